@@ -1,0 +1,95 @@
+package adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.entity.SmartDevInfo;
+
+import java.util.List;
+
+/**
+ * Description: SmartDev List Adapter
+ */
+
+public class SmartDevListAdapter extends BaseAdapter {
+
+	/**
+	 * Shows one row per SmartDevInfo, with set, nick, sid and type. The list is not copied and
+	 * must not be null.
+	 */
+	private final Context context;
+	private List devices;
+
+	public SmartDevListAdapter(Context context, List devices) {
+		this.context = context;
+		this.devices = devices;
+	}
+
+	/**
+	 * Replaces the list by reference and redraws it.
+	 */
+	public void setSmartDevList(List data) {
+		devices = data;
+		this.notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return devices.size();
+	}
+
+	@Override
+	public Object getItem(int i) {
+		return devices.get(i);
+	}
+
+	@Override
+	public long getItemId(int i) {
+		return i;
+	}
+
+	/**
+	 * Every bind writes all four texts, so recycled rows never show stale values.
+	 */
+	@Override
+	public View getView(int i, View view, ViewGroup viewGroup) {
+		SmartDevListHolder holder;
+		if (view == null) {
+			LayoutInflater inflater = LayoutInflater.from(context);
+			view = inflater.inflate(R.layout.adapter_smart_dev_listi_item, null);
+			holder = new SmartDevListHolder();
+			holder.a = (TextView) view.findViewById(R.id.tv_smart_dev_set);
+			holder.b = (TextView) view.findViewById(R.id.tv_smart_dev_nick);
+			holder.c = (TextView) view.findViewById(R.id.tv_smart_dev_sid);
+			holder.d = (TextView) view.findViewById(R.id.tv_smart_dev_type);
+			view.setTag(holder);
+		} else {
+			holder = (SmartDevListHolder) view.getTag();
+		}
+
+		String smartDevSet = ((SmartDevInfo) devices.get(i)).getSmartDevSet();
+		String smartDevNick = ((SmartDevInfo) devices.get(i)).getSmartDevNick();
+		String smartDevSid = ((SmartDevInfo) devices.get(i)).getSmartDevSid();
+		int smartDevType = ((SmartDevInfo) devices.get(i)).getSmartDevType();
+
+		holder.a.setText(smartDevSet);
+		holder.b.setText(smartDevNick);
+		holder.c.setText(smartDevSid);
+		// The type is shown as its raw number, not as a label.
+		holder.d.setText(String.valueOf(smartDevType));
+
+		return view;
+	}
+
+	public static class SmartDevListHolder {
+		public TextView a;
+		public TextView b;
+		public TextView c;
+		public TextView d;
+	}
+}

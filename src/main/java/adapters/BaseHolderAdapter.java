@@ -1,0 +1,7 @@
+package adapters;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class BaseHolderAdapter {
+}

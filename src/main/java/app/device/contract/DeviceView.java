@@ -1,0 +1,13 @@
+package app.device.contract;
+
+import base.BaseView;
+
+/**
+ * View callbacks for device requests; the data type is left open.
+ */
+public interface DeviceView extends BaseView {
+
+    void onSuccess(Object data);
+
+    void onError(Throwable error);
+}

@@ -1,0 +1,23 @@
+package app.hls;
+
+import source.VariantSource;
+
+import java.util.Collections;
+import java.util.List;
+
+public abstract class BaseVariant implements VariantSource {
+
+    public final String url;
+    public final List variants;
+    public final boolean enabled;
+
+    /**
+     * variants is an unmodifiable view; changes to the passed list still show through it, and a
+     * null list throws.
+     */
+    protected BaseVariant(String url, List variants, boolean enabled) {
+        this.url = url;
+        this.variants = Collections.unmodifiableList(variants);
+        this.enabled = enabled;
+    }
+}

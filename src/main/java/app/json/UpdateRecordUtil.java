@@ -1,0 +1,42 @@
+package app.json;
+
+import org.apache.commons.lang3.f_2;
+
+import app.data.entity.LowBatteryDevInfo;
+import app.db3.LowBatDevManager;
+import app.util.DeviceToolsHelper;
+
+public abstract class UpdateRecordUtil {
+
+    public static void recordUpdate(String bid, String userName, int isLowBattery) {
+        // Nothing is recorded unless both userName and bid pass f_2.j.
+        if (f_2.j(userName) && f_2.j(bid)) {
+            LowBatDevManager manager = LowBatDevManager.getInstance();
+            LowBatteryDevInfo devInfo = manager.queryByUserNameAndBid(userName, bid);
+            if (null != devInfo) {
+                String updateTime = devInfo.getUpdateTime();
+                String curTime = DeviceToolsHelper.getCurrentDate();
+                // If either date is missing, the existing row is left untouched, including its
+                // lowBattery flag.
+                if (f_2.j(updateTime) && f_2.j(curTime)) {
+                    // 跨天清零记录
+                    if (!updateTime.equals(curTime)) {
+                        devInfo.setRecordCount(0);
+                    }
+                    devInfo.setId(devInfo.getId());
+                    devInfo.setUpdateTime(curTime);
+                    devInfo.setLowBattery(isLowBattery);
+                    manager.update(devInfo);
+                }
+            } else {
+                devInfo = new LowBatteryDevInfo();
+                devInfo.setUserName(userName);
+                devInfo.setBid(bid);
+                devInfo.setRecordCount(0);
+                devInfo.setLowBattery(isLowBattery);
+                devInfo.setUpdateTime(DeviceToolsHelper.getCurrentDate());
+                manager.insert(devInfo);
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.json;
+
+import org.apache.commons.lang3.f_2;
+
+import app.data.entity.DevVisitorInfo;
+import app.data.entity.SmartDevInfo;
+import app.db3.SmartDevInfoManager;
+import app.db3.VisitorInfoService;
+import app.log.ToastLog;
+
+import com.brivaro.doorbell.entity.GetUnReadMessageCountInfo;
+
+public abstract class VisitorCountJson {
+	public static final String tag = "h";
+
+	public static void recordVisitorCount(String userName, GetUnReadMessageCountInfo countInfo) {
+		if (!f_2.j(userName) || countInfo == null) {
+			ToastLog.logDebug(tag, " getUserDevVistorCountInfo() userName or info is null... ");
+			return;
+		} else {
+			String lastTime = countInfo.getLastTime();
+			SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByUserNameAndBid(userName,
+					countInfo.getBid());
+			String mid = null;
+			// mid stays null when no smart-device row matches the bid.
+			if (smartDevInfo != null) {
+				mid = smartDevInfo.getMid();
+			}
+			DevVisitorInfo info = new DevVisitorInfo();
+			info.setUserName(userName);
+			info.setBid(countInfo.getBid());
+			info.setMid(mid);
+			info.setLastTime(lastTime);
+			info.setCount(countInfo.getCount());
+			info.setAlarmCount(countInfo.getAlarmCount());
+			info.setRingCount(countInfo.getRingCount());
+
+			// The info object is built first, but it is saved only when the count is positive and
+			// lastTime passes the f_2.h check; otherwise it is dropped.
+			if (countInfo.getCount() <= 0 || f_2.h(lastTime)) {
+				ToastLog.logDebug(tag, " getUserDevVistorCountInfo() 空条数 没日期 拦截 ");
+			} else {
+				VisitorInfoService.getInstance().save(info);
+			}
+
+		}
+	}
+}

@@ -1,0 +1,171 @@
+package app.media;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.util.Assertions;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+
+import analytics.PlayerId;
+import upstream.TransferListener;
+
+/**
+ * Keeps every caller that prepared this source, plus the subset that enabled it. The source is
+ * released only when the last prepared caller leaves.
+ */
+public abstract class BaseMediaSource implements MediaSource {
+    private final ArrayList<MediaSourceCaller> enabledSources = new ArrayList<MediaSourceCaller>(1);
+    private final HashSet<MediaSourceCaller> enabledListeners = new HashSet<MediaSourceCaller>(1);
+    private final MediaSourceEventListener.EventDispatcher eventDispatcher = new MediaSourceEventListener.EventDispatcher();
+    private final DrmSessionEventListener.EventDispatcher drmEventDispatcher = new DrmSessionEventListener.EventDispatcher();
+    private Looper playbackLooper;
+    private Timeline timeline;
+    private PlayerId playerId;
+
+    @Override
+    public final void prepareSource(MediaSourceCaller caller1, TransferListener transferListener, PlayerId playerId) {
+        Looper looper = Looper.myLooper();
+        Looper looper1 = this.playbackLooper;
+        boolean sameLooper;
+        // All prepare calls must come from the thread whose looper did the first prepare.
+        sameLooper = looper1 == null || looper1 == looper;
+
+        Assertions.checkArgument(sameLooper);
+        this.playerId = playerId;
+        Timeline timeline = this.timeline;
+        this.enabledSources.add(caller1);
+        // Only the first caller triggers real preparation and becomes enabled at once.
+        if (this.playbackLooper == null) {
+            this.playbackLooper = looper;
+            this.enabledListeners.add(caller1);
+            this.prepareSourceInternal(transferListener);
+        } else if (timeline != null) {
+            this.enableSource(caller1);
+            caller1.onSourceInfoRefreshed(this, timeline);
+        }
+
+    }
+
+    protected abstract void prepareSourceInternal(TransferListener transferListener);
+
+    protected void onEnabled() {
+    }
+
+    protected void onDisabled() {
+    }
+
+    protected abstract void releaseSourceInternal();
+
+    /**
+     * Uses window index 0.
+     */
+    protected final MediaSourceEventListener.EventDispatcher createEventDispatcher(MediaPeriodId mediaPeriodId) {
+        return this.eventDispatcher.withParameters(0, mediaPeriodId);
+    }
+
+    protected final MediaSourceEventListener.EventDispatcher createEventDispatcher(int windowIndex, MediaPeriodId mediaPeriodId) {
+        return this.eventDispatcher.withParameters(windowIndex, mediaPeriodId);
+    }
+
+    protected final DrmSessionEventListener.EventDispatcher createDrmEventDispatcher(MediaPeriodId mediaPeriodId) {
+        return this.drmEventDispatcher.withParameters(0, mediaPeriodId);
+    }
+
+    protected final DrmSessionEventListener.EventDispatcher createDrmEventDispatcher(int windowIndex, MediaPeriodId mediaPeriodId) {
+        return this.drmEventDispatcher.withParameters(windowIndex, mediaPeriodId);
+    }
+
+    protected final void refreshSourceInfo(Timeline timeline) {
+        // Cached so callers preparing later can be answered without waiting.
+        this.timeline = timeline;
+        Iterator iterator = this.enabledSources.iterator();
+
+        while(iterator.hasNext()) {
+            MediaSourceCaller caller1 = (MediaSourceCaller)iterator.next();
+            caller1.onSourceInfoRefreshed(this, timeline);
+        }
+
+    }
+
+    protected final PlayerId getPlayerId() {
+        // Throws IllegalStateException when called before prepareSource or after the final
+        // release.
+        return (PlayerId) Assertions.checkStateNotNull(this.playerId);
+    }
+
+    protected final boolean isEnabled() {
+        return !this.enabledListeners.isEmpty();
+    }
+
+    @Override
+    public final void enableSource(MediaSourceCaller caller1) {
+        // Only a prepared source can be enabled.
+        Assertions.checkNotNull(this.playbackLooper);
+        boolean wasDisabled = this.enabledListeners.isEmpty();
+        this.enabledListeners.add(caller1);
+        // onEnabled fires only on the empty-to-non-empty transition. Enabling the same caller
+        // twice has no effect, because the set ignores duplicates.
+        if (wasDisabled) {
+            this.onEnabled();
+        }
+
+    }
+
+    @Override
+    public final void disableSource(MediaSourceCaller caller2) {
+        boolean wasEnabled = !this.enabledListeners.isEmpty();
+        this.enabledListeners.remove(caller2);
+        // onDisabled fires only when the last enabled caller is removed. Removing an unknown
+        // caller does nothing.
+        if (wasEnabled && this.enabledListeners.isEmpty()) {
+            this.onDisabled();
+        }
+
+    }
+
+    @Override
+    public final void releaseSource(MediaSourceCaller caller) {
+        this.enabledSources.remove(caller);
+        // The last release resets all state, so the source can be prepared again, even on another
+        // looper.
+        if (this.enabledSources.isEmpty()) {
+            this.playbackLooper = null;
+            this.timeline = null;
+            this.playerId = null;
+            this.enabledListeners.clear();
+            this.releaseSourceInternal();
+        } else {
+            this.disableSource(caller);
+        }
+
+    }
+
+    @Override
+    public final void addEventListener(Handler handler, MediaSourceEventListener eventListener) {
+        Assertions.checkNotNull(handler);
+        Assertions.checkNotNull(eventListener);
+        this.eventDispatcher.addEventListener(handler, eventListener);
+    }
+
+    @Override
+    public final void removeEventListener(MediaSourceEventListener eventListener) {
+        this.eventDispatcher.removeEventListener(eventListener);
+    }
+
+    @Override
+    public final void addDrmEventListener(Handler handler, DrmSessionEventListener eventListener) {
+        Assertions.checkNotNull(handler);
+        Assertions.checkNotNull(eventListener);
+        this.drmEventDispatcher.addEventListener(handler, eventListener);
+    }
+
+    @Override
+    public final void removeDrmEventListener(DrmSessionEventListener eventListener) {
+        this.drmEventDispatcher.removeEventListener(eventListener);
+    }
+}

@@ -1,0 +1,16 @@
+package app.remote;
+
+import io.reactivex.Flowable;
+
+import app.rx.ApiClient;
+
+import app.verify.contract.VerifyApi;
+
+public class LoginRemoteGateway implements VerifyApi {
+    @Override
+    public Flowable verifyCode(String dstUser, String dstEsn, String msgId) {
+        // Builds the API with arguments 2 and false on each call; the returned Flowable does
+        // nothing until subscribed.
+        return ApiClient.getInstance().createApi(2, false).verifyCode(dstUser, dstEsn, msgId);
+    }
+}

@@ -1,0 +1,22 @@
+package app.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Read-only access to the plain "eqcam_prefs" file. Values are returned without decryption.
+ */
+public class PlainPrefs {
+    private final SharedPreferences prefs;
+
+    public PlainPrefs(Context context) {
+        prefs = context.getSharedPreferences("eqcam_prefs", Context.MODE_PRIVATE);
+    }
+
+    public String getString(String key) {
+        // Returns null when the key is missing.
+        return prefs.getString(key, null);
+    }
+
+
+}

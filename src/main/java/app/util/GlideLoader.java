@@ -1,0 +1,104 @@
+package app.util;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+
+import target.DrawableTarget;
+import target.ImageTarget;
+
+import transition.Transition;
+
+/**
+ * Static helper for loading a URL into a view; imgStyle picks one of the constants below and
+ * selects how options are applied and where the result lands.
+ */
+public abstract class GlideLoader {
+
+    //没有：不加载任何样式的图片
+    public static final int NONE = 0;
+    //圆角
+    public static final int ROUNDED_CORNERS = 1;
+
+    //圆形
+    public static final int CIRCLE = 2;
+
+    //不做适配
+    public static final int BACKGROUND = 3;
+
+    public static final int FULL_SIZE = 4;
+
+    public static void load(Context context, String url, final View view, int errId, RequestOptions glideOption, int imgStyle) {
+
+        // A null option set is replaced by a fresh one so every style branch can chain on it; a
+        // caller's non-null options are modified in place.
+        if (glideOption == null) {
+            glideOption = new RequestOptions();
+        }
+        // An imgStyle outside NONE..FULL_SIZE matches no case, so the options are applied without
+        // the per-style settings.
+        switch (imgStyle) {
+            case NONE:
+                glideOption.i().X(errId).k(errId).diskCacheStrategy(DiskCacheStrategy.d);
+                break;
+            case BACKGROUND:
+                glideOption.i().X(errId).k(errId).diskCacheStrategy(DiskCacheStrategy.d);
+                break;
+            case ROUNDED_CORNERS:
+                // Corner radius 25 with margin 0 goes to RoundedCornersTransformation.
+                glideOption.i().X(errId).k(errId).c().l0(new RoundedCornersTransformation(25, 0)).diskCacheStrategy(DiskCacheStrategy.d);
+                break;
+            case CIRCLE:
+                glideOption.i().X(errId).k(errId).d().diskCacheStrategy(DiskCacheStrategy.d);
+                break;
+            case FULL_SIZE:
+                // FULL_SIZE is the only style that passes true to h0 and uses DiskCacheStrategy.b
+                // instead of d.
+                glideOption.i().X(errId).k(errId).d().h0(true).diskCacheStrategy(DiskCacheStrategy.b);
+                break;
+        }
+
+        // BACKGROUND ignores glideOption entirely: the drawable is set as the view background, so
+        // any View works, not only ImageView.
+        if (imgStyle == BACKGROUND) {
+            DrawableTarget<Drawable> simpleTarget = new DrawableTarget<Drawable>() {
+
+                @Override
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                    view.setBackground(resource);
+                }
+            };
+            Glide.with(context).load(UrlUtils.replaceIconSize(url)).into(simpleTarget);
+        } else {
+            // Every other style casts view to ImageView, so a non-ImageView here throws
+            // ClassCastException.
+            Glide.with(context).load(UrlUtils.replaceIconSize(url))
+                    .apply(glideOption)
+                    .F0(new RequestListener<Drawable>() {
+                        // Both callbacks return false, so Glide still runs its default failure and
+                        // success handling on the target.
+                        @Override
+                        public boolean onLoadFailed(GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                            return false;
+                        }
+
+                        @Override
+                        public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            return false;
+                        }
+                    })
+                    .into((ImageView) view);
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.verify.contract;
+
+import base.BaseView;
+
+/**
+ * View for code verification, with loading state and result callbacks.
+ */
+public interface VerifyView extends BaseView {
+
+    void showLoading();
+
+    void hideLoading();
+
+    void onSuccess(Object data);
+
+    void onError(Throwable error);
+
+}

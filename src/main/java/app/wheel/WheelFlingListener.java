@@ -1,0 +1,23 @@
+package app.wheel;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.contrarywind.view.WheelView;
+
+public final class WheelFlingListener extends GestureDetector.SimpleOnGestureListener {
+    private final WheelView wheelView;
+
+    public WheelFlingListener(WheelView wheelView) {
+        this.wheelView = wheelView;
+    }
+
+    @Override
+    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        // Only the vertical fling velocity is passed on; horizontal velocity and both events are
+        // ignored.
+        this.wheelView.r(f2);
+        // Returning true consumes the fling.
+        return true;
+    }
+}

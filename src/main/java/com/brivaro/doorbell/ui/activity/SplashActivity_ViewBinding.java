@@ -1,0 +1,77 @@
+package com.brivaro.doorbell.ui.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.brivaro.doorbell.R;
+
+import j.b_2;
+import j.c;
+
+/**
+ * Binds the splash views and routes clicks on the parent layout and the skip button to
+ * onViewClicked.
+ */
+public class SplashActivity_ViewBinding implements Unbinder {
+  private SplashActivity target;
+
+  private View rlSplashParentView;
+
+  private View btnSkippedAdvertView;
+
+  @UiThread
+  public SplashActivity_ViewBinding(final SplashActivity target, View source) {
+    this.target = target;
+
+    View view;
+    view = c.b(source, R.id.rl_splash_parent, "field 'rlSplashParent' and method 'onViewClicked'");
+    target.rlSplashParent = c.a(view, R.id.rl_splash_parent, "field 'rlSplashParent'", RelativeLayout.class);
+    rlSplashParentView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
+    // These views take no listener, so unbind only nulls their fields and keeps no extra reference
+    // to them.
+    target.ivAppStartLogo = c.c(source, R.id.iv_appStartLogo, "field 'ivAppStartLogo'", ImageView.class);
+    target.btnCountDown = c.c(source, R.id.btn_countDown, "field 'btnCountDown'", Button.class);
+    view = c.b(source, R.id.btn_skipped_advert, "field 'btnSkippedAdvert' and method 'onViewClicked'");
+    target.btnSkippedAdvert = c.a(view, R.id.btn_skipped_advert, "field 'btnSkippedAdvert'", Button.class);
+    btnSkippedAdvertView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
+    target.relayAppStartBg = c.c(source, R.id.relay_appStartBg, "field 'relayAppStartBg'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    SplashActivity target = this.target;
+    // A second unbind throws, because the first call clears target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rlSplashParent = null;
+    target.ivAppStartLogo = null;
+    target.btnCountDown = null;
+    target.btnSkippedAdvert = null;
+    target.relayAppStartBg = null;
+
+    // Listeners are removed so the retained views stop calling into the destroyed activity.
+    rlSplashParentView.setOnClickListener(null);
+    rlSplashParentView = null;
+    btnSkippedAdvertView.setOnClickListener(null);
+    btnSkippedAdvertView = null;
+  }
+}

@@ -1,0 +1,258 @@
+package com.brivaro.doorbell.ui.activity.c03.home;
+
+import android.view.View;
+import android.widget.Chronometer;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.widget.HorizontalScaleView;
+
+import internal.DebouncingOnClickListener;
+import internal.Utils;
+
+/**
+ * Binds the views of BackSeeLocalVideoActivity and wires the clickable ones to
+ * target.onViewClicked; every id here must exist in the inflated layout, or binding fails.
+ */
+public class BackSeeLocalVideoActivity_ViewBinding implements Unbinder {
+  private BackSeeLocalVideoActivity target;
+
+  /**
+   * Each clickable view is kept in its own field so unbind() can detach its listener after the
+   * target's fields have been cleared.
+   */
+  private View rlVideoBackView;
+
+  private View ivVideoBackLandscapeView;
+
+  private View rlVideoSetView;
+
+  private View rlFullScreenParentView;
+
+  private View rlMuteBtnView;
+
+  private View rlMuteBtnLandscapeView;
+
+  private View rlSnapBtnView;
+
+  private View rlSnapBtnLandscapeView;
+
+  private View rlVideoBtnView;
+
+  private View rlVideoBtnLandscapeView;
+
+  /**
+   * Must run on the UI thread, since it touches views and sets listeners.
+   */
+  @UiThread
+  public BackSeeLocalVideoActivity_ViewBinding(BackSeeLocalVideoActivity target, View source) {
+    this.target = target;
+
+    // Utils.c looks up the view by id and casts it to the given class; the string names the field
+    // in the error raised when the view is missing or of another type.
+    target.rlBackSeeParent = Utils.c(source, R.id.rl_back_see_parent, "field 'rlBackSeeParent'", RelativeLayout.class);
+    target.rlVideoTopHead = Utils.c(source, R.id.rl_video_top_head, "field 'rlVideoTopHead'", RelativeLayout.class);
+    View view;
+    // The id is looked up once and reused both for the field and for the click listener, so the
+    // field and the listener always refer to the same view.
+    view = Utils.findRequiredView(source, R.id.rl_video_back, "field 'rlVideoBack' and method 'onViewClicked'");
+    target.rlVideoBack = Utils.a(view, R.id.rl_video_back, "field 'rlVideoBack'", RelativeLayout.class);
+    rlVideoBackView = view;
+    // DebouncingOnClickListener passes only doClick through, so every button here calls the same
+    // target.onViewClicked, which has to tell them apart by view id.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view) {
+        target.onViewClicked(view);
+      }
+    });
+    // Portrait and landscape controls come in pairs with separate ids; each pair gets its own
+    // listener, and both must be present in the layout.
+    view = Utils.findRequiredView(source, R.id.iv_video_back_landscape, "field 'ivVideoBackLandscape' and method 'onViewClicked'");
+    target.ivVideoBackLandscape = Utils.a(view, R.id.iv_video_back_landscape, "field 'ivVideoBackLandscape'", ImageView.class);
+    ivVideoBackLandscapeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view) {
+        target.onViewClicked(view);
+      }
+    });
+    target.tvHeadDevNickLandscape = Utils.c(source, R.id.tv_head_dev_nick_landscape, "field 'tvHeadDevNickLandscape'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_video_set, "field 'rlVideoSet' and method 'onViewClicked'");
+    target.rlVideoSet = Utils.a(view, R.id.rl_video_set, "field 'rlVideoSet'", RelativeLayout.class);
+    rlVideoSetView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view) {
+        target.onViewClicked(view);
+      }
+    });
+    target.rlVideoSurfViewSdParent = Utils.c(source, R.id.rl_video_surf_view_sd_parent, "field 'rlVideoSurfViewSdParent'", RelativeLayout.class);
+    target.tvVideoWaiting = Utils.c(source, R.id.tv_video_waiting, "field 'tvVideoWaiting'", TextView.class);
+    target.timer = Utils.c(source, R.id.timer, "field 'timer'", Chronometer.class);
+    target.timerLandscape = Utils.c(source, R.id.timer_landscape, "field 'timerLandscape'", Chronometer.class);
+    // The full-screen parent is itself clickable, so a tap anywhere on it reaches onViewClicked.
+    view = Utils.findRequiredView(source, R.id.rl_full_screen_parent, "field 'rlFullScreenParent' and method 'onViewClicked'");
+    target.rlFullScreenParent = Utils.a(view, R.id.rl_full_screen_parent, "field 'rlFullScreenParent'", RelativeLayout.class);
+    rlFullScreenParentView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view) {
+        target.onViewClicked(view);
+      }
+    });
+    target.llControllerParent = Utils.c(source, R.id.ll_controller_parent, "field 'llControllerParent'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_mute_btn, "field 'rlMuteBtn' and method 'onViewClicked'");
+    target.rlMuteBtn = Utils.a(view, R.id.rl_mute_btn, "field 'rlMuteBtn'", RelativeLayout.class);
+    rlMuteBtnView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view) {
+        target.onViewClicked(view);
+      }
+    });
+    target.ivMute = Utils.c(source, R.id.iv_mute, "field 'ivMute'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.rl_mute_btn_landscape, "field 'rlMuteBtnLandscape' and method 'onViewClicked'");
+    target.rlMuteBtnLandscape = Utils.a(view, R.id.rl_mute_btn_landscape, "field 'rlMuteBtnLandscape'", RelativeLayout.class);
+    rlMuteBtnLandscapeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view) {
+        target.onViewClicked(view);
+      }
+    });
+    target.ivMuteLandscape = Utils.c(source, R.id.iv_mute_landscape, "field 'ivMuteLandscape'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.rl_snap_btn, "field 'rlSnapBtn' and method 'onViewClicked'");
+    target.rlSnapBtn = Utils.a(view, R.id.rl_snap_btn, "field 'rlSnapBtn'", RelativeLayout.class);
+    rlSnapBtnView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view) {
+        target.onViewClicked(view);
+      }
+    });
+    target.ivSnap = Utils.c(source, R.id.iv_snap, "field 'ivSnap'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.rl_snap_btn_landscape, "field 'rlSnapBtnLandscape' and method 'onViewClicked'");
+    target.rlSnapBtnLandscape = Utils.a(view, R.id.rl_snap_btn_landscape, "field 'rlSnapBtnLandscape'", RelativeLayout.class);
+    rlSnapBtnLandscapeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view) {
+        target.onViewClicked(view);
+      }
+    });
+    target.ivSnapLandscape = Utils.c(source, R.id.iv_snap_landscape, "field 'ivSnapLandscape'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.rl_video_btn, "field 'rlVideoBtn' and method 'onViewClicked'");
+    target.rlVideoBtn = Utils.a(view, R.id.rl_video_btn, "field 'rlVideoBtn'", RelativeLayout.class);
+    rlVideoBtnView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view) {
+        target.onViewClicked(view);
+      }
+    });
+    target.ivVideo = Utils.c(source, R.id.iv_video, "field 'ivVideo'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.rl_video_btn_landscape, "field 'rlVideoBtnLandscape' and method 'onViewClicked'");
+    target.rlVideoBtnLandscape = Utils.a(view, R.id.rl_video_btn_landscape, "field 'rlVideoBtnLandscape'", RelativeLayout.class);
+    rlVideoBtnLandscapeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view) {
+        target.onViewClicked(view);
+      }
+    });
+    target.ivVideoLandscape = Utils.c(source, R.id.iv_video_landscape, "field 'ivVideoLandscape'", ImageView.class);
+    target.rlLandscapeParent = Utils.c(source, R.id.rl_landscape_parent, "field 'rlLandscapeParent'", RelativeLayout.class);
+    target.rvLocalDateSelection = Utils.c(source, R.id.rv_local_date_selection, "field 'rvLocalDateSelection'", RecyclerView.class);
+    target.rvCloudDateSelection = Utils.c(source, R.id.rv_cloud_date_selection, "field 'rvCloudDateSelection'", RecyclerView.class);
+    target.hsRulerView = Utils.c(source, R.id.hs_ruler_view, "field 'hsRulerView'", HorizontalScaleView.class);
+    target.tvTimeShaft = Utils.c(source, R.id.tv_time_shaft, "field 'tvTimeShaft'", TextView.class);
+    target.rlTimerShaft = Utils.c(source, R.id.rl_timer_shaft, "field 'rlTimerShaft'", RelativeLayout.class);
+    target.llNoneParent = Utils.c(source, R.id.ll_none_parent, "field 'llNoneParent'", LinearLayout.class);
+    target.ivNoneVideoPlaceholder = Utils.c(source, R.id.iv_none_video_placeholder, "field 'ivNoneVideoPlaceholder'", ImageView.class);
+    target.tvNoneVideoHint = Utils.c(source, R.id.tv_none_video_hint, "field 'tvNoneVideoHint'", TextView.class);
+    target.tvNoneVideoHintTwo = Utils.c(source, R.id.tv_none_video_hint_two, "field 'tvNoneVideoHintTwo'", TextView.class);
+  }
+
+  /**
+   * A second call throws, because target is set to null on the first call; callers must unbind
+   * exactly once.
+   */
+  @Override
+  public void unbind() {
+    BackSeeLocalVideoActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    // Clearing target first makes a repeated call fail at the check above instead of nulling the
+    // fields twice.
+    this.target = null;
+
+    // Nulling the fields lets the target's views be released once the activity goes away.
+    target.rlBackSeeParent = null;
+    target.rlVideoTopHead = null;
+    target.rlVideoBack = null;
+    target.ivVideoBackLandscape = null;
+    target.tvHeadDevNickLandscape = null;
+    target.rlVideoSet = null;
+    target.rlVideoSurfViewSdParent = null;
+    target.tvVideoWaiting = null;
+    target.timer = null;
+    target.timerLandscape = null;
+    target.rlFullScreenParent = null;
+    target.llControllerParent = null;
+    target.rlMuteBtn = null;
+    target.ivMute = null;
+    target.rlMuteBtnLandscape = null;
+    target.ivMuteLandscape = null;
+    target.rlSnapBtn = null;
+    target.ivSnap = null;
+    target.rlSnapBtnLandscape = null;
+    target.ivSnapLandscape = null;
+    target.rlVideoBtn = null;
+    target.ivVideo = null;
+    target.rlVideoBtnLandscape = null;
+    target.ivVideoLandscape = null;
+    target.rlLandscapeParent = null;
+    target.rvLocalDateSelection = null;
+    target.rvCloudDateSelection = null;
+    target.hsRulerView = null;
+    target.tvTimeShaft = null;
+    target.rlTimerShaft = null;
+    target.llNoneParent = null;
+    target.ivNoneVideoPlaceholder = null;
+    target.tvNoneVideoHint = null;
+    target.tvNoneVideoHintTwo = null;
+
+    // Listeners are removed before the views are dropped, so a late click cannot reach a target
+    // whose fields are already null.
+    rlVideoBackView.setOnClickListener(null);
+    rlVideoBackView = null;
+    ivVideoBackLandscapeView.setOnClickListener(null);
+    ivVideoBackLandscapeView = null;
+    rlVideoSetView.setOnClickListener(null);
+    rlVideoSetView = null;
+    rlFullScreenParentView.setOnClickListener(null);
+    rlFullScreenParentView = null;
+    rlMuteBtnView.setOnClickListener(null);
+    rlMuteBtnView = null;
+    rlMuteBtnLandscapeView.setOnClickListener(null);
+    rlMuteBtnLandscapeView = null;
+    rlSnapBtnView.setOnClickListener(null);
+    rlSnapBtnView = null;
+    rlSnapBtnLandscapeView.setOnClickListener(null);
+    rlSnapBtnLandscapeView = null;
+    rlVideoBtnView.setOnClickListener(null);
+    rlVideoBtnView = null;
+    rlVideoBtnLandscapeView.setOnClickListener(null);
+    rlVideoBtnLandscapeView = null;
+  }
+}

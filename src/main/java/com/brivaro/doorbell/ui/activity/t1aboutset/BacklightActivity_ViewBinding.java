@@ -1,0 +1,74 @@
+package com.brivaro.doorbell.ui.activity.t1aboutset;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.brivaro.doorbell.settings.R;
+import com.brivaro.doorbell.ui.view.Navbar;
+
+import j.b_2;
+import j.c;
+
+/**
+ * Binds the views of BacklightActivity by id and routes ll_backlight clicks to onViewClicked.
+ */
+public class BacklightActivity_ViewBinding implements Unbinder {
+    private BacklightActivity target;
+    private View llBacklightView;
+
+    @UiThread
+    public BacklightActivity_ViewBinding(BacklightActivity target, View source) {
+        this.target = target;
+        target.navBarView = c
+                .c(source, R.id.nav_bar_view, "field 'navBarView'", Navbar.class);
+        target.llBacklightHint = c.c(source, R.id.ll_backlight_hint,
+                "field 'llBacklightHint'", TextView.class);
+        target.tvBacklightStatus = c.c(source, R.id.tv_backlight_status,
+                "field 'tvBacklightStatus'", TextView.class);
+        target.cbBacklight = c.c(source, R.id.cb_backlight,
+                "field 'cbBacklight'", CheckBox.class);
+        // ll_backlight is both a bound field and the click source, so its view is kept to remove
+        // the listener on unbind.
+        View view = c.b(source, R.id.ll_backlight,
+                "field 'llBacklight' and method 'onViewClicked'");
+        target.llBacklight = c.a(view, R.id.ll_backlight,
+                "field 'llBacklight'", LinearLayout.class);
+        llBacklightView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void b(View view) {
+                target.onViewClicked(view);
+            }
+        });
+        target.llBacklightParent = c.c(source, R.id.ll_backlight_parent,
+                "field 'llBacklightParent'", LinearLayout.class);
+    }
+
+    /**
+     * Unbinding twice throws; views are nulled and the click listener removed so the activity is
+     * not reachable from the view.
+     */
+    @Override
+    public void unbind() {
+        BacklightActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        } else {
+            this.target = null;
+            target.navBarView = null;
+            target.llBacklightHint = null;
+            target.tvBacklightStatus = null;
+            target.cbBacklight = null;
+            target.llBacklight = null;
+            target.llBacklightParent = null;
+            this.llBacklightView.setOnClickListener(null);
+            this.llBacklightView = null;
+        }
+    }
+}

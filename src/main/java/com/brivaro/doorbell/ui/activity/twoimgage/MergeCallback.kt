@@ -1,0 +1,28 @@
+package com.brivaro.doorbell.ui.activity.twoimgage
+
+import android.util.Log
+
+import java.util.concurrent.CountDownLatch
+
+import kotlin.jvm.internal.Ref
+
+import videomerge.MergeListener
+
+/**
+ * Each callback counts the latch down exactly once, so a waiter is released on either outcome. The
+ * flag is set before countDown and becomes true only on success.
+ */
+class MergeCallback(
+	private val flag: Ref.BooleanRef,
+	private val latch: CountDownLatch
+) : MergeListener {
+    override fun onSuccess() {
+        flag.element = true
+        latch.countDown()
+    }
+
+    override fun onFailure(e: Exception?) {
+        Log.e("ExoDualPlayer", "mergeVideo failed: ${e?.message}", e)
+        latch.countDown()
+    }
+}

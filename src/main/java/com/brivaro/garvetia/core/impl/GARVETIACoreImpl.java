@@ -1,0 +1,1547 @@
+package com.brivaro.garvetia.core.impl;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.Surface;
+import android.view.SurfaceView;
+
+import alarm.AlarmRingModule;
+import app.garvetia.DeviceApi;
+import app.garvetia.GarvetiaCallback;
+import app.garvetia.GarvetiaUrls;
+import app.device.command.AlarmSettings;
+import app.device.command.DeviceCommandSender;
+import handler.CallController;
+import lock.LockModule;
+import policy.CallOptions;
+import transport.TransportSessionManager;
+import app.user.Buddy;
+import app.user.UserManager;
+import app.log.ParamHolder;
+import app.log.ToastLog;
+
+import com.brivaro.garvetia.core.iface.GARVETIARoleType;
+import com.brivaro.garvetia.core.module.call.CallManager;
+import com.brivaro.garvetia.jni.Global;
+import com.brivaro.garvetia.jni.VideoCall;
+import com.brivaro.garvetia.nio.base.Connection;
+import com.brivaro.iot.api.IOTListener;
+import com.brivaro.iot.core.IOTCoreImpl;
+
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.net.ssl.SSLSocketFactory;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * GARVETIA server core.
+ * 
+ * garvetia engine and managers controller.
+ *
+ */
+public class GARVETIACoreImpl implements DeviceApi, CallController {
+
+    private static final String TAG = "core";
+    
+    /* garvetia engine */
+    private GARVETIAEngineImpl engine;
+    
+    private IOTCoreImpl iotCore;
+    
+    /* callback to the garvetia client */
+    private GarvetiaCallback listener;
+
+    /* the connection module */
+    private TransportSessionManager connectionModule;
+
+    /* the buddy module */
+    private UserManager buddyManager;
+
+    /* the call module*/
+    private CallManager  callModule;
+
+    /* the alarm & ring module*/
+    private AlarmRingModule alarmRingModule;
+    
+    /* the device settings module*/
+    private DeviceCommandSender deviceSettingsModule;
+
+    /* the lock module*/
+    private LockModule lockModule;
+
+    /* server or client flag */
+    private GARVETIARoleType role;
+
+    private EngineMonitor  deviceMonitor;
+
+    /* created lazily for the native sound and M1 search calls */
+    private VideoCall videoCall = null;
+
+    private String cachedValue = null;
+
+    /**
+     * Instantiates a new garvetia core.
+     */
+    public GARVETIACoreImpl() {
+    }
+
+    /**
+     * Creates the iot core and hooks it into the engine and the buddy module.
+     * @param iotListener
+     */
+    private void initIOT(IOTListener iotListener) {
+        ToastLog.logError(TAG, " openIOT() init... ");
+        // initIOT depends on openEngine having created the engine first; if there is no engine it
+        // only logs and returns.
+        if (null == engine) {
+            ToastLog.logError(TAG, "open iot error, garvetia engine is null.");
+            return;
+        }
+        iotCore = new IOTCoreImpl();
+        // "call_v2" is routed to the IoT core before openIOT runs, so the handler is already
+        // present once the IoT core is open.
+        engine.registerHandler("call_v2", iotCore);
+        ToastLog.logError(TAG, " openIOT() start... ");
+        iotCore.openIOT(engine, buddyManager, iotListener, this);
+        // The IoT core becomes the buddy module's call listener only when the buddy module exists;
+        // otherwise this is just logged.
+        if (null != buddyManager) {
+            buddyManager.setCallListener(iotCore);
+        }else{
+            ToastLog.logError(TAG, " openIOT() userManager is null... ");
+        }
+    }
+
+    /**
+     * initService, like most methods below, calls buddyManager without a check. Calling it before
+     * openEngine throws a NullPointerException.
+     */
+    @Override
+    public synchronized void initService(Context activity, String phone, String nickName,
+            String phone2, String token, String defaultPic, String version,
+            int screenDensity,  String secondPhone, String serverUrl,
+            SSLSocketFactory socketFactory, boolean defaultMode) {
+
+        // The arguments are passed to login unchanged and in the same order.
+        buddyManager.login(activity,
+                           phone,
+                           nickName,
+                           phone2,
+                           token,
+                           defaultPic,
+                           version,
+                           screenDensity,
+                           secondPhone,
+                           serverUrl,
+                           socketFactory,
+                           defaultMode);
+    }
+
+    @Override
+    public synchronized void releaseBuddies() {
+        buddyManager.logout();
+    }
+
+    /**
+     * Connect buddies.
+     */
+    @Override
+    public void connectBuddies(){
+        buddyManager.requestLatestRing();
+    }
+
+    /**
+     * Load buddies.
+     */
+    @Override
+    public void loadBuddies() {
+        buddyManager.requestColonyList();
+    }
+
+    /**
+     * Reload buddies.
+     */
+    @Override
+    public void reloadBuddies() {
+        buddyManager.requestCallAddress();
+    }
+
+    /**
+     * Refresh buddy list.
+     */
+    @Override
+    public void refreshBuddies() {
+        // Clearing first means the new list replaces the local buddies instead of being merged
+        // into them.
+        buddyManager.clearBuddies();
+        buddyManager.requestBuddyList();
+    }
+
+    /**
+     * Clear buddies.
+     */
+    @Override
+    public void clearBuddies() {
+
+        buddyManager.requestToken();
+    }
+
+    @Override
+    public boolean isConnected() {
+        return buddyManager.isConnected();
+    }
+
+    @Override
+    public void deleteBuddies(String[] buddyUids) {
+        // An empty array sends nothing. A null array throws a NullPointerException at .length.
+        if (buddyUids.length > 0) {
+            buddyManager.removeBuddies(buddyUids);
+        }
+    }
+
+    /**
+     * Gets the local id.
+     *
+     * @return the local id
+     */
+    public String getLocalId() {
+
+        return buddyManager.getCurrentUid();
+    }
+
+    /**
+     * Builds the sender for a buddy, preferring its lan connection.
+     *
+     * @param buddy the buddy
+     * @return the sender, or null if the buddy has no connection
+     */
+    public ParamHolder getSender(Buddy buddy) {
+        // A LAN connection takes priority over the buddy's regular connection. If there is
+        // neither, the result is null and no holder is returned. Both paths set the same local and
+        // remote ids; the only difference is the connection that gets stored.
+        ParamHolder holder = new ParamHolder();
+        Connection connection = buddy.getLanConnection();
+        if (connection != null) {
+            ToastLog.logInfo(TAG, "use lan socket");
+            holder.localId = buddyManager.getCurrentUid();
+            holder.remoteId = buddy.getUid();
+        } else {
+            connection = buddy.getConnection();
+            if (connection == null) {
+                ToastLog.logInfo(TAG, "no socket, get sender failed ");
+                return null;
+            }
+            holder.localId = buddyManager.getCurrentUid();
+            holder.remoteId = buddy.getUid();
+        }
+        holder.connection = connection;
+        return holder;
+    }
+
+    @Override
+    public void handleMethod(EngineMessage message) {
+        // Incoming messages handled by default are ignored here, because this instance is the
+        // engine's default handler.
+        return ;
+    }
+
+    /**
+     * Sets the context.
+     *
+     * @param context the new context
+     */
+    @Override
+    public void setContext(Context context) {
+        buddyManager.setContext(context);
+    }
+
+    /**
+     * Adds the buddy.
+     *
+     * @param buddy the buddy
+     */
+    @Override
+    public void addBuddy(Buddy buddy) {
+        buddyManager.updateBuddy(buddy);
+    }
+
+    @Override
+    public void removeBuddy(String buddyUid) {
+        buddyManager.sendCommand(buddyUid);
+    }
+
+    @Override
+    public void deleteBuddy(String buddyUid) {
+        buddyManager.removeBuddy(buddyUid);
+    }
+
+
+    /**
+     * Gets the buddy map.
+     *
+     * @return the buddy map, or null if it is empty
+     */
+    public Map getBuddyMap() {
+        // An empty buddy map is returned as null instead of an empty map, so callers have to check
+        // for null before iterating.
+        HashMap buddies = buddyManager.getBuddies();
+        if (buddies.size() <= 0) {
+            ToastLog.logInfo("core", "buddy list size is 0");
+            buddies = null;
+        }
+
+        return buddies;
+    }
+
+    /**
+     * Start connection.
+     */
+    public void startConnection(String servAddr,
+                               int servPort,
+                               String servUser,
+                               String servPass,
+                               String servRealm) {
+        connectionModule.setTurnServer(servAddr, servPort, servUser, servPass, servRealm);
+    }
+
+    public void setConnectionParams(String addr,  int port)
+    {
+        connectionModule.setStunServer(addr);
+        connectionModule.setStunPort(port);
+    }
+
+    /**
+     * Stop connection.
+     */
+    public void stopConnection() {
+        connectionModule.logSessions();
+    }
+
+    public void setConnectionPort(String addr, int port)
+    {
+        connectionModule.setRelayServer(addr);
+        connectionModule.setRelayPort(port);
+    }
+
+    public void setConnectionMode(String addr, int type)
+    {
+        connectionModule.setRelayUser(addr);
+        connectionModule.setRelayType(type);
+    }
+
+    /**
+     * Sets up the engine and all modules. The order is: global init, engine start, buddy module,
+     * connection module, call module, alarm module, device settings module, lock module, monitor,
+     * and finally IoT, since each later module depends on the earlier ones.
+     */
+    public void openEngine(GarvetiaUrls urls,
+                           GarvetiaCallback listener,
+                           IOTListener iotListener) {
+        if (null == urls) {
+            ToastLog.logError(TAG, "garvetia open is failed, garvetia config is null");
+            // Both the urls and the listener are required: a null for either logs an error and
+            // then throws a NullPointerException, because "throw null" throws that exception
+            // before the engine is created, so no partial state is left behind.
+            throw null;
+        }
+
+        if (null == listener) {
+            ToastLog.logError(TAG, "garvetia open is failed, garvetia listener is null");
+            throw null;
+        }
+        /* init global env. */
+        Global.initGlobal();
+
+        /* create thread pool to handle events. */
+        engine = new GARVETIAEngineImpl();
+        /* set the default garvetia handler to this instance */
+        engine.setDefaultHandler(this);
+        /* start the engine's thread pool and message loop. */
+        engine.start();
+
+        // The listener and the role are stored before any module is built, because the call module
+        // reads this.listener and each module receives the same role that is used below to choose
+        // the call policy.
+        this.listener = listener;
+        role = urls.roleType;
+        /* buddy module. */
+        buddyManager = new UserManager(urls.host, role, this, engine, listener);
+        // Every server command name is routed to exactly one module object through
+        // engine.registerHandler. Each module must be constructed before its names are registered,
+        // otherwise the handler passed in would still be null.
+        engine.registerHandler("bdylist", buddyManager);
+        engine.registerHandler("get_latest_ring", buddyManager);
+        engine.registerHandler("get_colony", buddyManager);
+        engine.registerHandler("slavelist", buddyManager);
+        engine.registerHandler("unbind_device", buddyManager);
+        engine.registerHandler("bind_slave", buddyManager);
+        engine.registerHandler("add_master_result", buddyManager);
+        engine.registerHandler("relationlist", buddyManager);
+        engine.registerHandler("notify", buddyManager);
+        engine.registerHandler("notify_ack", buddyManager);
+        engine.registerHandler("addbdy", buddyManager);
+        engine.registerHandler("rmbdy_req", buddyManager);
+        engine.registerHandler("bdyadd", buddyManager);
+        engine.registerHandler("addbdy_req", buddyManager);
+        engine.registerHandler("on_addbdy_req", buddyManager);
+        engine.registerHandler("on_addbdy_resp", buddyManager);
+        engine.registerHandler("on_smart_device_removed", buddyManager);
+        engine.registerHandler("addbdy_result", buddyManager);
+        engine.registerHandler("on_addbdy_result", buddyManager);
+        engine.registerHandler("rmbdy_result", buddyManager);
+        engine.registerHandler("on_bdy_removed", buddyManager);
+        engine.registerHandler("refresh", buddyManager);
+        engine.registerHandler("devst", buddyManager);
+        engine.registerHandler("logged_another", buddyManager);
+        engine.registerHandler("online", buddyManager);
+        engine.registerHandler("meal_modify", buddyManager);
+        engine.registerHandler("awymsg", buddyManager);
+        engine.registerHandler("setnick", buddyManager);
+        engine.registerHandler("repass", buddyManager);
+        engine.registerHandler("devupg", buddyManager);
+        engine.registerHandler("upgrade_result", buddyManager);
+        engine.registerHandler("devupg_third", buddyManager);
+        engine.registerHandler("upgrade_third_result", buddyManager);
+        engine.registerHandler("ping", buddyManager);
+        engine.registerHandler("pong", buddyManager);
+        engine.registerHandler("upload_log", buddyManager);
+        engine.registerHandler("upload_log_done", buddyManager);
+        engine.registerHandler("getok", buddyManager);
+        engine.registerHandler("share_device_result", buddyManager);
+        engine.registerHandler("user_report", buddyManager);
+        engine.registerHandler("bind_push_token", buddyManager);
+        engine.registerHandler("unbind_push_token", buddyManager);
+        engine.registerHandler("camera_switch", buddyManager);
+        engine.registerHandler("video_quality", buddyManager);
+        engine.registerHandler("video_quality_rsp", buddyManager);
+        engine.registerHandler("inter_face", buddyManager);
+        engine.registerHandler("inter_face_response", buddyManager);
+        engine.registerHandler("switch_phone", buddyManager);
+        // "payment_outcome" is registered here for the buddy module and again further down for the
+        // device settings module. Which of the two gets the message depends on how the engine
+        // treats a repeated name, so moving either call can change who handles it.
+        engine.registerHandler("payment_outcome", buddyManager);
+        engine.registerHandler("abnormal_battery_consumption", buddyManager);
+        engine.registerHandler("control", buddyManager);
+
+        engine.registerHandler("lock_management", buddyManager);
+        engine.registerHandler("lock_management_v2", buddyManager);
+        engine.registerHandler("lock_management_ping", buddyManager);
+        engine.registerHandler("p2p", buddyManager);
+        engine.registerHandler("call_addrs", buddyManager);
+        engine.registerHandler("set_slave_nick", buddyManager);
+
+        /* connection module. */
+        connectionModule = new TransportSessionManager(this, engine, buddyManager);
+        // The connection module gets the same role as the rest of the core. It must exist before
+        // the call module, which receives it in its constructor.
+        connectionModule.setRoleType(role);
+        /* register connect command handler */
+        engine.registerHandler("punch", connectionModule);
+        engine.registerHandler("turn", connectionModule);
+        engine.registerHandler("lan", connectionModule);
+        engine.registerHandler("relay", connectionModule);
+        /* call module. */
+        callModule = new CallManager(this, engine, buddyManager, connectionModule);
+        callModule.setEventListener(this.listener);
+        callModule.setRole(role);
+        /* setup call call-policy with default values. */
+        CallOptions policy = new CallOptions();
+        // The call policy depends on the role. As a client, this side uses STUN and relay with
+        // skip ratio 1 and has TURN off. As a server, it enables echo and turns both relay and
+        // TURN off. Fields that are not set here keep whatever default CallOptions gives them.
+        if (GARVETIARoleType.CLIENT == role) {  /* app as client */
+            policy.lsStun = true;
+            policy.lsTurn = false;
+            policy.lsRelay = true;
+            policy.lsSkipRatio = 1;
+        } else {                             /* app as server */
+            policy.lsEcho = true;
+            policy.lsRelay = false;
+            policy.lsTurn = false;
+        }
+        // The policy is applied before "call" and "filetrans" are routed here, so any call that
+        // arrives already sees it.
+        callModule.setPolicy(policy);
+        engine.registerHandler("call", callModule);
+        engine.registerHandler("filetrans", callModule);
+
+        /* alarm & ring item application module  */
+        alarmRingModule = new AlarmRingModule(this, engine);
+        alarmRingModule.setListener(listener);
+        engine.registerHandler("newalm", alarmRingModule);
+        engine.registerHandler("almlist", alarmRingModule);
+        engine.registerHandler("ringlist", alarmRingModule);
+        engine.registerHandler("delalm", alarmRingModule);
+        engine.registerHandler("delring", alarmRingModule);
+
+
+        /* device set & get application module. */
+        deviceSettingsModule = new DeviceCommandSender(this, engine, buddyManager, listener);
+        deviceSettingsModule.onRoleTypeChanged(this.role);
+        engine.registerHandler("alarm_enable", deviceSettingsModule);
+        engine.registerHandler("alarm_enable_result", deviceSettingsModule);
+        engine.registerHandler("alarm_get", deviceSettingsModule);
+        engine.registerHandler("alarm_get_result", deviceSettingsModule);
+        engine.registerHandler("alarm_set", deviceSettingsModule);
+        engine.registerHandler("alarm_set_result", deviceSettingsModule);
+        engine.registerHandler("db_light_enable", deviceSettingsModule);
+        engine.registerHandler("db_light_enable_result", deviceSettingsModule);
+        engine.registerHandler("battery_low", deviceSettingsModule);
+        engine.registerHandler("storage_low", deviceSettingsModule);
+        engine.registerHandler("deviceinfo", deviceSettingsModule);
+        engine.registerHandler("deviceinfo_result", deviceSettingsModule);
+        engine.registerHandler("on_smart_device_added", deviceSettingsModule);
+        engine.registerHandler("deviceinfo_m1_result", deviceSettingsModule);
+        engine.registerHandler("battery_status_r700_result", deviceSettingsModule);
+        engine.registerHandler("deviceinfo_r700_result", deviceSettingsModule);
+        engine.registerHandler("set_ringtone_r700_result", deviceSettingsModule);
+        engine.registerHandler("set_ringtone_m1_result", deviceSettingsModule);
+        engine.registerHandler("set_ringvol_m1_result", deviceSettingsModule);
+        engine.registerHandler("set_ringvol_r700_result", deviceSettingsModule);
+        engine.registerHandler("camera_resolution_r700_result", deviceSettingsModule);
+        engine.registerHandler("camera_angle_r700_result", deviceSettingsModule);
+        engine.registerHandler("alarm_enable_r700_result", deviceSettingsModule);
+        engine.registerHandler("automatic_alarm_time_r700_result", deviceSettingsModule);
+        engine.registerHandler("alarm_sensitivity_r700_result", deviceSettingsModule);
+        engine.registerHandler("alarm_mode_r700_result", deviceSettingsModule);
+        engine.registerHandler("alarm_ringtone_r700_result", deviceSettingsModule);
+        engine.registerHandler("alarm_ringvol_r700_result", deviceSettingsModule);
+        engine.registerHandler("alarm_light_switch_r700_result", deviceSettingsModule);
+        engine.registerHandler("update_confirm_r700_result", deviceSettingsModule);
+        engine.registerHandler("update_confirm_m1_result", deviceSettingsModule);
+        engine.registerHandler("restore_devices_r700_result", deviceSettingsModule);
+        engine.registerHandler("restore_devices_m1_result", deviceSettingsModule);
+        engine.registerHandler("rm_device_r700_result", deviceSettingsModule);
+        engine.registerHandler("rm_device_Lock_result", deviceSettingsModule);
+        engine.registerHandler("upload_log_m1_result", deviceSettingsModule);
+        engine.registerHandler("open_lock_request_r700_result", deviceSettingsModule);
+        engine.registerHandler("view_camera_angle_r700_result", deviceSettingsModule);
+        engine.registerHandler("wallpaper_change", deviceSettingsModule);
+        engine.registerHandler("notify_refresh_face", deviceSettingsModule);
+        engine.registerHandler("payment_outcome", deviceSettingsModule);
+        engine.registerHandler("points", deviceSettingsModule);
+        engine.registerHandler("get_control", deviceSettingsModule);
+        engine.registerHandler("smart_lock_state", deviceSettingsModule);
+        engine.registerHandler("smart_lock_msg", deviceSettingsModule);
+        engine.registerHandler("smart_lock_alarm", deviceSettingsModule);
+        engine.registerHandler("pet_msg", deviceSettingsModule);
+
+        engine.registerHandler("set_lock_off_remind_result", deviceSettingsModule);
+        engine.registerHandler("set_smart_lock_temp_passwd_result", deviceSettingsModule);
+        engine.registerHandler("set_smart_lock_temp_response", deviceSettingsModule);
+        engine.registerHandler("open_smart_lock_result", deviceSettingsModule);
+        engine.registerHandler("open_smart_lock_response", deviceSettingsModule);
+        engine.registerHandler("get_air_info", deviceSettingsModule);
+        engine.registerHandler("get_air_info_result", deviceSettingsModule);
+        engine.registerHandler("switch_camera", deviceSettingsModule);
+        engine.registerHandler("switch_camera_response", deviceSettingsModule);
+
+        engine.registerHandler("restore_devices", deviceSettingsModule);
+        engine.registerHandler("restore_devices_result", deviceSettingsModule);
+        engine.registerHandler("get_lock_ver", deviceSettingsModule);
+        engine.registerHandler("update_lock_file", deviceSettingsModule);
+        engine.registerHandler("update_lock_progress", deviceSettingsModule);
+        engine.registerHandler("open_d1_smart_lock_result", deviceSettingsModule);
+        engine.registerHandler("set_doorbell_ring_vol_result", deviceSettingsModule);
+        engine.registerHandler("play_answer_tone_result", deviceSettingsModule);
+        engine.registerHandler("download_iot_response", deviceSettingsModule);
+        engine.registerHandler("reset_device_result", deviceSettingsModule);
+        engine.registerHandler("msg", deviceSettingsModule);
+        engine.registerHandler("ring_notify_tmall_r700_result", deviceSettingsModule);
+        engine.registerHandler("not_identify_notify_tmall_r700_result", deviceSettingsModule);
+        engine.registerHandler("first_identify_notify_tmall_r700_result", deviceSettingsModule);
+
+        engine.registerHandler("ring_state", deviceSettingsModule);
+        engine.registerHandler("upgrade_mcu", deviceSettingsModule);
+        engine.registerHandler("upgrade_mcu_res", deviceSettingsModule);
+        engine.registerHandler("wake_up_result", deviceSettingsModule);
+        engine.registerHandler("error", deviceSettingsModule);
+
+        engine.registerHandler("linger_alm_time_r700_result", deviceSettingsModule);
+        engine.registerHandler("lcd_lum_r700_result", deviceSettingsModule);
+        engine.registerHandler("wake_up_t1_r700_result", deviceSettingsModule);
+        engine.registerHandler("lcd_timeout_r700_result", deviceSettingsModule);
+        engine.registerHandler("ps_stat_r700_result", deviceSettingsModule);
+        engine.registerHandler("sd_card_format_r700_result", deviceSettingsModule);
+        engine.registerHandler("remote_restart_r700_result", deviceSettingsModule);
+        engine.registerHandler("sd_card_insert_out_r700", deviceSettingsModule);
+        engine.registerHandler("pir_ps_stat_r700_result", deviceSettingsModule);
+        engine.registerHandler("upload_log_r700", deviceSettingsModule);
+        engine.registerHandler("save_power_r700_result", deviceSettingsModule);
+        engine.registerHandler("daynight_switch_r700_result", deviceSettingsModule);
+        engine.registerHandler("camera_effect_r700_result", deviceSettingsModule);
+
+        engine.registerHandler("jpush", deviceSettingsModule);
+        engine.registerHandler("share_device_credits", deviceSettingsModule);
+        engine.registerHandler("add_device_reslut", deviceSettingsModule);
+
+        engine.registerHandler("open_Lock_result", deviceSettingsModule);
+
+        engine.registerHandler("get_m1_wifitype_request", deviceSettingsModule);
+        engine.registerHandler("connect_m1_wifi_request", deviceSettingsModule);
+        engine.registerHandler("get_m1_wifilist_request", deviceSettingsModule);
+        engine.registerHandler("get_m1_wifitype_result", deviceSettingsModule);
+        engine.registerHandler("connect_m1_wifi_result", deviceSettingsModule);
+        engine.registerHandler("get_m1_wifilist_result", deviceSettingsModule);
+
+        engine.registerHandler("open_m1_light", deviceSettingsModule);
+        engine.registerHandler("open_m1_light_result", deviceSettingsModule);
+        engine.registerHandler("set_m1_light_color", deviceSettingsModule);
+        engine.registerHandler("set_m1_light_color_result", deviceSettingsModule);
+        engine.registerHandler("m1_keypress_light_status", deviceSettingsModule);
+        engine.registerHandler("restore_devices_m1_keypress", deviceSettingsModule);
+        engine.registerHandler("pull_log", deviceSettingsModule);
+        engine.registerHandler("change_wifi", deviceSettingsModule);
+        engine.registerHandler("change_wifi_result", deviceSettingsModule);
+        engine.registerHandler("battery_status", deviceSettingsModule);
+        engine.registerHandler("wifi_status", deviceSettingsModule);
+
+        engine.registerHandler("pir_enable_alarm", deviceSettingsModule);
+        engine.registerHandler("sync_alarm_settings", deviceSettingsModule);
+        engine.registerHandler("sync_doorbell_settings", deviceSettingsModule);
+        engine.registerHandler("restart_device", deviceSettingsModule);
+        engine.registerHandler("restart_device_result", deviceSettingsModule);
+        engine.registerHandler("set_doorbell_ring", deviceSettingsModule);
+        engine.registerHandler("set_doorbell_ring_result", deviceSettingsModule);
+        engine.registerHandler("get_433_devices", deviceSettingsModule);
+        engine.registerHandler("get_433_devices_result", deviceSettingsModule);
+        engine.registerHandler("add_433_device", deviceSettingsModule);
+        engine.registerHandler("add_433_device_result", deviceSettingsModule);
+        engine.registerHandler("del_433_device", deviceSettingsModule);
+        engine.registerHandler("del_433_device_result", deviceSettingsModule);
+        engine.registerHandler("update_433_device", deviceSettingsModule);
+        engine.registerHandler("update_433_device_result", deviceSettingsModule);
+
+        engine.registerHandler("change_id", deviceSettingsModule);
+        engine.registerHandler("change_id_response", deviceSettingsModule);
+        engine.registerHandler("set_location", deviceSettingsModule);
+
+        /* smart lock module. */
+        lockModule = new LockModule(this, engine, listener);
+        lockModule.setRoleType(role);
+        engine.registerHandler("lockmsg", lockModule);
+        engine.registerHandler("new_lockmsg", lockModule);
+        engine.registerHandler("dellockmsg", lockModule);
+        engine.registerHandler("lockmsglist", lockModule);
+        engine.registerHandler("zigbee_devlist", lockModule);
+        engine.registerHandler("zigbee_devlist_result", lockModule);
+        engine.registerHandler("zigbee_get_devinfo", lockModule);
+        engine.registerHandler("zigbee_get_devinfo_result", lockModule);
+        engine.registerHandler("lockalarm", lockModule);
+        engine.registerHandler("new_lockalarm", lockModule);
+        engine.registerHandler("dellockalarm", lockModule);
+        engine.registerHandler("lockalarmlist", lockModule);
+        engine.registerHandler("zigbee_open_lock", lockModule);
+        engine.registerHandler("zigbee_open_lock_result", lockModule);
+        engine.registerHandler("zigbee_reset", lockModule);
+        engine.registerHandler("zigbee_reset_result", lockModule);
+        engine.registerHandler("locklist", lockModule);
+        engine.registerHandler("bindlock", lockModule);
+        engine.registerHandler("unbindlock", lockModule);
+        engine.registerHandler("setlocknick", lockModule);
+
+
+        // These LCD-timeout and mijia-mode names go to the device settings module even though they
+        // come after the lock block. Each name's position in the list has no effect; only the
+        // module passed with it matters.
+        engine.registerHandler("set_lcd_timeout_result", deviceSettingsModule);
+        engine.registerHandler("set_lcd_timeout", deviceSettingsModule);
+
+        engine.registerHandler("set_mijia_mode", deviceSettingsModule);
+
+        engine.registerHandler("set_mijia_mode_result", deviceSettingsModule);
+
+        /* create timer loop to monitor the engine. */
+        deviceMonitor = new EngineMonitor(this, engine);
+        deviceMonitor.startMonitor();
+
+        /* start iot */
+        if (null != iotListener) {
+            initIOT(iotListener);
+        } else {
+            ToastLog.logInfo(TAG, " intercept iot about operation... ");
+        }
+    }
+
+    @Override
+    public URL getServerUrl() {
+
+        return buddyManager.getUpdateUrl();
+    }
+
+    @Override
+    public URL getCloudUrl() {
+
+        return buddyManager.getLoginUrl();
+    }
+
+    @Override
+    public URL getUploadUrl(String password, String type,
+            String category, String extension) {
+        return buddyManager.getContextUrl(password, type, category, extension);
+    }
+
+    /**
+     * Gets the buddy url.
+     *
+     * @param startTime the start time
+     * @param days the days
+     * @return the buddy url
+     */
+    @Override
+    public URL getBuddyUrl(int startTime, int days) {
+        return buddyManager.getDownloadUrl(startTime, days);
+    }
+
+    @Override
+    public URL getAvatarUrl() {
+        return buddyManager.getServerUrl();
+    }
+    /**
+     * Open video call.
+     *
+     * @param timeout the timeout
+     * @param buddyId the buddy id
+     * @param surfaceView the surface view
+     * @param background the background
+     * @param recordEnabled the record enabled
+     * @param trackEnabled the track enabled
+     * @param saveVideoEnabled the save video enabled
+     * @param saveAudioEnabled the save audio enabled
+     * @param soundThrottle the sound throttle
+     * @return the call id
+     */
+    @Override
+    public String openVideoCall(int timeout, String buddyId, SurfaceView surfaceView,
+            Drawable background, boolean recordEnabled, boolean trackEnabled,
+            int saveVideoEnabled, int saveAudioEnabled, boolean soundThrottle) {
+        // With no background drawable the surface is painted black.
+        if (null != background) {
+            surfaceView.setBackground(background);
+        } else {
+            surfaceView.setBackgroundResource(android.R.color.black);
+        }
+
+        // An unknown buddy id gives a null call id and no call is started. The background is set
+        // before this check either way.
+        Buddy buddy = buddyManager.getBuddyByName(buddyId);
+        if (null == buddy) { /* check buddy exist. */
+            ToastLog.logError("core", "error the buddy not exist");
+            return null;
+        }
+
+        // The trailing 0 passes "no video record" to the shared startCall; openVideoCallOnSurface
+        // passes its own hasVideoRecord value there instead.
+        return callModule.startCall(timeout,
+                       buddy,  surfaceView.getHolder().getSurface(),
+                       recordEnabled, trackEnabled,
+                       saveVideoEnabled,
+                       saveAudioEnabled,
+                       soundThrottle, 0);
+    }
+
+    /**
+     * Open video call on a surface.
+     *
+     * @param timeout the timeout
+     * @param buddyId the buddy id
+     * @param surface the surface
+     * @param recordEnabled the record enabled
+     * @param trackEnabled the track enabled
+     * @param saveVideoEnabled the save video enabled
+     * @param saveAudioEnabled the save audio enabled
+     * @param soundThrottle the sound throttle
+     * @param hasVideoRecord the has video record
+     * @return the call id
+     */
+    @Override
+    public String openVideoCallOnSurface(int timeout, String buddyId, Surface surface,
+            boolean recordEnabled, boolean trackEnabled, int saveVideoEnabled,
+            int saveAudioEnabled, boolean soundThrottle,int hasVideoRecord) {
+
+        Buddy buddy = buddyManager.getBuddyByName(buddyId);
+        if (null == buddy) { /* check buddy exist. */
+            ToastLog.logError("core", "error the buddy not exist");
+            return null;
+        }
+        // This logs the soundThrottle value even though the message text says hasVideoRecord.
+        ToastLog.logError("core", " brivaroOpenCall() hasVideoRecord: ", soundThrottle);
+        return callModule.startCall(timeout,
+                buddy,  surface,
+                recordEnabled, trackEnabled,
+                saveVideoEnabled,
+                saveAudioEnabled,
+                soundThrottle, hasVideoRecord);
+    }
+    /**
+     * Sets the call option.
+     *
+     * @param optFlag the opt flag
+     * @param cnlFlag the cnl flag
+     * @param callId the call id
+     */
+    @Override
+    public void setCallOption(int optFlag, int cnlFlag, String callId) {
+        callModule.capturePicture(callId, optFlag, cnlFlag);
+    }
+
+    /**
+     * Sets the remote flag.
+     *
+     * @param remReq the rem req
+     * @param callId the call id
+     */
+    @Override
+    public void setRemoteFlag(boolean remReq, String callId) {
+        // A true remReq resumes audio playback through removeMaster, and false pauses it through
+        // addMaster.
+        if (remReq) {
+            removeMaster(callId);
+        } else {
+            addMaster(callId);
+        }
+    }
+
+    /**
+     * Sets the slave flag.
+     *
+     * @param slvReq the slv req
+     * @param callId the call id
+     */
+    @Override
+    public void setSlaveFlag(boolean slvReq, String callId) {
+        // A true slvReq resumes audio recording, and false pauses it.
+        if (slvReq) {
+            addSlave(callId);
+        } else {
+            removeSlave(callId);
+        }
+    }
+
+    /**
+     * Adds the master.
+     *
+     * @param callId the call id
+     */
+    public void addMaster(String callId) {
+        callModule.pauseAudioPlay(callId);
+    }
+
+    /**
+     * Removes the master.
+     *
+     * @param callId the call id
+     */
+    public void removeMaster(String callId) {
+        callModule.resumeAudioPlay(callId);
+    }
+
+    /**
+     * Adds the slave.
+     *
+     * @param callId the call id
+     */
+    public void addSlave(String callId) {
+        callModule.resumeAudioRecord(callId);
+    }
+
+    /**
+     * Removes the slave.
+     *
+     * @param callId the call id
+     */
+    public void removeSlave(String callId) {
+        callModule.pauseAudioRecord(callId);
+    }
+
+    @Override
+    public void sendDeviceCall(String deviceId, String slaves,
+            String devices, Long timeOffset, int trackNum, int slotLen) {
+        deviceSettingsModule.openE1ProLock(deviceId, slaves, devices, timeOffset,
+                trackNum, slotLen);
+
+    }
+
+    @Override
+    public void clearDeviceStatus(String deviceId) {
+        deviceSettingsModule.restoreDevices(deviceId);
+    }
+
+    @Override
+    public void clearDeviceState(String deviceId) {
+        deviceSettingsModule.restartDevice(deviceId);
+    }
+
+    @Override
+    public void resetDeviceState(String deviceId) {
+        deviceSettingsModule.getM1WifiList(deviceId);
+    }
+
+    @Override
+    public void sendDeviceMessage(String deviceId, int delay, String command) {
+        deviceSettingsModule.removeDevice(deviceId, delay, command);
+    }
+
+    @Override
+    public void sendDeviceEvent(String deviceId, int eventType, String eventName, String alarmName) {
+        deviceSettingsModule.connectM1Wifi(deviceId, eventType, eventName, alarmName);
+    }
+
+    /**
+     * Uploads the device log with the fixed log type 5.
+     *
+     * @param deviceId the device id
+     */
+    @Override
+    public void startDeviceAlarm(String deviceId) {
+        deviceSettingsModule.uploadLog(deviceId, 5);
+    }
+
+    @Override
+    public void sendDeviceCommand(String deviceId, int firstNum) {
+        deviceSettingsModule.sendCommand(deviceId, firstNum);
+
+    }
+
+    @Override
+    public void sendDeviceReport(String deviceId, String action, int token, String modelid) {
+        deviceSettingsModule.sendReport(deviceId, action, token, modelid);
+    }
+
+    @Override
+    public void setDevicePower(String deviceId, int power) {
+        deviceSettingsModule.switchPhone(deviceId, power);
+    }
+
+    @Override
+    public void setDeviceSchedule(String deviceId, String id, int statu) {
+        deviceSettingsModule.setE1ProTempPassword(deviceId, id, statu);
+    }
+
+    @Override
+    public void setDeviceAuth(String deviceId, String userId, String name) {
+        lockModule.sendAuthorization(deviceId, userId, name);
+    }
+
+    @Override
+    public void requestLockList(String deviceId) {
+        lockModule.requestLockList(deviceId);
+    }
+
+    @Override
+    public void setDeviceSchedule2(String deviceId, int times, int statu) {
+        deviceSettingsModule.setT1WakeUpScreen(deviceId, times, statu);
+    }
+
+    @Override
+    public void setDeviceSwitch2(String deviceId, boolean action) {
+        deviceSettingsModule.addLockRequest(deviceId, action);
+    }
+
+    @Override
+    public void setDeviceSensor(String deviceId, int mode, int delay) {
+        deviceSettingsModule.setT1ScreenTimeout(deviceId, mode, delay);
+    }
+
+    @Override
+    public void setBuddyState(String deviceId, int delay) {
+        buddyManager.replyRequest(deviceId, delay);
+    }
+
+    @Override
+    public void setBuddyTime(String deviceId, int first, int second) {
+        buddyManager.setTime(deviceId, first, second);
+    }
+
+    @Override
+    public void setDeviceLabel(String deviceId) {
+        deviceSettingsModule.add433Device(deviceId);
+    }
+
+    @Override
+    public void setDeviceWeight(String deviceId, int readMode) {
+        deviceSettingsModule.setR700AlarmSensitivity(deviceId, readMode);
+    }
+
+    @Override
+    public void setDeviceMode(String deviceId, int alarmMode) {
+        deviceSettingsModule.setR700CameraAngle(deviceId, alarmMode);
+    }
+
+    @Override
+    public void setDeviceStatus2(String deviceId, int filterWidth) {
+        deviceSettingsModule.setDelayOffSeconds(deviceId, filterWidth);
+    }
+
+    @Override
+    public void setDeviceRegion(String deviceId, int i, int color) {
+        deviceSettingsModule.setT1RangeSensor(deviceId, i, color);
+    }
+
+    @Override
+    public void sendBuddyUpdate(String deviceId, int firstValue,
+                                int secondValue, int i,
+                                String ttyDev, int k,
+                                long time, int flag, long soc,
+                                long start, long finish, int devY) {
+        buddyManager.reportOpenCall(deviceId, firstValue, secondValue,
+            i, ttyDev, k, time, flag,
+                soc, start, finish, devY);
+    }
+
+    @Override
+    public void setDeviceGroup(String deviceId, int i, int mins) {
+        deviceSettingsModule.setT1LingerAlarmTime(deviceId, i, mins);
+    }
+
+    @Override
+    public void setDeviceKey(String deviceId, String newPassword) {
+        deviceSettingsModule.setDeviceKey(deviceId, newPassword);
+    }
+
+    @Override
+    public void setDeviceCrop(String deviceId, int smode, int bmode) {
+         deviceSettingsModule.setDoorbellRingVolume(deviceId, smode, bmode);
+    }
+
+    @Override
+    public void setDeviceStream(String deviceId) {
+        deviceSettingsModule.resetD1(deviceId);
+    }
+
+    @Override
+    public void setDeviceLock(String deviceId, int lockMode) {
+        deviceSettingsModule.setM1UpdateConfirm(deviceId, lockMode);
+    }
+
+    @Override
+    public void setDeviceHold(String deviceId, int addrType) {
+        deviceSettingsModule.setR700AlarmRingvol(deviceId, addrType);
+    }
+
+    @Override
+    public void setDeviceVersion(String deviceId, int monMode) {
+        deviceSettingsModule.setR700DoorBellLight(deviceId, monMode);
+    }
+
+    @Override
+    public void setDeviceBitrate(String deviceId, int bitRateVal) {
+        deviceSettingsModule.setR700UpdateConfirm(deviceId, bitRateVal);
+    }
+
+    @Override
+    public void setDeviceFrame(String deviceId, int ttyNum) {
+        deviceSettingsModule.setDoorbellLightEnable(deviceId, ttyNum);
+    }
+
+    @Override
+    public void setDeviceBrightness(String deviceId, int delayTime) {
+        deviceSettingsModule.setR700CameraResolution(deviceId, delayTime);
+    }
+
+    @Override
+    public void setDeviceRate(String deviceId, int delay, int servVal) {
+        deviceSettingsModule.setT1ScreenLuminance(deviceId, delay, servVal);
+    }
+
+    @Override
+    public void setDeviceRange(String deviceId, int first, int second) {
+        deviceSettingsModule.setRange(deviceId, first, second);
+    }
+
+    @Override
+    public void setDevicePeriod(String deviceId, int first, int second) {
+        deviceSettingsModule.setPeriod(deviceId, first, second);
+    }
+
+    @Override
+    public void setAlarmSettings(String deviceId, int enabled, int sensitivity, int mode,
+                                 int ringtone, int volume, int captureCount,
+                                 int interval, int startTime, int endTime) {
+        // All nine values are packed into a single AlarmSettings object and sent in one call.
+        AlarmSettings settings = new AlarmSettings();
+        settings.setMode(mode);
+        settings.setSensitivity(sensitivity);
+        settings.setEnabled(enabled);
+        settings.setRingtone(ringtone);
+        settings.setVolume(volume);
+        settings.setCaptureCount(captureCount);
+        settings.setInterval(interval);
+        settings.setStartTime(startTime);
+        settings.setEndTime(endTime);
+        deviceSettingsModule.setAlarmSettings(deviceId, settings);
+    }
+
+    @Override
+    public void addBuddyRequest(String deviceId, String nickName,
+                                String userUid, int startTime,
+                                int timeSpan, int duration, String deviceMode) {
+        buddyManager.sendLockManage(deviceId, nickName, userUid,
+                                    startTime, timeSpan, duration, deviceMode);
+    }
+
+    @Override
+    public void setDeviceTimer(String deviceId, int time) {
+        deviceSettingsModule.setR700AutoAlarmTime(deviceId, time);
+    }
+
+    @Override
+    public void setDeviceLimit(String deviceId, int maxFloor) {
+        deviceSettingsModule.setR700Restore(deviceId, maxFloor);
+    }
+
+    @Override
+    public void setDeviceSwitch(String deviceId, int secTimer) {
+        deviceSettingsModule.setLcdTimeout(deviceId, secTimer);
+    }
+
+    @Override
+    public void refreshDevice(String deviceId) {
+        deviceSettingsModule.getAirCheckInfo(deviceId);
+    }
+
+    @Override
+    public void sendLockManage(String deviceId,
+                               String nickName, String userUid,
+                               String phoneNumber,int lockEvent,
+                               JSONObject iconSerial, JSONArray simInfo,
+                               int failTimes, int beginTime, int timeRangLen) {
+
+        ToastLog.logError("sendLockManage", phoneNumber);
+        buddyManager.sendLockManageV2(deviceId, nickName,
+                                      userUid, phoneNumber,
+                                      lockEvent, iconSerial,
+                                      simInfo, failTimes,
+                                      beginTime, timeRangLen);
+    }
+
+    @Override
+    public void setBuddyLevel(String deviceId, int delay) {
+        buddyManager.switchPhone(deviceId, delay);
+    }
+
+    @Override
+    public void setBuddyGroup(String deviceId, String groupName) {
+        buddyManager.unbindDevice(deviceId, groupName);
+    }
+
+    @Override
+    public void setBuddyType(String deviceId, int urlType) {
+        buddyManager.setVideoQuality(deviceId, urlType);
+    }
+
+    @Override
+    public void shareBuddy(String deviceId, String target) {
+        buddyManager.shareDevice(deviceId, target);
+    }
+
+    @Override
+    public void setBuddyAttribute(String deviceId, String value) {
+        buddyManager.setAttribute(deviceId, value);
+    }
+
+    @Override
+    public void sendBuddyList(String deviceId, String[] buddyUids) {
+        buddyManager.sendList(deviceId, buddyUids);
+    }
+
+    @Override
+    public void setDeviceFilter(String deviceId, int action, String  timeOut) {
+        deviceSettingsModule.sendControl(deviceId, action, timeOut);
+    }
+
+    @Override
+    public void setBuddyEnabled(String deviceId, boolean targetName) {
+        buddyManager.sendVoiceControl(deviceId, targetName);
+    }
+
+    @Override
+    public void setDeviceInfo(String deviceId, String deviceName, String waitServer) {
+        deviceSettingsModule.openLockRequest(deviceId, deviceName, waitServer);
+    }
+
+    @Override
+    public void setDeviceAccount(String deviceId, String first, String second) {
+        deviceSettingsModule.setAccount(deviceId, first, second);
+    }
+
+    @Override
+    public void setDeviceAddress(String deviceId, String first, String second) {
+        deviceSettingsModule.setAddress(deviceId, first, second);
+    }
+
+    @Override
+    public void setDeviceOwner(String deviceId, String ownerId) {
+        deviceSettingsModule.notifyDeviceUpgrade(deviceId, ownerId);
+    }
+
+    /**
+     * Search device.
+     *
+     * @return the string
+     */
+    @Override
+    public String searchDevice() {
+        // One VideoCall instance is created on first use and shared between device search,
+        // discovery and volume changes. These methods are not synchronized, so two threads making
+        // the first call at the same moment could each create their own instance.
+        if (null == videoCall) {
+            videoCall = new VideoCall();
+        }
+        return videoCall.resumeM1SearchDevice();
+    }
+
+   /**
+    * Start device discovery.
+    *
+    * @param deviceId the device id
+    * @param serverAddress the server address
+    */
+   @Override
+   public void startDeviceDiscovery(String deviceId, String serverAddress) {
+       if (null == videoCall) {
+           videoCall = new VideoCall();
+       }
+       videoCall.resumeM1DeviceDiscovery(deviceId, serverAddress);
+   }
+
+
+    /**
+     * Sets the buddy name.
+     *
+     * @param name the name
+     * @param buddyId the buddy id
+     */
+    @Override
+    public void setBuddyName(String name, String buddyId) {
+        buddyManager.setNickName(buddyId, name);
+    }
+
+    @Override
+    public void setDeviceField(String deviceId, int delay) {
+        deviceSettingsModule.setFieldValue(deviceId, delay);
+    }
+
+    @Override
+    public void requestDeviceStatus(String deviceId) {
+        deviceSettingsModule.pushMessage(deviceId);
+    }
+
+    @Override
+    public void requestDeviceInfo(String deviceId) {
+        deviceSettingsModule.getDeviceInfo(deviceId);
+    }
+
+    @Override
+    public void setDeviceFlag(String deviceId, boolean nightMode) {
+        deviceSettingsModule.setDelayOffEnabled(deviceId, nightMode);
+    }
+
+    @Override
+    public void restoreDevice(String deviceId) {
+        deviceSettingsModule.get433Devices(deviceId);
+    }
+
+
+    @Override
+    public void setDeviceSource(String deviceId) {
+             deviceSettingsModule.getControl(deviceId);
+    }
+
+    @Override
+    public void sendDeviceUpgrade(String deviceId) {
+        deviceSettingsModule.notifyUpgrade(deviceId);
+    }
+
+    @Override
+    public void downloadDeviceIot(String deviceId) {
+        deviceSettingsModule.downloadIot(deviceId);
+    }
+
+    @Override
+    public void requestDeviceVersion(String deviceId) {
+        deviceSettingsModule.getLockVersion(deviceId);
+    }
+
+    @Override
+    public void requestDeviceBattery(String deviceId) {
+        deviceSettingsModule.getBatteryStatus(deviceId);
+    }
+
+    @Override
+    public void requestDeviceWifi(String deviceId) {
+        deviceSettingsModule.getWifiStatus(deviceId);
+    }
+
+    @Override
+    public void syncDeviceSettings(String deviceId) {
+        deviceSettingsModule.syncSettings(deviceId);
+    }
+
+    public void setDeviceRingtone(String deviceId,  String deviceNick) {
+        callModule.hangup2(deviceId, deviceNick);
+    }
+
+    @Override
+    public void setDeviceIds(String deviceId, int[] ids) {
+        deviceSettingsModule.setCountdown(deviceId, ids);
+    }
+
+    @Override
+    public void setDeviceText(String deviceId, String password, int type) {
+        deviceSettingsModule.openD1Lock(deviceId, password, type);
+    }
+
+    @Override
+    public void setDeviceLink(String deviceId, String deviceName, int i) {
+        deviceSettingsModule.getDeviceInfoByType(deviceId, deviceName, i);
+
+    }
+
+    @Override
+    public void setDeviceList(String deviceId, String[] type) {
+
+        deviceSettingsModule.setTimerList(deviceId, type);
+    }
+
+    @Override
+    public void setDeviceCapability(String deviceId, int type) {
+        deviceSettingsModule.formatSdCard(deviceId, type);
+    }
+
+    @Override
+    public void setDeviceCodec(String deviceId, int fcsMode) {
+        deviceSettingsModule.setD1RingVolume(deviceId, fcsMode);
+
+    }
+
+    @Override
+    public void setDeviceChannel(String deviceId, int switchMode) {
+        deviceSettingsModule.setBackLightStatus(deviceId, switchMode);
+
+    }
+
+    @Override
+    public void setDeviceRotate(String deviceId, int gopNum) {
+        deviceSettingsModule.setDoorBellRing(deviceId, gopNum);
+
+    }
+
+    @Override
+    public void setDeviceWindow(String deviceId, int i, int rgb, int r, int g) {
+        deviceSettingsModule.setM1LightColor(deviceId, i, rgb, r, g);
+    }
+
+    /**
+     * Sets the sound volume.
+     *
+     * @param coefficient the coefficient
+     */
+    @Override
+    public void setSoundVolume(int coefficient) {
+        if (null == videoCall) {
+            videoCall = new VideoCall();
+        }
+        videoCall.setSoundChange(coefficient);
+    }
+
+    @Override
+    public void setBuddyNick(String deviceId, String deviceNick) {
+       // This delegates to setDeviceRingtone, which ends in callModule.hangup2.
+       this.setDeviceRingtone(deviceId, deviceNick);
+    }
+
+    @Override
+    public void setDeviceCount(String deviceId, int delay) {
+        deviceSettingsModule.playAnswerTone(deviceId, delay);
+    }
+
+    @Override
+    public void setDeviceVolume(String deviceId, int value) {
+        deviceSettingsModule.setVolume(deviceId, value);
+    }
+
+    @Override
+    public void setDeviceDelay(String deviceId, int value) {
+        deviceSettingsModule.setDelay(deviceId, value);
+    }
+
+    @Override
+    public void setDeviceLevel(String deviceId, int value) {
+        deviceSettingsModule.setLevel(deviceId, value);
+    }
+
+    @Override
+    public void setDeviceInterval(String deviceId, int value) {
+        deviceSettingsModule.setInterval(deviceId, value);
+    }
+
+    @Override
+    public void setDeviceOption(String deviceId, int value) {
+        deviceSettingsModule.setOption(deviceId, value);
+    }
+
+    @Override
+    public void setDeviceValue(String deviceId, int value) {
+        deviceSettingsModule.setValue(deviceId, value);
+    }
+
+    @Override
+    public void setDeviceNumber(String deviceId, int value) {
+        deviceSettingsModule.setNumber(deviceId, value);
+    }
+
+    @Override
+    public void setDeviceTime(String deviceId, String version, long type) {
+     deviceSettingsModule.updateLockFile(deviceId, version, type);
+
+    }
+
+    @Override
+    public URL buildStreamUrl(String url, String format, String atimeRecs) {
+        return buddyManager.getBindUrl(url, format, atimeRecs);
+    }
+
+    @Override
+    public void sendDeviceNotice(String deviceId,
+                                 int mode, int source, String waitServer) {
+        deviceSettingsModule.setT1WakeUpScreenSlave( deviceId,  mode,  source,  waitServer);
+    }
+
+    @Override
+    public void setDeviceReset(String devId) {
+        deviceSettingsModule.notifyThirdUpgrade(devId);
+    }
+
+    @Override
+    public void deleteBuddyRequest(String uid) {
+        buddyManager.saveUid(uid);
+
+    }
+
+    @Override
+    public void deleteBuddyRecord(String myUid) {
+        buddyManager.sendNotifyInfo(myUid);
+
+    }
+
+    @Override
+    public void removeBuddyGroup(String groupId) {
+        buddyManager.bindPushToken(groupId);
+    }
+
+    @Override
+    public void unbindBuddy(String slaveId) {
+        buddyManager.unbindPushToken(slaveId);
+    }
+
+    @Override
+    public void requestBuddyInfo(String buddyUid) {
+        buddyManager.requestInfo(buddyUid);
+    }
+
+    @Override
+    public void refreshBuddy(String buddyUid) {
+        buddyManager.refresh(buddyUid);
+    }
+
+    @Override
+    public void pingBuddy(String buddyUid) {
+        buddyManager.ping(buddyUid);
+    }
+
+    public void updateBuddyId(String uid) {
+        buddyManager.updateUid(uid);
+    }
+
+    @Override
+    public void setDeviceParams(String deviceId, int GERTime, String GERStatus, int OERTime, String OERStatus, int PTSensitivity) {
+        deviceSettingsModule.setFastWakeUpScreen(deviceId, GERTime, GERStatus, OERTime, OERStatus, PTSensitivity);
+    }
+
+    @Override
+    public void queryBuddyStatus(String deviceId) {
+        buddyManager.changeNetwork(deviceId);
+    }
+
+    @Override
+    public void syncDeviceState(String deviceId) {
+        deviceSettingsModule.getM1WifiType(deviceId);
+    }
+
+    @Override
+    public void setDeviceQuery(String deviceId)
+    {
+        deviceSettingsModule.uploadM1Log(deviceId);
+    }
+
+    @Override
+    public void setDeviceKey2(String deviceId, String devKey) {
+        deviceSettingsModule.setSecondKey(deviceId, devKey);
+    }
+
+    @Override
+    public void setDeviceResetTime(String deviceId, int time)
+    {
+        deviceSettingsModule.notifyCloseWP(deviceId, time);
+    }
+
+    @Override
+    public void setDeviceEnabled(String deviceId, int enable)
+    {
+        deviceSettingsModule.setAlarmEnable(deviceId, enable);
+    }
+
+    @Override
+    public void setDeviceFlagFor(String deviceId, int flag)
+    {
+        deviceSettingsModule.setT1RingRemindTmall(deviceId, flag);
+    }
+
+    @Override
+    public void setDeviceStatus(String deviceId, int state)
+    {
+        deviceSettingsModule.setT1NotIdentifyTmall(deviceId, state);
+    }
+
+    @Override
+    public void setDeviceState(String deviceId, int flag)
+    {
+        deviceSettingsModule.setT1FirstIdentferTmall(deviceId, flag);
+    }
+
+    @Override
+    public void startDeviceAlarm2(String deviceId, int type)
+    {
+        deviceSettingsModule.startDeviceAlarm(deviceId, type);
+    }
+
+    @Override
+    public void determineDevice(String deviceId, String models)
+    {
+        deviceSettingsModule.withJson(deviceId, models);
+    }
+
+    @Override
+    public URL buildPlaybackUrl(String url, String s, String timeRes) {
+        return buddyManager.getBindUrl(url, s, timeRes);
+    }
+
+    @Override
+    public int convertTsToMp4(String accountInput, String serialNum, int timeReq, int isFirst) {
+        // The conversion is done through the static VideoCall.ts2mp4 and does not use the shared
+        // videoCall instance; its result code is passed back unchanged.
+        int res = VideoCall.ts2mp4(accountInput, serialNum, timeReq, isFirst);
+        return res;
+    }
+
+    @Override
+    public IOTCoreImpl getIotCore() {
+        return iotCore;
+    }
+}

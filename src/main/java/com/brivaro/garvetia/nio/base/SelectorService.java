@@ -1,0 +1,121 @@
+package com.brivaro.garvetia.nio.base;
+
+import app.log.ToastLog;
+
+import com.blankj.utilcode.util.i;
+
+import java.nio.channels.SelectionKey;
+import java.nio.channels.Selector;
+import java.nio.channels.ServerSocketChannel;
+import java.nio.channels.SocketChannel;
+import java.util.Iterator;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+
+public class SelectorService {
+
+    private static SelectorService instance = null;
+    private boolean stopped = false;
+    private Selector selector = null;
+    private boolean paused = false;
+    private CountDownLatch startedLatch = new CountDownLatch(1);
+    private CountDownLatch pauseLatch = null;
+
+    public static synchronized SelectorService getInstance() {
+
+        if (instance == null) {
+            ToastLog.logInfo("SelectorService", "startService...start");
+            instance = new SelectorService();
+            instance.start3();
+        }
+        return instance;
+    }
+
+    private void start3() {
+
+        if (selector == null) {
+            try {
+                selector = Selector.open();
+                new Thread(new SelectorLoop()).start();
+                startedLatch.await();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        } else {
+            ToastLog.logDebug("SelectorService", "selector is not null");
+        }
+    }
+
+    public class SelectorLoop implements Runnable {
+
+        @Override
+        public void run() {
+
+            SelectorService.this.startedLatch.countDown();
+
+            while (!SelectorService.this.stopped) {
+                try {
+                    if (SelectorService.this.paused) {
+                        SelectorService.this.pauseLatch.await();
+                    }
+                    if (selector.select() > 0) {
+                        if (SelectorService.this.paused) {
+                            SelectorService.this.pauseLatch.await();
+                        }
+                        Set<SelectionKey> selectedKeys = selector.selectedKeys();
+                        Iterator<SelectionKey> it = selectedKeys.iterator();
+                        while (it.hasNext()) {
+                            SelectionKey key = (SelectionKey) it.next();
+                            // every handled key ends in a NullPointerException, which is logged below
+                            try {
+                                //由于，channel.finishConnect()调用失败，注意这里将key移除
+                                it.remove();
+                                //Socket 可接收
+                                if (key.isAcceptable()) {
+                                    i.a(key.attachment());
+                                    ServerSocketChannel serverChannel = (ServerSocketChannel) key.channel();
+                                    SocketChannel channel = serverChannel.accept();
+                                    channel.configureBlocking(false);
+                                    channel.socket().setTcpNoDelay(true);
+                                    channel.register(selector, SelectionKey.OP_READ);
+                                    throw null;
+                                } else if (key.isConnectable()) {
+                                    try {
+                                        SocketChannel channel = (SocketChannel) key.channel();
+                                        //连接失败，调用该方法会抛出异常
+                                        channel.finishConnect();
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
+                                    }
+                                    i.a(key.attachment());
+                                    throw null;
+                                } else if (key.isReadable()) {
+                                    i.a(key.attachment());
+                                    throw null;
+                                }
+
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                        }
+                    }
+                    Thread.sleep(500);
+
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+
+            ToastLog.logDebug("SelectorService", "to close selector");
+            try {
+                if (selector != null) {
+                    ToastLog.logDebug("SelectorService", "selector close");
+                    selector.close();
+                    selector = null;
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package jsbridge;
+
+/**
+ * Receives method types forwarded from the JavaScript bridge.
+ */
+public interface JsMethodListener {
+
+    public void onMethodTypeChanged(int methodType);
+}

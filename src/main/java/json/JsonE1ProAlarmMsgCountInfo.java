@@ -1,0 +1,245 @@
+package json;
+
+import org.apache.commons.lang3.f_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import api.UrlBuilder;
+import bean.LockDevice;
+import bean.LockMsgAlarmCount;
+import common.DateUtil;
+import dao.LockDeviceService;
+import dao.LockMsgAlarmCountService;
+import log.Logger;
+import request.E1ProAlarmMsgRequest;
+import util.DeviceTypeHelper;
+import util.ObjectUtil;
+import util.StringUtil;
+
+/**
+ * Handles the per-lock alarm and message counters of E1Pro locks.
+ * Info type 0 stands for alarms, 1 for open-lock messages.
+ */
+public abstract class JsonE1ProAlarmMsgCountInfo {
+    private static final String TAG;
+
+    static {
+        TAG = "j";
+    }
+
+    /**
+     * Starts two background requests for one lock: the alarm list (info type 0) and the open-lock
+     * record list (info type 1), each asking for the first 1000 entries from offset 0. A URL the
+     * builder rejects skips only that one request, and the other still starts.
+     */
+    public static void requestE1ProMsgAlarmData(int devType, String serverAddress, String uid, String token,
+            String userName, String lockId, String startTime, String endTime) {
+        Logger.debug("test_refresh_lock_msg_data:", " getE1ProMsgAlarmData() start... ");
+        String alarmListUrl = UrlBuilder.getE1ProOpenLockAlarmListUrl(serverAddress, uid, token, lockId, startTime,
+                endTime, "0", "1000");
+        if (f_2.j(alarmListUrl)) {
+            new E1ProAlarmMsgRequest(userName, lockId, 0, alarmListUrl).start();
+        } else {
+            Logger.debug("test_refresh_lock_msg_data:",
+                    " E1Pro alarm data start request e1ProOpenLockAlarmListUrl si null... ");
+        }
+        LockDevice lockDevice = LockDeviceService.getInstance().query(lockId, userName);
+        // A lock not found locally counts as not type 4, so the record URL then depends on devType
+        // alone.
+        boolean isLockType4 = !ObjectUtil.isNull(lockDevice) && lockDevice.getLockType() == 4;
+        String recordListUrl;
+        // Only a device that is neither a new lock type nor lock type 4 uses the plain record list
+        // URL; every other lock uses the smart lock record URL.
+        if (!DeviceTypeHelper.getInstance().isNewLockType(devType) && !isLockType4) {
+            recordListUrl = UrlBuilder.getLockRecordListUrl(serverAddress, uid, token, lockId, startTime, endTime,
+                    "0", "1000");
+        } else {
+            recordListUrl = UrlBuilder.getSmartLockRecordListUrl(serverAddress, uid, token, lockId, startTime,
+                    endTime, "0", "1000");
+        }
+        if (f_2.j(recordListUrl)) {
+            new E1ProAlarmMsgRequest(userName, lockId, 1, recordListUrl).start();
+        } else {
+            Logger.debug("test_refresh_lock_msg_data:",
+                    " E1Pro alarm data start request e1ProOpenLockRecordListUrl si null... ");
+        }
+    }
+
+    /**
+     * Adds one received alarm or message to the stored counters. count grows by one per call,
+     * while total is the number of distinct days seen, and dayDateCon keeps one comma-separated
+     * timestamp per such day. With no stored row, a row with total 1 and count 1 is created.
+     */
+    public static void inOrUpLockMsgAlaCountData(String userName, JSONObject jsonObject, int infoType) {
+        if (StringUtil.isEmpty(userName)) {
+            Logger.debug("lock_msg_alarm:", " inOrUpLockMsgAlaCountData() userName is null... ");
+            return;
+        }
+        if (!ObjectUtil.isNull(jsonObject)) {
+            String lockId = jsonObject.optString("lock_id");
+            if (StringUtil.isEmpty(lockId)) {
+                Logger.debug("lock_msg_alarm:", " inOrUpLockMsgAlaCountData() lockId is null... ");
+                return;
+            }
+            LockMsgAlarmCount countData = LockMsgAlarmCountService.getInstance().query(userName, lockId, infoType);
+            if (!ObjectUtil.isNull(countData)) {
+                Logger.debug("lock_msg_alarm:", " inOrUpLockMsgAlaCountData() userName is not null... ");
+                // A missing "time" reads as 0, which is then filed under the day of that epoch
+                // value.
+                long time = jsonObject.optLong("time");
+                int total = countData.getTotal();
+                int count = countData.getCount();
+                String dayDateCon = countData.getDayDateCon();
+                // A stored row without day timestamps is left untouched and the event is not
+                // counted.
+                if (StringUtil.isEmpty(dayDateCon)) {
+                    Logger.debug(TAG, " inOrUpLockMsgAlaCountData() dayDateCon is null... ");
+                    return;
+                }
+                String dayStr = DateUtil.formatDay(time);
+                // The total counts the distinct days, dayDateCon keeps one timestamp per day
+                if (total == 1) {
+                    count++;
+                    // Example: stored "1700000000000" on a different day than time 1700100000000
+                    // gives "1700000000000,1700100000000" with total 2; the same day only raises
+                    // count.
+                    if (!dayStr.equals(DateUtil.formatDay(Long.parseLong(dayDateCon)))) {
+                        dayDateCon = dayDateCon + "," + time;
+                        total++;
+                    }
+                } else {
+                    // Every stored piece must be a plain long, or parseLong throws
+                    // NumberFormatException and nothing is written.
+                    String[] dayTimes = dayDateCon.split(",");
+                    if (dayTimes.length > 0) {
+                        count++;
+                        int sameDay = 0;
+                        for (int i = 0; i < dayTimes.length; i++) {
+                            if (dayStr.equals(DateUtil.formatDay(Long.parseLong(dayTimes[i])))) {
+                                sameDay = 1;
+                            }
+                        }
+                        if (sameDay == 0) {
+                            dayDateCon = dayDateCon + "," + time;
+                            total++;
+                        }
+                    }
+                }
+                // Only info types 0 and 1 are written; any other type is counted in memory and
+                // then dropped.
+                if (infoType != 0) {
+                    if (infoType == 1) {
+                        LockMsgAlarmCountService.getInstance().insertOrUpdate(userName, lockId, total, count, 1,
+                                dayDateCon);
+                    }
+                } else {
+                    LockMsgAlarmCountService.getInstance().insertOrUpdate(userName, lockId, total, count, 0,
+                            dayDateCon);
+                }
+            } else {
+                String dayDateCon = String.valueOf(jsonObject.optLong("time"));
+                if (infoType != 0) {
+                    if (infoType == 1) {
+                        LockMsgAlarmCountService.getInstance().insertOrUpdate(userName, lockId, 1, 1, 1, dayDateCon);
+                    }
+                } else {
+                    LockMsgAlarmCountService.getInstance().insertOrUpdate(userName, lockId, 1, 1, 0, dayDateCon);
+                }
+            }
+        } else {
+            Logger.debug("lock_msg_alarm:", " inOrUpLockMsgAlaCountData() jsonObject is null... ");
+        }
+    }
+
+    /**
+     * Replaces the counters of one lock with the server's summary. Each list entry gives a day's
+     * date and count, so countSum is the sum of the counts and dayDateCon joins the dates in list
+     * order. A total of 0 or less deletes the stored row for that info type. After the write, the
+     * matching full list is requested again without a time range.
+     */
+    public static void setE1ProAlarmMsgCountData(int devType, String serverAddress, String uid, String token,
+            String userName, JSONObject jsonObject, String lockId, int infoType) {
+        Logger.debug(TAG, " Json_E1ProAlarmMsgCountInfo setE1ProAlarmMsgCountData() start... ");
+        if (f_2.j(userName) && f_2.j(lockId) && jsonObject != null) {
+            int total = jsonObject.optInt("total", 0);
+            // A missing "total" defaults to 0 and so also clears the row.
+            if (total > 0) {
+                Logger.debug(TAG, " E1Pro alarm or msg total >0: ", " " + total);
+                JSONArray list = jsonObject.optJSONArray("list");
+                String dayDateCon = null;
+                int countSum;
+                if (list != null && list.length() > 0) {
+                    int length = list.length();
+                    countSum = 0;
+                    for (int i = 0; i < length; i++) {
+                        JSONObject item = list.optJSONObject(i);
+                        // A null list element throws NullPointerException here; optJSONObject
+                        // yields null for entries that are not objects.
+                        int count = item.optInt("count");
+                        countSum += count;
+                        long date = item.optLong("date");
+                        // The first date starts the string and later dates are appended after a
+                        // comma, e.g. dates 100 and 200 give "100,200".
+                        if (f_2.h(dayDateCon)) {
+                            dayDateCon = String.valueOf(date);
+                        } else {
+                            dayDateCon = dayDateCon + "," + date;
+                        }
+                        Logger.debug(TAG, " count\uff1a ", count);
+                        Logger.debug(TAG, " date\uff1a ", date);
+                    }
+                    Logger.debug(TAG, " dayDateCon\uff1a ", dayDateCon);
+                } else {
+                    // A positive total with an empty or missing list still writes a row, with no
+                    // days and a count of 0.
+                    dayDateCon = null;
+                    countSum = 0;
+                }
+                Logger.debug(TAG, " startTime\uff1a ", "");
+                Logger.debug(TAG, " endTime\uff1a ", "");
+                if (infoType != 0) {
+                    if (infoType == 1) {
+                        Logger.debug(TAG, " E1Pro msg update or insert data... ");
+                        LockMsgAlarmCountService.getInstance().insertOrUpdate(userName, lockId, total, countSum, 1,
+                                dayDateCon);
+                        // This always uses the plain record list URL, unlike
+                        // requestE1ProMsgAlarmData, which picks the smart lock URL for new lock
+                        // types.
+                        String recordListUrl = UrlBuilder.getLockRecordListUrl(serverAddress, uid, token, lockId, "",
+                                "", "0", "1000");
+                        if (f_2.j(recordListUrl)) {
+                            Logger.debug(TAG, " E1Pro alarm data start request e1ProOpenLockRecordListUrl: ",
+                                    recordListUrl);
+                            new E1ProAlarmMsgRequest(userName, lockId, 1, recordListUrl).start();
+                        } else {
+                            Logger.debug(TAG, " E1Pro alarm data start request e1ProOpenLockRecordListUrl si null... ");
+                        }
+                    }
+                } else {
+                    Logger.debug(TAG, " E1Pro alarm update or insert data... ");
+                    LockMsgAlarmCountService.getInstance().insertOrUpdate(userName, lockId, total, countSum, 0,
+                            dayDateCon);
+                    String alarmListUrl = UrlBuilder.getE1ProOpenLockAlarmListUrl(serverAddress, uid, token, lockId,
+                            "", "", "0", "1000");
+                    if (f_2.j(alarmListUrl)) {
+                        Logger.debug(TAG, " E1Pro alarm data start request e1ProOpenLockAlarmListUrl: ", alarmListUrl);
+                        new E1ProAlarmMsgRequest(userName, lockId, 0, alarmListUrl).start();
+                    } else {
+                        Logger.debug(TAG, " E1Pro alarm data start request e1ProOpenLockAlarmListUrl si null... ");
+                    }
+                }
+            } else if (infoType != 0) {
+                if (infoType == 1) {
+                    LockMsgAlarmCountService.getInstance().delete(userName, lockId, 1);
+                    Logger.debug(TAG, " E1Pro msg total <=0 clear db ... ");
+                }
+            } else {
+                LockMsgAlarmCountService.getInstance().delete(userName, lockId, 0);
+                Logger.debug(TAG, " E1Pro alarm total <=0 clear db... ");
+            }
+        } else {
+            Logger.debug(TAG,
+                    " Json_E1ProAlarmMsgCountInfo setE1ProAlarmMsgCountData() userName or lock_id or jsonObject is null... ");
+        }
+    }
+}

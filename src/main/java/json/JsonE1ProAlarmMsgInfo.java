@@ -1,0 +1,201 @@
+package json;
+
+import com.brivaro.doorbell.database.bean.TabBuddyInfo;
+
+import java.util.concurrent.Executors;
+
+import org.apache.commons.lang3.f_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import bean.LockAlarmMsg;
+import common.DateUtil;
+import app.db3.BuddyInfoService;
+import dao.LockAlarmMsgService;
+import dao.LockMsgAlarmCountService;
+import dao.NewMsgFlagService;
+import log.Logger;
+import util.ObjectUtil;
+import util.StringUtil;
+
+/**
+ * Stores E1Pro alarm (info type 0) and open-lock message (info type 1) records.
+ */
+public abstract class JsonE1ProAlarmMsgInfo {
+    private static final String TAG;
+
+    static {
+        TAG = "k";
+    }
+
+    /**
+     * Stores one pushed record: info type 0 as an alarm and 1 as an open-lock message. Any other
+     * type stores nothing and leaves lockId null, so the flag step below is skipped too.
+     */
+    public static void insertE1ProAlarmMsgData(String userName, JSONObject jsonObject, int infoType) {
+        if (f_2.j(userName) && jsonObject != null) {
+            String lockId;
+            if (infoType != 0) {
+                if (infoType != 1) {
+                    lockId = null;
+                } else {
+                    Logger.debug(TAG, " E1Pro\u5f00\u9501\u6d88\u606f\u901a\u77e5\u6570\u636e: ", jsonObject.toString());
+                    String identifier = jsonObject.optString("identifier");
+                    lockId = jsonObject.optString("lock_id");
+                    String idenNick = jsonObject.optString("iden_nick");
+                    String lockDetailId = jsonObject.optString("lock_detail_id");
+                    String headPortrait = jsonObject.optString("head_portrait");
+                    String recordId = jsonObject.optString("record_id");
+                    int state = jsonObject.optInt("state");
+                    int type = jsonObject.optInt("type");
+                    long time = jsonObject.optLong("time");
+                    Object[] logArgs = new Object[2];
+                    logArgs[0] = " msg dayStr: ";
+                    long createTime = jsonObject.optLong("create_time");
+                    // The day string comes from create_time, not from "time", so records are
+                    // grouped by the day they were created.
+                    String dayStr = DateUtil.formatDay(createTime);
+                    logArgs[1] = dayStr;
+                    Logger.debug(TAG, logArgs);
+                    LockAlarmMsg alarmMsg = new LockAlarmMsg();
+                    alarmMsg.setUserName(userName);
+                    alarmMsg.setLockId(lockId);
+                    alarmMsg.setIdentifier(identifier);
+                    alarmMsg.setIdenNick(idenNick);
+                    alarmMsg.setLockDetailId(lockDetailId);
+                    alarmMsg.setHeadPortrait(headPortrait);
+                    alarmMsg.setRecordId(recordId);
+                    alarmMsg.setState(state);
+                    alarmMsg.setType(type);
+                    alarmMsg.setTime(time);
+                    alarmMsg.setCreateTime(createTime);
+                    alarmMsg.setDayStr(dayStr);
+                    alarmMsg.setInfoType(1);
+                    LockAlarmMsgService.getInstance().insert(alarmMsg, 1);
+                }
+            } else {
+                Logger.debug(TAG, " E1Pro\u5f00\u9501\u62a5\u8b66\u901a\u77e5\u6570\u636e: ", jsonObject.toString());
+                lockId = jsonObject.optString("lock_id");
+                String lockAid = jsonObject.optString("lock_aid");
+                int alarm = jsonObject.optInt("alarm");
+                long time = jsonObject.optLong("time");
+                long createTime = jsonObject.optLong("create_time");
+                String recordId = jsonObject.optString("record_id");
+                String fid = jsonObject.optString("fid");
+                String pid = jsonObject.optString("pid");
+                // A missing or JSON-null "category" is stored as type 0.
+                int category = !jsonObject.isNull("category") ? jsonObject.optInt("category") : 0;
+                Object[] logArgs = new Object[2];
+                logArgs[0] = " alarm dayStr: ";
+                String dayStr = DateUtil.formatDay(createTime);
+                logArgs[1] = dayStr;
+                Logger.debug(TAG, logArgs);
+                LockAlarmMsg alarmMsg = new LockAlarmMsg();
+                alarmMsg.setUserName(userName);
+                alarmMsg.setLockId(lockId);
+                alarmMsg.setLockAid(lockAid);
+                alarmMsg.setRecordId(recordId);
+                alarmMsg.setAlarm(alarm);
+                alarmMsg.setFid(fid);
+                alarmMsg.setPid(pid);
+                alarmMsg.setTime(time);
+                alarmMsg.setType(category);
+                alarmMsg.setAlarmCreateTime(createTime);
+                alarmMsg.setCreateTime(createTime);
+                alarmMsg.setInfoType(0);
+                alarmMsg.setDayStr(dayStr);
+                LockAlarmMsgService.getInstance().insert(alarmMsg, 0);
+            }
+            // After storing, a new-message flag is set only when the user's role on this lock is
+            // 1005 or 47. Both info types set the same flag value.
+            if (!StringUtil.isEmpty(lockId)) {
+                TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().getBuddyInfo(lockId, userName);
+                if (!ObjectUtil.isNull(buddyInfo)) {
+                    int role = buddyInfo.getRole();
+                    if (role == 1005 || role == 47) {
+                        if (infoType == 0) {
+                            NewMsgFlagService.getInstance().setFlag(0, lockId, userName);
+                        } else {
+                            NewMsgFlagService.getInstance().setFlag(0, lockId, userName);
+                        }
+                    }
+                } else {
+                    Logger.debug(TAG, " insertE1ProAlarmMsgData() buddyInfo is null... ");
+                }
+            }
+        } else {
+            Logger.debug(TAG, " E1Pro\u5f00\u9501\u6d88\u606f\u3001\u62a5\u8b66\u901a\u77e5\u6570\u636e\u4e3a\u7a7a... ");
+        }
+    }
+
+    /**
+     * Writes each record of a list page with insertOrUpdate, so repeated pages update rows instead
+     * of duplicating them. The writes run on a new single-thread executor and return before they
+     * finish.
+     */
+    public static void setE1ProAlarmMsgData(String userName, JSONObject jsonObject, String lockId, int infoType) {
+        Logger.debug(TAG, " Json_E1ProAlarmMsgInfo setE1ProAlarmMsgData() start... ");
+        if (f_2.j(userName) && f_2.j(lockId) && jsonObject != null) {
+            int total = jsonObject.optInt("total", 0);
+            // The page's "context" is stored with every record of the page.
+            String context = jsonObject.optString("context");
+            if (total > 0) {
+                Logger.debug(TAG, " Json_E1ProAlarmMsgInfo total > 0... ");
+                Logger.debug(TAG, " Json_E1ProAlarmMsgInfo total: ", total);
+                JSONArray list = jsonObject.optJSONArray("list");
+                int length = list != null ? list.length() : 0;
+                if (length > 0) {
+                    Logger.debug(TAG, " Json_E1ProAlarmMsgInfo list.len > 0-->infoType: ", infoType, " len: ", length);
+                    // Records are written on a background thread
+                    Executors.newSingleThreadExecutor().submit(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (int i = 0; i < length; i++) {
+                                JSONObject item = list.optJSONObject(i);
+                                if (item != null) {
+                                    String recordId = item.optString("record_id");
+                                    String identifier = item.optString("identifier");
+                                    long createTime = item.optLong("create_time");
+                                    String lockDetailId = item.optString("lock_detail_id");
+                                    long time = item.optLong("time");
+                                    int state = item.optInt("state");
+                                    String msgId = item.optString("msg_id");
+                                    int type = item.optInt("type");
+                                    // Each record keeps its own lock_id, which may differ from the
+                                    // lockId parameter.
+                                    String itemLockId = item.optString("lock_id");
+                                    String headPortrait = item.optString("head_portrait");
+                                    String idenNick = item.optString("iden_nick");
+                                    int alarm = item.optInt("alarm");
+                                    String lockAid = item.optString("lock_aid");
+                                    String fid = item.optString("fid");
+                                    String pid = item.optString("pid");
+                                    int category = !item.isNull("category") ? item.optInt("category") : 0;
+                                    // The day comes from create_time, and create_time is also
+                                    // passed as the alarm create time.
+                                    String dayStr = DateUtil.formatDay(createTime);
+                                    LockAlarmMsgService.getInstance()
+                                            .insertOrUpdate(userName, itemLockId, recordId, type, time, createTime,
+                                            dayStr, msgId, lockDetailId, headPortrait, idenNick, identifier, state,
+                                            lockAid, alarm, createTime, context, infoType, fid, pid, category);
+                                } else {
+                                    Logger.debug(TAG, " Json_E1ProAlarmInfo jsonList is null... ");
+                                }
+                            }
+                        }
+                    });
+                } else {
+                    Logger.debug(TAG, " Json_E1ProAlarmInfo list <= 0... ");
+                }
+            } else {
+                // A total of 0 or less clears the count row for info type 0 only, whatever
+                // infoType is, and stored records are kept.
+                LockMsgAlarmCountService.getInstance().delete(userName, lockId, 0);
+                Logger.debug(TAG, " Json_E1ProAlarmInfo E1Pro alarm total <=0 clear db... ");
+            }
+        } else {
+            Logger.debug(TAG,
+                    " Json_E1ProAlarmMsgCountInfo setE1ProAlarmMsgCountData() userName or lock_id or jsonObject is null... ");
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package json;
+
+import java.util.Date;
+
+import app.data.entity.SmartLockAlarmInfo;
+import bean.SmartLockAlarm;
+import common.DateUtil;
+import log.Logger;
+
+/**
+ * Builds the stored smart lock alarm from a received alarm.
+ */
+public abstract class SmartLockAlarmCreator {
+    /**
+     * Returns null for a null alarm. The times are kept as decimal strings of the epoch
+     * milliseconds.
+     */
+    public static SmartLockAlarm createSmartLockAlarmInfo(SmartLockAlarmInfo alarmInfo, String userName) {
+        SmartLockAlarm smartLockAlarm;
+        if (alarmInfo == null) {
+            Logger.debug("", " createSmartLockAlarmInfo SmartLockAlarmInfo is Null ");
+            smartLockAlarm = null;
+        } else {
+            String bid = alarmInfo.getBid();
+            String lockId = alarmInfo.getLockId();
+            String aid = alarmInfo.getAid();
+            long time = alarmInfo.getTime();
+            long createTime = alarmInfo.getCreateTime();
+            String timeStr = String.valueOf(time);
+            String createTimeStr = String.valueOf(createTime);
+            int type = alarmInfo.getType();
+            // dayStart is the start of the alarm's day as computed by DateUtil, in milliseconds,
+            // so alarms can be grouped by day.
+            String dayStart = String.valueOf(DateUtil.getDayStart(new Date(time)).getTime());
+            String extra = alarmInfo.getExtra();
+            smartLockAlarm = new SmartLockAlarm(lockId, aid, type, timeStr, userName, createTimeStr, bid, dayStart,
+                    extra);
+        }
+        return smartLockAlarm;
+    }
+}

@@ -1,0 +1,9 @@
+package listener;
+
+public interface OnValueChangeListener {
+
+    void onValueChanged(int curVal);
+
+    void onReset(int resetVal);
+
+}

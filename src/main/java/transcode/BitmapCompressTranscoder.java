@@ -1,0 +1,45 @@
+package transcode;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.engine.s_2;
+
+import j0.d;
+
+import q0.b_2;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * An {@link ResourceTranscoder} that transcodes {@link
+ * Bitmap}s to byte arrays using {@link Bitmap#compress(Bitmap.CompressFormat, int,
+ * java.io.OutputStream)}.
+ */
+public class BitmapCompressTranscoder implements ResourceTranscoder {
+    private final Bitmap.CompressFormat format;
+    private final int quality;
+
+    /**
+     * Defaults to JPEG at quality 100, the highest value compress accepts.
+     */
+    public BitmapCompressTranscoder() {
+        this(Bitmap.CompressFormat.JPEG, 100);
+    }
+
+    public BitmapCompressTranscoder(Bitmap.CompressFormat format, int quality) {
+        this.format = format;
+        this.quality = quality;
+    }
+
+    @Override
+    public s_2 transcode(s_2 toTranscode,
+                                       d options) {
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        Bitmap bitmap = (Bitmap) toTranscode.get();
+        bitmap.compress(format, quality, os);
+        // The bitmap is recycled as soon as its bytes are written, so the input resource must not
+        // be used after this call.
+        toTranscode.recycle();
+        return new b_2(os.toByteArray());
+    }
+}

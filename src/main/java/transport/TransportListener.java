@@ -1,0 +1,17 @@
+package transport;
+
+/**
+ * 单个传输端的监听器接口
+ */
+public interface TransportListener {
+	/**
+	 * 新建端口成功
+	 */
+	void onCompleted2();
+	/**
+	 * 端口出错
+	 * @param err 错误码
+	 * @param what 错误描述
+	 */
+	void onError2(int err, String what);
+}
