@@ -169,16 +169,16 @@ public class AlarmSettingAdapter extends BaseAdapter {
                             textContent = valueItems
                                 + "\t"
                                 + context
-                                .getString(com.brivaro.doorbell.commons.R.string.add_device_alarm_setting_second);
+                                .getString(com.brivaro.doorbell.R.string.add_device_alarm_setting_second);
                         } else {
                             textContent = context.getResources().getString(
-                                com.brivaro.doorbell.commons.R.string.pir_real_time_capture_hint);
+                                com.brivaro.doorbell.R.string.pir_real_time_capture_hint);
                         }
                     } else {
                         textContent = valueItems
                             + "\t"
                             + context
-                            .getString(com.brivaro.doorbell.commons.R.string.forgot_getauth_seconds);
+                            .getString(com.brivaro.doorbell.R.string.forgot_getauth_seconds);
                     }
                     holder.valueText.setText(textContent);
                     break;
@@ -251,12 +251,12 @@ public class AlarmSettingAdapter extends BaseAdapter {
                         textContent = valueItems
                             + "\t"
                             + context
-                            .getString(com.brivaro.doorbell.commons.R.string.add_device_alarm_setting_second);
+                            .getString(com.brivaro.doorbell.R.string.add_device_alarm_setting_second);
                     } else {
                         textContent = valueItems
                             + "\t"
                             + context
-                            .getString(com.brivaro.doorbell.commons.R.string.forgot_getauth_seconds);
+                            .getString(com.brivaro.doorbell.R.string.forgot_getauth_seconds);
                     }
                     holder.valueText.setText(textContent);
                     break;
@@ -330,18 +330,18 @@ public class AlarmSettingAdapter extends BaseAdapter {
                         valueItems = valueItems
                             + "\t"
                             + context
-                            .getString(com.brivaro.doorbell.commons.R.string.add_device_alarm_setting_second);
+                            .getString(com.brivaro.doorbell.R.string.add_device_alarm_setting_second);
                     } else {
                         valueItems = valueItems
                             + "\t"
                             + context
-                            .getString(com.brivaro.doorbell.commons.R.string.forgot_getauth_seconds);
+                            .getString(com.brivaro.doorbell.R.string.forgot_getauth_seconds);
                     }
                     // Row 0 swaps its seconds text for the capture hint; the power icon also needs
                     // the flag passed to the constructor and device support.
                     if (supportRealCapture && position == 0) {
                         valueItems = context
-                            .getString(com.brivaro.doorbell.commons.R.string.pir_real_time_capture_hint);
+                            .getString(com.brivaro.doorbell.R.string.pir_real_time_capture_hint);
                         // 真实抓拍 开启 且 支持真实抓拍图标显示
                         if (realCaptureEnabled && DeviceToolsHelper
                             .isRealCaptureSupported(context)) {

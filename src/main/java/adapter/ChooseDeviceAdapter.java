@@ -54,9 +54,9 @@ public class ChooseDeviceAdapter extends BaseAdapter{
 		// between rows, at the cost of one inflation per bind.
 		View view = LayoutInflater.from(context)
 				.inflate(R.layout.item_split_main_dev_layout, null); //***加载ListView的项布局文件***
-		TextView nickName = (TextView) view.findViewById(R.ViewId.tv_main_dev_nick);
-		TextView id = (TextView) view.findViewById(R.ViewId.tv_main_dev_mac);
-		CheckBox cb = (CheckBox) view.findViewById(R.ViewId.cb_choose);
+		TextView nickName = (TextView) view.findViewById(R.id.tv_main_dev_nick);
+		TextView id = (TextView) view.findViewById(R.id.tv_main_dev_mac);
+		CheckBox cb = (CheckBox) view.findViewById(R.id.cb_choose);
 
 		nickName.setText(((TabBuddyInfo)devices.get(position)).getNick());
 		id.setText(((TabBuddyInfo)devices.get(position)).getName());

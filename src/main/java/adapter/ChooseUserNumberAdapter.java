@@ -58,15 +58,15 @@ public class ChooseUserNumberAdapter extends BaseAdapter {
         tvItem.setTextColor(context.getResources().getColor(com.brivaro.doorbell.commons.R.color.common_color_666666));
         // A gray entry always takes the gray style, whatever its selected flag says.
         if (bean.isGray()) {
-            tvItem.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.btn_style_gray_back);
+            tvItem.setBackgroundResource(com.brivaro.doorbell.R.drawable.btn_style_gray_back);
         }else {
             if (bean.isSelected()) {
                 // Selected rows switch to white text over the orange background; all other rows
                 // keep the grey text set above.
-                tvItem.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.btn_style_read_orange);
+                tvItem.setBackgroundResource(com.brivaro.doorbell.R.drawable.btn_style_read_orange);
                 tvItem.setTextColor(context.getResources().getColor(com.brivaro.doorbell.commons.R.color.white));
             }else {
-                tvItem.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.btn_style_white_back);
+                tvItem.setBackgroundResource(com.brivaro.doorbell.R.drawable.btn_style_white_back);
             }
         }
         return view;

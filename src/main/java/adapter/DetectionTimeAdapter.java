@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 
 /**
  * Description：检测时间选择列表

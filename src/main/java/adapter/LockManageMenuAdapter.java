@@ -62,9 +62,9 @@ public class LockManageMenuAdapter extends BaseAdapter {
         // The chosen item gets the highlighted background and all other items the white one, so
         // selection shows only after the list is refreshed.
         if (((LockManageMenuBean) items.get(position)).isChoose()) {
-            gvRoot.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.btn_style_switch_network);
+            gvRoot.setBackgroundResource(com.brivaro.doorbell.R.drawable.btn_style_switch_network);
         }else {
-            gvRoot.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.btn_style_white);
+            gvRoot.setBackgroundResource(com.brivaro.doorbell.R.drawable.btn_style_white);
         }
         return childView;
     }

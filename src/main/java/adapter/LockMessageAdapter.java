@@ -20,7 +20,7 @@ import app.doorbell.util.DateFormatter;
 import app.doorbell.util.DoorbellUtils;
 import app.doorbell.util.ToastUtils2;
 import connection.ConnectionHelper;
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 import app.url.ApiUrls;
 import app.storage.SecurePrefs;
 import app.db3.SmartLockNicknameService;
@@ -215,11 +215,11 @@ public class LockMessageAdapter extends BaseAdapter {
 						nickname = messageNickname.getNickName();
 
 					String contentMsg = nickname == null ? ApiUrls
-							.lockMessageText(context, userName, subType,
+							.lockMessageContent(context, userName, subType,
 									itemType, messageInfo.getState()) : nickname;
 					holder.contentText.setText(contentMsg);
 
-					ApiUrls.setLockTypeIcon(context, messageInfo.getP1Type(),
+					ApiUrls.setOpenLockTypeIcon(context, messageInfo.getP1Type(),
 							holder.lockIcon);
 
 					switch (messageInfo.getP1Type()) {
@@ -247,7 +247,7 @@ public class LockMessageAdapter extends BaseAdapter {
 						holder.contentText.setEnabled(true);
 						holder.contentText.setClickable(true);
 						holder.contentText
-								.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.tv_style_open_lock_mode);
+								.setBackgroundResource(com.brivaro.doorbell.R.drawable.tv_style_open_lock_mode);
 						holder.contentText.setTextColor(Color.rgb(51, 51, 51));
 
 						currentHolder.nicknameHintIcon
@@ -293,7 +293,7 @@ public class LockMessageAdapter extends BaseAdapter {
 										String currentNickname = currentHolder.contentText
 												.getText().toString().trim();
 
-										if (org.apache.commons.lang3.f_2.j(currentNickname)) {
+										if (org.apache.commons.lang3.StringUtils.isNotBlank(currentNickname)) {
 											nicknameText.setText(currentNickname);
 											nicknameText
 													.setSelection(currentNickname
@@ -317,7 +317,7 @@ public class LockMessageAdapter extends BaseAdapter {
 										// The dialog stays open until confirmNickname passes
 										// validation and dismisses it.
 										builder.setPositiveButton(
-												com.brivaro.doorbell.commons.R.string.ok,
+												com.brivaro.doorbell.R.string.ok,
 												new DialogInterface.OnClickListener() {
 													@Override
 													public void onClick(
@@ -361,10 +361,10 @@ public class LockMessageAdapter extends BaseAdapter {
 					updateTime = alarmInfo.getTime();
 					this.itemType = alarmInfo.getAlarm();
 
-					String alarmContent = ApiUrls.lockAlarmText(context,
+					String alarmContent = ApiUrls.lockAlarmContent(context,
 							this.itemType);
 
-					ApiUrls.setLockAlarmBackground(context, this.itemType,
+					ApiUrls.setLockAlarmIcon(context, this.itemType,
 							holder.lockIcon);
 
 					holder.hintOne.setText(alarmContent);
@@ -385,7 +385,7 @@ public class LockMessageAdapter extends BaseAdapter {
 			String showTime = DateFormatter.formatDate(updateTime, "yyyyMMdd");
 
 			holder.contentLayout.setPadding(0, context.getResources()
-					.getDimensionPixelOffset(com.brivaro.doorbell.commons.R.dimen.dp_10), 0, 0);
+					.getDimensionPixelOffset(com.brivaro.doorbell.R.dimen.dp_10), 0, 0);
 
 			if (showDate) {
 				holder.titleDate.setVisibility(View.VISIBLE);
@@ -505,9 +505,9 @@ public class LockMessageAdapter extends BaseAdapter {
 	 * dialog open.
 	 */
 	public void confirmNickname(DialogInterface dialog) {
-		if (!NetworkUtils.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkConnected(context)) {
 			ToastUtils2.showToast(context, context
-					.getString(com.brivaro.doorbell.commons.R.string.internet_error));
+					.getString(com.brivaro.doorbell.R.string.internet_error));
 			return;
 		}
 
@@ -518,7 +518,7 @@ public class LockMessageAdapter extends BaseAdapter {
 		// The accepted length is 1 to 10 characters after trimming.
 		if (nicknameLength <= 0) {
 			ToastUtils2.showToast(context,
-					context.getString(com.brivaro.doorbell.commons.R.string.input_lock_nick_hint));
+					context.getString(com.brivaro.doorbell.R.string.input_lock_nick_hint));
 		} else if (nicknameLength > 10) {
 			ToastUtils2.showToast(context, context
 					.getString(com.brivaro.doorbell.commons.R.string.check_lock_nickname_length));

@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 
 import java.util.List;
 
@@ -110,19 +110,19 @@ public class MessageInfoAdapter extends BaseAdapter {
     private void loadImage(String url, ImageView imageView) {
         // Blank or null URLs skip Glide entirely and set the placeholder directly. This keeps a
         // recycled ImageView from showing the previous row's picture.
-        if (StringUtils.j(url)) {
+        if (StringUtils.isNotBlank(url)) {
             ToastLog.logInfo(TAG, "ImageLoaderLogs, imageUrlStr: ", url);
             // These options go onto the one shared glideOptions instance, so every call sets the
             // same options again.
-            glideOptions.i().l()
-                .X(R.drawable.empty_photo)
+            glideOptions.dontAnimate().fitCenter()
+                .placeholder(R.drawable.empty_photo)
                 .priority(Priority.HIGH)
-                .h0(false)
-                .diskCacheStrategy(DiskCacheStrategy.d);
-            Glide.v(context)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+            Glide.with(context)
                 .load(url)
                 .apply(glideOptions)
-                .F0(new RequestListener() {
+                .listener(new RequestListener() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         if (e != null) {
@@ -471,12 +471,12 @@ public class MessageInfoAdapter extends BaseAdapter {
             serviceContext = info.getServiceContext();
             // An empty service context is replaced with a default, so the thumbnail URL can still
             // be built.
-            if (StringUtils.h(serviceContext)) {
+            if (StringUtils.isBlank(serviceContext)) {
                 serviceContext = "cid=100";
             }
             // A URL is built only when both this message's pvid and the adapter-wide pvid are
             // present. Otherwise the placeholder is shown.
-            if (StringUtils.k(pvid) && StringUtils.k(this.pvid)) {
+            if (StringUtils.isNotEmpty(pvid) && StringUtils.isNotEmpty(this.pvid)) {
                 if (deviceApi != null) {
                     imageUrl = deviceApi.getThumbUrl(pvid, serviceContext, this.pvid).toString();
                 }
@@ -539,10 +539,10 @@ public class MessageInfoAdapter extends BaseAdapter {
 
             // The face label appears only when both face fields are non-blank. It uses part of the
             // name if one can be extracted, or the full nickname otherwise.
-            if (StringUtils.j(groupNickname) && StringUtils.j(nickname)) {
+            if (StringUtils.isNotBlank(groupNickname) && StringUtils.isNotBlank(nickname)) {
                 String displayStr = DeviceToolsHelper.getFaceNamePart(nickname, 1);
                 holder.i.setVisibility(View.VISIBLE);
-                if (StringUtils.j(displayStr)) {
+                if (StringUtils.isNotBlank(displayStr)) {
                     holder.i.setText(displayStr);
                 } else {
                     holder.i.setText(nickname);
@@ -557,7 +557,7 @@ public class MessageInfoAdapter extends BaseAdapter {
             // The formatted hint text is computed here but never set on the hint view.
             String details = context.getString(R.string.pir_info_details_hint);
             details = StringUtils2.format(details, detailsText);
-            StringUtils.k(details);
+            StringUtils.isNotEmpty(details);
         }
 
 

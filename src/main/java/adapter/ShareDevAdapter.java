@@ -47,7 +47,7 @@ public class ShareDevAdapter extends BaseAdapter{
 		if (view == null){
 			view = LayoutInflater.from(context).inflate(R.layout.share_dev_list_item, null); //***加载ListView的项布局文件***
 			holder = new ShareDevHolder();
-			holder.nickText = (TextView) view.findViewById(R.ViewId.tv_dev_nick);
+			holder.nickText = (TextView) view.findViewById(R.id.tv_dev_nick);
 			view.setTag(holder);
 		}
 		else{

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import logging.ScreenUtils;
-import target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
 public class StickyGridAdapter extends BaseAdapter {
 
@@ -111,9 +111,9 @@ public class StickyGridAdapter extends BaseAdapter {
 			holder = new HeaderHolder();
 			view = inflater.inflate(R.layout.item_stickygrid_head, parent,false);
 
-			holder.header = (TextView) view.findViewById(R.ViewId.header);
-			holder.divider = view.findViewById(R.ViewId.view_line);
-			holder.gridView = (GridView) view.findViewById(R.ViewId.gv_data);
+			holder.header = (TextView) view.findViewById(R.id.header);
+			holder.divider = view.findViewById(R.id.view_line);
+			holder.gridView = (GridView) view.findViewById(R.id.gv_data);
 			view.setTag(holder);
 		} else {
 			holder = (HeaderHolder) view.getTag();
@@ -171,8 +171,8 @@ public class StickyGridAdapter extends BaseAdapter {
 			if (view == null) {
 				view = LayoutInflater.from(StickyGridAdapter.this.context).inflate(R.layout.adapter_snapshot_pictures_item, null);
 				holder = new SnapshotHolder();
-				holder.picture = (ImageView)view.findViewById(R.ViewId.iv_snapshot_pictures_image);
-				holder.checkBox = (CheckBox) view.findViewById(R.ViewId.cb_snapshot_pictures_delete);
+				holder.picture = (ImageView)view.findViewById(R.id.iv_snapshot_pictures_image);
+				holder.checkBox = (CheckBox) view.findViewById(R.id.cb_snapshot_pictures_delete);
 				view.setTag(holder);
 
 				// The cell size is computed only when a row view is first inflated. Recycled views
@@ -231,14 +231,14 @@ public class StickyGridAdapter extends BaseAdapter {
 
 			// A picture without a path gets no load request, so a recycled cell keeps whatever
 			// image it showed before.
-			if (org.apache.commons.lang3.f_2.j(picPath)) {
-				RequestOptions simpleTarget = requestOptions.i().Y(Priority.HIGH).h0(false);
-				simpleTarget.h(DiskCacheStrategy.b);
-				Glide.v(StickyGridAdapter.this.context).u(picPath)
-						.Q0(Glide.v(StickyGridAdapter.this.context).u(picPath))
-						.F0(new RequestListener<Drawable>() {
+			if (org.apache.commons.lang3.StringUtils.isNotBlank(picPath)) {
+				RequestOptions simpleTarget = requestOptions.dontAnimate().priority(Priority.HIGH).skipMemoryCache(false);
+				simpleTarget.diskCacheStrategy(DiskCacheStrategy.NONE);
+				Glide.with(StickyGridAdapter.this.context).load(picPath)
+						.thumbnail(Glide.with(StickyGridAdapter.this.context).load(picPath))
+						.listener(new RequestListener<Drawable>() {
 							@Override
-							public boolean onLoadFailed(GlideException e, Object o, ImageTarget<Drawable> target, boolean isFirstResource) {
+							public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
 								if (e != null){
 									e.printStackTrace();
 								}
@@ -248,17 +248,17 @@ public class StickyGridAdapter extends BaseAdapter {
 							}
 
 							@Override
-							public boolean onResourceReady(Drawable drawable, Object o, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+							public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 								return handleDrawable(drawable, o, target, dataSource, isFirstResource);
 							}
 
-							public boolean handleDrawable(Drawable drawable, Object o, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+							public boolean handleDrawable(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 								// Returning false leaves it to Glide to put the drawable into the
 								// target.
 								return false;
 							}
 						})
-						.D0(holder.picture);
+						.into(holder.picture);
 			}
 			return view;
 		}

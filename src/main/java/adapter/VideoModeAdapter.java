@@ -120,7 +120,7 @@ public class VideoModeAdapter extends BaseAdapter {
         if (showHint) {
             holder.hintText.setVisibility(View.VISIBLE);
             String str = StringUtils2.format(
-                    context.getString(com.brivaro.doorbell.commons.R.string.long_time_hint),
+                    context.getString(com.brivaro.doorbell.R.string.long_time_hint),
                     values[position]);
             holder.hintText.setText(str);
         } else {

@@ -18,7 +18,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.widget.imageloader.ImageLoaderThreadPool;
 
 import app.data.entity.AlarmDevice433Info;
@@ -29,7 +29,7 @@ import app.doorbell.util.DateFormatter;
 import app.garvetia.DeviceApi;
 import app.log.ToastLog;
 import logging.ScreenUtils;
-import target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.List;
 
@@ -261,7 +261,7 @@ public class VisitorRecordAdapter extends BaseAdapter {
         boolean select = favorites.isSelected();
         int pirId = R.drawable.favorites_pir_icon_readed;
         // With no pvid there is no URL, and the placeholder image is shown instead.
-        String imgPath = (org.apache.commons.lang3.f_2.j(pvid)) ? dataSource.buildImageUrl(pvid, "", favorites.getBid()).toString() : null;
+        String imgPath = (org.apache.commons.lang3.StringUtils.isNotBlank(pvid)) ? dataSource.buildImageUrl(pvid, "", favorites.getBid()).toString() : null;
         String message;
         String device_name;
         // Type 6 takes its name from the stored 433 device; every other type uses the nickname
@@ -276,14 +276,14 @@ public class VisitorRecordAdapter extends BaseAdapter {
         if (null == imgPath) {
             ToastLog.logDebug(tag, "ImageLoaderLogs, ImageLoaderTask loadImage urlStr is null...");
         }
-        if (org.apache.commons.lang3.f_2.j(imgPath)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(imgPath)) {
             ToastLog.logInfo(tag, "ImageLoaderLogs, imageUrlStr: ", imgPath);
             // The one shared RequestOptions is changed in place on each bind, so every load uses
             // the same settings.
-            requestOptions.i().X(R.drawable.empty_photo).priority(Priority.HIGH).h0(false).diskCacheStrategy(DiskCacheStrategy.a);
-            Glide.with(context).load(imgPath).apply(requestOptions).F0(new RequestListener<Drawable>() {
+            requestOptions.dontAnimate().placeholder(R.drawable.empty_photo).priority(Priority.HIGH).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL);
+            Glide.with(context).load(imgPath).apply(requestOptions).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onLoadFailed(GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     if (e != null) {
                         e.printStackTrace();
                     }
@@ -293,7 +293,7 @@ public class VisitorRecordAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     return false;
                 }
             }).into(holder2.messageImage);

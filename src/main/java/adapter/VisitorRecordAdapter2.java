@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
 import java.util.List;
@@ -29,7 +29,7 @@ import app.log.ToastLog;
 import logging.ScreenUtils;
 import app.util.DeviceToolsHelper;
 import app.util.PictureUtils;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 public class VisitorRecordAdapter2 extends BaseAdapter {
 	private final String TAG = VisitorRecordAdapter2.class.getSimpleName();
@@ -131,20 +131,20 @@ public class VisitorRecordAdapter2 extends BaseAdapter {
 					com.brivaro.doorbell.R.layout.adapter_visitorrecord_item_new, null);
 			holder = new VisitorRecordHolder();
 
-			holder.divider = view.findViewById(com.brivaro.doorbell.R.ViewId.v_visitorRevordLine);
-			holder.contentView = (RelativeLayout) view.findViewById(com.brivaro.doorbell.R.ViewId.relay_visitorRevordContentView);
-			holder.titleView = (RelativeLayout) view.findViewById(com.brivaro.doorbell.R.ViewId.relay_visitorRevordTitleView);
-			holder.itemView = (RelativeLayout) view.findViewById(com.brivaro.doorbell.R.ViewId.relative_item);
-			holder.dateText = (TextView) view.findViewById(com.brivaro.doorbell.R.ViewId.tv_visitorRevordTitleDate);
-			holder.pirIcon=(ImageView)view.findViewById(com.brivaro.doorbell.R.ViewId.iv_visitorRevord_pirIcon);
-			holder.timeText = (TextView) view.findViewById(com.brivaro.doorbell.R.ViewId.tv_visitorRevordContentTime);
-			holder.contentText = (TextView) view.findViewById(com.brivaro.doorbell.R.ViewId.tv_visitorRevordContentText);
-			holder.nickNameText = (TextView) view.findViewById(com.brivaro.doorbell.R.ViewId.tv_visitorRevordContentNickName);
-			holder.thumbnail = (ImageView) view.findViewById(com.brivaro.doorbell.R.ViewId.iv_visitorRevordImage);
-			holder.typeImage = (ImageView) view.findViewById(com.brivaro.doorbell.R.ViewId.iv_visitorRevordTypeImg);
-			holder.typeIcon = (ImageView) view.findViewById(com.brivaro.doorbell.R.ViewId.iv_visitorRevordTypeIcon);
-			holder.checkBox = (CheckBox) view.findViewById(com.brivaro.doorbell.R.ViewId.cb_visitorRevordDelete);
-			holder.pirLayout = (RelativeLayout)view.findViewById(com.brivaro.doorbell.R.ViewId.relayLayout_visitorRevord_pirIcon);
+			holder.divider = view.findViewById(com.brivaro.doorbell.R.id.v_visitorRevordLine);
+			holder.contentView = (RelativeLayout) view.findViewById(com.brivaro.doorbell.R.id.relay_visitorRevordContentView);
+			holder.titleView = (RelativeLayout) view.findViewById(com.brivaro.doorbell.R.id.relay_visitorRevordTitleView);
+			holder.itemView = (RelativeLayout) view.findViewById(com.brivaro.doorbell.R.id.relative_item);
+			holder.dateText = (TextView) view.findViewById(com.brivaro.doorbell.R.id.tv_visitorRevordTitleDate);
+			holder.pirIcon=(ImageView)view.findViewById(com.brivaro.doorbell.R.id.iv_visitorRevord_pirIcon);
+			holder.timeText = (TextView) view.findViewById(com.brivaro.doorbell.R.id.tv_visitorRevordContentTime);
+			holder.contentText = (TextView) view.findViewById(com.brivaro.doorbell.R.id.tv_visitorRevordContentText);
+			holder.nickNameText = (TextView) view.findViewById(com.brivaro.doorbell.R.id.tv_visitorRevordContentNickName);
+			holder.thumbnail = (ImageView) view.findViewById(com.brivaro.doorbell.R.id.iv_visitorRevordImage);
+			holder.typeImage = (ImageView) view.findViewById(com.brivaro.doorbell.R.id.iv_visitorRevordTypeImg);
+			holder.typeIcon = (ImageView) view.findViewById(com.brivaro.doorbell.R.id.iv_visitorRevordTypeIcon);
+			holder.checkBox = (CheckBox) view.findViewById(com.brivaro.doorbell.R.id.cb_visitorRevordDelete);
+			holder.pirLayout = (RelativeLayout)view.findViewById(com.brivaro.doorbell.R.id.relayLayout_visitorRevord_pirIcon);
 			view.setTag(holder);
 
 
@@ -216,7 +216,7 @@ public class VisitorRecordAdapter2 extends BaseAdapter {
 		if (((VisitorRecord)record).getOpType() == 1) {
 			callTypeRes = R.string.incoming_calls_indoor;
 		} else {
-			if (org.apache.commons.lang3.f_2.j(faceName)) {
+			if (org.apache.commons.lang3.StringUtils.isNotBlank(faceName)) {
 				String name = DeviceToolsHelper.getFaceNamePart(faceName, 1);
 
 				String[] ogj2 = {name};
@@ -227,8 +227,8 @@ public class VisitorRecordAdapter2 extends BaseAdapter {
 
 		if(!TextUtils.isEmpty(imageUrl)){
 			// The configured options are discarded, and the loader gets the plain requestOptions.
-			RequestOptions simpleTarget = requestOptions.i().l().X(R.drawable.empty_photo).Y(Priority.HIGH).h0(true);
-			simpleTarget.h(DiskCacheStrategy.a);
+			RequestOptions simpleTarget = requestOptions.dontAnimate().fitCenter().placeholder(R.drawable.empty_photo).priority(Priority.HIGH).skipMemoryCache(true);
+			simpleTarget.diskCacheStrategy(DiskCacheStrategy.ALL);
 			if (deviceType == 1016
 					|| deviceType == 1021 || deviceType == 1044
 					|| deviceType == 1026 || deviceType == 1027 || deviceType == 1028
@@ -265,7 +265,7 @@ public class VisitorRecordAdapter2 extends BaseAdapter {
 		holder.checkBox.setChecked(isSelect);
 
 		holder.pirIcon.setBackgroundResource(resId);
-		if (org.apache.commons.lang3.f_2.j(contentText)) {
+		if (org.apache.commons.lang3.StringUtils.isNotBlank(contentText)) {
 			holder.contentText.setText(Html.fromHtml(contentText));
 		} else {
 			holder.contentText.setText(context.getString(callTypeRes));

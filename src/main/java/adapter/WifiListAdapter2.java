@@ -65,15 +65,15 @@ public class WifiListAdapter2 extends BaseAdapter {
 		int rssi = ((M1WifiListData)wifiList.get(position)).getRssi();
 		// A value outside 0 to 100 matches no branch, so a recycled row keeps its previous icon.
 		if (rssi >= 0 && rssi <=20){
-			holder.signalIcon.setImageResource(com.brivaro.doorbell.commons.R.drawable.signal_0);
+			holder.signalIcon.setImageResource(com.brivaro.doorbell.R.drawable.signal_0);
 		} else if (rssi >= 21 && rssi <=40){
-			holder.signalIcon.setImageResource(com.brivaro.doorbell.commons.R.drawable.signal_1);
+			holder.signalIcon.setImageResource(com.brivaro.doorbell.R.drawable.signal_1);
 		} else if (rssi >= 41 && rssi <= 60){
-			holder.signalIcon.setImageResource(com.brivaro.doorbell.commons.R.drawable.signal_2);
+			holder.signalIcon.setImageResource(com.brivaro.doorbell.R.drawable.signal_2);
 		} else if (rssi >= 61 && rssi <=80){
-			holder.signalIcon.setImageResource(com.brivaro.doorbell.commons.R.drawable.signal_3);
+			holder.signalIcon.setImageResource(com.brivaro.doorbell.R.drawable.signal_3);
 		} else if (rssi >= 81 && rssi <=100){
-			holder.signalIcon.setImageResource(com.brivaro.doorbell.commons.R.drawable.signal_4);
+			holder.signalIcon.setImageResource(com.brivaro.doorbell.R.drawable.signal_4);
 		}
 		return convertView;
 	}

@@ -16,7 +16,7 @@ import com.brivaro.doorbell.database.bean.TabPersonalDataInfo;
 import com.brivaro.doorbell.entity.DevShareInfo;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import app.storage.SecurePrefs;
 import app.url.ApiUrls;
 import app.util.DeviceToolsHelper;
 import app.util.GlideLoader;
-import util.ServerConfig;
+import app.util.ServerConfig;
 
 /**
  * Lists users a device is shared with, loading each avatar through Glide.
@@ -129,15 +129,15 @@ public class ShareUserAdapter extends BaseAdapter {
             // The shown name comes from the share entry's URL field.
             holder.nameText.setText(usr.getUrl());
             avatarUrl = usr.getAvatar();
-            if (f_2.j(avatarUrl)) {
+            if (StringUtils.isNotBlank(avatarUrl)) {
                 // Only a value that is not already a URL is turned into a download link, and only
                 // when server address, uid and token are all present; otherwise the raw value is
                 // passed on.
-                if (!DeviceToolsHelper.isUrl(avatarUrl) && f_2.j(appKey) && f_2.j(uid) && f_2.j(token)) {
+                if (!DeviceToolsHelper.isUrl(avatarUrl) && StringUtils.isNotBlank(appKey) && StringUtils.isNotBlank(uid) && StringUtils.isNotBlank(token)) {
                     avatarUrl = ApiUrls.sharingVideoDownUrl(appKey, uid, token, "fid", avatarUrl);
                 }
-                if (f_2.j(avatarUrl)) {
-                    GlideLoader.load(context, avatarUrl, holder.avatarView, com.brivaro.doorbell.commons.R.drawable.head_bg, requestOptions, 2);
+                if (StringUtils.isNotBlank(avatarUrl)) {
+                    GlideLoader.load(context, avatarUrl, holder.avatarView, com.brivaro.doorbell.R.drawable.head_bg, requestOptions, 2);
                 } else {
                     ToastLog.logDebug(tag, " avatar is null... ");
                 }

@@ -11,7 +11,7 @@ import app.db3.DeviceDetailsManager;
 import app.log.ToastLog;
 import app.util.ClickThrottle;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 宠物相关界面统一跳转入口。
@@ -35,10 +35,10 @@ public abstract class AnimalNavigator {
     public static boolean isAnimalAlarmEnabled(String bid, String userName, int devType) {
         // Only device type 24003 can have the alarm; blank bid or user short-circuits before the
         // database lookup.
-        if (devType == 24003 && !f_2.h(bid) && !f_2.h(userName)) {
+        if (devType == 24003 && !StringUtils.isBlank(bid) && !StringUtils.isBlank(userName)) {
             DeviceDetailsInfo info = DeviceDetailsManager.getInstance()
                     .findByBidAndUser(bid, userName);
-            if (info != null && !f_2.h(info.getProductkey())) {
+            if (info != null && !StringUtils.isBlank(info.getProductkey())) {
                 String productKey = info.getProductkey();
                 // The length check keeps charAt(7) in range; the flag is the eighth character of
                 // the product key, '1' meaning enabled.
@@ -51,7 +51,7 @@ public abstract class AnimalNavigator {
     }
 
     public static boolean isAnimalClockV2(String bid, String userId) {
-        if (!f_2.h(bid) && !f_2.h(userId)) {
+        if (!StringUtils.isBlank(bid) && !StringUtils.isBlank(userId)) {
             DeviceDetailsInfo info = DeviceDetailsManager.getInstance()
                     .findByBidAndUser(bid, userId);
             // A missing record counts as not V2, so the older clock screen opens.

@@ -11,7 +11,7 @@ import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
 import com.brivaro.doorbell.ui.activity.smartdev.SmartDevNavigator;
 import com.brivaro.doorbell.ui.activity.split.SplitDetailsActivity;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.buddy.BuddyTypeSingleton;
 import app.data.entity.DeviceDetailsInfo;
@@ -21,7 +21,7 @@ import app.log.ToastLog;
 import app.util.ClickThrottle;
 import app.util.EmptyChecker;
 import app.util.PictureUtils;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 /**
  * Static helpers that pick which settings or details screen to open for a device entry, keyed
@@ -56,9 +56,9 @@ public abstract class DeviceNavigator {
             String bidName = devEntityObj.getDevMacName();
             TabBuddyInfo tabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, currentUser);
             if (!EmptyChecker.isEmpty2(tabBuddyInfo)) {
-                if (f_2.h(nick))
+                if (StringUtils.isBlank(nick))
                     nick = tabBuddyInfo.getNick();
-                if (f_2.h(bidName))
+                if (StringUtils.isBlank(bidName))
                     bidName = tabBuddyInfo.getName();
             }
             activity.startActivity(new Intent(activity, AnimalSettingActivity.class)
@@ -93,9 +93,9 @@ public abstract class DeviceNavigator {
             TabBuddyInfo tabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, currentUser);
             if (!EmptyChecker.isEmpty2(tabBuddyInfo)) {
                 status = tabBuddyInfo.getBuddyStatus() != 0;
-                if (f_2.h(nick))
+                if (StringUtils.isBlank(nick))
                     nick = tabBuddyInfo.getNick();
-                if (f_2.h(bidName))
+                if (StringUtils.isBlank(bidName))
                     bidName = tabBuddyInfo.getName();
             }
             Intent smartLockSettingsIntent = new Intent("com.brivaro.doorbell.SmartLockSettingActivity")

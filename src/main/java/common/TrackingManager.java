@@ -1,5 +1,7 @@
 package common;
 
+import app.http.callback.StringCallback;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -24,7 +26,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import startFaceDataOperation.PostRequest;
+import app.http.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -33,7 +35,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.url.ApiUrls;
-import http.HttpClient;
+import app.util.ServerConfig;
+import app.http.HttpClient;
 import app.log.ToastLog;
 import app.storage.SecurePrefs;
 
@@ -600,10 +603,10 @@ public class TrackingManager {
             ToastLog.logError("TrackingManager上传地址：%s", url);
             PostRequest req = HttpClient.postString()
                     .mediaType(JSON_MEDIA_TYPE)
-                    .payload(data)
+                    .content(data)
                     .url(String.valueOf(url));
 
-            req.build().enqueue(new dismissLoading.StringCallback() {
+            req.build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     ToastLog.logError("TrackingManager上传失败：%s", e.getMessage());

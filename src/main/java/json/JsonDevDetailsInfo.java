@@ -1,6 +1,6 @@
 package json;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
 import bean.LockDetails;
@@ -35,7 +35,7 @@ public abstract class JsonDevDetailsInfo {
             int lcdNum = jsonObject.optInt("lcd_num", -1);
             int cameraId = jsonObject.optInt("camera_id", -1);
             int vnum = jsonObject.optInt("vnum", 100);
-            if (f_2.j(userName) && f_2.j(lockId)) {
+            if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(lockId)) {
                 LockDetails details = LockDetailsService.getInstance().query(userName, lockId);
                 if (details == null) {
                     Logger.debug(TAG, " \u63d2\u5165\u6570\u636e ");

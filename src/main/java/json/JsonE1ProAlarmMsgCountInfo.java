@@ -1,6 +1,6 @@
 package json;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -37,7 +37,7 @@ public abstract class JsonE1ProAlarmMsgCountInfo {
         Logger.debug("test_refresh_lock_msg_data:", " getE1ProMsgAlarmData() start... ");
         String alarmListUrl = UrlBuilder.getE1ProOpenLockAlarmListUrl(serverAddress, uid, token, lockId, startTime,
                 endTime, "0", "1000");
-        if (f_2.j(alarmListUrl)) {
+        if (StringUtils.isNotBlank(alarmListUrl)) {
             new E1ProAlarmMsgRequest(userName, lockId, 0, alarmListUrl).start();
         } else {
             Logger.debug("test_refresh_lock_msg_data:",
@@ -57,7 +57,7 @@ public abstract class JsonE1ProAlarmMsgCountInfo {
             recordListUrl = UrlBuilder.getSmartLockRecordListUrl(serverAddress, uid, token, lockId, startTime,
                     endTime, "0", "1000");
         }
-        if (f_2.j(recordListUrl)) {
+        if (StringUtils.isNotBlank(recordListUrl)) {
             new E1ProAlarmMsgRequest(userName, lockId, 1, recordListUrl).start();
         } else {
             Logger.debug("test_refresh_lock_msg_data:",
@@ -160,7 +160,7 @@ public abstract class JsonE1ProAlarmMsgCountInfo {
     public static void setE1ProAlarmMsgCountData(int devType, String serverAddress, String uid, String token,
             String userName, JSONObject jsonObject, String lockId, int infoType) {
         Logger.debug(TAG, " Json_E1ProAlarmMsgCountInfo setE1ProAlarmMsgCountData() start... ");
-        if (f_2.j(userName) && f_2.j(lockId) && jsonObject != null) {
+        if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(lockId) && jsonObject != null) {
             int total = jsonObject.optInt("total", 0);
             // A missing "total" defaults to 0 and so also clears the row.
             if (total > 0) {
@@ -180,7 +180,7 @@ public abstract class JsonE1ProAlarmMsgCountInfo {
                         long date = item.optLong("date");
                         // The first date starts the string and later dates are appended after a
                         // comma, e.g. dates 100 and 200 give "100,200".
-                        if (f_2.h(dayDateCon)) {
+                        if (StringUtils.isBlank(dayDateCon)) {
                             dayDateCon = String.valueOf(date);
                         } else {
                             dayDateCon = dayDateCon + "," + date;
@@ -207,7 +207,7 @@ public abstract class JsonE1ProAlarmMsgCountInfo {
                         // types.
                         String recordListUrl = UrlBuilder.getLockRecordListUrl(serverAddress, uid, token, lockId, "",
                                 "", "0", "1000");
-                        if (f_2.j(recordListUrl)) {
+                        if (StringUtils.isNotBlank(recordListUrl)) {
                             Logger.debug(TAG, " E1Pro alarm data start request e1ProOpenLockRecordListUrl: ",
                                     recordListUrl);
                             new E1ProAlarmMsgRequest(userName, lockId, 1, recordListUrl).start();
@@ -221,7 +221,7 @@ public abstract class JsonE1ProAlarmMsgCountInfo {
                             dayDateCon);
                     String alarmListUrl = UrlBuilder.getE1ProOpenLockAlarmListUrl(serverAddress, uid, token, lockId,
                             "", "", "0", "1000");
-                    if (f_2.j(alarmListUrl)) {
+                    if (StringUtils.isNotBlank(alarmListUrl)) {
                         Logger.debug(TAG, " E1Pro alarm data start request e1ProOpenLockAlarmListUrl: ", alarmListUrl);
                         new E1ProAlarmMsgRequest(userName, lockId, 0, alarmListUrl).start();
                     } else {

@@ -4,7 +4,7 @@ import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 
 import java.util.concurrent.Executors;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ public abstract class JsonE1ProAlarmMsgInfo {
      * type stores nothing and leaves lockId null, so the flag step below is skipped too.
      */
     public static void insertE1ProAlarmMsgData(String userName, JSONObject jsonObject, int infoType) {
-        if (f_2.j(userName) && jsonObject != null) {
+        if (StringUtils.isNotBlank(userName) && jsonObject != null) {
             String lockId;
             if (infoType != 0) {
                 if (infoType != 1) {
@@ -135,7 +135,7 @@ public abstract class JsonE1ProAlarmMsgInfo {
      */
     public static void setE1ProAlarmMsgData(String userName, JSONObject jsonObject, String lockId, int infoType) {
         Logger.debug(TAG, " Json_E1ProAlarmMsgInfo setE1ProAlarmMsgData() start... ");
-        if (f_2.j(userName) && f_2.j(lockId) && jsonObject != null) {
+        if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(lockId) && jsonObject != null) {
             int total = jsonObject.optInt("total", 0);
             // The page's "context" is stored with every record of the page.
             String context = jsonObject.optString("context");

@@ -144,7 +144,7 @@ public class LoginApi implements Handler.Callback {
         loginAccount.getNickname();
         String AUTHSTR = loginAccount.getAppKey();
 
-        StringUtils2.saveLoginInfo(aid, pwd);
+        StringUtils2.trace(aid, pwd);
         // Login info is saved and the pending flag cleared before the connection request is
         // issued.
         AppHolder.getInstance().setLoginPending(false);

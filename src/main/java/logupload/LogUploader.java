@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.doorbell.util.FileHelper;
 
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.ZipUtils;
 
 import app.log.ToastLog;
 
@@ -26,7 +26,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.url.ApiUrls;
 import app.util.AppHolder;
@@ -66,7 +66,7 @@ public class LogUploader {
         final String zipFilePath = FileHelper.getCachePath(context)+"/brivaro/dingdong" + File.separator + "dd_log.zip";
         final String uploadUrl = ApiUrls.appLogUploadUrl(ServerConfig.getServerIp());
         try {
-            if (u_2.c(logFolderPath, zipFilePath)) {
+            if (ZipUtils.zipFile(logFolderPath, zipFilePath)) {
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.submit(new Runnable() {
                     @Override
@@ -111,7 +111,7 @@ public class LogUploader {
 
         String uid = AppHolder.getDoorBellService().getUid();
         String token = AppHolder.getDoorBellService().getToken();
-        if (f_2.h(uid) || f_2.h(token)) {
+        if (StringUtils.isBlank(uid) || StringUtils.isBlank(token)) {
             ToastLog.logWarning("LogUpload", "upload log file. userName or pwd is empty one. ");
             return null;
         }
@@ -127,7 +127,7 @@ public class LogUploader {
     }
 
     public void uploadZipFile(String uploadUrl, String logZipFilePath, String logFolderPath) {
-        if (f_2.h(uploadUrl)) {
+        if (StringUtils.isBlank(uploadUrl)) {
             ToastLog.logDebug("LogUpload", " uploadLogZipFile() uploadUrl is null... ");
             return;
         }

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bigkoo.pickerview.R;
+import com.brivaro.doorbell.R;
 import com.contrarywind.view.WheelView;
 
 import listener.CustomListener;

@@ -5,9 +5,9 @@ package player;
  */
 public final class DataSourceFactoryWrapper implements DataSourceFactory {
 
-  private final com.google.android.exoplayer2.upstream.a_2.a_3 factory;
+  private final com.google.android.exoplayer2.upstream.DataSource.Factory factory;
 
-  public DataSourceFactoryWrapper(com.google.android.exoplayer2.upstream.a_2.a_3 factory) {
+  public DataSourceFactoryWrapper(com.google.android.exoplayer2.upstream.DataSource.Factory factory) {
     this.factory = factory;
   }
 

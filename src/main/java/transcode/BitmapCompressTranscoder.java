@@ -2,11 +2,11 @@ package transcode;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.engine.s_2;
+import com.bumptech.glide.load.engine.Resource;
 
-import j0.d;
+import com.bumptech.glide.load.Options;
 
-import q0.b_2;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import java.io.ByteArrayOutputStream;
 
@@ -32,14 +32,14 @@ public class BitmapCompressTranscoder implements ResourceTranscoder {
     }
 
     @Override
-    public s_2 transcode(s_2 toTranscode,
-                                       d options) {
+    public Resource transcode(Resource toTranscode,
+                                       Options options) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         Bitmap bitmap = (Bitmap) toTranscode.get();
         bitmap.compress(format, quality, os);
         // The bitmap is recycled as soon as its bytes are written, so the input resource must not
         // be used after this call.
         toTranscode.recycle();
-        return new b_2(os.toByteArray());
+        return new BytesResource(os.toByteArray());
     }
 }

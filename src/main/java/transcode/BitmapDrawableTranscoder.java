@@ -2,12 +2,12 @@ package transcode;
 
 import android.content.res.Resources;
 
-import b1.j_2;
+import com.bumptech.glide.util.Preconditions;
 
-import com.bumptech.glide.load.engine.s_2;
-import com.bumptech.glide.load.resource.bitmap.v_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
-import j0.d;
+import com.bumptech.glide.load.Options;
 
 /**
  * An {@link ResourceTranscoder} that converts {@link
@@ -17,14 +17,14 @@ public class BitmapDrawableTranscoder implements ResourceTranscoder {
     private final Resources resources;
 
     public BitmapDrawableTranscoder(Resources resources) {
-        this.resources = j_2.d(resources);
+        this.resources = Preconditions.checkNotNull(resources);
     }
 
     @Override
-    public s_2 transcode(s_2 toTranscode,
-                                       d options) {
+    public Resource transcode(Resource toTranscode,
+                                       Options options) {
         // The input resource is handed on as it is, together with the stored resources; nothing is
         // recycled here.
-        return v_2.c(resources, toTranscode);
+        return LazyBitmapDrawableResource.obtain(resources, toTranscode);
     }
 }

@@ -1,13 +1,13 @@
 package transcode;
 
-import b1.a_2;
+import com.bumptech.glide.util.ByteBufferUtil;
 
-import com.bumptech.glide.load.engine.s_2;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import q0.b_2;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
-import j0.d;
+import com.bumptech.glide.load.Options;
 
 import java.nio.ByteBuffer;
 
@@ -17,12 +17,12 @@ import java.nio.ByteBuffer;
 public class GifBytesTranscoder implements ResourceTranscoder {
 
     @Override
-    public s_2 transcode(
-            s_2 toTranscode,
-            d options) {
+    public Resource transcode(
+            Resource toTranscode,
+            Options options) {
         GifDrawable gifData = (GifDrawable) toTranscode.get();
-        ByteBuffer byteBuffer = gifData.c();
+        ByteBuffer byteBuffer = gifData.getBuffer();
         // The input resource is not recycled here, unlike in BitmapCompressTranscoder.
-        return new b_2(a_2.e(byteBuffer));
+        return new BytesResource(ByteBufferUtil.toBytes(byteBuffer));
     }
 }

@@ -1,8 +1,8 @@
 package transcode;
 
-import com.bumptech.glide.load.engine.s_2;
+import com.bumptech.glide.load.engine.Resource;
 
-import j0.d;
+import com.bumptech.glide.load.Options;
 
 /**
  * An {@link ResourceTranscoder} that returns the given resource unchanged.
@@ -18,8 +18,8 @@ public class IdentityTranscoder implements ResourceTranscoder {
     }
 
     @Override
-    public s_2 transcode(s_2 toTranscode,
-                                       d options) {
+    public Resource transcode(Resource toTranscode,
+                                       Options options) {
         // Nothing is copied or recycled.
         return toTranscode;
     }

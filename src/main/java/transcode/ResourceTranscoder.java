@@ -1,8 +1,8 @@
 package transcode;
 
-import com.bumptech.glide.load.engine.s_2;
+import com.bumptech.glide.load.engine.Resource;
 
-import j0.d;
+import com.bumptech.glide.load.Options;
 
 /**
  * An interface for converting one type of resource to another.
@@ -12,6 +12,6 @@ public interface ResourceTranscoder {
      * Implementations may return the same resource or null; see IdentityTranscoder and
      * DrawableTranscoder.
      */
-    s_2 transcode(s_2 toTranscode,
-                                d               options);
+    Resource transcode(Resource toTranscode,
+                                Options               options);
 }

@@ -40,7 +40,7 @@ public class RoundedCornersTransformation2 extends BitmapTransformation {
     protected Bitmap transform(BitmapPool pool,
                                  Bitmap toTransform, int outWidth, int outHeight) {
 
-        Bitmap bitmap = TransformationUtils.b(pool, toTransform, outWidth, outHeight);
+        Bitmap bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         return roundCorners(pool, bitmap);
 
     }
@@ -62,7 +62,7 @@ public class RoundedCornersTransformation2 extends BitmapTransformation {
         if (source == null)
             return null;
 
-        Bitmap result = pool.e(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }

@@ -7,7 +7,7 @@ import com.brivaro.garvetia.core.impl.GARVETIAEngineImpl;
 import com.brivaro.garvetia.core.impl.Task;
 import com.brivaro.garvetia.core.module.call.Result;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import call.CallOptions;
 
@@ -77,7 +77,7 @@ public class TransportNegotiator {
 
 	public void setChannel2(String type, String sessionId){
 		// An empty type or id means no channel is named, so nothing is rebound.
-		if(f_2.h(type) || f_2.h(sessionId)){
+		if(StringUtils.isBlank(type) || StringUtils.isBlank(sessionId)){
 			return;
 		}
 

@@ -216,7 +216,7 @@ public class TransportSessionManager implements CallController {
                     
                 String username = this.turnUser;
                 String password = this.turnPassword;
-                if(StringUtils.j(username)&&StringUtils.j(password)){
+                if(StringUtils.isNotBlank(username)&&StringUtils.isNotBlank(password)){
                 	client.setCredential(username, password);
                 }
                 session.setTurnClient(client);
@@ -611,7 +611,7 @@ public class TransportSessionManager implements CallController {
     }
 
     public void setStunServer(String stunServer) {
-        if (StringUtils.j(stunServer)){
+        if (StringUtils.isNotBlank(stunServer)){
             this.stunServer = stunServer;
         }
     }
@@ -1089,7 +1089,7 @@ public class TransportSessionManager implements CallController {
     }
 
     public void setRelayServer(String relayServer) {
-        if (StringUtils.j(relayServer)){
+        if (StringUtils.isNotBlank(relayServer)){
             this.relayServer = relayServer;
         }
     }
@@ -1100,7 +1100,7 @@ public class TransportSessionManager implements CallController {
     }
     
     public void setRelayUser(String user) {
-        if (StringUtils.j(user)){
+        if (StringUtils.isNotBlank(user)){
             this.relayUser = user;
         }
     }
@@ -1119,7 +1119,7 @@ public class TransportSessionManager implements CallController {
         RelaySession session = new RelaySession(engine, this, sid);
         session.setListener(listener);
         session.setConnectionInfo(buddy);
-        if (StringUtils.h(relayAddress)) {
+        if (StringUtils.isBlank(relayAddress)) {
     	    TransportP2P p2p = new TransportP2P(
     	                this.stunServer, 
     	                this.stunPort, 

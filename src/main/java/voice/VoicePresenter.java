@@ -17,7 +17,7 @@ import com.brivaro.doorbell.bean.VoiceServiceOpenedDetailsBean;
 import com.brivaro.doorbell.bean.VoiceServiceSetSubmitDetailsBean;
 import com.brivaro.doorbell.bean.VoiceSettingTimeBean;
 import com.brivaro.doorbell.bean.VoipPhoneBean;
-import com.uber.autodispose.r_2;
+import com.uber.autodispose.FlowableSubscribeProxy;
 
 import io.reactivex.functions.Consumer;
 
@@ -52,7 +52,7 @@ public class VoicePresenter extends BasePresenter<NotifyContactView> {
         view.showLoading();
         // The chain is bound with view.bindAutoDispose(), so if the view's lifecycle ends before a
         // reply, neither handler runs. Loading is then never hidden by this presenter.
-        r_2 spr = voiceService.setVoiceTime(uid, sn, bean).compose(RxSchedulers.<BaseObjectBean>ioToMainTransformer()).as(view.bindAutoDispose());
+        FlowableSubscribeProxy spr = voiceService.setVoiceTime(uid, sn, bean).compose(RxSchedulers.<BaseObjectBean>ioToMainTransformer()).as(view.bindAutoDispose());
         spr.subscribe(new Consumer<BaseObjectBean>() {
                           @Override
                           public void accept(BaseObjectBean result) {
@@ -81,7 +81,7 @@ public class VoicePresenter extends BasePresenter<NotifyContactView> {
         view.showLoading();
         // The result type is OrderPayResultBean. The view tells it apart from the other replies by
         // the type it gets in onSuccess.
-        r_2 spr = voiceService.payOrder(uid, sn, orderId).compose(RxSchedulers.<OrderPayResultBean>ioToMainTransformer()).as(view.bindAutoDispose());
+        FlowableSubscribeProxy spr = voiceService.payOrder(uid, sn, orderId).compose(RxSchedulers.<OrderPayResultBean>ioToMainTransformer()).as(view.bindAutoDispose());
         spr.subscribe(new Consumer<OrderPayResultBean>() {
                           @Override
                           public void accept(OrderPayResultBean result) {
@@ -105,7 +105,7 @@ public class VoicePresenter extends BasePresenter<NotifyContactView> {
         view.showLoading();
         // The created order comes back as CreatOrderBean. That order id is what payOrder later
         // takes as orderId.
-        r_2 spr = voiceService.createServiceOrder(uid, sn, paramBean).compose(RxSchedulers.<CreatOrderBean>ioToMainTransformer()).as(view.bindAutoDispose());
+        FlowableSubscribeProxy spr = voiceService.createServiceOrder(uid, sn, paramBean).compose(RxSchedulers.<CreatOrderBean>ioToMainTransformer()).as(view.bindAutoDispose());
         spr.subscribe(new Consumer<CreatOrderBean>() {
                           @Override
                           public void accept(CreatOrderBean result) {
@@ -126,7 +126,7 @@ public class VoicePresenter extends BasePresenter<NotifyContactView> {
         if (!isViewAttached())
             return;
         view.showLoading();
-        r_2 spr = voiceService.unsubscribeService(uid, sn, voiceServeId).compose(RxSchedulers.<BaseObjectBean>ioToMainTransformer()).as(view.bindAutoDispose());
+        FlowableSubscribeProxy spr = voiceService.unsubscribeService(uid, sn, voiceServeId).compose(RxSchedulers.<BaseObjectBean>ioToMainTransformer()).as(view.bindAutoDispose());
         spr.subscribe(new Consumer<BaseObjectBean>() {
                           @Override
                           public void accept(BaseObjectBean result) {
@@ -148,7 +148,7 @@ public class VoicePresenter extends BasePresenter<NotifyContactView> {
             return;
 
         view.showLoading();
-        r_2 spr = voiceService.getContacts(uid, sn).compose(RxSchedulers.<ContactListBean>ioToMainTransformer()).as(view.bindAutoDispose());
+        FlowableSubscribeProxy spr = voiceService.getContacts(uid, sn).compose(RxSchedulers.<ContactListBean>ioToMainTransformer()).as(view.bindAutoDispose());
         spr.subscribe(new Consumer<ContactListBean>() {
                           @Override
                           public void accept(ContactListBean result) {
@@ -177,7 +177,7 @@ public class VoicePresenter extends BasePresenter<NotifyContactView> {
         if (hasLoading) {
             view.showLoading();
         }
-        r_2 spr = voiceService.getIntegralDeduction(uid, sn, deviceConnectId).compose(RxSchedulers.<IntegralDeductionInfoBean>ioToMainTransformer()).as(view.bindAutoDispose());
+        FlowableSubscribeProxy spr = voiceService.getIntegralDeduction(uid, sn, deviceConnectId).compose(RxSchedulers.<IntegralDeductionInfoBean>ioToMainTransformer()).as(view.bindAutoDispose());
         spr.subscribe(new Consumer<IntegralDeductionInfoBean>() {
                           @Override
                           public void accept(IntegralDeductionInfoBean result) {
@@ -207,7 +207,7 @@ public class VoicePresenter extends BasePresenter<NotifyContactView> {
             return;
 
         view.showLoading();
-        r_2 spr = voiceService.getVoipPhone(uid, sn, connectId).compose(RxSchedulers.<VoipPhoneBean>ioToMainTransformer()).as(view.bindAutoDispose());
+        FlowableSubscribeProxy spr = voiceService.getVoipPhone(uid, sn, connectId).compose(RxSchedulers.<VoipPhoneBean>ioToMainTransformer()).as(view.bindAutoDispose());
         spr.subscribe(new Consumer<VoipPhoneBean>() {
                           @Override
                           public void accept(VoipPhoneBean result) {
@@ -229,7 +229,7 @@ public class VoicePresenter extends BasePresenter<NotifyContactView> {
             return;
 
         view.showLoading();
-        r_2 spr = voiceService.getVoiceServiceDetails(uid, sn).compose(RxSchedulers.<VoiceServiceOpenedDetailsBean>ioToMainTransformer()).as(view.bindAutoDispose());
+        FlowableSubscribeProxy spr = voiceService.getVoiceServiceDetails(uid, sn).compose(RxSchedulers.<VoiceServiceOpenedDetailsBean>ioToMainTransformer()).as(view.bindAutoDispose());
         spr.subscribe(new Consumer<VoiceServiceOpenedDetailsBean>() {
                           @Override
                           public void accept(VoiceServiceOpenedDetailsBean result) {
@@ -251,7 +251,7 @@ public class VoicePresenter extends BasePresenter<NotifyContactView> {
             return;
 
         view.showLoading();
-        r_2 spr = voiceService.saveVoiceService(uid, sn, paramBean).compose(RxSchedulers.<BaseObjectBean>ioToMainTransformer()).as(view.bindAutoDispose());
+        FlowableSubscribeProxy spr = voiceService.saveVoiceService(uid, sn, paramBean).compose(RxSchedulers.<BaseObjectBean>ioToMainTransformer()).as(view.bindAutoDispose());
         spr.subscribe(new Consumer<BaseObjectBean>() {
                           @Override
                           public void accept(BaseObjectBean result) {
@@ -276,7 +276,7 @@ public class VoicePresenter extends BasePresenter<NotifyContactView> {
             return;
 
         view.showLoading();
-        r_2 spr = voiceService.getServicePlan(tariffId).compose(RxSchedulers.<ServicePlanDetailsBean>ioToMainTransformer()).as(view.bindAutoDispose());
+        FlowableSubscribeProxy spr = voiceService.getServicePlan(tariffId).compose(RxSchedulers.<ServicePlanDetailsBean>ioToMainTransformer()).as(view.bindAutoDispose());
         spr.subscribe(new Consumer<ServicePlanDetailsBean>() {
                           @Override
                           public void accept(ServicePlanDetailsBean result) {

@@ -5,7 +5,7 @@ import android.net.wifi.WifiManager;
 
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.log.ToastLog;
 
@@ -31,7 +31,7 @@ public abstract class WifiAdmin {
 
 			// Checked on every pass, so the loop returns false on the first entry whenever this
 			// holds, before any name is compared.
-			if (f_2.h(name))
+			if (StringUtils.isBlank(name))
 				return false;
 			if (name.equals(ssid)) {
 				// The matched entry is added again and the id returned by addNetwork is enabled;

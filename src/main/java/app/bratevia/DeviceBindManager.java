@@ -8,7 +8,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Message;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.lib.MsgContent;
 import com.lib.sdk.bean.StringUtils;
@@ -20,7 +20,6 @@ import com.utils.XMWifiManager;
 
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
 
 import callback.BindProcessCallback;
 import app.db3.BuddyInfoService;
@@ -84,8 +83,8 @@ public class DeviceBindManager {
      */
     public boolean isExistingDevice(String devId) {
         boolean isExistingDevice = false;
-        // A devId rejected by f_2.j returns false without scanning the list.
-        if (f_2.j(devId)) {
+        // A devId rejected by StringUtils.isNotBlank returns false without scanning the list.
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(devId)) {
             List<String> xmDevList = DeviceListManager.getInstance().getDevList2();
             if (xmDevList != null && xmDevList.size() > 0) {
                 for (int i = 0; i < xmDevList.size(); i++) {
@@ -108,7 +107,7 @@ public class DeviceBindManager {
     public boolean isSharedDevice(String devId) {
         boolean isShare = false;
         String syncXmAccount = AppContext.getInstance().getSyncXmAccount();
-        if (f_2.j(devId) && f_2.j(syncXmAccount)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(devId) && org.apache.commons.lang3.StringUtils.isNotBlank(syncXmAccount)) {
             TabBuddyInfo buddy = BuddyInfoService.getInstance().findByBidAndUser(devId, syncXmAccount);
             // Shared means the buddy record for this device and the synced account has isShare
             // equal to 1. A missing record counts as not shared.
@@ -129,7 +128,7 @@ public class DeviceBindManager {
             boolean isExistDev = false;
             boolean isShareDev = false;
             String devId = xmDevInfo.getDevId();
-            if (f_2.j(devId)) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(devId)) {
                 isExistDev = isExistingDevice(devId);
                 isShareDev = isSharedDevice(devId);
             }
@@ -161,7 +160,7 @@ public class DeviceBindManager {
                 boolean isExistDev = false;
                 boolean isShareDev = false;
                 String devId = xmDevInfo.getDevId();
-                if (f_2.j(devId)) {
+                if (org.apache.commons.lang3.StringUtils.isNotBlank(devId)) {
                     isExistDev = isExistingDevice(devId);
                     isShareDev = isSharedDevice(devId);
                 }
@@ -295,7 +294,7 @@ public class DeviceBindManager {
                     // A failed rename (5005) still updates the local name and navigates, the same
                     // as success, so the UI matches the intended name.
                     DeviceListManager.getInstance().updateDeviceName(devId, context.getResources().getString(R.string.add_dev_type_c03));
-                    sg.c.c().l(new EventMessage(223, 1, context.getResources().getString(R.string.add_dev_type_c03)));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(223, 1, context.getResources().getString(R.string.add_dev_type_c03)));
                     ActivityNavigator.getInstance().navigate(activity, 223);
                     break;
                 default:
@@ -331,7 +330,7 @@ public class DeviceBindManager {
                 case 5005:
                     ToastLog.logDebug("XMBindDev", " 绑定完成重新命名小康成功，刷新数据 ");
                     DeviceListManager.getInstance().updateDeviceName(devId, context.getResources().getString(R.string.add_dev_type_c03));
-                    sg.c.c().l(new EventMessage(223, 1, context.getResources().getString(R.string.add_dev_type_c03)));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(223, 1, context.getResources().getString(R.string.add_dev_type_c03)));
                     ActivityNavigator.getInstance().navigate(activity, 223);
                     break;
                 default:

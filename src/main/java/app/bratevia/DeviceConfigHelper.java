@@ -106,7 +106,7 @@ public class DeviceConfigHelper {
 
         @Override
         public void onFailed(String id, int msgId, String jsonName, int errorCode) {
-            if (StringUtils.h(jsonName)) {
+            if (StringUtils.isBlank(jsonName)) {
                 ToastLog.logDebug("XMGetOrSetDevSettings", " jsonName is null... ");
                 return;
             }
@@ -385,7 +385,7 @@ public class DeviceConfigHelper {
             } else {
                 String xmJsonOut = JSON.toJSONString(object);
 
-                if (StringUtils.h(xmJsonOut)) {
+                if (StringUtils.isBlank(xmJsonOut)) {
                     ToastLog.logDebug("XMGetOrSetDevSettings", " 解析到 其它 对象为空 ");
                 }
                 HandleConfigData resultData = new HandleConfigData();

@@ -21,7 +21,7 @@ import com.manager.sysability.OnSysAbilityResultLisener;
 import com.manager.sysability.SysAbilityManager;
 import com.utils.TimeUtils;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class DeviceListManager {
         String devId = devInfo.getDevId();
         // Names that contain "xmjp_" or "robot_", or that contain the device id itself, are
         // swapped for the fixed display name before being stored.
-        if (f_2.j(devName) && (devName.contains("xmjp_") || devName.contains("robot_") || (f_2.j(devId) && devName.contains(devId)))) {
+        if (StringUtils.isNotBlank(devName) && (devName.contains("xmjp_") || devName.contains("robot_") || (StringUtils.isNotBlank(devId) && devName.contains(devId)))) {
             DeviceNameManager.getInstance(AppHolder.getAppContext()).renameDevice("示例摄像头");
             devName = "示例摄像头";
         }
@@ -245,11 +245,11 @@ public class DeviceListManager {
      * 是否打开了 TF卡存储
      */
     public void fetchStorageInfo(final String userName, final String devId) {
-        if (f_2.h(devId)) {
+        if (StringUtils.isBlank(devId)) {
             ToastLog.logDebug("XMDevListAndDetails", " getStorageInfo() devId empty data... ");
             return;
         }
-        if (f_2.h(userName)) {
+        if (StringUtils.isBlank(userName)) {
             ToastLog.logDebug("XMDevListAndDetails", " getStorageInfo() userName empty data... ");
             return;
         }
@@ -283,7 +283,7 @@ public class DeviceListManager {
             String data = JSON.toJSONString(object);
             // Parsing only happens when the serialized result mentions both space fields; any
             // other shape is ignored without a log entry.
-            if (f_2.j(data) && (data.contains("TotalSpace") && data.contains("RemainSpace"))) {
+            if (StringUtils.isNotBlank(data) && (data.contains("TotalSpace") && data.contains("RemainSpace"))) {
                 List<StorageInfoBean> storageInfoBeanList = JSON.parseArray(data, StorageInfoBean.class);
 
                 if (storageInfoBeanList != null && storageInfoBeanList.size() > 0) {
@@ -336,7 +336,7 @@ public class DeviceListManager {
             return devList;
         }
         try {
-            if (AppHolder.getDoorBellService() == null || f_2.h(AppHolder.getDoorBellService().refreshUserName())) {
+            if (AppHolder.getDoorBellService() == null || StringUtils.isBlank(AppHolder.getDoorBellService().refreshUserName())) {
                 return devList;
             }
             if (!XMAccountManager.getInstance().hasLogin()) {
@@ -363,7 +363,7 @@ public class DeviceListManager {
             return;
         }
         try {
-            if (AppHolder.getDoorBellService() == null || f_2.h(AppHolder.getDoorBellService().refreshUserName())) {
+            if (AppHolder.getDoorBellService() == null || StringUtils.isBlank(AppHolder.getDoorBellService().refreshUserName())) {
                 ToastLog.logDebug("XMDevListAndDetails", " getXMDevListData() skip: userName empty...");
                 return;
             }
@@ -424,10 +424,10 @@ public class DeviceListManager {
                     for (int i = 0; i < xmList.size(); i++) {
                         String xmDevId = xmList.get(i).getBid();
                         boolean isXmBinding = false;
-                        if (f_2.j(xmDevId)) {
+                        if (StringUtils.isNotBlank(xmDevId)) {
                             for (int j = 0; j < devList.size(); j++) {
                                 String dev = (String) devList.get(j);
-                                if (f_2.j(dev)) {
+                                if (StringUtils.isNotBlank(dev)) {
                                     if (dev.equals(xmDevId)) {
                                         isXmBinding = true;
                                     }
@@ -469,7 +469,7 @@ public class DeviceListManager {
                     // empty.
                     String uid = AppHolder.getDoorBellService().getUid();
                     String token = AppHolder.getDoorBellService().getToken();
-                    if (f_2.j(uid) && f_2.j(token)) {
+                    if (StringUtils.isNotBlank(uid) && StringUtils.isNotBlank(token)) {
                         //向服务器发起设备绑定
                         DeviceBindManager.getInstance().bindDevice(uid, token, devInfo.getDevId());
                     }

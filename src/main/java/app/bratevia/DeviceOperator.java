@@ -11,7 +11,7 @@ import com.manager.device.DeviceManager;
 import com.manager.device.config.DevConfigInfo;
 import com.manager.device.config.DevConfigManager;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.config.ConfigCallback;
 import app.devicebind.DeviceBindManager;
@@ -62,15 +62,15 @@ public class DeviceOperator {
         String uid = AppHolder.getDoorBellService().getUid();
         String token = AppHolder.getDoorBellService().getToken();
 
-        if (f_2.h(uid)) {
+        if (StringUtils.isBlank(uid)) {
             ToastLog.logDebug(tag, " requestUnBindLumoraServer() " + "userUid is null... ");
             return;
         }
-        if (f_2.h(token)) {
+        if (StringUtils.isBlank(token)) {
             ToastLog.logDebug(tag, " requestUnBindLumoraServer() " + "userToken is null... ");
             return;
         }
-        if (f_2.h(devId)) {
+        if (StringUtils.isBlank(devId)) {
             ToastLog.logDebug(tag, " requestUnBindLumoraServer() " + "devId is null... ");
             return;
         }
@@ -170,7 +170,7 @@ public class DeviceOperator {
 
         @Override
         public void onSuccess(String devId, int msgId, Object object) {
-            if (f_2.j(devId)) {
+            if (StringUtils.isNotBlank(devId)) {
                 ToastLog.logDebug(tag, " 重启设备成功 devId: ", devId , " operationType: ", msgId);
             }
 

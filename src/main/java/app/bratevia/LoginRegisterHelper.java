@@ -80,7 +80,7 @@ public class LoginRegisterHelper {
         // 最长 32 位
         // 如果格式为 123-456 则替换为 123456
         ToastLog.logDebug("XMLoginRegister", " xmAccountRuleSet() start... ");
-        if (StringUtils.j(accountvalue)) {
+        if (StringUtils.isNotBlank(accountvalue)) {
             if (accountvalue.contains("-")) {
                 accountName = accountvalue.replaceAll("-", "").trim();
 
@@ -110,7 +110,7 @@ public class LoginRegisterHelper {
         ToastLog.logDebug("XMLoginRegister", " checkAccount() hasLogin: ", hasLogin);
         if (hasLogin) {
             String loginName = XMAccountManager.getInstance().getAccountName();
-            if (StringUtils.j(loginName)) {
+            if (StringUtils.isNotBlank(loginName)) {
                 if (accountName.equals(loginName)) {
                     DeviceListManager.getInstance().refreshDevList();
                     PushHelper.getInstance(AppHolder.getAppContext()).initPush2();

@@ -191,8 +191,8 @@ public class BuddyTypeSingleton {
      */
     public int getDevClassType2(String userName, String bid) {
         int deviceClass;
-        if (StringUtils.h(userName)
-                || StringUtils.h(bid)) {
+        if (StringUtils.isBlank(userName)
+                || StringUtils.isBlank(bid)) {
             ToastLog.logDebug("BuddyTypeSingleton", " getDevClassType() userName or devId is null... ");
             deviceClass = 0;
 
@@ -232,8 +232,8 @@ public class BuddyTypeSingleton {
     public int getIndexDevType2(String userName, String bid) {
         int indexDevType = 0;
         int devClass;
-        if (StringUtils.h(userName)
-                || StringUtils.h(bid)) {
+        if (StringUtils.isBlank(userName)
+                || StringUtils.isBlank(bid)) {
             ToastLog.logDebug("BuddyTypeSingleton", " getIndexDevType() userName or devId is null... ");
 
             return indexDevType;

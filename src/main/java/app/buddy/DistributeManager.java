@@ -1,5 +1,9 @@
 package app.buddy;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+import app.http.request.GetRequest;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -19,7 +23,7 @@ import app.rx.ApiClient;
 import app.log.ToastLog;
 import app.event.EventMessage;
 
-import sg.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fetches the server distribution data, stores main and sub hosts and feature flags, and reports
@@ -49,11 +53,11 @@ public class DistributeManager {
      * the type 165 event on the login path.
      */
     public void requestDistribute(Handler handler, String ip, boolean isFromLogin) {
-        String url = ApiUrls.serverDistributeUrl(AppHolder.getDoorBellService().getDistributeKey(), ip);
+        String url = ApiUrls.serverDistributeIpUrl(AppHolder.getDoorBellService().getDistributeKey(), ip);
         ToastLog.logDebug("getServerDistributeIPUrl distributeIpUrl:", url);
         if (!StringUtils2.isEmpty(url)) {
 
-            ((n3.a_2) m3.a_2.c().b(url)).d().b(new DistributeSuccessCallback(handler, isFromLogin, url));
+            ((GetRequest) HttpClient.get().url(url)).build().execute(new DistributeSuccessCallback(handler, isFromLogin, url));
 
         } else {
             ToastLog.logDebug(tag, " getServerDistribute() distributeIpUrl is null... ");
@@ -67,13 +71,13 @@ public class DistributeManager {
         ToastLog.logDebug(tag, " getDistributeFailedCause() start... ");
         // A blank ip falls back to a default distribution host.
         if (StringUtils2.isEmpty(ip)) {
-            ip = "distribute.service.example";
+            ip = ServerConfig.getServiceIp();
         }
         String url = ApiUrls.notificationUrl(ip);
         if (!StringUtils2.isEmpty(url)) {
 
             ToastLog.logDebug(tag, " getDistributeFailedCause() serverMaintainingNotifyUrl: ", url);
-            ((n3.a_2) m3.a_2.c().b(url)).d().b(new DistributeFailedCallback(handler));
+            ((GetRequest) HttpClient.get().url(url)).build().execute(new DistributeFailedCallback(handler));
 
         } else {
             ToastLog.logDebug(tag, " getDistributeFailedCause() serverMaintainingNotifyUrl is null... ");
@@ -81,7 +85,7 @@ public class DistributeManager {
     }
 
 
-    public class DistributeFailedCallback extends o3.b_2 {
+    public class DistributeFailedCallback extends StringCallback {
         private final Handler handler;
         private final String okStatus = "ok";
 
@@ -90,12 +94,12 @@ public class DistributeManager {
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             ToastLog.logDebug(tag, " DistributeFailedCallback() e: ", e);
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             parseFailedResponse(response, id);
         }
 
@@ -134,7 +138,7 @@ public class DistributeManager {
 
     }
 
-    public class DistributeSuccessCallback extends o3.b_2 {
+    public class DistributeSuccessCallback extends StringCallback {
         private final boolean isMainNotify;
         private final String ipUrl;
         private final Handler handler;
@@ -146,14 +150,14 @@ public class DistributeManager {
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             // A network failure sends only 217. The what 7 completion message below is not sent in
             // that case.
             handler.sendEmptyMessage(217);
         }
 
         @Override
-        public void e(String response, int id) {
+        public void onResponse(String response, int id) {
             // 服务器地址分发数据
             parseDistributeData(response, id);
         }
@@ -218,14 +222,14 @@ public class DistributeManager {
                     String isCnMainLandStr = optionJsonObject.optString("mainland", "1");
                     boolean isCnMainLand = "1".equals(isCnMainLandStr);
 
-                    if (StringUtils.k(isCircleFriendsSupportStr)) {
+                    if (StringUtils.isNotEmpty(isCircleFriendsSupportStr)) {
                         isCircleFriendsSupport = isCircleFriendsSupportStr.equals("on");
                     }
 
-                    if (StringUtils.k(isPhoneRegisSupportStr)) {
+                    if (StringUtils.isNotEmpty(isPhoneRegisSupportStr)) {
                         isPhoneRegisSupport = isPhoneRegisSupportStr.equals("on");
                     }
-                    if (StringUtils.k(isVipServiceSupportStr)) {
+                    if (StringUtils.isNotEmpty(isVipServiceSupportStr)) {
                         isVipServiceSupport = isVipServiceSupportStr.equals("on");
                     } else {
                         isVipServiceSupport = true;
@@ -238,7 +242,7 @@ public class DistributeManager {
                     Prefs.setVipServiceSupport(isVipServiceSupport);
                     if (!isMainNotify) {
                         //通过Eventbus发送给其它页面处理
-                        c.c().l(new EventMessage(165, isCnMainLand));
+                        EventBus.getDefault().post(new EventMessage(165, isCnMainLand));
                     }
                 }
 

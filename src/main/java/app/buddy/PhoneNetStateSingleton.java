@@ -1,6 +1,6 @@
 package app.buddy;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 
 import java.util.List;
@@ -19,7 +19,7 @@ import app.event.EventMessage;
 
 import app.log.ToastLog;
 
-import sg.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 用于处理手机网络错误
@@ -55,7 +55,7 @@ public class PhoneNetStateSingleton {
      * exists and inserts one if not.
      */
     public void updatePhoneState2(boolean isPhoneNetError) {
-        if (StringUtils.h(userName)) {
+        if (StringUtils.isBlank(userName)) {
             ToastLog.logInfo("PhoneNetStateSingleton", " updatePhoneState() userName is null... ");
             return;
         }
@@ -92,7 +92,7 @@ public class PhoneNetStateSingleton {
                 }
                 // Posted inside the loop, so type 47 is sent once per device. Type 46 below is
                 // sent once after the loop and not at all when the list is empty.
-                c.c().l(new EventMessage(47));
+                EventBus.getDefault().post(new EventMessage(47));
             }
         } else {//正常
 
@@ -121,7 +121,7 @@ public class PhoneNetStateSingleton {
 
             }
 
-            c.c().l(new EventMessage(46));
+            EventBus.getDefault().post(new EventMessage(46));
         }
     }
 

@@ -2,7 +2,7 @@ package app.buddy;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class PhoneNotifyStateSingleton {
      */
     public void refreshAppNotifyStatus2() {
         //检查应用的通知开启状态 是否开启，如果没有开启则增加联系人开启通知提醒
-        if (StringUtils.j(userName)) {
+        if (StringUtils.isNotBlank(userName)) {
             ToastLog.logDebug(tag, " refreshAppNotifyStatus() userName is null... ");
             return;
         }

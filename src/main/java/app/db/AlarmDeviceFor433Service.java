@@ -84,7 +84,7 @@ public class AlarmDeviceFor433Service {
 			for (SmartLockMessageInfo smartDevStatusInfo : lockMsgList) {
 				
 				// Rows failing this check keep their existing alarmDateTime.
-				if(StringUtils.h(smartDevStatusInfo.getAlarmDateTime())){
+				if(StringUtils.isBlank(smartDevStatusInfo.getAlarmDateTime())){
 					String time = smartDevStatusInfo.getTime();
 					// A null or non-numeric time throws, skipping setTransactionSuccessful so all
 					// updates roll back.

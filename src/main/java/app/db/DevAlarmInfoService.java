@@ -89,7 +89,7 @@ public class DevAlarmInfoService {
 			
 			for (DevAlarmInfo devAlarm : devAlarmList) {
 				String alarmDateTime = devAlarm.getAlarmDateTime();
-				if(StringUtils.h(alarmDateTime)){
+				if(StringUtils.isBlank(alarmDateTime)){
 					
 					
 					String time = devAlarm.getTime();

@@ -51,7 +51,7 @@ public class LoginUserInfoService {
 		 String email = loginUserInfo.getEmail();
 		 // Email is written only when this check passes; otherwise the stored email is left
 		 // unchanged on update.
-		 if (StringUtils.j(email)) {
+		 if (StringUtils.isNotBlank(email)) {
 			 values.put("email", email);
 		 }
 	     

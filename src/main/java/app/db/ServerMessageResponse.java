@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.brivaro.doorbell.bean.SmartPlugBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.entity.DevShareInfo;
 import com.brivaro.doorbell.entity.GetUnReadMessageCountInfo;
@@ -88,8 +88,8 @@ import app.device.UserDataSync;
 import app.doorbell.util.DateUtils;
 import app.doorbell.util.DoorbellUtils;
 import app.event.EventMessage;
-import app.eventbus.EventBus;
-import app.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.http.HttpClient;
 import app.http.callback.StringCallback;
 import app.http.request.GetRequest;
@@ -98,7 +98,7 @@ import app.garvetia.GarvetiaCallback;
 import app.lock.LockAlarmNotify;
 import app.lock.LockMessageNotify;
 import app.log.ToastLog;
-import app.network.NetworkUtils;
+import app.wifi.NetworkUtils;
 import app.push.PushHelper;
 import app.push.handler.CustomMsgResolver;
 import app.storage.SecurePrefs;
@@ -255,7 +255,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     ToastLog.logDebug("ServerMessageResponse", " deviceinfo get start... ");
                     // The network is checked before the client, so details are never requested
                     // while offline.
-                    if (!NetworkUtils.isNetworkAvailable(server.context.getApplicationContext())) {
+                    if (!NetworkUtils.isNetworkConnected(server.context.getApplicationContext())) {
                         ToastLog.logDebug("ServerMessageResponse", " device info get network is error... ");
                         return;
                     }
@@ -276,7 +276,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                             ToastLog.logDebug("ServerMessageResponse", " devOnLine: ", devOnLine);
                             // Details are requested only for devices reported online and with a
                             // non-empty bid. Offline devices are skipped without a log entry.
-                            if (StringUtils.j(devBid) && devOnLine) {
+                            if (StringUtils.isNotBlank(devBid) && devOnLine) {
                                 switch (devType) {
                                     // Roles 27 and 33 go through getDeviceInfo with the login uid,
                                     // not requestDeviceDetails.
@@ -319,7 +319,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 case 13: {
                     ToastLog.logInfo("ServerMessageResponse", " Send to obtain  notification... ");
                     String devId = (String) msg.obj;
-                    if (StringUtils.j(devId)) {
+                    if (StringUtils.isNotBlank(devId)) {
                         DoorBellService.client.requestNotification(devId);
                     }
                     break;
@@ -337,7 +337,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     }
 
                     String userName = server.userName;
-                    if (StringUtils.h(userName)) {
+                    if (StringUtils.isBlank(userName)) {
                         ToastLog.logDebug("ServerMessageResponse", " GetUnReadMessage, getUserName is Null!!!...");
                         return;
                     }
@@ -407,7 +407,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                         // For alarm-type counts the tag is set on every sub-device sharing this
                         // mid. When there are none, the tag is set on the device itself.
                         if (countType == 0 || countType == 1 || countType == 2) {
-                            if (StringUtils.k(userName) && StringUtils.k(devId)) {
+                            if (StringUtils.isNotEmpty(userName) && StringUtils.isNotEmpty(devId)) {
                                 List list = (List) SmartDevInfoManager.getInstance().findByMid(userName, devId);
                                 if (list != null && list.size() > 0) {
                                     for (int i = 0; i < list.size(); i++) {
@@ -429,7 +429,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                         } else if (countType == 3) {
                             // For visitor counts the device's mid is looked up first, and every
                             // sibling under that mid is tagged.
-                            if (StringUtils.j(userName) && StringUtils.j(devId)) {
+                            if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(devId)) {
                                 SmartDevInfo smartDevInfo = (SmartDevInfo) SmartDevInfoManager.getInstance().find(userName, devId);
                                 if (smartDevInfo != null) {
                                     String mid = smartDevInfo.getMid();
@@ -509,7 +509,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         ToastLog.logInfo(logTag, " onMessageResponse() jsonObject\uff1a ", o.toString());
         String method = o.optString("method");
         fromBid = o.optString("from");
-        if (StringUtils.h(method)) {
+        if (StringUtils.isBlank(method)) {
             ToastLog.logDebug(logTag, " onMessageResponse method is null... ");
             return;
         }
@@ -535,7 +535,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 break;
             }
             case "wallpaper_change": {
-                if (StringUtils.h(userName)) {
+                if (StringUtils.isBlank(userName)) {
                     ToastLog.logDebug(logTag, " wallpaper userName is null... ");
                     return;
                 }
@@ -702,7 +702,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             }
             case "notify_refresh_face": {
                 String deviceId = o.optString("device_id");
-                if (StringUtils.j(deviceId)) {
+                if (StringUtils.isNotBlank(deviceId)) {
                     EventBus.getDefault().postSticky(new EventMessage(133, deviceId));
                 }
                 break;
@@ -724,7 +724,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             }
             case "abnormal_battery_consumption": {
                 String deviceId = o.optString("deviceId", null);
-                if (StringUtils.j(deviceId)) {
+                if (StringUtils.isNotBlank(deviceId)) {
                     // A missing lastWarnTime falls back to the current time. The stored key is
                     // suffixed with the device id.
                     long lastWarnTime = o.optLong("lastWarnTime", System.currentTimeMillis());
@@ -843,7 +843,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             }
             case "open_Lock_result": {
                 storeValueJson(o);
-                if (StringUtils.h(fromBid)) {
+                if (StringUtils.isBlank(fromBid)) {
                     ToastLog.logDebug(logTag, " M1 open lock fromBid is null... ");
                     return;
                 }
@@ -896,7 +896,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 break;
             }
             case "get_m1_wifilist_result": {
-                if (StringUtils.h(userName)) {
+                if (StringUtils.isBlank(userName)) {
                     ToastLog.logDebug(logTag, " wifi list userName is null... ");
                     return;
                 }
@@ -1503,12 +1503,12 @@ public class ServerMessageResponse implements GarvetiaCallback {
             case "set_lock_off_remind_result": {
                 String lockBid = o.optString("lock_id");
                 int remind = o.optInt("lock_off_remind", -1);
-                if (StringUtils.h(lockBid)) {
+                if (StringUtils.isBlank(lockBid)) {
                     ToastLog.logDebug(logTag, " unlock remind lock_id is null... ");
                     return;
                 }
 
-                if (StringUtils.h(userName)) {
+                if (StringUtils.isBlank(userName)) {
                     ToastLog.logDebug(logTag, " unlock remind userName is null... ");
                     return;
                 }
@@ -1605,7 +1605,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                             nameCustomMsg.setMemoryLow(true);
                             // The notify time is boxed and may be null. String.valueOf then gives
                             // "null", which the second test rules out.
-                            if (StringUtils.j(String.valueOf(nameMsgTime)) && !String.valueOf(nameMsgTime).equals("null")) {
+                            if (StringUtils.isNotBlank(String.valueOf(nameMsgTime)) && !String.valueOf(nameMsgTime).equals("null")) {
                                 // A low memory reminder is re-shown at most once every 3 days
                                 // (259,200,000 ms). The arithmetic is done in int and still fits.
                                 if ((currentTime - nameMsgTime) > 3 * 24 * 60 * 60 * 1000) {
@@ -1715,7 +1715,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
     }
 
     private void handleDevOnlineNotify(JSONObject o) {
-        if (StringUtils.h(userName)) {
+        if (StringUtils.isBlank(userName)) {
             ToastLog.logDebug(logTag, " devOnLineNotify() userName is Null...");
             return;
         }
@@ -1731,7 +1731,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             return;
         }
 
-        if (StringUtils.h(tempBid)) {
+        if (StringUtils.isBlank(tempBid)) {
             ToastLog.logDebug(logTag, " devOnLineNotify() bidTemp is Null...");
             return;
         }
@@ -1811,7 +1811,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 if (buddyInfo.getShadow() == 1) {
                     statusMsg.setRead(true);
                     statusMsg.setOffline(false);
-                    if (StringUtils.k(userName) && StringUtils.k(tempBid) && deviceClass == 6) {
+                    if (StringUtils.isNotEmpty(userName) && StringUtils.isNotEmpty(tempBid) && deviceClass == 6) {
                         DeviceDetailsInfo shadowInfo = DeviceDetailsManager.getInstance().findByUserAndBid(userName, tempBid);
                         if (!EmptyChecker.isEmpty(shadowInfo)) {
                             if (shadowInfo.getPowerSaveMode() == 1) {
@@ -1876,7 +1876,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     backgroundList.clear();
                 }
 
-                if (!NetworkUtils.isNetworkAvailable(context)) {
+                if (!NetworkUtils.isNetworkConnected(context)) {
                     Log.d("network_check", "2");
                     return;
                 }
@@ -1886,7 +1886,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     ToastLog.logDebug(logTag, " Local user data is null back... ");
                     return;
                 }
-                if (StringUtils.h(account.getUserName())) {
+                if (StringUtils.isBlank(account.getUserName())) {
                     ToastLog.logDebug(logTag, " Local user username is null back... ");
                     return;
                 }
@@ -1925,7 +1925,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     isNotifyAlarmRefresh = true;
                     doorBellService.setBackgroundMode(false);
                     doorBellService.resumeForeground();
-                    if (StringUtils.j(getLoginUserName())) {
+                    if (StringUtils.isNotBlank(getLoginUserName())) {
                         ToastLog.logDebug(logTag, " Client connection state start T1 polling program... ");
                         appState = 1;
                     }
@@ -1973,7 +1973,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     ToastLog.logDebug(logTag, " \u5f71\u5b50\u8bbe\u5907 ");
                     customMsg.setRead(true);
                     customMsg.setOffline(false);
-                    if (StringUtils.k(infoUserName) && StringUtils.k(bid) && device_class == 6) {
+                    if (StringUtils.isNotEmpty(infoUserName) && StringUtils.isNotEmpty(bid) && device_class == 6) {
                         DeviceDetailsInfo details = DeviceDetailsManager.getInstance().findByUserAndBid(infoUserName, bid);
                         if (!EmptyChecker.isEmpty(details)) {
                             if (details.getPowerSaveMode() == 1) {
@@ -2007,7 +2007,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         String nick = object.optString("nick");
         String headPortrait = object.optString("head_portrait");
         // A blank nick falls back to the sharer's user name for display.
-        String displayNick = StringUtils.h(nick) ? shareUserName : nick;
+        String displayNick = StringUtils.isBlank(nick) ? shareUserName : nick;
         DeviceApi client = DoorBellService.client;
         if (client != null) {
             if (client.isConnected()) {
@@ -2074,7 +2074,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             // addedBuddy is assumed present when code is 0. A missing object would throw.
             role = addedBuddy.optInt("role", 0);
             String sid = addedBuddy.optString("sid");
-            if (role == 28 && StringUtils.j(sid) && DoorBellService.client != null) {
+            if (role == 28 && StringUtils.isNotBlank(sid) && DoorBellService.client != null) {
                 ToastLog.logInfo(logTag,
                         " subsetBindResult() R700 \u8bbe\u5907\u6267\u884c \u83b7\u53d6\u8bbe\u5907\u8be6\u60c5 ");
                 DoorBellService.client.getDeviceInfo(userLoginUid, sid, role);
@@ -2091,7 +2091,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
      * 2 s, up to 3 times.
      */
     private void requestAllDevDetails() {
-        if (StringUtils.j(userToken)) {
+        if (StringUtils.isNotBlank(userToken)) {
             retryCount = 0;
             for (TabBuddyInfo info : (List<TabBuddyInfo>) buddyInfos) {
                 // Outside the ring screen every device is fetched. On the ring screen only the
@@ -2149,7 +2149,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
 
     private void handleDevListResult(String method, JSONObject object) {
         ToastLog.logDebug(logTag, " getDevListsResult() start... ");
-        if (StringUtils.h(userName)) {
+        if (StringUtils.isBlank(userName)) {
             ToastLog.logDebug(logTag, " getDevListsResult() userName is null... ");
             return;
         }
@@ -2177,7 +2177,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         removeDeletedBuddies(buddyInfos, userName);
         refreshDevStatusCustomMsg(buddyInfos);
         BuddyInfoService.getInstance().insertAll(buddyInfos);
-        if (StringUtils.j(userName)) {
+        if (StringUtils.isNotBlank(userName)) {
             VisitorRecordService.getInstance().cleanByUser(userName);
         }
         List list = buddyInfos;
@@ -2366,7 +2366,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         int type = object.optInt("type");
         long create = object.optLong("create");
         LockInfo lockInfo;
-        if (StringUtils.j(lid)) {
+        if (StringUtils.isNotBlank(lid)) {
             lockInfo = new LockInfo(lid, devId, lockNick, type, String.valueOf(create), user);
         } else {
             ToastLog.logDebug(logTag, "ERROR, ServerMessageResponse getLockInfoByJsonMsg lid is null...");
@@ -2392,7 +2392,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         String devId = object.optString("devid");
         // An empty or missing lock list deletes every lock stored for the device.
         if (array == null || array.length() <= 0) {
-            if (StringUtils.j(devId)) {
+            if (StringUtils.isNotBlank(devId)) {
                 SmartLockService.getInstance().deleteByDevId(devId);
             }
         } else {
@@ -2489,7 +2489,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         int localVersion;
         // Versions are compared as integers after dropping the first character and the dots. For
         // example, "V1.2.3" becomes 123. A missing local version counts as 999999.
-        if (!EmptyChecker.isEmpty(details) && StringUtils.j(localRev = details.getVersion())) {
+        if (!EmptyChecker.isEmpty(details) && StringUtils.isNotBlank(localRev = details.getVersion())) {
             localVersion = Integer.parseInt(localRev.substring(1).replace(".", ""));
         } else {
             localVersion = 999999;
@@ -2498,7 +2498,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             JSONObject value = object.getJSONObject("value");
             if (!EmptyChecker.isEmpty(value)) {
                 String rev = value.optString("rev");
-                if (StringUtils.j(rev)) {
+                if (StringUtils.isNotBlank(rev)) {
                     boolean isT1Upgrade = settingsStore.getBoolean("is_t1_upgrade");
                     int newVersion = Integer.parseInt(rev.substring(1).replace(".", ""));
                     // The upgrade flag is cleared and event 153 is posted with true for a newer
@@ -2586,7 +2586,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
     private void handleGetToken(JSONObject object, boolean fromServer) {
         if (fromServer) {
             // A blank token from the server stops here, and the previous token is not restored.
-            if (StringUtils.h(userToken = object.optString("token"))) {
+            if (StringUtils.isBlank(userToken = object.optString("token"))) {
                 ToastLog.logDebug(logTag, " getTokenResult() userToken is null... ");
                 return;
             }
@@ -2594,15 +2594,15 @@ public class ServerMessageResponse implements GarvetiaCallback {
         } else {
             userToken = AppHolder.getInstance().getToken();
         }
-        if (StringUtils.h(userName)) {
+        if (StringUtils.isBlank(userName)) {
             ToastLog.logDebug(logTag, " getTokenResult() userName is null... ");
             return;
         }
-        if (StringUtils.h(userLoginUid)) {
+        if (StringUtils.isBlank(userLoginUid)) {
             ToastLog.logDebug(logTag, " getTokenResult() userLoginUid is null... ");
             return;
         }
-        if (StringUtils.h(serverIp)) {
+        if (StringUtils.isBlank(serverIp)) {
             ToastLog.logDebug(logTag, " getTokenResult() serverIpNew is null... ");
             return;
         }
@@ -2747,9 +2747,9 @@ public class ServerMessageResponse implements GarvetiaCallback {
         if (waitHours >= 1.0) {
             // The timestamp is saved before the request, so a failed request waits another hour.
             settingsStore.putLong("last_update_voice_set_params", currentTimeMillis);
-            String url = ApiUrls.buildVolumeConfigUrl(ServerConfig.getServerIp(), "101", ServerConfig.getAppVersion(), "volume_config", "cn");
+            String url = ApiUrls.customValueUrl(ServerConfig.getServerIp(), "101", ServerConfig.getAppVersion(), "volume_config", "cn");
             Log.d(logTag, "voice set url\uff1a" + url);
-            if (StringUtils.j(url)) {
+            if (StringUtils.isNotBlank(url)) {
                 ((GetRequest) HttpClient.get().url(url)).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception exception, int id) {
@@ -2757,7 +2757,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse((String) response, id);
                     }
 
@@ -2805,7 +2805,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         checkUserInfo();
         if (!object.isNull("slave")) {
             String slave = object.optString("slave", "");
-            if (StringUtils.k(slave)) {
+            if (StringUtils.isNotEmpty(slave)) {
                 int status = object.optInt("status", 0);
                 EventBus.getDefault().post(new EventMessage(2007, status, slave));
             }
@@ -2823,7 +2823,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 TabBuddyInfo info;
                 int role;
                 int deviceClass;
-                if (StringUtils.j(userName) && (info = BuddyInfoService.getInstance().findByBidAndUser(fromBid, userName)) != null) {
+                if (StringUtils.isNotBlank(userName) && (info = BuddyInfoService.getInstance().findByBidAndUser(fromBid, userName)) != null) {
                     role = info.getRole();
                     deviceClass = info.getDevice_class();
                 } else {
@@ -2840,14 +2840,14 @@ public class ServerMessageResponse implements GarvetiaCallback {
             String operation = settingsStore.getString("t1_about_operation");
             // The wake-up result goes to the UI only when the operation was "wake_up_alone". The
             // marker is then reset.
-            if (StringUtils.j(operation) && operation.equals("wake_up_alone")) {
+            if (StringUtils.isNotBlank(operation) && operation.equals("wake_up_alone")) {
                 EventBus.getDefault().post(new EventMessage(123, wakeUpValue));
                 settingsStore.putString("t1_about_operation", "none");
             }
             String activeCallBid = settingsStore.getString("t1_active_call_wake_up", null);
             // Event 130 is posted only when one of the call screens is on top, and only for the
             // device that started the active call wake-up.
-            if (StringUtils.j(activeCallBid) && fromBid.equals(activeCallBid)) {
+            if (StringUtils.isNotBlank(activeCallBid) && fromBid.equals(activeCallBid)) {
                 if (DeviceToolsHelper.isActivityTop(AppHolder.getContext(), "com.brivaro.doorbell.ui.activity.VideoCallCaptureActivity")
                         || DeviceToolsHelper.isActivityTop(AppHolder.getContext(), "com.brivaro.doorbell.ui.activity.ring.DoubleDevVideoActivity")
                         || DeviceToolsHelper.isActivityTop(AppHolder.getContext(), "com.brivaro.doorbell.ui.activity.VideoCallE6Activity")
@@ -2871,7 +2871,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             resultCode = object.optInt("code");
             String bid = object.optString("bid");
             if (4000 == resultCode) {
-                if (StringUtils.h(bid)) {
+                if (StringUtils.isBlank(bid)) {
                     ToastLog.logDebug(logTag, " initiativeDelDevResult() bid is null... ");
                     return;
                 }
@@ -2908,7 +2908,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         String level = object.optString("level");
         int gap = object.optInt("gap");
         int remain = object.optInt("remain");
-        if (StringUtils.j(userToken) && StringUtils.j(userName) && StringUtils.j(userLoginUid)) {
+        if (StringUtils.isNotBlank(userToken) && StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(userLoginUid)) {
             // Points are saved 100 ms later, and only when the token, name and uid are all set.
             handler.postDelayed(new Runnable() {
                 @Override
@@ -2957,11 +2957,11 @@ public class ServerMessageResponse implements GarvetiaCallback {
      * Only logs blank values. It does not stop the caller.
      */
     private void checkUserInfo() {
-        if (StringUtils.h(userName)) {
+        if (StringUtils.isBlank(userName)) {
             ToastLog.logDebug(logTag, " judgeStrIsBlank() userName is null... ");
             return;
         }
-        if (StringUtils.h(fromBid)) {
+        if (StringUtils.isBlank(fromBid)) {
             ToastLog.logDebug(logTag, " judgeStrIsBlank() fromBid is null... ");
         }
     }
@@ -2977,11 +2977,11 @@ public class ServerMessageResponse implements GarvetiaCallback {
             serverIp = ServerConfig.getServerIp();
             isAutoLogin = Prefs.isAutoLogin();
             String nameType = Prefs.getNameType();
-            if (!StringUtils.k(nameType)) {
+            if (!StringUtils.isNotEmpty(nameType)) {
                 ToastLog.logDebug(logTag, " error name_type is null... ");
                 return;
             }
-            if (StringUtils.i(userName = object.optString("username", null))) {
+            if (StringUtils.isEmpty(userName = object.optString("username", null))) {
                 ToastLog.logDebug(logTag, " error username is null... ");
                 return;
             }
@@ -2993,7 +2993,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 saveLoginAccount = false;
             } else {
                 loginAccount = AppHolder.getInstance().getLoginAccount();
-                if (StringUtils.k(loginAccount)) {
+                if (StringUtils.isNotEmpty(loginAccount)) {
                     if (!userName.equals(loginAccount)) {
                         Prefs.setUsernamePassport(false);
                     } else {
@@ -3020,7 +3020,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             ToastLog.logDebug(logTag, " login result userLoginUid: ", userLoginUid, " userLoginBid: ", userLoginBid);
 
             // The login stops without a uid or bid, before any account is saved.
-            if (StringUtils.i(userLoginUid) || StringUtils.i(userLoginBid)) {
+            if (StringUtils.isEmpty(userLoginUid) || StringUtils.isEmpty(userLoginBid)) {
                 ToastLog.logDebug(logTag,
                         " \u767b\u5f55\u5931\u8d25\u8fd4\u56de userName \u3001 userLoginUid \u3001userLoginBid is null... ");
                 return;
@@ -3088,15 +3088,15 @@ public class ServerMessageResponse implements GarvetiaCallback {
         ToastLog.logDebug(logTag, " newAlarmResult() start... ");
         String keyBid = object.optString("bid");
         String faceUid = object.optString("face_uid");
-        if (StringUtils.h(keyBid)) {
+        if (StringUtils.isBlank(keyBid)) {
             ToastLog.logDebug(logTag, " newAlarmResult() keyBid is null... ");
             return;
         }
-        if (StringUtils.h(userName)) {
+        if (StringUtils.isBlank(userName)) {
             ToastLog.logDebug(logTag, " newAlarmResult() userName is null... ");
             return;
         }
-        if (StringUtils.j(keyBid) && StringUtils.j(faceUid)) {
+        if (StringUtils.isNotBlank(keyBid) && StringUtils.isNotBlank(faceUid)) {
             settingsStore.putString(keyBid, faceUid);
             EventBus.getDefault().post(new EventMessage(71, keyBid, faceUid));
         }
@@ -3140,7 +3140,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 notificationManager.cancel(lastId);
             }
             lastNotificationId = SmartLockAlarmService.getInstance().insert(alarmInfo);
-            if (StringUtils.k(bid)) {
+            if (StringUtils.isNotEmpty(bid)) {
                 List list = SmartDevInfoManager.getInstance().findByMid(userName, bid);
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
@@ -3175,7 +3175,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         int notificationId = SmartLockMessageService.getInstance().insert(messageInfo);
         if (notificationId != -1) {
             lastNotificationId = notificationId;
-            if (StringUtils.k(userName) && StringUtils.k(devId)) {
+            if (StringUtils.isNotEmpty(userName) && StringUtils.isNotEmpty(devId)) {
                 List list = SmartDevInfoManager.getInstance().findByMid(userName, devId);
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
@@ -3194,7 +3194,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
     }
 
     private void handleSmartLockAlarm(JSONObject object) {
-        if (StringUtils.h(userName)) {
+        if (StringUtils.isBlank(userName)) {
             ToastLog.logDebug(logTag, " openLockAlarmNotify() userName is null... ");
             return;
         }
@@ -3239,7 +3239,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
     }
 
     private void handleSmartLockMsg(JSONObject object) {
-        if (StringUtils.h(userName)) {
+        if (StringUtils.isBlank(userName)) {
             ToastLog.logDebug(logTag, " openLockMsgNotify() userName is null... ");
             return;
         }
@@ -3262,7 +3262,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
     private void handleUnbindLock(JSONObject object) {
         String devId = object.optString("devid");
         String lid = object.optString("lid");
-        if (StringUtils.j(devId) && StringUtils.j(lid)) {
+        if (StringUtils.isNotBlank(devId) && StringUtils.isNotBlank(lid)) {
             SmartLockService.getInstance().delete(lid, devId);
             doorBellService.refreshDevList(300, false);
         } else {
@@ -3340,7 +3340,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
     }
 
     private boolean handlePirData(JSONObject object) {
-        if (StringUtils.h(fromBid)) {
+        if (StringUtils.isBlank(fromBid)) {
             return false;
         }
         PirDataInfo pirData = PirDataParser.parse(object, fromBid);
@@ -3385,7 +3385,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                             int smartRole = smartDevInfo.getRole();
                             String smartSid = smartDevInfo.getSid();
                             if (smartRole == 28) {
-                                if (DoorBellService.client != null && StringUtils.k(smartSid)) {
+                                if (DoorBellService.client != null && StringUtils.isNotEmpty(smartSid)) {
                                     ToastLog.logInfo(logTag,
                                             " R700 \u7535\u91cf\u72b6\u6001\u6539\u53d8\uff0c\u91cd\u65b0\u83b7\u53d6R700\u8be6\u60c5 ");
                                     DoorBellService.client.getDeviceInfo(userLoginUid, smartSid, smartRole);
@@ -3497,7 +3497,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         }
         new UserInfoLoader(context, userName, serverIp, userLoginUid, userToken, false).requestUserDetails();
         String cityCode = settingsStore.getString("brivaro_location_city_code", "");
-        if (StringUtils.k(fromBid) && StringUtils.k(cityCode)) {
+        if (StringUtils.isNotEmpty(fromBid) && StringUtils.isNotEmpty(cityCode)) {
             DoorBellService.client.setDeviceCity(fromBid, cityCode);
         }
     }
@@ -3527,7 +3527,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             String bindingTmallDevId = settingsStore.getString("being_bind_tmall_devId");
             // Rings from the device currently being bound to Tmall are suppressed while that
             // screen is on top.
-            if (StringUtils.j(bindingTmallDevId) && fromBid.equals(bindingTmallDevId)
+            if (StringUtils.isNotBlank(bindingTmallDevId) && fromBid.equals(bindingTmallDevId)
                     && DeviceToolsHelper.isActivityTop(context, "com.brivaro.doorbell.ui.activity.ActivityBindTmall")) {
                 ToastLog.logDebug(logTag,
                         " \u5f53\u524d\u8bbe\u5907\u64cd\u4f5c\u7ed1\u5b9a\u5929\u732b\u7cbe\u7075\uff0c\u62e6\u622aCall\u95e8\u94c3\u63d0\u9192... ");
@@ -3641,7 +3641,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
     }
 
     private void removeDevDetailsTag(String devId) {
-        if (StringUtils.h(devId)) {
+        if (StringUtils.isBlank(devId)) {
             ToastLog.logDebug(logTag, " removeDevDetailsTag() devId is null intercept... ");
             return;
         }
@@ -3933,11 +3933,11 @@ public class ServerMessageResponse implements GarvetiaCallback {
     }
 
     public void getM1SmartDevAboutData(int type, String mid, String zoneTime) {
-        if (StringUtils.h(userName)) {
+        if (StringUtils.isBlank(userName)) {
             ToastLog.logDebug(logTag, " getM1SmartDevAboutData() userName is null... ");
             return;
         }
-        if (StringUtils.h(mid)) {
+        if (StringUtils.isBlank(mid)) {
             ToastLog.logDebug(logTag, " getM1SmartDevAboutData() mid is null... ");
             return;
         }
@@ -3991,7 +3991,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         ToastLog.logDebug(logTag, " isBindPhone() start... ");
         boolean logOut = Prefs.isLogOut();
         String nameType = Prefs.getNameType();
-        boolean isThirdPartyAccount = StringUtils.k(nameType) && !nameType.equals("uname");
+        boolean isThirdPartyAccount = StringUtils.isNotEmpty(nameType) && !nameType.equals("uname");
         ToastLog.logWarn(logTag, " logOut: ", logOut, " phone: ", phone, " isThirdPartyAccount: ", isThirdPartyAccount);
         if (logOut) {
             long phoneState = phone;
@@ -4019,7 +4019,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
 
     public void addDevDetailsTag2(String devId) {
         ToastLog.logInfo(logTag, " addDevDetailsTag() devId: ", devId);
-        if (StringUtils.j(devId)) {
+        if (StringUtils.isNotBlank(devId)) {
             TabBuddyInfo info = BuddyInfoService.getInstance().findByBid(devId);
             if (!EmptyChecker.isEmpty(info)) {
                 // Roles 64, 65, 73 and 66 are never tracked for wake-up.
@@ -4039,7 +4039,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             }
         } else {
             ToastLog.logDebug(logTag, " addDevDetailsTag() devId is null... ");
-            if (StringUtils.h(userName)) {
+            if (StringUtils.isBlank(userName)) {
                 ToastLog.logDebug(logTag, " addDevDetailsTag() userName is null intercept... ");
                 return;
             }

@@ -77,7 +77,7 @@ public class SmartLockAlarmService {
 			for (SmartDevStatusInfo SmartDevStatusInfo : lockAlarmList) {
 				String alarmDateTime = SmartDevStatusInfo.getStatusText();
 				// Only rows passing this check are updated; the rest are just logged.
-				if(StringUtils.h(alarmDateTime)){
+				if(StringUtils.isBlank(alarmDateTime)){
 					String time = SmartDevStatusInfo.getNick();
 					// time (read into nick) must be numeric epoch milliseconds; otherwise the
 					// exception aborts the transaction and nothing is saved.

@@ -3,7 +3,7 @@ package app.db2;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.entity.PaidOkBean;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.log.ToastLog;
 
@@ -45,7 +45,7 @@ public abstract class BuddyUtil {
         if (!isCheckDeviceStates) {
             return isDoorVisiableOnline;
         }
-        if (f_2.j(status)) {
+        if (StringUtils.isNotBlank(status)) {
             // An explicit "none" or "open" status overrides the favorite flag.
             char statusCase = 65535;
             // The hash check narrows the candidates before equals decides, so a colliding string
@@ -71,9 +71,9 @@ public abstract class BuddyUtil {
     }
 
     public static boolean isFaceGroupButtonVisible(String bid, String buddyName) {
-        // Both ids must pass f_2.j; if either fails the method logs and returns false without a
+        // Both ids must pass StringUtils.isNotBlank; if either fails the method logs and returns false without a
         // lookup.
-        if (!(!f_2.j(bid) || !f_2.j(buddyName))) {
+        if (!(!StringUtils.isNotBlank(bid) || !StringUtils.isNotBlank(buddyName))) {
             // Argument order is (name, bid) here, as in the other face and favorites lookups,
             // unlike isShared.
             TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(buddyName, bid);
@@ -82,7 +82,7 @@ public abstract class BuddyUtil {
                 return false;
             }
             String faceStatus = buddyInfo.getFace_status();
-            if (f_2.j(faceStatus)) {
+            if (StringUtils.isNotBlank(faceStatus)) {
                 // Only the exact, case-sensitive value "open" makes the button visible.
                 return "open".equals(faceStatus);
             }
@@ -93,18 +93,18 @@ public abstract class BuddyUtil {
     }
 
     public static boolean isFaceMenuButtonVisible(String bid, String userName) {
-        if (!(!f_2.j(bid) || !f_2.j(userName))) {
+        if (!(!StringUtils.isNotBlank(bid) || !StringUtils.isNotBlank(userName))) {
             boolean isFaceGroupButtonVisiable = false;
             // The paid record only matters when no buddy record exists; a found buddy record
             // decides the result by itself.
             PaidOkBean paidOkBean = PaidInfoManager.getInstance().buildPaidInfo(userName, bid, 3);
-            if (paidOkBean != null && f_2.j(paidOkBean.getStatus())) {
+            if (paidOkBean != null && StringUtils.isNotBlank(paidOkBean.getStatus())) {
                 isFaceGroupButtonVisiable = true;
             }
             TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(userName, bid);
             if (buddyInfo != null) {
-                // Any face status that passes f_2.j shows the menu, not only "open".
-                return f_2.j(buddyInfo.getFace_status());
+                // Any face status that passes StringUtils.isNotBlank shows the menu, not only "open".
+                return StringUtils.isNotBlank(buddyInfo.getFace_status());
             }
             ToastLog.logDebug(TAG, " faceMenuButtonIsVisible() buddyInfo is null... ");
             return isFaceGroupButtonVisiable;
@@ -114,14 +114,14 @@ public abstract class BuddyUtil {
     }
 
     /**
-     * Returns null both when the record is missing and when its face status fails f_2.j, so
+     * Returns null both when the record is missing and when its face status fails StringUtils.isNotBlank, so
      * callers cannot tell the two apart.
      */
     public static String getFaceStatus(String bid, String buddyName) {
         TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(buddyName, bid);
         if (buddyInfo != null) {
             String faceStatus = buddyInfo.getFace_status();
-            if (f_2.j(faceStatus)) {
+            if (StringUtils.isNotBlank(faceStatus)) {
                 return faceStatus;
             }
             return null;
@@ -131,7 +131,7 @@ public abstract class BuddyUtil {
     }
 
     public static boolean isFavoritesButtonVisible(String bid, String buddyName) {
-        if (!f_2.j(bid) || !f_2.j(buddyName)) {
+        if (!StringUtils.isNotBlank(bid) || !StringUtils.isNotBlank(buddyName)) {
             return false;
         }
         TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(buddyName, bid);
@@ -139,8 +139,8 @@ public abstract class BuddyUtil {
             return false;
         }
         ToastLog.logInfo("test_service:", " isDevVisiableFavoritesBtn-->buddyInfo: ", buddyInfo.toString());
-        // Any cloud status that passes f_2.j shows the favorites button; its value is not checked.
-        if (f_2.j(buddyInfo.getCloud_status())) {
+        // Any cloud status that passes StringUtils.isNotBlank shows the favorites button; its value is not checked.
+        if (StringUtils.isNotBlank(buddyInfo.getCloud_status())) {
             return true;
         }
         return false;

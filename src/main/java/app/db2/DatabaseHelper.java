@@ -18,7 +18,7 @@ import app.db.DevAlarmInfoService;
 import app.db.LoginUserInfoService;
 import app.db.SmartLockAlarmService;
 
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 /**
  * Opens the legacy schema at version 21; onCreate builds the newest layout directly, so any column

@@ -46,7 +46,7 @@ import org.greenrobot.greendao.database.Database;
 
 import database.session.BaseOpenHelper;
 import app.log.ToastLog;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 /**
  * Upgrade helper for the greenDAO schema. Each step only adds tables or columns and never drops or

@@ -67,7 +67,7 @@ public class BuddyInfoService {
                     switch (purchaseType) {
                         case 2:  //人脸识别服务
                             //更新数据库状态为open
-                            if (StringUtils.j(info.getFace_status())) {
+                            if (StringUtils.isNotBlank(info.getFace_status())) {
                                 info.setId(info.getId());
                                 info.setFace_status("open");
                                 update(info);
@@ -78,9 +78,9 @@ public class BuddyInfoService {
                         case 3:  //多设备服务
                             //更新数据库状态为open
                             ToastLog.logInfo(tag, " 购买多设备完成，更新每个设备开通状态... ");
-                            // Both the cloud status and the bid must pass StringUtils.j, so a row
+                            // Both the cloud status and the bid must pass StringUtils.isNotBlank, so a row
                             // without an acceptable bid is never opened.
-                            if (StringUtils.j(info.getCloud_status()) && StringUtils.j(info.getBid())) {
+                            if (StringUtils.isNotBlank(info.getCloud_status()) && StringUtils.isNotBlank(info.getBid())) {
                                 info.setId(info.getId());
                                 info.setCloud_status("open");
                                 update(info);
@@ -378,10 +378,10 @@ public class BuddyInfoService {
         TabBuddyInfo infoTemp = findByBidAndUser(bid, userName);
         if (infoTemp != null) {
             String cloudOrigin = infoTemp.getCloud_origin();
-            // A stored origin that passes StringUtils.j counts as open only when it equals "0".
-            // Any other stored value counts as closed. An origin that fails StringUtils.j counts
+            // A stored origin that passes StringUtils.isNotBlank counts as open only when it equals "0".
+            // Any other stored value counts as closed. An origin that fails StringUtils.isNotBlank counts
             // as open. A missing row gives false.
-            if (StringUtils.j(cloudOrigin)) {
+            if (StringUtils.isNotBlank(cloudOrigin)) {
                 return cloudOrigin.equals("0");
             }
             return true;
@@ -436,13 +436,13 @@ public class BuddyInfoService {
      * @param isShare 1：设备在共享设备列表
      */
     public void updateIsShare(int isShare, String bid, String userName) {
-        // Returns early on a user name or bid that StringUtils.h flags, before any query runs.
-        if (StringUtils.h(userName)) {
+        // Returns early on a user name or bid that StringUtils.isBlank flags, before any query runs.
+        if (StringUtils.isBlank(userName)) {
             ToastLog.logDebug(tag, " updateDevIsShare() userName is null... ");
             return;
         }
 
-        if (StringUtils.h(bid)) {
+        if (StringUtils.isBlank(bid)) {
             ToastLog.logDebug(tag, " updateDevIsShare() bid is null... ");
             return;
         }
@@ -482,12 +482,12 @@ public class BuddyInfoService {
      * @param buddyStatus
      */
     public void updateBuddyStatus(int buddyStatus, String bid, String userName) {
-        if (StringUtils.h(userName)) {
+        if (StringUtils.isBlank(userName)) {
             ToastLog.logDebug(tag, " updateDevStatus() userName is null... ");
             return;
         }
 
-        if (StringUtils.h(bid)) {
+        if (StringUtils.isBlank(bid)) {
             ToastLog.logDebug(tag, " updateDevStatus() bid is null... ");
             return;
         }
@@ -512,7 +512,7 @@ public class BuddyInfoService {
      */
     public boolean updateSummaryStatusByBid(String rootBid, String userName) {
         boolean checkFlag = false;
-        if (StringUtils.j(rootBid) && StringUtils.j(userName)) {
+        if (StringUtils.isNotBlank(rootBid) && StringUtils.isNotBlank(userName)) {
             ToastLog.logInfo(tag, " 开通后获得焦点：bid: ", rootBid);
             ToastLog.logInfo(tag, " 开通后获得焦点：userName: ", userName);
             // unique() throws if the bid/user pair has duplicate rows, unlike findByBidAndUser,
@@ -527,7 +527,7 @@ public class BuddyInfoService {
                 cloudStatus = null;
             }
             // True only when the stored cloud status is exactly "open". A missing row gives false.
-            checkFlag = StringUtils.j(cloudStatus) && "open".equals(cloudStatus);
+            checkFlag = StringUtils.isNotBlank(cloudStatus) && "open".equals(cloudStatus);
         } else {
             ToastLog.logInfo(tag, " 开通后获得焦点 username or bid is null... ");
         }
@@ -652,7 +652,7 @@ public class BuddyInfoService {
      * LampOtherStatus
      */
     public void updateLampStatus2(String action, boolean devOtherStatus, String userName) {
-        if (StringUtils.h(userName)) {
+        if (StringUtils.isBlank(userName)) {
             ToastLog.logDebug(tag, " updateLampOtherStatus() userName is null... ");
             return;
         }
@@ -721,7 +721,7 @@ public class BuddyInfoService {
      * @param userName
      */
     public void updateSocketCloudStorage(final long cloudstorage, final String userName){
-        if (StringUtils.h(userName)) {
+        if (StringUtils.isBlank(userName)) {
             ToastLog.logDebug(tag, " updateSocketStatus() userName is null... ");
             return;
         }
@@ -744,7 +744,7 @@ public class BuddyInfoService {
      * @param userName
      */
     public void updateSocketCloudStatus(final String s_seed, final String userName){
-        if (StringUtils.h(userName)) {
+        if (StringUtils.isBlank(userName)) {
             ToastLog.logDebug(tag, " updateSocketStatus() userName is null... ");
             return;
         }
@@ -765,7 +765,7 @@ public class BuddyInfoService {
      * @param userName
      */
     public void updateSocketPirState(final boolean state, final String userName){
-        if (StringUtils.h(userName)) {
+        if (StringUtils.isBlank(userName)) {
             ToastLog.logDebug(tag, " updateSocketStatus() userName is null... ");
             return;
         }

@@ -10,7 +10,7 @@ import com.brivaro.doorbell.gen.TabGetCommonObjectDataInfoDao.Properties;
 
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 获取的透传广告数据管理类
@@ -164,7 +164,7 @@ public class CommonObjectDataManager
 			commonObjectDataInfo.setId(commonObjectDataInfo.getId());
 			commonObjectDataInfo.setFid(fid);
 			// Blank or absent values are stored as "" so the column never keeps an older link.
-			if (f_2.j(controlLink))
+			if (StringUtils.isNotBlank(controlLink))
 			{
 				commonObjectDataInfo.setControlLink(controlLink);
 			} else
@@ -172,7 +172,7 @@ public class CommonObjectDataManager
 				commonObjectDataInfo.setControlLink("");
 			}
 
-			if (f_2.j(reserveStr))
+			if (StringUtils.isNotBlank(reserveStr))
 			{
 				commonObjectDataInfo.setReserveStr(reserveStr);
 			} else
@@ -182,10 +182,10 @@ public class CommonObjectDataManager
 
 			// AdDisplayStatus is reset to 1 only when the md5 changes or none was stored, so the
 			// same content keeps its closed state; an empty md5 leaves both fields unchanged.
-			if (f_2.j(md5))
+			if (StringUtils.isNotBlank(md5))
 			{
 				String md5Local = commonObjectDataInfo.getMd5();
-				if (f_2.j(md5Local))
+				if (StringUtils.isNotBlank(md5Local))
 				{
 					if (!md5Local.equals(md5))
 					{
@@ -212,7 +212,7 @@ public class CommonObjectDataManager
 			commonObjectDataInfo1.setUserName(userName);
 			commonObjectDataInfo1.setMesType(msg_type);
 			commonObjectDataInfo1.setFid(fid);
-			if (f_2.j(controlLink))
+			if (StringUtils.isNotBlank(controlLink))
 			{
 				commonObjectDataInfo1.setControlLink(controlLink);
 			} else
@@ -220,7 +220,7 @@ public class CommonObjectDataManager
 				commonObjectDataInfo1.setControlLink("");
 			}
 
-			if (f_2.j(reserveStr))
+			if (StringUtils.isNotBlank(reserveStr))
 			{
 				commonObjectDataInfo1.setReserveStr(reserveStr);
 			} else
@@ -260,7 +260,7 @@ public class CommonObjectDataManager
 			// The md5 is always overwritten here; this method uses the fid to decide whether to
 			// reset AdDisplayStatus.
 			commonObjectDataInfo.setMd5(md5);
-			if (f_2.j(controlLink))
+			if (StringUtils.isNotBlank(controlLink))
 			{
 				commonObjectDataInfo.setControlLink(controlLink);
 			} else
@@ -269,10 +269,10 @@ public class CommonObjectDataManager
 			}
 			// Status goes back to 1 only when the fid differs from the stored one or none was
 			// stored.
-			if (f_2.j(fid))
+			if (StringUtils.isNotBlank(fid))
 			{
 				String fLocal = commonObjectDataInfo.getFid();
-				if (f_2.j(fLocal))
+				if (StringUtils.isNotBlank(fLocal))
 				{
 					if (!fLocal.equals(fid))
 					{
@@ -297,7 +297,7 @@ public class CommonObjectDataManager
 			commonObjectDataInfo1.setUserName(userName);
 			commonObjectDataInfo1.setMesType(msg_type);
 			commonObjectDataInfo1.setFid(fid);
-			if (f_2.j(controlLink))
+			if (StringUtils.isNotBlank(controlLink))
 			{
 				commonObjectDataInfo1.setControlLink(controlLink);
 			} else
@@ -322,7 +322,7 @@ public class CommonObjectDataManager
 		{
 			commonObjectDataInfo.setId(commonObjectDataInfo.getId());
 			commonObjectDataInfo.setFid(fid);
-			if (f_2.j(controlLink))
+			if (StringUtils.isNotBlank(controlLink))
 			{
 				commonObjectDataInfo.setControlLink(controlLink);
 			} else
@@ -332,7 +332,7 @@ public class CommonObjectDataManager
 
 			// String.valueOf of an int is never empty, so this branch always stores reserveInt and
 			// -1 is never set.
-			if (f_2.j(String.valueOf(reserveInt)))
+			if (StringUtils.isNotBlank(String.valueOf(reserveInt)))
 			{
 				commonObjectDataInfo.setReserveInt(reserveInt);
 			} else
@@ -349,7 +349,7 @@ public class CommonObjectDataManager
 			commonObjectDataInfo1.setUserName(userName);
 			commonObjectDataInfo1.setMesType(type);
 			commonObjectDataInfo1.setFid(fid);
-			if (f_2.j(controlLink))
+			if (StringUtils.isNotBlank(controlLink))
 			{
 				commonObjectDataInfo1.setControlLink(controlLink);
 			} else
@@ -357,7 +357,7 @@ public class CommonObjectDataManager
 				commonObjectDataInfo1.setControlLink("");
 			}
 
-			if (f_2.j(String.valueOf(reserveInt)))
+			if (StringUtils.isNotBlank(String.valueOf(reserveInt)))
 			{
 				commonObjectDataInfo1.setReserveInt(reserveInt);
 			} else

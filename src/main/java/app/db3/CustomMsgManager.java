@@ -9,7 +9,7 @@ import com.brivaro.doorbell.gen.TabCustomMsgInfoDao.Properties;
 
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 小喇叭订阅消息类
@@ -77,7 +77,7 @@ public class CustomMsgManager
     {
         ToastLog.logInfo(tag," 手机通知已开启，清空通知小喇叭消息 ");
         // Requires a non-blank username, then removes the type 6 rows for that user.
-        if(f_2.j(username))
+        if(StringUtils.isNotBlank(username))
         {
             List<CustomMsgInfo> list = queryByUserNameAndMsgType(username, 6);
             if (list != null && list.size() > 0) {

@@ -7,7 +7,7 @@ import com.brivaro.doorbell.gen.TabE1ProDetailsInfoDao;
 
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
 /***
@@ -118,7 +118,7 @@ public class LockDetailsService {
             infoTemp.setLastUpdateTime(infoTemp.getUpdateTime());
 
             // Only a non-empty msg_id is written, so an empty one keeps the stored value.
-            if(f_2.j(msgId)) {
+            if(StringUtils.isNotBlank(msgId)) {
                 infoTemp.setMsgId(msgId);
             }
             if(state_on != -1) {
@@ -133,7 +133,7 @@ public class LockDetailsService {
             if(nowPower != -1) {
                 infoTemp.setBattery(nowPower);
             }
-            if(f_2.j(wifiName)) {
+            if(StringUtils.isNotBlank(wifiName)) {
                 infoTemp.setWifiName(wifiName);
             }
             if(wifiState != -1) {
@@ -149,7 +149,7 @@ public class LockDetailsService {
         }else{
             E1ProDetailsInfo newInfo = new E1ProDetailsInfo();
 
-            if(f_2.j(msgId)) {
+            if(StringUtils.isNotBlank(msgId)) {
                 newInfo.setMsgId(msgId);
             }
             if(state_on != -1) {
@@ -164,7 +164,7 @@ public class LockDetailsService {
             if(nowPower != -1) {
                 newInfo.setBattery(nowPower);
             }
-            if(f_2.j(wifiName)) {
+            if(StringUtils.isNotBlank(wifiName)) {
                 newInfo.setWifiName(wifiName);
             }
             if(wifiState != -1) {

@@ -9,7 +9,7 @@ import com.brivaro.doorbell.gen.TabLowBatDevInfoDao;
 
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * table lowbat device info
@@ -47,8 +47,8 @@ public class LowBatDevManager {
      */
     public LowBatteryDevInfo queryByNameAndDevId(String name, String devId) {
         LowBatteryDevInfo batterDevInfo = null;
-        // Returns null without querying unless both name and devId pass f_2.j.
-        if (!f_2.j(name) || !f_2.j(devId)) {
+        // Returns null without querying unless both name and devId pass StringUtils.isNotBlank.
+        if (!StringUtils.isNotBlank(name) || !StringUtils.isNotBlank(devId)) {
             return batterDevInfo;
         }
 
@@ -66,8 +66,8 @@ public class LowBatDevManager {
 
     public LowBatteryDevInfo queryByNameDevIdAndDate(String name, String devId, String date) {
         LowBatteryDevInfo batterDevInfo = null;
-        // All three arguments must pass f_2.j, otherwise null is returned and no query runs.
-        if (!f_2.j(name) || !f_2.j(devId) || !f_2.j(date)) {
+        // All three arguments must pass StringUtils.isNotBlank, otherwise null is returned and no query runs.
+        if (!StringUtils.isNotBlank(name) || !StringUtils.isNotBlank(devId) || !StringUtils.isNotBlank(date)) {
             return batterDevInfo;
         }
 
@@ -88,8 +88,8 @@ public class LowBatDevManager {
      */
     public boolean isPopUpDialog(String uname, String devId, String date) {
         boolean isShow = false;
-        // Any argument failing f_2.j means no dialog.
-        if (!f_2.j(uname) || !f_2.j(devId) || !f_2.j(date)) {
+        // Any argument failing StringUtils.isNotBlank means no dialog.
+        if (!StringUtils.isNotBlank(uname) || !StringUtils.isNotBlank(devId) || !StringUtils.isNotBlank(date)) {
             return isShow;
         }
 

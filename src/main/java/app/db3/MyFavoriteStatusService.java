@@ -43,7 +43,7 @@ public class MyFavoriteStatusService {
     public FavoriteStatusInfo queryByUser(String username){
 
         FavoriteStatusInfo dbItem = null;
-        if(org.apache.commons.lang3.f_2.j(username)){
+        if(org.apache.commons.lang3.StringUtils.isNotBlank(username)){
             List<FavoriteStatusInfo> list = getDao().queryBuilder()
                     .where(TabMyFavoriteStatusInfoDao.Properties.UserName.eq(username)).list();
             if(list!=null&& list.size()>0){

@@ -7,7 +7,7 @@ import com.brivaro.doorbell.gen.TabSmartLockAlarmInfoDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
@@ -254,7 +254,7 @@ public class SmartLockAlarmService {
 
         for(SmartLockAlarmInfo e : teTemp){
             String timeTemp = e.getTime();
-            if(f_2.j(timeTemp)){
+            if(StringUtils.isNotBlank(timeTemp)){
                 infoList.add(timeTemp);
             }
         }

@@ -154,7 +154,7 @@ public class SmartLockMessageService {
         List<SmartLockMessageInfo> messageList = getDao().queryRaw(sql.toString(), lid, devid, user);
         for (SmartLockMessageInfo info : messageList) {
             String m_time = info.getTime();
-            if (org.apache.commons.lang3.f_2.j(m_time)) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(m_time)) {
                 dateKeyList.add(m_time);
             }
         }

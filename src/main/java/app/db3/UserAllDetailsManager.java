@@ -10,7 +10,7 @@ import com.brivaro.doorbell.gen.TabUserAllDetialsInfoDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * table user all details info
@@ -44,7 +44,7 @@ public class UserAllDetailsManager {
 
     /**
      * openMode 1 selects the user-level row, whose bid is null, and ignores the bid argument.
-     * openMode 2 needs both uname and bid to pass f_2.j. Any other mode, or failing input, returns
+     * openMode 2 needs both uname and bid to pass StringUtils.isNotBlank. Any other mode, or failing input, returns
      * null. unique() expects at most one matching row.
      */
     public UserAllDetailsInfo findServiceInfo(String uname, String bid, int sFlag, int openMode) {
@@ -52,7 +52,7 @@ public class UserAllDetailsManager {
         UserAllDetailsInfo tabUserAllDetialsInfo = null;
         switch (openMode) {
             case 1://用户服务
-                if (f_2.j(uname)) {
+                if (StringUtils.isNotBlank(uname)) {
                     tabUserAllDetialsInfo = getDao().queryBuilder()
                             .where(TabUserAllDetialsInfoDao.Properties.UserName.eq(uname)
                                     , TabUserAllDetialsInfoDao.Properties.Bid.isNull()//精确取userService对应的项值
@@ -64,7 +64,7 @@ public class UserAllDetailsManager {
                 break;
 
             case 2://非用户服务
-                if (f_2.j(uname) && f_2.j(bid)) {
+                if (StringUtils.isNotBlank(uname) && StringUtils.isNotBlank(bid)) {
                     tabUserAllDetialsInfo = getDao().queryBuilder()
                             .where(TabUserAllDetialsInfoDao.Properties.UserName.eq(uname)
                                     , TabUserAllDetialsInfoDao.Properties.Bid.eq(bid)
@@ -118,7 +118,7 @@ public class UserAllDetailsManager {
 
         // The check is that the user has bound services, but the deletion is not filtered to that
         // user.
-        if (f_2.j(uname)) {
+        if (StringUtils.isNotBlank(uname)) {
             List<UserAllDetailsInfo> infos = queryBoundServices(uname);
             if (infos != null && infos.size() > 0) {
                 ToastLog.logDebug(tag, " 清除所有服务数据: ", infos.toString());
@@ -133,7 +133,7 @@ public class UserAllDetailsManager {
         // isBound true removes the rows with a null bid. isBound false removes the rows with a bid
         // set.
         if (isBound) {
-            if (f_2.j(uname)) {
+            if (StringUtils.isNotBlank(uname)) {
                 infos = queryUnboundServices(uname);
                 for (UserAllDetailsInfo info : infos) {
                     if (info != null) {
@@ -142,7 +142,7 @@ public class UserAllDetailsManager {
                 }
             }
         } else {
-            if (f_2.j(uname)) {
+            if (StringUtils.isNotBlank(uname)) {
                 infos = queryBoundServices(uname);
                 for (UserAllDetailsInfo info : infos) {
                     if (info != null) {
@@ -154,7 +154,7 @@ public class UserAllDetailsManager {
     }
 
     public void deleteServiceMode(String uname, int sFlag) {
-        if (f_2.j(uname)) {
+        if (StringUtils.isNotBlank(uname)) {
             List<UserAllDetailsInfo> infos = queryByUserAndServiceFlag(uname, sFlag);
             if (infos != null && infos.size() > 0) {
                 for (UserAllDetailsInfo info : infos) {
@@ -173,7 +173,7 @@ public class UserAllDetailsManager {
     }
 
     public void deleteAllByBid(String uname, String bid) {
-        if (f_2.j(uname) && f_2.j(bid)) {
+        if (StringUtils.isNotBlank(uname) && StringUtils.isNotBlank(bid)) {
             List<UserAllDetailsInfo> infos = queryByUserAndBid(uname, bid);
             // Rows are deleted one by one outside a transaction.
             for (UserAllDetailsInfo info : infos) {
@@ -207,7 +207,7 @@ public class UserAllDetailsManager {
     }
 
     /**
-     * Starts as expired. A single matching row whose status passes f_2.j and is not "expired"
+     * Starts as expired. A single matching row whose status passes StringUtils.isNotBlank and is not "expired"
      * makes the service count as not expired. With no rows the result is true.
      */
     public boolean isServiceExpired(String uname, int sFlag) {
@@ -220,7 +220,7 @@ public class UserAllDetailsManager {
         if (services != null && services.size() > 0) {
             for (UserAllDetailsInfo userAll : services) {
                 if (!EmptyChecker.isEmpty(userAll)) {
-                    if (f_2.j(userAll.getStatus()) && !userAll.getStatus().equals("expired")) {
+                    if (StringUtils.isNotBlank(userAll.getStatus()) && !userAll.getStatus().equals("expired")) {
                         isExpired = false;
                     }
                 }

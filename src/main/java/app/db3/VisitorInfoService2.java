@@ -8,7 +8,7 @@ import com.brivaro.doorbell.gen.TabFavoritesInfoDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
@@ -132,7 +132,7 @@ public class VisitorInfoService2 {
             // The date list is built from each row's aid, not its create time, and empty values
             // are skipped.
             String dateTemp = e.getAid();
-            if(f_2.j(dateTemp)){
+            if(StringUtils.isNotBlank(dateTemp)){
                 dateTimeList.add(dateTemp);
             }
         }

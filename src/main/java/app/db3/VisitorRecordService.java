@@ -9,7 +9,7 @@ import com.brivaro.doorbell.gen.TabVisitorRecordInfoDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
@@ -61,7 +61,7 @@ public class VisitorRecordService {
 			String faceName = oldRecord.getFaceName();
 			// Keeps the face name that is already stored, so an incoming record cannot wipe out a
 			// name the user has assigned.
-			if(f_2.j(faceName)){
+			if(StringUtils.isNotBlank(faceName)){
 				ToastLog.logDebug("greenDAO"," updateVisitorInfo update faceName... ");
 				visitorRecord.setFaceName(faceName);
 			}
@@ -126,7 +126,7 @@ public class VisitorRecordService {
 			// Only non-empty ring times go into the result. The list holds day representatives,
 			// not names.
 			String str = users.getRingTime();
-			if (f_2.j(str)) {
+			if (StringUtils.isNotBlank(str)) {
 				nameList.add(str);
 			}
 		}
@@ -153,7 +153,7 @@ public class VisitorRecordService {
 				userName, String.valueOf(type));
 		for (VisitorRecord users : visitorInfoTemps) {
 			String str = users.getRingTime();
-			if (f_2.j(str)) {
+			if (StringUtils.isNotBlank(str)) {
 				nameList.add(str);
 			}
 		}
@@ -214,7 +214,7 @@ public class VisitorRecordService {
 		// Returns null, not an empty list, when userName or bid fails the check; callers must
 		// handle null.
 		List<VisitorRecord> visitorInfoTemps = null;
-		if (f_2.j(userName) && f_2.j(bid)) {
+		if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(bid)) {
 			visitorInfoTemps = getDao().queryBuilder().
 					where(TabVisitorRecordInfoDao.Properties.Bid.eq(bid), 
 							TabVisitorRecordInfoDao.Properties.Face_uid.eq(faceUid),

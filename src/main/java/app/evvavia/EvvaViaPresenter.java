@@ -99,7 +99,7 @@ public class EvvaViaPresenter extends BasePresenter<EvvaViaView> {
             // are empty or the user name or device id is blank.
             dbHelper.putString3(devID + "dev_cloud_setting_time", String.valueOf(v));
             //store the device online and offline images
-            if (StringUtils.j(deviceOnlineImage) && StringUtils.j(deviceOfflineImage)) {
+            if (StringUtils.isNotBlank(deviceOnlineImage) && StringUtils.isNotBlank(deviceOfflineImage)) {
                 dbHelper.putString3("online" + devID, deviceOnlineImage);
                 dbHelper.putString3("offline" + devID, deviceOfflineImage);
             }
@@ -108,7 +108,7 @@ public class EvvaViaPresenter extends BasePresenter<EvvaViaView> {
             if (dataSettings.size() > 0) {
                 // Guard sits inside the non-empty branch, so a blank user or device id still lets
                 // the timestamp and images above be stored but skips the rows.
-                if (StringUtils.h(userName) || StringUtils.h(devID)) {
+                if (StringUtils.isBlank(userName) || StringUtils.isBlank(devID)) {
                     ToastLog.logDebug(tag, " saveDataToDb() userName or devID is null... ");
                     return;
                 }

@@ -16,11 +16,11 @@ import java.util.concurrent.Executors;
 
 import okhttp3.Call;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.callback.StringCallback;
+import app.http.callback.StringCallback;
 
 import app.data.entity.FaceGroupListInfo;
 import app.data.entity.PirMessageInfo;
@@ -95,7 +95,7 @@ public class AlarmFaceDataUpdater {
         this.userId = userId;
         this.deviceId = currentDeviceID;
         this.isActiveAcquirement = isActiveAcquirement;
-        GetRequest getRequest = (GetRequest) HttpClient.getInstance().get(faceDataUrl);
+        GetRequest getRequest = (GetRequest) HttpClient.get().url(faceDataUrl);
         getRequest.build().execute(new FaceGroupCallback());
     }
 
@@ -127,9 +127,9 @@ public class AlarmFaceDataUpdater {
             ToastLog.logWarning(TAG, " ----------------数据库人脸数据整理 开始-------------- ");
             for (int i = 0; i < localFaceRows.size(); i++) {
                 String buddyInfoFaceUid = localFaceRows.get(i).getFaceUid();
-                // Only uids accepted by f_2.j go into validDbFaceUids. The raw localFaceRows keep
+                // Only uids accepted by StringUtils.isNotBlank go into validDbFaceUids. The raw localFaceRows keep
                 // every row, including rejected uids.
-                if (f_2.j(buddyInfoFaceUid)) {
+                if (StringUtils.isNotBlank(buddyInfoFaceUid)) {
                     validDbFaceUids.add(localFaceRows.get(i).getFaceUid());
                 }
             }
@@ -144,7 +144,7 @@ public class AlarmFaceDataUpdater {
                     for (int m = 0; m < distinctFaceUids.size(); m++) {
                         // This also drops the literal string "null", which stored records can hold
                         // in place of a real uid.
-                        if (f_2.j((String) distinctFaceUids.get(m)) && !((String) distinctFaceUids.get(m)).equals("null")) {
+                        if (StringUtils.isNotBlank((String) distinctFaceUids.get(m)) && !((String) distinctFaceUids.get(m)).equals("null")) {
                             dbFaceUids.add((String) distinctFaceUids.get(m));
                         }
                     }
@@ -221,10 +221,10 @@ public class AlarmFaceDataUpdater {
                             // including rows that don't match. A plain name becomes
                             // "group^name^1", or "^name^1" when no group is found. For example,
                             // "Tom" in group "3" becomes "3^Tom^1".
-                            if (f_2.j(faceName) && !faceName.equals("null")) {
+                            if (StringUtils.isNotBlank(faceName) && !faceName.equals("null")) {
                                 if (faceName.indexOf("^") == -1) {
                                     groupID = DeviceToolsHelper.getGroupIdByName(context, faceName);
-                                    if (f_2.j(groupID)) {
+                                    if (StringUtils.isNotBlank(groupID)) {
                                         faceName = groupID + "^" + faceName + "^1";
                                     } else {
                                         faceName = "^" + faceName + "^1";
@@ -236,15 +236,15 @@ public class AlarmFaceDataUpdater {
                                     // into "3^Tom^1".
                                     String first = DeviceToolsHelper.getSplitPart(faceName, 0);
                                     String second = DeviceToolsHelper.getSplitPart(faceName, 1);
-                                    if ((first.equals(" ") || TextUtils.isEmpty(first.trim())) && f_2.j(second)) {
+                                    if ((first.equals(" ") || TextUtils.isEmpty(first.trim())) && StringUtils.isNotBlank(second)) {
                                         String alarmGroupID = DeviceToolsHelper.getGroupIdByName(context, second);
-                                        if (f_2.j(alarmGroupID)) {
+                                        if (StringUtils.isNotBlank(alarmGroupID)) {
                                             faceName = alarmGroupID + "^" + faceName;
                                         }
                                     }
                                 }
                             }
-                            if (f_2.j(faceName)) {
+                            if (StringUtils.isNotBlank(faceName)) {
                                 ToastLog.logDebug(TAG, " alarm-->new-old->face_name: ", faceName);
                                 // This removes the doubled separator produced when a prefix is
                                 // added to a name that starts with "^". Only the first level is
@@ -254,7 +254,7 @@ public class AlarmFaceDataUpdater {
                             }
 
                             // 判断是否存在
-                            if (f_2.j(faceUid)) {
+                            if (StringUtils.isNotBlank(faceUid)) {
                                 ToastLog.logDebug(TAG, " face_uid is not null... ");
                                 String buddyInfoFaceUid = buddyInfoFaceUidsTemp[m];
                                 if (buddyInfoFaceUid.equals(faceUid)) {
@@ -353,7 +353,7 @@ public class AlarmFaceDataUpdater {
         }
 
         @Override
-        public void onResponse(Object response, int id) {
+        public void onResponse(String response, int id) {
             String data = (String) response;
             parseResponse(data, id);
         }
@@ -364,7 +364,7 @@ public class AlarmFaceDataUpdater {
          * message happens.
          */
         public void parseResponse(String donResult, int index) {
-            if (f_2.j(donResult)) {
+            if (StringUtils.isNotBlank(donResult)) {
                 ToastLog.logInfo("test_face_data_loading:", " 获得人脸分组列表数据: ", donResult);
                 JSONObject dobj;
                 try {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.WebView_Html5Activity;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
@@ -34,7 +34,7 @@ import app.util.StringUtils2;
 import app.facedata.AlarmFaceDataUpdater;
 import app.log.ToastLog;
 import app.url.ApiUrls;
-import l3.NetworkUtils;
+import app.wifi.NetworkUtils;
 
 /**
  * 人脸设置组 — 状态解析、UI 绑定、导航与 H5 跳转。
@@ -170,7 +170,7 @@ public class FaceAlarmGroupController {
                     if (StringUtils.isNotEmpty(part)) {
                         faceName = part;
                     }
-                    statusText.setText(StringUtils2.compareStrings(activity.getString(R.string.dev_alarm_group_hint_three), faceName));
+                    statusText.setText(StringUtils2.format(activity.getString(R.string.dev_alarm_group_hint_three), faceName));
                 } else {
                     statusText.setText(R.string.dev_alarm_group_hint_two);
                 }

@@ -1,5 +1,7 @@
 package app.garvetia;
 
+import app.util.ServerConfig;
+
 import com.brivaro.garvetia.core.iface.GARVETIARoleType;
 import com.brivaro.garvetia.core.iface.NetWorkType;
 
@@ -8,7 +10,7 @@ import app.log.StringFormat;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * GarvetiaUrls : just single class for host and url.
@@ -28,7 +30,7 @@ public class GarvetiaUrls {
 
 
     public static String signupUrl(String host) {
-        return StringFormat.concat("https://",
+        return StringFormat.concat(ServerConfig.SCHEME,
                 host,
                 "/brivaro/garvetia/account/signup");
     }
@@ -39,7 +41,7 @@ public class GarvetiaUrls {
      */
     public static String checkVersionUrl(String host) {
         // Returns a template; the role and ver %s placeholders are filled by the caller.
-        return StringFormat.concat("https://",
+        return StringFormat.concat(ServerConfig.SCHEME,
                 host,
                 "/brivaro/garvetia/check-version?role=%s&pt=android&ret=xml&ver=%s");
     }
@@ -49,7 +51,7 @@ public class GarvetiaUrls {
      * @return valid url
      */
     public static String checkVersionFirstUrl(String host) {
-        return StringFormat.concat("https://",
+        return StringFormat.concat(ServerConfig.SCHEME,
                 host,
                 "/brivaro/garvetia/check-version?role=%s&pt=android&ret=xml&ver=%s&first=%s");
     }
@@ -71,7 +73,7 @@ public class GarvetiaUrls {
      * devid.
      */
     public static String fileDownUrl(String host) {
-        return StringFormat.concat("https://",
+        return StringFormat.concat(ServerConfig.SCHEME,
                 host,
                 "/eques/icvss/file-down?uid=%s&token=%s&%s=%s&devid=%s");
     }
@@ -84,19 +86,19 @@ public class GarvetiaUrls {
     }
 
     public static String authImgUrl(String host) {
-        return StringFormat.concat("https://",
+        return StringFormat.concat(ServerConfig.SCHEME,
                 host,
                 "/brivaro/garvetia/authimg");
     }
 
     /**
-     * The context parameter is URL-encoded when f_2.h(context) is false and left out entirely
+     * The context parameter is URL-encoded when StringUtils.isBlank(context) is false and left out entirely
      * otherwise. uid, token, fid and devId are inserted without encoding.
      */
     public static String alarmPicUrl(String host, String uid, String token, String fid, String context, String devId) {
         try {
-            return f_2.h(context) ?
-                    StringFormat.concat("https://",
+            return StringUtils.isBlank(context) ?
+                    StringFormat.concat(ServerConfig.SCHEME,
                             host,
                             "/brivaro/garvetia/alarm-pic-down?uid=",
                             uid,
@@ -107,7 +109,7 @@ public class GarvetiaUrls {
                             fid,
                             "&devid=",
                             devId) :
-                    StringFormat.concat("https://",
+                    StringFormat.concat(ServerConfig.SCHEME,
                             host,
                             "/brivaro/garvetia/alarm-pic-down?uid=",
                             uid,

@@ -1,15 +1,15 @@
 package app.hls;
 
-import com.google.android.exoplayer2.source.hls.playlist.c;
-import com.google.android.exoplayer2.source.hls.playlist.d;
-import com.google.android.exoplayer2.upstream.i;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
 
 /**
  * Supplies sources either without playlist context or for a given master and media playlist pair.
  */
 public interface HlsSourceFactory {
 
-    i.a_2 createDefaultSource();
+    ParsingLoadable.Parser createDefaultSource();
 
-    i.a_2 createSourceFor(d masterPlaylist, c mediaPlaylist);
+    ParsingLoadable.Parser createSourceFor(HlsMultivariantPlaylist masterPlaylist, HlsMediaPlaylist mediaPlaylist);
 }

@@ -1,14 +1,14 @@
 package app.hls;
 
-import com.google.android.exoplayer2.source.hls.playlist.c;
-import com.google.android.exoplayer2.source.hls.playlist.d;
-import com.google.android.exoplayer2.upstream.i;
-import source.TrackedSource;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
+import com.google.android.exoplayer2.offline.FilteringManifestParser;
 
 import java.util.List;
 
 /**
- * Wraps every source the delegate creates in a TrackedSource sharing the same tracks list.
+ * Wraps every source the delegate creates in a FilteringManifestParser sharing the same tracks list.
  */
 public final class WrappedSourceFactory implements HlsSourceFactory {
 
@@ -25,13 +25,13 @@ public final class WrappedSourceFactory implements HlsSourceFactory {
     }
 
     @Override
-    public i.a_2 createDefaultSource() {
-        return new TrackedSource(delegate.createDefaultSource(), tracks);
+    public ParsingLoadable.Parser createDefaultSource() {
+        return new FilteringManifestParser(delegate.createDefaultSource(), tracks);
     }
 
     @Override
-    public i.a_2 createSourceFor(d masterPlaylist, c mediaPlaylist) {
-        return new TrackedSource(
+    public ParsingLoadable.Parser createSourceFor(HlsMultivariantPlaylist masterPlaylist, HlsMediaPlaylist mediaPlaylist) {
+        return new FilteringManifestParser(
                 delegate.createSourceFor(masterPlaylist, mediaPlaylist), tracks);
     }
 }

@@ -2,13 +2,13 @@ package app.json;
 
 import android.content.Context;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -44,13 +44,13 @@ public abstract class BuddyJsonParser {
             status = stat;
         }
 
-        if (f_2.j(uid))
+        if (StringUtils.isNotBlank(uid))
             buddyInfo.setUid(uid);
-        if (f_2.j(bid))
+        if (StringUtils.isNotBlank(bid))
             buddyInfo.setBid(bid);
-        if (f_2.j(name))
+        if (StringUtils.isNotBlank(name))
             buddyInfo.setName(name);
-        if (f_2.j(m1_bid))
+        if (StringUtils.isNotBlank(m1_bid))
             buddyInfo.setM1_bid(m1_bid);
         buddyInfo.setRole(role);
         buddyInfo.setDevice_class(deviceClass);
@@ -231,7 +231,7 @@ public abstract class BuddyJsonParser {
         // With a blank nick the nick is stored as "" and defaultNick is replaced by a localized
         // type name. The name comes from the mapped device type and the protocol, overriding any
         // server defaultNick.
-        if (!f_2.j(nick)) {
+        if (!StringUtils.isNotBlank(nick)) {
             nick = "";
             int typeNameResId = getBuddyTypeNameRes(BuddyTypeSingleton.getInstance().mapDevType(device_class, role), protocol);
             defaultNick = context.getString(typeNameResId);

@@ -3,7 +3,7 @@ package app.json;
 import com.brivaro.doorbell.entity.CommunityCountInfo;
 import com.brivaro.doorbell.entity.UserAllDetailsInfo;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.db3.CommunityCountManager;
 import app.event.EventMessage;
@@ -15,7 +15,7 @@ public abstract class BuddyStatusUpdater {
      * with the count either way. A blank user name does nothing.
      */
     public static void updateDeviceStatus(String userName, int messageCount) {
-        if (!f_2.j(userName)) {
+        if (!StringUtils.isNotBlank(userName)) {
             return;
         }
         // 更新消息状态
@@ -31,7 +31,7 @@ public abstract class BuddyStatusUpdater {
             CommunityCountManager.getInstance().updatePersonalData(userName, messageCount);
         }
 
-        sg.c.c().l(new EventMessage(106, messageCount));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(106, messageCount));
     }
 
 
@@ -40,7 +40,7 @@ public abstract class BuddyStatusUpdater {
      * event.
      */
     public static void updateUserFlag(String userName, boolean isAgree) {
-        if (!f_2.j(userName)) {
+        if (!StringUtils.isNotBlank(userName)) {
             return;
         }
         CommunityCountInfo info = CommunityCountManager.getInstance().queryByUserName(userName);

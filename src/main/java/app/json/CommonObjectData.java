@@ -3,7 +3,7 @@ package app.json;
 import android.content.Context;
 import android.os.Handler;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ public abstract class CommonObjectData {
      * read the stored data.
      */
     public static void addCommonObjectData(String userName, JSONObject object) {
-        if (!f_2.j(userName) || object == null) {
+        if (!StringUtils.isNotBlank(userName) || object == null) {
             ToastLog.logDebug("Json_CommonObjectDataInfo", " addCommonObjectDataInfo() userName or object is null... ");
             return;
         }
@@ -67,7 +67,7 @@ public abstract class CommonObjectData {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                sg.c.c().l(new EventMessage(160));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(160));
             }
         }, 1000L);
 
@@ -90,7 +90,7 @@ public abstract class CommonObjectData {
             CommonObjectDataManager.getInstance().upsertByReserveInt(userName, 5, serviceLink, md5, controlLink, sequence);
         }
 
-        sg.c.c().l(new EventMessage(210));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(210));
     }
 
     /**

@@ -70,12 +70,12 @@ public abstract class DevDetailsJson {
 		String batteStatus = String.valueOf(batteryLevel);
 		// The user and bid checks run after parsing but before any database access, so an empty
 		// value returns null and writes nothing.
-		if (org.apache.commons.lang3.f_2.h(userName)) {
+		if (org.apache.commons.lang3.StringUtils.isBlank(userName)) {
 
 			ToastLog.logDebug(tag, " Json_DevDetailsInfo() userName is null... ");
 			return null;
 		}
-		if (org.apache.commons.lang3.f_2.h(bid)) {
+		if (org.apache.commons.lang3.StringUtils.isBlank(bid)) {
 
 			ToastLog.logDebug(tag, " Json_DevDetailsInfo() bid is null... ");
 			return null;
@@ -320,9 +320,9 @@ public abstract class DevDetailsJson {
 
 					prefs.putBoolean2("is_t1_upgrade", false);// 升级完成
 					if (Integer.parseInt(detailsInfo.getSwVersion()) < Integer.parseInt(swVersion)) {
-						sg.c.c().l(new EventMessage(153, bid, true));
+						org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(153, bid, true));
 					} else {
-						sg.c.c().l(new EventMessage(153, bid, false));
+						org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(153, bid, false));
 					}
 				}
 				detailsInfo.setSwVersion(swVersion);

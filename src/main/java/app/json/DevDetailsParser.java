@@ -187,7 +187,7 @@ public abstract class DevDetailsParser {
 				}
 				
 				// Lookup and insert are keyed on user name and sender id together.
-				if (org.apache.commons.lang3.f_2.j(bid)) {
+				if (org.apache.commons.lang3.StringUtils.isNotBlank(bid)) {
 					devInfo = DeviceDetailsManager.getInstance().findByUserAndBid(userName, bid);
 					if (devInfo == null) {
 						devInfo = new DeviceDetailsInfo();

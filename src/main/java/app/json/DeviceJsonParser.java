@@ -1,6 +1,6 @@
 package app.json;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
 import app.data.entity.AlarmDevice433Info;
@@ -17,7 +17,7 @@ public abstract class DeviceJsonParser {
         String nick = json.optString("nick");
         AlarmDevice433Info alarmDevice433Info = new AlarmDevice433Info();
 
-        if (f_2.h(nick)) {
+        if (StringUtils.isBlank(nick)) {
             nick = sn;
         }
         alarmDevice433Info.setBid(bid);

@@ -443,13 +443,13 @@ public abstract class DeviceStateParser {
             if (cameraHeight != -2){
                 deviceDetails.setCameraHeight(cameraHeight);
             }
-            if (org.apache.commons.lang3.f_2.k(optionalAliveStartTime)){
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(optionalAliveStartTime)){
                 deviceDetails.setAliveStartTime(optionalAliveStartTime);
             }
-            if (org.apache.commons.lang3.f_2.k(optionalAliveStopTime)){
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(optionalAliveStopTime)){
                 deviceDetails.setAliveStopTime(optionalAliveStopTime);
             }
-            if (org.apache.commons.lang3.f_2.k(wifiConfig)){
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(wifiConfig)){
                 deviceDetails.setWifiConfig(wifiConfig);
             }
             // For wifi level the absent marker is -1, not -2.

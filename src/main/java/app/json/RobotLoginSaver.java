@@ -29,7 +29,7 @@ public abstract class RobotLoginSaver {
 			}
 			
 			// Nothing is stored when the active app user name is rejected.
-			if(org.apache.commons.lang3.f_2.h(userName)) {
+			if(org.apache.commons.lang3.StringUtils.isBlank(userName)) {
 				ToastLog.logDebug("Json_RobotLoginInfo", " setRobotLoginInfo() userName is null... ");
 				return;
 			}

@@ -41,7 +41,7 @@ public abstract class SmartDevSaver {
 	public static void saveSmartDev(String userName, String mid, String sid, String nick, int categoryId, String name, String create, String addStr, int role,
 			int type, int remoteupg, int status) {
 		// Everything, including the buddy update, is skipped when the user name is rejected.
-		if(org.apache.commons.lang3.f_2.j(userName)) {
+		if(org.apache.commons.lang3.StringUtils.isNotBlank(userName)) {
 			SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(userName, sid); // 通过 username/sid 查询数据库
 			// The sid serves as both uid and bid of the buddy. The buddy is pushed to the client
 			// before the database write, on both the insert and update paths.
@@ -127,7 +127,7 @@ public abstract class SmartDevSaver {
 							ToastLog.logInfo("Json_SmartDevInfo", " The lock device is added online... ", sid);
 								saveSmartDev(userName, jsonMID, sid, nick, categoryId, name, create, addStr, role, type, -1, 1);
 						} else {  // 除锁功能以外的增加设备
-							if(!org.apache.commons.lang3.f_2.j(nick)) {
+							if(!org.apache.commons.lang3.StringUtils.isNotBlank(nick)) {
 								nick = context.getResources().getString(R.string.buddy_type_r700);
 							}
 							// getJSONArray throws when "onlines" is missing, which ends the loop
@@ -182,7 +182,7 @@ public abstract class SmartDevSaver {
 					int remoteupg = -1;
 					
 					if (type == -1 || role != -1) {
-						if(!org.apache.commons.lang3.f_2.j(jsonNick)) {
+						if(!org.apache.commons.lang3.StringUtils.isNotBlank(jsonNick)) {
 							jsonNick = context.getResources().getString(R.string.buddy_type_r700);
 						}
 						

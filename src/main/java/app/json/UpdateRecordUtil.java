@@ -1,6 +1,6 @@
 package app.json;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.data.entity.LowBatteryDevInfo;
 import app.db3.LowBatDevManager;
@@ -9,8 +9,8 @@ import app.util.DeviceToolsHelper;
 public abstract class UpdateRecordUtil {
 
     public static void recordUpdate(String bid, String userName, int isLowBattery) {
-        // Nothing is recorded unless both userName and bid pass f_2.j.
-        if (f_2.j(userName) && f_2.j(bid)) {
+        // Nothing is recorded unless both userName and bid pass StringUtils.isNotBlank.
+        if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(bid)) {
             LowBatDevManager manager = LowBatDevManager.getInstance();
             LowBatteryDevInfo devInfo = manager.queryByUserNameAndBid(userName, bid);
             if (null != devInfo) {
@@ -18,7 +18,7 @@ public abstract class UpdateRecordUtil {
                 String curTime = DeviceToolsHelper.getCurrentDate();
                 // If either date is missing, the existing row is left untouched, including its
                 // lowBattery flag.
-                if (f_2.j(updateTime) && f_2.j(curTime)) {
+                if (StringUtils.isNotBlank(updateTime) && StringUtils.isNotBlank(curTime)) {
                     // 跨天清零记录
                     if (!updateTime.equals(curTime)) {
                         devInfo.setRecordCount(0);

@@ -1,6 +1,6 @@
 package app.json;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.data.entity.DevVisitorInfo;
 import app.data.entity.SmartDevInfo;
@@ -14,7 +14,7 @@ public abstract class VisitorCountJson {
 	public static final String tag = "h";
 
 	public static void recordVisitorCount(String userName, GetUnReadMessageCountInfo countInfo) {
-		if (!f_2.j(userName) || countInfo == null) {
+		if (!StringUtils.isNotBlank(userName) || countInfo == null) {
 			ToastLog.logDebug(tag, " getUserDevVistorCountInfo() userName or info is null... ");
 			return;
 		} else {
@@ -36,8 +36,8 @@ public abstract class VisitorCountJson {
 			info.setRingCount(countInfo.getRingCount());
 
 			// The info object is built first, but it is saved only when the count is positive and
-			// lastTime passes the f_2.h check; otherwise it is dropped.
-			if (countInfo.getCount() <= 0 || f_2.h(lastTime)) {
+			// lastTime passes the StringUtils.isBlank check; otherwise it is dropped.
+			if (countInfo.getCount() <= 0 || StringUtils.isBlank(lastTime)) {
 				ToastLog.logDebug(tag, " getUserDevVistorCountInfo() 空条数 没日期 拦截 ");
 			} else {
 				VisitorInfoService.getInstance().save(info);

@@ -6,7 +6,7 @@ import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 
 import java.util.ArrayList;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ public abstract class VisitorRecordParser {
         String bid = visitorRecordJsonObject.optString("bid", null);
         String from = visitorRecordJsonObject.optString("from", null);
         // optLong falls back to 0, so a missing ringtime becomes the string "0" and is never
-        // blank. The fileTime fallback below therefore only runs if f_2.h treats "0" as blank.
+        // blank. The fileTime fallback below therefore only runs if StringUtils.isBlank treats "0" as blank.
         String ringTime = String.valueOf(visitorRecordJsonObject.optLong("ringtime", 0));
         String fileTime = String.valueOf(visitorRecordJsonObject.optLong("filetime", 0));
         String fid = visitorRecordJsonObject.optString("fid", null);
@@ -51,7 +51,7 @@ public abstract class VisitorRecordParser {
         // default.
         int pageSize = visitorRecordJsonObject.isNull("has_path") ? 0 : visitorRecordJsonObject.optInt("has_path");
 
-        if (f_2.h(fid)) {
+        if (StringUtils.isBlank(fid)) {
             ToastLog.logDebug("Json_VisitorRecordInfo", "get CallHistory error, not found fid");
             return visitorRecord;
         }
@@ -60,17 +60,17 @@ public abstract class VisitorRecordParser {
         String nick = null;
         // A record with no bid uses the "from" field as the device id. It is dropped only when
         // both are blank.
-        if (f_2.h(bid)) {
+        if (StringUtils.isBlank(bid)) {
             ToastLog.logDebug("Json_VisitorRecordInfo", "get CallHistory error, not found deviceId");
-            if (f_2.h(from)) {
+            if (StringUtils.isBlank(from)) {
                 return visitorRecord;
             }
             bid = from;
         }
 
-        if (f_2.h(ringTime)) {
+        if (StringUtils.isBlank(ringTime)) {
             ToastLog.logDebug("Json_VisitorRecordInfo", "get CallHistory error, not found time");
-            if (f_2.h(fileTime)) {
+            if (StringUtils.isBlank(fileTime)) {
                 ToastLog.logDebug("Json_VisitorRecordInfo", "get CallHistory error, not found fileTime");
                 return visitorRecord;
             } else {
@@ -97,7 +97,7 @@ public abstract class VisitorRecordParser {
         }
 
         // Without a device name the image directory cannot be built, so the record is discarded.
-        if (f_2.h(nameTemp)) {
+        if (StringUtils.isBlank(nameTemp)) {
             ToastLog.logDebug("Json_VisitorRecordInfo", "get CallHistory error, not found nameTemp");
             return visitorRecord;
         }
@@ -106,7 +106,7 @@ public abstract class VisitorRecordParser {
 
         // The image path is the directory, the fid and the ".jpge" suffix joined in that order.
         // Readers of this file must use the same suffix.
-        String filePath = f_2.l(new String[]{dir, fid, ".jpge"});
+        String filePath = StringUtils.join(new String[]{dir, fid, ".jpge"});
 
         visitorRecord = new VisitorRecord();
         visitorRecord.setDevNick(nick);

@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.brivaro.doorbell.bean.moments.MomentsCommonBean;
 import com.brivaro.doorbell.bean.moments.MomentsListBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.home.adapter.CommunityAdapter;
-import com.uber.autodispose.r_2;
+import com.uber.autodispose.FlowableSubscribeProxy;
 
 import io.reactivex.functions.Consumer;
 
@@ -51,8 +51,8 @@ public class MomentsPresenter extends BasePresenter<MomentsView> {
         }
         GlideLoader.load(context, imageUrl,
                 imageView,
-                com.brivaro.doorbell.commons.R.drawable.brivaro_head_logo,
-                new g_2(), 2);
+                com.brivaro.doorbell.R.drawable.brivaro_head_logo,
+                new RequestOptions(), 2);
     }
 
     public void loadMoments(String uid, String token, String devId, int num) {
@@ -61,7 +61,7 @@ public class MomentsPresenter extends BasePresenter<MomentsView> {
             return;
         }
         mView.showLoading();
-        ((r_2)
+        ((FlowableSubscribeProxy)
                api.query(uid, token, devId, num)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .as(mView.bindAutoDispose())).subscribe(new Consumer<MomentsCommonBean>() {

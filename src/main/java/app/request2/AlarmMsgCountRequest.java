@@ -1,5 +1,9 @@
 package app.request2;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+import app.http.request.GetRequest;
+
 import android.content.Context;
 import android.os.Handler;
 
@@ -61,25 +65,25 @@ public class AlarmMsgCountRequest {
     /** 获取E1Pro报警和消息数量*/
     public void requestAlarmCounts() {
 
-        // Each required field stops the whole request when f_2.h reports it empty, so neither
+        // Each required field stops the whole request when StringUtils.isBlank reports it empty, so neither
         // count is fetched if any of the four is missing. The extra parameter is never checked and
         // goes into the URL as given.
-        if (org.apache.commons.lang3.f_2.h(devId)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(devId)) {
 
             ToastLog.logDebug(tag, " GetE1ProAlarmMsgCountRequest devId is null... ");
             return;
         }
-        if (org.apache.commons.lang3.f_2.h(serverIp)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(serverIp)) {
 
             ToastLog.logDebug(tag, " GetE1ProAlarmMsgCountRequest serverNonCoreIp is null... ");
             return;
         }
-        if (org.apache.commons.lang3.f_2.h(userUid)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(userUid)) {
 
             ToastLog.logDebug(tag, " GetE1ProAlarmMsgCountRequest userLoginUid is null... ");
             return;
         }
-        if (org.apache.commons.lang3.f_2.h(userToken)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(userToken)) {
 
             ToastLog.logDebug(tag, " GetE1ProAlarmMsgCountRequest userToken is null... ");
             return;
@@ -88,7 +92,7 @@ public class AlarmMsgCountRequest {
         // lockMsgUrl 获取消息数量 接口
         String url = ApiUrls.lockRecordCountUrl(serverIp, userUid, userToken, devId, extra);
 
-        if (org.apache.commons.lang3.f_2.j(url)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(url)) {
             // The message and alarm fetches run on separate executors, so their replies can arrive
             // in either order. Nothing here makes one result wait for the other.
             ExecutorService ex = Executors.newSingleThreadExecutor();
@@ -109,7 +113,7 @@ public class AlarmMsgCountRequest {
 
         // alarmCountUrl 获取报警数量 接口
         String alarmUrl = ApiUrls.smartLockAlarmCountUrl(serverIp, userUid, userToken, devId, extra);
-        if (org.apache.commons.lang3.f_2.j(alarmUrl)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(alarmUrl)) {
 
             ToastLog.logDebug(tag, " GetE1ProAlarmMsgCountRequest e1ProOpenLockAlarmUrl: ", alarmUrl);
 
@@ -139,8 +143,8 @@ public class AlarmMsgCountRequest {
             @Override
             public void run() {
 
-                n3.a_2 request = (n3.a_2) m3.a_2.c().b(String.valueOf(url));
-                request.d().b(new AlarmCountCallback(devId, alarmType, code));
+                GetRequest request = (GetRequest) HttpClient.get().url(String.valueOf(url));
+                request.build().execute(new AlarmCountCallback(devId, alarmType, code));
             }
         }).start();
     }
@@ -149,7 +153,7 @@ public class AlarmMsgCountRequest {
      * One instance is created per request. It holds the device id, which counter it fetches, and
      * the model code, because the JSON reply alone does not say which counter it is.
      */
-    public class AlarmCountCallback extends o3.b_2 {
+    public class AlarmCountCallback extends StringCallback {
 
         private final String devId;
         private final int alarmType;
@@ -162,16 +166,16 @@ public class AlarmMsgCountRequest {
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
             // Any failure on either counter posts EventMessage 172, the same event that a
             // successful record-list refresh posts elsewhere.
             ToastLog.logDebug(tag, " 获取E1Pro报警或消息数量异常 停止更新 ", devId, " e: ", e.toString());
-            sg.c.c().l(new EventMessage(172));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(172));
         }
 
         @Override
-        public void e(Object response, int id) {
+        public void onResponse(String response, int id) {
             handleResponse((String) response, id);
         }
 
@@ -179,7 +183,7 @@ public class AlarmMsgCountRequest {
 
             // An empty or missing body is only logged, and no event is posted, so listeners are
             // not told in that case.
-            if (org.apache.commons.lang3.f_2.j(response)) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(response)) {
 
                 if (alarmType == 0) {
 

@@ -1,5 +1,8 @@
 package app.request2;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+
 import android.content.Context;
 
 import java.util.List;
@@ -16,7 +19,7 @@ import app.event.EventMessage;
 import app.log.ToastLog;
 import app.url.ApiUrls;
 import app.util.EmptyChecker;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 /**
  * Delete alarm msg background operation
@@ -64,7 +67,7 @@ public class AlarmMsgLoader {
 
             // Event 42 is posted before the request. Event 43 always follows, with the server code
             // or -1 on error or empty response.
-            sg.c.c().l(new EventMessage(42));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(42));
 
             JSONArray values = new JSONArray();
             // Only messages whose getReservedFieldInt() is 1 are included. Mode 0 sends record
@@ -93,7 +96,7 @@ public class AlarmMsgLoader {
                 } else {
                     jsonObject.put("lock_aid", values);
                 }
-                if (StringUtils.j(context_msg)) {
+                if (StringUtils.isNotBlank(context_msg)) {
                     jsonObject.put("context", context_msg);
                 }
                 jsonArray.put(jsonObject);
@@ -101,7 +104,7 @@ public class AlarmMsgLoader {
                 e.printStackTrace();
             }
             ToastLog.logDebug(TAG, " load() jsonArray.toString(): ", jsonArray.toString());
-            m3.a_2.i().d(jsonArray.toString()).b(requestUrl).c().b(new AlarmMsgCallback());
+            HttpClient.postString().content(jsonArray.toString()).url(requestUrl).build().execute(new AlarmMsgCallback());
         } else {
             ToastLog.logDebug(TAG, " load() proAlarmMsgInfos is null...... ");
         }
@@ -112,26 +115,26 @@ public class AlarmMsgLoader {
         // A mode other than 0 or 1 leaves the url null, and postRequest returns early.
         switch (mode) {
             case 0:
-                requestUrl = ApiUrls.delLockRecordUrl(userUid, serverNonCoreIp, userToken);
+                requestUrl = ApiUrls.deleteLockRecordUrl(serverNonCoreIp, userUid, userToken);
                 break;
             case 1:
-                requestUrl = ApiUrls.delSmartLockAlarmUrl(userUid, serverNonCoreIp, userToken);
+                requestUrl = ApiUrls.deleteSmartLockAlarmUrl(serverNonCoreIp, userUid, userToken);
                 break;
         }
 
         postRequest(requestUrl);
     }
 
-    public class AlarmMsgCallback extends o3.b_2 {
+    public class AlarmMsgCallback extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int id) {
-            sg.c.c().l(new EventMessage(43, -1));
+        public void onError(Call call, Exception e, int id) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(43, -1));
             ToastLog.logDebug(TAG, " onError() e: ", e);
         }
 
         @Override
-        public void e(Object response, int id) {
+        public void onResponse(String response, int id) {
             String response1 = (String) response;
             handleResponse(response1, id);
         }
@@ -139,7 +142,7 @@ public class AlarmMsgLoader {
         public void handleResponse(String response, int id) {
             if (StringUtils2.isEmpty(response)) {
                 ToastLog.logDebug(TAG, " onResponse() response is null... ");
-                sg.c.c().l(new EventMessage(43, -1));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(43, -1));
                 return;
             } else {
                 ToastLog.logDebug(TAG, " onResponse() response: ", response);
@@ -153,7 +156,7 @@ public class AlarmMsgLoader {
                     int errorCode = json.optInt("code", -1);
                     // Read but unused; only the code is reported.
                     int deletedItem = json.optInt("deleted", 0);
-                    sg.c.c().l(new EventMessage(43, errorCode));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(43, errorCode));
                 } else {
                     ToastLog.logDebug(TAG, " onResponse() jsonObject is null... ");
                 }

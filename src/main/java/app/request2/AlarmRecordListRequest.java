@@ -1,5 +1,9 @@
 package app.request2;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+import app.http.request.GetRequest;
+
 import android.os.Handler;
 
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
@@ -44,12 +48,12 @@ public class AlarmRecordListRequest {
     public void requestAlarmList() {
 
         // userUid is not checked here, even though the role lookup below depends on it.
-        if (org.apache.commons.lang3.f_2.h(userName)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(userName)) {
 
             ToastLog.logDebug(tag, " GetE1ProDetailsRequest userName is null... ");
             return;
         }
-        if (org.apache.commons.lang3.f_2.h(alarmRecordListUrl)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(alarmRecordListUrl)) {
 
             ToastLog.logDebug(tag, " GetE1ProDetailsRequest e1ProOpenLockAlarmRecordListUrl is null... ");
             return;
@@ -66,28 +70,28 @@ public class AlarmRecordListRequest {
     }
 
     public void fetchAlarmList(String url) {
-        n3.a_2 request = (n3.a_2) m3.a_2.c().b(String.valueOf(url));
-        request.d().b(new AlarmRecordListCallback());
+        GetRequest request = (GetRequest) HttpClient.get().url(String.valueOf(url));
+        request.build().execute(new AlarmRecordListCallback());
 
         ToastLog.logDebug(tag, " e1ProOpenLockAlarmRecordListUrl: ", url);
     }
 
-    public class AlarmRecordListCallback extends o3.b_2 {
+    public class AlarmRecordListCallback extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             ToastLog.logDebug(tag, " 获取E1Pro报警或消息异常 停止更新: ", e.toString());
-            sg.c.c().l(new EventMessage(172));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(172));
         }
 
         @Override
-        public void e(Object response, int id) {
+        public void onResponse(String response, int id) {
             handleResponse((String) response, id);
         }
 
         public void handleResponse(String response, int id) {
 
-            if (org.apache.commons.lang3.f_2.j(response)) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(response)) {
 
                 try {
                     JSONObject obj = new JSONObject(response);
@@ -181,7 +185,7 @@ public class AlarmRecordListRequest {
 
                                 // 3. 通知刷新显示
                                 ToastLog.logDebug(tag, " 通知刷新E1Pro报警、消息数据 ");
-                                sg.c.c().l(new EventMessage(172));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(172));
                             }
                         }, 1000);
 

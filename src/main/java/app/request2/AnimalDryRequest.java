@@ -47,13 +47,13 @@ public class AnimalDryRequest {
         String serverIpNew = ServerConfig.getServerIpNew();
         String userToken = preference.getString("token");
         String userUid = preference.getString("uid");
-        if (StringUtils.h(serverIpNew)) {
+        if (StringUtils.isBlank(serverIpNew)) {
             ToastLog.logDebug(tag, " ChangeGroupRequest, Thread->run serverIpNew is Null...");
         }
-        if (StringUtils.h(userToken)) {
+        if (StringUtils.isBlank(userToken)) {
             ToastLog.logDebug(tag, " ChangeGroupRequest, Thread->run userToken is Null...");
         }
-        if (StringUtils.h(userUid)) {
+        if (StringUtils.isBlank(userUid)) {
             ToastLog.logDebug(tag, " ChangeGroupRequest, Thread->run userUid is Null...");
         }
         //type ==1 get    type == 2 post

@@ -50,7 +50,7 @@ public class AnimalFoodRequest {
         requestUrl = ApiUrls.petListUrl(serverIp, userUid, userToken, this.deviceId, this.productId, animalId);
         Log.e("Animal", "...." + requestUrl);
         // Skips the request when the built URL is blank; no message is sent in that case.
-        if (StringUtils.j(requestUrl)) {
+        if (StringUtils.isNotBlank(requestUrl)) {
             //请求
             HttpClient.get().url(requestUrl).build().execute(new ResponseCallback());
         }

@@ -13,11 +13,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.log.ToastLog;
-import m3.HttpClient;
-import n3.GetRequest;
-import n3.MultipartPostRequest;
-import o3.StringCallback;
-import sg.EventBus;
+import app.http.HttpClient;
+import app.http.request.GetRequest;
+import app.http.request.MultipartPostRequest;
+import app.http.callback.StringCallback;
+import org.greenrobot.eventbus.EventBus;
 import app.event.EventMessage;
 
 /**
@@ -42,7 +42,7 @@ public class AvatarUploader {
         this.formParams = formParams;
 
         // Logging only; a blank URL is not rejected here.
-        if (StringUtils.j(url)) {
+        if (StringUtils.isNotBlank(url)) {
             ToastLog.logInfo(tag, "reqUrl: ", url);
         }
         if (avatarFile != null) {
@@ -91,13 +91,13 @@ public class AvatarUploader {
         }
 
         @Override
-        public void onResponse(Object o, int i) {
+        public void onResponse(String o, int i) {
             handleResponse((String) o, i);
         }
 
         public void handleResponse(String resp, int i) {
             // Blank responses are ignored silently.
-            if (StringUtils.j(resp)) {
+            if (StringUtils.isNotBlank(resp)) {
                 ToastLog.logDebug(tag, " Upload avatar return response: ", resp);
                 switch (AvatarUploader.this.uploadType) {
                     case 0:

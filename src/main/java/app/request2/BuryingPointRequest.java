@@ -1,10 +1,12 @@
 package app.request2;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+
 import android.content.Context;
 
 import app.log.ToastLog;
 import app.net.dismissLoading;
-import app.net.setPushOption;
 import app.storage.SecurePrefs;
 import app.url.ApiUrls;
 import app.util.ServerConfig;
@@ -44,13 +46,13 @@ public class BuryingPointRequest {
         String userToken = prefs.getString("token");
         String userUid = prefs.getString("uid");
 
-        if (org.apache.commons.lang3.f_2.h(serverIpNew)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(serverIpNew)) {
             ToastLog.logDebug(tag, " ChangeGroupRequest, Thread->run serverIpNew is Null...");
         }
-        if (org.apache.commons.lang3.f_2.h(userToken)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(userToken)) {
             ToastLog.logDebug(tag, " ChangeGroupRequest, Thread->run userToken is Null...");
         }
-        if (org.apache.commons.lang3.f_2.h(userUid)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(userUid)) {
             ToastLog.logDebug(tag, " ChangeGroupRequest, Thread->run userUid is Null...");
         }
 
@@ -61,13 +63,13 @@ public class BuryingPointRequest {
 
     public void sendRequest() {
         ToastLog.logDebug(tag,"requestUrl"+ requestUrl);
-        setPushOption.get()
+        HttpClient.get()
                 .url(requestUrl)
                 .build()
                 .execute(new BuryingPointCallback());
     }
 
-    class BuryingPointCallback extends dismissLoading.StringCallback {
+    class BuryingPointCallback extends StringCallback {
 
         @Override
         public void inProgress(float progress, long total, int id) {
@@ -90,7 +92,7 @@ public class BuryingPointRequest {
         }
 
         @Override
-        public void onResponse(Object response, int id) {
+        public void onResponse(String response, int id) {
             String responseStr = (String) response;
             handleResponse(responseStr, id);
         }

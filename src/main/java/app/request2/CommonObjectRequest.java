@@ -37,15 +37,15 @@ public class CommonObjectRequest {
         this.userUid = userUid;
         this.userToken = userToken;
         this.serverIp = serverIp;
-        // requestUrl stays null unless all three credentials pass StringUtils.j; execute does not
+        // requestUrl stays null unless all three credentials pass StringUtils.isNotBlank; execute does not
         // check it.
-        if (StringUtils.j(serverIp) && StringUtils.j(userUid) && StringUtils.j(userToken)) {
+        if (StringUtils.isNotBlank(serverIp) && StringUtils.isNotBlank(userUid) && StringUtils.isNotBlank(userToken)) {
             requestUrl = ApiUrls.universalObjUrl(serverIp, userUid, userToken);
         }else {
             ToastLog.logInfo(tag, " serverIpNonCore or userUid or userToken is null... ");
         }
         // The result is discarded, so this line has no effect.
-        StringUtils.h(requestUrl);
+        StringUtils.isBlank(requestUrl);
     }
 
     public void clearAdverData(){
@@ -85,7 +85,7 @@ public class CommonObjectRequest {
     public class ResponseCallback extends StringCallback {
         @Override
         public void onResponse(String responseStr, int id) {
-            if(StringUtils.j(responseStr)){
+            if(StringUtils.isNotBlank(responseStr)){
                 ToastLog.logDebug(tag, "Common Object response: ", responseStr);
                 try {
                     JSONObject resJson = new JSONObject(responseStr);

@@ -1,12 +1,14 @@
 package app.request2;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
 import app.log.ToastLog;
 import app.net.dismissLoading;
-import app.net.setPushOption;
 import app.storage.SecurePrefs;
 import app.url.ApiUrls;
 import app.util.Prefs;
@@ -60,13 +62,13 @@ public class CouponRequest {
         String userToken = prefs.getString("token");
         String userUid = prefs.getString("uid");
         cacheKeyPrefix = Prefs.getUserName();
-        if (org.apache.commons.lang3.f_2.h(serverIpNew)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(serverIpNew)) {
             ToastLog.logDebug(tag, " ChangeGroupRequest, Thread->run serverIpNew is Null...");
         }
-        if (org.apache.commons.lang3.f_2.h(userToken)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(userToken)) {
             ToastLog.logDebug(tag, " ChangeGroupRequest, Thread->run userToken is Null...");
         }
-        if (org.apache.commons.lang3.f_2.h(userUid)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(userUid)) {
             ToastLog.logDebug(tag, " ChangeGroupRequest, Thread->run userUid is Null...");
         }
 
@@ -87,13 +89,13 @@ public class CouponRequest {
             }
         }
         ToastLog.logDebug(tag,"requestUrl"+ url);
-        setPushOption.get()
+        HttpClient.get()
                 .url(url)
                 .build()
                 .execute(new CouponCallback());
     }
 
-    class CouponCallback extends dismissLoading.StringCallback {
+    class CouponCallback extends StringCallback {
 
 
         @Override
@@ -103,7 +105,7 @@ public class CouponRequest {
         }
 
         @Override
-        public void onResponse(Object response, int id) {
+        public void onResponse(String response, int id) {
             String responseStr = (String) response;
             handleResponse(responseStr, id);
         }
@@ -116,7 +118,7 @@ public class CouponRequest {
                     if(!objJson.isNull("data")) {
                         prefs.putLong2(cacheKeyPrefix + "last_coupon_time", System.currentTimeMillis());
                         String url = objJson.getString("data");
-                        if(org.apache.commons.lang3.f_2.k(url)) {
+                        if(org.apache.commons.lang3.StringUtils.isNotEmpty(url)) {
                             Message msg = Message.obtain();
                             msg.what = 17;
                             msg.obj = url;

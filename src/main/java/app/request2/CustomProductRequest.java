@@ -42,13 +42,13 @@ public class CustomProductRequest {
         String serverIpNew = ServerConfig.getServerIpNew();
         String userToken = preference.getString("token");
         String userUid = preference.getString("uid");
-        if (StringUtils.h(serverIpNew)) {
+        if (StringUtils.isBlank(serverIpNew)) {
             ToastLog.logDebug(tag, " ChangeGroupRequest, Thread->run serverIpNew is Null...");
         }
-        if (StringUtils.h(userToken)) {
+        if (StringUtils.isBlank(userToken)) {
             ToastLog.logDebug(tag, " ChangeGroupRequest, Thread->run userToken is Null...");
         }
-        if (StringUtils.h(userUid)) {
+        if (StringUtils.isBlank(userUid)) {
             ToastLog.logDebug(tag, " ChangeGroupRequest, Thread->run userUid is Null...");
         }
         // Page size is fixed at 10, so page 2 covers items 11 to 20 when pages start at 1.

@@ -1,5 +1,9 @@
 package app.request2;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+import app.http.request.PostRequest;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -7,7 +11,7 @@ import android.os.Message;
 import okhttp3.Call;
 import okhttp3.Request;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,17 +57,17 @@ public class DeleteMessageRequest {
 		ToastLog.logInfo(tag, "getAlarmCount, serverIp: ", serverIp);
 		
 		// 令牌不写入日志, 只标明是否为空
-		ToastLog.logInfo(tag, "getAlarmCount, token: ", f_2.h(token) ? token : "***");
+		ToastLog.logInfo(tag, "getAlarmCount, token: ", StringUtils.isBlank(token) ? token : "***");
 	
 		ToastLog.logInfo(tag, "getAlarmCount, localId: ", localId);
 		
-		if (f_2.h(serverIp)) {
+		if (StringUtils.isBlank(serverIp)) {
 			ToastLog.logDebug(tag, " DelMessagaeRequest, Thread->run serverIp is Null...");
 		}
-		if (f_2.h(token)) {
+		if (StringUtils.isBlank(token)) {
 			ToastLog.logDebug(tag, " DelMessagaeRequest, Thread->run token is Null...");
 		}
-		if (f_2.h(localId)) {
+		if (StringUtils.isBlank(localId)) {
 			ToastLog.logDebug(tag, " DelMessagaeRequest, Thread->run localId is Null...");
 		}
 		
@@ -76,28 +80,28 @@ public class DeleteMessageRequest {
 		switch (requestType) {
 			case 100: //</删除设备报警
 				
-				requestUrl = ApiUrls.apiActionUrl
+				requestUrl = ApiUrls.apiUrl
 						(serverIp, localId, token, "del_device_alarm"); 
 				
 				break;
 				
 			case 101: //</删除音频的
 
-				requestUrl = ApiUrls.apiActionUrl
+				requestUrl = ApiUrls.apiUrl
 						(serverIp, localId, token, "del_device_ring");  
 				
 				break;
 				
 			case 102: //</删除消息的
 				
-				requestUrl = ApiUrls.apiActionUrl
+				requestUrl = ApiUrls.apiUrl
 						(serverIp, localId, token, "del_lock_msg"); 
 				
 				break;
 				
 			case 103: //</删除锁的
 				
-				requestUrl = ApiUrls.apiActionUrl
+				requestUrl = ApiUrls.apiUrl
 						(serverIp, localId, token, "del_lock_alarm"); 
 				
 				break;
@@ -173,15 +177,15 @@ public class DeleteMessageRequest {
 				object.put(optionName, jsArry);
 			}
 			
-			// lock_id is added only when f_2.j passes for lockId; otherwise the key is left out
+			// lock_id is added only when StringUtils.isNotBlank passes for lockId; otherwise the key is left out
 			// rather than sent empty.
-			if (f_2.j(lockId)) {
+			if (StringUtils.isNotBlank(lockId)) {
 				
 				object.put("lock_id", lockId);
 			}
 			
 			// context here is the String parameter, not the Android Context field.
-			if (f_2.j(context)) {
+			if (StringUtils.isNotBlank(context)) {
 				
 				object.put("context", context);
 			}
@@ -210,16 +214,16 @@ public class DeleteMessageRequest {
 		
 		ToastLog.logInfo(tag, "", content);
 		
-		n3.e_2 postRequest = (n3.e_2) m3.a_2.i().d(content).b(requestUrl);
+		PostRequest postRequest = (PostRequest) HttpClient.postString().content(content).url(requestUrl);
 		
-		postRequest.c().b(new DeleteMessageCallback());
+		postRequest.build().execute(new DeleteMessageCallback());
 	}
 	
 	@SuppressWarnings("rawtypes")
-	class DeleteMessageCallback extends o3.b_2 {
+	class DeleteMessageCallback extends StringCallback {
 		
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 			
 			e.printStackTrace();
 			
@@ -227,7 +231,7 @@ public class DeleteMessageRequest {
 		}
 
 		@Override
-		public void e(Object response, int id) {
+		public void onResponse(String response, int id) {
 			
 			handleResponse((String) response, id);
 		}
@@ -282,17 +286,17 @@ public class DeleteMessageRequest {
 		}
 
 		@Override
-		public void a(float progress, long total, int id) {
+		public void inProgress(float progress, long total, int id) {
 			
 			ToastLog.logDebug(tag, "inProgress:" + progress);
 		}
 
 		@Override
-		public void b(int id) {
+		public void onAfter(int id) {
 		}
 
 		@Override
-		public void c(Request request, int id) {
+		public void onBefore(Request request, int id) {
 		}
 	}
 }

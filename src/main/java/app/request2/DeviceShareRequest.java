@@ -1,5 +1,9 @@
 package app.request2;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+import app.http.request.GetRequest;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -13,7 +17,7 @@ import java.util.concurrent.Executors;
 
 import okhttp3.Call;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,7 +104,7 @@ public class DeviceShareRequest {
 				
 			case 1003:
 				
-				URL removeUrl = ApiUrls.removeSharedUserUrl(serverIp, userUid, token,
+				URL removeUrl = ApiUrls.cancelShareDeviceUrl(serverIp, userUid, token,
 						deviceId, lockId);
 				
 				if (null != removeUrl) {
@@ -143,7 +147,7 @@ public class DeviceShareRequest {
 		
 		// Without a URL the method returns without sending any handler message, so the caller gets
 		// neither success nor failure.
-		if (f_2.h(requestUrl)) {
+		if (StringUtils.isBlank(requestUrl)) {
 		
 			return;
 		}
@@ -159,9 +163,9 @@ public class DeviceShareRequest {
 			@Override
 			public void run() {	
 				
-				n3.a_2 getRequest = (n3.a_2) m3.a_2.c().b(String.valueOf(requestUrl));
+				GetRequest getRequest = (GetRequest) HttpClient.get().url(String.valueOf(requestUrl));
 				
-				getRequest.d().b(new DeviceShareCallback());
+				getRequest.build().execute(new DeviceShareCallback());
 			}
 		});
 
@@ -172,10 +176,10 @@ public class DeviceShareRequest {
 	 * @className:DeviceShareCallback
 	 */
 	@SuppressWarnings("rawtypes")
-	class DeviceShareCallback extends o3.b_2 {
+	class DeviceShareCallback extends StringCallback {
 
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 			
 			e.printStackTrace();
 			
@@ -185,14 +189,14 @@ public class DeviceShareRequest {
 		}
 
 		@Override
-		public void e(Object response, int id) {
+		public void onResponse(String response, int id) {
 		
 			handleResponse((String) response, id);
 		}
 
 		public void handleResponse(String response, int id) {
 			
-			if (f_2.h(response)) {
+			if (StringUtils.isBlank(response)) {
 				
 				notifyFailure();
 				
@@ -237,7 +241,7 @@ public class DeviceShareRequest {
 								
 								// One entry lacking a name or bid stops the whole parse, and no
 								// message is sent for the entries already read.
-								if (f_2.h(userId) || f_2.h(bid)) {
+								if (StringUtils.isBlank(userId) || StringUtils.isBlank(bid)) {
 									
 									ToastLog.logDebug(tag, " name or bid is null... ");
 									return;
@@ -245,7 +249,7 @@ public class DeviceShareRequest {
 								
 								// An empty nickname falls back to the user id, so there is always
 								// a display name.
-								if (f_2.h(userNick)) {
+								if (StringUtils.isBlank(userNick)) {
 									
 									userNick = userId;
 								} 

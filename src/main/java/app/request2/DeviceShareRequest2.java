@@ -13,15 +13,15 @@ import java.util.concurrent.Executors;
 import okhttp3.Call;
 import okhttp3.MediaType;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.http.HttpClient;
-import app.httpcallback.StringCallback;
-import app.httprequest.GetRequest;
-import app.httprequest.PostRequest;
+import app.http.callback.StringCallback;
+import app.http.request.GetRequest;
+import app.http.request.PostRequest;
 import app.log.ToastLog;
 import app.storage.SecurePrefs;
 import app.url.ApiUrls;
@@ -85,7 +85,7 @@ public class DeviceShareRequest2 {
                 }
             }
             case 1003 -> {
-                url = ApiUrls.removeSharedUserV2Url(serverIpNew, uid, token, deviceId, userId);
+                url = ApiUrls.cancelShareDeviceUrl(serverIpNew, uid, token, deviceId, userId);
                 if (url != null) {
                     requestUrl = url.toString();
                 } else {
@@ -93,7 +93,7 @@ public class DeviceShareRequest2 {
                 }
             }
             case 1004 -> {
-                url = ApiUrls.setSharedNicknameV2Url(serverIpNew, uid, token, deviceId, userId, extraId);
+                url = ApiUrls.setSharedUserNicknameV2Url(serverIpNew, uid, token, deviceId, userId, extraId);
                 if (url != null) {
                     try {
                         // The nickname URL is decoded back to plain text before use; if decoding
@@ -126,7 +126,7 @@ public class DeviceShareRequest2 {
 
     public void execute() {
         // No URL means no request and no failure message.
-        if (f_2.h(requestUrl)) return;
+        if (StringUtils.isBlank(requestUrl)) return;
         ToastLog.logError(TAG, " requestType: ", requestType);
         ToastLog.logError(TAG, " requestUrl: ", requestUrl);
 
@@ -158,12 +158,12 @@ public class DeviceShareRequest2 {
         }
 
         @Override
-        public void onResponse(Object response, int id) {
+        public void onResponse(String response, int id) {
             handleResponse((String) response, id);
         }
 
         public void handleResponse(String response, int id) {
-            if (f_2.h(response)) {
+            if (StringUtils.isBlank(response)) {
                 sendFailure();
                 ToastLog.logError(TAG, " response is null... ");
                 return;
@@ -196,12 +196,12 @@ public class DeviceShareRequest2 {
                                 String email = shareUsersObj.isNull("email") ? "" : shareUsersObj.optString("email", "");
                                 // One entry without a name or bid aborts the whole result, so no
                                 // message is sent.
-                                if (f_2.h(name) || f_2.h(bid)) {
+                                if (StringUtils.isBlank(name) || StringUtils.isBlank(bid)) {
                                     ToastLog.logError(TAG, " name or bid is null... ");
                                     return;
                                 }
                                 // Falls back to the name when no nickname is set.
-                                if (f_2.h(nick)) {
+                                if (StringUtils.isBlank(nick)) {
                                     nick = name;
                                 }
                                 // bid is passed for two parameters.

@@ -1,5 +1,8 @@
 package app.request2;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -12,7 +15,7 @@ import app.util.ServerConfig;
 import okhttp3.Call;
 import okhttp3.MediaType;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
 /**
@@ -48,15 +51,15 @@ public class DryRequest {
         String userUid = prefs.getString("uid");
 
         // Missing server, token or uid are only logged; the URL is still built with them.
-        if (f_2.h(serverIpNew)) {
+        if (StringUtils.isBlank(serverIpNew)) {
             ToastLog.logDebug(tag, " ChangeGroupRequest, Thread->run serverIpNew is Null...");
         }
 
-        if (f_2.h(userToken)) {
+        if (StringUtils.isBlank(userToken)) {
             ToastLog.logDebug(tag, " ChangeGroupRequest, Thread->run userToken is Null...");
         }
 
-        if (f_2.h(userUid)) {
+        if (StringUtils.isBlank(userUid)) {
             ToastLog.logDebug(tag, " ChangeGroupRequest, Thread->run userUid is Null...");
         }
 
@@ -66,25 +69,25 @@ public class DryRequest {
             requestUrl = ApiUrls.desiccantGetUrl(serverIpNew, userUid, userToken, devId);
         } else if (type == 2) {
             // "1000" and "0" are passed through to deviceListPageUrl as they stand.
-            requestUrl = ApiUrls.deviceListPageUrl(serverIpNew, userUid, userToken, devId, "1000", "0");
+            requestUrl = ApiUrls.pageUrl(serverIpNew, userUid, userToken, devId, "1000", "0");
         } else requestUrl = ApiUrls.setUrl(serverIpNew, userUid, userToken);
     }
 
     public void execute() {
         ToastLog.logDebug(tag, "requestUrl" + requestUrl);
         if (type == 1) {
-            m3.a_2.c().b(requestUrl).d().b(new DryRequestCallback());
+            HttpClient.get().url(requestUrl).build().execute(new DryRequestCallback());
         } else if (type == 2) {
-            m3.a_2.c().b(requestUrl).d().b(new DryRequestCallback());
+            HttpClient.get().url(requestUrl).build().execute(new DryRequestCallback());
         } else {
-            m3.a_2.i().d(body.toString()).e(MediaType.parse("application/json; charset=utf-8")).b(requestUrl).c().b(new DryRequestCallback());
+            HttpClient.postString().content(body.toString()).mediaType(MediaType.parse("application/json; charset=utf-8")).url(requestUrl).build().execute(new DryRequestCallback());
         }
     }
 
-    class DryRequestCallback extends o3.b_2 {
+    class DryRequestCallback extends StringCallback {
 
         @Override
-        public void d(Call call, java.lang.Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             ToastLog.logDebug(tag, "MyStringCallback, onError: ", e.getMessage());
             // Failures send only what=2 with no arg1, so the handler cannot tell which type
             // failed.
@@ -92,7 +95,7 @@ public class DryRequest {
         }
 
         @Override
-        public void e(Object response, int i) {
+        public void onResponse(String response, int i) {
             sendResult((String) response, i);
         }
 

@@ -1,5 +1,9 @@
 package app.request2;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+import app.http.request.GetRequest;
+
 import android.content.Context;
 import android.os.Handler;
 
@@ -52,35 +56,35 @@ public class E1ProDetailsRequest {
 
     public void requestDetails() {
 
-        if (org.apache.commons.lang3.f_2.h(devId)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(devId)) {
 
             ToastLog.logDebug(tag, " GetE1ProDetailsRequest devId is null... ");
             return;
         }
         // An empty serverIp and an empty token fall back to stored configuration instead of
         // aborting. The checks after that abort only if the fallback is empty too.
-        if (org.apache.commons.lang3.f_2.h(serverIp)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(serverIp)) {
 
             ToastLog.logDebug(tag, " GetE1ProDetailsRequest serverNonCoreIp is null... ");
             serverIp = ServerConfig.getServerIpNew();
         }
-        if (org.apache.commons.lang3.f_2.h(userUid)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(userUid)) {
 
             ToastLog.logDebug(tag, " GetE1ProDetailsRequest userLoginUid is null... ");
             return;
         }
-        if (org.apache.commons.lang3.f_2.h(userToken)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(userToken)) {
 
             ToastLog.logDebug(tag, " GetE1ProDetailsRequest userToken is null... ");
             userToken = prefs.getString("token");
         }
         // This second check catches the case where ServerConfig had no server address either.
-        if (org.apache.commons.lang3.f_2.h(serverIp)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(serverIp)) {
 
             ToastLog.logDebug(tag, " GetE1ProDetailsRequest serverNonCoreIp is null... ");
             return;
         }
-        if (org.apache.commons.lang3.f_2.h(userToken)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(userToken)) {
 
             ToastLog.logDebug(tag, " GetE1ProDetailsRequest userToken is null... ");
             return;
@@ -89,7 +93,7 @@ public class E1ProDetailsRequest {
         String url = ApiUrls.lockInfoUrl(serverIp, userUid, userToken, devId);
         // The URL builder's result is checked as well, because the values that passed the checks
         // above can still give an empty URL.
-        if (org.apache.commons.lang3.f_2.h(url)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(url)) {
 
             ToastLog.logDebug(tag, " e1ProDetailsUrl is null... ");
             return;
@@ -107,11 +111,11 @@ public class E1ProDetailsRequest {
 
 
     public void fetchDetails(String url, String devId) {
-        n3.a_2 request = (n3.a_2) m3.a_2.c().b(String.valueOf(url));
-        request.d().b(new DetailsCallback(devId));
+        GetRequest request = (GetRequest) HttpClient.get().url(String.valueOf(url));
+        request.build().execute(new DetailsCallback(devId));
     }
 
-    public class DetailsCallback extends o3.b_2 {
+    public class DetailsCallback extends StringCallback {
 
         private final String devId;
 
@@ -120,7 +124,7 @@ public class E1ProDetailsRequest {
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
             // A transport failure is only logged and posts no event, unlike a non-zero server
             // code, which posts 10000.
@@ -128,13 +132,13 @@ public class E1ProDetailsRequest {
         }
 
         @Override
-        public void e(Object response, int id) {
+        public void onResponse(String response, int id) {
             handleResponse((String) response, id);
         }
 
         public void handleResponse(String response, int id) {
 
-            if (org.apache.commons.lang3.f_2.j(response)) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(response)) {
 
                 ToastLog.logDebug(tag, " response: ", response);
                 try {
@@ -153,14 +157,14 @@ public class E1ProDetailsRequest {
                         new android.os.Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                sg.c.c().l(new EventMessage(171));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(171));
                             }
                         }, 100);
 
                     } else {
 
                         // Any non-zero server code posts event 10000. Invalid JSON posts nothing.
-                        sg.c.c().l(new EventMessage(10000));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(10000));
                         ToastLog.logDebug(tag, " code: ", code);
                     }
                 } catch (JSONException e) {

@@ -1,12 +1,14 @@
 package app.request2;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
 import app.log.ToastLog;
 import app.net.dismissLoading;
-import app.net.setPushOption;
 import app.storage.SecurePrefs;
 import app.url.ApiUrls;
 import app.util.ServerConfig;
@@ -57,13 +59,13 @@ public class FaceGroupChangeRequest {
         String userToken = prefs.getString("token");
         String userUid = prefs.getString("uid");
 
-        if (org.apache.commons.lang3.f_2.h(serverIpNew)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(serverIpNew)) {
             ToastLog.logDebug(tag, " ChangeGroupRequest, Thread->run serverIpNew is Null...");
         }
-        if (org.apache.commons.lang3.f_2.h(userToken)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(userToken)) {
             ToastLog.logDebug(tag, " ChangeGroupRequest, Thread->run userToken is Null...");
         }
-        if (org.apache.commons.lang3.f_2.h(userUid)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(userUid)) {
             ToastLog.logDebug(tag, " ChangeGroupRequest, Thread->run userUid is Null...");
         }
 
@@ -89,14 +91,14 @@ public class FaceGroupChangeRequest {
             e.printStackTrace();
         }
         String contentJsonStr = jsonArray.toString();
-        setPushOption.post()
-                .contentJsonStr(contentJsonStr)
+        HttpClient.postString()
+                .content(contentJsonStr)
                 .url(serverUrl)
                 .build()
                 .execute(new FaceGroupChangeCallback());
     }
 
-    class FaceGroupChangeCallback extends dismissLoading.StringCallback {
+    class FaceGroupChangeCallback extends StringCallback {
 
         @Override
         public void inProgress(float progress, long total, int id) {
@@ -123,7 +125,7 @@ public class FaceGroupChangeRequest {
         }
 
         @Override
-        public void onResponse(Object response, int id) {
+        public void onResponse(String response, int id) {
             String responseStr = (String) response;
             handleResponse(responseStr, id);
         }

@@ -10,9 +10,9 @@ import org.apache.commons.lang3.StringUtils;
 
 import app.log.ToastLog;
 import app.storage.SecurePrefs;
-import m3.HttpClient;
-import n3.GetRequest;
-import o3.StringCallback;
+import app.http.HttpClient;
+import app.http.request.GetRequest;
+import app.http.callback.StringCallback;
 import app.url.ApiUrls;
 import app.util.ServerConfig;
 
@@ -48,13 +48,13 @@ public class FreeVideoRequest {
 
         // Missing server, token or uid are only logged; the URL is still built and requested with
         // the empty values.
-        if (StringUtils.h(serverIpNew)) {
+        if (StringUtils.isBlank(serverIpNew)) {
             ToastLog.logDebug(tag, " GetFreeVideoRequest, Thread->run serverIpNew is Null...");
         }
-        if (StringUtils.h(userToken)) {
+        if (StringUtils.isBlank(userToken)) {
             ToastLog.logDebug(tag, " GetFreeVideoRequest, Thread->run userToken is Null...");
         }
-        if (StringUtils.h(userUid)) {
+        if (StringUtils.isBlank(userUid)) {
             ToastLog.logDebug(tag, " GetFreeVideoRequest, Thread->run userUid is Null...");
         }
 
@@ -83,7 +83,7 @@ public class FreeVideoRequest {
         }
 
         @Override
-        public void onResponse(Object o, int i) {
+        public void onResponse(String o, int i) {
             handleResponse((String) o, i);
         }
 

@@ -1,5 +1,8 @@
 package app.request2;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -13,7 +16,7 @@ import org.json.JSONObject;
 import app.log.ToastLog;
 import app.storage.SecurePrefs;
 import app.url.ApiUrls;
-import util.ServerConfig;
+import app.util.ServerConfig;
 
 public class GoogleInitRequest {
     private final String TAG = "GoogleInitRequest";
@@ -37,13 +40,13 @@ public class GoogleInitRequest {
         String userToken = storage.getString("token");
         String userUid = storage.getString("uid");
         // Missing values are only logged. The url is still built from them.
-        if (StringUtils.h(serverNonCoreIp)) {
+        if (StringUtils.isBlank(serverNonCoreIp)) {
             ToastLog.logDebug(TAG, " ChangeGroupRequest, Thread->run serverIpNew is Null...");
         }
-        if (StringUtils.h(userToken)) {
+        if (StringUtils.isBlank(userToken)) {
             ToastLog.logDebug(TAG, " ChangeGroupRequest, Thread->run userToken is Null...");
         }
-        if (StringUtils.h(userUid)) {
+        if (StringUtils.isBlank(userUid)) {
             ToastLog.logDebug(TAG, " ChangeGroupRequest, Thread->run userUid is Null...");
         }
 
@@ -60,7 +63,7 @@ public class GoogleInitRequest {
     public void sendRequest() {
 
         ToastLog.logDebug(TAG,"requestUrl" + requestUrl);
-        m3.a_2.c().b(requestUrl).d().b(new GoogleInitCallback());
+        HttpClient.get().url(requestUrl).build().execute(new GoogleInitCallback());
 
     }
 
@@ -68,15 +71,15 @@ public class GoogleInitRequest {
      * The handler receives 153 on success and 152 on any failure, including a network error or a
      * parse error.
      */
-    class GoogleInitCallback extends o3.b_2 {
+    class GoogleInitCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             ToastLog.logDebug(TAG, "MyStringCallback, onError: ", e.getMessage());
             handler.sendEmptyMessage(152);
         }
 
         @Override
-        public void e(Object response, int id) {
+        public void onResponse(String response, int id) {
             String response1 = (String) response;
             handleResponse(response1, id);
         }

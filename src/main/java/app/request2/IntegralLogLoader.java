@@ -10,11 +10,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.log.ToastLog;
-import m3.HttpClient;
-import n3.GetRequest;
-import o3.StringCallback;
+import app.http.HttpClient;
+import app.http.request.GetRequest;
+import app.http.callback.StringCallback;
 import app.url.ApiUrls;
-import sg.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.event.EventMessage;
 import app.json.CreditsLogParser;
 
@@ -39,18 +39,18 @@ public class IntegralLogLoader {
     public void getIntegralLog() {
         // Checks run in order, and only the first missing value among server, uid and token is
         // logged before returning.
-        if (StringUtils.h(this.serverIp)) {
+        if (StringUtils.isBlank(this.serverIp)) {
             ToastLog.logDebug(tag, " getIntegralLog() serverIp is null... ");
-        } else if (StringUtils.h(this.userUid)) {
+        } else if (StringUtils.isBlank(this.userUid)) {
             ToastLog.logDebug(tag, " getIntegralLog() userLoginUid is null... ");
-        } else if (StringUtils.h(this.userToken)) {
+        } else if (StringUtils.isBlank(this.userToken)) {
             ToastLog.logDebug(tag, " getIntegralLog() userToken is null... ");
         } else {
             // Always true after the checks above, so the URL is always built on this branch.
-            if (StringUtils.j(this.serverIp) && StringUtils.j(this.userUid) && StringUtils.j(this.userToken)) {
+            if (StringUtils.isNotBlank(this.serverIp) && StringUtils.isNotBlank(this.userUid) && StringUtils.isNotBlank(this.userToken)) {
                 integralLogUrl = ApiUrls.creditInfoUrl(serverIp, userUid, userToken);
             }
-            if (StringUtils.h(this.integralLogUrl)) {
+            if (StringUtils.isBlank(this.integralLogUrl)) {
                 ToastLog.logDebug(tag, " getIntegralLog() integralLogUrl is null... ");
                 return;
             }
@@ -73,12 +73,12 @@ public class IntegralLogLoader {
         }
 
         @Override
-        public void onResponse(Object o, int id) {
+        public void onResponse(String o, int id) {
             handleResponse((String) o, id);
         }
 
         public void handleResponse(String response, int i) {
-            if (StringUtils.h(response)) {
+            if (StringUtils.isBlank(response)) {
                 ToastLog.logDebug(tag, " loadData() response is null... ");
                 return;
             }

@@ -1,12 +1,16 @@
 package app.request2;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+import app.http.request.GetRequest;
+
 import android.content.Context;
 import android.os.Handler;
 
 import okhttp3.Call;
 import okhttp3.Request;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
 import app.log.ToastLog;
@@ -63,24 +67,24 @@ public class IntegralSetRequest {
 		
 
 		// These checks only log. The URL below is still built from whatever values were passed in.
-		if (f_2.h(serverIpNonCore)) {
+		if (StringUtils.isBlank(serverIpNonCore)) {
 			
 			ToastLog.logDebug(tag, " IntegralSetRequest, Thread->run serverIpNonCore is Null...");
 		}
 
-		if (f_2.h(userToken)) {
+		if (StringUtils.isBlank(userToken)) {
 			
 			ToastLog.logDebug(tag, " IntegralSetRequest, Thread->run userToken is Null...");
 		}
-		if (f_2.h(userUid)) {
+		if (StringUtils.isBlank(userUid)) {
 			
 			ToastLog.logDebug(tag, " IntegralSetRequest, Thread->run userUid is Null...");
 		}
-		if (f_2.h(addItergralType)) {
+		if (StringUtils.isBlank(addItergralType)) {
 			
 			ToastLog.logDebug(tag, " IntegralSetRequest, Thread->run addItergralType is Null...");
 		}
-		if (f_2.h(contentId)) {
+		if (StringUtils.isBlank(contentId)) {
 			
 			ToastLog.logDebug(tag, " IntegralSetRequest, Thread->run contentId is Null...");
 		}
@@ -106,22 +110,22 @@ public class IntegralSetRequest {
 		}
 		
 		
-		n3.a_2 getRequest = (n3.a_2) m3.a_2.c().b(requestUrl);
+		GetRequest getRequest = (GetRequest) HttpClient.get().url(requestUrl);
 		
-		getRequest.d().b(new IntegralSetCallback());
+		getRequest.build().execute(new IntegralSetCallback());
 	}
 
 	@SuppressWarnings("rawtypes")
-	class IntegralSetCallback extends o3.b_2 {
+	class IntegralSetCallback extends StringCallback {
 
 		@Override
-		public void d(Call call, Exception e, int id) {
+		public void onError(Call call, Exception e, int id) {
 			
 			e.printStackTrace();
 		}
 
 		@Override
-		public void e(Object response, int id) {
+		public void onResponse(String response, int id) {
 			
 			handleResponse((String) response, id);
 		}
@@ -164,15 +168,15 @@ public class IntegralSetRequest {
 		}
 
 		@Override
-		public void a(float progress, long total, int id) {
+		public void inProgress(float progress, long total, int id) {
 		}
 
 		@Override
-		public void b(int id) {
+		public void onAfter(int id) {
 		}
 
 		@Override
-		public void c(Request request, int id) {
+		public void onBefore(Request request, int id) {
 		}
 	}
 }

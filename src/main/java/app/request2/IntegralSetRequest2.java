@@ -57,15 +57,15 @@ public class IntegralSetRequest2 {
         }
 
         //检查请求数据
-        if (StringUtils.h(serverIp)) {
+        if (StringUtils.isBlank(serverIp)) {
             ToastLog.logDebug(tag,
                     " IntegralSetRequest, Thread->run serverIpNonCore is Null...");
         }
-        if (StringUtils.h(userToken)) {
+        if (StringUtils.isBlank(userToken)) {
             ToastLog.logDebug(tag,
                     " IntegralSetRequest, Thread->run userToken is Null...");
         }
-        if (StringUtils.h(userUid)) {
+        if (StringUtils.isBlank(userUid)) {
             ToastLog.logDebug(tag,
                     " IntegralSetRequest, Thread->run userUid is Null...");
         }
@@ -120,7 +120,7 @@ public class IntegralSetRequest2 {
         }
 
         @Override
-        public void onProgress(float progress, long total, int id) {
+        public void inProgress(float progress, long total, int id) {
 
         }
 

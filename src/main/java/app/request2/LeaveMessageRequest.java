@@ -14,15 +14,15 @@ import com.brivaro.doorbell.bean.UserNumberBean;
 import okhttp3.Call;
 import okhttp3.MediaType;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.http.HttpClient;
-import app.httpcallback.StringCallback;
-import app.httprequest.GetRequest;
-import app.httprequest.PostFormRequest;
-import app.httprequest.PostRequest;
+import app.http.callback.StringCallback;
+import app.http.request.GetRequest;
+import app.http.request.MultipartPostRequest;
+import app.http.request.PostRequest;
 import app.log.ToastLog;
 import app.url.ApiUrls;
 import app.util.AppHolder;
@@ -91,7 +91,7 @@ public class LeaveMessageRequest {
      * Type 11. The response is routed to CompleteHandler, which reports what 9 on code 0.
      */
     private void requestDevice(String ip, String uid, String token) {
-        String url = ApiUrls.voiceV2RemoveUrl(ip, uid, token, deviceId);
+        String url = ApiUrls.voiceRemoveV2Url(ip, uid, token, deviceId);
         postRequest(url);
     }
 
@@ -110,7 +110,7 @@ public class LeaveMessageRequest {
         }
 
         @Override
-        public void onResponse(Object response, int id) {
+        public void onResponse(String response, int id) {
             handleBody((String) response, id);
         }
 
@@ -121,7 +121,7 @@ public class LeaveMessageRequest {
          */
         public void handleBody(String response, int id) {
             // An empty body is reported as an error instead of being parsed.
-            if (f_2.h(response)) {
+            if (StringUtils.isBlank(response)) {
                 ToastLog.logDebug(TAG, "response is null...");
                 sendErrorMessage();
                 return;
@@ -368,7 +368,7 @@ public class LeaveMessageRequest {
     }
 
     private void postRequest(String url) {
-        ((PostFormRequest) HttpClient.postForm()
+        ((MultipartPostRequest) HttpClient.post()
                 .url(url))
                 .build().execute(new ResponseCallback());
     }
@@ -394,7 +394,7 @@ public class LeaveMessageRequest {
     private void addLeaveMessage(String ip, String uid, String token) {
         String url = ApiUrls.voiceSaveUrl(ip, uid, token);
         // A missing URL ends the request silently, with no message to the handler.
-        if (f_2.h(url)) {
+        if (StringUtils.isBlank(url)) {
             ToastLog.logDebug(TAG, "添加留言接口URL为空");
             return;
         }
@@ -405,14 +405,14 @@ public class LeaveMessageRequest {
 
     private void deleteLeaveMessage(String serverIp, String uid, String token) {
         String url = ApiUrls.voiceRemoveUrl(serverIp, uid, token, String.valueOf(messageId));
-        if (f_2.h(url)) return;
+        if (StringUtils.isBlank(url)) return;
         ToastLog.logDebug(TAG, "删除留言接口: ", url);
         postRequest(url);
     }
 
     private void deleteLeaveRecord(String ip, String uid, String token) {
-        String url = ApiUrls.delVoiceRecordUrl(ip, uid, token);
-        if (f_2.h(url)) return;
+        String url = ApiUrls.deleteVoiceRecordUrl(ip, uid, token);
+        if (StringUtils.isBlank(url)) return;
         ToastLog.logDebug(TAG, "删除留言记录接口: ", url);
         ToastLog.logDebug(TAG, "删除留言记录接口: ", body.toString());
         postJsonRequest(url, body.toString());
@@ -425,21 +425,21 @@ public class LeaveMessageRequest {
 
     private void fetchLeaveList(String serverIp, String uid, String token) {
         String url = ApiUrls.voiceListUrl(serverIp, uid, token, deviceId);
-        if (f_2.h(url)) return;
+        if (StringUtils.isBlank(url)) return;
         ToastLog.logDebug(TAG, "获取留言列表接口: ", url);
         getRequest(url);
     }
 
     private void fetchUserList(String ip, String uid, String token) {
-        String url = ApiUrls.voiceNickListUrl(ip, uid, token, deviceId);
-        if (f_2.h(url)) return;
+        String url = ApiUrls.voiceDeviceNickListUrl(ip, uid, token, deviceId);
+        if (StringUtils.isBlank(url)) return;
         ToastLog.logDebug(TAG, "获取用户列表: ", url);
         getRequest(url);
     }
 
     private void fetchUserNumber(String ip, String uid, String token) {
-        String url = ApiUrls.voiceDetailListUrl(ip, uid, token, deviceId);
-        if (f_2.h(url)) return;
+        String url = ApiUrls.voiceDeviceDetailListUrl(ip, uid, token, deviceId);
+        if (StringUtils.isBlank(url)) return;
         ToastLog.logDebug(TAG, "获取用户编号: ", url);
         getRequest(url);
     }
@@ -448,20 +448,20 @@ public class LeaveMessageRequest {
         String results = ApiUrls.voiceRecordUrl(
                 serverIp, uid, token, deviceId, key, path, String.valueOf(offset), String.valueOf(limit)
         );
-        if (f_2.h(results)) return;
+        if (StringUtils.isBlank(results)) return;
         ToastLog.logDebug(TAG, "获取留言播放记录: ", results);
         getRequest(results);
     }
 
     private void markLeaveRead(String ip, String uid, String token) {
-        String url = ApiUrls.voiceNickEditUrl(ip, uid, token);
-        if (f_2.h(url)) return;
+        String url = ApiUrls.voiceDeviceNickEditUrl(ip, uid, token);
+        if (StringUtils.isBlank(url)) return;
         postJsonRequest(url, body.toString());
     }
 
     private void fetchVoiceRecordCount(String ip, String uid, String token) {
         String url = ApiUrls.voiceRecordCountUrl(ip, uid, token, deviceId);
-        if (f_2.h(url)) return;
+        if (StringUtils.isBlank(url)) return;
         ToastLog.logDebug(TAG, "getVoiceRecordCount: ", url);
         getRequest(url);
     }
@@ -475,15 +475,15 @@ public class LeaveMessageRequest {
         String ip = ServerConfig.getServerIpNew();
         String uid = AppHolder.getDoorBellService().getUserUid();
         String token = AppHolder.getDoorBellService().getUserToken();
-        if (f_2.h(ip)) {
+        if (StringUtils.isBlank(ip)) {
             ToastLog.logDebug(TAG, "serverNonCoreIp is null...");
             return;
         }
-        if (f_2.h(uid)) {
+        if (StringUtils.isBlank(uid)) {
             ToastLog.logDebug(TAG, "userUid is null...");
             return;
         }
-        if (f_2.h(token)) {
+        if (StringUtils.isBlank(token)) {
             ToastLog.logDebug(TAG, "userToken is null...");
             return;
         }

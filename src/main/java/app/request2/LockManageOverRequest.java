@@ -7,13 +7,13 @@ import android.os.Message;
 import okhttp3.Call;
 import okhttp3.MediaType;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
 import app.http.HttpClient;
-import app.httpcallback.StringCallback;
-import app.httprequest.GetRequest;
-import app.httprequest.PostRequest;
+import app.http.callback.StringCallback;
+import app.http.request.GetRequest;
+import app.http.request.PostRequest;
 import app.log.ToastLog;
 import app.storage.SecurePrefs;
 import app.url.ApiUrls;
@@ -52,14 +52,14 @@ public class LockManageOverRequest {
         String userUid = userStore.getString("uid");
 
         // These checks only log; the URL is still built with the empty values.
-        if (f_2.h(serverIpNew)) {
+        if (StringUtils.isBlank(serverIpNew)) {
             ToastLog.logDebug(TAG, " LockManageOverRequest, Thread->run serverIpNew is Null...");
         }
-        if (f_2.h(userToken)) {
+        if (StringUtils.isBlank(userToken)) {
             ToastLog.logDebug(TAG, " LockManageOverRequest, Thread->run userToken is Null...");
         }
 
-        if (f_2.h(userUid)) {
+        if (StringUtils.isBlank(userUid)) {
             ToastLog.logDebug(TAG, " LockManageOverRequest, Thread->run userUid is Null...");
         }
 
@@ -107,7 +107,7 @@ public class LockManageOverRequest {
         }
 
         @Override
-        public void onResponse(Object response, int id) {
+        public void onResponse(String response, int id) {
             handleResponse((String) response, id);
         }
 

@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 import app.log.ToastLog;
 import app.storage.SecurePrefs;
-import m3.HttpClient;
-import n3.GetRequest;
-import o3.StringCallback;
+import app.http.HttpClient;
+import app.http.request.GetRequest;
+import app.http.callback.StringCallback;
 import app.url.ApiUrls;
 import app.util.ServerConfig;
 
@@ -41,7 +41,7 @@ public class McuVersionRequest {
         String serverIpNew = ServerConfig.getServerIp();
         String userToken = dbStore.getString("token");
         String userUid = dbStore.getString("uid");
-        requestUrl = ApiUrls.garvetiaFirmwareCheckUrl(
+        requestUrl = ApiUrls.firmwareCheckUrl(
                 serverIpNew,
                 userUid,
                 userToken,
@@ -65,7 +65,7 @@ public class McuVersionRequest {
         }
 
         @Override
-        public void onResponse(Object o, int i) {
+        public void onResponse(String o, int i) {
             handleResponse((String) o, i);
         }
 

@@ -16,11 +16,11 @@ import com.brivaro.doorbell.entity.GetUnReadMessageCountInfo;
 import com.brivaro.doorbell.entity.GetUnReadMessageList;
 import app.log.ToastLog;
 import app.storage.SecurePrefs;
-import m3.HttpClient;
-import n3.GetRequest;
-import o3.StringCallback;
+import app.http.HttpClient;
+import app.http.request.GetRequest;
+import app.http.callback.StringCallback;
 import app.url.ApiUrls;
-import sg.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.db3.UserAllDetailsManager;
 import app.db3.VisitorInfoService;
 import app.event.EventMessage;
@@ -70,7 +70,7 @@ public class MessageCountLoader {
         }
 
         @Override
-        public void onResponse(Object o, int i) {
+        public void onResponse(String o, int i) {
             handleResponse((String) o, i);
         }
 
@@ -94,10 +94,10 @@ public class MessageCountLoader {
 
                             // Only the favorite count is saved to user details, and only when a
                             // user name is known.
-                            if(countType == 4 && StringUtils.j(userUid))
+                            if(countType == 4 && StringUtils.isNotBlank(userUid))
                                 UserAllDetailsManager.getInstance().updateCollectCountData(userUid, total);
 
-                            if (StringUtils.j(userUid)) {
+                            if (StringUtils.isNotBlank(userUid)) {
                                 // Runs for every count type on each response, not just for visitor
                                 // counts.
                                 VisitorInfoService.getInstance().deleteEmptyVisitors(userUid);
@@ -194,16 +194,16 @@ public class MessageCountLoader {
         String serverIp = ServerConfig.getServerIp();
         String token = dbStore.getString("token");
         String userUid = dbStore.getString("uid");
-        if (StringUtils.h(serverIp)) {
+        if (StringUtils.isBlank(serverIp)) {
             ToastLog.logDebug(tag, " GetMessageCountThread, Thread->run serverIp is Null...");
             return;
         }
-        if (StringUtils.h(token)) {
+        if (StringUtils.isBlank(token)) {
             ToastLog.logDebug(tag, " GetMessageCountThread, Thread->run token is Null...");
 
             return;
         }
-        if (StringUtils.h(userUid)) {
+        if (StringUtils.isBlank(userUid)) {
             ToastLog.logDebug(tag, " GetMessageCountThread, Thread->run localId is Null...");
             return;
         }
@@ -213,7 +213,7 @@ public class MessageCountLoader {
         switch (countType) {
             case 0:
                 if (deviceId != null) {
-                    requestUrl = ApiUrls.genericApiUrl(
+                    requestUrl = ApiUrls.deviceApiTzUrl(
                             serverIp,
                             alarmCountAction,
                             userUid,
@@ -248,7 +248,7 @@ public class MessageCountLoader {
                 break;
             case 3:
                 if (deviceId!=null) {
-                    requestUrl = ApiUrls.genericApiUrl(
+                    requestUrl = ApiUrls.deviceApiTzUrl(
                             serverIp,
                             ringCountAction,
                             userUid,
@@ -261,7 +261,7 @@ public class MessageCountLoader {
                 // The favorite count uses the new server address, not the one checked above, so it
                 // gets its own blank check.
                 serverIp = ServerConfig.getServerIpNew();
-                if (StringUtils.h(serverIp)) {
+                if (StringUtils.isBlank(serverIp)) {
                     ToastLog.logDebug(tag, " serverIp is null... ");
                     return;
                 }
@@ -272,7 +272,7 @@ public class MessageCountLoader {
         }
         // Skips the request when no URL was built, such as unknown types or missing ids on the
         // first call.
-        if (StringUtils.j(requestUrl)) {
+        if (StringUtils.isNotBlank(requestUrl)) {
             GetRequest getRequest = (GetRequest) HttpClient.get().url(requestUrl);
             // Passes the constructor's device and type, so the callback's fields hold the same
             // values as the outer ones.

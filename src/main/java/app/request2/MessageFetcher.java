@@ -1,5 +1,9 @@
 package app.request2;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+import app.http.request.GetRequest;
+
 import android.content.Context;
 import android.os.Handler;
 
@@ -11,7 +15,7 @@ import java.util.concurrent.Executors;
 
 import okhttp3.Call;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -86,13 +90,13 @@ public class MessageFetcher {
         String token = storage.getString("token");
         String localId = storage.getString("uid");
 
-        if (f_2.h(addr)) {
+        if (StringUtils.isBlank(addr)) {
             ToastLog.logDebug(tag, " GetMessageCountThread, Thread->run serverIp is Null...");
         }
-        if (f_2.h(token)) {
+        if (StringUtils.isBlank(token)) {
             ToastLog.logDebug(tag, " GetMessageCountThread, Thread->run token is Null...");
         }
-        if (f_2.h(localId)) {
+        if (StringUtils.isBlank(localId)) {
             ToastLog.logDebug(tag, " GetMessageCountThread, Thread->run localId is Null...");
         }
 
@@ -110,7 +114,7 @@ public class MessageFetcher {
                 String offsetAlarm = alarmBundle.getExtraThree();
                 // 加载个数
                 String limitAlarm = alarmBundle.getExtraFour();
-                visitorUrl = ApiUrls.timeRangePageUrl(addr, alarmMethod, localId, token, deviceId,
+                visitorUrl = ApiUrls.deviceMessageUrl(addr, alarmMethod, localId, token, deviceId,
                         fromId, toId, offsetAlarm, limitAlarm);
                 // toString is called without a null check, so the URL helper must not return null
                 // here.
@@ -126,7 +130,7 @@ public class MessageFetcher {
                 String offset = String.valueOf(visitorRecord.getOffset());
                 // 加载个数
                 String limit = String.valueOf(visitorRecord.getLimit());
-                visitorUrl = ApiUrls.apiListUrl(addr, ringMethod, localId, token, deviceId,
+                visitorUrl = ApiUrls.deviceRecordUrl(addr, ringMethod, localId, token, deviceId,
                         fromId, toId, offset, limit);
                 this.requestUrl = visitorUrl.toString();
                 break;
@@ -140,7 +144,7 @@ public class MessageFetcher {
                 String lockMsgOffset = lockMsgBundle.getExtraThree();
                 // 加载个数
                 String lockMsgLimit = lockMsgBundle.getExtraFour();
-                visitorUrl = ApiUrls.lockMsgListUrl(addr, localId, token, deviceId,
+                visitorUrl = ApiUrls.lockMsgUrl(addr, localId, token, deviceId,
                         lockMsgBundle.getSubtitle(), fromId, toId, lockMsgOffset, lockMsgLimit);
                 this.requestUrl = visitorUrl.toString();
                 break;
@@ -154,7 +158,7 @@ public class MessageFetcher {
                 String lockMsgOffset2 = lockBundle.getExtraThree();
                 // 加载个数
                 String lockMsgLimit2 = lockBundle.getExtraFour();
-                visitorUrl = ApiUrls.lockAlarmListUrl(addr, localId, token, deviceId,
+                visitorUrl = ApiUrls.lockAlarmUrl(addr, localId, token, deviceId,
                         lockBundle.getSubtitle(), fromId, toId, lockMsgOffset2, lockMsgLimit2);
                 this.requestUrl = visitorUrl.toString();
                 break;
@@ -170,11 +174,11 @@ public class MessageFetcher {
                 // 开始位置
                 String pushOffset = pushBean.getOffset();
                 String pushLimit = pushBean.getLimit();
-                if (f_2.h(addr)) {
+                if (StringUtils.isBlank(addr)) {
                     ToastLog.logDebug(tag, " serverIp is null... ");
                     return;
                 }
-                this.requestUrl = ApiUrls.dailyFavoriteListUrl(addr, localId, token,
+                this.requestUrl = ApiUrls.dailyFavoriteItemsUrl(addr, localId, token,
                         fromId, toId, pushOffset, pushLimit);
                 break;
             default:
@@ -220,21 +224,21 @@ public class MessageFetcher {
      * handled, but never after a network error.
      */
     public void requestMessages() {
-        sg.c.c().l(new EventMessage(42));
-        n3.a_2 request = (n3.a_2) m3.a_2.c().b(String.valueOf(requestUrl));
-        request.d().b(new MessageCallback());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(42));
+        GetRequest request = (GetRequest) HttpClient.get().url(String.valueOf(requestUrl));
+        request.build().execute(new MessageCallback());
     }
 
-    class MessageCallback extends o3.b_2 {
+    class MessageCallback extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             ToastLog.logDebug(tag, "MyStringCallback, onError: ", e.getMessage());
         }
 
         @Override
-        public void e(Object response, int id) {
+        public void onResponse(String response, int id) {
             handleResponse((String) response, id);
         }
 
@@ -334,10 +338,10 @@ public class MessageFetcher {
                                     break;
                             }
                         }
-                        sg.c.c().l(new EventMessage(43));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(43));
                         // The event code identifies the list type: 188 for alarms, 189 for lock
                         // alarms, 190 for lock messages, 191 for visitors and 192 for favorites.
-                        sg.c.c().l(new EventMessage(eventCode, code, isRecordEmpty));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(eventCode, code, isRecordEmpty));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -93,7 +93,7 @@ public class PayRequest {
         } else if (payType == 6) {
             requestUrl = ApiUrls.planGetUrl(serverIp, userUid, userToken, payUrlParam, orderId);
         } else if (payType == 7) {
-            requestUrl = ApiUrls.servicePlanGrantUrl(serverIp, userUid, userToken);
+            requestUrl = ApiUrls.planGrantUrl(serverIp, userUid, userToken);
         }
         ToastLog.logError("pay requesUrl", "....." + requestUrl);
         // Only types 3 and 7 are POSTs; payParams must be set or the body is null.

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import app.db3.UserAllDetailsManager;
 import app.event.EventMessage;
-import app.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.http.HttpClient;
 import app.http.callback.StringCallback;
 import app.json.BuddyStatusUpdater;
@@ -44,12 +44,12 @@ public class PaymentLauncher {
         this.sourceTag = sourceTag;
         this.deviceId = bingDeviceId;
         this.isPayRequest = isPayRequest;
-        if (StringUtils.j(accountId) && StringUtils.j(sourceTag) && StringUtils.j(deviceId)) {
+        if (StringUtils.isNotBlank(accountId) && StringUtils.isNotBlank(sourceTag) && StringUtils.isNotBlank(deviceId)) {
             requestUrl = ApiUrls.allUserInfoUrl(accountId, sourceTag, deviceId);
         } else {
             ToastLog.logDebug(tag, " requestUrl is null... ");
         }
-        StringUtils.h(requestUrl);
+        StringUtils.isBlank(requestUrl);
     }
 
     public void requestUserDetails() {
@@ -66,12 +66,12 @@ public class PaymentLauncher {
         }
 
         @Override
-        public void onResponse(Object response, int id) {
+        public void onResponse(String response, int id) {
             handleResponse((String) response, id);
         }
 
         public void handleResponse(String response, int id) {
-            if (StringUtils.h(response))
+            if (StringUtils.isBlank(response))
             {
                 ToastLog.logDebug(tag, " response is null... ");
                 return;
@@ -103,7 +103,7 @@ public class PaymentLauncher {
                     0);
             BuddyStatusUpdater.updateCommunity(userAllDetailsInfo.getCommunity(), accountId);
             ServiceInfoSync.saveVipServices(userAllDetailsInfo.getVip_services(),accountId);
-            if (userAllDetailsInfo.getUser() != null && StringUtils.j(userAllDetailsInfo.getUser().toString())){
+            if (userAllDetailsInfo.getUser() != null && StringUtils.isNotBlank(userAllDetailsInfo.getUser().toString())){
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -111,7 +111,7 @@ public class PaymentLauncher {
                     }
                 },300);
             }
-            if (userAllDetailsInfo.getPoints() != null && StringUtils.j(userAllDetailsInfo.getPoints().toString())){
+            if (userAllDetailsInfo.getPoints() != null && StringUtils.isNotBlank(userAllDetailsInfo.getPoints().toString())){
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -19,9 +19,9 @@ import a3.DownloadManager;
 import app.doorbell.util.DoorbellUtils;
 import app.log.ToastLog;
 import app.storage.SecurePrefs;
-import m3.HttpClient;
-import n3.GetRequest;
-import o3.StringCallback;
+import app.http.HttpClient;
+import app.http.request.GetRequest;
+import app.http.callback.StringCallback;
 import app.url.ApiUrls;
 import app.util.ServerConfig;
 
@@ -86,13 +86,13 @@ public class PictureDownloader implements DownloadManager.DownloadListener {
         public void onError(Call call, Exception e, int id) {}
 
         @Override
-        public void onResponse(Object o, int id) {
+        public void onResponse(String o, int id) {
             handleResponse((String) o, id);
         }
 
         public void handleResponse(String resp, int i) {
             ToastLog.logDebug(TAG, resp);
-            if (!StringUtils.j(resp)) return;
+            if (!StringUtils.isNotBlank(resp)) return;
 
             try {
                 JSONObject json = new JSONObject(resp);
@@ -130,7 +130,7 @@ public class PictureDownloader implements DownloadManager.DownloadListener {
 
     private void downloadIfMissing(String url, String key) {
         String localPath = findLocalFile(key);
-        if (StringUtils.i(localPath)) {
+        if (StringUtils.isEmpty(localPath)) {
             // Empty means no local file, so only missing pictures are downloaded, each on a new
             // executor.
             Executors.newSingleThreadExecutor().submit(() -> startDownload(url, key));

@@ -1,5 +1,8 @@
 package app.request2;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -11,7 +14,7 @@ import app.util.ServerConfig;
 import okhttp3.Call;
 import okhttp3.MediaType;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Sends one of four meal requests and passes a non-empty reply to the Handler with what=12 and
@@ -52,15 +55,15 @@ public class QrCodeRequest {
         String userToken = AppHolder.getInstance().getUserToken();
 
         // Any missing credential stops before a request is made and sends no message.
-        if (f_2.h(serverIpNew)) {
+        if (StringUtils.isBlank(serverIpNew)) {
             ToastLog.logDebug(TAG, " serverNonCoreIp is null... ");
             return;
         }
-        if (f_2.h(userUid)) {
+        if (StringUtils.isBlank(userUid)) {
             ToastLog.logDebug(TAG, " userUid is null... ");
             return;
         }
-        if (f_2.h(userToken)) {
+        if (StringUtils.isBlank(userToken)) {
             ToastLog.logDebug(TAG, " userToken is null... ");
             return;
         }
@@ -78,7 +81,7 @@ public class QrCodeRequest {
         }
 
         // Types other than 1 to 4 build no URL and stop here.
-        if (!f_2.j(animal)) {
+        if (!StringUtils.isNotBlank(animal)) {
             ToastLog.logDebug(TAG, " create qr code is null... ");
             return;
         }
@@ -86,32 +89,32 @@ public class QrCodeRequest {
 
         // Only type 3 is a GET; types 1, 2 and 4 post body as JSON.
         if (type == 3) {
-            m3.a_2.c().b(animal).d().b(new QrCallback());
+            HttpClient.get().url(animal).build().execute(new QrCallback());
         } else {
             ToastLog.logDebug(TAG, "animal: ", body);
-            m3.a_2.i().b(animal).d(body).e(MediaType.parse("application/json; charset=utf-8")).c().b(new QrCallback());
+            HttpClient.postString().url(animal).content(body).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new QrCallback());
         }
     }
 
-    private class QrCallback extends o3.b_2 {
+    private class QrCallback extends StringCallback {
         /**
          * Errors are only logged, so the handler gets no message on failure.
          */
         @Override
-        public void d(Call call, java.lang.Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             ToastLog.logDebug(TAG, "Exception response is ... " + e.getMessage());
             e.printStackTrace();
 
         }
 
         @Override
-        public void e(Object response, int i) {
+        public void onResponse(String response, int i) {
             sendResult((String) response, i);
         }
 
         public void sendResult(String response, int i) {
-            // Replies failing f_2.j are logged and not sent on.
-            if (f_2.j(response)) {
+            // Replies failing StringUtils.isNotBlank are logged and not sent on.
+            if (StringUtils.isNotBlank(response)) {
                 ToastLog.logDebug(TAG, " response is ... " + response);
                 Message msg = Message.obtain();
                 msg.what = Message_Flag_Response_OK;

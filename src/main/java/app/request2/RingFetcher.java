@@ -1,5 +1,9 @@
 package app.request2;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+import app.http.request.GetRequest;
+
 import android.content.Context;
 
 import java.net.URL;
@@ -8,7 +12,7 @@ import java.util.concurrent.Executors;
 
 import okhttp3.Call;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,13 +53,13 @@ public class RingFetcher {
         String localId = storage.getString("uid");
         // Missing server address, token or uid is only logged; the URL is still built from
         // whatever values came back.
-        if (f_2.h(addr)) {
+        if (StringUtils.isBlank(addr)) {
             ToastLog.logDebug(tag, " GetMessageCountThread, Thread->run serverIp is Null...");
         }
-        if (f_2.h(token)) {
+        if (StringUtils.isBlank(token)) {
             ToastLog.logDebug(tag, " GetMessageCountThread, Thread->run token is Null...");
         }
-        if (f_2.h(localId)) {
+        if (StringUtils.isBlank(localId)) {
             ToastLog.logDebug(tag, " GetMessageCountThread, Thread->run localId is Null...");
         }
 
@@ -63,7 +67,7 @@ public class RingFetcher {
         // the request asks for offset 0 and up to 1000 entries.
         rangeStart = String.valueOf(DateUtils.getTodayStartMillis());
         rangeEnd = String.valueOf(DateUtils.getNextMidnightMillis());
-        URL http_url = ApiUrls.apiListUrl(addr, ringMethod, localId, token, deviceId, rangeStart, rangeEnd, "0", "1000");
+        URL http_url = ApiUrls.deviceRecordUrl(addr, ringMethod, localId, token, deviceId, rangeStart, rangeEnd, "0", "1000");
         ToastLog.logDebug(tag, "MyStringCallback, visitorUrl: ", http_url);
         // A null URL leaves url empty, and requestRing then sends nothing.
         if (http_url != null) {
@@ -74,24 +78,24 @@ public class RingFetcher {
     }
 
     public void requestRing() {
-        if (f_2.k(url)) {
-            n3.a_2 request = (n3.a_2) m3.a_2.c().b(String.valueOf(url));
-            request.d().b(new RingCallback());
+        if (StringUtils.isNotEmpty(url)) {
+            GetRequest request = (GetRequest) HttpClient.get().url(String.valueOf(url));
+            request.build().execute(new RingCallback());
         }
     }
 
-    class RingCallback extends o3.b_2 {
+    class RingCallback extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             // Any network failure posts event 9119; an unparsed or non-zero response posts nothing
             // at all.
-            sg.c.c().l(new EventMessage(9119));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(9119));
         }
 
         @Override
-        public void e(Object response, int id) {
+        public void onResponse(String response, int id) {
             handleResponse((String) response, id);
         }
 
@@ -117,7 +121,7 @@ public class RingFetcher {
                                     // 3 sends nothing.
                                     switch (type) {
                                         case 1: // 根据不同条件，发送不同事件
-                                            sg.c.c().l(new EventMessage(1001, String.valueOf(getRingBean.getLong("ringtime"))));
+                                            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(1001, String.valueOf(getRingBean.getLong("ringtime"))));
                                             break;
                                         case 2:
                                             // ringtime is parsed as a decimal string here, while
@@ -131,13 +135,13 @@ public class RingFetcher {
                                             // now; for example, a ringtime 9000 ms old posts event
                                             // 110, while one 20000 ms old posts nothing.
                                             if ((currentTime - storageTime) < 15000) {
-                                                sg.c.c().l(new EventMessage(110,
+                                                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(110,
                                                         getRingBean.getString("bid"),
                                                         ringcontext, getRingBean.getString("fid")));
                                             }
                                             break;
                                         case 3:
-                                            sg.c.c().l(new EventMessage(1111,
+                                            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(1111,
                                                     getRingBean.getString("bid"),
                                                     getRingBean.getString("ringtime"),
                                                     getRingBean.getInt("op_type")));

@@ -1,10 +1,13 @@
 package app.request2;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+
 import app.storage.SecurePrefs;
 
 import okhttp3.Call;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -28,23 +31,23 @@ public class SafePwdSync {
 
     public void fetch() {
         // String.valueOf turns a null url into the text "null" rather than throwing here.
-        m3.a_2.c().b(String.valueOf(url)).d().b(new SafePwdCallback());
+        HttpClient.get().url(String.valueOf(url)).build().execute(new SafePwdCallback());
     }
 
-    private class SafePwdCallback extends o3.b_2 {
+    private class SafePwdCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
         }
 
         @Override
-        public void e(Object response, int i) {
+        public void onResponse(String response, int i) {
             saveSafePwd((String) response, i);
         }
 
         public void saveSafePwd(String response, int i) {
-            // Only a response that passes f_2.j is parsed; anything else is ignored without
+            // Only a response that passes StringUtils.isNotBlank is parsed; anything else is ignored without
             // storing.
-            if (f_2.j(response)) {
+            if (StringUtils.isNotBlank(response)) {
                 try {
                     JSONObject object = new JSONObject(response);
                     int code = object.optInt("code");

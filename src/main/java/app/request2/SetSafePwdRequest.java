@@ -1,5 +1,9 @@
 package app.request2;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+import app.http.request.PostRequest;
+
 import android.os.Handler;
 
 import okhttp3.Call;
@@ -32,28 +36,28 @@ public class SetSafePwdRequest {
 
         ToastLog.logDebug("SetSafePwdRequest........", url);
 
-        n3.e_2 postRequest = (n3.e_2) m3.a_2.i()
-                .d(body)
-                .e(JSON_TYPE)
-                .b(String.valueOf(url));
-        postRequest.c().b(new SetSafePwdCallback());
+        PostRequest postRequest = (PostRequest) HttpClient.postString()
+                .content(body)
+                .mediaType(JSON_TYPE)
+                .url(String.valueOf(url));
+        postRequest.build().execute(new SetSafePwdCallback());
     }
 
     /**
      * The result is reported through event 1000 instead of the handler. Transport failure posts
      * -1, and a parsed reply posts the server's own code.
      */
-    private class SetSafePwdCallback extends o3.b_2 {
+    private class SetSafePwdCallback extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
 
             e.printStackTrace();
-            sg.c.c().l(new EventMessage(1000, -1));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(1000, -1));
         }
 
         @Override
-        public void e(Object response, int id) {
+        public void onResponse(String response, int id) {
             handleResponse((String) response, id);
         }
 
@@ -63,12 +67,12 @@ public class SetSafePwdRequest {
 
             // A reply that is empty, or that is not valid JSON, posts no event at all, so a
             // listener waiting for 1000 may never hear back.
-            if (org.apache.commons.lang3.f_2.j(response)) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(response)) {
 
                 try {
                     JSONObject obj = new JSONObject(response);
                     int code = obj.optInt("code");
-                    sg.c.c().l(new EventMessage(1000, code));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(1000, code));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

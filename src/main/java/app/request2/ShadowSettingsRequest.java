@@ -1,5 +1,8 @@
 package app.request2;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 
 import java.util.List;
@@ -24,13 +27,13 @@ import app.util.StringUtils2;
 import okhttp3.Call;
 import okhttp3.MediaType;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Reads or writes a device's shadow data by mode, stores the result in SecurePrefs and local
- * device records, and posts EventMessages on sg.c.c().
+ * device records, and posts EventMessages on EventBus.getDefault().
  */
 public class ShadowSettingsRequest {
 
@@ -88,86 +91,86 @@ public class ShadowSettingsRequest {
             switch (settingType) {
                 case 0:
                     ToastLog.logDebug(tag, " setShadowOPeration() ring tone notify... ");
-                    sg.c.c().l(new EventMessage(72, code));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(72, code));
                     break;
                 case 1:
                     ToastLog.logDebug(tag, " setShadowOPeration() ring vol notify... ");
-                    sg.c.c().l(new EventMessage(74, code));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(74, code));
                     break;
                 case 2:
                     ToastLog.logDebug(tag, " setShadowOPeration() resolution notify... ");
-                    sg.c.c().l(new EventMessage(76, code));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(76, code));
                     break;
                 case 3:
                     // Cases 2 and 3 log the same text but post different event ids.
                     ToastLog.logDebug(tag, " setShadowOPeration() resolution notify... ");
-                    sg.c.c().l(new EventMessage(127, code));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(127, code));
                     break;
                 case 4:
                     ToastLog.logDebug(tag, " setShadowOPeration() screen brightness notify... ");
-                    sg.c.c().l(new EventMessage(126, code));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(126, code));
                     break;
                 case 5:
                     ToastLog.logDebug(tag, " setShadowOPeration() screen daynight notify... ");
-                    sg.c.c().l(new EventMessage(185, code));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(185, code));
                     break;
                 case 6:
                     ToastLog.logDebug(tag, " setShadowOPeration() lock off remind notify... ");
-                    sg.c.c().l(new EventMessage(194, code));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(194, code));
                     break;
                 case 7:
                     ToastLog.logDebug(tag, " setShadowOPeration() work mode notify... ");
                     // Work mode posts two events: its result code and a 197 event carrying false.
-                    sg.c.c().l(new EventMessage(8888, code));
-                    sg.c.c().l(new EventMessage(197, false));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(8888, code));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(197, false));
                     break;
                 case 8:
                     ToastLog.logDebug(tag, " setShadowOPeration() pir switch notify... ");
-                    sg.c.c().l(new EventMessage(78, code));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(78, code));
                     break;
                 case 9:
                     ToastLog.logDebug(tag, " setShadowOPeration() auto pir time notify... ");
-                    sg.c.c().l(new EventMessage(79, code));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(79, code));
                     break;
                 case 10:
                     ToastLog.logDebug(tag, " setShadowOPeration() alarm ses notify... ");
-                    sg.c.c().l(new EventMessage(80, code));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(80, code));
                     break;
                 case 11:
                     ToastLog.logDebug(tag, " setShadowOPeration() pir mode notify... ");
-                    sg.c.c().l(new EventMessage(81, code));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(81, code));
                     break;
                 case 12:
                     ToastLog.logDebug(tag, " setShadowOPeration() alm tone notify... ");
-                    sg.c.c().l(new EventMessage(82, code));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(82, code));
                     break;
                 case 13:
                     ToastLog.logDebug(tag, " setShadowOPeration() alm vol notify... ");
-                    sg.c.c().l(new EventMessage(83, code));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(83, code));
                     break;
                 case 14:
                     ToastLog.logDebug(tag, " setShadowOPeration() stay alm time notify... ");
-                    sg.c.c().l(new EventMessage(125, code));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(125, code));
                     break;
                 case 15:
                     ToastLog.logDebug(tag, " setShadowOPeration() doorbell lamp notify... ");
-                    sg.c.c().l(new EventMessage(84, code));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(84, code));
                     break;
                 case 16:
                     ToastLog.logDebug(tag, " setShadowOPeration() doorbell infrared notify... ");
-                    sg.c.c().l(new EventMessage(201, code));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(201, code));
                     break;
                 case 17:
                     ToastLog.logDebug(tag, " setShadowOPeration() debug mode notify... ");
-                    sg.c.c().l(new EventMessage(203, code));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(203, code));
                     break;
                 // Cases 18 and 19 post without logging; a settingType outside 0 to 19 posts
                 // nothing.
                 case 18:
-                    sg.c.c().l(new EventMessage(230, code));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(230, code));
                     break;
                 case 19:
-                    sg.c.c().l(new EventMessage(20044, code));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(20044, code));
             }
 
 
@@ -193,7 +196,7 @@ public class ShadowSettingsRequest {
 
             int code = object.optInt("code", -1);
             if (code != 0) {
-                sg.c.c().l(new EventMessage(54, code));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(54, code));
                 ToastLog.logDebug(tag, " GetShadowSettingsRequest set details error code: ", code);
                 return;
             }
@@ -264,8 +267,8 @@ public class ShadowSettingsRequest {
                         }
 
                         // This 54 event carries code 0, because nonzero codes returned earlier.
-                        sg.c.c().l(new EventMessage(54, code));
-                        sg.c.c().l(new EventMessage(197, false));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(54, code));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(197, false));
                         // Marks refresh slot 10 as false once local data is updated.
                         AppHolder.getInstance().setRefreshState(10, false);
                     } else {
@@ -420,7 +423,7 @@ public class ShadowSettingsRequest {
     public void sendRequest() {
 
         // shadowUrl stays null until start sets it, so calling this directly sends nothing.
-        if (!f_2.j(shadowUrl)) {
+        if (!StringUtils.isNotBlank(shadowUrl)) {
             ToastLog.logDebug(tag, " GetShadowSettingsRequest url is null... ");
             return;
         }
@@ -433,14 +436,14 @@ public class ShadowSettingsRequest {
             public void run() {
                 switch (mode) {
                     case 0:
-                        m3.a_2.c().b(String.valueOf(shadowUrl)).d().b(new ShadowCallback(0));
+                        HttpClient.get().url(String.valueOf(shadowUrl)).build().execute(new ShadowCallback(0));
                         break;
                     case 1:
-                        m3.a_2.c().b(String.valueOf(shadowUrl)).d().b(new ShadowCallback(1));
+                        HttpClient.get().url(String.valueOf(shadowUrl)).build().execute(new ShadowCallback(1));
                         break;
                     case 2:
                         ToastLog.logDebug(tag, " GetShadowSettingsRequest status details setJsonData: ", jsonData);
-                        m3.a_2.i().b(shadowUrl).d(jsonData).e(MediaType.parse("application/json; charset=utf-8")).c().b(new ShadowCallback(2));
+                        HttpClient.postString().url(shadowUrl).content(jsonData).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new ShadowCallback(2));
                         break;
                 }
             }
@@ -485,7 +488,7 @@ public class ShadowSettingsRequest {
         sendRequest();
     }
 
-    public class ShadowCallback extends o3.b_2 {
+    public class ShadowCallback extends StringCallback {
 
         private final int kind;
 
@@ -497,12 +500,12 @@ public class ShadowSettingsRequest {
         }
 
         @Override
-        public void d(Call call, java.lang.Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             ToastLog.logDebug(tag, " GetShadowSettingsRequest e: ", e.toString());
         }
 
         @Override
-        public void e(Object response, int i) {
+        public void onResponse(String response, int i) {
             handleResponse((String) response, i);
         }
 

@@ -1,12 +1,14 @@
 package app.request2;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+
 import android.content.Context;
 
 import app.db3.SmartDevInfoManager;
 import app.json.SmartDevSaver;
 import app.log.ToastLog;
 import app.net.dismissLoading;
-import app.net.setPushOption;
 import app.url.ApiUrls;
 
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -44,31 +46,31 @@ public class SmartDevListRequest {
 
     public void fetchSmartDevices() {
 
-        if (org.apache.commons.lang3.f_2.h(mid)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(mid)) {
             ToastLog.logDebug(tag, " GetSmartDevListAndDetails mid is null... ");
             return;
         }
 
-        if (org.apache.commons.lang3.f_2.h(serverIp)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(serverIp)) {
             ToastLog.logDebug(tag, " GetSmartDevListAndDetails serverIpNew is null... ");
             return;
         }
 
-        if (org.apache.commons.lang3.f_2.h(loginUid)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(loginUid)) {
             ToastLog.logDebug(tag, " GetSmartDevListAndDetails userLoginUid is null... ");
             return;
         }
 
-        if (org.apache.commons.lang3.f_2.h(userToken)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(userToken)) {
             ToastLog.logDebug(tag, " GetSmartDevListAndDetails userToken is null... ");
             return;
         }
 
-        if (org.apache.commons.lang3.f_2.j(serverIp) && org.apache.commons.lang3.f_2.j(mid) && org.apache.commons.lang3.f_2.j(loginUid) && org.apache.commons.lang3.f_2.j(userToken)) {
-            this.detailsUrl = ApiUrls.listSmartDevicesUrl(serverIp, mid, "app", loginUid, userToken);
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(serverIp) && org.apache.commons.lang3.StringUtils.isNotBlank(mid) && org.apache.commons.lang3.StringUtils.isNotBlank(loginUid) && org.apache.commons.lang3.StringUtils.isNotBlank(userToken)) {
+            this.detailsUrl = ApiUrls.smartDevicesUrl(serverIp, mid, "app", loginUid, userToken);
         }
 
-        if (org.apache.commons.lang3.f_2.h(detailsUrl)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(detailsUrl)) {
             ToastLog.logDebug(tag, " SmartDevDetailsUrl is null... ");
             return;
         }
@@ -77,13 +79,13 @@ public class SmartDevListRequest {
 
     public void requestDetails() {
 
-        setPushOption.get().url(String.valueOf(detailsUrl))
+        HttpClient.get().url(String.valueOf(detailsUrl))
                 .build()
                 .execute(new SmartDevListCallback());
 
     }
 
-    public class SmartDevListCallback extends dismissLoading.StringCallback {
+    public class SmartDevListCallback extends StringCallback {
 
         @Override
         public void onError(Call call, Exception e, int id) {
@@ -91,13 +93,13 @@ public class SmartDevListRequest {
         }
 
         @Override
-        public void onResponse(Object response, int id) {
+        public void onResponse(String response, int id) {
             String responseStr = (String) response;
             handleResponse(responseStr, id);
         }
 
         public void handleResponse(String response, int id) {
-            if (org.apache.commons.lang3.f_2.h(response)) {
+            if (org.apache.commons.lang3.StringUtils.isBlank(response)) {
                 ToastLog.logDebug(tag, " GetSmartDevListAndDetails response is null... ");
                 return;
             }

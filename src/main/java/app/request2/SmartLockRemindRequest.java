@@ -1,8 +1,11 @@
 package app.request2;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+
 import android.content.Context;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 
 import java.util.ArrayList;
 
@@ -21,8 +24,8 @@ import app.url.ApiUrls;
 import app.util.AppHolder;
 import app.util.DeviceToolsHelper;
 import app.util.Prefs;
-import util.ServerConfig;
-import util.StringUtils2;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
 
 /**
  * 智能门锁未关门提醒参数数据请求
@@ -64,7 +67,7 @@ public class SmartLockRemindRequest {
         String customValueUrl = null;
         String language = DeviceToolsHelper.getLanguage2(context);
         // A null or empty language, as well as "zh", is sent to the server as "cn".
-        if (!StringUtils.j(language) || language.equals("zh")) {
+        if (!StringUtils.isNotBlank(language) || language.equals("zh")) {
             language = "cn";
         }
         // requestType picks the server key to fetch. The callback reads the matching field by the
@@ -119,29 +122,29 @@ public class SmartLockRemindRequest {
         }
 
         // customValueUrl stays null for a requestType outside 0 to 5, so nothing is sent.
-        if (StringUtils.j(customValueUrl)) {
-            m3.a_2.c().b(customValueUrl).d().b(new RemindCallback());
+        if (StringUtils.isNotBlank(customValueUrl)) {
+            HttpClient.get().url(customValueUrl).build().execute(new RemindCallback());
         } else {
             ToastLog.logDebug(TAG, " loadReques() customValueUrl null... ");
         }
     }
 
-    public class RemindCallback extends o3.b_2 {
+    public class RemindCallback extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             // Errors are only logged. No event is posted, so listeners get nothing on failure.
             ToastLog.logDebug(TAG, " request error e: ", e.toString());
         }
 
         @Override
-        public void e(Object response, int id) {
+        public void onResponse(String response, int id) {
             String response1 = (String) response;
             handleResponse(response1, id);
         }
 
         public void handleResponse(String response, int id) {
-            if (StringUtils.j(response)) {
+            if (StringUtils.isNotBlank(response)) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int errorCode = jsonObject.optInt("code");
@@ -149,7 +152,7 @@ public class SmartLockRemindRequest {
                         switch (requestType) {
                             case 0:     //request password
                                 String smartLockTempPass = jsonObject.optString("smart_lock_temp_pass");
-                                if (StringUtils.j(smartLockTempPass)) {
+                                if (StringUtils.isNotBlank(smartLockTempPass)) {
                                     JSONObject smartLockTempPassObj = new JSONObject(smartLockTempPass);
                                     // getJSONArray throws when either key is missing. Both
                                     // usedByFrequency and usedByTime must be present, or the whole
@@ -201,7 +204,7 @@ public class SmartLockRemindRequest {
 
                                     // No event is posted when both arrays are empty.
                                     if (! passTimes.isEmpty()) {
-                                        sg.c.c().l(new EventMessage(176,
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(176,
                                                 itemArray, statList, passTimes));
                                     }
                                 } else {
@@ -212,7 +215,7 @@ public class SmartLockRemindRequest {
                                 // currentRemindKey is set in load() only when requestType is 1, so
                                 // this branch depends on load() having run first on this instance.
                                 String smartLockOffRemind = jsonObject.optString(currentRemindKey);
-                                if (StringUtils.j(smartLockOffRemind)) {
+                                if (StringUtils.isNotBlank(smartLockOffRemind)) {
                                     JSONObject smartLockOffRemindObj = new JSONObject(smartLockOffRemind);
                                     // The key appears twice: as the top-level field holding a JSON
                                     // string, and again as the array name inside that parsed
@@ -250,7 +253,7 @@ public class SmartLockRemindRequest {
                                         }
                                         // saveList is passed as both payload lists. Item i of the
                                         // display list matches item i of the raw values.
-                                        sg.c.c().l(new EventMessage(177,
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(177,
                                                 itemArray, saveList, saveList));
                                     } else {
                                         ToastLog.logDebug(TAG, " 没有未关门提醒数据内容 ");
@@ -262,13 +265,13 @@ public class SmartLockRemindRequest {
                             case 2:     //request score integral
                                 String integralDescribe = jsonObject.optString("app_score_setting_title");
                                 ToastLog.logDebug(TAG, " 通知积分文案数据更新... ");
-                                // Here the check is StringUtils.k, not j as in the other cases.
+                                // Here the check is StringUtils.isNotEmpty, not j as in the other cases.
                                 // The matching string is stored for the user, and event 211 is
                                 // posted.
-                                if (StringUtils.k(integralDescribe)) {
+                                if (StringUtils.isNotEmpty(integralDescribe)) {
                                     CommonObjectDataManager.getInstance().updateMesTypeData2(AppHolder.getInstance().getUserName(),
                                             6, "", "", "", integralDescribe);
-                                    sg.c.c().l(new EventMessage(211));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(211));
                                 } else {
                                     ToastLog.logDebug(TAG, " integralDescribe is null... ");
                                 }
@@ -278,15 +281,15 @@ public class SmartLockRemindRequest {
                                 break;
                             case 5:
                                 String phoneCallNumber = jsonObject.optString("phone_call_number");
-                                if (StringUtils.j(phoneCallNumber)) {
+                                if (StringUtils.isNotBlank(phoneCallNumber)) {
                                     storage.putString3("phone_call_number", phoneCallNumber);
                                 }
                                 break;
                             case 4:     //社区链接
                                 String communityLink = jsonObject.optString("communty_tips_h5");
-                                if (StringUtils.j(communityLink)) {
+                                if (StringUtils.isNotBlank(communityLink)) {
                                     storage.putString3("communty_tips_h5", communityLink);
-                                    sg.c.c().l(new EventMessage(219));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(219));
                                 } else {
                                     ToastLog.logDebug(TAG, " 没有社区底部描述跳转链接... ");
                                 }

@@ -1,5 +1,8 @@
 package app.request2;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -8,7 +11,6 @@ import android.util.Log;
 import app.doorbell.util.DoorbellUtils;
 import app.log.ToastLog;
 import app.net.dismissLoading;
-import app.net.setPushOption;
 import app.storage.SecurePrefs;
 import app.url.ApiUrls;
 import app.util.AesUtil;
@@ -55,13 +57,13 @@ public class SmsCodeRequest {
         String userToken = prefs.getString("token");
         String userUid = prefs.getString("uid");
 
-        if (org.apache.commons.lang3.f_2.h(serverIpNew)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(serverIpNew)) {
             ToastLog.logDebug(tag, " ChangeGroupRequest, Thread->run serverIpNew is Null...");
         }
-        if (org.apache.commons.lang3.f_2.h(userToken)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(userToken)) {
             ToastLog.logDebug(tag, " ChangeGroupRequest, Thread->run userToken is Null...");
         }
-        if (org.apache.commons.lang3.f_2.h(userUid)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(userUid)) {
             ToastLog.logDebug(tag, " ChangeGroupRequest, Thread->run userUid is Null...");
         }
 
@@ -92,15 +94,15 @@ public class SmsCodeRequest {
 
         String postParam = new Gson().toJson(smsCodeBean).replace("\\n", "");
         ToastLog.logDebug(tag, "requestUrl" + postParam);
-        setPushOption.post()
+        HttpClient.postString()
                 .url(requestUrl)
-                .contentJsonStr(postParam)
+                .content(postParam)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
                 .execute(new SmsCodeCallback());
     }
 
-    class SmsCodeCallback extends dismissLoading.StringCallback {
+    class SmsCodeCallback extends StringCallback {
 
         @Override
         public void onError(Call call, Exception e, int id) {
@@ -108,7 +110,7 @@ public class SmsCodeRequest {
         }
 
         @Override
-        public void onResponse(Object response, int id) {
+        public void onResponse(String response, int id) {
             String responseStr = (String) response;
             handleResponse(responseStr, id);
         }

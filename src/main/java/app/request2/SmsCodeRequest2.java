@@ -1,5 +1,10 @@
 package app.request2;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+import app.http.request.GetRequest;
+import app.http.request.PostRequest;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -66,13 +71,13 @@ public class SmsCodeRequest2 {
         String serverIp = ServerConfig.getServerIp();
         String userToken = prefs.getString("token");
         String userUid = prefs.getString("uid");
-        if (org.apache.commons.lang3.f_2.h(serverIpNew)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(serverIpNew)) {
             ToastLog.logDebug(tag, " ChangeGroupRequest, Thread->run serverIpNew is Null...");
         }
-        if (org.apache.commons.lang3.f_2.h(userToken)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(userToken)) {
             ToastLog.logDebug(tag, " ChangeGroupRequest, Thread->run userToken is Null...");
         }
-        if (org.apache.commons.lang3.f_2.h(userUid)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(userUid)) {
             ToastLog.logDebug(tag, " ChangeGroupRequest, Thread->run userUid is Null...");
         }
 
@@ -85,7 +90,7 @@ public class SmsCodeRequest2 {
         } else if (type == 4) {
             requestUrl = ApiUrls.suggestUrl(serverIpNew);
         } else if (type == 5) {
-            requestUrl = ApiUrls.passwordLostUrl(serverIp);
+            requestUrl = ApiUrls.passLostUrl(serverIp);
         } else if (type == 6) {
             requestUrl = ApiUrls.repassUrl(serverIp);
         } else if (type == 7) {
@@ -96,28 +101,28 @@ public class SmsCodeRequest2 {
         // type 0 sets no URL above, so requestUrl stays null unless it was set elsewhere. The body
         // is still logged, so body must not be null for any type.
         if (type == 0) {
-            n3.a_2 getRequest = (n3.a_2) m3.a_2.c().b(requestUrl);
-            getRequest.d().b(new SmsCodeCallback());
+            GetRequest getRequest = (GetRequest) HttpClient.get().url(requestUrl);
+            getRequest.build().execute(new SmsCodeCallback());
         } else {
             // The cookie is sent only when the constructor that takes it was used. Both branches
             // post the same JSON body.
             if (cookie != null) {
-                n3.e_2 post = (n3.e_2) m3.a_2.i().d(body.toString()).a("Cookie", cookie);
-                n3.e_2 postRequest = (n3.e_2) post.e(MediaType.parse("application/json; charset=utf-8")).b(requestUrl);
-                postRequest.c().b(new SmsCodeCallback());
+                PostRequest post = (PostRequest) HttpClient.postString().content(body.toString()).addHeader("Cookie", cookie);
+                PostRequest postRequest = (PostRequest) post.mediaType(MediaType.parse("application/json; charset=utf-8")).url(requestUrl);
+                postRequest.build().execute(new SmsCodeCallback());
             } else {
-                n3.e_2 postRequest = (n3.e_2) m3.a_2.i().d(body.toString())
-                        .e(MediaType.parse("application/json; charset=utf-8")).b(requestUrl);
-                postRequest.c().b(new SmsCodeCallback());
+                PostRequest postRequest = (PostRequest) HttpClient.postString().content(body.toString())
+                        .mediaType(MediaType.parse("application/json; charset=utf-8")).url(requestUrl);
+                postRequest.build().execute(new SmsCodeCallback());
             }
         }
     }
 
 
-    class SmsCodeCallback extends o3.b_2 {
+    class SmsCodeCallback extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             ToastLog.logDebug(tag, "MyStringCallback, onError: ", e.getMessage());
             // Transport errors always send what=2, the same value type 4 uses for success, so the
             // handler cannot tell these two apart.
@@ -125,7 +130,7 @@ public class SmsCodeRequest2 {
         }
 
         @Override
-        public void e(Object response, int id) {
+        public void onResponse(String response, int id) {
             handleResponse((String) response, id);
         }
 

@@ -1,5 +1,9 @@
 package app.request2;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+import app.http.request.GetRequest;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -44,11 +48,11 @@ public class SubmitFeedbackRequest {
 
     public void submit() {
 
-        n3.a_2 request = (n3.a_2) m3.a_2.c().b(url);
-        request.d().b(new o3.b_2() {
+        GetRequest request = (GetRequest) HttpClient.get().url(url);
+        request.build().execute(new StringCallback() {
 
             @Override
-            public void d(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 // On transport failure the handler is never messaged and the reference to it is
                 // kept.
                 if (e != null) {
@@ -58,7 +62,7 @@ public class SubmitFeedbackRequest {
             }
 
             @Override
-            public void e(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -66,7 +70,7 @@ public class SubmitFeedbackRequest {
                 // -2 stays as the code when the body is empty or is not valid JSON. A missing
                 // "code" field becomes 0 through optInt.
                 int code = -2;
-                if (org.apache.commons.lang3.f_2.j(response)) {
+                if (org.apache.commons.lang3.StringUtils.isNotBlank(response)) {
                     JSONObject responseJSON = null;
                     try {
                         responseJSON = new JSONObject(response);

@@ -1,12 +1,14 @@
 package app.request2;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
 import app.log.ToastLog;
 import app.net.dismissLoading;
-import app.net.setPushOption;
 import app.storage.SecurePrefs;
 import app.url.ApiUrls;
 import app.util.ServerConfig;
@@ -77,10 +79,10 @@ public class TempPwdRequest {
         String token = prefs.getString("token");
         String uid = prefs.getString("uid");
 
-        if (org.apache.commons.lang3.f_2.h(ip) || org.apache.commons.lang3.f_2.h(token) || org.apache.commons.lang3.f_2.h(uid)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(ip) || org.apache.commons.lang3.StringUtils.isBlank(token) || org.apache.commons.lang3.StringUtils.isBlank(uid)) {
             ToastLog.logDebug("GetTempPwdRequest",
                     "load: invalid params. ip=" + ip
-                            + ", uid=" + uid + ", token=" + (org.apache.commons.lang3.f_2.h(token) ? "blank" : "ok"));
+                            + ", uid=" + uid + ", token=" + (org.apache.commons.lang3.StringUtils.isBlank(token) ? "blank" : "ok"));
             postError(new IllegalStateException("invalid ip/uid/token"));
             return;
         }
@@ -112,15 +114,15 @@ public class TempPwdRequest {
         ToastLog.logDebug("GetTempPwdRequest",
                 "postData=" + this.postData);
 
-        setPushOption.post()
+        HttpClient.postString()
                 .mediaType(JSON_TYPE)
-                .contentJsonStr(postData != null ? postData : "")
+                .content(postData != null ? postData : "")
                 .url(url)
                 .build()
                 .execute(new TempPwdCallback());
     }
 
-    private final class TempPwdCallback extends dismissLoading.StringCallback {
+    private final class TempPwdCallback extends StringCallback {
 
         @Override
         public void onError(Call call, Exception e, int id) {
@@ -130,7 +132,7 @@ public class TempPwdRequest {
         }
 
         @Override
-        public void onResponse(Object response, int id) {
+        public void onResponse(String response, int id) {
             String responseStr = (String) response;
             handleResponse(responseStr, id);
         }

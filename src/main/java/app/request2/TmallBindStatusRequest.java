@@ -56,15 +56,15 @@ public class TmallBindStatusRequest {
         ToastLog.logDebug("test_bind_status:", " getTmallBindStatus() start... ");
         this.preference = preference;
         this.handler = handler;
-        // The URL is rebuilt only when all four arguments pass StringUtils.j; otherwise the
+        // The URL is rebuilt only when all four arguments pass StringUtils.isNotBlank; otherwise the
         // earlier URL, possibly null, stays.
-        if(StringUtils.j(serverIp) && StringUtils.j(userToken)
-                && StringUtils.j(deviceId) && StringUtils.j(userUid)) {
+        if(StringUtils.isNotBlank(serverIp) && StringUtils.isNotBlank(userToken)
+                && StringUtils.isNotBlank(deviceId) && StringUtils.isNotBlank(userUid)) {
             // 生成天猫绑定状态请求地址
             bindStatusUrl = ApiUrls.tmallBindStatusUrl(serverIp, userToken, userUid, deviceId);
         }
         // Sends the request only when a URL exists, either built now or kept from an earlier call.
-        if(StringUtils.j(bindStatusUrl)){
+        if(StringUtils.isNotBlank(bindStatusUrl)){
             ToastLog.logDebug("test_bind_status:",
                     " getTmallBindStatus() devBindTmallStatusUrl: ", bindStatusUrl);
             requestTmallBindStatus(changeValue);
@@ -82,7 +82,7 @@ public class TmallBindStatusRequest {
                 execute(new StringCallback() {
                     @Override
                     public void onResponse(String responseStr, int id) {
-                        if(StringUtils.j(responseStr)){
+                        if(StringUtils.isNotBlank(responseStr)){
                             ToastLog.logDebug("test_bind_status:",
                                     " requesTmallBindStatus request response: ", responseStr);
                             ToastLog.logDebug(tag,

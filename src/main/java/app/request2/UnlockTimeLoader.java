@@ -6,9 +6,9 @@ import okhttp3.Call;
 
 import org.json.JSONObject;
 
-import m3.HttpClient;
-import n3.GetRequest;
-import o3.StringCallback;
+import app.http.HttpClient;
+import app.http.request.GetRequest;
+import app.http.callback.StringCallback;
 import app.url.ApiUrls;
 import app.util.ServerConfig;
 
@@ -41,7 +41,7 @@ public class UnlockTimeLoader {
         }
 
         @Override
-        public void onResponse(Object o, int id) {
+        public void onResponse(String o, int id) {
             handleResponse((String) o, id);
         }
 

@@ -1,5 +1,8 @@
 package app.request2;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -13,7 +16,7 @@ import org.json.JSONObject;
 import app.log.ToastLog;
 import app.url.ApiUrls;
 import app.util.AppHolder;
-import util.ServerConfig;
+import app.util.ServerConfig;
 
 public class WechatQrcodeRequest {
     private static final String TAG = "g0";
@@ -38,15 +41,15 @@ public class WechatQrcodeRequest {
         String serverCoreIp = ServerConfig.getServerIp();
         // All three values are required; any blank one aborts silently. serverCoreIp is not
         // checked.
-        if (StringUtils.h(serverNonCoreIp)) {
+        if (StringUtils.isBlank(serverNonCoreIp)) {
             ToastLog.logDebug(TAG, " serverNonCoreIp is null... ");
             return;
         }
-        if (StringUtils.h(userUid)) {
+        if (StringUtils.isBlank(userUid)) {
             ToastLog.logDebug(TAG, " userUid is null... ");
             return;
         }
-        if (StringUtils.h(userToken)) {
+        if (StringUtils.isBlank(userToken)) {
             ToastLog.logDebug(TAG, " userToken is null... ");
             return;
         }
@@ -56,7 +59,7 @@ public class WechatQrcodeRequest {
         // bindType 1 checks bind status on the core server. Otherwise a QR code is requested from
         // the non-core server, and mode -7 selects the alternate endpoint.
         if (bindType == 1){
-            bindWechatQrcodeUrl = ApiUrls.weixinStatusUrl(serverCoreIp, userUid, userToken,scene);
+            bindWechatQrcodeUrl = ApiUrls.deviceWeixinStatusUrl(serverCoreIp, userUid, userToken,scene);
         }else {
             if (mode == -7) {
                 bindWechatQrcodeUrl = ApiUrls.xiongmaiWeixinQrcodeUrl(serverNonCoreIp, userUid, userToken,scene);
@@ -66,30 +69,30 @@ public class WechatQrcodeRequest {
         }
 
 
-        if (StringUtils.j(bindWechatQrcodeUrl)) {
+        if (StringUtils.isNotBlank(bindWechatQrcodeUrl)) {
             ToastLog.logDebug(TAG, "bindWechatQrcodeUrl: ", bindWechatQrcodeUrl);
-            m3.a_2.c().b(bindWechatQrcodeUrl).d().b(new QrcodeCallback());
+            HttpClient.get().url(bindWechatQrcodeUrl).build().execute(new QrcodeCallback());
         } else {
             ToastLog.logDebug(TAG, " create qr code is null... ");
         }
 
     }
 
-    private class QrcodeCallback extends o3.b_2 {
+    private class QrcodeCallback extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
         }
 
         @Override
-        public void e(Object response, int id) {
+        public void onResponse(String response, int id) {
             String response1 = (String) response;
             handleResponse(response1, id);
         }
 
         public void handleResponse(String response, int id) {
-            if (StringUtils.j(response)) {
+            if (StringUtils.isNotBlank(response)) {
                 ToastLog.logDebug(TAG, " 获取微信绑定数据: ", response);
                 try {
                     JSONObject json = new JSONObject(response);
@@ -120,7 +123,7 @@ public class WechatQrcodeRequest {
                             // The qrcode is read at the top level first, then from "data". If
                             // "data" is absent, optJSONObject returns null and the next line
                             // throws NullPointerException.
-                            if (StringUtils.h(qrcode)){
+                            if (StringUtils.isBlank(qrcode)){
                                 org.json.JSONObject jsonObject = json.optJSONObject("data");
                                 qrcode = jsonObject.optString("qrcode");
                             }

@@ -1,7 +1,7 @@
 package app.service
 
 import android.content.Context
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
 

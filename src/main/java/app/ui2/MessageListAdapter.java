@@ -16,16 +16,16 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.data.entity.AlarmMessageInfo;
 
@@ -67,12 +67,12 @@ public class MessageListAdapter
 	 */
 	private void loadThumbnail(String thumbUrl, ImageView imageView)
 	{
-		if (f_2.j(thumbUrl))
+		if (StringUtils.isNotBlank(thumbUrl))
 		{
 			// This mutates the shared requestOptions object on every call rather than building a
 			// new one.
-			requestOptions.i().l().X(R.drawable.empty_photo).priority(Priority.HIGH).h0(false).h(h_2.d);
-			Glide.with(context).load(thumbUrl).apply(requestOptions).F0(new RequestListener<Drawable>()
+			requestOptions.dontAnimate().fitCenter().placeholder(R.drawable.empty_photo).priority(Priority.HIGH).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+			Glide.with(context).load(thumbUrl).apply(requestOptions).listener(new RequestListener<Drawable>()
 			{
 				@Override
 				public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource)

@@ -318,13 +318,13 @@ public class UserManager implements CallController {
             phoneInfo.put("mac", mac);
             phoneInfo.put("model", model);
             phoneInfo.put("", osVersion);
-            if(StringUtils.j(pushSrv))
+            if(StringUtils.isNotBlank(pushSrv))
                 phoneInfo.put("push_service", pushSrv);
 
-            if(StringUtils.j(uid))
+            if(StringUtils.isNotBlank(uid))
                 phoneInfo.put("uid", uid);
 
-            if(StringUtils.j(extra))
+            if(StringUtils.isNotBlank(extra))
                 phoneInfo.put("", extra);
 
             phoneInfo.put("phoneId", phoneId);
@@ -492,7 +492,7 @@ public class UserManager implements CallController {
         // format name
         if (roleType == GARVETIARoleType.CLIENT) { // customer's login name is in
             // lowercase
-            if (StringUtils.j(name))
+            if (StringUtils.isNotBlank(name))
                 name = name.toLowerCase();
         } else {
             if (nick == null){
@@ -612,16 +612,16 @@ public class UserManager implements CallController {
         String emuiBudildVersion;
         emuiBudildVersion = getRomProperty("ro.build.version.emui");
 
-        if(StringUtils.j(emuiBudildVersion)){
+        if(StringUtils.isNotBlank(emuiBudildVersion)){
             ToastLog.logInfo(TAG,emuiJudge + "emuiBudildVersion: ",emuiBudildVersion);
             String emuiNumber;
             boolean numeric = true;
-            emuiBudildVersion = StringUtils.f(emuiBudildVersion);
+            emuiBudildVersion = StringUtils.deleteWhitespace(emuiBudildVersion);
             if(emuiBudildVersion.contains("EmotionUI")) {
                 emuiNumber = emuiBudildVersion.substring(emuiBudildVersion.indexOf("_") + 1);
                 numeric = isNumeric(emuiNumber.replace(".", ""));
                 ToastLog.logInfo(TAG," numeric: ", numeric);
-                if(StringUtils.j(emuiNumber)) {
+                if(StringUtils.isNotBlank(emuiNumber)) {
                     if (numeric) {
                         int value = compareVersion(emuiNumber, "4.0");
                         if (value >= 0) {
@@ -1368,7 +1368,7 @@ public class UserManager implements CallController {
     public URL getContextUrl(String history_id, String type, String extra, String date){
         String url = StringFormat.format(GarvetiaUrls.contextUrl(getServerIp()),
                 getStoredUid(), getToken2(), date, history_id, type);
-        if(StringUtils.j(extra)){
+        if(StringUtils.isNotBlank(extra)){
             try {
                 url += "&context=" + URLEncoder.encode(extra, "utf-8");
             } catch (UnsupportedEncodingException e) {
@@ -1396,14 +1396,14 @@ public class UserManager implements CallController {
             } else if("getok".equals(method)) {
                 callback.onMessage(json);
                 String token2 = json.optString("token", "");
-                if(StringUtils.k(token2)){
+                if(StringUtils.isNotEmpty(token2)){
                     ToastLog.logInfo(TAG," save token local... ");
                     saveToken(token2);
                 }
             } else if(method.equals("")) {
                 if(json.getInt("code") == 4000){
                     String bdyname;
-                    if(!StringUtils.j((bdyname = json.optString("bdyname"))))
+                    if(!StringUtils.isNotBlank((bdyname = json.optString("bdyname"))))
                         parseBuddyList("added_bdy", json, message.connection);
                 }
                 callback.onMessage(json);
@@ -1471,7 +1471,7 @@ public class UserManager implements CallController {
             Class<?> aClass = Class.forName("android.os.SystemProperties");
             Method getDeclaredMethod = aClass.getDeclaredMethod("get", String.class);
             String buildVersion = (String) getDeclaredMethod.invoke(aClass, property);
-            if(StringUtils.j(buildVersion)){
+            if(StringUtils.isNotBlank(buildVersion)){
                 ToastLog.logInfo(TAG, " getRomBuildVersion buildVersion: ",buildVersion);
                 romBuildVersion = buildVersion;
             }else{
@@ -1606,13 +1606,13 @@ public class UserManager implements CallController {
     }
 
     public void login(Context ctx, String username, final String password, String wsServer, String appKey, String appSecret, String token, int sdkVersion, String push_service, String uid, SSLSocketFactory factory, Boolean isRelease) {
-        if(StringUtils.h(username)) {
+        if(StringUtils.isBlank(username)) {
             ToastLog.logError(TAG, "UserManager, login--userName is Null...");
         }
-        if(StringUtils.h(password)) {
+        if(StringUtils.isBlank(password)) {
             ToastLog.logError(TAG, "UserManager, login--password is Null...");
         }
-        if(StringUtils.h(wsServer)) {
+        if(StringUtils.isBlank(wsServer)) {
             ToastLog.logError(TAG, "UserManager, login--serverIp is Null...");
         }
         this.context = ctx.getApplicationContext();

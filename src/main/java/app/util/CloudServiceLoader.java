@@ -10,7 +10,7 @@ import app.db3.PaidInfoManager;
 import app.event.EventMessage;
 import app.request2.PayRequest;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lazily created singleton with double-checked locking; instance is not volatile.

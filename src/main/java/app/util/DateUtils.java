@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 
 import app.log.ToastLog;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class DateUtils {
     private final String tag = "DateUtils";
@@ -119,7 +119,7 @@ public class DateUtils {
      * @return 如果当前时间在指定范围内，则返回true；否则返回false。
      */
     public static boolean isNowInRange(String startTime, String endTime) {
-        if (!f_2.k(startTime) || !f_2.k(endTime)) {
+        if (!StringUtils.isNotEmpty(startTime) || !StringUtils.isNotEmpty(endTime)) {
             return false;
         }
         // 定义时间格式

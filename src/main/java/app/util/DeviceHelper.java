@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.log.ToastLog;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class DeviceHelper {
 
@@ -26,7 +26,7 @@ public class DeviceHelper {
      * @function 是否是M1的设备
      */
     public boolean isM1Device(String qrResults) {
-        if (f_2.j(qrResults)) {
+        if (StringUtils.isNotBlank(qrResults)) {
             if (qrResults.contains("sn") && qrResults.contains("pid")) {
                 ToastLog.logInfo(tag, " 是M1或M1F ");
                 return true;

@@ -51,12 +51,12 @@ import app.db3.SmartLockService;
 
 import app.dialog.DialogHelper;
 import app.http.HttpClient;
-import app.http.builder.GetBuilder;
+import app.http.request.GetRequest;
 import app.http.callback.StringCallback;
 import app.log.ToastLog;
-import app.network.NetworkUtils;
+import app.wifi.NetworkUtils;
 import app.storage.SecurePrefs;
-import app.target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 import app.url.ApiUrls;
 
 import com.bumptech.glide.Glide;
@@ -64,10 +64,10 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.m_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.tools.CircularProgressBar;
 import com.qiyukf.unicorn.api.ConsultSource;
@@ -166,8 +166,8 @@ public class DeviceToolsHelper {
             if (map.get(item) != null) {
                 map.put(item, 2);
             } else {
-                // New items are further filtered by StringUtils.j before being added.
-                if (StringUtils.j(item)) {
+                // New items are further filtered by StringUtils.isNotBlank before being added.
+                if (StringUtils.isNotBlank(item)) {
                     newItem.add(item);
                 }
             }
@@ -449,7 +449,7 @@ public class DeviceToolsHelper {
     public static boolean isAliFace(TabBuddyInfo info) {
         boolean isAliFace = false;
         String faceApi = info.getFaceapi();
-        if (StringUtils.j(faceApi) && faceApi.equals("ali")) {
+        if (StringUtils.isNotBlank(faceApi) && faceApi.equals("ali")) {
             isAliFace = true;
         }
         return isAliFace;
@@ -540,7 +540,7 @@ public class DeviceToolsHelper {
     private static boolean isSupportSnap2(String devId, int roleId) {
         boolean isSupportSnap = false;
 
-        if (StringUtils.j(devId) && StringUtils.j(AppHolder.getDoorBellService().getUserName())) {
+        if (StringUtils.isNotBlank(devId) && StringUtils.isNotBlank(AppHolder.getDoorBellService().getUserName())) {
             TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, AppHolder.getDoorBellService().getUserName());
             if (buddyInfo != null && buddyInfo.getRole() > roleId) {
                 ToastLog.logDebug("test_pir_time:", " isSupportSnap() 设备版本号 < 10101 新增设备放开限制 ");
@@ -620,12 +620,12 @@ public class DeviceToolsHelper {
         ToastLog.logDebug("test_pir_time:", " judgePirCaptureTime swVersion: ", deviceVersion);
 
         int devVersion = 0;
-        if (StringUtils.j(deviceVersion)) {
+        if (StringUtils.isNotBlank(deviceVersion)) {
             // The version is read by removing the dots and then dropping the first digit. For
             // example, "1.10.024" becomes "110024", then "10024", which passes the role 39
             // threshold.
             String strVersion = deviceVersion.replace(".", "");
-            if (StringUtils.j(strVersion)) {
+            if (StringUtils.isNotBlank(strVersion)) {
                 ToastLog.logDebug("test_pir_time:", " judgePirCaptureTime strVersion: ", strVersion);
                 int length = strVersion.length();
                 ToastLog.logDebug("test_pir_time:", " judgePirCaptureTime length: ", length);
@@ -710,9 +710,9 @@ public class DeviceToolsHelper {
         // sends -1001. An empty body or invalid JSON sends nothing.
         String collectAlarmInterUrl = ApiUrls.addFavoriteItemUrl(alarmId, alarmTime, devId, devNick, userName, "alarm");
         Log.e(TAG, "collect..." + collectAlarmInterUrl);
-        ((GetBuilder) HttpClient.get().url(collectAlarmInterUrl)).build().execute(new StringCallback() {
+        ((GetRequest) HttpClient.get().url(collectAlarmInterUrl)).build().execute(new StringCallback() {
             @Override
-            public void onResponse(Object o, int i) {
+            public void onResponse(String o, int i) {
                 parseResponse((String) o, i);
             }
 
@@ -728,7 +728,7 @@ public class DeviceToolsHelper {
 
             public void parseResponse(final String responseStr, int i) {
                 try {
-                    if (StringUtils.j((responseStr))) {
+                    if (StringUtils.isNotBlank((responseStr))) {
                         JSONObject responseJson = new JSONObject(responseStr);
                         // optInt returns 0 when "code" is missing, and showCollectResult treats 0
                         // as success.
@@ -969,7 +969,7 @@ public class DeviceToolsHelper {
     }
 
     public static int compareStrings(final String left, final String right) {
-        return StringUtils.d(left, right);
+        return StringUtils.compare(left, right);
     }
 
     /**
@@ -1079,8 +1079,8 @@ public class DeviceToolsHelper {
         ToastLog.logInfo(TAG, " downAdShow() start... ");
         boolean isShow = false;
 
-        if (StringUtils.j(fid) &&
-                StringUtils.j(userName)) {
+        if (StringUtils.isNotBlank(fid) &&
+                StringUtils.isNotBlank(userName)) {
 
             ToastLog.logInfo(TAG, " downAdShow() start... ");
             String commonDownInterUrl;
@@ -1096,16 +1096,16 @@ public class DeviceToolsHelper {
 
                 if (isAdShowTime2(objectInfo)) {
                     requestOptions
-                            .i()
-                            .l()
+                            .dontAnimate()
+                            .fitCenter()
                             .priority(Priority.HIGH)
-                            .h0(false)
-                            .j0(20000)
+                            .skipMemoryCache(false)
+                            .timeout(20000)
                             .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                            .diskCacheStrategy(DiskCacheStrategy.e);
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
-                    commonDownInterUrl = ApiUrls.fileDownloadForShowUrl(userName, objectInfo.getFileId(), "0");
-                    if (StringUtils.j(commonDownInterUrl)) {
+                    commonDownInterUrl = ApiUrls.fileDownloadUrl(userName, objectInfo.getFileId(), "0");
+                    if (StringUtils.isNotBlank(commonDownInterUrl)) {
                         ToastLog.logInfo(TAG, " downAdShow() commonDownInterUrl: ", commonDownInterUrl, messageType);
                         // Message type 2 starts hidden. It becomes visible only when the image
                         // arrives, in onDrawableReady.
@@ -1115,11 +1115,11 @@ public class DeviceToolsHelper {
                             adView.setVisibility(View.VISIBLE);
                         }
 
-                        Glide.v(context)
+                        Glide.with(context)
                                 .load(commonDownInterUrl)
                                 .apply(requestOptions)
-                                .F0(new RequestListener() {
-                                    public boolean onDrawableReady(final Drawable resource, final Object model, final ImageTarget target, final DataSource dataSource, boolean b) {
+                                .listener(new RequestListener() {
+                                    public boolean onDrawableReady(final Drawable resource, final Object model, final Target target, final DataSource dataSource, boolean b) {
                                         ToastLog.logDebug(TAG, " downAdShow() onResourceReady... ");
                                         adView.setVisibility(View.VISIBLE);
 
@@ -1129,7 +1129,7 @@ public class DeviceToolsHelper {
                                     }
 
                                     @Override
-                                    public boolean onLoadFailed(final GlideException e, final Object model, final ImageTarget target, final boolean b) {
+                                    public boolean onLoadFailed(final GlideException e, final Object model, final Target target, final boolean b) {
                                         ToastLog.logDebug(TAG, " downAdShow() onLoadFailed... ", e.toString());
                                         ToastLog.logDebug(TAG, " downAdShow() onLoadFailed... ", model.toString());
 
@@ -1138,7 +1138,7 @@ public class DeviceToolsHelper {
                                     }
 
                                     @Override
-                                    public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource dataSource, boolean b) {
+                                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean b) {
                                         return onDrawableReady((Drawable) resource, model, target, dataSource, b);
                                     }
                                 })
@@ -1170,42 +1170,42 @@ public class DeviceToolsHelper {
      * Failures are only logged; the view is never hidden here.
      */
     public static void showAdSpace(Context context, String userName, String adSpaceId, ImageView ivAdSpace, int adSpace) {
-        if (StringUtils.j(userName) &&
-                StringUtils.j(adSpaceId)) {
+        if (StringUtils.isNotBlank(userName) &&
+                StringUtils.isNotBlank(adSpaceId)) {
             String commonDownInterUrl;
 
             ToastLog.logInfo(TAG, " downAdSpaceData() start... ");
             RequestOptions requestOptions = new RequestOptions();
             requestOptions
-                    .i()
-                    .l()
+                    .dontAnimate()
+                    .fitCenter()
                     .priority(Priority.HIGH)
-                    .X(adSpace)
-                    .h0(false)
-                    .diskCacheStrategy(DiskCacheStrategy.d);
+                    .placeholder(adSpace)
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
-            commonDownInterUrl = ApiUrls.fileDownloadForShowUrl(userName, adSpaceId, "0");
-            if (StringUtils.j(commonDownInterUrl)) {
+            commonDownInterUrl = ApiUrls.fileDownloadUrl(userName, adSpaceId, "0");
+            if (StringUtils.isNotBlank(commonDownInterUrl)) {
                 ToastLog.logInfo(TAG, " downAdSpaceData() commonDownInterUrl: ", commonDownInterUrl);
 
-                Glide.v(context).load(commonDownInterUrl)
+                Glide.with(context).load(commonDownInterUrl)
                         .apply(requestOptions)
-                        .F0(new RequestListener() {
-                            public boolean onDrawableReady(final Drawable resource, final Object model, final ImageTarget target, final DataSource dataSource, boolean b) {
+                        .listener(new RequestListener() {
+                            public boolean onDrawableReady(final Drawable resource, final Object model, final Target target, final DataSource dataSource, boolean b) {
                                 ToastLog.logDebug(TAG, " downAdSpaceData() onResourceReady... ");
 
                                 return false;
                             }
 
                             @Override
-                            public boolean onLoadFailed(final GlideException e, final Object model, final ImageTarget target, final boolean b) {
+                            public boolean onLoadFailed(final GlideException e, final Object model, final Target target, final boolean b) {
                                 ToastLog.logDebug(TAG, " downAdSpaceData() onLoadFailed... ");
 
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource dataSource, boolean b) {
+                            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean b) {
                                 return onDrawableReady((Drawable) resource, model, target, dataSource, b);
                             }
                         })
@@ -1237,7 +1237,7 @@ public class DeviceToolsHelper {
     public static void openYouzanPage(Context context, String url, int interviewUrlType) {
         // The page is opened only with a network connection. The intent is limited to this app's
         // package.
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkConnected(context)) {
             Intent intent = new Intent("com.brivaro.doorbell.YouzanActivity");
             intent.putExtra("url", url);
             intent.setPackage(context.getPackageName());
@@ -1266,12 +1266,12 @@ public class DeviceToolsHelper {
             // 获取设备详细信息状态
             DeviceDetailsInfo2 detailsInfo;
 
-            if (StringUtils.h(deviceName)) {
+            if (StringUtils.isBlank(deviceName)) {
                 ToastLog.logDebug(TAG, " setD1DevPreview() userName is null... ");
 
                 return devImage;
             }
-            if (StringUtils.h(devId)) {
+            if (StringUtils.isBlank(devId)) {
                 ToastLog.logDebug(TAG, " setD1DevPreview() devId is null... ");
 
                 return devImage;
@@ -1338,12 +1338,12 @@ public class DeviceToolsHelper {
             // 获取设备详细信息状态
             DeviceDetailsInfo2 detailsInfo;
 
-            if (StringUtils.h(deviceName)) {
+            if (StringUtils.isBlank(deviceName)) {
                 ToastLog.logDebug(TAG, " setD1DevPreview() userName is null... ");
 
                 return devImage;
             }
-            if (StringUtils.h(devId)) {
+            if (StringUtils.isBlank(devId)) {
                 ToastLog.logDebug(TAG, " setD1DevPreview() devId is null... ");
 
                 return devImage;
@@ -1397,12 +1397,12 @@ public class DeviceToolsHelper {
     }
 
     /**
-     * Overwrites the caller's list. If modeIds passes StringUtils.j, the list is cleared, or
+     * Overwrites the caller's list. If modeIds passes StringUtils.isNotBlank, the list is cleared, or
      * created when null, and refilled from the comma-separated ids. Returns the deduplicated list,
      * or null when nothing ended up in it.
      */
     public static List splitToList(String modeIds, List supportedModes) {
-        if (StringUtils.j(modeIds)) {
+        if (StringUtils.isNotBlank(modeIds)) {
             if (supportedModes != null) {
                 supportedModes.clear();
             } else {
@@ -1443,12 +1443,12 @@ public class DeviceToolsHelper {
             // 获取设备详细信息状态
             DeviceDetailsInfo detailsInfo;
 
-            if (StringUtils.h(deviceName)) {
+            if (StringUtils.isBlank(deviceName)) {
                 ToastLog.logDebug(TAG, " setD1DevPreview() userName is null... ");
 
                 return devImage;
             }
-            if (StringUtils.h(devId)) {
+            if (StringUtils.isBlank(devId)) {
                 ToastLog.logDebug(TAG, " setD1DevPreview() devId is null... ");
 
                 return devImage;
@@ -1675,7 +1675,7 @@ public class DeviceToolsHelper {
             Class<?> clz = Class.forName("android.os.SystemProperties");
             Method get = clz.getDeclaredMethod("get", String.class);
             String buildVersion = (String) get.invoke(clz, "ro.build.version.emui");
-            if (!StringUtils.j(buildVersion)) {
+            if (!StringUtils.isNotBlank(buildVersion)) {
                 ToastLog.logDebug(TAG, "AddDevToolsLogs, getEMUIBuildVersion buildVersion == null!!! ");
                 return null;
             }
@@ -1694,7 +1694,7 @@ public class DeviceToolsHelper {
      */
     public static String getFaceNamePart(String jointFaceName, int part) {
         String faceNamePart = null;
-        if (StringUtils.j(jointFaceName)) {
+        if (StringUtils.isNotBlank(jointFaceName)) {
             String[] faceNameBreakUpData = jointFaceName.split("\\^");
             if (faceNameBreakUpData.length >= 3) {
                 faceNamePart = faceNameBreakUpData[part];
@@ -2070,7 +2070,7 @@ public class DeviceToolsHelper {
     public static String joinFaceName(String mediaName, String mediaTime, String mediaId) {
 
         String jointFaceName = null;
-        if (StringUtils.j(mediaTime) && StringUtils.j(mediaId)) {
+        if (StringUtils.isNotBlank(mediaTime) && StringUtils.isNotBlank(mediaId)) {
             jointFaceName = mediaName + "^" + mediaTime + "^" + mediaId;
         }
 
@@ -2096,12 +2096,12 @@ public class DeviceToolsHelper {
             // 获取设备详细信息状态
             E1ProDetailsInfo e1ProDetailsInfo;
 
-            if (StringUtils.h(deviceName)) {
+            if (StringUtils.isBlank(deviceName)) {
                 ToastLog.logDebug(TAG, " setE1ProDevPreview() userName is null... ");
 
                 return devImage;
             }
-            if (StringUtils.h(devId)) {
+            if (StringUtils.isBlank(devId)) {
                 ToastLog.logDebug(TAG, " setE1ProDevPreview() lock_id is null... ");
 
                 return devImage;
@@ -2251,12 +2251,12 @@ public class DeviceToolsHelper {
             // 获取设备详细信息状态
             DeviceDetailsInfo detailsInfo;
 
-            if (StringUtils.h(deviceName)) {
+            if (StringUtils.isBlank(deviceName)) {
                 ToastLog.logDebug(TAG, " setD1DevPreview() userName is null... ");
 
                 return devImage;
             }
-            if (StringUtils.h(devId)) {
+            if (StringUtils.isBlank(devId)) {
                 ToastLog.logDebug(TAG, " setD1DevPreview() devId is null... ");
 
                 return devImage;
@@ -2595,29 +2595,29 @@ public class DeviceToolsHelper {
      */
     public void loadDevImg2(String imgUrl, ImageView imageView, boolean isOnline) {
         String serviceIpNonCore = ServerConfig.getServerIp();
-        if (StringUtils.h(serviceIpNonCore)) {
+        if (StringUtils.isBlank(serviceIpNonCore)) {
             ToastLog.logDebug(TAG, " loadDevImg() serverIp is null... ");
             return;
         }
         String imgDownloadUrl = ApiUrls.fileDownloadNoShowUrl(serviceIpNonCore, imgUrl);
-        if (StringUtils.h(imgDownloadUrl)) {
+        if (StringUtils.isBlank(imgDownloadUrl)) {
             ToastLog.logDebug(TAG, " loadDevImg() imgDownloadUrl is null... ");
             return;
         }
 
-        Glide.v(imageView.getContext())
+        Glide.with(imageView.getContext())
                 .load(imgDownloadUrl)
-                .P0(0.7f)
-                .apply(RequestOptions.bitmapTransform(new m_2()))
-                .F0(new RequestListener() {
-                    public boolean onDrawableReady(final Drawable resource, final Object model, final ImageTarget target, final DataSource dataSource, boolean b) {
+                .thumbnail(0.7f)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .listener(new RequestListener() {
+                    public boolean onDrawableReady(final Drawable resource, final Object model, final Target target, final DataSource dataSource, boolean b) {
                         ToastLog.logInfo(TAG, " 加载完成 ");
 
                         return false;
                     }
 
                     @Override
-                    public boolean onLoadFailed(final GlideException e, final Object model, final ImageTarget target, final boolean b) {
+                    public boolean onLoadFailed(final GlideException e, final Object model, final Target target, final boolean b) {
                         if (e != null) {
                             e.printStackTrace();
                         }
@@ -2626,7 +2626,7 @@ public class DeviceToolsHelper {
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean b) {
                         return onDrawableReady((Drawable) resource, model, target, dataSource, b);
                     }
                 })
@@ -3028,7 +3028,7 @@ public class DeviceToolsHelper {
             String userName = buddyInfo.getUserName();
             String devId = buddyInfo.getBid();
             int buddyStatus = buddyInfo.getBuddyStatus();
-            if (StringUtils.j(userName) && StringUtils.j(devId)) {
+            if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(devId)) {
 
                 lcLockState.setVisibility(View.VISIBLE);
 
@@ -3657,14 +3657,14 @@ public class DeviceToolsHelper {
                 // remain.
                 SecurePrefs preferences = this.preferences;
                 if (preferences != null &&
-                        StringUtils.j(devId)) {
+                        StringUtils.isNotBlank(devId)) {
                     String devSysImg = preferences.getStringOr("online" + devId, null);
                     String devSysImgOffline = preferences.getStringOr("offline" + devId, null);
 
-                    if (StringUtils.j(devSysImg)) {
+                    if (StringUtils.isNotBlank(devSysImg)) {
                         devImgUrl = devSysImg;
                     }
-                    if (StringUtils.j(devSysImgOffline)) {
+                    if (StringUtils.isNotBlank(devSysImgOffline)) {
                         offlineImgUrl = devSysImgOffline;
                     }
                 } else {
@@ -3673,7 +3673,7 @@ public class DeviceToolsHelper {
 
                 if (isDeviceOnline(buddyInfo)) {
                     resId = R.drawable.dev_online_placeholder;
-                    if (StringUtils.j(devImgUrl)) {
+                    if (StringUtils.isNotBlank(devImgUrl)) {
                         // The placeholder is shown first, so something appears while the network
                         // image loads or if it fails.
                         imageView.setImageResource(R.drawable.dev_online_placeholder);
@@ -3685,7 +3685,7 @@ public class DeviceToolsHelper {
                     }
                 } else {
                     resId = R.drawable.dev_offline_placeholder;
-                    if (StringUtils.j(offlineImgUrl)) {
+                    if (StringUtils.isNotBlank(offlineImgUrl)) {
                         imageView.setImageResource(R.drawable.dev_offline_placeholder);
                         loadDevImg2(offlineImgUrl, imageView, false);
                         isDevImage = true;
@@ -3897,9 +3897,9 @@ public class DeviceToolsHelper {
     public String getCachedImagePath(String devOnLineImgUrl) {
         String glideCachePath = null;
         Future future =
-                Glide.v(context)
+                Glide.with(context)
                         .load(devOnLineImgUrl)
-                        .w0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
         try {
             File cacheFile = (File) future.get();
             glideCachePath = cacheFile.getAbsolutePath();
@@ -3949,7 +3949,7 @@ public class DeviceToolsHelper {
             devId = buddyInfo.getBid();
             buddyStatus = buddyInfo.getBuddyStatus();
 
-            if (StringUtils.j(deviceName) && StringUtils.j(devId)) {
+            if (StringUtils.isNotBlank(deviceName) && StringUtils.isNotBlank(devId)) {
                 E1ProDetailsInfo e1ProDetailsInfo = LockDetailsService.getInstance().queryByNameLockId(deviceName, devId);
 
                 if (e1ProDetailsInfo != null) {

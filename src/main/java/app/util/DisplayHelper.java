@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class DisplayHelper {
     private static DisplayHelper instance;
@@ -69,7 +69,7 @@ public class DisplayHelper {
     public String formatWeekdays(String recordSet, Context mContext) {
         StringBuilder builder = new StringBuilder();
         // An empty recordSet is treated as all seven days.
-        if (f_2.i(recordSet)) {
+        if (StringUtils.isEmpty(recordSet)) {
             recordSet = "1,2,3,4,5,6,7";
         }
         // Only the exact string "1,2,3,4,5" maps to the workday label; the same days in another

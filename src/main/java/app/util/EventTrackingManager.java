@@ -21,8 +21,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.url.ApiUrls;
-import callback.StringCallback;
-import http.HttpClient;
+import app.http.callback.StringCallback;
+import app.http.HttpClient;
 import app.log.ToastLog;
 import app.storage.SecurePrefs;
 
@@ -418,7 +418,7 @@ public class EventTrackingManager {
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         logSuccess((String) response, id);
                     }
 

@@ -76,7 +76,7 @@ public class FileUploader {
                 }
             });
         } else {
-            ToastUtils.t("File Not Found ");
+            ToastUtils.showShort("File Not Found ");
         }
     }
 }

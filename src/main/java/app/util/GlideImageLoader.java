@@ -7,11 +7,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.qiyukf.unicorn.api.ImageLoaderListener;
 import com.qiyukf.unicorn.api.UnicornImageLoader;
 
-import target.DrawableTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import transition.Transition;
 
 public class GlideImageLoader implements UnicornImageLoader {
@@ -26,11 +26,11 @@ public class GlideImageLoader implements UnicornImageLoader {
             requestOptions = new RequestOptions();
         }
 
-        requestOptions.i()
-            .X(R.drawable.empty_photo)
+        requestOptions.dontAnimate()
+            .placeholder(R.drawable.empty_photo)
             .priority(Priority.HIGH)                           // 加载优先级
-            .h0(false)
-            .diskCacheStrategy(DiskCacheStrategy.a);                     // 磁盘缓存策略
+            .skipMemoryCache(false)
+            .diskCacheStrategy(DiskCacheStrategy.ALL);                     // 磁盘缓存策略
     }
 
 
@@ -45,10 +45,10 @@ public class GlideImageLoader implements UnicornImageLoader {
             height = Integer.MIN_VALUE;
         }
 
-        Glide.v(appContext)
-            .g()
-            .K0(url)
-            .A0(new DrawableTarget(width, height) {
+        Glide.with(appContext)
+            .asBitmap()
+            .load(url)
+            .into(new SimpleTarget(width, height) {
                 @Override
                 public void onResourceReady(Object resource, Transition transition) {
                     // There is no failure callback, so on a failed load the listener is never

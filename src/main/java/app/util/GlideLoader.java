@@ -14,8 +14,8 @@ import com.bumptech.glide.request.RequestOptions;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import target.DrawableTarget;
-import target.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 
 import transition.Transition;
 
@@ -49,29 +49,29 @@ public abstract class GlideLoader {
         // the per-style settings.
         switch (imgStyle) {
             case NONE:
-                glideOption.i().X(errId).k(errId).diskCacheStrategy(DiskCacheStrategy.d);
+                glideOption.dontAnimate().placeholder(errId).error(errId).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 break;
             case BACKGROUND:
-                glideOption.i().X(errId).k(errId).diskCacheStrategy(DiskCacheStrategy.d);
+                glideOption.dontAnimate().placeholder(errId).error(errId).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 break;
             case ROUNDED_CORNERS:
                 // Corner radius 25 with margin 0 goes to RoundedCornersTransformation.
-                glideOption.i().X(errId).k(errId).c().l0(new RoundedCornersTransformation(25, 0)).diskCacheStrategy(DiskCacheStrategy.d);
+                glideOption.dontAnimate().placeholder(errId).error(errId).centerCrop().transform(new RoundedCornersTransformation(25, 0)).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 break;
             case CIRCLE:
-                glideOption.i().X(errId).k(errId).d().diskCacheStrategy(DiskCacheStrategy.d);
+                glideOption.dontAnimate().placeholder(errId).error(errId).circleCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 break;
             case FULL_SIZE:
                 // FULL_SIZE is the only style that passes true to h0 and uses DiskCacheStrategy.b
                 // instead of d.
-                glideOption.i().X(errId).k(errId).d().h0(true).diskCacheStrategy(DiskCacheStrategy.b);
+                glideOption.dontAnimate().placeholder(errId).error(errId).circleCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
                 break;
         }
 
         // BACKGROUND ignores glideOption entirely: the drawable is set as the view background, so
         // any View works, not only ImageView.
         if (imgStyle == BACKGROUND) {
-            DrawableTarget<Drawable> simpleTarget = new DrawableTarget<Drawable>() {
+            SimpleTarget<Drawable> simpleTarget = new SimpleTarget<Drawable>() {
 
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -84,16 +84,16 @@ public abstract class GlideLoader {
             // ClassCastException.
             Glide.with(context).load(UrlUtils.replaceIconSize(url))
                     .apply(glideOption)
-                    .F0(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         // Both callbacks return false, so Glide still runs its default failure and
                         // success handling on the target.
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     })

@@ -1,6 +1,6 @@
 package app.util;
 
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.StringUtils;
 
 public abstract class HexBinaryUtils {
 
@@ -60,7 +60,7 @@ public abstract class HexBinaryUtils {
     }
 
     public static String hexToBinary(String hex) {
-        if (q_2.d(hex) || hex.length() % 2 != 0) {
+        if (StringUtils.isEmpty(hex) || hex.length() % 2 != 0) {
             return "";
         }
 

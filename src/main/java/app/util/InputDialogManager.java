@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 
 import dialogs.AlertDialogHelper;
 import app.log.ToastLog;

@@ -12,7 +12,7 @@ import app.db3.BuddyInfoService;
 import app.db3.DeviceDetailsManager;
 import app.log.ToastLog;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 public abstract class MenuVisibilityUtils {
 
@@ -145,7 +145,7 @@ public abstract class MenuVisibilityUtils {
                 String cloudStatus = buddyInfos.get(i).getCloud_status();
                 // The loop only ever turns visibility on, so one matching device is enough even
                 // when both preference flags are off.
-                if (f_2.j(cloudStatus)) {
+                if (StringUtils.isNotBlank(cloudStatus)) {
                     if (!isVisibleState){
                         isVisibleState = true;
                     }
@@ -179,7 +179,7 @@ public abstract class MenuVisibilityUtils {
                 String voiceScenario = buddyInfos.get(i).getVoiceScenario();
                 // Either a matching cloud status or a matching voice scenario on any device shows
                 // the menu.
-                if (f_2.j(cloudStatus) || f_2.j(voiceScenario)) {
+                if (StringUtils.isNotBlank(cloudStatus) || StringUtils.isNotBlank(voiceScenario)) {
                     if (!isVisibleState){
                         isVisibleState = true;
                     }
@@ -247,7 +247,7 @@ public abstract class MenuVisibilityUtils {
         if (buddyInfos != null && buddyInfos.size() > 0) {
             for (int i = 0; i < buddyInfos.size(); i++) {
                 String voiceScenario = buddyInfos.get(i).getVoiceScenario();
-                if (f_2.j(voiceScenario)) {
+                if (StringUtils.isNotBlank(voiceScenario)) {
                     if (!isVoiceState){
                         isVoiceState = true;
                     }

@@ -24,7 +24,7 @@ import app.screen.ScreenUtils;
 
 import com.bumptech.glide.Glide;
 import com.brivaro.doorbell.bean.SpannableBuilder;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.ServiceAgreementActivity;
 
 import f3.PasswordListener;
@@ -140,7 +140,7 @@ public class PopupManager {
     }
 
     /**
-     * The details line is shown only when StringUtils.k accepts detailText. Otherwise it is made
+     * The details line is shown only when StringUtils.isNotEmpty accepts detailText. Otherwise it is made
      * INVISIBLE, which keeps its space in the layout.
      */
     private View buildServiceUpdateView() {
@@ -148,7 +148,7 @@ public class PopupManager {
         final Button btnServiceUpdateCancel =(Button)popupView.findViewById(R.id.btn_serviceUpdateCancel);
         final TextView tvServiceUpdateDetails=(TextView)popupView.findViewById(R.id.tv_serviceUpdateDetails);
 
-        if (StringUtils.k(detailText)) {
+        if (StringUtils.isNotEmpty(detailText)) {
             tvServiceUpdateDetails.setText(detailText);
         } else {
             tvServiceUpdateDetails.setVisibility(View.INVISIBLE);
@@ -178,7 +178,7 @@ public class PopupManager {
             @Override
             public void onClick(View v) {
                 String ip = etServerDefDistributeIp.getText().toString().trim();
-                if (StringUtils.i(ip)) {
+                if (StringUtils.isEmpty(ip)) {
                     ToastLog.toastShortRes(activity, R.string.dd_dialog_et_empty_hint);
                 } else {
                     // Test mode is set before the session refresh so the refresh already sees the
@@ -269,9 +269,9 @@ public class PopupManager {
                 String phone=et_account_phone.getText().toString();
                 String pwd=et_account_pwd.getText().toString();
                 // Phone is checked before password, so only the first failing field is reported.
-                if(StringUtils.h(phone))
+                if(StringUtils.isBlank(phone))
                     robotAccountListener.showError(activity.getResources().getString(R.string.robot_add_account_phone));
-                else if(StringUtils.h(pwd))
+                else if(StringUtils.isBlank(pwd))
                     robotAccountListener.showError(activity.getResources().getString(R.string.robot_add_account_pwd));
                 else
                     robotAccountListener.submitAccount(phone,pwd);
@@ -334,7 +334,7 @@ public class PopupManager {
             @Override
             public void onClick(View v) {
                 String oldPassWord = etChangePwd.getText().toString().trim();
-                if (StringUtils.i(oldPassWord)) {
+                if (StringUtils.isEmpty(oldPassWord)) {
                     ToastLog.toastShortRes(activity, R.string.login_passed_not_be_empty);
                 } else {
                     String name=AppHolder.getDoorBellService().getUserName();
@@ -496,7 +496,7 @@ public class PopupManager {
         String tip = "";
         if (integralValue > 0) {
             tip = activity.getResources().getString(R.string.cloud_storage_integral_description_one);
-            if (StringUtils.j(tip)) {
+            if (StringUtils.isNotBlank(tip)) {
                 tip = StringUtils2.format(tip, String.valueOf(integralValue));
             }
         }
@@ -617,7 +617,7 @@ public class PopupManager {
     }
 
     /**
-     * The password must pass the StringUtils.j check, be at least 6 characters, and not be
+     * The password must pass the StringUtils.isNotBlank check, be at least 6 characters, and not be
      * rejected by DoorbellUtils.isInvalidPassword. passwordSetter must be set; it is called
      * without a null check.
      */
@@ -628,7 +628,7 @@ public class PopupManager {
         final EditText et_set_phone_pwd = (EditText) popupView.findViewById(R.id.et_set_phone_pwd);
         final Button btn_set_phone_pwd_submit = (Button) popupView.findViewById(R.id.btn_set_phone_pwd_submit);
         // Without a usable phone number, the layout's default text is kept.
-        if (StringUtils.k(phoneNumber)) {
+        if (StringUtils.isNotEmpty(phoneNumber)) {
             String tip = activity.getString(R.string.login_pwd_set_phone);
             tip = StringUtils2.format(tip, phoneNumber);
             tv_set_phone.setText(tip);
@@ -643,7 +643,7 @@ public class PopupManager {
             @Override
             public void onClick(View v) {
                 String pwd = et_set_phone_pwd.getText().toString();
-                if (StringUtils.j(pwd)) {
+                if (StringUtils.isNotBlank(pwd)) {
                     if (pwd.length() < 6 || DoorbellUtils.isInvalidPassword(pwd)) {
                         ToastLog.toastShortRes(activity, R.string.register_notify_username_length_short);
                     } else {

@@ -16,7 +16,7 @@ import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.SplashActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -81,13 +81,13 @@ public class PushClickHandler {
 			return;
 		} else {
 			String custom = huaweiData.toString();
-			if (f_2.j(custom)) {
+			if (StringUtils.isNotBlank(custom)) {
 				JSONObject json;
 				try {
 					json = new JSONObject(custom);
 					ToastLog.logDebug("ClickPushOpenApp", " getHuaWeiPushExtras() msgId: ", json.optString("msg_id"));
 					extras = json.optString("n_extras");
-					if (f_2.j(extras)) {
+					if (StringUtils.isNotBlank(extras)) {
 						ToastLog.logDebug("ClickPushOpenApp", " getHuaWeiPushExtras() extras: ", extras);
 						// isHw is passed as false, so n_extras is parsed again inside and must
 						// itself hold a nested n_extras object.
@@ -115,7 +115,7 @@ public class PushClickHandler {
 			BaseBundle bundleExtras = context.getIntent().getExtras();
 			if (bundleExtras != null) {
 				String jMessageExtra = bundleExtras.getString("JMessageExtra");
-				if (f_2.j(jMessageExtra)) {
+				if (StringUtils.isNotBlank(jMessageExtra)) {
 					ToastLog.logDebug("ClickPushOpenApp", " jMessageExtra: ", jMessageExtra);
 					return jMessageExtra;
 				} else {
@@ -144,7 +144,7 @@ public class PushClickHandler {
 			ToastLog.logDebug("ClickPushOpenApp", " jumpInterface() DoorBellService.garvetia is null... ");
 		}
 		// Without a user name nothing is opened at all.
-		if (f_2.h(userNameNotify)) {
+		if (StringUtils.isBlank(userNameNotify)) {
 			ToastLog.logDebug("ClickPushOpenApp", " jumpInterface() userNameNotify is null... ");
 			return;
 		}
@@ -174,7 +174,7 @@ public class PushClickHandler {
 
 			// For newalm and ring the device id is taken from bid, replacing whatever devid or
 			// lock_id gave.
-			if (!f_2.h(msgType)) {
+			if (!StringUtils.isBlank(msgType)) {
 				switch (msgType) {
 					case "newalm":
 					case "ring":
@@ -199,7 +199,7 @@ public class PushClickHandler {
 				return;
 			}
 
-			if (f_2.h(devId)) {
+			if (StringUtils.isBlank(devId)) {
 				ToastLog.logDebug("ClickPushOpenApp", " jumpInterface() devId is null... ");
 				return;
 			}
@@ -212,7 +212,7 @@ public class PushClickHandler {
 					msgType.equals("smart_lock_msg") || msgType.equals("smart_lock_alarm")) {
 				int dev_type = 0;
 				ToastLog.logDebug("ClickPushOpenApp", "  jumpInterface-->METHOD_ALARM_NEWALM... ");
-				if (f_2.k(devId) && f_2.k(userNameNotify)) {
+				if (StringUtils.isNotEmpty(devId) && StringUtils.isNotEmpty(userNameNotify)) {
 					SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(userNameNotify, devId);
 					if (smartDevInfo != null)
 						devId = smartDevInfo.getMid();
@@ -338,7 +338,7 @@ public class PushClickHandler {
 				} else {
 					// When no buddy matches the id, a smart device with that name is looked up and
 					// its sid is used instead.
-					if (f_2.k(userNameNotify) && f_2.k(devId)) {
+					if (StringUtils.isNotEmpty(userNameNotify) && StringUtils.isNotEmpty(devId)) {
 						TabBuddyInfo buddyInfo2 = BuddyInfoService.getInstance().findByBidAndUser(devId, userNameNotify);
 						if (buddyInfo2 == null) {
 							SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(userNameNotify, devId);
@@ -387,7 +387,7 @@ public class PushClickHandler {
 
 		Intent intent = null;
 
-		if (f_2.h(userNameNotify)) {
+		if (StringUtils.isBlank(userNameNotify)) {
 			intent = new Intent("com.brivaro.doorbell.LoginActivity");
 		} else {
 			if (userActiveLogOut) {
@@ -444,7 +444,7 @@ public class PushClickHandler {
 		if (!whetherHuawei) {
 			// 其它手机
 			extras = getOppoPushExtras2(context);
-			if (f_2.j(extras)) {
+			if (StringUtils.isNotBlank(extras)) {
 				ToastLog.logDebug("ClickPushOpenApp", " extras: ", extras);
 				jumpToInterface(context, userNameNotify, extras, userActiveLogOut, false);
 			} else {

@@ -27,7 +27,7 @@ import app.doorbell.util.FileHelper;
 import app.event.EventMessage;
 import app.log.ToastLog;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.entity.VersionInfo;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
@@ -45,7 +45,7 @@ import java.net.URLConnection;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 升级管理器
@@ -126,7 +126,7 @@ public class UpdateManager {
                         manager.setVersionInfo((VersionInfo) msg.obj);
                         boolean result = manager.checkUpdate();
                         ToastLog.logInfoMessage(tag, " getVersionInfo checkUpdate: ", result);
-                        sg.c.c().o(new EventMessage(38, result));
+                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventMessage(38, result));
                         break;
                     case 4:// 下载进度
                         if (manager.progress <= 100) {
@@ -146,7 +146,7 @@ public class UpdateManager {
                     case 5:// 完毕
                         saveDir = DoorbellUtils.getUpdateApkDir(manager.activity);
                         String apkPath = manager.resolveApkPath(saveDir);
-                        if (f_2.j(saveDir) && apkPath != null && FileHelper.fileExists(apkPath)) {
+                        if (StringUtils.isNotBlank(saveDir) && apkPath != null && FileHelper.fileExists(apkPath)) {
                             ToastLog.logDebug(tag, " 下载完毕，取消广播... ");
                             try {
                                 if (manager.cancelReceiver != null) {
@@ -228,7 +228,7 @@ public class UpdateManager {
                                 ToastLog.logDebug(tag, " invalid apk name... ");
                                 break;
                             }
-                            if (f_2.j(path) && FileHelper.fileExists(path)) {
+                            if (StringUtils.isNotBlank(path) && FileHelper.fileExists(path)) {
                                 PackageInfo packageInfo = activity.getPackageManager().getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
                                 if (packageInfo != null) {
                                     int localVersionCode = packageInfo.versionCode;

@@ -45,7 +45,7 @@ public class PayRequestTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params) {
         // Needs one argument; executing with none throws ArrayIndexOutOfBoundsException.
         payInfo = params[0];
-        if (org.apache.commons.lang3.f_2.j(payInfo)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(payInfo)) {
             switch (payType) {
                 case "alipay":
                     PayTask aliPay = new PayTask((Activity)activity);
@@ -54,7 +54,7 @@ public class PayRequestTask extends AsyncTask<String, Void, String> {
                     Map<String, String> resultMap = aliPay.payV2(payInfo,true);
                     ToastLog.logInfo(logTag, " resultMap: ", resultMap);
                     String resultStatus = resultMap.get("resultStatus");
-                    if (org.apache.commons.lang3.f_2.j(resultStatus)) {
+                    if (org.apache.commons.lang3.StringUtils.isNotBlank(resultStatus)) {
                         ToastLog.logInfo(logTag, " resultStatus: ", resultStatus);
                         // setCallback must be called before execute. The callback runs on the
                         // background thread, and a non-numeric status throws

@@ -29,14 +29,14 @@ import app.util.AppHolder;
 import app.util.PopupManager;
 import app.util.Prefs;
 import app.util.ShareHelper;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 import cn.sharesdk.framework.ShareSDKCallback;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.brivaro.doorbell.bean.IntegralDeductionInfoBean;
 import com.brivaro.doorbell.bean.ServicePlanDetailsBean.ServicePlansBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabPersonalDataInfo;
 import com.brivaro.doorbell.ui.activity.ServiceAgreementActivity;
 import com.brivaro.doorbell.ui.activity.voice_tel_service.VoiceTelServiceActivity;
@@ -50,7 +50,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 
 public class PlanPaymentPopup {
     final private String TAG = "PlanPaymentPop";
@@ -151,7 +151,7 @@ public class PlanPaymentPopup {
         wechatPayParent.setVisibility(Prefs.isOpenWeixinPay() ? View.VISIBLE : View.GONE);
         // couponAmount must be an integer string to be shown. A decimal such as "5.5" passes the
         // first check but makes Integer.parseInt throw.
-        if (org.apache.commons.lang3.f_2.j(couponAmount) && Integer.parseInt(couponAmount) > 0) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(couponAmount) && Integer.parseInt(couponAmount) > 0) {
             discountCouponText.setText("-¥" + couponAmount);
         } else {
             discountCouponText.setText("");
@@ -167,13 +167,13 @@ public class PlanPaymentPopup {
 
         // servicePlan must be non-null by now. Amounts are plain decimal strings from the plan
         // bean, shown with a currency prefix.
-        if (org.apache.commons.lang3.f_2.j(servicePlan.getUserReceiptAmount())) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(servicePlan.getUserReceiptAmount())) {
             receiptAmountText.setText("¥" + servicePlan.getUserReceiptAmount());
         } else {
             ToastLog.logDebug(TAG, " actualReceiptAmount is null... ");
         }
 
-        if (org.apache.commons.lang3.f_2.j(servicePlan.getUserTotalAmount())) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(servicePlan.getUserTotalAmount())) {
             totalAmountText.setVisibility(View.VISIBLE);
             totalAmountText.setText(servicePlan.getUserTotalAmount());
             // 中划线
@@ -233,7 +233,7 @@ public class PlanPaymentPopup {
         }
         ToastLog.logDebug(TAG, " resetPayAmount() userReceiptAmount: ", strUserReceiptAmount);
         // The result is always non-empty here, so the listener is called on every recompute.
-        if (org.apache.commons.lang3.f_2.j(strUserReceiptAmount)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(strUserReceiptAmount)) {
             receiptAmountText.setText(strUserReceiptAmount);
             payCallback.onPayAmountChanged(strUserReceiptAmount);
         } else {
@@ -290,7 +290,7 @@ public class PlanPaymentPopup {
             if (canMaxDeduction <= 0) {
                 deductionFormat = activity.getResources().getString(R.string.cloud_storage_integral_deduction_description);
                 integralCheckBox.setVisibility(View.GONE);
-                if (org.apache.commons.lang3.f_2.j(deductionFormat)) {
+                if (org.apache.commons.lang3.StringUtils.isNotBlank(deductionFormat)) {
                     deductionFormat = StringUtils2.format(deductionFormat,
                             String.valueOf(userTotalAmount), String.valueOf(exchangeRate));
                 }
@@ -306,7 +306,7 @@ public class PlanPaymentPopup {
                     curTotalPoints = data.getRemain();//用户总积分
                 }
                 integralCheckBox.setVisibility(View.VISIBLE);
-                if (org.apache.commons.lang3.f_2.j(deductionFormat)) {
+                if (org.apache.commons.lang3.StringUtils.isNotBlank(deductionFormat)) {
                     deductionFormat = StringUtils2.format(deductionFormat,
                             String.valueOf(curTotalPoints), String.valueOf(deductionUpper), String.valueOf(canMaxDeduction));
                 }
@@ -392,7 +392,7 @@ public class PlanPaymentPopup {
 
     private void startPay() {
         // Without a network nothing is requested and only a toast is shown.
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkConnected(activity)) {
             ToastLog.toastShortMessage(activity, activity.getString(R.string.network_error));
             return;
         }

@@ -16,7 +16,7 @@ public final class WheelFlingListener extends GestureDetector.SimpleOnGestureLis
     public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
         // Only the vertical fling velocity is passed on; horizontal velocity and both events are
         // ignored.
-        this.wheelView.r(f2);
+        this.wheelView.scrollBy(f2);
         // Returning true consumes the fling.
         return true;
     }

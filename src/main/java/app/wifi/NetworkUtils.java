@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.util.Prefs;
 
@@ -196,12 +196,12 @@ public abstract class NetworkUtils {
                     for (ScanResult scanResult : scanResults) {
                         String ssid = scanResult.SSID;
                         String bssid = scanResult.BSSID;
-                        if (f_2.j(ssid)) {
+                        if (StringUtils.isNotBlank(ssid)) {
                             if (!arrayList.contains(ssid)) {
                                 arrayList.add(scanResult.SSID);
                             }
                         }
-                        if (f_2.j(bssid)) {
+                        if (StringUtils.isNotBlank(bssid)) {
                             Prefs.setWifiBssid(bssid);
                         }
                     }

@@ -32,7 +32,7 @@ import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Copies each table of a legacy SQLite database into the matching service. Every copy method
@@ -174,13 +174,13 @@ public class LegacyDbMigrator {
         String muteSettingEndTime = cursor.getString(cursor.getColumnIndex("mute_setting_end_time"));
         // Each mute value is defaulted on its own. A row can therefore keep its stored start time
         // yet get the default week "1,2,3,4,5" and the default end time "23:00".
-        if (f_2.h(muteSettingWeek)) {
+        if (StringUtils.isBlank(muteSettingWeek)) {
             muteSettingWeek = "1,2,3,4,5";
         }
-        if (f_2.h(muteSettingStartTime)) {
+        if (StringUtils.isBlank(muteSettingStartTime)) {
             muteSettingStartTime = "08:00";
         }
-        if (f_2.h(muteSettingEndTime)) {
+        if (StringUtils.isBlank(muteSettingEndTime)) {
             muteSettingEndTime = "23:00";
         }
         info2.setMuteSettingWeek(muteSettingWeek);
@@ -286,10 +286,10 @@ public class LegacyDbMigrator {
      */
     private boolean isUserOrBidMissing(String userName, String bid) {
         boolean isMissing = false;
-        if (f_2.h(userName)) {
+        if (StringUtils.isBlank(userName)) {
             isMissing = true;
         }
-        if (f_2.h(bid)) {
+        if (StringUtils.isBlank(bid)) {
             isMissing = true;
         }
         return isMissing;
@@ -326,8 +326,8 @@ public class LegacyDbMigrator {
 
             // Unlike most tables, no user name is required here. A row is saved only when both sn
             // and bid pass the check; any other row is logged and skipped.
-            if(f_2.j(sn)
-                    && f_2.j(bid)){
+            if(StringUtils.isNotBlank(sn)
+                    && StringUtils.isNotBlank(bid)){
 
                 AlarmDevice433Service.getInstance().saveOrUpdate(info);
             }else{
@@ -405,7 +405,7 @@ public class LegacyDbMigrator {
             String fid = info.getFid();
             // Call history rows need a user name, a bid and an fid.
             if(!isUserOrBidMissing(userName, bid)
-                && f_2.j(fid)){
+                && StringUtils.isNotBlank(fid)){
 
                 VisitorRecordService.getInstance().saveVisitorRecord(info);
             }else{
@@ -547,7 +547,7 @@ public class LegacyDbMigrator {
             String lid = info.getSubtitle();
 
             if(!isUserOrBidMissing(userName, bid)
-                    && f_2.j(lid)){
+                    && StringUtils.isNotBlank(lid)){
 
                 SmartLockService.getInstance().saveLockInfo(info);
             }else{
@@ -592,7 +592,7 @@ public class LegacyDbMigrator {
 
             // Lock alarms are kept only when aid passes the check; neither user name nor bid is
             // required.
-            if(f_2.j(aid)){
+            if(StringUtils.isNotBlank(aid)){
 
                 SmartLockAlarmService.getInstance().saveAlarm(info);
             }else{
@@ -630,7 +630,7 @@ public class LegacyDbMigrator {
             String oid = info.getOid();
 
             // Lock messages are kept only when oid passes the check.
-            if(f_2.j(oid)){
+            if(StringUtils.isNotBlank(oid)){
 
                 SmartLockMessageService.getInstance().saveOrUpdate(info);
             }else{

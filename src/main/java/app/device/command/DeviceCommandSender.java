@@ -17,7 +17,7 @@ import app.log.ParamHolder;
 import app.log.ToastLog;
 import app.user.Buddy;
 import app.user.UserManager;
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +50,7 @@ public class DeviceCommandSender implements CallController
      */
     public void notifyUpgrade( final String uid )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         engine.postTask( new Task()
         {
@@ -94,7 +94,7 @@ public class DeviceCommandSender implements CallController
      */
     public void notifyDeviceUpgrade( final String uid, final String slave )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         engine.postTask( new Task()
         {
@@ -139,7 +139,7 @@ public class DeviceCommandSender implements CallController
      */
     public void notifyThirdUpgrade( final String uid )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         engine.postTask( new Task()
         {
@@ -226,7 +226,7 @@ public class DeviceCommandSender implements CallController
      */
     public void restartDevice( String uid )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -269,7 +269,7 @@ public class DeviceCommandSender implements CallController
      */
     public void remoteRestart( String uid, int id )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         final JSONObject json = new JSONObject();
         try
@@ -316,7 +316,7 @@ public class DeviceCommandSender implements CallController
      */
     public void setFastWakeUpScreen( final String uid, int wakeup_type, String ip, int port, String id, int type )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         final JSONObject json = new JSONObject();
         try
@@ -397,7 +397,7 @@ public class DeviceCommandSender implements CallController
         // msg.json is dereferenced without a check, so the engine must always attach a JSON body.
         final JSONObject json = msg.json;
 
-        if( f_2.h( json.optString( "from" ) ) )
+        if( StringUtils.isBlank( json.optString( "from" ) ) )
             ToastLog.logWarning( "setting", "settings message from addr is error" );
         callback.onMessage( json );
     }
@@ -409,7 +409,7 @@ public class DeviceCommandSender implements CallController
      */
     public void setAlarmSettings( String uid, AlarmSettings settings )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -457,7 +457,7 @@ public class DeviceCommandSender implements CallController
 
     public void getAlarmSettings( String uid )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -499,7 +499,7 @@ public class DeviceCommandSender implements CallController
      */
     public void add433Device( String uid )
     {
-        if( f_2.h( uid ) )
+        if( StringUtils.isBlank( uid ) )
         {
             ToastLog.logInfoMessage( "setting", " add433Device uid is Null !! " );
             return;
@@ -546,7 +546,7 @@ public class DeviceCommandSender implements CallController
      */
     public void delete433Device( String uid, String sn )
     {
-        if( f_2.h( uid ) )
+        if( StringUtils.isBlank( uid ) )
         {
             ToastLog.logError( "setting", " del433Device uid is NUll !!" );
             return;
@@ -595,7 +595,7 @@ public class DeviceCommandSender implements CallController
      */
     public void update433Device( String uid, String sn, int btn, String name )
     {
-        if( f_2.h( uid ) )
+        if( StringUtils.isBlank( uid ) )
         {
             ToastLog.logError( "setting", " update433Device uid is NUll !!" );
             return;
@@ -645,7 +645,7 @@ public class DeviceCommandSender implements CallController
      */
     public void get433Devices( String uid )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         final JSONObject json = new JSONObject();
         try
@@ -684,7 +684,7 @@ public class DeviceCommandSender implements CallController
 
     public void downloadIot( String uid )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -729,7 +729,7 @@ public class DeviceCommandSender implements CallController
      */
     public void setDoorbellLightEnable( String uid, int enable )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
 
@@ -776,7 +776,7 @@ public class DeviceCommandSender implements CallController
      */
     public void setAlarmEnable( String uid, int enable )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
 
@@ -827,7 +827,7 @@ public class DeviceCommandSender implements CallController
     {
         // The method depends on type. For any type other than 0 or 1, no "method" key is set, but
         // the rest of the message is still sent.
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         final JSONObject json = new JSONObject();
 
@@ -888,7 +888,7 @@ public class DeviceCommandSender implements CallController
     public void updateLockFile( String uid, String pid, long lockModule )
     {
         // lockModule is a long and is sent as a JSON number, so no string conversion is involved.
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
 
@@ -936,7 +936,7 @@ public class DeviceCommandSender implements CallController
     public void getRingState( String uid )
     {
         // The target is named under "deviceId" rather than "to", unlike most senders here.
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         final JSONObject json = new JSONObject();
         try
@@ -979,7 +979,7 @@ public class DeviceCommandSender implements CallController
      */
     public void setT1RangeSensor( String uid, int id, int value )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
 
@@ -1025,7 +1025,7 @@ public class DeviceCommandSender implements CallController
 
     public void setT1PirScreenTimeout( String uid, int id, int value )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         final JSONObject json = new JSONObject();
 
@@ -1074,7 +1074,7 @@ public class DeviceCommandSender implements CallController
      */
     public void setT1RingRemindTmall( String uid, int value )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         final JSONObject json = new JSONObject();
         try
@@ -1123,7 +1123,7 @@ public class DeviceCommandSender implements CallController
      */
     public void setT1NotIdentifyTmall( String uid, int value )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         final JSONObject json = new JSONObject();
         try
@@ -1171,7 +1171,7 @@ public class DeviceCommandSender implements CallController
      */
     public void setT1FirstIdentifyTmall( String uid, int value )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         final JSONObject json = new JSONObject();
         JSONObject jsonObject;
@@ -1218,7 +1218,7 @@ public class DeviceCommandSender implements CallController
 
     public void setT1WorkMode( String uid, int value )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         final JSONObject json = new JSONObject();
         try
@@ -1263,7 +1263,7 @@ public class DeviceCommandSender implements CallController
 
     public void setT1NightMode( String uid, int value )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         final JSONObject json = new JSONObject();
         try
@@ -1308,7 +1308,7 @@ public class DeviceCommandSender implements CallController
 
     public void setT1LingerAlarmTime( String uid, int id, int value )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         final JSONObject json = new JSONObject();
         try
@@ -1361,7 +1361,7 @@ public class DeviceCommandSender implements CallController
     {
 
         // The boolean is sent as 1 or 0, not as a JSON boolean.
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
         final JSONObject json = new JSONObject();
         try
         {
@@ -1408,7 +1408,7 @@ public class DeviceCommandSender implements CallController
     {
 
         // The seconds value is sent unchanged under "delayOffSec", with no range check.
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
         final JSONObject json = new JSONObject();
         try
         {
@@ -1451,7 +1451,7 @@ public class DeviceCommandSender implements CallController
      */
     public void setLocation( String uid, String location )
     {
-        if( f_2.h( uid ) )
+        if( StringUtils.isBlank( uid ) )
             return;
         final JSONObject json = new JSONObject();
         try
@@ -1489,7 +1489,7 @@ public class DeviceCommandSender implements CallController
 
     public void setMijiaMode( String uid, int model )
     {
-        if( f_2.h( uid ) )
+        if( StringUtils.isBlank( uid ) )
             return;
         final JSONObject json = new JSONObject();
 
@@ -1530,7 +1530,7 @@ public class DeviceCommandSender implements CallController
 
     public void setDoorBellRing( String uid, int value )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         final JSONObject json = new JSONObject();
         try
@@ -1570,7 +1570,7 @@ public class DeviceCommandSender implements CallController
 
     public void upgradeMcu( String uid )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -1616,7 +1616,7 @@ public class DeviceCommandSender implements CallController
      */
     public void setDoorbellRingVolume( String uid, int type, int volume )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         final JSONObject json = new JSONObject();
         try
@@ -1691,7 +1691,7 @@ public class DeviceCommandSender implements CallController
      */
     public void setDoorBellRingtone( String uid, int type, int ringtone )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         final JSONObject json = new JSONObject();
         try
@@ -1760,7 +1760,7 @@ public class DeviceCommandSender implements CallController
     {
         // The key is supplied by the caller, so this can set any single integer control field. A
         // null key makes put throw, and the message goes out without it.
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         final JSONObject json = new JSONObject();
         try
@@ -1803,7 +1803,7 @@ public class DeviceCommandSender implements CallController
      */
     public void restoreDevices( String uid )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -1845,7 +1845,7 @@ public class DeviceCommandSender implements CallController
      */
     public void setM1Restore( String uid, final int id )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         final JSONObject json = new JSONObject();
         try
@@ -1889,7 +1889,7 @@ public class DeviceCommandSender implements CallController
      */
     public void setR700Restore( String uid, final int id )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         final JSONObject json = new JSONObject();
         try
@@ -1933,7 +1933,7 @@ public class DeviceCommandSender implements CallController
      */
     public void uploadM1Log( String uid )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -1981,7 +1981,7 @@ public class DeviceCommandSender implements CallController
      */
     public void uploadT1Log( final String uid, int id )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         final JSONObject json = new JSONObject();
         try
@@ -2027,7 +2027,7 @@ public class DeviceCommandSender implements CallController
      */
     public void uploadLog( final String uid, final int count )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         engine.postTask( new Task()
         {
@@ -2071,7 +2071,7 @@ public class DeviceCommandSender implements CallController
      */
     public void changeWifi( String uid, String ssid, String pwd )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         final JSONObject json = new JSONObject();
         try
@@ -2112,7 +2112,7 @@ public class DeviceCommandSender implements CallController
 
     public void setT1ScreenLuminance( String uid, int id, int value )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -2156,7 +2156,7 @@ public class DeviceCommandSender implements CallController
 
     public void setT1ScreenTimeout( String uid, int id, int value )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -2204,7 +2204,7 @@ public class DeviceCommandSender implements CallController
      */
     public void setLcdTimeout( String uid, int value )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -2248,7 +2248,7 @@ public class DeviceCommandSender implements CallController
      */
     public void setT1WakeUpScreen( String uid, int id, int value )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -2296,7 +2296,7 @@ public class DeviceCommandSender implements CallController
      */
     public void setT1WakeUpScreenSlave( final String uid, final int id, final int value, final String slave )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         final JSONObject json = new JSONObject();
         try
@@ -2345,7 +2345,7 @@ public class DeviceCommandSender implements CallController
      */
     public void setT1FormatSD( String uid, int id )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         final JSONObject json = new JSONObject();
 
@@ -2395,7 +2395,7 @@ public class DeviceCommandSender implements CallController
      */
     public void addLockRequest( String uid, boolean isDoorLock )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -2448,9 +2448,9 @@ public class DeviceCommandSender implements CallController
      */
     public void openLockRequest( String uid, String lid, String pwd )
     {
-        if( f_2.h( lid ) ) return;
+        if( StringUtils.isBlank( lid ) ) return;
 
-        if( f_2.h( pwd ) ) return;
+        if( StringUtils.isBlank( pwd ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -2503,7 +2503,7 @@ public class DeviceCommandSender implements CallController
      */
     public void setM1UpdateConfirm( String uid, int sw )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -2548,7 +2548,7 @@ public class DeviceCommandSender implements CallController
 
     public void setR700UpdateConfirm( String uid, int sw )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -2596,7 +2596,7 @@ public class DeviceCommandSender implements CallController
      */
     public void setR700AlarmEnable( String uid, int value )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -2641,7 +2641,7 @@ public class DeviceCommandSender implements CallController
 
     public void setR700AlarmSensitivity( String uid, int value )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -2686,7 +2686,7 @@ public class DeviceCommandSender implements CallController
 
     public void setR700AlarmMode( String uid, int value )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -2731,7 +2731,7 @@ public class DeviceCommandSender implements CallController
 
     public void setR700AlarmRingtone( String uid, int value )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -2776,7 +2776,7 @@ public class DeviceCommandSender implements CallController
 
     public void setR700AlarmRingvol( String uid, int value )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -2821,7 +2821,7 @@ public class DeviceCommandSender implements CallController
 
     public void setR700AutoAlarmTime( String uid, int value )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -2866,7 +2866,7 @@ public class DeviceCommandSender implements CallController
 
     public void setR700AlarmLight( String uid, int enable )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -2911,7 +2911,7 @@ public class DeviceCommandSender implements CallController
 
     public void setR700CameraResolution( String uid, int value )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -2956,7 +2956,7 @@ public class DeviceCommandSender implements CallController
 
     public void setR700CameraAngle( String uid, int value )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -3001,7 +3001,7 @@ public class DeviceCommandSender implements CallController
 
     public void setBackLightStatus( String uid, int value )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -3047,7 +3047,7 @@ public class DeviceCommandSender implements CallController
     //check air attr
     public void getAirCheckInfo( String uid )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -3085,12 +3085,12 @@ public class DeviceCommandSender implements CallController
     }
 
     /**
-     * Opens an E1 Pro lock. Only the uid is guarded by f_2.h; the other fields are added only when
+     * Opens an E1 Pro lock. Only the uid is guarded by StringUtils.isBlank; the other fields are added only when
      * their values pass the checks below, so the device gets a variable set of keys.
      */
     public void openE1ProLock( String uid, String pwd, String userBid, Long time, int type, int id )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         // Token built from parts of the local id and the device uid
         String login_token = null;
@@ -3171,7 +3171,7 @@ public class DeviceCommandSender implements CallController
 
     public void setE1ProTempPassword( String uid, String pwd, int workTime )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         final JSONObject json = new JSONObject();
         try
@@ -3221,7 +3221,7 @@ public class DeviceCommandSender implements CallController
 
     public void resetD1( String uid )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -3264,7 +3264,7 @@ public class DeviceCommandSender implements CallController
      */
     public void pushMessage( String message )
     {
-        if( f_2.h( message ) ) return;
+        if( StringUtils.isBlank( message ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -3303,7 +3303,7 @@ public class DeviceCommandSender implements CallController
 
     public void setD1RingVolume( String uid, int value )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -3343,7 +3343,7 @@ public class DeviceCommandSender implements CallController
 
     public void openD1Lock( String uid, String pwd )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -3386,7 +3386,7 @@ public class DeviceCommandSender implements CallController
      */
     public void playAnswerTone( String audioAddr, int toneId )
     {
-        if( f_2.h( audioAddr ) ) return;
+        if( StringUtils.isBlank( audioAddr ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -3429,7 +3429,7 @@ public class DeviceCommandSender implements CallController
      */
     public void changeId( String uid, int id )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -3472,7 +3472,7 @@ public class DeviceCommandSender implements CallController
      */
     public void switchCamera( String uid, int index )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -3518,7 +3518,7 @@ public class DeviceCommandSender implements CallController
      */
     public void connectM1Wifi( String uid, int type, String ssid, String pwd )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -3569,7 +3569,7 @@ public class DeviceCommandSender implements CallController
      */
     public void getM1WifiType( String uid )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -3610,7 +3610,7 @@ public class DeviceCommandSender implements CallController
 
     public void getM1WifiList( String uid )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -3651,7 +3651,7 @@ public class DeviceCommandSender implements CallController
 
     public void setM1LightSwitch( String uid, int sw )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -3700,7 +3700,7 @@ public class DeviceCommandSender implements CallController
      */
     public void setM1LightColor( String uid, int w, int r, int g, int b )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -3748,11 +3748,11 @@ public class DeviceCommandSender implements CallController
 
     /**
      * Unlike most senders here, "from" is the uid argument and "to" is addr, not the local id and
-     * the device. Both must pass f_2.h or nothing is sent.
+     * the device. Both must pass StringUtils.isBlank or nothing is sent.
      */
     public void getDeviceInfoByType( String uid, String addr, int type )
     {
-        if( f_2.h( uid ) || f_2.h( addr ) ) return;
+        if( StringUtils.isBlank( uid ) || StringUtils.isBlank( addr ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -3860,7 +3860,7 @@ public class DeviceCommandSender implements CallController
                 final JSONObject json = new JSONObject();
 
                 // An unknown uid is only logged; no request is sent and no callback follows. A
-                // null uid also ends here, because there is no f_2.h guard on this method.
+                // null uid also ends here, because there is no StringUtils.isBlank guard on this method.
                 if( buddy == null )
                 {
                     ToastLog.logError( "setting", "get device info. buddy is null. buddy.uid: ", uid );
@@ -3905,7 +3905,7 @@ public class DeviceCommandSender implements CallController
 
     public void getControl( String uid )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         final JSONObject json = new JSONObject();
         try
@@ -3948,7 +3948,7 @@ public class DeviceCommandSender implements CallController
      */
     public void setTimerList( String uid, String[] status )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         final JSONObject json = new JSONObject();
         try
@@ -3999,7 +3999,7 @@ public class DeviceCommandSender implements CallController
      */
     public void setCountdown( String uid, int[] status )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -4052,7 +4052,7 @@ public class DeviceCommandSender implements CallController
      */
     public void getAnimalDeviceInfo( String uid, String addr, int type )
     {
-        if( f_2.h( uid ) || f_2.h( addr ) ) return;
+        if( StringUtils.isBlank( uid ) || StringUtils.isBlank( addr ) ) return;
 
         JSONObject json = new JSONObject();
         try
@@ -4104,7 +4104,7 @@ public class DeviceCommandSender implements CallController
      */
     public void getLockVersion( String uid )
     {
-        if( f_2.h( uid ) ) return;
+        if( StringUtils.isBlank( uid ) ) return;
 
         final JSONObject json = new JSONObject();
         try

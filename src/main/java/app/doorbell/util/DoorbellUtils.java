@@ -49,7 +49,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.activity.service.WakeUpService;
@@ -90,7 +90,7 @@ import app.util.JPushManager;
 import app.app.util.OpenInfoUtils;
 import app.util.Prefs;
 import app.util.PushPlatform;
-import app.app.util.StringUtils2;
+import app.util.StringUtils2;
 import badge.BadgeHelper;
 import dialog.DialogFactory;
 import permission.BackgroundPermissionUtil;
@@ -470,7 +470,7 @@ public class DoorbellUtils {
 
     public static boolean isChineseLocale() {
         String locale = Locale.getDefault().toString();
-        return StringUtils.j(locale) && locale.indexOf("zh_") != -1;
+        return StringUtils.isNotBlank(locale) && locale.indexOf("zh_") != -1;
     }
 
     public static String formatFileSize(long fileSize, int returnType) {
@@ -549,7 +549,7 @@ public class DoorbellUtils {
         getNotificationManager(context);
         // With a device id the tap opens the splash screen with jump type 1. Without one, only
         // "order" messages get a target.
-        if (StringUtils.j(bid)) {
+        if (StringUtils.isNotBlank(bid)) {
             Intent dev_action = new Intent("com.brivaro.doorbell.ui.activity.SplashActivity");
             dev_action.setPackage(context.getPackageName());
             dev_action.putExtra("bid", bid);
@@ -800,7 +800,7 @@ public class DoorbellUtils {
         String pushService = Prefs.getPushService();
         // An unset push service counts as JPush. The HMS token is deleted only when the service is
         // "emui", and only for an active logout.
-        if (StringUtils.j(pushService)) {
+        if (StringUtils.isNotBlank(pushService)) {
             if (isActiveLogout) {
                 if ("emui".equals(pushService)) {
                     ToastLog.logDebug("BrivaroMytool", " 华为推送，退出登录，删除令牌 ");
@@ -820,7 +820,7 @@ public class DoorbellUtils {
         if (isActiveLogout) {
             activity.startActivity(new Intent("com.brivaro.doorbell.LoginActivity").setPackage(activity.getPackageName()));
             activity.finish();
-            sg.c.c().l(new EventMessage(195));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(195));
         }
         doorbellService.stopClientAsync();
     }
@@ -947,18 +947,18 @@ public class DoorbellUtils {
         String path = getUserDataDir(context, userName);
         // An empty bid leaves the user directory unchanged. Example: bid "B1" and subDir "x" give
         // <user>/B1/mp4/x/.
-        if (!StringUtils.h(bid)) {
+        if (!StringUtils.isBlank(bid)) {
             path = StringUtils.join(new String[]{path, bid, File.separator, "mp4", File.separator});
         }
-        return !StringUtils.h(subDir) ? StringUtils.join(new String[]{path, subDir, File.separator}) : path;
+        return !StringUtils.isBlank(subDir) ? StringUtils.join(new String[]{path, subDir, File.separator}) : path;
     }
 
     public static String getCaptureDir(Context context, String bid, String subDir, String userName) {
         String path = getUserDataDir(context, userName);
-        if (!StringUtils.h(bid)) {
+        if (!StringUtils.isBlank(bid)) {
             path = StringUtils.join(new String[]{path, bid, File.separator, "capture", File.separator});
         }
-        return !StringUtils.h(subDir) ? StringUtils.join(new String[]{path, subDir, File.separator}) : path;
+        return !StringUtils.isBlank(subDir) ? StringUtils.join(new String[]{path, subDir, File.separator}) : path;
     }
 
     public static void sendMessageNotification(Context context, String message, int badgerCount, String bid, String userName, String msgType) {
@@ -966,7 +966,7 @@ public class DoorbellUtils {
         PendingIntent e_remind_action;
         // An empty id means a message without a device. Only "order" gets a tap action; the rest
         // post with a null action, so tapping only dismisses.
-        if (StringUtils.h(bid)) {
+        if (StringUtils.isBlank(bid)) {
             if (msgType.equals("order")) {
                 Intent dev_action = new Intent("com.brivaro.doorbell.MainHomeActivity");
                 dev_action.setPackage(context.getPackageName());
@@ -978,9 +978,9 @@ public class DoorbellUtils {
             }
             ToastLog.logInfo("BrivaroMytool", " C03 推送，不需要跳转详情 ");
         } else {
-            boolean hasBid = StringUtils.j(bid);
+            boolean hasBid = StringUtils.isNotBlank(bid);
             int devRole = 0;
-            if (hasBid && StringUtils.j(userName)) {
+            if (hasBid && StringUtils.isNotBlank(userName)) {
                 // The incoming id may be a smart-device id. When a record matches, it is replaced
                 // by that record's bid before the buddy lookup.
                 SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().findByUserAndDevId(userName, bid);
@@ -1095,13 +1095,13 @@ public class DoorbellUtils {
     }
 
     public static String sanitizeFileName(String input) {
-        if (StringUtils.h(input)) {
+        if (StringUtils.isBlank(input)) {
             return "device";
         }
         // Trims the input, then replaces every character outside letters, digits, dot, underscore
         // and hyphen: "a b/c" becomes "a_b_c". Blank input yields "device".
         String sanitized = input.trim().replaceAll("[^a-zA-Z0-9._-]", "_");
-        if (StringUtils.h(sanitized)) {
+        if (StringUtils.isBlank(sanitized)) {
             return "device";
         }
         // The result is capped at 120 characters to keep file names within file-system limits.
@@ -1205,7 +1205,7 @@ public class DoorbellUtils {
             String devId = bundle.getString("devid");
             // A missing time falls back to now, so the timeout checks below treat the push as
             // fresh.
-            if (StringUtils.i(currentTime)) {
+            if (StringUtils.isEmpty(currentTime)) {
                 currentTime = String.valueOf(System.currentTimeMillis());
             }
             int methodType;
@@ -1246,11 +1246,11 @@ public class DoorbellUtils {
                 devId = bundle.getString("lock_id");
             }
             int opType = bundle.getInt("opType", 0);
-            if (!StringUtils.h(method) && !StringUtils.h(devId)) {
+            if (!StringUtils.isBlank(method) && !StringUtils.isBlank(devId)) {
                 if (method.equals("newalm") || method.equals("smart_lock_msg")
                         || method.equals("smart_lock_alarm")) {
                     int role;
-                    if (StringUtils.k(devId) && StringUtils.k(userName)) {
+                    if (StringUtils.isNotEmpty(devId) && StringUtils.isNotEmpty(userName)) {
                         SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().findByUserAndDevId(userName, devId);
                         if (smartDevInfo != null) {
                             devId = smartDevInfo.getBid();
@@ -1307,7 +1307,7 @@ public class DoorbellUtils {
                     } else {
                         // When no buddy matches the id, it is mapped through the smart-device
                         // table to that device's devId. Alarms use the opposite mapping.
-                        if (StringUtils.k(userName) && StringUtils.k(devId)
+                        if (StringUtils.isNotEmpty(userName) && StringUtils.isNotEmpty(devId)
                                 && BuddyInfoService.getInstance().findByBidAndUser(devId, userName) == null) {
                             SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().findByUserAndDevId(userName, devId);
                             if (smartDevInfo != null) {
@@ -1326,7 +1326,7 @@ public class DoorbellUtils {
                         // 0.
                         int callOpType = DevRoleUtils.getInstance().supportsOpType(role)
                                 ? Integer.parseInt(bundle.getString("op_type")) : opType;
-                        if (StringUtils.h(devId)) {
+                        if (StringUtils.isBlank(devId)) {
                             Intent homeIntent = new Intent("com.brivaro.doorbell.MainHomeActivity");
                             homeIntent.setPackage(context.getPackageName());
                             context.startActivity(homeIntent);
@@ -1367,10 +1367,10 @@ public class DoorbellUtils {
 
     public static String getShareCardDir(Context context, String bid, String subDir, String userName) {
         String path = getUserDataDir(context, userName);
-        if (!StringUtils.h(bid)) {
+        if (!StringUtils.isBlank(bid)) {
             path = StringUtils.join(new String[]{path, bid, File.separator, "shareCard", File.separator});
         }
-        return !StringUtils.h(subDir) ? StringUtils.join(new String[]{path, subDir, File.separator}) : path;
+        return !StringUtils.isBlank(subDir) ? StringUtils.join(new String[]{path, subDir, File.separator}) : path;
     }
 
     public static boolean isValidNameWithUnderscore(String name) {
@@ -1658,7 +1658,7 @@ public class DoorbellUtils {
     }
 
     public void loadImage(int drawable, ImageView imageView) {
-        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         Glide.with(context).load(drawable).apply(options).into(imageView);
 
     }

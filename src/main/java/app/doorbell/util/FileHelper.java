@@ -28,7 +28,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 public abstract class FileHelper {
 
@@ -851,7 +851,7 @@ public abstract class FileHelper {
 
     public static boolean hasLogFiles(Context context) {
         String tempPath = FileHelper.getCachePath(context) + "/brivaro/dingdong/log";
-        if (f_2.j(tempPath)) {
+        if (StringUtils.isNotBlank(tempPath)) {
             File directory = new File(tempPath);
             if (directory.exists()) {
                 if (directory.isDirectory()) {

@@ -14,13 +14,13 @@ import app.json.DevDetailsJson;
 import app.log.ToastLog;
 import app.util.AppHolder;
 import app.util.EmptyChecker;
-import util.ServerConfig;
-import util.StringUtils2;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,8 +42,8 @@ public abstract class CustomMsgResolver {
         final String from = jsonObject.optString("from");
         String action = jsonObject.optString("action");
 
-        // Leaves when f_2.j rejects the action; optString gives an empty string for a missing key.
-        if (!f_2.j(action)) {
+        // Leaves when StringUtils.isNotBlank rejects the action; optString gives an empty string for a missing key.
+        if (!StringUtils.isNotBlank(action)) {
             ToastLog.logDebug(TAG, " AllCustomMsgEntrance msgResolver() action is null... ");
             return;
         }
@@ -53,19 +53,19 @@ public abstract class CustomMsgResolver {
             case "update_security_password":
             {
                 String deviceId = jsonObject.optString("deviceId");
-                String uri = ApiUrls.getUpdateSafePasswordUrl(ServerConfig.getServerIpNew(), sessionToken, serverIp, deviceId);
+                String uri = ApiUrls.secPwdGetUrl(ServerConfig.getServerIpNew(), sessionToken, serverIp, deviceId);
                 SafePwdSync safePwdRequest = new SafePwdSync(uri, deviceId, accountId, sp);
                 safePwdRequest.fetch();
             }
             break;
             case "clear_face_group":
                 String deviceSn2 = jsonObject.optString("dev_sn");
-                if (f_2.j(deviceSn2)) {
+                if (StringUtils.isNotBlank(deviceSn2)) {
                     // Throws StringIndexOutOfBoundsException when dev_sn has no dash, because
                     // indexOf returns -1.
                     String deviceSn = deviceSn2.substring(0, deviceSn2.indexOf("-"));
                     String groupId = deviceSn + "0000";
-                    f_2.j(groupId);
+                    StringUtils.isNotBlank(groupId);
                 }
                 break;
             case "update_shadow_device":

@@ -1,7 +1,7 @@
 package app.settings.presenter;
 
 import com.brivaro.doorbell.bean.BaseObjectBean;
-import com.uber.autodispose.r_2;
+import com.uber.autodispose.FlowableSubscribeProxy;
 
 import app.rx.RxSchedulers;
 import contract.UploadCallback;
@@ -27,7 +27,7 @@ public class SettingsAccountRemovePresenter extends BasePresenter {
 
         ((UploadCallback) view).hideLoading();
 
-        ((r_2) accountRepository.requestUpload(accountId, sessionToken)
+        ((FlowableSubscribeProxy) accountRepository.requestUpload(accountId, sessionToken)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .as(((UploadCallback) view).bindAutoDispose()))
                 .subscribe(new Consumer<BaseObjectBean>() {

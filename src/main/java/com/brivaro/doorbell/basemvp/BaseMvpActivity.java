@@ -106,7 +106,7 @@ public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActiv
 
     public void showLoading() {
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
     }
 
@@ -131,7 +131,7 @@ public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActiv
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 设置状态栏样式
-        StatusBarUtil.i(this, true, false);
+        StatusBarUtil.setTransparent(this);
 
     }
 
@@ -205,9 +205,9 @@ public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActiv
         // toolbarColor 0 means the default title bar colour and -1 means leave the status bar
         // alone. Any other value is used as a colour resource id.
         if (toolbarColor == 0){
-            StatusBarUtil.g(this, getResources().getColor(R.color.titlebar_bg_color));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.titlebar_bg_color));
         }else if (toolbarColor != -1){
-            StatusBarUtil.g(this, getResources().getColor(this.toolbarColor));
+            StatusBarUtil.setColor(this, getResources().getColor(this.toolbarColor));
         }
     }
 
@@ -223,16 +223,16 @@ public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActiv
 
 
     public void hideLoading() {
-        loadingDialog.s("")
-                .w("")
-                .o("")
-                .p(true)
-                .q(LoadingDialog.Speed.SPEED_TWO)
-                .u(0)
-                .u(0)
-                .v(300L)
-                .r(0)
-                .y();
+        loadingDialog.setLoadingText("")
+                .setSuccessText("")
+                .setFailedText("")
+                .setInterceptBack(true)
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                .setRepeatCount(0)
+                .setRepeatCount(0)
+                .setShowTime(300L)
+                .setLoadStyle(0)
+                .show();
     }
 
     public void reconnectDoorBell(){
@@ -250,7 +250,7 @@ public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActiv
             ToastLog.logDebug(tag2," userClickReconnection() doorBellService is null!!! ");
             // If no service is available either way, an event is posted so listeners can react to
             // the failed reconnect.
-            sg.c.c().l(new EventMessage(70, -1));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(70, -1));
         }
     }
 

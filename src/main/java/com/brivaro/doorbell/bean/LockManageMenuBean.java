@@ -1,6 +1,6 @@
 package com.brivaro.doorbell.bean;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 
 import java.util.ArrayList;
 import java.util.List;

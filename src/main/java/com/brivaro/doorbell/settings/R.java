@@ -63,7 +63,7 @@ public final class R {
         }
     }
 
-    public static final class Id {
+    public static final class id {
         public static int add433dev_triggering_device = 2131361895;
         public static int add433dev_voice_prompts = 2131361896;
         public static int btn_add433_TriDevCancel = 2131362044;
@@ -441,7 +441,7 @@ public final class R {
         public static int tv_work_mode_value = 2131367538;
         public static int wheel_view_tem_pass = 2131367657;
 
-        private Id() {
+        private id() {
         }
     }
 }

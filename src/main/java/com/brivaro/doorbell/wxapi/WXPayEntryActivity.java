@@ -11,7 +11,7 @@ import ef.a_2;
 import ef.b_2;
 import ef.d;
 
-import sg.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives WeChat pay results and forwards them to the rest of the app as an event.
@@ -60,7 +60,7 @@ public class WXPayEntryActivity extends Activity implements b_2 {
 		// match.
 		event.setCount(resp.a);
 		event.setType(150);
-		c.c().l(event);
+		EventBus.getDefault().post(event);
 		// The activity closes after each response, so every pay result opens it anew.
 		finish();
 	}

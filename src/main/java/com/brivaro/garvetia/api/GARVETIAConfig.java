@@ -2,6 +2,10 @@ package com.brivaro.garvetia.api;
 
 import com.brivaro.garvetia.core.iface.GARVETIARoleType;
 
+import java.net.URI;
+
+import app.util.ServerConfig;
+
 /**
  * ICVSS配置参数
  *
@@ -54,14 +58,14 @@ public class GARVETIAConfig {
 
 	/*************服务器域名或IP 开始***********/
 	/** 访问远端服务器的域名 */
-    private final static String SERVER_IP_HOST = "main.doorbell.example";
+    private final static String SERVER_IP_HOST = URI.create("//" + ServerConfig.getServerIp()).getHost();
     /** 访问远端服务器的域名 */ 
-    private final static String SERVER_IP_OTHER = "account.doorbell.example";
+    private final static String SERVER_IP_OTHER = SERVER_IP_HOST;
 	
 	/***********服务器域名或IP 结束*************/
 	
 	/** 服务器的端口 */
-	private static final String SERVER_PORT = "8081";
+	private static final String SERVER_PORT = String.valueOf(URI.create("//" + ServerConfig.getServerIp()).getPort());
 
 	/** 登录接口-无http，ws协议 */
 	private static final String SERVER_LOGIN = "/brivaro/garvetia/login";

@@ -15,7 +15,7 @@ import java.util.TimerTask;
 
 import javax.net.ssl.SSLSocketFactory;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
@@ -58,7 +58,7 @@ public class WSClient implements Connection {
         @Override
         public void onMessage(String message) {
 
-            if (f_2.h(message)) {
+            if (StringUtils.isBlank(message)) {
                 ToastLog.logError("WSClient", "WSClinet message is blank!!!");
             } else {
                 switch (state) {
@@ -66,7 +66,7 @@ public class WSClient implements Connection {
                         try {
                             JSONObject json = new JSONObject(message);
                             String method = json.optString("method");
-                            if (f_2.h(method) || !method.equals("login_v2")) {
+                            if (StringUtils.isBlank(method) || !method.equals("login_v2")) {
                                 ToastLog.logError("WSClient", "LOGIN, method isBlank or method not equals login_v2!!!");
                                 break;
                             } else {

@@ -22,7 +22,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.apache.http.Header;
 import org.apache.http.HttpException;
 import org.apache.http.HttpStatus;
@@ -101,7 +101,7 @@ public class WebSocketClient {
     }
 
     private StatusLine parseStatusLine(String line) {
-        if (f_2.i(line)) {
+        if (StringUtils.isEmpty(line)) {
             return null;
         }
         return BasicLineParser.parseStatusLine(line, new BasicLineParser());
@@ -170,8 +170,8 @@ public class WebSocketClient {
                         port = 80;
                     }
 
-                    String path = f_2.i(uri.getPath()) ? "/" : uri.getPath();
-                    if (!f_2.i(uri.getQuery())) {
+                    String path = StringUtils.isEmpty(uri.getPath()) ? "/" : uri.getPath();
+                    if (!StringUtils.isEmpty(uri.getQuery())) {
                         path += "?" + uri.getQuery();
                     }
                     String originScheme = uri.getScheme().equals("") ? "https" : "http";
@@ -219,7 +219,7 @@ public class WebSocketClient {
                     boolean validateAccept = false;
                     while (true) {
                         String headerStr = readLine(in);
-                        if (f_2.i(headerStr)) {
+                        if (StringUtils.isEmpty(headerStr)) {
                             break;
                         }
                         Header header = parseHeader(headerStr);

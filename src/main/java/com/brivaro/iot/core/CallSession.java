@@ -5,7 +5,7 @@ import com.brivaro.iot.jni.IotJNI;
 
 import java.util.TimerTask;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.log.ToastLog;
 
@@ -128,7 +128,7 @@ public class CallSession {
 		ToastLog.logDebug(TAG, "session start. sendChannelId = ", channelId, ", recePeerId = ",remotePeerId);
 		// A session without a remote peer cannot connect; the caller treats false as a failed
 		// start.
-		if(f_2.h(remotePeerId)){
+		if(StringUtils.isBlank(remotePeerId)){
 			ToastLog.logError(TAG, "recePeerId is null. start error.");
 			return false;
 		}
@@ -155,7 +155,7 @@ public class CallSession {
 		// still stops its timeouts.
 		cancelDataTimeout();
 		cancelCallTimeout();
-		if(f_2.h(remotePeerId)){
+		if(StringUtils.isBlank(remotePeerId)){
 			ToastLog.logWarning(TAG, "rece peer id is null. not need close session.");
 			return;
 		}

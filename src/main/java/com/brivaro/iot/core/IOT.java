@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang3.RandomStringUtils;
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.log.ToastLog;
 import app.thread.ThreadPoolManager;
@@ -594,7 +594,7 @@ public class IOT implements CallSession.CallSessionListener, DataListener, Event
 
 	@Override
 	public void onData(String peerId, int type, byte[] byImgData, int length) {
-		if(f_2.h(peerId)){
+		if(StringUtils.isBlank(peerId)){
 			return;
 		}
 
@@ -701,12 +701,12 @@ public class IOT implements CallSession.CallSessionListener, DataListener, Event
 
 				// With messageOptim set, the peer id must already be set by the caller, as
 				// callFast does.
-				if(f_2.h(ownPeerId)){
+				if(StringUtils.isBlank(ownPeerId)){
 					ToastLog.logWarning(TAG, "ownPeerId is null.");
 					return false;
 				}
 
-				if(f_2.h(relayServerIp)){
+				if(StringUtils.isBlank(relayServerIp)){
 					ToastLog.logWarning(TAG, "RELAY_SERVER_IP is null.");
 					return false;
 				}

@@ -23,7 +23,7 @@ public final class R {
         private drawable() {}
     }
 
-    public static final class Id {
+    public static final class id {
         public static int hud_view = 2131362897;
         public static int iv_preview_collect = 2131363481;
         public static int iv_preview_download = 2131363482;
@@ -53,7 +53,7 @@ public final class R {
         public static int nur_video_volumeIcon = 2131365095;
         public static int nur_volumeSeekBar = 2131365096;
 
-        private Id() {}
+        private id() {}
     }
 
     public static final class layout {

@@ -13,7 +13,7 @@ import com.xm.activity.main.devlist.view.XMDeviceListFragment;
 import com.xm.ui.widget.ButtonCheck;
 import com.xm.ui.widget.XTitleBar;
 
-import demo.xm.com.libxmfunsdk.R;
+import com.brivaro.doorbell.R;
 
 /**
  * Main screen with four bottom tabs; only the device-list tab has a fragment, and the title bar's
@@ -50,11 +50,11 @@ public class XMMainActivity extends XMBaseActivity {
     }
 
     private void initView(){
-        btnDevice = findViewById(R.ResIds.devicelist);
-        btnMedia = findViewById(R.ResIds.media);
-        btnCloud = findViewById(R.ResIds.cloudserver);
-        btnLocal = findViewById(R.ResIds.personal);
-        xbTitle = findViewById(R.ResIds.xb_main_title);
+        btnDevice = findViewById(R.id.devicelist);
+        btnMedia = findViewById(R.id.media);
+        btnCloud = findViewById(R.id.cloudserver);
+        btnLocal = findViewById(R.id.personal);
+        xbTitle = findViewById(R.id.xb_main_title);
     }
 
     private void initListener() {
@@ -124,7 +124,7 @@ public class XMMainActivity extends XMBaseActivity {
                     fragmentDeviceList = new XMDeviceListFragment();
                     // The fragment is created lazily and then kept, so later visits only show it
                     // and its state survives tab switches.
-                    transaction.add(R.ResIds.content, fragmentDeviceList);
+                    transaction.add(R.id.content, fragmentDeviceList);
                 } else {
                     // 如果fragmentDeviceList不为空，则直接将它显示出来
                     transaction.show(fragmentDeviceList);

@@ -13,7 +13,7 @@ import com.xm.ui.widget.XTitleBar
 import com.xm.ui.widget.dialog.LoadingDialog
 import com.xm.ui.widget.icseelogoview.ICSeeLogoView
 import com.xm.ui.widget.icseelogoview.animcontroller.ICSeeLogoAnimController
-import demo.xm.com.libxmfunsdk.R
+import com.brivaro.doorbell.R
 
 /**
  * Base activity that creates its presenter, keeps the presenter's lifecycle state in step with the

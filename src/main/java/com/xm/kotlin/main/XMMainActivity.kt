@@ -11,7 +11,7 @@ import com.xm.kotlin.main.devlist.view.XMDeviceListFragment
 import com.xm.ui.widget.ButtonCheck
 import com.xm.ui.widget.XTitleBar
 
-import demo.xm.com.libxmfunsdk.R
+import com.brivaro.doorbell.R
 
 /**
  * @function: 主界面

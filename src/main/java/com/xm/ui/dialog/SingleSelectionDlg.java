@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.lib.FunSDK;
 import com.lib.sdk.bean.StringUtils;
 
-import demo.xm.com.libxmfunsdk.R;
+import com.brivaro.doorbell.R;
 
 import io.reactivex.annotations.Nullable;
 

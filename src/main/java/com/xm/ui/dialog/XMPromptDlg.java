@@ -21,7 +21,7 @@ import com.lib.sdk.struct.SDBDeviceInfo;
 import com.manager.device.config.PwdErrorManager;
 import com.utils.XUtils;
 
-import demo.xm.com.libxmfunsdk.R;
+import com.brivaro.doorbell.R;
 
 import java.util.HashMap;
 

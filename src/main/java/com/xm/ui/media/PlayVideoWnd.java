@@ -23,7 +23,7 @@ import com.xm.ui.media.surfaceview.SurfaceViewCallBack;
 import com.xm.ui.widget.CircularProgressView;
 import com.xmgl.vrsoft.VRSoftGLView;
 
-import demo.xm.com.libxmfunsdk.R;
+import com.brivaro.doorbell.R;
 
 public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDecorderResultListener {
     public static final int DECODE_HARD = 1;
@@ -119,7 +119,7 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
     private synchronized boolean createPlayView(FishEyeVidType fishEyeVidType) {
         // The cast requires layoutPlayWnd in media_play_video_wnd to be a LinearLayout. If that
         // layout is changed to another ViewGroup type, this cast fails at runtime.
-        ViewGroup viewGroup = (LinearLayout) this.findViewById(R.ResIds.layoutPlayWnd);
+        ViewGroup viewGroup = (LinearLayout) this.findViewById(R.id.layoutPlayWnd);
         if (fishEyeVidType == FishEyeVidType.GENERAL_VIDEO) {
             this._playView = new GLSurfaceView20(this.context);
             if (this._playView instanceof GLSurfaceView20 && this.mOnZoomLs != null && this.mOnZoomLs instanceof GLSurfaceView20.OnZoomListener) {
@@ -204,18 +204,18 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
 
         this.createPlayView();
 
-        this.playLl = findViewById(R.ResIds.llPlay0);
-        this._playBtn = this.findViewById(R.ResIds.btnPlay0);
-        this._playText = this.findViewById(R.ResIds.tvPlay0);
-        this._text = this.findViewById(R.ResIds.tvChnState);
-        this._defaultBg = this.findViewById(R.ResIds.default_bg);
-        this._pb = this.findViewById(R.ResIds.pb);
-        this._layoutState = this.findViewById(R.ResIds.layoutState);
-        this._stream = this.findViewById(R.ResIds.playStream);
-        this._chnName = this.findViewById(R.ResIds.wnd_chn_name_tv);
-        this._chnTime = this.findViewById(R.ResIds.wnd_chn_time_tv);
-        this._mediaFileThumbLl = this.findViewById(R.ResIds.wnd_media_file_thumbnail_ll);
-        this._chnWifiSignal = this.findViewById(R.ResIds.device_wifi_signal);
+        this.playLl = findViewById(R.id.llPlay0);
+        this._playBtn = this.findViewById(R.id.btnPlay0);
+        this._playText = this.findViewById(R.id.tvPlay0);
+        this._text = this.findViewById(R.id.tvChnState);
+        this._defaultBg = this.findViewById(R.id.default_bg);
+        this._pb = this.findViewById(R.id.pb);
+        this._layoutState = this.findViewById(R.id.layoutState);
+        this._stream = this.findViewById(R.id.playStream);
+        this._chnName = this.findViewById(R.id.wnd_chn_name_tv);
+        this._chnTime = this.findViewById(R.id.wnd_chn_time_tv);
+        this._mediaFileThumbLl = this.findViewById(R.id.wnd_media_file_thumbnail_ll);
+        this._chnWifiSignal = this.findViewById(R.id.device_wifi_signal);
         this._lastView = null;
     }
 
@@ -407,10 +407,10 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
      */
     public View setMediaFileThumbShow(Bitmap bitmap, String string2) {
         if (bitmap != null) {
-            ((ImageView) this.findViewById(R.ResIds.wnd_media_file_thumbnail_iv)).setImageBitmap(bitmap);
-            ((TextView) this.findViewById(R.ResIds.wnd_media_file_thumbnail_tv)).setText(string2);
-            ((ImageView) this.findViewById(R.ResIds.wnd_media_file_thumbnail_iv)).setClickable(false);
-            ((TextView) this.findViewById(R.ResIds.wnd_media_file_thumbnail_tv)).setClickable(false);
+            ((ImageView) this.findViewById(R.id.wnd_media_file_thumbnail_iv)).setImageBitmap(bitmap);
+            ((TextView) this.findViewById(R.id.wnd_media_file_thumbnail_tv)).setText(string2);
+            ((ImageView) this.findViewById(R.id.wnd_media_file_thumbnail_iv)).setClickable(false);
+            ((TextView) this.findViewById(R.id.wnd_media_file_thumbnail_tv)).setClickable(false);
         }
         return this._mediaFileThumbLl;
     }
@@ -663,7 +663,7 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
      */
     public void DestorySurfaceView() {
         if (this._playView != null) {
-            ViewGroup viewGroup = (LinearLayout) this.findViewById(R.ResIds.layoutPlayWnd);
+            ViewGroup viewGroup = (LinearLayout) this.findViewById(R.id.layoutPlayWnd);
             if (viewGroup != null) {
                 viewGroup.removeView(this._playView);
             }

@@ -23,7 +23,7 @@ import com.xm.ui.widget.listselectitem.extra.adapter.ExtraSpinnerAdapter;
 import com.xm.ui.widget.listselectitem.extra.view.ExtraSpinner;
 import com.xm.ui.widget.rollerradiogroup.RollerRadioGroup;
 
-import demo.xm.com.libxmfunsdk.R;
+import com.brivaro.doorbell.R;
 
 /**
  * Settings row with a title, an optional tip, right text, a left and a right image, and an

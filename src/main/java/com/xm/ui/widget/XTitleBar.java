@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.utils.XUtils;
 
-import demo.xm.com.libxmfunsdk.R;
+import com.brivaro.doorbell.R;
 
 /**
  * Title bar whose attributes are read from XML in the constructor and applied to the inflated

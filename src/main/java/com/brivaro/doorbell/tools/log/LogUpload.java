@@ -1,5 +1,7 @@
 package com.brivaro.doorbell.tools.log;
 
+import app.util.ServerConfig;
+
 import android.app.Activity;
 import android.content.Intent;
 
@@ -126,7 +128,7 @@ public class LogUpload implements UploadUtil.OnUploadProcessListener {
 				params.put("time", Long.toString(System.currentTimeMillis()));
 				uu.setContentType("text/html");
 				uu.uploadFile(fileName, "upload",
-						"http://logs.example:8081/app-log-upload",
+						ServerConfig.SCHEME + ServerConfig.getServerIp() + "/app-log-upload",
 						params);
 				flag = true;
 			}

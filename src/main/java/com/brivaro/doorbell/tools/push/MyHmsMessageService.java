@@ -10,13 +10,13 @@ import app.util.EmptyChecker;
 import app.util.Prefs;
 import util.WindowUtils;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.huawei.hms.push.HmsMessageService;
 import com.huawei.hms.push.RemoteMessage;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ public class MyHmsMessageService extends HmsMessageService {
     public void onNewToken(String token) {
         super.onNewToken(token);
         // An empty token is not reported or stored, so the last saved token stays in place.
-        if (f_2.j(token)) {//保存
+        if (StringUtils.isNotBlank(token)) {//保存
             ToastLog.logInfo(tag, " onNewToken() Hms token: ", token);
             DoorBellService.client.m1(token);
             Prefs.setHmsToken(token);
@@ -78,7 +78,7 @@ public class MyHmsMessageService extends HmsMessageService {
         String data = remoteMessage.getData();
         // Blank payloads are ignored, and a payload that is not valid JSON is only logged, so no
         // notification is shown for it.
-        if (f_2.j(data)) {
+        if (StringUtils.isNotBlank(data)) {
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 parseJsonDataToNotify(jsonObject);
@@ -91,12 +91,12 @@ public class MyHmsMessageService extends HmsMessageService {
 
     public void parseJsonDataToNotify(JSONObject jsonObject) {
         String toUserName = jsonObject.optString("to");
-        if (f_2.h(toUserName)) {
+        if (StringUtils.isBlank(toUserName)) {
             ToastLog.logInfo(tag, " parseJsonDataToNotify() 用户索引为空，禁止弹出通知操作... ");
             return;
         }
         String userName = AppHolder.getDoorBellService().refreshUserName();
-        if (f_2.h(userName)) {
+        if (StringUtils.isBlank(userName)) {
             ToastLog.logInfo(tag, " parseJsonDataToNotify() 本地数据用户名索引为空，禁止弹出通知操作... ");
             return;
         }
@@ -140,12 +140,12 @@ public class MyHmsMessageService extends HmsMessageService {
         // when it is seen.
         long currentTime = extre.optLong("currentTime", 20191030L);
         String bid = extre.optString("bid");
-        if (f_2.h(method)) {
+        if (StringUtils.isBlank(method)) {
             ToastLog.logDebug(tag, " ringInterceptEvent() method is null... ");
             return;
         }
         if (method.equals("ring")) {
-            if (f_2.j(bid)) {
+            if (StringUtils.isNotBlank(bid)) {
 
                 if (currentTime != 20191030L) {
                     TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByUserAndBid(to, bid);
@@ -171,7 +171,7 @@ public class MyHmsMessageService extends HmsMessageService {
                 String devBid = localCache.getString("being_bind_tmall_devId");
                 // This suppresses the ring only while that same device is being bound and the
                 // binding screen is in the foreground.
-                if (f_2.j(devBid) && bid.equals(devBid)) {
+                if (StringUtils.isNotBlank(devBid) && bid.equals(devBid)) {
                     if (DeviceToolsHelper.isAppForeground(getApplicationContext(), "com.brivaro.doorbell.ui.activity.ActivityBindTmall")) {
                         ToastLog.logInfo(tag, " 当前设备操作绑定天猫精灵，拦截华为门铃提醒... ");
                         return;

@@ -13,7 +13,7 @@ import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
@@ -28,13 +28,13 @@ import app.util.EmptyChecker;
 import app.util.JPushManager;
 import app.util.Prefs;
 import app.util.PushPlatform;
-import util.StringUtils2;
+import app.util.StringUtils2;
 import util.WindowUtils;
 
-import http.HttpClient;
-import request.GetRequest;
+import app.http.HttpClient;
+import app.http.request.GetRequest;
 import badge.BadgeHelper;
-import callback.StringCallback;
+import app.http.callback.StringCallback;
 import task.ClearAliasTask;
 
 import java.lang.ref.WeakReference;
@@ -104,7 +104,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 					final int opType     = jsonObject.optInt("op_type");
 
 					final String userName = receiver.getUserName();
-					if (!StringUtils.k(userName) || !StringUtils.k(bidRing)) {
+					if (!StringUtils.isNotEmpty(userName) || !StringUtils.isNotEmpty(bidRing)) {
 						ToastLog.logDebug(TAG, "  userName or bidRing is null... ");
 						return;
 					}
@@ -152,7 +152,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 					String bidAlarm = (String) msg.obj;
 
 					final String userName = receiver.getUserName();
-					if (!StringUtils.k(bidAlarm) || !StringUtils.k(userName)) {
+					if (!StringUtils.isNotEmpty(bidAlarm) || !StringUtils.isNotEmpty(userName)) {
 						ToastLog.logDebug(TAG, " userName or bidAlarm is null... ");
 						return;
 					}
@@ -351,7 +351,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 		final Long INVALID_TIMESTAMP = 20191030L;
 
 		// Empty extras go straight to the service with the notification shown and no payload.
-		if (!StringUtils.j(extrasJson)) {
+		if (!StringUtils.isNotBlank(extrasJson)) {
 			ToastLog.logDebug(tag, " openCustomMsg() notificationExtras is null C03 推送... ");
 			try {
 				WindowUtils.setShowNotification(context,  true);
@@ -411,7 +411,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 		// so this value is treated as a real, very old timestamp.
 		final Long INVALID_TIMESTAMP = 20200202L;
 
-		if (StringUtils.j(extra)) {
+		if (StringUtils.isNotBlank(extra)) {
 			WindowUtils.setShowNotification(context, false);
 
 			try {
@@ -474,7 +474,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 				// A missing method or id still opens the splash screen, with jump type 3.
-				if (StringUtils.h(method)||StringUtils.h(bidOrLockId)) {
+				if (StringUtils.isBlank(method)||StringUtils.isBlank(bidOrLockId)) {
 					ToastLog.logDebug(tag, " setOpenInfoType() method or devId is null... ");
 					intent.putExtra("notify_jump_intent_type", 3);
 					context.startActivity(intent);
@@ -556,7 +556,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 
 			// An empty alias in a logout result means the unregister went through, so nothing more
 			// is done.
-			if (StringUtils.i(alias)) {
+			if (StringUtils.isEmpty(alias)) {
 				ToastLog.logWarning(tag," onAliasOperatorResult() alias is null logout push success intercept other operation... ");
 				return;
 			}
@@ -588,7 +588,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 			}
 		} else {
 			// While logged in, an empty alias cancels any pending unregister and stops.
-			if (StringUtils.h(alias)) {
+			if (StringUtils.isBlank(alias)) {
 				handler.removeMessages(109);
 				ToastLog.logDebug(tag, " onAliasOperatorResult() alias is null... ");
 				return;
@@ -604,7 +604,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 				registerRetryCount++;
 
 				String savedAlias = DoorBellService.getInstance().getPushAlias();
-				if (StringUtils.j(alias) && StringUtils.j(savedAlias) && alias.equals(savedAlias)) {
+				if (StringUtils.isNotBlank(alias) && StringUtils.isNotBlank(savedAlias) && alias.equals(savedAlias)) {
 					// Register retries allow up to 5 attempts, even though the log text says
 					// three. A retry happens only if the reported alias still matches the saved
 					// one.
@@ -620,7 +620,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 
 				if (registerRetryCount <= 5) {
 					String savedAlias = DoorBellService.getInstance().getPushAlias();
-					if (StringUtils.j(alias) && StringUtils.j(savedAlias) && alias.equals(savedAlias)) {
+					if (StringUtils.isNotBlank(alias) && StringUtils.isNotBlank(savedAlias) && alias.equals(savedAlias)) {
 						sendAliasMessage(alias, 108, aliasRetryDelay);
 					}
 				} else {
@@ -632,17 +632,17 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 				final String userUid = AppHolder.getPrefs().getUserUid();
 				final String userToken = AppHolder.getPrefs().getUserToken();
 
-				if (StringUtils.h(userUid)) {
+				if (StringUtils.isBlank(userUid)) {
 					ToastLog.logDebug(tag, " onAliasOperatorResult() userUid is null... ");
 					return;
 				}
-				if (StringUtils.h(userToken)) {
+				if (StringUtils.isBlank(userToken)) {
 					ToastLog.logDebug(tag, " onAliasOperatorResult() userToken is null... ");
 					return;
 				}
 
-				String clearJPushAliasUrl = ApiUrls.aliasDeleteUrl(userUid, userToken, alias);
-				if (StringUtils.h(clearJPushAliasUrl)) {
+				String clearJPushAliasUrl = ApiUrls.jpushAliasDeleteUrl(userUid, userToken, alias);
+				if (StringUtils.isBlank(clearJPushAliasUrl)) {
 					ToastLog.logDebug(tag, " onAliasOperatorResult() clearJPushAliasUrl is null... ");
 					return;
 				}
@@ -661,7 +661,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 	public class ClearAliasCallback extends StringCallback {
 
 		@Override
-		public void onResponse(Object result, int id) {
+		public void onResponse(String result, int id) {
 			handleClearAliasResponse((String) result, id);
 		}
 
@@ -672,7 +672,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 
 
 		public void handleClearAliasResponse(String result, int id) {
-			if (StringUtils.j(result)) {
+			if (StringUtils.isNotBlank(result)) {
 				try {
 					JSONObject object = new JSONObject(result);
 					if (EmptyChecker.isNull(object)) {
@@ -683,7 +683,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 					int status = object.optInt("code", -1);
 					if (status == 0) {
 						String alias = AppHolder.getPrefs().getAlias();
-						if (StringUtils.h(alias)) {
+						if (StringUtils.isBlank(alias)) {
 							ToastLog.logDebug(tag, " onRequestClearAlias() alias is null... ");
 							return;
 						}
@@ -739,7 +739,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 		}
 
 		// Only notifications with extras raise the badge.
-		if (StringUtils.j(notificationMessage.notificationExtras)) {
+		if (StringUtils.isNotBlank(notificationMessage.notificationExtras)) {
 			incrementBadgeCount();
 			BadgeHelper.setBadgeCount(context.getApplicationContext(), badgeCount, null);
 		} else {
@@ -764,7 +764,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 			badgeStore = new SecurePrefs(context);
 		}
 		String extras = notificationMessage.notificationExtras;
-		if (StringUtils.j(extras)) {
+		if (StringUtils.isNotBlank(extras)) {
 	     	ToastLog.logDebug(tag, " notificationExtras: ", extras);
 			setOpenInfoType2(extras);
 		} else {
@@ -805,7 +805,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 		this.context = context;
 
 		final String savedAlias = DoorBellService.getInstance().getPushAlias();
-		if (StringUtils.h(savedAlias)) {
+		if (StringUtils.isBlank(savedAlias)) {
 			ToastLog.logDebug(tag, " onConnected() alias is null... ");
 			return;
 		}

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
 
 import app.storage.SecurePrefs;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -104,12 +104,12 @@ public class ActivityBindTmall extends BaseActivity {
     }
 
     /**
-     * True only when devId passes f_2.j and the stored buddy record for this user and device has
+     * True only when devId passes StringUtils.isNotBlank and the stored buddy record for this user and device has
      * status 1.
      */
     public boolean isDevOnline() {
         boolean devStatus = false;
-        if (f_2.j(devId)) {
+        if (StringUtils.isNotBlank(devId)) {
             final TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByUserAndBid(userName, devId);
             if (!EmptyChecker.isEmpty2(buddyInfo) && buddyInfo.getBuddyStatus() == 1) {
                 devStatus = true;
@@ -119,7 +119,7 @@ public class ActivityBindTmall extends BaseActivity {
     }
 
     public void sendBindOrder() {
-        if (f_2.j(devId)) {
+        if (StringUtils.isNotBlank(devId)) {
             // Message 1 starts the resend loop in BindTmallHandler.
             handler.sendEmptyMessage(1);
         } else {

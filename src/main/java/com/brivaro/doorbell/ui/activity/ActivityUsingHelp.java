@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.huawei.hms.hmsscankit.ScanUtil;
@@ -39,7 +39,7 @@ import app.util.AppHolder;
 import app.util.DeviceToolsHelper;
 import app.util.EmptyChecker;
 import app.util.PictureUtils;
-import util.ServerConfig;
+import app.util.ServerConfig;
 
 /**
  * Help screen for one device: manual, FAQ, customer service, a debug switch for indoor types, and
@@ -183,7 +183,7 @@ public class ActivityUsingHelp extends BaseActivity {
             if ("".equals(serialNumber)) {
                 startActivity(new Intent("com.brivaro.doorbell.WebView_Html5Activity").setPackage(getPackageName()).putExtra("h5_type", 20).putExtra("dev_type", devType));
             } else {
-                String url = ApiUrls.manualLockUrl(ServerConfig.getServerIpNew(), uid, token, devId);
+                String url = ApiUrls.lockManualUrl(ServerConfig.getServerIpNew(), uid, token, devId);
                 startActivity(new Intent("com.brivaro.doorbell.WebView_Html5Activity").setPackage(getPackageName()).putExtra("h5_type", 6).putExtra("h5_type_url", url));
 
             }

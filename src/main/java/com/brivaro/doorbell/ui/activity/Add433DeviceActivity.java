@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnItemClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -39,8 +39,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.data.entity.AlarmDevice433Info;
 
-import sg.EventBus;
-import sg.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.db3.AlarmDevice433Service;
 import app.db3.BuddyInfoService;

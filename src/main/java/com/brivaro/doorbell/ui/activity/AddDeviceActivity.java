@@ -46,8 +46,7 @@ import app.doorbell.util.DoorbellUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.brivaro.doorbell.R2;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.entity.M1ItemData;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
@@ -72,18 +71,18 @@ import app.util.EmptyChecker;
 import app.util.InputDialogManager;
 import app.util.LocationHelper;
 import app.util.PermissionHelper;
-import tools.ServerConfig;
-import tools.StringUtils2;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
 
 import dialog.DialogHelper;
 
 import network.NetworkTypeChecker;
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 
 import wifi.WifiInfoSender;
 
-import http.HttpClient;
-import callback.StringCallback;
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
 
 import com.jaeger.library.StatusBarUtil;
 
@@ -106,203 +105,203 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class AddDeviceActivity extends BaseActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener {
 
     private final String TAG = AddDeviceActivity.class.getSimpleName();
 
-    @BindView(R2.id.bind_process_one)
+    @BindView(R.id.bind_process_one)
     View includeOne;
-    @BindView(R2.id.bind_process_two)
+    @BindView(R.id.bind_process_two)
     View includeTwo;
-    @BindView(R2.id.bind_process_three)
+    @BindView(R.id.bind_process_three)
     View includeThree;
-    @BindView(R2.id.bind_process_four)
+    @BindView(R.id.bind_process_four)
     View includeFour;
-    @BindView(R2.id.bind_process_five)
+    @BindView(R.id.bind_process_five)
     View includeFive;
-    @BindView(R2.id.bind_process_six)
+    @BindView(R.id.bind_process_six)
     View includeSix;
-    @BindView(R2.id.include_bind_process_seven)
+    @BindView(R.id.include_bind_process_seven)
     View includeSeven;
-    @BindView(R2.id.include_bind_process_eight)
+    @BindView(R.id.include_bind_process_eight)
     View includeEight;
-    @BindView(R2.id.bind_process_nine)
+    @BindView(R.id.bind_process_nine)
     View includeNine;
-    @BindView(R2.id.linear_wifi_pas_error)
+    @BindView(R.id.linear_wifi_pas_error)
     LinearLayout linearWifiPasError;
-    @BindView(R2.id.linear_bind_timeout)
+    @BindView(R.id.linear_bind_timeout)
     LinearLayout linearBindTimeout;
-    @BindView(R2.id.linear_network_error)
+    @BindView(R.id.linear_network_error)
     LinearLayout linearNetworkError;
-    @BindView(R2.id.linear_abnormal_error)
+    @BindView(R.id.linear_abnormal_error)
     LinearLayout linearAbnormalError;
-    @BindView(R2.id.linear_select_dev_type)
+    @BindView(R.id.linear_select_dev_type)
     LinearLayout linearSelectType;
-    @BindView(R2.id.et_wifi_account_edit)
+    @BindView(R.id.et_wifi_account_edit)
     EditText etWifiAccount;
-    @BindView(R2.id.et_wifi_pwd_edit)
+    @BindView(R.id.et_wifi_pwd_edit)
     EditText etWifiPwd;
-    @BindView(R2.id.img_set_see_password)
+    @BindView(R.id.img_set_see_password)
     ImageView imgSetSeePassword;
-    @BindView(R2.id.img_set_wifi_net)
+    @BindView(R.id.img_set_wifi_net)
     ImageView imgSetWifiNet;
-    @BindView(R2.id.tv_net5g_hint)
+    @BindView(R.id.tv_net5g_hint)
     TextView tvNet5gHint;
-    @BindView(R2.id.tv_switch_wifi_net)
+    @BindView(R.id.tv_switch_wifi_net)
     TextView tvSwitchWifiNet;
-    @BindView(R2.id.tv_refresh_network)
+    @BindView(R.id.tv_refresh_network)
     TextView tvRefreshNetwork;
-    @BindView(R2.id.btn_setting_wifi)
+    @BindView(R.id.btn_setting_wifi)
     Button btnSettingWifi;
-    @BindView(R2.id.bind_process_switch_net_btn)
+    @BindView(R.id.bind_process_switch_net_btn)
     Button bindProcessSwitchNetBtn;
-    @BindView(R2.id.tv_wifi_info_save)
+    @BindView(R.id.tv_wifi_info_save)
     TextView tvWifiInfoSave;
-    @BindView(R2.id.bind_process_rebind_btn)
+    @BindView(R.id.bind_process_rebind_btn)
     Button bindProcessRebindBtn;
-    @BindView(R2.id.bind_process_rebinding_btn)
+    @BindView(R.id.bind_process_rebinding_btn)
     Button bindProcessRebindingBtn;
-    @BindView(R2.id.bind_process_check_dev_btn)
+    @BindView(R.id.bind_process_check_dev_btn)
     Button bindProcessCheckDevBtn;
-    @BindView(R2.id.tv_Look_drawings)
+    @BindView(R.id.tv_Look_drawings)
     TextView tvLookDrawings;
-    @BindView(R2.id.iv_qrcode)
+    @BindView(R.id.iv_qrcode)
     ImageView ivQrCode;
-    @BindView(R2.id.bind_process_loading_indoor_frame_animator)
+    @BindView(R.id.bind_process_loading_indoor_frame_animator)
     ImageView ivLoadingAnim;
-    @BindView(R2.id.tv_loading_time)
+    @BindView(R.id.tv_loading_time)
     TextView tvLoadingTime;
-    @BindView(R2.id.bind_process_nine_hint)
+    @BindView(R.id.bind_process_nine_hint)
     TextView tvBindHintResult;
-    @BindView(R2.id.iv_bind_process_bind_success_back)
+    @BindView(R.id.iv_bind_process_bind_success_back)
     ImageView ivBindProcessBindSuccessBack;
-    @BindView(R2.id.btn_addR22_next)
+    @BindView(R.id.btn_addR22_next)
     Button btnAddR22Next;
-    @BindView(R2.id.tv_addR22_noHear)
+    @BindView(R.id.tv_addR22_noHear)
     TextView tvAddR22NoHear;
-    @BindView(R2.id.tv_add_text_one)
+    @BindView(R.id.tv_add_text_one)
     TextView tvAddTextOne;
-    @BindView(R2.id.tv_add_text_two)
+    @BindView(R.id.tv_add_text_two)
     TextView tvAddTextTwo;
-    @BindView(R2.id.tv_add_text_three)
+    @BindView(R.id.tv_add_text_three)
     TextView tvAddTextThree;
-    @BindView(R2.id.image_view)
+    @BindView(R.id.image_view)
     ImageView imageView;
-    @BindView(R2.id.image_view2)
+    @BindView(R.id.image_view2)
     ImageView imageView2;
-    @BindView(R2.id.rl_addSmartDeviceSuccess_back)
+    @BindView(R.id.rl_addSmartDeviceSuccess_back)
     RelativeLayout rlAddSmartDeviceSuccessBack;
-    @BindView(R2.id.llAddR22Parent)
+    @BindView(R.id.llAddR22Parent)
     LinearLayout llAddR22Parent;
-    @BindView(R2.id.include_m1_band_process_ready)
+    @BindView(R.id.include_m1_band_process_ready)
     View includeBandM1Ready; //M1手环流程
-    @BindView(R2.id.rl_m1_bind_lock)
+    @BindView(R.id.rl_m1_bind_lock)
     RelativeLayout rlM1BindLock;
-    @BindView(R2.id.linear_select_dingdong_type)
+    @BindView(R.id.linear_select_dingdong_type)
     LinearLayout linearSelectDingdongType;
-    @BindView(R2.id.rl_m1_bind_dingdong)
+    @BindView(R.id.rl_m1_bind_dingdong)
     RelativeLayout rlM1BindDingdong;
-    @BindView(R2.id.linear_band_lock_ready)
+    @BindView(R.id.linear_band_lock_ready)
     LinearLayout linearBandLockReady;
-    @BindView(R2.id.tv_bind_lock_hint)
+    @BindView(R.id.tv_bind_lock_hint)
     TextView tvBindD1Hint;
-    @BindView(R2.id.iv_bind_operation_d1)
+    @BindView(R.id.iv_bind_operation_d1)
     ImageView ivBindOperationD1;
-    @BindView(R2.id.tv_bind_m1_one_hint)
+    @BindView(R.id.tv_bind_m1_one_hint)
     TextView tvBindM1OneHint;
-    @BindView(R2.id.tv_bind_m1_two_hint)
+    @BindView(R.id.tv_bind_m1_two_hint)
     TextView tvBindM1TwoHint;
-    @BindView(R2.id.tv_bind_m1_three_hint)
+    @BindView(R.id.tv_bind_m1_three_hint)
     TextView tvBindM1ThreeHint;
-    @BindView(R2.id.tv_bind_m1_four_hint)
+    @BindView(R.id.tv_bind_m1_four_hint)
     TextView tvBindM1FourHint;
-    @BindView(R2.id.btn_bind_lock_know)
+    @BindView(R.id.btn_bind_lock_know)
     Button btnBindLockKnow;
-    @BindView(R2.id.btn_band_lock_start)
+    @BindView(R.id.btn_band_lock_start)
     Button btnBandLockStart;
-    @BindView(R2.id.realy_add_m1)
+    @BindView(R.id.realy_add_m1)
     RelativeLayout realyAddM1;
-    @BindView(R2.id.iv_dev_m1_band_lock)
+    @BindView(R.id.iv_dev_m1_band_lock)
     ImageView ivDevM1BandR700Lock;
-    @BindView(R2.id.linear_band_r700_lock_process)
+    @BindView(R.id.linear_band_r700_lock_process)
     LinearLayout linearBandR700LockProcess;
-    @BindView(R2.id.btn_add_m1_interface_one)
+    @BindView(R.id.btn_add_m1_interface_one)
     Button btnAddM1InterfaceOne;
-    @BindView(R2.id.linear_search_interface_one)
+    @BindView(R.id.linear_search_interface_one)
     LinearLayout linearSearchM1;
-    @BindView(R2.id.iv_search_m1)
+    @BindView(R.id.iv_search_m1)
     ImageView ivSearchM1;
-    @BindView(R2.id.m1_status_water_rip_view)
+    @BindView(R.id.m1_status_water_rip_view)
     WhewView m1StatusWaterRipView;
-    @BindView(R2.id.water_rip_view)
+    @BindView(R.id.water_rip_view)
     WhewView waterRipView;
-    @BindView(R2.id.tv_scan_m1)
+    @BindView(R.id.tv_scan_m1)
     TextView tvScanM1;
-    @BindView(R2.id.btn_add_m1_state)
+    @BindView(R.id.btn_add_m1_state)
     Button btnAddM1State;
-    @BindView(R2.id.linear_confirm_m1_state)
+    @BindView(R.id.linear_confirm_m1_state)
     LinearLayout linearConfirmM1State;
-    @BindView(R2.id.btn_m1_state_confirm)
+    @BindView(R.id.btn_m1_state_confirm)
     Button btnM1StateConfirm;
-    @BindView(R2.id.linear_m1_scan_result_list)
+    @BindView(R.id.linear_m1_scan_result_list)
     LinearLayout linearM1ScanResultList;
-    @BindView(R2.id.linear_band_process)
+    @BindView(R.id.linear_band_process)
     LinearLayout linearBandProcess;
-    @BindView(R2.id.rl_m1_list_parent)
+    @BindView(R.id.rl_m1_list_parent)
     RelativeLayout relativeBandM1ListParent;
-    @BindView(R2.id.tv_band_m1_list_hint_one)
+    @BindView(R.id.tv_band_m1_list_hint_one)
     TextView tvBandM1ListHint1;
-    @BindView(R2.id.tv_band_m1_list_hint_two)
+    @BindView(R.id.tv_band_m1_list_hint_two)
     TextView tvBandM1ListHint2;
-    @BindView(R2.id.btn_add_m1_confirm)
+    @BindView(R.id.btn_add_m1_confirm)
     Button btnAddM1Confirm;
-    @BindView(R2.id.tv_bind_m1_progress_hint)
+    @BindView(R.id.tv_bind_m1_progress_hint)
     TextView tvLoadingTimeM1;
-    @BindView(R2.id.iv_bind_m1_progress)
+    @BindView(R.id.iv_bind_m1_progress)
     ImageView ivLoadingAnimM1;
-    @BindView(R2.id.linear_bind_m1_success)
+    @BindView(R.id.linear_bind_m1_success)
     LinearLayout linearBandM1Success;
-    @BindView(R2.id.linear_bind_m1_fail)
+    @BindView(R.id.linear_bind_m1_fail)
     LinearLayout linearBandM1Fail;
-    @BindView(R2.id.btn_band_m1_fail_back_ready)
+    @BindView(R.id.btn_band_m1_fail_back_ready)
     Button btnBandM1FailBackReady;
-    @BindView(R2.id.lv_select_m1_data_list)
+    @BindView(R.id.lv_select_m1_data_list)
     ListView m1List;
-    @BindView(R2.id.sv_linear_band)
+    @BindView(R.id.sv_linear_band)
     ScrollView svLinearBand;
-    @BindView(R2.id.tv_bind_m1_bind_ready_loading_hint_one)
+    @BindView(R.id.tv_bind_m1_bind_ready_loading_hint_one)
     TextView tvBindLoadingTimeHintM1;
-    @BindView(R2.id.btn_band_r700_start)
+    @BindView(R.id.btn_band_r700_start)
     Button btnBandR700Start;
-    @BindView(R2.id.rl_m1_band_r700_ready)
+    @BindView(R.id.rl_m1_band_r700_ready)
     ScrollView linearBandR700Ready;
-    @BindView(R2.id.linear_band_r700_no_sound)
+    @BindView(R.id.linear_band_r700_no_sound)
     ScrollView linearBandR700NoSound;
-    @BindView(R2.id.img_band_r700_ready)
+    @BindView(R.id.img_band_r700_ready)
     ImageView gifBandR700Ready;
-    @BindView(R2.id.tv_band_r700_no_sound)
+    @BindView(R.id.tv_band_r700_no_sound)
     TextView tvBandR700NoSound;
-    @BindView(R2.id.tv_bind_loading_time_hint)
+    @BindView(R.id.tv_bind_loading_time_hint)
     TextView tvBindLoadingTimeHint;
-    @BindView(R2.id.linear_bind_success_fail_hint)
+    @BindView(R.id.linear_bind_success_fail_hint)
     LinearLayout linearBandR700SuccessFail;
-    @BindView(R2.id.ic_bind_success_or_fail)
+    @BindView(R.id.ic_bind_success_or_fail)
     ImageView icBandR700SuccessOrFail;
-    @BindView(R2.id.tv_bind_success_or_fail_result)
+    @BindView(R.id.tv_bind_success_or_fail_result)
     TextView tvBandR700SuccessOrFailHint;
-    @BindView(R2.id.btn_band_r700_success)
+    @BindView(R.id.btn_band_r700_success)
     Button btnBandR700Success;
-    @BindView(R2.id.btn_band_r700_fail)
+    @BindView(R.id.btn_band_r700_fail)
     Button btnBandR700Fail;
-    @BindView(R2.id.tv_band_m1_list_hint_bind_dev)
+    @BindView(R.id.tv_band_m1_list_hint_bind_dev)
     TextView tvNetwork5gHint;
-    @BindView(R2.id.tv_psd_hint)
+    @BindView(R.id.tv_psd_hint)
     TextView tvPsdHint;
-    @BindView(R2.id.btn_back_r700_ready)
+    @BindView(R.id.btn_back_r700_ready)
     Button btn_back_r700_ready;
     public UserPrefs networkHelper;
     private String serverIp;
@@ -436,7 +435,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                                 case 17:
                                     ToastLog.logDebug(TAG, " 处理绑定D1二维码数据 ");
                                     String bdaRes = (String) msg.obj;
-                                    if (StringUtils.j(bdaRes)) {
+                                    if (StringUtils.isNotBlank(bdaRes)) {
                                         activity.bindingInProgress = true;
                                         //开启绑定超时计时器
                                         sendEmptyMessageDelayed(6, activity.bindTimeoutMs);
@@ -526,7 +525,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void onBindSuccess() {
-        StatusBarUtil.h(AddDeviceActivity.this,
+        StatusBarUtil.setColor(AddDeviceActivity.this,
                 getResources().getColor(R.color.add_dev_success_bg_color),
                 0);
         prefs.putString("perfers_wifiAccount", wifiAccount);
@@ -561,7 +560,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
      * @return 是否通过验证
      */
     private boolean validateWifiPassword() {
-        if (StringUtils.j(wifiPwd)) {
+        if (StringUtils.isNotBlank(wifiPwd)) {
             String lastChar = wifiPwd.substring(wifiPwd.length() - 1);
             if (lastChar.equals(" ")) {
                 getInputDialogManager().showDialog(
@@ -606,7 +605,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        if (StringUtils.h(NetworkUtils.getCurrentSsid(AddDeviceActivity.this))) {
+        if (StringUtils.isBlank(NetworkUtils.getSsidFromContext(AddDeviceActivity.this))) {
             dialogBuilder = new DialogHelper.DialogBuilder(AddDeviceActivity.this);
             dialogBuilder.setMessage(R.string.adddevice_error_for_wificonnection);
             dialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -741,7 +740,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                         case 2:
                             setTitleText(getString(R.string.addR22Scanning_equipment));
                             String timeZone = DeviceToolsHelper.getTimeZoneOffset();
-                            String temp = StringUtils.l(
+                            String temp = StringUtils.join(
                                     new String[]{this.userName, ";", this.wifiAccount, ";", this.wifiPwd});
                             if (devType == 9) {
                                 temp = timeZone + ";" + temp;
@@ -834,7 +833,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 
     private void sendAddResultMessage(String errorMsg, int delay) {
         String message;
-        if (StringUtils.h(errorMsg)) {
+        if (StringUtils.isBlank(errorMsg)) {
             message = getString(R.string.add_device_failed);
         } else {
             message = errorMsg;
@@ -909,7 +908,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 
     private void loadGif(int gifResId, ImageView target) {
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.d);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         Glide.with(AddDeviceActivity.this)
                 .load(gifResId)
@@ -1039,7 +1038,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
             Bundle extras = data.getExtras();
             Objects.requireNonNull(extras);
             String qrcodeStr = extras.getString("scan_qrcode_result");
-            if (StringUtils.j(qrcodeStr)) {
+            if (StringUtils.isNotBlank(qrcodeStr)) {
                 m1Found = false;
                 Message message = new Message();
                 message.what = messageType;
@@ -1054,23 +1053,23 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void bindD1Device(String bdaRes) {
-        if (StringUtils.h(serverIp)) {
+        if (StringUtils.isBlank(serverIp)) {
             ToastLog.logDebug(TAG, " serverNonCoreIp is null... ");
             return;
         }
-        if (StringUtils.h(uid)) {
+        if (StringUtils.isBlank(uid)) {
             ToastLog.logDebug(TAG, " uid is null... ");
             return;
         }
-        if (StringUtils.h(token)) {
+        if (StringUtils.isBlank(token)) {
             ToastLog.logDebug(TAG, " token is null... ");
             return;
         }
 
         String bindDevUrl = ApiUrls.bindDeviceQrcodeUrl(serverIp, uid, token, bdaRes);
-        if (StringUtils.j(bindDevUrl)) {
+        if (StringUtils.isNotBlank(bindDevUrl)) {
             ToastLog.logDebug(TAG, " bindDevUrl is not null... ");
-            HttpClient.getInstance().newRequest(bindDevUrl).build().enqueue(new BindDeviceCallback());
+            HttpClient.get().url(bindDevUrl).build().execute(new BindDeviceCallback());
         } else {
             ToastLog.logDebug(TAG, " bindDevUrl is null... ");
         }
@@ -1083,12 +1082,12 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onResponse(Object response, int id) {
+        public void onResponse(String response, int id) {
             handleBindResponse((String) response, id);
         }
 
         public void handleBindResponse(String response, int id) {
-            if (StringUtils.j(response)) {
+            if (StringUtils.isNotBlank(response)) {
                 ToastLog.logDebug(TAG, " response: ", response);
                 try {
                     JSONObject responseJson = new JSONObject(response);
@@ -1122,7 +1121,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         ToastLog.logDebug(TAG, " D1绑定返回 ");
         messageHandler.removeMessages(18);
         if (bindResult) {
-            StatusBarUtil.h(AddDeviceActivity.this,
+            StatusBarUtil.setColor(AddDeviceActivity.this,
                     getResources().getColor(R.color.add_dev_success_bg_color),
                     0);
             getInputDialogManager().dismiss();
@@ -1235,15 +1234,15 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
     public void fillWifiInfo(String targetSsid) {
         ++netDataCount;
         ToastLog.logWarning(TAG, " getNetData() start... ");
-        if (StringUtils.h(targetSsid)) {
-            targetSsid = NetworkUtils.getCurrentSsid(AddDeviceActivity.this);
+        if (StringUtils.isBlank(targetSsid)) {
+            targetSsid = NetworkUtils.getSsidFromContext(AddDeviceActivity.this);
         }
-        if (StringUtils.j(targetSsid)) {
+        if (StringUtils.isNotBlank(targetSsid)) {
             ToastLog.logWarning(TAG, " currentWifiAccount is not null... ");
             etWifiAccount.setText(targetSsid);
             etWifiAccount.setSelection(targetSsid.length());
             String password = prefs.getString(targetSsid);
-            if (StringUtils.j(password)) {
+            if (StringUtils.isNotBlank(password)) {
                 ToastLog.logWarning(TAG, " wifiPassWord is not null... ");
                 etWifiPwd.setText(password);
                 etWifiPwd.setSelection(password.length());
@@ -1501,7 +1500,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                 linearBandR700NoSound.setVisibility(View.GONE);
                 messageHandler.removeMessages(18);
                 linearBandR700SuccessFail.setBackgroundResource(R.color.add_search_m1_success_color);
-                StatusBarUtil.h(AddDeviceActivity.this,
+                StatusBarUtil.setColor(AddDeviceActivity.this,
                         getResources().getColor(R.color.add_search_m1_success_color),
                         0);
                 break;
@@ -1518,7 +1517,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                 linearBandR700SuccessFail.setVisibility(View.VISIBLE);
                 messageHandler.removeMessages(18);
                 linearBandR700SuccessFail.setBackgroundResource(R.color.add_search_m1_fail_color);
-                StatusBarUtil.h(AddDeviceActivity.this,
+                StatusBarUtil.setColor(AddDeviceActivity.this,
                         getResources().getColor(R.color.add_search_m1_fail_color),
                         0);
                 icBandR700SuccessOrFail.setBackgroundResource(R.drawable.ic_add_dev_fail_flag);
@@ -1827,7 +1826,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         if (wifiList != null && wifiList.size() > 0) {
             try {
                 String wifiSSID = (String) wifiList.get(position);
-                if (StringUtils.j(wifiSSID)) {
+                if (StringUtils.isNotBlank(wifiSSID)) {
                     ToastLog.logWarning(TAG, " onItemClick() wifiSSID: ", wifiSSID);
                     fillWifiInfo(wifiSSID);
                 }
@@ -2094,7 +2093,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
             }
         } else if (id == com.brivaro.doorbell.R.id.tv_switch_wifi_net) {
             requestType = 4;
-            if (NetworkUtils.isMobileDataEnabled(this) && NetworkUtils.isWifiConnected(this)) {
+            if (NetworkUtils.isNetworkConnected(this) && NetworkUtils.isWifiConnected(this)) {
                 requestPermissions(9002, PermissionConstants.LOCATION_PERMISSIONS);
             } else {
                 ToastLog.logInfoText(this, getString(R.string.update_network_just_for_wifi));
@@ -2106,7 +2105,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
             } else {
                 wifiAccount = etWifiAccount.getText().toString();
                 wifiPwd = etWifiPwd.getText().toString();
-                if (StringUtils.h(wifiAccount)) {
+                if (StringUtils.isBlank(wifiAccount)) {
                     ToastLog.logInfoMessage(this, R.string.bind_process_network_select_hint); // 请选择相对应的WiFi名称
                 } else if (NetworkUtils.isHiddenSsid(this, wifiAccount)) {
                     ToastLog.logDebug(TAG, " 连接到隐藏的网络 ");

@@ -60,6 +60,6 @@ public class AddDeviceFailedHelpActivity extends BaseActivity {
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        setTitleText(getString(com.brivaro.doorbell.commons.R.string.help));
+        setTitleText(getString(com.brivaro.doorbell.R.string.help));
     }
 }

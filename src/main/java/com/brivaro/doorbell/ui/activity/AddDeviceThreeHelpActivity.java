@@ -36,13 +36,13 @@ public class AddDeviceThreeHelpActivity extends BaseActivity {
 
         // R22 images are the default and are replaced only for type 8, so every other type,
         // including unknown ones, shows R22.
-        int idleId = com.brivaro.doorbell.commons.R.drawable.image_help_r22_idle;
-        int idleSettings = com.brivaro.doorbell.commons.R.drawable.image_help_r22_idle_settings;
+        int idleId = com.brivaro.doorbell.R.drawable.image_help_r22_idle;
+        int idleSettings = com.brivaro.doorbell.R.drawable.image_help_r22_idle_settings;
 
         // device type 8 uses the R23 help images
         if (addingDeviceType == 8) {
-            idleId = com.brivaro.doorbell.commons.R.drawable.image_help_r23_idle;
-            idleSettings = com.brivaro.doorbell.commons.R.drawable.image_help_r23_idle_settings;
+            idleId = com.brivaro.doorbell.R.drawable.image_help_r23_idle;
+            idleSettings = com.brivaro.doorbell.R.drawable.image_help_r23_idle_settings;
         }
 
         iv_helpOne.setBackgroundResource(idleId);
@@ -52,6 +52,6 @@ public class AddDeviceThreeHelpActivity extends BaseActivity {
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        setTitleText(getString(com.brivaro.doorbell.commons.R.string.help));
+        setTitleText(getString(com.brivaro.doorbell.R.string.help));
     }
 }

@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.base.BaseServiceActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -45,7 +45,7 @@ import wifi.WifiUtils;
 
 import java.lang.ref.WeakReference;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Screen that joins the phone to the doorbell's setup hotspot before Wi-Fi details are entered.
@@ -180,7 +180,7 @@ public class AddDoorBellAcitivty extends BaseActivity{
         public void run() {
             if (searching) {
                 String wifi_account = new PlainPrefs(AddDoorBellAcitivty.this).getString("wifiAccount");
-                if(!f_2.h(wifi_account)){
+                if(!StringUtils.isBlank(wifi_account)){
                     WifiAdmin.enableSavedNetwork(wifiManager,wifi_account);
                 }
                 searching = false;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -27,8 +27,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * @Description: 空气检测
@@ -182,7 +182,7 @@ public class AirCheckActivity extends BaseActivity {
         // when the user taps.
         if (event.getType() == 230) {
             DeviceDetailsManager.getInstance().setPowerState(switchState, deviceBid, getUserUid());
-            ToastUtils.t(getString(R.string.superviory_success));
+            ToastUtils.showShort(getString(R.string.superviory_success));
         }
     }
 

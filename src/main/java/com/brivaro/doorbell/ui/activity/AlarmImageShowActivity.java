@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import app.doorbell.util.FileHelper;
 import app.doorbell.util.ZipUtils;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.filemanagement.PhotoPagerActivity;
 import com.brivaro.doorbell.ui.view.Navbar;
@@ -34,7 +34,7 @@ import app.request2.PictureDownloader;
 
 import app.log.ToastLog;
 
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -182,7 +182,7 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
                         // the user lacks permission and this is not a screen capture. Every other
                         // failure shows the tap-to-reload view.
                         if (msg.arg1 == -1) {//文件不存在
-                            if (StringUtils.j(activity.operationType) && activity.operationType.equals("screen_capture_type")) {
+                            if (StringUtils.isNotBlank(activity.operationType) && activity.operationType.equals("screen_capture_type")) {
                                 activity.showError(str, true);
                             } else {
                                 activity.showError(str, activity.hasPermission);
@@ -220,7 +220,7 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
                         String redirectionUrl = String.valueOf(msg.obj);
                         // A 302/303 without a Location header gives "null" from String.valueOf, or
                         // an empty value. Either is treated as failure and the counter is reset.
-                        if (StringUtils.h(redirectionUrl)) {
+                        if (StringUtils.isBlank(redirectionUrl)) {
                             ToastLog.logDebug(tag, "Handler-->MESSAGE_REQUEST_REDIRECTION, redirectionUrl is null...");
                             activity.redirectionCount = 0;
                             activity.handler.sendEmptyMessage(1);
@@ -389,7 +389,7 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case com.brivaro.doorbell.R.id.linear_alarmImageShow: // 加载点击事件
-                if (!NetworkUtils.isNetworkAvailable(this)) {
+                if (!NetworkUtils.isNetworkConnected(this)) {
                     ToastLog.toastShortMessage(this, getString(R.string.network_error));
                 } else {
                     // Cleared so the retry may download again instead of failing at once on a
@@ -397,7 +397,7 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
                     downloadCompleted = false;
                     linearAlarmImageShow.setVisibility(View.GONE);
                     String token = AppHolder.getDoorBellService().getToken();
-                    if (StringUtils.j(imageUrl) && StringUtils.j(token)) {
+                    if (StringUtils.isNotBlank(imageUrl) && StringUtils.isNotBlank(token)) {
                         // Puts the current session token into the token query parameter before a
                         // retry, so an expired token in the intent URL is refreshed. If the URL or
                         // token is empty, the URL is left unchanged.
@@ -452,7 +452,7 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
             rlNewsExpiredNoneParent.setVisibility(View.VISIBLE);
         } else {
             linearAlarmImageShow.setVisibility(View.VISIBLE);
-            if (StringUtils.j(str)) {
+            if (StringUtils.isNotBlank(str)) {
                 ToastLog.toastShortMessage(this, str);
             }
         }
@@ -715,7 +715,7 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
         ToastLog.logDebug("test_download_alarm_pic:", " requestPicOrVideoFile() start... ");
         // Returns without posting anything, so only the 60-second timeout from startDownload
         // reports the failure.
-        if (!StringUtils.j(imageUrl)) {
+        if (!StringUtils.isNotBlank(imageUrl)) {
             ToastLog.logDebug("test_download_alarm_pic:", " requestPicOrVideoFile() url is null... ");
             ToastLog.logDebug(TAG, " requestPicOrVideoFile() url is null... ");
             return;
@@ -816,7 +816,7 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
         super.onCreate(savedInstanceState);
         setContentView(com.brivaro.doorbell.R.layout.activity_alarm_image_show);
         ButterKnife.bind(this);
-        StatusBarUtil.h(this, getResources().getColor(R.color.review_info_bg_color), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.review_info_bg_color), 0);
         mediaPlayer = new MediaPlayer();
         getIntentData();
         // Must run after getIntentData, because it needs businessId.
@@ -829,7 +829,7 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
         Intent intent = getIntent();
         if (intent != null) {
             userName = getIntent().getStringExtra("username");
-            if (StringUtils.h(userName)) {
+            if (StringUtils.isBlank(userName)) {
                 userName = getUserName();
             }
             needOpen = getIntent().getBooleanExtra("isNeedOpen", false);

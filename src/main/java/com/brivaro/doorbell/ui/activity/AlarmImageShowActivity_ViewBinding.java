@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.view.Navbar;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the alarm image screen's views. Three of them send clicks to onViewClicked, and unbind may
@@ -34,39 +34,39 @@ public class AlarmImageShowActivity_ViewBinding implements Unbinder {
 
         // findRequiredView fails when the id is missing from the layout, so every id here must
         // exist in the screen's layout.
-        target.relay_rootView = ViewFinder.findRequiredViewAsType(source, R.id.relay_rootView, "field 'relay_rootView'", RelativeLayout.class);
+        target.relay_rootView = Utils.findRequiredViewAsType(source, R.id.relay_rootView, "field 'relay_rootView'", RelativeLayout.class);
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.linear_alarmImageShow, "field 'linearAlarmImageShow' and method 'onViewClicked'");
-        target.linearAlarmImageShow = ViewFinder.castView(view, R.id.linear_alarmImageShow, "field 'linearAlarmImageShow'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.linear_alarmImageShow, "field 'linearAlarmImageShow' and method 'onViewClicked'");
+        target.linearAlarmImageShow = Utils.castView(view, R.id.linear_alarmImageShow, "field 'linearAlarmImageShow'", LinearLayout.class);
         linearAlarmImageShowView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.linearLoading = ViewFinder.findRequiredViewAsType(source, R.id.linear_loading, "field 'linearLoading'", LinearLayout.class);
-        target.rlNewsExpiredNoneParent = ViewFinder.findRequiredViewAsType(source, R.id.rl_news_expired_none_parent, "field 'rlNewsExpiredNoneParent'", RelativeLayout.class);
-        view = ViewFinder.findRequiredView(source, R.id.iv_close_ac, "field 'ivCloseAc' and method 'onViewClicked'");
-        target.ivCloseAc = ViewFinder.castView(view, R.id.iv_close_ac, "field 'ivCloseAc'", ImageView.class);
+        target.linearLoading = Utils.findRequiredViewAsType(source, R.id.linear_loading, "field 'linearLoading'", LinearLayout.class);
+        target.rlNewsExpiredNoneParent = Utils.findRequiredViewAsType(source, R.id.rl_news_expired_none_parent, "field 'rlNewsExpiredNoneParent'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_close_ac, "field 'ivCloseAc' and method 'onViewClicked'");
+        target.ivCloseAc = Utils.castView(view, R.id.iv_close_ac, "field 'ivCloseAc'", ImageView.class);
         ivCloseAcView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_openCloudStorage, "field 'btnOpenCloudStorage' and method 'onViewClicked'");
-        target.btnOpenCloudStorage = ViewFinder.castView(view, R.id.btn_openCloudStorage, "field 'btnOpenCloudStorage'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_openCloudStorage, "field 'btnOpenCloudStorage' and method 'onViewClicked'");
+        target.btnOpenCloudStorage = Utils.castView(view, R.id.btn_openCloudStorage, "field 'btnOpenCloudStorage'", Button.class);
         btnOpenCloudStorageView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.infoDetailsNavBar = ViewFinder.findRequiredViewAsType(source, R.id.info_details_nav_bar, "field 'infoDetailsNavBar'", Navbar.class);
-        target.tvProgressText = ViewFinder.findRequiredViewAsType(source, R.id.tv_progress_text, "field 'tvProgressText'", TextView.class);
+        target.infoDetailsNavBar = Utils.findRequiredViewAsType(source, R.id.info_details_nav_bar, "field 'infoDetailsNavBar'", Navbar.class);
+        target.tvProgressText = Utils.findRequiredViewAsType(source, R.id.tv_progress_text, "field 'tvProgressText'", TextView.class);
     }
 
     @Override

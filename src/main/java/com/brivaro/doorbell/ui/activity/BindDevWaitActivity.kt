@@ -48,7 +48,7 @@ class BindDevWaitActivity:BaseActivity() {
         super.initTitleBar()
         val h = relativeNavbar
         tvTitle = h.tvTitleBarText as TextView
-        (tvTitle as TextView).setText(com.brivaro.doorbell.commons.R.string.r300_title)
+        (tvTitle as TextView).setText(com.brivaro.doorbell.R.string.r300_title)
         h.tvNavBarLeftBack.text = getString(com.brivaro.doorbell.commons.R.string.cancel)
     }
 }

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabPersonalDataInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -34,11 +34,11 @@ import app.event.EventMessage;
 import app.db3.PersonalDataService;
 import app.log.ToastLog;
 import app.request2.SmsCodeRequest2;
-import util.ServerConfig;
-import util.StringUtils2;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
 import app.util.HttpUtil;
 
-import net.NetworkUtils;
+import app.wifi.NetworkUtils;
 
 import dialog.DialogFactory;
 
@@ -124,10 +124,10 @@ public class BindEmailOneActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Subscribing here means a sticky event already posted is delivered as soon as
         // registration happens.
-        StatusBarUtil.k(this, 0);
+        StatusBarUtil.setTranslucent(this, 0);
         initNavbar();
         initView();
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -174,7 +174,7 @@ public class BindEmailOneActivity extends BaseActivity {
      * through handler message 25.
      */
     private void refreshCaptcha() {
-        if (!NetworkUtils.isNetworkAvailable(BindEmailOneActivity.this)) {
+        if (!NetworkUtils.isNetworkConnected(BindEmailOneActivity.this)) {
             ToastLog.toastShortMessage(BindEmailOneActivity.this, getString(R.string.network_error));
             return;
         }
@@ -193,11 +193,11 @@ public class BindEmailOneActivity extends BaseActivity {
         Executors.newSingleThreadExecutor().submit(refreshCaptchaTask);
         // The hint text is set only when a username was passed and a local record exists;
         // otherwise the layout's default text stays.
-        if (StringUtils.j(username)) {
+        if (StringUtils.isNotBlank(username)) {
             personalDataInfo = PersonalDataService.getInstance().queryByName(username);
             if (personalDataInfo != null) {
                 email = personalDataInfo.getEmail();
-                if (StringUtils.j(email)) {
+                if (StringUtils.isNotBlank(email)) {
                     String template = getString(R.string.personal_data_change_bind_email);
                     String emailMsg = StringUtils2.format(template, email);
                     tvBindEmailHint.setText(emailMsg);
@@ -225,7 +225,7 @@ public class BindEmailOneActivity extends BaseActivity {
                 case com.brivaro.doorbell.R.id.et_account:
                     if (!hasFocus) {
                         String email = etAccount.getText().toString().trim();
-                        if (StringUtils.j(email)) {
+                        if (StringUtils.isNotBlank(email)) {
                             boolean result = DoorbellUtils.isValidEmail(email);
                             if (!result) {
                                 accountValid = false;
@@ -251,8 +251,8 @@ public class BindEmailOneActivity extends BaseActivity {
                         String captcha = etCaptcha.getText().toString().trim();
                         // The captcha is checked only after an account has been entered; with an
                         // empty account the captcha flag stays as it was.
-                        if (StringUtils.j(account)) {
-                            if (StringUtils.j(captcha)) {
+                        if (StringUtils.isNotBlank(account)) {
+                            if (StringUtils.isNotBlank(captcha)) {
                                 // Fewer than 4 characters is rejected here, while the text watcher
                                 // only accepts exactly 4, so longer input passes only on focus
                                 // loss.
@@ -296,7 +296,7 @@ public class BindEmailOneActivity extends BaseActivity {
          */
         @Override
         public void afterTextChanged(Editable editable) {
-            if (StringUtils.j(editable)) {
+            if (StringUtils.isNotBlank(editable)) {
                 if (DoorbellUtils.isValidEmail(editable.toString())) {
                     if (captchaValid) {
                         // The submit button shows as active only when the other field is already
@@ -327,7 +327,7 @@ public class BindEmailOneActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            if (StringUtils.j(editable)) {
+            if (StringUtils.isNotBlank(editable)) {
                 // Exactly 4 characters counts as a complete captcha.
                 if (editable.length() == 4) {
                     if (accountValid) {
@@ -354,7 +354,7 @@ public class BindEmailOneActivity extends BaseActivity {
                 Executors.newSingleThreadExecutor().submit(refreshCaptchaTask);
                 break;
             case 39:
-                EventBus.c().o(new EventMessage(66));
+                EventBus.getDefault().postSticky(new EventMessage(66));
                 finish();
                 break;
             default:
@@ -367,12 +367,12 @@ public class BindEmailOneActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case com.brivaro.doorbell.R.id.iv_captcha:
-                if (!NetworkUtils.isNetworkAvailable(BindEmailOneActivity.this)) {
+                if (!NetworkUtils.isNetworkConnected(BindEmailOneActivity.this)) {
                     ToastLog.toastShortMessage(BindEmailOneActivity.this, getString(R.string.network_error));
                     return;
                 }
                 // With no server IP, neither a captcha reload nor a submit is attempted.
-                if (StringUtils.h(serverIp)) {
+                if (StringUtils.isBlank(serverIp)) {
                     ToastLog.toastShortMessage(BindEmailOneActivity.this, getString(R.string.network_anomaly));
                     return;
                 }
@@ -382,11 +382,11 @@ public class BindEmailOneActivity extends BaseActivity {
                 Executors.newSingleThreadExecutor().submit(refreshCaptchaTask);
                 break;
             case com.brivaro.doorbell.R.id.btn_forgot_passWd_submit:
-                if (!NetworkUtils.isNetworkAvailable(BindEmailOneActivity.this)) {
+                if (!NetworkUtils.isNetworkConnected(BindEmailOneActivity.this)) {
                     ToastLog.toastShortMessage(BindEmailOneActivity.this, getString(R.string.network_error));
                     return;
                 }
-                if (StringUtils.h(serverIp)) {
+                if (StringUtils.isBlank(serverIp)) {
                     ToastLog.toastShortMessage(BindEmailOneActivity.this, getString(R.string.network_anomaly));
                     return;
                 }
@@ -395,7 +395,7 @@ public class BindEmailOneActivity extends BaseActivity {
                 if (accountValid && captchaValid) {
                     account = etAccount.getText().toString().trim();
                     captcha = etCaptcha.getText().toString().trim();
-                    if (StringUtils.j(account) && StringUtils.j(captcha)) {
+                    if (StringUtils.isNotBlank(account) && StringUtils.isNotBlank(captcha)) {
                         if (!DoorbellUtils.isValidEmail(account)) {
                             tvAccountErrorHint.setVisibility(View.VISIBLE);
                             tvAccountErrorHint.setText(R.string.register_notify_email_error);
@@ -488,7 +488,7 @@ public class BindEmailOneActivity extends BaseActivity {
                         // server reply to the email check
                         activity.dismissLoadingDialog();
                         String msgContent = (String) msg.obj;
-                        if (StringUtils.h(msgContent)) {
+                        if (StringUtils.isBlank(msgContent)) {
                             ToastLog.logDebug(logTag, " ForgotPassWdOne CheckEmail msgContent is Null !");
                             return;
                         }
@@ -532,7 +532,7 @@ public class BindEmailOneActivity extends BaseActivity {
                     }
                     // Reloads the captcha only when a server IP is configured.
                     case 25: {
-                        if (StringUtils.j(ServerConfig.getServerIp())) {
+                        if (StringUtils.isNotBlank(ServerConfig.getServerIp())) {
                             triggerRefreshCaptcha(activity);
                         } else {
                             ToastLog.logDebug(logTag, "Error, serverIp is Null...");
@@ -563,8 +563,8 @@ public class BindEmailOneActivity extends BaseActivity {
         // Clears pending messages, including the timeout, so none are handled after destroy.
         handler.removeCallbacksAndMessages(null);
         // Removes all sticky events, not only those meant for this screen, before unregistering.
-        EventBus.c().r();
-        EventBus.c().u(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
     }
 
     static String getAccount(BindEmailOneActivity activity) {

@@ -30,12 +30,12 @@ public class BindEmailOneActivity_ViewBinding implements Unbinder {
         target = activity;
         // Required lookups: a missing id or a wrong view type throws at bind time instead of
         // leaving a field null.
-        activity.forgotPasswdOne = Utils.c(source, R.id.forgot_passwd_one, "field 'forgotPasswdOne'", Navbar.class);
-        activity.etAccount = Utils.c(source, R.id.et_account, "field 'etAccount'", EditText.class);
-        activity.etCaptcha = Utils.c(source, R.id.et_captcha, "field 'etCaptcha'", EditText.class);
-        activity.progressAuthCode = Utils.c(source, R.id.progress_authCode, "field 'progressAuthCode'", ProgressBar.class);
+        activity.forgotPasswdOne = Utils.findRequiredViewAsType(source, R.id.forgot_passwd_one, "field 'forgotPasswdOne'", Navbar.class);
+        activity.etAccount = Utils.findRequiredViewAsType(source, R.id.et_account, "field 'etAccount'", EditText.class);
+        activity.etCaptcha = Utils.findRequiredViewAsType(source, R.id.et_captcha, "field 'etCaptcha'", EditText.class);
+        activity.progressAuthCode = Utils.findRequiredViewAsType(source, R.id.progress_authCode, "field 'progressAuthCode'", ProgressBar.class);
         View captcha = Utils.findRequiredView(source, R.id.iv_captcha, "field 'ivCaptcha' and method 'onViewClicked'");
-        activity.ivCaptcha = Utils.a(captcha, R.id.iv_captcha, "field 'ivCaptcha'", RelativeLayout.class);
+        activity.ivCaptcha = Utils.castView(captcha, R.id.iv_captcha, "field 'ivCaptcha'", RelativeLayout.class);
         // The view is kept so unbind can detach its click listener.
         captchaImageView = captcha;
         // A debouncing listener ignores a second click that arrives in quick succession, so one
@@ -47,7 +47,7 @@ public class BindEmailOneActivity_ViewBinding implements Unbinder {
             }
         });
         View submitBtn = Utils.findRequiredView(source, R.id.btn_forgot_passWd_submit, "field 'btnForgotPassWdSubmit' and method 'onViewClicked'");
-        activity.btnForgotPassWdSubmit = Utils.a(submitBtn, R.id.btn_forgot_passWd_submit, "field 'btnForgotPassWdSubmit'", Button.class);
+        activity.btnForgotPassWdSubmit = Utils.castView(submitBtn, R.id.btn_forgot_passWd_submit, "field 'btnForgotPassWdSubmit'", Button.class);
         submitView = submitBtn;
         submitBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class BindEmailOneActivity_ViewBinding implements Unbinder {
             }
         });
         View linear = Utils.findRequiredView(source, R.id.linear_hideInputMethod, "field 'linearHideInputMethod' and method 'onViewClicked'");
-        activity.linearHideInputMethod = Utils.a(linear, R.id.linear_hideInputMethod, "field 'linearHideInputMethod'", RelativeLayout.class);
+        activity.linearHideInputMethod = Utils.castView(linear, R.id.linear_hideInputMethod, "field 'linearHideInputMethod'", RelativeLayout.class);
         hideInputView = linear;
         linear.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,9 +64,9 @@ public class BindEmailOneActivity_ViewBinding implements Unbinder {
                 activity.onViewClicked(doClick);
             }
         });
-        activity.tvAccountErrorHint = Utils.c(source, R.id.tv_account_error_hint, "field 'tvAccountErrorHint'", TextView.class);
-        activity.tvAuthcodeErrorHint = Utils.c(source, R.id.tv_authcode_error_hint, "field 'tvAuthcodeErrorHint'", TextView.class);
-        activity.tvBindEmailHint = Utils.c(source, R.id.tv_bind_email_hint, "field 'tvBindEmailHint'", TextView.class);
+        activity.tvAccountErrorHint = Utils.findRequiredViewAsType(source, R.id.tv_account_error_hint, "field 'tvAccountErrorHint'", TextView.class);
+        activity.tvAuthcodeErrorHint = Utils.findRequiredViewAsType(source, R.id.tv_authcode_error_hint, "field 'tvAuthcodeErrorHint'", TextView.class);
+        activity.tvBindEmailHint = Utils.findRequiredViewAsType(source, R.id.tv_bind_email_hint, "field 'tvBindEmailHint'", TextView.class);
     }
 
     /**

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import app.doorbell.util.DoorbellUtils;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabPersonalDataInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 
@@ -32,17 +32,17 @@ import app.event.EventMessage;
 
 import app.db3.PersonalDataService;
 
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 
 import dialog.DialogFactory;
 
 import java.lang.ref.WeakReference;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.ServerConfig;
+import app.util.ServerConfig;
 
 /**
  * Second step of binding an email: it sends a code to the address passed in the intent, checks the
@@ -156,7 +156,7 @@ public class BindEmailTwoActivity extends BaseActivity {
                       .getString(R.string.update_success));
                   // Posts EventMessage 59 on the event bus so other screens can react before this
                   // one closes.
-                  sg.c.c().o(new EventMessage
+                  org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventMessage
                       (59));
                   activity.finish();
                   break;
@@ -175,7 +175,7 @@ public class BindEmailTwoActivity extends BaseActivity {
           case 4: {
             activity.dismissLoadingDialog();
             String responseString = (String) msg.obj;
-            if (f_2.j(responseString)) {
+            if (StringUtils.isNotBlank(responseString)) {
               try {
                 JSONObject object = new JSONObject(responseString);
                 String code = object.getString("code");
@@ -184,7 +184,7 @@ public class BindEmailTwoActivity extends BaseActivity {
                   case 0: {
                     // The local row is updated only if the username from the intent finds a stored
                     // user. If it finds none, the screen stays open and no toast is shown.
-                    if (f_2.j(activity.getUserName(activity))) {
+                    if (StringUtils.isNotBlank(activity.getUserName(activity))) {
                       activity.userInfo = PersonalDataService.getInstance().queryByName
                           (activity.getUserName(activity));
                       if (activity.userInfo != null) {
@@ -192,7 +192,7 @@ public class BindEmailTwoActivity extends BaseActivity {
                         activity.userInfo.setEmail(activity.getEmail(activity));
                         PersonalDataService.getInstance().update(activity.userInfo);
                         ToastLog.toastShortText(activity, activity.getString(R.string.update_success));
-                        sg.c.c().o(new EventMessage
+                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventMessage
                             (39));
                         activity.finish();
                       }
@@ -267,10 +267,10 @@ public class BindEmailTwoActivity extends BaseActivity {
     // The value from ServerConfig is stored as deviceId but is not sent in any request on this
     // screen.
     deviceId = ServerConfig.getServerIpNew();
-    if (f_2.j(email)) {
+    if (StringUtils.isNotBlank(email)) {
       tvUserInfo.setText(email);
     }
-    if (f_2.j(userName)) {
+    if (StringUtils.isNotBlank(userName)) {
       ToastLog.logInfo(logTag, " userName： ", userName);
       userInfo = PersonalDataService.getInstance().queryByName(userName);
       if (null != userInfo) {
@@ -302,7 +302,7 @@ public class BindEmailTwoActivity extends BaseActivity {
 
     @Override
     public void afterTextChanged(Editable s) {
-      if (f_2.j(s)) {
+      if (StringUtils.isNotBlank(s)) {
         if (s.length() == 6) {
           authCodeValid = true;
           tvAuthcodeErrorHint.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class BindEmailTwoActivity extends BaseActivity {
       case com.brivaro.doorbell.R.id.btn_email_update_pas_submit:
 
         // Offline taps stop here, before the dialog opens, so no 15 s timeout is started.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
           ToastLog.toastShortMessage(BindEmailTwoActivity.this, getString(R.string.network_error));
           break;
         }
@@ -410,7 +410,7 @@ public class BindEmailTwoActivity extends BaseActivity {
       public void onClick(View v) {
         // Event 40 is posted on both ways out of the screen, the title-bar back button and the
         // system back.
-        sg.c.c().o(new EventMessage(40));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventMessage(40));
         finish();
       }
     });
@@ -419,6 +419,6 @@ public class BindEmailTwoActivity extends BaseActivity {
   @Override
   public void onBackPressed() {
     super.onBackPressed();
-    sg.c.c().o(new EventMessage(40));
+    org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventMessage(40));
   }
 }

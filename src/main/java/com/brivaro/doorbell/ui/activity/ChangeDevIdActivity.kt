@@ -10,9 +10,8 @@ import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import com.brivaro.doorbell.ui.activity.service.DoorBellService
 import org.greenrobot.eventbus.ThreadMode
-import eventbus.EventBus
-import eventbus.Subscribe
-
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 class ChangeDevIdActivity:BaseActivity() {
 
     private var edtId:EditText?=null
@@ -27,13 +26,13 @@ class ChangeDevIdActivity:BaseActivity() {
         setContentLayout(R.layout.activity_change_dev_id)
         // Paired with the u call in onDestroy, so onRefreshEvent receives events only while this
         // screen exists.
-        EventBus.c().q(this)
+        EventBus.getDefault().register(this)
         getIntentData()
         initView()
     }
 
     override fun onDestroy() {
-        EventBus.c().u(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -52,7 +51,7 @@ class ChangeDevIdActivity:BaseActivity() {
             // Empty input shows a toast and sends nothing. Only non-empty text reaches
             // changeDevId.
             if (adValue.length==0){
-                ToastUtils.u("请输入ID")
+                ToastUtils.showLong("请输入ID")
             }else{
                 DoorBellService.client.changeDevId(bid, adValue.toInt())
             }
@@ -65,7 +64,7 @@ class ChangeDevIdActivity:BaseActivity() {
         // Only event type 20028 is handled here, and it only shows a toast. The screen stays open
         // for another change.
         if (refreshEvent.type==20028){
-            ToastUtils.u(getString(com.brivaro.doorbell.commons.R.string.setting_success))
+            ToastUtils.showLong(getString(com.brivaro.doorbell.R.string.setting_success))
         }
     }
 

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabPersonalDataInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 
@@ -33,13 +33,13 @@ import java.net.URLEncoder;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import dialog.DialogFactory;
 
-import http.ServerConfig;
+import app.util.ServerConfig;
 import app.util.HttpUtil;
 
 /**
@@ -103,7 +103,7 @@ public class ChangeNickActivity extends BaseActivity {
                 if (errorCode == 0) {
                   // Puts the trimmed name sent to the server back into the field.
                   activity.etNickName.setText(activity.getNickName(activity));
-                  if (f_2.j(activity.getUserName(activity))) {
+                  if (StringUtils.isNotBlank(activity.getUserName(activity))) {
                     activity.userInfo = PersonalDataService.getInstance().queryByName
                         (activity.getUserName(activity));
                     if (activity.userInfo != null) {
@@ -112,7 +112,7 @@ public class ChangeNickActivity extends BaseActivity {
                       PersonalDataService.getInstance().update(activity.userInfo);
                       ToastLog.toastShortMessage(activity, activity.getResources()
                           .getString(R.string.update_success));
-                      sg.c.c().o(new EventMessage
+                      org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventMessage
                           (63));
                       activity.finish();
                     }
@@ -182,7 +182,7 @@ public class ChangeNickActivity extends BaseActivity {
       @Override
       public void afterTextChanged(Editable s) {
         // Any non-blank text makes the nickname valid. There is no length rule here.
-        if (f_2.j(s)) {
+        if (StringUtils.isNotBlank(s)) {
           setNickValid(ChangeNickActivity.this, true);
           btnSubmit.setBackgroundResource(R.drawable.btn_style_read_orange);
         } else {
@@ -195,7 +195,7 @@ public class ChangeNickActivity extends BaseActivity {
     // uid and token come from the stored user. If no user is found, requestChangeNick does
     // nothing.
     userName = getCurrentUserName();
-    if (f_2.j(userName)) {
+    if (StringUtils.isNotBlank(userName)) {
       userInfo = PersonalDataService.getInstance().queryByName(userName);
       if (null != userInfo) {
         uid = userInfo.getUid();
@@ -219,11 +219,11 @@ public class ChangeNickActivity extends BaseActivity {
   public void requestChangeNick() {
     // With no uid or token, no request is made. The loading dialog opened by the click then stays
     // up until the 15 s timeout.
-    if (f_2.j(uid) && f_2.j(token)) {
+    if (StringUtils.isNotBlank(uid) && StringUtils.isNotBlank(token)) {
       // URLEncoder turns spaces into "+". Those are changed to %20, so "a b" is sent as "a%20b".
       encodedNick = URLEncoder.encode(nickName).replaceAll("\\+", "%20");
       requestUrl = ApiUrls.setUserNickUrl(deviceId, uid, token, encodedNick);
-      if (f_2.j(requestUrl)) {
+      if (StringUtils.isNotBlank(requestUrl)) {
         Runnable requestRunnable = new Runnable() {
           @Override
           public void run() {
@@ -285,7 +285,7 @@ public class ChangeNickActivity extends BaseActivity {
       case com.brivaro.doorbell.R.id.btn_submit:
         //request change nick
         nickName = etNickName.getText().toString().trim();
-        if (f_2.j(nickName)) {
+        if (StringUtils.isNotBlank(nickName)) {
           tvNickErrorHint.setText(null);
           etNickName.setBackgroundResource(R.drawable.edit_style_registration_default);
           // nickValid is set by the watcher. The blank check above uses the trimmed text, so a

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fields of ChangeNickActivity and routes clicks on the submit button to onViewClicked.
@@ -27,14 +27,14 @@ public class ChangeNickActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etNickName = c.c(source, R.id.et_nick_name, "field 'etNickName'", EditText.class);
-    target.tvNickErrorHint = c.c(source, R.id.tv_nick_error_hint, "field 'tvNickErrorHint'", TextView.class);
-    view = c.b(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
-    target.btnSubmit = c.a(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
+    target.etNickName = Utils.findRequiredViewAsType(source, R.id.et_nick_name, "field 'etNickName'", EditText.class);
+    target.tvNickErrorHint = Utils.findRequiredViewAsType(source, R.id.tv_nick_error_hint, "field 'tvNickErrorHint'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onViewClicked'");
+    target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
     submitView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -181,7 +181,7 @@ public class ChooseCityActivity extends BaseActivity implements AbsListView.OnSc
 	private void showConfirmDialog(final String cityName, final String cityCode) {
 		// Choosing the city already selected only shows a toast, and no dialog is opened.
 		if (cityName.equals(selectedCity)) {
-			ToastUtils.t(getString(com.brivaro.doorbell.commons.R.string.choose_city_cur) + cityName);
+			ToastUtils.showShort(getString(com.brivaro.doorbell.commons.R.string.choose_city_cur) + cityName);
 			return;
 		}
 
@@ -279,7 +279,7 @@ public class ChooseCityActivity extends BaseActivity implements AbsListView.OnSc
 		titleView = findViewById(R.id.tv_main_title_hint);
 		leftHintView.setVisibility(View.VISIBLE);
 		leftHintView.setCompoundDrawablesWithIntrinsicBounds(
-				getResources().getDrawable(com.brivaro.doorbell.commons.R.drawable.ic_invitation_menu),
+				getResources().getDrawable(com.brivaro.doorbell.R.drawable.ic_invitation_menu),
 				null, null, null);
 		titleView.setVisibility(View.VISIBLE);
 		titleView.setTextColor(getResources().getColor(com.brivaro.doorbell.commons.R.color.black));
@@ -399,7 +399,7 @@ public class ChooseCityActivity extends BaseActivity implements AbsListView.OnSc
 								}
 								showConfirmDialog(currentCity, cityCode);
 							} else {
-								ToastUtils.t(
+								ToastUtils.showShort(
 										"当前城市" + cityNameView.getText().toString());
 							}
 						}

@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.entity.ServiceDetailsEntity;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
@@ -48,8 +48,8 @@ import app.util.DeviceToolsHelper;
 import app.util.EmptyChecker;
 import app.util.InputDialogManager;
 import app.util.PermissionHelper;
-import util.ServerConfig;
-import util.StringUtils2;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
 
 import com.jaeger.library.StatusBarUtil;
 
@@ -149,7 +149,7 @@ public class CloudStorageDetailsActivity extends BaseActivity {
                 String bid = cloudStorage.getBid();
 
                 // [1] base bid-building device_type based
-                if (StringUtils.j(getUserName()) && StringUtils.j(bid)) {
+                if (StringUtils.isNotBlank(getUserName()) && StringUtils.isNotBlank(bid)) {
                     buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, getUserName());
                     if (buddyInfo != null) {
                         nickName = buddyInfo.getNick();
@@ -159,7 +159,7 @@ public class CloudStorageDetailsActivity extends BaseActivity {
                 }
 
                 // [2] time-expiration based
-                if (StringUtils.j(String.valueOf(cloudStorage.getExpireTime()))) {
+                if (StringUtils.isNotBlank(String.valueOf(cloudStorage.getExpireTime()))) {
                     long currTime = System.currentTimeMillis();
                     // A record counts as valid only while its expire time in milliseconds is still
                     // after now; a record expiring exactly now is dropped.
@@ -183,7 +183,7 @@ public class CloudStorageDetailsActivity extends BaseActivity {
                     serviceDetailsEntity.setExpireTime(String.valueOf(cloudStorage.getExpireTime()));
                     // An empty nick, for example from a buddy with no nickname, falls back to the
                     // multi-device label.
-                    if (StringUtils.j(nickName)) {  // 添加多设备套餐支持处理...
+                    if (StringUtils.isNotBlank(nickName)) {  // 添加多设备套餐支持处理...
                         serviceDetailsEntity.setNick(nickName);
                     } else {
                         serviceDetailsEntity.setNick("多设备");
@@ -236,7 +236,7 @@ public class CloudStorageDetailsActivity extends BaseActivity {
                 ToastLog.logInfo(tag, " cloud service details... ");
                 // This recolors the status bar already set in onCreate, because initView runs
                 // after that call.
-                StatusBarUtil.h(this, getResources().getColor(R.color.face_service_pay_bg), 0);
+                StatusBarUtil.setColor(this, getResources().getColor(R.color.face_service_pay_bg), 0);
                 realayRootView.setBackgroundResource(R.color.face_service_pay_bg);
                 rlClosePop.setVisibility(View.GONE);
                 includeCloudStorageDetails.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class CloudStorageDetailsActivity extends BaseActivity {
                 break;
             case 3:  // 云服务套餐
                 ToastLog.logInfo(tag, " cloud service details... ");
-                StatusBarUtil.h(this, getResources().getColor(R.color.set_meal_describe_color), 0);
+                StatusBarUtil.setColor(this, getResources().getColor(R.color.set_meal_describe_color), 0);
                 rlClosePop.setBackgroundResource(R.color.set_meal_describe_color);
                 includeCloudStorageDetails.setVisibility(View.VISIBLE);
                 includeCloudStorageDetailsDescribe.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class CloudStorageDetailsActivity extends BaseActivity {
         String cloudSavePeriod = "";
         // The period text stays empty when no unit is stored; otherwise it joins length and unit
         // word, for example 1 and "year" give "1年".
-        if (StringUtils.k(type)) {
+        if (StringUtils.isNotEmpty(type)) {
             cloudSavePeriod = length + getPeriodUnit(type);
         }
 
@@ -429,7 +429,7 @@ public class CloudStorageDetailsActivity extends BaseActivity {
 
         // The remote image needs both the server address and the stored image id; if either is
         // missing the bundled unpaid image is shown.
-        if (StringUtils.j(serviceIp) && StringUtils.j(fid)) {
+        if (StringUtils.isNotBlank(serviceIp) && StringUtils.isNotBlank(fid)) {
             DeviceToolsHelper.showAdSpace(this, serviceIp, fid, ivFaceServiceInfo, R.drawable.face_service_unpay_status);
         } else {
             ivFaceServiceInfo.setImageResource(R.drawable.face_service_unpay_status);
@@ -463,7 +463,7 @@ public class CloudStorageDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(com.brivaro.doorbell.R.layout.cloud_storage_service_details);
-        StatusBarUtil.h(this, getResources().getColor(R.color.cloud_storage_details_bg), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.cloud_storage_details_bg), 0);
         ButterKnife.bind(this);
         // Order matters: initData sets configStore and serviceIp used by initView, and initView
         // reads serviceType from the intent before loadServiceList uses it.
@@ -564,7 +564,7 @@ public class CloudStorageDetailsActivity extends BaseActivity {
                     viewHolder.circularStorageView.setText(circularStorageDays);
 
                     // 警铃上限...
-                    if (StringUtils.h(((ServiceDetailsEntity) serviceItems.get(position)).getFavoriteSize())) {
+                    if (StringUtils.isBlank(((ServiceDetailsEntity) serviceItems.get(position)).getFavoriteSize())) {
                         String alarmLimit = ((ServiceDetailsEntity) serviceItems.get(position)).getFavoriteLimit() + "条";
                         viewHolder.alarmCountView.setText(alarmLimit);
                     } else {

@@ -17,7 +17,7 @@ import app.data.entity.CommonObjectDataInfo;
 import app.db3.CommonObjectDataManager;
 import app.log.ToastLog;
 import app.util.DeviceToolsHelper;
-import util.ServerConfig;
+import app.util.ServerConfig;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -57,7 +57,7 @@ public class CommunityGroupActivity extends BaseActivity {
     private void loadGroupInfo() {
         // Group info is read only with a non-empty user name; otherwise groupType and groupNumber
         // stay null.
-        if (StringUtils.j(userName)) {
+        if (StringUtils.isNotBlank(userName)) {
             // Message type 4 is the same type passed to showDownloadedAd below, so the text record
             // and the image come from the same entry.
             CommonObjectDataInfo commonObjectDataInfo = CommonObjectDataManager.getInstance().queryByUserNameAndMesType(userName, 4);
@@ -107,7 +107,7 @@ public class CommunityGroupActivity extends BaseActivity {
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        setTitleText(getString(com.brivaro.doorbell.commons.R.string.add_community_qq_group));
+        setTitleText(getString(com.brivaro.doorbell.R.string.add_community_qq_group));
     }
 
     @OnClick({R.id.iv_qr_code})

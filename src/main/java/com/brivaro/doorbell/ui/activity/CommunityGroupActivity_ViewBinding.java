@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and the QR code click handler, and undoes both in unbind. Each
@@ -26,16 +26,16 @@ public class CommunityGroupActivity_ViewBinding implements Unbinder {
     public CommunityGroupActivity_ViewBinding(CommunityGroupActivity target, View view) {
         this.target = target;
 
-        target.rlCommunityGroupQrcodeParent = (RelativeLayout) c.c(view, R.id.rl_community_group_qrcode_parent, "field 'rlCommunityGroupQrcodeParent'", RelativeLayout.class);
-        target.linearQrcodeParent = (LinearLayout) c.c(view, R.id.linear_qrcode_parent, "field 'linearQrcodeParent'", LinearLayout.class);
+        target.rlCommunityGroupQrcodeParent = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.rl_community_group_qrcode_parent, "field 'rlCommunityGroupQrcodeParent'", RelativeLayout.class);
+        target.linearQrcodeParent = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.linear_qrcode_parent, "field 'linearQrcodeParent'", LinearLayout.class);
         // The QR code view is looked up once and kept in qrCodeView, so unbind can clear its click
         // listener after the target's fields are nulled.
-        view = c.b(view, R.id.iv_qr_code, "field 'ivQrCode' and method 'onViewClicked'");
-        target.ivQrCode = (ImageView) c.a(view, R.id.iv_qr_code, "field 'ivQrCode'", ImageView.class);
+        view = Utils.findRequiredView(view, R.id.iv_qr_code, "field 'ivQrCode' and method 'onViewClicked'");
+        target.ivQrCode = (ImageView) Utils.castView(view, R.id.iv_qr_code, "field 'ivQrCode'", ImageView.class);
         qrCodeView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clicked) {
+            public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });

@@ -1,5 +1,10 @@
 package com.brivaro.doorbell.ui.activity;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+import app.http.request.GetRequest;
+import app.http.request.MultipartPostRequest;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -36,7 +41,7 @@ import java.net.URLEncoder;
 
 import okhttp3.Call;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,14 +49,14 @@ import org.json.JSONObject;
 import app.log.ToastLog;
 import app.url.ApiUrls;
 import app.event.EventMessage;
-import network.NetworkUtils;
-import util.ServerConfig;
-import util.StringUtils2;
+import app.wifi.NetworkUtils;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
 import logging.ScreenUtils;
 
-import sg.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import y0.j_2;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Lets the user add a short text to an alarm picture or video and publish it. A plain share
@@ -112,7 +117,7 @@ public class CommunityShareEditActivity extends BaseActivity implements View.OnC
                         if (activity.requestTimedOut) {
                             activity.requestTimedOut = false;
                             activity.dismissProgressDialog();
-                            ToastLog.toastShortRes(activity, com.brivaro.doorbell.commons.R.string.operation_failed);
+                            ToastLog.toastShortRes(activity, com.brivaro.doorbell.R.string.operation_failed);
                         }
                         break;
                     case 2:
@@ -128,7 +133,7 @@ public class CommunityShareEditActivity extends BaseActivity implements View.OnC
                             if (resultCode == 0) {
                                 activity.finish();
                             } else {
-                                ToastLog.toastShortRes(activity, com.brivaro.doorbell.commons.R.string.operation_failed);
+                                ToastLog.toastShortRes(activity, com.brivaro.doorbell.R.string.operation_failed);
                             }
                         }
                         break;
@@ -172,18 +177,18 @@ public class CommunityShareEditActivity extends BaseActivity implements View.OnC
      * timeout reports them.
      */
     private void submitShare() {
-        String url = ApiUrls.getShareUrl(serverIp, getUid(this), getToken(this), bid, aid, userIdea, location);
-        n3.a_2 builder = (n3.a_2) m3.a_2.c().b(String.valueOf(url));
-        builder.d().b(new ShareCallback());
+        String url = ApiUrls.sharingVideoFullUrl(serverIp, getUid(this), getToken(this), bid, aid, userIdea, location);
+        GetRequest builder = (GetRequest) HttpClient.get().url(String.valueOf(url));
+        builder.build().execute(new ShareCallback());
     }
 
-    private class ShareCallback extends o3.b_2 {
+    private class ShareCallback extends StringCallback {
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
         }
 
         @Override
-        public void e(Object response, int i) {
+        public void onResponse(String response, int i) {
             handleShareResponse((String) response, i);
         }
 
@@ -192,19 +197,19 @@ public class CommunityShareEditActivity extends BaseActivity implements View.OnC
             // fires later and the flag is still set, it can toast a failure even after a
             // successful share.
             dismissProgressDialog();
-            if (f_2.j(response)) {
+            if (StringUtils.isNotBlank(response)) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int resultCode = jsonObject.optInt("code");
                     if (resultCode == 0) {
                         ToastLog.logDebug("test_close_share:", " 发布完成 ");
-                        sg.c.c().o(new EventMessage(109));
+                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventMessage(109));
                         ToastLog.toastShortText(CommunityShareEditActivity.this, "发布成功");
                         CommunityShareEditActivity.this.finish();
                     } else if (resultCode == 4403) {
-                        if (!f_2.h(serverIp)) {
-                            if (!f_2.h(getToken(CommunityShareEditActivity.this))
-                                    && !f_2.h(getUid(CommunityShareEditActivity.this))) {
+                        if (!StringUtils.isBlank(serverIp)) {
+                            if (!StringUtils.isBlank(getToken(CommunityShareEditActivity.this))
+                                    && !StringUtils.isBlank(getUid(CommunityShareEditActivity.this))) {
 
                                 // Re-arms the waiting flag for the upload, whose own timeout is
                                 // message 3 after 10 s.
@@ -219,7 +224,7 @@ public class CommunityShareEditActivity extends BaseActivity implements View.OnC
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
-                                String uploadUrl = ApiUrls.getShareUploadUrl(serverIp);
+                                String uploadUrl = ApiUrls.sharingVideoUrl(serverIp);
 
                                 PeopleNearbyInfo info = new PeopleNearbyInfo();
                                 info.setUid(getUid(CommunityShareEditActivity.this));
@@ -295,36 +300,36 @@ public class CommunityShareEditActivity extends BaseActivity implements View.OnC
 
                 uploadFile = new File(info.getUploadFilePath());
                 previewFile = new File(info.getPreviewPath());
-                n3.d builder = (n3.d) m3.a_2.h().
-                        d("uid", info.getUid()).
-                        d("token", info.getToken()).
-                        d("aid", info.getAid()).
-                        d("type", String.valueOf(type)).
-                        d("user_idea", info.getUserIdea()).
-                        d("coordinates", info.getCoordinates()).
-                        d("devid", info.getDevid()).
-                        c("preview", previewFilePath, previewFile).
-                        c("upload", uploadFilePath, uploadFile).
-                        b(String.valueOf(uploadUrl));
-                builder.e().b(new UploadCallback());
+                MultipartPostRequest builder = (MultipartPostRequest) HttpClient.post().
+                        addParams("uid", info.getUid()).
+                        addParams("token", info.getToken()).
+                        addParams("aid", info.getAid()).
+                        addParams("type", String.valueOf(type)).
+                        addParams("user_idea", info.getUserIdea()).
+                        addParams("coordinates", info.getCoordinates()).
+                        addParams("devid", info.getDevid()).
+                        addFile("preview", previewFilePath, previewFile).
+                        addFile("upload", uploadFilePath, uploadFile).
+                        url(String.valueOf(uploadUrl));
+                builder.build().execute(new UploadCallback());
             }
         }
 
-        private class UploadCallback extends o3.b_2 {
+        private class UploadCallback extends StringCallback {
             @Override
-            public void d(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
 
             }
 
             @Override
-            public void e(Object response, int i) {
+            public void onResponse(String response, int i) {
                 handleUploadResponse((String) response, i);
             }
 
             public void handleUploadResponse(String response, int i) {
                 // Only a non-blank response that parses as JSON sends what 2. Anything else leaves
                 // the 10 s timeout to report failure.
-                if (f_2.j(response)) {
+                if (StringUtils.isNotBlank(response)) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int resultCode = jsonObject.optInt("code");
@@ -345,7 +350,7 @@ public class CommunityShareEditActivity extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_request_peoplenearby);
         ButterKnife.bind(this);
-        sg.c.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         serverIp = ServerConfig.getServerIp();
 
         filePath = getIntent().getStringExtra("filePath");
@@ -355,12 +360,12 @@ public class CommunityShareEditActivity extends BaseActivity implements View.OnC
         pvid = getIntent().getStringExtra("pvid");
         serviceContext = getIntent().getStringExtra("service_context");
         // With no service context from the intent, the preview URL is built with "cid=100".
-        if (f_2.h(serviceContext)) {
+        if (StringUtils.isBlank(serviceContext)) {
             serviceContext = "cid=100";
         }
 
         String url = null;
-        if (f_2.j(bid) && f_2.j(pvid)) {
+        if (StringUtils.isNotBlank(bid) && StringUtils.isNotBlank(pvid)) {
             url = DoorBellService.client.getPreviewUrl(pvid, serviceContext, bid).toString();
         }
         if (FileHelper.fileExists(filePath)) {
@@ -376,10 +381,10 @@ public class CommunityShareEditActivity extends BaseActivity implements View.OnC
                 ivShareType.setVisibility(View.GONE);
             }
 
-            if (f_2.j(url)) {
-                Glide.x(this).u(url).F0(new com.bumptech.glide.request.f_2() {
+            if (StringUtils.isNotBlank(url)) {
+                Glide.with(this).load(url).listener(new com.bumptech.glide.request.RequestListener() {
                     @Override
-                    public boolean a(GlideException e, Object o, j_2 target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
                         return false;
                     }
 
@@ -387,7 +392,7 @@ public class CommunityShareEditActivity extends BaseActivity implements View.OnC
                     // preview directory, and that path is uploaded as "preview". Returning false
                     // lets Glide still show the drawable. The cast assumes Glide delivered a
                     // BitmapDrawable.
-                    public boolean onDrawableReady(Drawable drawable, Object o, j_2 target, DataSource dataSource, boolean b) {
+                    public boolean onDrawableReady(Drawable drawable, Object o, Target target, DataSource dataSource, boolean b) {
                         BitmapDrawable bd = (BitmapDrawable) drawable;
                         bitmap[0] = bd.getBitmap();
                         if (bitmap[0] != null) {
@@ -404,10 +409,10 @@ public class CommunityShareEditActivity extends BaseActivity implements View.OnC
                     }
 
                     @Override
-                    public boolean g(Object resource, Object model, j_2 target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean b) {
                         return onDrawableReady((Drawable) resource, model, target, dataSource, b);
                     }
-                }).D0(ivShareFile);
+                }).into(ivShareFile);
             } else {
                 ToastLog.logDebug(tag, " url is null... ");
             }
@@ -428,15 +433,15 @@ public class CommunityShareEditActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.rl_nav_bar_right_btn_parent) {
-            if (NetworkUtils.isNetworkAvailable(this)) {
+            if (NetworkUtils.isNetworkConnected(this)) {
                 userIdea = etUserIdea.getText().toString().trim();
                 // Only the trimmed length is checked. Empty text is still allowed.
-                if (f_2.j(userIdea) && userIdea.length() > 140) {
+                if (StringUtils.isNotBlank(userIdea) && userIdea.length() > 140) {
                     ToastLog.toastShortMessage(this, "暂只支持140字.");
                     return;
                 }
                 if (hasInvalidChar(userIdea)) {
-                    ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.feedback_content_style);
+                    ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.feedback_content_style);
                     return;
                 }
                 showProgressDialog(CommunityShareEditActivity.this, -1, false);
@@ -446,7 +451,7 @@ public class CommunityShareEditActivity extends BaseActivity implements View.OnC
                 requestTimedOut = true;
                 submitShare();
             } else {
-                ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.internet_error);
+                ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.internet_error);
             }
         }
     }
@@ -456,13 +461,13 @@ public class CommunityShareEditActivity extends BaseActivity implements View.OnC
         super.onDestroy();
         // Drops any pending timeout messages so they do not touch a destroyed activity.
         handler.removeCallbacksAndMessages(null);
-        sg.c.c().r();
-        if (sg.c.c().j(this)) {
-            sg.c.c().u(this);
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMsgResult(EventMessage message) {
         // Event type 51 is logged as a location result. It retries the share only if it is still
         // waiting and cancels the 15 s timeout, but clearing the flag also stops the handler from

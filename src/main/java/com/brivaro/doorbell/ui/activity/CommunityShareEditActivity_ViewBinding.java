@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import j.c;
+import butterknife.internal.Utils;
 
 /**
  * Binds the edit text and two image views. There are no listeners, so unbind only clears fields
@@ -25,9 +25,9 @@ public class CommunityShareEditActivity_ViewBinding implements Unbinder {
 
         // Each lookup requires the id to exist in the layout with the given type; the message
         // names the field for the failure report.
-        target.etUserIdea = (EditText) c.c(view, R.id.et_user_idea, "field 'etUserIdea'", EditText.class);
-        target.ivShareFile = (ImageView) c.c(view, R.id.iv_share_file, "field 'ivShareFile'", ImageView.class);
-        target.ivShareType = (ImageView) c.c(view, R.id.iv_share_type, "field 'ivShareType'", ImageView.class);
+        target.etUserIdea = (EditText) Utils.findRequiredViewAsType(view, R.id.et_user_idea, "field 'etUserIdea'", EditText.class);
+        target.ivShareFile = (ImageView) Utils.findRequiredViewAsType(view, R.id.iv_share_file, "field 'ivShareFile'", ImageView.class);
+        target.ivShareType = (ImageView) Utils.findRequiredViewAsType(view, R.id.iv_share_type, "field 'ivShareType'", ImageView.class);
     }
 
     @Override

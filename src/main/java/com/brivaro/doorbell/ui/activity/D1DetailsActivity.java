@@ -33,16 +33,16 @@ import app.doorbell.util.DoorbellUtils;
 import app.data.entity.DeviceDetailsInfo2;
 import app.event.EventMessage;
 import app.log.ToastLog;
-import net.NetworkUtils;
+import app.wifi.NetworkUtils;
 import app.request2.SmartLockRemindRequest;
 import app.storage.SecurePrefs;
 import app.util.AppHolder;
 import app.util.DeviceToolsHelper;
 import app.util.MenuVisibilityUtils;
 import app.util.Prefs;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -172,7 +172,7 @@ public class D1DetailsActivity extends BaseActivity {
     }
     public void updateDeviceName(){
         newDevName = devNameEdit.getText().toString().trim();
-        if(org.apache.commons.lang3.f_2.j(newDevName)) {
+        if(org.apache.commons.lang3.StringUtils.isNotBlank(newDevName)) {
             if(newDevName.equals(devNick)) {
                 ToastLog.toastShortRes(this, R.string.device_name_already_exists);
             } else {
@@ -452,7 +452,7 @@ public class D1DetailsActivity extends BaseActivity {
     }
 
     public void loadBuddyInfo() {
-        if(org.apache.commons.lang3.f_2.j(userName) && org.apache.commons.lang3.f_2.j(devBid)) {
+        if(org.apache.commons.lang3.StringUtils.isNotBlank(userName) && org.apache.commons.lang3.StringUtils.isNotBlank(devBid)) {
             buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devBid, userName);
             if(buddyInfo != null) {
                 ToastLog.logDebug(logTag, " getDevBuddyInfo() buddyInfo: ", buddyInfo.toString());
@@ -471,7 +471,7 @@ public class D1DetailsActivity extends BaseActivity {
     }
 
     public void loadDeviceDetails() {
-        if(org.apache.commons.lang3.f_2.j(userName) && org.apache.commons.lang3.f_2.j(devBid)) {
+        if(org.apache.commons.lang3.StringUtils.isNotBlank(userName) && org.apache.commons.lang3.StringUtils.isNotBlank(devBid)) {
             detailsInfo = DeviceDetailsService.getInstance().queryByBidAndUserName(devBid, userName);
             if(detailsInfo != null) {
                 ToastLog.logDebug(logTag, " getDevDetails() detailsInfo: ", detailsInfo.toString());
@@ -522,7 +522,7 @@ public class D1DetailsActivity extends BaseActivity {
     }
 
     public void setDevMacText() {
-        if(org.apache.commons.lang3.f_2.j(devMac)) {
+        if(org.apache.commons.lang3.StringUtils.isNotBlank(devMac)) {
             tvDevMac.setText(devMac);
         } else {
             ToastLog.logDebug(logTag, " setDevMac() devMac is null... ");
@@ -530,7 +530,7 @@ public class D1DetailsActivity extends BaseActivity {
     }
 
     public void setDevNickText() {
-        if(org.apache.commons.lang3.f_2.j(devNick)) {
+        if(org.apache.commons.lang3.StringUtils.isNotBlank(devNick)) {
             tvD1Nick.setText(devNick);
         } else {
             ToastLog.logDebug(logTag, " setDevNick() devNick is null... ");
@@ -619,7 +619,7 @@ public class D1DetailsActivity extends BaseActivity {
             ivD1NetworkQuality.setVisibility(View.INVISIBLE);
         } else {
             ivD1NetworkQuality.setVisibility(View.VISIBLE);
-            if(org.apache.commons.lang3.f_2.j(netSsid)) {
+            if(org.apache.commons.lang3.StringUtils.isNotBlank(netSsid)) {
                 tvD1NetworkNick.setText(netSsid);
             } else {
                 ToastLog.logDebug(logTag, " setNetData() devConNetSSID is null... ");
@@ -651,7 +651,7 @@ public class D1DetailsActivity extends BaseActivity {
         View areaView = LayoutInflater.from(this).inflate(com.brivaro.doorbell.settings.R.layout.update_devname_dialog_item, null);
         devNameEdit = areaView.findViewById(com.brivaro.doorbell.settings.R.id.ed_devName);
         clearNameBtn = areaView.findViewById(com.brivaro.doorbell.settings.R.id.iv_clear_EdText);
-        if(org.apache.commons.lang3.f_2.j(devNick)) {
+        if(org.apache.commons.lang3.StringUtils.isNotBlank(devNick)) {
             devNameEdit.setText(tvD1Nick.getText().toString().trim());
             devNameEdit.setSelection(devNameEdit.getText().length());
         }
@@ -887,7 +887,7 @@ public class D1DetailsActivity extends BaseActivity {
     public void showFaceEnterMenu2(){
         MenuVisibilityUtils.updateSecondaryMenuVisible(rlFaceParent, userName, devBid);
         faceStatus = BuddyUtil.getFaceStatus(userName, devBid);
-        if (org.apache.commons.lang3.f_2.j(faceStatus)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(faceStatus)) {
             ToastLog.logInfo(logTag, " 人脸识别状态: ", faceStatus);
         } else {
             ToastLog.logDebug(logTag, " showFaceEnterMenu() info is null... ");
@@ -947,29 +947,29 @@ public class D1DetailsActivity extends BaseActivity {
     Button btnResetDev;
     @BindView(com.brivaro.doorbell.settings.R.id.iv_d1_network_quality)
     ImageView ivD1NetworkQuality;
-    @BindView(com.brivaro.doorbell.settings.R.id.iv_dev_office_bg)
+    @BindView(com.brivaro.doorbell.R.id.iv_dev_office_bg)
     ImageView devOfficeBg;
     @BindView(com.brivaro.doorbell.settings.R.id.rl_dev_office_bg)
     RelativeLayout rlDevOfficeBg;
     @BindView(com.brivaro.doorbell.settings.R.id.sv_details_parent)
     ScrollView svDetailsParent;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_wifi_connected_network_nick)
+    @BindView(com.brivaro.doorbell.R.id.tv_wifi_connected_network_nick)
     TextView tvD1NetworkNick;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_dev_nick)
+    @BindView(com.brivaro.doorbell.R.id.tv_dev_nick)
     TextView tvD1Nick;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_door_sensor)
+    @BindView(com.brivaro.doorbell.R.id.tv_door_sensor)
     TextView tvPirStatus;
     @BindView(com.brivaro.doorbell.settings.R.id.tv_no_close_remind)
     TextView tvNoCloseRemind;
     @BindView(com.brivaro.doorbell.settings.R.id.tv_bell_ring)
     TextView tvBellRing;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_bell_vol)
+    @BindView(com.brivaro.doorbell.R.id.tv_bell_vol)
     TextView tvBellVol;
     @BindView(com.brivaro.doorbell.settings.R.id.tv_upgrade_status)
     TextView tvUpgradeStatus;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_dev_version)
+    @BindView(com.brivaro.doorbell.R.id.tv_dev_version)
     TextView tvCurrentDevVersion;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_dev_mac_number)
+    @BindView(com.brivaro.doorbell.R.id.tv_dev_mac_number)
     TextView tvDevMac;
     @BindView(com.brivaro.doorbell.settings.R.id.rl_wechat_parent)
     RelativeLayout rlWechatParent;

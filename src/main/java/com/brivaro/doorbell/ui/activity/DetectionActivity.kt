@@ -8,14 +8,13 @@ import app.db3.DeviceDetailsManager
 import app.event.EventMessage
 import app.request2.ShadowSettingsRequest
 import com.blankj.utilcode.util.ToastUtils
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
-import eventbus.EventBus
-import eventbus.Subscribe
-
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 class DetectionActivity : BaseActivity() {
     private var person = false
     private var switchOn = false
@@ -27,7 +26,7 @@ class DetectionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentLayout(com.brivaro.doorbell.R.layout.activity_detection)
-        EventBus.c().q(this)
+        EventBus.getDefault().register(this)
         // person chooses between two modes for the whole screen: the person/hd variant and the
         // things/package (pk) variant. Both content and the setting key depend on it.
         person = intent.getBooleanExtra("person",false)
@@ -40,7 +39,7 @@ class DetectionActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().u(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun loadSwitchState(){
@@ -136,7 +135,7 @@ class DetectionActivity : BaseActivity() {
                 }else{
                     DeviceDetailsManager.getInstance().setPkState(state,bid,getUserName())
                 }
-                ToastUtils.u(getString(R.string.superviory_success))
+                ToastUtils.showLong(getString(R.string.superviory_success))
                 finish()
             }
         }

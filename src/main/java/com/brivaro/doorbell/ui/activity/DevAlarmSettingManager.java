@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -40,20 +40,20 @@ import app.data.entity.DeviceDetailsInfo;
 import app.data.entity.DeviceAlarmSettings;
 import app.data.entity.DeviceDetailsInfo2;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.db3.DeviceDetailsManager;
 import app.db3.AlarmSettingsService;
 import app.db3.DeviceDetailsService;
 import app.db3.BuddyInfoService;
 
-import util.StringUtils2;
+import app.util.StringUtils2;
 import util.ToolsHelper;
 
 import app.event.EventMessage;
 
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 
 import app.device.command.AlarmSettings;
 
@@ -267,7 +267,7 @@ public class DevAlarmSettingManager extends BaseActivity{
         ToastLog.logDebug(TAG," isSupportM3U8Dev() devBid = "+devBid," userName = "+userName);
         boolean result = false;
         if (deviceType == 71) {
-            if(StringUtils.i(userName))
+            if(StringUtils.isEmpty(userName))
                 userName = getCurrentUserName();
             DeviceDetailsInfo deviceDetails = DeviceDetailsManager.getInstance().findByBidAndUser(devBid,userName);
             if(deviceDetails != null &&  deviceDetails.getIsSupportVoice() == 1){
@@ -512,7 +512,7 @@ public class DevAlarmSettingManager extends BaseActivity{
             //报警铃声
             if(pendingRequest == 2) {
                 volume = data.getExtras().getInt("devAlarmVolumeValues", 1);//设置结果volume
-                if (StringUtils.h(values)) {
+                if (StringUtils.isBlank(values)) {
                     ToastLog.logDebug("test_set_back_tone:"," values is null... ");
                     return;
                 }

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.settings.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the alarm settings views of DevAlarmSettingManager. All nine clickable rows call
@@ -55,70 +55,70 @@ public class DevAlarmSettingManager_ViewBinding implements Unbinder {
     View view;
     // cbAlarm is bound with no listener; toggling it reaches the manager only through code outside
     // this binding.
-    target.cbAlarm = ViewFinder.findRequiredViewAsType(source, R.id.cb_alarm, "field 'cbAlarm'", CheckBox.class);
-    view = ViewFinder.findRequiredView(source, R.id.smart_monitor_switch, "field 'smartMonitorSwitch' and method 'onViewClickedJump'");
-    target.smartMonitorSwitch = ViewFinder.castView(view, R.id.smart_monitor_switch, "field 'smartMonitorSwitch'", LinearLayout.class);
+    target.cbAlarm = Utils.findRequiredViewAsType(source, R.id.cb_alarm, "field 'cbAlarm'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.smart_monitor_switch, "field 'smartMonitorSwitch' and method 'onViewClickedJump'");
+    target.smartMonitorSwitch = Utils.castView(view, R.id.smart_monitor_switch, "field 'smartMonitorSwitch'", LinearLayout.class);
     smartMonitorSwitchView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClickedJump(p0);
       }
     });
-    target.linearAlarmDisabled = ViewFinder.findRequiredViewAsType(source, R.id.linear_alarmDisabled, "field 'linearAlarmDisabled'", LinearLayout.class);
-    target.tvPirTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_pirTime, "field 'tvPirTime'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.linear_pirTime, "field 'linearPirTime' and method 'onViewClickedJump'");
-    target.linearPirTime = ViewFinder.castView(view, R.id.linear_pirTime, "field 'linearPirTime'", LinearLayout.class);
+    target.linearAlarmDisabled = Utils.findRequiredViewAsType(source, R.id.linear_alarmDisabled, "field 'linearAlarmDisabled'", LinearLayout.class);
+    target.tvPirTime = Utils.findRequiredViewAsType(source, R.id.tv_pirTime, "field 'tvPirTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.linear_pirTime, "field 'linearPirTime' and method 'onViewClickedJump'");
+    target.linearPirTime = Utils.castView(view, R.id.linear_pirTime, "field 'linearPirTime'", LinearLayout.class);
     linearPirTimeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClickedJump(p0);
       }
     });
-    target.tvSensitivity = ViewFinder.findRequiredViewAsType(source, R.id.tv_sensitivity, "field 'tvSensitivity'", TextView.class);
-    target.pirStatus = ViewFinder.findRequiredViewAsType(source, R.id.pir_status, "field 'pirStatus'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.linear_sensitivity, "field 'linearSensitivity' and method 'onViewClickedJump'");
-    target.linearSensitivity = ViewFinder.castView(view, R.id.linear_sensitivity, "field 'linearSensitivity'", LinearLayout.class);
+    target.tvSensitivity = Utils.findRequiredViewAsType(source, R.id.tv_sensitivity, "field 'tvSensitivity'", TextView.class);
+    target.pirStatus = Utils.findRequiredViewAsType(source, R.id.pir_status, "field 'pirStatus'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.linear_sensitivity, "field 'linearSensitivity' and method 'onViewClickedJump'");
+    target.linearSensitivity = Utils.castView(view, R.id.linear_sensitivity, "field 'linearSensitivity'", LinearLayout.class);
     linearSensitivityView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClickedJump(p0);
       }
     });
-    target.tvPirMode = ViewFinder.findRequiredViewAsType(source, R.id.tv_pirMode, "field 'tvPirMode'", TextView.class);
-    target.tvLightStatus = ViewFinder.findRequiredViewAsType(source, R.id.tv_light_status, "field 'tvLightStatus'", TextView.class);
+    target.tvPirMode = Utils.findRequiredViewAsType(source, R.id.tv_pirMode, "field 'tvPirMode'", TextView.class);
+    target.tvLightStatus = Utils.findRequiredViewAsType(source, R.id.tv_light_status, "field 'tvLightStatus'", TextView.class);
     // menuHint uses the same id as in the activity binding; each lookup searches only its own
     // source view, so the two do not clash.
-    target.menuHint = ViewFinder.findRequiredViewAsType(source, R.id.menu_hint, "field 'menuHint'", TextView.class);
-    target.tvPirRingtone = ViewFinder.findRequiredViewAsType(source, R.id.tv_pirRingtone, "field 'tvPirRingtone'", TextView.class);
-    target.linearPirModeParent = ViewFinder.findRequiredViewAsType(source, R.id.linear_pir_mode_parent, "field 'linearPirModeParent'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.linear_pirRingtone, "field 'linearPirRingtone' and method 'onViewClickedJump'");
-    target.linearPirRingtone = ViewFinder.castView(view, R.id.linear_pirRingtone, "field 'linearPirRingtone'", LinearLayout.class);
+    target.menuHint = Utils.findRequiredViewAsType(source, R.id.menu_hint, "field 'menuHint'", TextView.class);
+    target.tvPirRingtone = Utils.findRequiredViewAsType(source, R.id.tv_pirRingtone, "field 'tvPirRingtone'", TextView.class);
+    target.linearPirModeParent = Utils.findRequiredViewAsType(source, R.id.linear_pir_mode_parent, "field 'linearPirModeParent'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.linear_pirRingtone, "field 'linearPirRingtone' and method 'onViewClickedJump'");
+    target.linearPirRingtone = Utils.castView(view, R.id.linear_pirRingtone, "field 'linearPirRingtone'", LinearLayout.class);
     linearPirRingtoneView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClickedJump(p0);
       }
     });
-    target.devOfflineState = ViewFinder.findRequiredViewAsType(source, R.id.dev_offlineState, "field 'devOfflineState'", ImageView.class);
-    target.relayAlarmDackgrount = ViewFinder.findRequiredViewAsType(source, R.id.relay_alarmDackgrount, "field 'relayAlarmDackgrount'", RelativeLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.linear_stay_time, "field 'linearStayTime' and method 'onViewClickedJump'");
-    target.linearStayTime = ViewFinder.castView(view, R.id.linear_stay_time, "field 'linearStayTime'", LinearLayout.class);
+    target.devOfflineState = Utils.findRequiredViewAsType(source, R.id.dev_offlineState, "field 'devOfflineState'", ImageView.class);
+    target.relayAlarmDackgrount = Utils.findRequiredViewAsType(source, R.id.relay_alarmDackgrount, "field 'relayAlarmDackgrount'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.linear_stay_time, "field 'linearStayTime' and method 'onViewClickedJump'");
+    target.linearStayTime = Utils.castView(view, R.id.linear_stay_time, "field 'linearStayTime'", LinearLayout.class);
     linearStayTimeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClickedJump(p0);
       }
     });
-    target.tvStayTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_stay_time, "field 'tvStayTime'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.linear_pirMode, "field 'linearPirMode' and method 'onViewClickedJump'");
-    target.linearPirMode = ViewFinder.castView(view, R.id.linear_pirMode, "field 'linearPirMode'", LinearLayout.class);
+    target.tvStayTime = Utils.findRequiredViewAsType(source, R.id.tv_stay_time, "field 'tvStayTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.linear_pirMode, "field 'linearPirMode' and method 'onViewClickedJump'");
+    target.linearPirMode = Utils.castView(view, R.id.linear_pirMode, "field 'linearPirMode'", LinearLayout.class);
     linearPirModeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClickedJump(p0);
@@ -126,36 +126,36 @@ public class DevAlarmSettingManager_ViewBinding implements Unbinder {
     });
     // The D1 rows are separate views with their own ids, even though they share the handler with
     // linearPirMode and linearSetLightLayout.
-    view = ViewFinder.findRequiredView(source, R.id.ll_d1_pir_mode, "field 'llD1PirMode' and method 'onViewClickedJump'");
-    target.llD1PirMode = ViewFinder.castView(view, R.id.ll_d1_pir_mode, "field 'llD1PirMode'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_d1_pir_mode, "field 'llD1PirMode' and method 'onViewClickedJump'");
+    target.llD1PirMode = Utils.castView(view, R.id.ll_d1_pir_mode, "field 'llD1PirMode'", LinearLayout.class);
     llD1PirModeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClickedJump(p0);
       }
     });
-    target.tvD1PirMode = ViewFinder.findRequiredViewAsType(source, R.id.tv_d1_pir_mode, "field 'tvD1PirMode'", TextView.class);
-    target.tvAlarmRing = ViewFinder.findRequiredViewAsType(source, R.id.tv_alarm_ring, "field 'tvAlarmRing'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.linear_set_light_layout, "field 'linearSetLightLayout' and method 'onViewClickedJump'");
-    target.linearSetLightLayout = ViewFinder.castView(view, R.id.linear_set_light_layout, "field 'linearSetLightLayout'", LinearLayout.class);
+    target.tvD1PirMode = Utils.findRequiredViewAsType(source, R.id.tv_d1_pir_mode, "field 'tvD1PirMode'", TextView.class);
+    target.tvAlarmRing = Utils.findRequiredViewAsType(source, R.id.tv_alarm_ring, "field 'tvAlarmRing'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.linear_set_light_layout, "field 'linearSetLightLayout' and method 'onViewClickedJump'");
+    target.linearSetLightLayout = Utils.castView(view, R.id.linear_set_light_layout, "field 'linearSetLightLayout'", LinearLayout.class);
     linearSetLightLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClickedJump(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_d1_set_light, "field 'llD1SetLight' and method 'onViewClickedJump'");
-    target.llD1SetLight = ViewFinder.castView(view, R.id.ll_d1_set_light, "field 'llD1SetLight'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_d1_set_light, "field 'llD1SetLight' and method 'onViewClickedJump'");
+    target.llD1SetLight = Utils.castView(view, R.id.ll_d1_set_light, "field 'llD1SetLight'", LinearLayout.class);
     llD1SetLightView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClickedJump(p0);
       }
     });
-    target.tvD1LightStatus = ViewFinder.findRequiredViewAsType(source, R.id.tv_d1_light_status, "field 'tvD1LightStatus'", TextView.class);
+    target.tvD1LightStatus = Utils.findRequiredViewAsType(source, R.id.tv_d1_light_status, "field 'tvD1LightStatus'", TextView.class);
   }
 
   /**

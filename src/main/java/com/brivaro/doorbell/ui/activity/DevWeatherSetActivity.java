@@ -113,7 +113,7 @@ public class DevWeatherSetActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.k(this, 0);
+        StatusBarUtil.setTranslucent(this, 0);
         setContentLayout(R.layout.activity_dev_weather_set);
 
         tvCity = findViewById(R.id.tv_city);

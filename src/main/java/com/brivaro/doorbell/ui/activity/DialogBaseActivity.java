@@ -36,9 +36,9 @@ import app.event.EventMessage;
 import app.log.ToastLog;
 import app.storage.SecurePrefs;
 import app.url.ApiUrls;
-import util.ServerConfig;
+import app.util.ServerConfig;
 import app.util.ShareHelper;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -48,13 +48,13 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.jaeger.library.StatusBarUtil;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import navigator.ActivityNavigator;
-import http.HttpClient;
-import callback.StringCallback;
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
 import dialog.DialogHelper;
 
 import java.lang.ref.WeakReference;
@@ -289,7 +289,7 @@ public class DialogBaseActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onResponse(Object response, int id) {
+        public void onResponse(String response, int id) {
             String dataResponse = (String) response;
             handleResponse(dataResponse, id);
         }

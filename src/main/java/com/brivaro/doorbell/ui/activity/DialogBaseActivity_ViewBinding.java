@@ -16,8 +16,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a DialogBaseActivity and clears them again in b(). Every clickable view is
@@ -88,263 +88,263 @@ public class DialogBaseActivity_ViewBinding implements Unbinder {
     // For a clickable view, the raw View is fetched first because the listener and the stored
     // reference need it whatever its concrete type. c.a then gives the typed copy for the activity
     // field.
-    view = c.b(source, R.id.iv_close_dialog_btn, "field 'ivCloseDialogBtn' and method 'onViewClicked'");
-    target.ivCloseDialogBtn = c.a(view, R.id.iv_close_dialog_btn, "field 'ivCloseDialogBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_close_dialog_btn, "field 'ivCloseDialogBtn' and method 'onViewClicked'");
+    target.ivCloseDialogBtn = Utils.castView(view, R.id.iv_close_dialog_btn, "field 'ivCloseDialogBtn'", ImageView.class);
     // This reference is kept so that b() can later remove the listener from this exact view.
     viewIvCloseDialogBtn = view;
     // Every click listener forwards to one onViewClicked(View). That method has to branch on the
     // view id to tell these buttons apart, so adding a button here also means adding a case there.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.iv_close_dialog_btn_one, "field 'ivCloseDialogBtnOne' and method 'onViewClicked'");
-    target.ivCloseDialogBtnOne = c.a(view, R.id.iv_close_dialog_btn_one, "field 'ivCloseDialogBtnOne'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_close_dialog_btn_one, "field 'ivCloseDialogBtnOne' and method 'onViewClicked'");
+    target.ivCloseDialogBtnOne = Utils.castView(view, R.id.iv_close_dialog_btn_one, "field 'ivCloseDialogBtnOne'", ImageView.class);
     viewIvCloseDialogBtnOne = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.iv_close_dialog_btn_two, "field 'ivCloseDialogBtnTwo' and method 'onViewClicked'");
-    target.ivCloseDialogBtnTwo = c.a(view, R.id.iv_close_dialog_btn_two, "field 'ivCloseDialogBtnTwo'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_close_dialog_btn_two, "field 'ivCloseDialogBtnTwo' and method 'onViewClicked'");
+    target.ivCloseDialogBtnTwo = Utils.castView(view, R.id.iv_close_dialog_btn_two, "field 'ivCloseDialogBtnTwo'", ImageView.class);
     viewIvCloseDialogBtnTwo = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // Views that have no click handler get no view* field, because b() only needs to null the
     // target field for them.
-    target.tvSpringBoltDialogHeadHint = c.c(source, R.id.tv_spring_bolt_dialog_head_hint, "field 'tvSpringBoltDialogHeadHint'", TextView.class);
-    target.ivSpringBoltGifShow = c.c(source, R.id.iv_spring_bolt_gif_show, "field 'ivSpringBoltGifShow'", ImageView.class);
-    view = c.b(source, R.id.tv_i_know_btn, "field 'tvIKnowBtn' and method 'onViewClicked'");
-    target.tvIKnowBtn = c.a(view, R.id.tv_i_know_btn, "field 'tvIKnowBtn'", TextView.class);
+    target.tvSpringBoltDialogHeadHint = Utils.findRequiredViewAsType(source, R.id.tv_spring_bolt_dialog_head_hint, "field 'tvSpringBoltDialogHeadHint'", TextView.class);
+    target.ivSpringBoltGifShow = Utils.findRequiredViewAsType(source, R.id.iv_spring_bolt_gif_show, "field 'ivSpringBoltGifShow'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_i_know_btn, "field 'tvIKnowBtn' and method 'onViewClicked'");
+    target.tvIKnowBtn = Utils.castView(view, R.id.tv_i_know_btn, "field 'tvIKnowBtn'", TextView.class);
     viewTvIKnowBtn = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.rlSpringBoltDialog = c.c(source, R.id.rl_spring_bolt_dialog, "field 'rlSpringBoltDialog'", RelativeLayout.class);
-    target.rlNotCloseDoorDialog = c.c(source, R.id.rl_not_close_door_dialog, "field 'rlNotCloseDoorDialog'", RelativeLayout.class);
-    view = c.b(source, R.id.tv_tem_pass_copy, "field 'tvTemPassCopy' and method 'onViewClicked'");
-    target.tvTemPassCopy = c.a(view, R.id.tv_tem_pass_copy, "field 'tvTemPassCopy'", TextView.class);
+    target.rlSpringBoltDialog = Utils.findRequiredViewAsType(source, R.id.rl_spring_bolt_dialog, "field 'rlSpringBoltDialog'", RelativeLayout.class);
+    target.rlNotCloseDoorDialog = Utils.findRequiredViewAsType(source, R.id.rl_not_close_door_dialog, "field 'rlNotCloseDoorDialog'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_tem_pass_copy, "field 'tvTemPassCopy' and method 'onViewClicked'");
+    target.tvTemPassCopy = Utils.castView(view, R.id.tv_tem_pass_copy, "field 'tvTemPassCopy'", TextView.class);
     viewTvTemPassCopy = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_tem_pass_wechat, "field 'tvTemPassWechat' and method 'onViewClicked'");
-    target.tvTemPassWechat = c.a(view, R.id.tv_tem_pass_wechat, "field 'tvTemPassWechat'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_tem_pass_wechat, "field 'tvTemPassWechat' and method 'onViewClicked'");
+    target.tvTemPassWechat = Utils.castView(view, R.id.tv_tem_pass_wechat, "field 'tvTemPassWechat'", TextView.class);
     viewTvTemPassWechat = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_tem_pass_qq, "field 'tvTemPassQq' and method 'onViewClicked'");
-    target.tvTemPassQq = c.a(view, R.id.tv_tem_pass_qq, "field 'tvTemPassQq'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_tem_pass_qq, "field 'tvTemPassQq' and method 'onViewClicked'");
+    target.tvTemPassQq = Utils.castView(view, R.id.tv_tem_pass_qq, "field 'tvTemPassQq'", TextView.class);
     viewTvTemPassQq = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_tem_pass_sms, "field 'tvTemPassSms' and method 'onViewClicked'");
-    target.tvTemPassSms = c.a(view, R.id.tv_tem_pass_sms, "field 'tvTemPassSms'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_tem_pass_sms, "field 'tvTemPassSms' and method 'onViewClicked'");
+    target.tvTemPassSms = Utils.castView(view, R.id.tv_tem_pass_sms, "field 'tvTemPassSms'", TextView.class);
     viewTvTemPassSms = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.rlTemPassDialog = c.c(source, R.id.rl_tem_pass_dialog, "field 'rlTemPassDialog'", RelativeLayout.class);
-    target.etOpenLockNick = c.c(source, R.id.et_open_lock_nick, "field 'etOpenLockNick'", EditText.class);
-    view = c.b(source, R.id.iv_clear_et, "field 'ivClearEt' and method 'onViewClicked'");
-    target.ivClearEt = c.a(view, R.id.iv_clear_et, "field 'ivClearEt'", ImageView.class);
+    target.rlTemPassDialog = Utils.findRequiredViewAsType(source, R.id.rl_tem_pass_dialog, "field 'rlTemPassDialog'", RelativeLayout.class);
+    target.etOpenLockNick = Utils.findRequiredViewAsType(source, R.id.et_open_lock_nick, "field 'etOpenLockNick'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_clear_et, "field 'ivClearEt' and method 'onViewClicked'");
+    target.ivClearEt = Utils.castView(view, R.id.iv_clear_et, "field 'ivClearEt'", ImageView.class);
     viewIvClearEt = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_cancel_btn, "field 'tvCancelBtn' and method 'onViewClicked'");
-    target.tvCancelBtn = c.a(view, R.id.tv_cancel_btn, "field 'tvCancelBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel_btn, "field 'tvCancelBtn' and method 'onViewClicked'");
+    target.tvCancelBtn = Utils.castView(view, R.id.tv_cancel_btn, "field 'tvCancelBtn'", TextView.class);
     viewTvCancelBtn = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_save_btn, "field 'tvSaveBtn' and method 'onViewClicked'");
-    target.tvSaveBtn = c.a(view, R.id.tv_save_btn, "field 'tvSaveBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_save_btn, "field 'tvSaveBtn' and method 'onViewClicked'");
+    target.tvSaveBtn = Utils.castView(view, R.id.tv_save_btn, "field 'tvSaveBtn'", TextView.class);
     viewTvSaveBtn = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.linearChangeOpenLockParent = c.c(source, R.id.linear_change_open_lock_parent, "field 'linearChangeOpenLockParent'", LinearLayout.class);
-    target.rlNotCloseRemind = c.c(source, R.id.rl_not_close_remind, "field 'rlNotCloseRemind'", RelativeLayout.class);
-    view = c.b(source, R.id.btn_close_unlock_remind, "field 'btnCloseUnlockRemind' and method 'onViewClicked'");
-    target.btnCloseUnlockRemind = c.a(view, R.id.btn_close_unlock_remind, "field 'btnCloseUnlockRemind'", Button.class);
+    target.linearChangeOpenLockParent = Utils.findRequiredViewAsType(source, R.id.linear_change_open_lock_parent, "field 'linearChangeOpenLockParent'", LinearLayout.class);
+    target.rlNotCloseRemind = Utils.findRequiredViewAsType(source, R.id.rl_not_close_remind, "field 'rlNotCloseRemind'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_close_unlock_remind, "field 'btnCloseUnlockRemind' and method 'onViewClicked'");
+    target.btnCloseUnlockRemind = Utils.castView(view, R.id.btn_close_unlock_remind, "field 'btnCloseUnlockRemind'", Button.class);
     viewBtnCloseUnlockRemind = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.rlVideoNotViewParent = c.c(source, R.id.rl_video_not_view_parent, "field 'rlVideoNotViewParent'", RelativeLayout.class);
-    target.tvDevNick = c.c(source, R.id.tv_dev_nick, "field 'tvDevNick'", TextView.class);
-    view = c.b(source, R.id.iv_close_eco_mode, "field 'ivCloseEcoMode' and method 'onViewClicked'");
-    target.ivCloseEcoMode = c.a(view, R.id.iv_close_eco_mode, "field 'ivCloseEcoMode'", ImageView.class);
+    target.rlVideoNotViewParent = Utils.findRequiredViewAsType(source, R.id.rl_video_not_view_parent, "field 'rlVideoNotViewParent'", RelativeLayout.class);
+    target.tvDevNick = Utils.findRequiredViewAsType(source, R.id.tv_dev_nick, "field 'tvDevNick'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_close_eco_mode, "field 'ivCloseEcoMode' and method 'onViewClicked'");
+    target.ivCloseEcoMode = Utils.castView(view, R.id.iv_close_eco_mode, "field 'ivCloseEcoMode'", ImageView.class);
     viewIvCloseEcoMode = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.rlIndoorDevBindPromptDialog = c.c(source, R.id.rl_indoor_dev_bind_prompt_dialog, "field 'rlIndoorDevBindPromptDialog'", RelativeLayout.class);
-    view = c.b(source, R.id.iv_close_btn, "field 'ivCloseBtn' and method 'onViewClicked'");
-    target.ivCloseBtn = c.a(view, R.id.iv_close_btn, "field 'ivCloseBtn'", ImageView.class);
+    target.rlIndoorDevBindPromptDialog = Utils.findRequiredViewAsType(source, R.id.rl_indoor_dev_bind_prompt_dialog, "field 'rlIndoorDevBindPromptDialog'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_close_btn, "field 'ivCloseBtn' and method 'onViewClicked'");
+    target.ivCloseBtn = Utils.castView(view, R.id.iv_close_btn, "field 'ivCloseBtn'", ImageView.class);
     viewIvCloseBtn = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.iv_close_dialog, "field 'ivCloseDialog' and method 'onViewClicked'");
-    target.ivCloseDialog = c.a(view, R.id.iv_close_dialog, "field 'ivCloseDialog'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_close_dialog, "field 'ivCloseDialog' and method 'onViewClicked'");
+    target.ivCloseDialog = Utils.castView(view, R.id.iv_close_dialog, "field 'ivCloseDialog'", ImageView.class);
     viewIvCloseDialog = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvBindHintOne = c.c(source, R.id.tv_bind_hint_one, "field 'tvBindHintOne'", TextView.class);
-    target.tvBindHintTwo = c.c(source, R.id.tv_bind_hint_two, "field 'tvBindHintTwo'", TextView.class);
-    view = c.b(source, R.id.btn_close_bind_hint, "field 'btnCloseBindHint' and method 'onViewClicked'");
-    target.btnCloseBindHint = c.a(view, R.id.btn_close_bind_hint, "field 'btnCloseBindHint'", Button.class);
+    target.tvBindHintOne = Utils.findRequiredViewAsType(source, R.id.tv_bind_hint_one, "field 'tvBindHintOne'", TextView.class);
+    target.tvBindHintTwo = Utils.findRequiredViewAsType(source, R.id.tv_bind_hint_two, "field 'tvBindHintTwo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_close_bind_hint, "field 'btnCloseBindHint' and method 'onViewClicked'");
+    target.btnCloseBindHint = Utils.castView(view, R.id.btn_close_bind_hint, "field 'btnCloseBindHint'", Button.class);
     viewBtnCloseBindHint = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.rlUsageSceneDemoDialog = c.c(source, R.id.rl_usage_scene_demo_dialog, "field 'rlUsageSceneDemoDialog'", RelativeLayout.class);
-    target.vvDemo = c.c(source, R.id.vv_demo, "field 'vvDemo'", VideoView.class);
-    target.clCommunityShareMoreParent = c.c(source, R.id.cl_community_share_more_parent, "field 'clCommunityShareMoreParent'", ConstraintLayout.class);
-    view = c.b(source, R.id.iv_close_community_share_pop, "field 'ivCloseCommunitySharePop' and method 'onViewClicked'");
-    target.ivCloseCommunitySharePop = c.a(view, R.id.iv_close_community_share_pop, "field 'ivCloseCommunitySharePop'", ImageView.class);
+    target.rlUsageSceneDemoDialog = Utils.findRequiredViewAsType(source, R.id.rl_usage_scene_demo_dialog, "field 'rlUsageSceneDemoDialog'", RelativeLayout.class);
+    target.vvDemo = Utils.findRequiredViewAsType(source, R.id.vv_demo, "field 'vvDemo'", VideoView.class);
+    target.clCommunityShareMoreParent = Utils.findRequiredViewAsType(source, R.id.cl_community_share_more_parent, "field 'clCommunityShareMoreParent'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_close_community_share_pop, "field 'ivCloseCommunitySharePop' and method 'onViewClicked'");
+    target.ivCloseCommunitySharePop = Utils.castView(view, R.id.iv_close_community_share_pop, "field 'ivCloseCommunitySharePop'", ImageView.class);
     viewIvCloseCommunitySharePop = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_community_res_share_to_wechat, "field 'tvCommunityResShareToWechat' and method 'onViewClicked'");
-    target.tvCommunityResShareToWechat = c.a(view, R.id.tv_community_res_share_to_wechat, "field 'tvCommunityResShareToWechat'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_community_res_share_to_wechat, "field 'tvCommunityResShareToWechat' and method 'onViewClicked'");
+    target.tvCommunityResShareToWechat = Utils.castView(view, R.id.tv_community_res_share_to_wechat, "field 'tvCommunityResShareToWechat'", TextView.class);
     viewTvCommunityResShareToWechat = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_community_res_share_to_moments, "field 'tvCommunityResShareToMoments' and method 'onViewClicked'");
-    target.tvCommunityResShareToMoments = c.a(view, R.id.tv_community_res_share_to_moments, "field 'tvCommunityResShareToMoments'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_community_res_share_to_moments, "field 'tvCommunityResShareToMoments' and method 'onViewClicked'");
+    target.tvCommunityResShareToMoments = Utils.castView(view, R.id.tv_community_res_share_to_moments, "field 'tvCommunityResShareToMoments'", TextView.class);
     viewTvCommunityResShareToMoments = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_community_res_share_to_qq, "field 'tvCommunityResShareToQq' and method 'onViewClicked'");
-    target.tvCommunityResShareToQq = c.a(view, R.id.tv_community_res_share_to_qq, "field 'tvCommunityResShareToQq'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_community_res_share_to_qq, "field 'tvCommunityResShareToQq' and method 'onViewClicked'");
+    target.tvCommunityResShareToQq = Utils.castView(view, R.id.tv_community_res_share_to_qq, "field 'tvCommunityResShareToQq'", TextView.class);
     viewTvCommunityResShareToQq = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_community_res_share_to_sina, "field 'tvCommunityResShareToSina' and method 'onViewClicked'");
-    target.tvCommunityResShareToSina = c.a(view, R.id.tv_community_res_share_to_sina, "field 'tvCommunityResShareToSina'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_community_res_share_to_sina, "field 'tvCommunityResShareToSina' and method 'onViewClicked'");
+    target.tvCommunityResShareToSina = Utils.castView(view, R.id.tv_community_res_share_to_sina, "field 'tvCommunityResShareToSina'", TextView.class);
     viewTvCommunityResShareToSina = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_community_res_share_del, "field 'tvCommunityResShareDel' and method 'onViewClicked'");
-    target.tvCommunityResShareDel = c.a(view, R.id.tv_community_res_share_del, "field 'tvCommunityResShareDel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_community_res_share_del, "field 'tvCommunityResShareDel' and method 'onViewClicked'");
+    target.tvCommunityResShareDel = Utils.castView(view, R.id.tv_community_res_share_del, "field 'tvCommunityResShareDel'", TextView.class);
     viewTvCommunityResShareDel = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_community_res_share_report, "field 'tvCommunityResShareReport' and method 'onViewClicked'");
-    target.tvCommunityResShareReport = c.a(view, R.id.tv_community_res_share_report, "field 'tvCommunityResShareReport'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_community_res_share_report, "field 'tvCommunityResShareReport' and method 'onViewClicked'");
+    target.tvCommunityResShareReport = Utils.castView(view, R.id.tv_community_res_share_report, "field 'tvCommunityResShareReport'", TextView.class);
     viewTvCommunityResShareReport = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.clDelCommentParent = c.c(source, R.id.cl_del_comment_parent, "field 'clDelCommentParent'", ConstraintLayout.class);
-    view = c.b(source, R.id.tv_del_comment, "field 'tvDelComment' and method 'onViewClicked'");
-    target.tvDelComment = c.a(view, R.id.tv_del_comment, "field 'tvDelComment'", TextView.class);
+    target.clDelCommentParent = Utils.findRequiredViewAsType(source, R.id.cl_del_comment_parent, "field 'clDelCommentParent'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_del_comment, "field 'tvDelComment' and method 'onViewClicked'");
+    target.tvDelComment = Utils.castView(view, R.id.tv_del_comment, "field 'tvDelComment'", TextView.class);
     viewTvDelComment = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // The description strings use the field name exactly as it is spelled, tv_cancelDelComment
     // included. A renamed field would have to be changed here, in b() and in the activity
     // together.
-    view = c.b(source, R.id.tv_cancel_del_comment, "field 'tv_cancelDelComment' and method 'onViewClicked'");
-    target.tv_cancelDelComment = c.a(view, R.id.tv_cancel_del_comment, "field 'tv_cancelDelComment'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel_del_comment, "field 'tv_cancelDelComment' and method 'onViewClicked'");
+    target.tv_cancelDelComment = Utils.castView(view, R.id.tv_cancel_del_comment, "field 'tv_cancelDelComment'", TextView.class);
     viewTvCancelDelComment = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // tvPwd is bound last and has no listener. It is still cleared in b() along with the other
     // views.
-    target.tvPwd = c.c(source, R.id.tv_pwd, "field 'tvPwd'", TextView.class);
+    target.tvPwd = Utils.findRequiredViewAsType(source, R.id.tv_pwd, "field 'tvPwd'", TextView.class);
   }
 
   @Override
-  public void b() {
+  public void unbind() {
     DialogBaseActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // Target is cleared before anything else. If a later step throws, another call still fails

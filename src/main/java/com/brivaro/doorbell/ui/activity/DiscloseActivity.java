@@ -21,12 +21,12 @@ import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import app.log.ToastLog;
 import app.request2.SubmitFeedbackRequest;
 import app.util.AppHolder;
-import util.ServerConfig;
+import app.util.ServerConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executors;
 
-import renameFaceGroup.NetworkUtils;
+import app.wifi.NetworkUtils;
 
 /**
  * 举报界面的V层
@@ -64,7 +64,7 @@ public class DiscloseActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentLayout(R.layout.activity_disclose);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         this.shareId = this.getIntent().getStringExtra("shareId");
         sessionToken = ServerConfig.getServerIpNew();
         userNick = AppHolder.getDoorBellService().getUid();
@@ -87,7 +87,7 @@ public class DiscloseActivity extends BaseActivity implements View.OnClickListen
                 // text. Each failure returns before the progress dialog is shown, so none of them
                 // leaves a spinner or a timeout running.
                 if (!NetworkUtils.isNetworkConnected(DiscloseActivity.this)) {
-                    ToastLog.toastShortText(this, getString(com.brivaro.doorbell.commons.R.string.internet_error));
+                    ToastLog.toastShortText(this, getString(com.brivaro.doorbell.R.string.internet_error));
                     return;
                 }
                 if (!DoorBellService.client.getUserName()) {
@@ -147,7 +147,7 @@ public class DiscloseActivity extends BaseActivity implements View.OnClickListen
                 if (code == 4415) {
                     ToastLog.toastShortMessage(discloseActivity, "您已举报过该条分享!");
                 } else {
-                    ToastLog.toastShortRes(discloseActivity, com.brivaro.doorbell.commons.R.string.internet_error);
+                    ToastLog.toastShortRes(discloseActivity, com.brivaro.doorbell.R.string.internet_error);
                 }
             } else {
                 ToastLog.toastShortRes(discloseActivity, com.brivaro.doorbell.commons.R.string.disclose_success);

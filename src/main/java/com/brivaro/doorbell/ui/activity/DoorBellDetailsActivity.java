@@ -33,7 +33,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
-import com.brivaro.doorbell.settings.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
@@ -49,7 +49,7 @@ import app.doorbell.util.DoorbellUtils;
 import app.doorbell.util.ToastUtils2;
 import app.event.EventMessage;
 import app.log.ToastLog;
-import app.net.NetworkUtils;
+import app.wifi.NetworkUtils;
 import app.storage.SecurePrefs;
 import app.url.ApiUrls;
 import app.util.AppHolder;
@@ -214,7 +214,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 
 	private boolean onDevIdLongClick(View v) {
 		ClipboardUtils.copyToClipboard(this, tvDevId.getText().toString());
-		ToastLog.toastShortText(this, getString(com.brivaro.doorbell.commons.R.string.long_copy_success));
+		ToastLog.toastShortText(this, getString(com.brivaro.doorbell.R.string.long_copy_success));
 		return true;
 	}
 
@@ -302,7 +302,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 			btnRestartDevice.setVisibility(View.VISIBLE);
 			btnRestartShareDevice.setVisibility(View.GONE);
 		} else {
-			btnRestartDevice.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.btn_style_detials_restart);
+			btnRestartDevice.setBackgroundResource(com.brivaro.doorbell.R.drawable.btn_style_detials_restart);
 			if (devBuddyInfo.getIsShare() == 1) {
 				disableClicks();
 				btnRestartDevice.setVisibility(View.GONE);
@@ -315,10 +315,10 @@ public class DoorBellDetailsActivity extends BaseActivity
 		alarmStatus = deviceInfo.getAlarm();
 		switch (alarmStatus) {
 			case 0:
-				tvAlarmStatus.setText(com.brivaro.doorbell.commons.R.string.fragment_device_item_pir_close);
+				tvAlarmStatus.setText(com.brivaro.doorbell.R.string.fragment_device_item_pir_close);
 				break;
 			case 1:
-				tvAlarmStatus.setText(com.brivaro.doorbell.commons.R.string.fragment_device_item_pir_open);
+				tvAlarmStatus.setText(com.brivaro.doorbell.R.string.fragment_device_item_pir_open);
 				break;
 		}
 	}
@@ -358,7 +358,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 		}
 		devNotUpdate.setText(MSG_RES_ID);
 
-		String version = getString(com.brivaro.doorbell.commons.R.string.equip_current_version) + " "+ formatVersion(deviceInfo.getSwVersion());
+		String version = getString(com.brivaro.doorbell.R.string.equip_current_version) + " "+ formatVersion(deviceInfo.getSwVersion());
 		tvDevVersion.setText(version);
 	}
 
@@ -448,7 +448,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 		linearDoorbellWallpaper.setClickable(false);
 		llWechatParent.setClickable(false);
 		llFaceParent.setClickable(false);
-		btnRestartDevice.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.btn_style_detials_restart_offline);
+		btnRestartDevice.setBackgroundResource(com.brivaro.doorbell.R.drawable.btn_style_detials_restart_offline);
 		// The offline cover is sized only after layout, because rlOnline has no height before
 		// that. The listener removes itself so it runs only once.
 		rlOnline.getViewTreeObserver()
@@ -469,7 +469,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 		hideProgress();
 		if (StringUtils.isNotEmpty(clientId) && StringUtils.isNotEmpty(userId)
 				&& StringUtils.isNotEmpty(token) && StringUtils.isNotEmpty(bid)) {
-			final String url = ApiUrls.getDevWallpaperUrl(clientId, userId, token, bid);
+			final String url = ApiUrls.deviceWallpaperUrl(clientId, userId, token, bid);
 			if (StringUtils.isNotEmpty(url)) {
 				// The wallpaper request runs off the main thread. reqTimeout is shared with event
 				// 70. Whichever side sees it true first clears it, so only one side processes the
@@ -514,7 +514,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 
 	private void updateOnlineStatus(TabBuddyInfo devBuddyInfo) {
 		if (devBuddyInfo.getBuddyStatus() == 0 || devBuddyInfo.getDevUpgradeStatus() == 1) {
-			int messageId = com.brivaro.doorbell.commons.R.string.not_online;
+			int messageId = com.brivaro.doorbell.R.string.not_online;
 			int messageIdNote = com.brivaro.doorbell.commons.R.string.device_details_not_online;
 			if (devBuddyInfo.getDevUpgradeStatus() == 1) {
 				messageId = com.brivaro.doorbell.commons.R.string.deivce_version_too_low;
@@ -578,22 +578,22 @@ public class DoorBellDetailsActivity extends BaseActivity
 		// wifiLevel must be numeric. Levels outside 0 to 4 fall back to signal_0. Network type 2
 		// hides the icon and shows "4G".
 		int level = Integer.parseInt(deviceInfo.getWifiLevel());
-		int resource = com.brivaro.doorbell.commons.R.drawable.signal_0;
+		int resource = com.brivaro.doorbell.R.drawable.signal_0;
 		switch (level) {
 			case 0:
-				resource = com.brivaro.doorbell.commons.R.drawable.signal_0;
+				resource = com.brivaro.doorbell.R.drawable.signal_0;
 				break;
 			case 1:
-				resource = com.brivaro.doorbell.commons.R.drawable.signal_1;
+				resource = com.brivaro.doorbell.R.drawable.signal_1;
 				break;
 			case 2:
-				resource = com.brivaro.doorbell.commons.R.drawable.signal_2;
+				resource = com.brivaro.doorbell.R.drawable.signal_2;
 				break;
 			case 3:
-				resource = com.brivaro.doorbell.commons.R.drawable.signal_3;
+				resource = com.brivaro.doorbell.R.drawable.signal_3;
 				break;
 			case 4:
-				resource = com.brivaro.doorbell.commons.R.drawable.signal_4;
+				resource = com.brivaro.doorbell.R.drawable.signal_4;
 				break;
 		}
 		if (netType == 2) {
@@ -742,7 +742,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 			switch (message.what) {
 				case 0:
 					removeMessages(1);
-					String restart_device_success_text_str = motherActor.getString(com.brivaro.doorbell.commons.R.string.restart_device_success);
+					String restart_device_success_text_str = motherActor.getString(com.brivaro.doorbell.R.string.restart_device_success);
 					// dialogAction 4 makes the OK button on this dialog finish the activity after
 					// a successful restart. Action 5 has no case, so a failed restart only
 					// dismisses the dialog.
@@ -753,7 +753,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 					break;
 				case 1:
 					removeMessages(0);
-					String restart_device_failed_str = motherActor.getString(com.brivaro.doorbell.commons.R.string.restart_device_failed);
+					String restart_device_failed_str = motherActor.getString(com.brivaro.doorbell.R.string.restart_device_failed);
 					motherActor.dialogAction = 5;
 					motherActor.getDialogHelper()
 							.showMessage(motherActor, restart_device_failed_str)
@@ -853,9 +853,9 @@ public class DoorBellDetailsActivity extends BaseActivity
 						boolean checked = cbAlarm.isChecked();
 						int alarmValues = checked?1:0;
 						DeviceDetailsService.getInstance().updateAlarmStatus(alarmValues,devBuddyInfo.getBid(),devBuddyInfo.getUserName());
-						ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.setting_success);
+						ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.setting_success);
 					} else {
-						ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.setting_failed);
+						ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.setting_failed);
 					}
 				}
 				EventBus.getDefault().post(new EventMessage(0));
@@ -883,8 +883,8 @@ public class DoorBellDetailsActivity extends BaseActivity
 			}
 		}
 		//判断网络是否可用
-		if (!NetworkUtils.isNetworkAvailable(this)) {
-			ToastUtils2.showToast(this, getString(com.brivaro.doorbell.commons.R.string.internet_error));
+		if (!NetworkUtils.isNetworkConnected(this)) {
+			ToastUtils2.showToast(this, getString(com.brivaro.doorbell.R.string.internet_error));
 		}
 	}
 
@@ -910,7 +910,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 			startActivity(intent);
 		} else if (id == R.id.iv_dev_id_copy) {
 			ClipboardUtils.copyToClipboard(this, tvDevId.getText().toString());
-			ToastLog.toastShortText(this, getString(com.brivaro.doorbell.commons.R.string.long_copy_success));
+			ToastLog.toastShortText(this, getString(com.brivaro.doorbell.R.string.long_copy_success));
 		} else if (id == R.id.linear_updateDevName) {
 			//修改设备昵称
 			trackingMap.put("DoorBellDetailsActivity", "UpdateDevNick");
@@ -931,7 +931,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 			nameEdit.addTextChangedListener(new NameTextWatcher());
 
 			builder.setView(textEntryView);
-			builder.setPositiveButton(com.brivaro.doorbell.commons.R.string.ok,
+			builder.setPositiveButton(com.brivaro.doorbell.R.string.ok,
 					new DialogInterface.OnClickListener() {
 
 						@Override
@@ -1018,7 +1018,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 		} else if (id == R.id.linear_mute_date) {
 			//消息免打扰日期
 			View dateItemLayout = this.getDialogHelper()
-					.showLayoutDialog(this, com.brivaro.doorbell.commons.R.string.set_time, R.layout.dialog_mute_setdate);
+					.showLayoutDialog(this, com.brivaro.doorbell.R.string.set_time, R.layout.dialog_mute_setdate);
 			muteDateList = (ListView) dateItemLayout.findViewById(R.id.lv_mute_date);
 			if (dateAdapter == null) {
 				dateAdapter = new MuteDateAdapter(this, this.muteItems);
@@ -1042,8 +1042,8 @@ public class DoorBellDetailsActivity extends BaseActivity
 			//查看门铃抓拍
 			SnapShotUtils.openSnapShotPictures(this, bid, userName, role);
 		} else if (id == R.id.linear_doorbell_wallpaper) {
-			if (!NetworkUtils.isNetworkAvailable(this)) {
-				ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.internet_error));
+			if (!NetworkUtils.isNetworkConnected(this)) {
+				ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.internet_error));
 				return;
 			}
 			// 设备离线状态设置
@@ -1060,8 +1060,8 @@ public class DoorBellDetailsActivity extends BaseActivity
 			startActivity(intent);
 		} else if (id == R.id.linear_upate) {
 			//设备升级
-			if (!NetworkUtils.isNetworkAvailable(this)) {
-				ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.internet_error));
+			if (!NetworkUtils.isNetworkConnected(this)) {
+				ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.internet_error));
 				return;
 			}
 
@@ -1081,8 +1081,8 @@ public class DoorBellDetailsActivity extends BaseActivity
 			dialogAction = 1;
 			getDialogHelper().showConfirmDialog(this, com.brivaro.doorbell.commons.R.string.device_upgrade);
 		} else if (id == R.id.btn_restartShareDevice || id == R.id.btn_restartDevice) {
-			if (!NetworkUtils.isNetworkAvailable(this)) {
-				ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.internet_error));
+			if (!NetworkUtils.isNetworkConnected(this)) {
+				ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.internet_error));
 				return;
 			}
 			// 设备离线状态设置
@@ -1093,11 +1093,11 @@ public class DoorBellDetailsActivity extends BaseActivity
 
 			trackingMap.put("DoorBellDetailsActivity", "restartDevice");
 			dialogAction = 3;
-			getDialogHelper().showConfirmDialog(this, com.brivaro.doorbell.commons.R.string.restart_devices_dialog_text);
+			getDialogHelper().showConfirmDialog(this, com.brivaro.doorbell.R.string.restart_devices_dialog_text);
 		} else if (id == R.id.btn_delete_device) {
 			//判断网络时候可用
-			if (!NetworkUtils.isNetworkAvailable(this)) {
-				ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.internet_error));
+			if (!NetworkUtils.isNetworkConnected(this)) {
+				ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.internet_error));
 				return;
 			}
 			trackingMap.put("DoorBellDetailsActivity", "deleteDevice");
@@ -1205,9 +1205,9 @@ public class DoorBellDetailsActivity extends BaseActivity
 		int etime = eh * 60 + em;
 		String flag = null;
 		if (stime > etime)
-			flag = getString(com.brivaro.doorbell.commons.R.string.next_day);
+			flag = getString(com.brivaro.doorbell.R.string.next_day);
 		else if (stime == etime) {
-			flag = getString(com.brivaro.doorbell.commons.R.string.invalid_time_setting);
+			flag = getString(com.brivaro.doorbell.R.string.invalid_time_setting);
 		}
 		if (flag != null) {
 			sb.append(flag);
@@ -1241,7 +1241,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 	@Override
 	public void initTitleBar() {
 		super.initTitleBar();
-		getTitleView().setText(getString(com.brivaro.doorbell.commons.R.string.settings));
+		getTitleView().setText(getString(com.brivaro.doorbell.R.string.settings));
 	}
 
 	@Override
@@ -1267,7 +1267,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 					case actionRestart://重启设备
 						reqTimeout = true;
 						DoorBellService.client.restartDevice(this.devUid);
-						showProgress(this, com.brivaro.doorbell.commons.R.string.restart_devices_toast_text, true).setCancelable(false);
+						showProgress(this, com.brivaro.doorbell.R.string.restart_devices_toast_text, true).setCancelable(false);
 						this.restartHandler.removeMessages(1);
 						this.restartHandler.sendEmptyMessageDelayed(1, 15000);
 						//15秒后未返回 直接刷新失败
@@ -1295,7 +1295,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 						// With no day checked, nothing is saved. The early return also skips the
 						// dismiss at the end of this method.
 						if (TextUtils.isEmpty(sb.toString())) {
-							ToastLog.toastShortMessage(this, getString((com.brivaro.doorbell.commons.R.string.not_setting_mute)));
+							ToastLog.toastShortMessage(this, getString((com.brivaro.doorbell.R.string.not_setting_mute)));
 							return;
 						}
 						DeviceDetailsService.getInstance().updateDetailsExtra(sb.toString(),bid,userName);
@@ -1335,8 +1335,8 @@ public class DoorBellDetailsActivity extends BaseActivity
 	 * 设置(设备昵称)
 	 */
 	public void saveDevName() {
-	    if (!NetworkUtils.isNetworkAvailable(this)) {
-			ToastUtils2.showToast(this, getString(com.brivaro.doorbell.commons.R.string.internet_error));
+	    if (!NetworkUtils.isNetworkConnected(this)) {
+			ToastUtils2.showToast(this, getString(com.brivaro.doorbell.R.string.internet_error));
 			return;
 		}
 		newDevName = nameEdit.getText().toString().trim();
@@ -1348,7 +1348,7 @@ public class DoorBellDetailsActivity extends BaseActivity
             ToastUtils2.showToast(this,getString(com.brivaro.doorbell.commons.R.string.check_device_name_length));
             return ;
 		}else if (!DoorbellUtils.isValidName10(newDevName)) {
-			ToastUtils2.showToast(this, getString(com.brivaro.doorbell.commons.R.string.not_enter_special_characters));
+			ToastUtils2.showToast(this, getString(com.brivaro.doorbell.R.string.not_enter_special_characters));
             return ;
         } else {
             // A new name is rejected when it is empty, longer than 10 characters, fails

@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import app.doorbell.util.DoorbellUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.common.adapter.LeaveMsgAdapter;
 
@@ -51,7 +51,7 @@ import app.db3.LeaveMsgManager;
 import app.util.VoiceRecorder;
 import app.util.PermissionHelper;
 import app.util.Prefs;
-import util.ServerConfig;
+import app.util.ServerConfig;
 import util.DateUtils;
 import app.util.FileUploader;
 
@@ -327,7 +327,7 @@ public class DoorLeaveMsgActivity extends BaseActivity implements LeaveMsgAdapte
         info.setDescription(fileName);
         info.setCount(seconds);
         LeaveMsgManager.getInstance().insert10(info);
-        ToastUtils.t("上传成功！");
+        ToastUtils.showShort("上传成功！");
         String version = prefs.getStringOrDefault("voice_version_"+bid,"0");
         // Bumps a per-device version counter, for example "3" becomes "4". A stored value that is
         // not a number makes parseInt throw.

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.settings.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds views and click handlers by id. Four clickable views all route to onViewClicked, and their
@@ -32,49 +32,49 @@ public class DoorLeaveMsgActivity_ViewBinding implements Unbinder {
         this.target = activity;
         // Views that have no click handler are looked up with a type check only. The text string
         // names the field in the error raised when a view is missing or has the wrong type.
-        activity.tvRecTime = (TextView) ViewFinder.findViewAsType(view, R.id.tv_rec_time, "field 'tvRecTime'", TextView.class);
+        activity.tvRecTime = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_rec_time, "field 'tvRecTime'", TextView.class);
         // findView reports the missing field and method together, because this view supplies both
         // the field and the click target.
-        View view2 = ViewFinder.findView(view, R.id.img_leave_cancle, "field 'imgLeaveCancel' and method 'onViewClicked'");
-        activity.imgLeaveCancel = (ImageView) ViewFinder.castView(view2, R.id.img_leave_cancle, "field 'imgLeaveCancel'", ImageView.class);
+        View view2 = Utils.findRequiredView(view, R.id.img_leave_cancle, "field 'imgLeaveCancel' and method 'onViewClicked'");
+        activity.imgLeaveCancel = (ImageView) Utils.castView(view2, R.id.img_leave_cancle, "field 'imgLeaveCancel'", ImageView.class);
         this.cancelView = view2;
-        view2.setOnClickListener(new ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 activity.onViewClicked(view);
             }
         });
-        View view3 = ViewFinder.findView(view, R.id.img_leave_ok, "field 'imgLeaveOk' and method 'onViewClicked'");
-        activity.imgLeaveOk = (ImageView) ViewFinder.castView(view3, R.id.img_leave_ok, "field 'imgLeaveOk'", ImageView.class);
+        View view3 = Utils.findRequiredView(view, R.id.img_leave_ok, "field 'imgLeaveOk' and method 'onViewClicked'");
+        activity.imgLeaveOk = (ImageView) Utils.castView(view3, R.id.img_leave_ok, "field 'imgLeaveOk'", ImageView.class);
         this.okView = view3;
-        view3.setOnClickListener(new ClickListener() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 activity.onViewClicked(view);
             }
         });
-        View view4 = ViewFinder.findView(view, R.id.tv_leave_press, "field 'tvLeavePress' and method 'onViewClicked'");
-        activity.tvLeavePress = (TextView) ViewFinder.castView(view4, R.id.tv_leave_press, "field 'tvLeavePress'", TextView.class);
+        View view4 = Utils.findRequiredView(view, R.id.tv_leave_press, "field 'tvLeavePress' and method 'onViewClicked'");
+        activity.tvLeavePress = (TextView) Utils.castView(view4, R.id.tv_leave_press, "field 'tvLeavePress'", TextView.class);
         this.pressView = view4;
-        view4.setOnClickListener(new ClickListener() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 activity.onViewClicked(view);
             }
         });
-        activity.tvNoLeaveMsg = (TextView) ViewFinder.findViewAsType(view, R.id.tv_no_leave_msg, "field 'tvNoLeaveMsg'", TextView.class);
-        activity.recLeaveMsg = (RecyclerView) ViewFinder.findViewAsType(view, R.id.rec_leave_msg, "field 'recLeaveMsg'", RecyclerView.class);
-        View view5 = ViewFinder.findView(view, R.id.rel_animal_voice, "field 'relAnimalVoice' and method 'onViewClicked'");
-        activity.relAnimalVoice = (RelativeLayout) ViewFinder.castView(view5, R.id.rel_animal_voice, "field 'relAnimalVoice'", RelativeLayout.class);
+        activity.tvNoLeaveMsg = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_no_leave_msg, "field 'tvNoLeaveMsg'", TextView.class);
+        activity.recLeaveMsg = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.rec_leave_msg, "field 'recLeaveMsg'", RecyclerView.class);
+        View view5 = Utils.findRequiredView(view, R.id.rel_animal_voice, "field 'relAnimalVoice' and method 'onViewClicked'");
+        activity.relAnimalVoice = (RelativeLayout) Utils.castView(view5, R.id.rel_animal_voice, "field 'relAnimalVoice'", RelativeLayout.class);
         this.animalView = view5;
-        view5.setOnClickListener(new ClickListener() {
+        view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 activity.onViewClicked(view);
             }
         });
-        activity.imgChoose = (ImageView) ViewFinder.findViewAsType(view, R.id.img_choose, "field 'imgChoose'", ImageView.class);
-        activity.imgPlay = (ImageView) ViewFinder.findViewAsType(view, R.id.img_play, "field 'imgPlay'", ImageView.class);
+        activity.imgChoose = (ImageView) Utils.findRequiredViewAsType(view, R.id.img_choose, "field 'imgChoose'", ImageView.class);
+        activity.imgPlay = (ImageView) Utils.findRequiredViewAsType(view, R.id.img_play, "field 'imgPlay'", ImageView.class);
     }
 
     @Override

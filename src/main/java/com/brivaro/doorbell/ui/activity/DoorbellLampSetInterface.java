@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import app.doorbell.util.DoorbellUtils;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.view.Navbar;
@@ -38,8 +38,8 @@ import org.json.JSONObject;
 import app.data.entity.DeviceDetailsInfo;
 import app.data.entity.DeviceDetailsInfo2;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.db3.BuddyInfoService;
 import app.db3.DeviceDetailsManager;

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.settings.R;
 import com.brivaro.doorbell.ui.view.Navbar;
 
-import internal.DebouncingOnClickListener;
-import internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds DoorbellLampSetInterface's views by id. Every view is required, so a layout that lacks one

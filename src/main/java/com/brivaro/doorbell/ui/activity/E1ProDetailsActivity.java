@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
-import com.brivaro.doorbell.settings.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
@@ -36,7 +36,7 @@ import dialog.CustomDialog;
 import app.data.entity.E1ProDetailsInfo;
 import app.event.EventMessage;
 import app.log.ToastLog;
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 import app.request2.E1ProDetailsRequest;
 import app.request2.SmartLockRemindRequest;
 import app.storage.SecurePrefs;
@@ -44,8 +44,8 @@ import app.util.AppHolder;
 import app.util.DeviceToolsHelper;
 import app.util.EmptyChecker;
 import app.util.Prefs;
-import util.ServerConfig;
-import util.StringUtils2;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -272,23 +272,23 @@ public class E1ProDetailsActivity extends BaseActivity {
      */
     public void setNetworkSignal(boolean flag) {
         if (flag) {
-            int resId = com.brivaro.doorbell.commons.R.drawable.signal_0;
+            int resId = com.brivaro.doorbell.R.drawable.signal_0;
             if (signalStrength > 0) {
                 if (signalStrength >= 1 && signalStrength <= 14) {
-                    resId = com.brivaro.doorbell.commons.R.drawable.signal_1;
+                    resId = com.brivaro.doorbell.R.drawable.signal_1;
                 } else if (signalStrength >= 15 && signalStrength <= 29) {
-                    resId = com.brivaro.doorbell.commons.R.drawable.signal_2;
+                    resId = com.brivaro.doorbell.R.drawable.signal_2;
                 } else if (signalStrength >= 30 && signalStrength <= 44) {
-                    resId = com.brivaro.doorbell.commons.R.drawable.signal_3;
+                    resId = com.brivaro.doorbell.R.drawable.signal_3;
                 } else if (signalStrength >= 45) {
-                    resId = com.brivaro.doorbell.commons.R.drawable.signal_4;
+                    resId = com.brivaro.doorbell.R.drawable.signal_4;
                 }
             }
             ivE1proNetworkQuality.setImageResource(resId);
             ivE1proNetworkQuality.setVisibility(View.VISIBLE);
         } else {
             ivE1proNetworkQuality
-                    .setImageResource(com.brivaro.doorbell.commons.R.drawable.icon_arrow_selector);
+                    .setImageResource(com.brivaro.doorbell.R.drawable.icon_arrow_selector);
             ivE1proNetworkQuality.setVisibility(View.INVISIBLE);
         }
     }
@@ -331,15 +331,15 @@ public class E1ProDetailsActivity extends BaseActivity {
                 tvE1proUpgradeStutas.setTextColor(getResources().getColor(
                         com.brivaro.doorbell.commons.R.color.settings_right_tv_color_two));
                 tvE1proUpgradeStutas
-                        .setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.def_transp_bg);
+                        .setBackgroundResource(com.brivaro.doorbell.R.drawable.def_transp_bg);
                 break;
             case 1:
                 tvE1proUpgradeStutas
-                        .setText(com.brivaro.doorbell.commons.R.string.e1_upgrade_waiting_hint);
+                        .setText(com.brivaro.doorbell.R.string.e1_upgrade_waiting_hint);
                 tvE1proUpgradeStutas.setTextColor(getResources().getColor(
                         com.brivaro.doorbell.commons.R.color.pir_sensitivity_hint));
                 tvE1proUpgradeStutas
-                        .setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.d1_upgrade_tv_style);
+                        .setBackgroundResource(com.brivaro.doorbell.R.drawable.d1_upgrade_tv_style);
                 // When monitoring an upgrade in progress, the device is marked offline in the
                 // database and in the UI. This disables the setting rows until the device reports
                 // back online.
@@ -352,11 +352,11 @@ public class E1ProDetailsActivity extends BaseActivity {
                 break;
             case 2:
                 tvE1proUpgradeStutas
-                        .setText(com.brivaro.doorbell.commons.R.string.new_version_upgrade);
+                        .setText(com.brivaro.doorbell.R.string.new_version_upgrade);
                 tvE1proUpgradeStutas.setTextColor(getResources().getColor(
                         com.brivaro.doorbell.commons.R.color.pir_sensitivity_hint));
                 tvE1proUpgradeStutas
-                        .setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.d1_upgrade_tv_style);
+                        .setBackgroundResource(com.brivaro.doorbell.R.drawable.d1_upgrade_tv_style);
                 break;
         }
     }
@@ -434,9 +434,9 @@ public class E1ProDetailsActivity extends BaseActivity {
                 }
                 setNetworkSignal(true);
                 tvE1proWifiMode
-                        .setText(com.brivaro.doorbell.commons.R.string.e1_wifi_con_status_dis);
+                        .setText(com.brivaro.doorbell.R.string.e1_wifi_con_status_dis);
                 tvWifiModeHint
-                        .setText(com.brivaro.doorbell.commons.R.string.e1pro_wifi_con_dis_settings);
+                        .setText(com.brivaro.doorbell.R.string.e1pro_wifi_con_dis_settings);
                 llWifiModeParent.setVisibility(View.VISIBLE);
                 tvWifiModeHint.setVisibility(View.VISIBLE);
                 break;
@@ -448,9 +448,9 @@ public class E1ProDetailsActivity extends BaseActivity {
                 llWifiModeParent.setVisibility(View.VISIBLE);
                 tvWifiModeHint.setVisibility(View.VISIBLE);
                 tvE1proWifiMode
-                        .setText(com.brivaro.doorbell.commons.R.string.e1_wifi_con_status_one);
+                        .setText(com.brivaro.doorbell.R.string.e1_wifi_con_status_one);
                 tvWifiModeHint
-                        .setText(com.brivaro.doorbell.commons.R.string.e1pro_wifi_con_bothway_settings);
+                        .setText(com.brivaro.doorbell.R.string.e1pro_wifi_con_bothway_settings);
                 break;
             case 2:
                 if (StringUtils.isNotEmpty(networkNick)) {
@@ -460,9 +460,9 @@ public class E1ProDetailsActivity extends BaseActivity {
                 llWifiModeParent.setVisibility(View.VISIBLE);
                 tvWifiModeHint.setVisibility(View.VISIBLE);
                 tvE1proWifiMode
-                        .setText(com.brivaro.doorbell.commons.R.string.e1_wifi_con_status_two);
+                        .setText(com.brivaro.doorbell.R.string.e1_wifi_con_status_two);
                 tvWifiModeHint
-                        .setText(com.brivaro.doorbell.commons.R.string.e1pro_wifi_con_oneway_settings);
+                        .setText(com.brivaro.doorbell.R.string.e1pro_wifi_con_oneway_settings);
                 break;
             default:
                 if (StringUtils.isNotEmpty(networkNick)) {
@@ -470,9 +470,9 @@ public class E1ProDetailsActivity extends BaseActivity {
                 }
                 setNetworkSignal(true);
                 tvE1proWifiMode
-                        .setText(com.brivaro.doorbell.commons.R.string.e1_wifi_con_status_dis);
+                        .setText(com.brivaro.doorbell.R.string.e1_wifi_con_status_dis);
                 tvWifiModeHint
-                        .setText(com.brivaro.doorbell.commons.R.string.e1pro_wifi_con_dis_settings);
+                        .setText(com.brivaro.doorbell.R.string.e1pro_wifi_con_dis_settings);
                 llWifiModeParent.setVisibility(View.VISIBLE);
                 tvWifiModeHint.setVisibility(View.VISIBLE);
                 break;
@@ -494,7 +494,7 @@ public class E1ProDetailsActivity extends BaseActivity {
         devNameEdit.setOnFocusChangeListener(new FocusChangeListener());
         devNameEdit.addTextChangedListener(new DevNameTextWatcher());
         customBuilder.setView(layout);
-        customBuilder.setPositiveButton(com.brivaro.doorbell.commons.R.string.ok,
+        customBuilder.setPositiveButton(com.brivaro.doorbell.R.string.ok,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog,
@@ -730,7 +730,7 @@ public class E1ProDetailsActivity extends BaseActivity {
                 // seconds is shown as text. unlockRemindSecs itself is not changed.
                 if (!canSetTime) {
                     tvE1proUnlockTime.setText(StringUtils2.format(
-                            getString(com.brivaro.doorbell.commons.R.string.bing_process_off_door_remind_secs), "30"));
+                            getString(com.brivaro.doorbell.R.string.bing_process_off_door_remind_secs), "30"));
                 }
                 break;
             // An upgrade result arrived. Monitoring is stopped first so the resend loop ends, then
@@ -740,7 +740,7 @@ public class E1ProDetailsActivity extends BaseActivity {
                 dismissProgressDialog();
                 updateDevUpgradeResult2(event.getCount());
                 ToastLog.toastShortText(this,
-                        getString(com.brivaro.doorbell.commons.R.string.e1_update_warning));
+                        getString(com.brivaro.doorbell.R.string.e1_update_warning));
                 break;
             // The device came back online after upgrading. Monitoring stops, and the status is
             // reloaded from the database without a network request.
@@ -778,9 +778,9 @@ public class E1ProDetailsActivity extends BaseActivity {
         int id = view.getId();
         // Every click handled here is refused when there is no network, including local actions
         // such as opening the rename dialog.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             ToastLog.toastShortMessage(this,
-                    getString(com.brivaro.doorbell.commons.R.string.internet_error));
+                    getString(com.brivaro.doorbell.R.string.internet_error));
             return;
         }
         Intent i = null;
@@ -800,14 +800,14 @@ public class E1ProDetailsActivity extends BaseActivity {
             if (subAccount) {
                 ToastLog.toastShortRes(
                         this,
-                        com.brivaro.doorbell.commons.R.string.the_device_does_not_support_feature);
+                        com.brivaro.doorbell.R.string.the_device_does_not_support_feature);
             } else if (shareable) {
                 i = new Intent("com.brivaro.doorbell.ShareDevActivity");
                 i.putExtra("dev_share_type", 1);
             } else {
                 ToastLog.toastShortRes(
                         this,
-                        com.brivaro.doorbell.commons.R.string.the_device_does_not_support_sharing);
+                        com.brivaro.doorbell.R.string.the_device_does_not_support_sharing);
             }
         } else if (id == R.id.linear_e1pro_temporary_pass_parent) {
             ToastLog.logDebug(TAG, " 临时密码 ");
@@ -830,7 +830,7 @@ public class E1ProDetailsActivity extends BaseActivity {
                 ToastLog.toastShortText(E1ProDetailsActivity.this, getString(com.brivaro.doorbell.commons.R.string.connection_server_error));
             } else {
                 getConfirmDialog().showConfirm(this,
-                        com.brivaro.doorbell.commons.R.string.e1pro_del_hint);
+                        com.brivaro.doorbell.R.string.e1pro_del_hint);
             }
         } else if (id == R.id.ll_wifi_mode_parent) {
             ToastLog.logDebug(TAG, " 跳转h5界面 ");
@@ -862,7 +862,7 @@ public class E1ProDetailsActivity extends BaseActivity {
         } else if (curLength > 10) {
             ToastLog.toastShortMessage(E1ProDetailsActivity.this, getString(com.brivaro.doorbell.commons.R.string.check_device_name_length));
         } else if (!DoorbellUtils.isValidName10(newDevName)) {
-            ToastLog.toastShortMessage(E1ProDetailsActivity.this, getString(com.brivaro.doorbell.commons.R.string.not_enter_special_characters));
+            ToastLog.toastShortMessage(E1ProDetailsActivity.this, getString(com.brivaro.doorbell.R.string.not_enter_special_characters));
         } else {
             boolean flag = BuddyInfoService.getInstance().exists(nick.replace(" ", ""), newDevName);
             if (flag) {
@@ -983,6 +983,6 @@ public class E1ProDetailsActivity extends BaseActivity {
         super.setTitleBar();
         TextView title = getTitleView();
         //  设置
-        title.setText(getString(com.brivaro.doorbell.commons.R.string.settings));
+        title.setText(getString(com.brivaro.doorbell.R.string.settings));
     }
 }

@@ -30,7 +30,7 @@ import app.doorbell.util.DateFormatter;
 import app.doorbell.util.DateUtils;
 import app.doorbell.util.DoorbellUtils;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.entity.PaidOkBean;
 import com.brivaro.doorbell.entity.SmartDevMessageTypeData;
@@ -41,7 +41,7 @@ import com.brivaro.doorbell.ui.fragment.adaper.E1ProInfoRecyclerAdapter;
 import com.brivaro.doorbell.ui.widget.MessagePopupWindow;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.n_2;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
 import app.request2.AlarmMsgLoader;
 
@@ -79,17 +79,17 @@ import app.util.PermissionHelper;
 import app.util.PictureUtils;
 import app.util.PopupManager;
 import app.util.Prefs;
-import tools.ServerConfig;
-import tools.StringUtils2;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
 import tools.WindowUtils;
 
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import decorator.DateHighlightDecorator;
 
@@ -97,7 +97,7 @@ import decorator.DateHighlightDecorator;
  * 报警消息-列表 :E1ProMsgListActivity
  */
 public class E1ProMsgListActivity extends BaseActivity implements ItemChildClickListener
-        , AdapterView.OnItemClickListener, n_2 {
+        , AdapterView.OnItemClickListener, OnDateSelectedListener {
 
     private final String tag = E1ProMsgListActivity.class.getSimpleName();
 
@@ -280,7 +280,7 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
         calendarView = (MaterialCalendarView) popupView.findViewById(com.brivaro.doorbell.R.id.cv_messageCalendarView);
         calendarView.setSelectedDate(calendar);
         // Limits the calendar to dates from minDate to today, so no future day can be picked.
-        calendarView.M().a().g(calendar.getTime()).i(DateUtils.parseDate(minDate)).c();
+        calendarView.state().edit().setMaximumDate(calendar.getTime()).setMinimumDate(DateUtils.parseDate(minDate)).commit();
         calendarView.setShowOtherDates(2);
         calendarView.setSelectionColor(getResources().getColor(R.color.material_canendar_selected_date));
         calendarView.setTileSize(-1);
@@ -468,7 +468,7 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
             relAlarmHint.setVisibility(View.GONE);
         } else if (id == com.brivaro.doorbell.R.id.realy_alarm_info_delete) {
             // 删除报警数据
-            if (!NetworkUtils.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkConnected(this)) {
                 ToastLog.toastShortMessage(this, getString(R.string.network_error));
                 return;
             }
@@ -501,7 +501,7 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
 
             // Clears the calendar selection, then highlights every day that has a message of the
             // current type.
-            calendarView.E();  // 初始化无选择
+            calendarView.clearSelection();  // 初始化无选择
             // This replaces alarmMessages with the full, all-days list without refreshing the
             // adapter, so the list and what is on screen can differ until the next date pick.
             alarmMessages = E1ProAlarmService.getInstance().queryAlarmMsgsByTypeSorted(userName, deviceBid, listType);  // 根据类型去查询报警列表
@@ -519,7 +519,7 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
             // 选择报警类型事件
             relAlarmHint.setVisibility(View.GONE);
             // Only warns here; the type menu still opens without a network.
-            if (!NetworkUtils.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkConnected(this)) {
                 ToastLog.toastShortMessage(this, getString(R.string.network_error));
             }
             popupWindow.show(lienarPopwindown);  //  显示弹窗
@@ -566,11 +566,11 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
     public void refreshData(boolean fromPullRefresh) {
         // Any blank value among server context, uid, token, user name or bid skips the sync,
         // leaving only the local data shown.
-        if (f_2.h(serviceContext)
-                || f_2.h(sessionId)
-                || f_2.h(sessionToken)
-                || f_2.h(userName)
-                || f_2.h(deviceBid)) {
+        if (StringUtils.isBlank(serviceContext)
+                || StringUtils.isBlank(sessionId)
+                || StringUtils.isBlank(sessionToken)
+                || StringUtils.isBlank(userName)
+                || StringUtils.isBlank(deviceBid)) {
             ToastLog.logDebug(tag, " onRefresh() data is null... ");
         } else {
             // Timeout: if neither event 172 nor 43 removes message 0 within 15 s, a network-error
@@ -658,7 +658,7 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
         String fid = alarmMsgInfo.getFid();
 
         // Only messages with a file id open the viewer; tapping one without a fid does nothing.
-        if (f_2.k(fid)) {
+        if (StringUtils.isNotEmpty(fid)) {
             String name = null;
             long time = alarmMsgInfo.getAlarmTime();
             int type = alarmMsgInfo.getType();
@@ -765,7 +765,7 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
             // NumberFormatException.
             calendarDays.add(CalendarDay.from(new Date(Long.valueOf(date))));
         }
-        calendarView.j(new DateHighlightDecorator(getResources().getColor(R.color.sample_set_selection), calendarDays));
+        calendarView.addDecorator(new DateHighlightDecorator(getResources().getColor(R.color.sample_set_selection), calendarDays));
     }
 
     // =================================================================== 事件接口 ====================================================================
@@ -821,9 +821,9 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
                     String userUid = preferences.getString("uid");
                     String userBid = preferences.getString("userBid");
                     String identifier = msgInfo.getIdentifier();
-                    if (f_2.j(identifier)
-                            && f_2.j(userUid)
-                            && f_2.j(userBid)) {
+                    if (StringUtils.isNotBlank(identifier)
+                            && StringUtils.isNotBlank(userUid)
+                            && StringUtils.isNotBlank(userBid)) {
                         // A message whose identifier is this user's own bid is blocked, and a
                         // nickname hint is shown in its place.
                         if (identifier.equals(userBid)) {
@@ -865,7 +865,7 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
      * @param date0  true 如果日期已选中
      */
     @Override
-    public void g(MaterialCalendarView widget, CalendarDay date, boolean date0) {
+    public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean date0) {
         if (date != null) {
             calendarDate = date.getDate();
             selectedDate = DateFormatter.format(calendarDate);
@@ -888,7 +888,7 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
         // Button index 0 with deleteState 0 confirms the delete; the network is checked again
         // since it may have dropped while the dialog was open.
         if (which == 0 && deleteState == 0) {
-            if (!NetworkUtils.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkConnected(this)) {
                 ToastLog.toastShortMessage(this, getString(R.string.network_error));
                 return;
             }
@@ -980,7 +980,7 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
         if (userDetials != null) {
             PaidOkBean paidBatteryDetails = PaidInfoManager.getInstance().buildPaidInfo(deviceBid, userName, 9);
             String endDate = (paidBatteryDetails != null) ? paidBatteryDetails.getStatus() : null;
-            if (f_2.j(endDate)) {
+            if (StringUtils.isNotBlank(endDate)) {
                 icloudRenewNeeded = false;
                 rlAlarmIcloudEnter.setVisibility(View.GONE);
                 return;
@@ -1034,7 +1034,7 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
 
     public void applyCloudStatus() {
         // An empty cloudStatus means the device has no cloud storage, so the banner stays hidden.
-        if (f_2.j(cloudStatus)) {
+        if (StringUtils.isNotBlank(cloudStatus)) {
             ToastLog.logInfo(tag, " 云存储状态 cloudStatus: ", cloudStatus);
             switch (cloudStatus) {
                 case "none":

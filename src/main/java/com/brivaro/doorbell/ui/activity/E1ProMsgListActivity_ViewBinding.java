@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Keeps the bound activity and every view that got a click listener, so that unbind can detach
@@ -33,80 +33,80 @@ public class E1ProMsgListActivity_ViewBinding implements Unbinder {
     public E1ProMsgListActivity_ViewBinding(final E1ProMsgListActivity target, View source) {
         this.target = target;
 
-        target.swipeRefreshLayout = c.c(source, R.id.swipe_refresh_layout, 
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, 
             "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.llE1proMsgListParent = c.c(source, R.id.ll_e1pro_msg_list_parent, 
+        target.llE1proMsgListParent = Utils.findRequiredViewAsType(source, R.id.ll_e1pro_msg_list_parent, 
             "field 'llE1proMsgListParent'", LinearLayout.class);
-        target.recyclerLockMsgAlarmParent = c.c(source, R.id.recycler_lock_msg_alarm_parent, 
+        target.recyclerLockMsgAlarmParent = Utils.findRequiredViewAsType(source, R.id.recycler_lock_msg_alarm_parent, 
             "field 'recyclerLockMsgAlarmParent'", RecyclerView.class);
-        target.linearE1proNoneAlarmMsgShow = c.c(source, R.id.linear_e1pro_none_alarm_msg_show, 
+        target.linearE1proNoneAlarmMsgShow = Utils.findRequiredViewAsType(source, R.id.linear_e1pro_none_alarm_msg_show, 
             "field 'linearE1proNoneAlarmMsgShow'", LinearLayout.class);
-        target.tvMessageDatePopWindown = c.c(source, R.id.tv_messageDatePopWindown, 
+        target.tvMessageDatePopWindown = Utils.findRequiredViewAsType(source, R.id.tv_messageDatePopWindown, 
             "field 'tvMessageDatePopWindown'", TextView.class);
-        target.lienarPopwindown = c.c(source, R.id.lienar_popwindown, 
+        target.lienarPopwindown = Utils.findRequiredViewAsType(source, R.id.lienar_popwindown, 
             "field 'lienarPopwindown'", LinearLayout.class);
         
         // This view is stored both as a field on the activity and in realyAlarmInfoDeleteView. The
         // second copy is what lets unbind remove its listener.
-        View view = c.b(source, R.id.realy_alarm_info_delete, 
+        View view = Utils.findRequiredView(source, R.id.realy_alarm_info_delete, 
             "field 'realyAlarmInfoDelete' and method 'onViewClicked'");
-        target.realyAlarmInfoDelete = c.a(view, R.id.realy_alarm_info_delete, 
+        target.realyAlarmInfoDelete = Utils.castView(view, R.id.realy_alarm_info_delete, 
             "field 'realyAlarmInfoDelete'", RelativeLayout.class);
         realyAlarmInfoDeleteView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         
-        target.tv_messageMenu_text = c.c(source, R.id.tv_messageMenu_text, 
+        target.tv_messageMenu_text = Utils.findRequiredViewAsType(source, R.id.tv_messageMenu_text, 
             "field 'tv_messageMenu_text'", TextView.class);
-        target.rlAlarmIcloudEnter = c.c(source, R.id.rl_alarm_icloud_enter, 
+        target.rlAlarmIcloudEnter = Utils.findRequiredViewAsType(source, R.id.rl_alarm_icloud_enter, 
             "field 'rlAlarmIcloudEnter'", RelativeLayout.class);
-        target.icloudRenewDes = c.c(source, R.id.icloud_renew_des, 
+        target.icloudRenewDes = Utils.findRequiredViewAsType(source, R.id.icloud_renew_des, 
             "field 'icloudRenewDes'", TextView.class);
         
-        View view1 = c.b(source, R.id.icloud_renew_btn, 
+        View view1 = Utils.findRequiredView(source, R.id.icloud_renew_btn, 
             "field 'icloudRenewBtn' and method 'onViewClicked'");
-        target.icloudRenewBtn = c.a(view1, R.id.icloud_renew_btn, 
+        target.icloudRenewBtn = Utils.castView(view1, R.id.icloud_renew_btn, 
             "field 'icloudRenewBtn'", TextView.class);
         icloudRenewBtnView = view1;
-        view1.setOnClickListener(new b_2() {
+        view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         
-        View view2 = c.b(source, R.id.rel_alarm_hint, 
+        View view2 = Utils.findRequiredView(source, R.id.rel_alarm_hint, 
             "field 'relAlarmHint' and method 'onViewClicked'");
-        target.relAlarmHint = c.a(view2, R.id.rel_alarm_hint, 
+        target.relAlarmHint = Utils.castView(view2, R.id.rel_alarm_hint, 
             "field 'relAlarmHint'", RelativeLayout.class);
         relAlarmHintView = view2;
-        view2.setOnClickListener(new b_2() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         
         // This container and the next get a click handler but no field on the activity. The
         // reference kept here is the only way unbind can reach them.
-        View view3 = c.b(source, R.id.linear_messageDatePopWindown, "method 'onViewClicked'");
+        View view3 = Utils.findRequiredView(source, R.id.linear_messageDatePopWindown, "method 'onViewClicked'");
         messageDatePopWindownView = view3;
-        view3.setOnClickListener(new b_2() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         
-        View view4 = c.b(source, R.id.linear_messageMenuPopWindown, "method 'onViewClicked'");
+        View view4 = Utils.findRequiredView(source, R.id.linear_messageMenuPopWindown, "method 'onViewClicked'");
         messageMenuPopWindownView = view4;
-        view4.setOnClickListener(new b_2() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });

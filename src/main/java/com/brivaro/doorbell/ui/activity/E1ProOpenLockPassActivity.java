@@ -1,5 +1,9 @@
 package com.brivaro.doorbell.ui.activity;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+import app.http.request.GetRequest;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -17,7 +21,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivityLoginMain;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -27,11 +31,11 @@ import com.jaeger.library.StatusBarUtil;
 import app.db3.BuddyInfoService;
 import app.event.EventMessage;
 import app.log.ToastLog;
-import net.NetworkUtils;
+import app.wifi.NetworkUtils;
 import app.storage.SecurePrefs;
 import app.url.ApiUrls;
 import app.util.EmptyChecker;
-import util.ServerConfig;
+import app.util.ServerConfig;
 import util.StrUtil;
 
 import java.lang.ref.WeakReference;
@@ -45,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for entering a lock PIN on an on-screen keypad and sending it to the device. How it is
@@ -136,8 +140,8 @@ public class E1ProOpenLockPassActivity extends BaseActivityLoginMain {
         super.onCreate(savedInstanceState);
         setContentView(com.brivaro.doorbell.R.layout.pass_enter_layout_activity);
         ButterKnife.bind(this);
-        StatusBarUtil.h(this, getResources().getColor(R.color.open_lock_bg), 0);
-        sg.c.c().q(E1ProOpenLockPassActivity.this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.open_lock_bg), 0);
+        org.greenrobot.eventbus.EventBus.getDefault().register(E1ProOpenLockPassActivity.this);
         getIntentData();
     }
 
@@ -147,11 +151,11 @@ public class E1ProOpenLockPassActivity extends BaseActivityLoginMain {
         // Pending sends, wake-ups and the 20 second timeout are dropped here so none of them fire
         // after the screen is gone.
         uiHandler.removeCallbacksAndMessages(null);
-        sg.c.c().u(E1ProOpenLockPassActivity.this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(E1ProOpenLockPassActivity.this);
     }
 
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(EventMessage event) {
         switch (event.getType()) {
             case 182:
@@ -164,7 +168,7 @@ public class E1ProOpenLockPassActivity extends BaseActivityLoginMain {
                 uiHandler.removeMessages(2);
                 // A wake confirmation leads to a send only when this submit started a wake-up.
                 // Switching to "none" makes later confirmations do nothing.
-                if (StringUtils.j(openLockOperation) && openLockOperation.equals("EDOpenLockOperation")) {
+                if (StringUtils.isNotBlank(openLockOperation) && openLockOperation.equals("EDOpenLockOperation")) {
                     openLockOperation = "none";
                     uiHandler.sendEmptyMessage(0);
                 }
@@ -249,11 +253,11 @@ public class E1ProOpenLockPassActivity extends BaseActivityLoginMain {
         } else if (id == com.brivaro.doorbell.R.id.iv_num_delete) {
             inputDigit("-1", true);
         } else if (id == com.brivaro.doorbell.R.id.tv_save_pass_submit) {
-            if (!NetworkUtils.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkConnected(this)) {
                 ToastLog.toastShortMessage(this, getString(R.string.internet_error));
                 return;
             }
-            if (StringUtils.j(etTextViewCircle.getText().toString())) {
+            if (StringUtils.isNotBlank(etTextViewCircle.getText().toString())) {
                 // For roles 1005 and 47 the lock is woken first. The PIN is sent only when event
                 // 123 confirms the lock is awake.
                 if (isE6Device()) {
@@ -359,7 +363,7 @@ public class E1ProOpenLockPassActivity extends BaseActivityLoginMain {
     public void clearPwdInput() {
         ToastLog.logDebug(TAG, " clearPwdStr() start... ");
         //设备密码输入框是非空
-        if (StringUtils.j(etTextViewCircle.getText().toString())) {
+        if (StringUtils.isNotBlank(etTextViewCircle.getText().toString())) {
             ToastLog.logDebug(TAG, " clearPwdStr() etPassStr is not null... ");
             etTextViewCircle.setText("");
         } else {
@@ -378,9 +382,9 @@ public class E1ProOpenLockPassActivity extends BaseActivityLoginMain {
         pool.submit(new Runnable() {
             @Override
             public void run() {
-                if (StringUtils.j(url)) {
-                    n3.a_2 request = (n3.a_2) m3.a_2.c().b(url);
-                    request.d().b(new ServerTimeCallback());
+                if (StringUtils.isNotBlank(url)) {
+                    GetRequest request = (GetRequest) HttpClient.get().url(url);
+                    request.build().execute(new ServerTimeCallback());
                 } else {
                     ToastLog.logDebug(TAG, " serviceNetworkTimeUrl is null... ");
                 }
@@ -388,22 +392,22 @@ public class E1ProOpenLockPassActivity extends BaseActivityLoginMain {
         });
     }
 
-    public class ServerTimeCallback extends o3.b_2 {
+    public class ServerTimeCallback extends StringCallback {
 
         @Override
-        public void d(Call call, Exception e, int i) {
+        public void onError(Call call, Exception e, int i) {
             ToastLog.logDebug(TAG, " 请求服务器网络时间失败: ", e.toString());
         }
 
         @Override
-        public void e(Object o, int i) {
+        public void onResponse(String o, int i) {
             String response = (String) o;
             parseServerTime(response, i);
         }
 
         public void parseServerTime(String response, int flag) {
             //服务器网络时间
-            if (StringUtils.j(response)) {
+            if (StringUtils.isNotBlank(response)) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
@@ -485,7 +489,7 @@ public class E1ProOpenLockPassActivity extends BaseActivityLoginMain {
     }
 
     private void loadBlurredBackground() {
-        RequestOptions requestOptions = new RequestOptions().l0(new rf.b_2(25));
+        RequestOptions requestOptions = new RequestOptions().transform(new jp.wasabeef.glide.transformations.BlurTransformation(25));
         Glide.with(this).load(R.drawable.open_blurred_bg)
                 .apply(requestOptions)
                 .into(ivOpenBlurredBg);
@@ -498,7 +502,7 @@ public class E1ProOpenLockPassActivity extends BaseActivityLoginMain {
     public void inputDigit(String input, boolean isDel) {
         ToastLog.logDebug(TAG, " setEtData()... ");
         String etContent = etTextViewCircle.getText().toString();
-        if (StringUtils.j(etContent)) {
+        if (StringUtils.isNotBlank(etContent)) {
             int length = etContent.length();
             if (isDel) {
                 if (length >= 1) {

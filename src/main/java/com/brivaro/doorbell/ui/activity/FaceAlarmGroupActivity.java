@@ -21,7 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.data.entity.PirMessageInfo;
 
@@ -77,7 +77,7 @@ public class FaceAlarmGroupActivity extends BaseActivity {
     }
 
     /**
-     * Reads username and bid from the intent. If either fails the f_2.j check, no query runs and
+     * Reads username and bid from the intent. If either fails the StringUtils.isNotBlank check, no query runs and
      * the group list stays empty.
      */
     private void initView() {
@@ -87,7 +87,7 @@ public class FaceAlarmGroupActivity extends BaseActivity {
         // The set removes duplicate faceUids, so many records for one face yield a single group.
         // HashSet order is arbitrary, so group order is not stable between runs.
         Set groupIdSet = new HashSet();
-        if (f_2.j(userName) && f_2.j(bid)) {
+        if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(bid)) {
             List pirMessageInfos = PirMessageService.getInstance().queryFaceRecordsByBid(userName, bid);
             if (pirMessageInfos != null
                     && pirMessageInfos.size() > 0) {
@@ -104,7 +104,7 @@ public class FaceAlarmGroupActivity extends BaseActivity {
 
         groupDataView.setLayoutManager(new LinearLayoutManager(this));
         // The decoration arguments 2 and true are passed as they stand.
-        groupDataView.c(new DivItemDecoration(2, true));
+        groupDataView.addItemDecoration(new DivItemDecoration(2, true));
 
         // Widens the load-more progress view to full width. The params object is changed in place
         // without calling setLayoutParams again.
@@ -141,7 +141,7 @@ public class FaceAlarmGroupActivity extends BaseActivity {
         // This reads the groupIds field, not the argument passed to showGroupList.
         if (groupIds != null && groupIds.length > 0) {
             for (int i = 0; i < groupIds.length; i++) {
-                if (f_2.j(userName) && f_2.j(bid)) {
+                if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(bid)) {
                     // For each group, the named record goes to primaryFaces and the first record
                     // to secondaryFaces. One group can contribute to both lists or to neither.
                     PirMessageInfo namedPirMessageInfo = PirMessageService.getInstance().queryNamedByFaceUid(userName, bid, groupIds[i]);

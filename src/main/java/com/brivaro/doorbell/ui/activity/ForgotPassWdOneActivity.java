@@ -1,5 +1,7 @@
 package com.brivaro.doorbell.ui.activity;
 
+import app.util.ServerConfig;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -140,7 +142,7 @@ public class ForgotPassWdOneActivity extends Activity {
 	private String jsessionid = null;
 
 	private void getAuthCode() {
-		String reqUrl = "http://api.service.example:8081/svc/authimg";
+		String reqUrl = ServerConfig.SCHEME + ServerConfig.getServerIp() + "/svc/authimg";
 		try {
 			URL url = new URL(reqUrl);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();

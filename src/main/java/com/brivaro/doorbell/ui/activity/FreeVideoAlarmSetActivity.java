@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.entity.PaidOkBean;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 
@@ -225,7 +225,7 @@ public class FreeVideoAlarmSetActivity extends BaseActivity {
         // 指令回调
         if (eventMessage.getType() == 230) {
             // 通知
-            ToastUtils.r(R.string.superviory_success);
+            ToastUtils.showShort(R.string.superviory_success);
             // 停止转菊花
             dismissLoadingDialog();
             // 存储报警模式

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.entity.HelpGuideClassifyItem;
 import com.brivaro.doorbell.entity.HelpGuideJsonData;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
@@ -28,17 +28,17 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.url.ApiUrls;
-import callback.StringCallback;
-import http.HttpClient;
+import app.http.callback.StringCallback;
+import app.http.HttpClient;
 import app.log.ToastLog;
-import request.GetRequest;
+import app.http.request.GetRequest;
 import app.storage.SecurePrefs;
 import app.util.DeviceToolsHelper;
 import app.util.Prefs;
 
 import okhttp3.Call;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows a help guide list fetched from the server: a hot-question section, a classification
@@ -102,7 +102,7 @@ public class HelpGuideActivity extends BaseActivity {
         navBarView.setNavBarParentBg(R.color.titlebar_bg_color);
         // When useHelp has content, the subtitle is hidden and neither the device-add link nor the
         // online-service row is shown.
-        if (f_2.j(useHelp)) {
+        if (StringUtils.isNotBlank(useHelp)) {
             titleView.setVisibility(View.GONE);
         } else {
             navBarView.getLlTitleBarDwonTextParent().setOnClickListener(new View.OnClickListener() {
@@ -121,12 +121,12 @@ public class HelpGuideActivity extends BaseActivity {
         }
         // The online-service row is only offered on the Chinese mainland and when no useHelp value
         // was passed; otherwise it is hidden.
-        if (cnMainland && !f_2.j(useHelp)) {
+        if (cnMainland && !StringUtils.isNotBlank(useHelp)) {
             linOnline.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // When the user name is missing, a fixed placeholder name is sent instead.
-                    if (f_2.h(userName))
+                    if (StringUtils.isBlank(userName))
                         userName = "默认用户9527";
                     DeviceToolsHelper.openCustomerService(HelpGuideActivity.this, "http://www.service-center.example/", "用户：" + userName);
                 }
@@ -152,8 +152,8 @@ public class HelpGuideActivity extends BaseActivity {
             titleRes = R.string.app_name;
         titleView.setText(titleRes);
         //配置url
-        if (f_2.j(serverIp) && f_2.j(uid) &&
-                f_2.j(token) && f_2.j(language)) {
+        if (StringUtils.isNotBlank(serverIp) && StringUtils.isNotBlank(uid) &&
+                StringUtils.isNotBlank(token) && StringUtils.isNotBlank(language)) {
             //构建url必要条件
             helpGuideUrl = ApiUrls.helpGuideUrl(serverIp, uid, token, devRole, language);
         } else {
@@ -269,7 +269,7 @@ public class HelpGuideActivity extends BaseActivity {
     public void requestHelpGuide() {
         // No request is sent without a url; in that case no loading view or timeout is started
         // either.
-        if (f_2.j(helpGuideUrl)) {
+        if (StringUtils.isNotBlank(helpGuideUrl)) {
             // the url carries the user token, so it is not written to the log
             ToastLog.logDebug(tag, " helpGuideUrl is not null... ");
             // Message 0 acts as a 15 s timeout. Both callback paths remove it, so it only fires
@@ -363,7 +363,7 @@ public class HelpGuideActivity extends BaseActivity {
         Message message = new Message();
 
         @Override
-        public void onResponse(Object s, int i) {
+        public void onResponse(String s, int i) {
             handleResponse((String) s, i);
         }
 
@@ -381,7 +381,7 @@ public class HelpGuideActivity extends BaseActivity {
         public void handleResponse(String response, int id) {
             dismissLoading();
             handler.removeMessages(0);
-            if (f_2.j(response)) {
+            if (StringUtils.isNotBlank(response)) {
                 ToastLog.logDebug(tag, " response: ", response);
                 //解析数据
                 Gson gson = new Gson();

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.entity.HelpGuideClassifyItem;
 import com.brivaro.doorbell.entity.HelpGuideJsonData;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Second-level help page: a title row and the question rows of one classification, passed in
@@ -83,7 +83,7 @@ public class HelpGuideActivitySecond extends BaseActivity {
             navBarView.getNavbarRightBtn().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (f_2.h(userName))
+                    if (StringUtils.isBlank(userName))
                         userName = "默认用户9527";
                     DeviceToolsHelper.openCustomerService(HelpGuideActivitySecond.this, "http://www.service-center.example/", "用户：" + userName);
                 }
@@ -95,7 +95,7 @@ public class HelpGuideActivitySecond extends BaseActivity {
     private void getIntentData() {
         // The user name comes from the running service rather than from the intent.
         userName = AppHolder.getDoorBellService().getUserName();
-        if (f_2.j(userName))
+        if (StringUtils.isNotBlank(userName))
         {
             ToastLog.logDebug(tag, " userName: ", userName);
         } else {
@@ -129,7 +129,7 @@ public class HelpGuideActivitySecond extends BaseActivity {
         if (guideItems != null)
             guideItems.clear();
         //title项
-        if (f_2.j(classifyTitle)) {
+        if (StringUtils.isNotBlank(classifyTitle)) {
             ToastLog.logDebug(tag, " classify_title: ", classifyTitle);
             currentItem = new HelpGuideClassifyItem();
             currentItem.setHelpProblemType(4);

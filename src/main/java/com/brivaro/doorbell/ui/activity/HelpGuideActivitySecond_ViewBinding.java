@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.view.Navbar;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of HelpGuideActivitySecond by id. Each view is required, so a layout missing one
@@ -23,8 +23,8 @@ public class HelpGuideActivitySecond_ViewBinding implements Unbinder {
     public HelpGuideActivitySecond_ViewBinding(HelpGuideActivitySecond target, View source) {
         this.target = target;
 
-        target.navBarView = ViewFinder.findRequiredViewAsType(source, R.id.nav_bar_view, "field 'navBarView'", Navbar.class);
-        target.recycHelpGuideParent = ViewFinder.findRequiredViewAsType(source, R.id.recyc_help_guide_parent, "field 'recycHelpGuideParent'", RecyclerView.class);
+        target.navBarView = Utils.findRequiredViewAsType(source, R.id.nav_bar_view, "field 'navBarView'", Navbar.class);
+        target.recycHelpGuideParent = Utils.findRequiredViewAsType(source, R.id.recyc_help_guide_parent, "field 'recycHelpGuideParent'", RecyclerView.class);
     }
 
     @Override

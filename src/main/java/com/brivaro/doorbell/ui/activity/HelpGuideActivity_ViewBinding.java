@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.view.Navbar;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the navbar, the online row and the list of HelpGuideActivity. All three are required views
@@ -24,9 +24,9 @@ public class HelpGuideActivity_ViewBinding implements Unbinder {
     public HelpGuideActivity_ViewBinding(HelpGuideActivity target, View source) {
         this.target = target;
 
-        target.navBarView = ViewFinder.findRequiredViewAsType(source, R.id.nav_bar_view, "field 'navBarView'", Navbar.class);
-        target.linOnline = ViewFinder.findRequiredViewAsType(source, R.id.lin_online, "field 'linOnline'", LinearLayout.class);
-        target.recycHelpGuideParent = ViewFinder.findRequiredViewAsType(source, R.id.recyc_help_guide_parent, "field 'recycHelpGuideParent'", RecyclerView.class);
+        target.navBarView = Utils.findRequiredViewAsType(source, R.id.nav_bar_view, "field 'navBarView'", Navbar.class);
+        target.linOnline = Utils.findRequiredViewAsType(source, R.id.lin_online, "field 'linOnline'", LinearLayout.class);
+        target.recycHelpGuideParent = Utils.findRequiredViewAsType(source, R.id.recyc_help_guide_parent, "field 'recycHelpGuideParent'", RecyclerView.class);
     }
 
     @Override

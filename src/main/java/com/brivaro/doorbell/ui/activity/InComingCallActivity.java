@@ -39,7 +39,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.entity.PaidOkBean;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
@@ -61,7 +61,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import l3.NetworkUtils;
+import app.wifi.NetworkUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -73,8 +73,8 @@ import app.data.entity.DeviceDetailsInfo;
 import app.data.entity.DeviceDetailsInfo2;
 import app.data.entity.SmartDevInfo;
 
-import sg.EventBus;
-import sg.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.db3.AlarmUnreadTagManager;
 import app.db3.BuddyInfoService;
@@ -158,7 +158,7 @@ public class InComingCallActivity extends BaseActivity {
                         }
 
                         String sex = activity.getString(R.string.smart_lock_operating_time);
-                        String sex2 = StringUtils2.replaceText(sex, "00", second);
+                        String sex2 = org.apache.commons.lang3.StringUtils.replace(sex, "00", second);
 
                         activity.btnRemoteUnlock.setText(sex2);
 
@@ -648,9 +648,9 @@ public class InComingCallActivity extends BaseActivity {
             imageUrl = url;
             photoLoaded = true;
 
-            requestOptions.i()
+            requestOptions.dontAnimate()
                     .priority(Priority.HIGH)
-                    .h0(false)
+                    .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
             // 内屏摄像头默认图片旋转角度
@@ -1081,7 +1081,7 @@ public class InComingCallActivity extends BaseActivity {
         AppHolder.getDoorBellService().setAppForeground(false);
         unregisterScreenOffReceiver();
         msgHandler.removeCallbacksAndMessages(null);
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
 
         if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.dismiss();
@@ -1276,7 +1276,7 @@ public class InComingCallActivity extends BaseActivity {
      */
     public void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
         msgHandler.removeMessages(4);
     }
@@ -1310,7 +1310,7 @@ public class InComingCallActivity extends BaseActivity {
     }
 
     public void showLoading() {
-        loadingDialog.s("").w("").o("").p(true).q(LoadingDialog.Speed.SPEED_TWO).u(0).v(300L).r(0).y();
+        loadingDialog.setLoadingText("").setSuccessText("").setFailedText("").setInterceptBack(true).setLoadSpeed(LoadingDialog.Speed.SPEED_TWO).setRepeatCount(0).setShowTime(300L).setLoadStyle(0).show();
         // Every loading dialog queues a 30 s unlock timeout (message 4). dismissLoading removes
         // it, so the voice reply path gets both timeouts.
         msgHandler.sendEmptyMessageDelayed(4, ringTimeoutMs);
@@ -1570,9 +1570,9 @@ public class InComingCallActivity extends BaseActivity {
         WindowUtils.applyWindowFlags(this);
 
         setContentView(com.brivaro.doorbell.R.layout.incoming_call_new);
-        ButterKnife.a(this);
-        EventBus.c().q(this);
-        StatusBarUtil.h(this, Color.BLACK, 0);
+        ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
+        StatusBarUtil.setColor(this, Color.BLACK, 0);
 
         if (notificationManager == null) {
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -1769,8 +1769,8 @@ public class InComingCallActivity extends BaseActivity {
                 // The image is used only when it belongs to this call's device. The unread visitor
                 // tag below is cleared for any device in the event, and for every sid that shares
                 // its mid.
-                if (org.apache.commons.lang3.f_2.j(devBid)) {
-                    if (org.apache.commons.lang3.f_2.j(incomingDevBid) && devBid.equals(incomingDevBid)) {
+                if (org.apache.commons.lang3.StringUtils.isNotBlank(devBid)) {
+                    if (org.apache.commons.lang3.StringUtils.isNotBlank(incomingDevBid) && devBid.equals(incomingDevBid)) {
                         String imgUrl = DoorBellService.client.getImageUrl(doorbellFid, incomingDevBid, serverContext, "fid").toString();
                         ToastLog.logDebug(tag, " 门铃图片url: ", imgUrl);
                         if (isVl0Device()) {
@@ -1783,8 +1783,8 @@ public class InComingCallActivity extends BaseActivity {
                     }
                 }
 
-                if (org.apache.commons.lang3.f_2.k(accountId)) {
-                    if (org.apache.commons.lang3.f_2.k(incomingDevBid)) {
+                if (org.apache.commons.lang3.StringUtils.isNotEmpty(accountId)) {
+                    if (org.apache.commons.lang3.StringUtils.isNotEmpty(incomingDevBid)) {
                         String incomingMid;
                         SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(accountId, incomingDevBid);
 
@@ -1986,9 +1986,9 @@ public class InComingCallActivity extends BaseActivity {
             hangUp(true, 7);
         }
         // Release the picture resources
-        Glide.x(this).l(ivVisitorImgDef);
-        Glide.x(this).l(ivVisitorImgE6);
-        Glide.x(this).l(ivVisitorPlaceholder);
+        Glide.with(this).clear(ivVisitorImgDef);
+        Glide.with(this).clear(ivVisitorImgE6);
+        Glide.with(this).clear(ivVisitorPlaceholder);
 
     }
     @Override

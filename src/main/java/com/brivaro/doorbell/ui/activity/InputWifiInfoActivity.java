@@ -34,7 +34,7 @@ import app.log.ToastLog;
 import app.storage.PlainPrefs;
 import app.util.StringUtils2;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
@@ -55,10 +55,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import renameFaceGroup.NetworkUtils;
+import app.wifi.NetworkUtils;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import wifi.WifiConnectHelper;
 import wifi.WifiHelper;
@@ -390,7 +390,7 @@ public class InputWifiInfoActivity extends BaseActivity {
      */
     Runnable checkWifiRunnable = new Runnable() {
         public void run() {
-            boolean l = NetworkUtils.isNetworkAvailable(InputWifiInfoActivity.this);
+            boolean l = NetworkUtils.isNetworkConnected(InputWifiInfoActivity.this);
             if (l) {
                 handler.sendEmptyMessage(4);
             } else if (!l) {
@@ -405,13 +405,13 @@ public class InputWifiInfoActivity extends BaseActivity {
         String etWifiString = etWifiAccount.getText().toString();
         wifiPassword = inputWulanPs.getText().toString();
 
-        if (StringUtils.h(etWifiString)){
+        if (StringUtils.isBlank(etWifiString)){
             // wifi帐号不能为空
             ToastLog.toastShortRes(this, R.string.wifi_account_can_not_be_empty);
             return;
         }
 
-        boolean n = NetworkUtils.isNetworkAvailable(InputWifiInfoActivity.this);
+        boolean n = NetworkUtils.isNetworkConnected(InputWifiInfoActivity.this);
         if (!n) {
             return;
         }
@@ -488,7 +488,7 @@ public class InputWifiInfoActivity extends BaseActivity {
                 startWaiting();
             } else if (9 == addingDeviceType) {
                 /** wifi配置信息 格式如下： 登录用户帐号;wifi帐号;wifi密码 */
-                if (StringUtils.h(wifiPassword)) {
+                if (StringUtils.isBlank(wifiPassword)) {
                     String simpleName = getUserName();
 
                     wifiConfigString = StringUtils.join(new String[] {

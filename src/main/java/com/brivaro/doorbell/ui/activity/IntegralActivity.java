@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.brivaro.doorbell.bean.IntegralBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabPersonalDataInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.jaeger.library.StatusBarUtil;
@@ -24,11 +24,11 @@ import app.log.ToastLog;
 import app.request2.IntegralSetRequest2;
 import app.storage.SecurePrefs;
 import app.util.AdManager;
-import util.ServerConfig;
+import app.util.ServerConfig;
 
 import java.lang.ref.WeakReference;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Points screen. It shows the balance from the local personal-data record and sends points
@@ -155,7 +155,7 @@ public class IntegralActivity extends BaseActivity {
                         break;
                     // 4008 is the reply for a day already signed in and only shows a toast.
                     case 4008:
-                        ToastUtils.w("今日你已签到");
+                        ToastUtils.showLong("今日你已签到");
                         break;
                 }
             } else {
@@ -181,7 +181,7 @@ public class IntegralActivity extends BaseActivity {
         token = prefs.getString("token");
         // The local record is read only when the name passes this check. Otherwise integral stays
         // 0 and the balance view keeps its layout text.
-        if (f_2.j(userName)) {
+        if (StringUtils.isNotBlank(userName)) {
             TabPersonalDataInfo info = PersonalDataService.getInstance().queryByName(userName);
             if (info != null) {
                 integral = info.getRemain();
@@ -206,7 +206,7 @@ public class IntegralActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.g(this, getResources().getColor(R.color.xm_FB8D31));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.xm_FB8D31));
         setContentView(com.brivaro.doorbell.R.layout.integral_layout);
         // Binding must come before initData, which writes to tvIntegralValue and relWatchVideo.
         ButterKnife.bind(this);

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two view fields and routes all seven clickable views to onViewClicked. unbind undoes
@@ -33,64 +33,64 @@ public class IntegralActivity_ViewBinding implements Unbinder {
 
 		// Views are looked up in the constructor, so the layout must already be set when binding
 		// runs.
-		target.tvIntegralValue = c.c(source, R.id.tv_integral_value, "field 'tvIntegralValue'", TextView.class);
-		target.relWatchVideo = c.c(source, R.id.rel_watch_video, "field 'relWatchVideo'", RelativeLayout.class);
+		target.tvIntegralValue = Utils.findRequiredViewAsType(source, R.id.tv_integral_value, "field 'tvIntegralValue'", TextView.class);
+		target.relWatchVideo = Utils.findRequiredViewAsType(source, R.id.rel_watch_video, "field 'relWatchVideo'", RelativeLayout.class);
 		// One local is reused for each clickable view. A field copy of each is kept so unbind can
 		// detach its listener later.
 		View view;
-		view = c.b(source, R.id.tv_integral_rule, "method 'onViewClicked'");
+		view = Utils.findRequiredView(source, R.id.tv_integral_rule, "method 'onViewClicked'");
 		viewIntegralRule = view;
-		view.setOnClickListener(new b_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View v) {
+			public void doClick(View v) {
 				target.onViewClicked(v);
 			}
 		});
-		view = c.b(source, R.id.img_back, "method 'onViewClicked'");
+		view = Utils.findRequiredView(source, R.id.img_back, "method 'onViewClicked'");
 		viewBack = view;
-		view.setOnClickListener(new b_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View v) {
+			public void doClick(View v) {
 				target.onViewClicked(v);
 			}
 		});
-		view = c.b(source, R.id.tv_sign_in, "method 'onViewClicked'");
+		view = Utils.findRequiredView(source, R.id.tv_sign_in, "method 'onViewClicked'");
 		viewSignIn = view;
-		view.setOnClickListener(new b_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View v) {
+			public void doClick(View v) {
 				target.onViewClicked(v);
 			}
 		});
-		view = c.b(source, R.id.tv_watch_ad, "method 'onViewClicked'");
+		view = Utils.findRequiredView(source, R.id.tv_watch_ad, "method 'onViewClicked'");
 		viewWatchAd = view;
-		view.setOnClickListener(new b_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View v) {
+			public void doClick(View v) {
 				target.onViewClicked(v);
 			}
 		});
-		view = c.b(source, R.id.tv_share_device, "method 'onViewClicked'");
+		view = Utils.findRequiredView(source, R.id.tv_share_device, "method 'onViewClicked'");
 		viewShareDevice = view;
-		view.setOnClickListener(new b_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View v) {
+			public void doClick(View v) {
 				target.onViewClicked(v);
 			}
 		});
-		view = c.b(source, R.id.tv_share_msg, "method 'onViewClicked'");
+		view = Utils.findRequiredView(source, R.id.tv_share_msg, "method 'onViewClicked'");
 		viewShareMsg = view;
-		view.setOnClickListener(new b_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View v) {
+			public void doClick(View v) {
 				target.onViewClicked(v);
 			}
 		});
-		view = c.b(source, R.id.lin_integral_detail, "method 'onViewClicked'");
+		view = Utils.findRequiredView(source, R.id.lin_integral_detail, "method 'onViewClicked'");
 		viewIntegralDetail = view;
-		view.setOnClickListener(new b_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View v) {
+			public void doClick(View v) {
 				target.onViewClicked(v);
 			}
 		});

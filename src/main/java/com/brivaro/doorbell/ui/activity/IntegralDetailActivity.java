@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.common.adapter.IntegralLogAdapter;
 import com.brivaro.doorbell.ui.view.RecycleViewDivider;
@@ -26,7 +26,7 @@ import app.event.EventMessage;
 import app.log.ToastLog;
 import app.request2.IntegralLogLoader;
 import app.storage.SecurePrefs;
-import util.ServerConfig;
+import app.util.ServerConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -37,8 +37,8 @@ import model.IntegralLogItem;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import sg.c;
-import sg.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Points log screen. A refresh fetches the log off the main thread. An event of type 209 then
@@ -165,7 +165,7 @@ public class IntegralDetailActivity extends BaseActivity {
             public void run() {
                 ToastLog.logInfoMessage(tag, " 开始获取积分日志数据... ");
                 IntegralLogLoader loader = new IntegralLogLoader(IntegralDetailActivity.this, userName,
-                        ServerConfig.getApiHost(), userId, token);
+                        ServerConfig.getServerIpNew(), userId, token);
                 loader.fetchIntegralLog();
             }
         });
@@ -217,12 +217,12 @@ public class IntegralDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(com.brivaro.doorbell.R.layout.integral_detail_layout);
         ButterKnife.bind(this);
-        c.c().q(this);
+        EventBus.getDefault().register(this);
         initData();
         initRecycler();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(EventMessage event) {
         switch (event.getType()) {
             case 209://积分日志数据
@@ -247,7 +247,7 @@ public class IntegralDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.c().u(this);
+        EventBus.getDefault().unregister(this);
         // Drops a pending timeout and any queued reloads.
         handler.removeCallbacksAndMessages(null);
     }

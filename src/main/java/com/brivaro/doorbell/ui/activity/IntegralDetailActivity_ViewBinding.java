@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import j.c;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the three fields and sets no click listeners, so unbind just nulls the fields.
@@ -23,9 +23,9 @@ public class IntegralDetailActivity_ViewBinding implements Unbinder {
 	public IntegralDetailActivity_ViewBinding(IntegralDetailActivity target, View source) {
 		this.target = target;
 
-		target.swipeRefreshLayout = c.c(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-		target.rvIntegralLogParent = c.c(source, R.id.rv_integral_log_parent, "field 'rvIntegralLogParent'", RecyclerView.class);
-		target.tvIntegralCount = c.c(source, R.id.tv_integral_count, "field 'tvIntegralCount'", TextView.class);
+		target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+		target.rvIntegralLogParent = Utils.findRequiredViewAsType(source, R.id.rv_integral_log_parent, "field 'rvIntegralLogParent'", RecyclerView.class);
+		target.tvIntegralCount = Utils.findRequiredViewAsType(source, R.id.tv_integral_count, "field 'tvIntegralCount'", TextView.class);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.jaeger.library.StatusBarUtil;
 
 import app.event.EventMessage;
@@ -27,8 +27,8 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import sg.c;
-import sg.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Full-screen dialog host. operationType from the intent picks which panel slides in. Button
@@ -73,27 +73,27 @@ public class InterceptDialogActivity extends AppCompatActivity {
     private void showDialogByType() {
         switch (operationType) {
             case 1://版本VM0更新
-                StatusBarUtil.g(InterceptDialogActivity.this, getResources().getColor(R.color.main_top_bg));
+                StatusBarUtil.setColor(InterceptDialogActivity.this, getResources().getColor(R.color.main_top_bg));
                 rlVm0Update.setVisibility(View.VISIBLE);
                 slideIn(rlVm0Update);
                 break;
             case 2://权限申请
-                StatusBarUtil.g(InterceptDialogActivity.this, getResources().getColor(R.color.main_top_bg));
+                StatusBarUtil.setColor(InterceptDialogActivity.this, getResources().getColor(R.color.main_top_bg));
                 rlPermission.setVisibility(View.VISIBLE);
                 slideIn(rlPermission);
                 break;
             case 3://文件上传
-                StatusBarUtil.g(InterceptDialogActivity.this, getResources().getColor(R.color.main_top_bg));
+                StatusBarUtil.setColor(InterceptDialogActivity.this, getResources().getColor(R.color.main_top_bg));
                 relPaper.setVisibility(View.VISIBLE);
                 slideIn(relPaper);
                 break;
             case 4://添加设备界面
-                StatusBarUtil.g(InterceptDialogActivity.this, getResources().getColor(R.color.main_top_bg));
+                StatusBarUtil.setColor(InterceptDialogActivity.this, getResources().getColor(R.color.main_top_bg));
                 rel_add_device.setVisibility(View.VISIBLE);
                 slideIn(rel_add_device);
 
             case 5://登录界面
-                StatusBarUtil.g(InterceptDialogActivity.this, getResources().getColor(R.color.main_top_bg));
+                StatusBarUtil.setColor(InterceptDialogActivity.this, getResources().getColor(R.color.main_top_bg));
                 rel_other_user_login.setVisibility(View.VISIBLE);
                 slideIn(rel_other_user_login);
                 // 单选按钮监听
@@ -148,11 +148,11 @@ public class InterceptDialogActivity extends AppCompatActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_photo://拍照跳过，打开相册
-                c.c().l(new EventMessage(2011));
+                EventBus.getDefault().post(new EventMessage(2011));
                 finish();
                 break;
             case R.id.tv_camera://拍照
-                c.c().l(new EventMessage(2012));
+                EventBus.getDefault().post(new EventMessage(2012));
                 finish();
                 break;
             case R.id.tv_cancle://取消
@@ -163,7 +163,7 @@ public class InterceptDialogActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.btn_agree_update://确定安装提示框
-                c.c().l(new EventMessage(1003));
+                EventBus.getDefault().post(new EventMessage(1003));
                 finish();
                 break;
             case R.id.btn_again://确定权限提示框
@@ -183,7 +183,7 @@ public class InterceptDialogActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.tv_google_ok: //谷歌提示框
-                c.c().l(new EventMessage(20035));
+                EventBus.getDefault().post(new EventMessage(20035));
                 finish();
                 break;
             case R.id.tv_google_cancle:
@@ -206,7 +206,7 @@ public class InterceptDialogActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.activity_intercept_dialog);
         ButterKnife.bind(this);
-        c.c().q(this);
+        EventBus.getDefault().register(this);
         // prefs must exist before showDialogByType, because the panel listeners and button
         // handlers write to it.
         prefs = new SecurePrefs(this);
@@ -214,14 +214,14 @@ public class InterceptDialogActivity extends AppCompatActivity {
         showDialogByType();
     }
 
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onRefreshData(EventMessage event) {
     }
 
     @Override
     protected void onDestroy() {
-        c.c().r();
-        c.c().u(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.commons.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog layout's views into InterceptDialogActivity fields and routes every clickable
@@ -50,104 +50,104 @@ public class InterceptDialogActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvWarningHint = ViewFinder.findRequiredViewAsType(source,
+    target.tvWarningHint = Utils.findRequiredViewAsType(source,
         R.id.tv_warning_hint, "field 'tvWarningHint'", TextView.class);
-    target.tvGeneralContent = ViewFinder.findRequiredViewAsType(source,
+    target.tvGeneralContent = Utils.findRequiredViewAsType(source,
         R.id.tv_general_content, "field 'tvGeneralContent'", TextView.class);
     // This button is both a field and a click source, so the found view is cast for the field and
     // also kept as viewNoAgreeUpdate so unbind can detach its listener.
-    view = ViewFinder.findRequiredView(source, R.id.btn_no_agree_update, "field 'btnNoAgreeUpdate' and method 'onViewClicked'");
-    target.btnNoAgreeUpdate = ViewFinder.castView(view,
+    view = Utils.findRequiredView(source, R.id.btn_no_agree_update, "field 'btnNoAgreeUpdate' and method 'onViewClicked'");
+    target.btnNoAgreeUpdate = Utils.castView(view,
         R.id.btn_no_agree_update, "field 'btnNoAgreeUpdate'", TextView.class);
     viewNoAgreeUpdate = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_agree_update, "field 'btnAgreeUpdate' and method 'onViewClicked'");
-    target.btnAgreeUpdate = ViewFinder.castView(view, R.id.btn_agree_update, "field 'btnAgreeUpdate'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_agree_update, "field 'btnAgreeUpdate' and method 'onViewClicked'");
+    target.btnAgreeUpdate = Utils.castView(view, R.id.btn_agree_update, "field 'btnAgreeUpdate'", TextView.class);
     viewAgreeUpdate = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.linSureBottom = ViewFinder.findRequiredViewAsType(source,
+    target.linSureBottom = Utils.findRequiredViewAsType(source,
         R.id.lin_sure_bottom, "field 'linSureBottom'", LinearLayout.class);
-    target.rlVm0Update = ViewFinder.findRequiredViewAsType(source,
+    target.rlVm0Update = Utils.findRequiredViewAsType(source,
         R.id.rl_vm0_update, "field 'rlVm0Update'", RelativeLayout.class);
-    target.rlPermission = ViewFinder.findRequiredViewAsType(source,
+    target.rlPermission = Utils.findRequiredViewAsType(source,
         R.id.rl_permission, "field 'rlPermission'", RelativeLayout.class);
-    target.rel_add_device = ViewFinder.findRequiredViewAsType(source,
+    target.rel_add_device = Utils.findRequiredViewAsType(source,
         R.id.rel_add_device, "field 'rel_add_device'", RelativeLayout.class);
-    target.relPaper = ViewFinder.findRequiredViewAsType(source,
+    target.relPaper = Utils.findRequiredViewAsType(source,
         R.id.rel_paper, "field 'relPaper'", RelativeLayout.class);
-    target.rel_other_user_login = ViewFinder.findRequiredViewAsType(source,
+    target.rel_other_user_login = Utils.findRequiredViewAsType(source,
         R.id.rel_other_user_login, "field 'rel_other_user_login'", RelativeLayout.class);
     // Views bound only for clicks get no field on the target; the kept reference is the only way
     // unbind can reach them.
-    view = ViewFinder.findRequiredView(source, R.id.btn_again, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_again, "method 'onViewClicked'");
     viewAgain = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_know, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_know, "method 'onViewClicked'");
     viewKnow = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_photo, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_photo, "method 'onViewClicked'");
     viewPhoto = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_camera, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_camera, "method 'onViewClicked'");
     viewCamera = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_cancle, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_cancle, "method 'onViewClicked'");
     viewCancle = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_google_cancle, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_google_cancle, "method 'onViewClicked'");
     viewGoogleCancle = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_google_ok, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_google_ok, "method 'onViewClicked'");
     viewGoogleOk = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_know_close, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_know_close, "method 'onViewClicked'");
     viewKnowClose = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -18,15 +18,15 @@ import com.jaeger.library.StatusBarUtil;
 
 import app.url.ApiUrls;
 import app.log.ToastLog;
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 import app.storage.SecurePrefs;
 import app.util.HttpUtil;
-import util.ServerConfig;
+import app.util.ServerConfig;
 
 import java.lang.ref.WeakReference;
 import java.net.URL;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -81,7 +81,7 @@ public class InvitationCodeActivity extends BaseActivity {
                                     doorBellService.scheduleLogin(27);
                                 }
                             }
-                            ToastLog.toastShortText(activity, activity.getResources().getString(com.brivaro.doorbell.commons.R.string.share_dev_invitation_add_success));
+                            ToastLog.toastShortText(activity, activity.getResources().getString(com.brivaro.doorbell.R.string.share_dev_invitation_add_success));
                             activity.finish();
                             break;
                         case 4601:
@@ -89,11 +89,11 @@ public class InvitationCodeActivity extends BaseActivity {
                             activity.dismissLoadingDialog();
                             break;
                         case 4407:
-                            ToastLog.toastLongRes(activity, com.brivaro.doorbell.commons.R.string.share_dev_prompt_repeat_binding);
+                            ToastLog.toastLongRes(activity, com.brivaro.doorbell.R.string.share_dev_prompt_repeat_binding);
                             activity.dismissLoadingDialog();
                             break;
                         default:
-                            ToastLog.toastLongRes(activity, com.brivaro.doorbell.commons.R.string.share_dev_prompt_invitation_is_invalid);
+                            ToastLog.toastLongRes(activity, com.brivaro.doorbell.R.string.share_dev_prompt_invitation_is_invalid);
                             // Only the invalid-code branch clears the input so the user types a
                             // new code.
                             activity.ed_invitationCode.setText("");
@@ -131,7 +131,7 @@ public class InvitationCodeActivity extends BaseActivity {
         setContentLayout(R.layout.activity_invitation_code);
         ButterKnife.bind(InvitationCodeActivity.this);
         int color = getResources().getColor(com.brivaro.doorbell.commons.R.color.shareDev_invitation_bar);
-        StatusBarUtil.h(this, color, 0);
+        StatusBarUtil.setColor(this, color, 0);
 
         if (null == userInfoStore)
             userInfoStore = new SecurePrefs(this);
@@ -145,21 +145,21 @@ public class InvitationCodeActivity extends BaseActivity {
                 String uid = userInfoStore.getString("uid");
                 String token = userInfoStore.getString("token");
                 String codeValue = ed_invitationCode.getText().toString().trim();
-                if (f_2.i(codeValue)) {
+                if (StringUtils.isEmpty(codeValue)) {
                     ToastLog.toastShortText(InvitationCodeActivity.this,
-                            InvitationCodeActivity.this.getString(com.brivaro.doorbell.commons.R.string.share_dev_prompt_invitation_is_invalid));
+                            InvitationCodeActivity.this.getString(com.brivaro.doorbell.R.string.share_dev_prompt_invitation_is_invalid));
                     return;
                 }
                 if (!NetworkUtils.isNetworkConnected(InvitationCodeActivity.this)) {
                     ToastLog.toastShortText(InvitationCodeActivity.this,
-                            InvitationCodeActivity.this.getString(com.brivaro.doorbell.commons.R.string.internet_error));
+                            InvitationCodeActivity.this.getString(com.brivaro.doorbell.R.string.internet_error));
                     return;
                 }
                 // DoorBellService.client is dereferenced without the null check the handler uses.
                 if (!DoorBellService.client.isLoggedIn()) {
                     InvitationCodeActivity.this.showLoginPrompt(InvitationCodeActivity.this);
                 } else {
-                    if (f_2.h(serverIp)) {
+                    if (StringUtils.isBlank(serverIp)) {
                         ToastLog.logDebug(tag, " serverIp is null... ");
                         return;
                     }
@@ -203,7 +203,7 @@ public class InvitationCodeActivity extends BaseActivity {
             String result = HttpUtil.doGet(url, null);
             // An empty response or unparsable JSON posts nothing, so the loading dialog stays
             // until the loading timeout ends it.
-            if (f_2.h(result)) {
+            if (StringUtils.isBlank(result)) {
                 ToastLog.logDebug("", "InvitationCodeActivity shareUrl, response is Null!!! ");
                 return;
             }

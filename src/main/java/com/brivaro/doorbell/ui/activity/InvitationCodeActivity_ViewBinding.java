@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the invitation code EditText; the layout must contain et_inputInvitationCode or binding
@@ -22,7 +22,7 @@ public class InvitationCodeActivity_ViewBinding implements Unbinder {
   public InvitationCodeActivity_ViewBinding(InvitationCodeActivity target, View source) {
     this.target = target;
 
-    target.ed_invitationCode = ViewFinder.findRequiredViewAsType(source,
+    target.ed_invitationCode = Utils.findRequiredViewAsType(source,
         R.id.et_inputInvitationCode, "field 'ed_invitationCode'", EditText.class);
   }
 

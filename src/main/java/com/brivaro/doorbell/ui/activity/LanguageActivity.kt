@@ -14,7 +14,7 @@ import app.url.PermissionConstants
 import app.util.InputDialogManager
 import app.util.LocaleHelper
 import com.brivaro.doorbell.bean.LanguageBean
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import java.util.Locale
 

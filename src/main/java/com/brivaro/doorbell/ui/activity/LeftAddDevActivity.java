@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.face_group_service.faceutils.SpacesItemDecoration;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -33,14 +33,14 @@ import app.util.AppHolder;
 import app.util.DeviceToolsHelper;
 import app.util.InputDialogManager;
 import app.util.PermissionHelper;
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 import dialog.DialogHelper;
 
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the device types that can be added. A tap checks the network and the login first. It then
@@ -105,7 +105,7 @@ public class LeftAddDevActivity extends BaseActivity {
         if (gpsEnabled || networkEnabled) { // 手机GPS开启或网络开启
 
             // 需要手机连接WLAN
-            String hotspotSSID = NetworkUtils.getConnectedWifiSsid(this);
+            String hotspotSSID = NetworkUtils.getSsidFromContext(this);
             // An empty or null SSID is treated as not connected to WiFi. State 1 gives a dialog
             // with only the OK button, because showPermissionDialog adds a positive button only
             // for state 0.
@@ -282,7 +282,7 @@ public class LeftAddDevActivity extends BaseActivity {
 
         // No network and a non-WiFi connection both show the same WiFi-only toast, and neither
         // asks for location.
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             if (NetworkUtils.isWifiConnected(this)) {
                 // 申请定位权限
                 requestPermissions(REQUEST_PERMISSION_LOCATION_SUCCESS, PermissionConstants.LOCATION_PERMISSIONS);
@@ -410,7 +410,7 @@ public class LeftAddDevActivity extends BaseActivity {
 
             ToastLog.logWarning(TAG, " isHelpGuide: ", isHelpGuide);
 
-            if (!NetworkUtils.isNetworkAvailable(LeftAddDevActivity.this)) {
+            if (!NetworkUtils.isNetworkConnected(LeftAddDevActivity.this)) {
                 ToastLog.toastShortText(LeftAddDevActivity.this, getString(R.string.internet_error));
                 return;
             }
@@ -471,7 +471,7 @@ public class LeftAddDevActivity extends BaseActivity {
         // Handle the view binding by ButterKnife.
         ButterKnife.bind(LeftAddDevActivity.this);
 
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
 
         // 获取创建信息
         initData();
@@ -483,8 +483,8 @@ public class LeftAddDevActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBus.c().r();
-        EventBus.c().u(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -520,10 +520,10 @@ public class LeftAddDevActivity extends BaseActivity {
                         int mForeBackFlag = helper.getInt("mForeBackFlag");
                         switch (mForeBackFlag) {
                             case 0:
-                                EventBus.c().l(new EventMessage(1015));
+                                EventBus.getDefault().post(new EventMessage(1015));
                                 break;
                             case 1:
-                                EventBus.c().l(new EventMessage(1014));
+                                EventBus.getDefault().post(new EventMessage(1014));
                                 break;
                         }
                         break;

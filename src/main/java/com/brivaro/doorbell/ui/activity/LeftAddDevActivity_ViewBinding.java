@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds LeftAddDevActivity's views and clicks. Both clickable views call onViewClicked, which
@@ -31,28 +31,28 @@ public class LeftAddDevActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rlAddDevParent = ViewFinder.findViewAsType(source, R.id.rl_add_dev_parent, "field 'rlAddDevParent'", RelativeLayout.class);
-        target.ivLeftMenuCloseMenu = ViewFinder.findViewAsType(source, R.id.iv_left_menu_close_menu, "field 'ivLeftMenuCloseMenu'", ImageView.class);
+        target.rlAddDevParent = Utils.findRequiredViewAsType(source, R.id.rl_add_dev_parent, "field 'rlAddDevParent'", RelativeLayout.class);
+        target.ivLeftMenuCloseMenu = Utils.findRequiredViewAsType(source, R.id.iv_left_menu_close_menu, "field 'ivLeftMenuCloseMenu'", ImageView.class);
         // This one view supplies both the field and the click handler, so it is looked up once and
         // cast.
-        view = ViewFinder.findView(source, R.id.left_menu_close_menu, "field 'leftMenuCloseMenu' and method 'onViewClicked'");
-        target.leftMenuCloseMenu = ViewFinder.castView(view, R.id.left_menu_close_menu, "field 'leftMenuCloseMenu'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.left_menu_close_menu, "field 'leftMenuCloseMenu' and method 'onViewClicked'");
+        target.leftMenuCloseMenu = Utils.castView(view, R.id.left_menu_close_menu, "field 'leftMenuCloseMenu'", RelativeLayout.class);
         leftMenuCloseView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.tvTitleContent = ViewFinder.findViewAsType(source, R.id.tv_title_content, "field 'tvTitleContent'", TextView.class);
-        target.recycAddDevType = ViewFinder.findViewAsType(source, R.id.recyc_add_dev_type, "field 'recycAddDevType'", RecyclerView.class);
-        target.linearAutoAddDevLayoutParent = ViewFinder.findViewAsType(source, R.id.linear_auto_add_dev_layout_parent, "field 'linearAutoAddDevLayoutParent'", LinearLayout.class);
-        target.rlAutoAddDevLayoutHead = ViewFinder.findViewAsType(source, R.id.rl_auto_add_dev_layout_head, "field 'rlAutoAddDevLayoutHead'", RelativeLayout.class);
+        target.tvTitleContent = Utils.findRequiredViewAsType(source, R.id.tv_title_content, "field 'tvTitleContent'", TextView.class);
+        target.recycAddDevType = Utils.findRequiredViewAsType(source, R.id.recyc_add_dev_type, "field 'recycAddDevType'", RecyclerView.class);
+        target.linearAutoAddDevLayoutParent = Utils.findRequiredViewAsType(source, R.id.linear_auto_add_dev_layout_parent, "field 'linearAutoAddDevLayoutParent'", LinearLayout.class);
+        target.rlAutoAddDevLayoutHead = Utils.findRequiredViewAsType(source, R.id.rl_auto_add_dev_layout_head, "field 'rlAutoAddDevLayoutHead'", RelativeLayout.class);
         // lin_bug_answer is bound for clicks only and no field keeps it. The view is kept here so
         // unbind can detach its listener.
-        view = ViewFinder.findView(source, R.id.lin_bug_answer, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.lin_bug_answer, "method 'onViewClicked'");
         linBugAnswerView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);

@@ -61,7 +61,7 @@ class LightHzActivity : BaseActivity() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        tvTitle.setText(this.getString(com.brivaro.doorbell.commons.R.string.light_hz))
+        tvTitle.setText(this.getString(com.brivaro.doorbell.R.string.light_hz))
         titleBack.setOnClickListener { v: View -> onCloseClick(v) }
     }
 
@@ -119,14 +119,14 @@ class LightHzActivity : BaseActivity() {
     }
 
     private fun refreshCheckIcons() {
-        ivAutoCheck.setImageResource(com.brivaro.doorbell.commons.R.mipmap.blue_unselect)
-        iv50HzCheck.setImageResource(com.brivaro.doorbell.commons.R.mipmap.blue_unselect)
-        iv60HzCheck.setImageResource(com.brivaro.doorbell.commons.R.mipmap.blue_unselect)
+        ivAutoCheck.setImageResource(com.brivaro.doorbell.R.mipmap.blue_unselect)
+        iv50HzCheck.setImageResource(com.brivaro.doorbell.R.mipmap.blue_unselect)
+        iv60HzCheck.setImageResource(com.brivaro.doorbell.R.mipmap.blue_unselect)
         // Every icon is reset first, so exactly one is selected for values 0 to 2.
         when (lightHz) {
-            0 -> ivAutoCheck.setImageResource(com.brivaro.doorbell.commons.R.mipmap.blue_select)
-            1 -> iv50HzCheck.setImageResource(com.brivaro.doorbell.commons.R.mipmap.blue_select)
-            2 -> iv60HzCheck.setImageResource(com.brivaro.doorbell.commons.R.mipmap.blue_select)
+            0 -> ivAutoCheck.setImageResource(com.brivaro.doorbell.R.mipmap.blue_select)
+            1 -> iv50HzCheck.setImageResource(com.brivaro.doorbell.R.mipmap.blue_select)
+            2 -> iv60HzCheck.setImageResource(com.brivaro.doorbell.R.mipmap.blue_select)
         }
     }
 
@@ -152,7 +152,7 @@ class LightHzActivity : BaseActivity() {
         // are ignored here.
         if (refreshEvent.type == 230) {
             this.hideLoading()
-            ToastUtils.showShort(this.getString(com.brivaro.doorbell.commons.R.string.superviory_success))
+            ToastUtils.showShort(this.getString(com.brivaro.doorbell.R.string.superviory_success))
         }
     }
 }

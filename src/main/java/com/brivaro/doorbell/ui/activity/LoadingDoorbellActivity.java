@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.base.BaseServiceActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -27,8 +27,8 @@ import wifi.WifiHelper;
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 绑定设备，检测设备是否成功
@@ -217,7 +217,7 @@ public class LoadingDoorbellActivity extends BaseActivity {
             helper = new UserPrefs(this);
         }
 
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
 
         helper.putBoolean("logoutAddDevice", false);
 
@@ -245,8 +245,8 @@ public class LoadingDoorbellActivity extends BaseActivity {
     }
 
     public void unregisterEventBus() {
-        if (EventBus.c().j(this))
-            EventBus.c().u(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

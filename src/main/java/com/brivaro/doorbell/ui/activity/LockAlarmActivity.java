@@ -30,7 +30,7 @@ import edit.EditStateListener;
 import app.event.EventMessage;
 import app.ui.ItemChildClickListener;
 import app.log.ToastLog;
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 import app.storage.SecurePrefs;
 import app.storage.UserPrefs;
 import app.request2.AlarmMsgLoader;
@@ -41,8 +41,8 @@ import app.doorbell.util.DateUtils;
 import app.doorbell.util.DoorbellUtils;
 import app.util.DeviceToolsHelper;
 import app.util.Prefs;
-import util.ServerConfig;
-import util.StringUtils2;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -246,7 +246,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                         activity.dismissLoadingDialog();
                     }
                 } else {
-                    ToastLog.toastShortRes(activity, com.brivaro.doorbell.commons.R.string.loading_failed_network_error);
+                    ToastLog.toastShortRes(activity, com.brivaro.doorbell.R.string.loading_failed_network_error);
                 }
 
 
@@ -775,7 +775,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                     setDeleteMenu2(false);
                     AlarmCenter.getStateCallback().onStateChanged(false, 2, false);
                 } else {
-                    ToastLog.toastShortRes(LockAlarmActivity.this, com.brivaro.doorbell.commons.R.string.loading_failed_network_error);
+                    ToastLog.toastShortRes(LockAlarmActivity.this, com.brivaro.doorbell.R.string.loading_failed_network_error);
                 }
                 this.dismissLoadingDialog();
                 break;
@@ -824,14 +824,14 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.realy_alarm_info_delete:
-                if (!NetworkUtils.isNetworkAvailable(this)) {
-                    ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.network_error));
+                if (!NetworkUtils.isNetworkConnected(this)) {
+                    ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.network_error));
                     return;
                 }
                 // A delete needs at least one selection. The confirmation dialog result is handled
                 // in onClick(DialogInterface, int).
                 if (selectedCount <= 0) {
-                    ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.not_deletd_obj);
+                    ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.not_deletd_obj);
                     return;
                 }
                 // Marks the dialog as a message delete. The 103 reply and the dialog handler act
@@ -868,8 +868,8 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
         if (which == 0) {
             if (deleteMode == 0) {
                 //检查网络
-                if (!NetworkUtils.isNetworkAvailable(this)) {
-                    ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.network_error));
+                if (!NetworkUtils.isNetworkConnected(this)) {
+                    ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.network_error));
                     return;
                 }
                 deleteSelectedAlarms();
@@ -980,7 +980,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                     StateCallback stateCallback = AlarmCenter.getStateCallback();
                     if (stateCallback != null) {
                         stateCallback.onStateChanged(editMode, 3, false);
-                        ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.edit_tv_empty_hint);
+                        ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.edit_tv_empty_hint);
                         return;
                     }
                 }
@@ -1030,7 +1030,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                     StateCallback stateCallback = AlarmCenter.getStateCallback();
                     if (stateCallback != null) {
                         stateCallback.onStateChanged(editMode, 3, false);
-                        ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.edit_tv_empty_hint);
+                        ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.edit_tv_empty_hint);
                         return;
                     }
                 }
@@ -1047,8 +1047,8 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
 
     public void setEmptyView2(boolean isHasData) {
         ToastLog.logDebug(logTag, " setEmptyView() start...isHasData: ", isHasData);
-        ivMsglistEmpty.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.lock_alarmlist_empty);
-        tvMsglistHint.setText(com.brivaro.doorbell.commons.R.string.no_msg_tx);
+        ivMsglistEmpty.setBackgroundResource(com.brivaro.doorbell.R.drawable.lock_alarmlist_empty);
+        tvMsglistHint.setText(com.brivaro.doorbell.R.string.no_msg_tx);
 
         if (userRole == 47 || userRole == 71 || userRole == 73 || userRole == 68 || userRole == 69
                 || userRole == 1004 || userRole == 1005 || userRole == 1007 || userRole == 1008 || userRole == 1011
@@ -1192,7 +1192,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                     ToastLog.logDebug(logTag, " clickMoreItem() buddy is not null... ");
                     if (buddyInfo.getIsShare() == 1) {
                         ToastLog.logDebug(logTag, " clickMoreItem() is child dev... ");
-                        ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.the_device_does_not_support_feature);
+                        ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.the_device_does_not_support_feature);
                         return;
                     }
                 }

@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.view.SingleLayoutListView;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds views of a LockAlarmActivity layout and wires its item and click callbacks; unbind() must
@@ -35,8 +35,8 @@ public class LockAlarmActivity_ViewBinding implements Unbinder {
         View view;
         // The same view is looked up once and kept both as the typed field and as a View, so
         // unbind() can clear its listener after the field is nulled.
-        view = c.b(source, R.id.single_layout_listview, "field 'singleLayoutListview' and method 'onItemClicked'");
-        target.singleLayoutListview = c.a(view, R.id.single_layout_listview, "field 'singleLayoutListview'", SingleLayoutListView.class);
+        view = Utils.findRequiredView(source, R.id.single_layout_listview, "field 'singleLayoutListview' and method 'onItemClicked'");
+        target.singleLayoutListview = Utils.castView(view, R.id.single_layout_listview, "field 'singleLayoutListview'", SingleLayoutListView.class);
         singleLayoutListviewView = view;
         ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -44,23 +44,23 @@ public class LockAlarmActivity_ViewBinding implements Unbinder {
                 target.onItemClicked(itemView, position);
             }
         });
-        target.swipeRefreshLayout = c.c(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.recyclerLockMsgAlarmParent = c.c(source, R.id.recycler_lock_msg_alarm_parent, "field 'recyclerLockMsgAlarmParent'", RecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerLockMsgAlarmParent = Utils.findRequiredViewAsType(source, R.id.recycler_lock_msg_alarm_parent, "field 'recyclerLockMsgAlarmParent'", RecyclerView.class);
         // emptyView is bound as a plain View, so no type check or cast is done for it.
-        target.emptyView = c.b(source, R.id.empty_view, "field 'emptyView'");
-        view = c.b(source, R.id.realy_alarm_info_delete, "field 'realyAlarmInfoDelete' and method 'onViewClicked'");
-        target.realyAlarmInfoDelete = c.a(view, R.id.realy_alarm_info_delete, "field 'realyAlarmInfoDelete'", RelativeLayout.class);
+        target.emptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'emptyView'");
+        view = Utils.findRequiredView(source, R.id.realy_alarm_info_delete, "field 'realyAlarmInfoDelete' and method 'onViewClicked'");
+        target.realyAlarmInfoDelete = Utils.castView(view, R.id.realy_alarm_info_delete, "field 'realyAlarmInfoDelete'", RelativeLayout.class);
         realyAlarmInfoDeleteView = view;
         // Clicks on the delete row go to onViewClicked with the clicked view.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.ivMsglistEmpty = c.c(source, R.id.iv_msglist_empty, "field 'ivMsglistEmpty'", ImageView.class);
-        target.tvMsglistHint = c.c(source, R.id.tv_msglist_hint, "field 'tvMsglistHint'", TextView.class);
-        target.realyParentH = c.c(source, R.id.realy_parent_h, "field 'realyParentH'", RelativeLayout.class);
+        target.ivMsglistEmpty = Utils.findRequiredViewAsType(source, R.id.iv_msglist_empty, "field 'ivMsglistEmpty'", ImageView.class);
+        target.tvMsglistHint = Utils.findRequiredViewAsType(source, R.id.tv_msglist_hint, "field 'tvMsglistHint'", TextView.class);
+        target.realyParentH = Utils.findRequiredViewAsType(source, R.id.realy_parent_h, "field 'realyParentH'", RelativeLayout.class);
     }
 
     @Override

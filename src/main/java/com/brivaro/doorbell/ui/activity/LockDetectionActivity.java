@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
@@ -31,10 +31,10 @@ import app.log.ToastLog;
 import app.request2.ShadowSettingsRequest;
 import app.util.EmptyChecker;
 import app.util.PopUtils;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
-import sg.c;
-import sg.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for the detection alarm switch and its capture and record times; each change is sent as a
@@ -114,10 +114,10 @@ public class LockDetectionActivity extends BaseActivity {
             if (senseTime < 2) {
                 tv_capture_time.setText(getString(R.string.pir_real_time_capture_hint));
             } else {
-                tv_capture_time.setText(senseTime + getString(com.bigkoo.pickerview.R.string.pickerview_seconds));
+                tv_capture_time.setText(senseTime + getString(com.brivaro.doorbell.R.string.pickerview_seconds));
             }
-            tv_time.setText(StringUtils2.f(getString(R.string.detection_capture_hint), String.valueOf(senseTime)));
-            tvVideoTime.setText(recordTime + getString(com.bigkoo.pickerview.R.string.pickerview_seconds));
+            tv_time.setText(StringUtils2.format(getString(R.string.detection_capture_hint), String.valueOf(senseTime)));
+            tvVideoTime.setText(recordTime + getString(com.brivaro.doorbell.R.string.pickerview_seconds));
         }
         updateVideoTimeVisibility();
     }
@@ -150,7 +150,7 @@ public class LockDetectionActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Registers this activity for bus events so that onRefreshDevList receives the 8888
         // confirmation.
-        c.c().q(this);
+        EventBus.getDefault().register(this);
         // Must run after ButterKnife.bind, since it writes to the bound views.
         getIntentData();
     }
@@ -243,12 +243,12 @@ public class LockDetectionActivity extends BaseActivity {
         super.onPause();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshDevList(EventMessage msg) {
         // Only event type 8888 confirms the save; the values are then written to the local record
         // and the views refreshed from it.
         if (msg.getType() == 8888) {
-            ToastUtils.r(R.string.superviory_success);
+            ToastUtils.showShort(R.string.superviory_success);
             dismissLoadingDialog();
             DeviceDetailsManager.getInstance().setPirAndAlarm(
                     alarmEnable, senseTime, recordTime, bid, userName);

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the LockDetectionActivity views and sends the three clickable areas to onViewClicked.
@@ -29,41 +29,41 @@ public class LockDetectionActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // root is the popup anchor, so it has to be bound before any time row can be clicked.
-        target.root = c.c(source, R.id.root, "field 'root'", ConstraintLayout.class);
+        target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", ConstraintLayout.class);
         View view;
         // Each clickable view is also kept in its own field so unbind() can remove its listener.
-        view = c.b(source, R.id.cb_capture_time, "field 'cb_capture_time' and method 'onViewClicked'");
-        target.cb_capture_time = c.a(view, R.id.cb_capture_time, "field 'cb_capture_time'", ConstraintLayout.class);
+        view = Utils.findRequiredView(source, R.id.cb_capture_time, "field 'cb_capture_time' and method 'onViewClicked'");
+        target.cb_capture_time = Utils.castView(view, R.id.cb_capture_time, "field 'cb_capture_time'", ConstraintLayout.class);
         captureTimeView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c.b(source, R.id.cb_video_time, "field 'cb_video_time' and method 'onViewClicked'");
-        target.cb_video_time = c.a(view, R.id.cb_video_time, "field 'cb_video_time'", ConstraintLayout.class);
+        view = Utils.findRequiredView(source, R.id.cb_video_time, "field 'cb_video_time' and method 'onViewClicked'");
+        target.cb_video_time = Utils.castView(view, R.id.cb_video_time, "field 'cb_video_time'", ConstraintLayout.class);
         videoTimeView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.tvVideoTime = c.c(source, R.id.tv_video_time, "field 'tvVideoTime'", TextView.class);
-        target.tv_capture_time = c.c(source, R.id.tv_capture_time, "field 'tv_capture_time'", TextView.class);
-        target.img_switch_state = c.c(source, R.id.img_switch_state, "field 'img_switch_state'", ImageView.class);
-        target.tv_time = c.c(source, R.id.tv_time, "field 'tv_time'", TextView.class);
-        target.tv_aov_type = c.c(source, R.id.tv_aov_type, "field 'tv_aov_type'", TextView.class);
-        target.tvSwitchState = c.c(source, R.id.tv_switch_state, "field 'tvSwitchState'", TextView.class);
-        target.tvLable01 = c.c(source, R.id.tv_lable01, "field 'tvLable01'", TextView.class);
-        target.tvLable02 = c.c(source, R.id.tv_lable02, "field 'tvLable02'", TextView.class);
+        target.tvVideoTime = Utils.findRequiredViewAsType(source, R.id.tv_video_time, "field 'tvVideoTime'", TextView.class);
+        target.tv_capture_time = Utils.findRequiredViewAsType(source, R.id.tv_capture_time, "field 'tv_capture_time'", TextView.class);
+        target.img_switch_state = Utils.findRequiredViewAsType(source, R.id.img_switch_state, "field 'img_switch_state'", ImageView.class);
+        target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+        target.tv_aov_type = Utils.findRequiredViewAsType(source, R.id.tv_aov_type, "field 'tv_aov_type'", TextView.class);
+        target.tvSwitchState = Utils.findRequiredViewAsType(source, R.id.tv_switch_state, "field 'tvSwitchState'", TextView.class);
+        target.tvLable01 = Utils.findRequiredViewAsType(source, R.id.tv_lable01, "field 'tvLable01'", TextView.class);
+        target.tvLable02 = Utils.findRequiredViewAsType(source, R.id.tv_lable02, "field 'tvLable02'", TextView.class);
         // cb_switch has no field in the activity; it is only looked up to receive clicks.
-        view = c.b(source, R.id.cb_switch, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.cb_switch, "method 'onViewClicked'");
         switchView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });

@@ -52,15 +52,15 @@ import app.data.entity.SmartLockMessageInfo;
 import app.event.EventMessage;
 import app.ui.ItemChildClickListener;
 import app.log.ToastLog;
-import net.NetworkUtils;
+import app.wifi.NetworkUtils;
 import app.storage.SecurePrefs;
 import app.storage.UserPrefs;
 import app.json.LockAlarmSync;
 import app.util.DeviceToolsHelper;
 import app.util.PictureUtils;
 import app.util.Prefs;
-import util.ServerConfig;
-import util.StringUtils2;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -69,8 +69,8 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
-import sg.EventBus;
-import sg.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the lock-message list for one device and lets the user select and delete entries. The role
@@ -213,8 +213,8 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
         super.onClick(dialogInterface, which);
         dialogInterface.dismiss();
         if (which == 0 && deleteFlag == 0) {
-            if (!NetworkUtils.isNetworkAvailable(this)) {
-                ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.network_error));
+            if (!NetworkUtils.isNetworkConnected(this)) {
+                ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.network_error));
             } else {
                 deleteSelected();
             }
@@ -226,15 +226,15 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
         int id = view.getId();
         // 删除按钮
         if (id == R.id.realy_alarm_info_delete) {
-            if (!NetworkUtils.isNetworkAvailable(this)) {
-                ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.network_error));
+            if (!NetworkUtils.isNetworkConnected(this)) {
+                ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.network_error));
                 return;
             }
 
             // Without a selection no dialog is shown. selectedCount is the only guard here, and
             // the selected flags on the items are not checked.
             if (selectedCount <= 0) {
-                ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.not_deletd_obj);
+                ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.not_deletd_obj);
                 return;
             }
 
@@ -339,7 +339,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
         setContentView(R.layout.activity_lock_msg);
         ButterKnife.bind(this);
         // Registers for the @Subscribe events in onRefreshDevList. onDestroy unregisters.
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         // Blocks adjustListHeight until the first edit-state callback. The layout has not been
         // measured yet at this point.
         heightLocked = true;
@@ -363,7 +363,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
         super.onPause();
         // Marks the alarms as read when the screen leaves the foreground. For role 1002, every
         // sub-device (sid) under this device is marked as well.
-        if (StringUtils.k(userName) && StringUtils.k(devId)) {
+        if (StringUtils.isNotEmpty(userName) && StringUtils.isNotEmpty(devId)) {
             if (role == 1002) {
                 List<SmartDevInfo> smartDevInfos = SmartDevInfoManager.getInstance().queryByUserNameMid(userName, devId);
                 if (smartDevInfos != null && smartDevInfos.size() > 0) {
@@ -388,7 +388,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
         // Removes a pending 30 s or 15 s timeout so it cannot show a toast after the screen is
         // gone. The handler holds only a weak reference to the activity.
         handler.removeCallbacksAndMessages(null);
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -407,7 +407,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
         // 当前登录用户名
         userName = Prefs.getUserName();
 
-        userId = ServerConfig.getUserId();
+        userId = prefs.getString("uid");
         uid = prefs.getString("uid");
         token = prefs.getString("token");
     }
@@ -710,7 +710,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
                 String startTime = settingStore.getString("startTime");
                 String endTime = settingStore.getString("endTime");
                 String alarmTime = alarmInfo.getTime();
-                boolean timeIllegal = StringUtils.h(alarmTime) || StringUtils.h(startTime) || StringUtils.h(endTime);
+                boolean timeIllegal = StringUtils.isBlank(alarmTime) || StringUtils.isBlank(startTime) || StringUtils.isBlank(endTime);
                 if (timeIllegal) {
                     ToastLog.logDebug(TAG, "alarmTime isBlank or startTime isBlank or endTime isBlank !!!");
                     return;
@@ -756,7 +756,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
                     // 重置状态
                     AlarmCenter.getStateCallback().onStateChanged(false, 2, false);
                 } else {
-                    ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.loading_failed_network_error);
+                    ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.loading_failed_network_error);
                 }
                 dismissLoadingDialog();
                 break;
@@ -809,9 +809,9 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
                 ToastLog.logDebug(tagRefresh, " onRefresh() start... ");
                 // A sync needs login credentials and a device. Without them the spinner keeps
                 // turning, because nothing resets it.
-                if (StringUtils.h(userId) || StringUtils.h(uid)
-                        || StringUtils.h(token) || StringUtils.h(userName)
-                        || StringUtils.h(devId)) {
+                if (StringUtils.isBlank(userId) || StringUtils.isBlank(uid)
+                        || StringUtils.isBlank(token) || StringUtils.isBlank(userName)
+                        || StringUtils.isBlank(devId)) {
                     ToastLog.logDebug(TAG, " onRefresh() data is null... ");
                     return;
                 }
@@ -853,7 +853,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
                 // 查看E1Pro开锁更多信息
                 ToastLog.logDebug(TAG, " 修改E1Pro开锁昵称 visflag... ", editMode);
                 if (editMode) {
-                    ToastLog.toastShortMessage(LockMessageActivity.this, getString(com.brivaro.doorbell.commons.R.string.lock_update_nick_hint));
+                    ToastLog.toastShortMessage(LockMessageActivity.this, getString(com.brivaro.doorbell.R.string.lock_update_nick_hint));
                     return;
                 }
 
@@ -864,7 +864,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
                     if (info.getIsShare() == 1) {
                         // 子账号(共享成员)无法重命名
                         ToastLog.logDebug(TAG, " clickMoreItem() is child dev... ");
-                        ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.the_device_does_not_support_feature);
+                        ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.the_device_does_not_support_feature);
                         return;
                     }
                 }
@@ -983,7 +983,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
                     StateCallback stateCallback = AlarmCenter.getStateCallback();
                     if (stateCallback != null) {
                         stateCallback.onStateChanged(editMode, 3, false);
-                        ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.edit_tv_empty_hint);
+                        ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.edit_tv_empty_hint);
                         return;
                     }
                 }
@@ -1032,7 +1032,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
                     StateCallback stateCallback = AlarmCenter.getStateCallback();
                     if (stateCallback != null) {
                         stateCallback.onStateChanged(editMode, 2, false);
-                        ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.edit_tv_empty_hint);
+                        ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.edit_tv_empty_hint);
                         return;
                     }
                 }
@@ -1049,8 +1049,8 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
 
     public void setEmptyView3(boolean isHasData) {
         ToastLog.logDebug(TAG, " setEmptyView() start...isHasData: ", isHasData);
-        ivMsglistEmpty.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.lock_msglist_empty);
-        tvMsglistHint.setText(com.brivaro.doorbell.commons.R.string.no_msg_tx);
+        ivMsglistEmpty.setBackgroundResource(com.brivaro.doorbell.R.drawable.lock_msglist_empty);
+        tvMsglistHint.setText(com.brivaro.doorbell.R.string.no_msg_tx);
         // This role set decides only which container is visible. It differs from
         // updateListVisibility, so the two can show different containers for the same role.
         if (role == 47
@@ -1117,7 +1117,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
                 switch (msg.what) {
                     case 0:
                         // 消息列表删除记录超时
-                        ToastLog.toastShortRes(activity, com.brivaro.doorbell.commons.R.string.loading_failed_network_error);
+                        ToastLog.toastShortRes(activity, com.brivaro.doorbell.R.string.loading_failed_network_error);
                         break;
                     case 102:
                         // 锁消息列表删除记录回调
@@ -1147,7 +1147,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
                                 DeviceStatusInfo updateInfo = new DeviceStatusInfo();
                                 updateInfo.setName("deleteLockMsg");
                                 // Tells other screens that lock messages were deleted.
-                                EventBus.c().l(updateInfo);
+                                EventBus.getDefault().post(updateInfo);
                                 // 切换编辑状态
                                 activity.editMode = true;
                                 // 重置编辑状态

@@ -1,5 +1,8 @@
 package com.brivaro.doorbell.ui.activity;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -22,7 +25,7 @@ import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.brivaro.doorbell.bean.LockVerBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -39,7 +42,7 @@ import app.event.EventMessage;
 import app.util.AppHolder;
 import app.util.EmptyChecker;
 
-import request.PostRequest;
+import app.http.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -49,8 +52,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 锁版本号页面
@@ -185,7 +188,7 @@ public class LockModeVersionActivity extends BaseActivity {
             throw new RuntimeException(e);
         }
         Log.e("post lock ver", jSONObject.toString());
-        ((PostRequest) setPushOption.HttpClient.postString().mediaType(JSON_MEDIA_TYPE).content(jSONObject.toString()).url(String.valueOf(url))).build().execute(new dismissLoading.StringCallback() {
+        ((PostRequest) HttpClient.postString().mediaType(JSON_MEDIA_TYPE).content(jSONObject.toString()).url(String.valueOf(url))).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception exc, int i) {
                 Log.e("服务器结果", "...." + exc.getMessage());
@@ -193,7 +196,7 @@ public class LockModeVersionActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(Object response, int i) {
+            public void onResponse(String response, int i) {
                 parseResponse((String) response, i);
             }
 
@@ -316,13 +319,13 @@ public class LockModeVersionActivity extends BaseActivity {
         LoadingDialog loadingDialog;
         if (this.loadingDialog != null) {
             loadingDialog = this.loadingDialog;
-            loadingDialog.f();
+            loadingDialog.close();
         }
     }
 
     public void showLoading() {
         // Needs loadingDialog to exist already; initData creates it before the first call here.
-        loadingDialog.s("").w("").o("").p(true).q(LoadingDialog.Speed.SPEED_TWO).u(0).u(0).v(300L).r(0).y();
+        loadingDialog.setLoadingText("").setSuccessText("").setFailedText("").setInterceptBack(true).setLoadSpeed(LoadingDialog.Speed.SPEED_TWO).setRepeatCount(0).setRepeatCount(0).setShowTime(300L).setLoadStyle(0).show();
     }
 
     protected void initData() {
@@ -392,19 +395,19 @@ public class LockModeVersionActivity extends BaseActivity {
             if (index != -1) {
                 if (index != 1) {
                     if (index == 2) {
-                        ToastUtils.t(getResources().getString(R.string.e1_upgrade_waiting_hint));
+                        ToastUtils.showShort(getResources().getString(R.string.e1_upgrade_waiting_hint));
                     }
                 } else {
                     lin_progress.setVisibility(View.GONE);
                     hideLoading();
-                    ToastUtils.t(getResources().getString(R.string.t1_upgrade_success));
+                    ToastUtils.showShort(getResources().getString(R.string.t1_upgrade_success));
                     pendingAction = 0;
                     doPendingAction();
                     handler.sendEmptyMessageDelayed(13, 15000);
                 }
             } else {
                 lin_progress.setVisibility(View.GONE);
-                ToastUtils.t(getResources().getString(R.string.t1_upgrade_failed));
+                ToastUtils.showShort(getResources().getString(R.string.t1_upgrade_failed));
                 hideLoading();
             }
         } else if (eventMessage.getType() == 20018) {
@@ -514,12 +517,12 @@ public class LockModeVersionActivity extends BaseActivity {
                     // queues an upgrade of that lock type and runs it (or wakes the device first)
                     // through doPendingAction.
                     if (items.get(position).getState() != 0) {
-                        ToastUtils.t(getResources().getString(R.string.update_lock_ing));
+                        ToastUtils.showShort(getResources().getString(R.string.update_lock_ing));
                         upgradeType = items.get(position).getType();
                         pendingAction = 1;
                         doPendingAction();
                     } else {
-                        ToastUtils.t(getResources().getString(R.string.check_version_prompt_one));
+                        ToastUtils.showShort(getResources().getString(R.string.check_version_prompt_one));
                     }
                 }
             });

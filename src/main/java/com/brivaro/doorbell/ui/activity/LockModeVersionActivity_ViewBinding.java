@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies the four bound views onto the activity. Each lookup is required, so a layout missing any
@@ -24,10 +24,10 @@ public class LockModeVersionActivity_ViewBinding implements Unbinder {
     @UiThread
     public LockModeVersionActivity_ViewBinding(LockModeVersionActivity obj, View view) {
         this.target = obj;
-        obj.recLockVer = (RecyclerView) ViewFinder.findRequiredViewAsType(view,  R.id.rec_lock_ver, "field 'recLockVer'", RecyclerView.class);
-        obj.progressBar = (ProgressBar) ViewFinder.findRequiredViewAsType(view,  R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        obj.lin_progress = (LinearLayout) ViewFinder.findRequiredViewAsType(view,  R.id.lin_progress, "field 'lin_progress'", LinearLayout.class);
-        obj.tv_progress = (TextView) ViewFinder.findRequiredViewAsType(view,  R.id.tv_progress, "field 'tv_progress'", TextView.class);
+        obj.recLockVer = (RecyclerView) Utils.findRequiredViewAsType(view,  R.id.rec_lock_ver, "field 'recLockVer'", RecyclerView.class);
+        obj.progressBar = (ProgressBar) Utils.findRequiredViewAsType(view,  R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        obj.lin_progress = (LinearLayout) Utils.findRequiredViewAsType(view,  R.id.lin_progress, "field 'lin_progress'", LinearLayout.class);
+        obj.tv_progress = (TextView) Utils.findRequiredViewAsType(view,  R.id.tv_progress, "field 'tv_progress'", TextView.class);
     }
 
     /**

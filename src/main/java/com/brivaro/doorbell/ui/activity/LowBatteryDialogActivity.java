@@ -33,7 +33,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.jaeger.library.StatusBarUtil;
 
 import app.db3.AlarmSettingsService;
@@ -42,12 +42,12 @@ import app.db3.LowBatDevManager;
 
 import app.event.EventMessage;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.log.ToastLog;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ import app.util.AppHolder;
 import app.util.DeviceToolsHelper;
 import app.util.EmptyChecker;
 import app.util.PictureUtils;
-import util.StringUtils2;
+import app.util.StringUtils2;
 import app.util.UrlUtils;
 
 /**
@@ -429,73 +429,73 @@ public class LowBatteryDialogActivity extends AppCompatActivity {
         // status bar alpha of 102.
         switch (operationType) {
             case 1:
-                StatusBarUtil.h(LowBatteryDialogActivity.this, getResources().getColor(R.color.login_ffffff), 102);
+                StatusBarUtil.setColor(LowBatteryDialogActivity.this, getResources().getColor(R.color.login_ffffff), 102);
                 showAgreementDialog();
                 break;
             case 2:
-                StatusBarUtil.h(LowBatteryDialogActivity.this, getResources().getColor(R.color.main_top_bg), 102);
+                StatusBarUtil.setColor(LowBatteryDialogActivity.this, getResources().getColor(R.color.main_top_bg), 102);
                 setLowBatteryHint2();
                 break;
             case 3:
             case 4:
             case 5:
-                StatusBarUtil.h(LowBatteryDialogActivity.this, getResources().getColor(R.color.main_top_bg), 102);
+                StatusBarUtil.setColor(LowBatteryDialogActivity.this, getResources().getColor(R.color.main_top_bg), 102);
                 showPowerSaveDialog();
                 break;
             case 7:
-                StatusBarUtil.h(LowBatteryDialogActivity.this, getResources().getColor(R.color.main_top_bg), 102);
+                StatusBarUtil.setColor(LowBatteryDialogActivity.this, getResources().getColor(R.color.main_top_bg), 102);
                 showPowerAbnormalDialog();
                 break;
             case 8:
             case 29:
-                StatusBarUtil.h(LowBatteryDialogActivity.this, getResources().getColor(R.color.login_ffffff), 102);
+                StatusBarUtil.setColor(LowBatteryDialogActivity.this, getResources().getColor(R.color.login_ffffff), 102);
                 showVoiceNoContactDialog();
                 break;
             case 9:
-                StatusBarUtil.h(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
+                StatusBarUtil.setColor(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
                 // The password is passed in, but the share dialog does not show it.
                 showShareTempPwdDialog(intent.getStringExtra("password"));
                 break;
             case 10:
-                StatusBarUtil.h(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
+                StatusBarUtil.setColor(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
                 showWorkModeDialog();
                 break;
             case 11:
-                StatusBarUtil.h(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
+                StatusBarUtil.setColor(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
                 showPayFailedDialog();
                 break;
             case 12:
-                StatusBarUtil.h(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
+                StatusBarUtil.setColor(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
                 showNoAppPermissionDialog();
                 break;
             case 13:
-                StatusBarUtil.h(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
+                StatusBarUtil.setColor(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
                 showNoMsgPermissionDialog();
                 break;
             case 14:
-                StatusBarUtil.h(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
+                StatusBarUtil.setColor(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
                 showOtherAppPermissionDialog();
                 break;
             case 15:
-                StatusBarUtil.h(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
+                StatusBarUtil.setColor(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
                 relHostDialog.setVisibility(View.VISIBLE);
                 startShowAnimation(relHostDialog);
                 break;
             case 16:
-                StatusBarUtil.h(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
+                StatusBarUtil.setColor(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
                 showWeixinDialog();
                 break;
             case 17:
-                StatusBarUtil.h(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
+                StatusBarUtil.setColor(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
                 showJudgeXinDialog();
                 break;
             case 18:
-                StatusBarUtil.h(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
+                StatusBarUtil.setColor(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
                 relLockDialog.setVisibility(View.VISIBLE);
                 startShowAnimation(relLockDialog);
                 break;
             case 19:
-                StatusBarUtil.h(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
+                StatusBarUtil.setColor(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
                 relHostDialog.setVisibility(View.VISIBLE);
                 startShowAnimation(relHostDialog);
                 // Type 19 reuses the host dialog with network text; btn_host then opens Wi-Fi
@@ -504,24 +504,24 @@ public class LowBatteryDialogActivity extends AppCompatActivity {
                 btn_host_sure.setText(getString(R.string.net_work_sure));
                 break;
             case 20:
-                StatusBarUtil.h(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
+                StatusBarUtil.setColor(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
                 showBindFailDialog();
                 break;
             case 21:
-                StatusBarUtil.h(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
+                StatusBarUtil.setColor(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
                 showSignSuccessDialog();
                 break;
             case 22:
-                StatusBarUtil.h(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
+                StatusBarUtil.setColor(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
                 relNoRtcDialog.setVisibility(View.VISIBLE);
                 startShowAnimation(relNoRtcDialog);
                 break;
             case 23:
-                StatusBarUtil.h(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
+                StatusBarUtil.setColor(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
                 showSearchBlueDialog();
                 break;
             case 24:
-                StatusBarUtil.h(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
+                StatusBarUtil.setColor(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
                 relVl0VipXf.setVisibility(View.VISIBLE);
                 startShowAnimation(relVl0VipXf);
                 break;
@@ -600,7 +600,7 @@ public class LowBatteryDialogActivity extends AppCompatActivity {
                 rel_free_video_out_date.setVisibility(View.VISIBLE);
                 break;
             default:
-                StatusBarUtil.h(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
+                StatusBarUtil.setColor(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
                 setLowBatteryHint2();
                 break;
         }
@@ -993,11 +993,11 @@ public class LowBatteryDialogActivity extends AppCompatActivity {
     }
 
     /**
-     * The read flag is written only when both username and bid pass the f_2.j check; the dialog
+     * The read flag is written only when both username and bid pass the StringUtils.isNotBlank check; the dialog
      * finishes in either case.
      */
     public void markBatteryRead() {
-        if (f_2.j(username) && f_2.j(bid)) {
+        if (StringUtils.isNotBlank(username) && StringUtils.isNotBlank(bid)) {
             ToastLog.logDebug(TAG, " 更新电量已读标记... ");
             LowBatDevManager.getInstance().updateDevDateFlag(username, bid, 1);
         } else {

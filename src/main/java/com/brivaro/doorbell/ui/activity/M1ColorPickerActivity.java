@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import app.doorbell.util.DoorbellUtils;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.view.LamplightWhewView;
 import com.brivaro.doorbell.ui.view.Navbar;
@@ -31,7 +31,7 @@ import app.log.ToastLog;
 import app.data.entity.DeviceDetailsInfo3;
 import app.db3.M1DeviceDetailsService;
 import app.event.EventMessage;
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 import app.util.DeviceToolsHelper;
 
 import com.jaeger.library.StatusBarUtil;
@@ -42,8 +42,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Android 将RGB转换为16进制 颜色
@@ -604,7 +604,7 @@ public class M1ColorPickerActivity extends Activity {
         ButterKnife.bind(this);
 
         // The status bar is tinted to the same background colour as the light screen.
-        StatusBarUtil.h(this, getResources().getColor(R.color.m1_light_color_bg), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.m1_light_color_bg), 0);
         // Registering delivers any pending sticky EventMessage straight away, so the views used in
         // onRefreshDevList must already be bound. ButterKnife.bind runs above for that reason.
         EventBus.getDefault().register(this);
@@ -731,7 +731,7 @@ public class M1ColorPickerActivity extends Activity {
         ToastLog.logInfo(TAG, " Light setting... ");
         // Without a network the request is never sent, and no timeout or loading dialog is
         // started.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             String result = getResources().getString(R.string.warning_info);
             ToastLog.toastShortMessage(this, result);
             return;

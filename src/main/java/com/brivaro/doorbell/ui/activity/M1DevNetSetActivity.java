@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnItemClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.entity.M1WifiListData;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -121,13 +121,13 @@ public class M1DevNetSetActivity extends BaseActivity {
         userName = getIntent().getStringExtra("userName");
         deviceBid = getIntent().getStringExtra("bid");
         netType = getIntent().getIntExtra("net_type", 0);
-        if (StringUtils.i(userName)) {
+        if (StringUtils.isEmpty(userName)) {
             ToastLog.logDebug(TAG, " userName is null... ");
         }
-        if (StringUtils.i(deviceBid)) {
+        if (StringUtils.isEmpty(deviceBid)) {
             ToastLog.logDebug(TAG, " bid is null... ");
         }
-        if (StringUtils.j(deviceBid) && StringUtils.j(userName)) {
+        if (StringUtils.isNotBlank(deviceBid) && StringUtils.isNotBlank(userName)) {
             // The old rows are removed so refreshWifiList shows only the networks from the coming
             // reply.
             M1DeviceNetworkService.getInstance().deleteByBidUser(deviceBid, userName);
@@ -159,7 +159,7 @@ public class M1DevNetSetActivity extends BaseActivity {
         // was created with. After the first refresh, notifyDataSetChanged is called for that
         // earlier list.
         wifiList = new ArrayList<M1WifiListData>();
-        if (StringUtils.k(userName) && StringUtils.k(deviceBid)) {
+        if (StringUtils.isNotEmpty(userName) && StringUtils.isNotEmpty(deviceBid)) {
             List<DeviceNetworkInfo> deviceNetworkList = M1DeviceNetworkService.getInstance().queryListByUserBid(userName, deviceBid);
             if (deviceNetworkList != null && deviceNetworkList.size() > 0) {
                 for (int i = 0; i < deviceNetworkList.size(); i++) {
@@ -186,7 +186,7 @@ public class M1DevNetSetActivity extends BaseActivity {
      * nothing.
      */
     private void applyWifiSettings(String password) {
-        if (StringUtils.k(password) && StringUtils.k(selectedSsid)) {
+        if (StringUtils.isNotEmpty(password) && StringUtils.isNotEmpty(selectedSsid)) {
             ToastLog.logDebug(TAG, " set wifi... ");
             // The list-request timeout is cancelled first, so it cannot close the dialog shown for
             // the set request.
@@ -219,7 +219,7 @@ public class M1DevNetSetActivity extends BaseActivity {
                         // Ring mode 1 is stored for wireless and 0 for wired. This matches the
                         // mode passed to setDevNetwork.
                         M1DeviceDetailsService.getInstance().updateDoorBellRingMode(1, deviceBid, userName);
-                        if (StringUtils.k(selectedSsid)) {
+                        if (StringUtils.isNotEmpty(selectedSsid)) {
                             DeviceNetworkInfo deviceNetworkInfo = M1DeviceNetworkService.getInstance().queryBySsid(deviceBid, userName, selectedSsid);
                             if (deviceNetworkInfo != null) {
                                 int rssi = deviceNetworkInfo.getRssi();
@@ -317,7 +317,7 @@ public class M1DevNetSetActivity extends BaseActivity {
         });
         builder.create().show();
 
-        if (StringUtils.k(userName) && StringUtils.k(deviceBid)) {
+        if (StringUtils.isNotEmpty(userName) && StringUtils.isNotEmpty(deviceBid)) {
             currentWifi = M1DeviceNetworkService.getInstance().queryConnectedByBid(deviceBid, userName);
             if (currentWifi != null) {
                 int rssi = currentWifi.getRssi();
@@ -337,7 +337,7 @@ public class M1DevNetSetActivity extends BaseActivity {
         cbNetworkSwitch.setChecked(true);
         linearNetworkCloseStatus.setVisibility(View.VISIBLE);
         tvCurrentNetworkHint.setVisibility(View.VISIBLE);
-        if (StringUtils.k(userName) && StringUtils.k(deviceBid)) {
+        if (StringUtils.isNotEmpty(userName) && StringUtils.isNotEmpty(deviceBid)) {
             currentWifi = M1DeviceNetworkService.getInstance().queryConnectedByBid(deviceBid, userName);
             if (currentWifi != null) {
                 String ssid = currentWifi.getSsid();
@@ -355,7 +355,7 @@ public class M1DevNetSetActivity extends BaseActivity {
 
     public void showNetworkInfo(String ssid, int rssi) {
         // An empty SSID leaves the previously shown name in place.
-        if (StringUtils.k(ssid)) {
+        if (StringUtils.isNotEmpty(ssid)) {
             tvWifiSsid.setText(ssid);
         }
         int icon = R.drawable.signal_0;

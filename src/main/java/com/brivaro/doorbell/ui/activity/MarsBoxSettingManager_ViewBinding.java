@@ -38,8 +38,8 @@ public class MarsBoxSettingManager_ViewBinding implements Unbinder {
         View view;
         // findRequiredView throws if the id is not in the inflated layout, so every id used here
         // must exist in source. The quoted text only names the field and method in that error.
-        view = Utils.findRequiredView(source, R.ViewId.linear_marsRing, "field 'linear_marsRing' and method 'onViewClick'");
-        target.linear_marsRing = Utils.castView(view, R.ViewId.linear_marsRing, "field 'linear_marsRing'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.linear_marsRing, "field 'linear_marsRing' and method 'onViewClick'");
+        target.linear_marsRing = Utils.castView(view, R.id.linear_marsRing, "field 'linear_marsRing'", LinearLayout.class);
         viewMarsRing = view;
         // DebouncingOnClickListener ignores further clicks on any debounced view until the main
         // thread posts the re-enable, so a quick double tap reaches onViewClick once.
@@ -49,9 +49,9 @@ public class MarsBoxSettingManager_ViewBinding implements Unbinder {
                 target.onViewClick(v);
             }
         });
-        target.tv_detailsRing = Utils.findRequiredViewAsType(source, R.ViewId.tv_mars_detailsRingtone, "field 'tv_detailsRing'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewId.linear_marsVolume, "field 'linear_marsVolume' and method 'onViewClick'");
-        target.linear_marsVolume = Utils.castView(view, R.ViewId.linear_marsVolume, "field 'linear_marsVolume'", LinearLayout.class);
+        target.tv_detailsRing = Utils.findRequiredViewAsType(source, R.id.tv_mars_detailsRingtone, "field 'tv_detailsRing'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.linear_marsVolume, "field 'linear_marsVolume' and method 'onViewClick'");
+        target.linear_marsVolume = Utils.castView(view, R.id.linear_marsVolume, "field 'linear_marsVolume'", LinearLayout.class);
         viewMarsVolume = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,9 +59,9 @@ public class MarsBoxSettingManager_ViewBinding implements Unbinder {
                 target.onViewClick(v);
             }
         });
-        target.tv_detailsVolume = Utils.findRequiredViewAsType(source, R.ViewId.tv_mars_detailsVolume, "field 'tv_detailsVolume'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewId.linear_marsUpdate, "field 'linear_marsUpdate' and method 'onViewClick'");
-        target.linear_marsUpdate = Utils.castView(view, R.ViewId.linear_marsUpdate, "field 'linear_marsUpdate'", LinearLayout.class);
+        target.tv_detailsVolume = Utils.findRequiredViewAsType(source, R.id.tv_mars_detailsVolume, "field 'tv_detailsVolume'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.linear_marsUpdate, "field 'linear_marsUpdate' and method 'onViewClick'");
+        target.linear_marsUpdate = Utils.castView(view, R.id.linear_marsUpdate, "field 'linear_marsUpdate'", LinearLayout.class);
         viewMarsUpdate = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,11 +69,11 @@ public class MarsBoxSettingManager_ViewBinding implements Unbinder {
                 target.onViewClick(v);
             }
         });
-        target.tv_detailsUpdate = Utils.findRequiredViewAsType(source, R.ViewId.tv_mars_detailsUpdate, "field 'tv_detailsUpdate'", TextView.class);
-        target.tv_m1DevId = Utils.findRequiredViewAsType(source, R.ViewId.tv_m1devId, "field 'tv_m1DevId'", TextView.class);
-        target.tv_marsVersions = Utils.findRequiredViewAsType(source, R.ViewId.tv_marsVersions, "field 'tv_marsVersions'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewId.linear_marsRecover, "field 'linear_recover' and method 'onViewClick'");
-        target.linear_recover = Utils.castView(view, R.ViewId.linear_marsRecover, "field 'linear_recover'", LinearLayout.class);
+        target.tv_detailsUpdate = Utils.findRequiredViewAsType(source, R.id.tv_mars_detailsUpdate, "field 'tv_detailsUpdate'", TextView.class);
+        target.tv_m1DevId = Utils.findRequiredViewAsType(source, R.id.tv_m1devId, "field 'tv_m1DevId'", TextView.class);
+        target.tv_marsVersions = Utils.findRequiredViewAsType(source, R.id.tv_marsVersions, "field 'tv_marsVersions'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.linear_marsRecover, "field 'linear_recover' and method 'onViewClick'");
+        target.linear_recover = Utils.castView(view, R.id.linear_marsRecover, "field 'linear_recover'", LinearLayout.class);
         viewMarsRecover = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -81,9 +81,9 @@ public class MarsBoxSettingManager_ViewBinding implements Unbinder {
                 target.onViewClick(v);
             }
         });
-        target.m1SetParent = Utils.findRequiredViewAsType(source, R.ViewId.m1_set_parent, "field 'm1SetParent'", LinearLayout.class);
-        view = Utils.findRequiredView(source, R.ViewId.btn_marsUnbundle, "field 'btn_unbundle' and method 'onViewClick'");
-        target.btn_unbundle = Utils.castView(view, R.ViewId.btn_marsUnbundle, "field 'btn_unbundle'", Button.class);
+        target.m1SetParent = Utils.findRequiredViewAsType(source, R.id.m1_set_parent, "field 'm1SetParent'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.btn_marsUnbundle, "field 'btn_unbundle' and method 'onViewClick'");
+        target.btn_unbundle = Utils.castView(view, R.id.btn_marsUnbundle, "field 'btn_unbundle'", Button.class);
         viewMarsUnbundle = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -91,11 +91,11 @@ public class MarsBoxSettingManager_ViewBinding implements Unbinder {
                 target.onViewClick(v);
             }
         });
-        target.tvM1UpdateSatus = Utils.findRequiredViewAsType(source, R.ViewId.tv_m1_update_satus, "field 'tvM1UpdateSatus'", TextView.class);
+        target.tvM1UpdateSatus = Utils.findRequiredViewAsType(source, R.id.tv_m1_update_satus, "field 'tvM1UpdateSatus'", TextView.class);
         // devNotOnlineBg is bound as a plain View, so no type cast is checked for it.
-        target.devNotOnlineBg = Utils.findRequiredView(source, R.ViewId.dev_notonline_bg, "field 'devNotOnlineBg'");
-        view = Utils.findRequiredView(source, R.ViewId.linear_m1_network, "field 'linearM1Network' and method 'onViewClick'");
-        target.linearM1Network = Utils.castView(view, R.ViewId.linear_m1_network, "field 'linearM1Network'", LinearLayout.class);
+        target.devNotOnlineBg = Utils.findRequiredView(source, R.id.dev_notonline_bg, "field 'devNotOnlineBg'");
+        view = Utils.findRequiredView(source, R.id.linear_m1_network, "field 'linearM1Network' and method 'onViewClick'");
+        target.linearM1Network = Utils.castView(view, R.id.linear_m1_network, "field 'linearM1Network'", LinearLayout.class);
         viewM1Network = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class MarsBoxSettingManager_ViewBinding implements Unbinder {
                 target.onViewClick(v);
             }
         });
-        target.tvNetLinkMode = Utils.findRequiredViewAsType(source, R.ViewId.tv_net_link_mode, "field 'tvNetLinkMode'", TextView.class);
+        target.tvNetLinkMode = Utils.findRequiredViewAsType(source, R.id.tv_net_link_mode, "field 'tvNetLinkMode'", TextView.class);
     }
 
     @Override

@@ -23,7 +23,7 @@ import app.doorbell.util.DateFormatter;
 import app.doorbell.util.DoorbellUtils;
 import app.doorbell.util.FileHelper;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.entity.DeviceStatusInfo;
 import com.brivaro.doorbell.entity.PaidOkBean;
@@ -62,8 +62,8 @@ import app.util.DeviceToolsHelper;
 import app.util.EmptyChecker;
 import app.util.PopupManager;
 import app.util.Prefs;
-import utils.ServerConfig;
-import utils.StringUtils2;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
 
 import app.buddy.BuddyTypeSingleton;
 
@@ -79,7 +79,7 @@ import alarmedit.AlarmEditController;
 import alarmedit.AlarmTypeListener;
 import alarmedit.EditCallback;
 
-import net.NetworkUtils;
+import app.wifi.NetworkUtils;
 
 /**
  * Alarm message list of one device, with an edit mode for marking messages read and deleting them.
@@ -199,7 +199,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
         super.onCreate(saveBundle);
         setContentView(com.brivaro.doorbell.R.layout.activity_messageinfo);
         ButterKnife.bind(this);
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         isLoading = true;
         getIntentData();
         initData();
@@ -232,7 +232,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
         handler.removeCallbacksAndMessages(null);
         // This pairs with the register in onCreate. A subscriber left registered would keep
         // receiving events after destroy.
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -318,7 +318,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             ToastLog.toastShortMessage(this, this.getString(R.string.network_error));
         }
         if (!FileHelper.isExternalStorageMounted()) {
@@ -339,7 +339,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
         super.onPause();
         // When leaving the page, the unread tag is set to 1. For a shared device (role 28) this is
         // done for every sid stored under that device's mid.
-        if(StringUtils.k(username) && StringUtils.k(deviceBid)) {
+        if(StringUtils.isNotEmpty(username) && StringUtils.isNotEmpty(deviceBid)) {
             if (role == 28) {
                 List deviInfos = SmartDevInfoManager.getInstance().queryByUserNameMid(username, deviceBid);
                 if (deviInfos != null && deviInfos.size() > 0) {
@@ -404,7 +404,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
             intent.putExtra("is_collect_enter", false); // 进入报警页面 区分
             startActivityForResult(intent, 1);
             if(isCommunityShare) {
-                EventBus.c().l(new EventMessage(163));
+                EventBus.getDefault().post(new EventMessage(163));
             }
         } else {
             judgePreview2(devAlarmInfo, timeStr, saveDir);
@@ -510,7 +510,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
         startActivity(pendingIntent);
         if(isCommunityShare) {
            ToastLog.logDebug("test_close_share:", " 关闭报警页面 AlarmImageShowActivity ");
-            EventBus.c().l(new EventMessage(163));
+            EventBus.getDefault().post(new EventMessage(163));
         }
     }
 
@@ -519,7 +519,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
      */
     public void updateAdapterFlags() {
         alarmAdapter.setViewType(showPirWarn);
-        if(StringUtils.j(cloudStatus) && "open".equals(cloudStatus)) { // 云存开通时取较大的天数
+        if(StringUtils.isNotBlank(cloudStatus) && "open".equals(cloudStatus)) { // 云存开通时取较大的天数
             // With cloud storage open, the larger of the two day counts is shown. For example,
             // rolloverDay 7 and payRolloverDay 30 give "30"; equal values give payRolloverDay.
             alarmAdapter.setDetailsText(rolloverDay <= payRolloverDay ? String.valueOf(payRolloverDay) : String.valueOf(rolloverDay));
@@ -537,7 +537,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
             // 如果已经开通了套餐，那么就不展示过期提示
             PaidOkBean fyPaidOk = PaidInfoManager.getInstance().buildPaidInfo(deviceBid, username, 9);
             String prokStatus = fyPaidOk != null? fyPaidOk.getStatus(): null;
-            if(StringUtils.j(prokStatus)) {
+            if(StringUtils.isNotBlank(prokStatus)) {
                 cloudRenewAlert = false;
                 rlAlarmIcloudEnter.setVisibility(View.GONE);
                 return;
@@ -585,7 +585,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
      * refresh alarm info by cloud service status.
      */
     public void updateCloudStatus() {
-        if(StringUtils.j(cloudStatus)) {
+        if(StringUtils.isNotBlank(cloudStatus)) {
             ToastLog.logInfo(TAG, " 云存储状态 cloudStatus: ", cloudStatus);
             switch (cloudStatus) {
                 case "open":
@@ -686,13 +686,13 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
                         String faceName = info.getFaceName();
                         // The literal text "null" is treated like an empty name and left
                         // untouched.
-                        if(StringUtils.j(faceName) && !faceName.equals("null")) {
+                        if(StringUtils.isNotBlank(faceName) && !faceName.equals("null")) {
                             // A name without "^" becomes "nick^name^1", or "^name^1" when no
                             // family nick is found. For example, "Tom" with no nick gives
                             // "^Tom^1".
                             if(faceName.indexOf("^") == -1) {
                                 String nickFamily = DeviceToolsHelper.getFamilyNickNum(MessageInfoActivity.this, faceName);
-                                if(StringUtils.j(nickFamily)) {
+                                if(StringUtils.isNotBlank(nickFamily)) {
                                     faceName = nickFamily + "^" + faceName + "^1";
                                 } else {
                                     faceName = "^" + faceName + "^1";
@@ -702,9 +702,9 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
                                 String name2 = DeviceToolsHelper.getFaceNamePart(faceName, 1);
                                 // A name that already has parts but an empty or single-space first
                                 // part gets the family nick of the second part prefixed.
-                                if((TextUtils.isEmpty(name) || name.equals(" "))  && StringUtils.j(name2)) {
+                                if((TextUtils.isEmpty(name) || name.equals(" "))  && StringUtils.isNotBlank(name2)) {
                                     String nickFamily = DeviceToolsHelper.getFamilyNickNum(MessageInfoActivity.this, name2);
-                                    if(StringUtils.j(nickFamily)) {
+                                    if(StringUtils.isNotBlank(nickFamily)) {
                                         faceName = nickFamily + "^" + faceName;
                                     }
                                 }
@@ -905,8 +905,8 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
                 String startTime = queryParams.getString("startTime");
                 String endTime = queryParams.getString("endTime");
                 // Blank values are rejected first because Long.parseLong would throw on them.
-                if(StringUtils.h(aTime) || StringUtils.h(startTime)
-                        || StringUtils.h(endTime)) {
+                if(StringUtils.isBlank(aTime) || StringUtils.isBlank(startTime)
+                        || StringUtils.isBlank(endTime)) {
                     ToastLog.logDebug(TAG, "alarmTime isBlank or startTime isBlank or endTime isBlank !!!");
                     return;
                 }
@@ -975,7 +975,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
         if (idx == 0) {
             switch (pendingAction) {
                 case 0: // 删除
-                	if (!NetworkUtils.isNetworkAvailable(this)) {
+                	if (!NetworkUtils.isNetworkConnected(this)) {
                 		ToastLog.toastShortMessage(this, this.getString(R.string.network_error));
                     } else {
                     	// The progress dialog and the request timeout start before the request.
@@ -1062,7 +1062,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
                 /**更改主页数据*/
                 DeviceStatusInfo sysInfo = new DeviceStatusInfo();
                 sysInfo.setName("deleteAlarm");
-                EventBus.c().l(sysInfo);
+                EventBus.getDefault().post(sysInfo);
                 // isEditMode is forced to true so that reloadAlarmData takes its leave-edit
                 // branch. That branch re-queries the time range, hides the edit bar and resets
                 // allSelected.
@@ -1280,7 +1280,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
         } else if (id == com.brivaro.doorbell.R.id.realy_alarm_info_delete) { // 删除
             // For delete, the network is checked here and again on confirm, because it can drop
             // while the dialog is open.
-            if (!NetworkUtils.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkConnected(this)) {
                 ToastLog.toastShortMessage(this, this.getString(R.string.network_error));
                 return;
             }

@@ -33,8 +33,8 @@ public class MessageInfoActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.ViewId.single_layout_listview, "field 'singleLayoutListview' and method 'onItemClicked'");
-        target.singleLayoutListview = Utils.castView(view, R.ViewId.single_layout_listview, "field 'singleLayoutListview'", SingleLayoutListView.class);
+        view = Utils.findRequiredView(source, R.id.single_layout_listview, "field 'singleLayoutListview' and method 'onItemClicked'");
+        target.singleLayoutListview = Utils.castView(view, R.id.single_layout_listview, "field 'singleLayoutListview'", SingleLayoutListView.class);
         // The list gets an item listener instead of a click listener, so its taps are not
         // debounced like the buttons below.
         viewSingleLayoutListview = view;
@@ -47,11 +47,11 @@ public class MessageInfoActivity_ViewBinding implements Unbinder {
                 target.onItemClicked(itemView, position);
             }
         });
-        target.linearParent = Utils.findRequiredViewAsType(source, R.ViewId.linear_parent, "field 'linearParent'", LinearLayout.class);
+        target.linearParent = Utils.findRequiredViewAsType(source, R.id.linear_parent, "field 'linearParent'", LinearLayout.class);
         // emptyView is bound as a plain View with no type check.
-        target.emptyView = Utils.findRequiredView(source, R.ViewId.empty_view, "field 'emptyView'");
-        view = Utils.findRequiredView(source, R.ViewId.realy_alarm_info_read, "field 'realyAlarmInfoRead' and method 'onViewClicked'");
-        target.realyAlarmInfoRead = Utils.castView(view, R.ViewId.realy_alarm_info_read, "field 'realyAlarmInfoRead'", RelativeLayout.class);
+        target.emptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'emptyView'");
+        view = Utils.findRequiredView(source, R.id.realy_alarm_info_read, "field 'realyAlarmInfoRead' and method 'onViewClicked'");
+        target.realyAlarmInfoRead = Utils.castView(view, R.id.realy_alarm_info_read, "field 'realyAlarmInfoRead'", RelativeLayout.class);
         viewAlarmInfoRead = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,8 +59,8 @@ public class MessageInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewId.realy_alarm_info_delete, "field 'realyAlarmInfoDelete' and method 'onViewClicked'");
-        target.realyAlarmInfoDelete = Utils.castView(view, R.ViewId.realy_alarm_info_delete, "field 'realyAlarmInfoDelete'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.realy_alarm_info_delete, "field 'realyAlarmInfoDelete' and method 'onViewClicked'");
+        target.realyAlarmInfoDelete = Utils.castView(view, R.id.realy_alarm_info_delete, "field 'realyAlarmInfoDelete'", RelativeLayout.class);
         viewAlarmInfoDelete = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,14 +68,14 @@ public class MessageInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.linearEditMode = Utils.findRequiredViewAsType(source, R.ViewId.linear_edit_mode, "field 'linearEditMode'", RelativeLayout.class);
-        target.ivMsglistEmpty = Utils.findRequiredViewAsType(source, R.ViewId.iv_msglist_empty, "field 'ivMsglistEmpty'", ImageView.class);
-        target.tvMsglistHint = Utils.findRequiredViewAsType(source, R.ViewId.tv_msglist_hint, "field 'tvMsglistHint'", TextView.class);
-        target.realyParentH = Utils.findRequiredViewAsType(source, R.ViewId.realy_parent_h, "field 'realyParentH'", RelativeLayout.class);
-        target.rlAlarmIcloudEnter = Utils.findRequiredViewAsType(source, R.ViewId.rl_alarm_icloud_enter, "field 'rlAlarmIcloudEnter'", RelativeLayout.class);
-        target.icloudRenewDes = Utils.findRequiredViewAsType(source, R.ViewId.icloud_renew_des, "field 'icloudRenewDes'", TextView.class);
-        view = Utils.findRequiredView(source, R.ViewId.icloud_renew_btn, "field 'icloudRenewBtn' and method 'onViewClicked'");
-        target.icloudRenewBtn = Utils.castView(view, R.ViewId.icloud_renew_btn, "field 'icloudRenewBtn'", TextView.class);
+        target.linearEditMode = Utils.findRequiredViewAsType(source, R.id.linear_edit_mode, "field 'linearEditMode'", RelativeLayout.class);
+        target.ivMsglistEmpty = Utils.findRequiredViewAsType(source, R.id.iv_msglist_empty, "field 'ivMsglistEmpty'", ImageView.class);
+        target.tvMsglistHint = Utils.findRequiredViewAsType(source, R.id.tv_msglist_hint, "field 'tvMsglistHint'", TextView.class);
+        target.realyParentH = Utils.findRequiredViewAsType(source, R.id.realy_parent_h, "field 'realyParentH'", RelativeLayout.class);
+        target.rlAlarmIcloudEnter = Utils.findRequiredViewAsType(source, R.id.rl_alarm_icloud_enter, "field 'rlAlarmIcloudEnter'", RelativeLayout.class);
+        target.icloudRenewDes = Utils.findRequiredViewAsType(source, R.id.icloud_renew_des, "field 'icloudRenewDes'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.icloud_renew_btn, "field 'icloudRenewBtn' and method 'onViewClicked'");
+        target.icloudRenewBtn = Utils.castView(view, R.id.icloud_renew_btn, "field 'icloudRenewBtn'", TextView.class);
         viewIcloudRenewBtn = view;
         // All three buttons share onViewClicked, which has to tell them apart by the view it
         // receives.
@@ -85,9 +85,9 @@ public class MessageInfoActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.rl_cloud_paid = Utils.findRequiredViewAsType(source, R.ViewId.rl_cloud_paid, "field 'rl_cloud_paid'", RelativeLayout.class);
-        target.tv_cloud_paid = Utils.findRequiredViewAsType(source, R.ViewId.tv_cloud_paid, "field 'tv_cloud_paid'", TextView.class);
-        target.tv_cloud_time = Utils.findRequiredViewAsType(source, R.ViewId.tv_cloud_time, "field 'tv_cloud_time'", TextView.class);
+        target.rl_cloud_paid = Utils.findRequiredViewAsType(source, R.id.rl_cloud_paid, "field 'rl_cloud_paid'", RelativeLayout.class);
+        target.tv_cloud_paid = Utils.findRequiredViewAsType(source, R.id.tv_cloud_paid, "field 'tv_cloud_paid'", TextView.class);
+        target.tv_cloud_time = Utils.findRequiredViewAsType(source, R.id.tv_cloud_time, "field 'tv_cloud_time'", TextView.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 
 import app.data.entity.DeviceDetailsInfo;
@@ -32,7 +32,7 @@ public class MijiaSwitchActivity extends BaseActivity {
     private String deviceBid;
     private int switchState = 0;
 
-    @BindView(com.brivaro.doorbell.R.ViewId.iv_switch)
+    @BindView(com.brivaro.doorbell.R.id.iv_switch)
     ImageView iv_switch;
 
     @Override
@@ -109,7 +109,7 @@ public class MijiaSwitchActivity extends BaseActivity {
         }
     }
 
-    @OnClick({com.brivaro.doorbell.R.ViewId.rl_check})
+    @OnClick({com.brivaro.doorbell.R.id.rl_check})
     public void onViewClicked(View view) {
         // The state flips before sending. The image keeps showing the old value until the success
         // event stores the state and redraws it.

@@ -24,9 +24,9 @@ public class MijiaSwitchActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.iv_switch = Utils.findRequiredViewAsType(source, R.ViewId.iv_switch, "field 'iv_switch'", ImageView.class);
+        target.iv_switch = Utils.findRequiredViewAsType(source, R.id.iv_switch, "field 'iv_switch'", ImageView.class);
         // A missing rl_check or iv_switch id throws during binding.
-        view = Utils.findRequiredView(source, R.ViewId.rl_check, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.rl_check, "method 'onViewClicked'");
         viewCheck = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.brivaro.doorbell.bean.WorkBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 
 import app.log.ToastLog;
@@ -68,17 +68,17 @@ public class MsgSwitchSetActivity extends BaseActivity {
     }
 
     private void initView() {
-        root = findViewById(com.brivaro.doorbell.R.ViewId.root);
-        imgAllCheck = (ImageView) findViewById(com.brivaro.doorbell.R.ViewId.img_all_check);
-        imgRingCheck = (ImageView) findViewById(com.brivaro.doorbell.R.ViewId.img_ring_check);
-        imgSwitch = (ImageView) findViewById(com.brivaro.doorbell.R.ViewId.img_switch);
-        relCustom = (RelativeLayout) findViewById(com.brivaro.doorbell.R.ViewId.rel_custom);
-        tvTime = (TextView) findViewById(com.brivaro.doorbell.R.ViewId.tv_time);
+        root = findViewById(com.brivaro.doorbell.R.id.root);
+        imgAllCheck = (ImageView) findViewById(com.brivaro.doorbell.R.id.img_all_check);
+        imgRingCheck = (ImageView) findViewById(com.brivaro.doorbell.R.id.img_ring_check);
+        imgSwitch = (ImageView) findViewById(com.brivaro.doorbell.R.id.img_switch);
+        relCustom = (RelativeLayout) findViewById(com.brivaro.doorbell.R.id.rel_custom);
+        tvTime = (TextView) findViewById(com.brivaro.doorbell.R.id.tv_time);
     }
 
     public void viewClick(View view) {
         switch (view.getId()) {
-            case com.brivaro.doorbell.R.ViewId.rel_custom:
+            case com.brivaro.doorbell.R.id.rel_custom:
                 // This case only opens the popup. It neither redraws nor saves; applyWorkBean does
                 // both once new times are given.
                 workBean = new WorkBean(1, startTime, endTime);
@@ -88,18 +88,18 @@ public class MsgSwitchSetActivity extends BaseActivity {
                         .setFocusable(true)
                         .showPopup(35);
                 break;
-            case com.brivaro.doorbell.R.ViewId.rel_time: {
+            case com.brivaro.doorbell.R.id.rel_time: {
                 // Each tap saves immediately, so two quick taps send two requests.
                 enable = !enable;
                 updateViews();
                 saveSettings();
                 break;
-            } case com.brivaro.doorbell.R.ViewId.rel_ring: {
+            } case com.brivaro.doorbell.R.id.rel_ring: {
                 type = 2;
                 updateViews();
                 saveSettings();
                 break;
-            } case com.brivaro.doorbell.R.ViewId.rel_all: {
+            } case com.brivaro.doorbell.R.id.rel_all: {
                 type = 1;
                 updateViews();
                 saveSettings();
@@ -214,7 +214,7 @@ public class MsgSwitchSetActivity extends BaseActivity {
                         // After a failed save, the reason is shown and the query is sent again, so
                         // the screen goes back to the stored values.
                         if(jo.optInt("code") != 0) {
-                            ToastUtils.t(jo.optString("reason"));
+                            ToastUtils.showShort(jo.optString("reason"));
                             new AnimalDryRequest(activity, 1, activity.deviceBid, null, activity.messageHandler).execute();
                         }
                     }

@@ -77,10 +77,10 @@ import app.util.StringUtils2;
 
 import app.time.DayTimeUtils;
 
-import app.network.NetworkUtils;
+import app.wifi.NetworkUtils;
 
-import app.eventbus.EventBus;
-import app.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -300,7 +300,7 @@ public class NewMessagesActivity extends BaseActivity {
      * Records a usage point before opening the list; without a network only a toast is shown.
      */
     private void openLeaveMsgList(boolean isDone) {
-        if (NetworkUtils.isNetworkAvailable(
+        if (NetworkUtils.isNetworkConnected(
                 NewMessagesActivity.this)) {
             new BuryingPointRequest(NewMessagesActivity.this, 2,
                     "101", 1).sendRequest();
@@ -309,7 +309,7 @@ public class NewMessagesActivity extends BaseActivity {
             intent.putExtra("device_bid", deviceBid);
             startActivity(intent);
         } else {
-            ToastLog.toastShortRes(NewMessagesActivity.this, com.brivaro.doorbell.commons.R.string.bind_process_network_error);
+            ToastLog.toastShortRes(NewMessagesActivity.this, com.brivaro.doorbell.R.string.bind_process_network_error);
         }
     }
 
@@ -595,7 +595,7 @@ public class NewMessagesActivity extends BaseActivity {
             shareDevice.putExtra("type", role);
             startActivity(shareDevice);
         } else {
-            ToastLog.toastTextWithDuration(NewMessagesActivity.this, this.getString(com.brivaro.doorbell.commons.R.string.share_user_is_not), Toast.LENGTH_SHORT);
+            ToastLog.toastTextWithDuration(NewMessagesActivity.this, this.getString(com.brivaro.doorbell.R.string.share_user_is_not), Toast.LENGTH_SHORT);
         }
     }
 
@@ -624,23 +624,23 @@ public class NewMessagesActivity extends BaseActivity {
 
         switch (fragType) {
             case 1:
-                btnMsg.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.rounded_blue_bg);
+                btnMsg.setBackgroundResource(com.brivaro.doorbell.R.drawable.rounded_blue_bg);
                 btnMsg.setTextColor(getResources().getColor(com.brivaro.doorbell.commons.R.color.white));
                 break;
             case 2:
-                btnAlarm.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.rounded_blue_bg);
+                btnAlarm.setBackgroundResource(com.brivaro.doorbell.R.drawable.rounded_blue_bg);
                 btnAlarm.setTextColor(getResources().getColor(com.brivaro.doorbell.commons.R.color.white));
                 break;
             case 3:
-                btnRing.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.rounded_blue_bg);
+                btnRing.setBackgroundResource(com.brivaro.doorbell.R.drawable.rounded_blue_bg);
                 btnRing.setTextColor(getResources().getColor(com.brivaro.doorbell.commons.R.color.white));
                 break;
             case 4:
-                btnLeaveMsg.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.rounded_blue_bg);
+                btnLeaveMsg.setBackgroundResource(com.brivaro.doorbell.R.drawable.rounded_blue_bg);
                 btnLeaveMsg.setTextColor(getResources().getColor(com.brivaro.doorbell.commons.R.color.white));
                 break;
             case 5:
-                btnAlarm.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.rounded_blue_bg);
+                btnAlarm.setBackgroundResource(com.brivaro.doorbell.R.drawable.rounded_blue_bg);
                 btnAlarm.setTextColor(getResources().getColor(com.brivaro.doorbell.commons.R.color.white));
                 break;
         }
@@ -677,7 +677,7 @@ public class NewMessagesActivity extends BaseActivity {
             deviceBid = getIntent().getStringExtra("bid");
         }
         if (EmptyChecker.isEmpty2(deviceBid)) {
-            Toast.makeText(this, com.brivaro.doorbell.commons.R.string.request_failed_resource_loss, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, com.brivaro.doorbell.R.string.request_failed_resource_loss, Toast.LENGTH_SHORT).show();
             finish();
         }
     }
@@ -776,9 +776,9 @@ public class NewMessagesActivity extends BaseActivity {
         img_dev_state.setImageDrawable(null);
         img_dev_state.setBackgroundResource(0);
         if (isOnline) {
-            img_dev_state.setImageResource(com.brivaro.doorbell.commons.R.mipmap.ring_lock_live_mode);
+            img_dev_state.setImageResource(com.brivaro.doorbell.R.mipmap.ring_lock_live_mode);
         } else {
-            img_dev_state.setImageResource(com.brivaro.doorbell.commons.R.mipmap.ring_lock_live_mode_offline);
+            img_dev_state.setImageResource(com.brivaro.doorbell.R.mipmap.ring_lock_live_mode_offline);
         }
     }
 
@@ -812,13 +812,13 @@ public class NewMessagesActivity extends BaseActivity {
     private void initView() {
         tvMainLeftTopHint.setVisibility(View.VISIBLE);
         tvMainLeftTopHint.setCompoundDrawablesWithIntrinsicBounds(
-                getResources().getDrawable(com.brivaro.doorbell.commons.R.drawable.ic_invitation_menu),
+                getResources().getDrawable(com.brivaro.doorbell.R.drawable.ic_invitation_menu),
                 null, null, null);
         tvMainTitleHint.setVisibility(View.VISIBLE);
         tvMainTitleHint.setTextColor(getResources().getColor(com.brivaro.doorbell.commons.R.color.black));
         tvMainTitleHint.setText(getString(com.brivaro.doorbell.commons.R.string.db1));
         tvMainLeftTopHint.setOnClickListener(v -> onBackClicked(v));
-        ivMainRightTopHint.setImageResource(com.brivaro.doorbell.commons.R.mipmap.set_v);
+        ivMainRightTopHint.setImageResource(com.brivaro.doorbell.R.mipmap.set_v);
         ivMainRightTopHint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -826,7 +826,7 @@ public class NewMessagesActivity extends BaseActivity {
 
             }
         });
-        imgRightNewMsg.setImageResource(com.brivaro.doorbell.commons.R.mipmap.share_v);
+        imgRightNewMsg.setImageResource(com.brivaro.doorbell.R.mipmap.share_v);
         imgRightNewMsg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -935,7 +935,7 @@ public class NewMessagesActivity extends BaseActivity {
         }
         // Charge status 1 or 2 shows the charging icon and skips the colour rule below.
         if (chatStat == 1 || chatStat == 2) {//充电中
-            img_dev_battery.setImageResource(com.brivaro.doorbell.commons.R.mipmap.ring_in_charge);
+            img_dev_battery.setImageResource(com.brivaro.doorbell.R.mipmap.ring_in_charge);
             img_dev_battery.setBackgroundResource(0);
         } else {
             img_dev_battery.setImageResource(0);
@@ -954,7 +954,7 @@ public class NewMessagesActivity extends BaseActivity {
 
         ToastLog.logError("chat_stat....", chatStat);
         if (chatStat == 1 || chatStat == 2) {//充电中
-            img_dev_battery.setImageResource(com.brivaro.doorbell.commons.R.mipmap.ring_in_charge);
+            img_dev_battery.setImageResource(com.brivaro.doorbell.R.mipmap.ring_in_charge);
         } else {
             int imgId = getBatteryIconRes(quantity);
             img_dev_battery.setImageResource(imgId);
@@ -965,9 +965,9 @@ public class NewMessagesActivity extends BaseActivity {
     private void setPirIcon(int pir) {
 
         if (pir == 0) { //开关
-            img_dev_pir.setImageResource(com.brivaro.doorbell.commons.R.mipmap.pir_off);
+            img_dev_pir.setImageResource(com.brivaro.doorbell.R.mipmap.pir_off);
         } else {
-            img_dev_pir.setImageResource(com.brivaro.doorbell.commons.R.mipmap.pir_on);
+            img_dev_pir.setImageResource(com.brivaro.doorbell.R.mipmap.pir_on);
         }
     }
 
@@ -977,36 +977,36 @@ public class NewMessagesActivity extends BaseActivity {
      * is low, up to 50, up to 75, below 100 is the fifth step, and 100 or more is full.
      */
     private int getBatteryIcon(int quantity) {
-        int imgId = com.brivaro.doorbell.commons.R.drawable.e1pro_battery_full;
+        int imgId = com.brivaro.doorbell.R.drawable.e1pro_battery_full;
 
         if (role == 68 || role == 69 || role == 71) {
             if (quantity >= 0 && quantity < 25) {
 
-                imgId = com.brivaro.doorbell.commons.R.drawable.e1pro_battery_2;
+                imgId = com.brivaro.doorbell.R.drawable.e1pro_battery_2;
             } else if (quantity < 50) {
 
-                imgId = com.brivaro.doorbell.commons.R.drawable.e1pro_battery_3;
+                imgId = com.brivaro.doorbell.R.drawable.e1pro_battery_3;
             } else if (quantity < 75) {
-                imgId = com.brivaro.doorbell.commons.R.drawable.e1pro_battery_4;
+                imgId = com.brivaro.doorbell.R.drawable.e1pro_battery_4;
             } else if (quantity <= 125) {
-                imgId = com.brivaro.doorbell.commons.R.drawable.e1pro_battery_full;
+                imgId = com.brivaro.doorbell.R.drawable.e1pro_battery_full;
             } else {
-                imgId = com.brivaro.doorbell.commons.R.drawable.e1pro_battery_2;
+                imgId = com.brivaro.doorbell.R.drawable.e1pro_battery_2;
             }
         } else {
             if (quantity <= 0) {
 
-                imgId = com.brivaro.doorbell.commons.R.drawable.e1pro_battery_1;
+                imgId = com.brivaro.doorbell.R.drawable.e1pro_battery_1;
             } else if (quantity <= 25) {
-                imgId = com.brivaro.doorbell.commons.R.drawable.e1pro_battery_2;
+                imgId = com.brivaro.doorbell.R.drawable.e1pro_battery_2;
             } else if (quantity <= 50) {
-                imgId = com.brivaro.doorbell.commons.R.drawable.e1pro_battery_3;
+                imgId = com.brivaro.doorbell.R.drawable.e1pro_battery_3;
             } else if (quantity <= 75) {
-                imgId = com.brivaro.doorbell.commons.R.drawable.e1pro_battery_4;
+                imgId = com.brivaro.doorbell.R.drawable.e1pro_battery_4;
             } else if (quantity < 100) {
-                imgId = com.brivaro.doorbell.commons.R.drawable.e1pro_battery_5;
+                imgId = com.brivaro.doorbell.R.drawable.e1pro_battery_5;
             } else {
-                imgId = com.brivaro.doorbell.commons.R.drawable.e1pro_battery_full;
+                imgId = com.brivaro.doorbell.R.drawable.e1pro_battery_full;
             }
         }
         return imgId;
@@ -1019,15 +1019,15 @@ public class NewMessagesActivity extends BaseActivity {
      */
     private int getBatteryIconRes(int quantity) {
         if (quantity >= 0 && quantity <= 15) {
-            return com.brivaro.doorbell.commons.R.mipmap.ring_battery0;
+            return com.brivaro.doorbell.R.mipmap.ring_battery0;
         } else if (quantity <= 30) {
-            return com.brivaro.doorbell.commons.R.mipmap.ring_battery1;
+            return com.brivaro.doorbell.R.mipmap.ring_battery1;
         } else if (quantity <= 60) {
-            return com.brivaro.doorbell.commons.R.mipmap.ring_battery2;
+            return com.brivaro.doorbell.R.mipmap.ring_battery2;
         } else if (quantity < 90) {
-            return com.brivaro.doorbell.commons.R.mipmap.ring_battery3;
+            return com.brivaro.doorbell.R.mipmap.ring_battery3;
         } else {
-            return com.brivaro.doorbell.commons.R.mipmap.ring_battery4;
+            return com.brivaro.doorbell.R.mipmap.ring_battery4;
         }
     }
 
@@ -1037,29 +1037,29 @@ public class NewMessagesActivity extends BaseActivity {
      * Other roles use -40, -45 and -55 as the cut-offs, and everything below -55 shows 1 bar.
      */
     private void setWifiIcon(int strength) {
-        int imgId = com.brivaro.doorbell.commons.R.drawable.signal_4;
+        int imgId = com.brivaro.doorbell.R.drawable.signal_4;
         if (role == 72) {
             if (strength >= -45) {
-                imgId = com.brivaro.doorbell.commons.R.drawable.signal_4;
+                imgId = com.brivaro.doorbell.R.drawable.signal_4;
             } else if (strength >= -55 && strength <= -46) {
-                imgId = com.brivaro.doorbell.commons.R.drawable.signal_3;
+                imgId = com.brivaro.doorbell.R.drawable.signal_3;
             } else if (strength >= -65 && strength <= -56) {
-                imgId = com.brivaro.doorbell.commons.R.drawable.signal_2;
+                imgId = com.brivaro.doorbell.R.drawable.signal_2;
             } else {
-                imgId = com.brivaro.doorbell.commons.R.drawable.signal_1;
+                imgId = com.brivaro.doorbell.R.drawable.signal_1;
             }
         } else {
             if (strength >= -40) {
 
-                imgId = com.brivaro.doorbell.commons.R.drawable.signal_4;
+                imgId = com.brivaro.doorbell.R.drawable.signal_4;
             } else if (strength >= -45) {
-                imgId = com.brivaro.doorbell.commons.R.drawable.signal_3;
+                imgId = com.brivaro.doorbell.R.drawable.signal_3;
             } else if (strength >= -55) {
-                imgId = com.brivaro.doorbell.commons.R.drawable.signal_2;
+                imgId = com.brivaro.doorbell.R.drawable.signal_2;
             } else if (strength >= -65) {
-                imgId = com.brivaro.doorbell.commons.R.drawable.signal_1;
+                imgId = com.brivaro.doorbell.R.drawable.signal_1;
             } else {
-                imgId = com.brivaro.doorbell.commons.R.drawable.signal_1;
+                imgId = com.brivaro.doorbell.R.drawable.signal_1;
             }
         }
         img_dev_wifi.setImageResource(imgId);
@@ -1082,7 +1082,7 @@ public class NewMessagesActivity extends BaseActivity {
         // 1. 设置背景和内边距
         if (isLargeMode) {
             fl_dev_icon_container.setBackgroundResource(R.drawable.bg_new_messages_dev_icon);
-            int padding = getResources().getDimensionPixelSize(com.brivaro.doorbell.commons.R.dimen.dp_5);
+            int padding = getResources().getDimensionPixelSize(com.brivaro.doorbell.R.dimen.dp_5);
             fl_dev_icon_container.setPadding(padding, padding, padding, padding);
         } else {
             fl_dev_icon_container.setBackgroundResource(0);
@@ -1090,7 +1090,7 @@ public class NewMessagesActivity extends BaseActivity {
         }
 
         // 2. 动态获取图标尺寸 (两种模式都用140dp)
-        int iconSize = getResources().getDimensionPixelSize(com.brivaro.doorbell.commons.R.dimen.dp_140);
+        int iconSize = getResources().getDimensionPixelSize(com.brivaro.doorbell.R.dimen.dp_140);
 
         // 3. 设置布局参数
         ViewGroup.LayoutParams flp = fl_dev_icon_container.getLayoutParams();
@@ -1127,7 +1127,7 @@ public class NewMessagesActivity extends BaseActivity {
      */
     private void setOnlineState() {
         if (isSpecialDevice()) {
-            tv_dev_state.setText(getString(com.brivaro.doorbell.commons.R.string.new_main_ing));
+            tv_dev_state.setText(getString(com.brivaro.doorbell.R.string.new_main_ing));
             setStateIcon(true);
             return;
         }
@@ -1135,9 +1135,9 @@ public class NewMessagesActivity extends BaseActivity {
             return;
         }
         if (isBatteryDevice()) {
-            tv_dev_state.setText(getString(com.brivaro.doorbell.commons.R.string.new_main_eco));
+            tv_dev_state.setText(getString(com.brivaro.doorbell.R.string.new_main_eco));
         } else {
-            tv_dev_state.setText(getString(com.brivaro.doorbell.commons.R.string.new_main_ing));
+            tv_dev_state.setText(getString(com.brivaro.doorbell.R.string.new_main_ing));
         }
         refreshStateIconIfNeeded();
     }
@@ -1150,9 +1150,9 @@ public class NewMessagesActivity extends BaseActivity {
     private void setOfflineState() {
         if (isSpecialDevice()) {
             if (needsFirmwareUpdate()) {
-                tv_dev_state.setText(getString(com.brivaro.doorbell.commons.R.string.offline_mode));
+                tv_dev_state.setText(getString(com.brivaro.doorbell.R.string.offline_mode));
             } else {
-                tv_dev_state.setText(getString(com.brivaro.doorbell.commons.R.string.main_dev_offline_hint));
+                tv_dev_state.setText(getString(com.brivaro.doorbell.R.string.main_dev_offline_hint));
             }
             setStateIcon(false);
             return;
@@ -1161,11 +1161,11 @@ public class NewMessagesActivity extends BaseActivity {
             return;
         }
         if (isBatteryDevice()) {
-            tv_dev_state.setText(getString(com.brivaro.doorbell.commons.R.string.e6_save_ele_run_hint));
+            tv_dev_state.setText(getString(com.brivaro.doorbell.R.string.e6_save_ele_run_hint));
         } else if (needsFirmwareUpdate()) {
-            tv_dev_state.setText(getString(com.brivaro.doorbell.commons.R.string.offline_mode));
+            tv_dev_state.setText(getString(com.brivaro.doorbell.R.string.offline_mode));
         } else {
-            tv_dev_state.setText(getString(com.brivaro.doorbell.commons.R.string.main_dev_offline_hint));
+            tv_dev_state.setText(getString(com.brivaro.doorbell.R.string.main_dev_offline_hint));
         }
         refreshStateIconIfNeeded();
     }
@@ -1313,7 +1313,7 @@ public class NewMessagesActivity extends BaseActivity {
      */
     private void startVideoCall() {
         if (ClickThrottle.isFastClick()) return;
-        if (NetworkUtils.isNetworkAvailable(NewMessagesActivity.this)) {
+        if (NetworkUtils.isNetworkConnected(NewMessagesActivity.this)) {
             if (checkDeviceAvailable()) {
                 if (canStartCall()
                         || checkVideoPermission()) {
@@ -1321,7 +1321,7 @@ public class NewMessagesActivity extends BaseActivity {
                 }
             }
         } else {
-            ToastLog.toastShortRes(NewMessagesActivity.this, com.brivaro.doorbell.commons.R.string.internet_error);
+            ToastLog.toastShortRes(NewMessagesActivity.this, com.brivaro.doorbell.R.string.internet_error);
         }
     }
 
@@ -1367,7 +1367,7 @@ public class NewMessagesActivity extends BaseActivity {
                 // false.
                 case 0:
                     wakeUp = true;
-                    ToastLog.toastShortText(NewMessagesActivity.this, getString(com.brivaro.doorbell.commons.R.string.e6_save_ele_run_open_lock_hint));
+                    ToastLog.toastShortText(NewMessagesActivity.this, getString(com.brivaro.doorbell.R.string.e6_save_ele_run_open_lock_hint));
                     return false;
                 case 1:
                     if (role == 1011
@@ -1557,13 +1557,13 @@ public class NewMessagesActivity extends BaseActivity {
         final TabBuddyInfo BuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(deviceBid, userName);
         if (!EmptyChecker.isEmpty2(BuddyInfo)) {
             if (!StringUtils.isBlank(BuddyInfo.getCloud_status())) {
-                bannerImages.add(com.brivaro.doorbell.commons.R.mipmap.ad_icloud);
+                bannerImages.add(com.brivaro.doorbell.R.mipmap.ad_icloud);
             }
             if (!StringUtils.isBlank(BuddyInfo.getVoiceScenario())) {
-                bannerImages.add(com.brivaro.doorbell.commons.R.mipmap.ad_voicecall);
+                bannerImages.add(com.brivaro.doorbell.R.mipmap.ad_voicecall);
             }
             if (!StringUtils.isBlank(BuddyInfo.getRtcStatus())) {
-                bannerImages.add(com.brivaro.doorbell.commons.R.mipmap.ad_video);
+                bannerImages.add(com.brivaro.doorbell.R.mipmap.ad_video);
             }
         }
 
@@ -1586,13 +1586,13 @@ public class NewMessagesActivity extends BaseActivity {
                 // The action is chosen by image resource, not position, because which slides
                 // exist, and so their positions, vary per device.
                 int id =bannerImages.get(position);
-                if (id==com.brivaro.doorbell.commons.R.mipmap.ad_icloud) {
+                if (id==com.brivaro.doorbell.R.mipmap.ad_icloud) {
                     openCloudBuy(0);
                 }
-                else if (id==com.brivaro.doorbell.commons.R.mipmap.ad_voicecall) {
+                else if (id==com.brivaro.doorbell.R.mipmap.ad_voicecall) {
                     openCloudBuy(1);
                 }
-                else if (id==com.brivaro.doorbell.commons.R.mipmap.ad_video) {
+                else if (id==com.brivaro.doorbell.R.mipmap.ad_video) {
                     openCloudBuy(2);
                 }
             }
@@ -1718,13 +1718,13 @@ public class NewMessagesActivity extends BaseActivity {
      */
     public void updateNewVersionHint(boolean isNewVersion) {
         if (isNewVersion) {
-            ivMainRightTopHint.setImageResource(com.brivaro.doorbell.commons.R.mipmap.set_new_v);
+            ivMainRightTopHint.setImageResource(com.brivaro.doorbell.R.mipmap.set_new_v);
             rel_new_version.setVisibility(View.VISIBLE);
             if (rl_cloud_paid.isShown()) {
                 rl_cloud_paid.setVisibility(View.GONE);
             }
         } else {
-            ivMainRightTopHint.setImageResource(com.brivaro.doorbell.commons.R.mipmap.set_v);
+            ivMainRightTopHint.setImageResource(com.brivaro.doorbell.R.mipmap.set_v);
             rel_new_version.setVisibility(View.GONE);
         }
     }

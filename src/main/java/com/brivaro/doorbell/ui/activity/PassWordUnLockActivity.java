@@ -14,14 +14,14 @@ import butterknife.OnClick;
 
 import app.doorbell.util.DoorbellUtils;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.widget.KeyboardListenLayout;
 
 import java.lang.ref.WeakReference;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -176,7 +176,7 @@ public class PassWordUnLockActivity extends BaseActivity {
     @OnClick
     public void onViewClicked() {
         String pwd = edUnlockPwd.getText().toString();
-        if (f_2.h(pwd)) {
+        if (StringUtils.isBlank(pwd)) {
             ToastLog.showMessage(this, getString(R.string.login_passed_not_be_empty));
             return;
         }

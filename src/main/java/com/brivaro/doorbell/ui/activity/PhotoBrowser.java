@@ -32,7 +32,7 @@ import app.util.DeviceToolsHelper;
 import app.util.MenuVisibilityUtils;
 import app.util.PopupManager;
 import app.util.Prefs;
-import util.ServerConfig;
+import app.util.ServerConfig;
 import app.util.ShareHelper;
 
 import cn.sharesdk.framework.Platform;
@@ -43,7 +43,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.widget.photoview.PhotoView;
 import com.brivaro.doorbell.ui.widget.photoview.PhotoViewAttacher;
@@ -51,7 +51,7 @@ import com.brivaro.doorbell.ui.widget.photoview.PhotoViewAttacher;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Full-screen viewer for one alarm or doorbell photo, showing its date, time and file path, with
@@ -350,7 +350,7 @@ public class PhotoBrowser extends BaseActivity {
 
     // 处理日期及门铃显示
     private void showPhotoInfo(String dateAndTime) {
-        if (f_2.j(dateAndTime)) {
+        if (StringUtils.isNotBlank(dateAndTime)) {
             // 部分门铃型号的时间串需去掉空格并重新截取
             if (role != -1) {
                 switch (role) {
@@ -548,7 +548,7 @@ public class PhotoBrowser extends BaseActivity {
                 String devCloudStatus = BuddyUtils.getCloudStatus(AppHolder.getDoorBellService().getUserName(), bid);
                 // An empty cloud status means cloud storage is not supported, and the user is sent
                 // to the opening prompt rather than collecting.
-                if (f_2.h(devCloudStatus)) {
+                if (StringUtils.isBlank(devCloudStatus)) {
                     ToastLog.logDebug("PhotoBrowser", " 云存储状态为空 说明不支持 显示收藏图标就是错误 如果显示那么默认点击去开通 ");
                     new PopupManager(PhotoBrowser.this).setMode(1, 0).setDeviceName(bid).setAnchorView(rlLayout).showPopup(0, 0);
                     return;
@@ -563,7 +563,7 @@ public class PhotoBrowser extends BaseActivity {
                         requesting = true;
                         shareHelper.showLoadingDialog(this, -1, false);
                         handler.sendEmptyMessageDelayed(5, 10000);
-                        if (f_2.j(appId)) {
+                        if (StringUtils.isNotBlank(appId)) {
                             DeviceToolsHelper.collectAlarm(appId, uid, token, bid, aid, handler);
                         }
                         break;

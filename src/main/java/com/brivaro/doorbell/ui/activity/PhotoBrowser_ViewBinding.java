@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.widget.photoview.PhotoView;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds views and click listeners to PhotoBrowser fields; unbind reverses every assignment and may
@@ -30,31 +30,31 @@ public class PhotoBrowser_ViewBinding implements Unbinder {
     @UiThread
     public PhotoBrowser_ViewBinding(PhotoBrowser target, View source) {
         this.target = target;
-        target.zoomImageView = ViewFinder.findRequiredView(source, R.id.zoom_image_view, "field 'zoomImageView'", PhotoView.class);
+        target.zoomImageView = Utils.findRequiredViewAsType(source, R.id.zoom_image_view, "field 'zoomImageView'", PhotoView.class);
 
         // 保存此 View 到变量中
-        View view = ViewFinder.findOptionalView(source, R.id.rl_navbar_back, "field 'rlNavbarBack' and method 'onViewClicked'");
-        target.rlNavbarBack = ViewFinder.castView(view, R.id.rl_navbar_back, "field 'rlNavbarBack'", RelativeLayout.class);
+        View view = Utils.findOptionalViewAsType(source, R.id.rl_navbar_back, "field 'rlNavbarBack' and method 'onViewClicked'", View.class);
+        target.rlNavbarBack = Utils.castView(view, R.id.rl_navbar_back, "field 'rlNavbarBack'", RelativeLayout.class);
         rlNavbarBackView = view;  // 保存视图到成员变量
         // All four clickable views go to the single onViewClicked, which switches on the view id.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
 
-        target.tvNavBarTitle = ViewFinder.findRequiredView(source, R.id.tv_nav_bar_title, "field 'tvNavBarTitle'", TextView.class);
-        target.tvPhotopagerContentTextDate = ViewFinder.findRequiredView(source, R.id.tv_photopagerContentTextDate, "field 'tvPhotopagerContentTextDate'", TextView.class);
-        target.tvPhotopagerContentTextTime = ViewFinder.findRequiredView(source, R.id.tv_photopagerContentTextTime, "field 'tvPhotopagerContentTextTime'", TextView.class);
-        target.tvPhotopagerContentTextPath = ViewFinder.findRequiredView(source, R.id.tv_photopagerContentTextPath, "field 'tvPhotopagerContentTextPath'", TextView.class);
-        target.rlLayout = ViewFinder.findRequiredView(source, R.id.rl_layout, "field 'rlLayout'", RelativeLayout.class);
+        target.tvNavBarTitle = Utils.findRequiredViewAsType(source, R.id.tv_nav_bar_title, "field 'tvNavBarTitle'", TextView.class);
+        target.tvPhotopagerContentTextDate = Utils.findRequiredViewAsType(source, R.id.tv_photopagerContentTextDate, "field 'tvPhotopagerContentTextDate'", TextView.class);
+        target.tvPhotopagerContentTextTime = Utils.findRequiredViewAsType(source, R.id.tv_photopagerContentTextTime, "field 'tvPhotopagerContentTextTime'", TextView.class);
+        target.tvPhotopagerContentTextPath = Utils.findRequiredViewAsType(source, R.id.tv_photopagerContentTextPath, "field 'tvPhotopagerContentTextPath'", TextView.class);
+        target.rlLayout = Utils.findRequiredViewAsType(source, R.id.rl_layout, "field 'rlLayout'", RelativeLayout.class);
 
         // 保存此 View 到变量中
-        view = ViewFinder.findOptionalView(source, R.id.relayout_share_small, "field 'relayoutShareSmall' and method 'onViewClicked'");
-        target.relayoutShareSmall = ViewFinder.castView(view, R.id.relayout_share_small, "field 'relayoutShareSmall'", RelativeLayout.class);
+        view = Utils.findOptionalViewAsType(source, R.id.relayout_share_small, "field 'relayoutShareSmall' and method 'onViewClicked'", View.class);
+        target.relayoutShareSmall = Utils.castView(view, R.id.relayout_share_small, "field 'relayoutShareSmall'", RelativeLayout.class);
         relayoutShareSmallView = view;  // 保存视图到成员变量
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -62,23 +62,23 @@ public class PhotoBrowser_ViewBinding implements Unbinder {
         });
 
         // 保存此 View 到变量中
-        view = ViewFinder.findOptionalView(source, R.id.relayout_collect, "field 'relayoutCollect' and method 'onViewClicked'");
-        target.relayoutCollect = ViewFinder.castView(view, R.id.relayout_collect, "field 'relayoutCollect'", RelativeLayout.class);
+        view = Utils.findOptionalViewAsType(source, R.id.relayout_collect, "field 'relayoutCollect' and method 'onViewClicked'", View.class);
+        target.relayoutCollect = Utils.castView(view, R.id.relayout_collect, "field 'relayoutCollect'", RelativeLayout.class);
         relayoutCollectView = view;  // 保存视图到成员变量
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
 
-        target.llImgInfoParent = ViewFinder.findRequiredView(source, R.id.ll_img_info_parent, "field 'llImgInfoParent'", LinearLayout.class);
+        target.llImgInfoParent = Utils.findRequiredViewAsType(source, R.id.ll_img_info_parent, "field 'llImgInfoParent'", LinearLayout.class);
 
         // 保存此 View 到变量中
-        view = ViewFinder.findOptionalView(source, R.id.relayout_share_big, "field 'relayoutShareBig' and method 'onViewClicked'");
-        target.relayoutShareBig = ViewFinder.castView(view, R.id.relayout_share_big, "field 'relayoutShareBig'", RelativeLayout.class);
+        view = Utils.findOptionalViewAsType(source, R.id.relayout_share_big, "field 'relayoutShareBig' and method 'onViewClicked'", View.class);
+        target.relayoutShareBig = Utils.castView(view, R.id.relayout_share_big, "field 'relayoutShareBig'", RelativeLayout.class);
         relayoutShareBigView = view;  // 保存视图到成员变量
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

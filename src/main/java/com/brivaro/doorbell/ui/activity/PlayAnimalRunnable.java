@@ -2,7 +2,7 @@ package com.brivaro.doorbell.ui.activity;
 
 import android.media.MediaPlayer;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 
 /**
  * Plays the bundled animal sound on a worker thread. It first releases an AudioTrack that is

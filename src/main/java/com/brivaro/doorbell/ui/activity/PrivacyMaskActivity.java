@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.brivaro.doorbell.basemvp.BaseActivity;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.ring.DoubleDevVideoActivity;
 import com.brivaro.doorbell.ui.view.Navbar;
@@ -25,8 +25,8 @@ import app.db3.BuddyInfoService;
 import app.db3.DeviceDetailsManager;
 import app.data.entity.DeviceDetailsInfo;
 import app.event.EventMessage;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.log.ToastLog;
 import app.request2.ShadowSettingsRequest;
 import app.storage.SecurePrefs;
@@ -112,14 +112,14 @@ public class PrivacyMaskActivity extends BaseActivity {
 
     public void dismissLoading() {
         if(this.loadingDialog != null)
-            this.loadingDialog.f();
+            this.loadingDialog.close();
     }
 
     public void showLoading() {
         if (this.loadingDialog == null) {
             this.loadingDialog = new LoadingDialog(this);
         }
-        this.loadingDialog.s("").w("").o("").p(true).q(LoadingDialog.Speed.SPEED_TWO).u(0).v(300L).r(0).y();
+        this.loadingDialog.setLoadingText("").setSuccessText("").setFailedText("").setInterceptBack(true).setLoadSpeed(LoadingDialog.Speed.SPEED_TWO).setRepeatCount(0).setShowTime(300L).setLoadStyle(0).show();
     }
 
     /**
@@ -163,7 +163,7 @@ public class PrivacyMaskActivity extends BaseActivity {
             loadData();
         }else if(eventMessage.getType() == 203){
             dismissLoading();
-            ToastUtils.r(R.string.superviory_success);
+            ToastUtils.showShort(R.string.superviory_success);
             //update local data
             DeviceDetailsManager.getInstance().setEquipmentLabel(privacyCode,deviceBid,userName);
 
@@ -209,7 +209,7 @@ public class PrivacyMaskActivity extends BaseActivity {
     private void checkAndSwitchPrivacy(){
         wakeUp = false;
         if(buddyStatus==0){
-            ToastUtils.v(R.string.device_offline);
+            ToastUtils.showLong(R.string.device_offline);
             return;
         }
 

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.view.Navbar;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the navbar, image and title fields of PrivacyMaskActivity, and sends clicks on the switch
@@ -36,22 +36,22 @@ public class PrivacyMaskActivity_ViewBinding implements Unbinder {
 
     // Each required lookup fails immediately if the layout lacks the id or holds the wrong type.
     // Missing views are not left as null fields.
-    target.navBar = ViewFinder.findRequiredViewAsType(source, R.id.head_layout_parent, "field 'navBar'", Navbar.class);
-    target.iv_privacy_mask_switch = ViewFinder.findRequiredViewAsType(source, R.id.iv_privacy_mask_switch, "field 'iv_privacy_mask_switch'", ImageView.class);
-    target.iv_privacy_mask = ViewFinder.findRequiredViewAsType(source, R.id.iv_privacy_mask, "field 'iv_privacy_mask'", ImageView.class);
-    target.tv_privacy_mask_title = ViewFinder.findRequiredViewAsType(source, R.id.tv_privacy_mask_title, "field 'tv_privacy_mask_title'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.rl_privacy_mask_switch, "method 'onViewClicked'");
+    target.navBar = Utils.findRequiredViewAsType(source, R.id.head_layout_parent, "field 'navBar'", Navbar.class);
+    target.iv_privacy_mask_switch = Utils.findRequiredViewAsType(source, R.id.iv_privacy_mask_switch, "field 'iv_privacy_mask_switch'", ImageView.class);
+    target.iv_privacy_mask = Utils.findRequiredViewAsType(source, R.id.iv_privacy_mask, "field 'iv_privacy_mask'", ImageView.class);
+    target.tv_privacy_mask_title = Utils.findRequiredViewAsType(source, R.id.tv_privacy_mask_title, "field 'tv_privacy_mask_title'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_privacy_mask_switch, "method 'onViewClicked'");
     privacyMaskSwitchView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // Both rows share one handler, which tells them apart by view id.
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_privacy_mask_setting, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_privacy_mask_setting, "method 'onViewClicked'");
     privacyMaskSettingView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -1,5 +1,9 @@
 package com.brivaro.doorbell.ui.activity;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+import app.http.request.GetRequest;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,7 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.base.BaseServiceActivity;
 import com.brivaro.doorbell.ui.activity.lock_bind_process.Bind4GLockActivity;
@@ -50,7 +54,7 @@ import app.log.ToastLog;
 import app.url.ApiUrls;
 import app.event.EventMessage;
 import app.bratevia.LoginRegisterHelper;
-import app.network.NetworkUtils;
+import app.wifi.NetworkUtils;
 import app.listener.AccountViewListener;
 
 import java.io.IOException;
@@ -58,7 +62,7 @@ import java.lang.ref.WeakReference;
 
 import okhttp3.Call;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -155,7 +159,7 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
                                 }
                                 // Falls back to a generic "friends" label when the QR code carried
                                 // no nickname, so the formatted toast never shows an empty name.
-                                if (f_2.h(activity.shareUserName)) {
+                                if (StringUtils.isBlank(activity.shareUserName)) {
                                     activity.shareUserName = activity.getResources().getString(R.string.brivaro_constant_friends);
                                 }
                                 ToastLog.logInfo(TAG, " QrcodeScanningActivity getAcceptShare shareUserName: ", activity.shareUserName);
@@ -235,7 +239,7 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
         tvHintResult.setTextColor(this.getResources().getColor(R.color.add_dev_btn_shade_color));
         // An unknown non-empty flag falls through to the default case and leaves the views as they
         // are in the layout.
-        if (f_2.j(scanFlag)) {
+        if (StringUtils.isNotBlank(scanFlag)) {
             switch (scanFlag) {
                 case "choose_bind_model":
                     tvHintResult.setText(getResources().getString(R.string.scan_hint_str));
@@ -395,7 +399,7 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
     /**
      * 绑定请求回调类
      */
-    public class BindResponseCallback extends o3.b_2 {
+    public class BindResponseCallback extends StringCallback {
 
         private final boolean openAddDevice;
 
@@ -405,19 +409,19 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             ToastLog.logDebug(TAG, " 请求绑定失败: ", e.toString());
         }
 
         @Override
-        public void e(Object response, int id) {
+        public void onResponse(String response, int id) {
             handleResponse((String) response, id);
         }
 
         public void handleResponse(String response, int id) {
             // An empty response is only logged. No message is posted, so a loading dialog that is
             // already showing stays up.
-            if (f_2.j(response)) {
+            if (StringUtils.isNotBlank(response)) {
                 ToastLog.logDebug(TAG, " 请求绑定结果 response: ", response);
                 JSONObject responseObj;
                 try {
@@ -484,15 +488,15 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
      * stops quietly if any of them is empty.
      */
     public void bindDeviceByUrl(String scanResultStr) {
-        if (f_2.h(serverNonCoreIp)) {
+        if (StringUtils.isBlank(serverNonCoreIp)) {
             ToastLog.logDebug(TAG, " serverNonCoreIp is null... ");
             return;
         }
-        if (f_2.h(userUid)) {
+        if (StringUtils.isBlank(userUid)) {
             ToastLog.logDebug(TAG, " userUid is null... ");
             return;
         }
-        if (f_2.h(userToken)) {
+        if (StringUtils.isBlank(userToken)) {
             ToastLog.logDebug(TAG, " userToken is null... ");
             return;
         }
@@ -516,9 +520,9 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
                         bid);
             }
         }
-        if (f_2.j(bindDevUrl)) {
+        if (StringUtils.isNotBlank(bindDevUrl)) {
             ToastLog.logDebug(TAG, " bindDevUrl: ", bindDevUrl);
-            ((n3.a_2) m3.a_2.c().b(bindDevUrl)).d().b(new BindResponseCallback(true));
+            ((GetRequest) HttpClient.get().url(bindDevUrl)).build().execute(new BindResponseCallback(true));
         } else {
             ToastLog.logDebug(TAG, " bindDevUrl is null... ");
         }
@@ -605,14 +609,14 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
                     isTvAuthorizing = true;
                     // reqId is the text after the last '=' in the scanned string.
                     String reqId = scanResultStr.substring(scanResultStr.lastIndexOf("=") + 1);
-                    if (f_2.k(reqId)) {
+                    if (StringUtils.isNotEmpty(reqId)) {
                         ToastLog.logDebug(TAG, " onResultHandler() reqId: ", reqId);
-                        String reqUrl = ApiUrls.tvAuthorizeUrl(ServerConfig.getApiHost(),
+                        String reqUrl = ApiUrls.tvAuthorizeUrl(ServerConfig.getServerIpNew(),
                                 userUid,
                                 userToken,
                                 reqId);
-                        if (f_2.k(reqUrl)) {
-                            ((n3.a_2) m3.a_2.c().b(reqUrl)).d().b(new BindResponseCallback(false));
+                        if (StringUtils.isNotEmpty(reqUrl)) {
+                            ((GetRequest) HttpClient.get().url(reqUrl)).build().execute(new BindResponseCallback(false));
                         }
                     } else {
                         ToastLog.logDebug(TAG, " onResultHandler() reqId is null... ");
@@ -623,7 +627,7 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
                     // The serial is taken after the first '='. The code therefore has to start
                     // with the serial key and contain no earlier '='.
                     String sn = scanResultStr.substring(scanResultStr.indexOf("=") + 1);
-                    if (f_2.h(sn)) {
+                    if (StringUtils.isBlank(sn)) {
                         ToastLog.toastShortRes(this, R.string.xm_dev_share_hint);
                         return;
                     } else {
@@ -643,7 +647,7 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
                             // An upgrade needs both support_static_ip and bind_way, and only
                             // bind_way 0 may go on to the upgrade screen.
                             if (bind_way != 0) {
-                                ToastUtils.t(getString(R.string.device_update_hot));
+                                ToastUtils.showShort(getString(R.string.device_update_hot));
                             } else {
                                 Intent intentItem = new Intent("com.brivaro.doorbell.UpdateDeviceActivity");
                                 intentItem.setPackage(getPackageName());
@@ -655,7 +659,7 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
                                 finish();
                             }
                         } else {
-                            ToastUtils.t(getString(R.string.device_update_failed));
+                            ToastUtils.showShort(getString(R.string.device_update_failed));
                         }
                     } else {
                         // Device type 1043 goes to its own 4G lock bind screen. Every other type
@@ -672,7 +676,7 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
                             intentItem.putExtra("scan_result", scanResultStr);
                             intentItem.putExtra("is_get_in_bind", true);
                             // bid and isMany are only passed on when a split-add supplied a bid.
-                            if (f_2.k(bid)) {
+                            if (StringUtils.isNotEmpty(bid)) {
                                 intentItem.putExtra("bid", bid);
                                 intentItem.putExtra("isMany", isMany);
                             }
@@ -701,13 +705,13 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
                             ToastLog.logDebug(TAG, " QrcodeScanningActivity substring Keyword share_token Error!!!");
                             share_token = null;
                         }
-                        if (f_2.h(share_token)) {
+                        if (StringUtils.isBlank(share_token)) {
                             ToastLog.toastLongRes(QrcodeScanningActivity.this, R.string.share_dev_prompt_qrcode_is_invalid);
                             return;
                         }
 
                         //请检查当前网络是否可用
-                        if (!NetworkUtils.isNetworkAvailable(this)) {
+                        if (!NetworkUtils.isNetworkConnected(this)) {
                             ToastLog.toastShortMessage(QrcodeScanningActivity.this, this.getString(R.string.internet_error));
                             return;
                         }
@@ -718,7 +722,7 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
                                 share_token).toString();
                         // 分享
                         if (share_token.length() == 9) {
-                            reqUrl = ApiUrls.acceptShareV2Url(
+                            reqUrl = ApiUrls.acceptShareDeviceV2Url(
                                     serverNonCoreIp,
                                     userUid,
                                     userToken,
@@ -726,8 +730,8 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
                         }
                         if (!StringUtils2.isEmpty(reqUrl)) {
                             showLoading(this, R.string.change_wifi_message, true);
-                            if (f_2.j(reqUrl)) {
-                                ((n3.a_2) m3.a_2.c().b(reqUrl)).d().b(new BindResponseCallback(false));
+                            if (StringUtils.isNotBlank(reqUrl)) {
+                                ((GetRequest) HttpClient.get().url(reqUrl)).build().execute(new BindResponseCallback(false));
                             } else {
                                 ToastLog.logDebug(TAG, " bindDevUrl is null... ");
                             }
@@ -794,7 +798,7 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
 
         ButterKnife.bind(this);
         // 状态栏改为黑色
-        StatusBarUtil.h(this, Color.BLACK, 0);
+        StatusBarUtil.setColor(this, Color.BLACK, 0);
         // 初始化参数
         getIntentData();
         // The scan view is built after the intent data is read and before initView. initView and
@@ -872,7 +876,7 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
 
             case com.brivaro.doorbell.R.id.tv_search_m1:
                 // 发送搜索M1事件后关闭页面
-                sg.c.c().o(new EventMessage(53, 4));
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventMessage(53, 4));
                 finish();
                 break;
 

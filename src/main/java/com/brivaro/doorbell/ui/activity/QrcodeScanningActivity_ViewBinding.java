@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the QrcodeScanningActivity views. Flash, album, invitation code, M1 search and the nav bar
@@ -44,28 +44,28 @@ public class QrcodeScanningActivity_ViewBinding implements Unbinder {
     View view;
     // The view is found once and then cast. The same instance serves as both the field and the
     // click source, so a layout id of the wrong type fails at bind time.
-    view = ViewFinder.findRequiredView(source, R.id.iv_Flash, "field 'ivFlash' and method 'onViewClicked'");
-    target.ivFlash = ViewFinder.castView(view, R.id.iv_Flash, "field 'ivFlash'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_Flash, "field 'ivFlash' and method 'onViewClicked'");
+    target.ivFlash = Utils.castView(view, R.id.iv_Flash, "field 'ivFlash'", ImageView.class);
     flashView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_album, "field 'tvAlbum' and method 'onViewClicked'");
-    target.tvAlbum = ViewFinder.castView(view, R.id.tv_album, "field 'tvAlbum'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_album, "field 'tvAlbum' and method 'onViewClicked'");
+    target.tvAlbum = Utils.castView(view, R.id.tv_album, "field 'tvAlbum'", TextView.class);
     albumView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_invitationCode, "field 'tvInvitationCode' and method 'onViewClicked'");
-    target.tvInvitationCode = ViewFinder.castView(view, R.id.tv_invitationCode, "field 'tvInvitationCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_invitationCode, "field 'tvInvitationCode' and method 'onViewClicked'");
+    target.tvInvitationCode = Utils.castView(view, R.id.tv_invitationCode, "field 'tvInvitationCode'", TextView.class);
     invitationCodeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -73,32 +73,32 @@ public class QrcodeScanningActivity_ViewBinding implements Unbinder {
     });
     // This view and the others found by findRequiredViewAsType are fields only and get no click
     // listener.
-    target.llSelectPathParent = ViewFinder.findRequiredViewAsType(source, R.id.ll_select_path_parent, "field 'llSelectPathParent'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_search_m1, "field 'tvSearchM1' and method 'onViewClicked'");
-    target.tvSearchM1 = ViewFinder.castView(view, R.id.tv_search_m1, "field 'tvSearchM1'", TextView.class);
+    target.llSelectPathParent = Utils.findRequiredViewAsType(source, R.id.ll_select_path_parent, "field 'llSelectPathParent'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_search_m1, "field 'tvSearchM1' and method 'onViewClicked'");
+    target.tvSearchM1 = Utils.castView(view, R.id.tv_search_m1, "field 'tvSearchM1'", TextView.class);
     searchM1View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.tvNavBarLeftBack = ViewFinder.findRequiredViewAsType(source, R.id.tv_nav_bar_left_back, "field 'tvNavBarLeftBack'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.rl_nav_bar_left_btn_parent, "field 'rlNavBarLeftBtnParent' and method 'onViewClicked'");
-    target.rlNavBarLeftBtnParent = ViewFinder.castView(view, R.id.rl_nav_bar_left_btn_parent, "field 'rlNavBarLeftBtnParent'", RelativeLayout.class);
+    target.tvNavBarLeftBack = Utils.findRequiredViewAsType(source, R.id.tv_nav_bar_left_back, "field 'tvNavBarLeftBack'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_nav_bar_left_btn_parent, "field 'rlNavBarLeftBtnParent' and method 'onViewClicked'");
+    target.rlNavBarLeftBtnParent = Utils.castView(view, R.id.rl_nav_bar_left_btn_parent, "field 'rlNavBarLeftBtnParent'", RelativeLayout.class);
     navBarLeftBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.tvNavBarTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_nav_bar_title, "field 'tvNavBarTitle'", TextView.class);
+    target.tvNavBarTitle = Utils.findRequiredViewAsType(source, R.id.tv_nav_bar_title, "field 'tvNavBarTitle'", TextView.class);
     // lineBarView is kept as a plain View with no cast.
-    target.lineBarView = ViewFinder.findRequiredView(source, R.id.line_bar_view, "field 'lineBarView'");
-    target.tvHintResult = ViewFinder.findRequiredViewAsType(source, R.id.tv_hint_result, "field 'tvHintResult'", TextView.class);
+    target.lineBarView = Utils.findRequiredView(source, R.id.line_bar_view, "field 'lineBarView'");
+    target.tvHintResult = Utils.findRequiredViewAsType(source, R.id.tv_hint_result, "field 'tvHintResult'", TextView.class);
     // The field name differs from the id: frameLayout is bound to the view with id rim.
-    target.frameLayout = ViewFinder.findRequiredViewAsType(source, R.id.rim, "field 'frameLayout'", FrameLayout.class);
+    target.frameLayout = Utils.findRequiredViewAsType(source, R.id.rim, "field 'frameLayout'", FrameLayout.class);
   }
 
   /**

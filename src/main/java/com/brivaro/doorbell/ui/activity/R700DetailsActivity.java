@@ -33,8 +33,7 @@ import app.doorbell.util.DoorbellUtils;
 import app.doorbell.util.ToastUtils2;
 
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
-import com.brivaro.doorbell.settings.R;
-import com.brivaro.doorbell.settings.R2;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.e6aboutset.E6WorkModeActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -57,7 +56,7 @@ import java.util.concurrent.Executors;
 
 import app.storage.SecurePrefs;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,8 +77,8 @@ import app.db2.BuddyUtil;
 import app.url.ApiUrls;
 import dialog.DialogHelper;
 import app.event.EventMessage;
-import net.NetworkUtils;
-import util.StringUtils2;
+import app.wifi.NetworkUtils;
+import app.util.StringUtils2;
 import app.util.DeviceToolsHelper;
 import app.util.Prefs;
 import app.util.MenuVisibilityUtils;
@@ -93,134 +92,134 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
 
     private final String tag = "R700DetailsActivity";
 
-    @BindView(R2.id.tv_devDetails_name)
+    @BindView(R.id.tv_devDetails_name)
     TextView tvDevDetailsName;
-    @BindView(R2.id.tv_devDetails_id)
+    @BindView(R.id.tv_devDetails_id)
     TextView tv_devId;
-    @BindView(R2.id.img_devDetails_newUpdate_nickName)
+    @BindView(R.id.img_devDetails_newUpdate_nickName)
     ImageView imgDevNick;
     /**
      * 抓拍记录父容器
      */
-    @BindView(R2.id.linear_capture_record)
+    @BindView(R.id.linear_capture_record)
     LinearLayout linearCaptureRecord;
-    @BindView(R2.id.linear_r700_details)
+    @BindView(R.id.linear_r700_details)
     LinearLayout linearDetailsLayout;
-    @BindView(R2.id.linear_temp)
+    @BindView(R.id.linear_temp)
     LinearLayout linearTemp;
 
     /**
      * 设备未在线显示的布局
      */
-    @BindView(R2.id.rl_offLine)
+    @BindView(R.id.rl_offLine)
     RelativeLayout rlOnline;
-    @BindView(R2.id.rl_m1_offLine)
+    @BindView(R.id.rl_m1_offLine)
     RelativeLayout m1RlOnline;
-    @BindView(R2.id.img_deviceDetails_dev_signal)
+    @BindView(R.id.img_deviceDetails_dev_signal)
     ImageView signalIcon;
-    @BindView(R2.id.tv_doorbellDetals_wifi)
+    @BindView(R.id.tv_doorbellDetals_wifi)
     TextView tvWifiConfig;
-    @BindView(R2.id.img_deviceDetails_powerRating)
+    @BindView(R.id.img_deviceDetails_powerRating)
     ImageView ivPowerRating;
-    @BindView(R2.id.tv_devices_not_update)
+    @BindView(R.id.tv_devices_not_update)
     TextView tvDevNotUpdate;
-    @BindView(R2.id.tv_e6_unlock_time)
+    @BindView(R.id.tv_e6_unlock_time)
     TextView tvE6UnlockTime;
-    @BindView(R2.id.img_devDetails_notOnlineBg)
+    @BindView(R.id.img_devDetails_notOnlineBg)
     ImageView devNotonlineBg;
 
-    @BindView(R2.id.tv_doorbellDetails_versions)
+    @BindView(R.id.tv_doorbellDetails_versions)
     TextView tvDoorbellVersions;
-    @BindView(R2.id.tv_alarmStatus)
+    @BindView(R.id.tv_alarmStatus)
     TextView tvAlarmStatus;
-    @BindView(R2.id.tv_doorbellDetails_ring)
+    @BindView(R.id.tv_doorbellDetails_ring)
     TextView tvDoorbellRing;
-    @BindView(R2.id.tv_doorbellDetails_volume_R700)
+    @BindView(R.id.tv_doorbellDetails_volume_R700)
     TextView tvRingVolume;
-    @BindView(R2.id.tv_doorbellDetails_volume)
+    @BindView(R.id.tv_doorbellDetails_volume)
     TextView tvDoorbellVolume;
-    @BindView(R2.id.tv_work_mode)
+    @BindView(R.id.tv_work_mode)
     TextView tvWorkModeValue;
-    @BindView(R2.id.tv_infrared_night_vision)
+    @BindView(R.id.tv_infrared_night_vision)
     TextView tvInfraredNightVision;
-    @BindView(R2.id.tv_doorbellDetails_resolution)
+    @BindView(R.id.tv_doorbellDetails_resolution)
     TextView tvDoorbellResolution;
-    @BindView(R2.id.tv_doorbellDetails_angle)
+    @BindView(R.id.tv_doorbellDetails_angle)
     TextView tvDoorbellAngle;
-    @BindView(R2.id.tv_update_status_style)
+    @BindView(R.id.tv_update_status_style)
     TextView tvUpdateSatusStyle;
-    @BindView(R2.id.tv_tmall_authorization_style)
+    @BindView(R.id.tv_tmall_authorization_style)
     TextView tvTmallAuthorization; // 天猫授权
-    @BindView(R2.id.tv_distance_induction_switch)
+    @BindView(R.id.tv_distance_induction_switch)
     TextView tvDistanceInductionSwitch; // T1 距离感应开关
 
-    @BindView(R2.id.linear_updateDevName)
+    @BindView(R.id.linear_updateDevName)
     ConstraintLayout linearUpdateDevName;
-    @BindView(R2.id.linear_setAlarm)
+    @BindView(R.id.linear_setAlarm)
     LinearLayout linear_setAlarm;
-    @BindView(R2.id.linear_doorbell_ring)
+    @BindView(R.id.linear_doorbell_ring)
     LinearLayout linearDoorbellRing;
-    @BindView(R2.id.linear_doorbell_volume)
+    @BindView(R.id.linear_doorbell_volume)
     LinearLayout linearDoorbellVolume;
-    @BindView(R2.id.linear_doorbell_resolution)
+    @BindView(R.id.linear_doorbell_resolution)
     LinearLayout linear_resolution;
-    @BindView(R2.id.linear_doorbell_angle)
+    @BindView(R.id.linear_doorbell_angle)
     LinearLayout linear_angle;
-    @BindView(R2.id.linear_doorbell_upgrade)
+    @BindView(R.id.linear_doorbell_upgrade)
     LinearLayout linear_update;
-    @BindView(R2.id.linear_doorbell_recover)
+    @BindView(R.id.linear_doorbell_recover)
     LinearLayout linear_recover;
-    @BindView(R2.id.ll_tmall_parent)
+    @BindView(R.id.ll_tmall_parent)
     LinearLayout llTmallAboutParent; // 天猫添加对应的父容器
-    @BindView(R2.id.ll_face_parent)
+    @BindView(R.id.ll_face_parent)
     LinearLayout llFaceParent; // 人体侦测父容器
-    @BindView(R2.id.ll_bind_tmall_parent)
+    @BindView(R.id.ll_bind_tmall_parent)
     LinearLayout llBindTmallParent; // 绑定天猫
-    @BindView(R2.id.linear_bind_wechat_qrcode_parent)
+    @BindView(R.id.linear_bind_wechat_qrcode_parent)
     LinearLayout linearBindWechatQrcodeParent; // 绑定微信
-    @BindView(R2.id.ll_work_mode_parent)
+    @BindView(R.id.ll_work_mode_parent)
     LinearLayout llWorkModeParent; // 工作模式显示
-    @BindView(R2.id.linear_t1_storage)
+    @BindView(R.id.linear_t1_storage)
     LinearLayout linearT1Storage; // T1 SD卡
 
-    @BindView(R2.id.ll_operating_manual_parent)
+    @BindView(R.id.ll_operating_manual_parent)
     LinearLayout llOperatingManualParent; // 操作手册
-    @BindView(R2.id.ll_infrared_night_vision_parent)
+    @BindView(R.id.ll_infrared_night_vision_parent)
     LinearLayout llInfraredNightVisionParent; // 红外夜视
-    @BindView(R2.id.ll_debug_log_parent)
+    @BindView(R.id.ll_debug_log_parent)
     LinearLayout llDebugLogParent; // 调试日志
 
-    @BindView(R2.id.linear_no_t1_setting)
+    @BindView(R.id.linear_no_t1_setting)
     LinearLayout linearNoT1Setting;
-    @BindView(R2.id.linear_r700_power_rating)
+    @BindView(R.id.linear_r700_power_rating)
     LinearLayout linearR700PowerRating; // R700电量显示
 
-    @BindView(R2.id.linear_e6_share_parent)
+    @BindView(R.id.linear_e6_share_parent)
     LinearLayout linearE6ShareParent; // 共享设备
 
-    @BindView(R2.id.ll_e6_temporary_pass_parent)
+    @BindView(R.id.ll_e6_temporary_pass_parent)
     LinearLayout llE6TemporaryPassParent; // 临时密码
-    @BindView(R2.id.ll_e6_unlock_remind_parent)
+    @BindView(R.id.ll_e6_unlock_remind_parent)
     LinearLayout llE6UnlockRemindParent; // 未关门提醒
-    @BindView(R2.id.ll_e6_lock_about_parent)
+    @BindView(R.id.ll_e6_lock_about_parent)
     LinearLayout llE6LockAboutParent;
 
-    @BindView(R2.id.linear_door_remind_parent)
+    @BindView(R.id.linear_door_remind_parent)
     LinearLayout linearDoorRemindParent;
-    @BindView(R2.id.linear_tmall_parent)
+    @BindView(R.id.linear_tmall_parent)
     LinearLayout linearTmallParent;
-    @BindView(R2.id.linear_tmall_parent_line)
+    @BindView(R.id.linear_tmall_parent_line)
     LinearLayout linearTmallParentLine; // 天猫设置
-    @BindView(R2.id.linear_t1_display_setup)
+    @BindView(R.id.linear_t1_display_setup)
     LinearLayout linearT1DisplaySetup; // T1 显示设置
-    @BindView(R2.id.linear_t1_auto_bright_screen)
+    @BindView(R.id.linear_t1_auto_bright_screen)
     LinearLayout linearT1AutoBrightScreen; // T1 距离感应开关
-    @BindView(R2.id.btn_restart_t1_dev)
+    @BindView(R.id.btn_restart_t1_dev)
     Button btnRestartT1Dev;
 
-    @BindView(R2.id.iv_dev_id_copy)
+    @BindView(R.id.iv_dev_id_copy)
     ImageView ivDevIdCopy; // 设备ID 复制
-    @BindView(R2.id.btn_delete_device)
+    @BindView(R.id.btn_delete_device)
     Button btn_delete;
 
     private final int OP_DELETE_DEV = 0;
@@ -369,7 +368,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                 case MSG_DELETE_DEVICE_OK:
                     if (R700DetailsActivity.this.settingOpResult) {
                         ToastLog.toastShortRes(R700DetailsActivity.this,
-                                com.brivaro.doorbell.commons.R.string.setting_success);
+                                com.brivaro.doorbell.R.string.setting_success);
                         break;
                     }
                     ToastLog.toastShortMessage(R700DetailsActivity.this, R700DetailsActivity.this
@@ -378,7 +377,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                 case MSG_DELETE_DEVICE_FAILD:
                     if (R700DetailsActivity.this.settingOpResult) {
                         ToastLog.toastShortRes(R700DetailsActivity.this,
-                                com.brivaro.doorbell.commons.R.string.setting_failed);
+                                com.brivaro.doorbell.R.string.setting_failed);
                         break;
                     }
                     ToastLog.toastShortMessage(R700DetailsActivity.this, R700DetailsActivity.this
@@ -388,7 +387,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                     // A network error also ends any restart polling still in progress.
                     R700DetailsActivity.this.msgHandler.removeMessages(MSG_SEARCH_DEV_UDP);
                     ToastLog.toastShortText(R700DetailsActivity.this, R700DetailsActivity.this
-                            .getString(com.brivaro.doorbell.commons.R.string.internet_error));
+                            .getString(com.brivaro.doorbell.R.string.internet_error));
                     break;
                 // Polling for the device after a restart: counts 0 through 15 each send one search
                 // and reschedule, so at most 16 searches go out one second apart (about 16 s)
@@ -468,7 +467,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.r700_details_activity);
         ButterKnife.bind(this);
-        sg.c.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         initData();
 
         // Must be set before setViewData: loadDeviceInfo starts the lock remind request only while
@@ -507,7 +506,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             public boolean onLongClick(View v) {
                 ClipboardUtils.copyToClipboard(R700DetailsActivity.this, tv_devId.getText().toString());
                 ToastLog.toastShortText(R700DetailsActivity.this,
-                        getString(com.brivaro.doorbell.commons.R.string.long_copy_success));
+                        getString(com.brivaro.doorbell.R.string.long_copy_success));
                 return true;
             }
         });
@@ -521,8 +520,8 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
         // after the screen is gone.
         DoorbellUtils.stopWakeUpService2(this);
         this.msgHandler.removeCallbacksAndMessages(null);
-        sg.c.c().r();
-        sg.c.c().u(this);
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -538,7 +537,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
         }
     }
 
-    @sg.l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onRefreshDevList(EventMessage msg) {
         int i = 0;
         if (msg.getType() == 34) {
@@ -591,8 +590,8 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                 }
             }
             if (!flag) {
-                this.tvE6UnlockTime.setText(StringUtils2.fillTemplate(
-                        getString(com.brivaro.doorbell.commons.R.string.bing_process_off_door_remind_secs), "30"));
+                this.tvE6UnlockTime.setText(StringUtils2.format(
+                        getString(com.brivaro.doorbell.R.string.bing_process_off_door_remind_secs), "30"));
             }
 
         } else if (msg.getType() == 173) { // 设置未关门提醒参数后返回结果
@@ -644,7 +643,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             if (this.devRole != 65 && this.devRole != 66 && this.devRole != 73 && this.devRole != 64) {
                 BuddyInfoService.getInstance().updateBuddyStatus(0, this.devBid, this.userName);
             }
-            sg.c.c().l(new EventMessage(0));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(0));
             finish();
 
         } else if (msg.getType() == 97) {
@@ -669,7 +668,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                 this.ringIndex = ringRes;
                 this.tvDoorbellRing.setText(this.ringNames[ringRes]);
             }
-            ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.setting_success);
+            ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.setting_success);
         } else if (msg.getType() == 93) { // 设备设置铃声音量
 
             int volume = msg.getCount();
@@ -743,7 +742,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             // The device answered, so the restart polling stops; the LAN switch is sent only when
             // the search was started by the restart confirmation.
             this.msgHandler.removeMessages(MSG_SEARCH_DEV_UDP);
-            if (f_2.j(this.pendingAction) && this.pendingAction.equals("t1_restart")) {
+            if (StringUtils.isNotBlank(this.pendingAction) && this.pendingAction.equals("t1_restart")) {
                 DoorBellService.client.sendLanSwitch(this.devBid, 1);
             }
 
@@ -758,9 +757,9 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
 
                 BuddyInfoService.getInstance().updateBuddyStatus(0, this.devBid, this.userName);
                 finish();
-                Toast.makeText(this, com.brivaro.doorbell.commons.R.string.t1_restart_success, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, com.brivaro.doorbell.R.string.t1_restart_success, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, com.brivaro.doorbell.commons.R.string.t1_restart_failed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, com.brivaro.doorbell.R.string.t1_restart_failed, Toast.LENGTH_SHORT).show();
             }
 
         } else if (msg.getType() == 1014) {
@@ -772,7 +771,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
         } else if (msg.getType() == 14) {
             ToastLog.logDebug(this.tag,
                     " \u63a5\u6536\u5230\u4eba\u4f53\u4fa6\u6d4b\u5f00\u5173\u64cd\u4f5c\u7ed3\u679c\u8fd4\u56de\uff0c\u8fdb\u884c\u5904\u7406 ");
-            sg.c.c().l(new EventMessage(0));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(0));
         } else {
             closeLoadingDialog();
             // Results that arrive after the wait flag was cleared (timed out or already handled)
@@ -826,8 +825,8 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                         NotificationManager n = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
                         n.cancelAll(); //删除掉消息通知
                         finish();
-                        sg.c.c().l(new EventMessage(196));
-                        sg.c.c().l(new EventMessage(49));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(196));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(49));
                         ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.delete_device_success));
                     } else {
                         ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.delete_device_failed));
@@ -841,13 +840,13 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
 
     public boolean getFaceOpenStatus() {
         boolean faceStatus = false;
-        if (f_2.j(this.devBid) && f_2.j(this.userName)) {
+        if (StringUtils.isNotBlank(this.devBid) && StringUtils.isNotBlank(this.userName)) {
 
             TabBuddyInfo devFaceInfo = BuddyInfoService.getInstance().findByBidAndUser(this.devBid, this.userName);
             if (devFaceInfo != null) {
                 ToastLog.logDebug(this.tag, " getDevFaceOpenStatus() devFaceInfo: ", devFaceInfo);
                 String status = devFaceInfo.getFace_status();
-                if (f_2.j(status) && "open".equals(status)) {
+                if (StringUtils.isNotBlank(status) && "open".equals(status)) {
                     ToastLog.logDebug(this.tag, " getDevFaceOpenStatus() face_status: ", status);
                     faceStatus = true;
                 } else {
@@ -894,19 +893,19 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
         }
 
         if (!NetworkUtils.isNetworkConnected(this)) {
-            ToastUtils2.showToast(this, this.getString(com.brivaro.doorbell.commons.R.string.internet_error));
+            ToastUtils2.showToast(this, this.getString(com.brivaro.doorbell.R.string.internet_error));
         }
     }
 
-    @OnClick({R2.id.ll_face_parent, R2.id.linear_e6_share_parent, R2.id.ll_debug_log_parent,
-            R2.id.ll_infrared_night_vision_parent, R2.id.ll_bind_tmall_parent, R2.id.ll_operating_manual_parent,
-            R2.id.ll_work_mode_parent, R2.id.linear_bind_wechat_qrcode_parent, R2.id.linear_tmall_parent,
-            R2.id.linear_door_remind_parent, R2.id.btn_restart_t1_dev, R2.id.linear_t1_display_setup,
-            R2.id.linear_t1_auto_bright_screen, R2.id.linear_capture_record, R2.id.linear_t1_storage,
-            R2.id.iv_dev_id_copy, R2.id.linear_updateDevName, R2.id.linear_setAlarm, R2.id.linear_doorbell_ring,
-            R2.id.linear_doorbell_volume, R2.id.linear_doorbell_resolution, R2.id.linear_doorbell_angle,
-            R2.id.linear_doorbell_upgrade, R2.id.linear_doorbell_recover, R2.id.btn_delete_device,
-            R2.id.ll_e6_temporary_pass_parent, R2.id.ll_e6_unlock_remind_parent, R2.id.linear_temp})
+    @OnClick({R.id.ll_face_parent, R.id.linear_e6_share_parent, R.id.ll_debug_log_parent,
+            R.id.ll_infrared_night_vision_parent, R.id.ll_bind_tmall_parent, R.id.ll_operating_manual_parent,
+            R.id.ll_work_mode_parent, R.id.linear_bind_wechat_qrcode_parent, R.id.linear_tmall_parent,
+            R.id.linear_door_remind_parent, R.id.btn_restart_t1_dev, R.id.linear_t1_display_setup,
+            R.id.linear_t1_auto_bright_screen, R.id.linear_capture_record, R.id.linear_t1_storage,
+            R.id.iv_dev_id_copy, R.id.linear_updateDevName, R.id.linear_setAlarm, R.id.linear_doorbell_ring,
+            R.id.linear_doorbell_volume, R.id.linear_doorbell_resolution, R.id.linear_doorbell_angle,
+            R.id.linear_doorbell_upgrade, R.id.linear_doorbell_recover, R.id.btn_delete_device,
+            R.id.ll_e6_temporary_pass_parent, R.id.ll_e6_unlock_remind_parent, R.id.linear_temp})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.ll_face_parent) { // 人体侦测
@@ -971,7 +970,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             startActivity(wechatIntent);
         } else if (id == R.id.linear_tmall_parent) { // 天猫授权绑定
             if (!NetworkUtils.isNetworkConnected(this)) {
-                ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.internet_error));
+                ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.internet_error));
                 return;
             }
             setTmallBindState(this.tmallBound, true);
@@ -994,12 +993,12 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             // temporary passwords.
             if ((role == 1005 || this.shadowDev && role == 46 || role == 47)
                     && this.buddyStatus == 0 && this.wifiSavePower == 1) { // 节能模式 屏幕唤醒提示
-                ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.e6_save_ele_run_open_lock_hint);
+                ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.e6_save_ele_run_open_lock_hint);
                 return;
             }
             this.dialogOp = OP_RESTART_T1_DEVICE;
             if (DoorBellService.client.isConnected()) {
-                getDialogUtils().showConfirmDialog(this, com.brivaro.doorbell.commons.R.string.restart_devices_dialog_text);
+                getDialogUtils().showConfirmDialog(this, com.brivaro.doorbell.R.string.restart_devices_dialog_text);
             } else {
                 ToastLog.toastShortText(getApplicationContext(),
                         getString(com.brivaro.doorbell.commons.R.string.connection_server_error));
@@ -1024,7 +1023,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             int role = this.devRole;
             if ((role == 1005 || this.shadowDev && role == 46 || role == 47)
                     && this.buddyStatus == 0 && this.wifiSavePower == 1) { // 节能模式 屏幕唤醒提示
-                ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.e6_save_ele_run_open_lock_hint);
+                ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.e6_save_ele_run_open_lock_hint);
                 return;
             }
             Intent intent2 = new Intent(this, FormatT1SDCard.class);
@@ -1034,7 +1033,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             startActivity(intent2);
         } else if (id == R.id.iv_dev_id_copy) {
             ClipboardUtils.copyToClipboard(this, tv_devId.getText().toString());
-            ToastLog.toastShortText(this, getString(com.brivaro.doorbell.commons.R.string.long_copy_success));
+            ToastLog.toastShortText(this, getString(com.brivaro.doorbell.R.string.long_copy_success));
         } else if (id == R.id.linear_updateDevName) { // 更新设备昵称名称
             this.clickLog.put("DoorBellDetailsActivity", "UpdateDevNick");
             this.nameDialog = new DialogHelper.DialogBuilder(this);
@@ -1056,7 +1055,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             this.nameDialog.setView(nameDialogView);
             // The dialog is dismissed even when validation fails, so the user reopens it to try
             // again.
-            this.nameDialog.setPositiveButton(com.brivaro.doorbell.commons.R.string.ok, new DialogInterface.OnClickListener() {
+            this.nameDialog.setPositiveButton(com.brivaro.doorbell.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -1185,12 +1184,12 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             int role = this.devRole;
             if ((role == 1005 || this.shadowDev && role == 46 || role == 47)
                     && this.buddyStatus == 0 && this.wifiSavePower == 1) { // 节能模式 屏幕唤醒提示
-                ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.e6_save_ele_run_open_lock_hint);
+                ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.e6_save_ele_run_open_lock_hint);
                 return;
             }
 
             if (!NetworkUtils.isNetworkConnected(this)) {
-                ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.internet_error));
+                ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.internet_error));
                 return;
             }
 
@@ -1249,13 +1248,13 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             int role = this.devRole;
             if ((role == 1005 || this.shadowDev && role == 46 || role == 47)
                     && this.buddyStatus == 0 && this.wifiSavePower == 1) { // 节能模式 屏幕唤醒提示
-                ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.e6_save_ele_run_open_lock_hint);
+                ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.e6_save_ele_run_open_lock_hint);
                 return;
             }
 
             this.clickLog.put("DoorBellDetailsActivity", "r700DevRecover");
             if (!NetworkUtils.isNetworkConnected(this)) {
-                ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.internet_error));
+                ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.internet_error));
                 return;
             }
             Intent intent8 = new Intent(this, DevAlarmSettingActivity.class);
@@ -1279,7 +1278,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             startActivity(intent8);
         } else if (id == R.id.btn_delete_device) { // 删除设备
             if (!NetworkUtils.isNetworkConnected(this)) {
-                ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.internet_error));
+                ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.internet_error));
                 return;
             }
             this.clickLog.put("DoorBellDetailsActivity", "deleteDevice");
@@ -1297,7 +1296,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             int role = this.devRole;
             if ((role == 1005 || this.shadowDev && role == 46 || role == 47)
                     && this.buddyStatus == 0 && this.wifiSavePower == 1) { // 节能模式 屏幕唤醒提示
-                ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.e6_save_ele_run_open_lock_hint);
+                ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.e6_save_ele_run_open_lock_hint);
                 return;
             }
             Intent temPassIntent = new Intent("com.brivaro.doorbell.E1ProTemporaryPassActivity");
@@ -1430,10 +1429,10 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                 this.tvInfraredNightVision.setText(getString(com.brivaro.doorbell.commons.R.string.tv_t1_night_auto));
                 break;
             case 1:
-                this.tvInfraredNightVision.setText(getString(com.brivaro.doorbell.commons.R.string.set_dev_infrared_night_vision_open));
+                this.tvInfraredNightVision.setText(getString(com.brivaro.doorbell.R.string.set_dev_infrared_night_vision_open));
                 break;
             case 2:
-                this.tvInfraredNightVision.setText(getString(com.brivaro.doorbell.commons.R.string.set_dev_infrared_night_vision_close));
+                this.tvInfraredNightVision.setText(getString(com.brivaro.doorbell.R.string.set_dev_infrared_night_vision_close));
                 break;
             default:
                 this.tvInfraredNightVision.setText(getString(com.brivaro.doorbell.commons.R.string.tv_t1_night_auto));
@@ -1464,16 +1463,16 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
         switch (this.wifiSavePower) {
             case 0:
                 this.llWorkModeParent.setVisibility(View.VISIBLE);
-                this.tvWorkModeValue.setText(com.brivaro.doorbell.commons.R.string.t1_work_mode_normal);
+                this.tvWorkModeValue.setText(com.brivaro.doorbell.R.string.t1_work_mode_normal);
                 break;
             case 1:
                 this.llWorkModeParent.setVisibility(View.VISIBLE);
-                this.tvWorkModeValue.setText(com.brivaro.doorbell.commons.R.string.t1_work_mode_power_saving);
+                this.tvWorkModeValue.setText(com.brivaro.doorbell.R.string.t1_work_mode_power_saving);
                 break;
             default:
                 ToastLog.logDebug(this.tag, " \u9ed8\u8ba4\u4e0d\u652f\u6301\u5de5\u4f5c\u6a21\u5f0f ");
                 this.llWorkModeParent.setVisibility(View.GONE);
-                this.tvWorkModeValue.setText(com.brivaro.doorbell.commons.R.string.t1_work_mode_power_saving);
+                this.tvWorkModeValue.setText(com.brivaro.doorbell.R.string.t1_work_mode_power_saving);
                 break;
         }
     }
@@ -1486,9 +1485,9 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
         }
         // A shared copy (isShare 1) is refused before the share support flag is checked.
         if (this.buddyInfo.getIsShare() == 1) {
-            ToastLog.toastLongRes(this, com.brivaro.doorbell.commons.R.string.the_device_does_not_support_feature);
+            ToastLog.toastLongRes(this, com.brivaro.doorbell.R.string.the_device_does_not_support_feature);
         } else if (this.buddyInfo.getShare() == 0) {
-            ToastLog.toastLongRes(this, com.brivaro.doorbell.commons.R.string.the_device_does_not_support_sharing);
+            ToastLog.toastLongRes(this, com.brivaro.doorbell.R.string.the_device_does_not_support_sharing);
         } else {
             Intent intent = new Intent("com.brivaro.doorbell.ShareDevActivity");
             intent.putExtra("dev_share_type", 0);
@@ -1501,7 +1500,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
     public void showFaceEnterMenu3() {
         MenuVisibilityUtils.updateSecondaryMenuVisible(llFaceParent, this.userName, this.devBid);
 
-        if (f_2.j(this.faceStatus = BuddyUtil.getFaceStatus(this.userName, this.devBid))) {
+        if (StringUtils.isNotBlank(this.faceStatus = BuddyUtil.getFaceStatus(this.userName, this.devBid))) {
             ToastLog.logInfo(this.tag, " \u4eba\u8138\u8bc6\u522b\u72b6\u6001: ", this.faceStatus);
         } else {
             ToastLog.logDebug(this.tag, " showFaceEnterMenu() info is null... ");
@@ -1595,7 +1594,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
         if (role != 27 && role != 33 && role != 28 && role != 1002) {
             this.linearNoT1Setting.setVisibility(View.GONE);
             this.linearR700PowerRating.setVisibility(View.GONE); // R700电量显示
-            if (f_2.j(this.devBid) && f_2.j(this.userName)
+            if (StringUtils.isNotBlank(this.devBid) && StringUtils.isNotBlank(this.userName)
                     && !EmptyChecker.isEmpty2(this.buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(this.devBid, this.userName))) {
                 ToastLog.logDebug(this.tag, " setDetailsData() buddyInfo: ", this.buddyInfo.toString());
                 this.devTypeCode = this.buddyInfo.getRole();
@@ -1615,7 +1614,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             this.btnRestartT1Dev.setVisibility(View.GONE);
             this.linearNoT1Setting.setVisibility(View.VISIBLE);
             this.linearR700PowerRating.setVisibility(View.VISIBLE);
-            if (f_2.j(this.devBid) && f_2.j(this.userName)
+            if (StringUtils.isNotBlank(this.devBid) && StringUtils.isNotBlank(this.userName)
                     && !EmptyChecker.isEmpty2(this.smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(this.userName, this.devBid))) {
                 ToastLog.logDebug(this.tag, " setDetailsData() smartDevInfo: ", this.smartDevInfo.toString());
                 this.smartDevId = this.smartDevInfo.getMid();
@@ -1646,50 +1645,50 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
         switch (sig_lvl) {
             case 0:
                 if (isR700Dev()) {
-                    imgId = com.brivaro.doorbell.commons.R.drawable.signal_1;
+                    imgId = com.brivaro.doorbell.R.drawable.signal_1;
                 } else {
-                    imgId = t1Style ? com.brivaro.doorbell.commons.R.drawable.t1_signal_0
-                            : com.brivaro.doorbell.commons.R.drawable.signal_0;
+                    imgId = t1Style ? com.brivaro.doorbell.R.drawable.t1_signal_0
+                            : com.brivaro.doorbell.R.drawable.signal_0;
                 }
                 break;
             case 1:
                 if (isR700Dev()) {
-                    imgId = com.brivaro.doorbell.commons.R.drawable.signal_2;
+                    imgId = com.brivaro.doorbell.R.drawable.signal_2;
                 } else {
-                    imgId = t1Style ? com.brivaro.doorbell.commons.R.drawable.t1_signal_1
-                            : com.brivaro.doorbell.commons.R.drawable.signal_1;
+                    imgId = t1Style ? com.brivaro.doorbell.R.drawable.t1_signal_1
+                            : com.brivaro.doorbell.R.drawable.signal_1;
                 }
                 break;
             case 2:
                 if (isR700Dev()) {
-                    imgId = com.brivaro.doorbell.commons.R.drawable.signal_3;
+                    imgId = com.brivaro.doorbell.R.drawable.signal_3;
                 } else {
-                    imgId = t1Style ? com.brivaro.doorbell.commons.R.drawable.t1_signal_2
-                            : com.brivaro.doorbell.commons.R.drawable.signal_2;
+                    imgId = t1Style ? com.brivaro.doorbell.R.drawable.t1_signal_2
+                            : com.brivaro.doorbell.R.drawable.signal_2;
                 }
                 break;
             case 3:
                 if (isR700Dev()) {
-                    imgId = com.brivaro.doorbell.commons.R.drawable.signal_4;
+                    imgId = com.brivaro.doorbell.R.drawable.signal_4;
                 } else {
-                    imgId = t1Style ? com.brivaro.doorbell.commons.R.drawable.t1_signal_3
-                            : com.brivaro.doorbell.commons.R.drawable.signal_3;
+                    imgId = t1Style ? com.brivaro.doorbell.R.drawable.t1_signal_3
+                            : com.brivaro.doorbell.R.drawable.signal_3;
                 }
                 break;
             case 4:
                 if (isR700Dev()) {
-                    imgId = com.brivaro.doorbell.commons.R.drawable.signal_4;
+                    imgId = com.brivaro.doorbell.R.drawable.signal_4;
                 } else {
-                    imgId = t1Style ? com.brivaro.doorbell.commons.R.drawable.t1_signal_4
-                            : com.brivaro.doorbell.commons.R.drawable.signal_4;
+                    imgId = t1Style ? com.brivaro.doorbell.R.drawable.t1_signal_4
+                            : com.brivaro.doorbell.R.drawable.signal_4;
                 }
                 break;
             default:
                 if (isR700Dev()) {
-                    imgId = com.brivaro.doorbell.commons.R.drawable.signal_0;
+                    imgId = com.brivaro.doorbell.R.drawable.signal_0;
                 } else {
-                    imgId = t1Style ? com.brivaro.doorbell.commons.R.drawable.t1_signal_0
-                            : com.brivaro.doorbell.commons.R.drawable.signal_0;
+                    imgId = t1Style ? com.brivaro.doorbell.R.drawable.t1_signal_0
+                            : com.brivaro.doorbell.R.drawable.signal_0;
                 }
                 break;
         }
@@ -1705,12 +1704,12 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                 // Values of 60 s or more are shown in whole minutes by integer division: 90 s
                 // shows 1 minute, 150 s shows 2 minutes. 0 or less shows the "no reminder" text.
                 int minute = tagIndex / 60;
-                target = StringUtils2.fillTemplate(getString(com.brivaro.doorbell.commons.R.string.bing_process_off_door_remind_minutes), String.valueOf(minute));
+                target = StringUtils2.format(getString(com.brivaro.doorbell.R.string.bing_process_off_door_remind_minutes), String.valueOf(minute));
             } else {
-                target = StringUtils2.fillTemplate(getString(com.brivaro.doorbell.commons.R.string.bing_process_off_door_remind_secs), String.valueOf(tagIndex));
+                target = StringUtils2.format(getString(com.brivaro.doorbell.R.string.bing_process_off_door_remind_secs), String.valueOf(tagIndex));
             }
         } else {
-            target = getString(com.brivaro.doorbell.commons.R.string.bing_process_off_door_unremind);
+            target = getString(com.brivaro.doorbell.R.string.bing_process_off_door_unremind);
         }
         this.tvE6UnlockTime.setText(target);
     }
@@ -1726,28 +1725,28 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
         // Level values outside 0 to 4 get the e1pro_battery_1 icon.
         switch (battery_level) {
             case 0:
-                imgId = com.brivaro.doorbell.commons.R.drawable.e1pro_battery_2;
+                imgId = com.brivaro.doorbell.R.drawable.e1pro_battery_2;
                 break;
             case 1:
-                imgId = com.brivaro.doorbell.commons.R.drawable.e1pro_battery_3;
+                imgId = com.brivaro.doorbell.R.drawable.e1pro_battery_3;
                 break;
             case 2:
-                imgId = com.brivaro.doorbell.commons.R.drawable.e1pro_battery_4;
+                imgId = com.brivaro.doorbell.R.drawable.e1pro_battery_4;
                 break;
             case 3:
-                imgId = com.brivaro.doorbell.commons.R.drawable.e1pro_battery_5;
+                imgId = com.brivaro.doorbell.R.drawable.e1pro_battery_5;
                 break;
             case 4:
-                imgId = com.brivaro.doorbell.commons.R.drawable.e1pro_battery_full;
+                imgId = com.brivaro.doorbell.R.drawable.e1pro_battery_full;
                 break;
             default:
-                imgId = com.brivaro.doorbell.commons.R.drawable.e1pro_battery_1;
+                imgId = com.brivaro.doorbell.R.drawable.e1pro_battery_1;
                 break;
         }
 
         // 当充电状态为 1 时显示充电图标
         if (charge_stat == 1) {
-            imgId = com.brivaro.doorbell.commons.R.drawable.e1pro_battery_charge;
+            imgId = com.brivaro.doorbell.R.drawable.e1pro_battery_charge;
         }
         this.ivPowerRating.setBackgroundResource(imgId);
     }
@@ -1771,13 +1770,13 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             this.linearDoorRemindParent.setVisibility(View.GONE);
 
             if (isBind) {
-                this.tvTmallAuthorization.setText(com.brivaro.doorbell.commons.R.string.remove_equipment_settings);
+                this.tvTmallAuthorization.setText(com.brivaro.doorbell.R.string.remove_equipment_settings);
             } else {
                 this.tvTmallAuthorization.setTextColor(this.getResources().getColor(com.brivaro.doorbell.commons.R.color.custom_notify_style_bg));
-                this.tvTmallAuthorization.setText(com.brivaro.doorbell.commons.R.string.bind_tmall_status_not_bound);
+                this.tvTmallAuthorization.setText(com.brivaro.doorbell.R.string.bind_tmall_status_not_bound);
             }
             if (isOk) {
-                ToastLog.toastShortMessage(this, this.getString(com.brivaro.doorbell.commons.R.string.t1_tmall_support_hint));
+                ToastLog.toastShortMessage(this, this.getString(com.brivaro.doorbell.R.string.t1_tmall_support_hint));
             }
 
         } else if (this.t1ZeroFlag == 1) { // 集中器版本
@@ -1803,7 +1802,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             this.tvDevNotUpdate.setVisibility(View.VISIBLE);
             this.tvDevNotUpdate.setText(com.brivaro.doorbell.commons.R.string.check_version_prompt_one);
         }
-        if (!StringUtils2.isEmptyString(this.swVersion)) {
+        if (!StringUtils2.isEmpty(this.swVersion)) {
             this.tvDoorbellVersions.setText(this.swVersion);
         }
     }
@@ -1823,14 +1822,14 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             this.tvUpdateSatusStyle.setVisibility(View.VISIBLE);
             this.tvUpdateSatusStyle.setText(com.brivaro.doorbell.commons.R.string.device_updating);
         }
-        if (!StringUtils2.isEmptyString(this.swVersion)) {
+        if (!StringUtils2.isEmpty(this.swVersion)) {
             this.tvDoorbellVersions.setText(this.swVersion);
         }
     }
 
     public void submitDeviceName() {
         if (!NetworkUtils.isNetworkConnected(this)) {
-            ToastUtils2.showToast(this, this.getString(com.brivaro.doorbell.commons.R.string.internet_error));
+            ToastUtils2.showToast(this, this.getString(com.brivaro.doorbell.R.string.internet_error));
             return;
         }
         this.newDevName = this.devNameEdit.getText().toString().trim();
@@ -1847,7 +1846,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             return;
         }
         if (!DoorbellUtils.isValidName10(this.newDevName)) { // 判断当前设备名称是否有特殊字符
-            ToastUtils2.showToast(this, this.getString(com.brivaro.doorbell.commons.R.string.not_enter_special_characters));
+            ToastUtils2.showToast(this, this.getString(com.brivaro.doorbell.R.string.not_enter_special_characters));
             return;
         }
         // The name is also refused when it already exists for the device's current nick.
@@ -1865,7 +1864,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
     }
 
     public void refreshBuddyInfo() { // 重新取BuddyInfo表数据
-        if (f_2.j(this.devBid) && f_2.j(this.userName)) {
+        if (StringUtils.isNotBlank(this.devBid) && StringUtils.isNotBlank(this.userName)) {
             this.buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(this.devBid, this.userName);
 
         }
@@ -2033,7 +2032,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             // A role 28 device that is offline is refused here with a hint, before any loading
             // dialog or request.
             if (this.devTypeCode == 28 && this.buddyStatus == 0) { // R700 离线不能删除
-                ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.r700_offline_not_del_hint);
+                ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.r700_offline_not_del_hint);
                 return;
             }
             showLoadingDialog(this, -1, false);
@@ -2044,19 +2043,19 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             resetTimeOut();
 
             // With no server address the method returns while the loading dialog is still shown.
-            if (f_2.h(this.serverIp)) {
+            if (StringUtils.isBlank(this.serverIp)) {
                 ToastLog.logDebug(this.tag, " serverNonCoreIp is null... ");
                 return;
             }
             final String url = ApiUrls.removeSmartDeviceUrl(this.serverIp, this.smartDevId, this.devBid, this.token);
-            if (f_2.j(url)) {
+            if (StringUtils.isNotBlank(url)) {
                 // The HTTP post runs on a worker thread; toasts are posted through msgHandler so
                 // they appear on the main thread.
                 Executors.newSingleThreadExecutor().submit(new Runnable() {
                     @Override
                     public void run() {
                         String delT1DevResult = HttpUtil.post(url, null);
-                        if (f_2.j(delT1DevResult)) {
+                        if (StringUtils.isNotBlank(delT1DevResult)) {
                             ToastLog.logDebug("test_clear_face_data:", " delT1DevResult: ", delT1DevResult);
                             dismissLoadingDialog();
                             // A reply that arrives after the request was marked timed out is
@@ -2193,7 +2192,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        getTitleTextView().setText(getString(com.brivaro.doorbell.commons.R.string.settings));
+        getTitleTextView().setText(getString(com.brivaro.doorbell.R.string.settings));
     }
 
     public void loadDeviceInfo() {
@@ -2227,7 +2226,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                 role = this.devRole;
                 if (role != 64 && role != 66 && role != 73 && role != 1023 && role != 1022 && role != 1011
                         && role != 1008 && role != 65) {
-                    if (f_2.j(this.wifiConfig)) {
+                    if (StringUtils.isNotBlank(this.wifiConfig)) {
                         setSignalAndWifi(this.signalStrength, this.wifiConfig);
                     } else {
                         setSignalAndWifi(this.signalStrength, "");
@@ -2302,7 +2301,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
     }
 
     private void getTmallBindStatus2() {
-        if (f_2.j(this.serverIp) && f_2.j(this.uid) && f_2.j(this.devBid) && f_2.j(this.userToken)) {
+        if (StringUtils.isNotBlank(this.serverIp) && StringUtils.isNotBlank(this.uid) && StringUtils.isNotBlank(this.devBid) && StringUtils.isNotBlank(this.userToken)) {
             ToastLog.logDebug(this.tag, " getTmallBindStatus() get tmall status... ");
             showLoadingDialog(this, -1, false);
             resetTimeOut();
@@ -2372,15 +2371,15 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
     private void setAlarmStatus(int pir_statusNew) {
         switch (pir_statusNew) {
             case 0: { // 0关闭
-                this.tvAlarmStatus.setText(com.brivaro.doorbell.commons.R.string.fragment_device_item_pir_close);
+                this.tvAlarmStatus.setText(com.brivaro.doorbell.R.string.fragment_device_item_pir_close);
                 break;
             }
             case 1: { // 1开启
-                this.tvAlarmStatus.setText(com.brivaro.doorbell.commons.R.string.fragment_device_item_pir_open);
+                this.tvAlarmStatus.setText(com.brivaro.doorbell.R.string.fragment_device_item_pir_open);
                 break;
             }
             default: {
-                this.tvAlarmStatus.setText(com.brivaro.doorbell.commons.R.string.fragment_device_item_pir_close);
+                this.tvAlarmStatus.setText(com.brivaro.doorbell.R.string.fragment_device_item_pir_close);
                 break;
             }
         }

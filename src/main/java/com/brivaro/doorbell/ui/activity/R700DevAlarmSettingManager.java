@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -40,14 +40,14 @@ import app.event.EventMessage;
 import app.util.AppHolder;
 import app.util.DeviceToolsHelper;
 import app.util.EmptyChecker;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -114,13 +114,13 @@ public class R700DevAlarmSettingManager extends BaseActivity {
     TextView menuHint;
     @BindView(com.brivaro.doorbell.settings.R.id.cb_alarm)
     CheckBox cbAlarm;
-    @BindView(com.brivaro.doorbell.settings.R.id.dev_offline_state)
+    @BindView(com.brivaro.doorbell.R.id.dev_offline_state)
     ImageView devOfflineState;
     @BindView(com.brivaro.doorbell.settings.R.id.pir_status)
     TextView pirStatus;
     @BindView(com.brivaro.doorbell.settings.R.id.linear_pirTime)
     LinearLayout linearPirTime;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_pir_time)
+    @BindView(com.brivaro.doorbell.R.id.tv_pir_time)
     TextView tvPirTime;
     @BindView(com.brivaro.doorbell.settings.R.id.linear_sensitivity)
     LinearLayout linearSensitivity;
@@ -136,7 +136,7 @@ public class R700DevAlarmSettingManager extends BaseActivity {
     LinearLayout linearPirRingtone;
     @BindView(com.brivaro.doorbell.settings.R.id.linear_alarm_volume)
     LinearLayout linearAlarmVolume;
-    @BindView(com.brivaro.doorbell.settings.R.id.linear_alarm_disabled)
+    @BindView(com.brivaro.doorbell.R.id.linear_alarm_disabled)
     LinearLayout linearAlarmDisabled;
     @BindView(com.brivaro.doorbell.settings.R.id.linear_set_light_layout)
     LinearLayout linearSetLightLayout;
@@ -146,11 +146,11 @@ public class R700DevAlarmSettingManager extends BaseActivity {
     TextView tvT1LightStatus;
     @BindView(com.brivaro.doorbell.settings.R.id.linear_pir_mode_t1)
     LinearLayout linearPirModeT1;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_pir_mode)
+    @BindView(com.brivaro.doorbell.R.id.tv_pir_mode)
     TextView tvPirMode;
     @BindView(com.brivaro.doorbell.settings.R.id.tv_pir_mode_value)
     TextView tvPirModeValue;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_pir_ringtone)
+    @BindView(com.brivaro.doorbell.R.id.tv_pir_ringtone)
     TextView tvPirRingtone;
     @BindView(com.brivaro.doorbell.settings.R.id.tv_sensitivity)
     TextView tvSensitivity;
@@ -162,7 +162,7 @@ public class R700DevAlarmSettingManager extends BaseActivity {
     LinearLayout llBottomItemParent;
     @BindView(com.brivaro.doorbell.settings.R.id.ll_set_T1_light_switch)
     LinearLayout llSetT1LightSwitch;
-    @BindView(com.brivaro.doorbell.settings.R.id.relay_alarm_dackgrount)
+    @BindView(com.brivaro.doorbell.R.id.relay_alarm_dackgrount)
     RelativeLayout relayAlarmDackgrount;
 
     @BindView(com.brivaro.doorbell.settings.R.id.line_view_pir_ring)
@@ -251,7 +251,7 @@ public class R700DevAlarmSettingManager extends BaseActivity {
         // Only type 71 can report M3U8 support, and only when its stored details have voice
         // support set to 1.
         if (deviceType == 71) {
-            if (f_2.i(userName))
+            if (StringUtils.isEmpty(userName))
                 userName = getCurrentUserName();
 
             DeviceDetailsInfo t20DeviceDetailsInfo = DeviceDetailsManager.getInstance()
@@ -363,7 +363,7 @@ public class R700DevAlarmSettingManager extends BaseActivity {
         ToastLog.logDebug(TAG, " setDeviceAlarmData() start... ");
         // With no bid or user, nothing is loaded and no view is refreshed. The fields keep their
         // defaults, such as volume 3 and video 5.
-        if (f_2.h(devBid) || f_2.h(userName)) {
+        if (StringUtils.isBlank(devBid) || StringUtils.isBlank(userName)) {
             ToastLog.logDebug(TAG, " devBid or userName is null... ");
             return;
         }
@@ -776,7 +776,7 @@ public class R700DevAlarmSettingManager extends BaseActivity {
     }
 
     public void loadBuddyInfo() {
-        if (f_2.i(userName) || f_2.i(devBid)) {
+        if (StringUtils.isEmpty(userName) || StringUtils.isEmpty(devBid)) {
             ToastLog.logDebug(TAG, " buddyInfo() name or devId is null... ");
             return;
         }
@@ -983,7 +983,7 @@ public class R700DevAlarmSettingManager extends BaseActivity {
 
         layoutWidth = DeviceToolsHelper.getScreenWidth(this);
         userName = getIntent().getStringExtra("userName");
-        if (f_2.h(userName)) {
+        if (StringUtils.isBlank(userName)) {
             userName = AppHolder.getInstance().getUserName();
         }
 

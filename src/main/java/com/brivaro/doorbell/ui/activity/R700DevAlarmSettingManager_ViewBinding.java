@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.settings.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of an R700DevAlarmSettingManager to its fields and routes clicks on eleven rows
@@ -55,84 +55,84 @@ public class R700DevAlarmSettingManager_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.cbAlarm = ViewFinder.findRequiredViewAsType(source, R.id.cb_alarm, "field 'cbAlarm'", CheckBox.class);
+    target.cbAlarm = Utils.findRequiredViewAsType(source, R.id.cb_alarm, "field 'cbAlarm'", CheckBox.class);
     // One view serves both as a field and as a click source, so it is fetched once as a plain
     // View, then cast for the field and kept for unbind. The message names the field and the
     // method so a failure points at both.
-    view = ViewFinder.findRequiredView(source, R.id.smart_monitor_switch, "field 'smartMonitorSwitch' and method 'onViewClicked'");
-    target.smartMonitorSwitch = ViewFinder.castView(view, R.id.smart_monitor_switch, "field 'smartMonitorSwitch'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.smart_monitor_switch, "field 'smartMonitorSwitch' and method 'onViewClicked'");
+    target.smartMonitorSwitch = Utils.castView(view, R.id.smart_monitor_switch, "field 'smartMonitorSwitch'", LinearLayout.class);
     viewSmartMonitorSwitch = view;
     // The listener captures the final target parameter, not this.target, so clicks still reach the
     // target if they arrive after unbind clears the field. Removing the listener in unbind is what
     // stops this.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.linearAlarmDisabled = ViewFinder.findRequiredViewAsType(source, R.id.linear_alarmDisabled, "field 'linearAlarmDisabled'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.linear_alarm_volume, "field 'linearAlarmVolume' and method 'Jump'");
-    target.linearAlarmVolume = ViewFinder.castView(view, R.id.linear_alarm_volume, "field 'linearAlarmVolume'", LinearLayout.class);
+    target.linearAlarmDisabled = Utils.findRequiredViewAsType(source, R.id.linear_alarmDisabled, "field 'linearAlarmDisabled'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.linear_alarm_volume, "field 'linearAlarmVolume' and method 'Jump'");
+    target.linearAlarmVolume = Utils.castView(view, R.id.linear_alarm_volume, "field 'linearAlarmVolume'", LinearLayout.class);
     viewLinearAlarmVolume = view;
     // All rows that call Jump share one handler, so Jump must tell them apart by the view passed
     // in, such as by its id.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.Jump(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.linear_stay_tone_volume, "field 'linearStayToneVolume' and method 'Jump'");
-    target.linearStayToneVolume = ViewFinder.castView(view, R.id.linear_stay_tone_volume, "field 'linearStayToneVolume'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.linear_stay_tone_volume, "field 'linearStayToneVolume' and method 'Jump'");
+    target.linearStayToneVolume = Utils.castView(view, R.id.linear_stay_tone_volume, "field 'linearStayToneVolume'", LinearLayout.class);
     viewLinearStayToneVolume = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.Jump(v);
       }
     });
-    target.tvPirTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_pirTime, "field 'tvPirTime'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.linear_pirTime, "field 'linearPirTime' and method 'Jump'");
-    target.linearPirTime = ViewFinder.castView(view, R.id.linear_pirTime, "field 'linearPirTime'", LinearLayout.class);
+    target.tvPirTime = Utils.findRequiredViewAsType(source, R.id.tv_pirTime, "field 'tvPirTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.linear_pirTime, "field 'linearPirTime' and method 'Jump'");
+    target.linearPirTime = Utils.castView(view, R.id.linear_pirTime, "field 'linearPirTime'", LinearLayout.class);
     viewLinearPirTime = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.Jump(v);
       }
     });
-    target.tvSensitivity = ViewFinder.findRequiredViewAsType(source, R.id.tv_sensitivity, "field 'tvSensitivity'", TextView.class);
-    target.tvAlarmVolume = ViewFinder.findRequiredViewAsType(source, R.id.tv_alarm_volume, "field 'tvAlarmVolume'", TextView.class);
-    target.tvStayToneVolume = ViewFinder.findRequiredViewAsType(source, R.id.tv_stay_tone_volume, "field 'tvStayToneVolume'", TextView.class);
-    target.tvStayWarningVolHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_stay_warning_vol_hint, "field 'tvStayWarningVolHint'", TextView.class);
-    target.pirStatus = ViewFinder.findRequiredViewAsType(source, R.id.pir_status, "field 'pirStatus'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.linear_sensitivity, "field 'linearSensitivity' and method 'Jump'");
-    target.linearSensitivity = ViewFinder.castView(view, R.id.linear_sensitivity, "field 'linearSensitivity'", LinearLayout.class);
+    target.tvSensitivity = Utils.findRequiredViewAsType(source, R.id.tv_sensitivity, "field 'tvSensitivity'", TextView.class);
+    target.tvAlarmVolume = Utils.findRequiredViewAsType(source, R.id.tv_alarm_volume, "field 'tvAlarmVolume'", TextView.class);
+    target.tvStayToneVolume = Utils.findRequiredViewAsType(source, R.id.tv_stay_tone_volume, "field 'tvStayToneVolume'", TextView.class);
+    target.tvStayWarningVolHint = Utils.findRequiredViewAsType(source, R.id.tv_stay_warning_vol_hint, "field 'tvStayWarningVolHint'", TextView.class);
+    target.pirStatus = Utils.findRequiredViewAsType(source, R.id.pir_status, "field 'pirStatus'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.linear_sensitivity, "field 'linearSensitivity' and method 'Jump'");
+    target.linearSensitivity = Utils.castView(view, R.id.linear_sensitivity, "field 'linearSensitivity'", LinearLayout.class);
     viewLinearSensitivity = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.Jump(v);
       }
     });
-    target.tvPirMode = ViewFinder.findRequiredViewAsType(source, R.id.tv_pirMode, "field 'tvPirMode'", TextView.class);
-    target.tvLightStatus = ViewFinder.findRequiredViewAsType(source, R.id.tv_light_status, "field 'tvLightStatus'", TextView.class);
-    target.menuHint = ViewFinder.findRequiredViewAsType(source, R.id.menu_hint, "field 'menuHint'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.linear_pir_mode, "field 'linearPirMode' and method 'Jump'");
-    target.linearPirMode = ViewFinder.castView(view, R.id.linear_pir_mode, "field 'linearPirMode'", LinearLayout.class);
+    target.tvPirMode = Utils.findRequiredViewAsType(source, R.id.tv_pirMode, "field 'tvPirMode'", TextView.class);
+    target.tvLightStatus = Utils.findRequiredViewAsType(source, R.id.tv_light_status, "field 'tvLightStatus'", TextView.class);
+    target.menuHint = Utils.findRequiredViewAsType(source, R.id.menu_hint, "field 'menuHint'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.linear_pir_mode, "field 'linearPirMode' and method 'Jump'");
+    target.linearPirMode = Utils.castView(view, R.id.linear_pir_mode, "field 'linearPirMode'", LinearLayout.class);
     viewLinearPirMode = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.Jump(v);
       }
     });
-    target.tvPirRingtone = ViewFinder.findRequiredViewAsType(source, R.id.tv_pirRingtone, "field 'tvPirRingtone'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.linear_pirRingtone, "field 'linearPirRingtone' and method 'Jump'");
-    target.linearPirRingtone = ViewFinder.castView(view, R.id.linear_pirRingtone, "field 'linearPirRingtone'", LinearLayout.class);
+    target.tvPirRingtone = Utils.findRequiredViewAsType(source, R.id.tv_pirRingtone, "field 'tvPirRingtone'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.linear_pirRingtone, "field 'linearPirRingtone' and method 'Jump'");
+    target.linearPirRingtone = Utils.castView(view, R.id.linear_pirRingtone, "field 'linearPirRingtone'", LinearLayout.class);
     viewLinearPirRingtone = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.Jump(v);
@@ -140,52 +140,52 @@ public class R700DevAlarmSettingManager_ViewBinding implements Unbinder {
     });
     // This is the only lookup that keeps the plain View type; no cast is done, so any view class
     // is accepted at this id.
-    target.lineViewPirRing = ViewFinder.findRequiredView(source, R.id.line_view_pir_ring, "field 'lineViewPirRing'");
-    view = ViewFinder.findRequiredView(source, R.id.linear_set_light_layout, "field 'linearSetLightLayout' and method 'onViewClicked'");
-    target.linearSetLightLayout = ViewFinder.castView(view, R.id.linear_set_light_layout, "field 'linearSetLightLayout'", LinearLayout.class);
+    target.lineViewPirRing = Utils.findRequiredView(source, R.id.line_view_pir_ring, "field 'lineViewPirRing'");
+    view = Utils.findRequiredView(source, R.id.linear_set_light_layout, "field 'linearSetLightLayout' and method 'onViewClicked'");
+    target.linearSetLightLayout = Utils.castView(view, R.id.linear_set_light_layout, "field 'linearSetLightLayout'", LinearLayout.class);
     viewLinearSetLightLayout = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.devOfflineState = ViewFinder.findRequiredViewAsType(source, R.id.dev_offlineState, "field 'devOfflineState'", ImageView.class);
-    target.relayAlarmDackgrount = ViewFinder.findRequiredViewAsType(source, R.id.relay_alarmDackgrount, "field 'relayAlarmDackgrount'", RelativeLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.linear_pir_mode_t1, "field 'linearPirModeT1' and method 'Jump'");
-    target.linearPirModeT1 = ViewFinder.castView(view, R.id.linear_pir_mode_t1, "field 'linearPirModeT1'", LinearLayout.class);
+    target.devOfflineState = Utils.findRequiredViewAsType(source, R.id.dev_offlineState, "field 'devOfflineState'", ImageView.class);
+    target.relayAlarmDackgrount = Utils.findRequiredViewAsType(source, R.id.relay_alarmDackgrount, "field 'relayAlarmDackgrount'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.linear_pir_mode_t1, "field 'linearPirModeT1' and method 'Jump'");
+    target.linearPirModeT1 = Utils.castView(view, R.id.linear_pir_mode_t1, "field 'linearPirModeT1'", LinearLayout.class);
     viewLinearPirModeT1 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.Jump(v);
       }
     });
-    target.tvPirModeValue = ViewFinder.findRequiredViewAsType(source, R.id.tv_pir_mode_value, "field 'tvPirModeValue'", TextView.class);
+    target.tvPirModeValue = Utils.findRequiredViewAsType(source, R.id.tv_pir_mode_value, "field 'tvPirModeValue'", TextView.class);
     // The field viewSetT1LightSwitch breaks the naming pattern of the other fields, but it is set
     // and cleared in step with llSetT1LightSwitch.
-    view = ViewFinder.findRequiredView(source, R.id.ll_set_T1_light_switch, "field 'llSetT1LightSwitch' and method 'onViewClicked'");
-    target.llSetT1LightSwitch = ViewFinder.castView(view, R.id.ll_set_T1_light_switch, "field 'llSetT1LightSwitch'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_set_T1_light_switch, "field 'llSetT1LightSwitch' and method 'onViewClicked'");
+    target.llSetT1LightSwitch = Utils.castView(view, R.id.ll_set_T1_light_switch, "field 'llSetT1LightSwitch'", LinearLayout.class);
     viewSetT1LightSwitch = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvT1LightStatus = ViewFinder.findRequiredViewAsType(source, R.id.tv_t1_light_status, "field 'tvT1LightStatus'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.linear_stay_time, "field 'linearStayTime' and method 'Jump'");
-    target.linearStayTime = ViewFinder.castView(view, R.id.linear_stay_time, "field 'linearStayTime'", LinearLayout.class);
+    target.tvT1LightStatus = Utils.findRequiredViewAsType(source, R.id.tv_t1_light_status, "field 'tvT1LightStatus'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.linear_stay_time, "field 'linearStayTime' and method 'Jump'");
+    target.linearStayTime = Utils.castView(view, R.id.linear_stay_time, "field 'linearStayTime'", LinearLayout.class);
     viewLinearStayTime = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.Jump(v);
       }
     });
-    target.llBottomItemParent = ViewFinder.findRequiredViewAsType(source, R.id.ll_bottom_item_parent, "field 'llBottomItemParent'", LinearLayout.class);
-    target.tvStayTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_stay_time, "field 'tvStayTime'", TextView.class);
-    target.tvStayWarningTone = ViewFinder.findRequiredViewAsType(source, R.id.tv_stay_warning_tone, "field 'tvStayWarningTone'", TextView.class);
+    target.llBottomItemParent = Utils.findRequiredViewAsType(source, R.id.ll_bottom_item_parent, "field 'llBottomItemParent'", LinearLayout.class);
+    target.tvStayTime = Utils.findRequiredViewAsType(source, R.id.tv_stay_time, "field 'tvStayTime'", TextView.class);
+    target.tvStayWarningTone = Utils.findRequiredViewAsType(source, R.id.tv_stay_warning_tone, "field 'tvStayWarningTone'", TextView.class);
   }
 
   @Override

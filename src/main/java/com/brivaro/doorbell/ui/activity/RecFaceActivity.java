@@ -62,7 +62,7 @@ import app.log.ToastLog;
 import app.storage.SecurePrefs;
 import app.util.AppHolder;
 import app.util.EmptyChecker;
-import util.ServerConfig;
+import app.util.ServerConfig;
 
 public class RecFaceActivity extends CameraActivity implements CameraBridgeViewBase.CvCameraViewListener2 {
 
@@ -129,11 +129,11 @@ public class RecFaceActivity extends CameraActivity implements CameraBridgeViewB
                         handler.sendEmptyMessageDelayed(1, 1000);
                     } else {
                         hideLoadingDialog();
-                        ToastLog.toastTextWithDuration(activity, getString(com.brivaro.doorbell.commons.R.string.send_failed), Toast.LENGTH_SHORT);
+                        ToastLog.toastTextWithDuration(activity, getString(com.brivaro.doorbell.R.string.send_failed), Toast.LENGTH_SHORT);
                     }
                     break;
                 case 2:
-                    ToastLog.toastTextWithDuration(activity, getString(com.brivaro.doorbell.commons.R.string.send_failed), Toast.LENGTH_SHORT);
+                    ToastLog.toastTextWithDuration(activity, getString(com.brivaro.doorbell.R.string.send_failed), Toast.LENGTH_SHORT);
                     hideLoadingDialog();
                     break;
                 case 3:
@@ -144,7 +144,7 @@ public class RecFaceActivity extends CameraActivity implements CameraBridgeViewB
                     // shows a hint.
                     if (buddyState == 1) {
                         DoorBellService.client.setWakeUp(lockId);
-                        ToastLog.toastTextWithDuration(activity, getString(com.brivaro.doorbell.commons.R.string.lock_add_user_success), Toast.LENGTH_SHORT);
+                        ToastLog.toastTextWithDuration(activity, getString(com.brivaro.doorbell.R.string.lock_add_user_success), Toast.LENGTH_SHORT);
                         activity.setResult(16);
                         finish();
                     } else if (buddyState == 2) {
@@ -156,7 +156,7 @@ public class RecFaceActivity extends CameraActivity implements CameraBridgeViewB
                 case 4:
                     faceShowLayout.setVisibility(View.GONE);
                     DoorBellService.client.setWakeUp(lockId);
-                    ToastLog.toastTextWithDuration(activity, getString(com.brivaro.doorbell.commons.R.string.lock_add_user_success), Toast.LENGTH_SHORT);
+                    ToastLog.toastTextWithDuration(activity, getString(com.brivaro.doorbell.R.string.lock_add_user_success), Toast.LENGTH_SHORT);
                     // Any polling still queued must be cancelled so that it cannot run after the
                     // activity finishes.
                     handler.removeMessages(1);
@@ -197,7 +197,7 @@ public class RecFaceActivity extends CameraActivity implements CameraBridgeViewB
         backButton = findViewById(R.id.btn_back);
         uploadText = findViewById(R.id.tv_upload);
 
-        if (OpenCVLoader.a()) {
+        if (OpenCVLoader.initDebug()) {
             Log.i("RecFaceActivity::Activity", "OpenCV loaded successfully");
         } else {
             Log.e("RecFaceActivity::Activity", "OpenCV initialization failed!");
@@ -208,7 +208,7 @@ public class RecFaceActivity extends CameraActivity implements CameraBridgeViewB
         }
         byte[] buffer;
         try {
-            InputStream is = getResources().openRawResource(com.brivaro.doorbell.commons.R.raw.face_detection_yunet_2023mar);
+            InputStream is = getResources().openRawResource(com.brivaro.doorbell.R.raw.face_detection_yunet_2023mar);
             int size = is.available();
             buffer = new byte[size];
             is.read(buffer);
@@ -274,7 +274,7 @@ public class RecFaceActivity extends CameraActivity implements CameraBridgeViewB
     }
 
     private void saveAndUpload(){
-        showLoadingDialog(com.brivaro.doorbell.commons.R.string.loading, true);
+        showLoadingDialog(com.brivaro.doorbell.R.string.loading, true);
         File file = BitmapFileUtils.saveBitmapToFile(RecFaceActivity.this, capturedBitmap, String.valueOf(System.currentTimeMillis()), 10);
         long fileSize = file.length();
         ToastLog.logError("RecFaceActivity::Activity", "========" + file.length());
@@ -283,7 +283,7 @@ public class RecFaceActivity extends CameraActivity implements CameraBridgeViewB
         if(fileSize < 60 * 1024){
             uploadFile(file);
         }else {
-            ToastUtils.s(com.brivaro.doorbell.commons.R.string.file_max, Toast.LENGTH_SHORT);
+            ToastUtils.showShort(com.brivaro.doorbell.R.string.file_max, Toast.LENGTH_SHORT);
         }
     }
 
@@ -298,7 +298,7 @@ public class RecFaceActivity extends CameraActivity implements CameraBridgeViewB
                 .addFormDataPart("deviceId", lockId)
                 .build();
         ServerConfig.getInstance(AppHolder.getAppContext());
-        String url = "https://" +  ServerConfig.getServerIp() + "/brivaro/garvetia/album/upload";
+        String url = ServerConfig.SCHEME +  ServerConfig.getServerIp() + "/brivaro/garvetia/album/upload";
         Request request = new Request.Builder()
                 .url(url)
                 .post(requestBody)
@@ -347,7 +347,7 @@ public class RecFaceActivity extends CameraActivity implements CameraBridgeViewB
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rec_face);
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         // initViews runs before initData, so lockId and userName are still unset while the views
         // and listeners are set up. Nothing in initViews reads them until later, when a frame
         // arrives or a button is clicked.
@@ -357,37 +357,37 @@ public class RecFaceActivity extends CameraActivity implements CameraBridgeViewB
 
     @Override
     public void onCameraViewStopped() {
-        rgbaFrame.l();
-        grayFrame.l();
-        resizedFrame.l();
-        faceBoxes.l();
+        rgbaFrame.release();
+        grayFrame.release();
+        resizedFrame.release();
+        faceBoxes.release();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().u(this);
-        if (cameraView != null) cameraView.f();
+        EventBus.getDefault().unregister(this);
+        if (cameraView != null) cameraView.disableView();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (cameraView != null) cameraView.f();
+        if (cameraView != null) cameraView.disableView();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (cameraView != null) cameraView.i();
+        if (cameraView != null) cameraView.enableView();
     }
 
     @Override
     public Mat onCameraFrame(CameraBridgeViewBase.CvCameraViewFrame inputFrame) {
-        rgbaFrame = inputFrame.b();
+        rgbaFrame = inputFrame.rgba();
         // Detection runs on a downscaled frame; boxes are scaled back up when drawn
-        Size currentSize = new Size(Math.round(rgbaFrame.c() / scale),
-                Math.round(rgbaFrame.m() / scale));
+        Size currentSize = new Size(Math.round(rgbaFrame.cols() / scale),
+                Math.round(rgbaFrame.rows() / scale));
         // Recompute the detector input only when the downscaled size changes, so setInputSize is
         // not called on every frame. For example, a 1280x720 frame with scale 2.0 gives a 640x360
         // detector input.
@@ -397,8 +397,8 @@ public class RecFaceActivity extends CameraActivity implements CameraBridgeViewB
         }
         // Color code 3 turns the camera's RGBA frame into a 3-channel frame before it is resized
         // for the detector. The name grayFrame does not match what it holds.
-        Imgproc.a(rgbaFrame, grayFrame, 3);
-        Imgproc.d(grayFrame, resizedFrame, lastSize);
+        Imgproc.cvtColor(rgbaFrame, grayFrame, 3);
+        Imgproc.resize(grayFrame, resizedFrame, lastSize);
         // This null check comes after setInputSize has already been called on faceDetector above.
         // A failed detector setup therefore still throws at line 365.
         if (faceDetector != null) {
@@ -412,9 +412,9 @@ public class RecFaceActivity extends CameraActivity implements CameraBridgeViewB
         Mat rgbaFrame = new Mat();
         // Color code 0 turns the 3-channel frame into 4-channel RGBA, which is the layout
         // matToBitmap accepts.
-        Imgproc.a(frame, rgbaFrame, 0);
-        int width = rgbaFrame.c();
-        int height = rgbaFrame.m();
+        Imgproc.cvtColor(frame, rgbaFrame, 0);
+        int width = rgbaFrame.cols();
+        int height = rgbaFrame.rows();
         final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         Utils.matToBitmap(rgbaFrame, bitmap);
         runOnUiThread(new Runnable() {
@@ -427,10 +427,10 @@ public class RecFaceActivity extends CameraActivity implements CameraBridgeViewB
         Mat resizedFrame = new Mat();
         // The upload copy always has a fixed size of 960x1080, whatever the camera's aspect ratio.
         // The preview bitmap above keeps the frame's own size.
-        Imgproc.d(rgbaFrame, resizedFrame, new Size(960, 1080));
+        Imgproc.resize(rgbaFrame, resizedFrame, new Size(960, 1080));
         // capturedBitmap is written here on the camera thread and read by the upload click on the
         // UI thread.
-        capturedBitmap = Bitmap.createBitmap(resizedFrame.c(), resizedFrame.m(), Bitmap.Config.RGB_565);
+        capturedBitmap = Bitmap.createBitmap(resizedFrame.cols(), resizedFrame.rows(), Bitmap.Config.RGB_565);
         Utils.matToBitmap(resizedFrame, capturedBitmap);
     }
 
@@ -448,7 +448,7 @@ public class RecFaceActivity extends CameraActivity implements CameraBridgeViewB
         // Each detected face is one row of floats. The element count is columns times channels, so
         // it is zero when nothing was found. That zero is what decides whether a capture is
         // accepted.
-        int faceSize = faces.c() * faces.a();
+        int faceSize = faces.cols() * faces.channels();
         float[] faceData = new float[faceSize];
         // The capture flag is set by the button on the UI thread and read here on the camera
         // thread. It is cleared before use so that one press takes at most one frame.
@@ -462,13 +462,13 @@ public class RecFaceActivity extends CameraActivity implements CameraBridgeViewB
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(RecFaceActivity.this, getString(com.brivaro.doorbell.commons.R.string.lock_add_face_no), Toast.LENGTH_LONG).show();
+                        Toast.makeText(RecFaceActivity.this, getString(com.brivaro.doorbell.R.string.lock_add_face_no), Toast.LENGTH_LONG).show();
                     }
                 });
             }
         }
-        for (int i = 0; i < faces.m(); i++) {
-            faces.h(i, 0, faceData);
+        for (int i = 0; i < faces.rows(); i++) {
+            faces.get(i, 0, faceData);
             // The detector works on the frame shrunk by scale, so the box values are multiplied
             // back up. For example, x=100 on the 640-wide input becomes x=200 on the 1280-wide
             // frame.

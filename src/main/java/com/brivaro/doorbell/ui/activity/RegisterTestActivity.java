@@ -1,5 +1,7 @@
 package com.brivaro.doorbell.ui.activity;
 
+import app.util.ServerConfig;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -146,7 +148,7 @@ public class RegisterTestActivity extends Activity {
     private String jsessionid = null;
 
     private void getAuthCode() {
-        String reqUrl = "http://auth.example:8081/service/authimg";
+        String reqUrl = ServerConfig.SCHEME + ServerConfig.getServerIp() + "/service/authimg";
         try {
             URL url = new URL(reqUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -178,7 +180,7 @@ public class RegisterTestActivity extends Activity {
 
         String responseContent = null;
 
-        StringBuilder sb = new StringBuilder("http://account.example:8081/service/account/signup");
+        StringBuilder sb = new StringBuilder(ServerConfig.SCHEME + ServerConfig.getServerIp() + "/service/account/signup");
         sb.append("?");
         for (Map.Entry<String, String> entry : params.entrySet()) {
             sb.append(entry.getKey());

@@ -14,7 +14,7 @@ import app.db3.DeviceDetailsManager;
 import app.data.entity.DeviceDetailsInfo;
 import app.event.EventMessage;
 import app.log.ToastLog;
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 import app.doorbell.util.DoorbellUtils;
 import app.doorbell.util.ToastUtils2;
 
@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -170,7 +170,7 @@ public class RemindSwActivity extends BaseActivity{
             linearIdentifyRemindSwParent.setVisibility(View.GONE);
         }
 
-        if (f_2.h(userName) || f_2.h(bid)) {
+        if (StringUtils.isBlank(userName) || StringUtils.isBlank(bid)) {
             ToastLog.logDebug(TAG, " userName or devId is null... ");
             return;
         }
@@ -348,7 +348,7 @@ public class RemindSwActivity extends BaseActivity{
     @OnClick({com.brivaro.doorbell.R.id.linear_ring_remind_sw, com.brivaro.doorbell.R.id.linear_not_identify_remind_sw, com.brivaro.doorbell.R.id.linear_first_identify_remind_sw, com.brivaro.doorbell.R.id.tv_bing_tmall_help_btn})
     public void onViewClicked(View view) {
         // Without a network no toggle happens, so there is nothing to revert.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             ToastUtils2.showToast(this, getString(R.string.internet_error));
             return;
         }

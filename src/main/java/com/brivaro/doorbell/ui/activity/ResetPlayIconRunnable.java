@@ -1,6 +1,6 @@
 package com.brivaro.doorbell.ui.activity;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 
 /**
  * Puts the play icon back on the UI thread once the animal sound has finished.

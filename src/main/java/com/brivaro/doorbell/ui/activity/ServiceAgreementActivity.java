@@ -10,10 +10,10 @@ import app.doorbell.util.DoorbellUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shows one service agreement or policy page in a WebView; the protocol_type extra chooses both
@@ -31,7 +31,7 @@ public class ServiceAgreementActivity extends BaseActivity {
      * agreement title.
      */
     private void setProtocolTitle(String type) {
-        if (f_2.i(type)) {
+        if (StringUtils.isEmpty(type)) {
             ToastLog.logDebug(className, " type is null... ");
             return;
         }

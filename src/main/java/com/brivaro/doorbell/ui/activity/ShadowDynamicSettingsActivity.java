@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -38,9 +38,9 @@ import app.request2.ShadowSettingsRequest;
 
 import app.util.EmptyChecker;
 
-import sg.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import sg.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 影子动态设置界面，根据传入的页面类型显示对应的设置项。
@@ -125,7 +125,7 @@ public class ShadowDynamicSettingsActivity extends BaseActivity {
         setContentLayout(com.brivaro.doorbell.R.layout.activity_shadow_dynamic_settings);
         // Registered here and unregistered in onDestroy so results stop arriving after the screen
         // is gone.
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
 
         bindId = getIntent().getStringExtra("bid");
         if (EmptyChecker.isEmpty(bindId)) {
@@ -143,7 +143,7 @@ public class ShadowDynamicSettingsActivity extends BaseActivity {
     protected void onDestroy() {
         // Removes the pending timeout so it cannot fire after the activity is destroyed.
         timeoutHandler.removeCallbacksAndMessages(null);
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

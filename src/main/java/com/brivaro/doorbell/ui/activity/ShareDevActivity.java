@@ -33,17 +33,17 @@ import app.db3.BuddyInfoService;
 import dialog.DialogHelper;
 import app.event.EventMessage;
 import app.log.ToastLog;
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 import app.request2.DeviceShareRequest;
 import app.storage.SecurePrefs;
 import app.url.ApiUrls;
 import app.util.DeviceToolsHelper;
 import app.util.GlideLoader;
 import app.util.Prefs;
-import util.ServerConfig;
+import app.util.ServerConfig;
 import app.util.ShareHelper;
 import app.util.SpecialCharUtils;
-import util.StringUtils2;
+import app.util.StringUtils2;
 import app.util.ViewImageSaver;
 
 import adapters.ShareUserAdapter;
@@ -53,7 +53,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.entity.DevShareInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.widget.MyListView;
@@ -68,7 +68,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -207,7 +207,7 @@ public class ShareDevActivity extends BaseActivity {
 
     //二维码分享短信链接
     private String shareUrlSms;
-    private com.bumptech.glide.request.g_2 requestOptions;
+    private com.bumptech.glide.request.RequestOptions requestOptions;
 
     private String deviceBid;
     private int devShareType;
@@ -347,7 +347,7 @@ public class ShareDevActivity extends BaseActivity {
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Checked on confirm, not on open. When offline it returns before dismissing, so
                 // the dialog stays up for a retry.
-                if (!NetworkUtils.isNetworkAvailable(ShareDevActivity.this)) {
+                if (!NetworkUtils.isNetworkConnected(ShareDevActivity.this)) {
                     ToastLog.toastShortMessage(ShareDevActivity.this, getResources().getString(R.string.internet_error));
                     return;
                 }
@@ -376,7 +376,7 @@ public class ShareDevActivity extends BaseActivity {
         }
 
         if (requestOptions == null) {
-            requestOptions = new com.bumptech.glide.request.g_2();
+            requestOptions = new com.bumptech.glide.request.RequestOptions();
         }
         Intent intentShared = getIntent();
         deviceBid = intentShared.getStringExtra("bid");
@@ -394,7 +394,7 @@ public class ShareDevActivity extends BaseActivity {
         } else {
             currentMode = 1;
             //获取本设备名
-            if (f_2.j(userAccount) && f_2.j(deviceBid)) {
+            if (StringUtils.isNotBlank(userAccount) && StringUtils.isNotBlank(deviceBid)) {
                 // The device name is looked up only when both account and bid are present. It
                 // names the share-card directory and the cache directory cleared in
                 // clearShareCardCache.
@@ -447,14 +447,14 @@ public class ShareDevActivity extends BaseActivity {
         // Runs on a background thread so the recursive delete does not block the main thread
         // during onDestroy. It removes only the shareCard folder under the device's directory
         // inside the user's data directory.
-        if (f_2.j(userAccount)) {
+        if (StringUtils.isNotBlank(userAccount)) {
             Executors.newSingleThreadExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
                     String userDataDir = DoorbellUtils.getUserDataDir(getApplicationContext(), userAccount);
-                    if (f_2.j(userDataDir) && f_2.j(deviceName)) {
+                    if (StringUtils.isNotBlank(userDataDir) && StringUtils.isNotBlank(deviceName)) {
                         String s = File.separator;
-                        String dir = f_2.l(userDataDir, deviceName, s, "shareCard", s);
+                        String dir = StringUtils.join(userDataDir, deviceName, s, "shareCard", s);
                         ToastLog.logDebug(TAG, " clear share card cache... ");
                         FileHelper.deletePath(dir, true);
                     }
@@ -471,7 +471,7 @@ public class ShareDevActivity extends BaseActivity {
         // A value that is not a URL is treated as a file id and turned into a download URL using
         // the server, mobile and token. If any of those is empty, the raw value is passed on as
         // is.
-        if (!DeviceToolsHelper.isUrl(avatar) && f_2.j(appIdentifier) && f_2.j(userMobile) && f_2.j(userToken)) {
+        if (!DeviceToolsHelper.isUrl(avatar) && StringUtils.isNotBlank(appIdentifier) && StringUtils.isNotBlank(userMobile) && StringUtils.isNotBlank(userToken)) {
             avatar = ApiUrls.sharingVideoDownUrl(appIdentifier, userMobile, userToken, "fid", avatar);
         }
 
@@ -496,14 +496,14 @@ public class ShareDevActivity extends BaseActivity {
         // the new name back into that same field.
         accNick = selectedUser.getUrl();
         accHeadUrl = selectedUser.getAvatar();
-        if (f_2.j(accNick)) {
+        if (StringUtils.isNotBlank(accNick)) {
             etUserRemarkName.setText(accNick);
             etUserRemarkName.setSelection(accNick.length());
         }
-        if (f_2.j(accName)) {
+        if (StringUtils.isNotBlank(accName)) {
             tvUserNick.setText(accName);
         }
-        if (f_2.j(accHeadUrl)) {
+        if (StringUtils.isNotBlank(accHeadUrl)) {
             loadHeadPortrait(accHeadUrl);
         }
     }
@@ -602,7 +602,7 @@ public class ShareDevActivity extends BaseActivity {
         if (shareUsers != null && shareUsers.size() > 0) {
             accNick = ((DevShareInfo) shareUsers.get(pos)).getUrl();
         }
-        if (f_2.j(accNick)) {
+        if (StringUtils.isNotBlank(accNick)) {
             statsMap.put(
                     "ShareDevActivity",
                     "change_share_nick");
@@ -670,19 +670,19 @@ public class ShareDevActivity extends BaseActivity {
                             String downAppLink = jsonObject.optString("downAppLink");
                             String qrCodeStr = null;
                             String qrCodeUrl = null;
-                            if (f_2.j(baseUrl) && f_2.j(shareToken) && f_2.j(activity.userAccount)) {
+                            if (StringUtils.isNotBlank(baseUrl) && StringUtils.isNotBlank(shareToken) && StringUtils.isNotBlank(activity.userAccount)) {
                                 qrCodeStr = StringUtils2.concat(downAppLink, "?share_token=", shareToken, "&nickName=", activity.userAccount);
                                 qrCodeUrl = StringUtils2.concat(downAppLink, "&share_token=", shareToken, "&nickName=", activity.userAccount);
                             }
-                            if (f_2.j(qrCodeUrl) && f_2.j(shareUrl) && f_2.j(invitationCode)) {
+                            if (StringUtils.isNotBlank(qrCodeUrl) && StringUtils.isNotBlank(shareUrl) && StringUtils.isNotBlank(invitationCode)) {
                                 // The SMS link is set only when the QR URL, shareUrl and
                                 // invitation code are all present. Otherwise the contacts entry
                                 // just logs and returns.
                                 activity.shareUrlSms = StringUtils2.concat(shareUrl, "?invitation_code=", invitationCode, "&qr_code_url=", qrCodeUrl);
                             }
                             // 链接中含分享令牌，只记录是否生成
-                            ToastLog.logInfo(tag, " qrCodeStr： ", f_2.j(qrCodeStr));
-                            ToastLog.logInfo(tag, " shareUrlSms： ", f_2.j(activity.shareUrlSms));
+                            ToastLog.logInfo(tag, " qrCodeStr： ", StringUtils.isNotBlank(qrCodeStr));
+                            ToastLog.logInfo(tag, " shareUrlSms： ", StringUtils.isNotBlank(activity.shareUrlSms));
                             try {
 
                                 // If qrCodeStr stayed null, building the bitmap fails here. That
@@ -831,7 +831,7 @@ public class ShareDevActivity extends BaseActivity {
             // cached share cards.
             shareToExternalApp = true;
             sharePath = createShareCard(false);
-            if (f_2.j(sharePath)) {
+            if (StringUtils.isNotBlank(sharePath)) {
                 ShareHelper shareHelper = new ShareHelper(sharePath, null, false);
                 shareHelper.shareWithInstallCheck(this, Wechat.NAME, shareListener);
             }
@@ -841,7 +841,7 @@ public class ShareDevActivity extends BaseActivity {
                     "qq_share_dev");
             shareToExternalApp = true;
             sharePath = createShareCard(false);
-            if (f_2.j(sharePath)) {
+            if (StringUtils.isNotBlank(sharePath)) {
                 ShareHelper shareHelper = new ShareHelper(sharePath, null, false);
                 shareHelper.shareWithInstallCheck(this, QQ.NAME, shareListener);
             }
@@ -849,7 +849,7 @@ public class ShareDevActivity extends BaseActivity {
             statsMap.put(
                     "ShareDevActivity",
                     "phone_share_dev");
-            if (f_2.i(shareUrlSms)) {
+            if (StringUtils.isEmpty(shareUrlSms)) {
                 ToastLog.logDebug(TAG, " shareUrlSms is null... ");
                 return;
             }
@@ -862,14 +862,14 @@ public class ShareDevActivity extends BaseActivity {
             // Saves to the public camera folder. A null path means the folder or the image could
             // not be written.
             String shareXmPath = createShareCard(true);
-            if (f_2.j(shareXmPath)) {
+            if (StringUtils.isNotBlank(shareXmPath)) {
                 ToastLog.toastShortMessage(this, getString(R.string.share_qrcode_save_tv));
             } else {
                 ToastLog.toastShortMessage(this, getString(R.string.dev_face_fail));
             }
         } else if (id == com.brivaro.doorbell.R.id.tv_refresh_qrcode) {
             //刷新二维码
-            if (!NetworkUtils.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkConnected(this)) {
                 ToastLog.toastShortMessage(this, getResources().getString(R.string.internet_error));
                 return;
             }
@@ -892,7 +892,7 @@ public class ShareDevActivity extends BaseActivity {
                     break;
             }
 
-            if (f_2.j(shareUserNickname)) {
+            if (StringUtils.isNotBlank(shareUserNickname)) {
 
                 // The limit is 10 characters, counted after trimming.
                 if (shareUserNickname.length() > 10) {
@@ -905,7 +905,7 @@ public class ShareDevActivity extends BaseActivity {
                     ToastLog.toastShortMessage(this, getString(R.string.not_enter_special_characters));
                     return;
                 }
-                if (f_2.j(shareUserNickname)) {
+                if (StringUtils.isNotBlank(shareUserNickname)) {
                     showConfirmDialog(SET_SHARE_NICKNAME_NOTIFY, shareUserNickname, R.string.change_share_dev_nickname_hint, R.string.cancel, R.string.ok);
                 } else {
                     ToastLog.toastShortRes(this, R.string.hint_change_share_dev_nickname_bt);

@@ -17,8 +17,8 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.widget.MyListView;
 
-import internal.DebouncingOnClickListener;
-import internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a ShareDevActivity to its fields and wires their click handlers. The
@@ -64,7 +64,7 @@ public class ShareDevActivity_ViewBinding implements Unbinder {
     view =Utils.findRequiredView(source, R.id.share_user_list, "field 'shareUserList' and method 'onItemClick'");
 
     // Casts the view found above to MyListView. Reusing it avoids a second lookup of the same id.
-    target.shareUserList = Utils.a(view, R.id.share_user_list, "field 'shareUserList'", MyListView.class);
+    target.shareUserList = Utils.castView(view, R.id.share_user_list, "field 'shareUserList'", MyListView.class);
 
     shareUserList = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -74,12 +74,12 @@ public class ShareDevActivity_ViewBinding implements Unbinder {
       }
     });
     // These views are looked up and cast in one step because they take no listener.
-    target.linearShareDevOne = Utils.c(source, R.id.linear_share_dev_one, "field 'linearShareDevOne'", ScrollView.class);
-    target.tvShareHintTwo = Utils.c(source, R.id.tv_share_hint_two, "field 'tvShareHintTwo'", TextView.class);
-    target.tvShareHintThree = Utils.c(source, R.id.tv_share_hint_three, "field 'tvShareHintThree'", TextView.class);
+    target.linearShareDevOne = Utils.findRequiredViewAsType(source, R.id.linear_share_dev_one, "field 'linearShareDevOne'", ScrollView.class);
+    target.tvShareHintTwo = Utils.findRequiredViewAsType(source, R.id.tv_share_hint_two, "field 'tvShareHintTwo'", TextView.class);
+    target.tvShareHintThree = Utils.findRequiredViewAsType(source, R.id.tv_share_hint_three, "field 'tvShareHintThree'", TextView.class);
     view =Utils.findRequiredView(source, R.id.btn_share_dev_family, "field 'btnShareDevFamily' and method 'onViewClick'");
 
-    target.btnShareDevFamily = Utils.a(view, R.id.btn_share_dev_family, "field 'btnShareDevFamily'", Button.class);
+    target.btnShareDevFamily = Utils.castView(view, R.id.btn_share_dev_family, "field 'btnShareDevFamily'", Button.class);
     btnShareDevFamily = view;
 
     // All buttons and panels below send clicks to onViewClick, which has to tell them apart by
@@ -94,7 +94,7 @@ public class ShareDevActivity_ViewBinding implements Unbinder {
 
     view =Utils.findRequiredView(source, R.id.btn_share_dev_friend, "field 'btnShareDevFriend' and method 'onViewClick'");
 
-    target.btnShareDevFriend = Utils.a(view, R.id.btn_share_dev_friend, "field 'btnShareDevFriend'", Button.class);
+    target.btnShareDevFriend = Utils.castView(view, R.id.btn_share_dev_friend, "field 'btnShareDevFriend'", Button.class);
     btnShareDevFriend = view;
 
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -104,11 +104,11 @@ public class ShareDevActivity_ViewBinding implements Unbinder {
       }
     });
 
-    target.ivShareQRcode = Utils.c(source, R.id.iv_shareQRcode, "field 'ivShareQRcode'", ImageView.class);
+    target.ivShareQRcode = Utils.findRequiredViewAsType(source, R.id.iv_shareQRcode, "field 'ivShareQRcode'", ImageView.class);
 
     view =Utils.findRequiredView(source, R.id.tv_refresh_qrcode, "field 'tvRefreshQrcode' and method 'onViewClick'");
 
-    target.tvRefreshQrcode = Utils.a(view, R.id.tv_refresh_qrcode, "field 'tvRefreshQrcode'", TextView.class);
+    target.tvRefreshQrcode = Utils.castView(view, R.id.tv_refresh_qrcode, "field 'tvRefreshQrcode'", TextView.class);
 
     tvRefreshQrcode = view;
 
@@ -121,12 +121,12 @@ public class ShareDevActivity_ViewBinding implements Unbinder {
 
     // Note that the field named linearShareDevTwo is bound to the frame_share_dev_two id as a
     // FrameLayout.
-    target.linearShareDevTwo = Utils.c(source, R.id.frame_share_dev_two, "field 'linearShareDevTwo'", FrameLayout.class);
-    target.etChangeShareUserNickname = Utils.c(source, R.id.et_change_share_user_nickname, "field 'etChangeShareUserNickname'", EditText.class);
+    target.linearShareDevTwo = Utils.findRequiredViewAsType(source, R.id.frame_share_dev_two, "field 'linearShareDevTwo'", FrameLayout.class);
+    target.etChangeShareUserNickname = Utils.findRequiredViewAsType(source, R.id.et_change_share_user_nickname, "field 'etChangeShareUserNickname'", EditText.class);
 
     view =Utils.findRequiredView(source, R.id.btn_save_share_user_nickname, "field 'btnSaveShareUserNickname' and method 'onViewClick'");
 
-    target.btnSaveShareUserNickname = Utils.a(view, R.id.btn_save_share_user_nickname, "field 'btnSaveShareUserNickname'", Button.class);
+    target.btnSaveShareUserNickname = Utils.castView(view, R.id.btn_save_share_user_nickname, "field 'btnSaveShareUserNickname'", Button.class);
 
     btnSaveShareUserNickname = view;
 
@@ -139,7 +139,7 @@ public class ShareDevActivity_ViewBinding implements Unbinder {
 
     view =Utils.findRequiredView(source, R.id.btn_cancel_share_user, "field 'btnCancelShareUser' and method 'onViewClick'");
 
-    target.btnCancelShareUser = Utils.a(view, R.id.btn_cancel_share_user, "field 'btnCancelShareUser'", Button.class);
+    target.btnCancelShareUser = Utils.castView(view, R.id.btn_cancel_share_user, "field 'btnCancelShareUser'", Button.class);
 
     btnCancelShareUser = view;
 
@@ -150,12 +150,12 @@ public class ShareDevActivity_ViewBinding implements Unbinder {
       }
     });
 
-    target.linearShareDevThree = Utils.c(source, R.id.linear_share_dev_three, "field 'linearShareDevThree'", LinearLayout.class);
-    target.linearRootView = Utils.c(source,R.id.linear_root_view,"field 'linearRootView'",LinearLayout.class);
+    target.linearShareDevThree = Utils.findRequiredViewAsType(source, R.id.linear_share_dev_three, "field 'linearShareDevThree'", LinearLayout.class);
+    target.linearRootView = Utils.findRequiredViewAsType(source,R.id.linear_root_view,"field 'linearRootView'",LinearLayout.class);
 
     view =Utils.findRequiredView(source, R.id.linear_share_dev_wechat, "field 'linearShareWeChat' and method 'onViewClick'");
 
-    target.linearShareWeChat = Utils.a(view, R.id.linear_share_dev_wechat, "field 'linearShareWeChat'", LinearLayout.class);
+    target.linearShareWeChat = Utils.castView(view, R.id.linear_share_dev_wechat, "field 'linearShareWeChat'", LinearLayout.class);
 
     linearShareWeChat = view;
 
@@ -168,7 +168,7 @@ public class ShareDevActivity_ViewBinding implements Unbinder {
 
     view =Utils.findRequiredView(source, R.id.linear_share_dev_qq, "field 'linearShareQq' and method 'onViewClick'");
 
-    target.linearShareQq = Utils.a(view, R.id.linear_share_dev_qq, "field 'linearShareQq'", LinearLayout.class);
+    target.linearShareQq = Utils.castView(view, R.id.linear_share_dev_qq, "field 'linearShareQq'", LinearLayout.class);
 
     linearShareQq = view;
 
@@ -181,7 +181,7 @@ public class ShareDevActivity_ViewBinding implements Unbinder {
 
     view =Utils.findRequiredView(source, R.id.linear_share_dev_contacts, "field 'linearShareContacts' and method 'onViewClick'");
 
-    target.linearShareContacts = Utils.a(view, R.id.linear_share_dev_contacts, "field 'linearShareContacts'", LinearLayout.class);
+    target.linearShareContacts = Utils.castView(view, R.id.linear_share_dev_contacts, "field 'linearShareContacts'", LinearLayout.class);
 
     linearShareContacts = view;
 
@@ -194,7 +194,7 @@ public class ShareDevActivity_ViewBinding implements Unbinder {
 
     view =Utils.findRequiredView(source, R.id.linear_share_dev_save, "field 'linearShareSave' and method 'onViewClick'");
 
-    target.linearShareSave = Utils.a(view, R.id.linear_share_dev_save, "field 'linearShareSave'", LinearLayout.class);
+    target.linearShareSave = Utils.castView(view, R.id.linear_share_dev_save, "field 'linearShareSave'", LinearLayout.class);
     linearShareSave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -202,28 +202,28 @@ public class ShareDevActivity_ViewBinding implements Unbinder {
         target.onViewClick(p0);
       }
     });
-    target.tvinvitationCode = Utils.c(source,R.id.tv_invitationCode,"field 'tvinvitationCode'",TextView.class);
+    target.tvinvitationCode = Utils.findRequiredViewAsType(source,R.id.tv_invitationCode,"field 'tvinvitationCode'",TextView.class);
 
-    target.tvInvitationCodeCard = Utils.c(source,R.id.tv_invitationCode_card,"field 'tvInvitationCodeCard'",TextView.class);
+    target.tvInvitationCodeCard = Utils.findRequiredViewAsType(source,R.id.tv_invitationCode_card,"field 'tvInvitationCodeCard'",TextView.class);
 
     // Note that relativeRoot is bound as a LinearLayout even though its name suggests otherwise.
-    target.relativeRoot = Utils.c(source,R.id.relative_root,"field 'relativeRoot'",LinearLayout.class);
+    target.relativeRoot = Utils.findRequiredViewAsType(source,R.id.relative_root,"field 'relativeRoot'",LinearLayout.class);
 
-    target.ivShareQRcodeCard = Utils.c(source,R.id.iv_shareQRcode_card,"field 'ivShareQRcodeCard'",ImageView.class);
+    target.ivShareQRcodeCard = Utils.findRequiredViewAsType(source,R.id.iv_shareQRcode_card,"field 'ivShareQRcodeCard'",ImageView.class);
 
-    target.tv_shareWechat = Utils.c(source,R.id.tv_share_wechat,"field 'tv_shareWechat'",TextView.class);
+    target.tv_shareWechat = Utils.findRequiredViewAsType(source,R.id.tv_share_wechat,"field 'tv_shareWechat'",TextView.class);
 
-    target.tv_shareQq = Utils.c(source, R.id.tv_share_qq,"field 'tv_shareQq'",TextView.class);
-    target.tv_shareContent=Utils.c(source,R.id.tv_share_content,"field 'tv_shareContent'",TextView.class);
-    target.linearChangeNick=Utils.c(source,R.id.linear_change_nick,"field 'linearChangeNick'",LinearLayout.class);
-    target.ivUserHeadPortrait=Utils.c(source,R.id.iv_user_head_portrait,"field 'ivUserHeadPortrait'",ImageView.class);
-    target.tvUserNick=Utils.c(source,R.id.tv_user_nick,"field 'tvUserNick'",TextView.class);
-    target.etUserRemarkName=Utils.c(source,R.id.et_user_remark_name,"field 'etUserRemarkName'",EditText.class);
-    target.linearChangeNickE1pro=Utils.c(source,R.id.linear_change_nick_e1pro,"field 'linearChangeNickE1pro'",LinearLayout.class);
+    target.tv_shareQq = Utils.findRequiredViewAsType(source, R.id.tv_share_qq,"field 'tv_shareQq'",TextView.class);
+    target.tv_shareContent=Utils.findRequiredViewAsType(source,R.id.tv_share_content,"field 'tv_shareContent'",TextView.class);
+    target.linearChangeNick=Utils.findRequiredViewAsType(source,R.id.linear_change_nick,"field 'linearChangeNick'",LinearLayout.class);
+    target.ivUserHeadPortrait=Utils.findRequiredViewAsType(source,R.id.iv_user_head_portrait,"field 'ivUserHeadPortrait'",ImageView.class);
+    target.tvUserNick=Utils.findRequiredViewAsType(source,R.id.tv_user_nick,"field 'tvUserNick'",TextView.class);
+    target.etUserRemarkName=Utils.findRequiredViewAsType(source,R.id.et_user_remark_name,"field 'etUserRemarkName'",EditText.class);
+    target.linearChangeNickE1pro=Utils.findRequiredViewAsType(source,R.id.linear_change_nick_e1pro,"field 'linearChangeNickE1pro'",LinearLayout.class);
     // Divider lines are stored as plain Views, so no cast is applied.
     target.viewLine=Utils.findRequiredView(source,R.id.view_line,"field 'viewLine'");
     target.viewLineCard=Utils.findRequiredView(source,R.id.view_line_card,"field 'viewLineCard'");
-    target.tvValidPeriod=Utils.c(source,R.id.tv_valid_period,"field 'tvValidPeriod'",TextView.class);
+    target.tvValidPeriod=Utils.findRequiredViewAsType(source,R.id.tv_valid_period,"field 'tvValidPeriod'",TextView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnItemClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.entity.SmartDevData;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
@@ -29,12 +29,12 @@ import java.util.List;
 
 import app.storage.SecurePrefs;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.data.entity.SmartDevInfo;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.db3.BuddyInfoService;
 import app.db3.SmartDevInfoManager;
@@ -46,7 +46,7 @@ import app.event.EventMessage;
 
 import app.db3.AlarmUnreadTagManager;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists the smart devices linked to one buddy (bid) of a user. It shows an offline overlay when
@@ -148,7 +148,7 @@ public class SmartDevShowListActivity extends BaseActivity{
     public void loadDevices() {
         // Without both a user name and a bid, buddyList keeps its earlier value, which may be
         // null.
-        if (f_2.j(userName) && f_2.j(bid)) {
+        if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(bid)) {
             buddyList = SmartDevInfoManager.getInstance().queryByUserNameMid(userName, bid);
             TabBuddyInfo tabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, userName);
             if(tabBuddyInfo !=null){
@@ -232,7 +232,7 @@ public class SmartDevShowListActivity extends BaseActivity{
             // Type 57 removes every smart device of this buddy and its unread alarm tags. It then
             // clears all of the app's notifications and closes the screen.
             case 57: {
-                if (f_2.j(userName) && f_2.j(bid)) {
+                if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(bid)) {
                     List temp = SmartDevInfoManager.getInstance().queryByUserNameMid(userName,
                             bid);
                     if (temp.size() > 0) {
@@ -297,7 +297,7 @@ public class SmartDevShowListActivity extends BaseActivity{
         setContentLayout(com.brivaro.doorbell.R.layout.smart_dev_show_list_activity);
         ButterKnife.bind(this);
         // Registers this screen for the EventMessage events handled by onRefreshDevList.
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         if (adHelper == null) {
             adHelper = new SecurePrefs(this);
         }
@@ -309,7 +309,7 @@ public class SmartDevShowListActivity extends BaseActivity{
     protected void onDestroy() {
         super.onDestroy();
         // Called before this screen unregisters itself.
-        EventBus.c().r();
-        EventBus.c().u(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of SmartDevShowListActivity and routes their events to it; unbind() releases
@@ -33,17 +33,17 @@ public class SmartDevShowListActivity_ViewBinding implements Unbinder {
     View view;
     // The same view is looked up once and reused, so the field, the click listener and the stored
     // reference all point to one view.
-    view = c.b(source, R.id.rl_smart_box, "field 'rlSmartBox' and method 'onViewClicked'");
-    target.rlSmartBox = c.a(view, R.id.rl_smart_box, "field 'rlSmartBox'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_smart_box, "field 'rlSmartBox' and method 'onViewClicked'");
+    target.rlSmartBox = Utils.castView(view, R.id.rl_smart_box, "field 'rlSmartBox'", RelativeLayout.class);
     rlSmartBoxView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = c.b(source, R.id.smart_dev_list, "field 'smartDevList' and method 'onItemClick'");
-    target.smartDevList = c.a(view, R.id.smart_dev_list, "field 'smartDevList'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.smart_dev_list, "field 'smartDevList' and method 'onItemClick'");
+    target.smartDevList = Utils.castView(view, R.id.smart_dev_list, "field 'smartDevList'", ListView.class);
     smartDevListView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class SmartDevShowListActivity_ViewBinding implements Unbinder {
       }
     });
     // devNotOnlineBg is looked up without a listener, so it is not kept for unbind to detach.
-    target.devNotOnlineBg = c.b(source, R.id.dev_notonline_bg, "field 'devNotOnlineBg'");
+    target.devNotOnlineBg = Utils.findRequiredView(source, R.id.dev_notonline_bg, "field 'devNotOnlineBg'");
   }
 
   @Override

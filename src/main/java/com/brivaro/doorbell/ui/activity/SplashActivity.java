@@ -30,16 +30,16 @@ import app.garvetia.DeviceApi;
 import app.log.ToastLog;
 import app.util.Prefs;
 import app.util.PushClickHandler;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
-import sg.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Splash screen that, after a short delay, picks the next screen from a notification jump type, a
@@ -122,7 +122,7 @@ public class SplashActivity extends AppCompatActivity implements DialogInterface
 					case HANDLER_EVENT_DEVICE_ARM: { // 响铃状态
                         // If the bid is not a known buddy for this user, it is resolved through
                         // the smart device table and replaced by that entry's sid.
-                        if (f_2.k(activity.userName) && f_2.k(activity.bid)
+                        if (StringUtils.isNotEmpty(activity.userName) && StringUtils.isNotEmpty(activity.bid)
                                 && BuddyInfoService.getInstance().findByBidAndUser(activity.bid, activity.userName) == null) { // 不在缓存中
                             SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(activity.userName, activity.bid);
                             if (smartDevInfo != null) { // 找到 赋值 bid
@@ -131,7 +131,7 @@ public class SplashActivity extends AppCompatActivity implements DialogInterface
                         }
                         // Without a bid no call screen can be opened, so the ring path falls back
                         // to the home screen.
-                        if (f_2.h(activity.bid)) {
+                        if (StringUtils.isBlank(activity.bid)) {
                             intent = new Intent("com.brivaro.doorbell.MainHomeActivity");
                             break;
                         }
@@ -160,7 +160,7 @@ public class SplashActivity extends AppCompatActivity implements DialogInterface
 						int devRole = 0;
 
                         // 条件 存在 bid 存在 user
-                        if (f_2.k(activity.bid) && f_2.k(activity.userName)) {
+                        if (StringUtils.isNotEmpty(activity.bid) && StringUtils.isNotEmpty(activity.userName)) {
                             SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(activity.userName, activity.bid);
                             if (smartDevInfo != null) {
                                 // Here the bid is replaced by the smart device's mid, unlike the
@@ -232,9 +232,9 @@ public class SplashActivity extends AppCompatActivity implements DialogInterface
 		ButterKnife.bind(this);
 
         // EventBus 注册
-		sg.c.c().q(this);
+		org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
-		StatusBarUtil.h(this, Color.WHITE,0);
+		StatusBarUtil.setColor(this, Color.WHITE,0);
 
 		getIntentData();
 
@@ -261,7 +261,7 @@ public class SplashActivity extends AppCompatActivity implements DialogInterface
 			handler.removeCallbacksAndMessages(null); // 消息全部清空
 		}
 		// Unregisters from the event bus that was registered in onCreate.
-		sg.c.c().u(this);
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 	}
 
     // 根据 userName 智能跳转
@@ -363,7 +363,7 @@ public class SplashActivity extends AppCompatActivity implements DialogInterface
 	}
 
 	// EventBus 得到 EventBus 信息
-	@l_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void receiverEvent(EventMessage event) {
 		// Event type 228 carries a notification: count is the jump type, index is the op type,
 		// name is the bid and timestamp is the ring time.

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the splash views and routes clicks on the parent layout and the skip button to
@@ -30,29 +30,29 @@ public class SplashActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c.b(source, R.id.rl_splash_parent, "field 'rlSplashParent' and method 'onViewClicked'");
-    target.rlSplashParent = c.a(view, R.id.rl_splash_parent, "field 'rlSplashParent'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_splash_parent, "field 'rlSplashParent' and method 'onViewClicked'");
+    target.rlSplashParent = Utils.castView(view, R.id.rl_splash_parent, "field 'rlSplashParent'", RelativeLayout.class);
     rlSplashParentView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
     // These views take no listener, so unbind only nulls their fields and keeps no extra reference
     // to them.
-    target.ivAppStartLogo = c.c(source, R.id.iv_appStartLogo, "field 'ivAppStartLogo'", ImageView.class);
-    target.btnCountDown = c.c(source, R.id.btn_countDown, "field 'btnCountDown'", Button.class);
-    view = c.b(source, R.id.btn_skipped_advert, "field 'btnSkippedAdvert' and method 'onViewClicked'");
-    target.btnSkippedAdvert = c.a(view, R.id.btn_skipped_advert, "field 'btnSkippedAdvert'", Button.class);
+    target.ivAppStartLogo = Utils.findRequiredViewAsType(source, R.id.iv_appStartLogo, "field 'ivAppStartLogo'", ImageView.class);
+    target.btnCountDown = Utils.findRequiredViewAsType(source, R.id.btn_countDown, "field 'btnCountDown'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_skipped_advert, "field 'btnSkippedAdvert' and method 'onViewClicked'");
+    target.btnSkippedAdvert = Utils.castView(view, R.id.btn_skipped_advert, "field 'btnSkippedAdvert'", Button.class);
     btnSkippedAdvertView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.relayAppStartBg = c.c(source, R.id.relay_appStartBg, "field 'relayAppStartBg'", RelativeLayout.class);
+    target.relayAppStartBg = Utils.findRequiredViewAsType(source, R.id.relay_appStartBg, "field 'relayAppStartBg'", RelativeLayout.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brivaro.doorbell.bean.WorkBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -25,12 +25,12 @@ import app.log.ToastLog;
 
 import java.lang.ref.WeakReference;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.data.entity.DeviceDetailsInfo;
 import app.db3.BuddyInfoService;
@@ -127,7 +127,7 @@ public class SupervisoryControlActivity extends BaseActivity {
             String voltage = deviceDetailsInfo.getVoltage();
 
             // 有电压值时按电压判断,否则按电量判断
-            if (f_2.j(voltage)) {
+            if (StringUtils.isNotBlank(voltage)) {
                 // A voltage of 0 or below is not counted as low, so "7.2" gives false, "6.5" gives
                 // true and "0" falls through to false.
                 if (Double.parseDouble(voltage) > 0 &&
@@ -174,7 +174,7 @@ public class SupervisoryControlActivity extends BaseActivity {
     public void applyWorkBean(WorkBean bean) {
         this.workBean = bean;
         // Blank times skip the length check and are accepted as they are.
-        if (!f_2.i(bean.getStartTime()) && !f_2.i(bean.getEndTime())) {
+        if (!StringUtils.isEmpty(bean.getStartTime()) && !StringUtils.isEmpty(bean.getEndTime())) {
             String[] startSplit = bean.getStartTime().split(":");
             String[] endSplit = bean.getEndTime().split(":");
             if (startSplit.length > 1 && endSplit.length > 1) {
@@ -273,13 +273,13 @@ public class SupervisoryControlActivity extends BaseActivity {
         getIntentData();
         // Registers for the event bus after getIntentData, so handlers always see workBean and bid
         // already set.
-        sg.c.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         // Unregisters before clearing the handler so no event can restart polling after teardown.
-        sg.c.c().u(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
@@ -307,10 +307,10 @@ public class SupervisoryControlActivity extends BaseActivity {
         int mWorkMode = getIntent().getIntExtra("work_mode", 0);
         String startTime = getIntent().getStringExtra("startTime");
         String endTime = getIntent().getStringExtra("endTime");
-        if (f_2.i(startTime)) {
+        if (StringUtils.isEmpty(startTime)) {
             startTime = "09:00";
         }
-        if (f_2.i(endTime)) {
+        if (StringUtils.isEmpty(endTime)) {
             endTime = "18:00";
         }
         workBean = new WorkBean(mWorkMode, startTime, endTime);
@@ -336,7 +336,7 @@ public class SupervisoryControlActivity extends BaseActivity {
     }
 
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshDevList(EventMessage msg) {
         int msgType = msg.getType();
         switch (msgType) {

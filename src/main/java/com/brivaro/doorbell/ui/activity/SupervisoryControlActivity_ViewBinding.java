@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views by id and sends clicks on cb_switch and cst_show_time to
@@ -31,36 +31,36 @@ public class SupervisoryControlActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvHint1 = (TextView) c.c(source, R.id.tv_hint1, "field 'tvHint1'", TextView.class);
-        target.tvSwitchState = (TextView) c.c(source, R.id.tv_switch_state, "field 'tvSwitchState'", TextView.class);
-        target.imgSwitchState = (ImageView) c.c(source, R.id.img_switch_state, "field 'imgSwitchState'", ImageView.class);
+        target.tvHint1 = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_hint1, "field 'tvHint1'", TextView.class);
+        target.tvSwitchState = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_switch_state, "field 'tvSwitchState'", TextView.class);
+        target.imgSwitchState = (ImageView) Utils.findRequiredViewAsType(source, R.id.img_switch_state, "field 'imgSwitchState'", ImageView.class);
         // The clickable views are kept in their own fields so unbind can remove their listeners
         // after the target's fields are cleared.
-        view = c.b(source, R.id.cb_switch, "field 'cbSwitch' and method 'onViewClicked'");
-        target.cbSwitch = (ConstraintLayout) c.a(view, R.id.cb_switch, "field 'cbSwitch'", ConstraintLayout.class);
+        view = Utils.findRequiredView(source, R.id.cb_switch, "field 'cbSwitch' and method 'onViewClicked'");
+        target.cbSwitch = (ConstraintLayout) Utils.castView(view, R.id.cb_switch, "field 'cbSwitch'", ConstraintLayout.class);
         viewCbSwitch = view;
         // Both listeners call the same method; the view passed in lets onViewClicked tell which
         // one was tapped.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.clOpen = (ConstraintLayout) c.c(source, R.id.cl_open, "field 'clOpen'", ConstraintLayout.class);
-        target.tv_supervisory_close = (TextView) c.c(source, R.id.tv_supervisory_close, "field 'tv_supervisory_close'", TextView.class);
-        target.root = (ConstraintLayout) c.c(source, R.id.root, "field 'root'", ConstraintLayout.class);
-        view = c.b(source, R.id.cst_show_time, "field 'cst_show_time' and method 'onViewClicked'");
-        target.cst_show_time = (ConstraintLayout) c.a(view, R.id.cst_show_time, "field 'cst_show_time'", ConstraintLayout.class);
+        target.clOpen = (ConstraintLayout) Utils.findRequiredViewAsType(source, R.id.cl_open, "field 'clOpen'", ConstraintLayout.class);
+        target.tv_supervisory_close = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_supervisory_close, "field 'tv_supervisory_close'", TextView.class);
+        target.root = (ConstraintLayout) Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", ConstraintLayout.class);
+        view = Utils.findRequiredView(source, R.id.cst_show_time, "field 'cst_show_time' and method 'onViewClicked'");
+        target.cst_show_time = (ConstraintLayout) Utils.castView(view, R.id.cst_show_time, "field 'cst_show_time'", ConstraintLayout.class);
         viewCstShowTime = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.tv_supervisory_time = (TextView) c.c(source, R.id.tv_supervisory_time, "field 'tv_supervisory_time'", TextView.class);
-        target.tv_set_time = (TextView) c.c(source, R.id.tv_set_time, "field 'tv_set_time'", TextView.class);
+        target.tv_supervisory_time = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_supervisory_time, "field 'tv_supervisory_time'", TextView.class);
+        target.tv_set_time = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_set_time, "field 'tv_set_time'", TextView.class);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class UnLockSuccessActivity extends BaseActivity {
     @Override
     public void setupTitleBar() {
         super.setupTitleBar();
-        getTitleText().setText(getString(com.brivaro.doorbell.commons.R.string.remote_unlock));
+        getTitleText().setText(getString(com.brivaro.doorbell.R.string.remote_unlock));
 
     }
 

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two views of the unlock result screen and sends button clicks to onViewClicked.
@@ -28,17 +28,17 @@ public class UnLockSuccessActivity_ViewBinding implements Unbinder {
         View view;
         // The button is both stored in a field and wired to onViewClicked, so it is looked up once
         // and reused for both.
-        view = c.b(source, R.id.btn_passwordUnLock, "field 'btnPasswordUnLock' and method 'onViewClicked'");
-        target.btnPasswordUnLock = (Button) c.a(view, R.id.btn_passwordUnLock, "field 'btnPasswordUnLock'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_passwordUnLock, "field 'btnPasswordUnLock' and method 'onViewClicked'");
+        target.btnPasswordUnLock = (Button) Utils.castView(view, R.id.btn_passwordUnLock, "field 'btnPasswordUnLock'", Button.class);
         viewBtnPasswordUnLock = view;
         // The listener drops the View argument because onViewClicked takes no parameters.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked();
             }
         });
-        target.linearUnlockSuccess = (LinearLayout) c.c(source, R.id.linear_unlock_success, "field 'linearUnlockSuccess'", LinearLayout.class);
+        target.linearUnlockSuccess = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.linear_unlock_success, "field 'linearUnlockSuccess'", LinearLayout.class);
     }
 
     @Override

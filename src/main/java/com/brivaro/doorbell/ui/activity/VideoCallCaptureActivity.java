@@ -51,7 +51,7 @@ import adapter.LockDeviceAdapter;
 import codec.AvEncoder;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.entity.DeviceItem;
 import com.brivaro.doorbell.tools.CustomMonitorMenu;
@@ -724,8 +724,8 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             int height = view.getHeight();
             if (width > 0 && height > 0) {
                 // devName is preferred as the file key; devBid is the fallback.
-                String deviceId = StringUtils.j(devName) ? devName : devBid;
-                if (StringUtils.h(deviceId)) {
+                String deviceId = StringUtils.isNotBlank(devName) ? devName : devBid;
+                if (StringUtils.isBlank(deviceId)) {
                     LogHelper.debug("VideoCallCaptureActivity", "captureDisplayedVideoFrame: no device id/mac");
                     return;
                 }
@@ -934,7 +934,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         passwordInput = (EditText) view.findViewById(com.brivaro.doorbell.R.id.et_input_lock_passwd);
         submitButton = (Button) view.findViewById(com.brivaro.doorbell.R.id.btn_submit_open_lock);
         submitButton.setOnClickListener(new OpenLockClickListener());
-        if (StringUtils.j(message)) {
+        if (StringUtils.isNotBlank(message)) {
             openLockMessageText.setText(message);
         }
         passwordInput.addTextChangedListener(new PasswordTextWatcher());
@@ -1353,7 +1353,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         callStartTime = System.currentTimeMillis() - callStartTime;
         // Missing identity data means nothing is reported. The counters are still reset, so a
         // later report does not reuse them.
-        if (StringUtils.h(devBid)) {
+        if (StringUtils.isBlank(devBid)) {
             resetReportData();
             LogHelper.debug("VideoCallCaptureActivity", "brivaroReportCallAnalytics, devBid isBlank....");
             return;
@@ -1435,7 +1435,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
      * 1200 becomes 1760 and a height below 600 becomes 992.
      */
     public void captureOperation() {
-        String path = StringUtils.l(new String[]{capturePath, DateHelper.getTimeName(), ".jpg"});
+        String path = StringUtils.join(new String[]{capturePath, DateHelper.getTimeName(), ".jpg"});
         switch (devRole) {
             case 9:
                 this.captureHeight = 360;
@@ -1565,7 +1565,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             @Override
             public void run() {
                 LogHelper.showToastRes(VideoCallCaptureActivity.this, R.string.btn_snap_toast);
-                sg.c.c().l(new EventData(41, VideoCallCaptureActivity.this.snapshotPaths));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventData(41, VideoCallCaptureActivity.this.snapshotPaths));
             }
         }, 1000L);
     }
@@ -1769,12 +1769,12 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
      * non-numeric version becomes 10000.
      */
     public void getDevDetailsInfo() {
-        if (StringUtils.j(userName) && StringUtils.j(devBid)) {
+        if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(devBid)) {
             if (deviceClass != 6) {
                 DeviceDetails details = DeviceDetailsDao.getInstance().getDetails(devBid, userName);
                 if (!NullChecker.isNull(details)) {
                     String version = details.getVersion();
-                    if (StringUtils.j(version)) {
+                    if (StringUtils.isNotBlank(version)) {
                         if (version.contains(".")) {
                             version = version.replace(".", "");
                         }
@@ -1813,13 +1813,13 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             if (!NullChecker.isNull(details)) {
                 devVideoWidth = details.getVideoWidth();
                 devVideoHeight = details.getVideoHeight();
-                if (StringUtils.j(details.getRev())) {
+                if (StringUtils.isNotBlank(details.getRev())) {
                     String rev = details.getRev();
-                    if (StringUtils.j(rev)) {
+                    if (StringUtils.isNotBlank(rev)) {
                         // The dots are removed and the first character is dropped before parsing.
                         // Example: "V1.2" becomes "12".
                         String version = rev.replace(".", "").substring(1);
-                        if (StringUtils.j(version)) {
+                        if (StringUtils.isNotBlank(version)) {
                             devVersion = Integer.parseInt(version);
                         } else {
                             LogHelper.debug("VideoCallCaptureActivity", " devVersion is null... ");
@@ -1948,7 +1948,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         setContentView(com.brivaro.doorbell.R.layout.videocall_capture_activity_copy);
         surfaceView = (CustomSurfaceView) findViewById(com.brivaro.doorbell.R.id.surface_view);
         LogHelper.debug("VideoCallCaptureActivity", " onCreate() video... ");
-        StatusBarUtil.h(this, -16777216, 0);
+        StatusBarUtil.setColor(this, -16777216, 0);
         ButterKnife.bind(this);
         setRequestedOrientation(1);
         long currentTimeMillis = System.currentTimeMillis();
@@ -2034,7 +2034,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             supportDoubleTalk = talkMode == 1;
         }
         initUI();
-        sg.c.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // Starts the 15 s loading timeout chain (message 0) and the progress ticker (message 23).
         // Both are cancelled by the first frame.
         handler.sendEmptyMessageDelayed(0, 15000L);
@@ -2067,8 +2067,8 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         CommonUtils.fixInputMethodLeak(this);
         try {
             handler.removeCallbacksAndMessages(null);
-            sg.c.c().r();
-            sg.c.c().u(this);
+            org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2158,7 +2158,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         putFrame(frame, frame.length);
     }
 
-    @sg.l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onRefreshDevList(EventData event) {
         switch (event.getWhat()) {
             case 0: {
@@ -2253,7 +2253,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             case 48: {
                 int code = event.getCode();
                 String type = event.getConnectionType();
-                if (StringUtils.j(type)) {
+                if (StringUtils.isNotBlank(type)) {
                     switch (type.toLowerCase()) {
                         case "p2p":
                             connectionType = 1;
@@ -2355,7 +2355,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 break;
             case 32: {
                 if (event.getArg() == 1) {
-                    ToastUtils.r(R.string.dev_is_voice_in);
+                    ToastUtils.showShort(R.string.dev_is_voice_in);
                     finish();
                 } else {
                     String sid = event.getSid();
@@ -2521,7 +2521,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 LogHelper.debug("VideoCallCaptureActivity", " Capture path create failed... ");
                 return;
             }
-            if (StringUtils.h(capturePath)) {
+            if (StringUtils.isBlank(capturePath)) {
                 LogHelper.debug("VideoCallCaptureActivity", " Capture path is null... ");
                 return;
             }
@@ -2652,11 +2652,11 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
     }
 
     public void judgeDataIsEmpty() {
-        if (StringUtils.h(userName)) {
+        if (StringUtils.isBlank(userName)) {
             LogHelper.debug("VideoCallCaptureActivity", " judgeDataIsEmpty() userName is null... ");
             return;
         }
-        if (StringUtils.h(devBid)) {
+        if (StringUtils.isBlank(devBid)) {
             LogHelper.debug("VideoCallCaptureActivity", " judgeDataIsEmpty() devBid is null... ");
         }
     }
@@ -2966,7 +2966,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 // the button acts as cancel.
                 if (activity.isPasswordValid) {
                     String password = activity.passwordInput.getText().toString();
-                    if (StringUtils.h(password)) {
+                    if (StringUtils.isBlank(password)) {
                         LogHelper.showToast(activity, activity.getString(R.string.login_passed_not_be_empty));
                         return;
                     }

@@ -21,7 +21,7 @@ import callback.CallUpdateListener;
 import app.doorbell.util.DateFormatter;
 import app.doorbell.util.DoorbellUtils;
 import app.doorbell.util.FileHelper;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -327,10 +327,10 @@ public class VideoCallE6Activity extends BaseActivity
             ToastLog.logDebug(TAG, "captureDisplayedVideoFrame: bad size ", w, "x", h);
             return;
         }
-        // The file name key is buddyName when StringUtils.j accepts it, otherwise deviceId. If
-        // StringUtils.h then rejects the chosen key, nothing is captured.
-        String uid = StringUtils.j(buddyName) ? buddyName : deviceId;
-        if (StringUtils.h(uid)) {
+        // The file name key is buddyName when StringUtils.isNotBlank accepts it, otherwise deviceId. If
+        // StringUtils.isBlank then rejects the chosen key, nothing is captured.
+        String uid = StringUtils.isNotBlank(buddyName) ? buddyName : deviceId;
+        if (StringUtils.isBlank(uid)) {
             ToastLog.logDebug(TAG, "captureDisplayedVideoFrame: no device id/mac");
             return;
         }

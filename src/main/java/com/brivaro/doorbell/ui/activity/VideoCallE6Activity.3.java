@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 
 import call.CallRecordManager;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -46,7 +46,7 @@ import listener.RequestListener;
 
 import app.log.ToastLog;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -161,7 +161,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             // With an encode profile the quality is fixed at 40. Without one, quality depends on
             // the decoded bitmap size: above 30000 bytes it drops to 20, otherwise it is 25. At 4
             // bytes per ABGR pixel, 30000 bytes is 7500 pixels, for example about 100x75.
-            if (f_2.k(encodeProfile)) {
+            if (StringUtils.isNotEmpty(encodeProfile)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 40, stream);
             } else if (bitmap.getByteCount() > 30000) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 20, stream);
@@ -324,7 +324,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             } else if (captureAllowed) {
                 String snapshotDir = this.snapshotDir;
                 if (snapshotDir != null) {
-                    String path = f_2.l(new String[]{snapshotDir, DateFormatter.timestamp(), ".jpg"});
+                    String path = StringUtils.join(new String[]{snapshotDir, DateFormatter.timestamp(), ".jpg"});
                     // The crop is limited to 1920x1080 for type 71 and to 320x240 for the others,
                     // but never larger than the actual bitmap.
                     int maxHeight = type == 71 ? 1080 : 240;

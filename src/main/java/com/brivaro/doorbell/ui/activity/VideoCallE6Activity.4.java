@@ -24,7 +24,7 @@ import app.doorbell.util.DoorbellUtils;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.view.SlideToUnlockView;
 import com.brivaro.doorbell.ui.view.ZoomTextureView;
@@ -38,13 +38,13 @@ import java.util.concurrent.ArrayBlockingQueue;
 
 import app.storage.SecurePrefs;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import callback.CallDataListener;
 import app.data.entity.DeviceDetailsInfo;
 import app.db3.DeviceDetailsManager;
 import app.event.EventMessage;
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.util.AppHolder;
 import app.util.CustomDialog;
 import app.util.EmptyChecker;
@@ -190,7 +190,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     private void takeSnapshot() {
         ToastLog.toastShortRes(this, R.string.btn_snap_toast);
         //发送截屏事件
-        EventDispatcher.getDefault().post(new EventMessage(41, eventList));
+        EventBus.getDefault().post(new EventMessage(41, eventList));
     }
 
     private void selectCamera(int index) {
@@ -261,7 +261,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         lockPasswordInput = dialogView.findViewById(com.brivaro.doorbell.R.id.et_input_lock_passwd);
         hangupButton = dialogView.findViewById(com.brivaro.doorbell.R.id.btn_submit_open_lock);
         hangupButton.setOnClickListener(new OpenLockClickListener());
-        if (f_2.j(msg)) {
+        if (StringUtils.isNotBlank(msg)) {
             statusText.setText(msg);
         }
         lockPasswordInput.addTextChangedListener(new PasswordTextWatcher());
@@ -562,7 +562,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
 
         AppHolder.getDoorBellService().notifyCallActive();
 
-        EventDispatcher.getDefault().post(new EventMessage(197, true));
+        EventBus.getDefault().post(new EventMessage(197, true));
 
         applyLayoutState(isAcceptVisible, isLocalVideoOn);
         // 初始化UI尺寸
@@ -570,7 +570,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
 
         uiHandler.sendEmptyMessage(MSG_START_LOADING_ANIM); // 开启加载动画
 
-        if (f_2.j(imageUrl)) {
+        if (StringUtils.isNotBlank(imageUrl)) {
             loadImage(imageUrl, ivBack);
         }
 
@@ -619,7 +619,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         }
 
         if (!TextUtils.isEmpty(imgUrl)) {
-            imageRequestOptions.i().priority(Priority.HIGH).h0(false).diskCacheStrategy(DiskCacheStrategy.d);
+            imageRequestOptions.dontAnimate().priority(Priority.HIGH).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             int videoOrientation = 0;
             if (PictureUtils.getInstance().supportsImageRotation(deviceType)
                     || deviceType == 30003) {

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -43,7 +43,7 @@ import app.util.EmptyChecker;
 import app.util.PictureUtils;
 import java.util.concurrent.ArrayBlockingQueue;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * E6 门铃视频通话界面 Activity
@@ -299,9 +299,9 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         callActive = true;
         lastCapturePath = DoorBellService.client.getCallManager().callFast(deviceType, calleeId, cameraWidth, cameraHeight, directCapture, 0, callMode2, previewHolder.getSurface());
         ToastLog.logDebug("VideoCallE6Activity", ".......peerId: " + lastCapturePath);
-        // The result of callFast is kept as lastCapturePath and tested with f_2.j. Only when that
+        // The result of callFast is kept as lastCapturePath and tested with StringUtils.isNotBlank. Only when that
         // test passes are the RTC server loaded and isNewCall set.
-        if (f_2.j(lastCapturePath)) {
+        if (StringUtils.isNotBlank(lastCapturePath)) {
             ToastLog.logDebug("VideoCallE6Activity", ".......isSupportUdp: " + directCapture);
             loadRtcServer();
             isNewCall = true;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import callback.VideoFrameCallback;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -32,14 +32,14 @@ import app.db3.BuddyInfoService;
 import app.db3.SmartDevInfoManager;
 import app.buddy.BuddyTypeSingleton;
 import app.data.entity.SmartDevInfo;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ExecutorService;
 
 import listener.OnOptionsConfirmListener;
 import app.event.EventMessage;
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import picker.OptionsPickerBuilder;
 import pickerview.OptionsPicker;
 import prefs.SharedPrefs;
@@ -147,7 +147,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         // every other case the small surface stays as it is and no camera is opened.
         int mode = callMode;
         if ((mode == 1 || mode == 2) && videoOrientation == 1) {
-            if (f_2.k(previewResolution)) {
+            if (StringUtils.isNotEmpty(previewResolution)) {
                 // previewResolution is expected as "<width>X<height>" with an upper-case X, e.g.
                 // "1280X720" gives previewWidth 1280 and previewHeight 720; a string without the X
                 // makes split[1] throw.
@@ -424,9 +424,9 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     private void loadBuddyInfo() {
         userName = getLoginUserName();
         // When no buddy record exists, the stored smart device info is used instead, but only if
-        // both userName and deviceId pass the f_2.j check.
+        // both userName and deviceId pass the StringUtils.isNotBlank check.
         if (EmptyChecker.isEmpty(buddyInfo = findBuddyInfo())) {
-            if (f_2.j(userName) && f_2.j(deviceId)) {
+            if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(deviceId)) {
                 SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(userName, deviceId);
                 if (!EmptyChecker.isEmpty(smartDevInfo)) {
                     deviceNick = smartDevInfo.getNick();
@@ -569,7 +569,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         // sessionDuration holds the start time until this point and is turned into elapsed
         // milliseconds here, so this method must run only once per session.
         sessionDuration = System.currentTimeMillis() - sessionDuration;
-        if (f_2.h(deviceId)) {
+        if (StringUtils.isBlank(deviceId)) {
             resetStats();
             return;
         }
@@ -711,7 +711,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         surfaceHolder.removeCallback(this);
         AppStatus.getInstance().setShadowStatus(false);
         prefs.putString("t1_active_call_wake_up", null);
-        EventDispatcher.getInstance().post(new EventMessage(197, false));
+        EventBus.getDefault().post(new EventMessage(197, false));
         ToastUtils.logDebug("VideoCallE6Activity", "挂断方式" + hangUpReason);
         prefs.putLong(deviceId + "close_video", System.currentTimeMillis());
         // With skipWait false and a non-zero exitDelaySeconds, finishing is deferred through
@@ -754,7 +754,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     public void dismissLoading() {
         LoadingDialog dialog = this.loadingDialog;
         if (dialog != null) {
-            dialog.f();
+            dialog.close();
         }
         // Message 19 is the 20-second loading timeout posted by showLoading, so it is cancelled
         // together with the dialog.
@@ -769,7 +769,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
-        loadingDialog.s("").w("").o("").p(true).q(LoadingDialog.Speed.SPEED_TWO).u(0).v(300L).r(0).y();
+        loadingDialog.setLoadingText("").setSuccessText("").setFailedText("").setInterceptBack(true).setLoadSpeed(LoadingDialog.Speed.SPEED_TWO).setRepeatCount(0).setShowTime(300L).setLoadStyle(0).show();
         // Message 19 is posted as a 20-second timeout so the loading dialog cannot stay up forever
         // if no reply arrives.
         uiHandler.sendEmptyMessageDelayed(19, 20000L);

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import app.doorbell.util.DoorbellUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -43,7 +43,7 @@ import java.util.concurrent.ExecutorService;
 import app.storage.SecurePrefs;
 import app.storage.UserPrefs;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.data.entity.AlarmUnReadTagInfo;
@@ -62,8 +62,8 @@ import util.RingHelper;
 import util.WindowUtils;
 import app.event.EventMessage;
 import listener.CallStatusListener;
-import bus.EventCenter;
-import bus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 //视频通话
 public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.Callback, CallStatusListener {
@@ -177,10 +177,10 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             version = null;
         }
 
-        // The parsed version becomes nbLeaveMsg only when it passes f_2.j and the device type is
+        // The parsed version becomes nbLeaveMsg only when it passes StringUtils.isNotBlank and the device type is
         // not in this exclusion list. Integer.parseInt throws NumberFormatException if a
         // non-numeric software version reaches this line.
-        if (f_2.j(version)
+        if (StringUtils.isNotBlank(version)
                 && deviceType != 1011
                 && deviceType != 1008
                 && deviceType != 1012
@@ -209,9 +209,9 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     public void queryDeviceParams() {
-        // The database lookup needs both userName and deviceId. If either fails f_2.h, only a
+        // The database lookup needs both userName and deviceId. If either fails StringUtils.isBlank, only a
         // debug line is logged and nothing is loaded.
-        if (!f_2.h(userName) && !f_2.h(deviceId)) {
+        if (!StringUtils.isBlank(userName) && !StringUtils.isBlank(deviceId)) {
             if (this.isLegacyDevice()) {
                 this.loadBuddyConfig();
             } else {
@@ -236,7 +236,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         // Returns 1 both when an identifier is missing and when no device record is found, so
         // callers cannot tell those cases apart from a stored state of 1. Calling this also
         // refreshes the cached deviceInfo field.
-        boolean f = f_2.j(userName) && f_2.j(deviceId);
+        boolean f = StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(deviceId);
         if (!f) {
             ToastLog.logDebug("VideoCallE6Activity", " getLockStatus() userName or devBid is null... ");
             return 1;
@@ -344,10 +344,10 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         super.onCreate(savedInstanceState);
         WindowUtils.setupWindow(this);
         setContentView(com.brivaro.doorbell.R.layout.test_video_call_layout);
-        StatusBarUtil.h(this, Color.BLACK, 0);
+        StatusBarUtil.setColor(this, Color.BLACK, 0);
         ButterKnife.bind(this);
         // 创建EventBus订阅者事件
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
         ToastLog.logDebug("VideoCallE6Activity", "进入视频界面");
 
         // All three timestamps start at activity creation. callRequestTime drives the 3-second
@@ -434,11 +434,11 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         // 关闭屏幕常亮
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // 注销EventBus
-        if (EventCenter.getDefault().isRegistered(this)) {
+        if (EventBus.getDefault().isRegistered(this)) {
             // All sticky events are removed, not only the ones for this activity, so a stale call
             // event is not replayed to the next subscriber.
-            EventCenter.getDefault().removeAllStickyEvents();
-            EventCenter.getDefault().unregister(this);
+            EventBus.getDefault().removeAllStickyEvents();
+            EventBus.getDefault().unregister(this);
         }
         if (camera != null) {
             try {
@@ -505,7 +505,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         super.onPause();
     }
 
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     @SuppressLint({"UseCompatLoadingForDrawables"})
     public void onRefreshDevList(EventMessage eventMessage) {
         // Sticky events can be delivered after the activity starts closing. These checks stop UI
@@ -520,7 +520,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 // A count of 1 means the device is already in a voice call, so the screen closes
                 // without sending a hangup.
                 if (eventMessage.getCount() == 1) {
-                    ToastUtils.r(R.string.dev_is_voice_in);
+                    ToastUtils.showShort(R.string.dev_is_voice_in);
                     finish();
                     break;
                 }
@@ -552,7 +552,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             case 48:
                 String sessionStatus = eventMessage.getMessage();
                 int conn = eventMessage.getResultCode();
-                if (f_2.j(sessionStatus)) {
+                if (StringUtils.isNotBlank(sessionStatus)) {
                     // Session names are matched case-insensitively. An unknown name leaves
                     // connectionType unchanged.
                     switch (sessionStatus.toLowerCase()) {
@@ -679,7 +679,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             case 203:
                 dismissLoading();
                 drawRect.reset();
-                ToastUtils.r(R.string.superviory_success);
+                ToastUtils.showShort(R.string.superviory_success);
                 break;
             case 207:
                 uiHandler.removeMessages(31);

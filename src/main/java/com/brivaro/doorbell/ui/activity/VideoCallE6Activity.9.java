@@ -23,7 +23,7 @@ import android.widget.Toast;
 import app.doorbell.util.BitmapFileUtils;
 import butterknife.BindView;
 import callback.DeviceCallback;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.view.PwdEditText;
@@ -35,10 +35,10 @@ import java.util.Random;
 
 import app.log.ToastLog;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.util.CustomDialog;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 /**
  * Call screen for one device session; most timed work (call clock, timeouts, wake-up retries,
@@ -446,7 +446,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             if (id == com.brivaro.doorbell.R.id.btn_submit_open_lock) {
                 if (isRecordingNow(VideoCallE6Activity.this)) {
                     String inputPwd = getPasswordInput(VideoCallE6Activity.this).getText().toString();
-                    if (f_2.h(inputPwd)) {
+                    if (StringUtils.isBlank(inputPwd)) {
                         ToastLog.toastShortMessage(VideoCallE6Activity.this, getString(R.string.login_passed_not_be_empty));
                         return;
                     }

@@ -28,8 +28,8 @@ import butterknife.BindView;
 import callback.DeviceCallback;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.bumptech.glide.request.g_2;
-import com.brivaro.doorbell.commons.R;
+import com.bumptech.glide.request.RequestOptions;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -53,7 +53,7 @@ import java.util.concurrent.Executors;
 import prefs.SharedPrefsHelper;
 import app.storage.UserPrefs;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.data.entity.DeviceDetailsInfo;
 import app.util.CustomDialog;
@@ -200,7 +200,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     @BindView(R.id.tv_kbs)
     TextView tv_kbs;
     private String audioKey;
-    private g_2 glideOptions;
+    private RequestOptions glideOptions;
     private String calleeId;
     private SurfaceHolder surfaceHolder;
     private int deviceType;
@@ -528,7 +528,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     private boolean checkCameraSupport() {
         ToastLog.logError(TAG, "dual..." + dualType + ":camera_index..." + cameraIndex);
         if ((dualType == 5 || dualType == 1) && cameraIndex == 2) {
-            ToastUtils.t(getString(R.string.camera_not_support_talk));
+            ToastUtils.showShort(getString(R.string.camera_not_support_talk));
             return false;
         }
         return true;
@@ -794,16 +794,16 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     /**
-     * A name is needed for the file: buddyName if it passes f_2.j, otherwise deviceId. Nothing is
-     * saved when that name fails f_2.h.
+     * A name is needed for the file: buddyName if it passes StringUtils.isNotBlank, otherwise deviceId. Nothing is
+     * saved when that name fails StringUtils.isBlank.
      */
     private void saveBitmapToCoverPic(Bitmap source) {
         if (source == null || source.isRecycled()) {
             return;
         }
 
-        String fileName = f_2.j(buddyName) ? buddyName : deviceId;
-        if (f_2.h(fileName)) {
+        String fileName = StringUtils.isNotBlank(buddyName) ? buddyName : deviceId;
+        if (StringUtils.isBlank(fileName)) {
             return;
         }
 

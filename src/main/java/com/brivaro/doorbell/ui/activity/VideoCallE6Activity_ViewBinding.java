@@ -22,8 +22,8 @@ import com.brivaro.doorbell.ui.view.VRVideoView;
 import com.brivaro.doorbell.ui.view.VoiceWaveAnimView;
 import com.brivaro.doorbell.ui.view.ZoomTextureView;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of one VideoCallE6Activity layout to that activity's fields and wires their
@@ -110,49 +110,49 @@ public class VideoCallE6Activity_ViewBinding implements Unbinder {
     // This local is reused for each view that needs a listener. It must be reassigned before each
     // setOnClickListener so that no handler lands on the previous view.
     View view;
-    target.surfaceView = ViewFinder.findRequiredViewAsType(source, R.id.surface_view, "field 'surfaceView'", SurfaceView.class);
+    target.surfaceView = Utils.findRequiredViewAsType(source, R.id.surface_view, "field 'surfaceView'", SurfaceView.class);
     // The lookup description spells the activity field as "btnRepaly", which matches the field
     // name used below. The binding field here is spelled btnReplay.
-    view = ViewFinder.findRequiredView(source, R.id.btn_replay, "field 'btnRepaly' and method 'onViewClicked'");
-    target.btnRepaly = ViewFinder.castView(view, R.id.btn_replay, "field 'btnRepaly'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_replay, "field 'btnRepaly' and method 'onViewClicked'");
+    target.btnRepaly = Utils.castView(view, R.id.btn_replay, "field 'btnRepaly'", TextView.class);
     btnReplay = view;
     // Every clickable view forwards to the one onViewClicked(View). That method must tell the
     // views apart by the view it receives, so a new clickable id also needs a branch there.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.llNameCallDuration = ViewFinder.findRequiredViewAsType(source, R.id.ll_name_call_duration, "field 'llNameCallDuration'", LinearLayout.class);
-    target.tv_devName = ViewFinder.findRequiredViewAsType(source, R.id.tv_devName, "field 'tv_devName'", TextView.class);
-    target.tv_callTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_callTime, "field 'tv_callTime'", TextView.class);
-    target.tvCallDurationOne = ViewFinder.findRequiredViewAsType(source, R.id.tv_call_duration_one, "field 'tvCallDurationOne'", TextView.class);
-    target.tvCallDurationTwo = ViewFinder.findRequiredViewAsType(source, R.id.tv_call_duration_two, "field 'tvCallDurationTwo'", TextView.class);
-    target.rectLayout = ViewFinder.findRequiredViewAsType(source, R.id.rect_layout, "field 'rectLayout'", RelativeLayout.class);
-    target.drawRect = ViewFinder.findRequiredViewAsType(source, R.id.draw_rect, "field 'drawRect'", DrawRectView.class);
-    target.tvPercent = ViewFinder.findRequiredViewAsType(source, R.id.tv_percent, "field 'tvPercent'", TextView.class);
-    target.realy_videoLoadingLayout = ViewFinder.findRequiredViewAsType(source, R.id.realy_videoLoadingLayout, "field 'realy_videoLoadingLayout'", RelativeLayout.class);
-    target.tv_videoLoadingDevName = ViewFinder.findRequiredViewAsType(source, R.id.tv_videoLoadingDevName, "field 'tv_videoLoadingDevName'", TextView.class);
-    target.tv_videoLoadingTimeOut = ViewFinder.findRequiredViewAsType(source, R.id.tv_videoLoadingTimeOut, "field 'tv_videoLoadingTimeOut'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_videoLoadingHangUp, "field 'tv_videoLoadingHangUp' and method 'onViewClicked'");
-    target.tv_videoLoadingHangUp = ViewFinder.castView(view, R.id.tv_videoLoadingHangUp, "field 'tv_videoLoadingHangUp'", TextView.class);
+    target.llNameCallDuration = Utils.findRequiredViewAsType(source, R.id.ll_name_call_duration, "field 'llNameCallDuration'", LinearLayout.class);
+    target.tv_devName = Utils.findRequiredViewAsType(source, R.id.tv_devName, "field 'tv_devName'", TextView.class);
+    target.tv_callTime = Utils.findRequiredViewAsType(source, R.id.tv_callTime, "field 'tv_callTime'", TextView.class);
+    target.tvCallDurationOne = Utils.findRequiredViewAsType(source, R.id.tv_call_duration_one, "field 'tvCallDurationOne'", TextView.class);
+    target.tvCallDurationTwo = Utils.findRequiredViewAsType(source, R.id.tv_call_duration_two, "field 'tvCallDurationTwo'", TextView.class);
+    target.rectLayout = Utils.findRequiredViewAsType(source, R.id.rect_layout, "field 'rectLayout'", RelativeLayout.class);
+    target.drawRect = Utils.findRequiredViewAsType(source, R.id.draw_rect, "field 'drawRect'", DrawRectView.class);
+    target.tvPercent = Utils.findRequiredViewAsType(source, R.id.tv_percent, "field 'tvPercent'", TextView.class);
+    target.realy_videoLoadingLayout = Utils.findRequiredViewAsType(source, R.id.realy_videoLoadingLayout, "field 'realy_videoLoadingLayout'", RelativeLayout.class);
+    target.tv_videoLoadingDevName = Utils.findRequiredViewAsType(source, R.id.tv_videoLoadingDevName, "field 'tv_videoLoadingDevName'", TextView.class);
+    target.tv_videoLoadingTimeOut = Utils.findRequiredViewAsType(source, R.id.tv_videoLoadingTimeOut, "field 'tv_videoLoadingTimeOut'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_videoLoadingHangUp, "field 'tv_videoLoadingHangUp' and method 'onViewClicked'");
+    target.tv_videoLoadingHangUp = Utils.castView(view, R.id.tv_videoLoadingHangUp, "field 'tv_videoLoadingHangUp'", TextView.class);
     tvVideoLoadingHangUp = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvHangUpTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_hang_up_time, "field 'tvHangUpTime'", TextView.class);
-    target.gf_videoLoadingGif = ViewFinder.findRequiredViewAsType(source, R.id.gf_videoLoadingGif, "field 'gf_videoLoadingGif'", ImageView.class);
-    target.linearCallTimeOutLayout = ViewFinder.findRequiredViewAsType(source, R.id.linear_callTimeOutLayout, "field 'linearCallTimeOutLayout'", RelativeLayout.class);
-    target.tvCallTimeOutText = ViewFinder.findRequiredViewAsType(source, R.id.tv_callTimeOutText, "field 'tvCallTimeOutText'", TextView.class);
-    target.linearMuteHangupParent = ViewFinder.findRequiredViewAsType(source, R.id.linear_mute_hangup_parent, "field 'linearMuteHangupParent'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_muteSwitch, "field 'iv_muteSwitch' and method 'onViewClicked'");
-    target.iv_muteSwitch = ViewFinder.castView(view, R.id.iv_muteSwitch, "field 'iv_muteSwitch'", ImageView.class);
+    target.tvHangUpTime = Utils.findRequiredViewAsType(source, R.id.tv_hang_up_time, "field 'tvHangUpTime'", TextView.class);
+    target.gf_videoLoadingGif = Utils.findRequiredViewAsType(source, R.id.gf_videoLoadingGif, "field 'gf_videoLoadingGif'", ImageView.class);
+    target.linearCallTimeOutLayout = Utils.findRequiredViewAsType(source, R.id.linear_callTimeOutLayout, "field 'linearCallTimeOutLayout'", RelativeLayout.class);
+    target.tvCallTimeOutText = Utils.findRequiredViewAsType(source, R.id.tv_callTimeOutText, "field 'tvCallTimeOutText'", TextView.class);
+    target.linearMuteHangupParent = Utils.findRequiredViewAsType(source, R.id.linear_mute_hangup_parent, "field 'linearMuteHangupParent'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_muteSwitch, "field 'iv_muteSwitch' and method 'onViewClicked'");
+    target.iv_muteSwitch = Utils.castView(view, R.id.iv_muteSwitch, "field 'iv_muteSwitch'", ImageView.class);
     ivMuteSwitch = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -161,10 +161,10 @@ public class VideoCallE6Activity_ViewBinding implements Unbinder {
     // This view gets both a click listener and a touch listener. If onTouchMic returns true for an
     // event, the view's own click handling does not see that event, so whether onViewClicked fires
     // depends on what onTouchMic returns.
-    view = ViewFinder.findRequiredView(source, R.id.relaylayout_mic, "field 'relaylayoutMic', method 'onViewClicked', and method 'onTouchMic'");
-    target.relaylayoutMic = ViewFinder.castView(view, R.id.relaylayout_mic, "field 'relaylayoutMic'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.relaylayout_mic, "field 'relaylayoutMic', method 'onViewClicked', and method 'onTouchMic'");
+    target.relaylayoutMic = Utils.castView(view, R.id.relaylayout_mic, "field 'relaylayoutMic'", FrameLayout.class);
     relaylayoutMic = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -178,16 +178,16 @@ public class VideoCallE6Activity_ViewBinding implements Unbinder {
         return target.onTouchMic(v, event);
       }
     });
-    target.ivMicIdle = ViewFinder.findRequiredViewAsType(source, R.id.iv_mic_idle, "field 'ivMicIdle'", ImageView.class);
-    target.flMicActive = ViewFinder.findRequiredViewAsType(source, R.id.fl_mic_active, "field 'flMicActive'", FrameLayout.class);
-    target.voiceWaveMic = ViewFinder.findRequiredViewAsType(source, R.id.voice_wave_mic, "field 'voiceWaveMic'", VoiceWaveAnimView.class);
-    target.tvMicHoldHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_mic_hold_hint, "field 'tvMicHoldHint'", TextView.class);
+    target.ivMicIdle = Utils.findRequiredViewAsType(source, R.id.iv_mic_idle, "field 'ivMicIdle'", ImageView.class);
+    target.flMicActive = Utils.findRequiredViewAsType(source, R.id.fl_mic_active, "field 'flMicActive'", FrameLayout.class);
+    target.voiceWaveMic = Utils.findRequiredViewAsType(source, R.id.voice_wave_mic, "field 'voiceWaveMic'", VoiceWaveAnimView.class);
+    target.tvMicHoldHint = Utils.findRequiredViewAsType(source, R.id.tv_mic_hold_hint, "field 'tvMicHoldHint'", TextView.class);
     // This second mic container is wired the same way as relaylayout_mic, with both click and
     // touch routed to the shared handlers.
-    view = ViewFinder.findRequiredView(source, R.id.relaylayout_mic_2, "field 'relaylayoutMic2', method 'onViewClicked', and method 'onTouchMic'");
-    target.relaylayoutMic2 = ViewFinder.castView(view, R.id.relaylayout_mic_2, "field 'relaylayoutMic2'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.relaylayout_mic_2, "field 'relaylayoutMic2', method 'onViewClicked', and method 'onTouchMic'");
+    target.relaylayoutMic2 = Utils.castView(view, R.id.relaylayout_mic_2, "field 'relaylayoutMic2'", FrameLayout.class);
     relaylayoutMic2 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -199,16 +199,16 @@ public class VideoCallE6Activity_ViewBinding implements Unbinder {
         return target.onTouchMic(v, event);
       }
     });
-    target.ivMic2Idle = ViewFinder.findRequiredViewAsType(source, R.id.iv_mic_2_idle, "field 'ivMic2Idle'", ImageView.class);
-    target.flMic2Active = ViewFinder.findRequiredViewAsType(source, R.id.fl_mic_2_active, "field 'flMic2Active'", FrameLayout.class);
-    target.voiceWaveMic2 = ViewFinder.findRequiredViewAsType(source, R.id.voice_wave_mic_2, "field 'voiceWaveMic2'", VoiceWaveAnimView.class);
-    target.tvMic2HoldHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_mic_2_hold_hint, "field 'tvMic2HoldHint'", TextView.class);
+    target.ivMic2Idle = Utils.findRequiredViewAsType(source, R.id.iv_mic_2_idle, "field 'ivMic2Idle'", ImageView.class);
+    target.flMic2Active = Utils.findRequiredViewAsType(source, R.id.fl_mic_2_active, "field 'flMic2Active'", FrameLayout.class);
+    target.voiceWaveMic2 = Utils.findRequiredViewAsType(source, R.id.voice_wave_mic_2, "field 'voiceWaveMic2'", VoiceWaveAnimView.class);
+    target.tvMic2HoldHint = Utils.findRequiredViewAsType(source, R.id.tv_mic_2_hold_hint, "field 'tvMic2HoldHint'", TextView.class);
     // The id btn_remote_vl2_unlock_small is bound to the field tv_open_small_lock. Searching for
     // either name alone misses the other.
-    view = ViewFinder.findRequiredView(source, R.id.btn_remote_vl2_unlock_small, "field 'tv_open_small_lock' and method 'onViewClicked'");
-    target.tv_open_small_lock = ViewFinder.castView(view, R.id.btn_remote_vl2_unlock_small, "field 'tv_open_small_lock'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_remote_vl2_unlock_small, "field 'tv_open_small_lock' and method 'onViewClicked'");
+    target.tv_open_small_lock = Utils.castView(view, R.id.btn_remote_vl2_unlock_small, "field 'tv_open_small_lock'", TextView.class);
     tvOpenSmallLock = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -216,10 +216,10 @@ public class VideoCallE6Activity_ViewBinding implements Unbinder {
     });
     // tv_mic_2 shares the dual click/touch wiring with the other mic views, so onTouchMic receives
     // events from four different views.
-    view = ViewFinder.findRequiredView(source, R.id.tv_mic_2, "field 'tv_mic2', method 'onViewClicked', and method 'onTouchMic'");
-    target.tv_mic2 = ViewFinder.castView(view, R.id.tv_mic_2, "field 'tv_mic2'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_mic_2, "field 'tv_mic2', method 'onViewClicked', and method 'onTouchMic'");
+    target.tv_mic2 = Utils.castView(view, R.id.tv_mic_2, "field 'tv_mic2'", TextView.class);
     tvMic2 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -231,20 +231,20 @@ public class VideoCallE6Activity_ViewBinding implements Unbinder {
         return target.onTouchMic(v, event);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_hangup, "field 'ivHangup' and method 'onViewClicked'");
-    target.ivHangup = ViewFinder.castView(view, R.id.iv_hangup, "field 'ivHangup'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_hangup, "field 'ivHangup' and method 'onViewClicked'");
+    target.ivHangup = Utils.castView(view, R.id.iv_hangup, "field 'ivHangup'", ImageView.class);
     ivHangup = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // tv_mic uses the same click-plus-touch pairing as tv_mic_2 above.
-    view = ViewFinder.findRequiredView(source, R.id.tv_mic, "field 'tv_mic', method 'onViewClicked', and method 'onTouchMic'");
-    target.tv_mic = ViewFinder.castView(view, R.id.tv_mic, "field 'tv_mic'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_mic, "field 'tv_mic', method 'onViewClicked', and method 'onTouchMic'");
+    target.tv_mic = Utils.castView(view, R.id.tv_mic, "field 'tv_mic'", TextView.class);
     tvMic = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -256,99 +256,99 @@ public class VideoCallE6Activity_ViewBinding implements Unbinder {
         return target.onTouchMic(v, event);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_snapshot, "field 'tvSnapshot' and method 'onViewClicked'");
-    target.tvSnapshot = ViewFinder.castView(view, R.id.tv_snapshot, "field 'tvSnapshot'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_snapshot, "field 'tvSnapshot' and method 'onViewClicked'");
+    target.tvSnapshot = Utils.castView(view, R.id.tv_snapshot, "field 'tvSnapshot'", TextView.class);
     tvSnapshot = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_open_lock, "field 'tvOpenLock' and method 'onViewClicked'");
-    target.tvOpenLock = ViewFinder.castView(view, R.id.tv_open_lock, "field 'tvOpenLock'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_open_lock, "field 'tvOpenLock' and method 'onViewClicked'");
+    target.tvOpenLock = Utils.castView(view, R.id.tv_open_lock, "field 'tvOpenLock'", TextView.class);
     tvOpenLock = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.llSnapshotParent = ViewFinder.findRequiredViewAsType(source, R.id.ll_snapshot_parent, "field 'llSnapshotParent'", LinearLayout.class);
-    target.llBottomBtnParent = ViewFinder.findRequiredViewAsType(source, R.id.ll_bottom_btn_parent, "field 'llBottomBtnParent'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_change_sound, "field 'ivChangeSound' and method 'onViewClicked'");
-    target.ivChangeSound = ViewFinder.castView(view, R.id.iv_change_sound, "field 'ivChangeSound'", ImageView.class);
+    target.llSnapshotParent = Utils.findRequiredViewAsType(source, R.id.ll_snapshot_parent, "field 'llSnapshotParent'", LinearLayout.class);
+    target.llBottomBtnParent = Utils.findRequiredViewAsType(source, R.id.ll_bottom_btn_parent, "field 'llBottomBtnParent'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_change_sound, "field 'ivChangeSound' and method 'onViewClicked'");
+    target.ivChangeSound = Utils.castView(view, R.id.iv_change_sound, "field 'ivChangeSound'", ImageView.class);
     ivChangeSound = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.llChangeSoundParent = ViewFinder.findRequiredViewAsType(source, R.id.ll_change_sound_parent, "field 'llChangeSoundParent'", LinearLayout.class);
-    target.llBottomParent = ViewFinder.findRequiredViewAsType(source, R.id.ll_bottom_parent, "field 'llBottomParent'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_hang_up, "field 'btnHangUp' and method 'onViewClicked'");
-    target.btnHangUp = ViewFinder.castView(view, R.id.btn_hang_up, "field 'btnHangUp'", TextView.class);
+    target.llChangeSoundParent = Utils.findRequiredViewAsType(source, R.id.ll_change_sound_parent, "field 'llChangeSoundParent'", LinearLayout.class);
+    target.llBottomParent = Utils.findRequiredViewAsType(source, R.id.ll_bottom_parent, "field 'llBottomParent'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_hang_up, "field 'btnHangUp' and method 'onViewClicked'");
+    target.btnHangUp = Utils.castView(view, R.id.btn_hang_up, "field 'btnHangUp'", TextView.class);
     btnHangUp = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_remote_unlock, "field 'btnRemoteUnlock' and method 'onViewClicked'");
-    target.btnRemoteUnlock = ViewFinder.castView(view, R.id.btn_remote_unlock, "field 'btnRemoteUnlock'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_remote_unlock, "field 'btnRemoteUnlock' and method 'onViewClicked'");
+    target.btnRemoteUnlock = Utils.castView(view, R.id.btn_remote_unlock, "field 'btnRemoteUnlock'", TextView.class);
     btnRemoteUnlock = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.rel_input_code = ViewFinder.findRequiredViewAsType(source, R.id.rel_input_code, "field 'rel_input_code'", RelativeLayout.class);
-    target.ped_pwd = ViewFinder.findRequiredViewAsType(source, R.id.ped_pwd, "field 'ped_pwd'", PwdEditText.class);
-    target.linVl0Accept = ViewFinder.findRequiredViewAsType(source, R.id.lin_vl0_accept, "field 'linVl0Accept'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_hang_vl2_up, "field 'btnHangVl2Up' and method 'onViewClicked'");
-    target.btnHangVl2Up = ViewFinder.castView(view, R.id.btn_hang_vl2_up, "field 'btnHangVl2Up'", TextView.class);
+    target.rel_input_code = Utils.findRequiredViewAsType(source, R.id.rel_input_code, "field 'rel_input_code'", RelativeLayout.class);
+    target.ped_pwd = Utils.findRequiredViewAsType(source, R.id.ped_pwd, "field 'ped_pwd'", PwdEditText.class);
+    target.linVl0Accept = Utils.findRequiredViewAsType(source, R.id.lin_vl0_accept, "field 'linVl0Accept'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_hang_vl2_up, "field 'btnHangVl2Up' and method 'onViewClicked'");
+    target.btnHangVl2Up = Utils.castView(view, R.id.btn_hang_vl2_up, "field 'btnHangVl2Up'", TextView.class);
     btnHangVl2Up = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_snapshot_vl2_lock, "field 'tvSnapshotVl2Lock' and method 'onViewClicked'");
-    target.tvSnapshotVl2Lock = ViewFinder.castView(view, R.id.tv_snapshot_vl2_lock, "field 'tvSnapshotVl2Lock'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_snapshot_vl2_lock, "field 'tvSnapshotVl2Lock' and method 'onViewClicked'");
+    target.tvSnapshotVl2Lock = Utils.castView(view, R.id.tv_snapshot_vl2_lock, "field 'tvSnapshotVl2Lock'", TextView.class);
     tvSnapshotVl2Lock = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_remote_vl2_unlock, "field 'btnRemoteVl2Unlock' and method 'onViewClicked'");
-    target.btnRemoteVl2Unlock = ViewFinder.castView(view, R.id.btn_remote_vl2_unlock, "field 'btnRemoteVl2Unlock'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_remote_vl2_unlock, "field 'btnRemoteVl2Unlock' and method 'onViewClicked'");
+    target.btnRemoteVl2Unlock = Utils.castView(view, R.id.btn_remote_vl2_unlock, "field 'btnRemoteVl2Unlock'", TextView.class);
     btnRemoteVl2Unlock = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.linVl2Accept = ViewFinder.findRequiredViewAsType(source, R.id.lin_vl2_accept, "field 'linVl2Accept'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_vl2_change_sound, "field 'btnVl2ChangeSound' and method 'onViewClicked'");
-    target.btnVl2ChangeSound = ViewFinder.castView(view, R.id.btn_vl2_change_sound, "field 'btnVl2ChangeSound'", TextView.class);
+    target.linVl2Accept = Utils.findRequiredViewAsType(source, R.id.lin_vl2_accept, "field 'linVl2Accept'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_vl2_change_sound, "field 'btnVl2ChangeSound' and method 'onViewClicked'");
+    target.btnVl2ChangeSound = Utils.castView(view, R.id.btn_vl2_change_sound, "field 'btnVl2ChangeSound'", TextView.class);
     btnVl2ChangeSound = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_vl2_muteSwitch, "field 'tvVl2MuteSwitch' and method 'onViewClicked'");
-    target.tvVl2MuteSwitch = ViewFinder.castView(view, R.id.tv_vl2_muteSwitch, "field 'tvVl2MuteSwitch'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_vl2_muteSwitch, "field 'tvVl2MuteSwitch' and method 'onViewClicked'");
+    target.tvVl2MuteSwitch = Utils.castView(view, R.id.tv_vl2_muteSwitch, "field 'tvVl2MuteSwitch'", TextView.class);
     tvVl2MuteSwitch = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -356,34 +356,34 @@ public class VideoCallE6Activity_ViewBinding implements Unbinder {
     });
     // The surface parent is clickable, so taps on the video area reach onViewClicked with this
     // container as the view.
-    view = ViewFinder.findRequiredView(source, R.id.fl_surface_parent, "field 'fl_surface_parent' and method 'onViewClicked'");
-    target.fl_surface_parent = ViewFinder.castView(view, R.id.fl_surface_parent, "field 'fl_surface_parent'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_surface_parent, "field 'fl_surface_parent' and method 'onViewClicked'");
+    target.fl_surface_parent = Utils.castView(view, R.id.fl_surface_parent, "field 'fl_surface_parent'", FrameLayout.class);
     flSurfaceParent = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.textureView = ViewFinder.findRequiredViewAsType(source, R.id.texture_view, "field 'textureView'", ZoomTextureView.class);
-    target.vrVideoView = ViewFinder.findRequiredViewAsType(source, R.id.vr_video_view, "field 'vrVideoView'", VRVideoView.class);
-    target.relChangeCamera = ViewFinder.findRequiredViewAsType(source, R.id.rel_change_camera, "field 'relChangeCamera'", RelativeLayout.class);
-    target.relKdgCamera = ViewFinder.findRequiredViewAsType(source, R.id.rel_kdg_camera, "field 'relKdgCamera'", RelativeLayout.class);
+    target.textureView = Utils.findRequiredViewAsType(source, R.id.texture_view, "field 'textureView'", ZoomTextureView.class);
+    target.vrVideoView = Utils.findRequiredViewAsType(source, R.id.vr_video_view, "field 'vrVideoView'", VRVideoView.class);
+    target.relChangeCamera = Utils.findRequiredViewAsType(source, R.id.rel_change_camera, "field 'relChangeCamera'", RelativeLayout.class);
+    target.relKdgCamera = Utils.findRequiredViewAsType(source, R.id.rel_kdg_camera, "field 'relKdgCamera'", RelativeLayout.class);
     // The img_ prefix here names a view that is cast to TextView, so the field type, not the name,
     // says what it is.
-    view = ViewFinder.findRequiredView(source, R.id.img_mail, "field 'imgMail' and method 'onViewClicked'");
-    target.imgMail = ViewFinder.castView(view, R.id.img_mail, "field 'imgMail'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.img_mail, "field 'imgMail' and method 'onViewClicked'");
+    target.imgMail = Utils.castView(view, R.id.img_mail, "field 'imgMail'", TextView.class);
     imgMail = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.img_send, "field 'imgSend' and method 'onViewClicked'");
-    target.imgSend = ViewFinder.castView(view, R.id.img_send, "field 'imgSend'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.img_send, "field 'imgSend' and method 'onViewClicked'");
+    target.imgSend = Utils.castView(view, R.id.img_send, "field 'imgSend'", TextView.class);
     imgSend = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -391,79 +391,79 @@ public class VideoCallE6Activity_ViewBinding implements Unbinder {
     });
     // The camera selectors are bound in the order two, one, three. The order has no effect, since
     // each lookup is independent.
-    view = ViewFinder.findRequiredView(source, R.id.tv_change_camera_two, "field 'tvCameraTwo' and method 'onViewClicked'");
-    target.tvCameraTwo = ViewFinder.castView(view, R.id.tv_change_camera_two, "field 'tvCameraTwo'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_change_camera_two, "field 'tvCameraTwo' and method 'onViewClicked'");
+    target.tvCameraTwo = Utils.castView(view, R.id.tv_change_camera_two, "field 'tvCameraTwo'", ImageView.class);
     tvCameraTwo = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_change_camera_one, "field 'tvCameraOne' and method 'onViewClicked'");
-    target.tvCameraOne = ViewFinder.castView(view, R.id.tv_change_camera_one, "field 'tvCameraOne'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_change_camera_one, "field 'tvCameraOne' and method 'onViewClicked'");
+    target.tvCameraOne = Utils.castView(view, R.id.tv_change_camera_one, "field 'tvCameraOne'", ImageView.class);
     tvCameraOne = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_change_camera_three, "field 'tvCameraThree' and method 'onViewClicked'");
-    target.tvCameraThree = ViewFinder.castView(view, R.id.tv_change_camera_three, "field 'tvCameraThree'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_change_camera_three, "field 'tvCameraThree' and method 'onViewClicked'");
+    target.tvCameraThree = Utils.castView(view, R.id.tv_change_camera_three, "field 'tvCameraThree'", ImageView.class);
     tvCameraThree = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // The id draw_surface is assigned to the field dragSurface.
-    target.dragSurface = ViewFinder.findRequiredViewAsType(source, R.id.draw_surface, "field 'dragSurface'", SurfaceView.class);
+    target.dragSurface = Utils.findRequiredViewAsType(source, R.id.draw_surface, "field 'dragSurface'", SurfaceView.class);
     // Although the field begins with tv, it is cast to ImageView, as are the three camera
     // selectors above.
-    view = ViewFinder.findRequiredView(source, R.id.tv_change_video_quality, "field 'tvChangeVideoQuality' and method 'onViewClicked'");
-    target.tvChangeVideoQuality = ViewFinder.castView(view, R.id.tv_change_video_quality, "field 'tvChangeVideoQuality'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_change_video_quality, "field 'tvChangeVideoQuality' and method 'onViewClicked'");
+    target.tvChangeVideoQuality = Utils.castView(view, R.id.tv_change_video_quality, "field 'tvChangeVideoQuality'", ImageView.class);
     tvChangeVideoQuality = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.ivBack = ViewFinder.findRequiredViewAsType(source, R.id.iv_back_image, "field 'ivBack'", ImageView.class);
-    target.title = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'title'", ConstraintLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_vr_open, "field 'tv_vr_open' and method 'onViewClicked'");
-    target.tv_vr_open = ViewFinder.castView(view, R.id.tv_vr_open, "field 'tv_vr_open'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back_image, "field 'ivBack'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_vr_open, "field 'tv_vr_open' and method 'onViewClicked'");
+    target.tv_vr_open = Utils.castView(view, R.id.tv_vr_open, "field 'tv_vr_open'", TextView.class);
     tvVrOpen = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tv_kbs = ViewFinder.findRequiredViewAsType(source, R.id.tv_kbs, "field 'tv_kbs'", TextView.class);
+    target.tv_kbs = Utils.findRequiredViewAsType(source, R.id.tv_kbs, "field 'tv_kbs'", TextView.class);
     // img_close, tv_callTimeOutHangUp and tv_snapshot_lock are bound only for their click handler
     // and set no activity field. Only the local View kept here allows unbind() to detach them.
-    view = ViewFinder.findRequiredView(source, R.id.img_close, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.img_close, "method 'onViewClicked'");
     imgClose = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_callTimeOutHangUp, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_callTimeOutHangUp, "method 'onViewClicked'");
     tvCallTimeOutHangUp = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_snapshot_lock, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_snapshot_lock, "method 'onViewClicked'");
     tvSnapshotLock = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -83,10 +83,10 @@ import app.event.EventMessage;
 import app.util.DeviceToolsHelper;
 import app.util.PictureUtils;
 import app.util.Prefs;
-import tools.StringUtils2;
+import app.util.StringUtils2;
 import tools.WindowUtils;
 
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 
 import decorator.DateHighlightDecorator;
 
@@ -137,7 +137,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
                         // When the reply has no count list, both maps stay empty and the calendar
                         // gets E() instead of being filled.
                         if (null == countInfos) {
-                            getCalendarView(activity).E();
+                            getCalendarView(activity).clearSelection();
                             return;
                         }
                         for (GetUnReadMessageCountInfo countInfo : countInfos) {
@@ -378,11 +378,11 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
     private void updateTitle() {
         if (0 == selectedCount) {
             if (editMode) {
-                titleText.setText(com.brivaro.doorbell.commons.R.string.select_info_hint);
+                titleText.setText(com.brivaro.doorbell.R.string.select_info_hint);
             }
         } else {
             if (editMode) {
-                String deleted = getString(com.brivaro.doorbell.commons.R.string.alarm_vistor_item_select_amount);
+                String deleted = getString(com.brivaro.doorbell.R.string.alarm_vistor_item_select_amount);
                 String s = StringUtils2.format(deleted, String.valueOf(selectedCount));
                 titleText.setText(s);
             } else {
@@ -394,8 +394,8 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
     private void exitEditMode() {
         editMode = false;
         realyDeleteSnapshotpic.setVisibility(View.GONE);
-        setNavLeftButton(com.brivaro.doorbell.commons.R.string.back, 1);
-        setNavRightText(com.brivaro.doorbell.commons.R.string.alarmactivity_textview_edit);
+        setNavLeftButton(com.brivaro.doorbell.R.string.back, 1);
+        setNavRightText(com.brivaro.doorbell.R.string.alarmactivity_textview_edit);
         refreshTitleText();
 
         allSelected = false;
@@ -602,7 +602,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
         calendarView = (MaterialCalendarView) popupView.findViewById(R.id.cv_messageCalendarView);
 
         calendarView.setSelectedDate(cal);
-        calendarView.M().a().g(cal.getTime()).i(DateUtils.parseDate("2014-1-1")).c();
+        calendarView.state().edit().setMaximumDate(cal.getTime()).setMinimumDate(DateUtils.parseDate("2014-1-1")).commit();
         calendarView.setShowOtherDates(2);
 
         calendarView.setSelectionColor(getResources().getColor(com.brivaro.doorbell.commons.R.color.material_canendar_selected_date));
@@ -625,7 +625,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
         if (!FileHelper.hasEnoughMemory(this)) {
             // resultCode 1 blocks the confirmed delete path in onClick and in handler message 101.
             resultCode = 1;
-            getDialogHelper().showTipDialog(this, com.brivaro.doorbell.commons.R.string.insufficient_memory, com.brivaro.doorbell.commons.R.string.got_it);
+            getDialogHelper().showTipDialog(this, com.brivaro.doorbell.R.string.insufficient_memory, com.brivaro.doorbell.R.string.got_it);
         }
         if (null == alarmCountMap) {
             alarmCountMap = new HashMap();
@@ -793,12 +793,12 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
             ToastLog.logDebug(TAG, " loadUnReadPIRMessage() alarmCountValue: ", alarmCountValue,
                     " messageCount: ", queryCount, " opType: ", opType);
 
-            if (!NetworkUtils.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkConnected(this)) {
                 dismissLoadingDialog();
             }
             // A forced reload always goes to the network and silently does nothing when offline.
             if (isReloadMessage) {
-                if (!NetworkUtils.isNetworkAvailable(this)) {
+                if (!NetworkUtils.isNetworkConnected(this)) {
                     return;
                 }
                 MessageFetcher fetcher = new MessageFetcher(this, devId, userName, request, handler, messageType);
@@ -817,7 +817,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
                 } else {
                     if (queryCount < alarmCountValue) {
                         ToastLog.logDebug(TAG, " GetMessageListNew messageCount < alarmCountValue start...");
-                        if (!NetworkUtils.isNetworkAvailable(this)) {
+                        if (!NetworkUtils.isNetworkConnected(this)) {
                             return;
                         }
                         ToastLog.logDebug(TAG, " GetMessageListNew load start...");
@@ -826,7 +826,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
                     } else {
                         ToastLog.logDebug(TAG, " GetMessageListNew alarmCountValue > alarmCount...");
                         dismissLoadingDialog();
-                        if (org.apache.commons.lang3.StringUtils.h(startTime) || org.apache.commons.lang3.StringUtils.h(endTime)) {
+                        if (org.apache.commons.lang3.StringUtils.isBlank(startTime) || org.apache.commons.lang3.StringUtils.isBlank(endTime)) {
                             ToastLog.logDebug(TAG, "onEventMainThread-->" + "GetMessageListNew " + "startTime is Null or endTime is Null!!!");
                             return;
                         }
@@ -913,7 +913,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
         setContentLayout(R.layout.activity_visitor_record_copy);
         ButterKnife.bind(this);
         // 消息订阅者注册
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
 
         // Order matters. initMessageTypes inflates popupView, which initCalendar needs.
         // reloadRecords uses the resulting hasMessageTypes.
@@ -929,7 +929,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
         super.onDestroy();
         // Drops pending handler messages so no queued result runs after destruction.
         handler.removeCallbacksAndMessages(null);
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -1054,7 +1054,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
         super.onPause();
         String strUserId = userName;
         String strBid = devId;
-        if ((org.apache.commons.lang3.StringUtils.k(strUserId)) && (org.apache.commons.lang3.StringUtils.k(strBid))) {
+        if ((org.apache.commons.lang3.StringUtils.isNotEmpty(strUserId)) && (org.apache.commons.lang3.StringUtils.isNotEmpty(strBid))) {
             switch (devRole) {
                 case 27:
                 case 33:
@@ -1063,7 +1063,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
                     if (null != smartDevInfo) {
                         mid = smartDevInfo.getMid();
                     }
-                    if (org.apache.commons.lang3.StringUtils.j(mid)) {
+                    if (org.apache.commons.lang3.StringUtils.isNotBlank(mid)) {
                         List list = SmartDevInfoManager.getInstance().queryByUserNameMid(userName, mid);
                         if ((list != null) && (list.size() > 0)) {
                             for (int i = 0; i < list.size(); i++) {
@@ -1097,7 +1097,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
                 ToastLog.logDebug(TAG, " 刷新访客记录列表... ");
                 // 刷新访客记录
                 String strBid = event.getName();
-                if (org.apache.commons.lang3.StringUtils.j(strBid) && org.apache.commons.lang3.StringUtils.j(devId)) {
+                if (org.apache.commons.lang3.StringUtils.isNotBlank(strBid) && org.apache.commons.lang3.StringUtils.isNotBlank(devId)) {
                     if (strBid.equals(devId)) {
                         ToastLog.logDebug(TAG, " 刷新访客记录列表... ");
                         reloadRecords();
@@ -1129,11 +1129,11 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
         ToastLog.logInfoMessage(TAG, " testAlarm onResume start ");
 
         sessionId = DeviceToolsHelper.getEncodedTimeZone();
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.network_error));
+        if (!NetworkUtils.isNetworkConnected(this)) {
+            ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.network_error));
         }
         if (!FileHelper.isSdCardAvailable()) {
-            ToastLog.toastShortText(this, getString(com.brivaro.doorbell.commons.R.string.sdcard_not_available));
+            ToastLog.toastShortText(this, getString(com.brivaro.doorbell.R.string.sdcard_not_available));
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -1146,8 +1146,8 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
         switch (view.getId()) {
             case R.id.linear_messageTypePopWindown:
                 //加载消息列表
-                if (!NetworkUtils.isNetworkAvailable(this)) {
-                    ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.network_error));
+                if (!NetworkUtils.isNetworkConnected(this)) {
+                    ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.network_error));
                 }
                 datePopup.showBelow(lienar_visitorRecordPopwindown);
                 messageListView.setVisibility(View.VISIBLE);
@@ -1157,14 +1157,14 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
                 }
                 break;
             case R.id.linear_visitorDatePopWindown:
-                if (!NetworkUtils.isNetworkAvailable(this)) {
-                    ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.network_error));
+                if (!NetworkUtils.isNetworkConnected(this)) {
+                    ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.network_error));
 
                 }
                 // The existing highlights are cleared with E(). Highlighted days combine local
                 // record days with the days that have server counts. filterSameDay is applied to
                 // the combined list.
-                calendarView.E();
+                calendarView.clearSelection();
                 selectedDateStrings.clear();
                 List strDatas = VisitorRecordService.getInstance().queryDistinctNamesByType(userName, devId, opType);
                 Map timeCountMap;
@@ -1201,14 +1201,14 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
                  * 1. 弹出删除报警确认对话框
                  * 2. 确认后在 onClick(DialogInterface, int) 中发起删除
                  */
-                if (!NetworkUtils.isNetworkAvailable(this)) {
-                    ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.network_error));
+                if (!NetworkUtils.isNetworkConnected(this)) {
+                    ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.network_error));
                     return;
                 }
                 // The network is checked before the selection, so offline always shows the network
                 // error even when nothing is selected.
                 if (selectedCount <= 0) {
-                    ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.not_deletd_obj);
+                    ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.not_deletd_obj);
                     return;
                 }
                 resultCode = 0;
@@ -1270,7 +1270,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
                 CalendarDay day = CalendarDay.from(new Date(Long.valueOf(alarmDate)));
                 dates.add(day);
             }
-            calendarView.j(new DateHighlightDecorator(getResources().getColor(com.brivaro.doorbell.commons.R.color.sample_set_selection), dates));
+            calendarView.addDecorator(new DateHighlightDecorator(getResources().getColor(com.brivaro.doorbell.commons.R.color.sample_set_selection), dates));
         }
     }
 
@@ -1283,7 +1283,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
         selectedDate = date.getDate();
         if (null != selectedDate) {
             if (editMode) {
-                tvVisitorDatePopWindown.setText(com.brivaro.doorbell.commons.R.string.select_date_hint);
+                tvVisitorDatePopWindown.setText(com.brivaro.doorbell.R.string.select_date_hint);
             } else {
                 currentDate = selectedDate;
                 tvVisitorDatePopWindown.setText(DateFormatter.formatDate(selectedDate));
@@ -1324,7 +1324,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
         navRightText = getNavBar().getTvNavbarRightText();
         navLeftText = getNavBar().getTvNavBarLeftBack();
         getNavBar().getNavbarLeftBtn().setOnClickListener(this);
-        navRightText.setText(getString(com.brivaro.doorbell.commons.R.string.alarmactivity_textview_edit));
+        navRightText.setText(getString(com.brivaro.doorbell.R.string.alarmactivity_textview_edit));
         getNavBar().getNavbarRightBtn().setOnClickListener(this);
         navRightText.setTextColor(Color.rgb(76, 76, 76));
         navLeftText.setTextColor(Color.rgb(76, 76, 76));
@@ -1369,7 +1369,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
                 }
                 refreshRecords();
             } else {
-                ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.edit_tv_empty_hint);
+                ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.edit_tv_empty_hint);
             }
         }
     }
@@ -1414,9 +1414,9 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
             selectedCount = 0;
             editMode = true;
             updateTitle();
-            tvVisitorDatePopWindown.setText(com.brivaro.doorbell.commons.R.string.select_date_hint);
+            tvVisitorDatePopWindown.setText(com.brivaro.doorbell.R.string.select_date_hint);
             realyDeleteSnapshotpic.setVisibility(View.VISIBLE);
-            setNavLeftButton(com.brivaro.doorbell.commons.R.string.select_all, 0);
+            setNavLeftButton(com.brivaro.doorbell.R.string.select_all, 0);
             setNavRightText(com.brivaro.doorbell.commons.R.string.complete);
             adjustListHeight(navBarHeight);
             if (hasMessageTypes) {
@@ -1477,7 +1477,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
                 resId = com.brivaro.doorbell.commons.R.string.visitor_record_tx;
                 defaultFlag = true;
             } else {
-                resId = com.brivaro.doorbell.commons.R.string.incoming_calls_indoor;
+                resId = com.brivaro.doorbell.R.string.incoming_calls_indoor;
                 defaultFlag = false;
             }
             String mid_rolename = getString(resId);
@@ -1493,7 +1493,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
      * arrow with a padding of 15.
      */
     public void setNavLeftButton(int navLeftButtonId, int backImage) {
-        Drawable navLeftDrawable = getResources().getDrawable(com.brivaro.doorbell.commons.R.drawable.login_tittle_left_btn);
+        Drawable navLeftDrawable = getResources().getDrawable(com.brivaro.doorbell.R.drawable.login_tittle_left_btn);
         navLeftDrawable.setBounds(0, 0, navLeftDrawable.getMinimumWidth(), navLeftDrawable.getMinimumHeight());
         navLeftText.setCompoundDrawablePadding(1);
 

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -36,9 +36,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import sg.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen-timeout picker with four rows. Each device type maps the rows to its own second values,
@@ -82,7 +82,7 @@ public class Vl0SetLightActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(com.brivaro.doorbell.R.layout.activity_vl0_set_light);
         ButterKnife.bind(this);
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         // Must run before getIntentData, which reads the stored timeout from prefs.
         if(prefs==null){
             prefs=new SecurePrefs(this);
@@ -95,7 +95,7 @@ public class Vl0SetLightActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -227,7 +227,7 @@ public class Vl0SetLightActivity extends BaseActivity {
     public void checkSupervisionStatus() {
         TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(busId, getUserName());
         if ((buddyInfo != null && buddyInfo.getBuddyStatus() == 1)) {
-            ToastUtils.t(getString(R.string.superviory_success));
+            ToastUtils.showShort(getString(R.string.superviory_success));
         } else {
             Intent intent = new Intent(this, LowBatteryDialogActivity.class);
             intent.setPackage(getPackageName());

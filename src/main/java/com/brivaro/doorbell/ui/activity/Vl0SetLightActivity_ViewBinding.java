@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import j.DebouncingOnClickListener;
-import j.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the picker's views and routes clicks on the four rows to onViewClicked.
@@ -37,53 +37,53 @@ public class Vl0SetLightActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.b(source, R.id.rel_time_ten, "field 'relTimeTen' and method 'onViewClicked'");
-    target.relTimeTen = Utils.a(view, R.id.rel_time_ten, "field 'relTimeTen'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rel_time_ten, "field 'relTimeTen' and method 'onViewClicked'");
+    target.relTimeTen = Utils.castView(view, R.id.rel_time_ten, "field 'relTimeTen'", RelativeLayout.class);
     relTimeTenView = view;
     // Clicks go through DebouncingOnClickListener, so rapid repeat taps are filtered before
     // reaching the activity.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.b(source, R.id.rel_time_fifteen, "field 'relTimeFifteen' and method 'onViewClicked'");
-    target.relTimeFifteen = Utils.a(view, R.id.rel_time_fifteen, "field 'relTimeFifteen'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rel_time_fifteen, "field 'relTimeFifteen' and method 'onViewClicked'");
+    target.relTimeFifteen = Utils.castView(view, R.id.rel_time_fifteen, "field 'relTimeFifteen'", RelativeLayout.class);
     relTimeFifteenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.b(source, R.id.rel_time_twenty, "field 'relTimeTwenty' and method 'onViewClicked'");
-    target.relTimeTwenty = Utils.a(view, R.id.rel_time_twenty, "field 'relTimeTwenty'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rel_time_twenty, "field 'relTimeTwenty' and method 'onViewClicked'");
+    target.relTimeTwenty = Utils.castView(view, R.id.rel_time_twenty, "field 'relTimeTwenty'", RelativeLayout.class);
     relTimeTwentyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.imgChooseTen = Utils.c(source, R.id.img_choose_ten, "field 'imgChooseTen'", ImageView.class);
-    target.imgChooseFifteen = Utils.c(source, R.id.img_choose_fifteen, "field 'imgChooseFifteen'", ImageView.class);
-    target.imgChooseTwenty = Utils.c(source, R.id.img_choose_twenty, "field 'imgChooseTwenty'", ImageView.class);
-    target.imgChooseFive = Utils.c(source, R.id.img_choose_five, "field 'imgChooseFive'", ImageView.class);
-    view = Utils.b(source, R.id.rel_time_five, "field 'relTimeFive' and method 'onViewClicked'");
-    target.relTimeFive = Utils.a(view, R.id.rel_time_five, "field 'relTimeFive'", RelativeLayout.class);
+    target.imgChooseTen = Utils.findRequiredViewAsType(source, R.id.img_choose_ten, "field 'imgChooseTen'", ImageView.class);
+    target.imgChooseFifteen = Utils.findRequiredViewAsType(source, R.id.img_choose_fifteen, "field 'imgChooseFifteen'", ImageView.class);
+    target.imgChooseTwenty = Utils.findRequiredViewAsType(source, R.id.img_choose_twenty, "field 'imgChooseTwenty'", ImageView.class);
+    target.imgChooseFive = Utils.findRequiredViewAsType(source, R.id.img_choose_five, "field 'imgChooseFive'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.rel_time_five, "field 'relTimeFive' and method 'onViewClicked'");
+    target.relTimeFive = Utils.castView(view, R.id.rel_time_five, "field 'relTimeFive'", RelativeLayout.class);
     relTimeFiveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // viewLine is bound as a plain View, with no type cast.
-    target.viewLine = Utils.b(source, R.id.view_line, "field 'viewLine'");
-    target.tvThirty = Utils.c(source, R.id.tv_thirty, "field 'tvThirty'", TextView.class);
-    target.tv_one = Utils.c(source, R.id.tv_one, "field 'tv_one'", TextView.class);
-    target.tv_two = Utils.c(source, R.id.tv_two, "field 'tv_two'", TextView.class);
+    target.viewLine = Utils.findRequiredView(source, R.id.view_line, "field 'viewLine'");
+    target.tvThirty = Utils.findRequiredViewAsType(source, R.id.tv_thirty, "field 'tvThirty'", TextView.class);
+    target.tv_one = Utils.findRequiredViewAsType(source, R.id.tv_one, "field 'tv_one'", TextView.class);
+    target.tv_two = Utils.findRequiredViewAsType(source, R.id.tv_two, "field 'tv_two'", TextView.class);
   }
 
   /**

@@ -37,7 +37,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -67,7 +67,7 @@ import app.util.DeviceToolsHelper;
 import app.util.EmptyChecker;
 import app.util.MediaKeyUtils;
 import app.util.Prefs;
-import util.StringUtils2;
+import app.util.StringUtils2;
 import util.WindowUtils;
 
 import builder.OptionsPickerBuilder;
@@ -76,7 +76,7 @@ import listener.OnOptionsConfirmListener;
 
 import picker.OptionsPicker;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -87,8 +87,8 @@ import java.util.concurrent.Executors;
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Callback {
     @BindView(com.brivaro.doorbell.R.id.surfaceView)
@@ -221,27 +221,27 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
             layoutParams.height = layoutParams.width * 4 / 3;
         else
             layoutParams.height = layoutParams.width * 3 / 4;
-        if (StringUtils.j(serverContext) && StringUtils.j(doorbellFid)) {
+        if (StringUtils.isNotBlank(serverContext) && StringUtils.isNotBlank(doorbellFid)) {
             String imageUrl = DoorBellService.client.buildImageUrl(doorbellFid, devBid, serverContext, "fid").toString();
             loadImage(imageUrl, ivBrivaroLogo);
         }
     }
 
     private void loadImage(String url, ImageView view) {
-        if (StringUtils.j(url)) {
-            glideOptions.i()
+        if (StringUtils.isNotBlank(url)) {
+            glideOptions.dontAnimate()
                     .priority(Priority.HIGH)
-                    .h0(false)
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(this)
                     .load(url)
-                    .P0(0.3f)
+                    .thumbnail(0.3f)
                     .apply(glideOptions)
-                    .F0(
+                    .listener(
 
                             new RequestListener() {
                                 @Override
-                                public boolean onLoadFailed(GlideException e, Object model, ImageTarget target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                     if (null != e) {
                                         e.printStackTrace();
                                     }
@@ -249,14 +249,14 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
                                 }
 
                                 @Override
-                                public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                     // Once the image has loaded, the placeholder device image is
                                     // hidden; returning false lets Glide still place the image
                                     // into the view.
                                     return hideIncomingImage((Drawable) resource, model, target, dataSource, isFirstResource);
                                 }
 
-                                public boolean hideIncomingImage(Drawable drawable, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+                                public boolean hideIncomingImage(Drawable drawable, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                     ivIncomingDevImage.setVisibility(View.GONE);
                                     return false;
                                 }
@@ -326,7 +326,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
         userName = getUserName();
         micCloseDrawable = VoiceChatActivity.this.getResources().getDrawable(R.drawable.button_close_the_microphone);
         micOpenDrawable = VoiceChatActivity.this.getResources().getDrawable(R.drawable.button_turn_on_the_microphone);
-        if (StringUtils.j(userName) && StringUtils.j(devBid)) {
+        if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(devBid)) {
             DeviceDetailsInfo2 detailsInfo = DeviceDetailsService.getInstance().queryByBidAndUserName(devBid, userName);
             if (detailsInfo != null) {
                 // parseInt throws NumberFormatException if the stored version is not a plain
@@ -806,14 +806,14 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
                 || devType == 48 || devType == 46 || devType == 64 || devType == 73 || devType == 66 || devType == 65
                 || devType == 1005 || devType == 47 || devType == 39 || devType == 61 || devType == 62
                 || devType == 41)
-                && StringUtils.j(userName) && StringUtils.j(devBid)) {
+                && StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(devBid)) {
             DeviceDetailsInfo info = DeviceDetailsManager.getInstance().findByBidAndUser(devBid, userName);
             if (info != null) {
                 ToastLog.logDebug(tag, " info is not null... ", info.toString());
-                if (StringUtils.j(info.getRev())) {
+                if (StringUtils.isNotBlank(info.getRev())) {
                     ToastLog.logDebug(tag, " info info.getRev(): ", info.getRev());
                     String rev = info.getRev();
-                    if (StringUtils.j(rev)) {
+                    if (StringUtils.isNotBlank(rev)) {
                         // The version is built by removing the dots and dropping the first
                         // character; for example, "1.2.3" becomes "123" and then "23". parseInt
                         // throws if anything other than digits remains.
@@ -821,7 +821,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
                         ToastLog.logDebug(tag, " devRev11: ", devRev1);
                         String devRev2 = devRev1.substring(1);
                         ToastLog.logDebug(tag, " devRev22: ", devRev2);
-                        if (StringUtils.j(devRev2)) {
+                        if (StringUtils.isNotBlank(devRev2)) {
                             devVersion = Integer.parseInt(devRev2);
                         } else {
                             ToastLog.logDebug(tag, " devVersion is null... ");
@@ -854,7 +854,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
     public void loadBuddyInfo() {
         TabBuddyInfo buddyInfo = getBuddyInfo();
         if (buddyInfo == null) {
-            if (StringUtils.j(userName) && StringUtils.j(devBid)) {
+            if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(devBid)) {
                 SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(userName, devBid);
                 if (smartDevInfo != null) {
                     deviceName = smartDevInfo.getNick();
@@ -930,7 +930,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
         // callStartTime is the start timestamp until this point and the elapsed milliseconds after
         // it; for example, a start at 1,000,000 and a report at 1,045,000 gives 45,000.
         callStartTime = System.currentTimeMillis() - callStartTime;
-        if (StringUtils.h(devBid)) {
+        if (StringUtils.isBlank(devBid)) {
             resetCallStats();
             ToastLog.logDebug(tag, "brivaroReportCallAnalytics, devBid isBlank....");
             return;
@@ -1207,7 +1207,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
             }
             case 32: {
                 if (msg.getCount() == 1) {
-                    ToastUtils.r(R.string.dev_is_voice_in);
+                    ToastUtils.showShort(R.string.dev_is_voice_in);
                     this.finish();
                 } else {
                     String sidTemp = msg.getName();
@@ -1233,7 +1233,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
             case 48: {
                 int connect_type = msg.getResultCode();
                 String type_call = msg.getMessage();
-                if (StringUtils.j(type_call)) {
+                if (StringUtils.isNotBlank(type_call)) {
                     switch (type_call.toLowerCase()) {
                         case "p2p":
                             connectionType = 1;
@@ -1315,7 +1315,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
                 String contextParam = msg.getSubtitle();
                 String fid = msg.getDetail();
                 // A preview image is loaded only when the event is for this device.
-                if (StringUtils.j(devBid) && StringUtils.j(targetSid) && devBid.equals(targetSid)) {
+                if (StringUtils.isNotBlank(devBid) && StringUtils.isNotBlank(targetSid) && devBid.equals(targetSid)) {
                     //如果有来电图片，向下刷新来访者图片
                     String imageUrl = DoorBellService.client.buildImageUrl(fid, targetSid, contextParam, "fid").toString();
                     loadImage(imageUrl, ivBrivaroLogo);

@@ -17,8 +17,8 @@ import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.view.RoundImageView;
 import com.brivaro.doorbell.ui.widget.AudioBarGraph;
 
-import j.DebouncingOnClickListener;
-import j.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the voice call screen. Six views forward clicks to onViewClicked, and the mic row also
@@ -48,39 +48,39 @@ public class VoiceChatActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.surfaceView = Utils.c(source, R.id.surface_view, "field 'surfaceView'", SurfaceView.class);
-    target.ivIncomingDevImage = Utils.c(source, R.id.iv_incomingDevImage, "field 'ivIncomingDevImage'", RoundImageView.class);
-    target.callTime = Utils.c(source, R.id.call_time, "field 'callTime'", TextView.class);
-    target.tvCallDurationOne = Utils.c(source, R.id.tv_call_duration_one, "field 'tvCallDurationOne'", TextView.class);
-    target.tvCallDurationTwo = Utils.c(source, R.id.tv_call_duration_two, "field 'tvCallDurationTwo'", TextView.class);
-    target.tvVoiceDevName = Utils.c(source, R.id.tv_voice_dev_name, "field 'tvVoiceDevName'", TextView.class);
-    target.ivBrivaroLogo = Utils.c(source, R.id.iv_brivaro_logo, "field 'ivBrivaroLogo'", ImageView.class);
-    view = Utils.b(source, R.id.relative_videocall, "field 'relativeVideocall' and method 'onViewClicked'");
-    target.relativeVideocall = Utils.a(view, R.id.relative_videocall, "field 'relativeVideocall'", RelativeLayout.class);
+    target.surfaceView = Utils.findRequiredViewAsType(source, R.id.surface_view, "field 'surfaceView'", SurfaceView.class);
+    target.ivIncomingDevImage = Utils.findRequiredViewAsType(source, R.id.iv_incomingDevImage, "field 'ivIncomingDevImage'", RoundImageView.class);
+    target.callTime = Utils.findRequiredViewAsType(source, R.id.call_time, "field 'callTime'", TextView.class);
+    target.tvCallDurationOne = Utils.findRequiredViewAsType(source, R.id.tv_call_duration_one, "field 'tvCallDurationOne'", TextView.class);
+    target.tvCallDurationTwo = Utils.findRequiredViewAsType(source, R.id.tv_call_duration_two, "field 'tvCallDurationTwo'", TextView.class);
+    target.tvVoiceDevName = Utils.findRequiredViewAsType(source, R.id.tv_voice_dev_name, "field 'tvVoiceDevName'", TextView.class);
+    target.ivBrivaroLogo = Utils.findRequiredViewAsType(source, R.id.iv_brivaro_logo, "field 'ivBrivaroLogo'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.relative_videocall, "field 'relativeVideocall' and method 'onViewClicked'");
+    target.relativeVideocall = Utils.castView(view, R.id.relative_videocall, "field 'relativeVideocall'", RelativeLayout.class);
     relativeVideocallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.b(source, R.id.iv_muteSwitch, "field 'iv_muteSwitch' and method 'onViewClicked'");
-    target.iv_muteSwitch = Utils.a(view, R.id.iv_muteSwitch, "field 'iv_muteSwitch'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_muteSwitch, "field 'iv_muteSwitch' and method 'onViewClicked'");
+    target.iv_muteSwitch = Utils.castView(view, R.id.iv_muteSwitch, "field 'iv_muteSwitch'", ImageView.class);
     muteSwitchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.voiceAnimation = Utils.c(source, R.id.voice_animation, "field 'voiceAnimation'", AudioBarGraph.class);
+    target.voiceAnimation = Utils.findRequiredViewAsType(source, R.id.voice_animation, "field 'voiceAnimation'", AudioBarGraph.class);
     // The mic row carries both a click listener and a touch listener.
-    view = Utils.b(source, R.id.relaylayout_mic, "field 'relaylayoutMic', method 'onViewClicked', and method 'onTouchMic'");
-    target.relaylayoutMic = Utils.a(view, R.id.relaylayout_mic, "field 'relaylayoutMic'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.relaylayout_mic, "field 'relaylayoutMic', method 'onViewClicked', and method 'onTouchMic'");
+    target.relaylayoutMic = Utils.castView(view, R.id.relaylayout_mic, "field 'relaylayoutMic'", RelativeLayout.class);
     micView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -92,34 +92,34 @@ public class VoiceChatActivity_ViewBinding implements Unbinder {
         return target.onTouchMic(v, event);
       }
     });
-    target.tv_mic = Utils.c(source, R.id.tv_mic, "field 'tv_mic'", TextView.class);
-    view = Utils.b(source, R.id.iv_hangup, "field 'iv_hangup' and method 'onViewClicked'");
-    target.iv_hangup = Utils.a(view, R.id.iv_hangup, "field 'iv_hangup'", ImageView.class);
+    target.tv_mic = Utils.findRequiredViewAsType(source, R.id.tv_mic, "field 'tv_mic'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_hangup, "field 'iv_hangup' and method 'onViewClicked'");
+    target.iv_hangup = Utils.castView(view, R.id.iv_hangup, "field 'iv_hangup'", ImageView.class);
     hangupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.llReplySoundParent = Utils.c(source, R.id.ll_reply_sound_parent, "field 'llReplySoundParent'", LinearLayout.class);
-    target.llReplyVoice = Utils.c(source, R.id.ll_reply_voice, "field 'llReplyVoice'", LinearLayout.class);
-    view = Utils.b(source, R.id.iv_reply_voice, "field 'ivReplyVoice' and method 'onViewClicked'");
-    target.ivReplyVoice = Utils.a(view, R.id.iv_reply_voice, "field 'ivReplyVoice'", ImageView.class);
+    target.llReplySoundParent = Utils.findRequiredViewAsType(source, R.id.ll_reply_sound_parent, "field 'llReplySoundParent'", LinearLayout.class);
+    target.llReplyVoice = Utils.findRequiredViewAsType(source, R.id.ll_reply_voice, "field 'llReplyVoice'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_reply_voice, "field 'ivReplyVoice' and method 'onViewClicked'");
+    target.ivReplyVoice = Utils.castView(view, R.id.iv_reply_voice, "field 'ivReplyVoice'", ImageView.class);
     replyVoiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.llChangeSound = Utils.c(source, R.id.ll_change_sound, "field 'llChangeSound'", LinearLayout.class);
-    view = Utils.b(source, R.id.iv_change_sound, "field 'ivChangeSound' and method 'onViewClicked'");
-    target.ivChangeSound = Utils.a(view, R.id.iv_change_sound, "field 'ivChangeSound'", ImageView.class);
+    target.llChangeSound = Utils.findRequiredViewAsType(source, R.id.ll_change_sound, "field 'llChangeSound'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_change_sound, "field 'ivChangeSound' and method 'onViewClicked'");
+    target.ivChangeSound = Utils.castView(view, R.id.iv_change_sound, "field 'ivChangeSound'", ImageView.class);
     changeSoundView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -15,13 +15,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.data.entity.DeviceDetailsInfo2;
@@ -32,8 +32,8 @@ import app.event.EventMessage;
 
 import app.log.ToastLog;
 
-import sg.EventBus;
-import sg.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 //视频墙纸设置页面，包含自定义视频墙纸的弹出窗口PopupWindow
 public class WallPaperActivity extends BaseActivity {
@@ -60,11 +60,11 @@ public class WallPaperActivity extends BaseActivity {
 	@BindView(com.brivaro.doorbell.settings.R.id.linear_default_wallpaper)LinearLayout linearDefaultWallpaper;
 	@BindView(com.brivaro.doorbell.settings.R.id.linear_custom_wallpaper)LinearLayout linearCustomWallpaper;
 	@BindView(com.brivaro.doorbell.settings.R.id.iv_current_wallpaper)ImageView ivCurrentWallpaper;
-	@BindView(com.brivaro.doorbell.settings.R.id.ll_cuswall_parent)LinearLayout lineraCustomWallParent;
+	@BindView(com.brivaro.doorbell.R.id.ll_cuswall_parent)LinearLayout lineraCustomWallParent;
 // 加载当前视频墙纸
 	public void loadCurrentWallpaper() {
-		// The device lookup runs only when both busId and userName pass the f_2.j check.
-		if(f_2.j(busId) && f_2.j(userName)) {
+		// The device lookup runs only when both busId and userName pass the StringUtils.isNotBlank check.
+		if(StringUtils.isNotBlank(busId) && StringUtils.isNotBlank(userName)) {
 			DeviceDetailsInfo2 deviceInfo = DeviceDetailsService.getInstance().queryByBidAndUserName(busId, userName);
 			if(deviceInfo != null) {
 				//查询到设备信息
@@ -99,7 +99,7 @@ public class WallPaperActivity extends BaseActivity {
 		ButterKnife.bind(this);
 		// Registration happens after ButterKnife.bind. A sticky event delivered at this point can
 		// already use ivCurrentWallpaper.
-		EventBus.c().q(this);
+		EventBus.getDefault().register(this);
 			if(choiceMap == null) {
 				choiceMap = new HashMap();
 			}	
@@ -112,8 +112,8 @@ public class WallPaperActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.c().r();
-		EventBus.c().u(this);
+		EventBus.getDefault().removeAllStickyEvents();
+		EventBus.getDefault().unregister(this);
 	}
 
 	// 切换 PopupWindow 弹窗状态

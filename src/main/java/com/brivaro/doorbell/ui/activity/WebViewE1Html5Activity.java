@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
@@ -42,11 +42,11 @@ import app.util.HttpUtil;
 import app.util.Prefs;
 import app.util.ServerConfig;
 
-import httpcallback.StringCallback;
-import httpclient.HttpClient;
-import httprequest.GetRequest;
+import app.http.callback.StringCallback;
+import app.http.HttpClient;
+import app.http.request.GetRequest;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,7 +110,7 @@ public class WebViewE1Html5Activity extends BaseActivity implements JsMethodList
                 switch (msg.what) {
                     case 0: {
                         String url = (String) msg.obj;
-                        if (f_2.j(url) && (activity.webView != null)) {// 加载网页
+                        if (StringUtils.isNotBlank(url) && (activity.webView != null)) {// 加载网页
                             activity.webView.loadUrl(url);
                         }
                         break;
@@ -149,7 +149,7 @@ public class WebViewE1Html5Activity extends BaseActivity implements JsMethodList
                     // 页面下载完成后加载本地文件
                     case 6: {
                         String url = (String) msg.obj;
-                        if (f_2.j(url) && (activity.webView != null)) {// 加载网页
+                        if (StringUtils.isNotBlank(url) && (activity.webView != null)) {// 加载网页
                             activity.webView.loadUrl("file:///" + url);
                         }
                         break;
@@ -241,7 +241,7 @@ public class WebViewE1Html5Activity extends BaseActivity implements JsMethodList
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String redirectUrl = request.getUrl().toString();
-            if (f_2.j(redirectUrl)) {
+            if (StringUtils.isNotBlank(redirectUrl)) {
                 if (!(redirectUrl.startsWith("http:")) && !(redirectUrl.startsWith("https:"))) {
                     ToastLog.logDebug(TAG, " 重定向拦截 ");
                     return true;
@@ -304,14 +304,14 @@ public class WebViewE1Html5Activity extends BaseActivity implements JsMethodList
      */
     public class HelpResponseCallback extends StringCallback {
         @Override
-        public void onResponse(Object data, int id) {
+        public void onResponse(String data, int id) {
             handleResponse((String) data, id);
 
         }
 
         public void handleResponse(String response, int id) {
 
-            if (f_2.j(response)) {
+            if (StringUtils.isNotBlank(response)) {
                 ToastLog.logDebug(TAG, " allCustomHelpUrlRequestOperation() response: ", response);
                 try {
                     JSONObject responseJson = new JSONObject(response);
@@ -333,7 +333,7 @@ public class WebViewE1Html5Activity extends BaseActivity implements JsMethodList
                 Message msg = new Message();
 
 
-                if (f_2.h(webViewUrl)) {
+                if (StringUtils.isBlank(webViewUrl)) {
                     ToastLog.logDebug(TAG, " webViewUrl is null get local connect... ");
 
                     switch (pageType) {
@@ -344,14 +344,14 @@ public class WebViewE1Html5Activity extends BaseActivity implements JsMethodList
                         }
 
                         case 2:// 设备离线帮助
-                            webViewUrl = ApiUrls.q3HelpUrl(language);
+                            webViewUrl = ApiUrls.helpQ3Url(language);
                             break;
                         case 3: // H5 人脸识别，添加卡片进行人脸识别
                             webViewUrl = ApiUrls.faceRecognitionCardUrl(language);
                             break;
 
                         case 4: // H5 人脸识别，人脸审核处理
-                            webViewUrl = ApiUrls.reviewUrl(language);
+                            webViewUrl = ApiUrls.faceReviewUrl(language);
                             break;
 
                         case 5:
@@ -365,7 +365,7 @@ public class WebViewE1Html5Activity extends BaseActivity implements JsMethodList
                             webViewUrl = ApiUrls.sketchMapUrl(language, devType);
                             break;
                         case 9:  // H5 绑定提示
-                            webViewUrl = ApiUrls.bindHintHelpUrl(language);
+                            webViewUrl = ApiUrls.bindHintUrl(language);
                             break;
                         case 10:// Wi-Fi 密码错误
                             webViewUrl = ApiUrls.helpSolution1Url(language);
@@ -384,15 +384,15 @@ public class WebViewE1Html5Activity extends BaseActivity implements JsMethodList
                             break;
 
                         case 14: // H5 人脸识别，人脸未通过审核
-                            webViewUrl = ApiUrls.notApprovedUrl(language);
+                            webViewUrl = ApiUrls.faceNotApprovedUrl(language);
                             break;
 
                         case 15: // H5 人脸识别使用提示
-                            webViewUrl = ApiUrls.usingMatureUrl(language);
+                            webViewUrl = ApiUrls.faceUsingMatureUrl(language);
                             break;
 
                         case 16: // H5 问卷调查
-                            webViewUrl = ApiUrls.wjxSurveyUrl(language);
+                            webViewUrl = ApiUrls.surveyUrl(language);
                             break;
 
                         case 18:// 天猫精灵绑定
@@ -472,7 +472,7 @@ public class WebViewE1Html5Activity extends BaseActivity implements JsMethodList
         String appKey = ServerConfig.getAppKey();
 
         language = DeviceToolsHelper.getLanguage2(WebViewE1Html5Activity.this);
-        if (f_2.j(language)) {
+        if (StringUtils.isNotBlank(language)) {
             if (language.equals("zh"))
                 language = "cn";
         } else {
@@ -612,10 +612,10 @@ public class WebViewE1Html5Activity extends BaseActivity implements JsMethodList
             }
             break;
         }
-        if (f_2.j(appKey)
-                && f_2.j(helpKey)) {
+        if (StringUtils.isNotBlank(appKey)
+                && StringUtils.isNotBlank(helpKey)) {
             String customHelpUrl = ApiUrls.customValueUrl(server, "101", appKey, helpKey, language);
-            if (f_2.j(customHelpUrl)) {
+            if (StringUtils.isNotBlank(customHelpUrl)) {
                 ToastLog.logInfo(TAG, " allCustomHelpUrlRequestOperation() customHelpUrl: ", customHelpUrl);
                 ((GetRequest) HttpClient.get().url(customHelpUrl)).build().execute(new HelpResponseCallback());
             } else {
@@ -783,17 +783,17 @@ public class WebViewE1Html5Activity extends BaseActivity implements JsMethodList
 
     // 申请服务试用
     private void requestWallpaperStatus() {
-        if (f_2.j(appId)//
-                && f_2.j(uid)//
-                && f_2.j(token)) {
-            final String requestUrl = ApiUrls.requestServiceTrialUrl(appId, uid, token);
-            if (f_2.j(requestUrl)) {
+        if (StringUtils.isNotBlank(appId)//
+                && StringUtils.isNotBlank(uid)//
+                && StringUtils.isNotBlank(token)) {
+            final String requestUrl = ApiUrls.faceDetectTrialUrl(appId, uid, token);
+            if (StringUtils.isNotBlank(requestUrl)) {
                 final ExecutorService exec = Executors.newSingleThreadExecutor();
                 exec.submit(new Runnable() {
                     @Override
                     public void run() {
                         String response = HttpUtil.request(requestUrl, null);
-                        if (f_2.j(response)) {
+                        if (StringUtils.isNotBlank(response)) {
 
                             try {
                                 JSONObject responseDataJson = new JSONObject(response);
@@ -868,7 +868,7 @@ public class WebViewE1Html5Activity extends BaseActivity implements JsMethodList
             getTitleRightLayout().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (f_2.h(userName)) {
+                    if (StringUtils.isBlank(userName)) {
                         userName = "未登录";
                     }
                     final String title = "用户: " + userName;

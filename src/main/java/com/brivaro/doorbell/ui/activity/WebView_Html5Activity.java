@@ -29,9 +29,9 @@ import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
 
 import app.url.ApiUrls;
-import callback.StringCallback;
+import app.http.callback.StringCallback;
 import app.doorbell.util.FileHelper;
-import http.HttpClient;
+import app.http.HttpClient;
 import jsbridge.JsBridge;
 import jsbridge.JsMethodListener;
 import app.log.ToastLog;
@@ -40,7 +40,7 @@ import app.storage.UserPrefs;
 import app.util.DeviceToolsHelper;
 import app.util.HttpUtil;
 import app.util.Prefs;
-import util.ServerConfig;
+import app.util.ServerConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,7 +55,7 @@ import java.util.concurrent.Executors;
 
 import okhttp3.Call;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -209,7 +209,7 @@ public class WebView_Html5Activity extends BaseActivity implements JsMethodListe
                 switch (message.what) {
                     case 0:
                         String mUrl = (String) message.obj;
-                        if (f_2.j(mUrl) && (activity.webView != null)) {
+                        if (StringUtils.isNotBlank(mUrl) && (activity.webView != null)) {
                             activity.webView.loadUrl(mUrl);
                         }
                         break;
@@ -228,7 +228,7 @@ public class WebView_Html5Activity extends BaseActivity implements JsMethodListe
                         break;
                     case 4:
                         ToastLog.toastShortText(activity, activity.getResources()
-                                .getString(com.brivaro.doorbell.commons.R.string.internet_error));
+                                .getString(com.brivaro.doorbell.R.string.internet_error));
                         break;
                     case 5:
                         final String url = (String) message.obj;
@@ -245,7 +245,7 @@ public class WebView_Html5Activity extends BaseActivity implements JsMethodListe
                     case 6:
                         //本地文件打开
                         String filePath = (String) message.obj;
-                        if (f_2.j(filePath) && (activity.webView != null)) {
+                        if (StringUtils.isNotBlank(filePath) && (activity.webView != null)) {
                             activity.webView.loadUrl("file:///"+filePath);
                         }
                         break;
@@ -275,12 +275,12 @@ public class WebView_Html5Activity extends BaseActivity implements JsMethodListe
         }
 
         @Override
-        public void onResponse(Object response, int id) {
+        public void onResponse(String response, int id) {
             handleResponse((String) response, id);
         }
 
         public void handleResponse(String response, int id) {
-            if (f_2.j(response)) {
+            if (StringUtils.isNotBlank(response)) {
                 ToastLog.logDebug(tag, " allCustomHelpUrlRequestOperation() response: ", response);
                 try {
                     JSONObject infoJson = new JSONObject(response);
@@ -295,20 +295,20 @@ public class WebView_Html5Activity extends BaseActivity implements JsMethodListe
                 }
                 // 通知加载页面
                 Message msg = new Message();
-                if(f_2.h(webViewUrl)) {
+                if(StringUtils.isBlank(webViewUrl)) {
                     ToastLog.logDebug(tag, " webViewUrl is null get local connect... ");
                     switch (h5Type) {
                         case 1://有问必答
                             webViewUrl = ApiUrls.helpPageUrl(language);
                             break;
                         case 2:
-                            webViewUrl = ApiUrls.q3HelpUrl(language);
+                            webViewUrl = ApiUrls.helpQ3Url(language);
                             break;
                         case 3://人脸识别
                             webViewUrl = ApiUrls.faceRecognitionCardUrl(language);
                             break;
                         case 4:
-                            webViewUrl = ApiUrls.reviewUrl(language);
+                            webViewUrl = ApiUrls.faceReviewUrl(language);
                             break;
                         case 5://质保条款
                             webViewUrl = "http://www.vendor.example/shouhou/144.html";
@@ -320,7 +320,7 @@ public class WebView_Html5Activity extends BaseActivity implements JsMethodListe
                             webViewUrl = ApiUrls.sketchMapUrl(language,devType);
                             break;
                         case 9://无法绑定
-                            webViewUrl = ApiUrls.bindHintHelpUrl(language);
+                            webViewUrl = ApiUrls.bindHintUrl(language);
                             break;
                         case 10://WiFi密码错误
                             webViewUrl = ApiUrls.helpSolution1Url(language);
@@ -335,13 +335,13 @@ public class WebView_Html5Activity extends BaseActivity implements JsMethodListe
                             webViewUrl = ApiUrls.helpSolution4Url(language);
                             break;
                         case 14://人脸审核未通过
-                            webViewUrl = ApiUrls.notApprovedUrl(language);
+                            webViewUrl = ApiUrls.faceNotApprovedUrl(language);
                             break;
                         case 15://人脸照片使用注意
-                            webViewUrl = ApiUrls.usingMatureUrl(language);
+                            webViewUrl = ApiUrls.faceUsingMatureUrl(language);
                             break;
                         case 16:
-                            webViewUrl = ApiUrls.wjxSurveyUrl(language);
+                            webViewUrl = ApiUrls.surveyUrl(language);
                             break;
                         case 18://Tmall产品绑定
                             webViewUrl = ApiUrls.bindTmallFlowChartUrl(language);
@@ -350,7 +350,7 @@ public class WebView_Html5Activity extends BaseActivity implements JsMethodListe
                             webViewUrl = ApiUrls.operatingManualUrl(language,devType);
                             break;
                         case 21:
-                            webViewUrl = ApiUrls.saveModeUrl(language);
+                            webViewUrl = ApiUrls.saveModeHelpUrl(language);
                             break;
                         default:
                             break;
@@ -375,12 +375,12 @@ public class WebView_Html5Activity extends BaseActivity implements JsMethodListe
         ToastLog.logWarning(tag, " allCustomHelpUrlRequestOperation() start... ");
         String servIp = staffServiceEnabled?ServerConfig.getServerIpNew():ServerConfig.getServerIp();
         if(devType == -7){
-            servIp = "api.cloud-service.example";
+            servIp = ServerConfig.getServerIpNew();
         }
         // 应用标识
         String appKey = ServerConfig.getAppKey();
         language = DeviceToolsHelper.getLanguage2(this);
-        if (f_2.j(language)) {
+        if (StringUtils.isNotBlank(language)) {
             if (language.equals("zh")) {
                 language = "cn";
             }
@@ -584,10 +584,10 @@ public class WebView_Html5Activity extends BaseActivity implements JsMethodListe
             default:
                 break;
         }
-        if (f_2.j(appKey) && f_2.j(helpKey)) {
+        if (StringUtils.isNotBlank(appKey) && StringUtils.isNotBlank(helpKey)) {
             String customHelpUrl = ApiUrls.customValueUrl(servIp, "101",
                     appKey, helpKey, language);
-            if (f_2.j(customHelpUrl)) {
+            if (StringUtils.isNotBlank(customHelpUrl)) {
                 ToastLog.logInfo(tag, " allCustomHelpUrlRequestOperation() customHelpUrl: ",
                         customHelpUrl);
                 HttpClient.get()
@@ -841,17 +841,17 @@ public class WebView_Html5Activity extends BaseActivity implements JsMethodListe
      * 申请人脸识别服务
      */
     public void applyFaceService() {
-        if(f_2.j(apiHost)&&f_2.j(uid)&&f_2.j(token)) {
+        if(StringUtils.isNotBlank(apiHost)&&StringUtils.isNotBlank(uid)&&StringUtils.isNotBlank(token)) {
             //服务申请链接
-            final String getApplyFaceServiceUrl = ApiUrls.requestServiceTrialUrl(apiHost, uid, token);
-            if (f_2.j(getApplyFaceServiceUrl)) {
+            final String getApplyFaceServiceUrl = ApiUrls.faceDetectTrialUrl(apiHost, uid, token);
+            if (StringUtils.isNotBlank(getApplyFaceServiceUrl)) {
                 ToastLog.logInfo(tag, " getApplyFaceServiceUrl: ", getApplyFaceServiceUrl);
                 Executors.newSingleThreadExecutor().submit(new Runnable() {
                     @Override
                     public void run() {
                         String applyFaceServiceInfo = HttpUtil.request(
                                 getApplyFaceServiceUrl, null);
-                        if (f_2.j(applyFaceServiceInfo)) {
+                        if (StringUtils.isNotBlank(applyFaceServiceInfo)) {
                             ToastLog.logInfo(tag, " applyFaceServiceInfo.toString(): ",
                                     applyFaceServiceInfo);
                             try {
@@ -912,7 +912,7 @@ public class WebView_Html5Activity extends BaseActivity implements JsMethodListe
         h5Type = getIntent().getIntExtra("h5_type", 0);//服务类型标识
         staffServiceEnabled = Prefs.isCnMainland();
         if (h5Type == 1 && staffServiceEnabled) {//展示客服入口
-            Drawable drawable = getResources().getDrawable(com.brivaro.doorbell.commons.R.drawable.staff_service);
+            Drawable drawable = getResources().getDrawable(com.brivaro.doorbell.R.drawable.staff_service);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                     drawable.getMinimumHeight());
             getRightTitleText().setCompoundDrawablePadding(15);
@@ -922,7 +922,7 @@ public class WebView_Html5Activity extends BaseActivity implements JsMethodListe
             getRightTitleView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(f_2.h(userName)){
+                    if(StringUtils.isBlank(userName)){
                         userName = "未登录";
                     }
                     openCustomerService("http://www.vendor.example/", "用户: "+userName);

@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.entity.CommunityShareDevListInfo;
 import com.brivaro.doorbell.entity.SmartDevGridData;
@@ -65,7 +65,7 @@ import app.data.entity.DeviceDetailsInfo3;
 import app.data.entity.E1ProDetailsInfo;
 import app.data.entity.SmartDevInfo;
 import app.data.entity.TabInfoBundle;
-import net.NetworkUtils;
+import app.wifi.NetworkUtils;
 import org.apache.commons.lang3.StringUtils;
 import app.storage.SecurePrefs;
 import app.util.AppHolder;
@@ -75,7 +75,7 @@ import app.util.InputDialogManager;
 import app.util.PermissionHelper;
 import app.util.PictureUtils;
 import app.util.Prefs;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -279,7 +279,7 @@ public class DeviceItemFragment extends Fragment implements
 
 		// Reloads the buddy on every start, so status changes made while the page was hidden show
 		// up.
-		if (StringUtils.j(devBid)) {
+		if (StringUtils.isNotBlank(devBid)) {
 			TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByUserAndBid(this.userName, devBid);
 			initData2(buddyInfo);
 			showDeviceByType(buddyInfo);
@@ -299,7 +299,7 @@ public class DeviceItemFragment extends Fragment implements
 	public void onViewClicked(View view) {
 		// Every tap needs a network connection and a buddy record, and devBid/deviceClass are
 		// refreshed from the buddy before any action.
-		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+		if (!NetworkUtils.isNetworkConnected(getActivity())) {
 			ToastLog.toastShortMessage(getActivity(), getString(R.string.internet_error));
 			return;
 		}
@@ -888,12 +888,12 @@ public class DeviceItemFragment extends Fragment implements
 	 */
 	public boolean canShowLockOperation(boolean isPrimary) {
 
-		if (StringUtils.h(this.userName)) {
+		if (StringUtils.isBlank(this.userName)) {
 			ToastLog.logDebug(TAG," showLockOperation() userName is null... ");
 			return false;
 		}
 
-		if (StringUtils.h(devBid)) {
+		if (StringUtils.isBlank(devBid)) {
 			ToastLog.logDebug(TAG," showLockOperation() devBid is null... ");
 			return false;
 		}
@@ -1124,7 +1124,7 @@ public class DeviceItemFragment extends Fragment implements
 	 */
 	public void refreshDevImage(String bid, String imageUrl, String imageName) {
 		ToastLog.logInfo(TAG, " refreshDevImage() 更新设备图 ");
-		if (StringUtils.j(bid)) {
+		if (StringUtils.isNotBlank(bid)) {
 			TabBuddyInfo info = BuddyInfoService.getInstance().findByUserAndBid(this.userName, bid);
 			this.buddyInfo = info;
 			if (info != null) {
@@ -1151,7 +1151,7 @@ public class DeviceItemFragment extends Fragment implements
 	public void notifyOfflineIfDead() {
 		if (!DoorBellService.client.isConnected()) {
 			Log.d(TAG, "我异常掉线了");
-			sg.c.c().l(new EventMessage(69));
+			org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(69));
 		}
 	}
 
@@ -1233,7 +1233,7 @@ public class DeviceItemFragment extends Fragment implements
 				SmartDevInfo smartDevInfo = (SmartDevInfo) list.get(i);
 				if (!EmptyChecker.isEmpty2(smartDevInfo)) {
 					sid = smartDevInfo.getSid();
-					if (StringUtils.k(sid)) {
+					if (StringUtils.isNotEmpty(sid)) {
 						e1ProInfo = deviceHelper.getDeviceDetails(sid, userName);
 						if (!EmptyChecker.isEmpty2(e1ProInfo)) {
 							elecStatus = e1ProInfo.getChgStat();
@@ -1390,7 +1390,7 @@ public class DeviceItemFragment extends Fragment implements
 			// lock dialog and a later call then target that sid.
 			devBid = item.getSmartDevTypeSid();
 
-			if (StringUtils.j(buddyInfo.getUserName()) && StringUtils.j(devBid)) {
+			if (StringUtils.isNotBlank(buddyInfo.getUserName()) && StringUtils.isNotBlank(devBid)) {
 				SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(buddyInfo.getUserName(), devBid);
 				if (smartDevInfo != null) {
 					String  mid 		= smartDevInfo.getMid();
@@ -1411,7 +1411,7 @@ public class DeviceItemFragment extends Fragment implements
 								return;
 							}
 
-							if (StringUtils.j(buddyInfo.getUserName()) && StringUtils.j(mid)) {
+							if (StringUtils.isNotBlank(buddyInfo.getUserName()) && StringUtils.isNotBlank(mid)) {
 								TabBuddyInfo tabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(mid, buddyInfo.getUserName());
 								if (tabBuddyInfo != null && tabBuddyInfo.getBuddyStatus() == DEVICE_STATUS_OFF_LINE) {
 									ToastLog.toastShortText(getActivity(), getResources().getString(R.string.device_offline));
@@ -1419,7 +1419,7 @@ public class DeviceItemFragment extends Fragment implements
 								}
 							}
 
-							if (StringUtils.j(buddyInfo.getUserName()) && StringUtils.j(devBid)) {
+							if (StringUtils.isNotBlank(buddyInfo.getUserName()) && StringUtils.isNotBlank(devBid)) {
 								SmartDevInfo smartDevInfo1 = SmartDevInfoManager.getInstance().queryByNameAndSid(buddyInfo.getUserName(), devBid);
 								if (smartDevInfo1 != null) {
 									lockUserName = smartDevInfo1.getMid();
@@ -1486,7 +1486,7 @@ public class DeviceItemFragment extends Fragment implements
 		holder.realySmartDevParent.setVisibility(View.VISIBLE);
 
 		if (!EmptyChecker.isEmpty2(buddyInfo)) {
-			if (StringUtils.j(buddyInfo.getUserName()) && StringUtils.j(buddyInfo.getBid())) {
+			if (StringUtils.isNotBlank(buddyInfo.getUserName()) && StringUtils.isNotBlank(buddyInfo.getBid())) {
 				List dbList = SmartDevInfoManager.getInstance().queryByUserNameMid(buddyInfo.getUserName(), buddyInfo.getBid());
 				fillGridView(dbList);
 			}
@@ -1503,7 +1503,7 @@ public class DeviceItemFragment extends Fragment implements
 	 */
 	public void unlockWithPassword(String password) {
 
-		if (StringUtils.h(password)) {
+		if (StringUtils.isBlank(password)) {
 			ToastLog.toastShortMessage(getActivity(), getString(R.string.login_passed_not_be_empty));
 			return;
 		}
@@ -1977,7 +1977,7 @@ public class DeviceItemFragment extends Fragment implements
 
 				int ledStatus = 0;
 
-				if (StringUtils.j(devBid) && StringUtils.j(userName)) {
+				if (StringUtils.isNotBlank(devBid) && StringUtils.isNotBlank(userName)) {
 					DeviceDetailsInfo3 devDetails = M1DeviceDetailsService.getInstance().queryByBidUser(devBid, userName);
 					if (devDetails != null) {
 						ledStatus  = devDetails.getLedStat();
@@ -2126,7 +2126,7 @@ public class DeviceItemFragment extends Fragment implements
 			ToastLog.logInfo(TAG, " drawCricleProgress() device_class: ", deviceClass, " role: ", devType);
 
 			if (devType == 27 || devType == 33) {
-				if (StringUtils.j(bid) && StringUtils.j(userName)) {
+				if (StringUtils.isNotBlank(bid) && StringUtils.isNotBlank(userName)) {
 					DeviceDetailsInfo3 devDetails = M1DeviceDetailsService.getInstance().queryByBidUser(bid, userName);
 					if (devDetails != null) {
 						lightRed = DeviceToolsHelper.scaleValue(devDetails.getRed(), true);

@@ -31,7 +31,7 @@ import com.brivaro.doorbell.basemvp.BaseMvpActivity;
 import com.brivaro.doorbell.bean.AlarmCountBean;
 import com.brivaro.doorbell.bean.DevEvvaViaBean;
 import com.brivaro.doorbell.bean.DevEleAbnormalRecordBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.tools.marqueeview.MarqueeView;
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity;
@@ -71,8 +71,8 @@ import entity.LockSettingInfo;
 import app.data.entity.SmartDevInfo;
 import app.data.entity.TabInfoBundle;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.db3.AlarmSettingsService;
 import app.db3.AlarmUnreadTagManager;
@@ -95,8 +95,8 @@ import app.util.DeviceToolsHelper;
 import app.util.EmptyChecker;
 import app.util.InputDialogManager;
 import app.util.PermissionHelper;
-import utils.ServerConfig;
-import utils.StringUtils2;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
 import utils.TrackingManager;
 
 import app.buddy.BuddyTypeSingleton;
@@ -118,7 +118,7 @@ import app.log.ToastLog;
 
 import wifi.WifiAdmin;
 
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 
 import permission.PermissionNavigator;
 
@@ -253,7 +253,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
 
     @Override
     public void hideLoading() {
-        loadingDialog15.s("").w("").o("").p(true).q(LoadingDialog.Speed.SPEED_TWO).u(0).v(300).r(0).y();
+        loadingDialog15.setLoadingText("").setSuccessText("").setFailedText("").setInterceptBack(true).setLoadSpeed(LoadingDialog.Speed.SPEED_TWO).setRepeatCount(0).setShowTime(300).setLoadStyle(0).show();
         handler.sendEmptyMessageDelayed(19, 10000);
     }
 
@@ -306,8 +306,8 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             int msgType = customMsgs.get(position).getMsgType();
             String msgId = customMsgs.get(position).getMsgId();
             String btnUrl = customMsgs.get(position).getUrl();
-            if (StringUtils.j(msgId)) {
-                if (!NetworkUtils.isConnected(this)) {
+            if (StringUtils.isNotBlank(msgId)) {
+                if (!NetworkUtils.isNetworkConnected(this)) {
                     Log.d("network_check", "3");
                     ToastLog.toastShortMessage(MainFragment.this, this.getResources().getString(R.string.warning_info));
                     return;
@@ -360,7 +360,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
 
                 CustomMsgManager.getInstance().updateCustomMsgFlag(bid, userName, msgType, true);
             } else {
-                if (!NetworkUtils.isConnected(this)) {
+                if (!NetworkUtils.isNetworkConnected(this)) {
                     Log.d("network_check", "4");
                     ToastLog.toastShortMessage(MainFragment.this, this.getResources().getString(R.string.warning_info));
                     return;
@@ -383,7 +383,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
     @Override
     public void showLoading() {
         if (loadingDialog15 != null) {
-            loadingDialog15.f();
+            loadingDialog15.close();
         }
     }
 
@@ -462,7 +462,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         ToastLog.logInfo(logTag, " MainFragment, checkUserIsLogin start...");
         storage.putBoolean("logoutAddDevice", false);
         String tempSsid = wifiManager.getConnectionInfo().getSSID();
-        if (StringUtils.j(tempSsid)) {
+        if (StringUtils.isNotBlank(tempSsid)) {
             ToastLog.logInfo(logTag, " MainFragment, WifiInfo ssid: ", tempSsid);
             if (tempSsid.indexOf("\"") != -1) {
                 tempSsid = tempSsid.replaceAll("\"", "");
@@ -470,7 +470,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             if (tempSsid.equals("Vendor_Hotspot_R20_Test")) {
                 ToastLog.logInfo(logTag, " MainFragment, WifiInfo ssid equals WIFIAP_ACCOUNT start...");
                 String wifiAccount = prefsHelper.getString("wifiAccount");
-                if (StringUtils.j(wifiAccount)) {
+                if (StringUtils.isNotBlank(wifiAccount)) {
                     ToastLog.logInfo(logTag, " MainFragmentLog, WifiAdmin connNetWorkBySsid start...");
                     WifiAdmin.enableSavedNetwork(wifiManager, wifiAccount);
                 } else {
@@ -478,7 +478,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                 }
             } else {
                 ToastLog.logInfo(logTag, " MainFragmentLog, ssid equals(Constant.WIFIAP_ACCOUNT) start...");
-                if (NetworkUtils.isConnected(this)) {
+                if (NetworkUtils.isNetworkConnected(this)) {
                     if (DoorBellService.client != null) {
                         if (!DoorBellService.client.isLoggedIn()) {
                             AppHolder.getDoorBellService().scheduleLogin(26);
@@ -505,23 +505,23 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         }
         String userUid = AppHolder.getDoorBellService().getUid();
         String userToken = AppHolder.getDoorBellService().getToken();
-        if (StringUtils.h(serviceNonCoreIp)) {
+        if (StringUtils.isBlank(serviceNonCoreIp)) {
             ToastLog.logDebug(logTag, " getLockMsg() serviceNonCoreIp is null... ");
             return;
         }
-        if (StringUtils.h(userUid)) {
+        if (StringUtils.isBlank(userUid)) {
             ToastLog.logDebug(logTag, " getLockMsg() userUid is null... ");
             return;
         }
-        if (StringUtils.h(userToken)) {
+        if (StringUtils.isBlank(userToken)) {
             ToastLog.logDebug(logTag, " getLockMsg() userToken is null... ");
             return;
         }
-        if (StringUtils.h(devBid)) {
+        if (StringUtils.isBlank(devBid)) {
             ToastLog.logDebug(logTag, " getLockMsg() devId is null... ");
             return;
         }
-        if (StringUtils.h(userName)) {
+        if (StringUtils.isBlank(userName)) {
             ToastLog.logDebug(logTag, " getLockMsg() userName is null... ");
             return;
         }
@@ -541,7 +541,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             return;
         }
         String devBid = tabSmartDevInfos.get(0).getDevId();
-        if (StringUtils.j(devBid) && StringUtils.j(userName)) {
+        if (StringUtils.isNotBlank(devBid) && StringUtils.isNotBlank(userName)) {
             AlarmUnReadTagInfo alarmUnreadTag = AlarmUnreadTagManager.getInstance().queryByBidAndUserName(devBid, userName);
             if (alarmUnreadTag == null || alarmUnreadTag.getAlarmReadFlag() == 1) {
                 ivAlarmInfoUnReadFlag.setVisibility(View.GONE);
@@ -577,7 +577,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             return;
         }
         String tempDevBid = tabSmartDevInfos.get(0).getDevId();
-        if (StringUtils.j(tempDevBid) && StringUtils.j(userName)) {
+        if (StringUtils.isNotBlank(tempDevBid) && StringUtils.isNotBlank(userName)) {
             AlarmUnReadTagInfo alarmUnreadTag = AlarmUnreadTagManager.getInstance().queryByBidAndUserName(tempDevBid, userName);
             if (alarmUnreadTag == null || alarmUnreadTag.getCallReadFlag() == 1) {
                 ivCallHistoryUnReadFlag.setVisibility(View.GONE);
@@ -625,7 +625,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                 String bid = tabSmartDevInfos.get(i).getBid();
                 String devId = tabSmartDevInfos.get(i).getDevId();
                 int role = tabSmartDevInfos.get(i).getRole();
-                if (StringUtils.j(devId) && StringUtils.j(tempUserName)) {
+                if (StringUtils.isNotBlank(devId) && StringUtils.isNotBlank(tempUserName)) {
                     switch (role) {
                         case 28:
                             pirCount = pirCount + PirMessageService.getInstance().countByBidUserName(devId, tempUserName);
@@ -656,7 +656,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             int role = tabSmartDevInfos.get(i).getRole();
             switch (role) {
                 case 28:
-                    if (StringUtils.j(tempDevBid) && StringUtils.j(tempUserName)) {
+                    if (StringUtils.isNotBlank(tempDevBid) && StringUtils.isNotBlank(tempUserName)) {
                         unReadCallHisCount = unReadCallHisCount + VisitorRecordService.getInstance().countRecords(tempDevBid, tempUserName);
                     }
                     break;
@@ -671,11 +671,11 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
     private int getUnReadAlarmCount(long createTime) {
         long time = DateUtils.getDayStart(new Date(createTime)).getTime();
         ToastLog.logDebug(logTag, " getUnReadAlarmCount() start...createTime: ", time);
-        if (StringUtils.h(userName)) {
+        if (StringUtils.isBlank(userName)) {
             ToastLog.logDebug(logTag, " getUnReadAlarmCount() userName is null... ");
             return 0;
         }
-        if (StringUtils.h(devBid)) {
+        if (StringUtils.isBlank(devBid)) {
             ToastLog.logDebug(logTag, " getUnReadAlarmCount() devBid is null... ");
             return 0;
         }
@@ -691,7 +691,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             } else {
                 lid = null;
             }
-            if (StringUtils.j(lid)) {
+            if (StringUtils.isNotBlank(lid)) {
                 lockCount = LockDetailsService.getInstance().countByLidDevidUser(userName, devBid, lid);
                 smartLockCount = SmartLockAlarmService.getInstance().countByLidDevUser(userName, devBid, lid);
             } else {
@@ -773,7 +773,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                 break;
             case 222:
                 String bid = eventMsg.getStringValue();
-                if (StringUtils.j(bid) && bid.equals(devBid)) {
+                if (StringUtils.isNotBlank(bid) && bid.equals(devBid)) {
                     startLowBatteryDialogActivity();
                 }
                 break;
@@ -945,7 +945,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             EventBus.getDefault().unregister(this);
         }
         if (loadingDialog15 != null) {
-            loadingDialog15.f();
+            loadingDialog15.close();
             loadingDialog15 = null;
         }
         if (presenter != null) {
@@ -995,7 +995,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
     }
 
     public void notifyNetworkState() {
-        boolean b = NetworkUtils.isConnected(AppHolder.getAppContext());
+        boolean b = NetworkUtils.isNetworkConnected(AppHolder.getAppContext());
         PhoneNetStateSingleton.getInstance(userName).updatePhoneState2(b);
     }
 
@@ -1025,7 +1025,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             ToastLog.logInfo(logTag, " getCloudSetData() 更新设备动态设置详情... ");
             String online = preferences.getString("online" + devBid, null);
             String offline = preferences.getString("offline" + devBid, null);
-            if ((StringUtils.j(online)) && (StringUtils.j(offline))) {
+            if ((StringUtils.isNotBlank(online)) && (StringUtils.isNotBlank(offline))) {
                 ToastLog.logInfo(logTag, " 获取已缓存数据 ");
                 if (devicePagerAdapter != null) {
                     devicePagerAdapter.updateDeviceImage(devBid, online, offline);
@@ -1060,10 +1060,10 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
     public void initPushAlias() {
         String serviceCoreIp = ServerConfig.getServerIp();
         serviceNonCoreIp = ServerConfig.getServerIpNew();
-        if (StringUtils.j(serviceCoreIp)) {
+        if (StringUtils.isNotBlank(serviceCoreIp)) {
             ApiClient.getInstance().registerAlias(serviceCoreIp);
         }
-        if (StringUtils.j(serviceNonCoreIp)) {
+        if (StringUtils.isNotBlank(serviceNonCoreIp)) {
             ApiClient.getInstance().registerServer(serviceNonCoreIp);
         }
     }
@@ -1141,7 +1141,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                 isFileEmpty = FileHelper.fileExists(filePath);
             }
             if (isFileEmpty) {
-                if (StringUtils.j(userName) && StringUtils.j(devBid)) {
+                if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(devBid)) {
                     List<SmartDevInfo> tabSmartDevInfos2 = SmartDevInfoManager.getInstance().queryByUserNameMid(userName, devBid);
                     if ((tabSmartDevInfos2 != null) && (tabSmartDevInfos2.size() > 0)) {
                         for (int i = 0; i < tabSmartDevInfos2.size(); i++) {
@@ -1184,7 +1184,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             for (int j = 0; j < tabSmartDevInfos.size(); j++) {
                 String devDeviceId = tabSmartDevInfos.get(j).getDevId();
                 int devRole = tabSmartDevInfos.get(j).getRole();
-                if (StringUtils.j(userName) && StringUtils.j(devDeviceId)
+                if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(devDeviceId)
                         && (devRole == 28)) {
                     AlarmUnReadTagInfo alarmUnreadTag = AlarmUnreadTagManager.getInstance()
                             .queryByBidAndUserName(devDeviceId, userName);
@@ -1364,7 +1364,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             if (dataBean != null) {
                 String online = dataBean.getDevice_online_image();
                 String offline = dataBean.getDevice_offline_image();
-                if ((StringUtils.j(online)) && (StringUtils.j(offline))) {
+                if ((StringUtils.isNotBlank(online)) && (StringUtils.isNotBlank(offline))) {
                     ToastLog.logInfo(logTag, " 保存数据 ");
                     preferences.putString("online" + devBid, online);
                     preferences.putString("offline" + devBid, offline);
@@ -1661,7 +1661,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         ToastLog.logInfo(logTag, " powerSaveRemindAlarmCount: ", powerSaveRemindAlarmCount,
                 " powerSaveIsNotRemind: ", powerSaveIsNotRemind);
         if (!powerSaveIsNotRemind) {
-            if (StringUtils.k(powerSaveRemindTime)) {
+            if (StringUtils.isNotEmpty(powerSaveRemindTime)) {
                 ToastLog.logInfo(logTag, " powerSaveRemindTime: ", powerSaveRemindTime);
                 int currentTime, oldTime;
                 String powerSaveTime = powerSaveRemindTime;
@@ -1719,7 +1719,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
     }
 
     public void requestDevEleAbnormalRecord2() {
-        if (StringUtils.j(devBid)) {
+        if (StringUtils.isNotBlank(devBid)) {
             if ((devType == 27)
                     || (devType == 33)
                     || (devType == 1003)) {
@@ -1760,12 +1760,12 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             pendingIntent.putExtra("h5_type", 2);
             startActivity(pendingIntent);
         } else if (messageType == 1) {
-            if (StringUtils.j(urlCard)) {
+            if (StringUtils.isNotBlank(urlCard)) {
                 url = urlCard;
-            } else if (!StringUtils.j(url)) {
+            } else if (!StringUtils.isNotBlank(url)) {
                 url = null;
             }
-            if (StringUtils.j(url)) {
+            if (StringUtils.isNotBlank(url)) {
                 pendingIntent = new Intent(this, WebView_Html5Activity.class);
                 pendingIntent.setPackage(getPackageName());
                 if (h5Type == 1) {
@@ -2104,8 +2104,8 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                     String userUid = preferences.getString("uid");
                     String userBid = preferences.getString("userBid");
                     String msgIdentifier = msgInfo.getIdentifier();
-                    if (StringUtils.j(msgIdentifier)
-                            && (StringUtils.j(userUid)) && (StringUtils.j(userBid))) {
+                    if (StringUtils.isNotBlank(msgIdentifier)
+                            && (StringUtils.isNotBlank(userUid)) && (StringUtils.isNotBlank(userBid))) {
                         if (msgIdentifier.equals(userBid)) {
                             ToastLog.logDebug(logTag, " clickMoreItem() is main user nick intercept operation... ");
                             return;
@@ -2172,8 +2172,8 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                 case 15:
                     String userName = fragment.getAccountName();
                     String userUrl = ServerConfig.getServerIp();
-                    if (StringUtils.j(userName) && StringUtils.j(fragment.getAccountKey())
-                            && StringUtils.j(userUrl) && StringUtils.j(fragment.getAccountToken())) {
+                    if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(fragment.getAccountKey())
+                            && StringUtils.isNotBlank(userUrl) && StringUtils.isNotBlank(fragment.getAccountToken())) {
                         EventBus.getDefault().post(new EventMessage(67, userName));
                         if (!StringUtils2.isEncoded(userName)) {
                             try {
@@ -2183,7 +2183,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                                 ToastLog.logDebug(logTag, " userPhoto is error... ");
                             }
                         }
-                        String userPhoto = ApiUrls.avatarUploadUrl(userUrl, fragment.getAccountKey(),
+                        String userPhoto = ApiUrls.uploadAvatarUrl(userUrl, fragment.getAccountKey(),
                                 fragment.getAccountToken(), userName, 1);
                         AvatarUploader downloader = new AvatarUploader(this, null, null, userPhoto, 1);
                         downloader.load3();

@@ -29,7 +29,7 @@ import app.doorbell.util.DateFormatter;
 import app.doorbell.util.DateUtils;
 import app.doorbell.util.DoorbellUtils;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.entity.DeviceStatusInfo;
 import com.brivaro.doorbell.entity.GetUnReadMessageCountInfo;
@@ -75,13 +75,13 @@ import app.util.JPushManager;
 import app.util.MenuVisibilityUtils;
 import app.util.PictureUtils;
 import app.util.Prefs;
-import util.ServerConfig;
-import util.StringUtils2;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
 import util.WindowUtils;
 
 import adapters.PopMenuAdapter;
 
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 
 import alarm.AlarmCenter;
 
@@ -279,7 +279,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
 
                     ToastLog.logDebug(logTag, " 编辑按钮执行 111 isClickSelectEdit: ", isEditing);
                     if (!isEditing) {
-                        selectedDate = calendarView.getSelectedDate().g();
+                        selectedDate = calendarView.getSelectedDate().getDate();
                         selectedDateText = DateFormatter.format(selectedDate);
                         timeCache.putString4("startTime", startTime);
                         timeCache.putString4("endTime", endTime);
@@ -461,7 +461,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
             menuItems = new ArrayList<SmartDevMessageTypeData>();
             tv_messageMenu_childText.setVisibility(View.VISIBLE);
             // When userName is empty, cameraDevInfos is null and the size check below throws.
-            List<SmartDevInfo> cameraDevInfos = StringUtils.k(userName)
+            List<SmartDevInfo> cameraDevInfos = StringUtils.isNotEmpty(userName)
                     ? SmartDevInfoManager.getInstance().queryByUserNameMidRole(userName, deviceId, 28)
                     : null;
             if (cameraDevInfos.size() >= 2) {
@@ -560,7 +560,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
         switch (devRole) {
             case 27:
             case 33:
-                if (StringUtils.j(userName) && StringUtils.j(deviceId)) {
+                if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(deviceId)) {
                     buildSmartDevMenu();
                 }
                 break;
@@ -616,7 +616,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
         Date dateMax = calendar.getTime();
         Date dateMin = DateUtils.parseDate(defaultStartDate);
         // The calendar range runs from defaultStartDate up to today.
-        calendarView.M().a().g(dateMax).i(dateMin).c();//设置最大和最小日期
+        calendarView.state().edit().setMaximumDate(dateMax).setMinimumDate(dateMin).commit();//设置最大和最小日期
         calendarView.setShowOtherDates(2);//显示临近月的日期
         calendarView.setSelectionColor( getResources().getColor(R.color.material_canendar_selected_date));
         calendarView.setTileSize(-1);
@@ -644,7 +644,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
                         ToastLog.logDebug(logTag, " initData() sid is null... ");
                         return;
                     }
-                    if (StringUtils.j(sessionId)) {
+                    if (StringUtils.isNotBlank(sessionId)) {
                         ToastLog.logInfo(logTag, "One MessageTest sid: ", sessionId);
                     }
                     tv_messageMenu_childText.setVisibility(View.VISIBLE);
@@ -662,7 +662,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
                             intent.putExtra("intentExtraActivityType", 1);
                             break;
                         case 1002:
-                            if (StringUtils.j(name)) {
+                            if (StringUtils.isNotBlank(name)) {
                                 ToastLog.logInfo(logTag, " initData() nick: ", name);
                             }
                             msgType = 1001;
@@ -981,10 +981,10 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
             // Each entry must be a millisecond timestamp string. A non-numeric entry throws
             // NumberFormatException.
             Date date = new Date(Long.valueOf(dateStr));
-            CalendarDay day = CalendarDay.d(date);
+            CalendarDay day = CalendarDay.from(date);
             sampleDates.add(day);
         }
-        calendarView.j(new DateHighlightDecorator(getResources().getColor(R.color.sample_set_selection), sampleDates));
+        calendarView.addDecorator(new DateHighlightDecorator(getResources().getColor(R.color.sample_set_selection), sampleDates));
     }
 
 
@@ -1113,8 +1113,8 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
         showShortProgressDialog();
         //脸相册生产者相册列表地址
         String userFaceGroupsListUrl;
-        if (StringUtils.j(faceUserId) && StringUtils.j(uid)
-                && StringUtils.j(token)) {
+        if (StringUtils.isNotBlank(faceUserId) && StringUtils.isNotBlank(uid)
+                && StringUtils.isNotBlank(token)) {
             userFaceGroupsListUrl = ApiUrls.faceGroupsUrl(faceUserId, uid, token,bid);
             ToastLog.logWarning("test_get_face_data:",
                     " getFaceGroupListInfo() userFaceGroupsListUrl built... ");
@@ -1127,7 +1127,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
 
         // This also covers the branch above that left the URL null because credentials were
         // missing.
-        if (StringUtils.h(userFaceGroupsListUrl)) {
+        if (StringUtils.isBlank(userFaceGroupsListUrl)) {
             ToastLog.logDebug("test_get_face_data:", " userFaceGroupsListUrl is null... ");
             dismissProgressDialog();
             return;
@@ -1143,7 +1143,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
     public void loadFaceServiceData() {
         //相机通知消息人脸识别状态判断
         TabBuddyInfo tabBuddyInfo = null;
-        if (StringUtils.j(userName) && StringUtils.j(deviceId)) {
+        if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(deviceId)) {
             tabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(deviceId, userName);   //数据库根据设备id和用户名查询到的设备信息
         } else {
             ToastLog.logWarning("enter_interface:", " getFaceServiceData() userName or bid is null... ");
@@ -1163,7 +1163,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
 
         // Only the non-Ali face server path fetches groups. The Ali path only shows a maintenance
         // notice.
-        if (StringUtils.j(faceStatus) && "open".equals(faceStatus)) {
+        if (StringUtils.isNotBlank(faceStatus) && "open".equals(faceStatus)) {
             if (isAliFaceServer) {
                 ToastLog.logWarning("enter_interface:", " initiativeGetFaceListUpdateData() 获取阿里的人脸表数据... ");
                 ToastLog.toastShortMessage(getCurrentActivity(), getString(R.string.hc_face_recognition_maintenance));
@@ -1210,7 +1210,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
         ToastLog.logDebug(logTag, " loadRequestListData() start... ");
         ToastLog.logDebug(logTag, " loadRequestListData() loadType: ", msgType, " isLoadData: ", isNowDay, " isHasData: ", isHasData);
         if(isNowDay) {
-            if(NetworkUtils.isNetworkAvailable(this) ){
+            if(NetworkUtils.isNetworkConnected(this) ){
                 ToastLog.logDebug(logTag, " loadRequestListData() 加载数据... ");
                 MessageFetcher messageFetcher = new MessageFetcher(this,requestParams.getSummary(),userName,currentRequest,handler,msgType);
                 messageFetcher.requestMessages();
@@ -1351,7 +1351,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
     public void handleFaceGroupClick() {
         ToastLog.logWarning("enter_interface:", " setFaceGroupStatus() isFaceRecognitionStatus: ", faceStatus);
         Intent intent = null;
-        if (StringUtils.j(faceStatus)) {
+        if (StringUtils.isNotBlank(faceStatus)) {
             switch (faceStatus) {
                 case "expired":  //过期
                     if (faceMethod != null) {
@@ -1366,7 +1366,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
                                 break;
                         }
                     }
-                    if (StringUtils.h(faceMethod)) {
+                    if (StringUtils.isBlank(faceMethod)) {
                         intent = new Intent(context, WebView_Html5Activity.class);
                         intent.putExtra("h5_type", 15);
                     }
@@ -1392,7 +1392,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
                                 break;
                         }
                     }
-                    if (StringUtils.h(faceMethod)) {
+                    if (StringUtils.isBlank(faceMethod)) {
                         intent = new Intent(context, WebView_Html5Activity.class);
                         intent.putExtra("h5_type", 3);
                     }
@@ -1425,9 +1425,9 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
     public void setFaceRecognition2(String bid,String face_uid) {
         ToastLog.logWarning(logTag, " setFaceRecognition() start... ");
         String idStr = null;
-        if (StringUtils.j(deviceId)) {
+        if (StringUtils.isNotBlank(deviceId)) {
 
-            if (StringUtils.j(bid) && StringUtils.j(face_uid)) {
+            if (StringUtils.isNotBlank(bid) && StringUtils.isNotBlank(face_uid)) {
                 // A face id sent for another device is dropped. With no event data, the id saved
                 // for this device is used, defaulting to "not_face".
                 face_uid = (deviceId.equals(bid)) ? face_uid : null;
@@ -1435,15 +1435,15 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
                 face_uid = prefsHelper.getStringOr(deviceId,"not_face");
             }
 
-            if (StringUtils.j(face_uid) && !face_uid.equals("not_face")) {
+            if (StringUtils.isNotBlank(face_uid) && !face_uid.equals("not_face")) {
                 ToastLog.logWarning(logTag, " setFaceRecognition() face_uid: ", face_uid);
                 PirMessageInfo pirMessageInfo = PirMessageService.getInstance()
                         .queryLatestByFaceUid(userName,deviceId,face_uid);
                 if (pirMessageInfo != null) {
                     String face_name = pirMessageInfo.getFaceName();
-                    if (StringUtils.j(face_name)) {
+                    if (StringUtils.isNotBlank(face_name)) {
                         idStr = DeviceToolsHelper.getFaceNamePart(face_name, 1);
-                        if (StringUtils.j(idStr))   face_name = idStr;
+                        if (StringUtils.isNotBlank(idStr))   face_name = idStr;
                         ToastLog.logWarning(logTag, " setFaceRecognition() face_name: ", face_name);
                         idStr = StringUtils2.format(getString(R.string.dev_alarm_group_hint_three), face_name);
                         tvGroupMsgHint.setText(idStr);
@@ -1516,7 +1516,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
     @Override
     public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
         if (date != null) {
-            lastRefreshDate = date.g();
+            lastRefreshDate = date.getDate();
             ToastLog.logDebug(logTag, " 选择日期，刷新数据... ");
             refreshAlarmData2(lastRefreshDate);
         }
@@ -1528,7 +1528,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
         super.onCreate(savedInstanceState);
         setContentView(com.brivaro.doorbell.R.layout.fragment_message_manager);
         ButterKnife.bind(this);
-        StatusBarUtil.h(this,getResources().getColor(R.color.titlebar_bg_color),0);
+        StatusBarUtil.setColor(this,getResources().getColor(R.color.titlebar_bg_color),0);
         context = this;
         prefsHelper = new SecurePrefs(this);
         ToastLog.logInfo(logTag, "eventBusTest MessageManagerFragment-->onCreate register start...");
@@ -1604,7 +1604,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
     public void onEventMainThread(DeviceStatusInfo deviceStatusInfo){
         String logFuncTag = deviceStatusInfo.getName();
 
-        if(StringUtils.h(deviceId)) {
+        if(StringUtils.isBlank(deviceId)) {
             ToastLog.logDebug(logTag, " eventBusTest, MessageManagerFragment GetMessageCountThread bid is Null, return!!!");
             return;
         }
@@ -1613,13 +1613,13 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
         if(logFuncTag.equals("deleteAlarm")) {
             new MessageCountLoader(0,bid,null,prefsHelper,handler,sessionToken).loadCounts();
         }else if(logFuncTag.equals("deleteLockMsg")) {
-            if(StringUtils.h(lockId)) {
+            if(StringUtils.isBlank(lockId)) {
                 ToastLog.logDebug(logTag, " eventBusTest, MessageManagerFragment DELETE_LOCK_MSG lid is Null, return!!!");
                 return;
             }
             new MessageCountLoader(1,bid,lockId,prefsHelper,handler,sessionToken).loadCounts();
         }else if(logFuncTag.equals("deleteLockAlarm")) {
-            if(StringUtils.h(lockId)) {
+            if(StringUtils.isBlank(lockId)) {
                 ToastLog.logDebug(logTag, " eventBusTest, MessageManagerFragment DELETE_LOCK_ALARM lid is Null, return!!!");
                 return;
             }
@@ -1641,9 +1641,9 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
                 itemCallback.onIndexChanged(position);
             }
 
-            if (StringUtils.j(infoData.getMessageTitle()))
+            if (StringUtils.isNotBlank(infoData.getMessageTitle()))
                 tv_messageMenu_text.setText(infoData.getMessageTitle());
-            if (StringUtils.j(infoData.getDevNick()))
+            if (StringUtils.isNotBlank(infoData.getDevNick()))
                 tv_messageMenu_childText.setText(infoData.getDevNick());
 
 
@@ -1653,9 +1653,9 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
             msgType = infoData.getMessageType();
             sessionId = infoData.getSmartDevSid();
             nickName = infoData.getDevNick();
-            if (StringUtils.j(infoData.getMessageTitle()))
+            if (StringUtils.isNotBlank(infoData.getMessageTitle()))
                 tv_messageMenu_text.setText(infoData.getMessageTitle());
-            if (StringUtils.j(infoData.getDevNick()))
+            if (StringUtils.isNotBlank(infoData.getDevNick()))
                 tv_messageMenu_childText.setText(infoData.getDevNick());
             if (role == 28 || role == 1002) {
                 tv_messageMenu_childText.setVisibility(View.VISIBLE);
@@ -1665,7 +1665,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
 
             adapter.setSelectedPosition(position);
             messagePopup.dismiss();
-            Date date = calendarView.getSelectedDate().g();
+            Date date = calendarView.getSelectedDate().getDate();
             switch (msgType) {
                 case 1000:
                     loadUnreadMessages(date, 1000, false, role);
@@ -1785,7 +1785,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == com.brivaro.doorbell.R.id.linear_messageMenuPopWindown) {//报警设备图层弹出
-            if (!NetworkUtils.isNetworkAvailable(this)){
+            if (!NetworkUtils.isNetworkConnected(this)){
                 ToastLog.toastShortMessage(this,getString(R.string.network_error));
             }
             // The popup opens even without a network. The toast only warns.
@@ -1797,10 +1797,10 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
             }
 
         } else if (id == com.brivaro.doorbell.R.id.linear_messageDatePopWindown) {//日历图层弹出
-            if (!NetworkUtils.isNetworkAvailable(this)){
+            if (!NetworkUtils.isNetworkConnected(this)){
                 ToastLog.toastShortMessage(this, getString(R.string.network_error));
             }
-            calendarView.E();
+            calendarView.clearSelection();
             switch (msgType) {
                 case 1000: {  //报警消息
                     List<String> list = PirMessageService.getInstance().queryDistinctDates(this.userName,deviceId);
@@ -1943,7 +1943,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
             }
 
         } else if (id == com.brivaro.doorbell.R.id.rl_face_group_parent) { //人脸图像按钮点击
-            if (!NetworkUtils.isNetworkAvailable(context)) {
+            if (!NetworkUtils.isNetworkConnected(context)) {
                 ToastLog.toastShortText(context,getString(R.string.internet_error));
                 return;
             }

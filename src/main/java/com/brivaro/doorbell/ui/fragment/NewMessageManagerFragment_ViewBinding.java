@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.view.Navbar;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title bar, the two pop-up menu triggers, the message container and the face group row
@@ -39,49 +39,49 @@ public class NewMessageManagerFragment_ViewBinding implements Unbinder {
     // Every lookup message names the fragment field it fills, so a failed lookup reports which
     // binding broke.
     View view;
-    target.navbarMessageManagerTitle = c.c(source, R.id.navbar_messageManagerTitle, "field 'navbarMessageManagerTitle'", Navbar.class);
-    target.tv_messageMenu_text = c.c(source, R.id.tv_messageMenu_text, "field 'tv_messageMenu_text'", TextView.class);
-    target.tv_messageMenu_childText = c.c(source, R.id.tv_messageMenu_childText, "field 'tv_messageMenu_childText'", TextView.class);
-    target.ivNewsTypePopFlag = c.c(source, R.id.iv_news_type_pop_flag, "field 'ivNewsTypePopFlag'", ImageView.class);
-    view = c.b(source, R.id.linear_messageMenuPopWindown, "field 'linearMessageTypePopWindown' and method 'onViewClicked'");
-    target.linearMessageTypePopWindown = c.a(view, R.id.linear_messageMenuPopWindown, "field 'linearMessageTypePopWindown'", LinearLayout.class);
+    target.navbarMessageManagerTitle = Utils.findRequiredViewAsType(source, R.id.navbar_messageManagerTitle, "field 'navbarMessageManagerTitle'", Navbar.class);
+    target.tv_messageMenu_text = Utils.findRequiredViewAsType(source, R.id.tv_messageMenu_text, "field 'tv_messageMenu_text'", TextView.class);
+    target.tv_messageMenu_childText = Utils.findRequiredViewAsType(source, R.id.tv_messageMenu_childText, "field 'tv_messageMenu_childText'", TextView.class);
+    target.ivNewsTypePopFlag = Utils.findRequiredViewAsType(source, R.id.iv_news_type_pop_flag, "field 'ivNewsTypePopFlag'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.linear_messageMenuPopWindown, "field 'linearMessageTypePopWindown' and method 'onViewClicked'");
+    target.linearMessageTypePopWindown = Utils.castView(view, R.id.linear_messageMenuPopWindown, "field 'linearMessageTypePopWindown'", LinearLayout.class);
     linearMessageTypePopWindownView = view;
     // The handler calls through the final parameter target, so this keeps working after b() clears
     // this.target, until the listener itself is removed.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvMessageDatePopWindown = c.c(source, R.id.tv_messageDatePopWindown, "field 'tvMessageDatePopWindown'", TextView.class);
-    view = c.b(source, R.id.linear_messageDatePopWindown, "field 'lineraMessageDatePopWindown' and method 'onViewClicked'");
-    target.lineraMessageDatePopWindown = c.a(view, R.id.linear_messageDatePopWindown, "field 'lineraMessageDatePopWindown'", LinearLayout.class);
+    target.tvMessageDatePopWindown = Utils.findRequiredViewAsType(source, R.id.tv_messageDatePopWindown, "field 'tvMessageDatePopWindown'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.linear_messageDatePopWindown, "field 'lineraMessageDatePopWindown' and method 'onViewClicked'");
+    target.lineraMessageDatePopWindown = Utils.castView(view, R.id.linear_messageDatePopWindown, "field 'lineraMessageDatePopWindown'", LinearLayout.class);
     lineraMessageDatePopWindownView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.lienarPopwindown = c.c(source, R.id.lienar_popwindown, "field 'lienarPopwindown'", LinearLayout.class);
-    target.fragmentMessageContainer = c.c(source, R.id.fragment_message_container, "field 'fragmentMessageContainer'", FrameLayout.class);
-    view = c.b(source, R.id.rl_face_group_parent, "field 'rlFaceGroupParent' and method 'onViewClicked'");
+    target.lienarPopwindown = Utils.findRequiredViewAsType(source, R.id.lienar_popwindown, "field 'lienarPopwindown'", LinearLayout.class);
+    target.fragmentMessageContainer = Utils.findRequiredViewAsType(source, R.id.fragment_message_container, "field 'fragmentMessageContainer'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_face_group_parent, "field 'rlFaceGroupParent' and method 'onViewClicked'");
     // This field is assigned the untyped view, so its declared type on the fragment must accept a
     // plain View.
     target.rlFaceGroupParent = view;
     rlFaceGroupParentView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvGroupMsgHint = c.c(source, R.id.tv_group_msg_hint, "field 'tvGroupMsgHint'", TextView.class);
+    target.tvGroupMsgHint = Utils.findRequiredViewAsType(source, R.id.tv_group_msg_hint, "field 'tvGroupMsgHint'", TextView.class);
   }
 
   @Override
-  public void b() {
+  public void unbind() {
     NewMessageManagerFragment target = this.target;
     // A second call throws here, before any listener field is touched. Those fields are already
     // null by then.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 
 /**
  * Clips the rendered image so the top corners remain rounded instead of sharp.

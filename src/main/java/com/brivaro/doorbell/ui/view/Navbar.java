@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 
 /**
  * <p>Title:Navbar</p> 

@@ -21,10 +21,10 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.brivaro.doorbell.bean.CouponListBean;
 import com.brivaro.doorbell.bean.PayBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.ServiceAgreementActivity;
 
 import listener.OnPayViewClickListener;
@@ -39,9 +39,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 
-import util.StringUtils2;
+import app.util.StringUtils2;
 import app.util.Prefs;
 import app.util.EventTrackingManager;
 import app.log.ToastLog;
@@ -196,7 +196,7 @@ public class PayViewGroup extends LinearLayout {
                 autoPayText.setVisibility(View.GONE);
             }
 
-            planNameView.setText(payBean.getTitle() + q_2.b(R.string.paid_plan));
+            planNameView.setText(payBean.getTitle() + StringUtils.getString(R.string.paid_plan));
             planLimitTimeView.setText(payBean.getLimitTime());
 
             payAmount = payBean.getPayCount();
@@ -478,7 +478,7 @@ public class PayViewGroup extends LinearLayout {
             String countdownText = String.format(Locale.getDefault(),
                     "%d天 %02d:%02d:%02d",
                     days, hours, minutes, seconds);
-            titleText.setText(StringUtils2.format(q_2.b(R.string.coupon_coat),String.valueOf(discount),countdownText));
+            titleText.setText(StringUtils2.format(StringUtils.getString(R.string.coupon_coat),String.valueOf(discount),countdownText));
         }
     }
 
@@ -662,7 +662,7 @@ public class PayViewGroup extends LinearLayout {
      * With no network, only a toast is shown and nothing reaches the listener.
      */
     public void onPayClick() {
-        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils.isNetworkConnected(getContext())) {
             ToastLog.showToast(getContext(), getContext().getString(R.string.network_error));
             return;
         }

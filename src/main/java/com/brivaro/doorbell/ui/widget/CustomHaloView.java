@@ -9,7 +9,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 
 import app.log.ToastLog;
 

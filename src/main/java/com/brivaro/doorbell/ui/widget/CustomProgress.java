@@ -85,7 +85,7 @@ public class CustomProgress extends View {
 
         // When this check on capabilityType succeeds, every segment gets the same default color
         // and the per-type table below is skipped.
-        if (org.apache.commons.lang3.f_2.h(capabilityType)){
+        if (org.apache.commons.lang3.StringUtils.isBlank(capabilityType)){
             // 未设置分析类型时使用默认颜色
             ToastLog.logDebug(TAG, " 没有单项的分析类型，需要后面适配 ");
             paint.setColor(Color.parseColor("#72CE77"));

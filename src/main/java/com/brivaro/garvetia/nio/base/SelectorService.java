@@ -2,7 +2,7 @@ package com.brivaro.garvetia.nio.base;
 
 import app.log.ToastLog;
 
-import com.blankj.utilcode.util.i;
+import java.util.Objects;
 
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
@@ -72,7 +72,7 @@ public class SelectorService {
                                 it.remove();
                                 //Socket 可接收
                                 if (key.isAcceptable()) {
-                                    i.a(key.attachment());
+                                    Objects.requireNonNull(key.attachment());
                                     ServerSocketChannel serverChannel = (ServerSocketChannel) key.channel();
                                     SocketChannel channel = serverChannel.accept();
                                     channel.configureBlocking(false);
@@ -87,10 +87,10 @@ public class SelectorService {
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
-                                    i.a(key.attachment());
+                                    Objects.requireNonNull(key.attachment());
                                     throw null;
                                 } else if (key.isReadable()) {
-                                    i.a(key.attachment());
+                                    Objects.requireNonNull(key.attachment());
                                     throw null;
                                 }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.utils.XUtils;
 
-import demo.xm.com.libxmfunsdk.R;
+import com.brivaro.doorbell.R;
 
 /**
  * One prompt dialog per activity: getInstance reuses the instance only while it belongs to the

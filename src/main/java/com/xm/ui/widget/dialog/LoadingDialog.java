@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.lib.sdk.bean.StringUtils;
 import com.xm.ui.widget.listener.IAnimController;
 
-import demo.xm.com.libxmfunsdk.R;
+import com.brivaro.doorbell.R;
 
 /**
  * Shared loading dialog tied to one context; getInstance rebuilds it whenever the context changes.

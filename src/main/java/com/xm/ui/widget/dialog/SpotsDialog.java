@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
 
-import demo.xm.com.libxmfunsdk.R;
+import com.brivaro.doorbell.R;
 
 /**
  * Progress dialog that sweeps a row of spots across the progress area, each spot starting a little

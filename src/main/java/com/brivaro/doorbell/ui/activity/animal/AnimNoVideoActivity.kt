@@ -20,10 +20,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.StringUtils
 import com.brivaro.doorbell.bean.AnimalFoodBean
 import com.brivaro.doorbell.bean.AnimalPlanBean
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.database.bean.TabBuddyInfo
 import com.brivaro.doorbell.ui.activity.animal.adapter.AnimalAdapter
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
@@ -42,7 +42,7 @@ import app.util.EmptyChecker
 import app.util.HexBinaryUtils
 import app.util.InputDialogManager
 import app.util.PopUtils
-import util.ServerConfig
+import app.util.ServerConfig
 import app.json.LockAlarmSync
 import app.doorbell.util.DateUtils
 import app.db3.BuddyInfoService
@@ -864,19 +864,19 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener {
         feedPortion = amount
         when (buddyStatus) {
             1 -> {
-                ToastUtils.u(getString(R.string.send_food_ing))
+                ToastUtils.showLong(getString(R.string.send_food_ing))
                 handler.sendEmptyMessageDelayed(timeoutWhat, 25000)
                 Log.e("FOOD", "send food 1")
                 sendFeedNow()
             }
             2 -> {
-                ToastUtils.u(getString(R.string.send_food_ing))
+                ToastUtils.showLong(getString(R.string.send_food_ing))
                 handler.sendEmptyMessageDelayed(timeoutWhat, 25000)
                 feedPending = true
                 requestFeedStatus()
             }
             else -> {
-                ToastUtils.u(getString(R.string.bind_split_sleep))
+                ToastUtils.showLong(getString(R.string.bind_split_sleep))
             }
         }
     }
@@ -1099,7 +1099,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener {
             var charAt = '0'
             // Extended (two-channel) mode is taken from character 7 of the product key, and only
             // for role 24003.
-            charAt = if (q_2.d(productKey)) '0' else productKey!![7]
+            charAt = if (StringUtils.isEmpty(productKey)) '0' else productKey!![7]
             if (role == 24003) {
                 ToastLog.logDebug("AnimalSettingActivity", "details..", charAt)
                 extendedMode = '1' == charAt
@@ -1259,7 +1259,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setImmersiveStatusBar(false)
-        StatusBarUtil.k(this,0)
+        StatusBarUtil.setTranslucent(this,0)
         setContentView(com.brivaro.doorbell.R.layout.activity_anim_no_video)
         EventBus.getDefault().register(this)
 

@@ -43,7 +43,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.brivaro.doorbell.basemvp.BaseActivity
 import com.brivaro.doorbell.basemvp.BaseMvpActivity
 import com.brivaro.doorbell.bean.AnimalFoodBean
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.database.bean.TabBuddyInfo
 import com.brivaro.doorbell.entity.PaidOkBean
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity
@@ -81,7 +81,7 @@ import app.log.ToastLog
 
 import mvp.BaseView
 
-import org.apache.commons.lang3.f_2
+import org.apache.commons.lang3.StringUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -100,7 +100,7 @@ import app.util.JPushManager
 import app.util.MediaPayload
 import app.util.PictureUtils
 import app.util.PopUtils
-import tools.ServerConfig
+import app.util.ServerConfig
 import tools.TimeUtils
 import tools.TrackingManager
 import tools.WindowUtils
@@ -339,11 +339,11 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
             devType = devEntity?.devType
             cameraName = devEntity?.devMacName
             // If the entity has no name, the buddy nick is tried, then the bid.
-            if (f_2.h(cameraName)) {
+            if (StringUtils.isBlank(cameraName)) {
                 val buddyInfo = queryBuddyInfo()
                 cameraName = buddyInfo?.name
             }
-            if (f_2.h(cameraName)) cameraName = bid
+            if (StringUtils.isBlank(cameraName)) cameraName = bid
 
             // 从数据库拿设备详情
             val deviceDetails: DeviceDetailsInfo? =
@@ -557,8 +557,8 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
      * no cover is loaded or saved.
      */
     private fun getCoverKey(): String? {
-        if (!f_2.h(cameraName)) return cameraName
-        if (!f_2.h(bid)) return bid
+        if (!StringUtils.isBlank(cameraName)) return cameraName
+        if (!StringUtils.isBlank(bid)) return bid
         return null
     }
 
@@ -1098,18 +1098,18 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
         Log.e("FOOD", "devState:$buddyStatus")
         when (buddyStatus) {
             1 -> {
-                ToastUtils.u(getString(R.string.send_food_ing))
+                ToastUtils.showLong(getString(R.string.send_food_ing))
                 handler.sendEmptyMessageDelayed(MSG_FOOD_TIMEOUT, 25000L)
                 Log.e("FOOD", "send food 1")
                 sendFoodRecord()
             }
             2 -> {
-                ToastUtils.u(getString(R.string.send_food_ing))
+                ToastUtils.showLong(getString(R.string.send_food_ing))
                 sendFoodPending = true
                 handler.sendEmptyMessageDelayed(MSG_FOOD_TIMEOUT, 25000L)
                 sendFoodRequest()
             }
-            else -> ToastUtils.u(getString(R.string.bind_split_sleep))
+            else -> ToastUtils.showLong(getString(R.string.bind_split_sleep))
         }
     }
 
@@ -1199,7 +1199,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
             devRole, uid, VIDEO_WIDTH, VIDEO_HEIGHT, false, 0, 0, surfaceHolder!!.surface
         )
         callFastResult = result
-        if (f_2.j(result)) {
+        if (StringUtils.isNotBlank(result)) {
             loadRtcServer()
             rtcReady = true
         } else {
@@ -1540,7 +1540,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
     fun onRefreshEvent(event: EventMessage) {
         when (event.type) {
             0 -> {
-                if (!f_2.i(bid) && !f_2.i(getDeviceName())) {
+                if (!StringUtils.isEmpty(bid) && !StringUtils.isEmpty(getDeviceName())) {
                     val buddyInfo: TabBuddyInfo = BuddyInfoService.getInstance().queryByBid(bid, getDeviceName())
                     // The refresh is applied only when EmptyChecker treats the current buddyStatus
                     // as empty. What that means for an Int is decided by EmptyChecker.

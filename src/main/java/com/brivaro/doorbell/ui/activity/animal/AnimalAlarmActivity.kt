@@ -31,17 +31,16 @@ import app.util.EmptyChecker
 import app.util.JPushManager
 import app.util.ServerConfig
 import app.util.TimeUtils
-import com.blankj.utilcode.util.q_2
 import com.brivaro.doorbell.basemvp.BaseMvpActivity
 import com.brivaro.doorbell.bean.AnimalAlarmInfo
 import com.brivaro.doorbell.bean.AnimalFoodBean
 import com.brivaro.doorbell.bean.AnimalMsgInfo
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.AlarmImageShowActivity
 import com.brivaro.doorbell.ui.activity.animal.adapter.AnimalAdapter
 import com.brivaro.doorbell.ui.activity.service.DoorBellService
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import java.lang.ref.WeakReference
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -50,7 +49,7 @@ import java.util.Date
 import java.util.Objects
 import listener.ClockItemListener
 import mvp.BaseView
-import org.apache.commons.lang3.f_2
+import org.apache.commons.lang3.StringUtils
 import org.greenrobot.eventbus.ThreadMode
 
 @Suppress("DEPRECATION", "UNCHECKED_CAST")
@@ -419,8 +418,8 @@ class AnimalAlarmActivity : BaseMvpActivity<Any>(), BaseView, ClockItemListener 
     override fun onImageClick(position: Int, dayPosition: Int, lastPosition: Int) {
         val e1ProAlarmMsgInfo =
             msgDays[dayPosition].tabE1ProAlarmMsgInfo[position] as AnimalFoodBean.DataBean
-        // The viewer is not opened when f_2.i holds for the preview file id.
-        if (f_2.i(e1ProAlarmMsgInfo.previewFileId)) return
+        // The viewer is not opened when StringUtils.isEmpty holds for the preview file id.
+        if (StringUtils.isEmpty(e1ProAlarmMsgInfo.previewFileId)) return
 
         val fileName = DateFormatter.getLocalAlarmPicTime(e1ProAlarmMsgInfo.createTime)
         val info = BuddyInfoService.getInstance().queryBuddyInfo(e1ProAlarmMsgInfo.deviceId, getDeviceName())
@@ -526,10 +525,10 @@ class AnimalAlarmActivity : BaseMvpActivity<Any>(), BaseView, ClockItemListener 
             productkey1 = '0'
         } else {
             productkey = details!!.getProductkey()
-            // get(4) reads the fifth character, so any key that passes the q_2.d check must be at
+            // get(4) reads the fifth character, so any key that passes the StringUtils.isEmpty check must be at
             // least five characters long. Only the character '1' enables storage.
             productkey1 =
-                if (!q_2.d(productkey)) productkey!!.get(4) else '0'
+                if (!com.blankj.utilcode.util.StringUtils.isEmpty(productkey)) productkey!!.get(4) else '0'
             ToastLog.debug("AnimalSettingActivity", "details..", productkey1)
         }
         if ('1' == productkey1) {

@@ -15,19 +15,19 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.ObjectUtils
+import com.blankj.utilcode.util.StringUtils
 import com.brivaro.doorbell.basemvp.BaseMvpActivity
 import com.brivaro.doorbell.bean.WeekBean
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.animal.adapter.AnimalAdapter
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import com.brivaro.doorbell.ui.activity.service.DoorBellService
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import app.db3.BuddyInfoService
 import dbservice.DeviceDetailsService
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.event.EventMessage
 import app.log.ToastLog
 import mvp.BaseView
@@ -224,7 +224,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().q(this)
+        EventBus.getDefault().register(this)
         if (!DoorBellService.deviceApi.isConnected()) {
             // With the device API disconnected, command 27 is sent to the service before any plan
             // request.
@@ -260,7 +260,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
         super.onDestroy()
         // Stops the repeating wake-up loop so it does not run after the activity is gone.
         handler.removeMessages(retry)
-        EventBus.getDefault().u(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -400,13 +400,13 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
             sb.append(w[i])
         }
         if ("0000000" == sb.toString()) {
-            ToastUtils.u(getString(R.string.animal_week_none))
+            ToastUtils.showLong(getString(R.string.animal_week_none))
             hideLoading()
             return
         }
         // With two food amounts, a plan with both set to zero is rejected.
         if (hasAmount && foodNum1 == 0 && foodNum2 == 0) {
-            ToastUtils.u(getString(R.string.animal_food_empty))
+            ToastUtils.showLong(getString(R.string.animal_food_empty))
             hideLoading()
             return
         }
@@ -426,7 +426,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
         // When editing, the plan at editPosition is replaced in place; otherwise it is appended,
         // or sent alone when the list is empty.
         if (!isEqEdit) {
-            if (!k_2.b(list)) {
+            if (!ObjectUtils.isEmpty(list)) {
                 Log.e("PLAN...", "..." + temp)
                 var isSame = false
                 val size1 = list.size
@@ -441,7 +441,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
                     ) isSame = true
                 }
                 if (isSame) {
-                    ToastUtils.u(getString(R.string.animal_send_agin_plan))
+                    ToastUtils.showLong(getString(R.string.animal_send_agin_plan))
                     hideLoading()
                 } else {
                     list.add(temp)
@@ -551,7 +551,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
                     showLoading()
                     startQuery()
                 } else {
-                    ToastUtils.u(getString(R.string.bind_split_sleep))
+                    ToastUtils.showLong(getString(R.string.bind_split_sleep))
                 }
             }
             dialog?.dismiss()
@@ -643,7 +643,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
             // is shown.
             if (devType == 24003) {
                 var c = '0'
-                if (!q_2.d(data)) c = data[7]
+                if (!StringUtils.isEmpty(data)) c = data[7]
                 ToastLog.log("AnimalSettingActivity", "details..", c)
                 hasAmount = '1' == c
                 if (hasAmount) {
@@ -682,16 +682,16 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         recData?.layoutManager = linearLayoutManager
         recData?.setSwipeMenuCreator { _, rightMenu, viewType ->
-            rightMenu.a(
-                SwipeMenuItem(this@AnimalClockActivity).l(BaseActivity.dp2px(80))
-                    .q(BaseActivity.dp2px(60))
-                    .m(R.mipmap.del_slide)
-                    .k(0)
+            rightMenu.addMenuItem(
+                SwipeMenuItem(this@AnimalClockActivity).setHeight(BaseActivity.dp2px(80))
+                    .setWidth(BaseActivity.dp2px(60))
+                    .setImage(R.mipmap.del_slide)
+                    .setBackgroundColor(0)
             )
         }
 
         recData?.setOnItemMenuClickListener { menuBridge, position ->
-            if (menuBridge.a() == -1) deleteClock(position)
+            if (menuBridge.getDirection() == -1) deleteClock(position)
         }
         recData?.adapter = adapterPlan
     }
@@ -724,7 +724,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
             if (!isEqEdit){
                 // At most 10 plans can be added; editing an existing plan skips this limit.
                 if (realList.size >= 10) {
-                    ToastUtils.u(getString(R.string.animal_limit))
+                    ToastUtils.showLong(getString(R.string.animal_limit))
                     return@OnClickListener
                 }
             }
@@ -738,7 +738,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
                     showLoading()
                     startQuery()
                     return@OnClickListener
-                } else ToastUtils.u(getString(R.string.bind_split_sleep))
+                } else ToastUtils.showLong(getString(R.string.bind_split_sleep))
             }
         })
     }

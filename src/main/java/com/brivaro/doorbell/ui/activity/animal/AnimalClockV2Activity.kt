@@ -30,12 +30,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.ObjectUtils
+import com.blankj.utilcode.util.StringUtils
 import com.brivaro.doorbell.basemvp.BaseMvpActivity
 import com.brivaro.doorbell.bean.AnimalPlanBean
 import com.brivaro.doorbell.bean.WeekBean
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.animal.adapter.AnimalAdapter
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import com.brivaro.doorbell.ui.activity.service.DoorBellService
@@ -48,15 +48,14 @@ import java.util.Objects
 
 import app.mvp.BaseView
 
-import of.SwipeMenu
-import of.SwipeMenuItem
+import com.yanzhenjie.recyclerview.SwipeMenu
+import com.yanzhenjie.recyclerview.SwipeMenuItem
 
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
-import sg.EventBus
-import sg.Subscribe
-
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 @Suppress("UNCHECKED_CAST")
 class AnimalClockV2Activity : BaseMvpActivity<Any>(), BaseView, ClockItemListener,
     PlanItemListener, DialogInterface.OnClickListener {
@@ -296,7 +295,7 @@ class AnimalClockV2Activity : BaseMvpActivity<Any>(), BaseView, ClockItemListene
         }
         saveButton?.setOnClickListener { view: View? ->
             if (!editMode && planList.size >= 10) {
-                ToastUtils.u(getString(R.string.animal_limit))
+                ToastUtils.showLong(getString(R.string.animal_limit))
                 return@setOnClickListener
             }
             savePlan()
@@ -327,12 +326,12 @@ class AnimalClockV2Activity : BaseMvpActivity<Any>(), BaseView, ClockItemListene
         planRecycler?.layoutManager = linearManager
         planRecycler?.setSwipeMenuCreator { leftMenu: SwipeMenu, rightMenu: SwipeMenu, position: Int ->
             val deleteItem = SwipeMenuItem(this)
-                .l(BaseActivity.dp2px(80)).q(BaseActivity.dp2px(60))
-                .m(R.mipmap.del_slide).k(0)
-            rightMenu.a(deleteItem)
+                .setHeight(BaseActivity.dp2px(80)).setWidth(BaseActivity.dp2px(60))
+                .setImage(R.mipmap.del_slide).setBackgroundColor(0)
+            rightMenu.addMenuItem(deleteItem)
         }
         planRecycler?.setOnItemMenuClickListener { menuBridge, position ->
-            if (menuBridge.a() == -1) {
+            if (menuBridge.getDirection() == -1) {
                 onPlanDelete(position)
             }
         }
@@ -359,9 +358,9 @@ class AnimalClockV2Activity : BaseMvpActivity<Any>(), BaseView, ClockItemListene
         if (details != null) {
             val productKey = details.productkey
             if (devType != null && devType == 24003) {
-                // Character 7 of the product key acts as the double-food flag. If q_2.d reports
+                // Character 7 of the product key acts as the double-food flag. If StringUtils.isEmpty reports
                 // the key, '0' is used instead, so indexing is not attempted.
-                val flag = if (q_2.d(productKey)) '0' else productKey[7]
+                val flag = if (StringUtils.isEmpty(productKey)) '0' else productKey[7]
                 ToastLog.logDebug("AnimalSettingActivity", "details..", flag)
                 doubleFoodEnabled = '1' == flag
                 // The double-food mode starts both counts at 2 and shows the second count row.
@@ -445,13 +444,13 @@ class AnimalClockV2Activity : BaseMvpActivity<Any>(), BaseView, ClockItemListene
         // Every week flag is "0", so the plan would never run. It is rejected before anything is
         // sent.
         if ("0000000" == content.toString()) {
-            ToastUtils.u(getString(R.string.animal_week_none))
+            ToastUtils.showLong(getString(R.string.animal_week_none))
             showLoading()
             return
         }
         // With two food slots, one slot may be zero but not both.
         if (doubleFoodEnabled && foodNum == 0 && foodNum2 == 0) {
-            ToastUtils.u(getString(R.string.animal_food_empty))
+            ToastUtils.showLong(getString(R.string.animal_food_empty))
             showLoading()
             return
         }
@@ -465,7 +464,7 @@ class AnimalClockV2Activity : BaseMvpActivity<Any>(), BaseView, ClockItemListene
                     HexBinaryUtils.toHexByte(minute) + HexBinaryUtils.toHexByte(foodNum) + "01"
         }
         if (!editMode) {
-            if (!k_2.b(currentPlans)) {
+            if (!ObjectUtils.isEmpty(currentPlans)) {
                 Log.e("PLAN...", "...$dataString")
                 var found = false
                 for (i in currentPlans.indices) {
@@ -479,7 +478,7 @@ class AnimalClockV2Activity : BaseMvpActivity<Any>(), BaseView, ClockItemListene
                     }
                 }
                 if (found) {
-                    ToastUtils.u(getString(R.string.animal_send_agin_plan))
+                    ToastUtils.showLong(getString(R.string.animal_send_agin_plan))
                     showLoading()
                 } else {
                     addPlan(dataString)
@@ -545,7 +544,7 @@ class AnimalClockV2Activity : BaseMvpActivity<Any>(), BaseView, ClockItemListene
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registers for EventMessage delivery. The matching unregistration happens in onDestroy.
-        EventBus.c().q(this)
+        EventBus.getDefault().register(this)
         // If the client is not logged in, a login is scheduled so that the device commands sent
         // while polling can reach the device.
         if (!DoorBellService.client.isLoggedIn()) {
@@ -558,7 +557,7 @@ class AnimalClockV2Activity : BaseMvpActivity<Any>(), BaseView, ClockItemListene
         // Stops polling, because pending pollStatusWhat messages would otherwise keep firing after
         // the screen is gone.
         handler.removeMessages(pollStatusWhat)
-        EventBus.c().u(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -12,9 +12,9 @@ import app.log.ToastLog
 import app.request2.ShadowSettingsRequest
 import app.view.OptPickerView
 import com.blankj.utilcode.util.ToastUtils
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
-import org.apache.commons.lang3.f_2
+import org.apache.commons.lang3.StringUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -77,7 +77,7 @@ class AnimalLedActivity : BaseActivity(), DisplayTarget {
     fun onRefreshDevList(refreshEvent: EventMessage) {
         when (refreshEvent.getType()) {
             20044 -> {
-                ToastUtils.r(R.string.superviory_success)
+                ToastUtils.showShort(R.string.superviory_success)
                 hideProgress()
             }
         }
@@ -180,8 +180,8 @@ class AnimalLedActivity : BaseActivity(), DisplayTarget {
      */
     fun configureTimePicker(startTime: String, i: Int) {
         var itime = startTime
-        // A string that f_2.h rejects falls back to "0000", so the picker opens at 00:00.
-        if (f_2.h(itime)) {
+        // A string that StringUtils.isBlank rejects falls back to "0000", so the picker opens at 00:00.
+        if (StringUtils.isBlank(itime)) {
             itime = "0000"
         } else if (itime.length < 4) {
             // 不足四位时在末尾补0
@@ -251,11 +251,11 @@ class AnimalLedActivity : BaseActivity(), DisplayTarget {
     private fun refreshTimeViews() {
         // A value must have at least three characters before the colon can go in at index 2. A
         // shorter or rejected value leaves the shown time unchanged.
-        if (f_2.j(pendingStart) && pendingStart.length >= 3) {
+        if (StringUtils.isNotBlank(pendingStart) && pendingStart.length >= 3) {
             lightOnStartTime = StringBuilder(pendingStart).insert(2, ":").toString()
             tvStartTime?.text = lightOnStartTime
         }
-        if (f_2.j(pendingEnd) && pendingEnd.length >= 3) {
+        if (StringUtils.isNotBlank(pendingEnd) && pendingEnd.length >= 3) {
             lightOnEndTime = StringBuilder(pendingEnd).insert(2, ":").toString()
             tvEndTime?.text = lightOnEndTime
         }

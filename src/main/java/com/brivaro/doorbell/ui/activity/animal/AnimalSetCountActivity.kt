@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.request2.ShadowSettingsRequest
 import com.brivaro.doorbell.basemvp.BaseMvpActivity
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import mvp.BaseView
 import org.json.JSONException
 import org.json.JSONObject

@@ -18,7 +18,7 @@ import app.request2.DryRequest
 import util.DateUtils
 import app.util.InputDialogManager
 import app.util.PopUtils
-import util.StringUtils2
+import app.util.StringUtils2
 import java.lang.ref.WeakReference
 import com.brivaro.doorbell.commons.R as CommonR
 

@@ -10,8 +10,8 @@ import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import com.brivaro.doorbell.ui.fragment.adaper.LockAlarmAdapter
 import app.db3.DeviceDetailsManager
 import app.event.EventMessage
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.log.ToastLog
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the settings screen's views into the activity's fields and routes every clickable row to
@@ -42,114 +42,114 @@ public class AppSettingsActivity_ViewBinding implements Unbinder {
     public AppSettingsActivity_ViewBinding(AppSettingsActivity target, View source) {
         this.target = target;
 
-        target.tvSettingsItemVersion = c.c(source, R.id.tv_settingsItemVersion, "field 'tvSettingsItemVersion'", TextView.class);
-        target.tvSettingsUpdataFlag = c.c(source, R.id.tv_settingsUpdataFlag, "field 'tvSettingsUpdataFlag'", TextView.class);
+        target.tvSettingsItemVersion = Utils.findRequiredViewAsType(source, R.id.tv_settingsItemVersion, "field 'tvSettingsItemVersion'", TextView.class);
+        target.tvSettingsUpdataFlag = Utils.findRequiredViewAsType(source, R.id.tv_settingsUpdataFlag, "field 'tvSettingsUpdataFlag'", TextView.class);
         // The description string appears in lookup errors, so it names both the field and the
         // click method bound to this id.
-        View view = c.b(source, R.id.rl_settings_software_version, "field 'rlSettingsSoftwareVersion' and method 'onViewClicked'");
+        View view = Utils.findRequiredView(source, R.id.rl_settings_software_version, "field 'rlSettingsSoftwareVersion' and method 'onViewClicked'");
         // Casts the already found view rather than searching again, so field and listener always
         // refer to the same view instance.
-        target.rlSettingsSoftwareVersion = c.a(view, R.id.rl_settings_software_version, "field 'rlSettingsSoftwareVersion'", RelativeLayout.class);
+        target.rlSettingsSoftwareVersion = Utils.castView(view, R.id.rl_settings_software_version, "field 'rlSettingsSoftwareVersion'", RelativeLayout.class);
         softwareVersionView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
 
-        view = c.b(source, R.id.rl_settings_agreement, "field 'rlSettingsAgreement' and method 'onViewClicked'");
-        target.rlSettingsAgreement = c.a(view, R.id.rl_settings_agreement, "field 'rlSettingsAgreement'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_settings_agreement, "field 'rlSettingsAgreement' and method 'onViewClicked'");
+        target.rlSettingsAgreement = Utils.castView(view, R.id.rl_settings_agreement, "field 'rlSettingsAgreement'", RelativeLayout.class);
         agreementView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.tvSettingsItemIP = c.c(source, R.id.tv_settingsItemIP, "field 'tvSettingsItemIP'", TextView.class);
-        view = c.b(source, R.id.rl_settings_upload_log, "field 'rlSettingsUploadLog' and method 'onViewClicked'");
-        target.rlSettingsUploadLog = c.a(view, R.id.rl_settings_upload_log, "field 'rlSettingsUploadLog'", RelativeLayout.class);
+        target.tvSettingsItemIP = Utils.findRequiredViewAsType(source, R.id.tv_settingsItemIP, "field 'tvSettingsItemIP'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rl_settings_upload_log, "field 'rlSettingsUploadLog' and method 'onViewClicked'");
+        target.rlSettingsUploadLog = Utils.castView(view, R.id.rl_settings_upload_log, "field 'rlSettingsUploadLog'", RelativeLayout.class);
         uploadLogView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
 
-        target.tvSettingsItemMemory = c.c(source, R.id.tv_settingsItemMemory, "field 'tvSettingsItemMemory'", TextView.class);
-        view = c.b(source, R.id.rl_settings_clear_cache, "field 'rlSettingsClearCache' and method 'onViewClicked'");
-        target.rlSettingsClearCache = c.a(view, R.id.rl_settings_clear_cache, "field 'rlSettingsClearCache'", RelativeLayout.class);
+        target.tvSettingsItemMemory = Utils.findRequiredViewAsType(source, R.id.tv_settingsItemMemory, "field 'tvSettingsItemMemory'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rl_settings_clear_cache, "field 'rlSettingsClearCache' and method 'onViewClicked'");
+        target.rlSettingsClearCache = Utils.castView(view, R.id.rl_settings_clear_cache, "field 'rlSettingsClearCache'", RelativeLayout.class);
         clearCacheView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
 
-        view = c.b(source, R.id.rl_notify_set, "field 'rlNotifySet' and method 'onViewClicked'");
-        target.rlNotifySet = c.a(view, R.id.rl_notify_set, "field 'rlNotifySet'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_notify_set, "field 'rlNotifySet' and method 'onViewClicked'");
+        target.rlNotifySet = Utils.castView(view, R.id.rl_notify_set, "field 'rlNotifySet'", RelativeLayout.class);
         notifySetView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c.b(source, R.id.btn_logout_account, "field 'btnLogoutAccount' and method 'onViewClicked'");
-        target.btnLogoutAccount = c.a(view, R.id.btn_logout_account, "field 'btnLogoutAccount'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_logout_account, "field 'btnLogoutAccount' and method 'onViewClicked'");
+        target.btnLogoutAccount = Utils.castView(view, R.id.btn_logout_account, "field 'btnLogoutAccount'", Button.class);
         logoutAccountView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
 
-        view = c.b(source, R.id.rl_settings_account_remove, "field 'rlSettingsAccountRemove' and method 'onViewClicked'");
-        target.rlSettingsAccountRemove = c.a(view, R.id.rl_settings_account_remove, "field 'rlSettingsAccountRemove'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_settings_account_remove, "field 'rlSettingsAccountRemove' and method 'onViewClicked'");
+        target.rlSettingsAccountRemove = Utils.castView(view, R.id.rl_settings_account_remove, "field 'rlSettingsAccountRemove'", RelativeLayout.class);
         accountRemoveView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         
-        view = c.b(source, R.id.rl_set_pws, "field 'rl_set_pws' and method 'onViewClicked'");
-        target.rl_set_pws = c.a(view, R.id.rl_set_pws, "field 'rl_set_pws'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_set_pws, "field 'rl_set_pws' and method 'onViewClicked'");
+        target.rl_set_pws = Utils.castView(view, R.id.rl_set_pws, "field 'rl_set_pws'", RelativeLayout.class);
         setPwsView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
 
-        target.rel_root = c.c(source, R.id.rel_root, "field 'rel_root'", RelativeLayout.class);
+        target.rel_root = Utils.findRequiredViewAsType(source, R.id.rel_root, "field 'rel_root'", RelativeLayout.class);
 
-        target.tvSettingsLanguage = c.c(source, R.id.tv_settings_language, "field 'tvSettingsLanguage'", TextView.class);
+        target.tvSettingsLanguage = Utils.findRequiredViewAsType(source, R.id.tv_settings_language, "field 'tvSettingsLanguage'", TextView.class);
         // The anti-peek row is stored straight into its own field instead of going through the
         // shared local variable; unbind still relies on it being non-null.
-        antiPeekPreviewView = c.b(source,R.id.rl_settings_anti_peek_preview,"field 'rlSettingsAntiPeekPreview' and method 'onViewClicked'");
-        target.rlSettingsAntiPeekPreview = c.a(antiPeekPreviewView,R.id.rl_settings_anti_peek_preview,"field 'rlSettingsAntiPeekPreview'", RelativeLayout.class);
-        antiPeekPreviewView.setOnClickListener(new b_2() {
+        antiPeekPreviewView = Utils.findRequiredView(source,R.id.rl_settings_anti_peek_preview,"field 'rlSettingsAntiPeekPreview' and method 'onViewClicked'");
+        target.rlSettingsAntiPeekPreview = Utils.castView(antiPeekPreviewView,R.id.rl_settings_anti_peek_preview,"field 'rlSettingsAntiPeekPreview'", RelativeLayout.class);
+        antiPeekPreviewView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p) {
+            public void doClick(View p) {
                 target.onViewClicked(p);
             }
         });
 
-        target.ivSettingsAntiPeekPreviewSwitch = c.c(source, R.id.iv_settings_anti_peek_preview_switch, "field 'ivSettingsAntiPeekPreviewSwitch'", ImageView.class);
+        target.ivSettingsAntiPeekPreviewSwitch = Utils.findRequiredViewAsType(source, R.id.iv_settings_anti_peek_preview_switch, "field 'ivSettingsAntiPeekPreviewSwitch'", ImageView.class);
         // The language row has a click handler but no target field, so nothing for it is cleared
         // on the target in unbind.
-        view = c.b(source, R.id.rl_settings_language, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.rl_settings_language, "method 'onViewClicked'");
         languageView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });

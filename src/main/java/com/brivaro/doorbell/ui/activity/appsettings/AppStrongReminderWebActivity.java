@@ -64,7 +64,7 @@ public class AppStrongReminderWebActivity extends BaseActivity {
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        getTitleView().setText(getString(com.brivaro.doorbell.commons.R.string.app_strong_reminder_guide_title));
+        getTitleView().setText(getString(com.brivaro.doorbell.R.string.app_strong_reminder_guide_title));
     }
 
     @Override

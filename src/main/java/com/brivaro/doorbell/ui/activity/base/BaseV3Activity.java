@@ -11,7 +11,7 @@ import com.jaeger.library.StatusBarUtil;
 public class BaseV3Activity extends AppCompatActivity {
 
     protected void applyTitleBarColor() {
-        StatusBarUtil.g(this, getResources().getColor(R.color.titlebar_bg_color));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.titlebar_bg_color));
     }
 
     @Override

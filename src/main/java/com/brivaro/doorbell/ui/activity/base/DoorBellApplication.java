@@ -1,10 +1,8 @@
 package com.brivaro.doorbell.ui.activity.base;
 
-import android.app.Application;
-
 import com.brivaro.doorbell.tools.log.LogHelper;
 
-public class DoorBellApplication extends Application {
+public class DoorBellApplication extends BaseAppApplication {
 	
     public final static boolean DEBUG = true;    
     LogHelper log;

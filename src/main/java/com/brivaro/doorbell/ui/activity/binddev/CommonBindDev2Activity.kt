@@ -39,7 +39,7 @@ import com.alibaba.fastjson.JSON
 import com.brivaro.doorbell.basemvp.BaseMvpActivity
 import com.brivaro.doorbell.bean.WifiConfigResult
 import com.brivaro.doorbell.bean.WifiListBean
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity
 
 import java.lang.ref.WeakReference
@@ -52,7 +52,7 @@ import java.util.concurrent.Executors
 
 import kotlin.math.abs
 
-import org.apache.commons.lang3.f_2
+import org.apache.commons.lang3.StringUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -72,8 +72,8 @@ import app.util.InputDialogManager
 import app.util.PermissionHelper
 import app.util.PopUtils
 import app.util.Prefs
-import util.ServerConfig
-import util.StringUtils2
+import app.util.ServerConfig
+import app.util.StringUtils2
 
 import ble.BindProgressHolder
 import ble.BluffClientListener
@@ -259,7 +259,7 @@ class CommonBindDev2Activity : BaseMvpActivity<Any?>(), BaseView, DialogInterfac
     private inner class LeScanCallback : ScanCallback() {
         private fun handleBleScanResult(result: ScanResult) {
             val name = BleDoorbellScanner.getDeviceName(result)
-            if (f_2.k(name)) {
+            if (StringUtils.isNotEmpty(name)) {
                 ToastLog.logDebug(TAG, "正在扫描蓝牙..", name, mDeviceFound)
                 // mDeviceFound makes only the first matching advertisement start a connection.
                 // Batch results and results already queued before stopScan can deliver further
@@ -347,13 +347,13 @@ class CommonBindDev2Activity : BaseMvpActivity<Any?>(), BaseView, DialogInterfac
         // moment.
         Executors.newSingleThreadExecutor().submit(Runnable {
             try {
-                val prefsServerIp = ServerConfig.getServerCoreIp()
+                val prefsServerIp = ServerConfig.getServerIp()
                 // This keeps only the host part of "host:port". For example, "a.example:8080"
                 // becomes "a.example". A string without a colon is used as it is.
                 val server = prefsServerIp.split(":".toRegex()).dropLastWhile { it.isEmpty() }
                     .toTypedArray()[0]
 
-                val server2 = ServerConfig.getServerNonCoreIp()
+                val server2 = ServerConfig.getServerIpNew()
                 val viceserver = server2.split(":".toRegex()).dropLastWhile { it.isEmpty() }
                     .toTypedArray()[0]
 
@@ -412,9 +412,9 @@ class CommonBindDev2Activity : BaseMvpActivity<Any?>(), BaseView, DialogInterfac
     fun setSelectedWifi(ssid: String) {
         accountInput!!.setText(ssid)
         val password = prefs.getString(ssid)
-        // A stored password that f_2.i rejects is shown as an empty field, so the previous
+        // A stored password that StringUtils.isEmpty rejects is shown as an empty field, so the previous
         // network's text never stays in place.
-        if (!f_2.i(password)) {
+        if (!StringUtils.isEmpty(password)) {
             pwdInput!!.setText(password)
         } else {
             pwdInput!!.setText("")
@@ -477,7 +477,7 @@ class CommonBindDev2Activity : BaseMvpActivity<Any?>(), BaseView, DialogInterfac
         } else if (view.getId() == com.brivaro.doorbell.R.id.btn_wifi_data_save) {
             //提交wifi密码进行连接
             wifiAccount = accountInput?.getText().toString()
-            if (f_2.i(wifiAccount)) {
+            if (StringUtils.isEmpty(wifiAccount)) {
                 Toast.makeText(this, getString(R.string.bind_wifi_is_null), Toast.LENGTH_SHORT).show()
                 return
             }
@@ -493,7 +493,7 @@ class CommonBindDev2Activity : BaseMvpActivity<Any?>(), BaseView, DialogInterfac
             }
             // An empty password needs confirmation. dialogFlag 1 lets onClick send the data when
             // the user confirms. On this path the account and password are not written to prefs.
-            if (f_2.i(wifiPassword)) {
+            if (StringUtils.isEmpty(wifiPassword)) {
                 dialogFlag = 1
                 InputDialogManager.getInstance(this).setClickListener(this@CommonBindDev2Activity).showDialogTwoButtons(
                     this@CommonBindDev2Activity,
@@ -601,14 +601,14 @@ class CommonBindDev2Activity : BaseMvpActivity<Any?>(), BaseView, DialogInterfac
                 startHandler.removeMessages(MSG_DEFERRED_WIFI_FAILURE)
                 dismissProgressDialog()
                 startHandler.removeMessages(MSG_WIFI_SEND_TIMEOUT)
-                if (StringUtils2.isD1Failure(deviceSn)) {
+                if (StringUtils2.isEmpty(deviceSn)) {
                     val res = getString(R.string.d1_bind_failed_two)
                     // The dialog title is the describe value kept from a deferred 0xff result. It
                     // is null unless one was received, and dealTempDialog turns null into "".
                     dealTempDialog(pendingDialogDescribe, res)
                 } else {
                     val str = getString(R.string.bind_failed_hint)
-                    var res = StringUtils2.formatFailMessage(str, deviceSn)
+                    var res = StringUtils2.format(str, deviceSn)
                     // If the failure text cannot be formatted with the serial, the generic Wi-Fi
                     // failure text is used.
                     if (res == null) {
@@ -1049,7 +1049,7 @@ class CommonBindDev2Activity : BaseMvpActivity<Any?>(), BaseView, DialogInterfac
                     ToastLog.logDebug(TAG, "WIFI数组:", listString)
                     // If the buffer is empty or cannot be parsed, the previous wifiList stays in
                     // place, and the Wi-Fi input layout is still shown.
-                    if (f_2.k(listString)) {
+                    if (StringUtils.isNotEmpty(listString)) {
                         var jsonObject: JSONObject? = null
                         try {
                             jsonObject = JSONObject(listString)

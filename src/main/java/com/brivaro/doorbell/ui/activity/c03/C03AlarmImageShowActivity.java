@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.view.Navbar;
 import com.jaeger.library.StatusBarUtil;
@@ -181,10 +181,10 @@ public class C03AlarmImageShowActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(com.brivaro.doorbell.R.layout.activity_alarm_image_show);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         //更改状态栏背景色
-        StatusBarUtil.h(this, getResources().getColor(R.color.review_info_bg_color), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.review_info_bg_color), 0);
         // This is the file the poller waits for. It is read once and not updated afterwards.
         imagePath = getIntent().getStringExtra("path");
 

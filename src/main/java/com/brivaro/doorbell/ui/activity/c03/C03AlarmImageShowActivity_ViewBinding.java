@@ -26,22 +26,22 @@ public class C03AlarmImageShowActivity_ViewBinding implements Unbinder {
     public C03AlarmImageShowActivity_ViewBinding(final C03AlarmImageShowActivity activity, View source) {
         this.target = activity;
 
-        activity.relay_rootView = j.c.c(source, R.id.relay_rootView, "field 'relay_rootView'", RelativeLayout.class);
-        activity.linearAlarmImageShow = j.c.c(source, R.id.linear_alarmImageShow, "field 'linearAlarmImageShow'", LinearLayout.class);
-        activity.linearLoading = j.c.c(source, R.id.linear_loading, "field 'linearLoading'", LinearLayout.class);
-        activity.rlNewsExpiredNoneParent = j.c.c(source, R.id.rl_news_expired_none_parent, "field 'rlNewsExpiredNoneParent'", RelativeLayout.class);
-        View view = j.c.b(source, R.id.iv_close_ac, "field 'ivCloseAc' and method 'onViewClicked'");
-        activity.ivCloseAc = j.c.a(view, R.id.iv_close_ac, "field 'ivCloseAc'", ImageView.class);
+        activity.relay_rootView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.relay_rootView, "field 'relay_rootView'", RelativeLayout.class);
+        activity.linearAlarmImageShow = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.linear_alarmImageShow, "field 'linearAlarmImageShow'", LinearLayout.class);
+        activity.linearLoading = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.linear_loading, "field 'linearLoading'", LinearLayout.class);
+        activity.rlNewsExpiredNoneParent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rl_news_expired_none_parent, "field 'rlNewsExpiredNoneParent'", RelativeLayout.class);
+        View view = butterknife.internal.Utils.findRequiredView(source, R.id.iv_close_ac, "field 'ivCloseAc' and method 'onViewClicked'");
+        activity.ivCloseAc = butterknife.internal.Utils.castView(view, R.id.iv_close_ac, "field 'ivCloseAc'", ImageView.class);
         // The clicked view is kept so its listener can be removed in b().
         viewCloseAc = view;
-        view.setOnClickListener(new j.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 activity.onViewClicked(p0);
             }
         });
-        activity.btnOpenCloudStorage = j.c.c(source, R.id.btn_openCloudStorage, "field 'btnOpenCloudStorage'", Button.class);
-        activity.infoDetailsNavBar = j.c.c(source, R.id.info_details_nav_bar, "field 'infoDetailsNavBar'", Navbar.class);
+        activity.btnOpenCloudStorage = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_openCloudStorage, "field 'btnOpenCloudStorage'", Button.class);
+        activity.infoDetailsNavBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.info_details_nav_bar, "field 'infoDetailsNavBar'", Navbar.class);
     }
 
     /**
@@ -49,7 +49,7 @@ public class C03AlarmImageShowActivity_ViewBinding implements Unbinder {
      * finds it null and throws IllegalStateException.
      */
     @Override
-    public void b() {
+    public void unbind() {
         C03AlarmImageShowActivity activity = target;
         if (activity == null) {
             throw new IllegalStateException("Bindings already cleared.");

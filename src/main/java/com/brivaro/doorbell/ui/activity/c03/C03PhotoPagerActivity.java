@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.filemanagement.BaseTitleActivity;
 import com.brivaro.doorbell.ui.activity.filemanagement.ImageDetailFragment;
 import com.brivaro.doorbell.ui.widget.HackyViewPager;
@@ -88,16 +88,16 @@ public class C03PhotoPagerActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.brivaro.doorbell.R.layout.activity_photo_pager);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         //更改状态栏背景色
-        StatusBarUtil.h(this, Color.BLACK, 0);
+        StatusBarUtil.setColor(this, Color.BLACK, 0);
         hideExtraViews();
 
         // Imageloader只需初始化一次，若没初始化过则需要进行初始化
-        if (!ImageLoader.a().c()) {
+        if (!ImageLoader.getInstance().isInited()) {
             ToastLog.logInfo(TAG, " ImageLoader init ");
-            ImageLoader.a().b(ImageLoaderConfiguration.a(C03PhotoPagerActivity.this.getApplication()));
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(C03PhotoPagerActivity.this.getApplication()));
         } else {
             ToastLog.logInfo(TAG, " ImageLoader has been init ");
         }

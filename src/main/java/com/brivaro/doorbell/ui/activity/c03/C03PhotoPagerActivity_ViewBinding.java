@@ -22,19 +22,19 @@ public class C03PhotoPagerActivity_ViewBinding implements Unbinder {
     public C03PhotoPagerActivity_ViewBinding(final C03PhotoPagerActivity activity, View source) {
         this.target = activity;
 
-        activity.imgViewpager = j.c.c(source, R.id.img_viewpager, "field 'imgViewpager'", HackyViewPager.class);
-        activity.tvNavBarTitle = j.c.c(source, R.id.tv_nav_bar_title, "field 'tvNavBarTitle'", TextView.class);
-        activity.tvPhotopagerContentTextDate = j.c.c(source, R.id.tv_photopagerContentTextDate, "field 'tvPhotopagerContentTextDate'", TextView.class);
-        activity.tvPhotopagerContentTextTime = j.c.c(source, R.id.tv_photopagerContentTextTime, "field 'tvPhotopagerContentTextTime'", TextView.class);
-        activity.tvPhotopagerContentTextPath = j.c.c(source, R.id.tv_photopagerContentTextPath, "field 'tvPhotopagerContentTextPath'", TextView.class);
-        activity.tvPageNumber = j.c.c(source, R.id.tv_page_number, "field 'tvPageNumber'", TextView.class);
+        activity.imgViewpager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_viewpager, "field 'imgViewpager'", HackyViewPager.class);
+        activity.tvNavBarTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_nav_bar_title, "field 'tvNavBarTitle'", TextView.class);
+        activity.tvPhotopagerContentTextDate = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_photopagerContentTextDate, "field 'tvPhotopagerContentTextDate'", TextView.class);
+        activity.tvPhotopagerContentTextTime = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_photopagerContentTextTime, "field 'tvPhotopagerContentTextTime'", TextView.class);
+        activity.tvPhotopagerContentTextPath = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_photopagerContentTextPath, "field 'tvPhotopagerContentTextPath'", TextView.class);
+        activity.tvPageNumber = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_page_number, "field 'tvPageNumber'", TextView.class);
         // The back area is bound for its click only. It gets no field on the activity.
-        View view = j.c.b(source, R.id.rl_navbar_back, "method 'onViewClicked'");
+        View view = butterknife.internal.Utils.findRequiredView(source, R.id.rl_navbar_back, "method 'onViewClicked'");
         // The view is kept so its listener can be removed in b().
         viewNavbarBack = view;
-        view.setOnClickListener(new j.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 activity.onViewClicked(p0);
             }
         });
@@ -45,7 +45,7 @@ public class C03PhotoPagerActivity_ViewBinding implements Unbinder {
      * already null.
      */
     @Override
-    public void b() {
+    public void unbind() {
         C03PhotoPagerActivity activity = target;
         if (activity == null) {
             throw new IllegalStateException("Bindings already cleared.");

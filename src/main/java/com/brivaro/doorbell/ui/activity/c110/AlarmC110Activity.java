@@ -1,5 +1,9 @@
 package com.brivaro.doorbell.ui.activity.c110;
 
+import java.net.URI;
+
+import app.util.ServerConfig;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -32,14 +36,14 @@ import util.WindowUtils;
 import app.util.YuvValidator;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.brivaro.doorbell.bean.C110Bean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.tools.netty.NettyClient;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -56,7 +60,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /*
  * C110哨兵告警图片播放
@@ -143,7 +147,7 @@ public class AlarmC110Activity extends BaseActivity {
         ButterKnife.bind(this);
         // Without a network the screen closes before any executor, handler message or client is
         // created. That is why onDestroy null-checks those resources.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             ToastLog.toastShortMessage(this, this.getString(R.string.network_error));
             finish();
             return;
@@ -268,7 +272,7 @@ public class AlarmC110Activity extends BaseActivity {
                     break;
                 case MSG_NETTY_ERROR:
                     activity.hideLoading();
-                    ToastUtils.t(activity.getString(R.string.c110_error));
+                    ToastUtils.showShort(activity.getString(R.string.c110_error));
                     break;
                 case MSG_SET_TIME:
                     activity.tv_alarm_time.setText((String) msg.obj);
@@ -477,7 +481,7 @@ public class AlarmC110Activity extends BaseActivity {
     }
 
     private void saveFrame(C110Bean bean) {
-        if (!saveEnabled || !capturePathReady || k_2.a(bean)) {
+        if (!saveEnabled || !capturePathReady || ObjectUtils.isEmpty(bean)) {
             return;
         }
         try {
@@ -518,11 +522,11 @@ public class AlarmC110Activity extends BaseActivity {
 
     private void startNettyClient(String ip, int port) {
         try {
-            if (f_2.k(ip)) {
+            if (StringUtils.isNotEmpty(ip)) {
                 nettyClient = new NettyClient(ip, port);
             } else {
-                // This fixed endpoint is used when the stored ip fails the f_2.k check.
-                nettyClient = new NettyClient("203.0.113.10", 9342);
+                // This fixed endpoint is used when the stored ip fails the StringUtils.isNotEmpty check.
+                nettyClient = new NettyClient(URI.create("//" + ServerConfig.getServerIp()).getHost(), 9342);
             }
 
             nettyClient.setHandler(handler);
@@ -535,7 +539,7 @@ public class AlarmC110Activity extends BaseActivity {
 
     private void showNettyError() {
         hideLoading();
-        ToastUtils.t(getString(R.string.c110_error));
+        ToastUtils.showShort(getString(R.string.c110_error));
     }
 
     private void requestRemoteData() {

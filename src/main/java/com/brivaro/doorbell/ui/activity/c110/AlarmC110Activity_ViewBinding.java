@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * This wires the three view fields of AlarmC110Activity from the inflated layout.
@@ -23,9 +23,9 @@ public class AlarmC110Activity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each view is required, so a layout missing one of these ids fails binding.
-        target.imgAlarm = ViewFinder.findRequiredViewAsType(source, R.id.img_alarm, "field 'imgAlarm'", ImageView.class);
-        target.imgPlay = ViewFinder.findRequiredViewAsType(source, R.id.img_play, "field 'imgPlay'", ImageView.class);
-        target.tv_alarm_time = ViewFinder.findRequiredViewAsType(source, R.id.tv_alarm_time, "field 'tv_alarm_time'", TextView.class);
+        target.imgAlarm = Utils.findRequiredViewAsType(source, R.id.img_alarm, "field 'imgAlarm'", ImageView.class);
+        target.imgPlay = Utils.findRequiredViewAsType(source, R.id.img_play, "field 'imgPlay'", ImageView.class);
+        target.tv_alarm_time = Utils.findRequiredViewAsType(source, R.id.tv_alarm_time, "field 'tv_alarm_time'", TextView.class);
     }
 
     @Override

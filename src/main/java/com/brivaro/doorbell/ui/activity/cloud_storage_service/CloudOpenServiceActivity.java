@@ -46,9 +46,9 @@ import app.log.ToastLog;
 import app.request2.UserInfoLoader;
 import app.url.ApiUrls;
 import app.util.Prefs;
-import util.ServerConfig;
+import app.util.ServerConfig;
 import app.util.ShareHelper;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 import wxapi.WxPayApi;
 import wxapi.WxPayFactory;
@@ -65,18 +65,18 @@ import java.util.concurrent.Executors;
 
 import okhttp3.Call;
 
-import http.HttpClient;
-import request.GetRequest;
-import callback.StringCallback;
-import network.NetworkUtils;
+import app.http.HttpClient;
+import app.http.request.GetRequest;
+import app.http.callback.StringCallback;
+import app.wifi.NetworkUtils;
 
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.EventBus;
-import sg.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class CloudOpenServiceActivity extends BaseActivity {
 
@@ -283,7 +283,7 @@ public class CloudOpenServiceActivity extends BaseActivity {
         setContentView(R.layout.cloud_storage_pricelist);
 
         ButterKnife.bind(this);
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         serviceType = getIntent().getIntExtra("serviceType",3);
         bid = getIntent().getStringExtra("bid");
 
@@ -305,9 +305,9 @@ public class CloudOpenServiceActivity extends BaseActivity {
         switch (serviceType) {
             case 2:
                 ToastLog.logDebug(tag," 人脸识别服务 ");
-                StatusBarUtil.h(this,getResources().getColor(com.brivaro.doorbell.commons.R.color.white),0);
+                StatusBarUtil.setColor(this,getResources().getColor(com.brivaro.doorbell.commons.R.color.white),0);
                 rlClosePop.setBackgroundResource(com.brivaro.doorbell.commons.R.color.white);
-                tvSetMealHint.setText(com.brivaro.doorbell.commons.R.string.service_show_more_plan_hint_four);
+                tvSetMealHint.setText(com.brivaro.doorbell.R.string.service_show_more_plan_hint_four);
                 loadServicePlans("face");
                 includeCloudStorageServiceDescribe.setVisibility(View.GONE);
                 includeFaceServiceDescribe.setVisibility(View.VISIBLE);
@@ -315,9 +315,9 @@ public class CloudOpenServiceActivity extends BaseActivity {
                 break;
             case 3:
                 ToastLog.logDebug(tag," 云存储服务 ");
-                StatusBarUtil.h(this,getResources().getColor(com.brivaro.doorbell.commons.R.color.set_meal_describe_color),0);
+                StatusBarUtil.setColor(this,getResources().getColor(com.brivaro.doorbell.commons.R.color.set_meal_describe_color),0);
                 rlClosePop.setBackgroundResource(com.brivaro.doorbell.commons.R.color.set_meal_describe_color);
-                tvSetMealHint.setText(Html.fromHtml(getResources().getString(com.brivaro.doorbell.commons.R.string.service_show_more_plan_hint_three)));
+                tvSetMealHint.setText(Html.fromHtml(getResources().getString(com.brivaro.doorbell.R.string.service_show_more_plan_hint_three)));
                 loadServicePlans("cloud");
                 includeCloudStorageServiceDescribe.setVisibility(View.VISIBLE);
                 includeFaceServiceDescribe.setVisibility(View.GONE);
@@ -349,8 +349,8 @@ public class CloudOpenServiceActivity extends BaseActivity {
         }
         // 移除所有回调和消息
         handler.removeCallbacksAndMessages(null);
-        EventBus.c().r();
-        EventBus.c().u(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -425,16 +425,16 @@ public class CloudOpenServiceActivity extends BaseActivity {
             case R.id.rl_show_more_plan:
                 planExpanded = !planExpanded;
                 if (planExpanded) {
-                    tvShowMorePlan.setText(com.brivaro.doorbell.commons.R.string.service_show_more_plan_pack_up);
-                    arrowDrawable = getResources().getDrawable(com.brivaro.doorbell.commons.R.drawable.more_set_meal_details_up);
+                    tvShowMorePlan.setText(com.brivaro.doorbell.R.string.service_show_more_plan_pack_up);
+                    arrowDrawable = getResources().getDrawable(com.brivaro.doorbell.R.drawable.more_set_meal_details_up);
                     arrowDrawable.setBounds(0, 0, arrowDrawable.getMinimumWidth(), arrowDrawable.getMinimumHeight());
                     tvShowMorePlan.setCompoundDrawables(null, null, arrowDrawable, null);
                     if (servicePlansBeans != null && servicePlansBeans.size() > 0) {
                         planAdapter.setPlans(servicePlansBeans);
                     }
                 } else {
-                    tvShowMorePlan.setText(com.brivaro.doorbell.commons.R.string.service_show_more_plan_hint);
-                    arrowDrawable = getResources().getDrawable(com.brivaro.doorbell.commons.R.drawable.more_set_meal_details_down);
+                    tvShowMorePlan.setText(com.brivaro.doorbell.R.string.service_show_more_plan_hint);
+                    arrowDrawable = getResources().getDrawable(com.brivaro.doorbell.R.drawable.more_set_meal_details_down);
                     arrowDrawable.setBounds(0, 0, arrowDrawable.getMinimumWidth(), arrowDrawable.getMinimumHeight());
                     tvShowMorePlan.setCompoundDrawables(null, null, arrowDrawable, null);
                     if (filteredServicePlansBeans != null && filteredServicePlansBeans.size() > 0) {
@@ -445,16 +445,16 @@ public class CloudOpenServiceActivity extends BaseActivity {
             case R.id.rl_show_more_dev_plan:
                 devPlanExpanded = !devPlanExpanded;
                 if (devPlanExpanded) {
-                    tvShowMoreDevPlan.setText(com.brivaro.doorbell.commons.R.string.service_show_more_plan_pack_up);
-                    arrowDrawable = getResources().getDrawable(com.brivaro.doorbell.commons.R.drawable.more_set_meal_details_up);
+                    tvShowMoreDevPlan.setText(com.brivaro.doorbell.R.string.service_show_more_plan_pack_up);
+                    arrowDrawable = getResources().getDrawable(com.brivaro.doorbell.R.drawable.more_set_meal_details_up);
                     arrowDrawable.setBounds(0, 0, arrowDrawable.getMinimumWidth(), arrowDrawable.getMinimumHeight());
                     tvShowMoreDevPlan.setCompoundDrawables(null, null, arrowDrawable, null);
                     if (otherDevices != null && otherDevices.size() > 0) {
                         devListAdapter.setData(otherDevices);
                     }
                 } else {
-                    tvShowMoreDevPlan.setText(com.brivaro.doorbell.commons.R.string.service_show_dev_more);
-                    arrowDrawable = getResources().getDrawable(com.brivaro.doorbell.commons.R.drawable.more_set_meal_details_down);
+                    tvShowMoreDevPlan.setText(com.brivaro.doorbell.R.string.service_show_dev_more);
+                    arrowDrawable = getResources().getDrawable(com.brivaro.doorbell.R.drawable.more_set_meal_details_down);
                     arrowDrawable.setBounds(0, 0, arrowDrawable.getMinimumWidth(), arrowDrawable.getMinimumHeight());
                     tvShowMoreDevPlan.setCompoundDrawables(null, null, arrowDrawable, null);
                     if (firstDevices != null && firstDevices.size() > 0) {
@@ -469,7 +469,7 @@ public class CloudOpenServiceActivity extends BaseActivity {
         payRequestType = 0;
         String url = ApiUrls.servicePlanV2Url(serverIp, serviceType);
 
-        if (StringUtils.j(url)) {
+        if (StringUtils.isNotBlank(url)) {
             ToastLog.logDebug(tag, "  getQueryServicePlan-->set meal url: ", url);
             requestAsync(url);
         } else {
@@ -520,7 +520,7 @@ public class CloudOpenServiceActivity extends BaseActivity {
                         switch (payRequestType) {
                             case 0://套餐
                                 ToastLog.logDebug(tag, " 获取云存储服务套餐数据: ", response);
-                                if (!StringUtils.h(response)) {
+                                if (!StringUtils.isBlank(response)) {
                                     CloudStorageEntity cloudStorageEntity = new Gson().fromJson(response, CloudStorageEntity.class);
                                     if (servicePlansBeans != null && servicePlansBeans.size() > 0) {
                                         servicePlansBeans.clear();
@@ -532,7 +532,7 @@ public class CloudOpenServiceActivity extends BaseActivity {
                                         timestamp = cloudStorageEntity.getTimestamp();
                                         servicePlansBeans = cloudStorageEntity.getServicePlans();
                                         promotedDocument = cloudStorageEntity.getCloudServicePromotedDocment();
-                                        if (StringUtils.k(promotedDocument)) {
+                                        if (StringUtils.isNotEmpty(promotedDocument)) {
                                             ToastLog.logDebug(tag, " cloudServicePromotedDocment: ", promotedDocument);
                                             tvSetMealDescribe.setVisibility(View.VISIBLE);
                                             tvSetMealDescribe.setText(promotedDocument);
@@ -691,12 +691,12 @@ public class CloudOpenServiceActivity extends BaseActivity {
         integralPayProtocol.setVisibility(View.GONE);
         discountCouponText.setText("");
 
-        if (StringUtils.j(actualReceiptAmount)) {
+        if (StringUtils.isNotBlank(actualReceiptAmount)) {
             receiptAmountText.setText("¥" + actualReceiptAmount);
         } else {
             ToastLog.logDebug(tag," actualReceiptAmount is null... ");
         }
-        if (StringUtils.j(actualTotalAmount)) {
+        if (StringUtils.isNotBlank(actualTotalAmount)) {
             totalAmountText.setVisibility(View.VISIBLE);
             totalAmountText.setText("¥" + actualTotalAmount);
             totalAmountText.setPaintFlags(totalAmountText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -708,7 +708,7 @@ public class CloudOpenServiceActivity extends BaseActivity {
 
     private void createServiceOrder(String serviceOpenType) {
         planId = getSelectedPlanId();
-        if (StringUtils.j(planId)) {
+        if (StringUtils.isNotBlank(planId)) {
             String url = null;
             if (useAlipay) {
                 payRequestType = 1;
@@ -717,7 +717,7 @@ public class CloudOpenServiceActivity extends BaseActivity {
                 payRequestType = 4;
                 url = ApiUrls.createServiceOrderUrl(serverIp, uid, token, serviceOpenType, "weixinpay", String.valueOf(timestamp), couponToken, planId);
             }
-            if (StringUtils.j(url)) {
+            if (StringUtils.isNotBlank(url)) {
                 ToastLog.logDebug(tag, "  createServiceOrderUrl-->url: ", url);
                 requestAsync(url);
             } else {
@@ -796,8 +796,8 @@ public class CloudOpenServiceActivity extends BaseActivity {
                     startActivityForResult(it, couponRequestCode);
                     break;
                 case R.id.tv_to_buy_service:
-                    if (!NetworkUtils.isNetworkAvailable(CloudOpenServiceActivity.this)) {
-                        ToastLog.toastShortMessage(CloudOpenServiceActivity.this, CloudOpenServiceActivity.this.getString(com.brivaro.doorbell.commons.R.string.network_error));
+                    if (!NetworkUtils.isNetworkConnected(CloudOpenServiceActivity.this)) {
+                        ToastLog.toastShortMessage(CloudOpenServiceActivity.this, CloudOpenServiceActivity.this.getString(com.brivaro.doorbell.R.string.network_error));
                     } else {
                         //购买服务
                         if (!useAlipay) {
@@ -837,7 +837,7 @@ public class CloudOpenServiceActivity extends BaseActivity {
     private final List<CloudStorageEntity.ServicePlansBean> filteredServicePlansBeans = new ArrayList<>();
 
     private void filterPlansByRollover() {
-        if (StringUtils.j(deviceId)) {
+        if (StringUtils.isNotBlank(deviceId)) {
             int maxRolloverDay = 0;
             List<TabBuddyInfo> rolloverDayDeviceList = BuddyInfoService.getInstance().listRoleAbove(deviceId);
             List<Integer> maxRolloverData = new ArrayList<>();
@@ -981,7 +981,7 @@ public class CloudOpenServiceActivity extends BaseActivity {
 
     public void updateDeviceServiceData() {
         ToastLog.logInfo(tag, "购买的多设备服务");
-        if (StringUtils.j(deviceId)) {
+        if (StringUtils.isNotBlank(deviceId)) {
             ToastLog.logInfo(tag, "购买的多设备服务成功，更新数据");
             BuddyInfoService.getInstance().updateUserDevices(deviceId, serviceType);
         }
@@ -999,7 +999,7 @@ public class CloudOpenServiceActivity extends BaseActivity {
         if (otherDevices != null && otherDevices.size() > 0) {
             otherDevices.clear();
         }
-        if (StringUtils.j(deviceId)) {
+        if (StringUtils.isNotBlank(deviceId)) {
             List<TabBuddyInfo> serviceDeviceList = BuddyInfoService.getInstance().listRoleAbove(deviceId);
             if (serviceDeviceList != null && serviceDeviceList.size() > 0) {
                 llCloudDevListParent.setVisibility(View.VISIBLE);
@@ -1059,39 +1059,39 @@ public class CloudOpenServiceActivity extends BaseActivity {
                 totalAmount = servicePlansBean.getTotalAmount();
                 userReceiptAmount = servicePlansBean.getUserReceiptAmount();
                 userTotalAmount = servicePlansBean.getUserTotalAmount();
-                supportMultiDeviceText = getResources().getString(com.brivaro.doorbell.commons.R.string.service_plan_support_multi_device_type);
+                supportMultiDeviceText = getResources().getString(com.brivaro.doorbell.R.string.service_plan_support_multi_device_type);
                 actualReceiptAmount = userReceiptAmount;
                 actualTotalAmount = userTotalAmount;
                 switch (serviceType) {
                     case 2://人脸识别
-                        if (StringUtils.j(lengthUnit)) {
+                        if (StringUtils.isNotBlank(lengthUnit)) {
                             planDetailsText = length + DoorbellUtils.getDateUnit(lengthUnit);
                         }
                         break;
                     case 3://云存储
                         showPlanHints();
-                        if (StringUtils.j(String.valueOf(favoriteSize)) && StringUtils.j(lengthUnit)) {
-                            planDetailsText = StringUtils2.format(getResources().getString(com.brivaro.doorbell.commons.R.string.service_select_plan_details),
+                        if (StringUtils.isNotBlank(String.valueOf(favoriteSize)) && StringUtils.isNotBlank(lengthUnit)) {
+                            planDetailsText = StringUtils2.format(getResources().getString(com.brivaro.doorbell.R.string.service_select_plan_details),
                                     rolloverDay + "天", favoriteSize, length + DoorbellUtils.getDateUnit(lengthUnit), supportMultiDeviceText);
                         }
                         break;
                 }
-                if (StringUtils.j(planDetailsText)) {
+                if (StringUtils.isNotBlank(planDetailsText)) {
                     rlSelectPlanDetails.setText(planDetailsText);
                 }
-                if (StringUtils.j(promoLabel)) {
+                if (StringUtils.isNotBlank(promoLabel)) {
                     tvCloudSetMealPromoLabel.setVisibility(View.VISIBLE);
                     tvCloudSetMealPromoLabel.setText(promoLabel);
                 } else {
                     tvCloudSetMealPromoLabel.setVisibility(View.INVISIBLE);
                 }
-                if (StringUtils.j(actualReceiptAmount)) {
+                if (StringUtils.isNotBlank(actualReceiptAmount)) {
                     tvCloudSetMealReceiptAmountBottom.setText("¥" + actualReceiptAmount);
                     tvCloudSetMealReceiptAmountBottom.setVisibility(View.VISIBLE);
                 } else {
                     tvCloudSetMealReceiptAmountBottom.setVisibility(View.INVISIBLE);
                 }
-                if (StringUtils.j(actualTotalAmount)) {
+                if (StringUtils.isNotBlank(actualTotalAmount)) {
                     tvCloudSetMealTotalAmountBottom.setVisibility(View.VISIBLE);
                     tvCloudSetMealTotalAmountBottom.setText("¥" + actualTotalAmount);
                     tvCloudSetMealTotalAmountBottom.setPaintFlags(tvCloudSetMealTotalAmountBottom.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -1129,7 +1129,7 @@ public class CloudOpenServiceActivity extends BaseActivity {
                     if (data != null) {
                         deductionAmount = Integer.parseInt(data.getStringExtra("deduction"));
                         couponToken = data.getStringExtra("coupon_code_auth_token");
-                        if (StringUtils.j(couponToken)) {
+                        if (StringUtils.isNotBlank(couponToken)) {
                             if (deductionAmount != 0) {
                                 discountCouponText.setText("-¥" + deductionAmount);
                                 double tempReceiptAmount = Double.parseDouble(actualReceiptAmount);

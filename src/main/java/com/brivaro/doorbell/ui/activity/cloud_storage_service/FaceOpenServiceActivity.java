@@ -45,20 +45,20 @@ import adapter.ShareDevAdapter;
 
 import app.url.ApiUrls;
 
-import callback.StringCallback;
+import app.http.callback.StringCallback;
 
 import app.db3.BuddyInfoService;
 
 import app.event.EventMessage;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import http.HttpClient;
+import app.http.HttpClient;
 
 import app.log.ToastLog;
 
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 
 import request.PaymentLauncher;
 
@@ -66,9 +66,9 @@ import app.storage.SecurePrefs;
 
 import app.util.DeviceToolsHelper;
 import app.util.Prefs;
-import util.ServerConfig;
+import app.util.ServerConfig;
 import app.util.ShareHelper;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 import wxapi.WxPayApi;
 import wxapi.WxPayFactory;
@@ -85,7 +85,7 @@ import java.util.concurrent.Executors;
 
 import okhttp3.Call;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -209,8 +209,8 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
         } else if (id == R.id.rl_show_more_plan) {//更多套餐点击事件
             showingAllPlans = !showingAllPlans;
             if(showingAllPlans){
-                tvShowMorePlan.setText(com.brivaro.doorbell.commons.R.string.service_show_more_plan_pack_up);
-                drawable = getResources().getDrawable(com.brivaro.doorbell.commons.R.drawable.more_set_meal_details_up);
+                tvShowMorePlan.setText(com.brivaro.doorbell.R.string.service_show_more_plan_pack_up);
+                drawable = getResources().getDrawable(com.brivaro.doorbell.R.drawable.more_set_meal_details_up);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tvShowMorePlan.setCompoundDrawables(null,null,drawable,null);
                 /*****************全部方案******************************/
@@ -218,8 +218,8 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
                     planAdapter.setPlans(servicePlans);
                 }
             }else{
-                tvShowMorePlan.setText(com.brivaro.doorbell.commons.R.string.service_show_more_plan_hint);
-                drawable = getResources().getDrawable(com.brivaro.doorbell.commons.R.drawable.more_set_meal_details_down);
+                tvShowMorePlan.setText(com.brivaro.doorbell.R.string.service_show_more_plan_hint);
+                drawable = getResources().getDrawable(com.brivaro.doorbell.R.drawable.more_set_meal_details_down);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tvShowMorePlan.setCompoundDrawables(null,null,drawable,null);
 
@@ -262,7 +262,7 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
     //下发处理服务器返回结果
     class PlanResponseCallback extends StringCallback {
         @Override
-        public void onResponse( Object object, int id) {
+        public void onResponse(String object, int id) {
             handleResponse((String) object,id);
         }
         @Override
@@ -355,9 +355,9 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
                                 break;
                             case 0:
                                 ToastLog.logDebug(logTag," 获取云存储服务套餐数据: ", response);
-                                // When f_2.h returns true for the raw body, the plan list is left
+                                // When StringUtils.isBlank returns true for the raw body, the plan list is left
                                 // exactly as it was and the adapter is not told to refresh.
-                                if (f_2.h(response)) {
+                                if (StringUtils.isBlank(response)) {
                                     ToastLog.logDebug(logTag," response is null... ");
                                     return;
                                 }
@@ -584,7 +584,7 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
         // range.
         if (devices.size() >= position) {
             selectedDevNick = ((TabBuddyInfo) devices.get(position)).getNick();
-            if (f_2.j(selectedDevNick))
+            if (StringUtils.isNotBlank(selectedDevNick))
                 tvSelectOpenServiceDevNick.setText(selectedDevNick);
         }
         hideDevListPopup();
@@ -602,7 +602,7 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
         ListView lvDevices = devListPopup.getContentView().findViewById(R.id.lv_dev_list);
         Button btnCancel = devListPopup.getContentView().findViewById(R.id.pop_cancel);
         TextView tvTitle = devListPopup.getContentView().findViewById(R.id.tv_pop_title);
-        tvTitle.setText(com.brivaro.doorbell.commons.R.string.select_open_service_dev_pop_title);
+        tvTitle.setText(com.brivaro.doorbell.R.string.select_open_service_dev_pop_title);
         lvDevices.setOnItemClickListener(this);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -642,10 +642,10 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
             devices.clear();
         }
 
-        if (f_2.j(userName) ) {
+        if (StringUtils.isNotBlank(userName) ) {
             List device_all = BuddyInfoService.getInstance().listRoleAbove(userName);
             TabBuddyInfo device_now = null;
-            if (f_2.j(deviceBid)) {
+            if (StringUtils.isNotBlank(deviceBid)) {
                 ToastLog.logDebug("test_buy_dev_server:"," 默认该设备-->devId: ", deviceBid);
                 device_now = BuddyInfoService.getInstance().findByBidAndUser(deviceBid, userName);
             } else {
@@ -660,13 +660,13 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
             if (device_all != null && device_all.size() > 0) {
                 for (Iterator iterator = device_all.iterator(); iterator.hasNext(); ) {
                     TabBuddyInfo item = (TabBuddyInfo) iterator.next();
-                    // Exactly one of these two branches runs for each item, because f_2.j and
-                    // f_2.h are used as opposite tests on deviceBid.
-                    if (f_2.j(deviceBid) && !deviceBid.equals(item.getBid())) {
+                    // Exactly one of these two branches runs for each item, because StringUtils.isNotBlank and
+                    // StringUtils.isBlank are used as opposite tests on deviceBid.
+                    if (StringUtils.isNotBlank(deviceBid) && !deviceBid.equals(item.getBid())) {
                         ToastLog.logDebug("test_buy_dev_server:"," 添加其它设备数据 ");
                         addDevice(item);
                     }
-                    if (f_2.h(deviceBid)) {
+                    if (StringUtils.isBlank(deviceBid)) {
                         ToastLog.logDebug("test_buy_dev_server:"," 添加所有设备数据 ");
                         addDevice(item);
                     }
@@ -695,7 +695,7 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
         }
         // A device is listed only when its status is non-empty and is not "open", meaning the
         // service is not active on it yet. A device with a missing status is left out.
-        if (f_2.j(deviceStatus)) {
+        if (StringUtils.isNotBlank(deviceStatus)) {
              if(!"open".equals(deviceStatus)) {
                  devices.add(device_info);
              }
@@ -726,7 +726,7 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
         // The plan id always comes from servicePlans at selectedPsition, whether the short or the
         // full list is on screen. If the list is empty, planId is "" and no order is sent.
         planId = getSelectedPlanId();
-        if (f_2.j(planId)) {
+        if (StringUtils.isNotBlank(planId)) {
             String url;
             if (payByAlipay) {
                 //支付宝支付请求
@@ -739,7 +739,7 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
                 url = ApiUrls.createServiceOrderUrl(ServerIp, uid, token, flag,
                         "weixinpay", String.valueOf(timestamp),couponCodeAuthToken, planId);
             }
-            if(f_2.j(url)) {
+            if(StringUtils.isNotBlank(url)) {
                 ToastLog.logDebug(logTag, "  createServiceOrderUrl-->url created ");
                 executeRequest(url);
             }else{
@@ -773,7 +773,7 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
     private void requestPlanList(String type) {
         requestType = 0;
         String url = ApiUrls.servicePlanV2Url(ServerIp,type);
-        if(f_2.j(url)) {
+        if(StringUtils.isNotBlank(url)) {
             ToastLog.logDebug(logTag, "  getQueryServicePlan-->set meal url: ", url);
             executeRequest(url);
         }else {
@@ -804,7 +804,7 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cloudstorage_pricelist);
         ButterKnife.bind(this);
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         initData();
         setupViewByServiceType();
 
@@ -850,7 +850,7 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
     public void setupViewByServiceType() {
         switch (serviceType) {
             case 2:
-                StatusBarUtil.h(this, getResources().getColor(com.brivaro.doorbell.commons.R.color.face_service_pay_bg), 0);
+                StatusBarUtil.setColor(this, getResources().getColor(com.brivaro.doorbell.commons.R.color.face_service_pay_bg), 0);
                 ToastLog.logDebug(logTag, " 人脸识别服务 ");
                 llFaceServiceStatus.setVisibility(View.VISIBLE);
                 svFaceCloudStatus.setVisibility(View.GONE);
@@ -861,7 +861,7 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
                 showFaceServiceInfo();
                 break;
             case 3:
-                StatusBarUtil.h(this, getResources().getColor(com.brivaro.doorbell.commons.R.color.white), 0);
+                StatusBarUtil.setColor(this, getResources().getColor(com.brivaro.doorbell.commons.R.color.white), 0);
                 // This is the cloud-storage path. It shows the loading dialog and then requests
                 // the "cloud" plans, and the plan-list response is what dismisses the dialog. The
                 // face path (2) skips the plan request and shows a cached image instead.
@@ -882,10 +882,10 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
     public void showFaceServiceInfo() {
         ToastLog.logDebug(logTag, " showNetFaceServiceInfo() start... ");
         String fid = cacheStore.getString("face_service_info");
-        if (f_2.j(ServerIp) && f_2.j(fid)) {
-            DeviceToolsHelper.showAdSpace(FaceOpenServiceActivity.this, ServerIp, fid, ivFaceServiceInfo, com.brivaro.doorbell.commons.R.drawable.face_service_payed_status);
+        if (StringUtils.isNotBlank(ServerIp) && StringUtils.isNotBlank(fid)) {
+            DeviceToolsHelper.showAdSpace(FaceOpenServiceActivity.this, ServerIp, fid, ivFaceServiceInfo, com.brivaro.doorbell.R.drawable.face_service_payed_status);
         } else {
-            ivFaceServiceInfo.setImageResource(com.brivaro.doorbell.commons.R.drawable.face_service_payed_status);
+            ivFaceServiceInfo.setImageResource(com.brivaro.doorbell.R.drawable.face_service_payed_status);
             ToastLog.logDebug(logTag, " showNetFaceServiceInfo() serviceIpNew or fid is null... ");
 
         }
@@ -921,7 +921,7 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
                         // than 0. The price is clamped to "0" and never goes negative. For
                         // example, a receipt amount of 19.90 with a deduction of 5 shows ¥14.90,
                         // and a deduction of 25 shows ¥0.
-                        if (f_2.j(couponCodeAuthToken) && couponDeduction != 0) {
+                        if (StringUtils.isNotBlank(couponCodeAuthToken) && couponDeduction != 0) {
                             discountCouponText.setText("-¥" + couponDeduction);
                             // actualReceiptAmount comes from the selected plan. This parse throws
                             // when it is missing or not a number.
@@ -959,7 +959,7 @@ private void queryServiceOrder() {
 }
 
     public void refreshDeviceData(){
-    if(f_2.j(userName)) {
+    if(StringUtils.isNotBlank(userName)) {
         ToastLog.logInfo(logTag, "购买的多设备服务成功，更新数据");
         BuddyInfoService.getInstance().updateUserDevices(userName, serviceType);
     }
@@ -1033,11 +1033,11 @@ private void queryServiceOrder() {
                 userTotalAmount = servicePlansBean.getUserTotalAmount();
 
                 if (mutliDevice) {
-                    planTypeSupportDevResources = getResources().getString(com.brivaro.doorbell.commons.R.string.service_plan_support_multi_device_type);
+                    planTypeSupportDevResources = getResources().getString(com.brivaro.doorbell.R.string.service_plan_support_multi_device_type);
                     actualReceiptAmount = userReceiptAmount;
                     actualTotalAmount = userTotalAmount;
                 }else{
-                    planTypeSupportDevResources = getResources().getString(com.brivaro.doorbell.commons.R.string.service_plan_support_single_device_type);
+                    planTypeSupportDevResources = getResources().getString(com.brivaro.doorbell.R.string.service_plan_support_single_device_type);
                     actualReceiptAmount = receiptAmount;
                     actualTotalAmount = totalAmount;
 
@@ -1060,7 +1060,7 @@ private void queryServiceOrder() {
                     switch (serviceType) {
                         case 2:
                             ToastLog.logDebug(logTag, " 人脸识别服务 ");
-                            if (f_2.j(lengthUnit)) {
+                            if (StringUtils.isNotBlank(lengthUnit)) {
                                 serviceDetails = length + getUnitSuffix(lengthUnit);
                                 ToastLog.logDebug(logTag, " 人脸识别服务-->serviceDetails: ", serviceDetails);
                             }
@@ -1076,32 +1076,32 @@ private void queryServiceOrder() {
                             // this check never catches a missing size; only lengthUnit really
                             // gates the text. serviceDetails keeps its old value when the check
                             // fails.
-                            if (f_2.j(String.valueOf(favoriteSize)) && f_2.j(lengthUnit)) {
-                                serviceDetails = StringUtils2.format(getResources().getString(com.brivaro.doorbell.commons.R.string.service_select_plan_details),rolloverDay+"天",favoriteSize,length+getUnitSuffix(lengthUnit),planTypeSupportDevResources);
+                            if (StringUtils.isNotBlank(String.valueOf(favoriteSize)) && StringUtils.isNotBlank(lengthUnit)) {
+                                serviceDetails = StringUtils2.format(getResources().getString(com.brivaro.doorbell.R.string.service_select_plan_details),rolloverDay+"天",favoriteSize,length+getUnitSuffix(lengthUnit),planTypeSupportDevResources);
                                 ToastLog.logDebug(logTag, " 云存储服务-->serviceDetails: ", serviceDetails);
                             }
                             break;
                     }
-                    if(f_2.j(serviceDetails)) {
+                    if(StringUtils.isNotBlank(serviceDetails)) {
                         rlSelectPlanDetails.setText(serviceDetails);
                     }
 
 
-                if(f_2.j(promoLabel)) {
+                if(StringUtils.isNotBlank(promoLabel)) {
                     tvCloudSetMealPromoLabel.setVisibility(View.VISIBLE);
                     tvCloudSetMealPromoLabel.setText(promoLabel);
                 }else{
                     tvCloudSetMealPromoLabel.setVisibility(View.INVISIBLE);
                 }
 
-                if(f_2.j(actualReceiptAmount)) {
+                if(StringUtils.isNotBlank(actualReceiptAmount)) {
                     tvCloudSetMealReceiptAmountBottom.setText("¥" + actualReceiptAmount);
                     tvCloudSetMealReceiptAmountBottom.setVisibility(View.VISIBLE);
                 }
                 else {
                     tvCloudSetMealReceiptAmountBottom.setVisibility(View.INVISIBLE);
                 }
-                if(f_2.j(actualTotalAmount)) {
+                if(StringUtils.isNotBlank(actualTotalAmount)) {
                     tvCloudSetMealTotalAmountBottom.setVisibility(View.VISIBLE);
                     tvCloudSetMealTotalAmountBottom.setText("¥" + actualTotalAmount);
                     // The list price is struck through so it reads as the original price, shown
@@ -1234,12 +1234,12 @@ private void queryServiceOrder() {
 
         discountCouponText.setText("");
 
-        if(f_2.j(actualReceiptAmount)) {
+        if(StringUtils.isNotBlank(actualReceiptAmount)) {
             receiptAmountText.setText("¥" + actualReceiptAmount);
         }else {
             ToastLog.logDebug(logTag, " actualReceiptAmount is null... ");
         }
-        if(f_2.j(actualTotalAmount)) {
+        if(StringUtils.isNotBlank(actualTotalAmount)) {
             totalAmountText.setVisibility(View.VISIBLE);
             totalAmountText.setText("¥" + actualTotalAmount);
             totalAmountText.setPaintFlags(totalAmountText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG );
@@ -1283,8 +1283,8 @@ private void queryServiceOrder() {
                 toCheckCouponCode.putExtra("planId", planId);
                 startActivityForResult(toCheckCouponCode, couponRequestCode);
             } else if (id == R.id.tv_to_buy_service) {
-                if (!NetworkUtils.isNetworkAvailable(FaceOpenServiceActivity.this)) {
-                    ToastLog.toastShortMessage(FaceOpenServiceActivity.this, getString(com.brivaro.doorbell.commons.R.string.network_error));
+                if (!NetworkUtils.isNetworkConnected(FaceOpenServiceActivity.this)) {
+                    ToastLog.toastShortMessage(FaceOpenServiceActivity.this, getString(com.brivaro.doorbell.R.string.network_error));
                     return;
                 }
                 if (!payByAlipay) {
@@ -1336,8 +1336,8 @@ private void queryServiceOrder() {
         // Queued handler messages are removed so that a late payment result cannot touch views
         // after destroy. Sticky events are cleared before this screen unsubscribes.
         handler.removeCallbacksAndMessages(null);
-        EventBus.c().r();
-        EventBus.c().u(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
     }
 
 }

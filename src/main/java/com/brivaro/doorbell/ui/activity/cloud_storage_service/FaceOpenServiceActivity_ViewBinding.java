@@ -17,8 +17,8 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.widget.MyListView;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Same binding pattern as the cloud service screen, with two close buttons and the
@@ -40,29 +40,29 @@ public class FaceOpenServiceActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c.b(source, R.id.iv_cloud_storage_close_pop, "field 'ivCloudStorageClosePop' and method 'onViewClicked'");
-        target.ivCloudStorageClosePop = c.a(view, R.id.iv_cloud_storage_close_pop, "field 'ivCloudStorageClosePop'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_cloud_storage_close_pop, "field 'ivCloudStorageClosePop' and method 'onViewClicked'");
+        target.ivCloudStorageClosePop = Utils.castView(view, R.id.iv_cloud_storage_close_pop, "field 'ivCloudStorageClosePop'", ImageView.class);
         cloudStorageClosePopView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c.b(source, R.id.iv_face_close_pop, "field 'ivFaceClosePop' and method 'onViewClicked'");
-        target.ivFaceClosePop = c.a(view, R.id.iv_face_close_pop, "field 'ivFaceClosePop'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_face_close_pop, "field 'ivFaceClosePop' and method 'onViewClicked'");
+        target.ivFaceClosePop = Utils.castView(view, R.id.iv_face_close_pop, "field 'ivFaceClosePop'", ImageView.class);
         faceClosePopView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         // Both activities bind many of the same view ids, so each layout must contain every id
         // listed here.
-        target.rlCloudStorageRootParent = c.c(source, R.id.rl_cloud_storage_root_parent, "field 'rlCloudStorageRootParent'", RelativeLayout.class);
-        view = c.b(source, R.id.lv_cloud_set_meal_details, "field 'lvCloudSetMealDetails' and method 'onItemClick'");
-        target.lvCloudSetMealDetails = c.a(view, R.id.lv_cloud_set_meal_details, "field 'lvCloudSetMealDetails'", MyListView.class);
+        target.rlCloudStorageRootParent = Utils.findRequiredViewAsType(source, R.id.rl_cloud_storage_root_parent, "field 'rlCloudStorageRootParent'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.lv_cloud_set_meal_details, "field 'lvCloudSetMealDetails' and method 'onItemClick'");
+        target.lvCloudSetMealDetails = Utils.castView(view, R.id.lv_cloud_set_meal_details, "field 'lvCloudSetMealDetails'", MyListView.class);
         setMealDetailsView = view;
         ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -70,60 +70,60 @@ public class FaceOpenServiceActivity_ViewBinding implements Unbinder {
                 target.onItemClick(itemView, position);
             }
         });
-        view = c.b(source, R.id.rl_show_more_plan, "field 'rlShowMorePlan' and method 'onViewClicked'");
-        target.rlShowMorePlan = c.a(view, R.id.rl_show_more_plan, "field 'rlShowMorePlan'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_show_more_plan, "field 'rlShowMorePlan' and method 'onViewClicked'");
+        target.rlShowMorePlan = Utils.castView(view, R.id.rl_show_more_plan, "field 'rlShowMorePlan'", RelativeLayout.class);
         showMorePlanView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.tvSelectOpenServiceDevNick = c.c(source, R.id.tv_select_open_service_dev_nick, "field 'tvSelectOpenServiceDevNick'", TextView.class);
-        view = c.b(source, R.id.rl_select_open_service_dev, "field 'rlSelectOpenServiceDev' and method 'onViewClicked'");
-        target.rlSelectOpenServiceDev = c.a(view, R.id.rl_select_open_service_dev, "field 'rlSelectOpenServiceDev'", RelativeLayout.class);
+        target.tvSelectOpenServiceDevNick = Utils.findRequiredViewAsType(source, R.id.tv_select_open_service_dev_nick, "field 'tvSelectOpenServiceDevNick'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rl_select_open_service_dev, "field 'rlSelectOpenServiceDev' and method 'onViewClicked'");
+        target.rlSelectOpenServiceDev = Utils.castView(view, R.id.rl_select_open_service_dev, "field 'rlSelectOpenServiceDev'", RelativeLayout.class);
         selectOpenServiceDevView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         // The check box is bound without a listener; its row, rlOpenSupportMultiDevice, is the
         // click target.
-        target.cbServiceMultiDev = c.c(source, R.id.cb_service_multi_dev, "field 'cbServiceMultiDev'", CheckBox.class);
-        view = c.b(source, R.id.rl_open_support_multi_device, "field 'rlOpenSupportMultiDevice' and method 'onViewClicked'");
-        target.rlOpenSupportMultiDevice = c.a(view, R.id.rl_open_support_multi_device, "field 'rlOpenSupportMultiDevice'", RelativeLayout.class);
+        target.cbServiceMultiDev = Utils.findRequiredViewAsType(source, R.id.cb_service_multi_dev, "field 'cbServiceMultiDev'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.rl_open_support_multi_device, "field 'rlOpenSupportMultiDevice' and method 'onViewClicked'");
+        target.rlOpenSupportMultiDevice = Utils.castView(view, R.id.rl_open_support_multi_device, "field 'rlOpenSupportMultiDevice'", RelativeLayout.class);
         openSupportMultiDeviceView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.rlOpenSupportMultiDeviceParent = c.c(source, R.id.rl_open_support_multi_device_parent, "field 'rlOpenSupportMultiDeviceParent'", RelativeLayout.class);
-        target.tvMultiDevDes = c.c(source, R.id.tv_multi_dev_des, "field 'tvMultiDevDes'", TextView.class);
+        target.rlOpenSupportMultiDeviceParent = Utils.findRequiredViewAsType(source, R.id.rl_open_support_multi_device_parent, "field 'rlOpenSupportMultiDeviceParent'", RelativeLayout.class);
+        target.tvMultiDevDes = Utils.findRequiredViewAsType(source, R.id.tv_multi_dev_des, "field 'tvMultiDevDes'", TextView.class);
         // Bound as a TextView even though its name says rl; the layout must match.
-        target.rlSelectPlanDetails = c.c(source, R.id.rl_select_plan_details, "field 'rlSelectPlanDetails'", TextView.class);
-        target.tvCloudSetMealReceiptAmountBottom = c.c(source, R.id.tv_cloud_set_meal_receipt_amount_bottom, "field 'tvCloudSetMealReceiptAmountBottom'", TextView.class);
-        target.tvCloudSetMealTotalAmountBottom = c.c(source, R.id.tv_cloud_set_meal_total_amount_bottom, "field 'tvCloudSetMealTotalAmountBottom'", TextView.class);
-        target.tvCloudSetMealPromoLabel = c.c(source, R.id.tv_cloud_set_meal_promo_label, "field 'tvCloudSetMealPromoLabel'", TextView.class);
-        target.tvShowMorePlan = c.c(source, R.id.tv_show_more_plan, "field 'tvShowMorePlan'", TextView.class);
-        view = c.b(source, R.id.btn_openNow, "field 'btnOpenNow' and method 'onViewClicked'");
-        target.btnOpenNow = c.a(view, R.id.btn_openNow, "field 'btnOpenNow'", Button.class);
+        target.rlSelectPlanDetails = Utils.findRequiredViewAsType(source, R.id.rl_select_plan_details, "field 'rlSelectPlanDetails'", TextView.class);
+        target.tvCloudSetMealReceiptAmountBottom = Utils.findRequiredViewAsType(source, R.id.tv_cloud_set_meal_receipt_amount_bottom, "field 'tvCloudSetMealReceiptAmountBottom'", TextView.class);
+        target.tvCloudSetMealTotalAmountBottom = Utils.findRequiredViewAsType(source, R.id.tv_cloud_set_meal_total_amount_bottom, "field 'tvCloudSetMealTotalAmountBottom'", TextView.class);
+        target.tvCloudSetMealPromoLabel = Utils.findRequiredViewAsType(source, R.id.tv_cloud_set_meal_promo_label, "field 'tvCloudSetMealPromoLabel'", TextView.class);
+        target.tvShowMorePlan = Utils.findRequiredViewAsType(source, R.id.tv_show_more_plan, "field 'tvShowMorePlan'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_openNow, "field 'btnOpenNow' and method 'onViewClicked'");
+        target.btnOpenNow = Utils.castView(view, R.id.btn_openNow, "field 'btnOpenNow'", Button.class);
         openNowView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.rlPlanDetailsDescribe = c.c(source, R.id.rl_plan_details_describe, "field 'rlPlanDetailsDescribe'", RelativeLayout.class);
-        target.llFaceServiceStatus = c.c(source, R.id.ll_face_service_status, "field 'llFaceServiceStatus'", LinearLayout.class);
-        target.ivFaceServiceInfo = c.c(source, R.id.iv_face_service_info, "field 'ivFaceServiceInfo'", ImageView.class);
-        target.includeCloudStorageServiceDescribe = c.c(source, R.id.include_cloud_storage_service_describe, "field 'includeCloudStorageServiceDescribe'", LinearLayout.class);
-        target.includeFaceServiceDescribe = c.c(source, R.id.include_face_service_describe, "field 'includeFaceServiceDescribe'", LinearLayout.class);
-        target.svFaceCloudStatus = c.c(source, R.id.sv_face_cloud_status, "field 'svFaceCloudStatus'", ScrollView.class);
+        target.rlPlanDetailsDescribe = Utils.findRequiredViewAsType(source, R.id.rl_plan_details_describe, "field 'rlPlanDetailsDescribe'", RelativeLayout.class);
+        target.llFaceServiceStatus = Utils.findRequiredViewAsType(source, R.id.ll_face_service_status, "field 'llFaceServiceStatus'", LinearLayout.class);
+        target.ivFaceServiceInfo = Utils.findRequiredViewAsType(source, R.id.iv_face_service_info, "field 'ivFaceServiceInfo'", ImageView.class);
+        target.includeCloudStorageServiceDescribe = Utils.findRequiredViewAsType(source, R.id.include_cloud_storage_service_describe, "field 'includeCloudStorageServiceDescribe'", LinearLayout.class);
+        target.includeFaceServiceDescribe = Utils.findRequiredViewAsType(source, R.id.include_face_service_describe, "field 'includeFaceServiceDescribe'", LinearLayout.class);
+        target.svFaceCloudStatus = Utils.findRequiredViewAsType(source, R.id.sv_face_cloud_status, "field 'svFaceCloudStatus'", ScrollView.class);
 
     }
 

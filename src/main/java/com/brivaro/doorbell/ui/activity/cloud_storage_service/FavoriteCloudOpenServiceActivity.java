@@ -47,6 +47,6 @@ public class FavoriteCloudOpenServiceActivity extends BaseActivity {
     @Override
     public void setupViews() {
         super.setupViews();
-        getEmptyHintView().setText(com.brivaro.doorbell.commons.R.string.mime_collect_hint);
+        getEmptyHintView().setText(com.brivaro.doorbell.R.string.mime_collect_hint);
     }
 }

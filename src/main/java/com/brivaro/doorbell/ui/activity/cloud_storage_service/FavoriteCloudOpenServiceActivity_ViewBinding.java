@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the single button and its click handler; unbind reverses both.
@@ -25,13 +25,13 @@ public class FavoriteCloudOpenServiceActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c.b(source, R.id.open_cloud_storage_btn, "field 'openCloudStorageBtn' and method 'onViewClicked'");
-        target.openCloudStorageBtn = c.a(view, R.id.open_cloud_storage_btn, "field 'openCloudStorageBtn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.open_cloud_storage_btn, "field 'openCloudStorageBtn' and method 'onViewClicked'");
+        target.openCloudStorageBtn = Utils.castView(view, R.id.open_cloud_storage_btn, "field 'openCloudStorageBtn'", TextView.class);
         // The view is kept so unbind can remove the listener it set.
         openCloudStorageView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });

@@ -1,5 +1,7 @@
 package com.brivaro.doorbell.ui.activity.cloud_storage_service;
 
+import app.http.HttpClient;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -50,27 +52,27 @@ import app.db3.UserAllDetailsManager;
 import app.db3.VisitorInfoService2;
 import app.event.EventMessage;
 import app.log.ToastLog;
-import net.NetworkUtils;
+import app.wifi.NetworkUtils;
 import app.request2.MessageCountLoader;
 import app.request2.MessageFetcher;
 import app.storage.SecurePrefs;
 import app.storage.UserPrefs;
 import app.url.ApiUrls;
 import okhttp.OkHttpUtils;
-import callback.StringCallback;
+import app.http.callback.StringCallback;
 import app.util.CloudPurchaseManager;
 import app.util.DeviceToolsHelper;
 import app.util.PopupManager;
 import app.util.Prefs;
-import util.ServerConfig;
-import util.StringUtils2;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
 import util.WindowUtils;
 
 import dialog.DialogHelper;
 import decorator.DateHighlightDecorator;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import okhttp3.Call;
 
@@ -236,7 +238,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 		if (currentDate != null) {
 			 //显示格式化后的日期
 			if(isEditMode){
-				tv_favoritesDateText.setText(com.brivaro.doorbell.commons.R.string.select_date_hint);
+				tv_favoritesDateText.setText(com.brivaro.doorbell.R.string.select_date_hint);
 			}else{
 				selectedDate = currentDate;
 				tv_favoritesDateText.setText(DateFormatter.formatDisplayDate(currentDate));
@@ -455,11 +457,11 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 		serviceId = DeviceToolsHelper.getEncodedTimeZone();
 
 		if (!NetworkUtils.isNetworkConnected(this)) {
-			ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.network_error));
+			ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.network_error));
 		}
 
 		if (!FileHelper.isExternalStorageMounted()) {
-			ToastLog.toastShortText(this,getString(com.brivaro.doorbell.commons.R.string.sdcard_not_available));
+			ToastLog.toastShortText(this,getString(com.brivaro.doorbell.R.string.sdcard_not_available));
 		}
 
 		if (visitorAdapter != null) {
@@ -525,7 +527,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 					reloadList();
 
 				} else {
-					ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.edit_tv_empty_hint);
+					ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.edit_tv_empty_hint);
 				}
 				break;
 		}
@@ -534,7 +536,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 
 	private void initData(){
 		if(!FileHelper.hasEnoughStorage(this)) {
-			getDialogHelper().showDialog(this, com.brivaro.doorbell.commons.R.string.insufficient_memory, com.brivaro.doorbell.commons.R.string.got_it);
+			getDialogHelper().showDialog(this, com.brivaro.doorbell.R.string.insufficient_memory, com.brivaro.doorbell.R.string.got_it);
 		}
 
 		if(localDataManager == null){
@@ -567,7 +569,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 		dateCountMap = new LongSparseArray();
 		unreadAlarmDates = new ArrayList();
 
-		if (org.apache.commons.lang3.f_2.j(userName)) {
+		if (org.apache.commons.lang3.StringUtils.isNotBlank(userName)) {
 			prefStore.putString3("username", userName);
 		}
 
@@ -680,7 +682,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 			// On first load the server result drives the list, so the local comparison below is
 			// skipped. Nothing is requested without network or with an unusable userName.
 			if (cacheMode) {
-				if (NetworkUtils.isNetworkConnected(this) && org.apache.commons.lang3.f_2.j(userName) ) {
+				if (NetworkUtils.isNetworkConnected(this) && org.apache.commons.lang3.StringUtils.isNotBlank(userName) ) {
 					MessageFetcher messageFetcher = new MessageFetcher(this, null, this.userName,
 							favoritesRequestInfo, handler, requestType);
 					messageFetcher.requestMessages();
@@ -707,7 +709,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 				ToastLog.logDebug(logTag, " GetMessageList alarmCountValue > alarmCount...");
 				hideLoading();
 
-				if (org.apache.commons.lang3.f_2.h(startTimeStr) || org.apache.commons.lang3.f_2.h(endTimeStr)) {
+				if (org.apache.commons.lang3.StringUtils.isBlank(startTimeStr) || org.apache.commons.lang3.StringUtils.isBlank(endTimeStr)) {
 					ToastLog.logDebug(logTag, "onEventMainThread-->GetMessageListNew startTime is Null or endTime is Null!!!");
 				}else {
 					queryFavorites(startTimeStr, endTimeStr);
@@ -837,15 +839,15 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 
 			//标题栏文本
 			if (selectedCount <= 0) {
-				tvTitleBarText.setText(com.brivaro.doorbell.commons.R.string.select_info_hint);
+				tvTitleBarText.setText(com.brivaro.doorbell.R.string.select_info_hint);
 			} else {
-				String selectInfoTitleStr = StringUtils2.formatWithArg(getString(com.brivaro.doorbell.commons.R.string.alarm_vistor_item_select_amount),String.valueOf(selectedCount));
+				String selectInfoTitleStr = StringUtils2.format(getString(com.brivaro.doorbell.R.string.alarm_vistor_item_select_amount),String.valueOf(selectedCount));
 
 				tvTitleBarText.setText(selectInfoTitleStr);
 			}
 		} else {
 			realayEditMenu.setVisibility(View.GONE);
-			tvTitleBarText.setText(com.brivaro.doorbell.commons.R.string.mime_collect_hint);
+			tvTitleBarText.setText(com.brivaro.doorbell.R.string.mime_collect_hint);
 		}
 	}
 
@@ -858,13 +860,13 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 		// the right. Leaving edit mode restores back/edit and the calendar text.
 		if(isEditMode){
 			//标题栏
-			setLeftTitle(com.brivaro.doorbell.commons.R.string.select_all, View.GONE);
+			setLeftTitle(com.brivaro.doorbell.R.string.select_all, View.GONE);
 			setRightText(com.brivaro.doorbell.commons.R.string.complete);
 
-			tv_favoritesDateText.setText(com.brivaro.doorbell.commons.R.string.select_date_hint);
+			tv_favoritesDateText.setText(com.brivaro.doorbell.R.string.select_date_hint);
 		}else {
-			setLeftTitle(com.brivaro.doorbell.commons.R.string.back, View.VISIBLE);
-			setRightText(com.brivaro.doorbell.commons.R.string.alarmactivity_textview_edit);
+			setLeftTitle(com.brivaro.doorbell.R.string.back, View.VISIBLE);
+			setRightText(com.brivaro.doorbell.R.string.alarmactivity_textview_edit);
 
 			handler.sendEmptyMessage(1);
 		}
@@ -1079,7 +1081,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 	public boolean hasLocalData(){
 		int messageCount = 0;
 
-		if(org.apache.commons.lang3.f_2.j(userName)){
+		if(org.apache.commons.lang3.StringUtils.isNotBlank(userName)){
 			messageCount = VisitorInfoService2.getInstance().countByUser(userName);
 
 			ToastLog.logDebug("test_cloud_service_data:", " collectAlarmCount: ", (messageCount));
@@ -1099,7 +1101,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 	public boolean hasNetData(){
 		int messageCount = 0;
 
-		if(org.apache.commons.lang3.f_2.j(userName)){
+		if(org.apache.commons.lang3.StringUtils.isNotBlank(userName)){
 			List<UserAllDetailsInfo2> userAllDetailsInfo2List = UserAllDetailsManager.getInstance().queryByUserAndServiceFlag(userName, 3);
 
 			if(userAllDetailsInfo2List != null && userAllDetailsInfo2List.size() > 0){
@@ -1133,7 +1135,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 		// Local rows are shown first. The server counts load afterwards through the handler when
 		// net data exists.
 		if (hasLocalData) {
-			if(org.apache.commons.lang3.f_2.j(startTimeStr) && org.apache.commons.lang3.f_2.j(endTimeStr)){
+			if(org.apache.commons.lang3.StringUtils.isNotBlank(startTimeStr) && org.apache.commons.lang3.StringUtils.isNotBlank(endTimeStr)){
 				queryFavorites(startTimeStr, endTimeStr);
 			}
 		}
@@ -1249,7 +1251,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 	 * @param title
 	 */
 	public void setLeftTitle(int title, int mode) {
-		Drawable topDrawable = getResources().getDrawable(com.brivaro.doorbell.commons.R.drawable.login_tittle_left_btn );
+		Drawable topDrawable = getResources().getDrawable(com.brivaro.doorbell.R.drawable.login_tittle_left_btn );
 		topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(), topDrawable.getMinimumHeight());
 		// Padding 1 is the default. Padding 15 is set only when the arrow drawable is shown.
 		tvNavbarLeftBack.setCompoundDrawablePadding(1);
@@ -1300,7 +1302,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 		switch (view.getId()) {
 			case R.id.linlayout_favoritesMenuPopWindown :
 				if (!NetworkUtils.isNetworkConnected(this)) {
-					ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.network_error));
+					ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.network_error));
 				}
 
 				datePopWindow.showBelow(rlHeadParent);
@@ -1313,7 +1315,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 				break;
 			case R.id.linear_favoritesDatePopWindown :
 				if (!NetworkUtils.isNetworkConnected(this)) {
-					ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.network_error));
+					ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.network_error));
 				}
 
 				// Removes old highlights before adding the fresh set.
@@ -1342,12 +1344,12 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 				break;
 			case R.id.realay_editMenu :
 				if (!NetworkUtils.isNetworkConnected(this)) {
-					ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.network_error));
+					ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.network_error));
 					break;
 				}
 
 				if (selectedCount <= 0) {
-					ToastLog.toastShortRes(this,com.brivaro.doorbell.commons.R.string.not_deletd_obj);
+					ToastLog.toastShortRes(this,com.brivaro.doorbell.R.string.not_deletd_obj);
 
 				} else {
 					// Without an opened cloud service a popup is shown first. Its action reaches
@@ -1374,7 +1376,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 	public void showDeleteConfirm() {
 		confirmDialog = new DialogHelper.DialogBuilder(this);
 		confirmDialog.setMessage(com.brivaro.doorbell.commons.R.string.cancel_collect_msg);
-		confirmDialog.setPositiveButton(com.brivaro.doorbell.commons.R.string.ok,
+		confirmDialog.setPositiveButton(com.brivaro.doorbell.R.string.ok,
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -1433,7 +1435,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 		Navbar navbar = getNavbar();
 
 		tvTitleBarText = navbar.getTvTitleBarText();
-		tvTitleBarText.setText(com.brivaro.doorbell.commons.R.string.mime_collect_hint);
+		tvTitleBarText.setText(com.brivaro.doorbell.R.string.mime_collect_hint);
 
 		// 右侧文本
 		tvNavbarRightText = navbar.getTvNavbarRightText();
@@ -1456,7 +1458,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 		});
 
 		// 右侧按钮
-		tvNavbarRightText.setText(getString(com.brivaro.doorbell.commons.R.string.alarmactivity_textview_edit));
+		tvNavbarRightText.setText(getString(com.brivaro.doorbell.R.string.alarmactivity_textview_edit));
 		navbar.getNavbarRightBtn().setOnClickListener(this);
 
 		tvNavbarRightText.setTextColor(Color.rgb(76, 76, 76));
@@ -1526,11 +1528,11 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 	 */
 	private void requestDelete(String params, String vipId) {
 
-		String url = ApiUrls.removeFavoriteUrl(token,getAppId(this), getAppVersion(this), vipId);
+		String url = ApiUrls.removeFavoriteItemUrl(token,getAppId(this), getAppVersion(this), vipId);
 
 		// Every outcome posts message 2. Network errors post false, and replies post true only for
 		// code 0.
-		OkHttpUtils.postString().content(params).url(url).build().execute(new StringCallback() {
+		HttpClient.postString().content(params).url(url).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call request, Exception e, int id) {
 				Message msg = new Message();
@@ -1544,7 +1546,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 				try {
 					// A body that fails this check or is not JSON posts no message, so the loading
 					// dialog is not hidden by this call.
-					if (org.apache.commons.lang3.f_2.j(str)) {
+					if (org.apache.commons.lang3.StringUtils.isNotBlank(str)) {
 						JSONObject response = new JSONObject(str);
 						int code = response.optInt("code");
 						Message msg = new Message();
@@ -1563,7 +1565,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 	 * 检查用户是否开启过云服务(将结果保存到cloudNotOpened变量)
 	 */
 	public void checkBuddies() {
-		if (org.apache.commons.lang3.f_2.j(userName)) {
+		if (org.apache.commons.lang3.StringUtils.isNotBlank(userName)) {
 			// Stays true unless at least one visible device has cloud service open. If userName
 			// fails the check, the field keeps its earlier value.
 			cloudNotOpened = true;

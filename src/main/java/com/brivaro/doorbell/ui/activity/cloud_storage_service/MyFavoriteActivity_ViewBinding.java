@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.view.SingleLayoutListView;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and click handlers of MyFavoriteActivity to the given source view; one instance
@@ -41,32 +41,32 @@ public class MyFavoriteActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.linlayout_rootView = c.c(source, R.id.linlayout_rootView, "field 'linlayout_rootView'", LinearLayout.class);
+    target.linlayout_rootView = Utils.findRequiredViewAsType(source, R.id.linlayout_rootView, "field 'linlayout_rootView'", LinearLayout.class);
     // Views that carry a handler are looked up first as plain views, then cast onto the target
     // field, so the same reference feeds both the field and the listener.
-    view = c.b(source, R.id.linlayout_favoritesMenuPopWindown, "field 'linlayout_favoritesMenuPopWindown' and method 'onViewClicked'");
-    target.linlayout_favoritesMenuPopWindown = c.a(view, R.id.linlayout_favoritesMenuPopWindown, "field 'linlayout_favoritesMenuPopWindown'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.linlayout_favoritesMenuPopWindown, "field 'linlayout_favoritesMenuPopWindown' and method 'onViewClicked'");
+    target.linlayout_favoritesMenuPopWindown = Utils.castView(view, R.id.linlayout_favoritesMenuPopWindown, "field 'linlayout_favoritesMenuPopWindown'", LinearLayout.class);
     favoritesMenuPopWindownView = view;
     // Every clickable view routes to the single onViewClicked, which must tell them apart by the
     // clicked view.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = c.b(source, R.id.linear_favoritesDatePopWindown, "field 'linear_favoritesDatePopWindown' and method 'onViewClicked'");
-    target.linear_favoritesDatePopWindown = c.a(view, R.id.linear_favoritesDatePopWindown, "field 'linear_favoritesDatePopWindown'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.linear_favoritesDatePopWindown, "field 'linear_favoritesDatePopWindown' and method 'onViewClicked'");
+    target.linear_favoritesDatePopWindown = Utils.castView(view, R.id.linear_favoritesDatePopWindown, "field 'linear_favoritesDatePopWindown'", LinearLayout.class);
     favoritesDatePopWindownView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.tv_favoritesDateText = c.c(source, R.id.tv_favoritesDateText, "field 'tv_favoritesDateText'", TextView.class);
-    view = c.b(source, R.id.singlelv_favoritesList, "field 'singlelvFavoritesList' and method 'onItemClickListener'");
-    target.singlelvFavoritesList = c.a(view, R.id.singlelv_favoritesList, "field 'singlelvFavoritesList'", SingleLayoutListView.class);
+    target.tv_favoritesDateText = Utils.findRequiredViewAsType(source, R.id.tv_favoritesDateText, "field 'tv_favoritesDateText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.singlelv_favoritesList, "field 'singlelvFavoritesList' and method 'onItemClickListener'");
+    target.singlelvFavoritesList = Utils.castView(view, R.id.singlelv_favoritesList, "field 'singlelvFavoritesList'", SingleLayoutListView.class);
     singlelvFavoritesListView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -74,29 +74,29 @@ public class MyFavoriteActivity_ViewBinding implements Unbinder {
         target.onItemClickListener(itemView, position);
       }
     });
-    target.favoritesListEmptyView = c.b(source, R.id.favoritesList_empty_view, "field 'favoritesListEmptyView'");
-    view = c.b(source, R.id.realay_editMenu, "field 'realayEditMenu' and method 'onViewClicked'");
-    target.realayEditMenu = c.a(view, R.id.realay_editMenu, "field 'realayEditMenu'", RelativeLayout.class);
+    target.favoritesListEmptyView = Utils.findRequiredView(source, R.id.favoritesList_empty_view, "field 'favoritesListEmptyView'");
+    view = Utils.findRequiredView(source, R.id.realay_editMenu, "field 'realayEditMenu' and method 'onViewClicked'");
+    target.realayEditMenu = Utils.castView(view, R.id.realay_editMenu, "field 'realayEditMenu'", RelativeLayout.class);
     realayEditMenuView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.realyParentH = c.c(source, R.id.realy_parent_h, "field 'realyParentH'", RelativeLayout.class);
-    target.linLayout_favoriteListIsNull = c.b(source, R.id.linLayout_favoriteListIsNull, "field 'linLayout_favoriteListIsNull'");
-    target.linLayout_openCloudSstorage = c.b(source, R.id.linLayout_openCloudSstorage, "field 'linLayout_openCloudSstorage'");
-    view = c.b(source, R.id.open_cloud_storage_btn, "field 'openCloudStorageBtn' and method 'onViewClicked'");
-    target.openCloudStorageBtn = c.a(view, R.id.open_cloud_storage_btn, "field 'openCloudStorageBtn'", TextView.class);
+    target.realyParentH = Utils.findRequiredViewAsType(source, R.id.realy_parent_h, "field 'realyParentH'", RelativeLayout.class);
+    target.linLayout_favoriteListIsNull = Utils.findRequiredView(source, R.id.linLayout_favoriteListIsNull, "field 'linLayout_favoriteListIsNull'");
+    target.linLayout_openCloudSstorage = Utils.findRequiredView(source, R.id.linLayout_openCloudSstorage, "field 'linLayout_openCloudSstorage'");
+    view = Utils.findRequiredView(source, R.id.open_cloud_storage_btn, "field 'openCloudStorageBtn' and method 'onViewClicked'");
+    target.openCloudStorageBtn = Utils.castView(view, R.id.open_cloud_storage_btn, "field 'openCloudStorageBtn'", TextView.class);
     openCloudStorageBtnView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.rlHeadParent = c.c(source, R.id.rl_head_parent, "field 'rlHeadParent'", RelativeLayout.class);
+    target.rlHeadParent = Utils.findRequiredViewAsType(source, R.id.rl_head_parent, "field 'rlHeadParent'", RelativeLayout.class);
   }
 
   @Override

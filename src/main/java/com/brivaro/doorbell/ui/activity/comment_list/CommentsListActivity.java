@@ -28,7 +28,7 @@ import app.device.contract.DeviceView;
 import app.moments.MomentsCommentCallback;
 import app.log.ToastLog;
 import app.util.EmptyChecker;
-import util.StringUtils2;
+import app.util.StringUtils2;
 import app.util.AppHolder;
 import app.event.EventMessage;
 import presenters.CommentsPresenter;
@@ -39,8 +39,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import navigator.ActivityNavigator;
 

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the back button and the send button to onViewClicked, and looks up the other views the
@@ -34,33 +34,33 @@ public class CommentsListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.top_bar_left_back, "field 'topBarLeftBack' and method 'onViewClicked'");
-    target.topBarLeftBack = ViewFinder.castView(view, R.id.top_bar_left_back, "field 'topBarLeftBack'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.top_bar_left_back, "field 'topBarLeftBack' and method 'onViewClicked'");
+    target.topBarLeftBack = Utils.castView(view, R.id.top_bar_left_back, "field 'topBarLeftBack'", TextView.class);
     topBarLeftBackView = view;
 
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.topBarMiddleTitle = ViewFinder.findRequiredViewAsType(source, R.id.top_bar_middle_title, "field 'topBarMiddleTitle'", TextView.class);
-    target.topBarRightHelp = ViewFinder.findRequiredViewAsType(source, R.id.top_bar_right_help, "field 'topBarRightHelp'", TextView.class);
-    target.rvComments = ViewFinder.findRequiredViewAsType(source, R.id.rv_comments, "field 'rvComments'", RecyclerView.class);
-    target.etCommentsContent = ViewFinder.findRequiredViewAsType(source, R.id.et_comments_content, "field 'etCommentsContent'", EditText.class);
+    target.topBarMiddleTitle = Utils.findRequiredViewAsType(source, R.id.top_bar_middle_title, "field 'topBarMiddleTitle'", TextView.class);
+    target.topBarRightHelp = Utils.findRequiredViewAsType(source, R.id.top_bar_right_help, "field 'topBarRightHelp'", TextView.class);
+    target.rvComments = Utils.findRequiredViewAsType(source, R.id.rv_comments, "field 'rvComments'", RecyclerView.class);
+    target.etCommentsContent = Utils.findRequiredViewAsType(source, R.id.et_comments_content, "field 'etCommentsContent'", EditText.class);
 
-    view = ViewFinder.findRequiredView(source, R.id.tv_send_comments, "field 'tvSendComments' and method 'onViewClicked'");
-    target.tvSendComments = ViewFinder.castView(view, R.id.tv_send_comments, "field 'tvSendComments'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_send_comments, "field 'tvSendComments' and method 'onViewClicked'");
+    target.tvSendComments = Utils.castView(view, R.id.tv_send_comments, "field 'tvSendComments'", TextView.class);
     tvSendCommentsView = view;
 
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
 
-    target.tvCommentsEmpty = ViewFinder.findRequiredViewAsType(source, R.id.tv_comments_empty, "field 'tvCommentsEmpty'", TextView.class);
+    target.tvCommentsEmpty = Utils.findRequiredViewAsType(source, R.id.tv_comments_empty, "field 'tvCommentsEmpty'", TextView.class);
   }
 
 

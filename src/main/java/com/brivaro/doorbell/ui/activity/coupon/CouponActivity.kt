@@ -119,7 +119,7 @@ class CouponActivity : BaseActivity(), OnItemClickListener {
         super.initTitleBar()
         getNavbar().tvTitleBarText.text = resources.getText(com.brivaro.doorbell.commons.R.string.coupon)
         getNavbar().tvTitleBarText.setTextColor(resources.getColor(com.brivaro.doorbell.commons.R.color.black))
-        getNavbar().ivNavbarRightImg.setBackgroundResource(com.brivaro.doorbell.commons.R.mipmap.right_hint)
+        getNavbar().ivNavbarRightImg.setBackgroundResource(com.brivaro.doorbell.R.mipmap.right_hint)
         getNavbar().ivNavbarRightImg.visibility = View.VISIBLE
         getNavbar().tvNavBarLeftBack.setOnClickListener { view ->
             if (currentTab == 0) {

@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.entity.PaidOkBean;
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity;
@@ -63,11 +63,11 @@ import app.db3.PaidInfoManager;
 import app.db3.SmartDevInfoManager;
 
 import app.event.EventMessage;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.log.ToastLog;
 import menu.MenuListRequest;
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 import app.url.PermissionConstants;
 import sdk.DoorBellClient;
 
@@ -82,7 +82,7 @@ import app.util.InputDialogManager;
 import app.util.JPushManager;
 import app.util.PermissionHelper;
 import app.util.PictureUtils;
-import util.StringUtils2;
+import app.util.StringUtils2;
 import util.TrackingManager;
 
 import java.lang.ref.WeakReference;
@@ -361,9 +361,9 @@ public class DevMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.k(this, 0);
+        StatusBarUtil.setTranslucent(this, 0);
         setContentView(com.brivaro.doorbell.R.layout.activity_dev_main);
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         getIntentData();
         initView();
@@ -386,8 +386,8 @@ public class DevMainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         banner.destroy();
-        if (EventBus.c().j(this)) {
-            EventBus.c().u(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -412,7 +412,7 @@ public class DevMainActivity extends BaseActivity {
         }
         // 清理 LoadingDialog（如果还在显示）
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
             loadingDialog = null;
         }
     }
@@ -605,9 +605,9 @@ public class DevMainActivity extends BaseActivity {
             int result = event.getCount();
             handler.removeMessages(15);
             if (result == -1) {
-                ToastUtils.t(getString(R.string.air_check_failed));
+                ToastUtils.showShort(getString(R.string.air_check_failed));
             } else if (result == 0) {
-                ToastUtils.t(getString(R.string.air_check_received));
+                ToastUtils.showShort(getString(R.string.air_check_received));
             } else {
                 refreshDeviceInfo();
             }
@@ -680,7 +680,7 @@ public class DevMainActivity extends BaseActivity {
             if (event.getCount() == 0) {
                 showMijiaViews();
             } else {
-                ToastUtils.r(R.string.setting_failed);
+                ToastUtils.showShort(R.string.setting_failed);
             }
             hideLoading();
         } else if (20052 == event.getType() && "get_menu_list".equals(event.getName())) {
@@ -840,7 +840,7 @@ public class DevMainActivity extends BaseActivity {
     }
 
     private void openLeaveMsgList(boolean z1) {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             new BuryingPointRequest(this, 2, "101", 1).sendRequest();
             Intent intent = new Intent(this, LeaveMsgListActivity.class);
             intent.setPackage(getPackageName());
@@ -1219,7 +1219,7 @@ public class DevMainActivity extends BaseActivity {
         ToastLog.logError("hcho:" + hcho + "co2:" + co2 + "tvoc:" + tvoc);
         tv_wifiname_air.setText(getString(R.string.new_main_dev_network) + "：");
         tv_mode_name_air.setText(getString(R.string.new_main_dev_status) + "：");
-        if (StringUtils.k(hcho) && StringUtils.k(co2) && StringUtils.k(tvoc)) {
+        if (StringUtils.isNotEmpty(hcho) && StringUtils.isNotEmpty(co2) && StringUtils.isNotEmpty(tvoc)) {
             String[] hchoParts = hcho.split("-");
             String[] co2Parts = co2.split("-");
             String[] tvocParts = tvoc.split("-");
@@ -1369,7 +1369,7 @@ public class DevMainActivity extends BaseActivity {
                 }
             }
 
-            if (StringUtils.k(deviceDetailsInfo.getUserGuide())) {
+            if (StringUtils.isNotEmpty(deviceDetailsInfo.getUserGuide())) {
                 lin_user_guide.setVisibility(View.VISIBLE);
             }
             showMijiaViews();
@@ -1460,7 +1460,7 @@ public class DevMainActivity extends BaseActivity {
     private void checkFuncMenu() {
         String fuc = preferences.getString(devBid + "LockUserType");
         ToastLog.logError("getDevFuc--fuc is ", new Object[]{fuc});
-        if (StringUtils.i(fuc)) {
+        if (StringUtils.isEmpty(fuc)) {
             ToastLog.logError("getDevFuc--fuc is null");
             if (buddyInfo.getBuddyStatus() == 1) {
                 requestDevFuncs();
@@ -1504,7 +1504,7 @@ public class DevMainActivity extends BaseActivity {
                 showRechargeDialog();
             }
         } else {
-            ToastUtils.t(getString(R.string.vl0_state_hint));
+            ToastUtils.showShort(getString(R.string.vl0_state_hint));
         }
     }
 
@@ -1734,11 +1734,11 @@ public class DevMainActivity extends BaseActivity {
     }
 
     public void showLoading() {
-        loadingDialog.s("").w("").o("").p(true).q(LoadingDialog.Speed.SPEED_TWO).u(0).u(0).v(300L).r(0).y();
+        loadingDialog.setLoadingText("").setSuccessText("").setFailedText("").setInterceptBack(true).setLoadSpeed(LoadingDialog.Speed.SPEED_TWO).setRepeatCount(0).setRepeatCount(0).setShowTime(300L).setLoadStyle(0).show();
     }
 
     public void hideLoading() {
-        if (loadingDialog != null) loadingDialog.f();
+        if (loadingDialog != null) loadingDialog.close();
     }
 
     private void finishActivity(View view) {
@@ -1758,20 +1758,20 @@ public class DevMainActivity extends BaseActivity {
     }
 
     private boolean hasCloudFeatures() {
-        return !EmptyChecker.isEmpty2(buddyInfo) && buddyInfo.getShare() == 1 && (StringUtils.j(buddyInfo.getCloud_status()) || StringUtils.j(buddyInfo.getVoiceScenario()) || StringUtils.j(buddyInfo.getRtcStatus()) || buddyInfo.getSip() == 1);
+        return !EmptyChecker.isEmpty2(buddyInfo) && buddyInfo.getShare() == 1 && (StringUtils.isNotBlank(buddyInfo.getCloud_status()) || StringUtils.isNotBlank(buddyInfo.getVoiceScenario()) || StringUtils.isNotBlank(buddyInfo.getRtcStatus()) || buddyInfo.getSip() == 1);
     }
 
     private void initBanner() {
         banner = findViewById(com.brivaro.doorbell.R.id.banner);
         List<Integer> adImages = new ArrayList<>();
         TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devBid, userName);
-        if (!StringUtils.i(buddyInfo.getCloud_status())) {
+        if (!StringUtils.isEmpty(buddyInfo.getCloud_status())) {
             adImages.add(R.mipmap.ad_icloud);
         }
-        if (!StringUtils.i(buddyInfo.getVoiceScenario())) {
+        if (!StringUtils.isEmpty(buddyInfo.getVoiceScenario())) {
             adImages.add(R.mipmap.ad_voicecall);
         }
-        if (!StringUtils.i(buddyInfo.getRtcStatus())) {
+        if (!StringUtils.isEmpty(buddyInfo.getRtcStatus())) {
             adImages.add(R.mipmap.ad_video);
         }
         banner.setAdapter(new LocalImageAdapter(adImages)).setLoopTime(3000L).setIndicator(new CircleIndicator(this)).setIndicatorMargins(new IndicatorConfig.Margins(0, 0, 0, 15)).setIndicatorGravity(1).setOnBannerListener(new OnBannerListener<Integer>() {

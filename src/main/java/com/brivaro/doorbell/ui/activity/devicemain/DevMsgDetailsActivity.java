@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.bean.LeaveMsgCountBean;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
@@ -200,7 +200,7 @@ public class DevMsgDetailsActivity extends BaseActivity implements OnDateSelecte
     private void checkLeaveMsgState() {
         // Without a bid or user name the voice tab keeps its layout state, but the role rules are
         // not applied here either.
-        if (q_2.d(deviceBid) || q_2.d(userName)) {
+        if (StringUtils.isEmpty(deviceBid) || StringUtils.isEmpty(userName)) {
             return;
         }
         DeviceDetailsInfo detailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(deviceBid, userName);
@@ -231,7 +231,7 @@ public class DevMsgDetailsActivity extends BaseActivity implements OnDateSelecte
      */
     private void loadMessageDates() {
         dateList.clear();
-        calendarView.E();
+        calendarView.clearSelection();
 
         switch (msgType) {
             case 1: {
@@ -280,7 +280,7 @@ public class DevMsgDetailsActivity extends BaseActivity implements OnDateSelecte
         calendarView = (MaterialCalendarView) findViewById(R.id.cv_messageCalendarView);
         calendarView.setSelectedDate(calendar); // 设置日期选择的时候当前日期
         // The calendar range runs from startDate up to today, so later days cannot be picked.
-        calendarView.M().a().g(calendar.getTime()).i(DateUtils.parseDate(startDate)).c();
+        calendarView.state().edit().setMaximumDate(calendar.getTime()).setMinimumDate(DateUtils.parseDate(startDate)).commit();
         calendarView.setShowOtherDates(2);
         calendarView.setSelectionColor(getResources().getColor(com.brivaro.doorbell.commons.R.color.material_canendar_selected_date));
         calendarView.setTileSize(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -379,9 +379,9 @@ public class DevMsgDetailsActivity extends BaseActivity implements OnDateSelecte
             // drops all marks for this load.
             for (String str : (List<String>) list) {
                 Date date = new Date(Long.valueOf(str));
-                dayList.add(CalendarDay.d(date));
+                dayList.add(CalendarDay.from(date));
             }
-            calendarView.j(
+            calendarView.addDecorator(
                     new DateHighlightDecorator(getResources().getColor(com.brivaro.doorbell.commons.R.color.alarm_tv_color_one), dayList));
         } catch (Exception e) {
             e.printStackTrace();
@@ -399,11 +399,11 @@ public class DevMsgDetailsActivity extends BaseActivity implements OnDateSelecte
             }
             relCancel.setVisibility(View.VISIBLE);
             relBottom.setVisibility(View.GONE);
-            imgDate.setImageResource(com.brivaro.doorbell.commons.R.mipmap.date_select);
-            imgEdit.setImageResource(com.brivaro.doorbell.commons.R.mipmap.new_msg_edit);
+            imgDate.setImageResource(com.brivaro.doorbell.R.mipmap.date_select);
+            imgEdit.setImageResource(com.brivaro.doorbell.R.mipmap.new_msg_edit);
         } else {
             relCancel.setVisibility(View.GONE);
-            imgDate.setImageResource(com.brivaro.doorbell.commons.R.mipmap.new_msg_date);
+            imgDate.setImageResource(com.brivaro.doorbell.R.mipmap.new_msg_date);
         }
     }
 
@@ -416,11 +416,11 @@ public class DevMsgDetailsActivity extends BaseActivity implements OnDateSelecte
         if (editStatus) {
             isSelect = false;
             setSelectMode(false);
-            imgEdit.setImageResource(com.brivaro.doorbell.commons.R.mipmap.edit_select);
+            imgEdit.setImageResource(com.brivaro.doorbell.R.mipmap.edit_select);
             relBottom.setVisibility(View.VISIBLE);
-            imgDate.setImageResource(com.brivaro.doorbell.commons.R.mipmap.new_msg_date);
+            imgDate.setImageResource(com.brivaro.doorbell.R.mipmap.new_msg_date);
         } else {
-            imgEdit.setImageResource(com.brivaro.doorbell.commons.R.mipmap.new_msg_edit);
+            imgEdit.setImageResource(com.brivaro.doorbell.R.mipmap.new_msg_edit);
             relBottom.setVisibility(View.GONE);
         }
     }

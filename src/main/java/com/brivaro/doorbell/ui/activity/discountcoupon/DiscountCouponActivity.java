@@ -22,7 +22,7 @@ import com.brivaro.doorbell.bean.common.CustomValueObjBean;
 
 import org.apache.commons.lang3.StringUtils;
 
-import tools.ServerConfig;
+import app.util.ServerConfig;
 import app.util.EmptyChecker;
 import app.util.DeviceToolsHelper;
 
@@ -90,7 +90,7 @@ public class DiscountCouponActivity extends BaseMvpActivity<DiscountCouponPresen
 
         String lang = DeviceToolsHelper.getLanguage2(this);
         // An empty or Chinese language falls back to "cn".
-        if (!StringUtils.j(lang) || lang.equals("zh")) {
+        if (!StringUtils.isNotBlank(lang) || lang.equals("zh")) {
             lang = "cn";
         }
 

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the coupon screen's views and routes clicks on back, help and submit to onViewClicked.
@@ -30,10 +30,10 @@ public class DiscountCouponActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Views with click handlers are kept in fields so unbind can remove their listeners later.
-        View topBarLeftBack = ViewFinder.findRequiredView(source, R.id.top_bar_left_back, "field 'topBarLeftBack' and method 'onViewClicked'");
-        target.topBarLeftBack = ViewFinder.castView(topBarLeftBack, R.id.top_bar_left_back, "field 'topBarLeftBack'", TextView.class);
+        View topBarLeftBack = Utils.findRequiredView(source, R.id.top_bar_left_back, "field 'topBarLeftBack' and method 'onViewClicked'");
+        target.topBarLeftBack = Utils.castView(topBarLeftBack, R.id.top_bar_left_back, "field 'topBarLeftBack'", TextView.class);
         topBarLeftBackView = topBarLeftBack;
-        topBarLeftBack.setOnClickListener(new ClickListener() {
+        topBarLeftBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -42,33 +42,33 @@ public class DiscountCouponActivity_ViewBinding implements Unbinder {
 
         // Views with no click handler are only assigned to the activity; nothing here needs to be
         // undone for them apart from clearing the field.
-        target.topBarMiddleTitle = ViewFinder.findRequiredViewAsType(source, R.id.top_bar_middle_title, "field 'topBarMiddleTitle'", TextView.class);
+        target.topBarMiddleTitle = Utils.findRequiredViewAsType(source, R.id.top_bar_middle_title, "field 'topBarMiddleTitle'", TextView.class);
 
-        View topBarRightHelp = ViewFinder.findRequiredView(source, R.id.top_bar_right_help, "field 'topBarRightHelp' and method 'onViewClicked'");
-        target.topBarRightHelp = ViewFinder.castView(topBarRightHelp, R.id.top_bar_right_help, "field 'topBarRightHelp'", TextView.class);
+        View topBarRightHelp = Utils.findRequiredView(source, R.id.top_bar_right_help, "field 'topBarRightHelp' and method 'onViewClicked'");
+        target.topBarRightHelp = Utils.castView(topBarRightHelp, R.id.top_bar_right_help, "field 'topBarRightHelp'", TextView.class);
         topBarRightHelpView = topBarRightHelp;
-        topBarRightHelp.setOnClickListener(new ClickListener() {
+        topBarRightHelp.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
 
-        target.topBarParent = ViewFinder.findRequiredViewAsType(source, R.id.top_bar_parent, "field 'topBarParent'", ConstraintLayout.class);
+        target.topBarParent = Utils.findRequiredViewAsType(source, R.id.top_bar_parent, "field 'topBarParent'", ConstraintLayout.class);
 
-        target.etWriteDiscountCoupon = ViewFinder.findRequiredViewAsType(source, R.id.et_write_discount_coupon, "field 'etWriteDiscountCoupon'", EditText.class);
+        target.etWriteDiscountCoupon = Utils.findRequiredViewAsType(source, R.id.et_write_discount_coupon, "field 'etWriteDiscountCoupon'", EditText.class);
 
-        View submitDiscountCoupon = ViewFinder.findRequiredView(source, R.id.submit_discount_coupon, "field 'submitDiscountCoupon' and method 'onViewClicked'");
-        target.submitDiscountCoupon = ViewFinder.castView(submitDiscountCoupon, R.id.submit_discount_coupon, "field 'submitDiscountCoupon'", Button.class);
+        View submitDiscountCoupon = Utils.findRequiredView(source, R.id.submit_discount_coupon, "field 'submitDiscountCoupon' and method 'onViewClicked'");
+        target.submitDiscountCoupon = Utils.castView(submitDiscountCoupon, R.id.submit_discount_coupon, "field 'submitDiscountCoupon'", Button.class);
         submitView = submitDiscountCoupon;
-        submitDiscountCoupon.setOnClickListener(new ClickListener() {
+        submitDiscountCoupon.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
 
-        target.emptyView = ViewFinder.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", TextView.class);
+        target.emptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", TextView.class);
     }
 
     @Override

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import bindings.ClickListener;
-import bindings.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of DynamicMsgActivity by id. Each lookup is required, so a missing view in the
@@ -28,23 +28,23 @@ public class DynamicMsgActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.top_bar_left_back, "field 'topBarLeftBack' and method 'onViewClicked'");
-        target.topBarLeftBack = (TextView) ViewFinder.castView(view, R.id.top_bar_left_back, "field 'topBarLeftBack'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.top_bar_left_back, "field 'topBarLeftBack' and method 'onViewClicked'");
+        target.topBarLeftBack = (TextView) Utils.castView(view, R.id.top_bar_left_back, "field 'topBarLeftBack'", TextView.class);
         // The back view is kept so unbind can detach its click listener. The fields on target
         // alone would not allow that once they are set to null.
         viewLeftBack = view;
         // Any click on the back view goes to onViewClicked, which finishes the activity.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        target.topBarMiddleTitle = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.top_bar_middle_title, "field 'topBarMiddleTitle'", TextView.class);
-        target.topBarRightHelp = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.top_bar_right_help, "field 'topBarRightHelp'", TextView.class);
-        target.emptyView = (TextView) ViewFinder.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", TextView.class);
-        target.rv = (RecyclerView) ViewFinder.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
-        target.swipeRefreshLayout = (SwipeRefreshLayout) ViewFinder.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.topBarMiddleTitle = (TextView) Utils.findRequiredViewAsType(source, R.id.top_bar_middle_title, "field 'topBarMiddleTitle'", TextView.class);
+        target.topBarRightHelp = (TextView) Utils.findRequiredViewAsType(source, R.id.top_bar_right_help, "field 'topBarRightHelp'", TextView.class);
+        target.emptyView = (TextView) Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'emptyView'", TextView.class);
+        target.rv = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+        target.swipeRefreshLayout = (SwipeRefreshLayout) Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     }
 
     /**

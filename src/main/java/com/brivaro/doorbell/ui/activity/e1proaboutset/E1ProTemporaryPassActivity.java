@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import app.doorbell.util.DoorbellUtils;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
@@ -27,15 +27,15 @@ import app.log.ToastLog;
 
 import java.lang.ref.WeakReference;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.event.EventMessage;
 import app.storage.SecurePrefs;
-import renameFaceGroup.NetworkUtils;
+import app.wifi.NetworkUtils;
 import app.util.Prefs;
 import app.util.StringUtils2;
 
@@ -103,8 +103,8 @@ public class E1ProTemporaryPassActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
             String pass = s.toString();
-            // Text that f_2.j rejects leaves passInvalid and the button style unchanged.
-            if (!f_2.j(pass)) return;
+            // Text that StringUtils.isNotBlank rejects leaves passInvalid and the button style unchanged.
+            if (!StringUtils.isNotBlank(pass)) return;
             passLength = pass.length();
             // Only exactly 6 characters enable submission. For example, "12345" and "1234567" both
             // set passInvalid.
@@ -123,7 +123,7 @@ public class E1ProTemporaryPassActivity extends BaseActivity {
      * 6-character entry.
      */
     public void clearTempPass(String tempPass, boolean needCopy) {
-        if (!f_2.j(tempPass)) return;
+        if (!StringUtils.isNotBlank(tempPass)) return;
         if (needCopy) copyToClipboard(tempPass);
         etE1proTemPass.setText("");
         passInvalid = true;
@@ -131,7 +131,7 @@ public class E1ProTemporaryPassActivity extends BaseActivity {
     }
 
     public void copyToClipboard(String copyContent) {
-        if (f_2.h(copyContent)) {
+        if (StringUtils.isBlank(copyContent)) {
             ToastLog.logDebug(TAG, " copyTextToClipboard() copyContent is null... ");
             return;
         }
@@ -209,7 +209,7 @@ public class E1ProTemporaryPassActivity extends BaseActivity {
     @OnClick({com.brivaro.doorbell.settings.R.id.btn_amend_tem_pass, com.brivaro.doorbell.settings.R.id.iv_clear_pwd})
     public void onViewClicked(View view) {
         if (view.getId() == com.brivaro.doorbell.settings.R.id.btn_amend_tem_pass) {
-            if (!NetworkUtils.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkConnected(this)) {
                 ToastLog.toastShortMessage(this,getString(R.string.internet_error));
                 return;
             }
@@ -217,7 +217,7 @@ public class E1ProTemporaryPassActivity extends BaseActivity {
             String submiteTemPassData = etE1proTemPass
                     .getText()
                     .toString();
-            if (f_2.h(submiteTemPassData)) {
+            if (StringUtils.isBlank(submiteTemPassData)) {
                 ToastLog.toastShortRes(this, R.string.login_passed_not_be_empty);
                 return;
             }
@@ -341,7 +341,7 @@ public class E1ProTemporaryPassActivity extends BaseActivity {
                                 .toString();
                         // An empty field stops the resend loop, because nothing is rescheduled.
                         // The timeout still fires later.
-                        if (!StringUtils2.isEmptyString(submiteTemPassData)) {
+                        if (!StringUtils2.isEmpty(submiteTemPassData)) {
                             DoorBellService.client.sendTempPassword(activity.bid, submiteTemPassData, activity.sendType);
                             sendEmptyMessageDelayed(0, 3000L);
                         } else {

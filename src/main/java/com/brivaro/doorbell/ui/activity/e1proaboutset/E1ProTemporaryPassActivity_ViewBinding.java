@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.settings.R;
 
-import bindings.ClickListener;
-import bindings.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
 * Provides unbinding for {@link E1ProTemporaryPassActivity}.
@@ -37,25 +37,25 @@ public class E1ProTemporaryPassActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view1;
-    target.llTemPwdParent = (LinearLayout) ViewFinder.findRequiredViewAsType(view, R.id.ll_tem_pwd_parent, "field 'llTemPwdParent'", LinearLayout.class);
-    target.etE1proTemPass = (EditText) ViewFinder.findRequiredViewAsType(view, R.id.et_e1pro_tem_pass, "field 'etE1proTemPass'", EditText.class);
+    target.llTemPwdParent = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.ll_tem_pwd_parent, "field 'llTemPwdParent'", LinearLayout.class);
+    target.etE1proTemPass = (EditText) Utils.findRequiredViewAsType(view, R.id.et_e1pro_tem_pass, "field 'etE1proTemPass'", EditText.class);
     // Lookup and cast are done as separate steps here, because the same view also gets a click
     // listener.
-    view1 = ViewFinder.findRequiredView(view, R.id.btn_amend_tem_pass, "field 'btnAmendTemPass' and method 'onViewClicked'");
-    target.btnAmendTemPass = (Button) ViewFinder.castView(view1, R.id.btn_amend_tem_pass, "field 'btnAmendTemPass'", Button.class);
+    view1 = Utils.findRequiredView(view, R.id.btn_amend_tem_pass, "field 'btnAmendTemPass' and method 'onViewClicked'");
+    target.btnAmendTemPass = (Button) Utils.castView(view1, R.id.btn_amend_tem_pass, "field 'btnAmendTemPass'", Button.class);
 		viewAmendTemPass = view1;
     // Both clickable views send their clicks to onViewClicked, which tells them apart by view id.
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    target.tvTemPwdAging = (TextView) ViewFinder.findRequiredViewAsType(view, R.id.tv_tem_pwd_aging, "field 'tvTemPwdAging'", TextView.class);
-    view1 = ViewFinder.findRequiredView(view, R.id.iv_clear_pwd, "field 'ivClearPwd' and method 'onViewClicked'");
-    target.ivClearPwd = (ImageView) ViewFinder.castView(view1, R.id.iv_clear_pwd, "field 'ivClearPwd'", ImageView.class);
+    target.tvTemPwdAging = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_tem_pwd_aging, "field 'tvTemPwdAging'", TextView.class);
+    view1 = Utils.findRequiredView(view, R.id.iv_clear_pwd, "field 'ivClearPwd' and method 'onViewClicked'");
+    target.ivClearPwd = (ImageView) Utils.castView(view1, R.id.iv_clear_pwd, "field 'ivClearPwd'", ImageView.class);
 		viewClearPwd = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);

@@ -13,22 +13,22 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnItemClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.view.WheelView;
 
 import adapter.OffRemindAdapter;
 
 import app.url.ApiUrls;
-import callback.StringCallback;
-import config.ServerConfig;
+import app.http.callback.StringCallback;
+import app.util.ServerConfig;
 import app.db3.DeviceDetailsManager;
 import app.db3.DeviceDetailsService;
 import app.db3.LockDetailsService;
 import app.event.EventMessage;
-import http.HttpClient;
-import network.NetworkUtils;
-import request.GetRequestBuilder;
+import app.http.HttpClient;
+import app.wifi.NetworkUtils;
+import app.http.request.GetRequest;
 import app.request2.ShadowSettingsRequest;
 import app.storage.SecurePrefs;
 import app.log.ToastLog;
@@ -41,13 +41,13 @@ import java.util.concurrent.Executors;
 
 import okhttp3.Call;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.EventBus;
-import sg.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for choosing how long the lock may stay unlocked before a reminder; two layouts share it,
@@ -140,7 +140,7 @@ public class E1ProUnlockRemindActivity extends BaseActivity {
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            EventBus.c().l(new EventMessage(173, activity.lockOffRemind));
+                            EventBus.getDefault().post(new EventMessage(173, activity.lockOffRemind));
                         }
                     }, 10L);
                     activity.hideLoading();
@@ -310,7 +310,7 @@ public class E1ProUnlockRemindActivity extends BaseActivity {
         }
 
         @Override
-        public void onResponse(Object response, int id) {
+        public void onResponse(String response, int id) {
             handleResponse( (String) response, id);
         }
 
@@ -319,7 +319,7 @@ public class E1ProUnlockRemindActivity extends BaseActivity {
          * dialog showing.
          */
         public void handleResponse( String response, int id) {
-            if (f_2.j(response)) {
+            if (StringUtils.isNotBlank(response)) {
                 ToastLog.logDebug(TAG, " response: ", response);
                 try {
                     JSONObject object = new JSONObject(response);
@@ -342,7 +342,7 @@ public class E1ProUnlockRemindActivity extends BaseActivity {
         executor.submit(new Runnable() {
             @Override
             public void run() {
-                GetRequestBuilder request = (GetRequestBuilder) HttpClient.get().url(url);
+                GetRequest request = (GetRequest) HttpClient.get().url(url);
                 request.build().execute(new OffRemindCallback());
             }
         });
@@ -362,12 +362,12 @@ public class E1ProUnlockRemindActivity extends BaseActivity {
      * other types call the HTTP endpoint.
      */
     public void saveRemindTime(int lockOffRemind) {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             ToastLog.toastShortMessage(this, getString(R.string.internet_error));
             return;
         }
-        if (f_2.j(serverIp) && f_2.j(uid) && f_2.j(token)
-                && f_2.j(deviceId)) {
+        if (StringUtils.isNotBlank(serverIp) && StringUtils.isNotBlank(uid) && StringUtils.isNotBlank(token)
+                && StringUtils.isNotBlank(deviceId)) {
             if (deviceType == 47 || deviceType == 1005) {
                 sendShadowSetting(String.valueOf(lockOffRemind), null);
                 return;
@@ -381,7 +381,7 @@ public class E1ProUnlockRemindActivity extends BaseActivity {
                 }
             }
             String lockOffRemindUrl = ApiUrls.lockOffRemindUrl(serverIp, uid, token, deviceId, String.valueOf(time));
-            if (f_2.j(lockOffRemindUrl)) {
+            if (StringUtils.isNotBlank(lockOffRemindUrl)) {
                 showLoading();
                 sendRemindRequest(lockOffRemindUrl);
             } else {
@@ -430,7 +430,7 @@ public class E1ProUnlockRemindActivity extends BaseActivity {
         setContentLayout(com.brivaro.doorbell.settings.R.layout.e1pro_unlock_remind_activity);
         ButterKnife.bind(this);
         // Registered before any request so event 194 cannot be missed; unregistered in onDestroy.
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         if (prefs == null) {
             prefs = new SecurePrefs(this);
         }
@@ -448,7 +448,7 @@ public class E1ProUnlockRemindActivity extends BaseActivity {
         super.onDestroy();
         // Drops pending success messages so no store update or finish runs after destroy.
         handler.removeCallbacksAndMessages(null);
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.settings.R;
 import com.brivaro.doorbell.ui.view.WheelView;
 
-import j.DebouncingOnClickListener;
-import j.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * 锁未关提醒
@@ -38,22 +38,22 @@ public class E1ProUnlockRemindActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.linearE1proOffRemindParent = Utils.c(source, R.id.linear_e1pro_off_remind_parent, "field 'linearE1proOffRemindParent'", LinearLayout.class);
-    target.linearD1OffRemindParent = Utils.c(source, R.id.linear_d1_off_remind_parent, "field 'linearD1OffRemindParent'", LinearLayout.class);
-    target.wheelViewTemPass = Utils.c(source, R.id.wheel_view_tem_pass, "field 'wheelViewTemPass'", WheelView.class);
+    target.linearE1proOffRemindParent = Utils.findRequiredViewAsType(source, R.id.linear_e1pro_off_remind_parent, "field 'linearE1proOffRemindParent'", LinearLayout.class);
+    target.linearD1OffRemindParent = Utils.findRequiredViewAsType(source, R.id.linear_d1_off_remind_parent, "field 'linearD1OffRemindParent'", LinearLayout.class);
+    target.wheelViewTemPass = Utils.findRequiredViewAsType(source, R.id.wheel_view_tem_pass, "field 'wheelViewTemPass'", WheelView.class);
     view = Utils.findRequiredView(source, R.id.btn_save_remind_time, "field 'btnSaveRemindTime' and method 'onViewClicked'");
-    target.btnSaveRemindTime = Utils.a(view, R.id.btn_save_remind_time, "field 'btnSaveRemindTime'", Button.class);
+    target.btnSaveRemindTime = Utils.castView(view, R.id.btn_save_remind_time, "field 'btnSaveRemindTime'", Button.class);
     saveRemindTimeView = view;
     // The debouncing listener ignores rapid repeat taps, so save is not sent twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(
+      public void doClick(
         View p0) {
         target.onViewClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.lv_off_remind_list, "field 'lvOffRemindList' and method 'itemClick'");
-    target.lvOffRemindList = Utils.a(view, R.id.lv_off_remind_list, "field 'lvOffRemindList'", ListView.class);
+    target.lvOffRemindList = Utils.castView(view, R.id.lv_off_remind_list, "field 'lvOffRemindList'", ListView.class);
     offRemindListView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override

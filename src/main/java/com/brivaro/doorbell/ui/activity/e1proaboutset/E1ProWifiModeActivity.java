@@ -11,19 +11,19 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.settings.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 
 import app.event.EventMessage;
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 import app.log.ToastLog;
 
 import java.lang.ref.WeakReference;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import sg.EventBus;
-import sg.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lets the user pick one of three Wi-Fi connection modes, shown by a check image per row.
@@ -126,7 +126,7 @@ public class E1ProWifiModeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.e1pro_wifi_mode_activity);
         ButterKnife.bind(this);
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         getIntentData();
         updateModeView(wifiState);
     }
@@ -136,7 +136,7 @@ public class E1ProWifiModeActivity extends BaseActivity {
         super.onDestroy();
         // Pending messages are dropped so none finishes an activity that is already gone.
         handler.removeCallbacksAndMessages(null);
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(
@@ -151,8 +151,8 @@ public class E1ProWifiModeActivity extends BaseActivity {
     public void onViewClicked(View view) {
         final int id = view.getId();
         // Offline taps are rejected before the selection changes, so the shown mode stays put.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.internet_error));
+        if (!NetworkUtils.isNetworkConnected(this)) {
+            ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.internet_error));
             return;
         }
         if (id == R.id.rl_connect_mode_one_parent) {
@@ -169,7 +169,7 @@ public class E1ProWifiModeActivity extends BaseActivity {
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        getTitleText().setText(getString(com.brivaro.doorbell.commons.R.string.e1pro_wifi_connect_model_set));
+        getTitleText().setText(getString(com.brivaro.doorbell.R.string.e1pro_wifi_connect_model_set));
     }
 
 

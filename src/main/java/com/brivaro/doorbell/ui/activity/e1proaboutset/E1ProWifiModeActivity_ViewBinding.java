@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.settings.R;
 
-import j.DebouncingOnClickListener;
-import j.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * E1 Pro=WIFI模式
@@ -35,36 +35,36 @@ public class E1ProWifiModeActivity_ViewBinding implements Unbinder {
 
     View view;
     // Check images are bound without click handlers; only the row parents react to taps.
-    target.ivConModeOne = Utils.c(source, R.id.iv_con_mode_one, "field 'ivConModeOne'", ImageView.class);
+    target.ivConModeOne = Utils.findRequiredViewAsType(source, R.id.iv_con_mode_one, "field 'ivConModeOne'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rl_connect_mode_one_parent, "field 'rlConnectModeOneParent' and method 'onViewClicked'");
-    target.rlConnectModeOneParent = Utils.a(view, R.id.rl_connect_mode_one_parent, "field 'rlConnectModeOneParent'", RelativeLayout.class);
+    target.rlConnectModeOneParent = Utils.castView(view, R.id.rl_connect_mode_one_parent, "field 'rlConnectModeOneParent'", RelativeLayout.class);
     modeOneView = view;
     // Debounced, so a double tap on a row counts once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(
+      public void doClick(
         View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.ivConModeTwo = Utils.c(source, R.id.iv_con_mode_two, "field 'ivConModeTwo'", ImageView.class);
+    target.ivConModeTwo = Utils.findRequiredViewAsType(source, R.id.iv_con_mode_two, "field 'ivConModeTwo'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rl_connect_mode_two_parent, "field 'rlConnectModeTwoParent' and method 'onViewClicked'");
-    target.rlConnectModeTwoParent = Utils.a(view, R.id.rl_connect_mode_two_parent, "field 'rlConnectModeTwoParent'", RelativeLayout.class);
+    target.rlConnectModeTwoParent = Utils.castView(view, R.id.rl_connect_mode_two_parent, "field 'rlConnectModeTwoParent'", RelativeLayout.class);
     modeTwoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(
+      public void doClick(
         View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.ivConModeThree = Utils.c(source, R.id.iv_con_mode_three, "field 'ivConModeThree'", ImageView.class);
+    target.ivConModeThree = Utils.findRequiredViewAsType(source, R.id.iv_con_mode_three, "field 'ivConModeThree'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rl_connect_mode_three_parent, "field 'rlConnectModeThreeParent' and method 'onViewClicked'");
-    target.rlConnectModeThreeParent = Utils.a(view, R.id.rl_connect_mode_three_parent, "field 'rlConnectModeThreeParent'", RelativeLayout.class);
+    target.rlConnectModeThreeParent = Utils.castView(view, R.id.rl_connect_mode_three_parent, "field 'rlConnectModeThreeParent'", RelativeLayout.class);
     modeThreeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(
+      public void doClick(
         View p0) {
         target.onViewClicked(p0);
       }

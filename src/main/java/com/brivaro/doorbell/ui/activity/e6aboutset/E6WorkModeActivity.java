@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import app.doorbell.util.DoorbellUtils;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
@@ -27,7 +27,7 @@ import com.brivaro.doorbell.ui.view.Navbar;
 
 import java.lang.ref.WeakReference;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -173,7 +173,7 @@ public class E6WorkModeActivity extends BaseActivity {
 
     public void loadShadowState() {
         // 没有用户名或设备ID，直接保持默认
-        if (!f_2.k(userName) || !f_2.k(deviceId)) {
+        if (!StringUtils.isNotEmpty(userName) || !StringUtils.isNotEmpty(deviceId)) {
             return;
         }
 
@@ -263,7 +263,7 @@ public class E6WorkModeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(com.brivaro.doorbell.settings.R.layout.e6_work_mode_layout);
         ButterKnife.bind(this);
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         getIntentData();
     }
 
@@ -272,8 +272,8 @@ public class E6WorkModeActivity extends BaseActivity {
         super.onDestroy();
         // Drops the pending timeout and resend messages so none fire after the screen is gone.
         handler.removeCallbacksAndMessages(null);
-        EventBus.c().r();
-        EventBus.c().u(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -296,7 +296,7 @@ public class E6WorkModeActivity extends BaseActivity {
                 // bounded by retryCount and stopped by onDestroy, and finish() follows right
                 // after, so it may run only briefly.
                 handler.sendEmptyMessageDelayed(1, 200);
-                EventBus.c().l(new EventMessage(155, savePowerMode));
+                EventBus.getDefault().post(new EventMessage(155, savePowerMode));
                 // Mode 1 wakes the device; every other value opens the low-battery dialog instead.
                 if (savePowerMode == 1) {
                     DoorbellUtils.setWakeUp(deviceId, this);

@@ -36,11 +36,11 @@ public class E6WorkModeActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ivSelectPowerSaving = Utils.c(source, R.id.iv_select_power_saving, "field 'ivSelectPowerSaving'", ImageView.class);
+        target.ivSelectPowerSaving = Utils.findRequiredViewAsType(source, R.id.iv_select_power_saving, "field 'ivSelectPowerSaving'", ImageView.class);
         // A view that is both a field and a click target is found once, then cast. The raw view is
         // also kept so its listener can be detached in unbind.
         view = Utils.findRequiredView(source, R.id.rl_power_saving_mode_parent, "field 'rlPowerSavingModeParent' and method 'onViewClicked'");
-        target.rlPowerSavingModeParent = Utils.a(view, R.id.rl_power_saving_mode_parent, "field 'rlPowerSavingModeParent'", RelativeLayout.class);
+        target.rlPowerSavingModeParent = Utils.castView(view, R.id.rl_power_saving_mode_parent, "field 'rlPowerSavingModeParent'", RelativeLayout.class);
         view7f080085 = view;
         // The debouncing listener ignores rapid repeat taps, so a double tap on a mode row runs
         // onViewClicked once.
@@ -50,9 +50,9 @@ public class E6WorkModeActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        target.ivSelectNormal = Utils.c(source, R.id.iv_select_normal, "field 'ivSelectNormal'", ImageView.class);
+        target.ivSelectNormal = Utils.findRequiredViewAsType(source, R.id.iv_select_normal, "field 'ivSelectNormal'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.rl_normal_mode_parent, "field 'rlNormalModeParent' and method 'onViewClicked'");
-        target.rlNormalModeParent = Utils.a(view, R.id.rl_normal_mode_parent, "field 'rlNormalModeParent'", RelativeLayout.class);
+        target.rlNormalModeParent = Utils.castView(view, R.id.rl_normal_mode_parent, "field 'rlNormalModeParent'", RelativeLayout.class);
         view7f080081 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,11 +60,11 @@ public class E6WorkModeActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        target.tvSavePower = Utils.c(source, R.id.tv_save_power, "field 'tvSavePower'", TextView.class);
-        target.tvSavePowerHint = Utils.c(source, R.id.tv_save_power_hint, "field 'tvSavePowerHint'", TextView.class);
-        target.tvSavePowerNormalHint = Utils.c(source, R.id.tv_save_power_normal_hint, "field 'tvSavePowerNormalHint'", TextView.class);
+        target.tvSavePower = Utils.findRequiredViewAsType(source, R.id.tv_save_power, "field 'tvSavePower'", TextView.class);
+        target.tvSavePowerHint = Utils.findRequiredViewAsType(source, R.id.tv_save_power_hint, "field 'tvSavePowerHint'", TextView.class);
+        target.tvSavePowerNormalHint = Utils.findRequiredViewAsType(source, R.id.tv_save_power_normal_hint, "field 'tvSavePowerNormalHint'", TextView.class);
         view = Utils.findRequiredView(source, R.id.cb_switch, "field 'cbSwitch' and method 'onViewClicked'");
-        target.cbSwitch = Utils.a(view, R.id.cb_switch, "field 'cbSwitch'", ConstraintLayout.class);
+        target.cbSwitch = Utils.castView(view, R.id.cb_switch, "field 'cbSwitch'", ConstraintLayout.class);
         view7f080083 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -72,9 +72,9 @@ public class E6WorkModeActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        target.ivSetLongTime = Utils.c(source, R.id.iv_set_long_time, "field 'ivSetLongTime'", ImageView.class);
+        target.ivSetLongTime = Utils.findRequiredViewAsType(source, R.id.iv_set_long_time, "field 'ivSetLongTime'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.cl_long_time, "field 'clLongTime' and method 'onViewClicked'");
-        target.clLongTime = Utils.a(view, R.id.cl_long_time, "field 'clLongTime'", ConstraintLayout.class);
+        target.clLongTime = Utils.castView(view, R.id.cl_long_time, "field 'clLongTime'", ConstraintLayout.class);
         view7f08008f = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -82,9 +82,9 @@ public class E6WorkModeActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        target.ivSetShortTime = Utils.c(source, R.id.iv_set_short_time, "field 'ivSetShortTime'", ImageView.class);
+        target.ivSetShortTime = Utils.findRequiredViewAsType(source, R.id.iv_set_short_time, "field 'ivSetShortTime'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.cl_short_time, "field 'clShortTime' and method 'onViewClicked'");
-        target.clShortTime = Utils.a(view, R.id.cl_short_time, "field 'clShortTime'", ConstraintLayout.class);
+        target.clShortTime = Utils.castView(view, R.id.cl_short_time, "field 'clShortTime'", ConstraintLayout.class);
         view7f080091 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -92,12 +92,12 @@ public class E6WorkModeActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        target.linA30WorkTime = Utils.c(source, R.id.lin_a30_work_time, "field 'linA30WorkTime'", LinearLayout.class);
-        target.tvTimeA30Hint = Utils.c(source, R.id.tv_time_a30_hint, "field 'tvTimeA30Hint'", TextView.class);
-        target.linA30Work = Utils.c(source, R.id.lin_a30_work, "field 'linA30Work'", LinearLayout.class);
-        target.linE6Work = Utils.c(source, R.id.lin_e6_work, "field 'linE6Work'", LinearLayout.class);
-        target.imgSwitchState = Utils.c(source, R.id.img_switch_state, "field 'imgSwitchState'", ImageView.class);
-        target.tvA30Hint1 = Utils.c(source, R.id.tv_a30_hint1, "field 'tvA30Hint1'", TextView.class);
+        target.linA30WorkTime = Utils.findRequiredViewAsType(source, R.id.lin_a30_work_time, "field 'linA30WorkTime'", LinearLayout.class);
+        target.tvTimeA30Hint = Utils.findRequiredViewAsType(source, R.id.tv_time_a30_hint, "field 'tvTimeA30Hint'", TextView.class);
+        target.linA30Work = Utils.findRequiredViewAsType(source, R.id.lin_a30_work, "field 'linA30Work'", LinearLayout.class);
+        target.linE6Work = Utils.findRequiredViewAsType(source, R.id.lin_e6_work, "field 'linE6Work'", LinearLayout.class);
+        target.imgSwitchState = Utils.findRequiredViewAsType(source, R.id.img_switch_state, "field 'imgSwitchState'", ImageView.class);
+        target.tvA30Hint1 = Utils.findRequiredViewAsType(source, R.id.tv_a30_hint1, "field 'tvA30Hint1'", TextView.class);
     }
 
     /**

@@ -46,7 +46,7 @@ import java.util.concurrent.Executors;
 
 import okhttp3.Call;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,13 +55,13 @@ import app.url.ApiUrls;
 
 import app.data.entity.PirMessageInfo;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.db3.PirMessageService;
 
 import app.util.DeviceToolsHelper;
-import util.ServerConfig;
+import app.util.ServerConfig;
 import app.util.HttpUtil;
 
 import app.event.EventMessage;
@@ -74,10 +74,10 @@ import facegroup.adapter.FaceGroupPicturesAdapter;
 
 import dialog.DialogHelper;
 
-import http.HttpClient;
-import builder.GetRequestBuilder;
-import builder.PostRequestBuilder;
-import callback.StringCallback;
+import app.http.HttpClient;
+import app.http.request.GetRequest;
+import app.http.request.MultipartPostRequest;
+import app.http.callback.StringCallback;
 
 public class AlarmPhotoGroupEditActivity extends BaseActivity {
     private final String TAG = AlarmPhotoGroupEditActivity.class.getSimpleName();
@@ -174,7 +174,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
 
                 // 默认标签名称点击效果
                 if (x == defaultPosition) {
-                    labelBtn.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.btn_group_name_select);
+                    labelBtn.setBackgroundResource(com.brivaro.doorbell.R.drawable.btn_group_name_select);
                     labelBtn.setTextColor(Color.rgb(255, 255, 255));
 
                     // 编辑框预填充已选分组名称
@@ -264,7 +264,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
         if (selectedFaces != null && selectedFaces.size() > 0) {
             for (int i = 0; i < selectedFaces.size(); i++) {
                 String aid = ((PirMessageInfo) selectedFaces.get(i)).getAid();
-                if (f_2.h(aids)) {
+                if (StringUtils.isBlank(aids)) {
                     aids = aid;
                 } else {
                     aids += "," + aid;
@@ -275,7 +275,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
          * Params: {uid, token, device_id, face_name, aids(可选)}
          * Result: {"code": <Integer>, "face_uid": <String> }
          */
-        String creatGroupUrl = ApiUrls.getCreateGroupUrl(baseUrl);
+        String creatGroupUrl = ApiUrls.createFaceGroupUrl(baseUrl);
         ToastLog.debug(TAG, " creatGroupUrl: ", creatGroupUrl);
 
         showLoadingDialog(this, -1, false);
@@ -292,12 +292,12 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
         requestParams.put("token", token);
         requestParams.put("device_id", device_id);
         requestParams.put("face_name", label_name);
-        if (f_2.j(aids)) {
+        if (StringUtils.isNotBlank(aids)) {
             requestParams.put("aids", aids);
             ToastLog.debug(TAG, " aids: ", aids);
         }
         // The stored thumbnail path is sent as the multipart file "upload" with the name "thumb".
-        PostRequestBuilder request = (PostRequestBuilder) HttpClient.post().params(requestParams).addFile("upload", "thumb", new File(thumb)).url(creatGroupUrl);
+        MultipartPostRequest request = (MultipartPostRequest) HttpClient.post().params(requestParams).addFile("upload", "thumb", new File(thumb)).url(creatGroupUrl);
         request.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
@@ -307,7 +307,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(Object response, int i) {
+            public void onResponse(String response, int i) {
                 handleResponse((String) response, i);
             }
 
@@ -396,7 +396,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
         ungroupEntity = (DevFaceGroupDataEntity) getIntent().getSerializableExtra("ungroup_entity");
         // ungroupEntity must be present in the intent. toString is called on it directly before
         // the check.
-        if (f_2.j(ungroupEntity.toString())) {
+        if (StringUtils.isNotBlank(ungroupEntity.toString())) {
             groupBid = ungroupEntity.getBid();
             faceUid = ungroupEntity.getFace_uid();
             faceName = ungroupEntity.getFace_name();
@@ -450,7 +450,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
         if (selectedFaces != null && selectedFaces.size() > 0) {
             for (int i = 0; i < selectedFaces.size(); i++) {
                 String aid = ((PirMessageInfo) selectedFaces.get(i)).getAid();
-                if (f_2.h(aids)) {
+                if (StringUtils.isBlank(aids)) {
                     aids = aid;
                 } else {
                     aids += "," + aid;
@@ -461,7 +461,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
          * Params: {uid, token, device_id, face_uid, face_name, aids（可选）}
          * Result: {"code": <Integer>}
          */
-        String setGroupNickUrl = ApiUrls.getSetGroupNickUrl(baseUrl);
+        String setGroupNickUrl = ApiUrls.setFaceNameUrl(baseUrl);
         ToastLog.debug(TAG, " setGroupNickUrl: ", setGroupNickUrl);
 
         showLoadingDialog(this, -1, false);
@@ -477,11 +477,11 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
         requestParams.put("device_id", device_id);
         requestParams.put("face_uid", face_uid);
         requestParams.put("face_name", face_nick);
-        if (f_2.j(aids)) {
+        if (StringUtils.isNotBlank(aids)) {
             requestParams.put("aids", aids);
             ToastLog.debug(TAG, " aids: ", aids);
         }
-        PostRequestBuilder request = (PostRequestBuilder) HttpClient.post().params(requestParams).addFile("upload", "thumb", new File(thumb_bath)).url(setGroupNickUrl);
+        MultipartPostRequest request = (MultipartPostRequest) HttpClient.post().params(requestParams).addFile("upload", "thumb", new File(thumb_bath)).url(setGroupNickUrl);
 
         request.build().execute(new StringCallback() {
             @Override
@@ -492,7 +492,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(Object response, int i) {
+            public void onResponse(String response, int i) {
                 handleResponse((String) response, i);
             }
 
@@ -523,7 +523,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
      * 加载人脸分组数据
      */
     private void loadFaceGroups() {
-        if (f_2.j(accountId) && f_2.j(groupBid) && f_2.j(faceUid)) {
+        if (StringUtils.isNotBlank(accountId) && StringUtils.isNotBlank(groupBid) && StringUtils.isNotBlank(faceUid)) {
             List list = PirMessageService.getInstance().queryFaceGroupInfos(accountId, groupBid, faceUid);
 
             if (list != null && list.size() > 0) {
@@ -575,7 +575,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
                 dialogBuilder = null;
             }
         });
-        dialogBuilder.setRightButton(com.brivaro.doorbell.commons.R.string.know, new DialogInterface.OnClickListener() {
+        dialogBuilder.setRightButton(com.brivaro.doorbell.R.string.know, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -618,15 +618,15 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
      * 删除标签
      */
     public void deleteGroup() {
-        final String url = ApiUrls.getDeleteGroupUrl(baseUrl, userUid, userToken, groupBid, faceUid);
-        if (f_2.j(url)) {
+        final String url = ApiUrls.deleteFaceGroupUrl(baseUrl, userUid, userToken, groupBid, faceUid);
+        if (StringUtils.isNotBlank(url)) {
             ToastLog.debug(TAG, " 删除分组 url: ", url);
             Executors.newSingleThreadExecutor().submit(new Runnable() {
 
                 @Override
                 public void run() {
                     String responseString = HttpUtil.doGet(url, null);
-                    if (f_2.j(responseString)) {
+                    if (StringUtils.isNotBlank(responseString)) {
                         ToastLog.debug(TAG, " 删除分组返回数据: ", responseString);
 
                         try {
@@ -658,15 +658,15 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
     public void deleteFaces(final List list) {
         showLoadingDialog(this, -1, false);
         startTimeoutCheck();
-        final String url = ApiUrls.getDeleteGroupUrl(baseUrl, userUid, userToken, groupBid, faceUid);
-        if (f_2.j(url)) {
+        final String url = ApiUrls.deleteFaceGroupUrl(baseUrl, userUid, userToken, groupBid, faceUid);
+        if (StringUtils.isNotBlank(url)) {
             ToastLog.debug(TAG, " 删除分组 url: ", url);
             Executors.newSingleThreadExecutor().submit(new Runnable() {
 
                 @Override
                 public void run() {
                     String responseString = HttpUtil.doGet(url, null);
-                    if (f_2.j(responseString)) {
+                    if (StringUtils.isNotBlank(responseString)) {
                         ToastLog.debug(TAG, " 删除分组返回数据: ", responseString);
 
                         try {
@@ -696,7 +696,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
                                     return;
                                 }
                                 isRequesting = false;
-                                ToastLog.showToast(AlarmPhotoGroupEditActivity.this, com.brivaro.doorbell.commons.R.string.internet_error);
+                                ToastLog.showToast(AlarmPhotoGroupEditActivity.this, com.brivaro.doorbell.R.string.internet_error);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -717,7 +717,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
             int textNum = line.getChildCount();
             for (int j = 0; j < textNum; j++) {
                 TextView txt = (TextView) line.getChildAt(j);
-                txt.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.btn_group_name_default);
+                txt.setBackgroundResource(com.brivaro.doorbell.R.drawable.btn_group_name_default);
                 txt.setTextColor(Color.rgb(102, 102, 102));
             }
         }
@@ -731,14 +731,14 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
      * @param btn       被选中的标签按钮
      */
     public void selectLabel(String uid, String groupName, TextView btn) {
-        if (f_2.j(groupName)) {
+        if (StringUtils.isNotBlank(groupName)) {
             etGroupName.setText(groupName);
         }
-        if (f_2.j(uid)) {
+        if (StringUtils.isNotBlank(uid)) {
             selectedFaceUid = uid;
         }
         this.resetLabelStyles();
-        btn.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.btn_group_name_select);
+        btn.setBackgroundResource(com.brivaro.doorbell.R.drawable.btn_group_name_select);
         btn.setTextColor(Color.rgb(255, 255, 255));
     }
 
@@ -881,13 +881,13 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
         showLoadingDialog(this, -1, false);
         startTimeoutCheck();
         String userGroupPushOptionsUrl = null;
-        if (f_2.h(userGroupPushOptionsUrl)) {
+        if (StringUtils.isBlank(userGroupPushOptionsUrl)) {
             ToastLog.error(TAG, " userGroupPushOptionsUrl is null... ");
             onPushOptionsDone();
             return;
         }
 
-        GetRequestBuilder request = (GetRequestBuilder) HttpClient.get().url(userGroupPushOptionsUrl);
+        GetRequest request = (GetRequest) HttpClient.get().url(userGroupPushOptionsUrl);
         request.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
@@ -895,13 +895,13 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(Object response, int i) {
+            public void onResponse(String response, int i) {
                 handleResponse((String) response, i);
             }
 
             public void handleResponse(String response, int i) {
                 onPushOptionsDone();
-                if (f_2.j(response)) {
+                if (StringUtils.isNotBlank(response)) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int code = jsonObject.getInt("code");
@@ -918,11 +918,11 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
                             if (!isSetting) {
                                 pushOption = option; // 修改标志位，刷新 UI 时使用新的取值
                                 EventBus.getDefault().post(new EventMessage(122));
-                                ToastLog.showToast(AlarmPhotoGroupEditActivity.this, com.brivaro.doorbell.commons.R.string.setting_success);
+                                ToastLog.showToast(AlarmPhotoGroupEditActivity.this, com.brivaro.doorbell.R.string.setting_success);
                             }
                             handler.sendMessage(msg);
                         } else {
-                            ToastLog.showToast(AlarmPhotoGroupEditActivity.this, com.brivaro.doorbell.commons.R.string.setting_failed);
+                            ToastLog.showToast(AlarmPhotoGroupEditActivity.this, com.brivaro.doorbell.R.string.setting_failed);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1080,13 +1080,13 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
                         // Any value other than 0 shows the no-push icon.
                         switch (activity.pushOption) {
                             case 0:
-                                pushDrawable = activity.getResources().getDrawable(com.brivaro.doorbell.commons.R.drawable.group_push_bottom);
+                                pushDrawable = activity.getResources().getDrawable(com.brivaro.doorbell.R.drawable.group_push_bottom);
                                 break;
                             case 1:
-                                pushDrawable = activity.getResources().getDrawable(com.brivaro.doorbell.commons.R.drawable.group_nopush_bottom);
+                                pushDrawable = activity.getResources().getDrawable(com.brivaro.doorbell.R.drawable.group_nopush_bottom);
                                 break;
                             default:
-                                pushDrawable = activity.getResources().getDrawable(com.brivaro.doorbell.commons.R.drawable.group_nopush_bottom);
+                                pushDrawable = activity.getResources().getDrawable(com.brivaro.doorbell.R.drawable.group_nopush_bottom);
                         }
                         // setCompoundDrawables needs explicit bounds, otherwise the drawable is
                         // not drawn.
@@ -1120,7 +1120,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
                         }
                         break;
                     case 3: // 网络连接错误
-                        ToastLog.showToast(activity, com.brivaro.doorbell.commons.R.string.internet_error);
+                        ToastLog.showToast(activity, com.brivaro.doorbell.R.string.internet_error);
                         break;
                     case 4: // 请求失败
                         activity.cancelLoading();
@@ -1130,7 +1130,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
                         }
                         activity.isRequesting = false;
 
-                        ToastLog.showToast(activity, com.brivaro.doorbell.commons.R.string.internet_error);
+                        ToastLog.showToast(activity, com.brivaro.doorbell.R.string.internet_error);
                         break;
                     case 5:
                         if (msg.arg1 == 0) {
@@ -1180,9 +1180,9 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
         super.initTitleBar();
         TextView t = getTitleLeftText();
         getTitleText().setText(getString(com.brivaro.doorbell.commons.R.string.dev_face_photo_show_seven));
-        getTitleRightText().setText(getString(com.brivaro.doorbell.commons.R.string.save));
+        getTitleRightText().setText(getString(com.brivaro.doorbell.R.string.save));
 
-        Drawable drawable = getResources().getDrawable(com.brivaro.doorbell.commons.R.drawable.login_tittle_left_btn);
+        Drawable drawable = getResources().getDrawable(com.brivaro.doorbell.R.drawable.login_tittle_left_btn);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         t.setCompoundDrawablePadding(1);
         t.setCompoundDrawables(null, null, null, null);
@@ -1193,11 +1193,11 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
             public void onClick(View v) {
                 String thumbPath = prefs.getString("thumb_path");
                 groupName = etGroupName.getText().toString();
-                if (f_2.h(groupName)) {
+                if (StringUtils.isBlank(groupName)) {
                     ToastLog.showToast(AlarmPhotoGroupEditActivity.this, com.brivaro.doorbell.commons.R.string.dev_face_group_name);
                 } else {
                     if (!DoorbellUtils.isLegalName(groupName)) {
-                        ToastLog.showTextToast(AlarmPhotoGroupEditActivity.this, getString(com.brivaro.doorbell.commons.R.string.not_enter_special_characters));
+                        ToastLog.showTextToast(AlarmPhotoGroupEditActivity.this, getString(com.brivaro.doorbell.R.string.not_enter_special_characters));
                     } else {
                         // The save action has four outcomes. If any faces are pending and the name
                         // was typed, a new group is created from the selection. If none are

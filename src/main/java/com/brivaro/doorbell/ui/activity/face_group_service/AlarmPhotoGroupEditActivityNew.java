@@ -53,12 +53,12 @@ import bean.FamilyNickItem;
 
 import dialog.DialogHelper;
 
-import http.HttpClient;
+import app.http.HttpClient;
 
-import request.GetRequest;
-import request.MultipartPostRequest;
+import app.http.request.GetRequest;
+import app.http.request.MultipartPostRequest;
 
-import callback.StringCallback;
+import app.http.callback.StringCallback;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -75,7 +75,7 @@ import java.util.concurrent.Executors;
 
 import okhttp3.Call;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,8 +83,8 @@ import org.json.JSONObject;
 import app.data.entity.FaceGroupListInfo;
 import app.data.entity.PirMessageInfo;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.db3.FaceGroupService;
 import app.db3.PirMessageService;
@@ -94,8 +94,8 @@ import app.event.EventMessage;
 
 import app.util.DeviceToolsHelper;
 import app.util.EmptyChecker;
-import util.ServerConfig;
-import util.StringUtils2;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
 
 /**
  * Screen for editing a set of face photos: regroup, rename, delete, and set push or broadcast
@@ -216,7 +216,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                         activity.finish();
                         break;
                     case 3:
-                        ToastLog.toastShortRes(activity, com.brivaro.doorbell.commons.R.string.internet_error);
+                        ToastLog.toastShortRes(activity, com.brivaro.doorbell.R.string.internet_error);
                         break;
 
                     case 4:// 请求失败
@@ -257,7 +257,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                                 }
                             }
                             if (isFinish) {
-                                EventBus.c().o(new EventMessage(122));
+                                EventBus.getDefault().postSticky(new EventMessage(122));
                                 activity.finishAfterDelay();
                             } else {
                                 ToastLog.logDebug(tag, " 不停止dialog... ");
@@ -285,7 +285,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                                     pirMessageService.updateCreateFaceData(activity.selectedList, activity.selectedFaceUid, activity.newFaceName);
                                 }
                             }
-                            EventBus.c().o(new EventMessage(122));
+                            EventBus.getDefault().postSticky(new EventMessage(122));
                             activity.finishAfterDelay();
                             ToastLog.toastShortRes(activity, com.brivaro.doorbell.commons.R.string.dev_face_success);
                         } else {
@@ -359,7 +359,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
         initData();
         // Registers for sticky EventBus events, so a 106 or 107 posted before this screen opened
         // is still delivered.
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -380,7 +380,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                 final String curName = groupNameArray[i];
                 String faceNamePart = DeviceToolsHelper.getFaceNamePart(curName, 1);
                 final String showText;
-                if (f_2.j(faceNamePart)) {
+                if (StringUtils.isNotBlank(faceNamePart)) {
                     showText = faceNamePart;
                 } else {
                     showText = curName;
@@ -407,7 +407,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                 groupButton = (TextView) LayoutInflater.from(this).inflate(R.layout.face_group_name_btn, null);
                 groupButton.setText(showText);
                 if (i == defaultGroupPosition) {
-                    groupButton.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.btn_group_name_select);
+                    groupButton.setBackgroundResource(com.brivaro.doorbell.R.drawable.btn_group_name_select);
                     groupButton.setTextColor(Color.rgb(255, 255, 255));
                     etGroupName.setText(showText);
                 }
@@ -482,17 +482,17 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
         ToastLog.logDebug("test_face_edit:", " devType: ", devRole);
         ungroupEntity = (DevFaceGroupDataEntity) getIntent().getSerializableExtra("ungroup_entity");
         // Throws if "ungroup_entity" is missing, because toString is called on null.
-        if (f_2.j(ungroupEntity.toString())) {
+        if (StringUtils.isNotBlank(ungroupEntity.toString())) {
             bid = ungroupEntity.getBid();
             faceUid = ungroupEntity.getFace_uid();
             defaultGroupName = ungroupEntity.getFace_name();
             selectedFaceUid = faceUid;
         }
-        if (f_2.j(defaultGroupName)) {
+        if (StringUtils.isNotBlank(defaultGroupName)) {
             // Part 2 of the stored face name holds the remind value. It stays "0" when the name
             // has no such part.
             String remindStr = DeviceToolsHelper.getFaceNamePart(defaultGroupName, 2);
-            if (f_2.j(remindStr)) {
+            if (StringUtils.isNotBlank(remindStr)) {
                 remindValue = remindStr;
             }
         }
@@ -580,7 +580,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                 dialogBuilder = null;
             }
         });
-        dialogBuilder.setPositiveButton(com.brivaro.doorbell.commons.R.string.know, new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton(com.brivaro.doorbell.R.string.know, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -627,7 +627,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
         }
         ToastLog.logDebug(TAG, " 需要删除的 face_uid: ", deleteUidBuilder.toString());
         final String delGroupAllDataUrl = ApiUrls.deleteFaceGroupUrl(deviceId, userId, token, bid, deleteUidBuilder.toString());
-        if (f_2.j(delGroupAllDataUrl)) {
+        if (StringUtils.isNotBlank(delGroupAllDataUrl)) {
             ToastLog.logInfo(TAG, " 删除分组 url: ", delGroupAllDataUrl);
             // The GET is issued from a single background thread. A new executor is created on
             // every call and is never shut down.
@@ -657,7 +657,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
             if (unselectedList != null && unselectedList.size() > 0) {
                 for (int i = 0; i < unselectedList.size(); i++) {
                     String curSerial = unselectedList.get(i).getAid();
-                    if (!f_2.h(serialNumbers)) {
+                    if (!StringUtils.isBlank(serialNumbers)) {
                         curSerial = serialNumbers + "," + curSerial;
                     }
                     serialNumbers = curSerial;
@@ -670,7 +670,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                 if (selectedList != null && selectedList.size() > 0) {
                     for (int i = 0; i < selectedList.size(); i++) {
                         String curSerial = selectedList.get(i).getAid();
-                        if (!f_2.h(serialNumbers)) {
+                        if (!StringUtils.isBlank(serialNumbers)) {
                             curSerial = serialNumbers + "," + curSerial;
                         }
                         serialNumbers = curSerial;
@@ -689,7 +689,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
         requestParams.put("token", token);
         requestParams.put("device_id", bid);
         requestParams.put("face_name", faceName);
-        if (f_2.j(serialNumbers)) {
+        if (StringUtils.isNotBlank(serialNumbers)) {
             requestParams.put("aids", serialNumbers);
             ToastLog.logInfo(TAG, " aids: ", serialNumbers);
         }
@@ -706,7 +706,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -778,7 +778,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
 
                 String popupText;
                 String showDefName;
-                if (f_2.j(defaultGroupName)) {
+                if (StringUtils.isNotBlank(defaultGroupName)) {
                     showDefName = DeviceToolsHelper.getFaceNamePart(defaultGroupName, 1);
                 } else {
                     showDefName = defaultGroupName;
@@ -787,13 +787,13 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                 if (isFamilyNick) {// 当前是家庭昵称
                     remindNickTrust.setVisibility(View.VISIBLE);
                     llFamilyNickNoRemindParent.setVisibility(View.GONE);
-                    popupText = StringUtils2.format(getString(com.brivaro.doorbell.commons.R.string.face_identify_broadcast_remind_one), showDefName);
+                    popupText = StringUtils2.format(getString(com.brivaro.doorbell.R.string.face_identify_broadcast_remind_one), showDefName);
                     remindNickTrust.setText(Html.fromHtml(popupText));
                 } else {
                     remindNickTrust.setVisibility(View.GONE);
                     llFamilyNickNoRemindParent.setVisibility(View.VISIBLE);
                 }
-                String showFaceNameStr = StringUtils2.format(getString(com.brivaro.doorbell.commons.R.string.face_identify_family_nick_style_hint), showDefName);
+                String showFaceNameStr = StringUtils2.format(getString(com.brivaro.doorbell.R.string.face_identify_family_nick_style_hint), showDefName);
                 broadcastFaceName.setText(Html.fromHtml(showFaceNameStr));
                 break;
             case 3:// 删除数据
@@ -826,12 +826,12 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
         }
 
         @Override
-        public void onResponse(Object response, int id) {
+        public void onResponse(String response, int id) {
             handleResponse((String) response, id);
         }
 
         public void handleResponse(String response, int id) {
-            if (f_2.h(response)) {
+            if (StringUtils.isBlank(response)) {
                 ToastLog.logDebug(TAG, " 删除分组返回数据 response is null... ");
             } else {
                 ToastLog.logDebug(TAG, " 删除分组返回数据 response: ", response);
@@ -865,7 +865,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                             return;
                         }
                         waitingResponse = false;
-                        ToastLog.toastShortRes(AlarmPhotoGroupEditActivityNew.this, com.brivaro.doorbell.commons.R.string.internet_error);
+                        ToastLog.toastShortRes(AlarmPhotoGroupEditActivityNew.this, com.brivaro.doorbell.R.string.internet_error);
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
@@ -941,7 +941,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
         familyNickAdapter.setSelectedPosition(position);
         String familyNick = familyNickList.get(position).getFamilyNick();
         String familyNickNum = familyNickList.get(position).getFamilyNickNum();
-        if (f_2.j(familyNick)) {
+        if (StringUtils.isNotBlank(familyNick)) {
             etGroupName.setText(familyNick);
         } else {
             ToastLog.logDebug(TAG, " familyNick is null... ");
@@ -966,11 +966,11 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
             // Request code 1 is handled in onActivityResult.
             startActivityForResult(faceNameInterest, 1);
         } else if (id == R.id.ll_group_remind_set) {
-            if (f_2.j(defaultGroupName)) {
+            if (StringUtils.isNotBlank(defaultGroupName)) {
                 createPopupWindow(R.layout.group_broadcast_pop);
                 popupWindow.showAtLocation(rlGroupEditParent, Gravity.BOTTOM, 0, 0);
                 String namePart = DeviceToolsHelper.getFaceNamePart(defaultGroupName, 0);
-                boolean isFamilyNick = f_2.j(namePart);
+                boolean isFamilyNick = StringUtils.isNotBlank(namePart);
                 setupPopupContent(broadcastPopupType, isFamilyNick);
             }
         } else if (id == R.id.rl_del_group) {
@@ -1020,7 +1020,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
             int columnTotal = row.getChildCount();
             for (int i = 0; i < columnTotal; i++) {
                 TextView labelBtn = (TextView) row.getChildAt(i);
-                labelBtn.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.btn_group_name_default);
+                labelBtn.setBackgroundResource(com.brivaro.doorbell.R.drawable.btn_group_name_default);
                 labelBtn.setTextColor(Color.rgb(102, 102, 102));
             }
         }
@@ -1049,8 +1049,8 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
         super.initTitleBar();
         TextView leftText = getTitleLeftText();
         getTitleText().setText(getString(com.brivaro.doorbell.commons.R.string.dev_face_photo_show_seven));
-        getTitleRightText().setText(getString(com.brivaro.doorbell.commons.R.string.save));
-        Drawable drawableLeft = getResources().getDrawable(com.brivaro.doorbell.commons.R.drawable.login_tittle_left_btn);
+        getTitleRightText().setText(getString(com.brivaro.doorbell.R.string.save));
+        Drawable drawableLeft = getResources().getDrawable(com.brivaro.doorbell.R.drawable.login_tittle_left_btn);
         drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
         leftText.setCompoundDrawablePadding(1);
         leftText.setCompoundDrawables(null, null, null, null);
@@ -1072,11 +1072,11 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
     }
 
     private void loadFaceInfoList() {
-        if (f_2.j(userUid) && f_2.j(bid)) {
+        if (StringUtils.isNotBlank(userUid) && StringUtils.isNotBlank(bid)) {
             List<PirMessageInfo> pirMessageInfoList = null;
             // With no group name, the photos are looked up by face_uid. Otherwise they are looked
             // up by name.
-            if (f_2.h(defaultGroupName)) {
+            if (StringUtils.isBlank(defaultGroupName)) {
                 // 未分组数据
                 PirMessageService pirMessageService = PirMessageService.getInstance();
                 pirMessageInfoList = pirMessageService.queryByFaceUidOrdered(userUid, bid, faceUid);
@@ -1133,7 +1133,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
             @Override
             public void run() {
                 ToastLog.logDebug(TAG, " 停止dialog关闭页面通知刷新... ");
-                EventBus.c().o(new EventMessage(158));
+                EventBus.getDefault().postSticky(new EventMessage(158));
                 finishLoadingState();
                 AlarmPhotoGroupEditActivityNew.this.finish();
             }
@@ -1157,9 +1157,9 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
     private void setRemindVisibility(boolean supportRemind) {
         ToastLog.logDebug("test_face_nick:", " setFaceGroupIsRemind() start... ");
         if (supportRemind) {
-            if (f_2.j(defaultGroupName)) {
+            if (StringUtils.isNotBlank(defaultGroupName)) {
                 String trustLeval = DeviceToolsHelper.getFaceNamePart(defaultGroupName, 2);
-                if (f_2.j(trustLeval)) {
+                if (StringUtils.isNotBlank(trustLeval)) {
                     // Weight sums match how many bottom buttons are visible: delete, push and
                     // remind give 3.
                     llBtnBottomParent.setWeightSum(3.0f);
@@ -1175,7 +1175,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                 rlGroupPushSet.setVisibility(View.GONE);
             }
         } else {
-            if (f_2.j(defaultGroupName)) {
+            if (StringUtils.isNotBlank(defaultGroupName)) {
                 llBtnBottomParent.setWeightSum(2.0f);
                 rlGroupPushSet.setVisibility(View.VISIBLE);
                 llGroupRemindSet.setVisibility(View.GONE);
@@ -1190,9 +1190,9 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
     public void updatePushIcon() {
         Drawable drawableLeft;
         if (supportPush) {
-            drawableLeft = getResources().getDrawable(com.brivaro.doorbell.commons.R.drawable.group_push_bottom);
+            drawableLeft = getResources().getDrawable(com.brivaro.doorbell.R.drawable.group_push_bottom);
         } else {
-            drawableLeft = getResources().getDrawable(com.brivaro.doorbell.commons.R.drawable.group_nopush_bottom);
+            drawableLeft = getResources().getDrawable(com.brivaro.doorbell.R.drawable.group_nopush_bottom);
         }
         drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
         tvPushOptions.setCompoundDrawables(drawableLeft, null, null, null);
@@ -1201,11 +1201,11 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
     public void updateRemindIcon(boolean isRemind) {
         Drawable drawableLeft;
         if (isRemind) {
-            drawableLeft = getResources().getDrawable(com.brivaro.doorbell.commons.R.drawable.group_remind_bottom);
-            tvPushRemindOptions.setText(com.brivaro.doorbell.commons.R.string.face_identify_remind);
+            drawableLeft = getResources().getDrawable(com.brivaro.doorbell.R.drawable.group_remind_bottom);
+            tvPushRemindOptions.setText(com.brivaro.doorbell.R.string.face_identify_remind);
         } else {
-            drawableLeft = getResources().getDrawable(com.brivaro.doorbell.commons.R.drawable.group_no_remind_bottom);
-            tvPushRemindOptions.setText(com.brivaro.doorbell.commons.R.string.face_identify_not_remind);
+            drawableLeft = getResources().getDrawable(com.brivaro.doorbell.R.drawable.group_no_remind_bottom);
+            tvPushRemindOptions.setText(com.brivaro.doorbell.R.string.face_identify_not_remind);
         }
         drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
         tvPushRemindOptions.setCompoundDrawables(drawableLeft, null, null, null);
@@ -1240,12 +1240,12 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
     public void saveFaceGroup() {
         ToastLog.logDebug("acme_operation_face_group_data:", " 百度人脸分组操作... ");
         newFaceName = etGroupName.getText().toString();
-        if (f_2.h(newFaceName)) {
+        if (StringUtils.isBlank(newFaceName)) {
             ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.dev_face_group_name);
             return;
         }
         if (!DoorbellUtils.isValidName(newFaceName)) {
-            ToastLog.toastShort(this, getString(com.brivaro.doorbell.commons.R.string.not_enter_special_characters));
+            ToastLog.toastShort(this, getString(com.brivaro.doorbell.R.string.not_enter_special_characters));
             return;
         }
         // A null selectedList means no selection event has come yet. That is allowed, and it is
@@ -1256,13 +1256,13 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
         }
         if (unselectedList != null && unselectedList.size() > 0) {
             ToastLog.logDebug("acme_operation_face_group_data:", " 非全选状态，修改昵称... ");
-            if (f_2.j(defaultGroupName)) {
+            if (StringUtils.isNotBlank(defaultGroupName)) {
                 ToastLog.logDebug("acme_operation_face_group_data:", " 非全选状态，修改昵称-->defaultGroupName is not null... ");
-                if (f_2.j(defaultFaceName)) {
+                if (StringUtils.isNotBlank(defaultFaceName)) {
                     ToastLog.logDebug("acme_operation_face_group_data:", " 非全选状态，修改昵称-->setNewFaceName is not null... ");
                     if (defaultGroupName.equals(defaultFaceName)) {
                         ToastLog.logDebug("acme_operation_face_group_data:", " 非全选状态，修改昵称-->setNewFaceName is same setNewFaceName... ");
-                        ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.ali_face_rename_operation_hint);
+                        ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.ali_face_rename_operation_hint);
                         return;
                     }
                     ToastLog.logDebug("acme_operation_face_group_data:", " 非全选状态，修改昵称-->defaultGroupName is not same setNewFaceName... ");
@@ -1284,7 +1284,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                 } else {
                     ToastLog.logDebug("acme_operation_face_group_data:", " 非全选状态，修改昵称-->setNewFaceName is null... ");
                     String defGroupName = DeviceToolsHelper.getFaceNamePart(defaultGroupName, 1);
-                    if (f_2.j(defGroupName)) {
+                    if (StringUtils.isNotBlank(defGroupName)) {
                         if (defGroupName.equals(newFaceName)) {
                             ToastLog.logDebug("acme_operation_face_group_data:", " 非全选状态，未选中重新注册... ");
                             reregisterDefault = true;
@@ -1318,10 +1318,10 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
             ToastLog.logDebug("acme_operation_face_group_data:", " faceGroupListInfos is not null... ");
             for (FaceGroupListInfo groupListInfo : faceGroupListInfos) {
                 String faceName = groupListInfo.getFaceName();
-                if (f_2.j(faceName)) {
+                if (StringUtils.isNotBlank(faceName)) {
                     String spitFaceName = DeviceToolsHelper.getFaceNamePart(faceName, 1);
                     String remindValueStr = DeviceToolsHelper.getFaceNamePart(faceName, 2);
-                    if (f_2.j(spitFaceName)) {
+                    if (StringUtils.isNotBlank(spitFaceName)) {
                         ToastLog.logDebug("acme_operation_face_group_data:", " faceGroupListInfo-->spitFaceName is not null... ");
                         if (newFaceName.equals(spitFaceName)) {
                             remindValue = remindValueStr;
@@ -1331,7 +1331,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                         ToastLog.logDebug("acme_operation_face_group_data:", " faceGroupListInfo-->spitFaceName is null... ");
                         String faceNum = DeviceToolsHelper.getFaceNamePart(defaultFaceName, 0);
                         if (faceName.equals(DeviceToolsHelper.getFaceNamePart(defaultFaceName, 1))) {
-                            if (f_2.j(faceNum)) {
+                            if (StringUtils.isNotBlank(faceNum)) {
                                 ToastLog.logDebug("acme_operation_face_group_data:", " faceGroupListInfo-->faceNum： ", faceNum);
                                 defaultFaceName = DeviceToolsHelper.joinFaceName(faceNum, faceName, "1");
                             } else {
@@ -1361,13 +1361,13 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
     public void submitFaceName(String remind, String trust) {
         renameFlag = false;
         newFaceName = tvGroupName.getText().toString();
-        if (f_2.j(userUid) && f_2.j(bid) && f_2.j(faceUid)) {
+        if (StringUtils.isNotBlank(userUid) && StringUtils.isNotBlank(bid) && StringUtils.isNotBlank(faceUid)) {
             FaceGroupListInfo groupListInfo = FaceGroupService.getInstance().queryByDevUserFace(userUid, bid, faceUid);
             if (groupListInfo != null) {
                 int trustLevel = groupListInfo.getFaceTrustLevel();
-                if (f_2.j(newFaceName)) {
+                if (StringUtils.isNotBlank(newFaceName)) {
                     String familyNickNum = findFamilyNickNum(newFaceName);
-                    if (f_2.j(familyNickNum)) {
+                    if (StringUtils.isNotBlank(familyNickNum)) {
                         newFaceName = DeviceToolsHelper.joinFaceName(familyNickNum, newFaceName, remind);
                     } else {
                         newFaceName = DeviceToolsHelper.joinFaceName("", newFaceName, remind);
@@ -1377,9 +1377,9 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                 }
                 // Throws when defaultGroupName is null, and this is reachable for photos with no
                 // group.
-                if (defaultGroupName.equals(newFaceName) && f_2.j(String.valueOf(trustLevel)) && f_2.j(trust)
+                if (defaultGroupName.equals(newFaceName) && StringUtils.isNotBlank(String.valueOf(trustLevel)) && StringUtils.isNotBlank(trust)
                         && String.valueOf(trustLevel).equals(trust)) {
-                    ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.ali_face_rename_operation_hint);
+                    ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.ali_face_rename_operation_hint);
                     return;
                 }
                 defaultFaceName = newFaceName;
@@ -1455,7 +1455,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                 ToastLog.logDebug(TAG, " 不播报 ");
                 String familyNickNum = findFamilyNickNum(etGroupName.getText().toString().trim());// 家庭称谓
                 ToastLog.logDebug(TAG, " 不播报-->familyNickNum: ", familyNickNum);
-                if (f_2.j(familyNickNum)) {
+                if (StringUtils.isNotBlank(familyNickNum)) {
                     trustValue = "2";
                 } else {
                     trustValue = "0";
@@ -1468,14 +1468,14 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                 setPushOption(true);
             } else if (id == R.id.tv_tmall_not_remind) {
                 ToastLog.logDebug(TAG, " 开始修改名称播报类型-->defaultGroupName00: ", defaultGroupName);
-                if (f_2.j(defaultGroupName)) {
+                if (StringUtils.isNotBlank(defaultGroupName)) {
                     String spitFaceName = DeviceToolsHelper.getFaceNamePart(defaultGroupName, 0);
                     String facePart = DeviceToolsHelper.getFaceNamePart(defaultGroupName, 1);
                     remindValue = "0";
-                    newFaceName = DeviceToolsHelper.joinFaceName(!f_2.h(spitFaceName) ? spitFaceName : "", facePart, remindValue);
+                    newFaceName = DeviceToolsHelper.joinFaceName(!StringUtils.isBlank(spitFaceName) ? spitFaceName : "", facePart, remindValue);
                     trustValue = String.valueOf(queryFaceTrustLevel(selectedFaceUid));
-                    if (f_2.j(defaultGroupName) && f_2.j(newFaceName) && defaultGroupName.equals(newFaceName)) {
-                        ToastLog.toastShortRes(AlarmPhotoGroupEditActivityNew.this, com.brivaro.doorbell.commons.R.string.ali_face_rename_operation_hint);
+                    if (StringUtils.isNotBlank(defaultGroupName) && StringUtils.isNotBlank(newFaceName) && defaultGroupName.equals(newFaceName)) {
+                        ToastLog.toastShortRes(AlarmPhotoGroupEditActivityNew.this, com.brivaro.doorbell.R.string.ali_face_rename_operation_hint);
                         return;
                     } else {
                         defaultFaceName = newFaceName;
@@ -1484,7 +1484,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                 // The tmall options are allowed only when every photo is selected. They show the
                 // loading dialog but send no request.
                 if (unselectedList != null && unselectedList.size() > 0) {
-                    ToastLog.toastShortRes(AlarmPhotoGroupEditActivityNew.this, com.brivaro.doorbell.commons.R.string.no_sel_ali_face_remind_operation_hint);
+                    ToastLog.toastShortRes(AlarmPhotoGroupEditActivityNew.this, com.brivaro.doorbell.R.string.no_sel_ali_face_remind_operation_hint);
                     return;
                 } else {
                     createLoadingDialog(AlarmPhotoGroupEditActivityNew.this, -1, false);
@@ -1492,21 +1492,21 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                 }
             } else if (id == R.id.tv_tmall_remind) {
                 ToastLog.logDebug(TAG, " 开始修改名称播报类型-->defaultGroupName11: ", defaultGroupName);
-                if (f_2.j(defaultGroupName)) {
+                if (StringUtils.isNotBlank(defaultGroupName)) {
                     String spitFaceName = DeviceToolsHelper.getFaceNamePart(defaultGroupName, 0);
                     String facePart = DeviceToolsHelper.getFaceNamePart(defaultGroupName, 1);
                     remindValue = "1";
-                    newFaceName = DeviceToolsHelper.joinFaceName(!f_2.h(spitFaceName) ? spitFaceName : "", facePart, remindValue);
+                    newFaceName = DeviceToolsHelper.joinFaceName(!StringUtils.isBlank(spitFaceName) ? spitFaceName : "", facePart, remindValue);
                     trustValue = String.valueOf(queryFaceTrustLevel(selectedFaceUid));
-                    if (f_2.j(defaultGroupName) && f_2.j(newFaceName) && defaultGroupName.equals(newFaceName)) {
-                        ToastLog.toastShortRes(AlarmPhotoGroupEditActivityNew.this, com.brivaro.doorbell.commons.R.string.ali_face_rename_operation_hint);
+                    if (StringUtils.isNotBlank(defaultGroupName) && StringUtils.isNotBlank(newFaceName) && defaultGroupName.equals(newFaceName)) {
+                        ToastLog.toastShortRes(AlarmPhotoGroupEditActivityNew.this, com.brivaro.doorbell.R.string.ali_face_rename_operation_hint);
                         return;
                     } else {
                         defaultFaceName = newFaceName;
                     }
                 }
                 if (unselectedList != null && unselectedList.size() > 0) {
-                    ToastLog.toastShortRes(AlarmPhotoGroupEditActivityNew.this, com.brivaro.doorbell.commons.R.string.no_sel_ali_face_remind_operation_hint);
+                    ToastLog.toastShortRes(AlarmPhotoGroupEditActivityNew.this, com.brivaro.doorbell.R.string.no_sel_ali_face_remind_operation_hint);
                     return;
                 } else {
                     createLoadingDialog(AlarmPhotoGroupEditActivityNew.this, -1, false);
@@ -1555,13 +1555,13 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
         ToastLog.logDebug(TAG, " 修改组名开始... ");
         // When faceUids is empty, the unique face_uids of the selection are used, comma-joined.
         // The loading dialog starts only in this branch.
-        if (!f_2.j(faceUids)) {
+        if (!StringUtils.isNotBlank(faceUids)) {
             selectedFaceUids = collectUidArray(selectedFaceUidSet, selectedList);
             String str = null;
             if (selectedFaceUids != null && selectedFaceUids.length > 0) {
                 for (int i = 0; i < selectedFaceUids.length; i++) {
                     String p_code = selectedFaceUids[i];
-                    if (f_2.h(str)) {
+                    if (StringUtils.isBlank(str)) {
                         str = p_code;
                     } else {
                         str = str + "," + p_code;
@@ -1583,7 +1583,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
         requestParams.put("uid", userId);
         requestParams.put("token", token);
         requestParams.put("device_id", bid);
-        if (f_2.j(faceUids)) {
+        if (StringUtils.isNotBlank(faceUids)) {
             requestParams.put("face_uid", faceUids);
         }
         requestParams.put("old_face_name", oldFaceName);
@@ -1597,7 +1597,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -1635,7 +1635,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                     selectedFaceUid = data.getStringExtra("select_face_uid");
                     groupNameUnchanged = data.getBooleanExtra("isCurrentGroupName", false);
                     isCreateFaceName = data.getBooleanExtra("isCreatFaceName", false);
-                    if (f_2.j(defaultFaceName)) {
+                    if (StringUtils.isNotBlank(defaultFaceName)) {
                         llBtnBottomParent.setWeightSum(1.0f);
                         llGroupRemindSet.setVisibility(View.GONE);
                         rlGroupPushSet.setVisibility(View.GONE);
@@ -1657,7 +1657,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
      */
     public String findFamilyNickNum(String etText) {
         String familyNickNum = "";
-        if (f_2.j(etText)) {
+        if (StringUtils.isNotBlank(etText)) {
             for (int i = 0; i < familyNickNames.length; i++) {
                 if (etText.equals(familyNickNames[i])) {
                     familyNickNum = familyNickNums[i];
@@ -1672,7 +1672,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
      */
     public int queryFaceTrustLevel(String targetUid) {
         int trustLevelRes = 1;
-        if (f_2.j(userUid) && f_2.j(targetUid) && f_2.j(bid)) {
+        if (StringUtils.isNotBlank(userUid) && StringUtils.isNotBlank(targetUid) && StringUtils.isNotBlank(bid)) {
             FaceGroupService faceGroupService = FaceGroupService.getInstance();
             FaceGroupListInfo groupListInfo = faceGroupService.queryByDevUserFace(userUid, bid, targetUid);
             if (groupListInfo != null) {
@@ -1698,13 +1698,13 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                     String maxLengthPvid = maxLengthInfo.getPvid();
 
                     String serviceContext = maxLengthInfo.getServiceContext();
-                    if (f_2.j(maxLengthPvid)) {
+                    if (StringUtils.isNotBlank(maxLengthPvid)) {
                         ToastLog.logDebug(TAG, " infoPvid: ", maxLengthPvid);
-                        if (f_2.h(serviceContext)) {
+                        if (StringUtils.isBlank(serviceContext)) {
                             // The default service context is used when the record has none.
                             serviceContext = "cid=100";
                         }
-                        if (f_2.j(bid)) {
+                        if (StringUtils.isNotBlank(bid)) {
                             ToastLog.logDebug(TAG, " bid: ", bid);
                             picPath = DoorBellService.client.buildPictureUrl(maxLengthPvid, serviceContext, bid).toString();
                         } else {
@@ -1718,7 +1718,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                 }
                 // picPath carries over between iterations, so a face with no record reuses the
                 // previous face's URL.
-                if (f_2.j(picPath)) {
+                if (StringUtils.isNotBlank(picPath)) {
                     final String faceUidItem = selectedUidArray[j];
                     final String url = picPath;
                     ExecutorService executorService = Executors.newSingleThreadExecutor();
@@ -1727,7 +1727,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                         public void run() {
                             DeviceToolsHelper faceNameUtils = new DeviceToolsHelper(AlarmPhotoGroupEditActivityNew.this);
                             String saveUrl = faceNameUtils.savePicture(url);
-                            if (f_2.j(saveUrl)) {
+                            if (StringUtils.isNotBlank(saveUrl)) {
                                 preferenceHelper.putString(faceUidItem, saveUrl);
                             }
                         }
@@ -1749,7 +1749,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
         String facePart0 = "";
         // An ungrouped face is addressed by face_uid. A grouped face is addressed by its
         // URL-encoded group name. The other parameter is sent empty.
-        if (f_2.h(defaultGroupName)) {
+        if (StringUtils.isBlank(defaultGroupName)) {
             faceUid = this.faceUid;// 未分组值
         } else {
             try {
@@ -1759,8 +1759,8 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                 facePart0 = "";
             }
         }
-        final String pushOptionsUrl = ApiUrls.setPushOptionsV2Url(deviceId, userId, token, bid, faceUid, facePart0, "alarm", pushValue);
-        if (f_2.h(pushOptionsUrl)) {
+        final String pushOptionsUrl = ApiUrls.setPushOptionsUrl(deviceId, userId, token, bid, faceUid, facePart0, "alarm", pushValue);
+        if (StringUtils.isBlank(pushOptionsUrl)) {
             ToastLog.logDebug(TAG, " userGroupPushOptionsUrl is null... ");
             resetLoadingState();
             return;
@@ -1774,13 +1774,13 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
             public void handleResponse(String response, int id) {
                 resetLoadingState();
-                if (f_2.j(response)) {
+                if (StringUtils.isNotBlank(response)) {
                     ToastLog.logDebug(TAG, " 设置完成 response: ", response);
                     try {
                         JSONObject resObject = new JSONObject(response);
@@ -1789,18 +1789,18 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                             Message id1 = new Message();
                             id1.what = 1;
                             supportPush = isOpenPush;
-                            EventBus.c().o(new EventMessage(122));
-                            ToastLog.toastShortRes(AlarmPhotoGroupEditActivityNew.this, com.brivaro.doorbell.commons.R.string.setting_success);
+                            EventBus.getDefault().postSticky(new EventMessage(122));
+                            ToastLog.toastShortRes(AlarmPhotoGroupEditActivityNew.this, com.brivaro.doorbell.R.string.setting_success);
                             uiHandler.sendMessage(id1);
                         } else {
-                            ToastLog.toastShortRes(AlarmPhotoGroupEditActivityNew.this, com.brivaro.doorbell.commons.R.string.setting_failed);
+                            ToastLog.toastShortRes(AlarmPhotoGroupEditActivityNew.this, com.brivaro.doorbell.R.string.setting_failed);
                         }
                     } catch (JSONException ex) {
                         ex.printStackTrace();
                     }
                 } else {
                     ToastLog.logDebug(TAG, " 设置失败 response is null... ");
-                    ToastLog.toastShortRes(AlarmPhotoGroupEditActivityNew.this, com.brivaro.doorbell.commons.R.string.setting_failed);
+                    ToastLog.toastShortRes(AlarmPhotoGroupEditActivityNew.this, com.brivaro.doorbell.R.string.setting_failed);
                 }
             }
         });
@@ -1812,19 +1812,19 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
         uiHandler.removeCallbacksAndMessages(null);
         // Removes all sticky events, so a stale 106 or 107 cannot reach the next instance of this
         // screen.
-        EventBus.c().r();
-        EventBus.c().u(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
     }
 
     public void onGroupNameSelected(String uid, String showText, TextView labelBtn) {
-        if (f_2.j(showText)) {
+        if (StringUtils.isNotBlank(showText)) {
             etGroupName.setText(showText);
         }
-        if (f_2.j(uid)) {
+        if (StringUtils.isNotBlank(uid)) {
             selectedFaceUid = uid;
         }
         clearLabelSelection();
-        labelBtn.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.btn_group_name_select);
+        labelBtn.setBackgroundResource(com.brivaro.doorbell.R.drawable.btn_group_name_select);
         labelBtn.setTextColor(Color.rgb(255, 255, 255));
     }
 
@@ -1870,7 +1870,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                 clearLabelSelection();
             }
 
-            if (f_2.j(s.toString())) {
+            if (StringUtils.isNotBlank(s.toString())) {
                 groupNameUnchanged = s.toString().equals(defaultGroupName);
             }
         }

@@ -34,7 +34,7 @@ import bean.FamilyNickItem;
 import app.log.ToastLog;
 import app.doorbell.util.DoorbellUtils;
 import app.util.DeviceToolsHelper;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,7 +197,7 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
 
         // The extra is read again here; a missing ungroup_entity makes the toString call throw.
         ungroupEntity = (DevFaceGroupDataEntity)getIntent().getSerializableExtra("ungroup_entity");
-        if (StringUtils.j(ungroupEntity.toString())) {
+        if (StringUtils.isNotBlank(ungroupEntity.toString())) {
             bid = ungroupEntity.getBid();
             faceUid = ungroupEntity.getFace_uid();
             defaultGroupName = ungroupEntity.getFace_name();
@@ -239,7 +239,7 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
                 // as is.
                 String resultString = DeviceToolsHelper.getFaceNamePart(faceName, 1);
 
-                if (StringUtils.j(resultString)) {
+                if (StringUtils.isNotBlank(resultString)) {
                     faceName = resultString;
                 }
 
@@ -274,7 +274,7 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
                 // Preselect the button at the position passed in; -1 (the default when the extra
                 // is missing) matches no button. Setting the text here also fires NameTextWatcher.
                 if (i == defaultGroupPosition) {
-                    groupBtn.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.btn_group_name_select);
+                    groupBtn.setBackgroundResource(com.brivaro.doorbell.R.drawable.btn_group_name_select);
                     groupBtn.setTextColor(Color.rgb(255, 255, 255));
                     etGroupName.setText(faceName);
                 }
@@ -362,7 +362,7 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
         String familyNick = ((FamilyNickItem) familyNickList.get(position)).getFamilyNick();
         ((FamilyNickItem) familyNickList.get(position)).getFamilyNickNum();
 
-        if (StringUtils.j(familyNick)) {
+        if (StringUtils.isNotBlank(familyNick)) {
             ToastLog.logDebug(tag, " familyNick: ", familyNick);
             etGroupName.setText(familyNick);
         }else {
@@ -432,7 +432,7 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
                 String editFaceName = etGroupName.getText().toString();
                 ToastLog.logDebug("test_group_name:", " creatFaceName: ", creatFaceName);
                 ToastLog.logDebug("test_group_name:", " editFaceName: ", editFaceName);
-                if (StringUtils.j(creatFaceName) && StringUtils.j(editFaceName)) {
+                if (StringUtils.isNotBlank(creatFaceName) && StringUtils.isNotBlank(editFaceName)) {
                     if (creatFaceName.equals(editFaceName)) {
                         isSelCreatFaceName = true;
                     }
@@ -482,7 +482,7 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
                 remindValueStr = "1";
                 String familyNickNum = getFamilyNickNum(newFaceName);
                 String joinNickNum = "";
-                if (StringUtils.h(familyNickNum)) {
+                if (StringUtils.isBlank(familyNickNum)) {
                     trustValueStr = "0";
                 }else {
                     trustValueStr = "2";
@@ -496,7 +496,7 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
                 String familyNickNum2 = getFamilyNickNum(newFaceName);
                 ToastLog.logDebug(tag, " judgeIsTaoBaoAuthLogin()-->familyNickNum： ", familyNickNum2);
                 boolean isSelTrustFamilyNick;
-                if (StringUtils.j(familyNickNum2) && !familyNickNum2.equals("null")) { //选中家人称谓
+                if (StringUtils.isNotBlank(familyNickNum2) && !familyNickNum2.equals("null")) { //选中家人称谓
                     isSelTrustFamilyNick = true;
                     ToastLog.logDebug(tag, " judgeIsTaoBaoAuthLogin()-->淘宝授权登录，确认为家庭称谓... ");
                 }else {
@@ -514,7 +514,7 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
                         String creatFaceName2 = etGroupName.getText().toString();
                         ToastLog.logDebug("test_save_group_name:", " creatFaceName: ", creatFaceName);
                         ToastLog.logDebug("test_save_group_name:", " editFaceName: ", creatFaceName2);
-                        if (StringUtils.j(creatFaceName) && StringUtils.j(creatFaceName2)) {
+                        if (StringUtils.isNotBlank(creatFaceName) && StringUtils.isNotBlank(creatFaceName2)) {
                             if (creatFaceName.equals(creatFaceName2)) {
                                 isSeltCreatFaceName = true;
                             }
@@ -533,7 +533,7 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
                     ToastLog.logDebug("test_save_group_name:", " 选择已创建分组名称，不显示播报类型选择弹框-->remindValueStr: ",
                             remindValueStr);
 
-                    if (StringUtils.j(familyNickNum2)) {
+                    if (StringUtils.isNotBlank(familyNickNum2)) {
                         newFaceName = DeviceToolsHelper.joinFaceName(familyNickNum2, newFaceName, remindValueStr);
                     } else {
                         newFaceName = DeviceToolsHelper.joinFaceName("", newFaceName, remindValueStr);
@@ -583,7 +583,7 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
                     llNoRemindParent.setVisibility(View.GONE);
 
                     tvRemindNickTrust.setText(Html.fromHtml(StringUtils2.format
-                            (getString(com.brivaro.doorbell.commons.R.string.face_identify_broadcast_remind_one), newFaceName)));
+                            (getString(com.brivaro.doorbell.R.string.face_identify_broadcast_remind_one), newFaceName)));
 
                 }else {
                     ToastLog.logDebug("test_face_nick:", " initPopChildView() 选择自定义称谓三种 ");
@@ -593,7 +593,7 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
 
                 ToastLog.logDebug("test_face_nick:", " remind newFaceName: ", newFaceName);
                 tvRemindFaceName.setText(Html.fromHtml(StringUtils2.format
-                        (getString(com.brivaro.doorbell.commons.R.string.face_identify_family_nick_style_hint), newFaceName)));
+                        (getString(com.brivaro.doorbell.R.string.face_identify_family_nick_style_hint), newFaceName)));
 
                 break;
         }
@@ -631,7 +631,7 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
 
                 String familyNickNum = getFamilyNickNum(etGroupName.getText().toString().trim());
                 ToastLog.logDebug(tag, " 不播报-->familyNickNum: ", familyNickNum);
-                if (StringUtils.j(familyNickNum)) {
+                if (StringUtils.isNotBlank(familyNickNum)) {
                     trustValueStr = "2"; //家人称谓
                 }else {
                     trustValueStr = "0";
@@ -671,7 +671,7 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
      */
     public String getFamilyNickNum(String familyNick) {
         String familyNickNum = "";
-        if (StringUtils.j(familyNick)) {
+        if (StringUtils.isNotBlank(familyNick)) {
             for (int i = 0; i < familyNickArrays.length; i++) {
                 if (familyNick.equals(familyNickArrays[i])) {
                     familyNickNum = familyNickNumArrays[i];
@@ -691,7 +691,7 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
             int line_childcount = linearLayout.getChildCount();
             for (int j = 0; j < line_childcount; j++) {
                 TextView textView = (TextView)linearLayout.getChildAt(j);
-                textView.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.btn_group_name_default);
+                textView.setBackgroundResource(com.brivaro.doorbell.R.drawable.btn_group_name_default);
                 textView.setTextColor(Color.rgb(102, 102, 102));
             }
         }
@@ -704,16 +704,16 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
      * @param groupBtn 选中的分组按钮
      */
     public void selectGroupName(String groupUid, String groupName, TextView groupBtn) {
-        if (StringUtils.j(groupName)) {
+        if (StringUtils.isNotBlank(groupName)) {
             etGroupName.setText(groupName);
         }
-        if (StringUtils.j(groupUid)) {
+        if (StringUtils.isNotBlank(groupUid)) {
             selectFaceUid = groupUid;
         }
         // Must come after setText, because the watcher clears every button's style when the text
         // changes.
         resetButtonStyles();
-        groupBtn.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.btn_group_name_select);
+        groupBtn.setBackgroundResource(com.brivaro.doorbell.R.drawable.btn_group_name_select);
         groupBtn.setTextColor(Color.rgb(255, 255, 255));
     }
 
@@ -722,9 +722,9 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
      */
     public void setSplicingFaceNameData2() {
         String newFaceName = this.newFaceName;
-        if (StringUtils.j(newFaceName)) {
+        if (StringUtils.isNotBlank(newFaceName)) {
             String familyNickNum = getFamilyNickNum(newFaceName);
-            if (StringUtils.j(familyNickNum)) {
+            if (StringUtils.isNotBlank(familyNickNum)) {
                 newFaceName = DeviceToolsHelper.joinFaceName(familyNickNum, newFaceName, remindValueStr);
             } else {
                 newFaceName = DeviceToolsHelper.joinFaceName("", newFaceName, remindValueStr);
@@ -736,11 +736,11 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
             ToastLog.logDebug(tag, " setSplicingFaceNameData()-->defTrustValueStr: ", defTrustValueStr);
             ToastLog.logDebug(tag, " setSplicingFaceNameData()-->trustValueStr: ", trustValueStr);
 
-            if (StringUtils.j(defaultGroupName) && StringUtils.j(newFaceName)
+            if (StringUtils.isNotBlank(defaultGroupName) && StringUtils.isNotBlank(newFaceName)
                     && defaultGroupName.equals(newFaceName)) { //判断前后名称是否有修改
-                if (StringUtils.j(defTrustValueStr) && StringUtils.j(trustValueStr)
+                if (StringUtils.isNotBlank(defTrustValueStr) && StringUtils.isNotBlank(trustValueStr)
                         && defTrustValueStr.equals(trustValueStr)) {
-                    ToastLog.toastShortRes(AlarmPhotoGroupRenameActivity.this, com.brivaro.doorbell.commons.R.string.ali_face_rename_operation_hint);
+                    ToastLog.toastShortRes(AlarmPhotoGroupRenameActivity.this, com.brivaro.doorbell.R.string.ali_face_rename_operation_hint);
                     return;
                 }
             }
@@ -787,12 +787,12 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
             // input is compared with that part; otherwise with the whole default name. An equal
             // input marks isCurrentGroupName and keeps Save disabled; empty input always disables
             // it.
-            if (StringUtils.j(defaultGroupName)) {
+            if (StringUtils.isNotBlank(defaultGroupName)) {
                 ToastLog.logDebug("test_face_name:", " 默认名称不为空 ");
                 String changeName = DeviceToolsHelper.getFaceNamePart(defaultGroupName, 1);
-                if (StringUtils.j(changeName)) {
+                if (StringUtils.isNotBlank(changeName)) {
                     ToastLog.logDebug("test_face_name:", " 是拼接称谓 ");
-                    if (StringUtils.j(s.toString())) {
+                    if (StringUtils.isNotBlank(s.toString())) {
                         ToastLog.logDebug("test_face_name:", " 是拼接称谓 编辑名称不为空 s.toString(): ",
                                 s.toString());
                         ToastLog.logDebug("test_face_name:", " 是拼接称谓 编辑名称不为空 changeName: ",
@@ -812,7 +812,7 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
                     }
                 }else {
                     ToastLog.logDebug("test_face_name:", " 非拼接称谓 ");
-                    if (StringUtils.j(s.toString())) {
+                    if (StringUtils.isNotBlank(s.toString())) {
                         ToastLog.logDebug("test_face_name:", " 非拼接称谓 编辑名称不为空 s.toString(): ",
                                 s.toString());
                         ToastLog.logDebug("test_face_name:", " 非拼接称谓 编辑名称不为空 defaultGroupName: ",
@@ -835,7 +835,7 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
                 // With no default name, any non-empty input enables Save and isCurrentGroupName is
                 // left unchanged.
                 ToastLog.logDebug("test_face_name:", " 默认名称为空 ");
-                if (StringUtils.j(s.toString())) {
+                if (StringUtils.isNotBlank(s.toString())) {
                     ToastLog.logDebug("test_face_name:", " 默认名称为空 编辑名称不为空 ");
                     setSaveButtonEnabled(true);
                 }else {
@@ -898,8 +898,8 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
         super.initTitleBar();
         TextView leftTextView = getLeftNavText();
         getTitleText().setText(getString(com.brivaro.doorbell.commons.R.string.dev_face_photo_show_eight));
-        getRightNavText().setText(getString(com.brivaro.doorbell.commons.R.string.save));
-        Drawable drawable = getResources().getDrawable(com.brivaro.doorbell.commons.R.drawable.login_tittle_left_btn);
+        getRightNavText().setText(getString(com.brivaro.doorbell.R.string.save));
+        Drawable drawable = getResources().getDrawable(com.brivaro.doorbell.R.drawable.login_tittle_left_btn);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         leftTextView.setCompoundDrawablePadding(1);
         leftTextView.setCompoundDrawables(null, null, null, null);
@@ -913,14 +913,14 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
             public void onClick(View view) {
                 ToastLog.logDebug(tag, " 保存事件触发... ");
                 newFaceName = etGroupName.getText().toString();
-                if (StringUtils.h(newFaceName)) {
+                if (StringUtils.isBlank(newFaceName)) {
                     ToastLog.toastShortRes(AlarmPhotoGroupRenameActivity.this, com.brivaro.doorbell.commons.R.string.dev_face_group_name);
                     return;
                 }
                 ToastLog.logDebug(tag, " 保存事件触发-->newFaceName: ", newFaceName);
                 if (!DoorbellUtils.isValidName(newFaceName)) {
                     ToastLog.toastShortMessage(AlarmPhotoGroupRenameActivity.this,
-                            AlarmPhotoGroupRenameActivity.this.getString(com.brivaro.doorbell.commons.R.string.not_enter_special_characters));
+                            AlarmPhotoGroupRenameActivity.this.getString(com.brivaro.doorbell.R.string.not_enter_special_characters));
                     return;
                 }
                 ToastLog.logDebug(tag, " 保存事件触发-->isBindTmall: ", isBindTmall);

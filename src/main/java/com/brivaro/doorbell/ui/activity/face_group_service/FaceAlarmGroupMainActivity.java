@@ -60,8 +60,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import httputil.HttpClient;
-import httpcallback.StringCallback;
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
 
 /**
  * 人脸组预览Activity类
@@ -319,7 +319,7 @@ public class FaceAlarmGroupMainActivity
             hideProgress();
             return;
         }
-        HttpClient.getInstance().url(userGroupPushOptionsUrl)
+        HttpClient.get().url(userGroupPushOptionsUrl)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -328,7 +328,7 @@ public class FaceAlarmGroupMainActivity
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse((String) response, id);
                     }
 

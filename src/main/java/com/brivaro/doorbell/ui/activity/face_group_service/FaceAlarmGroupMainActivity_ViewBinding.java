@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the three annotated fields to views in the layout; every view is required, so a missing
@@ -24,10 +24,10 @@ public class FaceAlarmGroupMainActivity_ViewBinding
     public FaceAlarmGroupMainActivity_ViewBinding(FaceAlarmGroupMainActivity target, View source) {
         this.target = target;
 
-        target.groupEmptyView = ViewFinder.findRequiredView(source, R.id.group_empty_view, "field 'groupEmptyView'");
-        target.rlParentGroup = ViewFinder.findRequiredViewAsType(source, R.id.rl_parent_group,
+        target.groupEmptyView = Utils.findRequiredView(source, R.id.group_empty_view, "field 'groupEmptyView'");
+        target.rlParentGroup = Utils.findRequiredViewAsType(source, R.id.rl_parent_group,
                 "field 'rlParentGroup'", RelativeLayout.class);
-        target.groupDataRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.group_data_recyclerView,
+        target.groupDataRecyclerView = Utils.findRequiredViewAsType(source, R.id.group_data_recyclerView,
                 "field 'groupDataRecyclerView'", SuperRecyclerView.class);
     }
 

@@ -44,7 +44,7 @@ import app.event.EventMessage;
 
 import app.url.ApiUrls;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import dialogs.DialogHelper;
 
@@ -126,7 +126,7 @@ public class GroupPhotoActivity extends BaseActivity implements View.OnClickList
                             activity.finish();
                         } else {
                             //网络错误处理
-                            ToastLog.toastShortRes(activity, com.brivaro.doorbell.commons.R.string.internet_error);
+                            ToastLog.toastShortRes(activity, com.brivaro.doorbell.R.string.internet_error);
                         }
                         break;
 
@@ -230,8 +230,8 @@ public class GroupPhotoActivity extends BaseActivity implements View.OnClickList
      */
     private void showDate() {
         String mImagePath = imagePath.substring(imagePath.lastIndexOf("/") + 1);
-        // Returns early when the name fails the StringUtils.j check.
-        if ((!org.apache.commons.lang3.StringUtils.j(mImagePath))) {
+        // Returns early when the name fails the StringUtils.isNotBlank check.
+        if ((!org.apache.commons.lang3.StringUtils.isNotBlank(mImagePath))) {
             return;
         }
         if (devRole != -1) {
@@ -282,7 +282,7 @@ public class GroupPhotoActivity extends BaseActivity implements View.OnClickList
         leftNavBar.setOnClickListener(this);
         rightNavBar.setOnClickListener(this);
 
-        titleText.setText(com.brivaro.doorbell.commons.R.string.photo_info_title);
+        titleText.setText(com.brivaro.doorbell.R.string.photo_info_title);
     }
 
     public String getImageName(int index) {
@@ -328,7 +328,7 @@ public class GroupPhotoActivity extends BaseActivity implements View.OnClickList
                 GroupPhotoActivity.this.dialog = null;
             }
         });
-        dialog.setPositiveButton(com.brivaro.doorbell.commons.R.string.ok, new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton(com.brivaro.doorbell.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 deletePhoto();
@@ -377,7 +377,7 @@ public class GroupPhotoActivity extends BaseActivity implements View.OnClickList
         photos = new ArrayList<PirMessageInfo>();
         if (entity != null) {
             String aid = entity.getAid();
-            if (org.apache.commons.lang3.StringUtils.j(username) && org.apache.commons.lang3.StringUtils.j(aid)) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(username) && org.apache.commons.lang3.StringUtils.isNotBlank(aid)) {
                 PirMessageInfo photoInfo = PirMessageService.getInstance().queryByAidUserName(aid, username);
                 if(photoInfo != null) {
                     photos.add(photoInfo);

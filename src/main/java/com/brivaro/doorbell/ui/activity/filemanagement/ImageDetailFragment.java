@@ -114,7 +114,7 @@ public class ImageDetailFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Mutates the shared static options object, so every fragment from newInstance loads with
         // these settings.
-        requestOptions.i().priority(Priority.HIGH).h0(false).diskCacheStrategy(DiskCacheStrategy.a);
+        requestOptions.dontAnimate().priority(Priority.HIGH).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL);
         PictureUtils.getInstance().loadImage(getActivity(),url,requestOptions,imageView,position,type,null);
     }
 }

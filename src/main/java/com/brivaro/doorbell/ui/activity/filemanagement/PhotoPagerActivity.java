@@ -55,9 +55,9 @@ import app.util.MenuVisibilityUtils;
 import app.util.PictureUtils;
 import app.util.PopupManager;
 import app.util.Prefs;
-import util.ServerConfig;
+import app.util.ServerConfig;
 import app.util.ShareHelper;
-import util.StringUtils2;
+import app.util.StringUtils2;
 import util.TrackingManager;
 
 import cn.sharesdk.framework.Platform;
@@ -67,9 +67,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
-
-import com.brivaro.doorbell.R2;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.entity.PaidOkBean;
 import com.jaeger.library.StatusBarUtil;
@@ -97,45 +95,45 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PhotoPagerActivity extends BaseTitleActivity {
 
-    @BindView(R2.id.imgViewpager)
+    @BindView(R.id.imgViewpager)
     com.brivaro.doorbell.ui.widget.HackyViewPager imgViewpager;
-    @BindView(R2.id.tvPageNumber)
+    @BindView(R.id.tvPageNumber)
     TextView tvPageNumber;
-    @BindView(R2.id.tvPhotopagerContentTextTime)
+    @BindView(R.id.tvPhotopagerContentTextTime)
     TextView tvPhotopagerContentTextTime;
-    @BindView(R2.id.tvPhotopagerContentTextDate)
+    @BindView(R.id.tvPhotopagerContentTextDate)
     TextView tvPhotopagerContentTextDate;
-    @BindView(R2.id.tvPhotopagerContentTextPath)
+    @BindView(R.id.tvPhotopagerContentTextPath)
     TextView tvPhotopagerContentTextPath;
-    @BindView(R2.id.rl_navbar_back)
+    @BindView(R.id.rl_navbar_back)
     RelativeLayout rlNavbarBack;
-    @BindView(R2.id.tv_navBar_left_back)
+    @BindView(R.id.tv_navBar_left_back)
     TextView tvNavBarLeftBack;
-    @BindView(R2.id.tv_nav_bar_title)
+    @BindView(R.id.tv_nav_bar_title)
     TextView tvNavBarTitle;
 
-    @BindView(R2.id.rl_img_preview_parent)
+    @BindView(R.id.rl_img_preview_parent)
     RelativeLayout rlImgPreviewParent;
-    @BindView(R2.id.relayout_collect)
+    @BindView(R.id.relayout_collect)
     RelativeLayout relayoutCollect;
-    @BindView(R2.id.relayout_share_small)
+    @BindView(R.id.relayout_share_small)
     RelativeLayout relayoutShareSmall;
-    @BindView(R2.id.relayout_share_big)
+    @BindView(R.id.relayout_share_big)
     RelativeLayout relayoutShareBig;
 
-    @BindView(R2.id.ll_img_info_parent)
+    @BindView(R.id.ll_img_info_parent)
     LinearLayout llImgInfoParent;
-    @BindView(R2.id.rl_save_album)
+    @BindView(R.id.rl_save_album)
     RelativeLayout rlSaveAlbum;
     private DeviceToolsHelper titleHelper;
 
-    @BindView(R2.id.ll_img_info_parent_bottom)
+    @BindView(R.id.ll_img_info_parent_bottom)
     LinearLayout ll_img_info_parent_bottom;
-    @BindView(R2.id.tv_cloud_paid)
+    @BindView(R.id.tv_cloud_paid)
     TextView tv_cloud_paid;
-    @BindView(R2.id.tv_cloud_time)
+    @BindView(R.id.tv_cloud_time)
     TextView tv_cloud_time;
-    @BindView(R2.id.rl_cloud_paid)
+    @BindView(R.id.rl_cloud_paid)
     RelativeLayout rl_cloud_paid;
     private SecurePrefs prefs;
     private String token;
@@ -658,7 +656,7 @@ public class PhotoPagerActivity extends BaseTitleActivity {
         }
     }
 
-    @OnClick({R2.id.rl_navbar_back, R2.id.rl_save_album, R2.id.relayout_collect, R2.id.relayout_share_small, R2.id.relayout_share_big, R2.id.ll_img_info_parent_bottom})
+    @OnClick({R.id.rl_navbar_back, R.id.rl_save_album, R.id.relayout_collect, R.id.relayout_share_small, R.id.relayout_share_big, R.id.ll_img_info_parent_bottom})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == com.brivaro.doorbell.R.id.ll_img_info_parent_bottom) {

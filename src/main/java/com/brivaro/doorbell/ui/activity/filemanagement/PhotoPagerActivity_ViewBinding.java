@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import binder.ClickListener;
-import binder.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds PhotoPagerActivity views by id and sends clicks on six of them to onViewClicked. Every
@@ -37,60 +37,60 @@ public class PhotoPagerActivity_ViewBinding implements Unbinder {
   public PhotoPagerActivity_ViewBinding(final PhotoPagerActivity target, View source) {
     this.target = target;
 
-    target.imgViewpager = ViewFinder.findRequiredViewAsType(source, R.id.img_viewpager, "field 'imgViewpager'", com.brivaro.doorbell.ui.widget.HackyViewPager.class);
-    target.tvNavBarLeftBack = ViewFinder.findRequiredViewAsType(source, R.id.tv_nav_bar_left_back, "field 'tvNavBarLeftBack'", TextView.class);
+    target.imgViewpager = Utils.findRequiredViewAsType(source, R.id.img_viewpager, "field 'imgViewpager'", com.brivaro.doorbell.ui.widget.HackyViewPager.class);
+    target.tvNavBarLeftBack = Utils.findRequiredViewAsType(source, R.id.tv_nav_bar_left_back, "field 'tvNavBarLeftBack'", TextView.class);
     View view;
     // Clickable views are found, then cast, then kept in a field so unbind can remove the listener
     // later.
-    view = ViewFinder.findRequiredView(source, R.id.rl_navbar_back, "field 'rlNavbarBack' and method 'onViewClicked'");
-    target.rlNavbarBack = ViewFinder.castView(view, R.id.rl_navbar_back, "field 'rlNavbarBack'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_navbar_back, "field 'rlNavbarBack' and method 'onViewClicked'");
+    target.rlNavbarBack = Utils.castView(view, R.id.rl_navbar_back, "field 'rlNavbarBack'", RelativeLayout.class);
     rlNavbarBackView = view;
     // All six click listeners forward to the same onViewClicked, which has to tell the views apart
     // by id.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvNavBarTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_nav_bar_title, "field 'tvNavBarTitle'", TextView.class);
-    target.tvPhotopagerContentTextDate = ViewFinder.findRequiredViewAsType(source, R.id.tv_photopagerContentTextDate, "field 'tvPhotopagerContentTextDate'", TextView.class);
-    target.tvPhotopagerContentTextTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_photopagerContentTextTime, "field 'tvPhotopagerContentTextTime'", TextView.class);
-    target.tvPhotopagerContentTextPath = ViewFinder.findRequiredViewAsType(source, R.id.tv_photopagerContentTextPath, "field 'tvPhotopagerContentTextPath'", TextView.class);
-    target.llImgInfoParent = ViewFinder.findRequiredViewAsType(source, R.id.ll_img_info_parent, "field 'llImgInfoParent'", LinearLayout.class);
-    target.tvPageNumber = ViewFinder.findRequiredViewAsType(source, R.id.tv_page_number, "field 'tvPageNumber'", TextView.class);
-    target.rlImgPreviewParent = ViewFinder.findRequiredViewAsType(source, R.id.rl_img_preview_parent, "field 'rlImgPreviewParent'", RelativeLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.relayout_collect, "field 'relayoutCollect' and method 'onViewClicked'");
-    target.relayoutCollect = ViewFinder.castView(view, R.id.relayout_collect, "field 'relayoutCollect'", RelativeLayout.class);
+    target.tvNavBarTitle = Utils.findRequiredViewAsType(source, R.id.tv_nav_bar_title, "field 'tvNavBarTitle'", TextView.class);
+    target.tvPhotopagerContentTextDate = Utils.findRequiredViewAsType(source, R.id.tv_photopagerContentTextDate, "field 'tvPhotopagerContentTextDate'", TextView.class);
+    target.tvPhotopagerContentTextTime = Utils.findRequiredViewAsType(source, R.id.tv_photopagerContentTextTime, "field 'tvPhotopagerContentTextTime'", TextView.class);
+    target.tvPhotopagerContentTextPath = Utils.findRequiredViewAsType(source, R.id.tv_photopagerContentTextPath, "field 'tvPhotopagerContentTextPath'", TextView.class);
+    target.llImgInfoParent = Utils.findRequiredViewAsType(source, R.id.ll_img_info_parent, "field 'llImgInfoParent'", LinearLayout.class);
+    target.tvPageNumber = Utils.findRequiredViewAsType(source, R.id.tv_page_number, "field 'tvPageNumber'", TextView.class);
+    target.rlImgPreviewParent = Utils.findRequiredViewAsType(source, R.id.rl_img_preview_parent, "field 'rlImgPreviewParent'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.relayout_collect, "field 'relayoutCollect' and method 'onViewClicked'");
+    target.relayoutCollect = Utils.castView(view, R.id.relayout_collect, "field 'relayoutCollect'", RelativeLayout.class);
     relayoutCollectView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.relayout_share_small, "field 'relayoutShareSmall' and method 'onViewClicked'");
-    target.relayoutShareSmall = ViewFinder.castView(view, R.id.relayout_share_small, "field 'relayoutShareSmall'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.relayout_share_small, "field 'relayoutShareSmall' and method 'onViewClicked'");
+    target.relayoutShareSmall = Utils.castView(view, R.id.relayout_share_small, "field 'relayoutShareSmall'", RelativeLayout.class);
     relayoutShareSmallView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.relayout_share_big, "field 'relayoutShareBig' and method 'onViewClicked'");
-    target.relayoutShareBig = ViewFinder.castView(view, R.id.relayout_share_big, "field 'relayoutShareBig'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.relayout_share_big, "field 'relayoutShareBig' and method 'onViewClicked'");
+    target.relayoutShareBig = Utils.castView(view, R.id.relayout_share_big, "field 'relayoutShareBig'", RelativeLayout.class);
     relayoutShareBigView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_save_album, "field 'rlSaveAlbum' and method 'onViewClicked'");
-    target.rlSaveAlbum = ViewFinder.castView(view, R.id.rl_save_album, "field 'rlSaveAlbum'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_save_album, "field 'rlSaveAlbum' and method 'onViewClicked'");
+    target.rlSaveAlbum = Utils.castView(view, R.id.rl_save_album, "field 'rlSaveAlbum'", RelativeLayout.class);
     rlSaveAlbumView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -98,18 +98,18 @@ public class PhotoPagerActivity_ViewBinding implements Unbinder {
     });
     // The description string uses the field name as declared, underscores included, and it appears
     // in errors if the view is missing.
-    view = ViewFinder.findRequiredView(source, R.id.ll_img_info_parent_bottom, "field 'll_img_info_parent_bottom' and method 'onViewClicked'");
-    target.ll_img_info_parent_bottom = ViewFinder.castView(view, R.id.ll_img_info_parent_bottom, "field 'll_img_info_parent_bottom'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_img_info_parent_bottom, "field 'll_img_info_parent_bottom' and method 'onViewClicked'");
+    target.ll_img_info_parent_bottom = Utils.castView(view, R.id.ll_img_info_parent_bottom, "field 'll_img_info_parent_bottom'", LinearLayout.class);
     llImgInfoParentBottomView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.rl_cloud_paid = ViewFinder.findRequiredViewAsType(source, R.id.rl_cloud_paid, "field 'rl_cloud_paid'", RelativeLayout.class);
-    target.tv_cloud_paid = ViewFinder.findRequiredViewAsType(source, R.id.tv_cloud_paid, "field 'tv_cloud_paid'", TextView.class);
-    target.tv_cloud_time = ViewFinder.findRequiredViewAsType(source, R.id.tv_cloud_time, "field 'tv_cloud_time'", TextView.class);
+    target.rl_cloud_paid = Utils.findRequiredViewAsType(source, R.id.rl_cloud_paid, "field 'rl_cloud_paid'", RelativeLayout.class);
+    target.tv_cloud_paid = Utils.findRequiredViewAsType(source, R.id.tv_cloud_paid, "field 'tv_cloud_paid'", TextView.class);
+    target.tv_cloud_time = Utils.findRequiredViewAsType(source, R.id.tv_cloud_time, "field 'tv_cloud_time'", TextView.class);
   }
 
   @Override

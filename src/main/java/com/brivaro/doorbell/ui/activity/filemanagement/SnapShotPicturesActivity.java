@@ -34,13 +34,13 @@ import app.doorbell.util.DoorbellUtils;
 import app.doorbell.util.FileHelper;
 import listener.PictureClickListener;
 import app.log.ToastLog;
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 import app.storage.SecurePrefs;
 import app.util.DeviceToolsHelper;
 import app.util.EmptyChecker;
 import app.util.InputDialogManager;
 import app.util.Prefs;
-import util.StringUtils2;
+import app.util.StringUtils2;
 import util.WindowUtils;
 
 import com.brivaro.doorbell.R;
@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class SnapShotPicturesActivity extends BaseActivity implements
         DialogInterface.OnClickListener, PictureClickListener {
@@ -162,7 +162,7 @@ public class SnapShotPicturesActivity extends BaseActivity implements
             // early.
             dataLoading = false;
             if (pictureGroups == null || pictureGroups.isEmpty()) {
-                ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.edit_tv_empty_hint);
+                ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.edit_tv_empty_hint);
                 return;
             }
             // 切换编辑模式
@@ -187,7 +187,7 @@ public class SnapShotPicturesActivity extends BaseActivity implements
             if (allSelected) {
                 setTitleButton(com.brivaro.doorbell.commons.R.string.cancel, 0);
             } else {
-                setTitleButton(com.brivaro.doorbell.commons.R.string.select_all, 0);
+                setTitleButton(com.brivaro.doorbell.R.string.select_all, 0);
             }
             refreshTitle();
             picAdapter.notifyDataSetChanged();
@@ -209,7 +209,7 @@ public class SnapShotPicturesActivity extends BaseActivity implements
                         SnapShotPictureInfo picInfo2 = (SnapShotPictureInfo) ((SnapShotFolderInfo) pictureGroups.get(i)).getPictures().get(j);
                         String fileExtension2 = DeviceToolsHelper.getFileExtension(picInfo2.getPicName());
                         if (fileExtension2.equals("jpg")) {
-                            images.add(f_2.l(new String[]{"file://", picInfo2.getPicPath()}));
+                            images.add(StringUtils.join(new String[]{"file://", picInfo2.getPicPath()}));
                         }
                     }
                 }
@@ -273,7 +273,7 @@ public class SnapShotPicturesActivity extends BaseActivity implements
                                     }
                                 }
                             }
-                            sg.c.c().l(new EventMessage(41));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(41));
 
                             String deleteDevSuccHint = activity.getResources().getString(com.brivaro.doorbell.commons.R.string.delete_device_success);
                             ToastLog.toastShortMessage(activity, deleteDevSuccHint);
@@ -318,7 +318,7 @@ public class SnapShotPicturesActivity extends BaseActivity implements
 
     private void initData() {
         this.dataLoading = true;
-        this.tvNoData.setText(com.brivaro.doorbell.commons.R.string.no_photo_info_tx);
+        this.tvNoData.setText(com.brivaro.doorbell.R.string.no_photo_info_tx);
         this.userName = Prefs.getUserName();
         // intentBid keeps the bid from the launching intent. devBid is later overwritten by
         // loadSmartDevs and by picks in the device popup, while onPause still needs the original
@@ -333,7 +333,7 @@ public class SnapShotPicturesActivity extends BaseActivity implements
         }
         Prefs.setAlarmShareSupport(false);
         this.navBarHeight = configStore.getInt("navigation_bar_height");
-        if (f_2.h(devBid)) {
+        if (StringUtils.isBlank(devBid)) {
             ToastLog.logDebug(TAG, " initData() devBid is null... ");
             return;
         }
@@ -361,7 +361,7 @@ public class SnapShotPicturesActivity extends BaseActivity implements
             hasMultipleTypes = false;
 
             devNick = null;
-            if (f_2.j(userName) && f_2.j(devBid)) {
+            if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(devBid)) {
                 buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devBid, userName);
                 if (buddyInfo != null) {
                     devNick = buddyInfo.getNick();
@@ -371,7 +371,7 @@ public class SnapShotPicturesActivity extends BaseActivity implements
 
             // The device nick falls back to a fixed string when it is empty or the buddy record is
             // missing.
-            if (!f_2.j(devNick)) {
+            if (!StringUtils.isNotBlank(devNick)) {
                 devNick = getResources().getString(com.brivaro.doorbell.commons.R.string.buddy_type_r20);
             }
             popItems_ = new ArrayList();
@@ -433,16 +433,16 @@ public class SnapShotPicturesActivity extends BaseActivity implements
     private void refreshTitle() {
         if (editMode) {
             if (selectedCount == 0) {
-                getNavBarTitle().setText(com.brivaro.doorbell.commons.R.string.select_info_hint);
+                getNavBarTitle().setText(com.brivaro.doorbell.R.string.select_info_hint);
             } else {
                 String title = StringUtils2.format(
-                        getString(com.brivaro.doorbell.commons.R.string.item_select_amount),
+                        getString(com.brivaro.doorbell.R.string.item_select_amount),
                         String.valueOf(selectedCount));
                 getNavBarTitle().setText(title);
             }
 
         } else {
-            getNavBarTitle().setText(com.brivaro.doorbell.commons.R.string.photo_info_tx);
+            getNavBarTitle().setText(com.brivaro.doorbell.R.string.photo_info_tx);
         }
     }
 
@@ -462,8 +462,8 @@ public class SnapShotPicturesActivity extends BaseActivity implements
     @Override
     public void initViews() {
         super.initViews();
-        getNavBarTitle().setText(com.brivaro.doorbell.commons.R.string.photo_info_tx);
-        getNavBarRightText().setText(com.brivaro.doorbell.commons.R.string.alarmactivity_textview_edit);
+        getNavBarTitle().setText(com.brivaro.doorbell.R.string.photo_info_tx);
+        getNavBarRightText().setText(com.brivaro.doorbell.R.string.alarmactivity_textview_edit);
         getNavBarRightText().setTextColor(Color.rgb(76, 76, 76));
         getNavBarLeftBtnParent().setOnClickListener(this);
         getNavBarRightBtnParent().setOnClickListener(this);
@@ -475,7 +475,7 @@ public class SnapShotPicturesActivity extends BaseActivity implements
      */
     public void setTitleButton(int alarmpicclose_ic_back, int choose) {
         Drawable leftDrawable = getResources().getDrawable(
-                com.brivaro.doorbell.commons.R.drawable.login_tittle_left_btn);
+                com.brivaro.doorbell.R.drawable.login_tittle_left_btn);
         leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(),
                 leftDrawable.getMinimumHeight());
         navBarLeftBtn.setCompoundDrawablePadding(1);
@@ -501,7 +501,7 @@ public class SnapShotPicturesActivity extends BaseActivity implements
                 setTitleButton(com.brivaro.doorbell.commons.R.string.cancel, 0);
             } else {
                 selectedCount = 0;
-                setTitleButton(com.brivaro.doorbell.commons.R.string.select_all, 0);
+                setTitleButton(com.brivaro.doorbell.R.string.select_all, 0);
             }
             picAdapter.setAllChecked(allSelected);
             refreshTitle();
@@ -523,9 +523,9 @@ public class SnapShotPicturesActivity extends BaseActivity implements
 
             }
             rlDelSnapPic.setVisibility(View.GONE);
-            setTitleButton(com.brivaro.doorbell.commons.R.string.back, 1);
-            getNavBarTitle().setText(com.brivaro.doorbell.commons.R.string.photo_info_tx);
-            getNavBarRightText().setText(com.brivaro.doorbell.commons.R.string.alarmactivity_textview_edit);
+            setTitleButton(com.brivaro.doorbell.R.string.back, 1);
+            getNavBarTitle().setText(com.brivaro.doorbell.R.string.photo_info_tx);
+            getNavBarRightText().setText(com.brivaro.doorbell.R.string.alarmactivity_textview_edit);
             allSelected = false;
             picAdapter.setEditMode(editMode);
             refreshTitle();
@@ -555,15 +555,15 @@ public class SnapShotPicturesActivity extends BaseActivity implements
             }
 
             rlDelSnapPic.setVisibility(View.VISIBLE);
-            setTitleButton(com.brivaro.doorbell.commons.R.string.select_all, 0);
-            getNavBarTitle().setText(com.brivaro.doorbell.commons.R.string.select_info_hint);
+            setTitleButton(com.brivaro.doorbell.R.string.select_all, 0);
+            getNavBarTitle().setText(com.brivaro.doorbell.R.string.select_info_hint);
             getNavBarRightText().setText(com.brivaro.doorbell.commons.R.string.complete);
             adjustListHeight(125);
         } else {
             rlDelSnapPic.setVisibility(View.GONE);
-            setTitleButton(com.brivaro.doorbell.commons.R.string.back, 1);
-            getNavBarTitle().setText(com.brivaro.doorbell.commons.R.string.photo_info_tx);
-            getNavBarRightText().setText(com.brivaro.doorbell.commons.R.string.alarmactivity_textview_edit);
+            setTitleButton(com.brivaro.doorbell.R.string.back, 1);
+            getNavBarTitle().setText(com.brivaro.doorbell.R.string.photo_info_tx);
+            getNavBarRightText().setText(com.brivaro.doorbell.R.string.alarmactivity_textview_edit);
             allSelected = false;
             picAdapter.setAllChecked(false);
             adjustListHeight(-125);
@@ -593,12 +593,12 @@ public class SnapShotPicturesActivity extends BaseActivity implements
      * 检测数据状态
      */
     public void checkDataState() {
-        if (f_2.h(userName)) {
+        if (StringUtils.isBlank(userName)) {
             ToastLog.logDebug(TAG, " judgeDataIsEmpty() userName is null... ");
             return;
         }
 
-        if (f_2.h(devBid)) {
+        if (StringUtils.isBlank(devBid)) {
             ToastLog.logDebug(TAG, " judgeDataIsEmpty() devBid is null... ");
         }
     }
@@ -674,7 +674,7 @@ public class SnapShotPicturesActivity extends BaseActivity implements
     public void loadPictures(final boolean refresh) {
         int index = -1;
         List tempGroup = null;
-        if (f_2.k(picRootDir)) {
+        if (StringUtils.isNotEmpty(picRootDir)) {
             String[] subDirectorys = FileHelper.listSubdirectoryNames(picRootDir);
             Arrays.sort(subDirectorys);
             pictureGroups = new ArrayList();
@@ -684,12 +684,12 @@ public class SnapShotPicturesActivity extends BaseActivity implements
             // are visited as c, b, a.
             for (int i = subDirectorys.length - 1; i > -1; i--) {
                 String dirPath = subDirectorys[i];
-                picDir = f_2.l(new String[]{picRootDir, dirPath});
+                picDir = StringUtils.join(new String[]{picRootDir, dirPath});
                 String[] files = FileHelper.listImageNames(picDir);
                 if (files != null && files.length > 0) {
                     Arrays.sort(files);
                     for (int j = files.length - 1; j > -1; j--) {
-                        String imagePath = f_2.l(new String[]{picDir, File.separator, files[j]});
+                        String imagePath = StringUtils.join(new String[]{picDir, File.separator, files[j]});
                         SnapShotPictureInfo pictureInfo = new SnapShotPictureInfo();
                         pictureInfo.setPicPath(imagePath);
                         pictureInfo.setFolderName(dirPath);
@@ -782,7 +782,7 @@ public class SnapShotPicturesActivity extends BaseActivity implements
      * 设置标题数据
      */
     public void setPopTitle(String devNick) {
-        if (f_2.j(devNick)) {
+        if (StringUtils.isNotBlank(devNick)) {
             tvPicTypeHintPop.setText(devNick);
         } else {
             ToastLog.logDebug(TAG, " setPopShowData() devNick is null... ");
@@ -872,12 +872,12 @@ public class SnapShotPicturesActivity extends BaseActivity implements
             }
         } else if (id == R.id.rl_del_snap_pic) {
             if (selectedCount <= 0) {
-                ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.not_deletd_obj);
+                ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.not_deletd_obj);
             } else {
                 // Without a network this only shows a toast. The delete dialog is still shown
                 // afterwards.
-                if (!NetworkUtils.isNetworkAvailable(this)) {
-                    ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.network_error));
+                if (!NetworkUtils.isNetworkConnected(this)) {
+                    ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.network_error));
                 }
                 deleteRequested = 1;
                 if (deleteDialog == null) {

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the snapshot picture screen's views onto the activity and routes clicks on the two
@@ -31,10 +31,10 @@ public class SnapShotPicturesActivity_ViewBinding implements Unbinder {
         this.target = target;
         // A required view is looked up once and kept in a field so unbind can detach its listener
         // later.
-        View view = ViewFinder.requireView(source, R.id.rl_del_snap_pic, "field 'rlDelSnapPic' and method 'onViewClicked'");
-        target.rlDelSnapPic = (RelativeLayout) ViewFinder.castView(view, R.id.rl_del_snap_pic, "field 'rlDelSnapPic'", RelativeLayout.class);
+        View view = Utils.findRequiredView(source, R.id.rl_del_snap_pic, "field 'rlDelSnapPic' and method 'onViewClicked'");
+        target.rlDelSnapPic = (RelativeLayout) Utils.castView(view, R.id.rl_del_snap_pic, "field 'rlDelSnapPic'", RelativeLayout.class);
         this.rlDelSnapPicView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -42,21 +42,21 @@ public class SnapShotPicturesActivity_ViewBinding implements Unbinder {
         });
         // Optional lookups leave the field null when the id is absent, so activity code must check
         // these before use.
-        target.rlPicContent = (RelativeLayout) ViewFinder.optionalView(source, R.id.rl_pic_content, "field 'rlPicContent'", RelativeLayout.class);
-        target.tvNoData = (TextView) ViewFinder.optionalView(source, R.id.tv_noData, "field 'tvNoData'", TextView.class);
-        target.emptyView = ViewFinder.requireView(source, R.id.empty_view, "field 'emptyView'");
-        target.lv_catch_pic = (ListView) ViewFinder.optionalView(source, R.id.lv_catch_pic, "field 'lv_catch_pic'", ListView.class);
-        view = ViewFinder.requireView(source, R.id.ll_dev_select_pop, "field 'llDevSelectPop' and method 'onViewClicked'");
-        target.llDevSelectPop = (LinearLayout) ViewFinder.castView(view, R.id.ll_dev_select_pop, "field 'llDevSelectPop'", LinearLayout.class);
+        target.rlPicContent = (RelativeLayout) Utils.findOptionalViewAsType(source, R.id.rl_pic_content, "field 'rlPicContent'", RelativeLayout.class);
+        target.tvNoData = (TextView) Utils.findOptionalViewAsType(source, R.id.tv_noData, "field 'tvNoData'", TextView.class);
+        target.emptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'emptyView'");
+        target.lv_catch_pic = (ListView) Utils.findOptionalViewAsType(source, R.id.lv_catch_pic, "field 'lv_catch_pic'", ListView.class);
+        view = Utils.findRequiredView(source, R.id.ll_dev_select_pop, "field 'llDevSelectPop' and method 'onViewClicked'");
+        target.llDevSelectPop = (LinearLayout) Utils.castView(view, R.id.ll_dev_select_pop, "field 'llDevSelectPop'", LinearLayout.class);
         this.llDevSelectPopView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        target.tvPicTypeHintPop = (TextView) ViewFinder.optionalView(source, R.id.tv_pic_type_hint_pop, "field 'tvPicTypeHintPop'", TextView.class);
-        target.ivPicTypePopFlag = (ImageView) ViewFinder.optionalView(source, R.id.iv_pic_type_pop_flag, "field 'ivPicTypePopFlag'", ImageView.class);
+        target.tvPicTypeHintPop = (TextView) Utils.findOptionalViewAsType(source, R.id.tv_pic_type_hint_pop, "field 'tvPicTypeHintPop'", TextView.class);
+        target.ivPicTypePopFlag = (ImageView) Utils.findOptionalViewAsType(source, R.id.iv_pic_type_pop_flag, "field 'ivPicTypePopFlag'", ImageView.class);
     }
 
     @Override

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.settings.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the debug switch screen; only the clickable parent row is required, the checkbox and label
@@ -25,12 +25,12 @@ public class H5DebugModeActivity_ViewBinding implements Unbinder {
     @UiThread
     public H5DebugModeActivity_ViewBinding(final H5DebugModeActivity target, View source) {
         this.target = target;
-        target.tvDebugSw = (TextView) ViewFinder.optionalView(source, R.id.tv_debug_sw, "field 'tvDebugSw'", TextView.class);
-        target.cbDebug = (CheckBox) ViewFinder.optionalView(source, R.id.cb_debug, "field 'cbDebug'", CheckBox.class);
-        View view = ViewFinder.requireView(source, R.id.ll_debug_parent, "field 'llDebugParent' and method 'onViewClicked'");
-        target.llDebugParent = (LinearLayout) ViewFinder.castView(view, R.id.ll_debug_parent, "field 'llDebugParent'", LinearLayout.class);
+        target.tvDebugSw = (TextView) Utils.findOptionalViewAsType(source, R.id.tv_debug_sw, "field 'tvDebugSw'", TextView.class);
+        target.cbDebug = (CheckBox) Utils.findOptionalViewAsType(source, R.id.cb_debug, "field 'cbDebug'", CheckBox.class);
+        View view = Utils.findRequiredView(source, R.id.ll_debug_parent, "field 'llDebugParent' and method 'onViewClicked'");
+        target.llDebugParent = (LinearLayout) Utils.castView(view, R.id.ll_debug_parent, "field 'llDebugParent'", LinearLayout.class);
         this.llDebugParentView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import app.doorbell.util.DoorbellUtils;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;

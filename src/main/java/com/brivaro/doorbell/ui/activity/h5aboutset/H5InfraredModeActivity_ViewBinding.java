@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.settings.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the infrared mode screen. The three option rows are required and route clicks to
@@ -27,12 +27,12 @@ public class H5InfraredModeActivity_ViewBinding implements Unbinder {
     @UiThread
     public H5InfraredModeActivity_ViewBinding(final H5InfraredModeActivity target, View source) {
         this.target = target;
-        target.ivSelInfraredNightVisionAuto = (ImageView) ViewFinder.optionalView(source, R.id.iv_sel_infrared_night_vision_auto, "field 'ivSelInfraredNightVisionAuto'", ImageView.class);
+        target.ivSelInfraredNightVisionAuto = (ImageView) Utils.findOptionalViewAsType(source, R.id.iv_sel_infrared_night_vision_auto, "field 'ivSelInfraredNightVisionAuto'", ImageView.class);
         // Each required row is kept in a field so unbind can detach its click listener.
-        View view = ViewFinder.requireView(source, R.id.rl_infrared_night_vision_auto_parent, "field 'rlInfraredNightVisionAutoParent' and method 'onViewClicked'");
-        target.rlInfraredNightVisionAutoParent = (RelativeLayout) ViewFinder.castView(view, R.id.rl_infrared_night_vision_auto_parent, "field 'rlInfraredNightVisionAutoParent'", RelativeLayout.class);
+        View view = Utils.findRequiredView(source, R.id.rl_infrared_night_vision_auto_parent, "field 'rlInfraredNightVisionAutoParent' and method 'onViewClicked'");
+        target.rlInfraredNightVisionAutoParent = (RelativeLayout) Utils.castView(view, R.id.rl_infrared_night_vision_auto_parent, "field 'rlInfraredNightVisionAutoParent'", RelativeLayout.class);
         this.autoParentView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -40,21 +40,21 @@ public class H5InfraredModeActivity_ViewBinding implements Unbinder {
         });
         // Optional lookups leave the field null when the layout has no such id, and
         // updateNightVisionSelection would then fail on it.
-        target.ivSelInfraredNightVisionOpen = (ImageView) ViewFinder.optionalView(source, R.id.iv_sel_infrared_night_vision_open, "field 'ivSelInfraredNightVisionOpen'", ImageView.class);
-        view = ViewFinder.requireView(source, R.id.rl_infrared_night_vision_open_parent, "field 'rlInfraredNightVisionOpenParent' and method 'onViewClicked'");
-        target.rlInfraredNightVisionOpenParent = (RelativeLayout) ViewFinder.castView(view, R.id.rl_infrared_night_vision_open_parent, "field 'rlInfraredNightVisionOpenParent'", RelativeLayout.class);
+        target.ivSelInfraredNightVisionOpen = (ImageView) Utils.findOptionalViewAsType(source, R.id.iv_sel_infrared_night_vision_open, "field 'ivSelInfraredNightVisionOpen'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.rl_infrared_night_vision_open_parent, "field 'rlInfraredNightVisionOpenParent' and method 'onViewClicked'");
+        target.rlInfraredNightVisionOpenParent = (RelativeLayout) Utils.castView(view, R.id.rl_infrared_night_vision_open_parent, "field 'rlInfraredNightVisionOpenParent'", RelativeLayout.class);
         this.openParentView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        target.ivSelInfraredNightVisionClose = (ImageView) ViewFinder.optionalView(source, R.id.iv_sel_infrared_night_vision_close, "field 'ivSelInfraredNightVisionClose'", ImageView.class);
-        view = ViewFinder.requireView(source, R.id.rl_infrared_night_vision_close_parent, "field 'rlInfraredNightVisionCloseParent' and method 'onViewClicked'");
-        target.rlInfraredNightVisionCloseParent = (RelativeLayout) ViewFinder.castView(view, R.id.rl_infrared_night_vision_close_parent, "field 'rlInfraredNightVisionCloseParent'", RelativeLayout.class);
+        target.ivSelInfraredNightVisionClose = (ImageView) Utils.findOptionalViewAsType(source, R.id.iv_sel_infrared_night_vision_close, "field 'ivSelInfraredNightVisionClose'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.rl_infrared_night_vision_close_parent, "field 'rlInfraredNightVisionCloseParent' and method 'onViewClicked'");
+        target.rlInfraredNightVisionCloseParent = (RelativeLayout) Utils.castView(view, R.id.rl_infrared_night_vision_close_parent, "field 'rlInfraredNightVisionCloseParent'", RelativeLayout.class);
         this.closeParentView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
@@ -62,9 +62,9 @@ public class H5InfraredModeActivity_ViewBinding implements Unbinder {
         });
         // These labels are optional, yet the type 71 branch of getIntentData writes to them
         // without a null check.
-        target.tv_light = (TextView) ViewFinder.optionalView(source, R.id.tv_light, "field 'tv_light'", TextView.class);
-        target.tv_night = (TextView) ViewFinder.optionalView(source, R.id.tv_night, "field 'tv_night'", TextView.class);
-        target.tv_infrared_night_vision_hint = (TextView) ViewFinder.optionalView(source, R.id.tv_infrared_night_vision_hint, "field 'tv_infrared_night_vision_hint'", TextView.class);
+        target.tv_light = (TextView) Utils.findOptionalViewAsType(source, R.id.tv_light, "field 'tv_light'", TextView.class);
+        target.tv_night = (TextView) Utils.findOptionalViewAsType(source, R.id.tv_night, "field 'tv_night'", TextView.class);
+        target.tv_infrared_night_vision_hint = (TextView) Utils.findOptionalViewAsType(source, R.id.tv_infrared_night_vision_hint, "field 'tv_infrared_night_vision_hint'", TextView.class);
     }
 
     @Override

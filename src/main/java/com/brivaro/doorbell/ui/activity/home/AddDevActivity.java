@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.AddDeviceActivity;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.home.adapter.AddDevLeftAdapter;
@@ -50,14 +50,14 @@ import callback.onBindDeviceType;
 
 import java.lang.ref.WeakReference;
 
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import dialog.DialogHelper;
 
-import sg.c;
-import sg.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class AddDevActivity extends BaseActivity {
 
@@ -112,10 +112,10 @@ public class AddDevActivity extends BaseActivity {
         ToastLog.logDebug(logTag, " 添加设备页面创建 ");
         setContentView(com.brivaro.doorbell.R.layout.add_dev_activity);
         ButterKnife.bind(AddDevActivity.this);
-        StatusBarUtil.h(this, getResources().getColor(R.color.white),0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white),0);
         // Registers before initData(), and the handler is sticky, so a stored event may be
         // delivered right away.
-        c.c().q(this);
+        EventBus.getDefault().register(this);
         initData();
         setupViews();
     }
@@ -196,8 +196,8 @@ public class AddDevActivity extends BaseActivity {
     // 显示雷达搜索动画，20秒后停止
     private void startScan() {
         // Event 2006 is also posted in enterNetConfirm() before a device screen opens.
-        c.c().l(new EventMessage(2006));
-        c.c().l(new EventMessage(2005));
+        EventBus.getDefault().post(new EventMessage(2006));
+        EventBus.getDefault().post(new EventMessage(2005));
 
         relSearch.setVisibility(View.VISIBLE);
         rv.startScan();
@@ -391,8 +391,8 @@ public class AddDevActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clears the event bus before this screen unregisters.
-        c.c().r();
-        c.c().u(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
         if (handler != null) {
             // Removes a pending radar timeout so it does not run after the screen is destroyed.
             handler.removeCallbacksAndMessages(null);
@@ -400,7 +400,7 @@ public class AddDevActivity extends BaseActivity {
     }
 
     public void enterNetConfirm() {
-        c.c().l(new EventMessage(2006));
+        EventBus.getDefault().post(new EventMessage(2006));
         // scanPending is set only after camera permission is granted for a QR-code device, so a
         // second pass through here opens the scanner instead of choosing a screen again.
         if (!scanPending) {
@@ -533,7 +533,7 @@ public class AddDevActivity extends BaseActivity {
     public void requestGpsPermission() {
         ToastLog.logDebug(logTag, " permissionGPS() start... ");
         //判断网络连接，未连接则不请求权限
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             PermissionHelper.getInstance()
                     .setContext(this)
                     .setCallback(isSuccess -> onGpsPermissionGranted(isSuccess))
@@ -718,7 +718,7 @@ public class AddDevActivity extends BaseActivity {
                 // The position is stored before the network check, so it stays set even if the tap
                 // is rejected.
                 selectPosition = position;
-                if (!NetworkUtils.isNetworkAvailable(AddDevActivity.this)) {
+                if (!NetworkUtils.isNetworkConnected(AddDevActivity.this)) {
                     ToastLog.toastShortText(AddDevActivity.this, getString(R.string.internet_error));
                     return;
                 }
@@ -751,7 +751,7 @@ public class AddDevActivity extends BaseActivity {
     /**
      * auto login complete!
      */
-    @l_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onRefreshDevList(EventMessage msg) {
         switch (msg.getType()) {
             case 2:
@@ -774,9 +774,9 @@ public class AddDevActivity extends BaseActivity {
                         ToastLog.logDebug("test_wake_up:", " 自动登陆成功--->mForeBackFlag: ",mForeBackFlag);
                         //前后台流程
                         if (mForeBackFlag == 0) {
-                            c.c().l(new EventMessage(1015));
+                            EventBus.getDefault().post(new EventMessage(1015));
                         } else if (mForeBackFlag == 1){
-                            c.c().l(new EventMessage(1014));
+                            EventBus.getDefault().post(new EventMessage(1014));
                         }
 
                         break;
@@ -814,7 +814,7 @@ public class AddDevActivity extends BaseActivity {
                 break;
             case com.brivaro.doorbell.R.id.iv_scan_btn:
                 // 判断网络状况
-                if (!NetworkUtils.isNetworkAvailable(AddDevActivity.this)) {
+                if (!NetworkUtils.isNetworkConnected(AddDevActivity.this)) {
                     ToastLog.toastShortText(AddDevActivity.this, getString(R.string.internet_error));
                     return;
                 }

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.view.RadarView;
 
-import j.DebouncingOnClickListener;
-import j.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /*
  * AddDevActivity 视图绑定的关键作用

@@ -13,7 +13,7 @@ import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.view.NoScrollViewPager;
 import com.google.android.material.tabs.TabLayout;
 
-import j.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the five view fields of MainHomeActivity from the given root view; no click listeners are

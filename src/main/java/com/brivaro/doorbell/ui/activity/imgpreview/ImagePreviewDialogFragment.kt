@@ -59,7 +59,7 @@ class ImagePreviewDialogFragment : DialogFragment() {
         Glide.with(imageView)
             .asBitmap()
             .load(url)
-            .apply(RequestOptions().override(targetW, targetH).downsample(DownsampleStrategy.b))
+            .apply(RequestOptions().override(targetW, targetH).downsample(DownsampleStrategy.AT_MOST))
             .into(ImagePreviewTarget(targetW, targetH, imageView, attacher))
 
         // 布局变化时刷新缩放状态

@@ -50,7 +50,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.brivaro.doorbell.basemvp.BaseMvpActivity;
 import com.brivaro.doorbell.bean.moments.MomentsCommonBean;
 import com.brivaro.doorbell.bean.moments.MomentsListBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.entity.PaidOkBean;
 import com.brivaro.doorbell.ui.activity.filemanagement.ImageDetailFragment;
@@ -75,7 +75,7 @@ import app.event.EventMessage;
 
 import app.log.ToastLog;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import broadcast.ActivityNavigator;
 
@@ -95,10 +95,10 @@ import java.util.concurrent.Executors;
 
 import contract.MomentsView;
 
-import util.StringUtils2;
+import app.util.StringUtils2;
 import app.util.PermissionHelper;
 import app.util.Prefs;
-import util.ServerConfig;
+import app.util.ServerConfig;
 import util.TrackingManager;
 import app.util.AppHolder;
 import app.util.PictureUtils;
@@ -1011,7 +1011,7 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
 
             // Each page receives the device role and the rotation, so indoor images are shown
             // rotated.
-            return ImageDetailFragment.newInstance(ApiUrls.apiListTemplate(ImgPreviewActivity.this, url),
+            return ImageDetailFragment.newInstance(ApiUrls.jpgeToJpg(ImgPreviewActivity.this, url),
                     devRole, cameraId);
         }
     }
@@ -1026,7 +1026,7 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
      */
     public String buildRemoteUrl(String filePath) {
         ToastLog.logDebug(logTag, " \u975e\u6838\u5fc3\u5730\u5740: ", nonCoreAddress);
-        return ApiUrls.fileDownloadForShowUrl(nonCoreAddress, filePath, "0");
+        return ApiUrls.fileDownloadUrl(nonCoreAddress, filePath, "0");
     }
 
 
@@ -1039,7 +1039,7 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
      */
     public String buildCoreUrl(String bid, String msgfid, String serviceContext, int runType) {
         ToastLog.logDebug(logTag, " \u6838\u5fc3\u5730\u5740: ", coreAddress);
-        String finalUrl = ApiUrls.mediaDownloadUrl(coreAddress, serverKey, token, bid, msgfid, serviceContext, runType);
+        String finalUrl = ApiUrls.fileDownUrl(coreAddress, serverKey, token, bid, msgfid, serviceContext, runType);
 
         ToastLog.logDebug(logTag, " \u6838\u5fc3\u5730\u5740: ", finalUrl);
         return finalUrl;
@@ -1134,11 +1134,11 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
     //请求 分享成功
     public void shareToPlatform() {
         //只有成功的时候才调用这个
-        if (StringUtils.j(nonCoreAddress)
-                && StringUtils.j(userId)
-                && StringUtils.j(token)
-                && StringUtils.j(null)
-                && StringUtils.j(serverKey)) {
+        if (StringUtils.isNotBlank(nonCoreAddress)
+                && StringUtils.isNotBlank(userId)
+                && StringUtils.isNotBlank(token)
+                && StringUtils.isNotBlank(null)
+                && StringUtils.isNotBlank(serverKey)) {
             IntegralSetRequest test = new IntegralSetRequest(this, userId,
                     handler, nonCoreAddress, serverKey, token, shareChannel, null);
             test.send();

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brivaro.doorbell.bean.LeaveMsgRecUser;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.leavemsg.adapter.LeaveMsgBaseAdapter;
@@ -43,7 +43,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Screen for picking which users receive a leave message for one device. The result goes back as
@@ -230,7 +230,7 @@ public class ChooseRecUserActivity extends BaseActivity {
                                 // Preselection runs after filtering, so nicknames from the
                                 // incoming recipient string that no longer match a remaining user
                                 // are silently ignored.
-                                if (f_2.k(activity.recipient)) {
+                                if (StringUtils.isNotEmpty(activity.recipient)) {
                                     String[] split = activity.recipient.split("\\$");
                                     for (String s : split) {
                                         for (int i = 0; i < activity.userList.size(); i++) {

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's annotated views and routes clicks on both the button and the text to
@@ -31,26 +31,26 @@ public class ChooseRecUserActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rv_choose_user = ViewFinder.findRequiredViewAsType(source, R.id.rv_choose_user, "field 'rv_choose_user'", RecyclerView.class);
-    target.ll_user_list = ViewFinder.findRequiredViewAsType(source, R.id.ll_user_list, "field 'll_user_list'", LinearLayout.class);
-    target.ll_user_empty = ViewFinder.findRequiredViewAsType(source, R.id.ll_user_empty, "field 'll_user_empty'", LinearLayout.class);
-    target.ll_choose_user_hint = ViewFinder.findRequiredViewAsType(source, R.id.ll_choose_user_hint, "field 'll_choose_user_hint'", LinearLayout.class);
+    target.rv_choose_user = Utils.findRequiredViewAsType(source, R.id.rv_choose_user, "field 'rv_choose_user'", RecyclerView.class);
+    target.ll_user_list = Utils.findRequiredViewAsType(source, R.id.ll_user_list, "field 'll_user_list'", LinearLayout.class);
+    target.ll_user_empty = Utils.findRequiredViewAsType(source, R.id.ll_user_empty, "field 'll_user_empty'", LinearLayout.class);
+    target.ll_choose_user_hint = Utils.findRequiredViewAsType(source, R.id.ll_choose_user_hint, "field 'll_choose_user_hint'", LinearLayout.class);
     // The button is both a bound field and a click source, so its view is kept to detach the
     // listener in unbind.
-    view = ViewFinder.findRequiredView(source, R.id.btn_choose_user, "field 'btn_choose_use' and method 'onViewClicked'");
-    target.btn_choose_use = ViewFinder.castView(view, R.id.btn_choose_user, "field 'btn_choose_use'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_choose_user, "field 'btn_choose_use' and method 'onViewClicked'");
+    target.btn_choose_use = Utils.castView(view, R.id.btn_choose_user, "field 'btn_choose_use'", Button.class);
     chooseUserButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvEmpty = ViewFinder.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
     // The text view is only a click source and gets no field on the activity.
-    view = ViewFinder.findRequiredView(source, R.id.tv_choose_user, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_choose_user, "method 'onViewClicked'");
     chooseUserText = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

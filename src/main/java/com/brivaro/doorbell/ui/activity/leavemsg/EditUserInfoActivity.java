@@ -23,10 +23,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.brivaro.doorbell.bean.LeaveMsgRecUser;
 import com.brivaro.doorbell.bean.UserNumberBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.leavemsg.adapter.LeaveMsgBaseAdapter;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
@@ -37,7 +37,7 @@ import app.ui.ItemSelectionListener;
 import app.util.EmptyChecker;
 import util.LoadingDialog2;
 
-import of.e_2;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 
 import dialog.DialogHelper;
 
@@ -363,7 +363,7 @@ public class EditUserInfoActivity extends BaseActivity {
                 ((LeaveMsgRecUser.DataBean) this.beanList.get(this.editPos)).setHint(this.nickName);
                 updateNextButton();
                 this.adapter.notifyDataSetChanged();
-            } else if (!q_2.d(this.nickName) && !this.nickName.equals(((LeaveMsgRecUser.DataBean) this.beanList.get(this.editPos)).getNick())) {
+            } else if (!StringUtils.isEmpty(this.nickName) && !this.nickName.equals(((LeaveMsgRecUser.DataBean) this.beanList.get(this.editPos)).getNick())) {
                 submitRequest(2, null);
             }
         }
@@ -511,7 +511,7 @@ public class EditUserInfoActivity extends BaseActivity {
                 return false;
             }
             for (LeaveMsgRecUser.DataBean dataBean : (List<LeaveMsgRecUser.DataBean>) this.beanList) {
-                if (dataBean.isAddItem() && !q_2.d(dataBean.getNick())
+                if (dataBean.isAddItem() && !StringUtils.isEmpty(dataBean.getNick())
                         && dataBean.getItem() != null && dataBean.getItem().size() > 0) {
                     return true;
                 }
@@ -621,22 +621,22 @@ public class EditUserInfoActivity extends BaseActivity {
     }
 
 
-    private void buildDeleteMenu(of.d leftMenu, of.d rightMenu, int position) {
-        rightMenu.a(new of.f_2( EditUserInfoActivity.this)
-                .o( EditUserInfoActivity.this.getString(R.string.msg_delete))
-                .l(BaseActivity.dpToPx(100))
-                .q(BaseActivity.dpToPx(100))
-                .p(-1)
-                .k(-65536));
+    private void buildDeleteMenu(com.yanzhenjie.recyclerview.SwipeMenu leftMenu, com.yanzhenjie.recyclerview.SwipeMenu rightMenu, int position) {
+        rightMenu.addMenuItem(new com.yanzhenjie.recyclerview.SwipeMenuItem( EditUserInfoActivity.this)
+                .setText( EditUserInfoActivity.this.getString(R.string.msg_delete))
+                .setHeight(BaseActivity.dpToPx(100))
+                .setWidth(BaseActivity.dpToPx(100))
+                .setTextColor(-1)
+                .setBackgroundColor(-65536));
     }
 
     /**
      * Only the right-side menu, reported as -1, is handled. A new row is removed locally with no
      * request; an existing row sends a delete request with the ids of all its items.
      */
-    private void onDeleteMenuClick(com.yanzhenjie.recyclerview.f_2 closeable, int adapterPosition) {
+    private void onDeleteMenuClick(com.yanzhenjie.recyclerview.SwipeMenuBridge closeable, int adapterPosition) {
         // 右侧删除菜单
-        if (closeable.a() == -1) {
+        if (closeable.getDirection() == -1) {
 
             // editPos is set so that removeCurrentItem can remove this row after the server
             // confirms.
@@ -667,7 +667,7 @@ public class EditUserInfoActivity extends BaseActivity {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(layoutManager);
-        e_2 swipeMenuCreator = (leftMenu, rightMenu, i) -> buildDeleteMenu(leftMenu, rightMenu, i);
+        SwipeMenuCreator swipeMenuCreator = (leftMenu, rightMenu, i) -> buildDeleteMenu(leftMenu, rightMenu, i);
         this.recyclerView.setSwipeMenuCreator(swipeMenuCreator);
         this.recyclerView.setOnItemMenuClickListener((menuBridge, adapterPosition) -> {
             onDeleteMenuClick(menuBridge, adapterPosition);

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the swipe list and root layout of EditUserInfoActivity and routes lin_next clicks to its
@@ -27,13 +27,13 @@ public class EditUserInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", SwipeRecyclerView.class);
-    target.lin_root = ViewFinder.findRequiredViewAsType(source, R.id.lin_root, "field 'lin_root'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", SwipeRecyclerView.class);
+    target.lin_root = Utils.findRequiredViewAsType(source, R.id.lin_root, "field 'lin_root'", LinearLayout.class);
     // lin_next has no field on the activity; only its click handler is bound, so the view is kept
     // here for unbinding.
-    view = ViewFinder.findRequiredView(source, R.id.lin_next, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.lin_next, "method 'onViewClicked'");
     linNextView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -56,7 +56,7 @@ import app.util.EmptyChecker;
 import app.util.FileUploader;
 import app.util.InputDialogManager;
 import app.util.PopUtils;
-import util.ServerConfig;
+import app.util.ServerConfig;
 
 /**
  * Screen for adding or editing one leave message. Category 1 is the indoor scene with chosen
@@ -142,18 +142,18 @@ public class LeaveMsgAddInfoActivity extends BaseActivity {
                     case 5:
                         activity.dismissProgressDialog();
                         activity.showHintMessage(activity.getResources()
-                                .getString(com.brivaro.doorbell.commons.R.string.out_limit_one));
+                                .getString(com.brivaro.doorbell.R.string.out_limit_one));
                         break;
                     case 4:
                         activity.dismissProgressDialog();
                         ToastLog.toastTextWithDuration(activity,
-                                activity.getString(com.brivaro.doorbell.commons.R.string.smart_lock_bind_success_hint),
+                                activity.getString(com.brivaro.doorbell.R.string.smart_lock_bind_success_hint),
                                 Toast.LENGTH_LONG);
                         activity.finish();
                         break;
                     case 7:
                         activity.showHintMessage(activity.getResources()
-                                .getString(com.brivaro.doorbell.commons.R.string.more_people_limit));
+                                .getString(com.brivaro.doorbell.R.string.more_people_limit));
                         activity.dismissProgressDialog();
                         break;
                     case 6:
@@ -190,7 +190,7 @@ public class LeaveMsgAddInfoActivity extends BaseActivity {
         clearIcon = changeView.findViewById(R.id.iv_clear_EdText);
         TextView tv_titel = (TextView) changeView
                 .findViewById(R.id.ed_nick);
-        tv_titel.setText(getString(com.brivaro.doorbell.commons.R.string.leave_msg_add_user_name));
+        tv_titel.setText(getString(com.brivaro.doorbell.R.string.leave_msg_add_user_name));
         clearIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -201,7 +201,7 @@ public class LeaveMsgAddInfoActivity extends BaseActivity {
         devNameEdit.addTextChangedListener(new ClearTextWatcher());
         devNameEdit.setHint(title);
         builder.setContentView(changeView);
-        builder.setPositiveButton(com.brivaro.doorbell.commons.R.string.ok,
+        builder.setPositiveButton(com.brivaro.doorbell.R.string.ok,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -268,7 +268,7 @@ public class LeaveMsgAddInfoActivity extends BaseActivity {
         InputDialogManager.getInstance(LeaveMsgAddInfoActivity.this).setClickListener((dialog, button) -> {
             onDeleteChoice(id, dialog, button);
         }).showDialogTwoButtons(LeaveMsgAddInfoActivity.this, com.brivaro.doorbell.commons.R.string.delete_hint,
-                com.brivaro.doorbell.commons.R.string.ok, com.brivaro.doorbell.commons.R.string.cancel);
+                com.brivaro.doorbell.R.string.ok, com.brivaro.doorbell.commons.R.string.cancel);
     }
 
     /**
@@ -338,7 +338,7 @@ public class LeaveMsgAddInfoActivity extends BaseActivity {
             // The limit is 15 characters. Longer titles stop the submit and close the dialog. The
             // 15 s timeout message is still pending, which is harmless.
             if (title.length() > 15) {
-                ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.limit_fifty_char);
+                ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.limit_fifty_char);
                 dismissProgressDialog();
                 return;
             }
@@ -389,7 +389,7 @@ public class LeaveMsgAddInfoActivity extends BaseActivity {
             }else {
                 int count = DisplayHelper.countChar(recipient, '$');
                 if (count > 0) {
-                    tv_user_role.setText(getString(com.brivaro.doorbell.commons.R.string.more_people));
+                    tv_user_role.setText(getString(com.brivaro.doorbell.R.string.more_people));
                 } else {
                     tv_user_role.setText(recipient);
                 }
@@ -398,7 +398,7 @@ public class LeaveMsgAddInfoActivity extends BaseActivity {
             btn_next.setVisibility(View.GONE);
             btn_delete.setVisibility(View.VISIBLE);
 
-            getTitleRightView().setText(getString(com.brivaro.doorbell.commons.R.string.ok));
+            getTitleRightView().setText(getString(com.brivaro.doorbell.R.string.ok));
             getTitleRightView().setVisibility(View.VISIBLE);
             getTitleRightView().setTextSize(14);
             getTitleRightView().setTextColor(getResources().getColor(com.brivaro.doorbell.commons.R.color.common_color_666666));
@@ -444,7 +444,7 @@ public class LeaveMsgAddInfoActivity extends BaseActivity {
     public void updateSceneTabs() {
         if (category == 1) {
             tv_scene_in.setTextColor(getResources().getColor(com.brivaro.doorbell.commons.R.color.white));
-            tv_scene_in.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.btn_style_read_orange);
+            tv_scene_in.setBackgroundResource(com.brivaro.doorbell.R.drawable.btn_style_read_orange);
             tv_scene_out.setTextColor(getResources().getColor(com.brivaro.doorbell.commons.R.color.common_color_666666));
             tv_scene_out.setBackgroundColor(getResources().getColor(com.brivaro.doorbell.commons.R.color.transparent));
             rlPlayTime.setVisibility(View.GONE);
@@ -454,11 +454,11 @@ public class LeaveMsgAddInfoActivity extends BaseActivity {
         }
         if (category == 2) {
             tv_scene_out.setTextColor(getResources().getColor(com.brivaro.doorbell.commons.R.color.white));
-            tv_scene_out.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.btn_style_read_orange);
+            tv_scene_out.setBackgroundResource(com.brivaro.doorbell.R.drawable.btn_style_read_orange);
             tv_scene_in.setTextColor(getResources().getColor(com.brivaro.doorbell.commons.R.color.common_color_666666));
             tv_scene_in.setBackgroundColor(getResources().getColor(com.brivaro.doorbell.commons.R.color.transparent));
             rlPlayTime.setVisibility(View.VISIBLE);
-            tv_user_role.setText(getString(com.brivaro.doorbell.commons.R.string.leave_msg_all_user));
+            tv_user_role.setText(getString(com.brivaro.doorbell.R.string.leave_msg_all_user));
             rlUserRole.setEnabled(false);
             view_play_line.setVisibility(View.VISIBLE);
         }
@@ -473,7 +473,7 @@ public class LeaveMsgAddInfoActivity extends BaseActivity {
             recipient = data.getStringExtra("recipient");
             int count = DisplayHelper.countChar(recipient, '$');
             if (count > 0) {
-                tv_user_role.setText(getString(com.brivaro.doorbell.commons.R.string.more_people));
+                tv_user_role.setText(getString(com.brivaro.doorbell.R.string.more_people));
             } else {
                 tv_user_role.setText(recipient);
             }
@@ -531,14 +531,14 @@ public class LeaveMsgAddInfoActivity extends BaseActivity {
                 // Category 1 needs a recipient chosen first.
                 if (category == 2) {
                     if (TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)) {
-                        ToastUtils.w(getString(com.brivaro.doorbell.commons.R.string.please_play_time));
+                        ToastUtils.showLong(getString(com.brivaro.doorbell.R.string.please_play_time));
                         return;
                     }else{
                         recipient = toEpochSeconds(startTime) + "-" + toEpochSeconds(endTime);
                     }
                 }
                 if(category == 1 && TextUtils.isEmpty(recipient)){
-                    ToastUtils.w(getString(com.brivaro.doorbell.commons.R.string.please_choose_rec));
+                    ToastUtils.showLong(getString(com.brivaro.doorbell.R.string.please_choose_rec));
                     return;
                 }
                 /*显示进度条框*/
@@ -572,7 +572,7 @@ public class LeaveMsgAddInfoActivity extends BaseActivity {
         super.initTitleBar();
         setTitleBarBackground(com.brivaro.doorbell.commons.R.color.white);
         getTitleLeftView().setTextColor(Color.rgb(179, 179, 179));
-        getTitleView().setText(com.brivaro.doorbell.commons.R.string.app_leave_msg);
+        getTitleView().setText(com.brivaro.doorbell.R.string.app_leave_msg);
         getTitleView().setTextColor(Color.BLACK);
     }
 }

@@ -28,7 +28,7 @@ import app.doorbell.util.FileHelper;
 import com.brivaro.doorbell.bean.CatVoiceBean;
 import com.brivaro.doorbell.bean.LeaveMsgDataBean;
 import com.brivaro.doorbell.bean.LeaveMsgRole;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.leavemsg.adapter.LeaveMsgBaseAdapter;
@@ -48,9 +48,9 @@ import app.url.PermissionConstants;
 import app.util.EmptyChecker;
 import app.util.InputDialogManager;
 import app.util.PermissionHelper;
-import util.ServerConfig;
+import app.util.ServerConfig;
 
-import of.f_2;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -260,16 +260,16 @@ public class LeaveMsgListActivity extends BaseActivity {
       }
    }
 
-   private void createSwipeMenu(of.d leftMenu, of.d rightMenu, int viewType) {
-      f_2 deleteItem = new f_2(this).l(dp2px(80)).q(dp2px(60)).m(R.mipmap.del_slide).k(0);
-      rightMenu.a(deleteItem);
+   private void createSwipeMenu(com.yanzhenjie.recyclerview.SwipeMenu leftMenu, com.yanzhenjie.recyclerview.SwipeMenu rightMenu, int viewType) {
+      SwipeMenuItem deleteItem = new SwipeMenuItem(this).setHeight(dp2px(80)).setWidth(dp2px(60)).setImage(R.mipmap.del_slide).setBackgroundColor(0);
+      rightMenu.addMenuItem(deleteItem);
    }
 
-   private void onSwipeMenuItemClick(com.yanzhenjie.recyclerview.f_2 menuBridge, int adapterPosition) {
-      ToastLog.logError(TAG, menuBridge.b());
+   private void onSwipeMenuItemClick(com.yanzhenjie.recyclerview.SwipeMenuBridge menuBridge, int adapterPosition) {
+      ToastLog.logError(TAG, menuBridge.getPosition());
       // Only the menu entry with direction value -1 is handled; createSwipeMenu adds its delete
       // item to the right menu only.
-      if (menuBridge.a() != -1)
+      if (menuBridge.getDirection() != -1)
          return;
       if (adapterPosition >= 0 && adapterPosition < playList.size()) {
          swipePosition = adapterPosition;
@@ -515,7 +515,7 @@ public class LeaveMsgListActivity extends BaseActivity {
    }
 
    private void playRemoteFile(String fileId) {
-      String fileUrl = ApiUrls.mediaDownloadUrl(ServerConfig.getServerIp(), userBid, userName, deviceBid, fileId, null, 1);
+      String fileUrl = ApiUrls.fileDownUrl(ServerConfig.getServerIp(), userBid, userName, deviceBid, fileId, null, 1);
       downloadAndPlay(fileUrl, fileId);
    }
 
@@ -581,7 +581,7 @@ public class LeaveMsgListActivity extends BaseActivity {
       LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LeaveMsgListActivity.this);
       linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
       rec_leave_msg_list.setLayoutManager(linearLayoutManager);
-      of.e_2 creator = this::createSwipeMenu;
+      com.yanzhenjie.recyclerview.SwipeMenuCreator creator = this::createSwipeMenu;
       rec_leave_msg_list.setSwipeMenuCreator(creator);
       rec_leave_msg_list.setOnItemMenuClickListener(this::onSwipeMenuItemClick);
 

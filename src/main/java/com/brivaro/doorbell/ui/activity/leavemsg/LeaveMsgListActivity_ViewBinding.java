@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a LeaveMsgListActivity onto its fields and clears them again; one instance
@@ -28,14 +28,14 @@ public class LeaveMsgListActivity_ViewBinding implements Unbinder {
 
         // Each lookup is required: a missing id or a view of another type fails here, so the
         // layout must hold all eight views with these types.
-        target.rec_user_role = ViewFinder.findRequiredViewAsType(source, R.id.rec_user_role, "field 'rec_user_role'", RecyclerView.class);
-        target.rec_leave_msg_list = ViewFinder.findRequiredViewAsType(source, R.id.rec_leave_msg_list, "field 'rec_leave_msg_list'", SwipeRecyclerView.class);
-        target.lin_empty_data = ViewFinder.findRequiredViewAsType(source, R.id.lin_empty_data, "field 'lin_empty_data'", LinearLayout.class);
-        target.lin_leave_msg_list = ViewFinder.findRequiredViewAsType(source, R.id.lin_leave_msg_list, "field 'lin_leave_msg_list'", LinearLayout.class);
-        target.btn_add_leave_msg = ViewFinder.findRequiredViewAsType(source, R.id.btn_add_leave_msg, "field 'btn_add_leave_msg'", TextView.class);
-        target.tv_save_voice_hint = ViewFinder.findRequiredViewAsType(source, R.id.tv_save_voice_hint, "field 'tv_save_voice_hint'", TextView.class);
-        target.tv_empty_data = ViewFinder.findRequiredViewAsType(source, R.id.tv_empty_data, "field 'tv_empty_data'", TextView.class);
-        target.img_empty_data = ViewFinder.findRequiredViewAsType(source, R.id.img_empty_data, "field 'img_empty_data'", ImageView.class);
+        target.rec_user_role = Utils.findRequiredViewAsType(source, R.id.rec_user_role, "field 'rec_user_role'", RecyclerView.class);
+        target.rec_leave_msg_list = Utils.findRequiredViewAsType(source, R.id.rec_leave_msg_list, "field 'rec_leave_msg_list'", SwipeRecyclerView.class);
+        target.lin_empty_data = Utils.findRequiredViewAsType(source, R.id.lin_empty_data, "field 'lin_empty_data'", LinearLayout.class);
+        target.lin_leave_msg_list = Utils.findRequiredViewAsType(source, R.id.lin_leave_msg_list, "field 'lin_leave_msg_list'", LinearLayout.class);
+        target.btn_add_leave_msg = Utils.findRequiredViewAsType(source, R.id.btn_add_leave_msg, "field 'btn_add_leave_msg'", TextView.class);
+        target.tv_save_voice_hint = Utils.findRequiredViewAsType(source, R.id.tv_save_voice_hint, "field 'tv_save_voice_hint'", TextView.class);
+        target.tv_empty_data = Utils.findRequiredViewAsType(source, R.id.tv_empty_data, "field 'tv_empty_data'", TextView.class);
+        target.img_empty_data = Utils.findRequiredViewAsType(source, R.id.img_empty_data, "field 'img_empty_data'", ImageView.class);
     }
 
     @Override

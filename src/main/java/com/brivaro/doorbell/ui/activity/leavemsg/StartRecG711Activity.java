@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.doorbell.util.DoorbellUtils;
 import app.doorbell.util.FileHelper;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.view.WaveformView;
 import com.jaeger.library.StatusBarUtil;
@@ -22,13 +22,13 @@ import app.log.ToastLog;
 
 import app.url.ApiUrls;
 import app.util.FileUploader;
-import util.ServerConfig;
+import app.util.ServerConfig;
 import app.util.VoiceRecorder;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Records a voice message, shows elapsed time and a waveform, then either uploads it (role 71) or
@@ -74,7 +74,7 @@ public class StartRecG711Activity extends BaseActivity {
     protected void onCreate(Bundle savedInsteanceState) {
         super.onCreate(savedInsteanceState);
         setShowTitleBar(false);
-        StatusBarUtil.k(this, 0);
+        StatusBarUtil.setTranslucent(this, 0);
         setContentView(com.brivaro.doorbell.R.layout.activity_start_rec_g711);
         deviceBid = getIntent().getStringExtra("device_bid");
         devRole = getIntent().getIntExtra("dev_role", 0);
@@ -150,7 +150,7 @@ public class StartRecG711Activity extends BaseActivity {
         }
         String outFile = recorder.getOutputPath();
         // Skips the delete when the recorder has never produced an output path.
-        if (f_2.k(outFile)) {
+        if (StringUtils.isNotEmpty(outFile)) {
             ToastLog.logError(StartRecG711Activity.class.getSimpleName(), "record outFile:" + outFile);
             File f = new File(outFile);
             ToastLog.logError(StartRecG711Activity.class.getSimpleName(), "record outFile exits:" + f.exists());

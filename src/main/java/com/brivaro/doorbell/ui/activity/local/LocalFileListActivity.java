@@ -75,7 +75,7 @@ public class LocalFileListActivity extends BaseActivity {
     public void initTitleBar() {
         super.initTitleBar();
 
-        getTitleBar().getTvTitleBarText().setText(getResources().getText(com.brivaro.doorbell.commons.R.string.animal_photo));
+        getTitleBar().getTvTitleBarText().setText(getResources().getText(com.brivaro.doorbell.R.string.animal_photo));
         getTitleBar().getTvTitleBarText().setTextColor(getResources().getColor(com.brivaro.doorbell.commons.R.color.titlebar_tv_color));
     }
 

@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a CommonBindProcessActivity to its fields and sends their clicks to
@@ -74,16 +74,16 @@ public class CommonBindProcessActivity_ViewBinding implements Unbinder {
         // The quoted label names the field (and method, where one is bound) and appears in the
         // error raised when the view is missing or of the wrong type, so it should match the field
         // it fills.
-        activity.linearBindParent = ViewFinder.findRequiredViewAsType(source, R.id.linear_bind_parent, "field 'linearBindParent'", LinearLayout.class);
+        activity.linearBindParent = Utils.findRequiredViewAsType(source, R.id.linear_bind_parent, "field 'linearBindParent'", LinearLayout.class);
         // Views that get both a field and a listener are first found as plain View, then cast, so
         // the one found view serves both the typed field and the stored listener reference.
-        View view = ViewFinder.findRequiredView(source, R.id.btn_setting_wifi, "field 'btnSettingWifi' and method 'onViewClicked'");
-        activity.btnSettingWifi = ViewFinder.castView(view, R.id.btn_setting_wifi, "field 'btnSettingWifi'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.btn_setting_wifi, "field 'btnSettingWifi' and method 'onViewClicked'");
+        activity.btnSettingWifi = Utils.castView(view, R.id.btn_setting_wifi, "field 'btnSettingWifi'", Button.class);
 
         this.viewSettingWifi = view;
         // All clickable views share onViewClicked; the handler tells them apart by the clicked
         // view passed in, so each id below must be handled there.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 // The view passed through is the one that was clicked, which lets the single
@@ -92,124 +92,124 @@ public class CommonBindProcessActivity_ViewBinding implements Unbinder {
             }
         });
 
-        View view1 = ViewFinder.findRequiredView(source, R.id.tv_refresh_network, "field 'tvRefreshNetwork' and method 'onViewClicked'");
-        activity.tvRefreshNetwork = ViewFinder.castView(view1, R.id.tv_refresh_network, "field 'tvRefreshNetwork'", TextView.class);
+        View view1 = Utils.findRequiredView(source, R.id.tv_refresh_network, "field 'tvRefreshNetwork' and method 'onViewClicked'");
+        activity.tvRefreshNetwork = Utils.castView(view1, R.id.tv_refresh_network, "field 'tvRefreshNetwork'", TextView.class);
 
         this.refreshNetworkView = view1;
-        view1.setOnClickListener(new ClickListener() {
+        view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
 
-        activity.etWifiAccount = ViewFinder.findRequiredViewAsType(source, R.id.et_wifi_account, "field 'etWifiAccount'", EditText.class);
-        View view2 = ViewFinder.findRequiredView(source, R.id.tv_net5g_hint, "field 'tvNet5gHint' and method 'onViewClicked'");
-        activity.tvNet5gHint = ViewFinder.castView(view2, R.id.tv_net5g_hint, "field 'tvNet5gHint'", TextView.class);
+        activity.etWifiAccount = Utils.findRequiredViewAsType(source, R.id.et_wifi_account, "field 'etWifiAccount'", EditText.class);
+        View view2 = Utils.findRequiredView(source, R.id.tv_net5g_hint, "field 'tvNet5gHint' and method 'onViewClicked'");
+        activity.tvNet5gHint = Utils.castView(view2, R.id.tv_net5g_hint, "field 'tvNet5gHint'", TextView.class);
 
         this.net5gHintView = view2;
-        view2.setOnClickListener(new ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
 
-        activity.tvPsdHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_psd_hint, "field 'tvPsdHint'", TextView.class);
-        View view3 = ViewFinder.findRequiredView(source, R.id.tv_switch_wifi_net, "field 'tvSwitchWifiNet' and method 'onViewClicked'");
-        activity.tvSwitchWifiNet = ViewFinder.castView(view3, R.id.tv_switch_wifi_net, "field 'tvSwitchWifiNet'", TextView.class);
+        activity.tvPsdHint = Utils.findRequiredViewAsType(source, R.id.tv_psd_hint, "field 'tvPsdHint'", TextView.class);
+        View view3 = Utils.findRequiredView(source, R.id.tv_switch_wifi_net, "field 'tvSwitchWifiNet' and method 'onViewClicked'");
+        activity.tvSwitchWifiNet = Utils.castView(view3, R.id.tv_switch_wifi_net, "field 'tvSwitchWifiNet'", TextView.class);
 
         this.switchWifiNetView = view3;
-        view3.setOnClickListener(new ClickListener() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
 
-        activity.etWifiPwd = ViewFinder.findRequiredViewAsType(source, R.id.et_wifi_pwd, "field 'etWifiPwd'", EditText.class);
-        View view4 = ViewFinder.findRequiredView(source, R.id.tv_wifi_info_save, "field 'tvWifiInfoSave' and method 'onViewClicked'");
-        activity.tvWifiInfoSave = ViewFinder.castView(view4, R.id.tv_wifi_info_save, "field 'tvWifiInfoSave'", TextView.class);
+        activity.etWifiPwd = Utils.findRequiredViewAsType(source, R.id.et_wifi_pwd, "field 'etWifiPwd'", EditText.class);
+        View view4 = Utils.findRequiredView(source, R.id.tv_wifi_info_save, "field 'tvWifiInfoSave' and method 'onViewClicked'");
+        activity.tvWifiInfoSave = Utils.castView(view4, R.id.tv_wifi_info_save, "field 'tvWifiInfoSave'", TextView.class);
 
         this.wifiInfoSaveView = view4;
-        view4.setOnClickListener(new ClickListener() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
 
-        View view5 = ViewFinder.findRequiredView(source, R.id.img_set_wifi_net, "field 'imgSetWifiNet' and method 'onViewClicked'");
-        activity.imgSetWifiNet = ViewFinder.castView(view5, R.id.img_set_wifi_net, "field 'imgSetWifiNet'", ImageView.class);
+        View view5 = Utils.findRequiredView(source, R.id.img_set_wifi_net, "field 'imgSetWifiNet' and method 'onViewClicked'");
+        activity.imgSetWifiNet = Utils.castView(view5, R.id.img_set_wifi_net, "field 'imgSetWifiNet'", ImageView.class);
 
         this.setWifiNetView = view5;
-        view5.setOnClickListener(new ClickListener() {
+        view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
 
-        View view6 = ViewFinder.findRequiredView(source, R.id.img_set_see_password, "field 'imgSetSeePassword' and method 'onViewClicked'");
-        activity.imgSetSeePassword = ViewFinder.castView(view6, R.id.img_set_see_password, "field 'imgSetSeePassword'", ImageView.class);
+        View view6 = Utils.findRequiredView(source, R.id.img_set_see_password, "field 'imgSetSeePassword' and method 'onViewClicked'");
+        activity.imgSetSeePassword = Utils.castView(view6, R.id.img_set_see_password, "field 'imgSetSeePassword'", ImageView.class);
 
         this.setSeePasswordView = view6;
-        view6.setOnClickListener(new ClickListener() {
+        view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
 
-        View view7 = ViewFinder.findRequiredView(source, R.id.bind_process_switch_net_btn, "field 'bindProcessSwitchNetBtn' and method 'onViewClicked'");
-        activity.bindProcessSwitchNetBtn = ViewFinder.castView(view7, R.id.bind_process_switch_net_btn, "field 'bindProcessSwitchNetBtn'", Button.class);
+        View view7 = Utils.findRequiredView(source, R.id.bind_process_switch_net_btn, "field 'bindProcessSwitchNetBtn' and method 'onViewClicked'");
+        activity.bindProcessSwitchNetBtn = Utils.castView(view7, R.id.bind_process_switch_net_btn, "field 'bindProcessSwitchNetBtn'", Button.class);
 
         this.switchNetButton = view7;
-        view7.setOnClickListener(new ClickListener() {
+        view7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
 
-        View view8 = ViewFinder.findRequiredView(source, R.id.bind_process_operation_chart_confirm_btn, "field 'bindProcessOperationChartConfirmBtn' and method 'onViewClicked'");
-        activity.bindProcessOperationChartConfirmBtn = ViewFinder.castView(view8, R.id.bind_process_operation_chart_confirm_btn, "field 'bindProcessOperationChartConfirmBtn'", Button.class);
+        View view8 = Utils.findRequiredView(source, R.id.bind_process_operation_chart_confirm_btn, "field 'bindProcessOperationChartConfirmBtn' and method 'onViewClicked'");
+        activity.bindProcessOperationChartConfirmBtn = Utils.castView(view8, R.id.bind_process_operation_chart_confirm_btn, "field 'bindProcessOperationChartConfirmBtn'", Button.class);
 
         this.operationChartConfirmButton = view8;
-        view8.setOnClickListener(new ClickListener() {
+        view8.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
 
-        View view9 = ViewFinder.findRequiredView(source, R.id.iv_bind_process_bind_success_back, "field 'ivBindProcessBindSuccessBack' and method 'onViewClicked'");
-        activity.ivBindProcessBindSuccessBack = ViewFinder.castView(view9, R.id.iv_bind_process_bind_success_back, "field 'ivBindProcessBindSuccessBack'", ImageView.class);
+        View view9 = Utils.findRequiredView(source, R.id.iv_bind_process_bind_success_back, "field 'ivBindProcessBindSuccessBack' and method 'onViewClicked'");
+        activity.ivBindProcessBindSuccessBack = Utils.castView(view9, R.id.iv_bind_process_bind_success_back, "field 'ivBindProcessBindSuccessBack'", ImageView.class);
 
         this.bindSuccessBackView = view9;
-        view9.setOnClickListener(new ClickListener() {
+        view9.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
 
-        View view10 = ViewFinder.findRequiredView(source, R.id.bind_process_check_dev_btn, "field 'bindProcessCheckDevBtn' and method 'onViewClicked'");
-        activity.bindProcessCheckDevBtn = ViewFinder.castView(view10, R.id.bind_process_check_dev_btn, "field 'bindProcessCheckDevBtn'", Button.class);
+        View view10 = Utils.findRequiredView(source, R.id.bind_process_check_dev_btn, "field 'bindProcessCheckDevBtn' and method 'onViewClicked'");
+        activity.bindProcessCheckDevBtn = Utils.castView(view10, R.id.bind_process_check_dev_btn, "field 'bindProcessCheckDevBtn'", Button.class);
 
         this.checkDevButton = view10;
-        view10.setOnClickListener(new ClickListener() {
+        view10.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
 
-        View view11 = ViewFinder.findRequiredView(source, R.id.bind_process_rebind_btn, "field 'bindProcessRebindBtn' and method 'onViewClicked'");
-        activity.bindProcessRebindBtn = ViewFinder.castView(view11, R.id.bind_process_rebind_btn, "field 'bindProcessRebindBtn'", Button.class);
+        View view11 = Utils.findRequiredView(source, R.id.bind_process_rebind_btn, "field 'bindProcessRebindBtn' and method 'onViewClicked'");
+        activity.bindProcessRebindBtn = Utils.castView(view11, R.id.bind_process_rebind_btn, "field 'bindProcessRebindBtn'", Button.class);
 
         this.rebindButton = view11;
-        view11.setOnClickListener(new ClickListener() {
+        view11.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
@@ -218,166 +218,166 @@ public class CommonBindProcessActivity_ViewBinding implements Unbinder {
 
         // The id here and the field name differ in spelling; both are used as they stand and must
         // match the layout id and the activity field.
-        View view12 = ViewFinder.findRequiredView(source, R.id.bind_process_wait_time, "field 'binProcessWaitTime' and method 'onViewClicked'");
+        View view12 = Utils.findRequiredView(source, R.id.bind_process_wait_time, "field 'binProcessWaitTime' and method 'onViewClicked'");
         // This view is cast to Button, so the layout must declare it as a Button or a subclass.
-        activity.binProcessWaitTime = ViewFinder.castView(view12, R.id.bind_process_wait_time, "field 'binProcessWaitTime'", Button.class);
+        activity.binProcessWaitTime = Utils.castView(view12, R.id.bind_process_wait_time, "field 'binProcessWaitTime'", Button.class);
 
         this.waitTimeView = view12;
-        view12.setOnClickListener(new ClickListener() {
+        view12.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
 
-        View view13 = ViewFinder.findRequiredView(source, R.id.bind_process_rebind_btn_vl0, "field 'bindProcessRebindBtnVl0' and method 'onViewClicked'");
-        activity.bindProcessRebindBtnVl0 = ViewFinder.castView(view13, R.id.bind_process_rebind_btn_vl0, "field 'bindProcessRebindBtnVl0'", Button.class);
+        View view13 = Utils.findRequiredView(source, R.id.bind_process_rebind_btn_vl0, "field 'bindProcessRebindBtnVl0' and method 'onViewClicked'");
+        activity.bindProcessRebindBtnVl0 = Utils.castView(view13, R.id.bind_process_rebind_btn_vl0, "field 'bindProcessRebindBtnVl0'", Button.class);
 
         this.rebindVl0Button = view13;
-        view13.setOnClickListener(new ClickListener() {
+        view13.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
 
-        activity.tvWifiName = ViewFinder.findRequiredViewAsType(source, R.id.tv_wifi_name, "field 'tvWifiName'", TextView.class);
-        activity.tvWifiPassword = ViewFinder.findRequiredViewAsType(source, R.id.tv_wifi_password, "field 'tvWifiPassword'", TextView.class);
-        activity.tvApBindOperationOne = ViewFinder.findRequiredViewAsType(source, R.id.tv_ap_bind_operation_one, "field 'tvApBindOperationOne'", TextView.class);
-        activity.tvApBindOperationTwo = ViewFinder.findRequiredViewAsType(source, R.id.tv_ap_bind_operation_two, "field 'tvApBindOperationTwo'", TextView.class);
-        activity.tvBindE1Hint = ViewFinder.findRequiredViewAsType(source, R.id.tv_bind_e1_hint, "field 'tvBindE1Hint'", TextView.class);
-        activity.tvBindE1OneHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_bind_e1_one_hint, "field 'tvBindE1OneHint'", TextView.class);
-        activity.tvBindLoadingTimeHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_bind_loading_time_hint, "field 'tvBindLoadingTimeHint'", TextView.class);
-        activity.ivLoadingAnim = ViewFinder.findRequiredViewAsType(source, R.id.iv_loading_anim, "field 'ivLoadingAnim'", ImageView.class);
-        activity.tvLoadingTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_loading_time, "field 'tvLoadingTime'", TextView.class);
-        activity.rlE1BindProcessStatusParent = ViewFinder.findRequiredViewAsType(source, R.id.rl_e1_bind_process_status_parent, "field 'rlE1BindProcessStatusParent'", RelativeLayout.class);
-        activity.tvBindProcessSendData = ViewFinder.findRequiredViewAsType(source, R.id.tv_bind_process_send_data, "field 'tvBindProcessSendData'", TextView.class);
-        activity.tvBindProcessConWifi = ViewFinder.findRequiredViewAsType(source, R.id.tv_bind_process_con_wifi, "field 'tvBindProcessConWifi'", TextView.class);
-        activity.tvBindProcessBindUser = ViewFinder.findRequiredViewAsType(source, R.id.tv_bind_process_bind_user, "field 'tvBindProcessBindUser'", TextView.class);
-        activity.tvBindProcessEndBind = ViewFinder.findRequiredViewAsType(source, R.id.tv_bind_process_end_bind, "field 'tvBindProcessEndBind'", TextView.class);
-        View view14 = ViewFinder.findRequiredView(source, R.id.tv_ap_bind_btn, "field 'tvApBindBtn' and method 'onViewClicked'");
-        activity.tvApBindBtn = ViewFinder.castView(view14, R.id.tv_ap_bind_btn, "field 'tvApBindBtn'", TextView.class);
+        activity.tvWifiName = Utils.findRequiredViewAsType(source, R.id.tv_wifi_name, "field 'tvWifiName'", TextView.class);
+        activity.tvWifiPassword = Utils.findRequiredViewAsType(source, R.id.tv_wifi_password, "field 'tvWifiPassword'", TextView.class);
+        activity.tvApBindOperationOne = Utils.findRequiredViewAsType(source, R.id.tv_ap_bind_operation_one, "field 'tvApBindOperationOne'", TextView.class);
+        activity.tvApBindOperationTwo = Utils.findRequiredViewAsType(source, R.id.tv_ap_bind_operation_two, "field 'tvApBindOperationTwo'", TextView.class);
+        activity.tvBindE1Hint = Utils.findRequiredViewAsType(source, R.id.tv_bind_e1_hint, "field 'tvBindE1Hint'", TextView.class);
+        activity.tvBindE1OneHint = Utils.findRequiredViewAsType(source, R.id.tv_bind_e1_one_hint, "field 'tvBindE1OneHint'", TextView.class);
+        activity.tvBindLoadingTimeHint = Utils.findRequiredViewAsType(source, R.id.tv_bind_loading_time_hint, "field 'tvBindLoadingTimeHint'", TextView.class);
+        activity.ivLoadingAnim = Utils.findRequiredViewAsType(source, R.id.iv_loading_anim, "field 'ivLoadingAnim'", ImageView.class);
+        activity.tvLoadingTime = Utils.findRequiredViewAsType(source, R.id.tv_loading_time, "field 'tvLoadingTime'", TextView.class);
+        activity.rlE1BindProcessStatusParent = Utils.findRequiredViewAsType(source, R.id.rl_e1_bind_process_status_parent, "field 'rlE1BindProcessStatusParent'", RelativeLayout.class);
+        activity.tvBindProcessSendData = Utils.findRequiredViewAsType(source, R.id.tv_bind_process_send_data, "field 'tvBindProcessSendData'", TextView.class);
+        activity.tvBindProcessConWifi = Utils.findRequiredViewAsType(source, R.id.tv_bind_process_con_wifi, "field 'tvBindProcessConWifi'", TextView.class);
+        activity.tvBindProcessBindUser = Utils.findRequiredViewAsType(source, R.id.tv_bind_process_bind_user, "field 'tvBindProcessBindUser'", TextView.class);
+        activity.tvBindProcessEndBind = Utils.findRequiredViewAsType(source, R.id.tv_bind_process_end_bind, "field 'tvBindProcessEndBind'", TextView.class);
+        View view14 = Utils.findRequiredView(source, R.id.tv_ap_bind_btn, "field 'tvApBindBtn' and method 'onViewClicked'");
+        activity.tvApBindBtn = Utils.castView(view14, R.id.tv_ap_bind_btn, "field 'tvApBindBtn'", TextView.class);
 
         this.apBindButtonView = view14;
-        view14.setOnClickListener(new ClickListener() {
+        view14.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
 
-        activity.llBindFailHead = ViewFinder.findRequiredViewAsType(source, R.id.ll_bind_fail_head, "field 'llBindFailHead'", LinearLayout.class);
-        activity.llBindFailHeadVL0 = ViewFinder.findRequiredViewAsType(source, R.id.ll_bind_fail_head_vl0, "field 'llBindFailHeadVL0'", LinearLayout.class);
-        activity.llBindProcess = ViewFinder.findRequiredViewAsType(source, R.id.ll_bind_process, "field 'llBindProcess'", LinearLayout.class);
-        activity.llBindVl0FailHead = ViewFinder.findRequiredViewAsType(source, R.id.ll_bind_vl0_fail_head, "field 'llBindVl0FailHead'", LinearLayout.class);
-        activity.llBindOtherFailHead = ViewFinder.findRequiredViewAsType(source, R.id.ll_bind_other_fail_head, "field 'llBindOtherFailHead'", LinearLayout.class);
+        activity.llBindFailHead = Utils.findRequiredViewAsType(source, R.id.ll_bind_fail_head, "field 'llBindFailHead'", LinearLayout.class);
+        activity.llBindFailHeadVL0 = Utils.findRequiredViewAsType(source, R.id.ll_bind_fail_head_vl0, "field 'llBindFailHeadVL0'", LinearLayout.class);
+        activity.llBindProcess = Utils.findRequiredViewAsType(source, R.id.ll_bind_process, "field 'llBindProcess'", LinearLayout.class);
+        activity.llBindVl0FailHead = Utils.findRequiredViewAsType(source, R.id.ll_bind_vl0_fail_head, "field 'llBindVl0FailHead'", LinearLayout.class);
+        activity.llBindOtherFailHead = Utils.findRequiredViewAsType(source, R.id.ll_bind_other_fail_head, "field 'llBindOtherFailHead'", LinearLayout.class);
         // Container views such as this one are bound as plain View with no cast, so any view type
         // in the layout is accepted.
-        activity.bindProcessOperationChartXmParent = ViewFinder.findRequiredView(source, R.id.bind_process_operation_chart_xm_parent, "field 'bindProcessOperationChartXmParent'");
-        activity.tvBindXMC03Hint1 = ViewFinder.findRequiredViewAsType(source, R.id.tv_bind_xm_c03_hint_1, "field 'tvBindXMC03Hint1'", TextView.class);
-        activity.ivBindXMC03Gif1 = ViewFinder.findRequiredViewAsType(source, R.id.iv_bind_xm_c03_gif_1, "field 'ivBindXMC03Gif1'", ImageView.class);
-        activity.tvBindXMC03Hint2 = ViewFinder.findRequiredViewAsType(source, R.id.tv_bind_xm_c03_hint_2, "field 'tvBindXMC03Hint2'", TextView.class);
-        activity.ivBindXMC03Gif2 = ViewFinder.findRequiredViewAsType(source, R.id.iv_bind_xm_c03_gif_2, "field 'ivBindXMC03Gif2'", ImageView.class);
-        activity.bindProcessNoWifiConParent = ViewFinder.findRequiredView(source, R.id.bind_process_no_wifi_con_parent, "field 'bindProcessNoWifiConParent'");
-        activity.bindProcessWifiConParent = ViewFinder.findRequiredView(source, R.id.bind_process_wifi_con_parent, "field 'bindProcessWifiConParent'");
-        activity.bindProcess5gWifiConParent = ViewFinder.findRequiredView(source, R.id.bind_process_5g_wifi_con_parent, "field 'bindProcess5gWifiConParent'");
-        activity.bindProcessOperationChartParent = ViewFinder.findRequiredView(source, R.id.bind_process_operation_chart_parent, "field 'bindProcessOperationChartParent'");
-        activity.bindProcessBindingWaitingParent = ViewFinder.findRequiredView(source, R.id.bind_process_binding_waiting_parent, "field 'bindProcessBindingWaitingParent'");
-        activity.bindProcessBindDevSuccessParent = ViewFinder.findRequiredView(source, R.id.bind_process_bind_dev_success_parent, "field 'bindProcessBindDevSuccessParent'");
-        activity.bindVl0Success = ViewFinder.findRequiredView(source, R.id.bind_vl0_success, "field 'bindVl0Success'");
+        activity.bindProcessOperationChartXmParent = Utils.findRequiredView(source, R.id.bind_process_operation_chart_xm_parent, "field 'bindProcessOperationChartXmParent'");
+        activity.tvBindXMC03Hint1 = Utils.findRequiredViewAsType(source, R.id.tv_bind_xm_c03_hint_1, "field 'tvBindXMC03Hint1'", TextView.class);
+        activity.ivBindXMC03Gif1 = Utils.findRequiredViewAsType(source, R.id.iv_bind_xm_c03_gif_1, "field 'ivBindXMC03Gif1'", ImageView.class);
+        activity.tvBindXMC03Hint2 = Utils.findRequiredViewAsType(source, R.id.tv_bind_xm_c03_hint_2, "field 'tvBindXMC03Hint2'", TextView.class);
+        activity.ivBindXMC03Gif2 = Utils.findRequiredViewAsType(source, R.id.iv_bind_xm_c03_gif_2, "field 'ivBindXMC03Gif2'", ImageView.class);
+        activity.bindProcessNoWifiConParent = Utils.findRequiredView(source, R.id.bind_process_no_wifi_con_parent, "field 'bindProcessNoWifiConParent'");
+        activity.bindProcessWifiConParent = Utils.findRequiredView(source, R.id.bind_process_wifi_con_parent, "field 'bindProcessWifiConParent'");
+        activity.bindProcess5gWifiConParent = Utils.findRequiredView(source, R.id.bind_process_5g_wifi_con_parent, "field 'bindProcess5gWifiConParent'");
+        activity.bindProcessOperationChartParent = Utils.findRequiredView(source, R.id.bind_process_operation_chart_parent, "field 'bindProcessOperationChartParent'");
+        activity.bindProcessBindingWaitingParent = Utils.findRequiredView(source, R.id.bind_process_binding_waiting_parent, "field 'bindProcessBindingWaitingParent'");
+        activity.bindProcessBindDevSuccessParent = Utils.findRequiredView(source, R.id.bind_process_bind_dev_success_parent, "field 'bindProcessBindDevSuccessParent'");
+        activity.bindVl0Success = Utils.findRequiredView(source, R.id.bind_vl0_success, "field 'bindVl0Success'");
         // Unlike the sibling containers, this one is cast, so the layout must make it a
         // RelativeLayout.
-        activity.bindOtherSuccess = ViewFinder.findRequiredViewAsType(source, R.id.bind_other_success, "field 'bindOtherSuccess'", RelativeLayout.class);
-        activity.bindProcessBindDevFailedParent = ViewFinder.findRequiredView(source, R.id.bind_process_bind_dev_failed_parent, "field 'bindProcessBindDevFailedParent'");
-        activity.bindProcessApBindOperationChartParent = ViewFinder.findRequiredView(source, R.id.bind_process_ap_bind_operation_chart_parent, "field 'bindProcessApBindOperationChartParent'");
-        activity.bindProcessOperationChartXmScanParent = ViewFinder.findRequiredView(source, R.id.bind_process_operation_chart_xm_scan_parent, "field 'bindProcessOperationChartXmScanParent'");
-        View view15 = ViewFinder.findRequiredView(source, R.id.bind_process_auto_con_hotspot_btn_vl0, "field 'bindProcessAutoConHotspotBtnVl0' and method 'onViewClicked'");
-        activity.bindProcessAutoConHotspotBtnVl0 = ViewFinder.castView(view15, R.id.bind_process_auto_con_hotspot_btn_vl0, "field 'bindProcessAutoConHotspotBtnVl0'", Button.class);
+        activity.bindOtherSuccess = Utils.findRequiredViewAsType(source, R.id.bind_other_success, "field 'bindOtherSuccess'", RelativeLayout.class);
+        activity.bindProcessBindDevFailedParent = Utils.findRequiredView(source, R.id.bind_process_bind_dev_failed_parent, "field 'bindProcessBindDevFailedParent'");
+        activity.bindProcessApBindOperationChartParent = Utils.findRequiredView(source, R.id.bind_process_ap_bind_operation_chart_parent, "field 'bindProcessApBindOperationChartParent'");
+        activity.bindProcessOperationChartXmScanParent = Utils.findRequiredView(source, R.id.bind_process_operation_chart_xm_scan_parent, "field 'bindProcessOperationChartXmScanParent'");
+        View view15 = Utils.findRequiredView(source, R.id.bind_process_auto_con_hotspot_btn_vl0, "field 'bindProcessAutoConHotspotBtnVl0' and method 'onViewClicked'");
+        activity.bindProcessAutoConHotspotBtnVl0 = Utils.castView(view15, R.id.bind_process_auto_con_hotspot_btn_vl0, "field 'bindProcessAutoConHotspotBtnVl0'", Button.class);
 
         this.autoConHotspotVl0Button = view15;
-        view15.setOnClickListener(new ClickListener() {
+        view15.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
 
-        activity.llSetUpDef = ViewFinder.findRequiredViewAsType(source, R.id.ll_set_up_def, "field 'llSetUpDef'", LinearLayout.class);
-        View view16 = ViewFinder.findRequiredView(source, R.id.tv_fast_set_up_net, "field 'tvFastSetUpNet' and method 'onViewClicked'");
-        activity.tvFastSetUpNet = ViewFinder.castView(view16, R.id.tv_fast_set_up_net, "field 'tvFastSetUpNet'", TextView.class);
+        activity.llSetUpDef = Utils.findRequiredViewAsType(source, R.id.ll_set_up_def, "field 'llSetUpDef'", LinearLayout.class);
+        View view16 = Utils.findRequiredView(source, R.id.tv_fast_set_up_net, "field 'tvFastSetUpNet' and method 'onViewClicked'");
+        activity.tvFastSetUpNet = Utils.castView(view16, R.id.tv_fast_set_up_net, "field 'tvFastSetUpNet'", TextView.class);
 
         this.fastSetUpNetView = view16;
-        view16.setOnClickListener(new ClickListener() {
+        view16.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
 
-        View view17 = ViewFinder.findRequiredView(source, R.id.tv_scan_set_up_net, "field 'tvScanSetUpNet' and method 'onViewClicked'");
-        activity.tvScanSetUpNet = ViewFinder.castView(view17, R.id.tv_scan_set_up_net, "field 'tvScanSetUpNet'", TextView.class);
+        View view17 = Utils.findRequiredView(source, R.id.tv_scan_set_up_net, "field 'tvScanSetUpNet' and method 'onViewClicked'");
+        activity.tvScanSetUpNet = Utils.castView(view17, R.id.tv_scan_set_up_net, "field 'tvScanSetUpNet'", TextView.class);
 
         this.scanSetUpNetView = view17;
-        view17.setOnClickListener(new ClickListener() {
+        view17.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
 
-        activity.llSetUpC03 = ViewFinder.findRequiredViewAsType(source, R.id.ll_set_up_c03, "field 'llSetUpC03'", LinearLayout.class);
-        activity.tvScanBindHintOne = ViewFinder.findRequiredViewAsType(source, R.id.tv_scan_bind_hint_one, "field 'tvScanBindHintOne'", TextView.class);
-        activity.tvScanBindHintTwo = ViewFinder.findRequiredViewAsType(source, R.id.tv_scan_bind_hint_two, "field 'tvScanBindHintTwo'", TextView.class);
-        View view18 = ViewFinder.findRequiredView(source, R.id.tv_operation_diagram, "field 'tvOperationDiagram' and method 'onViewClicked'");
-        activity.tvOperationDiagram = ViewFinder.castView(view18, R.id.tv_operation_diagram, "field 'tvOperationDiagram'", TextView.class);
+        activity.llSetUpC03 = Utils.findRequiredViewAsType(source, R.id.ll_set_up_c03, "field 'llSetUpC03'", LinearLayout.class);
+        activity.tvScanBindHintOne = Utils.findRequiredViewAsType(source, R.id.tv_scan_bind_hint_one, "field 'tvScanBindHintOne'", TextView.class);
+        activity.tvScanBindHintTwo = Utils.findRequiredViewAsType(source, R.id.tv_scan_bind_hint_two, "field 'tvScanBindHintTwo'", TextView.class);
+        View view18 = Utils.findRequiredView(source, R.id.tv_operation_diagram, "field 'tvOperationDiagram' and method 'onViewClicked'");
+        activity.tvOperationDiagram = Utils.castView(view18, R.id.tv_operation_diagram, "field 'tvOperationDiagram'", TextView.class);
 
         this.operationDiagramView = view18;
-        view18.setOnClickListener(new ClickListener() {
+        view18.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
 
-        activity.ivQrCode = ViewFinder.findRequiredViewAsType(source, R.id.iv_qr_code, "field 'ivQrCode'", ImageView.class);
-        activity.img_scan = ViewFinder.findRequiredViewAsType(source, R.id.img_scan, "field 'img_scan'", ImageView.class);
-        activity.tv_scan_hint = ViewFinder.findRequiredViewAsType(source, R.id.tv_scan_hint, "field 'tv_scan_hint'", TextView.class);
-        View view19 = ViewFinder.findRequiredView(source, R.id.tv_host_remind, "field 'tvHostRemind' and method 'onViewClicked'");
-        activity.tvHostRemind = ViewFinder.castView(view19, R.id.tv_host_remind, "field 'tvHostRemind'", TextView.class);
+        activity.ivQrCode = Utils.findRequiredViewAsType(source, R.id.iv_qr_code, "field 'ivQrCode'", ImageView.class);
+        activity.img_scan = Utils.findRequiredViewAsType(source, R.id.img_scan, "field 'img_scan'", ImageView.class);
+        activity.tv_scan_hint = Utils.findRequiredViewAsType(source, R.id.tv_scan_hint, "field 'tv_scan_hint'", TextView.class);
+        View view19 = Utils.findRequiredView(source, R.id.tv_host_remind, "field 'tvHostRemind' and method 'onViewClicked'");
+        activity.tvHostRemind = Utils.castView(view19, R.id.tv_host_remind, "field 'tvHostRemind'", TextView.class);
 
         this.hostRemindView = view19;
-        view19.setOnClickListener(new ClickListener() {
+        view19.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
 
-        activity.tvScanBindHintThree = ViewFinder.findRequiredViewAsType(source, R.id.tv_scan_bind_hint_three, "field 'tvScanBindHintThree'", TextView.class);
-        View view20 = ViewFinder.findRequiredView(source, R.id.btn_waiting_binding, "field 'btnWaitingBinding' and method 'onViewClicked'");
-        activity.btnWaitingBinding = ViewFinder.castView(view20, R.id.btn_waiting_binding, "field 'btnWaitingBinding'", Button.class);
+        activity.tvScanBindHintThree = Utils.findRequiredViewAsType(source, R.id.tv_scan_bind_hint_three, "field 'tvScanBindHintThree'", TextView.class);
+        View view20 = Utils.findRequiredView(source, R.id.btn_waiting_binding, "field 'btnWaitingBinding' and method 'onViewClicked'");
+        activity.btnWaitingBinding = Utils.castView(view20, R.id.btn_waiting_binding, "field 'btnWaitingBinding'", Button.class);
 
         this.waitingBindingButton = view20;
-        view20.setOnClickListener(new ClickListener() {
+        view20.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
 
-        activity.lin_e1pro = ViewFinder.findRequiredViewAsType(source, R.id.lin_e1pro, "field 'lin_e1pro'", LinearLayout.class);
-        activity.lin_vl0 = ViewFinder.findRequiredViewAsType(source, R.id.lin_vl0, "field 'lin_vl0'", LinearLayout.class);
-        activity.tvBindSmartLockTwoHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_bind_smart_lock_two_hint, "field 'tvBindSmartLockTwoHint'", TextView.class);
-        activity.ivHint = ViewFinder.findRequiredViewAsType(source, R.id.iv_hint, "field 'ivHint'", ImageView.class);
-        activity.bindProcessBindDevFailedHasBoundParent = ViewFinder.findRequiredView(source, R.id.bind_process_bind_dev_failed_has_bound_parent, "field 'bindProcessBindDevFailedHasBoundParent'");
-        activity.tvBindHintResult = ViewFinder.findRequiredViewAsType(source, R.id.tv_bind_hint_result, "field 'tvBindHintResult'", TextView.class);
-        activity.relE1ProHint = ViewFinder.findRequiredViewAsType(source, R.id.rel_e1_pro_hint, "field 'relE1ProHint'", RelativeLayout.class);
-        activity.linScan = ViewFinder.findRequiredViewAsType(source, R.id.lin_scan, "field 'linScan'", LinearLayout.class);
-        View view21 = ViewFinder.findRequiredView(source, R.id.btn_set_safe_pwd, "field 'btnSetSafePwd' and method 'onViewClicked'");
-        activity.btnSetSafePwd = ViewFinder.castView(view21, R.id.btn_set_safe_pwd, "field 'btnSetSafePwd'", Button.class);
+        activity.lin_e1pro = Utils.findRequiredViewAsType(source, R.id.lin_e1pro, "field 'lin_e1pro'", LinearLayout.class);
+        activity.lin_vl0 = Utils.findRequiredViewAsType(source, R.id.lin_vl0, "field 'lin_vl0'", LinearLayout.class);
+        activity.tvBindSmartLockTwoHint = Utils.findRequiredViewAsType(source, R.id.tv_bind_smart_lock_two_hint, "field 'tvBindSmartLockTwoHint'", TextView.class);
+        activity.ivHint = Utils.findRequiredViewAsType(source, R.id.iv_hint, "field 'ivHint'", ImageView.class);
+        activity.bindProcessBindDevFailedHasBoundParent = Utils.findRequiredView(source, R.id.bind_process_bind_dev_failed_has_bound_parent, "field 'bindProcessBindDevFailedHasBoundParent'");
+        activity.tvBindHintResult = Utils.findRequiredViewAsType(source, R.id.tv_bind_hint_result, "field 'tvBindHintResult'", TextView.class);
+        activity.relE1ProHint = Utils.findRequiredViewAsType(source, R.id.rel_e1_pro_hint, "field 'relE1ProHint'", RelativeLayout.class);
+        activity.linScan = Utils.findRequiredViewAsType(source, R.id.lin_scan, "field 'linScan'", LinearLayout.class);
+        View view21 = Utils.findRequiredView(source, R.id.btn_set_safe_pwd, "field 'btnSetSafePwd' and method 'onViewClicked'");
+        activity.btnSetSafePwd = Utils.castView(view21, R.id.btn_set_safe_pwd, "field 'btnSetSafePwd'", Button.class);
 
         this.setSafePwdButton = view21;
-        view21.setOnClickListener(new ClickListener() {
+        view21.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
@@ -386,11 +386,11 @@ public class CommonBindProcessActivity_ViewBinding implements Unbinder {
 
         // No cast is made for this view: the activity field takes the plain View, yet clicks on it
         // are still sent to onViewClicked.
-        View view22 = ViewFinder.findRequiredView(source, R.id.lin_outside, "field 'linOutSide' and method 'onViewClicked'");
+        View view22 = Utils.findRequiredView(source, R.id.lin_outside, "field 'linOutSide' and method 'onViewClicked'");
         activity.linOutSide = view22;
 
         this.outsideLayout = view22;
-        view22.setOnClickListener(new ClickListener() {
+        view22.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
@@ -399,19 +399,19 @@ public class CommonBindProcessActivity_ViewBinding implements Unbinder {
 
         // The EditText type is enforced at bind time; a different widget under this id fails here
         // and not later in use.
-        activity.pedPwdPop = ViewFinder.findRequiredViewAsType(source, R.id.ped_pwd_pop, "field 'pedPwdPop'", EditText.class);
-        activity.bindProcessScanChooseModelParent = ViewFinder.findRequiredView(source, R.id.bind_process_scan_choose_model_parent, "field 'bindProcessScanChooseModelParent'");
-        activity.tvBindFailReasonOne = ViewFinder.findRequiredViewAsType(source, R.id.tv_bind_fail_reason_one, "field 'tvBindFailReasonOne'", TextView.class);
-        activity.tvBindFailReasonTwo = ViewFinder.findRequiredViewAsType(source, R.id.tv_bind_fail_reason_two, "field 'tvBindFailReasonTwo'", TextView.class);
-        activity.tvBindFailReasonThree = ViewFinder.findRequiredViewAsType(source, R.id.tv_bind_fail_reason_three, "field 'tvBindFailReasonThree'", TextView.class);
-        activity.tvBindFailReasonFour = ViewFinder.findRequiredViewAsType(source, R.id.tv_bind_fail_reason_four, "field 'tvBindFailReasonFour'", TextView.class);
+        activity.pedPwdPop = Utils.findRequiredViewAsType(source, R.id.ped_pwd_pop, "field 'pedPwdPop'", EditText.class);
+        activity.bindProcessScanChooseModelParent = Utils.findRequiredView(source, R.id.bind_process_scan_choose_model_parent, "field 'bindProcessScanChooseModelParent'");
+        activity.tvBindFailReasonOne = Utils.findRequiredViewAsType(source, R.id.tv_bind_fail_reason_one, "field 'tvBindFailReasonOne'", TextView.class);
+        activity.tvBindFailReasonTwo = Utils.findRequiredViewAsType(source, R.id.tv_bind_fail_reason_two, "field 'tvBindFailReasonTwo'", TextView.class);
+        activity.tvBindFailReasonThree = Utils.findRequiredViewAsType(source, R.id.tv_bind_fail_reason_three, "field 'tvBindFailReasonThree'", TextView.class);
+        activity.tvBindFailReasonFour = Utils.findRequiredViewAsType(source, R.id.tv_bind_fail_reason_four, "field 'tvBindFailReasonFour'", TextView.class);
         // Cast to CheckBox, so the view under this id must be a CheckBox or a subclass.
-        activity.cb_text = ViewFinder.findRequiredViewAsType(source, R.id.cb_text, "field 'cb_text'", CheckBox.class);
-        View view23 = ViewFinder.findRequiredView(source, R.id.bind_next_wait, "field 'bind_next_wait' and method 'onViewClicked'");
-        activity.bind_next_wait = ViewFinder.castView(view23, R.id.bind_next_wait, "field 'bind_next_wait'", Button.class);
+        activity.cb_text = Utils.findRequiredViewAsType(source, R.id.cb_text, "field 'cb_text'", CheckBox.class);
+        View view23 = Utils.findRequiredView(source, R.id.bind_next_wait, "field 'bind_next_wait' and method 'onViewClicked'");
+        activity.bind_next_wait = Utils.castView(view23, R.id.bind_next_wait, "field 'bind_next_wait'", Button.class);
 
         this.nextWaitView = view23;
-        view23.setOnClickListener(new ClickListener() {
+        view23.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
@@ -421,20 +421,20 @@ public class CommonBindProcessActivity_ViewBinding implements Unbinder {
         // Bound for its click only: no activity field receives this view, so the label names just
         // the method, and the view is kept in this binding so its listener can be removed in
         // unbind().
-        View view24 = ViewFinder.findRequiredView(source, R.id.enter_rapid_config_btn, "method 'onViewClicked'");
+        View view24 = Utils.findRequiredView(source, R.id.enter_rapid_config_btn, "method 'onViewClicked'");
 
         this.enterRapidConfigButton = view24;
-        view24.setOnClickListener(new ClickListener() {
+        view24.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
 
-        View view25 = ViewFinder.findRequiredView(source, R.id.bind_process_auto_con_hotspot_btn, "method 'onViewClicked'");
+        View view25 = Utils.findRequiredView(source, R.id.bind_process_auto_con_hotspot_btn, "method 'onViewClicked'");
 
         this.autoConHotspotButton = view25;
-        view25.setOnClickListener(new ClickListener() {
+        view25.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
@@ -442,10 +442,10 @@ public class CommonBindProcessActivity_ViewBinding implements Unbinder {
         });
 
         // Bound for its click only, like the two views above; the activity has no field for it.
-        View view26 = ViewFinder.findRequiredView(source, R.id.bind_get_other_method, "method 'onViewClicked'");
+        View view26 = Utils.findRequiredView(source, R.id.bind_get_other_method, "method 'onViewClicked'");
 
         this.getOtherMethodView = view26;
-        view26.setOnClickListener(new ClickListener() {
+        view26.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
@@ -454,20 +454,20 @@ public class CommonBindProcessActivity_ViewBinding implements Unbinder {
 
         // Bound for its click only; this binding keeps the view so that unbind() can remove the
         // listener.
-        View view27 = ViewFinder.findRequiredView(source, R.id.lin_show_qr_scan, "method 'onViewClicked'");
+        View view27 = Utils.findRequiredView(source, R.id.lin_show_qr_scan, "method 'onViewClicked'");
 
         this.showQrScanView = view27;
-        view27.setOnClickListener(new ClickListener() {
+        view27.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
             }
         });
 
-        View view28 = ViewFinder.findRequiredView(source, R.id.lin_show_str, "method 'onViewClicked'");
+        View view28 = Utils.findRequiredView(source, R.id.lin_show_str, "method 'onViewClicked'");
 
         this.showStrView = view28;
-        view28.setOnClickListener(new ClickListener() {
+        view28.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);
@@ -476,10 +476,10 @@ public class CommonBindProcessActivity_ViewBinding implements Unbinder {
 
         // Last click-only binding; all thirty clickable views go through onViewClicked, so adding
         // one means adding its id to that handler as well.
-        View view29 = ViewFinder.findRequiredView(source, R.id.lin_none_str, "method 'onViewClicked'");
+        View view29 = Utils.findRequiredView(source, R.id.lin_none_str, "method 'onViewClicked'");
 
         this.noneStrView = view29;
-        view29.setOnClickListener(new ClickListener() {
+        view29.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 activity.onViewClicked(clickedView);

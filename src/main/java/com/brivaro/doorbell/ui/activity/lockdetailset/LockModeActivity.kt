@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.ObjectUtils
 import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 
@@ -20,9 +20,8 @@ import app.data.entity.DeviceDetailsInfo
 import app.db3.DeviceDetailsManager
 import app.event.EventMessage
 
-import sg.c
-import sg.l_2
-
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
@@ -78,7 +77,7 @@ class LockModeActivity : BaseActivity() {
         setContentLayout(R.layout.activity_lock_mode)
         // Registered here and unregistered in onDestroy so the 230 result can reach
         // onRefreshDevList only while this screen exists.
-        c.c().q( this)
+        EventBus.getDefault().register( this)
         // The cast throws if the extra is missing, so callers must always pass "bid".
         bid = intent.getStringExtra("bid") as String
         initTitleBar()
@@ -92,7 +91,7 @@ class LockModeActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c.c().u( this)
+        EventBus.getDefault().unregister( this)
     }
 
     override fun initTitleBar() {
@@ -242,7 +241,7 @@ class LockModeActivity : BaseActivity() {
             DeviceDetailsManager.getInstance().queryByBidUname(bid, getUserName())
         // When no stored record exists, the defaults stay: auto mode with 0 seconds, so no time
         // option is ticked.
-        if (k_2.c(deviceDetailsInfo)) {
+        if (ObjectUtils.isNotEmpty(deviceDetailsInfo)) {
             autoTimeSeconds = deviceDetailsInfo.lockAuto
             // A stored value of 0 means manual lock; any other value means auto lock with that
             // many seconds.
@@ -325,7 +324,7 @@ class LockModeActivity : BaseActivity() {
      * 下面是点击操作返回的内容跟吧这个界面刷新
      */
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshDevList(refreshEvent: EventMessage) {
         when (refreshEvent.type) {
             230 -> {
@@ -342,7 +341,7 @@ class LockModeActivity : BaseActivity() {
                     getUserName()
                 )
                 val s=getString(R.string.superviory_success)
-                ToastUtils.u(s)
+                ToastUtils.showLong(s)
             }
         }
     }

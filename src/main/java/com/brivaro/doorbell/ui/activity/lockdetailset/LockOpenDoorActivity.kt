@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.ObjectUtils
 import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
@@ -19,9 +19,8 @@ import app.data.entity.DeviceDetailsInfo
 import app.db3.DeviceDetailsManager
 import app.event.EventMessage
 
-import sg.c
-import sg.l_2
-
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
@@ -57,7 +56,7 @@ class LockOpenDoorActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentLayout(R.layout.activity_lock_open_door)
-        c.c().q( this)
+        EventBus.getDefault().register( this)
         // The cast throws if the extra is missing, so callers must always pass "bid".
         bid = intent.getStringExtra("bid") as String
         initTitleBar()
@@ -69,7 +68,7 @@ class LockOpenDoorActivity : BaseActivity() {
     }
     override fun onDestroy() {
         super.onDestroy()
-        c.c().u( this)
+        EventBus.getDefault().unregister( this)
     }
     override fun initTitleBar() {
         super.initTitleBar()
@@ -156,7 +155,7 @@ class LockOpenDoorActivity : BaseActivity() {
         val deviceDetailsInfo: DeviceDetailsInfo =
             DeviceDetailsManager.getInstance().queryByBidUname(bid,getUserName())
         // When no stored record exists, openDirection stays 0 and nothing is ticked.
-        if (k_2.c(deviceDetailsInfo)) {
+        if (ObjectUtils.isNotEmpty(deviceDetailsInfo)) {
             val lockDoorSwing = deviceDetailsInfo.lockDoorSwing
             this.openDirection=lockDoorSwing
         }
@@ -166,7 +165,7 @@ class LockOpenDoorActivity : BaseActivity() {
      * 下面是点击操作返回的内容跟吧这个界面刷新
      */
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshDevList(refreshEvent: EventMessage) {
         when (refreshEvent.type) {
             230 -> {
@@ -181,7 +180,7 @@ class LockOpenDoorActivity : BaseActivity() {
                     bid,
                     getUserName()
                 )
-                ToastUtils.u(getString(R.string.superviory_success))
+                ToastUtils.showLong(getString(R.string.superviory_success))
             }
         }
     }

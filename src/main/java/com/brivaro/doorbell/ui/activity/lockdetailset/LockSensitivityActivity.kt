@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.ObjectUtils
 import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 
@@ -17,9 +17,8 @@ import app.db3.DeviceDetailsManager
 import app.event.EventMessage
 import app.request2.ShadowSettingsRequest
 
-import sg.c
-import sg.l_2
-
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
@@ -66,7 +65,7 @@ class LockSensitivityActivity : BaseActivity() {
 
     override fun setupTitleBar() {
         super.setupTitleBar()
-        titleTextView().setText(com.brivaro.doorbell.commons.R.string.lock_set_qua)
+        titleTextView().setText(com.brivaro.doorbell.R.string.lock_set_qua)
         backButton().setOnClickListener { closeOnClick(it) }
     }
 
@@ -83,7 +82,7 @@ class LockSensitivityActivity : BaseActivity() {
 
     private fun loadSensitivity() {
         val info = DeviceDetailsManager.getInstance().queryByBidUname(deviceBid, currentUserName())
-        if (k_2.c(info)) {
+        if (ObjectUtils.isNotEmpty(info)) {
             sensitivity = info!!.lockAlmSens
         }
     }
@@ -130,11 +129,11 @@ class LockSensitivityActivity : BaseActivity() {
 
     private fun updateOffOptionView() {
         if (sensitivity == 1) {
-            ivOffCheck.setImageResource(com.brivaro.doorbell.commons.R.mipmap.button_switch_off)
-            tvOffDesc.setText(com.brivaro.doorbell.commons.R.string.lock_sensitivity_off_desc)
+            ivOffCheck.setImageResource(com.brivaro.doorbell.R.mipmap.button_switch_off)
+            tvOffDesc.setText(com.brivaro.doorbell.R.string.lock_sensitivity_off_desc)
         } else {
-            ivOffCheck.setImageResource(com.brivaro.doorbell.commons.R.mipmap.button_switch_on)
-            tvOffDesc.setText(com.brivaro.doorbell.commons.R.string.lock_sensitivity_on_desc)
+            ivOffCheck.setImageResource(com.brivaro.doorbell.R.mipmap.button_switch_on)
+            tvOffDesc.setText(com.brivaro.doorbell.R.string.lock_sensitivity_on_desc)
         }
     }
 
@@ -143,7 +142,7 @@ class LockSensitivityActivity : BaseActivity() {
         setContentLayout(R.layout.activity_lock_sensitivity)
         // The subscriber is registered here and unregistered in onDestroy, so events stop once the
         // screen is gone.
-        c.c().q(this)
+        EventBus.getDefault().register(this)
         deviceBid = intent.getStringExtra("bid")
         setupTitleBar()
         bindViews()
@@ -154,10 +153,10 @@ class LockSensitivityActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c.c().u(this)
+        EventBus.getDefault().unregister(this)
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshDevList(refreshEvent: EventMessage) {
         // Any event of type 230 counts as confirmation, even one caused by a request from another
         // screen, and then the current value is stored.
@@ -165,7 +164,7 @@ class LockSensitivityActivity : BaseActivity() {
             handler.removeMessages(514)
             dismissLoading()
             DeviceDetailsManager.getInstance().setLockAmsAlt(sensitivity, deviceBid, currentUserName())
-            ToastUtils.u(getString(com.brivaro.doorbell.commons.R.string.superviory_success))
+            ToastUtils.showLong(getString(com.brivaro.doorbell.R.string.superviory_success))
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.ObjectUtils
 import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 
@@ -16,9 +16,8 @@ import app.db3.DeviceDetailsManager
 import app.event.EventMessage
 import app.request2.ShadowSettingsRequest
 
-import sg.c
-import sg.l_2
-
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
@@ -69,7 +68,7 @@ class LockSpeakActivity : BaseActivity() {
 
     override fun setupTitleBar() {
         super.setupTitleBar()
-        titleTextView().setText(com.brivaro.doorbell.commons.R.string.lock_speak_title)
+        titleTextView().setText(com.brivaro.doorbell.R.string.lock_speak_title)
         backButton().setOnClickListener { closeOnClick(it) }
     }
 
@@ -127,15 +126,15 @@ class LockSpeakActivity : BaseActivity() {
      * none of them marked.
      */
     private fun updateVolumeChecks() {
-        ivMuteCheck.setImageResource(com.brivaro.doorbell.commons.R.mipmap.blue_unselect)
-        ivLowCheck.setImageResource(com.brivaro.doorbell.commons.R.mipmap.blue_unselect)
-        ivMidCheck.setImageResource(com.brivaro.doorbell.commons.R.mipmap.blue_unselect)
-        ivHighCheck.setImageResource(com.brivaro.doorbell.commons.R.mipmap.blue_unselect)
+        ivMuteCheck.setImageResource(com.brivaro.doorbell.R.mipmap.blue_unselect)
+        ivLowCheck.setImageResource(com.brivaro.doorbell.R.mipmap.blue_unselect)
+        ivMidCheck.setImageResource(com.brivaro.doorbell.R.mipmap.blue_unselect)
+        ivHighCheck.setImageResource(com.brivaro.doorbell.R.mipmap.blue_unselect)
         when (volume) {
-            0 -> ivMuteCheck.setImageResource(com.brivaro.doorbell.commons.R.mipmap.blue_select)
-            1 -> ivLowCheck.setImageResource(com.brivaro.doorbell.commons.R.mipmap.blue_select)
-            2 -> ivMidCheck.setImageResource(com.brivaro.doorbell.commons.R.mipmap.blue_select)
-            3 -> ivHighCheck.setImageResource(com.brivaro.doorbell.commons.R.mipmap.blue_select)
+            0 -> ivMuteCheck.setImageResource(com.brivaro.doorbell.R.mipmap.blue_select)
+            1 -> ivLowCheck.setImageResource(com.brivaro.doorbell.R.mipmap.blue_select)
+            2 -> ivMidCheck.setImageResource(com.brivaro.doorbell.R.mipmap.blue_select)
+            3 -> ivHighCheck.setImageResource(com.brivaro.doorbell.R.mipmap.blue_select)
         }
     }
 
@@ -157,7 +156,7 @@ class LockSpeakActivity : BaseActivity() {
 
     private fun initData() {
         val deviceInfo = DeviceDetailsManager.getInstance().queryByBidUname(deviceBid, currentUserName())
-        if (k_2.c(deviceInfo)) {
+        if (ObjectUtils.isNotEmpty(deviceInfo)) {
             volume = deviceInfo!!.lockVol
         }
     }
@@ -165,7 +164,7 @@ class LockSpeakActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentLayout(R.layout.activity_lock_speak)
-        c.c().q(this)
+        EventBus.getDefault().register(this)
         // The cast throws if the intent has no "bid" extra, so this screen must always be started
         // with one.
         deviceBid = intent.getStringExtra("bid") as String
@@ -181,10 +180,10 @@ class LockSpeakActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c.c().u(this)
+        EventBus.getDefault().unregister(this)
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshDevList(refreshEvent: EventMessage) {
         // Any event of type 230 is treated as success for the latest selection, so after quick
         // taps the last chosen level is the one stored.
@@ -192,7 +191,7 @@ class LockSpeakActivity : BaseActivity() {
             handler.removeMessages(514)
             dismissLoading()
             DeviceDetailsManager.getInstance().setLockVolume(volume, deviceBid, currentUserName())
-            ToastUtils.u(getString(com.brivaro.doorbell.commons.R.string.superviory_success))
+            ToastUtils.showLong(getString(com.brivaro.doorbell.R.string.superviory_success))
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.brivaro.doorbell.ui.activity.lockmanage
 
+import app.http.HttpClient
+import app.http.callback.StringCallback
+
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -23,11 +26,11 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.StringUtils
 import com.brivaro.doorbell.bean.LockManageMenuBean
 import com.brivaro.doorbell.bean.LockManageUser
 import com.brivaro.doorbell.bean.LockManageUserNickBean
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.RecFaceActivity
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import com.brivaro.doorbell.ui.activity.service.DoorBellService
@@ -43,7 +46,7 @@ import app.util.InputDialogManager
 import util.LockTypeUtils
 import app.util.PictureUtils
 import app.util.PopUtils
-import util.ServerConfig
+import app.util.ServerConfig
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.Collections
@@ -124,7 +127,7 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
         setContentLayout(com.brivaro.doorbell.R.layout.activity_lock_manage)
         // Registers for EventMessage delivery. It is undone in onDestroy, together with clearing
         // every pending handler message so no timer fires after the page is gone.
-        sg.c.c().q(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
         initView()
         loadMenuList()
         initData()
@@ -133,7 +136,7 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
 
     protected override fun onDestroy() {
         super.onDestroy()
-        sg.c.c().u(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         handler.removeCallbacksAndMessages(null)
     }
 
@@ -351,7 +354,7 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
         })
         nextButton?.setOnClickListener({ p0 ->
             if (!menuLoaded) {
-                ToastUtils.u(resources.getString(R.string.lock_manage_menu_failed))
+                ToastUtils.showLong(resources.getString(R.string.lock_manage_menu_failed))
             }
             addUserData = ""
             // Type 12 first opens face capture and starts adding only when that screen returns
@@ -408,7 +411,7 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
         }
     }
 
-    @sg.l_2
+    @org.greenrobot.eventbus.Subscribe
     public fun eventData(event: EventMessage?) {
         when (event?.getType()) {
             20012 -> {
@@ -577,7 +580,7 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
             showLoading(R.string.lock_mange_loading_wake)
             startDeviceWait()
         } else {
-            ToastUtils.u(resources.getString(R.string.animal_video_offline))
+            ToastUtils.showLong(resources.getString(R.string.animal_video_offline))
             if (stepReqManage == currentStep) {
                 closePage(4)
             }
@@ -719,13 +722,13 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
         val url = ApiUrls.lockDetailListUrl(ip, userId, token, deviceId)
         // the request URL carries the session token, so it is not logged
         Log.e(tag, "LOCK MANAGE URL")
-        m3.a_2.c().b(url).d().b(
-                object : o3.b_2() {
-                    override fun d(call: Call, e: Exception, id: Int) {
+        HttpClient.get().url(url).build().execute(
+                object : StringCallback() {
+                    override fun onError(call: Call, e: Exception, id: Int) {
                         handler.sendEmptyMessage(msgListFailed)
                     }
 
-                    override fun e(response: String, id: Int) {
+                    override fun onResponse(response: String, id: Int) {
                         handleResponse(response, id)
                     }
 
@@ -808,7 +811,7 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
         Log.e(tag, "........lockMenuList.size..." + menuList.size)
         // With no cached params the menu keeps the full default list. The params are cached per
         // device under "LockMethodParams" + deviceId.
-        if (!q_2.d(paramsString)) {
+        if (!StringUtils.isEmpty(paramsString)) {
             val root = JSONObject(paramsString)
             if (!root.isNull("usertype")) {
                 val usertype = root.getJSONObject("usertype")

@@ -64,7 +64,7 @@ class AddFaceActivity : BaseActivity() {
     // Initialize title bar UI
     override fun initTitleBar() {
         super.initTitleBar()
-        titleTextView.setText(com.brivaro.doorbell.commons.R.string.add_face_start)
+        titleTextView.setText(com.brivaro.doorbell.R.string.add_face_start)
         backButton.setOnClickListener { v -> finishOnClick(v) }
     }
 }

@@ -112,7 +112,7 @@ class AddFaceStepTwoActivity : BaseActivity() {
         
         // 初始化录入状态按钮
         recordingStatusButton.isEnabled = false
-        recordingStatusButton.text = getString(com.brivaro.doorbell.commons.R.string.recording_in_progress)
+        recordingStatusButton.text = getString(com.brivaro.doorbell.R.string.recording_in_progress)
     }
 
     /**
@@ -178,7 +178,7 @@ class AddFaceStepTwoActivity : BaseActivity() {
         // Dots below the animated value are opaque white and the others use alpha 100. For
         // example, value 1 gives one bright dot and two dim ones.
         val currentIndex = animation.animatedValue as Int
-        val baseText = getString(com.brivaro.doorbell.commons.R.string.recording_in_progress)
+        val baseText = getString(com.brivaro.doorbell.R.string.recording_in_progress)
         val fullText = baseText + loadingDots.joinToString("")
         val spannable = SpannableString(fullText)
         val startIndex = baseText.length
@@ -235,7 +235,7 @@ class AddFaceStepTwoActivity : BaseActivity() {
      */
     override fun initTitleBar() {
         super.initTitleBar()
-        titleTextView.setText(com.brivaro.doorbell.commons.R.string.face_recording_title)
+        titleTextView.setText(com.brivaro.doorbell.R.string.face_recording_title)
         backButton.setOnClickListener { v -> backOnClick(v) }
     }
 

@@ -81,7 +81,7 @@ class AddFingerActivity : BaseActivity() {
     override fun initTitleBar() {
         super.initTitleBar()
 
-        titleTextView.setText(com.brivaro.doorbell.commons.R.string.start_add_finger)
+        titleTextView.setText(com.brivaro.doorbell.R.string.start_add_finger)
         backButton.setOnClickListener { v -> finishOnClick(v) }
     }
 }

@@ -78,7 +78,7 @@ class AddFingerStateActivity : BaseActivity() {
 
     override fun setupTitleBar() {
         super.setupTitleBar()
-        getTitleTextView().setText(com.brivaro.doorbell.commons.R.string.start_add_finger)
+        getTitleTextView().setText(com.brivaro.doorbell.R.string.start_add_finger)
         getBackButton().setOnClickListener(this::onBackClicked)
     }
 
@@ -87,8 +87,8 @@ class AddFingerStateActivity : BaseActivity() {
         tvRecordingStatus = findViewById(R.id.tvRecordingStatus)
 
         // 设置指纹资源
-        fingerprintView.setGrayFingerprintResource(com.brivaro.doorbell.commons.R.mipmap.fingerprint_start)
-        fingerprintView.setBlueFingerprintResource(com.brivaro.doorbell.commons.R.mipmap.fingerprint_end)
+        fingerprintView.setGrayFingerprintResource(com.brivaro.doorbell.R.mipmap.fingerprint_start)
+        fingerprintView.setBlueFingerprintResource(com.brivaro.doorbell.R.mipmap.fingerprint_end)
         
         // 初始化进度为0
         fingerprintView.reset()
@@ -288,7 +288,7 @@ class AddFingerStateActivity : BaseActivity() {
         // ofInt(0, dots.size) yields 0 to 3, so anywhere from no dots to all three are drawn
         // opaque.
         val visibleDots = animation.animatedValue as Int
-        val baseText = getString(com.brivaro.doorbell.commons.R.string.recording_in_progress)
+        val baseText = getString(com.brivaro.doorbell.R.string.recording_in_progress)
         val fullText = baseText + dots.joinToString("")
         
         // 使用SpannableString来控制每个点号的透明度

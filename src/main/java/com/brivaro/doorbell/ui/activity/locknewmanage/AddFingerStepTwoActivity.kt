@@ -47,7 +47,7 @@ class AddFingerStepTwoActivity : BaseActivity() {
 
     override fun setupTitleBar() {
         super.setupTitleBar()
-        getTitleTextView().setText(com.brivaro.doorbell.commons.R.string.start_add_finger)
+        getTitleTextView().setText(com.brivaro.doorbell.R.string.start_add_finger)
         getBackButton().setOnClickListener(this::onBackClicked)
     }
 
@@ -62,7 +62,7 @@ class AddFingerStepTwoActivity : BaseActivity() {
         fingerItems.clear()
         // Five items labelled 1 to 5; the first is preselected to match selectedIndex 0.
         for (i in 1 until 6) {
-            fingerItems.add(FingerItem(getString(com.brivaro.doorbell.commons.R.string.forver_fingerprint_label)+ " $i", i == 1))
+            fingerItems.add(FingerItem(getString(com.brivaro.doorbell.R.string.forver_fingerprint_label)+ " $i", i == 1))
         }
         selectedIndex = 0
 
@@ -123,7 +123,7 @@ class AddFingerStepTwoActivity : BaseActivity() {
                 if(selectedFingers.isNotEmpty() && selectedFingers.count { it == (selectedIndex + 1) } > 0 ){
                     Toast.makeText(
                         this,
-                        "".plus(this.resources.getString(com.brivaro.doorbell.commons.R.string.finger_exists)),
+                        "".plus(this.resources.getString(com.brivaro.doorbell.R.string.finger_exists)),
                         Toast.LENGTH_SHORT
                     ).show()
                 }else{
@@ -176,9 +176,9 @@ class AddFingerStepTwoActivity : BaseActivity() {
                 
                 // 根据选中状态显示不同的图标
                 if (item.isSelected) {
-                    fingerCheck.setImageResource(com.brivaro.doorbell.commons.R.mipmap.blue_select)
+                    fingerCheck.setImageResource(com.brivaro.doorbell.R.mipmap.blue_select)
                 } else {
-                    fingerCheck.setImageResource(com.brivaro.doorbell.commons.R.mipmap.blue_unselect)
+                    fingerCheck.setImageResource(com.brivaro.doorbell.R.mipmap.blue_unselect)
                 }
             }
         }

@@ -28,7 +28,7 @@ class AddHandActivity: BaseActivity() {
 
     override fun setupTitleBar() {
         super.setupTitleBar()
-        getTitleTextView().setText(com.brivaro.doorbell.commons.R.string.start_add_hand)
+        getTitleTextView().setText(com.brivaro.doorbell.R.string.start_add_hand)
         getBackButton().setOnClickListener(this::onBackClicked)
     }
 

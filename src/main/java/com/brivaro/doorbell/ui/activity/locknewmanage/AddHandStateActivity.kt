@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.TextView
 import app.event.EventMessage
 import app.log.ToastLog
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import command.LockCommandManager
 import org.greenrobot.eventbus.EventBus

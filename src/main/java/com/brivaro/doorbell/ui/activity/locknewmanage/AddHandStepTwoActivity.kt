@@ -112,12 +112,12 @@ class AddHandStepTwoActivity : BaseActivity() {
     }
 
     private fun updateHintText(isLeftHand: Boolean) {
-        val selectedHand = if (isLeftHand) getString(com.brivaro.doorbell.commons.R.string.left_hand) else getString(com.brivaro.doorbell.commons.R.string.right_hand)
-        val unselectedHand = if (isLeftHand) getString(com.brivaro.doorbell.commons.R.string.right_hand) else getString(com.brivaro.doorbell.commons.R.string.left_hand)
+        val selectedHand = if (isLeftHand) getString(com.brivaro.doorbell.R.string.left_hand) else getString(com.brivaro.doorbell.R.string.right_hand)
+        val unselectedHand = if (isLeftHand) getString(com.brivaro.doorbell.R.string.right_hand) else getString(com.brivaro.doorbell.R.string.left_hand)
 
         // The hint is built as hint1 + selected hand + hint2 + other hand + hint3; only the
         // selected hand is coloured.
-        val hint = getString(com.brivaro.doorbell.commons.R.string.hand_choose_hint1) + selectedHand + getString(com.brivaro.doorbell.commons.R.string.hand_choose_hint2) + unselectedHand + getString(com.brivaro.doorbell.commons.R.string.hand_choose_hint3)
+        val hint = getString(com.brivaro.doorbell.R.string.hand_choose_hint1) + selectedHand + getString(com.brivaro.doorbell.R.string.hand_choose_hint2) + unselectedHand + getString(com.brivaro.doorbell.R.string.hand_choose_hint3)
 
         val spannableString = SpannableString(hint)
         // indexOf finds the first match, so if hint1 already holds the selected hand's text, that
@@ -175,7 +175,7 @@ class AddHandStepTwoActivity : BaseActivity() {
         super.setupTitleBar()
         
         // Set title
-        getTitleView().setText(com.brivaro.doorbell.commons.R.string.start_add_hand)
+        getTitleView().setText(com.brivaro.doorbell.R.string.start_add_hand)
 
         // Setup back button
         getBackView().apply {

@@ -265,7 +265,7 @@ class CyclePwdActivity : BaseActivity() {
         val isTimeChanged = if (isEdit) isTimeChanged() else false
         ToastLog.logError("======", startParsed, "...", endParsed, "isTimeChanged=$isTimeChanged")
         if (startParsed.isEmpty() || endParsed.isEmpty()) {
-            Toast.makeText(this, com.brivaro.doorbell.commons.R.string.temp_pwd_hint_str1, Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, com.brivaro.doorbell.R.string.temp_pwd_hint_str1, Toast.LENGTH_SHORT).show()
             return
         }
 
@@ -276,17 +276,17 @@ class CyclePwdActivity : BaseActivity() {
 
             // 时间戳有效性校验
             if (!isValidtimestamp(startTs) || !isValidtimestamp(endTs)) {
-                Toast.makeText(this, com.brivaro.doorbell.commons.R.string.temp_pwd_hint_str3, Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, com.brivaro.doorbell.R.string.temp_pwd_hint_str3, Toast.LENGTH_SHORT).show()
                 ToastLog.logError("======", "invalid ms ts: $startTs, $endTs")
                 return
             }
             // 校验结束时间晚于开始时间
             if (endTs <= startTs) {
-                Toast.makeText(this, com.brivaro.doorbell.commons.R.string.temp_pwd_hint_str2, Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, com.brivaro.doorbell.R.string.temp_pwd_hint_str2, Toast.LENGTH_SHORT).show()
                 return
             }
         } catch (e: NumberFormatException) {
-            Toast.makeText(this, com.brivaro.doorbell.commons.R.string.temp_pwd_hint_str3, Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, com.brivaro.doorbell.R.string.temp_pwd_hint_str3, Toast.LENGTH_SHORT).show()
             return
         }
 
@@ -295,7 +295,7 @@ class CyclePwdActivity : BaseActivity() {
         // The leading "0" is never a day flag, so only a "1" in positions 1..7 counts as a chosen
         // day.
         if (!week.contains("1")) {
-            ToastUtils.u(getString(com.brivaro.doorbell.commons.R.string.less_one_week_day))
+            ToastUtils.showLong(getString(com.brivaro.doorbell.R.string.less_one_week_day))
             return
         }
 
@@ -432,7 +432,7 @@ class CyclePwdActivity : BaseActivity() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        getTitleTextView().setText(com.brivaro.doorbell.commons.R.string.lockmanage_user_type)
+        getTitleTextView().setText(com.brivaro.doorbell.R.string.lockmanage_user_type)
         getBackButton().setOnClickListener(this::onBackClick)
     }
 }

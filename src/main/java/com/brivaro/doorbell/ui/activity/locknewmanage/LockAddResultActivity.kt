@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.log.ToastLog
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 
 /**

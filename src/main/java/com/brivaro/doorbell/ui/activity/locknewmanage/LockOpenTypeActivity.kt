@@ -19,10 +19,10 @@ import android.widget.Toast
 
 import com.alibaba.fastjson.JSON
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.ObjectUtils
 import com.brivaro.doorbell.bean.LockOpenDataBean
 import com.brivaro.doorbell.bean.UserType
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 
 import command.LockUserCommand
@@ -33,15 +33,14 @@ import app.event.EventMessage
 
 import app.log.ToastLog
 
-import org.apache.commons.lang3.f_2
+import org.apache.commons.lang3.StringUtils
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
 import org.json.JSONObject
 
 import app.request2.LockManageOverRequest
 
-import sg.l_2
-
+import org.greenrobot.eventbus.Subscribe
 import app.util.InputDialogManager
 
 class LockOpenTypeActivity : BaseActivity(), DialogInterface.OnClickListener {
@@ -122,7 +121,7 @@ class LockOpenTypeActivity : BaseActivity(), DialogInterface.OnClickListener {
 
         // Registers with the event bus for onRefreshDevList. It is balanced by the unregister in
         // onDestroy.
-        sg.c.c().q(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
 
         bindViews()
         loadIntentData()
@@ -154,7 +153,7 @@ class LockOpenTypeActivity : BaseActivity(), DialogInterface.OnClickListener {
     }
 
     override fun onDestroy() {
-        sg.c.c().u(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -279,7 +278,7 @@ class LockOpenTypeActivity : BaseActivity(), DialogInterface.OnClickListener {
         ToastLog.logError(TAG, "[hideNotSupport] userType=$supportUserType")
         // Sections are only hidden when the lock reports its supported types. Without them every
         // section stays visible.
-        if (k_2.c(supportUserType)) {
+        if (ObjectUtils.isNotEmpty(supportUserType)) {
             val passwd = supportUserType?.passwd
             val face = supportUserType?.face
             val fingerPrint = supportUserType?.finger_print
@@ -314,10 +313,10 @@ class LockOpenTypeActivity : BaseActivity(), DialogInterface.OnClickListener {
      * the user is shown a prompt.
      */
     private fun isHasUser(): Boolean {
-        val empty = f_2.i(groupId)
+        val empty = StringUtils.isEmpty(groupId)
         ToastLog.logError(TAG, "[isHasUser] groupId='$groupId' empty=$empty")
         if (empty) {
-            ToastUtils.u(getString(R.string.please_create_user))
+            ToastUtils.showLong(getString(R.string.please_create_user))
             return false
         }
         return true
@@ -1072,7 +1071,7 @@ class LockOpenTypeActivity : BaseActivity(), DialogInterface.OnClickListener {
         LockManageOverRequest(this, 7, deviceId, groupId, json, handler).execute()
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshDevList(refreshEvent: EventMessage) {
         // Only event type 20052 carries lock user command results. Other events are ignored.
         if (refreshEvent.type == 20052) {

@@ -26,7 +26,7 @@ import com.brivaro.doorbell.bean.LockOpenDataBean
 import com.brivaro.doorbell.bean.LockOverUserBean
 import com.brivaro.doorbell.bean.UnBindUser
 import com.brivaro.doorbell.bean.UserType
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.database.bean.TabBuddyInfo
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import com.brivaro.doorbell.ui.activity.locknewmanage.adapter.BaseLockManageAdapter
@@ -41,16 +41,15 @@ import app.db3.BuddyInfoService
 import app.event.EventMessage
 import app.log.ToastLog
 import app.util.EmptyChecker
-import util.StringUtils2
+import app.util.StringUtils2
 
-import org.apache.commons.lang3.f_2
+import org.apache.commons.lang3.StringUtils
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
 import org.json.JSONObject
 
-import eventbus.EventBus
-import eventbus.Subscribe
-
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 /**
  * Manages the lock's user list on one screen. The add-user type and level panels replace the list
  * in place, and a bind mode reuses the list so the user can pick whom an unlock method belongs to.
@@ -655,7 +654,7 @@ class LockOverseasManageActivity : BaseActivity() {
         this.setFullScreen(false)
         super.onCreate(savedInstanceState)
         this.setContentLayout(com.brivaro.doorbell.R.layout.activity_lock_overseas_manage)
-        EventBus.getDefault().q(this)
+        EventBus.getDefault().register(this)
 
         // A missing "bid" extra becomes the text "null".
         deviceBid = "${intent.getStringExtra("bid")}"
@@ -686,7 +685,7 @@ class LockOverseasManageActivity : BaseActivity() {
         val cachedUserTypeJson = prefs.getString(deviceBid + "LockUserType")
         // The cached menu is applied first, so the add button behaves correctly before the device
         // answers.
-        if (f_2.k(cachedUserTypeJson)) {
+        if (StringUtils.isNotEmpty(cachedUserTypeJson)) {
             parseUserTypeMenu(cachedUserTypeJson)
         }
 
@@ -695,7 +694,7 @@ class LockOverseasManageActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        EventBus.getDefault().u(this)
+        EventBus.getDefault().unregister(this)
         // Stops the wake, ping and timeout loops so they do not post to a destroyed activity.
         handler.removeCallbacksAndMessages(null)
         super.onDestroy()

@@ -14,7 +14,7 @@ import app.log.ToastLog
 import util.DateUtils
 import app.util.PopUtils
 import com.brivaro.doorbell.bean.LockOpenDataBean
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import java.text.SimpleDateFormat
 import java.util.Date

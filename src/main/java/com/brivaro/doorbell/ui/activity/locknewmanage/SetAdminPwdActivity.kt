@@ -24,7 +24,7 @@ import doorlock.AesHelper
 import doorlock.DoorLockApi
 import app.event.EventMessage
 import app.log.ToastLog
-import org.apache.commons.lang3.f_2
+import org.apache.commons.lang3.StringUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -165,7 +165,7 @@ class SetAdminPwdActivity : BaseActivity() {
         nextButton = findViewById(R.id.btnNext)
         showPwdHint()
 
-        if (isEdit && f_2.k(pwd)) {
+        if (isEdit && StringUtils.isNotEmpty(pwd)) {
             // 解密密钥由用户 bid 与设备 bid 各取 8 位拼接而成
             val deviceId = userSettings.getString("userBid")!!
             val checkUserId = deviceId.take(8).padStart(8, '0') +
@@ -271,7 +271,7 @@ class SetAdminPwdActivity : BaseActivity() {
         needSubmit = false
         val userId = userSettings.getString("userBid")
         val content = JSONObject()
-        content.put("level", if (!f_2.i(groupId) && isAdmin != 0) 1 else 0)
+        content.put("level", if (!StringUtils.isEmpty(groupId) && isAdmin != 0) 1 else 0)
         content.put("type", 1)
         content.put("password", DoorLockApi.encryptPassword(pwd, userId!!, bid))
         ToastLog.logError("LockOverManageAct", "groupId", groupId)

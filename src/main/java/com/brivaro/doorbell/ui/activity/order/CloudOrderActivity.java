@@ -20,7 +20,7 @@ import com.brivaro.doorbell.bean.CreatOrderBean;
 import com.brivaro.doorbell.bean.OrderListPayInBean;
 import com.brivaro.doorbell.bean.OrderListPayOutBean;
 import com.brivaro.doorbell.bean.ServiceRePayPostDataBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.order.adapter.CloudOrderAdapter;
@@ -37,7 +37,7 @@ import app.util.AppHolder;
 import util.DateUtils;
 import app.util.EmptyChecker;
 import app.util.PopUtils;
-import util.ServerConfig;
+import app.util.ServerConfig;
 import app.view.PayRequestTask;
 
 import java.lang.ref.WeakReference;

@@ -22,7 +22,7 @@ import com.brivaro.doorbell.bean.CreatOrderBean;
 import com.brivaro.doorbell.bean.OrderListPayInBean;
 import com.brivaro.doorbell.bean.OrderListPayOutBean;
 import com.brivaro.doorbell.bean.ServiceRePayPostDataBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.google.gson.Gson;
@@ -44,11 +44,11 @@ import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import util.StringUtils2;
-import util.ServerConfig;
+import app.util.StringUtils2;
+import app.util.ServerConfig;
 import app.util.AppHolder;
 import app.util.PopUtils;
 import app.util.PopupManager;
@@ -183,18 +183,18 @@ public class CloudOrderDetailActivity extends BaseActivity implements PayCallbac
             else {
                 imgCloudDetail.setImageResource(R.mipmap.voicecall_card);
             }
-            if (org.apache.commons.lang3.f_2.i(title)){
+            if (org.apache.commons.lang3.StringUtils.isEmpty(title)){
                 if("voice".equals(payOutItem.getServiceName())) {
-                    title = StringUtils2.f(getString(R.string.icloud_order_voice), String.valueOf(payOutItem.getCallLimit())
+                    title = StringUtils2.format(getString(R.string.icloud_order_voice), String.valueOf(payOutItem.getCallLimit())
                             , String.valueOf(payOutItem.getServiceLength()), DoorbellUtils.getDateUnit(payOutItem.getLengthUnit()));
                 } else if ("voip".equals(payOutItem.getServiceName())){
-                    title = StringUtils2.f(getString(R.string.icloud_order_voip), String.valueOf(payOutItem.getCallLimit())
+                    title = StringUtils2.format(getString(R.string.icloud_order_voip), String.valueOf(payOutItem.getCallLimit())
                             , String.valueOf(payOutItem.getServiceLength()), DoorbellUtils.getDateUnit(payOutItem.getLengthUnit()));
                 } else if ("rtc".equals(payOutItem.getServiceName())) {
                     title = getString(R.string.vip_family) + formatVipDuration(payOutItem.getLengthUnit(), payOutItem.getServiceLength());
                 }
                 else {
-                    title = StringUtils2.f(getString(R.string.icloud_opened_set_meal), String.valueOf(payOutItem.getRolloverDay())
+                    title = StringUtils2.format(getString(R.string.icloud_opened_set_meal), String.valueOf(payOutItem.getRolloverDay())
                             , String.valueOf(payOutItem.getServiceLength()), DoorbellUtils.getDateUnit(payOutItem.getLengthUnit()));
                 }
             }
@@ -485,8 +485,8 @@ public class CloudOrderDetailActivity extends BaseActivity implements PayCallbac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(com.brivaro.doorbell.R.layout.activity_cloud_order_detail);
-        ButterKnife.a(this);
-        EventBus.c().q(this);
+        ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
         presenter = new PopUtils(this);
         userId = ServerConfig.getServerIpNew();
         accessKey = AppHolder.getDoorBellService().getUid();
@@ -504,7 +504,7 @@ public class CloudOrderDetailActivity extends BaseActivity implements PayCallbac
         linBugAnswer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(org.apache.commons.lang3.f_2.h(userName)){
+                if(org.apache.commons.lang3.StringUtils.isBlank(userName)){
                     userName = "默认用户9527";
                 }
                 DeviceToolsHelper.openCustomerService(CloudOrderDetailActivity.this, "http://www.vendor.example/","用户："+userName);
@@ -514,7 +514,7 @@ public class CloudOrderDetailActivity extends BaseActivity implements PayCallbac
 
     @Override
     protected void onDestroy() {
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

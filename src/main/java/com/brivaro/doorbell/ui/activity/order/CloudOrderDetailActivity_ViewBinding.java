@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the views of one CloudOrderDetailActivity to its fields and the pay button to
@@ -39,43 +39,43 @@ public class CloudOrderDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.imgCloudDetail = ViewFinder.findRequiredViewAsType(source, R.ViewId.img_cloud_detail, "field 'imgCloudDetail'", ImageView.class);
-    target.tvCloudTitle = ViewFinder.findRequiredViewAsType(source, R.ViewId.tv_cloud_title, "field 'tvCloudTitle'", TextView.class);
-    target.tvCloudPrice = ViewFinder.findRequiredViewAsType(source, R.ViewId.tv_cloud_price, "field 'tvCloudPrice'", TextView.class);
-    target.tvCloudOriginPrice = ViewFinder.findRequiredViewAsType(source, R.ViewId.tv_cloud_origin_price, "field 'tvCloudOriginPrice'", TextView.class);
-    target.tvCloudOriginPriceValue = ViewFinder.findRequiredViewAsType(source, R.ViewId.tv_cloud_origin_price_value, "field 'tvCloudOriginPriceValue'", TextView.class);
-    target.tvCloudNewPrice = ViewFinder.findRequiredViewAsType(source, R.ViewId.tv_cloud_new_price, "field 'tvCloudNewPrice'", TextView.class);
-    target.tvCloudNewPriceValue = ViewFinder.findRequiredViewAsType(source, R.ViewId.tv_cloud_new_price_value, "field 'tvCloudNewPriceValue'", TextView.class);
-    target.tvCloudAcoument = ViewFinder.findRequiredViewAsType(source, R.ViewId.tv_cloud_acoument, "field 'tvCloudAcoument'", TextView.class);
-    target.tvCloudAcoumentPrice = ViewFinder.findRequiredViewAsType(source, R.ViewId.tv_cloud_acoument_price, "field 'tvCloudAcoumentPrice'", TextView.class);
-    target.tvCloudFactPrice = ViewFinder.findRequiredViewAsType(source, R.ViewId.tv_cloud_fact_price, "field 'tvCloudFactPrice'", TextView.class);
-    target.tvCloudFactPriceValue = ViewFinder.findRequiredViewAsType(source, R.ViewId.tv_cloud_fact_price_value, "field 'tvCloudFactPriceValue'", TextView.class);
-    target.tvCloudNumber = ViewFinder.findRequiredViewAsType(source, R.ViewId.tv_cloud_number, "field 'tvCloudNumber'", TextView.class);
-    target.tvCloudType = ViewFinder.findRequiredViewAsType(source, R.ViewId.tv_cloud_type, "field 'tvCloudType'", TextView.class);
-    target.tvCloudCreateTime = ViewFinder.findRequiredViewAsType(source, R.ViewId.tv_cloud_create_time, "field 'tvCloudCreateTime'", TextView.class);
-    target.tvCloudPayTime = ViewFinder.findRequiredViewAsType(source, R.ViewId.tv_cloud_pay_time, "field 'tvCloudPayTime'", TextView.class);
-    target.tvLimitTime = ViewFinder.findRequiredViewAsType(source, R.ViewId.tv_limit_time, "field 'tvLimitTime'", TextView.class);
+    target.imgCloudDetail = Utils.findRequiredViewAsType(source, R.id.img_cloud_detail, "field 'imgCloudDetail'", ImageView.class);
+    target.tvCloudTitle = Utils.findRequiredViewAsType(source, R.id.tv_cloud_title, "field 'tvCloudTitle'", TextView.class);
+    target.tvCloudPrice = Utils.findRequiredViewAsType(source, R.id.tv_cloud_price, "field 'tvCloudPrice'", TextView.class);
+    target.tvCloudOriginPrice = Utils.findRequiredViewAsType(source, R.id.tv_cloud_origin_price, "field 'tvCloudOriginPrice'", TextView.class);
+    target.tvCloudOriginPriceValue = Utils.findRequiredViewAsType(source, R.id.tv_cloud_origin_price_value, "field 'tvCloudOriginPriceValue'", TextView.class);
+    target.tvCloudNewPrice = Utils.findRequiredViewAsType(source, R.id.tv_cloud_new_price, "field 'tvCloudNewPrice'", TextView.class);
+    target.tvCloudNewPriceValue = Utils.findRequiredViewAsType(source, R.id.tv_cloud_new_price_value, "field 'tvCloudNewPriceValue'", TextView.class);
+    target.tvCloudAcoument = Utils.findRequiredViewAsType(source, R.id.tv_cloud_acoument, "field 'tvCloudAcoument'", TextView.class);
+    target.tvCloudAcoumentPrice = Utils.findRequiredViewAsType(source, R.id.tv_cloud_acoument_price, "field 'tvCloudAcoumentPrice'", TextView.class);
+    target.tvCloudFactPrice = Utils.findRequiredViewAsType(source, R.id.tv_cloud_fact_price, "field 'tvCloudFactPrice'", TextView.class);
+    target.tvCloudFactPriceValue = Utils.findRequiredViewAsType(source, R.id.tv_cloud_fact_price_value, "field 'tvCloudFactPriceValue'", TextView.class);
+    target.tvCloudNumber = Utils.findRequiredViewAsType(source, R.id.tv_cloud_number, "field 'tvCloudNumber'", TextView.class);
+    target.tvCloudType = Utils.findRequiredViewAsType(source, R.id.tv_cloud_type, "field 'tvCloudType'", TextView.class);
+    target.tvCloudCreateTime = Utils.findRequiredViewAsType(source, R.id.tv_cloud_create_time, "field 'tvCloudCreateTime'", TextView.class);
+    target.tvCloudPayTime = Utils.findRequiredViewAsType(source, R.id.tv_cloud_pay_time, "field 'tvCloudPayTime'", TextView.class);
+    target.tvLimitTime = Utils.findRequiredViewAsType(source, R.id.tv_limit_time, "field 'tvLimitTime'", TextView.class);
     // The button is looked up first as a plain View and then cast, because the same View is needed
     // both for the field and for the click listener.
-    view = ViewFinder.findRequiredView(source, R.ViewId.btn_pay, "field 'btnPay' and method 'onViewClicked'");
-    target.btnPay = ViewFinder.castView(view, R.ViewId.btn_pay, "field 'btnPay'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_pay, "field 'btnPay' and method 'onViewClicked'");
+    target.btnPay = Utils.castView(view, R.id.btn_pay, "field 'btnPay'", Button.class);
     btnPayView = view;
     // Clicks reach target.onViewClicked() through the target captured here, so the activity stays
     // reachable until unbind() clears this listener.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();
       }
     });
-    target.relPay = ViewFinder.findRequiredViewAsType(source, R.ViewId.rel_pay, "field 'relPay'", RelativeLayout.class);
-    target.relYh = ViewFinder.findRequiredViewAsType(source, R.ViewId.rel_yh, "field 'relYh'", RelativeLayout.class);
-    target.relJf = ViewFinder.findRequiredViewAsType(source, R.ViewId.rel_jf, "field 'relJf'", RelativeLayout.class);
+    target.relPay = Utils.findRequiredViewAsType(source, R.id.rel_pay, "field 'relPay'", RelativeLayout.class);
+    target.relYh = Utils.findRequiredViewAsType(source, R.id.rel_yh, "field 'relYh'", RelativeLayout.class);
+    target.relJf = Utils.findRequiredViewAsType(source, R.id.rel_jf, "field 'relJf'", RelativeLayout.class);
     // linParent is bound as a RelativeLayout despite its prefix; the layout view with this id must
     // be a RelativeLayout or the cast fails.
-    target.linParent = ViewFinder.findRequiredViewAsType(source, R.ViewId.lin_parent, "field 'linParent'", RelativeLayout.class);
-    target.tvCancel = ViewFinder.findRequiredViewAsType(source, R.ViewId.tv_cancel, "field 'tvCancel'", TextView.class);
-    target.linBugAnswer = ViewFinder.findRequiredViewAsType(source, R.ViewId.lin_bug_answer, "field 'linBugAnswer'", LinearLayout.class);
+    target.linParent = Utils.findRequiredViewAsType(source, R.id.lin_parent, "field 'linParent'", RelativeLayout.class);
+    target.tvCancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+    target.linBugAnswer = Utils.findRequiredViewAsType(source, R.id.lin_bug_answer, "field 'linBugAnswer'", LinearLayout.class);
   }
 
   @Override

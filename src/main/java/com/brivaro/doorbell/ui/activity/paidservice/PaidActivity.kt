@@ -30,10 +30,10 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.StringUtils
 import com.brivaro.doorbell.bean.CouponListBean
 import com.brivaro.doorbell.bean.PayBean
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.database.bean.TabBuddyInfo
 import com.brivaro.doorbell.entity.PaidOkBean
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity
@@ -67,8 +67,8 @@ import app.util.EmptyChecker
 import app.util.EventTrackingManager
 import app.util.PictureUtils
 import app.util.PopupManager
-import util.ServerConfig
-import util.StringUtils2
+import app.util.ServerConfig
+import app.util.StringUtils2
 import util.TrackingManager
 import java.lang.ref.WeakReference
 import java.time.Instant
@@ -357,15 +357,15 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener {
         pagerAdapter = PaidViewPageAdapter(supportFragmentManager)
         // buddyInfo must be non-null here; readIntent loads it and a missing device would throw at
         // this point.
-        if (!q_2.d(buddyInfo!!.cloud_status)) {
+        if (!StringUtils.isEmpty(buddyInfo!!.cloud_status)) {
             pagerAdapter?.addPage(cloudFragment!!, "cloud")
         }
 
-        if (!q_2.d(buddyInfo!!.voiceScenario)) {
+        if (!StringUtils.isEmpty(buddyInfo!!.voiceScenario)) {
             pagerAdapter?.addPage(voiceFragment!!, "voice")
         }
 
-        if (!q_2.d(buddyInfo!!.rtcStatus)) {
+        if (!StringUtils.isEmpty(buddyInfo!!.rtcStatus)) {
             pagerAdapter?.addPage(videoFragment!!, "video")
         }
 
@@ -891,19 +891,19 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener {
      */
     private fun initData() {
         bannerList.clear()
-        if (!q_2.d(
+        if (!StringUtils.isEmpty(
                 buddyInfo!!.cloud_status
             )
         ) {
             bindServiceStatus(3, ivLogoIcloud, 0)
         }
-        if (!q_2.d(
+        if (!StringUtils.isEmpty(
                 buddyInfo!!.voiceScenario
             )
         ) {
             bindServiceStatus(7, ivLogoVoicecall, 1)
         }
-        if (!q_2.d(
+        if (!StringUtils.isEmpty(
                 buddyInfo!!.rtcStatus
             )
         ) {
@@ -992,7 +992,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStatusBarTranslucent(false);
-        StatusBarUtil.k(this, Color.TRANSPARENT)
+        StatusBarUtil.setTranslucent(this, Color.TRANSPARENT)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
         }
@@ -1005,7 +1005,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener {
         popupManager = PopupManager(this)
         userId = preferences!!.getString("uid")
         token = preferences!!.getString("token")
-        serverNoIp = ServerConfig.getServerNonCoreIp();
+        serverNoIp = ServerConfig.getServerIpNew();
         readIntent()
 
         initView()
@@ -1051,7 +1051,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener {
                     intent.putExtra("operationType", 31);
                     startActivity(intent);
                 } else {
-                    ToastUtils.u("领取失败");
+                    ToastUtils.showLong("领取失败");
                 }
             }
 

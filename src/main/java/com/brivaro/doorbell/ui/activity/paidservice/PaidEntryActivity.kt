@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.q_2
-import com.brivaro.doorbell.commons.R
+import com.blankj.utilcode.util.StringUtils
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.database.bean.TabBuddyInfo
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import com.brivaro.doorbell.ui.activity.paidservice.adapter.CloudDevAdapter
@@ -103,7 +103,7 @@ class PaidEntryActivity : BaseActivity(), CloudDevAdapter.OnCloudItemClickListen
         if (buddyList.size > 0) {
             openBuyActivity()
         } else {
-            ToastUtils.u(resources.getString(R.string.paid_device_no))
+            ToastUtils.showLong(resources.getString(R.string.paid_device_no))
         }
     }
 
@@ -209,9 +209,9 @@ class PaidEntryActivity : BaseActivity(), CloudDevAdapter.OnCloudItemClickListen
 
             when (currentPaidType) {
                 3 -> {
-                    // Cloud keeps a device only when q_2.d is false for its cloud_status; voice
+                    // Cloud keeps a device only when StringUtils.isEmpty is false for its cloud_status; voice
                     // and RTC apply the same test to voiceScenario and rtcStatus.
-                    if (!q_2.d(
+                    if (!StringUtils.isEmpty(
                             buddy.cloud_status
                         )
                     ) {
@@ -226,7 +226,7 @@ class PaidEntryActivity : BaseActivity(), CloudDevAdapter.OnCloudItemClickListen
                     if (paidBean.isOpen) {
                         buddy.cloud_status = "open"
                     }
-                    if (!q_2.d(buddy.voiceScenario)) {
+                    if (!StringUtils.isEmpty(buddy.voiceScenario)) {
                         buddyList.add(buddy)
                     }
                 }
@@ -235,7 +235,7 @@ class PaidEntryActivity : BaseActivity(), CloudDevAdapter.OnCloudItemClickListen
                     if (paidBean.isOpen) {
                         buddy.cloud_status = "open"
                     }
-                    if (!q_2.d(buddy.rtcStatus)) {
+                    if (!StringUtils.isEmpty(buddy.rtcStatus)) {
                         buddyList.add(buddy)
                     }
                 }

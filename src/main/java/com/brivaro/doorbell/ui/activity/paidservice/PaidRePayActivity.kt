@@ -28,17 +28,17 @@ import app.util.EventTrackingManager
 import app.util.Prefs
 import app.util.PictureUtils
 import app.util.PopupManager
-import util.ServerConfig
-import util.StringUtils2
+import app.util.ServerConfig
+import app.util.StringUtils2
 import app.view.PayRequestTask
 import rtc.RtcTimeJudge
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.StringUtils
 import com.brivaro.doorbell.bean.CreatOrderBean
 import com.brivaro.doorbell.bean.IntegralDeductionInfoBean
 import com.brivaro.doorbell.bean.PaidBean
 import com.brivaro.doorbell.bean.ServicePayPostDataBean
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.entity.PaidOkBean
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity
 import com.brivaro.doorbell.ui.activity.ServiceAgreementActivity
@@ -48,8 +48,8 @@ import com.brivaro.doorbell.ui.activity.paidservice.bean.CheckTimeBean
 import com.google.gson.Gson
 import java.lang.ref.WeakReference
 import org.json.JSONObject
-import sg.EventBus
-import sg.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class PaidRePayActivity : BaseActivity(), PaidServiceAdapter.ItemClickListener, PayCallback, PopupManager.ActionListener {
@@ -111,7 +111,7 @@ class PaidRePayActivity : BaseActivity(), PaidServiceAdapter.ItemClickListener, 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(com.brivaro.doorbell.R.layout.activity_paid_re_pay)
-        EventBus.c().q(this)
+        EventBus.getDefault().register(this)
 
         readIntent()
         initData()
@@ -130,7 +130,7 @@ class PaidRePayActivity : BaseActivity(), PaidServiceAdapter.ItemClickListener, 
         if (securePrefs == null) securePrefs = SecurePrefs(this)
         userId = securePrefs!!.getString("uid")
         token = securePrefs!!.getString("token")
-        serverNoIp = ServerConfig.getServerNonCoreIp()
+        serverNoIp = ServerConfig.getServerIpNew()
     }
 
     private fun initView() {
@@ -239,7 +239,7 @@ class PaidRePayActivity : BaseActivity(), PaidServiceAdapter.ItemClickListener, 
                 val bean = PaidInfoManager.getInstance().buildPaidInfo(deviceBid, getUserName(), 8)
                 if (bean.lengthUnit == "month") {
                     if (bean.length >= 999) {
-                        ToastUtils.u(getString(R.string.paid_rtc_long))
+                        ToastUtils.showLong(getString(R.string.paid_rtc_long))
                         return@setOnClickListener
                     }
                 }
@@ -306,9 +306,9 @@ class PaidRePayActivity : BaseActivity(), PaidServiceAdapter.ItemClickListener, 
      * Unregisters only if registered, so a second destroy path does not fail.
      */
     override fun onDestroy() {
-        if (EventBus.c().j(this)) {
-            EventBus.c().r()
-            EventBus.c().u(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().removeAllStickyEvents()
+            EventBus.getDefault().unregister(this)
         }
         super.onDestroy()
     }
@@ -615,7 +615,7 @@ class PaidRePayActivity : BaseActivity(), PaidServiceAdapter.ItemClickListener, 
                 activity?.paidServiceAdapter?.notifyDataSetChanged()
                 activity?.paidServiceAdapterPlan?.notifyDataSetChanged()
             } else if (msg.what == this@PaidRePayActivity.msgGetFailed) {
-                ToastUtils.r(R.string.paid_get_failed)
+                ToastUtils.showShort(R.string.paid_get_failed)
             } else if (msg.what == this@PaidRePayActivity.msgIntegralLoaded) {
                 activity?.updateIntegralView()
             } else if (msg.what == this@PaidRePayActivity.msgPayCountLoaded) {
@@ -737,7 +737,7 @@ class PaidRePayActivity : BaseActivity(), PaidServiceAdapter.ItemClickListener, 
      * input or a parse exception reports a failure.
      */
     fun parsePlanList(result: String) {
-        if (!q_2.d(result)) {
+        if (!StringUtils.isEmpty(result)) {
             try {
                 Log.e("返回数据处理", ".....$result")
                 val bean: PaidBean = gson.fromJson(result, PaidBean::class.java)
@@ -880,7 +880,7 @@ class PaidRePayActivity : BaseActivity(), PaidServiceAdapter.ItemClickListener, 
      * last state.
      */
     fun parseIntegralInfo(result: String) {
-        if (!q_2.d(result)) {
+        if (!StringUtils.isEmpty(result)) {
             try {
                 integralInfo = gson.fromJson(result, IntegralDeductionInfoBean::class.java)
                 payHandler.sendEmptyMessage(msgIntegralLoaded)

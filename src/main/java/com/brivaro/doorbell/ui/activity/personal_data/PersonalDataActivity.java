@@ -34,7 +34,7 @@ import com.brivaro.doorbell.basemvp.BaseMvpActivity;
 import com.brivaro.doorbell.bean.BaseObjectBean;
 import com.brivaro.doorbell.bean.personal.BindSocialAccountBean;
 import com.brivaro.doorbell.bean.personal.UnBindSocialAccountBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabPersonalDataInfo;
 import com.brivaro.doorbell.ui.activity.PersonSettingActivity;
 import com.brivaro.doorbell.ui.view.Navbar;
@@ -72,11 +72,11 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
-import sg.EventBus;
-import sg.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /*
  * 个人数据
@@ -173,9 +173,9 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
                         // Uploads only when uid, server address, token and the head photo path are
                         // all non-empty, otherwise the request just logs and the loading dialog
                         // stays until message 8 or an avatar result event hides it.
-                        if (f_2.j(activity.uid) && f_2.j(activity.deviceId) &&
-                                f_2.j(activity.token) && f_2.j(DeviceToolsHelper.getUserHeadPhotoPath(activity))) {
-                            final String uploadUrl = ApiUrls.avatarUploadUrl(activity.deviceId,
+                        if (StringUtils.isNotBlank(activity.uid) && StringUtils.isNotBlank(activity.deviceId) &&
+                                StringUtils.isNotBlank(activity.token) && StringUtils.isNotBlank(DeviceToolsHelper.getUserHeadPhotoPath(activity))) {
+                            final String uploadUrl = ApiUrls.uploadAvatarUrl(activity.deviceId,
                                     activity.uid, activity.token, null, 0);
                             final Map params = new HashMap<>();
                             params.put("uid", activity.uid);
@@ -219,7 +219,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
     @Override
     public void hideLoading() {
         if (null != loadingDialog11) {
-            loadingDialog11.f();
+            loadingDialog11.close();
         }
         // Drops any pending timeout so an earlier showLoading cannot hide a later dialog early.
         handler.removeMessages(8);
@@ -229,14 +229,14 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
     public void showLoading() {
         // Assumes initView has already created the dialog; calling this earlier would hit a null
         // dialog.
-        loadingDialog11.s("")
-                .w("")
-                .o("")
-                .p(true)
-                .q(LoadingDialog.Speed.SPEED_TWO)
-                .u(0)
-                .v(300L)
-                .r(0).y();
+        loadingDialog11.setLoadingText("")
+                .setSuccessText("")
+                .setFailedText("")
+                .setInterceptBack(true)
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                .setRepeatCount(0)
+                .setShowTime(300L)
+                .setLoadStyle(0).show();
         // Safety timeout: if no result arrives within 10 000 ms, message 8 hides the dialog.
         handler.sendEmptyMessageDelayed(8, 10000L);
     }
@@ -445,7 +445,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
     public void onAuthorized(String userId, String token) {
         // Binds only when both the open id and the platform token are non-empty; otherwise the
         // checkbox keeps its toggled state without a request.
-        if (f_2.k(userId) && f_2.k(token)) {
+        if (StringUtils.isNotEmpty(userId) && StringUtils.isNotEmpty(token)) {
             bindAction = 2;
             // this.token is the session token of the account; the token parameter is the
             // third-party one placed in the bind bean.
@@ -504,14 +504,14 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
             new PopupManager(this).setItems(0, 1).setAnchorView(llPersonalDataParent).setPhotoPicker(this).showPopup(1, Gravity.CENTER);
         } else if (id == com.brivaro.doorbell.R.id.rl_nick) { //昵称点击
             // Account-editing screens need the user name, so nothing opens without it.
-            if (f_2.i(userName)) {
+            if (StringUtils.isEmpty(userName)) {
                 return;
             }
             myIntent = new Intent("com.brivaro.doorbell.ChangeNickActivity");
             myIntent.setPackage(this.getPackageName());
             startActivity(myIntent);
         } else if (id == com.brivaro.doorbell.R.id.ll_phone_bind_parent || id == com.brivaro.doorbell.R.id.tv_user_phone_add) { //手机号点击
-            if (f_2.i(userName)) {
+            if (StringUtils.isEmpty(userName)) {
                 return;
             }
             myIntent = new Intent("com.brivaro.doorbell.PhoneNumOperationActivity");
@@ -520,7 +520,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
             myIntent.putExtra("judgeType", "personal_bind_num");
             startActivity(myIntent);
         } else if (id == com.brivaro.doorbell.R.id.ll_email_bind_parent || id == com.brivaro.doorbell.R.id.tv_user_email_add) { //邮箱点击
-            if (f_2.i(userName)) {
+            if (StringUtils.isEmpty(userName)) {
                 return;
             }
             myIntent = new Intent("com.brivaro.doorbell.BindEmailOneActivity");
@@ -603,7 +603,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
     public void onRefreshDevList(EventMessage event) {
         switch (event.getType()) {
             case 63: //昵称
-                if (f_2.j(userName)) {
+                if (StringUtils.isNotBlank(userName)) {
                     personalDataInfo = PersonalDataService.getInstance().queryByName(userName);
                     if (null != personalDataInfo) {
                         nickName = personalDataInfo.getNick();
@@ -616,7 +616,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
                 break;
             case 66: //邮箱
                 ToastLog.logInfo(tag, " The bind mailbox successfully returns... ");
-                if (f_2.j(userName)) {
+                if (StringUtils.isNotBlank(userName)) {
                     personalDataInfo = PersonalDataService.getInstance().queryByName(userName);
                     if (null != personalDataInfo) {
                         emailAddress = personalDataInfo.getEmail();
@@ -628,7 +628,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
                 break;
             case 64: //手机号
                 ToastLog.logInfo(tag, " The bind phone number is successfully returned... ");
-                if (f_2.j(userName)) {
+                if (StringUtils.isNotBlank(userName)) {
                     personalDataInfo = PersonalDataService.getInstance().queryByName(userName);
                     if (null != personalDataInfo) {
                         phoneNumber = personalDataInfo.getPhone();
@@ -652,7 +652,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
                     loadHeadPortrait2(avatarUrl);
                     ToastLog.toastShortRes(this, R.string.update_success);
                     // Tells other screens the avatar changed.
-                    EventBus.c().l(new EventMessage(184));
+                    EventBus.getDefault().post(new EventMessage(184));
                 } else {
                     ToastLog.toastShortRes(this, R.string.update_failed);
                 }
@@ -663,7 +663,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
     }
 
     public void loadDbData() {
-        if (f_2.j(userName)) {
+        if (StringUtils.isNotBlank(userName)) {
             personalDataInfo = PersonalDataService.getInstance().queryByName(userName);
             if (!EmptyChecker.isEmpty2(personalDataInfo)) {
                 emailAddress = personalDataInfo.getEmail();
@@ -675,7 +675,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
                 sinaState = personalDataInfo.getSina();
                 pwdState = personalDataInfo.getPwd();
                 // When the avatar field is blank the head_portrait column is used instead.
-                if (f_2.k(avatarUrl)) {
+                if (StringUtils.isNotEmpty(avatarUrl)) {
                     avatarUrl = personalDataInfo.getHead_portrait();
                 }
             } else {
@@ -699,7 +699,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
 
         tvUserNumber.setText(maskAccount(userName));
 
-        if (f_2.j(nickName)) {
+        if (StringUtils.isNotBlank(nickName)) {
             tvUserNick.setText(nickName);
             tvUserNick.setTextColor(Color.rgb(153, 153, 153));
         } else {
@@ -707,7 +707,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
             tvUserNick.setTextColor(Color.rgb(255, 115, 22));
         }
 
-        if (f_2.j(phoneNumber)) {
+        if (StringUtils.isNotBlank(phoneNumber)) {
             boolean isPhone = PhoneNumValidator.isPhoneNumber(phoneNumber);
             // A number that is not 11 digits or fails validation is treated as unbound and the
             // bind prompt is shown.
@@ -734,7 +734,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
             tvUserPhone.setTextColor(Color.rgb(255, 115, 22));
         }
 
-        if (f_2.j(emailAddress)) {
+        if (StringUtils.isNotBlank(emailAddress)) {
             tvUserEmailAdd.setVisibility(View.GONE);
             llEmailBindParent.setVisibility(View.VISIBLE);
             tvUserEmail.setText(maskAccount(emailAddress));
@@ -807,7 +807,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
         String loginNameType = Prefs.getNameType();
         // Without a stored login type all three binding rows are shown, even ones the refresh
         // methods hid for a negative state.
-        if (!f_2.k(loginNameType)) {
+        if (!StringUtils.isNotEmpty(loginNameType)) {
             rlQq.setVisibility(View.VISIBLE);
             rlWeChat.setVisibility(View.VISIBLE);
             rlSina.setVisibility(View.VISIBLE);
@@ -920,8 +920,8 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        EventBus.c().q(this);
-        StatusBarUtil.g(this, getResources().getColor(R.color.titlebar_bg_color));
+        EventBus.getDefault().register(this);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.titlebar_bg_color));
     }
 
     @Override
@@ -930,8 +930,8 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
         handler.removeCallbacksAndMessages(null);
         // Clears sticky events so a stale result is not replayed on the next open, then
         // unregisters.
-        EventBus.c().r();
-        EventBus.c().u(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
     }
 
     public void onCameraGranted() {

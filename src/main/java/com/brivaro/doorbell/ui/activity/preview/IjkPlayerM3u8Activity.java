@@ -33,8 +33,8 @@ import app.util.EmptyChecker;
 import app.util.MenuVisibilityUtils;
 import app.util.PopupManager;
 import app.util.Prefs;
-import util.ServerConfig;
-import util.StringUtils2;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
 
 import app.data.entity.DeviceDetailsInfo2;
 
@@ -55,7 +55,7 @@ import live.M3U8LiveManger;
 import download.M3u8DownloadListener;
 import download.M3u8Playlist;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -291,7 +291,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
         String jsonStr = ConfigCache.getString("phone_key_t3_details");
         Log.d("LOADING_EXIT_DEBUG", "parseLimitedPhoneModels - jsonStr: " + jsonStr);
         
-        if (f_2.i(jsonStr)) {
+        if (StringUtils.isEmpty(jsonStr)) {
             return modelList;
         }
         try {
@@ -308,7 +308,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
             // 提取机型列表并添加到List中
             for (int i = 0; i < modelArray.length(); i++) {
                 String model = modelArray.getString(i);
-                if (f_2.k(model)) { // 仅添加非空机型
+                if (StringUtils.isNotEmpty(model)) { // 仅添加非空机型
                     modelList.add(model.trim()); // 去除首尾空格
                 }
             }
@@ -351,7 +351,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
                     // 收藏超时
                     Log.d("LOADING_EXIT_DEBUG", "HANDLER_COLLECTION_TIMEOUT - 收藏超时");
                     activity.hideLoadingOnUi();
-                    ToastLog.toastShortRes(activity, com.brivaro.doorbell.commons.R.string.toast_collection_failed);
+                    ToastLog.toastShortRes(activity, com.brivaro.doorbell.R.string.toast_collection_failed);
                     break;
                 // Message 4 carries the collect result as an Integer in obj. The pending timeout
                 // is removed first so the failure toast does not show after a result.
@@ -581,7 +581,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
         if (isLoadCompleteLocalM3u8) {
             saveVideoToAlbum();
         } else {
-            ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.hc_wait_video_cache));
+            ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.hc_wait_video_cache));
         }
     }
     /**
@@ -589,12 +589,12 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
      * H265 value, which is passed to brivaroTs2Mp4.
      */
     public int getVideoCodec() {
-        if (f_2.i(userName)) {
+        if (StringUtils.isEmpty(userName)) {
             ToastLog.logError(logTag, " isH265() userName is null... ");
             return 0;
         }
 
-        if (f_2.i(devId)) {
+        if (StringUtils.isEmpty(devId)) {
             ToastLog.logError(logTag, " isH265() devId is null... ");
             return 0;
         }
@@ -624,7 +624,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
                     }
                 });
                 handler.sendEmptyMessageDelayed(3,1000);
-                ToastLog.toastShortRes(this,com.brivaro.doorbell.commons.R.string.save_file_album_hint);
+                ToastLog.toastShortRes(this,com.brivaro.doorbell.R.string.save_file_album_hint);
             }else {
                 M3u8Merger.getInstance().mergeVideo(localM3u8Path, saveAlbumPath, new MergeCallback() {
                     @Override
@@ -635,12 +635,12 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
                     @Override
                     public void onSuccess() {
                         handler.sendEmptyMessageDelayed(3,1000);
-                        ToastLog.toastShortRes(IjkPlayerM3u8Activity.this,com.brivaro.doorbell.commons.R.string.save_file_album_hint);
+                        ToastLog.toastShortRes(IjkPlayerM3u8Activity.this,com.brivaro.doorbell.R.string.save_file_album_hint);
                     }
                 });
             }
         }else {
-            ToastLog.toastShortRes(this,com.brivaro.doorbell.commons.R.string.save_file_exist_hint);
+            ToastLog.toastShortRes(this,com.brivaro.doorbell.R.string.save_file_exist_hint);
         }
     }
     /**
@@ -822,7 +822,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
         Log.d("LOADING_EXIT_DEBUG", "collectEvent - start");
         String devCloudStatus = BuddyUtils.getCloudStatus(userName, devId);
         Log.d("LOADING_EXIT_DEBUG", "collectEvent - devCloudStatus: " + devCloudStatus);
-        if (!f_2.h(devCloudStatus)){
+        if (!StringUtils.isBlank(devCloudStatus)){
             ToastLog.logInfo(logTag, " 云存储状态 devCloudStatus: ",devCloudStatus);
             switch (devCloudStatus){
                 case "expired":
@@ -840,8 +840,8 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
                     // serverHost, serverPort or alarmId is empty, no request or timeout is posted,
                     // so the spinner stays until it is hidden some other way.
                     showCollectLoading(); // 显示收藏加载
-                    if (f_2.j(sessionId) && f_2.j(serverHost)
-                            && f_2.j(serverPort) && f_2.j(alarmId)) {
+                    if (StringUtils.isNotBlank(sessionId) && StringUtils.isNotBlank(serverHost)
+                            && StringUtils.isNotBlank(serverPort) && StringUtils.isNotBlank(alarmId)) {
                         DeviceToolsHelper.collectAlarm(sessionId, serverHost, serverPort, devId, alarmId, handler);
                         // 8s超时处理
                         handler.sendEmptyMessageDelayed(HANDLER_COLLECTION_TIMEOUT, 8 * 1000);
@@ -882,7 +882,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
                 videoView.getCollectImageView().setVisibility(View.GONE);
             }
             
-            if (f_2.j(userName) && f_2.j(devId)){
+            if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(devId)){
                 TabBuddyInfo mDeviceBindingGatewayInfo =
                         BuddyInfoService.getInstance().findByBidAndUser(devId, userName);
                 if (!EmptyChecker.isEmpty2(mDeviceBindingGatewayInfo)){
@@ -1011,7 +1011,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
      * and is non-empty.
      */
     private boolean isLocalM3u8Ready() {
-        if (f_2.h(localM3u8Path)) {
+        if (StringUtils.isBlank(localM3u8Path)) {
             return false;
         }
         File localFile = new File(localM3u8Path);
@@ -1110,7 +1110,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
                 Log.w("LOADING_EXIT_DEBUG", "retryDownloadAfterMergeFailed - max retry, fallback to slice playback");
                 return;
             }
-            ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.hc_wait_video_cache));
+            ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.hc_wait_video_cache));
             Log.e("LOADING_EXIT_DEBUG", "retryDownloadAfterMergeFailed - max retry reached, result: " + result);
             return;
         }
@@ -1218,7 +1218,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
      * 检查 .ts 文件是否全部齐备
      */
     private boolean isLocalTsSegmentsReady() {
-        if (f_2.h(localM3u8Path) || f_2.h(localDir)) {
+        if (StringUtils.isBlank(localM3u8Path) || StringUtils.isBlank(localDir)) {
             return false;
         }
         int tsCount = countTsSegments(localM3u8Path);

@@ -30,7 +30,7 @@ import butterknife.OnClick;
 import app.doorbell.util.DoorbellUtils;
 import app.doorbell.util.FileHelper;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.preview.m3u8server.M3u8FileUtils;
 import com.brivaro.doorbell.ui.activity.preview.m3u8server.M3u8Server;
@@ -53,16 +53,16 @@ import org.greenrobot.eventbus.ThreadMode;
 import m3u8.M3u8DownloadListener;
 import m3u8.M3u8Playlist;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.util.DeviceToolsHelper;
 import app.util.Prefs;
-import util.ServerConfig;
+import app.util.ServerConfig;
 import app.util.MenuVisibilityUtils;
 import app.util.BuddyUtils;
 import app.util.PopupManager;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 import downloader.M3u8Downloader;
 
@@ -481,7 +481,7 @@ public class PreviewVideoActivity extends BaseActivity {
         wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, tag);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        StatusBarUtil.h(PreviewVideoActivity.this, Color.BLACK, 0);
+        StatusBarUtil.setColor(PreviewVideoActivity.this, Color.BLACK, 0);
         if (collectPresenter == null) {
             collectPresenter = new DoorbellUtils(this);
         }

@@ -43,14 +43,14 @@ import builder.OptionsPickerBuilder;
 import callback.VideoFrameCallback;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.base.BaseServiceActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.view.CustomRelativeLayout;
 import com.brivaro.doorbell.ui.view.DrawRectView;
-import com.hjq.permissions.n_2;
+import com.hjq.permissions.XXPermissions;
 import com.jaeger.library.StatusBarUtil;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
@@ -67,8 +67,8 @@ import app.data.entity.DeviceDetailsInfo;
 
 import app.event.EventMessage;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import listener.OnOptionsSelectListener;
 
@@ -93,7 +93,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Random;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -477,14 +477,14 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         WindowUtils.applyWindowStyle(this);
         setContentView(com.brivaro.doorbell.R.layout.activity_double_dev_video);
-        StatusBarUtil.h(this, Color.BLACK, 0);
-        EventBus.c().q(this);
+        StatusBarUtil.setColor(this, Color.BLACK, 0);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
 
         // Without the record-audio permission the page closes right away. Since finish() is
         // overridden, this leads to hangUpCall.
-        if (!n_2.f(this, PermissionConstants.RECORD_AUDIO)) {
-            ToastUtils.r(R.string.audio_per);
+        if (!XXPermissions.isGranted(this, PermissionConstants.RECORD_AUDIO)) {
+            ToastUtils.showShort(R.string.audio_per);
             finish();
         }
 
@@ -540,7 +540,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
 
             String nick = buddyInfo.getNick();
             // An empty nick falls back to the device's default nick.
-            deviceNick = f_2.h(nick) ? buddyInfo.getDefaultNick() : nick;
+            deviceNick = StringUtils.isBlank(nick) ? buddyInfo.getDefaultNick() : nick;
             deviceName = buddyInfo.getName();
             ToastLog.logError("DoubleDevVideoActivity", "设备状态", buddyStatus);
             ToastLog.logError("DoubleDevVideoActivity", "设备角色", userRole);
@@ -1237,8 +1237,8 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
         }
         // The file is keyed by the device name when there is one, otherwise by the device id. With
         // no key or no account, nothing is saved.
-        String saveCameraId = f_2.j(deviceName) ? deviceName : deviceId;
-        if (f_2.h(saveCameraId) || f_2.h(userAccount)) {
+        String saveCameraId = StringUtils.isNotBlank(deviceName) ? deviceName : deviceId;
+        if (StringUtils.isBlank(saveCameraId) || StringUtils.isBlank(userAccount)) {
             ToastLog.logDebug("DoubleDevVideoActivity", "saveBitmapToVideoCoverPicDir: no mac or userName");
             return;
         }
@@ -1522,7 +1522,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
             Log.d(TAG, ".......peerId: " + peerId);
             // A non-empty peer id means the fast call started. The server address for the wake-up
             // is then loaded to match the UDP choice.
-            if (f_2.j(peerId)) {
+            if (StringUtils.isNotBlank(peerId)) {
                 loadServerAddress();
                 fastCallActive = true;
             } else {
@@ -2817,8 +2817,8 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
 
     private void startRecording() {
         // The directory falls back to "doorbell" when the device id is empty.
-        recordDir = DoorbellUtils.getVideoPath(this, f_2.j(deviceId) ? deviceId : "doorbell",
-                DateFormatter.getDateString(), f_2.e(userAccount));
+        recordDir = DoorbellUtils.getVideoPath(this, StringUtils.isNotBlank(deviceId) ? deviceId : "doorbell",
+                DateFormatter.getDateString(), StringUtils.defaultString(userAccount));
 
         // 确保录制目录存在
         if (!FileHelper.isDirExists(recordDir) && !FileHelper.ensureDirectoryExists(recordDir)) {
@@ -3241,7 +3241,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
 
     public void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
         handler.removeMessages(HANDLER_LOADING);
     }
@@ -3250,15 +3250,15 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
-        loadingDialog.s("")
-                .w("")
-                .o("")
-                .p(true)
-                .q(LoadingDialog.Speed.SPEED_TWO)
-                .u(0)
-                .v(300L)
-                .r(0)
-                .y();
+        loadingDialog.setLoadingText("")
+                .setSuccessText("")
+                .setFailedText("")
+                .setInterceptBack(true)
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                .setRepeatCount(0)
+                .setShowTime(300L)
+                .setLoadStyle(0)
+                .show();
 
         // Auto-dismiss after 20 s in case no reply event comes.
         handler.sendEmptyMessageDelayed(HANDLER_LOADING, 20000L);
@@ -3335,8 +3335,8 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
             // Detached so the service stops sending frames to this dead activity.
             service.setVideoFrameCallback(null);
         }
-        EventBus.c().r();
-        EventBus.c().u(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
 
         if (!EmptyChecker.isEmpty2(loadingAnimation) && loadingAnimation.isRunning()) {
             loadingAnimation.stop();
@@ -3770,7 +3770,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
                 onFirstFrameShown();
                 break;
             case 203:
-                ToastUtils.t(getString(R.string.superviory_success));
+                ToastUtils.showShort(getString(R.string.superviory_success));
                 finish();
                 break;
             case 207:

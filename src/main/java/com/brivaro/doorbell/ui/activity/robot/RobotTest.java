@@ -86,7 +86,7 @@ public class RobotTest extends BaseActivity {
                 // already exist. onCreate creates it, and messages are only expected after that.
                 case 0:
 
-                    activity.loadingDialog.m();
+                    activity.loadingDialog.loadFailed();
                     activity.dismissLoading();
 
                     break;
@@ -111,7 +111,7 @@ public class RobotTest extends BaseActivity {
      */
     public void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
 
         handler.removeMessages(0);

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds RobotTest's button fields and routes every click to onViewClicked. Each found view is also
@@ -45,64 +45,64 @@ public class RobotTest_ViewBinding implements Unbinder {
     View view;
     // The same pattern repeats for each button: find the view, cast it into the activity field,
     // remember it locally, then attach a click listener that forwards the clicked view.
-    view = ViewFinder.findRequiredView(source, R.id.login, "field 'login' and method 'onViewClicked'");
-    target.login = ViewFinder.findRequiredViewAsType(view, R.id.login, "field 'login'", Button.class);
+    view = Utils.findRequiredView(source, R.id.login, "field 'login' and method 'onViewClicked'");
+    target.login = Utils.findRequiredViewAsType(view, R.id.login, "field 'login'", Button.class);
     loginView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.logout, "field 'logout' and method 'onViewClicked'");
-    target.logout = ViewFinder.findRequiredViewAsType(view, R.id.logout, "field 'logout'", Button.class);
+    view = Utils.findRequiredView(source, R.id.logout, "field 'logout' and method 'onViewClicked'");
+    target.logout = Utils.findRequiredViewAsType(view, R.id.logout, "field 'logout'", Button.class);
     logoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.all_capability, "field 'all_capability' and method 'onViewClicked'");
-    target.all_capability = ViewFinder.findRequiredViewAsType(view, R.id.all_capability, "field 'all_capability'", Button.class);
+    view = Utils.findRequiredView(source, R.id.all_capability, "field 'all_capability' and method 'onViewClicked'");
+    target.all_capability = Utils.findRequiredViewAsType(view, R.id.all_capability, "field 'all_capability'", Button.class);
     allCapabilityView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.alone_capability, "field 'alone_capability' and method 'onViewClicked'");
-    target.alone_capability = ViewFinder.findRequiredViewAsType(view, R.id.alone_capability, "field 'alone_capability'", Button.class);
+    view = Utils.findRequiredView(source, R.id.alone_capability, "field 'alone_capability' and method 'onViewClicked'");
+    target.alone_capability = Utils.findRequiredViewAsType(view, R.id.alone_capability, "field 'alone_capability'", Button.class);
     aloneCapabilityView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.blood_pressure, "field 'bloodPressure' and method 'onViewClicked'");
-    target.bloodPressure = ViewFinder.findRequiredViewAsType(view, R.id.blood_pressure, "field 'bloodPressure'", Button.class);
+    view = Utils.findRequiredView(source, R.id.blood_pressure, "field 'bloodPressure' and method 'onViewClicked'");
+    target.bloodPressure = Utils.findRequiredViewAsType(view, R.id.blood_pressure, "field 'bloodPressure'", Button.class);
     bloodPressureView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.blood_sugar, "field 'bloodSugar' and method 'onViewClicked'");
-    target.bloodSugar = ViewFinder.findRequiredViewAsType(view, R.id.blood_sugar, "field 'bloodSugar'", Button.class);
+    view = Utils.findRequiredView(source, R.id.blood_sugar, "field 'bloodSugar' and method 'onViewClicked'");
+    target.bloodSugar = Utils.findRequiredViewAsType(view, R.id.blood_sugar, "field 'bloodSugar'", Button.class);
     bloodSugarView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.blood_oxygen, "field 'bloodOxygen' and method 'onViewClicked'");
-    target.bloodOxygen = ViewFinder.findRequiredViewAsType(view, R.id.blood_oxygen, "field 'bloodOxygen'", Button.class);
+    view = Utils.findRequiredView(source, R.id.blood_oxygen, "field 'bloodOxygen' and method 'onViewClicked'");
+    target.bloodOxygen = Utils.findRequiredViewAsType(view, R.id.blood_oxygen, "field 'bloodOxygen'", Button.class);
     bloodOxygenView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -110,46 +110,46 @@ public class RobotTest_ViewBinding implements Unbinder {
     });
     // temp is bound and forwarded like the others, but onViewClicked has no branch for R.id.temp,
     // so clicking it does nothing.
-    view = ViewFinder.findRequiredView(source, R.id.temp, "field 'temp' and method 'onViewClicked'");
-    target.temp = ViewFinder.findRequiredViewAsType(view, R.id.temp, "field 'temp'", Button.class);
+    view = Utils.findRequiredView(source, R.id.temp, "field 'temp' and method 'onViewClicked'");
+    target.temp = Utils.findRequiredViewAsType(view, R.id.temp, "field 'temp'", Button.class);
     tempView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ecg, "field 'ecg' and method 'onViewClicked'");
-    target.ecg = ViewFinder.findRequiredViewAsType(view, R.id.ecg, "field 'ecg'", Button.class);
+    view = Utils.findRequiredView(source, R.id.ecg, "field 'ecg' and method 'onViewClicked'");
+    target.ecg = Utils.findRequiredViewAsType(view, R.id.ecg, "field 'ecg'", Button.class);
     ecgView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.whr, "field 'whr' and method 'onViewClicked'");
-    target.whr = ViewFinder.findRequiredViewAsType(view, R.id.whr, "field 'whr'", Button.class);
+    view = Utils.findRequiredView(source, R.id.whr, "field 'whr' and method 'onViewClicked'");
+    target.whr = Utils.findRequiredViewAsType(view, R.id.whr, "field 'whr'", Button.class);
     whrView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.uric_acid, "field 'uricAcid' and method 'onViewClicked'");
-    target.uricAcid = ViewFinder.findRequiredViewAsType(view, R.id.uric_acid, "field 'uricAcid'", Button.class);
+    view = Utils.findRequiredView(source, R.id.uric_acid, "field 'uricAcid' and method 'onViewClicked'");
+    target.uricAcid = Utils.findRequiredViewAsType(view, R.id.uric_acid, "field 'uricAcid'", Button.class);
     uricAcidView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.cholesterol, "field 'cholesterol' and method 'onViewClicked'");
-    target.cholesterol = ViewFinder.findRequiredViewAsType(view, R.id.cholesterol, "field 'cholesterol'", Button.class);
+    view = Utils.findRequiredView(source, R.id.cholesterol, "field 'cholesterol' and method 'onViewClicked'");
+    target.cholesterol = Utils.findRequiredViewAsType(view, R.id.cholesterol, "field 'cholesterol'", Button.class);
     cholesterolView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
@@ -157,10 +157,10 @@ public class RobotTest_ViewBinding implements Unbinder {
     });
     // The field and the id use the spelling "inboby". The local field uses "inbody". The id string
     // must match the layout as written.
-    view = ViewFinder.findRequiredView(source, R.id.inboby, "field 'inboby' and method 'onViewClicked'");
-    target.inboby = ViewFinder.findRequiredViewAsType(view, R.id.inboby, "field 'inboby'", Button.class);
+    view = Utils.findRequiredView(source, R.id.inboby, "field 'inboby' and method 'onViewClicked'");
+    target.inboby = Utils.findRequiredViewAsType(view, R.id.inboby, "field 'inboby'", Button.class);
     inbodyView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

@@ -226,7 +226,7 @@ public class BluToothService extends Service {
         if (key == 1){
             // Both strings must be non-blank. The substrings need writeData of at least 30 chars
             // and receivedData of at least 14, or substring throws.
-            if (org.apache.commons.lang3.g.b(receivedData) && org.apache.commons.lang3.g.b(writeData)){
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(receivedData) && org.apache.commons.lang3.StringUtils.isNotBlank(writeData)){
                 // The key is built from fixed slices: writeData[10,14) + "vswin" + writeData[3,6)
                 // + receivedData[4,8) + writeData[8,10) + writeData[26,30) + receivedData[10,14).
                 // That is 4+5+3+4+2+4+4 = 26 chars.
@@ -264,7 +264,7 @@ public class BluToothService extends Service {
             // connects.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 Logger.log(TAG, "蓝牙正在搜索:", result.getDevice().getName());
-                if (org.apache.commons.lang3.g.b(targetDeviceName)){
+                if (org.apache.commons.lang3.StringUtils.isNotBlank(targetDeviceName)){
                     // Only the part of the target name before the first "-" is compared with the
                     // advertised name. deviceFound keeps later results from opening a second
                     // connection.

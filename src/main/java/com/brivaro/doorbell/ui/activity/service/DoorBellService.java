@@ -38,7 +38,7 @@ import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.iot.api.IOTListener;
 
@@ -77,7 +77,7 @@ import app.doorbell.util.DoorbellUtils;
 import app.doorbell.util.FileHelper;
 import app.garvetia.DeviceApi;
 import app.log.ToastLog;
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 import permission.BackgroundPermissionUtil;
 import app.db.ClientManager;
 import app.db.ServerMessageResponse;
@@ -89,8 +89,8 @@ import app.util.DeviceToolsHelper;
 import app.util.EmptyChecker;
 import app.util.InputDialogManager;
 import app.util.Prefs;
-import util.ServerConfig;
-import util.StringUtils2;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
 import app.util.UpdateManager;
 
 import java.lang.ref.WeakReference;
@@ -136,7 +136,7 @@ public class DoorBellService extends Service {
 		/**录制完成回调*/
 		@Override
 		public void hasRecAnswer() {
-			sg.c.c().l(new EventMessage(20039));
+			org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(20039));
 
 		}
 
@@ -148,7 +148,7 @@ public class DoorBellService extends Service {
 		@Override
 		public void onChannelClosed(int chanId) {
 			ToastLog.logDebug(TAG, " IOT onChannelClosed()... ");
-			sg.c.c().l(new EventMessage(234));
+			org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(234));
 		}
 
 		/**音视频通道创建回调*/
@@ -198,7 +198,7 @@ public class DoorBellService extends Service {
 				ToastLog.logDebug(TAG, " pushMsgReceiver() ，门铃界面拦截，有其它门铃或视频响应中 DoorService... ");
 				// The device id is passed here, unlike the event in the else branch below, which
 				// carries only the channel id.
-				sg.c.c().l(new EventMessage(235,channelId,devid));
+				org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(235,channelId,devid));
 				return;
 			}else{
 				boolean callResult = prefs.getBooleanOr("ring_call",true);
@@ -232,7 +232,7 @@ public class DoorBellService extends Service {
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 				}else{
-					sg.c.c().l(new EventMessage(235,channelId));
+					org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(235,channelId));
 				}
 			}
 		}
@@ -260,7 +260,7 @@ public class DoorBellService extends Service {
 		@Override
 		public void onVideoHasAnswer() {
 			Log.d(TAG,"onVideoHasAnswer...");
-			sg.c.c().l(new EventMessage(2008));
+			org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(2008));
 		}
 	}
 
@@ -333,7 +333,7 @@ public class DoorBellService extends Service {
 						Bundle bundle = msg.getData();
 						if (bundle != null) {
 							String bid = bundle.getString("ringlist_bid");
-							if (StringUtils.j(bid) && StringUtils.j(doorbellService.userName)) {
+							if (StringUtils.isNotBlank(bid) && StringUtils.isNotBlank(doorbellService.userName)) {
 								Object visitorinfo = AlarmUnreadTagManager.getInstance().queryByBidAndUserName(bid, doorbellService.userName);
 								if (visitorinfo != null) {
 									AlarmUnreadTagManager.getInstance().updateVisitorRecordTag(0,bid, doorbellService.userName);
@@ -341,7 +341,7 @@ public class DoorBellService extends Service {
 							}
 						}
 
-						sg.c.c().l(new EventMessage(1));
+						org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(1));
 						break;
 					case 16:
 						ToastLog.logInfo(tag, "Application appIsActive end...");
@@ -400,11 +400,11 @@ public class DoorBellService extends Service {
 						doorbellService.loginScene(27);
 						break;
 					case 28:
-						sg.c.c().l(new EventMessage(2,-4000));
+						org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(2,-4000));
 						String notifyContent = (String) msg.obj;
 						// The dialog is built only when notifyContent is null or empty. The "null"
 						// log sits on the non-empty path.
-						if (StringUtils2.isNullOrEmpty(notifyContent)){
+						if (StringUtils2.isEmpty(notifyContent)){
 							if (doorbellService.updateDialog == null){
 								doorbellService.updateDialog = new InputDialogManager();
 							}
@@ -438,7 +438,7 @@ public class DoorBellService extends Service {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (!StringUtils.j(action)){
+			if (!StringUtils.isNotBlank(action)){
 				ToastLog.logDebug(TAG, " 广播事件为空... ");
 				return;
 			}
@@ -534,7 +534,7 @@ public class DoorBellService extends Service {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (StringUtils.j(action)) {
+			if (StringUtils.isNotBlank(action)) {
 				if (action.equals(Intent.ACTION_LOCALE_CHANGED)) {
 					ToastLog.logInfo(TAG, " Language Change BroadcastReceiver... ");
 					service.prefs.putInt3("language_change", 1);
@@ -629,7 +629,7 @@ public class DoorBellService extends Service {
 
 	private void postRefreshEvent(boolean shadow) {
 		ToastLog.logError("刷新--------7");
-		sg.c.c().l(new EventMessage(0,shadow));
+		org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(0,shadow));
 	}
 
 	private void unregisterReceivers() {
@@ -668,7 +668,7 @@ public class DoorBellService extends Service {
 					String employeeId = tabLoginSp.getNameType();
 					// A blank name type in the saved row falls back to the preference value. A
 					// non-blank one overwrites the preference, keeping both in step.
-					if (StringUtils.i(employeeId)) {
+					if (StringUtils.isEmpty(employeeId)) {
 						employeeId = Prefs.getNameType();
 					} else {
 						Prefs.setNameType(employeeId);
@@ -679,7 +679,7 @@ public class DoorBellService extends Service {
 					// A third-party login uses the open id. Otherwise a non-blank auto-login name
 					// takes priority over the saved username. bid is reused here as a temporary
 					// before it is set to the device bid.
-					String userName = isThirdParty ? tabLoginSp.getOpenId():(!StringUtils.i(bid = Prefs.getAutoLoginUName()) ? bid : tabLoginSp.getUsername());
+					String userName = isThirdParty ? tabLoginSp.getOpenId():(!StringUtils.isEmpty(bid = Prefs.getAutoLoginUName()) ? bid : tabLoginSp.getUsername());
 					bid = this.getDeviceField(userName,true);
 					String uid = this.getDeviceField(userName,false);
 					StringUtils2.trace(bid, uid);
@@ -847,7 +847,7 @@ public class DoorBellService extends Service {
 			}
 		}
 
-		boolean networkAvailable = NetworkUtils.isNetworkAvailable(this.context);
+		boolean networkAvailable = NetworkUtils.isNetworkConnected(this.context);
 		if (logoutPrefs == null) {
 			logoutPrefs = new UserPrefs(context);
 		}
@@ -856,7 +856,7 @@ public class DoorBellService extends Service {
 		String userName = this.refreshUserName();
 		// Requires network, no logoutAddDevice flag and a non-blank user name. All three must hold
 		// before any login path calls the client.
-		return networkAvailable && !isLogout && StringUtils.j(userName);
+		return networkAvailable && !isLogout && StringUtils.isNotBlank(userName);
 	}
 
 	/**
@@ -864,7 +864,7 @@ public class DoorBellService extends Service {
 	 */
 	public void loginScene(int msg) {
 			String serveIp = ServerConfig.getServerIp();
-			if (StringUtils.h(serveIp)) {
+			if (StringUtils.isBlank(serveIp)) {
 				ToastLog.logDebug(TAG, " loginScene() serverIp is null... ");
 			} else {
 				// loginPending becomes true only for scene 27 and is cleared for 25 and 26 before
@@ -876,7 +876,7 @@ public class DoorBellService extends Service {
 
 	public void showPushNotification(String title, String bid, int featureFlag) {
 		ToastLog.logDebug(TAG," msgBeFromPush() start... ");
-		if (StringUtils.h(bid) || StringUtils.h(this.userName)) {
+		if (StringUtils.isBlank(bid) || StringUtils.isBlank(this.userName)) {
 			ToastLog.logDebug(TAG," msgBeFromPush() uid or userName is null... ");
 			return;
 		}
@@ -901,7 +901,7 @@ public class DoorBellService extends Service {
 	public void showRingPushNotification(String title, String bid, int notifyId, int featureFlag, String timestamp) {
 		ToastLog.logDebug(TAG," msgBeFromRingPush() bid... ",bid);
 		// Only a blank bid is checked here. A blank user name still gets a notification.
-		if (StringUtils.h(bid)) {
+		if (StringUtils.isBlank(bid)) {
 			ToastLog.logDebug(TAG," msgBeFromRingPush() uid or userName is null... ");
 		}else {
 			if (notificationManager == null) {
@@ -925,7 +925,7 @@ public class DoorBellService extends Service {
 	}
 
 	public void onConnectivityChanged(Context context , Intent intent){
-		boolean isAvailable = NetworkUtils.isNetworkAvailable(context);
+		boolean isAvailable = NetworkUtils.isNetworkConnected(context);
 		PhoneNetStateSingleton.getInstance(Prefs.getUserName()).updatePhoneState2(isAvailable);
 		Parcelable parcelableExtra = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 		if (parcelableExtra != null) {
@@ -946,7 +946,7 @@ public class DoorBellService extends Service {
 						|| DeviceToolsHelper.isAppForeground(AppHolder.getAppContext(),"com.brivaro.doorbell.ui.activity.InterceptDialogActivity")
 						|| DeviceToolsHelper.isAppForeground(AppHolder.getAppContext(),"com.brivaro.doorbell.ui.activity.animal.AnimalActivity")){
 					ToastLog.logDebug(TAG, " 网络异常，通知所有的语音和视频通话-关闭... ");
-					sg.c.c().l(new EventMessage(32,"video_interface_finish"));
+					org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(32,"video_interface_finish"));
 				}else{
 					ToastLog.logInfo(TAG, " Telephone, voice, video interface didn't appear at the front desk... ");
 				}
@@ -982,7 +982,7 @@ public class DoorBellService extends Service {
 		if (prefs == null) {
 			prefs = new SecurePrefs(context);
 		}
-		if (StringUtils.j(intentAction)) {
+		if (StringUtils.isNotBlank(intentAction)) {
 			String method;
 			String devid;
 			try {
@@ -1015,7 +1015,7 @@ public class DoorBellService extends Service {
 				}
 				// Every method except the order case above returns here when no device id was
 				// found.
-				if(StringUtils2.isNullOrEmpty(devid)){
+				if(StringUtils2.isEmpty(devid)){
 					ToastLog.logDebug(TAG, " pushMsgReceiver() bid == null or isMuteNotification start...");
 					return;
 				}
@@ -1134,13 +1134,13 @@ public class DoorBellService extends Service {
 
 	public void showAlarmNotification(String bid, String title, int intent, String lan) {
 		  String uName = refreshUserName();
-          if (StringUtils.h(uName)) {
+          if (StringUtils.isBlank(uName)) {
 	          ToastLog.logDebug(TAG, " userName is null... ");
 	          return;
           }
           // A blank bid goes to the C03 branch of showCommonNotification, which does not read the
           // object argument.
-          if (StringUtils.h(bid)) {
+          if (StringUtils.isBlank(bid)) {
 	          ToastLog.logDebug(TAG, " bid is null C03 推送... ");
 	          showCommonNotification(null,null,title,false,intent,lan);
 	          return;
@@ -1161,9 +1161,9 @@ public class DoorBellService extends Service {
 	}
 
 	public void showCommonNotification(Object object, String bid, String title, boolean isSmartDev, int intent, String lan){
-		if (StringUtils.h(bid)){
+		if (StringUtils.isBlank(bid)){
 			ToastLog.logDebug(TAG, " pushShowCommon() C03 是否强杀过app: ", isForceStop(context));
-			String name = StringUtils.h(title) ? StringUtils2.concat(context.getString(R.string.xm_c03)," ",context.getString(R.string.xm_dev_notify)) : title;
+			String name = StringUtils.isBlank(title) ? StringUtils2.concat(context.getString(R.string.xm_c03)," ",context.getString(R.string.xm_dev_notify)) : title;
 			if (isForceStop(context)){
 				DoorbellUtils.sendNotification(context,name,intent,null,userName,lan);
 			}else {
@@ -1189,7 +1189,7 @@ public class DoorBellService extends Service {
 			prefs = new SecurePrefs(context);
 		}
 		// A blank title becomes "<nick> <device alarms>"; a non-blank title is used as is.
-		String nick = StringUtils.h(title) ? StringUtils2.concat(name," ",context.getString(R.string.device_alarms)) : title;
+		String nick = StringUtils.isBlank(title) ? StringUtils2.concat(name," ",context.getString(R.string.device_alarms)) : title;
 		ToastLog.logDebug(TAG, " pushShowCommon() 其它 是否强杀过app: ", isForceStop(context));
 		if (isForceStop(context)){
 			DoorbellUtils.sendNotification(context,nick,intent,bid,userName,"");
@@ -1404,7 +1404,7 @@ public class DoorBellService extends Service {
 		this.stopForeground(true);
 		ToastLog.logDebug("DoorBellService onStartCommand:", " unBindReleaseRes() start... ");
 		this.setLoginPending(false);
-		sg.c.c().u(this);
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		this.stopSelf();
 		instance = null;
 	}
@@ -1441,7 +1441,7 @@ public class DoorBellService extends Service {
 			}
 		}
 
-		if (StringUtils.h(userName)) {
+		if (StringUtils.isBlank(userName)) {
 			ToastLog.logDebug(TAG, " updateDatabaseForBuddy userName is Null...");
 			return;
 		}
@@ -1451,7 +1451,7 @@ public class DoorBellService extends Service {
 		// A bid means a buddy device, whose rows are deleted by class. With no bid, only
 		// smart-device classes 10 and 12 are cleared by sid; other classes delete nothing from the
 		// database.
-		if (StringUtils.j(buddyBid)) {
+		if (StringUtils.isNotBlank(buddyBid)) {
 			ToastLog.logWarning("clear_data:", " updateDatabaseForBuddy()-->bid: ", buddyBid);
 			BuddyInfoService.getInstance().deleteByBid(buddyBid, userName);
 			switch (deviceClass) {
@@ -1491,7 +1491,7 @@ public class DoorBellService extends Service {
 						for (index = 0; index < smartDevInfoInfoS.size(); ++index) {
 							String smartSid = smartDevInfoInfoS.get(index).getSid();
 							featureFlag = smartDevInfoInfoS.get(index).getRole();
-							if (StringUtils.j(smartSid)) {
+							if (StringUtils.isNotBlank(smartSid)) {
 								SmartDevInfoManager.getInstance().deleteByNameAndSid(userName, smartSid);
 							}
 							if (deviceClass == 10) {
@@ -1548,7 +1548,7 @@ public class DoorBellService extends Service {
 
 		// The per-device file folder is removed on a background thread. Classes 9 and 12 skip this
 		// step.
-		if (StringUtils.j(buddyName) && deviceClass != 12 && deviceClass != 9) {
+		if (StringUtils.isNotBlank(buddyName) && deviceClass != 12 && deviceClass != 9) {
 			Thread thread = new Thread(new NameCleanupTask(buddyName));
 			thread.start();
 		}

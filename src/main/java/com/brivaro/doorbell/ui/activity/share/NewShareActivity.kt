@@ -41,7 +41,7 @@ import app.util.ViewImageSaver
 import butterknife.ButterKnife
 
 import com.bumptech.glide.request.RequestOptions
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.entity.DevShareInfo
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import com.brivaro.doorbell.ui.activity.share.adapter.NewShareAdapter
@@ -53,7 +53,7 @@ import java.io.File
 import java.lang.ref.WeakReference
 import java.util.concurrent.Executors
 
-import org.apache.commons.lang3.f_2
+import org.apache.commons.lang3.StringUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -188,7 +188,7 @@ class NewShareActivity : BaseActivity(), OnItemClickListener {
         appVersion = ServerConfig.getServerIpNew()
         // The device name is looked up only when both account and device id are non-empty;
         // otherwise it stays null and the share card directory is built without it.
-        if (f_2.j(accountId) && f_2.j(
+        if (StringUtils.isNotBlank(accountId) && StringUtils.isNotBlank(
                 deviceId
             )
         ) {
@@ -442,7 +442,7 @@ class NewShareActivity : BaseActivity(), OnItemClickListener {
             showNickDialog()
         } else if (view.id == com.brivaro.doorbell.R.id.btn_save) {
             nickName = edt_input_nick.text.toString()
-            if (f_2.j(nickName)) {
+            if (StringUtils.isNotBlank(nickName)) {
                 // Nicknames longer than 10 characters are rejected before any special character
                 // check.
                 if (nickName!!.length > 10) {
@@ -461,7 +461,7 @@ class NewShareActivity : BaseActivity(), OnItemClickListener {
                 }
                 // Always true here since the outer check already passed, so the hint toast below
                 // is never shown.
-                if (f_2.j(nickName)) {
+                if (StringUtils.isNotBlank(nickName)) {
                     showProgress()
                     DeviceShareRequest2(
                         this,
@@ -504,7 +504,7 @@ class NewShareActivity : BaseActivity(), OnItemClickListener {
         } else if (view.id == com.brivaro.doorbell.R.id.lin_save_photo) {
             // buildQrCode returns null when the directory cannot be prepared; the save counts as
             // done only for a non-empty result.
-            if (f_2.j(buildQrCode(true))) {
+            if (StringUtils.isNotBlank(buildQrCode(true))) {
                 ToastLog.toastShortMessage(this, getString(R.string.share_qrcode_save_tv))
             } else {
                 ToastLog.toastShortMessage(this, getString(R.string.dev_face_fail))
@@ -541,21 +541,21 @@ class NewShareActivity : BaseActivity(), OnItemClickListener {
                                 val downLoadUrl = jsonObject.optString("downAppLink")
                                 var qrCodeStr: String? = null
                                 var type2: String? = null
-                                if (f_2.j(baseUrl) && f_2.j(
+                                if (StringUtils.isNotBlank(baseUrl) && StringUtils.isNotBlank(
                                         shareToken
-                                    ) && f_2.j(activity.accountId)
+                                    ) && StringUtils.isNotBlank(activity.accountId)
                                 ) {
                                     // The QR payload starts its query with "?", while type2 uses
                                     // "&" because it is embedded as a parameter value inside
                                     // shareUrlSms below.
-                                    qrCodeStr = StringUtils2.join(
+                                    qrCodeStr = StringUtils2.concat(
                                         downLoadUrl,
                                         "?share_token=",
                                         shareToken,
                                         "&nickName=",
                                         activity.accountId
                                     )
-                                    type2 = StringUtils2.join(
+                                    type2 = StringUtils2.concat(
                                         downLoadUrl,
                                         "&share_token=",
                                         shareToken,
@@ -565,13 +565,13 @@ class NewShareActivity : BaseActivity(), OnItemClickListener {
                                 }
                                 // shareUrlSms is set only when all three parts are non-empty;
                                 // otherwise it keeps its earlier value, which may be null.
-                                if (f_2.j(type2) && f_2.j(
+                                if (StringUtils.isNotBlank(type2) && StringUtils.isNotBlank(
                                         url
-                                    ) && f_2.j(
+                                    ) && StringUtils.isNotBlank(
                                         userUid
                                     )
                                 ) {
-                                    activity.shareUrlSms = StringUtils2.join(
+                                    activity.shareUrlSms = StringUtils2.concat(
                                         url,
                                         "?invitation_code=",
                                         userUid,

@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.blankj.utilcode.util.ToastUtils
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 
@@ -30,9 +30,8 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
 
-import sg.EventBus
-import sg.Subscribe
-
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 /**
  * 分享设备用户权限设置页面
  */
@@ -292,10 +291,10 @@ class UserPermissionShareActivity : BaseActivity() {
                 // treated as success.
                 val code = jsonObject.optInt("code")
                 if (code == 0) {
-                    ToastUtils.u(getString(R.string.share_success))
+                    ToastUtils.showLong(getString(R.string.share_success))
                     finish()
                 } else {
-                    ToastUtils.u(getString(R.string.share_failed))
+                    ToastUtils.showLong(getString(R.string.share_failed))
                 }
             }
         }

@@ -28,9 +28,8 @@ import java.lang.ref.WeakReference
 
 import org.greenrobot.eventbus.ThreadMode
 
-import sg.c
-import sg.l_2
-
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 class CountdownActivity : BaseActivity() {
     private var hour = 0
     private var minute = 1
@@ -329,30 +328,30 @@ class CountdownActivity : BaseActivity() {
 
     override fun initTitle() {
         super.initTitle()
-        getTitleView().setText(com.brivaro.doorbell.commons.R.string.plug_clock_countdown)
+        getTitleView().setText(com.brivaro.doorbell.R.string.plug_clock_countdown)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentLayout(R.layout.activity_countdown)
         // Registers for events; onDestroy unregisters before the activity goes away.
-        c.c().q(this)
+        EventBus.getDefault().register(this)
         getIntentData()
         initView()
         setupWheelPickers()
     }
 
     override fun onDestroy() {
-        c.c().u(this)
+        EventBus.getDefault().unregister(this)
         handler.removeMessages(tickMessage)
         super.onDestroy()
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshEvent(event: EventMessage) {
         // Event type 20029 is taken as the device confirming the setting, so the screen closes.
         if (event.type == 20029) {
-            ToastUtils.u(getString(com.brivaro.doorbell.commons.R.string.setting_success))
+            ToastUtils.showLong(getString(com.brivaro.doorbell.R.string.setting_success))
             finish()
         }
     }

@@ -10,16 +10,16 @@ import android.util.Log
 import android.view.View
 import android.widget.RelativeLayout
 import app.url.ApiUrls
-import callback.StringCallback
+import app.http.callback.StringCallback
 import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.HtmlActivity
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
-import http.HttpClient
+import app.http.HttpClient
 import app.log.ToastLog
 import okhttp3.Call
 import org.json.JSONObject
 import app.util.InputDialogManager
-import util.ServerConfig
+import app.util.ServerConfig
 import java.lang.ref.WeakReference
 import java.security.SecureRandom
 
@@ -96,7 +96,7 @@ class DeeplinkActivity : BaseActivity() {
         showLoading(this@DeeplinkActivity, -1, false)
         // Fallback so the loading indicator goes away after 15 s even if no callback ever arrives.
         handler.sendEmptyMessageDelayed(MSG_FAILED, 15000)
-        val url = ApiUrls.skillStatusUrl("api.service.example", uid, token)
+        val url = ApiUrls.skillStatusUrl(ServerConfig.getServerIpNew(), uid, token)
         ToastLog.logError(TAG, "getStatus:$url")
         //使用自己的HttpClient去执行get的操作；
         val oHttpClient = HttpClient.getInstance()
@@ -138,14 +138,14 @@ class DeeplinkActivity : BaseActivity() {
     private fun initServer() {
         showLoading(this@DeeplinkActivity, -1, false)
         handler.sendEmptyMessageDelayed(MSG_FAILED, 15000)
-        val serverIpNew = ServerConfig.getServerNonCoreIp()
+        val serverIpNew = ServerConfig.getServerIpNew()
         // Splits on a literal dot, so "eu.host.net" gives host "eu". A value with no dot is used
         // whole. An empty value leaves an empty array, and strings[0] then throws.
         val strings = serverIpNew.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         val host = strings[0]
         ToastLog.logError(TAG, "======>$host")
         val url = ApiUrls.amazonRedirectUrl(
-            "api.service.example", uid, token,
+            ServerConfig.getServerIpNew(), uid, token,
             authCode, redirectUri, authState, host
         )
         ToastLog.logError(TAG, "initServer:$url")
@@ -216,7 +216,7 @@ class DeeplinkActivity : BaseActivity() {
     private fun refreshLink() {
         showLoading(this@DeeplinkActivity, -1, false)
         handler.sendEmptyMessageDelayed(MSG_FAILED, 15000)
-        val url = ApiUrls.alexaPlugRefreshUrl("api.service.example", uid, token)
+        val url = ApiUrls.alexaPlugRefreshUrl(ServerConfig.getServerIpNew(), uid, token)
         ToastLog.logError(TAG, "refreshLink:$url")
         //使用自己的HttpClient去执行get的操作；
         val oHttpClient = HttpClient.getInstance()
@@ -263,7 +263,7 @@ class DeeplinkActivity : BaseActivity() {
     private fun unLink() {
         showLoading(this@DeeplinkActivity, -1, false)
         handler.sendEmptyMessageDelayed(MSG_FAILED, 15000)
-        val url = ApiUrls.alexaUnlinkUrl("api.service.example", uid, token)
+        val url = ApiUrls.alexaUnlinkUrl(ServerConfig.getServerIpNew(), uid, token)
         ToastLog.logError(TAG, "unLink:$url")
         //使用自己的HttpClient去执行get的操作；
         val oHttpClient = HttpClient.getInstance()
@@ -318,7 +318,7 @@ class DeeplinkActivity : BaseActivity() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        setTitleBarText(getString(com.brivaro.doorbell.commons.R.string.alexa))
+        setTitleBarText(getString(com.brivaro.doorbell.R.string.alexa))
         backView.setOnClickListener { finish() }
     }
 
@@ -333,8 +333,8 @@ class DeeplinkActivity : BaseActivity() {
                         dlg.dismiss()
                     })
                     .showDialogTwoButtons(
-                        this, com.brivaro.doorbell.commons.R.string.alexa_dis_dialog,
-                        com.brivaro.doorbell.commons.R.string.ok,
+                        this, com.brivaro.doorbell.R.string.alexa_dis_dialog,
+                        com.brivaro.doorbell.R.string.ok,
                         com.brivaro.doorbell.commons.R.string.cancel
                     )
 

@@ -12,7 +12,7 @@ import app.url.ApiUrls
 import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import app.request2.GoogleInitRequest
-import util.ServerConfig
+import app.util.ServerConfig
 import java.lang.ref.WeakReference
 
 /**
@@ -69,7 +69,7 @@ class GooglelinkActivity : BaseActivity() {
     }
 
     private fun initView() {
-        val ipString = ServerConfig.getServerNonCoreIp()
+        val ipString = ServerConfig.getServerIpNew()
         val currentLanguage = resources.configuration.locale
         val language = currentLanguage.language
         // Chinese is used only when the locale's language contains "zh". For example, "en" or "fr"
@@ -104,7 +104,7 @@ class GooglelinkActivity : BaseActivity() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        setTitleBarText(getString(com.brivaro.doorbell.commons.R.string.google))
+        setTitleBarText(getString(com.brivaro.doorbell.R.string.google))
         backView.setOnClickListener { finish() }
     }
 

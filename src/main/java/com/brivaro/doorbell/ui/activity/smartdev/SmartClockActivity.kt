@@ -18,7 +18,7 @@ import app.util.HexBinaryUtils
 import app.util.InputDialogManager
 import app.util.PopUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import com.brivaro.doorbell.ui.activity.service.DoorBellService
 import com.brivaro.doorbell.ui.activity.smartdev.adapter.SmartClockAdapter
@@ -159,7 +159,7 @@ class SmartClockActivity : BaseActivity(), ClockItemListener, DialogInterface.On
                 .setAnchorView(rootLayout)
                 .setFocusable(true)
                 .showPopup(27)
-        } else ToastUtils.u(getString(R.string.clock_limit))
+        } else ToastUtils.showLong(getString(R.string.clock_limit))
     }
 
     // Replaces the delay-off entry in the list with one built from delayOffSeconds
@@ -172,7 +172,7 @@ class SmartClockActivity : BaseActivity(), ClockItemListener, DialogInterface.On
             clockItems.removeAll(delayOffItems)
         }
         if (delayOffSeconds != 0) {
-            ToastUtils.u(getString(R.string.setting_success))
+            ToastUtils.showLong(getString(R.string.setting_success))
             val duration = HexBinaryUtils.intToHex(delayOffSeconds)
             // Builds a type-5 entry with the duration in chars 2-6. This assumes intToHex returns
             // exactly 4 hex digits, so that the type stays at chars 10-12.
@@ -726,7 +726,7 @@ class SmartClockActivity : BaseActivity(), ClockItemListener, DialogInterface.On
         // delay-off switch state.
         when (event.type) {
             20027 -> {
-                ToastUtils.u(getString(R.string.setting_success))
+                ToastUtils.showLong(getString(R.string.setting_success))
                 clockItems.clear()
                 for (item in event.names!!) {
                     clockItems.add(item!!)

@@ -29,14 +29,14 @@ import app.util.EmptyChecker
 import app.util.InputDialogManager
 import app.util.PopUtils
 import app.util.Prefs
-import utils.StringUtils2
+import app.util.StringUtils2
 
 import com.brivaro.doorbell.R
 import com.brivaro.doorbell.database.bean.TabBuddyInfo
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import com.brivaro.doorbell.ui.activity.service.DoorBellService
 
-import network.NetworkUtils
+import app.wifi.NetworkUtils
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -122,7 +122,7 @@ class SmartDevDetailsActivity : BaseActivity() {
         builder.setView(contentView)
         // The dialog closes even when renameDevice rejects the name, so the user must reopen it to
         // retry.
-        builder.setPositiveButton(com.brivaro.doorbell.commons.R.string.ok) { dialog, _ ->
+        builder.setPositiveButton(com.brivaro.doorbell.R.string.ok) { dialog, _ ->
             renameDevice()
             dialog.dismiss()
         }
@@ -199,9 +199,9 @@ class SmartDevDetailsActivity : BaseActivity() {
             // 1 means waiting for update, 2 means update available; every other value, including
             // null, shows the up-to-date text.
             1 -> {
-                versionUpdateView?.setText(com.brivaro.doorbell.commons.R.string.e1_upgrade_waiting_hint)
+                versionUpdateView?.setText(com.brivaro.doorbell.R.string.e1_upgrade_waiting_hint)
                 versionUpdateView?.setTextColor(resources.getColor(com.brivaro.doorbell.commons.R.color.pir_sensitivity_hint))
-                versionUpdateView?.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.d1_upgrade_tv_style)
+                versionUpdateView?.setBackgroundResource(com.brivaro.doorbell.R.drawable.d1_upgrade_tv_style)
                 if(flag){
                     // Only status 1 with flag=true writes buddy status 0 for this device to the
                     // database. Calls from initData and event 0 pass false and only redraw.
@@ -209,14 +209,14 @@ class SmartDevDetailsActivity : BaseActivity() {
                 }
             }
             2 -> {
-                versionUpdateView?.setText(com.brivaro.doorbell.commons.R.string.new_version_upgrade)
+                versionUpdateView?.setText(com.brivaro.doorbell.R.string.new_version_upgrade)
                 versionUpdateView?.setTextColor(resources.getColor(com.brivaro.doorbell.commons.R.color.pir_sensitivity_hint))
-                versionUpdateView?.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.d1_upgrade_tv_style)
+                versionUpdateView?.setBackgroundResource(com.brivaro.doorbell.R.drawable.d1_upgrade_tv_style)
             }
             else ->{
                 versionUpdateView?.setText(com.brivaro.doorbell.commons.R.string.check_version_prompt_one)
                 versionUpdateView?.setTextColor(resources.getColor(com.brivaro.doorbell.commons.R.color.settings_right_tv_color_two))
-                versionUpdateView?.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.def_transp_bg)
+                versionUpdateView?.setBackgroundResource(com.brivaro.doorbell.R.drawable.def_transp_bg)
             }
         }
     }
@@ -252,7 +252,7 @@ class SmartDevDetailsActivity : BaseActivity() {
     private fun refreshDeviceName() {
         if (TextUtils.isEmpty(deviceNick)) {
             // An empty nick falls back to a fixed string resource.
-            deviceNameView!!.setText(com.brivaro.doorbell.commons.R.string.animal)
+            deviceNameView!!.setText(com.brivaro.doorbell.R.string.animal)
         } else {
             deviceNameView!!.setText(deviceNick)
         }
@@ -264,19 +264,19 @@ class SmartDevDetailsActivity : BaseActivity() {
     private fun refreshStatusViews() {
         // Values outside the listed cases leave the matching view as it was.
         when (childLockStatus) {
-            0 -> childLockSwitch?.setImageResource(com.brivaro.doorbell.commons.R.mipmap.button_switch_off)
-            1 -> childLockSwitch?.setImageResource(com.brivaro.doorbell.commons.R.mipmap.button_switch_on)
+            0 -> childLockSwitch?.setImageResource(com.brivaro.doorbell.R.mipmap.button_switch_off)
+            1 -> childLockSwitch?.setImageResource(com.brivaro.doorbell.R.mipmap.button_switch_on)
         }
         when (indicatorStatus) {
-            0 -> lightStatusView?.setText(getString(com.brivaro.doorbell.commons.R.string.plug_light_statu1))
-            1 -> lightStatusView?.setText(getString(com.brivaro.doorbell.commons.R.string.plug_light_statu2))
-            2 -> lightStatusView?.setText(getString(com.brivaro.doorbell.commons.R.string.plug_light_statu3))
-            3 -> lightStatusView?.setText(getString(com.brivaro.doorbell.commons.R.string.plug_light_statu4))
+            0 -> lightStatusView?.setText(getString(com.brivaro.doorbell.R.string.plug_light_statu1))
+            1 -> lightStatusView?.setText(getString(com.brivaro.doorbell.R.string.plug_light_statu2))
+            2 -> lightStatusView?.setText(getString(com.brivaro.doorbell.R.string.plug_light_statu3))
+            3 -> lightStatusView?.setText(getString(com.brivaro.doorbell.R.string.plug_light_statu4))
         }
         when (powerStatus) {
-            0 -> eleStatusView?.setText(getString(com.brivaro.doorbell.commons.R.string.plug_ele_status1))
-            1 -> eleStatusView?.setText(getString(com.brivaro.doorbell.commons.R.string.plug_ele_status2))
-            2 -> eleStatusView?.setText(getString(com.brivaro.doorbell.commons.R.string.plug_ele_status3))
+            0 -> eleStatusView?.setText(getString(com.brivaro.doorbell.R.string.plug_ele_status1))
+            1 -> eleStatusView?.setText(getString(com.brivaro.doorbell.R.string.plug_ele_status2))
+            2 -> eleStatusView?.setText(getString(com.brivaro.doorbell.R.string.plug_ele_status3))
         }
     }
 
@@ -297,8 +297,8 @@ class SmartDevDetailsActivity : BaseActivity() {
      * 设备重命名
      */
     private fun renameDevice() {
-        if (!NetworkUtils.isNetworkAvailable(this@SmartDevDetailsActivity)) {
-            ToastLog.toastShortMessage(this@SmartDevDetailsActivity, getString(com.brivaro.doorbell.commons.R.string.internet_error))
+        if (!NetworkUtils.isNetworkConnected(this@SmartDevDetailsActivity)) {
+            ToastLog.toastShortMessage(this@SmartDevDetailsActivity, getString(com.brivaro.doorbell.R.string.internet_error))
             return
         }
 
@@ -339,7 +339,7 @@ class SmartDevDetailsActivity : BaseActivity() {
             return
         }
         if (!DoorbellUtils.isValidName10(newContent)) {
-            ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.not_enter_special_characters))
+            ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.not_enter_special_characters))
             return
         }
         // The check passes the current nick and the new name; a hit aborts before anything is
@@ -384,7 +384,7 @@ class SmartDevDetailsActivity : BaseActivity() {
                 // other code is stored and redrawn with flag=true.
                 devUpgradeStatus = state
                 updateUpgradeStatus(true)
-                ToastLog.toastShortText(this@SmartDevDetailsActivity, getString(com.brivaro.doorbell.commons.R.string.e1_update_warning))
+                ToastLog.toastShortText(this@SmartDevDetailsActivity, getString(com.brivaro.doorbell.R.string.e1_update_warning))
             }
         }
 
@@ -489,7 +489,7 @@ class SmartDevDetailsActivity : BaseActivity() {
      */
     override fun setupTitleBar() {
         super.setupTitleBar()
-        setTitleText(getString(com.brivaro.doorbell.commons.R.string.settings))
+        setTitleText(getString(com.brivaro.doorbell.R.string.settings))
         titleRightView.setOnClickListener { view -> onBackClick(view) }
     }
 
@@ -570,7 +570,7 @@ class SmartDevDetailsActivity : BaseActivity() {
                 .setClickListener(this@SmartDevDetailsActivity)
                 .showDialogTwoButtons(this@SmartDevDetailsActivity,
                     com.brivaro.doorbell.commons.R.string.confirm_to_delete,
-                    com.brivaro.doorbell.commons.R.string.ok,
+                    com.brivaro.doorbell.R.string.ok,
                     com.brivaro.doorbell.commons.R.string.cancel)
         } else if (id == R.id.rel_restore) {
             /**设备重置*/
@@ -584,7 +584,7 @@ class SmartDevDetailsActivity : BaseActivity() {
                 .setClickListener(this@SmartDevDetailsActivity)
                 .showDialogTwoButtons(this@SmartDevDetailsActivity,
                     com.brivaro.doorbell.commons.R.string.dev_reset,
-                    com.brivaro.doorbell.commons.R.string.ok,
+                    com.brivaro.doorbell.R.string.ok,
                     com.brivaro.doorbell.commons.R.string.cancel)
         } else if (id == R.id.rel_check_update) {
             /**无需更新,已经是最新版本*/
@@ -604,7 +604,7 @@ class SmartDevDetailsActivity : BaseActivity() {
                 .setClickListener(this@SmartDevDetailsActivity)
                 .showDialogTwoButtons(this@SmartDevDetailsActivity,
                     com.brivaro.doorbell.commons.R.string.device_upgrade,
-                    com.brivaro.doorbell.commons.R.string.ok,
+                    com.brivaro.doorbell.R.string.ok,
                     com.brivaro.doorbell.commons.R.string.cancel)
         } else if (id == R.id.rel_info) {
             /**设备信息*/

@@ -14,7 +14,7 @@ import app.log.ToastLog
 import app.util.EmptyChecker
 import app.util.HexBinaryUtils
 import com.brivaro.doorbell.bean.SmartPlugBean
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import com.brivaro.doorbell.ui.activity.base.BaseServiceActivity
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj
@@ -211,7 +211,7 @@ class SmartDevicesActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setKeepScreenOn(false)
 
-        StatusBarUtil.k(this,0)
+        StatusBarUtil.setTranslucent(this,0)
         setContentView(com.brivaro.doorbell.R.layout.activity_smart_devices)
 
         // Registering before the first device query means the 20020 details reply is not missed.

@@ -8,11 +8,11 @@ class WheelChangeAdapter(private val callback: (Int) -> Unit) :
     /**
      * The wheel index equals the value, since the lists start at 0.
      */
-    override fun b(index: Int) {
+    override fun onWheelSelected(index: Int) {
         callback(index)
     }
 
-    override fun a(index: Int) = Unit
+    override fun onWheelScrolled(index: Int) = Unit
 
-    override fun c(index: Int) = Unit
+    override fun onWheelScrollStateChanged(index: Int) = Unit
 }

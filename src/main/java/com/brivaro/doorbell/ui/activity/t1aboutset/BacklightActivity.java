@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.view.Navbar;
@@ -29,8 +29,8 @@ import java.lang.ref.WeakReference;
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
-import sg.c;
-import sg.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 摄像头效果设置界面
@@ -62,7 +62,7 @@ public class BacklightActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(com.brivaro.doorbell.settings.R.layout.activity_backlight);
         ButterKnife.bind(this);
-        c.c().q(this);
+        EventBus.getDefault().register(this);
         initData();
     }
 
@@ -70,7 +70,7 @@ public class BacklightActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        c.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class BacklightActivity extends BaseActivity {
      * unchanged rather than reset to 0.
      */
     public int loadBacklightState() {
-        if (StringUtils.j(userName) && StringUtils.j(deviceId)) {
+        if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(deviceId)) {
             DeviceDetailsInfo deviceInfo = DeviceDetailsManager.getInstance()
                     .findByBidAndUser(deviceId, userName);
             if (!EmptyChecker.isEmpty2(deviceInfo)) {
@@ -168,7 +168,7 @@ public class BacklightActivity extends BaseActivity {
         handler.sendEmptyMessage(1);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshData(EventMessage msg) {
         int method = msg.getType();
         switch (method) {

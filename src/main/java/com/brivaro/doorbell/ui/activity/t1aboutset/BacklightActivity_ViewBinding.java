@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.settings.R;
 import com.brivaro.doorbell.ui.view.Navbar;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of BacklightActivity by id and routes ll_backlight clicks to onViewClicked.
@@ -27,26 +27,26 @@ public class BacklightActivity_ViewBinding implements Unbinder {
         this.target = target;
         target.navBarView = c
                 .c(source, R.id.nav_bar_view, "field 'navBarView'", Navbar.class);
-        target.llBacklightHint = c.c(source, R.id.ll_backlight_hint,
+        target.llBacklightHint = Utils.findRequiredViewAsType(source, R.id.ll_backlight_hint,
                 "field 'llBacklightHint'", TextView.class);
-        target.tvBacklightStatus = c.c(source, R.id.tv_backlight_status,
+        target.tvBacklightStatus = Utils.findRequiredViewAsType(source, R.id.tv_backlight_status,
                 "field 'tvBacklightStatus'", TextView.class);
-        target.cbBacklight = c.c(source, R.id.cb_backlight,
+        target.cbBacklight = Utils.findRequiredViewAsType(source, R.id.cb_backlight,
                 "field 'cbBacklight'", CheckBox.class);
         // ll_backlight is both a bound field and the click source, so its view is kept to remove
         // the listener on unbind.
-        View view = c.b(source, R.id.ll_backlight,
+        View view = Utils.findRequiredView(source, R.id.ll_backlight,
                 "field 'llBacklight' and method 'onViewClicked'");
-        target.llBacklight = c.a(view, R.id.ll_backlight,
+        target.llBacklight = Utils.castView(view, R.id.ll_backlight,
                 "field 'llBacklight'", LinearLayout.class);
         llBacklightView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
-        target.llBacklightParent = c.c(source, R.id.ll_backlight_parent,
+        target.llBacklightParent = Utils.findRequiredViewAsType(source, R.id.ll_backlight_parent,
                 "field 'llBacklightParent'", LinearLayout.class);
     }
 

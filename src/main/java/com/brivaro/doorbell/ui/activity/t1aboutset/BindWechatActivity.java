@@ -1,5 +1,9 @@
 package com.brivaro.doorbell.ui.activity.t1aboutset;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+import app.http.request.GetRequest;
+
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -14,7 +18,7 @@ import app.log.ToastLog;
 import app.url.ApiUrls;
 import app.util.AppHolder;
 import app.util.Prefs;
-import util.ServerConfig;
+import app.util.ServerConfig;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -87,9 +91,9 @@ public class BindWechatActivity extends BaseActivity {
 
         // Type -7 uses the API host and prefers the stored C03 bid when one is set.
         if (this.bindType == -7) {
-            this.serverIp = ServerConfig.getApiHost();
+            this.serverIp = ServerConfig.getServerIpNew();
             String bid = Prefs.getCurrentC03Bid();
-            if (StringUtils.k(bid)) {
+            if (StringUtils.isNotEmpty(bid)) {
                 this.devId = bid;
             }
         }
@@ -105,17 +109,17 @@ public class BindWechatActivity extends BaseActivity {
     private void requestBindQrcode() {
         String bindWechatQrcodeUrl = null;
 
-        if (StringUtils.h(this.serverIp)) {
+        if (StringUtils.isBlank(this.serverIp)) {
             ToastLog.logDebug(TAG, " serverNonCoreIp is null... ");
             return;
         }
 
-        if (StringUtils.h(this.userUid)) {
+        if (StringUtils.isBlank(this.userUid)) {
             ToastLog.logDebug(TAG, " userUid is null... ");
             return;
         }
 
-        if (StringUtils.h(this.userToken)) {
+        if (StringUtils.isBlank(this.userToken)) {
             ToastLog.logDebug(TAG, " userToken is null... ");
             return;
         }
@@ -124,15 +128,15 @@ public class BindWechatActivity extends BaseActivity {
             // For type -7 the id is read again from the intent, replacing the stored C03 bid
             // chosen in initData.
             this.devId = getIntent().getStringExtra("bid");
-            if (StringUtils.h(this.devId)) {
+            if (StringUtils.isBlank(this.devId)) {
                 ToastLog.logDebug(TAG, " devId is null... ");
                 return;
             }
 
             bindWechatQrcodeUrl = ApiUrls
-                    .newWeixinQrcodeUrl(this.serverIp, this.userUid, this.userToken, devId);
+                    .weixinQrcodeUrl(this.serverIp, this.userUid, this.userToken, devId);
         } else {
-            if (StringUtils.h(this.devId)) {
+            if (StringUtils.isBlank(this.devId)) {
                 ToastLog.logDebug(TAG, " devId is null... ");
                 return;
             }
@@ -141,12 +145,12 @@ public class BindWechatActivity extends BaseActivity {
                     .weixinQrcodeUrl(this.serverIp, this.userUid, this.userToken, devId);
         }
 
-        if (StringUtils.j(bindWechatQrcodeUrl)) {
+        if (StringUtils.isNotBlank(bindWechatQrcodeUrl)) {
             // The url carries the user token, so it is not written to the log
             ToastLog.logDebug(TAG, " bindWechatQrcodeUrl created... ");
 
-            ((n3.a_2) m3.a_2.c().b(bindWechatQrcodeUrl))
-                    .d().b(new QrcodeCallback(3));
+            ((GetRequest) HttpClient.get().url(bindWechatQrcodeUrl))
+                    .build().execute(new QrcodeCallback(3));
         } else {
             ToastLog.logDebug(TAG, " create qr code is null... ");
         }
@@ -155,7 +159,7 @@ public class BindWechatActivity extends BaseActivity {
     /**
      * Handles both QR code and bind state replies, told apart by requestType.
      */
-    public class QrcodeCallback extends o3.b_2 {
+    public class QrcodeCallback extends StringCallback {
         private int requestType;
 
         public QrcodeCallback(int requestType) {
@@ -163,7 +167,7 @@ public class BindWechatActivity extends BaseActivity {
         }
 
         @Override
-        public void d(Call call, Exception e, int id) {
+        public void onError(Call call, Exception e, int id) {
             if (requestType == 2) {
                 ToastLog.logDebug(TAG, " 获取微信绑定状态失败... ", e.toString());
             } else {
@@ -179,12 +183,12 @@ public class BindWechatActivity extends BaseActivity {
         }
 
         @Override
-        public void e(Object response, int id) {
+        public void onResponse(String response, int id) {
             handleResponse((String) response, id);
         }
 
         public void handleResponse(String response, int id) {
-            if (StringUtils.j(response)) {
+            if (StringUtils.isNotBlank(response)) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getInt("code") == 0) {
@@ -208,7 +212,7 @@ public class BindWechatActivity extends BaseActivity {
                             // The qrcode field is taken from the top level first, then from data
                             // when blank.
                             qrcodeStr = jsonObject.optString("qrcode");
-                            if (StringUtils.h(qrcodeStr)) {
+                            if (StringUtils.isBlank(qrcodeStr)) {
                                 JSONObject dataJson = jsonObject.optJSONObject("data");
                                 qrcodeStr = dataJson.optString("qrcode");
                             }
@@ -273,7 +277,7 @@ public class BindWechatActivity extends BaseActivity {
                 switch (msg.what) {
                     case 0:
                         String qrcodeStr = (String) msg.obj;
-                        if (StringUtils.j(qrcodeStr)) {
+                        if (StringUtils.isNotBlank(qrcodeStr)) {
                             HmsBuildBitmapOption options =
                                     new HmsBuildBitmapOption.Creator().setBitmapMargin(1).setBitmapColor(Color.BLACK)
                                             .setBitmapBackgroundColor(Color.WHITE).create();
@@ -294,12 +298,12 @@ public class BindWechatActivity extends BaseActivity {
                         }
 
                         if (activity.loadingDialog != null) {
-                            activity.loadingDialog.n();
+                            activity.loadingDialog.loadSuccess();
                         }
                         break;
                     case 1:
                         if (activity.loadingDialog != null) {
-                            activity.loadingDialog.m();
+                            activity.loadingDialog.loadFailed();
                         }
                         break;
                     case 4:
@@ -321,6 +325,6 @@ public class BindWechatActivity extends BaseActivity {
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        getTitleTextView().setText(getString(com.brivaro.doorbell.commons.R.string.bind_wechat_guide));
+        getTitleTextView().setText(getString(com.brivaro.doorbell.R.string.bind_wechat_guide));
     }
 }

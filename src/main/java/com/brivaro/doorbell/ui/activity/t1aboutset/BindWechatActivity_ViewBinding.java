@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.settings.R;
 
-import j.c;
+import butterknife.internal.Utils;
 
 /**
  * Binds BindWechatActivity views by id; it sets no click listeners, so unbind only clears fields.
@@ -21,13 +21,13 @@ public class BindWechatActivity_ViewBinding implements Unbinder {
     @UiThread
     public BindWechatActivity_ViewBinding(BindWechatActivity target, View source) {
         this.target = target;
-        target.llBindWechatParent = c.c(source, R.id.ll_bind_wechat_parent,
+        target.llBindWechatParent = Utils.findRequiredViewAsType(source, R.id.ll_bind_wechat_parent,
                 "field 'llBindWechatParent'", LinearLayout.class);
-        target.llUnBindWechatParent = c.c(source, R.id.ll_unbind_wechat_parent,
+        target.llUnBindWechatParent = Utils.findRequiredViewAsType(source, R.id.ll_unbind_wechat_parent,
                 "field 'llUnBindWechatParent'", LinearLayout.class);
-        target.ivBindWechatQrcode = c.c(source, R.id.iv_bind_wechat_qrcode,
+        target.ivBindWechatQrcode = Utils.findRequiredViewAsType(source, R.id.iv_bind_wechat_qrcode,
                 "field 'ivBindWechatQrcode'", ImageView.class);
-        target.linSave = c.c(source, R.id.lin_save, "field 'linSave'",
+        target.linSave = Utils.findRequiredViewAsType(source, R.id.lin_save, "field 'linSave'",
                 LinearLayout.class);
     }
 

@@ -10,11 +10,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
-import com.brivaro.doorbell.settings.R2;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.data.entity.DeviceDetailsInfo;
@@ -22,8 +21,8 @@ import app.db3.DeviceDetailsManager;
 import app.event.EventMessage;
 import app.util.EmptyChecker;
 
-import sg.c;
-import sg.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Display settings screen for one device, identified by the "bid", "userName" and "type" extras;
@@ -34,23 +33,23 @@ public class DisplaySetup extends BaseActivity {
     private final int MODE_AUTO = 0;
     private final int MODE_ALL_DAY = 1;
     private final int MODE_ALL_NIGHT = 2;
-    @BindView(R2.id.tv_pic_resolution_ratio)
+    @BindView(R.id.tv_pic_resolution_ratio)
     TextView tvPicResolutionRatio;
-    @BindView(R2.id.linear_pic_resolution_parent)
+    @BindView(R.id.linear_pic_resolution_parent)
     LinearLayout linearPicResolutionParent;
-    @BindView(R2.id.tv_screen_timeout_time)
+    @BindView(R.id.tv_screen_timeout_time)
     TextView tvScreenTimeoutTime;
-    @BindView(R2.id.linear_screen_timeout_parent)
+    @BindView(R.id.linear_screen_timeout_parent)
     LinearLayout linearScreenTimeoutParent;
-    @BindView(R2.id.linear_screen_luminance_parent)
+    @BindView(R.id.linear_screen_luminance_parent)
     LinearLayout linearScreenLuminanceParent;
-    @BindView(R2.id.tv_night_mode)
+    @BindView(R.id.tv_night_mode)
     TextView tvNightMode;
-    @BindView(R2.id.ll_night_parent)
+    @BindView(R.id.ll_night_parent)
     LinearLayout llNightParent;
-    @BindView(R2.id.tv_backlight_mode)
+    @BindView(R.id.tv_backlight_mode)
     TextView tvBacklightMode;
-    @BindView(R2.id.ll_backlight_improve_parent)
+    @BindView(R.id.ll_backlight_improve_parent)
     LinearLayout llBacklightImproveParent;
     private String[] resolutionOptions;// 分辨率选项文字表
     private String[] screenTimeoutOptions;// 息屏时间选项文字表
@@ -86,7 +85,7 @@ public class DisplaySetup extends BaseActivity {
         /**
          * 从数据库读取设备显示参数
          */
-        if (f_2.j(deviceId) && f_2.j(userName)) {
+        if (StringUtils.isNotBlank(deviceId) && StringUtils.isNotBlank(userName)) {
             deviceInfo = DeviceDetailsManager.getInstance().findByBidAndUser(deviceId, userName);
             if (!EmptyChecker.isEmpty2(deviceInfo)) {
                 resolutionIndex = deviceInfo.getResol();
@@ -222,7 +221,7 @@ public class DisplaySetup extends BaseActivity {
         setContentLayout(com.brivaro.doorbell.settings.R.layout.display_setup_activity);
         ButterKnife.bind(this);
         // Registers for events; the matching unregister is in onDestroy.
-        c.c().q(this);
+        EventBus.getDefault().register(this);
         userName = getIntent().getStringExtra("userName");
         deviceId = getIntent().getStringExtra("bid");
         deviceType = getIntent().getIntExtra("type", 0);
@@ -234,15 +233,15 @@ public class DisplaySetup extends BaseActivity {
         super.onDestroy();
         // Sticky events are cleared when this screen closes, so a new instance does not replay
         // them.
-        c.c().r();
-        c.c().u(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Sticky delivery on the main thread means a result posted before this screen opened is still
      * applied and can touch views directly.
      */
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onRefreshDevList(EventMessage event) {
         switch (event.getType()) {
             // Each handled event stores the new value in the database as well, so a later
@@ -273,8 +272,8 @@ public class DisplaySetup extends BaseActivity {
         }
     }
 
-    @OnClick({R2.id.linear_pic_resolution_parent, R2.id.linear_screen_timeout_parent,
-            R2.id.linear_screen_luminance_parent, R2.id.ll_night_parent, R2.id.ll_backlight_improve_parent
+    @OnClick({R.id.linear_pic_resolution_parent, R.id.linear_screen_timeout_parent,
+            R.id.linear_screen_luminance_parent, R.id.ll_night_parent, R.id.ll_backlight_improve_parent
     })
     public void onViewClicked(View view) {
         int i = view.getId();

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.settings.R;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the DisplaySetup views and sends each parent row's click to onViewClicked; the click views
@@ -31,53 +31,53 @@ public class DisplaySetup_ViewBinding implements Unbinder {
   public DisplaySetup_ViewBinding(DisplaySetup target, View source) {
     this.target = target;
 
-    target.tvPicResolutionRatio = c.c(source, R.id.tv_pic_resolution_ratio, "field 'tvPicResolutionRatio'", TextView.class);
+    target.tvPicResolutionRatio = Utils.findRequiredViewAsType(source, R.id.tv_pic_resolution_ratio, "field 'tvPicResolutionRatio'", TextView.class);
     // Each row view is looked up once and used both as the bound field and as the click target.
-    View picResolutionClickView = c.b(source, R.id.linear_pic_resolution_parent, "field 'linearPicResolutionParent' and method 'onViewClicked'");
-    target.linearPicResolutionParent = c.a(picResolutionClickView, R.id.linear_pic_resolution_parent, "field 'linearPicResolutionParent'", LinearLayout.class);
+    View picResolutionClickView = Utils.findRequiredView(source, R.id.linear_pic_resolution_parent, "field 'linearPicResolutionParent' and method 'onViewClicked'");
+    target.linearPicResolutionParent = Utils.castView(picResolutionClickView, R.id.linear_pic_resolution_parent, "field 'linearPicResolutionParent'", LinearLayout.class);
     this.picResolutionClickView = picResolutionClickView;
-    picResolutionClickView.setOnClickListener(new b_2() {
+    picResolutionClickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvScreenTimeoutTime = c.c(source, R.id.tv_screen_timeout_time, "field 'tvScreenTimeoutTime'", TextView.class);
-    View linearScreenTimeoutParentClickView = c.b(source, R.id.linear_screen_timeout_parent, "field 'linearScreenTimeoutParent' and method 'onViewClicked'");
-    target.linearScreenTimeoutParent = c.a(linearScreenTimeoutParentClickView, R.id.linear_screen_timeout_parent, "field 'linearScreenTimeoutParent'", LinearLayout.class);
+    target.tvScreenTimeoutTime = Utils.findRequiredViewAsType(source, R.id.tv_screen_timeout_time, "field 'tvScreenTimeoutTime'", TextView.class);
+    View linearScreenTimeoutParentClickView = Utils.findRequiredView(source, R.id.linear_screen_timeout_parent, "field 'linearScreenTimeoutParent' and method 'onViewClicked'");
+    target.linearScreenTimeoutParent = Utils.castView(linearScreenTimeoutParentClickView, R.id.linear_screen_timeout_parent, "field 'linearScreenTimeoutParent'", LinearLayout.class);
     this.screenTimeoutClickView = linearScreenTimeoutParentClickView;
-    linearScreenTimeoutParentClickView.setOnClickListener(new b_2() {
+    linearScreenTimeoutParentClickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    View luminanceClickView = c.b(source, R.id.linear_screen_luminance_parent, "field 'linearScreenLuminanceParent' and method 'onViewClicked'");
-    target.linearScreenLuminanceParent = c.a(luminanceClickView, R.id.linear_screen_luminance_parent, "field 'linearScreenLuminanceParent'", LinearLayout.class);
+    View luminanceClickView = Utils.findRequiredView(source, R.id.linear_screen_luminance_parent, "field 'linearScreenLuminanceParent' and method 'onViewClicked'");
+    target.linearScreenLuminanceParent = Utils.castView(luminanceClickView, R.id.linear_screen_luminance_parent, "field 'linearScreenLuminanceParent'", LinearLayout.class);
     this.luminanceClickView = luminanceClickView;
-    luminanceClickView.setOnClickListener(new b_2() {
+    luminanceClickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvNightMode = c.c(source, R.id.tv_night_mode, "field 'tvNightMode'", TextView.class);
-    View nightClickView = c.b(source, R.id.ll_night_parent, "field 'llNightParent' and method 'onViewClicked'");
-    target.llNightParent = c.a(nightClickView, R.id.ll_night_parent, "field 'llNightParent'", LinearLayout.class);
+    target.tvNightMode = Utils.findRequiredViewAsType(source, R.id.tv_night_mode, "field 'tvNightMode'", TextView.class);
+    View nightClickView = Utils.findRequiredView(source, R.id.ll_night_parent, "field 'llNightParent' and method 'onViewClicked'");
+    target.llNightParent = Utils.castView(nightClickView, R.id.ll_night_parent, "field 'llNightParent'", LinearLayout.class);
     this.nightClickView = nightClickView;
-    nightClickView.setOnClickListener(new b_2() {
+    nightClickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvBacklightMode = c.c(source, R.id.tv_backlight_mode, "field 'tvBacklightMode'", TextView.class);
-    View llBacklightImproveParentClickView = c.b(source, R.id.ll_backlight_improve_parent, "field 'llBacklightImproveParent' and method 'onViewClicked'");
-    target.llBacklightImproveParent = c.a(llBacklightImproveParentClickView, R.id.ll_backlight_improve_parent, "field 'llBacklightImproveParent'", LinearLayout.class);
+    target.tvBacklightMode = Utils.findRequiredViewAsType(source, R.id.tv_backlight_mode, "field 'tvBacklightMode'", TextView.class);
+    View llBacklightImproveParentClickView = Utils.findRequiredView(source, R.id.ll_backlight_improve_parent, "field 'llBacklightImproveParent' and method 'onViewClicked'");
+    target.llBacklightImproveParent = Utils.castView(llBacklightImproveParentClickView, R.id.ll_backlight_improve_parent, "field 'llBacklightImproveParent'", LinearLayout.class);
     this.backlightClickView = llBacklightImproveParentClickView;
-    llBacklightImproveParentClickView.setOnClickListener(new b_2() {
+    llBacklightImproveParentClickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -15,8 +15,7 @@ import butterknife.OnClick;
 
 import app.doorbell.util.DoorbellUtils;
 
-import com.brivaro.doorbell.commons.R;
-import com.brivaro.doorbell.settings.R2;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.view.Navbar;
@@ -26,15 +25,15 @@ import app.log.ToastLog;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.data.entity.DeviceDetailsInfo;
 import app.db3.DeviceDetailsManager;
 import app.event.EventMessage;
 
-import sg.c;
-import sg.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 距离感应开关
@@ -42,31 +41,31 @@ import sg.l_2;
  */
 public class DistanceSensingSwitchActivity extends BaseActivity {
     private final String moduleTag = "DistanceSensingSwitchActivity_Module";
-    @BindView(R2.id.ll_distance_switch)
+    @BindView(R.id.ll_distance_switch)
     LinearLayout llDistanceSwitch;
-    @BindView(R2.id.ll_auto_bright_scr_switch)
+    @BindView(R.id.ll_auto_bright_scr_switch)
     LinearLayout llAutoBrightScrSwitch;
-    @BindView(R2.id.cb_distance_switch)// 感应开关
+    @BindView(R.id.cb_distance_switch)// 感应开关
             CheckBox cbDistanceSwitch;
-    @BindView(R2.id.cb_auto_bright_scr_switch)// 自动唤醒
+    @BindView(R.id.cb_auto_bright_scr_switch)// 自动唤醒
             CheckBox cbAutoBrightScrSwitch;
-    @BindView(R2.id.cb_light)
+    @BindView(R.id.cb_light)
     CheckBox cbLight;
-    @BindView(R2.id.Linear_set_light)
+    @BindView(R.id.Linear_set_light)
     LinearLayout linearSetLight;
-    @BindView(R2.id.tv_distance_switch_status)
+    @BindView(R.id.tv_distance_switch_status)
     TextView tvDistanceSwitchStatus;
-    @BindView(R2.id.ll_distance_auto_bright_scr_parent)
+    @BindView(R.id.ll_distance_auto_bright_scr_parent)
     LinearLayout llDistanceAutoBrightScrParent;
-    @BindView(R2.id.ll_doorbell_lamp_parent)
+    @BindView(R.id.ll_doorbell_lamp_parent)
     LinearLayout llDoorbellLampParent;
-    @BindView(R2.id.nav_bar_view)
+    @BindView(R.id.nav_bar_view)
     Navbar navBarView;
-    @BindView(R2.id.tv_auto_bright_scr_switch_status)
+    @BindView(R.id.tv_auto_bright_scr_switch_status)
     TextView tvAutoBrightScrSwitchStatus;
-    @BindView(R2.id.tv_doorbell_hint)
+    @BindView(R.id.tv_doorbell_hint)
     TextView tvDoorbellHint;// 描述
-    @BindView(R2.id.tv_light_status)
+    @BindView(R.id.tv_light_status)
     TextView tvLightStatus;// 状态描述
     private String userName;
     private String deviceId;
@@ -102,7 +101,7 @@ public class DistanceSensingSwitchActivity extends BaseActivity {
         if (null == doorbellUtils) {
             doorbellUtils = new DoorbellUtils(this);
         }
-        if (f_2.j(deviceId) && f_2.j(userName)) {
+        if (StringUtils.isNotBlank(deviceId) && StringUtils.isNotBlank(userName)) {
             DeviceDetailsInfo r700DeviceDetailsInfo =
                     DeviceDetailsManager.getInstance().findByBidAndUser(deviceId, userName);
             if (r700DeviceDetailsInfo != null) {
@@ -164,7 +163,7 @@ public class DistanceSensingSwitchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(com.brivaro.doorbell.settings.R.layout.dev_lamp_setting);
         ButterKnife.bind(this);
-        c.c().q(this);
+        EventBus.getDefault().register(this);
         if (null == pendingSettings) {
             pendingSettings = new HashMap();
         }
@@ -179,11 +178,11 @@ public class DistanceSensingSwitchActivity extends BaseActivity {
         // Drops the pending timeout and wake-up retries so they cannot run after the activity is
         // destroyed.
         uiHandler.removeCallbacksAndMessages(null);
-        c.c().r();
-        c.c().u(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
     }
 
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onRefreshDevList(EventMessage event) {
         int type = event.getType();
         switch (type) {
@@ -247,7 +246,7 @@ public class DistanceSensingSwitchActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R2.id.ll_distance_switch, R2.id.ll_auto_bright_scr_switch})
+    @OnClick({R.id.ll_distance_switch, R.id.ll_auto_bright_scr_switch})
     public void onViewClicked(View view) {
         int id = view.getId();
         /**

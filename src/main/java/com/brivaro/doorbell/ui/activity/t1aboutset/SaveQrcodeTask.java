@@ -2,7 +2,7 @@ package com.brivaro.doorbell.ui.activity.t1aboutset;
 
 import android.widget.Toast;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 
 import app.log.ToastLog;
 

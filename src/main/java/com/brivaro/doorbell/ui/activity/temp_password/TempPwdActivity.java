@@ -28,7 +28,7 @@ import app.util.AppHolder;
 import util.DateUtils;
 import app.util.DisplayHelper;
 import app.util.EmptyChecker;
-import util.StringUtils2;
+import app.util.StringUtils2;
 import app.view.OptPickerView;
 
 import butterknife.BindView;
@@ -41,7 +41,7 @@ import com.brivaro.doorbell.bean.TempPwdDevId;
 import com.brivaro.doorbell.bean.TempPwdList;
 import com.brivaro.doorbell.bean.TemporaryPasswordDTO;
 import com.brivaro.doorbell.bean.WeekBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.DialogBaseActivity;
 import com.brivaro.doorbell.ui.activity.temp_password.adapter.TempPwdAdapter;
 import com.brivaro.doorbell.ui.activity.voice_tel_service.adapter.VoiceSetInfoAdapter;
@@ -602,7 +602,7 @@ public class TempPwdActivity extends BaseMvpActivity<TempPwdDeletePresenter> imp
                 break;
             case com.brivaro.doorbell.R.id.btn_finish_temp_pwd:
                 password = tvTempPwd.getText().toString();
-                if (org.apache.commons.lang3.f_2.i(password)) {
+                if (org.apache.commons.lang3.StringUtils.isEmpty(password)) {
                     ToastLog.toastTextWithDuration(this, getResources().getString(R.string.temp_pwd_input_hint_no_pwd), Toast.LENGTH_SHORT);
                     return;
                 }
@@ -752,12 +752,12 @@ public class TempPwdActivity extends BaseMvpActivity<TempPwdDeletePresenter> imp
                     }
                 }
                 period = builder.toString();
-                if(!org.apache.commons.lang3.f_2.i(period)){//不为空的情况下
+                if(!org.apache.commons.lang3.StringUtils.isEmpty(period)){//不为空的情况下
                     // Drops the single trailing comma left by the loop above.
                     period = period.substring(0,period.length()-1);
                 }
                 //临时密码昵称不能为空
-                if (org.apache.commons.lang3.f_2.i(nickname)) {
+                if (org.apache.commons.lang3.StringUtils.isEmpty(nickname)) {
                     ToastLog.toastTextWithDuration(this, getResources().getString(R.string.temp_pwd_input_hint_no_nice), Toast.LENGTH_SHORT);
                     return;
                 }
@@ -793,7 +793,7 @@ public class TempPwdActivity extends BaseMvpActivity<TempPwdDeletePresenter> imp
                     if (everyDay) {//每一天都有效
                         period = "0";
                     } else {//自定义日期
-                        if (org.apache.commons.lang3.f_2.i(period)) {//重复周期为空
+                        if (org.apache.commons.lang3.StringUtils.isEmpty(period)) {//重复周期为空
                             ToastLog.toastTextWithDuration(this, getResources().getString(R.string.temp_pwd_input_hint_no_week), Toast.LENGTH_SHORT);
                             return;
                         }
@@ -863,13 +863,13 @@ public class TempPwdActivity extends BaseMvpActivity<TempPwdDeletePresenter> imp
                 // The picker result is treated as digits without a colon. A colon is inserted
                 // after two characters, so "0930" becomes "09:30", and results shorter than 3
                 // characters are ignored.
-                if(org.apache.commons.lang3.f_2.j(result) && result.length() >= 3){
+                if(org.apache.commons.lang3.StringUtils.isNotBlank(result) && result.length() >= 3){
                     StringBuilder timeStart = new StringBuilder(result);
                     tvTempPwdStartTime.setText(timeStart.insert(2, ":").toString());
                 }
                 break;
             case 4://结束时间
-                if(org.apache.commons.lang3.f_2.j(result) && result.length() >= 3) {
+                if(org.apache.commons.lang3.StringUtils.isNotBlank(result) && result.length() >= 3) {
                     StringBuilder timeEnd = new StringBuilder(result);
                     tvTempPwdEndTime.setText(timeEnd.insert(2, ":").toString());
                 }

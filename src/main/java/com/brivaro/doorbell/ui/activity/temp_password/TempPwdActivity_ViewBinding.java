@@ -17,8 +17,8 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.view.PwdEditText;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a TempPwdActivity to its fields and sends their clicks to onViewClicked.
@@ -84,208 +84,208 @@ public class TempPwdActivity_ViewBinding implements Unbinder {
     View view;
 
     // Views that only get a field and no click handler are fetched and cast in one step with c.c.
-    target.tvMainLeftTopHint = c.c(source, R.id.tv_main_left_top_hint, "field 'tvMainLeftTopHint'", TextView.class);
-    target.tvMainTitleHint = c.c(source, R.id.tv_main_title_hint, "field 'tvMainTitleHint'", TextView.class);
-    target.ivMainRightTopHint = c.c(source, R.id.iv_main_right_top_hint, "field 'ivMainRightTopHint'", ImageView.class);
-    target.ivMainRightTopFlag = c.c(source, R.id.iv_main_right_top_flag, "field 'ivMainRightTopFlag'", ImageView.class);
-    target.rlMainRightTopParent = c.c(source, R.id.rl_main_right_top_parent, "field 'rlMainRightTopParent'", RelativeLayout.class);
-    target.tvMainRightTopHint = c.c(source, R.id.tv_main_right_top_hint, "field 'tvMainRightTopHint'", TextView.class);
-    target.relTempPwdList = c.c(source, R.id.rel_temp_pwd_list, "field 'relTempPwdList'", RelativeLayout.class);
+    target.tvMainLeftTopHint = Utils.findRequiredViewAsType(source, R.id.tv_main_left_top_hint, "field 'tvMainLeftTopHint'", TextView.class);
+    target.tvMainTitleHint = Utils.findRequiredViewAsType(source, R.id.tv_main_title_hint, "field 'tvMainTitleHint'", TextView.class);
+    target.ivMainRightTopHint = Utils.findRequiredViewAsType(source, R.id.iv_main_right_top_hint, "field 'ivMainRightTopHint'", ImageView.class);
+    target.ivMainRightTopFlag = Utils.findRequiredViewAsType(source, R.id.iv_main_right_top_flag, "field 'ivMainRightTopFlag'", ImageView.class);
+    target.rlMainRightTopParent = Utils.findRequiredViewAsType(source, R.id.rl_main_right_top_parent, "field 'rlMainRightTopParent'", RelativeLayout.class);
+    target.tvMainRightTopHint = Utils.findRequiredViewAsType(source, R.id.tv_main_right_top_hint, "field 'tvMainRightTopHint'", TextView.class);
+    target.relTempPwdList = Utils.findRequiredViewAsType(source, R.id.rel_temp_pwd_list, "field 'relTempPwdList'", RelativeLayout.class);
     // Views that take clicks are fetched first with c.b, and the description names both the field
     // and the method. The same view is then cast into the typed field with c.a.
-    view = c.b(source, R.id.rel_add_temp_pwd, "field 'relAddTempPwd' and method 'onViewClicked'");
-    target.relAddTempPwd = c.a(view, R.id.rel_add_temp_pwd, "field 'relAddTempPwd'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rel_add_temp_pwd, "field 'relAddTempPwd' and method 'onViewClicked'");
+    target.relAddTempPwd = Utils.castView(view, R.id.rel_add_temp_pwd, "field 'relAddTempPwd'", RelativeLayout.class);
     addTempPwdView = view;
     // Every clickable view uses the same onViewClicked(View). The target must tell the clicks
     // apart by the view's id.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
-    target.btnNext = c.a(view, R.id.btn_next, "field 'btnNext'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
     btnNextView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tempAddCons = c.c(source, R.id.temp_add_cons, "field 'tempAddCons'", ConstraintLayout.class);
-    target.linTempPwdDate = c.c(source, R.id.lin_temp_pwd_date, "field 'linTempPwdDate'", LinearLayout.class);
-    target.recTempPwdList = c.c(source, R.id.rec_temp_pwd_list, "field 'recTempPwdList'", RecyclerView.class);
-    view = c.b(source, R.id.tv_temp_pwd_once_times, "field 'tvTempPwdOnceTimes' and method 'onViewClicked'");
-    target.tvTempPwdOnceTimes = c.a(view, R.id.tv_temp_pwd_once_times, "field 'tvTempPwdOnceTimes'", TextView.class);
+    target.tempAddCons = Utils.findRequiredViewAsType(source, R.id.temp_add_cons, "field 'tempAddCons'", ConstraintLayout.class);
+    target.linTempPwdDate = Utils.findRequiredViewAsType(source, R.id.lin_temp_pwd_date, "field 'linTempPwdDate'", LinearLayout.class);
+    target.recTempPwdList = Utils.findRequiredViewAsType(source, R.id.rec_temp_pwd_list, "field 'recTempPwdList'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.tv_temp_pwd_once_times, "field 'tvTempPwdOnceTimes' and method 'onViewClicked'");
+    target.tvTempPwdOnceTimes = Utils.castView(view, R.id.tv_temp_pwd_once_times, "field 'tvTempPwdOnceTimes'", TextView.class);
     tvTempPwdOnceTimesView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_temp_limit_time, "field 'tvTempLimitTime' and method 'onViewClicked'");
-    target.tvTempLimitTime = c.a(view, R.id.tv_temp_limit_time, "field 'tvTempLimitTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_temp_limit_time, "field 'tvTempLimitTime' and method 'onViewClicked'");
+    target.tvTempLimitTime = Utils.castView(view, R.id.tv_temp_limit_time, "field 'tvTempLimitTime'", TextView.class);
     tvTempLimitTimeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_temp_limit_count, "field 'tvTempLimitCount' and method 'onViewClicked'");
-    target.tvTempLimitCount = c.a(view, R.id.tv_temp_limit_count, "field 'tvTempLimitCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_temp_limit_count, "field 'tvTempLimitCount' and method 'onViewClicked'");
+    target.tvTempLimitCount = Utils.castView(view, R.id.tv_temp_limit_count, "field 'tvTempLimitCount'", TextView.class);
     tvTempLimitCountView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_temp_pwd_times_week, "field 'tvTempPwdTimesWeek' and method 'onViewClicked'");
-    target.tvTempPwdTimesWeek = c.a(view, R.id.tv_temp_pwd_times_week, "field 'tvTempPwdTimesWeek'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_temp_pwd_times_week, "field 'tvTempPwdTimesWeek' and method 'onViewClicked'");
+    target.tvTempPwdTimesWeek = Utils.castView(view, R.id.tv_temp_pwd_times_week, "field 'tvTempPwdTimesWeek'", TextView.class);
     tvTempPwdTimesWeekView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_temp_pwd_start_date, "field 'tvTempPwdStartDate' and method 'onViewClicked'");
-    target.tvTempPwdStartDate = c.a(view, R.id.tv_temp_pwd_start_date, "field 'tvTempPwdStartDate'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_temp_pwd_start_date, "field 'tvTempPwdStartDate' and method 'onViewClicked'");
+    target.tvTempPwdStartDate = Utils.castView(view, R.id.tv_temp_pwd_start_date, "field 'tvTempPwdStartDate'", TextView.class);
     tvTempPwdStartDateView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_temp_pwd_end_date, "field 'tvTempPwdEndDate' and method 'onViewClicked'");
-    target.tvTempPwdEndDate = c.a(view, R.id.tv_temp_pwd_end_date, "field 'tvTempPwdEndDate'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_temp_pwd_end_date, "field 'tvTempPwdEndDate' and method 'onViewClicked'");
+    target.tvTempPwdEndDate = Utils.castView(view, R.id.tv_temp_pwd_end_date, "field 'tvTempPwdEndDate'", TextView.class);
     tvTempPwdEndDateView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_temp_pwd_valid_all_day, "field 'tvTempPwdValidAllDay' and method 'onViewClicked'");
-    target.tvTempPwdValidAllDay = c.a(view, R.id.tv_temp_pwd_valid_all_day, "field 'tvTempPwdValidAllDay'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_temp_pwd_valid_all_day, "field 'tvTempPwdValidAllDay' and method 'onViewClicked'");
+    target.tvTempPwdValidAllDay = Utils.castView(view, R.id.tv_temp_pwd_valid_all_day, "field 'tvTempPwdValidAllDay'", TextView.class);
     tvTempPwdValidAllDayView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_temp_pwd_valid_define, "field 'tvTempPwdValidDefine' and method 'onViewClicked'");
-    target.tvTempPwdValidDefine = c.a(view, R.id.tv_temp_pwd_valid_define, "field 'tvTempPwdValidDefine'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_temp_pwd_valid_define, "field 'tvTempPwdValidDefine' and method 'onViewClicked'");
+    target.tvTempPwdValidDefine = Utils.castView(view, R.id.tv_temp_pwd_valid_define, "field 'tvTempPwdValidDefine'", TextView.class);
     tvTempPwdValidDefineView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.linTempPwdValidTime = c.c(source, R.id.lin_temp_pwd_valid_time, "field 'linTempPwdValidTime'", LinearLayout.class);
-    view = c.b(source, R.id.tv_temp_pwd_start_time, "field 'tvTempPwdStartTime' and method 'onViewClicked'");
-    target.tvTempPwdStartTime = c.a(view, R.id.tv_temp_pwd_start_time, "field 'tvTempPwdStartTime'", TextView.class);
+    target.linTempPwdValidTime = Utils.findRequiredViewAsType(source, R.id.lin_temp_pwd_valid_time, "field 'linTempPwdValidTime'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_temp_pwd_start_time, "field 'tvTempPwdStartTime' and method 'onViewClicked'");
+    target.tvTempPwdStartTime = Utils.castView(view, R.id.tv_temp_pwd_start_time, "field 'tvTempPwdStartTime'", TextView.class);
     tvTempPwdStartTimeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_temp_pwd_end_time, "field 'tvTempPwdEndTime' and method 'onViewClicked'");
-    target.tvTempPwdEndTime = c.a(view, R.id.tv_temp_pwd_end_time, "field 'tvTempPwdEndTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_temp_pwd_end_time, "field 'tvTempPwdEndTime' and method 'onViewClicked'");
+    target.tvTempPwdEndTime = Utils.castView(view, R.id.tv_temp_pwd_end_time, "field 'tvTempPwdEndTime'", TextView.class);
     tvTempPwdEndTimeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.linTempPwdTime = c.c(source, R.id.lin_temp_pwd_time, "field 'linTempPwdTime'", LinearLayout.class);
-    view = c.b(source, R.id.tv_temp_pwd_week_every_day, "field 'tvTempPwdWeekEveryDay' and method 'onViewClicked'");
-    target.tvTempPwdWeekEveryDay = c.a(view, R.id.tv_temp_pwd_week_every_day, "field 'tvTempPwdWeekEveryDay'", TextView.class);
+    target.linTempPwdTime = Utils.findRequiredViewAsType(source, R.id.lin_temp_pwd_time, "field 'linTempPwdTime'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_temp_pwd_week_every_day, "field 'tvTempPwdWeekEveryDay' and method 'onViewClicked'");
+    target.tvTempPwdWeekEveryDay = Utils.castView(view, R.id.tv_temp_pwd_week_every_day, "field 'tvTempPwdWeekEveryDay'", TextView.class);
     tvTempPwdWeekEveryDayView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.tv_temp_pwd_week_define, "field 'tvTempPwdWeekDefine' and method 'onViewClicked'");
-    target.tvTempPwdWeekDefine = c.a(view, R.id.tv_temp_pwd_week_define, "field 'tvTempPwdWeekDefine'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_temp_pwd_week_define, "field 'tvTempPwdWeekDefine' and method 'onViewClicked'");
+    target.tvTempPwdWeekDefine = Utils.castView(view, R.id.tv_temp_pwd_week_define, "field 'tvTempPwdWeekDefine'", TextView.class);
     tvTempPwdWeekDefineView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.conInputPwd = c.c(source, R.id.con_input_pwd, "field 'conInputPwd'", ConstraintLayout.class);
-    target.linTempPwdWeek = c.c(source, R.id.lin_temp_pwd_week, "field 'linTempPwdWeek'", LinearLayout.class);
-    target.tvTempPwd = c.c(source, R.id.tv_temp_pwd, "field 'tvTempPwd'", PwdEditText.class);
+    target.conInputPwd = Utils.findRequiredViewAsType(source, R.id.con_input_pwd, "field 'conInputPwd'", ConstraintLayout.class);
+    target.linTempPwdWeek = Utils.findRequiredViewAsType(source, R.id.lin_temp_pwd_week, "field 'linTempPwdWeek'", LinearLayout.class);
+    target.tvTempPwd = Utils.findRequiredViewAsType(source, R.id.tv_temp_pwd, "field 'tvTempPwd'", PwdEditText.class);
     // The field is spelled edtTempTwdNick but bound to edt_temp_pwd_nick. Renaming either the
     // field or the id breaks this binding.
-    target.edtTempTwdNick = c.c(source, R.id.edt_temp_pwd_nick, "field 'edtTempTwdNick'", EditText.class);
-    target.tvTempPwdNo = c.c(source, R.id.tv_temp_pwd_no, "field 'tvTempPwdNo'", TextView.class);
-    target.recTempWeek = c.c(source, R.id.rec_temp_week, "field 'recTempWeek'", RecyclerView.class);
-    target.textView4 = c.c(source, R.id.textView4, "field 'textView4'", TextView.class);
-    target.linearLayout = c.c(source, R.id.linearLayout, "field 'linearLayout'", LinearLayout.class);
-    view = c.b(source, R.id.tv_temp_pwd_random, "field 'tvTempPwdRandom' and method 'onViewClicked'");
-    target.tvTempPwdRandom = c.a(view, R.id.tv_temp_pwd_random, "field 'tvTempPwdRandom'", TextView.class);
+    target.edtTempTwdNick = Utils.findRequiredViewAsType(source, R.id.edt_temp_pwd_nick, "field 'edtTempTwdNick'", EditText.class);
+    target.tvTempPwdNo = Utils.findRequiredViewAsType(source, R.id.tv_temp_pwd_no, "field 'tvTempPwdNo'", TextView.class);
+    target.recTempWeek = Utils.findRequiredViewAsType(source, R.id.rec_temp_week, "field 'recTempWeek'", RecyclerView.class);
+    target.textView4 = Utils.findRequiredViewAsType(source, R.id.textView4, "field 'textView4'", TextView.class);
+    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.linearLayout, "field 'linearLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_temp_pwd_random, "field 'tvTempPwdRandom' and method 'onViewClicked'");
+    target.tvTempPwdRandom = Utils.castView(view, R.id.tv_temp_pwd_random, "field 'tvTempPwdRandom'", TextView.class);
     tvTempPwdRandomView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.btn_finish_temp_pwd, "field 'btnFinishTempPwd' and method 'onViewClicked'");
-    target.btnFinishTempPwd = c.a(view, R.id.btn_finish_temp_pwd, "field 'btnFinishTempPwd'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_finish_temp_pwd, "field 'btnFinishTempPwd' and method 'onViewClicked'");
+    target.btnFinishTempPwd = Utils.castView(view, R.id.btn_finish_temp_pwd, "field 'btnFinishTempPwd'", Button.class);
     btnFinishTempPwdView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.linTempCount = c.c(source, R.id.lin_temp_count, "field 'linTempCount'", LinearLayout.class);
+    target.linTempCount = Utils.findRequiredViewAsType(source, R.id.lin_temp_count, "field 'linTempCount'", LinearLayout.class);
     // This view and the three count buttons below have no field on the target. They are kept here
     // only so their listeners can be cleared later.
-    view = c.b(source, R.id.tv_see_un_unused_pwd_list, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_see_un_unused_pwd_list, "method 'onViewClicked'");
     seeUnusedPwdListView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.btn_count_1, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_count_1, "method 'onViewClicked'");
     btnCount1View = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.btn_count_5, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_count_5, "method 'onViewClicked'");
     btnCount5View = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.btn_count_10, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_count_10, "method 'onViewClicked'");
     btnCount10View = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

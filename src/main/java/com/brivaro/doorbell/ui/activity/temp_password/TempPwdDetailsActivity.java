@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.brivaro.doorbell.basemvp.BaseMvpActivity;
 import com.brivaro.doorbell.bean.BaseObjectBean;
 import com.brivaro.doorbell.bean.DeleteTempPwdBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 
 import app.event.EventMessage;
 import app.log.ToastLog;
@@ -27,7 +27,7 @@ import app.util.EmptyChecker;
 
 import presenter.TempPwdDeletePresenter;
 
-import sg.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 临时密码详情页
@@ -193,7 +193,7 @@ public class TempPwdDetailsActivity extends BaseMvpActivity<TempPwdDeletePresent
                 ToastLog.toastTextWithDuration(this, getResources().getString(R.string.delete_device_success), 0);
                 // Posts event 2000 carrying the deleted id, so listeners can drop that password
                 // before this screen closes.
-                c.c().l(new EventMessage(2000, pwdId));
+                EventBus.getDefault().post(new EventMessage(2000, pwdId));
                 finish();
             }
         }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.log.ToastLog
 import app.util.DateUtils
 import app.util.PopUtils
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -13,14 +13,14 @@ import android.widget.TextView
 import android.widget.Toast
 import com.brivaro.doorbell.bean.BaseObjectBean
 import com.brivaro.doorbell.bean.TemporaryPasswordDTO
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import com.brivaro.doorbell.ui.activity.service.DoorBellService
 import com.google.gson.Gson
 import app.event.EventMessage
 import app.log.ToastLog
 import app.request2.TempPwdRequest
-import sg.c
+import org.greenrobot.eventbus.EventBus
 import app.util.AesUtil
 import util.DateUtils
 import java.lang.ref.WeakReference
@@ -167,7 +167,7 @@ class AddTempPasswordV2FinishActivity : BaseActivity() {
                             activity.getString(R.string.smart_lock_bind_success_hint),
                             Toast.LENGTH_SHORT
                         )
-                        c.c().l(EventMessage(2000))
+                        EventBus.getDefault().post(EventMessage(2000))
                         activity.finish()
                         sendEmptyMessage(16)
                     } else {

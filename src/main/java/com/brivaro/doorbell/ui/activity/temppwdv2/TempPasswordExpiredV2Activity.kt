@@ -14,14 +14,14 @@ import com.brivaro.doorbell.bean.BaseObjectBean
 import com.brivaro.doorbell.bean.DeleteTempPwdBean
 import com.brivaro.doorbell.bean.InvalidPasswordBean
 import com.brivaro.doorbell.bean.UnUsedTempPwdBean
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import com.brivaro.doorbell.ui.activity.temppwdv2.adapter.TempPasswordAdapter
 import com.google.gson.Gson
 import app.event.EventMessage
 import app.log.ToastLog
 import app.request2.TempPwdRequest
-import sg.c
+import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
 
 class TempPasswordExpiredV2Activity : BaseActivity() {
@@ -168,7 +168,7 @@ class TempPasswordExpiredV2Activity : BaseActivity() {
                 3 -> {
                     val baseBean = Gson().fromJson(msg.obj.toString(), BaseObjectBean::class.java)
                     if (baseBean.code == 4000 || baseBean.code == 0) {
-                        c.c().l(EventMessage(2000))
+                        EventBus.getDefault().post(EventMessage(2000))
                         activity.finish()
                     } else {
                         ToastLog.toastTextWithDuration(activity, baseBean.reason, Toast.LENGTH_SHORT)

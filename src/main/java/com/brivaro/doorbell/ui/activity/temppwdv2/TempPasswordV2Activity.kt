@@ -75,7 +75,7 @@ class TempPasswordV2Activity : BaseActivity() {
 
     override fun setTitleBar() {
         super.setTitleBar()
-        getTitleView().setText(com.brivaro.doorbell.commons.R.string.temp_pwd)
+        getTitleView().setText(com.brivaro.doorbell.R.string.temp_pwd)
     }
 
     private fun initViews() {

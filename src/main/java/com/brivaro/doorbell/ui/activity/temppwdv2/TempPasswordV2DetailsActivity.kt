@@ -9,7 +9,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.brivaro.doorbell.bean.BaseObjectBean
 import com.brivaro.doorbell.bean.DeleteTempPwdBean
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import com.google.gson.Gson
 import app.event.EventMessage

@@ -91,7 +91,7 @@ import app.request2.DeleteMessageRequest
 
 import app.util.AppHolder
 import app.util.EmptyChecker
-import util.ServerConfig
+import app.util.ServerConfig
 
 /**
  * 双路 m3u8 同步播放页面（ExoPlayer）。
@@ -644,7 +644,7 @@ class ExoDualPlayerActivity : AppCompatActivity() {
 
         val appId = AppHolder.getInstance().getAppId()
         val accessToken = AppHolder.getInstance().getAccessToken()
-        val baseUrl = ServerConfig.getBaseUrl()
+        val baseUrl = ServerConfig.getServerIpNew()
         topUrl = if (!topResourceId.isNullOrBlank()) {
             M3u8UrlBuilder.buildTopUrl(baseUrl, appId, accessToken, devId, topResourceId, serviceContext, type)
         } else {

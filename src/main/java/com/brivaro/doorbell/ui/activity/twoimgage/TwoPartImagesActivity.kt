@@ -34,8 +34,8 @@ import app.url.PermissionConstants
 import app.util.AppHolder
 import app.util.EmptyChecker
 import app.util.PermissionHelper
-import util.ServerConfig
-import util.StringUtils2
+import app.util.ServerConfig
+import app.util.StringUtils2
 import util.WindowUtils
 
 import screen.ScreenUtils
@@ -51,7 +51,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.database.bean.TabBuddyInfo
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
@@ -358,9 +358,9 @@ class TwoPartImagesActivity : BaseActivity(), DownloadManager.DownloadListener {
             .apply(
                 RequestOptions()
                     .override(reqWidth, reqHeight)
-                    .downsample(DownsampleStrategy.b)
+                    .downsample(DownsampleStrategy.AT_MOST)
             )
-            .F0(
+            .listener(
                 object : RequestListener<Bitmap> {
                     override fun onLoadFailed(
                         e: GlideException?,
@@ -411,8 +411,8 @@ class TwoPartImagesActivity : BaseActivity(), DownloadManager.DownloadListener {
                     }
                 }
             )
-            .into(object : y0.c<Bitmap>(reqWidth, reqHeight) {
-                override fun b(
+            .into(object : com.bumptech.glide.request.target.CustomTarget<Bitmap>(reqWidth, reqHeight) {
+                override fun onResourceReady(
                     resource: Bitmap,
                     transition: Transition<in Bitmap>?
                 ) {
@@ -422,7 +422,7 @@ class TwoPartImagesActivity : BaseActivity(), DownloadManager.DownloadListener {
                     imageView.setImageBitmap(limited ?: resource)
                 }
 
-                override fun e(drawable: Drawable?) {
+                override fun onLoadCleared(drawable: Drawable?) {
                     imageView.setImageDrawable(drawable)
                 }
             })
@@ -665,8 +665,8 @@ class TwoPartImagesActivity : BaseActivity(), DownloadManager.DownloadListener {
         ToastLog.logDebug(logTag, "built bottomDisplayUrl=", fidBottom)
         // The top image uses the media download endpoint and the bottom one the alarm picture
         // endpoint. Both receive the same server, credentials, context and type.
-        topDisplayUrl = ApiUrls.mediaDownloadUrl(serverIp, uid, token, deviceBid, fidTop, serviceContext, downloadUrlType)
-        bottomDisplayUrl = ApiUrls.alarmPicDownloadUrlPathId(serverIp, uid, token, deviceBid, fidBottom, serviceContext, downloadUrlType)
+        topDisplayUrl = ApiUrls.fileDownUrl(serverIp, uid, token, deviceBid, fidTop, serviceContext, downloadUrlType)
+        bottomDisplayUrl = ApiUrls.fileDownUrlWithPathId(serverIp, uid, token, deviceBid, fidBottom, serviceContext, downloadUrlType)
         ToastLog.logDebug(logTag, "built topDisplayUrl=", topDisplayUrl)
         ToastLog.logDebug(logTag, "built bottomDisplayUrl=", bottomDisplayUrl)
     }

@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference;
 
 import mvp.BaseView;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
 import app.log.ToastLog;
@@ -89,7 +89,7 @@ public class UserFeedbackActivity extends BaseMvpActivity<FeedbackPresenter> imp
                         mUserFeedbackActivity.finish();
                         break;
                     case 0:
-                        ToastLog.toastShortMessage(mUserFeedbackActivity, mUserFeedbackActivity.getResources().getString(com.brivaro.doorbell.commons.R.string.feedback_success));
+                        ToastLog.toastShortMessage(mUserFeedbackActivity, mUserFeedbackActivity.getResources().getString(com.brivaro.doorbell.R.string.feedback_success));
                         mUserFeedbackActivity.finish();
                         break;
                     case 2:
@@ -132,7 +132,7 @@ public class UserFeedbackActivity extends BaseMvpActivity<FeedbackPresenter> imp
     @Override
     public void showLoading() {
         if (null != loadingDialog) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
         handler.removeMessages(-1);
     }
@@ -152,7 +152,7 @@ public class UserFeedbackActivity extends BaseMvpActivity<FeedbackPresenter> imp
     public void initView() {
         presenter = new FeedbackPresenter();
         presenter.attachView(this);
-        topBarMiddleTitle.setText(getString(com.brivaro.doorbell.commons.R.string.mine_feedback));
+        topBarMiddleTitle.setText(getString(com.brivaro.doorbell.R.string.mine_feedback));
         topBarRightHelp.setVisibility(View.GONE);
     }
 
@@ -197,10 +197,10 @@ public class UserFeedbackActivity extends BaseMvpActivity<FeedbackPresenter> imp
             return;
         }
         content = etFeedbackContent.getText().toString().trim();
-        // Content must be 10 to 200 as measured by f_2.o, checked after trimming; an empty string
+        // Content must be 10 to 200 as measured by StringUtils.length, checked after trimming; an empty string
         // is rejected first.
-        if (TextUtils.isEmpty(content) || f_2.o(content) < 10 || f_2.o(content) > 200) {
-            ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.feedback_contentLength));
+        if (TextUtils.isEmpty(content) || StringUtils.length(content) < 10 || StringUtils.length(content) > 200) {
+            ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.feedback_contentLength));
             return;
         }
         JSONObject jsonObject = new JSONObject();

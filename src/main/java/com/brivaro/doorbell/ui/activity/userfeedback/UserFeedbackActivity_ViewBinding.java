@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import viewbind.ClickListener;
-import viewbind.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of UserFeedbackActivity and wires up its clicks; unbind reverses all of it.
@@ -28,31 +28,31 @@ public class UserFeedbackActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.etFeedbackContent = ViewFinder.findViewAsType(source, R.id.et_feedback_content, "field 'etFeedbackContent'", EditText.class);
-        target.etFeedbackPhone = ViewFinder.findViewAsType(source, R.id.et_feedback_phone, "field 'etFeedbackPhone'", EditText.class);
-        view = ViewFinder.findView(source, R.id.but_feedback_commit, "field 'butFeedbackCommit' and method 'onViewClicked'");
-        target.butFeedbackCommit = ViewFinder.castView(view, R.id.but_feedback_commit, "field 'butFeedbackCommit'", Button.class);
+        target.etFeedbackContent = Utils.findRequiredViewAsType(source, R.id.et_feedback_content, "field 'etFeedbackContent'", EditText.class);
+        target.etFeedbackPhone = Utils.findRequiredViewAsType(source, R.id.et_feedback_phone, "field 'etFeedbackPhone'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.but_feedback_commit, "field 'butFeedbackCommit' and method 'onViewClicked'");
+        target.butFeedbackCommit = Utils.castView(view, R.id.but_feedback_commit, "field 'butFeedbackCommit'", Button.class);
         commitButtonView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        view = ViewFinder.findView(source, R.id.top_bar_left_back, "field 'topBarLeftBack', method 'onViewClicked', and method 'onViewClicked'");
-        target.topBarLeftBack = ViewFinder.castView(view, R.id.top_bar_left_back, "field 'topBarLeftBack'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.top_bar_left_back, "field 'topBarLeftBack', method 'onViewClicked', and method 'onViewClicked'");
+        target.topBarLeftBack = Utils.castView(view, R.id.top_bar_left_back, "field 'topBarLeftBack'", TextView.class);
         backView = view;
         // Back has two click targets that are called in order: the no-arg handler first, then the
         // view handler, which finishes the activity.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked();
                 target.onViewClicked(clickedView);
             }
         });
-        target.topBarMiddleTitle = ViewFinder.findViewAsType(source, R.id.top_bar_middle_title, "field 'topBarMiddleTitle'", TextView.class);
-        target.topBarRightHelp = ViewFinder.findViewAsType(source, R.id.top_bar_right_help, "field 'topBarRightHelp'", TextView.class);
+        target.topBarMiddleTitle = Utils.findRequiredViewAsType(source, R.id.top_bar_middle_title, "field 'topBarMiddleTitle'", TextView.class);
+        target.topBarRightHelp = Utils.findRequiredViewAsType(source, R.id.top_bar_right_help, "field 'topBarRightHelp'", TextView.class);
     }
 
     @Override

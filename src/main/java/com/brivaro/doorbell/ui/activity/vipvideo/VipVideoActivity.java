@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.apache.commons.lang3.g;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -130,7 +130,7 @@ public class VipVideoActivity extends BaseMvpActivity implements ActivityCallbac
         userId = UserConfig.getInstance().getUserId();
         deviceId = DeviceIdProvider.getDeviceId();
         // Only when this check passes is the device id stored in the session.
-        boolean isDeviceBindByAccount = g.d(deviceId);
+        boolean isDeviceBindByAccount = StringUtils.isNotBlank(deviceId);
         if (isDeviceBindByAccount) {
             SessionManager.getInstance().setDeviceId(deviceId);
         }

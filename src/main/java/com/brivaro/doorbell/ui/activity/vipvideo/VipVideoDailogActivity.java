@@ -32,7 +32,7 @@ import com.brivaro.doorbell.tools.StringFormatUtils;
 import com.brivaro.doorbell.tools.UserPreferences;
 import com.brivaro.doorbell.tools.callback.RequestCallback;
 import com.brivaro.doorbell.tools.device.DeviceIdStore;
-import com.brivaro.doorbell.tools.network.NetworkUtils;
+import app.wifi.NetworkUtils;
 import com.brivaro.doorbell.tools.service.ServiceInfoUpdater;
 import com.brivaro.doorbell.ui.activity.vipvideo.adapter.VipVideoAdapter;
 import com.brivaro.doorbell.ui.activity.vipvideo.adapter.VipVideoHoder;
@@ -107,7 +107,7 @@ public class VipVideoDailogActivity extends BaseMvpActivity implements RequestCa
         ButterKnife.bind(this);
         // Registration here must be paired with the unregister in onDestroy, so the bus does not
         // keep a finished activity.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class VipVideoDailogActivity extends BaseMvpActivity implements RequestCa
         presenter.attachView(this);
         userAccount = UserPreferences.getInstance().getUserAccount();
         deviceId = DeviceUtils.getDeviceId();
-        if (StringUtils.d(deviceId)) {
+        if (StringUtils.isNotBlank(deviceId)) {
             DeviceIdStore.getInstance().setDeviceId(deviceId);
         }
         userId = UserPreferences.getInstance().getUserId();
@@ -324,7 +324,7 @@ public class VipVideoDailogActivity extends BaseMvpActivity implements RequestCa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -462,7 +462,7 @@ public class VipVideoDailogActivity extends BaseMvpActivity implements RequestCa
 
     public void startPay() {
         // No order is created while the network is unavailable.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             MessageUtils.showToastText(this,getString(R.string.network_error));
             return;
         }

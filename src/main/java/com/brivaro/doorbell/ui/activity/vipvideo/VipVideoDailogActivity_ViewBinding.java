@@ -26,18 +26,18 @@ public class VipVideoDailogActivity_ViewBinding implements Unbinder {
 
     public VipVideoDailogActivity_ViewBinding(VipVideoDailogActivity target, View source) {
         this.target = target;
-        target.recDialogData = Utils.a(source, R.id.rec_dialog_data, "field 'recDialogData'",
+        target.recDialogData = Utils.findRequiredViewAsType(source, R.id.rec_dialog_data, "field 'recDialogData'",
                 RecyclerView.class);
-        target.icloudIntegralDesTv = Utils.a(source, R.id.icloud_integral_des_tv,
+        target.icloudIntegralDesTv = Utils.findRequiredViewAsType(source, R.id.icloud_integral_des_tv,
                 "field 'icloudIntegralDesTv'",
                 TextView.class);
-        target.icloudRlPointsDeductionParent = Utils.a(source, R.id.icloud_rl_points_deduction_parent,
+        target.icloudRlPointsDeductionParent = Utils.findRequiredViewAsType(source, R.id.icloud_rl_points_deduction_parent,
                 "field 'icloudRlPointsDeductionParent'",
                 RelativeLayout.class);
         // The points checkbox is both a bound field and a click target, so the same view is looked
         // up once and kept for unbinding.
-        View view = Utils.a(source, R.id.icloud_integral_sel_cb, "field 'integralSelMealCb' and method 'onViewClicked'");
-        target.integralSelMealCb = Utils.b(view, R.id.icloud_integral_sel_cb, "field 'integralSelMealCb'",
+        View view = Utils.findRequiredView(source, R.id.icloud_integral_sel_cb, "field 'integralSelMealCb' and method 'onViewClicked'");
+        target.integralSelMealCb = Utils.castView(view, R.id.icloud_integral_sel_cb, "field 'integralSelMealCb'",
                 CheckBox.class);
         integralSelMealView = view;
         // DebouncingOnClickListener drops rapid repeat taps, so a double tap on a pay button does
@@ -48,9 +48,9 @@ public class VipVideoDailogActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        target.tvPayAccount = Utils.a(source, R.id.tv_pay_account, "field 'tvPayAccount'",
+        target.tvPayAccount = Utils.findRequiredViewAsType(source, R.id.tv_pay_account, "field 'tvPayAccount'",
                 TextView.class);
-        view = Utils.a(source, R.id.img_video_dialog_close, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.img_video_dialog_close, "method 'onViewClicked'");
         closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class VipVideoDailogActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.a(source, R.id.icloud_wechat_pay_btn, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.icloud_wechat_pay_btn, "method 'onViewClicked'");
         wechatPayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class VipVideoDailogActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.a(source, R.id.icloud_ali_pay_btn, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.icloud_ali_pay_btn, "method 'onViewClicked'");
         alipayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.entity.VisitorRecordDevTypeMenuInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
@@ -49,14 +49,14 @@ import app.db3.SmartDevInfoManager;
 import app.decorator.DateHighlightDecorator;
 import app.event.EventMessage;
 import app.log.ToastLog;
-import app.network.NetworkUtils;
+import app.wifi.NetworkUtils;
 import app.util.EmptyChecker;
 import app.util.StringUtils2;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import sg.c;
-import sg.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen listing visitor records for one device, with a type drop-down and a month calendar
@@ -195,7 +195,7 @@ public class VisitorsRecordActivityNew extends BaseActivity implements PopupWind
     @OnClick({com.brivaro.doorbell.R.id.ll_vst_pop_type, com.brivaro.doorbell.R.id.ll_vst_pop_calendar})
     public void onViewClicked(View view) {
         // Without a network this only shows a toast. The pop-up toggle below still runs.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             ToastLog.toastShortMessage(this, getString(R.string.network_error));
         }
         int id = view.getId();
@@ -495,7 +495,7 @@ public class VisitorsRecordActivityNew extends BaseActivity implements PopupWind
 
         DateHighlightDecorator dateHighlightDecorator
                 = new DateHighlightDecorator(Color.RED, markedDays);
-        calendarView.j(dateHighlightDecorator);
+        calendarView.addDecorator(dateHighlightDecorator);
 
     }
 
@@ -511,9 +511,9 @@ public class VisitorsRecordActivityNew extends BaseActivity implements PopupWind
                 calendarPopup.dismiss();
             }
         }
-        selectedDay = date.j();
-        selectedYear = date.i();
-        selectedMonth = date.h();
+        selectedDay = date.getDay();
+        selectedYear = date.getYear();
+        selectedMonth = date.getMonth();
         updateCalendarText();
         if (selectedDays != null && !selectedDays.isEmpty()) {
             selectedDays.clear();
@@ -527,10 +527,10 @@ public class VisitorsRecordActivityNew extends BaseActivity implements PopupWind
                 CalendarDay day = CalendarDay.from(2019, 6, i * 2);
                 unmarkedDays.add(day);
             }
-            String daystr = date.g().toString();
+            String daystr = date.getDate().toString();
             for (int i = 0; i < markedDays.size(); i++) {
                 CalendarDay calendarDay = (CalendarDay) markedDays.get(i);
-                String marketDaysStr = calendarDay.g().toString();
+                String marketDaysStr = calendarDay.getDate().toString();
                 // Days are compared through the text of the value g() returns rather than by
                 // object identity, so a CalendarDay that is equal but separately built still
                 // matches.
@@ -541,13 +541,13 @@ public class VisitorsRecordActivityNew extends BaseActivity implements PopupWind
                     unmarkedDays.remove(i);
                     DateHighlightDecorator selectedDayHighlightDecorator
                             = new DateHighlightDecorator(Color.WHITE, selectedDays);
-                    calendarView.j(selectedDayHighlightDecorator);
+                    calendarView.addDecorator(selectedDayHighlightDecorator);
                 }
             }
 
             DateHighlightDecorator dateunHighlightDecorator
                     = new DateHighlightDecorator(Color.RED, unmarkedDays);
-            calendarView.j(dateunHighlightDecorator);
+            calendarView.addDecorator(dateunHighlightDecorator);
         }
     }
 
@@ -606,7 +606,7 @@ public class VisitorsRecordActivityNew extends BaseActivity implements PopupWind
         initCalendarPopup();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshDevList(EventMessage message) {
     }
 
@@ -616,7 +616,7 @@ public class VisitorsRecordActivityNew extends BaseActivity implements PopupWind
         handler.removeCallbacksAndMessages(null);
         // Undoes the registration made in initView, so events stop arriving at a destroyed
         // activity.
-        c.c().u(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -634,7 +634,7 @@ public class VisitorsRecordActivityNew extends BaseActivity implements PopupWind
 
 	public void initView() {
 		ButterKnife.bind(this);
-		c.c().q(this);
+		EventBus.getDefault().register(this);
 		fragmentManager = getSupportFragmentManager();
 		// The transaction is never committed in this method, so the fragment replace has no effect
 		// until something calls commit on fragmentTransaction.

@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.view.Navbar;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and click handlers of VisitorsRecordActivityNew to the ids in the source view.
@@ -34,36 +34,36 @@ public class VisitorsRecordActivityNew_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.visitorBar = c.c(source, R.id.visitor_bar, "field 'visitorBar'", Navbar.class);
-    target.tvVstNick = c.c(source, R.id.tv_vst_nick, "field 'tvVstNick'", TextView.class);
-    target.ivVstNickFlag = c.c(source, R.id.iv_vst_nick_flag, "field 'ivVstNickFlag'", ImageView.class);
-    target.llVstHeadContent = c.c(source, R.id.ll_vst_head_content, "field 'llVstHeadContent'", LinearLayout.class);
+    target.visitorBar = Utils.findRequiredViewAsType(source, R.id.visitor_bar, "field 'visitorBar'", Navbar.class);
+    target.tvVstNick = Utils.findRequiredViewAsType(source, R.id.tv_vst_nick, "field 'tvVstNick'", TextView.class);
+    target.ivVstNickFlag = Utils.findRequiredViewAsType(source, R.id.iv_vst_nick_flag, "field 'ivVstNickFlag'", ImageView.class);
+    target.llVstHeadContent = Utils.findRequiredViewAsType(source, R.id.ll_vst_head_content, "field 'llVstHeadContent'", LinearLayout.class);
     // This view is both assigned to a field and given a click listener, so a reference is kept in
     // viewPopType for unbind() to detach the listener.
-    view = c.b(source, R.id.ll_vst_pop_type, "field 'llVstPopType' and method 'onViewClicked'");
-    target.llVstPopType = c.a(view, R.id.ll_vst_pop_type, "field 'llVstPopType'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_vst_pop_type, "field 'llVstPopType' and method 'onViewClicked'");
+    target.llVstPopType = Utils.castView(view, R.id.ll_vst_pop_type, "field 'llVstPopType'", LinearLayout.class);
     viewPopType = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         // Both header views send their clicks to the same method, which tells them apart by view
         // id.
         target.onViewClicked(v);
       }
     });
-    target.tvVstCalendar = c.c(source, R.id.tv_vst_calendar, "field 'tvVstCalendar'", TextView.class);
-    view = c.b(source, R.id.ll_vst_pop_calendar, "field 'llVstPopCalendar' and method 'onViewClicked'");
-    target.llVstPopCalendar = c.a(view, R.id.ll_vst_pop_calendar, "field 'llVstPopCalendar'", LinearLayout.class);
+    target.tvVstCalendar = Utils.findRequiredViewAsType(source, R.id.tv_vst_calendar, "field 'tvVstCalendar'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_vst_pop_calendar, "field 'llVstPopCalendar' and method 'onViewClicked'");
+    target.llVstPopCalendar = Utils.castView(view, R.id.ll_vst_pop_calendar, "field 'llVstPopCalendar'", LinearLayout.class);
     viewPopCalendar = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.rlVstHeadParent = c.c(source, R.id.rl_vst_head_parent, "field 'rlVstHeadParent'", RelativeLayout.class);
-    target.flVstListData = c.c(source, R.id.fl_vst_list_data, "field 'flVstListData'", FrameLayout.class);
-    target.llVstParent = c.c(source, R.id.ll_vst_parent, "field 'llVstParent'", LinearLayout.class);
+    target.rlVstHeadParent = Utils.findRequiredViewAsType(source, R.id.rl_vst_head_parent, "field 'rlVstHeadParent'", RelativeLayout.class);
+    target.flVstListData = Utils.findRequiredViewAsType(source, R.id.fl_vst_list_data, "field 'flVstListData'", FrameLayout.class);
+    target.llVstParent = Utils.findRequiredViewAsType(source, R.id.ll_vst_parent, "field 'llVstParent'", LinearLayout.class);
   }
 
   @Override

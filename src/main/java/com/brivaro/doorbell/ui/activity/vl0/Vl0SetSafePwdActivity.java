@@ -34,10 +34,10 @@ import com.brivaro.doorbell.bean.vl0.GetVl0BaseBean;
 import com.brivaro.doorbell.bean.vl0.GetVl0SafePwdBean;
 import com.brivaro.doorbell.bean.vl0.Vl0CheckPwdBodyBean;
 import com.brivaro.doorbell.bean.vl0.Vl0ModifyPwdBodyBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.view.PwdEditText;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -140,7 +140,7 @@ public class Vl0SetSafePwdActivity extends BaseMvpActivity<SafePwdPresenter> imp
         refreshFingerSwitch();
 
 
-        if (f_2.j(keyPrefix)) {
+        if (StringUtils.isNotBlank(keyPrefix)) {
             String loginUserName = preferences.getString("inputUsername", "");
             loginUserInfo = LoginUserService.getInstance().queryByNameOrFallback(keyPrefix, loginUserName);
         }

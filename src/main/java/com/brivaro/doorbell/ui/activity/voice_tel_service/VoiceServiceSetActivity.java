@@ -35,20 +35,20 @@ import app.view.OptPickerView;
 import app.util.AppHolder;
 import app.util.EmptyChecker;
 import app.util.PopupManager;
-import util.ServerConfig;
+import app.util.ServerConfig;
 
 import com.brivaro.doorbell.basemvp.BaseMvpActivity;
 import com.brivaro.doorbell.bean.BaseObjectBean;
 import com.brivaro.doorbell.bean.VoiceServiceOpenedDetailsBean;
 import com.brivaro.doorbell.bean.VoiceServiceSetSubmitDetailsBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.voice_tel_service.adapter.VoiceServiceBaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import contract.NotifyContactView;
 
@@ -148,15 +148,15 @@ public class VoiceServiceSetActivity extends BaseMvpActivity<VoicePresenter> imp
         String localServerIp = ServerConfig.getServerIpNew();
         // Each missing credential or server address stops the request and shows a toast, so the
         // list keeps whatever it showed before.
-        if (f_2.h(userId)) {
+        if (StringUtils.isBlank(userId)) {
             ToastLog.toastShortMessage(this, " 用户ID为空 ");
             return;
         }
-        if (f_2.h(userToken)) {
+        if (StringUtils.isBlank(userToken)) {
             ToastLog.toastShortMessage(this, " 用户令牌为空 ");
             return;
         }
-        if (f_2.h(localServerIp)) {
+        if (StringUtils.isBlank(localServerIp)) {
             ToastLog.toastShortMessage(this, " 服务器地址为空 ");
             return;
         }
@@ -236,7 +236,7 @@ public class VoiceServiceSetActivity extends BaseMvpActivity<VoicePresenter> imp
                             }
                         }
                         //只保留指定设备的设置信息
-                        if (!f_2.i(deviceBid)) {
+                        if (!StringUtils.isEmpty(deviceBid)) {
                             List filterSettingList = new ArrayList<>();
                             for (int i = 0; i < settingsList.size(); i++) {
                                 String tDeviceId = ((VoiceServiceOpenedDetailsBean.VoiceSettingsBeanX.VoiceSettingsBean) settingsList.get(i)).getDeviceId();
@@ -663,7 +663,7 @@ public class VoiceServiceSetActivity extends BaseMvpActivity<VoicePresenter> imp
     public int getPirState(int position) {
         String devId = ((VoiceServiceOpenedDetailsBean.VoiceSettingsBeanX.VoiceSettingsBean) settingsList.get(position)).getDeviceId();
         int pirState = 0;
-        if (f_2.j(devId) && f_2.j(userUid)) {
+        if (StringUtils.isNotBlank(devId) && StringUtils.isNotBlank(userUid)) {
             TabBuddyInfo buddy = BuddyInfoService.getInstance().findByUserAndBid(userUid, devId);
             if (buddy == null) {
                 buddy = BuddyInfoService.getInstance().findByName(userUid, devId);

@@ -24,7 +24,7 @@ import com.brivaro.doorbell.basemvp.BaseMvpActivity;
 import com.brivaro.doorbell.bean.BaseObjectBean;
 import com.brivaro.doorbell.bean.VoiceSettingTimeBean;
 import com.brivaro.doorbell.bean.WeekBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.voice_tel_service.adapter.VoiceSetInfoAdapter;
 
 import java.util.ArrayList;
@@ -208,7 +208,7 @@ public class VoiceServiceTimeActivity extends BaseMvpActivity<VoicePresenter> im
         ToastLog.logDebug(tag14, " setRemindTime() : ", " start: ", remindTime, " end: ", endTime);
 
         String time = "0000";
-        if (org.apache.commons.lang3.f_2.h(remindTime)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(remindTime)) {
             remindTime = time;
         } else {
             if (remindTime.length() < 4) {
@@ -235,11 +235,11 @@ public class VoiceServiceTimeActivity extends BaseMvpActivity<VoicePresenter> im
      * "08:30".
      */
     public void refreshTimeText() {
-        if (org.apache.commons.lang3.f_2.j(startTime) && startTime.length() >= 3) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(startTime) && startTime.length() >= 3) {
             StringBuilder startTime14 = new StringBuilder(startTime);
             tvVoiceSetStartTime.setText(startTime14.insert(2, ":").toString());
         }
-        if (org.apache.commons.lang3.f_2.j(endTime) && endTime.length() >= 3) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(endTime) && endTime.length() >= 3) {
             // This also rewrites the field itself, so a loaded 2400 becomes 2359 in endTime until
             // save turns it back.
             if (endTime.equals("2400"))

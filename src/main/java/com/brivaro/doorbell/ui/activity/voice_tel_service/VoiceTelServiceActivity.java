@@ -37,8 +37,8 @@ import util.DateUtils;
 import app.util.EmptyChecker;
 import app.util.PopUtils;
 import app.util.PopupManager;
-import util.ServerConfig;
-import util.StringUtils2;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
 import app.view.PayRequestTask;
 import app.view.PlanPaymentPopup;
 import app.gardario.GardaRioAdapter;
@@ -57,7 +57,7 @@ import com.brivaro.doorbell.bean.OrderListPayOutBean;
 import com.brivaro.doorbell.bean.OrderPayResultBean;
 import com.brivaro.doorbell.bean.ServicePayPostDataBean;
 import com.brivaro.doorbell.bean.ServicePlanDetailsBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.activity.voice_tel_service.adapter.VoiceTcAdapter;
@@ -655,9 +655,9 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
     }
 
     public void selectPlan(String planId, boolean ifPlanPop) {
-        // A planId that StringUtils.h rejects stops here, before selectedPlanId or the points
+        // A planId that StringUtils.isBlank rejects stops here, before selectedPlanId or the points
         // request is touched.
-        if (StringUtils.h(planId)) {
+        if (StringUtils.isBlank(planId)) {
             ToastLog.logDebug(TAG, " popOnClickListener() mPlanId is null... ");
             return;
         }
@@ -718,14 +718,14 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
             if (!EmptyChecker.isEmpty2(servicePlansBean)) {
                 servicePlansBean.getLength();
                 String lengthUnit = servicePlansBean.getLengthUnit();
-                if (StringUtils.j(lengthUnit)) {
+                if (StringUtils.isNotBlank(lengthUnit)) {
                     DoorbellUtils.getDateUnit(lengthUnit);
                 }
                 servicePlansBean.getCallLimit();
                 selectedPlanId = servicePlansBean.getPlanId();
                 receiptAmount = servicePlansBean.getUserReceiptAmount();
                 String userTotalAmount = servicePlansBean.getUserTotalAmount();
-                if (StringUtils.j(userTotalAmount)) {
+                if (StringUtils.isNotBlank(userTotalAmount)) {
                     Float.parseFloat(userTotalAmount);
                 }
                 // finalAmount starts equal to the plan's receipt amount until a points lookup
@@ -743,7 +743,7 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
         presenter.attachView(this);
         planPopup = new PopUtils(this);
         hintPopup = new PopUtils(this);
-        // Server addresses are read once here and pushed into ApiClient only when StringUtils.j
+        // Server addresses are read once here and pushed into ApiClient only when StringUtils.isNotBlank
         // accepts them. Otherwise ApiClient keeps its current address.
         cachedSharedKey = ServerConfig.getServerIp();
         popupManager = new PopupManager(this);
@@ -752,10 +752,10 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
         userKey = AppHolder.getDoorBellService().getToken();
         username = AppHolder.getDoorBellService().refreshUserName();
 
-        if (StringUtils.j(cachedSharedKey)) {
+        if (StringUtils.isNotBlank(cachedSharedKey)) {
             ApiClient.getInstance().setServerIp(cachedSharedKey);
         }
-        if (StringUtils.j(cachedRegKey)) {
+        if (StringUtils.isNotBlank(cachedRegKey)) {
             ApiClient.getInstance().setServerIpNew(cachedRegKey);
         }
 
@@ -855,7 +855,7 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
      * past with 1 "year" adds 12 months to now. Season counts as 3 months.
      */
     public void updateExpireDate(long currentTimeStamp, int valueCount, String valueUnit) {
-        if (StringUtils.j(valueUnit)) {
+        if (StringUtils.isNotBlank(valueUnit)) {
             switch (valueUnit) {
                 case "season":
                     valueCount = valueCount * 3;
@@ -910,7 +910,7 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
         ToastLog.logDebug(TAG, " paymentAmountUI() isSelectIntegralDeduction: ", integralSelected);
         if (integralSelected) {
             String amount = "";
-            if (StringUtils.j(finalAmount)) {
+            if (StringUtils.isNotBlank(finalAmount)) {
                 // Example: "30.00" trims to "30". A value such as "1.005" also contains ".00" and
                 // loses its last three characters.
                 if (finalAmount.contains(".00")) {
@@ -924,7 +924,7 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
         } else {
             String amount = receiptAmount;
 
-            if (StringUtils.j(amount)) {
+            if (StringUtils.isNotBlank(amount)) {
                 if (amount.contains(".00")) {
                     amount = amount.substring(0, amount.length() - 3);
                 }
@@ -968,7 +968,7 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        StatusBarUtil.k(this, 0);
+        StatusBarUtil.setTranslucent(this, 0);
         ButterKnife.bind(this);
         // Registers for sticky events, so a sticky event posted before this point is delivered
         // right after registration. unregister happens in onDestroy.

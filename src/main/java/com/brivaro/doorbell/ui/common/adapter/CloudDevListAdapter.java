@@ -17,13 +17,13 @@ import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.buddy.BuddyTypeSingleton;
 
 import app.json.BuddyJsonParser;
 
-import util.StringUtils2;
+import app.util.StringUtils2;
 import app.util.EmptyChecker;
 
 import app.log.ToastLog;
@@ -95,9 +95,9 @@ public class CloudDevListAdapter extends BaseAdapter {
         // Name priority: a non-blank nick, then a non-blank defaultNick, then a name from the
         // mapped device type. With a blank defaultNick, nickName keeps that blank value.
         String nickName = defaultNick;
-        if (f_2.j(nick)) {
+        if (StringUtils.isNotBlank(nick)) {
             nickName = nick;
-        } else if (!f_2.j(defaultNick)) {
+        } else if (!StringUtils.isNotBlank(defaultNick)) {
             int devClass = tabBuddyInfo.getDevice_class(); // 设备大类
             int devType = tabBuddyInfo.getRole();        // 设备小类
 
@@ -109,12 +109,12 @@ public class CloudDevListAdapter extends BaseAdapter {
 
             nickName = context.getString(lightTypeResId);
         }
-        holder.tvCloudDevNick.setText(StringUtils2.format(context.getString(com.brivaro.doorbell.commons.R.string.service_show_dev_nice), nickName));
+        holder.tvCloudDevNick.setText(StringUtils2.format(context.getString(com.brivaro.doorbell.R.string.service_show_dev_nice), nickName));
 
         // The type line uses the raw role, unlike the name fallback above, which uses the mapped
         // type.
         int lightTypeResId = BuddyJsonParser.getBuddyTypeNameRes(tabBuddyInfo.getRole(), 0);
-        holder.tvCloudDevType.setText(StringUtils2.format(context.getString(com.brivaro.doorbell.commons.R.string.service_show_dev_type), context.getString(lightTypeResId)));
+        holder.tvCloudDevType.setText(StringUtils2.format(context.getString(com.brivaro.doorbell.R.string.service_show_dev_type), context.getString(lightTypeResId)));
 
         int payRolloverDay;
         // Any cloud_status other than exactly "open", including null, uses the default rollover
@@ -139,25 +139,25 @@ public class CloudDevListAdapter extends BaseAdapter {
         }
 
         // The capacity shows "无" when it is blank or when the service is not open.
-        if (f_2.j(favoriteSize) == false || !"open".equals(open)) {
+        if (StringUtils.isNotBlank(favoriteSize) == false || !"open".equals(open)) {
             favoriteSize = "无";
         }
 
         String saveTime = "无";
         // Needs both a positive length and a unit, for example 7 plus a day unit. Otherwise it
         // shows "无".
-        if (length > 0 && f_2.j(dateUnit)) {
+        if (length > 0 && StringUtils.isNotBlank(dateUnit)) {
             saveTime = length + DoorbellUtils.getDateUnit(dateUnit);
         }
 
-        holder.tvCloudDevStorageTime.setText(StringUtils2.format(context.getString(com.brivaro.doorbell.commons.R.string.service_show_dev_storage_days), payRolloverDay + "天"));
-        holder.tvCloudDevStorageSize.setText(StringUtils2.format(context.getString(com.brivaro.doorbell.commons.R.string.service_show_dev_collect), favoriteSize));
+        holder.tvCloudDevStorageTime.setText(StringUtils2.format(context.getString(com.brivaro.doorbell.R.string.service_show_dev_storage_days), payRolloverDay + "天"));
+        holder.tvCloudDevStorageSize.setText(StringUtils2.format(context.getString(com.brivaro.doorbell.R.string.service_show_dev_collect), favoriteSize));
 
         // The retention line is shown only for open services. It is set on every bind, so recycled
         // rows stay consistent.
         if ("open".equals(open)) {
             holder.tvCloudRetentionTime.setVisibility(View.VISIBLE);
-            holder.tvCloudRetentionTime.setText(StringUtils2.format(context.getString(com.brivaro.doorbell.commons.R.string.service_show_dev_collect_save), saveTime));
+            holder.tvCloudRetentionTime.setText(StringUtils2.format(context.getString(com.brivaro.doorbell.R.string.service_show_dev_collect_save), saveTime));
         } else {
             holder.tvCloudRetentionTime.setVisibility(View.GONE);
         }

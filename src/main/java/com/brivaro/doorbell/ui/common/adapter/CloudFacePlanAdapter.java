@@ -19,7 +19,7 @@ import app.log.ToastLog;
 
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Plan list adapter. planType 2 uses the face layout and 3 uses the cloud layout. For any other
@@ -127,16 +127,16 @@ public class CloudFacePlanAdapter extends BaseAdapter {
                 if (i == selectedPosition) {
 
                     ToastLog.logInfo(logTag, " select position：", i);
-                    faceViewHolder.rlFaceSetMealParent.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.service_set_meal_item_press_bg);
+                    faceViewHolder.rlFaceSetMealParent.setBackgroundResource(com.brivaro.doorbell.R.drawable.service_set_meal_item_press_bg);
 
                 } else {
-                    faceViewHolder.rlFaceSetMealParent.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.service_set_meal_item_default_bg);
+                    faceViewHolder.rlFaceSetMealParent.setBackgroundResource(com.brivaro.doorbell.R.drawable.service_set_meal_item_default_bg);
                 }
 
                 // 活动标签
                 String promoLabel = ((CloudStorageEntity.ServicePlansBean) plans.get(i)).getPromoLabel();
 
-                if (f_2.j(promoLabel)) {
+                if (StringUtils.isNotBlank(promoLabel)) {
 
                     faceViewHolder.tvFaceSetMealPromoLabel.setVisibility(View.VISIBLE);
                     faceViewHolder.tvFaceSetMealPromoLabel.setText(promoLabel);
@@ -150,7 +150,7 @@ public class CloudFacePlanAdapter extends BaseAdapter {
                 // Shown with a strikethrough as the original price, beside the receipt amount.
                 String totalAmount = "¥" + ((CloudStorageEntity.ServicePlansBean) plans.get(i)).getTotalAmount();
 
-                if (f_2.j(((CloudStorageEntity.ServicePlansBean) plans.get(i)).getTotalAmount())) {
+                if (StringUtils.isNotBlank(((CloudStorageEntity.ServicePlansBean) plans.get(i)).getTotalAmount())) {
                     faceViewHolder.tvFaceSetMealTotalAmount.setVisibility(View.VISIBLE);
                     faceViewHolder.tvFaceSetMealTotalAmount.setText(totalAmount);
                     // The flag is OR-ed onto the existing flags and never cleared. This is
@@ -186,16 +186,16 @@ public class CloudFacePlanAdapter extends BaseAdapter {
                 if (i == selectedPosition) {
 
                     ToastLog.logInfo(logTag, " select position：", i);
-                    couldViewHolder.rlCloudSetMealParent.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.service_set_meal_item_press_bg);
+                    couldViewHolder.rlCloudSetMealParent.setBackgroundResource(com.brivaro.doorbell.R.drawable.service_set_meal_item_press_bg);
 
                 } else {
-                    couldViewHolder.rlCloudSetMealParent.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.service_set_meal_item_default_bg);
+                    couldViewHolder.rlCloudSetMealParent.setBackgroundResource(com.brivaro.doorbell.R.drawable.service_set_meal_item_default_bg);
                 }
 
                 // 活动标签
                 String promoLabel1 = ((CloudStorageEntity.ServicePlansBean) plans.get(i)).getPromoLabel();
 
-                if (f_2.j(promoLabel1)) {
+                if (StringUtils.isNotBlank(promoLabel1)) {
 
                     couldViewHolder.tvCloudSetMealPromoLabel.setVisibility(View.VISIBLE);
                     couldViewHolder.tvCloudSetMealPromoLabel.setText(promoLabel1);
@@ -207,7 +207,7 @@ public class CloudFacePlanAdapter extends BaseAdapter {
 
                 // The cloud branch uses the user amount fields instead of the totals used by the
                 // face branch.
-                if (f_2.j(((CloudStorageEntity.ServicePlansBean) plans.get(i)).getUserTotalAmount())) {
+                if (StringUtils.isNotBlank(((CloudStorageEntity.ServicePlansBean) plans.get(i)).getUserTotalAmount())) {
 
                     couldViewHolder.tvCloudSetMealTotalAmount.setVisibility(View.VISIBLE);
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 
 import java.util.List;
 

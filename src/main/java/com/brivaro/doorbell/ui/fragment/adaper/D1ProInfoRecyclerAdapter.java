@@ -20,10 +20,10 @@ import app.url.ApiUrls;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -45,14 +45,14 @@ import app.ui.ItemChildClickListener;
 
 import app.log.ToastLog;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.storage.SecurePrefs;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
-import util.ServerConfig;
-import util.StringUtils2;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
 
 /**
  * RecyclerView adapter for one lock's alarm or unlock records. msgType picks the branch: 0 shows
@@ -124,10 +124,10 @@ public class D1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
         }
         requestOptions
-                .i()
-                .h0(false)
-                .X(R.drawable.head_bg)
-                .h(h_2.b);
+                .dontAnimate()
+                .skipMemoryCache(false)
+                .placeholder(R.drawable.head_bg)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
     }
     /**
      * Rebuilds the day list and the per-day markers, then captures today's formatted date.
@@ -150,7 +150,7 @@ public class D1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         if(dayList==null) dayList=new ArrayList();
         else dayList.clear();
         List listDay=new ArrayList();
-        if(f_2.j(userName)&&f_2.j(lock_id)){
+        if(StringUtils.isNotBlank(userName)&&StringUtils.isNotBlank(lock_id)){
             E1ProAlarmMsgCountInfo alarmCountInfo=E1ProAlarmMsgService.getInstance().queryByNameLockId(userName,lock_id,msgType);
             if(alarmCountInfo!=null){
                 dayCount=alarmCountInfo.getTotalDay();//总天数
@@ -166,7 +166,7 @@ public class D1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     }
     // 日期字符串分割和去重
     private void splitDays(String listDayInfo,List listDay){
-        if(f_2.j(listDayInfo)){
+        if(StringUtils.isNotBlank(listDayInfo)){
             String[] split = listDayInfo.split(",");
             // String.split never returns null, and for a non-empty input it always returns at
             // least one element. So the else branch cannot run.
@@ -598,15 +598,15 @@ public class D1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                             // A head portrait that is not already a URL is treated as a file id.
                             // It becomes a download URL built from appId, uid and token. If any of
                             // those three are empty, no image is loaded.
-                            if(f_2.j(headIconPath)){
+                            if(StringUtils.isNotBlank(headIconPath)){
                                 if (!Patterns.WEB_URL.matcher(headIconPath).matches()&&!URLUtil.isValidUrl(headIconPath)) {
-                                    if(f_2.j(appId)&&f_2.j(userId)&&f_2.j(token)){
+                                    if(StringUtils.isNotBlank(appId)&&StringUtils.isNotBlank(userId)&&StringUtils.isNotBlank(token)){
                                         headIconPath= ApiUrls.sharingVideoDownUrl(appId, userId, token,"fid",headIconPath);
                                     }else {
                                         headIconPath=null;
                                     }
                                 }
-                                if(f_2.j(headIconPath)){
+                                if(StringUtils.isNotBlank(headIconPath)){
                                     // The portrait is loaded only when a nickname exists. With no
                                     // nickname, the branch below replaces the icon with the
                                     // generic app icon anyway, unless state is 1.
@@ -657,15 +657,15 @@ public class D1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                                     holder.pictureView.setImageResource(R.drawable.d1_force_lock);
                                 }
                             }else {
-                                if(f_2.j(headIconPath)){
+                                if(StringUtils.isNotBlank(headIconPath)){
                                     if (!Patterns.WEB_URL.matcher(headIconPath).matches()&&!URLUtil.isValidUrl(headIconPath)) {
-                                        if(f_2.j(appId)&&f_2.j(userId)&&f_2.j(token)){
+                                        if(StringUtils.isNotBlank(appId)&&StringUtils.isNotBlank(userId)&&StringUtils.isNotBlank(token)){
                                             headIconPath= ApiUrls.sharingVideoDownUrl(appId, userId, token,"fid",headIconPath);
                                         }else {
                                             headIconPath=null;
                                         }
                                     }
-                                    if(f_2.j(headIconPath)){
+                                    if(StringUtils.isNotBlank(headIconPath)){
                                         loadImage(headIconPath,holder.pictureView);
                                     }
                                 }else {
@@ -795,12 +795,12 @@ public class D1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                     // The screenshot loads only when fid is blank. The image URL is built from
                     // fid, the record context and lock_id through the shared DoorBellService
                     // client.
-                    if(f_2.k(fid)){
+                    if(StringUtils.isNotEmpty(fid)){
                         holder.alarmIcon.setVisibility(View.VISIBLE);
                         String ctxx = ((AlarmMessage) items.get(position)).getContext();
                         String photoPath = DoorBellService.client.buildAlarmImageUrl(fid, ctxx, lock_id).toString();
-                        if(f_2.k(photoPath)){
-                            Glide.v(context).u(photoPath).D0(holder.alarmIcon);
+                        if(StringUtils.isNotEmpty(photoPath)){
+                            Glide.with(context).load(photoPath).into(holder.alarmIcon);
                         }
                     }
                     // For alarm rows, type 4 hides the whole row body. Every other type shows the
@@ -828,14 +828,14 @@ public class D1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                         if(isChangeNick){
                             holder.nickText.setTextColor(Color.rgb(117,76, 36));
                             changeNick=context.getResources().getString(lock_resID);
-                            nickHtml= StringUtils2.joinText(changeNick,nickName);
+                            nickHtml= StringUtils2.concat(changeNick,nickName);
                         }
                     }else{
                         if(changeResID!=-1&&!StringUtils2.isEmpty(identi)){
                             if(isChangeNick){
                                 holder.nickText.setTextColor(Color.rgb(117,76, 36));
                                 changeNick=context.getResources().getString(lock_resID);
-                                nickHtml= StringUtils2.joinText(changeNick,context.getResources().getString(changeResID)+identi);
+                                nickHtml= StringUtils2.concat(changeNick,context.getResources().getString(changeResID)+identi);
                             }
                         }else{
                             nickHtml="&nbsp;&nbsp;"+context.getResources().getString(lock_resID);
@@ -945,20 +945,20 @@ public class D1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
      * view itself.
      */
     private void loadImage(String path,ImageView iv){
-        Glide.v(context)
-                .u(path)
-                .a(requestOptions)
-                .F0(new RequestListener<Drawable>() {
+        Glide.with(context)
+                .load(path)
+                .apply(requestOptions)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .D0(iv);
+                .into(iv);
     }
 
     public class BodyHolder extends RecyclerView.ViewHolder{

@@ -21,10 +21,10 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.xiasuhuei321.loadingdialog.view.b_2;
+import com.xiasuhuei321.loadingdialog.view.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,12 +44,12 @@ import app.data.entity.E1ProAlarmMsgCountInfo;
 import app.db3.E1ProAlarmMsgService;
 import app.db3.E1ProAlarmService;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
 import app.util.EmptyChecker;
 import app.util.PictureUtils;
-import util.ServerConfig;
-import util.StringUtils2;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
 
 import app.url.ApiUrls;
 import app.doorbell.util.DateUtils;
@@ -105,9 +105,9 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             requestOptions = new RequestOptions();
         }
         requestOptions
-                .i().priority(Priority.HIGH).h0(false)
-                .X(com.brivaro.doorbell.commons.R.drawable.empty_photo)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .dontAnimate().priority(Priority.HIGH).skipMemoryCache(false)
+                .placeholder(com.brivaro.doorbell.R.drawable.empty_photo)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     private void initData() {
@@ -170,7 +170,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             holder1.nickChangeIcon.setVisibility(View.GONE);
             holder1.selectIcon.setVisibility(View.INVISIBLE);
             holder1.imgContainer.setVisibility(View.GONE);
-            holder1.msgInfoLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, b_2.a(context, 60.0F)));
+            holder1.msgInfoLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dip2px(context, 60.0F)));
             // This is the fallback text for an infoType other than 0 or 1. Such an item keeps this
             // text and gets no icon from the switch.
             int infoId = R.string.e1pro_lock_msg_hint_four;
@@ -430,8 +430,8 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                         // Indoor devices show a snapshot under the alarm, so the row is made
                         // taller: 120dp instead of the 60dp set at the top of the bind.
                         holder1.imgContainer.setVisibility(View.VISIBLE);
-                        holder1.msgInfoLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, b_2.a(context, 120.0F)));
-                        if (StringUtils.k(fid)) {
+                        holder1.msgInfoLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dip2px(context, 120.0F)));
+                        if (StringUtils.isNotEmpty(fid)) {
                             String brivaroGetThumbUrl = null;
                             if (deviceType == 1024
                                     || deviceType == 1030
@@ -777,10 +777,10 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                             // non-URL value is turned into a download URL, and only when deviceId,
                             // uid and token are all present. Otherwise url becomes null and no
                             // avatar is loaded.
-                            if (StringUtils.j(url)) {
+                            if (StringUtils.isNotBlank(url)) {
                                 // 判断地址是否为网址
                                 if (!(Patterns.WEB_URL.matcher(url).matches() || URLUtil.isValidUrl(url))) {
-                                    if (StringUtils.j(deviceId) && StringUtils.j(uid) && StringUtils.j(token)) {
+                                    if (StringUtils.isNotBlank(deviceId) && StringUtils.isNotBlank(uid) && StringUtils.isNotBlank(token)) {
                                         String sharingVideoDownUrl = ApiUrls.sharingVideoDownUrl(deviceId, uid, token, "fid", url);
                                         url = sharingVideoDownUrl;
                                     } else {
@@ -789,7 +789,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                                 }
                                 // The avatar is fetched only when a nickname exists. Without one,
                                 // the phone icon set further down is shown instead.
-                                if (StringUtils.j(url)) {
+                                if (StringUtils.isNotBlank(url)) {
                                     if (!StringUtils2.isEmpty(nickName)) {
                                         loadThumbnail(url, holder1.picture);
                                     }
@@ -1012,7 +1012,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             dayList.clear();
         }
         List<String> compareList = new ArrayList();
-        if (StringUtils.j(userName) && StringUtils.j(lockId)) {
+        if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(lockId)) {
             if (deviceType != 1005
                     && deviceType != 47) {
                 E1ProAlarmMsgCountInfo alarm = E1ProAlarmMsgService.getInstance().queryByNameLockId(userName, lockId, 0);
@@ -1043,7 +1043,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
      * accumulates across both calls from loadDayCount.
      */
     private void collectDays(String day, List compareList) {
-        if (StringUtils.j(day)) {
+        if (StringUtils.isNotBlank(day)) {
             String[] split = day.split(",");
             if (split != null && split.length > 0) {
                 Collections.addAll(compareList, split);
@@ -1136,14 +1136,14 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         Glide.with(context)
                 .load(url)
                 .apply(requestOptions)
-                .F0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, ImageTarget target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, ImageTarget target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 })

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.entity.HelpGuideClassifyItem;
 import com.brivaro.doorbell.ui.activity.HelpGuideActivitySecond;
 import com.brivaro.doorbell.ui.activity.WebView_Html5Activity;
@@ -23,7 +23,7 @@ import app.log.ToastLog;
 import java.io.Serializable;
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Adapter for the help guide list. Each row's view type is the help problem type of its item, and
@@ -104,7 +104,7 @@ public class HelpGuideAdapter extends RecyclerView.Adapter{
                     @Override
                     public void onClick(View v) {
                         // A click on an item whose page path is blank only logs and opens nothing.
-                        if(f_2.h(((HelpGuideClassifyItem) items.get(holder.getAdapterPosition())).getPagePath())){
+                        if(StringUtils.isBlank(((HelpGuideClassifyItem) items.get(holder.getAdapterPosition())).getPagePath())){
                             ToastLog.logDebug(tag," 帮助指南路径为空... ");
                             return;
                         }

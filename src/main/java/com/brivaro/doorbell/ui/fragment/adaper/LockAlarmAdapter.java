@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivaro.doorbell.bean.LockAlarmBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 
 import java.util.List;
 

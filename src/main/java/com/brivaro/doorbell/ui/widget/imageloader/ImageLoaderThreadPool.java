@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.LruCache;
 
-import com.blankj.utilcode.util.i;
+import java.util.Objects;
 
 import java.util.LinkedList;
 import java.util.concurrent.ExecutorService;
@@ -30,7 +30,7 @@ public class ImageLoaderThreadPool {
         @Override
         public void handleMessage(Message msg) {
 
-            i.a(msg.obj);
+            Objects.requireNonNull(msg.obj);
             throw null;
         }
     };

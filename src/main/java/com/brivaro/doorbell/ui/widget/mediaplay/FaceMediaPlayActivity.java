@@ -17,7 +17,7 @@ import com.dou361.ijkplayer.listener.OnPlayerBackListener;
 import com.dou361.ijkplayer.listener.OnPlayerShareCollectListener;
 import com.dou361.ijkplayer.widget.CustomPlayerView;
 import com.dou361.ijkplayer.widget.IjkVideoView;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.entity.DevFaceGroupDataEntity;
 import com.brivaro.doorbell.tools.file.DelLocalPicture;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
@@ -35,7 +35,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import app.data.entity.PirMessageInfo;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.db3.PirMessageService;
 
@@ -102,7 +102,7 @@ public class FaceMediaPlayActivity extends BaseActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		 LayoutInflater mInflater = getLayoutInflater();
-		 playerLayoutView = mInflater.from(this).inflate(com.dou361.ijkplayer.R.layout.simple_player_view_player, null);
+		 playerLayoutView = mInflater.from(this).inflate(com.brivaro.doorbell.R.layout.simple_player_view_player, null);
 		 setContentView(playerLayoutView);//设置布局;
 		 
 		 if(presenter==null){
@@ -326,7 +326,7 @@ public class FaceMediaPlayActivity extends BaseActivity{
 					 confirmDialog.setPositiveButton(R.string.dev_face_photo_del_hint_one, new DialogInterface.OnClickListener() {
 						  @Override
 						  public void onClick(DialogInterface dialog, int which) {
-							EventDispatcher.getInstance().post(new EventMessage(107));
+							EventBus.getDefault().post(new EventMessage(107));
 						     finish();
 							dialog.dismiss();
 							dialog.cancel();
@@ -388,7 +388,7 @@ public class FaceMediaPlayActivity extends BaseActivity{
 									DelLocalPicture  clean=new DelLocalPicture(getFaceRecords(activity),this,1); 
 									new Thread(clean).start();
 									PirMessageService.getInstance().deleteInfoList(getFaceRecords(activity));
-									EventDispatcher.getInstance().post(new EventMessage(106));
+									EventBus.getDefault().post(new EventMessage(106));
 									activity.finish();
 								}else{
 									//处理失败;

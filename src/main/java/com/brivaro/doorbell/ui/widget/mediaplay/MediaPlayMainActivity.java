@@ -40,11 +40,11 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.event.EventMessage;
 import app.storage.SecurePrefs;
@@ -53,7 +53,7 @@ import app.util.MenuVisibilityUtils;
 import app.util.BuddyUtils;
 import app.util.PopupManager;
 import app.util.Prefs;
-import util.ServerConfig;
+import app.util.ServerConfig;
 
 public class MediaPlayMainActivity extends BaseActivity implements View.OnClickListener {
     private final String tag = MediaPlayMainActivity.class.getSimpleName();
@@ -85,7 +85,7 @@ public class MediaPlayMainActivity extends BaseActivity implements View.OnClickL
     private boolean isOverseas = false;
 
     private String buildSharePath(String suffix) {
-        if (f_2.j(sharePrefix)) {
+        if (StringUtils.isNotBlank(sharePrefix)) {
             return sharePrefix + suffix;
         }
         return null;
@@ -152,9 +152,9 @@ public class MediaPlayMainActivity extends BaseActivity implements View.OnClickL
     }
 
     private void playVideo5() {
-        if (f_2.h(videoPath)) {
+        if (StringUtils.isBlank(videoPath)) {
             ToastLog.logError(tag, "playVideo() downPath is empty.");
-            ToastLog.toastShortMessage(MediaPlayMainActivity.this, getString(com.brivaro.doorbell.commons.R.string.hc_wait_video_cache));
+            ToastLog.toastShortMessage(MediaPlayMainActivity.this, getString(com.brivaro.doorbell.R.string.hc_wait_video_cache));
 
             finish();
             return;
@@ -166,14 +166,14 @@ public class MediaPlayMainActivity extends BaseActivity implements View.OnClickL
         // closes the screen.
         if (!verifyFile.isFile()) {
             ToastLog.logError(tag, "playVideo() video file not ready: ", videoPath);
-            ToastLog.toastShortMessage(MediaPlayMainActivity.this, getString(com.brivaro.doorbell.commons.R.string.hc_wait_video_cache));
+            ToastLog.toastShortMessage(MediaPlayMainActivity.this, getString(com.brivaro.doorbell.R.string.hc_wait_video_cache));
             finish();
             return;
         }
 
         // autoPlay gets the checked local path; the back-arrow listener closes the activity as
         // well.
-        playerView = new CustomPlayerView(this, rootView).setTitle(getResources().getString(com.brivaro.doorbell.commons.R.string.app_name)).setScaleType(0).forbidTouch(false).autoPlay(videoPath)
+        playerView = new CustomPlayerView(this, rootView).setTitle(getResources().getString(com.brivaro.doorbell.R.string.app_name)).setScaleType(0).forbidTouch(false).autoPlay(videoPath)
                 .setPlayerBackListener(new OnPlayerBackListener() {
                     @Override
                     public void onPlayerBack() {
@@ -278,7 +278,7 @@ public class MediaPlayMainActivity extends BaseActivity implements View.OnClickL
             // permission.
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(Intent.createChooser(shareIntent, getString(com.brivaro.doorbell.commons.R.string.app_name)));
+            startActivity(Intent.createChooser(shareIntent, getString(com.brivaro.doorbell.R.string.app_name)));
 
             // sharePrefix is never reset, so a later openShareEditor also builds
             // "circle_500_video_share".
@@ -324,10 +324,10 @@ public class MediaPlayMainActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        rootView = LayoutInflater.from(this).inflate(com.dou361.ijkplayer.R.layout.simple_player_view_player, null);
+        rootView = LayoutInflater.from(this).inflate(com.brivaro.doorbell.R.layout.simple_player_view_player, null);
         setContentView(rootView);
 
-        StatusBarUtil.k(this, 0);
+        StatusBarUtil.setTranslucent(this, 0);
 
         // Initialize popup
         initSharePopup();
@@ -353,7 +353,7 @@ public class MediaPlayMainActivity extends BaseActivity implements View.OnClickL
 
         isAuthorized = Prefs.isAuthorized();
 
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         videoPath = getIntent().getStringExtra("alarmVideoLocalPath");
         // Precondition: the "alarmVideoLocalPath" extra must be present, or this line throws
         // before playback starts. The file name is the text after the last '/', e.g. "/a/b/c.mp4"
@@ -394,8 +394,8 @@ public class MediaPlayMainActivity extends BaseActivity implements View.OnClickL
 
         // Removes all sticky events before unregistering, so a stored publish event (109) is not
         // delivered to the next instance.
-        EventBus.c().r();
-        EventBus.c().u(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -421,7 +421,7 @@ public class MediaPlayMainActivity extends BaseActivity implements View.OnClickL
     public void shareAlarmToCommunity() {
         // The points request is sent only when all five identifiers are non-empty; otherwise the
         // share goes unreported.
-        if (f_2.j(deviceUid) && f_2.j(deviceId) && f_2.j(userKey) && f_2.j(alarmId) && f_2.j(userName)) {
+        if (StringUtils.isNotBlank(deviceUid) && StringUtils.isNotBlank(deviceId) && StringUtils.isNotBlank(userKey) && StringUtils.isNotBlank(alarmId) && StringUtils.isNotBlank(userName)) {
             new IntegralSetRequest(MediaPlayMainActivity.this, deviceId, handler, deviceUid, userName, userKey, "share_alarm_commumity", alarmId).send();
         }
     }
@@ -496,7 +496,7 @@ public class MediaPlayMainActivity extends BaseActivity implements View.OnClickL
             shareAlarmToCommunity();
             // Posts event 164 after reporting points. A community-share entry then closes the
             // player; other entries stay open.
-            EventBus.c().l(new EventMessage(164));
+            EventBus.getDefault().post(new EventMessage(164));
             ToastLog.logDebug("test_close_share:", " 发布完成，关闭页面 ");
             if (isCommunityShare) {
                 ToastLog.logDebug("test_close_share:", " 关闭播放页面 ");
@@ -527,12 +527,12 @@ public class MediaPlayMainActivity extends BaseActivity implements View.OnClickL
                     activity.shareVideo();
                     break;
                 case 1:
-                    ToastLog.toastShortMessage(activity, activity.getResources().getString(com.brivaro.doorbell.commons.R.string.save_file_album_hint));
+                    ToastLog.toastShortMessage(activity, activity.getResources().getString(com.brivaro.doorbell.R.string.save_file_album_hint));
                     break;
 
                 case 2:
                     // Save failed because file with same name exists
-                    ToastLog.toastShortMessage(activity, activity.getResources().getString(com.brivaro.doorbell.commons.R.string.save_file_exist_hint));
+                    ToastLog.toastShortMessage(activity, activity.getResources().getString(com.brivaro.doorbell.R.string.save_file_exist_hint));
                     break;
                 case 3:
                     // retryCount is never reset, so it counts every message 3 handled during this
@@ -562,7 +562,7 @@ public class MediaPlayMainActivity extends BaseActivity implements View.OnClickL
                     if (activity.isWaitingResult) {
                         activity.isWaitingResult = false;
 
-                        ToastLog.toastShortMessage(activity, activity.getString(com.brivaro.doorbell.commons.R.string.hc_request_timeout_network));
+                        ToastLog.toastShortMessage(activity, activity.getString(com.brivaro.doorbell.R.string.hc_request_timeout_network));
                     }
                     break;
                 case 4:
@@ -596,7 +596,7 @@ public class MediaPlayMainActivity extends BaseActivity implements View.OnClickL
             String devCloudStatus = BuddyUtils.getCloudStatus(deviceId, businessId);
             // An empty cloud status falls into the else branch and gets the same popup as an
             // unknown status.
-            if (!f_2.h(devCloudStatus)) {
+            if (!StringUtils.isBlank(devCloudStatus)) {
                 ToastLog.logInfo(tag, " 云存储状态 devCloudStatus: ", devCloudStatus);
 
                 switch (devCloudStatus) {
@@ -609,7 +609,7 @@ public class MediaPlayMainActivity extends BaseActivity implements View.OnClickL
                     handler.sendEmptyMessageDelayed(5, 10000);
                     // Without a deviceUid no request is sent, and only the timeout ends the
                     // loading state.
-                    if (f_2.j(deviceUid)) {
+                    if (StringUtils.isNotBlank(deviceUid)) {
                         DeviceToolsHelper.collectAlarm(deviceUid, userName,
                                 userKey, businessId, alarmId,
                                 handler);

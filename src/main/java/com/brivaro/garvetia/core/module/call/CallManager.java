@@ -34,7 +34,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang3.RandomStringUtils;
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -668,13 +668,13 @@ public class CallManager
         ToastLog.logError("Call", " hangup()... ");
         // When both ids pass the check, only the session is hung up and nothing is sent to the
         // device.
-        if (f_2.j(deviceId) && f_2.j(sessionId)) {
+        if (StringUtils.isNotBlank(deviceId) && StringUtils.isNotBlank(sessionId)) {
           hangupSession(sessionId);
         } else {
-          if (f_2.j(deviceId)) {
+          if (StringUtils.isNotBlank(deviceId)) {
             sendHangupToDevice(deviceId);
           }
-          if (f_2.j(sessionId)) {
+          if (StringUtils.isNotBlank(sessionId)) {
             hangupSession(sessionId);
           }
         }
@@ -780,7 +780,7 @@ public class CallManager
    * Sends a close with an empty sid through resetBuddy rather than through a call session.
    */
   public void sendHangupToDevice(String deviceId) {
-    if (f_2.j(deviceId)) {
+    if (StringUtils.isNotBlank(deviceId)) {
       ToastLog.logError("Call", " devId: ", deviceId);
       JSONObject json = new JSONObject();
       try {
@@ -819,7 +819,7 @@ public class CallManager
    * only removed from the map. If buildSocketInfo returns null, no message is sent.
    */
   public void hangupSession(String sessionId) {
-    if (f_2.j(sessionId)) {
+    if (StringUtils.isNotBlank(sessionId)) {
       ToastLog.logError("Call", " sid: ", sessionId);
       CallSession callSession = (CallSession) this.callSessions.get(sessionId);
       if (null != callSession) {

@@ -1,5 +1,7 @@
 package com.brivaro.garvetia.core.module.user;
 
+import app.util.ServerConfig;
+
 import com.brivaro.garvetia.api.GARVETIAListener;
 import com.brivaro.garvetia.core.iface.GARVETIAModule;
 import com.brivaro.garvetia.core.iface.GARVETIARoleType;
@@ -235,7 +237,7 @@ public class UserManager implements GARVETIAModule{
 		}
 
 		wsClient = new WSClient(serviceListener);
-		wsClient.login("ws://garvetia.example:8081/api/garvetia/login", subProtocol, username, password, passwdIsMd5, extra, loginTimeout);
+		wsClient.login("ws://" + ServerConfig.getServerIp() + "/api/garvetia/login", subProtocol, username, password, passwdIsMd5, extra, loginTimeout);
 		setUserName(username);
 	}
 

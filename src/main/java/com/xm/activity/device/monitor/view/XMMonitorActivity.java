@@ -11,7 +11,7 @@ import com.xm.activity.device.monitor.contract.XMMonitorContract;
 import com.xm.activity.device.monitor.presenter.XMMonitorPresenter;
 import com.xm.ui.widget.XTitleBar;
 
-import demo.xm.com.libxmfunsdk.R;
+import com.brivaro.doorbell.R;
 
 /**
  * Live-view screen for one device: the presenter owns the player, and this view only sizes the
@@ -67,8 +67,8 @@ public class XMMonitorActivity extends XMBaseActivity<XMMonitorPresenter>
     }
 
     private void initView() {
-        xbMonitorTitle = findViewById(R.ResIds.xb_monitor_title);
-        surfaceView = findViewById(R.ResIds.fl_monitor_surface);
+        xbMonitorTitle = findViewById(R.id.xb_monitor_title);
+        surfaceView = findViewById(R.id.fl_monitor_surface);
         xbMonitorTitle.setLeftClick(this);
     }
 

@@ -12,7 +12,7 @@ import com.xm.activity.device.router.contract.SetDevToRouterByQrCodeContract;
 import com.xm.activity.device.router.presenter.SetDevToRouterByQrCodePresenter;
 import com.xm.ui.widget.XTitleBar;
 
-import demo.xm.com.libxmfunsdk.R;
+import com.brivaro.doorbell.R;
 
 /**
  * Shows the QR code that carries the phone's Wi-Fi details to a device, and toasts the outcome of
@@ -34,8 +34,8 @@ public class SetDevToRouterByQrCodeActivity extends XMBaseActivity<SetDevToRoute
     }
 
     private void initView() {
-        xbTitle = findViewById(R.ResIds.xb_set_dev_to_router);
-        ivQrCode = findViewById(R.ResIds.iv_qr_code);
+        xbTitle = findViewById(R.id.xb_set_dev_to_router);
+        ivQrCode = findViewById(R.id.iv_qr_code);
     }
 
     private void initListener() {

@@ -10,7 +10,7 @@ import com.xm.kotlin.main.XMMainActivity
 import com.xm.ui.widget.BtnColorBK
 import com.xm.ui.widget.XMEditText
 import com.xm.ui.widget.XMPwdEditText
-import demo.xm.com.libxmfunsdk.R
+import com.brivaro.doorbell.R
 
 /**
  * Login screen; a failure shows a toast with the error code, and a success opens XMMainActivity.

@@ -9,7 +9,7 @@ import com.xm.kotlin.device.monitor.contract.XMMonitorContract
 import com.xm.kotlin.device.monitor.presenter.XMMonitorPresenter
 import com.xm.ui.widget.XTitleBar
 
-import demo.xm.com.libxmfunsdk.R
+import com.brivaro.doorbell.R
 
 /**
  * @function: 监控界面

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.manager.db.DevDataCenter
 import com.xm.kotlin.main.devlist.contract.XMDeviceListContract
 import com.xm.ui.widget.ListSelectItem
-import demo.xm.com.libxmfunsdk.R
+import com.brivaro.doorbell.R
 
 class XMDeviceListAdapter(private val ixmDeviceListView: XMDeviceListContract.IXMDeviceListView):RecyclerView.Adapter<XMDeviceListAdapter.ViewHolder>() {
     /**

@@ -11,7 +11,7 @@ import com.xm.kotlin.device.devset.ability.view.XMDevAbilityActivity
 import com.xm.kotlin.main.devlist.adapter.XMDeviceListAdapter
 import com.xm.kotlin.main.devlist.contract.XMDeviceListContract
 import com.xm.kotlin.main.devlist.presenter.XMDeviceListPresenter
-import demo.xm.com.libxmfunsdk.R
+import com.brivaro.doorbell.R
 
 class XMDeviceListFragment:XMBaseFragment<XMDeviceListPresenter>(),XMDeviceListContract.IXMDeviceListView {
     private var rvDevList:RecyclerView?=null

@@ -24,7 +24,7 @@ import com.xm.ui.widget.drawgeometry.model.GeometryInfo;
 import com.xm.ui.widget.drawgeometry.model.GeometryPoints;
 import com.xm.ui.widget.listener.RevokeStateListener;
 
-import demo.xm.com.libxmfunsdk.R;
+import com.brivaro.doorbell.R;
 
 import java.util.ArrayList;
 import java.util.List;

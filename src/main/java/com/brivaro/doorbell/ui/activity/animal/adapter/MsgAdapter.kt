@@ -32,7 +32,7 @@ class MsgAdapter(
      * caching and 5px rounded corners the same for all images.
      */
     private val glideOptions =
-        RequestOptions().i().h0(true).override(200, 200).diskCacheStrategy(DiskCacheStrategy.a).priority(Priority.HIGH).transform(
+        RequestOptions().dontAnimate().skipMemoryCache(true).override(200, 200).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH).transform(
             RoundedCorners(5)
         )
     override fun getItemCount(): Int {

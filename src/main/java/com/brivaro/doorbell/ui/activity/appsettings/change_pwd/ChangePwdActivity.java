@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import app.doorbell.util.DoorbellUtils;
 import app.event.EventMessage;
 import app.log.ToastLog;
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
@@ -82,7 +82,7 @@ public class ChangePwdActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // 注册EventBus
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
 
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
@@ -101,7 +101,7 @@ public class ChangePwdActivity extends BaseActivity {
         }
 
         // 移除EventBus注册
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -131,19 +131,19 @@ public class ChangePwdActivity extends BaseActivity {
                  // Unknown error codes fall through to the generic network error message.
                  switch (eCode) {
                      case 4114: //密码与旧密码相同
-                         ToastLog.toastShortMessage(ChangePwdActivity.this, getString(com.brivaro.doorbell.commons.R.string.newpasswd_cannot_same_oldpasswd));
+                         ToastLog.toastShortMessage(ChangePwdActivity.this, getString(com.brivaro.doorbell.R.string.newpasswd_cannot_same_oldpasswd));
                          break;
                      case 4101: //原密码错误
-                         ToastLog.toastShortMessage(ChangePwdActivity.this, getString(com.brivaro.doorbell.commons.R.string.old_password_is_wrong));
+                         ToastLog.toastShortMessage(ChangePwdActivity.this, getString(com.brivaro.doorbell.R.string.old_password_is_wrong));
                          break;
                      case 4203: //新密码太短
-                         ToastLog.toastShortMessage(ChangePwdActivity.this, getString(com.brivaro.doorbell.commons.R.string.tooshort_passwd));
+                         ToastLog.toastShortMessage(ChangePwdActivity.this, getString(com.brivaro.doorbell.R.string.tooshort_passwd));
                          break;
                      case 4204: //新密码太长
-                         ToastLog.toastShortMessage(ChangePwdActivity.this, getString(com.brivaro.doorbell.commons.R.string.toolong_passwd));
+                         ToastLog.toastShortMessage(ChangePwdActivity.this, getString(com.brivaro.doorbell.R.string.toolong_passwd));
                          break;
                      default:
-                         ToastLog.toastShortMessage(ChangePwdActivity.this, getString(com.brivaro.doorbell.commons.R.string.internet_error));
+                         ToastLog.toastShortMessage(ChangePwdActivity.this, getString(com.brivaro.doorbell.R.string.internet_error));
                          break;
                  }
              }
@@ -158,8 +158,8 @@ public class ChangePwdActivity extends BaseActivity {
 
         // Checked before reading the inputs so no request is sent, and no loading shown, while
         // offline.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.internet_error));
+        if (!NetworkUtils.isNetworkConnected(this)) {
+            ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.internet_error));
             return;
         }
 
@@ -167,17 +167,17 @@ public class ChangePwdActivity extends BaseActivity {
         String confirmNewPwd = etNewPwdAgain.getText().toString().trim();
 
         // 不可为空校验
-        if (!StringUtils.h(newPassword) && !StringUtils.h(confirmNewPwd)) {
+        if (!StringUtils.isBlank(newPassword) && !StringUtils.isBlank(confirmNewPwd)) {
             // Multi-byte characters in either field reject the input with the same message used
             // for a short password.
             if (DoorbellUtils.containsMultiByteChars(newPassword) || DoorbellUtils.containsMultiByteChars(confirmNewPwd)) {
-                ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.register_notify_ps_length_short));
+                ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.register_notify_ps_length_short));
                 return;
             }
 
             //密码一致校验
             if (!newPassword.equals(confirmNewPwd)) {
-                ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.register_notify_two_different_ps));
+                ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.register_notify_two_different_ps));
                 return;
             }
 
@@ -185,7 +185,7 @@ public class ChangePwdActivity extends BaseActivity {
             String oldPwd = getIntent().getStringExtra("oldPassWord");
             // Without the old password from the starting intent the request cannot be built, so it
             // returns silently after logging.
-            if (StringUtils.i(oldPwd)) {
+            if (StringUtils.isEmpty(oldPwd)) {
                 ToastLog.logDebug(tag, " Pass through parameter values(old pwd) is null... ");
                 return;
             }
@@ -198,7 +198,7 @@ public class ChangePwdActivity extends BaseActivity {
             //*************************设置密码结束******************************
 
         } else {
-            ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.login_passed_not_be_empty));
+            ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.login_passed_not_be_empty));
         }
     }
 
@@ -233,7 +233,7 @@ public class ChangePwdActivity extends BaseActivity {
      */
     public void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
 
         // Removing the pending timeout keeps it from firing after a result has already closed the
@@ -245,15 +245,15 @@ public class ChangePwdActivity extends BaseActivity {
      * 显示loading...
      */
     public void showLoading() {
-        loadingDialog.s("")
-                .w("")
-                .o("")
-                .p(true)
-                .q(LoadingDialog.Speed.SPEED_TWO)
-                .u(0)
-                .v(300L)
-                .r(0)
-                .y();
+        loadingDialog.setLoadingText("")
+                .setSuccessText("")
+                .setFailedText("")
+                .setInterceptBack(true)
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                .setRepeatCount(0)
+                .setShowTime(300L)
+                .setLoadStyle(0)
+                .show();
 
         // If no result arrives within 8000 ms, the handler closes the dialog; no error message is
         // shown.

@@ -27,14 +27,14 @@ public class ChangePwdActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // 新密码
-        target.etNewPwd = Utils.c(view, R.id.et_new_pwd, "field 'etNewPwd'", EditText.class);
+        target.etNewPwd = Utils.findRequiredViewAsType(view, R.id.et_new_pwd, "field 'etNewPwd'", EditText.class);
 
         // 密码验证
-        target.etNewPwdAgain = Utils.c(view, R.id.et_new_pwd_again, "field 'etNewPwdAgain'", EditText.class);
+        target.etNewPwdAgain = Utils.findRequiredViewAsType(view, R.id.et_new_pwd_again, "field 'etNewPwdAgain'", EditText.class);
 
         // 确认/修改密码按钮
         View view5 = Utils.findRequiredView(view, R.id.btn_change_pwd, "field 'btnChangePwd' and method 'onViewClicked'");
-        target.btnChangePwd = Utils.a(view5, R.id.btn_change_pwd,
+        target.btnChangePwd = Utils.castView(view5, R.id.btn_change_pwd,
                 "field 'btnChangePwd'", Button.class);
         // Kept so unbind() can remove the listener from the same view.
         btnChangePwdView = view5;

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.log.ToastLog;
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
@@ -72,8 +72,8 @@ public class ServerAgreementAndPrivacyPolicyActivity extends BaseActivity {
     public void onViewClicked(View view) {
 
         // All three rows need the network, so an offline tap shows an error and opens nothing.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.network_error));
+        if (!NetworkUtils.isNetworkConnected(this)) {
+            ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.network_error));
             return;
         }
 
@@ -95,7 +95,7 @@ public class ServerAgreementAndPrivacyPolicyActivity extends BaseActivity {
 
         // Null here means either the warranty row, already handled, or an id that matched no row;
         // both only log.
-        if (StringUtils.k(protocolType)) {
+        if (StringUtils.isNotEmpty(protocolType)) {
             // 外部跳转至独立的页面
             Intent intent = new Intent("com.brivaro.doorbell.ServiceAgreementActivity");
             intent.setPackage(getPackageName());
@@ -115,7 +115,7 @@ public class ServerAgreementAndPrivacyPolicyActivity extends BaseActivity {
     @Override
     public void initTitle() {
         super.initTitle();
-        getTitleView().setText(com.brivaro.doorbell.commons.R.string.app_settings_agreement);
+        getTitleView().setText(com.brivaro.doorbell.R.string.app_settings_agreement);
     }
 
 }

@@ -32,7 +32,7 @@ public class ServerAgreementAndPrivacyPolicyActivity_ViewBinding implements Unbi
         View view2 = Utils.findRequiredView(view, R.id.rl_settings_warranty_clause, "field 'rlSettingsWarrantyClause' and method 'onViewClicked'");
         // The view found above is reused, so the field and the listener always point at one
         // object.
-        target.rlSettingsWarrantyClause = Utils.a(view2, R.id.rl_settings_warranty_clause,
+        target.rlSettingsWarrantyClause = Utils.castView(view2, R.id.rl_settings_warranty_clause,
                 "field 'rlSettingsWarrantyClause'", RelativeLayout.class);
         // Kept so unbind() can remove this row's listener.
         warrantyClauseView = view2;
@@ -47,7 +47,7 @@ public class ServerAgreementAndPrivacyPolicyActivity_ViewBinding implements Unbi
         // 服务协议
         View view3 = Utils.findRequiredView(view, R.id.rl_server_agreement_menu, "field 'rlServerAgreementMenu' and method 'onViewClicked'");
         // All three rows route to target.onViewClicked(view), which tells them apart by view id.
-        target.rlServerAgreementMenu = Utils.a(view3, R.id.rl_server_agreement_menu,
+        target.rlServerAgreementMenu = Utils.castView(view3, R.id.rl_server_agreement_menu,
                 "field 'rlServerAgreementMenu'", RelativeLayout.class);
         serverAgreementMenuView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class ServerAgreementAndPrivacyPolicyActivity_ViewBinding implements Unbi
 
         // 隐私政策
         View view4 = Utils.findRequiredView(view, R.id.rl_privacy_policy_menu, "field 'rlPrivacyPolicyMenu' and method 'onViewClicked'");
-        target.rlPrivacyPolicyMenu = Utils.a(view4, R.id.rl_privacy_policy_menu,
+        target.rlPrivacyPolicyMenu = Utils.castView(view4, R.id.rl_privacy_policy_menu,
                 "field 'rlPrivacyPolicyMenu'", RelativeLayout.class);
         privacyPolicyMenuView = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
@@ -70,7 +70,7 @@ public class ServerAgreementAndPrivacyPolicyActivity_ViewBinding implements Unbi
         });
 
         // View layout parent.页面主要布局
-        target.llPrivacyPolicyParent = Utils.c(view, R.id.ll_privacy_policy_parent,
+        target.llPrivacyPolicyParent = Utils.findRequiredViewAsType(view, R.id.ll_privacy_policy_parent,
                 "field 'llPrivacyPolicyParent'", LinearLayout.class);
     }
 

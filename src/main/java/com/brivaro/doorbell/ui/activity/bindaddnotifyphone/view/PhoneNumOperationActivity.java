@@ -37,7 +37,7 @@ import com.brivaro.doorbell.bean.ContactListBean;
 import com.brivaro.doorbell.bean.SmsCodeBean;
 import com.brivaro.doorbell.bean.VerificationCodeBean;
 import com.brivaro.doorbell.bean.personal.SetPhoneLoginPwdBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabPersonalDataInfo;
 import com.brivaro.doorbell.ui.activity.ServiceAgreementActivity;
 import com.brivaro.doorbell.ui.activity.bindaddnotifyphone.adapter.AddNotifyNumAdapter;
@@ -56,8 +56,8 @@ import dialog.DialogHelper;
 
 import app.event.EventMessage;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import listener2.IndexListener;
 
@@ -65,7 +65,7 @@ import app.log.ToastLog;
 
 import mvp.BaseView;
 
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
@@ -82,8 +82,9 @@ import app.util.AppHolder;
 import app.util.EmptyChecker;
 import app.util.PhoneNumValidator;
 import app.util.Prefs;
-import utils.ServerConfig;
-import utils.StringUtils2;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
+import app.util.SmsCodeUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -262,7 +263,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
                 switch (msg.what) {
                     case 0://关闭等待进度条
                         if (theActivity.getLoadingDialog() != null){
-                            theActivity.getLoadingDialog().m();
+                            theActivity.getLoadingDialog().loadFailed();
                         }
                         break;
                     case 1://校验手机号是否已注册返回
@@ -393,7 +394,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
                                     theActivity.getHandler().sendEmptyMessage(10);//点击发送按钮倒计时
                                     break;
                                 case -1:
-                                    if (StringUtils2.isEmptyString(code)) {
+                                    if (StringUtils2.isEmpty(code)) {
                                         theActivity.setCanSendCode(true);
                                         theActivity.tvPhoneNumErrorHint.setVisibility(View.VISIBLE);
                                         theActivity.tvPhoneNumErrorHint.setText(R.string.send_phone_error);
@@ -456,7 +457,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
             return;
         }
 
-        String encryptSmsCodeData = StringUtils2.buildSmsCodeData(phone, smsCode, null);
+        String encryptSmsCodeData = SmsCodeUtils.encryptSmsCode(phone, smsCode, null);
         if (StringUtils.isNotEmpty(encryptSmsCodeData)) {
             if (smsCodeHint.equals(encryptSmsCodeData)) {
                 ToastLog.logDebug(tag5, " checkSmsCode() 验证码本地验证通过 ",judgeType);
@@ -678,17 +679,17 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
     @Override
     public void hideLoading() {
         if (this.loadingDialog4 != null) {
-            this.loadingDialog4.f();
+            this.loadingDialog4.close();
         }
         this.handler.removeMessages(0);
     }
 
     @Override
     public void showLoading() {
-        this.loadingDialog4.s("")
-                .w("")
-                .o("").p(true)
-                .q(LoadingDialog.Speed.SPEED_TWO).u(0).v(300).r(0).y();
+        this.loadingDialog4.setLoadingText("")
+                .setSuccessText("")
+                .setFailedText("").setInterceptBack(true)
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO).setRepeatCount(0).setShowTime(300).setLoadStyle(0).show();
 
         this.handler.sendEmptyMessageDelayed(0, 8000);
     }
@@ -873,7 +874,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
             requestType = stateAddNotifyEntry;
             updateNotifyListVisibility(requestType);
         } else if (id == com.brivaro.doorbell.R.id.tv_sendAuthCode) {//发送验证码
-            if (!NetworkUtils.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkConnected(this)) {
                 ToastLog.toastShortMessage(this, this.getString(R.string.network_error));
                 return;
             }
@@ -900,7 +901,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
             }
 
         } else if (id == com.brivaro.doorbell.R.id.btn_bind_phone) {//绑定手机号
-            if (!NetworkUtils.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkConnected(this)) {
                 ToastLog.toastShortMessage(this, this.getString(R.string.network_error));
                 return;
             }

@@ -17,8 +17,8 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.view.Navbar;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Looks up each view of PhoneNumOperationActivity by id, stores it in the activity field, and
@@ -48,172 +48,172 @@ public class PhoneNumOperationActivity_ViewBinding implements Unbinder {
 
         // c.c looks up a view by id and casts it to the given class; the quoted text names the
         // field it fills.
-        target.phoneNavar = c.c(source, R.id.phone_navar,
+        target.phoneNavar = Utils.findRequiredViewAsType(source, R.id.phone_navar,
                 "field 'phoneNavar'", Navbar.class);
-        target.tvBindPhoneHint = c.c(source, R.id.tv_bind_phone_hint,
+        target.tvBindPhoneHint = Utils.findRequiredViewAsType(source, R.id.tv_bind_phone_hint,
                 "field 'tvBindPhoneHint'", TextView.class);
-        target.etPhoneAccount = c.c(source, R.id.et_phone_account,
+        target.etPhoneAccount = Utils.findRequiredViewAsType(source, R.id.et_phone_account,
                 "field 'etPhoneAccount'", EditText.class);
-        target.etPhoneCaptcha = c.c(source, R.id.et_phone_captcha,
+        target.etPhoneCaptcha = Utils.findRequiredViewAsType(source, R.id.et_phone_captcha,
                 "field 'etPhoneCaptcha'", EditText.class);
-        target.tvPhoneNumErrorHint = c.c(source, R.id.tv_phone_num_error_hint,
+        target.tvPhoneNumErrorHint = Utils.findRequiredViewAsType(source, R.id.tv_phone_num_error_hint,
                 "field 'tvPhoneNumErrorHint'", TextView.class);
-        target.tvAuthcodeErrorHint = c.c(source, R.id.tv_authcode_error_hint,
+        target.tvAuthcodeErrorHint = Utils.findRequiredViewAsType(source, R.id.tv_authcode_error_hint,
                 "field 'tvAuthcodeErrorHint'", TextView.class);
 
         // Views that take clicks are looked up once with c.b, then cast into their field with c.a.
-        View view = c.b(source, R.id.btn_bind_phone,
+        View view = Utils.findRequiredView(source, R.id.btn_bind_phone,
                 "field 'btnBindPhone' and method 'onViewClicked'");
 
-        target.btnBindPhone = c.a(view, R.id.btn_bind_phone,
+        target.btnBindPhone = Utils.castView(view, R.id.btn_bind_phone,
                 "field 'btnBindPhone'", Button.class);
         // Saved so unbind can remove this listener.
         bindPhoneView = view;
         // Every click goes to the single onViewClicked method, which tells the views apart by
         // their own id.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
 
-        view = c.b(source, R.id.tv_sendAuthCode,
+        view = Utils.findRequiredView(source, R.id.tv_sendAuthCode,
                 "field 'tvSendAuthCode' and method 'onViewClicked'");
 
-        target.tvSendAuthCode = c.a(view, R.id.tv_sendAuthCode,
+        target.tvSendAuthCode = Utils.castView(view, R.id.tv_sendAuthCode,
                 "field 'tvSendAuthCode'", TextView.class);
         sendAuthCodeView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
 
-        target.llVoiceBindHint = c.c(source, R.id.ll_voice_bind_hint,
+        target.llVoiceBindHint = Utils.findRequiredViewAsType(source, R.id.ll_voice_bind_hint,
                 "field 'llVoiceBindHint'", LinearLayout.class);
 
-        view = c.b(source, R.id.tv_add_notify_btn,
+        view = Utils.findRequiredView(source, R.id.tv_add_notify_btn,
                 "field 'tvAddNotifyBtn' and method 'onViewClicked'");
 
-        target.tvAddNotifyBtn = c.a(view, R.id.tv_add_notify_btn,
+        target.tvAddNotifyBtn = Utils.castView(view, R.id.tv_add_notify_btn,
                 "field 'tvAddNotifyBtn'", TextView.class);
         addNotifyBtnView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
 
-        target.llAddNotifyNumParent = c.c(source, R.id.ll_add_notify_num_parent,
+        target.llAddNotifyNumParent = Utils.findRequiredViewAsType(source, R.id.ll_add_notify_num_parent,
                 "field 'llAddNotifyNumParent'", LinearLayout.class);
-        target.llBindNumParent = c.c(source, R.id.ll_bind_num_parent,
+        target.llBindNumParent = Utils.findRequiredViewAsType(source, R.id.ll_bind_num_parent,
                 "field 'llBindNumParent'", LinearLayout.class);
-        target.rvContact = c.c(source, R.id.rv_contact,
+        target.rvContact = Utils.findRequiredViewAsType(source, R.id.rv_contact,
                 "field 'rvContact'", RecyclerView.class);
-        target.llAddNotifyNumListParent = c.c(source, R.id.ll_add_notify_num_list_parent,
+        target.llAddNotifyNumListParent = Utils.findRequiredViewAsType(source, R.id.ll_add_notify_num_list_parent,
                 "field 'llAddNotifyNumListParent'", LinearLayout.class);
-        target.llAddNotifyNumNoneParent = c.c(source, R.id.ll_add_notify_num_none_parent,
+        target.llAddNotifyNumNoneParent = Utils.findRequiredViewAsType(source, R.id.ll_add_notify_num_none_parent,
                 "field 'llAddNotifyNumNoneParent'", LinearLayout.class);
 
-        view = c.b(source, R.id.btn_bind_next,
+        view = Utils.findRequiredView(source, R.id.btn_bind_next,
                 "field 'tvBindNext' and method 'onViewClicked'");
 
         // The field is typed TextView, so the id btn_bind_next is assigned as a TextView.
-        target.tvBindNext = c.a(view, R.id.btn_bind_next,
+        target.tvBindNext = Utils.castView(view, R.id.btn_bind_next,
                 "field 'tvBindNext'", TextView.class);
         bindNextView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
 
-        target.tvLayer = c.c(source, R.id.tv_layer,
+        target.tvLayer = Utils.findRequiredViewAsType(source, R.id.tv_layer,
                 "field 'tvLayer'", TextView.class);
-        target.llBindNumSetPwdParent = c.c(source, R.id.ll_bind_num_set_pwd_parent,
+        target.llBindNumSetPwdParent = Utils.findRequiredViewAsType(source, R.id.ll_bind_num_set_pwd_parent,
                 "field 'llBindNumSetPwdParent'", LinearLayout.class);
-        target.etLgPwd = c.c(source, R.id.et_lg_pwd,
+        target.etLgPwd = Utils.findRequiredViewAsType(source, R.id.et_lg_pwd,
                 "field 'etLgPwd'", EditText.class);
 
 
-        view = c.b(source, R.id.iv_lg_show,
+        view = Utils.findRequiredView(source, R.id.iv_lg_show,
                 "field 'ivLgShow' and method 'onViewClicked'");
 
-        target.ivLgShow = c.a(view, R.id.iv_lg_show,
+        target.ivLgShow = Utils.castView(view, R.id.iv_lg_show,
                 "field 'ivLgShow'", ImageView.class);
         showPwdView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
 
-        target.ivLgClearPwd = c.c(source, R.id.iv_lg_clear_pwd,
+        target.ivLgClearPwd = Utils.findRequiredViewAsType(source, R.id.iv_lg_clear_pwd,
                 "field 'ivLgClearPwd'", ImageView.class);
 
-        view = c.b(source, R.id.btn_bind_phone_set_pwd,
+        view = Utils.findRequiredView(source, R.id.btn_bind_phone_set_pwd,
                 "field 'btnBindPhoneSetPwd' and method 'onViewClicked'");
 
-        target.btnBindPhoneSetPwd = c.a(view, R.id.btn_bind_phone_set_pwd,
+        target.btnBindPhoneSetPwd = Utils.castView(view, R.id.btn_bind_phone_set_pwd,
                 "field 'btnBindPhoneSetPwd'", Button.class);
         setPwdView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
-        target.cbChooseAgree = c.c(source, R.id.cb_choose_agree, "field 'cbChooseAgree'", CheckBox.class);
-        target.lin_agree = c.c(source, R.id.lin_agree, "field 'lin_agree'", LinearLayout.class);
-        target.rel_voice_reminder = c.c(source, R.id.rel_voice_reminder, "field 'rel_voice_reminder'", RelativeLayout.class);
+        target.cbChooseAgree = Utils.findRequiredViewAsType(source, R.id.cb_choose_agree, "field 'cbChooseAgree'", CheckBox.class);
+        target.lin_agree = Utils.findRequiredViewAsType(source, R.id.lin_agree, "field 'lin_agree'", LinearLayout.class);
+        target.rel_voice_reminder = Utils.findRequiredViewAsType(source, R.id.rel_voice_reminder, "field 'rel_voice_reminder'", RelativeLayout.class);
 
         // Only a click target here, with no field on the activity, so unbind has no field to null
         // for it.
-        view = c.b(source, R.id.tv_serviceAgreement,
+        view = Utils.findRequiredView(source, R.id.tv_serviceAgreement,
                 "method 'onViewClicked'");
 
         serviceAgreementView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
 
-        view = c.b(source, R.id.tv_privacyAgreement,
+        view = Utils.findRequiredView(source, R.id.tv_privacyAgreement,
                 "method 'onViewClicked'");
 
         privacyAgreementView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
 
-        view = c.b(source, R.id.btn_no_agree_agreement_hint,
+        view = Utils.findRequiredView(source, R.id.btn_no_agree_agreement_hint,
                 "method 'onViewClicked'");
 
         noAgreeHintView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
 
-        view = c.b(source, R.id.btn_agree_agreement_hint,
+        view = Utils.findRequiredView(source, R.id.btn_agree_agreement_hint,
                 "method 'onViewClicked'");
 
         agreeHintView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View view) {
+            public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });

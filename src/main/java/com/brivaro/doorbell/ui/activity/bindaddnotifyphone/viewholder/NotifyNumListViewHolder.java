@@ -15,7 +15,7 @@ import java.util.List;
 
 import listener2.IndexListener;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Holds one row of the notify-number list. The list is read at bind time, so changes to it show up
@@ -53,7 +53,7 @@ public class NotifyNumListViewHolder extends RecyclerView.ViewHolder {
             String notifyNum = listBean.getPhone();
 
             // When this check fails, setText is skipped and the TextView keeps its current text.
-            if (f_2.j(notifyNum)) {
+            if (StringUtils.isNotBlank(notifyNum)) {
                 tvNotifyNum.setText(notifyNum);
             }
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Holds the activity only until unbind, so views are released with the screen.
@@ -21,7 +21,7 @@ public class AlarmMsgActivity_ViewBinding implements Unbinder {
   public AlarmMsgActivity_ViewBinding(AlarmMsgActivity target, View source) {
     this.target = target;
 
-    target.wbParent = ViewFinder.findViewAsType(source, R.id.wb_parent, "field 'wbParent'", WebView.class);
+    target.wbParent = Utils.findRequiredViewAsType(source, R.id.wb_parent, "field 'wbParent'", WebView.class);
   }
 
   @Override

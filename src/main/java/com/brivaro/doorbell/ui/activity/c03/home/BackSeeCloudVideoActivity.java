@@ -29,7 +29,7 @@ import butterknife.OnClick;
 
 import app.doorbell.util.DoorbellUtils;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.c03.adapter.BackSeeCloudDateSelectAdapter;
 import com.brivaro.doorbell.ui.activity.c03.adapter.RecordTimeAxisAdapter;
@@ -64,7 +64,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -218,7 +217,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
                 switch (msg.what) {
                     // Message 0 is the loading timeout sent by showLoading.
                     case 0: {//超时消息
-                        activity.loadingDialog.m();
+                        activity.loadingDialog.loadFailed();
                         activity.dismissLoading();
                     }
                     break;
@@ -241,7 +240,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
         super.onCreate(savedInstanceState);
         WindowUtils.applyWindowStyle(this);
         setContentView(com.brivaro.doorbell.R.layout.c03_back_see_cloud_video_layout);
-        StatusBarUtil.h(this, Color.WHITE, 0);
+        StatusBarUtil.setColor(this, Color.WHITE, 0);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         // 获取Intent对象
@@ -420,7 +419,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
         }
         // The buddy record is looked up only when both the user name and the device id are
         // present. Otherwise buddyInfo stays null and cloud playback stays disabled.
-        if (f_2.j(userName) && f_2.j(devId)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(userName) && org.apache.commons.lang3.StringUtils.isNotBlank(devId)) {
             buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, userName);
         } else {
             ToastLog.logDebug(logTag, " buddy 数据为空... ");
@@ -428,7 +427,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
         if (null != buddyInfo) {
             String cloudStatus = buddyInfo.getCloud_status();
             // Cloud playback is enabled only when the stored status is exactly "open".
-            cloudEnabled = f_2.j(cloudStatus) && "open".equals(cloudStatus);
+            cloudEnabled = org.apache.commons.lang3.StringUtils.isNotBlank(cloudStatus) && "open".equals(cloudStatus);
         }
         applyCloudStatus();
     }
@@ -764,7 +763,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
     @Override
     public void onTimeShaftSlide(String secs) {
         ToastLog.logDebug(logTag, " 接收时间轴滑动回调时间 secs: ", secs);
-        if (f_2.j(secs)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(secs)) {
             tvTimeShaft.setVisibility(View.VISIBLE);
             tvTimeShaft.setText(secs);
         } else {
@@ -1077,15 +1076,15 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
      * 显示加载框
      */
     public void showLoading() {
-        loadingDialog.s("")
-                .w("")
-                .o("")
-                .p(true)
-                .q(LoadingDialog.Speed.SPEED_TWO)
-                .u(0)
-                .v(300L)
-                .r(0)
-                .y();
+        loadingDialog.setLoadingText("")
+                .setSuccessText("")
+                .setFailedText("")
+                .setInterceptBack(true)
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                .setRepeatCount(0)
+                .setShowTime(300L)
+                .setLoadStyle(0)
+                .show();
         // This arms a 12-second timeout (message 0) that closes the dialog if no playback or
         // failure callback arrives. Every showLoading call queues another one, and dismissLoading
         // removes all of them.
@@ -1097,7 +1096,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
      */
     public void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
         // Pending timeouts are cleared so a later message 0 cannot close a dialog that was opened
         // afterwards.
@@ -1143,7 +1142,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
         // list stays empty and updateDateAdapter shows its "no data" toast. A non-numeric entry
         // throws NumberFormatException.
         String dateStr = dateCache.getStringOr(devId + "date_cloud_list", "");
-        if (f_2.j(dateStr)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(dateStr)) {
             ToastLog.logDebug(logTag, " 获取上次保存数据，进行展示 ");
             String[] dateArray = dateStr.split(",");
             if (null != dateArray && dateArray.length > 0) {

@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.widget.HorizontalScaleView;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires every view field of the playback screen and routes ten clickable views, portrait and
@@ -44,127 +44,127 @@ public class BackSeeCloudVideoActivity_ViewBinding implements Unbinder {
   public BackSeeCloudVideoActivity_ViewBinding(final BackSeeCloudVideoActivity target, View source) {
     this.target = target;
 
-    target.rlBackSeeParent = ViewFinder.findViewAsType(source, R.id.rl_back_see_parent, "field 'rlBackSeeParent'", RelativeLayout.class);
-    target.rlVideoTopHead = ViewFinder.findViewAsType(source, R.id.rl_video_top_head, "field 'rlVideoTopHead'", RelativeLayout.class);
+    target.rlBackSeeParent = Utils.findRequiredViewAsType(source, R.id.rl_back_see_parent, "field 'rlBackSeeParent'", RelativeLayout.class);
+    target.rlVideoTopHead = Utils.findRequiredViewAsType(source, R.id.rl_video_top_head, "field 'rlVideoTopHead'", RelativeLayout.class);
     View view;
     // findView plus castView is used where a click handler is also attached, so the raw view can
     // be kept and a wrong type reports the field by name.
-    view = ViewFinder.findView(source, R.id.rl_video_back, "field 'rlVideoBack' and method 'onViewClicked'");
-    target.rlVideoBack = ViewFinder.castView(view, R.id.rl_video_back, "field 'rlVideoBack'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_video_back, "field 'rlVideoBack' and method 'onViewClicked'");
+    target.rlVideoBack = Utils.castView(view, R.id.rl_video_back, "field 'rlVideoBack'", RelativeLayout.class);
     rlVideoBackView = view;
     // Every listener forwards to the same method; onViewClicked must tell buttons apart by the
     // clicked view's id.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.iv_video_back_landscape, "field 'ivVideoBackLandscape' and method 'onViewClicked'");
-    target.ivVideoBackLandscape = ViewFinder.castView(view, R.id.iv_video_back_landscape, "field 'ivVideoBackLandscape'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_video_back_landscape, "field 'ivVideoBackLandscape' and method 'onViewClicked'");
+    target.ivVideoBackLandscape = Utils.castView(view, R.id.iv_video_back_landscape, "field 'ivVideoBackLandscape'", ImageView.class);
     ivVideoBackLandscapeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.tvHeadBackSeeType = ViewFinder.findViewAsType(source, R.id.tv_head_back_see_type, "field 'tvHeadBackSeeType'", TextView.class);
-    target.tvHeadDevNickLandscape = ViewFinder.findViewAsType(source, R.id.tv_head_dev_nick_landscape, "field 'tvHeadDevNickLandscape'", TextView.class);
-    view = ViewFinder.findView(source, R.id.rl_video_set, "field 'rlVideoSet' and method 'onViewClicked'");
-    target.rlVideoSet = ViewFinder.castView(view, R.id.rl_video_set, "field 'rlVideoSet'", RelativeLayout.class);
+    target.tvHeadBackSeeType = Utils.findRequiredViewAsType(source, R.id.tv_head_back_see_type, "field 'tvHeadBackSeeType'", TextView.class);
+    target.tvHeadDevNickLandscape = Utils.findRequiredViewAsType(source, R.id.tv_head_dev_nick_landscape, "field 'tvHeadDevNickLandscape'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_video_set, "field 'rlVideoSet' and method 'onViewClicked'");
+    target.rlVideoSet = Utils.castView(view, R.id.rl_video_set, "field 'rlVideoSet'", RelativeLayout.class);
     rlVideoSetView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.rlVideoSurfViewSdParent = ViewFinder.findViewAsType(source, R.id.rl_video_surf_view_sd_parent, "field 'rlVideoSurfViewSdParent'", RelativeLayout.class);
-    target.tvVideoWaiting = ViewFinder.findViewAsType(source, R.id.tv_video_waiting, "field 'tvVideoWaiting'", TextView.class);
+    target.rlVideoSurfViewSdParent = Utils.findRequiredViewAsType(source, R.id.rl_video_surf_view_sd_parent, "field 'rlVideoSurfViewSdParent'", RelativeLayout.class);
+    target.tvVideoWaiting = Utils.findRequiredViewAsType(source, R.id.tv_video_waiting, "field 'tvVideoWaiting'", TextView.class);
     // Both timers must be Chronometer views in the layout, or the lookup fails at bind time.
-    target.timer = ViewFinder.findViewAsType(source, R.id.timer, "field 'timer'", android.widget.Chronometer.class);
-    target.timerLandscape = ViewFinder.findViewAsType(source, R.id.timer_landscape, "field 'timerLandscape'", android.widget.Chronometer.class);
-    view = ViewFinder.findView(source, R.id.rl_full_screen_parent, "field 'rlFullScreenParent' and method 'onViewClicked'");
-    target.rlFullScreenParent = ViewFinder.castView(view, R.id.rl_full_screen_parent, "field 'rlFullScreenParent'", RelativeLayout.class);
+    target.timer = Utils.findRequiredViewAsType(source, R.id.timer, "field 'timer'", android.widget.Chronometer.class);
+    target.timerLandscape = Utils.findRequiredViewAsType(source, R.id.timer_landscape, "field 'timerLandscape'", android.widget.Chronometer.class);
+    view = Utils.findRequiredView(source, R.id.rl_full_screen_parent, "field 'rlFullScreenParent' and method 'onViewClicked'");
+    target.rlFullScreenParent = Utils.castView(view, R.id.rl_full_screen_parent, "field 'rlFullScreenParent'", RelativeLayout.class);
     rlFullScreenParentView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.llControllerParent = ViewFinder.findViewAsType(source, R.id.ll_controller_parent, "field 'llControllerParent'", LinearLayout.class);
-    view = ViewFinder.findView(source, R.id.rl_mute_btn, "field 'rlMuteBtn' and method 'onViewClicked'");
-    target.rlMuteBtn = ViewFinder.castView(view, R.id.rl_mute_btn, "field 'rlMuteBtn'", RelativeLayout.class);
+    target.llControllerParent = Utils.findRequiredViewAsType(source, R.id.ll_controller_parent, "field 'llControllerParent'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_mute_btn, "field 'rlMuteBtn' and method 'onViewClicked'");
+    target.rlMuteBtn = Utils.castView(view, R.id.rl_mute_btn, "field 'rlMuteBtn'", RelativeLayout.class);
     rlMuteBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.ivMute = ViewFinder.findViewAsType(source, R.id.iv_mute, "field 'ivMute'", ImageView.class);
-    view = ViewFinder.findView(source, R.id.rl_mute_btn_landscape, "field 'rlMuteBtnLandscape' and method 'onViewClicked'");
-    target.rlMuteBtnLandscape = ViewFinder.castView(view, R.id.rl_mute_btn_landscape, "field 'rlMuteBtnLandscape'", RelativeLayout.class);
+    target.ivMute = Utils.findRequiredViewAsType(source, R.id.iv_mute, "field 'ivMute'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.rl_mute_btn_landscape, "field 'rlMuteBtnLandscape' and method 'onViewClicked'");
+    target.rlMuteBtnLandscape = Utils.castView(view, R.id.rl_mute_btn_landscape, "field 'rlMuteBtnLandscape'", RelativeLayout.class);
     rlMuteBtnLandscapeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.ivMuteLandscape = ViewFinder.findViewAsType(source, R.id.iv_mute_landscape, "field 'ivMuteLandscape'", ImageView.class);
-    view = ViewFinder.findView(source, R.id.rl_snap_btn, "field 'rlSnapBtn' and method 'onViewClicked'");
-    target.rlSnapBtn = ViewFinder.castView(view, R.id.rl_snap_btn, "field 'rlSnapBtn'", RelativeLayout.class);
+    target.ivMuteLandscape = Utils.findRequiredViewAsType(source, R.id.iv_mute_landscape, "field 'ivMuteLandscape'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.rl_snap_btn, "field 'rlSnapBtn' and method 'onViewClicked'");
+    target.rlSnapBtn = Utils.castView(view, R.id.rl_snap_btn, "field 'rlSnapBtn'", RelativeLayout.class);
     rlSnapBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.ivSnap = ViewFinder.findViewAsType(source, R.id.iv_snap, "field 'ivSnap'", ImageView.class);
-    view = ViewFinder.findView(source, R.id.rl_snap_btn_landscape, "field 'rlSnapBtnLandscape' and method 'onViewClicked'");
-    target.rlSnapBtnLandscape = ViewFinder.castView(view, R.id.rl_snap_btn_landscape, "field 'rlSnapBtnLandscape'", RelativeLayout.class);
+    target.ivSnap = Utils.findRequiredViewAsType(source, R.id.iv_snap, "field 'ivSnap'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.rl_snap_btn_landscape, "field 'rlSnapBtnLandscape' and method 'onViewClicked'");
+    target.rlSnapBtnLandscape = Utils.castView(view, R.id.rl_snap_btn_landscape, "field 'rlSnapBtnLandscape'", RelativeLayout.class);
     rlSnapBtnLandscapeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.ivSnapLandscape = ViewFinder.findViewAsType(source, R.id.iv_snap_landscape, "field 'ivSnapLandscape'", ImageView.class);
-    view = ViewFinder.findView(source, R.id.rl_video_btn, "field 'rlVideoBtn' and method 'onViewClicked'");
-    target.rlVideoBtn = ViewFinder.castView(view, R.id.rl_video_btn, "field 'rlVideoBtn'", RelativeLayout.class);
+    target.ivSnapLandscape = Utils.findRequiredViewAsType(source, R.id.iv_snap_landscape, "field 'ivSnapLandscape'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.rl_video_btn, "field 'rlVideoBtn' and method 'onViewClicked'");
+    target.rlVideoBtn = Utils.castView(view, R.id.rl_video_btn, "field 'rlVideoBtn'", RelativeLayout.class);
     rlVideoBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.ivVideo = ViewFinder.findViewAsType(source, R.id.iv_video, "field 'ivVideo'", ImageView.class);
-    view = ViewFinder.findView(source, R.id.rl_video_btn_landscape, "field 'rlVideoBtnLandscape' and method 'onViewClicked'");
-    target.rlVideoBtnLandscape = ViewFinder.castView(view, R.id.rl_video_btn_landscape, "field 'rlVideoBtnLandscape'", RelativeLayout.class);
+    target.ivVideo = Utils.findRequiredViewAsType(source, R.id.iv_video, "field 'ivVideo'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.rl_video_btn_landscape, "field 'rlVideoBtnLandscape' and method 'onViewClicked'");
+    target.rlVideoBtnLandscape = Utils.castView(view, R.id.rl_video_btn_landscape, "field 'rlVideoBtnLandscape'", RelativeLayout.class);
     rlVideoBtnLandscapeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    target.ivVideoLandscape = ViewFinder.findViewAsType(source, R.id.iv_video_landscape, "field 'ivVideoLandscape'", ImageView.class);
-    target.rlLandscapeParent = ViewFinder.findViewAsType(source, R.id.rl_landscape_parent, "field 'rlLandscapeParent'", RelativeLayout.class);
-    target.rvLocalDateSelection = ViewFinder.findViewAsType(source, R.id.rv_local_date_selection, "field 'rvLocalDateSelection'", RecyclerView.class);
-    target.rvCloudDateSelection = ViewFinder.findViewAsType(source, R.id.rv_cloud_date_selection, "field 'rvCloudDateSelection'", RecyclerView.class);
-    target.hsRulerView = ViewFinder.findViewAsType(source, R.id.hs_ruler_view, "field 'hsRulerView'", HorizontalScaleView.class);
-    target.tvTimeShaft = ViewFinder.findViewAsType(source, R.id.tv_time_shaft, "field 'tvTimeShaft'", TextView.class);
-    target.rlTimerShaft = ViewFinder.findViewAsType(source, R.id.rl_timer_shaft, "field 'rlTimerShaft'", RelativeLayout.class);
-    target.llNoneParent = ViewFinder.findViewAsType(source, R.id.ll_none_parent, "field 'llNoneParent'", LinearLayout.class);
-    target.ivNoneVideoPlaceholder = ViewFinder.findViewAsType(source, R.id.iv_none_video_placeholder, "field 'ivNoneVideoPlaceholder'", ImageView.class);
-    target.tvNoneVideoHint = ViewFinder.findViewAsType(source, R.id.tv_none_video_hint, "field 'tvNoneVideoHint'", TextView.class);
-    target.tvNoneVideoHintTwo = ViewFinder.findViewAsType(source, R.id.tv_none_video_hint_two, "field 'tvNoneVideoHintTwo'", TextView.class);
+    target.ivVideoLandscape = Utils.findRequiredViewAsType(source, R.id.iv_video_landscape, "field 'ivVideoLandscape'", ImageView.class);
+    target.rlLandscapeParent = Utils.findRequiredViewAsType(source, R.id.rl_landscape_parent, "field 'rlLandscapeParent'", RelativeLayout.class);
+    target.rvLocalDateSelection = Utils.findRequiredViewAsType(source, R.id.rv_local_date_selection, "field 'rvLocalDateSelection'", RecyclerView.class);
+    target.rvCloudDateSelection = Utils.findRequiredViewAsType(source, R.id.rv_cloud_date_selection, "field 'rvCloudDateSelection'", RecyclerView.class);
+    target.hsRulerView = Utils.findRequiredViewAsType(source, R.id.hs_ruler_view, "field 'hsRulerView'", HorizontalScaleView.class);
+    target.tvTimeShaft = Utils.findRequiredViewAsType(source, R.id.tv_time_shaft, "field 'tvTimeShaft'", TextView.class);
+    target.rlTimerShaft = Utils.findRequiredViewAsType(source, R.id.rl_timer_shaft, "field 'rlTimerShaft'", RelativeLayout.class);
+    target.llNoneParent = Utils.findRequiredViewAsType(source, R.id.ll_none_parent, "field 'llNoneParent'", LinearLayout.class);
+    target.ivNoneVideoPlaceholder = Utils.findRequiredViewAsType(source, R.id.iv_none_video_placeholder, "field 'ivNoneVideoPlaceholder'", ImageView.class);
+    target.tvNoneVideoHint = Utils.findRequiredViewAsType(source, R.id.tv_none_video_hint, "field 'tvNoneVideoHint'", TextView.class);
+    target.tvNoneVideoHintTwo = Utils.findRequiredViewAsType(source, R.id.tv_none_video_hint_two, "field 'tvNoneVideoHintTwo'", TextView.class);
   }
 
   @Override

@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.widget.HorizontalScaleView;
 
-import internal.DebouncingOnClickListener;
-import internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of BackSeeLocalVideoActivity and wires the clickable ones to
@@ -58,13 +58,13 @@ public class BackSeeLocalVideoActivity_ViewBinding implements Unbinder {
 
     // Utils.c looks up the view by id and casts it to the given class; the string names the field
     // in the error raised when the view is missing or of another type.
-    target.rlBackSeeParent = Utils.c(source, R.id.rl_back_see_parent, "field 'rlBackSeeParent'", RelativeLayout.class);
-    target.rlVideoTopHead = Utils.c(source, R.id.rl_video_top_head, "field 'rlVideoTopHead'", RelativeLayout.class);
+    target.rlBackSeeParent = Utils.findRequiredViewAsType(source, R.id.rl_back_see_parent, "field 'rlBackSeeParent'", RelativeLayout.class);
+    target.rlVideoTopHead = Utils.findRequiredViewAsType(source, R.id.rl_video_top_head, "field 'rlVideoTopHead'", RelativeLayout.class);
     View view;
     // The id is looked up once and reused both for the field and for the click listener, so the
     // field and the listener always refer to the same view.
     view = Utils.findRequiredView(source, R.id.rl_video_back, "field 'rlVideoBack' and method 'onViewClicked'");
-    target.rlVideoBack = Utils.a(view, R.id.rl_video_back, "field 'rlVideoBack'", RelativeLayout.class);
+    target.rlVideoBack = Utils.castView(view, R.id.rl_video_back, "field 'rlVideoBack'", RelativeLayout.class);
     rlVideoBackView = view;
     // DebouncingOnClickListener passes only doClick through, so every button here calls the same
     // target.onViewClicked, which has to tell them apart by view id.
@@ -77,7 +77,7 @@ public class BackSeeLocalVideoActivity_ViewBinding implements Unbinder {
     // Portrait and landscape controls come in pairs with separate ids; each pair gets its own
     // listener, and both must be present in the layout.
     view = Utils.findRequiredView(source, R.id.iv_video_back_landscape, "field 'ivVideoBackLandscape' and method 'onViewClicked'");
-    target.ivVideoBackLandscape = Utils.a(view, R.id.iv_video_back_landscape, "field 'ivVideoBackLandscape'", ImageView.class);
+    target.ivVideoBackLandscape = Utils.castView(view, R.id.iv_video_back_landscape, "field 'ivVideoBackLandscape'", ImageView.class);
     ivVideoBackLandscapeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,9 +85,9 @@ public class BackSeeLocalVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(view);
       }
     });
-    target.tvHeadDevNickLandscape = Utils.c(source, R.id.tv_head_dev_nick_landscape, "field 'tvHeadDevNickLandscape'", TextView.class);
+    target.tvHeadDevNickLandscape = Utils.findRequiredViewAsType(source, R.id.tv_head_dev_nick_landscape, "field 'tvHeadDevNickLandscape'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_video_set, "field 'rlVideoSet' and method 'onViewClicked'");
-    target.rlVideoSet = Utils.a(view, R.id.rl_video_set, "field 'rlVideoSet'", RelativeLayout.class);
+    target.rlVideoSet = Utils.castView(view, R.id.rl_video_set, "field 'rlVideoSet'", RelativeLayout.class);
     rlVideoSetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,13 +95,13 @@ public class BackSeeLocalVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(view);
       }
     });
-    target.rlVideoSurfViewSdParent = Utils.c(source, R.id.rl_video_surf_view_sd_parent, "field 'rlVideoSurfViewSdParent'", RelativeLayout.class);
-    target.tvVideoWaiting = Utils.c(source, R.id.tv_video_waiting, "field 'tvVideoWaiting'", TextView.class);
-    target.timer = Utils.c(source, R.id.timer, "field 'timer'", Chronometer.class);
-    target.timerLandscape = Utils.c(source, R.id.timer_landscape, "field 'timerLandscape'", Chronometer.class);
+    target.rlVideoSurfViewSdParent = Utils.findRequiredViewAsType(source, R.id.rl_video_surf_view_sd_parent, "field 'rlVideoSurfViewSdParent'", RelativeLayout.class);
+    target.tvVideoWaiting = Utils.findRequiredViewAsType(source, R.id.tv_video_waiting, "field 'tvVideoWaiting'", TextView.class);
+    target.timer = Utils.findRequiredViewAsType(source, R.id.timer, "field 'timer'", Chronometer.class);
+    target.timerLandscape = Utils.findRequiredViewAsType(source, R.id.timer_landscape, "field 'timerLandscape'", Chronometer.class);
     // The full-screen parent is itself clickable, so a tap anywhere on it reaches onViewClicked.
     view = Utils.findRequiredView(source, R.id.rl_full_screen_parent, "field 'rlFullScreenParent' and method 'onViewClicked'");
-    target.rlFullScreenParent = Utils.a(view, R.id.rl_full_screen_parent, "field 'rlFullScreenParent'", RelativeLayout.class);
+    target.rlFullScreenParent = Utils.castView(view, R.id.rl_full_screen_parent, "field 'rlFullScreenParent'", RelativeLayout.class);
     rlFullScreenParentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,9 +109,9 @@ public class BackSeeLocalVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(view);
       }
     });
-    target.llControllerParent = Utils.c(source, R.id.ll_controller_parent, "field 'llControllerParent'", LinearLayout.class);
+    target.llControllerParent = Utils.findRequiredViewAsType(source, R.id.ll_controller_parent, "field 'llControllerParent'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.rl_mute_btn, "field 'rlMuteBtn' and method 'onViewClicked'");
-    target.rlMuteBtn = Utils.a(view, R.id.rl_mute_btn, "field 'rlMuteBtn'", RelativeLayout.class);
+    target.rlMuteBtn = Utils.castView(view, R.id.rl_mute_btn, "field 'rlMuteBtn'", RelativeLayout.class);
     rlMuteBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,9 +119,9 @@ public class BackSeeLocalVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(view);
       }
     });
-    target.ivMute = Utils.c(source, R.id.iv_mute, "field 'ivMute'", ImageView.class);
+    target.ivMute = Utils.findRequiredViewAsType(source, R.id.iv_mute, "field 'ivMute'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rl_mute_btn_landscape, "field 'rlMuteBtnLandscape' and method 'onViewClicked'");
-    target.rlMuteBtnLandscape = Utils.a(view, R.id.rl_mute_btn_landscape, "field 'rlMuteBtnLandscape'", RelativeLayout.class);
+    target.rlMuteBtnLandscape = Utils.castView(view, R.id.rl_mute_btn_landscape, "field 'rlMuteBtnLandscape'", RelativeLayout.class);
     rlMuteBtnLandscapeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,9 +129,9 @@ public class BackSeeLocalVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(view);
       }
     });
-    target.ivMuteLandscape = Utils.c(source, R.id.iv_mute_landscape, "field 'ivMuteLandscape'", ImageView.class);
+    target.ivMuteLandscape = Utils.findRequiredViewAsType(source, R.id.iv_mute_landscape, "field 'ivMuteLandscape'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rl_snap_btn, "field 'rlSnapBtn' and method 'onViewClicked'");
-    target.rlSnapBtn = Utils.a(view, R.id.rl_snap_btn, "field 'rlSnapBtn'", RelativeLayout.class);
+    target.rlSnapBtn = Utils.castView(view, R.id.rl_snap_btn, "field 'rlSnapBtn'", RelativeLayout.class);
     rlSnapBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -139,9 +139,9 @@ public class BackSeeLocalVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(view);
       }
     });
-    target.ivSnap = Utils.c(source, R.id.iv_snap, "field 'ivSnap'", ImageView.class);
+    target.ivSnap = Utils.findRequiredViewAsType(source, R.id.iv_snap, "field 'ivSnap'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rl_snap_btn_landscape, "field 'rlSnapBtnLandscape' and method 'onViewClicked'");
-    target.rlSnapBtnLandscape = Utils.a(view, R.id.rl_snap_btn_landscape, "field 'rlSnapBtnLandscape'", RelativeLayout.class);
+    target.rlSnapBtnLandscape = Utils.castView(view, R.id.rl_snap_btn_landscape, "field 'rlSnapBtnLandscape'", RelativeLayout.class);
     rlSnapBtnLandscapeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -149,9 +149,9 @@ public class BackSeeLocalVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(view);
       }
     });
-    target.ivSnapLandscape = Utils.c(source, R.id.iv_snap_landscape, "field 'ivSnapLandscape'", ImageView.class);
+    target.ivSnapLandscape = Utils.findRequiredViewAsType(source, R.id.iv_snap_landscape, "field 'ivSnapLandscape'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rl_video_btn, "field 'rlVideoBtn' and method 'onViewClicked'");
-    target.rlVideoBtn = Utils.a(view, R.id.rl_video_btn, "field 'rlVideoBtn'", RelativeLayout.class);
+    target.rlVideoBtn = Utils.castView(view, R.id.rl_video_btn, "field 'rlVideoBtn'", RelativeLayout.class);
     rlVideoBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -159,9 +159,9 @@ public class BackSeeLocalVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(view);
       }
     });
-    target.ivVideo = Utils.c(source, R.id.iv_video, "field 'ivVideo'", ImageView.class);
+    target.ivVideo = Utils.findRequiredViewAsType(source, R.id.iv_video, "field 'ivVideo'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rl_video_btn_landscape, "field 'rlVideoBtnLandscape' and method 'onViewClicked'");
-    target.rlVideoBtnLandscape = Utils.a(view, R.id.rl_video_btn_landscape, "field 'rlVideoBtnLandscape'", RelativeLayout.class);
+    target.rlVideoBtnLandscape = Utils.castView(view, R.id.rl_video_btn_landscape, "field 'rlVideoBtnLandscape'", RelativeLayout.class);
     rlVideoBtnLandscapeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -169,17 +169,17 @@ public class BackSeeLocalVideoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(view);
       }
     });
-    target.ivVideoLandscape = Utils.c(source, R.id.iv_video_landscape, "field 'ivVideoLandscape'", ImageView.class);
-    target.rlLandscapeParent = Utils.c(source, R.id.rl_landscape_parent, "field 'rlLandscapeParent'", RelativeLayout.class);
-    target.rvLocalDateSelection = Utils.c(source, R.id.rv_local_date_selection, "field 'rvLocalDateSelection'", RecyclerView.class);
-    target.rvCloudDateSelection = Utils.c(source, R.id.rv_cloud_date_selection, "field 'rvCloudDateSelection'", RecyclerView.class);
-    target.hsRulerView = Utils.c(source, R.id.hs_ruler_view, "field 'hsRulerView'", HorizontalScaleView.class);
-    target.tvTimeShaft = Utils.c(source, R.id.tv_time_shaft, "field 'tvTimeShaft'", TextView.class);
-    target.rlTimerShaft = Utils.c(source, R.id.rl_timer_shaft, "field 'rlTimerShaft'", RelativeLayout.class);
-    target.llNoneParent = Utils.c(source, R.id.ll_none_parent, "field 'llNoneParent'", LinearLayout.class);
-    target.ivNoneVideoPlaceholder = Utils.c(source, R.id.iv_none_video_placeholder, "field 'ivNoneVideoPlaceholder'", ImageView.class);
-    target.tvNoneVideoHint = Utils.c(source, R.id.tv_none_video_hint, "field 'tvNoneVideoHint'", TextView.class);
-    target.tvNoneVideoHintTwo = Utils.c(source, R.id.tv_none_video_hint_two, "field 'tvNoneVideoHintTwo'", TextView.class);
+    target.ivVideoLandscape = Utils.findRequiredViewAsType(source, R.id.iv_video_landscape, "field 'ivVideoLandscape'", ImageView.class);
+    target.rlLandscapeParent = Utils.findRequiredViewAsType(source, R.id.rl_landscape_parent, "field 'rlLandscapeParent'", RelativeLayout.class);
+    target.rvLocalDateSelection = Utils.findRequiredViewAsType(source, R.id.rv_local_date_selection, "field 'rvLocalDateSelection'", RecyclerView.class);
+    target.rvCloudDateSelection = Utils.findRequiredViewAsType(source, R.id.rv_cloud_date_selection, "field 'rvCloudDateSelection'", RecyclerView.class);
+    target.hsRulerView = Utils.findRequiredViewAsType(source, R.id.hs_ruler_view, "field 'hsRulerView'", HorizontalScaleView.class);
+    target.tvTimeShaft = Utils.findRequiredViewAsType(source, R.id.tv_time_shaft, "field 'tvTimeShaft'", TextView.class);
+    target.rlTimerShaft = Utils.findRequiredViewAsType(source, R.id.rl_timer_shaft, "field 'rlTimerShaft'", RelativeLayout.class);
+    target.llNoneParent = Utils.findRequiredViewAsType(source, R.id.ll_none_parent, "field 'llNoneParent'", LinearLayout.class);
+    target.ivNoneVideoPlaceholder = Utils.findRequiredViewAsType(source, R.id.iv_none_video_placeholder, "field 'ivNoneVideoPlaceholder'", ImageView.class);
+    target.tvNoneVideoHint = Utils.findRequiredViewAsType(source, R.id.tv_none_video_hint, "field 'tvNoneVideoHint'", TextView.class);
+    target.tvNoneVideoHintTwo = Utils.findRequiredViewAsType(source, R.id.tv_none_video_hint_two, "field 'tvNoneVideoHintTwo'", TextView.class);
   }
 
   /**

@@ -39,7 +39,7 @@ import app.util.PopupManager;
 import util.WindowUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.c03.adapter.BackSeeDateSelectAdapter;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
@@ -66,11 +66,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import callback.DateSelectListener;
 
@@ -212,7 +211,7 @@ public class BackSeeVideoActivity extends AppCompatActivity implements MediaMana
         super.onCreate(savedInstanceState);
         WindowUtils.setupWindow(this);
         setContentView(com.brivaro.doorbell.R.layout.c03_back_see_video_layout);
-        StatusBarUtil.h(this, Color.WHITE, 0);
+        StatusBarUtil.setColor(this, Color.WHITE, 0);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         getIntentData();
@@ -359,7 +358,7 @@ public class BackSeeVideoActivity extends AppCompatActivity implements MediaMana
         // 20240315, read as yyyyMMdd by their digit positions.
         String dateStr = dateList.get(prevPos).toString();
         ToastLog.logDebug(TAG, " 时间选取 dateStr: ", dateStr);
-        if (f_2.j(dateStr)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(dateStr)) {
             String preDate = dateStr.substring(0, 4);
             String midDate = dateStr.substring(4, 6);
             String dayDate = dateStr.substring(6);
@@ -529,7 +528,7 @@ public class BackSeeVideoActivity extends AppCompatActivity implements MediaMana
         String dateStr;
         if (operationType == 1) {
             dateStr = prefs.getStringOr(devId + "date_local_list", "");
-            if (f_2.h(dateStr)) {
+            if (org.apache.commons.lang3.StringUtils.isBlank(dateStr)) {
                 dateStr = getIntent().getStringExtra("date_local_list");
             } else {
                 ToastLog.logDebug(TAG, " 共享数据不为空 ");
@@ -538,14 +537,14 @@ public class BackSeeVideoActivity extends AppCompatActivity implements MediaMana
         } else {
             // 云
             dateStr = prefs.getStringOr(devId + "date_cloud_list", "");
-            if (f_2.h(dateStr)) {
+            if (org.apache.commons.lang3.StringUtils.isBlank(dateStr)) {
                 dateStr = getIntent().getStringExtra("date_cloud_list");
             } else {
                 ToastLog.logDebug(TAG, " 共享数据不为空 ");
             }
             ToastLog.logDebug(TAG, " 云数据日历 dateStr: ", dateStr);
         }
-        if (f_2.j(dateStr)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(dateStr)) {
             String[] data = dateStr.split(",");
             // 要处理的日期不为空
             if (data != null && data.length > 0) {
@@ -645,7 +644,7 @@ public class BackSeeVideoActivity extends AppCompatActivity implements MediaMana
 
     public void hideLoading() {
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
         // This removes only message 0; a pending seek (1) or delayed hide (2) stays queued.
         handler.removeMessages(0);
@@ -681,7 +680,7 @@ public class BackSeeVideoActivity extends AppCompatActivity implements MediaMana
             // order; the check is skipped entirely when no file list has been received yet.
             int fileIndex = recordFileList.size() - 1;
             String endTimeStr = ((H264_DVR_FILE_DATA) recordFileList.get(fileIndex)).getEndTimeOfYear();
-            if (f_2.j(endTimeStr)) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(endTimeStr)) {
                 Calendar endCalendar = TimeUtils.getNormalFormatCalender(endTimeStr);
                 long endCalenderInMillis = endCalendar.getTimeInMillis();
                 ToastLog.logDebug(TAG, " 最后一条录像的截止时间点 毫秒 timeInMillis: ", endCalenderInMillis);
@@ -699,7 +698,7 @@ public class BackSeeVideoActivity extends AppCompatActivity implements MediaMana
         // Milliseconds since the epoch have 13 digits for current dates, so the length check
         // always takes the substring path here.
         String timeStr = String.valueOf(playCalender.getTimeInMillis());
-        if (f_2.j(timeStr) && timeStr.length() > 10) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(timeStr) && timeStr.length() > 10) {
             timeStr = timeStr.substring(0, 10);
         }
         ToastLog.logDebug(TAG, " moveToPointTime() 滑动 秒 ", timeStr);
@@ -714,7 +713,7 @@ public class BackSeeVideoActivity extends AppCompatActivity implements MediaMana
      * so repeated shows do not stack timeouts once hidden.
      */
     public void showLoading() {
-        loadingDialog.s("").w("").o("").p(true).q(LoadingDialog.Speed.SPEED_TWO).u(0).v(300L).r(0).y();
+        loadingDialog.setLoadingText("").setSuccessText("").setFailedText("").setInterceptBack(true).setLoadSpeed(LoadingDialog.Speed.SPEED_TWO).setRepeatCount(0).setShowTime(300L).setLoadStyle(0).show();
         handler.sendEmptyMessageDelayed(0, 15000L);
     }
 
@@ -835,7 +834,7 @@ public class BackSeeVideoActivity extends AppCompatActivity implements MediaMana
     public void onValueChanging(String now) {
         ToastLog.logDebug(TAG, " 接收时间轴滑动回调时间 secs: ", now);
         if (isSliding) {
-            if (f_2.j(now)) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(now)) {
                 tvTimeShaft.setVisibility(View.VISIBLE);
                 tvTimeShaft.setText(now);
             } else {
@@ -981,7 +980,7 @@ public class BackSeeVideoActivity extends AppCompatActivity implements MediaMana
      */
     public void refreshBuddyInfo() {
         playStartTime = TimeUtils.formatTimesByYear(System.currentTimeMillis());
-        if (f_2.j(userName) && f_2.j(devId)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(userName) && org.apache.commons.lang3.StringUtils.isNotBlank(devId)) {
             buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, userName);
         } else {
             ToastLog.logDebug(TAG, " buddy 数据为空... ");
@@ -992,7 +991,7 @@ public class BackSeeVideoActivity extends AppCompatActivity implements MediaMana
             } else {
                 String cloudStatus = buddyInfo.getCloud_status();
                 // Cloud playback is only available when the cloud status is exactly "open".
-                hasRecordStorage = f_2.j(cloudStatus) && "open".equals(cloudStatus);
+                hasRecordStorage = org.apache.commons.lang3.StringUtils.isNotBlank(cloudStatus) && "open".equals(cloudStatus);
             }
         }
         refreshPlayerState();
@@ -1272,7 +1271,7 @@ public class BackSeeVideoActivity extends AppCompatActivity implements MediaMana
                 // after a seek starts playing.
                 switch (message.what) {
                     case 0:
-                        activity.loadingDialog.m();
+                        activity.loadingDialog.loadFailed();
                         activity.hideLoading();
                         break;
                     case 1:

@@ -45,8 +45,8 @@ import java.util.Calendar;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts either the card playback fragment or the cloud playback fragment in one container,
@@ -134,7 +134,7 @@ public class BackSeeVideoActivityTest extends AppCompatActivity implements Popup
                     // What 0 means: the loading timeout posted by showLoading after 12000 ms; the
                     // dialog is handled and then closed.
                     case 0:
-                        getLoadingDialog(activity).m();
+                        getLoadingDialog(activity).loadFailed();
                         activity.dismissLoading();
                         break;
                     default:
@@ -263,7 +263,7 @@ public class BackSeeVideoActivityTest extends AppCompatActivity implements Popup
      */
     public void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
         handler.removeMessages(0);
     }
@@ -273,15 +273,15 @@ public class BackSeeVideoActivityTest extends AppCompatActivity implements Popup
      * has run would fail.
      */
     public void showLoading() {
-        loadingDialog.s("")
-                .w("")
-                .o("")
-                .p(true)
-                .q(LoadingDialog.Speed.SPEED_TWO)
-                .u(0)
-                .v(300L)
-                .r(0)
-                .y();
+        loadingDialog.setLoadingText("")
+                .setSuccessText("")
+                .setFailedText("")
+                .setInterceptBack(true)
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                .setRepeatCount(0)
+                .setShowTime(300L)
+                .setLoadStyle(0)
+                .show();
         // Timeout: if onWaitEnd does not arrive within 12 s, message 0 closes the dialog anyway.
         handler.sendEmptyMessageDelayed(0, 12000);
     }
@@ -312,9 +312,9 @@ public class BackSeeVideoActivityTest extends AppCompatActivity implements Popup
         // it.
         WindowUtils.setFullScreen(this);
         setContentView(com.brivaro.doorbell.R.layout.c03_back_see_fragment_layout);
-        StatusBarUtil.h(this, Color.WHITE, 0);
+        StatusBarUtil.setColor(this, Color.WHITE, 0);
         ButterKnife.bind(this);
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
 
         // Order matters: loadingDialog and devEntity have to exist before addFragment hands them
         // to the fragment.
@@ -341,7 +341,7 @@ public class BackSeeVideoActivityTest extends AppCompatActivity implements Popup
         handler.removeCallbacksAndMessages(null);
         // Unregisters the object that onCreate registered; otherwise events would keep arriving at
         // a destroyed activity.
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

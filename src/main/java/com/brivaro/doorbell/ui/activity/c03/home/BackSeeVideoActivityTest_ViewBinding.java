@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import internal.DebouncingOnClickListener;
-import internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of BackSeeVideoActivityTest; the three clickable ones all go to the same
@@ -34,12 +34,12 @@ public class BackSeeVideoActivityTest_ViewBinding implements Unbinder {
 
     // The field is called rl but is bound as a LinearLayout; the layout's view must be that type,
     // or the cast fails.
-    target.rlBackSeeParent = Utils.c(source, R.id.rl_back_see_parent, "field 'rlBackSeeParent'", LinearLayout.class);
-    target.rlVideoTopHead = Utils.c(source, R.id.rl_video_top_head, "field 'rlVideoTopHead'", RelativeLayout.class);
-    target.backSeeMainFragmentLayout = Utils.c(source, R.id.back_see_main_fragment_layout, "field 'backSeeMainFragmentLayout'", FrameLayout.class);
+    target.rlBackSeeParent = Utils.findRequiredViewAsType(source, R.id.rl_back_see_parent, "field 'rlBackSeeParent'", LinearLayout.class);
+    target.rlVideoTopHead = Utils.findRequiredViewAsType(source, R.id.rl_video_top_head, "field 'rlVideoTopHead'", RelativeLayout.class);
+    target.backSeeMainFragmentLayout = Utils.findRequiredViewAsType(source, R.id.back_see_main_fragment_layout, "field 'backSeeMainFragmentLayout'", FrameLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.rl_video_back, "field 'rlVideoBack' and method 'onViewClicked'");
-    target.rlVideoBack = Utils.a(view, R.id.rl_video_back, "field 'rlVideoBack'", RelativeLayout.class);
+    target.rlVideoBack = Utils.castView(view, R.id.rl_video_back, "field 'rlVideoBack'", RelativeLayout.class);
     rlVideoBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class BackSeeVideoActivityTest_ViewBinding implements Unbinder {
     });
     // The title text is itself clickable; it opens the card/cloud popup in onViewClicked.
     view = Utils.findRequiredView(source, R.id.tv_head_back_see_type, "field 'tvHeadBackSeeType' and method 'onViewClicked'");
-    target.tvHeadBackSeeType = Utils.a(view, R.id.tv_head_back_see_type, "field 'tvHeadBackSeeType'", TextView.class);
+    target.tvHeadBackSeeType = Utils.castView(view, R.id.tv_head_back_see_type, "field 'tvHeadBackSeeType'", TextView.class);
     tvHeadBackSeeTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class BackSeeVideoActivityTest_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_video_set, "field 'rlVideoSet' and method 'onViewClicked'");
-    target.rlVideoSet = Utils.a(view, R.id.rl_video_set, "field 'rlVideoSet'", RelativeLayout.class);
+    target.rlVideoSet = Utils.castView(view, R.id.rl_video_set, "field 'rlVideoSet'", RelativeLayout.class);
     rlVideoSetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

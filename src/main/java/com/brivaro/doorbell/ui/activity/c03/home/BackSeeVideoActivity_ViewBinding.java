@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.widget.HorizontalScaleView;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a BackSeeVideoActivity layout to the activity's fields and routes their
@@ -54,165 +54,165 @@ public class BackSeeVideoActivity_ViewBinding implements Unbinder {
     public BackSeeVideoActivity_ViewBinding(BackSeeVideoActivity target, View source) {
         this.target = target;
 
-        target.rlBackSeeParent = ViewFinder.findRequiredViewAsType(source, R.id.rl_back_see_parent, "field 'rlBackSeeParent'", RelativeLayout.class);
-        target.rlVideoTopHead  = ViewFinder.findRequiredViewAsType(source, R.id.rl_video_top_head, "field 'rlVideoTopHead'", RelativeLayout.class);
+        target.rlBackSeeParent = Utils.findRequiredViewAsType(source, R.id.rl_back_see_parent, "field 'rlBackSeeParent'", RelativeLayout.class);
+        target.rlVideoTopHead  = Utils.findRequiredViewAsType(source, R.id.rl_video_top_head, "field 'rlVideoTopHead'", RelativeLayout.class);
         // Views that take clicks are found untyped first, then cast. The untyped reference is what
         // gets the listener and is saved for unbind, and the cast value goes to the activity
         // field.
-        View viewRlVideoBack = ViewFinder.findRequiredView(source, R.id.rl_video_back, "field 'rlVideoBack' and method 'onViewClicked'");
-        target.rlVideoBack = ViewFinder.castView(viewRlVideoBack, R.id.rl_video_back, "field 'rlVideoBack'", RelativeLayout.class);
+        View viewRlVideoBack = Utils.findRequiredView(source, R.id.rl_video_back, "field 'rlVideoBack' and method 'onViewClicked'");
+        target.rlVideoBack = Utils.castView(viewRlVideoBack, R.id.rl_video_back, "field 'rlVideoBack'", RelativeLayout.class);
         // If this assignment is dropped, unbind calls setOnClickListener on a null field and
         // throws.
         viewVideoBack = viewRlVideoBack;
         // Every clickable view shares the single handler onViewClicked, which has to tell the
         // views apart by the View it receives. A new clickable view in the layout therefore needs
         // a branch there too.
-        viewRlVideoBack.setOnClickListener(new ClickListener() {
+        viewRlVideoBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onViewClicked(v); }
         });
 
         // Landscape variants are bound alongside the portrait ones, so both sets must exist in the
         // same layout even when only one is shown.
-        View viewIvVideoBackLandscape = ViewFinder.findRequiredView(source, R.id.iv_video_back_landscape, "field 'ivVideoBackLandscape' and method 'onViewClicked'");
-        target.ivVideoBackLandscape = ViewFinder.castView(viewIvVideoBackLandscape, R.id.iv_video_back_landscape, "field 'ivVideoBackLandscape'", ImageView.class);
+        View viewIvVideoBackLandscape = Utils.findRequiredView(source, R.id.iv_video_back_landscape, "field 'ivVideoBackLandscape' and method 'onViewClicked'");
+        target.ivVideoBackLandscape = Utils.castView(viewIvVideoBackLandscape, R.id.iv_video_back_landscape, "field 'ivVideoBackLandscape'", ImageView.class);
         // The explicit this is needed here because the local variable has the same name as the
         // field and shadows it.
         this.viewIvVideoBackLandscape = viewIvVideoBackLandscape;
-        viewIvVideoBackLandscape.setOnClickListener(new ClickListener() {
+        viewIvVideoBackLandscape.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onViewClicked(v); }
         });
 
-        target.tvHeadDevNickLandscape = ViewFinder.findRequiredViewAsType(source, R.id.tv_head_dev_nick_landscape, "field 'tvHeadDevNickLandscape'", TextView.class);
+        target.tvHeadDevNickLandscape = Utils.findRequiredViewAsType(source, R.id.tv_head_dev_nick_landscape, "field 'tvHeadDevNickLandscape'", TextView.class);
 
-        View viewRlHeadLocalBackSeeType = ViewFinder.findRequiredView(source, R.id.rl_head_local_back_see_type, "field 'rlHeadLocalBackSeeType' and method 'onViewClicked'");
-        target.rlHeadLocalBackSeeType = ViewFinder.castView(viewRlHeadLocalBackSeeType, R.id.rl_head_local_back_see_type, "field 'rlHeadLocalBackSeeType'", RelativeLayout.class);
+        View viewRlHeadLocalBackSeeType = Utils.findRequiredView(source, R.id.rl_head_local_back_see_type, "field 'rlHeadLocalBackSeeType' and method 'onViewClicked'");
+        target.rlHeadLocalBackSeeType = Utils.castView(viewRlHeadLocalBackSeeType, R.id.rl_head_local_back_see_type, "field 'rlHeadLocalBackSeeType'", RelativeLayout.class);
         viewHeadLocalBackSeeType = viewRlHeadLocalBackSeeType;
-        viewRlHeadLocalBackSeeType.setOnClickListener(new ClickListener() {
+        viewRlHeadLocalBackSeeType.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onViewClicked(v); }
         });
 
-        target.tvHeadLocalBackSeeType = ViewFinder.findRequiredViewAsType(source, R.id.tv_head_local_back_see_type, "field 'tvHeadLocalBackSeeType'", TextView.class);
+        target.tvHeadLocalBackSeeType = Utils.findRequiredViewAsType(source, R.id.tv_head_local_back_see_type, "field 'tvHeadLocalBackSeeType'", TextView.class);
         // The underline is bound as a plain View with no cast, so any view type works for this id.
-        target.viewHeadLocalBackSeeUnderline = ViewFinder.findRequiredView(source, R.id.view_head_local_back_see_underline, "field 'viewHeadLocalBackSeeUnderline'");
+        target.viewHeadLocalBackSeeUnderline = Utils.findRequiredView(source, R.id.view_head_local_back_see_underline, "field 'viewHeadLocalBackSeeUnderline'");
 
-        View viewRlHeadCloudBackSeeType = ViewFinder.findRequiredView(source, R.id.rl_head_cloud_back_see_type, "field 'rlHeadCloudBackSeeType' and method 'onViewClicked'");
-        target.rlHeadCloudBackSeeType = ViewFinder.castView(viewRlHeadCloudBackSeeType, R.id.rl_head_cloud_back_see_type, "field 'rlHeadCloudBackSeeType'", RelativeLayout.class);
+        View viewRlHeadCloudBackSeeType = Utils.findRequiredView(source, R.id.rl_head_cloud_back_see_type, "field 'rlHeadCloudBackSeeType' and method 'onViewClicked'");
+        target.rlHeadCloudBackSeeType = Utils.castView(viewRlHeadCloudBackSeeType, R.id.rl_head_cloud_back_see_type, "field 'rlHeadCloudBackSeeType'", RelativeLayout.class);
         viewHeadCloudBackSeeType = viewRlHeadCloudBackSeeType;
-        viewRlHeadCloudBackSeeType.setOnClickListener(new ClickListener() {
+        viewRlHeadCloudBackSeeType.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onViewClicked(v); }
         });
 
-        target.tvHeadCloudBackSeeType = ViewFinder.findRequiredViewAsType(source, R.id.tv_head_cloud_back_see_type, "field 'tvHeadCloudBackSeeType'", TextView.class);
-        target.viewHeadCloudBackSeeUnderline = ViewFinder.findRequiredView(source, R.id.view_head_cloud_back_see_underline, "field 'viewHeadCloudBackSeeUnderline'");
+        target.tvHeadCloudBackSeeType = Utils.findRequiredViewAsType(source, R.id.tv_head_cloud_back_see_type, "field 'tvHeadCloudBackSeeType'", TextView.class);
+        target.viewHeadCloudBackSeeUnderline = Utils.findRequiredView(source, R.id.view_head_cloud_back_see_underline, "field 'viewHeadCloudBackSeeUnderline'");
 
-        View viewRlVideoSet = ViewFinder.findRequiredView(source, R.id.rl_video_set, "field 'rlVideoSet' and method 'onViewClicked'");
-        target.rlVideoSet = ViewFinder.castView(viewRlVideoSet, R.id.rl_video_set, "field 'rlVideoSet'", RelativeLayout.class);
+        View viewRlVideoSet = Utils.findRequiredView(source, R.id.rl_video_set, "field 'rlVideoSet' and method 'onViewClicked'");
+        target.rlVideoSet = Utils.castView(viewRlVideoSet, R.id.rl_video_set, "field 'rlVideoSet'", RelativeLayout.class);
         this.viewVideoSet = viewRlVideoSet;
-        viewRlVideoSet.setOnClickListener(new ClickListener() {
+        viewRlVideoSet.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onViewClicked(v); }
         });
 
-        target.rlVideoSurfViewSdParent = ViewFinder.findRequiredViewAsType(source, R.id.rl_video_surf_view_sd_parent, "field 'rlVideoSurfViewSdParent'", RelativeLayout.class);
-        target.tvVideoWaiting          = ViewFinder.findRequiredViewAsType(source, R.id.tv_video_waiting, "field 'tvVideoWaiting'", TextView.class);
+        target.rlVideoSurfViewSdParent = Utils.findRequiredViewAsType(source, R.id.rl_video_surf_view_sd_parent, "field 'rlVideoSurfViewSdParent'", RelativeLayout.class);
+        target.tvVideoWaiting          = Utils.findRequiredViewAsType(source, R.id.tv_video_waiting, "field 'tvVideoWaiting'", TextView.class);
 
         // Two Chronometers are kept, one for each orientation. Code that starts or stops recording
         // time has to drive both of them for the display to stay consistent.
-        target.timer          = ViewFinder.findRequiredViewAsType(source, R.id.timer, "field 'timer'", Chronometer.class);
-        target.timerLandscape = ViewFinder.findRequiredViewAsType(source, R.id.timer_landscape, "field 'timerLandscape'", Chronometer.class);
+        target.timer          = Utils.findRequiredViewAsType(source, R.id.timer, "field 'timer'", Chronometer.class);
+        target.timerLandscape = Utils.findRequiredViewAsType(source, R.id.timer_landscape, "field 'timerLandscape'", Chronometer.class);
 
-        View viewRlFullScreenParent = ViewFinder.findRequiredView(source, R.id.rl_full_screen_parent, "field 'rlFullScreenParent' and method 'onViewClicked'");
-        target.rlFullScreenParent = ViewFinder.castView(viewRlFullScreenParent, R.id.rl_full_screen_parent, "field 'rlFullScreenParent'", RelativeLayout.class);
+        View viewRlFullScreenParent = Utils.findRequiredView(source, R.id.rl_full_screen_parent, "field 'rlFullScreenParent' and method 'onViewClicked'");
+        target.rlFullScreenParent = Utils.castView(viewRlFullScreenParent, R.id.rl_full_screen_parent, "field 'rlFullScreenParent'", RelativeLayout.class);
         viewFullScreenParent = viewRlFullScreenParent;
-        viewRlFullScreenParent.setOnClickListener(new ClickListener() {
+        viewRlFullScreenParent.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onViewClicked(v); }
         });
 
-        target.llControllerParent = ViewFinder.findRequiredViewAsType(source, R.id.ll_controller_parent, "field 'llControllerParent'", LinearLayout.class);
+        target.llControllerParent = Utils.findRequiredViewAsType(source, R.id.ll_controller_parent, "field 'llControllerParent'", LinearLayout.class);
 
-        View viewRlMuteBtn = ViewFinder.findRequiredView(source, R.id.rl_mute_btn, "field 'rlMuteBtn' and method 'onViewClicked'");
-        target.rlMuteBtn = ViewFinder.castView(viewRlMuteBtn, R.id.rl_mute_btn, "field 'rlMuteBtn'", RelativeLayout.class);
+        View viewRlMuteBtn = Utils.findRequiredView(source, R.id.rl_mute_btn, "field 'rlMuteBtn' and method 'onViewClicked'");
+        target.rlMuteBtn = Utils.castView(viewRlMuteBtn, R.id.rl_mute_btn, "field 'rlMuteBtn'", RelativeLayout.class);
         viewMuteBtn = viewRlMuteBtn;
-        viewRlMuteBtn.setOnClickListener(new ClickListener() {
+        viewRlMuteBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onViewClicked(v); }
         });
 
-        target.ivMute = ViewFinder.findRequiredViewAsType(source, R.id.iv_mute, "field 'ivMute'", ImageView.class);
+        target.ivMute = Utils.findRequiredViewAsType(source, R.id.iv_mute, "field 'ivMute'", ImageView.class);
 
-        View viewRlMuteBtnLandscape = ViewFinder.findRequiredView(source, R.id.rl_mute_btn_landscape, "field 'rlMuteBtnLandscape' and method 'onViewClicked'");
-        target.rlMuteBtnLandscape = ViewFinder.castView(viewRlMuteBtnLandscape, R.id.rl_mute_btn_landscape, "field 'rlMuteBtnLandscape'", RelativeLayout.class);
+        View viewRlMuteBtnLandscape = Utils.findRequiredView(source, R.id.rl_mute_btn_landscape, "field 'rlMuteBtnLandscape' and method 'onViewClicked'");
+        target.rlMuteBtnLandscape = Utils.castView(viewRlMuteBtnLandscape, R.id.rl_mute_btn_landscape, "field 'rlMuteBtnLandscape'", RelativeLayout.class);
         viewMuteBtnLandscape = viewRlMuteBtnLandscape;
-        viewRlMuteBtnLandscape.setOnClickListener(new ClickListener() {
+        viewRlMuteBtnLandscape.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onViewClicked(v); }
         });
 
-        target.ivMuteLandscape = ViewFinder.findRequiredViewAsType(source, R.id.iv_mute_landscape, "field 'ivMuteLandscape'", ImageView.class);
+        target.ivMuteLandscape = Utils.findRequiredViewAsType(source, R.id.iv_mute_landscape, "field 'ivMuteLandscape'", ImageView.class);
 
-        View viewRlSnapBtn = ViewFinder.findRequiredView(source, R.id.rl_snap_btn, "field 'rlSnapBtn' and method 'onViewClicked'");
-        target.rlSnapBtn = ViewFinder.castView(viewRlSnapBtn, R.id.rl_snap_btn, "field 'rlSnapBtn'", RelativeLayout.class);
+        View viewRlSnapBtn = Utils.findRequiredView(source, R.id.rl_snap_btn, "field 'rlSnapBtn' and method 'onViewClicked'");
+        target.rlSnapBtn = Utils.castView(viewRlSnapBtn, R.id.rl_snap_btn, "field 'rlSnapBtn'", RelativeLayout.class);
         viewSnapBtn = viewRlSnapBtn;
-        viewRlSnapBtn.setOnClickListener(new ClickListener() {
+        viewRlSnapBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onViewClicked(v); }
         });
 
-        target.ivSnap = ViewFinder.findRequiredViewAsType(source, R.id.iv_snap, "field 'ivSnap'", ImageView.class);
+        target.ivSnap = Utils.findRequiredViewAsType(source, R.id.iv_snap, "field 'ivSnap'", ImageView.class);
 
-        View viewRlSnapBtnLandscape = ViewFinder.findRequiredView(source, R.id.rl_snap_btn_landscape, "field 'rlSnapBtnLandscape' and method 'onViewClicked'");
-        target.rlSnapBtnLandscape = ViewFinder.castView(viewRlSnapBtnLandscape, R.id.rl_snap_btn_landscape, "field 'rlSnapBtnLandscape'", RelativeLayout.class);
+        View viewRlSnapBtnLandscape = Utils.findRequiredView(source, R.id.rl_snap_btn_landscape, "field 'rlSnapBtnLandscape' and method 'onViewClicked'");
+        target.rlSnapBtnLandscape = Utils.castView(viewRlSnapBtnLandscape, R.id.rl_snap_btn_landscape, "field 'rlSnapBtnLandscape'", RelativeLayout.class);
         viewSnapBtnLandscape = viewRlSnapBtnLandscape;
-        viewRlSnapBtnLandscape.setOnClickListener(new ClickListener() {
+        viewRlSnapBtnLandscape.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onViewClicked(v); }
         });
 
-        target.ivSnapLandscape = ViewFinder.findRequiredViewAsType(source, R.id.iv_snap_landscape, "field 'ivSnapLandscape'", ImageView.class);
+        target.ivSnapLandscape = Utils.findRequiredViewAsType(source, R.id.iv_snap_landscape, "field 'ivSnapLandscape'", ImageView.class);
 
-        View viewRlVideoBtn = ViewFinder.findRequiredView(source, R.id.rl_video_btn, "field 'rlVideoBtn' and method 'onViewClicked'");
-        target.rlVideoBtn = ViewFinder.castView(viewRlVideoBtn, R.id.rl_video_btn, "field 'rlVideoBtn'", RelativeLayout.class);
+        View viewRlVideoBtn = Utils.findRequiredView(source, R.id.rl_video_btn, "field 'rlVideoBtn' and method 'onViewClicked'");
+        target.rlVideoBtn = Utils.castView(viewRlVideoBtn, R.id.rl_video_btn, "field 'rlVideoBtn'", RelativeLayout.class);
         viewVideoBtn = viewRlVideoBtn;
-        viewRlVideoBtn.setOnClickListener(new ClickListener() {
+        viewRlVideoBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onViewClicked(v); }
         });
 
-        target.ivVideo = ViewFinder.findRequiredViewAsType(source, R.id.iv_video, "field 'ivVideo'", ImageView.class);
+        target.ivVideo = Utils.findRequiredViewAsType(source, R.id.iv_video, "field 'ivVideo'", ImageView.class);
 
-        View viewRlVideoBtnLandscape = ViewFinder.findRequiredView(source, R.id.rl_video_btn_landscape, "field 'rlVideoBtnLandscape' and method 'onViewClicked'");
-        target.rlVideoBtnLandscape = ViewFinder.castView(viewRlVideoBtnLandscape, R.id.rl_video_btn_landscape, "field 'rlVideoBtnLandscape'", RelativeLayout.class);
+        View viewRlVideoBtnLandscape = Utils.findRequiredView(source, R.id.rl_video_btn_landscape, "field 'rlVideoBtnLandscape' and method 'onViewClicked'");
+        target.rlVideoBtnLandscape = Utils.castView(viewRlVideoBtnLandscape, R.id.rl_video_btn_landscape, "field 'rlVideoBtnLandscape'", RelativeLayout.class);
         viewVideoBtnLandscape = viewRlVideoBtnLandscape;
-        viewRlVideoBtnLandscape.setOnClickListener(new ClickListener() {
+        viewRlVideoBtnLandscape.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onViewClicked(v); }
         });
 
-        target.ivVideoLandscape    = ViewFinder.findRequiredViewAsType(source, R.id.iv_video_landscape, "field 'ivVideoLandscape'", ImageView.class);
-        target.rlLandscapeParent   = ViewFinder.findRequiredViewAsType(source, R.id.rl_landscape_parent, "field 'rlLandscapeParent'", RelativeLayout.class);
-        target.rvDateSelection     = ViewFinder.findRequiredViewAsType(source, R.id.rv_date_selection, "field 'rvDateSelection'", RecyclerView.class);
-        target.hsRulerView         = ViewFinder.findRequiredViewAsType(source, R.id.hs_ruler_view, "field 'hsRulerView'", HorizontalScaleView.class);
-        target.tvTimeShaft         = ViewFinder.findRequiredViewAsType(source, R.id.tv_time_shaft, "field 'tvTimeShaft'", TextView.class);
+        target.ivVideoLandscape    = Utils.findRequiredViewAsType(source, R.id.iv_video_landscape, "field 'ivVideoLandscape'", ImageView.class);
+        target.rlLandscapeParent   = Utils.findRequiredViewAsType(source, R.id.rl_landscape_parent, "field 'rlLandscapeParent'", RelativeLayout.class);
+        target.rvDateSelection     = Utils.findRequiredViewAsType(source, R.id.rv_date_selection, "field 'rvDateSelection'", RecyclerView.class);
+        target.hsRulerView         = Utils.findRequiredViewAsType(source, R.id.hs_ruler_view, "field 'hsRulerView'", HorizontalScaleView.class);
+        target.tvTimeShaft         = Utils.findRequiredViewAsType(source, R.id.tv_time_shaft, "field 'tvTimeShaft'", TextView.class);
 
         // Unlike the other clickable views, this one is cast to TextView, so the layout element
         // for tv_open_cloud_btn must be a TextView or a subclass of it.
-        View viewTvOpenCloudBtn = ViewFinder.findRequiredView(source, R.id.tv_open_cloud_btn, "field 'tvOpenCloudBtn' and method 'onViewClicked'");
-        target.tvOpenCloudBtn = ViewFinder.castView(viewTvOpenCloudBtn, R.id.tv_open_cloud_btn, "field 'tvOpenCloudBtn'", TextView.class);
+        View viewTvOpenCloudBtn = Utils.findRequiredView(source, R.id.tv_open_cloud_btn, "field 'tvOpenCloudBtn' and method 'onViewClicked'");
+        target.tvOpenCloudBtn = Utils.castView(viewTvOpenCloudBtn, R.id.tv_open_cloud_btn, "field 'tvOpenCloudBtn'", TextView.class);
         viewOpenCloudBtn = viewTvOpenCloudBtn;
-        viewTvOpenCloudBtn.setOnClickListener(new ClickListener() {
+        viewTvOpenCloudBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) { target.onViewClicked(v); }
         });
 
-        target.llNoneParent          = ViewFinder.findRequiredViewAsType(source, R.id.ll_none_parent, "field 'llNoneParent'", LinearLayout.class);
-        target.ivNoneVideoPlaceholder = ViewFinder.findRequiredViewAsType(source, R.id.iv_none_video_placeholder, "field 'ivNoneVideoPlaceholder'", ImageView.class);
-        target.tvNoneVideoHint       = ViewFinder.findRequiredViewAsType(source, R.id.tv_none_video_hint, "field 'tvNoneVideoHint'", TextView.class);
-        target.tvNoneVideoHintTwo    = ViewFinder.findRequiredViewAsType(source, R.id.tv_none_video_hint_two, "field 'tvNoneVideoHintTwo'", TextView.class);
+        target.llNoneParent          = Utils.findRequiredViewAsType(source, R.id.ll_none_parent, "field 'llNoneParent'", LinearLayout.class);
+        target.ivNoneVideoPlaceholder = Utils.findRequiredViewAsType(source, R.id.iv_none_video_placeholder, "field 'ivNoneVideoPlaceholder'", ImageView.class);
+        target.tvNoneVideoHint       = Utils.findRequiredViewAsType(source, R.id.tv_none_video_hint, "field 'tvNoneVideoHint'", TextView.class);
+        target.tvNoneVideoHintTwo    = Utils.findRequiredViewAsType(source, R.id.tv_none_video_hint_two, "field 'tvNoneVideoHintTwo'", TextView.class);
     }
 
     @Override

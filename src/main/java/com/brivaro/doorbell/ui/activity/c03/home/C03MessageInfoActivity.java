@@ -36,7 +36,7 @@ import java.lang.ref.WeakReference;
 import java.util.Date;
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import alarm.presenter.CloudAlarmPresenter;
 
@@ -50,9 +50,9 @@ import app.util.DeviceToolsHelper;
 import app.util.EmptyChecker;
 import app.util.InputDialogManager;
 
-import com.jaeger.library.b_2;
+import com.jaeger.library.StatusBarUtil;
 
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 import alarmcenter.AlarmCenter;
 import contract.AlarmView;
 import alarmedit.AlarmEditController;
@@ -303,22 +303,22 @@ public class C03MessageInfoActivity extends BaseMvpActivity<CloudAlarmPresenter>
     @Override
     public void hideLoading() {
         if (loadingDialog5 != null) {
-            loadingDialog5.f();
+            loadingDialog5.close();
         }
         handler.removeMessages(0);
     }
 
     @Override
     public void showLoading() {
-        loadingDialog5.s("")
-                .w("")
-                .o("")
-                .p(true)
-                .q(LoadingDialog.Speed.SPEED_TWO)
-                .u(0)
-                .v(300)
-                .r(0)
-                .y();
+        loadingDialog5.setLoadingText("")
+                .setSuccessText("")
+                .setFailedText("")
+                .setInterceptBack(true)
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                .setRepeatCount(0)
+                .setShowTime(300)
+                .setLoadStyle(0)
+                .show();
 
         // message 0: dismiss the loading dialog after a delay
         handler.sendEmptyMessageDelayed(0, 1000 * 8);
@@ -351,7 +351,7 @@ public class C03MessageInfoActivity extends BaseMvpActivity<CloudAlarmPresenter>
 
     @Override
     public void initView() {
-        ivMsglistEmpty.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.lock_msglist_empty);
+        ivMsglistEmpty.setBackgroundResource(com.brivaro.doorbell.R.drawable.lock_msglist_empty);
         tvMsglistHint.setText(com.brivaro.doorbell.commons.R.string.xm_dev_alarm_empty_message);
         if (loadingDialog5 == null) {
             loadingDialog5 = new LoadingDialog(this);
@@ -412,7 +412,7 @@ public class C03MessageInfoActivity extends BaseMvpActivity<CloudAlarmPresenter>
                         // onViewClicked, so this runs only after that dialog was shown.
                         presenter.deleteSelected(deleteCheckBox.isChecked());
                     } else {
-                        ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.network_error));
+                        ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.network_error));
                     }
                     break;
                 // pendingAction is 0 for delete and 2 for mark as read. It is set in onViewClicked
@@ -434,7 +434,7 @@ public class C03MessageInfoActivity extends BaseMvpActivity<CloudAlarmPresenter>
         super.onCreate(savedInstanceState);
         ToastLog.logInfo(TAG, " eventBusTest, C03MessageInfoActivity onCreate start...");
         
-        b_2.h(this, Color.WHITE,0);
+        StatusBarUtil.setColor(this, Color.WHITE,0);
         ButterKnife.bind(this);
         // While locked, adjustListHeight does nothing. The lock is set here and released only on
         // the first edit-mode change from the list callback, so onBackPressed and exitEditMode
@@ -494,10 +494,10 @@ public class C03MessageInfoActivity extends BaseMvpActivity<CloudAlarmPresenter>
         ToastLog.logInfo(TAG, " eventBusTest, C03MessageInfoActivity onResume start...");
 
         if (!NetworkUtils.isNetworkConnected(this)) {
-            ToastLog.toastShortMessage(C03MessageInfoActivity.this, getString(com.brivaro.doorbell.commons.R.string.network_error));
+            ToastLog.toastShortMessage(C03MessageInfoActivity.this, getString(com.brivaro.doorbell.R.string.network_error));
         }
         if (!FileHelper.isExternalStorageMounted()) {
-            ToastLog.toastShortText(this, getString(com.brivaro.doorbell.commons.R.string.sdcard_not_available));
+            ToastLog.toastShortText(this, getString(com.brivaro.doorbell.R.string.sdcard_not_available));
         }
 
         if (adapter != null) {
@@ -519,7 +519,7 @@ public class C03MessageInfoActivity extends BaseMvpActivity<CloudAlarmPresenter>
         switch (view.getId()) {
             case com.brivaro.doorbell.R.id.realy_alarm_info_delete:
                 if (!NetworkUtils.isNetworkConnected(this)) {
-                    ToastLog.toastShortMessage(C03MessageInfoActivity.this, getString(com.brivaro.doorbell.commons.R.string.network_error));
+                    ToastLog.toastShortMessage(C03MessageInfoActivity.this, getString(com.brivaro.doorbell.R.string.network_error));
                 } else {
                     if (selectedCount > 0) {
                         pendingAction = 0;
@@ -527,7 +527,7 @@ public class C03MessageInfoActivity extends BaseMvpActivity<CloudAlarmPresenter>
                                 com.brivaro.doorbell.commons.R.string.deletd_select_alarms, R.layout.alarminfo_delete_dialog_item);
                         deleteCheckBox = (CheckBox) vInflate.findViewById(R.id.iv_delete);
                     } else {
-                        ToastLog.toastShortRes(C03MessageInfoActivity.this, com.brivaro.doorbell.commons.R.string.not_deletd_obj);
+                        ToastLog.toastShortRes(C03MessageInfoActivity.this, com.brivaro.doorbell.R.string.not_deletd_obj);
                     }
                 }
                 break;
@@ -535,9 +535,9 @@ public class C03MessageInfoActivity extends BaseMvpActivity<CloudAlarmPresenter>
                 if (selectedCount > 0) {
                     pendingAction = 2;
                     getBottomDialog().showDefaultDialog(C03MessageInfoActivity.this,
-                            com.brivaro.doorbell.commons.R.string.selected_message_mark_read);
+                            com.brivaro.doorbell.R.string.selected_message_mark_read);
                 } else {
-                    ToastLog.toastShortRes(C03MessageInfoActivity.this, com.brivaro.doorbell.commons.R.string.not_deletd_obj);
+                    ToastLog.toastShortRes(C03MessageInfoActivity.this, com.brivaro.doorbell.R.string.not_deletd_obj);
                 }
                 break;
             default:
@@ -569,7 +569,7 @@ public class C03MessageInfoActivity extends BaseMvpActivity<CloudAlarmPresenter>
         }
         // Cloud storage counts as open only when the stored status is exactly "open". A missing
         // buddy record leaves it closed.
-        cloudOpen = f_2.j(cloud_status) && "open".equals(cloud_status) ? true : false;
+        cloudOpen = StringUtils.isNotBlank(cloud_status) && "open".equals(cloud_status) ? true : false;
     }
 
     /**
@@ -616,7 +616,7 @@ public class C03MessageInfoActivity extends BaseMvpActivity<CloudAlarmPresenter>
                             activity.preferences.putBoolean2("isDelDev", false);
                         }
                         ToastLog.toastShortText(activity,activity.getResources()
-                                .getString(com.brivaro.doorbell.commons.R.string.internet_error));
+                                .getString(com.brivaro.doorbell.R.string.internet_error));
                     }
                     break;
                 case 2:// leave edit mode

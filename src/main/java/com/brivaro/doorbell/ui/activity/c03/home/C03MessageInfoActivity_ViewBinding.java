@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.view.SingleLayoutListView;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects the views and click handlers for C03MessageInfoActivity. After unbind, the fields are
@@ -34,8 +34,8 @@ public class C03MessageInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.single_layout_listview, "field 'singleLayoutListview' and method 'onItemClicked'");
-    target.singleLayoutListview = ViewFinder.castView(view, R.id.single_layout_listview, "field 'singleLayoutListview'", SingleLayoutListView.class);
+    view = Utils.findRequiredView(source, R.id.single_layout_listview, "field 'singleLayoutListview' and method 'onItemClicked'");
+    target.singleLayoutListview = Utils.castView(view, R.id.single_layout_listview, "field 'singleLayoutListview'", SingleLayoutListView.class);
     listView = view;
     ((AdapterView) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -43,23 +43,23 @@ public class C03MessageInfoActivity_ViewBinding implements Unbinder {
         target.onItemClicked(itemView, position);
       }
     });
-    target.emptyView = ViewFinder.findRequiredView(source, R.id.empty_view, "field 'emptyView'");
-    target.ivMsglistEmpty = ViewFinder.findRequiredViewAsType(source, R.id.iv_msglist_empty, "field 'ivMsglistEmpty'", ImageView.class);
-    target.tvMsglistHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_msglist_hint, "field 'tvMsglistHint'", TextView.class);
-    target.linearEditMode = ViewFinder.findRequiredViewAsType(source, R.id.linear_edit_mode, "field 'linearEditMode'", RelativeLayout.class);
-    target.realyParentH = ViewFinder.findRequiredViewAsType(source, R.id.realy_parent_h, "field 'realyParentH'", RelativeLayout.class);
+    target.emptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'emptyView'");
+    target.ivMsglistEmpty = Utils.findRequiredViewAsType(source, R.id.iv_msglist_empty, "field 'ivMsglistEmpty'", ImageView.class);
+    target.tvMsglistHint = Utils.findRequiredViewAsType(source, R.id.tv_msglist_hint, "field 'tvMsglistHint'", TextView.class);
+    target.linearEditMode = Utils.findRequiredViewAsType(source, R.id.linear_edit_mode, "field 'linearEditMode'", RelativeLayout.class);
+    target.realyParentH = Utils.findRequiredViewAsType(source, R.id.realy_parent_h, "field 'realyParentH'", RelativeLayout.class);
     // The read and delete buttons share onViewClicked, which tells them apart by view id.
-    view = ViewFinder.findRequiredView(source, R.id.realy_alarm_info_read, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.realy_alarm_info_read, "method 'onViewClicked'");
     readView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.realy_alarm_info_delete, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.realy_alarm_info_delete, "method 'onViewClicked'");
     deleteView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -27,7 +27,7 @@ import butterknife.OnClick;
 
 import app.doorbell.util.DoorbellUtils;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
 import com.jaeger.library.StatusBarUtil;
@@ -76,8 +76,8 @@ import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class LiveVideoActivity extends AppCompatActivity implements MediaManager.OnMediaManagerListener,
         DialogInterface.OnClickListener, PopupManager.ActionListener, MediaFileCalendarManager.OnMediaFileCalendarListener,
@@ -757,7 +757,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     @Override
     public void onFailed(PlayerAttribute monitorAttribute, int msgId, int error) {
         ToastLog.log(TAG, " onFailed() msgId: ", msgId, " errorId: ", error);
-        loadingDialog.m();
+        loadingDialog.loadFailed();
         dismissLoading();
         // Error -70127 is treated as "the device is already masked": the live view is paused and
         // the cover is shown instead of the video.
@@ -901,7 +901,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
         // State 0 is taken as playback started, so the loading dialog ends in its success state.
         // The cover is hidden for every state change.
         if (state == 0) {
-            loadingDialog.n();
+            loadingDialog.loadSuccess();
             dismissLoading();
         }
     }
@@ -1134,15 +1134,15 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
         // scheduled either.
         if (devStatus != 0) {
             loadingDialog
-                    .s("正在缓冲...")
-                    .w("开始直播")
-                    .o("缓冲失败")
-                    .p(false)
-                    .q(LoadingDialog.Speed.SPEED_TWO)
-                    .u(0)
-                    .v(1000)
-                    .r(0)
-                    .y();
+                    .setLoadingText("正在缓冲...")
+                    .setSuccessText("开始直播")
+                    .setFailedText("缓冲失败")
+                    .setInterceptBack(false)
+                    .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                    .setRepeatCount(0)
+                    .setShowTime(1000)
+                    .setLoadStyle(0)
+                    .show();
             // Message 0 is a 15-second timeout. If playback has not reported state 0 by then, the
             // handler ends the loading dialog with its failure state. dismissLoading cancels this
             // timeout.
@@ -1154,7 +1154,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     // 关闭加载窗口
     public void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
         // This cancels the pending timeout, so a later message 0 cannot close a dialog shown
         // afterwards.
@@ -1611,7 +1611,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                     case 0:
                         // This is the timeout path from showBufferDialog, matching the failure
                         // path in onFailed.
-                        activity.loadingDialog.m();
+                        activity.loadingDialog.loadFailed();
                         activity.dismissLoading();
                         break;
                     case 1:

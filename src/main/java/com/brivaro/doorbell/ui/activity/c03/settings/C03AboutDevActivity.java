@@ -35,7 +35,7 @@ import app.event.EventMessage;
 import app.log.ToastLog;
 
 import app.util.InputDialogManager;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 import callback.ConfigCallback;
 import callback.ConfigResultListener;
@@ -249,15 +249,15 @@ public class C03AboutDevActivity extends BaseActivity implements ConfigResultLis
 
     public void showLoading(int timeDelay) {
         // Requires loadingDialog, which getIntentData creates.
-        loadingDialog.s("")
-                .w("")
-                .o("")
-                .p(true)
-                .q(LoadingDialog.Speed.SPEED_TWO)
-                .u(0)
-                .v(300L)
-                .r(0)
-                .y();
+        loadingDialog.setLoadingText("")
+                .setSuccessText("")
+                .setFailedText("")
+                .setInterceptBack(true)
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                .setRepeatCount(0)
+                .setShowTime(300L)
+                .setLoadStyle(0)
+                .show();
         // Message 0 is the loading timeout; hideLoading cancels it.
         this.mHandler.sendEmptyMessageDelayed(0, timeDelay);
     }
@@ -332,7 +332,7 @@ public class C03AboutDevActivity extends BaseActivity implements ConfigResultLis
 
     public void hideLoading() {
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
         // Cancels the pending timeout so it cannot fire after loading already ended.
         this.mHandler.removeMessages(0);
@@ -433,7 +433,7 @@ public class C03AboutDevActivity extends BaseActivity implements ConfigResultLis
         // Integer 26 marks a finished factory reset. Event 196 is passed on, then the screen
         // closes.
         if ((obj instanceof Integer) && ((Integer) obj).intValue() == 26) {
-            sg.c.c().l(new EventMessage(196));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(196));
             ToastLog.toastShortRes(this, R.string.xm_dev_about_factory_reset_successfully);
             finish();
         }

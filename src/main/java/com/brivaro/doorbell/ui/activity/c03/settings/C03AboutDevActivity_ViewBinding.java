@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import j.ClickListener;
-import j.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views by id and wires both row clicks to target.onViewClicked; unbind must
@@ -29,29 +29,29 @@ public class C03AboutDevActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvDevAboutSequenceCodeValue = ViewFinder.findRequiredViewAsType(source, R.id.tv_dev_about_sequence_code_value, "field 'tvDevAboutSequenceCodeValue'", TextView.class);
-    target.tvDevAboutDevVersionValue = ViewFinder.findRequiredViewAsType(source, R.id.tv_dev_about_dev_version_value, "field 'tvDevAboutDevVersionValue'", TextView.class);
-    target.tvDevAboutSoftVersionValue = ViewFinder.findRequiredViewAsType(source, R.id.tv_dev_about_soft_version_value, "field 'tvDevAboutSoftVersionValue'", TextView.class);
-    target.tvDevAboutReleaseDateValue = ViewFinder.findRequiredViewAsType(source, R.id.tv_dev_about_release_date_value, "field 'tvDevAboutReleaseDateValue'", TextView.class);
-    target.tvDevAboutTimezoneValue = ViewFinder.findRequiredViewAsType(source, R.id.tv_dev_about_timezone_value, "field 'tvDevAboutTimezoneValue'", TextView.class);
-    target.tvDevAboutCameraTimeValue = ViewFinder.findRequiredViewAsType(source, R.id.tv_dev_about_camera_time_value, "field 'tvDevAboutCameraTimeValue'", TextView.class);
-    target.tvDevAboutUpgradeFirmwareValue = ViewFinder.findRequiredViewAsType(source, R.id.tv_dev_about_upgrade_firmware_value, "field 'tvDevAboutUpgradeFirmwareValue'", TextView.class);
+    target.tvDevAboutSequenceCodeValue = Utils.findRequiredViewAsType(source, R.id.tv_dev_about_sequence_code_value, "field 'tvDevAboutSequenceCodeValue'", TextView.class);
+    target.tvDevAboutDevVersionValue = Utils.findRequiredViewAsType(source, R.id.tv_dev_about_dev_version_value, "field 'tvDevAboutDevVersionValue'", TextView.class);
+    target.tvDevAboutSoftVersionValue = Utils.findRequiredViewAsType(source, R.id.tv_dev_about_soft_version_value, "field 'tvDevAboutSoftVersionValue'", TextView.class);
+    target.tvDevAboutReleaseDateValue = Utils.findRequiredViewAsType(source, R.id.tv_dev_about_release_date_value, "field 'tvDevAboutReleaseDateValue'", TextView.class);
+    target.tvDevAboutTimezoneValue = Utils.findRequiredViewAsType(source, R.id.tv_dev_about_timezone_value, "field 'tvDevAboutTimezoneValue'", TextView.class);
+    target.tvDevAboutCameraTimeValue = Utils.findRequiredViewAsType(source, R.id.tv_dev_about_camera_time_value, "field 'tvDevAboutCameraTimeValue'", TextView.class);
+    target.tvDevAboutUpgradeFirmwareValue = Utils.findRequiredViewAsType(source, R.id.tv_dev_about_upgrade_firmware_value, "field 'tvDevAboutUpgradeFirmwareValue'", TextView.class);
     // The same view is kept both as the activity field and locally so unbind can detach its
     // listener even after the field is cleared.
-    view = ViewFinder.findRequiredView(source, R.id.ll_dev_about_upgrade_firmware, "field 'llDevAboutUpgradeFirmware' and method 'onViewClicked'");
-    target.llDevAboutUpgradeFirmware = ViewFinder.castView(view, R.id.ll_dev_about_upgrade_firmware, "field 'llDevAboutUpgradeFirmware'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_dev_about_upgrade_firmware, "field 'llDevAboutUpgradeFirmware' and method 'onViewClicked'");
+    target.llDevAboutUpgradeFirmware = Utils.castView(view, R.id.ll_dev_about_upgrade_firmware, "field 'llDevAboutUpgradeFirmware'", LinearLayout.class);
     upgradeFirmwareView = view;
     // Both rows share one handler, so onViewClicked must tell them apart by the clicked view's id.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_dev_about_factory_reset, "field 'llDevAboutFactoryReset' and method 'onViewClicked'");
-    target.llDevAboutFactoryReset = ViewFinder.castView(view, R.id.ll_dev_about_factory_reset, "field 'llDevAboutFactoryReset'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_dev_about_factory_reset, "field 'llDevAboutFactoryReset' and method 'onViewClicked'");
+    target.llDevAboutFactoryReset = Utils.castView(view, R.id.ll_dev_about_factory_reset, "field 'llDevAboutFactoryReset'", LinearLayout.class);
     factoryResetView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

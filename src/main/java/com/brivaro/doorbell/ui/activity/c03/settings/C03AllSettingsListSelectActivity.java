@@ -36,7 +36,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class C03AllSettingsListSelectActivity extends BaseActivity implements ConfigCallback, DateSelectListener {
 
@@ -117,7 +117,7 @@ public class C03AllSettingsListSelectActivity extends BaseActivity implements Co
      */
     public void dismissLoadingDialog() {
         if (loadingDialog != null)
-            loadingDialog.f();
+            loadingDialog.close();
         handler.removeMessages(0);
     }
 
@@ -247,7 +247,7 @@ public class C03AllSettingsListSelectActivity extends BaseActivity implements Co
         switch (operationType) {
             case 5:
                 String alarmInfoBeanStr = getIntent().getStringExtra("need_operation_obj");
-                if ( f_2.j(alarmInfoBeanStr) ) {
+                if ( StringUtils.isNotBlank(alarmInfoBeanStr) ) {
                     ToastLog.logDebug(TAG, " alarmInfoBeanStr: ", alarmInfoBeanStr);
                     Gson gss = new Gson();
                     alarmInfoBean = gss.fromJson(alarmInfoBeanStr, AlarmInfoBean.class);
@@ -268,7 +268,7 @@ public class C03AllSettingsListSelectActivity extends BaseActivity implements Co
                 break;
             case 6:
                 String networkPmsBeanStr = getIntent().getStringExtra("need_operation_obj");
-                if ( f_2.j(networkPmsBeanStr) ) {
+                if ( StringUtils.isNotBlank(networkPmsBeanStr) ) {
                     ToastLog.logDebug(TAG, " networkPmsBeanStr: ", networkPmsBeanStr);
                     Gson gss1 = new Gson();
                     networkPmsBean = gss1.fromJson(networkPmsBeanStr, NetworkPmsBean.class);
@@ -292,7 +292,7 @@ public class C03AllSettingsListSelectActivity extends BaseActivity implements Co
                 break;
             case 8:
                 String simplifyEncodeBeanStr = getIntent().getStringExtra("need_operation_obj");
-                if ( f_2.j(simplifyEncodeBeanStr) ) {
+                if ( StringUtils.isNotBlank(simplifyEncodeBeanStr) ) {
                     ToastLog.logDebug(TAG, " simplifyEncodeBeanStr: ", simplifyEncodeBeanStr);
                     Gson gss2 = new Gson();
                     simplifyEncodeBean = gss2.fromJson(simplifyEncodeBeanStr, SimplifyEncodeBean.class);
@@ -311,7 +311,7 @@ public class C03AllSettingsListSelectActivity extends BaseActivity implements Co
                 break;
             case 13:
                 String detectTrackBeanStr = getIntent().getStringExtra("need_operation_obj");
-                if ( f_2.j(detectTrackBeanStr) ) {
+                if ( StringUtils.isNotBlank(detectTrackBeanStr) ) {
                     ToastLog.logDebug(TAG, " detectTrackBeanStr: ", detectTrackBeanStr);
                     Gson gss3 = new Gson();
                     detectTrackBean = gss3.fromJson(detectTrackBeanStr, DetectTrackBean.class);
@@ -329,7 +329,7 @@ public class C03AllSettingsListSelectActivity extends BaseActivity implements Co
                 break;
             case 14:
                 String devVolumeBeanStr = getIntent().getStringExtra("need_operation_obj");
-                if ( f_2.j(devVolumeBeanStr) ) {
+                if ( StringUtils.isNotBlank(devVolumeBeanStr) ) {
                     ToastLog.logDebug(TAG, " devVolumeBeanStr: ", devVolumeBeanStr);
                     Gson gss4 = new Gson();
                     devVolumeBean = gss4.fromJson(devVolumeBeanStr, DevVolumeBean.class);
@@ -577,15 +577,15 @@ public class C03AllSettingsListSelectActivity extends BaseActivity implements Co
     }
 
     public void showLoadingDialog() {
-        loadingDialog.s("")
-                .w("")
-                .o("")
-                .p(true)
-                .q(LoadingDialog.Speed.SPEED_TWO)
-                .u(0)
-                .v(300L)
-                .r(0)
-                .y();
+        loadingDialog.setLoadingText("")
+                .setSuccessText("")
+                .setFailedText("")
+                .setInterceptBack(true)
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                .setRepeatCount(0)
+                .setShowTime(300L)
+                .setLoadStyle(0)
+                .show();
         // 8000毫秒是超时断开的时间
         handler.sendEmptyMessageDelayed(0, 8000);
     }

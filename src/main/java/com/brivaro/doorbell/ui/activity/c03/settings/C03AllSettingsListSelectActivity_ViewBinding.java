@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import viewbind.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * C03AllSettingsListSelectActivity 的控件绑定
@@ -29,10 +29,10 @@ public class C03AllSettingsListSelectActivity_ViewBinding implements Unbinder {
 
     // Each lookup is required: if the id is missing from the inflated layout, construction fails
     // instead of leaving a null field.
-    target.tvOnlySmartHomeIntervalHeadHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_only_smart_home_interval_head_hint, "field 'tvOnlySmartHomeIntervalHeadHint'", TextView.class);
-    target.lvAllSelect = ViewFinder.findRequiredViewAsType(source, R.id.lv_all_select, "field 'lvAllSelect'", ListView.class);
-    target.sbSpeakerVolume = ViewFinder.findRequiredViewAsType(source, R.id.sb_speaker_volume, "field 'sbSpeakerVolume'", SeekBar.class);
-    target.llSpeakerVolumeParent = ViewFinder.findRequiredViewAsType(source, R.id.ll_speaker_volume_parent, "field 'llSpeakerVolumeParent'", LinearLayout.class);
+    target.tvOnlySmartHomeIntervalHeadHint = Utils.findRequiredViewAsType(source, R.id.tv_only_smart_home_interval_head_hint, "field 'tvOnlySmartHomeIntervalHeadHint'", TextView.class);
+    target.lvAllSelect = Utils.findRequiredViewAsType(source, R.id.lv_all_select, "field 'lvAllSelect'", ListView.class);
+    target.sbSpeakerVolume = Utils.findRequiredViewAsType(source, R.id.sb_speaker_volume, "field 'sbSpeakerVolume'", SeekBar.class);
+    target.llSpeakerVolumeParent = Utils.findRequiredViewAsType(source, R.id.ll_speaker_volume_parent, "field 'llSpeakerVolumeParent'", LinearLayout.class);
   }
 
   @Override

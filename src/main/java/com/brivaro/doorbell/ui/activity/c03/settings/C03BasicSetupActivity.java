@@ -29,13 +29,13 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.bratevia.DeviceConfigHelper;
 import app.doorbell.util.DoorbellUtils;
 import app.log.ToastLog;
 import app.util.EmptyChecker;
-import utils.StringUtils2;
+import app.util.StringUtils2;
 
 import listener.ConfigCallback;
 import listener.ConfigResultListener;
@@ -252,7 +252,7 @@ public class C03BasicSetupActivity extends BaseActivity implements ConfigResultL
     String speakerVolumeLableValue = this.getString(R.string.xm_dev_basic_setup_speaker_volume_value);
     speakerVolumeLableValue = StringUtils2.format(speakerVolumeLableValue, String.valueOf(this.leftVolume));
     ToastLog.logDebug("C03BasicSetupActivity", new Object[]{" 喇叭音量 speakerVolumeValue: ", speakerVolumeLableValue});
-    if (f_2.j(speakerVolumeLableValue)) {
+    if (StringUtils.isNotBlank(speakerVolumeLableValue)) {
       this.tvBasicSetupSpeakerVolumeValue.setText(speakerVolumeLableValue);
     }
 
@@ -320,7 +320,7 @@ public class C03BasicSetupActivity extends BaseActivity implements ConfigResultL
 
   public void hideLoading() {
     if (this.loadingDialog != null) {
-      this.loadingDialog.f();
+      this.loadingDialog.close();
     }
 
     // Removing the pending timeout stops it from closing a dialog that is opened later.
@@ -329,7 +329,7 @@ public class C03BasicSetupActivity extends BaseActivity implements ConfigResultL
 
   public void refreshRecordMode() {
     ToastLog.logDebug("C03BasicSetupActivity", new Object[]{" 录像模式 recordMode: ", this.recordMode});
-    if (f_2.j(this.recordMode)) {
+    if (StringUtils.isNotBlank(this.recordMode)) {
       // Only a parsed value of 7 counts as all day recording; every other number shows alarm-only
       // recording.
       if (DoorbellUtils.parseNumber(this.recordMode) == 7) {
@@ -342,7 +342,7 @@ public class C03BasicSetupActivity extends BaseActivity implements ConfigResultL
   }
 
   public void showLoading() {
-    this.loadingDialog.s("").w("").o("").p(true).q(LoadingDialog.Speed.SPEED_TWO).u(0).v(300L).r(0).y();
+    this.loadingDialog.setLoadingText("").setSuccessText("").setFailedText("").setInterceptBack(true).setLoadSpeed(LoadingDialog.Speed.SPEED_TWO).setRepeatCount(0).setShowTime(300L).setLoadStyle(0).show();
     // Eight seconds later message 0 clears the outstanding requests and closes the dialog if
     // callbacks have not done so.
     this.handler.sendEmptyMessageDelayed(0, 8000L);

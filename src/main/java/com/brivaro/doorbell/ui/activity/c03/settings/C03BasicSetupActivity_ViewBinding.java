@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * C03 设置基本设置界面
@@ -46,25 +46,25 @@ public class C03BasicSetupActivity_ViewBinding implements Unbinder {
         // One local is reused for every clickable row; it must be stored in its own field before
         // being reassigned for the next row.
         View view;
-        target.tvBasicSetupVideoModeValue = ViewFinder.findRequiredViewAsType(source, R.id.tv_basic_setup_video_mode_value, "field 'tvBasicSetupVideoModeValue'", TextView.class);
+        target.tvBasicSetupVideoModeValue = Utils.findRequiredViewAsType(source, R.id.tv_basic_setup_video_mode_value, "field 'tvBasicSetupVideoModeValue'", TextView.class);
         // The row is first found as a plain View so the same instance can be both cast into the
         // activity field and given the click listener.
-        view = ViewFinder.findRequiredView(source, R.id.ll_basic_setup_video_mode, "field 'llBasicSetupVideoMode' and method 'onViewClicked'");
-        target.llBasicSetupVideoMode = ViewFinder.castView(view, R.id.ll_basic_setup_video_mode, "field 'llBasicSetupVideoMode'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_basic_setup_video_mode, "field 'llBasicSetupVideoMode' and method 'onViewClicked'");
+        target.llBasicSetupVideoMode = Utils.castView(view, R.id.ll_basic_setup_video_mode, "field 'llBasicSetupVideoMode'", LinearLayout.class);
         viewVideoMode = view;
         // All eight rows share one handler; the activity tells them apart by the clicked view's
         // id.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.tvBasicSetupVideoQualityValue = ViewFinder.findRequiredViewAsType(source, R.id.tv_basic_setup_video_quality_value, "field 'tvBasicSetupVideoQualityValue'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.ll_basic_setup_video_quality, "field 'llBasicSetupVideoQuality' and method 'onViewClicked'");
-        target.llBasicSetupVideoQuality = ViewFinder.castView(view, R.id.ll_basic_setup_video_quality, "field 'llBasicSetupVideoQuality'", LinearLayout.class);
+        target.tvBasicSetupVideoQualityValue = Utils.findRequiredViewAsType(source, R.id.tv_basic_setup_video_quality_value, "field 'tvBasicSetupVideoQualityValue'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_basic_setup_video_quality, "field 'llBasicSetupVideoQuality' and method 'onViewClicked'");
+        target.llBasicSetupVideoQuality = Utils.castView(view, R.id.ll_basic_setup_video_quality, "field 'llBasicSetupVideoQuality'", LinearLayout.class);
         viewVideoQuality = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -72,61 +72,61 @@ public class C03BasicSetupActivity_ViewBinding implements Unbinder {
         });
         // The status lamp, warning tone and flip rows bind a CheckBox as their value; the other
         // rows bind a TextView.
-        target.cbBasicSetupStatusLamp = ViewFinder.findRequiredViewAsType(source, R.id.cb_basic_setup_status_lamp, "field 'cbBasicSetupStatusLamp'", CheckBox.class);
-        view = ViewFinder.findRequiredView(source, R.id.ll_basic_setup_status_lamp, "field 'llBasicSetupStatusLamp' and method 'onViewClicked'");
-        target.llBasicSetupStatusLamp = ViewFinder.castView(view, R.id.ll_basic_setup_status_lamp, "field 'llBasicSetupStatusLamp'", LinearLayout.class);
+        target.cbBasicSetupStatusLamp = Utils.findRequiredViewAsType(source, R.id.cb_basic_setup_status_lamp, "field 'cbBasicSetupStatusLamp'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.ll_basic_setup_status_lamp, "field 'llBasicSetupStatusLamp' and method 'onViewClicked'");
+        target.llBasicSetupStatusLamp = Utils.castView(view, R.id.ll_basic_setup_status_lamp, "field 'llBasicSetupStatusLamp'", LinearLayout.class);
         viewStatusLamp = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.cbBasicSetupWarningTone = ViewFinder.findRequiredViewAsType(source, R.id.cb_basic_setup_warning_tone, "field 'cbBasicSetupWarningTone'", CheckBox.class);
-        view = ViewFinder.findRequiredView(source, R.id.ll_basic_setup_warning_tone, "field 'llBasicSetupWarningTone' and method 'onViewClicked'");
-        target.llBasicSetupWarningTone = ViewFinder.castView(view, R.id.ll_basic_setup_warning_tone, "field 'llBasicSetupWarningTone'", LinearLayout.class);
+        target.cbBasicSetupWarningTone = Utils.findRequiredViewAsType(source, R.id.cb_basic_setup_warning_tone, "field 'cbBasicSetupWarningTone'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.ll_basic_setup_warning_tone, "field 'llBasicSetupWarningTone' and method 'onViewClicked'");
+        target.llBasicSetupWarningTone = Utils.castView(view, R.id.ll_basic_setup_warning_tone, "field 'llBasicSetupWarningTone'", LinearLayout.class);
         viewWarningTone = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.cbBasicSetupImgLeftRightFlip = ViewFinder.findRequiredViewAsType(source, R.id.cb_basic_setup_img_left_right_flip, "field 'cbBasicSetupImgLeftRightFlip'", CheckBox.class);
-        view = ViewFinder.findRequiredView(source, R.id.ll_basic_setup_img_left_right_flip, "field 'llBasicSetupImgLeftRightFlip' and method 'onViewClicked'");
-        target.llBasicSetupImgLeftRightFlip = ViewFinder.castView(view, R.id.ll_basic_setup_img_left_right_flip, "field 'llBasicSetupImgLeftRightFlip'", LinearLayout.class);
+        target.cbBasicSetupImgLeftRightFlip = Utils.findRequiredViewAsType(source, R.id.cb_basic_setup_img_left_right_flip, "field 'cbBasicSetupImgLeftRightFlip'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.ll_basic_setup_img_left_right_flip, "field 'llBasicSetupImgLeftRightFlip' and method 'onViewClicked'");
+        target.llBasicSetupImgLeftRightFlip = Utils.castView(view, R.id.ll_basic_setup_img_left_right_flip, "field 'llBasicSetupImgLeftRightFlip'", LinearLayout.class);
         viewImgLeftRightFlip = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.cbBasicSetupImgUpDownFlip = ViewFinder.findRequiredViewAsType(source, R.id.cb_basic_setup_img_up_down_flip, "field 'cbBasicSetupImgUpDownFlip'", CheckBox.class);
-        view = ViewFinder.findRequiredView(source, R.id.ll_basic_setup_img_up_down_flip, "field 'llBasicSetupImgUpDownFlip' and method 'onViewClicked'");
-        target.llBasicSetupImgUpDownFlip = ViewFinder.castView(view, R.id.ll_basic_setup_img_up_down_flip, "field 'llBasicSetupImgUpDownFlip'", LinearLayout.class);
+        target.cbBasicSetupImgUpDownFlip = Utils.findRequiredViewAsType(source, R.id.cb_basic_setup_img_up_down_flip, "field 'cbBasicSetupImgUpDownFlip'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.ll_basic_setup_img_up_down_flip, "field 'llBasicSetupImgUpDownFlip' and method 'onViewClicked'");
+        target.llBasicSetupImgUpDownFlip = Utils.castView(view, R.id.ll_basic_setup_img_up_down_flip, "field 'llBasicSetupImgUpDownFlip'", LinearLayout.class);
         viewImgUpDownFlip = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.tvBasicSetupShakeHeadSpeedValue = ViewFinder.findRequiredViewAsType(source, R.id.tv_basic_setup_shake_head_speed_value, "field 'tvBasicSetupShakeHeadSpeedValue'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.ll_basic_setup_shake_head_speed, "field 'llBasicSetupShakeHeadSpeed' and method 'onViewClicked'");
-        target.llBasicSetupShakeHeadSpeed = ViewFinder.castView(view, R.id.ll_basic_setup_shake_head_speed, "field 'llBasicSetupShakeHeadSpeed'", LinearLayout.class);
+        target.tvBasicSetupShakeHeadSpeedValue = Utils.findRequiredViewAsType(source, R.id.tv_basic_setup_shake_head_speed_value, "field 'tvBasicSetupShakeHeadSpeedValue'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_basic_setup_shake_head_speed, "field 'llBasicSetupShakeHeadSpeed' and method 'onViewClicked'");
+        target.llBasicSetupShakeHeadSpeed = Utils.castView(view, R.id.ll_basic_setup_shake_head_speed, "field 'llBasicSetupShakeHeadSpeed'", LinearLayout.class);
         viewShakeHeadSpeed = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.tvBasicSetupSpeakerVolumeValue = ViewFinder.findRequiredViewAsType(source, R.id.tv_basic_setup_speaker_volume_value, "field 'tvBasicSetupSpeakerVolumeValue'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.ll_basic_setup_speaker_volume, "field 'llBasicSetupSpeakerVolume' and method 'onViewClicked'");
-        target.llBasicSetupSpeakerVolume = ViewFinder.castView(view, R.id.ll_basic_setup_speaker_volume, "field 'llBasicSetupSpeakerVolume'", LinearLayout.class);
+        target.tvBasicSetupSpeakerVolumeValue = Utils.findRequiredViewAsType(source, R.id.tv_basic_setup_speaker_volume_value, "field 'tvBasicSetupSpeakerVolumeValue'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ll_basic_setup_speaker_volume, "field 'llBasicSetupSpeakerVolume' and method 'onViewClicked'");
+        target.llBasicSetupSpeakerVolume = Utils.castView(view, R.id.ll_basic_setup_speaker_volume, "field 'llBasicSetupSpeakerVolume'", LinearLayout.class);
         viewSpeakerVolume = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

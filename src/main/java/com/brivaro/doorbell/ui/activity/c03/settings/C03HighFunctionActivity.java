@@ -205,22 +205,22 @@ public class C03HighFunctionActivity extends BaseActivity implements ConfigResul
 
     public void hideLoading() {
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
         // Cancels the pending timeout so it cannot fire after the dialog has already been closed.
         myHandler.removeMessages(0);
     }
 
     public void showLoading() {
-        loadingDialog.s("")
-                .w("")
-                .o("")
-                .p(true)
-                .q(LoadingDialog.Speed.SPEED_TWO)
-                .u(0)
-                .v(300L)
-                .r(0)
-                .y();
+        loadingDialog.setLoadingText("")
+                .setSuccessText("")
+                .setFailedText("")
+                .setInterceptBack(true)
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                .setRepeatCount(0)
+                .setShowTime(300L)
+                .setLoadStyle(0)
+                .show();
 
         // 开始计时
         myHandler.sendEmptyMessageDelayed(0, 8000);

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * C03 高级功能
@@ -33,26 +33,26 @@ public class C03HighFunctionActivity_ViewBinding implements Unbinder {
         View view;
         // The CheckBox is first found as a plain View so the same instance can be cast into the
         // activity field and also given the listener.
-        view = ViewFinder.findRequiredView(source, R.id.cb_high_function_mobile_tracking, "field 'cbHighFunctionMobileTracking' and method 'onViewClicked'");
-        target.cbHighFunctionMobileTracking = ViewFinder.castView(view, R.id.cb_high_function_mobile_tracking, "field 'cbHighFunctionMobileTracking'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.cb_high_function_mobile_tracking, "field 'cbHighFunctionMobileTracking' and method 'onViewClicked'");
+        target.cbHighFunctionMobileTracking = Utils.castView(view, R.id.cb_high_function_mobile_tracking, "field 'cbHighFunctionMobileTracking'", CheckBox.class);
         viewMobileTracking = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.llHighFunctionMobileTracking = ViewFinder.findRequiredViewAsType(source, R.id.ll_high_function_mobile_tracking, "field 'llHighFunctionMobileTracking'", LinearLayout.class);
-        view = ViewFinder.findRequiredView(source, R.id.cb_high_function_a_key_cover, "field 'cbHighFunctionAKeyCover' and method 'onViewClicked'");
-        target.cbHighFunctionAKeyCover = ViewFinder.castView(view, R.id.cb_high_function_a_key_cover, "field 'cbHighFunctionAKeyCover'", CheckBox.class);
+        target.llHighFunctionMobileTracking = Utils.findRequiredViewAsType(source, R.id.ll_high_function_mobile_tracking, "field 'llHighFunctionMobileTracking'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.cb_high_function_a_key_cover, "field 'cbHighFunctionAKeyCover' and method 'onViewClicked'");
+        target.cbHighFunctionAKeyCover = Utils.castView(view, R.id.cb_high_function_a_key_cover, "field 'cbHighFunctionAKeyCover'", CheckBox.class);
         viewAKeyCover = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.llHighFunctionAKeyCover = ViewFinder.findRequiredViewAsType(source, R.id.ll_high_function_a_key_cover, "field 'llHighFunctionAKeyCover'", LinearLayout.class);
+        target.llHighFunctionAKeyCover = Utils.findRequiredViewAsType(source, R.id.ll_high_function_a_key_cover, "field 'llHighFunctionAKeyCover'", LinearLayout.class);
     }
 
     @Override

@@ -35,7 +35,7 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 
 import app.log.ToastLog;
-import util.StringUtils2;
+import app.util.StringUtils2;
 import app.util.InputDialogManager;
 import callback.ConfigCallback;
 
@@ -130,7 +130,7 @@ public class C03SdManagerActivity extends BaseActivity implements ConfigCallback
     public void dismissLoading() {
         ToastLog.logDebug(TAG, " 操作结束，停止等待 ");
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
         // Removing message 0 cancels the pending timeout, so a late timeout cannot close a dialog
         // that a later showLoading call opened.
@@ -172,7 +172,7 @@ public class C03SdManagerActivity extends BaseActivity implements ConfigCallback
     public void queryStorageInfo() {
         // With no devId there is nothing to query. The loading dialog then closes only through the
         // timeout message.
-        if (StringUtils.h(devId)) {
+        if (StringUtils.isBlank(devId)) {
             ToastLog.logDebug(TAG, " getTFSettingsDataToConfig() " +
                     "empty data... ");
             return;
@@ -194,15 +194,15 @@ public class C03SdManagerActivity extends BaseActivity implements ConfigCallback
 
     public void showLoading(int timeout) {
         loadingDialog
-                .s("")
-                .w("")
-                .o("")
-                .p(true)
-                .q(LoadingDialog.Speed.SPEED_TWO)
-                .u(0)
-                .v(300)
-                .r(0)
-                .y();
+                .setLoadingText("")
+                .setSuccessText("")
+                .setFailedText("")
+                .setInterceptBack(true)
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                .setRepeatCount(0)
+                .setShowTime(300)
+                .setLoadStyle(0)
+                .show();
         // Message 0 is the timeout. dismissLoading removes it when a result arrives first.
         handler.sendEmptyMessageDelayed(0,
                 timeout);
@@ -332,7 +332,7 @@ public class C03SdManagerActivity extends BaseActivity implements ConfigCallback
             String storageInfoStr = JSON.toJSONString(obj);
             // Reports without both space fields leave the layout untouched, so the "no card" view
             // set in initStorageQuery stays visible.
-            if (StringUtils.j(storageInfoStr) &&
+            if (StringUtils.isNotBlank(storageInfoStr) &&
                     storageInfoStr.contains("TotalSpace") &&
                     storageInfoStr.contains("RemainSpace")) {
 

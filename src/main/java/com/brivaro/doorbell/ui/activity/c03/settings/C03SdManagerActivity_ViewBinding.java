@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import internal.DebouncingOnClickListener;
-import internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views by id and wires the format button. unbind must be called at most
@@ -28,13 +28,13 @@ public class C03SdManagerActivity_ViewBinding implements Unbinder {
     public C03SdManagerActivity_ViewBinding(final C03SdManagerActivity activity, View source) {
         this.target = activity;
 
-        activity.tvSdCapacityEdit = Utils.c(source,
+        activity.tvSdCapacityEdit = Utils.findRequiredViewAsType(source,
                 R.id.tv_sd_capacity_edit, "field 'tvSdCapacityEdit'", TextView.class);
-        activity.sdCapacityProgress = Utils.c(source,
+        activity.sdCapacityProgress = Utils.findRequiredViewAsType(source,
                 R.id.sd_capacity_progress, "field 'sdCapacityProgress'", ProgressBar.class);
-        this.viewBtnFormatTfCard = Utils.b(source,
+        this.viewBtnFormatTfCard = Utils.findRequiredView(source,
                 R.id.btn_format_tf_card, "field 'btnFormatTfCard' and method 'onViewClicked'");
-        activity.btnFormatTfCard = Utils.a(this.viewBtnFormatTfCard, R.id.btn_format_tf_card,
+        activity.btnFormatTfCard = Utils.castView(this.viewBtnFormatTfCard, R.id.btn_format_tf_card,
                 "field 'btnFormatTfCard'", TextView.class);
         ((View) this.viewBtnFormatTfCard).setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -42,11 +42,11 @@ public class C03SdManagerActivity_ViewBinding implements Unbinder {
                 activity.onViewClicked();
             }
         });
-        activity.llSdCardParent = Utils.c(source,
+        activity.llSdCardParent = Utils.findRequiredViewAsType(source,
                 R.id.ll_sd_card_parent, "field 'llSdCardParent'", LinearLayout.class);
-        activity.llNoSdCardParent = Utils.c(source,
+        activity.llNoSdCardParent = Utils.findRequiredViewAsType(source,
                 R.id.ll_no_sd_card_parent, "field 'llNoSdCardParent'", LinearLayout.class);
-        activity.ivTfCard = Utils.c(source,
+        activity.ivTfCard = Utils.findRequiredViewAsType(source,
                 R.id.iv_tf_card, "field 'ivTfCard'", ImageView.class);
     }
 

@@ -148,7 +148,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
 
         // If either value fails the check, shareState is not read from the database and keeps its
         // previous value.
-        if (!org.apache.commons.lang3.f_2.j(accToken) || !org.apache.commons.lang3.f_2.j(devId)) {
+        if (!org.apache.commons.lang3.StringUtils.isNotBlank(accToken) || !org.apache.commons.lang3.StringUtils.isNotBlank(devId)) {
             ToastLog.logDebug(tag6, " userName or devId is null... ");
         } else {
             TabBuddyInfo dev = BuddyInfoService.getInstance().findByBidAndUser(devId, accToken);
@@ -231,7 +231,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
         devNameEdit.setOnFocusChangeListener(new DevNameFocusListener());
         devNameEdit.addTextChangedListener(new DevNameTextWatcher());
         builder.setContentView(reanemView);
-        builder.setPositiveButton(com.brivaro.doorbell.commons.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(com.brivaro.doorbell.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 hideLoading();
@@ -280,7 +280,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
             tvDevNick.setText(devNick);
         }
 
-        if (org.apache.commons.lang3.f_2.h(userUid) || org.apache.commons.lang3.f_2.h(userName)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(userUid) || org.apache.commons.lang3.StringUtils.isBlank(userName)) {
             ToastLog.logDebug(tag6, " user_uid or user_name is null... ");
         }
     }
@@ -315,10 +315,10 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        StatusBarUtil.h(this, Color.WHITE, 0);
+        StatusBarUtil.setColor(this, Color.WHITE, 0);
         // Registration is paired with the unregister in onDestroy, so refreshData only receives
         // events while this activity exists.
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
         super.onDestroy();
         // Drops the pending timeout so SettingsHandler never calls back into a destroyed activity.
         handler.removeCallbacksAndMessages(null);
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void submitDevName() {
@@ -352,14 +352,14 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
 
                 // Runs after the length check, so it only ever sees names of 1 to 10 units.
                 if (!DoorbellUtils.isValidName10(newNick)) {
-                    ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.not_enter_special_characters);
+                    ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.not_enter_special_characters);
                     return;
                 }
 
                 XMAccountManager.getInstance().modifyDevName(devId, newNick, new DevNameModifyListener());
             }
         } else {
-            ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.hint_change_share_dev_nickname_bt);
+            ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.hint_change_share_dev_nickname_bt);
         }
     }
 
@@ -406,11 +406,11 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
                 DeviceListManager.getInstance().updateDeviceName(devId, newNick);
                 // Type 223 with value 1 carries the new nickname so other screens can update
                 // without reloading.
-                EventBus.getDefault().l(new EventMessage(223, 1, newNick));
+                EventBus.getDefault().post(new EventMessage(223, 1, newNick));
 
                 ActivityNavigator.getInstance().refresh(C03SettingsActivity.this, 223);
             } else {
-                ToastLog.toastShortRes(C03SettingsActivity.this, com.brivaro.doorbell.commons.R.string.setting_success);
+                ToastLog.toastShortRes(C03SettingsActivity.this, com.brivaro.doorbell.R.string.setting_success);
             }
         }
 
@@ -420,7 +420,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
             if (msgId == 5005) {
                 ToastLog.toastShortRes(C03SettingsActivity.this, com.brivaro.doorbell.commons.R.string.update_failed);
             } else {
-                ToastLog.toastShortRes(C03SettingsActivity.this, com.brivaro.doorbell.commons.R.string.setting_failed);
+                ToastLog.toastShortRes(C03SettingsActivity.this, com.brivaro.doorbell.R.string.setting_failed);
             }
         }
 
@@ -439,7 +439,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
         // Only restart and delete failures show a toast. Other operation types are only logged.
         switch (operationType) {
             case 27:
-                ToastLog.toastShortRes(C03SettingsActivity.this, com.brivaro.doorbell.commons.R.string.t1_restart_failed);
+                ToastLog.toastShortRes(C03SettingsActivity.this, com.brivaro.doorbell.R.string.t1_restart_failed);
                 break;
 
             case 28:
@@ -451,7 +451,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
     @Override
     public void showLoading() {
         if (loadingDialog6 != null) {
-            loadingDialog6.f();
+            loadingDialog6.close();
         }
 
         // Cancels the pending 8-second timeout so a reply that already arrived does not trigger it
@@ -463,15 +463,15 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
     public void hideLoading() {
         // Every path that starts a request calls this first. The timeout below guarantees
         // showLoading runs within 8 seconds even if no callback ever arrives.
-        loadingDialog6.s("")
-                .w("")
-                .o("")
-                .p(true)
-                .q(LoadingDialog.Speed.SPEED_TWO)
-                .u(0)
-                .v(300L)
-                .r(0)
-                .y();
+        loadingDialog6.setLoadingText("")
+                .setSuccessText("")
+                .setFailedText("")
+                .setInterceptBack(true)
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                .setRepeatCount(0)
+                .setShowTime(300L)
+                .setLoadStyle(0)
+                .show();
 
         // 8秒后自动关闭加载框
         handler.sendEmptyMessageDelayed(0, 8000L);
@@ -485,8 +485,8 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
             int settingOrder = (Integer) o;
             switch (settingOrder) {
                 case 27:
-                    ToastLog.toastShortRes(C03SettingsActivity.this, com.brivaro.doorbell.commons.R.string.t1_restart_success);
-                    EventBus.getDefault().l(new EventMessage(223, 27));
+                    ToastLog.toastShortRes(C03SettingsActivity.this, com.brivaro.doorbell.R.string.t1_restart_success);
+                    EventBus.getDefault().post(new EventMessage(223, 27));
                     finish();
                     break;
 
@@ -494,7 +494,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
                     ToastLog.toastShortRes(C03SettingsActivity.this, com.brivaro.doorbell.commons.R.string.delete_device_success);
                     // The event is posted before finish(), so listeners learn about the deletion
                     // even though this screen is closing.
-                    EventBus.getDefault().l(new EventMessage(223, 28));
+                    EventBus.getDefault().post(new EventMessage(223, 28));
                     finish();
                     break;
 
@@ -511,7 +511,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
         // An external 196 event is handled like a successful delete: listeners get the same 223/28
         // event and the screen closes.
         if (type == 196) {
-            EventBus.getDefault().l(new EventMessage(223, 28));
+            EventBus.getDefault().post(new EventMessage(223, 28));
             finish();
         }
     }
@@ -560,7 +560,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
             // this guards against any other value.
             if (shareState == 0) {
                 // 本设备不支持分享功能
-                ToastLog.toastShortRes(C03SettingsActivity.this, com.brivaro.doorbell.commons.R.string.the_device_does_not_support_feature);
+                ToastLog.toastShortRes(C03SettingsActivity.this, com.brivaro.doorbell.R.string.the_device_does_not_support_feature);
                 return;
             }
 
@@ -579,7 +579,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
             // 27 and 28 are the same codes that onSettingSuccess and onSettingError receive, so
             // they must stay in step.
             operationType = 27;
-            showConfirmDialog(com.brivaro.doorbell.commons.R.string.restart_devices_dialog_text);
+            showConfirmDialog(com.brivaro.doorbell.R.string.restart_devices_dialog_text);
         } else if (v.getId() == R.id.btn_delete_device) {
             operationType = 28;
             showConfirmDialog(com.brivaro.doorbell.commons.R.string.confirm_to_delete);
@@ -632,10 +632,10 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
                             AppHolder.getDoorBellService().getAccountName(), devId);
 
                     // 设置成功
-                    ToastLog.toastShortRes(C03SettingsActivity.this, com.brivaro.doorbell.commons.R.string.setting_success);
+                    ToastLog.toastShortRes(C03SettingsActivity.this, com.brivaro.doorbell.R.string.setting_success);
                 } else {
                     // 设置失败
-                    ToastLog.toastShortRes(C03SettingsActivity.this, com.brivaro.doorbell.commons.R.string.setting_failed);
+                    ToastLog.toastShortRes(C03SettingsActivity.this, com.brivaro.doorbell.R.string.setting_failed);
                     // Undoes the optimistic flip made in onViewClicked. The checkbox was never
                     // changed, so only the field needs restoring.
                     playRing = !playRing;
@@ -663,7 +663,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
 
                             // Every entry whose sn is known locally overwrites the stored bid, so
                             // when several match, the last one in the list wins.
-                            if (org.apache.commons.lang3.f_2.j(sn) && BuddyInfoService.getInstance().findByBid(sn) != null) {
+                            if (org.apache.commons.lang3.StringUtils.isNotBlank(sn) && BuddyInfoService.getInstance().findByBid(sn) != null) {
                                 ToastLog.logInfo(tag6, " 操作的C03设备: ", bid);
                                 Prefs.setCurrentC03Bid(bid);
                             }
@@ -684,7 +684,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
     public void onError(int code) {
         ToastLog.logDebug(tag6, " 请求异常 error: ", code);
         if (code == -2) {
-            ToastLog.toastShortRes(C03SettingsActivity.this, com.brivaro.doorbell.commons.R.string.setting_failed);
+            ToastLog.toastShortRes(C03SettingsActivity.this, com.brivaro.doorbell.R.string.setting_failed);
 
             // 设置失败, 还原开关状态
             playRing = !playRing;

@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.brivaro.doorbell.basemvp.BaseMvpActivity;
 import com.brivaro.doorbell.bean.BaseObjectBean;
 import com.brivaro.doorbell.bean.c03.C03RingStateInfoPostBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
 import com.brivaro.doorbell.ui.view.Navbar;
@@ -38,13 +38,13 @@ import app.log.ToastLog;
 import app.ringstate2.RingStateView;
 import app.util.AppHolder;
 import app.util.EmptyChecker;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import configlistener.ConfigCallback;
 import configlistener.ConfigResultListener;
@@ -186,7 +186,7 @@ public class C03SmartHomeActivity extends BaseMvpActivity<SmartHomePresenter> im
 		
 		// Without a device id, no stored record is read, so playRing and notDisturb keep their
 		// false defaults.
-		boolean devIdNotEmpty = f_2.j(this.devId);
+		boolean devIdNotEmpty = StringUtils.isNotBlank(this.devId);
 		if (devIdNotEmpty) {
 			buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, AppHolder.getDoorBellService().getUserName());
 			if (buddyInfo != null) {
@@ -231,7 +231,7 @@ public class C03SmartHomeActivity extends BaseMvpActivity<SmartHomePresenter> im
 		super.onCreate(savedInstanceState);
 		
         //用于沉浸式状态栏
-        StatusBarUtil.h(this, Color.WHITE, 0);
+        StatusBarUtil.setColor(this, Color.WHITE, 0);
 		// Binds the @BindView fields. They stay null until this runs.
 		ButterKnife.bind(this);
 	}
@@ -519,7 +519,7 @@ public class C03SmartHomeActivity extends BaseMvpActivity<SmartHomePresenter> im
 	@Override
 	public void showLoading() {
 		if (progressDialog != null) {
-			progressDialog.f();
+			progressDialog.close();
 		}
 		// Clears the timeout so it cannot fire after the dialog has already been closed.
 		handler.removeMessages(0);
@@ -528,15 +528,15 @@ public class C03SmartHomeActivity extends BaseMvpActivity<SmartHomePresenter> im
 	//显示加载框，8秒后超时关闭
 	@Override
 	public void hideLoading() {
-		progressDialog.s("")
-			.w("")
-			.o("")
-			.p(true)
-			.q(LoadingDialog.Speed.SPEED_TWO)
-			.u(0)
-			.v(300)
-			.r(0)
-			.y();
+		progressDialog.setLoadingText("")
+			.setSuccessText("")
+			.setFailedText("")
+			.setInterceptBack(true)
+			.setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+			.setRepeatCount(0)
+			.setShowTime(300)
+			.setLoadStyle(0)
+			.show();
 		// If no callback closes the dialog within 8000 ms, MyHandler closes it and drops the
 		// pending keys.
 		handler.sendEmptyMessageDelayed(0, 8000);

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.view.Navbar;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and click listeners of C03SmartHomeActivity and releases them again in unbind.
@@ -38,79 +38,79 @@ public class C03SmartHomeActivity_ViewBinding implements Unbinder {
 		
 		// These views serve as both a field and a click target. All six clicks go to
 		// onViewClicked, which tells them apart by view id.
-		View view = c.b(source, R.id.cb_smart_home_alarm, "field 'cbSmartHomeAlarm' and method 'onViewClicked'");
-		target.cbSmartHomeAlarm = c.a(view, R.id.cb_smart_home_alarm, "field 'cbSmartHomeAlarm'", CheckBox.class);
+		View view = Utils.findRequiredView(source, R.id.cb_smart_home_alarm, "field 'cbSmartHomeAlarm' and method 'onViewClicked'");
+		target.cbSmartHomeAlarm = Utils.castView(view, R.id.cb_smart_home_alarm, "field 'cbSmartHomeAlarm'", CheckBox.class);
 		this.view2131230840 = view;
-		view.setOnClickListener(new b_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View p0) {
+			public void doClick(View p0) {
 				target.onViewClicked(p0);
 			}
 		});
 		
-		target.llSmartHomeAlarm = c.c(source, R.id.ll_smart_home_alarm, "field 'llSmartHomeAlarm'", LinearLayout.class);
-		target.tvIntervalValue = c.c(source, R.id.tv_interval_value, "field 'tvIntervalValue'", TextView.class);
+		target.llSmartHomeAlarm = Utils.findRequiredViewAsType(source, R.id.ll_smart_home_alarm, "field 'llSmartHomeAlarm'", LinearLayout.class);
+		target.tvIntervalValue = Utils.findRequiredViewAsType(source, R.id.tv_interval_value, "field 'tvIntervalValue'", TextView.class);
 		
-		View view2 = c.b(source, R.id.ll_smart_home_interval, "field 'llSmartHomeInterval' and method 'onViewClicked'");
-		target.llSmartHomeInterval = c.a(view2, R.id.ll_smart_home_interval, "field 'llSmartHomeInterval'", LinearLayout.class);
+		View view2 = Utils.findRequiredView(source, R.id.ll_smart_home_interval, "field 'llSmartHomeInterval' and method 'onViewClicked'");
+		target.llSmartHomeInterval = Utils.castView(view2, R.id.ll_smart_home_interval, "field 'llSmartHomeInterval'", LinearLayout.class);
 		this.view2131231016 = view2;
-		view2.setOnClickListener(new b_2() {
+		view2.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View p0) {
+			public void doClick(View p0) {
 				target.onViewClicked(p0);
 			}
 		});
 		
-		target.tvSensitivityValue = c.c(source, R.id.tv_sensitivity_value, "field 'tvSensitivityValue'", TextView.class);
+		target.tvSensitivityValue = Utils.findRequiredViewAsType(source, R.id.tv_sensitivity_value, "field 'tvSensitivityValue'", TextView.class);
 		
-		View view3 = c.b(source, R.id.ll_smart_home_sensitivity, "field 'llSmartHomeSensitivity' and method 'onViewClicked'");
-		target.llSmartHomeSensitivity = c.a(view3, R.id.ll_smart_home_sensitivity, "field 'llSmartHomeSensitivity'", LinearLayout.class);
+		View view3 = Utils.findRequiredView(source, R.id.ll_smart_home_sensitivity, "field 'llSmartHomeSensitivity' and method 'onViewClicked'");
+		target.llSmartHomeSensitivity = Utils.castView(view3, R.id.ll_smart_home_sensitivity, "field 'llSmartHomeSensitivity'", LinearLayout.class);
 		this.view2131231020 = view3;
-		view3.setOnClickListener(new b_2() {
+		view3.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View p0) {
+			public void doClick(View p0) {
 				target.onViewClicked(p0);
 			}
 		});
 		
-		View view4 = c.b(source, R.id.cb_smart_home_human_detection, "field 'cbSmartHomeHumanDetection' and method 'onViewClicked'");
-		target.cbSmartHomeHumanDetection = c.a(view4, R.id.cb_smart_home_human_detection, "field 'cbSmartHomeHumanDetection'", CheckBox.class);
+		View view4 = Utils.findRequiredView(source, R.id.cb_smart_home_human_detection, "field 'cbSmartHomeHumanDetection' and method 'onViewClicked'");
+		target.cbSmartHomeHumanDetection = Utils.castView(view4, R.id.cb_smart_home_human_detection, "field 'cbSmartHomeHumanDetection'", CheckBox.class);
 		this.view2131230835 = view4;
-		view4.setOnClickListener(new b_2() {
+		view4.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View p0) {
+			public void doClick(View p0) {
 				target.onViewClicked(p0);
 			}
 		});
 		
-		target.llSmartHomeHumanDetection = c.c(source, R.id.ll_smart_home_human_detection, "field 'llSmartHomeHumanDetection'", LinearLayout.class);
+		target.llSmartHomeHumanDetection = Utils.findRequiredViewAsType(source, R.id.ll_smart_home_human_detection, "field 'llSmartHomeHumanDetection'", LinearLayout.class);
 		
-		View view5 = c.b(source, R.id.cb_app_push_value, "field 'cbAppPushValue' and method 'onViewClicked'");
-		target.cbAppPushValue = c.a(view5, R.id.cb_app_push_value, "field 'cbAppPushValue'", CheckBox.class);
+		View view5 = Utils.findRequiredView(source, R.id.cb_app_push_value, "field 'cbAppPushValue' and method 'onViewClicked'");
+		target.cbAppPushValue = Utils.castView(view5, R.id.cb_app_push_value, "field 'cbAppPushValue'", CheckBox.class);
 		this.view2131230969 = view5;
-		view5.setOnClickListener(new b_2() {
+		view5.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View p0) {
+			public void doClick(View p0) {
 				target.onViewClicked(p0);
 			}
 		});
 		
-		target.llSmartHomeAppPush = c.c(source, R.id.ll_smart_home_app_push, "field 'llSmartHomeAppPush'", LinearLayout.class);
+		target.llSmartHomeAppPush = Utils.findRequiredViewAsType(source, R.id.ll_smart_home_app_push, "field 'llSmartHomeAppPush'", LinearLayout.class);
 		
-		View view6 = c.b(source, R.id.ll_smart_home_wechat_push, "field 'llSmartHomeWechatPush' and method 'onViewClicked'");
-		target.llSmartHomeWechatPush = c.a(view6, R.id.ll_smart_home_wechat_push, "field 'llSmartHomeWechatPush'", LinearLayout.class);
+		View view6 = Utils.findRequiredView(source, R.id.ll_smart_home_wechat_push, "field 'llSmartHomeWechatPush' and method 'onViewClicked'");
+		target.llSmartHomeWechatPush = Utils.castView(view6, R.id.ll_smart_home_wechat_push, "field 'llSmartHomeWechatPush'", LinearLayout.class);
 		this.view2131231024 = view6;
-		view6.setOnClickListener(new b_2() {
+		view6.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void b(View p0) {
+			public void doClick(View p0) {
 				target.onViewClicked(p0);
 			}
 		});
 		
-		target.llPirChildParent = c.c(source, R.id.ll_pir_child_parent, "field 'llPirChildParent'", LinearLayout.class);
+		target.llPirChildParent = Utils.findRequiredViewAsType(source, R.id.ll_pir_child_parent, "field 'llPirChildParent'", LinearLayout.class);
 		// The overlay is bound as a plain View, with no type cast.
-		target.viewBgNoneClick = c.b(source, R.id.view_bg_none_click, "field 'viewBgNoneClick'");
-		target.navBarView = c.c(source, R.id.nav_bar_view, "field 'navBarView'", Navbar.class);
+		target.viewBgNoneClick = Utils.findRequiredView(source, R.id.view_bg_none_click, "field 'viewBgNoneClick'");
+		target.navBarView = Utils.findRequiredViewAsType(source, R.id.nav_bar_view, "field 'navBarView'", Navbar.class);
 	}
 	
 	@Override

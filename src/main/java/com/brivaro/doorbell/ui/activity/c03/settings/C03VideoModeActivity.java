@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Screen for choosing between all-day recording and alarm-only recording. recordModeDef holds the
@@ -75,7 +75,7 @@ public class C03VideoModeActivity extends BaseActivity implements ConfigCallback
      * alarm-only. If recordMode is empty, both boxes keep their current state.
      */
     private void updateModeCheckBoxes() {
-        if (f_2.j(recordMode)) {
+        if (StringUtils.isNotBlank(recordMode)) {
             int intFromHex = DoorbellUtils.parseNumber(recordMode);
             if (intFromHex == 7) {
                 cbVideoModeAllDayLong.setChecked(true);
@@ -100,7 +100,7 @@ public class C03VideoModeActivity extends BaseActivity implements ConfigCallback
         // and a click on either row would then throw at the recordParam assignment.
         if (operationType == 29) {
             String recordParamBeanStr = getIntent().getStringExtra("need_operation_obj");
-            if (f_2.j(recordParamBeanStr)) {
+            if (StringUtils.isNotBlank(recordParamBeanStr)) {
                 ToastLog.logDebug(tag, " recordParamBeanStr: ", recordParamBeanStr);
                 recordParam = new Gson().fromJson(recordParamBeanStr, RecordParamBean.class);
                 if (recordParam != null) {
@@ -180,7 +180,7 @@ public class C03VideoModeActivity extends BaseActivity implements ConfigCallback
 
     public void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
         // This cancels the pending timeout so it cannot fire after a reply has already dismissed
         // the dialog.
@@ -188,7 +188,7 @@ public class C03VideoModeActivity extends BaseActivity implements ConfigCallback
     }
 
     public void showLoading() {
-        loadingDialog.s("").w("").o("").p(true).q(LoadingDialog.Speed.SPEED_TWO).u(0).v(300).r(0).y();
+        loadingDialog.setLoadingText("").setSuccessText("").setFailedText("").setInterceptBack(true).setLoadSpeed(LoadingDialog.Speed.SPEED_TWO).setRepeatCount(0).setShowTime(300).setLoadStyle(0).show();
         // closes the loading dialog if no reply arrives in time
         handler.sendEmptyMessageDelayed(0, 8 * 1000);
     }

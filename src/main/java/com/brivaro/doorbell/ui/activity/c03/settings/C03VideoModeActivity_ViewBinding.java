@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the check boxes and clickable rows to C03VideoModeActivity and sends taps on either row to
@@ -32,23 +32,23 @@ public class C03VideoModeActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.cbVideoModeAllDayLong = ViewFinder.findViewAsType(source, R.id.cb_video_mode_all_day_long, "field 'cbVideoModeAllDayLong'", CheckBox.class);
-        view = ViewFinder.findView(source, R.id.ll_video_mode_all_day_long, "field 'llVideoModeAllDayLong' and method 'onViewClicked'");
-        target.llVideoModeAllDayLong = ViewFinder.castView(view, R.id.ll_video_mode_all_day_long, "field 'llVideoModeAllDayLong'", LinearLayout.class);
+        target.cbVideoModeAllDayLong = Utils.findRequiredViewAsType(source, R.id.cb_video_mode_all_day_long, "field 'cbVideoModeAllDayLong'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.ll_video_mode_all_day_long, "field 'llVideoModeAllDayLong' and method 'onViewClicked'");
+        target.llVideoModeAllDayLong = Utils.castView(view, R.id.ll_video_mode_all_day_long, "field 'llVideoModeAllDayLong'", LinearLayout.class);
         viewAllDayLong = view;
         // ClickListener calls onSingleClick instead of onClick, so each tap on a row goes to
         // onViewClicked once.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void onSingleClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.cbVideoModeOnlyAlarmVideo = ViewFinder.findViewAsType(source, R.id.cb_video_mode_only_alarm_video, "field 'cbVideoModeOnlyAlarmVideo'", CheckBox.class);
-        view = ViewFinder.findView(source, R.id.ll_video_mode_only_alarm_video, "field 'llVideoModeOnlyAlarmVideo' and method 'onViewClicked'");
-        target.llVideoModeOnlyAlarmVideo = ViewFinder.castView(view, R.id.ll_video_mode_only_alarm_video, "field 'llVideoModeOnlyAlarmVideo'", LinearLayout.class);
+        target.cbVideoModeOnlyAlarmVideo = Utils.findRequiredViewAsType(source, R.id.cb_video_mode_only_alarm_video, "field 'cbVideoModeOnlyAlarmVideo'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.ll_video_mode_only_alarm_video, "field 'llVideoModeOnlyAlarmVideo' and method 'onViewClicked'");
+        target.llVideoModeOnlyAlarmVideo = Utils.castView(view, R.id.ll_video_mode_only_alarm_video, "field 'llVideoModeOnlyAlarmVideo'", LinearLayout.class);
         viewOnlyAlarmVideo = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void onSingleClick(View p0) {
                 target.onViewClicked(p0);

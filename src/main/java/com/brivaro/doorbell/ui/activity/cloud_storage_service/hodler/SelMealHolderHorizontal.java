@@ -19,9 +19,9 @@ import app.log.ToastLog;
 
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 /**
  * One selectable plan card, which reports a plan selection to the hosting activity.
@@ -57,28 +57,28 @@ public class SelMealHolderHorizontal extends RecyclerView.ViewHolder {
         String lengthStr = "";
         if (lengthUnit.equals("month")) {
             if (length == 1) {
-                lengthStr = context.getString(com.brivaro.doorbell.commons.R.string.item_voice_tc_month);
+                lengthStr = context.getString(com.brivaro.doorbell.R.string.item_voice_tc_month);
             } else if (length == 2 || length == 4 || length == 5 || length == 7
                     || length == 8 || length == 10 || length == 11) {
-                lengthStr = String.format(context.getString(com.brivaro.doorbell.commons.R.string.new_voice_month_time_tc), length);
+                lengthStr = String.format(context.getString(com.brivaro.doorbell.R.string.new_voice_month_time_tc), length);
             } else if (length == 3) {
-                lengthStr = context.getString(com.brivaro.doorbell.commons.R.string.new_voice_jd_tc);
+                lengthStr = context.getString(com.brivaro.doorbell.R.string.new_voice_jd_tc);
             } else if (length == 6) {
-                lengthStr = context.getString(com.brivaro.doorbell.commons.R.string.new_voice_half_year_tc);
+                lengthStr = context.getString(com.brivaro.doorbell.R.string.new_voice_half_year_tc);
             } else if (length == 9) {
                 // Nine months is shown through the quarter-count string, 9 / 3 = 3.
-                lengthStr = String.format(context.getString(com.brivaro.doorbell.commons.R.string.new_voice_jd_tc1), length / 3);
+                lengthStr = String.format(context.getString(com.brivaro.doorbell.R.string.new_voice_jd_tc1), length / 3);
             } else if (length == 12) {
-                lengthStr = context.getString(com.brivaro.doorbell.commons.R.string.new_voice_year_tc);
+                lengthStr = context.getString(com.brivaro.doorbell.R.string.new_voice_year_tc);
             }
         } else if (lengthUnit.equals("year")) {
             // Year and season divide the length as if it were counted in months: a year plan with
             // length 24 shows 2, and a season plan with length 6 shows 2.
-            lengthStr = String.format(context.getString(com.brivaro.doorbell.commons.R.string.new_voice_year_tc1), length / 12);
+            lengthStr = String.format(context.getString(com.brivaro.doorbell.R.string.new_voice_year_tc1), length / 12);
         } else if (lengthUnit.equals("season")) {
-            lengthStr = String.format(context.getString(com.brivaro.doorbell.commons.R.string.new_voice_jd_tc1), length / 3);
+            lengthStr = String.format(context.getString(com.brivaro.doorbell.R.string.new_voice_jd_tc1), length / 3);
         } else if (lengthUnit.equals("day")) {
-            lengthStr = String.format(context.getString(com.brivaro.doorbell.commons.R.string.new_voice_day_tc), length);
+            lengthStr = String.format(context.getString(com.brivaro.doorbell.R.string.new_voice_day_tc), length);
         }
         return lengthStr;
     }
@@ -94,13 +94,13 @@ public class SelMealHolderHorizontal extends RecyclerView.ViewHolder {
 
         final String planId = ((ServicePlanDetailsBean.ServicePlansBean) filteredLst.get(position)).getPlanId();
         if (isSelected) {
-            background.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.btn_orange_slide);
+            background.setBackgroundResource(com.brivaro.doorbell.R.drawable.btn_orange_slide);
         } else {
-            background.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.btn_gray_slide);
+            background.setBackgroundResource(com.brivaro.doorbell.R.drawable.btn_gray_slide);
         }
 
         // With no plan chosen yet, the first item of the first group is reported as the default choice
-        if (f_2.h(selectedPlanId)) {
+        if (StringUtils.isBlank(selectedPlanId)) {
             // Binding can run this again whenever the first item is rebound, so the activity may
             // receive the same default choice more than once.
             if (itemIndex == 0 && position == 0) {
@@ -123,7 +123,7 @@ public class SelMealHolderHorizontal extends RecyclerView.ViewHolder {
 
         }
 
-        if (f_2.j(((ServicePlanDetailsBean.ServicePlansBean) filteredLst.get(position)).getPromoLabel())) {
+        if (StringUtils.isNotBlank(((ServicePlanDetailsBean.ServicePlansBean) filteredLst.get(position)).getPromoLabel())) {
             promotedTagParent.setVisibility(View.VISIBLE);
             promotedTag.setText(((ServicePlanDetailsBean.ServicePlansBean) filteredLst.get(position)).getPromoLabel());
         } else {
@@ -141,7 +141,7 @@ public class SelMealHolderHorizontal extends RecyclerView.ViewHolder {
             if (callLimit > 0) {
                 // When the limit is 0 or less the text is not set, so a recycled view may still
                 // show the value from an earlier plan.
-                time.setText(callLimit + context.getString(com.brivaro.doorbell.commons.R.string.item_voice_tc_month_hint));
+                time.setText(callLimit + context.getString(com.brivaro.doorbell.R.string.item_voice_tc_month_hint));
             }
 
         } else {
@@ -155,7 +155,7 @@ public class SelMealHolderHorizontal extends RecyclerView.ViewHolder {
         String priceCheck = "";
         // Cuts the last three characters, so "30.00" becomes "30"; this relies on ".00" being at
         // the end of the string.
-        if (f_2.j(priceOrigin) && priceOrigin.contains(".00")) {
+        if (StringUtils.isNotBlank(priceOrigin) && priceOrigin.contains(".00")) {
             priceCheck = priceOrigin.substring(0, priceOrigin.length() - 3);
 
         } else {
@@ -166,14 +166,14 @@ public class SelMealHolderHorizontal extends RecyclerView.ViewHolder {
 
         String origin = ((ServicePlanDetailsBean.ServicePlansBean) filteredLst.get(position)).getUserTotalAmount();
         String check = "";
-        if (f_2.j(origin) && origin.contains(".00")) {
+        if (StringUtils.isNotBlank(origin) && origin.contains(".00")) {
             check = origin.substring(0, origin.length() - 3);
 
         } else {
             check = origin;
 
         }
-        total.setText(StringUtils2.format(context.getResources().getString(com.brivaro.doorbell.commons.R.string.icloud_set_meal_money), check));
+        total.setText(StringUtils2.format(context.getResources().getString(com.brivaro.doorbell.R.string.icloud_set_meal_money), check));
         // The list price is always drawn struck through, beside the discounted amount.
         total.setPaintFlags(total.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 

@@ -14,7 +14,7 @@ import com.brivaro.doorbell.ui.activity.cloud_storage_service.view.CloudServiceA
 
 import java.util.List;
 
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 /**
  * Outer row holder; type 0 fills the group title and nested plan list, other types fill the day
@@ -49,7 +49,7 @@ public class SelMealHolderVertical extends RecyclerView.ViewHolder {
 
     public void bindDay(final List filteredLst, int position, int selectedPosition) {
         // Elements of the day list have to be Integer; the value is put into the day label.
-        title.setText(StringUtils2.format(context.getResources().getString(com.brivaro.doorbell.commons.R.string.icloud_set_meal_day), ((Integer) filteredLst.get(position)).toString()));
+        title.setText(StringUtils2.format(context.getResources().getString(com.brivaro.doorbell.R.string.icloud_set_meal_day), ((Integer) filteredLst.get(position)).toString()));
 
         if (selectedPosition == position) {
             title.setTextColor(context.getResources().getColor(com.brivaro.doorbell.commons.R.color.icloud_333333));
@@ -72,7 +72,7 @@ public class SelMealHolderVertical extends RecyclerView.ViewHolder {
 
 
     public void bindHorizontal(List filteredLst, List dayList, String selectedPlanId, int position) {
-        horizontalTitle.setText(StringUtils2.format(context.getResources().getString(com.brivaro.doorbell.commons.R.string.icloud_set_meal_day), ((Integer) dayList.get(position)).toString()));
+        horizontalTitle.setText(StringUtils2.format(context.getResources().getString(com.brivaro.doorbell.R.string.icloud_set_meal_day), ((Integer) dayList.get(position)).toString()));
 
         // A new layout manager is set on every bind, which also resets the nested scroll position.
         horizontalList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));

@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * 云存储详情
@@ -52,36 +52,36 @@ public class CloudServiceActivity_ViewBinding implements Unbinder {
 
     View view;
     target.clParent =
-        ViewFinder.findRequiredViewAsType(source, R.id.cl_parent, "field 'clParent'", CoordinatorLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.cl_parent, "field 'clParent'", CoordinatorLayout.class);
     target.icloudDateDurationTv =
-        ViewFinder.findRequiredViewAsType(source, R.id.icloud_date_duration_tv, "field 'icloudDateDurationTv'",
+        Utils.findRequiredViewAsType(source, R.id.icloud_date_duration_tv, "field 'icloudDateDurationTv'",
             TextView.class);
     target.icloudDateExpiredTv =
-        ViewFinder.findRequiredViewAsType(source, R.id.icloud_date_expired_tv, "field 'icloudDateExpiredTv'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.icloud_date_expired_tv, "field 'icloudDateExpiredTv'", TextView.class);
     // The description names both the field and onViewClicked, so a failed lookup reports both
     // bindings that depend on this view.
-    view = ViewFinder.findRequiredView(source, R.id.icloud_open_btn, "field 'icloudOpenBtn' and method 'onViewClicked'");
-    target.icloudOpenBtn = ViewFinder.castView(view, R.id.icloud_open_btn, "field 'icloudOpenBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.icloud_open_btn, "field 'icloudOpenBtn' and method 'onViewClicked'");
+    target.icloudOpenBtn = Utils.castView(view, R.id.icloud_open_btn, "field 'icloudOpenBtn'", TextView.class);
     icloudOpenBtnView = view;
 
     // All four clickable views send their clicks to the one onViewClicked handler, which has to
     // tell them apart by the view id.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     target.icloudExpiredTagIv =
-        ViewFinder.findRequiredViewAsType(source, R.id.icloud_expired_tag_iv, "field 'icloudExpiredTagIv'", ImageView.class);
-    target.icloudSetMealRvParentVertical = ViewFinder.findRequiredViewAsType(source, R.id.icloud_set_meal_rv_parent_vertical, "field 'icloudSetMealRvParentVertical'", RecyclerView.class);
+        Utils.findRequiredViewAsType(source, R.id.icloud_expired_tag_iv, "field 'icloudExpiredTagIv'", ImageView.class);
+    target.icloudSetMealRvParentVertical = Utils.findRequiredViewAsType(source, R.id.icloud_set_meal_rv_parent_vertical, "field 'icloudSetMealRvParentVertical'", RecyclerView.class);
 
-    target.tvIntegralDeductionPay = ViewFinder.findRequiredViewAsType(source, R.id.tv_integral_deduction_pay, "field 'tvIntegralDeductionPay'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_integral_deduction_help, "field 'ivIntegralDeductionHelp' and method 'onViewClicked'");
-    target.ivIntegralDeductionHelp = ViewFinder.castView(view, R.id.iv_integral_deduction_help, "field 'ivIntegralDeductionHelp'", ImageView.class);
+    target.tvIntegralDeductionPay = Utils.findRequiredViewAsType(source, R.id.tv_integral_deduction_pay, "field 'tvIntegralDeductionPay'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_integral_deduction_help, "field 'ivIntegralDeductionHelp' and method 'onViewClicked'");
+    target.ivIntegralDeductionHelp = Utils.castView(view, R.id.iv_integral_deduction_help, "field 'ivIntegralDeductionHelp'", ImageView.class);
     ivIntegralDeductionHelpView = view;
 
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -89,32 +89,32 @@ public class CloudServiceActivity_ViewBinding implements Unbinder {
     });
     // The checkbox gets a plain click listener rather than a checked-change listener, so the
     // handler sees the click and must read the checked state itself.
-    view = ViewFinder.findRequiredView(source, R.id.cb_integral_deduction_pay, "field 'cbIntegralDeductionPay' and method 'onViewClicked'");
-    target.cbIntegralDeductionPay = ViewFinder.castView(view, R.id.cb_integral_deduction_pay, "field 'cbIntegralDeductionPay'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.cb_integral_deduction_pay, "field 'cbIntegralDeductionPay' and method 'onViewClicked'");
+    target.cbIntegralDeductionPay = Utils.castView(view, R.id.cb_integral_deduction_pay, "field 'cbIntegralDeductionPay'", CheckBox.class);
     cbIntegralDeductionPayView = view;
 
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
 
-    target.rlIntegralDeductionPayParent = ViewFinder.findRequiredViewAsType(source, R.id.rl_integral_deduction_pay_parent, "field 'rlIntegralDeductionPayParent'", RelativeLayout.class);
-    target.tvImmediatePaymentMoney = ViewFinder.findRequiredViewAsType(source, R.id.tv_immediate_payment_money, "field 'tvImmediatePaymentMoney'", TextView.class);
-    target.tvImmediatePaymentDes = ViewFinder.findRequiredViewAsType(source, R.id.tv_immediate_payment_des, "field 'tvImmediatePaymentDes'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.ll_immediate_payment_parent, "field 'llImmediatePaymentParent' and method 'onViewClicked'");
-    target.llImmediatePaymentParent = ViewFinder.castView(view, R.id.ll_immediate_payment_parent, "field 'llImmediatePaymentParent'", LinearLayout.class);
+    target.rlIntegralDeductionPayParent = Utils.findRequiredViewAsType(source, R.id.rl_integral_deduction_pay_parent, "field 'rlIntegralDeductionPayParent'", RelativeLayout.class);
+    target.tvImmediatePaymentMoney = Utils.findRequiredViewAsType(source, R.id.tv_immediate_payment_money, "field 'tvImmediatePaymentMoney'", TextView.class);
+    target.tvImmediatePaymentDes = Utils.findRequiredViewAsType(source, R.id.tv_immediate_payment_des, "field 'tvImmediatePaymentDes'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_immediate_payment_parent, "field 'llImmediatePaymentParent' and method 'onViewClicked'");
+    target.llImmediatePaymentParent = Utils.castView(view, R.id.ll_immediate_payment_parent, "field 'llImmediatePaymentParent'", LinearLayout.class);
     llImmediatePaymentParentView = view;
 
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
 
-    target.llSetMealParent = ViewFinder.findRequiredViewAsType(source, R.id.ll_set_meal_parent, "field 'llSetMealParent'", LinearLayout.class);
+    target.llSetMealParent = Utils.findRequiredViewAsType(source, R.id.ll_set_meal_parent, "field 'llSetMealParent'", LinearLayout.class);
   }
 
 

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.doorbell.util.DoorbellUtils;
-import app.image.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 import app.log.ToastLog;
 import app.moments.MomentsCommentCallback;
 import app.url.ApiUrls;
@@ -336,17 +336,17 @@ public class CommentsMsgAdapter extends RecyclerView.Adapter {
         // With no avatar URL, no load starts, so a recycled row can still show the avatar from the
         // last bind.
         if (!TextUtils.isEmpty(headIconUrl)) {
-            Glide.v(context)
-                    .n()
+            Glide.with(context)
+                    .downloadOnly()
                     .load(headIconUrl)
-                    .F0(new RequestListener<File>() {
+                    .listener(new RequestListener<File>() {
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object model, ImageTarget<File> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(File resource, Object model, ImageTarget<File> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     })

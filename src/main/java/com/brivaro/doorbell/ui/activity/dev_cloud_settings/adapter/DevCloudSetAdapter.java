@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.doorbell.util.DoorbellUtils;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.DevAlarmSettingActivity;
 import com.brivaro.doorbell.ui.activity.R700DevAlarmSettingManager;
@@ -45,13 +45,13 @@ import app.data.entity.DevCloudSetInfo;
 
 import app.util.AppHolder;
 import app.util.InputDialogManager;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 import app.db3.BuddyInfoService;
 
 import app.log.ToastLog;
 
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 
 /**
  * Settings list for one device. Items are DevCloudSetInfo entries drawn by four holder classes.
@@ -492,7 +492,7 @@ public class DevCloudSetAdapter extends RecyclerView.Adapter implements EventDis
     }
 
     public void updateDeviceName(String devName) {
-        if (org.apache.commons.lang3.f_2.h(devName)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(devName)) {
             ToastLog.toastShortRes(activity, R.string.device_name_not_empty);
             return;
         }

@@ -16,7 +16,7 @@ import app.doorbell.util.DoorbellUtils;
 
 import com.brivaro.doorbell.basemvp.BaseMvpActivity;
 import com.brivaro.doorbell.bean.DevEvvaViaBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity;
 import com.brivaro.doorbell.ui.activity.dev_cloud_settings.adapter.DevCloudSetAdapter;
@@ -48,7 +48,7 @@ import app.buddy.BuddyTypeSingleton;
 
 import app.evvavia.EvvaViaPresenter;
 
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 
 import settinglist.SettingListBuilder;
 
@@ -63,8 +63,8 @@ import settingview.CloudSettingView;
 import callback.RequestCallback;
 import callback.SettingCallback;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 功能描述：设置 Activity
@@ -118,7 +118,7 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
                         break;
                     case 1:
                         if (getLoadingDialog(activity) != null) {
-                            getLoadingDialog(activity).m();
+                            getLoadingDialog(activity).loadFailed();
                         }
                         break;
                 }
@@ -144,7 +144,7 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
     @Override
     public void showLoading() {
         if (loadingDialog8 != null) {
-            loadingDialog8.f();
+            loadingDialog8.close();
         }
         // Drops any pending message 1, so the 8000 ms timer queued by hideLoading cannot fire
         // after this call.
@@ -156,15 +156,15 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
         // The dialog is configured and y() is called in one chain, so loadingDialog8 must already
         // be created in initData before any request starts.
         loadingDialog8
-                .s("")
-                .w("")
-                .o("")
-                .p(true)
-                .q(LoadingDialog.Speed.SPEED_TWO)
-                .u(0)
-                .v(300L)
-                .r(0)
-                .y();
+                .setLoadingText("")
+                .setSuccessText("")
+                .setFailedText("")
+                .setInterceptBack(true)
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                .setRepeatCount(0)
+                .setShowTime(300L)
+                .setLoadStyle(0)
+                .show();
         // Queues message 1 to run 8000 ms later; showLoading, onError (0 ms delay) and onDestroy
         // are what cancel or overtake it.
         handler.sendEmptyMessageDelayed(1, 8000L);
@@ -212,9 +212,9 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
 
     public void loadLocalDbData() {
         ToastLog.logDebug(tag8, " getLocalDbData() start... ");
-        // Both userName and deviceBid must pass f_2.j before the local settings table is queried.
-        if (org.apache.commons.lang3.f_2.j(userName)
-                && org.apache.commons.lang3.f_2.j(deviceBid)) { //用户名和 bid 不为空
+        // Both userName and deviceBid must pass StringUtils.isNotBlank before the local settings table is queried.
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(userName)
+                && org.apache.commons.lang3.StringUtils.isNotBlank(deviceBid)) { //用户名和 bid 不为空
             List lists = //组装数据
                     SettingListBuilder.build(DevCloudSetManager.getInstance() //查询设备云端数据
                             .queryInfos(userName, deviceBid), devRole, userName, deviceBid);
@@ -275,9 +275,9 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
             DoorbellUtils.startWakeUpService(this, deviceBid);
         }
         // The last stored sync time is sent with the request. It falls back to "0" when no time is
-        // stored and is kept at 0 when the bid fails the f_2.j check. Long.parseLong throws if the
+        // stored and is kept at 0 when the bid fails the StringUtils.isNotBlank check. Long.parseLong throws if the
         // stored string is not numeric.
-        if (org.apache.commons.lang3.f_2.j(deviceBid)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(deviceBid)) {
             settingTime = Long.parseLong(prefs
                     .getStringOr(deviceBid + "dev_cloud_setting_time", "0"));
         }
@@ -532,8 +532,8 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
         prefs.putBoolean2("initiativeDelDev", false);
         prefs.putBoolean2("isDelDev", false);
         if (result) {
-            if (org.apache.commons.lang3.f_2.j(deviceBid) //设备 bid 和用户名不为空
-                    && org.apache.commons.lang3.f_2.j(userName)) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(deviceBid) //设备 bid 和用户名不为空
+                    && org.apache.commons.lang3.StringUtils.isNotBlank(userName)) {
                 TabBuddyInfo buddyInfo = BuddyInfoService.getInstance()
                         .findByUserAndBid(userName, deviceBid);
                 if (buddyInfo != null) {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.view.Navbar;
 
-import internal.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two views declared in DevSettingActivity to their layout ids.

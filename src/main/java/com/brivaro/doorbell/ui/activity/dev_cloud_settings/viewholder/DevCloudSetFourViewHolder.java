@@ -55,7 +55,7 @@ public class DevCloudSetFourViewHolder extends RecyclerView.ViewHolder {
         String settingTitle = settingItem.getSettingTitle();
         // Only jump type 125 may rename the button from a string resource named by the title;
         // otherwise the layout text stays.
-        if (itemCode == 125 && StringUtils.j(settingTitle)) {
+        if (itemCode == 125 && StringUtils.isNotBlank(settingTitle)) {
             //传入资源名称，返回资源id
             int resId2 = getStringResourceId(settingTitle);
             // A missing resource name yields 0 from getIdentifier, and the check here skips it so
@@ -82,7 +82,7 @@ public class DevCloudSetFourViewHolder extends RecyclerView.ViewHolder {
      */
     public int getStringResourceId(String resName) {
 
-        if (StringUtils.h(resName)) {
+        if (StringUtils.isBlank(resName)) {
             ToastLog.logDebug(logTag, " 获取资源名称为空 ");
             return -1;
         }

@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 
 import app.log.ToastLog;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import event.EventDispatcher;
 
@@ -36,7 +36,7 @@ import app.db3.LockDetailsService;
 import app.buddy.BuddyTypeSingleton;
 
 import app.util.EmptyChecker;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 public class DevCloudSetOneViewHolder extends RecyclerView.ViewHolder {
 
@@ -483,7 +483,7 @@ public class DevCloudSetOneViewHolder extends RecyclerView.ViewHolder {
             case 102: // 网络
                 ToastLog.logDebug(logTag, " 网络 wifiConfig: "
                         , wifiName);
-                if (f_2.j(wifiName)) {
+                if (StringUtils.isNotBlank(wifiName)) {
                     statusText.setText(wifiName);
                 }else {
                     ToastLog.logInfo(logTag, " 网络名称为空 ");
@@ -509,15 +509,15 @@ public class DevCloudSetOneViewHolder extends RecyclerView.ViewHolder {
                 // The nickname falls back in order: the user's nick, then the stored default nick,
                 // then the default name from the cloud settings. If all three are missing, the
                 // text is left as it was.
-                if (f_2.j(devNick)) {
+                if (StringUtils.isNotBlank(devNick)) {
                     statusText.setText(devNick);
                 } else {
                     ToastLog.logInfo(logTag, " 设备修改昵称为空 ");
-                    if (f_2.j(defaultNick)) {
+                    if (StringUtils.isNotBlank(defaultNick)) {
                         statusText.setText(defaultNick);
                     } else {
                         ToastLog.logInfo(logTag, " 设备默认昵称为空 ");
-                        if (f_2.j(cloudDefaultNick)) {
+                        if (StringUtils.isNotBlank(cloudDefaultNick)) {
                             statusText.setText(cloudDefaultNick);
                         } else {
                             ToastLog.logInfo(logTag, " 设备默认昵称(云设置)为空 ");
@@ -918,7 +918,7 @@ public class DevCloudSetOneViewHolder extends RecyclerView.ViewHolder {
      * a recycled row keeps the visibility set by an earlier bind.
      */
     public void updateTopView(String mapParameter) {
-        if (f_2.j(mapParameter)) {
+        if (StringUtils.isNotBlank(mapParameter)) {
             if (mapParameter.equals("1")) {
                 topView.setVisibility(View.VISIBLE);
             }
@@ -933,7 +933,7 @@ public class DevCloudSetOneViewHolder extends RecyclerView.ViewHolder {
     public int getStringResId(String nickName) {
         int resourceId = -1;
 
-        if (f_2.h(nickName)) {
+        if (StringUtils.isBlank(nickName)) {
             ToastLog.logDebug(logTag, " 获取资源名称为空 ");
             return resourceId;
         }
@@ -955,7 +955,7 @@ public class DevCloudSetOneViewHolder extends RecyclerView.ViewHolder {
      */
     public boolean isFaceStatusOpen() {
         // Only the exact lower-case value "open" counts as open.
-        return f_2.j(faceStatus) && "open".equals(faceStatus);
+        return StringUtils.isNotBlank(faceStatus) && "open".equals(faceStatus);
     }
 
 

@@ -56,7 +56,7 @@ public class DevCloudSetThreeViewHolder extends RecyclerView.ViewHolder {
         String settingTitle = settingItem.getSettingTitle();
         // Only jump type 124 may rename the button from a string resource named by the title; the
         // other holder uses 125.
-        if (itemCode == 124 && StringUtils.j(settingTitle)) {
+        if (itemCode == 124 && StringUtils.isNotBlank(settingTitle)) {
             //传入资源名称，返回资源id
             int resId2 = getStringResourceId(settingTitle);
             // getIdentifier returns 0 when the name is missing, so this check keeps the default
@@ -83,7 +83,7 @@ public class DevCloudSetThreeViewHolder extends RecyclerView.ViewHolder {
      */
     public int getStringResourceId(String resName) {
 
-        if (StringUtils.h(resName)) {
+        if (StringUtils.isBlank(resName)) {
             ToastLog.logDebug(logTag, " 获取资源名称为空 ");
             return -1;
         }

@@ -24,7 +24,7 @@ import app.db3.DeviceDetailsService;
 import app.db3.LockDetailsService;
 
 import app.util.EmptyChecker;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 /**
  * Row holder that shows either the firmware version or the MAC address, chosen once in the
@@ -175,18 +175,18 @@ public class DevCloudSetTwoViewHolder extends RecyclerView.ViewHolder {
             // Version text is set only when the revision is present, so a missing revision keeps
             // whatever text was there before.
             case 122: {
-                if (StringUtils.j(revision)) {
+                if (StringUtils.isNotBlank(revision)) {
                     String resultStr = StringUtils2.format(activity.getResources().getString(com.brivaro.doorbell.commons.R.string.current_device_version_settings), revision);
-                    if (StringUtils.j(resultStr)) {
+                    if (StringUtils.isNotBlank(resultStr)) {
                         versionText.setText(resultStr);
                     }
                 }
                 break;
             }
             case 126: {
-                if (StringUtils.j(devMac)) {
+                if (StringUtils.isNotBlank(devMac)) {
                     String resultStr = StringUtils2.format(activity.getResources().getString(com.brivaro.doorbell.commons.R.string.dev_mac_settings), devMac);
-                    if (StringUtils.j(resultStr)) {
+                    if (StringUtils.isNotBlank(resultStr)) {
                         String s = resultStr;
                         macText.setText(s);
                     }
@@ -200,19 +200,19 @@ public class DevCloudSetTwoViewHolder extends RecyclerView.ViewHolder {
             case 104: {
                 switch (connectState) {
                     case 0: {
-                        versionText.setText(com.brivaro.doorbell.commons.R.string.e1pro_wifi_con_dis_settings);
+                        versionText.setText(com.brivaro.doorbell.R.string.e1pro_wifi_con_dis_settings);
                         break;
                     }
                     case 1: {
-                        versionText.setText(com.brivaro.doorbell.commons.R.string.e1pro_wifi_con_bothway_settings);
+                        versionText.setText(com.brivaro.doorbell.R.string.e1pro_wifi_con_bothway_settings);
                         break;
                     }
                     case 2: {
-                        versionText.setText(com.brivaro.doorbell.commons.R.string.e1pro_wifi_con_oneway_settings);
+                        versionText.setText(com.brivaro.doorbell.R.string.e1pro_wifi_con_oneway_settings);
                         break;
                     }
                     default: {
-                        versionText.setText(com.brivaro.doorbell.commons.R.string.e1pro_wifi_con_dis_settings);
+                        versionText.setText(com.brivaro.doorbell.R.string.e1pro_wifi_con_dis_settings);
                         break;
                     }
                 }

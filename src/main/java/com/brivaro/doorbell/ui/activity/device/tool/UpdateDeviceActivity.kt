@@ -26,11 +26,11 @@ import app.util.EmptyChecker
 import app.util.InputDialogManager
 import app.util.PermissionHelper
 import app.util.PictureUtils
-import apputil.ServerConfig
+import app.util.ServerConfig
 import app.util.SocketManager
-import apputil.StringUtils2
+import app.util.StringUtils2
 import socket.SocketCallback
-import netutil.NetworkUtils
+import app.wifi.NetworkUtils
 import byteutil.ByteArrayUtils
 
 import com.brivaro.doorbell.R
@@ -290,69 +290,69 @@ class UpdateDeviceActivity : BaseActivity() {
             1025 -> {
                 sizeA = 1949696
                 sizeB = 1949696
-                downloadFile("http://ota.example/OTA_VM2C_A.bin", 2, "aa")
-                downloadFile("http://ota.example/OTA_VM2C_B.bin", 2, "bb")
+                downloadFile(ServerConfig.SCHEME + ServerConfig.getServerIpNew() + "/OTA_VM2C_A.bin", 2, "aa")
+                downloadFile(ServerConfig.SCHEME + ServerConfig.getServerIpNew() + "/OTA_VM2C_B.bin", 2, "bb")
             }
 
             1016 -> {
                 sizeA = 1949696
                 sizeB = 1949696
-                downloadFile("http://ota.example/OTA_VL4_A.bin", 2, "aa")
-                downloadFile("http://ota.example/OTA_VL4_B.bin", 2, "bb")
+                downloadFile(ServerConfig.SCHEME + ServerConfig.getServerIpNew() + "/OTA_VL4_A.bin", 2, "aa")
+                downloadFile(ServerConfig.SCHEME + ServerConfig.getServerIpNew() + "/OTA_VL4_B.bin", 2, "bb")
             }
 
             1034 -> {
                 sizeA = 1949696
                 sizeB = 1949696
-                downloadFile("http://ota.example/OTA_VM2CN_A.bin", 2, "aa")
-                downloadFile("http://ota.example/OTA_VM2CN_B.bin", 2, "bb")
+                downloadFile(ServerConfig.SCHEME + ServerConfig.getServerIpNew() + "/OTA_VM2CN_A.bin", 2, "aa")
+                downloadFile(ServerConfig.SCHEME + ServerConfig.getServerIpNew() + "/OTA_VM2CN_B.bin", 2, "bb")
             }
 
             1024 -> {
-                downloadFile("http://ota.example/OTA_VM5.bin", 2, "aa")
+                downloadFile(ServerConfig.SCHEME + ServerConfig.getServerIpNew() + "/OTA_VM5.bin", 2, "aa")
             }
 
             1030 -> {
-                downloadFile("http://ota.example/OTA_VM5NT.bin", 2, "aa")
+                downloadFile(ServerConfig.SCHEME + ServerConfig.getServerIpNew() + "/OTA_VM5NT.bin", 2, "aa")
             }
 
             1044 -> {
-                downloadFile("http://ota.example/OTA_VL7.bin", 2, "aa")
+                downloadFile(ServerConfig.SCHEME + ServerConfig.getServerIpNew() + "/OTA_VL7.bin", 2, "aa")
             }
 
             1039 -> {
-                downloadFile("http://ota.example/OTA_VL5_NT_AI.bin", 2, "aa")
+                downloadFile(ServerConfig.SCHEME + ServerConfig.getServerIpNew() + "/OTA_VL5_NT_AI.bin", 2, "aa")
             }
 
             1038 -> {
-                downloadFile("http://ota.example/OTA_VL5AI.bin", 2, "aa")
+                downloadFile(ServerConfig.SCHEME + ServerConfig.getServerIpNew() + "/OTA_VL5AI.bin", 2, "aa")
             }
 
             1043 -> {
-                downloadFile("http://ota.example/OTA_VL10.bin", 2, "aa")
+                downloadFile(ServerConfig.SCHEME + ServerConfig.getServerIpNew() + "/OTA_VL10.bin", 2, "aa")
             }
 
             1033 -> {
-                downloadFile("http://ota.example/OTA_VL8.bin", 2, "aa")
+                downloadFile(ServerConfig.SCHEME + ServerConfig.getServerIpNew() + "/OTA_VL8.bin", 2, "aa")
             }
 
             1032 -> {
-                downloadFile("http://ota.example/OTA_VM5SC.bin", 2, "aa")
+                downloadFile(ServerConfig.SCHEME + ServerConfig.getServerIpNew() + "/OTA_VM5SC.bin", 2, "aa")
             }
 
             1027 -> {
-                downloadFile("http://ota.example/OTA_SD38.bin", 2, "aa")
+                downloadFile(ServerConfig.SCHEME + ServerConfig.getServerIpNew() + "/OTA_SD38.bin", 2, "aa")
             }
 
             1026 -> {
-                downloadFile("http://ota.example/OTA_SD28.bin", 2, "aa")
+                downloadFile(ServerConfig.SCHEME + ServerConfig.getServerIpNew() + "/OTA_SD28.bin", 2, "aa")
             }
 
             1028 -> {
-                downloadFile("http://ota.example/OTA_VM10.bin", 2, "aa")
+                downloadFile(ServerConfig.SCHEME + ServerConfig.getServerIpNew() + "/OTA_VM10.bin", 2, "aa")
             }
             1035 -> {
-                downloadFile("http://ota.example/OTA_VM12.bin", 2, "aa")
+                downloadFile(ServerConfig.SCHEME + ServerConfig.getServerIpNew() + "/OTA_VM12.bin", 2, "aa")
             }
 
             else -> {
@@ -463,7 +463,7 @@ class UpdateDeviceActivity : BaseActivity() {
     private fun checkDeviceApConnection(): Boolean {
         ToastLog.logDebug("test_ap_mode:", " judgeConNotTopic() start... ")
         var isGo = false
-        val wifiOn = NetworkUtils.isWiFiDirectEnabled(this)
+        val wifiOn = NetworkUtils.isWifiConnected(this)
         ToastLog.logDebug("test_ap_mode:", " judgeConNotTopic() wifiConnected: ", wifiOn)
         if (wifiOn && isConnectedToDeviceAp()) {
             ToastLog.logDebug("test_ap_mode:", " wifi热点链接成功！ ")
@@ -702,7 +702,7 @@ class UpdateDeviceActivity : BaseActivity() {
      * @param readWriteFlag 标志位
      */
     fun requestStoragePermission(permissionGroup: Array<String>, deviceType: Int, readWriteFlag: Int) {
-        val requestUrl = ApiUrls.check_Device_Version(ServerConfig.getServerIp(), deviceType.toString(), readWriteFlag.toString())
+        val requestUrl = ApiUrls.customerFirmwareCheckUrl(ServerConfig.getServerIp(), deviceType.toString(), readWriteFlag.toString())
         Log.d(tag, "获取配置url$requestUrl")
         PermissionHelper.getInstance()
             .setActivity(this)

@@ -29,7 +29,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.brivaro.doorbell.basemvp.BaseFragment;
 import com.brivaro.doorbell.bean.ChooseMsgBean;
 import com.brivaro.doorbell.bean.LeaveMsgPlayBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.entity.PaidOkBean;
 import com.brivaro.doorbell.ui.activity.AlarmImageShowActivity;
@@ -54,7 +54,7 @@ import app.data.entity.DeviceDetailsInfo;
 import app.data.entity.PirMessageInfo;
 import app.data.entity.TabInfoBundle;
 import app.data.entity.VisitorRecord;
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 import app.request2.AlarmMsgLoader;
 import app.request2.DeleteMessageRequest;
 import app.request2.LeaveMessageRequest;
@@ -67,8 +67,8 @@ import app.util.EmptyChecker;
 import app.util.InputDialogManager;
 import app.util.PictureUtils;
 import app.util.Prefs;
-import tools.ServerConfig;
-import tools.StringUtils2;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
 import app.doorbell.util.DateFormatter;
 import utils.DateUtils;
 import app.doorbell.util.DoorbellUtils;
@@ -80,7 +80,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -120,7 +120,7 @@ public class DevMainFragment extends BaseFragment implements
                     // Delete replies call removeMessages(0), so this toast only appears when no
                     // reply arrived in time.
                     case 0:
-                        ToastUtils.t(fragment.getString(R.string.loading_failed_network_error));
+                        ToastUtils.showShort(fragment.getString(R.string.loading_failed_network_error));
                         break;
                     case 3:
                         fragment.dismissLoading();
@@ -394,7 +394,7 @@ public class DevMainFragment extends BaseFragment implements
         String fid = message.getFid();
         String pid = message.getPid();
         // Returns when either id is missing; both fid and pid must be non-empty to go on.
-        if (!f_2.k(fid) && !f_2.k(pid)) {
+        if (!StringUtils.isNotEmpty(fid) && !StringUtils.isNotEmpty(pid)) {
             return;
         }
         long alarmTime = message.getAlarmTime();
@@ -431,7 +431,7 @@ public class DevMainFragment extends BaseFragment implements
                 // For these roles, priority 1 means the media id is the pid. When fid is blank the
                 // URL is built from pid, otherwise the download type is forced to 5.
                 if (cdo == 1) {
-                    if (org.apache.commons.lang3.f_2.i(fid)) {
+                    if (org.apache.commons.lang3.StringUtils.isEmpty(fid)) {
                         fileDownloadUrl = buildFileUrl(pid, message.getContext(), bid);
                     } else {
                         downloadType = 5;
@@ -481,7 +481,7 @@ public class DevMainFragment extends BaseFragment implements
         }
 
         if (isCommunityShare)
-            sg.c.c().l(new EventMessage(163));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(163));
     }
 
 
@@ -505,7 +505,7 @@ public class DevMainFragment extends BaseFragment implements
         startActivity(intent);
 
         if (isCommunityShare) {
-            sg.c.c().l(new EventMessage(163));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(163));
         }
     }
 
@@ -572,7 +572,7 @@ public class DevMainFragment extends BaseFragment implements
             intent.putExtra("is_collect_enter", false);
             startActivity(intent);
             if (isCommunityShare)
-                sg.c.c().l(new EventMessage(163));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(163));
         } else {
             openRecord(info, fileName, savePasswordDir);
         }
@@ -745,7 +745,7 @@ public class DevMainFragment extends BaseFragment implements
 
             // Blocks opening the dialog for a message whose identifier is the current user's own
             // "userBid". All three values must be non-empty.
-            disallow = f_2.j(msgIdentifier) && f_2.j(userbid) && f_2.j(userBid) &&
+            disallow = StringUtils.isNotBlank(msgIdentifier) && StringUtils.isNotBlank(userbid) && StringUtils.isNotBlank(userBid) &&
                     msgIdentifier.equals(userBid);
 
             if (disallow) {
@@ -808,7 +808,7 @@ public class DevMainFragment extends BaseFragment implements
      * ring, 2 is leave and 3 is PIR. An empty selection shows a toast and no dialog.
      */
     private void confirmDelete(int type) {
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkConnected(activity)) {
             ToastLog.toastShortMessage(activity, getString(R.string.network_error));
             return;
         }
@@ -891,14 +891,14 @@ public class DevMainFragment extends BaseFragment implements
         // Reads local database rows only; the views and the identifiers must exist first. Type 4
         // instead goes to the server.
         if (getView() == null || recAlarmData == null || recMsgData == null
-                || f_2.h(uname) || f_2.h(bid)) {
+                || StringUtils.isBlank(uname) || StringUtils.isBlank(bid)) {
             return;
         }
 
         switch (currentMsgType) {
 
             case 1:
-                if (f_2.h(today)) return;
+                if (StringUtils.isBlank(today)) return;
 
                 showListForType(1);
 
@@ -930,7 +930,7 @@ public class DevMainFragment extends BaseFragment implements
 
 
             case 2: // alarm list
-                if (f_2.h(today)) return;
+                if (StringUtils.isBlank(today)) return;
 
                 showListForType(2);
 
@@ -958,7 +958,7 @@ public class DevMainFragment extends BaseFragment implements
 
 
             case 3:
-                if (f_2.h(startTime) || f_2.h(endTime)) return;
+                if (StringUtils.isBlank(startTime) || StringUtils.isBlank(endTime)) return;
 
                 showListForType(3);
 
@@ -985,7 +985,7 @@ public class DevMainFragment extends BaseFragment implements
                 break;
 
             case 5:
-                if (f_2.h(startTime) || f_2.h(endTime)) return;
+                if (StringUtils.isBlank(startTime) || StringUtils.isBlank(endTime)) return;
 
                 showListForType(5);
 
@@ -1094,7 +1094,7 @@ public class DevMainFragment extends BaseFragment implements
     }
 
     private void refreshRingRecords() {
-        if (!NetworkUtils.isNetworkAvailable(activity)) return;
+        if (!NetworkUtils.isNetworkConnected(activity)) return;
         increasePendingRequests();
 
         Executors.newSingleThreadExecutor()
@@ -1269,7 +1269,7 @@ public class DevMainFragment extends BaseFragment implements
         if (getView() == null) return;
         if (!isAdded()) return;
 
-        if (f_2.h(uname) || f_2.h(bid)) return;
+        if (StringUtils.isBlank(uname) || StringUtils.isBlank(bid)) return;
 
         scheduleRefresh();
     }
@@ -1580,7 +1580,7 @@ public class DevMainFragment extends BaseFragment implements
         // which 0 with deleteStatus 0 is the confirm path; every other button only closes the
         // dialog.
         if (which == 0 && deleteStatus == 0) {
-            if (!NetworkUtils.isNetworkAvailable(activity)) {
+            if (!NetworkUtils.isNetworkConnected(activity)) {
                 ToastLog.toastShortMessage(activity, getString(R.string.network_error));
                 return;
 
@@ -1648,7 +1648,7 @@ public class DevMainFragment extends BaseFragment implements
         super.onCreate(savedInstanceState);
         // Registers for events here and unregisters in onDestroy, matching the fragment's lifetime
         // rather than its view's.
-        sg.c.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         activity = getActivity();
         // The value named token is the server address from ServerConfig, and userBid holds the
@@ -1694,8 +1694,8 @@ public class DevMainFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (sg.c.c().j(this)) {
-            sg.c.c().u(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
@@ -1719,7 +1719,7 @@ public class DevMainFragment extends BaseFragment implements
         }
     }
 
-    @sg.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshData(EventMessage msg) {
         switch (msg.getType()) {
             case 42:

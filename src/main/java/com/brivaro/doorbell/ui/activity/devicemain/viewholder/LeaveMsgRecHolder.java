@@ -16,7 +16,7 @@ import com.brivaro.doorbell.ui.activity.devicemain.adapter.DevMainMsgAdapter;
 import java.util.List;
 
 import util.DateUtils;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 /**
  * Row holder for one leave-message entry in the device main message list; views are looked up once
@@ -51,12 +51,12 @@ public class LeaveMsgRecHolder extends RecyclerView.ViewHolder{
         if (null != playBean && position < playBean.size()) {
             ChooseMsgBean chooseMsg = (ChooseMsgBean) playBean.get(position);
             if (chooseMsg.isChoose()){
-                chooseImage.setImageResource(com.brivaro.doorbell.commons.R.drawable.icon_alarm_checkbox_press);
+                chooseImage.setImageResource(com.brivaro.doorbell.R.drawable.icon_alarm_checkbox_press);
             }else {
-                chooseImage.setImageResource(com.brivaro.doorbell.commons.R.mipmap.msg_unselect);
+                chooseImage.setImageResource(com.brivaro.doorbell.R.mipmap.msg_unselect);
             }
         }
-        hintText.setText(StringUtils2.formatString(appContext.getString(com.brivaro.doorbell.commons.R.string.leave_msg_play),sentinelRequest.getTitle()));
+        hintText.setText(StringUtils2.format(appContext.getString(com.brivaro.doorbell.R.string.leave_msg_play),sentinelRequest.getTitle()));
         timeText.setText(DateUtils.getInstance().formatHourMinuteSecond(sentinelRequest.getCreateTime()));
         // The listener is replaced on each bind so a recycled row reports its current position and
         // id, not those of an earlier item.

@@ -21,13 +21,13 @@ import com.brivaro.doorbell.bean.ChooseMsgBean;
 import com.brivaro.doorbell.ui.activity.devicemain.adapter.DevMainMsgAdapter;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.xiasuhuei321.loadingdialog.view.b_2;
+import com.xiasuhuei321.loadingdialog.view.SizeUtils;
 
 import app.log.ToastLog;
 
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.data.entity.AlarmMessage;
 
@@ -64,10 +64,10 @@ public class MainAlarmHolder extends RecyclerView.ViewHolder {
             requestOptions = new RequestOptions();
         }
         requestOptions
-                .i()
+                .dontAnimate()
                 .priority(Priority.HIGH)
-                .h0(false)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     /**
@@ -86,7 +86,7 @@ public class MainAlarmHolder extends RecyclerView.ViewHolder {
                 );
             }
             if (isShowImage) {
-                layout.height = b_2.a(context, 100.0f);
+                layout.height = SizeUtils.dip2px(context, 100.0f);
             } else {
                 layout.height = RecyclerView.LayoutParams.WRAP_CONTENT;
             }
@@ -112,9 +112,9 @@ public class MainAlarmHolder extends RecyclerView.ViewHolder {
             if (null != playBean && position < playBean.size()) {
                 ChooseMsgBean chooseMsg = (ChooseMsgBean) playBean.get(position);
                 if (chooseMsg.isChoose()){
-                    chooseImage.setImageResource(com.brivaro.doorbell.commons.R.drawable.icon_alarm_checkbox_press);
+                    chooseImage.setImageResource(com.brivaro.doorbell.R.drawable.icon_alarm_checkbox_press);
                 }else {
-                    chooseImage.setImageResource(com.brivaro.doorbell.commons.R.mipmap.msg_unselect);
+                    chooseImage.setImageResource(com.brivaro.doorbell.R.mipmap.msg_unselect);
                 }
             }
             alarm.getReservedFieldInt();
@@ -140,151 +140,151 @@ public class MainAlarmHolder extends RecyclerView.ViewHolder {
             // Any other code falls back to the error hint.
             switch (alarmType) {
                 case 1:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_four;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_four;
                     break;
                 case 2:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_one;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_one;
                     break;
                 case 3:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_three;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_three;
                     break;
                 case 4:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_six;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_six;
                     break;
                 case 5:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_two;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_two;
                     break;
                 case 6:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_five;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_five;
                     break;
                 case 7:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_seven;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_seven;
                     break;
                 case 8:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_eight;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_eight;
                     break;
                 case 9:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_nine;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_nine;
                     break;
                 case 10:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_ten;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_ten;
                     break;
                 case 11:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_11;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_11;
                     break;
                 case 12:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_12;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_12;
                     break;
                 case 13:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_13;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_13;
                     break;
                 case 14:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_14;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_14;
                     break;
                 case 15:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_15;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_15;
                     break;
                 case 16:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_16;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_16;
                     break;
                 case 17:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_17;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_17;
                     break;
                 case 18:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_18;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_18;
                     break;
                 case 19:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_19;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_19;
                     break;
                 case 20:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_20;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_20;
                     break;
                 case 21:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_21;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_21;
                     break;
                 case 22:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_22;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_22;
                     break;
                 case 23:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_23;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_23;
                     break;
                 case 24:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_24;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_24;
                     break;
                 case 25:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_25;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_25;
                     break;
                 case 26:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_26;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_26;
                     break;
                 case 27:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_27;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_27;
                     break;
                 case 28:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_28;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_28;
                     break;
                 case 29:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_29;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_29;
                     break;
                 case 30:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_30;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_30;
                     break;
                 case 31:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_31;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_31;
                     break;
                 case 32:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_32;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_32;
                     break;
                 case 33:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_33;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_33;
                     break;
                 case 34:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_34;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_34;
                     break;
                 case 35:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_35;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_35;
                     break;
                 case 36:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_36;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_36;
                     break;
                 case 37:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_37;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_37;
                     break;
                 case 38:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_38;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_38;
                     break;
                 case 39:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_39;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_39;
                     break;
                 case 40:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_40;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_40;
                     break;
                 case 41:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_41;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_41;
                     break;
                 case 42:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_42;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_42;
                     break;
                 case 43:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_43;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_43;
                     break;
                 case 44:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_44;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_44;
                     break;
                 case 45:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_45;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_45;
                     break;
                 case 46:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_46;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_46;
                     break;
                 case 47:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_47;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_47;
                     break;
                 case 48:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_48;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_48;
                     break;
                 case 49:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_49;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_49;
                     break;
                 case 50:
                     // For code 50 the device record is looked up by lock id and user name; a
@@ -292,103 +292,103 @@ public class MainAlarmHolder extends RecyclerView.ViewHolder {
                     // record is found, the exception is caught below and the row is left half
                     // bound.
                     if (DeviceDetailsManager.getInstance().findByBidAndUser(alarm.getLockId(), alarm.getUserName()).getDeviceMode() == 2) {
-                        stringResourceId = com.brivaro.doorbell.commons.R.string.aov_msg;
+                        stringResourceId = com.brivaro.doorbell.R.string.aov_msg;
                     } else {
-                        stringResourceId = com.brivaro.doorbell.commons.R.string.sentinel_alarm;
+                        stringResourceId = com.brivaro.doorbell.R.string.sentinel_alarm;
                     }
                     break;
                 case 51:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.smart_lock_alarm51;
+                    stringResourceId = com.brivaro.doorbell.R.string.smart_lock_alarm51;
                     break;
                 case 52:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.smart_lock_alarm52;
+                    stringResourceId = com.brivaro.doorbell.R.string.smart_lock_alarm52;
                     break;
                 case 53:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.smart_lock_alarm53;
+                    stringResourceId = com.brivaro.doorbell.R.string.smart_lock_alarm53;
                     break;
                 case 54:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.smart_lock_alarm54;
+                    stringResourceId = com.brivaro.doorbell.R.string.smart_lock_alarm54;
                     break;
                 case 55:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.smart_lock_alarm55;
+                    stringResourceId = com.brivaro.doorbell.R.string.smart_lock_alarm55;
                     break;
                 case 56:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.smart_lock_alarm56;
+                    stringResourceId = com.brivaro.doorbell.R.string.smart_lock_alarm56;
                     break;
                 case 57:
-                    stringResourceId =com.brivaro.doorbell.commons.R.string.smart_lock_alarm57;
+                    stringResourceId =com.brivaro.doorbell.R.string.smart_lock_alarm57;
                     break;
                 case 58:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.smart_lock_alarm58;
+                    stringResourceId = com.brivaro.doorbell.R.string.smart_lock_alarm58;
                     break;
                 case 59:
-                    stringResourceId =com.brivaro.doorbell.commons.R.string.smart_lock_alarm59;
+                    stringResourceId =com.brivaro.doorbell.R.string.smart_lock_alarm59;
                     break;
                 case 60:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.smart_lock_alarm60;
+                    stringResourceId = com.brivaro.doorbell.R.string.smart_lock_alarm60;
                     break;
                 case 61:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.smart_lock_alarm61;
+                    stringResourceId = com.brivaro.doorbell.R.string.smart_lock_alarm61;
                     break;
                 case 62:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.smart_lock_alarm62;
+                    stringResourceId = com.brivaro.doorbell.R.string.smart_lock_alarm62;
                     break;
                 case 63:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.smart_lock_alarm63;
+                    stringResourceId = com.brivaro.doorbell.R.string.smart_lock_alarm63;
                     break;
                 case 64:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.smart_lock_alarm64;
+                    stringResourceId = com.brivaro.doorbell.R.string.smart_lock_alarm64;
                     break;
                 case 65:
-                    stringResourceId =com.brivaro.doorbell.commons.R.string.smart_lock_alarm65;
+                    stringResourceId =com.brivaro.doorbell.R.string.smart_lock_alarm65;
                     break;
                 case 66:
-                    stringResourceId= com.brivaro.doorbell.commons.R.string.smart_lock_alarm66;
+                    stringResourceId= com.brivaro.doorbell.R.string.smart_lock_alarm66;
                     break;
                 case 67:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.smart_lock_alarm67;
+                    stringResourceId = com.brivaro.doorbell.R.string.smart_lock_alarm67;
                     break;
                 case 68:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.smart_lock_alarm68;
+                    stringResourceId = com.brivaro.doorbell.R.string.smart_lock_alarm68;
                     break;
                 case 69:
-                    stringResourceId=com.brivaro.doorbell.commons.R.string.smart_lock_alarm69;
+                    stringResourceId=com.brivaro.doorbell.R.string.smart_lock_alarm69;
                     break;
                 case 70:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.smart_lock_alarm70;
+                    stringResourceId = com.brivaro.doorbell.R.string.smart_lock_alarm70;
                     break;
                 case 71:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.smart_lock_alarm71;
+                    stringResourceId = com.brivaro.doorbell.R.string.smart_lock_alarm71;
                     break;
                 case 72:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.smart_lock_alarm72;
+                    stringResourceId = com.brivaro.doorbell.R.string.smart_lock_alarm72;
                     break;
                 case 73:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.smart_lock_alarm73;
+                    stringResourceId = com.brivaro.doorbell.R.string.smart_lock_alarm73;
                     break;
                 case 74:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.smart_lock_alarm74;
+                    stringResourceId = com.brivaro.doorbell.R.string.smart_lock_alarm74;
                     break;
                 case 75:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.smart_lock_alarm75;
+                    stringResourceId = com.brivaro.doorbell.R.string.smart_lock_alarm75;
                     break;
                 case 76:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.smart_lock_alarm76;
+                    stringResourceId = com.brivaro.doorbell.R.string.smart_lock_alarm76;
                     break;
                 case 77:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.smart_lock_alarm77;
+                    stringResourceId = com.brivaro.doorbell.R.string.smart_lock_alarm77;
                     break;
                 case 78:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.smart_lock_alarm78;
+                    stringResourceId = com.brivaro.doorbell.R.string.smart_lock_alarm78;
                     break;
                 case 79:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.smart_lock_alarm79;
+                    stringResourceId = com.brivaro.doorbell.R.string.smart_lock_alarm79;
                     break;
                 case 100:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.smart_lock_alarm100;
+                    stringResourceId = com.brivaro.doorbell.R.string.smart_lock_alarm100;
                     break;
                 default:
-                    stringResourceId = com.brivaro.doorbell.commons.R.string.e1pro_lock_alarm_hint_error;
+                    stringResourceId = com.brivaro.doorbell.R.string.e1pro_lock_alarm_hint_error;
                     break;
             }
             timeText.setText(resultFormat);
@@ -418,14 +418,14 @@ public class MainAlarmHolder extends RecyclerView.ViewHolder {
                     // 140 by 80 from an earlier row.
                     if(screenType==5){
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                                b_2.a(context,140.0f),
-                                b_2.a(context,80.0f));
+                                SizeUtils.dip2px(context,140.0f),
+                                SizeUtils.dip2px(context,80.0f));
                         alarmImage.setLayoutParams(params);
                     }
                 }
 
                 // A picture is loaded when either fid or pid is non-empty.
-                if (f_2.k(userName) || f_2.k(targetName)) {
+                if (StringUtils.isNotEmpty(userName) || StringUtils.isNotEmpty(targetName)) {
                     //显示报警图片
                     String downloadUrl;
                     // for these devices a priority-1 alarm loads the pid image, otherwise the fid image is used
@@ -437,7 +437,7 @@ public class MainAlarmHolder extends RecyclerView.ViewHolder {
                     ||deviceType == 1027 ||deviceType == 1028 ||deviceType == 1035) && priority == 1){
                         // In this branch the type badge shows when fid is set, yet the picture is
                         // always fetched by pid.
-                        if (f_2.k(userName)) {
+                        if (StringUtils.isNotEmpty(userName)) {
                             alarmTypeImage.setVisibility(View.VISIBLE);
                         } else {
                             alarmTypeImage.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import com.brivaro.doorbell.ui.activity.devicemain.adapter.DevMainMsgAdapter;
 import app.data.entity.AlarmMessage;
 import app.log.ToastLog;
 import tools.DateUtils;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class MainMsgHolder extends RecyclerView.ViewHolder {
         // handled as 1, so it shows the closed-door text; state 2 is left as is and takes the open
         // branch.
         if (lockState == 2 || lockState == 3) {
-            smallDoor = context.getString(com.brivaro.doorbell.commons.R.string.open_small_door_msg);
+            smallDoor = context.getString(com.brivaro.doorbell.R.string.open_small_door_msg);
             if (lockState == 3) {
                 lockState = 1;
             }
@@ -84,86 +84,86 @@ public class MainMsgHolder extends RecyclerView.ViewHolder {
         switch (type) {
             case 0:
                 if (lockState == 1) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_door_closed;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_door_closed;
                 } else if (lockState == 11) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.add_open_lock_1;
+                    msgHint = com.brivaro.doorbell.R.string.add_open_lock_1;
                 } else if (lockState == 12) {
                     msgHint = com.brivaro.doorbell.commons.R.string.delete_open_lock_1;
                 } else {
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_lock_msg_hint_seven;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_lock_msg_hint_seven;
                 }
                 break;
             case 1:
                 if (lockState == 1) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_door_closed;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_door_closed;
                 } else if (lockState == 11) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.add_open_lock_2;
+                    msgHint = com.brivaro.doorbell.R.string.add_open_lock_2;
                 } else if (lockState == 12) {
                     msgHint = com.brivaro.doorbell.commons.R.string.delete_open_lock_2;
                 } else {
-                    msgTypeHint = com.brivaro.doorbell.commons.R.string.password;
+                    msgTypeHint = com.brivaro.doorbell.R.string.password;
                     nick = true;
-                    msgHint = isMyself ? com.brivaro.doorbell.commons.R.string.open_door_hint1 : com.brivaro.doorbell.commons.R.string.e1pro_lock_msg_hint_one;
+                    msgHint = isMyself ? com.brivaro.doorbell.R.string.open_door_hint1 : com.brivaro.doorbell.R.string.e1pro_lock_msg_hint_one;
                 }
                 break;
             case 2:
                 if (lockState == 1) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_door_closed;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_door_closed;
                 } else if (lockState == 11) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.add_open_lock_3;
+                    msgHint = com.brivaro.doorbell.R.string.add_open_lock_3;
                 } else if (lockState == 12) {
                     msgHint = com.brivaro.doorbell.commons.R.string.delete_open_lock_3;
                 } else {
-                    msgTypeHint = com.brivaro.doorbell.commons.R.string.fingerprint;
-                    msgHint = isMyself ? com.brivaro.doorbell.commons.R.string.open_door_hint2 : com.brivaro.doorbell.commons.R.string.e1pro_lock_msg_hint_one;
+                    msgTypeHint = com.brivaro.doorbell.R.string.fingerprint;
+                    msgHint = isMyself ? com.brivaro.doorbell.R.string.open_door_hint2 : com.brivaro.doorbell.R.string.e1pro_lock_msg_hint_one;
                     nick = true;
                 }
                 break;
             case 3:
                 if (lockState == 1) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_door_closed;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_door_closed;
                 } else if (lockState == 11) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.add_open_lock_4;
+                    msgHint = com.brivaro.doorbell.R.string.add_open_lock_4;
                 } else if (lockState == 12) {
                     msgHint = com.brivaro.doorbell.commons.R.string.delete_open_lock_4;
                 } else {
                     msgTypeHint = com.brivaro.doorbell.commons.R.string.card;
-                    msgHint = isMyself ? com.brivaro.doorbell.commons.R.string.open_door_hint3 : com.brivaro.doorbell.commons.R.string.e1pro_lock_msg_hint_one;
+                    msgHint = isMyself ? com.brivaro.doorbell.R.string.open_door_hint3 : com.brivaro.doorbell.R.string.e1pro_lock_msg_hint_one;
                     nick = true;
                 }
                 break;
             case 4:
                 if (lockState == 1) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_door_closed;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_door_closed;
                 } else {
-                    msgHint = isMyself ? com.brivaro.doorbell.commons.R.string.open_door_hint4 : com.brivaro.doorbell.commons.R.string.e1pro_lock_msg_hint_five;
+                    msgHint = isMyself ? com.brivaro.doorbell.R.string.open_door_hint4 : com.brivaro.doorbell.R.string.e1pro_lock_msg_hint_five;
                 }
                 break;
             case 5:
                 if (lockState == 1) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_door_closed;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_door_closed;
                 } else {
-                    msgHint = isMyself ? com.brivaro.doorbell.commons.R.string.open_door_hint5 : com.brivaro.doorbell.commons.R.string.e1pro_lock_msg_hint_eight;
+                    msgHint = isMyself ? com.brivaro.doorbell.R.string.open_door_hint5 : com.brivaro.doorbell.R.string.e1pro_lock_msg_hint_eight;
                 }
 
                 break;
             case 6:
                 if (lockState == 1) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_door_closed;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_door_closed;
                 } else {
-                    msgHint = isMyself ? com.brivaro.doorbell.commons.R.string.open_door_hint6 : com.brivaro.doorbell.commons.R.string.e1pro_lock_msg_hint_seven;
+                    msgHint = isMyself ? com.brivaro.doorbell.R.string.open_door_hint6 : com.brivaro.doorbell.R.string.e1pro_lock_msg_hint_seven;
                 }
                 break;
             case 7:
                 if (lockState == 1) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_door_closed;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_door_closed;
                 } else {
                     // With no nickname the plain app-operation text is used and nick stays false,
                     // so the format string expecting a name is never passed an empty one.
                     if (StringUtils2.isEmpty(identiNick)) {
                         msgHint = com.brivaro.doorbell.commons.R.string.d1_app_open_lock_operation;
                     } else {
-                        msgHint = isMyself ? com.brivaro.doorbell.commons.R.string.open_door_hint7 : com.brivaro.doorbell.commons.R.string.e1pro_lock_msg_hint_three;
+                        msgHint = isMyself ? com.brivaro.doorbell.R.string.open_door_hint7 : com.brivaro.doorbell.R.string.e1pro_lock_msg_hint_three;
                         nick = true;
                     }
 
@@ -171,112 +171,112 @@ public class MainMsgHolder extends RecyclerView.ViewHolder {
                 break;
             case 8:
                 if (lockState == 1) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_door_closed;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_door_closed;
                 } else {
-                    msgHint = isMyself ? com.brivaro.doorbell.commons.R.string.open_door_hint8 : com.brivaro.doorbell.commons.R.string.e1pro_lock_msg_hint_nine;
+                    msgHint = isMyself ? com.brivaro.doorbell.R.string.open_door_hint8 : com.brivaro.doorbell.R.string.e1pro_lock_msg_hint_nine;
                 }
                 break;
             case 9:
                 if (lockState == 1) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_door_closed;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_door_closed;
                 } else {
-                    msgHint = isMyself ? com.brivaro.doorbell.commons.R.string.open_door_hint9 : com.brivaro.doorbell.commons.R.string.e1pro_lock_msg_hint_six;
+                    msgHint = isMyself ? com.brivaro.doorbell.R.string.open_door_hint9 : com.brivaro.doorbell.R.string.e1pro_lock_msg_hint_six;
                 }
                 break;
             case 10:
                 if (lockState == 1) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_door_closed;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_door_closed;
                 } else if (lockState == 11) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.add_open_lock_5;
+                    msgHint = com.brivaro.doorbell.R.string.add_open_lock_5;
                 } else if (lockState == 12) {
                     msgHint = com.brivaro.doorbell.commons.R.string.delete_open_lock_5;
                 } else {
-                    msgTypeHint = com.brivaro.doorbell.commons.R.string.face;
-                    msgHint = isMyself ? com.brivaro.doorbell.commons.R.string.open_door_hint10 : com.brivaro.doorbell.commons.R.string.e1pro_face_lock_msg_hint;
+                    msgTypeHint = com.brivaro.doorbell.R.string.face;
+                    msgHint = isMyself ? com.brivaro.doorbell.R.string.open_door_hint10 : com.brivaro.doorbell.R.string.e1pro_face_lock_msg_hint;
                     nick = true;
                 }
                 break;
             case 11:
                 if (lockState == 1) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_door_closed;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_door_closed;
                 } else if (lockState == 11) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.add_open_lock_6;
+                    msgHint = com.brivaro.doorbell.R.string.add_open_lock_6;
                 } else if (lockState == 12) {
                     msgHint = com.brivaro.doorbell.commons.R.string.delete_open_lock_6;
                 } else {
-                    msgTypeHint = com.brivaro.doorbell.commons.R.string.hand_print;
-                    msgHint = isMyself ? com.brivaro.doorbell.commons.R.string.open_door_hint11 : com.brivaro.doorbell.commons.R.string.e1pro_zw_lock_msg_hint;
+                    msgTypeHint = com.brivaro.doorbell.R.string.hand_print;
+                    msgHint = isMyself ? com.brivaro.doorbell.R.string.open_door_hint11 : com.brivaro.doorbell.R.string.e1pro_zw_lock_msg_hint;
                     nick = true;
                 }
                 break;
             case 12:
                 if (lockState == 1) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_door_closed;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_door_closed;
                 } else if (lockState == 11) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.add_open_lock_7;
+                    msgHint = com.brivaro.doorbell.R.string.add_open_lock_7;
                 } else if (lockState == 12) {
                     msgHint = com.brivaro.doorbell.commons.R.string.delete_open_lock_7;
                 } else {
-                    msgTypeHint = com.brivaro.doorbell.commons.R.string.hm_user;
-                    msgHint = isMyself ? com.brivaro.doorbell.commons.R.string.open_door_hint12 : com.brivaro.doorbell.commons.R.string.e1pro_hm_lock_msg_hint;
+                    msgTypeHint = com.brivaro.doorbell.R.string.hm_user;
+                    msgHint = isMyself ? com.brivaro.doorbell.R.string.open_door_hint12 : com.brivaro.doorbell.R.string.e1pro_hm_lock_msg_hint;
                     nick = true;
                 }
                 break;
             case 13:
                 if (lockState == 1) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_door_closed;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_door_closed;
                 } else {
-                    msgHint = isMyself ? com.brivaro.doorbell.commons.R.string.open_door_hint13 : com.brivaro.doorbell.commons.R.string.e1pro_ls_lock_msg_hint;
+                    msgHint = isMyself ? com.brivaro.doorbell.R.string.open_door_hint13 : com.brivaro.doorbell.R.string.e1pro_ls_lock_msg_hint;
                 }
                 break;
             case 15:
                 if (lockState == 1) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_door_closed;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_door_closed;
                 } else if (lockState == 11) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.add_open_lock_9;
+                    msgHint = com.brivaro.doorbell.R.string.add_open_lock_9;
                 } else if (lockState == 12) {
                     msgHint = com.brivaro.doorbell.commons.R.string.delete_open_lock_9;
                 } else {
-                    msgTypeHint = com.brivaro.doorbell.commons.R.string.hand_user;
-                    msgHint = isMyself ? com.brivaro.doorbell.commons.R.string.open_door_hint15 : com.brivaro.doorbell.commons.R.string.e1pro_hand_lock_msg_hint;
+                    msgTypeHint = com.brivaro.doorbell.R.string.hand_user;
+                    msgHint = isMyself ? com.brivaro.doorbell.R.string.open_door_hint15 : com.brivaro.doorbell.R.string.e1pro_hand_lock_msg_hint;
                     nick = true;
                 }
                 break;
             case 14:
                 if (lockState == 1) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_door_closed;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_door_closed;
                 } else if (lockState == 11) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.add_open_lock_8;
+                    msgHint = com.brivaro.doorbell.R.string.add_open_lock_8;
                 } else if (lockState == 12) {
                     msgHint = com.brivaro.doorbell.commons.R.string.delete_open_lock_8;
                 } else {
-                    msgTypeHint = com.brivaro.doorbell.commons.R.string.finger_user;
-                    msgHint = isMyself ? com.brivaro.doorbell.commons.R.string.open_door_hint14 : com.brivaro.doorbell.commons.R.string.e1pro_finger_lock_msg_hint;
+                    msgTypeHint = com.brivaro.doorbell.R.string.finger_user;
+                    msgHint = isMyself ? com.brivaro.doorbell.R.string.open_door_hint14 : com.brivaro.doorbell.R.string.e1pro_finger_lock_msg_hint;
                     nick = true;
                 }
                 break;
             case 17:
                 if (lockState == 1) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_door_closed;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_door_closed;
                 } else if (lockState == 11) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.add_open_lock_10;
+                    msgHint = com.brivaro.doorbell.R.string.add_open_lock_10;
                 } else if (lockState == 12) {
                     msgHint = com.brivaro.doorbell.commons.R.string.delete_open_lock_10;
                 } else {
                     msgTypeHint = com.brivaro.doorbell.commons.R.string.voice_open;
-                    msgHint = isMyself ? com.brivaro.doorbell.commons.R.string.open_door_hint17 : com.brivaro.doorbell.commons.R.string.door_msg_17;
+                    msgHint = isMyself ? com.brivaro.doorbell.R.string.open_door_hint17 : com.brivaro.doorbell.commons.R.string.door_msg_17;
                     nick = true;
                 }
                 break;
             case 16:
                 if (lockState == 1) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_door_closed;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_door_closed;
                 } else if (lockState == 11) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.add_open_lock_11;
+                    msgHint = com.brivaro.doorbell.R.string.add_open_lock_11;
                 } else if (lockState == 12) {
                     msgHint = com.brivaro.doorbell.commons.R.string.delete_open_lock_11;
                 } else {
-                    msgHint = isMyself ? com.brivaro.doorbell.commons.R.string.open_door_hint16 : com.brivaro.doorbell.commons.R.string.default_user_open_door;
+                    msgHint = isMyself ? com.brivaro.doorbell.R.string.open_door_hint16 : com.brivaro.doorbell.commons.R.string.default_user_open_door;
                     // nick stays false here even though a name may exist, so this text is always
                     // shown plain with a leading space.
                     nick = false;
@@ -284,53 +284,53 @@ public class MainMsgHolder extends RecyclerView.ViewHolder {
                 break;
             case 18:
                 if (lockState == 1) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_door_closed;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_door_closed;
                 } else {
-                    msgHint = isMyself ? com.brivaro.doorbell.commons.R.string.open_door_hint18 : com.brivaro.doorbell.commons.R.string.door_msg_18;
+                    msgHint = isMyself ? com.brivaro.doorbell.R.string.open_door_hint18 : com.brivaro.doorbell.commons.R.string.door_msg_18;
                 }
                 break;
             case 19:
                 if (lockState == 1)
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_door_closed;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_door_closed;
                 else {
-                    msgHint = isMyself ? com.brivaro.doorbell.commons.R.string.open_door_hint19 : com.brivaro.doorbell.commons.R.string.lock_msg_19;
+                    msgHint = isMyself ? com.brivaro.doorbell.R.string.open_door_hint19 : com.brivaro.doorbell.R.string.lock_msg_19;
                 }
                 break;
             case 20:
                 if (lockState == 1) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_door_closed;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_door_closed;
                 } else {
-                    msgHint = isMyself ? com.brivaro.doorbell.commons.R.string.open_door_hint20 : com.brivaro.doorbell.commons.R.string.lock_msg_20;
+                    msgHint = isMyself ? com.brivaro.doorbell.R.string.open_door_hint20 : com.brivaro.doorbell.R.string.lock_msg_20;
                 }
                 break;
             case 21:
                 if (lockState == 1) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_door_closed;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_door_closed;
                 } else {
-                    msgHint = isMyself ? com.brivaro.doorbell.commons.R.string.open_door_hint21 : com.brivaro.doorbell.commons.R.string.lock_msg_21;
+                    msgHint = isMyself ? com.brivaro.doorbell.R.string.open_door_hint21 : com.brivaro.doorbell.R.string.lock_msg_21;
                 }
                 break;
             case 22:
                 if (lockState == 1) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_door_closed;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_door_closed;
                 } else {
-                    msgHint = isMyself ? com.brivaro.doorbell.commons.R.string.open_door_hint22 : com.brivaro.doorbell.commons.R.string.lock_msg_22;
+                    msgHint = isMyself ? com.brivaro.doorbell.R.string.open_door_hint22 : com.brivaro.doorbell.R.string.lock_msg_22;
                 }
                 break;
             case 23:
                 if (lockState == 1) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_door_closed;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_door_closed;
                 } else {
                     // This type has no owner variant; the same text is shown whether or not
                     // isMyself is set.
-                    msgHint = com.brivaro.doorbell.commons.R.string.lock_msg_23;
+                    msgHint = com.brivaro.doorbell.R.string.lock_msg_23;
                 }
                 break;
             default:
                 if (lockState == 1) {
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_door_closed;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_door_closed;
                 } else {
-                    msgHint = com.brivaro.doorbell.commons.R.string.e1pro_person_lock_msg_hint;
+                    msgHint = com.brivaro.doorbell.R.string.e1pro_person_lock_msg_hint;
 
                 }
                 break;
@@ -384,9 +384,9 @@ public class MainMsgHolder extends RecyclerView.ViewHolder {
         });
         if (isChooseLists != null && position < isChooseLists.size()) {
             if (isChooseLists.get(position).isChoose()) {
-                chooseImage.setImageResource(com.brivaro.doorbell.commons.R.drawable.icon_alarm_checkbox_press);
+                chooseImage.setImageResource(com.brivaro.doorbell.R.drawable.icon_alarm_checkbox_press);
             } else {
-                chooseImage.setImageResource(com.brivaro.doorbell.commons.R.mipmap.msg_unselect);
+                chooseImage.setImageResource(com.brivaro.doorbell.R.mipmap.msg_unselect);
             }
         }
 

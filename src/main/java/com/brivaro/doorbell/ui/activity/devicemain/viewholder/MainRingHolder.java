@@ -57,8 +57,8 @@ public class MainRingHolder extends RecyclerView.ViewHolder {
         if (requestOptions == null) {
             requestOptions = new RequestOptions();
         }
-        requestOptions.i().priority(Priority.HIGH)
-                .h0(false).diskCacheStrategy(DiskCacheStrategy.a);
+        requestOptions.dontAnimate().priority(Priority.HIGH)
+                .skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     public void bind(VisitorRecord visitorRecord, final int position,
@@ -76,9 +76,9 @@ public class MainRingHolder extends RecyclerView.ViewHolder {
 
         if (isChooseLists != null && position < isChooseLists.size()) {
             if (isChooseLists.get(position).isChoose()) {
-                chooseImage.setImageResource(com.brivaro.doorbell.commons.R.drawable.icon_alarm_checkbox_press);
+                chooseImage.setImageResource(com.brivaro.doorbell.R.drawable.icon_alarm_checkbox_press);
             } else {
-                chooseImage.setImageResource(com.brivaro.doorbell.commons.R.mipmap.msg_unselect);
+                chooseImage.setImageResource(com.brivaro.doorbell.R.mipmap.msg_unselect);
             }
         }
         String imageUri = visitorRecord.getFid();
@@ -91,7 +91,7 @@ public class MainRingHolder extends RecyclerView.ViewHolder {
         // Op type 1 shows the indoor-call hint and keeps type 0, except for message types 1026 and
         // 1027, which always use the ring hint and the caller's display call type.
         if (visitorRecord.getOpType() == 1 && msgType != 1026 && msgType != 1027) {
-            userHint.setText(con.getString(com.brivaro.doorbell.commons.R.string.incoming_calls_indoor));
+            userHint.setText(con.getString(com.brivaro.doorbell.R.string.incoming_calls_indoor));
         } else {
             type = callType;
             userHint.setText(con.getString(com.brivaro.doorbell.commons.R.string.call_history_ringing_hint));

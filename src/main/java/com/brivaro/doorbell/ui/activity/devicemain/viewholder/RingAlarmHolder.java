@@ -27,7 +27,7 @@ import com.brivaro.doorbell.bean.ChooseMsgBean;
 import com.brivaro.doorbell.ui.activity.devicemain.adapter.DevMainMsgAdapter;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.xiasuhuei321.loadingdialog.view.b_2;
+import com.xiasuhuei321.loadingdialog.view.SizeUtils;
 
 import app.log.ToastLog;
 
@@ -75,10 +75,10 @@ public class RingAlarmHolder extends RecyclerView.ViewHolder {
         if (requestOptions == null) {
             requestOptions = new RequestOptions();
         }
-        requestOptions.i()
+        requestOptions.dontAnimate()
                 .priority(Priority.HIGH)
-                .h0(false)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     private static void notifyItemClick(DevMainMsgAdapter.OnItemActionListener listener, int position,
@@ -89,15 +89,15 @@ public class RingAlarmHolder extends RecyclerView.ViewHolder {
     private void loadAlarmImage(Context context, String imageUrl, ImageView imageView) {
         // A blank URL shows the empty placeholder and skips Glide, so a reused row never keeps the
         // previous row's picture.
-        if (!StringUtils.j(imageUrl)) {
-            imageView.setImageResource(com.brivaro.doorbell.commons.R.drawable.empty_photo);
+        if (!StringUtils.isNotBlank(imageUrl)) {
+            imageView.setImageResource(com.brivaro.doorbell.R.drawable.empty_photo);
             return;
         }
 
         Glide.with(context)
                 .load(imageUrl)
                 .apply(requestOptions)
-                .F0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     // Returning false from both callbacks lets Glide go on with its own handling,
                     // setting the error or loaded drawable on the target.
                     @Override
@@ -141,7 +141,7 @@ public class RingAlarmHolder extends RecyclerView.ViewHolder {
                 itemLP = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
 
-            itemLP.height = hasImage ? b_2.a(context, 100F) : ViewGroup.LayoutParams.WRAP_CONTENT;
+            itemLP.height = hasImage ? SizeUtils.dip2px(context, 100F) : ViewGroup.LayoutParams.WRAP_CONTENT;
             itemView.setLayoutParams(itemLP);
         } catch (Exception e) {
             Log.e("RingAlarmHolder", "setItemHeightByImage failed", e);
@@ -172,9 +172,9 @@ public class RingAlarmHolder extends RecyclerView.ViewHolder {
             if (allData != null && position < allData.size()) {
                 ChooseMsgBean msgBean = allData.get(position);
                 if (msgBean.isChoose()) {
-                    chooseImage.setImageResource(com.brivaro.doorbell.commons.R.drawable.icon_alarm_checkbox_press);
+                    chooseImage.setImageResource(com.brivaro.doorbell.R.drawable.icon_alarm_checkbox_press);
                 } else {
-                    chooseImage.setImageResource(com.brivaro.doorbell.commons.R.mipmap.msg_unselect);
+                    chooseImage.setImageResource(com.brivaro.doorbell.R.mipmap.msg_unselect);
                 }
             }
 
@@ -191,47 +191,47 @@ public class RingAlarmHolder extends RecyclerView.ViewHolder {
             String alarmSn = messageInfo.getExtraParam();
             // A blank extra parameter falls back to "cid=100" before it is passed on to build the
             // image URL.
-            if (StringUtils.h(alarmSn)) {
+            if (StringUtils.isBlank(alarmSn)) {
                 alarmSn = "cid=100";
             }
 
             String times = DateUtils.cleanText(String.valueOf(messageInfo.getTime()));
 
             // Map the alarm hint type to its hint text.
-            int hintInt = com.brivaro.doorbell.commons.R.string.pir_alarm;
+            int hintInt = com.brivaro.doorbell.R.string.pir_alarm;
             // Hint types 2 to 10 pick their own text; 1 and any other value use the generic PIR
             // alarm text.
             switch (messageInfo.getHintType()) {
                 case 2:
-                    hintInt = com.brivaro.doorbell.commons.R.string.alarm_2;
+                    hintInt = com.brivaro.doorbell.R.string.alarm_2;
                     break;
                 case 3:
-                    hintInt = com.brivaro.doorbell.commons.R.string.alarm_3;
+                    hintInt = com.brivaro.doorbell.R.string.alarm_3;
                     break;
                 case 4:
-                    hintInt = com.brivaro.doorbell.commons.R.string.alarm_4;
+                    hintInt = com.brivaro.doorbell.R.string.alarm_4;
                     break;
                 case 5:
-                    hintInt = com.brivaro.doorbell.commons.R.string.alarm_5;
+                    hintInt = com.brivaro.doorbell.R.string.alarm_5;
                     break;
                 case 6:
-                    hintInt = com.brivaro.doorbell.commons.R.string.alarm_6;
+                    hintInt = com.brivaro.doorbell.R.string.alarm_6;
                     break;
                 case 7:
-                    hintInt = com.brivaro.doorbell.commons.R.string.alarm_7;
+                    hintInt = com.brivaro.doorbell.R.string.alarm_7;
                     break;
                 case 8:
-                    hintInt = com.brivaro.doorbell.commons.R.string.alarm_8;
+                    hintInt = com.brivaro.doorbell.R.string.alarm_8;
                     break;
                 case 9:
-                    hintInt = com.brivaro.doorbell.commons.R.string.alarm_9;
+                    hintInt = com.brivaro.doorbell.R.string.alarm_9;
                     break;
                 case 10:
-                    hintInt = com.brivaro.doorbell.commons.R.string.alarm_10;
+                    hintInt = com.brivaro.doorbell.R.string.alarm_10;
                     break;
                 case 1:
                 default:
-                    hintInt = com.brivaro.doorbell.commons.R.string.pir_alarm;
+                    hintInt = com.brivaro.doorbell.R.string.pir_alarm;
                     break;
             }
 
@@ -243,10 +243,10 @@ public class RingAlarmHolder extends RecyclerView.ViewHolder {
             String faceName = messageInfo.getFaceName();
             // The nickname shows only when both face id and face name are present; the group part
             // from getFaceNamePart is preferred, with the full name used when that part is blank.
-            if (StringUtils.j(faceId) && StringUtils.j(faceName)) {
+            if (StringUtils.isNotBlank(faceId) && StringUtils.isNotBlank(faceName)) {
                 String faceGroupNick = DeviceToolsHelper.getFaceNamePart(faceName, 1);
                 faceGroupNickText.setVisibility(View.VISIBLE);
-                if (StringUtils.j(faceGroupNick)) {
+                if (StringUtils.isNotBlank(faceGroupNick)) {
                     faceGroupNickText.setText(faceGroupNick);
                 } else {
                     faceGroupNickText.setText(faceName);
@@ -259,7 +259,7 @@ public class RingAlarmHolder extends RecyclerView.ViewHolder {
             // An image URL is built only when both the alarm id and the user bid are present and
             // the shared service client exists; if any is missing the row is shown without an
             // image.
-            if (StringUtils.k(alarmTime) && StringUtils.k(userBid)) {
+            if (StringUtils.isNotEmpty(alarmTime) && StringUtils.isNotEmpty(userBid)) {
                 DeviceApi client = DoorBellService.client;
                 if (client != null) {
                     imageUrl = client.getImageUrl(alarmTime, alarmSn, userBid).toString();
@@ -273,7 +273,7 @@ public class RingAlarmHolder extends RecyclerView.ViewHolder {
             alarmTypeIcon.setVisibility(View.GONE);
             setItemHeightByImage(context, false);
 
-            if (StringUtils.k(imageUrl)) {
+            if (StringUtils.isNotEmpty(imageUrl)) {
                 imageContainer.setVisibility(View.VISIBLE);
                 alarmImage.setVisibility(View.VISIBLE);
                 setItemHeightByImage(context, true);

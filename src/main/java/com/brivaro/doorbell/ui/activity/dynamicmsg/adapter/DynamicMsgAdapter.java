@@ -14,7 +14,7 @@ import app.doorbell.util.DoorbellUtils;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.brivaro.doorbell.bean.moments.MomentsDynamicMsgDetailsBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 
 import java.util.List;
 
@@ -112,7 +112,7 @@ public class DynamicMsgAdapter extends RecyclerView.Adapter {
                     holder.whatToSayView
                             .setVisibility(View.VISIBLE);
                     holder.saysWhoView
-                            .setText(StringUtils2.formatString(context
+                            .setText(StringUtils2.format(context
                                             .getString(R.string.community_top_share_list_item_comment_you_hint),
                                     nickname));
                     // When discussContent is empty, the previous row's text stays in the recycled
@@ -129,7 +129,7 @@ public class DynamicMsgAdapter extends RecyclerView.Adapter {
                     holder.whatToSayView
                             .setVisibility(View.GONE);
                     holder.saysWhoView
-                            .setText(StringUtils2.formatString(context
+                            .setText(StringUtils2.format(context
                                             .getString(R.string.community_top_share_list_item_give_like_you_hint),
                                     nickname));
                     break;
@@ -155,7 +155,7 @@ public class DynamicMsgAdapter extends RecyclerView.Adapter {
             holder.whatToSayView
                     .setVisibility(View.VISIBLE);
             holder.saysWhoView
-                    .setText(StringUtils2.formatString(context
+                    .setText(StringUtils2.format(context
                                     .getString(R.string.community_top_share_list_item_comment_reply_hint),
                             formatText));
             if (!TextUtils.isEmpty(discussContent)) {

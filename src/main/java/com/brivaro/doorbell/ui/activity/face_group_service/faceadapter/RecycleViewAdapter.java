@@ -211,7 +211,7 @@ public class RecycleViewAdapter extends BaseRecycleViewAdapter {
                             // after it is kept; with two or more, part 1 is kept. The same rule is
                             // applied to the unpushed names, so both sides compare alike.
                             String faceName = ((DevFaceGroupDataEntity) faceList.get(position)).getFace_name();
-                            if(StringUtils.j(faceName)){
+                            if(StringUtils.isNotBlank(faceName)){
                                 int count = DeviceToolsHelper.compareStrings(faceName, "^");
                                 if(count == 1){
                                     faceName = faceName.substring(faceName.indexOf("^")+1);
@@ -276,9 +276,9 @@ public class RecycleViewAdapter extends BaseRecycleViewAdapter {
                         && ungroupList.size() > 0) {
                     final String BID = ((DevFaceGroupDataEntity) ungroupList.get(POSITION)).getBid();
                     final String FACE_UID = ((DevFaceGroupDataEntity) ungroupList.get(POSITION)).getFace_uid();
-                    if (StringUtils.j(account)
-                            && StringUtils.j(BID)
-                            && StringUtils.j(FACE_UID)) {
+                    if (StringUtils.isNotBlank(account)
+                            && StringUtils.isNotBlank(BID)
+                            && StringUtils.isNotBlank(FACE_UID)) {
                         // Only the first three stored messages for this face become thumbnails;
                         // the rest are ignored.
                         List infoList = PirMessageService.getInstance().queryByFaceUidOrdered(account, BID, FACE_UID);
@@ -292,14 +292,14 @@ public class RecycleViewAdapter extends BaseRecycleViewAdapter {
                                     String FID = ((PirMessageInfo) infoList.get(r)).getFid();
                                     // When the service context is missing, "cid=100" is used as
                                     // the fallback.
-                                    if(StringUtils.h(serviceContext)){
+                                    if(StringUtils.isBlank(serviceContext)){
                                         serviceContext = "cid=100";
                                     }
                                     String url = null;
                                     // The URL stays null when bid or pvid fails the check, but the
                                     // photo entry is still added.
-                                    if(StringUtils.j(BID)
-                                            && StringUtils.j(MD5)){
+                                    if(StringUtils.isNotBlank(BID)
+                                            && StringUtils.isNotBlank(MD5)){
                                         url = DoorBellService.client.getPictureUrl(MD5, serviceContext, BID).toString();
                                     }
                                     PhotoInfo photo = new PhotoInfo();

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import density.DpUtils;
 import bean.PhotoInfo;
 import transform.RoundedCornersTransformation2;
@@ -177,13 +177,13 @@ public class MultiImageView extends LinearLayout {
         }
         // The options object is created once and then reused and re-configured for every image
         // this view loads.
-        requestOptions.i().priority(Priority.HIGH).h0(false)
-                .diskCacheStrategy(DiskCacheStrategy.e)
-                .X(R.drawable.empty_photo)
-                .l0(new RoundedCornersTransformation2(getContext()));
-        Glide.v(getContext())
-                .u(photoInfo.note)
-                .P0(0.5f)
+        requestOptions.dontAnimate().priority(Priority.HIGH).skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .placeholder(R.drawable.empty_photo)
+                .transform(new RoundedCornersTransformation2(getContext()));
+        Glide.with(getContext())
+                .load(photoInfo.note)
+                .thumbnail(0.5f)
                 .apply(requestOptions)
                 .into(imageView);
         return imageView;

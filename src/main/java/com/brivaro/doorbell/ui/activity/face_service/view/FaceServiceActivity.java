@@ -29,14 +29,14 @@ import app.request2.UserInfoLoader;
 import app.util.AppHolder;
 import util.DateUtils;
 import app.util.EmptyChecker;
-import util.ServerConfig;
-import util.StringUtils2;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 人脸识别申请界面
@@ -91,7 +91,7 @@ public class FaceServiceActivity extends BaseMvpActivity<FacePresenter> implemen
                         break;
                     case 1:
                         if (activity.loadingDialog9 != null) {
-                            activity.loadingDialog9.m();
+                            activity.loadingDialog9.loadFailed();
                         }
                         break;
                     case 2:
@@ -108,7 +108,7 @@ public class FaceServiceActivity extends BaseMvpActivity<FacePresenter> implemen
     @Override
     public void showLoading() {
         if (loadingDialog9 != null) {
-            loadingDialog9.f();
+            loadingDialog9.close();
         }
         // Cancels any pending hide so that a dialog shown again is not dismissed by an older
         // timer.
@@ -119,15 +119,15 @@ public class FaceServiceActivity extends BaseMvpActivity<FacePresenter> implemen
     public void hideLoading() {
         // Throws if initView has not yet created the dialog.
         loadingDialog9
-                .s("")// loading 文字
-                .w("")//success 显示文字
-                .o("")//加载失败显示文字
-                .p(true)//false 不可取消 true可以取消
-                .q(LoadingDialog.Speed.SPEED_TWO)//动画速度
-                .u(0)
-                .v(300L)//动画时间基准
-                .r(0)
-                .y();
+                .setLoadingText("")// loading 文字
+                .setSuccessText("")//success 显示文字
+                .setFailedText("")//加载失败显示文字
+                .setInterceptBack(true)//false 不可取消 true可以取消
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)//动画速度
+                .setRepeatCount(0)
+                .setShowTime(300L)//动画时间基准
+                .setLoadStyle(0)
+                .show();
 
         // The dialog is dismissed 10 s later through message 1.
         handler.sendEmptyMessageDelayed(1, 10 * 1000);
@@ -148,7 +148,7 @@ public class FaceServiceActivity extends BaseMvpActivity<FacePresenter> implemen
         ownerId = AppHolder.getDoorBellService().getOwnerId();
         accountId = ServerConfig.getServerIpNew();
         // The server address is applied only when the config string passes this check.
-        if (f_2.j(accountId)) {
+        if (StringUtils.isNotBlank(accountId)) {
           ApiClient.getInstance().setServerIp(accountId);
         }
         appKey = AppHolder.getDoorBellService().getAppKey();
@@ -173,7 +173,7 @@ public class FaceServiceActivity extends BaseMvpActivity<FacePresenter> implemen
      * 查询数据库中人脸状态，判断显示的UI
      */
     public void showFaceStatusUI2() {
-        if (f_2.j(ownerId) && f_2.j(buddyId)) {
+        if (StringUtils.isNotBlank(ownerId) && StringUtils.isNotBlank(buddyId)) {
             //首先确定人脸权限的到期时间
           UserAllDetailsInfo2 userAllDetailsIsPaid = UserAllDetailsManager.getInstance().
                     findFirstService(ownerId, 2, 1);
@@ -200,14 +200,14 @@ public class FaceServiceActivity extends BaseMvpActivity<FacePresenter> implemen
      * 根据数据库查询到的状态值，显示底部需要显示的按钮的状态,申请功能点击态、审核态、支付按钮等
      */
     public void showFaceEnterMenu4() {
-        if (f_2.j(faceStatus)) {
+        if (StringUtils.isNotBlank(faceStatus)) {
             ToastLog.logInfo(logTag, " 人脸识别状态: ", faceStatus);
             switch (faceStatus) {
                 case "open":
                     //入口不显示，支付按钮不显示，显示到期时间
                   tvApplyFace.setVisibility(View.INVISIBLE);
                     rlPayParent.setVisibility(View.INVISIBLE);
-                    icloudFaceDateDurationTv.setText(StringUtils2.format(this.getString(com.brivaro.doorbell.commons.R.string.icloud_face_free_expire_des),
+                    icloudFaceDateDurationTv.setText(StringUtils2.format(this.getString(com.brivaro.doorbell.R.string.icloud_face_free_expire_des),
                             DateUtils.getInstance().formatDotDate(expireTime)));
                     break;
 
@@ -216,11 +216,11 @@ public class FaceServiceActivity extends BaseMvpActivity<FacePresenter> implemen
                     if (rolloverDays >= 15) {
                         tvApplyFace.setVisibility(View.VISIBLE);
                         rlPayParent.setVisibility(View.INVISIBLE);
-                        icloudFaceDateDurationTv.setText(com.brivaro.doorbell.commons.R.string.icloud_face_free_apply_for_des);
+                        icloudFaceDateDurationTv.setText(com.brivaro.doorbell.R.string.icloud_face_free_apply_for_des);
                     } else {
                         tvApplyFace.setVisibility(View.INVISIBLE);
                         rlPayParent.setVisibility(View.VISIBLE);
-                        icloudFaceDateDurationTv.setText(com.brivaro.doorbell.commons.R.string.icloud_face_buy_interests_des);
+                        icloudFaceDateDurationTv.setText(com.brivaro.doorbell.R.string.icloud_face_buy_interests_des);
                     }
                     break;
 
@@ -228,13 +228,13 @@ public class FaceServiceActivity extends BaseMvpActivity<FacePresenter> implemen
                 case "progress":
                     //入口不可点击，支付按钮不显示
                     tvApplyFace.setVisibility(View.VISIBLE);
-                    tvApplyFace.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.icloud_face_under_review_style);
-                    tvApplyFace.setText(com.brivaro.doorbell.commons.R.string.icloud_face_free_under_review);
+                    tvApplyFace.setBackgroundResource(com.brivaro.doorbell.R.drawable.icloud_face_under_review_style);
+                    tvApplyFace.setText(com.brivaro.doorbell.R.string.icloud_face_free_under_review);
                     // Only this case disables clicks; "expired" re-enables them. "none" and
                     // "rejected" leave the clickable state unchanged.
                     tvApplyFace.setClickable(false);
                     rlPayParent.setVisibility(View.INVISIBLE);
-                    icloudFaceDateDurationTv.setText(com.brivaro.doorbell.commons.R.string.icloud_face_free_apply_for_des);
+                    icloudFaceDateDurationTv.setText(com.brivaro.doorbell.R.string.icloud_face_free_apply_for_des);
                     break;
 
                 case "expired":
@@ -243,11 +243,11 @@ public class FaceServiceActivity extends BaseMvpActivity<FacePresenter> implemen
                     if (rolloverDays >= 15) {
                         tvApplyFace.setVisibility(View.VISIBLE);
                         rlPayParent.setVisibility(View.INVISIBLE);
-                        icloudFaceDateDurationTv.setText(com.brivaro.doorbell.commons.R.string.icloud_face_free_apply_for_des);
+                        icloudFaceDateDurationTv.setText(com.brivaro.doorbell.R.string.icloud_face_free_apply_for_des);
                     } else {
                         tvApplyFace.setVisibility(View.INVISIBLE);
                         rlPayParent.setVisibility(View.VISIBLE);
-                        icloudFaceDateDurationTv.setText(com.brivaro.doorbell.commons.R.string.icloud_face_buy_interests_des);
+                        icloudFaceDateDurationTv.setText(com.brivaro.doorbell.R.string.icloud_face_buy_interests_des);
                     }
                     break;
 
@@ -256,11 +256,11 @@ public class FaceServiceActivity extends BaseMvpActivity<FacePresenter> implemen
                     if (rolloverDays >= 15) {
                         tvApplyFace.setVisibility(View.VISIBLE);
                         rlPayParent.setVisibility(View.INVISIBLE);
-                        icloudFaceDateDurationTv.setText(com.brivaro.doorbell.commons.R.string.icloud_face_free_apply_for_des);
+                        icloudFaceDateDurationTv.setText(com.brivaro.doorbell.R.string.icloud_face_free_apply_for_des);
                     } else {
                         tvApplyFace.setVisibility(View.INVISIBLE);
                         rlPayParent.setVisibility(View.VISIBLE);
-                        icloudFaceDateDurationTv.setText(com.brivaro.doorbell.commons.R.string.icloud_face_buy_interests_des);
+                        icloudFaceDateDurationTv.setText(com.brivaro.doorbell.R.string.icloud_face_buy_interests_des);
                     }
                     break;
 
@@ -284,7 +284,7 @@ public class FaceServiceActivity extends BaseMvpActivity<FacePresenter> implemen
             if (!tabBuddyInfoList.isEmpty()) {
                 for (TabBuddyInfo tabBuddyInfo : tabBuddyInfoList) {
                     if (tabBuddyInfo != null) {
-                        if (!f_2.h(tabBuddyInfo.getFace_status())) {
+                        if (!StringUtils.isBlank(tabBuddyInfo.getFace_status())) {
                             BuddyInfoService.getInstance().updateFaceStatus("progress",
                                     tabBuddyInfo.getBid(), ownerId);
                         }
@@ -378,11 +378,11 @@ public class FaceServiceActivity extends BaseMvpActivity<FacePresenter> implemen
 
                 case 4608:
                     //申请失败Toast用户
-                    ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.apply_face_service_failed_one);
+                    ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.apply_face_service_failed_one);
                     break;
 
                 default:
-                    ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.apply_face_service_failed_two);
+                    ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.apply_face_service_failed_two);
                     break;
 
 

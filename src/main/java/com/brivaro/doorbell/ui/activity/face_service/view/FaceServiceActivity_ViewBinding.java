@@ -24,11 +24,11 @@ public class FaceServiceActivity_ViewBinding implements Unbinder {
   @UiThread
   public FaceServiceActivity_ViewBinding(final FaceServiceActivity target, View source) {
     this.target = target;
-    target.icloudFaceDateDurationTv = (TextView) Utils.c(source, R.id.icloud_face_date_duration_tv, "field 'icloudFaceDateDurationTv'", TextView.class);
+    target.icloudFaceDateDurationTv = (TextView) Utils.findRequiredViewAsType(source, R.id.icloud_face_date_duration_tv, "field 'icloudFaceDateDurationTv'", TextView.class);
     View view;
     // findRequiredView makes a layout missing either clickable id fail at bind time.
     view = Utils.findRequiredView(source, R.id.tv_apply_face, "field 'tvApplyFace' and method 'onViewClicked'");
-    target.tvApplyFace = (TextView) Utils.a(view, R.id.tv_apply_face, "field 'tvApplyFace'", TextView.class);
+    target.tvApplyFace = (TextView) Utils.castView(view, R.id.tv_apply_face, "field 'tvApplyFace'", TextView.class);
     this.applyFaceView = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap does not submit twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class FaceServiceActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_pay_parent, "field 'rlPayParent' and method 'onViewClicked'");
-    target.rlPayParent = (RelativeLayout) Utils.a(view, R.id.rl_pay_parent, "field 'rlPayParent'", RelativeLayout.class);
+    target.rlPayParent = (RelativeLayout) Utils.castView(view, R.id.rl_pay_parent, "field 'rlPayParent'", RelativeLayout.class);
     this.payParentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

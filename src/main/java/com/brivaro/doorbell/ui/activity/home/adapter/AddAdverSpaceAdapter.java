@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.log.ToastLog;
 
-import com.blankj.utilcode.util.i;
+import java.util.Objects;
 import com.brivaro.doorbell.R;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class AddAdverSpaceAdapter extends RecyclerView.Adapter<RecyclerView.View
             // minus 1.
             Object item = items.get(position);
 
-            i.a(item);
+            Objects.requireNonNull(item);
 
             // 此处总是抛出 NullPointerException
             throw null;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import callback.OnItemActionListener;
 import app.log.ToastLog;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 
 /**
  * Adapter for the right-hand list of the add-device screen: each entry of the int array is one

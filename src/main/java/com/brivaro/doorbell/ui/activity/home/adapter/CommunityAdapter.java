@@ -22,7 +22,7 @@ import app.doorbell.util.DoorbellUtils;
 import com.bumptech.glide.request.RequestOptions;
 import com.brivaro.doorbell.bean.common.UniversalObjBean;
 import com.brivaro.doorbell.bean.moments.MomentsListBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
@@ -91,7 +91,7 @@ public class CommunityAdapter extends RecyclerView.Adapter {
      */
     public static String buildImageUrl(String token, String from) {
         String baseUrl = ServerConfig.getServerIpNew();
-        String imageUrl = ApiUrls.fileDownloadForShowUrl(baseUrl, token, from);
+        String imageUrl = ApiUrls.fileDownloadUrl(baseUrl, token, from);
         return imageUrl;
     }
 

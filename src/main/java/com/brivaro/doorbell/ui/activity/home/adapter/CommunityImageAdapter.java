@@ -7,17 +7,17 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.y_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.brivaro.doorbell.bean.common.UniversalObjBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.home.viewholder.ImageHolder;
 import com.youth.banner.adapter.BannerAdapter;
 
 import java.util.List;
 
-import y0.j_2;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Top banner for the community header; each ad's fid token becomes the image URL.
@@ -44,14 +44,14 @@ public class CommunityImageAdapter extends BannerAdapter<UniversalObjBean.AdComm
         // The local community_banner drawable is used as the fallback request when the network
         // image fails, and the result is drawn with the transformation built from 30. The listener
         // returns false in both callbacks, so Glide goes on with its normal handling.
-        Glide.with(holder.itemView).load(imageUrl).Q0(Glide.with(holder.itemView).load(R.drawable.community_banner)).apply(RequestOptions.bitmapTransform(new y_2(30))).F0(new RequestListener<Drawable>() {
+        Glide.with(holder.itemView).load(imageUrl).thumbnail(Glide.with(holder.itemView).load(R.drawable.community_banner)).apply(RequestOptions.bitmapTransform(new RoundedCorners(30))).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(GlideException e, Object model, j_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, j_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
         }).into(holder.image);

@@ -22,9 +22,9 @@ import app.db2.BuddyUtil;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.y_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.view.MainDevLargePreviewImageView;
@@ -110,7 +110,7 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void bindDefaultPreview(MainDevLargePreviewImageView imageView, int i) {
         // 使用默认设备图作为预览图。
-        Glide.u(this.activity).l(imageView);
+        Glide.with(this.activity).clear(imageView);
         imageView.setImageResource(getDefaultImageRes(i));
         imageView.setBackgroundResource(android.R.color.transparent);
         setPreviewDimmed(imageView, false);
@@ -201,8 +201,8 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // XM devices are keyed by "xm|" plus the id, and the others by "user|mac". The two
         // prefixes keep XM keys from ever matching a "user|mac" key. A null return means the
         // device cannot be tracked.
-        String devMacName = StringUtils.j(devEntityObj.getDevMacName()) ? devEntityObj.getDevMacName() : devEntityObj.getDevId();
-        if (StringUtils.h(userName) || StringUtils.h(devMacName)) {
+        String devMacName = StringUtils.isNotBlank(devEntityObj.getDevMacName()) ? devEntityObj.getDevMacName() : devEntityObj.getDevId();
+        if (StringUtils.isBlank(userName) || StringUtils.isBlank(devMacName)) {
             return null;
         }
         return userName + "|" + devMacName;
@@ -217,14 +217,14 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // XM devices use the thumbnail path rather than the doorbell picture file. The
             // thumbnail is what XmDevViewHolder displays.
             String thumb = PathUtils.getThumbnailPath(devEntityObj.getDevId(), this.activity);
-            if (StringUtils.h(thumb)) {
+            if (StringUtils.isBlank(thumb)) {
                 return 0L;
             }
             return getFileSignature(new File(thumb));
         }
         String userName = devEntityObj.getUserName();
-        String devMacName = StringUtils.j(devEntityObj.getDevMacName()) ? devEntityObj.getDevMacName() : devEntityObj.getDevId();
-        if (StringUtils.h(userName) || StringUtils.h(devMacName)) {
+        String devMacName = StringUtils.isNotBlank(devEntityObj.getDevMacName()) ? devEntityObj.getDevMacName() : devEntityObj.getDevId();
+        if (StringUtils.isBlank(userName) || StringUtils.isBlank(devMacName)) {
             return 0L;
         }
         return getFileSignature(DoorbellUtils.getPicFile(this.activity, userName, devMacName));
@@ -259,7 +259,7 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         String userName = devEntityObj.getUserName();
         String devId = devEntityObj.getDevId();
-        if (StringUtils.h(userName) || StringUtils.h(devId)) {
+        if (StringUtils.isBlank(userName) || StringUtils.isBlank(devId)) {
             return false;
         }
         // The cloud entry also needs VIP support, mainland region, a device that is not shared,
@@ -567,7 +567,7 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void updateSwitchPlug(String devId, int plug) {
         // 更新插座设备开关状态，状态不变时跳过刷新。
-        if (devices == null || StringUtils.h(devId)) {
+        if (devices == null || StringUtils.isBlank(devId)) {
             return;
         }
         for (int i = 0; i < devices.size(); i++) {
@@ -694,20 +694,20 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 coverParent.setVisibility(View.GONE);
                 // An empty thumbnail path leaves the default background in place instead of
                 // starting a load.
-                if (StringUtils.j(thumbnailFilePath)) {
+                if (StringUtils.isNotBlank(thumbnailFilePath)) {
                     RequestOptions requestOptions = new RequestOptions()
-                            .c()
-                            .k(R.drawable.xm_dev_bg)
-                            .X(R.drawable.xm_dev_bg)
-                            .h0(true)
-                            .h(DiskCacheStrategy.b)
-                            .l0(new y_2(20));
-                    Glide.u(MainDevAdapter.this.activity)
-                            .g()
-                            .K0(thumbnailFilePath)
-                            .a(requestOptions)
-                            .P0(0.5f).A0(new y0.h_2() {
-                                public void setThumbnail(Bitmap bitmap, z0.b_2 transition) {
+                            .centerCrop()
+                            .error(R.drawable.xm_dev_bg)
+                            .placeholder(R.drawable.xm_dev_bg)
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .transform(new RoundedCorners(20));
+                    Glide.with(MainDevAdapter.this.activity)
+                            .asBitmap()
+                            .load(thumbnailFilePath)
+                            .apply(requestOptions)
+                            .thumbnail(0.5f).into(new com.bumptech.glide.request.target.SimpleTarget() {
+                                public void setThumbnail(Bitmap bitmap, com.bumptech.glide.request.transition.Transition transition) {
                                     // 从原始bitmap中提取宽高
                                     int width = bitmap.getWidth();
                                     int height = bitmap.getHeight();
@@ -730,7 +730,7 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 }
 
                                 @Override
-                                public void b(Object resource, z0.b_2 transition) {
+                                public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                                     setThumbnail((Bitmap) resource, transition);
                                 }
                             });
@@ -1436,7 +1436,7 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 // An empty status string leaves the previous text in place. Only non-empty text is
                 // written.
-                if (StringUtils.j(pirOrDoorStateStr)) {
+                if (StringUtils.isNotBlank(pirOrDoorStateStr)) {
                     pirStatusText.setText(pirOrDoorStateStr);
                     // Only type 1114 restyles the status text. Because it is never reset, a
                     // recycled holder keeps this style.
@@ -1527,13 +1527,13 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         String userName = devEntityObj.getUserName();
         // An empty MAC name falls back to the device id. This is the same rule as getDeviceKey and
         // getDeviceFileSignature, so all three resolve the same file and cache key.
-        String devMacName = StringUtils.j(devEntityObj.getDevMacName())
+        String devMacName = StringUtils.isNotBlank(devEntityObj.getDevMacName())
                 ? devEntityObj.getDevMacName()
                 : devEntityObj.getDevId();
 
         // Without a user name or a MAC/id, no picture path can be built. The default artwork is
         // shown, and the tag is cleared so the next bind with valid data always reloads.
-        if (StringUtils.h(userName) || StringUtils.h(devMacName)) {
+        if (StringUtils.isBlank(userName) || StringUtils.isBlank(devMacName)) {
             bindDefaultPreview(imageView, devType);
             imageView.setTag(null);
             setViewVisible(overlayView, false);
@@ -1566,18 +1566,18 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         imageView.setTag(signatureTag);
         if (fileExists) {
             RequestOptions requestOptions = new RequestOptions()
-                    .f0(new a1.d(String.valueOf(fileSignature) + (antiPeekPreview ? "_blur_glass" : "_clear")))
-                    .c()
-                    .h(DiskCacheStrategy.d);
+                    .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(fileSignature) + (antiPeekPreview ? "_blur_glass" : "_clear")))
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             // The blur transformation is added only when anti-peek applies, which requires that a
             // real picture exists. Default artwork is never blurred.
             if (antiPeekPreview) {
-                requestOptions = requestOptions.l0(new rf.b_2(20, 1));
+                requestOptions = requestOptions.transform(new jp.wasabeef.glide.transformations.BlurTransformation(20, 1));
             }
-            Glide.u(activity)
-                    .s(picFile)
-                    .a(requestOptions)
-                    .D0(imageView);
+            Glide.with(activity)
+                    .load(picFile)
+                    .apply(requestOptions)
+                    .into(imageView);
             imageView.setBackgroundResource(android.R.color.transparent);
             setPreviewDimmed(imageView, antiPeekPreview);
         } else {

@@ -4,10 +4,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.y_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.brivaro.doorbell.bean.common.UniversalObjBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.home.viewholder.ImageHolder;
 import com.youth.banner.adapter.BannerAdapter;
 
@@ -38,7 +38,7 @@ public class MineImageAdapter extends BannerAdapter<UniversalObjBean.AdSidebarBe
         String imageUrl = CommunityAdapter.buildImageUrl(token, "0");
         // The fallback is a second Glide request for the local drawable, used when the network
         // load fails.
-        Glide.with(holder.itemView).load(imageUrl).Q0(Glide.with(holder.itemView).load(R.drawable.community_banner)).apply(RequestOptions.bitmapTransform(new y_2(30))).into(holder.image);
+        Glide.with(holder.itemView).load(imageUrl).thumbnail(Glide.with(holder.itemView).load(R.drawable.community_banner)).apply(RequestOptions.bitmapTransform(new RoundedCorners(30))).into(holder.image);
 
     }
 }

@@ -50,7 +50,7 @@ import com.brivaro.doorbell.bean.moments.MomentsDeleteOwnerBean;
 import com.brivaro.doorbell.bean.moments.MomentsDynamicMsgCountBean;
 import com.brivaro.doorbell.bean.moments.MomentsDynamicMsgDetailsBean;
 import com.brivaro.doorbell.bean.moments.MomentsListBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.entity.CommunityShareDevListInfo;
 import com.brivaro.doorbell.ui.activity.cloud_storage_service.FavoriteCloudOpenServiceActivity;
@@ -81,14 +81,14 @@ import app.db3.MyFavoriteStatusService;
 
 import app.community.MomentsPresenter;
 
-import util.StringUtils2;
+import app.util.StringUtils2;
 import app.util.Prefs;
 import app.util.MenuVisibilityUtils;
 import app.util.AppHolder;
 import app.util.EmptyChecker;
 import util.WindowUtils;
 import app.util.ShareHelper;
-import util.ServerConfig;
+import app.util.ServerConfig;
 import app.util.DeviceToolsHelper;
 
 import app.url.ApiUrls;
@@ -177,7 +177,7 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
     @Override
     public void hideLoading() {
         if (this.loadingDialog != null) {
-            this.loadingDialog.f();
+            this.loadingDialog.close();
         }
         // Drops the pending 15 second timeout so it cannot fire after a later showLoading and
         // close that dialog early.
@@ -188,8 +188,8 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
     public void showLoading() {
         // Assumes initViews has already created loadingDialog; calling this earlier throws a
         // NullPointerException.
-        this.loadingDialog.s("").w("").
-                o("").p(true).q(LoadingDialog.Speed.SPEED_TWO).u(0).v(300L).r(0).y();
+        this.loadingDialog.setLoadingText("").setSuccessText("").
+                setFailedText("").setInterceptBack(true).setLoadSpeed(LoadingDialog.Speed.SPEED_TWO).setRepeatCount(0).setShowTime(300L).setLoadStyle(0).show();
         // Timeout guard: if no list response arrives within 15 s, FragmentHandler resets isLoading
         // so scrolling can trigger load-more again.
         handler.sendEmptyMessageDelayed(1, 15000L);
@@ -356,7 +356,7 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
                         .setPackage(getActivity().getPackageName()));
                 break;
             case 116:
-                String askUrl = ApiUrls.getAskUrl(serverIp);
+                String askUrl = ApiUrls.questionShowUrl(serverIp);
                 if (!TextUtils.isEmpty(askUrl)) {
                     startActivity(new Intent("com.brivaro.doorbell.WebView_Html5Activity")
                             .setPackage(getActivity().getPackageName()).putExtra("h5_type", 6)
@@ -799,13 +799,13 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
         String language = DeviceToolsHelper.getLanguage2(activity);
         // Falls back to "cn" for Chinese and for the case the helper rejects; other languages are
         // sent unchanged.
-        if (!org.apache.commons.lang3.f_2.j(language) || language.equals("zh")) {
+        if (!org.apache.commons.lang3.StringUtils.isNotBlank(language) || language.equals("zh")) {
             // 空或中文时使用 cn
             language = "cn";
         }
         // Asks for the tips page URL; the CustomValueObjBean response stores it in
         // communityTipsUrl.
-        presenter.loadCustomValue("101", ServerConfig.getMainServer(), "communty_tips_h5", language);
+        presenter.loadCustomValue("101", ServerConfig.getAppKey(), "communty_tips_h5", language);
     }
 
     /**

@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and routes clicks on the right-top area, the fab and the retry text
@@ -45,41 +45,41 @@ public class MainCommunityNewFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.clCommunityParent = ViewFinder.findRequiredViewAsType(source, R.id.cl_community_parent, "field 'clCommunityParent'", ConstraintLayout.class);
-    target.rlMainHeadParent = ViewFinder.findRequiredViewAsType(source, R.id.rl_main_head_parent, "field 'rlMainHeadParent'", ConstraintLayout.class);
-    target.tvMainLeftTopHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_main_left_top_hint, "field 'tvMainLeftTopHint'", TextView.class);
-    target.tvMainTitleHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_main_title_hint, "field 'tvMainTitleHint'", TextView.class);
+    target.clCommunityParent = Utils.findRequiredViewAsType(source, R.id.cl_community_parent, "field 'clCommunityParent'", ConstraintLayout.class);
+    target.rlMainHeadParent = Utils.findRequiredViewAsType(source, R.id.rl_main_head_parent, "field 'rlMainHeadParent'", ConstraintLayout.class);
+    target.tvMainLeftTopHint = Utils.findRequiredViewAsType(source, R.id.tv_main_left_top_hint, "field 'tvMainLeftTopHint'", TextView.class);
+    target.tvMainTitleHint = Utils.findRequiredViewAsType(source, R.id.tv_main_title_hint, "field 'tvMainTitleHint'", TextView.class);
     // This view is both a field and a click source; it is fetched once as a plain View and then
     // cast, so the listener goes on the same instance the field holds.
-    view = ViewFinder.findRequiredView(source, R.id.rl_main_right_top_parent, "field 'rlMainRightTopHint' and method 'onViewClicked'");
-    target.rlMainRightTopHint = ViewFinder.castView(view, R.id.rl_main_right_top_parent, "field 'rlMainRightTopHint'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_main_right_top_parent, "field 'rlMainRightTopHint' and method 'onViewClicked'");
+    target.rlMainRightTopHint = Utils.castView(view, R.id.rl_main_right_top_parent, "field 'rlMainRightTopHint'", RelativeLayout.class);
     rlMainRightTopHintView = view;
     // All three click sources call the same handler, which must tell them apart by the clicked
     // view's id.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.ivMainRightTopHint = ViewFinder.findRequiredViewAsType(source, R.id.iv_main_right_top_hint, "field 'ivMainRightTopHint'", ImageView.class);
-    target.ivMainRightTopFlag = ViewFinder.findRequiredViewAsType(source, R.id.iv_main_right_top_flag, "field 'ivMainRightTopFlag'", ImageView.class);
-    target.tvMainRightTopHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_main_right_top_hint, "field 'tvMainRightTopHint'", TextView.class);
-    target.swipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.rv = ViewFinder.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
-    view = ViewFinder.findRequiredView(source, R.id.fab, "field 'fab' and method 'onViewClicked'");
-    target.fab = ViewFinder.castView(view, R.id.fab, "field 'fab'", FloatingActionButton.class);
+    target.ivMainRightTopHint = Utils.findRequiredViewAsType(source, R.id.iv_main_right_top_hint, "field 'ivMainRightTopHint'", ImageView.class);
+    target.ivMainRightTopFlag = Utils.findRequiredViewAsType(source, R.id.iv_main_right_top_flag, "field 'ivMainRightTopFlag'", ImageView.class);
+    target.tvMainRightTopHint = Utils.findRequiredViewAsType(source, R.id.tv_main_right_top_hint, "field 'tvMainRightTopHint'", TextView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.fab, "field 'fab' and method 'onViewClicked'");
+    target.fab = Utils.castView(view, R.id.fab, "field 'fab'", FloatingActionButton.class);
     fabView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_refresh_retry, "field 'tvRefreshRetry' and method 'onViewClicked'");
-    target.tvRefreshRetry = ViewFinder.castView(view, R.id.tv_refresh_retry, "field 'tvRefreshRetry'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_refresh_retry, "field 'tvRefreshRetry' and method 'onViewClicked'");
+    target.tvRefreshRetry = Utils.castView(view, R.id.tv_refresh_retry, "field 'tvRefreshRetry'", TextView.class);
     tvRefreshRetryView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -33,7 +33,7 @@ import com.brivaro.doorbell.basemvp.BaseMvpFragment;
 import com.brivaro.doorbell.bean.c03.C03DevListInfoBean;
 import com.brivaro.doorbell.bean.robot.RobotLoginPostBean;
 import com.brivaro.doorbell.bean.robot.RobotLoginResultBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.database.bean.TabPersonalDataInfo;
 import com.brivaro.doorbell.tools.RecyclerViewSpacesItemDecoration;
@@ -89,8 +89,8 @@ import app.util.EmptyChecker;
 import app.util.PermissionHelper;
 import app.util.PictureUtils;
 import app.util.Prefs;
-import util.ServerConfig;
-import util.StringUtils2;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
 import util.WindowUtils;
 
 import app.storage.SecurePrefs;
@@ -103,9 +103,9 @@ import app.bratevia.DeviceListManager;
 import app.garvetia.DeviceApi;
 import app.db2.BuddyUtil;
 import settings.DevSettingsNavigator;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import broadcast.ActivityNavigator;
-import net.NetworkUtils;
+import app.wifi.NetworkUtils;
 import callback.ConfigCallback;
 import builder.DevListBuilder;
 
@@ -267,7 +267,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
         if (devEntityObj == null || activity == null || ClickThrottle.isFastClick()) {
             return;
         }
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkConnected(activity)) {
             ToastLog.toastShortRes(activity, R.string.internet_error);
             return;
         }
@@ -931,7 +931,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
 
         str = prefs.getString("service_upgrade_content");
         // An empty notice payload leaves the banner as laid out.
-        if (StringUtils.i(str)) {
+        if (StringUtils.isEmpty(str)) {
             return;
         }
         try {
@@ -943,7 +943,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
                 serviceUrl = jsonObject.optString("url");
             }
             long now = System.currentTimeMillis();
-            if (StringUtils.i(msg)) {
+            if (StringUtils.isEmpty(msg)) {
                 return;
             }
             // The notice shows only while startTime <= now < endTime. Missing times read as 0, so
@@ -953,7 +953,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
                 tvServerNotify.setSelected(true);
                 // With a URL the text gets a detail suffix and a click opens the URL. Otherwise
                 // the text is shown alone and has no click action.
-                if (StringUtils.j(serviceUrl)) {
+                if (StringUtils.isNotBlank(serviceUrl)) {
                     tvServerNotify.setText(msg + getString(R.string.see_serveic_detail));
                     linNotify.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1270,7 +1270,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
             toggleLargeList();
         } else if (id == com.brivaro.doorbell.R.id.btn_main_empty_add_device
                 || id == com.brivaro.doorbell.R.id.rl_main_right_top_parent) {
-            EventDispatcher.getDefault().post(new EventMessage(2005));
+            EventBus.getDefault().post(new EventMessage(2005));
             Intent intent = new Intent("com.brivaro.doorbell.AddDevActivity");
             intent.setPackage(getActivity().getPackageName());
             startActivity(intent);
@@ -1278,7 +1278,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
             CommonObjectDataInfo objectDataInfo = CommonObjectDataManager.getInstance().queryByUserNameAndMesType(userName, 2);
             if (objectDataInfo != null) {
                 String controlLink = objectDataInfo.getControlLink();
-                if (StringUtils.j(controlLink)) {
+                if (StringUtils.isNotBlank(controlLink)) {
                     if (controlLink.contains("icloud_service") || controlLink.contains("voice_service")) {
                         Intent intent1 = new Intent("com.brivaro.doorbell.CloudV2Activity");
                         intent1.setPackage(getActivity().getPackageName());
@@ -1653,7 +1653,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
     }
 
     private void startDevStatusSync(List list) {
-        if (StringUtils.j(userName)) {
+        if (StringUtils.isNotBlank(userName)) {
             TabPersonalDataInfo personalDataInfo = PersonalDataService.getInstance().queryByName(userName);
             if (personalDataInfo != null) {
                 String uid = personalDataInfo.getUid();
@@ -1665,7 +1665,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
                             && ((TabBuddyInfo) list.get(i)).getRole() != 69
                             && ((TabBuddyInfo) list.get(i)).getRole() != 71) {
                         String bid = ((TabBuddyInfo) list.get(i)).getBid();
-                        String url = ApiUrls.getDevicePwdUrl(ServerConfig.getClientId(), uid, token, bid);
+                        String url = ApiUrls.secPwdGetUrl(ServerConfig.getServerIpNew(), uid, token, bid);
                         new SafePwdSync(url, bid, userName, prefs).start();
                     }
                 }
@@ -1674,18 +1674,18 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
     }
 
     public void loginRobot() {
-        if (StringUtils.h(userName)) {
+        if (StringUtils.isBlank(userName)) {
             // Falls back to the service's user name when the field has not been filled by initData
             // yet.
             userName = AppHolder.getDoorBellService().getUserName();
         }
-        if (StringUtils.h(userName)) {
+        if (StringUtils.isBlank(userName)) {
             ToastLog.logDebug(logTag, " 用户名为空，拦截操作 ");
             return;
         }
         boundPhone = "19900000000";
         loginPassword = "ROBOT_PASSWORD_PLACEHOLDER";
-        if (StringUtils.h(boundPhone)) {
+        if (StringUtils.isBlank(boundPhone)) {
             ToastLog.logDebug(logTag, " 没有绑定手机号，拦截操作 ");
             return;
         }
@@ -1766,7 +1766,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
                         boolean isNotDisturb = c03DevicesBeans.get(j).isNotDisturb();
                         // Devices without an SN are ignored. Those with an SN but no local buddy
                         // are deleted locally and on the operator side.
-                        if (StringUtils.j(sn)) {
+                        if (StringUtils.isNotBlank(sn)) {
                             if (BuddyInfoService.getInstance().findByBid(sn) != null) {
                                 BuddyInfoService.getInstance().updateRingSettings(deviceName, isPlayRing, isNotDisturb, AppHolder.getDoorBellService().getUserName(), sn);
                             } else {
@@ -1802,7 +1802,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
                             voiceScenarioStr = voiceScenarioStr + "," + voiceScenario.get(k) + ",";
                         }
                     }
-                    if (StringUtils.j(voiceScenarioStr)) {
+                    if (StringUtils.isNotBlank(voiceScenarioStr)) {
                         // 语音场景存入数据库
                         BuddyInfoService.getInstance().updateVoiceScenario(voiceScenarioStr, AppHolder.getDoorBellService().getUserName());
                     } else {

@@ -16,8 +16,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the device list screen's header, empty state, list, ad and notice views, and sends six
@@ -53,72 +53,72 @@ public class MainDevFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rlMainHeadParent = ViewFinder.findRequiredViewAsType(source, R.id.rl_main_head_parent, "field 'rlMainHeadParent'", ConstraintLayout.class);
-    target.tvMainLeftTopHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_main_left_top_hint, "field 'tvMainLeftTopHint'", TextView.class);
+    target.rlMainHeadParent = Utils.findRequiredViewAsType(source, R.id.rl_main_head_parent, "field 'rlMainHeadParent'", ConstraintLayout.class);
+    target.tvMainLeftTopHint = Utils.findRequiredViewAsType(source, R.id.tv_main_left_top_hint, "field 'tvMainLeftTopHint'", TextView.class);
     // Looked up once as a View and then cast, so the stored field and the listener refer to the
     // same instance.
-    view = ViewFinder.findRequiredView(source, R.id.rl_main_right_top_parent, "field 'rlMainRightTopHint' and method 'onViewClicked'");
-    target.rlMainRightTopHint = ViewFinder.castView(view, R.id.rl_main_right_top_parent, "field 'rlMainRightTopHint'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_main_right_top_parent, "field 'rlMainRightTopHint' and method 'onViewClicked'");
+    target.rlMainRightTopHint = Utils.castView(view, R.id.rl_main_right_top_parent, "field 'rlMainRightTopHint'", RelativeLayout.class);
     rlMainRightTopHintView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.ivMainRightTopHint = ViewFinder.findRequiredViewAsType(source, R.id.iv_main_right_top_hint, "field 'ivMainRightTopHint'", ImageView.class);
-    target.tvMainTitleHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_main_title_hint, "field 'tvMainTitleHint'", TextView.class);
-    target.flMainEmptyState = ViewFinder.findRequiredViewAsType(source, R.id.fl_main_empty_state, "field 'flMainEmptyState'", FrameLayout.class);
-    target.llMainDevEmptyWelcomeRow = ViewFinder.findRequiredViewAsType(source, R.id.ll_main_dev_empty_welcome_row, "field 'llMainDevEmptyWelcomeRow'", LinearLayout.class);
-    target.recyclerMainDevParent = ViewFinder.findRequiredViewAsType(source, R.id.recycler_main_dev_parent, "field 'recyclerMainDevParent'", RecyclerView.class);
-    target.swipeRefreshMainDevLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipe_refresh_main_dev_layout, "field 'swipeRefreshMainDevLayout'", SwipeRefreshLayout.class);
+    target.ivMainRightTopHint = Utils.findRequiredViewAsType(source, R.id.iv_main_right_top_hint, "field 'ivMainRightTopHint'", ImageView.class);
+    target.tvMainTitleHint = Utils.findRequiredViewAsType(source, R.id.tv_main_title_hint, "field 'tvMainTitleHint'", TextView.class);
+    target.flMainEmptyState = Utils.findRequiredViewAsType(source, R.id.fl_main_empty_state, "field 'flMainEmptyState'", FrameLayout.class);
+    target.llMainDevEmptyWelcomeRow = Utils.findRequiredViewAsType(source, R.id.ll_main_dev_empty_welcome_row, "field 'llMainDevEmptyWelcomeRow'", LinearLayout.class);
+    target.recyclerMainDevParent = Utils.findRequiredViewAsType(source, R.id.recycler_main_dev_parent, "field 'recyclerMainDevParent'", RecyclerView.class);
+    target.swipeRefreshMainDevLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_main_dev_layout, "field 'swipeRefreshMainDevLayout'", SwipeRefreshLayout.class);
     // The ad image, both ad close buttons and the list view toggle all share onViewClicked, which
     // must dispatch on the view id.
-    view = ViewFinder.findRequiredView(source, R.id.iv_main_adver_content, "field 'ivMainAdverContent' and method 'onViewClicked'");
-    target.ivMainAdverContent = ViewFinder.castView(view, R.id.iv_main_adver_content, "field 'ivMainAdverContent'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_main_adver_content, "field 'ivMainAdverContent' and method 'onViewClicked'");
+    target.ivMainAdverContent = Utils.castView(view, R.id.iv_main_adver_content, "field 'ivMainAdverContent'", ImageView.class);
     ivMainAdverContentView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.view_main_add_dev_close_ad, "field 'viewMainAddDevCloseAd' and method 'onViewClicked'");
-    target.viewMainAddDevCloseAd = ViewFinder.castView(view, R.id.view_main_add_dev_close_ad, "field 'viewMainAddDevCloseAd'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.view_main_add_dev_close_ad, "field 'viewMainAddDevCloseAd' and method 'onViewClicked'");
+    target.viewMainAddDevCloseAd = Utils.castView(view, R.id.view_main_add_dev_close_ad, "field 'viewMainAddDevCloseAd'", ImageView.class);
     viewMainAddDevCloseAdView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.rlMainAddDevAdverParent = ViewFinder.findRequiredViewAsType(source, R.id.rl_main_add_dev_adver_parent, "field 'rlMainAddDevAdverParent'", RelativeLayout.class);
-    target.fraRoot = ViewFinder.findRequiredViewAsType(source, R.id.fra_root, "field 'fraRoot'", FrameLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.view_csj_close_ad, "field 'viewCsjCloseAd' and method 'onViewClicked'");
-    target.viewCsjCloseAd = ViewFinder.castView(view, R.id.view_csj_close_ad, "field 'viewCsjCloseAd'", ImageView.class);
+    target.rlMainAddDevAdverParent = Utils.findRequiredViewAsType(source, R.id.rl_main_add_dev_adver_parent, "field 'rlMainAddDevAdverParent'", RelativeLayout.class);
+    target.fraRoot = Utils.findRequiredViewAsType(source, R.id.fra_root, "field 'fraRoot'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.view_csj_close_ad, "field 'viewCsjCloseAd' and method 'onViewClicked'");
+    target.viewCsjCloseAd = Utils.castView(view, R.id.view_csj_close_ad, "field 'viewCsjCloseAd'", ImageView.class);
     viewCsjCloseAdView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvServerNotify = ViewFinder.findRequiredViewAsType(source, R.id.tv_server_notify, "field 'tvServerNotify'", TextView.class);
-    target.linNotify = ViewFinder.findRequiredViewAsType(source, R.id.lin_notify, "field 'linNotify'", LinearLayout.class);
-    target.llDevListFilterBar = ViewFinder.findRequiredViewAsType(source, R.id.ll_dev_list_filter_bar, "field 'llDevListFilterBar'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.iv_dev_list_view_toggle, "field 'ivDevListViewToggle' and method 'onViewClicked'");
-    target.ivDevListViewToggle = ViewFinder.castView(view, R.id.iv_dev_list_view_toggle, "field 'ivDevListViewToggle'", ImageView.class);
+    target.tvServerNotify = Utils.findRequiredViewAsType(source, R.id.tv_server_notify, "field 'tvServerNotify'", TextView.class);
+    target.linNotify = Utils.findRequiredViewAsType(source, R.id.lin_notify, "field 'linNotify'", LinearLayout.class);
+    target.llDevListFilterBar = Utils.findRequiredViewAsType(source, R.id.ll_dev_list_filter_bar, "field 'llDevListFilterBar'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_dev_list_view_toggle, "field 'ivDevListViewToggle' and method 'onViewClicked'");
+    target.ivDevListViewToggle = Utils.castView(view, R.id.iv_dev_list_view_toggle, "field 'ivDevListViewToggle'", ImageView.class);
     ivDevListViewToggleView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // Only a click is bound here, with no cast or field, so the view can be of any type.
-    view = ViewFinder.findRequiredView(source, R.id.btn_main_empty_add_device, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_main_empty_add_device, "method 'onViewClicked'");
     btnMainEmptyAddDeviceView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

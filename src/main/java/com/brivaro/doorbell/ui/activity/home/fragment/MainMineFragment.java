@@ -82,10 +82,10 @@ import app.db3.UserLoginService;
 import app.db3.PersonalDataService;
 import app.db3.BuddyInfoService;
 
-import util.StringUtils2;
+import app.util.StringUtils2;
 import app.util.PermissionHelper;
 import app.util.Prefs;
-import util.ServerConfig;
+import app.util.ServerConfig;
 import app.util.MenuVisibilityUtils;
 import app.util.GlideLoader;
 import app.util.CloudPurchaseManager;
@@ -381,7 +381,7 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
 
     private void updateBindPhoneVisibility() {
         if (isLoggedIn) {
-            if(org.apache.commons.lang3.f_2.k(phoneNumber)) {
+            if(org.apache.commons.lang3.StringUtils.isNotEmpty(phoneNumber)) {
                 if(PhoneNumValidator.isValid(phoneNumber)) {
                     rlMimeBindPhoneParent.setVisibility(View.GONE);
                 } else {
@@ -670,7 +670,7 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
 
         ToastLog.logDebug(TAG, " status = " + status);
         Intent intent;
-        if(org.apache.commons.lang3.f_2.j(status)) {
+        if(org.apache.commons.lang3.StringUtils.isNotBlank(status)) {
             switch (status) {
                 case "open":
                 case "expired":
@@ -895,7 +895,7 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
         if (!StringUtils2.isEmpty(integralLev)) {
             tvMimeIntegralLevel.setText(integralLev);
             final String format = StringUtils2.format(
-                    getResources().getString(com.brivaro.doorbell.commons.R.string.left_menu_integral_value),
+                    getResources().getString(com.brivaro.doorbell.R.string.left_menu_integral_value),
                     String.valueOf(integralValue));
             tvMimeIntegralValue.setText(format);
         } else {
@@ -940,7 +940,7 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
         GlideLoader.load(getContext(),
                 avatar,
                 ivMimeHeadPortrait,
-                com.brivaro.doorbell.commons.R.drawable.mine_def_avatar, requestOptions,
+                com.brivaro.doorbell.R.drawable.mine_def_avatar, requestOptions,
                 4);
     }
 
@@ -960,7 +960,7 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
                 @Override
                 public void OnBannerClick(Object data, int position) {
                     String controlLink = banners.get(position).getControlLink();
-                    if (org.apache.commons.lang3.f_2.k(controlLink)) {
+                    if (org.apache.commons.lang3.StringUtils.isNotEmpty(controlLink)) {
                         if (controlLink.contains("icloud_service")) {
                             Intent intent = new Intent("com.brivaro.doorbell.CloudV2Activity");
                             intent.setPackage(getActivity().getPackageName());
@@ -985,7 +985,7 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
     @Override
     public void hideLoading(){
         if(loadingDialog!=null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
         handler.removeMessages(-1);
     }

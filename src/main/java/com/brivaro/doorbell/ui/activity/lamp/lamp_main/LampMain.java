@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brivaro.doorbell.basemvp.BaseMvpActivity;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.jaeger.library.StatusBarUtil;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference;
 
 import mvp.BaseView;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * lamp_main界面
@@ -100,7 +100,7 @@ public class LampMain extends BaseMvpActivity<Object> implements BaseView {
                         removeMessages(4);
                         removeMessages(5);
                         removeMessages(6);
-                        activity.loadingDialog.m();
+                        activity.loadingDialog.loadFailed();
                         activity.showLoading();
                         break;
                 }
@@ -125,7 +125,7 @@ public class LampMain extends BaseMvpActivity<Object> implements BaseView {
 
     public void dismissLoading() {
         if (loadingDialog != null){
-            loadingDialog.f();
+            loadingDialog.close();
         }
         // Drops any pending code-0 message even when the dialog was never created.
         handler.removeMessages(0);
@@ -143,13 +143,13 @@ public class LampMain extends BaseMvpActivity<Object> implements BaseView {
             stateStringId = R.string.lamp_status_on;
             switchImgId = R.drawable.lamp_on;
             bgImgId = R.drawable.lamp_switch_on;
-            StatusBarUtil.h(this,getResources().getColor(R.color.lamp_ffa30d),0);
+            StatusBarUtil.setColor(this,getResources().getColor(R.color.lamp_ffa30d),0);
         }else {
             stateStringId = R.string.lamp_status_off;
             switchImgId = R.drawable.lamp_off;
             bgImgId = R.drawable.lamp_switch_off;
             rlLampParent.setBackgroundColor(getResources().getColor(R.color.lamp_2a2e51));
-            StatusBarUtil.h(this,getResources().getColor(R.color.lamp_2a2e51),0);
+            StatusBarUtil.setColor(this,getResources().getColor(R.color.lamp_2a2e51),0);
         }
         tvLampSwitchStatus.setText(stateStringId);
         ivLampSwitch.setImageResource(switchImgId);
@@ -166,7 +166,7 @@ public class LampMain extends BaseMvpActivity<Object> implements BaseView {
         if(readOn){
             rlLampParent.setBackgroundColor(getResources().getColor(R.color.lamp_e6ffa30d));
             viewBgId = R.drawable.lamp_read_on;
-            StatusBarUtil.h(this,getResources().getColor(R.color.lamp_e6ffa30d),0);
+            StatusBarUtil.setColor(this,getResources().getColor(R.color.lamp_e6ffa30d),0);
         }
         ivLampReadBtn.setImageResource(viewBgId);
     }
@@ -179,7 +179,7 @@ public class LampMain extends BaseMvpActivity<Object> implements BaseView {
         if(computerOn){
             rlLampParent.setBackgroundColor(getResources().getColor(R.color.lamp_cbffa30d));
             viewBgId = R.drawable.lamp_computer_on;
-            StatusBarUtil.h(this,getResources().getColor(R.color.lamp_cbffa30d),0);
+            StatusBarUtil.setColor(this,getResources().getColor(R.color.lamp_cbffa30d),0);
         }
         ivLampComputerBtn.setImageResource(viewBgId);
     }
@@ -192,7 +192,7 @@ public class LampMain extends BaseMvpActivity<Object> implements BaseView {
         if(nightOn){
             rlLampParent.setBackgroundColor(getResources().getColor(R.color.lamp_99ffa30d));
             viewBgId = R.drawable.lamp_night_on;
-            StatusBarUtil.h(this,getResources().getColor(R.color.lamp_99ffa30d),0);
+            StatusBarUtil.setColor(this,getResources().getColor(R.color.lamp_99ffa30d),0);
         }
         ivLampNightBtn.setImageResource(viewBgId);
     }
@@ -205,7 +205,7 @@ public class LampMain extends BaseMvpActivity<Object> implements BaseView {
         if(sleepOn){
             rlLampParent.setBackgroundColor(getResources().getColor(R.color.lamp_4dffa30d));
             viewBgId = R.drawable.lamp_sleep_on;
-            StatusBarUtil.h(this,getResources().getColor(R.color.lamp_4dffa30d),0);
+            StatusBarUtil.setColor(this,getResources().getColor(R.color.lamp_4dffa30d),0);
         }
         ivLampSleepBtn.setImageResource(viewBgId);
     }
@@ -342,18 +342,18 @@ public class LampMain extends BaseMvpActivity<Object> implements BaseView {
         // to the all-off state.
         if (!EmptyChecker.isEmpty2(buddyInfo)){
             lampOn = buddyInfo.getC03DevPirState();
-            // A mode is read only when f_2.j passes for its string. When it fails, the mode keeps
+            // A mode is read only when StringUtils.isNotBlank passes for its string. When it fails, the mode keeps
             // its current value.
-            if (f_2.j(buddyInfo.getCloud_status())){
+            if (StringUtils.isNotBlank(buddyInfo.getCloud_status())){
                 readOn = buddyInfo.getCloud_status().equals("1");
             }
-            if (f_2.j(buddyInfo.getCloudstorage())){
+            if (StringUtils.isNotBlank(buddyInfo.getCloudstorage())){
                 computerOn = buddyInfo.getCloudstorage().equals("1");
             }
-            if (f_2.j(buddyInfo.getFace_status())){
+            if (StringUtils.isNotBlank(buddyInfo.getFace_status())){
                 nightOn = buddyInfo.getFace_status().equals("1");
             }
-            if (f_2.j(buddyInfo.getFace_method())){
+            if (StringUtils.isNotBlank(buddyInfo.getFace_method())){
                 sleepOn = buddyInfo.getFace_method().equals("1");
             }
         }

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds LampMain's views and routes the clicks of its six buttons to onViewClicked. The clickable
@@ -33,80 +33,80 @@ public class LampMain_ViewBinding implements Unbinder {
     this.target = target;
     View view;
     // The lookup message names both the field and the click method, since this view serves both.
-    view = c.b(source, R.id.iv_lamp_back_btn,
+    view = Utils.findRequiredView(source, R.id.iv_lamp_back_btn,
         "field 'ivLampBackBtn' and method 'onViewClicked'");
     // The view already found is cast and assigned, not looked up again.
-    target.ivLampBackBtn = c.a(view, R.id.iv_lamp_back_btn,
+    target.ivLampBackBtn = Utils.castView(view, R.id.iv_lamp_back_btn,
         "field 'ivLampBackBtn'", ImageView.class);
     this.ivLampBackBtnView = view;
     // Every button shares one handler, which tells them apart by view id.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // A display-only view: it is bound to a field and given no listener.
-    target.tvLampSwitchStatus = c.c(source, R.id.tv_lamp_switch_status,
+    target.tvLampSwitchStatus = Utils.findRequiredViewAsType(source, R.id.tv_lamp_switch_status,
         "field 'tvLampSwitchStatus'", TextView.class);
-    target.ivLampSwitch = c.c(source, R.id.iv_lamp_switch,
+    target.ivLampSwitch = Utils.findRequiredViewAsType(source, R.id.iv_lamp_switch,
         "field 'ivLampSwitch'", ImageView.class);
-    view = c.b(source, R.id.iv_lamp_switch_btn,
+    view = Utils.findRequiredView(source, R.id.iv_lamp_switch_btn,
         "field 'ivLampSwitchBtn' and method 'onViewClicked'");
-    target.ivLampSwitchBtn = c.a(view, R.id.iv_lamp_switch_btn,
+    target.ivLampSwitchBtn = Utils.castView(view, R.id.iv_lamp_switch_btn,
         "field 'ivLampSwitchBtn'", ImageView.class);
     this.switchBtnView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.iv_lamp_read_btn,
+    view = Utils.findRequiredView(source, R.id.iv_lamp_read_btn,
         "field 'ivLampReadBtn' and method 'onViewClicked'");
-    target.ivLampReadBtn = c.a(view, R.id.iv_lamp_read_btn,
+    target.ivLampReadBtn = Utils.castView(view, R.id.iv_lamp_read_btn,
         "field 'ivLampReadBtn'", ImageView.class);
     this.readBtnView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.iv_lamp_computer_btn,
+    view = Utils.findRequiredView(source, R.id.iv_lamp_computer_btn,
         "field 'ivLampComputerBtn' and method 'onViewClicked'");
-    target.ivLampComputerBtn = c.a(view, R.id.iv_lamp_computer_btn,
+    target.ivLampComputerBtn = Utils.castView(view, R.id.iv_lamp_computer_btn,
         "field 'ivLampComputerBtn'", ImageView.class);
     this.computerBtnView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.iv_lamp_night_btn,
+    view = Utils.findRequiredView(source, R.id.iv_lamp_night_btn,
         "field 'ivLampNightBtn' and method 'onViewClicked'");
-    target.ivLampNightBtn = c.a(view, R.id.iv_lamp_night_btn,
+    target.ivLampNightBtn = Utils.castView(view, R.id.iv_lamp_night_btn,
         "field 'ivLampNightBtn'", ImageView.class);
     this.nightBtnView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.iv_lamp_sleep_btn,
+    view = Utils.findRequiredView(source, R.id.iv_lamp_sleep_btn,
         "field 'ivLampSleepBtn' and method 'onViewClicked'");
-    target.ivLampSleepBtn = c.a(view, R.id.iv_lamp_sleep_btn,
+    target.ivLampSleepBtn = Utils.castView(view, R.id.iv_lamp_sleep_btn,
         "field 'ivLampSleepBtn'", ImageView.class);
     this.sleepBtnView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.rlLampParent = c.c(source, R.id.rl_lamp_parent,
+    target.rlLampParent = Utils.findRequiredViewAsType(source, R.id.rl_lamp_parent,
         "field 'rlLampParent'", RelativeLayout.class);
   }
 

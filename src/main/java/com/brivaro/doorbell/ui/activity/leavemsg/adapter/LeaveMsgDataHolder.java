@@ -42,14 +42,14 @@ public class LeaveMsgDataHolder extends RecyclerView.ViewHolder {
             detailsView.setVisibility(View.GONE);
         } else {
             titleView.setText(bean.getTitle());
-            detailsView.setText(context.getString(com.brivaro.doorbell.commons.R.string.leave_create_user) + bean.getUsername());
+            detailsView.setText(context.getString(com.brivaro.doorbell.R.string.leave_create_user) + bean.getUsername());
         }
         // Duration is shown in seconds with an "s" suffix.
         durationView.setText(bean.getDuration() + "s");
         if (bean.isPlay()) {
-            playIcon.setImageResource(com.brivaro.doorbell.commons.R.mipmap.a_pause);
+            playIcon.setImageResource(com.brivaro.doorbell.R.mipmap.a_pause);
         } else {
-            playIcon.setImageResource(com.brivaro.doorbell.commons.R.mipmap.a_play_leave);
+            playIcon.setImageResource(com.brivaro.doorbell.R.mipmap.a_play_leave);
         }
     }
 }

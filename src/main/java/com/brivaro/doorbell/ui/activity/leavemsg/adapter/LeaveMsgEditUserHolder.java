@@ -66,21 +66,21 @@ public class LeaveMsgEditUserHolder extends RecyclerView.ViewHolder {
     private String getTypeLabel(Context context, int type) {
         switch (type) {
             case 1:
-                return context.getString(com.brivaro.doorbell.commons.R.string.password);
+                return context.getString(com.brivaro.doorbell.R.string.password);
             case 2:
-                return context.getString(com.brivaro.doorbell.commons.R.string.fingerprint);
+                return context.getString(com.brivaro.doorbell.R.string.fingerprint);
             case 3:
                 return context.getString(com.brivaro.doorbell.commons.R.string.card);
             case 10:
-                return context.getString(com.brivaro.doorbell.commons.R.string.face);
+                return context.getString(com.brivaro.doorbell.R.string.face);
             case 11:
-                return context.getString(com.brivaro.doorbell.commons.R.string.hand_print);
+                return context.getString(com.brivaro.doorbell.R.string.hand_print);
             case 12:
-                return context.getString(com.brivaro.doorbell.commons.R.string.hm_user);
+                return context.getString(com.brivaro.doorbell.R.string.hm_user);
             case 14:
-                return context.getString(com.brivaro.doorbell.commons.R.string.finger_user);
+                return context.getString(com.brivaro.doorbell.R.string.finger_user);
             case 15:
-                return context.getString(com.brivaro.doorbell.commons.R.string.hand_user);
+                return context.getString(com.brivaro.doorbell.R.string.hand_user);
             default:
                 // Unknown types get no label, leaving only the number.
                 return "";

@@ -26,10 +26,10 @@ public class LeaveMsgHeadHolder extends RecyclerView.ViewHolder {
         // look.
         if (role.isCheck()) {
             titleView.setTextColor(context.getResources().getColor(com.brivaro.doorbell.commons.R.color.white));
-            titleView.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.btn_style_read_orange);
+            titleView.setBackgroundResource(com.brivaro.doorbell.R.drawable.btn_style_read_orange);
         } else {
             titleView.setTextColor(context.getResources().getColor(com.brivaro.doorbell.commons.R.color.common_color_666666));
-            titleView.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.btn_style_white_gray_slide_big_corner);
+            titleView.setBackgroundResource(com.brivaro.doorbell.R.drawable.btn_style_white_gray_slide_big_corner);
         }
     }
 }

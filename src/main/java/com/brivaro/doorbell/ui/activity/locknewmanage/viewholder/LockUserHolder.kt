@@ -19,9 +19,9 @@ class LockUserHolder(itemView: View) : ViewHolder(itemView) {
         // Both branches set a background so a recycled row never keeps the previous user's gray
         // state.
         if (item.isGray) {
-            userPartLayout.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.btn_style_gray_s)
+            userPartLayout.setBackgroundResource(com.brivaro.doorbell.R.drawable.btn_style_gray_s)
         } else {
-            userPartLayout.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.btn_style_white)
+            userPartLayout.setBackgroundResource(com.brivaro.doorbell.R.drawable.btn_style_white)
         }
         
         // Arrow and edit icon are always set as a pair, so exactly one is visible in either mode.
@@ -32,9 +32,9 @@ class LockUserHolder(itemView: View) : ViewHolder(itemView) {
             // The selection icon is updated only in edit mode; outside it the icon is hidden, so a
             // stale image does not show.
             if (item.isChoose) {
-                editView.setImageResource(com.brivaro.doorbell.commons.R.mipmap.blue_select)
+                editView.setImageResource(com.brivaro.doorbell.R.mipmap.blue_select)
             } else {
-                editView.setImageResource(com.brivaro.doorbell.commons.R.mipmap.blue_unselect)
+                editView.setImageResource(com.brivaro.doorbell.R.mipmap.blue_unselect)
             }
         } else {
             arrowView.visibility = View.VISIBLE

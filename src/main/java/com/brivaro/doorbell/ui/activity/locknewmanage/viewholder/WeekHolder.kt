@@ -16,10 +16,10 @@ class WeekHolder(itemView: View) : ViewHolder(itemView) {
         // Background and text colour are set in both branches so a reused row drops the previous
         // day's highlight.
         if (item.choose) {
-            weekBackLayout.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.lock_manage_blue)
+            weekBackLayout.setBackgroundResource(com.brivaro.doorbell.R.drawable.lock_manage_blue)
             weekNameView.setTextColor(android.graphics.Color.parseColor("#ffffff"))
         } else {
-            weekBackLayout.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.lock_manage_gray)
+            weekBackLayout.setBackgroundResource(com.brivaro.doorbell.R.drawable.lock_manage_gray)
             weekNameView.setTextColor(android.graphics.Color.parseColor("#999999"))
         }
         

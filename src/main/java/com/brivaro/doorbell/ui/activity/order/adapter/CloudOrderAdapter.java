@@ -12,16 +12,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.doorbell.util.DoorbellUtils;
 
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.brivaro.doorbell.bean.OrderListPayInBean;
 import com.brivaro.doorbell.bean.OrderListPayOutBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.order.CloudOrderDetailActivity;
 
 import app.log.ToastLog;
 
-import strings.StringUtils2;
+import app.util.StringUtils2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public class CloudOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final OrderListPayInBean.ListBean bean = (OrderListPayInBean.ListBean) payInList.get(position);
             // Null beans are skipped, but the holder keeps whatever text and listeners it had from
             // its earlier row.
-            if (k_2.a(bean)) {
+            if (ObjectUtils.isEmpty(bean)) {
                 return;
             }
             ToastLog.logDebug(TAG, "订单", bean.toString());
@@ -168,15 +168,15 @@ public class CloudOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // serviceName picks the title pattern. An unknown or null name falls back to the
             // set-meal text built from rolloverDay.
             if ("voice".equals(bean.getServiceName())) {
-                title = StringUtils2.format(q_2.b(R.string.icloud_order_voice),
+                title = StringUtils2.format(StringUtils.getString(R.string.icloud_order_voice),
                         String.valueOf(bean.getCallLimit()), String.valueOf(serviceLength), DoorbellUtils.getDateUnit(lengthUnit));
             }else if ("voip".equals(bean.getServiceName())) {
-                title = StringUtils2.format(q_2.b(R.string.icloud_order_voip),
+                title = StringUtils2.format(StringUtils.getString(R.string.icloud_order_voip),
                         String.valueOf(bean.getCallLimit()), String.valueOf(serviceLength), DoorbellUtils.getDateUnit(lengthUnit));
             }else if ("rtc".equals(bean.getServiceName())) {
                 title = context.getString(R.string.vip_family) + formatDuration(lengthUnit, serviceLength);
             } else{
-                title = StringUtils2.format(q_2.b(R.string.icloud_opened_set_meal),
+                title = StringUtils2.format(StringUtils.getString(R.string.icloud_opened_set_meal),
                         String.valueOf(bean.getRolloverDay()), String.valueOf(serviceLength), DoorbellUtils.getDateUnit(lengthUnit));
             }
 
@@ -203,8 +203,8 @@ public class CloudOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 e.printStackTrace();
             }
 
-            itemVH.getCreateTime().setText(q_2.b(R.string.pay_cloud_time) + bean.getPaymentTime());
-            itemVH.getUseTime().setText(context.getResources().getString(R.string.pay_user_time) + bean.getValidStart() + q_2.b(R.string.pay_time_to) + bean.getValidEnd());
+            itemVH.getCreateTime().setText(StringUtils.getString(R.string.pay_cloud_time) + bean.getPaymentTime());
+            itemVH.getUseTime().setText(context.getResources().getString(R.string.pay_user_time) + bean.getValidStart() + StringUtils.getString(R.string.pay_time_to) + bean.getValidEnd());
             // Month lengths of 999 or more replace the start-to-end range with the all-day text,
             // matching the forever case in formatDuration.
             if ("month".equals(lengthUnit) && serviceLength >= 999) {
@@ -223,7 +223,7 @@ public class CloudOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else if (currentItemType == itemTypePayOut) {
             CloudOrderAdapter.ContentVHPayOut itemVH = (CloudOrderAdapter.ContentVHPayOut) holder;
             final OrderListPayOutBean.ListBean bean = (OrderListPayOutBean.ListBean) payOutList.get(position);
-            if (k_2.a(bean)) {
+            if (ObjectUtils.isEmpty(bean)) {
                 return;
             }
             int serviceLength = bean.getServiceLength();
@@ -231,15 +231,15 @@ public class CloudOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             String title;
             if ("voice".equals(bean.getServiceName())) {
-                title = StringUtils2.format(q_2.b(R.string.icloud_order_voice),
+                title = StringUtils2.format(StringUtils.getString(R.string.icloud_order_voice),
                         String.valueOf(bean.getCallLimit()), String.valueOf(bean.getServiceLength()), DoorbellUtils.getDateUnit(bean.getLengthUnit()));
             }else if ("voip".equals(bean.getServiceName())) {
-                title = StringUtils2.format(q_2.b(R.string.icloud_order_voip),
+                title = StringUtils2.format(StringUtils.getString(R.string.icloud_order_voip),
                         String.valueOf(bean.getCallLimit()), String.valueOf(serviceLength), DoorbellUtils.getDateUnit(lengthUnit));
             }else if ("rtc".equals(bean.getServiceName())) {
                 title = context.getString(R.string.vip_family) + formatDuration(lengthUnit, serviceLength);
             } else{
-                title = StringUtils2.format(q_2.b(R.string.icloud_opened_set_meal),
+                title = StringUtils2.format(StringUtils.getString(R.string.icloud_opened_set_meal),
                         String.valueOf(bean.getRolloverDay()), String.valueOf(bean.getServiceLength()), DoorbellUtils.getDateUnit(bean.getLengthUnit()));
             }
 
@@ -305,12 +305,12 @@ public class CloudOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ContentVHPayIn(View view) {
             super(view);
-            orderName = view.findViewById(com.brivaro.doorbell.R.ViewId.tv_order_name);
-            orderState = view.findViewById(com.brivaro.doorbell.R.ViewId.tv_order_state);
-            payMoney = view.findViewById(com.brivaro.doorbell.R.ViewId.tv_pay_money);
-            createTime = view.findViewById(com.brivaro.doorbell.R.ViewId.tv_create_time);
-            useTime = view.findViewById(com.brivaro.doorbell.R.ViewId.tv_use_time);
-            activeText = view.findViewById(com.brivaro.doorbell.R.ViewId.tv_active);
+            orderName = view.findViewById(com.brivaro.doorbell.R.id.tv_order_name);
+            orderState = view.findViewById(com.brivaro.doorbell.R.id.tv_order_state);
+            payMoney = view.findViewById(com.brivaro.doorbell.R.id.tv_pay_money);
+            createTime = view.findViewById(com.brivaro.doorbell.R.id.tv_create_time);
+            useTime = view.findViewById(com.brivaro.doorbell.R.id.tv_use_time);
+            activeText = view.findViewById(com.brivaro.doorbell.R.id.tv_active);
         }
 
         public TextView getCreateTime() {
@@ -348,12 +348,12 @@ public class CloudOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ContentVHPayOut(View view) {
             super(view);
-            payButton = view.findViewById(com.brivaro.doorbell.R.ViewId.btn_pay);
-            orderName = view.findViewById(com.brivaro.doorbell.R.ViewId.tv_order_name);
-            orderState = view.findViewById(com.brivaro.doorbell.R.ViewId.tv_order_state);
-            payMoney = view.findViewById(com.brivaro.doorbell.R.ViewId.tv_pay_money);
-            createTime = view.findViewById(com.brivaro.doorbell.R.ViewId.tv_create_time);
-            useTime = view.findViewById(com.brivaro.doorbell.R.ViewId.tv_use_time);
+            payButton = view.findViewById(com.brivaro.doorbell.R.id.btn_pay);
+            orderName = view.findViewById(com.brivaro.doorbell.R.id.tv_order_name);
+            orderState = view.findViewById(com.brivaro.doorbell.R.id.tv_order_state);
+            payMoney = view.findViewById(com.brivaro.doorbell.R.id.tv_pay_money);
+            createTime = view.findViewById(com.brivaro.doorbell.R.id.tv_create_time);
+            useTime = view.findViewById(com.brivaro.doorbell.R.id.tv_use_time);
         }
 
         public Button getPayButton() {

@@ -11,9 +11,9 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.StringUtils
 import com.brivaro.doorbell.bean.PaidBean
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.paidservice.bean.CheckTimeBean
 import app.service.PaidServiceFormatter
 
@@ -99,9 +99,9 @@ class PaidServiceAdapter(
             holder.planName.text = PaidServiceFormatter.getInstance()
                 ?.formatServiceDuration(context, planBean.lengthUnit, planBean.length, planBean.freeLength)
         }
-        // Only when q_2.d returns false is the promo label shown. INVISIBLE rather than GONE keeps
+        // Only when StringUtils.isEmpty returns false is the promo label shown. INVISIBLE rather than GONE keeps
         // its space so rows line up.
-        if (!q_2.d(planBean.promoLabel)) {
+        if (!StringUtils.isEmpty(planBean.promoLabel)) {
             holder.promoLabel.text = planBean.promoLabel
             holder.promoLabel.visibility = View.VISIBLE
         } else {
@@ -205,7 +205,7 @@ class PaidServiceAdapter(
             holder.planName.text = PaidServiceFormatter.getInstance()
                 ?.formatServiceDuration(context, planBean.lengthUnit, planBean.length, planBean.freeLength)
         }
-        if (!q_2.d(planBean.promoLabel)) {
+        if (!StringUtils.isEmpty(planBean.promoLabel)) {
             holder.promoLabel.text = planBean.promoLabel
             holder.promoLabel.visibility = View.VISIBLE
         } else {
@@ -264,7 +264,7 @@ class PaidServiceAdapter(
             holder.planName.text = PaidServiceFormatter.getInstance()
                 ?.formatServiceDuration(context, planBean.lengthUnit, planBean.length, planBean.freeLength)
         }
-        if (!q_2.d(planBean.promoLabel)) {
+        if (!StringUtils.isEmpty(planBean.promoLabel)) {
             holder.promoLabel.text = planBean.promoLabel
             holder.promoLabel.visibility = View.VISIBLE
         } else {
@@ -335,7 +335,7 @@ class PaidServiceAdapter(
                 ?.formatServiceDuration(context, planBean.lengthUnit, planBean.length, planBean.freeLength)
         }
         holder.planName.text = planBean.subject
-        if (!q_2.d(planBean.promoLabel)) {
+        if (!StringUtils.isEmpty(planBean.promoLabel)) {
             holder.promoLabel.text = planBean.promoLabel
             holder.promoLabel.visibility = View.VISIBLE
         } else {

@@ -3,9 +3,9 @@ package com.brivaro.doorbell.ui.activity.paidservice.fragment
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.StringUtils
 import com.brivaro.doorbell.basemvp.BaseFragment
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity
 import app.log.ToastLog
 import org.json.JSONObject
@@ -15,7 +15,7 @@ import app.util.CloudServiceLoader
 import app.util.EventTrackingManager
 import app.util.PictureUtils
 import app.util.Prefs
-import util.ServerConfig
+import app.util.ServerConfig
 
 /**
  * Loads user id, token, server address and user name in onCreate; every request method relies on
@@ -54,7 +54,7 @@ abstract class BasePaidFragment : BaseFragment() {
         }
         userId = prefs!!.getString("uid")
         token = prefs!!.getString("token")
-        serverNoIp = ServerConfig.getServerNonCoreIp()
+        serverNoIp = ServerConfig.getServerIpNew()
         userName = Prefs.getUNameData()
     }
 
@@ -164,7 +164,7 @@ abstract class BasePaidFragment : BaseFragment() {
         // before JSON parsing.
         if (operation == 7) {
             ToastLog.logError("领取服务器赠送套餐计划.....", response)
-            if (q_2.d(response)) {
+            if (StringUtils.isEmpty(response)) {
                 return
             }
             try {

@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import callback.PayCallback
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.StringUtils
 import com.brivaro.doorbell.bean.CreatOrderBean
 import com.brivaro.doorbell.bean.IntegralDeductionInfoBean
 import com.brivaro.doorbell.bean.PaidBean
 import com.brivaro.doorbell.bean.PaidBean.ServicePlansBean
 import com.brivaro.doorbell.bean.PayBean
 import com.brivaro.doorbell.bean.ServicePayPostDataBean
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.database.bean.TabBuddyInfo
 import com.brivaro.doorbell.entity.PaidOkBean
 import com.brivaro.doorbell.ui.activity.paidservice.adapter.PaidServiceAdapter
@@ -42,7 +42,7 @@ import util.DateUtils
 import app.util.EventTrackingManager
 import app.util.PopUtils
 import app.util.Prefs
-import util.StringUtils2
+import app.util.StringUtils2
 import java.lang.ref.WeakReference
 
 /**
@@ -304,7 +304,7 @@ class CloudFragment : BasePaidFragment(), PayCallback,
 
     override fun onCancelResult(result: String) {
         // Empty response: refresh the pay info without touching the auto-renew state.
-        if (q_2.d(result)) {
+        if (StringUtils.isEmpty(result)) {
             updatePayInfo()
             return
         }
@@ -338,7 +338,7 @@ class CloudFragment : BasePaidFragment(), PayCallback,
 
     override fun onPlanResult(result: String) {
         ToastLog.logDebug("云存储计划", result)
-        if (!q_2.d(result)) {
+        if (!StringUtils.isEmpty(result)) {
 
             var servicePlans: MutableList<ServicePlansBean>? = null
             try {
@@ -397,7 +397,7 @@ class CloudFragment : BasePaidFragment(), PayCallback,
      * hidden.
      */
     override fun onGiftPlanResult(result: String) {
-        if (q_2.d(result)) {
+        if (StringUtils.isEmpty(result)) {
             return
         }
         try {
@@ -424,7 +424,7 @@ class CloudFragment : BasePaidFragment(), PayCallback,
     }
 
     override fun onReceiptResult(result: String) {
-        if (!q_2.d(result)) {
+        if (!StringUtils.isEmpty(result)) {
             try {
                 integralDeductionInfo = gson.fromJson(result, IntegralDeductionInfoBean::class.java)
                 updatePayInfo()
@@ -490,7 +490,7 @@ class CloudFragment : BasePaidFragment(), PayCallback,
         // its free length.
         payBean!!.limitTime =  DateUtils.getInstance().getNowDateFormt2() + "-" + PaidLengthHelper.getEndDate(DateUtils.getInstance().getNowDateFormt2(),curPlanBean.lengthUnit.toString(),curPlanBean.length,curPlanBean.freeLength)
         payBean!!.planId = curPlanBean.planId
-        sg.c.c().l(EventMessage(20034, payBean))
+        org.greenrobot.eventbus.EventBus.getDefault().post(EventMessage(20034, payBean))
     }
 
     // Classify plans based on day type
@@ -635,7 +635,7 @@ class CloudFragment : BasePaidFragment(), PayCallback,
                     fragment?.paidServiceAdapter?.notifyDataSetChanged()
                     fragment?.paidServiceAdapterPlan?.notifyDataSetChanged()
                 }
-                MSG_LOAD_FAILED -> ToastUtils.r(R.string.paid_get_failed)
+                MSG_LOAD_FAILED -> ToastUtils.showShort(R.string.paid_get_failed)
                 MSG_ALIPAY_RESULT, MSG_WECHAT_RESULT -> {
                     when (msg.obj as Int) {
                         // 9000, 8000 and 6004 count as success or pending and save the user info;

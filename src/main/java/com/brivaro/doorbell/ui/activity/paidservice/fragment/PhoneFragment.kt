@@ -15,27 +15,27 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.StringUtils
 import com.brivaro.doorbell.bean.CreatOrderBean
 import com.brivaro.doorbell.bean.IntegralDeductionInfoBean
 import com.brivaro.doorbell.bean.PaidBean
 import com.brivaro.doorbell.bean.PayBean
 import com.brivaro.doorbell.bean.PhoneContactBean
 import com.brivaro.doorbell.bean.ServicePayPostDataBean
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity
 import com.brivaro.doorbell.ui.activity.paidservice.adapter.PaidServiceAdapter
 import com.google.gson.Gson
 import app.view.PayRequestTask
 import f3.PayCallback
 import app.log.ToastLog
-import m3.HttpClient
-import o3.StringCallback
+import app.http.HttpClient
+import app.http.callback.StringCallback
 import okhttp3.Call
 import org.json.JSONObject
 import app.url.ApiUrls
 import r7.PlanFormatUtils
-import sg.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.db3.BuddyInfoService
 import app.event.EventMessage
 import app.util.AppHolder
@@ -120,7 +120,7 @@ class PhoneFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
         var buddyInfo = BuddyInfoService.getInstance().findByUserAndBid(AppHolder.getDoorBellService().getUserName(), deviceBid)
         // The comparison block is hidden when the device record has an empty voiceScenario.
         // buddyInfo must exist for this user and device bid, or the assertion throws.
-        if (q_2.d(buddyInfo!!.voiceScenario)) {
+        if (StringUtils.isEmpty(buddyInfo!!.voiceScenario)) {
             voice_voip_compare.visibility = View.GONE
         }
 
@@ -145,7 +145,7 @@ class PhoneFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
     }
 
     override fun onPlanResult(jsonStr: String) {
-        if (!q_2.d(jsonStr)) {
+        if (!StringUtils.isEmpty(jsonStr)) {
             try {
                 val paidBean = gson.fromJson(jsonStr, PaidBean::class.java)
                 if (paidBean.code == 0) {
@@ -201,7 +201,7 @@ class PhoneFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
     }
 
     override fun onReceiptResult(jsonStr: String) {
-        if (!q_2.d(jsonStr)) {
+        if (!StringUtils.isEmpty(jsonStr)) {
             try {
                 deductionInfo = gson.fromJson(jsonStr, IntegralDeductionInfoBean::class.java)
                 openPayDialog()
@@ -510,7 +510,7 @@ class PhoneFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
                 }
 
                 MSG_REFRESH_PLANS -> payFragment?.paidServiceAdapterPlan?.notifyDataSetChanged()
-                MSG_LOAD_FAILED -> ToastUtils.r(R.string.paid_get_failed)
+                MSG_LOAD_FAILED -> ToastUtils.showShort(R.string.paid_get_failed)
                 MSG_ALIPAY_RESULT, MSG_WECHAT_RESULT -> {
                     // Both payment channels share one code table. Codes 6001 and 4000 open the
                     // result dialog, 8000, 9000 and 6004 call saveUserInfo, 6002 and 5000 have

@@ -24,13 +24,13 @@ import app.util.StringUtils2
 import app.view.PayRequestTask
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.StringUtils
 import com.brivaro.doorbell.bean.CreatOrderBean
 import com.brivaro.doorbell.bean.IntegralDeductionInfoBean
 import com.brivaro.doorbell.bean.PaidBean
 import com.brivaro.doorbell.bean.PayBean
 import com.brivaro.doorbell.bean.ServicePayPostDataBean
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.paidservice.adapter.PaidServiceAdapter
 import com.google.gson.Gson
 
@@ -42,8 +42,7 @@ import java.lang.ref.WeakReference
 
 import org.json.JSONObject
 
-import sg.c
-
+import org.greenrobot.eventbus.EventBus
 class VideoFragment : BasePaidFragment(), PayCallback,BasePaidFragment.PaidActionListener
     ,PaidServiceAdapter.PlanSelectListener{
 
@@ -183,9 +182,9 @@ class VideoFragment : BasePaidFragment(), PayCallback,BasePaidFragment.PaidActio
     }
 
     override fun onPlanResult(planResult: String) {
-        // An input rejected by q_2.d, a parse error, or any exception shows the load-failed toast.
+        // An input rejected by StringUtils.isEmpty, a parse error, or any exception shows the load-failed toast.
         // A non-zero code leaves the list unchanged without a toast.
-        if(!q_2.d(planResult)){
+        if(!StringUtils.isEmpty(planResult)){
             try {
                 val bean=gson.fromJson(planResult,PaidBean::class.java)
                 if(bean.code==0){
@@ -299,7 +298,7 @@ class VideoFragment : BasePaidFragment(), PayCallback,BasePaidFragment.PaidActio
                     }
                 }
                 MSG_FAILED->{
-                    ToastUtils.r(R.string.paid_get_failed)
+                    ToastUtils.showShort(R.string.paid_get_failed)
                 }
                 MSG_ALIPAY,MSG_WECHAT->{
                     // 9000, 6004 and 8000 all go to saveUserInfo. 4000 and 6001 open the result
@@ -413,7 +412,7 @@ class VideoFragment : BasePaidFragment(), PayCallback,BasePaidFragment.PaidActio
             payBean?.planId=currPlan.planId
             // The built PayBean is published as event 20034. Its receiver opens the dialog and
             // later calls onPaySelected.
-            c.c().l(EventMessage(20034, payBean))
+            EventBus.getDefault().post(EventMessage(20034, payBean))
         }
     }
 
@@ -508,7 +507,7 @@ class VideoFragment : BasePaidFragment(), PayCallback,BasePaidFragment.PaidActio
     }
 
     override fun onReceiptResult(deductionJson: String) {
-        if(!q_2.d(deductionJson)){
+        if(!StringUtils.isEmpty(deductionJson)){
             try {
                 deductionInfo=gson.fromJson(deductionJson,IntegralDeductionInfoBean::class.java)
                 showPayDialog()

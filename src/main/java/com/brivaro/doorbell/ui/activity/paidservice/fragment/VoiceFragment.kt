@@ -24,14 +24,14 @@ import app.util.EventTrackingManager
 import app.util.PopUtils
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.StringUtils
 import com.brivaro.doorbell.bean.CreatOrderBean
 import com.brivaro.doorbell.bean.IntegralDeductionInfoBean
 import com.brivaro.doorbell.bean.PaidBean
 import com.brivaro.doorbell.bean.PaidBean.ServicePlansBean
 import com.brivaro.doorbell.bean.PayBean
 import com.brivaro.doorbell.bean.ServicePayPostDataBean
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.paidservice.adapter.PaidServiceAdapter
 import com.google.gson.Gson
 
@@ -45,8 +45,7 @@ import java.lang.ref.WeakReference
 
 import org.json.JSONObject
 
-import eventbus.EventBus
-
+import org.greenrobot.eventbus.EventBus
 class VoiceFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActionListener,
     PaidServiceAdapter.OnPlanItemActionListener {
 
@@ -202,7 +201,7 @@ class VoiceFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
     }
 
     override fun onReceiptResult(result: String) {
-        if (!q_2.d(result)) {
+        if (!StringUtils.isEmpty(result)) {
             try {
                 integralInfo = gson.fromJson(result, IntegralDeductionInfoBean::class.java)
                 openPayDialog()
@@ -213,7 +212,7 @@ class VoiceFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
     }
 
     override fun onPlanResult(result: String) {
-        if (!q_2.d(result)) {
+        if (!StringUtils.isEmpty(result)) {
             try {
                 val bean = gson.fromJson(result, PaidBean::class.java)
                 if (bean.code == 0) {
@@ -504,7 +503,7 @@ class VoiceFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
             if (msg.what == msgRefreshPlans) {
                 activity?.planAdapter?.notifyDataSetChanged()
             } else if (msg.what == msgLoadFailed) {
-                ToastUtils.r(R.string.paid_get_failed)
+                ToastUtils.showShort(R.string.paid_get_failed)
             } else if (msg.what == msgPayAlipay || msg.what == msgPayWechat) {
                 // msg.obj is always the Int boxed by onPayResult, so the cast holds for both pay
                 // message codes.

@@ -6,7 +6,7 @@ import app.event.EventMessage;
 import app.log.ToastLog;
 import m3u8.M3u8Playlist;
 import m3u8.M3u8Segment;
-import sg.c;
+import org.greenrobot.eventbus.EventBus;
 import stream.StreamUtils;
 
 import java.io.BufferedReader;
@@ -146,7 +146,7 @@ public abstract class M3u8FileUtils {
                         ToastLog.log("previewm3u8:"," m3u8文件完整，录像文件存在，直接解读... ");
                         // Event 200 is the same signal downloadIndex sends, so listeners cannot
                         // tell a cached index from a downloaded one.
-                        c.c().l(new EventMessage(200));
+                        EventBus.getDefault().post(new EventMessage(200));
                         return;
                     }
                 } catch (IOException e) {
@@ -187,7 +187,7 @@ public abstract class M3u8FileUtils {
                             num = num + 1;
                             // The running segment number goes out before its line is written, so
                             // listeners see the count as soon as each URL is reached.
-                            c.c().l(new EventMessage(20048, num));
+                            EventBus.getDefault().post(new EventMessage(20048, num));
                             // Every pass restarts num at 1 and appends again to the same file, so
                             // lines from earlier passes stay in the index.
                             writeTxtToFile2(File.separator + directoryName + num + ".ts",directoryName, fileName);
@@ -211,7 +211,7 @@ public abstract class M3u8FileUtils {
                                     // Resetting to 0 here makes the retry check below fail, so the
                                     // recursion stops.
                                     loopCount = 0;
-                                    c.c().l(new EventMessage(200));
+                                    EventBus.getDefault().post(new EventMessage(200));
                                     ToastLog.log("previewm3u8:"," 总的时长 totleDuration: " + totleDuration);
                                 }
                             } else {
@@ -231,7 +231,7 @@ public abstract class M3u8FileUtils {
                     }
                     if(loopCount == 11){
                         loopCount =0;
-                        c.c().l(new EventMessage(200));
+                        EventBus.getDefault().post(new EventMessage(200));
                     }
                 } else {
                     // A non-200 response ends the cycle without resetting loopCount, so a later

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.data.entity.RobotLoginInfo;
 import app.log.ToastLog;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 
 import java.util.List;
 

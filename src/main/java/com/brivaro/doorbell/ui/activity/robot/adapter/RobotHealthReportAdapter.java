@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivaro.doorbell.bean.robot.RobotDetailsBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 
 import java.util.ArrayList;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class RobotHealthReportAdapter extends RecyclerView.Adapter {
 
@@ -38,7 +38,7 @@ public class RobotHealthReportAdapter extends RecyclerView.Adapter {
         ReportViewHolder holder2 = (ReportViewHolder) holder;
         String testItem = ((RobotDetailsBean)reports.get(position)).getTestItem();
         String testName = null;
-        if(f_2.j(testItem)){
+        if(StringUtils.isNotBlank(testItem)){
             switch (testItem) {
                 case "blood_oxygen":
                     testName = context.getResources().getString(R.string.robot_blood_oxygen);

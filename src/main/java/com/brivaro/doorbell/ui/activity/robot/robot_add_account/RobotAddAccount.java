@@ -31,7 +31,7 @@ import com.brivaro.doorbell.basemvp.BaseMvpActivity;
 import com.brivaro.doorbell.bean.BaseObjectBean;
 import com.brivaro.doorbell.bean.robot.RobotLoginPostBean;
 import com.brivaro.doorbell.bean.robot.RobotLoginResultBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.robot.adapter.RobotAddAccountAdapter;
 import com.brivaro.doorbell.ui.view.Navbar;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
@@ -41,9 +41,9 @@ import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
-import sg.c;
+import org.greenrobot.eventbus.EventBus;
 
 import listener.WeakSelectListener;
 
@@ -144,7 +144,7 @@ public class RobotAddAccount extends BaseMvpActivity<RobotAccountPresenter> impl
 
 
     private void loadAccounts(){
-        if( f_2.h(userName)){
+        if( StringUtils.isBlank(userName)){
             ToastLog.logDebug(tag, " searchSaveAccount() userName is null... ");
             return;
         }
@@ -198,22 +198,22 @@ public class RobotAddAccount extends BaseMvpActivity<RobotAccountPresenter> impl
     @Override
     public void showLoading() {
         if(loadingDialog != null){
-            loadingDialog.f();
+            loadingDialog.close();
         }
         handler.removeMessages(0);
     }
 
     @Override
     public void hideLoading() {
-        loadingDialog.s("").w("").o("").p(true)
-                .q(LoadingDialog.Speed.SPEED_TWO).u(0).v(300L).r(0).y();
+        loadingDialog.setLoadingText("").setSuccessText("").setFailedText("").setInterceptBack(true)
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO).setRepeatCount(0).setShowTime(300L).setLoadStyle(0).show();
         // Timeout for the request: message 0 closes the dialog
         handler.sendEmptyMessageDelayed(0, 15000L);
     }
 
     @Override
     public void loginRobotAccountFailed(String error) {
-        if(f_2.h(error)){
+        if(StringUtils.isBlank(error)){
             ToastLog.logDebug(tag, " LoginRobotAccountFailed() error is null... ");
             return;
         }
@@ -238,7 +238,7 @@ public class RobotAddAccount extends BaseMvpActivity<RobotAccountPresenter> impl
             if (activity != null) {
                 switch (msg.what) {
                     case 0:
-                        activity.loadingDialog.m();
+                        activity.loadingDialog.loadFailed();
                         activity.showLoading();
                         break;
                     case 1:
@@ -290,13 +290,13 @@ public class RobotAddAccount extends BaseMvpActivity<RobotAccountPresenter> impl
                 if(errorCode == 0){
                     dialogHelper.dismissPopup();
                     RobotLoginSaver.saveRobotLogin(loginResult, nonce, password);
-                    if(f_2.j(currentAccount)){
+                    if(StringUtils.isNotBlank(currentAccount)){
                         ToastLog.logDebug(tag, " 添加或切换账号 更新数据 currentLoginAccount: ", currentAccount);
                         RobotLoginService.getInstance().updateLoginTag2(false, true, userName, currentAccount);
                     }
                     loadAccounts();
 
-                    c.c().l(new EventMessage(225));
+                    EventBus.getDefault().post(new EventMessage(225));
 
                 }else{
                     ToastLog.logInfo(tag, " 机器人登录失败 error_code: ", errorCode);

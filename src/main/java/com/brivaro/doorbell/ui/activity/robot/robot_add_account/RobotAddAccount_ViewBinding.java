@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.view.Navbar;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class RobotAddAccount_ViewBinding implements Unbinder {
     private RobotAddAccount target;
@@ -24,19 +24,19 @@ public class RobotAddAccount_ViewBinding implements Unbinder {
     public RobotAddAccount_ViewBinding(final RobotAddAccount target, View source) {
         this.target = target;
 
-        target.llAddAccountParent = ViewFinder.findRequiredViewAsType(source, R.id.ll_add_account_parent, "field 'llAddAccountParent'", LinearLayout.class);
-        target.rvAddAccount = ViewFinder.findRequiredViewAsType(source, R.id.rv_add_account, "field 'rvAddAccount'", RecyclerView.class);
+        target.llAddAccountParent = Utils.findRequiredViewAsType(source, R.id.ll_add_account_parent, "field 'llAddAccountParent'", LinearLayout.class);
+        target.rvAddAccount = Utils.findRequiredViewAsType(source, R.id.rv_add_account, "field 'rvAddAccount'", RecyclerView.class);
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.rl_add_account_btn, "field 'rlAddAccountBtn' and method 'onViewClicked'");
-        target.rlAddAccountBtn = ViewFinder.castView(view, R.id.rl_add_account_btn, "field 'rlAddAccountBtn'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_add_account_btn, "field 'rlAddAccountBtn' and method 'onViewClicked'");
+        target.rlAddAccountBtn = Utils.castView(view, R.id.rl_add_account_btn, "field 'rlAddAccountBtn'", RelativeLayout.class);
         addAccountBtnView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.navBarView = ViewFinder.findRequiredViewAsType(source, R.id.nav_bar_view, "field 'navBarView'", Navbar.class);
+        target.navBarView = Utils.findRequiredViewAsType(source, R.id.nav_bar_view, "field 'navBarView'", Navbar.class);
     }
 
     @Override

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.brivaro.doorbell.bean.robot.RobotInbodyMonitoringResultBean;
 import com.brivaro.doorbell.bean.robot.RobotMonitoringResultAnalysisBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.widget.CustomProgress;
 import com.google.gson.Gson;
@@ -23,12 +23,12 @@ import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.log.ToastLog;
 import app.robot.RobotClient;
 import app.util.EmptyChecker;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 /**
  * Screen showing one health indicator's analysis for the type passed in the Intent; it registers
@@ -80,7 +80,7 @@ public class RobotAloneCapabilityAnalysis extends BaseActivity implements RobotC
                     // Message 0 is the loading timeout; it is posted both by showLoading (15s) and
                     // by getIntentData (8s), and whichever fires first dismisses the dialog.
                     case 0:     // 超时 dismiss dialog
-                        activity.loadingDialog.m();
+                        activity.loadingDialog.loadFailed();
                         activity.dismissLoading();
                         break;
                     // Message 1 is posted by onResult so the dialog is closed through the handler
@@ -105,9 +105,9 @@ public class RobotAloneCapabilityAnalysis extends BaseActivity implements RobotC
         // Must run before the request below, because getCapabilityName fills requestPrefix and
         // requestPath that the request uses.
         capabilityName = getCapabilityName();
-        // The request is only sent when both nonce and token pass f_2.j; otherwise no loading
+        // The request is only sent when both nonce and token pass StringUtils.isNotBlank; otherwise no loading
         // dialog is shown and no timeout is scheduled.
-        if (f_2.j(robotNonce) && f_2.j(robotToken)) {
+        if (StringUtils.isNotBlank(robotNonce) && StringUtils.isNotBlank(robotToken)) {
             this.showLoading();
             RobotClient.getInstance().setCallback(this);
             RobotClient.getInstance().getAllCapabilityData2(robotNonce, robotToken, "POST", requestPrefix, requestPath);
@@ -223,7 +223,7 @@ public class RobotAloneCapabilityAnalysis extends BaseActivity implements RobotC
                 typeName, value + " " + unit, tip);
         tvAloneDetectionResult.setText(Html.fromHtml(atUserText));
         // An empty definition hides the view, which is always the case for inbody.
-        if (f_2.h(definition)) {
+        if (StringUtils.isBlank(definition)) {
             tvDefinition.setVisibility(View.GONE);
         } else {
             tvDefinition.setVisibility(View.VISIBLE);
@@ -258,22 +258,22 @@ public class RobotAloneCapabilityAnalysis extends BaseActivity implements RobotC
 
     public void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
         // Removing message 0 here cancels both the 8s and the 15s timeouts once loading has ended.
         handler.removeMessages(0);
     }
 
     public void showLoading() {
-        loadingDialog.s("")
-                .w("")
-                .o("")
-                .p(true)
-                .q(LoadingDialog.Speed.SPEED_TWO)
-                .u(0)
-                .v(300)
-                .r(0)
-                .y();
+        loadingDialog.setLoadingText("")
+                .setSuccessText("")
+                .setFailedText("")
+                .setInterceptBack(true)
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                .setRepeatCount(0)
+                .setShowTime(300)
+                .setLoadStyle(0)
+                .show();
         // showLoading requires loadingDialog to exist, which initData ensures before calling
         // getIntentData.
         handler.sendEmptyMessageDelayed(0, 15 * 1000); // 15s 没有结果，dismiss dialog...
@@ -329,7 +329,7 @@ public class RobotAloneCapabilityAnalysis extends BaseActivity implements RobotC
                 inbodyResult = new Gson().fromJson(((String) object), RobotInbodyMonitoringResultBean.class);
             } else {
                 String response = (String) object;
-                if (f_2.h(response)) {
+                if (StringUtils.isBlank(response)) {
                     ToastLog.logDebug(tag, " 数据为空 ");
                     // Returning here skips showResult and updateProgress, so the view keeps its
                     // previous content.

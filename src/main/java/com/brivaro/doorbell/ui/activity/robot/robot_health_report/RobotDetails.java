@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brivaro.doorbell.bean.robot.RobotDetailsBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.robot.adapter.RobotHealthReportAdapter;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.data.entity.RobotLoginInfo;
 
@@ -31,7 +31,7 @@ import app.db3.RobotLoginService;
 import app.log.ToastLog;
 import app.util.AppHolder;
 import util.DateUtils;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 /**
  * Shows a health report: the default robot login's personal info from the database plus the beans
@@ -90,7 +90,7 @@ public class RobotDetails extends BaseActivity{
             if(activity != null) {
                 switch (msg.what) {
                     case 0:
-                        activity.loadingDialog.m();
+                        activity.loadingDialog.loadFailed();
                         activity.dismissLoading();
                         break;
                     case 1:
@@ -170,7 +170,7 @@ public class RobotDetails extends BaseActivity{
         int age = 0;
         // substring(0, 4) needs at least four characters and parseInt needs them to be digits, or
         // this throws.
-        if(f_2.j(birthYear)){
+        if(StringUtils.isNotBlank(birthYear)){
             String tempBirthYear = birthYear.substring(0, 4);
             int birth = Integer.parseInt(tempBirthYear);
 
@@ -217,7 +217,7 @@ public class RobotDetails extends BaseActivity{
 
     public void dismissLoading(){
         if(loadingDialog != null){
-            loadingDialog.f();
+            loadingDialog.close();
         }
         // Drops any pending message 0 so the dialog's case-0 handling does not run after this
         // dismissal.

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import binder.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the annotated view fields of RobotDetails from the inflated layout and clears them on
@@ -25,12 +25,12 @@ public class RobotDetails_ViewBinding implements Unbinder {
 
         // Each lookup is given the field name, to be used in its error message if the view is
         // missing or of another type.
-        target.tvUserName = ViewFinder.findViewAsType(source, R.id.userName, "field 'tvUserName'", TextView.class);
-        target.tvSex = ViewFinder.findViewAsType(source, R.id.sex, "field 'tvSex'", TextView.class);
-        target.tvAge = ViewFinder.findViewAsType(source, R.id.age, "field 'tvAge'", TextView.class);
-        target.tvNumber = ViewFinder.findViewAsType(source, R.id.number, "field 'tvNumber'", TextView.class);
-        target.tvDate = ViewFinder.findViewAsType(source, R.id.date, "field 'tvDate'", TextView.class);
-        target.rvMedicalReportParent = ViewFinder.findViewAsType(source, R.id.rv_medical_report_parent, "field 'rvMedicalReportParent'", RecyclerView.class);
+        target.tvUserName = Utils.findRequiredViewAsType(source, R.id.userName, "field 'tvUserName'", TextView.class);
+        target.tvSex = Utils.findRequiredViewAsType(source, R.id.sex, "field 'tvSex'", TextView.class);
+        target.tvAge = Utils.findRequiredViewAsType(source, R.id.age, "field 'tvAge'", TextView.class);
+        target.tvNumber = Utils.findRequiredViewAsType(source, R.id.number, "field 'tvNumber'", TextView.class);
+        target.tvDate = Utils.findRequiredViewAsType(source, R.id.date, "field 'tvDate'", TextView.class);
+        target.rvMedicalReportParent = Utils.findRequiredViewAsType(source, R.id.rv_medical_report_parent, "field 'rvMedicalReportParent'", RecyclerView.class);
     }
 
     @Override

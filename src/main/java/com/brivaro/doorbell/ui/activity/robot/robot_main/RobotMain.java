@@ -17,7 +17,7 @@ import app.robot.RobotClient;
 
 import com.brivaro.doorbell.bean.robot.RobotAllMonitoringResultBean;
 import com.brivaro.doorbell.bean.robot.RobotDetailsBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.google.gson.Gson;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,12 +34,12 @@ import org.json.JSONObject;
 
 import app.data.entity.RobotLoginInfo;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.db3.RobotLoginService;
 
-import util.StringUtils2;
+import app.util.StringUtils2;
 import app.util.AppHolder;
 import app.util.EmptyChecker;
 
@@ -147,7 +147,7 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
             if (null != activity) {
                 switch (msg.what) {
                     case 0:
-                        activity.loadingDialog.m();
+                        activity.loadingDialog.loadFailed();
                         activity.dismissLoading();
                         break;
                     case 1:
@@ -200,9 +200,9 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
         ToastLog.logDebug(this.tag, " getIntentData() robotNonce: ", robotNonce);
         ToastLog.logDebug(this.tag, " getIntentData() robotToken set: ", String.valueOf(robotToken != null));
 
-        // A request is sent only when both the nonce and the token pass the f_2.j check. Otherwise
+        // A request is sent only when both the nonce and the token pass the StringUtils.isNotBlank check. Otherwise
         // no loading dialog is shown and the screen keeps its current values.
-        if (f_2.j(robotNonce) && f_2.j(robotToken)) {
+        if (StringUtils.isNotBlank(robotNonce) && StringUtils.isNotBlank(robotToken)) {
             showLoading();
 
             // The callback is registered before the request goes out, so an early reply still
@@ -237,7 +237,7 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
      * gives level 1, and "90%" gives level 2.
      */
     public void showBloodOxygen() {
-        if (f_2.h(bloodOxygenValue)) {
+        if (StringUtils.isBlank(bloodOxygenValue)) {
             tvBloodOxygenValue.setText(getString(R.string.robot_no_data));
         } else {
             tvBloodOxygenValue.setText(bloodOxygenValue);
@@ -267,10 +267,10 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
      * 1, and "150/95" gives 2.
      */
     public void showBloodPressure() {
-        if (f_2.h(bloodPressureValue)) {
+        if (StringUtils.isBlank(bloodPressureValue)) {
             tvBloodPressureValue.setText(getString(R.string.robot_no_data));
         } else {
-            tvBloodPressureValue.setText(StringUtils2.formatString(getString(R.string.robot_mmgh), bloodPressureValue));
+            tvBloodPressureValue.setText(StringUtils2.format(getString(R.string.robot_mmgh), bloodPressureValue));
 
             if (!EmptyChecker.isEmpty2(allMonitoringResult)) {
                 RobotAllMonitoringResultBean.DataBean.BloodPressureBean blood_pressure = allMonitoringResult.getData().getBlood_pressure();
@@ -301,10 +301,10 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
      * 0, 6.5 gives 1, 3.9 gives 1, and 7.2 gives 2.
      */
     public void showBloodSugar() {
-        if (f_2.h(bloodSugarValue)) {
+        if (StringUtils.isBlank(bloodSugarValue)) {
             tvBloodSugarValue.setText(getString(R.string.robot_no_data));
         } else {
-            tvBloodSugarValue.setText(StringUtils2.formatString(getString(R.string.robot_mmol), bloodSugarValue));
+            tvBloodSugarValue.setText(StringUtils2.format(getString(R.string.robot_mmol), bloodSugarValue));
 
             if (!EmptyChecker.isEmpty2(allMonitoringResult)) {
                 RobotAllMonitoringResultBean.DataBean.BloodSugarBean blood_sugar = allMonitoringResult.getData().getBlood_sugar();
@@ -326,10 +326,10 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
     }
 
     public void showCholesterol() {
-        if (f_2.h(cholesterolValue)) {
+        if (StringUtils.isBlank(cholesterolValue)) {
             tvCholesterolValue.setText(getString(R.string.robot_no_data));
         } else {
-            tvCholesterolValue.setText(StringUtils2.formatString(getString(R.string.robot_mmol), cholesterolValue));
+            tvCholesterolValue.setText(StringUtils2.format(getString(R.string.robot_mmol), cholesterolValue));
 
             if (!EmptyChecker.isEmpty2(allMonitoringResult)) {
                 RobotAllMonitoringResultBean.DataBean.UricAcidBean uric_acid = allMonitoringResult.getData().getUric_acid();
@@ -356,10 +356,10 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
      * below gives level 1. Example: 72 gives 0 and 55 gives 1.
      */
     public void showEcg() {
-        if (f_2.h(ecgValue)) {
+        if (StringUtils.isBlank(ecgValue)) {
             tvEcgValue.setText(getString(R.string.robot_no_data));
         } else {
-            tvEcgValue.setText(StringUtils2.formatString(getString(R.string.robot_time), ecgValue));
+            tvEcgValue.setText(StringUtils2.format(getString(R.string.robot_time), ecgValue));
 
             if (!EmptyChecker.isEmpty2(allMonitoringResult)) {
                 RobotAllMonitoringResultBean.DataBean.EcgBean ecg = allMonitoringResult.getData().getEcg();
@@ -385,10 +385,10 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
      * gives level 1.
      */
     public void showInbody() {
-        if (f_2.h(inbodyValue)) {
+        if (StringUtils.isBlank(inbodyValue)) {
             tvInbodyValue.setText(getString(R.string.robot_no_data));
         } else {
-            tvInbodyValue.setText(StringUtils2.formatString(getString(R.string.robot_kg), inbodyValue));
+            tvInbodyValue.setText(StringUtils2.format(getString(R.string.robot_kg), inbodyValue));
 
             if (!EmptyChecker.isEmpty2(allMonitoringResult)) {
                 RobotAllMonitoringResultBean.DataBean.InbodyBean inbody = allMonitoringResult.getData().getInbody();
@@ -420,7 +420,7 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
         } else {
             sex = "nv";
         }
-        tvSex.setText(StringUtils2.formatString(getString(R.string.robot_sex), sex));
+        tvSex.setText(StringUtils2.format(getString(R.string.robot_sex), sex));
     }
 
     /**
@@ -428,10 +428,10 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
      * level -1. Example: 36.5 gives 0, 38.0 gives 1, and 39.5 gives 2.
      */
     public void showTemperature() {
-        if (f_2.h(temperatureValue)) {
+        if (StringUtils.isBlank(temperatureValue)) {
             tvTemperatureValue.setText(getString(R.string.robot_no_data));
         } else {
-            tvTemperatureValue.setText(StringUtils2.formatString(getString(R.string.robot_degrees), temperatureValue));
+            tvTemperatureValue.setText(StringUtils2.format(getString(R.string.robot_degrees), temperatureValue));
 
             if (!EmptyChecker.isEmpty2(allMonitoringResult)) {
                 RobotAllMonitoringResultBean.DataBean.TemperatureBean temperature = allMonitoringResult.getData().getTemperature();
@@ -457,7 +457,7 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
      */
     public void dismissLoading() {
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
         handler.removeMessages(0);
     }
@@ -468,10 +468,10 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
      * Example: a value of 0.3 with gender 0 gives level 0.
      */
     public void showUricAcid() {
-        if (f_2.h(uricAcidValue)) {
+        if (StringUtils.isBlank(uricAcidValue)) {
             tvUricAcidValue.setText(getString(R.string.robot_no_data));
         } else {
-            tvUricAcidValue.setText(StringUtils2.formatString(getString(R.string.robot_mmol), uricAcidValue));
+            tvUricAcidValue.setText(StringUtils2.format(getString(R.string.robot_mmol), uricAcidValue));
 
             if (!EmptyChecker.isEmpty2(allMonitoringResult)) {
                 RobotAllMonitoringResultBean.DataBean.UricAcidBean uric_acid = allMonitoringResult.getData().getUric_acid();
@@ -507,27 +507,27 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
      * dialog cannot stay open if no reply arrives.
      */
     public void showLoading() {
-        loadingDialog.s("")
-                .w("")
-                .o("")
-                .p(true)
-                .q(LoadingDialog.Speed.SPEED_TWO)
-                .u(0)
-                .v(300L)
-                .r(0)
-                .y();
+        loadingDialog.setLoadingText("")
+                .setSuccessText("")
+                .setFailedText("")
+                .setInterceptBack(true)
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                .setRepeatCount(0)
+                .setShowTime(300L)
+                .setLoadStyle(0)
+                .show();
         handler.sendEmptyMessageDelayed(0, 15 * 1000);
     }
 
     public void showUsername() {
-        tvUsername.setText(StringUtils2.formatString(getString(R.string.robot_username), username));
+        tvUsername.setText(StringUtils2.format(getString(R.string.robot_username), username));
     }
 
     public void showWhr() {
-        if (f_2.h(whrValue)) {
+        if (StringUtils.isBlank(whrValue)) {
             tvWhrValue.setText(getString(R.string.robot_no_data));
         } else {
-            tvWhrValue.setText(StringUtils2.formatString(getString(R.string.robot_mmgh), whrValue));
+            tvWhrValue.setText(StringUtils2.format(getString(R.string.robot_mmgh), whrValue));
 
             if (!EmptyChecker.isEmpty2(allMonitoringResult)) {
                 RobotAllMonitoringResultBean.DataBean.WhrBean whr = allMonitoringResult.getData().getWhr();

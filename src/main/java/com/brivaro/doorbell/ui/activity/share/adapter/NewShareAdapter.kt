@@ -51,7 +51,7 @@ class NewShareAdapter(
             context,
             (shareUsers[i] as DevShareInfo).avatar,
             holder.avatarView,
-            com.brivaro.doorbell.commons.R.drawable.head_bg,
+            com.brivaro.doorbell.R.drawable.head_bg,
             requestOptions,
             2
         )

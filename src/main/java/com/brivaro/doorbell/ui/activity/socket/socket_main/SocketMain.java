@@ -18,14 +18,14 @@ import butterknife.OnClick;
 import app.picker.builder.OptionsDialogBuilder;
 
 import com.brivaro.doorbell.basemvp.BaseMvpActivity;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.jaeger.library.StatusBarUtil;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
 import app.picker.listener.OnOptionsConfirmListener;
 
-import app.bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.log.ToastLog;
 import app.event.EventMessage;
 import app.db3.BuddyInfoService;
@@ -107,7 +107,7 @@ public class SocketMain extends BaseMvpActivity<Object> implements BaseView {
                     case 2:
                         activity.updateSwitchView();
                         ToastLog.logError("刷新--------2" );
-                        AppEventBus.getDefault().post(new EventMessage(0));
+                        EventBus.getDefault().post(new EventMessage(0));
                         break;
                     // Sent after the countdown is set or cancelled so the button and hint are
                     // re-read from the stored record.

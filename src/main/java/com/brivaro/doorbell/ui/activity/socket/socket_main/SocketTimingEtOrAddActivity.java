@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabSocketTimingInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 

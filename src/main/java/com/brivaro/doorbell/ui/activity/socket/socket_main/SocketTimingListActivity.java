@@ -94,7 +94,7 @@ public class SocketTimingListActivity extends BaseActivity implements OnValueCha
 
     @Override public void setupTitleBar() {
         super.setupTitleBar();
-        getNavbar().getTvTitleBarText().setText(com.brivaro.doorbell.commons.R.string.socket_timing);
+        getNavbar().getTvTitleBarText().setText(com.brivaro.doorbell.R.string.socket_timing);
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {

@@ -106,7 +106,7 @@ public class SocketTimingWeakSelActivity extends BaseActivity implements WeakSel
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        getNavBarView().getTvTitleBarText().setText(com.brivaro.doorbell.commons.R.string.socket_timing);
+        getNavBarView().getTvTitleBarText().setText(com.brivaro.doorbell.R.string.socket_timing);
         getNavBarView().getNavbarLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,7 +130,7 @@ public class SocketTimingWeakSelActivity extends BaseActivity implements WeakSel
         operationItem = intent.getIntExtra("TimingOperationItem", 0);
         // A missing or blank operation type falls back to "ADD", so initData only toasts the error
         // if this fallback is bypassed.
-        if (StringUtils.h(operationType)) {
+        if (StringUtils.isBlank(operationType)) {
             operationType = "ADD";
         }
     }
@@ -177,7 +177,7 @@ public class SocketTimingWeakSelActivity extends BaseActivity implements WeakSel
         // marks keys 0, 2 and 4 as true and leaves the other keys absent instead of false.
         if (!EmptyChecker.isEmpty2(operationItem)) {
             String weakDay = operationItem.getWeak_day();
-            if (StringUtils.j(weakDay)) {
+            if (StringUtils.isNotBlank(weakDay)) {
                 //周期判断
                 for (int i = 0; i < weakDay.length(); i++) {
                     // Any non-digit character in weak_day makes parseInt throw

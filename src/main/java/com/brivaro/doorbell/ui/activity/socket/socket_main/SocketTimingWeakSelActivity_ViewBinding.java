@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SocketTimingWeakSelActivity_ViewBinding implements Unbinder {
     private SocketTimingWeakSelActivity target;
@@ -21,7 +21,7 @@ public class SocketTimingWeakSelActivity_ViewBinding implements Unbinder {
     @UiThread
     public SocketTimingWeakSelActivity_ViewBinding(SocketTimingWeakSelActivity target, View source) {
         this.target = target;
-        target.rvWeakSel = ( RecyclerView ) ViewFinder.findRequiredViewAsType(source, R.id.rv_weak_sel, "field 'rvWeakSel'", RecyclerView.class);
+        target.rvWeakSel = ( RecyclerView ) Utils.findRequiredViewAsType(source, R.id.rv_weak_sel, "field 'rvWeakSel'", RecyclerView.class);
     }
 
     @Override

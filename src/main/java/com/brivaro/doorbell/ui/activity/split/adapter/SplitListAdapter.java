@@ -56,7 +56,7 @@ public class SplitListAdapter extends RecyclerView.Adapter {
                 nameView.setText(((DeviceSettingInfo) servicePlanDetailsBeanServicePlans.get(position)).getTag());
                 // The title is shown after the split_device_id prefix string, for example prefix
                 // plus "123" gives one label.
-                versionView.setText(activity.getResources().getString(com.brivaro.doorbell.commons.R.string.split_device_id) + ((DeviceSettingInfo) servicePlanDetailsBeanServicePlans.get(position)).getTitle());
+                versionView.setText(activity.getResources().getString(com.brivaro.doorbell.R.string.split_device_id) + ((DeviceSettingInfo) servicePlanDetailsBeanServicePlans.get(position)).getTitle());
             } else {
                 ToastLog.logDebug("tabSplitInfos", " setData() servicePlanDetailsBeanServicePlans is null... ");
             }

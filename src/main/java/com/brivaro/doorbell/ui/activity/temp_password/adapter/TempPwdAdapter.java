@@ -14,7 +14,7 @@ import listener.ClockItemListener;
 
 import com.brivaro.doorbell.bean.TempPwdList;
 import com.brivaro.doorbell.bean.UnUsedTempPwdBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brivaro.doorbell.bean.TempPwdList
 import com.brivaro.doorbell.bean.UnUsedTempPwdBean
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 
 /**
  * 设备临时密码列表适配器

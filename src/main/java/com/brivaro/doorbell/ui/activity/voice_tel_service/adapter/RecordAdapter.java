@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bigkoo.pickerview.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.bean.PhoneRecordBean;
 
 import java.util.ArrayList;
@@ -48,11 +48,11 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordPhon
         // Only an answer value of 1 counts as answered; any other value is shown as not answered
         // in red.
         if (list.getAnswer() == 1){
-            holder.answerStateImage.setImageResource(com.brivaro.doorbell.commons.R.mipmap.answer);
+            holder.answerStateImage.setImageResource(com.brivaro.doorbell.R.mipmap.answer);
             holder.stateText.setText(formatDuration(list.getDuration()));
             holder.stateText.setTextColor(context.getColor(com.brivaro.doorbell.commons.R.color.login_666666));
         }else {
-            holder.answerStateImage.setImageResource(com.brivaro.doorbell.commons.R.mipmap.no_answer);
+            holder.answerStateImage.setImageResource(com.brivaro.doorbell.R.mipmap.no_answer);
             holder.stateText.setText(context.getString(com.brivaro.doorbell.commons.R.string.voip_no_answer));
             holder.stateText.setTextColor(context.getColor(com.brivaro.doorbell.commons.R.color.red));
         }

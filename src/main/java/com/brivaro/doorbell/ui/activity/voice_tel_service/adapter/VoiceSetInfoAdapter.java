@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivaro.doorbell.bean.ContactListBean;
 import com.brivaro.doorbell.bean.WeekBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 
 import java.util.List;
 

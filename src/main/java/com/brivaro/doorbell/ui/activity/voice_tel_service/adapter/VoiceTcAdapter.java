@@ -12,12 +12,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivaro.doorbell.bean.ServicePlanDetailsBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.voice_tel_service.VoiceTelServiceActivity;
 
 import java.util.List;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Adapter for the voice plan choice list. Every element of items must be a
@@ -52,7 +52,7 @@ public class VoiceTcAdapter extends RecyclerView.Adapter<VoiceTcAdapter.ViewHold
         holder.titleView.setText(formatLengthLabel(bean.getLengthUnit(), bean.getLength()));
 
         //优惠标签
-        if (f_2.k(bean.getPromoLabel())) {
+        if (StringUtils.isNotEmpty(bean.getPromoLabel())) {
             holder.labelView.setVisibility(View.VISIBLE);
             holder.labelView.setText(bean.getPromoLabel());
         }else {
@@ -100,12 +100,12 @@ public class VoiceTcAdapter extends RecyclerView.Adapter<VoiceTcAdapter.ViewHold
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            chooseLayout = itemView.findViewById(com.brivaro.doorbell.R.ResIds.rel_choose_tc);
-            labelView = itemView.findViewById(com.brivaro.doorbell.R.ResIds.tv_voice_lable);
-            titleView = itemView.findViewById(com.brivaro.doorbell.R.ResIds.tv_tc_title);
-            timeView = itemView.findViewById(com.brivaro.doorbell.R.ResIds.tv_tc_time);
-            priceView = itemView.findViewById(com.brivaro.doorbell.R.ResIds.tv_voice_price);
-            defaultPriceView = itemView.findViewById(com.brivaro.doorbell.R.ResIds.tv_voice_price_default);
+            chooseLayout = itemView.findViewById(com.brivaro.doorbell.R.id.rel_choose_tc);
+            labelView = itemView.findViewById(com.brivaro.doorbell.R.id.tv_voice_lable);
+            titleView = itemView.findViewById(com.brivaro.doorbell.R.id.tv_tc_title);
+            timeView = itemView.findViewById(com.brivaro.doorbell.R.id.tv_tc_time);
+            priceView = itemView.findViewById(com.brivaro.doorbell.R.id.tv_voice_price);
+            defaultPriceView = itemView.findViewById(com.brivaro.doorbell.R.id.tv_voice_price_default);
         }
     }
 

@@ -9,7 +9,7 @@ import voice.VoicePresenter;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.basemvp.BaseMvpActivity;
 
-import sg.c;
+import org.greenrobot.eventbus.EventBus;
 
 import contract.NotifyContactView;
 
@@ -42,7 +42,7 @@ public class AddNotifyContactActivity extends BaseMvpActivity<VoicePresenter> im
         ButterKnife.bind(this);
 
         //注册订阅者
-        c.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class AddNotifyContactActivity extends BaseMvpActivity<VoicePresenter> im
         // is not kept alive by the registry.
         super.onDestroy();
         //反注册订阅者
-        c.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

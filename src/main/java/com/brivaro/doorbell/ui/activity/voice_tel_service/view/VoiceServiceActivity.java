@@ -40,7 +40,7 @@ import com.brivaro.doorbell.bean.VerifyCouponsBean;
 import com.brivaro.doorbell.bean.VoiceServiceOpenedDetailsBean;
 import com.brivaro.doorbell.bean.VoiceServiceOpenedDetailsBean.VoiceSettingsBeanX.VoiceSettingsBean;
 import com.brivaro.doorbell.bean.VoiceServiceSetSubmitDetailsBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.database.bean.TabPersonalDataInfo;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -64,7 +64,7 @@ import app.data.entity.DeviceDetailsInfo;
 import app.data.entity.DeviceDetailsInfo2;
 import app.data.entity.UserAllDetailsInfo2;
 
-import sg.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.db3.BuddyInfoService;
 import app.db3.DeviceDetailsManager;
@@ -80,8 +80,8 @@ import app.util.EmptyChecker;
 import app.util.PhoneNumValidator;
 import app.util.PopUtils;
 import app.util.PopupManager;
-import util.ServerConfig;
-import util.StringUtils2;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
 
 import contract.NotifyContactView;
 import app.event.EventMessage;
@@ -268,7 +268,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
                     break;
                 case 11:
                     if (voiceServiceActivity.loadingDialog != null) {
-                        voiceServiceActivity.loadingDialog.m();
+                        voiceServiceActivity.loadingDialog.loadFailed();
                     }
                     break;
                 default:
@@ -315,15 +315,15 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
         String uid = AppHolder.getInstance().getUid();
         String token = AppHolder.getInstance().getToken();
         String serverAddress = ServerConfig.getServerIpNew();
-        if (org.apache.commons.lang3.f_2.h(uid)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(uid)) {
             ToastLog.toastShortMessage(this, " 用户ID为空 ");
             return;
         }
-        if (org.apache.commons.lang3.f_2.h(token)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(token)) {
             ToastLog.toastShortMessage(this, " 用户令牌为空 ");
             return;
         }
-        if (org.apache.commons.lang3.f_2.h(serverAddress)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(serverAddress)) {
             ToastLog.toastShortMessage(this, " 服务器地址为空 ");
             return;
         }
@@ -369,7 +369,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
 
     @Override
     public void openCouponVerify(String planID) {
-        if (org.apache.commons.lang3.f_2.j(planID)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(planID)) {
             Intent intent = new Intent("com.brivaro.doorbell.CouponVerifyActivity");
             intent.setPackage(getPackageName());
             intent.putExtra("uid", userId);
@@ -385,7 +385,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
         ToastLog.logDebug(TAG, " paymentAmountUI() isSelectIntegralDeduction: ", isSelectIntegralDeduction);
         if (isSelectIntegralDeduction) {
             String amount = "";
-            if (org.apache.commons.lang3.f_2.j(finalAmount)) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(finalAmount)) {
                 if (finalAmount.contains(".00")) {
                     amount = finalAmount.substring(0, finalAmount.length() - 3);
                 } else {
@@ -396,7 +396,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
             ToastLog.logDebug(TAG, " paymentAmountUI() amount: ", amount);
             waitPaymentAmount = finalAmount;
         } else {
-            if (org.apache.commons.lang3.f_2.j(userReceiptAmount)) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(userReceiptAmount)) {
                 String amount = userReceiptAmount;
                 if (amount.contains(".00")) {
                     amount = amount.substring(0, amount.length() - 3);
@@ -596,7 +596,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
     public void setRemindTime(int startOrEndTime, String time1, String time2) {
         ToastLog.logDebug(TAG, " setRemindTime() eventType: ", startOrEndTime, " start: ", time1, " end: ", time2);
         // 时间不足四位时在末尾补 0
-        if (org.apache.commons.lang3.f_2.h(time1)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(time1)) {
             time1 = "0000";
         } else if (time1.length() < 4) {
             for (int i = 0; i < 3; i++) {
@@ -605,7 +605,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
                 }
             }
         }
-        if (org.apache.commons.lang3.f_2.h(time2)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(time2)) {
             time2 = "0000";
         } else if (time2.length() < 4) {
             for (int i = 0; i < 3; i++) {
@@ -631,7 +631,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
     }
 
     public void updateSellPlanDesc() {
-        if (org.apache.commons.lang3.f_2.j(servicePromotedDocument)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(servicePromotedDocument)) {
             tvSellPlanDescribe.setVisibility(View.VISIBLE);
             tvSellPlanDescribe.setText(servicePromotedDocument);
         } else {
@@ -650,7 +650,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
         }
         int time = servicePlansBean.getLength();
         String unit = servicePlansBean.getLengthUnit();
-        if (org.apache.commons.lang3.f_2.j(unit)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(unit)) {
             unit = DoorbellUtils.getDateUnit(unit);
         }
         int callLimit = servicePlansBean.getCallLimit();
@@ -661,7 +661,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
 
         String amount = servicePlansBean.getUserTotalAmount();
         String originalAmount = "";
-        if (org.apache.commons.lang3.f_2.j(amount) && !(Float.parseFloat(amount) <= 0)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(amount) && !(Float.parseFloat(amount) <= 0)) {
             originalAmount = "¥" + amount;
         }
         String describe = StringUtils2.format(getString(R.string.voice_call_service_package_details_hint), time + unit,
@@ -777,19 +777,19 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
     @Override
     public void hideLoading() {
         if (loadingDialog != null) {
-            loadingDialog.f();
+            loadingDialog.close();
         }
         handler.removeMessages(11);
     }
 
     @Override
     public void showLoading() {
-        loadingDialog.s("").w("").o("").p(true)
-                .q(LoadingDialog.Speed.SPEED_TWO)
-                .u(0)
-                .v(300L)
-                .r(0)
-                .y();
+        loadingDialog.setLoadingText("").setSuccessText("").setFailedText("").setInterceptBack(true)
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                .setRepeatCount(0)
+                .setShowTime(300L)
+                .setLoadStyle(0)
+                .show();
         // 8 秒后自动关闭加载框
         handler.sendEmptyMessageDelayed(11, 8000);
     }
@@ -819,10 +819,10 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
         userName = AppHolder.getInstance().refreshUserName();
         requestService();
 
-        if (org.apache.commons.lang3.f_2.j(serverIp)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(serverIp)) {
             ApiClient.getInstance().setServerIp(serverIp);
         }
-        if (org.apache.commons.lang3.f_2.j(serverIpNew)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(serverIpNew)) {
             ApiClient.getInstance().setServerIpNew(serverIpNew);
         }
 
@@ -841,7 +841,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
             phoneNum = personalDataInfo.getPhone();
         }
 
-        return org.apache.commons.lang3.f_2.j(phoneNum) && PhoneNumValidator.isValid(phoneNum);
+        return org.apache.commons.lang3.StringUtils.isNotBlank(phoneNum) && PhoneNumValidator.isValid(phoneNum);
     }
 
     public void showCareRemindInterval() {
@@ -891,7 +891,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
     public int getCarePirState(int position) {
         String serialNum = voiceSettingsBeanList.get(position).getDeviceId();
 
-        if (org.apache.commons.lang3.f_2.j(serialNum) && org.apache.commons.lang3.f_2.j(userName)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(serialNum) && org.apache.commons.lang3.StringUtils.isNotBlank(userName)) {
 
             TabBuddyInfo dbBuddyInfo = BuddyInfoService.getInstance().findByUserAndBid(userName, serialNum);
 
@@ -932,7 +932,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
                     couponDeduction = data.getStringExtra("deduction");
                     couponCodeAuthToken = data.getStringExtra("coupon_code_auth_token");
 
-                    if (org.apache.commons.lang3.f_2.j(couponCodeAuthToken)) {
+                    if (org.apache.commons.lang3.StringUtils.isNotBlank(couponCodeAuthToken)) {
                         String strReceiptAmount = "0";
                         if (!couponDeduction.equals("0")) {
                             double price = Double.parseDouble(userReceiptAmount);
@@ -959,15 +959,15 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        sg.c.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        sg.c.c().r();
-        sg.c.c().u(this);
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -976,7 +976,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
         handler.sendEmptyMessageDelayed(11, 0);
     }
 
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     @Override
     public void onEventMainThread(EventMessage eventMessage) {
         switch (eventMessage.getType()) {
@@ -1373,14 +1373,14 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
     }
 
     public void loadServiceTypes() {
-        if (org.apache.commons.lang3.f_2.j(userName)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(userName)) {
             List<TabBuddyInfo> dbBuddyInfoList = BuddyInfoService.getInstance().listNotHiddenByUser(userName);
             if (dbBuddyInfoList != null && dbBuddyInfoList.size() > 0) {
                 for (TabBuddyInfo dbBuddyInfo : dbBuddyInfoList) {
 
                     String voiceScenarioArray = dbBuddyInfo.getVoiceScenario();
 
-                    if (org.apache.commons.lang3.f_2.j(voiceScenarioArray) && voiceScenarioArray.length() > 2) {
+                    if (org.apache.commons.lang3.StringUtils.isNotBlank(voiceScenarioArray) && voiceScenarioArray.length() > 2) {
                         for (String t : voiceScenarioTypes) {
                             if (voiceScenarioArray.contains(t)) {
                                 serviceTypeList.add(t);

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of VoiceServiceActivity and routes four of them to onViewClicked. unbind clears
@@ -37,62 +37,62 @@ public class VoiceServiceActivity_ViewBinding implements Unbinder {
 
     // Lookups that pass only the id and a type fetch a required view and cast it to that type. The
     // quoted field name is used as the error message when the view is missing.
-    target.rvUsageScenarioContent = c.c(view, R.ResIds.rv_usage_scenario_content, "field 'rvUsageScenarioContent'", RecyclerView.class);
-    target.rvPlanContent = c.c(view, R.ResIds.rv_plan_content, "field 'rvPlanContent'", RecyclerView.class);
-    target.tvSelectPlanDescribe = c.c(view, R.ResIds.tv_select_plan_describe, "field 'tvSelectPlanDescribe'", TextView.class);
-    target.tvSellPlanDescribe = c.c(view, R.ResIds.tv_sell_plan_describe, "field 'tvSellPlanDescribe'", TextView.class);
-    target.tvImmediatelyOpenHint = c.c(view, R.ResIds.tv_immediately_open_hint, "field 'tvImmediatelyOpenHint'", TextView.class);
-    target.tvExpirationDateHint = c.c(view, R.ResIds.tv_expiration_date_hint, "field 'tvExpirationDateHint'", TextView.class);
+    target.rvUsageScenarioContent = Utils.findRequiredViewAsType(view, R.id.rv_usage_scenario_content, "field 'rvUsageScenarioContent'", RecyclerView.class);
+    target.rvPlanContent = Utils.findRequiredViewAsType(view, R.id.rv_plan_content, "field 'rvPlanContent'", RecyclerView.class);
+    target.tvSelectPlanDescribe = Utils.findRequiredViewAsType(view, R.id.tv_select_plan_describe, "field 'tvSelectPlanDescribe'", TextView.class);
+    target.tvSellPlanDescribe = Utils.findRequiredViewAsType(view, R.id.tv_sell_plan_describe, "field 'tvSellPlanDescribe'", TextView.class);
+    target.tvImmediatelyOpenHint = Utils.findRequiredViewAsType(view, R.id.tv_immediately_open_hint, "field 'tvImmediatelyOpenHint'", TextView.class);
+    target.tvExpirationDateHint = Utils.findRequiredViewAsType(view, R.id.tv_expiration_date_hint, "field 'tvExpirationDateHint'", TextView.class);
     // Views that both fill a field and handle a click are fetched first as plain Views. They are
     // then cast, and kept in their own fields so unbind can detach their listeners.
-    View view2 = c.b(view, R.ResIds.ll_service_bottom_parent, "field 'llServiceBottomParent' and method 'onViewClicked'");
-    target.llServiceBottomParent = c.a(view2, R.ResIds.ll_service_bottom_parent, "field 'llServiceBottomParent'", LinearLayout.class);
+    View view2 = Utils.findRequiredView(view, R.id.ll_service_bottom_parent, "field 'llServiceBottomParent' and method 'onViewClicked'");
+    target.llServiceBottomParent = Utils.castView(view2, R.id.ll_service_bottom_parent, "field 'llServiceBottomParent'", LinearLayout.class);
     bottomParentView = view2;
     // Every clickable view calls the same onViewClicked, which must tell the views apart by the
     // view passed in.
-    view2.setOnClickListener(new b_2() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onViewClicked(p);
       }
     });
-    View view3 = c.b(view, R.ResIds.tv_show_more_plan, "field 'tvShowMorePlan' and method 'onViewClicked'");
-    target.tvShowMorePlan = c.a(view3, R.ResIds.tv_show_more_plan, "field 'tvShowMorePlan'", TextView.class);
+    View view3 = Utils.findRequiredView(view, R.id.tv_show_more_plan, "field 'tvShowMorePlan' and method 'onViewClicked'");
+    target.tvShowMorePlan = Utils.castView(view3, R.id.tv_show_more_plan, "field 'tvShowMorePlan'", TextView.class);
     showMorePlanView = view3;
-    view3.setOnClickListener(new b_2() {
+    view3.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onViewClicked(p);
       }
     });
-    target.rlShowMorePlan = c.c(view, R.ResIds.rl_show_more_plan, "field 'rlShowMorePlan'", RelativeLayout.class);
-    target.includeUsageScenario = c.c(view, R.ResIds.include_usage_scenario, "field 'includeUsageScenario'", RelativeLayout.class);
-    target.includePlan = c.c(view, R.ResIds.include_plan, "field 'includePlan'", RelativeLayout.class);
-    target.rlVoiceOtherStatus = c.c(view, R.ResIds.rl_voice_other_status, "field 'rlVoiceOtherStatus'", RelativeLayout.class);
-    target.tvVoiceStatusHint = c.c(view, R.ResIds.tv_voice_status_hint, "field 'tvVoiceStatusHint'", TextView.class);
-    View view4 = c.b(view, R.ResIds.tv_voice_renew, "field 'tvVoiceRenew' and method 'onViewClicked'");
-    target.tvVoiceRenew = c.a(view4, R.ResIds.tv_voice_renew, "field 'tvVoiceRenew'", TextView.class);
+    target.rlShowMorePlan = Utils.findRequiredViewAsType(view, R.id.rl_show_more_plan, "field 'rlShowMorePlan'", RelativeLayout.class);
+    target.includeUsageScenario = Utils.findRequiredViewAsType(view, R.id.include_usage_scenario, "field 'includeUsageScenario'", RelativeLayout.class);
+    target.includePlan = Utils.findRequiredViewAsType(view, R.id.include_plan, "field 'includePlan'", RelativeLayout.class);
+    target.rlVoiceOtherStatus = Utils.findRequiredViewAsType(view, R.id.rl_voice_other_status, "field 'rlVoiceOtherStatus'", RelativeLayout.class);
+    target.tvVoiceStatusHint = Utils.findRequiredViewAsType(view, R.id.tv_voice_status_hint, "field 'tvVoiceStatusHint'", TextView.class);
+    View view4 = Utils.findRequiredView(view, R.id.tv_voice_renew, "field 'tvVoiceRenew' and method 'onViewClicked'");
+    target.tvVoiceRenew = Utils.castView(view4, R.id.tv_voice_renew, "field 'tvVoiceRenew'", TextView.class);
     renewView = view4;
-    view4.setOnClickListener(new b_2() {
+    view4.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onViewClicked(p);
       }
     });
-    target.includeVoiceOpenedParent = c.c(view, R.ResIds.include_voice_opened_parent, "field 'includeVoiceOpenedParent'", RelativeLayout.class);
-    View view5 = c.b(view, R.ResIds.tv_bind_voice_phone_num, "field 'tvBindVoicePhoneNum' and method 'onViewClicked'");
-    target.tvBindVoicePhoneNum = c.a(view5, R.ResIds.tv_bind_voice_phone_num, "field 'tvBindVoicePhoneNum'", TextView.class);
+    target.includeVoiceOpenedParent = Utils.findRequiredViewAsType(view, R.id.include_voice_opened_parent, "field 'includeVoiceOpenedParent'", RelativeLayout.class);
+    View view5 = Utils.findRequiredView(view, R.id.tv_bind_voice_phone_num, "field 'tvBindVoicePhoneNum' and method 'onViewClicked'");
+    target.tvBindVoicePhoneNum = Utils.castView(view5, R.id.tv_bind_voice_phone_num, "field 'tvBindVoicePhoneNum'", TextView.class);
     bindPhoneView = view5;
-    view5.setOnClickListener(new b_2() {
+    view5.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onViewClicked(p);
       }
     });
-    target.tvVoicePlanDetails = c.c(view, R.ResIds.tv_voice_plan_details, "field 'tvVoicePlanDetails'", TextView.class);
-    target.tvVoicePhoneHint = c.c(view, R.ResIds.tv_voice_phone_hint, "field 'tvVoicePhoneHint'", TextView.class);
-    target.rvOpenedVoiceContent = c.c(view, R.ResIds.rv_opened_voice_content, "field 'rvOpenedVoiceContent'", RecyclerView.class);
-    target.clParent = c.c(view, R.ResIds.cl_parent, "field 'clParent'", CoordinatorLayout.class);
+    target.tvVoicePlanDetails = Utils.findRequiredViewAsType(view, R.id.tv_voice_plan_details, "field 'tvVoicePlanDetails'", TextView.class);
+    target.tvVoicePhoneHint = Utils.findRequiredViewAsType(view, R.id.tv_voice_phone_hint, "field 'tvVoicePhoneHint'", TextView.class);
+    target.rvOpenedVoiceContent = Utils.findRequiredViewAsType(view, R.id.rv_opened_voice_content, "field 'rvOpenedVoiceContent'", RecyclerView.class);
+    target.clParent = Utils.findRequiredViewAsType(view, R.id.cl_parent, "field 'clParent'", CoordinatorLayout.class);
   }
 
   @Override

@@ -199,7 +199,7 @@ public class ServiceOpenedViewHolder extends RecyclerView.ViewHolder {
 	 */
 	public void showRingResponseText(String voiceType,String ringNotificationType) {
 		if (voiceType.equals("ring")) {
-			if (StringUtils.j(ringNotificationType)) {
+			if (StringUtils.isNotBlank(ringNotificationType)) {
 				if (ringNotificationType.equals("app")) {
 					callTimeText.setText(com.brivaro.doorbell.commons.R.string.voice_tel_ring_alarm_app_response);
 				} else {
@@ -247,10 +247,10 @@ public class ServiceOpenedViewHolder extends RecyclerView.ViewHolder {
 			int pirState = voiceSettingsBeanList.get(position).getPirState();  //关爱报警的移动侦测开关状态
 			// The app name is the default nickname and 0 the default role when no buddy record is
 			// found.
-			String browserKeyName = activity.getResources().getString(com.brivaro.doorbell.commons.R.string.app_name);
+			String browserKeyName = activity.getResources().getString(com.brivaro.doorbell.R.string.app_name);
 			int finalType = 0;
-			if (StringUtils.j(deviceId)) {
-				if (StringUtils.j(account)) {
+			if (StringUtils.isNotBlank(deviceId)) {
+				if (StringUtils.isNotBlank(account)) {
 					// The user-and-bid lookup is tried first and the name lookup second. Only the
 					// second path shows the paid care scope text. With neither, alarmHintText
 					// keeps whatever text an earlier binding left.
@@ -349,20 +349,20 @@ public class ServiceOpenedViewHolder extends RecyclerView.ViewHolder {
 	 */
 	public void setOpenTimeRange(String start, String end, String voiceWeeks) {
 
-		if (StringUtils.j(start) && start.length() >= 3) {
+		if (StringUtils.isNotBlank(start) && start.length() >= 3) {
 			start = new StringBuilder(start).insert(2,":").toString();
 		} else {
 			ToastLog.logInfo(logTag, " setVoiceCallOpenTime() start is null... ");
 		}
 
-		if (StringUtils.j(end) && end.length() >= 3) {
+		if (StringUtils.isNotBlank(end) && end.length() >= 3) {
 			if ("2400".equals(end)) {
 				end = "2359";
 			}
 			end = new StringBuilder(end).insert(2,":").toString();
 
 			// The weekday line is added only when voiceWeeks is non-blank.
-			if (StringUtils.k(voiceWeeks)) {
+			if (StringUtils.isNotEmpty(voiceWeeks)) {
 				String weekText = DisplayHelper.getInstance().formatWeekdays(voiceWeeks,activity);
 				openTimeText.setText(start+"-"+end+ "\n" +weekText);
 			} else {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.doorbell.util.DoorbellUtils;
 import app.log.ToastLog;
 import app.util.EmptyChecker;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.bean.ServicePlanDetailsBean;
@@ -81,7 +81,7 @@ public class ServicePlanViewHolder extends RecyclerView.ViewHolder {
 				String totalAmount = bean.getUserTotalAmount(); //原有费用金额
 				String promoLabelStr = bean.getPromoLabel(); // 优惠标签
 				// A missing unit stays null, and the duration then shows text such as "3null".
-				if (StringUtils.j(lengthUnit)) {
+				if (StringUtils.isNotBlank(lengthUnit)) {
 					lengthUnit = DoorbellUtils.getDateUnit(lengthUnit);
 				}
 				durationText.setText(duration+lengthUnit);
@@ -92,7 +92,7 @@ public class ServicePlanViewHolder extends RecyclerView.ViewHolder {
 				// The crossed-out original price is hidden but keeps its space when it is zero or
 				// below. It is removed from the layout when blank. A non-numeric value throws
 				// NumberFormatException.
-				if (StringUtils.j(totalAmount)) {
+				if (StringUtils.isNotBlank(totalAmount)) {
 					if (Float.parseFloat(totalAmount) <= 0) {
 						totalAmountText.setVisibility(View.INVISIBLE);
 					} else {
@@ -107,7 +107,7 @@ public class ServicePlanViewHolder extends RecyclerView.ViewHolder {
 				// further effect.
 				totalAmountText.setPaintFlags(totalAmountText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);  //添加中间的横线
 
-				if (StringUtils.j(promoLabelStr)) {
+				if (StringUtils.isNotBlank(promoLabelStr)) {
 					promoLabel.setVisibility(View.VISIBLE);
 				} else {
 					promoLabel.setVisibility(View.GONE);
@@ -121,9 +121,9 @@ public class ServicePlanViewHolder extends RecyclerView.ViewHolder {
 			// Only the card at selectPosition gets the selected border. Every other card is reset,
 			// because views are reused.
 			if (position == selectPosition) {
-				backgroundLayout.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.voice_plan_border_select_state_layout);
+				backgroundLayout.setBackgroundResource(com.brivaro.doorbell.R.drawable.voice_plan_border_select_state_layout);
 			} else {
-				backgroundLayout.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.voice_plan_border_def_state_layout);
+				backgroundLayout.setBackgroundResource(com.brivaro.doorbell.R.drawable.voice_plan_border_def_state_layout);
 			}
 
 			backgroundLayout.setOnClickListener(new View.OnClickListener() {

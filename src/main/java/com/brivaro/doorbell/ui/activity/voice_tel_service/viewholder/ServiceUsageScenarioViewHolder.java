@@ -16,7 +16,7 @@ import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import app.db3.BuddyInfoService;
 
 import app.util.DeviceToolsHelper;
-import helper.StringUtils2;
+import app.util.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import listener.ClickListener;
 
 import app.log.ToastLog;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 使用场景
@@ -70,9 +70,9 @@ public class ServiceUsageScenarioViewHolder extends RecyclerView.ViewHolder  {
                 // Each entry is a role number kept as a String and parsed back with
                 // Integer.parseInt, so a non-numeric entry throws NumberFormatException here.
                 String devNick = activity.getString(BuddyJsonParser.getBuddyTypeNameRes(Integer.parseInt((String) devTypes.get(i)), 0));
-                if (f_2.j(devNick)) {
+                if (StringUtils.isNotBlank(devNick)) {
                     // The separator is skipped only after the last index, so when the last name
-                    // fails the f_2.j check the result ends with a trailing "、".
+                    // fails the StringUtils.isNotBlank check the result ends with a trailing "、".
                     if (i == devTypes.size() - 1) {
                         nickBuilder.append(devNick);
                     } else {
@@ -98,48 +98,48 @@ public class ServiceUsageScenarioViewHolder extends RecyclerView.ViewHolder  {
             // position must be a valid index into voiceScenarioList; the size check above guards
             // only the empty list, not a too-large position.
             String serviceTypeStr = (String) voiceScenarioList.get(position);
-            if (f_2.j(serviceTypeStr)) {
+            if (StringUtils.isNotBlank(serviceTypeStr)) {
                 // An unknown service type falls through to the low-battery icon and texts, so a
                 // row is never left without an icon or title.
                 switch (serviceTypeStr) {
                     //低电量预警  ServiceType
                     case "low_power":
-                        iconResId = com.brivaro.doorbell.commons.R.drawable.voice_call_low_battery_alarm;
+                        iconResId = com.brivaro.doorbell.R.drawable.voice_call_low_battery_alarm;
                         titleText = activity.getResources().getString(com.brivaro.doorbell.commons.R.string.voice_call_low_battery_alarm);
                         hintText = activity.getResources().getString(com.brivaro.doorbell.commons.R.string.voice_call_low_battery_apply_to_h5_t1);
                         break;
                     //防撬报警 ServiceType
                     case "anti_prying":
-                        iconResId = com.brivaro.doorbell.commons.R.drawable.voice_call_pick_proof_alarm;
+                        iconResId = com.brivaro.doorbell.R.drawable.voice_call_pick_proof_alarm;
                         titleText = activity.getResources().getString(com.brivaro.doorbell.commons.R.string.voice_call_pick_proof_alarm);
                         hintText = activity.getResources().getString(com.brivaro.doorbell.commons.R.string.voice_call_pick_proof_apply_to_h5);
                         break;
                     //关怀提醒 ServiceType
                     case "care":
-                        iconResId = com.brivaro.doorbell.commons.R.drawable.voice_call_care_alarm;
+                        iconResId = com.brivaro.doorbell.R.drawable.voice_call_care_alarm;
                         titleText = activity.getResources().getString(com.brivaro.doorbell.commons.R.string.voice_call_care_alarm);
                         hintText = activity.getResources().getString(com.brivaro.doorbell.commons.R.string.voice_call_low_battery_apply_to_h5_t1);
                         break;
                     //门铃提醒 ServiceType
                     case "ring":
-                        iconResId = com.brivaro.doorbell.commons.R.drawable.voice_call_ring_alarm;
+                        iconResId = com.brivaro.doorbell.R.drawable.voice_call_ring_alarm;
                         titleText = activity.getResources().getString(com.brivaro.doorbell.commons.R.string.voice_call_ring_alarm);
                         hintText = activity.getResources().getString(com.brivaro.doorbell.commons.R.string.voice_call_low_battery_apply_to_h5_t1);
                         break;
                     //密码错误预警  ServiceType
                     case "wrong_pw":
-                        iconResId = com.brivaro.doorbell.commons.R.drawable.voice_call_wrong_pwd_alarm;
+                        iconResId = com.brivaro.doorbell.R.drawable.voice_call_wrong_pwd_alarm;
                         titleText = activity.getResources().getString(com.brivaro.doorbell.commons.R.string.voice_call_wrong_pwd_alarm);
                         hintText = activity.getResources().getString(com.brivaro.doorbell.commons.R.string.voice_call_wrong_pwd_apply_to_e100pro);
                         break;
                     //过高温度预警 ServiceType
                     case "high_temperature":
-                        iconResId = com.brivaro.doorbell.commons.R.drawable.voice_call_high_temperature_alarm;
+                        iconResId = com.brivaro.doorbell.R.drawable.voice_call_high_temperature_alarm;
                         titleText = activity.getResources().getString(com.brivaro.doorbell.commons.R.string.voice_call_high_temperature_alarm);
                         hintText = activity.getResources().getString(com.brivaro.doorbell.commons.R.string.voice_call_high_temperature_apply_to_h5);
                         break;
                     default:
-                        iconResId = com.brivaro.doorbell.commons.R.drawable.voice_call_low_battery_alarm;
+                        iconResId = com.brivaro.doorbell.R.drawable.voice_call_low_battery_alarm;
                         titleText = activity.getResources().getString(com.brivaro.doorbell.commons.R.string.voice_call_low_battery_alarm);
                         hintText = activity.getResources().getString(com.brivaro.doorbell.commons.R.string.voice_call_low_battery_apply_to_h5_t1);
                         break;
@@ -149,7 +149,7 @@ public class ServiceUsageScenarioViewHolder extends RecyclerView.ViewHolder  {
                 String devNticks = getDevNicks();
                 // When at least one supporting device name is found, the per-type hint is replaced
                 // by the shared scene hint built from those names.
-                if (f_2.j(devNticks)) {
+                if (StringUtils.isNotBlank(devNticks)) {
                     hintText = StringUtils2.format(activity.getResources().getString(com.brivaro.doorbell.commons.R.string.voice_call_scene_hint), devNticks);
                 }
                 iconView.setImageResource(iconResId);
@@ -186,7 +186,7 @@ public class ServiceUsageScenarioViewHolder extends RecyclerView.ViewHolder  {
 
         // On this early return devTypes keeps its value from the last successful call, so stale
         // device names can still be shown.
-        if (!f_2.j(userName) || !f_2.j(serviceTypeStr)) {
+        if (!StringUtils.isNotBlank(userName) || !StringUtils.isNotBlank(serviceTypeStr)) {
             ToastLog.logDebug(TAG, " updateSupportDevType() userName or serviceTypeStr is null... ");
             return;
         }
@@ -196,7 +196,7 @@ public class ServiceUsageScenarioViewHolder extends RecyclerView.ViewHolder  {
             for (int i = 0; i < buddyInfo.size(); i++) {
                 String voiceScenario = buddyInfo.get(i).getVoiceScenario();
                 //设备发送的使用场景
-                if (f_2.k(voiceScenario)) {
+                if (StringUtils.isNotEmpty(voiceScenario)) {
                     // This is a substring match on the raw scenario text, so a type whose name
                     // appears inside another scenario value also matches.
                     if (voiceScenario.contains(serviceTypeStr)) {

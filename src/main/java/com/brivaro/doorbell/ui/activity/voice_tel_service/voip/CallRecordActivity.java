@@ -22,13 +22,13 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.brivaro.doorbell.bean.PhoneRecordBean;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.voice_tel_service.adapter.RecordAdapter;
 import com.google.gson.Gson;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.n_2;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
 import app.doorbell.util.DateUtils;
 
@@ -37,14 +37,14 @@ import decorator.DateHighlightDecorator;
 import app.util.AppHolder;
 import app.util.DeviceToolsHelper;
 import app.util.InputDialogManager;
-import helper.ServerConfig;
+import app.util.ServerConfig;
 
-import httpcallback.StringCallback;
+import app.http.callback.StringCallback;
 
-import httpclient.HttpClient;
+import app.http.HttpClient;
 
-import httprequest.GetRequest;
-import httprequest.PostRequest;
+import app.http.request.GetRequest;
+import app.http.request.PostRequest;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ import org.json.JSONObject;
 /**
  * 来电记录
  */
-public class CallRecordActivity extends BaseActivity implements n_2 {
+public class CallRecordActivity extends BaseActivity implements OnDateSelectedListener {
     private static final String TAG = CallRecordActivity.class.getSimpleName();
     @BindView
     MaterialCalendarView cvVisitorCalendarView;
@@ -178,7 +178,7 @@ public class CallRecordActivity extends BaseActivity implements n_2 {
         requestType = 3;
         // Empty start and end strings are passed for this day-count query, unlike loadRecords,
         // which sends the chosen day range.
-        String url = ApiUrls.dayCallCountUrl(appId, userId, userToken, deviceId, "", "", sessionId);
+        String url = ApiUrls.callDayCountUrl(appId, userId, userToken, deviceId, "", "", sessionId);
         GetRequest getRequest = (GetRequest) HttpClient.get().url(url);
         getRequest.build().execute(new RecordCallback());
     }
@@ -240,10 +240,10 @@ public class CallRecordActivity extends BaseActivity implements n_2 {
         cvVisitorCalendarView = (MaterialCalendarView) findViewById(com.brivaro.doorbell.R.id.cv_messageCalendarView);
         cvVisitorCalendarView.setSelectedDate(instance);
         // The selectable range runs from minDate up to today, so future days cannot be picked.
-        cvVisitorCalendarView.M().a()
-                .g(instance.getTime())
-                .i(DateUtils.parseDate(minDate))
-                .c();
+        cvVisitorCalendarView.state().edit()
+                .setMaximumDate(instance.getTime())
+                .setMinimumDate(DateUtils.parseDate(minDate))
+                .commit();
         //日历布局
         cvVisitorCalendarView.setShowOtherDates(2);
         //选中日期的文字背景颜色
@@ -319,7 +319,7 @@ public class CallRecordActivity extends BaseActivity implements n_2 {
                         activity.refreshRecordViews();
                         break;
                     case 2:
-                        ToastUtils.t(activity.getString(R.string.operation_failed));
+                        ToastUtils.showShort(activity.getString(R.string.operation_failed));
                         break;
                     case 3:
                         // A successful delete changes the local list only; pendingIndex decides
@@ -335,7 +335,7 @@ public class CallRecordActivity extends BaseActivity implements n_2 {
                         activity.refreshRecordViews();
                         break;
                     case 4:
-                        ToastUtils.t(activity.getString(R.string.operation_failed));
+                        ToastUtils.showShort(activity.getString(R.string.operation_failed));
                         break;
                     // Codes 6 (day-count failure) and others fall through with no action.
                     case 5://显示当前月份有效日期
@@ -355,7 +355,7 @@ public class CallRecordActivity extends BaseActivity implements n_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.brivaro.doorbell.R.layout.activity_call_record);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initView();
         initRecyclerView();
         initCalendar();
@@ -435,26 +435,26 @@ public class CallRecordActivity extends BaseActivity implements n_2 {
         //清除消息通知有效日期点点
         Log.e(TAG, "日历控件赋值" + calendarDays.toString());
         // Old decorators are cleared first so marks from earlier loads do not stack.
-        cvVisitorCalendarView.E();
+        cvVisitorCalendarView.clearSelection();
         final List<CalendarDay> dates = new ArrayList<>();
         for (String date : (List<String>) calendarDays) {
             // Each entry is an epoch-millisecond string; a non-numeric value throws
             // NumberFormatException.
-            CalendarDay day = CalendarDay.d(new Date(Long.valueOf(date)));
+            CalendarDay day = CalendarDay.from(new Date(Long.valueOf(date)));
             dates.add(day);
         }
         //添加 显示消息通知日期点点
-        cvVisitorCalendarView.j(new DateHighlightDecorator(
+        cvVisitorCalendarView.addDecorator(new DateHighlightDecorator(
                 getResources().getColor(R.color.alarm_tv_color_one), dates));
     }
 
 
     @Override
-    public void g(MaterialCalendarView widget, CalendarDay date, boolean selected) {
+    public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
         //因为点击日历上的日期说明已经在查看某一天的信息了所以隐藏显示框就行
         setDatePickerVisible(false);
         // Choosing a date closes the picker and reloads records for that whole day.
-        Date selectDate = date.g();
+        Date selectDate = date.getDate();
         startTime = String.valueOf(DateUtils.startOfDay(selectDate).getTime());
         endTime = String.valueOf(DateUtils.endOfDay(selectDate).getTime());
         loadRecords();

@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
-import j.b;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds CallRecordActivity's views. Clicks on the date row and on the video integral icon both go
@@ -37,34 +37,34 @@ public class CallRecordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvMainLeftTopHint = c.c(source, R.id.tv_main_left_top_hint, "field 'tvMainLeftTopHint'", TextView.class);
-    target.tvMainTitleHint = c.c(source, R.id.tv_main_title_hint, "field 'tvMainTitleHint'", TextView.class);
-    target.imgRightNewMsg = c.c(source, R.id.img_right_new_msg, "field 'imgRightNewMsg'", ImageView.class);
-    target.ivMainRightTopHint = c.c(source, R.id.iv_main_right_top_hint, "field 'ivMainRightTopHint'", ImageView.class);
-    target.recCallRecord = c.c(source, R.id.rec_call_record, "field 'recCallRecord'", RecyclerView.class);
-    target.linEmptyData = c.c(source, R.id.lin_empty_data, "field 'linEmptyData'", LinearLayout.class);
+    target.tvMainLeftTopHint = Utils.findRequiredViewAsType(source, R.id.tv_main_left_top_hint, "field 'tvMainLeftTopHint'", TextView.class);
+    target.tvMainTitleHint = Utils.findRequiredViewAsType(source, R.id.tv_main_title_hint, "field 'tvMainTitleHint'", TextView.class);
+    target.imgRightNewMsg = Utils.findRequiredViewAsType(source, R.id.img_right_new_msg, "field 'imgRightNewMsg'", ImageView.class);
+    target.ivMainRightTopHint = Utils.findRequiredViewAsType(source, R.id.iv_main_right_top_hint, "field 'ivMainRightTopHint'", ImageView.class);
+    target.recCallRecord = Utils.findRequiredViewAsType(source, R.id.rec_call_record, "field 'recCallRecord'", RecyclerView.class);
+    target.linEmptyData = Utils.findRequiredViewAsType(source, R.id.lin_empty_data, "field 'linEmptyData'", LinearLayout.class);
     // rel_date needs both a field and a click listener, so the view is looked up once and used for
     // both.
-    view = c.b(source, R.id.rel_date, "field 'rel_date' and method 'onViewClicked'");
-    target.rel_date = c.a(view, R.id.rel_date, "field 'rel_date'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rel_date, "field 'rel_date' and method 'onViewClicked'");
+    target.rel_date = Utils.castView(view, R.id.rel_date, "field 'rel_date'", RelativeLayout.class);
     relDateView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // imgVideoIntegral is handled like rel_date: one lookup serves the field and the listener.
-    view = c.b(source, R.id.img_video_integral, "field 'imgVideoIntegral' and method 'onViewClicked'");
-    target.imgVideoIntegral = c.a(view, R.id.img_video_integral, "field 'imgVideoIntegral'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_video_integral, "field 'imgVideoIntegral' and method 'onViewClicked'");
+    target.imgVideoIntegral = Utils.castView(view, R.id.img_video_integral, "field 'imgVideoIntegral'", ImageView.class);
     imgVideoIntegralView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.cvVisitorCalendarView = c.c(source, R.id.cv_messageCalendarView, "field 'cvVisitorCalendarView'", MaterialCalendarView.class);
+    target.cvVisitorCalendarView = Utils.findRequiredViewAsType(source, R.id.cv_messageCalendarView, "field 'cvVisitorCalendarView'", MaterialCalendarView.class);
   }
 
   @Override

@@ -113,7 +113,7 @@ public class ConnectActivity extends BaseMvpActivity<VoicePresenter>
     token = AppHolder.getDoorBellService().getToken();
 
     popupHelper = new PopupManager(this);
-    topBarMiddleTitle.setText(getResources().getString(com.brivaro.doorbell.commons.R.string.animal_set_remind));
+    topBarMiddleTitle.setText(getResources().getString(com.brivaro.doorbell.R.string.animal_set_remind));
     presenter = new VoicePresenter();
     presenter.attachView(this);
     deviceBid = getIntent().getStringExtra("device_bid");

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import j.b;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds ConnectActivity's views. voip_lin, relCreateNewUser and the back button all forward clicks
@@ -33,38 +33,38 @@ public class ConnectActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.topBarMiddleTitle = c.c(source, R.id.top_bar_middle_title, "field 'topBarMiddleTitle'", TextView.class);
-    target.topBarRightHelp = c.c(source, R.id.top_bar_right_help, "field 'topBarRightHelp'", TextView.class);
-    target.recUser = c.c(source, R.id.rec_user, "field 'recUser'", RecyclerView.class);
-    target.linParent = c.c(source, R.id.lin_parent, "field 'linParent'", LinearLayout.class);
+    target.topBarMiddleTitle = Utils.findRequiredViewAsType(source, R.id.top_bar_middle_title, "field 'topBarMiddleTitle'", TextView.class);
+    target.topBarRightHelp = Utils.findRequiredViewAsType(source, R.id.top_bar_right_help, "field 'topBarRightHelp'", TextView.class);
+    target.recUser = Utils.findRequiredViewAsType(source, R.id.rec_user, "field 'recUser'", RecyclerView.class);
+    target.linParent = Utils.findRequiredViewAsType(source, R.id.lin_parent, "field 'linParent'", LinearLayout.class);
     // voip_lin needs both a field and a click listener, so one lookup serves both.
-    view = c.b(source, R.id.voip_lin, "field 'voip_lin' and method 'onViewClicked'");
-    target.voip_lin = c.a(view, R.id.voip_lin, "field 'voip_lin'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.voip_lin, "field 'voip_lin' and method 'onViewClicked'");
+    target.voip_lin = Utils.castView(view, R.id.voip_lin, "field 'voip_lin'", LinearLayout.class);
     voipLinView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.voice_lin = c.c(source, R.id.voice_lin, "field 'voice_lin'", LinearLayout.class);
-    target.tv_voip_phone = c.c(source, R.id.tv_voip_phone, "field 'tv_voip_phone'", TextView.class);
-    view = c.b(source, R.id.rel_create_new_user, "field 'relCreateNewUser' and method 'onViewClicked'");
-    target.relCreateNewUser = c.a(view, R.id.rel_create_new_user, "field 'relCreateNewUser'", RelativeLayout.class);
+    target.voice_lin = Utils.findRequiredViewAsType(source, R.id.voice_lin, "field 'voice_lin'", LinearLayout.class);
+    target.tv_voip_phone = Utils.findRequiredViewAsType(source, R.id.tv_voip_phone, "field 'tv_voip_phone'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rel_create_new_user, "field 'relCreateNewUser' and method 'onViewClicked'");
+    target.relCreateNewUser = Utils.castView(view, R.id.rel_create_new_user, "field 'relCreateNewUser'", RelativeLayout.class);
     relCreateNewUserView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // The back button has no field on the target, so this class is the only holder of its view,
     // which unbind needs.
-    view = c.b(source, R.id.top_bar_left_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.top_bar_left_back, "method 'onViewClicked'");
     topBarLeftBackView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -1,5 +1,8 @@
 package com.brivaro.doorbell.ui.activity.voice_tel_service.voip;
 
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -25,7 +28,7 @@ import org.json.JSONObject;
 
 import app.url.ApiUrls;
 
-import util.ServerConfig;
+import app.util.ServerConfig;
 
 import app.log.ToastLog;
 
@@ -70,7 +73,7 @@ public class ModifyVoipPhoneActivity extends BaseActivity {
         // Empty input shows a prompt and sends nothing. Any other text is sent as typed, without
         // format checks.
         if (et.length() == 0) {
-          ToastUtils.t(getString(com.brivaro.doorbell.commons.R.string.robot_add_account_phone));
+          ToastUtils.showShort(getString(com.brivaro.doorbell.R.string.robot_add_account_phone));
           return;
         }
         requestPhoneBind(et, deviceBid);
@@ -93,20 +96,20 @@ public class ModifyVoipPhoneActivity extends BaseActivity {
       throw new RuntimeException(e);
     }
 
-    m3.a.i()
-        .e(JSON_MEDIA_TYPE)
-        .d(json.toString())
-        .b(String.valueOf(deviceBookUrl))
-        .c()
-        .b(new o3.b() {
+    HttpClient.postString()
+        .mediaType(JSON_MEDIA_TYPE)
+        .content(json.toString())
+        .url(String.valueOf(deviceBookUrl))
+        .build()
+        .execute(new StringCallback() {
           @Override
-          public void d(Call call, Exception e, int id) {
+          public void onError(Call call, Exception e, int id) {
             // A network error is reported the same way as a non-zero code.
             handler.sendEmptyMessage(2);
           }
 
           @Override
-          public void e(String response, int id) {
+          public void onResponse(String response, int id) {
             Log.e("VOIP PHONE", response);
             try {
               JSONObject jsonObject = new JSONObject(response);
@@ -145,12 +148,12 @@ public class ModifyVoipPhoneActivity extends BaseActivity {
             break;
           }
           case 1: { //修改成功
-            ToastUtils.t(activity.getString(com.brivaro.doorbell.commons.R.string.update_success));
+            ToastUtils.showShort(activity.getString(com.brivaro.doorbell.commons.R.string.update_success));
             activity.finish();
             break;
           }
           case 2: { //修改失败
-            ToastUtils.t(activity.getString(com.brivaro.doorbell.commons.R.string.update_failed));
+            ToastUtils.showShort(activity.getString(com.brivaro.doorbell.commons.R.string.update_failed));
             break;
           }
         }
@@ -164,7 +167,7 @@ public class ModifyVoipPhoneActivity extends BaseActivity {
   @Override
   public void initTitleBar() {
     super.initTitleBar();
-    getTitleBar().getTvTitleBarText().setText(getResources().getText(com.brivaro.doorbell.commons.R.string.modify_voip_phone));
+    getTitleBar().getTvTitleBarText().setText(getResources().getText(com.brivaro.doorbell.R.string.modify_voip_phone));
   }
 
 }

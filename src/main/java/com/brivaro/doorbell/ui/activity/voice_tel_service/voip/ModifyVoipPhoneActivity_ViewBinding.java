@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import j.c;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the two fields. The confirm click is set up in onCreate, so there is no listener to
@@ -23,8 +23,8 @@ public class ModifyVoipPhoneActivity_ViewBinding implements Unbinder {
   public ModifyVoipPhoneActivity_ViewBinding(ModifyVoipPhoneActivity target, View source) {
     this.target = target;
 
-    target.btn_sure = c.c(source, R.id.btn_sure, "field 'btn_sure'", Button.class);
-    target.edt_input_number = c.c(source, R.id.edt_input_number, "field 'edt_input_number'", EditText.class);
+    target.btn_sure = Utils.findRequiredViewAsType(source, R.id.btn_sure, "field 'btn_sure'", Button.class);
+    target.edt_input_number = Utils.findRequiredViewAsType(source, R.id.edt_input_number, "field 'edt_input_number'", EditText.class);
   }
 
   @Override

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import j.b;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds rel_phone_rec as a field and click target. rel_disturb and rel_relation_phone are click
@@ -30,29 +30,29 @@ public class SetServiceActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c.b(source, R.id.rel_phone_rec, "field 'rel_phone_rec' and method 'onViewClicked'");
-    target.rel_phone_rec = c.a(view, R.id.rel_phone_rec, "field 'rel_phone_rec'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rel_phone_rec, "field 'rel_phone_rec' and method 'onViewClicked'");
+    target.rel_phone_rec = Utils.castView(view, R.id.rel_phone_rec, "field 'rel_phone_rec'", RelativeLayout.class);
     relPhoneRecView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // Views with no field on the target are kept here only so unbind can clear their listeners.
-    view = c.b(source, R.id.rel_disturb, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rel_disturb, "method 'onViewClicked'");
     relDisturbView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c.b(source, R.id.rel_relation_phone, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rel_relation_phone, "method 'onViewClicked'");
     relRelationPhoneView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

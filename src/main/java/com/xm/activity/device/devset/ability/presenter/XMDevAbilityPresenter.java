@@ -15,7 +15,7 @@ import com.xm.activity.device.devset.ability.contract.XMDevAbilityContract;
 import com.xm.activity.device.devset.ability.data.AbilityInfo;
 import com.xm.ui.dialog.XMPromptDlg;
 
-import demo.xm.com.libxmfunsdk.R;
+import com.brivaro.doorbell.R;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.xm.ui.widget.ListSelectItem;
 import com.xm.ui.widget.listselectitem.extra.data.ItemData;
 
-import demo.xm.com.libxmfunsdk.R;
+import com.brivaro.doorbell.R;
 
 import io.reactivex.annotations.NonNull;
 

@@ -38,22 +38,22 @@ class AlarmDetailHoder(view: View?):RecyclerView.ViewHolder(view!!){
         when (alarm) {
             // The codes do not map straight onto the hint numbers. For example, 105 shows hint6
             // and 5 shows hint5.
-            5 -> alarmMessage = context.getString(com.brivaro.doorbell.commons.R.string.animal_alarm_hint5)
-            101 -> alarmMessage = context.getString(com.brivaro.doorbell.commons.R.string.animal_alarm_hint1)
-            102 -> alarmMessage = context.getString(com.brivaro.doorbell.commons.R.string.animal_alarm_hint2)
-            103 -> alarmMessage = context.getString(com.brivaro.doorbell.commons.R.string.animal_alarm_hint3)
-            104 -> alarmMessage = context.getString(com.brivaro.doorbell.commons.R.string.animal_alarm_hint4)
-            105 -> alarmMessage = context.getString(com.brivaro.doorbell.commons.R.string.animal_alarm_hint6)
-            106 -> alarmMessage = context.getString(com.brivaro.doorbell.commons.R.string.animal_alarm_hint7)
-            107 -> alarmMessage = context.getString(com.brivaro.doorbell.commons.R.string.animal_alarm_hint8)
-            108 -> alarmMessage = context.getString(com.brivaro.doorbell.commons.R.string.animal_alarm_108)
-            109 -> alarmMessage = context.getString(com.brivaro.doorbell.commons.R.string.animal_alarm_109)
-            110 -> alarmMessage = context.getString(com.brivaro.doorbell.commons.R.string.animal_alarm_110)
-            111 -> alarmMessage = context.getString(com.brivaro.doorbell.commons.R.string.animal_alarm_111)
-            112 -> alarmMessage = context.getString(com.brivaro.doorbell.commons.R.string.animal_alarm_112)
-            113 -> alarmMessage = context.getString(com.brivaro.doorbell.commons.R.string.animal_alarm_113)
-            114 -> alarmMessage = context.getString(com.brivaro.doorbell.commons.R.string.animal_alarm_114)
-            115 -> alarmMessage = context.getString(com.brivaro.doorbell.commons.R.string.animal_alarm_115)
+            5 -> alarmMessage = context.getString(com.brivaro.doorbell.R.string.animal_alarm_hint5)
+            101 -> alarmMessage = context.getString(com.brivaro.doorbell.R.string.animal_alarm_hint1)
+            102 -> alarmMessage = context.getString(com.brivaro.doorbell.R.string.animal_alarm_hint2)
+            103 -> alarmMessage = context.getString(com.brivaro.doorbell.R.string.animal_alarm_hint3)
+            104 -> alarmMessage = context.getString(com.brivaro.doorbell.R.string.animal_alarm_hint4)
+            105 -> alarmMessage = context.getString(com.brivaro.doorbell.R.string.animal_alarm_hint6)
+            106 -> alarmMessage = context.getString(com.brivaro.doorbell.R.string.animal_alarm_hint7)
+            107 -> alarmMessage = context.getString(com.brivaro.doorbell.R.string.animal_alarm_hint8)
+            108 -> alarmMessage = context.getString(com.brivaro.doorbell.R.string.animal_alarm_108)
+            109 -> alarmMessage = context.getString(com.brivaro.doorbell.R.string.animal_alarm_109)
+            110 -> alarmMessage = context.getString(com.brivaro.doorbell.R.string.animal_alarm_110)
+            111 -> alarmMessage = context.getString(com.brivaro.doorbell.R.string.animal_alarm_111)
+            112 -> alarmMessage = context.getString(com.brivaro.doorbell.R.string.animal_alarm_112)
+            113 -> alarmMessage = context.getString(com.brivaro.doorbell.R.string.animal_alarm_113)
+            114 -> alarmMessage = context.getString(com.brivaro.doorbell.R.string.animal_alarm_114)
+            115 -> alarmMessage = context.getString(com.brivaro.doorbell.R.string.animal_alarm_115)
             else -> alarmMessage = null
         }
         // An unknown alarm code gives null, which clears the text instead of leaving old text from

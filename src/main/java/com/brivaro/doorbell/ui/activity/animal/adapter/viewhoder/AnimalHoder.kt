@@ -129,18 +129,18 @@ class AnimalHoder(view: View?) : RecyclerView.ViewHolder(view!!) {
             // left count. For "xx0800030205" the right count is 3 and the left is 2.
             llDoubleDev.visibility = View.VISIBLE
             val weekText = buildWeekText(context, cmd) +
-                    " :" + context.getString(com.brivaro.doorbell.commons.R.string.animal_food_num)
+                    " :" + context.getString(com.brivaro.doorbell.R.string.animal_food_num)
             val rightNum = hexToDecimalString(cmd.substring(6, 8))
-            rightFoodNumTv.text = rightNum + context.getString(com.brivaro.doorbell.commons.R.string.eq100_unit_number)
+            rightFoodNumTv.text = rightNum + context.getString(com.brivaro.doorbell.R.string.eq100_unit_number)
             val leftNum = hexToDecimalString(cmd.substring(8, 10))
-            leftFoodNumTv.text = leftNum + context.getString(com.brivaro.doorbell.commons.R.string.eq100_unit_number)
+            leftFoodNumTv.text = leftNum + context.getString(com.brivaro.doorbell.R.string.eq100_unit_number)
             weekTv.text = weekText
         } else {
             llDoubleDev.visibility = View.GONE
             // In the single form, the count is appended to the week text and the double panel is
             // hidden.
             weekTv.text = buildWeekText(context, cmd) +
-                    " :" + context.getString(com.brivaro.doorbell.commons.R.string.animal_food_num) +
+                    " :" + context.getString(com.brivaro.doorbell.R.string.animal_food_num) +
                     hexToDecimalString(cmd.substring(6, 8))
         }
 
@@ -154,9 +154,9 @@ class AnimalHoder(view: View?) : RecyclerView.ViewHolder(view!!) {
         // ---- 开关 ----
         val on = isSwitchOn(cmd, isTriple)
         if (on) {
-            imgSwitch.setImageResource(com.brivaro.doorbell.commons.R.mipmap.button_switch_on)
+            imgSwitch.setImageResource(com.brivaro.doorbell.R.mipmap.button_switch_on)
         } else {
-            imgSwitch.setImageResource(com.brivaro.doorbell.commons.R.mipmap.button_switch_off)
+            imgSwitch.setImageResource(com.brivaro.doorbell.R.mipmap.button_switch_off)
         }
 
         // The click listeners capture this bind's position. Rebinding on recycle replaces them, so

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.log.ToastLog
 import com.brivaro.doorbell.R.id as ResIds
 import com.brivaro.doorbell.bean.AnimalFoodBean
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import todayfeed.ClockItemListener
 import java.util.Calendar
 

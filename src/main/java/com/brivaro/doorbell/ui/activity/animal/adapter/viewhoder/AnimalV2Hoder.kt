@@ -11,7 +11,7 @@ import app.log.ToastLog
 import app.util.HexBinaryUtils
 import com.brivaro.doorbell.R.id as ResIds
 import com.brivaro.doorbell.bean.AnimalPlanBean
-import com.brivaro.doorbell.commons.R
+import com.brivaro.doorbell.R
 import feedplan.PlanItemListener
 
 @SuppressLint("StringFormatInvalid")

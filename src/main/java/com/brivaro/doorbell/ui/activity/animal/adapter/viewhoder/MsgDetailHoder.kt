@@ -9,7 +9,6 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.q_2
 import com.bumptech.glide.request.RequestOptions
 import com.brivaro.doorbell.R
 import com.brivaro.doorbell.bean.AnimalFoodBean
@@ -19,8 +18,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 
 import app.log.ToastLog
 
-import org.apache.commons.lang3.f_2
-
+import org.apache.commons.lang3.StringUtils
 import app.data.entity.DeviceDetailsInfo
 
 import app.db3.DeviceDetailsManager
@@ -78,34 +76,34 @@ class MsgDetailHoder(view: View) : RecyclerView.ViewHolder(view) {
         if ((tabE1ProAlarmMsgInfo[position] as AnimalFoodBean.DataBean).warehouse == 2) {
             doubleDevLayout.visibility = View.VISIBLE
             if ((tabE1ProAlarmMsgInfo[position] as AnimalFoodBean.DataBean).feedType == 1) {
-                contentText.text =  context.getString(com.brivaro.doorbell.commons.R.string.anim_left_food)
+                contentText.text =  context.getString(com.brivaro.doorbell.R.string.anim_left_food)
             } else if ((tabE1ProAlarmMsgInfo[position] as AnimalFoodBean.DataBean).feedType == 2) {
-                contentText.text = context.getString(com.brivaro.doorbell.commons.R.string.anim_middle_food)
+                contentText.text = context.getString(com.brivaro.doorbell.R.string.anim_middle_food)
             } else {
-                contentText.text =  context.getString(com.brivaro.doorbell.commons.R.string.anim_right_food)
+                contentText.text =  context.getString(com.brivaro.doorbell.R.string.anim_right_food)
             }
-            leftText.text = (tabE1ProAlarmMsgInfo[position] as AnimalFoodBean.DataBean).number2.toString() + context.getString(com.brivaro.doorbell.commons.R.string.eq100_unit_number)
-            rightText.text = (tabE1ProAlarmMsgInfo[position] as AnimalFoodBean.DataBean).number.toString() + context.getString(com.brivaro.doorbell.commons.R.string.eq100_unit_number)
+            leftText.text = (tabE1ProAlarmMsgInfo[position] as AnimalFoodBean.DataBean).number2.toString() + context.getString(com.brivaro.doorbell.R.string.eq100_unit_number)
+            rightText.text = (tabE1ProAlarmMsgInfo[position] as AnimalFoodBean.DataBean).number.toString() + context.getString(com.brivaro.doorbell.R.string.eq100_unit_number)
         } else if((tabE1ProAlarmMsgInfo[position] as AnimalFoodBean.DataBean).type==2){
-            contentText.text = context.getString(com.brivaro.doorbell.commons.R.string.animal_has_eat_food)
+            contentText.text = context.getString(com.brivaro.doorbell.R.string.animal_has_eat_food)
         } else {
             // This is a literal replace of "s%", not String.format. For example, with number 3
             // each "s%" in the string becomes "3".
-            contentText.text = context.getString(com.brivaro.doorbell.commons.R.string.animal_send_food_number).replace("s%", "" + (tabE1ProAlarmMsgInfo[position] as AnimalFoodBean.DataBean).number, false)
+            contentText.text = context.getString(com.brivaro.doorbell.R.string.animal_send_food_number).replace("s%", "" + (tabE1ProAlarmMsgInfo[position] as AnimalFoodBean.DataBean).number, false)
         }
 
         val previewFileId = (tabE1ProAlarmMsgInfo[position] as AnimalFoodBean.DataBean).previewFileId
         val originFileId = (tabE1ProAlarmMsgInfo[position] as AnimalFoodBean.DataBean).originFileId
-        // When f_2.i is true for the preview id, no picture is fetched. A placeholder is shown
+        // When StringUtils.isEmpty is true for the preview id, no picture is fetched. A placeholder is shown
         // only if the device setting is enabled; otherwise the whole data area is hidden.
-        if(f_2.i(previewFileId)){
+        if(StringUtils.isEmpty(previewFileId)){
             if(isReaaySet){
                 // The video placeholder needs both type 2 and cloud recording being open for this
                 // device and user.
                 if((tabE1ProAlarmMsgInfo[position] as AnimalFoodBean.DataBean).type==2&&hasVideoRecord(deviceId,userName)){
-                    contentImage.setImageResource(com.brivaro.doorbell.commons.R.mipmap.video_none)
+                    contentImage.setImageResource(com.brivaro.doorbell.R.mipmap.video_none)
                 }else{
-                    contentImage.setImageResource(com.brivaro.doorbell.commons.R.mipmap.pic_none)
+                    contentImage.setImageResource(com.brivaro.doorbell.R.mipmap.pic_none)
                 }
             }else{
                 dataLayout.visibility=View.GONE
@@ -137,7 +135,7 @@ class MsgDetailHoder(view: View) : RecyclerView.ViewHolder(view) {
 
     /**
      * Returns true only when a details record exists and the fifth character of its product key is
-     * '1'. If q_2.d is true for the key, c stays '0' and the result is false. Otherwise index 4 is
+     * '1'. If StringUtils.isEmpty is true for the key, c stays '0' and the result is false. Otherwise index 4 is
      * read, so the key needs at least five characters or this throws.
      */
     private fun isSettingEnabled(deviceId: String,userName: String):Boolean {
@@ -146,7 +144,7 @@ class MsgDetailHoder(view: View) : RecyclerView.ViewHolder(view) {
         if(!EmptyChecker.isEmpty2(serCfgInfo)){
             val productKey=serCfgInfo!!.getProductkey()
             var c='0'
-            if(!q_2.d(productKey)){
+            if(!com.blankj.utilcode.util.StringUtils.isEmpty(productKey)){
                 c=productKey[4]
             }
             ToastLog.logDebug("AnimalSettingActivity","details..",c)

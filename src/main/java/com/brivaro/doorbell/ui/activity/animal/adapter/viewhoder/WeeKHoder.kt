@@ -23,10 +23,10 @@ class WeeKHoder(view: View) : RecyclerView.ViewHolder(view) {
         weekText.text = weekBean.name
         if(weekBean.isChoose){
             weekText.setTextColor(context.resources.getColor(com.brivaro.doorbell.commons.R.color.white))
-            weekText.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.voice_time_choose)
+            weekText.setBackgroundResource(com.brivaro.doorbell.R.drawable.voice_time_choose)
         }else{
             weekText.setTextColor(context.resources.getColor(com.brivaro.doorbell.commons.R.color.text_color))
-            weekText.setBackgroundResource(com.brivaro.doorbell.commons.R.drawable.voice_time_unchoose)
+            weekText.setBackgroundResource(com.brivaro.doorbell.R.drawable.voice_time_unchoose)
         }
         // The click reports the position captured at bind time, with 0 and 0 for the other
         // arguments.

@@ -34,7 +34,7 @@ import app.log.ToastLog;
 
 import app.settings.presenter.SettingsAccountRemovePresenter;
 
-import sg.c;
+import org.greenrobot.eventbus.EventBus;
 
 import app.doorbell.util.DoorbellUtils;
 
@@ -70,14 +70,14 @@ public class AccountRemoveActivity extends BaseMvpActivity<SettingsAccountRemove
     @Override
     public void showLoading() {
         if (loadingDialog3 != null) {
-            loadingDialog3.f();
+            loadingDialog3.close();
         }
         handler.removeMessages(1);
     }
 
     public void showRemoveDialog(){
         dialog = new DialogHelper.DialogBuilder(this);
-        dialog.setMessage(com.brivaro.doorbell.commons.R.string.remove_account_dialog_hint);
+        dialog.setMessage(com.brivaro.doorbell.R.string.remove_account_dialog_hint);
         dialog.setMessageGravity(0);
         dialog.setButtonCount(2);
         dialog.setButtonTextColors(getResources().getColor(com.brivaro.doorbell.commons.R.color.settings_right_tv_color_two), getResources().getColor(com.brivaro.doorbell.commons.R.color.settings_delete_dev_tv_color));
@@ -89,7 +89,7 @@ public class AccountRemoveActivity extends BaseMvpActivity<SettingsAccountRemove
                 dialog = null;
             }
         });
-        dialog.setRightButton(com.brivaro.doorbell.commons.R.string.ok, new DialogInterface.OnClickListener() {
+        dialog.setRightButton(com.brivaro.doorbell.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // userId and sessionId come from initData; they are null if that has not run
@@ -111,15 +111,15 @@ public class AccountRemoveActivity extends BaseMvpActivity<SettingsAccountRemove
     public void hideLoading() {
         // loadingDialog3 is created in initData, so calling this before initData throws a
         // NullPointerException.
-        loadingDialog3.s("")
-                .w("")
-                .o("")
-                .p(true)
-                .q(LoadingDialog.Speed.SPEED_TWO)
-                .u(0)
-                .v(300)
-                .r(0)
-                .y();
+        loadingDialog3.setLoadingText("")
+                .setSuccessText("")
+                .setFailedText("")
+                .setInterceptBack(true)
+                .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+                .setRepeatCount(0)
+                .setShowTime(300)
+                .setLoadStyle(0)
+                .show();
         handler.sendEmptyMessageDelayed(1, 10000);
     }
 
@@ -138,7 +138,7 @@ public class AccountRemoveActivity extends BaseMvpActivity<SettingsAccountRemove
     public void initView() {
         presenter = new SettingsAccountRemovePresenter();
         presenter.attachView(this);
-        headLayoutParent.getTvTitleBarText().setText(com.brivaro.doorbell.commons.R.string.remove_account);
+        headLayoutParent.getTvTitleBarText().setText(com.brivaro.doorbell.R.string.remove_account);
         headLayoutParent.setBackgroundColor(getResources().getColor(com.brivaro.doorbell.commons.R.color.titlebar_bg_color));
         headLayoutParent.getNavbarLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,14 +176,14 @@ public class AccountRemoveActivity extends BaseMvpActivity<SettingsAccountRemove
             // Only code 0 counts as success; any other code logs the code and shows a generic
             // failure toast.
             if (result == 0){
-                ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.remove_account_confirm_success);
+                ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.remove_account_confirm_success);
                 LoginUserService.getInstance().resetUserData(account);
                 DoorbellUtils.logout(this, DoorBellService.getInstance(),true);
                 // Posts event 224 after logout so other screens can react to the removed account.
-                c.c().l(new EventMessage(224));
+                EventBus.getDefault().post(new EventMessage(224));
             }else{
                 ToastLog.logDebug(TAG, " error code: " , result);
-                ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.operation_failed);
+                ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.operation_failed);
             }
         }
     }

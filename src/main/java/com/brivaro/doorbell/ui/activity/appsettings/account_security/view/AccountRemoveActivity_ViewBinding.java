@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.view.Navbar;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the navbar and remove button on the account removal screen; a second unbind throws.
@@ -24,15 +24,15 @@ public class AccountRemoveActivity_ViewBinding implements Unbinder {
     public AccountRemoveActivity_ViewBinding(AccountRemoveActivity target, View source) {
         this.target = target;
         // The navbar is looked up as a field only; no click handler is attached to it here.
-        target.headLayoutParent = c.c(source, R.id.head_layout_parent, "field 'headLayoutParent'", com.brivaro.doorbell.ui.view.Navbar.class);
-        View view = c.b(source, R.id.remove_account_btn, "field 'removeAccountBtn' and method 'onViewClicked'");
-        target.removeAccountBtn = c.a(view, R.id.remove_account_btn, "field 'removeAccountBtn'",Button.class);
+        target.headLayoutParent = Utils.findRequiredViewAsType(source, R.id.head_layout_parent, "field 'headLayoutParent'", com.brivaro.doorbell.ui.view.Navbar.class);
+        View view = Utils.findRequiredView(source, R.id.remove_account_btn, "field 'removeAccountBtn' and method 'onViewClicked'");
+        target.removeAccountBtn = Utils.castView(view, R.id.remove_account_btn, "field 'removeAccountBtn'",Button.class);
         removeAccountBtnView = view;
         // The listener forwards to onViewClicked, which opens the confirmation dialog only for
         // this button's id.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p) {
+            public void doClick(View p) {
                 target.onViewClicked(p);
             }
         });

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 
 import app.util.AppHolder;
@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 
 import app.log.ToastLog;
 
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 
 import app.doorbell.util.DoorbellUtils;
 

@@ -31,7 +31,7 @@ public class AccountSecurityActivity_ViewBinding implements Unbinder {
         View view2 = Utils.findRequiredView(view, R.id.rl_login_pwd_menu, "field 'rlLoginPwdMenu' and method 'onViewClicked'");
         // The same view found above is reused, so the field and the click listener always refer to
         // one object.
-        target.rlLoginPwdMenu = Utils.a(view2, R.id.rl_login_pwd_menu,
+        target.rlLoginPwdMenu = Utils.castView(view2, R.id.rl_login_pwd_menu,
                 "field 'rlLoginPwdMenu'", RelativeLayout.class);
         // Kept so unbind() can remove the listener after the target's field has been cleared.
         loginPwdMenuView = view2;
@@ -47,7 +47,7 @@ public class AccountSecurityActivity_ViewBinding implements Unbinder {
         // 注销账号
         View view8 = Utils.findRequiredView(view, R.id.rl_account_close_menu, "field 'rlAccountCloseMenu' and method 'onViewClicked'");
         // Both menu rows share target.onViewClicked(view), which must tell them apart by view id.
-        target.rlAccountCloseMenu = Utils.a(view8, R.id.rl_account_close_menu,
+        target.rlAccountCloseMenu = Utils.castView(view8, R.id.rl_account_close_menu,
                 "field 'rlAccountCloseMenu'", RelativeLayout.class);
         accountCloseMenuView = view8;
         view8.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class AccountSecurityActivity_ViewBinding implements Unbinder {
         });
 
         // View parent layout. 当前页面主要的根布局
-        target.llAccountSecurityParent = Utils.c(view, R.id.ll_account_security_parent, "field 'llAccountSecurityParent'",
+        target.llAccountSecurityParent = Utils.findRequiredViewAsType(view, R.id.ll_account_security_parent, "field 'llAccountSecurityParent'",
                 LinearLayout.class);
     }
 

@@ -30,7 +30,7 @@ import butterknife.Unbinder;
 import app.doorbell.util.DoorbellUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.c03.adapter.BackSeeLocalDateSelectAdapter;
 import com.brivaro.doorbell.ui.activity.c03.adapter.RecordTimeAxisAdapter;
@@ -60,7 +60,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import listener.BackSeeCallback;
 import listener.DateSelectListener;
@@ -682,7 +682,7 @@ public class CardBackSeeFragment extends Fragment implements MediaFileCalendarMa
         } else {
             ToastLog.logDebug(logTag, " DevEntityObj 数据为空... ");
         }
-        if (f_2.j(userName) && f_2.j(devId)) {
+        if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(devId)) {
             buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, userName);
         } else {
             ToastLog.logDebug(logTag, " buddy 数据为空... ");
@@ -932,7 +932,7 @@ public class CardBackSeeFragment extends Fragment implements MediaFileCalendarMa
      */
     @Override
     public void onShowRateAndTime(PlayerAttribute playerAttr, boolean unit, String date, String rate) {
-        if (f_2.j(date) && isAutoScrollEnabled()) {
+        if (StringUtils.isNotBlank(date) && isAutoScrollEnabled()) {
             Calendar calendar = TimeUtils.getNormalFormatCalender(date);
             if (calendar != null) {
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -995,7 +995,7 @@ public class CardBackSeeFragment extends Fragment implements MediaFileCalendarMa
             case com.brivaro.doorbell.R.id.rl_snap_btn:
             case com.brivaro.doorbell.R.id.rl_snap_btn_landscape:
                 String imgPath = PathUtils.createFilePath();
-                if (f_2.j(imgPath)) {
+                if (StringUtils.isNotBlank(imgPath)) {
                     //截屏
                     snapImage(imgPath);
                 } else {
@@ -1004,7 +1004,7 @@ public class CardBackSeeFragment extends Fragment implements MediaFileCalendarMa
                 break;
             case com.brivaro.doorbell.R.id.rl_video_btn:
             case com.brivaro.doorbell.R.id.rl_video_btn_landscape:
-                if (f_2.j(videoPath)) {
+                if (StringUtils.isNotBlank(videoPath)) {
                     //录像
                     startVideo(videoPath);
                 } else {

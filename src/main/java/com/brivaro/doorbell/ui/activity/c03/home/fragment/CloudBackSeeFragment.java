@@ -32,7 +32,7 @@ import butterknife.Unbinder;
 import app.doorbell.util.DoorbellUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.c03.adapter.BackSeeCloudDateSelectAdapter;
 import com.brivaro.doorbell.ui.activity.c03.adapter.RecordTimeAxisAdapter;
@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import app.db3.BuddyInfoService;
 
@@ -867,7 +867,7 @@ public class CloudBackSeeFragment extends Fragment implements
     @Override
     public void onShowRateAndTime(PlayerAttribute playAttribute, boolean isTime, String timeStr, String rateStr) {
         //判断时间轴滑动状态
-        if (f_2.j(timeStr) && isScrolling()) {
+        if (StringUtils.isNotBlank(timeStr) && isScrolling()) {
             Calendar playCal = TimeUtils.getNormalFormatCalender(timeStr);
             if (playCal != null) {
                 int hour = playCal.get(Calendar.HOUR_OF_DAY);
@@ -936,14 +936,14 @@ public class CloudBackSeeFragment extends Fragment implements
         } else if (viewId == com.brivaro.doorbell.R.id.rl_snap_btn || viewId == com.brivaro.doorbell.R.id.rl_snap_btn_landscape) {
             //抓拍图片
             String snapPath = PathUtils.getMediaFilePath();
-            if (f_2.j(snapPath)) {
+            if (StringUtils.isNotBlank(snapPath)) {
                 snapImage(snapPath);
             } else {
                 ToastLog.toastShortRes(getActivity(), R.string.xm_snap_video_path);
             }
         } else if (viewId == com.brivaro.doorbell.R.id.rl_video_btn || viewId == com.brivaro.doorbell.R.id.rl_video_btn_landscape) {
             //开启手机录像
-            if (f_2.j(snapPath)) {
+            if (StringUtils.isNotBlank(snapPath)) {
                 startVideo(snapPath);
             } else {
                 ToastLog.toastShortRes(getActivity(), R.string.xm_snap_video_path);
@@ -1073,7 +1073,7 @@ public class CloudBackSeeFragment extends Fragment implements
         } else {
             ToastLog.logDebug(tag, " DevEntityObj 数据为空... ");
         }
-        if (f_2.j(userName) && f_2.j(devId)) {
+        if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(devId)) {
             buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, userName);
         } else {
             ToastLog.logDebug(tag, " buddy 数据为空... ");
@@ -1083,7 +1083,7 @@ public class CloudBackSeeFragment extends Fragment implements
             String cloud_status = buddyInfo.getCloud_status();
             // Cloud playback is on only when the stored status is exactly "open"; a missing
             // device, user or record leaves it off.
-            cloudServiceOpen = f_2.j(cloud_status) && "open".equals(cloud_status);
+            cloudServiceOpen = StringUtils.isNotBlank(cloud_status) && "open".equals(cloud_status);
         }
     }
 

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Same binding as the card variant, for CloudBackSeeFragment: eight portrait and landscape
@@ -42,69 +42,69 @@ public class CloudBackSeeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c.b(source, R.id.rl_full_screen_parent, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_full_screen_parent, "method 'onViewClicked'");
     rlFullScreenParent = view;
     // The listener captures the final constructor parameter, so the fragment stays reachable from
     // the view until this listener is removed.
-    view.setOnClickListener(new b_2() {      
+    view.setOnClickListener(new DebouncingOnClickListener() {      
 			@Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.rl_mute_btn, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_mute_btn, "method 'onViewClicked'");
     rlMuteBtn = view;
-    view.setOnClickListener(new b_2() {      
+    view.setOnClickListener(new DebouncingOnClickListener() {      
 			@Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.rl_snap_btn, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_snap_btn, "method 'onViewClicked'");
     rlSnapBtn = view;
-    view.setOnClickListener(new b_2() {      
+    view.setOnClickListener(new DebouncingOnClickListener() {      
 			@Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.rl_video_btn, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_video_btn, "method 'onViewClicked'");
     rlVideoBtn = view;
-    view.setOnClickListener(new b_2() {      
+    view.setOnClickListener(new DebouncingOnClickListener() {      
 			@Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.iv_video_back_landscape, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_video_back_landscape, "method 'onViewClicked'");
     ivVideoBackLandscape = view;
-    view.setOnClickListener(new b_2() {      
+    view.setOnClickListener(new DebouncingOnClickListener() {      
 			@Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.rl_mute_btn_landscape, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_mute_btn_landscape, "method 'onViewClicked'");
     rlMuteBtnLandscape = view;
-    view.setOnClickListener(new b_2() {      
+    view.setOnClickListener(new DebouncingOnClickListener() {      
 			@Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.rl_snap_btn_landscape, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_snap_btn_landscape, "method 'onViewClicked'");
     rlSnapBtnLandscape = view;
-    view.setOnClickListener(new b_2() {      
+    view.setOnClickListener(new DebouncingOnClickListener() {      
 			@Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.rl_video_btn_landscape, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_video_btn_landscape, "method 'onViewClicked'");
     rlVideoBtnLandscape = view;
-    view.setOnClickListener(new b_2() {      
+    view.setOnClickListener(new DebouncingOnClickListener() {      
 			@Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });

@@ -22,23 +22,23 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
 import app.doorbell.util.DoorbellUtils;
 import dialog.DialogFactory;
 import app.event.EventMessage;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.log.ToastLog;
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 import app.request2.SmsCodeRequest2;
 import app.storage.SecurePrefs;
 import app.storage.UserPrefs;
 import app.util.HttpUtil;
 import app.util.Prefs;
-import util.ServerConfig;
+import app.util.ServerConfig;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -169,7 +169,7 @@ public class ForgetPasEmailFirstAc extends BaseActivity {
                         // on anything non-numeric, and that exception is not caught here.
                         String checkEmailMsgContent = (String) msg.obj;
                         try {
-                            if (StringUtils.h(checkEmailMsgContent)) {
+                            if (StringUtils.isBlank(checkEmailMsgContent)) {
                                 ToastLog.logDebug(tag, " ForgotPassWdOne CheckEmail msgContent is Null !");
                             } else {
                                 ToastLog.logInfo("test_forgot_pass:", " msgContent: ", checkEmailMsgContent);
@@ -212,7 +212,7 @@ public class ForgetPasEmailFirstAc extends BaseActivity {
                                     break;
                                 }
                                 // reset the authCode
-                                if (NetworkUtils.isNetworkAvailable(activity)) {
+                                if (NetworkUtils.isNetworkConnected(activity)) {
                                     new Thread(activity.captchaRunnable).start();
                                 } else {
                                     activity.tvAccountErrorHint.setText(null);
@@ -237,7 +237,7 @@ public class ForgetPasEmailFirstAc extends BaseActivity {
                         activity.ivCaptcha.setBackground(bitmapDrawable);
                         break;
                     case 25:
-                        if (StringUtils.j(ServerConfig.getServerIp())) {
+                        if (StringUtils.isNotBlank(ServerConfig.getServerIp())) {
                             activity.requestCaptcha();
                         } else {
                             ToastLog.logDebug(tag, "Error, serverIp is Null...");
@@ -267,7 +267,7 @@ public class ForgetPasEmailFirstAc extends BaseActivity {
     private String sessionCookie = null;
 
     private void requestCaptcha() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             ToastLog.toastShortMessage(this, getString(R.string.network_error));
             return;
         }
@@ -350,7 +350,7 @@ public class ForgetPasEmailFirstAc extends BaseActivity {
                     submitted = false;
                     String account = etAccount.getText().toString().trim();
                     String captcha = etCaptcha.getText().toString().trim();
-                    if (StringUtils.j(account)) {
+                    if (StringUtils.isNotBlank(account)) {
                         validateCaptcha(captcha);
                     }
                 }
@@ -379,7 +379,7 @@ public class ForgetPasEmailFirstAc extends BaseActivity {
          */
         @Override
         public void afterTextChanged(Editable s) {
-            if (StringUtils.j(s) && DoorbellUtils.isValidEmail(s.toString())) {
+            if (StringUtils.isNotBlank(s) && DoorbellUtils.isValidEmail(s.toString())) {
                 if (captchaValid) {
                     btnForgotPassWdSubmit.setBackgroundResource(R.drawable.btn_style_read_orange);
                 } else {
@@ -393,7 +393,7 @@ public class ForgetPasEmailFirstAc extends BaseActivity {
     }
 
     public void validateEmail(String account) {
-        if (StringUtils.j(account)) {
+        if (StringUtils.isNotBlank(account)) {
             if (!DoorbellUtils.isValidEmail(account)) {
                 emailValid = false;
                 tvAccountErrorHint.setVisibility(View.VISIBLE);
@@ -428,7 +428,7 @@ public class ForgetPasEmailFirstAc extends BaseActivity {
         public void afterTextChanged(Editable s) {
             // The watcher accepts exactly 4 characters, but validateCaptcha accepts 4 or more. So
             // a longer code can still pass on focus loss.
-            if (StringUtils.j(s) && s.length() == 4) {
+            if (StringUtils.isNotBlank(s) && s.length() == 4) {
                 if (emailValid) {
                     btnForgotPassWdSubmit.setBackgroundResource(R.drawable.btn_style_read_orange);
                 } else {
@@ -446,7 +446,7 @@ public class ForgetPasEmailFirstAc extends BaseActivity {
      * unchanged.
      */
     public void validateCaptcha(String authCode) {
-        if (StringUtils.j(authCode)) {
+        if (StringUtils.isNotBlank(authCode)) {
             if (authCode.length() < 4) {
                 captchaValid = false;
                 tvAuthcodeErrorHint.setVisibility(View.VISIBLE);
@@ -498,11 +498,11 @@ public class ForgetPasEmailFirstAc extends BaseActivity {
     public void onViewClicked(View view) {
         int viewId = view.getId();
         if (viewId == com.brivaro.doorbell.R.id.iv_captcha) {
-            if (!NetworkUtils.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkConnected(this)) {
                 ToastLog.toastShortMessage(this, getString(R.string.network_error));
                 return;
             }
-            if (StringUtils.h(serverIp)) {
+            if (StringUtils.isBlank(serverIp)) {
                 ToastLog.toastShortMessage(this, getString(R.string.network_anomaly));
                 return;
             }
@@ -511,11 +511,11 @@ public class ForgetPasEmailFirstAc extends BaseActivity {
             }
             new Thread(captchaRunnable).start();
         } else if (viewId == com.brivaro.doorbell.R.id.btn_forgot_passWd_submit) {
-            if (!NetworkUtils.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkConnected(this)) {
                 ToastLog.toastShortMessage(this, getString(R.string.network_error));
                 return;
             }
-            if (StringUtils.h(serverIp)) {
+            if (StringUtils.isBlank(serverIp)) {
                 ToastLog.toastShortMessage(this, getString(R.string.network_anomaly));
                 return;
             }
@@ -527,7 +527,7 @@ public class ForgetPasEmailFirstAc extends BaseActivity {
             if (emailValid && captchaValid) {
                 account = etAccount.getText().toString().trim();
                 captcha = etCaptcha.getText().toString().trim();
-                if (StringUtils.j(account) && StringUtils.j(captcha)) {
+                if (StringUtils.isNotBlank(account) && StringUtils.isNotBlank(captcha)) {
                     showLoadingDialog(this);
                     ToastLog.logInfo("test_forgot_pass:", " 获取邮箱验证码... ");
                     JSONObject checkEmailObj = new JSONObject();
@@ -551,7 +551,7 @@ public class ForgetPasEmailFirstAc extends BaseActivity {
             }else if (!captchaValid){
                 String account = etAccount.getText().toString().trim();
                 String captcha = etCaptcha.getText().toString().trim();
-                if (StringUtils.j(account)) {
+                if (StringUtils.isNotBlank(account)) {
                     validateCaptcha(captcha);
                 }
             }

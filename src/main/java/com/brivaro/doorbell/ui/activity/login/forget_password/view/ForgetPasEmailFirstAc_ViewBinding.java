@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and click handlers of ForgetPasEmailFirstAc from the given root view, and undoes
@@ -33,51 +33,51 @@ public class ForgetPasEmailFirstAc_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.etAccount = ViewFinder.findViewAsType(source, R.id.et_account, "field 'etAccount'", EditText.class);
-        target.etCaptcha = ViewFinder.findViewAsType(source, R.id.et_captcha, "field 'etCaptcha'", EditText.class);
-        target.progressAuthCode = ViewFinder.findViewAsType(source, R.id.progress_authCode, "field 'progressAuthCode'", ProgressBar.class);
+        target.etAccount = Utils.findRequiredViewAsType(source, R.id.et_account, "field 'etAccount'", EditText.class);
+        target.etCaptcha = Utils.findRequiredViewAsType(source, R.id.et_captcha, "field 'etCaptcha'", EditText.class);
+        target.progressAuthCode = Utils.findRequiredViewAsType(source, R.id.progress_authCode, "field 'progressAuthCode'", ProgressBar.class);
         // Four views are both fields and click targets. Each one is kept in its own field so
         // unbind can detach the listener later.
-        view = ViewFinder.findView(source, R.id.iv_captcha, "field 'ivCaptcha' and method 'onViewClicked'");
-        target.ivCaptcha = ViewFinder.castView(view, R.id.iv_captcha, "field 'ivCaptcha'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_captcha, "field 'ivCaptcha' and method 'onViewClicked'");
+        target.ivCaptcha = Utils.castView(view, R.id.iv_captcha, "field 'ivCaptcha'", RelativeLayout.class);
         viewIvCaptcha = view;
         // Every click is routed to the single onViewClicked method, which dispatches on the view
         // id.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = ViewFinder.findView(source, R.id.btn_forgot_passWd_submit, "field 'btnForgotPassWdSubmit' and method 'onViewClicked'");
-        target.btnForgotPassWdSubmit = ViewFinder.castView(view, R.id.btn_forgot_passWd_submit, "field 'btnForgotPassWdSubmit'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_forgot_passWd_submit, "field 'btnForgotPassWdSubmit' and method 'onViewClicked'");
+        target.btnForgotPassWdSubmit = Utils.castView(view, R.id.btn_forgot_passWd_submit, "field 'btnForgotPassWdSubmit'", Button.class);
         viewBtnSubmit = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = ViewFinder.findView(source, R.id.rl_forget_pwd_parent, "field 'rlForgetPwdParent' and method 'onViewClicked'");
-        target.rlForgetPwdParent = ViewFinder.castView(view, R.id.rl_forget_pwd_parent, "field 'rlForgetPwdParent'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_forget_pwd_parent, "field 'rlForgetPwdParent' and method 'onViewClicked'");
+        target.rlForgetPwdParent = Utils.castView(view, R.id.rl_forget_pwd_parent, "field 'rlForgetPwdParent'", RelativeLayout.class);
         viewRlParent = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = ViewFinder.findView(source, R.id.tv_phone_retrieve_pas, "field 'tvPhoneRetrievePas' and method 'onViewClicked'");
-        target.tvPhoneRetrievePas = ViewFinder.castView(view, R.id.tv_phone_retrieve_pas, "field 'tvPhoneRetrievePas'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_phone_retrieve_pas, "field 'tvPhoneRetrievePas' and method 'onViewClicked'");
+        target.tvPhoneRetrievePas = Utils.castView(view, R.id.tv_phone_retrieve_pas, "field 'tvPhoneRetrievePas'", TextView.class);
         viewTvPhoneRetrieve = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.tvAccountErrorHint = ViewFinder.findViewAsType(source, R.id.tv_account_error_hint, "field 'tvAccountErrorHint'", TextView.class);
-        target.tvAuthcodeErrorHint = ViewFinder.findViewAsType(source, R.id.tv_authcode_error_hint, "field 'tvAuthcodeErrorHint'", TextView.class);
+        target.tvAccountErrorHint = Utils.findRequiredViewAsType(source, R.id.tv_account_error_hint, "field 'tvAccountErrorHint'", TextView.class);
+        target.tvAuthcodeErrorHint = Utils.findRequiredViewAsType(source, R.id.tv_authcode_error_hint, "field 'tvAuthcodeErrorHint'", TextView.class);
 
     }
     /**

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.view.Navbar;
 
@@ -29,12 +29,12 @@ import app.request2.SmsCodeRequest2;
 import app.data.entity.LoginUserInfo;
 import app.db3.LoginUserService;
 import app.event.EventMessage;
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 import dialogs.DialogFactory;
 
 import java.lang.ref.WeakReference;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -140,7 +140,7 @@ public class ForgetPasEmailSecondAc extends BaseActivity{
                     case 5:
                         activity.dismissLoading();
                         String msgConntent = (String) msg.obj;
-                        if (f_2.j(msgConntent)) {
+                        if (StringUtils.isNotBlank(msgConntent)) {
                             try {
                                 JSONObject object = new JSONObject(msgConntent);
                                 String code = object.getString("code");
@@ -160,7 +160,7 @@ public class ForgetPasEmailSecondAc extends BaseActivity{
                                         }
                                         // 密码修改成功
                                         ToastLog.toastShortText(activity, activity.getResources().getString(R.string.update_success));
-                                        sg.c.c().o(new EventMessage(59));
+                                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventMessage(59));
                                         activity.finish();
                                         break;
                                     }
@@ -227,7 +227,7 @@ public class ForgetPasEmailSecondAc extends BaseActivity{
         this.authCode = intent.getStringExtra( "authcode" );
         this.jsessionId = intent.getStringExtra("jsessionid");
 
-        if(f_2.j( email )){
+        if(StringUtils.isNotBlank( email )){
             tvUserInfo.setText( email );
         }
         etSettingPasswd.setTypeface(etAuthInfo.getTypeface());
@@ -272,7 +272,7 @@ public class ForgetPasEmailSecondAc extends BaseActivity{
 
 
     private void onBackNavClicked( View view ) {
-        sg.c.c().o(new EventMessage(40));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventMessage(40));
         finish();
     }
 
@@ -290,7 +290,7 @@ public class ForgetPasEmailSecondAc extends BaseActivity{
     public void onBackPressed() {
 
         super.onBackPressed();
-        sg.c.c().o(new EventMessage(40));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventMessage(40));
     }
 
 
@@ -304,7 +304,7 @@ public class ForgetPasEmailSecondAc extends BaseActivity{
             requestAuthCode();
         } else if (id == com.brivaro.doorbell.R.id.btn_email_update_pas_submit) {
 
-            if (!NetworkUtils.isConnected(this)) {
+            if (!NetworkUtils.isNetworkConnected(this)) {
                 ToastLog.toastShortMessage(context, getString(R.string.network_error));
                 return;
             }
@@ -363,7 +363,7 @@ public class ForgetPasEmailSecondAc extends BaseActivity{
         @Override
         public void afterTextChanged(Editable s) {
 
-            if( f_2.j( s ) && s.length() == 6 ){
+            if( StringUtils.isNotBlank( s ) && s.length() == 6 ){
 
                 //  如果正确，则设置为正确
                 authCodeValid = true;
@@ -398,7 +398,7 @@ public class ForgetPasEmailSecondAc extends BaseActivity{
 
         @Override
         public void afterTextChanged( Editable s ) {
-            if( f_2.j( s ) && s.length() >= 6 && !DoorbellUtils.containsMultiByteChars( s.toString())){
+            if( StringUtils.isNotBlank( s ) && s.length() >= 6 && !DoorbellUtils.containsMultiByteChars( s.toString())){
 
                 //  如果正确，则设置为正确
                 passwordValid = true;
@@ -432,7 +432,7 @@ public class ForgetPasEmailSecondAc extends BaseActivity{
 
         @Override
         public void afterTextChanged( Editable s ) {
-            if( f_2.j( s ) && s.length() >= 6 && !DoorbellUtils.containsMultiByteChars( s.toString() ) ){
+            if( StringUtils.isNotBlank( s ) && s.length() >= 6 && !DoorbellUtils.containsMultiByteChars( s.toString() ) ){
 
                 //  如果正确，则设置为正确
                 repasswordValid = true;
@@ -516,7 +516,7 @@ public class ForgetPasEmailSecondAc extends BaseActivity{
 
     public void validateAuthCode( String authCode ){
 
-        if( f_2.j( authCode )){
+        if( StringUtils.isNotBlank( authCode )){
 
             if(authInput.length() == 6){
                 authCodeValid = true;
@@ -541,7 +541,7 @@ public class ForgetPasEmailSecondAc extends BaseActivity{
 
         if( authCodeValid  ){
 
-            if( f_2.j( password )) {
+            if( StringUtils.isNotBlank( password )) {
                 if( password.length() >= 6 && !DoorbellUtils.containsMultiByteChars( password  ) ){
                     passwordValid = true;
                     tvPasErrorHint.setText( null );
@@ -568,7 +568,7 @@ public class ForgetPasEmailSecondAc extends BaseActivity{
 
         if( authCodeValid && passwordValid ){
 
-            if( f_2.j( repassword )){
+            if( StringUtils.isNotBlank( repassword )){
 
                 if (DoorbellUtils.containsMultiByteChars(repassword)) {
                     repasswordValid = false;

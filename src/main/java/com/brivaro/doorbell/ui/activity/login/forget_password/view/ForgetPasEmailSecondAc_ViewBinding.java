@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.view.Navbar;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a ForgetPasEmailSecondAc to its fields and wires two click handlers; unbind()
@@ -37,35 +37,35 @@ public class ForgetPasEmailSecondAc_ViewBinding implements Unbinder {
     View view;
     // Every lookup is required, so a layout missing any of these ids fails here rather than
     // leaving a null field.
-    target.navBarView = ViewFinder.findRequiredViewAsType(source, R.id.nav_bar_view, "field 'navBarView'", Navbar.class);
-    target.tvUserInfo = ViewFinder.findRequiredViewAsType(source, R.id.tv_userInfo, "field 'tvUserInfo'", TextView.class);
-    target.etAuthInfo = ViewFinder.findRequiredViewAsType(source, R.id.et_authInfo, "field 'etAuthInfo'", EditText.class);
+    target.navBarView = Utils.findRequiredViewAsType(source, R.id.nav_bar_view, "field 'navBarView'", Navbar.class);
+    target.tvUserInfo = Utils.findRequiredViewAsType(source, R.id.tv_userInfo, "field 'tvUserInfo'", TextView.class);
+    target.etAuthInfo = Utils.findRequiredViewAsType(source, R.id.et_authInfo, "field 'etAuthInfo'", EditText.class);
     // The send-code view and the submit button share target.onViewClicked, which must tell them
     // apart by the view it is given.
-    view = ViewFinder.findRequiredView(source, R.id.tv_sendAuthCode, "field 'tvSendAuthCode' and method 'onViewClicked'");
-    target.tvSendAuthCode = ViewFinder.castView(view, R.id.tv_sendAuthCode, "field 'tvSendAuthCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_sendAuthCode, "field 'tvSendAuthCode' and method 'onViewClicked'");
+    target.tvSendAuthCode = Utils.castView(view, R.id.tv_sendAuthCode, "field 'tvSendAuthCode'", TextView.class);
     viewSendAuthCode = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onClick(View view) {
         target.onViewClicked(view);
       }
     });
-    target.etSettingPasswd = ViewFinder.findRequiredViewAsType(source, R.id.et_setting_passwd, "field 'etSettingPasswd'", EditText.class);
-    target.etSettingPasswdAgain = ViewFinder.findRequiredViewAsType(source, R.id.et_setting_passwd_again, "field 'etSettingPasswdAgain'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_email_update_pas_submit, "field 'btnEmailUpdatePasSubmit' and method 'onViewClicked'");
-    target.btnEmailUpdatePasSubmit = ViewFinder.castView(view, R.id.btn_email_update_pas_submit, "field 'btnEmailUpdatePasSubmit'", Button.class);
+    target.etSettingPasswd = Utils.findRequiredViewAsType(source, R.id.et_setting_passwd, "field 'etSettingPasswd'", EditText.class);
+    target.etSettingPasswdAgain = Utils.findRequiredViewAsType(source, R.id.et_setting_passwd_again, "field 'etSettingPasswdAgain'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_email_update_pas_submit, "field 'btnEmailUpdatePasSubmit' and method 'onViewClicked'");
+    target.btnEmailUpdatePasSubmit = Utils.castView(view, R.id.btn_email_update_pas_submit, "field 'btnEmailUpdatePasSubmit'", Button.class);
     viewSubmit = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onClick(View view) {
         target.onViewClicked(view);
       }
     });
-    target.scrollHide = ViewFinder.findRequiredViewAsType(source, R.id.scroll_hide, "field 'scrollHide'", ScrollView.class);
-    target.tvAuthcodeErrorHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_authcode_error_hint, "field 'tvAuthcodeErrorHint'", TextView.class);
-    target.tvPasErrorHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_pas_error_hint, "field 'tvPasErrorHint'", TextView.class);
-    target.tvAgainPasErrorHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_again_pas_error_hint, "field 'tvAgainPasErrorHint'", TextView.class);
+    target.scrollHide = Utils.findRequiredViewAsType(source, R.id.scroll_hide, "field 'scrollHide'", ScrollView.class);
+    target.tvAuthcodeErrorHint = Utils.findRequiredViewAsType(source, R.id.tv_authcode_error_hint, "field 'tvAuthcodeErrorHint'", TextView.class);
+    target.tvPasErrorHint = Utils.findRequiredViewAsType(source, R.id.tv_pas_error_hint, "field 'tvPasErrorHint'", TextView.class);
+    target.tvAgainPasErrorHint = Utils.findRequiredViewAsType(source, R.id.tv_again_pas_error_hint, "field 'tvAgainPasErrorHint'", TextView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 
 import request.AccountCheckRequest;
@@ -33,17 +33,17 @@ import app.storage.UserPrefs;
 
 import app.event.EventMessage;
 
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.EventBus;
-import sg.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import util.SmsCodeUtils;
-import util.ServerConfig;
+import app.util.SmsCodeUtils;
+import app.util.ServerConfig;
 import app.util.ClickThrottle;
 import app.util.PhoneNumValidator;
 import app.util.EmptyChecker;
@@ -98,7 +98,7 @@ public class ForgetPasPhoneFirstAc extends BaseActivity {
 
         setStatusBarColorRes(R.color.login_ffffff);
 
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         pageType = getIntent().getIntExtra("type",0);
         initView();
 
@@ -109,8 +109,8 @@ public class ForgetPasPhoneFirstAc extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        EventBus.c().r();
-        EventBus.c().u(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -143,10 +143,10 @@ public class ForgetPasPhoneFirstAc extends BaseActivity {
             tvEmailRetrievePas.setVisibility(View.GONE);
         }
 
-        serverUrl = ServerConfig.getServerUrl();
-        serverAddress = ServerConfig.getServerAddress();
+        serverUrl = ServerConfig.getServerIp();
+        serverAddress = ServerConfig.getServiceIp();
         boolean switch_server = prefs.getBoolean("switch_server");
-        if (org.apache.commons.lang3.f_2.j(serverAddress) && switch_server) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(serverAddress) && switch_server) {
             prefs.putBoolean("switch_server", false);
         }
 
@@ -168,7 +168,7 @@ public class ForgetPasPhoneFirstAc extends BaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
             ToastLog.logInfo(TAG, " CheckCodeEditChangedListener afterTextChanged Editable... ");
-            if (org.apache.commons.lang3.f_2.j(s) && s.length() == 6) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(s) && s.length() == 6) {
                 if (phoneValid){
                     codeValid = true;
                     btnNext.setBackgroundResource(R.drawable.btn_style_read_orange);
@@ -201,7 +201,7 @@ public class ForgetPasPhoneFirstAc extends BaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
             ToastLog.logInfo(TAG, " EditChangedListener afterTextChanged Editable... ");
-            if (org.apache.commons.lang3.f_2.j(s) && s.length() == 11) {//只处理符合手机号长度的输入
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(s) && s.length() == 11) {//只处理符合手机号长度的输入
                 String authCode = etPhoneCaptcha.getText().toString().trim();
                 if (!PhoneNumValidator.isPhoneNumber(s.toString())) {//不是手机号
                     phoneValid = false;
@@ -215,7 +215,7 @@ public class ForgetPasPhoneFirstAc extends BaseActivity {
                     phoneValid = true;
                     if (codeValid)
                         btnNext.setBackgroundResource(R.drawable.btn_style_read_orange);
-                    if (!org.apache.commons.lang3.f_2.j(authCode)) {
+                    if (!org.apache.commons.lang3.StringUtils.isNotBlank(authCode)) {
                         tvAuthcodeErrorHint.setText(null);
                         etPhoneCaptcha.setBackgroundResource(R.drawable.edit_style_registration_default);
                     }
@@ -233,7 +233,7 @@ public class ForgetPasPhoneFirstAc extends BaseActivity {
         public void onFocusChange(View v, boolean hasFocus) {
             if (!hasFocus) {
                 phoneNumber = etPhoneAccount.getText().toString().trim();
-                if (org.apache.commons.lang3.f_2.j(phoneNumber) && phoneNumber.length() == 11) {//只处理符合手机号长度的输入
+                if (org.apache.commons.lang3.StringUtils.isNotBlank(phoneNumber) && phoneNumber.length() == 11) {//只处理符合手机号长度的输入
                     if (!PhoneNumValidator.isPhoneNumber(phoneNumber)) {//不是手机号
                         phoneValid = false;
                         tvPhoneNumErrorHint.setVisibility(View.VISIBLE);//手机号错误提示可见
@@ -278,7 +278,7 @@ public class ForgetPasPhoneFirstAc extends BaseActivity {
                         removeMessages(9);
                         activity.dismissLoadingDialog();
                         String phoneCheckContent = (String) msg.obj;
-                        if (!org.apache.commons.lang3.f_2.j(phoneCheckContent)) {
+                        if (!org.apache.commons.lang3.StringUtils.isNotBlank(phoneCheckContent)) {
                             ToastLog.logDebug(logTag, " phoneCheckContent is null... ");
                             return;
                         }
@@ -312,7 +312,7 @@ public class ForgetPasPhoneFirstAc extends BaseActivity {
                     case 2://获取手机短信验证码
                         smsAuthCodeContent = (String) msg.obj;
                         try {
-                            if (org.apache.commons.lang3.f_2.h(smsAuthCodeContent)) {
+                            if (org.apache.commons.lang3.StringUtils.isBlank(smsAuthCodeContent)) {
                                 ToastLog.logDebug(logTag, " ForgotPasPhoneActivity " +
                                         "GetPhoneNumCode smsAuthCodeContent is Null !");
                                 return;
@@ -331,7 +331,7 @@ public class ForgetPasPhoneFirstAc extends BaseActivity {
                             activity.tvAuthcodeErrorHint.setVisibility(View.GONE);
                             switch (resultCode) {
                                 case -1:
-                                    if (SmsCodeUtils.isEmpty(resultStrCode)) {
+                                    if (org.apache.commons.lang3.StringUtils.isEmpty(resultStrCode)) {
                                         activity.canResendCode = true;
                                         activity.tvPhoneNumErrorHint.setVisibility(View.VISIBLE);
                                         activity.tvPhoneNumErrorHint.setText(R.string.send_phone_error);
@@ -400,19 +400,19 @@ public class ForgetPasPhoneFirstAc extends BaseActivity {
             return;
         }
         String smsCodeHint = expectedSmsCode;
-        if (org.apache.commons.lang3.f_2.h(smsCodeHint)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(smsCodeHint)) {
             showAuthCodeError(R.string.verification_code_timeout);
             ToastLog.logDebug(TAG, " checkSmsCode() start smsCodeHint is null... ");
             return;
         }
         String smsAuthCode = inputCode;
-        if (org.apache.commons.lang3.f_2.h(smsAuthCode)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(smsAuthCode)) {
             showAuthCodeError(R.string.regis_by_phone_authcode_error);
             ToastLog.logDebug(TAG, " checkSmsCode() start smsAuthCode is null... ");
             return;
         }
         String encryptSmsCodeData = SmsCodeUtils.encryptSmsCode(phoneNum, smsAuthCode, null);
-        if (org.apache.commons.lang3.f_2.j(encryptSmsCodeData)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(encryptSmsCodeData)) {
             ToastLog.logDebug(TAG, " checkSmsCode() encryptSmsCodeData ready");
             if (smsCodeHint.equals(encryptSmsCodeData)) {
                 ToastLog.logDebug(TAG, " checkSmsCode() 验证码本地验证通过 ");
@@ -466,7 +466,7 @@ public class ForgetPasPhoneFirstAc extends BaseActivity {
 
     public String getInputAuthCode() {
         String inputCode = etPhoneCaptcha.getText().toString().trim();
-        if (org.apache.commons.lang3.f_2.j(inputCode) && inputCode.length() == 6) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(inputCode) && inputCode.length() == 6) {
             return inputCode;
         }
         return null;
@@ -535,7 +535,7 @@ public class ForgetPasPhoneFirstAc extends BaseActivity {
             case com.brivaro.doorbell.R.id.tv_sendAuthCode:// 获取手机验证码
                 if (ClickThrottle.isFastClick())
                     break;
-                if (!NetworkUtils.isNetworkAvailable(this)) {
+                if (!NetworkUtils.isNetworkConnected(this)) {
                     ToastLog.toastShortMessage(this, getString(R.string.network_error));
                     break;
                 }
@@ -554,7 +554,7 @@ public class ForgetPasPhoneFirstAc extends BaseActivity {
                 }
                 break;
             case com.brivaro.doorbell.R.id.btn_next:// 下一步
-                if (!NetworkUtils.isNetworkAvailable(this)) {
+                if (!NetworkUtils.isNetworkConnected(this)) {
                     ToastLog.toastShortMessage(this, getString(R.string.network_error));
                     break;
                 }

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ForgetPasPhoneFirstAc_ViewBinding implements Unbinder {
   private ForgetPasPhoneFirstAc target;
@@ -27,39 +27,39 @@ public class ForgetPasPhoneFirstAc_ViewBinding implements Unbinder {
   public ForgetPasPhoneFirstAc_ViewBinding(ForgetPasPhoneFirstAc target, View source) {
     this.target = target;
 
-    target.etPhoneAccount = c.c(source, R.id.et_phone_account, "field 'etPhoneAccount'", EditText.class);
-    target.etPhoneCaptcha = c.c(source, R.id.et_phone_captcha, "field 'etPhoneCaptcha'", EditText.class);
-    target.tvPhoneNumErrorHint = c.c(source, R.id.tv_phone_num_error_hint, "field 'tvPhoneNumErrorHint'", TextView.class);
-    target.tvAuthcodeErrorHint = c.c(source, R.id.tv_authcode_error_hint, "field 'tvAuthcodeErrorHint'", TextView.class);
+    target.etPhoneAccount = Utils.findRequiredViewAsType(source, R.id.et_phone_account, "field 'etPhoneAccount'", EditText.class);
+    target.etPhoneCaptcha = Utils.findRequiredViewAsType(source, R.id.et_phone_captcha, "field 'etPhoneCaptcha'", EditText.class);
+    target.tvPhoneNumErrorHint = Utils.findRequiredViewAsType(source, R.id.tv_phone_num_error_hint, "field 'tvPhoneNumErrorHint'", TextView.class);
+    target.tvAuthcodeErrorHint = Utils.findRequiredViewAsType(source, R.id.tv_authcode_error_hint, "field 'tvAuthcodeErrorHint'", TextView.class);
     View view;
-    view = c.b(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
-    target.btnNext = c.a(view, R.id.btn_next, "field 'btnNext'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
     btnNextView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.tv_sendAuthCode, "field 'tvSendAuthCode' and method 'onViewClicked'");
-    target.tvSendAuthCode = c.a(view, R.id.tv_sendAuthCode, "field 'tvSendAuthCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_sendAuthCode, "field 'tvSendAuthCode' and method 'onViewClicked'");
+    target.tvSendAuthCode = Utils.castView(view, R.id.tv_sendAuthCode, "field 'tvSendAuthCode'", TextView.class);
     tvSendAuthCodeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c.b(source, R.id.tv_email_retrieve_pas, "field 'tvEmailRetrievePas' and method 'onViewClicked'");
-    target.tvEmailRetrievePas = c.a(view, R.id.tv_email_retrieve_pas, "field 'tvEmailRetrievePas'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_email_retrieve_pas, "field 'tvEmailRetrievePas' and method 'onViewClicked'");
+    target.tvEmailRetrievePas = Utils.castView(view, R.id.tv_email_retrieve_pas, "field 'tvEmailRetrievePas'", TextView.class);
     tvEmailRetrieveView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.tvTitlePwd = c.c(source, R.id.tv_title_pwd, "field 'tvTitlePwd'", TextView.class);
+    target.tvTitlePwd = Utils.findRequiredViewAsType(source, R.id.tv_title_pwd, "field 'tvTitlePwd'", TextView.class);
   }
 
   @Override

@@ -25,11 +25,11 @@ import app.db3.LoginUserService;
 import app.event.EventMessage;
 import app.log.ToastLog;
 import app.request2.SmsCodeRequest2;
-import util.ServerConfig;
-import util.StringUtils2;
-import network.NetworkUtils;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
+import app.wifi.NetworkUtils;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 
 import dialog.DialogFactory;
@@ -38,7 +38,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -75,7 +75,7 @@ public class ForgetPasPhoneSecondAc extends BaseActivity {
                 switch (msg.what) {
                     case 0:
                         String sendSmsContent = (String) msg.obj;
-                        if (!f_2.j(sendSmsContent)) {
+                        if (!StringUtils.isNotBlank(sendSmsContent)) {
                             ToastLog.logDebug(this.tag, " PhoneNumRegisterActivity sendSmsContent is Null !");
                             return;
                         }
@@ -94,12 +94,12 @@ public class ForgetPasPhoneSecondAc extends BaseActivity {
                                     LoginUserService.getInstance().update(userInfo);
                                 }
                                 ToastLog.toastShortText(activity, activity.getResources().getString(R.string.update_success));
-                                sg.c.c().o(new EventMessage(60, getPhoneNum(activity)));
+                                org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventMessage(60, getPhoneNum(activity)));
                                 activity.finish();
                             } else {
                                 ToastLog.logInfo(this.tag, " ForgotPasPhone Request Error: ", e);
                                 if (e == 4617) {
-                                    sg.c.c().o(new EventMessage(62));
+                                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventMessage(62));
                                     ToastLog.toastShortMessage(activity, activity.getResources().getString(R.string.regis_by_phone_authcode_timeout));
                                     activity.finish();
                                 } else {
@@ -176,7 +176,7 @@ public class ForgetPasPhoneSecondAc extends BaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
             ToastLog.logInfo("ForgotPasPhoneTwoActivity", " PasAgainEditChangedListener afterTextChanged Editable... ");
-            if (f_2.j(s) && s.length() >= 6) {
+            if (StringUtils.isNotBlank(s) && s.length() >= 6) {
                 if (DoorbellUtils.containsMultiByteChars(s.toString())) {
                     ForgetPasPhoneSecondAc.setCanSubmit(ForgetPasPhoneSecondAc.this, false);
                     ForgetPasPhoneSecondAc.setAgainValid(ForgetPasPhoneSecondAc.this, false);
@@ -240,7 +240,7 @@ public class ForgetPasPhoneSecondAc extends BaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
             ToastLog.logInfo("ForgotPasPhoneTwoActivity", " PasEditChangedListener afterTextChanged Editable... ");
-            if (f_2.j(s) && s.length() >= 6) {
+            if (StringUtils.isNotBlank(s) && s.length() >= 6) {
                 if (DoorbellUtils.containsMultiByteChars(s.toString())) {
                     ForgetPasPhoneSecondAc.setPasswordValid(ForgetPasPhoneSecondAc.this, false);
                     ForgetPasPhoneSecondAc.setCanSubmit(ForgetPasPhoneSecondAc.this, false);
@@ -312,7 +312,7 @@ public class ForgetPasPhoneSecondAc extends BaseActivity {
     @OnClick({com.brivaro.doorbell.R.id.btn_sign_up})
     public void onViewClicked(View view) {
         if (view.getId() == com.brivaro.doorbell.R.id.btn_sign_up) {
-            if (!NetworkUtils.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkConnected(this)) {
                 ToastLog.toastShortMessage(this, this.getString(R.string.network_error));
                 return;
             }
@@ -376,7 +376,7 @@ public class ForgetPasPhoneSecondAc extends BaseActivity {
 
     public void showPasswordError(String str1, String str2) {
         if (!this.canSubmit) {
-            if (f_2.i(str1)) {
+            if (StringUtils.isEmpty(str1)) {
                 this.tvPasErrorHint.setVisibility(View.VISIBLE);
                 this.tvPasErrorHint.setText(R.string.register_input_password);
                 this.etPhoneNumRegisPas.setBackgroundResource(R.drawable.edit_style_registration_error);
@@ -386,7 +386,7 @@ public class ForgetPasPhoneSecondAc extends BaseActivity {
                 this.tvPasErrorHint.setText(R.string.register_notify_ps_length_short);
                 this.etPhoneNumRegisPas.setBackgroundResource(R.drawable.edit_style_registration_error);
                 this.btnSignUp.setBackgroundResource(R.drawable.btn_style_unread_gray);
-            } else if (f_2.i(str2)) {
+            } else if (StringUtils.isEmpty(str2)) {
                 this.tvAgainPasErrorHint.setVisibility(View.VISIBLE);
                 this.tvAgainPasErrorHint.setText(R.string.register_input_repassword);
                 this.etPhoneNumRegisPasAgain.setBackgroundResource(R.drawable.edit_style_registration_error);
@@ -412,9 +412,9 @@ public class ForgetPasPhoneSecondAc extends BaseActivity {
     }
 
     public void submitResetRequest() {
-        if (f_2.j(this.token)) {
+        if (StringUtils.isNotBlank(this.token)) {
             String newPas = this.etPhoneNumRegisPasAgain.getText().toString().trim();
-            if (f_2.k(newPas)) {
+            if (StringUtils.isNotEmpty(newPas)) {
                 try {
                     newPas = URLEncoder.encode(newPas, "UTF-8");
                 } catch (UnsupportedEncodingException ex) {

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import j.b_2;
-import j.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ForgetPasPhoneSecondAc_ViewBinding implements Unbinder {
   private ForgetPasPhoneSecondAc target;
@@ -24,19 +24,19 @@ public class ForgetPasPhoneSecondAc_ViewBinding implements Unbinder {
   public ForgetPasPhoneSecondAc_ViewBinding(ForgetPasPhoneSecondAc target, View source) {
     this.target = target;
 
-    target.scrollHide = c.c(source, R.id.scroll_hide, "field 'scrollHide'", ScrollView.class);
-    target.tvPhoneNumHint = c.c(source, R.id.tv_phone_num_hint, "field 'tvPhoneNumHint'", TextView.class);
-    target.etPhoneNumRegisPas = c.c(source, R.id.et_phoneNum_regis_pas, "field 'etPhoneNumRegisPas'", EditText.class);
-    target.tvPasErrorHint = c.c(source, R.id.tv_pas_error_hint, "field 'tvPasErrorHint'", TextView.class);
-    target.etPhoneNumRegisPasAgain = c.c(source, R.id.et_phoneNum_regis_pas_again, "field 'etPhoneNumRegisPasAgain'", EditText.class);
-    target.tvAgainPasErrorHint = c.c(source, R.id.tv_again_pas_error_hint, "field 'tvAgainPasErrorHint'", TextView.class);
+    target.scrollHide = Utils.findRequiredViewAsType(source, R.id.scroll_hide, "field 'scrollHide'", ScrollView.class);
+    target.tvPhoneNumHint = Utils.findRequiredViewAsType(source, R.id.tv_phone_num_hint, "field 'tvPhoneNumHint'", TextView.class);
+    target.etPhoneNumRegisPas = Utils.findRequiredViewAsType(source, R.id.et_phoneNum_regis_pas, "field 'etPhoneNumRegisPas'", EditText.class);
+    target.tvPasErrorHint = Utils.findRequiredViewAsType(source, R.id.tv_pas_error_hint, "field 'tvPasErrorHint'", TextView.class);
+    target.etPhoneNumRegisPasAgain = Utils.findRequiredViewAsType(source, R.id.et_phoneNum_regis_pas_again, "field 'etPhoneNumRegisPasAgain'", EditText.class);
+    target.tvAgainPasErrorHint = Utils.findRequiredViewAsType(source, R.id.tv_again_pas_error_hint, "field 'tvAgainPasErrorHint'", TextView.class);
     View view;
-    view = c.b(source, R.id.btn_sign_up, "field 'btnSignUp' and method 'onViewClicked'");
-    target.btnSignUp = c.a(view, R.id.btn_sign_up, "field 'btnSignUp'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_sign_up, "field 'btnSignUp' and method 'onViewClicked'");
+    target.btnSignUp = Utils.castView(view, R.id.btn_sign_up, "field 'btnSignUp'", Button.class);
     btnSignUpView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
@@ -35,7 +35,7 @@ import app.log.ToastLog;
 
 import app.doorbell.util.DoorbellUtils;
 
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 
 import dialog.DialogFactory;
 
@@ -46,7 +46,7 @@ import app.data.entity.LoginUserInfo;
 
 import app.db3.LoginUserService;
 
-import http.ServerConfig;
+import app.util.ServerConfig;
 import app.util.HttpUtil;
 
 import java.io.IOException;
@@ -64,7 +64,7 @@ import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -194,14 +194,14 @@ public class EmailRegisterActivity extends BaseActivity
         //1. 验证码
         int id = view.getId();
         if (id == com.brivaro.doorbell.R.id.iv_captcha) {
-            if (f_2.h(serverUrl)) {//服务器Url
+            if (StringUtils.isBlank(serverUrl)) {//服务器Url
                 ToastLog.toastShortMessage(EmailRegisterActivity.this, getString(R.string.network_anomaly));
                 return;
             }
             refreshCaptcha();
             //2. 注册按钮
         } else if (id == com.brivaro.doorbell.R.id.btn_register) {
-            if (!NetworkUtils.isNetworkAvailable(EmailRegisterActivity.this)) {
+            if (!NetworkUtils.isNetworkConnected(EmailRegisterActivity.this)) {
                 ToastLog.toastShortMessage(EmailRegisterActivity.this, getString(R.string.network_error));
                 return;
             }
@@ -211,16 +211,16 @@ public class EmailRegisterActivity extends BaseActivity
             validateRePassword();
             String authcode = etCaptcha.getText().toString();
 
-            if (f_2.h(authcode)) {
+            if (StringUtils.isBlank(authcode)) {
                 ToastLog.toastShortMessage(EmailRegisterActivity.this, getString(R.string.register_authcode_is_empty));
                 return;
             }
             if (validateUserName() && validateEmail() && validatePassword() && validateRePassword()) {
-                if (f_2.h(cookie)) {
+                if (StringUtils.isBlank(cookie)) {
                     ToastLog.toastShortMessage(this, getString(R.string.register_authcode_error));
                     return;
                 }
-                if (f_2.h(serverUrl)) {
+                if (StringUtils.isBlank(serverUrl)) {
                     ToastLog.toastShortMessage(this, getString(R.string.network_anomaly));
                     return;
                 }
@@ -260,7 +260,7 @@ public class EmailRegisterActivity extends BaseActivity
             String responseContent = sendGetWithParams(getParams(EmailRegisterActivity.this));//相应请求的响应内容
             int code = 4003;
             try {
-                if (f_2.h(responseContent)) {
+                if (StringUtils.isBlank(responseContent)) {
                     ToastLog.logDebug("RegisterTestActivity", " Register responseContent is null !!");
                     code = 4003;//注册失败
                 } else {
@@ -270,7 +270,7 @@ public class EmailRegisterActivity extends BaseActivity
                 ToastLog.logInfo("RegisterTestActivity", " register code: ", code);
                 //注册失败后自动刷新验证码
                 if (code != 4000 && code != 4003) {
-                    if (!NetworkUtils.isNetworkAvailable(EmailRegisterActivity.this)) {
+                    if (!NetworkUtils.isNetworkConnected(EmailRegisterActivity.this)) {
                         ToastLog.toastShortMessage(EmailRegisterActivity.this, getString(R.string.network_error));
                         return;
                     }
@@ -306,10 +306,10 @@ public class EmailRegisterActivity extends BaseActivity
                     if (validateUserName()) {
                         tempAccount = etUserName.getText().toString();
                         //账号验证
-                        if (!f_2.j(tempAccount)) {
+                        if (!StringUtils.isNotBlank(tempAccount)) {
                             return;
                         }
-                        if (f_2.h(serverUrl)) {
+                        if (StringUtils.isBlank(serverUrl)) {
                             return;
                         }
                         //构造验证用户名是否存在的参数
@@ -408,7 +408,7 @@ public class EmailRegisterActivity extends BaseActivity
                         activity.ivCaptcha.setBackgroundDrawable(bmpDraw);
                         break;
                     case 212://刷新验证码
-                        if (f_2.j((String) msg.obj)) {
+                        if (StringUtils.isNotBlank((String) msg.obj)) {
                             EmailRegisterActivity.refreshCaptchaAsync(activity);
                         } else {
                             ToastLog.logDebug(tag, "Error, serverIp is Null...");
@@ -598,7 +598,7 @@ public class EmailRegisterActivity extends BaseActivity
     }
 
     private void refreshCaptcha() {
-        if (!NetworkUtils.isNetworkAvailable(EmailRegisterActivity.this)) {
+        if (!NetworkUtils.isNetworkConnected(EmailRegisterActivity.this)) {
             ToastLog.toastShortMessage(EmailRegisterActivity.this, getString(R.string.network_error));
             return;
         }
@@ -646,7 +646,7 @@ public class EmailRegisterActivity extends BaseActivity
 
     private boolean validateEmail() {
         String email = etEmail.getText().toString();
-        if (f_2.h(email)) {
+        if (StringUtils.isBlank(email)) {
             tvEmailMsg.setText(getString(R.string.email_cannot_be_empty));
             etEmail.setCompoundDrawablesWithIntrinsicBounds(emailIcon, null, null, null);
             tvEmailMsg.setVisibility(View.VISIBLE);

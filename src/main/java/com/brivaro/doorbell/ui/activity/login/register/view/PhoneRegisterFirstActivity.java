@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.ServiceAgreementActivity;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 
@@ -43,13 +43,14 @@ import org.json.JSONObject;
 
 import app.event.EventMessage;
 
-import util.ServerConfig;
-import util.StringUtils2;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
+import app.util.SmsCodeUtils;
 import app.util.DeviceHelper;
 import app.util.ClickThrottle;
 import app.util.PhoneNumValidator;
 
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 
 import dialog.DialogHelper;
 import dialog.DialogFactory;
@@ -242,20 +243,20 @@ public class PhoneRegisterFirstActivity extends BaseActivity {
 
     public void checkSmsCode3(String phoneNum, String smsCode) {
         ToastLog.logDebug("PhoneNumRegisterActivity", " checkSmsCode() start... ");
-        if (StringUtils.h(smsCodeHash)) {
+        if (StringUtils.isBlank(smsCodeHash)) {
             showAuthCodeError(R.string.verification_code_timeout);
             ToastLog.logDebug("PhoneNumRegisterActivity", " checkSmsCode() start smsCodeHint is null... ");
             return;
         }
 
-        if (StringUtils.h(smsCode)) {
+        if (StringUtils.isBlank(smsCode)) {
             showAuthCodeError(R.string.regis_by_phone_authcode_error);
             ToastLog.logDebug("PhoneNumRegisterActivity", " checkSmsCode() start smsAuthCode is null... ");
             return;
         }
 
-        String encryptSmsCodeData = StringUtils2.encrypt(phoneNum, smsCode, null);
-        if (StringUtils.j(encryptSmsCodeData)) {
+        String encryptSmsCodeData = SmsCodeUtils.encryptSmsCode(phoneNum, smsCode, null);
+        if (StringUtils.isNotBlank(encryptSmsCodeData)) {
             ToastLog.logDebug("PhoneNumRegisterActivity", " checkSmsCode() encryptSmsCodeData: ", encryptSmsCodeData);
 
             if (smsCodeHash.equals(encryptSmsCodeData)) {
@@ -281,7 +282,7 @@ public class PhoneRegisterFirstActivity extends BaseActivity {
 
     private void sendAuthCodeRequest() {
         String serverNonCoreIp = ServerConfig.getServerIpNew();
-        if (StringUtils.h(serverNonCoreIp)) {
+        if (StringUtils.isBlank(serverNonCoreIp)) {
             ToastLog.logDebug("PhoneNumRegisterActivity", " serverNonCoreIp is null... ");
             return;
         }
@@ -292,7 +293,7 @@ public class PhoneRegisterFirstActivity extends BaseActivity {
 
     public String getSmsCode() {
         String smsCode = etSmsCode.getText().toString().trim();
-        if (StringUtils.j(smsCode) && smsCode.length() == 6) {
+        if (StringUtils.isNotBlank(smsCode) && smsCode.length() == 6) {
             return smsCode;
         }
         return null;
@@ -379,7 +380,7 @@ public class PhoneRegisterFirstActivity extends BaseActivity {
                         ptwa.authButtonEnabled = true;
                         DeviceHelper.getInstance().setViewEnabled(ptwa.tvSendAuthCode, ptwa.authButtonEnabled);
                         msgContent = (String) paramMessage.obj;
-                        if (StringUtils.j(msgContent)) {
+                        if (StringUtils.isNotBlank(msgContent)) {
                             int resultCode = -1;
                             try {
                                 JSONObject json = new JSONObject(msgContent);
@@ -431,7 +432,7 @@ public class PhoneRegisterFirstActivity extends BaseActivity {
             ToastLog.logInfo("PhoneNumRegisterActivity", " EditFocusChangeListener... ", focusStatus);
             if (!focusStatus) {
                 phoneNum = etPhoneNum.getText().toString().trim();
-                if (StringUtils.j(phoneNum) && phoneNum.length() == 11) {
+                if (StringUtils.isNotBlank(phoneNum) && phoneNum.length() == 11) {
                     if (PhoneNumValidator.isValid(phoneNum)) {
                         tvPhoneNumErrorHint.setText(null);
                         etPhoneNum.setBackgroundResource(R.drawable.edit_style_registration_default);
@@ -461,7 +462,7 @@ public class PhoneRegisterFirstActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable paramEditable) {
             ToastLog.logInfo("PhoneNumRegisterActivity", " EditChangedListener afterTextChanged Editable... ");
-            if (!StringUtils.j(paramEditable) || paramEditable.length() != 11) {
+            if (!StringUtils.isNotBlank(paramEditable) || paramEditable.length() != 11) {
                 phoneValid = false;
                 btnNext.setBackgroundResource(R.drawable.btn_style_unread_gray);
                 return;
@@ -476,7 +477,7 @@ public class PhoneRegisterFirstActivity extends BaseActivity {
                     btnNext.setBackgroundResource(R.drawable.btn_style_read_orange);
                 }
 
-                if (!StringUtils.j(smsCode)) {
+                if (!StringUtils.isNotBlank(smsCode)) {
                     tvAuthcodeErrorHint.setText(null);
                     etSmsCode.setBackgroundResource(R.drawable.edit_style_registration_default);
                 }
@@ -502,7 +503,7 @@ public class PhoneRegisterFirstActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable paramEditable) {
             ToastLog.logInfo("PhoneNumRegisterActivity", " CheckCodeEditChangedListener afterTextChanged Editable... ");
-            if (StringUtils.j(paramEditable) && paramEditable.length() == 6) {
+            if (StringUtils.isNotBlank(paramEditable) && paramEditable.length() == 6) {
                 if (phoneValid) {
                     smsCodeValid = true;
                     btnNext.setBackgroundResource(R.drawable.btn_style_read_orange);

@@ -27,12 +27,12 @@ public class PhoneRegisterFirstActivity_ViewBinding implements Unbinder {
     @UiThread
     public PhoneRegisterFirstActivity_ViewBinding(final PhoneRegisterFirstActivity target, View source) {
         this.target = target;
-        target.etPhoneNum = (EditText) Utils.c(source, R.id.et_phoneNum, "field 'etPhoneNum'", EditText.class);
-        target.etSmsCode = (EditText) Utils.c(source, R.id.et_smsCode, "field 'etSmsCode'", EditText.class);
-        target.tvPhoneNumErrorHint = (TextView) Utils.c(source, R.id.tv_phone_num_error_hint, "field 'tvPhoneNumErrorHint'", TextView.class);
-        target.tvAuthcodeErrorHint = (TextView) Utils.c(source, R.id.tv_authcode_error_hint, "field 'tvAuthcodeErrorHint'", TextView.class);
+        target.etPhoneNum = (EditText) Utils.findRequiredViewAsType(source, R.id.et_phoneNum, "field 'etPhoneNum'", EditText.class);
+        target.etSmsCode = (EditText) Utils.findRequiredViewAsType(source, R.id.et_smsCode, "field 'etSmsCode'", EditText.class);
+        target.tvPhoneNumErrorHint = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_phone_num_error_hint, "field 'tvPhoneNumErrorHint'", TextView.class);
+        target.tvAuthcodeErrorHint = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_authcode_error_hint, "field 'tvAuthcodeErrorHint'", TextView.class);
         View view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
-        target.btnNext = (Button) Utils.a(view, R.id.btn_next, "field 'btnNext'", Button.class);
+        target.btnNext = (Button) Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
         this.btnNextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -41,7 +41,7 @@ public class PhoneRegisterFirstActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_sendAuthCode, "field 'tvSendAuthCode' and method 'onViewClicked'");
-        target.tvSendAuthCode = (TextView) Utils.a(view, R.id.tv_sendAuthCode, "field 'tvSendAuthCode'", TextView.class);
+        target.tvSendAuthCode = (TextView) Utils.castView(view, R.id.tv_sendAuthCode, "field 'tvSendAuthCode'", TextView.class);
         this.tvSendAuthCodeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,7 +50,7 @@ public class PhoneRegisterFirstActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_serviceAgreement, "field 'tv_privacyAgreement' and method 'onViewClicked'");
-        target.tv_privacyAgreement = (TextView) Utils.a(view, R.id.tv_serviceAgreement, "field 'tv_privacyAgreement'", TextView.class);
+        target.tv_privacyAgreement = (TextView) Utils.castView(view, R.id.tv_serviceAgreement, "field 'tv_privacyAgreement'", TextView.class);
         this.tvServiceAgreementView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class PhoneRegisterFirstActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_privacyAgreement, "field 'rlParent' and method 'onViewClicked'");
-        target.rlParent = (TextView) Utils.a(view, R.id.tv_privacyAgreement, "field 'rlParent'", TextView.class);
+        target.rlParent = (TextView) Utils.castView(view, R.id.tv_privacyAgreement, "field 'rlParent'", TextView.class);
         this.tvPrivacyAgreementView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,8 +67,8 @@ public class PhoneRegisterFirstActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.cbChooseAgree = (CheckBox) Utils.c(source, R.id.cb_choose_agree, "field 'cbChooseAgree'", CheckBox.class);
-        target.lin_agree = (LinearLayout) Utils.c(source, R.id.lin_agree, "field 'lin_agree'", LinearLayout.class);
+        target.cbChooseAgree = (CheckBox) Utils.findRequiredViewAsType(source, R.id.cb_choose_agree, "field 'cbChooseAgree'", CheckBox.class);
+        target.lin_agree = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.lin_agree, "field 'lin_agree'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.btn_no_agree_agreement_hint, "method 'onViewClicked'");
         this.btnNoAgreeAgreementHintView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -28,16 +28,16 @@ import app.storage.SecurePrefs;
 import app.storage.UserPrefs;
 import app.url.ApiUrls;
 import app.util.HttpUtil;
-import utils.ServerConfig;
-import utils.StringUtils2;
+import app.util.ServerConfig;
+import app.util.StringUtils2;
 
 import org.greenrobot.eventbus.EventBus;
 
 import dialog.DialogFactory;
 
-import network.NetworkUtils;
+import app.wifi.NetworkUtils;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -107,7 +107,7 @@ public class PhoneRegisterSecondActivity extends BaseActivity {
 
     public void showPasswordError(String password, String passwordAgain) {
         if (!this.allInputValid) {
-            if (StringUtils.i(password)) {
+            if (StringUtils.isEmpty(password)) {
                 this.tvPasErrorHint.setVisibility(View.VISIBLE);
                 this.tvPasErrorHint.setText(R.string.register_input_password);
                 this.etPhoneNumRegisPas.setBackgroundResource(R.drawable.edit_style_registration_error);
@@ -117,7 +117,7 @@ public class PhoneRegisterSecondActivity extends BaseActivity {
                 this.tvPasErrorHint.setText(R.string.register_notify_ps_length_short);
                 this.etPhoneNumRegisPas.setBackgroundResource(R.drawable.edit_style_registration_error);
                 this.btnSignUp.setBackgroundResource(R.drawable.btn_style_unread_gray);
-            } else if (StringUtils.i(passwordAgain)) {
+            } else if (StringUtils.isEmpty(passwordAgain)) {
                 this.tvAgainPasErrorHint.setVisibility(View.VISIBLE);
                 this.tvAgainPasErrorHint.setText(R.string.register_input_repassword);
                 this.etPhoneNumRegisPasAgain.setBackgroundResource(R.drawable.edit_style_registration_error);
@@ -141,16 +141,16 @@ public class PhoneRegisterSecondActivity extends BaseActivity {
     }
 
     public void submitRegister() {
-        if (StringUtils.j(this.serverIp)) {
+        if (StringUtils.isNotBlank(this.serverIp)) {
             String password = this.etPhoneNumRegisPasAgain.getText().toString().trim();
-            if (StringUtils.k(password)) {
+            if (StringUtils.isNotEmpty(password)) {
                 try {
                     password = URLEncoder.encode(password, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             }
-            this.requestUrl = ApiUrls.getPhoneRegisterUrl(this.serverIp, this.phoneNum, password);
+            this.requestUrl = ApiUrls.signUpByPhoneUrl(this.serverIp, this.phoneNum, password);
             Executors.newSingleThreadExecutor().submit(this.requestTask);
             return;
         }
@@ -203,7 +203,7 @@ public class PhoneRegisterSecondActivity extends BaseActivity {
     @OnClick
     public void onViewClicked(View view) {
         if (view.getId() == com.brivaro.doorbell.R.id.btn_sign_up) {
-            if (!NetworkUtils.isNetworkAvailable(this)) {
+            if (!NetworkUtils.isNetworkConnected(this)) {
                 ToastLog.showToast(this, getString(R.string.network_error));
                 return;
             }
@@ -240,7 +240,7 @@ public class PhoneRegisterSecondActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
             ToastLog.info("PhoneNumRegisterTwoActivity", " PasAgainEditChangedListener afterTextChanged Editable... ");
-            if (StringUtils.j(s) && s.length() >= 6 && !DoorbellUtils.hasIllegalChar(s.toString())) {
+            if (StringUtils.isNotBlank(s) && s.length() >= 6 && !DoorbellUtils.hasIllegalChar(s.toString())) {
                 PhoneRegisterSecondActivity.this.allInputValid = false;
                 PhoneRegisterSecondActivity.this.passwordsMatch = true;
                 PhoneRegisterSecondActivity.this.tvAgainPasErrorHint.setText(null);
@@ -292,7 +292,7 @@ public class PhoneRegisterSecondActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
             ToastLog.info("PhoneNumRegisterTwoActivity", " PasEditChangedListener afterTextChanged Editable... ");
-            if (StringUtils.j(s) && s.length() >= 6 && !DoorbellUtils.hasIllegalChar(s.toString())) {
+            if (StringUtils.isNotBlank(s) && s.length() >= 6 && !DoorbellUtils.hasIllegalChar(s.toString())) {
                 PhoneRegisterSecondActivity.this.allInputValid = false;
                 PhoneRegisterSecondActivity.this.passwordLengthValid = true;
                 PhoneRegisterSecondActivity.this.tvPasErrorHint.setText(null);
@@ -338,7 +338,7 @@ public class PhoneRegisterSecondActivity extends BaseActivity {
                 int i = msg.what;
                 if (i == 0) {
                     String sendSmsContent = (String) msg.obj;
-                    if (StringUtils.j(sendSmsContent)) {
+                    if (StringUtils.isNotBlank(sendSmsContent)) {
                         activity.dismissLoadingDialog();
                         try {
                             JSONObject jsonObject = new JSONObject(sendSmsContent);
@@ -352,7 +352,7 @@ public class PhoneRegisterSecondActivity extends BaseActivity {
                                 String pwd = String.valueOf(System.currentTimeMillis());
                                 LoginUserInfo userInfo = new LoginUserInfo(activity.phoneNum, null, null, md5Value, shortPassword, pwd, null, 0, 0);
                                 LoginUserService.getInstance().insert(userInfo);
-                                EventBus.getDefault().o(new EventMessage(61, activity.phoneNum, shortPassword));
+                                EventBus.getDefault().postSticky(new EventMessage(61, activity.phoneNum, shortPassword));
                                 activity.finish();
                             } else {
                                 ToastLog.info(this.tag, " Register Error Code: ", resultCode);
@@ -383,9 +383,9 @@ public class PhoneRegisterSecondActivity extends BaseActivity {
     Runnable requestTask = new Runnable() {
         @Override
         public void run() {
-            if (StringUtils.k(PhoneRegisterSecondActivity.this.requestUrl)) {
+            if (StringUtils.isNotEmpty(PhoneRegisterSecondActivity.this.requestUrl)) {
                 String sendSmsContent = HttpUtil.request(PhoneRegisterSecondActivity.this.requestUrl, PhoneRegisterSecondActivity.this.token);
-                if (StringUtils.k(sendSmsContent)) {
+                if (StringUtils.isNotEmpty(sendSmsContent)) {
                     Message message = new Message();
                     message.obj = sendSmsContent;
                     message.what = 0;

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the sign-up screen's views into the activity's fields and routes the sign-up button click
@@ -30,19 +30,19 @@ public class PhoneRegisterSecondActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.scrollHide = (ScrollView) ViewFinder.findViewAsType(source, R.id.scroll_hide, "field 'scrollHide'", ScrollView.class);
-    target.tvPhoneNumHint = (TextView) ViewFinder.findViewAsType(source, R.id.tv_phone_num_hint, "field 'tvPhoneNumHint'", TextView.class);
-    target.etPhoneNumRegisPas = (EditText) ViewFinder.findViewAsType(source, R.id.et_phoneNum_regis_pas, "field 'etPhoneNumRegisPas'", EditText.class);
-    target.tvPasErrorHint = (TextView) ViewFinder.findViewAsType(source, R.id.tv_pas_error_hint, "field 'tvPasErrorHint'", TextView.class);
-    target.etPhoneNumRegisPasAgain = (EditText) ViewFinder.findViewAsType(source, R.id.et_phoneNum_regis_pas_again, "field 'etPhoneNumRegisPasAgain'", EditText.class);
-    target.tvAgainPasErrorHint = (TextView) ViewFinder.findViewAsType(source, R.id.tv_again_pas_error_hint, "field 'tvAgainPasErrorHint'", TextView.class);
+    target.scrollHide = (ScrollView) Utils.findRequiredViewAsType(source, R.id.scroll_hide, "field 'scrollHide'", ScrollView.class);
+    target.tvPhoneNumHint = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_phone_num_hint, "field 'tvPhoneNumHint'", TextView.class);
+    target.etPhoneNumRegisPas = (EditText) Utils.findRequiredViewAsType(source, R.id.et_phoneNum_regis_pas, "field 'etPhoneNumRegisPas'", EditText.class);
+    target.tvPasErrorHint = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_pas_error_hint, "field 'tvPasErrorHint'", TextView.class);
+    target.etPhoneNumRegisPasAgain = (EditText) Utils.findRequiredViewAsType(source, R.id.et_phoneNum_regis_pas_again, "field 'etPhoneNumRegisPasAgain'", EditText.class);
+    target.tvAgainPasErrorHint = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_again_pas_error_hint, "field 'tvAgainPasErrorHint'", TextView.class);
     // The button is looked up once as a plain View so the same reference can be cast into the
     // field and also kept for removing its listener later.
-    view = ViewFinder.findView(source, R.id.btn_sign_up, "field 'btnSignUp' and method 'onViewClicked'");
-    target.btnSignUp = (Button) ViewFinder.castView(view, R.id.btn_sign_up, "field 'btnSignUp'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_sign_up, "field 'btnSignUp' and method 'onViewClicked'");
+    target.btnSignUp = (Button) Utils.castView(view, R.id.btn_sign_up, "field 'btnSignUp'", Button.class);
     // Kept so unbind can detach the click listener even after the activity's fields are cleared.
     viewSignUp = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);

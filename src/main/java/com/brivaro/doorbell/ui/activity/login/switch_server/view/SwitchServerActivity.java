@@ -20,16 +20,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnItemClick;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 
 import java.lang.ref.WeakReference;
 
 import app.log.ToastLog;
 import app.storage.UserPrefs;
 import app.util.AppHolder;
-import util.ServerConfig;
+import app.util.ServerConfig;
 
-import org.apache.commons.lang3.f_2;
+import org.apache.commons.lang3.StringUtils;
 
 import dialog.DialogFactory;
 
@@ -93,7 +93,7 @@ public class SwitchServerActivity extends AppCompatActivity{
 	}
 	
 	private void applyServer(String distributeIpValue) {
-		if(f_2.j(distributeIpValue)){
+		if(StringUtils.isNotBlank(distributeIpValue)){
 			ServerConfig.setDefaultServiceIp(distributeIpValue);
 			// Only this one address turns test mode and server switching off; every other
 			// non-empty choice leaves switching enabled.
@@ -103,7 +103,7 @@ public class SwitchServerActivity extends AppCompatActivity{
 			}else {
 				ServerConfig.setSwitchServiceEnabled(true);
 			}
-			// Reached only when the value passes the f_2.j check; otherwise the screen stays open
+			// Reached only when the value passes the StringUtils.isNotBlank check; otherwise the screen stays open
 			// and only a log line is written.
 			setResultAndFinish(true);
 		}else{

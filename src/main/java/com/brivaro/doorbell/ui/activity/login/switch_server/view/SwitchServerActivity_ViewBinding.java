@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.brivaro.doorbell.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the server-switch views into the activity's fields and forwards list item clicks to
@@ -30,8 +30,8 @@ public class SwitchServerActivity_ViewBinding implements Unbinder {
     View view;
     // The list is kept as a raw view so unbind can clear its item listener after the field is set
     // to null.
-    view = ViewFinder.findView(source, R.id.lv_switch_server, "field 'lvSwitchServer' and method 'itemClick'");
-    target.lvSwitchServer = (ListView) ViewFinder.castView(view, R.id.lv_switch_server, "field 'lvSwitchServer'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.lv_switch_server, "field 'lvSwitchServer' and method 'itemClick'");
+    target.lvSwitchServer = (ListView) Utils.castView(view, R.id.lv_switch_server, "field 'lvSwitchServer'", ListView.class);
     viewSwitchServerList = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -39,9 +39,9 @@ public class SwitchServerActivity_ViewBinding implements Unbinder {
         target.itemClick(itemView, position);
       }
     });
-    target.relSwitchServer = (RelativeLayout) ViewFinder.findViewAsType(source, R.id.rel_switch_server, "field 'relSwitchServer'", RelativeLayout.class);
-    target.tvCancle = (TextView) ViewFinder.findViewAsType(source, R.id.tv_cancel, "field 'tvCancle'", TextView.class);
-    target.tvOk = (TextView) ViewFinder.findViewAsType(source, R.id.tv_ok, "field 'tvOk'", TextView.class);
+    target.relSwitchServer = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.rel_switch_server, "field 'relSwitchServer'", RelativeLayout.class);
+    target.tvCancle = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'tvCancle'", TextView.class);
+    target.tvOk = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_ok, "field 'tvOk'", TextView.class);
   }
 
   @Override

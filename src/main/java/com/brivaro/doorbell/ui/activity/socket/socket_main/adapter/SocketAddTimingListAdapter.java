@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brivaro.doorbell.commons.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabSocketTimingInfo;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 
 import app.log.ToastLog;
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 import listener.OnValueChangeListener;
 
@@ -79,10 +79,10 @@ public class SocketAddTimingListAdapter extends RecyclerView.Adapter {
             String time = tabSocketTimingInfo.getTime();
             String weekDay = tabSocketTimingInfo.getWeak_day();
             boolean status = tabSocketTimingInfo.getStatus();
-            if (StringUtils.j(time)) {
+            if (StringUtils.isNotBlank(time)) {
                 viewHolder.timeText.setText(time);
             }
-            if (StringUtils.j(weekDay)) {
+            if (StringUtils.isNotBlank(weekDay)) {
                 String str = "";
                 // Any weak_day with 7 or more characters shows as "every day", whichever digits it
                 // holds, so duplicate digits also count toward the 7.
@@ -91,7 +91,7 @@ public class SocketAddTimingListAdapter extends RecyclerView.Adapter {
                     str = context.getResources().getString(R.string.socket_timing_all_day);
                 } else {
                     for (int i = 0; i < weekDay.length(); i++) {
-                        if (StringUtils.j(str)) {
+                        if (StringUtils.isNotBlank(str)) {
                             str = str + " ";
                         }
                         // Digits map from 0 to Monday up to 6 for the seventh day, matching the

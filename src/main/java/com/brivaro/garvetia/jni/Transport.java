@@ -1,0 +1,8 @@
+package com.brivaro.garvetia.jni;
+
+/**
+ * A native transport that holds a handle until closed.
+ */
+public interface Transport {
+	void close();
+}
