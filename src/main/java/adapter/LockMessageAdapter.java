@@ -24,7 +24,7 @@ import app.wifi.NetworkUtils;
 import app.url.ApiUrls;
 import app.storage.SecurePrefs;
 import app.db3.SmartLockNicknameService;
-import dialog.DialogHelper;
+import app.util.DialogHelper;
 import app.data.entity.SmartLockAlarmInfo;
 import app.data.entity.SmartLockMessageInfo;
 import app.data.entity.SmartLockMsgNickname;

@@ -34,7 +34,7 @@ import app.garvetia.DeviceApi;
 import app.log.ToastLog;
 import app.util.DeviceToolsHelper;
 import app.util.StringUtils2;
-import logging.ScreenUtils;
+import app.util.ScreenUtils;
 
 import org.apache.commons.lang3.StringUtils;
 

@@ -27,7 +27,7 @@ import com.brivaro.doorbell.ui.widget.imageloader.ImageLoaderThreadPool;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.ScreenUtils;
+import app.util.ScreenUtils;
 import com.bumptech.glide.request.target.Target;
 
 public class StickyGridAdapter extends BaseAdapter {

@@ -28,7 +28,7 @@ import app.db3.PirMessageService;
 import app.doorbell.util.DateFormatter;
 import app.garvetia.DeviceApi;
 import app.log.ToastLog;
-import logging.ScreenUtils;
+import app.util.ScreenUtils;
 import com.bumptech.glide.request.target.Target;
 
 import java.util.List;

@@ -26,7 +26,7 @@ import app.data.entity.PirMessageInfo;
 import app.data.entity.VisitorRecord;
 import app.garvetia.DeviceApi;
 import app.log.ToastLog;
-import logging.ScreenUtils;
+import app.util.ScreenUtils;
 import app.util.DeviceToolsHelper;
 import app.util.PictureUtils;
 import app.util.StringUtils2;

@@ -20,7 +20,7 @@ import app.storage.SecurePrefs;
 import app.util.ClickThrottle;
 import app.util.PopUtils;
 
-import dialog.DialogHelper;
+import app.util.DialogHelper;
 
 import java.lang.ref.WeakReference;
 

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import api.UrlBuilder;
 import bean.LockDevice;
 import bean.LockMsgAlarmCount;
-import common.DateUtil;
+import app.util.DateUtils;
 import dao.LockDeviceService;
 import dao.LockMsgAlarmCountService;
 import log.Logger;
@@ -96,14 +96,14 @@ public abstract class JsonE1ProAlarmMsgCountInfo {
                     Logger.debug(TAG, " inOrUpLockMsgAlaCountData() dayDateCon is null... ");
                     return;
                 }
-                String dayStr = DateUtil.formatDay(time);
+                String dayStr = DateUtils.formatYmd(time);
                 // The total counts the distinct days, dayDateCon keeps one timestamp per day
                 if (total == 1) {
                     count++;
                     // Example: stored "1700000000000" on a different day than time 1700100000000
                     // gives "1700000000000,1700100000000" with total 2; the same day only raises
                     // count.
-                    if (!dayStr.equals(DateUtil.formatDay(Long.parseLong(dayDateCon)))) {
+                    if (!dayStr.equals(DateUtils.formatYmd(Long.parseLong(dayDateCon)))) {
                         dayDateCon = dayDateCon + "," + time;
                         total++;
                     }
@@ -115,7 +115,7 @@ public abstract class JsonE1ProAlarmMsgCountInfo {
                         count++;
                         int sameDay = 0;
                         for (int i = 0; i < dayTimes.length; i++) {
-                            if (dayStr.equals(DateUtil.formatDay(Long.parseLong(dayTimes[i])))) {
+                            if (dayStr.equals(DateUtils.formatYmd(Long.parseLong(dayTimes[i])))) {
                                 sameDay = 1;
                             }
                         }

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import bean.LockAlarmMsg;
-import common.DateUtil;
+import app.util.DateUtils;
 import app.db3.BuddyInfoService;
 import dao.LockAlarmMsgService;
 import dao.LockMsgAlarmCountService;
@@ -54,7 +54,7 @@ public abstract class JsonE1ProAlarmMsgInfo {
                     long createTime = jsonObject.optLong("create_time");
                     // The day string comes from create_time, not from "time", so records are
                     // grouped by the day they were created.
-                    String dayStr = DateUtil.formatDay(createTime);
+                    String dayStr = DateUtils.formatYmd(createTime);
                     logArgs[1] = dayStr;
                     Logger.debug(TAG, logArgs);
                     LockAlarmMsg alarmMsg = new LockAlarmMsg();
@@ -87,7 +87,7 @@ public abstract class JsonE1ProAlarmMsgInfo {
                 int category = !jsonObject.isNull("category") ? jsonObject.optInt("category") : 0;
                 Object[] logArgs = new Object[2];
                 logArgs[0] = " alarm dayStr: ";
-                String dayStr = DateUtil.formatDay(createTime);
+                String dayStr = DateUtils.formatYmd(createTime);
                 logArgs[1] = dayStr;
                 Logger.debug(TAG, logArgs);
                 LockAlarmMsg alarmMsg = new LockAlarmMsg();
@@ -173,7 +173,7 @@ public abstract class JsonE1ProAlarmMsgInfo {
                                     int category = !item.isNull("category") ? item.optInt("category") : 0;
                                     // The day comes from create_time, and create_time is also
                                     // passed as the alarm create time.
-                                    String dayStr = DateUtil.formatDay(createTime);
+                                    String dayStr = DateUtils.formatYmd(createTime);
                                     LockAlarmMsgService.getInstance()
                                             .insertOrUpdate(userName, itemLockId, recordId, type, time, createTime,
                                             dayStr, msgId, lockDetailId, headPortrait, idenNick, identifier, state,

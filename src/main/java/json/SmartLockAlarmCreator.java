@@ -4,7 +4,7 @@ import java.util.Date;
 
 import app.data.entity.SmartLockAlarmInfo;
 import bean.SmartLockAlarm;
-import common.DateUtil;
+import app.util.DateUtils;
 import log.Logger;
 
 /**
@@ -29,9 +29,9 @@ public abstract class SmartLockAlarmCreator {
             String timeStr = String.valueOf(time);
             String createTimeStr = String.valueOf(createTime);
             int type = alarmInfo.getType();
-            // dayStart is the start of the alarm's day as computed by DateUtil, in milliseconds,
+            // dayStart is the start of the alarm's day as computed by DateUtils, in milliseconds,
             // so alarms can be grouped by day.
-            String dayStart = String.valueOf(DateUtil.getDayStart(new Date(time)).getTime());
+            String dayStart = String.valueOf(DateUtils.startOfDay(new Date(time)).getTime());
             String extra = alarmInfo.getExtra();
             smartLockAlarm = new SmartLockAlarm(lockId, aid, type, timeStr, userName, createTimeStr, bid, dayStart,
                     extra);

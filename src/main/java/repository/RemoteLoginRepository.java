@@ -11,6 +11,6 @@ import contract.UploadRemote;
 public class RemoteLoginRepository implements UploadRemote {
     @Override
     public Flowable requestUpload(String aid, String pid) {
-        return ApiClient.getInstance().getApi(3, false).requestUpload(aid, pid);
+        return ApiClient.getInstance().createService(3, false).requestUpload(aid, pid);
     }
 }

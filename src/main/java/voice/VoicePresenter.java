@@ -4,7 +4,7 @@ import app.rx.RxSchedulers;
 
 import model.VoiceServiceApiImpl;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 import com.brivaro.doorbell.bean.BaseObjectBean;
 import com.brivaro.doorbell.bean.ContactListBean;

@@ -8,7 +8,7 @@ import contract.AlarmView;
 import app.db3.MessageInfoManager;
 import app.data.entity.AlarmMessageInfo;
 import app.log.ToastLog;
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 import app.storage.UserPrefs;
 import app.doorbell.util.DoorbellUtils;
 

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer;
 import app.util.AppHolder;
 import app.log.ToastLog;
 import app.ringstate.RingStateRepo;
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 import app.storage.SecurePrefs;
 import app.rx.RxSchedulers;
 

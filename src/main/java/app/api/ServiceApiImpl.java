@@ -21,7 +21,7 @@ public class ServiceApiImpl implements DataApi {
         String json = new Gson().toJson(requestBean);
         // The body is declared as UTF-8 JSON, whatever type the bean has.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        return ApiClient.getInstance().getService(2, false).post(username, authorization, body);
+        return ApiClient.getInstance().createService(2, false).post(username, authorization, body);
 
     }
 
@@ -30,7 +30,7 @@ public class ServiceApiImpl implements DataApi {
         String json = new Gson().toJson(requestBean);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        return ApiClient.getInstance().getService(2, false).put(username, authorization, body);
+        return ApiClient.getInstance().createService(2, false).put(username, authorization, body);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class ServiceApiImpl implements DataApi {
         String json = new Gson().toJson(requestBean);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        return ApiClient.getInstance().getService(2, false).patch(username, authorization, body);
+        return ApiClient.getInstance().createService(2, false).patch(username, authorization, body);
     }
 
     @Override
@@ -48,13 +48,13 @@ public class ServiceApiImpl implements DataApi {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         // The delete also carries a JSON body, so the server must read its payload from the body
         // rather than the URL.
-        return ApiClient.getInstance().getService(2, false).delete(username, authorization, body);
+        return ApiClient.getInstance().createService(2, false).delete(username, authorization, body);
     }
 
     @Override
     public Flowable getById(String username, String authorization, String id) {
         // The id is passed as given, and no body is sent.
-        return ApiClient.getInstance().getService(2, false).getById(username,authorization,id);
+        return ApiClient.getInstance().createService(2, false).getById(username,authorization,id);
     }
 
 }

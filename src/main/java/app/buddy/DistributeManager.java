@@ -181,7 +181,7 @@ public class DistributeManager {
                 if (!StringUtils2.isEmpty(main)) {
                     // 保存地址数据
                     ServerConfig.setServerIp(main);
-                    ApiClient.getInstance().setMainHost(main);
+                    ApiClient.getInstance().setServerIp(main);
 
                     Message message = new Message();
                     if (isMainNotify) {
@@ -200,7 +200,7 @@ public class DistributeManager {
 
                 if (!StringUtils2.isEmpty(sub)) {
                     ServerConfig.setServerIpNew(sub);
-                    ApiClient.getInstance().setSubHost(sub);
+                    ApiClient.getInstance().setServerIpNew(sub);
                     ToastLog.logDebug(tag, " 保存非核心地址数据... ");
                 } else {
                     ToastLog.logDebug(tag, " 非核心地址数据为空... ");

@@ -34,7 +34,7 @@ public class MinePresenter extends BasePresenter<MineView> {
 
         mineService.getMineData(uid, token, bossName)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .as(view.getAutoDisposeConverter())
+                .as(view.bindAutoDispose())
                 .subscribe(new Consumer<UniversalObjBean>() {
                     @Override
                     public void accept(UniversalObjBean universalObjBean) throws Exception {

@@ -43,7 +43,7 @@ public class MomentsPresenter extends BasePresenter<MomentsView> {
         // view.
         momentsService.getMomentsList(uid, token, offset, limit)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .as(view.getAutoDisposeConverter())
+                .as(view.bindAutoDispose())
                 .subscribe(new Consumer<MomentsListBean>() {
                     @Override
                     public void accept(MomentsListBean data) throws Exception {
@@ -66,7 +66,7 @@ public class MomentsPresenter extends BasePresenter<MomentsView> {
         }
         momentsService.getMomentsMsgCount(uid, token)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .as(view.getAutoDisposeConverter())
+                .as(view.bindAutoDispose())
                 .subscribe(new Consumer<MomentsDynamicMsgCountBean>() {
                     @Override
                     public void accept(MomentsDynamicMsgCountBean data) throws Exception {
@@ -93,7 +93,7 @@ public class MomentsPresenter extends BasePresenter<MomentsView> {
         }
         momentsService.getCustomValue(uid, token, fullKey, subKey)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .as(view.getAutoDisposeConverter())
+                .as(view.bindAutoDispose())
                 .subscribe(new Consumer<CustomValueObjBean>() {
                     @Override
                     public void accept(CustomValueObjBean data) throws Exception {
@@ -117,7 +117,7 @@ public class MomentsPresenter extends BasePresenter<MomentsView> {
         }
         momentsService.getUniversalObj(uid, token, bossName)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .as(view.getAutoDisposeConverter())
+                .as(view.bindAutoDispose())
                 .subscribe(new Consumer<UniversalObjBean>() {
                     @Override
                     public void accept(UniversalObjBean data) throws Exception {
@@ -142,7 +142,7 @@ public class MomentsPresenter extends BasePresenter<MomentsView> {
         view.showLoading();
         momentsService.deleteMoment(uid, token, momentId)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .as(view.getAutoDisposeConverter())
+                .as(view.bindAutoDispose())
                 .subscribe(new Consumer<MomentsDeleteOwnerBean>() {
                     @Override
                     public void accept(MomentsDeleteOwnerBean momentsDeleteOwnerBean) throws Exception {
@@ -168,7 +168,7 @@ public class MomentsPresenter extends BasePresenter<MomentsView> {
         view.showLoading();
         momentsService.getMomentDetail(uid, token, momentId, locationType)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .as(view.getAutoDisposeConverter())
+                .as(view.bindAutoDispose())
                 .subscribe(new Consumer<MomentsCommonBean>() {
                     @Override
                     public void accept(MomentsCommonBean data) throws Exception {

@@ -42,7 +42,7 @@ public class VoicePresenter extends BasePresenter<VoiceView> {
 
         voiceService.getDeviceList(uid, token)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .as(view.getAutoDisposeConverter())
+                .as(view.bindAutoDispose())
                 .subscribe(new Consumer<C03DevListInfoBean>() {
                     @Override
                     public void accept(C03DevListInfoBean deviceListResult) throws Exception {
@@ -68,7 +68,7 @@ public class VoicePresenter extends BasePresenter<VoiceView> {
 
         voiceService.loginRobot(url, product_id, userName, userPwd, robotLoginPostBean)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .as(view.getAutoDisposeConverter())
+                .as(view.bindAutoDispose())
                 .subscribe(new Consumer<RobotLoginResultBean>() {
                     @Override
                     public void accept(RobotLoginResultBean data) throws Exception {

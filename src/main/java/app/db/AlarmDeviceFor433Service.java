@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import app.log.ToastLog;
-import app.doorbell.util.DateUtils;
+import app.util.DateUtils;
 
 public class AlarmDeviceFor433Service {
 	private final String tag = "AlarmDeviceFor433Service";
@@ -89,7 +89,7 @@ public class AlarmDeviceFor433Service {
 					// A null or non-numeric time throws, skipping setTransactionSuccessful so all
 					// updates roll back.
 					Date messageDate = new Date(Long.valueOf(time));
-					messageDate = DateUtils.truncateToDay(messageDate); 
+					messageDate = DateUtils.startOfDay(messageDate); 
 					time = String.valueOf(messageDate.getTime());
 					
 					//update alarmDateTime

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import app.log.ToastLog;
-import app.doorbell.util.DateUtils;
+import app.util.DateUtils;
 
 public class DevAlarmInfoService {
 	private final String tag = "DevAlarmInfoService";
@@ -97,7 +97,7 @@ public class DevAlarmInfoService {
 					// here, skipping setTransactionSuccessful so every update rolls back.
 					Date messageDate = new Date(Long.valueOf(time));
 					// Keeps only the day, so all alarms of one day share one alarmDateTime value.
-					messageDate = DateUtils.truncateToDay(messageDate); 
+					messageDate = DateUtils.startOfDay(messageDate); 
 					time = String.valueOf(messageDate.getTime());
 					
 					// Keyed by aid, so rows sharing an aid all receive the value of the last one

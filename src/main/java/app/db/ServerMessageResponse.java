@@ -85,7 +85,7 @@ import app.request2.UserInfoLoader;
 
 import app.buddy.BuddyTypeSingleton;
 import app.device.UserDataSync;
-import app.doorbell.util.DateUtils;
+import app.util.DateUtils;
 import app.doorbell.util.DoorbellUtils;
 import app.event.EventMessage;
 import org.greenrobot.eventbus.EventBus;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import app.log.ToastLog;
-import app.doorbell.util.DateUtils;
+import app.util.DateUtils;
 
 public class SmartLockAlarmService {
 	private final String tag = "SmartLockAlarmService";
@@ -82,7 +82,7 @@ public class SmartLockAlarmService {
 					// time (read into nick) must be numeric epoch milliseconds; otherwise the
 					// exception aborts the transaction and nothing is saved.
 					Date messageDate = new Date(Long.valueOf(time));
-					messageDate = DateUtils.truncateToDay(messageDate); 
+					messageDate = DateUtils.startOfDay(messageDate); 
 					time = String.valueOf(messageDate.getTime());
 					
 					//update alarmDateTime

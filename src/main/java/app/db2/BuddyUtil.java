@@ -9,7 +9,7 @@ import app.log.ToastLog;
 
 import app.data.entity.FavoriteStatusInfo;
 
-import services.BuddyInfoService;
+import app.db3.BuddyInfoService;
 import app.db3.MyFavoriteStatusService;
 import app.db3.PaidInfoManager;
 import app.db3.UserAllDetailsManager;

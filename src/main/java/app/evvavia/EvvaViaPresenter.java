@@ -59,7 +59,7 @@ public class EvvaViaPresenter extends BasePresenter<EvvaViaView> {
         view.showLoading();
         cloudService.getCloudSettings(userName, userToken, appId, v)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .as(view.getAutoDisposeConverter())
+                .as(view.bindAutoDispose())
                 .subscribe(new Consumer<DevEvvaViaBean>() {
                     @Override
                     public void accept(DevEvvaViaBean evvaViaBeanResult) throws Exception {

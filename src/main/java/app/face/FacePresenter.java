@@ -4,7 +4,7 @@ import com.brivaro.doorbell.bean.BaseObjectBean;
 
 import io.reactivex.functions.Consumer;
 
-import app.base.BasePresenter;
+import app.mvp.BasePresenter;
 
 import app.verify.contract.VerifyView;
 

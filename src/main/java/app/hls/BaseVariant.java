@@ -1,11 +1,11 @@
 package app.hls;
 
-import source.VariantSource;
+import com.google.android.exoplayer2.offline.FilterableManifest;
 
 import java.util.Collections;
 import java.util.List;
 
-public abstract class BaseVariant implements VariantSource {
+public abstract class BaseVariant implements FilterableManifest {
 
     public final String url;
     public final List variants;

@@ -6,10 +6,16 @@ import java.util.concurrent.TimeUnit;
 import app.http.callback.StringCallback;
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
 
 /**
  * A built request: {@link #execute(StringCallback)} sends it in the background and reports
@@ -51,7 +57,11 @@ public class RequestCall {
         if (callback != null) {
             HttpClient.getMainHandler().post(() -> callback.onBefore(request, id));
         }
-        client.newCall(request).enqueue(new Callback() {
+        Request sent = request;
+        if (callback != null && request.body() != null) {
+            sent = request.newBuilder().method(request.method(), new ProgressBody(request.body(), callback, id)).build();
+        }
+        client.newCall(sent).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliver(callback, call, e, null, id);
@@ -70,6 +80,47 @@ public class RequestCall {
                 }
             }
         });
+    }
+
+    /** Reports the bytes of the body written so far to the callback's inProgress. */
+    private static class ProgressBody extends RequestBody {
+        private final RequestBody body;
+        private final StringCallback callback;
+        private final int id;
+
+        ProgressBody(RequestBody body, StringCallback callback, int id) {
+            this.body = body;
+            this.callback = callback;
+            this.id = id;
+        }
+
+        @Override
+        public MediaType contentType() {
+            return body.contentType();
+        }
+
+        @Override
+        public long contentLength() throws IOException {
+            return body.contentLength();
+        }
+
+        @Override
+        public void writeTo(BufferedSink sink) throws IOException {
+            final long total = contentLength();
+            BufferedSink counting = Okio.buffer(new ForwardingSink(sink) {
+                private long written;
+
+                @Override
+                public void write(Buffer source, long byteCount) throws IOException {
+                    super.write(source, byteCount);
+                    written += byteCount;
+                    final float progress = total > 0 ? written * 1.0f / total : 1.0f;
+                    HttpClient.getMainHandler().post(() -> callback.inProgress(progress, total, id));
+                }
+            });
+            body.writeTo(counting);
+            counting.flush();
+        }
     }
 
     private static void deliver(final StringCallback callback, final Call call, final Exception error,

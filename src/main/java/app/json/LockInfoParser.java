@@ -3,7 +3,7 @@ package app.json;
 import app.data.entity.SmartLockMessageInfo;
 import app.data.entity.SmartLockMsgNickname;
 import app.db3.SmartLockNicknameService;
-import app.doorbell.util.DateUtils;
+import app.util.DateUtils;
 import app.log.ToastLog;
 import app.zigbee.ZigbeeLockInfo;
 
@@ -64,7 +64,7 @@ public abstract class LockInfoParser {
 
         // alarmDate is the activity time truncated to its day, so messages from the same day share
         // one grouping value.
-        Date truncationDate = DateUtils.truncateToDay(new Date(lTime));
+        Date truncationDate = DateUtils.startOfDay(new Date(lTime));
 		alarmDate = String.valueOf(truncationDate.getTime());
 
 		return new SmartLockMessageInfo(lid, oid, state, p1Type, p1Num, p2Type, p2Num, activeTime, devid, mUserName, createTime, alarmDate,serviceContext);

@@ -17,7 +17,7 @@ import app.data.entity.SmartDevInfo;
 import app.db3.BuddyInfoService;
 import app.db3.PirMessageService;
 import app.db3.SmartDevInfoManager;
-import app.doorbell.util.DateUtils;
+import app.util.DateUtils;
 import app.doorbell.util.DoorbellUtils;
 import app.log.ToastLog;
 import app.util.DeviceToolsHelper;
@@ -242,7 +242,7 @@ public abstract class PirMessageParser {
 		// example, a directory ending "/n/" and time 1700000000000 give "/n/1700000000000".
 		imgPath = DoorbellUtils.getNotifyDir(context, name, userName) + ltime;
 		String alarmDate;
-        Date truncationDate = DateUtils.truncateToDay(new Date(ltime));
+        Date truncationDate = DateUtils.startOfDay(new Date(ltime));
 		alarmDate = String.valueOf(truncationDate.getTime());
 
 

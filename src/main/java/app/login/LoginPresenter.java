@@ -8,10 +8,10 @@ import com.uber.autodispose.FlowableSubscribeProxy;
 
 import app.log.ToastLog;
 
-import app.login.contract.LoginContractView;
-import app.login.contract.LoginModel;
+import login.LoginModelContract;
 
 import app.mvp.BasePresenter;
+import app.mvp.LoginView;
 
 import app.rx.RxSchedulers;
 
@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers;
 
 public class LoginPresenter extends BasePresenter {
     private final String TAG = "LoginPersenter";
-    private final LoginModel loginModel;
+    private final LoginModelContract loginModel;
 
     //#region Constructor
     public LoginPresenter() {
@@ -39,25 +39,25 @@ public class LoginPresenter extends BasePresenter {
     public void verifySmsCode(SmsCodeBean param) {
         // Without an attached view the request is never sent.
         if (!isViewAttached()) { return; }
-        ((LoginContractView) view).hideLoading();
+        ((LoginView) view).hideLoading();
 
         ((FlowableSubscribeProxy)
                 loginModel.sendSmsCode(param).
                         compose(RxSchedulers.ioToMainTransformer())
-                        .as(((LoginContractView) view).bindAutoDispose())).
+                        .as(((LoginView) view).bindAutoDispose())).
                         subscribe(new Consumer<VerificationCodeBean>() {
                             // On success hideLoading is paired with showLoading afterwards, so
                             // these names run opposite to what they say.
                             @Override
                             public void accept(VerificationCodeBean verificationCodeBean) throws Exception {
-                                ((LoginContractView) view).onSuccess(verificationCodeBean);
-                                ((LoginContractView) view).showLoading();
+                                ((LoginView) view).onSuccess(verificationCodeBean);
+                                ((LoginView) view).showLoading();
                             }
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                ((LoginContractView) view).onError(throwable);
-                                ((LoginContractView) view).showLoading();
+                                ((LoginView) view).onError(throwable);
+                                ((LoginView) view).showLoading();
                             }
                         });
     }
@@ -68,7 +68,7 @@ public class LoginPresenter extends BasePresenter {
      */
     public void login(String dstUserName, String loginType, String log, Boolean silent) {
         if (!isViewAttached()) return;
-        ((LoginContractView) view).hideLoading();
+        ((LoginView) view).hideLoading();
         // This subscription is not bound to the view lifecycle, so callbacks may arrive after
         // detach; each callback checks view first.
         loginModel.requestDistributionData(dstUserName, loginType, log)
@@ -86,7 +86,7 @@ public class LoginPresenter extends BasePresenter {
                         // The view may have been dropped while the request ran, so it is checked
                         // before every use.
                         if (!EmptyChecker.isEmpty(view)) {
-                            ((LoginContractView) view).onSuccess(distributeDataBean);
+                            ((LoginView) view).onSuccess(distributeDataBean);
                         }
                     }
 
@@ -94,8 +94,8 @@ public class LoginPresenter extends BasePresenter {
                     public void onError(Throwable throwable) {
                         if (!EmptyChecker.isEmpty(view)) {
                             ToastLog.logDebug(TAG, " onError() throwable: ", throwable.toString());
-                            ((LoginContractView) view).onError(throwable);
-                            ((LoginContractView) view).showLoading();
+                            ((LoginView) view).onError(throwable);
+                            ((LoginView) view).showLoading();
                         }
                     }
 
@@ -105,7 +105,7 @@ public class LoginPresenter extends BasePresenter {
                         // The loading state is restored only for non-silent logins; the caller
                         // must restore it otherwise.
                         if (!silent && !EmptyChecker.isEmpty(view)) {
-                            ((LoginContractView) view).showLoading();
+                            ((LoginView) view).showLoading();
                         }
                     }
                 });
@@ -117,7 +117,7 @@ public class LoginPresenter extends BasePresenter {
      */
     public void fetchServerReason(String serverReason) {
         if (!isViewAttached()) { return; }
-        ((LoginContractView) view).hideLoading();
+        ((LoginView) view).hideLoading();
         loginModel.queryRecord(serverReason)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -132,15 +132,15 @@ public class LoginPresenter extends BasePresenter {
                         // Unlike error and completion, this call does not check view, so it
                         // assumes the view is still present.
                         ToastLog.logDebug(TAG, " onNext() serverReasonBean: ", serverReasonBean.toString());
-                        ((LoginContractView) view).onSuccess(serverReasonBean);
+                        ((LoginView) view).onSuccess(serverReasonBean);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
                         ToastLog.logDebug(TAG, " onError() throwable: ", throwable.toString());
                         if (!EmptyChecker.isEmpty(view)) {
-                            ((LoginContractView) view).onError(throwable);
-                            ((LoginContractView) view).showLoading();
+                            ((LoginView) view).onError(throwable);
+                            ((LoginView) view).showLoading();
                         }
                     }
 
@@ -148,7 +148,7 @@ public class LoginPresenter extends BasePresenter {
                     public void onComplete() {
                         ToastLog.logDebug(TAG, " onComplete() 请求完成 ");
                         if (!EmptyChecker.isEmpty(view)) {
-                            ((LoginContractView) view).showLoading();
+                            ((LoginView) view).showLoading();
                         }
                     }
                 });

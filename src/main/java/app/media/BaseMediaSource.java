@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import analytics.PlayerId;
-import upstream.TransferListener;
+import com.google.android.exoplayer2.analytics.PlayerId;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 /**
  * Keeps every caller that prepared this source, plus the subset that enabled it. The source is

@@ -60,22 +60,22 @@ public class MomentsPresenter extends BasePresenter<MomentsView> {
         if (!isViewAttached()) {
             return;
         }
-        mView.showLoading();
+        view.showLoading();
         ((FlowableSubscribeProxy)
                api.query(uid, token, devId, num)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .as(mView.bindAutoDispose())).subscribe(new Consumer<MomentsCommonBean>() {
+                .as(view.bindAutoDispose())).subscribe(new Consumer<MomentsCommonBean>() {
             @Override
             public void accept(MomentsCommonBean momentsCommonBean) {
                 // Loading is hidden after success or error is delivered, never before.
-                mView.onSuccess(momentsCommonBean);
-                mView.hideLoading();
+                view.onSuccess(momentsCommonBean);
+                view.hideLoading();
             }
         } , new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                mView.onError(throwable);
-                mView.hideLoading();
+                view.onError(throwable);
+                view.hideLoading();
             }
         });
     }

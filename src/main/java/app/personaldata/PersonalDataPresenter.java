@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 
 import app.rx.RxSchedulers;
 
-import o2.BasePresenter;
+import app.mvp.BasePresenter;
 
 import t7.PersonalDataModel;
 import t7.PersonalDataView;

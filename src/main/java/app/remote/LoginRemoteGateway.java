@@ -11,6 +11,6 @@ public class LoginRemoteGateway implements VerifyApi {
     public Flowable verifyCode(String dstUser, String dstEsn, String msgId) {
         // Builds the API with arguments 2 and false on each call; the returned Flowable does
         // nothing until subscribed.
-        return ApiClient.getInstance().createApi(2, false).verifyCode(dstUser, dstEsn, msgId);
+        return ApiClient.getInstance().createService(2, false).verifyCode(dstUser, dstEsn, msgId);
     }
 }

@@ -15,12 +15,12 @@ public class RemoteDataSource implements DeviceApi {
 
     @Override
     public Flowable bindDevice(String accountId, String userType, String sessionToken, int requestCode, int messageId) {
-        return ApiClient.getInstance().getApi(2, false).bindDevice(accountId, userType, sessionToken, requestCode, messageId);
+        return ApiClient.getInstance().createService(2, false).bindDevice(accountId, userType, sessionToken, requestCode, messageId);
     }
 
     @Override
     public Flowable queryDevice(String accountId, String userType, String sessionToken) {
-        return ApiClient.getInstance().getApi(2, false).queryDevice(accountId, userType, sessionToken);
+        return ApiClient.getInstance().createService(2, false).queryDevice(accountId, userType, sessionToken);
     }
 
     /**
@@ -30,9 +30,9 @@ public class RemoteDataSource implements DeviceApi {
     @Override
     public Flowable updateDevice(String accountId, String userType, String sessionToken, String nickname, String newPassword, String oldPassword) {
         if (TextUtils.isEmpty(newPassword)) {
-            return ApiClient.getInstance().getApi(2, false).updateNickname(accountId, userType, sessionToken, nickname);
+            return ApiClient.getInstance().createService(2, false).updateNickname(accountId, userType, sessionToken, nickname);
         } else {
-            return ApiClient.getInstance().getApi(2, false).updateDeviceWithPassword(accountId, userType, sessionToken, nickname, newPassword, oldPassword);
+            return ApiClient.getInstance().createService(2, false).updateDeviceWithPassword(accountId, userType, sessionToken, nickname, newPassword, oldPassword);
         }
 
     }

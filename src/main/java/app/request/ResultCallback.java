@@ -1,6 +1,6 @@
 package app.request;
 
-import view.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Receives one outcome per request, either success or failure.

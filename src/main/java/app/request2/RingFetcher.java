@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.doorbell.util.DateUtils;
+import app.util.DateUtils;
 import app.event.EventMessage;
 import app.log.ToastLog;
 import app.storage.SecurePrefs;
@@ -65,8 +65,8 @@ public class RingFetcher {
 
         // The window runs from today's start to the next midnight, both as millisecond strings;
         // the request asks for offset 0 and up to 1000 entries.
-        rangeStart = String.valueOf(DateUtils.getTodayStartMillis());
-        rangeEnd = String.valueOf(DateUtils.getNextMidnightMillis());
+        rangeStart = String.valueOf(DateUtils.startOfDay(DateUtils.now()).getTime());
+        rangeEnd = String.valueOf((DateUtils.endOfDay(DateUtils.now()).getTime() + 1));
         URL http_url = ApiUrls.deviceRecordUrl(addr, ringMethod, localId, token, deviceId, rangeStart, rangeEnd, "0", "1000");
         ToastLog.logDebug(tag, "MyStringCallback, visitorUrl: ", http_url);
         // A null URL leaves url empty, and requestRing then sends nothing.

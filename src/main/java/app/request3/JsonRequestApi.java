@@ -25,14 +25,14 @@ public class JsonRequestApi implements LoginDataSource {
         String jsonString = new Gson().toJson(postBody);
         RequestBody bodyInfo = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
         ToastLog.logError("bodyInfo.....", jsonString);
-        return ApiClient.getInstance().getApi(2, false).requestSmsCode(smsRequestUrl, contentType, bodyInfo);
+        return ApiClient.getInstance().createService(2, false).requestSmsCode(smsRequestUrl, contentType, bodyInfo);
     }
 
     @Override
     public Flowable login(String loginUrl, String contentType, Object postBody) {
         String jsonString = new Gson().toJson(postBody);
         RequestBody bodyInfo = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
-        return ApiClient.getInstance().getApi(2, false).login(loginUrl, contentType, bodyInfo);
+        return ApiClient.getInstance().createService(2, false).login(loginUrl, contentType, bodyInfo);
     }
 
     @Override
@@ -41,13 +41,13 @@ public class JsonRequestApi implements LoginDataSource {
         // Logs the serialized body before sending, just like requestSmsCode.
         ToastLog.logDebug("bodyInfo.....", jsonString);
         RequestBody bodyInfo = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
-        return ApiClient.getInstance().getApi(2, false).fetchServerReason(baseUrl, token, bodyInfo);
+        return ApiClient.getInstance().createService(2, false).fetchServerReason(baseUrl, token, bodyInfo);
     }
 
     @Override
     public Flowable requestPasswordReset(String endpoint, String userType, Object postBody) {
         String jsonString = new Gson().toJson(postBody);
         RequestBody bodyInfo = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
-        return ApiClient.getInstance().getApi(2, false).requestPasswordReset(endpoint, userType, bodyInfo);
+        return ApiClient.getInstance().createService(2, false).requestPasswordReset(endpoint, userType, bodyInfo);
     }
 }

@@ -25,7 +25,7 @@ public class RingStateRepo implements RingApi {
         // The bean is sent as a UTF-8 JSON body. The server receives the Gson field names of
         // C03RingStateInfoPostBean.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        return ApiClient.getInstance().getService(3, false).postRingState(username, authorization, body);
+        return ApiClient.getInstance().createService(3, false).postRingState(username, authorization, body);
     }
 
     @Override
@@ -33,11 +33,11 @@ public class RingStateRepo implements RingApi {
 
         // Username and authorization are passed through unchanged. This repo adds no header
         // handling of its own.
-        return ApiClient.getInstance().getService(3, false).getRingState(username, authorization);
+        return ApiClient.getInstance().createService(3, false).getRingState(username, authorization);
     }
 
     @Override
     public Flowable removeRingState(String username, String authorization, String id) {
-        return ApiClient.getInstance().getService(3, false).removeRingState(username, authorization, id);
+        return ApiClient.getInstance().createService(3, false).removeRingState(username, authorization, id);
     }
 }

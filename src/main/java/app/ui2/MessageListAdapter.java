@@ -31,7 +31,7 @@ import app.data.entity.AlarmMessageInfo;
 
 import app.log.ToastLog;
 
-import logging.ScreenUtils;
+import app.util.ScreenUtils;
 
 import com.brivaro.doorbell.ui.activity.c03.AlarmFilter;
 

@@ -364,15 +364,15 @@ public class AdManager {
             }
 
             // 模板尺寸：宽度为广告宽度，高度为130dp，均换算为dp
-            int adWidth = WindowUtils.getContentWidth(activity);
+            int adWidth = ScreenUtils.getContentWidth(activity);
             int expressWidthDp = pxToDp(activity, adWidth);
-            int expressHeightDp = pxToDp(activity, WindowUtils.dpToPx(activity, 130));
+            int expressHeightDp = pxToDp(activity, ScreenUtils.dpToPx(activity, 130));
 
             // 构建Banner广告获取请求
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(id) // 使用id对应的广告位
                     .setAdCount(1)
-                    .setImageAcceptedSize(adWidth, WindowUtils.dpToPx(activity, 130))
+                    .setImageAcceptedSize(adWidth, ScreenUtils.dpToPx(activity, 130))
                     .setExpressViewAcceptedSize(expressWidthDp, expressHeightDp) // 设置模板广告视图大小
                     .build();
 
@@ -414,13 +414,13 @@ public class AdManager {
             TTAdNative adNativeLoader = getAdNative(activity);
 
             // 计算固定的广告尺寸
-            int expressWidth = WindowUtils.getContentWidth(activity);
+            int expressWidth = ScreenUtils.getContentWidth(activity);
             int expressWidthDp = pxToDp(activity, expressWidth);
 
             // 构建Feed广告获取请求，使用模板尺寸和指定ID
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(id)
-                    .setImageAcceptedSize(expressWidth, WindowUtils.dpToPx(activity, 130))
+                    .setImageAcceptedSize(expressWidth, ScreenUtils.dpToPx(activity, 130))
                     .setExpressViewAcceptedSize(expressWidthDp, 130) // 模板渲染宽度
                     .setAdCount(1) // 广告数量最小为1
                     .build();
@@ -540,10 +540,10 @@ public class AdManager {
         try {
             DisplayMetrics metrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
-            float expressWidth = WindowUtils.getScreenWidthDp(activity);
-            int imageWidth = WindowUtils.getScreenWidth(activity);
-            int imageHeight = WindowUtils.getScreenHeight(activity);
-            float expressHeight = WindowUtils.pxToDp(activity, imageHeight);
+            float expressWidth = ScreenUtils.getScreenWidthDp(activity);
+            int imageWidth = ScreenUtils.getScreenWidth(activity);
+            int imageHeight = ScreenUtils.getScreenHeight(activity);
+            float expressHeight = ScreenUtils.pxToDp(activity, imageHeight);
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(id)
                     .setExpressViewAcceptedSize(expressWidth, expressHeight)

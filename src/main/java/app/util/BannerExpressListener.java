@@ -74,7 +74,7 @@ class BannerExpressListener implements TTNativeExpressAd.ExpressAdInteractionLis
             container.removeAllViews();
 
             // Width fills the container and height starts fixed at 130 dp.
-            int h2 = WindowUtils.dpToPx(activity, 130);
+            int h2 = ScreenUtils.dpToPx(activity, 130);
             // 宽度铺满，高度固定为130dp
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -99,7 +99,7 @@ class BannerExpressListener implements TTNativeExpressAd.ExpressAdInteractionLis
 
         if (measuredHeight <= 0) {
             // 无测量高度时，回退使用50dp的固定高度
-            int h = WindowUtils.dpToPx(activity, 50);
+            int h = ScreenUtils.dpToPx(activity, 50);
 
             // 更新容器内广告视图的高度
             ViewGroup.LayoutParams vlp = bv.getLayoutParams();

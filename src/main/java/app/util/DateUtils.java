@@ -68,6 +68,62 @@ public class DateUtils {
         return String.format("%02d:%02d:%02d", hours, minutes, seconds);
     }
 
+    public static Date now() {
+        return new Date();
+    }
+
+    /** The first millisecond of the date's day, in the default time zone. */
+    public static Date startOfDay(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
+    }
+
+    /** The last millisecond of the date's day, in the default time zone. */
+    public static Date endOfDay(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 23);
+        calendar.set(Calendar.MINUTE, 59);
+        calendar.set(Calendar.SECOND, 59);
+        calendar.set(Calendar.MILLISECOND, 999);
+        return calendar.getTime();
+    }
+
+    /** The day of a millisecond timestamp as "yyyy-MM-dd" (the day key of stored messages). */
+    public static String formatYmd(long timestamp) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(timestamp));
+    }
+
+    /** "HH:mm" of a millisecond timestamp given as text; "" when the text is not a number. */
+    public static String formatTime(String timestamp) {
+        if (TextUtils.isEmpty(timestamp)) {
+            return "";
+        }
+        try {
+            return formatTime(Long.parseLong(timestamp.trim()));
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
+    /** Parses "yyyy-M-d" (leading zeros optional); null when the text is no date. */
+    public static Date parseDate(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat("yyyy-M-d", Locale.getDefault()).parse(text.trim());
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     public static DateUtils getInstance() {
         if (instance == null) {
             synchronized (DateUtils.class) {

@@ -31,7 +31,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.doorbell.util.DateUtils;
 import app.doorbell.util.DoorbellUtils;
 
 import app.data.entity.CommonObjectDataInfo;
@@ -49,7 +48,6 @@ import app.db3.DeviceDetailsService;
 import app.db3.LockDetailsService;
 import app.db3.SmartLockService;
 
-import app.dialog.DialogHelper;
 import app.http.HttpClient;
 import app.http.request.GetRequest;
 import app.http.callback.StringCallback;

@@ -12,7 +12,7 @@ import com.qiyukf.unicorn.api.ImageLoaderListener;
 import com.qiyukf.unicorn.api.UnicornImageLoader;
 
 import com.bumptech.glide.request.target.SimpleTarget;
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 public class GlideImageLoader implements UnicornImageLoader {
     private final Context appContext;

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
 
-import dialogs.AlertDialogHelper;
 import app.log.ToastLog;
 
 import java.lang.ref.WeakReference;

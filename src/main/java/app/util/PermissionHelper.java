@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 
-import callbacks.PermissionResultCallback;
 import app.url.PermissionConstants;
 import permission.PermissionInterceptor;
 import com.brivaro.doorbell.ui.view.PermissionDialog;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 
 import java.lang.ref.WeakReference;
@@ -200,7 +200,7 @@ public class PermissionHelper {
                     .permission(permissions)
                     .interceptor(new PermissionInterceptor())
                     .request(
-                            new PermissionResultCallback() {
+                            new OnPermissionCallback() {
                                 @Override
                                 public void onDenied(List<String> list, boolean doNotAskAgain) {
                                     if (callback != null) {

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import app.db3.LoginUserService;
 import app.doorbell.util.DoorbellUtils;
 import app.log.ToastLog;
-import app.screen.ScreenUtils;
 
 import com.bumptech.glide.Glide;
 import com.brivaro.doorbell.bean.SpannableBuilder;

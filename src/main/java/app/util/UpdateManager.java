@@ -31,7 +31,6 @@ import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.entity.VersionInfo;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
-import dialog.AlertDialogHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -201,7 +200,7 @@ public class UpdateManager {
      */
     private void showUpdateDialog() {
         dismissDialog();
-        updateDialog = AlertDialogHelper.create(activity, -1,
+        updateDialog = AlertDialogHelper.createTwoButtonDialog(activity, -1,
                 activity.getString(R.string.description), activity.getString(R.string.ok),
                 new DialogClickListener(), activity.getString(R.string.cancel),
                 new DialogClickListener());

@@ -27,7 +27,7 @@ public class PayRequestTask extends AsyncTask<String, Void, String> {
     private final String orderInfo;
     private final String payType;
     private String payInfo;
-    private ef.a_2 wxApi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
     private PayCallback callback;
 
     public PayRequestTask(Activity activity, String orderInfo, String payType) {
@@ -36,8 +36,8 @@ public class PayRequestTask extends AsyncTask<String, Void, String> {
         this.orderInfo = orderInfo;
         // wxApi exists only for "weixinpay"; for other types it stays null.
         if ("weixinpay".equals(payType)) {
-            wxApi = ef.d.a(activity, null);
-            wxApi.a("YOUR_WECHAT_APP_ID");
+            wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(activity, null);
+            wxApi.registerApp("YOUR_WECHAT_APP_ID");
         }
     }
 
@@ -78,16 +78,16 @@ public class PayRequestTask extends AsyncTask<String, Void, String> {
                             String sign = json.optString("sign");
 
                             // 调起微信支付
-                            df.a_2 request = new df.a_2();
-                            request.c = appId;
-                            request.d = partnerId;
-                            request.e = prepayId;
-                            request.h = packageValue;
-                            request.f = nonce;
-                            request.g = timeStamp;
-                            request.i = sign;
+                            com.tencent.mm.opensdk.modelpay.PayReq request = new com.tencent.mm.opensdk.modelpay.PayReq();
+                            request.appId = appId;
+                            request.partnerId = partnerId;
+                            request.prepayId = prepayId;
+                            request.packageValue = packageValue;
+                            request.nonceStr = nonce;
+                            request.timeStamp = timeStamp;
+                            request.sign = sign;
 
-                            wxApi.c(request);
+                            wxApi.sendReq(request);
 
                         }
 

@@ -23,7 +23,7 @@ import app.doorbell.util.DoorbellUtils;
 
 import app.log.ToastLog;
 
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.EmptyChecker;
 import app.util.AppHolder;
 import app.util.PopupManager;
@@ -185,7 +185,7 @@ public class PlanPaymentPopup {
             // The expiry is today plus the plan term, for example "2" months from a date in
             // January gives the same day in March.
             planDateText.setText(StringUtils2.format(activity.getString(R.string.voice_service_last_time),
-                    calculateExpireDate(DateUtils.getInstance().getCurrentDate(), servicePlan.getLengthUnit(), servicePlan.getLength())));
+                    calculateExpireDate(DateUtils.getInstance().today(), servicePlan.getLengthUnit(), servicePlan.getLength())));
         } else {
             totalAmountText.setVisibility(View.INVISIBLE);
             ToastLog.logDebug(TAG, " actualTotalAmount is null hidden tv... ");

@@ -2,8 +2,8 @@ package loader.file;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import decode.Options;
-import decode.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
 import java.io.File;
 

@@ -1,6 +1,6 @@
 package app.device.contract;
 
-import base.BaseView;
+import app.mvp.BaseView;
 
 /**
  * View callbacks for device requests; the data type is left open.

@@ -83,7 +83,7 @@ import app.log.ToastLog;
 import app.storage.SecurePrefs;
 import app.storage.UserPrefs;
 import app.util.AppHolder;
-import app.app.util.DateUtils;
+import app.util.DateUtils;
 import app.app.util.DevRoleUtils;
 import app.util.EmptyChecker;
 import app.util.JPushManager;
@@ -92,7 +92,7 @@ import app.util.Prefs;
 import app.util.PushPlatform;
 import app.util.StringUtils2;
 import badge.BadgeHelper;
-import dialog.DialogFactory;
+import app.util.DialogFactory;
 import permission.BackgroundPermissionUtil;
 import push.ClearAliasTask;
 
@@ -1297,7 +1297,7 @@ public class DoorbellUtils {
                     voiceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else if (method.equals("ring")) {
                     // A timed-out ring opens the home screen instead of the call screen.
-                    boolean isTimeout = DateUtils.getInstance().isRingTimeout(Long.parseLong(currentTime), System.currentTimeMillis());
+                    boolean isTimeout = DateUtils.getInstance().isOverOneMinute(Long.parseLong(currentTime), System.currentTimeMillis());
                     ToastLog.logWarn("BrivaroMytool", "push msg here.......2... " + isTimeout);
                     if (isTimeout) {
                         ToastLog.logWarn("BrivaroMytool", "push msg here.......2 门铃超时未接听 ");

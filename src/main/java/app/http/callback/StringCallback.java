@@ -17,7 +17,7 @@ public abstract class StringCallback {
     public void onAfter(int id) {
     }
 
-    /** Upload progress of a multipart body, from 0 to 1 of total bytes. */
+    /** Progress of sending the request body, from 0 to 1 of its total bytes. */
     public void inProgress(float progress, long total, int id) {
     }
 

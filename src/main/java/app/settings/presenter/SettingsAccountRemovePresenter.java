@@ -6,7 +6,7 @@ import com.uber.autodispose.FlowableSubscribeProxy;
 import app.rx.RxSchedulers;
 import contract.UploadCallback;
 import contract.UploadRemote;
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 import repository.RemoteLoginRepository;
 
 import io.reactivex.functions.Consumer;

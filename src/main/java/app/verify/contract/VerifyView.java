@@ -1,6 +1,6 @@
 package app.verify.contract;
 
-import base.BaseView;
+import app.mvp.BaseView;
 
 /**
  * View for code verification, with loading state and result callbacks.

@@ -4,6 +4,7 @@ package com.brivaro.doorbell;
 public final class StandInServers {
     private StandInServers() { }
 
-    public static synchronized void start() {
+    public static synchronized void start() throws java.io.IOException {
+        cloud.standin.CloudServer.start();
     }
 }

@@ -23,8 +23,8 @@ import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 import app.storage.SecurePrefs;
 import app.storage.UserPrefs;
 
-import mvp.BasePresenter;
-import mvp.BaseView;
+import app.mvp.BasePresenter;
+import app.mvp.BaseView;
 
 import app.util.AppHolder;
 import util.AppSession;

@@ -6,8 +6,8 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import mvp.BasePresenter;
-import mvp.BaseView;
+import app.mvp.BasePresenter;
+import app.mvp.BaseView;
 
 /**
  * 功能:模板MVP Fragment封装

@@ -7,18 +7,20 @@ import android.os.Bundle;
 import app.event.EventMessage;
 import app.log.ToastLog;
 
-import ef.a_2;
-import ef.b_2;
-import ef.d;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives WeChat pay results and forwards them to the rest of the app as an event.
  */
-public class WXPayEntryActivity extends Activity implements b_2 {
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	
-    private a_2 api;
+    private IWXAPI api;
     
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -26,9 +28,9 @@ public class WXPayEntryActivity extends Activity implements b_2 {
 		
 		ToastLog.logDebug("MicroMsg.SDKSample.WXPayEntryActivity", "ho, WXPayEntryActivity onCreate");
 		
-		api = d.a(this, "YOUR_WECHAT_APP_ID");
+		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 		// Passes the launching intent to the SDK, which calls back b or a on this activity.
-		api.b(getIntent(), this);
+		api.handleIntent(getIntent(), this);
 	}
 
 	
@@ -40,25 +42,25 @@ public class WXPayEntryActivity extends Activity implements b_2 {
 		setIntent(intent);
 		ToastLog.logDebug("MicroMsg.SDKSample.WXPayEntryActivity", "ho, WXPayEntryActivity onNewIntent");
 		
-		api.b(intent, this);
+		api.handleIntent(intent, this);
 	}
 
 	/**
 	 * Requests from WeChat are not handled here.
 	 */
 	@Override
-	public void b(af.a_2 req) {
+	public void onReq(BaseReq req) {
 	}
 
 	@Override
-	public void a(af.b_2 resp) {
-		// resp.a is logged as the error code of the pay response.
-		ToastLog.logDebug("MicroMsg.SDKSample.WXPayEntryActivity", "ho, WXPayEntryActivity, onResp errCode = " + resp.a);
+	public void onResp(BaseResp resp) {
+		// resp.errCode is logged as the error code of the pay response.
+		ToastLog.logDebug("MicroMsg.SDKSample.WXPayEntryActivity", "ho, WXPayEntryActivity, onResp errCode = " + resp.errCode);
 		
 		EventMessage event = new EventMessage();
 		// The code travels in the count field of an event of type 150, which subscribers must
 		// match.
-		event.setCount(resp.a);
+		event.setCount(resp.errCode);
 		event.setType(150);
 		EventBus.getDefault().post(event);
 		// The activity closes after each response, so every pay result opens it anew.

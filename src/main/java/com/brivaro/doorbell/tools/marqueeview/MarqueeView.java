@@ -15,7 +15,7 @@ import android.widget.ViewFlipper;
 
 import com.brivaro.doorbell.R;
 
-import util.ScreenUtils;
+import app.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import app.util.AppHolder;
 import app.util.DeviceToolsHelper;
 import app.util.EmptyChecker;
 import app.util.Prefs;
-import util.WindowUtils;
+import app.util.WindowUtils;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
@@ -182,9 +182,9 @@ public class MyHmsMessageService extends HmsMessageService {
             // Only ring pushes that pass the checks above set the ring flag and call
             // applyWakeState with false; every other method passes true.
             Prefs.setRing(true);
-            WindowUtils.applyWakeState(getApplicationContext(), false);
+            WindowUtils.setShowNotification(getApplicationContext(), false);
         } else {
-            WindowUtils.applyWakeState(getApplicationContext(), true);
+            WindowUtils.setShowNotification(getApplicationContext(), true);
         }
     }
 

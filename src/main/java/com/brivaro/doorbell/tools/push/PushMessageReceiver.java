@@ -29,7 +29,7 @@ import app.util.JPushManager;
 import app.util.Prefs;
 import app.util.PushPlatform;
 import app.util.StringUtils2;
-import util.WindowUtils;
+import app.util.WindowUtils;
 
 import app.http.HttpClient;
 import app.http.request.GetRequest;

@@ -45,8 +45,8 @@ public class AboutMainActivity extends BaseActivity {
 		tv_testVersionFlag.setVisibility(View.GONE);
 	}
 	@Override
-	public void initTitleView() {
-		super.initTitleView();
+	public void initTitleBar() {
+		super.initTitleBar();
 		hideBtnLeft();
 		TextView tv_title =getTv_title();
 		tv_title.setText(text(R.string.about));

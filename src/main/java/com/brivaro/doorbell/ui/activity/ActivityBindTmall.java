@@ -236,8 +236,8 @@ public class ActivityBindTmall extends BaseActivity {
     }
 
     @Override
-    public void setupTitleBar() {
-        super.setupTitleBar();
+    public void initTitleBar() {
+        super.initTitleBar();
         getTitleBar().getTvTitleBarText().setText(getResources().getText(
                 R.string.tmall_sprite_bind_settings));
         getTitleBar().getTvTitleBarText().setTextColor(getResources().getColor(R.color.titlebar_tv_color));

@@ -209,8 +209,8 @@ public class ActivityUsingHelp extends BaseActivity {
     }
 
     @Override
-    public void setupTitleBar() {
-        super.setupTitleBar();
+    public void initTitleBar() {
+        super.initTitleBar();
         getTitleBar().getTvTitleBarText().setText(getResources().getText(
                 R.string.use_the_help_settings));
         getTitleBar().getTvTitleBarText().setTextColor(getResources().getColor(R.color.titlebar_tv_color));

@@ -74,7 +74,7 @@ import app.util.PermissionHelper;
 import app.util.ServerConfig;
 import app.util.StringUtils2;
 
-import dialog.DialogHelper;
+import app.util.DialogHelper;
 
 import network.NetworkTypeChecker;
 import app.wifi.NetworkUtils;

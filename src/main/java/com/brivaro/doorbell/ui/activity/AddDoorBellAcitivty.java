@@ -37,7 +37,7 @@ import app.util.AppHolder;
 import app.util.DeviceToolsHelper;
 import app.util.InputDialogManager;
 import app.util.PermissionHelper;
-import dialog.DialogHelper;
+import app.util.DialogHelper;
 import wifi.WifiAdmin;
 import wifi.WifiConnectHelper;
 import wifi.WifiHelper;

@@ -353,11 +353,11 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
         }
     }
 
-    private void showLoading() {
+    public void showLoading() {
         linearLoading.setVisibility(View.VISIBLE);
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         linearLoading.setVisibility(View.GONE);
     }
 

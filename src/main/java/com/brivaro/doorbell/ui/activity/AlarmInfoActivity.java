@@ -92,8 +92,8 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
 	}
 	
 	@Override
-	public void initTitleView() {
-		super.initTitleView();
+	public void initTitleBar() {
+		super.initTitleBar();
 		TextView tv_title = getTv_title();
 		tv_title.setText(text(R.string.message_notification));
 		btnRight = getBtnRight();

@@ -95,7 +95,7 @@ public class AutoReplyDynamicSettingsActivity extends BaseActivity {
         pageFlag = getIntent().getIntExtra("auto_reply_page_flag", PAGE_MAIN);
 
         bindViews();
-        setupTitleBar();
+        initTitleBar();
         loadState();
         updateViews();
     }
@@ -110,8 +110,8 @@ public class AutoReplyDynamicSettingsActivity extends BaseActivity {
     }
 
     @Override
-    public void setupTitleBar() {
-        super.setupTitleBar();
+    public void initTitleBar() {
+        super.initTitleBar();
         getTitleTextView().setText(R.string.auto_reply_title);
         getBackView().setOnClickListener(this::onBackClick);
     }

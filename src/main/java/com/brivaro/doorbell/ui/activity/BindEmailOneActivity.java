@@ -40,7 +40,7 @@ import app.util.HttpUtil;
 
 import app.wifi.NetworkUtils;
 
-import dialog.DialogFactory;
+import app.util.DialogFactory;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;

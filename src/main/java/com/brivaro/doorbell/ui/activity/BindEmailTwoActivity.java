@@ -34,7 +34,7 @@ import app.db3.PersonalDataService;
 
 import app.wifi.NetworkUtils;
 
-import dialog.DialogFactory;
+import app.util.DialogFactory;
 
 import java.lang.ref.WeakReference;
 

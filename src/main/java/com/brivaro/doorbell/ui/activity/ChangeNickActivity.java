@@ -37,7 +37,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dialog.DialogFactory;
+import app.util.DialogFactory;
 
 import app.util.ServerConfig;
 import app.util.HttpUtil;

@@ -52,7 +52,7 @@ import app.event.EventMessage;
 import app.wifi.NetworkUtils;
 import app.util.ServerConfig;
 import app.util.StringUtils2;
-import logging.ScreenUtils;
+import app.util.ScreenUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -173,7 +173,7 @@ public class CommunityShareEditActivity extends BaseActivity implements View.OnC
 
     /**
      * Sends a GET share request whose query carries uid, token, bid, aid, the user's text and
-     * location. Network failures reach ShareCallback.d, which does nothing, so only the 15 s
+     * location. Network failures reach ShareCallback.onError, which does nothing, so only the 15 s
      * timeout reports them.
      */
     private void submitShare() {

@@ -28,7 +28,7 @@ import app.db2.BuddyUtil;
 import app.db3.AlarmUnreadTagManager;
 import app.db3.BuddyInfoService;
 import app.db3.DeviceDetailsService;
-import dialog.DialogHelper;
+import app.util.DialogHelper;
 import app.doorbell.util.DoorbellUtils;
 import app.data.entity.DeviceDetailsInfo2;
 import app.event.EventMessage;

@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
-import dialog.DialogFactory;
+import app.util.DialogFactory;
 
 import app.data.entity.DeviceDetailsInfo;
 import app.data.entity.DeviceAlarmSettings;
@@ -198,7 +198,7 @@ public class DevAlarmSettingManager extends BaseActivity{
      */
     private void showLoadingDialog(int resId){
         if(loadingDialog!=null) return;
-        loadingDialog = DialogFactory.createProgressDialog(this);
+        loadingDialog = DialogFactory.createLoadingDialog(this);
         if(resId != -1) {
             TextView msgTv = loadingDialog.findViewById(R.id.tv_loading);
             msgTv.setText(resId);
@@ -224,7 +224,7 @@ public class DevAlarmSettingManager extends BaseActivity{
         handler.sendEmptyMessageDelayed(MSG_TIMEOUT, 10000);
     }
 
-    private void dismissLoadingDialog(){
+    public void dismissLoadingDialog(){
         if(loadingDialog!=null){
             loadingDialog.dismiss();
             loadingDialog = null;

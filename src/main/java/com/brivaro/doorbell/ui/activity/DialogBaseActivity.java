@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.EventBus;
 import navigator.ActivityNavigator;
 import app.http.HttpClient;
 import app.http.callback.StringCallback;
-import dialog.DialogHelper;
+import app.util.DialogHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

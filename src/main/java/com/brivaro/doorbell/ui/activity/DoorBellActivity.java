@@ -182,8 +182,8 @@ public class DoorBellActivity extends BaseActivity implements
 	 * 初始化菜单action bar
 	 */
 	@Override
-	public void initTitleView() {
-		super.initTitleView();
+	public void initTitleBar() {
+		super.initTitleBar();
 		TextView tv_title = getTv_title();
 		tv_title.setText(text(R.string.device_management));
 		hideBtnLeft();

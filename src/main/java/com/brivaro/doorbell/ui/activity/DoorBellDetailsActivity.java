@@ -44,7 +44,7 @@ import app.db2.BuddyUtil;
 import app.db3.AlarmUnreadTagManager;
 import app.db3.BuddyInfoService;
 import app.db3.DeviceDetailsService;
-import app.dialog.DialogHelper;
+import app.util.DialogHelper;
 import app.doorbell.util.DoorbellUtils;
 import app.doorbell.util.ToastUtils2;
 import app.event.EventMessage;

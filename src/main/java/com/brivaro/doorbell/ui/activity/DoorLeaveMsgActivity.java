@@ -52,7 +52,7 @@ import app.util.VoiceRecorder;
 import app.util.PermissionHelper;
 import app.util.Prefs;
 import app.util.ServerConfig;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.FileUploader;
 
 import app.request2.ShadowSettingsRequest;
@@ -408,8 +408,8 @@ public class DoorLeaveMsgActivity extends BaseActivity implements LeaveMsgAdapte
     }
 
     @Override
-    public void setupTitle() {
-        super.setupTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         getTitleView().setText(getString(R.string.indoor_msg));
 
     }

@@ -979,8 +979,8 @@ public class E1ProDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void setTitleBar() {
-        super.setTitleBar();
+    public void initTitleBar() {
+        super.initTitleBar();
         TextView title = getTitleView();
         //  设置
         title.setText(getString(com.brivaro.doorbell.R.string.settings));

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.doorbell.util.DateFormatter;
-import app.doorbell.util.DateUtils;
+import app.util.DateUtils;
 import app.doorbell.util.DoorbellUtils;
 
 import com.brivaro.doorbell.R;
@@ -81,7 +81,7 @@ import app.util.PopupManager;
 import app.util.Prefs;
 import app.util.ServerConfig;
 import app.util.StringUtils2;
-import tools.WindowUtils;
+import app.util.WindowUtils;
 
 import app.wifi.NetworkUtils;
 
@@ -541,7 +541,7 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
 
     // 调整窗口透明度
     public void setWindowAlpha(float factor) {
-        WindowUtils.setWindowAlpha((Activity) activityContext, factor);
+        WindowUtils.setBackgroundAlpha((Activity) activityContext, factor);
     }
 
     // 初始化列表控件

@@ -192,8 +192,8 @@ public class FaceAlarmGroupActivity extends BaseActivity {
     }
 
     @Override
-    public void setupTitleBar() {
-        super.setupTitleBar();
+    public void initTitleBar() {
+        super.initTitleBar();
         getTitleTextView().setText(com.brivaro.doorbell.commons.R.string.dev_alarm_group_hint_one);
     }
 }

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dialog.DialogHelper;
+import app.util.DialogHelper;
 
 import app.data.entity.DeviceDetailsInfo;
 
@@ -252,8 +252,8 @@ public class FreeVideoAlarmSetActivity extends BaseActivity {
     }
 
     @Override
-    public void setupTitleBar() {
-        super.setupTitleBar();
+    public void initTitleBar() {
+        super.initTitleBar();
         getTitleBar().getTvTitleBarText().setText(getResources().getText(R.string.hour_aov));
         getTitleBar().getTvTitleBarText().setTextColor(getResources().getColor(R.color.titlebar_tv_color));
     }

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dialog.DialogHelper;
+import app.util.DialogHelper;
 
 import app.request2.ShadowSettingsRequest;
 

@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.url.PermissionConstants;
 
-import r9.DialogHelper;
+import app.util.DialogHelper;
 
 import app.data.entity.DeviceDetailsInfo;
 import app.data.entity.DeviceDetailsInfo2;
@@ -1567,7 +1567,7 @@ public class InComingCallActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ToastLog.logDebug(tag, "Current pager " + tag + " ......");
 
-        WindowUtils.applyWindowFlags(this);
+        WindowUtils.setWindowFlag(this, true);
 
         setContentView(com.brivaro.doorbell.R.layout.incoming_call_new);
         ButterKnife.bind(this);

@@ -570,8 +570,8 @@ public class InputWifiInfoActivity extends BaseActivity {
     };
 
     @Override
-    public void initNavBar() {
-        super.initNavBar();
+    public void initTitleBar() {
+        super.initTitleBar();
         setNavTitle(getString(R.string.add_device));
         setNavRightVisible(false);
     }

@@ -34,7 +34,7 @@ import app.util.DeviceToolsHelper;
 import app.util.InputDialogManager;
 import app.util.PermissionHelper;
 import app.wifi.NetworkUtils;
-import dialog.DialogHelper;
+import app.util.DialogHelper;
 
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;

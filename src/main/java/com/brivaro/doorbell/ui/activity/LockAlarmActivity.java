@@ -37,7 +37,7 @@ import app.request2.AlarmMsgLoader;
 import app.request2.DeleteMessageRequest;
 import app.json.LockAlarmSync;
 import app.doorbell.util.DateFormatter;
-import app.doorbell.util.DateUtils;
+import app.util.DateUtils;
 import app.doorbell.util.DoorbellUtils;
 import app.util.DeviceToolsHelper;
 import app.util.Prefs;

@@ -37,7 +37,7 @@ import adapter.LockMessageAdapter;
 
 import app.callback.StateCallback;
 import center.AlarmCenter;
-import app.doorbell.util.DateUtils;
+import app.util.DateUtils;
 import app.db3.AlarmUnreadTagManager;
 import app.db3.BuddyInfoService;
 import app.db3.E1ProAlarmService;
@@ -538,8 +538,8 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
         ToastLog.logDebug(TAG, " queryListDataRefreshListView() endTime: ", endTime);
         // startTime and endTime must be numeric millisecond strings, otherwise parseLong throws
         // NumberFormatException.
-        String startYtd = DateUtils.formatIsoMillis(Long.parseLong(startTime));
-        String endYtd = DateUtils.formatIsoMillis(Long.parseLong(endTime));
+        String startYtd = DateUtils.formatYmd(Long.parseLong(startTime));
+        String endYtd = DateUtils.formatYmd(Long.parseLong(endTime));
         ToastLog.logDebug(TAG, " queryListDataRefreshListView() startYtd: ", startYtd);
         ToastLog.logDebug(TAG, " queryListDataRefreshListView() endYtd: ", endYtd);
 
@@ -913,7 +913,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
         // filtered by the start day, and it is pushed only when that list is not empty.
         List e1ProAlarmMsgInfosAll = E1ProAlarmService.getInstance().queryAlarmMsgsSorted(userName, bid);
         String startTime = settingStore.getString("startTime");
-        String startYtd = DateUtils.formatIsoMillis(Long.parseLong(startTime));
+        String startYtd = DateUtils.formatYmd(Long.parseLong(startTime));
         List e1ProAlarmMsgInfos = E1ProAlarmService.getInstance().queryAlarmMsgsByDay(userName, devId, startYtd, 1);
         if (e1ProAlarmMsgInfos != null && e1ProAlarmMsgInfos.size() > 0) {
             ToastLog.logDebug(TAG, " e1ProAlarmMsgInfosAll: ", e1ProAlarmMsgInfosAll.size());
@@ -932,7 +932,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
         String startTime = settingStore.getString("startTime");
         // Throws if startTime is missing or not numeric, even for the list-view branch, which does
         // not use it.
-        String startYtd = DateUtils.formatIsoMillis(Long.parseLong(startTime));
+        String startYtd = DateUtils.formatYmd(Long.parseLong(startTime));
         ToastLog.logDebug(TAG, " setDeleteMenu() startYtd: ", startYtd);
         if (role == 1004 || role == 11000 || role == 11001 || role == 1011 || role == 1008 || role == 1023 || role == 1022 || PictureUtils.getInstance().isIndoorDeviceType(role)
                 || role == 1012 || role == 64 || role == 73 || role == 66 || role == 65 || role == 1007 || role == 1005 || role == 47) {

@@ -26,7 +26,7 @@ import adapter.WifiListAdapter2;
 import app.data.entity.DeviceNetworkInfo;
 import app.db3.M1DeviceDetailsService;
 import app.db3.M1DeviceNetworkService;
-import dialog.DialogHelper;
+import app.util.DialogHelper;
 import app.event.EventMessage;
 import app.log.ToastLog;
 
@@ -108,8 +108,8 @@ public class M1DevNetSetActivity extends BaseActivity {
     }
 
     @Override
-    public void initTitle() {
-        super.initTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         getTitleView().setText(getString(R.string.the_wireless_network_settings));
     }
 

@@ -409,8 +409,8 @@ public class MyDeviceActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initTitleView() {
-		super.initTitleView();
+	public void initTitleBar() {
+		super.initTitleBar();
 		TextView tv_title = getTv_title();
 		tv_title.setText(getString(R.string.my_device));
 		hideBtnLeft();

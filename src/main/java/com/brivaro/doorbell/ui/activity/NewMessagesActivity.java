@@ -400,7 +400,7 @@ public class NewMessagesActivity extends BaseActivity {
         query.setEndTime(String.valueOf(DayTimeUtils.getDayEnd(date).getTime()));
         query.setOffset("0");
         query.setLimit("1000");
-        new MessageFetcher(this, deviceBid, userName, query, null, 1000).execute();
+        new MessageFetcher(this, deviceBid, userName, query, null, 1000).requestMessages();
     }
 
     /**

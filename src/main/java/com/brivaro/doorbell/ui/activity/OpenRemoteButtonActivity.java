@@ -104,8 +104,8 @@ public class OpenRemoteButtonActivity extends BaseActivity {
     }
 
     @Override
-    public void setupTitleBar() {
-        super.setupTitleBar();
+    public void initTitleBar() {
+        super.initTitleBar();
         titleText = getTitleBar().getTvTitleBarText();
         titleText.setText(R.string.open_lock);
         getTitleRightView().setVisibility(View.GONE);

@@ -196,8 +196,8 @@ public class PassWordUnLockActivity extends BaseActivity {
     }
 
     @Override
-    public void setupTitleBar() {
-        super.setupTitleBar();
+    public void initTitleBar() {
+        super.initTitleBar();
         getTitleTextView().setText(getString(R.string.remote_unlock));
     }
 

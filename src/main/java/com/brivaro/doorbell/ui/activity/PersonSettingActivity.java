@@ -58,8 +58,8 @@ public class PersonSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void setupTitleBar() {
-        super.setupTitleBar();
+    public void initTitleBar() {
+        super.initTitleBar();
         titleText = getTitleBar().getTvTitleBarText();
         titleText.setText(R.string.user_private);
     }

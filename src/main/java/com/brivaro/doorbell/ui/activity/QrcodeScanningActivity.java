@@ -49,7 +49,7 @@ import app.util.EmptyChecker;
 import app.util.ServerConfig;
 import app.util.StringUtils2;
 import app.util.UrlUtils;
-import app.util.UserManager;
+import app.util.AppHolder;
 import app.log.ToastLog;
 import app.url.ApiUrls;
 import app.event.EventMessage;
@@ -651,7 +651,7 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
                             } else {
                                 Intent intentItem = new Intent("com.brivaro.doorbell.UpdateDeviceActivity");
                                 intentItem.setPackage(getPackageName());
-                                intentItem.putExtra("userName", UserManager.getInstance().refreshUserName());
+                                intentItem.putExtra("userName", AppHolder.getDoorBellService().refreshUserName());
                                 intentItem.putExtra("scan_result", scanResultStr);
                                 intentItem.putExtra("is_get_in_bind", true);
                                 intentItem.putExtra("adding_device_type", deviceType);
@@ -672,7 +672,7 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
                         } else {
                             Intent intentItem = new Intent("com.brivaro.doorbell.CommonBindProcessActivity");
                             intentItem.setPackage(getPackageName());
-                            intentItem.putExtra("userName", UserManager.getInstance().refreshUserName());
+                            intentItem.putExtra("userName", AppHolder.getDoorBellService().refreshUserName());
                             intentItem.putExtra("scan_result", scanResultStr);
                             intentItem.putExtra("is_get_in_bind", true);
                             // bid and isMany are only passed on when a split-add supplied a bid.

@@ -75,7 +75,7 @@ import app.db3.AlarmSettingsService;
 
 import app.db2.BuddyUtil;
 import app.url.ApiUrls;
-import dialog.DialogHelper;
+import app.util.DialogHelper;
 import app.event.EventMessage;
 import app.wifi.NetworkUtils;
 import app.util.StringUtils2;

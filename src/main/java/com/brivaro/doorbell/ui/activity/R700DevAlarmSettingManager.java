@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dialogs.DialogFactory;
+import app.util.DialogFactory;
 
 public class R700DevAlarmSettingManager extends BaseActivity {
 
@@ -236,7 +236,7 @@ public class R700DevAlarmSettingManager extends BaseActivity {
         handler.sendEmptyMessageDelayed(REQUEST_TIMEOUT_WHAT, 15000L);
     }
 
-    private void dismissLoading() {
+    public void dismissLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             // This resets to null so the next showLoading builds and shows a new dialog.

@@ -392,8 +392,8 @@ public class RemindSwActivity extends BaseActivity{
     }
 
     @Override
-    public void setupTitleBar() {
-        super.setupTitleBar();
+    public void initTitleBar() {
+        super.initTitleBar();
         getTitleView().setText(R.string.t1_sprite_voice_remind);
     }
 }

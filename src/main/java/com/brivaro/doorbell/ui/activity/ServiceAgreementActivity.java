@@ -128,8 +128,8 @@ public class ServiceAgreementActivity extends BaseActivity {
     }
 
     @Override
-    public void setupTitleBar() {
-        super.setupTitleBar();
+    public void initTitleBar() {
+        super.initTitleBar();
         getTitleView().setTextColor(getResources().getColor(R.color.main_dev_name_tv_color));
     }
 }

@@ -15,8 +15,8 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    public void initTitleView() {
-        super.initTitleView();
+    public void initTitleBar() {
+        super.initTitleBar();
         getTv_title().setText("更多界面");
     }
 

@@ -120,8 +120,8 @@ public class SettingVoiceActivity extends BaseActivity {
     }
 
     @Override
-    public void initTitle() {
-        super.initTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitleText("对讲声音调优");
     }
 }

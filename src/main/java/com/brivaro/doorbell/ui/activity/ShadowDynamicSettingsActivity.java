@@ -135,7 +135,7 @@ public class ShadowDynamicSettingsActivity extends BaseActivity {
         pageType = getIntent().getIntExtra("shadow_dynamic_page_type", 2);
 
         initViews();
-        initTitle();
+        initTitleBar();
         loadPageContent();
     }
 
@@ -148,8 +148,8 @@ public class ShadowDynamicSettingsActivity extends BaseActivity {
     }
 
     @Override
-    public void initTitle() {
-        super.initTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         getBackView().setOnClickListener(this::onBackClicked);
     }
 

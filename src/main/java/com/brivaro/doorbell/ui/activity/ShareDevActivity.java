@@ -30,7 +30,7 @@ import app.doorbell.util.DoorbellUtils;
 import app.doorbell.util.FileHelper;
 
 import app.db3.BuddyInfoService;
-import dialog.DialogHelper;
+import app.util.DialogHelper;
 import app.event.EventMessage;
 import app.log.ToastLog;
 import app.wifi.NetworkUtils;

@@ -211,8 +211,8 @@ public class SmartDevShowListActivity extends BaseActivity{
     }
 
     @Override
-    public void setTitleBar() {
-        super.setTitleBar();
+    public void initTitleBar() {
+        super.initTitleBar();
         getTitleView().setText(R.string.settings);
     }
 

@@ -151,8 +151,8 @@ public class SupervisoryControlActivity extends BaseActivity {
     }
 
     @Override
-    public void setupTitleBar() {
-        super.setupTitleBar();
+    public void initTitleBar() {
+        super.initTitleBar();
 
         titleText = getTitleBar().getTvTitleBarText();
         titleText.setText(R.string.supervisor);

@@ -31,8 +31,8 @@ public class UnLockSuccessActivity extends BaseActivity {
     }
 
     @Override
-    public void setupTitleBar() {
-        super.setupTitleBar();
+    public void initTitleBar() {
+        super.initTitleBar();
         getTitleText().setText(getString(com.brivaro.doorbell.R.string.remote_unlock));
 
     }

@@ -111,7 +111,7 @@ import utils.CommonDialog;
 import utils.DeviceManager;
 import utils.FloatingWindowHelper;
 import utils.NullChecker;
-import utils.ScreenUtils;
+import app.util.ScreenUtils;
 import utils.StringHelper;
 
 public class VideoCallCaptureActivity extends BaseActivity implements Camera.PreviewCallback,

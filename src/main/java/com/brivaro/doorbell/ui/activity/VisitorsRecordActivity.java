@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 
 import app.doorbell.util.DateFormatter;
-import app.doorbell.util.DateUtils;
+import app.util.DateUtils;
 import app.doorbell.util.DoorbellUtils;
 import app.doorbell.util.FileHelper;
 
@@ -84,7 +84,7 @@ import app.util.DeviceToolsHelper;
 import app.util.PictureUtils;
 import app.util.Prefs;
 import app.util.StringUtils2;
-import tools.WindowUtils;
+import app.util.WindowUtils;
 
 import app.wifi.NetworkUtils;
 

@@ -240,8 +240,8 @@ public class Vl0SetLightActivity extends BaseActivity {
     }
 
     @Override
-    public void initNavbar() {
-        super.initNavbar();
+    public void initTitleBar() {
+        super.initTitleBar();
         Navbar navbar = getNavbar();
         titleTextView = navbar.getTvTitleBarText();
         titleTextView.setText(R.string.smart_lock_add_light_setting);

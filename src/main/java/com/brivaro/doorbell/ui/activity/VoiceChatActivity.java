@@ -68,7 +68,7 @@ import app.util.EmptyChecker;
 import app.util.MediaKeyUtils;
 import app.util.Prefs;
 import app.util.StringUtils2;
-import util.WindowUtils;
+import app.util.WindowUtils;
 
 import builder.OptionsPickerBuilder;
 
@@ -299,7 +299,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
         setContentView(com.brivaro.doorbell.R.layout.videocall_default_activty);
         ButterKnife.bind(this);
 
-        StatusBarUtil.h
+        StatusBarUtil.setColor
                 (this, Color.BLACK, 0);
         // Both analytics clocks start here; each is later turned into a duration by subtracting it
         // from the current time.

@@ -229,8 +229,8 @@ public class WallPaperActivity extends BaseActivity {
 	}
 	
 	@Override
-	public  void initNavbar() {
-		super.initNavbar();
+	public  void initTitleBar() {
+		super.initTitleBar();
 		TextView title = getTitleTextView();
 		title.setText(R.string.dev_details_wallpaper_set);
 		

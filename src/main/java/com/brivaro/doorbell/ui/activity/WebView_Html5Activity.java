@@ -906,8 +906,8 @@ public class WebView_Html5Activity extends BaseActivity implements JsMethodListe
      * 初始化base类的标题控件信息
      */
     @Override
-    public void initTitleView() {
-        super.initTitleView();
+    public void initTitleBar() {
+        super.initTitleBar();
         userName = getStoredUserName(this);//客服业务使用用户的用户名
         h5Type = getIntent().getIntExtra("h5_type", 0);//服务类型标识
         staffServiceEnabled = Prefs.isCnMainland();

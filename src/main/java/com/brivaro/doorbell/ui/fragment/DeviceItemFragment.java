@@ -55,7 +55,7 @@ import app.db3.LockDetailsService;
 import app.db3.M1DeviceDetailsService;
 import app.db3.SmartDevInfoManager;
 import devlist.DeviceListAdapter;
-import dialog.DialogHelper;
+import app.util.DialogHelper;
 import app.doorbell.util.DoorbellUtils;
 import app.event.EventMessage;
 import app.log.ToastLog;

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.doorbell.util.DateFormatter;
-import app.doorbell.util.DateUtils;
+import app.util.DateUtils;
 import app.doorbell.util.FileHelper;
 
 import com.brivaro.doorbell.basemvp.BaseMvpActivity;
@@ -669,7 +669,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
     }
 
     private int getUnReadAlarmCount(long createTime) {
-        long time = DateUtils.getDayStart(new Date(createTime)).getTime();
+        long time = DateUtils.startOfDay(new Date(createTime)).getTime();
         ToastLog.logDebug(logTag, " getUnReadAlarmCount() start...createTime: ", time);
         if (StringUtils.isBlank(userName)) {
             ToastLog.logDebug(logTag, " getUnReadAlarmCount() userName is null... ");
@@ -1061,10 +1061,10 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         String serviceCoreIp = ServerConfig.getServerIp();
         serviceNonCoreIp = ServerConfig.getServerIpNew();
         if (StringUtils.isNotBlank(serviceCoreIp)) {
-            ApiClient.getInstance().registerAlias(serviceCoreIp);
+            ApiClient.getInstance().setServerIp(serviceCoreIp);
         }
         if (StringUtils.isNotBlank(serviceNonCoreIp)) {
-            ApiClient.getInstance().registerServer(serviceNonCoreIp);
+            ApiClient.getInstance().setServerIpNew(serviceNonCoreIp);
         }
     }
 

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.doorbell.util.DateFormatter;
-import app.doorbell.util.DateUtils;
+import app.util.DateUtils;
 import app.doorbell.util.DoorbellUtils;
 
 import com.brivaro.doorbell.R;
@@ -77,7 +77,7 @@ import app.util.PictureUtils;
 import app.util.Prefs;
 import app.util.ServerConfig;
 import app.util.StringUtils2;
-import util.WindowUtils;
+import app.util.WindowUtils;
 
 import adapters.PopMenuAdapter;
 
@@ -286,7 +286,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
 
                         ToastLog.logDebug(logTag, " 编辑按钮执行 lastTimeDate: ", selectedDate);
                         ToastLog.logDebug(logTag, " 编辑按钮执行 strDate: ", selectedDateText);
-                        ToastLog.logDebug(logTag, " 编辑按钮执行 日期: ", DateUtils.formatIsoMillis(Long.parseLong(startTime)));
+                        ToastLog.logDebug(logTag, " 编辑按钮执行 日期: ", DateUtils.formatYmd(Long.parseLong(startTime)));
                     }
 
                     isEditing = !isEditing;
@@ -788,7 +788,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
         endTime = String.valueOf(endTimeLong);
 
         ToastLog.logDebug(logTag, " loadUnReadPIRMessage() startTime: ", startTime);
-        ToastLog.logDebug(logTag, " loadUnReadPIRMessage() ytd: ", DateUtils.formatIsoMillis(Long.parseLong(startTime)));
+        ToastLog.logDebug(logTag, " loadUnReadPIRMessage() ytd: ", DateUtils.formatYmd(Long.parseLong(startTime)));
         ToastLog.logDebug(logTag, " loadUnReadPIRMessage() isClickSelectEdit: ", isEditing);
         switch (type) {
             case 1000:
@@ -1343,7 +1343,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
 
     //设置透明度
     public void setWindowAlpha(float f) {
-        WindowUtils.setWindowAlpha((Activity) context, f);
+        WindowUtils.setBackgroundAlpha((Activity) context, f);
     }
     /**
      * 设置人脸识别图片的点击方法

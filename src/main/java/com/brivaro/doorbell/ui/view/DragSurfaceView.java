@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.widget.RelativeLayout;
 
-import util.WindowUtils;
+import app.util.ScreenUtils;
 
 public class DragSurfaceView extends SurfaceView {
     private int viewWidth;
@@ -57,10 +57,10 @@ public class DragSurfaceView extends SurfaceView {
         viewWidth=getMeasuredWidth();
         viewHeight= getMeasuredHeight();
 
-        screenWidth= WindowUtils.getScreenWidth(context);
+        screenWidth= ScreenUtils.getScreenWidth(context);
         // Drag limits are the whole screen size, not the parent size, so the parent is assumed to
         // fill the screen.
-        maxHeight= WindowUtils.getScreenHeight(context)-getStatusBarHeight();
+        maxHeight= ScreenUtils.getScreenHeight(context)-getStatusBarHeight();
     }
     private float lastTouchX;
     private float lastTouchY;

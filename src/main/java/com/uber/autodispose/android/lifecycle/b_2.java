@@ -8,21 +8,21 @@ import com.uber.autodispose.lifecycle.LifecycleEndedException;
 import io.reactivex.CompletableSource;
 import io.reactivex.Observable;
 
-import scope.EventMapper;
-import scope.ScopeProvider;
-import scope.Scopes;
+import com.uber.autodispose.lifecycle.CorrespondingEventsFunction;
+import com.uber.autodispose.lifecycle.LifecycleScopeProvider;
+import com.uber.autodispose.lifecycle.LifecycleScopes;
 
 /**
  * A {@link ScopeProvider} backed by an Android Architecture {@link Lifecycle}.
  */
-public final class b_2 implements ScopeProvider {
+public final class b_2 implements LifecycleScopeProvider {
 
-  private static final EventMapper c = event -> i((Lifecycle.Event) event);
+  private static final CorrespondingEventsFunction c = event -> i((Lifecycle.Event) event);
 
   private final c b;
-  private final EventMapper a_5;
+  private final CorrespondingEventsFunction a_5;
 
-  private b_2(Lifecycle lifecycle, EventMapper eventMapper) {
+  private b_2(Lifecycle lifecycle, CorrespondingEventsFunction eventMapper) {
     this.b = new c(lifecycle);
     this.a_5 = eventMapper;
   }
@@ -49,7 +49,7 @@ public final class b_2 implements ScopeProvider {
    * @return a provider bound to the lifecycle
    */
   public static b_2 g(Lifecycle lifecycle,
-        EventMapper eventMapper) {
+        CorrespondingEventsFunction eventMapper) {
     return new b_2(lifecycle, eventMapper);
   }
 
@@ -90,12 +90,12 @@ public final class b_2 implements ScopeProvider {
     return b;
   }
 
-  @Override public EventMapper correspondingEvents() {
+  @Override public CorrespondingEventsFunction correspondingEvents() {
     return a_5;
   }
 
   @Override public CompletableSource requestScope() {
-    return Scopes.resolveScope(this);
+    return LifecycleScopes.resolveScopeFromLifecycle(this);
   }
 
   /**
@@ -107,7 +107,7 @@ public final class b_2 implements ScopeProvider {
     return b.b();
   }
 
-  private static class b_3 implements EventMapper {
+  private static class b_3 implements CorrespondingEventsFunction {
 
     private final Lifecycle.Event a;
 

@@ -9,8 +9,8 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.subjects.BehaviorSubject;
 
-import mainthread.MainThreadDisposable;
-import mainthread.MainThreadUtil;
+import com.uber.autodispose.android.internal.MainThreadDisposable;
+import com.uber.autodispose.android.internal.AutoDisposeAndroidUtil;
 
 class c extends Observable<Lifecycle.Event> {
 
@@ -57,7 +57,7 @@ class c extends Observable<Lifecycle.Event> {
     observer.onSubscribe(mainThreadDisposable);
     // Lifecycle observers may only be added on the main thread, so other threads get an error and
     // no registration.
-    if (!MainThreadUtil.isMainThread()) {
+    if (!AutoDisposeAndroidUtil.isMainThread()) {
       observer.onError(
           new IllegalStateException("Lifecycles can only be bound to on the main thread!"));
       return;

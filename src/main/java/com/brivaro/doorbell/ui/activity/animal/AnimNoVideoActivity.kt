@@ -44,12 +44,12 @@ import app.util.InputDialogManager
 import app.util.PopUtils
 import app.util.ServerConfig
 import app.json.LockAlarmSync
-import app.doorbell.util.DateUtils
+import app.util.DateUtils
 import app.db3.BuddyInfoService
 import app.db3.DeviceDetailsManager
 import app.db3.E1ProAlarmService
 import app.event.EventMessage
-import dialog.DialogHelper
+import app.util.DialogHelper
 import com.jaeger.library.StatusBarUtil
 
 import java.lang.ref.WeakReference
@@ -1158,7 +1158,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener {
     fun confirmSendFood(amount: Int) {
         val lastSendTime = preferences.getLong(deviceId + "send_food_time")
         if (isWithinFiveMinutes(System.currentTimeMillis(), lastSendTime)) {
-            val builder = DialogHelper.Builder(this)
+            val builder = DialogHelper.DialogBuilder(this)
             builder.setMessage(getString(R.string.pre_send_food_msg))
             builder.setNegativeButton(R.string.ssdk_oks_cancel) { dialog, _ ->
                 dialog.dismiss()

@@ -79,7 +79,7 @@ import java.util.concurrent.Executors
 
 import app.log.ToastLog
 
-import mvp.BaseView
+import app.mvp.BaseView
 
 import org.apache.commons.lang3.StringUtils
 import org.greenrobot.eventbus.EventBus
@@ -103,11 +103,12 @@ import app.util.PopUtils
 import app.util.ServerConfig
 import tools.TimeUtils
 import tools.TrackingManager
-import tools.WindowUtils
+import app.util.WindowUtils
+import app.util.ScreenUtils
 
 import app.doorbell.util.BitmapFileUtils
 import app.doorbell.util.DateFormatter
-import utils.DateUtils
+import app.util.DateUtils
 import app.doorbell.util.DoorbellUtils
 import app.doorbell.util.FileHelper
 
@@ -829,7 +830,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
         // so the view is 1440 × 1080.
         val params = FrameLayout.LayoutParams(displayHeight.toInt(), displayWidth.toInt())
         params.gravity = Gravity.CENTER_HORIZONTAL
-        params.topMargin = WindowUtils.dp2px(
+        params.topMargin = ScreenUtils.dpToPx(
             this, resources.getDimension(R.dimen.dp_20).toInt()
         )
         textureView?.layoutParams = params
@@ -841,7 +842,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
         val relParams = RelativeLayout.LayoutParams(displayWidth.toInt(), displayHeight.toInt() + 50)
         backLogoImage?.layoutParams = relParams
 
-        val groupParams = RelativeLayout.LayoutParams(-1, WindowUtils.dp2px(this, 200))
+        val groupParams = RelativeLayout.LayoutParams(-1, ScreenUtils.dpToPx(this, 200))
         groupParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
         groupLayout?.layoutParams = groupParams
     }

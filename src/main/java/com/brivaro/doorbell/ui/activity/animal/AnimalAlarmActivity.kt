@@ -19,7 +19,7 @@ import app.db3.BuddyInfoService
 import app.db3.DeviceDetailsManager
 import app.db3.E1ProAlarmService
 import app.doorbell.util.DateFormatter
-import app.doorbell.util.DateUtils
+import app.util.DateUtils
 import app.doorbell.util.DoorbellUtils
 import app.event.EventMessage
 import app.json.LockAlarmSync
@@ -48,7 +48,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Objects
 import listener.ClockItemListener
-import mvp.BaseView
+import app.mvp.BaseView
 import org.apache.commons.lang3.StringUtils
 import org.greenrobot.eventbus.ThreadMode
 
@@ -151,7 +151,7 @@ class AnimalAlarmActivity : BaseMvpActivity<Any>(), BaseView, ClockItemListener 
             refreshLayout2?.visibility = View.VISIBLE
             loadAlarmMsgs()
         }
-        JPushManager.clearNotifications()
+        JPushManager.clearAllNotifications()
 
         // For role 24003 the two-tab title bar is always shown. For other roles it appears only
         // when message storage is enabled and the alarm list was requested.
@@ -413,9 +413,9 @@ class AnimalAlarmActivity : BaseMvpActivity<Any>(), BaseView, ClockItemListener 
         return sdf.parse(sdf.format(nowDetection))
     }
 
-    override fun onStatusUpdate(status: Int) = Unit
+    override fun onItemLongClick(status: Int) = Unit
 
-    override fun onImageClick(position: Int, dayPosition: Int, lastPosition: Int) {
+    override fun onItemClick(position: Int, dayPosition: Int, lastPosition: Int) {
         val e1ProAlarmMsgInfo =
             msgDays[dayPosition].tabE1ProAlarmMsgInfo[position] as AnimalFoodBean.DataBean
         // The viewer is not opened when StringUtils.isEmpty holds for the preview file id.

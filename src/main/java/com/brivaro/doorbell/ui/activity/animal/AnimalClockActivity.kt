@@ -25,18 +25,18 @@ import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import com.brivaro.doorbell.ui.activity.service.DoorBellService
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import app.db3.BuddyInfoService
-import dbservice.DeviceDetailsService
+import app.db3.DeviceDetailsService
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.event.EventMessage
 import app.log.ToastLog
-import mvp.BaseView
+import app.mvp.BaseView
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
 import planlistener.PlanItemListener
 import app.storage.SecurePrefs
-import swipemenu.SwipeMenuItem
-import utils.DialogHelper
+import com.yanzhenjie.recyclerview.SwipeMenuItem
+import app.util.InputDialogManager
 import utils.HexUtils
 import utils.PopupWindowHelper
 import weeklistener.WeekItemListener
@@ -314,8 +314,8 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
 
     override fun deleteClock(position: Int) {
         delIndex = position
-        DialogHelper.getInstance(this@AnimalClockActivity).setOnClickListener(this@AnimalClockActivity)
-            .showDialog(this, R.string.animal_delete_clock, R.string.ok, R.string.cancel);
+        InputDialogManager.getInstance(this@AnimalClockActivity).setClickListener(this@AnimalClockActivity)
+            .showDialogTwoButtons(this, R.string.animal_delete_clock, R.string.ok, R.string.cancel);
     }
 
     fun setFoodNum(n: Int, type: Int) {
@@ -635,7 +635,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
     }
 
     private fun getBaseAttrs() {
-        val dao = DeviceDetailsService.getInstance().queryByBid(bid, deviceName)
+        val dao = DeviceDetailsService.getInstance().queryByBidAndUserName(bid, deviceName)
         if (dao != null) {
             val data = dao.details
             // For device type 24003 the eighth character of details tells whether the device takes

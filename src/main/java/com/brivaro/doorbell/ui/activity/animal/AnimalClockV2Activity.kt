@@ -1,6 +1,6 @@
 package com.brivaro.doorbell.ui.activity.animal
 
-import app.listener.ClockItemListener
+import listener.ClockItemListener
 import app.db3.BuddyInfoService
 import app.db3.DeviceDetailsManager
 import app.garvetia.DeviceApi

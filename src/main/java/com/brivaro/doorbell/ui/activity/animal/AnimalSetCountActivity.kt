@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.request2.ShadowSettingsRequest
 import com.brivaro.doorbell.basemvp.BaseMvpActivity
 import com.brivaro.doorbell.R
-import mvp.BaseView
+import app.mvp.BaseView
 import org.json.JSONException
 import org.json.JSONObject
 

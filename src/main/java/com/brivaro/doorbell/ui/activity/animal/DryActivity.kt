@@ -15,7 +15,7 @@ import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import app.log.ToastLog
 import org.json.JSONObject
 import app.request2.DryRequest
-import util.DateUtils
+import app.util.DateUtils
 import app.util.InputDialogManager
 import app.util.PopUtils
 import app.util.StringUtils2

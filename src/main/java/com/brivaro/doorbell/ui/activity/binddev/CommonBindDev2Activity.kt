@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
 
-import mvp.BaseView
+import app.mvp.BaseView
 
 import app.log.ToastLog
 import app.event.EventMessage

@@ -153,11 +153,11 @@ public class C03AlarmImageShowActivity extends BaseActivity {
         activity.hideLoading();
     }
 
-    private void showLoading() {
+    public void showLoading() {
         linearLoading.setVisibility(View.VISIBLE);
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         linearLoading.setVisibility(View.GONE);
     }
 

@@ -28,11 +28,11 @@ import app.doorbell.util.DoorbellUtils;
 import app.doorbell.util.FileHelper;
 import app.log.ToastLog;
 import app.url.PermissionConstants;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.EmptyChecker;
 import app.util.PermissionHelper;
 import app.util.PictureUtils;
-import util.WindowUtils;
+import app.util.ScreenUtils;
 import app.util.YuvValidator;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -178,8 +178,8 @@ public class AlarmC110Activity extends BaseActivity {
     }
 
     @Override
-    public void initTitle() {
-        super.initTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         getTitleView().setText(alarmType == 1 ? R.string.sentinel_alarm : R.string.aov_msg);
     }
 
@@ -426,7 +426,7 @@ public class AlarmC110Activity extends BaseActivity {
 
                         if (displayWidth == -1) {
                             runOnUiThread(() -> hideProgress());
-                            displayWidth = WindowUtils.getScreenWidth(this);
+                            displayWidth = ScreenUtils.getScreenWidth(this);
                             // Sizing happens once, from the first valid frame. For example, a
                             // 1080-wide screen with a 640x480 frame gives 1080*640/480 = 1440 for
                             // type 1, or 1080*480/640 = 810 otherwise.
@@ -471,7 +471,7 @@ public class AlarmC110Activity extends BaseActivity {
         runOnUiThread(this::checkPlaybackEnd);
     }
 
-    private void hideProgress() {
+    public void hideProgress() {
         hideLoading();
     }
 

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 
 import app.doorbell.util.DateFormatter;
-import app.doorbell.util.DateUtils;
+import app.util.DateUtils;
 import app.doorbell.util.DoorbellUtils;
 import app.doorbell.util.FileHelper;
 
@@ -66,9 +66,9 @@ import app.util.PopupManager;
 import app.util.Prefs;
 import app.util.ServerConfig;
 import app.util.StringUtils2;
-import util.WindowUtils;
+import app.util.WindowUtils;
 
-import dialog.DialogHelper;
+import app.util.DialogHelper;
 import decorator.DateHighlightDecorator;
 
 import org.greenrobot.eventbus.EventBus;
@@ -1072,7 +1072,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 	 * @param value 透明度
      */
 	public void setBackgroundAlpha(float value) {
-		WindowUtils.setWindowAlpha(this, value);
+		WindowUtils.setBackgroundAlpha(this, value);
 	}
 
 	/**
@@ -1429,8 +1429,8 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 	}
 
 	@Override
-	public void initNavBar() {
-		super.initNavBar();
+	public void initTitleBar() {
+		super.initTitleBar();
 
 		Navbar navbar = getNavbar();
 

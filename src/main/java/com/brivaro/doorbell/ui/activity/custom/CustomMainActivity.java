@@ -169,8 +169,8 @@ public class CustomMainActivity extends BaseActivity {
     }
 
     @Override
-    public void setupTitleBar() {
-        super.setupTitleBar();
+    public void initTitleBar() {
+        super.initTitleBar();
 
         titleTextView = getTitleBar().getTvTitleBarText();
         titleTextView.setText(com.brivaro.doorbell.commons.R.string.custom_guide);

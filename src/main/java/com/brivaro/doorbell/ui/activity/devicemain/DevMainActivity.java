@@ -74,7 +74,7 @@ import sdk.DoorBellClient;
 import app.util.AdManager;
 import app.util.BiometricAuthHelper;
 import app.util.ClickThrottle;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.DeviceToolsHelper;
 import app.util.EmptyChecker;
 import app.util.EventTrackingManager;
@@ -1634,7 +1634,7 @@ public class DevMainActivity extends BaseActivity {
 
     private void startCloudTrial() {
         try {
-            trialEndTime = String.valueOf(DateUtils.getTrialEnd());
+            trialEndTime = String.valueOf(DateUtils.getTimestampPlus30Days());
             JSONObject object = new JSONObject();
             object.put("cloud_trial", "1");
             object.put("trial_end", trialEndTime);
@@ -2056,7 +2056,7 @@ public class DevMainActivity extends BaseActivity {
         }
         if (deviceDetailsInfo.getWorkMode() == 1) {
             if (preferences.getInt("shadow_is_update_brivaro_" + devBid) != 1) {
-                if (DateUtils.isInTimeRange(deviceDetailsInfo.getStartTime(), deviceDetailsInfo.getEndTime())) {
+                if (DateUtils.isNowInRange(deviceDetailsInfo.getStartTime(), deviceDetailsInfo.getEndTime())) {
                     return true;
                 }
             }

@@ -49,7 +49,7 @@ import app.db3.VisitorRecordService;
 import app.util.DeviceToolsHelper;
 import app.util.EmptyChecker;
 
-import app.doorbell.util.DateUtils;
+import app.util.DateUtils;
 
 /**
  * Description:  设备信息详情界面

@@ -346,9 +346,9 @@ public class E6WorkModeActivity extends BaseActivity {
     }
 
     @Override
-    public void setupNavbar() {
+    public void initTitleBar() {
         // 调用父类方法，完成基础 Navbar 初始化
-        super.setupNavbar();
+        super.initTitleBar();
 
         Navbar navbar = getNavbar();
         navbar.getTvTitleBarText().setText(R.string.working_mode_settings);

@@ -72,7 +72,7 @@ import app.storage.SecurePrefs;
 
 import facegroup.adapter.FaceGroupPicturesAdapter;
 
-import dialog.DialogHelper;
+import app.util.DialogHelper;
 
 import app.http.HttpClient;
 import app.http.request.GetRequest;

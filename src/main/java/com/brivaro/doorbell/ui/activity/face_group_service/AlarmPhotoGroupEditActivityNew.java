@@ -51,7 +51,7 @@ import app.url.ApiUrls;
 
 import bean.FamilyNickItem;
 
-import dialog.DialogHelper;
+import app.util.DialogHelper;
 
 import app.http.HttpClient;
 

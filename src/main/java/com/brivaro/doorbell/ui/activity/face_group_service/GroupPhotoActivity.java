@@ -46,7 +46,7 @@ import app.url.ApiUrls;
 
 import org.greenrobot.eventbus.EventBus;
 
-import dialogs.DialogHelper;
+import app.util.DialogHelper;
 
 /**
  * 设备图片详情页面

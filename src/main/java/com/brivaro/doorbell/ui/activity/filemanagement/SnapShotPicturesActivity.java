@@ -41,7 +41,7 @@ import app.util.EmptyChecker;
 import app.util.InputDialogManager;
 import app.util.Prefs;
 import app.util.StringUtils2;
-import util.WindowUtils;
+import app.util.WindowUtils;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;

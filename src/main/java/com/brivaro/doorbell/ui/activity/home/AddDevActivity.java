@@ -54,7 +54,7 @@ import app.wifi.NetworkUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import dialog.DialogHelper;
+import app.util.DialogHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -6,10 +6,8 @@ import android.widget.ImageView
 
 import app.doorbell.util.FileHelper
 
-import transition.Transition
-
-import target.SizedTarget
-
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.CustomTarget
 import com.brivaro.doorbell.ui.widget.photoview.PhotoViewAttacher
 
 /**
@@ -20,7 +18,7 @@ class ImagePreviewTarget(
     height: Int,
     private val imageView: ImageView,
     private val attacher: PhotoViewAttacher
-) : SizedTarget<Bitmap>(width, height) {
+) : CustomTarget<Bitmap>(width, height) {
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // Large bitmaps are capped at about 4 megapixels; a null result means the original is used
@@ -32,7 +30,7 @@ class ImagePreviewTarget(
         attacher.update()
     }
 
-    override fun showDrawable(drawable: Drawable?) {
+    override fun onLoadCleared(drawable: Drawable?) {
         imageView.setImageDrawable(drawable)
     }
 }

@@ -103,7 +103,7 @@ import util.TrackingManager;
 import app.util.AppHolder;
 import app.util.PictureUtils;
 import app.util.EmptyChecker;
-import util.WindowUtils;
+import app.util.WindowUtils;
 import app.util.ShareHelper;
 
 public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implements MomentsView, DownloadManager.DownloadListener {

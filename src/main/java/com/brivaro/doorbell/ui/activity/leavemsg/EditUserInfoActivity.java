@@ -39,7 +39,7 @@ import util.LoadingDialog2;
 
 import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 
-import dialog.DialogHelper;
+import app.util.DialogHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

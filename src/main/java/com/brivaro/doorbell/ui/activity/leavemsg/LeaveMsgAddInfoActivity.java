@@ -48,9 +48,9 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import dialog.DialogHelper;
+import app.util.DialogHelper;
 
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.DisplayHelper;
 import app.util.EmptyChecker;
 import app.util.FileUploader;

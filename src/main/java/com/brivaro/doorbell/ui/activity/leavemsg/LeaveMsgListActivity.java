@@ -764,8 +764,8 @@ public class LeaveMsgListActivity extends BaseActivity {
    }
 
    @Override
-   public void setupTitleBar() {
-      super.setupTitleBar();
+   public void initTitleBar() {
+      super.initTitleBar();
       setTitleBarColor(R.color.white);
       getTitleBackText().setTextColor(Color.rgb(179, 179, 179));
       getTitleText().setText(R.string.app_leave_msg);

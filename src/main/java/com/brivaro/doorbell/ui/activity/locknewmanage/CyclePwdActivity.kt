@@ -30,7 +30,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-import utils.DateUtils
+import app.util.DateUtils
 import app.util.PopUtils
 
 class CyclePwdActivity : BaseActivity() {
@@ -192,16 +192,16 @@ class CyclePwdActivity : BaseActivity() {
             startHourView.text = startHour
             endHourView.text = endHour
         } else {
-            startDate = DateUtils.getInstance().formatTimestamp(lockBean?.startTime?:0, "MMM dd,yyyy")
+            startDate = DateUtils.getInstance().formatWithPattern(lockBean?.startTime?:0, "MMM dd,yyyy")
             startTimeView.text = startDate
 
-            endDate = DateUtils.getInstance().formatTimestamp(lockBean?.endTime?:0, "MMM dd,yyyy")
+            endDate = DateUtils.getInstance().formatWithPattern(lockBean?.endTime?:0, "MMM dd,yyyy")
             endTimeView.text = endDate
 
-            startHour = DateUtils.getInstance().formatTimestamp(lockBean?.startTime?:0, "hh:mm a")
+            startHour = DateUtils.getInstance().formatWithPattern(lockBean?.startTime?:0, "hh:mm a")
             startHourView.text = startHour
 
-            endHour = DateUtils.getInstance().formatTimestamp(lockBean?.endTime?:0, "hh:mm a")
+            endHour = DateUtils.getInstance().formatWithPattern(lockBean?.endTime?:0, "hh:mm a")
             endHourView.text = endHour
             // 解析时段并适配周选择
             weekList = parseWeekPeriod(lockBean?.period!!)

@@ -27,7 +27,7 @@ import com.brivaro.doorbell.ui.activity.base.BaseActivity
 
 import command.LockUserCommand
 
-import dialog.DialogHelper
+import app.util.DialogHelper
 
 import app.event.EventMessage
 

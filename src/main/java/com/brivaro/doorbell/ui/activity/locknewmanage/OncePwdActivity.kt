@@ -11,7 +11,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.log.ToastLog
-import util.DateUtils
+import app.util.DateUtils
 import app.util.PopUtils
 import com.brivaro.doorbell.bean.LockOpenDataBean
 import com.brivaro.doorbell.R

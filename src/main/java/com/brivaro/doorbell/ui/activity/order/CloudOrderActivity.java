@@ -34,7 +34,7 @@ import pay.PayCallback;
 import app.request2.OrderListRequest;
 import app.request2.UserInfoLoader;
 import app.util.AppHolder;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.EmptyChecker;
 import app.util.PopUtils;
 import app.util.ServerConfig;
@@ -235,7 +235,7 @@ public class CloudOrderActivity extends BaseActivity implements CloudOrderAdapte
                                     // The reminder shows only for an order under 3 days apart from
                                     // now, and once per order id. The prefs key gets the id
                                     // appended, so each order is remembered separately.
-                                    int day = DateUtils.getInstance().daysBetween(DateUtils.getInstance().getCurrentTime(), mBean.getCreatedTime());
+                                    int day = DateUtils.getInstance().daysBetween(DateUtils.getInstance().nowFullString(), mBean.getCreatedTime());
                                     if (day < 3 && !activity.prefs.getBoolean("last_show_pay_dialog" + mBean.getId())) {
                                         activity.prefs.putBoolean("last_show_pay_dialog" + mBean.getId(), true);
                                         activity.showPayReminder();

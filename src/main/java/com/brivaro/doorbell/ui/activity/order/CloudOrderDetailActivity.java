@@ -54,7 +54,7 @@ import app.util.PopUtils;
 import app.util.PopupManager;
 import app.util.CountDownBuilder;
 import app.util.EmptyChecker;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.DeviceToolsHelper;
 
 import app.event.EventMessage;

@@ -62,7 +62,7 @@ import com.jaeger.library.StatusBarUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.util.CloudServiceLoader
-import util.DateUtils
+import app.util.DateUtils
 import app.util.EmptyChecker
 import app.util.EventTrackingManager
 import app.util.PictureUtils
@@ -481,7 +481,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener {
                 title?.setText(
                     StringUtils2.format(
                         getString(R.string.voice_user_service),
-                        DateUtils.getInstance().getYMDSplit(b.endTime)
+                        DateUtils.getInstance().formatSlashDate(b.endTime)
                     )
                 )
                 renew1?.setText(getResources().getString(R.string.cloud_service_buy))
@@ -554,7 +554,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener {
                             this,
                             b.lengthUnit,
                             b.length,
-                            DateUtils.getInstance().getYMDSplit(b.endTime)
+                            DateUtils.getInstance().formatSlashDate(b.endTime)
                         )
                     )
                 )
@@ -595,7 +595,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener {
                 title?.setText(
                     StringUtils2.format(
                         getString(R.string.voice_user_service),
-                        DateUtils.getInstance().getYMDSplit(b.endTime)
+                        DateUtils.getInstance().formatSlashDate(b.endTime)
                     )
                 )
                 renew?.setText(getResources().getString(R.string.cloud_service_buy))
@@ -684,7 +684,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener {
                 title?.setText(
                     StringUtils2.format(
                         getString(R.string.voice_user_service),
-                        DateUtils.getInstance().getYMDSplit(b.endTime)
+                        DateUtils.getInstance().formatSlashDate(b.endTime)
                     )
                 )
                 renew?.setText(getResources().getString(R.string.cloud_service_buy))

@@ -22,7 +22,7 @@ import app.log.ToastLog
 import app.request2.PayRequest
 import app.storage.SecurePrefs
 import app.util.CloudServiceLoader
-import util.DateUtils
+import app.util.DateUtils
 import app.util.EmptyChecker
 import app.util.EventTrackingManager
 import app.util.Prefs
@@ -484,7 +484,7 @@ class PaidRePayActivity : BaseActivity(), PaidServiceAdapter.ItemClickListener, 
                 status?.text = resources.getString(R.string.cloud_service_buy)
             }
             "open" -> {
-                devStatus?.text = StringUtils2.format(getString(R.string.voice_user_service), DateUtils.getInstance().getYMDSplit(result.endTime))
+                devStatus?.text = StringUtils2.format(getString(R.string.voice_user_service), DateUtils.getInstance().formatSlashDate(result.endTime))
                 status?.text = resources.getString(R.string.vip_video_opened)
             }
             "expired" -> {
@@ -509,7 +509,7 @@ class PaidRePayActivity : BaseActivity(), PaidServiceAdapter.ItemClickListener, 
                 status?.text = resources.getString(R.string.cloud_service_buy)
             }
             "open" -> {
-                devStatus?.text = StringUtils2.format(getString(R.string.voice_user_service), DateUtils.getInstance().getYMDSplit(result.endTime))
+                devStatus?.text = StringUtils2.format(getString(R.string.voice_user_service), DateUtils.getInstance().formatSlashDate(result.endTime))
                 val used = StringUtils2.format(getString(R.string.voice_str_used_total_count), result.count.toString(), result.limit.toString())
                 status?.text = used
             }
@@ -535,7 +535,7 @@ class PaidRePayActivity : BaseActivity(), PaidServiceAdapter.ItemClickListener, 
                 status?.text = resources.getString(R.string.cloud_service_buy)
             }
             "open" -> {
-                devStatus?.text = StringUtils2.format(getString(R.string.voice_user_service), DateUtils.getInstance().getYMDSplit(result.endTime))
+                devStatus?.text = StringUtils2.format(getString(R.string.voice_user_service), DateUtils.getInstance().formatSlashDate(result.endTime))
                 val used = StringUtils2.format(getString(R.string.voip_str_used_total_count), result.count.toString(), result.limit.toString())
                 status?.text = used
             }
@@ -566,7 +566,7 @@ class PaidRePayActivity : BaseActivity(), PaidServiceAdapter.ItemClickListener, 
             }
             "open" -> {
                 if (devStatus != null) {
-                    val amount = RtcTimeJudge.getInstance()?.buildServiceHint(this@PaidRePayActivity, result.lengthUnit, result.length, DateUtils.getInstance().getYMDSplit(result.endTime))
+                    val amount = RtcTimeJudge.getInstance()?.buildServiceHint(this@PaidRePayActivity, result.lengthUnit, result.length, DateUtils.getInstance().formatSlashDate(result.endTime))
                     devStatus.text = amount
                 }
                 status?.text = resources.getString(R.string.vip_video_opened)

@@ -78,12 +78,12 @@ import pickerview.OptionsPickerView;
 
 import app.request2.ShadowSettingsRequest;
 
-import screen.ScreenUtils;
+import app.util.ScreenUtils;
 
 import app.util.EmptyChecker;
 import app.util.MediaPayload;
 import app.util.PopUtils;
-import util.WindowUtils;
+import app.util.WindowUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -475,7 +475,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
         setTheme(R.style.AppThemeBase);
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        WindowUtils.applyWindowStyle(this);
+        WindowUtils.setFullScreen(this);
         setContentView(com.brivaro.doorbell.R.layout.activity_double_dev_video);
         StatusBarUtil.setColor(this, Color.BLACK, 0);
         EventBus.getDefault().register(this);

@@ -169,8 +169,8 @@ public class RobotTest extends BaseActivity {
         }
     }
     @Override
-    public void initTitle() {
-        super.initTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         getTitleView().setText("养生机器人");
     }
 }

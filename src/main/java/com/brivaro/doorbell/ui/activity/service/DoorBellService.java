@@ -50,7 +50,6 @@ import common.ClientHelper;
 import app.db3.AlarmUnreadTagManager;
 import app.db3.BuddyInfoService;
 import app.db3.CustomMsgManager;
-import dao.DeviceDataService;
 import app.db3.DeviceDetailsManager;
 import app.db3.DeviceDetailsService;
 import app.db3.E1ProAlarmMsgService;
@@ -84,7 +83,7 @@ import app.db.ServerMessageResponse;
 import app.storage.SecurePrefs;
 import app.storage.UserPrefs;
 import app.util.AppHolder;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.DeviceToolsHelper;
 import app.util.EmptyChecker;
 import app.util.InputDialogManager;
@@ -1469,7 +1468,7 @@ public class DoorBellService extends Service {
 					PirMessageService.getInstance().deleteByBid(buddyBid, userName);
 					DeviceDetailsManager.getInstance().deleteByBid(buddyBid, userName);
 					UserAllDetailsManager.getInstance().deleteDeviceServices(userName, buddyBid);
-					DeviceDataService.getInstance().deleteByBid(buddyBid, userName);
+					DeviceDetailsService.getInstance().deleteByBid(buddyBid, userName);
 					VisitorRecordService.getInstance().deleteRecordsByBid(buddyBid, userName);
 					VisitorInfoService.getInstance().deleteByBidAndUserName(buddyBid, userName);
 					CustomMsgManager.getInstance().deleteByBidAndUserName(buddyBid, userName);
@@ -1497,7 +1496,7 @@ public class DoorBellService extends Service {
 							if (deviceClass == 10) {
 								ToastLog.logWarning("clear_data:", " updateDatabaseForBuddy() clear R700 smartSid: ", smartSid);
 								PirMessageService.getInstance().deleteByBid(smartSid, userName);
-								DeviceDataService.getInstance().deleteByBid(smartSid, userName);
+								DeviceDetailsService.getInstance().deleteByBid(smartSid, userName);
 								CustomMsgManager.getInstance().deleteByBidAndUserName(smartSid, userName);
 								VisitorRecordService.getInstance().deleteRecordsByBid(smartSid, userName);
 								VisitorInfoService.getInstance().deleteByBidAndUserName(smartSid, userName);

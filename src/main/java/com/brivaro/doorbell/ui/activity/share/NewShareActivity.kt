@@ -29,7 +29,7 @@ import app.event.EventMessage
 import app.log.ToastLog
 import app.request2.DeviceShareRequest2
 import app.ui.OnItemClickListener
-import app.ui.dialog.DialogHelper
+import app.util.DialogHelper
 import app.util.EmptyChecker
 import app.util.GlideLoader
 import app.util.PictureUtils

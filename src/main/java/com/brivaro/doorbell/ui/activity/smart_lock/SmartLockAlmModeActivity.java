@@ -192,8 +192,8 @@ public class SmartLockAlmModeActivity extends BaseActivity implements LockAlarmA
     }
 
     @Override
-    public void setupTitleBar() {
-        super.setupTitleBar();
+    public void initTitleBar() {
+        super.initTitleBar();
         getRightButton().setVisibility(View.VISIBLE);
         getRightButton().setText(getString(R.string.save));
         getRightButton().setOnClickListener(v -> onRightClicked(v));

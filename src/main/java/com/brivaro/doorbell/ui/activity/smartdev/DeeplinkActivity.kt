@@ -99,8 +99,7 @@ class DeeplinkActivity : BaseActivity() {
         val url = ApiUrls.skillStatusUrl(ServerConfig.getServerIpNew(), uid, token)
         ToastLog.logError(TAG, "getStatus:$url")
         //使用自己的HttpClient去执行get的操作；
-        val oHttpClient = HttpClient.getInstance()
-        oHttpClient.get(url).also { get ->
+        HttpClient.get().url(url).also { get ->
             get.build()
                 .execute(object :
                     StringCallback() {
@@ -150,8 +149,7 @@ class DeeplinkActivity : BaseActivity() {
         )
         ToastLog.logError(TAG, "initServer:$url")
         //使用自己的HttpClient去执行get的操作；
-        val oHttpClient = HttpClient.getInstance()
-        oHttpClient.get(url).also { get ->
+        HttpClient.get().url(url).also { get ->
             get.build()
                 .execute(object :
                     StringCallback() {
@@ -219,8 +217,7 @@ class DeeplinkActivity : BaseActivity() {
         val url = ApiUrls.alexaPlugRefreshUrl(ServerConfig.getServerIpNew(), uid, token)
         ToastLog.logError(TAG, "refreshLink:$url")
         //使用自己的HttpClient去执行get的操作；
-        val oHttpClient = HttpClient.getInstance()
-        oHttpClient.get(url).also { get ->
+        HttpClient.get().url(url).also { get ->
             get.build()
                 .execute(object :
                     StringCallback() {
@@ -266,8 +263,7 @@ class DeeplinkActivity : BaseActivity() {
         val url = ApiUrls.alexaUnlinkUrl(ServerConfig.getServerIpNew(), uid, token)
         ToastLog.logError(TAG, "unLink:$url")
         //使用自己的HttpClient去执行get的操作；
-        val oHttpClient = HttpClient.getInstance()
-        oHttpClient.get(url).also { get ->
+        HttpClient.get().url(url).also { get ->
             get.build()
                 .execute(object :
                     StringCallback() {

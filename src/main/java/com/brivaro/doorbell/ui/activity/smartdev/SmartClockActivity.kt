@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.event.EventMessage
-import app.listener.ClockItemListener
+import listener.ClockItemListener
 import app.log.ToastLog
 import app.util.HexBinaryUtils
 import app.util.InputDialogManager

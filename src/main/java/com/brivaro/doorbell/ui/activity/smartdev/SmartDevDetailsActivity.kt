@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import dialog.DialogHelper
+import app.util.DialogHelper
 
 /**
  * 智能设备详情页面

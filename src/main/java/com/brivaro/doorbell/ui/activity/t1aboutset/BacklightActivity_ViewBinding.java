@@ -25,8 +25,8 @@ public class BacklightActivity_ViewBinding implements Unbinder {
     @UiThread
     public BacklightActivity_ViewBinding(BacklightActivity target, View source) {
         this.target = target;
-        target.navBarView = c
-                .c(source, R.id.nav_bar_view, "field 'navBarView'", Navbar.class);
+        target.navBarView = Utils
+                .findRequiredViewAsType(source, R.id.nav_bar_view, "field 'navBarView'", Navbar.class);
         target.llBacklightHint = Utils.findRequiredViewAsType(source, R.id.ll_backlight_hint,
                 "field 'llBacklightHint'", TextView.class);
         target.tvBacklightStatus = Utils.findRequiredViewAsType(source, R.id.tv_backlight_status,

@@ -361,8 +361,8 @@ public class DisplaySetup extends BaseActivity {
     }
 
     @Override
-    public void setupTitle() {
-        super.setupTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         getTitleView().setText(R.string.display_settings_settings);
     }
 

@@ -21,7 +21,7 @@ import app.event.EventMessage;
 import app.log.ToastLog;
 import app.mvp.LoginView;
 import app.util.AppHolder;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.DisplayHelper;
 import app.util.EmptyChecker;
 

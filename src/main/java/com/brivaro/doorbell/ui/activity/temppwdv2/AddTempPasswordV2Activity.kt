@@ -223,6 +223,6 @@ class AddTempPasswordV2Activity : BaseActivity() {
         }
         // Builds yyyy-MM-dd followed by the picked HH:mm text.
         val dateTime = dayFormat.format(date) + " " + timeText.trim()
-        return DateUtils.getInstance().parseToProtocolTimestamp(dateTime)
+        return DateUtils.getInstance().parseToString(dateTime)
     }
 }

@@ -22,7 +22,7 @@ import app.log.ToastLog
 import app.request2.TempPwdRequest
 import org.greenrobot.eventbus.EventBus
 import app.util.AesUtil
-import util.DateUtils
+import app.util.DateUtils
 import java.lang.ref.WeakReference
 import java.security.SecureRandom
 

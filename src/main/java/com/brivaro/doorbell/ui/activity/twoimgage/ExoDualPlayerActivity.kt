@@ -712,8 +712,8 @@ class ExoDualPlayerActivity : AppCompatActivity() {
                 .setRenderersFactory(renderersFactory)
                 .setTrackSelector(topTrackSelector!!)
                 .setLoadControl(loadControl)
-                .r(10_000L)
-                .s(10_000L)
+                .setSeekBackIncrementMs(10_000L)
+                .setSeekForwardIncrementMs(10_000L)
                 .build()
             topPlayer?.repeatMode = Player.REPEAT_MODE_OFF
 
@@ -722,8 +722,8 @@ class ExoDualPlayerActivity : AppCompatActivity() {
                 .setRenderersFactory(renderersFactory)
                 .setTrackSelector(bottomTrackSelector!!)
                 .setLoadControl(loadControl)
-                .r(10_000L)
-                .s(10_000L)
+                .setSeekBackIncrementMs(10_000L)
+                .setSeekForwardIncrementMs(10_000L)
                 .build()
             bottomPlayer?.repeatMode = Player.REPEAT_MODE_OFF
 

@@ -36,9 +36,9 @@ import app.util.EmptyChecker
 import app.util.PermissionHelper
 import app.util.ServerConfig
 import app.util.StringUtils2
-import util.WindowUtils
+import app.util.WindowUtils
 
-import screen.ScreenUtils
+import app.util.ScreenUtils
 
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
@@ -551,7 +551,7 @@ class TwoPartImagesActivity : BaseActivity(), DownloadManager.DownloadListener {
         }
         // A null popup counts as not showing.
         if (popupWindow?.isShowing() ?: false) {
-            WindowUtils.setWindowAlpha(this, 1.0f)
+            WindowUtils.setBackgroundAlpha(this, 1.0f)
             popupWindow?.dismiss()
         }
     }

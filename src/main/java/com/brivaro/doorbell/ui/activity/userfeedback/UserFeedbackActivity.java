@@ -26,7 +26,7 @@ import app.request2.SmsCodeRequest2;
 
 import java.lang.ref.WeakReference;
 
-import mvp.BaseView;
+import app.mvp.BaseView;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;

@@ -249,7 +249,7 @@ public class VoiceServiceSetActivity extends BaseMvpActivity<VoicePresenter> imp
                             settingsList.addAll(filterSettingList);
                         }
                         // viewType 3 matches the mode passed when the adapter is created and the
-                        // voiceServiceType that onVoiceItemClick accepts.
+                        // voiceServiceType that onItemClick accepts.
                         viewType = 3;
                         ToastLog.logInfo(TAG, " voiceSettingsBeanList.size(): ", settingsList.size());
                         for (int i = 0; i < settingsList.size(); i++) {
@@ -429,7 +429,7 @@ public class VoiceServiceSetActivity extends BaseMvpActivity<VoicePresenter> imp
     }
 
     @Override
-    public void onVoiceItemClick(int position, int voiceServiceType, int type) {
+    public void onItemClick(int position, int voiceServiceType, int type) {
         // Only view type 3 is handled, and every other type is ignored. requestType and
         // selectPosition are set before anything else because the rest of the flow reads them.
         if (voiceServiceType == 3) {

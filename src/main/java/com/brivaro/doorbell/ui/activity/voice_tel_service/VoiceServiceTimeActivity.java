@@ -1,6 +1,6 @@
 package com.brivaro.doorbell.ui.activity.voice_tel_service;
 
-import callback.ClockItemListener;
+import listener.ClockItemListener;
 import callback.DisplayTarget;
 
 import android.os.Bundle;

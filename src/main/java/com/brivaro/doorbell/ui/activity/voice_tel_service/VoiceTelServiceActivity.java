@@ -33,7 +33,7 @@ import app.request2.OrderListRequest;
 import app.request2.UserInfoLoader;
 import app.rx.ApiClient;
 import app.util.AppHolder;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.EmptyChecker;
 import app.util.PopUtils;
 import app.util.PopupManager;
@@ -418,7 +418,7 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
     }
 
     @Override
-    public void onPlanSelected(int planIndex, int id, int payType) {
+    public void onItemClick(int planIndex, int id, int payType) {
         selectedPlanIndex = planIndex;
         for (ServicePlanDetailsBean.ServicePlansBean bean
                 : (List<ServicePlanDetailsBean.ServicePlansBean>) servicePlans) {

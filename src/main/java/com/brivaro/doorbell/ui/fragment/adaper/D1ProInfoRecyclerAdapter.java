@@ -27,7 +27,7 @@ import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import app.doorbell.util.DateUtils;
+import app.util.DateUtils;
 
 import app.db3.E1ProAlarmMsgService;
 import app.db3.E1ProAlarmService;
@@ -139,7 +139,7 @@ public class D1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         // Order matters here: loadEveryDayTime walks dayList, so loadDayCount must fill it first.
         loadDayCount();
         loadEveryDayTime();
-        todayDate = DateUtils.formatIsoMillis(System.currentTimeMillis());
+        todayDate = DateUtils.formatYmd(System.currentTimeMillis());
     }
     /**
      * Reads the stored day summary for this user, lock and msgType into dayCount and dayList. If
@@ -196,7 +196,7 @@ public class D1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
         if(dayList!=null&&dayList.size()>0){
             for(String o:(List<String>)dayList){
-                String everyDay = DateUtils.formatIsoMillis(Long.parseLong(o));
+                String everyDay = DateUtils.formatYmd(Long.parseLong(o));
                 List<AlarmMessage> proAlarmMsgInfos = E1ProAlarmService.getInstance().queryAlarmMsgsByDay(userName,lock_id,everyDay,msgType);
                 if(proAlarmMsgInfos!=null&&proAlarmMsgInfos.size()>0){
                     // msgType values other than 0 and 1 add no marker. This is unlike the edit
@@ -257,8 +257,8 @@ public class D1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             String 					nickName = ((AlarmMessage) items.get(position)).getIdentiNick();// 标识对应的昵称
             String					headIconPath= ((AlarmMessage) items.get(position)).getHeadPortrait();//头像id
             long 					proAlarmTime = ((AlarmMessage) items.get(position)).getCreateTime();//消息时间
-            final String 			proAlarmMsgTime = DateUtils.cleanText(String.valueOf(proAlarmTime));//消息时间
-            String 					allTime = DateUtils.formatIsoMillis(proAlarmTime);
+            final String 			proAlarmMsgTime = DateUtils.formatTime(String.valueOf(proAlarmTime));//消息时间
+            String 					allTime = DateUtils.formatYmd(proAlarmTime);
 
             BodyHolder holder = (BodyHolder) viewHolder;
             holder.headLayout.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ import app.util.ServerConfig;
 import app.util.StringUtils2;
 
 import app.url.ApiUrls;
-import app.doorbell.util.DateUtils;
+import app.util.DateUtils;
 import app.log.ToastLog;
 
 /**
@@ -115,7 +115,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         // so swapping these two calls would leave timeList empty.
         loadDayCount(); // 1.获取天数
         loadEveryDayTime(); // 2.获取某天时刻
-        currentDate = DateUtils.formatIsoMillis(System.currentTimeMillis());
+        currentDate = DateUtils.formatYmd(System.currentTimeMillis());
     }
 
     @Override
@@ -160,8 +160,8 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             int state = ((AlarmMessage) dataList.get(position)).getState();
             long dateTime0 = ((AlarmMessage) dataList.get(position)).getCreateTime();
             String dateContent = String.valueOf(dateTime0);
-            String dateStr = DateUtils.formatDate(dateContent);
-            String hourAndMinute = DateUtils.formatIsoMillis(dateTime0);
+            String dateStr = DateUtils.formatYmd(dateTime0);
+            String hourAndMinute = DateUtils.formatTime(dateTime0);
             ItemViewHolder holder1 = (ItemViewHolder) holder;
             // Holders are recycled, so each bind first hides the optional views and resets the row
             // height to 60dp. The switch below then re-shows only what this item needs. Without
@@ -1074,7 +1074,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 // date. A value that is neither form makes Long.parseLong throw
                 // NumberFormatException.
                 if (!((String) day).contains("-")) {
-                    day = DateUtils.formatIsoMillis(Long.parseLong((String) day));
+                    day = DateUtils.formatYmd(Long.parseLong((String) day));
                 }
                 List e1ProAlarmMsgInfos = null;
                 // Device types 1005 and 47 query only message records (kind 1) per day. Other

@@ -45,7 +45,7 @@ import app.util.DeviceToolsHelper;
 
 import app.log.ToastLog;
 
-import dialog.DialogHelper;
+import app.util.DialogHelper;
 
 public class FaceMediaPlayActivity extends BaseActivity{
 	

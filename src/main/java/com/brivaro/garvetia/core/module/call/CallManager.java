@@ -17,7 +17,7 @@ import com.brivaro.garvetia.websocket.WSClient;
 
 import session.CallEventListener;
 import session.CallOptions;
-import session.CallSession;
+import app.call.CallSession;
 
 import app.garvetia.GarvetiaCallback;
 import app.log.ParamHolder;

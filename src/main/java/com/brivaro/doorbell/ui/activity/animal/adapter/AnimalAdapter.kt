@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import callback.ClockItemListener
+import listener.ClockItemListener
 import com.brivaro.doorbell.R
 import com.brivaro.doorbell.bean.AnimalAlarmInfo
 import com.brivaro.doorbell.bean.AnimalMsgInfo

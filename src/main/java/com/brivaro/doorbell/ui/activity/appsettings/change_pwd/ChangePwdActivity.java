@@ -223,8 +223,8 @@ public class ChangePwdActivity extends BaseActivity {
      * 更改标题
      */
     @Override
-    public void initTitle() {
-        super.initTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitleText(getString(com.brivaro.doorbell.commons.R.string.update_passwd));
     }
 

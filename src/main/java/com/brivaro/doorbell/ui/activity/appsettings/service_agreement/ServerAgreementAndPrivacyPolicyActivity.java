@@ -113,8 +113,8 @@ public class ServerAgreementAndPrivacyPolicyActivity extends BaseActivity {
      * 更改标题
      */
     @Override
-    public void initTitle() {
-        super.initTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         getTitleView().setText(com.brivaro.doorbell.R.string.app_settings_agreement);
     }
 

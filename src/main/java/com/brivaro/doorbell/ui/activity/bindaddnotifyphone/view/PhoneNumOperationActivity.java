@@ -51,8 +51,8 @@ import app.doorbell.util.DoorbellUtils;
 import app.db3.LoginUserService;
 import app.db3.PersonalDataService;
 
-import dialog.DialogFactory;
-import dialog.DialogHelper;
+import app.util.DialogFactory;
+import app.util.DialogHelper;
 
 import app.event.EventMessage;
 
@@ -63,7 +63,7 @@ import listener2.IndexListener;
 
 import app.log.ToastLog;
 
-import mvp.BaseView;
+import app.mvp.BaseView;
 
 import app.wifi.NetworkUtils;
 
@@ -534,7 +534,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
     public Dialog showWaitDialog(Context mTheActivity) {
         if (waitDialog == null) {
             handler.sendEmptyMessageDelayed(2, waitDialogTimeoutMs);
-            waitDialog = DialogFactory.create(mTheActivity);
+            waitDialog = DialogFactory.createLoadingDialog(mTheActivity);
             waitDialog.setCancelable(true);
             waitDialog.show();
         }

@@ -52,7 +52,7 @@ import com.xm.ui.widget.XMRecyclerView;
 import app.log.ToastLog;
 import app.db3.BuddyInfoService;
 import app.util.AppHolder;
-import util.WindowUtils;
+import app.util.WindowUtils;
 import app.event.EventMessage;
 import app.bratevia.DeviceListManager;
 import app.bratevia.TimeShaftManager;
@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import listener.DateSelectListener;
 
 import path.PathUtils;
-import screen.ScreenUtils;
+import app.util.ScreenUtils;
 import navigation.ActivityNavigator;
 
 /**
@@ -238,7 +238,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowUtils.applyWindowStyle(this);
+        WindowUtils.setFullScreen(this);
         setContentView(com.brivaro.doorbell.R.layout.c03_back_see_cloud_video_layout);
         StatusBarUtil.setColor(this, Color.WHITE, 0);
         ButterKnife.bind(this);
@@ -1162,8 +1162,8 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
      * 获取屏幕的大小
      */
     public void getScreenSize2() {
-        screenWidthPx = ScreenUtils.getScreenWidthPx(this);
-        screenHeightPx = ScreenUtils.getScreenHeightPx(this);
+        screenWidthPx = ScreenUtils.getScreenWidth(this);
+        screenHeightPx = ScreenUtils.getScreenHeight(this);
         statusHeightPx = ScreenUtils.getStatusBarHeight(this);
         ToastLog.logDebug(logTag, " getScreenSize() screenWidthPx: ",
                 screenWidthPx, " screenHeightPx: ", screenHeightPx, " statusHeightPx: ", statusHeightPx);

@@ -36,7 +36,7 @@ import app.storage.SecurePrefs;
 import app.util.AppHolder;
 import app.util.EmptyChecker;
 import app.util.PopupManager;
-import util.WindowUtils;
+import app.util.WindowUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.brivaro.doorbell.R;
@@ -59,7 +59,7 @@ import com.utils.TimeUtils;
 import com.utils.XUtils;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
-import screen.ScreenUtils;
+import app.util.ScreenUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -209,7 +209,7 @@ public class BackSeeVideoActivity extends AppCompatActivity implements MediaMana
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowUtils.setupWindow(this);
+        WindowUtils.setFullScreen(this);
         setContentView(com.brivaro.doorbell.R.layout.c03_back_see_video_layout);
         StatusBarUtil.setColor(this, Color.WHITE, 0);
         ButterKnife.bind(this);

@@ -34,9 +34,9 @@ import app.bratevia.DeviceListManager;
 import app.event.EventMessage;
 import app.util.AppHolder;
 import app.util.PopupManager;
-import util.WindowUtils;
+import app.util.WindowUtils;
 import path.PathUtils;
-import screen.ScreenUtils;
+import app.util.ScreenUtils;
 import navigation.ActivityNavigator;
 import callback.BackSeeCallback;
 

@@ -57,10 +57,10 @@ import app.util.EmptyChecker;
 import app.util.InputDialogManager;
 import app.util.PermissionHelper;
 import app.util.PopupManager;
-import util.WindowUtils;
+import app.util.WindowUtils;
 
 import path.PathUtils;
-import display.ScreenUtils;
+import app.util.ScreenUtils;
 import navigation.ActivityNavigator;
 import config.ConfigCallback;
 import config.ConfigResultListener;
@@ -360,7 +360,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowUtils.setupWindow(this);
+        WindowUtils.setFullScreen(this);
         setContentView(com.brivaro.doorbell.R.layout.c03_live_video_layout);
         StatusBarUtil.setColor(this, Color.WHITE, 0);
         ButterKnife.bind(this);

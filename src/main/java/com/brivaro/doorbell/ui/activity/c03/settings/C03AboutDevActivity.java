@@ -108,8 +108,8 @@ public class C03AboutDevActivity extends BaseActivity implements ConfigResultLis
     }
 
     @Override
-    public void initTitle() {
-        super.initTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitleBarColor(R.color.xm_ffffff);
         getTitleView().setText(R.string.xm_dev_about);
     }

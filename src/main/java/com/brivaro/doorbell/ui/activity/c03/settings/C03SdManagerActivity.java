@@ -445,8 +445,8 @@ public class C03SdManagerActivity extends BaseActivity implements ConfigCallback
     }
 
     @Override
-    public void setupTitleBar() {
-        super.setupTitleBar();
+    public void initTitleBar() {
+        super.initTitleBar();
         setTitleBarColor(R.color.xm_ffffff);
         getTitleTextView().setText(R.string.xm_dev_sd_manager);
     }

@@ -44,7 +44,7 @@ import callback.ConfigResultListener;
 import app.db3.BuddyInfoService;
 import app.bratevia.DeviceListManager;
 import app.bratevia.DeviceOperator;
-import dialog.DialogHelper;
+import app.util.DialogHelper;
 import app.event.EventMessage;
 import app.doorbell.util.DoorbellUtils;
 import app.log.ToastLog;

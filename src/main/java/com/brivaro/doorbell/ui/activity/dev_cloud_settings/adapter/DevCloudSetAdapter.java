@@ -39,7 +39,7 @@ import devsettings.DevCloudSetPresenter;
 import devsettings.DevCloudSetCallback;
 import devsettings.EventDispatcher;
 
-import dialogs.DialogHelper;
+import app.util.DialogHelper;
 
 import app.data.entity.DevCloudSetInfo;
 

@@ -70,7 +70,7 @@ import app.util.Prefs;
 import app.util.ServerConfig;
 import app.util.StringUtils2;
 import app.doorbell.util.DateFormatter;
-import utils.DateUtils;
+import app.util.DateUtils;
 import app.doorbell.util.DoorbellUtils;
 import app.doorbell.util.FileHelper;
 
@@ -1298,8 +1298,8 @@ public class DevMainFragment extends BaseFragment implements
         this.today = displayDate;
         this.catchDate = catchDate;
         // Bounds are epoch milliseconds as decimal strings, for example "1700000000000".
-        startTime = String.valueOf(DateUtils.getDayStart(this.catchDate).getTime());
-        this.endTime = String.valueOf(DateUtils.getDayEnd(this.catchDate).getTime());
+        startTime = String.valueOf(DateUtils.startOfDay(this.catchDate).getTime());
+        this.endTime = String.valueOf(DateUtils.endOfDay(this.catchDate).getTime());
 
         tvDate.setText(displayDate);
         ToastLog.logDebug("setDate: ", today, " startTime: "
@@ -1658,8 +1658,8 @@ public class DevMainFragment extends BaseFragment implements
         userBid = AppHolder.getDoorBellService().getToken();
         currentDate = DateUtils.now();
         this.catchDate = this.currentDate;
-        startTime = String.valueOf(DateUtils.getDayStart(this.catchDate).getTime());
-        endTime = String.valueOf(DateUtils.getDayEnd(this.catchDate).getTime());
+        startTime = String.valueOf(DateUtils.startOfDay(this.catchDate).getTime());
+        endTime = String.valueOf(DateUtils.endOfDay(this.catchDate).getTime());
         this.today = DateHelper.getInstance().today();
         if (this.prefs == null) {
             this.prefs = new SecurePrefs(activity);

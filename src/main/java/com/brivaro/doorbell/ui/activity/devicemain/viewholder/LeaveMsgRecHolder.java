@@ -15,7 +15,7 @@ import com.brivaro.doorbell.ui.activity.devicemain.adapter.DevMainMsgAdapter;
 
 import java.util.List;
 
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.StringUtils2;
 
 /**

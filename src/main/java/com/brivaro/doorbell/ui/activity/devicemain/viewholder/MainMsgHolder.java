@@ -15,7 +15,7 @@ import com.brivaro.doorbell.ui.activity.devicemain.adapter.DevMainMsgAdapter;
 
 import app.data.entity.AlarmMessage;
 import app.log.ToastLog;
-import tools.DateUtils;
+import app.util.DateUtils;
 import app.util.StringUtils2;
 
 import java.util.List;
@@ -63,7 +63,7 @@ public class MainMsgHolder extends RecyclerView.ViewHolder {
         // State 1 always selects the closed-door text, 11 and 12 select the add and delete texts
         // where a type has them, and every other value falls to the open text.
         int lockState = alarmMessage.getState();
-        String timeStr = DateUtils.cleanText(String.valueOf(alarmMessage.getCreateTime()));
+        String timeStr = DateUtils.formatTime(String.valueOf(alarmMessage.getCreateTime()));
 
         int msgHint = 0;
         int msgTypeHint = 0;

@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.data.entity.VisitorRecord;
 import app.garvetia.DeviceApi;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.PictureUtils;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.doorbell.util.DateUtils;
+import app.util.DateUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -37,7 +37,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import app.data.entity.PirMessageInfo;
 
-import imageload.LoadTarget;
+import com.bumptech.glide.request.target.Target;
 
 import app.garvetia.DeviceApi;
 
@@ -102,7 +102,7 @@ public class RingAlarmHolder extends RecyclerView.ViewHolder {
                     // setting the error or loaded drawable on the target.
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model,
-                                                LoadTarget<Drawable> target, boolean isFirstResource) {
+                                                Target<Drawable> target, boolean isFirstResource) {
                         if (e != null) {
                             e.printStackTrace();
                         }
@@ -111,7 +111,7 @@ public class RingAlarmHolder extends RecyclerView.ViewHolder {
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model,
-                                                   LoadTarget<Drawable> target, DataSource dataSource,
+                                                   Target<Drawable> target, DataSource dataSource,
                                                    boolean isFirstResource) {
                         return false;
                     }
@@ -195,7 +195,7 @@ public class RingAlarmHolder extends RecyclerView.ViewHolder {
                 alarmSn = "cid=100";
             }
 
-            String times = DateUtils.cleanText(String.valueOf(messageInfo.getTime()));
+            String times = DateUtils.formatTime(String.valueOf(messageInfo.getTime()));
 
             // Map the alarm hint type to its hint text.
             int hintInt = com.brivaro.doorbell.R.string.pir_alarm;

@@ -27,7 +27,7 @@ import app.log.ToastLog;
 import app.face.FacePresenter;
 import app.request2.UserInfoLoader;
 import app.util.AppHolder;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.EmptyChecker;
 import app.util.ServerConfig;
 import app.util.StringUtils2;

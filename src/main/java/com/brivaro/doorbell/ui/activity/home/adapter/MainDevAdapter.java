@@ -29,7 +29,7 @@ import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.view.MainDevLargePreviewImageView;
 
-import display.ScreenUtils;
+import app.util.ScreenUtils;
 
 import app.doorbell.util.DoorbellUtils;
 

@@ -86,7 +86,7 @@ import app.util.Prefs;
 import app.util.MenuVisibilityUtils;
 import app.util.AppHolder;
 import app.util.EmptyChecker;
-import util.WindowUtils;
+import app.util.WindowUtils;
 import app.util.ShareHelper;
 import app.util.ServerConfig;
 import app.util.DeviceToolsHelper;
@@ -97,7 +97,7 @@ import app.log.ToastLog;
 
 import listener.RequestView;
 
-import dialog.DialogHelper;
+import app.util.DialogHelper;
 
 import adapters.DeviceListAdapter;
 

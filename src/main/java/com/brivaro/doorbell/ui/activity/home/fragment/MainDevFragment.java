@@ -82,7 +82,7 @@ import app.json.RobotLoginSaver;
 import app.util.AdManager;
 import app.util.AppHolder;
 import app.util.ClickThrottle;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.DeviceToolsHelper;
 import util.DialogBuilderHolder;
 import app.util.EmptyChecker;
@@ -91,7 +91,7 @@ import app.util.PictureUtils;
 import app.util.Prefs;
 import app.util.ServerConfig;
 import app.util.StringUtils2;
-import util.WindowUtils;
+import app.util.ScreenUtils;
 
 import app.storage.SecurePrefs;
 import app.robot.RobotClient;
@@ -682,7 +682,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
                 // 容器还没有高度时给一个默认高度
                 if (container.getHeight() <= 0) {
                     ViewGroup.LayoutParams params = container.getLayoutParams();
-                    params.height = WindowUtils.dpToPx(getActivity(), 130);
+                    params.height = ScreenUtils.dpToPx(getActivity(), 130);
                     container.requestLayout();
                 }
             }

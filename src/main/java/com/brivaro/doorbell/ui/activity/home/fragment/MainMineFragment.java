@@ -103,7 +103,7 @@ import broadcast.ActivityNavigator;
 
 import callback.FragmentToActivityInter;
 
-import dialog.DialogHelper;
+import app.util.DialogHelper;
 
 public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements MineView {
     private static final String TAG = MainMineFragment.class.getSimpleName();

@@ -26,7 +26,7 @@ import app.util.EmptyChecker;
 
 import java.lang.ref.WeakReference;
 
-import mvp.BaseView;
+import app.mvp.BaseView;
 
 import org.apache.commons.lang3.StringUtils;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.bean.LeaveMsgDataBean;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
 /**
  * Row for one leave message: title, details, duration and a play/pause icon.

@@ -38,7 +38,7 @@ import paidinfo.PaidLengthHelper
 import app.view.PayRequestTask
 import app.request2.BuryingPointRequest
 import app.request2.ShadowSettingsRequest
-import util.DateUtils
+import app.util.DateUtils
 import app.util.EventTrackingManager
 import app.util.PopUtils
 import app.util.Prefs
@@ -488,7 +488,7 @@ class CloudFragment : BasePaidFragment(), PayCallback,
 
         // The validity range runs from today to the end date computed from the plan length plus
         // its free length.
-        payBean!!.limitTime =  DateUtils.getInstance().getNowDateFormt2() + "-" + PaidLengthHelper.getEndDate(DateUtils.getInstance().getNowDateFormt2(),curPlanBean.lengthUnit.toString(),curPlanBean.length,curPlanBean.freeLength)
+        payBean!!.limitTime =  DateUtils.getInstance().today() + "-" + PaidLengthHelper.getEndDate(DateUtils.getInstance().today(),curPlanBean.lengthUnit.toString(),curPlanBean.length,curPlanBean.freeLength)
         payBean!!.planId = curPlanBean.planId
         org.greenrobot.eventbus.EventBus.getDefault().post(EventMessage(20034, payBean))
     }
@@ -614,7 +614,7 @@ class CloudFragment : BasePaidFragment(), PayCallback,
         try {
             val jsonObject = JSONObject()
             jsonObject.put("cloud_trial", "1")
-            jsonObject.put("trial_end", DateUtils.getTrialEndTime().toString())
+            jsonObject.put("trial_end", DateUtils.getTimestampPlus30Days().toString())
             // Records the trial on the device shadow with its end time.
             val shadowSettingsRequest = ShadowSettingsRequest(prefs, Prefs.getUserName(), null, null, null, deviceBid, null, jsonObject.toString(), 2, 19)
             shadowSettingsRequest.start()

@@ -327,7 +327,7 @@ class PhoneFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
                 }
                 // The limit text runs from today's formatted date to the end date worked out from
                 // the plan's unit, length and free length.
-                payBean?.limitTime = DateUtils.getInstance().getNowDateFormt2() + "-" + PlanFormatUtils.getPlanEndDate(DateUtils.getInstance().getNowDateFormt2(), plansBean.lengthUnit.toString(), plansBean.length, plansBean.freeLength)
+                payBean?.limitTime = DateUtils.getInstance().today() + "-" + PlanFormatUtils.getPlanEndDate(DateUtils.getInstance().today(), plansBean.lengthUnit.toString(), plansBean.length, plansBean.freeLength)
                 payBean?.planId = plansBean.planId
                 // Event 20034 carries the filled PayBean. createOrder later reads planId,
                 // payCount, isContinue and the points bean from it.

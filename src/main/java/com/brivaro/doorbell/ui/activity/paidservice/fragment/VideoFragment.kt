@@ -408,7 +408,7 @@ class VideoFragment : BasePaidFragment(), PayCallback,BasePaidFragment.PaidActio
             }
             // limitTime has the form "<now>-<end>", where the end date comes from the plan length
             // plus its free length.
-            payBean?.limitTime=DateUtils.getInstance().getNowDateFormt2()+"-"+PaidTimeUtils.getEndTime(DateUtils.getInstance().getNowDateFormt2(), currPlan.lengthUnit.toString(),currPlan.length, currPlan.freeLength)
+            payBean?.limitTime=DateUtils.getInstance().today()+"-"+PaidTimeUtils.getEndTime(DateUtils.getInstance().today(), currPlan.lengthUnit.toString(),currPlan.length, currPlan.freeLength)
             payBean?.planId=currPlan.planId
             // The built PayBean is published as event 20034. Its receiver opens the dialog and
             // later calls onPaySelected.

@@ -365,9 +365,9 @@ class VoiceFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
                 payBean?.isContinue = false
             }
             // 设置有效期
-            payBean?.limitTime = DateUtils.getInstance().getNowDateFormt2() + "-" +
+            payBean?.limitTime = DateUtils.getInstance().today() + "-" +
                 TimeFormatter.formatLimitTime(
-                    DateUtils.getInstance().getNowDateFormt2(),
+                    DateUtils.getInstance().today(),
                     plan.lengthUnit.toString(), plan.length, plan.freeLength)
 
             payBean?.planId = plan.planId

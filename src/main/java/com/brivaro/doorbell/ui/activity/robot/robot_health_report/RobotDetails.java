@@ -30,7 +30,7 @@ import app.db3.RobotLoginService;
 
 import app.log.ToastLog;
 import app.util.AppHolder;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.StringUtils2;
 
 /**
@@ -189,12 +189,12 @@ public class RobotDetails extends BaseActivity{
     }
 
     public void setDateText(){
-        String currentDateCompact = DateUtils.getInstance().getCurrentDate();
+        String currentDateCompact = DateUtils.getInstance().today();
         tvDate.setText(StringUtils2.format(getString(R.string.robot_date), currentDateCompact));
     }
 
     public void setNumberText(){
-        String currentDateCompact = DateUtils.getInstance().getCurrentDateCompact();
+        String currentDateCompact = DateUtils.getInstance().todayCompact();
         // The number is the compact date with userNumber appended as decimal text, e.g. date text
         // followed by "7" for userNumber 7.
         currentDateCompact += userNumber;
@@ -246,8 +246,8 @@ public class RobotDetails extends BaseActivity{
     }
 
     @Override
-    public void initTitle() {
-        super.initTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
 
         getTitleView().setText(R.string.robot_health_synthesize_report);
     }

@@ -1,6 +1,6 @@
 package com.brivaro.doorbell.ui.activity.smartdev.adapter;
 
-import app.listener.ClockItemListener;
+import listener.ClockItemListener;
 
 import android.content.Context;
 import android.util.Log;

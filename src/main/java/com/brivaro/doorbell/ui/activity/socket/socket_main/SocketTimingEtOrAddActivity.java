@@ -28,7 +28,7 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 
-import wheel.WheelStringAdapter;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 
 public class SocketTimingEtOrAddActivity extends BaseActivity {
 
@@ -132,8 +132,8 @@ public class SocketTimingEtOrAddActivity extends BaseActivity {
         wvOptions1.setCyclic(true);
         wvOptions2.setCyclic(true);
 
-        wvOptions1.setAdapter(new WheelStringAdapter(hourOptions));
-        wvOptions2.setAdapter(new WheelStringAdapter(minuteOptions));
+        wvOptions1.setAdapter(new ArrayWheelAdapter(hourOptions));
+        wvOptions2.setAdapter(new ArrayWheelAdapter(minuteOptions));
 
         wvOptions1.setCurrentItem(0);
         wvOptions2.setCurrentItem(0);
@@ -178,7 +178,7 @@ public class SocketTimingEtOrAddActivity extends BaseActivity {
         statusOptions.add(getString(R.string.socket_timing_set_off));
 
         wvOptions3.setCyclic(false);
-        wvOptions3.setAdapter(new WheelStringAdapter(statusOptions));
+        wvOptions3.setAdapter(new ArrayWheelAdapter(statusOptions));
 
         wvOptions3.setCurrentItem(0);
 

@@ -15,7 +15,7 @@ import com.brivaro.doorbell.bean.PhoneRecordBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
 @SuppressWarnings("unchecked")
 public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordPhoneHolder> {

@@ -80,7 +80,7 @@ public class VoiceTcAdapter extends RecyclerView.Adapter<VoiceTcAdapter.ViewHold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((VoiceTelServiceActivity) context).onPlanSelected(position, 2, 0);
+                ((VoiceTelServiceActivity) context).onItemClick(position, 2, 0);
             }
         });
     }

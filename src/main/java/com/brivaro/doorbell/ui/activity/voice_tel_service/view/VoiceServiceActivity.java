@@ -74,7 +74,7 @@ import app.db3.DeviceDetailsService;
 import app.db3.PersonalDataService;
 
 import app.util.AppHolder;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.DeviceToolsHelper;
 import app.util.EmptyChecker;
 import app.util.PhoneNumValidator;
@@ -441,7 +441,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
     }
 
     @Override
-    public void onItemAction(int position, int itemType, int eventType) {
+    public void onItemClick(int position, int itemType, int eventType) {
         if (itemType == 2) { // 套餐
             showSelectPlanUI(position);
             planSelectPopup.setServicePlan(servicePlans.get(position));

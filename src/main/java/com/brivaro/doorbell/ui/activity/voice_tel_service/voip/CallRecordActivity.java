@@ -30,7 +30,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
-import app.doorbell.util.DateUtils;
+import app.util.DateUtils;
 
 import decorator.DateHighlightDecorator;
 

@@ -227,7 +227,7 @@ public class ConnectActivity extends BaseMvpActivity<VoicePresenter>
           int code = objectBean.getCode();
           if (code == 0/* code值为0表示删除通知联系人成功*/){
 
-            // Removes the row saved in onPopupSelected. This only happens when the server reply
+            // Removes the row saved in onItemClick. This only happens when the server reply
             // code is 0.
             contactList.remove(selectedIndex);
             voiceSetInfoAdapter.updateContacts(contactList, 2);
@@ -268,7 +268,7 @@ public class ConnectActivity extends BaseMvpActivity<VoicePresenter>
   }
 
   @Override
-  public void onPopupSelected(int index, int type, int parentViewId) {
+  public void onItemClick(int index, int type, int parentViewId) {
     // Only type 2 popups (contact rows) offer delete action 19.
     if (type == 2) {
       selectedIndex = index;
@@ -278,7 +278,7 @@ public class ConnectActivity extends BaseMvpActivity<VoicePresenter>
   }
 
   @Override
-  public void onDismissed(int actionCode) {
+  public void onItemLongClick(int actionCode) {
 
   }
 

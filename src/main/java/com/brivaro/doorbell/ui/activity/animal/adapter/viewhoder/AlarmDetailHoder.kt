@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brivaro.doorbell.R
 import app.data.entity.AlarmMessage
-import util.DateUtils
+import app.util.DateUtils
 
 /**
  * Each findViewById is asserted non-null, so the inflated layout must contain all four ids or

@@ -11,7 +11,7 @@ import app.log.ToastLog
 import com.brivaro.doorbell.R.id as ResIds
 import com.brivaro.doorbell.bean.AnimalFoodBean
 import com.brivaro.doorbell.R
-import todayfeed.ClockItemListener
+import listener.ClockItemListener
 import java.util.Calendar
 
 @SuppressLint("StringFormatMatches")
@@ -180,13 +180,13 @@ class AnimalTodayHoder(view: View?) : RecyclerView.ViewHolder(view!!) {
             // The now values are captured at bind time, so a tap compares against the time the row
             // was drawn, not the time of the tap. Only plans still in the future fire onFeedClick.
             if (currentHour < hour) {
-                listener.onFeedClick(position, 0, 1)
+                listener.onItemClick(position, 0, 1)
             } else if (currentHour == hour && currentMinute < minute) {
-                listener.onFeedClick(position, 0, 1)
+                listener.onItemClick(position, 0, 1)
             }
         }
         itemView.setOnLongClickListener {
-            listener.onFeedLongClick(position)
+            listener.onItemLongClick(position)
             // Returning true consumes the long press, so no ordinary click follows it.
             true
         }

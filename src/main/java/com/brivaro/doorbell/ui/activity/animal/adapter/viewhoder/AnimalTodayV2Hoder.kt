@@ -12,7 +12,7 @@ import com.brivaro.doorbell.R.id as ResIds
 import com.brivaro.doorbell.bean.AnimalFoodBean
 import com.brivaro.doorbell.bean.AnimalPlanBean
 import com.brivaro.doorbell.R
-import todayfeed.ClockItemListener
+import listener.ClockItemListener
 import java.util.Calendar
 
 @SuppressLint("StringFormatMatches")
@@ -179,13 +179,13 @@ class AnimalTodayV2Hoder(view: View?) : RecyclerView.ViewHolder(view!!) {
             // The hour and minute used here were captured at bind time. Only future plans trigger
             // onFeedClick.
             if (currentHour < hour) {
-                listener.onFeedClick(position, 0, 1)
+                listener.onItemClick(position, 0, 1)
             } else if (currentHour == hour && currentMinute < minute) {
-                listener.onFeedClick(position, 0, 1)
+                listener.onItemClick(position, 0, 1)
             }
         }
         itemView.setOnLongClickListener {
-            listener.onFeedLongClick(position)
+            listener.onItemLongClick(position)
             // Returning true consumes the long press so that no ordinary click also fires.
             true
         }

@@ -28,7 +28,7 @@ import util.AppSession
 import app.util.CloudPurchaseManager
 import app.util.PictureUtils
 import app.util.EmptyChecker
-import util.DateUtils
+import app.util.DateUtils
 
 /**
  * Row for one food message. Rows are recycled, so bind must set every view state it relies on.

@@ -1,6 +1,6 @@
 package com.brivaro.doorbell.ui.activity.animal.adapter.viewhoder
 
-import callback.ClockItemListener
+import listener.ClockItemListener
 
 import android.content.Context
 import android.view.View

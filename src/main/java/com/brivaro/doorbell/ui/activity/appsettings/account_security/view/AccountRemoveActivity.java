@@ -24,7 +24,7 @@ import contract.UploadCallback;
 
 import app.db3.LoginUserService;
 
-import dialogs.DialogHelper;
+import app.util.DialogHelper;
 
 import app.event.EventMessage;
 

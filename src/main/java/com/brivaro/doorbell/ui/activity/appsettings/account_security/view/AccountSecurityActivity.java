@@ -20,7 +20,7 @@ import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import app.util.AppHolder;
 import app.util.PopupManager;
 
-import dialogs.DialogHelper;
+import app.util.DialogHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.regex.Pattern;

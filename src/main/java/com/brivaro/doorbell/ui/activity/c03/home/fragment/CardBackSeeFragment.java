@@ -67,7 +67,7 @@ import listener.DateSelectListener;
 
 import filepath.PathUtils;
 
-import screen.ScreenUtils;
+import app.util.ScreenUtils;
 
 /**
  * Playback screen for recordings stored on the device's card. It lists days that have recordings,

@@ -66,7 +66,7 @@ import app.log.ToastLog;
 
 import app.bratevia.TimeShaftManager;
 
-import screenutil.ScreenUtils;
+import app.util.ScreenUtils;
 
 import backsee.BackSeeCallback;
 import backsee.DateSelectListener;

@@ -27,7 +27,7 @@ import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
 import app.doorbell.util.DoorbellUtils;
-import dialog.DialogFactory;
+import app.util.DialogFactory;
 import app.event.EventMessage;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -567,8 +567,8 @@ public class ForgetPasEmailFirstAc extends BaseActivity {
     }
 
     @Override
-    public void initNavBar() {
-        super.initNavBar();
+    public void initTitleBar() {
+        super.initTitleBar();
         getNavBar().getTvNavBarLeftBack().setText(null);
         setNavBarBackEnabled(true);
 

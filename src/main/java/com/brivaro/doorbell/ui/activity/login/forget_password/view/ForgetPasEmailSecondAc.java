@@ -30,7 +30,7 @@ import app.data.entity.LoginUserInfo;
 import app.db3.LoginUserService;
 import app.event.EventMessage;
 import app.wifi.NetworkUtils;
-import dialogs.DialogFactory;
+import app.util.DialogFactory;
 
 import java.lang.ref.WeakReference;
 
@@ -277,8 +277,8 @@ public class ForgetPasEmailSecondAc extends BaseActivity{
     }
 
     @Override
-    public void setupNavBar() {
-        super.setupNavBar();
+    public void initTitleBar() {
+        super.initTitleBar();
 
         getNavBar().getTvNavBarLeftBack().setText(null);
         setNavBarLeftVisible( true );

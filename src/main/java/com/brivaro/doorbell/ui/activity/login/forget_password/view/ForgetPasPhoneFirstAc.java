@@ -48,8 +48,8 @@ import app.util.ClickThrottle;
 import app.util.PhoneNumValidator;
 import app.util.EmptyChecker;
 
-import dialog.DialogHelper;
-import dialog.DialogFactory;
+import app.util.DialogHelper;
+import app.util.DialogFactory;
 
 public class ForgetPasPhoneFirstAc extends BaseActivity {
     private final String TAG = "ForgotPassWdActivity";
@@ -439,8 +439,8 @@ public class ForgetPasPhoneFirstAc extends BaseActivity {
     }
 
     @Override
-    public void initNavBar() {
-        super.initNavBar();
+    public void initTitleBar() {
+        super.initTitleBar();
         getNavBar().getTvNavBarLeftBack().setText(null);
         setNavBarBackVisible(true);
     }
@@ -454,14 +454,13 @@ public class ForgetPasPhoneFirstAc extends BaseActivity {
         }
     }
 
-    public Dialog showLoadingDialog() {
+    public void showLoadingDialog() {
         if (loadingDialog == null) {
             handler.sendEmptyMessageDelayed(9, connectTimeout);
             loadingDialog = DialogFactory.createLoadingDialog(this);
             loadingDialog.setCancelable(true);
             loadingDialog.show();
         }
-        return loadingDialog;
     }
 
     public String getInputAuthCode() {

@@ -32,7 +32,7 @@ import app.wifi.NetworkUtils;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 
-import dialog.DialogFactory;
+import app.util.DialogFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -338,8 +338,8 @@ public class ForgetPasPhoneSecondAc extends BaseActivity {
     }
 
     @Override
-    public void initNavBar() {
-        super.initNavBar();
+    public void initTitleBar() {
+        super.initTitleBar();
         this.getNavBar().getTvNavBarLeftBack().setText((CharSequence) null);
         this.setNavBarVisible(true);
     }

@@ -37,7 +37,7 @@ import app.doorbell.util.DoorbellUtils;
 
 import app.wifi.NetworkUtils;
 
-import dialog.DialogFactory;
+import app.util.DialogFactory;
 
 import app.storage.SecurePrefs;
 import app.storage.UserPrefs;
@@ -139,8 +139,8 @@ public class EmailRegisterActivity extends BaseActivity
     }
 
     @Override
-    public void setupNavBar() {                                                                             //UI头部导航条
-        super.setupNavBar();
+    public void initTitleBar() {                                                                             //UI头部导航条
+        super.initTitleBar();
         getNavBar().getTvNavBarLeftBack().setText(null);                                                              //返回的文字按钮
         setNavBarBackVisible(true);                                                                                      //头部返回的箭头按钮
     }

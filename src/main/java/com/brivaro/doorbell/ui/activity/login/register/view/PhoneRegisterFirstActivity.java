@@ -52,8 +52,8 @@ import app.util.PhoneNumValidator;
 
 import app.wifi.NetworkUtils;
 
-import dialog.DialogHelper;
-import dialog.DialogFactory;
+import app.util.DialogHelper;
+import app.util.DialogFactory;
 
 public class PhoneRegisterFirstActivity extends BaseActivity {
     private final int timeoutMillis = 10000;
@@ -195,14 +195,12 @@ public class PhoneRegisterFirstActivity extends BaseActivity {
         }
     }
 
-    public Dialog showLoadingDialog() {
+    public void showLoadingDialog() {
         if (this.loadingDialog == null) {
             handler.sendEmptyMessageDelayed(8, 10000);
             this.loadingDialog = DialogFactory.createLoadingDialog(this);
             this.loadingDialog.show();
         }
-
-        return this.loadingDialog;
     }
 
     @Override
@@ -222,8 +220,8 @@ public class PhoneRegisterFirstActivity extends BaseActivity {
     }
 
     @Override
-    public void setupNavBar() {
-        super.setupNavBar();
+    public void initTitleBar() {
+        super.initTitleBar();
         getNavBar().getTvNavBarLeftBack().setText(null);
         showNavBar(true);
     }

@@ -33,7 +33,7 @@ import app.util.StringUtils2;
 
 import org.greenrobot.eventbus.EventBus;
 
-import dialog.DialogFactory;
+import app.util.DialogFactory;
 
 import app.wifi.NetworkUtils;
 

@@ -31,7 +31,7 @@ import app.util.ServerConfig;
 
 import org.apache.commons.lang3.StringUtils;
 
-import dialog.DialogFactory;
+import app.util.DialogFactory;
 
 public class SwitchServerActivity extends AppCompatActivity{
 	

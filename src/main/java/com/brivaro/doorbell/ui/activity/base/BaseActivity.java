@@ -1,0 +1,252 @@
+package com.brivaro.doorbell.ui.activity.base;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.brivaro.doorbell.ui.view.Navbar;
+import com.jaeger.library.StatusBarUtil;
+
+import app.doorbell.util.DoorbellUtils;
+import app.storage.SecurePrefs;
+import app.util.AppHolder;
+import app.util.InputDialogManager;
+import app.util.Prefs;
+
+/**
+ * Base of the app's screens: binds DoorBellService (through BaseServiceActivity), puts the
+ * screen's layout below a Navbar title bar, and gives the screens the saved account, the
+ * preferences, dp conversion and a loading dialog. Several names that the screens use for the
+ * same thing lead to the same member.
+ */
+public class BaseActivity extends BaseServiceActivity implements View.OnClickListener, DialogInterface.OnClickListener {
+
+    protected Context ctx;
+    protected Context context;
+    protected SecurePrefs preferences;
+    protected SecurePrefs prefs;
+
+    private Navbar navbar;
+    private DoorbellUtils loadingHelper;
+    private InputDialogManager dialogManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ctx = this;
+        context = this;
+        preferences = new SecurePrefs(this);
+        prefs = preferences;
+    }
+
+    // ---------------------------------------------------------------- layout and title bar
+
+    /**
+     * Shows the layout below the title bar; the back button closes the screen.
+     */
+    public void setContentLayout(int layoutResID) {
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        navbar = new Navbar(this, null);
+        root.addView(navbar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+        FrameLayout content = new FrameLayout(this);
+        root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        LayoutInflater.from(this).inflate(layoutResID, content, true);
+        setContentView(root);
+        initTitleBar();
+    }
+
+    /**
+     * Sets up the title bar once the layout is shown; screens override it and call super first.
+     */
+    public void initTitleBar() {
+        navbar.getNavbarLeftBtn().setOnClickListener(this);
+    }
+
+    /** The title bar's back button closes the screen. */
+    @Override
+    public void onClick(View v) {
+        if (navbar != null && v == navbar.getNavbarLeftBtn()) {
+            finish();
+        }
+    }
+
+    /** Screens that pass themselves as a dialog's listener handle the buttons. */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+
+    public void baseSetContentView(int layoutResID) { setContentLayout(layoutResID); }
+    public void setBaseContentView(int layoutResID) { setContentLayout(layoutResID); }
+    public void setLayoutRes(int layoutResID) { setContentLayout(layoutResID); }
+    public void setContentViewLayout(int layoutResID) { setContentLayout(layoutResID); }
+    public void setCustomContentView(int layoutResID) { setContentLayout(layoutResID); }
+    public void setMainLayout(int layoutResID) { setContentLayout(layoutResID); }
+    public void setMainContentView(int layoutResID) { setContentLayout(layoutResID); }
+
+    public Navbar getTitleBar() { return navbar; }
+    public Navbar getNavbar() { return navbar; }
+    public Navbar getNavBar() { return navbar; }
+
+    public TextView getTitleView() { return navbar.getTvTitleBarText(); }
+    public TextView getTitleTextView() { return navbar.getTvTitleBarText(); }
+    public TextView getTitleText() { return navbar.getTvTitleBarText(); }
+    public TextView getTv_title() { return navbar.getTvTitleBarText(); }
+    public TextView getNavBarTitle() { return navbar.getTvTitleBarText(); }
+    public TextView getTitleBarTextView() { return navbar.getTvTitleBarText(); }
+
+    public void setTitleText(String title) { navbar.getTvTitleBarText().setText(title); }
+    public void setNavTitle(String title) { navbar.getTvTitleBarText().setText(title); }
+
+    public RelativeLayout getBackView() { return navbar.getNavbarLeftBtn(); }
+    public RelativeLayout getBackButton() { return navbar.getNavbarLeftBtn(); }
+    public RelativeLayout getBtnLeft() { return navbar.getNavbarLeftBtn(); }
+    public RelativeLayout getTitleBackView() { return navbar.getNavbarLeftBtn(); }
+    public RelativeLayout getTitleBarBackView() { return navbar.getNavbarLeftBtn(); }
+    public RelativeLayout getNavBarLeftBtnParent() { return navbar.getNavbarLeftBtn(); }
+    public RelativeLayout getNavBarLeftView() { return navbar.getNavbarLeftBtn(); }
+    public RelativeLayout getTitleLeftView() { return navbar.getNavbarLeftBtn(); }
+    public RelativeLayout getLeftClickView() { return navbar.getNavbarLeftBtn(); }
+
+    public TextView getLeftTextView() { return navbar.getTvNavBarLeftBack(); }
+    public TextView getTitleLeftText() { return navbar.getTvNavBarLeftBack(); }
+    public TextView getNavLeftText() { return navbar.getTvNavBarLeftBack(); }
+    public TextView getLeftNavText() { return navbar.getTvNavBarLeftBack(); }
+    public TextView getTitleBackText() { return navbar.getTvNavBarLeftBack(); }
+
+    public TextView getRightTextView() { return navbar.getTvNavbarRightText(); }
+    public TextView getTitleRightText() { return navbar.getTvNavbarRightText(); }
+    public TextView getTitleRightView() { return navbar.getTvNavbarRightText(); }
+    public TextView getRightTitleText() { return navbar.getTvNavbarRightText(); }
+    public TextView getRightTitleView() { return navbar.getTvNavbarRightText(); }
+    public TextView getRightButton() { return navbar.getTvNavbarRightText(); }
+    public TextView getRightNavText() { return navbar.getTvNavbarRightText(); }
+    public TextView getNavRightText() { return navbar.getTvNavbarRightText(); }
+    public TextView getNavBarRightText() { return navbar.getTvNavbarRightText(); }
+    public TextView getTitleBarRightText() { return navbar.getTvNavbarRightText(); }
+
+    public RelativeLayout getBtnRight() { return navbar.getNavbarRightBtn(); }
+    public RelativeLayout getRightNavView() { return navbar.getNavbarRightBtn(); }
+    public RelativeLayout getRightView() { return navbar.getNavbarRightBtn(); }
+    public RelativeLayout getTitleRightLayout() { return navbar.getNavbarRightBtn(); }
+    public RelativeLayout getTitleRightParent() { return navbar.getNavbarRightBtn(); }
+    public RelativeLayout getNavRightButtonParent() { return navbar.getNavbarRightBtn(); }
+    public RelativeLayout getNavBarRightBtnParent() { return navbar.getNavbarRightBtn(); }
+    public RelativeLayout getTitleBarRightView() { return navbar.getNavbarRightBtn(); }
+    public RelativeLayout getNavbarRight() { return navbar.getNavbarRightBtn(); }
+
+    public ImageView getTitleRightImage() { return navbar.getIvNavbarRightImg(); }
+    public ImageView getNavRightImageView() { return navbar.getIvNavbarRightImg(); }
+
+    public void setNavBarEnabled(boolean enabled) { navbar.getNavbarRightBtn().setEnabled(enabled); }
+    public void setNavRightVisible(boolean visible) { navbar.getNavbarRightBtn().setVisibility(visible ? View.VISIBLE : View.GONE); }
+
+    public void setBackVisible(boolean visible) { navbar.getNavbarLeftBtn().setVisibility(visible ? View.VISIBLE : View.GONE); }
+    public void setBackButtonVisible(boolean visible) { setBackVisible(visible); }
+    public void setNavBarBackVisible(boolean visible) { setBackVisible(visible); }
+    public void setNavBarLeftVisible(boolean visible) { setBackVisible(visible); }
+    public void setNavBarBackEnabled(boolean enabled) { navbar.getNavbarLeftBtn().setEnabled(enabled); }
+
+    public void showNavBar(boolean show) { navbar.setVisibility(show ? View.VISIBLE : View.GONE); }
+    public void setShowTitleBar(boolean show) { showNavBar(show); }
+
+    public void setTitleBarBackground(int color) { navbar.getNavBarView().setBackgroundColor(color); }
+    public void setTitleBarColor(int color) { navbar.getNavBarView().setBackgroundColor(color); }
+
+    public void setStatusBarColor(int color) { StatusBarUtil.setColor(this, color, 0); }
+    public void setStatusBarColorRes(int colorRes) { setStatusBarColor(getResources().getColor(colorRes)); }
+    public void setupStatusBar(int color) { setStatusBarColor(color); }
+
+    // ---------------------------------------------------------------- account
+
+    /** The saved user name of the signed-in account. */
+    public String getUserName() { return Prefs.getUserName(); }
+    public String getUserName(Context context) { return getUserName(); }
+    public String getCurrentUserName() { return getUserName(); }
+    public String getUsername() { return getUserName(); }
+    public String getUserAccount() { return getUserName(); }
+    public String getLoggedInUserName() { return getUserName(); }
+    public String getLoginUser() { return getUserName(); }
+
+    public String getUserUid() { return AppHolder.getDoorBellService().getUid(); }
+    public String getUid() { return getUserUid(); }
+    public String getUid(Context context) { return getUserUid(); }
+
+    public String getUserToken() { return AppHolder.getDoorBellService().getToken(); }
+    public String getUserToken(Context context) { return getUserToken(); }
+
+    public String getUserBid(Context context) { return AppHolder.getDoorBellService().getUserBid(); }
+
+    // ---------------------------------------------------------------- sizes
+
+    public int dpToPx(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+    }
+
+    public int dp2px(int dp) { return dpToPx(dp); }
+
+    // ---------------------------------------------------------------- dialogs
+
+    /**
+     * Shows the loading dialog; showText shows the message resId under the spinner.
+     */
+    public Dialog showLoadingDialog(Context context, int resId, boolean showText) {
+        if (loadingHelper == null) {
+            loadingHelper = new DoorbellUtils(this);
+        }
+        return loadingHelper.showLoadingDialog(context, resId, showText);
+    }
+
+    public void showLoadingDialog() { showLoadingDialog(this, -1, false); }
+
+    public void dismissLoadingDialog() {
+        if (loadingHelper != null) {
+            loadingHelper.dismissLoading();
+        }
+    }
+
+    public Dialog showLoading(Context context, int resId, boolean showText) { return showLoadingDialog(context, resId, showText); }
+    public Dialog showProgressDialog(Context context, int resId, boolean showText) { return showLoadingDialog(context, resId, showText); }
+    public Dialog showProgress(Context context, int resId, boolean showText) { return showLoadingDialog(context, resId, showText); }
+    public Dialog createLoadingDialog(Context context, int resId, boolean showText) { return showLoadingDialog(context, resId, showText); }
+    public Dialog initLoadingDialog(Context context, int resId, boolean showText) { return showLoadingDialog(context, resId, showText); }
+    public Dialog createProgressDialog(Context context, int resId, boolean showText) { return showLoadingDialog(context, resId, showText); }
+    public Dialog initProgressDialog(Context context, int resId, boolean showText) { return showLoadingDialog(context, resId, showText); }
+    public Dialog initWaitingDialog(Context context, int resId, boolean showText) { return showLoadingDialog(context, resId, showText); }
+    public Dialog createDialog(Context context, int resId, boolean showText) { return showLoadingDialog(context, resId, showText); }
+
+    public void showLoading() { showLoadingDialog(); }
+    public void showProgressDialog() { showLoadingDialog(); }
+    public void showWaitingDialog() { showLoadingDialog(); }
+
+    public void dismissLoading() { dismissLoadingDialog(); }
+    public void hideLoading() { dismissLoadingDialog(); }
+    public void hideLoadingDialog() { dismissLoadingDialog(); }
+    public void closeLoadingDialog() { dismissLoadingDialog(); }
+    public void dismissProgressDialog() { dismissLoadingDialog(); }
+    public void hideProgress() { dismissLoadingDialog(); }
+    public void hideDialog() { dismissLoadingDialog(); }
+    public void finishLoading() { dismissLoadingDialog(); }
+    public void cancelLoading() { dismissLoadingDialog(); }
+
+    public InputDialogManager getInputDialogManager() {
+        if (dialogManager == null) {
+            dialogManager = new InputDialogManager(this);
+        }
+        return dialogManager;
+    }
+
+    public InputDialogManager getDialogHelper() { return getInputDialogManager(); }
+    public InputDialogManager getDialogUtils() { return getInputDialogManager(); }
+    public InputDialogManager getDialogManager() { return getInputDialogManager(); }
+}

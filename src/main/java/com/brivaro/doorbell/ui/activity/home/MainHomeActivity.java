@@ -1,0 +1,85 @@
+package com.brivaro.doorbell.ui.activity.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity;
+import com.brivaro.doorbell.ui.activity.base.BaseActivity;
+import com.brivaro.doorbell.ui.activity.home.adapter.MainFragmentAdapter;
+import com.brivaro.doorbell.ui.view.NoScrollViewPager;
+import com.google.android.material.tabs.TabLayout;
+
+import butterknife.ButterKnife;
+
+import app.log.ToastLog;
+import app.util.Prefs;
+
+/**
+ * The home screen a signed-in user lands on: the bottom tabs page MainFragmentAdapter's fragments
+ * (devices, the store on the mainland, mine), the devices tab first. Opened with
+ * "show_pay_dialog", it shows the unpaid-order reminder.
+ */
+public class MainHomeActivity extends BaseActivity {
+
+    private static final String TAG = "MainHomeActivity";
+
+    NoScrollViewPager vpFragmentContent;
+    TabLayout tabMainBottomArea;
+    RelativeLayout llMainHomeParent;
+    ImageView ivMainHomeBackground;
+    FrameLayout fra_root;
+
+    private MainFragmentAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_home);
+        ButterKnife.bind(this);
+        initTabs();
+        handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    /**
+     * The store tab is offered on the mainland only; its titles come from the matching array.
+     */
+    private void initTabs() {
+        boolean storeSupported = Prefs.isCnMainland();
+        String[] titles = getResources().getStringArray(storeSupported ? R.array.main_tab_title : R.array.main_tab_title_overseas);
+        adapter = new MainFragmentAdapter(getSupportFragmentManager(), storeSupported,
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        vpFragmentContent.setOffscreenPageLimit(adapter.getCount());
+        vpFragmentContent.setAdapter(adapter);
+        tabMainBottomArea.setupWithViewPager(vpFragmentContent);
+        tabMainBottomArea.setTabTextColors(getResources().getColor(R.color.main_tab_tv_del), getResources().getColor(R.color.main_tab_tv_sel));
+        for (int i = 0; i < tabMainBottomArea.getTabCount() && i < titles.length; i++) {
+            tabMainBottomArea.getTabAt(i).setText(titles[i]);
+        }
+        vpFragmentContent.setCurrentItem(0);
+    }
+
+    private void handleIntent(Intent intent) {
+        if (intent != null && intent.getBooleanExtra("show_pay_dialog", false)) {
+            ToastLog.logDebug(TAG, " show_pay_dialog ");
+            // The unpaid-order reminder of CloudOrderActivity: operationType 11.
+            Intent payIntent = new Intent(this, LowBatteryDialogActivity.class);
+            payIntent.setPackage(getPackageName());
+            payIntent.putExtra("username", Prefs.getUserName());
+            payIntent.putExtra("operationType", 11);
+            startActivity(payIntent);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the JPush SDK (cn.jiguang.sdk:jpush), which is not served: a notification as the
+ * receiver gets it.
+ */
+package cn.jpush.android.api;
+
+public class NotificationMessage {
+    public String msgId;
+    public String notificationTitle;
+    public String notificationContent;
+    public String notificationExtras;
+}

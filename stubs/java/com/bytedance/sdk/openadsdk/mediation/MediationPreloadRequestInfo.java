@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the Pangle (CSJ) ad SDK, which is not served and whose ad service can't be
+ * reached here: a plain stand-in that lets the app's code run. No ad is ever available: a
+ * preload request for slots of one ad type.
+ */
+package com.bytedance.sdk.openadsdk.mediation;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+
+import java.util.List;
+
+public class MediationPreloadRequestInfo implements IMediationPreloadRequestInfo {
+    private final int adType;
+    private final AdSlot adSlot;
+    private final List<String> primeRitList;
+
+    public MediationPreloadRequestInfo(int adType, AdSlot adSlot, List<String> primeRitList) {
+        this.adType = adType;
+        this.adSlot = adSlot;
+        this.primeRitList = primeRitList;
+    }
+
+    @Override
+    public int getAdType() {
+        return adType;
+    }
+
+    @Override
+    public AdSlot getAdSlot() {
+        return adSlot;
+    }
+
+    @Override
+    public List<String> getPrimeRitList() {
+        return primeRitList;
+    }
+}

@@ -1,0 +1,124 @@
+package com.manager.device.media.playback;
+
+import android.os.Message;
+import android.view.ViewGroup;
+
+import com.basic.G;
+import com.lib.FunSDK;
+import com.lib.MsgContent;
+import com.lib.sdk.struct.H264_DVR_FILE_DATA;
+import com.manager.db.SearchFileInfo;
+import com.manager.device.media.attribute.RecrodPlayerAttribute;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Stand-in for the camera SDK's playback of a device's card, which is not served: searches the
+ * card (FunSDK.DevFindFile, answered 5101) and plays what it found. The stand-in device has
+ * recorded nothing, so a search finds no files and a play fails.
+ */
+public class DevRecordManager extends RecordManager {
+    private final List<H264_DVR_FILE_DATA> fileDataList = new ArrayList<>();
+    private Calendar searchDay = Calendar.getInstance();
+
+    public DevRecordManager(ViewGroup container, RecrodPlayerAttribute attribute) {
+        super(container, attribute);
+    }
+
+    public List<H264_DVR_FILE_DATA> getFileDataList() {
+        return fileDataList;
+    }
+
+    @Override
+    public int searchFile() {
+        return searchFileByTime(new int[]{searchDay.get(Calendar.YEAR), searchDay.get(Calendar.MONTH) + 1,
+                searchDay.get(Calendar.DAY_OF_MONTH)});
+    }
+
+    /** Searches the card for the files of the day {year, month, day}. */
+    @Override
+    public int searchFileByTime(int[] date) {
+        searchDay = Calendar.getInstance();
+        searchDay.clear();
+        searchDay.set(date[0], date[1] - 1, date[2]);
+        SearchFileInfo info = new SearchFileInfo();
+        info.setChnId(playerAttribute.getChnnel());
+        info.setStartTime((Calendar) searchDay.clone());
+        Calendar end = (Calendar) searchDay.clone();
+        end.add(Calendar.DAY_OF_MONTH, 1);
+        end.add(Calendar.SECOND, -1);
+        info.setEndTime(end);
+        isSearching = true;
+        return FunSDK.DevFindFile(userId, getDevId(), G.ObjToBytes(info.getRecordFileInfo()), 2000, 10000, 0) != 0 ? 0 : -1;
+    }
+
+    /** Plays the first file found between begin and end; fails (5501) when there is none. */
+    @Override
+    public int startPlay(Calendar begin, Calendar end) {
+        super.start();
+        long from = begin.getTimeInMillis() / 1000;
+        long to = end.getTimeInMillis() / 1000;
+        for (H264_DVR_FILE_DATA file : fileDataList) {
+            if (file.st_3_endTime >= from && file.st_2_beginTime <= to) {
+                playerAttribute.setPlayHandle(FunSDK.MediaLocRecordPlay(userId, G.ToString(file.st_1_fileName), surfaceView, 0));
+                return 0;
+            }
+        }
+        FunSDK.reply(userId, 5501, -1, 0, new MsgContent(userId, 0, null, null));
+        return -1;
+    }
+
+    @Override
+    public int seekToTime(int seconds, int type) {
+        if (playerAttribute.getPlayHandle() != 0) {
+            return FunSDK.MediaSeekToTime(playerAttribute.getPlayHandle(), seconds, type, 0);
+        }
+        return -1;
+    }
+
+    /** The day's record map: one byte per 2 minutes, low nibble the first minute, high the second. */
+    @Override
+    public byte[] getRecordTimes(int searchId, byte[] records, String json, int type) {
+        if (fileDataList.isEmpty()) {
+            return null;
+        }
+        long day = searchDay.getTimeInMillis() / 1000;
+        byte[] map = new byte[720];
+        for (H264_DVR_FILE_DATA file : fileDataList) {
+            for (long t = Math.max(file.st_2_beginTime - day, 0); t < Math.min(file.st_3_endTime - day, 86400); t += 60) {
+                map[(int) (t / 120)] |= (t % 120) < 60 ? 0x01 : 0x10;
+            }
+        }
+        return map;
+    }
+
+    /** 5101: the card's files, arg1 of them packed in pData. */
+    @Override
+    public int OnFunSDKResult(Message msg, MsgContent msgContent) {
+        if (msg.what != 5101) {
+            return super.OnFunSDKResult(msg, msgContent);
+        }
+        isSearching = false;
+        fileDataList.clear();
+        if (msg.arg1 > 0) {
+            H264_DVR_FILE_DATA[] files = new H264_DVR_FILE_DATA[msg.arg1];
+            for (int i = 0; i < files.length; i++) {
+                files[i] = new H264_DVR_FILE_DATA();
+            }
+            G.BytesToObj(files, msgContent.pData);
+            for (H264_DVR_FILE_DATA f : files) {
+                fileDataList.add(f);
+            }
+        }
+        if (mediaManagerLs != null) {
+            if (msg.arg1 < 0) {
+                mediaManagerLs.onFailed(playerAttribute, msg.what, msg.arg1);
+            }
+            mediaManagerLs.searchResult(playerAttribute,
+                    fileDataList.isEmpty() ? null : fileDataList.toArray(new H264_DVR_FILE_DATA[0]));
+        }
+        return 0;
+    }
+}
