@@ -1,6 +1,6 @@
 package contract;
 
-public interface UploadCallback extends base.BaseView {
+public interface UploadCallback extends app.mvp.BaseView {
 
 
     void onSuccess(Object object);

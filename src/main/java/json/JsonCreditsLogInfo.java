@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import bean.CreditsLog;
 import common.TimeUtil;
 import dao.CreditsLogService;
-import log.Logger;
+import app.log.ToastLog;
 
 /**
  * Stores the credits log entries of a user.
@@ -41,17 +41,17 @@ public abstract class JsonCreditsLogInfo {
                         creditsLog.setCreditsValue(creditsValue);
                         creditsLog.setCreditsMemo(creditsMemo);
                         creditsLog.setDateStr(dateStr);
-                        Logger.debug(TAG, " \u79ef\u5206\u65e5\u5fd7\u6570\u636e\u66f4\u65b0 i... ", i);
+                        ToastLog.logDebug(TAG, " \u79ef\u5206\u65e5\u5fd7\u6570\u636e\u66f4\u65b0 i... ", i);
                         CreditsLogService.getInstance().insert(creditsLog);
                     } else {
-                        Logger.debug(TAG, " \u6ca1\u6709\u83b7\u53d6\u5230\u79ef\u5206\u65e5\u5fd7\u6570\u636e... ");
+                        ToastLog.logDebug(TAG, " \u6ca1\u6709\u83b7\u53d6\u5230\u79ef\u5206\u65e5\u5fd7\u6570\u636e... ");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         } else {
-            Logger.debug(TAG, " \u6ca1\u6709\u83b7\u53d6\u5230\u79ef\u5206\u65e5\u5fd7\u6570\u636e... ");
+            ToastLog.logDebug(TAG, " \u6ca1\u6709\u83b7\u53d6\u5230\u79ef\u5206\u65e5\u5fd7\u6570\u636e... ");
         }
     }
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import bean.LockDetails;
 import app.db3.LockDetailsService;
-import log.Logger;
+import app.log.ToastLog;
 
 /**
  * Stores the state details reported by a lock.
@@ -38,7 +38,7 @@ public abstract class JsonDevDetailsInfo {
             if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(lockId)) {
                 LockDetails details = LockDetailsService.getInstance().query(userName, lockId);
                 if (details == null) {
-                    Logger.debug(TAG, " \u63d2\u5165\u6570\u636e ");
+                    ToastLog.logDebug(TAG, " \u63d2\u5165\u6570\u636e ");
                     LockDetails newDetails = new LockDetails();
                     newDetails.setUserName(userName);
                     newDetails.setLockId(lockId);
@@ -58,7 +58,7 @@ public abstract class JsonDevDetailsInfo {
                     newDetails.setExtInfo("");
                     LockDetailsService.getInstance().insert(newDetails);
                 } else {
-                    Logger.debug(TAG, " \u66f4\u65b0\u6570\u636e ");
+                    ToastLog.logDebug(TAG, " \u66f4\u65b0\u6570\u636e ");
                     details.setId(details.getId());
                     details.setUserName(userName);
                     details.setLockId(lockId);
@@ -86,12 +86,12 @@ public abstract class JsonDevDetailsInfo {
                     details.setExtInfo("");
                     LockDetailsService.getInstance().update(details);
                 }
-                Logger.debug(TAG, " Json_DevDetailsInfo-->battery: ", battery);
+                ToastLog.logDebug(TAG, " Json_DevDetailsInfo-->battery: ", battery);
             } else {
-                Logger.debug(TAG, " userName or lock_id is null... ");
+                ToastLog.logDebug(TAG, " userName or lock_id is null... ");
             }
         } else {
-            Logger.debug(TAG, " jsonObject is null... ");
+            ToastLog.logDebug(TAG, " jsonObject is null... ");
         }
     }
 }

@@ -10,7 +10,7 @@ import bean.LockMsgAlarmCount;
 import app.util.DateUtils;
 import dao.LockDeviceService;
 import dao.LockMsgAlarmCountService;
-import log.Logger;
+import app.log.ToastLog;
 import request.E1ProAlarmMsgRequest;
 import util.DeviceTypeHelper;
 import util.ObjectUtil;
@@ -34,13 +34,13 @@ public abstract class JsonE1ProAlarmMsgCountInfo {
      */
     public static void requestE1ProMsgAlarmData(int devType, String serverAddress, String uid, String token,
             String userName, String lockId, String startTime, String endTime) {
-        Logger.debug("test_refresh_lock_msg_data:", " getE1ProMsgAlarmData() start... ");
+        ToastLog.logDebug("test_refresh_lock_msg_data:", " getE1ProMsgAlarmData() start... ");
         String alarmListUrl = UrlBuilder.getE1ProOpenLockAlarmListUrl(serverAddress, uid, token, lockId, startTime,
                 endTime, "0", "1000");
         if (StringUtils.isNotBlank(alarmListUrl)) {
             new E1ProAlarmMsgRequest(userName, lockId, 0, alarmListUrl).start();
         } else {
-            Logger.debug("test_refresh_lock_msg_data:",
+            ToastLog.logDebug("test_refresh_lock_msg_data:",
                     " E1Pro alarm data start request e1ProOpenLockAlarmListUrl si null... ");
         }
         LockDevice lockDevice = LockDeviceService.getInstance().query(lockId, userName);
@@ -60,7 +60,7 @@ public abstract class JsonE1ProAlarmMsgCountInfo {
         if (StringUtils.isNotBlank(recordListUrl)) {
             new E1ProAlarmMsgRequest(userName, lockId, 1, recordListUrl).start();
         } else {
-            Logger.debug("test_refresh_lock_msg_data:",
+            ToastLog.logDebug("test_refresh_lock_msg_data:",
                     " E1Pro alarm data start request e1ProOpenLockRecordListUrl si null... ");
         }
     }
@@ -72,18 +72,18 @@ public abstract class JsonE1ProAlarmMsgCountInfo {
      */
     public static void inOrUpLockMsgAlaCountData(String userName, JSONObject jsonObject, int infoType) {
         if (StringUtil.isEmpty(userName)) {
-            Logger.debug("lock_msg_alarm:", " inOrUpLockMsgAlaCountData() userName is null... ");
+            ToastLog.logDebug("lock_msg_alarm:", " inOrUpLockMsgAlaCountData() userName is null... ");
             return;
         }
         if (!ObjectUtil.isNull(jsonObject)) {
             String lockId = jsonObject.optString("lock_id");
             if (StringUtil.isEmpty(lockId)) {
-                Logger.debug("lock_msg_alarm:", " inOrUpLockMsgAlaCountData() lockId is null... ");
+                ToastLog.logDebug("lock_msg_alarm:", " inOrUpLockMsgAlaCountData() lockId is null... ");
                 return;
             }
             LockMsgAlarmCount countData = LockMsgAlarmCountService.getInstance().query(userName, lockId, infoType);
             if (!ObjectUtil.isNull(countData)) {
-                Logger.debug("lock_msg_alarm:", " inOrUpLockMsgAlaCountData() userName is not null... ");
+                ToastLog.logDebug("lock_msg_alarm:", " inOrUpLockMsgAlaCountData() userName is not null... ");
                 // A missing "time" reads as 0, which is then filed under the day of that epoch
                 // value.
                 long time = jsonObject.optLong("time");
@@ -93,7 +93,7 @@ public abstract class JsonE1ProAlarmMsgCountInfo {
                 // A stored row without day timestamps is left untouched and the event is not
                 // counted.
                 if (StringUtil.isEmpty(dayDateCon)) {
-                    Logger.debug(TAG, " inOrUpLockMsgAlaCountData() dayDateCon is null... ");
+                    ToastLog.logDebug(TAG, " inOrUpLockMsgAlaCountData() dayDateCon is null... ");
                     return;
                 }
                 String dayStr = DateUtils.formatYmd(time);
@@ -147,7 +147,7 @@ public abstract class JsonE1ProAlarmMsgCountInfo {
                 }
             }
         } else {
-            Logger.debug("lock_msg_alarm:", " inOrUpLockMsgAlaCountData() jsonObject is null... ");
+            ToastLog.logDebug("lock_msg_alarm:", " inOrUpLockMsgAlaCountData() jsonObject is null... ");
         }
     }
 
@@ -159,12 +159,12 @@ public abstract class JsonE1ProAlarmMsgCountInfo {
      */
     public static void setE1ProAlarmMsgCountData(int devType, String serverAddress, String uid, String token,
             String userName, JSONObject jsonObject, String lockId, int infoType) {
-        Logger.debug(TAG, " Json_E1ProAlarmMsgCountInfo setE1ProAlarmMsgCountData() start... ");
+        ToastLog.logDebug(TAG, " Json_E1ProAlarmMsgCountInfo setE1ProAlarmMsgCountData() start... ");
         if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(lockId) && jsonObject != null) {
             int total = jsonObject.optInt("total", 0);
             // A missing "total" defaults to 0 and so also clears the row.
             if (total > 0) {
-                Logger.debug(TAG, " E1Pro alarm or msg total >0: ", " " + total);
+                ToastLog.logDebug(TAG, " E1Pro alarm or msg total >0: ", " " + total);
                 JSONArray list = jsonObject.optJSONArray("list");
                 String dayDateCon = null;
                 int countSum;
@@ -185,21 +185,21 @@ public abstract class JsonE1ProAlarmMsgCountInfo {
                         } else {
                             dayDateCon = dayDateCon + "," + date;
                         }
-                        Logger.debug(TAG, " count\uff1a ", count);
-                        Logger.debug(TAG, " date\uff1a ", date);
+                        ToastLog.logDebug(TAG, " count\uff1a ", count);
+                        ToastLog.logDebug(TAG, " date\uff1a ", date);
                     }
-                    Logger.debug(TAG, " dayDateCon\uff1a ", dayDateCon);
+                    ToastLog.logDebug(TAG, " dayDateCon\uff1a ", dayDateCon);
                 } else {
                     // A positive total with an empty or missing list still writes a row, with no
                     // days and a count of 0.
                     dayDateCon = null;
                     countSum = 0;
                 }
-                Logger.debug(TAG, " startTime\uff1a ", "");
-                Logger.debug(TAG, " endTime\uff1a ", "");
+                ToastLog.logDebug(TAG, " startTime\uff1a ", "");
+                ToastLog.logDebug(TAG, " endTime\uff1a ", "");
                 if (infoType != 0) {
                     if (infoType == 1) {
-                        Logger.debug(TAG, " E1Pro msg update or insert data... ");
+                        ToastLog.logDebug(TAG, " E1Pro msg update or insert data... ");
                         LockMsgAlarmCountService.getInstance().insertOrUpdate(userName, lockId, total, countSum, 1,
                                 dayDateCon);
                         // This always uses the plain record list URL, unlike
@@ -208,37 +208,37 @@ public abstract class JsonE1ProAlarmMsgCountInfo {
                         String recordListUrl = UrlBuilder.getLockRecordListUrl(serverAddress, uid, token, lockId, "",
                                 "", "0", "1000");
                         if (StringUtils.isNotBlank(recordListUrl)) {
-                            Logger.debug(TAG, " E1Pro alarm data start request e1ProOpenLockRecordListUrl: ",
+                            ToastLog.logDebug(TAG, " E1Pro alarm data start request e1ProOpenLockRecordListUrl: ",
                                     recordListUrl);
                             new E1ProAlarmMsgRequest(userName, lockId, 1, recordListUrl).start();
                         } else {
-                            Logger.debug(TAG, " E1Pro alarm data start request e1ProOpenLockRecordListUrl si null... ");
+                            ToastLog.logDebug(TAG, " E1Pro alarm data start request e1ProOpenLockRecordListUrl si null... ");
                         }
                     }
                 } else {
-                    Logger.debug(TAG, " E1Pro alarm update or insert data... ");
+                    ToastLog.logDebug(TAG, " E1Pro alarm update or insert data... ");
                     LockMsgAlarmCountService.getInstance().insertOrUpdate(userName, lockId, total, countSum, 0,
                             dayDateCon);
                     String alarmListUrl = UrlBuilder.getE1ProOpenLockAlarmListUrl(serverAddress, uid, token, lockId,
                             "", "", "0", "1000");
                     if (StringUtils.isNotBlank(alarmListUrl)) {
-                        Logger.debug(TAG, " E1Pro alarm data start request e1ProOpenLockAlarmListUrl: ", alarmListUrl);
+                        ToastLog.logDebug(TAG, " E1Pro alarm data start request e1ProOpenLockAlarmListUrl: ", alarmListUrl);
                         new E1ProAlarmMsgRequest(userName, lockId, 0, alarmListUrl).start();
                     } else {
-                        Logger.debug(TAG, " E1Pro alarm data start request e1ProOpenLockAlarmListUrl si null... ");
+                        ToastLog.logDebug(TAG, " E1Pro alarm data start request e1ProOpenLockAlarmListUrl si null... ");
                     }
                 }
             } else if (infoType != 0) {
                 if (infoType == 1) {
                     LockMsgAlarmCountService.getInstance().delete(userName, lockId, 1);
-                    Logger.debug(TAG, " E1Pro msg total <=0 clear db ... ");
+                    ToastLog.logDebug(TAG, " E1Pro msg total <=0 clear db ... ");
                 }
             } else {
                 LockMsgAlarmCountService.getInstance().delete(userName, lockId, 0);
-                Logger.debug(TAG, " E1Pro alarm total <=0 clear db... ");
+                ToastLog.logDebug(TAG, " E1Pro alarm total <=0 clear db... ");
             }
         } else {
-            Logger.debug(TAG,
+            ToastLog.logDebug(TAG,
                     " Json_E1ProAlarmMsgCountInfo setE1ProAlarmMsgCountData() userName or lock_id or jsonObject is null... ");
         }
     }

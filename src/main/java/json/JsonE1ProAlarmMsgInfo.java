@@ -14,7 +14,7 @@ import app.db3.BuddyInfoService;
 import dao.LockAlarmMsgService;
 import dao.LockMsgAlarmCountService;
 import dao.NewMsgFlagService;
-import log.Logger;
+import app.log.ToastLog;
 import util.ObjectUtil;
 import util.StringUtil;
 
@@ -39,7 +39,7 @@ public abstract class JsonE1ProAlarmMsgInfo {
                 if (infoType != 1) {
                     lockId = null;
                 } else {
-                    Logger.debug(TAG, " E1Pro\u5f00\u9501\u6d88\u606f\u901a\u77e5\u6570\u636e: ", jsonObject.toString());
+                    ToastLog.logDebug(TAG, " E1Pro\u5f00\u9501\u6d88\u606f\u901a\u77e5\u6570\u636e: ", jsonObject.toString());
                     String identifier = jsonObject.optString("identifier");
                     lockId = jsonObject.optString("lock_id");
                     String idenNick = jsonObject.optString("iden_nick");
@@ -56,7 +56,7 @@ public abstract class JsonE1ProAlarmMsgInfo {
                     // grouped by the day they were created.
                     String dayStr = DateUtils.formatYmd(createTime);
                     logArgs[1] = dayStr;
-                    Logger.debug(TAG, logArgs);
+                    ToastLog.logDebug(TAG, logArgs);
                     LockAlarmMsg alarmMsg = new LockAlarmMsg();
                     alarmMsg.setUserName(userName);
                     alarmMsg.setLockId(lockId);
@@ -74,7 +74,7 @@ public abstract class JsonE1ProAlarmMsgInfo {
                     LockAlarmMsgService.getInstance().insert(alarmMsg, 1);
                 }
             } else {
-                Logger.debug(TAG, " E1Pro\u5f00\u9501\u62a5\u8b66\u901a\u77e5\u6570\u636e: ", jsonObject.toString());
+                ToastLog.logDebug(TAG, " E1Pro\u5f00\u9501\u62a5\u8b66\u901a\u77e5\u6570\u636e: ", jsonObject.toString());
                 lockId = jsonObject.optString("lock_id");
                 String lockAid = jsonObject.optString("lock_aid");
                 int alarm = jsonObject.optInt("alarm");
@@ -89,7 +89,7 @@ public abstract class JsonE1ProAlarmMsgInfo {
                 logArgs[0] = " alarm dayStr: ";
                 String dayStr = DateUtils.formatYmd(createTime);
                 logArgs[1] = dayStr;
-                Logger.debug(TAG, logArgs);
+                ToastLog.logDebug(TAG, logArgs);
                 LockAlarmMsg alarmMsg = new LockAlarmMsg();
                 alarmMsg.setUserName(userName);
                 alarmMsg.setLockId(lockId);
@@ -120,11 +120,11 @@ public abstract class JsonE1ProAlarmMsgInfo {
                         }
                     }
                 } else {
-                    Logger.debug(TAG, " insertE1ProAlarmMsgData() buddyInfo is null... ");
+                    ToastLog.logDebug(TAG, " insertE1ProAlarmMsgData() buddyInfo is null... ");
                 }
             }
         } else {
-            Logger.debug(TAG, " E1Pro\u5f00\u9501\u6d88\u606f\u3001\u62a5\u8b66\u901a\u77e5\u6570\u636e\u4e3a\u7a7a... ");
+            ToastLog.logDebug(TAG, " E1Pro\u5f00\u9501\u6d88\u606f\u3001\u62a5\u8b66\u901a\u77e5\u6570\u636e\u4e3a\u7a7a... ");
         }
     }
 
@@ -134,18 +134,18 @@ public abstract class JsonE1ProAlarmMsgInfo {
      * finish.
      */
     public static void setE1ProAlarmMsgData(String userName, JSONObject jsonObject, String lockId, int infoType) {
-        Logger.debug(TAG, " Json_E1ProAlarmMsgInfo setE1ProAlarmMsgData() start... ");
+        ToastLog.logDebug(TAG, " Json_E1ProAlarmMsgInfo setE1ProAlarmMsgData() start... ");
         if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(lockId) && jsonObject != null) {
             int total = jsonObject.optInt("total", 0);
             // The page's "context" is stored with every record of the page.
             String context = jsonObject.optString("context");
             if (total > 0) {
-                Logger.debug(TAG, " Json_E1ProAlarmMsgInfo total > 0... ");
-                Logger.debug(TAG, " Json_E1ProAlarmMsgInfo total: ", total);
+                ToastLog.logDebug(TAG, " Json_E1ProAlarmMsgInfo total > 0... ");
+                ToastLog.logDebug(TAG, " Json_E1ProAlarmMsgInfo total: ", total);
                 JSONArray list = jsonObject.optJSONArray("list");
                 int length = list != null ? list.length() : 0;
                 if (length > 0) {
-                    Logger.debug(TAG, " Json_E1ProAlarmMsgInfo list.len > 0-->infoType: ", infoType, " len: ", length);
+                    ToastLog.logDebug(TAG, " Json_E1ProAlarmMsgInfo list.len > 0-->infoType: ", infoType, " len: ", length);
                     // Records are written on a background thread
                     Executors.newSingleThreadExecutor().submit(new Runnable() {
                         @Override
@@ -179,22 +179,22 @@ public abstract class JsonE1ProAlarmMsgInfo {
                                             dayStr, msgId, lockDetailId, headPortrait, idenNick, identifier, state,
                                             lockAid, alarm, createTime, context, infoType, fid, pid, category);
                                 } else {
-                                    Logger.debug(TAG, " Json_E1ProAlarmInfo jsonList is null... ");
+                                    ToastLog.logDebug(TAG, " Json_E1ProAlarmInfo jsonList is null... ");
                                 }
                             }
                         }
                     });
                 } else {
-                    Logger.debug(TAG, " Json_E1ProAlarmInfo list <= 0... ");
+                    ToastLog.logDebug(TAG, " Json_E1ProAlarmInfo list <= 0... ");
                 }
             } else {
                 // A total of 0 or less clears the count row for info type 0 only, whatever
                 // infoType is, and stored records are kept.
                 LockMsgAlarmCountService.getInstance().delete(userName, lockId, 0);
-                Logger.debug(TAG, " Json_E1ProAlarmInfo E1Pro alarm total <=0 clear db... ");
+                ToastLog.logDebug(TAG, " Json_E1ProAlarmInfo E1Pro alarm total <=0 clear db... ");
             }
         } else {
-            Logger.debug(TAG,
+            ToastLog.logDebug(TAG,
                     " Json_E1ProAlarmMsgCountInfo setE1ProAlarmMsgCountData() userName or lock_id or jsonObject is null... ");
         }
     }

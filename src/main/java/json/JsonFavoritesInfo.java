@@ -16,7 +16,7 @@ import bean.ShareDevInfo;
 import common.FilePathUtil;
 import app.db3.BuddyInfoService;
 import dao.ShareDevInfoService;
-import log.Logger;
+import app.log.ToastLog;
 import util.ObjectUtil;
 
 /**
@@ -78,27 +78,27 @@ public abstract class JsonFavoritesInfo {
             String faceName = item.optString("face_name", null);
             String alarmDevSn = item.optString("alarmDevSn", null);
             if (aid == null) {
-                Logger.debug("Json_FavoritesInfo", "get alarm info error, not found aid");
+                ToastLog.logDebug("Json_FavoritesInfo", "get alarm info error, not found aid");
                 return null;
             }
             if (bid == null) {
-                Logger.debug("Json_FavoritesInfo", "get alarm info error, not found deviceId");
+                ToastLog.logDebug("Json_FavoritesInfo", "get alarm info error, not found deviceId");
                 return null;
             }
             if (time == 0L) {
-                Logger.debug("Json_FavoritesInfo", "get alarm info error, not found time");
+                ToastLog.logDebug("Json_FavoritesInfo", "get alarm info error, not found time");
                 return null;
             }
             if (create == 0L) {
-                Logger.debug("Json_FavoritesInfo", "get alarm info error, not found create");
+                ToastLog.logDebug("Json_FavoritesInfo", "get alarm info error, not found create");
                 create = time;
             }
             if (createTime == 0L) {
-                Logger.debug("Json_FavoritesInfo", "get alarm info error, not found createTime");
+                ToastLog.logDebug("Json_FavoritesInfo", "get alarm info error, not found createTime");
                 createTime = time;
             }
             if (mute == -1) {
-                Logger.info("Json_FavoritesInfo", "get alarm info error, not found mute");
+                ToastLog.logInfo("Json_FavoritesInfo", "get alarm info error, not found mute");
             }
             favorite = new AlarmFavorite();
             // These results are not used; only the nick lookup below feeds the favorite.
@@ -171,9 +171,9 @@ public abstract class JsonFavoritesInfo {
                     list.add(getDevAlarmInfo(context, alarmObject, userName));
                 }
             }
-            Logger.info("Json_FavoritesInfo", "alarmInfo, getDevAlarmInfoByJson alarmArray.length(): ", length);
+            ToastLog.logInfo("Json_FavoritesInfo", "alarmInfo, getDevAlarmInfoByJson alarmArray.length(): ", length);
         } else {
-            Logger.debug("Json_FavoritesInfo", "alarmInfo, getDevAlarmInfoByJson alarmArray is Null!!!");
+            ToastLog.logDebug("Json_FavoritesInfo", "alarmInfo, getDevAlarmInfoByJson alarmArray is Null!!!");
         }
         return list;
     }

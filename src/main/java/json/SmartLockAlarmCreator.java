@@ -5,7 +5,7 @@ import java.util.Date;
 import app.data.entity.SmartLockAlarmInfo;
 import bean.SmartLockAlarm;
 import app.util.DateUtils;
-import log.Logger;
+import app.log.ToastLog;
 
 /**
  * Builds the stored smart lock alarm from a received alarm.
@@ -18,7 +18,7 @@ public abstract class SmartLockAlarmCreator {
     public static SmartLockAlarm createSmartLockAlarmInfo(SmartLockAlarmInfo alarmInfo, String userName) {
         SmartLockAlarm smartLockAlarm;
         if (alarmInfo == null) {
-            Logger.debug("", " createSmartLockAlarmInfo SmartLockAlarmInfo is Null ");
+            ToastLog.logDebug("", " createSmartLockAlarmInfo SmartLockAlarmInfo is Null ");
             smartLockAlarm = null;
         } else {
             String bid = alarmInfo.getBid();

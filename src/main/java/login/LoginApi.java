@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
-import app.client.ClientHelper;
+import common.ClientHelper;
 import app.data.entity.LoginAccount;
 import app.db3.UserLoginService;
 import app.log.ToastLog;
@@ -22,7 +22,7 @@ import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
 import java.util.HashMap;
 
-import refreshPushIcon.LoginCallback;
+import listener.LoginCallback;
 
 /**
  * 登陆的接口，负责第三方登陆流程
@@ -150,7 +150,7 @@ public class LoginApi implements Handler.Callback {
         AppHolder.getInstance().setLoginPending(false);
         // 连接服务器
         DoorBellService.client.showPushNotification(AppHolder.getAppContext(), uid, token, host, API,
-                "access_token", AUTHSTR, 101, aid, pwd, ClientHelper.getClientInfo(), false);
+                "access_token", AUTHSTR, 101, aid, pwd, ClientHelper.getSocketFactory(), false);
     }
 
     /**

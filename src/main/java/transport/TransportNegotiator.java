@@ -9,7 +9,7 @@ import com.brivaro.garvetia.core.module.call.Result;
 
 import org.apache.commons.lang3.StringUtils;
 
-import call.CallOptions;
+import app.call.CallOptions;
 
 /**
  * 传输协商器

@@ -95,7 +95,7 @@ public class TransportSessionManager implements CallController {
             }
             session = new LanSession(engine, this, sid);
             session.setConnectionInfo(fromPeer);
-            session.setAccepting();
+            session.markTrying();
             JSONObject sendMsgObj = new JSONObject();
             try {
                 session.setServer(
@@ -109,7 +109,7 @@ public class TransportSessionManager implements CallController {
                 sendMsgObj.put("state", "ok");
                 sendMsgObj.put("port", lanPort);
                 param.detail.send(sendMsgObj.toString());
-                session.setEstablished();
+                session.markOk();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -194,7 +194,7 @@ public class TransportSessionManager implements CallController {
 
             session = new TurnSession(engine, this, sid);
             session.setConnectionInfo(fromPeer);
-            session.setAccepting();
+            session.markTrying();
 
             String srvflx = msgObj.getString("srvflx");
             session.setTurnPassword(srvflx);
@@ -310,7 +310,7 @@ public class TransportSessionManager implements CallController {
             ToastLog.logInfo("transport", " RelaySession ----> new RelaySession ");
             session = new RelaySession(engine, this, sid);
             session.setConnectionInfo(fromPeer);
-            session.setAccepting();
+            session.markTrying();
 
             String srvflx = msgObj.getString("srvflx");
             session.setRelayPassword(srvflx);
@@ -417,7 +417,7 @@ public class TransportSessionManager implements CallController {
         p2p.setListener(new P2PListener(session));
         p2p.gather();
 
-        sessions.put(session.getSid(), session);
+        sessions.put(session.getId(), session);
         return session;
     }
 
@@ -451,14 +451,14 @@ public class TransportSessionManager implements CallController {
             sendMsgObj.put("method", "lan");
             sendMsgObj.put("from", param.title);
             sendMsgObj.put("to", param.summary);
-            sendMsgObj.put("sid", session.getSid());
+            sendMsgObj.put("sid", session.getId());
             sendMsgObj.put("state", "close");
             param.detail.send(sendMsgObj.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        sessions.remove(session.getSid());
+        sessions.remove(session.getId());
     }
 
     public void closeP2PSession(P2PSession session) {
@@ -469,7 +469,7 @@ public class TransportSessionManager implements CallController {
 	            sendMsgObj.put("method", "punch");
 	            sendMsgObj.put("from", param.title);
 	            sendMsgObj.put("to", param.summary);
-	            sendMsgObj.put("sid", session.getSid());
+	            sendMsgObj.put("sid", session.getId());
 	            sendMsgObj.put("state", "close");
 	            param.detail.send(sendMsgObj.toString());
             }
@@ -477,7 +477,7 @@ public class TransportSessionManager implements CallController {
             e.printStackTrace();
         }
 
-        sessions.remove(session.getSid());
+        sessions.remove(session.getId());
     }
     
     
@@ -488,14 +488,14 @@ public class TransportSessionManager implements CallController {
             sendMsgObj.put("method", "relay");
             sendMsgObj.put("from", param.title);
             sendMsgObj.put("to", param.summary);
-            sendMsgObj.put("sid", session.getSid());
+            sendMsgObj.put("sid", session.getId());
             sendMsgObj.put("state", "close");
             param.detail.send(sendMsgObj.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        sessions.remove(session.getSid());
+        sessions.remove(session.getId());
     }
 
     @Override
@@ -523,14 +523,14 @@ public class TransportSessionManager implements CallController {
             sendMsgObj.put("method", "turn");
             sendMsgObj.put("from", param.title);
             sendMsgObj.put("to", param.summary);
-            sendMsgObj.put("sid", session.getSid());
+            sendMsgObj.put("sid", session.getId());
             sendMsgObj.put("state", "close");
             param.detail.send(sendMsgObj.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        sessions.remove(session.getSid());
+        sessions.remove(session.getId());
     }
 
     public void handlePunchMessage(EngineMessage msg) throws JSONException {
@@ -559,7 +559,7 @@ public class TransportSessionManager implements CallController {
             	this.stunPort, this.roleType == GARVETIARoleType.DEVICE);
             p2p.setListener(new P2PListener(session));
             session.setP2PTransport(p2p);
-            session.setAccepting();
+            session.markTrying();
            
             parts = msgObj.getString("host").split(":");
             String[] stunParts = msgObj.getString("srvflx").split(":");
@@ -590,7 +590,7 @@ public class TransportSessionManager implements CallController {
                 ToastLog.logError("transport", "the punch session not exist");
                 return;
             }
-            session.setEstablished();
+            session.markOk();
 
         } else if (state.equals("close")) {
             if (session == null) {
@@ -634,7 +634,7 @@ public class TransportSessionManager implements CallController {
 
     public TransportNegotiator newSessionContext() {
         TransportNegotiator context = new TransportNegotiator();
-        context.manager = this;
+        context.sessionFactory = this;
         context.engine = engine;
         return context;
     }
@@ -679,7 +679,7 @@ public class TransportSessionManager implements CallController {
                 }
 
                 public void run() {
-                    if (session.isDead()) {
+                    if (session.isFinished()) {
                         ToastLog.logError("transport", "p2p session is died");
                         return;
                     }
@@ -689,10 +689,10 @@ public class TransportSessionManager implements CallController {
                         sendMsgObj.put("method", "punch");
                         sendMsgObj.put("from", param.title);
                         sendMsgObj.put("to", param.summary);
-                        if (session.isOpening()) {
+                        if (session.isPrepare()) {
                             sendMsgObj.put("state", "open");
                             
-                        } else if (session.isAccepting()) {
+                        } else if (session.isTrying()) {
                             sendMsgObj.put("state", "try");
                             
                         } else {
@@ -700,7 +700,7 @@ public class TransportSessionManager implements CallController {
                             session.closeWithCode(4500);
                             return;
                         }
-                        sendMsgObj.put("sid", session.getSid());
+                        sendMsgObj.put("sid", session.getId());
                         sendMsgObj.put("host", ipAddr + ":" + String.valueOf(port));
                         sendMsgObj.put("srvflx", srvflxIpAddr + ":" + String.valueOf(srvflxPort));
                         param.detail.send(sendMsgObj.toString());
@@ -708,7 +708,7 @@ public class TransportSessionManager implements CallController {
                         session.closeWithCode(4500);
                         return;
                     }
-                    if (session.isAccepting()) {
+                    if (session.isTrying()) {
                         session.punch();
                     }
                 }
@@ -727,7 +727,7 @@ public class TransportSessionManager implements CallController {
                 }
     
                 public void run() {
-                    if (session.isDead()) {
+                    if (session.isFinished()) {
                     	ToastLog.logInfoMessage("transport", "P2P session already died");
                         return;
                     }
@@ -739,7 +739,7 @@ public class TransportSessionManager implements CallController {
                         sendMsgObj.put("from", param.title);
                         sendMsgObj.put("to", param.summary);
                         sendMsgObj.put("state", "ok");
-                        sendMsgObj.put("sid", session.getSid());
+                        sendMsgObj.put("sid", session.getId());
                         param.detail.send(sendMsgObj.toString());
                         
                     } catch (Exception e) {
@@ -791,7 +791,7 @@ public class TransportSessionManager implements CallController {
                 }
 
                 public void run() {
-                    if (session.isDead()) {
+                    if (session.isFinished()) {
                         ToastLog.logWarning("transport", "Relay session already died");
                         return;
                     }
@@ -803,7 +803,7 @@ public class TransportSessionManager implements CallController {
                         sendMsgObj.put("from", param.title);
                         sendMsgObj.put("to", param.summary);
                         sendMsgObj.put("state", "open");
-                        sendMsgObj.put("sid", session.getSid());
+                        sendMsgObj.put("sid", session.getId());
                         sendMsgObj.put("srvflx", session.getRelayUser());
                         param.detail.send(sendMsgObj.toString());
                     } catch (Exception e) {
@@ -881,7 +881,7 @@ public class TransportSessionManager implements CallController {
                 }
 
                 public void run() {
-                    session.setEstablished();
+                    session.markOk();
                 }
             });
         }
@@ -919,11 +919,11 @@ public class TransportSessionManager implements CallController {
                 }
 
                 public void run() {
-                    if (session.isDead()) {
+                    if (session.isFinished()) {
                         ToastLog.logError("transport", "call session died");
                         return;
                     }
-                    session.setEstablished();
+                    session.markOk();
                     JSONObject sendMsgObj = new JSONObject();
                     try {
 
@@ -932,7 +932,7 @@ public class TransportSessionManager implements CallController {
                         sendMsgObj.put("from", param.title);
                         sendMsgObj.put("to", param.summary);
                         sendMsgObj.put("state", "ok");
-                        sendMsgObj.put("sid", session.getSid());
+                        sendMsgObj.put("sid", session.getId());
                         sendMsgObj.put("relay", session.getRelayIp() + ":" + session.getRelayPort());
 
                         param.detail.send(sendMsgObj.toString());
@@ -976,11 +976,11 @@ public class TransportSessionManager implements CallController {
                 }
 
                 public void run() {
-                    if (session.isDead()) {
+                    if (session.isFinished()) {
                         ToastLog.logError("transport", "this turn session is already closed");
                         return;
                     }
-                    session.setEstablished();
+                    session.markOk();
                 }
             });
         }
@@ -1017,11 +1017,11 @@ public class TransportSessionManager implements CallController {
                 }
 
                 public void run() {
-                    if (session.isDead()) {
+                    if (session.isFinished()) {
                         ToastLog.logError("transport", "this Relay session is already closed");
                         return;
                     }
-                    session.setEstablished();
+                    session.markOk();
                 }
             });
         }   
@@ -1062,11 +1062,11 @@ public class TransportSessionManager implements CallController {
                 }
 
                 public void run() {
-                    if (session.isDead()) {
+                    if (session.isFinished()) {
                         ToastLog.logError("transport", "call session died");
                         return;
                     }
-                    session.setEstablished();
+                    session.markOk();
                     JSONObject sendMsgObj = new JSONObject();
                     try {
 
@@ -1075,7 +1075,7 @@ public class TransportSessionManager implements CallController {
                         sendMsgObj.put("from", param.title);
                         sendMsgObj.put("to", param.summary);
                         sendMsgObj.put("state", "ok");
-                        sendMsgObj.put("sid", session.getSid());
+                        sendMsgObj.put("sid", session.getId());
                         sendMsgObj.put("relay", session.getRelayIp() + ":" + session.getRelayPort());
 
                         param.detail.send(sendMsgObj.toString());
@@ -1136,7 +1136,7 @@ public class TransportSessionManager implements CallController {
                 sendMsgObj.put("from", param.title);
                 sendMsgObj.put("to", param.summary);
                 sendMsgObj.put("state", "open");
-                sendMsgObj.put("sid", session.getSid());
+                sendMsgObj.put("sid", session.getId());
                 sendMsgObj.put("srvflx", session.getRelayUser());
                 param.detail.send(sendMsgObj.toString());
             } catch (Exception e) {
@@ -1145,7 +1145,7 @@ public class TransportSessionManager implements CallController {
             }     
         }
        
-		sessions.put(session.getSid(), session);
+		sessions.put(session.getId(), session);
 		return session;
 		
     }

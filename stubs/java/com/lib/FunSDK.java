@@ -148,7 +148,7 @@ public class FunSDK {
     }
 
     /** Writes the colour-bar test pattern as a JPEG file. */
-    public static boolean writeTestPattern(String path) {
+    private static boolean writeTestPattern(String path) {
         if (path == null) {
             return false;
         }

@@ -25,10 +25,10 @@ import callback.BindProcessCallback;
 import app.db3.BuddyInfoService;
 import app.event.EventMessage;
 import app.log.ToastLog;
-import navigation.ActivityNavigator;
+import app.util.ActivityNavigator;
 import util.AppContext;
 import app.util.EmptyChecker;
-import wifi.PathUtils;
+import app.util.PathUtils;
 
 /**
  * Process-wide singleton for binding devices via QR code or quick Wi-Fi setup. The callback and
@@ -295,7 +295,7 @@ public class DeviceBindManager {
                     // as success, so the UI matches the intended name.
                     DeviceListManager.getInstance().updateDeviceName(devId, context.getResources().getString(R.string.add_dev_type_c03));
                     org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(223, 1, context.getResources().getString(R.string.add_dev_type_c03)));
-                    ActivityNavigator.getInstance().navigate(activity, 223);
+                    ActivityNavigator.getInstance().sendBroadcast(activity, 223);
                     break;
                 default:
                     break;
@@ -331,7 +331,7 @@ public class DeviceBindManager {
                     ToastLog.logDebug("XMBindDev", " 绑定完成重新命名小康成功，刷新数据 ");
                     DeviceListManager.getInstance().updateDeviceName(devId, context.getResources().getString(R.string.add_dev_type_c03));
                     org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(223, 1, context.getResources().getString(R.string.add_dev_type_c03)));
-                    ActivityNavigator.getInstance().navigate(activity, 223);
+                    ActivityNavigator.getInstance().sendBroadcast(activity, 223);
                     break;
                 default:
                     break;

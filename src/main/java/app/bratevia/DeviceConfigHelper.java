@@ -30,8 +30,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.db3.BuddyInfoService;
-import app.listener.ConfigCallback;
-import app.listener.ConfigResultListener;
+import listener.ConfigCallback;
+import listener.ConfigResultListener;
 import app.log.ToastLog;
 import app.util.AppHolder;
 
@@ -93,11 +93,11 @@ public class DeviceConfigHelper {
                         break;
                     }
                     case 15: { // 一键遮罩
-                        stateListener.onSetSuccessByName("General.OneKeyMaskVideo");
+                        stateListener.onSetSuccess("General.OneKeyMaskVideo");
                         break;
                     }
                     case 16: {
-                        stateListener.onSetSuccessByName("Detect.DetectTrack");
+                        stateListener.onSetSuccess("Detect.DetectTrack");
                         break;
                     }
                 }
@@ -130,22 +130,22 @@ public class DeviceConfigHelper {
                     break;
                 }
                 case "Simplify.Encode": {
-                    resultListener.onConfigFailed(8, errorCode);
+                    resultListener.onGetFailed(8, errorCode);
                     break;
                 }
                 case "Record": {
-                    resultListener.onConfigFailed(29, errorCode);
+                    resultListener.onGetFailed(29, errorCode);
                     break;
                 }
                 case "fVideo.Volume": {
-                    resultListener.onConfigFailed(14, errorCode);
+                    resultListener.onGetFailed(14, errorCode);
                     break;
                 }
                 case "Camera.Param": {
                     if (configId == 12) {
-                        resultListener.onConfigFailed(12, errorCode);
+                        resultListener.onGetFailed(12, errorCode);
                     } else {
-                        resultListener.onConfigFailed(11, errorCode);
+                        resultListener.onGetFailed(11, errorCode);
                     }
                     break;
                 }
@@ -166,7 +166,7 @@ public class DeviceConfigHelper {
                     break;
                 }
                 case "FbExtraStateCtrl": {
-                    resultListener.onConfigFailed(9, errorCode);
+                    resultListener.onGetFailed(9, errorCode);
                     break;
                 }
                 case "Detect.HumanDetection": {
@@ -328,12 +328,12 @@ public class DeviceConfigHelper {
 
                 // 更新 移动侦测 布防开关
                 BuddyInfoService.getInstance().updateC03PirState(alarmInfoBean.Enable, id, AppHolder.getDoorBellService().getUserName());
-                resultListener.onConfigResult(alarmInfoBean);
+                resultListener.onGetSuccess(alarmInfoBean);
             } else if (object instanceof NetworkPmsBean) {
                 NetworkPmsBean alarmInfoBean = ((NetworkPmsBean) object);
                 String xmJsonOut = JSON.toJSONString(object);
 
-                resultListener.onConfigResult(alarmInfoBean);
+                resultListener.onGetSuccess(alarmInfoBean);
             } else if (object instanceof SystemInfoBean) {
                 // SystemInfoBean 不做处理
             } else if (object instanceof StorageInfoBean) {
@@ -341,47 +341,47 @@ public class DeviceConfigHelper {
 
                 String xmJsonOut = JSON.toJSONString(object);
 
-                resultListener.onConfigResult(alarmInfoBean);
+                resultListener.onGetSuccess(alarmInfoBean);
             } else if (object instanceof DetectTrackBean) {
                 DetectTrackBean alarmInfoBean = ((DetectTrackBean) object);
 
-                resultListener.onConfigResult(alarmInfoBean);
+                resultListener.onGetSuccess(alarmInfoBean);
             } else if (object instanceof OPOneKeyMaskVideoBean) {
                 OPOneKeyMaskVideoBean bean = ((OPOneKeyMaskVideoBean) object);
 
                 // 更新 隐私遮罩 开关
                 BuddyInfoService.getInstance().updateMaskState(bean.isEnable(), id, AppHolder.getDoorBellService().getUserName());
-                resultListener.onConfigResult(bean);
+                resultListener.onGetSuccess(bean);
             } else if (object instanceof TimeZoneBean) {
                 TimeZoneBean alarmInfoBean = ((TimeZoneBean) object);
 
                 String xmJsonOut = JSON.toJSONString(object);
 
-                resultListener.onConfigResult(alarmInfoBean);
+                resultListener.onGetSuccess(alarmInfoBean);
             } else if (object instanceof RecordParamBean) {
                 RecordParamBean alarmInfoBean = ((RecordParamBean) object);
 
                 String xmJsonOut = JSON.toJSONString(object);
 
-                resultListener.onConfigResult(alarmInfoBean);
+                resultListener.onGetSuccess(alarmInfoBean);
             } else if (object instanceof SimplifyEncodeBean) {
                 SimplifyEncodeBean alarmInfoBean = ((SimplifyEncodeBean) object);
 
                 String xmJsonOut = JSON.toJSONString(object);
 
-                resultListener.onConfigResult(alarmInfoBean);
+                resultListener.onGetSuccess(alarmInfoBean);
             } else if (object instanceof CameraParamBean) {
                 CameraParamBean alarmInfoBean = ((CameraParamBean) object);
 
                 String xmJsonOut = JSON.toJSONString(object);
 
-                resultListener.onConfigResult(alarmInfoBean);
+                resultListener.onGetSuccess(alarmInfoBean);
             } else if (object instanceof DevVolumeBean) {
                 DevVolumeBean alarmInfoBean = ((DevVolumeBean) object);
 
                 String xmJsonOut = JSON.toJSONString(object);
 
-                resultListener.onConfigResult(alarmInfoBean);
+                resultListener.onGetSuccess(alarmInfoBean);
             } else {
                 String xmJsonOut = JSON.toJSONString(object);
 
@@ -398,12 +398,12 @@ public class DeviceConfigHelper {
 
                         if (simplifyEncodeBean != null) {
                             String json = JSON.toJSONString(simplifyEncodeBean);
-                            resultListener.onConfigResult(simplifyEncodeBean);
+                            resultListener.onGetSuccess(simplifyEncodeBean);
                         } else {
-                            resultListener.onConfigFailed(8, -110);
+                            resultListener.onGetFailed(8, -110);
                         }
                     } else {
-                        resultListener.onConfigFailed(8, -110);
+                        resultListener.onGetFailed(8, -110);
                     }
                 } else {
                     Gson gson = new Gson();
@@ -428,25 +428,25 @@ public class DeviceConfigHelper {
                                         setVideoWidgetConfig(id, 30, false, encodeBean);
                                     }
 
-                                    resultListener.onConfigResult(encodeBean);
+                                    resultListener.onGetSuccess(encodeBean);
                                 } else {
-                                    resultListener.onConfigFailed(7, -110);
+                                    resultListener.onGetFailed(7, -110);
                                 }
 
                                 break;
                             }
                             case "OPTimeQuery": {
                                 objTest = gson.fromJson(object.toString(), OPTimeQueryX.class);
-                                resultListener.onConfigResult(objTest);
+                                resultListener.onGetSuccess(objTest);
                                 break;
                             }
                             case "Detect.HumanDetection.[0]": {
                                 if (resultData.getDataObj(object.toString(), HumanDetectionBean.class)) {
                                     HumanDetectionBean alarmInfoBean = (HumanDetectionBean) resultData.getObj();
 
-                                    resultListener.onConfigResult(alarmInfoBean);
+                                    resultListener.onGetSuccess(alarmInfoBean);
                                 } else {
-                                    resultListener.onConfigFailed(7, -110);
+                                    resultListener.onGetFailed(7, -110);
                                 }
                                 break;
                             }
@@ -460,9 +460,9 @@ public class DeviceConfigHelper {
                                 if (resultData.getDataObj(object.toString(), DetectTrackBean.class)) {
                                     DetectTrackBean detectTrackBean = (DetectTrackBean) resultData.getObj();
 
-                                    resultListener.onConfigResult(detectTrackBean);
+                                    resultListener.onGetSuccess(detectTrackBean);
                                 } else {
-                                    resultListener.onConfigFailed(16, -110);
+                                    resultListener.onGetFailed(16, -110);
                                 }
                                 break;
                             }
@@ -472,9 +472,9 @@ public class DeviceConfigHelper {
 
                                     xmJsonOut = JSON.toJSONString(extraStateCtrlBean);
 
-                                    resultListener.onConfigResult(extraStateCtrlBean);
+                                    resultListener.onGetSuccess(extraStateCtrlBean);
                                 } else {
-                                    resultListener.onConfigFailed(7, -110);
+                                    resultListener.onGetFailed(7, -110);
                                 }
                                 break;
                             }
@@ -484,9 +484,9 @@ public class DeviceConfigHelper {
 
                                     // 更新 隐私遮罩 开关
                                     BuddyInfoService.getInstance().updateMaskState(extraStateCtrlBean.isEnable(), id, AppHolder.getDoorBellService().getUserName());
-                                    resultListener.onConfigResult(extraStateCtrlBean);
+                                    resultListener.onGetSuccess(extraStateCtrlBean);
                                 } else {
-                                    resultListener.onConfigFailed(15, -110);
+                                    resultListener.onGetFailed(15, -110);
                                 }
                                 break;
                             }
@@ -501,7 +501,7 @@ public class DeviceConfigHelper {
                             String buildTime = systemInfoBean.getBuildTime();
                             String deviceRunTime = systemInfoBean.getDeviceRunTime();
 
-                            resultListener.onConfigResult(systemInfoBean);
+                            resultListener.onGetSuccess(systemInfoBean);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -514,59 +514,59 @@ public class DeviceConfigHelper {
         public void onFailed(String id, int msgId, String jsonName, int errorCode) {
             switch (jsonName) {
                 case "Camera.Param": {
-                    resultListener.onConfigFailed(11, errorCode);
+                    resultListener.onGetFailed(11, errorCode);
                     break;
                 }
                 case "General.OneKeyMaskVideo": { // 一键 隐私
-                    resultListener.onConfigFailed(15, errorCode);
+                    resultListener.onGetFailed(15, errorCode);
                     // 更新 隐私遮罩 开关
                     BuddyInfoService.getInstance().updateMaskState(false, id, AppHolder.getDoorBellService().getUserName());
                     break;
                 }
                 case "Detect.DetectTrack": {
-                    resultListener.onConfigFailed(16, errorCode);
+                    resultListener.onGetFailed(16, errorCode);
                     break;
                 }
                 case "Simplify.Encode": {
-                    resultListener.onConfigFailed(8, errorCode);
+                    resultListener.onGetFailed(8, errorCode);
                     break;
                 }
                 case "Detect.HumanDetection": {
-                    resultListener.onConfigFailed(7, errorCode);
+                    resultListener.onGetFailed(7, errorCode);
                     break;
                 }
                 case "Detect.MotionDetect": {
-                    resultListener.onConfigFailed(1, errorCode);
+                    resultListener.onGetFailed(1, errorCode);
                     // 更新 移动侦测 布防开关
                     BuddyInfoService.getInstance().updateC03PirState(false, id, AppHolder.getDoorBellService().getUserName());
                     break;
                 }
                 case "FbExtraStateCtrl": {
-                    resultListener.onConfigFailed(9, errorCode);
+                    resultListener.onGetFailed(9, errorCode);
                     break;
                 }
                 case "fVideo.Volume": {
-                    resultListener.onConfigFailed(14, errorCode);
+                    resultListener.onGetFailed(14, errorCode);
                     break;
                 }
                 case "OPTimeQuery": {
-                    resultListener.onConfigFailed(24, errorCode);
+                    resultListener.onGetFailed(24, errorCode);
                     break;
                 }
                 case "System.TimeZone": {
-                    resultListener.onConfigFailed(23, errorCode);
+                    resultListener.onGetFailed(23, errorCode);
                     break;
                 }
                 case "Record": {
-                    resultListener.onConfigFailed(29, errorCode);
+                    resultListener.onGetFailed(29, errorCode);
                     break;
                 }
                 case "SystemInfo": {
-                    resultListener.onConfigFailed(19, errorCode);
+                    resultListener.onGetFailed(19, errorCode);
                     break;
                 }
                 case "NetWork.PMS": {
-                    resultListener.onConfigFailed(6, errorCode);
+                    resultListener.onGetFailed(6, errorCode);
                     break;
                 }
             }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.config.ConfigResultListener;
+import listener.ConfigResultListener;
 import app.db3.BuddyInfoService;
 import app.devicebind.DeviceBindManager;
 import app.log.ToastLog;
@@ -229,13 +229,13 @@ public class DeviceListManager {
     public class PageRefreshCallback implements ConfigResultListener {
 
         @Override
-        public void onResult(Object item) {
+        public void onGetSuccess(Object item) {
             ToastLog.logError("刷新--------5");
             refreshUi();
         }
 
         @Override
-        public void onError(int seq, int what) {
+        public void onGetFailed(int seq, int what) {
 
         }
     }

@@ -13,7 +13,7 @@ import com.manager.device.config.DevConfigManager;
 
 import org.apache.commons.lang3.StringUtils;
 
-import app.config.ConfigCallback;
+import listener.ConfigCallback;
 import app.devicebind.DeviceBindManager;
 import app.log.ToastLog;
 import app.util.AppHolder;
@@ -129,7 +129,7 @@ public class DeviceOperator {
 
             // callback is never null-checked here or in the other listeners, so setCallback must
             // be called before any operation starts.
-            callback.onOperationFailed(26, errorId);
+            callback.onSetFailed(26, errorId);
         }
     }
 
@@ -147,9 +147,9 @@ public class DeviceOperator {
             // acting; success is reported either way.
             unbindDevice(devId);
             if (deleteMode) {
-                callback.onOperationSuccess(28);
+                callback.onSetSuccess(28);
             } else {
-                callback.onOperationSuccess(26);
+                callback.onSetSuccess(26);
             }
         }
 
@@ -161,7 +161,7 @@ public class DeviceOperator {
             // When deleteMode is false (delete after a reset), a failed delete produces only a log
             // entry and no callback, so the caller's reset operation never gets a final result.
             if (deleteMode) {
-                callback.onOperationFailed(28, errorId);
+                callback.onSetFailed(28, errorId);
             }
         }
     }
@@ -177,7 +177,7 @@ public class DeviceOperator {
             if (object != null) {
                 ToastLog.logDebug(tag, " 重启设备成功 result: ", object);
             }
-            callback.onOperationSuccess(27);
+            callback.onSetSuccess(27);
         }
 
         @Override
@@ -187,7 +187,7 @@ public class DeviceOperator {
                     " \n jsonName: ", encryptKey,
                     " \n errorId: ", errorId);
 
-            callback.onOperationFailed(27, errorId);
+            callback.onSetFailed(27, errorId);
         }
     }
 

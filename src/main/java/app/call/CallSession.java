@@ -20,6 +20,8 @@ public class CallSession extends Session {
 	private Buddy remoteBuddy;
 
 	private boolean hasVideo;
+	private boolean hasVideoRecord;
+	private int callType;
 
 	private boolean accepted;
 	private boolean ended;
@@ -231,7 +233,7 @@ public class CallSession extends Session {
 
 			this.videoCall.setNativeVideoCallListener(this.videoCallListener);
 			TransportSession session = this.negotiation.getActiveSession();
-			session.prepare();
+			session.markRunning();
 			long mChannel = session.getChannel();
 			// A zero handle means the transport has no usable channel, so the native call is never
 			// started.
@@ -274,6 +276,18 @@ public class CallSession extends Session {
 
 	public void setHasVideo(boolean hasvideo) {
 		this.hasVideo = hasvideo;
+	}
+
+	public void setHasVideoRecord(boolean hasVideoRecord) {
+		this.hasVideoRecord = hasVideoRecord;
+	}
+
+	public boolean hasVideoRecord() {
+		return this.hasVideoRecord;
+	}
+
+	public void setCallType(int callType) {
+		this.callType = callType;
 	}
 
 	public void setMediaType(int mType) {

@@ -9,7 +9,7 @@ import app.rx.RxSchedulers;
 import app.mvp.BasePresenter;
 
 import app.community.contract.MineModel;
-import app.community.contract.MineView;
+import contract.MineView;
 
 import app.community.model.MineRemote;
 

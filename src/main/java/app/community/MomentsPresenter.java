@@ -15,7 +15,7 @@ import app.mvp.BasePresenter;
 
 import app.community.contract.MomentsModel;
 
-import app.community.contract.MomentsView;
+import contract.MomentsView;
 
 import app.community.model.MomentsRemote;
 

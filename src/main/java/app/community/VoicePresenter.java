@@ -12,7 +12,7 @@ import app.mvp.BasePresenter;
 
 import app.community.contract.VoiceModel;
 
-import app.community.contract.VoiceView;
+import contract.VoiceView;
 
 import app.community.model.VoiceRemote;
 

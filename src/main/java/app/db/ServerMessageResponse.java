@@ -69,8 +69,8 @@ import app.json.M1DevWifiListParser;
 import app.json.PersonalDataParser;
 import app.json.PirDataParser;
 import app.json.PirMessageParser;
-import app.json.R700DetailsParser;
-import app.json.SmartDevJson;
+import app.json.DevDetailsParser;
+import app.json.SmartDevSaver;
 import app.json.SmartLockAlarmConverter;
 import app.json.SmartLockMessageConverter;
 import app.json.VisitorRecordParser;
@@ -817,7 +817,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             }
             case "deviceinfo_m1_result": {
                 checkUserInfo();
-                M1DevDetailsParser.parse(o, userName);
+                M1DevDetailsParser.parseM1DevDetails(o, userName);
                 // Settings are requested right after the M1 details are stored, for the device
                 // that sent them.
                 DoorBellService.client.requestDeviceSettings(fromBid);
@@ -2079,7 +2079,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                         " subsetBindResult() R700 \u8bbe\u5907\u6267\u884c \u83b7\u53d6\u8bbe\u5907\u8be6\u60c5 ");
                 DoorBellService.client.getDeviceInfo(userLoginUid, sid, role);
             }
-            SmartDevJson.saveSmartDevice(context, object, userName, false);
+            SmartDevSaver.parseSmartDevList(context, object, userName, false);
             new GetAlarmUnreadTagThread(context, handler, buddyInfos, null, "ServerMessageResponse").start();
             sendAlarmCountMsg(new Message(), sid, role);
         }
@@ -2536,7 +2536,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        R700DetailsParser.parse(object, userName, detailsType);
+        DevDetailsParser.parseDevDetails(object, userName, detailsType);
         EventBus.getDefault().post(new EventMessage(54));
         doorBellService.refreshDevList(200, false);
     }
@@ -3100,7 +3100,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             settingsStore.putString(keyBid, faceUid);
             EventBus.getDefault().post(new EventMessage(71, keyBid, faceUid));
         }
-        PirMessageInfo alarmInfo = PirMessageParser.parse(context, object, userName);
+        PirMessageInfo alarmInfo = PirMessageParser.parseDevAlarmInfo(context, object, userName);
         if (EmptyChecker.isEmpty(alarmInfo)) {
             ToastLog.logDebug(logTag, " newAlarmResult() info is null... ");
             return;

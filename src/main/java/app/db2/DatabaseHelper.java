@@ -10,7 +10,7 @@ import java.util.Iterator;
 
 import app.log.ToastLog;
 
-import migration.DataBaseCopy;
+import database.migration.LegacyDbMigrator;
 
 import app.db.AlarmDeviceFor433Service;
 import sqlite.BuddyTableService;
@@ -191,15 +191,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             ToastLog.logDebug("DBHelper", "DataBaseCopy start.......", Long.valueOf(System.currentTimeMillis()));
             // Reads from this legacy db into the other store; the copy order is kept as written,
             // buddies after login users.
-            DataBaseCopy dataBaseCopy = new DataBaseCopy(this.context);
-            dataBaseCopy.setSourceDatabase(db);
-            dataBaseCopy.copyLoginUsers();
-            dataBaseCopy.copyBuddies();
-            dataBaseCopy.copyAlarmInfos();
+            LegacyDbMigrator dataBaseCopy = new LegacyDbMigrator(this.context);
+            dataBaseCopy.setDatabase(db);
+            dataBaseCopy.copyUserInfo();
+            dataBaseCopy.copyBuddyInfo();
+            dataBaseCopy.copyDevAlarmInfo();
             dataBaseCopy.copyCallHistory();
             dataBaseCopy.copyDeviceDetails();
-            dataBaseCopy.copySmartLocks();
-            dataBaseCopy.copyAlarmSettings();
+            dataBaseCopy.copyLockInfo();
+            dataBaseCopy.copyDeviceAlarmSettings();
             ToastLog.logDebug("DBHelper", "DataBaseCopy end.......", Long.valueOf(System.currentTimeMillis()));
             version = 21;
         }

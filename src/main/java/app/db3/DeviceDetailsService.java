@@ -1,6 +1,6 @@
 package app.db3;
 
-import app.data.entity.DeviceDetails;
+import app.data.entity.DeviceDetailsInfo2;
 import app.db2.DatabaseManager;
 import app.log.ToastLog;
 import app.util.EmptyChecker;
@@ -29,8 +29,8 @@ public class DeviceDetailsService {
         return InstanceHolder.INSTANCE;
     }
 
-    public void saveOrUpdate(DeviceDetails deviceDetailsInfo) {
-        DeviceDetails deviceDetailsInfoTemp = queryByBidAndUserName(deviceDetailsInfo.getBid(), deviceDetailsInfo.getUserName());
+    public void saveOrUpdate(DeviceDetailsInfo2 deviceDetailsInfo) {
+        DeviceDetailsInfo2 deviceDetailsInfoTemp = queryByBidAndUserName(deviceDetailsInfo.getBid(), deviceDetailsInfo.getUserName());
         //Insert when no details are stored for this bid and user
         if (deviceDetailsInfoTemp == null) {
             insert(deviceDetailsInfo);
@@ -49,7 +49,7 @@ public class DeviceDetailsService {
      * for the same bid stay in place.
      */
     public void deleteByBid(String bid, String userName) {
-        DeviceDetails info = queryByBidAndUserName(bid, userName);
+        DeviceDetailsInfo2 info = queryByBidAndUserName(bid, userName);
         if (info != null) {
             getDao().delete(info);
         } else {
@@ -61,13 +61,13 @@ public class DeviceDetailsService {
      * Returns true only when the cast id is positive. An id above the int range can wrap to a
      * negative value and so report false.
      */
-    public boolean insert(DeviceDetails deviceDetailsInfo) {
+    public boolean insert(DeviceDetailsInfo2 deviceDetailsInfo) {
         int resultId = (int) getDao().insert(deviceDetailsInfo);
         return resultId > 0;
     }
 
     public boolean isBindingSupported(String userName, String bid) {
-        DeviceDetails deviceInfo = queryByBidAndUserName(bid, userName);
+        DeviceDetailsInfo2 deviceInfo = queryByBidAndUserName(bid, userName);
         // Returns false when no row exists or when aiotSupport is anything other than 1.
         if (!EmptyChecker.isEmptyObject(deviceInfo) && deviceInfo.getAiotSupport() == 1) {
             ToastLog.logDebug(TAG, " 设备支持天猫精灵绑定 ");
@@ -80,9 +80,9 @@ public class DeviceDetailsService {
      * Matches on bid alone, so with several users on one device this returns whichever user's row
      * comes first.
      */
-    public DeviceDetails queryByBid(String bid) {
-        List<DeviceDetails> infoTempList = getDao().queryBuilder().where(TabDeviceDetailsInfoDao.Properties.Bid.eq(bid)).list();
-        DeviceDetails infoTemp = null;
+    public DeviceDetailsInfo2 queryByBid(String bid) {
+        List<DeviceDetailsInfo2> infoTempList = getDao().queryBuilder().where(TabDeviceDetailsInfoDao.Properties.Bid.eq(bid)).list();
+        DeviceDetailsInfo2 infoTemp = null;
         if ((infoTempList != null) && (!infoTempList.isEmpty())) {
             infoTemp = infoTempList.get(0);
         }
@@ -93,9 +93,9 @@ public class DeviceDetailsService {
      * Rows are matched on both bid and user name. Duplicate rows are kept, and only the first is
      * ever read or updated.
      */
-    public DeviceDetails queryByBidAndUserName(String bid, String userName) {
-        List<DeviceDetails> infoTempList = getDao().queryBuilder().where(TabDeviceDetailsInfoDao.Properties.Bid.eq(bid), TabDeviceDetailsInfoDao.Properties.UserName.eq(userName)).list();
-        DeviceDetails infoTemp = null;
+    public DeviceDetailsInfo2 queryByBidAndUserName(String bid, String userName) {
+        List<DeviceDetailsInfo2> infoTempList = getDao().queryBuilder().where(TabDeviceDetailsInfoDao.Properties.Bid.eq(bid), TabDeviceDetailsInfoDao.Properties.UserName.eq(userName)).list();
+        DeviceDetailsInfo2 infoTemp = null;
         if ((infoTempList != null) && (!infoTempList.isEmpty())) {
             infoTemp = infoTempList.get(0);
         }
@@ -107,7 +107,7 @@ public class DeviceDetailsService {
      * writes it back. When no row matches it only logs, and nothing is inserted.
      */
     public void updateAlarmStatus(int alarmStatus, String bid, String userName) {
-        DeviceDetails info = queryByBidAndUserName(bid, userName);
+        DeviceDetailsInfo2 info = queryByBidAndUserName(bid, userName);
         if (info != null) {
             info.setAlarm(alarmStatus);
             getDao().update(info);
@@ -117,7 +117,7 @@ public class DeviceDetailsService {
     }
 
     public void updateBatteryData(int batteryStatus, int batteryLevel, String bid, String userName) {
-        DeviceDetails info = queryByBidAndUserName(bid, userName);
+        DeviceDetailsInfo2 info = queryByBidAndUserName(bid, userName);
         if (info != null) {
             info.setBatteryStatus(batteryStatus);
             // The battery level is stored as text, so 80 is saved as "80".
@@ -129,7 +129,7 @@ public class DeviceDetailsService {
     }
 
     public void updateRingAndLight(int ringStatus, int lightStatus, String bid, String userName) {
-        DeviceDetails info = queryByBidAndUserName(bid, userName);
+        DeviceDetailsInfo2 info = queryByBidAndUserName(bid, userName);
         if (info != null) {
             info.setDbLight(lightStatus);
             info.setDoorbellRing(ringStatus);
@@ -139,12 +139,12 @@ public class DeviceDetailsService {
         }
     }
 
-    public void update(DeviceDetails deviceDetailsInfo) {
+    public void update(DeviceDetailsInfo2 deviceDetailsInfo) {
         getDao().update(deviceDetailsInfo);
     }
 
     public void updateDevLightStatus(int lightStatus, String bid, String userName) {
-        DeviceDetails info = queryByBidAndUserName(bid, userName);
+        DeviceDetailsInfo2 info = queryByBidAndUserName(bid, userName);
         if (info != null) {
             info.setDbLight(lightStatus);
             getDao().update(info);
@@ -154,7 +154,7 @@ public class DeviceDetailsService {
     }
 
     public void updateAlarmFlag(int alarmState, String bid, String userName) {
-        DeviceDetails info = queryByBidAndUserName(bid, userName);
+        DeviceDetailsInfo2 info = queryByBidAndUserName(bid, userName);
         if (info != null) {
             info.setLocalFlag(alarmState);
             getDao().update(info);
@@ -168,7 +168,7 @@ public class DeviceDetailsService {
      */
     public void updateAlarmFlagWithValue(int alarmState, String localFlagTime,
                                          String bid, String userName) {
-        DeviceDetails info = queryByBidAndUserName(bid, userName);
+        DeviceDetailsInfo2 info = queryByBidAndUserName(bid, userName);
         if (info != null) {
             info.setLocalFlag(alarmState);
             info.setFid(localFlagTime);
@@ -179,7 +179,7 @@ public class DeviceDetailsService {
     }
 
     public void updateDoorBellRing(int flag, String bid, String userName) {
-        DeviceDetails info = queryByBidAndUserName(bid, userName);
+        DeviceDetailsInfo2 info = queryByBidAndUserName(bid, userName);
         if (info != null) {
             info.setDoorbellRing(flag);
             getDao().update(info);
@@ -193,7 +193,7 @@ public class DeviceDetailsService {
      * fields.
      */
     public void updateBatteryStatus(int lockState, int bolt, int dead, String bid, String userName) {
-        DeviceDetails info = queryByBidAndUserName(bid, userName);
+        DeviceDetailsInfo2 info = queryByBidAndUserName(bid, userName);
         if (info != null) {
             info.setLockState(lockState);
             info.setMainBoltState(bolt);
@@ -205,7 +205,7 @@ public class DeviceDetailsService {
     }
 
     public void updateMuteEndTime(String muteEndTime, String bid, String userName) {
-        DeviceDetails info = queryByBidAndUserName(bid, userName);
+        DeviceDetailsInfo2 info = queryByBidAndUserName(bid, userName);
         if (info != null) {
             info.setMuteSettingEndTime(muteEndTime);
             getDao().update(info);
@@ -215,7 +215,7 @@ public class DeviceDetailsService {
     }
 
     public void updateMuteStartTime(String muteStartTime, String bid, String userName) {
-        DeviceDetails info = queryByBidAndUserName(bid, userName);
+        DeviceDetailsInfo2 info = queryByBidAndUserName(bid, userName);
         if (info != null) {
             info.setMuteSettingStartTime(muteStartTime);
             getDao().update(info);
@@ -225,7 +225,7 @@ public class DeviceDetailsService {
     }
 
     public void updateDetailsExtra(String muteRepeat, String bid, String userName) {
-        DeviceDetails info = queryByBidAndUserName(bid, userName);
+        DeviceDetailsInfo2 info = queryByBidAndUserName(bid, userName);
         if (info != null) {
             info.setMuteSettingWeek(muteRepeat);
             getDao().update(info);
@@ -235,7 +235,7 @@ public class DeviceDetailsService {
     }
 
     public void updateOffRemind(int offRemindSw, String bid, String userName) {
-        DeviceDetails info = queryByBidAndUserName(bid, userName);
+        DeviceDetailsInfo2 info = queryByBidAndUserName(bid, userName);
         if (info != null) {
             info.setLockOffRemind(offRemindSw);
             getDao().update(info);
@@ -245,7 +245,7 @@ public class DeviceDetailsService {
     }
 
     public void updateRingVol(int ringtoneVol, String bid, String userName) {
-        DeviceDetails info = queryByBidAndUserName(bid, userName);
+        DeviceDetailsInfo2 info = queryByBidAndUserName(bid, userName);
         if (info != null) {
             info.setRingtoneVol(ringtoneVol);
             getDao().update(info);
@@ -255,7 +255,7 @@ public class DeviceDetailsService {
     }
 
     public void updateWifiConfig(String wifiConfig, String bid, String userName) {
-        DeviceDetails info = queryByBidAndUserName(bid, userName);
+        DeviceDetailsInfo2 info = queryByBidAndUserName(bid, userName);
         if (info != null) {
             info.setWifiConfig(wifiConfig);
             getDao().update(info);
@@ -265,7 +265,7 @@ public class DeviceDetailsService {
     }
 
     public void updateWifiLevel(int wifiLevel, String bid, String userName) {
-        DeviceDetails info = queryByBidAndUserName(bid, userName);
+        DeviceDetailsInfo2 info = queryByBidAndUserName(bid, userName);
         if (info != null) {
             // The level is stored as text, so 3 is saved as "3".
             info.setWifiLevel(String.valueOf(wifiLevel));

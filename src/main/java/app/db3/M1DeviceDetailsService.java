@@ -1,7 +1,7 @@
 package app.db3;
 
 import app.db2.DatabaseManager;
-import entity.M1DeviceDetailsInfo;
+import app.data.entity.DeviceDetailsInfo3;
 import app.log.ToastLog;
 import com.brivaro.doorbell.gen.TabM1DeviceDetailsInfoDao;
 
@@ -26,7 +26,7 @@ public class M1DeviceDetailsService {
     }
 
     // 增加设备铃声信息
-    public boolean insert(M1DeviceDetailsInfo infoTemp) {
+    public boolean insert(DeviceDetailsInfo3 infoTemp) {
 
         int ret;
         ret = (int) getDao().insert(infoTemp);
@@ -34,10 +34,10 @@ public class M1DeviceDetailsService {
     }
     
     // 根据bid和username查询设备铃声信息
-    public M1DeviceDetailsInfo queryByBidUser(String bid, String username) {
+    public DeviceDetailsInfo3 queryByBidUser(String bid, String username) {
 
-        M1DeviceDetailsInfo infoTemp = null;
-        List<M1DeviceDetailsInfo> list = getDao().queryBuilder()
+        DeviceDetailsInfo3 infoTemp = null;
+        List<DeviceDetailsInfo3> list = getDao().queryBuilder()
                 .where(TabM1DeviceDetailsInfoDao.Properties.Bid.eq(bid),
                         TabM1DeviceDetailsInfoDao.Properties.UserName.eq(username)).list();
         if (null != list && !list.isEmpty()) {
@@ -47,7 +47,7 @@ public class M1DeviceDetailsService {
     }
 
     // 更新设备铃声信息
-    public void update(M1DeviceDetailsInfo info) {
+    public void update(DeviceDetailsInfo3 info) {
         getDao().update(info);
     }
 
@@ -55,7 +55,7 @@ public class M1DeviceDetailsService {
     public void updateDoorBellRing(String bid, String username,
                                    int rgb_red, int rgb_green, int rgb_blue, int rgb_white) {
 
-        M1DeviceDetailsInfo info = queryByBidUser(bid, username);
+        DeviceDetailsInfo3 info = queryByBidUser(bid, username);
         if (info != null) {
             info.setId(info.getId());
             info.setRed(rgb_red);
@@ -71,7 +71,7 @@ public class M1DeviceDetailsService {
     // 更新门铃灯的开关标志位
     public void updateDoorBellRingFlag(int ledStat,String bid, String username) {
 
-        M1DeviceDetailsInfo info = queryByBidUser(bid, username);
+        DeviceDetailsInfo3 info = queryByBidUser(bid, username);
         if (info != null) {
             info.setLedStat(ledStat);
             getDao().update(info);
@@ -83,7 +83,7 @@ public class M1DeviceDetailsService {
     // 更新门铃开启模式信息
     public void updateDoorBellRingMode(int ringMode,String bid, String username) {
 
-        M1DeviceDetailsInfo info = queryByBidUser(bid, username);
+        DeviceDetailsInfo3 info = queryByBidUser(bid, username);
         if (info != null) {
             info.setWifiType(ringMode);
             getDao().update(info);
@@ -95,7 +95,7 @@ public class M1DeviceDetailsService {
     // 更新门铃级别信息
     public void updateDoorBellRingLevel(int level,String bid, String username) {
 
-        M1DeviceDetailsInfo info = queryByBidUser(bid, username);
+        DeviceDetailsInfo3 info = queryByBidUser(bid, username);
         if (info != null) {
             info.setRingTone(level);
             getDao().update(info);
@@ -107,7 +107,7 @@ public class M1DeviceDetailsService {
     // 更新门铃音量信息
     public void updateDoorBellRingVolume(int volume,String bid, String username) {
 
-        M1DeviceDetailsInfo info = queryByBidUser(bid, username);
+        DeviceDetailsInfo3 info = queryByBidUser(bid, username);
         if (info != null) {
             info.setRingVol(volume);
             getDao().update(info);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.db2.DatabaseManager;
 import app.data.entity.DevicePaidInfo;
-import entity.UserAllDetailsInfo;
+import app.data.entity.UserAllDetailsInfo2;
 import app.util.EmptyChecker;
 
 import com.brivaro.doorbell.entity.PaidOkBean;
@@ -44,7 +44,7 @@ public class PaidInfoManager {
     /**
      * @param bFromUserAll true:来自用户服务经过组合的服务信息 false:设备的服务信息
      */
-    private PaidOkBean copyPaidInfo(PaidOkBean bean, boolean bFromUserAll, DevicePaidInfo paidInfo, UserAllDetailsInfo userAllInfo) {
+    private PaidOkBean copyPaidInfo(PaidOkBean bean, boolean bFromUserAll, DevicePaidInfo paidInfo, UserAllDetailsInfo2 userAllInfo) {
         if (bFromUserAll) {
             bean.setEndTime(userAllInfo.getExpireTime());
             bean.setStatus(userAllInfo.getStatus());
@@ -81,9 +81,9 @@ public class PaidInfoManager {
         paidInfoTemp.setOpen(false);
         PaidOkBean curPaidInfo = null;
 
-        UserAllDetailsInfo tempUserAll = null;
+        UserAllDetailsInfo2 tempUserAll = null;
         // Only the first user-service row counts when several share this user and type.
-        List<UserAllDetailsInfo> userAlls = UserAllDetailsManager.getInstance().queryByUserAndServiceFlag(uname,type);
+        List<UserAllDetailsInfo2> userAlls = UserAllDetailsManager.getInstance().queryByUserAndServiceFlag(uname,type);
         if (userAlls.size() > 0) {
             tempUserAll = userAlls.get(0);
         }

@@ -1,7 +1,7 @@
 package app.db3;
 
 import app.db2.DatabaseManager;
-import entity.UserAllDetailsInfo;
+import app.data.entity.UserAllDetailsInfo2;
 import app.log.ToastLog;
 import app.util.EmptyChecker;
 
@@ -38,7 +38,7 @@ public class UserAllDetailsManager {
         return UserAllDetailsHolder.instance;
     }
 
-    public void insert(UserAllDetailsInfo info) {
+    public void insert(UserAllDetailsInfo2 info) {
         getDao().insert(info);
     }
 
@@ -47,9 +47,9 @@ public class UserAllDetailsManager {
      * openMode 2 needs both uname and bid to pass StringUtils.isNotBlank. Any other mode, or failing input, returns
      * null. unique() expects at most one matching row.
      */
-    public UserAllDetailsInfo findServiceInfo(String uname, String bid, int sFlag, int openMode) {
+    public UserAllDetailsInfo2 findServiceInfo(String uname, String bid, int sFlag, int openMode) {
 
-        UserAllDetailsInfo tabUserAllDetialsInfo = null;
+        UserAllDetailsInfo2 tabUserAllDetialsInfo = null;
         switch (openMode) {
             case 1://用户服务
                 if (StringUtils.isNotBlank(uname)) {
@@ -84,17 +84,17 @@ public class UserAllDetailsManager {
      *
      * @param uname 用户名
      */
-    public List<UserAllDetailsInfo> resetServices(String uname) {
-        List<UserAllDetailsInfo> services = new ArrayList<>();
+    public List<UserAllDetailsInfo2> resetServices(String uname) {
+        List<UserAllDetailsInfo2> services = new ArrayList<>();
         // Marks every service row of the user as status "none" with a fixed expiry, all in one
         // transaction. It returns the same rows, now already changed in memory, or the query
         // result when there are none.
-        List<UserAllDetailsInfo> userAllInfos = getDao().queryBuilder()
+        List<UserAllDetailsInfo2> userAllInfos = getDao().queryBuilder()
                 .where(TabUserAllDetialsInfoDao.Properties.UserName.eq(uname))
                 .list();
 
         if (userAllInfos != null && userAllInfos.size() > 0) {
-            for (UserAllDetailsInfo userAll : userAllInfos) {
+            for (UserAllDetailsInfo2 userAll : userAllInfos) {
 
                 userAll.setRecordId(userAll.getRecordId());
                 userAll.setStatus("none");
@@ -119,7 +119,7 @@ public class UserAllDetailsManager {
         // The check is that the user has bound services, but the deletion is not filtered to that
         // user.
         if (StringUtils.isNotBlank(uname)) {
-            List<UserAllDetailsInfo> infos = queryBoundServices(uname);
+            List<UserAllDetailsInfo2> infos = queryBoundServices(uname);
             if (infos != null && infos.size() > 0) {
                 ToastLog.logDebug(tag, " 清除所有服务数据: ", infos.toString());
                 getDao().deleteAll();
@@ -128,14 +128,14 @@ public class UserAllDetailsManager {
     }
 
     public void deleteServicesByBind(String uname, boolean isBound) {
-        List<UserAllDetailsInfo> infos;
+        List<UserAllDetailsInfo2> infos;
 
         // isBound true removes the rows with a null bid. isBound false removes the rows with a bid
         // set.
         if (isBound) {
             if (StringUtils.isNotBlank(uname)) {
                 infos = queryUnboundServices(uname);
-                for (UserAllDetailsInfo info : infos) {
+                for (UserAllDetailsInfo2 info : infos) {
                     if (info != null) {
                         getDao().delete(info);
                     }
@@ -144,7 +144,7 @@ public class UserAllDetailsManager {
         } else {
             if (StringUtils.isNotBlank(uname)) {
                 infos = queryBoundServices(uname);
-                for (UserAllDetailsInfo info : infos) {
+                for (UserAllDetailsInfo2 info : infos) {
                     if (info != null) {
                         getDao().delete(info);
                     }
@@ -155,9 +155,9 @@ public class UserAllDetailsManager {
 
     public void deleteServiceMode(String uname, int sFlag) {
         if (StringUtils.isNotBlank(uname)) {
-            List<UserAllDetailsInfo> infos = queryByUserAndServiceFlag(uname, sFlag);
+            List<UserAllDetailsInfo2> infos = queryByUserAndServiceFlag(uname, sFlag);
             if (infos != null && infos.size() > 0) {
-                for (UserAllDetailsInfo info : infos) {
+                for (UserAllDetailsInfo2 info : infos) {
                     if (info != null) {
                         ToastLog.logDebug(tag, " deleteServiceModeByUname() 清除指定服务数据 serviceFlag: "
                                 , " 模式: ", sFlag
@@ -174,9 +174,9 @@ public class UserAllDetailsManager {
 
     public void deleteAllByBid(String uname, String bid) {
         if (StringUtils.isNotBlank(uname) && StringUtils.isNotBlank(bid)) {
-            List<UserAllDetailsInfo> infos = queryByUserAndBid(uname, bid);
+            List<UserAllDetailsInfo2> infos = queryByUserAndBid(uname, bid);
             // Rows are deleted one by one outside a transaction.
-            for (UserAllDetailsInfo info : infos) {
+            for (UserAllDetailsInfo2 info : infos) {
                 if (info != null) {
                     ToastLog.logDebug(tag, " 清除设备服务数据: ", info.toString());
                     getDao().delete(info);
@@ -185,21 +185,21 @@ public class UserAllDetailsManager {
         }
     }
 
-    public List<UserAllDetailsInfo> queryByUserAndBid(String uname, String bid) {
+    public List<UserAllDetailsInfo2> queryByUserAndBid(String uname, String bid) {
         return getDao().queryBuilder()
                 .where(TabUserAllDetialsInfoDao.Properties.UserName.eq(uname)
                         , TabUserAllDetialsInfoDao.Properties.Bid.eq(bid))
                 .list();
     }
 
-    public List<UserAllDetailsInfo> queryUnboundServices(String uname) {
+    public List<UserAllDetailsInfo2> queryUnboundServices(String uname) {
         return getDao().queryBuilder()
                 .where(TabUserAllDetialsInfoDao.Properties.UserName.eq(uname)
                         , TabUserAllDetialsInfoDao.Properties.Bid.isNull())
                 .list();
     }
 
-    public List<UserAllDetailsInfo> queryBoundServices(String uname) {
+    public List<UserAllDetailsInfo2> queryBoundServices(String uname) {
         return getDao().queryBuilder()
                 .where(TabUserAllDetialsInfoDao.Properties.UserName.eq(uname)
                         , TabUserAllDetialsInfoDao.Properties.Bid.isNotNull())
@@ -212,13 +212,13 @@ public class UserAllDetailsManager {
      */
     public boolean isServiceExpired(String uname, int sFlag) {
         boolean isExpired = true;
-        List<UserAllDetailsInfo> services = getDao().queryBuilder()
+        List<UserAllDetailsInfo2> services = getDao().queryBuilder()
                 .where(TabUserAllDetialsInfoDao.Properties.UserName.eq(uname)
                         , TabUserAllDetialsInfoDao.Properties.ServiceFlag.eq(sFlag))
                 .list();
 
         if (services != null && services.size() > 0) {
-            for (UserAllDetailsInfo userAll : services) {
+            for (UserAllDetailsInfo2 userAll : services) {
                 if (!EmptyChecker.isEmpty(userAll)) {
                     if (StringUtils.isNotBlank(userAll.getStatus()) && !userAll.getStatus().equals("expired")) {
                         isExpired = false;
@@ -239,7 +239,7 @@ public class UserAllDetailsManager {
 
         // Looks up the row with service flag 8, but then writes the flag argument. A flag other
         // than 8 moves the row out of the type that this lookup finds.
-        UserAllDetailsInfo userAllInfo = findServiceInfo(uname, bid, 8, openMode);
+        UserAllDetailsInfo2 userAllInfo = findServiceInfo(uname, bid, 8, openMode);
         if (userAllInfo != null) {
 
             userAllInfo.setRecordId(userAllInfo.getRecordId());
@@ -267,7 +267,7 @@ public class UserAllDetailsManager {
 
         // Looks up the row with service flag 7. The flag argument then overwrites the stored
         // service flag.
-        UserAllDetailsInfo userAllInfo = findServiceInfo(uname, bid, 7, openMode);
+        UserAllDetailsInfo2 userAllInfo = findServiceInfo(uname, bid, 7, openMode);
         if (userAllInfo != null) {
 
             userAllInfo.setRecordId(userAllInfo.getRecordId());
@@ -303,7 +303,7 @@ public class UserAllDetailsManager {
 
         // Looks up the row with service flag 3. The sFlag argument then overwrites the stored
         // flag.
-        UserAllDetailsInfo userAllInfo = findServiceInfo(uname, bid, 3, openMode);
+        UserAllDetailsInfo2 userAllInfo = findServiceInfo(uname, bid, 3, openMode);
         if (userAllInfo != null) {
 
             userAllInfo.setRecordId(userAllInfo.getRecordId());
@@ -337,7 +337,7 @@ public class UserAllDetailsManager {
 
         // Looks up the row with service flag 2. The sFlag argument then overwrites the stored
         // flag.
-        UserAllDetailsInfo userAllInfo = findServiceInfo(uname, bid, 2, openMode);
+        UserAllDetailsInfo2 userAllInfo = findServiceInfo(uname, bid, 2, openMode);
         if (userAllInfo != null) {
 
             userAllInfo.setRecordId(userAllInfo.getRecordId());
@@ -364,10 +364,10 @@ public class UserAllDetailsManager {
     public void updateCollectCountData(String uname, int count) {
         // Sets the same count on every flag-3 row of the user, whatever the bid or openMode. Each
         // update is a separate write.
-        List<UserAllDetailsInfo> infoList = queryByUserAndServiceFlag(uname, 3);// 搜索到的收藏列表
+        List<UserAllDetailsInfo2> infoList = queryByUserAndServiceFlag(uname, 3);// 搜索到的收藏列表
 
         if (infoList != null && infoList.size() > 0) {
-            for (UserAllDetailsInfo info : infoList) {
+            for (UserAllDetailsInfo2 info : infoList) {
 
                 info.setRecordId(info.getRecordId());
                 info.setFavoriteCount(count);
@@ -382,7 +382,7 @@ public class UserAllDetailsManager {
     /**
      * 根据用户名和服务类型查询服务
      */
-    public List<UserAllDetailsInfo> queryByUserAndServiceFlag(String uname, int serviceFlag) {
+    public List<UserAllDetailsInfo2> queryByUserAndServiceFlag(String uname, int serviceFlag) {
         return getDao().queryBuilder()
                 .where(TabUserAllDetialsInfoDao.Properties.UserName.eq(uname)
                         , TabUserAllDetialsInfoDao.Properties.ServiceFlag.eq(serviceFlag))
@@ -392,12 +392,12 @@ public class UserAllDetailsManager {
     /**
      * 根据用户名、服务类型和openMode查询第一条服务
      */
-    public UserAllDetailsInfo findFirstService(String uname, int sFlag, int openMode) {
+    public UserAllDetailsInfo2 findFirstService(String uname, int sFlag, int openMode) {
 
-        UserAllDetailsInfo info = null;
+        UserAllDetailsInfo2 info = null;
         // Several rows may match when bound services share the flag and mode. Only the first is
         // returned, or null when none match.
-        List<UserAllDetailsInfo> infos = getDao().queryBuilder()
+        List<UserAllDetailsInfo2> infos = getDao().queryBuilder()
                 .where(TabUserAllDetialsInfoDao.Properties.UserName.eq(uname)
                         , TabUserAllDetialsInfoDao.Properties.ServiceFlag.eq(sFlag)
                         , TabUserAllDetialsInfoDao.Properties.OpenMode.eq(openMode))

@@ -1,6 +1,6 @@
 package app.json;
 
-import app.data.entity.M1DevDetailsInfo;
+import app.data.entity.DeviceDetailsInfo3;
 import app.db3.M1DeviceDetailsService;
 import app.log.ToastLog;
 
@@ -43,10 +43,10 @@ public abstract class M1DevDetailsParser {
 				// Rows are only written when both the user name and the sender bid are non-blank,
 				// because they form the lookup key. Otherwise the parsed values are discarded.
 				if (StringUtils.isNotBlank(mUserName) && StringUtils.isNotBlank(bid)) {
-					M1DevDetailsInfo m1DeviceDetailsInfo = M1DeviceDetailsService.getInstance().queryByBidUser(bid, mUserName);
+					DeviceDetailsInfo3 m1DeviceDetailsInfo = M1DeviceDetailsService.getInstance().queryByBidUser(bid, mUserName);
 
 					if (m1DeviceDetailsInfo == null) {
-						m1DeviceDetailsInfo = new M1DevDetailsInfo();
+						m1DeviceDetailsInfo = new DeviceDetailsInfo3();
 						m1DeviceDetailsInfo.setUserName(mUserName);
 						m1DeviceDetailsInfo.setBid(bid);
 						m1DeviceDetailsInfo.setMsgTypeId(id);

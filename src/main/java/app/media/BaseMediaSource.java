@@ -5,6 +5,10 @@ import android.os.Looper;
 
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSource.MediaPeriodId;
+import com.google.android.exoplayer2.source.MediaSource.MediaSourceCaller;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.ArrayList;
@@ -45,7 +49,7 @@ public abstract class BaseMediaSource implements MediaSource {
             this.enabledListeners.add(caller1);
             this.prepareSourceInternal(transferListener);
         } else if (timeline != null) {
-            this.enableSource(caller1);
+            this.enable(caller1);
             caller1.onSourceInfoRefreshed(this, timeline);
         }
 
@@ -103,7 +107,7 @@ public abstract class BaseMediaSource implements MediaSource {
     }
 
     @Override
-    public final void enableSource(MediaSourceCaller caller1) {
+    public final void enable(MediaSourceCaller caller1) {
         // Only a prepared source can be enabled.
         Assertions.checkNotNull(this.playbackLooper);
         boolean wasDisabled = this.enabledListeners.isEmpty();
@@ -117,7 +121,7 @@ public abstract class BaseMediaSource implements MediaSource {
     }
 
     @Override
-    public final void disableSource(MediaSourceCaller caller2) {
+    public final void disable(MediaSourceCaller caller2) {
         boolean wasEnabled = !this.enabledListeners.isEmpty();
         this.enabledListeners.remove(caller2);
         // onDisabled fires only when the last enabled caller is removed. Removing an unknown
@@ -140,7 +144,7 @@ public abstract class BaseMediaSource implements MediaSource {
             this.enabledListeners.clear();
             this.releaseSourceInternal();
         } else {
-            this.disableSource(caller);
+            this.disable(caller);
         }
 
     }

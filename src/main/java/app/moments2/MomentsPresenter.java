@@ -25,7 +25,7 @@ import app.util.StringUtils2;
 import app.mvp.BasePresenter;
 
 import app.moments.MomentsModel;
-import app.moments.MomentsView;
+import contract.MomentsView;
 
 /**
  * Loads moment lists through MomentsModel and fills moment list rows; requests only start while a

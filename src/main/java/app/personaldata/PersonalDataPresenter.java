@@ -10,7 +10,7 @@ import app.rx.RxSchedulers;
 import app.mvp.BasePresenter;
 
 import t7.PersonalDataModel;
-import t7.PersonalDataView;
+import contract.PersonalDataView;
 
 import u7.PersonalDataRepo;
 
@@ -33,7 +33,7 @@ public class PersonalDataPresenter extends BasePresenter {
         ((PersonalDataView) view).showLoading();
         ((FlowableSubscribeProxy) model.upload(username, authorization, requestBean)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .as(((PersonalDataView) view).autoDisposeConverter()))
+                .as(((PersonalDataView) view).bindAutoDispose()))
                 .subscribe(new Consumer<BaseObjectBean>() {
                     // hideLoading runs after onSuccess, so the loading state stays visible while
                     // the result is handled.
@@ -67,7 +67,7 @@ public class PersonalDataPresenter extends BasePresenter {
 
         ((FlowableSubscribeProxy) model.update(username, authorization, requestBean)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .as(((PersonalDataView) view).autoDisposeConverter()))
+                .as(((PersonalDataView) view).bindAutoDispose()))
                 .subscribe(new Consumer<BaseObjectBean>() {
                     @Override
                     public void accept(BaseObjectBean baseResponseBean) throws Exception {

@@ -106,7 +106,7 @@ public class SettingsSelectAdapter
 				ToastLog.logDebug(tag, " 点击事件下标 position： ", position, " operationType: ", operationType);
 				// Clicking before setListener throws NullPointerException, since listener is not
 				// null-checked.
-				listener.onItemSelected(operationType, position);
+				listener.itemClickEventResponse(operationType, position);
 			}
 		});
 		return convertView;

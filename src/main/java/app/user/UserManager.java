@@ -20,7 +20,7 @@ import com.brivaro.garvetia.nio.base.Connection;
 import com.brivaro.garvetia.websocket.WSClient;
 import com.brivaro.iot.core.ICallListener;
 
-import call.CallController;
+import app.call.CallController;
 import client.ClientListener;
 import app.garvetia.GarvetiaCallback;
 import app.garvetia.GarvetiaUrls;

@@ -907,7 +907,7 @@ public class AdManager {
         mainHandler.removeCallbacks(splashTimeoutTask);
     }
 
-    final void clearSplashLoading() {
+    public final void clearSplashLoading() {
         splashLoading.set(false);
         cancelSplashTimeout();
     }

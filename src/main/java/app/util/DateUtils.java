@@ -124,6 +124,16 @@ public class DateUtils {
         }
     }
 
+    /** Today as "MM-dd". */
+    public static String monthDay() {
+        return new SimpleDateFormat("MM-dd", Locale.getDefault()).format(new Date());
+    }
+
+    /** The current time as a file name part, "yyyyMMddHHmmss". */
+    public static String getTimeName() {
+        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
+    }
+
     public static DateUtils getInstance() {
         if (instance == null) {
             synchronized (DateUtils.class) {

@@ -31,6 +31,7 @@ import okhttp3.MediaType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import common.TrackingManager;
 
 /** 事件埋点·上传管理器*/
 public class EventTrackingManager {

@@ -27,7 +27,7 @@ import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.ServiceAgreementActivity;
 
 import f3.PasswordListener;
-import f3.PhotoPicker;
+import listener.PhotoPicker;
 import f3.SessionRefresher;
 import f3.UpdateCallback;
 

@@ -1,7 +1,7 @@
 package app.view;
 
-import app.listener.AlarmSettings;
-import app.listener.DisplayTarget;
+import listener.AlarmSettings;
+import listener.DisplayTarget;
 
 import android.app.Activity;
 import android.content.Context;
@@ -262,7 +262,7 @@ public class OptPickerView {
                 ToastLog.logInfo(logTag, " 保存 onOptionsSelect() options1: ", options1);
                 // Sends the seconds from the last scroll; without a scroll this is 0 or the value
                 // kept from an earlier use of the shared instance.
-                optionListener.onAlarmIntervalSelected(alarmSeconds);
+                optionListener.onIntervalSelected(alarmSeconds);
                 optionsPicker.f();
             }
         },

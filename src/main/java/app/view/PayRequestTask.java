@@ -9,7 +9,7 @@ import app.util.EmptyChecker;
 
 import com.alipay.sdk.app.PayTask;
 
-import refreshPushIcon.PayCallback;
+import listener.PayCallback;
 
 import java.util.Map;
 

@@ -1,7 +1,7 @@
 package app.view;
 
-import callback.PaymentCallback;
-import callback.SelectionListener;
+import listener.PaymentCallback;
+import listener.SelectionListener;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -41,7 +41,7 @@ import com.brivaro.doorbell.database.bean.TabPersonalDataInfo;
 import com.brivaro.doorbell.ui.activity.ServiceAgreementActivity;
 import com.brivaro.doorbell.ui.activity.voice_tel_service.VoiceTelServiceActivity;
 
-import payment.PayCallback;
+import listener.PayCallback;
 
 import app.db3.PersonalDataService;
 

@@ -2,12 +2,12 @@ package loader.file;
 
 import java.io.File;
 
-import resource.CallTimerThread;
+import com.bumptech.glide.load.resource.file.FileResource;
 
 /**
  * The constructor passes the file straight to CallTimerThread.
  */
-public class FileFetcher extends CallTimerThread {
+public class FileFetcher extends FileResource {
 
     public FileFetcher(File loadToFile) {
         super(loadToFile);

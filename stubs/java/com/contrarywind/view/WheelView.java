@@ -62,19 +62,11 @@ public class WheelView extends View {
         requestLayout();
     }
 
-    public WheelAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setCurrentItem(int currentItem) {
         scroller.forceFinished(true);
         this.currentItem = currentItem;
         scrollY = currentItem * itemHeight();
         invalidate();
-    }
-
-    public int getCurrentItem() {
-        return currentItem;
     }
 
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for getActivity's XXPermissions library (com.hjq.permissions), which is not served: a
  * small replacement with the members this project calls. isGranted asks the platform; request asks
- * the platform through a headless fragment on the activity and reports the platform's answer
- * through the interceptor to the callback (denied first, then granted, as the library does).
+ * the platform through the activity's result registry and reports the platform's answer through the
+ * interceptor to the callback (denied first, then granted, as the library does).
  */
 package com.hjq.permissions;
 
@@ -11,11 +11,19 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class XXPermissions {
+
+    private static final AtomicInteger requestCount = new AtomicInteger();
 
     private final Context context;
     private final List<String> permissions = new ArrayList<>();
@@ -48,23 +56,34 @@ public final class XXPermissions {
         return this;
     }
 
-    /** Throws IllegalArgumentException when the context is no activity, as the library does. */
+    /** Throws IllegalArgumentException when the context is no (androidx) activity. */
+    @SuppressWarnings("unchecked")
     public void request(OnPermissionCallback callback) {
-        Activity activity = findActivity(context);
+        ComponentActivity activity = findActivity(context);
         if (activity == null) {
             throw new IllegalArgumentException("The context is not an Activity");
         }
-        if (isGranted(activity, permissions.toArray(new String[0]))) {
-            interceptor.grantedPermissionRequest(activity, permissions, new ArrayList<>(permissions), true, callback);
+        List<String> all = new ArrayList<>(permissions);
+        if (isGranted(activity, all.toArray(new String[0]))) {
+            interceptor.grantedPermissionRequest(activity, all, all, true, callback);
             return;
         }
-        PermissionFragment.launch(activity, new ArrayList<>(permissions), interceptor, callback);
+        IPermissionInterceptor handler = interceptor;
+        ActivityResultLauncher<String[]>[] launcher = new ActivityResultLauncher[1];
+        launcher[0] = activity.getActivityResultRegistry().register(
+                "XXPermissions#" + requestCount.incrementAndGet(),
+                new ActivityResultContracts.RequestMultiplePermissions(),
+                result -> {
+                    launcher[0].unregister();
+                    dispatchResult(activity, all, result, handler, callback);
+                });
+        launcher[0].launch(all.toArray(new String[0]));
     }
 
-    private static Activity findActivity(Context context) {
+    private static ComponentActivity findActivity(Context context) {
         while (context != null) {
-            if (context instanceof Activity) {
-                return (Activity) context;
+            if (context instanceof ComponentActivity) {
+                return (ComponentActivity) context;
             }
             context = context instanceof ContextWrapper ? ((ContextWrapper) context).getBaseContext() : null;
         }
@@ -72,15 +91,15 @@ public final class XXPermissions {
     }
 
     /** Splits the platform's answer and hands it to the interceptor. */
-    static void dispatchResult(Activity activity, List<String> all, String[] permissions, int[] grantResults,
-                               IPermissionInterceptor interceptor, OnPermissionCallback callback) {
+    private static void dispatchResult(Activity activity, List<String> all, Map<String, Boolean> result,
+                                       IPermissionInterceptor interceptor, OnPermissionCallback callback) {
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
-        for (int i = 0; i < permissions.length; i++) {
-            if (i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                granted.add(permissions[i]);
+        for (String permission : all) {
+            if (Boolean.TRUE.equals(result.get(permission))) {
+                granted.add(permission);
             } else {
-                denied.add(permissions[i]);
+                denied.add(permission);
             }
         }
         if (denied.isEmpty()) {

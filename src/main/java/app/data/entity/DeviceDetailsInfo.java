@@ -694,11 +694,7 @@ public class DeviceDetailsInfo {
         return grammageDouble;
     }
 
-    /**
-     * This getter reads the field resol, even though its name is getVideoResol. setResol writes
-     * the same field, and no getter is named getResol.
-     */
-    public int getVideoResol() {
+    public int getResol() {
         return resol;
     }
 

@@ -11,7 +11,7 @@ import com.brivaro.garvetia.core.impl.Task;
 import java.io.IOException;
 import java.util.Map;
 
-import app.handler.CallController;
+import app.call.CallController;
 import app.garvetia.GarvetiaCallback;
 import app.log.ParamHolder;
 import app.log.ToastLog;

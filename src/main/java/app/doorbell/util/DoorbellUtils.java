@@ -94,7 +94,6 @@ import app.util.StringUtils2;
 import badge.BadgeHelper;
 import app.util.DialogFactory;
 import permission.BackgroundPermissionUtil;
-import push.ClearAliasTask;
 
 public class DoorbellUtils {
     private final Context context;
@@ -804,7 +803,7 @@ public class DoorbellUtils {
             if (isActiveLogout) {
                 if ("emui".equals(pushService)) {
                     ToastLog.logDebug("BrivaroMytool", " 华为推送，退出登录，删除令牌 ");
-                    ClearAliasTask.getInstance(activity).deleteToken();
+                    JPushManager.unregister();
                 } else {
                     ToastLog.logDebug("BrivaroMytool", " 极光推送，退出登录，删除别名 ");
                     JPushManager.logOutJPush();
@@ -1056,7 +1055,7 @@ public class DoorbellUtils {
     public static void clearPushAlias() {
         // Reading a null push service would throw NullPointerException here.
         if (Prefs.getPushService().equals("emui")) {
-            ClearAliasTask.getInstance(AppHolder.getAppContext()).deleteToken();
+            JPushManager.unregister();
         } else {
             JPushManager.logOutJPush();
         }

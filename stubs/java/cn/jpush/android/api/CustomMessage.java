@@ -5,7 +5,6 @@
 package cn.jpush.android.api;
 
 public class CustomMessage {
-    public String messageId;
     public String message;
     public String extra;
 }

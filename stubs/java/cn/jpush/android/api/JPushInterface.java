@@ -2,10 +2,10 @@
  * Stand-in for the JPush SDK (cn.jiguang.sdk:jpush), which is not served and whose push service
  * can't be reached here: a plain stand-in that lets the app's code run. It plays the local part of
  * the service: init gives the app a registration id kept on the device and reports the connection,
- * alias calls keep the alias and answer with a result; both answers reach the app's
- * JPushMessageReceiver as the service's would, by a broadcast to the app's own package (its receiver
- * is registered for ACTION_RECEIVER_MESSAGE). No push message ever arrives. Notification calls act on
- * the app's own notifications.
+ * alias calls keep the alias and answer with a result; the answers reach the app's
+ * JPushMessageReceiver as the service's would, by a broadcast to the app's own package with the
+ * action the receiver is registered for in the manifest (ACTION_RECEIVER_MESSAGE). No push message
+ * ever arrives. Notification calls act on the app's own notifications.
  */
 package cn.jpush.android.api;
 
@@ -18,11 +18,10 @@ import java.util.UUID;
 
 public class JPushInterface {
 
-    /** Action of the broadcast that carries the service's answers to JPushMessageReceiver. */
+    /** Action of the broadcasts that carry the service's answers to JPushMessageReceiver. */
     public static final String ACTION_RECEIVER_MESSAGE = "cn.jpush.android.intent.RECEIVER_MESSAGE";
     public static final String EXTRA_OPERATION = "cn.jpush.android.OPERATION";
     public static final String EXTRA_ALIAS = "cn.jpush.android.ALIAS";
-    public static final String EXTRA_SEQUENCE = "cn.jpush.android.SEQUENCE";
     public static final String EXTRA_ERROR_CODE = "cn.jpush.android.ERROR_CODE";
     public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
     public static final String EXTRA_CONNECTED = "cn.jpush.android.CONNECTED";
@@ -91,10 +90,10 @@ public class JPushInterface {
         send(context, new Intent(ACTION_RECEIVER_MESSAGE)
                 .putExtra(EXTRA_OPERATION, OP_ALIAS)
                 .putExtra(EXTRA_ALIAS, alias)
-                .putExtra(EXTRA_SEQUENCE, sequence)
                 .putExtra(EXTRA_ERROR_CODE, errorCode));
     }
 
+    /** Sends the answer to the app's own receivers registered for ACTION_RECEIVER_MESSAGE. */
     private static void send(Context context, Intent intent) {
         intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);

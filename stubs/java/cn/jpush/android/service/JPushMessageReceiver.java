@@ -21,7 +21,6 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
         String operation = intent.getStringExtra(JPushInterface.EXTRA_OPERATION);
         if ("alias".equals(operation)) {
             onAliasOperatorResult(context, new JPushMessage(intent.getStringExtra(JPushInterface.EXTRA_ALIAS),
-                    intent.getIntExtra(JPushInterface.EXTRA_SEQUENCE, 0),
                     intent.getIntExtra(JPushInterface.EXTRA_ERROR_CODE, 0)));
         } else if ("register".equals(operation)) {
             onRegister(context, intent.getStringExtra(JPushInterface.EXTRA_REGISTRATION_ID));

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the JPush SDK (cn.jiguang.sdk:jpush), which is not served: the receiver of the
- * service's wake-ups. No wake-up comes here, so the callbacks only exist for the app to override.
+ * service's wake-ups. No wake-up comes here, so onWake only exists for the app to override.
  */
 package cn.jpush.android.service;
 
@@ -12,7 +12,6 @@ public class WakedResultReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        onWake(intent.getIntExtra("wake_type", 0));
     }
 
     public void onWake(int wakeType) {

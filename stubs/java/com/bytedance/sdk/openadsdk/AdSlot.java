@@ -1,32 +1,18 @@
 /*
  * Stand-in for the Pangle (CSJ) ad SDK, which is not served and whose ad service can't be
  * reached here: a plain stand-in that lets the app's code run. No ad is ever available: an ad
- * request describes the slot it asks for.
+ * request names the slot it asks for, which the stand-in never fills.
  */
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
-    private String codeId;
-    private int adCount = 1;
-
-    public String getCodeId() {
-        return codeId;
-    }
-
-    public int getAdCount() {
-        return adCount;
-    }
 
     public static class Builder {
-        private final AdSlot slot = new AdSlot();
-
         public Builder setCodeId(String codeId) {
-            slot.codeId = codeId;
             return this;
         }
 
         public Builder setAdCount(int adCount) {
-            slot.adCount = adCount;
             return this;
         }
 
@@ -51,7 +37,7 @@ public class AdSlot {
         }
 
         public AdSlot build() {
-            return slot;
+            return new AdSlot();
         }
     }
 }

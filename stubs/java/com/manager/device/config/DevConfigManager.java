@@ -133,14 +133,16 @@ public class DevConfigManager {
     }
 
     private void answer(final DevConfigInfo info, final int msgId, final Object result, final int error) {
-        final DeviceManagerListener l = new DeviceManagerListener(info);
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (info.getListener() == null) {
+                    return;
+                }
                 if (error == 0) {
-                    l.success(devId, msgId, result);
+                    info.getListener().onSuccess(devId, msgId, result);
                 } else {
-                    l.failed(devId, msgId, info.getJsonName(), error);
+                    info.getListener().onFailed(devId, msgId, info.getJsonName(), error);
                 }
             }
         });
@@ -230,26 +232,6 @@ public class DevConfigManager {
     public static void reset(String devId) {
         synchronized (store) {
             store.remove(devId);
-        }
-    }
-
-    private static class DeviceManagerListener {
-        private final DevConfigInfo info;
-
-        DeviceManagerListener(DevConfigInfo info) {
-            this.info = info;
-        }
-
-        void success(String devId, int msgId, Object result) {
-            if (info.getListener() != null) {
-                info.getListener().onSuccess(devId, msgId, result);
-            }
-        }
-
-        void failed(String devId, int msgId, String jsonName, int error) {
-            if (info.getListener() != null) {
-                info.getListener().onFailed(devId, msgId, jsonName, error);
-            }
         }
     }
 }

@@ -2,8 +2,8 @@
  * Stand-in for ForgetAll's LoadingDialog library (com.xiasuhuei321.loadingdialog), which is not
  * served: a small replacement on the platform Dialog with the members this project calls. It shows
  * a spinner with the loading text; loadSuccess / loadFailed show the success or failed text and
- * close the dialog after the show time; close dismisses it. The animation settings (speed, style,
- * repeat count) are kept but the spinner is the platform's.
+ * close the dialog after the show time; close dismisses it. The spinner is the platform's, so the
+ * animation settings (speed, style, repeat count) change nothing.
  */
 package com.xiasuhuei321.loadingdialog.view;
 
@@ -27,9 +27,6 @@ public class LoadingDialog {
         SPEED_TWO
     }
 
-    public static final int STYLE_RING = 0;
-    public static final int STYLE_LINE = 1;
-
     private final Dialog dialog;
     private final ProgressBar progressBar;
     private final TextView textView;
@@ -40,9 +37,6 @@ public class LoadingDialog {
     private String successText;
     private String failedText;
     private long showTime = 1000;
-    private Speed loadSpeed = Speed.SPEED_ONE;
-    private int repeatCount;
-    private int loadStyle = STYLE_RING;
 
     public LoadingDialog(Context context) {
         int pad = SizeUtils.dip2px(context, 16);
@@ -92,12 +86,10 @@ public class LoadingDialog {
     }
 
     public LoadingDialog setLoadSpeed(Speed speed) {
-        this.loadSpeed = speed;
         return this;
     }
 
     public LoadingDialog setRepeatCount(int count) {
-        this.repeatCount = count;
         return this;
     }
 
@@ -108,7 +100,6 @@ public class LoadingDialog {
     }
 
     public LoadingDialog setLoadStyle(int style) {
-        this.loadStyle = style;
         return this;
     }
 

@@ -27,7 +27,7 @@ import app.mvp.BasePresenter;
 import app.mvp.BaseView;
 
 import app.util.AppHolder;
-import util.AppSession;
+import app.util.Prefs;
 import app.event.EventMessage;
 import app.log.ToastLog;
 
@@ -35,7 +35,7 @@ import app.log.ToastLog;
  * 功能:模板MVP Activity封装
  */
 
-public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActivity implements BaseView {
+public abstract class BaseMvpActivity<T> extends BaseActivity implements BaseView {
 
     private final String tag2 = "BaseMvpActivity";
     protected BasePresenter presenter;
@@ -84,7 +84,7 @@ public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActiv
     }
 
     public String getDeviceName() {
-        return AppSession.getUserName();
+        return Prefs.getUserName();
     }
 
     public String getAccountToken() {
@@ -193,7 +193,7 @@ public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseActiv
 
 
     @Override
-    public AutoDisposeConverter bindAutoDispose() {
+    public <T> AutoDisposeConverter<T> bindAutoDispose() {
         return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY));
     }
 

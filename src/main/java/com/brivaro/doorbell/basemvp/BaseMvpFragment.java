@@ -13,12 +13,12 @@ import app.mvp.BaseView;
  * 功能:模板MVP Fragment封装
  */
 
-public abstract class BaseMvpFragment<T extends BasePresenter> extends BaseFragment implements BaseView {
+public abstract class BaseMvpFragment<T> extends BaseFragment implements BaseView {
     protected BasePresenter presenter;
 
 
     @Override
-    public AutoDisposeConverter bindAutoDispose() {
+    public <T> AutoDisposeConverter<T> bindAutoDispose() {
         return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY));
     }
 

@@ -199,7 +199,7 @@ public class TabAdverThemeInfoDao extends AbstractDao {
             sQLiteStatement.bindString(16, adverThemeSkinPath);
         }
         // Stored as 1 or 0 to match the != 0 test in readEntity.
-        sQLiteStatement.bindLong(17, adverThemeInfo.isThemeNotNeedUpdates() ? 1 : 0);
+        sQLiteStatement.bindLong(17, adverThemeInfo.getThemeNotNeedUpdates() ? 1 : 0);
     }
 
     /**
@@ -260,7 +260,7 @@ public class TabAdverThemeInfoDao extends AbstractDao {
         if (adverThemeSkinPath != null) {
             databaseStatement.bindString(16, adverThemeSkinPath);
         }
-        databaseStatement.bindLong(17, adverThemeInfo.isThemeNotNeedUpdates() ? 1 : 0);
+        databaseStatement.bindLong(17, adverThemeInfo.getThemeNotNeedUpdates() ? 1 : 0);
     }
 
     public Long extractKey(AdverThemeInfo adverThemeInfo) {

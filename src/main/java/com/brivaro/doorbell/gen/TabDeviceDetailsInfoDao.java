@@ -235,7 +235,7 @@ public class TabDeviceDetailsInfoDao extends AbstractDao<DeviceDetailsInfo2, Lon
         // The last bind index is 36 because there are 36 columns with ordinals 0 to 35; adding a
         // column means extending this method, its SQLiteStatement twin, both readEntity methods
         // and createTable together.
-        stmt.bindLong(36, entity.getLockManagement());
+        stmt.bindLong(36, entity.getDeviceFlag());
     }
 
     @Override
@@ -338,7 +338,7 @@ public class TabDeviceDetailsInfoDao extends AbstractDao<DeviceDetailsInfo2, Lon
         if (mute_setting_endTime != null) {
             stmt.bindString(35, mute_setting_endTime);
         }
-        stmt.bindLong(36, entity.getLockManagement());
+        stmt.bindLong(36, entity.getDeviceFlag());
     }
 
     public Long getId(DeviceDetailsInfo2 entity) {
@@ -455,7 +455,7 @@ public class TabDeviceDetailsInfoDao extends AbstractDao<DeviceDetailsInfo2, Lon
         entity.setMuteSettingWeek(cursor.isNull(offset + 32) ? null : cursor.getString(offset + 32));
         entity.setMuteSettingStartTime(cursor.isNull(offset + 33) ? null : cursor.getString(offset + 33));
         entity.setMuteSettingEndTime(cursor.isNull(offset + 34) ? null : cursor.getString(offset + 34));
-        entity.setLockManagement(cursor.getInt(offset + 35));
+        entity.setDeviceFlag(cursor.getInt(offset + 35));
      }
     
     @Override

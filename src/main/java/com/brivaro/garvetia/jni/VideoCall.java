@@ -1,7 +1,7 @@
 package com.brivaro.garvetia.jni;
 
 import app.log.ToastLog;
-import call.CallOptions;
+import app.call.CallOptions;
 
 /**
  * @desc 对讲类

@@ -1,5 +1,7 @@
 package com.brivaro.garvetia.websocket;
 
+import result.FailResult;
+
 /**
  * Callbacks for a web service connection; login results arrive as OKResult or FailResult.
  */

@@ -7,7 +7,7 @@ import android.view.Surface;
 import app.audio.AudioDataListener;
 import app.audio.AudioPlayer;
 import app.audio.AudioRecorder;
-import call.CallController;
+import app.call.CallController;
 import app.config.AppFlags;
 import app.log.ParamHolder;
 import app.log.ToastLog;
@@ -644,7 +644,7 @@ public class IOTCoreImpl implements CallController, NativeVideoCallListener, ICa
     }
 
     private Buddy getBuddyByUid(String uid) {
-        return this.userManager.getBuddyByUid(uid);
+        return this.userManager.getBuddyByBid(uid);
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.xm.activity.base.XMBaseActivity;
-import com.xm.activity.base.XMBasePresenter;
+import com.brivaro.doorbell.ui.activity.c03.presenter.XMBasePresenter;
 import com.xm.activity.device.router.view.SetDevToRouterByQrCodeActivity;
 import com.xm.activity.main.devlist.view.XMDeviceListFragment;
 import com.xm.ui.widget.ButtonCheck;

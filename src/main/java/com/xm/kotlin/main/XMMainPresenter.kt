@@ -1,7 +1,7 @@
 package com.xm.kotlin.main
 
 import com.manager.device.DeviceManager
-import com.xm.kotlin.base.XMBasePresenter
+import com.brivaro.doorbell.ui.activity.c03.presenter.XMBasePresenter
 
 /**
  * @function: 主界面Presenter

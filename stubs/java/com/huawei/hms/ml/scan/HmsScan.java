@@ -4,19 +4,12 @@
 package com.huawei.hms.ml.scan;
 
 public class HmsScan {
-    public static final int ALL_SCAN_TYPE = 0;
     public static final int QRCODE_SCAN_TYPE = 1;
 
-    private final int scanType;
     private final String originalValue;
 
-    public HmsScan(int scanType, String originalValue) {
-        this.scanType = scanType;
+    public HmsScan(String originalValue) {
         this.originalValue = originalValue;
-    }
-
-    public int getScanType() {
-        return scanType;
     }
 
     public String getOriginalValue() {

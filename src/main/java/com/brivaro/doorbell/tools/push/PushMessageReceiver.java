@@ -35,7 +35,6 @@ import app.http.HttpClient;
 import app.http.request.GetRequest;
 import badge.BadgeHelper;
 import app.http.callback.StringCallback;
-import task.ClearAliasTask;
 
 import java.lang.ref.WeakReference;
 
@@ -826,7 +825,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 			if (!Prefs.isUserActiveLogOut()) {
 				ToastLog.logInfo(tag," check()..登录状态，根据设备类型进行处理 " + PushPlatform.isHmsPush());
 				if (PushPlatform.isHmsPush()) {
-					ClearAliasTask.getInstance(context).execute();
+					JPushManager.unregister();
 				} else {
 					sendAliasMessage(savedAlias, 108, 0);
 				}

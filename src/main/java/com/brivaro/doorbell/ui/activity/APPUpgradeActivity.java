@@ -12,7 +12,7 @@ import app.log.ToastLog;
 
 import java.lang.ref.WeakReference;
 
-import upgrade.DataBaseCopy;
+import database.migration.LegacyDbMigrator;
 
 /**
  * Screen that copies database tables on a worker thread, then after a short pause opens the splash
@@ -36,17 +36,17 @@ public class APPUpgradeActivity extends Activity {
         @Override
         public void run() {
             ToastLog.logInfo(tag, "DataBaseCopy start.......", System.currentTimeMillis());
-            DataBaseCopy dataBaseCopy = new DataBaseCopy(APPUpgradeActivity.this);
-            dataBaseCopy.copyTableOne();
-            dataBaseCopy.copyTableTwo();
-            dataBaseCopy.copyTableThree();
-            dataBaseCopy.copyTableFour();
-            dataBaseCopy.copyTableFive();
-            dataBaseCopy.copyTableSix();
-            dataBaseCopy.copyTableSeven();
-            dataBaseCopy.copyTableEight();
-            dataBaseCopy.copyTableNine();
-            dataBaseCopy.copyTableTen();
+            LegacyDbMigrator dataBaseCopy = new LegacyDbMigrator(APPUpgradeActivity.this);
+            dataBaseCopy.copyUserInfo();
+            dataBaseCopy.copyBuddyInfo();
+            dataBaseCopy.copyDevAlarmInfo();
+            dataBaseCopy.copyCallHistory();
+            dataBaseCopy.copyDeviceDetails();
+            dataBaseCopy.copyLockInfo();
+            dataBaseCopy.copyDeviceAlarmSettings();
+            dataBaseCopy.copyAlarmDevice433();
+            dataBaseCopy.copySmartLockAlarm();
+            dataBaseCopy.copySmartLockMessage();
             ToastLog.logInfo(tag, "DataBaseCopy end.......", System.currentTimeMillis());
             // Message 0 is delivered 2000 ms after the copy ends and starts the splash screen,
             // unless onDestroy has already removed it.

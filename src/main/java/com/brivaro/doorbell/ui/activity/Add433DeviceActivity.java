@@ -57,23 +57,23 @@ import app.util.SpecialCharUtils;
  */
 public class Add433DeviceActivity extends BaseActivity {
 
-    @BindView(com.brivaro.doorbell.settings.R.id.lv_doorDevList)
+    @BindView(com.brivaro.doorbell.R.id.lv_doorDevList)
     ListView lvDoorDevList;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_doorDevlistempty)
+    @BindView(com.brivaro.doorbell.R.id.tv_doorDevlistempty)
     TextView tvDoorDevlistempty;
-    @BindView(com.brivaro.doorbell.settings.R.id.btn_add433_VoPrmOk)
+    @BindView(com.brivaro.doorbell.R.id.btn_add433_VoPrmOk)
     Button btnAdd433VoPrmOk;
-    @BindView(com.brivaro.doorbell.settings.R.id.btn_add433_VoPrmCancel)
+    @BindView(com.brivaro.doorbell.R.id.btn_add433_VoPrmCancel)
     Button btnAdd433VoPrmCancel;
-    @BindView(com.brivaro.doorbell.settings.R.id.btn_add433_TriDevOk)
+    @BindView(com.brivaro.doorbell.R.id.btn_add433_TriDevOk)
     Button btnAdd433TriDevOk;
-    @BindView(com.brivaro.doorbell.settings.R.id.btn_add433_TriDevCancel)
+    @BindView(com.brivaro.doorbell.R.id.btn_add433_TriDevCancel)
     Button btnAdd433TriDevCancel;
-    @BindView(com.brivaro.doorbell.settings.R.id.linear_add_magnetic_door)
+    @BindView(com.brivaro.doorbell.R.id.linear_add_magnetic_door)
     LinearLayout linearAddMagneticDoor;
-    @BindView(com.brivaro.doorbell.settings.R.id.add433dev_voice_prompts)
+    @BindView(com.brivaro.doorbell.R.id.add433dev_voice_prompts)
     View add433DevVoicePrompts;
-    @BindView(com.brivaro.doorbell.settings.R.id.add433dev_triggering_device)
+    @BindView(com.brivaro.doorbell.R.id.add433dev_triggering_device)
     View add433DevTriggeringDevice;
 
     private final int stateUpdating = 3; // 等待更新
@@ -241,11 +241,11 @@ public class Add433DeviceActivity extends BaseActivity {
         }
     }
 
-    @OnClick(value = { com.brivaro.doorbell.settings.R.id.btn_add433_VoPrmOk,
-            com.brivaro.doorbell.settings.R.id.btn_add433_VoPrmCancel,
-            com.brivaro.doorbell.settings.R.id.btn_add433_TriDevOk,
-            com.brivaro.doorbell.settings.R.id.btn_add433_TriDevCancel,
-            com.brivaro.doorbell.settings.R.id.linear_add_magnetic_door })
+    @OnClick(value = { com.brivaro.doorbell.R.id.btn_add433_VoPrmOk,
+            com.brivaro.doorbell.R.id.btn_add433_VoPrmCancel,
+            com.brivaro.doorbell.R.id.btn_add433_TriDevOk,
+            com.brivaro.doorbell.R.id.btn_add433_TriDevCancel,
+            com.brivaro.doorbell.R.id.linear_add_magnetic_door })
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == com.brivaro.doorbell.settings.R.id.btn_add433_VoPrmOk) {
@@ -264,7 +264,7 @@ public class Add433DeviceActivity extends BaseActivity {
         }
     }
 
-    @OnItemClick(com.brivaro.doorbell.settings.R.id.lv_doorDevList)
+    @OnItemClick(com.brivaro.doorbell.R.id.lv_doorDevList)
     public void onItemClickListener(View view, int position) {
         View footer = view.findViewById(com.brivaro.doorbell.settings.R.id.footer);
         footer.startAnimation(new ExpandCollapseAnimation(footer));

@@ -1841,7 +1841,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    @OnItemClick
+    @OnItemClick(R.id.lv_select_m1_data_list)
     public void onItemClicked(View view, int position) {
         M1DeviceAdapter.DeviceHolder m1DeviceHolder = (M1DeviceAdapter.DeviceHolder) view.getTag();
         m1Sn = m1DeviceHolder.snView.getText().toString();
@@ -2008,7 +2008,19 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         locationHelper.resumeLocation();
     }
 
-    @OnClick
+    @OnClick({R.id.img_set_see_password, R.id.img_set_wifi_net, R.id.bind_process_rebind_btn,
+            R.id.rl_m1_bind_lock, R.id.rl_m1_bind_dingdong, R.id.btn_bind_lock_know,
+            R.id.btn_band_lock_start, R.id.btn_add_m1_interface_one, R.id.btn_add_m1_state,
+            R.id.realy_add_m1, R.id.btn_m1_state_confirm, R.id.btn_band_m1_fail_back_ready,
+            R.id.btn_band_r700_start, R.id.btn_band_r700_success, R.id.btn_band_r700_fail,
+            R.id.tv_band_r700_no_sound, R.id.btn_back_r700_ready, R.id.btn_add_m1_confirm,
+            R.id.tv_scan_m1, R.id.iv_search_m1, R.id.tv_switch_wifi_net, R.id.tv_wifi_info_save,
+            R.id.btn_setting_wifi, R.id.tv_refresh_network, R.id.bind_process_switch_net_btn,
+            R.id.tv_net5g_hint, R.id.tv_Look_drawings, R.id.btn_addR22_next, R.id.tv_addR22_noHear,
+            R.id.linear_wifi_pas_error, R.id.linear_bind_timeout, R.id.linear_network_error,
+            R.id.linear_abnormal_error, R.id.bind_process_rebinding_btn,
+            R.id.iv_bind_process_bind_success_back, R.id.rl_addSmartDeviceSuccess_back,
+            R.id.bind_process_check_dev_btn})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == com.brivaro.doorbell.R.id.img_set_see_password) {

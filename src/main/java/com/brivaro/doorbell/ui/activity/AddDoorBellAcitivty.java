@@ -56,9 +56,9 @@ public class AddDoorBellAcitivty extends BaseActivity{
 
     private final String tag = "AddDoorBellAcitivty";
 
-    @BindView(com.brivaro.doorbell.settings.R.id.btn_ok)
+    @BindView(com.brivaro.doorbell.R.id.btn_ok)
     Button btnOk;
-    @BindView(com.brivaro.doorbell.settings.R.id.btn_cancel)
+    @BindView(com.brivaro.doorbell.R.id.btn_cancel)
     Button btnCancel;
 
     private ConnectivityReceiver connectivityReceiver;
@@ -278,14 +278,14 @@ public class AddDoorBellAcitivty extends BaseActivity{
         }
     }
 
-    @OnClick({com.brivaro.doorbell.settings.R.id.btn_ok, com.brivaro.doorbell.settings.R.id.btn_cancel})
+    @OnClick({com.brivaro.doorbell.R.id.btn_ok, com.brivaro.doorbell.R.id.btn_cancel})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case com.brivaro.doorbell.settings.R.id.btn_ok:
+            case com.brivaro.doorbell.R.id.btn_ok:
                 // Check location permission
                 requestLocationPermission();
                 break;
-            case com.brivaro.doorbell.settings.R.id.btn_cancel:
+            case com.brivaro.doorbell.R.id.btn_cancel:
                 if (wifiTask != null) {
                     wifiTask.setRunning(false);
                     wifiTask = null;

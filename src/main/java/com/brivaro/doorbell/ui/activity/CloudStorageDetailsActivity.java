@@ -37,7 +37,7 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 
 import app.url.PermissionConstants;
-import data.UserAllDetailsInfo;
+import com.brivaro.doorbell.entity.UserAllDetailsInfo;
 import app.doorbell.util.DateFormatter;
 import app.db3.BuddyInfoService;
 import app.db3.UserAllDetailsManager;

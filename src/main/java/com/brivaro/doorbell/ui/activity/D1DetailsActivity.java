@@ -705,13 +705,13 @@ public class D1DetailsActivity extends BaseActivity {
         }
     }
 
-    @OnClick({com.brivaro.doorbell.settings.R.id.btn_delete_dev, com.brivaro.doorbell.settings.R.id.btn_reset_dev,
-            com.brivaro.doorbell.settings.R.id.linear_d1_door_upgrade_parent, com.brivaro.doorbell.settings.R.id.linear_no_close_remind_parent,
-            com.brivaro.doorbell.settings.R.id.linear_d1_temp_pass_parent, com.brivaro.doorbell.settings.R.id.rl_bell_volume_parent,
-            com.brivaro.doorbell.settings.R.id.linear_bell_ring_parent, com.brivaro.doorbell.settings.R.id.linear_d1_pir_parent,
-            com.brivaro.doorbell.settings.R.id.linear_d1_nick_parent, com.brivaro.doorbell.settings.R.id.rl_wechat_parent,
-            com.brivaro.doorbell.settings.R.id.rl_leave_msg, com.brivaro.doorbell.settings.R.id.rl_lock_manage,
-            com.brivaro.doorbell.settings.R.id.rl_face_parent})
+    @OnClick({com.brivaro.doorbell.R.id.btn_delete_dev, com.brivaro.doorbell.R.id.btn_reset_dev,
+            com.brivaro.doorbell.R.id.linear_d1_door_upgrade_parent, com.brivaro.doorbell.R.id.linear_no_close_remind_parent,
+            com.brivaro.doorbell.R.id.linear_d1_temp_pass_parent, com.brivaro.doorbell.R.id.rl_bell_volume_parent,
+            com.brivaro.doorbell.R.id.linear_bell_ring_parent, com.brivaro.doorbell.R.id.linear_d1_pir_parent,
+            com.brivaro.doorbell.R.id.linear_d1_nick_parent, com.brivaro.doorbell.R.id.rl_wechat_parent,
+            com.brivaro.doorbell.R.id.rl_leave_msg, com.brivaro.doorbell.R.id.rl_lock_manage,
+            com.brivaro.doorbell.R.id.rl_face_parent})
     public void onViewClicked(View view) {
         // Every row tap is dropped when there is no network, and a toast is shown.
         if(!isNetworkAvailable()) {
@@ -931,27 +931,27 @@ public class D1DetailsActivity extends BaseActivity {
         }
     }
 
-    @BindView(com.brivaro.doorbell.settings.R.id.linear_d1_nick_parent)
+    @BindView(com.brivaro.doorbell.R.id.linear_d1_nick_parent)
     RelativeLayout linearD1NickParent;
-    @BindView(com.brivaro.doorbell.settings.R.id.linear_d1_pir_parent)
+    @BindView(com.brivaro.doorbell.R.id.linear_d1_pir_parent)
     RelativeLayout linearD1PirParent;
-    @BindView(com.brivaro.doorbell.settings.R.id.linear_bell_ring_parent)
+    @BindView(com.brivaro.doorbell.R.id.linear_bell_ring_parent)
     RelativeLayout linearBellRingParent;
-    @BindView(com.brivaro.doorbell.settings.R.id.linear_no_close_remind_parent)
+    @BindView(com.brivaro.doorbell.R.id.linear_no_close_remind_parent)
     RelativeLayout linearNoCloseRemindParent;
-    @BindView(com.brivaro.doorbell.settings.R.id.linear_d1_temp_pass_parent)
+    @BindView(com.brivaro.doorbell.R.id.linear_d1_temp_pass_parent)
     RelativeLayout linearD1TempPassParent;
-    @BindView(com.brivaro.doorbell.settings.R.id.linear_d1_door_upgrade_parent)
+    @BindView(com.brivaro.doorbell.R.id.linear_d1_door_upgrade_parent)
     RelativeLayout linearD1DoorUpgradeParent;
-    @BindView(com.brivaro.doorbell.settings.R.id.btn_reset_dev)
+    @BindView(com.brivaro.doorbell.R.id.btn_reset_dev)
     Button btnResetDev;
-    @BindView(com.brivaro.doorbell.settings.R.id.iv_d1_network_quality)
+    @BindView(com.brivaro.doorbell.R.id.iv_d1_network_quality)
     ImageView ivD1NetworkQuality;
     @BindView(com.brivaro.doorbell.R.id.iv_dev_office_bg)
     ImageView devOfficeBg;
-    @BindView(com.brivaro.doorbell.settings.R.id.rl_dev_office_bg)
+    @BindView(com.brivaro.doorbell.R.id.rl_dev_office_bg)
     RelativeLayout rlDevOfficeBg;
-    @BindView(com.brivaro.doorbell.settings.R.id.sv_details_parent)
+    @BindView(com.brivaro.doorbell.R.id.sv_details_parent)
     ScrollView svDetailsParent;
     @BindView(com.brivaro.doorbell.R.id.tv_wifi_connected_network_nick)
     TextView tvD1NetworkNick;
@@ -959,29 +959,29 @@ public class D1DetailsActivity extends BaseActivity {
     TextView tvD1Nick;
     @BindView(com.brivaro.doorbell.R.id.tv_door_sensor)
     TextView tvPirStatus;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_no_close_remind)
+    @BindView(com.brivaro.doorbell.R.id.tv_no_close_remind)
     TextView tvNoCloseRemind;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_bell_ring)
+    @BindView(com.brivaro.doorbell.R.id.tv_bell_ring)
     TextView tvBellRing;
     @BindView(com.brivaro.doorbell.R.id.tv_bell_vol)
     TextView tvBellVol;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_upgrade_status)
+    @BindView(com.brivaro.doorbell.R.id.tv_upgrade_status)
     TextView tvUpgradeStatus;
     @BindView(com.brivaro.doorbell.R.id.tv_dev_version)
     TextView tvCurrentDevVersion;
     @BindView(com.brivaro.doorbell.R.id.tv_dev_mac_number)
     TextView tvDevMac;
-    @BindView(com.brivaro.doorbell.settings.R.id.rl_wechat_parent)
+    @BindView(com.brivaro.doorbell.R.id.rl_wechat_parent)
     RelativeLayout rlWechatParent;
-    @BindView(com.brivaro.doorbell.settings.R.id.rl_leave_msg)
+    @BindView(com.brivaro.doorbell.R.id.rl_leave_msg)
     RelativeLayout rlLeaveMsg;
-    @BindView(com.brivaro.doorbell.settings.R.id.rl_lock_manage)
+    @BindView(com.brivaro.doorbell.R.id.rl_lock_manage)
     RelativeLayout rlLockManage;
-    @BindView(com.brivaro.doorbell.settings.R.id.btn_delete_dev)
+    @BindView(com.brivaro.doorbell.R.id.btn_delete_dev)
     Button btnDeleteDev;
-    @BindView(com.brivaro.doorbell.settings.R.id.rl_bell_volume_parent)
+    @BindView(com.brivaro.doorbell.R.id.rl_bell_volume_parent)
     RelativeLayout rlBellVolumeParent;
-    @BindView(com.brivaro.doorbell.settings.R.id.rl_face_parent)
+    @BindView(com.brivaro.doorbell.R.id.rl_face_parent)
     RelativeLayout rlFaceParent;
 
     @Override

@@ -829,12 +829,12 @@ public class DevAlarmSettingManager extends BaseActivity{
             int sensitivity = toInt(this.senseSensitivity);
             int time = toInt(this.senseTime);
             alarmSettings.setRingtone(ringtone);
-            alarmSettings.setSensitivity(sensitivity);
+            alarmSettings.setSenseSensitivity(sensitivity);
             alarmSettings.setSenseTime(time);
             volume++;
             alarmSettings.setVolume(volume);
-            alarmSettings.setContinuousCapture(pictureCount);
-            alarmSettings.setPirMode(pirMode);
+            alarmSettings.setCaptureNum(pictureCount);
+            alarmSettings.setFormat(pirMode);
             alarmSettings.setLongRecord(longRecord);
             alarmSettings.setVideoTime(videoTime);
             alarmSettings.setStayTime(stayTime);

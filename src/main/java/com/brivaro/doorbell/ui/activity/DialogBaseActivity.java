@@ -52,7 +52,7 @@ import com.brivaro.doorbell.R;
 import com.jaeger.library.StatusBarUtil;
 
 import org.greenrobot.eventbus.EventBus;
-import navigator.ActivityNavigator;
+import app.util.ActivityNavigator;
 import app.http.HttpClient;
 import app.http.callback.StringCallback;
 import app.util.DialogHelper;
@@ -693,23 +693,23 @@ public class DialogBaseActivity extends AppCompatActivity {
                 finish();
                 break;
             case com.brivaro.doorbell.R.id.tv_community_res_share_to_wechat:
-                ActivityNavigator.getInstance().handleShareAction(this, 3001);
+                ActivityNavigator.getInstance().sendBroadcast(this, 3001);
                 finish();
                 break;
             case com.brivaro.doorbell.R.id.tv_community_res_share_to_moments:
-                ActivityNavigator.getInstance().handleShareAction(this, 3002);
+                ActivityNavigator.getInstance().sendBroadcast(this, 3002);
                 finish();
                 break;
             case com.brivaro.doorbell.R.id.tv_community_res_share_to_qq:
-                ActivityNavigator.getInstance().handleShareAction(this, 3003);
+                ActivityNavigator.getInstance().sendBroadcast(this, 3003);
                 finish();
                 break;
             case com.brivaro.doorbell.R.id.tv_community_res_share_to_sina:
-                ActivityNavigator.getInstance().handleShareAction(this, 3004);
+                ActivityNavigator.getInstance().sendBroadcast(this, 3004);
                 finish();
                 break;
             case com.brivaro.doorbell.R.id.tv_community_res_share_del:
-                ActivityNavigator.getInstance().handleShareAction(this, 3005);
+                ActivityNavigator.getInstance().sendBroadcast(this, 3005);
                 finish();
                 break;
             case com.brivaro.doorbell.R.id.tv_community_res_share_report:

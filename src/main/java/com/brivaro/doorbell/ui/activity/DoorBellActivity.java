@@ -25,7 +25,7 @@ import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.common.adapter.DoorBellAdapter;
 import com.brivaro.doorbell.ui.common.sharedpreferences.EqcamPreference;
 import com.brivaro.doorbell.ui.common.sharedpreferences.UserPreference;
-import com.brivaro.doorbell.ui.view.MyListView;
+import com.brivaro.doorbell.ui.widget.MyListView;
 import com.brivaro.garvetia.utils.ELog;
 
 import java.util.ArrayList;

@@ -67,26 +67,26 @@ import app.log.ToastLog;
 public class DoorLeaveMsgActivity extends BaseActivity implements LeaveMsgAdapter.ItemClickListener {
 
     private static final String logTag = DoorLeaveMsgActivity.class.getSimpleName();
-    @BindView(com.brivaro.doorbell.settings.R.id.img_leave_cancle)
+    @BindView(com.brivaro.doorbell.R.id.img_leave_cancle)
     ImageView imgLeaveCancel;
-    @BindView(com.brivaro.doorbell.settings.R.id.img_leave_ok)
+    @BindView(com.brivaro.doorbell.R.id.img_leave_ok)
     ImageView imgLeaveOk;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_leave_press)
+    @BindView(com.brivaro.doorbell.R.id.tv_leave_press)
     TextView tvLeavePress;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_no_leave_msg)
+    @BindView(com.brivaro.doorbell.R.id.tv_no_leave_msg)
     TextView tvNoLeaveMsg;
-    @BindView(com.brivaro.doorbell.settings.R.id.rec_leave_msg)
+    @BindView(com.brivaro.doorbell.R.id.rec_leave_msg)
     RecyclerView recLeaveMsg;
-    @BindView(com.brivaro.doorbell.settings.R.id.rel_animal_voice)
+    @BindView(com.brivaro.doorbell.R.id.rel_animal_voice)
     RelativeLayout relAnimalVoice;
-    @BindView(com.brivaro.doorbell.settings.R.id.img_choose)
+    @BindView(com.brivaro.doorbell.R.id.img_choose)
     ImageView imgChoose;
-    @BindView(com.brivaro.doorbell.settings.R.id.img_play)
+    @BindView(com.brivaro.doorbell.R.id.img_play)
     ImageView imgPlay;
 
     private VoiceRecorder recorder;
     private boolean recording = false;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_rec_time)
+    @BindView(com.brivaro.doorbell.R.id.tv_rec_time)
     TextView tvRecTime;
     private int recordSeconds = 0;
     /**
@@ -360,8 +360,8 @@ public class DoorLeaveMsgActivity extends BaseActivity implements LeaveMsgAdapte
         }
     }
 
-    @OnClick({com.brivaro.doorbell.settings.R.id.tv_leave_press, com.brivaro.doorbell.settings.R.id.img_leave_ok,
-            com.brivaro.doorbell.settings.R.id.img_leave_cancle, com.brivaro.doorbell.settings.R.id.rel_animal_voice})
+    @OnClick({com.brivaro.doorbell.R.id.tv_leave_press, com.brivaro.doorbell.R.id.img_leave_ok,
+            com.brivaro.doorbell.R.id.img_leave_cancle, com.brivaro.doorbell.R.id.rel_animal_voice})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == com.brivaro.doorbell.settings.R.id.tv_leave_press) {

@@ -60,19 +60,19 @@ import com.jaeger.library.StatusBarUtil;
 public class DoorbellLampSetInterface extends Activity{
     
     private static final String TAG = DoorbellLampSetInterface.class.getSimpleName();
-    @BindView(com.brivaro.doorbell.settings.R.id.cb_light)
+    @BindView(com.brivaro.doorbell.R.id.cb_light)
     CheckBox cbLight;
-    @BindView(com.brivaro.doorbell.settings.R.id.nav_bar_view)
+    @BindView(com.brivaro.doorbell.R.id.nav_bar_view)
     Navbar navBarView;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_light_status)
+    @BindView(com.brivaro.doorbell.R.id.tv_light_status)
     TextView tvLightStatus;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_doorbell_hint)
+    @BindView(com.brivaro.doorbell.R.id.tv_doorbell_hint)
     TextView tvDoorbellHint;
-    @BindView(com.brivaro.doorbell.settings.R.id.linear_setLight)
+    @BindView(com.brivaro.doorbell.R.id.linear_setLight)
     LinearLayout linearSetLight;
-    @BindView(com.brivaro.doorbell.settings.R.id.ll_doorbell_lamp_parent)
+    @BindView(com.brivaro.doorbell.R.id.ll_doorbell_lamp_parent)
     LinearLayout llDoorbellLampParent;
-    @BindView(com.brivaro.doorbell.settings.R.id.ll_distance_auto_bright_scr_parent)
+    @BindView(com.brivaro.doorbell.R.id.ll_distance_auto_bright_scr_parent)
     LinearLayout llDistanceAutoBrightScrParent;
 
     private String userName;
@@ -467,7 +467,7 @@ public class DoorbellLampSetInterface extends Activity{
     /**
      * Only changes the UI and ledValue. Nothing is sent until save is pressed.
      */
-    @OnClick(com.brivaro.doorbell.settings.R.id.linear_setLight)
+    @OnClick(com.brivaro.doorbell.R.id.linear_setLight)
     public void onViewClicked() {
         operationMap.put(TAG, "setLightSwitch");
 

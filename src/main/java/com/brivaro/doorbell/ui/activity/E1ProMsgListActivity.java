@@ -91,7 +91,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import decorator.DateHighlightDecorator;
+import app.view.DateHighlightDecorator;
 
 /**
  * 报警消息-列表 :E1ProMsgListActivity

@@ -123,8 +123,8 @@ public class E1ProOpenLockPassActivity extends BaseActivityLoginMain {
     private long timeOffset = 0l;
 
     @Override
-    public void initNavbarViews() {
-        super.initNavbarViews();
+    public void initTitleBar() {
+        super.initTitleBar();
         getNavBar().getNavBarView().setVisibility(View.GONE);
     }
 

@@ -96,7 +96,7 @@ import app.util.PermissionHelper;
 import app.util.PictureUtils;
 import app.util.Prefs;
 import app.util.StringUtils2;
-import app.util.TrackingManager;
+import common.TrackingManager;
 import app.util.VoiceParamsUtils;
 import app.util.WindowUtils;
 
@@ -934,7 +934,7 @@ public class InComingCallActivity extends BaseActivity {
 
     private void reportCallEvent() {
         if (isIndoorType()) {
-            TrackingManager.getInstance(this).report("05", devRole);
+            TrackingManager.getInstance(this).trackPage("05", devRole);
         }
     }
 

@@ -78,15 +78,15 @@ public class InputWifiInfoActivity extends BaseActivity {
             this);
     private WifiHelper wifiHelper;
 
-    @BindView(com.brivaro.doorbell.settings.R.id.et_wifiAccount)
+    @BindView(com.brivaro.doorbell.R.id.et_wifiAccount)
     EditText etWifiAccount;
-    @BindView(com.brivaro.doorbell.settings.R.id.btn_wifiAccount)
+    @BindView(com.brivaro.doorbell.R.id.btn_wifiAccount)
     Button btnWifiAccount;
-    @BindView(com.brivaro.doorbell.settings.R.id.input_wulan_ps)
+    @BindView(com.brivaro.doorbell.R.id.input_wulan_ps)
     EditText inputWulanPs;
-    @BindView(com.brivaro.doorbell.settings.R.id.btn_sendwifi)
+    @BindView(com.brivaro.doorbell.R.id.btn_sendwifi)
     Button btnSendwifi;
-    @BindView(com.brivaro.doorbell.settings.R.id.linear_wifi_parent)
+    @BindView(com.brivaro.doorbell.R.id.linear_wifi_parent)
     LinearLayout linearWifiParent;
 
     private int addingDeviceType;
@@ -541,7 +541,7 @@ public class InputWifiInfoActivity extends BaseActivity {
         }
     }
 
-    @OnClick({ com.brivaro.doorbell.settings.R.id.btn_wifiAccount, com.brivaro.doorbell.settings.R.id.btn_sendwifi, com.brivaro.doorbell.settings.R.id.linear_wifi_parent })
+    @OnClick({ com.brivaro.doorbell.R.id.btn_wifiAccount, com.brivaro.doorbell.R.id.btn_sendwifi, com.brivaro.doorbell.R.id.linear_wifi_parent })
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == com.brivaro.doorbell.settings.R.id.btn_wifiAccount) {

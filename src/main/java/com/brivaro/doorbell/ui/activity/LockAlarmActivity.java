@@ -20,13 +20,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.data.entity.AlarmMessage;
 import app.data.entity.SmartLockAlarmInfo;
 import app.callback.StateCallback;
-import center.AlarmCenter;
+import alarm.AlarmCenter;
 import app.db3.BuddyInfoService;
 import app.db3.E1ProAlarmService;
 import app.db3.SmartLockAlarmService;
-import edit.AlarmEditController;
-import edit.EditCallback;
-import edit.EditStateListener;
+import listener.SelectCountListener;
+import listener.EditCallback;
+import listener.EditStateListener;
 import app.event.EventMessage;
 import app.ui.ItemChildClickListener;
 import app.log.ToastLog;
@@ -117,7 +117,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
     private final boolean tabletMode = false;
     private D1ProInfoRecyclerAdapter recyclerAdapter;
     private LoadMoreWrapper loadMoreWrapper;
-    private AlarmEditController selectionHelper;
+    private SelectCountListener selectionHelper;
     private boolean isLoading;
 
     private final List deletedAlarms = new ArrayList();
@@ -456,16 +456,16 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
      * second argument is passed as 1.
      */
     private void notifySelectionChanged() {
-        selectionHelper = AlarmCenter.getEditController();
+        selectionHelper = AlarmCenter.getCountChangedListener();
         if (selectionHelper != null) {
-            selectionHelper.onSelectedCountChanged(selectedCount, 1);
+            selectionHelper.onCountChanged(selectedCount, 1);
         }
     }
 
     //控制整体的全选状态-->通知
     EditStateListener selectAllListener = new EditStateListener() {
         @Override
-        public void onEditStateChanged(boolean isChecked, String type) {
+        public void selectAll(boolean isChecked, String type) {
             if (type.equals("lockAlarmMessageType")) {
                 if (isChecked) {
                     // Each checked event flips the state, so select-all works as a toggle rather
@@ -535,7 +535,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
      * ServerConfig, not a user id.
      */
     public void initData() {
-        AlarmCenter.registerStateCallback(editCallback);
+        AlarmCenter.registerLockAlarmStateCallback(editCallback);
         if (prefStore == null) {
             prefStore = new UserPrefs(LockAlarmActivity.this);
         }
@@ -816,7 +816,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
         super.onResume();
         // Listeners are registered on each resume so that AlarmCenter points at this screen.
         AlarmCenter.addEditStateListener(selectAllListener);
-        AlarmCenter.setEditCallback(lockStateListener);
+        AlarmCenter.registerEditCallback(lockStateListener);
         ToastLog.logInfo(logTag, " eventBusTest, LockAlarmActivity onResume start...");
     }
 

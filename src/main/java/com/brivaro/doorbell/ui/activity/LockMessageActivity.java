@@ -36,16 +36,16 @@ import app.request2.DeleteMessageRequest;
 import adapter.LockMessageAdapter;
 
 import app.callback.StateCallback;
-import center.AlarmCenter;
+import alarm.AlarmCenter;
 import app.util.DateUtils;
 import app.db3.AlarmUnreadTagManager;
 import app.db3.BuddyInfoService;
 import app.db3.E1ProAlarmService;
 import app.db3.SmartDevInfoManager;
 import app.db3.SmartLockMessageService;
-import edit.AlarmEditController;
-import edit.EditCallback;
-import edit.EditStateListener;
+import listener.SelectCountListener;
+import listener.EditCallback;
+import listener.EditStateListener;
 import app.data.entity.AlarmMessage;
 import app.data.entity.SmartDevInfo;
 import app.data.entity.SmartLockMessageInfo;
@@ -82,13 +82,13 @@ import org.greenrobot.eventbus.Subscribe;
 public class LockMessageActivity extends BaseActivity implements ItemChildClickListener {
     private final String TAG = LockMessageActivity.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.iv_msglist_empty)
     ImageView ivMsglistEmpty;
-    @BindView
+    @BindView(R.id.tv_msglist_hint)
     TextView tvMsglistHint;
-    @BindView
+    @BindView(R.id.empty_view)
     View emptyView;
-    @BindView
+    @BindView(R.id.single_layout_listview)
     SingleLayoutListView singleLayoutListview;
 
     private LockMessageAdapter listAdapter;
@@ -118,19 +118,19 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
     private String nick;
     private int role;
 
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.recycler_lock_msg_alarm_parent)
     RecyclerView recyclerLockMsgAlarmParent;
-    @BindView
+    @BindView(R.id.realy_parent_h)
     RelativeLayout realyParentH;
-    @BindView
+    @BindView(R.id.realy_alarm_info_delete)
     RelativeLayout realyAlarmInfoDelete;
 
     private int deleteFlag = 0;
     private final DeleteHandler handler = new DeleteHandler(this);
 
-    private AlarmEditController editController;
+    private SelectCountListener editController;
     private D1ProInfoRecyclerAdapter proAdapter;
     private LoadMoreWrapper loadMoreWrapper;
 
@@ -353,8 +353,8 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
     protected void onResume() {
         super.onResume();
         // 注册 "编辑" 监听
-        AlarmCenter.setEditStateListener(editListener);
-        AlarmCenter.setEditCallback(callback);
+        AlarmCenter.addEditStateListener(editListener);
+        AlarmCenter.registerEditCallback(callback);
         ToastLog.logInfo(TAG, " eventBusTest, LockMessageActivity onResume start...");
     }
 
@@ -397,7 +397,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
      */
     public void initData() {
         // 注册 "编辑" 返回监听
-        AlarmCenter.setStateCallback(deleteListener);
+        AlarmCenter.registerLockStateCallback(deleteListener);
         if (settingStore == null) {
             settingStore = new UserPrefs(this);
         }
@@ -599,9 +599,9 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
      * Passes the count to the shared edit controller. Type 2 means the lock-message list.
      */
     private void updateSelectCount() {
-        editController = AlarmCenter.getEditController();
+        editController = AlarmCenter.getCountChangedListener();
         if (editController != null) {
-            editController.setSelectedCount(selectedCount, 2);
+            editController.onCountChanged(selectedCount, 2);
         }
     }
 

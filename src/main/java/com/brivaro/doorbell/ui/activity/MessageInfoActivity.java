@@ -75,9 +75,9 @@ import app.callback.StateCallback;
 
 import alarm.AlarmCenter;
 
-import alarmedit.AlarmEditController;
-import alarmedit.AlarmTypeListener;
-import alarmedit.EditCallback;
+import listener.SelectCountListener;
+import listener.AlarmTypeListener;
+import listener.EditCallback;
 
 import app.wifi.NetworkUtils;
 
@@ -135,7 +135,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
     private boolean isDeviceOwner;
     private SmartDevInfo shareInfo;
     private TabBuddyInfo buddyInfo;
-    private AlarmEditController editController;
+    private SelectCountListener editController;
     private boolean hasFaceHead = false;
     private final ActivityHandler handler = new ActivityHandler(this);
     MessageInfoAdapter alarmAdapter;// alarmInfos adapter
@@ -158,7 +158,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
     public MessageInfoActivity() {
         alarmTypeListener = new AlarmTypeListener() {
             @Override
-            public void onAlarmTypeChanged(boolean flag, String category) {
+            public void selectAll(boolean flag, String category) {
                 // Only "alarmMessageType" events with flag set toggle select-all. The count
                 // becomes either the full list size or 0, never a partial value.
                 if(category.equals("alarmMessageType") && flag) {
@@ -663,7 +663,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
         userToken = prefs2.getString("token");
         isDeviceOwner = Prefs.isCnMainland();
         username = Prefs.getUserName();
-        AlarmCenter.registerStateCallback(pirCallback);
+        AlarmCenter.registerPirStateCallback(pirCallback);
         if(alarmInfos != null) {
             alarmInfos.clear();
         }
@@ -744,7 +744,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
         String endTime = queryParams.getString("endTime");
         ToastLog.logDebug(TAG, " queryListDataRefreshListView() startTime: ", startTime);
         ToastLog.logDebug(TAG, " queryListDataRefreshListView() endTime: ", endTime);
-        AlarmCenter.registerStateCallback(pirCallback);
+        AlarmCenter.registerPirStateCallback(pirCallback);
         List tmpList;
         if (role == 28) {
             tmpList = PirMessageService.getInstance().queryByTimeRange(username, sessionId, startTime, endTime);
@@ -872,9 +872,9 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
      * Pushes the selected count to the edit controller.
      */
     private void refreshSelectionCount() {
-        editController = AlarmCenter.getEditController();
+        editController = AlarmCenter.getCountChangedListener();
         if (editController != null) {
-            editController.updateSelection(selectedCount, 0);
+            editController.onCountChanged(selectedCount, 0);
         }
     }
     /**

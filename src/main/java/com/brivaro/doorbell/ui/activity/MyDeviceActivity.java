@@ -23,7 +23,7 @@ import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.entity.BuddyInfo;
 import com.brivaro.doorbell.entity.CallHistory;
 import com.brivaro.doorbell.entity.DevAlarmInfo;
-import com.brivaro.doorbell.tools.file.DateHelper;
+import app.util.DateUtils;
 import com.brivaro.doorbell.tools.network.NetConnctioUtils;
 import com.brivaro.doorbell.tools.wificonnection.WifiAdmin;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
@@ -392,7 +392,7 @@ public class MyDeviceActivity extends BaseActivity {
 							getString(R.string.connection_server_falied));
 				} else {
 					String nick = buddyInfo.getNick();
-					String when = DateHelper.monthDay();
+					String when = DateUtils.monthDay();
 					CallHistory info = new CallHistory(nick, buddyInfo
 							.getUid(), when, 0, 3);
 					// The outgoing call is written to the call history before the video call

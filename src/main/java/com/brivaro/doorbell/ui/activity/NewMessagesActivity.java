@@ -92,42 +92,42 @@ import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class NewMessagesActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.iv_main_right_top_hint)
     ImageView ivMainRightTopHint;
-    @BindView
+    @BindView(R.id.tv_dev_battery)
     TextView tv_dev_battery;
-    @BindView
+    @BindView(R.id.img_dev_battery)
     ImageView img_dev_battery;
-    @BindView
+    @BindView(R.id.img_dev_pir)
     ImageView img_dev_pir;
-    @BindView
+    @BindView(R.id.img_dev_state)
     ImageView img_dev_state;
-    @BindView
+    @BindView(R.id.img_dev_wifi)
     ImageView img_dev_wifi;
-    @BindView
+    @BindView(R.id.tv_dev_state)
     TextView tv_dev_state;
-    @BindView
+    @BindView(R.id.img_right_new_msg)
     ImageView imgRightNewMsg;
-    @BindView
+    @BindView(R.id.btn_msg)
     Button btnMsg;
-    @BindView
+    @BindView(R.id.btn_alarm)
     Button btnAlarm;
-    @BindView
+    @BindView(R.id.btn_leave_msg)
     Button btnLeaveMsg;
-    @BindView
+    @BindView(R.id.btn_ring)
     Button btnRing;
-    @BindView
+    @BindView(R.id.fl_dev_icon_container)
     FrameLayout fl_dev_icon_container;
-    @BindView
+    @BindView(R.id.rel_new_version)
     RelativeLayout rel_new_version;
-    @BindView
+    @BindView(R.id.rl_cloud_paid)
     RelativeLayout rl_cloud_paid;
 
-    @BindView
+    @BindView(R.id.tv_cloud_paid)
     TextView tv_cloud_paid;
-    @BindView
+    @BindView(R.id.tv_main_left_top_hint)
     TextView tvMainLeftTopHint;
-    @BindView
+    @BindView(R.id.tv_main_title_hint)
     TextView tvMainTitleHint;
     private DevEntityObj devEntity = null;
     private String deviceBid;                                       //设备bid

@@ -32,13 +32,13 @@ import app.event.EventMessage;
  * server as a shadow setting.
  */
 public class OpenRemoteButtonActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tv_hint1)
     TextView tvHint1;
-    @BindView
+    @BindView(R.id.tv_switch_state)
     TextView tvSwitchState;
-    @BindView
+    @BindView(R.id.img_switch_state)
     ImageView imgSwitchState;
-    @BindView
+    @BindView(R.id.cb_switch)
     ConstraintLayout cbSwitch;
 
     private String bindId = null;

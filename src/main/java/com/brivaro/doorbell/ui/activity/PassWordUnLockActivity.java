@@ -50,13 +50,13 @@ public class PassWordUnLockActivity extends BaseActivity {
     private static final int MSG_TIMEOUT = 0;
     private boolean unlockPending = false;
     private final TimeoutHandler timeoutHandler = new TimeoutHandler(this);
-    @BindView
+    @BindView(R.id.ed_unlockPwd)
     EditText edUnlockPwd;
-    @BindView
+    @BindView(R.id.btn_passwordUnLock)
     Button btnPasswordUnLock;
-    @BindView
+    @BindView(R.id.tv_pwdUnlockError)
     TextView tvPwdUnlockError;
-    @BindView
+    @BindView(R.id.rl_keyboard)
     KeyboardListenLayout rlKeyboard;
 
     /**

@@ -110,68 +110,68 @@ public class R700DevAlarmSettingManager extends BaseActivity {
     private DeviceToolsHelper viewHelper;
     private int layoutWidth;
 
-    @BindView(com.brivaro.doorbell.settings.R.id.menu_hint)
+    @BindView(com.brivaro.doorbell.R.id.menu_hint)
     TextView menuHint;
-    @BindView(com.brivaro.doorbell.settings.R.id.cb_alarm)
+    @BindView(com.brivaro.doorbell.R.id.cb_alarm)
     CheckBox cbAlarm;
     @BindView(com.brivaro.doorbell.R.id.dev_offline_state)
     ImageView devOfflineState;
-    @BindView(com.brivaro.doorbell.settings.R.id.pir_status)
+    @BindView(com.brivaro.doorbell.R.id.pir_status)
     TextView pirStatus;
-    @BindView(com.brivaro.doorbell.settings.R.id.linear_pirTime)
+    @BindView(com.brivaro.doorbell.R.id.linear_pirTime)
     LinearLayout linearPirTime;
     @BindView(com.brivaro.doorbell.R.id.tv_pir_time)
     TextView tvPirTime;
-    @BindView(com.brivaro.doorbell.settings.R.id.linear_sensitivity)
+    @BindView(com.brivaro.doorbell.R.id.linear_sensitivity)
     LinearLayout linearSensitivity;
-    @BindView(com.brivaro.doorbell.settings.R.id.smart_monitor_switch)
+    @BindView(com.brivaro.doorbell.R.id.smart_monitor_switch)
     LinearLayout smartMonitorSwitch;
-    @BindView(com.brivaro.doorbell.settings.R.id.linear_pir_mode)
+    @BindView(com.brivaro.doorbell.R.id.linear_pir_mode)
     LinearLayout linearPirMode;
-    @BindView(com.brivaro.doorbell.settings.R.id.linear_stay_time)
+    @BindView(com.brivaro.doorbell.R.id.linear_stay_time)
     LinearLayout linearStayTime;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_stay_time)
+    @BindView(com.brivaro.doorbell.R.id.tv_stay_time)
     TextView tvStayTime;
-    @BindView(com.brivaro.doorbell.settings.R.id.linear_pirRingtone)
+    @BindView(com.brivaro.doorbell.R.id.linear_pirRingtone)
     LinearLayout linearPirRingtone;
-    @BindView(com.brivaro.doorbell.settings.R.id.linear_alarm_volume)
+    @BindView(com.brivaro.doorbell.R.id.linear_alarm_volume)
     LinearLayout linearAlarmVolume;
     @BindView(com.brivaro.doorbell.R.id.linear_alarm_disabled)
     LinearLayout linearAlarmDisabled;
-    @BindView(com.brivaro.doorbell.settings.R.id.linear_set_light_layout)
+    @BindView(com.brivaro.doorbell.R.id.linear_set_light_layout)
     LinearLayout linearSetLightLayout;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_light_status)
+    @BindView(com.brivaro.doorbell.R.id.tv_light_status)
     TextView tvLightStatus;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_t1_light_status)
+    @BindView(com.brivaro.doorbell.R.id.tv_t1_light_status)
     TextView tvT1LightStatus;
-    @BindView(com.brivaro.doorbell.settings.R.id.linear_pir_mode_t1)
+    @BindView(com.brivaro.doorbell.R.id.linear_pir_mode_t1)
     LinearLayout linearPirModeT1;
     @BindView(com.brivaro.doorbell.R.id.tv_pir_mode)
     TextView tvPirMode;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_pir_mode_value)
+    @BindView(com.brivaro.doorbell.R.id.tv_pir_mode_value)
     TextView tvPirModeValue;
     @BindView(com.brivaro.doorbell.R.id.tv_pir_ringtone)
     TextView tvPirRingtone;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_sensitivity)
+    @BindView(com.brivaro.doorbell.R.id.tv_sensitivity)
     TextView tvSensitivity;
-    @BindView(com.brivaro.doorbell.settings.R.id.linear_stay_tone_volume)
+    @BindView(com.brivaro.doorbell.R.id.linear_stay_tone_volume)
     LinearLayout linearStayToneVolume;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_stay_tone_volume)
+    @BindView(com.brivaro.doorbell.R.id.tv_stay_tone_volume)
     TextView tvStayToneVolume;
-    @BindView(com.brivaro.doorbell.settings.R.id.ll_bottom_item_parent)
+    @BindView(com.brivaro.doorbell.R.id.ll_bottom_item_parent)
     LinearLayout llBottomItemParent;
-    @BindView(com.brivaro.doorbell.settings.R.id.ll_set_T1_light_switch)
+    @BindView(com.brivaro.doorbell.R.id.ll_set_T1_light_switch)
     LinearLayout llSetT1LightSwitch;
     @BindView(com.brivaro.doorbell.R.id.relay_alarm_dackgrount)
     RelativeLayout relayAlarmDackgrount;
 
-    @BindView(com.brivaro.doorbell.settings.R.id.line_view_pir_ring)
+    @BindView(com.brivaro.doorbell.R.id.line_view_pir_ring)
     View lineViewPirRing;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_alarm_volume)
+    @BindView(com.brivaro.doorbell.R.id.tv_alarm_volume)
     TextView tvAlarmVolume;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_stay_warning_vol_hint)
+    @BindView(com.brivaro.doorbell.R.id.tv_stay_warning_vol_hint)
     TextView tvStayWarningVolHint;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_stay_warning_tone)
+    @BindView(com.brivaro.doorbell.R.id.tv_stay_warning_tone)
     TextView tvStayWarningTone;
     Handler handler = new Handler(Looper.myLooper()) {
         @Override
@@ -658,14 +658,14 @@ public class R700DevAlarmSettingManager extends BaseActivity {
 
     
     @OnClick({
-            com.brivaro.doorbell.settings.R.id.linear_pirTime,
-            com.brivaro.doorbell.settings.R.id.linear_sensitivity,
-            com.brivaro.doorbell.settings.R.id.linear_pir_mode,
-            com.brivaro.doorbell.settings.R.id.linear_pir_mode_t1,
-            com.brivaro.doorbell.settings.R.id.linear_pirRingtone,
-            com.brivaro.doorbell.settings.R.id.linear_stay_time,
-            com.brivaro.doorbell.settings.R.id.linear_alarm_volume,
-            com.brivaro.doorbell.settings.R.id.linear_stay_tone_volume
+            com.brivaro.doorbell.R.id.linear_pirTime,
+            com.brivaro.doorbell.R.id.linear_sensitivity,
+            com.brivaro.doorbell.R.id.linear_pir_mode,
+            com.brivaro.doorbell.R.id.linear_pir_mode_t1,
+            com.brivaro.doorbell.R.id.linear_pirRingtone,
+            com.brivaro.doorbell.R.id.linear_stay_time,
+            com.brivaro.doorbell.R.id.linear_alarm_volume,
+            com.brivaro.doorbell.R.id.linear_stay_tone_volume
     })
     public void Jump(View v) {
         // The default value is the capture time. A click on a view with no branch below still
@@ -1272,9 +1272,9 @@ public class R700DevAlarmSettingManager extends BaseActivity {
     }
 
     
-    @OnClick({com.brivaro.doorbell.settings.R.id.smart_monitor_switch,
-            com.brivaro.doorbell.settings.R.id.ll_set_T1_light_switch,
-            com.brivaro.doorbell.settings.R.id.linear_set_light_layout})
+    @OnClick({com.brivaro.doorbell.R.id.smart_monitor_switch,
+            com.brivaro.doorbell.R.id.ll_set_T1_light_switch,
+            com.brivaro.doorbell.R.id.linear_set_light_layout})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == com.brivaro.doorbell.settings.R.id.smart_monitor_switch) {

@@ -97,8 +97,8 @@ public class ShowCsjAdActivity extends AppCompatActivity {
             // 显示广告
             String ads_com_cfirm = adHelper.getString("comfirm_show_ads_screen_str");
             // Init and show are passed the same stored string and must run in this order.
-            AdManager.getInstance().initSplashAd(ShowCsjAdActivity.this, ads_com_cfirm);
-            AdManager.getInstance().showSplashAd(frameRoot, ShowCsjAdActivity.this, ads_com_cfirm);
+            AdManager.getInstance().preloadMediation(ShowCsjAdActivity.this, ads_com_cfirm);
+            AdManager.getInstance().requestSplashAndFinish(frameRoot, ShowCsjAdActivity.this, ads_com_cfirm);
             Log.e("ShowCsjAdActivity", "显示开屏广告（容器尺寸有效，宽：" + frameRoot.getWidth() + "，高：" + frameRoot.getHeight() + "）");
         } else {
             Log.e("ShowCsjAdActivity", "容器尺寸仍无效，直接关闭");
@@ -112,7 +112,7 @@ public class ShowCsjAdActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // 销毁广告
-        AdManager.getInstance().destroySplashAd();
+        AdManager.getInstance().clearSplashLoading();
         super.onDestroy();
     }
 

@@ -45,25 +45,25 @@ import app.util.PopUtils;
  * window, pushed to the device as shadow settings and then followed by a short status poll.
  */
 public class SupervisoryControlActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tv_hint1)
     TextView tvHint1;
-    @BindView
+    @BindView(R.id.tv_switch_state)
     TextView tvSwitchState;
-    @BindView
+    @BindView(R.id.img_switch_state)
     ImageView imgSwitchState;
-    @BindView
+    @BindView(R.id.cb_switch)
     ConstraintLayout cbSwitch;
-    @BindView
+    @BindView(R.id.cl_open)
     ConstraintLayout clOpen;
-    @BindView
+    @BindView(R.id.tv_supervisory_close)
     TextView tv_supervisory_close;
-    @BindView
+    @BindView(R.id.root)
     ConstraintLayout root;
-    @BindView
+    @BindView(R.id.cst_show_time)
     ConstraintLayout cst_show_time;
-    @BindView
+    @BindView(R.id.tv_supervisory_time)
     TextView tv_supervisory_time;
-    @BindView
+    @BindView(R.id.tv_set_time)
     TextView tv_set_time;
 
     private String bid = null;

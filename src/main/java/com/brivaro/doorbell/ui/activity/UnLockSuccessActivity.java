@@ -15,9 +15,9 @@ import com.brivaro.doorbell.ui.activity.base.BaseActivity;
  * Result screen shown after a remote unlock; its only action closes it.
  */
 public class UnLockSuccessActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.btn_passwordUnLock)
     Button btnPasswordUnLock;
-    @BindView
+    @BindView(R.id.linear_unlock_success)
     LinearLayout linearUnlockSuccess;
 
 

@@ -62,7 +62,7 @@ import com.brivaro.doorbell.ui.widget.CustomSurfaceView;
 import com.jaeger.library.StatusBarUtil;
 
 import common.CommonUtils;
-import common.DateHelper;
+import app.util.DateUtils;
 import common.FileUtils;
 
 import dao.BuddyInfoDao;
@@ -107,7 +107,7 @@ import role.RoleConverter;
 
 import utils.AppState;
 import utils.ClickUtils;
-import utils.CommonDialog;
+import app.util.CustomDialog;
 import utils.DeviceManager;
 import utils.FloatingWindowHelper;
 import utils.NullChecker;
@@ -174,7 +174,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
     private AvEncoder avEncoder;
     private SurfaceHolder surfaceHolder;
     private SurfaceHolder touchSurfaceHolder;
-    private CommonDialog openLockDialog;
+    private CustomDialog openLockDialog;
     private Drawable micCloseDrawable;
     private Drawable micOpenDrawable;
     private AnimationDrawable loadingAnimation;
@@ -832,7 +832,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
     }
 
     private boolean createCapturePath() {
-        capturePath = CommonUtils.getCapturePath(this, devName, DateHelper.getDate(), userName);
+        capturePath = CommonUtils.getCapturePath(this, devName, DateUtils.getInstance().today(), userName);
         return !FileUtils.exists(capturePath) ? FileUtils.createDir(capturePath) : true;
     }
 
@@ -928,8 +928,8 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
 
     private void showOpenLockDialog(String message) {
         isPasswordValid = false;
-        openLockDialog = CommonDialog.create(this);
-        View view = openLockDialog.setContentLayout(com.brivaro.doorbell.R.layout.dialog_view_open_lock);
+        openLockDialog = CustomDialog.show(this);
+        View view = openLockDialog.inflateContent(com.brivaro.doorbell.R.layout.dialog_view_open_lock);
         openLockMessageText = (TextView) view.findViewById(com.brivaro.doorbell.R.id.tv_open_lock_message);
         passwordInput = (EditText) view.findViewById(com.brivaro.doorbell.R.id.et_input_lock_passwd);
         submitButton = (Button) view.findViewById(com.brivaro.doorbell.R.id.btn_submit_open_lock);
@@ -1435,7 +1435,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
      * 1200 becomes 1760 and a height below 600 becomes 992.
      */
     public void captureOperation() {
-        String path = StringUtils.join(new String[]{capturePath, DateHelper.getTimeName(), ".jpg"});
+        String path = StringUtils.join(new String[]{capturePath, DateUtils.getTimeName(), ".jpg"});
         switch (devRole) {
             case 9:
                 this.captureHeight = 360;
@@ -2243,7 +2243,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 String failedText = getString(R.string.unlocking_failed);
                 ivRemoteUnLock.setBackgroundResource(R.drawable.image_unlock_key_an_1);
                 iv_remoteUnLockHorizontal.setBackgroundResource(R.drawable.image_unlock_key_an_1);
-                View view = CommonDialog.create(this).setContentLayout(com.brivaro.doorbell.R.layout.dialog_open_lock_failed);
+                View view = CustomDialog.show(this).inflateContent(com.brivaro.doorbell.R.layout.dialog_open_lock_failed);
                 openLockFailedText = (TextView) view.findViewById(com.brivaro.doorbell.R.id.tv_open_lock_failed);
                 openLockFailedButton = (Button) view.findViewById(com.brivaro.doorbell.R.id.btn_open_lock_failed);
                 openLockFailedButton.setOnClickListener(new OpenLockClickListener());
@@ -2975,7 +2975,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                         LogHelper.showToast(activity, activity.getString(R.string.unlocking_pwd_length_error));
                         return;
                     }
-                    CommonDialog.dismissDialog();
+                    CustomDialog.dismissInstance();
                     activity.inLock = true;
                     int role = activity.devRole;
                     if (role != 1004 && role != 11000 && role != 11001 && role != 1007) {
@@ -2993,10 +2993,10 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                     activity.isUnlocking = true;
                     activity.handler.sendEmptyMessageDelayed(5, 20000L);
                 } else {
-                    CommonDialog.dismissDialog();
+                    CustomDialog.dismissInstance();
                 }
             } else if (id == com.brivaro.doorbell.R.id.btn_open_lock_failed) {
-                CommonDialog.dismissDialog();
+                CustomDialog.dismissInstance();
             }
         }
     }

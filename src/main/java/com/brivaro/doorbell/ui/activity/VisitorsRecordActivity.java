@@ -88,7 +88,7 @@ import app.util.WindowUtils;
 
 import app.wifi.NetworkUtils;
 
-import decorator.DateHighlightDecorator;
+import app.view.DateHighlightDecorator;
 
 /**
  * Screen listing a device's visitor or call records for one day at a time. The day is picked from

@@ -57,9 +57,9 @@ public class WallPaperActivity extends BaseActivity {
 	private String busId, userName;
 	private int wallpaperIndex;
 	private String customWallpaper;//自定视频墙纸， 标识id
-	@BindView(com.brivaro.doorbell.settings.R.id.linear_default_wallpaper)LinearLayout linearDefaultWallpaper;
-	@BindView(com.brivaro.doorbell.settings.R.id.linear_custom_wallpaper)LinearLayout linearCustomWallpaper;
-	@BindView(com.brivaro.doorbell.settings.R.id.iv_current_wallpaper)ImageView ivCurrentWallpaper;
+	@BindView(com.brivaro.doorbell.R.id.linear_default_wallpaper)LinearLayout linearDefaultWallpaper;
+	@BindView(com.brivaro.doorbell.R.id.linear_custom_wallpaper)LinearLayout linearCustomWallpaper;
+	@BindView(com.brivaro.doorbell.R.id.iv_current_wallpaper)ImageView ivCurrentWallpaper;
 	@BindView(com.brivaro.doorbell.R.id.ll_cuswall_parent)LinearLayout lineraCustomWallParent;
 // 加载当前视频墙纸
 	public void loadCurrentWallpaper() {
@@ -175,7 +175,7 @@ public class WallPaperActivity extends BaseActivity {
 		}
 	}
 
-	@OnClick({com.brivaro.doorbell.settings.R.id.linear_default_wallpaper, com.brivaro.doorbell.settings.R.id.linear_custom_wallpaper})
+	@OnClick({com.brivaro.doorbell.R.id.linear_default_wallpaper, com.brivaro.doorbell.R.id.linear_custom_wallpaper})
 	public void onViewClicked(View view) {
 		int id = view.getId();
 		if (id == com.brivaro.doorbell.settings.R.id.linear_default_wallpaper) {

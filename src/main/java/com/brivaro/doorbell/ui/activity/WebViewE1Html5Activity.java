@@ -79,7 +79,7 @@ public class WebViewE1Html5Activity extends BaseActivity implements JsMethodList
     private String token;
     private int devType;
 
-    @BindView
+    @BindView(R.id.linear_webView)
     LinearLayout linearWebView;
 
     private String userName;

@@ -71,7 +71,7 @@ public class WebView_Html5Activity extends BaseActivity implements JsMethodListe
     //H5跳转链接标题
     private String h5Title = "";
     /*H5界面视图*/
-    @BindView
+    @BindView(R.id.linear_webView)
     LinearLayout linearWebView;
     /*H5界面webView*/
     private WebView webView;

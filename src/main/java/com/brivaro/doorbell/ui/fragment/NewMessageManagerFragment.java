@@ -85,7 +85,7 @@ import app.wifi.NetworkUtils;
 
 import alarm.AlarmCenter;
 
-import decorator.DateHighlightDecorator;
+import app.view.DateHighlightDecorator;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

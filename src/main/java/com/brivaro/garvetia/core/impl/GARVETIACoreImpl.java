@@ -11,9 +11,9 @@ import app.garvetia.GarvetiaCallback;
 import app.garvetia.GarvetiaUrls;
 import app.device.command.AlarmSettings;
 import app.device.command.DeviceCommandSender;
-import handler.CallController;
+import app.call.CallController;
 import lock.LockModule;
-import policy.CallOptions;
+import app.call.CallOptions;
 import transport.TransportSessionManager;
 import app.user.Buddy;
 import app.user.UserManager;
@@ -219,7 +219,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
      * @param buddy the buddy
      * @return the sender, or null if the buddy has no connection
      */
-    public ParamHolder getSender(Buddy buddy) {
+    public ParamHolder buildSocketInfo(Buddy buddy) {
         // A LAN connection takes priority over the buddy's regular connection. If there is
         // neither, the result is null and no holder is returned. Both paths set the same local and
         // remote ids; the only difference is the connection that gets stored.
@@ -227,18 +227,18 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
         Connection connection = buddy.getLanConnection();
         if (connection != null) {
             ToastLog.logInfo(TAG, "use lan socket");
-            holder.localId = buddyManager.getCurrentUid();
-            holder.remoteId = buddy.getUid();
+            holder.title = buddyManager.getCurrentUid();
+            holder.summary = buddy.getUid();
         } else {
             connection = buddy.getConnection();
             if (connection == null) {
                 ToastLog.logInfo(TAG, "no socket, get sender failed ");
                 return null;
             }
-            holder.localId = buddyManager.getCurrentUid();
-            holder.remoteId = buddy.getUid();
+            holder.title = buddyManager.getCurrentUid();
+            holder.summary = buddy.getUid();
         }
-        holder.connection = connection;
+        holder.detail = connection;
         return holder;
     }
 
@@ -455,13 +455,13 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
         // skip ratio 1 and has TURN off. As a server, it enables echo and turns both relay and
         // TURN off. Fields that are not set here keep whatever default CallOptions gives them.
         if (GARVETIARoleType.CLIENT == role) {  /* app as client */
-            policy.lsStun = true;
+            policy.useP2p = true;
             policy.lsTurn = false;
-            policy.lsRelay = true;
+            policy.useRelay = true;
             policy.lsSkipRatio = 1;
         } else {                             /* app as server */
             policy.lsEcho = true;
-            policy.lsRelay = false;
+            policy.useRelay = false;
             policy.lsTurn = false;
         }
         // The policy is applied before "call" and "filetrans" are routed here, so any call that
@@ -1065,15 +1065,15 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
                                  int interval, int startTime, int endTime) {
         // All nine values are packed into a single AlarmSettings object and sent in one call.
         AlarmSettings settings = new AlarmSettings();
-        settings.setMode(mode);
-        settings.setSensitivity(sensitivity);
-        settings.setEnabled(enabled);
+        settings.setFormat(mode);
+        settings.setSenseSensitivity(sensitivity);
+        settings.setSenseTime(enabled);
         settings.setRingtone(ringtone);
         settings.setVolume(volume);
-        settings.setCaptureCount(captureCount);
-        settings.setInterval(interval);
-        settings.setStartTime(startTime);
-        settings.setEndTime(endTime);
+        settings.setCaptureNum(captureCount);
+        settings.setLongRecord(interval);
+        settings.setStayTime(startTime);
+        settings.setVideoTime(endTime);
         deviceSettingsModule.setAlarmSettings(deviceId, settings);
     }
 

@@ -13,7 +13,7 @@ import app.log.ToastLog;
 
 import com.brivaro.garvetia.nio.base.Connection;
 
-import control.CallController;
+import app.call.CallController;
 
 /**
  * 引擎类

@@ -4,6 +4,8 @@ import app.log.ToastLog;
 
 import java.util.Objects;
 
+import java.io.IOException;
+import java.nio.channels.SelectableChannel;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.ServerSocketChannel;
@@ -29,6 +31,31 @@ public class SelectorService {
             instance.start3();
         }
         return instance;
+    }
+
+    public static void startService() {
+        getInstance();
+    }
+
+    /**
+     * Registers a channel with the selector thread: a server channel for accepts, a connecting
+     * socket for the connect, any other for reads. The listener rides on the returned key and is
+     * called from the selector thread.
+     */
+    public static SelectionKey register(SelectableChannel channel, Object listener) throws IOException {
+        SelectorService service = getInstance();
+        channel.configureBlocking(false);
+        int ops;
+        if (channel instanceof ServerSocketChannel) {
+            ops = SelectionKey.OP_ACCEPT;
+        } else if (channel instanceof SocketChannel && ((SocketChannel) channel).isConnectionPending()) {
+            ops = SelectionKey.OP_CONNECT;
+        } else {
+            ops = SelectionKey.OP_READ;
+        }
+        SelectionKey key = channel.register(service.selector, ops, listener);
+        service.selector.wakeup();
+        return key;
     }
 
     private void start3() {
@@ -66,7 +93,6 @@ public class SelectorService {
                         Iterator<SelectionKey> it = selectedKeys.iterator();
                         while (it.hasNext()) {
                             SelectionKey key = (SelectionKey) it.next();
-                            // every handled key ends in a NullPointerException, which is logged below
                             try {
                                 //由于，channel.finishConnect()调用失败，注意这里将key移除
                                 it.remove();
@@ -77,21 +103,35 @@ public class SelectorService {
                                     SocketChannel channel = serverChannel.accept();
                                     channel.configureBlocking(false);
                                     channel.socket().setTcpNoDelay(true);
-                                    channel.register(selector, SelectionKey.OP_READ);
-                                    throw null;
+                                    SelectionKey channelKey = channel.register(selector, SelectionKey.OP_READ);
+                                    // The server makes the listener of the new connection; without
+                                    // one the connection is closed.
+                                    ChannelListener handler = ((SimpleSocketCreator) key.attachment()).create(channelKey);
+                                    if (handler == null) {
+                                        channelKey.cancel();
+                                        channel.close();
+                                    } else {
+                                        channelKey.attach(handler);
+                                    }
                                 } else if (key.isConnectable()) {
+                                    boolean success = false;
                                     try {
                                         SocketChannel channel = (SocketChannel) key.channel();
                                         //连接失败，调用该方法会抛出异常
-                                        channel.finishConnect();
+                                        success = channel.finishConnect();
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
                                     Objects.requireNonNull(key.attachment());
-                                    throw null;
+                                    if (success) {
+                                        key.interestOps(SelectionKey.OP_READ);
+                                    } else {
+                                        key.cancel();
+                                    }
+                                    ((ChannelListener) key.attachment()).onConnect(key, success);
                                 } else if (key.isReadable()) {
                                     Objects.requireNonNull(key.attachment());
-                                    throw null;
+                                    ((ChannelListener) key.attachment()).handleData(key);
                                 }
 
                             } catch (Exception ex) {

@@ -57,7 +57,7 @@ import app.db3.E1ProAlarmService
 import app.db3.PaidInfoManager
 import app.db3.SmartDevInfoManager
 
-import dialog.CommonDialog
+import app.util.DialogHelper
 
 import app.data.entity.AlarmMessage
 import app.data.entity.DeviceDetailsInfo
@@ -101,8 +101,7 @@ import app.util.MediaPayload
 import app.util.PictureUtils
 import app.util.PopUtils
 import app.util.ServerConfig
-import tools.TimeUtils
-import tools.TrackingManager
+import common.TrackingManager
 import app.util.WindowUtils
 import app.util.ScreenUtils
 
@@ -1009,7 +1008,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
     private fun reportPageVisit() {
         if (!pageVisitReported) {
             pageVisitReported = true
-            TrackingManager.getInstance(this).recordPageVisit("02", devRole)
+            TrackingManager.getInstance(this).trackPage("02", devRole)
         }
     }
 
@@ -1128,7 +1127,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
         // recent.
         val lastSendTime = preferences.getLong(bid + "send_food_time")
         if (isWithinFiveMinutes(System.currentTimeMillis(), lastSendTime)) {
-            val builder = CommonDialog.Builder(this)
+            val builder = DialogHelper.DialogBuilder(this)
             builder.setMessage(getString(R.string.pre_send_food_msg))
             builder.setNegativeButton(R.string.ssdk_oks_cancel) { dialog, _ ->
                 dialog.dismiss()
@@ -1828,7 +1827,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
                 }
                 msg.what == MSG_RECORD_TIMER -> {
                     activity.elapsedSeconds++
-                    activity.recTimeText?.text = TimeUtils.formatDuration(activity.elapsedSeconds)
+                    activity.recTimeText?.text = DateUtils.formatDuration(activity.elapsedSeconds)
                     // Recording stops itself when the counter reaches 61, which is about one
                     // minute after the first tick at 1.
                     if (activity.elapsedSeconds == 61) {

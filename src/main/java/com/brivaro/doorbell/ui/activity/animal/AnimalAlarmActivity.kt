@@ -30,7 +30,6 @@ import app.util.CloudPurchaseManager
 import app.util.EmptyChecker
 import app.util.JPushManager
 import app.util.ServerConfig
-import app.util.TimeUtils
 import com.brivaro.doorbell.basemvp.BaseMvpActivity
 import com.brivaro.doorbell.bean.AnimalAlarmInfo
 import com.brivaro.doorbell.bean.AnimalFoodBean
@@ -202,7 +201,7 @@ class AnimalAlarmActivity : BaseMvpActivity<Any>(), BaseView, ClockItemListener 
         for (dataBean in datas) {
             if (!isTypeMatched(dataBean.type)) continue
 
-            val day = TimeUtils.getInstance().formatDotDate(dataBean.createTime)
+            val day = DateUtils.getInstance().formatDotDate(dataBean.createTime)
             var dayAlreadyAdded = false
             for (msg in msgDays) {
                 if (day == msg.day) dayAlreadyAdded = true
@@ -221,7 +220,7 @@ class AnimalAlarmActivity : BaseMvpActivity<Any>(), BaseView, ClockItemListener 
             if (!isTypeMatched(dataBean.type)) continue
             for (msg in msgDays) {
                 val currentDay =
-                    TimeUtils.getInstance().formatDotDate(dataBean.createTime)
+                    DateUtils.getInstance().formatDotDate(dataBean.createTime)
                 if (currentDay == msg.day) {
                     msg.tabE1ProAlarmMsgInfo.add(dataBean)
                 }
@@ -268,7 +267,7 @@ class AnimalAlarmActivity : BaseMvpActivity<Any>(), BaseView, ClockItemListener 
 
         for (record in alarmRecords) {
             // Grouping here uses alarmTime, while the stored timestamp above uses createTime.
-            val day = TimeUtils.getInstance().formatDotDate(record.alarmTime)
+            val day = DateUtils.getInstance().formatDotDate(record.alarmTime)
             var dayAlreadyAdded = false
             for (info in alarmDays) {
                 if (day == info.day) dayAlreadyAdded = true
@@ -283,7 +282,7 @@ class AnimalAlarmActivity : BaseMvpActivity<Any>(), BaseView, ClockItemListener 
 
         for (record in alarmRecords) {
             for (info in alarmDays) {
-                val currentDay = TimeUtils.getInstance().formatDotDate(record.alarmTime)
+                val currentDay = DateUtils.getInstance().formatDotDate(record.alarmTime)
                 if (currentDay == info.day) {
                     info.tabE1ProAlarmMsgInfo.add(record)
                 }

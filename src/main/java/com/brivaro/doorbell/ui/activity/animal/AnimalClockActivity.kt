@@ -33,13 +33,13 @@ import app.log.ToastLog
 import app.mvp.BaseView
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
-import planlistener.PlanItemListener
+import listener.PlanItemListener
 import app.storage.SecurePrefs
 import com.yanzhenjie.recyclerview.SwipeMenuItem
 import app.util.InputDialogManager
 import utils.HexUtils
 import utils.PopupWindowHelper
-import weeklistener.WeekItemListener
+import listener.WeekItemListener
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.Arrays
@@ -488,13 +488,13 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
         }
     }
 
-    override fun onPlanEdit(position: Int) {
+    override fun onPlanClick(position: Int) {
         isEqEdit = true
         editPosition = position
         showPlanEdit(position)
     }
 
-    override fun onPlanToggle(position: Int) {
+    override fun onSwitchClick(position: Int) {
         val list = realList
 
         // The enabled flag is the last two characters, at 8..10 without a second food amount and

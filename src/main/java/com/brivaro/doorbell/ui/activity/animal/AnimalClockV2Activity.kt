@@ -11,7 +11,7 @@ import app.util.PopUtils
 import app.util.HexBinaryUtils
 import app.util.InputDialogManager
 import app.event.EventMessage
-import app.concurrent.PlanItemListener
+import listener.PlanItemListener
 
 import android.content.DialogInterface
 import android.os.Bundle
@@ -153,7 +153,7 @@ class AnimalClockV2Activity : BaseMvpActivity<Any>(), BaseView, ClockItemListene
         updatePlanContent(planList[position].getContent(), selectedIndex)
     }
 
-    override fun onPlanItemClick(position: Int) {
+    override fun onPlanClick(position: Int) {
         editMode = true
         selectedIndex = position
         showPlanDetail(position)

@@ -177,6 +177,8 @@ public class BaseActivity extends BaseServiceActivity implements View.OnClickLis
     public String getUserAccount() { return getUserName(); }
     public String getLoggedInUserName() { return getUserName(); }
     public String getLoginUser() { return getUserName(); }
+    public String getLoginUserName() { return getUserName(); }
+    public String getAccountName() { return getUserName(); }
 
     public String getUserUid() { return AppHolder.getDoorBellService().getUid(); }
     public String getUid() { return getUserUid(); }

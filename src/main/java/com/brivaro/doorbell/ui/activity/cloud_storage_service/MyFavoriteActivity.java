@@ -69,7 +69,7 @@ import app.util.StringUtils2;
 import app.util.WindowUtils;
 
 import app.util.DialogHelper;
-import decorator.DateHighlightDecorator;
+import app.view.DateHighlightDecorator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

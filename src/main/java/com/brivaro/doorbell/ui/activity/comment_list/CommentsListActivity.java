@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import navigator.ActivityNavigator;
+import app.util.ActivityNavigator;
 
 /**
  * 社区评论消息列表
@@ -335,7 +335,7 @@ public class CommentsListActivity extends BaseMvpActivity<CommentsPresenter> imp
                                     }
                                 }
                                 //发送刷新事件
-                                ActivityNavigator.getInstance().sendEvent(this, 3006);
+                                ActivityNavigator.getInstance().sendBroadcast(this, 3006);
                                 // If the first load found nothing there is no adapter yet, so
                                 // refreshAdapter() creates one instead of updating it.
                                 if (commentsAdapter == null) {
@@ -362,7 +362,7 @@ public class CommentsListActivity extends BaseMvpActivity<CommentsPresenter> imp
                                     }
                                     this.commentsAdapter.refreshAfterDelete(this.comments, selectedPosition);
                                     //发送刷新事件
-                                    ActivityNavigator.getInstance().sendEvent(this, 3007);
+                                    ActivityNavigator.getInstance().sendBroadcast(this, 3007);
                                 } else {
                                     ToastLog.logDebug(TAG, " position index error... ");
                                 }

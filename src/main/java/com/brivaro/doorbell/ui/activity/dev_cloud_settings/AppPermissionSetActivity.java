@@ -14,7 +14,7 @@ import com.brivaro.doorbell.tools.permission.NotifySettingHelper;
 import com.brivaro.doorbell.tools.permission.PermissionPageHelper;
 import com.brivaro.doorbell.tools.permission.SelfStartHelper;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
-import com.brivaro.garvetia.log.Logger;
+import app.log.ToastLog;
 
 /**
  * Settings screen that sends the user to the system pages for self start, notifications and app
@@ -64,18 +64,18 @@ public class AppPermissionSetActivity extends BaseActivity {
                 // The type is read again on click so the self start helper gets the same value the
                 // visibility check used.
                 int deviceType = SelfStartHelper.getDeviceType();
-                Logger.log(TAG, " 自启动设置页面 deviceType: ", deviceType);
+                ToastLog.logDebug(TAG, " 自启动设置页面 deviceType: ", deviceType);
                 SelfStartHelper.openSelfStartSetting(deviceType, this);
                 break;
             case R.id.tv_notify:
                 // The current notify state is only logged; the settings page opens whether it is
                 // on or off.
                 boolean notifySetting = NotifySettingHelper.isNotifyEnabled(this);
-                Logger.log(TAG, " 通知管理页面 notifySetting: ", notifySetting);
+                ToastLog.logDebug(TAG, " 通知管理页面 notifySetting: ", notifySetting);
                 NotifySettingHelper.openNotifySetting(this);
                 break;
             case R.id.tv_permission:
-                Logger.log(TAG, " 权限管理页面 ");
+                ToastLog.logDebug(TAG, " 权限管理页面 ");
                 PermissionPageHelper.openPermissionPage(this);
                 break;
         }

@@ -83,7 +83,7 @@ import app.util.JPushManager;
 import app.util.PermissionHelper;
 import app.util.PictureUtils;
 import app.util.StringUtils2;
-import util.TrackingManager;
+import common.TrackingManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -1890,7 +1890,7 @@ public class DevMainActivity extends BaseActivity {
                             "dingdong",
                             "");
         }
-        AdManager.getInstance().showRewardAd(this, new AdManager.AdCallback() {
+        AdManager.getInstance().requestRewardVideo(this, new AdManager.RewardCallback() {
             @Override
             public void onShow() {
                 onVideoWatched();

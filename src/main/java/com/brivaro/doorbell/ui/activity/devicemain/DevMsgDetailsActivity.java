@@ -38,7 +38,7 @@ import java.util.List;
 import app.data.entity.AlarmMessage;
 import app.data.entity.DeviceDetailsInfo;
 
-import decorator.DateHighlightDecorator;
+import app.view.DateHighlightDecorator;
 
 import app.db3.BuddyInfoService;
 import app.db3.DeviceDetailsManager;

@@ -40,19 +40,19 @@ public class DiscountCouponActivity extends BaseMvpActivity<DiscountCouponPresen
 
     private final String simpleName = DiscountCouponActivity.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.top_bar_left_back)
     TextView topBarLeftBack;
-    @BindView
+    @BindView(R.id.top_bar_middle_title)
     TextView topBarMiddleTitle;
-    @BindView
+    @BindView(R.id.top_bar_right_help)
     TextView topBarRightHelp;
-    @BindView
+    @BindView(R.id.top_bar_parent)
     ConstraintLayout topBarParent;
-    @BindView
+    @BindView(R.id.et_write_discount_coupon)
     EditText etWriteDiscountCoupon;
-    @BindView
+    @BindView(R.id.submit_discount_coupon)
     Button submitDiscountCoupon;
-    @BindView
+    @BindView(R.id.empty_view)
     TextView emptyView;
 
     /**

@@ -46,15 +46,15 @@ import app.util.StringUtils2;
 
 public class E1ProTemporaryPassActivity extends BaseActivity {
 
-    @BindView(com.brivaro.doorbell.settings.R.id.ll_tem_pwd_parent)
+    @BindView(com.brivaro.doorbell.R.id.ll_tem_pwd_parent)
     LinearLayout    llTemPwdParent;
-    @BindView(com.brivaro.doorbell.settings.R.id.et_e1pro_tem_pass)
+    @BindView(com.brivaro.doorbell.R.id.et_e1pro_tem_pass)
     EditText        etE1proTemPass;
-    @BindView(com.brivaro.doorbell.settings.R.id.btn_amend_tem_pass)
+    @BindView(com.brivaro.doorbell.R.id.btn_amend_tem_pass)
     Button          btnAmendTemPass;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_tem_pwd_aging)
+    @BindView(com.brivaro.doorbell.R.id.tv_tem_pwd_aging)
     TextView        tvTemPwdAging;
-    @BindView(com.brivaro.doorbell.settings.R.id.iv_clear_pwd)
+    @BindView(com.brivaro.doorbell.R.id.iv_clear_pwd)
     ImageView       ivClearPwd;
     private final String               TAG           = E1ProTemporaryPassActivity.class
             .getSimpleName();
@@ -206,7 +206,7 @@ public class E1ProTemporaryPassActivity extends BaseActivity {
                 .unregister(this);
     }
 
-    @OnClick({com.brivaro.doorbell.settings.R.id.btn_amend_tem_pass, com.brivaro.doorbell.settings.R.id.iv_clear_pwd})
+    @OnClick({com.brivaro.doorbell.R.id.btn_amend_tem_pass, com.brivaro.doorbell.R.id.iv_clear_pwd})
     public void onViewClicked(View view) {
         if (view.getId() == com.brivaro.doorbell.settings.R.id.btn_amend_tem_pass) {
             if (!NetworkUtils.isNetworkConnected(this)) {

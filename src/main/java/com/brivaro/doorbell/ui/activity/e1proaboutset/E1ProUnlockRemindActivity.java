@@ -56,15 +56,15 @@ import org.greenrobot.eventbus.Subscribe;
 public class E1ProUnlockRemindActivity extends BaseActivity {
     private final String TAG = E1ProUnlockRemindActivity.class.getSimpleName();
 
-    @BindView(com.brivaro.doorbell.settings.R.id.linear_e1pro_off_remind_parent)
+    @BindView(com.brivaro.doorbell.R.id.linear_e1pro_off_remind_parent)
     LinearLayout linearE1proOffRemindParent;
-    @BindView(com.brivaro.doorbell.settings.R.id.linear_d1_off_remind_parent)
+    @BindView(com.brivaro.doorbell.R.id.linear_d1_off_remind_parent)
     LinearLayout linearD1OffRemindParent;
-    @BindView(com.brivaro.doorbell.settings.R.id.wheel_view_tem_pass)
+    @BindView(com.brivaro.doorbell.R.id.wheel_view_tem_pass)
     WheelView wheelViewTemPass;
-    @BindView(com.brivaro.doorbell.settings.R.id.btn_save_remind_time)
+    @BindView(com.brivaro.doorbell.R.id.btn_save_remind_time)
     Button btnSaveRemindTime;
-    @BindView(com.brivaro.doorbell.settings.R.id.lv_off_remind_list)
+    @BindView(com.brivaro.doorbell.R.id.lv_off_remind_list)
     ListView lvOffRemindList;
 
     private String userName;
@@ -416,7 +416,7 @@ public class E1ProUnlockRemindActivity extends BaseActivity {
         isLoadingShowing = false;
     }
 
-    @OnItemClick({com.brivaro.doorbell.settings.R.id.lv_off_remind_list})
+    @OnItemClick({com.brivaro.doorbell.R.id.lv_off_remind_list})
     public void itemClick(View view, int position) {
         if (offRemindTagList != null && offRemindTagList.size() > 0) {
             selectedIndex = position;
@@ -470,7 +470,7 @@ public class E1ProUnlockRemindActivity extends BaseActivity {
     }
 
 
-    @OnClick({com.brivaro.doorbell.settings.R.id.btn_save_remind_time})
+    @OnClick({com.brivaro.doorbell.R.id.btn_save_remind_time})
     public void onViewClicked(View view) {
         if (view.getId() == com.brivaro.doorbell.settings.R.id.btn_save_remind_time) {
             saveRemindTime(lockOffRemind);

@@ -55,41 +55,41 @@ public class E6WorkModeActivity extends BaseActivity {
     private String endTime = "23:59";
 
 
-    @BindView(com.brivaro.doorbell.settings.R.id.iv_select_power_saving)
+    @BindView(com.brivaro.doorbell.R.id.iv_select_power_saving)
     ImageView ivSelectPowerSaving;
-    @BindView(com.brivaro.doorbell.settings.R.id.rl_power_saving_mode_parent)
+    @BindView(com.brivaro.doorbell.R.id.rl_power_saving_mode_parent)
     RelativeLayout rlPowerSavingModeParent;
-    @BindView(com.brivaro.doorbell.settings.R.id.iv_select_normal)
+    @BindView(com.brivaro.doorbell.R.id.iv_select_normal)
     ImageView ivSelectNormal;
-    @BindView(com.brivaro.doorbell.settings.R.id.rl_normal_mode_parent)
+    @BindView(com.brivaro.doorbell.R.id.rl_normal_mode_parent)
     RelativeLayout rlNormalModeParent;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_save_power)
+    @BindView(com.brivaro.doorbell.R.id.tv_save_power)
     TextView tvSavePower;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_save_power_hint)
+    @BindView(com.brivaro.doorbell.R.id.tv_save_power_hint)
     TextView tvSavePowerHint;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_save_power_normal_hint)
+    @BindView(com.brivaro.doorbell.R.id.tv_save_power_normal_hint)
     TextView tvSavePowerNormalHint;
-    @BindView(com.brivaro.doorbell.settings.R.id.cb_switch)
+    @BindView(com.brivaro.doorbell.R.id.cb_switch)
     ConstraintLayout cbSwitch;
-    @BindView(com.brivaro.doorbell.settings.R.id.iv_set_long_time)
+    @BindView(com.brivaro.doorbell.R.id.iv_set_long_time)
     ImageView ivSetLongTime;
-    @BindView(com.brivaro.doorbell.settings.R.id.cl_long_time)
+    @BindView(com.brivaro.doorbell.R.id.cl_long_time)
     ConstraintLayout clLongTime;
-    @BindView(com.brivaro.doorbell.settings.R.id.iv_set_short_time)
+    @BindView(com.brivaro.doorbell.R.id.iv_set_short_time)
     ImageView ivSetShortTime;
-    @BindView(com.brivaro.doorbell.settings.R.id.cl_short_time)
+    @BindView(com.brivaro.doorbell.R.id.cl_short_time)
     ConstraintLayout clShortTime;
-    @BindView(com.brivaro.doorbell.settings.R.id.lin_a30_work_time)
+    @BindView(com.brivaro.doorbell.R.id.lin_a30_work_time)
     LinearLayout linA30WorkTime;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_time_a30_hint)
+    @BindView(com.brivaro.doorbell.R.id.tv_time_a30_hint)
     TextView tvTimeA30Hint;
-    @BindView(com.brivaro.doorbell.settings.R.id.lin_a30_work)
+    @BindView(com.brivaro.doorbell.R.id.lin_a30_work)
     LinearLayout linA30Work;
-    @BindView(com.brivaro.doorbell.settings.R.id.lin_e6_work)
+    @BindView(com.brivaro.doorbell.R.id.lin_e6_work)
     LinearLayout linE6Work;
-    @BindView(com.brivaro.doorbell.settings.R.id.img_switch_state)
+    @BindView(com.brivaro.doorbell.R.id.img_switch_state)
     ImageView imgSwitchState;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_a30_hint1)
+    @BindView(com.brivaro.doorbell.R.id.tv_a30_hint1)
     TextView tvA30Hint1;
 
     private int devRole;
@@ -312,11 +312,11 @@ public class E6WorkModeActivity extends BaseActivity {
     }
 
 
-    @OnClick({com.brivaro.doorbell.settings.R.id.rl_power_saving_mode_parent,
-            com.brivaro.doorbell.settings.R.id.rl_normal_mode_parent,
-            com.brivaro.doorbell.settings.R.id.cb_switch,
-            com.brivaro.doorbell.settings.R.id.cl_long_time,
-            com.brivaro.doorbell.settings.R.id.cl_short_time})
+    @OnClick({com.brivaro.doorbell.R.id.rl_power_saving_mode_parent,
+            com.brivaro.doorbell.R.id.rl_normal_mode_parent,
+            com.brivaro.doorbell.R.id.cb_switch,
+            com.brivaro.doorbell.R.id.cl_long_time,
+            com.brivaro.doorbell.R.id.cl_short_time})
     public void onViewClicked(View view) {
         if (view.getId() == com.brivaro.doorbell.settings.R.id.rl_power_saving_mode_parent) {
             savePowerMode = 1;

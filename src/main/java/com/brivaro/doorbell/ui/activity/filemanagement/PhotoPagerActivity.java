@@ -58,7 +58,7 @@ import app.util.Prefs;
 import app.util.ServerConfig;
 import app.util.ShareHelper;
 import app.util.StringUtils2;
-import util.TrackingManager;
+import common.TrackingManager;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;

@@ -40,11 +40,11 @@ import org.json.JSONObject;
 public class H5DebugModeActivity extends BaseActivity {
     private final String moduleTag = "H5DebugModeActivity_Module";
 
-    @BindView(com.brivaro.doorbell.settings.R.id.cb_debug)
+    @BindView(com.brivaro.doorbell.R.id.cb_debug)
     CheckBox cbDebug;
     private int initialDebug = 0;
 
-    @BindView(com.brivaro.doorbell.settings.R.id.ll_debug_parent)
+    @BindView(com.brivaro.doorbell.R.id.ll_debug_parent)
     LinearLayout llDebugParent;
     private final H5DebugModeHandler mHandler = new H5DebugModeHandler(this);
     private Map<String, String> opeLog = null;
@@ -54,7 +54,7 @@ public class H5DebugModeActivity extends BaseActivity {
     private String strBid;
     private String strUserName;
 
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_debug_sw)
+    @BindView(com.brivaro.doorbell.R.id.tv_debug_sw)
     TextView tvDebugSw;
 
     /**
@@ -208,7 +208,7 @@ public class H5DebugModeActivity extends BaseActivity {
         }
     }
 
-    @OnClick(com.brivaro.doorbell.settings.R.id.ll_debug_parent)
+    @OnClick(com.brivaro.doorbell.R.id.ll_debug_parent)
     public void onViewClicked(View view) {
         if (view.getId() == com.brivaro.doorbell.settings.R.id.ll_debug_parent) {
             // The checkbox is toggled optimistically before the request; showSettingResult undoes

@@ -68,26 +68,26 @@ public class H5InfraredModeActivity extends BaseActivity {
         }
     }
 
-    @BindView(com.brivaro.doorbell.settings.R.id.iv_sel_infrared_night_vision_auto)
+    @BindView(com.brivaro.doorbell.R.id.iv_sel_infrared_night_vision_auto)
     ImageView ivSelInfraredNightVisionAuto;
-    @BindView(com.brivaro.doorbell.settings.R.id.iv_sel_infrared_night_vision_close)
+    @BindView(com.brivaro.doorbell.R.id.iv_sel_infrared_night_vision_close)
     ImageView ivSelInfraredNightVisionClose;
-    @BindView(com.brivaro.doorbell.settings.R.id.iv_sel_infrared_night_vision_open)
+    @BindView(com.brivaro.doorbell.R.id.iv_sel_infrared_night_vision_open)
     ImageView ivSelInfraredNightVisionOpen;
-    @BindView(com.brivaro.doorbell.settings.R.id.rl_infrared_night_vision_auto_parent)
+    @BindView(com.brivaro.doorbell.R.id.rl_infrared_night_vision_auto_parent)
     RelativeLayout rlInfraredNightVisionAutoParent;
-    @BindView(com.brivaro.doorbell.settings.R.id.rl_infrared_night_vision_close_parent)
+    @BindView(com.brivaro.doorbell.R.id.rl_infrared_night_vision_close_parent)
     RelativeLayout rlInfraredNightVisionCloseParent;
-    @BindView(com.brivaro.doorbell.settings.R.id.rl_infrared_night_vision_open_parent)
+    @BindView(com.brivaro.doorbell.R.id.rl_infrared_night_vision_open_parent)
     RelativeLayout rlInfraredNightVisionOpenParent;
     private String strBid;
     private String strUserName;
     private int type = -1;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_infrared_night_vision_hint)
+    @BindView(com.brivaro.doorbell.R.id.tv_infrared_night_vision_hint)
     TextView tv_infrared_night_vision_hint;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_light)
+    @BindView(com.brivaro.doorbell.R.id.tv_light)
     TextView tv_light;
-    @BindView(com.brivaro.doorbell.settings.R.id.tv_night)
+    @BindView(com.brivaro.doorbell.R.id.tv_night)
     TextView tv_night;
     private TabBuddyInfo tabBuddyInfo = null;
     private int type_daynight = -1;
@@ -219,9 +219,9 @@ public class H5InfraredModeActivity extends BaseActivity {
         }
     }
 
-    @OnClick({com.brivaro.doorbell.settings.R.id.rl_infrared_night_vision_open_parent,
-            com.brivaro.doorbell.settings.R.id.rl_infrared_night_vision_auto_parent,
-            com.brivaro.doorbell.settings.R.id.rl_infrared_night_vision_close_parent})
+    @OnClick({com.brivaro.doorbell.R.id.rl_infrared_night_vision_open_parent,
+            com.brivaro.doorbell.R.id.rl_infrared_night_vision_auto_parent,
+            com.brivaro.doorbell.R.id.rl_infrared_night_vision_close_parent})
     public void onViewClicked(View view) {
         if (view.getId() == com.brivaro.doorbell.settings.R.id.rl_infrared_night_vision_auto_parent) {
             this.infraredMode = 0;

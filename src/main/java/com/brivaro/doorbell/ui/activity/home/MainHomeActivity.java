@@ -17,13 +17,18 @@ import com.google.android.material.tabs.TabLayout;
 
 import butterknife.ButterKnife;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.event.EventMessage;
 import app.log.ToastLog;
 import app.util.Prefs;
 
 /**
  * The home screen a signed-in user lands on: the bottom tabs page MainFragmentAdapter's fragments
  * (devices, the store on the mainland, mine), the devices tab first. Opened with
- * "show_pay_dialog", it shows the unpaid-order reminder.
+ * "show_pay_dialog", it shows the unpaid-order reminder. It closes on an active logout (event 195).
  */
 public class MainHomeActivity extends BaseActivity {
 
@@ -44,6 +49,20 @@ public class MainHomeActivity extends BaseActivity {
         ButterKnife.bind(this);
         initTabs();
         handleIntent(getIntent());
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventMessage event) {
+        if (event.getType() == 195) {
+            finish();
+        }
     }
 
     @Override

@@ -77,7 +77,7 @@ import app.log.ToastLog;
 
 import org.greenrobot.eventbus.EventBus;
 
-import broadcast.ActivityNavigator;
+import app.util.ActivityNavigator;
 
 import download.DownloadManager;
 
@@ -99,7 +99,7 @@ import app.util.StringUtils2;
 import app.util.PermissionHelper;
 import app.util.Prefs;
 import app.util.ServerConfig;
-import util.TrackingManager;
+import common.TrackingManager;
 import app.util.AppHolder;
 import app.util.PictureUtils;
 import app.util.EmptyChecker;
@@ -782,7 +782,7 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
             intentFilter.addAction("broadcast_notify_type");
             intentFilter.addAction("com.brivaro.doorbell.Bind.Success");
             receiver = new ShareStateReceiver();
-            ActivityNavigator.getInstance().registerReceiver(this, receiver, intentFilter);
+            ActivityNavigator.getInstance().register(this, receiver, intentFilter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -981,7 +981,7 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
 
     private void unregisterShareReceiver() {
         if (receiver != null) {
-            ActivityNavigator.getInstance().unregisterReceiver(this, receiver);
+            ActivityNavigator.getInstance().unregister(this, receiver);
         }
     }
 

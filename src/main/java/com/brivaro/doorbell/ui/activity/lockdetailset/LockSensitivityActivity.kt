@@ -63,8 +63,8 @@ class LockSensitivityActivity : BaseActivity() {
         }
     }
 
-    override fun setupTitleBar() {
-        super.setupTitleBar()
+    override fun initTitleBar() {
+        super.initTitleBar()
         titleTextView().setText(com.brivaro.doorbell.R.string.lock_set_qua)
         backButton().setOnClickListener { closeOnClick(it) }
     }
@@ -144,7 +144,7 @@ class LockSensitivityActivity : BaseActivity() {
         // screen is gone.
         EventBus.getDefault().register(this)
         deviceBid = intent.getStringExtra("bid")
-        setupTitleBar()
+        initTitleBar()
         bindViews()
         loadSensitivity()
         bindClickListeners()

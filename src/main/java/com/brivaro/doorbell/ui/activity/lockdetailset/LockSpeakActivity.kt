@@ -66,8 +66,8 @@ class LockSpeakActivity : BaseActivity() {
         }
     }
 
-    override fun setupTitleBar() {
-        super.setupTitleBar()
+    override fun initTitleBar() {
+        super.initTitleBar()
         titleTextView().setText(com.brivaro.doorbell.R.string.lock_speak_title)
         backButton().setOnClickListener { closeOnClick(it) }
     }
@@ -168,7 +168,7 @@ class LockSpeakActivity : BaseActivity() {
         // The cast throws if the intent has no "bid" extra, so this screen must always be started
         // with one.
         deviceBid = intent.getStringExtra("bid") as String
-        setupTitleBar()
+        initTitleBar()
         // initData only needs deviceBid, so it can run before the views are bound.
         // updateVolumeChecks runs last because it needs both the loaded volume and the bound
         // views.

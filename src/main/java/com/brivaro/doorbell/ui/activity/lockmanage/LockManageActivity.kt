@@ -140,8 +140,8 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun initNavBar() {
-        super.initNavBar()
+    override fun initTitleBar() {
+        super.initTitleBar()
         getNavBar().getTvTitleBarText().setText(resources.getText(R.string.lock_user_list))
         getNavBar().getTvNavbarRightText().setVisibility(android.view.View.VISIBLE)
         getNavBar().getTvNavbarRightText().setText("同步")

@@ -76,8 +76,8 @@ class AddFingerStateActivity : BaseActivity() {
         }
     }
 
-    override fun setupTitleBar() {
-        super.setupTitleBar()
+    override fun initTitleBar() {
+        super.initTitleBar()
         getTitleTextView().setText(com.brivaro.doorbell.R.string.start_add_finger)
         getBackButton().setOnClickListener(this::onBackClicked)
     }

@@ -45,8 +45,8 @@ class AddFingerStepTwoActivity : BaseActivity() {
         bindNextButton()
     }
 
-    override fun setupTitleBar() {
-        super.setupTitleBar()
+    override fun initTitleBar() {
+        super.initTitleBar()
         getTitleTextView().setText(com.brivaro.doorbell.R.string.start_add_finger)
         getBackButton().setOnClickListener(this::onBackClicked)
     }

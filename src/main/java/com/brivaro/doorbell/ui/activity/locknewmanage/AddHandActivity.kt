@@ -26,8 +26,8 @@ class AddHandActivity: BaseActivity() {
 
     }
 
-    override fun setupTitleBar() {
-        super.setupTitleBar()
+    override fun initTitleBar() {
+        super.initTitleBar()
         getTitleTextView().setText(com.brivaro.doorbell.R.string.start_add_hand)
         getBackButton().setOnClickListener(this::onBackClicked)
     }

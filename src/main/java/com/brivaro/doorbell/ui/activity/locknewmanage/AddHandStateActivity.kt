@@ -53,7 +53,7 @@ class AddHandStateActivity : BaseActivity() {
         EventBus.getDefault().register(this)
         palmRecordingStatusView = findViewById(com.brivaro.doorbell.R.id.tvPalmRecordingStatus)
         loadIntentData()
-        setupTitleBar()
+        initTitleBar()
         
 
         if (protocol != 0) {
@@ -162,8 +162,8 @@ class AddHandStateActivity : BaseActivity() {
         finish()
     }
 
-    override fun setupTitleBar() {
-        super.setupTitleBar()
+    override fun initTitleBar() {
+        super.initTitleBar()
         getTitleView().setText(R.string.start_add_hand)
         getBackView().apply {
             // Routes the title-bar back button through onBackPressed so it also sends the cancel.

@@ -171,8 +171,8 @@ class AddHandStepTwoActivity : BaseActivity() {
         finish()
     }
 
-    override fun setupTitleBar() {
-        super.setupTitleBar()
+    override fun initTitleBar() {
+        super.initTitleBar()
         
         // Set title
         getTitleView().setText(com.brivaro.doorbell.R.string.start_add_hand)

@@ -164,8 +164,8 @@ class SetTempPwdActivity : BaseActivity() {
     /**
      * Title bar setup: set page title and bind back button.
      */
-    override fun setupTitleBar() {
-        super.setupTitleBar()
+    override fun initTitleBar() {
+        super.initTitleBar()
         getTitleView().setText(R.string.lockmanage_user_type)
         getBackView().setOnClickListener { onBackClick(it) }
     }

@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 
 import app.event.EventMessage;
 import app.log.ToastLog;
-import pay.PayCallback;
+import listener.PayCallback;
 import app.request2.OrderListRequest;
 import app.request2.UserInfoLoader;
 import app.util.AppHolder;
@@ -170,7 +170,7 @@ public class CloudOrderActivity extends BaseActivity implements CloudOrderAdapte
                                         }
                                         if (mBean != null) {
                                             // The id is stored before the popup opens, because
-                                            // onPayMethodChosen reads selectedOrderId to build the
+                                            // requestPay reads selectedOrderId to build the
                                             // repay request.
                                             activity.selectedOrderId = mBean.getId();
                                             activity.presenter.setAnchorView(activity.linParent)
@@ -191,7 +191,7 @@ public class CloudOrderActivity extends BaseActivity implements CloudOrderAdapte
                                 switch (errorCode) {
                                     // Order created: the server's prepay data is handed to
                                     // PayRequestTask. payMethod must already have been set by
-                                    // onPayMethodChosen.
+                                    // requestPay.
                                     case 0:// 成功创建支付订单
                                         activity.payOrderId = creatOrderBean.getData().getOrderId();
                                         activity.prepayData = creatOrderBean.getData().getPrepayData();
@@ -456,7 +456,7 @@ public class CloudOrderActivity extends BaseActivity implements CloudOrderAdapte
      * mode 1, and its CreatOrderBean reply is handled in case 0.
      */
     @Override
-    public void onPayMethodChosen(String payMethod) {
+    public void requestPay(String payMethod) {
         this.payMethod = payMethod;
         presenter.dismissPopup();
         ToastLog.logDebug(TAG, "重新生成支付订单", payMethod);
@@ -474,7 +474,7 @@ public class CloudOrderActivity extends BaseActivity implements CloudOrderAdapte
     @Override
     public void onPayResult(int result) {
         // Only "alipay" results go to what 7. Other methods use what 8, which the handler ignores.
-        // payMethod must be non-null, which holds only after onPayMethodChosen.
+        // payMethod must be non-null, which holds only after requestPay.
         Message msg = new Message();
         if (payMethod.equals("alipay")) {
             msg.what = 7;

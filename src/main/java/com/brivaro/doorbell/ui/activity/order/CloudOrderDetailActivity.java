@@ -32,7 +32,7 @@ import app.view.PayRequestTask;
 import request.PaymentLauncher;
 import app.request2.OrderListRequest;
 
-import refreshPushIcon.PayCallback;
+import listener.PayCallback;
 
 import app.log.ToastLog;
 
@@ -438,12 +438,12 @@ public class CloudOrderDetailActivity extends BaseActivity implements PayCallbac
     }
 
     @Override
-    public void onPayPrepared(String money) {
+    public void onPayStart(String money) {
 
     }
 
     @Override
-    public void onPayMethodChosen(String payMethod) {
+    public void requestPay(String payMethod) {
         payType = payMethod;
         presenter.dismissPopup();
         ToastLog.logDebug(TAG,"重新生成支付订单",payType);
@@ -470,7 +470,7 @@ public class CloudOrderDetailActivity extends BaseActivity implements PayCallbac
     }
 
     @Override
-    public void onPayCodeReceived(int code) {
+    public void onPayResult(int code) {
         Message msg = new Message();
         if (payType.equals("alipay")) {
             msg.what = 7;

@@ -56,7 +56,7 @@ import app.db3.BuddyInfoService
 import app.db3.DeviceDetailsManager
 import app.db3.PaidInfoManager
 import app.request2.CouponRequest
-import pay.PayCallback
+import listener.PayCallback
 import format.ServicePeriodFormatter
 import com.jaeger.library.StatusBarUtil
 import org.greenrobot.eventbus.EventBus
@@ -69,7 +69,7 @@ import app.util.PictureUtils
 import app.util.PopupManager
 import app.util.ServerConfig
 import app.util.StringUtils2
-import util.TrackingManager
+import common.TrackingManager
 import java.lang.ref.WeakReference
 import java.time.Instant
 import java.time.LocalDate
@@ -1142,7 +1142,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener {
         submitPayment()
     }
 
-    override fun onCouponSelected(id: String?, couponMoney: String) {
+    override fun onCouponSelected(id: String?, couponMoney: String?) {
         this.couponCode = id
         this.couponMoney = couponMoney
     }
@@ -1181,10 +1181,10 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener {
         val pageType = pagerAdapter!!.getPageTitle(viewPager!!.currentItem)
         if (pageType == "cloud") {
             cloudFragment!!.setCoupon(couponCode, couponMoney);
-            cloudFragment!!.onPaymentMethodChosen(paymentMethod)
+            cloudFragment!!.requestPay(paymentMethod)
         } else if (pageType == "voice") {
-            voiceFragment!!.setCoupon(couponCode, couponMoney);
-            voiceFragment!!.submitOrder(paymentMethod)
+            voiceFragment!!.onCouponSelected(couponCode, couponMoney);
+            voiceFragment!!.requestPay(paymentMethod)
         } else if (pageType == "video") {
             paidOkBean = PaidInfoManager.getInstance().getUserDevicePaidString(deviceBid, getUserName(), 8)
             if (!EmptyChecker.isEmpty2(paidOkBean)) {
@@ -1201,7 +1201,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener {
             videoFragment!!.startPay(paymentMethod)
         } else if (pageType == "phone") {
             phoneFragment!!.setCoupon(couponCode, couponMoney);
-            phoneFragment!!.createOrder(paymentMethod)
+            phoneFragment!!.requestPay(paymentMethod)
         }
     }
 

@@ -23,7 +23,7 @@ import com.brivaro.doorbell.ui.activity.paidservice.adapter.CloudDevAdapter
 import app.db3.BuddyInfoService
 import app.db3.PaidInfoManager
 
-import util.TrackingManager
+import common.TrackingManager
 
 class PaidEntryActivity : BaseActivity(), CloudDevAdapter.OnCloudItemClickListener {
  

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callback.PayCallback
+import listener.PayCallback
 import app.db3.BuddyInfoService
 import app.db3.PaidInfoManager
 import app.event.EventMessage

@@ -43,9 +43,9 @@ import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
 import app.request2.AvatarUploader;
 
-import app.callback.LoginCallback;
-import app.callback.PhotoPicker;
-import app.contract.PersonalDataView;
+import listener.LoginCallback;
+import listener.PhotoPicker;
+import contract.PersonalDataView;
 import app.db3.PersonalDataService;
 import app.personaldata.PersonalDataPresenter;
 import app.event.EventMessage;
@@ -290,7 +290,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
     private boolean hasPermission;
 
     @Override
-    public void openPhotoPicker() {
+    public void selectLocalPhoto() {
         openPhotoPicker2();
     }
 
@@ -299,7 +299,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
         PhotoUtils.openAlbum(this, 1);
     }
 
-    public void openCamera() {
+    public void takePhoto() {
         if (PhotoUtils.isSdCardAvailable()) {
             File file = new File(DeviceToolsHelper.getUserHeadPhotoPath(this));
             cameraUri = Uri.fromFile(file);
@@ -357,7 +357,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
                     PhotoUtils.cropImage(this, srcFileUri, cropOutputUri, 1, 1, 150, 150, 3);
                     break;
                 case 2: //打开相机
-                    // The camera wrote to cameraUri, which openCamera built from the same head
+                    // The camera wrote to cameraUri, which takePhoto built from the same head
                     // photo path, so the photo is cropped in place into that file.
                     PhotoUtils.cropImage(this, cameraUri, cropImageUri, 1, 1, 150, 150, 3);
                     break;
@@ -430,19 +430,19 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
     }
 
     @Override
-    public void onBindFailed() {
+    public void onAuthError() {
         toggleThirdPartyState();
         ToastLog.toastShortRes(this, R.string.personal_user_bind_third_party_account_failed);
     }
 
     @Override
-    public void onBindCancel() {
+    public void onAuthCancel() {
         toggleThirdPartyState();
         ToastLog.toastShortRes(this, R.string.personal_user_bind_third_party_account_cancel);
     }
 
     @Override
-    public void onAuthorized(String userId, String token) {
+    public void onAuthComplete(String userId, String token) {
         // Binds only when both the open id and the platform token are non-empty; otherwise the
         // checkbox keeps its toggled state without a request.
         if (StringUtils.isNotEmpty(userId) && StringUtils.isNotEmpty(token)) {
@@ -566,8 +566,8 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
     private boolean weChatChecked = false;
     private boolean sinaChecked = false;
     public void toggleThirdPartyBinding(boolean checked) {
-        // Checking starts third-party authorization, whose result comes back through onAuthorized,
-        // onBindFailed or onBindCancel; unchecking sends the unbind request directly.
+        // Checking starts third-party authorization, whose result comes back through onAuthComplete,
+        // onAuthError or onAuthCancel; unchecking sends the unbind request directly.
         if (checked) {
             LoginApi loginApi = new LoginApi();
             loginApi.setAuthState(true, getThirdPartyType());
@@ -935,7 +935,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
     }
 
     public void onCameraGranted() {
-        openCamera();
+        takePhoto();
     }
 
     @Override

@@ -43,8 +43,8 @@ import app.db3.DeviceDetailsService;
 
 import app.event.EventMessage;
 
-import videoplayer.ControlClickListener;
-import videoplayer.MediaListener;
+import com.soldavan.nur.nurvideoplayer.ControlClickListener;
+import com.soldavan.nur.nurvideoplayer.MediaListener;
 
 import m3u8merge.M3u8Merger;
 
@@ -418,7 +418,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
     /**
      * 隐藏 loading 状态
      */
-    private void hideLoading() {
+    public void hideLoading() {
         if (loadingLayout != null) {
             loadingLayout.setVisibility(View.GONE);
         }
@@ -464,7 +464,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
     protected void onResume() {
         Log.d("LOADING_EXIT_DEBUG", "onResume - 开始执行");
         super.onResume();
-        videoView.h();
+        videoView.onResume();
         Log.d("LOADING_EXIT_DEBUG", "onResume - 执行完成");
     }
 
@@ -472,7 +472,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
     protected void onPause() {
         Log.d("LOADING_EXIT_DEBUG", "onPause - 开始执行");
         super.onPause();
-        videoView.d();
+        videoView.onPause();
         Log.d("LOADING_EXIT_DEBUG", "onPause - 执行完成");
     }
 
@@ -489,13 +489,13 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
                 // If the native player library is missing, i() throws UnsatisfiedLinkError. d() is
                 // then attempted instead, and that call is not guarded.
                 try {
-                videoView.i();
+                videoView.onDestroy();
             } catch (UnsatisfiedLinkError e) {
                 // IjkPlayer native 库未加载，忽略错误
                 Log.e("LOADING_EXIT_DEBUG", "Failed to stop video playback (IjkPlayer native library not loaded)", e);
                 // 尝试调用 d() 方法（但如果 IjkPlayer 未初始化，可能也会失败）
                 if (videoView != null) {
-                    videoView.d();
+                    videoView.onPause();
                 }
             }
         
@@ -529,7 +529,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
             }
         }
         // The player gets the key first. The back key also hides any visible loading before that.
-        return videoView.c(keyCode) || super.onKeyDown(keyCode, event);
+        return videoView.onKeyDown(keyCode) || super.onKeyDown(keyCode, event);
     }
     @Override
     public void onBackPressed() {
@@ -1068,7 +1068,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
         // 非 isNotFormal 时直接播放，否则先合并为 mp4
         if (!isNotFormal)
         {
-            videoView.f(IjkPlayerM3u8Activity.this, videoLocalPath, null);
+            videoView.setUp(IjkPlayerM3u8Activity.this, videoLocalPath, null);
         } else {
             startMergeMp4();
         }
@@ -1249,7 +1249,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
         hideLoadingOnUi();
         if (videoView != null) {
             videoView.setVisibility(View.VISIBLE);
-            videoView.f(this, localM3u8Path, null);
+            videoView.setUp(this, localM3u8Path, null);
         }
     }
 

@@ -19,7 +19,7 @@ import android.util.Log;
 
 import com.brivaro.doorbell.event.PayEvent;
 import com.brivaro.doorbell.tools.file.EncryptUtils;
-import com.brivaro.garvetia.log.Logger;
+import app.log.ToastLog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -73,7 +73,7 @@ public class BluToothService extends Service {
         startBleScan();
     }
     private void startBleScan(){
-        Logger.log(TAG, "开始搜索蓝牙", Build.VERSION.SDK_INT);
+        ToastLog.logDebug(TAG, "开始搜索蓝牙", Build.VERSION.SDK_INT);
         // Scanning needs BluetoothLeScanner, which exists from API 21; below that nothing is
         // scanned and no event is posted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -197,12 +197,12 @@ public class BluToothService extends Service {
                 public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
                     super.onMtuChanged(gatt, mtu, status);
                     if (status == BluetoothGatt.GATT_SUCCESS) {
-                        Logger.log(TAG, "onMtuChanged success MTU = " + mtu);
+                        ToastLog.logDebug(TAG, "onMtuChanged success MTU = " + mtu);
 
                         gatt.discoverServices();
 
                     } else {
-                        Logger.log(TAG, "onMtuChanged fail ");
+                        ToastLog.logDebug(TAG, "onMtuChanged fail ");
                     }
                 }
             };
@@ -220,7 +220,7 @@ public class BluToothService extends Service {
     public void handleCommand(int key,String writeData) {
         // Posted before validation, so 339 comes even when nothing is written.
         EventBus.getDefault().post(new PayEvent(339));
-        Logger.log(TAG, "收到指令....","...type...",key);
+        ToastLog.logDebug(TAG, "收到指令....","...type...",key);
         String encryptData = null;
         // Only key 1 builds a payload; any other key writes nothing.
         if (key == 1){
@@ -243,7 +243,7 @@ public class BluToothService extends Service {
      * and this throws. Returns whether the write was queued, not whether it completed.
      */
     public boolean writeData(String data){
-        Logger.log(TAG, "拼接数据加密....");
+        ToastLog.logDebug(TAG, "拼接数据加密....");
 //更改特征的写入类型
         writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
 //设置特征的值，并写入到外围设备
@@ -263,13 +263,13 @@ public class BluToothService extends Service {
             // Results are only handled from API 26, so on API 21 to 25 the scan runs but never
             // connects.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                Logger.log(TAG, "蓝牙正在搜索:", result.getDevice().getName());
+                ToastLog.logDebug(TAG, "蓝牙正在搜索:", result.getDevice().getName());
                 if (org.apache.commons.lang3.StringUtils.isNotBlank(targetDeviceName)){
                     // Only the part of the target name before the first "-" is compared with the
                     // advertised name. deviceFound keeps later results from opening a second
                     // connection.
                     if (targetDeviceName.split("-")[0].equals(result.getDevice().getName()) && !deviceFound) {
-                        Logger.log(TAG, "蓝牙搜索结果:", result.getDevice().getName());
+                        ToastLog.logDebug(TAG, "蓝牙搜索结果:", result.getDevice().getName());
                         connectDevice(result);
                         deviceFound = true;
                         // cancelDiscovery stops classic discovery, not this LE scan; the scan

@@ -682,7 +682,7 @@ public class DoorBellService extends Service {
 					bid = this.getDeviceField(userName,true);
 					String uid = this.getDeviceField(userName,false);
 					StringUtils2.trace(bid, uid);
-					client.login(this.context, userName, token, serviceIp, employeeId, codetype, appkey, 101, bid, uid, ClientHelper.getClientType(), false);
+					client.login(this.context, userName, token, serviceIp, employeeId, codetype, appkey, 101, bid, uid, ClientHelper.getSocketFactory(), false);
 				} else {
 					ToastLog.logDebug(TAG, " doLogin() tabUserLoginSp is null... ");
 				}
@@ -892,7 +892,7 @@ public class DoorBellService extends Service {
 		if (this.isForceStop(this.context)) {
 			DoorbellUtils.sendSplashNotification(this.context, title, featureFlag, bid, this.userName);
 		} else {
-			DoorbellUtils.sendCustomNotification(this.context, featureFlag, bid, title, "com.brivaro.doorbell.MainHomeActivity");
+			DoorbellUtils.sendActionNotification(this.context, featureFlag, bid, title, "com.brivaro.doorbell.MainHomeActivity");
 		}
 
 	}
@@ -914,9 +914,9 @@ public class DoorBellService extends Service {
 				TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, this.userName);
 				int role = !EmptyChecker.isEmpty2(buddyInfo) ? buddyInfo.getRole() : 0;
 				if (role == 72) {
-					DoorbellUtils.sendCustomNotification(this.context, notifyId, bid, title, "com.brivaro.doorbell.DoubleDevVideoActivity");
+					DoorbellUtils.sendActionNotification(this.context, notifyId, bid, title, "com.brivaro.doorbell.DoubleDevVideoActivity");
 				}else{
-					DoorbellUtils.sendCustomNotification(this.context, notifyId, bid, title, "com.brivaro.doorbell.InComingCallActivity");
+					DoorbellUtils.sendActionNotification(this.context, notifyId, bid, title, "com.brivaro.doorbell.InComingCallActivity");
 				}
 			}
 		}
@@ -1044,7 +1044,7 @@ public class DoorBellService extends Service {
 
 					//没有悬浮窗权限、直接提示像是通知发起电话接听
 					if (BackgroundPermissionUtil.getDeviceType2() == 1 ){
-						if (!DoorbellUtils.canDrawOverlay(context)) {
+						if (!DoorbellUtils.canDrawOverlays(context)) {
 							showRingPushNotification(context.getString(R.string.call_history_ringing_hint), devid, intent, operationType, currentTime);//来电提醒
 						}
 					}
@@ -1466,8 +1466,8 @@ public class DoorBellService extends Service {
 				case 4:
 					ToastLog.logWarning("clear_data:", " updateDatabaseForBuddy() clear T1 or A27 or R27 or E6 or H5 or JD1 data...bid: ", buddyBid);
 					PirMessageService.getInstance().deleteByBid(buddyBid, userName);
-					DeviceDetailsManager.getInstance().deleteByBid(buddyBid, userName);
-					UserAllDetailsManager.getInstance().deleteDeviceServices(userName, buddyBid);
+					DeviceDetailsManager.getInstance().deleteByBidAndUser(buddyBid, userName);
+					UserAllDetailsManager.getInstance().deleteAllByBid(userName, buddyBid);
 					DeviceDetailsService.getInstance().deleteByBid(buddyBid, userName);
 					VisitorRecordService.getInstance().deleteRecordsByBid(buddyBid, userName);
 					VisitorInfoService.getInstance().deleteByBidAndUserName(buddyBid, userName);
@@ -1514,8 +1514,8 @@ public class DoorBellService extends Service {
 				default:
 					ToastLog.logWarning("clear_data:", " updateDatabaseForBuddy() clear other data bid: ", buddyBid);
 					PirMessageService.getInstance().deleteByBid(buddyBid, userName);
-					DeviceDetailsManager.getInstance().deleteByBid(buddyBid, userName);
-					UserAllDetailsManager.getInstance().deleteDeviceServices(userName, buddyBid);
+					DeviceDetailsManager.getInstance().deleteByBidAndUser(buddyBid, userName);
+					UserAllDetailsManager.getInstance().deleteAllByBid(userName, buddyBid);
 					DeviceDetailsService.getInstance().deleteByBid(buddyBid, userName);
 					VisitorInfoService.getInstance().deleteByBidAndUserName(buddyBid, userName);
 					VisitorRecordService.getInstance().deleteRecordsByBid(buddyBid, userName);

@@ -326,8 +326,8 @@ class CountdownActivity : BaseActivity() {
         }
     }
 
-    override fun initTitle() {
-        super.initTitle()
+    override fun initTitleBar() {
+        super.initTitleBar()
         getTitleView().setText(com.brivaro.doorbell.R.string.plug_clock_countdown)
     }
 

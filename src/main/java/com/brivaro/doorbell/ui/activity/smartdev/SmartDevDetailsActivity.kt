@@ -487,8 +487,8 @@ class SmartDevDetailsActivity : BaseActivity() {
     /**
      * 公共 头部信息
      */
-    override fun setupTitleBar() {
-        super.setupTitleBar()
+    override fun initTitleBar() {
+        super.initTitleBar()
         setTitleText(getString(com.brivaro.doorbell.R.string.settings))
         titleRightView.setOnClickListener { view -> onBackClick(view) }
     }

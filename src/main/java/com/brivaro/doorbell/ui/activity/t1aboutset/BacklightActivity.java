@@ -36,17 +36,17 @@ import org.greenrobot.eventbus.Subscribe;
  * 摄像头效果设置界面
  */
 public class BacklightActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.nav_bar_view)
     Navbar navBarView;
-    @BindView
+    @BindView(R.id.ll_backlight_hint)
     TextView llBacklightHint;
-    @BindView
+    @BindView(R.id.tv_backlight_status)
     TextView tvBacklightStatus;
-    @BindView
+    @BindView(R.id.cb_backlight)
     CheckBox cbBacklight;
-    @BindView
+    @BindView(R.id.ll_backlight)
     LinearLayout llBacklight;
-    @BindView
+    @BindView(R.id.ll_backlight_parent)
     LinearLayout llBacklightParent;
 
     private final String TAG = BacklightActivity.class.getSimpleName();

@@ -40,13 +40,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BindWechatActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.ll_bind_wechat_parent)
     LinearLayout llBindWechatParent;
-    @BindView
+    @BindView(R.id.ll_unbind_wechat_parent)
     LinearLayout llUnBindWechatParent;
-    @BindView
+    @BindView(R.id.iv_bind_wechat_qrcode)
     ImageView ivBindWechatQrcode;
-    @BindView
+    @BindView(R.id.lin_save)
     LinearLayout linSave;
 
     private final String TAG = "BindWechatActivity";

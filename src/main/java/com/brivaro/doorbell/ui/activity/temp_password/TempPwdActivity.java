@@ -677,7 +677,7 @@ public class TempPwdActivity extends BaseMvpActivity<TempPwdDeletePresenter> imp
                 }
                 break;
             case com.brivaro.doorbell.R.id.tv_temp_pwd_start_date:
-                // pickTarget tells onPickerResult which field to fill: 1 is the start date, 2 the
+                // pickTarget tells onTimeSelected which field to fill: 1 is the start date, 2 the
                 // end date, 3 the start time and 4 the end time. It must be set before the picker
                 // opens.
                 pickTarget = 1;
@@ -851,7 +851,7 @@ public class TempPwdActivity extends BaseMvpActivity<TempPwdDeletePresenter> imp
      * @param result 选择结果
      */
     @Override
-    public void onPickerResult(String result) {
+    public void onTimeSelected(String result) {
         switch (pickTarget){
             case 1://开始日期
                 tvTempPwdStartDate.setText(result);

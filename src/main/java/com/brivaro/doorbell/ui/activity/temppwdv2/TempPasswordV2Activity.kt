@@ -73,8 +73,8 @@ class TempPasswordV2Activity : BaseActivity() {
         }
     }
 
-    override fun setTitleBar() {
-        super.setTitleBar()
+    override fun initTitleBar() {
+        super.initTitleBar()
         getTitleView().setText(com.brivaro.doorbell.R.string.temp_pwd)
     }
 

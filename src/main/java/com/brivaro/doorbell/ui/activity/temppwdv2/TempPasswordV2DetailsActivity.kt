@@ -63,8 +63,8 @@ class TempPasswordV2DetailsActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    override fun setTitleBar() {
-        super.setTitleBar()
+    override fun initTitleBar() {
+        super.initTitleBar()
         getTitleView().setText(R.string.temp_pwd)
     }
 

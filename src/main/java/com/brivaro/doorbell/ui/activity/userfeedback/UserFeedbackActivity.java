@@ -32,7 +32,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
 import app.log.ToastLog;
-import app.util.AppSession;
+import app.util.Prefs;
 import app.util.PhoneNumValidator;
 
 import presenter.FeedbackPresenter;
@@ -140,7 +140,7 @@ public class UserFeedbackActivity extends BaseMvpActivity<FeedbackPresenter> imp
 
     @Override
     public void initData() {
-        username = AppSession.getUserName();
+        username = Prefs.getUserName();
         // Reads the Wi-Fi MAC once when the screen opens; it is sent with the feedback as
         // phoneMac.
         WifiManager wifiManager = (WifiManager) this.getApplicationContext().getSystemService(Context.WIFI_SERVICE);

@@ -28,7 +28,7 @@ import com.brivaro.doorbell.event.AppEvent;
 import com.brivaro.doorbell.tools.AppInstallUtils;
 import com.brivaro.doorbell.tools.DeviceUtils;
 import com.brivaro.doorbell.tools.EmptyUtils;
-import com.brivaro.doorbell.tools.StringFormatUtils;
+import app.util.StringUtils2;
 import com.brivaro.doorbell.tools.UserPreferences;
 import com.brivaro.doorbell.tools.callback.RequestCallback;
 import com.brivaro.doorbell.tools.device.DeviceIdStore;
@@ -305,7 +305,7 @@ public class VipVideoDailogActivity extends BaseMvpActivity implements RequestCa
             if (!EmptyUtils.isEmpty(personalDataInfo)) {
                 afterPoint = personalDataInfo.getRemain();
             }
-            String pendingDeductionIntegral = StringFormatUtils.format(getString(R.string.icloud_set_meal_points_deduction),
+            String pendingDeductionIntegral = StringUtils2.format(getString(R.string.icloud_set_meal_points_deduction),
                     new String[]{String.valueOf(afterPoint), String.valueOf(usablePoints),
                             String.valueOf(maxUsablePoints)});
             icloudIntegralDesTv.setText(pendingDeductionIntegral);

@@ -46,7 +46,7 @@ import adapters.DevTypeMenuAdapter;
 import app.data.entity.SmartDevInfo;
 import app.db3.BuddyInfoService;
 import app.db3.SmartDevInfoManager;
-import app.decorator.DateHighlightDecorator;
+import app.view.DateHighlightDecorator;
 import app.event.EventMessage;
 import app.log.ToastLog;
 import app.wifi.NetworkUtils;

@@ -1,7 +1,7 @@
 package com.brivaro.doorbell.ui.activity.voice_tel_service;
 
 import listener.ClockItemListener;
-import callback.DisplayTarget;
+import listener.DisplayTarget;
 
 import android.os.Bundle;
 import android.view.View;
@@ -314,7 +314,7 @@ public class VoiceServiceTimeActivity extends BaseMvpActivity<VoicePresenter> im
     }
 
     @Override
-    public void onTimeSet(String time) {
+    public void onTimeSelected(String time) {
 
         if (timeTarget == 1)
             startTime = time;

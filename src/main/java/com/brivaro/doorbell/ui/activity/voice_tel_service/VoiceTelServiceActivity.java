@@ -65,7 +65,7 @@ import com.brivaro.doorbell.ui.widget.MyGridView;
 
 import com.jaeger.library.StatusBarUtil;
 
-import pay.PayCallback;
+import listener.PayCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -322,7 +322,7 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
 
                     case 11:
                         if (null != activity.loadingDialog) {
-                            activity.loadingDialog.dismiss();
+                            activity.loadingDialog.close();
                         }
                         break;
 
@@ -474,7 +474,7 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
     }
 
     @Override
-    public void onIntegralToggled(boolean isUsed) {
+    public void onIntegralSelected(boolean isUsed) {
         // Turning points on applies the full amounts from the last case 12 reply. Turning them off
         // resets both to 0, so the order is sent without a deduction.
         if (isUsed) {
@@ -496,7 +496,7 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
      * as a CreatOrderBean.
      */
     @Override
-    public void onPayMethodSelected(String payMethod) {
+    public void requestPay(String payMethod) {
         final String TAG = VoiceTelServiceActivity.TAG;
         ToastLog.logDebug(TAG, " 开始获取支付订单URL ");
         this.payMethod = payMethod;
@@ -516,7 +516,7 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
         }
 
         ToastLog.logDebug(TAG, " isSelectIntegralDeduction: ", integralSelected);
-        // The points block is attached only when integralSelected is true. onIntegralToggled alone
+        // The points block is attached only when integralSelected is true. onIntegralSelected alone
         // does not add points to the order.
         if (integralSelected) {
             ServicePayPostDataBean.PointsBean pointsBean = new ServicePayPostDataBean.PointsBean();
@@ -533,9 +533,9 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
     }
 
     @Override
-    public void onPayOrderReturn(int result) {
+    public void onPayResult(int result) {
         Message msg = new Message();
-        // payMethod must already have been set by onPayMethodSelected, or this call throws a
+        // payMethod must already have been set by requestPay, or this call throws a
         // NullPointerException.
         if (payMethod.equals("alipay")) {
             msg.what = 7;
@@ -693,7 +693,7 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
     }
 
     @Override
-    public void setFinalAmount(String finalAmount) {
+    public void onPayAmountChanged(String finalAmount) {
         this.finalAmount = finalAmount;
     }
 

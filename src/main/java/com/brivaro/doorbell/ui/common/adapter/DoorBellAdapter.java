@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.entity.BuddyInfo;
 import com.brivaro.doorbell.entity.CallHistory;
-import com.brivaro.doorbell.tools.file.DateHelper;
+import app.util.DateUtils;
 import com.brivaro.doorbell.ui.activity.VideoCallActivity;
 import com.brivaro.doorbell.ui.activity.service.CallHistoryService;
 import com.brivaro.doorbell.ui.activity.service.DeviceDetailsService;
@@ -163,7 +163,7 @@ public class DoorBellAdapter extends BaseAdapter {
 				
 				//插入记录
 				String inComingNick = info.getNick();
-				String time = DateHelper.monthDay();
+				String time = DateUtils.monthDay();
 	            // The call is logged before the call screen opens, so it is recorded even if the
 	            // call later fails.
 	            CallHistory info4Insert = new CallHistory(inComingNick,info.getUid(),time,0,3);

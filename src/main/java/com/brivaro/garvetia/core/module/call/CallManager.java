@@ -16,7 +16,7 @@ import com.brivaro.garvetia.jni.NativeVideoCallListener;
 import com.brivaro.garvetia.websocket.WSClient;
 
 import session.CallEventListener;
-import session.CallOptions;
+import app.call.CallOptions;
 import app.call.CallSession;
 
 import app.garvetia.GarvetiaCallback;
@@ -25,7 +25,7 @@ import app.log.ToastLog;
 import app.user.Buddy;
 import app.user.UserManager;
 
-import controller.CallController;
+import app.call.CallController;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -158,7 +158,7 @@ public class CallManager
         ToastLog.logError("Call", "call session is already closed");
         return;
       }
-      session.close();
+      session.closeCall();
     } else if (state.equals("try")) {
       int eNet = json.optInt("ENet");
       ToastLog.logInfo("Call", "call message state: try. change state to tryok");
@@ -172,15 +172,15 @@ public class CallManager
       // The negotiator is bound on both roles, so a device can complete transport that the client
       // starts.
       TransportNegotiator negotiator = this.transportManager.newSessionContext();
-      session.bindNegotiator(negotiator, new TransportListenerImpl(session));
+      session.bindNegotiation(negotiator, new TransportListenerImpl(session));
       // The device only waits here. Only the client role starts negotiation and begins the
       // session.
       if (this.role == GARVETIARoleType.DEVICE) {
         ToastLog.logInfo("Call", "role is device, wait the client create transport");
         return;
       }
-      negotiator.start2(this.policy, session.getBuddy());
-      session.begin();
+      negotiator.start2(this.policy, session.getRemoteBuddy());
+      session.markTryOk();
     } else if (state.equals("ok")) {
       CallSession session = (CallSession) this.callSessions.get(sid);
 
@@ -194,9 +194,9 @@ public class CallManager
       }
       // Marks the remote side as accepted, which is one of the preconditions checked in
       // checkAndAcceptCall2.
-      session.markAccepted();
+      session.acceptRemote();
       // video start when create transport session successfully
-      session.startMedia();
+      session.markOk();
       // If "vdirect" is absent, the call is treated as voice only (true).
       boolean isVoiceOnly = true;
       try {
@@ -205,7 +205,7 @@ public class CallManager
       }
 
       ToastLog.logError("Call", " call session is  ok hasVideoRecord: ", Boolean.valueOf(this.hasVideoRecord));
-      session.setVoiceOnly(isVoiceOnly);
+      session.setHasVideo(!isVoiceOnly);
       session.setHasVideoRecord(this.hasVideoRecord);
       // The session stores these values so that a later "update" or transport completion can retry
       // the accept with the same settings.
@@ -227,12 +227,12 @@ public class CallManager
           // A missing "channid" or "type" is passed on as null.
           String channelID = json.optString("channid", null);
 
-          session.updateChannel(json.optString("type", null), channelID);
+          session.negotiate(json.optString("type", null), channelID);
 
           ToastLog.logInfoMessage("Call", "begin to checkAndAcceptCall for update");
           // Retries the accept with the values stored on the session at "ok" time, not with the
           // current field values.
-          checkAndAcceptCall2(session, session.isVoiceOnly(), session.hasVideoRecord(), session.getMode());
+          checkAndAcceptCall2(session, !session.isHasVideo(), session.hasVideoRecord(), session.getOpenH265());
         }
       }
     }
@@ -244,8 +244,8 @@ public class CallManager
   private void openCall(CallSession session, boolean voiceOnly) {
     ToastLog.logInfoMessage("Call", "lcall ....");
 
-    session.startOpen();
-    ParamHolder module = core.buildSocketInfo(session.getBuddy());
+    session.markTrying();
+    ParamHolder module = core.buildSocketInfo(session.getRemoteBuddy());
     JSONObject json = new JSONObject();
 
     try {
@@ -257,7 +257,7 @@ public class CallManager
       json.put("useOnlyVoice", voiceOnly);
       json.put("ENet", 0);
 
-      json.put("cameraType", session.getCameraType());
+      json.put("cameraType", session.getMediaType());
 
       module.detail.send(json.toString());
     } catch (Exception e) {
@@ -278,11 +278,11 @@ public class CallManager
       ToastLog.logWarning("Call", "the call already closed, do nothing");
       return;
     }
-    if (session.isPlaying()) {
+    if (session.isRunning()) {
       ToastLog.logWarning("Call", "the call is playing, do nothing");
       return;
     }
-    if (!session.isLocalAccepted()) {
+    if (!session.isAccepted()) {
       ToastLog.logWarning("Call", "local user not accept the call, wait for accepting");
       return;
     }
@@ -292,7 +292,7 @@ public class CallManager
     }
 
 
-    TransportSession transport = session.getTransport();
+    TransportSession transport = session.getChannel();
     if (transport == null) {
       ToastLog.logWarning("Call", "the transport is not ready, waiting for transport");
       return;
@@ -300,7 +300,7 @@ public class CallManager
     ToastLog.logInfo("Call", " \u901A\u9053\u5EFA\u7ACB\u5B8C\u6210\uFF0C\u901A\u77E5\u4E0A\u5C42... ", " ChannelType: ", transport.getType(), " ChannelID: ", transport.getId());
     // Code 4000 tells the app that the channel is up, along with its transport type.
     this.sendCallResult(4000L, transport.getType());
-    session.attachListener(this);
+    session.setVideoCallListener(this);
     ToastLog.logDebug("Call", " checkAndAcceptCall() isOpenVideoRecord: ", Boolean.valueOf(mediaQuality));
 
     // Only the client reports the chosen channel back to the peer as an "update". If that send
@@ -308,7 +308,7 @@ public class CallManager
     if (GARVETIARoleType.CLIENT == this.role) {
       JSONObject json = new JSONObject();
       try {
-        ParamHolder module = this.core.buildSocketInfo(session.getBuddy());
+        ParamHolder module = this.core.buildSocketInfo(session.getRemoteBuddy());
         json.put("method", "call");
         json.put("from", module.title);
         json.put("to", module.summary);
@@ -322,15 +322,15 @@ public class CallManager
         return;
       }
       if (voiceOnly) {
-        this.policy.useOnlyVoice = true;
+        this.policy.useVoiceCall = true;
       } else {
-        this.policy.useOnlyVoice = false;
+        this.policy.useVoiceCall = false;
       }
       if (this.doubleTalkEnabled) {
-        this.policy.doubleTalk = true;
+        this.policy.enableDoubleTalk = true;
         ToastLog.logInfo("Call", " DoubleTalk channel is open ");
       } else {
-        this.policy.doubleTalk = false;
+        this.policy.enableDoubleTalk = false;
         ToastLog.logInfo("Call", " DoubleTalk channel is close ");
       }
       // These fields are reset for every client call. The case branches below only set some
@@ -338,7 +338,7 @@ public class CallManager
       this.policy.deviceRole = false;
       this.policy.mode = deviceType;
       this.policy.videoMode = 0;
-      session.getBuddy().prepare();
+      session.getRemoteBuddy().prepare();
 
       // callType comes from the last startCall, not from this session.
       switch (this.callType) {
@@ -360,9 +360,9 @@ public class CallManager
         case 63:
         case 1005:
           // The frame rate here is the one recorded by the last startCall.
-          this.policy.m1Enabled = true;
-          this.policy.t1Enabled = true;
-          this.policy.frameRate = this.frameRate;
+          this.policy.enableDeviceM1 = true;
+          this.policy.enableDeviceT1 = true;
+          this.policy.t1Framerate = this.frameRate;
           ToastLog.logInfo("Call", " M1 T1 channel and Framerate is open ");
           break;
         case 34:
@@ -372,14 +372,14 @@ public class CallManager
         case 67:
         case 11000:
         case 11001:
-          this.policy.m1Enabled = false;
-          this.policy.hasVideoRecord = mediaQuality;
+          this.policy.enableDeviceM1 = false;
+          this.policy.enableVideoRecord = mediaQuality;
           ToastLog.logInfo("Call", " Test S1、S1_Pro、S2 nativeEnableVideoRecord hasVideoRecord: ",
               Boolean.valueOf(mediaQuality));
           break;
         // Only m1Enabled is set here. t1Enabled and frameRate keep their previous values.
         case 28:
-          this.policy.m1Enabled = true;
+          this.policy.enableDeviceM1 = true;
           ToastLog.logInfo("Call", " M1 channel is open ");
           break;
         case 64:
@@ -391,30 +391,30 @@ public class CallManager
           // videoMode 1 is used only for this group. Every other client branch leaves the 0 set
           // above.
           this.policy.videoMode = 1;
-          this.policy.frameRate = 0;
-          this.policy.t1Enabled = false;
-          this.policy.m1Enabled = false;
+          this.policy.t1Framerate = 0;
+          this.policy.enableDeviceT1 = false;
+          this.policy.enableDeviceM1 = false;
           break;
         default:
-          this.policy.frameRate = 0;
-          this.policy.t1Enabled = false;
-          this.policy.m1Enabled = false;
+          this.policy.t1Framerate = 0;
+          this.policy.enableDeviceT1 = false;
+          this.policy.enableDeviceM1 = false;
           ToastLog.logInfo("Call"," hasDeviceM1、hasDeviceT1、t1Framerate is default ");
           break;
       }
     } else if (GARVETIARoleType.DEVICE == this.role) {
-      // On a device, policy.hasVideoRecord follows the voiceOnly flag.
+      // On a device, policy.enableVideoRecord follows the voiceOnly flag.
       if (voiceOnly) {
-        this.policy.hasVideoRecord = true;
+        this.policy.enableVideoRecord = true;
       } else {
-        this.policy.hasVideoRecord = false;
+        this.policy.enableVideoRecord = false;
       }
       this.policy.deviceRole = true;
     }
 
     // Applied in both roles. A role that is neither client nor device applies the policy
     // unchanged.
-    session.applyOptions(this.policy);
+    session.startCall(this.policy);
   }
 
   /**
@@ -430,7 +430,7 @@ public class CallManager
     }
     this.callSessions.remove(session.getSessionId());
 
-    ParamHolder module = this.core.buildSocketInfo(session.getBuddy());
+    ParamHolder module = this.core.buildSocketInfo(session.getRemoteBuddy());
     JSONObject json = new JSONObject();
     try {
       json.put("method", "call");
@@ -442,7 +442,7 @@ public class CallManager
     } catch (Exception e) {
       e.printStackTrace();
     }
-    session.close();
+    session.closeCall();
     try {
       sendCallResult(result.getCode(), null);
     } catch (Exception e) {
@@ -477,7 +477,7 @@ public class CallManager
           // always called.
           if (!callSession.isClosed()) {
             try {
-              ParamHolder module = CallManager.this.core.buildSocketInfo(callSession.getBuddy());
+              ParamHolder module = CallManager.this.core.buildSocketInfo(callSession.getRemoteBuddy());
               JSONObject json = new JSONObject();
               json.put("method", "call");
               json.put("sid", callSession.getSessionId());
@@ -490,14 +490,14 @@ public class CallManager
             }
           }
           ToastLog.logInfo("Call", "CallLogs, Call hangMissedCall callSession.close start-------------> ");
-          callSession.close();
+          callSession.closeCall();
         }
       }
     });
   }
 
   @Override
-  public void onCallError(CallSession session, Result result) {
+  public void onError(CallSession session, Result result) {
     ToastLog.logInfo("Call", String.format(Locale.CHINA,
       "CallErrorListener onError, sid: %s, code: %d ", new Object[]{session.getSessionId(),
         Long.valueOf(result.getCode())}));
@@ -522,8 +522,8 @@ public class CallManager
         Map.Entry entry = (Map.Entry) iterator.next();
         CallSession callSession = (CallSession) entry.getValue();
         this.callSessions.remove(callSession.getSessionId());
-        if (!callSession.isFinished()) {
-          callSession.close();
+        if (!callSession.isStoppedOrClosed()) {
+          callSession.closeCall();
         }
       }
       return null;
@@ -537,18 +537,18 @@ public class CallManager
     // The sid is 16 random letters and digits.
     final String sessionId = RandomStringUtils.random(16, true, true);
     final CallSession session = new CallSession(this.engine, sessionId);
-    session.setData(data);
+    session.setSurface2(data);
     if (this.surface != null) {
       ToastLog.logError("Call", "changeSurface 3");
-      session.setSurface(this.surface);
+      session.setRemoteSurface(this.surface);
     }
-    session.setBuddy(buddy);
-    session.setSessionType(sessionType);
+    session.setRemoteBuddy(buddy);
+    session.setMediaType(sessionType);
     session.setHasVideoRecord(hasVideoRecord);
-    session.setH265(isH2654);
+    session.setOpenH265(isH2654);
     session.setCallType(callType);
-    session.setListener(this);
-    session.prepare();
+    session.setErrorListener(this);
+    session.accept();
     // The sid is returned before "open" is sent. Until the task runs, the session is not in
     // callSessions, so pause, resume and hangup calls for it find nothing.
     this.engine.postTask(new Task() {
@@ -611,7 +611,7 @@ public class CallManager
           ToastLog.logWarning("Call", "session is closed, pause audio record failed");
           return;
         }
-        callSession.pauseRecord(sessionId);
+        callSession.pauseAudioRecord(sessionId);
       }
     });
   }
@@ -640,10 +640,10 @@ public class CallManager
           Map.Entry entry = (Map.Entry) iterator.next();
 
           CallSession callSession = (CallSession) entry.getValue();
-          if (callSession.isPlaying()) {
+          if (callSession.isRunning()) {
             ToastLog.logInfo("Call", "do capture. picture save path: ", path, "\t width: ",
               Integer.valueOf(width), "\t height: ", Integer.valueOf(height));
-            callSession.capturePicture(path, width, height);
+            callSession.capture(path, width, height);
             hasCaptured = true;
             break;
           }
@@ -715,7 +715,7 @@ public class CallManager
           ToastLog.logWarning("Call", "session is closed, resume audio record failed");
           return;
         }
-        callSession.resumeRecord(sessionId);
+        callSession.resumeAudioRecord(sessionId);
       }
     });
   }
@@ -738,7 +738,7 @@ public class CallManager
           ToastLog.logWarning("Call", "session is closed, pause audio play failed");
           return;
         }
-        callSession.pausePlay(sessionId);
+        callSession.pauseAudioPlay(sessionId);
       }
     });
   }
@@ -761,7 +761,7 @@ public class CallManager
           ToastLog.logWarning("Call", "session is closed, resume audio play failed");
           return;
         }
-        callSession.resumePlay(sessionId);
+        callSession.resumeAudioPlay(sessionId);
       }
     });
   }
@@ -798,7 +798,7 @@ public class CallManager
       } catch (Exception e) {
         e.printStackTrace();
       }
-      ToastLog.logError("Call", " session.close() notify... ");
+      ToastLog.logError("Call", " session.closeCall() notify... ");
     } else {
       ToastLog.logError("Call", " to is null... ");
     }
@@ -828,11 +828,11 @@ public class CallManager
         if (callSession.isClosed()) {
           return;
         }
-        ToastLog.logError("Call", " session.close()... ");
-        callSession.close();
+        ToastLog.logError("Call", " session.closeCall()... ");
+        callSession.closeCall();
         JSONObject json = new JSONObject();
         try {
-          ParamHolder m = this.core.buildSocketInfo(callSession.getBuddy());
+          ParamHolder m = this.core.buildSocketInfo(callSession.getRemoteBuddy());
           if (null != m) {
             json.put("method", "call");
             json.put("sid", callSession.getSessionId());
@@ -844,7 +844,7 @@ public class CallManager
         } catch (Exception e) {
           e.printStackTrace();
         }
-        ToastLog.logError("Call", " session.close() notify... ");
+        ToastLog.logError("Call", " session.closeCall() notify... ");
       }
     } else {
       ToastLog.logError("Call", " sid is null... ");
@@ -865,8 +865,8 @@ public class CallManager
     @Override
     public void onCompleted() {
       ToastLog.logInfo("Call", "transport complete, try to accept call");
-      CallManager.this.checkAndAcceptCall2(this.session, this.session.isVoiceOnly(), this
-        .session.hasVideoRecord(), this.session.getMode());
+      CallManager.this.checkAndAcceptCall2(this.session, !this.session.isHasVideo(), this
+        .session.hasVideoRecord(), this.session.getOpenH265());
     }
 
     @Override

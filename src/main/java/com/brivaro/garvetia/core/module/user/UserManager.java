@@ -17,7 +17,7 @@ import com.brivaro.garvetia.nio.simplesocket.SimpleServer;
 import com.brivaro.garvetia.nio.simplesocket.SimpleSocket;
 import com.brivaro.garvetia.utils.ELog;
 import com.brivaro.garvetia.utils.MsgEntity;
-import com.brivaro.garvetia.websocket.FailResult;
+import result.FailResult;
 import com.brivaro.garvetia.websocket.OKResult;
 import com.brivaro.garvetia.websocket.WSClient;
 import com.brivaro.garvetia.websocket.WebServiceListener;

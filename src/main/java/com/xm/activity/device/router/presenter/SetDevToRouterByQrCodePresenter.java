@@ -14,7 +14,7 @@ import com.manager.db.XMDevInfo;
 import com.manager.device.DeviceManager;
 import com.utils.XMWifiManager;
 import com.utils.XUtils;
-import com.xm.activity.base.XMBasePresenter;
+import com.brivaro.doorbell.ui.activity.c03.presenter.XMBasePresenter;
 import com.xm.activity.device.router.contract.SetDevToRouterByQrCodeContract;
 
 public class SetDevToRouterByQrCodePresenter extends

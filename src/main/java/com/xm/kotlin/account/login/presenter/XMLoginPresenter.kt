@@ -5,7 +5,7 @@ import com.lib.MsgContent
 import com.manager.account.BaseAccountManager
 import com.manager.account.XMAccountManager
 import com.xm.kotlin.account.login.contract.XMLoginContract
-import com.xm.kotlin.base.XMBasePresenter
+import com.brivaro.doorbell.ui.activity.c03.presenter.XMBasePresenter
 
 /**
  * Presenter for the login screen; it forwards account login requests to the shared

@@ -2,7 +2,7 @@ package com.xm.kotlin.main.devlist.presenter
 
 import com.manager.account.BaseAccountManager
 import com.manager.account.XMAccountManager
-import com.xm.kotlin.base.XMBasePresenter
+import com.brivaro.doorbell.ui.activity.c03.presenter.XMBasePresenter
 import com.xm.kotlin.main.devlist.contract.XMDeviceListContract
 
 class XMDeviceListPresenter(val ixmDeviceListView: XMDeviceListContract.IXMDeviceListView) :

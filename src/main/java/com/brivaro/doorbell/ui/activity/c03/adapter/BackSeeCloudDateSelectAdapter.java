@@ -15,7 +15,7 @@ import app.log.ToastLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.DateSelectListener;
+import listener.DateSelectListener;
 
 /**
  * Lists dates as positive ints and shows each as its digits after the fourth, with a slash after
@@ -129,7 +129,7 @@ public class BackSeeCloudDateSelectAdapter extends RecyclerView.Adapter {
         {
             // The first argument is always 0 here; the position may be NO_POSITION (-1) if the row
             // is being removed.
-            listener.onDateClick(0,getAdapterPosition());
+            listener.itemClickEventResponse(0,getAdapterPosition());
         }
     }
 

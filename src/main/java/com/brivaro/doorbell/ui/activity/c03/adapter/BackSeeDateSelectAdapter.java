@@ -15,7 +15,7 @@ import app.log.ToastLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.DateSelectListener;
+import listener.DateSelectListener;
 
 /**
  * Same display as the cloud adapter: each positive int loses its first four digits and gains a
@@ -127,7 +127,7 @@ public class BackSeeDateSelectAdapter extends RecyclerView.Adapter {
         {
             // The first argument is fixed at 0; the position is -1 while the row is no longer in
             // the adapter.
-            listener.onDateClick(0,getAdapterPosition());
+            listener.itemClickEventResponse(0,getAdapterPosition());
         }
     }
 }

@@ -15,7 +15,7 @@ import app.log.ToastLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.DateSelectListener;
+import listener.DateSelectListener;
 
 /**
  * Same display as the cloud adapter: positive ints shown as their digits after the fourth, with a
@@ -126,7 +126,7 @@ public class BackSeeLocalDateSelectAdapter extends RecyclerView.Adapter {
         {
             // 0 is passed as the first argument in every case; the position is -1 for a row
             // already removed.
-            listener.onDateClick(0,getAdapterPosition());
+            listener.itemClickEventResponse(0,getAdapterPosition());
         }
     }
 }

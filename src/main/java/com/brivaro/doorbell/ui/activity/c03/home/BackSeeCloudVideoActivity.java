@@ -70,9 +70,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import listener.DateSelectListener;
 
-import path.PathUtils;
+import app.util.PathUtils;
 import app.util.ScreenUtils;
-import navigation.ActivityNavigator;
+import app.util.ActivityNavigator;
 
 /**
  * 云存回放的视频播放界面
@@ -382,7 +382,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
      * 日期被点击
      */
     @Override
-    public void onDateItemClick(int isSelect, int selectIndex) {
+    public void itemClickEventResponse(int isSelect, int selectIndex) {
         // 开启加载动画
         showLoading();
         this.stopPlayback(isSelect);
@@ -401,7 +401,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
                 Integer.parseInt(dateTime.substring(4, 6)) - 1, "\n",
                 Integer.parseInt(dateTime.substring(6)));
         ToastLog.logDebug(logTag, " itemClickEventResponse() operationType: ", operationType);
-        TimeShaftManager.getInstance().searchRecordByTime2(operationType, calendar);
+        TimeShaftManager.getInstance().searchRecordByTime(operationType, calendar);
         ToastLog.logDebug(logTag, " 更新点击事件 ");
         updateDateAdapter(true, selectIndex);
     }
@@ -755,7 +755,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
                 // From here on, playback time callbacks are allowed to move the axis until the
                 // next touch.
                 setSliding(true);
-                TimeShaftManager.getInstance().seekToTime2(times);
+                TimeShaftManager.getInstance().seekToTime(times);
             }
         });
     }
@@ -1221,7 +1221,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
     public void getPlayList2() {
         ToastLog.logDebug(logTag, " getPlayList() operationType: ", operationType);
         // With a null calendar, TimeShaftManager chooses the search day.
-        TimeShaftManager.getInstance().searchRecordByTime2(operationType, null);
+        TimeShaftManager.getInstance().searchRecordByTime(operationType, null);
     }
 
     public void startFirstFilePlay() {
@@ -1268,7 +1268,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
                     finish();
                     break;
                 case 28:
-                    ActivityNavigator.getInstance().navigate(this, 223);
+                    ActivityNavigator.getInstance().sendBroadcast(this, 223);
                     BuddyInfoService.getInstance().deleteByBid(devId, AppHolder.getDoorBellService().getUserName());
                     DeviceListManager.getInstance().removeDevice(devId);
                     finish();

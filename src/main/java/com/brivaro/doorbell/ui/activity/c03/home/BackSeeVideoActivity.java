@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import storage.PathUtils;
+import app.util.PathUtils;
 
 import app.bratevia.DeviceListManager;
 import app.bratevia.TimeShaftManager;
@@ -71,9 +71,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import callback.DateSelectListener;
+import listener.DateSelectListener;
 
-import navigation.ActivityNavigator;
+import app.util.ActivityNavigator;
 
 /**
  * 录像回放
@@ -351,7 +351,7 @@ public class BackSeeVideoActivity extends AppCompatActivity implements MediaMana
     }
 
     @Override
-    public void onDateSelected(int position, int prevPos) {
+    public void itemClickEventResponse(int position, int prevPos) {
         showLoading();
         pauseBackSee();
         // The date is read at prevPos, not position; dateList entries are integers such as
@@ -1036,7 +1036,7 @@ public class BackSeeVideoActivity extends AppCompatActivity implements MediaMana
                 ToastLog.logDebug(TAG, " 回放界面 eventType: ", eventType);
                 switch (eventType) {
                     case 28:
-                        ActivityNavigator.getInstance().notifyRefresh(this, 223);
+                        ActivityNavigator.getInstance().sendBroadcast(this, 223);
                         BuddyInfoService.getInstance().deleteByBid(this.devId,
                                 AppHolder.getDoorBellService().getUserName());
                         DeviceListManager.getInstance().removeDevice(this.devId);

@@ -35,10 +35,10 @@ import app.event.EventMessage;
 import app.util.AppHolder;
 import app.util.PopupManager;
 import app.util.WindowUtils;
-import path.PathUtils;
+import app.util.PathUtils;
 import app.util.ScreenUtils;
-import navigation.ActivityNavigator;
-import callback.BackSeeCallback;
+import app.util.ActivityNavigator;
+import listener.BackSeeCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
@@ -135,7 +135,7 @@ public class BackSeeVideoActivityTest extends AppCompatActivity implements Popup
                     // dialog is handled and then closed.
                     case 0:
                         getLoadingDialog(activity).loadFailed();
-                        activity.dismissLoading();
+                        activity.hideLoading();
                         break;
                     default:
                         break;
@@ -171,7 +171,7 @@ public class BackSeeVideoActivityTest extends AppCompatActivity implements Popup
     }
 
     private void initData() {
-        PathUtils.init();
+        PathUtils.getMediaPath();
         initialized = true;
     }
 
@@ -233,7 +233,7 @@ public class BackSeeVideoActivityTest extends AppCompatActivity implements Popup
     @Override
     public void onWaitEnd() {
         ToastLog.logDebug(tag, " 结束请求等待 ");
-        dismissLoading();
+        hideLoading();
     }
 
     /**
@@ -261,7 +261,7 @@ public class BackSeeVideoActivityTest extends AppCompatActivity implements Popup
      * Also removes the pending 12000 ms timeout, so closing the dialog early does not trigger a
      * second close.
      */
-    public void dismissLoading() {
+    public void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.close();
         }
@@ -287,7 +287,7 @@ public class BackSeeVideoActivityTest extends AppCompatActivity implements Popup
     }
 
     @Override
-    public void onTopHeadVisibilityChanged(boolean isVisible) {
+    public void onOrientationChanged(boolean isVisible) {
         if (isVisible) {
             rlVideoTopHead.setVisibility(View.VISIBLE);
         } else {
@@ -404,7 +404,7 @@ public class BackSeeVideoActivityTest extends AppCompatActivity implements Popup
             // 28: leave for screen 223, delete the buddy record for this device under the current
             // user, drop it from the device list, then close.
             case 28:
-                ActivityNavigator.getInstance().navigateTo(this, 223);
+                ActivityNavigator.getInstance().sendBroadcast(this, 223);
                 BuddyInfoService.getInstance().deleteByBid(devId
                         , AppHolder.getDoorBellService().getUserName());
                 DeviceListManager.getInstance().removeDevice(devId);

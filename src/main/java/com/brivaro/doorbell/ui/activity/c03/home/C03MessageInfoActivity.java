@@ -53,10 +53,10 @@ import app.util.InputDialogManager;
 import com.jaeger.library.StatusBarUtil;
 
 import app.wifi.NetworkUtils;
-import alarmcenter.AlarmCenter;
+import alarm.AlarmCenter;
 import contract.AlarmView;
-import alarmedit.AlarmEditController;
-import alarmedit.AlarmTypeListener;
+import listener.SelectCountListener;
+import listener.AlarmTypeListener;
 
 /**
  * Alarm message list for one device. Handler messages: 0 hides the loading dialog, 1 is the
@@ -90,7 +90,7 @@ public class C03MessageInfoActivity extends BaseMvpActivity<CloudAlarmPresenter>
     private MessageListAdapter adapter = null;
     private LoadingDialog loadingDialog5;
     private DoorbellUtils loadingHelper;
-    private AlarmEditController alarmQueryTask;
+    private SelectCountListener alarmQueryTask;
     private InputDialogManager bottomDialog;
     private CheckBox deleteCheckBox;
     private int navBarHeight = 0;
@@ -147,7 +147,7 @@ public class C03MessageInfoActivity extends BaseMvpActivity<CloudAlarmPresenter>
         // Only "alarmMessageType" with enable set acts here. Each call flips select all, and
         // selectedCount becomes either the full message count or 0.
         @Override
-        public void onSettingChanged(boolean enable, String key) {
+        public void selectAll(boolean enable, String key) {
             if (key.equals("alarmMessageType")) {
                 if (enable == true) {
                     allSelected = !allSelected;
@@ -179,7 +179,7 @@ public class C03MessageInfoActivity extends BaseMvpActivity<CloudAlarmPresenter>
         adjustListHeight(-navBarHeight);
         adapter.setEditMode(editMode);
         adapter.notifyDataSetChanged();
-        AlarmCenter.getInstance().setEditMode(false, 1, false);
+        AlarmCenter.setEditMode(false, 1, false);
     }
 
     /**
@@ -221,9 +221,9 @@ public class C03MessageInfoActivity extends BaseMvpActivity<CloudAlarmPresenter>
     }
 
     private void queryAlarmPage() {
-        alarmQueryTask = AlarmCenter.getEditController();
+        alarmQueryTask = AlarmCenter.getCountChangedListener();
         if (alarmQueryTask != null) {
-            alarmQueryTask.setSelectedCount(selectedCount, 0);
+            alarmQueryTask.onCountChanged(selectedCount, 0);
         }
     }
 
@@ -393,7 +393,7 @@ public class C03MessageInfoActivity extends BaseMvpActivity<CloudAlarmPresenter>
             adapter.clearSelection();
             adapter.setEditMode(editMode);
             adapter.notifyDataSetChanged();
-            AlarmCenter.getInstance().setEditMode(editMode, 1, false);
+            AlarmCenter.setEditMode(editMode, 1, false);
         } else {
             finish();
         }
@@ -503,7 +503,7 @@ public class C03MessageInfoActivity extends BaseMvpActivity<CloudAlarmPresenter>
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        AlarmCenter.registerTypeListener(settingChangeListener);
+        AlarmCenter.registerAlarmTypeListener(settingChangeListener);
         // By default every resume reloads the alarm list and shows loading.
         if (needRefresh) {
             resumeData();

@@ -59,11 +59,11 @@ import app.util.PermissionHelper;
 import app.util.PopupManager;
 import app.util.WindowUtils;
 
-import path.PathUtils;
+import app.util.PathUtils;
 import app.util.ScreenUtils;
-import navigation.ActivityNavigator;
-import config.ConfigCallback;
-import config.ConfigResultListener;
+import app.util.ActivityNavigator;
+import listener.ConfigCallback;
+import listener.ConfigResultListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -280,7 +280,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
         } else if (view.getId() == com.brivaro.doorbell.R.id.rl_snap_btn
                 || view.getId() == com.brivaro.doorbell.R.id.rl_snap_btn_landscape) {
             // 抓拍
-            String imgPath = PathUtils.getPath();
+            String imgPath = PathUtils.getMediaPath();
             if (!StringUtils.isStringNULL(imgPath)) {
                 ToastLog.log(TAG, " 抓拍 ");
                 // Snapshots are throttled to one per 1000 ms.
@@ -434,7 +434,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
         if (cacheStore == null) {
             cacheStore = new SecurePrefs(this);
         }
-        videoPath = PathUtils.getPath();
+        videoPath = PathUtils.getMediaPath();
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
@@ -451,7 +451,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
 
     private void initData() {
-        PathUtils.getPath();
+        PathUtils.getMediaPath();
         timer.setVisibility(View.GONE);
         timerLandscape.setVisibility(View.GONE);
         applyMuteState();
@@ -685,7 +685,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
     // 一键遮蔽设置失败，恢复之前的状态
     @Override
-    public void onOneKeyMaskSetFailed(int operationType, int errorCode) {
+    public void onSetFailed(int operationType, int errorCode) {
         ToastLog.log(TAG, " operationType: ", operationType, " errorCode: ", errorCode);
         // This undoes the optimistic flip made in onViewClicked.
         oneKeyMaskEnabled = !oneKeyMaskEnabled;
@@ -694,7 +694,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
 
     @Override
-    public void onOneKeyMaskRequestFailed(int operationType, int errorCode) {
+    public void onGetFailed(int operationType, int errorCode) {
         ToastLog.log(TAG, " operationType: ", operationType, " errorCode: ", errorCode);
     }
 
@@ -714,7 +714,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
 
     @Override
-    public void onOneKeyMaskSet(Object o) {
+    public void onSetSuccess(Object o) {
         if (o instanceof String) {
             String type = (String) o;
             if ("General.OneKeyMaskVideo".equals(type)) {
@@ -1000,7 +1000,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
     // 更改遮蔽页面状态（同时更新本地遮蔽状态）
     @Override
-    public void onOneKeyMaskResponse(Object o) {
+    public void onGetSuccess(Object o) {
         if (o instanceof OPOneKeyMaskVideoBean) {
             oneKeyMaskVideoBean = (OPOneKeyMaskVideoBean) o;
             ToastLog.log(TAG, " oneKeyMaskVideoBean： " , oneKeyMaskVideoBean.toString());
@@ -1113,7 +1113,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                     break;
                 case 28:
                     // 设备删除
-                    ActivityNavigator.getInstance().finishWithResult(LiveVideoActivity.this, 223);
+                    ActivityNavigator.getInstance().sendBroadcast(LiveVideoActivity.this, 223);
                     BuddyInfoService.getInstance().deleteByBid(devId, (AppHolder.getDoorBellService()).getAccount());
                     DeviceListManager.getInstance().removeDevice(devId);
                     finish();
@@ -1618,7 +1618,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                         if (activity.monitorManager != null) {
                             String thumbNailPath = PathUtils.getThumbnailPath(activity.devId, activity);
                             ToastLog.log(tag, " 开始保存缩略图 thumbnailPath: ", thumbNailPath);
-                            activity.monitorManager.setSaveThumbnailFileName(thumbNailPath + activity.devId + ".jpg");// 本地缩略图
+                            activity.monitorManager.setSaveThumbnailFileName(thumbNailPath);// 本地缩略图
                         } else {
                             ToastLog.log(tag, " 开始保存缩略图 monitorPlayer is null... ");
                         }

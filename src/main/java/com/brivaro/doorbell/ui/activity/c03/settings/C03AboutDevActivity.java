@@ -37,8 +37,8 @@ import app.log.ToastLog;
 import app.util.InputDialogManager;
 import app.util.StringUtils2;
 
-import callback.ConfigCallback;
-import callback.ConfigResultListener;
+import listener.ConfigCallback;
+import listener.ConfigResultListener;
 
 /**
  * Shows device info gathered from three config queries plus an upgrade check, and drives firmware

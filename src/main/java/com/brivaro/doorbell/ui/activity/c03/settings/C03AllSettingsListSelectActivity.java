@@ -30,7 +30,7 @@ import app.bratevia.DeviceConfigHelper;
 import app.ui2.SettingsSelectAdapter;
 
 import listener.DateSelectListener;
-import callback.ConfigCallback;
+import listener.ConfigCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class C03AllSettingsListSelectActivity extends BaseActivity implements Co
                 // type 14.
                 DeviceConfigHelper.getInstance().setStateListener(new ConfigCallback() {
                     @Override
-                    public void setSucceed(Object object) {
+                    public void onSetSuccess(Object object) {
                         if ( object instanceof Integer) {
                             // Only a reply tagged 14 is treated as the volume result; any other
                             // type leaves the dialog and the stored volumes unchanged.
@@ -161,7 +161,7 @@ public class C03AllSettingsListSelectActivity extends BaseActivity implements Co
                         }
                     }
                     @Override
-                    public void setFailed(int type, int error) {
+                    public void onSetFailed(int type, int error) {
                         if ( type == 14) {
                             dismissLoadingDialog();
                             // On failure the pending value goes back to the last confirmed left
@@ -473,10 +473,10 @@ public class C03AllSettingsListSelectActivity extends BaseActivity implements Co
      * only after the device confirms them.
      */
     @Override
-    public void setSucceed(Object object) {
+    public void onSetSuccess(Object object) {
         dismissLoadingDialog();
         selectIndexDef = selectIndex;
-        ToastLog.logDebug(TAG, " setSucceed() selectIndex: ", selectIndexDef, " selectIndexDef: ", selectIndexDef);
+        ToastLog.logDebug(TAG, " onSetSuccess() selectIndex: ", selectIndexDef, " selectIndexDef: ", selectIndexDef);
         if ( object instanceof Integer ) {
             int type = (int) object;
             switch (type) {
@@ -505,7 +505,7 @@ public class C03AllSettingsListSelectActivity extends BaseActivity implements Co
      * index.
      */
     @Override
-    public void setFailed(int type, int error) {
+    public void onSetFailed(int type, int error) {
         dismissLoadingDialog();
     }
 
@@ -514,7 +514,7 @@ public class C03AllSettingsListSelectActivity extends BaseActivity implements Co
      * parsed from the intent, the write below has no object to send.
      */
     @Override
-    public void onItemSelected(int type, int position) {
+    public void itemClickEventResponse(int type, int position) {
         selectIndex = position;
         ToastLog.logDebug(TAG, " 点击事件响应 selectIndex: ", selectIndex, " operationType: ", type);
         refreshListAdapter();

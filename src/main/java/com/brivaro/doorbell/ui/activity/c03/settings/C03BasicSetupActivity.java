@@ -45,37 +45,37 @@ import listener.ConfigResultListener;
  */
 public class C03BasicSetupActivity extends BaseActivity implements ConfigResultListener, ConfigCallback {
   private final String TAG = "C03BasicSetupActivity";
-  @BindView
+  @BindView(R.id.ll_basic_setup_video_mode)
   LinearLayout llBasicSetupVideoMode;
-  @BindView
+  @BindView(R.id.tv_basic_setup_video_mode_value)
   TextView tvBasicSetupVideoModeValue;
-  @BindView
+  @BindView(R.id.ll_basic_setup_video_quality)
   LinearLayout llBasicSetupVideoQuality;
-  @BindView
+  @BindView(R.id.tv_basic_setup_video_quality_value)
   TextView tvBasicSetupVideoQualityValue;
-  @BindView
+  @BindView(R.id.ll_basic_setup_status_lamp)
   LinearLayout llBasicSetupStatusLamp;
-  @BindView
+  @BindView(R.id.cb_basic_setup_status_lamp)
   CheckBox cbBasicSetupStatusLamp;
-  @BindView
+  @BindView(R.id.ll_basic_setup_warning_tone)
   LinearLayout llBasicSetupWarningTone;
-  @BindView
+  @BindView(R.id.cb_basic_setup_warning_tone)
   CheckBox cbBasicSetupWarningTone;
-  @BindView
+  @BindView(R.id.ll_basic_setup_img_left_right_flip)
   LinearLayout llBasicSetupImgLeftRightFlip;
-  @BindView
+  @BindView(R.id.cb_basic_setup_img_left_right_flip)
   CheckBox cbBasicSetupImgLeftRightFlip;
-  @BindView
+  @BindView(R.id.ll_basic_setup_img_up_down_flip)
   LinearLayout llBasicSetupImgUpDownFlip;
-  @BindView
+  @BindView(R.id.cb_basic_setup_img_up_down_flip)
   CheckBox cbBasicSetupImgUpDownFlip;
-  @BindView
+  @BindView(R.id.ll_basic_setup_shake_head_speed)
   LinearLayout llBasicSetupShakeHeadSpeed;
-  @BindView
+  @BindView(R.id.tv_basic_setup_shake_head_speed_value)
   TextView tvBasicSetupShakeHeadSpeedValue;
-  @BindView
+  @BindView(R.id.ll_basic_setup_speaker_volume)
   LinearLayout llBasicSetupSpeakerVolume;
-  @BindView
+  @BindView(R.id.tv_basic_setup_speaker_volume_value)
   TextView tvBasicSetupSpeakerVolumeValue;
   private LoadingDialog loadingDialog;
   private String devId;
@@ -281,7 +281,7 @@ public class C03BasicSetupActivity extends BaseActivity implements ConfigResultL
   }
 
   @Override
-  public void onSetConfigFailed(int operationType, int errorCode) {
+  public void onSetFailed(int operationType, int errorCode) {
     this.hideLoading();
     // 设置失败，恢复原来的状态
     switch(operationType) {
@@ -358,7 +358,7 @@ public class C03BasicSetupActivity extends BaseActivity implements ConfigResultL
   }
 
   @Override
-  public void onGetConfigFailed(int cmd, int errorCode) {
+  public void onGetFailed(int cmd, int errorCode) {
     // Failure codes map back to request names; an unknown code removes nothing, so only the
     // timeout can close the dialog.
     switch(cmd) {
@@ -393,7 +393,7 @@ public class C03BasicSetupActivity extends BaseActivity implements ConfigResultL
   }
 
   @Override
-  public void onGetConfigSuccess(Object obj) {
+  public void onGetSuccess(Object obj) {
     ToastLog.logDebug("C03BasicSetupActivity", new Object[]{" 获取成功 obj: ", obj});
     if (obj instanceof DetectTrackBean) {
       this.pendingRequests.remove("Detect.DetectTrack");
@@ -616,7 +616,7 @@ public class C03BasicSetupActivity extends BaseActivity implements ConfigResultL
   }
 
   @Override
-  public void onSetConfigSuccess(Object obj) {
+  public void onSetSuccess(Object obj) {
     this.hideLoading();
     // A String result is only logged and changes no fields.
     if (obj instanceof String) {

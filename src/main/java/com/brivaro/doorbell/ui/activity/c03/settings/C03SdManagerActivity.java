@@ -37,7 +37,7 @@ import org.apache.commons.lang3.StringUtils;
 import app.log.ToastLog;
 import app.util.StringUtils2;
 import app.util.InputDialogManager;
-import callback.ConfigCallback;
+import listener.ConfigCallback;
 
 /**
  * C03设备SD卡管理界面
@@ -123,7 +123,7 @@ public class C03SdManagerActivity extends BaseActivity implements ConfigCallback
     }
 
     @Override
-    public void onConfigFailed(int msgId, int errorId) {
+    public void onSetFailed(int msgId, int errorId) {
         ToastLog.logDebug(TAG, " 配置失败 operationType: ", msgId, " errorCode: ", errorId);
     }
 
@@ -243,7 +243,7 @@ public class C03SdManagerActivity extends BaseActivity implements ConfigCallback
     }
 
     @Override
-    public void onConfigSuccess(Object obj) {
+    public void onSetSuccess(Object obj) {
         ToastLog.logDebug(TAG, " 配置成功 obj: ", obj);
     }
 

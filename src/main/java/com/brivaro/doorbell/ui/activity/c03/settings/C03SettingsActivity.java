@@ -39,8 +39,8 @@ import com.manager.account.BaseAccountManager;
 import com.manager.account.XMAccountManager;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
-import callback.ConfigCallback;
-import callback.ConfigResultListener;
+import listener.ConfigCallback;
+import listener.ConfigResultListener;
 import app.db3.BuddyInfoService;
 import app.bratevia.DeviceListManager;
 import app.bratevia.DeviceOperator;
@@ -48,8 +48,8 @@ import app.util.DialogHelper;
 import app.event.EventMessage;
 import app.doorbell.util.DoorbellUtils;
 import app.log.ToastLog;
-import mvp.LoadingView;
-import navigation.ActivityNavigator;
+import contract.LoadingView;
+import app.util.ActivityNavigator;
 import alarm.presenter.CloudRingPresenter;
 import app.storage.SecurePrefs;
 import app.util.AppHolder;
@@ -199,7 +199,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
     }
 
     @Override
-    public void onDataError(int operationType, int errorCode) {
+    public void onGetFailed(int operationType, int errorCode) {
         // Only cancels the loading timeout. No toast is shown for fetch errors.
         showLoading();
         ToastLog.logDebug(tag6, " 获取失败 operationType: ", operationType, " errorCode: ", errorCode);
@@ -408,7 +408,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
                 // without reloading.
                 EventBus.getDefault().post(new EventMessage(223, 1, newNick));
 
-                ActivityNavigator.getInstance().refresh(C03SettingsActivity.this, 223);
+                ActivityNavigator.getInstance().sendBroadcast(C03SettingsActivity.this, 223);
             } else {
                 ToastLog.toastShortRes(C03SettingsActivity.this, com.brivaro.doorbell.R.string.setting_success);
             }
@@ -433,7 +433,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
     }
 
     @Override
-    public void onSettingError(int operationType, int errorCode) {
+    public void onSetFailed(int operationType, int errorCode) {
         ToastLog.logDebug(tag6, " 设置失败 operationType: ", operationType, " errorCode: ", errorCode);
         showLoading();
         // Only restart and delete failures show a toast. Other operation types are only logged.
@@ -478,7 +478,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
     }
 
     @Override
-    public void onSettingSuccess(Object o) {
+    public void onSetSuccess(Object o) {
         ToastLog.logDebug(tag6, " 设置成功 o: ", o.toString());
         showLoading();
         if (o instanceof Integer) {

@@ -46,8 +46,8 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-import configlistener.ConfigCallback;
-import configlistener.ConfigResultListener;
+import listener.ConfigCallback;
+import listener.ConfigResultListener;
 
 /*******************************************************************************
  * 
@@ -414,7 +414,7 @@ public class C03SmartHomeActivity extends BaseMvpActivity<SmartHomePresenter> im
 	}
 	
 	@Override
-	public void onSetConfigSuccess(Object uiType) {
+	public void onSetSuccess(Object uiType) {
 		// Any set result ends the loading shown before the request and cancels its timeout.
 		showLoading();
 		
@@ -455,7 +455,7 @@ public class C03SmartHomeActivity extends BaseMvpActivity<SmartHomePresenter> im
 	}
 
 	@Override
-	public void onGetConfigFailed(int operationType, int result) {
+	public void onGetFailed(int operationType, int result) {
 		switch (operationType) {
 		case 1: //报警开关
 			// A failed read still removes its key. Otherwise the dialog would stay open until the
@@ -483,7 +483,7 @@ public class C03SmartHomeActivity extends BaseMvpActivity<SmartHomePresenter> im
 	}
 
 	@Override
-	public void onSetConfigFailed(int operationType, int result) {
+	public void onSetFailed(int operationType, int result) {
 		showLoading();
 		
 		//设置失败，恢复原来的值
@@ -676,7 +676,7 @@ public class C03SmartHomeActivity extends BaseMvpActivity<SmartHomePresenter> im
 	}
 	
 	@Override
-	public void onGetConfigSuccess(Object bean) {
+	public void onGetSuccess(Object bean) {
 		//用于处理SDK返回消息
 		if (bean instanceof AlarmInfoBean) {
 			//报警相关信息

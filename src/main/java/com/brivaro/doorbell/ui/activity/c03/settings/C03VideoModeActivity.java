@@ -24,7 +24,7 @@ import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
 import app.bratevia.DeviceConfigHelper;
 import app.log.ToastLog;
-import callback.ConfigCallback;
+import listener.ConfigCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class C03VideoModeActivity extends BaseActivity implements ConfigCallback
     }
 
     @Override
-    public void onRequestSucceeded(Object result) {
+    public void onSetSuccess(Object result) {
         dismissLoading();
         if (result instanceof Integer) {
             // The success result carries the operation type as an Integer. Results of any other
@@ -168,7 +168,7 @@ public class C03VideoModeActivity extends BaseActivity implements ConfigCallback
     }
 
     @Override
-    public void onRequestFailed(int operationType, int errorCode) {
+    public void onSetFailed(int operationType, int errorCode) {
         dismissLoading();
         if (operationType == 29) {
             ToastLog.logDebug(tag, " 录像模式设置失败 errorCode: ", errorCode);

@@ -37,7 +37,7 @@ import java.util.List;
 
 import devsettings.DevCloudSetPresenter;
 import devsettings.DevCloudSetCallback;
-import devsettings.EventDispatcher;
+import listener.EventDispatcher;
 
 import app.util.DialogHelper;
 

@@ -13,7 +13,7 @@ import app.data.entity.DevCloudSetInfo;
 
 import app.log.ToastLog;
 
-import callback.EventDispatcher;
+import listener.EventDispatcher;
 
 /**
  * Row holder for the remove-device button; a click hands position, base app id and jump type to
@@ -67,7 +67,7 @@ public class DevCloudSetFourViewHolder extends RecyclerView.ViewHolder {
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                actionHandler.dispatch(position, itemType, itemCode, null);
+                actionHandler.onEvent(position, itemType, itemCode, null);
 
             }
         });

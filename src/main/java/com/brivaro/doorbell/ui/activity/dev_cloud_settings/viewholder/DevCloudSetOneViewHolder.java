@@ -19,7 +19,7 @@ import app.log.ToastLog;
 
 import org.apache.commons.lang3.StringUtils;
 
-import event.EventDispatcher;
+import listener.EventDispatcher;
 
 import app.data.entity.DevCloudSetInfo;
 import app.data.entity.DeviceAlarmSettings;
@@ -319,7 +319,7 @@ public class DevCloudSetOneViewHolder extends RecyclerView.ViewHolder {
     }
 
     public  void dispatchEvent(final int position, final int menuTitle, final int jumpType, final Object obj){
-        listener.onSettingItemClick(position, menuTitle, jumpType, obj);
+        listener.onEvent(position, menuTitle, jumpType, obj);
     }
 
     /**

@@ -62,7 +62,6 @@ import app.request2.MessageFetcher;
 import app.storage.SecurePrefs;
 import app.json.LockAlarmSync;
 import app.util.AppHolder;
-import tools.DateHelper;
 import app.util.EmptyChecker;
 import app.util.InputDialogManager;
 import app.util.PictureUtils;
@@ -1660,7 +1659,7 @@ public class DevMainFragment extends BaseFragment implements
         this.catchDate = this.currentDate;
         startTime = String.valueOf(DateUtils.startOfDay(this.catchDate).getTime());
         endTime = String.valueOf(DateUtils.endOfDay(this.catchDate).getTime());
-        this.today = DateHelper.getInstance().today();
+        this.today = DateUtils.getInstance().today();
         if (this.prefs == null) {
             this.prefs = new SecurePrefs(activity);
         }

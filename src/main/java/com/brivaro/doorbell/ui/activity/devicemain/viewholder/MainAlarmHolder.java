@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import timeutil.TimeUtils;
+import app.util.DateUtils;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -130,10 +130,10 @@ public class MainAlarmHolder extends RecyclerView.ViewHolder {
             alarm.getState();
             long timeFs = alarm.getCreateTime();
             // The time shown is built from the raw createTime number as text through
-            // TimeUtils.cleanText, not from a date format.
+            // DateUtils.formatTime (HH:mm).
             String originalTimeFormat = String.valueOf(timeFs);
-            String resultFormat = TimeUtils.cleanText(originalTimeFormat);
-            TimeUtils.formatIsoMillis(timeFs);
+            String resultFormat = DateUtils.formatTime(originalTimeFormat);
+            DateUtils.formatYmd(timeFs);
             int stringResourceId;
             // Codes 1 to 49 map to the e1pro hint strings, 51 to 79 and 100 to smart_lock_alarm
             // strings; the numbers in the resource names do not follow the code order for 1 to 6.

@@ -45,13 +45,13 @@ import org.apache.commons.lang3.StringUtils;
 
 import app.storage.SecurePrefs;
 
-import thumbnail.PathUtils;
+import app.util.PathUtils;
 
 import app.util.DeviceToolsHelper;
 import app.util.EmptyChecker;
 import app.util.PictureUtils;
 import app.util.Prefs;
-import utils.StringFormatUtils;
+import app.util.StringUtils2;
 
 public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // 设备列表适配器，负责处理大图与列表两种展示模式下的设备卡片绑定。
@@ -461,7 +461,7 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // anything else is closed.
         if (devType != 8 && devType != 15) {
             int statusRes = pirStatus == 1 ? R.string.fragment_device_item_pir_open : R.string.fragment_device_item_pir_close;
-            result = StringFormatUtils.format(format, activity.getString(statusRes));
+            result = StringUtils2.format(format, activity.getString(statusRes));
         } else {
             result = activity.getResources().getString(R.string.fragment_device_item_pir_notsupport);
         }

@@ -101,7 +101,7 @@ import app.util.DialogHelper;
 
 import adapters.DeviceListAdapter;
 
-import broadcast.ActivityNavigator;
+import app.util.ActivityNavigator;
 
 /**
  * Community feed fragment. moments holds the feed rows, with a header row (shareType typeTop) at
@@ -255,7 +255,7 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
             // A new receiver is registered on every attach. Share-platform choices, delete
             // confirmation, comment count changes and refresh requests all reach this fragment
             // through it.
-            ActivityNavigator.getInstance().registerReceiver(activity, new ShareReceiver(), intentFilter);
+            ActivityNavigator.getInstance().register(activity, new ShareReceiver(), intentFilter);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -59,9 +59,9 @@ import java.util.Map;
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
-import mvpview.VoiceView;
+import contract.VoiceView;
 
-import inter.FragmentToActivityInter;
+import listener.FragmentToActivityInter;
 
 import app.data.entity.CommonObjectDataInfo;
 import app.data.entity.DeviceDetailsInfo;
@@ -104,9 +104,9 @@ import app.garvetia.DeviceApi;
 import app.db2.BuddyUtil;
 import settings.DevSettingsNavigator;
 import org.greenrobot.eventbus.EventBus;
-import broadcast.ActivityNavigator;
+import app.util.ActivityNavigator;
 import app.wifi.NetworkUtils;
-import callback.ConfigCallback;
+import listener.ConfigCallback;
 import builder.DevListBuilder;
 
 public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements VoiceView {
@@ -669,7 +669,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
         long hideTime = prefs.getLong("user_hide_csj");
 
         // The banner needs AdManager approval for the hide time plus both ad preference flags set.
-        if (AdManager.getInstance().shouldShowAd(1, prefs, System.currentTimeMillis(), hideTime)
+        if (AdManager.isAdDaysElapsed(hideTime, System.currentTimeMillis(), 1)
                 && prefs.getBoolean("comfirm_show_ads_banner") && prefs.getBooleanOr("isShowAds_Csj", true)) {
 
             if (fraRoot != null) {
@@ -687,7 +687,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
                 }
             }
 
-            AdManager.getInstance().showBanner(getActivity(), fraRoot, viewCsjCloseAd,
+            AdManager.getInstance().requestBanner(getActivity(), fraRoot, viewCsjCloseAd,
                     prefs.getString("comfirm_show_ads_banner_str"));
         }
     }
@@ -1527,7 +1527,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
         }
 
         @Override
-        public void onDeviceOperationError(int errCode, int devRole) {
+        public void onSetFailed(int errCode, int devRole) {
             hideLoading();
             if (errCode == 28) {
                 ToastLog.toastShortRes(activity, R.string.delete_device_failed);
@@ -1633,7 +1633,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
         }
 
         @Override
-        public void onDeleteResult(Object object) {
+        public void onSetSuccess(Object object) {
             hideLoading();
             // The result 28 counts as success. The local row and cache are removed before the list
             // is fetched again.

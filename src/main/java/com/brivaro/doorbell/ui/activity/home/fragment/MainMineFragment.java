@@ -99,9 +99,9 @@ import app.community.MinePresenter;
 
 import app.url.PermissionConstants;
 
-import broadcast.ActivityNavigator;
+import app.util.ActivityNavigator;
 
-import callback.FragmentToActivityInter;
+import listener.FragmentToActivityInter;
 
 import app.util.DialogHelper;
 
@@ -531,7 +531,7 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
         if(view.getId()!= R.id.rl_mine_setting_parent){
             if(DoorBellService.client!=null){
                 if(!DoorBellService.client.isConnected()) {
-                    activityCallback.navigate(69);
+                    activityCallback.notifyActivity(69);
                 }
             }
         }
@@ -1067,9 +1067,9 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
 
     private void showCsjAd() {
         long hideTime = localCache.getLong("user_hide_csj_feed");
-        boolean isNeed = AdManager.getInstance().shouldShowFeedAd(1, localCache, System.currentTimeMillis(), hideTime);
+        boolean isNeed = AdManager.isAdDaysElapsed(hideTime, System.currentTimeMillis(), 1);
         if (isNeed && localCache.getBoolean("comfirm_show_ads_feed") && localCache.getBooleanOr("isShowAds_Csj", true)) {
-            AdManager.getInstance().showFeedAd(getActivity(), fraRoot, imgCsjClose, localCache.getString("comfirm_show_ads_feed_str"));
+            AdManager.getInstance().requestFeed(getActivity(), fraRoot, imgCsjClose, localCache.getString("comfirm_show_ads_feed_str"));
             relCsj.setVisibility(View.VISIBLE);
         }
     }

@@ -14,7 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callback.PayCallback
+import listener.PayCallback
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.StringUtils
 import com.brivaro.doorbell.bean.CreatOrderBean
@@ -206,7 +206,7 @@ class CloudFragment : BasePaidFragment(), PayCallback,
      * Builds the order body from the PayBean made by updatePayInfo; if none exists yet, this
      * throws.
      */
-    override fun onPaymentMethodChosen(payMethod: String?) {
+    override fun requestPay(payMethod: String?) {
         this.payMethod = payMethod
         val post = ServicePayPostDataBean()
         post.appId = "101".toInt()

@@ -27,7 +27,7 @@ import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity
 import com.brivaro.doorbell.ui.activity.paidservice.adapter.PaidServiceAdapter
 import com.google.gson.Gson
 import app.view.PayRequestTask
-import f3.PayCallback
+import listener.PayCallback
 import app.log.ToastLog
 import app.http.HttpClient
 import app.http.callback.StringCallback
@@ -257,7 +257,7 @@ class PhoneFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
         handler.sendMessage(msg)
     }
 
-    override fun onPayCanceled(method: String?) {
+    override fun onPayStart(method: String?) {
     }
 
     fun onPayClick() {
@@ -392,7 +392,7 @@ class PhoneFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
 
     }
 
-    override fun createOrder(payMethod: String?) {
+    override fun requestPay(payMethod: String?) {
         // payMethod is stored so that onPayResult can route the SDK result code to the Alipay or
         // WeChat message. Anything other than "alipay" is treated as WeChat.
         this.payMethod = payMethod

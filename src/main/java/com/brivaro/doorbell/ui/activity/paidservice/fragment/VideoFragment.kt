@@ -36,7 +36,7 @@ import com.google.gson.Gson
 
 import paid.PaidTimeUtils
 
-import refreshPushIcon.PayCallback
+import listener.PayCallback
 
 import java.lang.ref.WeakReference
 
@@ -113,7 +113,7 @@ class VideoFragment : BasePaidFragment(), PayCallback,BasePaidFragment.PaidActio
         Log.e("pay result",rspCode.toString())
         val message=Message()
         // Both tags are handled by the same branch in PayResultHandler. The tag only records which
-        // method was chosen in onPaySelected.
+        // method was chosen in requestPay.
         if(payMethod=="alipay"){
             message.what=MSG_ALIPAY
         }else{
@@ -320,10 +320,10 @@ class VideoFragment : BasePaidFragment(), PayCallback,BasePaidFragment.PaidActio
         }
     }
 
-    override fun onPayStarted(payMethod: String) {
+    override fun onPayStart(payMethod: String?) {
     }
 
-    override fun onPaySelected(payMethod: String) {
+    override fun requestPay(payMethod: String?) {
         this.payMethod=payMethod
         val payData=ServicePayPostDataBean()
         payData.appId=101
@@ -411,7 +411,7 @@ class VideoFragment : BasePaidFragment(), PayCallback,BasePaidFragment.PaidActio
             payBean?.limitTime=DateUtils.getInstance().today()+"-"+PaidTimeUtils.getEndTime(DateUtils.getInstance().today(), currPlan.lengthUnit.toString(),currPlan.length, currPlan.freeLength)
             payBean?.planId=currPlan.planId
             // The built PayBean is published as event 20034. Its receiver opens the dialog and
-            // later calls onPaySelected.
+            // later calls requestPay.
             EventBus.getDefault().post(EventMessage(20034, payBean))
         }
     }

@@ -37,7 +37,7 @@ import com.google.gson.Gson
 
 import app.view.PayRequestTask
 
-import refreshPushIcon.PayCallback
+import listener.PayCallback
 
 import format.TimeFormatter
 
@@ -195,7 +195,7 @@ class VoiceFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
         }
     }
 
-    override fun setCoupon(code: String?, couponMoney: String) {
+    override fun onCouponSelected(code: String?, couponMoney: String?) {
         this.couponCode = code
         this.couponMoney = couponMoney
     }
@@ -404,10 +404,10 @@ class VoiceFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
         this.rePayMode = rePay
     }
 
-    override fun onPayMessage(message: String?) {
+    override fun onPayStart(message: String?) {
     }
 
-    override fun submitOrder(type: String?) {
+    override fun requestPay(type: String?) {
         payMethod = type
         val data = ServicePayPostDataBean()
         data.let { dataBean ->

@@ -27,7 +27,7 @@ import app.log.ToastLog;
 import app.util.AppHolder;
 import app.util.EmptyChecker;
 
-import callback.WeakSelectListener;
+import listener.WeakSelectListener;
 
 /**
  * Lets the user tick repeat days for a socket timer and returns the selection to the caller as a
@@ -227,7 +227,7 @@ public class SocketTimingWeakSelActivity extends BaseActivity implements WeakSel
      * @param position 点击的下标
      */
     @Override
-    public void onWeakDayClicked(int position) {
+    public void onItemClick(int position) {
         selectedPosition = position;
         // In "ET" mode with a list, a click runs fillWeakMap with the stored record, which only
         // re-adds the stored days as true and never toggles the clicked one.
@@ -264,7 +264,7 @@ public class SocketTimingWeakSelActivity extends BaseActivity implements WeakSel
     }
 
     @Override
-    public void onDayDeselected(int position) {
+    public void onItemLongClick(int position) {
 
     }
 }

@@ -49,7 +49,7 @@ import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
 import app.request2.UserInfoLoader;
 
-import pay.PayCallback;
+import listener.PayCallback;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
@@ -368,7 +368,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
     }
 
     @Override
-    public void openCouponVerify(String planID) {
+    public void selectCoupon(String planID) {
         if (org.apache.commons.lang3.StringUtils.isNotBlank(planID)) {
             Intent intent = new Intent("com.brivaro.doorbell.CouponVerifyActivity");
             intent.setPackage(getPackageName());
@@ -560,7 +560,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
     }
 
     @Override
-    public void onPayMethodSelected(String payType) {
+    public void requestPay(String payType) {
         ToastLog.logDebug(TAG, " 开始获取支付订单URL ");
         payUrlType = payType;  // 支付方式（微信或支付宝）
         requestType = REQUEST_CREATE_ORDER;
@@ -743,7 +743,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
     }
 
     @Override
-    public void onIntegralDeductionChecked(boolean checked) {
+    public void onIntegralSelected(boolean checked) {
         if (checked) {
             pointsAmount = maxPointsAmount;
             usedPoints = maxUsablePoints;
@@ -795,7 +795,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
     }
 
     @Override
-    public void setFinalAmount(String amount) {
+    public void onPayAmountChanged(String amount) {
         finalAmount = amount;
     }
 

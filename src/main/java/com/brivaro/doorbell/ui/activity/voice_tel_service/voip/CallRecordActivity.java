@@ -32,7 +32,7 @@ import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
 import app.util.DateUtils;
 
-import decorator.DateHighlightDecorator;
+import app.view.DateHighlightDecorator;
 
 import app.util.AppHolder;
 import app.util.DeviceToolsHelper;
@@ -67,23 +67,23 @@ import org.json.JSONObject;
  */
 public class CallRecordActivity extends BaseActivity implements OnDateSelectedListener {
     private static final String TAG = CallRecordActivity.class.getSimpleName();
-    @BindView
+    @BindView(R.id.cv_messageCalendarView)
     MaterialCalendarView cvVisitorCalendarView;
-    @BindView
+    @BindView(R.id.img_right_new_msg)
     ImageView imgRightNewMsg;
-    @BindView
+    @BindView(R.id.rel_date)
     RelativeLayout rel_date;
-    @BindView
+    @BindView(R.id.tv_main_left_top_hint)
     TextView tvMainLeftTopHint;
-    @BindView
+    @BindView(R.id.tv_main_title_hint)
     TextView tvMainTitleHint;
-    @BindView
+    @BindView(R.id.rec_call_record)
     RecyclerView recCallRecord;
-    @BindView
+    @BindView(R.id.lin_empty_data)
     LinearLayout linEmptyData;
-    @BindView
+    @BindView(R.id.iv_main_right_top_hint)
     ImageView ivMainRightTopHint;
-    @BindView
+    @BindView(R.id.img_video_integral)
     ImageView imgVideoIntegral;
 
     /**

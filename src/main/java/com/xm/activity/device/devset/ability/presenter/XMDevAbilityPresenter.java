@@ -10,7 +10,7 @@ import com.manager.device.DeviceManager;
 import com.manager.device.config.DevConfigInfo;
 import com.manager.device.config.DevConfigManager;
 import com.manager.device.config.PwdErrorManager;
-import com.xm.activity.base.XMBasePresenter;
+import com.brivaro.doorbell.ui.activity.c03.presenter.XMBasePresenter;
 import com.xm.activity.device.devset.ability.contract.XMDevAbilityContract;
 import com.xm.activity.device.devset.ability.data.AbilityInfo;
 import com.xm.ui.dialog.XMPromptDlg;

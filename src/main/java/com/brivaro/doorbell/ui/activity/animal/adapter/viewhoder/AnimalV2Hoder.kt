@@ -12,7 +12,7 @@ import app.util.HexBinaryUtils
 import com.brivaro.doorbell.R.id as ResIds
 import com.brivaro.doorbell.bean.AnimalPlanBean
 import com.brivaro.doorbell.R
-import feedplan.PlanItemListener
+import listener.PlanItemListener
 
 @SuppressLint("StringFormatInvalid")
 class AnimalV2Hoder(view: View?) : RecyclerView.ViewHolder(view!!) {

@@ -24,7 +24,7 @@ import app.data.entity.DeviceDetailsInfo
 import app.db3.DeviceDetailsManager
 import app.db3.BuddyInfoService
 
-import util.AppSession
+import app.util.Prefs
 import app.util.CloudPurchaseManager
 import app.util.PictureUtils
 import app.util.EmptyChecker
@@ -58,7 +58,7 @@ class MsgDetailHoder(view: View) : RecyclerView.ViewHolder(view) {
             topLine.visibility = View.GONE
         }
         val deviceId = (tabE1ProAlarmMsgInfo[position] as AnimalFoodBean.DataBean).deviceId
-        val userName=AppSession.getUserName()
+        val userName=Prefs.getUserName()
         val isReaaySet=isSettingEnabled(deviceId!!,userName!!)
         val status=DeviceDetailsManager.getInstance().getStatus(userName,deviceId)
         val tabBuddyInfo: TabBuddyInfo? = BuddyInfoService.getInstance().findByBidAndUser(deviceId, userName)

@@ -65,7 +65,7 @@ import org.apache.commons.lang3.StringUtils;
 import listener.BackSeeCallback;
 import listener.DateSelectListener;
 
-import filepath.PathUtils;
+import app.util.PathUtils;
 
 import app.util.ScreenUtils;
 
@@ -775,7 +775,7 @@ public class CardBackSeeFragment extends Fragment implements MediaFileCalendarMa
             viewHolder = (ViewHolder) rootView.getTag();
         }
         // A single video path is made per view creation and reused for every recording.
-        videoPath = PathUtils.createFilePath();
+        videoPath = PathUtils.getMediaPath();
 
         getScreenSize();
         //init date List
@@ -994,7 +994,7 @@ public class CardBackSeeFragment extends Fragment implements MediaFileCalendarMa
                 break;
             case com.brivaro.doorbell.R.id.rl_snap_btn:
             case com.brivaro.doorbell.R.id.rl_snap_btn_landscape:
-                String imgPath = PathUtils.createFilePath();
+                String imgPath = PathUtils.getMediaPath();
                 if (StringUtils.isNotBlank(imgPath)) {
                     //截屏
                     snapImage(imgPath);

@@ -60,7 +60,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import app.db3.BuddyInfoService;
 
-import pathutil.PathUtils;
+import app.util.PathUtils;
 
 import app.log.ToastLog;
 
@@ -68,8 +68,8 @@ import app.bratevia.TimeShaftManager;
 
 import app.util.ScreenUtils;
 
-import backsee.BackSeeCallback;
-import backsee.DateSelectListener;
+import listener.BackSeeCallback;
+import listener.DateSelectListener;
 
 /**
  * 回放流程
@@ -514,7 +514,7 @@ public class CloudBackSeeFragment extends Fragment implements
      * @param selectIndex 索引
      */
     @Override
-    public void onItemClick(int viewId, final int selectIndex) {
+    public void itemClickEventResponse(int viewId, final int selectIndex) {
         ToastLog.logDebug(tag, " 点击事件响应 selectIndex: " + selectIndex);
         //存在切换播放状态，通知外部先暂停界面刷剧
         backSeeCallback.showLoading();
@@ -708,7 +708,7 @@ public class CloudBackSeeFragment extends Fragment implements
         } else {
             views = (ViewHolder) rootView.getTag();
         }
-        snapPath = PathUtils.getMediaFilePath();
+        snapPath = PathUtils.getMediaPath();
         //获取屏幕尺寸
         getScreenSize();
         initDateList();
@@ -935,7 +935,7 @@ public class CloudBackSeeFragment extends Fragment implements
             applyMuteState();
         } else if (viewId == com.brivaro.doorbell.R.id.rl_snap_btn || viewId == com.brivaro.doorbell.R.id.rl_snap_btn_landscape) {
             //抓拍图片
-            String snapPath = PathUtils.getMediaFilePath();
+            String snapPath = PathUtils.getMediaPath();
             if (StringUtils.isNotBlank(snapPath)) {
                 snapImage(snapPath);
             } else {

@@ -51,24 +51,24 @@ import org.json.JSONObject;
 
 public class PhoneRegisterSecondActivity extends BaseActivity {
     private final int timeoutMillis = 15000;
-    @BindView
+    @BindView(R.id.btn_sign_up)
     Button btnSignUp;
-    @BindView
+    @BindView(R.id.et_phoneNum_regis_pas)
     EditText etPhoneNumRegisPas;
-    @BindView
+    @BindView(R.id.et_phoneNum_regis_pas_again)
     EditText etPhoneNumRegisPasAgain;
     private Dialog loadingDialog;
-    @BindView
+    @BindView(R.id.scroll_hide)
     ScrollView scrollHide;
     private SecurePrefs prefs;
 
     private String serverIp = null;
     private String smsCode;
-    @BindView
+    @BindView(R.id.tv_again_pas_error_hint)
     TextView tvAgainPasErrorHint;
-    @BindView
+    @BindView(R.id.tv_pas_error_hint)
     TextView tvPasErrorHint;
-    @BindView
+    @BindView(R.id.tv_phone_num_hint)
     TextView tvPhoneNumHint;
 
     private boolean passwordLengthValid = false;

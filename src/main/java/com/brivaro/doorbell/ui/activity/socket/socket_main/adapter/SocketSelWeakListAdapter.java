@@ -15,7 +15,7 @@ import java.util.Map;
 
 import app.log.ToastLog;
 
-import callback.WeakSelectListener;
+import listener.WeakSelectListener;
 
 /**
  * A fixed seven-row list of weekdays. The check state comes from a map keyed by row position, not
@@ -155,7 +155,7 @@ public class SocketSelWeakListAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onWeakDayClicked(getLayoutPosition());
+                listener.onItemClick(getLayoutPosition());
             }
         }
     }

@@ -1,0 +1,230 @@
+package com.brivaro.doorbell.ui.activity.c03.home;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.Chronometer;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
+import com.brivaro.doorbell.ui.widget.HorizontalScaleView;
+import com.lib.MsgContent;
+import com.lib.sdk.struct.H264_DVR_FILE_DATA;
+import com.manager.device.DeviceManager;
+import com.manager.device.media.MediaManager;
+import com.manager.device.media.attribute.PlayerAttribute;
+import com.manager.device.media.playback.DevRecordManager;
+import com.utils.TimeUtils;
+
+import org.apache.commons.lang3.StringUtils;
+
+import java.io.Serializable;
+import java.util.Calendar;
+import java.util.List;
+
+import app.log.ToastLog;
+import app.util.PathUtils;
+
+/**
+ * Playback of the recordings on a C03 camera's card (LiveVideoActivity's "local" replay; the cloud
+ * twin is BackSeeCloudVideoActivity): searches today's files on the card, plays from the first one,
+ * and offers mute, snapshot, recording and full screen, as CardBackSeeFragment does.
+ */
+public class BackSeeLocalVideoActivity extends AppCompatActivity implements MediaManager.OnRecordManagerListener {
+
+    private static final String TAG = "BackSeeLocalVideoActivity";
+
+    RelativeLayout rlBackSeeParent;
+    RelativeLayout rlVideoTopHead;
+    RelativeLayout rlVideoBack;
+    ImageView ivVideoBackLandscape;
+    TextView tvHeadDevNickLandscape;
+    RelativeLayout rlVideoSet;
+    RelativeLayout rlVideoSurfViewSdParent;
+    TextView tvVideoWaiting;
+    Chronometer timer;
+    Chronometer timerLandscape;
+    RelativeLayout rlFullScreenParent;
+    LinearLayout llControllerParent;
+    RelativeLayout rlMuteBtn;
+    ImageView ivMute;
+    RelativeLayout rlMuteBtnLandscape;
+    ImageView ivMuteLandscape;
+    RelativeLayout rlSnapBtn;
+    ImageView ivSnap;
+    RelativeLayout rlSnapBtnLandscape;
+    ImageView ivSnapLandscape;
+    RelativeLayout rlVideoBtn;
+    ImageView ivVideo;
+    RelativeLayout rlVideoBtnLandscape;
+    ImageView ivVideoLandscape;
+    RelativeLayout rlLandscapeParent;
+    RecyclerView rvLocalDateSelection;
+    RecyclerView rvCloudDateSelection;
+    HorizontalScaleView hsRulerView;
+    TextView tvTimeShaft;
+    RelativeLayout rlTimerShaft;
+    LinearLayout llNoneParent;
+    ImageView ivNoneVideoPlaceholder;
+    TextView tvNoneVideoHint;
+    TextView tvNoneVideoHintTwo;
+
+    private DevEntityObj devEntity;
+    private String devId;
+    private DevRecordManager recordManager;
+    private boolean muted = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_back_see_local_video);
+        ButterKnife.bind(this);
+
+        Serializable extra = getIntent().getSerializableExtra("devEntityObj");
+        if (extra != null) {
+            devEntity = (DevEntityObj) extra;
+            devId = devEntity.getDevId();
+        }
+        tvHeadDevNickLandscape.setText(devEntity != null ? devEntity.getDevNick() : getString(R.string.xm_video_back_see));
+        tvVideoWaiting.setText(R.string.xm_video_waiting);
+        timer.setVisibility(View.GONE);
+        timerLandscape.setVisibility(View.GONE);
+        rvCloudDateSelection.setVisibility(View.GONE);
+        llNoneParent.setVisibility(View.GONE);
+
+        recordManager = (DevRecordManager) DeviceManager.getInstance().createRecordPlayer(rlVideoSurfViewSdParent, devId, 1);
+        recordManager.setOnMediaManagerListener(this);
+        Calendar today = Calendar.getInstance();
+        recordManager.searchFileByTime(new int[]{today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
+                today.get(Calendar.DAY_OF_MONTH)});
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        recordManager.pausePlay();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        recordManager.rePlay();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopRecording();
+        recordManager.release();
+        super.onDestroy();
+    }
+
+    /** The card's files of the day: plays from the first; none shows the empty panel. */
+    @Override
+    public void searchResult(PlayerAttribute attribute, Object data) {
+        List<H264_DVR_FILE_DATA> files = recordManager.getFileDataList();
+        if (data instanceof H264_DVR_FILE_DATA[] && files != null && !files.isEmpty()) {
+            Calendar start = TimeUtils.getNormalFormatCalender(files.get(0).getStartTimeOfYear());
+            Calendar end = (Calendar) start.clone();
+            end.set(Calendar.HOUR_OF_DAY, 23);
+            end.set(Calendar.MINUTE, 59);
+            end.set(Calendar.SECOND, 59);
+            recordManager.startPlay(start, end);
+        } else {
+            showNoVideo();
+        }
+    }
+
+    private void showNoVideo() {
+        tvVideoWaiting.setVisibility(View.GONE);
+        rlTimerShaft.setVisibility(View.GONE);
+        llNoneParent.setVisibility(View.VISIBLE);
+        tvNoneVideoHint.setText(R.string.tv_sel_video_no_sdcard_hint);
+    }
+
+    @Override
+    public void onMediaPlayState(PlayerAttribute attribute, int state) {
+        tvVideoWaiting.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onFailed(PlayerAttribute attribute, int msgId, int errorId) {
+        ToastLog.logDebug(TAG, " onFailed() msgId: ", msgId, " errorId: ", errorId);
+        showNoVideo();
+    }
+
+    @Override
+    public void onShowRateAndTime(PlayerAttribute attribute, boolean isShowTime, String time, String rate) {
+        if (isShowTime && time != null) {
+            tvTimeShaft.setText(time);
+        }
+    }
+
+    @Override
+    public void onVideoBufferEnd(PlayerAttribute attribute, MsgContent msgContent) {
+        tvVideoWaiting.setVisibility(View.GONE);
+    }
+
+    private void stopRecording() {
+        if (recordManager.isRecord()) {
+            recordManager.stopRecord();
+            timer.stop();
+            timerLandscape.stop();
+            timer.setVisibility(View.GONE);
+            timerLandscape.setVisibility(View.GONE);
+            ToastLog.toastShortRes(this, R.string.save_file_album_hint);
+        }
+    }
+
+    public void onViewClicked(View view) {
+        int id = view.getId();
+        String mediaPath = PathUtils.getMediaPath();
+        if (id == R.id.rl_video_back) {
+            finish();
+        } else if (id == R.id.iv_video_back_landscape || id == R.id.rl_full_screen_parent) {
+            boolean portrait = getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+            setRequestedOrientation(portrait ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                    : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else if (id == R.id.rl_video_set) {
+            Intent intent = new Intent("com.brivaro.doorbell.C03SettingsActivity");
+            intent.setPackage(getPackageName());
+            intent.putExtra("devEntityObj", devEntity);
+            startActivity(intent);
+        } else if (id == R.id.rl_mute_btn || id == R.id.rl_mute_btn_landscape) {
+            muted = !muted;
+            if (muted) {
+                recordManager.closeVoiceBySound();
+            } else {
+                recordManager.openVoiceBySound();
+            }
+            ivMute.setSelected(muted);
+            ivMuteLandscape.setSelected(muted);
+        } else if (StringUtils.isBlank(mediaPath)) {
+            ToastLog.toastShortRes(this, R.string.xm_snap_video_path);
+        } else if (id == R.id.rl_snap_btn || id == R.id.rl_snap_btn_landscape) {
+            recordManager.capture(mediaPath);
+            ToastLog.toastShortRes(this, R.string.save_file_album_hint);
+        } else if (id == R.id.rl_video_btn || id == R.id.rl_video_btn_landscape) {
+            if (recordManager.isRecord()) {
+                stopRecording();
+            } else {
+                Chronometer shown = getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE ? timerLandscape : timer;
+                shown.setVisibility(View.VISIBLE);
+                shown.setBase(SystemClock.elapsedRealtime());
+                shown.start();
+                recordManager.startRecord(mediaPath);
+                ToastLog.toastShortRes(this, R.string.xm_video_start);
+            }
+        }
+    }
+}
