@@ -21,6 +21,11 @@ public class ManifestGen {
     static final String APP = PKG + ".ui.activity.base.DoorBellApplication";
     static final String LAUNCHER = PKG + ".ui.activity.SplashActivity";
 
+    static boolean isA(Class<?> c, String name) {
+        for (Class<?> k = c; k != null; k = k.getSuperclass()) if (k.getName().equals(name)) return true;
+        return false;
+    }
+
     public static void main(String[] a) throws Exception {
         Path classes = Path.of(a[0]);
         ClassLoader cl = new URLClassLoader(new URL[]{classes.toUri().toURL()}, ManifestGen.class.getClassLoader());
@@ -93,6 +98,11 @@ public class ManifestGen {
                 b.append("        </activity>\n");
             } else if (service.isAssignableFrom(c)) {
                 b.append("        <service android:name=\"" + jn + "\" android:exported=\"false\" />\n");
+            } else if (isA(c, "cn.jpush.android.service.JPushMessageReceiver")) {
+                // the push SDK answers the app through this broadcast
+                b.append("        <receiver android:name=\"" + jn + "\" android:exported=\"false\">\n"
+                        + "            <intent-filter><action android:name=\"cn.jpush.android.intent.RECEIVER_MESSAGE\" /></intent-filter>\n"
+                        + "        </receiver>\n");
             } else {
                 b.append("        <receiver android:name=\"" + jn + "\" android:exported=\"false\" />\n");
             }

@@ -259,7 +259,7 @@ public class LockMessageAdapter extends BaseAdapter {
 
 										// The hint is dismissed for good, because the flag is
 										// stored in prefs and checked on every bind.
-										prefs.putBoolean2(
+										prefs.putBoolean(
 												"lock_nickname_hint_icon",
 												true);
 									}

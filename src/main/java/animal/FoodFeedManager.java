@@ -219,7 +219,7 @@ public abstract class FoodFeedManager {
         client.sendFeed(pending.devId, pending.foodType, animalTag);
         // The timestamp is saved only after sendFeed is called, so early returns do not start the
         // 5-minute window.
-        pending.prefs.putLong2(pending.devId + "send_food_time", System.currentTimeMillis());
+        pending.prefs.putLong(pending.devId + "send_food_time", System.currentTimeMillis());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -132,8 +132,8 @@ public class LoginApi implements Handler.Callback {
     private void loginToServer() {
 
         String host = ServerConfig.getServerIp();
-        String aid = AppHolder.getInstance().getDeviceField(uid, true);
-        String pwd = AppHolder.getInstance().getDeviceField(uid, false);
+        String aid = AppHolder.getDoorBellService().getDeviceField(uid, true);
+        String pwd = AppHolder.getDoorBellService().getDeviceField(uid, false);
         LoginAccount loginAccount = null;
         loginAccount = UserLoginService.getInstance().queryByUsername(uid);
         if (null == loginAccount) {
@@ -147,9 +147,9 @@ public class LoginApi implements Handler.Callback {
         StringUtils2.trace(aid, pwd);
         // Login info is saved and the pending flag cleared before the connection request is
         // issued.
-        AppHolder.getInstance().setLoginPending(false);
+        AppHolder.getDoorBellService().setLoginPending(false);
         // 连接服务器
-        DoorBellService.client.showPushNotification(AppHolder.getAppContext(), uid, token, host, API,
+        DoorBellService.client.login(AppHolder.getAppContext(), uid, token, host, API,
                 "access_token", AUTHSTR, 101, aid, pwd, ClientHelper.getSocketFactory(), false);
     }
 
@@ -221,7 +221,7 @@ public class LoginApi implements Handler.Callback {
                         loginAccount.setToken(token);
                         loginAccount.setThirdPartyLogin(true);
                         UserLoginService.getInstance().saveOrUpdate(loginAccount);
-                        AppHolder.getInstance().setUserPhotoPath(userIcon);
+                        AppHolder.getDoorBellService().setUserPhotoPath(userIcon);
                         loginToServer();
                     } else {
                         ToastLog.logDebug(tag, " User logon type data is empty ");

@@ -259,7 +259,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                         ToastLog.logDebug("ServerMessageResponse", " device info get network is error... ");
                         return;
                     }
-                    if (EmptyChecker.isEmpty(DoorBellService.client)) {
+                    if (EmptyChecker.isEmpty2(DoorBellService.client)) {
                         ToastLog.logDebug("ServerMessageResponse", " device info get garvetia is null... ");
                         return;
                     }
@@ -267,7 +267,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     // only logs.
                     if (DoorBellService.client != null) {
                         Bundle dataBundle = msg.getData();
-                        if (!EmptyChecker.isEmpty(dataBundle)) {
+                        if (!EmptyChecker.isEmpty2(dataBundle)) {
                             String devBid = dataBundle.getString("devId");
                             int devType = dataBundle.getInt("devRole", 0);
                             boolean devOnLine = dataBundle.getBoolean("devOnLine", false);
@@ -377,25 +377,25 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     switch (countType) {
                         case 0: {
                             if (devId != null) {
-                                messageCountLocal = PirMessageService.getInstance().countByTime(userName, devId, String.valueOf(startTime), String.valueOf(endTime));
+                                messageCountLocal = PirMessageService.getInstance().countByTimeRange(userName, devId, String.valueOf(startTime), String.valueOf(endTime));
                             }
                             break;
                         }
                         case 1: {
                             if (devId != null && doorLockId != null) {
-                                messageCountLocal = SmartLockMessageService.getInstance().countByTime(userName, devId, doorLockId, String.valueOf(startTime), String.valueOf(endTime));
+                                messageCountLocal = SmartLockMessageService.getInstance().countByTimeRange(userName, devId, doorLockId, String.valueOf(startTime), String.valueOf(endTime));
                             }
                             break;
                         }
                         case 2: {
                             if (devId != null && doorLockId != null) {
-                                messageCountLocal = SmartLockAlarmService.getInstance().countByTime(userName, devId, doorLockId, String.valueOf(startTime), String.valueOf(endTime));
+                                messageCountLocal = SmartLockAlarmService.getInstance().countByLidDevUserTimeRange(userName, devId, doorLockId, String.valueOf(startTime), String.valueOf(endTime));
                             }
                             break;
                         }
                         case 3: {
                             if (devId != null) {
-                                messageCountLocal = VisitorRecordService.getInstance().countByTime(userName, devId, String.valueOf(startTime), String.valueOf(endTime));
+                                messageCountLocal = VisitorRecordService.getInstance().countRecordsInRange(userName, devId, String.valueOf(startTime), String.valueOf(endTime));
                             }
                             break;
                         }
@@ -408,7 +408,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                         // mid. When there are none, the tag is set on the device itself.
                         if (countType == 0 || countType == 1 || countType == 2) {
                             if (StringUtils.isNotEmpty(userName) && StringUtils.isNotEmpty(devId)) {
-                                List list = (List) SmartDevInfoManager.getInstance().findByMid(userName, devId);
+                                List list = (List) SmartDevInfoManager.getInstance().queryByUserNameMid(userName, devId);
                                 if (list != null && list.size() > 0) {
                                     for (int i = 0; i < list.size(); i++) {
                                         String bid = ((SmartDevInfo) list.get(i)).getSid();
@@ -430,10 +430,10 @@ public class ServerMessageResponse implements GarvetiaCallback {
                             // For visitor counts the device's mid is looked up first, and every
                             // sibling under that mid is tagged.
                             if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(devId)) {
-                                SmartDevInfo smartDevInfo = (SmartDevInfo) SmartDevInfoManager.getInstance().find(userName, devId);
+                                SmartDevInfo smartDevInfo = (SmartDevInfo) SmartDevInfoManager.getInstance().queryByNameAndSid(userName, devId);
                                 if (smartDevInfo != null) {
                                     String mid = smartDevInfo.getMid();
-                                    List list = (List) SmartDevInfoManager.getInstance().findByMid(userName, mid);
+                                    List list = (List) SmartDevInfoManager.getInstance().queryByUserNameMid(userName, mid);
                                     if (list != null && list.size() > 0) {
                                         for (int i = 0; i < list.size(); i++) {
                                             String bid = ((SmartDevInfo) list.get(i)).getSid();
@@ -499,7 +499,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
 
     @Override
     public void onMessageResponse(JSONObject o) {
-        if (EmptyChecker.isEmpty(o)) {
+        if (EmptyChecker.isEmpty2(o)) {
             ToastLog.logDebug(logTag, " onMessageResponse jsonObject is null... ");
             return;
         }
@@ -750,7 +750,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             case "notify": {
                 // Cached custom messages are cleared before the new list is parsed. The raw notify
                 // object is kept so a later bind can reparse it.
-                CustomMsgManager.getInstance().deleteByUser(userName);
+                CustomMsgManager.getInstance().deleteByUserName(userName);
                 updateCustomMsg(o);
                 notifyJson = o;
                 break;
@@ -801,7 +801,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 checkUserInfo();
                 int db_light_enable = o.optInt("db_light_enable", 1);
                 int ringtone = o.optInt("ringtone", 0);
-                DeviceDetailsService.getInstance().updateDoorbellSettings(ringtone, db_light_enable, fromBid, userName);
+                DeviceDetailsService.getInstance().updateRingAndLight(ringtone, db_light_enable, fromBid, userName);
                 break;
             }
             case "dellockmsg": {
@@ -855,7 +855,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 storeValueJson(o);
                 // valueJson is stored even when "value" is missing, so this check guards against a
                 // null object.
-                if (!EmptyChecker.isEmpty(valueJson)) {
+                if (!EmptyChecker.isEmpty2(valueJson)) {
                     int ledstat = valueJson.optInt("led_stat", 0);
                     EventBus.getDefault().postSticky(new EventMessage(120, ledstat));
                     checkUserInfo();
@@ -871,7 +871,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 if (powerValue == 0) {
                     checkUserInfo();
                     BuddyInfoService.getInstance().updateWifiState(0, fromBid, userName);
-                    doorBellService.refreshDevList(300, false);
+                    doorBellService.refreshDeviceList2(300, false);
                 }
                 break;
             }
@@ -1000,7 +1000,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 // valueJson may be null if "value" is missing, in which case this line throws.
                 int wifiType = valueJson.optInt("type", 0);
                 checkUserInfo();
-                if (!EmptyChecker.isEmpty(M1DeviceDetailsService.getInstance().find(fromBid, userName))) {
+                if (!EmptyChecker.isEmpty2(M1DeviceDetailsService.getInstance().queryByBidUser(fromBid, userName))) {
                     M1DeviceDetailsService.getInstance().updateWifiType(wifiType, fromBid, userName);
                 }
                 break;
@@ -1086,7 +1086,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 if (o.optInt("code", -1) == 0) {
                     String slaveBid = o.optString("slave");
                     String masterBid = settingsStore.getString("current_split_parent");
-                    SplitInfoManager.getInstance().delete(masterBid, AppHolder.getInstance().getUserName(), slaveBid);
+                    SplitInfoManager.getInstance().deleteSplitInfo(masterBid, AppHolder.getDoorBellService().getUserName(), slaveBid);
                     EventBus.getDefault().post(new EventMessage(346));
                 } else {
                     EventBus.getDefault().post(new EventMessage(20002));
@@ -1153,7 +1153,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 // resultCode is left over from an earlier message. get_colony does not set it.
                 if (resultCode == 0) {
                     JSONObject jsonObject = o.optJSONObject("colony");
-                    if (!EmptyChecker.isEmpty(jsonObject)) {
+                    if (!EmptyChecker.isEmpty2(jsonObject)) {
                         int colonyId = jsonObject.optInt("id");
                         String colonyServer = jsonObject.optString("domain");
                         settingsStore.putInt("colony_id", colonyId);
@@ -1324,7 +1324,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             case "pir_enable_alarm": {
                 resultCode = o.optInt("enable", 0);
                 DeviceDetailsService.getInstance().updatePirEnable(resultCode, fromBid, userName);
-                AppHolder.getInstance().notifyRefresh(100);
+                AppHolder.getDoorBellService().delayedRefresh(100);
                 // Refresh code 100 is used after device detail changes such as pir enable and
                 // battery.
                 break;
@@ -1397,7 +1397,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             case "smart_lock_state": {
                 // o has already been checked for emptiness at the top of the method, so this
                 // branch is unreachable.
-                if (EmptyChecker.isEmpty(o)) {
+                if (EmptyChecker.isEmpty2(o)) {
                     ToastLog.logDebug(logTag, " \u9501\u72b6\u6001\u4e0a\u62a5\u6570\u636e\u4e3a\u7a7a... ");
                     break;
                 } else {
@@ -1409,7 +1409,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
 
                     TabBuddyInfo info = BuddyInfoService.getInstance().findByBidAndUser(lockId, userName);
                     int devType = 0;
-                    if (!EmptyChecker.isEmpty(info)) {
+                    if (!EmptyChecker.isEmpty2(info)) {
                         devType = info.getRole();
                     }
 
@@ -1424,7 +1424,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                             int lockState = o.optInt("lock_state");
                             int mainBoltState = o.optInt("main_bolt_state");
                             int backLockState = o.optInt("back_lock_state");
-                            DeviceDetailsService.getInstance().updateLockState(lockState, mainBoltState, backLockState, lockId, userName);
+                            DeviceDetailsService.getInstance().updateBatteryStatus(lockState, mainBoltState, backLockState, lockId, userName);
                             break;
                         }
                         case 32000:
@@ -1482,21 +1482,21 @@ public class ServerMessageResponse implements GarvetiaCallback {
                         case 24003: {
                             ToastLog.logDebug(logTag, " E1 Pro Vl0 \u8bbe\u5907\u72b6\u6001\u66f4\u65b0... ");
                             // -1 is passed as the third argument for every role in this group.
-                            LockDetailsService.getInstance().update(o, userName, -1);
+                            LockDetailsService.getInstance().saveLockInfo(o, userName, -1);
                             updateE1NonNetStatus2(o);
                             break;
                         }
                         case 47:
                         case 1005: {
                             ToastLog.logDebug(logTag, " E6 \u8bbe\u5907\u72b6\u6001\u66f4\u65b0... ");
-                            DeviceDetailsManager.getInstance().updateLockState(o, userName);
+                            DeviceDetailsManager.getInstance().updateE6LockStatus(o, userName);
                             break;
                         }
                         default:
                             break;
                     }
 
-                    AppHolder.getInstance().notifyRefresh(0);
+                    AppHolder.getDoorBellService().delayedRefresh(0);
                 }
                 break;
             }
@@ -1513,7 +1513,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     return;
                 }
 
-                LockDetailsService.getInstance().updateOffRemind(userName, lockBid, remind);
+                LockDetailsService.getInstance().updateLockOffRemind2(userName, lockBid, remind);
                 break;
             }
             case "daynight_switch_r700_result": {
@@ -1565,8 +1565,8 @@ public class ServerMessageResponse implements GarvetiaCallback {
             case "battery_low": {
                 checkUserInfo();
                 int param = o.optInt("param", 0);
-                DevDetailsJson.saveBatteryLevel(userName, fromBid, param);
-                AppHolder.getInstance().notifyRefresh(100);
+                DevDetailsJson.recordDevStatus(userName, fromBid, param);
+                AppHolder.getDoorBellService().delayedRefresh(100);
                 break;
             }
             default: {
@@ -1649,11 +1649,11 @@ public class ServerMessageResponse implements GarvetiaCallback {
     @Override
     public void onDisconnect(int i) {
         ToastLog.logDebug(logTag, " Socket onDisconnect() need restart... ", i);
-        if (!EmptyChecker.isEmpty(DoorBellService.client)) {
+        if (!EmptyChecker.isEmpty2(DoorBellService.client)) {
             if (!DoorBellService.client.isConnected()) {
                 // The relogin is requested only if the client exists and reports itself
                 // disconnected. 25 is the reason code passed to relogin.
-                DoorBellService.getInstance().relogin(25);
+                DoorBellService.getInstance().scheduleLogin(25);
             }
         }
     }
@@ -1693,7 +1693,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             if (alarmDevice433.getName().equals(alarmDevice433.getSn())) {
                 alarmDevice433.setName(context.getResources().getString(R.string.alarm_device_list));
             }
-            AlarmDevice433Service.getInstance().insert(alarmDevice433);
+            AlarmDevice433Service.getInstance().insertInfo(alarmDevice433);
         }
 
         EventBus.getDefault().post(new EventMessage(29));
@@ -1707,7 +1707,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             if (alarmDevice433.getName().equals(alarmDevice433.getSn())) {
                 alarmDevice433.setName(context.getString(R.string.alarm_device_list));
             }
-            AlarmDevice433Service.getInstance().insert(alarmDevice433);
+            AlarmDevice433Service.getInstance().insertInfo(alarmDevice433);
         }
 
         // The add result is posted for every code, including failures.
@@ -1738,7 +1738,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(tempBid, userName);
         int originalStatus = 0;
         int deviceClass = 1;
-        if (!EmptyChecker.isEmpty(buddyInfo)) {
+        if (!EmptyChecker.isEmpty2(buddyInfo)) {
             originalStatus = buddyInfo.getBuddyStatus();
             deviceClass = buddyInfo.getDevice_class();
         }
@@ -1813,7 +1813,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     statusMsg.setOffline(false);
                     if (StringUtils.isNotEmpty(userName) && StringUtils.isNotEmpty(tempBid) && deviceClass == 6) {
                         DeviceDetailsInfo shadowInfo = DeviceDetailsManager.getInstance().findByUserAndBid(userName, tempBid);
-                        if (!EmptyChecker.isEmpty(shadowInfo)) {
+                        if (!EmptyChecker.isEmpty2(shadowInfo)) {
                             if (shadowInfo.getPowerSaveMode() == 1) {
                                 statusMsg.setRead(true);
                                 statusMsg.setOffline(false);
@@ -1838,7 +1838,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             }
         }
         // The device list is refreshed after every status change, online or offline.
-        doorBellService.refreshDevList(300, false);
+        doorBellService.refreshDeviceList2(300, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1858,15 +1858,15 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     backgroundList.clear();
                 }
                 ToastLog.logDebug(logTag, " login background startBackgroundTimer()... ");
-                AppHolder.getInstance().startBackgroundTimer();
+                AppHolder.getDoorBellService().startBackgroundTimer();
                 break;
             }
             case 1014: {
                 ToastLog.logDebug(logTag, " login foreground stopBackgroundTimer()... ");
-                AppHolder.getInstance().stopBackgroundTimer();
+                AppHolder.getDoorBellService().stopBackgroundTimer2();
 
                 // The login screen handles its own connection, so foreground recovery stops here.
-                if (DeviceToolsHelper.isActivityTop(AppHolder.getContext(), "com.brivaro.doorbell.ui.activity.LoginActivity")) {
+                if (DeviceToolsHelper.isAppForeground(AppHolder.getAppContext(), "com.brivaro.doorbell.ui.activity.LoginActivity")) {
                     ToastLog.logDebug(logTag, " login foreground intercept... ");
                     return;
                 }
@@ -1881,7 +1881,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     return;
                 }
 
-                LoginAccount account = UserLoginService.getInstance().findById(1L);
+                LoginAccount account = UserLoginService.getInstance().queryById(1L);
                 if (account == null) {
                     ToastLog.logDebug(logTag, " Local user data is null back... ");
                     return;
@@ -1895,8 +1895,8 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 }
                 // When not logged out and disconnected, relogin is attempted, except when on the
                 // device hotspot or the phone binding page.
-                if (!Prefs.isLogOut() && !DoorBellService.client.isConnected()) {
-                    if (DeviceToolsHelper.isActivityTop(AppHolder.getContext(),
+                if (!Prefs.isUserActiveLogOut() && !DoorBellService.client.isConnected()) {
+                    if (DeviceToolsHelper.isAppForeground(AppHolder.getAppContext(),
                             "com.brivaro.doorbell.ui.activity.bindaddnotifyphone.view.PhoneNumOperationActivity")) {
                         ToastLog.logDebug(logTag, " phone bind page long time background intercept... ");
                         EventBus.getDefault().post(new EventMessage(1016));
@@ -1912,7 +1912,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     if (!isConnectedWifiAp()) {
                         ToastLog.logDebug(logTag, " \u975e\u70ed\u70b9\u7f51\u7edc\uff0c\u5f00\u59cb\u81ea\u52a8\u767b\u5f55... ");
                         EventBus.getDefault().post(new EventMessage(1010));
-                        AppHolder.getInstance().relogin(26);
+                        AppHolder.getDoorBellService().scheduleLogin(26);
                     } else {
                         ToastLog.logDebug(logTag, " \u70ed\u70b9\u7f51\u7edc\uff0c\u7981\u6b62\u81ea\u52a8\u767b\u5f55... ");
                     }
@@ -1963,7 +1963,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             customMsg.setRead(false);
             customMsg.setOffline(true);
             ToastLog.logDebug(logTag, " setDevStatusCustomMsg() \u6389\u7ebf ");
-            if (!EmptyChecker.isEmpty(info)) {
+            if (!EmptyChecker.isEmpty2(info)) {
                 String infoUserName = info.getUserName();
                 String bid = info.getBid();
                 int device_class = info.getDevice_class();
@@ -1975,7 +1975,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     customMsg.setOffline(false);
                     if (StringUtils.isNotEmpty(infoUserName) && StringUtils.isNotEmpty(bid) && device_class == 6) {
                         DeviceDetailsInfo details = DeviceDetailsManager.getInstance().findByUserAndBid(infoUserName, bid);
-                        if (!EmptyChecker.isEmpty(details)) {
+                        if (!EmptyChecker.isEmpty2(details)) {
                             if (details.getPowerSaveMode() == 1) {
                                 ToastLog.logDebug(logTag, " \u5f71\u5b50\u8bbe\u5907 \u7701\u7535\u6a21\u5f0f ");
                                 customMsg.setRead(true);
@@ -2013,7 +2013,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             if (client.isConnected()) {
                 DoorBellService.client.refreshBuddyList();
             } else {
-                DoorBellService.getInstance().relogin(27);
+                DoorBellService.getInstance().scheduleLogin(27);
             }
         }
         DevShareInfo shareInfo = new DevShareInfo(shareUserName, deviceId, userId, displayNick, headPortrait, 0, "");
@@ -2032,7 +2032,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 for (int i = 0; i < bdyList.length(); i++) {
                     DeviceSettingInfo settingInfo = new DeviceSettingInfo();
                     JSONObject item = bdyList.getJSONObject(i);
-                    String userName = AppHolder.getInstance().getUserName();
+                    String userName = AppHolder.getDoorBellService().getUserName();
                     int role = item.isNull("role") ? -1 : item.getInt("role");
                     String name = item.isNull("name") ? "" : item.getString("name");
                     int remoteUpgrade = item.isNull("remoteupg") ? 0 : item.getInt("remoteupg");
@@ -2131,7 +2131,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         settingsStore.putString("t1_about_operation", "none");
         TabBuddyInfo info = BuddyInfoService.getInstance().findByBidAndUser(fromBid, userName);
         int role;
-        if (!EmptyChecker.isEmpty(info)) {
+        if (!EmptyChecker.isEmpty2(info)) {
             role = info.getRole();
         } else {
             // An unknown device defaults to role 37 so the details request still has a role.
@@ -2154,16 +2154,16 @@ public class ServerMessageResponse implements GarvetiaCallback {
             return;
         }
         // The parsed list is reversed and then given default nicks before anything is stored.
-        if (!EmptyChecker.isEmpty(buddyInfos = BuddyJsonParser.parseBuddyList(method, object, context, userName))) {
+        if (!EmptyChecker.isEmpty2(buddyInfos = BuddyJsonParser.parseBuddyList(method, object, context, userName))) {
             Collections.reverse(buddyInfos);
             updateSplitStatus(buddyInfos = fillDefaultNicks(buddyInfos));
         }
         // buddyInfos may be null here if the parser returned null, and then this line throws.
         if (!buddyInfos.isEmpty()) {
-            CustomMsgManager.getInstance().deleteByUser(userName);
+            CustomMsgManager.getInstance().deleteByUserName(userName);
             EventBus.getDefault().post(new EventMessage(45));
         } else {
-            AppHolder.getInstance().notifyRefresh(0);
+            AppHolder.getDoorBellService().delayedRefresh(0);
             ToastLog.logDebug(logTag, " login success buddyInfos is null... ");
         }
         JSONObject localData = object.optJSONObject("local");
@@ -2176,7 +2176,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         // against the server list.
         removeDeletedBuddies(buddyInfos, userName);
         refreshDevStatusCustomMsg(buddyInfos);
-        BuddyInfoService.getInstance().insertAll(buddyInfos);
+        BuddyInfoService.getInstance().saveList(buddyInfos);
         if (StringUtils.isNotBlank(userName)) {
             VisitorRecordService.getInstance().cleanByUser(userName);
         }
@@ -2192,7 +2192,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
     private void handleSdCardInsertOut(JSONObject object) {
         int value = object.optInt("value", -1);
         checkUserInfo();
-        if (!EmptyChecker.isEmpty(BuddyInfoService.getInstance().findByUserAndBid(userName, fromBid))) {
+        if (!EmptyChecker.isEmpty2(BuddyInfoService.getInstance().findByUserAndBid(userName, fromBid))) {
             // Value 1 means the card was inserted and its info is refetched. Value 0 means it was
             // removed and the card state is zeroed.
             if (value != 0) {
@@ -2200,7 +2200,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     tfCardOperation();
                 }
             } else {
-                DeviceDetailsManager.getInstance().updateSdCardState(value, 0, 0, fromBid, userName);
+                DeviceDetailsManager.getInstance().setSdStatusDetail(value, 0, 0, fromBid, userName);
             }
             EventBus.getDefault().postSticky(new EventMessage(128, fromBid));
         }
@@ -2268,14 +2268,14 @@ public class ServerMessageResponse implements GarvetiaCallback {
         checkUserInfo();
         int status = object.optInt("status", 4);
         int level = object.optInt("level", 0);
-        DeviceDetailsService.getInstance().updateBattery(status, level, fromBid, userName);
+        DeviceDetailsService.getInstance().updateBatteryData(status, level, fromBid, userName);
         // Status 2 stores a fixed 60 as the battery level instead of the reported level.
         if (status == 2) {
-            DevDetailsJson.saveBatteryLevel(userName, fromBid, 60);
+            DevDetailsJson.recordDevStatus(userName, fromBid, 60);
         } else {
-            DevDetailsJson.saveBatteryLevel(userName, fromBid, level);
+            DevDetailsJson.recordDevStatus(userName, fromBid, level);
         }
-        AppHolder.getInstance().notifyRefresh(100);
+        AppHolder.getDoorBellService().delayedRefresh(100);
     }
 
     private void handleLatestRing(JSONObject object) {
@@ -2312,7 +2312,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             settingsStore.putLong(ringTimeKey, ringTime);
             // Only rings at most 60 s old open the incoming call screen.
             if (System.currentTimeMillis() - ringTime <= 60000L) {
-                if (AppHolder.getInstance().isInCall()) {
+                if (AppHolder.getDoorBellService().isInCall()) {
                     EventBus.getDefault().post(new EventMessage(9119));
                     ToastLog.logError(logTag,
                             " LAST RING \u95e8\u94c3\u754c\u9762\u62e6\u622a\uff0c\u6709\u5176\u5b83\u95e8\u94c3\u6216\u89c6\u9891\u54cd\u5e94\u4e2d... ");
@@ -2351,8 +2351,8 @@ public class ServerMessageResponse implements GarvetiaCallback {
         checkUserInfo();
         EventBus.getDefault().post(new EventMessage(110, fromBid, fileContext, fid));
         VisitorRecord record = VisitorRecordParser.parse(context, object, userName);
-        if (!EmptyChecker.isEmpty(record)) {
-            VisitorRecordService.getInstance().insert(record);
+        if (!EmptyChecker.isEmpty2(record)) {
+            VisitorRecordService.getInstance().insertRecord(record);
             EventBus.getDefault().post(new EventMessage(162, fromBid));
         }
         // A new visitor file triggers a visitor count request (type 3) for the sender.
@@ -2376,7 +2376,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
     }
 
     private void updateCustomMsg(JSONObject object) {
-        if (EmptyChecker.isEmpty(object)) {
+        if (EmptyChecker.isEmpty2(object)) {
             ToastLog.logDebug(logTag, " updateCusMsg() jsonObject is null... ");
             return;
         }
@@ -2413,7 +2413,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 replaceLocks(devId, list);
             }
         }
-        doorBellService.refreshDevList(300, false);
+        doorBellService.refreshDeviceList2(300, false);
     }
 
     private void saveBatteryStatus(String bid, String user, int batteryLevel, int chargeStatus) {
@@ -2424,14 +2424,14 @@ public class ServerMessageResponse implements GarvetiaCallback {
             details.setBatteryLevel(batteryLevel);
             details.setChargeStatus(chargeStatus);
             details.setDeviceStatus(details.getDeviceStatus());
-            DeviceDetailsManager.getInstance().update(details);
+            DeviceDetailsManager.getInstance().updateDevice(details);
         } else {
             DeviceDetailsInfo newDetails = new DeviceDetailsInfo();
             newDetails.setUserName(user);
             newDetails.setBid(bid);
             newDetails.setBatteryLevel(batteryLevel);
             newDetails.setChargeStatus(chargeStatus);
-            DeviceDetailsManager.getInstance().insert(newDetails);
+            DeviceDetailsManager.getInstance().insertDevice(newDetails);
         }
     }
 
@@ -2472,10 +2472,10 @@ public class ServerMessageResponse implements GarvetiaCallback {
         }
         int devRole = BuddyTypeSingleton.getInstance().getDevRole(deviceClass, role);
         DeviceStorageInfo storageInfo = DevDetailsJson.parseDeviceDetails(object, userName, devRole);
-        if (!EmptyChecker.isEmpty(storageInfo)) {
+        if (!EmptyChecker.isEmpty2(storageInfo)) {
             updateMemoryStatus(storageInfo);
             ToastLog.logDebug(logTag, " Get details update UI... ");
-            doorBellService.refreshDevList(1000, false);
+            doorBellService.refreshDeviceList2(1000, false);
         } else {
             ToastLog.logDebug(logTag, " Get details is null not update UI... ");
         }
@@ -2489,14 +2489,14 @@ public class ServerMessageResponse implements GarvetiaCallback {
         int localVersion;
         // Versions are compared as integers after dropping the first character and the dots. For
         // example, "V1.2.3" becomes 123. A missing local version counts as 999999.
-        if (!EmptyChecker.isEmpty(details) && StringUtils.isNotBlank(localRev = details.getVersion())) {
+        if (!EmptyChecker.isEmpty2(details) && StringUtils.isNotBlank(localRev = details.getVersion())) {
             localVersion = Integer.parseInt(localRev.substring(1).replace(".", ""));
         } else {
             localVersion = 999999;
         }
         try {
             JSONObject value = object.getJSONObject("value");
-            if (!EmptyChecker.isEmpty(value)) {
+            if (!EmptyChecker.isEmpty2(value)) {
                 String rev = value.optString("rev");
                 if (StringUtils.isNotBlank(rev)) {
                     boolean isT1Upgrade = settingsStore.getBoolean("is_t1_upgrade");
@@ -2528,9 +2528,9 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 int batteryLevel = value.optInt("bat_lvl");
                 // Charge status 1 stores a fixed 80 as the battery level.
                 if (chargeStatus == 1) {
-                    DevDetailsJson.saveBatteryLevel(userName, fromBid, 80);
+                    DevDetailsJson.recordDevStatus(userName, fromBid, 80);
                 } else {
-                    DevDetailsJson.saveBatteryLevel(userName, fromBid, batteryLevel);
+                    DevDetailsJson.recordDevStatus(userName, fromBid, batteryLevel);
                 }
             }
         } catch (JSONException e) {
@@ -2538,12 +2538,12 @@ public class ServerMessageResponse implements GarvetiaCallback {
         }
         DevDetailsParser.parseDevDetails(object, userName, detailsType);
         EventBus.getDefault().post(new EventMessage(54));
-        doorBellService.refreshDevList(200, false);
+        doorBellService.refreshDeviceList2(200, false);
     }
 
     private void updateE1NonNetStatus2(JSONObject object) {
         ToastLog.logDebug(logTag, " updateE1NonNetStatus() start... ");
-        if (!EmptyChecker.isEmpty(object)) {
+        if (!EmptyChecker.isEmpty2(object)) {
             String lockId = object.optString("lock_id");
             int wifiState = object.optInt("wifi_state", -1);
             if (StringUtils2.isEmpty(userName)) {
@@ -2572,7 +2572,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
     private void storeValueJson(JSONObject object) {
         // valueJson is always replaced, even with null. powerValue changes only when "value" is
         // present, and is -1 if "val" is missing.
-        if (!EmptyChecker.isEmpty(valueJson = object.optJSONObject("value"))) {
+        if (!EmptyChecker.isEmpty2(valueJson = object.optJSONObject("value"))) {
             powerValue = valueJson.optInt("val", -1);
         }
     }
@@ -2580,7 +2580,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
     private void replaceLocks(String devId, ArrayList list) {
         // Locks are replaced, not merged: every lock of the device is deleted before the insert.
         SmartLockService.getInstance().deleteByDevId(devId);
-        SmartLockService.getInstance().insertAll(list);
+        SmartLockService.getInstance().insertLockList(list);
     }
 
     private void handleGetToken(JSONObject object, boolean fromServer) {
@@ -2590,9 +2590,9 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 ToastLog.logDebug(logTag, " getTokenResult() userToken is null... ");
                 return;
             }
-            AppHolder.getInstance().setToken(userToken);
+            AppHolder.getDoorBellService().setToken(userToken);
         } else {
-            userToken = AppHolder.getInstance().getToken();
+            userToken = AppHolder.getDoorBellService().getToken();
         }
         if (StringUtils.isBlank(userName)) {
             ToastLog.logDebug(logTag, " getTokenResult() userName is null... ");
@@ -2639,8 +2639,8 @@ public class ServerMessageResponse implements GarvetiaCallback {
         if (role != 6 && role != 10 && role != 22 && role != 31) {
             if (role != 33) {
                 if (role == 1002) {
-                    SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().find(userName, bid);
-                    if (EmptyChecker.isEmpty(smartDevInfo)) {
+                    SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(userName, bid);
+                    if (EmptyChecker.isEmpty2(smartDevInfo)) {
                         ToastLog.logDebug(logTag,
                                 " getUnReadMessageCount() m1 or m1f lock smartDevInfo is null... ");
                         return;
@@ -2687,11 +2687,11 @@ public class ServerMessageResponse implements GarvetiaCallback {
             if (info.getRole() != 30002 && info.getRole() != 30001 && info.getRole() != 30003) {
                 continue;
             }
-            for (DeviceSettingInfo settingInfo : (List<DeviceSettingInfo>) SplitInfoManager.getInstance().findByBid(info.getBid(), getLoginUserName())) {
+            for (DeviceSettingInfo settingInfo : (List<DeviceSettingInfo>) SplitInfoManager.getInstance().queryByBidAndUser(info.getBid(), getLoginUserName())) {
                 if (settingInfo.getBid().equals(info.getBid())) {
                     settingInfo.setStatus(info.getBuddyStatus());
                     settingInfo.setRemoteUpgrade(info.getDevUpgradeStatus());
-                    SplitInfoManager.getInstance().update(settingInfo);
+                    SplitInfoManager.getInstance().UpdateSplitInfo(settingInfo);
                 }
             }
         }
@@ -2812,7 +2812,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         } else {
             JSONObject value = object.optJSONObject("value");
             int wakeUpValue;
-            if (!EmptyChecker.isEmpty(value)) {
+            if (!EmptyChecker.isEmpty2(value)) {
                 wakeUpValue = value.optInt("val");
             } else {
                 wakeUpValue = -1;
@@ -2848,12 +2848,12 @@ public class ServerMessageResponse implements GarvetiaCallback {
             // Event 130 is posted only when one of the call screens is on top, and only for the
             // device that started the active call wake-up.
             if (StringUtils.isNotBlank(activeCallBid) && fromBid.equals(activeCallBid)) {
-                if (DeviceToolsHelper.isActivityTop(AppHolder.getContext(), "com.brivaro.doorbell.ui.activity.VideoCallCaptureActivity")
-                        || DeviceToolsHelper.isActivityTop(AppHolder.getContext(), "com.brivaro.doorbell.ui.activity.ring.DoubleDevVideoActivity")
-                        || DeviceToolsHelper.isActivityTop(AppHolder.getContext(), "com.brivaro.doorbell.ui.activity.VideoCallE6Activity")
-                        || DeviceToolsHelper.isActivityTop(AppHolder.getContext(), "com.brivaro.doorbell.ui.activity.VoiceChatActivity")
-                        || DeviceToolsHelper.isActivityTop(AppHolder.getContext(), "com.brivaro.doorbell.ui.activity.InterceptDialogActivity")
-                        || DeviceToolsHelper.isActivityTop(AppHolder.getContext(), "com.brivaro.doorbell.ui.activity.animal.AnimalActivity")) {
+                if (DeviceToolsHelper.isAppForeground(AppHolder.getAppContext(), "com.brivaro.doorbell.ui.activity.VideoCallCaptureActivity")
+                        || DeviceToolsHelper.isAppForeground(AppHolder.getAppContext(), "com.brivaro.doorbell.ui.activity.ring.DoubleDevVideoActivity")
+                        || DeviceToolsHelper.isAppForeground(AppHolder.getAppContext(), "com.brivaro.doorbell.ui.activity.VideoCallE6Activity")
+                        || DeviceToolsHelper.isAppForeground(AppHolder.getAppContext(), "com.brivaro.doorbell.ui.activity.VoiceChatActivity")
+                        || DeviceToolsHelper.isAppForeground(AppHolder.getAppContext(), "com.brivaro.doorbell.ui.activity.InterceptDialogActivity")
+                        || DeviceToolsHelper.isAppForeground(AppHolder.getAppContext(), "com.brivaro.doorbell.ui.activity.animal.AnimalActivity")) {
                     EventBus.getDefault().post(new EventMessage(130, wakeUpValue));
                 }
                 settingsStore.putString("t1_active_call_wake_up", null);
@@ -2945,7 +2945,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             appState = 0;
         } else {
             appState = 1;
-            ToastLog.logWarn(logTag, " judgeAppBackOrForeground isNotifyAlarmRefresh: ", isNotifyAlarmRefresh);
+            ToastLog.logWarning(logTag, " judgeAppBackOrForeground isNotifyAlarmRefresh: ", isNotifyAlarmRefresh);
             if (isNotifyAlarmRefresh) {
                 isNotifyAlarmRefresh = false;
                 EventBus.getDefault().post(new EventMessage(166));
@@ -2992,7 +2992,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 loginAccount = "";
                 saveLoginAccount = false;
             } else {
-                loginAccount = AppHolder.getInstance().getLoginAccount();
+                loginAccount = AppHolder.getDoorBellService().getLoginAccount();
                 if (StringUtils.isNotEmpty(loginAccount)) {
                     if (!userName.equals(loginAccount)) {
                         Prefs.setUsernamePassport(false);
@@ -3007,11 +3007,11 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 }
             }
             Prefs.setUserName(userName);
-            AppHolder.getInstance().setUserName(userName);
+            AppHolder.getDoorBellService().setUserName(userName);
             // optInt is widened to long. Phone checking can force the value to 1, which means
             // bound.
             phone = object.optInt("phone");
-            if (!Prefs.isPhoneCheckEnabled()) {
+            if (!Prefs.isBindPhoneCheck()) {
                 phone = 1L;
             }
 
@@ -3048,7 +3048,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 String deviceId = object.getString("deviceId");
                 TabBuddyInfo info = BuddyInfoService.getInstance().findByBidAndUser(deviceId, getLoginUserName());
                 if (info != null && info.getRole() != 30002 && info.getRole() != 30001 && info.getRole() != 30003) {
-                    SplitInfoManager.getInstance().deleteByMaster(deviceId, getLoginUserName());
+                    SplitInfoManager.getInstance().deleteByUserAndParentDevId(deviceId, getLoginUserName());
                     JSONArray jsonArray = object.getJSONArray("relations");
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -3101,16 +3101,16 @@ public class ServerMessageResponse implements GarvetiaCallback {
             EventBus.getDefault().post(new EventMessage(71, keyBid, faceUid));
         }
         PirMessageInfo alarmInfo = PirMessageParser.parseDevAlarmInfo(context, object, userName);
-        if (EmptyChecker.isEmpty(alarmInfo)) {
+        if (EmptyChecker.isEmpty2(alarmInfo)) {
             ToastLog.logDebug(logTag, " newAlarmResult() info is null... ");
             return;
         }
-        PirMessageService.getInstance().insert(alarmInfo);
-        SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().find(userName, keyBid);
-        if (!EmptyChecker.isEmpty(smartDevInfo)) {
+        PirMessageService.getInstance().insertInfo(alarmInfo);
+        SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(userName, keyBid);
+        if (!EmptyChecker.isEmpty2(smartDevInfo)) {
             ToastLog.logDebug(logTag, " newAlarmResult() smartDevInfo: ", smartDevInfo.toString());
             String mid = smartDevInfo.getMid();
-            List list = SmartDevInfoManager.getInstance().findByMid(userName, mid);
+            List list = SmartDevInfoManager.getInstance().queryByUserNameMid(userName, mid);
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
                     String sid = ((SmartDevInfo) list.get(i)).getSid();
@@ -3122,7 +3122,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             AlarmUnreadTagManager.getInstance().updateAlarmTag(0, keyBid, userName);
         }
         EventBus.getDefault().post(new EventMessage(4, alarmInfo.getMessageId(), keyBid));
-        doorBellService.refreshDevList(300, false);
+        doorBellService.refreshDeviceList2(300, false);
     }
 
     private void handleNewLockAlarm(JSONObject object) {
@@ -3139,9 +3139,9 @@ public class ServerMessageResponse implements GarvetiaCallback {
             } else {
                 notificationManager.cancel(lastId);
             }
-            lastNotificationId = SmartLockAlarmService.getInstance().insert(alarmInfo);
+            lastNotificationId = SmartLockAlarmService.getInstance().insertAlarm(alarmInfo);
             if (StringUtils.isNotEmpty(bid)) {
-                List list = SmartDevInfoManager.getInstance().findByMid(userName, bid);
+                List list = SmartDevInfoManager.getInstance().queryByUserNameMid(userName, bid);
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         String sid = ((SmartDevInfo) list.get(i)).getSid();
@@ -3152,7 +3152,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 }
                 EventBus.getDefault().post(new EventMessage(22, lockId, bid));
             }
-            doorBellService.refreshDevList(300, false);
+            doorBellService.refreshDeviceList2(300, false);
         } else {
             ToastLog.logDebug(logTag, " newLockAlarmNotifyResult() new lock alarm notify info is null... ");
         }
@@ -3161,7 +3161,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
     private void handleNewLockMsg(JSONObject object) {
         checkUserInfo();
         SmartLockMessageInfo messageInfo = SmartLockMessageConverter.convert(new LockMessageNotify().parse(object), userName);
-        if (EmptyChecker.isEmpty(messageInfo)) {
+        if (EmptyChecker.isEmpty2(messageInfo)) {
             ToastLog.logDebug(logTag, " newLockMsgNotifyResult() new lock msg notify lockInfo is null... ");
             return;
         }
@@ -3176,7 +3176,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         if (notificationId != -1) {
             lastNotificationId = notificationId;
             if (StringUtils.isNotEmpty(userName) && StringUtils.isNotEmpty(devId)) {
-                List list = SmartDevInfoManager.getInstance().findByMid(userName, devId);
+                List list = SmartDevInfoManager.getInstance().queryByUserNameMid(userName, devId);
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         String sid = ((SmartDevInfo) list.get(i)).getSid();
@@ -3187,7 +3187,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 }
                 EventBus.getDefault().post(new EventMessage(21, messageInfo.getLockId(), devId));
             }
-            doorBellService.refreshDevList(300, false);
+            doorBellService.refreshDeviceList2(300, false);
         } else {
             ToastLog.logDebug(logTag, " newLockMsgNotifyResult() new lock msg has been repeated... ");
         }
@@ -3206,7 +3206,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         String lockId = object.optString("lock_id");
         int alarm = object.optInt("alarm", -1);
         TabBuddyInfo info = BuddyInfoService.getInstance().findByBidAndUser(lockId, userName);
-        if (!EmptyChecker.isEmpty(info)) {
+        if (!EmptyChecker.isEmpty2(info)) {
             role = info.getRole();
         }
         // only some lock types show the hint dialog, each for its own alarm code
@@ -3251,20 +3251,20 @@ public class ServerMessageResponse implements GarvetiaCallback {
     private void handleBindLock(JSONObject object) {
         String devId = object.optString("devid");
         LockInfo lockInfo = getLockInfoByJsonMsg(object, devId, userName);
-        if (!EmptyChecker.isEmpty(lockInfo)) {
+        if (!EmptyChecker.isEmpty2(lockInfo)) {
             ArrayList list = new ArrayList();
             list.add(lockInfo);
             replaceLocks(devId, list);
         }
-        doorBellService.refreshDevList(300, false);
+        doorBellService.refreshDeviceList2(300, false);
     }
 
     private void handleUnbindLock(JSONObject object) {
         String devId = object.optString("devid");
         String lid = object.optString("lid");
         if (StringUtils.isNotBlank(devId) && StringUtils.isNotBlank(lid)) {
-            SmartLockService.getInstance().delete(lid, devId);
-            doorBellService.refreshDevList(300, false);
+            SmartLockService.getInstance().deleteByLid(lid, devId);
+            doorBellService.refreshDeviceList2(300, false);
         } else {
             ToastLog.logDebug(logTag, " otherUserUnbindLockNotify() unbindlock devId or lid is null... ");
         }
@@ -3299,7 +3299,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     if (role != 1003) {
                         deleteDeviceFlag(bidTemp, userName);
                     }
-                    AppHolder.getInstance().removeDevice(info, null);
+                    AppHolder.getDoorBellService().clearBuddyData(info, null);
                     EventBus.getDefault().post(new EventMessage(196));
                     EventBus.getDefault().post(new EventMessage(49));
                 } else {
@@ -3326,10 +3326,10 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     ToastLog.logDebug(logTag, " passiveDelSamrtDevResult() userName is null... ");
                     return;
                 }
-                SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().find(userName, sid);
+                SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(userName, sid);
                 if (smartDevInfo != null) {
                     deleteDeviceFlag(sid, userName);
-                    AppHolder.getInstance().removeDevice(null, smartDevInfo);
+                    AppHolder.getDoorBellService().clearBuddyData(null, smartDevInfo);
                 } else {
                     ToastLog.logDebug(logTag, " passiveDelSamrtDevResult() tabSmartDevInfo is null... ");
                 }
@@ -3344,7 +3344,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             return false;
         }
         PirDataInfo pirData = PirDataParser.parse(object, fromBid);
-        if (!EmptyChecker.isEmpty(pirData)) {
+        if (!EmptyChecker.isEmpty2(pirData)) {
             PirDataService.getInstance().insert(pirData);
             return true;
         }
@@ -3377,11 +3377,11 @@ public class ServerMessageResponse implements GarvetiaCallback {
             // For M1-type hosts (roles 27 and 33), each attached R700 (role 28) has its details
             // refetched.
             if (role == 27 || role == 33) {
-                List list = SmartDevInfoManager.getInstance().findByMid(info.getUserName(), info.getBid());
+                List list = SmartDevInfoManager.getInstance().queryByUserNameMid(info.getUserName(), info.getBid());
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         SmartDevInfo smartDevInfo = (SmartDevInfo) list.get(i);
-                        if (!EmptyChecker.isEmpty(smartDevInfo)) {
+                        if (!EmptyChecker.isEmpty2(smartDevInfo)) {
                             int smartRole = smartDevInfo.getRole();
                             String smartSid = smartDevInfo.getSid();
                             if (smartRole == 28) {
@@ -3440,7 +3440,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         } else {
             ToastLog.logDebug(logTag, " bindDevResult() \u7ed1\u5b9a\u5b8c\u6210... ");
             buddyInfos = BuddyJsonParser.parseBuddyList("added_bdy", object, context, userName);
-            BuddyInfoService.getInstance().insertAll(buddyInfos);
+            BuddyInfoService.getInstance().saveList(buddyInfos);
             requestUserData(false);
             updateCustomMsg(notifyJson);
             JSONObject addedBuddy = object.optJSONObject("added_bdy");
@@ -3452,7 +3452,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             EventBus.getDefault().post(new EventMessage(2000, role, fromBid));
             checkUserInfo();
             TabBuddyInfo info = BuddyInfoService.getInstance().findByBidAndUser(fromBid, userName);
-            if (EmptyChecker.isEmpty(info)) {
+            if (EmptyChecker.isEmpty2(info)) {
                 ToastLog.logDebug(logTag, " bindDevResult() info is null... ");
                 return;
             }
@@ -3528,12 +3528,12 @@ public class ServerMessageResponse implements GarvetiaCallback {
             // Rings from the device currently being bound to Tmall are suppressed while that
             // screen is on top.
             if (StringUtils.isNotBlank(bindingTmallDevId) && fromBid.equals(bindingTmallDevId)
-                    && DeviceToolsHelper.isActivityTop(context, "com.brivaro.doorbell.ui.activity.ActivityBindTmall")) {
+                    && DeviceToolsHelper.isAppForeground(context, "com.brivaro.doorbell.ui.activity.ActivityBindTmall")) {
                 ToastLog.logDebug(logTag,
                         " \u5f53\u524d\u8bbe\u5907\u64cd\u4f5c\u7ed1\u5b9a\u5929\u732b\u7cbe\u7075\uff0c\u62e6\u622aCall\u95e8\u94c3\u63d0\u9192... ");
                 return;
             }
-            if (AppHolder.getInstance().isInCall()) {
+            if (AppHolder.getDoorBellService().isInCall()) {
                 ToastLog.logDebug(logTag,
                         " Call Open \u95e8\u94c3\u754c\u9762\u62e6\u622a\uff0c\u6709\u5176\u5b83\u95e8\u94c3\u6216\u89c6\u9891\u54cd\u5e94\u4e2d... ");
                 return;
@@ -3552,7 +3552,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             }
             TabBuddyInfo info = BuddyInfoService.getInstance().findByBidAndUser(fromBid, userName);
             Intent intent;
-            if ((!EmptyChecker.isEmpty(info) ? info.getRole() : 0) == 72) {
+            if ((!EmptyChecker.isEmpty2(info) ? info.getRole() : 0) == 72) {
                 intent = new Intent("com.brivaro.doorbell.DoubleDevVideoActivity");
             } else {
                 intent = new Intent("com.brivaro.doorbell.InComingCallActivity");
@@ -3602,7 +3602,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                         CustomMsgManager.getInstance().insert(newStatusMsg);
                     }
                 } else {
-                    CustomMsgManager.getInstance().delete(bid, infoUserName);
+                    CustomMsgManager.getInstance().deleteByBidAndUserName(bid, infoUserName);
                     ToastLog.logDebug(logTag, " refreshDevStatusCustomMsg() E6 dev intercept... ");
                 }
                 CustomMsgInfo memStatus = CustomMsgManager.getInstance().find(bid, userName, 5);
@@ -3619,7 +3619,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
      * Removes local buddies that the server list no longer contains, except "hgz_" devices
      */
     private void removeDeletedBuddies(List list, String user) {
-        List localList = BuddyInfoService.getInstance().findByUser(user);
+        List localList = BuddyInfoService.getInstance().listByUser(user);
         if (localList != null) {
             for (TabBuddyInfo info : (List<TabBuddyInfo>) localList) {
                 Iterator iterator = list.iterator();
@@ -3634,7 +3634,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 // Bids containing "hgz_" are always kept, even when absent from the server list.
                 boolean keep = info.getBid().contains("hgz_") || exists;
                 if (!keep) {
-                    AppHolder.getInstance().removeDevice(info, null);
+                    AppHolder.getDoorBellService().clearBuddyData(info, null);
                 }
             }
         }
@@ -3655,14 +3655,14 @@ public class ServerMessageResponse implements GarvetiaCallback {
             }
         }
         // The list is saved even when nothing was removed.
-        DoorbellUtils.saveWakeUpDevIds(AppHolder.getContext(), this.wakeUpDevIds);
+        DoorbellUtils.saveWakeUpDevIds(AppHolder.getAppContext(), this.wakeUpDevIds);
     }
 
     /**
      * Deletes local 433 devices of devId that are missing from the server list
      */
     private void removeStaleBuddyInfos(ArrayList list, String devId) {
-        List localList = AlarmDevice433Service.getInstance().findByDevId(devId, userName);
+        List localList = AlarmDevice433Service.getInstance().queryByBidUsername(devId, userName);
         if (localList != null) {
             outer:
             for (AlarmDevice433Info localDevice : (List<AlarmDevice433Info>) localList) {
@@ -3673,7 +3673,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                         continue outer;
                     }
                 }
-                AlarmDevice433Service.getInstance().delete(devId, sn);
+                AlarmDevice433Service.getInstance().deleteByBidDevSn(devId, sn);
             }
         }
     }
@@ -3697,16 +3697,16 @@ public class ServerMessageResponse implements GarvetiaCallback {
     }
 
     private void saveLoginUserData2(String account) {
-        AppHolder.getInstance().setUid(userLoginUid);
-        AppHolder.getInstance().setBid(userLoginBid);
-        AppHolder.getInstance().setPhone(phone);
-        LoginAccount loginAccount = UserLoginService.getInstance().findById(1L);
-        if (!EmptyChecker.isEmpty(loginAccount)) {
+        AppHolder.getDoorBellService().setUid(userLoginUid);
+        AppHolder.getDoorBellService().setUserBid(userLoginBid);
+        AppHolder.getDoorBellService().setPhone(phone);
+        LoginAccount loginAccount = UserLoginService.getInstance().queryById(1L);
+        if (!EmptyChecker.isEmpty2(loginAccount)) {
             loginAccount.setAccountName(account);
             loginAccount.setUserName(account);
             loginAccount.setUid(userLoginUid);
             loginAccount.setBid(userLoginBid);
-            UserLoginService.getInstance().save(loginAccount);
+            UserLoginService.getInstance().saveOrUpdate(loginAccount);
         }
     }
 
@@ -3720,7 +3720,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
     }
 
     private void deleteDeviceFlag(String bid, String user) {
-        ToastLog.logWarn("clear_data:", " deleteDeviceFlag() start... ");
+        ToastLog.logWarning("clear_data:", " deleteDeviceFlag() start... ");
         if (user != null && bid != null) {
             AlarmUnreadTagManager.getInstance().delete(bid, user);
         }
@@ -3728,7 +3728,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
 
     private void handleViewCameraAngle(JSONObject object) {
         JSONObject value = object.optJSONObject("value");
-        if (!EmptyChecker.isEmpty(value)) {
+        if (!EmptyChecker.isEmpty2(value)) {
             int angle = value.optInt("angle");
             int cameraWidth = value.optInt("camera_width");
             int cameraHeight = value.optInt("camera_height");
@@ -3750,7 +3750,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             }
         }
         ToastLog.logDebug(logTag, " devUpGradeStatusResult() fup: ", upgradeStatus);
-        BuddyInfoService.getInstance().updateUpgradeStatus(upgradeStatus, fromBid, userName);
+        BuddyInfoService.getInstance().updateDevUpgradeStatus(upgradeStatus, fromBid, userName);
         EventBus.getDefault().post(new EventMessage(34, result, fromBid));
     }
 
@@ -3897,7 +3897,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         if (!skipCount) {
             new GetAlarmUnreadTagThread(context, handler, buddyInfos, null, "ServerMessageResponse").start();
         }
-        doorBellService.refreshDevList(200, false);
+        doorBellService.refreshDeviceList2(200, false);
     }
 
     public void sendAlarmCountMsg(Message message, String obj, int arg1) {
@@ -3941,7 +3941,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             ToastLog.logDebug(logTag, " getM1SmartDevAboutData() mid is null... ");
             return;
         }
-        List list = SmartDevInfoManager.getInstance().findByMid(userName, mid);
+        List list = SmartDevInfoManager.getInstance().queryByUserNameMid(userName, mid);
         // findByMid is assumed to return a non-null list.
         if (list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
@@ -3972,7 +3972,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
     }
 
     public String getLoginUserName() {
-        return Prefs.getLoginUserName();
+        return Prefs.getUserName();
     }
 
     public void requestUserData(boolean withCommonData) {
@@ -3989,10 +3989,10 @@ public class ServerMessageResponse implements GarvetiaCallback {
 
     public void checkPhoneBinding(int code, String pushService) {
         ToastLog.logDebug(logTag, " isBindPhone() start... ");
-        boolean logOut = Prefs.isLogOut();
+        boolean logOut = Prefs.isUserActiveLogOut();
         String nameType = Prefs.getNameType();
         boolean isThirdPartyAccount = StringUtils.isNotEmpty(nameType) && !nameType.equals("uname");
-        ToastLog.logWarn(logTag, " logOut: ", logOut, " phone: ", phone, " isThirdPartyAccount: ", isThirdPartyAccount);
+        ToastLog.logWarning(logTag, " logOut: ", logOut, " phone: ", phone, " isThirdPartyAccount: ", isThirdPartyAccount);
         if (logOut) {
             long phoneState = phone;
             // When logged out: phone 1 completes the login, phone 0 requests user info and posts
@@ -4021,10 +4021,10 @@ public class ServerMessageResponse implements GarvetiaCallback {
         ToastLog.logInfo(logTag, " addDevDetailsTag() devId: ", devId);
         if (StringUtils.isNotBlank(devId)) {
             TabBuddyInfo info = BuddyInfoService.getInstance().findByBid(devId);
-            if (!EmptyChecker.isEmpty(info)) {
+            if (!EmptyChecker.isEmpty2(info)) {
                 // Roles 64, 65, 73 and 66 are never tracked for wake-up.
                 if (info.getRole() != 64 && info.getRole() != 65 && info.getRole() != 73 && info.getRole() != 66) {
-                    if (!EmptyChecker.isEmpty(info)) {
+                    if (!EmptyChecker.isEmpty2(info)) {
                         // Only online devices are added. Duplicates are possible, since add does
                         // not check the list.
                         if (info.getBuddyStatus() != 0) {
@@ -4043,7 +4043,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 ToastLog.logDebug(logTag, " addDevDetailsTag() userName is null intercept... ");
                 return;
             }
-            List list = BuddyInfoService.getInstance().findAllByUser(userName);
+            List list = BuddyInfoService.getInstance().listAllByUser(userName);
             if (list == null) {
                 list = new ArrayList();
             }
@@ -4073,7 +4073,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         }
         // An empty list is not saved, so a previously saved list is left on disk.
         if (this.wakeUpDevIds.size() > 0) {
-            DoorbellUtils.saveWakeUpDevIds(AppHolder.getContext(), this.wakeUpDevIds);
+            DoorbellUtils.saveWakeUpDevIds(AppHolder.getAppContext(), this.wakeUpDevIds);
         }
     }
 
@@ -4087,7 +4087,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 " \u767b\u5f55\u5b8c\u6210 \u901a\u77e5\u5404\u4e2a\u9875\u9762 \u8fdb\u884c\u6570\u636e\u66f4\u65b0 ");
         // When reconnecting in the foreground outside the ring screen, the reconnect path is
         // reported instead of the normal login event.
-        if (!EmptyChecker.isEmpty(doorBellService) && doorBellService.isReconnecting() && appState == 1 && !isRing) {
+        if (!EmptyChecker.isEmpty2(doorBellService) && doorBellService.isReconnecting() && appState == 1 && !isRing) {
             ToastLog.logDebug(logTag, " \u70b9\u51fb\u91cd\u8fde\u767b\u5f55\u5b8c\u6210... ");
             doorBellService.onReconnected(code);
             EventBus.getDefault().post(new EventMessage(70, code));

@@ -22,7 +22,7 @@ public class DevCloudSetManager {
 
     private static TabDevCloudSetInfoDao getDao() {
         if (dao == null) {
-            dao = DatabaseManager.getInstance().getTabDevCloudSetInfoDao();
+            dao = DatabaseManager.getDaoSession().getTabDevCloudSetInfoDao();
         }
         return dao;
     }

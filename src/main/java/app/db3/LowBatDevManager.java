@@ -22,7 +22,7 @@ public class LowBatDevManager {
 
     private static TabLowBatDevInfoDao getDao() {
         if (dao == null) {
-            dao = DatabaseManager.getInstance().getTabLowBatDevInfoDao();
+            dao = DatabaseManager.getDaoSession().getTabLowBatDevInfoDao();
         }
         return dao;
     }
@@ -94,7 +94,7 @@ public class LowBatDevManager {
         }
 
         LowBatteryDevInfo lowBatDevInfo = queryByNameDevIdAndDate(uname, devId, date);
-        if (!EmptyChecker.isEmpty(lowBatDevInfo)) {
+        if (!EmptyChecker.isEmpty2(lowBatDevInfo)) {
 
             int isLowBat = lowBatDevInfo.getIsLowBattery();
             int isPopUp = lowBatDevInfo.getIsPopUpDialog();

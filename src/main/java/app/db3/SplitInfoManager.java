@@ -16,7 +16,7 @@ public class SplitInfoManager {
 
     private static TabSplitInfoDao getDao() {
         if (dao == null) {
-            dao = DatabaseManager.getInstance().getTabSplitInfoDao();
+            dao = DatabaseManager.getDaoSession().getTabSplitInfoDao();
         }
         return dao;
     }

@@ -25,7 +25,7 @@ public class UserAllDetailsManager {
 
     private static TabUserAllDetialsInfoDao getDao() {
         if (dao == null) {
-            dao = DatabaseManager.getInstance().getTabUserAllDetialsInfoDao();
+            dao = DatabaseManager.getDaoSession().getTabUserAllDetialsInfoDao();
         }
         return dao;
     }
@@ -219,7 +219,7 @@ public class UserAllDetailsManager {
 
         if (services != null && services.size() > 0) {
             for (UserAllDetailsInfo2 userAll : services) {
-                if (!EmptyChecker.isEmpty(userAll)) {
+                if (!EmptyChecker.isEmpty2(userAll)) {
                     if (StringUtils.isNotBlank(userAll.getStatus()) && !userAll.getStatus().equals("expired")) {
                         isExpired = false;
                     }

@@ -97,11 +97,11 @@ public class EvvaViaPresenter extends BasePresenter<EvvaViaView> {
 
             // The timestamp is stored before any other check, so it is written even when settings
             // are empty or the user name or device id is blank.
-            dbHelper.putString3(devID + "dev_cloud_setting_time", String.valueOf(v));
+            dbHelper.putString(devID + "dev_cloud_setting_time", String.valueOf(v));
             //store the device online and offline images
             if (StringUtils.isNotBlank(deviceOnlineImage) && StringUtils.isNotBlank(deviceOfflineImage)) {
-                dbHelper.putString3("online" + devID, deviceOnlineImage);
-                dbHelper.putString3("offline" + devID, deviceOfflineImage);
+                dbHelper.putString("online" + devID, deviceOnlineImage);
+                dbHelper.putString("offline" + devID, deviceOfflineImage);
             }
 
             //insert the data of cloud setting into db

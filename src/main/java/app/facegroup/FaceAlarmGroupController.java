@@ -112,7 +112,7 @@ public class FaceAlarmGroupController {
             case 146:
                 // Storing "not_face" resets the hint, so the next showHint keeps hint one instead
                 // of naming a face.
-                if (listener != null) listener.putString3(buddyId, "not_face");
+                if (listener != null) listener.putString(buddyId, "not_face");
                 if (statusText != null) statusText.setText(R.string.dev_alarm_group_hint_one);
                 Intent intent = new Intent(this.activity, FaceAlarmGroupMainActivity.class);
                 intent.setPackage(activity.getPackageName());
@@ -298,7 +298,7 @@ public class FaceAlarmGroupController {
         if (intent != null) {
             intent.setPackage(activity.getPackageName());
             if (listener != null) {
-                listener.putString3(buddyId, "not_face");
+                listener.putString(buddyId, "not_face");
             }
             if (statusText != null) {
                 statusText.setText(R.string.dev_alarm_group_hint_one);

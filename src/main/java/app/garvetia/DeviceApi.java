@@ -44,6 +44,17 @@ public interface DeviceApi {
      */
     boolean isReady();
 
+    /** The engine's connection to the server is up and signed in. */
+    boolean isConnected();
+    boolean isLogin();
+    /** Signs in to the engine's server with the account (password or token) and opens the connection. */
+    void login(Context ctx, String username, String password, String wsServer, String appKey, String appSecret,
+               String token, int sdkVersion, String pushService, String uid, SSLSocketFactory factory, Boolean isRelease);
+    /** Signs out and closes the connection. */
+    void close();
+    /** The server's answer to the app's version check for this client type (remind: 1 reminds, -1 not). */
+    JSONObject getUpgradeInfo(int clientType, int remind);
+
 
     void restoreDevice(String uid);
     void refreshDevice(String uid);

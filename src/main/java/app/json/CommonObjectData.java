@@ -120,9 +120,9 @@ public abstract class CommonObjectData {
             if (type == 5) {//优化服务
                 updateServiceInfoList(array, userName);
             } else if (type == 9) {
-               dbHelper.putString3("face_service_info", serviceLink);
+               dbHelper.putString("face_service_info", serviceLink);
             } else if (type == 10) {
-                dbHelper.putString3("face_payed_service_info", serviceLink);
+                dbHelper.putString("face_payed_service_info", serviceLink);
             } else {
                 CommonObjectDataManager.getInstance().updateMesTypeDataByMd5(userName, type, serviceLink, controlLink, md5);
             }

@@ -318,7 +318,7 @@ public abstract class DevDetailsJson {
 					ToastLog.logDebug(tag, " Json_DevDetailsInfo updateDevDetails() H5 升级判断 versionOld... ",
 							detailsInfo.getSwVersion());
 
-					prefs.putBoolean2("is_t1_upgrade", false);// 升级完成
+					prefs.putBoolean("is_t1_upgrade", false);// 升级完成
 					if (Integer.parseInt(detailsInfo.getSwVersion()) < Integer.parseInt(swVersion)) {
 						org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(153, bid, true));
 					} else {

@@ -16,7 +16,7 @@ public abstract class RobotLoginSaver {
 	 * the caller, not the result bean.
 	 */
 	public static void saveRobotLogin(RobotLoginResultBean robotLoginResulti, String nonce, String pwd) {
-		if (!EmptyChecker.isEmpty(robotLoginResulti)) {
+		if (!EmptyChecker.isEmpty2(robotLoginResulti)) {
 			RobotLoginResultBean.DataBean data = robotLoginResulti.getData();
 			// getData() is not null-checked, so a bean without data fails here.
 			RobotLoginResultBean.DataBean.UserBean user = data.getUser();
@@ -24,7 +24,7 @@ public abstract class RobotLoginSaver {
 			String userName = AppHolder.getDoorBellService().refreshUserName();
 			// Without a user object the id stays 0, but the setters below still call user getters.
 			int userId = 0;
-			if (!EmptyChecker.isEmpty(user)) {
+			if (!EmptyChecker.isEmpty2(user)) {
 				userId = user.getId();
 			}
 			

@@ -116,7 +116,7 @@ public class CouponRequest {
                 JSONObject objJson = new JSONObject(response);
                 if(couponType == 0) {
                     if(!objJson.isNull("data")) {
-                        prefs.putLong2(cacheKeyPrefix + "last_coupon_time", System.currentTimeMillis());
+                        prefs.putLong(cacheKeyPrefix + "last_coupon_time", System.currentTimeMillis());
                         String url = objJson.getString("data");
                         if(org.apache.commons.lang3.StringUtils.isNotEmpty(url)) {
                             Message msg = Message.obtain();

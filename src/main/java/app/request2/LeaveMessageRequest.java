@@ -473,8 +473,8 @@ public class LeaveMessageRequest {
     public void execute() {
         ToastLog.logDebug(TAG, "执行获取数据:" + type);
         String ip = ServerConfig.getServerIpNew();
-        String uid = AppHolder.getDoorBellService().getUserUid();
-        String token = AppHolder.getDoorBellService().getUserToken();
+        String uid = AppHolder.getDoorBellService().getUid();
+        String token = AppHolder.getDoorBellService().getToken();
         if (StringUtils.isBlank(ip)) {
             ToastLog.logDebug(TAG, "serverNonCoreIp is null...");
             return;

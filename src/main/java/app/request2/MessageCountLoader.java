@@ -141,7 +141,7 @@ public class MessageCountLoader {
                                     }
                                     // The key is per device, for example prefix plus "abc" for
                                     // device "abc".
-                                    dbStore.putInt3("power_save_pir_count_preference" + deviceId, powerSaveCount);
+                                    dbStore.putInt("power_save_pir_count_preference" + deviceId, powerSaveCount);
                                 }
 
                                 for (int m = 0; m < itemsArray.length(); m++) {

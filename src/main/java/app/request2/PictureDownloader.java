@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a3.DownloadManager;
+import app.util.DownloadManager;
 import app.doorbell.util.DoorbellUtils;
 import app.log.ToastLog;
 import app.storage.SecurePrefs;
@@ -162,7 +162,7 @@ public class PictureDownloader implements DownloadManager.DownloadListener {
     }
 
     @Override
-    public void onDownloadingProgress(int i) {
-        ToastLog.logDebug(TAG, "onDownloadingProgress()", i);
+    public void onProgress(int i) {
+        ToastLog.logDebug(TAG, "onProgress()", i);
     }
 }

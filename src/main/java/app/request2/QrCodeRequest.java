@@ -51,8 +51,8 @@ public class QrCodeRequest {
     public void fetchData() {
         ToastLog.logDebug(TAG, "执行获取数据");
         String serverIpNew = ServerConfig.getServerIpNew();
-        String userUid = AppHolder.getInstance().getUserUid();
-        String userToken = AppHolder.getInstance().getUserToken();
+        String userUid = AppHolder.getDoorBellService().getUid();
+        String userToken = AppHolder.getDoorBellService().getToken();
 
         // Any missing credential stops before a request is made and sends no message.
         if (StringUtils.isBlank(serverIpNew)) {

@@ -62,8 +62,8 @@ public class SafePwdSync {
                     // absent, so the status is stored only if "pwd" exists too.
                     JSONObject dataObj = object.getJSONObject("data");
 
-                    prefs.putInt3(keyPrefix + deviceId + "-SAFE_PWD_STATUS", dataObj.getInt("state"));
-                    prefs.putString3(keyPrefix + deviceId + "-SAFE_PWD_VALUE", dataObj.getString("pwd"));
+                    prefs.putInt(keyPrefix + deviceId + "-SAFE_PWD_STATUS", dataObj.getInt("state"));
+                    prefs.putString(keyPrefix + deviceId + "-SAFE_PWD_VALUE", dataObj.getString("pwd"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -83,7 +83,7 @@ public class ShadowSettingsRequest {
             if (code == 0) {
                 // Uses the same devId + "brivaro" key as parseSettingsResponse, so a write and a
                 // read share one timestamp.
-                prefs.putString3(devId + "brivaro", String.valueOf(lastUpdate));
+                prefs.putString(devId + "brivaro", String.valueOf(lastUpdate));
             } else {
                 ToastLog.logDebug(tag, " setShadowOPeration() set fail...code: ", code);
             }
@@ -204,7 +204,7 @@ public class ShadowSettingsRequest {
             // 处理更新状态
             if (!object.isNull("status")) {
                 int status = object.optInt("status");
-                prefs.putInt3("shadow_is_update_brivaro_" + devId, status);
+                prefs.putInt("shadow_is_update_brivaro_" + devId, status);
                 ToastLog.logDebug(tag, " GetShadowSettingsRequest set details status: ", status);
             }
 
@@ -218,7 +218,7 @@ public class ShadowSettingsRequest {
 
             // The timestamp is written only when a settings object came back; optLong gives 0 if
             // lastUpdate is missing.
-            prefs.putString3(devId + "brivaro", String.valueOf(lastUpdate));
+            prefs.putString(devId + "brivaro", String.valueOf(lastUpdate));
 
             // Role is read here on the calling thread; the worker uses this value.
             final int role = getRole();
@@ -270,7 +270,7 @@ public class ShadowSettingsRequest {
                         org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(54, code));
                         org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(197, false));
                         // Marks refresh slot 10 as false once local data is updated.
-                        AppHolder.getInstance().setRefreshState(10, false);
+                        AppHolder.getDoorBellService().setRefreshState(10, false);
                     } else {
                         DeviceStateParser.getShadowDevDetails(settingsObj,
                                 uid,
@@ -358,7 +358,7 @@ public class ShadowSettingsRequest {
                             }
                         }
                         // Marks refresh slot 0 as true; split-only devices never set it.
-                        AppHolder.getInstance().setRefreshState(0, true);
+                        AppHolder.getDoorBellService().setRefreshState(0, true);
                     } else {
                         DeviceStateParser.getShadowDevDetails(stateObj,
                                 uid,
@@ -460,11 +460,11 @@ public class ShadowSettingsRequest {
             ToastLog.logDebug(tag, " GetShadowSettingsRequest serverNonCoreIp is null... ");
         }
         if (StringUtils2.isEmpty(userToken)) {
-            userToken = AppHolder.getInstance().getUserToken();
+            userToken = AppHolder.getDoorBellService().getToken();
             ToastLog.logDebug(tag, " GetShadowSettingsRequest userToken is null... ");
         }
         if (StringUtils2.isEmpty(userUid)) {
-            userUid = AppHolder.getInstance().getUserUid();
+            userUid = AppHolder.getDoorBellService().getUid();
             ToastLog.logDebug(tag, " GetShadowSettingsRequest userUid is null... ");
         }
         if (StringUtils2.isEmpty(devId)) {

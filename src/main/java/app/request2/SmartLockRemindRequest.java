@@ -269,7 +269,7 @@ public class SmartLockRemindRequest {
                                 // The matching string is stored for the user, and event 211 is
                                 // posted.
                                 if (StringUtils.isNotEmpty(integralDescribe)) {
-                                    CommonObjectDataManager.getInstance().updateMesTypeData2(AppHolder.getInstance().getUserName(),
+                                    CommonObjectDataManager.getInstance().updateMesTypeData2(AppHolder.getDoorBellService().getUserName(),
                                             6, "", "", "", integralDescribe);
                                     org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(211));
                                 } else {
@@ -282,13 +282,13 @@ public class SmartLockRemindRequest {
                             case 5:
                                 String phoneCallNumber = jsonObject.optString("phone_call_number");
                                 if (StringUtils.isNotBlank(phoneCallNumber)) {
-                                    storage.putString3("phone_call_number", phoneCallNumber);
+                                    storage.putString("phone_call_number", phoneCallNumber);
                                 }
                                 break;
                             case 4:     //社区链接
                                 String communityLink = jsonObject.optString("communty_tips_h5");
                                 if (StringUtils.isNotBlank(communityLink)) {
-                                    storage.putString3("communty_tips_h5", communityLink);
+                                    storage.putString("communty_tips_h5", communityLink);
                                     org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(219));
                                 } else {
                                     ToastLog.logDebug(TAG, " 没有社区底部描述跳转链接... ");

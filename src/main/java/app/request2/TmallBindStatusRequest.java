@@ -117,7 +117,7 @@ public class TmallBindStatusRequest {
                                         // Stored after the handler is notified, so a receiver
                                         // reading preferences right away may still see the old
                                         // value.
-                                        preference.putBoolean2("bind_tmall", bindTmall);
+                                        preference.putBoolean("bind_tmall", bindTmall);
                                     }else {
                                         ToastLog.logDebug(tag,
                                                 " requesTmallBindStatus brivaroPreference is null... ");

@@ -36,8 +36,8 @@ public class WechatQrcodeRequest {
         ToastLog.logDebug(TAG,"执行获取数据");
 
         String serverNonCoreIp = ServerConfig.getServerIpNew();
-        String userUid = AppHolder.getInstance().getUserUid();
-        String userToken = AppHolder.getInstance().getUserToken();
+        String userUid = AppHolder.getDoorBellService().getUid();
+        String userToken = AppHolder.getDoorBellService().getToken();
         String serverCoreIp = ServerConfig.getServerIp();
         // All three values are required; any blank one aborts silently. serverCoreIp is not
         // checked.

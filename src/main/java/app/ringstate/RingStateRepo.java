@@ -9,7 +9,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import app.rx.ApiClient;
-import s4.RingApi;
+import contract.RingApi;
 
 /**
  * Ring-state calls to the remote API. Every request goes through service slot 3 of ApiClient, and
@@ -19,7 +19,7 @@ public class RingStateRepo implements RingApi {
 
 
     @Override
-    public Flowable postRingState(String username, String authorization, C03RingStateInfoPostBean requestBean) {
+    public Flowable setRingState(String username, String authorization, C03RingStateInfoPostBean requestBean) {
         String json = new Gson().toJson(requestBean);
 
         // The bean is sent as a UTF-8 JSON body. The server receives the Gson field names of
@@ -29,7 +29,7 @@ public class RingStateRepo implements RingApi {
     }
 
     @Override
-    public Flowable getRingState(String username, String authorization) {
+    public Flowable getDevList(String username, String authorization) {
 
         // Username and authorization are passed through unchanged. This repo adds no header
         // handling of its own.
@@ -37,7 +37,7 @@ public class RingStateRepo implements RingApi {
     }
 
     @Override
-    public Flowable removeRingState(String username, String authorization, String id) {
+    public Flowable getRingState(String username, String authorization, String id) {
         return ApiClient.getInstance().createService(3, false).removeRingState(username, authorization, id);
     }
 }

@@ -1602,7 +1602,7 @@ public class UserManager implements CallController {
     public boolean isConnected() {
         if(this.wsClient == null)
             return false;
-        return this.wsClient.isConnected();
+        return this.wsClient.isLogined();
     }
 
     public void login(Context ctx, String username, final String password, String wsServer, String appKey, String appSecret, String token, int sdkVersion, String push_service, String uid, SSLSocketFactory factory, Boolean isRelease) {

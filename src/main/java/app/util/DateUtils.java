@@ -134,6 +134,21 @@ public class DateUtils {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
     }
 
+    /**
+     * The alarm picture's file-name time: a millisecond timestamp as local "yyyyMMddHHmmss", a
+     * date text with its separators dropped ("2024-05-01 10:00:00" gives "20240501100000").
+     */
+    public static String getLocalAlarmPicTime(String time) {
+        if (TextUtils.isEmpty(time)) {
+            return "";
+        }
+        String trimmed = time.trim();
+        if (trimmed.matches("\\d{11,}")) {
+            return new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date(Long.parseLong(trimmed)));
+        }
+        return trimmed.replaceAll("\\D", "");
+    }
+
     public static DateUtils getInstance() {
         if (instance == null) {
             synchronized (DateUtils.class) {

@@ -55,9 +55,9 @@ public abstract class LocaleHelper {
 			resources.updateConfiguration(config, dm);
 		}
 		if (isChange) {//保持当前设置的语言
-			prefs.putString3(PermissionConstants.languageKey, locale.getLanguage());
-			prefs.putString3(PermissionConstants.countryKey, locale.getCountry());
-			prefs.putString3(PermissionConstants.extraKey, isCloseSub);
+			prefs.putString(PermissionConstants.languageKey, locale.getLanguage());
+			prefs.putString(PermissionConstants.countryKey, locale.getCountry());
+			prefs.putString(PermissionConstants.extraKey, isCloseSub);
 		}
 	}
 

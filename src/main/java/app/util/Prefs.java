@@ -290,4 +290,39 @@ public abstract class Prefs {
         ensureStore(false);
         return sharedPrefs.getBooleanOr("vip_service_support", true);
     }
+
+    public static void setPhoneBound(boolean bound) {
+        ensureStore(false);
+        sharedPrefs.putBoolean("phone_bound", bound);
+    }
+
+    public static void setUsernamePassport(boolean passport) {
+        ensureStore(false);
+        sharedPrefs.putBoolean("username_passport", passport);
+    }
+
+    public static boolean isAutoLogin() {
+        ensureStore(false);
+        return sharedPrefs.getBooleanOr("auto_login", false);
+    }
+
+    public static void setAutoLogin(boolean autoLogin) {
+        ensureStore(false);
+        sharedPrefs.putBoolean("auto_login", autoLogin);
+    }
+
+    public static void setLoginPending(boolean pending) {
+        ensureStore(false);
+        sharedPrefs.putBoolean("login_pending", pending);
+    }
+
+    public static void setRingFromPush(boolean fromPush) {
+        ensureStore(false);
+        sharedPrefs.putBoolean("ring_from_push", fromPush);
+    }
+
+    public static void setResetFlag(boolean reset) {
+        ensureStore(false);
+        sharedPrefs.putBoolean("reset_flag", reset);
+    }
 }

@@ -139,7 +139,7 @@ public class PushClickHandler {
 		Intent intent = null;
 		if (DoorBellService.client != null) {
 			ToastLog.logDebug("ClickPushOpenApp", " jumpInterface() DoorBellService.garvetia is not null... ");
-			DoorBellService.client.handleNotifyClick(context);
+			DoorBellService.client.setContext(context);
 		} else {
 			ToastLog.logDebug("ClickPushOpenApp", " jumpInterface() DoorBellService.garvetia is null... ");
 		}

@@ -108,7 +108,7 @@ public class DoorbellUtils {
         if (prefStore == null) {
             prefStore = new SecurePrefs(context);
         }
-        prefStore.putBoolean2("showCollectionSuccessDialog", false);
+        prefStore.putBoolean("showCollectionSuccessDialog", false);
     }
 
     public static void startWakeUpService(Context context, String bid) {
@@ -319,7 +319,7 @@ public class DoorbellUtils {
         if (prefStore == null) {
             prefStore = new SecurePrefs(context);
         }
-        prefStore.putBoolean2("wake_up" + bid, true);
+        prefStore.putBoolean("wake_up" + bid, true);
     }
 
     /**
@@ -376,6 +376,29 @@ public class DoorbellUtils {
             // HIDE_NOT_ALWAYS lets a keyboard the user opened explicitly stay visible. Nothing
             // happens when no view has focus.
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+
+    /**
+     * Clears the input method manager's references to views of a closing activity, so the
+     * activity can be collected.
+     */
+    public static void fixInputMethodLeak(Context context) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm == null) {
+            return;
+        }
+        for (String name : new String[]{"mCurRootView", "mServedView", "mNextServedView"}) {
+            try {
+                java.lang.reflect.Field field = InputMethodManager.class.getDeclaredField(name);
+                field.setAccessible(true);
+                Object value = field.get(imm);
+                if (value instanceof View && ((View) value).getContext() == context) {
+                    field.set(imm, null);
+                }
+            } catch (Exception e) {
+                // the field is absent on this platform version
+            }
         }
     }
 
@@ -1129,7 +1152,7 @@ public class DoorbellUtils {
         if (Prefs.isUserActiveLogOut()) {
             return false;
         }
-        ToastLog.logWarn("BrivaroMytool", "serviceAtWorking" + Prefs.isUserActiveLogOut());
+        ToastLog.logWarning("BrivaroMytool", "serviceAtWorking" + Prefs.isUserActiveLogOut());
         List<ActivityManager.RunningServiceInfo> runningServices = ((ActivityManager) context.getApplicationContext()
                 .getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE);
         // getRunningServices(Integer.MAX_VALUE) asks for every entry. An empty list means nothing
@@ -1137,7 +1160,7 @@ public class DoorbellUtils {
         if (runningServices.size() <= 0) {
             return false;
         }
-        ToastLog.logWarn("BrivaroMytool", "serviceAtWorking" + runningServices.size());
+        ToastLog.logWarning("BrivaroMytool", "serviceAtWorking" + runningServices.size());
         for (ActivityManager.RunningServiceInfo info : runningServices) {
             // A service counts only if it runs in the process named after the package, with this
             // exact class name. Services in other processes are not found.
@@ -1297,9 +1320,9 @@ public class DoorbellUtils {
                 } else if (method.equals("ring")) {
                     // A timed-out ring opens the home screen instead of the call screen.
                     boolean isTimeout = DateUtils.getInstance().isOverOneMinute(Long.parseLong(currentTime), System.currentTimeMillis());
-                    ToastLog.logWarn("BrivaroMytool", "push msg here.......2... " + isTimeout);
+                    ToastLog.logWarning("BrivaroMytool", "push msg here.......2... " + isTimeout);
                     if (isTimeout) {
-                        ToastLog.logWarn("BrivaroMytool", "push msg here.......2 门铃超时未接听 ");
+                        ToastLog.logWarning("BrivaroMytool", "push msg here.......2 门铃超时未接听 ");
                         Intent homeIntent = new Intent("com.brivaro.doorbell.MainHomeActivity");
                         homeIntent.setPackage(context.getPackageName());
                         context.startActivity(homeIntent);

@@ -676,6 +676,21 @@ public abstract class FileHelper {
      * @param filePath 文件路径
      * @return 文件是否存在
      */
+    /**
+     * The lines of a text file, in order; an empty list when the file cannot be read.
+     */
+    public static ArrayList<String> readFileByLines(String filePath) {
+        ArrayList<String> lines = new ArrayList<>();
+        try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader(filePath))) {
+            for (String line; (line = reader.readLine()) != null; ) {
+                lines.add(line);
+            }
+        } catch (IOException e) {
+            ToastLog.logError("readFileByLines failed: ", filePath);
+        }
+        return lines;
+    }
+
     public static boolean fileExists(String filePath) {
         if (filePath == null || filePath.length() < 1) {
             ToastLog.logError("param invalid, filePath: ", filePath);

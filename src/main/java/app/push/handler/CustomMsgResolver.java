@@ -99,7 +99,7 @@ public abstract class CustomMsgResolver {
                 final JSONObject settingsObj = payloadObject.optJSONObject("settings");
                 if (!EmptyChecker.isEmpty2(settingsObj)) {
                     //保存上次更新时间
-                    sp.putString3(deviceId, String.valueOf(lastUpdate));
+                    sp.putString(deviceId, String.valueOf(lastUpdate));
                     // Each message creates a new single-thread executor that is never shut down;
                     // the settings and state tasks may run in either order.
                     ExecutorService executorService = Executors.newSingleThreadExecutor();
@@ -123,7 +123,7 @@ public abstract class CustomMsgResolver {
                             EventBus.getDefault().post(new EventMessage(54));
                             // Settings use startTask(200, false); the state path below uses (100,
                             // true).
-                            AppHolder.getInstance().startTask(200, false);
+                            AppHolder.getDoorBellService().startTask(200, false);
                         }
                     });
                 } else {
@@ -146,7 +146,7 @@ public abstract class CustomMsgResolver {
                                 DeviceStateParser.parseDevStatus(stateObj, accountId, deviceId, sp, role);
                             }
                             EventBus.getDefault().post(new EventMessage(54));
-                            AppHolder.getInstance().startTask(100, true);
+                            AppHolder.getDoorBellService().startTask(100, true);
                         }
                     });
                 } else {

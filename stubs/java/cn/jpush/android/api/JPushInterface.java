@@ -1,8 +1,8 @@
 /*
  * Stand-in for the JPush SDK (cn.jiguang.sdk:jpush), which is not served and whose push service
  * can't be reached here: a plain stand-in that lets the app's code run. It plays the local part of
- * the service: init gives the app a registration id kept on the device and reports the connection,
- * alias calls keep the alias and answer with a result; the answers reach the app's
+ * the service: the first init gives the app a registration id kept on the device and reports the
+ * connection, alias calls keep the alias and answer with a result; the answers reach the app's
  * JPushMessageReceiver as the service's would, by a broadcast to the app's own package with the
  * action the receiver is registered for in the manifest (ACTION_RECEIVER_MESSAGE). No push message
  * ever arrives. Notification calls act on the app's own notifications.
@@ -26,16 +26,23 @@ public class JPushInterface {
     public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
     public static final String EXTRA_CONNECTED = "cn.jpush.android.CONNECTED";
 
-    static final String OP_ALIAS = "alias";
-    static final String OP_REGISTER = "register";
-    static final String OP_CONNECTED = "connected";
+    public static final String OP_ALIAS = "alias";
+    public static final String OP_REGISTER = "register";
+    public static final String OP_CONNECTED = "connected";
 
     private static final String PREFS = "jpush_stand_in";
     private static final String KEY_ALIAS = "alias";
     private static final String KEY_REGISTRATION_ID = "registration_id";
     private static final String KEY_BADGE = "badge";
 
-    public static void init(Context context) {
+    private static boolean started;
+
+    /** Starts the service once per process: later calls change nothing, as with the SDK. */
+    public static synchronized void init(Context context) {
+        if (started) {
+            return;
+        }
+        started = true;
         String id = getRegistrationID(context);
         send(context, new Intent(ACTION_RECEIVER_MESSAGE)
                 .putExtra(EXTRA_OPERATION, OP_REGISTER)

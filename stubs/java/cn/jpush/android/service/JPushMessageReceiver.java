@@ -19,12 +19,12 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String operation = intent.getStringExtra(JPushInterface.EXTRA_OPERATION);
-        if ("alias".equals(operation)) {
+        if (JPushInterface.OP_ALIAS.equals(operation)) {
             onAliasOperatorResult(context, new JPushMessage(intent.getStringExtra(JPushInterface.EXTRA_ALIAS),
                     intent.getIntExtra(JPushInterface.EXTRA_ERROR_CODE, 0)));
-        } else if ("register".equals(operation)) {
+        } else if (JPushInterface.OP_REGISTER.equals(operation)) {
             onRegister(context, intent.getStringExtra(JPushInterface.EXTRA_REGISTRATION_ID));
-        } else if ("connected".equals(operation)) {
+        } else if (JPushInterface.OP_CONNECTED.equals(operation)) {
             onConnected(context, intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTED, false));
         }
     }

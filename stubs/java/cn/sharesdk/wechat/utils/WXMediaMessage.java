@@ -5,8 +5,6 @@
 package cn.sharesdk.wechat.utils;
 
 public class WXMediaMessage {
-    public String title;
-    public String description;
     public IMediaObject mediaObject;
 
     public interface IMediaObject {

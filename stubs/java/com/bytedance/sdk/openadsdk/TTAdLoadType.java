@@ -6,5 +6,5 @@
 package com.bytedance.sdk.openadsdk;
 
 public enum TTAdLoadType {
-    UNKNOWN, PRELOAD, LOAD
+    LOAD
 }

@@ -101,7 +101,7 @@ public abstract class BaseMvpActivity<T> extends BaseActivity implements BaseVie
             preferences = new SecurePrefs(context);
         }
         // The flag is written under the key "appIsForcestop", and readers must use the same key.
-        preferences.putBoolean2("appIsForcestop", z);
+        preferences.putBoolean("appIsForcestop", z);
     }
 
     public void showLoading() {

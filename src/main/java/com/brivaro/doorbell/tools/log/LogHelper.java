@@ -3,7 +3,7 @@ package com.brivaro.doorbell.tools.log;
 import android.content.Context;
 import android.os.Environment;
 
-import com.brivaro.doorbell.tools.file.FileHelper;
+import app.doorbell.util.FileHelper;
 import com.brivaro.doorbell.tools.wificonnection.StringHandler;
 import com.brivaro.garvetia.utils.ELog;
 

@@ -5,7 +5,7 @@ import app.util.ServerConfig;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.brivaro.doorbell.tools.file.FileHelper;
+import app.doorbell.util.FileHelper;
 import com.brivaro.doorbell.tools.https.UploadUtil;
 import com.brivaro.garvetia.utils.ELog;
 

@@ -151,7 +151,7 @@ public class MyHmsMessageService extends HmsMessageService {
                     TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByUserAndBid(to, bid);
                     int role = 0;
                     // With no buddy record the role stays 0, so the lateness check does not apply.
-                    if (!EmptyChecker.isEmpty(buddyInfo)) {
+                    if (!EmptyChecker.isEmpty2(buddyInfo)) {
                         role = buddyInfo.getRole();
                     } else {
                         ToastLog.logDebug(tag, " buddyInfo is null... ");

@@ -179,7 +179,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 
 				case 108: { // 极光注册
 					if (receiver.badgeStore == null) {
-						receiver.badgeStore = new SecurePrefs(AppHolder.getContext());
+						receiver.badgeStore = new SecurePrefs(AppHolder.getAppContext());
 					}
 
 					// Register is skipped while the user is logged out, so a stale delayed retry
@@ -198,7 +198,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 				}
 				case 109: { // 极光注销
 					if (receiver.badgeStore == null) {
-						receiver.badgeStore = new SecurePrefs(AppHolder.getContext());
+						receiver.badgeStore = new SecurePrefs(AppHolder.getAppContext());
 					}
 
 					// Unregister runs only while logged out; if the user has logged back in, the
@@ -302,7 +302,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 			e.printStackTrace();
 		}
 
-		DoorBellService.getInstance().handlePushMessage(context.getApplicationContext(), badgerCount, extrasJson, msg, isPlatformJpush);
+		DoorBellService.getInstance().onPushMessage(context.getApplicationContext(), badgerCount, extrasJson, msg, isPlatformJpush);
 	}
 	public String getUserName() {
 		// Returns null when no user is stored, which callers treat as "not logged in".
@@ -354,7 +354,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 			ToastLog.logDebug(tag, " openCustomMsg() notificationExtras is null C03 推送... ");
 			try {
 				WindowUtils.setShowNotification(context,  true);
-				DoorBellService.getInstance().handlePushMessage(context, badgerCount, null, msg, isPlatformJPush);
+				DoorBellService.getInstance().onPushMessage(context, badgerCount, null, msg, isPlatformJPush);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -522,7 +522,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 	public void incrementBadgeCount() {
 		// The count is persisted on every increment, so it carries across receiver instances.
 		badgeCount = badgeStore.getInt("badgerCount") + 1;
-		badgeStore.putInt3("badgerCount",badgeCount);
+		badgeStore.putInt("badgerCount",badgeCount);
 
 	}
 	

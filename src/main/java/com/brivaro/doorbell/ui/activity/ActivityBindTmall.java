@@ -100,7 +100,7 @@ public class ActivityBindTmall extends BaseActivity {
         userName = getIntent().getStringExtra("userName");
         // Stores the device id under "being_bind_tmall_devId" while the screen is open; onDestroy
         // writes null there.
-        bindHelper.putString3("being_bind_tmall_devId", devId);
+        bindHelper.putString("being_bind_tmall_devId", devId);
     }
 
     /**
@@ -179,7 +179,7 @@ public class ActivityBindTmall extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // bindHelper is created in getIntentData during onCreate, so it is not null here.
-        bindHelper.putString3("being_bind_tmall_devId", null);
+        bindHelper.putString("being_bind_tmall_devId", null);
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }

@@ -848,7 +848,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 
     private void sendWifiInfo() {
         if (!sendingWifiInfo) {
-            ToastLog.logInfoText(this, getString(R.string.hc_please_wait));
+            ToastLog.toastShortText(this, getString(R.string.hc_please_wait));
             sendingWifiInfo = true;
             new Thread(new Runnable() {
                 @Override
@@ -1100,12 +1100,12 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                     if (errCode == 0) {
                         selectInterface = 9;
                         updateBindUi();
-                        ToastLog.logInfoText(AddDeviceActivity.this, getString(R.string.hc_bind_success)); // 绑定成功
+                        ToastLog.toastShortText(AddDeviceActivity.this, getString(R.string.hc_bind_success)); // 绑定成功
                     } else {
                         ToastLog.logDebug(TAG, " bindD1Dev() errCode: ", errCode);
                         selectInterface = 10;
                         updateBindUi();
-                        ToastLog.logInfoText(AddDeviceActivity.this, " 绑定失败-->errCode: " + errCode); //绑定失败
+                        ToastLog.toastShortText(AddDeviceActivity.this, " 绑定失败-->errCode: " + errCode); //绑定失败
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1609,8 +1609,8 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                 dialogCode = dialogCodeLocationPermission;
                 hintRes = R.string.location_permiss_req_log;
             }
-            InputDialogManager.getInstance(AppHolder.getContext()).reset(this);
-            InputDialogManager.getInstance(AppHolder.getContext())
+            InputDialogManager.getInstance(AppHolder.getAppContext()).reset(this);
+            InputDialogManager.getInstance(AppHolder.getAppContext())
                     .showDialog(this, hintRes, R.string.dialog_permission_set_up,
                     R.string.dialog_permission_cancel);
         }
@@ -2108,7 +2108,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
             if (NetworkUtils.isNetworkConnected(this) && NetworkUtils.isWifiConnected(this)) {
                 requestPermissions(9002, PermissionConstants.LOCATION_PERMISSIONS);
             } else {
-                ToastLog.logInfoText(this, getString(R.string.update_network_just_for_wifi));
+                ToastLog.toastShortText(this, getString(R.string.update_network_just_for_wifi));
             }
         } else if (id == com.brivaro.doorbell.R.id.tv_wifi_info_save) {
             if (!NetworkUtils.isWifiConnected(this)) {
@@ -2149,7 +2149,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                 includeTwo.setVisibility(View.GONE);
                 initView();
             } else {
-                ToastLog.logInfoText(this, getString(R.string.adddevice_error_for_justwifi));
+                ToastLog.toastShortText(this, getString(R.string.adddevice_error_for_justwifi));
             }
         } else if (id == com.brivaro.doorbell.R.id.bind_process_switch_net_btn) {
             step = 1;

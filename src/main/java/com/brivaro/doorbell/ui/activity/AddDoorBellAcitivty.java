@@ -125,7 +125,7 @@ public class AddDoorBellAcitivty extends BaseActivity{
                 // screen.
                 case 0:
                     ToastLog.logInfo("TAG", " Search success feedback ");
-                    activity.settingsStore.putBoolean3("letv", false);
+                    activity.settingsStore.putBoolean("letv", false);
                     ToastLog.toastShortMessage(activity, activity.getString(R.string.search_success));
                     activity.resetSearch();
                     Intent intent2 = new Intent("com.brivaro.doorbell.InputWifiInfoActivity");
@@ -255,7 +255,7 @@ public class AddDoorBellAcitivty extends BaseActivity{
         if (!isOnTestHotspot()) {
             resetSearch();
             if (isAndroidL) {
-                settingsStore.putBoolean3("letv", false);
+                settingsStore.putBoolean("letv", false);
                 ToastLog.toastShortRes(this, R.string.network_connection_error);
             }
         }
@@ -353,7 +353,7 @@ public class AddDoorBellAcitivty extends BaseActivity{
      * code.
      */
     private void startWifiSearch() {
-        settingsStore.putBoolean3("logoutAddDevice", true);
+        settingsStore.putBoolean("logoutAddDevice", true);
         if (DoorBellService.client != null) {
             BaseServiceActivity.doorBellService.stopClientAsync();
         }
@@ -382,7 +382,7 @@ public class AddDoorBellAcitivty extends BaseActivity{
                 wifiHelper.removeNetwork(wifiNetworkId);
                 wifiHelper.connect(wifiHelper.createConfig("Acme_Hotspot_R20_Test", "E1h14R2w", 3));
             }
-            settingsStore.putBoolean3("letv", false);
+            settingsStore.putBoolean("letv", false);
             uiHandler.postDelayed(timeoutRunnable, 30000);
         }
     }
@@ -423,7 +423,7 @@ public class AddDoorBellAcitivty extends BaseActivity{
                     case 2:
                         wifiHelper.disconnect();
                         dialog.dismiss();
-                        settingsStore.putBoolean3("letv", true);
+                        settingsStore.putBoolean("letv", true);
                         AddDoorBellAcitivty.this.showProgressDialog(AddDoorBellAcitivty.this, R.string.progress_searching, true);
                         DeviceToolsHelper.openWifiSettings(this);
                         return;

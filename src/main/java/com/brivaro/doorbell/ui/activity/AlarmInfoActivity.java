@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.entity.DevAlarmInfo;
 import com.brivaro.doorbell.entity.DevAlarmInfoDownLoad;
-import com.brivaro.doorbell.tools.file.DateHelper;
+import app.util.DateUtils;
 import com.brivaro.doorbell.tools.file.FileHelper;
 import com.brivaro.doorbell.tools.file.Helper;
 import com.brivaro.doorbell.tools.file.Mytool;
@@ -426,7 +426,7 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
 				int rowId = devAlarmInfo.get_id();
 				Mytool.cancelNoftify(rowId, ctx);
 				String nick = devAlarmInfo.getNick();
-				String time = DateHelper. getLocalAlarmPicTime(devAlarmInfo.getTime());
+				String time = DateUtils.getLocalAlarmPicTime(devAlarmInfo.getTime());
 				String savePicPath= Mytool.alarmLocalPath(ctx, nick,userName);
 				// The picture file is named after the alarm's local time, for example folder +
 				// time + ".jpg".

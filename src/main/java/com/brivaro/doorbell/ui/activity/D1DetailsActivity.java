@@ -377,7 +377,7 @@ public class D1DetailsActivity extends BaseActivity {
         }
         // Clears the flag on every open, so a previous session's delete does not carry over.
         // setDeleteFlags sets it again when a delete is sent.
-        prefs.putBoolean2("initiativeDelDev", false);
+        prefs.putBoolean("initiativeDelDev", false);
         wechatEnabled = Prefs.isCnMainland();
         updateWechatVisibility();
     }
@@ -609,8 +609,8 @@ public class D1DetailsActivity extends BaseActivity {
      * Both keys are always written together, so they share the same value.
      */
     public void setDeleteFlags(boolean flag) {
-        prefs.putBoolean2("isDelDev", flag);
-        prefs.putBoolean2("initiativeDelDev", flag);
+        prefs.putBoolean("isDelDev", flag);
+        prefs.putBoolean("initiativeDelDev", flag);
     }
 
     public void setNetworkInfo() {
@@ -900,7 +900,7 @@ public class D1DetailsActivity extends BaseActivity {
         // The flag is consumed once, so returning from the PIR screen reloads the alarm state only
         // when that flag was set.
         if(prefs.getBoolean("dev_pir_status")) {
-            prefs.putBoolean2("dev_pir_status", false);
+            prefs.putBoolean("dev_pir_status", false);
             detailsInfo = DeviceDetailsService.getInstance().queryByBidAndUserName(devBid, userName);
             if(detailsInfo != null) {
                 pirStatus = detailsInfo.getAlarm();

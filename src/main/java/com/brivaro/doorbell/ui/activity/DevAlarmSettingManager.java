@@ -100,8 +100,10 @@ public class DevAlarmSettingManager extends BaseActivity{
     LinearLayout linearSensitivity;
     @BindView(R.id.linear_pirTime)
     LinearLayout linearPirTime;
-    @BindView(R.id.linear_pirMode)
+    @BindView(R.id.linear_pir_mode_parent)
     LinearLayout linearPirModeParent;
+    @BindView(R.id.linear_pirMode)
+    LinearLayout linearPirMode;
     @BindView(R.id.smart_monitor_switch)
     LinearLayout smartMonitorSwitch;
     @BindView(R.id.linear_pirRingtone)

@@ -78,7 +78,7 @@ public class DevWeatherSetActivity extends BaseActivity {
         // A null data intent means the picker returned nothing, as when closed with back; the
         // displayed city and the saved setting then stay unchanged.
         if (result.getData() != null) {
-            ToastLog.d("", "result: ", result.getData().getStringExtra("city"));
+            ToastLog.logDebug("", "result: ", result.getData().getStringExtra("city"));
             cityName = result.getData().getStringExtra("city");
             tvCity.setText(cityName);
             saveCity(cityName);

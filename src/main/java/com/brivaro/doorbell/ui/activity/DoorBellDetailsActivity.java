@@ -225,7 +225,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 		if (settings == null) {
 			settings = new SecurePrefs(this);
 		}
-		settings.putBoolean2("initiativeDelDev", false);
+		settings.putBoolean("initiativeDelDev", false);
 		clientId = ServerConfig.getServerIpNew();
 		token = settings.getString("token");
 		userId = settings.getString("uid");
@@ -795,9 +795,9 @@ public class DoorBellDetailsActivity extends BaseActivity
 				break;
 			case 13: {//删除设备后的回馈消息
 				boolean result = event.getFlag();
-				settings.putBoolean2("initiativeDelDev", false);
+				settings.putBoolean("initiativeDelDev", false);
 				if (result) {
-					AppHolder.getInstance().clearBuddyData(devBuddyInfo, null);
+					AppHolder.getDoorBellService().clearBuddyData(devBuddyInfo, null);
 					AlarmUnreadTagManager.getInstance().deleteByBidAndUserName(devBuddyInfo.getBid(),userName);
 					NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 					notificationManager.cancelAll();
@@ -875,7 +875,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 		//刷新警报状态图标
 		boolean isRefreshPush = settings.getBoolean("dev_pir_status");
 		if (isRefreshPush) {
-			settings.putBoolean2("dev_pir_status", false);
+			settings.putBoolean("dev_pir_status", false);
 			DeviceDetailsInfo2 deviceInfo = DeviceDetailsService.getInstance()
 					.queryByBidAndUserName(bid,userName);
 			if (deviceInfo != null) {
@@ -1102,7 +1102,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 			}
 			trackingMap.put("DoorBellDetailsActivity", "deleteDevice");
 			dialogAction = 0;
-			settings.putBoolean2("initiativeDelDev", true);
+			settings.putBoolean("initiativeDelDev", true);
 			if (DoorBellService.client.isConnected()) {
 				int InfoStrID;
 				if (role == 6 || role == 10 || role == 22 || role == 31) {
@@ -1251,7 +1251,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 			case 0:
 				switch (this.dialogAction) {
 					case actionDelete://删除设备
-						settings.putBoolean2("isDelDev", true);
+						settings.putBoolean("isDelDev", true);
 						DoorBellService.client.deleteDevice(this.bid);
 						showProgress(this, -1, false);
 						hideProgress();

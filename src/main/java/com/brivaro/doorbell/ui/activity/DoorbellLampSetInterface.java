@@ -269,7 +269,7 @@ public class DoorbellLampSetInterface extends Activity{
                        } else {
                             // wake the device first, the lamp switch is sent once it reports back
                             pendingOperation = "t1_lamp_switch";
-                            commandSender.putString3("t1_about_operation", "wake_up_alone");
+                            commandSender.putString("t1_about_operation", "wake_up_alone");
                             // The counter is reset here so that each save gets the full set of
                             // wake-up attempts.
                             retryCount = 0;

@@ -245,7 +245,7 @@ public class E1ProDetailsActivity extends BaseActivity {
         if (null == prefs) {
             prefs = new SecurePrefs(this);
         }
-        prefs.putBoolean2("initiativeDelDev", false);
+        prefs.putBoolean("initiativeDelDev", false);
         deviceType = ServerConfig.getServerIpNew();
         token = prefs.getString("token");
         uid = prefs.getString("uid");
@@ -634,7 +634,7 @@ public class E1ProDetailsActivity extends BaseActivity {
             case 13:
                 dismissProgressDialog();
                 boolean success = event.getFlag();
-                prefs.putBoolean2("initiativeDelDev", false);
+                prefs.putBoolean("initiativeDelDev", false);
                 // On success this clears the local data for the device and cancels all of the
                 // app's notifications. It finishes this screen, then posts events 196 and 49 so
                 // other screens can refresh.
@@ -825,7 +825,7 @@ public class E1ProDetailsActivity extends BaseActivity {
         } else if (id == R.id.btn_delete_device) {
             ToastLog.logDebug(TAG, " 删除设备 ");
             operationType = modeOne;
-            prefs.putBoolean2("initiativeDelDev", true);
+            prefs.putBoolean("initiativeDelDev", true);
             if (!DoorBellService.client.isConnected()) {
                 ToastLog.toastShortText(E1ProDetailsActivity.this, getString(com.brivaro.doorbell.commons.R.string.connection_server_error));
             } else {
@@ -888,7 +888,7 @@ public class E1ProDetailsActivity extends BaseActivity {
                 switch (operationType) {
                     case 1:
                         ToastLog.logDebug(TAG, " 确认删除设备-->devId: ", devId);
-                        prefs.putBoolean2("isDelDev", true);
+                        prefs.putBoolean("isDelDev", true);
                         DoorBellService.client.deleteDevice(devId);
                         showProgressDialog();
                         break;

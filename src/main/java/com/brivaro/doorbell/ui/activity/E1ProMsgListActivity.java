@@ -303,7 +303,7 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
         }
         isCommunityShare = Prefs.isCommunityShare();
         notSupportCollect = preferences.getBooleanOr("not_support_collect", false);
-        preferences.putLong2("seeLockMsg", System.currentTimeMillis());
+        preferences.putLong("seeLockMsg", System.currentTimeMillis());
 
         userName = AppHolder.getDoorBellService().refreshUserName();
         deviceBid = getIntent().getStringExtra("bid");
@@ -441,7 +441,7 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
         // The hint banner shows only on the first visit; the flag is set before showing it.
         boolean isShowHint = preferences.getBooleanOr("isShowOnceAlarmHint", false);
         if (!isShowHint) {
-            preferences.putBoolean2("isShowOnceAlarmHint", true);
+            preferences.putBoolean("isShowOnceAlarmHint", true);
             relAlarmHint.setVisibility(View.VISIBLE);
         }
     }
@@ -450,7 +450,7 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
     protected void onDestroy() {
         super.onDestroy();
         // Records the last time the lock messages were seen, both on open and on close.
-        preferences.putLong2("seeLockMsg", System.currentTimeMillis());
+        preferences.putLong("seeLockMsg", System.currentTimeMillis());
         // Drops pending timeout and cloud-status messages so they cannot fire after the screen is
         // gone.
         handler.removeCallbacksAndMessages(null);

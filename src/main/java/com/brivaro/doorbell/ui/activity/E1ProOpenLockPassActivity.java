@@ -442,7 +442,7 @@ public class E1ProOpenLockPassActivity extends BaseActivityLoginMain {
             ToastLog.logDebug(TAG, " judgeIsE6Dev() userName or devId is null... ");
         } else {
             TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().queryBuddyInfo(devId, userName);
-            if (EmptyChecker.isEmpty(buddyInfo)) {
+            if (EmptyChecker.isEmpty2(buddyInfo)) {
                 ToastLog.logDebug(TAG, " judgeIsE6Dev() buddyInfo is null... ");
             } else {
                 int deviceRole = buddyInfo.getRole();

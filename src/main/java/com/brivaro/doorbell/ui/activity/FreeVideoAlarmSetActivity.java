@@ -86,7 +86,7 @@ public class FreeVideoAlarmSetActivity extends BaseActivity {
                 .findByBidAndUser(bid, userName);
         // If no stored details exist, the previous almMode is kept, whether it came from the
         // intent or from a click.
-        if (!EmptyChecker.isEmpty(deviceDetailsInfo)) {
+        if (!EmptyChecker.isEmpty2(deviceDetailsInfo)) {
             almMode = deviceDetailsInfo.getAlmMode();
             cloudStatus = deviceDetailsInfo.getCloudStatus();
             expireTime = deviceDetailsInfo.getCloudExpireTime();

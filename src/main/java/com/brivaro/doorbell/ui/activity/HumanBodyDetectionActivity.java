@@ -165,7 +165,7 @@ public class HumanBodyDetectionActivity extends BaseActivity implements View.OnC
      */
     private void refreshSettings() {
         DeviceDetailsInfo settings = DeviceDetailsManager.getInstance().findByBidAndUser(deviceId, getUserName());
-        if (EmptyChecker.isEmpty(settings)) {
+        if (EmptyChecker.isEmpty2(settings)) {
             pirOn = true;
             ringLedOn = true;
             sensitivityValue.setText(sensitivityText(2));
@@ -209,7 +209,7 @@ public class HumanBodyDetectionActivity extends BaseActivity implements View.OnC
         }
 
         DeviceDetailsInfo settings = DeviceDetailsManager.getInstance().findByBidAndUser(deviceId, getUserName());
-        if (!EmptyChecker.isEmpty(settings)) {
+        if (!EmptyChecker.isEmpty2(settings)) {
             // -1 means the device does not support that detection
             if (settings.getPersonDetect() == -1 && settings.getThingsDetect() == -1) {
                 aiRoot.setVisibility(View.GONE);

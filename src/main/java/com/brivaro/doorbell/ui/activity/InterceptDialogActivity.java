@@ -103,8 +103,8 @@ public class InterceptDialogActivity extends AppCompatActivity {
                             public void onClick(View v) {
                                 // Each option writes both keys so they never disagree. "Forever"
                                 // clears the date, and a date clears "forever".
-                                prefs.putBoolean2("no_remind_forever", false);
-                                prefs.putString3("no_remind_today", "");
+                                prefs.putBoolean("no_remind_forever", false);
+                                prefs.putString("no_remind_today", "");
                             }
                         });
                 findViewById(R.id.rb_no_remind_today).setOnClickListener(
@@ -114,16 +114,16 @@ public class InterceptDialogActivity extends AppCompatActivity {
                                 // The date is stored as eight digits (year, month, day) taken from
                                 // the device clock.
                                 String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
-                                prefs.putBoolean2("no_remind_forever", false);
-                                prefs.putString3("no_remind_today", today);
+                                prefs.putBoolean("no_remind_forever", false);
+                                prefs.putString("no_remind_today", today);
                             }
                         });
                 findViewById(R.id.rb_no_remind_forever).setOnClickListener(
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                prefs.putBoolean2("no_remind_forever", true);
-                                prefs.putString3("no_remind_today", "");
+                                prefs.putBoolean("no_remind_forever", true);
+                                prefs.putString("no_remind_today", "");
                             }
                         });
                 break;
@@ -171,15 +171,15 @@ public class InterceptDialogActivity extends AppCompatActivity {
                 // 3 sets permission_is_show instead of counting.
                 int count0 = prefs.getIntOr("permission_is_show_time", 0);
                 if (count0 < 3) {
-                    prefs.putInt3("permission_is_show_time", count0 + 1);
+                    prefs.putInt("permission_is_show_time", count0 + 1);
                 } else {
-                    prefs.putBoolean2("permission_is_show", true);
+                    prefs.putBoolean("permission_is_show", true);
                 }
                 finish();
                 break;
             case R.id.btn_know://退出权限提示框
                 // Dismissing sets the flag at once, without counting.
-                prefs.putBoolean2("permission_is_show", true);
+                prefs.putBoolean("permission_is_show", true);
                 finish();
                 break;
             case R.id.tv_google_ok: //谷歌提示框

@@ -83,9 +83,9 @@ class LanguageActivity:BaseActivity(), DialogInterface.OnClickListener {
                 // Preferences are written here only for the first entry. Other rows go straight to
                 // LocaleHelper with their own value, area and name.
                 if(singChoice==0){
-                    preferences.putString3(PermissionConstants.KEY_LANGUAGE_VALUE,languageList[singChoice].value)
-                    preferences.putString3(PermissionConstants.KEY_LANGUAGE_AREA,languageList[singChoice].area)
-                    preferences.putString3(PermissionConstants.KEY_LANGUAGE_NAME,languageList[singChoice].name)
+                    preferences.putString(PermissionConstants.KEY_LANGUAGE_VALUE,languageList[singChoice].value)
+                    preferences.putString(PermissionConstants.KEY_LANGUAGE_AREA,languageList[singChoice].area)
+                    preferences.putString(PermissionConstants.KEY_LANGUAGE_NAME,languageList[singChoice].name)
                 }
                 for (i in languageList.indices){
                     languageList[i].isChoose = false

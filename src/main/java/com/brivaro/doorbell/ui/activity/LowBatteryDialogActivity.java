@@ -816,10 +816,10 @@ public class LowBatteryDialogActivity extends AppCompatActivity {
         if (operationType < 6) {
             // The preference keys end with bid, so each device keeps its own choice; a null bid
             // gives the key suffix "null".
-            prefs.putBoolean2("power_save_pir_remind_preference" + bid, cbRemind.isChecked());
-            prefs.putString3("power_save_pir_remind_time_preference" + bid, String.valueOf(System.currentTimeMillis()));
+            prefs.putBoolean("power_save_pir_remind_preference" + bid, cbRemind.isChecked());
+            prefs.putString("power_save_pir_remind_time_preference" + bid, String.valueOf(System.currentTimeMillis()));
         } else if (operationType == 7) {
-            prefs.putBoolean2("power_abnormal_remind_preference" + bid, cbAbnormalRemind.isChecked());
+            prefs.putBoolean("power_abnormal_remind_preference" + bid, cbAbnormalRemind.isChecked());
         }
     }
 
@@ -1113,7 +1113,7 @@ public class LowBatteryDialogActivity extends AppCompatActivity {
             // set to disagree before closing.
             case 213:
                 ToastLog.logDebug(TAG, " 登录界面发来取消弹框通知，先取消弹框... ");
-                prefs.putString3("is_agree_agreement_content", "disagree_agreement");
+                prefs.putString("is_agree_agreement_content", "disagree_agreement");
                 finish();
                 break;
 
@@ -1121,7 +1121,7 @@ public class LowBatteryDialogActivity extends AppCompatActivity {
             // means success, and the dialog closes either way.
             case 8888:
                 if (event.getCount() == 0) {
-                    ToastLog.toastShort(LowBatteryDialogActivity.this, getResources().getString(R.string.setting_success));
+                    ToastLog.toastShortText(LowBatteryDialogActivity.this, getResources().getString(R.string.setting_success));
 
                     // The work mode is written only when both bid and username came in with the
                     // intent, because the update is keyed on both.
@@ -1162,7 +1162,7 @@ public class LowBatteryDialogActivity extends AppCompatActivity {
         } else if (i == R.id.img_out_of_date_close) {//关闭视频到期提示
             // The key starts with bid and ends with the suffix, so each device remembers its own
             // closed state.
-            prefs.putBoolean2(bid + "out_of_date_free_video_close", true);
+            prefs.putBoolean(bid + "out_of_date_free_video_close", true);
             finish();
         } else if (i == R.id.btn_get_free_video_no) {
             EventBus.getDefault().post(new EventMessage(20059));
@@ -1199,7 +1199,7 @@ public class LowBatteryDialogActivity extends AppCompatActivity {
             intent.putExtra("current_type_paid", 8);
             startActivity(intent);
         } else if (i == R.id.tv_next_des) {//下次不提醒
-            prefs.putBoolean2("is_not_remind_dialog_again", true);
+            prefs.putBoolean("is_not_remind_dialog_again", true);
             finish();
         } else if (i == R.id.tv_share_cancel) {//分享
             finish();
@@ -1315,19 +1315,19 @@ public class LowBatteryDialogActivity extends AppCompatActivity {
         }else if(i == R.id.btn_view_page_close){
             // The close and other-permission buttons share one preference key, so either checkbox
             // sets the same next-time choice.
-            prefs.putBoolean2("is_no_permission_remind_next", cbViewPageSetting.isChecked());
+            prefs.putBoolean("is_no_permission_remind_next", cbViewPageSetting.isChecked());
             finish();
         }else if(i == R.id.tv_view_page_open){
             EventBus.getDefault().post(new EventMessage(341));
             finish();
         }else if(i == R.id.btn_msg_view_page_close){
-            prefs.putBoolean2("is_no_permission_msg_remind_next", cbMsgViewPageSetting.isChecked());
+            prefs.putBoolean("is_no_permission_msg_remind_next", cbMsgViewPageSetting.isChecked());
             finish();
         }else if(i == R.id.tv_msg_view_page_open){
             EventBus.getDefault().post(new EventMessage(342));
             finish();
         }else if(i == R.id.img_other_view_page_close){
-            prefs.putBoolean2("is_no_permission_remind_next", cbViewOtherPageSetting.isChecked());
+            prefs.putBoolean("is_no_permission_remind_next", cbViewOtherPageSetting.isChecked());
             finish();
         }else if(i == R.id.tv_other_view_page_open){
             EventBus.getDefault().post(new EventMessage(343));

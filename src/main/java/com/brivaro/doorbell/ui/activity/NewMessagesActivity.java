@@ -1539,7 +1539,7 @@ public class NewMessagesActivity extends BaseActivity {
     private void openRealVideo() {
         int waitTime = prefs.getInt("real_video_time", 90);
         long bindingTime = prefs.getLong("bindingTime");
-        if (bindingTime != -1L && AdManager.checkTimeInterval(System.currentTimeMillis(), bindingTime, waitTime)) {
+        if (bindingTime != -1L && AdManager.isAdDaysElapsed(System.currentTimeMillis(), bindingTime, waitTime)) {
             openLowBatteryWarning();
             return;
         }

@@ -81,13 +81,13 @@ public class PassWordUnLockActivity extends BaseActivity {
                         if (isUnlockPending(activity)) {
                             setUnlockPending(activity, false);
                             activity.dismissProgressDialog();
-                            ToastLog.showToast(activity, activity.getResources().getString(R.string.internet_error));
+                            ToastLog.toastShortText(activity, activity.getResources().getString(R.string.internet_error));
                         }
                         break;
                     }
                 }
             }else{
-                ToastLog.log(tag," PassWordUnLockActivity-->activity is null... ");
+                ToastLog.logDebug(tag," PassWordUnLockActivity-->activity is null... ");
             }
 
             super.handleMessage(msg);
@@ -177,14 +177,14 @@ public class PassWordUnLockActivity extends BaseActivity {
     public void onViewClicked() {
         String pwd = edUnlockPwd.getText().toString();
         if (StringUtils.isBlank(pwd)) {
-            ToastLog.showMessage(this, getString(R.string.login_passed_not_be_empty));
+            ToastLog.toastShortMessage(this, getString(R.string.login_passed_not_be_empty));
             return;
         }
         int pwdLength = pwd.length();
         // Passwords of 6 to 12 characters inclusive are accepted. For example, 5 or 13 characters
         // are rejected before any command is sent.
         if (pwdLength < 6 || pwdLength > 12) {
-            ToastLog.showMessage(this, getString(R.string.unlocking_pwd_length_error));
+            ToastLog.toastShortMessage(this, getString(R.string.unlocking_pwd_length_error));
             return;
         }
         // send remote open lock cmd

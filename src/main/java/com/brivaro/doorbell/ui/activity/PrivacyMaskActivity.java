@@ -145,7 +145,7 @@ public class PrivacyMaskActivity extends BaseActivity {
      * app.
      */
     private void startVideoCall(boolean wake) {
-        this.prefs.putBoolean2("ring_call", false);
+        this.prefs.putBoolean("ring_call", false);
         Intent t = new Intent("com.brivaro.doorbell.VideoCallE6Activity")
                 .putExtra("inComingFlag", false).putExtra("bid", deviceBid).setPackage(getPackageName())
                 .putExtra("online", true).putExtra("isWakeUp", wake).putExtra("isSetPrivacy", true).putExtra("role", role);

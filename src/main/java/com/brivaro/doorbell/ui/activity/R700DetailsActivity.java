@@ -355,7 +355,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                     if (R700DetailsActivity.this.t1ZeroFlag == 1) {
                         ToastLog.logDebug("test_details:", " \u72b6\u6001\u8fd4\u56deisT1ZeroDev: ",
                                 R700DetailsActivity.this.t1ZeroFlag);
-                        R700DetailsActivity.this.prefs.putBoolean2("bind_tmall", true);
+                        R700DetailsActivity.this.prefs.putBoolean("bind_tmall", true);
                     }
                     R700DetailsActivity.this.setTmallBindState(R700DetailsActivity.this.tmallBound, false);
                     break;
@@ -431,7 +431,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                         deleteDevice(true);
                     } else {
                         ToastLog.logDebug("test_clear_face_data:", " \u975eR700\u8bbe\u5907 ");
-                        prefs.putBoolean2("isDelDev", true);
+                        prefs.putBoolean("isDelDev", true);
                         DoorBellService.client.deleteDevice(this.devBid);
                         showLoadingDialog(this, -1, false);
                         resetTimeOut();
@@ -450,7 +450,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                     // Marks this search as belonging to a restart, so the type 123 reply knows to
                     // send the LAN switch.
                     this.pendingAction = "t1_restart";
-                    prefs.putString3("t1_about_operation", "wake_up_alone");
+                    prefs.putString("t1_about_operation", "wake_up_alone");
                     // The counter must be reset before the first poll, or a second restart in the
                     // same screen would start with no searches left.
                     this.restartPollCount = 0;
@@ -490,7 +490,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             ToastLog.logDebug("test_intercept_ring:", " onCreate() devBidTemp: ", this.devBid);
             // For these roles the stored intercept flag for this device is reset to false each
             // time the screen opens.
-            this.prefs.putBoolean2("intercept" + this.devBid, false);
+            this.prefs.putBoolean("intercept" + this.devBid, false);
         }
 
         showFaceEnterMenu3(); // 人体侦测显示
@@ -621,7 +621,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                 deleteDevice(false);
                 return;
             }
-            this.prefs.putBoolean2("isDelDev", true);
+            this.prefs.putBoolean("isDelDev", true);
             DoorBellService.client.deleteDevice(this.devBid);
             showLoadingDialog(this, -1, false);
             resetTimeOut();
@@ -811,14 +811,14 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                     boolean result = msg.getFlag();
                     // The delete-initiated flag set when the delete button was pressed is cleared
                     // whether the delete succeeded or failed.
-                    this.prefs.putBoolean2("initiativeDelDev", false);
+                    this.prefs.putBoolean("initiativeDelDev", false);
 
                     if (result) {
                         if (isR700Dev()) {
-                            AppHolder.getInstance().clearBuddyData(null, this.smartDevInfo);
+                            AppHolder.getDoorBellService().clearBuddyData(null, this.smartDevInfo);
                             AlarmUnreadTagManager.getInstance().deleteByBidAndUserName(this.smartDevInfo.getSid(), this.userName);
                         } else {
-                            AppHolder.getInstance().clearBuddyData(this.buddyInfo, null);
+                            AppHolder.getDoorBellService().clearBuddyData(this.buddyInfo, null);
                             AlarmUnreadTagManager.getInstance().deleteByBidAndUserName(this.devBid, this.userName);
                         }
                         // cancelAll clears every notification posted by the app.
@@ -873,7 +873,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
         // happens once.
         boolean pirResult = this.prefs.getBoolean("dev_pir_status");
         if (pirResult) { // 本地布防撤防设置完成 更新布撤防状态
-            this.prefs.putBoolean2("dev_pir_status", false);
+            this.prefs.putBoolean("dev_pir_status", false);
             int role = this.devRole;
             if (role != 44 && role != 50 && role != 55 && role != 59 && role != 1023 && role != 1022
                     && role != 1008 && role != 1011 && role != 1012 && role != 1006 && role != 53) {
@@ -1285,7 +1285,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             this.dialogOp = OP_DELETE_DEV;
             // Set before the confirm dialog appears and reset in initData and on the type 13
             // result.
-            this.prefs.putBoolean2("initiativeDelDev", true);
+            this.prefs.putBoolean("initiativeDelDev", true);
             if (DoorBellService.client.isConnected()) {
                 getDialogUtils().showConfirmDialog(this, com.brivaro.doorbell.commons.R.string.delete_device_message);
             } else {
@@ -1336,7 +1336,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
         }
 
         // Clears a delete-initiated flag that may be left over from an earlier screen.
-        this.prefs.putBoolean2("initiativeDelDev", false); // 复原主动删除设备标记
+        this.prefs.putBoolean("initiativeDelDev", false); // 复原主动删除设备标记
         // 获取屏幕宽
         this.screenWidth = DeviceToolsHelper.getScreenWidth(this);
 
@@ -2072,8 +2072,8 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                                 // unread tags go first, then every notification of the app is
                                 // cancelled, not only this device's.
                                 if (status == 0) { // 服务器删除成功
-                                    prefs.putBoolean2("isDelDev", true);
-                                    AppHolder.getInstance().clearBuddyData(null, R700DetailsActivity.this.smartDevInfo);
+                                    prefs.putBoolean("isDelDev", true);
+                                    AppHolder.getDoorBellService().clearBuddyData(null, R700DetailsActivity.this.smartDevInfo);
                                     AlarmUnreadTagManager.getInstance().deleteByBidAndUserName(R700DetailsActivity.this.smartDevInfo.getSid(), R700DetailsActivity.this.userName);
                                     NotificationManager n = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                                     n.cancelAll(); //删除掉消息通知

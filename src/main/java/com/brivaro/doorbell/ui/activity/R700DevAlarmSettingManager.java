@@ -722,12 +722,12 @@ public class R700DevAlarmSettingManager extends BaseActivity {
             } else {
                 // Battery and shadow types pass picture count and video time through preferences.
                 // In video mode (1), the value sent is the video length in seconds.
-                preferenceStore.putInt3("h5_picture_num", pictureNum);
+                preferenceStore.putInt("h5_picture_num", pictureNum);
                 ToastLog.logDebug(TAG, ".....pirMode:", pirMode, "....", pictureNum);
                 if (pirMode == 1) {
                     pictureNum = videoTime;
                 }
-                preferenceStore.putInt3("h5_video_time", videoTime);
+                preferenceStore.putInt("h5_video_time", videoTime);
             }
 
             switchValue = pictureNum;
@@ -984,7 +984,7 @@ public class R700DevAlarmSettingManager extends BaseActivity {
         layoutWidth = DeviceToolsHelper.getScreenWidth(this);
         userName = getIntent().getStringExtra("userName");
         if (StringUtils.isBlank(userName)) {
-            userName = AppHolder.getInstance().getUserName();
+            userName = AppHolder.getDoorBellService().getUserName();
         }
 
         devBid = getIntent().getStringExtra("bid");
@@ -1016,7 +1016,7 @@ public class R700DevAlarmSettingManager extends BaseActivity {
                         && deviceType != 1006 && deviceType != 53
                         && deviceType != 50 && deviceType != 47) {
                     needsRefresh = true;
-                    preferenceStore.putString3("t1_about_operation", "wake_up_alone");
+                    preferenceStore.putString("t1_about_operation", "wake_up_alone");
                     handler.sendEmptyMessage(5);
                 } else {
                     String ifvs_tone = preferenceStore.getStringOr(devBid + userName, "");
@@ -1150,7 +1150,7 @@ public class R700DevAlarmSettingManager extends BaseActivity {
                         cbAlarm.toggle();
                         int pirStatus = cbAlarm.isChecked() ? STATE_ON : 0;
                         updatePirSwitchUi(pirStatus, false);
-                        preferenceStore.putBoolean2("dev_pir_status", true);
+                        preferenceStore.putBoolean("dev_pir_status", true);
                         // Battery-group types keep their alarm switch in the alarm-settings table,
                         // not in device details. That mirrors the split in reloadAlarmData.
                         if (deviceType != 44 && deviceType != 1012 && deviceType != 1006 && deviceType != 50
@@ -1308,7 +1308,7 @@ public class R700DevAlarmSettingManager extends BaseActivity {
                         showLoading(-1);
                         startRequestTimeout();
                         retryCount = 0;
-                        preferenceStore.putString3("t1_about_operation", "wake_up_alone");
+                        preferenceStore.putString("t1_about_operation", "wake_up_alone");
                         handler.sendEmptyMessage(5);
                     }
                     break;

@@ -328,7 +328,7 @@ public class ShareDevActivity extends BaseActivity {
         // moment.
         selectedShareUser = (DevShareInfo) shareUserAdapter.getItem(selectedPosition);
         if (selectedShareUser == null) {
-            ToastLog.toastRes(this, R.string.wc_request_error_hint);
+            ToastLog.toastShortRes(this, R.string.wc_request_error_hint);
             return;
         }
 

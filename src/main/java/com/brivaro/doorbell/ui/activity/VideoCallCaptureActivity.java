@@ -61,7 +61,7 @@ import com.brivaro.doorbell.ui.view.VoiceWaveAnimView;
 import com.brivaro.doorbell.ui.widget.CustomSurfaceView;
 import com.jaeger.library.StatusBarUtil;
 
-import common.CommonUtils;
+import app.doorbell.util.DoorbellUtils;
 import app.util.DateUtils;
 import common.FileUtils;
 
@@ -95,7 +95,7 @@ import java.util.Random;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.Executors;
 
-import log.LogHelper;
+import app.log.ToastLog;
 
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
@@ -110,7 +110,6 @@ import utils.ClickUtils;
 import app.util.CustomDialog;
 import utils.DeviceManager;
 import utils.FloatingWindowHelper;
-import utils.NullChecker;
 import app.util.ScreenUtils;
 import utils.StringHelper;
 
@@ -371,7 +370,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
      * onPause, so it is only active while the call screen is in front.
      */
     private void registerHomeKeyReceiver(Context context) {
-        LogHelper.info("VideoCallCaptureActivity", "registerHomeKeyReceiver");
+        ToastLog.logInfo("VideoCallCaptureActivity", "registerHomeKeyReceiver");
         homeWatcherReceiver = new HomeWatcherReceiver();
         IntentFilter filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
         context.registerReceiver(homeWatcherReceiver, filter, 4);
@@ -379,7 +378,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
 
     private void resetRemoteUnlockView() {
         inLock = false;
-        CommonUtils.stopFrameAnimation();
+        DoorbellUtils.stopFrameAnimation();
         ivRemoteUnLock.setBackgroundResource(R.drawable.image_remote_unlock);
         tvRemoteUnLock.setText(getString(R.string.remote_unlock));
         iv_remoteUnLockHorizontal.setBackgroundResource(R.drawable.image_remote_unlock);
@@ -571,9 +570,9 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             public void surfaceCreated(SurfaceHolder holder) {
                 int role = VideoCallCaptureActivity.this.devRole;
                 if (role != 34 && role != 38 && role != 11000 && role != 11001 && role != 67 && role != 42) {
-                    LogHelper.info("VideoCallCaptureActivity", " no S1\u3001S2 close phone camera... ");
+                    ToastLog.logInfo("VideoCallCaptureActivity", " no S1\u3001S2 close phone camera... ");
                 } else {
-                    LogHelper.info("VideoCallCaptureActivity", " S1\u3001S2\u3001S1_Pro open phone camera... ");
+                    ToastLog.logInfo("VideoCallCaptureActivity", " S1\u3001S2\u3001S1_Pro open phone camera... ");
                     VideoCallCaptureActivity activity = VideoCallCaptureActivity.this;
                     activity.createCamera(activity.touchSurfaceHolder);
                     VideoCallCaptureActivity.this.startPreview();
@@ -582,7 +581,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                LogHelper.debug("VideoCallCaptureActivity", "onTouchSurfaceHolder-->surfaceDestroyed start...");
+                ToastLog.logDebug("VideoCallCaptureActivity", "onTouchSurfaceHolder-->surfaceDestroyed start...");
                 VideoCallCaptureActivity activity = VideoCallCaptureActivity.this;
                 if (activity.camera != null) {
                     activity.touchSurfaceHolder.removeCallback(this);
@@ -649,12 +648,12 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
      * remote-unlock setting and at least one E1 lock.
      */
     private void setRemoteUnLockVis(boolean horizontal) {
-        LogHelper.debug("VideoCallCaptureActivity", " setRemoteUnLockVis() start... ");
+        ToastLog.logDebug("VideoCallCaptureActivity", " setRemoteUnLockVis() start... ");
         List<TabBuddyInfo> list = BuddyInfoDao.getInstance().getE1LockList(userName);
         boolean hasE1Lock = list != null && list.size() > 0;
         int role = devRole;
         if (role == 6 || role == 10 || role == 22) {
-            LogHelper.debug("VideoCallCaptureActivity", " setRemoteUnLockVis() R22E...isHorizontal: ", horizontal);
+            ToastLog.logDebug("VideoCallCaptureActivity", " setRemoteUnLockVis() R22E...isHorizontal: ", horizontal);
             if (horizontal) {
                 linearRemoteUnLock.setVisibility(View.GONE);
                 iv_remoteUnLockHorizontal.setVisibility(View.VISIBLE);
@@ -665,7 +664,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             return;
         }
         if (role == 33 || role == 27 || role == 28) {
-            LogHelper.debug("VideoCallCaptureActivity", " setRemoteUnLockVis() R700...isHorizontal: ", horizontal);
+            ToastLog.logDebug("VideoCallCaptureActivity", " setRemoteUnLockVis() R700...isHorizontal: ", horizontal);
             linearRemoteUnLock.setVisibility(View.GONE);
             iv_remoteUnLockHorizontal.setVisibility(View.GONE);
             return;
@@ -715,7 +714,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         }
         CustomSurfaceView view = this.surfaceView;
         if (view == null) {
-            LogHelper.debug("VideoCallCaptureActivity", "captureDisplayedVideoFrame: surfaceView null");
+            ToastLog.logDebug("VideoCallCaptureActivity", "captureDisplayedVideoFrame: surfaceView null");
             return;
         }
         SurfaceHolder holder = view.getHolder();
@@ -726,7 +725,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 // devName is preferred as the file key; devBid is the fallback.
                 String deviceId = StringUtils.isNotBlank(devName) ? devName : devBid;
                 if (StringUtils.isBlank(deviceId)) {
-                    LogHelper.debug("VideoCallCaptureActivity", "captureDisplayedVideoFrame: no device id/mac");
+                    ToastLog.logDebug("VideoCallCaptureActivity", "captureDisplayedVideoFrame: no device id/mac");
                     return;
                 }
                 Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -734,12 +733,12 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                         new Handler(Looper.getMainLooper()));
                 return;
             }
-            LogHelper.debug("VideoCallCaptureActivity", "captureDisplayedVideoFrame: bad size ", width, "x", height);
+            ToastLog.logDebug("VideoCallCaptureActivity", "captureDisplayedVideoFrame: bad size ", width, "x", height);
             return;
         }
-        LogHelper.debug("VideoCallCaptureActivity", "captureDisplayedVideoFrame: video surface invalid");
+        ToastLog.logDebug("VideoCallCaptureActivity", "captureDisplayedVideoFrame: video surface invalid");
         if (showResult) {
-            LogHelper.showToast(this, getString(R.string.operation_failed));
+            ToastLog.toastShortText(this, getString(R.string.operation_failed));
         }
     }
 
@@ -832,13 +831,13 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
     }
 
     private boolean createCapturePath() {
-        capturePath = CommonUtils.getCapturePath(this, devName, DateUtils.getInstance().today(), userName);
+        capturePath = DoorbellUtils.getCaptureDir(this, devName, DateUtils.getInstance().today(), userName);
         return !FileUtils.exists(capturePath) ? FileUtils.createDir(capturePath) : true;
     }
 
     private void switchOrientationViews(boolean portrait) {
         if (portrait) {
-            LogHelper.debug("VideoCallCaptureActivity", " \u7ad6\u5c4f ");
+            ToastLog.logDebug("VideoCallCaptureActivity", " \u7ad6\u5c4f ");
             tv_callTime.setVisibility(View.VISIBLE);
             tv_callTimeHorizontal.setVisibility(View.GONE);
             tv_devNameHorizontal.setVisibility(View.GONE);
@@ -850,7 +849,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             linear_OperationMenuDefault.setVisibility(View.VISIBLE);
             setRemoteUnLockVis(false);
         } else {
-            LogHelper.debug("VideoCallCaptureActivity", " \u6a2a\u5c4f ");
+            ToastLog.logDebug("VideoCallCaptureActivity", " \u6a2a\u5c4f ");
             tv_callTime.setVisibility(View.GONE);
             tv_callTimeHorizontal.setVisibility(View.VISIBLE);
             tv_devNameHorizontal.setVisibility(View.VISIBLE);
@@ -879,7 +878,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
      * exactly once per activity.
      */
     private void closeCall() {
-        LogHelper.debug("VideoCallCaptureActivity", " closeCall() start...isHasGc: ", isHasGc);
+        ToastLog.logDebug("VideoCallCaptureActivity", " closeCall() start...isHasGc: ", isHasGc);
         if (!canClose) {
             return;
         }
@@ -898,7 +897,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         DoorBellService.instance.closeCall(devBid, callId);
         surfaceHolder.removeCallback(this);
         DeviceManager.getInstance().setVideoCalling(false);
-        CommonUtils.stopFrameAnimation();
+        DoorbellUtils.stopFrameAnimation();
         releaseResources();
         appPrefs.putString("t1_active_call_wake_up", null);
         // finish() is posted 200 ms later through message 11 rather than called here, so the
@@ -939,11 +938,11 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         }
         passwordInput.addTextChangedListener(new PasswordTextWatcher());
         openLockDialog.show();
-        CommonUtils.showSoftInput(passwordInput);
+        DoorbellUtils.showKeyboardDelayed(passwordInput);
     }
 
     private void startLoadingAnimation() {
-        if (!NullChecker.isNull(loadingAnimation)) {
+        if (!java.util.Objects.isNull(loadingAnimation)) {
             loadingAnimation.start();
         }
     }
@@ -954,7 +953,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
      */
     private void releaseResources() {
         if (isHasGc) {
-            LogHelper.debug("VideoCallCaptureActivity", " \u8d44\u6e90\u5df2\u7ecf\u91ca\u653e\u8fc7\u4e86... ");
+            ToastLog.logDebug("VideoCallCaptureActivity", " \u8d44\u6e90\u5df2\u7ecf\u91ca\u653e\u8fc7\u4e86... ");
             return;
         }
         isHasGc = true;
@@ -963,7 +962,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
     }
 
     private void unregisterHomeKeyReceiver(Context context) {
-        LogHelper.info("VideoCallCaptureActivity", "unregisterHomeKeyReceiver");
+        ToastLog.logInfo("VideoCallCaptureActivity", "unregisterHomeKeyReceiver");
         HomeWatcherReceiver receiver = homeWatcherReceiver;
         if (receiver != null) {
             context.unregisterReceiver(receiver);
@@ -995,12 +994,12 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         updateMicView(supportDoubleTalk, isTalking);
         if (opType == 1) {
             indoorCall = true;
-            LogHelper.debug("test_video:", " \u95e8\u5185\u6765\u7535 ");
+            ToastLog.logDebug("test_video:", " \u95e8\u5185\u6765\u7535 ");
             tvPhoneCamera.setSelected(true);
             ivPhoneCameraHorizontal.setSelected(true);
             initTouchSurface();
             try {
-                LogHelper.debug("VideoCallCaptureActivity", " \u521b\u5efaAvEncoder\u5bf9\u8c61... ");
+                ToastLog.logDebug("VideoCallCaptureActivity", " \u521b\u5efaAvEncoder\u5bf9\u8c61... ");
                 avEncoder = new AvEncoder(this, previewHeight, previewWidth, encodeFrameRate, encodeBitrate);
                 avEncoder.start();
             } catch (Exception e) {
@@ -1193,9 +1192,9 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
 
     private void showCoverSaveResult(boolean saved) {
         if (saved) {
-            LogHelper.showToast(this, getString(R.string.video_call_cover_saved_hint));
+            ToastLog.toastShortText(this, getString(R.string.video_call_cover_saved_hint));
         } else {
-            LogHelper.showToast(this, getString(R.string.operation_failed));
+            ToastLog.toastShortText(this, getString(R.string.operation_failed));
         }
     }
 
@@ -1209,7 +1208,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         boolean compressed = false;
         FileOutputStream stream = null;
         try {
-            File file = CommonUtils.getVideoCoverFile(this, userName, deviceId);
+            File file = DoorbellUtils.getPicFile(this, userName, deviceId);
             stream = new FileOutputStream(file);
             compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 88, stream);
             stream.flush();
@@ -1217,7 +1216,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 saved = true;
             }
         } catch (IOException e) {
-            LogHelper.error("VideoCallCaptureActivity", "captureDisplayedVideoFrame save: ", e.getMessage());
+            ToastLog.logError("VideoCallCaptureActivity", "captureDisplayedVideoFrame save: ", e.getMessage());
             // On an I/O error after a successful compress (for example from flush), the result
             // still reports compress success.
             saved = compressed;
@@ -1233,7 +1232,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         }
         if (!showResult) {
             if (saved) {
-                LogHelper.debug("VideoCallCaptureActivity", "auto video cover saved: ", deviceId);
+                ToastLog.logDebug("VideoCallCaptureActivity", "auto video cover saved: ", deviceId);
             }
             return;
         }
@@ -1250,9 +1249,9 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             if (!bitmap.isRecycled()) {
                 bitmap.recycle();
             }
-            LogHelper.debug("VideoCallCaptureActivity", "PixelCopy failed: ", copyResult);
+            ToastLog.logDebug("VideoCallCaptureActivity", "PixelCopy failed: ", copyResult);
             if (showResult) {
-                LogHelper.showToast(this, getString(R.string.operation_failed));
+                ToastLog.toastShortText(this, getString(R.string.operation_failed));
             }
             return;
         }
@@ -1278,7 +1277,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
      * All others go through the E1 lock list.
      */
     public void operationOpenSmartLock() {
-        LogHelper.debug("VideoCallCaptureActivity", " operationOpenSmartLock() start... ");
+        ToastLog.logDebug("VideoCallCaptureActivity", " operationOpenSmartLock() start... ");
         int role = devRole;
         if (role != 6 && role != 10 && role != 22) {
             if (role != 33) {
@@ -1298,18 +1297,18 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         } else {
             isE1LockOperation = false;
             if (StringHelper.isEmpty(lockId)) {
-                LogHelper.showToastRes(this, R.string.unbind_lock);
+                ToastLog.toastShortRes(this, R.string.unbind_lock);
                 return;
             }
             if (videoChannelPass) {
-                LogHelper.debug("VideoCallCaptureActivity", " operationOpenSmartLock() video channel pass... ");
+                ToastLog.logDebug("VideoCallCaptureActivity", " operationOpenSmartLock() video channel pass... ");
                 if (inLock) {
-                    LogHelper.debug("VideoCallCaptureActivity", " operationOpenSmartLock() in the lock... ");
+                    ToastLog.logDebug("VideoCallCaptureActivity", " operationOpenSmartLock() in the lock... ");
                     return;
                 }
                 showOpenLockDialog(null);
             } else {
-                LogHelper.debug("VideoCallCaptureActivity", " operationOpenSmartLock() video channel not pass... ");
+                ToastLog.logDebug("VideoCallCaptureActivity", " operationOpenSmartLock() video channel not pass... ");
             }
         }
     }
@@ -1327,7 +1326,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
     }
 
     public void replyVoiceSelector() {
-        LogHelper.debug("VideoCallCaptureActivity", " replyVoiceSelector() start... ");
+        ToastLog.logDebug("VideoCallCaptureActivity", " replyVoiceSelector() start... ");
         replyVoicePicker = new c0.a_2(this, new e0.d() {
             @Override
             public void a(int options1, int options2, int options3, View view) {
@@ -1349,23 +1348,23 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
      * and are only converted to durations by events 48 and 33.
      */
     public void reportedVideoCallData() {
-        LogHelper.debug("VideoCallCaptureActivity", " onStop() reportedVideoCallData() start... ");
+        ToastLog.logDebug("VideoCallCaptureActivity", " onStop() reportedVideoCallData() start... ");
         callStartTime = System.currentTimeMillis() - callStartTime;
         // Missing identity data means nothing is reported. The counters are still reset, so a
         // later report does not reuse them.
         if (StringUtils.isBlank(devBid)) {
             resetReportData();
-            LogHelper.debug("VideoCallCaptureActivity", "brivaroReportCallAnalytics, devBid isBlank....");
+            ToastLog.logDebug("VideoCallCaptureActivity", "brivaroReportCallAnalytics, devBid isBlank....");
             return;
         }
         if (devRole <= 0) {
             resetReportData();
-            LogHelper.debug("VideoCallCaptureActivity", "brivaroReportCallAnalytics, devRole <= 0....");
+            ToastLog.logDebug("VideoCallCaptureActivity", "brivaroReportCallAnalytics, devRole <= 0....");
             return;
         }
         if (devVersion <= 0) {
             resetReportData();
-            LogHelper.debug("VideoCallCaptureActivity", "brivaroReportCallAnalytics, devVersion <= 0....");
+            ToastLog.logDebug("VideoCallCaptureActivity", "brivaroReportCallAnalytics, devVersion <= 0....");
             return;
         }
         // If the first frame or connect event never arrived, the field still holds an epoch
@@ -1551,10 +1550,10 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         // The size fields are updated before the fast-click check, so they change even when the
         // click is rejected.
         if (ClickUtils.isFastClick(1000)) {
-            LogHelper.debug("VideoCallCaptureActivity", " The click event interval is too short... ");
+            ToastLog.logDebug("VideoCallCaptureActivity", " The click event interval is too short... ");
             return;
         }
-        LogHelper.debug("VideoCallCaptureActivity", " captureOperation() width: ", this.captureWidth, " height: ",
+        ToastLog.logDebug("VideoCallCaptureActivity", " captureOperation() width: ", this.captureWidth, " height: ",
                 this.captureHeight);
         DoorBellService.instance.captureSnapshot(this.captureWidth, this.captureHeight, path);
         // Paths accumulate for the whole call. The full list is posted 1 s later to event 41
@@ -1564,7 +1563,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                LogHelper.showToastRes(VideoCallCaptureActivity.this, R.string.btn_snap_toast);
+                ToastLog.toastShortRes(VideoCallCaptureActivity.this, R.string.btn_snap_toast);
                 org.greenrobot.eventbus.EventBus.getDefault().post(new EventData(41, VideoCallCaptureActivity.this.snapshotPaths));
             }
         }, 1000L);
@@ -1594,7 +1593,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             llReplyVoiceParent.setVisibility(View.GONE);
         } else {
             DeviceDetails details = DeviceDetailsDao.getInstance().getDetails(devBid, userName);
-            if ((!NullChecker.isNull(details) ? details.getReplyVoice() : 0) == 1) {
+            if ((!java.util.Objects.isNull(details) ? details.getReplyVoice() : 0) == 1) {
                 llReplyVoiceParent.setVisibility(View.VISIBLE);
             } else {
                 llReplyVoiceParent.setVisibility(View.GONE);
@@ -1650,7 +1649,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             Camera opened = Camera.open(cameraId);
             camera = opened;
             if (opened == null) {
-                LogHelper.debug("VideoCallCaptureActivity", "createCamera\uff0c mCamera == null start....");
+                ToastLog.logDebug("VideoCallCaptureActivity", "createCamera\uff0c mCamera == null start....");
                 return false;
             }
             Camera.Parameters parameters = opened.getParameters();
@@ -1687,12 +1686,12 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
      * same mute state.
      */
     public void stopStatusGc() {
-        LogHelper.debug("VideoCallCaptureActivity", " onStop() stopStatusGc() start... ");
+        ToastLog.logDebug("VideoCallCaptureActivity", " onStop() stopStatusGc() start... ");
         getDevVersionInfo();
         AppState.setCallActive(false);
         sharedPrefs.putBoolean("autoMuteFlag", isMute);
         if (opType == 1 && avEncoder != null) {
-            LogHelper.debug("VideoCallCaptureActivity", " \u9000\u51fa\u624b\u673a\u5f55\u5236 ");
+            ToastLog.logDebug("VideoCallCaptureActivity", " \u9000\u51fa\u624b\u673a\u5f55\u5236 ");
             avEncoder.stop();
         }
         isTiming = false;
@@ -1743,12 +1742,12 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
      * opened after a login completes. createHolder must already be set by the surface callbacks.
      */
     public void videoCallOpen() {
-        LogHelper.debug("VideoCallCaptureActivity", " videoCallOpen() start...isHasCall: ", isHasCall);
+        ToastLog.logDebug("VideoCallCaptureActivity", " videoCallOpen() start...isHasCall: ", isHasCall);
         if (!isHasCall) {
             if (DoorBellService.instance.isLoggedIn()) {
-                LogHelper.debug("VideoCallCaptureActivity",
+                ToastLog.logDebug("VideoCallCaptureActivity",
                         " \u5df2\u7ecf\u767b\u5f55\u6210\u529f\uff0c\u4e3b\u52a8call open... ");
-                LogHelper.debug("VideoCallCaptureActivity",
+                ToastLog.logDebug("VideoCallCaptureActivity",
                         " call parameters->useOnlyVoice->isSupportDoubleTalk->opType: ",
                         useOnlyVoice, " ", supportDoubleTalk, " ", opType, " ", indoorCall, " videoType: ", videoType);
                 isHasCall = true;
@@ -1756,11 +1755,11 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                         supportDoubleTalk, opType, frameRate, indoorCall, videoType);
             } else {
                 isHasCall = false;
-                LogHelper.debug("VideoCallCaptureActivity",
+                ToastLog.logDebug("VideoCallCaptureActivity",
                         " \u8fd8\u672a\u767b\u5f55\u6210\u529f\uff0c\u7b49\u5f85\u767b\u5f55\u6210\u529f\u540e\uff0c\u4e3b\u52a8call open... ");
             }
         } else {
-            LogHelper.debug("VideoCallCaptureActivity", " videoCallOpen() isHasCall is true... ");
+            ToastLog.logDebug("VideoCallCaptureActivity", " videoCallOpen() isHasCall is true... ");
         }
     }
 
@@ -1772,13 +1771,13 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(devBid)) {
             if (deviceClass != 6) {
                 DeviceDetails details = DeviceDetailsDao.getInstance().getDetails(devBid, userName);
-                if (!NullChecker.isNull(details)) {
+                if (!java.util.Objects.isNull(details)) {
                     String version = details.getVersion();
                     if (StringUtils.isNotBlank(version)) {
                         if (version.contains(".")) {
                             version = version.replace(".", "");
                         }
-                        if (CommonUtils.getInstance(this).isNumeric(version)) {
+                        if (DoorbellUtils.getInstance(this).isDigitsOnly(version)) {
                             devVersion = Integer.parseInt(version);
                         } else {
                             devVersion = 10000;
@@ -1790,13 +1789,13 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                     callLimitType = details.getCallLimitType();
                     videoType = details.getVideoType();
                 } else {
-                    LogHelper.debug("VideoCallCaptureActivity", " \u83b7\u53d6\u8bbe\u5907\u8be6\u60c5\u4e3a\u7a7a ");
+                    ToastLog.logDebug("VideoCallCaptureActivity", " \u83b7\u53d6\u8bbe\u5907\u8be6\u60c5\u4e3a\u7a7a ");
                 }
             } else {
-                LogHelper.debug("VideoCallCaptureActivity", " \u975e\u53ee\u549a\u8bbe\u5907\uff0cT\u7cfb\u5217\u8bbe\u5907 ");
+                ToastLog.logDebug("VideoCallCaptureActivity", " \u975e\u53ee\u549a\u8bbe\u5907\uff0cT\u7cfb\u5217\u8bbe\u5907 ");
             }
         } else {
-            LogHelper.debug("VideoCallCaptureActivity", " \u7528\u6237\u540d\u6216\u8005\u8bbe\u5907ID\u4e3a\u7a7a ");
+            ToastLog.logDebug("VideoCallCaptureActivity", " \u7528\u6237\u540d\u6216\u8005\u8bbe\u5907ID\u4e3a\u7a7a ");
         }
     }
 
@@ -1805,12 +1804,12 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
      * reads only the video size from the general details.
      */
     public void getDevVersionInfo() {
-        LogHelper.debug("VideoCallCaptureActivity", " getDevVersionInfo() start... ");
+        ToastLog.logDebug("VideoCallCaptureActivity", " getDevVersionInfo() start... ");
         judgeDataIsEmpty();
         int devClass = deviceClass;
         if (devClass == 6) {
             R700DeviceDetails details = R700DeviceDao.getInstance().getDetails(devBid, userName);
-            if (!NullChecker.isNull(details)) {
+            if (!java.util.Objects.isNull(details)) {
                 devVideoWidth = details.getVideoWidth();
                 devVideoHeight = details.getVideoHeight();
                 if (StringUtils.isNotBlank(details.getRev())) {
@@ -1822,20 +1821,20 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                         if (StringUtils.isNotBlank(version)) {
                             devVersion = Integer.parseInt(version);
                         } else {
-                            LogHelper.debug("VideoCallCaptureActivity", " devVersion is null... ");
+                            ToastLog.logDebug("VideoCallCaptureActivity", " devVersion is null... ");
                         }
                     }
                 } else {
-                    LogHelper.debug("VideoCallCaptureActivity", " info info.getRev() is null... ");
+                    ToastLog.logDebug("VideoCallCaptureActivity", " info info.getRev() is null... ");
                 }
                 frameRate = details.getFrameRate();
                 videoType = details.getVideoType();
             } else {
-                LogHelper.debug("VideoCallCaptureActivity", " info is null... ");
+                ToastLog.logDebug("VideoCallCaptureActivity", " info is null... ");
             }
         } else if (devClass == 4) {
             DeviceDetails details = DeviceDetailsDao.getInstance().getDetails(devBid, userName);
-            if (!NullChecker.isNull(details)) {
+            if (!java.util.Objects.isNull(details)) {
                 devVideoWidth = details.getVideoWidth();
                 devVideoHeight = details.getVideoHeight();
             }
@@ -1847,7 +1846,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
      * the bottom (gravity 80). createDevListPopup in onCreate must have created it.
      */
     public void getE1DevList() {
-        LogHelper.debug("VideoCallCaptureActivity", " getE1DevList() start... ");
+        ToastLog.logDebug("VideoCallCaptureActivity", " getE1DevList() start... ");
         List<DeviceItem> devList = this.e1DevList;
         if (devList != null && devList.size() > 0) {
             this.e1DevList.clear();
@@ -1869,7 +1868,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 initDevListPopup(this.e1DevList);
             }
         } else {
-            LogHelper.debug("VideoCallCaptureActivity", " getE1DevList() e1BuddyList is null... ");
+            ToastLog.logDebug("VideoCallCaptureActivity", " getE1DevList() e1BuddyList is null... ");
         }
     }
 
@@ -1890,7 +1889,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        LogHelper.info("VideoCallCaptureActivity", "onConfigurationChanged start--------->");
+        ToastLog.logInfo("VideoCallCaptureActivity", "onConfigurationChanged start--------->");
         adaptScreenOrientation();
         if (openLockDialog != null) {
             int width = getWindowManager().getDefaultDisplay().getWidth();
@@ -1898,10 +1897,10 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             attributes.width = width - 100;
             openLockDialog.getWindow().setAttributes(attributes);
         }
-        LogHelper.debug("VideoCallCaptureActivity", " \u6a2a\u7ad6\u5c4f\u5207\u6362 ");
-        LogHelper.debug("VideoCallCaptureActivity", " opType: ", opType);
+        ToastLog.logDebug("VideoCallCaptureActivity", " \u6a2a\u7ad6\u5c4f\u5207\u6362 ");
+        ToastLog.logDebug("VideoCallCaptureActivity", " opType: ", opType);
         if (opType == 1) {
-            LogHelper.debug("VideoCallCaptureActivity", " \u95e8\u5185\u62e8\u6253 ");
+            ToastLog.logDebug("VideoCallCaptureActivity", " \u95e8\u5185\u62e8\u6253 ");
             if (phoneCameraOpen) {
                 openPhoneCameraView();
             } else {
@@ -1947,7 +1946,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         ScreenUtils.keepScreenOn(this);
         setContentView(com.brivaro.doorbell.R.layout.videocall_capture_activity_copy);
         surfaceView = (CustomSurfaceView) findViewById(com.brivaro.doorbell.R.id.surface_view);
-        LogHelper.debug("VideoCallCaptureActivity", " onCreate() video... ");
+        ToastLog.logDebug("VideoCallCaptureActivity", " onCreate() video... ");
         StatusBarUtil.setColor(this, -16777216, 0);
         ButterKnife.bind(this);
         setRequestedOrientation(1);
@@ -1986,7 +1985,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         devRole = getIntent().getIntExtra("role", 0);
         previewPath = getIntent().getStringExtra("onPreviewPath");
         opType = getIntent().getIntExtra("op_type", 0);
-        LogHelper.debug("VideoCallCaptureActivity", " onCreate() devBid: ", devBid, " devRole: ", devRole, " opType: ",
+        ToastLog.logDebug("VideoCallCaptureActivity", " onCreate() devBid: ", devBid, " devRole: ", devRole, " opType: ",
                 opType);
         indoorCall = false;
         userName = getUserName();
@@ -1995,11 +1994,11 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         lockErrorMessages = getResources().getStringArray(R.array.open_lock_error);
         zigbeeErrorCodes = getResources().getIntArray(R.array.zigbee_error_code);
         if (StringHelper.isEmpty(userName) && StringHelper.isEmpty(devBid)) {
-            LogHelper.debug("VideoCallCaptureActivity", " onCreate() userName or devBid is null... ");
+            ToastLog.logDebug("VideoCallCaptureActivity", " onCreate() userName or devBid is null... ");
             return;
         }
         TabBuddyInfo info = getBuddyInfo();
-        if (!NullChecker.isNull(info)) {
+        if (!java.util.Objects.isNull(info)) {
             devNick = info.getNick();
             devUid = info.getUid();
             devName = info.getName();
@@ -2063,8 +2062,8 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogHelper.debug("VideoCallCaptureActivity", " onDestroy() video... ");
-        CommonUtils.fixInputMethodLeak(this);
+        ToastLog.logDebug("VideoCallCaptureActivity", " onDestroy() video... ");
+        DoorbellUtils.fixInputMethodLeak(this);
         try {
             handler.removeCallbacksAndMessages(null);
             org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
@@ -2100,7 +2099,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             String bid = item.getBid();
             int status = item.getStatus();
             if (status == 0) {
-                LogHelper.showToast(this, getResources().getString(R.string.device_offline));
+                ToastLog.toastShortText(this, getResources().getString(R.string.device_offline));
                 return;
             }
             operationLockId = bid;
@@ -2110,7 +2109,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        LogHelper.debug("VideoCallCaptureActivity", " onKeyDown... ");
+        ToastLog.logDebug("VideoCallCaptureActivity", " onKeyDown... ");
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             if (keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
                 if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
@@ -2124,7 +2123,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         }
         // Only the first back-key press hangs up. Key repeats are consumed without action.
         if (event.getRepeatCount() == 0) {
-            LogHelper.debug("VideoCallCaptureActivity", " \u7528\u6237\u8fd4\u56de\u64cd\u4f5c\u6302\u65ad... ");
+            ToastLog.logDebug("VideoCallCaptureActivity", " \u7528\u6237\u8fd4\u56de\u64cd\u4f5c\u6302\u65ad... ");
             closeCall();
         }
         return true;
@@ -2133,7 +2132,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
     @Override
     protected void onPause() {
         super.onPause();
-        LogHelper.debug("VideoCallCaptureActivity", " onPause() video... ");
+        ToastLog.logDebug("VideoCallCaptureActivity", " onPause() video... ");
         unregisterHomeKeyReceiver(this);
     }
 
@@ -2162,31 +2161,31 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
     public void onRefreshDevList(EventData event) {
         switch (event.getWhat()) {
             case 0: {
-                LogHelper.info("VideoCallCaptureActivity",
+                ToastLog.logInfo("VideoCallCaptureActivity",
                         "DEBUG, VideoCallCaptureActivity MSG_REFRESH_DEVICE_LIST Start...");
                 int status = 1;
                 boolean hasInfo;
                 if (devRole != 28) {
                     TabBuddyInfo info = getBuddyInfo();
                     if (info == null) {
-                        LogHelper.info("VideoCallCaptureActivity",
+                        ToastLog.logInfo("VideoCallCaptureActivity",
                                 "INFO, VideoCallCaptureActivity MSG_REFRESH_DEVICE_LIST buddyInfo is null... ");
                         hasInfo = false;
                     } else {
                         status = info.getBuddyStatus();
-                        LogHelper.info("VideoCallCaptureActivity",
+                        ToastLog.logInfo("VideoCallCaptureActivity",
                                 "INFO, VideoCallCaptureActivity MSG_REFRESH_DEVICE_LIST buddyInfo.status:", status);
                         hasInfo = true;
                     }
                 } else {
                     R700DeviceDetails details = getR700DeviceDetails();
                     if (details == null) {
-                        LogHelper.info("VideoCallCaptureActivity",
+                        ToastLog.logInfo("VideoCallCaptureActivity",
                                 "INFO, VideoCallCaptureActivity MSG_REFRESH_DEVICE_LIST r700DeviceDetailsInfo is null... ");
                         hasInfo = false;
                     } else {
                         status = details.getStatus();
-                        LogHelper.info("VideoCallCaptureActivity",
+                        ToastLog.logInfo("VideoCallCaptureActivity",
                                 "INFO, VideoCallCaptureActivity MSG_REFRESH_DEVICE_LIST r700DeviceDetailsInfo.status:",
                                 status);
                         hasInfo = true;
@@ -2195,7 +2194,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 // The call is closed both when the device reports offline and when its record can
                 // no longer be found.
                 if (status == 0 || !hasInfo) {
-                    LogHelper.info("VideoCallCaptureActivity",
+                    ToastLog.logInfo("VideoCallCaptureActivity",
                             " \u8bbe\u5907\u7aef\u6389\u7ebf\uff0c\u5ba2\u6237\u7aef\u6302\u65ad... ");
                     closeCall();
                 }
@@ -2226,14 +2225,14 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                         if (result != 1) {
                             String failedText = getString(R.string.unlocking_failed);
                             tvRemoteUnLock.setText(failedText);
-                            CommonUtils.startFrameAnimation("image_lock_key_failed_an_", ivRemoteUnLock, 9, this);
-                            CommonUtils.startFrameAnimation("image_lock_key_failed_an_", iv_remoteUnLockHorizontal, 9, this);
+                            DoorbellUtils.playFrameAnimation("image_lock_key_failed_an_", ivRemoteUnLock, 9, this);
+                            DoorbellUtils.playFrameAnimation("image_lock_key_failed_an_", iv_remoteUnLockHorizontal, 9, this);
                             handler.sendEmptyMessageDelayed(6, 3000L);
                             return;
                         }
                         tvRemoteUnLock.setText(message);
-                        CommonUtils.startFrameAnimation("image_unlock_key_an_", ivRemoteUnLock, 11, this);
-                        CommonUtils.startFrameAnimation("image_unlock_key_an_", iv_remoteUnLockHorizontal, 11, this);
+                        DoorbellUtils.playFrameAnimation("image_unlock_key_an_", ivRemoteUnLock, 11, this);
+                        DoorbellUtils.playFrameAnimation("image_unlock_key_an_", iv_remoteUnLockHorizontal, 11, this);
                         handler.sendEmptyMessageDelayed(6, 3000L);
                         return;
                     }
@@ -2283,26 +2282,26 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             }
             case 130: {
                 handler.removeMessages(13);
-                if (CommonUtils.getInstance(this).isLowPowerDevice(devRole)) {
-                    CommonUtils.recordWakeUp(this, devBid);
+                if (DoorbellUtils.getInstance(this).isSpecialKey(devRole)) {
+                    DoorbellUtils.setWakeUp(devBid, this);
                 }
                 int result = event.getArg();
-                LogHelper.info("VideoCallCaptureActivity", " wake up success... ");
+                ToastLog.logInfo("VideoCallCaptureActivity", " wake up success... ");
                 // The call is opened only after a successful wake-up, with a surface available,
                 // and only once. isWaitingVideo is cleared before videoCallOpen so that a repeated
                 // wake-up reply does not open a second call.
                 if (result == 0) {
                     if (this.createHolder != null) {
-                        LogHelper.info("VideoCallCaptureActivity", " wake up success start call... ");
+                        ToastLog.logInfo("VideoCallCaptureActivity", " wake up success start call... ");
                         if (isWaitingVideo) {
                             isWaitingVideo = false;
-                            LogHelper.info("test_hangup_video:", " isWaitingVideo is true send call... ");
+                            ToastLog.logInfo("test_hangup_video:", " isWaitingVideo is true send call... ");
                             videoCallOpen();
                         } else {
-                            LogHelper.debug("test_hangup_video:", " isWaitingVideo is false Don't send call... ");
+                            ToastLog.logDebug("test_hangup_video:", " isWaitingVideo is false Don't send call... ");
                         }
                     } else {
-                        LogHelper.info("VideoCallCaptureActivity", " mCreateHolder is null... ");
+                        ToastLog.logInfo("VideoCallCaptureActivity", " mCreateHolder is null... ");
                     }
                 }
                 break;
@@ -2311,10 +2310,10 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 int result = event.getArg();
                 if (result != 1) {
                     if (result == 2) {
-                        LogHelper.showLongToast(this, getString(R.string.hc_video_camera_switch_failed));
+                        ToastLog.toastTextWithDuration(this, getString(R.string.hc_video_camera_switch_failed), android.widget.Toast.LENGTH_LONG);
                     }
                 } else {
-                    LogHelper.showLongToast(this, getString(R.string.hc_video_single_camera_no_switch));
+                    ToastLog.toastTextWithDuration(this, getString(R.string.hc_video_single_camera_no_switch), android.widget.Toast.LENGTH_LONG);
                 }
                 break;
             }
@@ -2327,19 +2326,19 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 if (result != 0) {
                     if (result != 1) {
                         tvRemoteUnLock.setText(R.string.unlocking_failed);
-                        CommonUtils.startFrameAnimation("image_lock_key_failed_an_", ivRemoteUnLock, 9, this);
-                        CommonUtils.startFrameAnimation("image_lock_key_failed_an_", iv_remoteUnLockHorizontal, 9, this);
+                        DoorbellUtils.playFrameAnimation("image_lock_key_failed_an_", ivRemoteUnLock, 9, this);
+                        DoorbellUtils.playFrameAnimation("image_lock_key_failed_an_", iv_remoteUnLockHorizontal, 9, this);
                         handler.sendEmptyMessageDelayed(6, 3000L);
                     } else {
                         tvRemoteUnLock.setText(R.string.unlocking_failed);
-                        CommonUtils.startFrameAnimation("image_lock_key_failed_an_", ivRemoteUnLock, 9, this);
-                        CommonUtils.startFrameAnimation("image_lock_key_failed_an_", iv_remoteUnLockHorizontal, 9, this);
+                        DoorbellUtils.playFrameAnimation("image_lock_key_failed_an_", ivRemoteUnLock, 9, this);
+                        DoorbellUtils.playFrameAnimation("image_lock_key_failed_an_", iv_remoteUnLockHorizontal, 9, this);
                         handler.sendEmptyMessageDelayed(6, 3000L);
                     }
                 } else {
                     tvRemoteUnLock.setText(R.string.unlocking_success);
-                    CommonUtils.startFrameAnimation("image_unlock_key_an_", ivRemoteUnLock, 11, this);
-                    CommonUtils.startFrameAnimation("image_unlock_key_an_", iv_remoteUnLockHorizontal, 11, this);
+                    DoorbellUtils.playFrameAnimation("image_unlock_key_an_", ivRemoteUnLock, 11, this);
+                    DoorbellUtils.playFrameAnimation("image_unlock_key_an_", iv_remoteUnLockHorizontal, 11, this);
                     handler.sendEmptyMessageDelayed(6, 3000L);
                 }
                 break;
@@ -2348,7 +2347,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 handler.removeMessages(14);
                 break;
             case 1011:
-                LogHelper.debug("VideoCallCaptureActivity",
+                ToastLog.logDebug("VideoCallCaptureActivity",
                         " \u63a5\u6536\u70b9\u51fb\u767b\u5f55\u6210\u529f\u6d88\u606f\uff0c\u5f00\u59cb\u547c\u53eb... ");
                 isHasCall = false;
                 videoCallOpen();
@@ -2360,27 +2359,27 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 } else {
                     String sid = event.getSid();
                     if (!StringHelper.isEmpty(sid)) {
-                        LogHelper.debug("VideoCallCaptureActivity", " METHOD_METHOD_CALL: ", sid, " callId: ", callId);
+                        ToastLog.logDebug("VideoCallCaptureActivity", " METHOD_METHOD_CALL: ", sid, " callId: ", callId);
                         // Remote call-close events within 2000 ms of call start are ignored. Only
                         // a matching sid (this call's id or the interface-finish marker) closes
                         // the call.
                         if (System.currentTimeMillis() - callStartTime > 2000L) {
                             if (sid.equals(callId) || sid.equals("video_interface_finish")) {
-                                LogHelper.debug("VideoCallCaptureActivity",
+                                ToastLog.logDebug("VideoCallCaptureActivity",
                                         " METHOD_METHOD_CALL \u5df2\u7ecf\u5f00\u59cb\u62e8\u6253\u64cd\u4f5c > 3s...");
                                 closeCall();
                             }
                         } else {
-                            LogHelper.debug("VideoCallCaptureActivity", " METHOD_METHOD_CALL callTimeTemp < 3s...");
+                            ToastLog.logDebug("VideoCallCaptureActivity", " METHOD_METHOD_CALL callTimeTemp < 3s...");
                         }
                     } else {
-                        LogHelper.debug("VideoCallCaptureActivity", " METHOD_METHOD_CALL sidTemp is null... ");
+                        ToastLog.logDebug("VideoCallCaptureActivity", " METHOD_METHOD_CALL sidTemp is null... ");
                     }
                 }
                 break;
             }
             case 33: {
-                LogHelper.error("VideoCallCaptureActivity", "\u6536\u5230\u7b2c\u4e00\u5e27\u753b\u9762....");
+                ToastLog.logError("VideoCallCaptureActivity", "\u6536\u5230\u7b2c\u4e00\u5e27\u753b\u9762....");
                 if (!acceptFirstFrame) {
                     acceptFirstFrame = true;
                     return;
@@ -2399,7 +2398,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                     handler.removeMessages(45);
                     handler.sendEmptyMessageDelayed(45, 3000L);
                 }
-                if (!NullChecker.isNull(loadingAnimation)) {
+                if (!java.util.Objects.isNull(loadingAnimation)) {
                     loadingAnimation.stop();
                 }
                 handler.removeMessages(23);
@@ -2440,7 +2439,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
     @Override
     protected void onResume() {
         super.onResume();
-        LogHelper.debug("VideoCallCaptureActivity", " onResume() video... ");
+        ToastLog.logDebug("VideoCallCaptureActivity", " onResume() video... ");
         registerHomeKeyReceiver(this);
     }
 
@@ -2501,11 +2500,11 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             if (voiceChanged) {
                 DoorBellService.instance.setVoiceChange(0);
                 ivChangeSound.setBackgroundResource(R.mipmap.original_sound_ing);
-                LogHelper.showToastRes(this, R.string.fragment_device_item_pir_close);
+                ToastLog.toastShortRes(this, R.string.fragment_device_item_pir_close);
             } else {
                 DoorBellService.instance.setVoiceChange(1);
                 ivChangeSound.setBackgroundResource(R.mipmap.man_voice_ing);
-                LogHelper.showToastRes(this, R.string.fragment_device_item_pir_open);
+                ToastLog.toastShortRes(this, R.string.fragment_device_item_pir_open);
             }
             voiceChanged = !voiceChanged;
         } else if (id == com.brivaro.doorbell.R.id.linear_remoteUnLock
@@ -2513,20 +2512,20 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             operationOpenSmartLock();
         } else if (id == com.brivaro.doorbell.R.id.iv_hangup || id == com.brivaro.doorbell.R.id.tv_callTimeOutHangUp
                 || id == com.brivaro.doorbell.R.id.tv_videoLoadingHangUp) {
-            LogHelper.debug("VideoCallCaptureActivity", " user hang up... ");
+            ToastLog.logDebug("VideoCallCaptureActivity", " user hang up... ");
             closeCall();
         } else if (id == com.brivaro.doorbell.R.id.tv_snapshot
                 || id == com.brivaro.doorbell.R.id.iv_snapshot_Horizontal) {
             if (!capturePathReady) {
-                LogHelper.debug("VideoCallCaptureActivity", " Capture path create failed... ");
+                ToastLog.logDebug("VideoCallCaptureActivity", " Capture path create failed... ");
                 return;
             }
             if (StringUtils.isBlank(capturePath)) {
-                LogHelper.debug("VideoCallCaptureActivity", " Capture path is null... ");
+                ToastLog.logDebug("VideoCallCaptureActivity", " Capture path is null... ");
                 return;
             }
             if (!videoChannelPass) {
-                LogHelper.debug("VideoCallCaptureActivity", " Video screen display failed... ");
+                ToastLog.logDebug("VideoCallCaptureActivity", " Video screen display failed... ");
                 return;
             }
             captureOperation();
@@ -2536,9 +2535,9 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             }
             isMute = !isMute;
             if (isMute) {
-                LogHelper.showToastRes(this, R.string.btn_mute_open_toast);
+                ToastLog.toastShortRes(this, R.string.btn_mute_open_toast);
             } else {
-                LogHelper.showToastRes(this, R.string.btn_mute_close_toast);
+                ToastLog.toastShortRes(this, R.string.btn_mute_close_toast);
             }
             updateMuteState();
         } else if (id == com.brivaro.doorbell.R.id.relaylayout_mic) {
@@ -2572,7 +2571,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 return;
             }
             DoorBellService.instance.switchDevCamera(devUid);
-            LogHelper.showToast(this, getString(R.string.sw_dev_camera));
+            ToastLog.toastShortText(this, getString(R.string.sw_dev_camera));
         } else if (id == com.brivaro.doorbell.R.id.tv_phoneCamera
                 || id == com.brivaro.doorbell.R.id.iv_phoneCameraHorizontal) {
             if (ClickUtils.isQuickClick()) {
@@ -2606,7 +2605,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             try {
                 camera.autoFocus(null);
             } catch (Exception e) {
-                LogHelper.info("VideoCallCaptureActivity", "auto foucus fail");
+                ToastLog.logInfo("VideoCallCaptureActivity", "auto foucus fail");
             }
             int previewFormat = camera.getParameters().getPreviewFormat();
             int width = camera.getParameters().getPreviewSize().width;
@@ -2616,7 +2615,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        LogHelper.debug("VideoCallCaptureActivity", " SurfaceView\u9875\u9762\u88ab\u6539\u53d8 ");
+        ToastLog.logDebug("VideoCallCaptureActivity", " SurfaceView\u9875\u9762\u88ab\u6539\u53d8 ");
         // Keeps the latest holder, which videoCallOpen and event 130 use to pass the surface to
         // openCall.
         this.createHolder = holder;
@@ -2628,7 +2627,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        LogHelper.debug("VideoCallCaptureActivity", " SurfaceView\u9875\u9762\u88ab\u521b\u5efa ");
+        ToastLog.logDebug("VideoCallCaptureActivity", " SurfaceView\u9875\u9762\u88ab\u521b\u5efa ");
         this.createHolder = holder;
         if (DoorBellService.instance != null) {
             int role = devRole;
@@ -2641,23 +2640,23 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 handler.sendEmptyMessage(13);
             }
         } else {
-            LogHelper.debug("VideoCallCaptureActivity", " Error, surfaceCreated garvetia is null----------> ");
+            ToastLog.logDebug("VideoCallCaptureActivity", " Error, surfaceCreated garvetia is null----------> ");
         }
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        LogHelper.debug("VideoCallCaptureActivity", " SurfaceView\u9875\u9762\u88ab\u9500\u6bc1 ");
+        ToastLog.logDebug("VideoCallCaptureActivity", " SurfaceView\u9875\u9762\u88ab\u9500\u6bc1 ");
         this.createHolder = holder;
     }
 
     public void judgeDataIsEmpty() {
         if (StringUtils.isBlank(userName)) {
-            LogHelper.debug("VideoCallCaptureActivity", " judgeDataIsEmpty() userName is null... ");
+            ToastLog.logDebug("VideoCallCaptureActivity", " judgeDataIsEmpty() userName is null... ");
             return;
         }
         if (StringUtils.isBlank(devBid)) {
-            LogHelper.debug("VideoCallCaptureActivity", " judgeDataIsEmpty() devBid is null... ");
+            ToastLog.logDebug("VideoCallCaptureActivity", " judgeDataIsEmpty() devBid is null... ");
         }
     }
 
@@ -2694,7 +2693,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         if (isMute) {
             isMute = false;
             updateMuteState();
-            LogHelper.showToastRes(this, R.string.btn_mute_close_toast);
+            ToastLog.toastShortRes(this, R.string.btn_mute_close_toast);
         }
         if (raise) {
             volumeDirection = 1;
@@ -2713,25 +2712,25 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
      */
     public void executeOpenLockOperation(int status, String devId) {
         if (StringHelper.isEmpty(devId)) {
-            LogHelper.debug("VideoCallCaptureActivity", " executeOpenLockOperation() devId is null... ");
+            ToastLog.logDebug("VideoCallCaptureActivity", " executeOpenLockOperation() devId is null... ");
             return;
         }
         if (status == 0) {
-            LogHelper.showToast(this, getResources().getString(R.string.device_offline));
+            ToastLog.toastShortText(this, getResources().getString(R.string.device_offline));
             return;
         }
         int role = devRole;
         int doorStatus;
         if (role != 1004 && role != 1007 && role != 11001 && role != 11000) {
             SmartLockInfo lockInfo = SmartLockDao.getInstance().getLockInfo(userName, devId);
-            if (!NullChecker.isNull(lockInfo)) {
+            if (!java.util.Objects.isNull(lockInfo)) {
                 doorStatus = lockInfo.getDoorStatus();
             } else {
                 doorStatus = 1;
             }
         } else {
             DeviceDetails details = DeviceDetailsDao.getInstance().getDetails(devId, userName);
-            if (!NullChecker.isNull(details)) {
+            if (!java.util.Objects.isNull(details)) {
                 doorStatus = details.getDoorStatus();
             } else {
                 doorStatus = 1;
@@ -2740,15 +2739,15 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         int currentRole = devRole;
         if (currentRole != 11000 && currentRole != 11001) {
             if (doorStatus == 0) {
-                LogHelper.showToast(this, getString(R.string.e1pro_door_open));
+                ToastLog.toastShortText(this, getString(R.string.e1pro_door_open));
             } else {
                 showOpenLockDialog(null);
             }
         } else {
             inLock = true;
             handler.sendEmptyMessage(14);
-            CommonUtils.startFrameAnimation("image_verify_password_loading_", ivRemoteUnLock, 12, this);
-            CommonUtils.startFrameAnimation("image_verify_password_loading_", iv_remoteUnLockHorizontal, 12, this);
+            DoorbellUtils.playFrameAnimation("image_verify_password_loading_", ivRemoteUnLock, 12, this);
+            DoorbellUtils.playFrameAnimation("image_verify_password_loading_", iv_remoteUnLockHorizontal, 12, this);
             isUnlocking = true;
             handler.sendEmptyMessageDelayed(5, 20000L);
         }
@@ -2789,7 +2788,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                         if (activity.isUnlocking) {
                             activity.isUnlocking = false;
                             activity.resetRemoteUnlockView();
-                            LogHelper.showLongToast(activity, activity.getResources().getString(R.string.internet_error));
+                            ToastLog.toastTextWithDuration(activity, activity.getResources().getString(R.string.internet_error), android.widget.Toast.LENGTH_LONG);
                         }
                         break;
                     case 6:
@@ -2871,11 +2870,11 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                         activity.finish();
                         break;
                     case 12:
-                        LogHelper.info(tag, " wake up timeout... ");
+                        ToastLog.logInfo(tag, " wake up timeout... ");
                         removeMessages(13);
                         break;
                     case 13:
-                        LogHelper.info(tag, " wake up wakeupCount: ", activity.wakeupCount);
+                        ToastLog.logInfo(tag, " wake up wakeupCount: ", activity.wakeupCount);
                         // Sends wake-up requests once a second while wakeupCount is 0..25, which
                         // is 26 attempts in all. Event 130 removes message 13 once the device
                         // answers.
@@ -2888,7 +2887,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                         activity.handler.removeMessages(13);
                         break;
                     case 14:
-                        LogHelper.debug(tag, " start operation operationLockId: ", activity.operationLockId);
+                        ToastLog.logDebug(tag, " start operation operationLockId: ", activity.operationLockId);
                         // For E1 locks the open request is repeated every 3 s until message 14 is
                         // removed, either by event 174 or by event 182.
                         if (activity.devRole != 11000 && activity.devRole != 11001) {
@@ -2921,7 +2920,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                         break;
                 }
             } else {
-                LogHelper.debug(tag, " VideoCallCaptureActivity-->activity is null... ");
+                ToastLog.logDebug(tag, " VideoCallCaptureActivity-->activity is null... ");
             }
             super.handleMessage(message);
         }
@@ -2931,10 +2930,10 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            LogHelper.debug("VideoCallCaptureActivity", "onReceive: action: " + action);
+            ToastLog.logDebug("VideoCallCaptureActivity", "onReceive: action: " + action);
             if (action.equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
                 String reason = intent.getStringExtra("reason");
-                LogHelper.debug("VideoCallCaptureActivity", "reason: " + reason);
+                ToastLog.logDebug("VideoCallCaptureActivity", "reason: " + reason);
                 // The home key, the gesture-navigation home action and screen lock end the call.
                 // Recent-apps and assist do not.
                 if (!"homekey".equals(reason) && !"fs_gesture".equals(reason)) {
@@ -2967,12 +2966,12 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 if (activity.isPasswordValid) {
                     String password = activity.passwordInput.getText().toString();
                     if (StringUtils.isBlank(password)) {
-                        LogHelper.showToast(activity, activity.getString(R.string.login_passed_not_be_empty));
+                        ToastLog.toastShortText(activity, activity.getString(R.string.login_passed_not_be_empty));
                         return;
                     }
                     int length = password.length();
                     if (length < 6 || length > 12) {
-                        LogHelper.showToast(activity, activity.getString(R.string.unlocking_pwd_length_error));
+                        ToastLog.toastShortText(activity, activity.getString(R.string.unlocking_pwd_length_error));
                         return;
                     }
                     CustomDialog.dismissInstance();
@@ -2987,8 +2986,8 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                     } else {
                         DoorBellService.instance.openDeviceLock(activity.devBid, password);
                     }
-                    CommonUtils.startFrameAnimation("image_verify_password_loading_", activity.ivRemoteUnLock, 12, activity);
-                    CommonUtils.startFrameAnimation("image_verify_password_loading_", activity.iv_remoteUnLockHorizontal,
+                    DoorbellUtils.playFrameAnimation("image_verify_password_loading_", activity.ivRemoteUnLock, 12, activity);
+                    DoorbellUtils.playFrameAnimation("image_verify_password_loading_", activity.iv_remoteUnLockHorizontal,
                             12, activity);
                     activity.isUnlocking = true;
                     activity.handler.sendEmptyMessageDelayed(5, 20000L);

@@ -1862,7 +1862,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
 
     private void onAlbumSaved() {
         uiHandler.sendEmptyMessage(21);
-        ToastLog.show(this, R.string.save_file_album_hint);
+        ToastLog.toastShortRes(this, R.string.save_file_album_hint);
     }
 
     private void setMediaState(boolean video, boolean audio) {
@@ -1876,7 +1876,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     private void showSaveFailed() {
-        ToastLog.show(this, R.string.save_failed);
+        ToastLog.toastShortRes(this, R.string.save_failed);
     }
 
     private void updateLoadingPercent() {
@@ -1903,7 +1903,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     private void showSaveError() {
-        ToastLog.show(this, R.string.save_failed);
+        ToastLog.toastShortRes(this, R.string.save_failed);
     }
 
     private void sendPropertyRequest() {
@@ -1932,8 +1932,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             if (deviceType == 1031) {
                 setMediaState(enabled, enabled);
             } else {
-                ToastLog.error("VideoCallE6Activity", new StringBuilder().append("rec .a..").append(enabled ? "2" : "1").toString());
-                ToastLog.error("VideoCallE6Activity", "rec .b.." + enabled);
+                ToastLog.logError("VideoCallE6Activity", new StringBuilder().append("rec .a..").append(enabled ? "2" : "1").toString());
+                ToastLog.logError("VideoCallE6Activity", "rec .b.." + enabled);
                 setIotMediaState(enabled, enabled);
             }
         } else {
@@ -1957,7 +1957,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
 
     private void hangUpCall() {
         if (isIotDevice()) {
-            ToastLog.debug("VideoCallE6Activity", "\u662f\u5426\u63a5\u542c\u89c6\u9891\uff1a", answered);
+            ToastLog.logDebug("VideoCallE6Activity", "\u662f\u5426\u63a5\u542c\u89c6\u9891\uff1a", answered);
             // An IoT call that was never answered is logged as a call record. An answered one sets
             // a preference flag instead.
             if (!answered) {
@@ -1996,7 +1996,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             // This is the age in whole seconds. An unlock time in the future gives a negative
             // value, which is under 60 and so also shows the prompt.
             long elapsedSeconds = (System.currentTimeMillis() - unlockTime) / 1000L;
-            ToastLog.debug("VideoCallE6Activity", "\u5f00\u9501\u4fe1\u606f...\u6536\u5230.time...");
+            ToastLog.logDebug("VideoCallE6Activity", "\u5f00\u9501\u4fe1\u606f...\u6536\u5230.time...");
             if (elapsedSeconds < 60L) {
                 hideLoading();
                 PromptDialog.Builder builder = new PromptDialog.Builder(this);
@@ -2073,7 +2073,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     private void startIotDelayedVideo() {
-        ToastLog.debug("VideoCallE6Activity", " IOT delay start video ", startDelay, " ", startDelay);
+        ToastLog.logDebug("VideoCallE6Activity", " IOT delay start video ", startDelay, " ", startDelay);
         // Video opens only once the delay has counted below zero.
         if (startDelay < 0) {
             delayingVideo = false;
@@ -2114,7 +2114,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         if (isIotDevice() && deviceType != 1031) {
             hangupReason = 4;
         }
-        ToastLog.debug("VideoCallE6Activity", "submit session data");
+        ToastLog.logDebug("VideoCallE6Activity", "submit session data");
         DoorBellService.client.submitCallRecord(deviceId, deviceType, callType, hangupReason, "video", callStatus, callStartTime, retryCount, connectTime, callEndTime, frameCount);
     }
 
@@ -2183,10 +2183,10 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             }
             stream.close();
             if (saved) {
-                ToastLog.debug("VideoCallE6Activity", "auto video cover saved: ", fileName);
+                ToastLog.logDebug("VideoCallE6Activity", "auto video cover saved: ", fileName);
             }
         } catch (IOException e) {
-            ToastLog.error("VideoCallE6Activity", "saveBitmapToVideoCoverPicDir save: ", e.getMessage());
+            ToastLog.logError("VideoCallE6Activity", "saveBitmapToVideoCoverPicDir save: ", e.getMessage());
         } finally {
             if (rotated && target != null && !target.isRecycled()) {
                 target.recycle();
@@ -2206,7 +2206,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 backView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.back_icon_white),
                         null, null, null);
             } catch (Resources.NotFoundException e) {
-                ToastLog.error("VideoCallE6Activity", "back_icon_white drawable not found", e);
+                ToastLog.logError("VideoCallE6Activity", "back_icon_white drawable not found", e);
             }
             backView.setVisibility(0);
             backView.setOnClickListener(view -> onPrivacyBack(view));
@@ -2223,7 +2223,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             try {
                 confirmView.setTextColor(getResources().getColor(R.color.orange));
             } catch (Resources.NotFoundException e) {
-                ToastLog.error("VideoCallE6Activity", "orange color not found", e);
+                ToastLog.logError("VideoCallE6Activity", "orange color not found", e);
                 confirmView.setTextColor(Color.parseColor("#FFA500"));
             }
             confirmView.setVisibility(0);
@@ -2383,7 +2383,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
 
     private void requestUnlockInfo() {
         ToastLog.logDebug(TAG, "\u83b7\u53d6\u5f00\u9501\u4fe1\u606f");
-        UnlockTimeLoader loader = new UnlockTimeLoader(AppHolder.getDoorBellService().getAccount(),
+        UnlockTimeLoader loader = new UnlockTimeLoader(AppHolder.getDoorBellService().getUserName(),
                 AppHolder.getDoorBellService().getToken(), deviceId,
                 this::onUnlockInfo);
         loader.fetchLastUnlockTime();
@@ -2400,7 +2400,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             ToastLog.logError(TAG, "\u9700\u8981\u5224\u65ad\u95e8\u94c3");
             DeviceDetailsInfo bean =
                     DeviceDetailsManager.getInstance().findByBidAndUser(deviceId, userName);
-            if (!EmptyChecker.isEmpty(bean)) {
+            if (!EmptyChecker.isEmpty2(bean)) {
                 int speaker = bean.getIsSupportVoice();
                 ToastLog.logError(TAG, "\u9700\u8981\u5224\u65ad\u95e8\u94c3" + speaker);
                 if (speaker == 1) {
@@ -2603,7 +2603,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 linVl0Accept.setVisibility(View.GONE);
                 linVl2Accept.setVisibility(View.VISIBLE);
             }
-            if (!EmptyChecker.isEmpty(deviceInfo)) {
+            if (!EmptyChecker.isEmpty2(deviceInfo)) {
                 cameraIndex = deviceInfo.getCameraId();
                 videoOrientation = deviceInfo.getToWayVideo();
                 // For op_type 1 the sub camera id is used when it is set, otherwise 0, and camera
@@ -2737,7 +2737,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     private void startLoadingAnimation() {
-        if (!EmptyChecker.isEmpty(loadingAnimation)) {
+        if (!EmptyChecker.isEmpty2(loadingAnimation)) {
             loadingAnimation.start();
         }
     }
@@ -3504,7 +3504,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
 
     private void loadDeviceInfo() {
         deviceInfo = DeviceDetailsManager.getInstance().findByBidAndUser(deviceId, userName);
-        if (!EmptyChecker.isEmpty(deviceInfo)) {
+        if (!EmptyChecker.isEmpty2(deviceInfo)) {
             cameraWidth = deviceInfo.getCameraWidth();
             cameraHeight = deviceInfo.getCameraHeight();
             videoQuality = deviceInfo.getFramerate();
@@ -3567,7 +3567,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     private void loadBuddyConfig() {
         DeviceDetailsInfo2 info = DeviceDetailsService.getInstance().queryByBidAndUserName(deviceId,
                 userName);
-        if (!EmptyChecker.isEmpty(info)) {
+        if (!EmptyChecker.isEmpty2(info)) {
             this.cameraWidth = info.getVideocallWidth();
             this.cameraHeight = info.getVideocallHeight();
             this.audioMode = info.getDoubletalk();
@@ -3844,7 +3844,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
 
     private void setPrivacyMask(String str) {
         privacyMaskConfig = str;
-        ToastUtils.logDebug("VideoCallE6Activity", "Updated privacy mask coordinates: " + privacyMaskConfig);
+        ToastLog.logDebug("VideoCallE6Activity", "Updated privacy mask coordinates: " + privacyMaskConfig);
     }
 
     static boolean isPaused(VideoCallE6Activity activity) {
@@ -3880,7 +3880,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                         VideoCallE6Activity.this.ped_pwd.clearText();
                         VideoCallE6Activity.this.rel_input_code.setVisibility(View.GONE);
                     } else {
-                        ToastUtils.toastTextWithDuration(VideoCallE6Activity.this.getApplicationContext(),
+                        ToastLog.toastTextWithDuration(VideoCallE6Activity.this.getApplicationContext(),
                                 VideoCallE6Activity.this.getResources().getString(R.string.login_pwd_error_hint), 1);
                     }
                 }
@@ -3918,10 +3918,10 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         userName = getLoginUserName();
         // When no buddy record exists, the stored smart device info is used instead, but only if
         // both userName and deviceId pass the StringUtils.isNotBlank check.
-        if (EmptyChecker.isEmpty(buddyInfo = findBuddyInfo())) {
+        if (EmptyChecker.isEmpty2(buddyInfo = findBuddyInfo())) {
             if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(deviceId)) {
                 SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(userName, deviceId);
-                if (!EmptyChecker.isEmpty(smartDevInfo)) {
+                if (!EmptyChecker.isEmpty2(smartDevInfo)) {
                     deviceNick = smartDevInfo.getNick();
                     deviceUid = smartDevInfo.getSid();
                     buddyName = smartDevInfo.getName();
@@ -3981,7 +3981,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 checkSafePassword();
             }
         } else if (getLockStatus() == 0) {
-            ToastUtils.toastShortMessage(this, getString(R.string.e1pro_door_open));
+            ToastLog.toastShortMessage(this, getString(R.string.e1pro_door_open));
         } else {
             showOpenLockDialog(null);
         }
@@ -4000,7 +4000,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             // When an invite is required and no channel exists yet (channelId below 0), the invite
             // is sent again instead of starting a new session.
             if (inviteRequired && updateChannelId && channelId < 0) {
-                ToastUtils.logError("VideoCallE6Activity", "二次呼叫....");
+                ToastLog.logError("VideoCallE6Activity", "二次呼叫....");
                 logCallState("videoCallOpen-sendAgain");
                 inviteAgain();
                 return;
@@ -4009,18 +4009,18 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             // handleCallOpening so a repeat tap while it opens is skipped.
             if (isNewCall || hasCall) {
                 if (hasCall) {
-                    ToastUtils.logDebug("VideoCallE6Activity", "当前存在会话, 跳过呼叫 isHasCall: " + hasCall);
+                    ToastLog.logDebug("VideoCallE6Activity", "当前存在会话, 跳过呼叫 isHasCall: " + hasCall);
                 }
                 logCallState("videoCallOpen-skip-newOrHasCall");
                 return;
             }
             buddyBusy = false;
             hasCall = true;
-            ToastUtils.logDebug("VideoCallE6Activity", "开始新的视频通话...");
+            ToastLog.logDebug("VideoCallE6Activity", "开始新的视频通话...");
             logCallState("videoCallOpen-start");
             handleCallOpening();
         } catch (Exception e) {
-            ToastUtils.toastShortText(this, getString(R.string.hc_double_dev_video_call_start_failed, e.getMessage()));
+            ToastLog.toastShortText(this, getString(R.string.hc_double_dev_video_call_start_failed, e.getMessage()));
         }
     }
 
@@ -4033,7 +4033,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     public void showVoiceReplyPicker() {
-        ToastUtils.logDebug("VideoCallE6Activity", " replyVoiceSelector() start... ");
+        ToastLog.logDebug("VideoCallE6Activity", " replyVoiceSelector() start... ");
         voiceReplyPicker = new OptionsPickerBuilder(this, new OnOptionsConfirmListener() {
             @Override
             public void onOptionsSelect(int selectedIndex, int secondIndex, int thirdIndex, View view) {
@@ -4058,7 +4058,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     public void reportSessionData() {
-        ToastUtils.logDebug("VideoCallE6Activity", " onStop() reportedVideoCallData() start... ");
+        ToastLog.logDebug("VideoCallE6Activity", " onStop() reportedVideoCallData() start... ");
         // sessionDuration holds the start time until this point and is turned into elapsed
         // milliseconds here, so this method must run only once per session.
         sessionDuration = System.currentTimeMillis() - sessionDuration;
@@ -4085,11 +4085,11 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         // Sessions shorter than 6000 ms are reported only if the video was answered.
         if (duration < 6000L) {
             if (!answeredVideo) { // 没有接通, 不上报数据
-                ToastUtils.logDebug("VideoCallE6Activity", "session is to short");
+                ToastLog.logDebug("VideoCallE6Activity", "session is to short");
                 return;
             }
         } else {
-            ToastUtils.logDebug("VideoCallE6Activity", "session time:", duration);
+            ToastLog.logDebug("VideoCallE6Activity", "session time:", duration);
         }
         try {
             // Upload runs on the executor so that stopping the activity does not wait on the
@@ -4098,7 +4098,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 submitSessionData();
             });
         } catch (Exception e) {
-            ToastUtils.logDebug("VideoCallE6Activity", "submit session data failed!");
+            ToastLog.logDebug("VideoCallE6Activity", "submit session data failed!");
             e.printStackTrace();
         }
     }
@@ -4109,10 +4109,10 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     public void onDeviceOffline() {
-        ToastUtils.logDebug("VideoCallE6Activity", "sorry device is offline");
+        ToastLog.logDebug("VideoCallE6Activity", "sorry device is offline");
         TabBuddyInfo buddy = findBuddyInfo();
-        if (!EmptyChecker.isEmpty(buddy) && buddy.getBuddyStatus() == 0) {
-            ToastUtils.logDebug("VideoCallE6Activity", "vl0 is offline in 8s,auto close session");
+        if (!EmptyChecker.isEmpty2(buddy) && buddy.getBuddyStatus() == 0) {
+            ToastLog.logDebug("VideoCallE6Activity", "vl0 is offline in 8s,auto close session");
             hangUpIfOffline();
         }
     }
@@ -4147,7 +4147,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
      */
     public void hangUpIfOffline() {
         if (answeredVideo) {
-            ToastUtils.toastTextWithDuration(this, getString(R.string.remind_device_offline), 0);
+            ToastLog.toastTextWithDuration(this, getString(R.string.remind_device_offline), 0);
             hangUp(false, 4);
         } else {
             // Before answering, an offline device hangs up with reason 4 unless the buddy is busy;
@@ -4155,7 +4155,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             // set.
             boolean online = isDeviceOnline;
             if (!online && !buddyBusy) {
-                ToastUtils.toastTextWithDuration(this, getString(R.string.remind_device_offline), 0);
+                ToastLog.toastTextWithDuration(this, getString(R.string.remind_device_offline), 0);
                 hangUp(false, 4);
             } else if (!online) {
                 int type = deviceType;
@@ -4174,7 +4174,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     public void hangUp(boolean skipWait, int hangUpReason) {
-        ToastUtils.logError("===========挂断=", hangUpReason);
+        ToastLog.logError("===========挂断=", hangUpReason);
         // sessionActive guards against a second hang-up, and it is cleared before any teardown
         // work so a nested call returns at once.
         if (!sessionActive) {
@@ -4205,7 +4205,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         AppStatus.getInstance().setShadowStatus(false);
         prefs.putString("t1_active_call_wake_up", null);
         EventBus.getDefault().post(new EventMessage(197, false));
-        ToastUtils.logDebug("VideoCallE6Activity", "挂断方式" + hangUpReason);
+        ToastLog.logDebug("VideoCallE6Activity", "挂断方式" + hangUpReason);
         prefs.putLong(deviceId + "close_video", System.currentTimeMillis());
         // With skipWait false and a non-zero exitDelaySeconds, finishing is deferred through
         // message 32; -1 means the default 3000 ms, and e.g. 2 means 2000 ms.
@@ -4368,7 +4368,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             return 1;
         }
         deviceInfo = DeviceDetailsManager.getInstance().findByBidAndUser(deviceId, userName);
-        if (!EmptyChecker.isEmpty(deviceInfo)) {
+        if (!EmptyChecker.isEmpty2(deviceInfo)) {
             return deviceInfo.getLockState();
         }
 
@@ -4483,10 +4483,10 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         callRequestTime = frameTimeMs;
         // Both preference stores are created lazily here, so they exist before they are first read
         // just below.
-        if (EmptyChecker.isEmpty(securePrefs)) {
+        if (EmptyChecker.isEmpty2(securePrefs)) {
             securePrefs = new SecurePrefs(this);
         }
-        if (EmptyChecker.isEmpty(userPrefs)) {
+        if (EmptyChecker.isEmpty2(userPrefs)) {
             userPrefs = new UserPrefs(this);
         }
         sessionId = securePrefs.getString("userBid");
@@ -4553,7 +4553,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         uiHandler.removeCallbacksAndMessages(null);
         // The animation is cleared only while it is running. A stopped animation keeps its
         // reference.
-        if (!EmptyChecker.isEmpty(loadingAnimation) && loadingAnimation.isRunning()) {
+        if (!EmptyChecker.isEmpty2(loadingAnimation) && loadingAnimation.isRunning()) {
             loadingAnimation.stop();
             loadingAnimation = null;
         }

@@ -109,7 +109,7 @@ public class Vl0SetLightActivity extends BaseActivity {
             case 230:
                 // The timeout is stored locally only after the device confirms with event 230, so
                 // it holds the screenTime value selected at that moment.
-                prefs.putInt3("vl0_screen_time", screenTime);
+                prefs.putInt("vl0_screen_time", screenTime);
                 DeviceDetailsManager.getInstance().setLcdDuration(screenTime,busId, getUserName());
                 checkSupervisionStatus();
                 break;

@@ -369,10 +369,10 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
                 || devType == 52 || devType == 46 || devType == 1005 || devType == 47 || devType == 39
                 || devType == 61 || devType == 62 || devType == 41) {
             ToastLog.logDebug("test_video_wake_up:", " true ");
-            eventReporter.putString3("t1_active_call_wake_up", devBid);
+            eventReporter.putString("t1_active_call_wake_up", devBid);
         } else {
             ToastLog.logDebug("test_video_wake_up:", " false ");
-            eventReporter.putString3("t1_active_call_wake_up", devBid);
+            eventReporter.putString("t1_active_call_wake_up", devBid);
         }
         AppHolder.getDoorBellService().stopBackgroundTimer2();
         EventBus.getDefault().post(new EventMessage(197, true));
@@ -592,7 +592,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
                 ToastLog.logInfo(tag, " Start send T1 wake up instructions... ");
                 wakeupCount = 0;
                 //上报唤醒设备
-                eventReporter.putString3("t1_about_operation", "wake_up_alone");
+                eventReporter.putString("t1_about_operation", "wake_up_alone");
                 // 发送定时器，请求唤醒操作
                 handler.sendEmptyMessage(1);
             } else {
@@ -783,7 +783,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
             handler.sendEmptyMessageDelayed(11, hangupDelayMs);
         }
         // The wake-up marker is cleared on every call, even when the hang-up has already run.
-        eventReporter.putString3("t1_active_call_wake_up", null);
+        eventReporter.putString("t1_active_call_wake_up", null);
     }
 
     private boolean resourcesReleased = false;
@@ -1049,7 +1049,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
         // before the analytics report reads them.
         loadDeviceInfo();
         Prefs.setRing(false);
-        settings.putBoolean3(autoMuteKey, muted);
+        settings.putBoolean(autoMuteKey, muted);
         timerRunning = false;
         // 关闭静音功能
         this.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);

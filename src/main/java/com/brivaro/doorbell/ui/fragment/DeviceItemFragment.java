@@ -54,7 +54,7 @@ import app.db3.DeviceDetailsService;
 import app.db3.LockDetailsService;
 import app.db3.M1DeviceDetailsService;
 import app.db3.SmartDevInfoManager;
-import devlist.DeviceListAdapter;
+import com.brivaro.doorbell.ui.common.adapter.DeviceListAdapter;
 import app.util.DialogHelper;
 import app.doorbell.util.DoorbellUtils;
 import app.event.EventMessage;
@@ -1186,8 +1186,8 @@ public class DeviceItemFragment extends Fragment implements
 			int msgId = type == 0 ? R.string.video_record_permiss_req_log : R.string.sd_permiss_req_log;
 			// Registering this fragment as click listener means button 0 of the permission dialog
 			// comes back to onClick. There, pendingAction == 1 opens the app settings page.
-			InputDialogManager.with(AppHolder.getContext()).setClickListener(this);
-			InputDialogManager.with(AppHolder.getContext()).showPermissionDialog(getActivity(), msgId,
+			InputDialogManager.with(AppHolder.getAppContext()).setClickListener(this);
+			InputDialogManager.with(AppHolder.getAppContext()).showPermissionDialog(getActivity(), msgId,
 					R.string.dialog_permission_set_up, R.string.dialog_permission_cancel);
 		}
 	}

@@ -169,6 +169,8 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
     View inRlCaptureRecords;
     @BindView(R.id.iv_photoInfoUnReadFlag)
     ImageView ivPhotoInfoUnReadFlag;
+    @BindView(R.id.iv_newPicture_zero)
+    ImageView ivNewPictureZero;
     @BindView(R.id.lienar_default_news_parent)
     LinearLayout lienarDefaultNewsParent;
     @BindView(R.id.e1_open_lock_btn)

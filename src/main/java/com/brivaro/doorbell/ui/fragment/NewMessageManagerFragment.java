@@ -281,8 +281,8 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
                     if (!isEditing) {
                         selectedDate = calendarView.getSelectedDate().getDate();
                         selectedDateText = DateFormatter.format(selectedDate);
-                        timeCache.putString4("startTime", startTime);
-                        timeCache.putString4("endTime", endTime);
+                        timeCache.putString("startTime", startTime);
+                        timeCache.putString("endTime", endTime);
 
                         ToastLog.logDebug(logTag, " 编辑按钮执行 lastTimeDate: ", selectedDate);
                         ToastLog.logDebug(logTag, " 编辑按钮执行 strDate: ", selectedDateText);
@@ -399,7 +399,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
             String aliDevId = name.substring(0, name.indexOf("-"));
             String faceDeviceId = aliDevId + "0000";
             ToastLog.logInfo("ali:", " aliDevId: ",  faceDeviceId);
-            prefsHelper.putString3("faceDeviceId",faceDeviceId);
+            prefsHelper.putString("faceDeviceId",faceDeviceId);
             //设置当前设备是否是阿里服务器的脸相册
             isAliFaceServer = DeviceToolsHelper.isAliFace(tabBuddyInfo);
             ToastLog.logDebug(logTag, " isAliFaceServer: ", isAliFaceServer);
@@ -607,8 +607,8 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
             // for the child pages to read.
             startTime = String.valueOf(DateUtils.startOfDay(calendar.getTime()).getTime());
             endTime = String.valueOf(DateUtils.endOfDay(calendar.getTime()).getTime());
-            timeCache.putString4("startTime",startTime);
-            timeCache.putString4("endTime",endTime);
+            timeCache.putString("startTime",startTime);
+            timeCache.putString("endTime",endTime);
         }
         //日历控件
         calendarView = (MaterialCalendarView) rootView.findViewById(com.brivaro.doorbell.R.id.cv_messageCalendarView);
@@ -817,8 +817,8 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
                 || role == 1007
                 || role == 47) {
             ToastLog.logDebug(logTag, " loadUnReadPIRMessage() e6 or d1... ");
-            timeCache.putString4("startTime",startTime);
-            timeCache.putString4("endTime",endTime);
+            timeCache.putString("startTime",startTime);
+            timeCache.putString("endTime",endTime);
 
             // requestType stays at its previous value when type is none of 1000, 1001 or 1002. If
             // it was never set, it is null and this switch throws.
@@ -876,8 +876,8 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
         ToastLog.logDebug(logTag, " getDifTypeLoadData() start... ");
         String startTime = this.startTime;
         String endTime = this.endTime;
-        timeCache.putString4("startTime",startTime);
-        timeCache.putString4("endTime",endTime);
+        timeCache.putString("startTime",startTime);
+        timeCache.putString("endTime",endTime);
 
         messageCount = 0;
         alarmCount = 0;
@@ -1015,7 +1015,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
                     // face group list is opened.
                     case 146:
                         ToastLog.logInfo("test_face_data:", " 刷新人脸数据结束，进入人脸列表... ");
-                        newMessageManagerFragment.prefsHelper.putString3(newMessageManagerFragment.deviceId, "not_face");
+                        newMessageManagerFragment.prefsHelper.putString(newMessageManagerFragment.deviceId, "not_face");
                         newMessageManagerFragment.tvGroupMsgHint.setText(R.string.dev_alarm_group_hint_one);
                         Intent intent = new Intent(newMessageManagerFragment, FaceAlarmGroupMainActivity.class);
                         intent.setPackage(newMessageManagerFragment.getPackageName());
@@ -1192,7 +1192,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        prefsHelper.putInt3("face_head_h",  rlFaceGroupParent.getHeight());
+                        prefsHelper.putInt("face_head_h",  rlFaceGroupParent.getHeight());
                     }
                 },500);
 
@@ -1409,7 +1409,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
 
         if (intent != null) {
             intent.setPackage(getPackageName());
-            prefsHelper.putString3(deviceId, "not_face");
+            prefsHelper.putString(deviceId, "not_face");
             tvGroupMsgHint.setText(R.string.dev_alarm_group_hint_one);
             startActivity(intent);
         }
@@ -1550,9 +1550,9 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
         notSupportCollect = intent.getBooleanExtra("not_support_collect", false);
         devEntityObj = (DevEntityObj)intent.getSerializableExtra("devEntityObj");
 
-        prefsHelper.putInt3("dev_role", devRole);
+        prefsHelper.putInt("dev_role", devRole);
         Prefs.setCommunityShare(isCommunityShare);
-        prefsHelper.putBoolean2("not_support_collect", notSupportCollect);
+        prefsHelper.putBoolean("not_support_collect", notSupportCollect);
         Prefs.setAlarmShareSupport(true);
         progressDialogHelper = new DoorbellUtils(context);
         timeCache = new UserPrefs(context);

@@ -169,7 +169,7 @@ public class PayViewGroup extends LinearLayout {
      * be deducted on a plan that is not auto-renewing, the listener must already be set.
      */
     public void bindData() {
-        ToastLog.debug("优惠券:", "=====" + coupons.size());
+        ToastLog.logDebug("优惠券:", "=====" + coupons.size());
         // Only decides the countdown and the pay-way title. The coupon list itself preselects its
         // first entry.
         selectedCoupon =findLatestCoupon(coupons);
@@ -663,7 +663,7 @@ public class PayViewGroup extends LinearLayout {
      */
     public void onPayClick() {
         if (!NetworkUtils.isNetworkConnected(getContext())) {
-            ToastLog.showToast(getContext(), getContext().getString(R.string.network_error));
+            ToastLog.toastShortText(getContext(), getContext().getString(R.string.network_error));
             return;
         }
         if (selectedPayWay == weixinMode) {

@@ -28,6 +28,10 @@ import com.brivaro.garvetia.nio.base.Connection;
 import com.brivaro.iot.api.IOTListener;
 import com.brivaro.iot.core.IOTCoreImpl;
 
+import java.io.IOException;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -196,6 +200,43 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
+    public boolean isLogin() {
+        return buddyManager.isConnected();
+    }
+
+    @Override
+    public void login(Context ctx, String username, String password, String wsServer, String appKey, String appSecret,
+                      String token, int sdkVersion, String pushService, String uid, SSLSocketFactory factory, Boolean isRelease) {
+        buddyManager.login(ctx, username, password, wsServer, appKey, appSecret, token, sdkVersion, pushService, uid, factory, isRelease);
+    }
+
+    @Override
+    public void close() {
+        buddyManager.logout();
+    }
+
+    @Override
+    public JSONObject getUpgradeInfo(int clientType, int remind) {
+        URL url = buddyManager.getDownloadUrl(clientType, remind);
+        try {
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    body.write(buffer, 0, n);
+                }
+                return new JSONObject(body.toString("UTF-8"));
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            ToastLog.logError(TAG, "version check failed: ", e);
+            return new JSONObject();
+        }
+    }
+
+    @Override
     public void deleteBuddies(String[] buddyUids) {
         // An empty array sends nothing. A null array throws a NullPointerException at .length.
         if (buddyUids.length > 0) {
@@ -211,6 +252,13 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     public String getLocalId() {
 
         return buddyManager.getCurrentUid();
+    }
+
+    /**
+     * Sends a JSON message through the server socket of the logged-in account.
+     */
+    public void resetBuddy(String message) throws IOException {
+        buddyManager.sendRaw(message);
     }
 
     /**

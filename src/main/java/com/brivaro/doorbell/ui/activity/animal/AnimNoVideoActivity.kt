@@ -1277,7 +1277,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener {
         LockAlarmSync.requestAlarmDataRefresh(
             devType!!,
             ServerConfig.getServerIpNew(),
-            AppHolder.getInstance().getUserUid(), AppHolder.getInstance().getUserToken(),
+            AppHolder.getDoorBellService().getUid(), AppHolder.getDoorBellService().getToken(),
             getUserName(), deviceId, "", ""
         )
     }
@@ -1363,7 +1363,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener {
                 feedPending = false
                 dismissLoadingDialog()
                 handler.postDelayed({ requestFoodRecords() }, 2000)
-                ToastLog.showToast(this, getString(R.string.animal_send_food_success), 0)
+                ToastLog.toastTextWithDuration(this, getString(R.string.animal_send_food_success), 0)
             }
             502 -> if (event.getIntMsg() == 0) {
                 DoorBellService.client.requestFeedPlan(userId, deviceId, devType!!)

@@ -334,7 +334,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
         audioManager!!.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0)
 
         devEntity = intent.getSerializableExtra("devEntityObj") as DevEntityObj?
-        if (!EmptyChecker.isEmpty(devEntity)) {
+        if (!EmptyChecker.isEmpty2(devEntity)) {
             bid = devEntity?.devId
             devType = devEntity?.devType
             cameraName = devEntity?.devMacName
@@ -365,7 +365,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
             } else {
                 val buddyInfo = queryBuddyInfo()
                 ToastLog.logDebug("setTitleNick", "buddyInfo...$buddyInfo")
-                if (!EmptyChecker.isEmpty(buddyInfo)) {
+                if (!EmptyChecker.isEmpty2(buddyInfo)) {
                     buddyStatus = buddyInfo!!.buddyStatus
                     ToastLog.logDebug("setTitleNick", "devState...$buddyStatus")
                     // Without stored details, status 1 sends the online notice now. Status 2 first
@@ -549,7 +549,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
         // A missing or empty cover file leaves the current image unchanged.
         if (!file.isFile || file.length() <= 0L) return
         val bitmap = BitmapFileUtils.loadBitmap(file.absolutePath)
-        if (!EmptyChecker.isEmpty(bitmap)) backLogoImage?.setImageBitmap(bitmap)
+        if (!EmptyChecker.isEmpty2(bitmap)) backLogoImage?.setImageBitmap(bitmap)
     }
 
     /**
@@ -635,7 +635,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
     private fun reportAnimalState() {
         LockAlarmSync.requestAlarmDataRefresh(
             devType!!, ServerConfig.getServerIpNew(),
-            AppHolder.getDoorBellService().getUserId(),
+            AppHolder.getDoorBellService().getUid(),
             getAccountToken(), getDeviceName(), bid, "", ""
         )
     }
@@ -746,10 +746,10 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
     }
 
     private fun startLoadingAnimation() {
-        if (EmptyChecker.isEmpty(loadingAnimation)) {
+        if (EmptyChecker.isEmpty2(loadingAnimation)) {
             loadingAnimation = loadingGif?.drawable as AnimationDrawable
         }
-        if (!EmptyChecker.isEmpty(loadingAnimation)) {
+        if (!EmptyChecker.isEmpty2(loadingAnimation)) {
             loadingAnimation!!.start()
         }
     }
@@ -758,7 +758,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
 
     /** 收到首帧后切换到视频画面 */
     fun showVideoView() {
-        if (!EmptyChecker.isEmpty(loadingAnimation)) {
+        if (!EmptyChecker.isEmpty2(loadingAnimation)) {
             loadingAnimation!!.stop()
             loadingAnimation = null
         }
@@ -991,7 +991,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
                 } else {
                     handler.postDelayed({
                         val buddyInfo = queryBuddyInfo()
-                        if (!EmptyChecker.isEmpty(buddyInfo)) {
+                        if (!EmptyChecker.isEmpty2(buddyInfo)) {
                             buddyStatus = buddyInfo!!.buddyStatus
                             if (buddyStatus == 0) {
                                 playImage?.visibility = View.GONE
@@ -1029,7 +1029,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
 
     private fun loadBuddyInfo() {
         val buddyInfo = queryBuddyInfo()
-        if (!EmptyChecker.isEmpty(buddyInfo)) {
+        if (!EmptyChecker.isEmpty2(buddyInfo)) {
             uid = buddyInfo!!.uid
             devRole = buddyInfo.role
             devNick = buddyInfo.nick
@@ -1181,7 +1181,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
                 }
             } else {
                 isStarted = false
-                BaseActivity.doorBellService.relogin(27)
+                BaseActivity.doorBellService.scheduleLogin(27)
             }
         }
     }
@@ -1387,7 +1387,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
                         .showPopup(19)
                 } else {
                     foodIndex = -2
-                    BaseActivity.doorBellService.relogin(27)
+                    BaseActivity.doorBellService.scheduleLogin(27)
                 }
             }
         }
@@ -1544,7 +1544,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
                     val buddyInfo: TabBuddyInfo = BuddyInfoService.getInstance().queryByBid(bid, getDeviceName())
                     // The refresh is applied only when EmptyChecker treats the current buddyStatus
                     // as empty. What that means for an Int is decided by EmptyChecker.
-                    if (EmptyChecker.isEmpty(buddyStatus)) {
+                    if (EmptyChecker.isEmpty2(buddyStatus)) {
                         buddyStatus = buddyInfo.buddyStatus
                         // A wake-up started in init for status 2 ends here: the repeat is stopped,
                         // and the online notice is sent once.
@@ -1838,7 +1838,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
                 }
                 msg.what == MSG_REFRESH_BUDDY -> {
                     val buddyInfo = activity.queryBuddyInfo()
-                    if (!EmptyChecker.isEmpty(buddyInfo)) {
+                    if (!EmptyChecker.isEmpty2(buddyInfo)) {
                         activity.buddyStatus = buddyInfo!!.buddyStatus
                         if (activity.buddyStatus == 1) activity.startCall()
                         else if (activity.buddyStatus == 2) activity.sendFoodRequest()

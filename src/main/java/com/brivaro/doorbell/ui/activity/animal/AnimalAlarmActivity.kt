@@ -140,7 +140,7 @@ class AnimalAlarmActivity : BaseMvpActivity<Any>(), BaseView, ClockItemListener 
         initMsgRecycler()
         loadLocalAlarms()
 
-        ToastLog.info("AnimalAlarmActivity", "msgType...." + msgType)
+        ToastLog.logInfo("AnimalAlarmActivity", "msgType...." + msgType)
         if (msgType == 0) {
             tvTitleHint!!.setText(getString(R.string.animal_menu_6))
             refreshLayout?.visibility = View.VISIBLE
@@ -397,7 +397,7 @@ class AnimalAlarmActivity : BaseMvpActivity<Any>(), BaseView, ClockItemListener 
         if (buddyInfo != null) {
             default_rollover_day = buddyInfo.default_rollover_day
         }
-        ToastLog.info("AnimalSettingActivity", "default_rollover_day", default_rollover_day)
+        ToastLog.logInfo("AnimalSettingActivity", "default_rollover_day", default_rollover_day)
 
         val calendar = Calendar.getInstance()
         // The day count is subtracted from the current moment before the time is truncated, so a
@@ -520,7 +520,7 @@ class AnimalAlarmActivity : BaseMvpActivity<Any>(), BaseView, ClockItemListener 
         var isHasMessageStorage = false
         val details = DeviceDetailsManager.getInstance().queryDetails(bid, getDeviceName())
         // Missing device details are treated as storage disabled.
-        if (EmptyChecker.isEmpty(details)) {
+        if (EmptyChecker.isEmpty2(details)) {
             productkey1 = '0'
         } else {
             productkey = details!!.getProductkey()
@@ -528,7 +528,7 @@ class AnimalAlarmActivity : BaseMvpActivity<Any>(), BaseView, ClockItemListener 
             // least five characters long. Only the character '1' enables storage.
             productkey1 =
                 if (!com.blankj.utilcode.util.StringUtils.isEmpty(productkey)) productkey!!.get(4) else '0'
-            ToastLog.debug("AnimalSettingActivity", "details..", productkey1)
+            ToastLog.logDebug("AnimalSettingActivity", "details..", productkey1)
         }
         if ('1' == productkey1) {
             isHasMessageStorage = true

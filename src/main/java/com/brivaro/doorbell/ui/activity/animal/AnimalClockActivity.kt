@@ -270,7 +270,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
             502 -> {
 
                 if (event.result == 0) {
-                    ToastLog.showToast(this, getString(R.string.animal_send_paln_success), 0)
+                    ToastLog.toastTextWithDuration(this, getString(R.string.animal_send_paln_success), 0)
                     DoorBellService.deviceApi.getAlarmPlans(uid, bid, devType)
                     handler.postDelayed({ sendRefresh() }, 3000)
 
@@ -609,7 +609,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
     fun init() {
         bid = intent.getStringExtra("bid")
         val isAdd = intent.getBooleanExtra("isAdd", false)
-        ToastLog.log("lockId.....", bid)
+        ToastLog.logDebug("lockId.....", bid)
         devType = intent.getIntExtra("devType", 0)
         sp = SecurePrefs(this)
         uid = sp.getString("uid")
@@ -644,7 +644,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
             if (devType == 24003) {
                 var c = '0'
                 if (!StringUtils.isEmpty(data)) c = data[7]
-                ToastLog.log("AnimalSettingActivity", "details..", c)
+                ToastLog.logDebug("AnimalSettingActivity", "details..", c)
                 hasAmount = '1' == c
                 if (hasAmount) {
                     foodNum1 = 2

@@ -601,7 +601,7 @@ public class AlarmC110Activity extends BaseActivity {
 
     private void loadBuddyRole() {
         TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, getUserName());
-        if (!EmptyChecker.isEmpty(buddyInfo)) {
+        if (!EmptyChecker.isEmpty2(buddyInfo)) {
             role = buddyInfo.getRole();
         }
         if (role == 1029) {

@@ -915,7 +915,7 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
             switch (requestCode) {
                 case couponRequestCode:
                     if (data != null) {
-                        couponDeduction = data.getIntExtra("deduction", 0);
+                        couponDeduction = Integer.parseInt(data.getStringExtra("deduction"));
                         couponCodeAuthToken = data.getStringExtra("coupon_code_auth_token");
                         // The discount is applied only when there is a token and a deduction other
                         // than 0. The price is clamped to "0" and never goes negative. For

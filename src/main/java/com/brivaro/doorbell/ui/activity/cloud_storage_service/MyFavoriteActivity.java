@@ -570,7 +570,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 		unreadAlarmDates = new ArrayList();
 
 		if (org.apache.commons.lang3.StringUtils.isNotBlank(userName)) {
-			prefStore.putString3("username", userName);
+			prefStore.putString("username", userName);
 		}
 
 		Date tmpDate = DateUtils.now();

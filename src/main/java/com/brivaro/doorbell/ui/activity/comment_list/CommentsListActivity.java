@@ -127,8 +127,8 @@ public class CommentsListActivity extends BaseMvpActivity<CommentsPresenter> imp
     public void initData() {
         super.initData();
         this.userName = AppHolder.getDoorBellService().getUserName();
-        this.userId = AppHolder.getDoorBellService().getUserId();
-        this.accessToken = AppHolder.getDoorBellService().getAccessToken();
+        this.userId = AppHolder.getDoorBellService().getUid();
+        this.accessToken = AppHolder.getDoorBellService().getToken();
         this.shareId = getIntent().getStringExtra("shareId");
     }
 

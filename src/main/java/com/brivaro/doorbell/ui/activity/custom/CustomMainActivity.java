@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.bean.ProductBean;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
-import com.brivaro.doorbell.ui.activity.MainStoreActivity;
+import com.brivaro.doorbell.ui.activity.youzanactivity.YouzanActivity;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.custom.adapter.CustomProductAdapter;
 import com.google.gson.Gson;
@@ -56,7 +56,7 @@ public class CustomMainActivity extends BaseActivity {
                     @Override
                     public void onItemClick(View view, int position) {
                         Intent intent = new Intent(CustomMainActivity.this,
-                                MainStoreActivity.class);
+                                YouzanActivity.class);
 
                         intent.setPackage(CustomMainActivity.this.getPackageName());
 

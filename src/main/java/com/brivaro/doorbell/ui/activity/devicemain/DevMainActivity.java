@@ -1535,7 +1535,7 @@ public class DevMainActivity extends BaseActivity {
     private void handleVideoQuota() {
         int videoTime = preferences.getInt("real_video_time", 90);
         long bindingTime = preferences.getLong("bindingTime");
-        if (bindingTime != -1L && AdManager.isInPeriod(System.currentTimeMillis(), bindingTime, videoTime)) {
+        if (bindingTime != -1L && AdManager.isAdDaysElapsed(System.currentTimeMillis(), bindingTime, videoTime)) {
             showOpenDialog2();
         } else {
             showOpenDialog();

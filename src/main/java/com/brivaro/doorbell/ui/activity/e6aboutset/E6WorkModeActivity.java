@@ -367,7 +367,7 @@ public class E6WorkModeActivity extends BaseActivity {
                         && devRole != 73
                         && devRole != 66
                         && originalSavePower == savePowerMode) {
-                    ToastLog.showResToast(E6WorkModeActivity.this, R.string.ali_face_rename_operation_hint);
+                    ToastLog.toastShortRes(E6WorkModeActivity.this, R.string.ali_face_rename_operation_hint);
                     return;
                 }
 

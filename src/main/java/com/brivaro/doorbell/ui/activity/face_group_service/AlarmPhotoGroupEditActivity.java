@@ -276,7 +276,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
          * Result: {"code": <Integer>, "face_uid": <String> }
          */
         String creatGroupUrl = ApiUrls.createFaceGroupUrl(baseUrl);
-        ToastLog.debug(TAG, " creatGroupUrl: ", creatGroupUrl);
+        ToastLog.logDebug(TAG, " creatGroupUrl: ", creatGroupUrl);
 
         showLoadingDialog(this, -1, false);
         startTimeoutCheck();
@@ -294,7 +294,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
         requestParams.put("face_name", label_name);
         if (StringUtils.isNotBlank(aids)) {
             requestParams.put("aids", aids);
-            ToastLog.debug(TAG, " aids: ", aids);
+            ToastLog.logDebug(TAG, " aids: ", aids);
         }
         // The stored thumbnail path is sent as the multipart file "upload" with the name "thumb".
         MultipartPostRequest request = (MultipartPostRequest) HttpClient.post().params(requestParams).addFile("upload", "thumb", new File(thumb)).url(creatGroupUrl);
@@ -303,7 +303,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
             public void onError(Call call, Exception e, int i) {
                 e.printStackTrace();
                 onNetworkError();
-                ToastLog.debug(TAG, " e.getMessage().toString(): ", e.getMessage());
+                ToastLog.logDebug(TAG, " e.getMessage().toString(): ", e.getMessage());
             }
 
             @Override
@@ -314,9 +314,9 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
             public void handleResponse(String response, int i) {
                 try {
                     if (response == null) {
-                        ToastLog.debug(TAG, " createFaceGroup Failed, response == null !!!");
+                        ToastLog.logDebug(TAG, " createFaceGroup Failed, response == null !!!");
                     } else {
-                        ToastLog.debug(TAG, " response.toString(): ", response);
+                        ToastLog.logDebug(TAG, " response.toString(): ", response);
                         JSONObject jsonObj = new JSONObject(response);
                         int code = jsonObj.optInt("code");
                         // The returned face_uid is kept so that the result handler (what 6) can
@@ -428,7 +428,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
 
         // 标签数据回显
         buildLabelButtons();
-        ToastLog.debug("test_group:", " 默认数据-->select_face_uid: ", selectedFaceUid);
+        ToastLog.logDebug("test_group:", " 默认数据-->select_face_uid: ", selectedFaceUid);
 
         // 初始化推送选项
         initPushPopup();
@@ -462,7 +462,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
          * Result: {"code": <Integer>}
          */
         String setGroupNickUrl = ApiUrls.setFaceNameUrl(baseUrl);
-        ToastLog.debug(TAG, " setGroupNickUrl: ", setGroupNickUrl);
+        ToastLog.logDebug(TAG, " setGroupNickUrl: ", setGroupNickUrl);
 
         showLoadingDialog(this, -1, false);
         startTimeoutCheck();
@@ -479,7 +479,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
         requestParams.put("face_name", face_nick);
         if (StringUtils.isNotBlank(aids)) {
             requestParams.put("aids", aids);
-            ToastLog.debug(TAG, " aids: ", aids);
+            ToastLog.logDebug(TAG, " aids: ", aids);
         }
         MultipartPostRequest request = (MultipartPostRequest) HttpClient.post().params(requestParams).addFile("upload", "thumb", new File(thumb_bath)).url(setGroupNickUrl);
 
@@ -488,7 +488,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
             public void onError(Call call, Exception e, int i) {
                 e.printStackTrace();
                 onNetworkError();
-                ToastLog.debug(TAG, " e.getMessage().toString(): ", e.getMessage());
+                ToastLog.logDebug(TAG, " e.getMessage().toString(): ", e.getMessage());
             }
 
             @Override
@@ -499,9 +499,9 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
             public void handleResponse(String response, int i) {
                 try {
                     if (response == null) {
-                        ToastLog.debug(TAG, " setFaceGroupNick Failed, response == null !!!");
+                        ToastLog.logDebug(TAG, " setFaceGroupNick Failed, response == null !!!");
                     } else {
-                        ToastLog.debug(TAG, " response.toString(): ", response);
+                        ToastLog.logDebug(TAG, " response.toString(): ", response);
                         JSONObject jsonObj = new JSONObject(response);
                         int code = jsonObj.optInt("code");
 
@@ -598,7 +598,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
                 for (int i = 0; i < pendingFaces.size(); i++) {
                     String aid = ((PirMessageInfo) pendingFaces.get(i)).getAid();
                     aids.add(aid);
-                    ToastLog.debug(TAG, " 移动分组aid: ", aid);
+                    ToastLog.logDebug(TAG, " 移动分组aid: ", aid);
                 }
             }
             showLoadingDialog(this, -1, false);
@@ -610,7 +610,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
                 }
             });
         } else {
-            ToastLog.showToast(this, com.brivaro.doorbell.commons.R.string.dev_face_unselect_hint);
+            ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.dev_face_unselect_hint);
         }
     }
 
@@ -620,14 +620,14 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
     public void deleteGroup() {
         final String url = ApiUrls.deleteFaceGroupUrl(baseUrl, userUid, userToken, groupBid, faceUid);
         if (StringUtils.isNotBlank(url)) {
-            ToastLog.debug(TAG, " 删除分组 url: ", url);
+            ToastLog.logDebug(TAG, " 删除分组 url: ", url);
             Executors.newSingleThreadExecutor().submit(new Runnable() {
 
                 @Override
                 public void run() {
                     String responseString = HttpUtil.doGet(url, null);
                     if (StringUtils.isNotBlank(responseString)) {
-                        ToastLog.debug(TAG, " 删除分组返回数据: ", responseString);
+                        ToastLog.logDebug(TAG, " 删除分组返回数据: ", responseString);
 
                         try {
                             JSONObject jsonObject = new JSONObject(responseString);
@@ -660,14 +660,14 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
         startTimeoutCheck();
         final String url = ApiUrls.deleteFaceGroupUrl(baseUrl, userUid, userToken, groupBid, faceUid);
         if (StringUtils.isNotBlank(url)) {
-            ToastLog.debug(TAG, " 删除分组 url: ", url);
+            ToastLog.logDebug(TAG, " 删除分组 url: ", url);
             Executors.newSingleThreadExecutor().submit(new Runnable() {
 
                 @Override
                 public void run() {
                     String responseString = HttpUtil.doGet(url, null);
                     if (StringUtils.isNotBlank(responseString)) {
-                        ToastLog.debug(TAG, " 删除分组返回数据: ", responseString);
+                        ToastLog.logDebug(TAG, " 删除分组返回数据: ", responseString);
 
                         try {
                             JSONObject jsonObject = new JSONObject(responseString);
@@ -696,7 +696,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
                                     return;
                                 }
                                 isRequesting = false;
-                                ToastLog.showToast(AlarmPhotoGroupEditActivity.this, com.brivaro.doorbell.R.string.internet_error);
+                                ToastLog.toastShortRes(AlarmPhotoGroupEditActivity.this, com.brivaro.doorbell.R.string.internet_error);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -748,7 +748,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
     public void onTimeoutCheck() {
         finishLoading();
         if (!isRequesting) {
-            ToastLog.error("", " DoorBellDetails result reqTimeout !!");
+            ToastLog.logError("", " DoorBellDetails result reqTimeout !!");
             return;
         }
         isRequesting = false;
@@ -779,7 +779,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
     public void onNetworkError() {
         cancelLoading();
         if (!isRequesting) {
-            ToastLog.error("", " DoorBellDetails result reqTimeout !!");
+            ToastLog.logError("", " DoorBellDetails result reqTimeout !!");
             return;
         }
         isRequesting = false;
@@ -882,7 +882,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
         startTimeoutCheck();
         String userGroupPushOptionsUrl = null;
         if (StringUtils.isBlank(userGroupPushOptionsUrl)) {
-            ToastLog.error(TAG, " userGroupPushOptionsUrl is null... ");
+            ToastLog.logError(TAG, " userGroupPushOptionsUrl is null... ");
             onPushOptionsDone();
             return;
         }
@@ -918,11 +918,11 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
                             if (!isSetting) {
                                 pushOption = option; // 修改标志位，刷新 UI 时使用新的取值
                                 EventBus.getDefault().post(new EventMessage(122));
-                                ToastLog.showToast(AlarmPhotoGroupEditActivity.this, com.brivaro.doorbell.R.string.setting_success);
+                                ToastLog.toastShortRes(AlarmPhotoGroupEditActivity.this, com.brivaro.doorbell.R.string.setting_success);
                             }
                             handler.sendMessage(msg);
                         } else {
-                            ToastLog.showToast(AlarmPhotoGroupEditActivity.this, com.brivaro.doorbell.R.string.setting_failed);
+                            ToastLog.toastShortRes(AlarmPhotoGroupEditActivity.this, com.brivaro.doorbell.R.string.setting_failed);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1014,7 +1014,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
 
                 dialogBuilder.create().show();
             } else {
-                ToastLog.showToast(this, com.brivaro.doorbell.commons.R.string.dev_face_unselect_hint);
+                ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.dev_face_unselect_hint);
             }
         } else if (i == R.id.rl_group_push_set) { // 设置推送
             // 显示推送分组的 Popup 窗口，且位于 rlGroupEditParent 布局的底部
@@ -1040,14 +1040,14 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
             AlarmPhotoGroupEditActivity activity = (AlarmPhotoGroupEditActivity) activityRef.get();
 
             if (activity == null) {
-                ToastLog.error(tag, " AlarmPhotoGroupEditActivity-->activity si null... ");
+                ToastLog.logError(tag, " AlarmPhotoGroupEditActivity-->activity si null... ");
             } else {
                 Drawable pushDrawable;
                 switch (msg.what) {
                     case 100:
                         activity.cancelLoading();
                         if (!activity.isRequesting) {
-                            ToastLog.error("", " DelGroupAllData result reqTimeout !!");
+                            ToastLog.logError("", " DelGroupAllData result reqTimeout !!");
                             return;
                         }
                         activity.isRequesting = false;
@@ -1060,16 +1060,16 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
 
                             // 及时清除 DBStore 数据里缓存的数据
                             if (activity.alarmInfos == null || activity.alarmInfos.isEmpty()) {
-                                ToastLog.error(tag, "alarmInfo, onReceiver-->delateAlarm devAlarmInfosForEdit isEmpty!!!");
+                                ToastLog.logError(tag, "alarmInfo, onReceiver-->delateAlarm devAlarmInfosForEdit isEmpty!!!");
                             }
 
                             if (activity.alarmInfos != null && !activity.alarmInfos.isEmpty()) {
                                 // 打印
-                                ToastLog.error(tag, "MessageTest, activity.devAlarmInfosForEdit.size(): ", activity.alarmInfos.size());
+                                ToastLog.logError(tag, "MessageTest, activity.devAlarmInfosForEdit.size(): ", activity.alarmInfos.size());
                             }
                             PirMessageService.getInstance().deleteInfos(activity.alarmInfos);
 
-                            ToastLog.debug(tag, "alarmInfo, onReceiver-->deleteAlarm EventBus Post DELETE_ALARM...");
+                            ToastLog.logDebug(tag, "alarmInfo, onReceiver-->deleteAlarm EventBus Post DELETE_ALARM...");
                             activity.finishWithEvent();
                         }
                         break;
@@ -1113,24 +1113,24 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
                             if (activity.pendingFaces.size() <= 0) {
                                 activity.deleteGroup();
                             }
-                            ToastLog.showToast(activity, com.brivaro.doorbell.commons.R.string.dev_face_success);
+                            ToastLog.toastShortRes(activity, com.brivaro.doorbell.commons.R.string.dev_face_success);
                         } else {
                             activity.onNetworkError();
-                            ToastLog.showToast(activity, com.brivaro.doorbell.commons.R.string.dev_face_fail);
+                            ToastLog.toastShortRes(activity, com.brivaro.doorbell.commons.R.string.dev_face_fail);
                         }
                         break;
                     case 3: // 网络连接错误
-                        ToastLog.showToast(activity, com.brivaro.doorbell.R.string.internet_error);
+                        ToastLog.toastShortRes(activity, com.brivaro.doorbell.R.string.internet_error);
                         break;
                     case 4: // 请求失败
                         activity.cancelLoading();
                         if (!activity.isRequesting) {
-                            ToastLog.error("", " DoorBellDetails result reqTimeout !!");
+                            ToastLog.logError("", " DoorBellDetails result reqTimeout !!");
                             return;
                         }
                         activity.isRequesting = false;
 
-                        ToastLog.showToast(activity, com.brivaro.doorbell.R.string.internet_error);
+                        ToastLog.toastShortRes(activity, com.brivaro.doorbell.R.string.internet_error);
                         break;
                     case 5:
                         if (msg.arg1 == 0) {
@@ -1142,10 +1142,10 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
                             }
                             activity.finishWithEvent();
 
-                            ToastLog.showToast(activity, com.brivaro.doorbell.commons.R.string.dev_face_success);
+                            ToastLog.toastShortRes(activity, com.brivaro.doorbell.commons.R.string.dev_face_success);
                         } else {
                             activity.onNetworkError();
-                            ToastLog.showToast(activity, com.brivaro.doorbell.commons.R.string.dev_face_fail);
+                            ToastLog.toastShortRes(activity, com.brivaro.doorbell.commons.R.string.dev_face_fail);
                         }
                         break;
                     case 6:
@@ -1158,10 +1158,10 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
                             }
                             activity.finishWithEvent();
 
-                            ToastLog.showToast(activity, com.brivaro.doorbell.commons.R.string.dev_face_success);
+                            ToastLog.toastShortRes(activity, com.brivaro.doorbell.commons.R.string.dev_face_success);
                         } else {
                             activity.onNetworkError();
-                            ToastLog.showToast(activity, com.brivaro.doorbell.commons.R.string.dev_face_fail);
+                            ToastLog.toastShortRes(activity, com.brivaro.doorbell.commons.R.string.dev_face_fail);
                         }
                         break;
                     default:
@@ -1194,10 +1194,10 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
                 String thumbPath = prefs.getString("thumb_path");
                 groupName = etGroupName.getText().toString();
                 if (StringUtils.isBlank(groupName)) {
-                    ToastLog.showToast(AlarmPhotoGroupEditActivity.this, com.brivaro.doorbell.commons.R.string.dev_face_group_name);
+                    ToastLog.toastShortRes(AlarmPhotoGroupEditActivity.this, com.brivaro.doorbell.commons.R.string.dev_face_group_name);
                 } else {
                     if (!DoorbellUtils.isLegalName(groupName)) {
-                        ToastLog.showTextToast(AlarmPhotoGroupEditActivity.this, getString(com.brivaro.doorbell.R.string.not_enter_special_characters));
+                        ToastLog.toastShortText(AlarmPhotoGroupEditActivity.this, getString(com.brivaro.doorbell.R.string.not_enter_special_characters));
                     } else {
                         // The save action has four outcomes. If any faces are pending and the name
                         // was typed, a new group is created from the selection. If none are
@@ -1229,7 +1229,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void refreshAdapterData(EventMessage totalThread) {
-        ToastLog.debug(TAG, " totalThread.getRefresh()： ", totalThread.getRefresh());
+        ToastLog.logDebug(TAG, " totalThread.getRefresh()： ", totalThread.getRefresh());
 
         switch (totalThread.getRefresh()) {
             case 106:

@@ -1245,13 +1245,13 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
             return;
         }
         if (!DoorbellUtils.isValidName(newFaceName)) {
-            ToastLog.toastShort(this, getString(com.brivaro.doorbell.R.string.not_enter_special_characters));
+            ToastLog.toastShortText(this, getString(com.brivaro.doorbell.R.string.not_enter_special_characters));
             return;
         }
         // A null selectedList means no selection event has come yet. That is allowed, and it is
         // treated as the initial state.
         if (selectedList != null && selectedList.size() == 0) {
-            ToastLog.toastShort(this, getString(com.brivaro.doorbell.commons.R.string.dev_face_unselect_hint));
+            ToastLog.toastShortText(this, getString(com.brivaro.doorbell.commons.R.string.dev_face_unselect_hint));
             return;
         }
         if (unselectedList != null && unselectedList.size() > 0) {
@@ -1693,7 +1693,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
             for (int j = 0; j < selectedUidArray.length; j++) {
                 ToastLog.logDebug(TAG, " isAliFaceServer: ", Boolean.FALSE);
                 PirMessageInfo maxLengthInfo = PirMessageService.getInstance().queryMaxIndexByFaceUid(userUid, bid, selectedUidArray[j]);
-                if (!EmptyChecker.isEmpty(maxLengthInfo)) {
+                if (!EmptyChecker.isEmpty2(maxLengthInfo)) {
                     ToastLog.logDebug(TAG, " info: ", maxLengthInfo);
                     String maxLengthPvid = maxLengthInfo.getPvid();
 

@@ -521,7 +521,7 @@ public class FaceAlarmGroupMainActivity
         // Only deviceType 1 sets the flag; other values leave any stored value as it was.
         if (deviceType == 1) {
             ToastLog.logWarning(TAG, " 天猫绑定状态true... ");
-            prefs.putBoolean2("bind_tmall", true);
+            prefs.putBoolean("bind_tmall", true);
         }
     }
 
@@ -592,7 +592,7 @@ public class FaceAlarmGroupMainActivity
         super.onResume();
         // The flag is reset before reloading, so a deletion triggers one refresh only.
         if (prefs.getInt("del_group_pic_flag") == 1) {
-            this.prefs.putInt3("del_group_pic_flag", 0);
+            this.prefs.putInt("del_group_pic_flag", 0);
             reloadFaceData();
             refreshAdapter();
         }

@@ -113,7 +113,7 @@ public class GroupPhotoActivity extends BaseActivity implements View.OnClickList
                         if (resultSuccess) {
                             // Sets the flag before finishing so other screens can see that a group
                             // picture was deleted.
-                            activity.prefs.putInt3("del_group_pic_flag", 1);
+                            activity.prefs.putInt("del_group_pic_flag", 1);
                             // Local files are removed on a background thread, while the database
                             // rows are deleted synchronously right after, so the list must not
                             // change between these calls.

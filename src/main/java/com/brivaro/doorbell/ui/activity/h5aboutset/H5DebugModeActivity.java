@@ -100,7 +100,7 @@ public class H5DebugModeActivity extends BaseActivity {
     public void showSettingResult(boolean isSuccess) {
         if (isSuccess) {
             AlarmSettingsService.getInstance().updateDebugModeByBid(this.openswitch, this.strBid);
-            this.settingHelp.putBoolean2("dev_pir_status", true);
+            this.settingHelp.putBoolean("dev_pir_status", true);
             ToastLog.toastShortMessage(this, getString(R.string.setting_success));
             return;
         }

@@ -79,7 +79,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.util.ActivityNavigator;
 
-import download.DownloadManager;
+import app.util.DownloadManager;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -1058,7 +1058,7 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
     private boolean shareAllowedB = true;
 
     @Override
-    public void onFileDownloaded(File targetFile) {
+    public void onDownloadSuccess(File targetFile) {
         ImgPreviewActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1179,7 +1179,7 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
         super.initData();
         shareAllowedA = Prefs.isCnMainland();
         shareAllowedB = Prefs.isCircleFriendsSupport();
-        userId = AppHolder.getDoorBellService().getUserId();
+        userId = AppHolder.getDoorBellService().getUid();
 
         coreAddress = ServerConfig.getServerIp();
 
@@ -1357,7 +1357,7 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
     }
 
     @Override
-    public void onDownloadProgress(int percent) {
+    public void onProgress(int percent) {
         // A negative percent is treated as a failed download.
         if (percent < 0) {
             loadState = 2;

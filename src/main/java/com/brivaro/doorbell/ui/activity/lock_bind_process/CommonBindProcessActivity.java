@@ -204,14 +204,14 @@ public class CommonBindProcessActivity extends BaseActivity {
         getTitleView().setText(R.string.add_device);
     }
 
-    private void show(View panel) {
+    protected void show(View panel) {
         for (View p : panels) {
             p.setVisibility(p == panel ? View.VISIBLE : View.GONE);
         }
     }
 
     /** A phone on Wi-Fi fills in its network; otherwise it is sent to the Wi-Fi settings first. */
-    private void checkNetwork() {
+    protected void checkNetwork() {
         if (NetworkUtils.isWifiConnected(this)) {
             etWifiAccount.setText(NetworkUtils.getSsidFromContext(this));
             show(bindProcessWifiConParent);

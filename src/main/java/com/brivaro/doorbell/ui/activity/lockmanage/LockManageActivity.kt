@@ -198,7 +198,7 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
         runOnUiThread({ startCountdown(messageRes) })
     }
 
-    private fun hideLoading() {
+    override fun hideLoading() {
         runOnUiThread({
             handler.removeMessages(msgWaitTimeout)
             dismissLoadingDialog()

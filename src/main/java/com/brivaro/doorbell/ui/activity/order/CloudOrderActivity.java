@@ -359,9 +359,9 @@ public class CloudOrderActivity extends BaseActivity implements CloudOrderAdapte
 
         presenter = new PopUtils(this);
         deviceToken = ServerConfig.getServerIpNew();
-        accountToken = AppHolder.getInstance().getAccountToken();
-        serviceId = AppHolder.getInstance().getServiceId();
-        userName = AppHolder.getInstance().getUserName();
+        accountToken = AppHolder.getDoorBellService().getToken();
+        serviceId = AppHolder.getDoorBellService().getServiceId();
+        userName = AppHolder.getDoorBellService().getUserName();
 
         // "isOpen" means the screen was opened to pay a pending order. It drives the auto tab
         // switch and the one-time chooser popup.

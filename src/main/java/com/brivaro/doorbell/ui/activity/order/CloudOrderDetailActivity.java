@@ -386,10 +386,10 @@ public class CloudOrderDetailActivity extends BaseActivity implements PayCallbac
                                         activity.payTask.execute(activity.prepayData);
                                         break;
                                     case 4801:
-                                        ToastLog.logTextWithDuration(activity, creatOrderBean.getReason(), android.widget.Toast.LENGTH_LONG);
+                                        ToastLog.toastTextWithDuration(activity, creatOrderBean.getReason(), android.widget.Toast.LENGTH_LONG);
                                         break;
                                     case 4624:
-                                        ToastLog.logTextWithDuration(activity, activity.getString(R.string.user_pay_remind), android.widget.Toast.LENGTH_SHORT);
+                                        ToastLog.toastTextWithDuration(activity, activity.getString(R.string.user_pay_remind), android.widget.Toast.LENGTH_SHORT);
                                         break;
                                     case 4806://支付成功
                                     case 10001://支付成功

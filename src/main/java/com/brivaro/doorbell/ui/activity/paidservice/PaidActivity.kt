@@ -374,7 +374,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener {
         }
     }
 
-    private fun initTitleBar() {
+    override fun initTitleBar() {
         ivRightNewMsg?.setVisibility(View.GONE);
         ivMainRightTopHint?.setVisibility(View.VISIBLE);
         ivMainRightTopHint?.setImageResource(R.mipmap.more_three_dot);
@@ -1142,7 +1142,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener {
         submitPayment()
     }
 
-    override fun onCouponSelected(id: String?, couponMoney: String?) {
+    override fun onCouponSelected(id: String?, couponMoney: String) {
         this.couponCode = id
         this.couponMoney = couponMoney
     }
@@ -1198,7 +1198,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener {
                 }
             }
             videoFragment!!.setCoupon(couponCode, couponMoney);
-            videoFragment!!.startPay(paymentMethod)
+            videoFragment!!.requestPay(paymentMethod)
         } else if (pageType == "phone") {
             phoneFragment!!.setCoupon(couponCode, couponMoney);
             phoneFragment!!.requestPay(paymentMethod)

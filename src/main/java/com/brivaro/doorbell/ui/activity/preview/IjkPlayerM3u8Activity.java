@@ -77,8 +77,8 @@ import java.util.concurrent.Executors;
  */
 public class IjkPlayerM3u8Activity extends BaseActivity  {
     private final String logTag = "IjkPlayerM3u8Activity";
-    private RelativeLayout hlsPlayerParent;
-    private NurVideoView videoView;
+    RelativeLayout rlHlsPlayerParent;
+    NurVideoView videoView;
 
     // ==================== loading 进度条控件 ====================
     /** Loading 布局容器 */
@@ -147,7 +147,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
         Log.d("LOADING_EXIT_DEBUG", "onCreate - start");
         setContentView(R.layout.hls_video_player_layout);
         videoView = findViewById(R.id.videoView);
-        hlsPlayerParent = findViewById(R.id.rl_hls_player_parent);
+        rlHlsPlayerParent = findViewById(R.id.rl_hls_player_parent);
 
         // 初始化 loading 进度条控件
         initViews();
@@ -830,7 +830,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
                     new PopupManager(this)
                             .setStyle(1, 0)
                             .setDevId(devId)
-                            .setParentView(hlsPlayerParent)
+                            .setParentView(rlHlsPlayerParent)
                             .show(0, 12);
                     break;
                 case "open":
@@ -852,7 +852,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
                     new PopupManager(this)
                             .setStyle(1, 0)
                             .setDevId(devId)
-                            .setParentView(hlsPlayerParent)
+                            .setParentView(rlHlsPlayerParent)
                             .show(0, 0);
                     break;
             }
@@ -861,7 +861,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
             new PopupManager(this)
                     .setStyle(1, 0)
                     .setDevId(devId)
-                    .setParentView(hlsPlayerParent)
+                    .setParentView(rlHlsPlayerParent)
                     .show(0, 0);
         }
         Log.d("LOADING_EXIT_DEBUG", "collectEvent - end");

@@ -766,7 +766,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
             // timeout. Event 1011 later calls resumeOrStartCall.
             if (!DoorBellService.client.isLoggedIn()) {
                 Log.d(TAG, "当前App已经掉线正在重新登录...");
-                BaseServiceActivity.doorBellService.reconnect(27);
+                BaseServiceActivity.doorBellService.scheduleLogin(27);
                 return;
             }
             handler.sendEmptyMessageDelayed(HANDLER_CONNECT_TIMEOUT, connectTimeoutMs);
@@ -877,7 +877,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
             Log.d(TAG, "开始新的视频通话...");
             connectCall();
         } catch (Exception e) {
-            ToastLog.toastText(this, getString(R.string.hc_double_dev_video_call_start_failed, e.getMessage()));
+            ToastLog.toastShortText(this, getString(R.string.hc_double_dev_video_call_start_failed, e.getMessage()));
         }
     }
 

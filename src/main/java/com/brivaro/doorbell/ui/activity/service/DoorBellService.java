@@ -192,7 +192,7 @@ public class DoorBellService extends Service {
 			ToastLog.logDebug(TAG, " IOT onStartMedia()... ", " devId: ",devid," channelId: ", channelId, " ", len, " ", type);
 			// isRingNow is stored before the foreground check, so it is set even when the ring is
 			// handed to the open call screen.
-			prefs.putBoolean2("isRingNow",true);
+			prefs.putBoolean("isRingNow",true);
 			if (isCallUiForeground()){
 				ToastLog.logDebug(TAG, " pushMsgReceiver() ，门铃界面拦截，有其它门铃或视频响应中 DoorService... ");
 				// The device id is passed here, unlike the event in the else branch below, which
@@ -401,18 +401,16 @@ public class DoorBellService extends Service {
 					case 28:
 						org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(2,-4000));
 						String notifyContent = (String) msg.obj;
-						// The dialog is built only when notifyContent is null or empty. The "null"
-						// log sits on the non-empty path.
-						if (StringUtils2.isEmpty(notifyContent)){
+						if (!StringUtils2.isEmpty(notifyContent)){
 							if (doorbellService.updateDialog == null){
 								doorbellService.updateDialog = new InputDialogManager();
 							}
-							View view = doorbellService.updateDialog.createDialogView(doorbellService, R.layout.dialog_service_update_notify);
+							View view = doorbellService.updateDialog.getDialogView(doorbellService, R.layout.dialog_service_update_notify);
 							TextView tvNotifyContent = view.findViewById(R.id.tv_serviceUpdateDetails);
 							tvNotifyContent.setText(notifyContent);
-							doorbellService.updateDialog.setOnConfirmListener((dialog,which)->{
+							doorbellService.updateDialog.setClickListener((dialog,which)->{
 								if (doorbellService.updateDialog != null){
-									doorbellService.updateDialog.dismiss();
+									doorbellService.updateDialog.cancelDialog();
 								}
 							});
 						}else {
@@ -453,7 +451,7 @@ public class DoorBellService extends Service {
 					break;
 				case Intent.ACTION_LOCALE_CHANGED:
 					ToastLog.logInfo(TAG," 手机系统语言更改广播... ");
-					prefs.putInt3("language_change",1);
+					prefs.putInt("language_change",1);
 					// A locale change marks language_change, asks the system to restart this
 					// package and then exits the process.
 					ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -462,7 +460,7 @@ public class DoorBellService extends Service {
 					break;
 				case Intent.ACTION_TIMEZONE_CHANGED:
 					ToastLog.logInfo(TAG," 时区，时间、日期更改广播... ");
-					prefs.putInt3("timezone_change",1);
+					prefs.putInt("timezone_change",1);
 					break;
 				default:
 					break;
@@ -536,13 +534,13 @@ public class DoorBellService extends Service {
 			if (StringUtils.isNotBlank(action)) {
 				if (action.equals(Intent.ACTION_LOCALE_CHANGED)) {
 					ToastLog.logInfo(TAG, " Language Change BroadcastReceiver... ");
-					service.prefs.putInt3("language_change", 1);
+					service.prefs.putInt("language_change", 1);
 					ToastLog.logInfo(TAG, " Language Change BroadcastReceiver kill self... ");
 					((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).restartPackage(context.getPackageName());
 					System.exit(0);
 				} else if (action.equals(Intent.ACTION_TIMEZONE_CHANGED)) {
 					ToastLog.logInfo(TAG, " Timezone Change BroadcastReceiver... ");
-					service.prefs.putInt3("timezone_change", 1);
+					service.prefs.putInt("timezone_change", 1);
 				}
 			}
 		}
@@ -935,7 +933,7 @@ public class DoorBellService extends Service {
 				if (!EmptyChecker.isEmpty2(client) && !client.isLogin()) {
 					DoorBellService.getInstance().scheduleLogin(25);
 				}
-				prefs.putBoolean2("network_change_tab", true);
+				prefs.putBoolean("network_change_tab", true);
 			} else {
 				ToastLog.logInfo(TAG, " Network connection is broken... ");
 				if (DeviceToolsHelper.isAppForeground(AppHolder.getAppContext(),"com.brivaro.doorbell.ui.activity.VideoCallCaptureActivity")
@@ -1020,7 +1018,7 @@ public class DoorBellService extends Service {
 				}
 
 				if (method.equals("ring")) {
-					prefs.putBoolean2("isRingNow",true);	//获取门铃状态
+					prefs.putBoolean("isRingNow",true);	//获取门铃状态
 					boolean interceptRing = DeviceToolsHelper.isInterceptRing2(context, prefs, devid);
 					ToastLog.logDebug(TAG, " pushMsgReceiver() bid: ", devid, " interceptRing: ", interceptRing);
 					if (interceptRing) {
@@ -1271,7 +1269,7 @@ public class DoorBellService extends Service {
 		if (prefs == null) {
 			prefs = new SecurePrefs(AppHolder.getAppContext());
 		}
-		prefs.putLong2("phone", phoneTime);
+		prefs.putLong("phone", phoneTime);
 	}
 
 // ============================================用户信息存取=======================================
@@ -1300,32 +1298,32 @@ public class DoorBellService extends Service {
 	public void setUserName(String name) {
 		if (this.prefs == null)
 			this.prefs = new SecurePrefs(AppHolder.getAppContext());
-		this.prefs.putString3("userName", name);
+		this.prefs.putString("userName", name);
 	}
 
 	public void setUserBid(String bid) {
 		if (this.prefs == null)
 			this.prefs = new SecurePrefs(AppHolder.getAppContext());
-		this.prefs.putString3("userBid", bid);
+		this.prefs.putString("userBid", bid);
 	}
 
 	public void setUserPhotoPath(String photo) {
 		if (this.prefs == null)
 			this.prefs = new SecurePrefs(AppHolder.getAppContext());
-		this.prefs.putString3("user_photo_path", photo);
+		this.prefs.putString("user_photo_path", photo);
 	}
 
 	//保存登录token
 	public void setToken(String token) {
 		if (this.prefs == null)
 			this.prefs = new SecurePrefs(AppHolder.getAppContext());
-		this.prefs.putString3("token", token);
+		this.prefs.putString("token", token);
 	}
 
 	public void setUid(String uid) {
 		if (this.prefs == null)
 			this.prefs = new SecurePrefs(AppHolder.getAppContext());
-		this.prefs.putString3("uid", uid);
+		this.prefs.putString("uid", uid);
 	}
 
 	public void setShadowStatus(boolean isShadowStatus) {
@@ -1613,7 +1611,7 @@ public class DoorBellService extends Service {
 			if (checkRemindCount < 3) {
 				++checkRemindCount;
 				ToastLog.logInfo("updateClient", " checkUpgrade()--->remindCount: ", checkRemindCount);
-				this.prefs.putInt3("app_version_check", checkRemindCount);
+				this.prefs.putInt("app_version_check", checkRemindCount);
 				checkRemindCount = 1;
 			} else {
 				checkRemindCount = -1;

@@ -277,7 +277,7 @@ class NewShareActivity : BaseActivity(), OnItemClickListener {
     }
 
 
-    fun hideProgress() {
+    override fun hideProgress() {
         hideLoading()
         // Clears the loading flag so later showProgress calls can show the dialog again.
         if (isLoading) {
@@ -340,7 +340,7 @@ class NewShareActivity : BaseActivity(), OnItemClickListener {
         // Throws if position is beyond the list; a null list leaves selectedUser null and the
         // panel opens without user data.
         selectedUser = userList?.get(position)
-        if (!EmptyChecker.isEmpty(selectedUser)) {
+        if (!EmptyChecker.isEmpty2(selectedUser)) {
             loadHead(round_head)
             loadHead(cv_user_avatar)
             userType = selectedUser!!.type

@@ -21,7 +21,6 @@ import com.brivaro.doorbell.ui.view.PwdEditText;
 
 import app.db3.BuddyInfoService;
 import app.log.ToastLog;
-import app.util.AppHolder;
 
 /**
  * The main page of one smart lock (bid, deviceNick and dev_role as the lock screens pass them):
@@ -69,7 +68,7 @@ public class SmartLockActivity extends BaseActivity {
         bid = getIntent().getStringExtra("bid");
         nick = getIntent().getStringExtra("deviceNick");
         devRole = getIntent().getIntExtra("dev_role", 0);
-        userName = AppHolder.getDoorBellService().getUserName();
+        userName = getUserName();
         TabBuddyInfo buddy = BuddyInfoService.getInstance().findByBidAndUser(bid, userName);
         online = buddy != null && (buddy.getBuddyStatus() == 1 || buddy.getBuddyStatus() == 2);
         tvMainTitleHint.setText(nick);

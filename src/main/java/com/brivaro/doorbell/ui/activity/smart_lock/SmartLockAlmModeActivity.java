@@ -184,7 +184,7 @@ public class SmartLockAlmModeActivity extends BaseActivity implements LockAlarmA
             // written to the local database.
             case 81:
                 dismissLoading();
-                ToastLog.showToast(SmartLockAlmModeActivity.this, getResources().getString(R.string.superviory_success), 0);
+                ToastLog.toastTextWithDuration(SmartLockAlmModeActivity.this, getResources().getString(R.string.superviory_success), 0);
                 //修改数据库报警模式、云存时间
                 DeviceDetailsManager.getInstance().setAlarmLevelAndMode(alarmMode, deviceId, getUserUid(),videoTime);
                 break;

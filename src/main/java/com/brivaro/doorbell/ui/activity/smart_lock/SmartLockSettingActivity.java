@@ -193,7 +193,7 @@ public class SmartLockSettingActivity extends BaseActivity {
         devStatus = intent.getIntExtra("dev_status", 0);
         userName = intent.getStringExtra("userName");
         if (userName == null) {
-            userName = AppHolder.getDoorBellService().getUserName();
+            userName = getUserName();
         }
         tvSmartLockNick.setText(nick);
         tvDevMac.setText(intent.getStringExtra("devMac"));

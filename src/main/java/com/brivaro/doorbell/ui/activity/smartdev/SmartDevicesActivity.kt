@@ -49,7 +49,7 @@ class SmartDevicesActivity : BaseActivity() {
     private fun requestDeviceSync() {
         DoorBellService.client.querySmartDevice(devId)
     }
-    private fun initTitleBar() {
+    override fun initTitleBar() {
         leftTopHintView!!.visibility = View.VISIBLE
         leftTopHintView?.setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(R.drawable.back_icon_white), null, null, null)
         titleHintView!!.visibility = View.VISIBLE
@@ -69,7 +69,7 @@ class SmartDevicesActivity : BaseActivity() {
             intent.putExtra("dev_role",devType)
             // Plug settings are added only once details have arrived. Before that the details
             // screen gets just the id, nick and role.
-            if (!EmptyChecker.isEmpty(smartPlugBean)) {
+            if (!EmptyChecker.isEmpty2(smartPlugBean)) {
                 intent.putExtra("childLockEnabled",smartPlugBean!!.childLockEnabled)
                 intent.putExtra("indicatorStatus",smartPlugBean!!.indicatorStatus)
                 intent.putExtra("powerStatus",smartPlugBean!!.powerStatus)
@@ -120,7 +120,7 @@ class SmartDevicesActivity : BaseActivity() {
         }
     }
     private fun refreshPlugInfo() {
-        if (!EmptyChecker.isEmpty(smartPlugBean)) {
+        if (!EmptyChecker.isEmpty2(smartPlugBean)) {
             // The switch state from the queried details replaces the one taken from the launch
             // intent.
             switchPlug = smartPlugBean!!.switch_plug
@@ -173,7 +173,7 @@ class SmartDevicesActivity : BaseActivity() {
     private var isShare:Int = 0
     private fun getIntentData() {
         devEntity = intent.getSerializableExtra("devEntityObj") as DevEntityObj?
-        if (!EmptyChecker.isEmpty(devEntity)) {
+        if (!EmptyChecker.isEmpty2(devEntity)) {
             devId = devEntity!!.devId
             isShare = devEntity!!.isShare
             devType = devEntity!!.devType
@@ -234,7 +234,7 @@ class SmartDevicesActivity : BaseActivity() {
             //设备在线及升级状态更新
             0 -> {
                 val buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, currentUserName())
-                if (!EmptyChecker.isEmpty(buddyInfo)) {
+                if (!EmptyChecker.isEmpty2(buddyInfo)) {
                     buddyStatus = buddyInfo.buddyStatus
                     devUpgradeStatus = buddyInfo.devUpgradeStatus
                     refreshSettingsIcon()
@@ -287,7 +287,7 @@ class SmartDevicesActivity : BaseActivity() {
         // the screen. This happens before the sync request and the icon refresh that depend on
         // them.
         val buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, currentUserName())
-        if (!EmptyChecker.isEmpty(buddyInfo)) {
+        if (!EmptyChecker.isEmpty2(buddyInfo)) {
             deviceNick = buddyInfo!!.nick
             buddyStatus = buddyInfo.buddyStatus
             devUpgradeStatus = buddyInfo.devUpgradeStatus
@@ -309,7 +309,7 @@ class SmartDevicesActivity : BaseActivity() {
         }
         when (view.id) {
             com.brivaro.doorbell.R.id.tv_clock -> {//添加闹钟
-                if (!EmptyChecker.isEmpty(smartPlugBean)) {
+                if (!EmptyChecker.isEmpty2(smartPlugBean)) {
                     updateDelayOffTimer()
                     var intent = Intent("com.brivaro.doorbell.SmartClockActivity")
                     intent.setPackage(packageName)
@@ -332,7 +332,7 @@ class SmartDevicesActivity : BaseActivity() {
             com.brivaro.doorbell.R.id.tv_limit_time -> {//倒计时
                 // Taps before the first details reply do nothing, since the timer list and
                 // countdown come from smartPlugBean.
-                if (!EmptyChecker.isEmpty(smartPlugBean)) {
+                if (!EmptyChecker.isEmpty2(smartPlugBean)) {
                     updateDelayOffTimer()
                     var intent = Intent("com.brivaro.doorbell.CountdownActivity")
                     intent.setPackage(packageName)

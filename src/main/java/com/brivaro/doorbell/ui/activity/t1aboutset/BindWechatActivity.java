@@ -23,7 +23,7 @@ import app.util.ServerConfig;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.brivaro.doorbell.settings.R;
+import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.hmsscankit.WriterException;

@@ -294,8 +294,8 @@ public class TempPwdActivity extends BaseMvpActivity<TempPwdDeletePresenter> imp
      * 初始化
      */
     private void init() {
-        userToken = AppHolder.getDoorBellService().getUserToken();
-        userId = AppHolder.getDoorBellService().getUserId();
+        userToken = AppHolder.getDoorBellService().getToken();
+        userId = AppHolder.getDoorBellService().getUid();
         // The device bid comes from the launching intent. It is used for the list request, for new
         // passwords and for the detail pages.
         deviceBid = getIntent().getStringExtra("bid");
@@ -878,7 +878,7 @@ public class TempPwdActivity extends BaseMvpActivity<TempPwdDeletePresenter> imp
     }
 
     @Override
-    public void onCountChanged(int count) {
+    public void onItemLongClick(int count) {
 
     }
 }

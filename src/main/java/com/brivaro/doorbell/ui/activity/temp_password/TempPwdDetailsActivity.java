@@ -93,8 +93,8 @@ public class TempPwdDetailsActivity extends BaseMvpActivity<TempPwdDeletePresent
      * views are bound.
      */
     private void init() {
-        userId = AppHolder.getDoorBellService().getUserId();
-        userToken = AppHolder.getDoorBellService().getUserToken();
+        userId = AppHolder.getDoorBellService().getUid();
+        userToken = AppHolder.getDoorBellService().getToken();
         deviceId = getIntent().getStringExtra("bid");
 
         nickName = getIntent().getStringExtra("name");

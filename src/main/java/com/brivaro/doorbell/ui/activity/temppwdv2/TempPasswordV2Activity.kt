@@ -51,8 +51,8 @@ class TempPasswordV2Activity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentLayout(R.layout.activity_temp_password_v2)
         EventBus.getDefault().register(this)
-        accountId = AppHolder.getInstance().getAccountId()
-        accountName = AppHolder.getInstance().getAccountName()
+        accountId = AppHolder.getDoorBellService().getUid()
+        accountName = AppHolder.getDoorBellService().getUserName()
         deviceId = intent.getStringExtra("bid")
 
         initViews()

@@ -254,7 +254,7 @@ class ExoDualPlayerActivity : AppCompatActivity() {
                 // id the local records are kept, but the page still closes.
                 if (msg.obj as? Boolean == true) {
                     // 服务器删除成功后，再删除本地数据库记录
-                    val userId = AppHolder.getInstance().getUserId()
+                    val userId = AppHolder.getDoorBellService().getUid()
                     if (!userId.isNullOrBlank()) {
                         val infoList = ArrayList<PirMessageInfo>()
                         for (alarmAid in aidList) {
@@ -642,8 +642,8 @@ class ExoDualPlayerActivity : AppCompatActivity() {
         bottomResourceId = if (!fidBottomId.isNullOrBlank()) fidBottomId else fidBottom
         isDualMode = !topResourceId.isNullOrBlank() && !bottomResourceId.isNullOrBlank()
 
-        val appId = AppHolder.getInstance().getAppId()
-        val accessToken = AppHolder.getInstance().getAccessToken()
+        val appId = AppHolder.getDoorBellService().getAppId()
+        val accessToken = AppHolder.getDoorBellService().getToken()
         val baseUrl = ServerConfig.getServerIpNew()
         topUrl = if (!topResourceId.isNullOrBlank()) {
             M3u8UrlBuilder.buildTopUrl(baseUrl, appId, accessToken, devId, topResourceId, serviceContext, type)
@@ -977,9 +977,9 @@ class ExoDualPlayerActivity : AppCompatActivity() {
 
     private fun queryDeviceType(): Int {
         val bid = devId ?: return 0
-        val userId = AppHolder.getInstance().getUserId() ?: return 0
+        val userId = AppHolder.getDoorBellService().getUid() ?: return 0
         val info = DeviceDetailsService.getInstance().findDevice(bid, userId)
-        return if (!EmptyChecker.isEmpty(info)) info.getDevType() else 0
+        return if (!EmptyChecker.isEmpty2(info)) info.getDevType() else 0
     }
 
     private fun loadMediaSources() {

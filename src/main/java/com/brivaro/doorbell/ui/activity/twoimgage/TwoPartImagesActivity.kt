@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 
-import download.DownloadManager
+import app.util.DownloadManager
 
 import app.db3.BuddyInfoService
 import app.db3.PaidInfoManager
@@ -766,13 +766,13 @@ class TwoPartImagesActivity : BaseActivity(), DownloadManager.DownloadListener {
         }
     }
 
-    private fun showLoading() {
+    override fun showLoading() {
         progress.setVisibility(View.VISIBLE)
         btnDownload.setEnabled(false)
         btnDelete.setEnabled(false)
     }
 
-    private fun hideLoading() {
+    override fun hideLoading() {
         progress.setVisibility(View.GONE)
         btnDownload.setEnabled(true)
         btnDelete.setEnabled(true)

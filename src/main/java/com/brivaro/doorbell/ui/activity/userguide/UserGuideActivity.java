@@ -1,6 +1,8 @@
 package com.brivaro.doorbell.ui.activity.userguide;
 
 import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
@@ -10,10 +12,20 @@ import com.brivaro.doorbell.ui.activity.base.BaseActivity;
  */
 public class UserGuideActivity extends BaseActivity {
 
+    private static final int[] STEPS = {R.string.tororial_wechat_device, R.string.tororial_wechat_device_hint1,
+            R.string.tororial_wechat_device_hint2, R.string.tororial_wechat_device_hint3,
+            R.string.tororial_wechat_device_hint4, R.string.tororial_share_device_hint4};
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_user_guide);
+        LinearLayout llUserGuideParent = findViewById(R.id.ll_user_guide_parent);
+        for (int step : STEPS) {
+            TextView text = new TextView(this);
+            text.setText(step);
+            llUserGuideParent.addView(text);
+        }
     }
 
     @Override

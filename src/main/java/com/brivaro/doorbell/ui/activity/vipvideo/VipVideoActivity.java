@@ -22,7 +22,6 @@ import com.brivaro.doorbell.bean.ServicePayPostDataBean;
 import com.brivaro.doorbell.bean.ServicePlanDetailsBean;
 import com.brivaro.doorbell.event.PayEvent;
 import com.brivaro.doorbell.tools.DeviceIdProvider;
-import com.brivaro.doorbell.tools.NullCheckUtils;
 import com.brivaro.doorbell.tools.PaymentPopup;
 import com.brivaro.doorbell.tools.UserConfig;
 import com.brivaro.doorbell.tools.callback.ActivityCallback;
@@ -33,7 +32,7 @@ import com.brivaro.doorbell.ui.activity.vipvideo.adapter.VipVideoHoder;
 import com.brivaro.doorbell.ui.activity.vipvideo.contract.VipVideoContract;
 import com.brivaro.doorbell.ui.activity.vipvideo.presenter.VipVideoPresenter;
 import com.brivaro.doorbell.ui.activity.voice_tel_service.task.CreateOrderTask;
-import com.brivaro.garvetia.utils.GarvetiaUtils;
+import app.log.ToastLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -185,12 +184,12 @@ public class VipVideoActivity extends BaseMvpActivity implements ActivityCallbac
     }
 
     private void handleCreateOrder(CreatOrderBean creatOrderBean) {
-        if (NullCheckUtils.isNull(creatOrderBean)) {
-            GarvetiaUtils.log(TAG, " creatOrderBean is null... ");
+        if (java.util.Objects.isNull(creatOrderBean)) {
+            ToastLog.logDebug(TAG, " creatOrderBean is null... ");
             return;
         }
 
-        GarvetiaUtils.logInfo(TAG, " creatOrderBean: ", creatOrderBean.toString());
+        ToastLog.logInfo(TAG, " creatOrderBean: ", creatOrderBean.toString());
         // Only code 0 starts a payment; 4806 and 10001 are treated as an order already in place
         // and refresh the plan, and all other codes just show the server's reason.
         int errorCode = creatOrderBean.getCode();
@@ -208,14 +207,14 @@ public class VipVideoActivity extends BaseMvpActivity implements ActivityCallbac
             case 4806:
             case 10001:
                 showOrderSuccess();
-                GarvetiaUtils.showToast(VipVideoActivity.this, creatOrderBean.getReason(), 1);
+                ToastLog.toastTextWithDuration(VipVideoActivity.this, creatOrderBean.getReason(), 1);
                 break;
             case 4801:
             default:
-                GarvetiaUtils.showToast(VipVideoActivity.this, creatOrderBean.getReason(), 1);
+                ToastLog.toastTextWithDuration(VipVideoActivity.this, creatOrderBean.getReason(), 1);
                 break;
         }
-        GarvetiaUtils.logInfo(TAG, " errorCode: ", errorCode);
+        ToastLog.logInfo(TAG, " errorCode: ", errorCode);
     }
 
     public void showOrderSuccess() {
@@ -223,7 +222,7 @@ public class VipVideoActivity extends BaseMvpActivity implements ActivityCallbac
         // for this user and device.
         PlanOrderTask planOrderTask = new PlanOrderTask(VipVideoActivity.this, userId, deviceId, accountId, accountToken, false);
         planOrderTask.start();
-        GarvetiaUtils.showToastRes(VipVideoActivity.this, R.string.service_plan_order_success);
+        ToastLog.toastShortRes(VipVideoActivity.this, R.string.service_plan_order_success);
     }
 
     @Override
@@ -241,10 +240,10 @@ public class VipVideoActivity extends BaseMvpActivity implements ActivityCallbac
     }
 
     private void handlePointsInfo(IntegralDeductionInfoBean integralDeductionInfoBean) {
-        if (NullCheckUtils.isNull(integralDeductionInfoBean)) {
+        if (java.util.Objects.isNull(integralDeductionInfoBean)) {
             return;
         }
-        GarvetiaUtils.log(TAG, "integralDeductionInfoBean...", integralDeductionInfoBean.toString());
+        ToastLog.logDebug(TAG, "integralDeductionInfoBean...", integralDeductionInfoBean.toString());
         pointsDeductionInfo = integralDeductionInfoBean;
         // Stored so that refreshAmount and onPayMethodSelected can use the deducted amount once
         // the user opts in.
@@ -252,12 +251,12 @@ public class VipVideoActivity extends BaseMvpActivity implements ActivityCallbac
     }
 
     private void handlePlanDetails(ServicePlanDetailsBean servicePlanDetailsBean) {
-        if (NullCheckUtils.isNull(servicePlanDetailsBean)) {
+        if (java.util.Objects.isNull(servicePlanDetailsBean)) {
             return;
         }
         // The same list instance is reused because the adapter holds it; replacing it would leave
         // the adapter showing stale data.
-        if (NullCheckUtils.isNull(servicePlans)) {
+        if (java.util.Objects.isNull(servicePlans)) {
             servicePlans = new ArrayList<>();
         } else {
             servicePlans.clear();
@@ -285,10 +284,10 @@ public class VipVideoActivity extends BaseMvpActivity implements ActivityCallbac
             currentServicePlansBean = servicePlans.get(0);
             selectedPlan = currentServicePlansBean;
         }
-        GarvetiaUtils.log(TAG, "currentServicePlansBean...", selectedPlan.toString());
+        ToastLog.logDebug(TAG, "currentServicePlansBean...", selectedPlan.toString());
         // The adapter is created once and later updates only notify it, since it shares
         // servicePlans.
-        if (NullCheckUtils.isNull(plansAdapter)) {
+        if (java.util.Objects.isNull(plansAdapter)) {
             plansAdapter = new VipVideoAdapter(servicePlans, VipVideoActivity.this);
             plansAdapter.setOnPlanSelectedListener(VipVideoActivity.this);
             recVipPlanData.setAdapter(plansAdapter);
@@ -298,7 +297,7 @@ public class VipVideoActivity extends BaseMvpActivity implements ActivityCallbac
     }
 
     public void setUsePoints(boolean usePoints) {
-        GarvetiaUtils.log(TAG, " 积分抵扣是否选择 ");
+        ToastLog.logDebug(TAG, " 积分抵扣是否选择 ");
         usePointsDeduction = usePoints;
         refreshAmount();
     }
@@ -330,12 +329,12 @@ public class VipVideoActivity extends BaseMvpActivity implements ActivityCallbac
      */
     private void refreshAmount() {
         if (usePointsDeduction) {
-            if (NullCheckUtils.isNull(pointsDeductionInfo)) {
+            if (java.util.Objects.isNull(pointsDeductionInfo)) {
                 return;
             }
             paymentPopup.setAmount(pointsDeductionInfo.getData().getReceiptAmount());
         } else {
-            if (NullCheckUtils.isNull(selectedPlan)) {
+            if (java.util.Objects.isNull(selectedPlan)) {
                 return;
             }
             paymentPopup.setAmount(selectedPlan.getUserReceiptAmount());
@@ -345,7 +344,7 @@ public class VipVideoActivity extends BaseMvpActivity implements ActivityCallbac
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!NullCheckUtils.isNull(paymentPopup)) {
+        if (!java.util.Objects.isNull(paymentPopup)) {
             paymentPopup.dismiss();
         }
         EventBus.getDefault().unregister(this);
@@ -371,7 +370,7 @@ public class VipVideoActivity extends BaseMvpActivity implements ActivityCallbac
             case -2:
                 btnOpenVipService.setVisibility(View.VISIBLE);
                 linDate.setVisibility(View.GONE);
-                if (!NullCheckUtils.isNull(selectedPlan))
+                if (!java.util.Objects.isNull(selectedPlan))
                     btnOpen.setText(getString(R.string.vip_open_now) + selectedPlan.getReceiptAmount());
                 else
                     btnOpen.setText(getString(R.string.new_voice_service_open));
@@ -386,7 +385,7 @@ public class VipVideoActivity extends BaseMvpActivity implements ActivityCallbac
 
     @Override
     public void onPayMethodSelected(String method) {
-        if (NullCheckUtils.isNull(selectedPlan)) {
+        if (java.util.Objects.isNull(selectedPlan)) {
             return;
         }
         payMethod = method;
@@ -397,7 +396,7 @@ public class VipVideoActivity extends BaseMvpActivity implements ActivityCallbac
         // With points chosen but no deduction reply, no receipt amount or points are set on the
         // order.
         if (usePointsDeduction) {
-            if (!NullCheckUtils.isNull(pointsDeductionInfo)) {
+            if (!java.util.Objects.isNull(pointsDeductionInfo)) {
                 postDataBean.setReceiptAmount(pointsDeductionInfo.getData().getReceiptAmount());
 
                 ServicePayPostDataBean.PointsBean pointsBean = new ServicePayPostDataBean.PointsBean();
@@ -422,18 +421,18 @@ public class VipVideoActivity extends BaseMvpActivity implements ActivityCallbac
             case 150:
                 switch (event.getStatus()) {
                     case -2:
-                        GarvetiaUtils.showToastRes(VipVideoActivity.this, R.string.service_plan_order_cancel);
+                        ToastLog.toastShortRes(VipVideoActivity.this, R.string.service_plan_order_cancel);
                         break;
                     case 0:
                         showOrderSuccess();
                         break;
                     case -1:
-                        GarvetiaUtils.showToastRes(VipVideoActivity.this, R.string.service_plan_order_pay_exception);
+                        ToastLog.toastShortRes(VipVideoActivity.this, R.string.service_plan_order_pay_exception);
                         break;
                 }
                 break;
             case 151:
-                GarvetiaUtils.showToastRes(VipVideoActivity.this, R.string.service_plan_order_success);
+                ToastLog.toastShortRes(VipVideoActivity.this, R.string.service_plan_order_success);
                 break;
         }
 
@@ -455,19 +454,19 @@ public class VipVideoActivity extends BaseMvpActivity implements ActivityCallbac
                 showOrderSuccess();
                 break;
             case 4000:
-                GarvetiaUtils.showToastRes(VipVideoActivity.this, R.string.service_plan_order_failed);
+                ToastLog.toastShortRes(VipVideoActivity.this, R.string.service_plan_order_failed);
                 break;
             case 6001:
-                GarvetiaUtils.showToastRes(VipVideoActivity.this, R.string.service_plan_order_to_cancel);
+                ToastLog.toastShortRes(VipVideoActivity.this, R.string.service_plan_order_to_cancel);
                 break;
             case 5000:
-                GarvetiaUtils.showToastRes(VipVideoActivity.this, R.string.service_plan_repeat);
+                ToastLog.toastShortRes(VipVideoActivity.this, R.string.service_plan_repeat);
                 break;
             case 6002:
-                GarvetiaUtils.showToastRes(VipVideoActivity.this, R.string.service_plan_net_error);
+                ToastLog.toastShortRes(VipVideoActivity.this, R.string.service_plan_net_error);
                 break;
             default:
-                GarvetiaUtils.showToastRes(VipVideoActivity.this, R.string.service_plan_order_pay_exception);
+                ToastLog.toastShortRes(VipVideoActivity.this, R.string.service_plan_order_pay_exception);
                 break;
 
         }

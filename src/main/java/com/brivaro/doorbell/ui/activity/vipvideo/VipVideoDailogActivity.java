@@ -27,7 +27,7 @@ import com.brivaro.doorbell.database.service.PersonalDataInfoService;
 import com.brivaro.doorbell.event.AppEvent;
 import com.brivaro.doorbell.tools.AppInstallUtils;
 import com.brivaro.doorbell.tools.DeviceUtils;
-import com.brivaro.doorbell.tools.EmptyUtils;
+import app.util.EmptyChecker;
 import app.util.StringUtils2;
 import com.brivaro.doorbell.tools.UserPreferences;
 import com.brivaro.doorbell.tools.callback.RequestCallback;
@@ -39,7 +39,7 @@ import com.brivaro.doorbell.ui.activity.vipvideo.adapter.VipVideoHoder;
 import com.brivaro.doorbell.ui.activity.vipvideo.contract.VipVideoContract;
 import com.brivaro.doorbell.ui.activity.vipvideo.presenter.VipVideoPresenter;
 import com.brivaro.doorbell.ui.activity.voice_tel_service.pay.PayTask;
-import com.brivaro.garvetia.utils.MessageUtils;
+import app.log.ToastLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -168,7 +168,7 @@ public class VipVideoDailogActivity extends BaseMvpActivity implements RequestCa
     private void handleCreateOrder(CreatOrderBean creatOrderBean) {
         // Only code 0 starts the payment SDK, with the server's prepay data. Codes 4806 and 10001
         // are handled like a completed purchase. Every other code only shows the server's reason.
-        if (!EmptyUtils.isEmpty(creatOrderBean)){
+        if (!EmptyChecker.isEmpty2(creatOrderBean)){
             int errorCode = creatOrderBean.getCode();
             switch (errorCode){
                 case 0:
@@ -181,20 +181,20 @@ public class VipVideoDailogActivity extends BaseMvpActivity implements RequestCa
                     orderTask.execute(signParam);
                     break;
                 case 4801:
-                    MessageUtils.showToast(this, creatOrderBean.getReason(), Toast.LENGTH_LONG);
+                    ToastLog.toastTextWithDuration(this, creatOrderBean.getReason(), Toast.LENGTH_LONG);
                     break;
                 case 4806:
                 case 10001:
                     onOrderSuccess();
-                    MessageUtils.showToast(this, creatOrderBean.getReason(), Toast.LENGTH_LONG);
+                    ToastLog.toastTextWithDuration(this, creatOrderBean.getReason(), Toast.LENGTH_LONG);
                     break;
                 default:
-                    MessageUtils.showToast(this, creatOrderBean.getReason(), Toast.LENGTH_LONG);
+                    ToastLog.toastTextWithDuration(this, creatOrderBean.getReason(), Toast.LENGTH_LONG);
                     break;
             }
-            MessageUtils.logValue(TAG, " errorCode: ", errorCode);
+            ToastLog.logDebug(TAG, " errorCode: ", errorCode);
         }else {
-            MessageUtils.log(TAG, " creatOrderBean is null... ");
+            ToastLog.logDebug(TAG, " creatOrderBean is null... ");
         }
     }
 
@@ -203,20 +203,20 @@ public class VipVideoDailogActivity extends BaseMvpActivity implements RequestCa
      */
     public void onOrderSuccess(){
         new ServiceInfoUpdater(this, userAccount, deviceId, userId, userToken, false).update();
-        MessageUtils.showToastRes(this, R.string.service_plan_order_success);
+        ToastLog.toastShortRes(this, R.string.service_plan_order_success);
         finish();
     }
 
     private void handleDeductionInfo(IntegralDeductionInfoBean option) {
-        if (!EmptyUtils.isEmpty(option)){
+        if (!EmptyChecker.isEmpty2(option)){
             deductionInfo = option;
             showDeduction(option.getData());
         }
     }
 
     private void handlePlans(ServicePlanDetailsBean servicePlanDetailsBean) {
-        if(!EmptyUtils.isEmpty(servicePlanDetailsBean)) {
-            if(EmptyUtils.isEmpty(servicePlans)) {
+        if(!EmptyChecker.isEmpty2(servicePlanDetailsBean)) {
+            if(EmptyChecker.isEmpty2(servicePlans)) {
                 servicePlans = new ArrayList<>();
             } else {
                 servicePlans.clear();
@@ -264,7 +264,7 @@ public class VipVideoDailogActivity extends BaseMvpActivity implements RequestCa
             }
             // The adapter is created once and keeps a reference to servicePlans. That is why the
             // list is cleared and refilled in place rather than replaced.
-            if(EmptyUtils.isEmpty(planAdapter)){
+            if(EmptyChecker.isEmpty2(planAdapter)){
                 planAdapter = new VipVideoAdapter(servicePlans, VipVideoDailogActivity.this);
                 planAdapter.setOnItemSelectListener(this);
                 recDialogData.setAdapter(planAdapter);
@@ -302,7 +302,7 @@ public class VipVideoDailogActivity extends BaseMvpActivity implements RequestCa
             int afterPoint = 0;//都显示 整数
             TabPersonalDataInfo personalDataInfo = PersonalDataInfoService.getInstance()
                     .queryByAccount(UserPreferences.getInstance().getUserAccount());
-            if (!EmptyUtils.isEmpty(personalDataInfo)) {
+            if (!EmptyChecker.isEmpty2(personalDataInfo)) {
                 afterPoint = personalDataInfo.getRemain();
             }
             String pendingDeductionIntegral = StringUtils2.format(getString(R.string.icloud_set_meal_points_deduction),
@@ -350,7 +350,7 @@ public class VipVideoDailogActivity extends BaseMvpActivity implements RequestCa
     @Override
     public void onPayMethodSelected(String payMethod) {
         this.payMethod = payMethod;
-        if(EmptyUtils.isEmpty(selectedPlan)) {
+        if(EmptyChecker.isEmpty2(selectedPlan)) {
             return;
         }
         ServicePayPostDataBean postDataBean = new ServicePayPostDataBean();
@@ -364,7 +364,7 @@ public class VipVideoDailogActivity extends BaseMvpActivity implements RequestCa
         if (usePoints){
             // This guard keeps the order request from failing before the deduction info has
             // loaded.
-            if(!EmptyUtils.isEmpty(deductionInfo)){
+            if(!EmptyChecker.isEmpty2(deductionInfo)){
                 postDataBean.setReceiptAmount(deductionInfo.getData().getReceiptAmount());
                 ServicePayPostDataBean.PointsBean pointsBean = new ServicePayPostDataBean.PointsBean();
                 /**
@@ -399,23 +399,23 @@ public class VipVideoDailogActivity extends BaseMvpActivity implements RequestCa
                 break;
 
             case 6001:
-                MessageUtils.showToastRes(VipVideoDailogActivity.this, R.string.service_plan_order_to_cancel);
+                ToastLog.toastShortRes(VipVideoDailogActivity.this, R.string.service_plan_order_to_cancel);
                 break;
 
             case 6002:
-                MessageUtils.showToastRes(VipVideoDailogActivity.this, R.string.service_plan_net_error);
+                ToastLog.toastShortRes(VipVideoDailogActivity.this, R.string.service_plan_net_error);
                 break;
 
             case 5000:
-                MessageUtils.showToastRes(VipVideoDailogActivity.this, R.string.service_plan_repeat);
+                ToastLog.toastShortRes(VipVideoDailogActivity.this, R.string.service_plan_repeat);
                 break;
 
             case 4000:
-                MessageUtils.showToastRes(VipVideoDailogActivity.this, R.string.service_plan_order_failed);
+                ToastLog.toastShortRes(VipVideoDailogActivity.this, R.string.service_plan_order_failed);
                 break;
 
             default:
-                MessageUtils.showToastRes(VipVideoDailogActivity.this, R.string.service_plan_order_pay_exception);
+                ToastLog.toastShortRes(VipVideoDailogActivity.this, R.string.service_plan_order_pay_exception);
                 break;
         }
     }
@@ -443,11 +443,11 @@ public class VipVideoDailogActivity extends BaseMvpActivity implements RequestCa
                 if (usePoints){
                     // If no deduction reply has been received, ticking the box leaves the shown
                     // price unchanged.
-                    if (!EmptyUtils.isEmpty(deductionInfo)){
+                    if (!EmptyChecker.isEmpty2(deductionInfo)){
                         tvPayAccount.setText("￥"+ deductionInfo.getData().getReceiptAmount());
                     }
                 }else {
-                    if (!EmptyUtils.isEmpty(selectedPlan)) {
+                    if (!EmptyChecker.isEmpty2(selectedPlan)) {
                         tvPayAccount.setText("￥"+ selectedPlan.getUserReceiptAmount());
                     }
                 }
@@ -463,7 +463,7 @@ public class VipVideoDailogActivity extends BaseMvpActivity implements RequestCa
     public void startPay() {
         // No order is created while the network is unavailable.
         if (!NetworkUtils.isNetworkConnected(this)) {
-            MessageUtils.showToastText(this,getString(R.string.network_error));
+            ToastLog.toastShortText(this,getString(R.string.network_error));
             return;
         }
 
@@ -484,7 +484,7 @@ public class VipVideoDailogActivity extends BaseMvpActivity implements RequestCa
          * 未安装对应的支付软件
          */
         if (!isPayInstall) {
-            MessageUtils.showToastRes(this, R.string.wechat_not_installed);
+            ToastLog.toastShortRes(this, R.string.wechat_not_installed);
             return;
         }
 
@@ -530,11 +530,11 @@ public class VipVideoDailogActivity extends BaseMvpActivity implements RequestCa
                         onOrderSuccess();
                         break;
                     case -1:
-                        MessageUtils.showToastRes(this, R.string.service_plan_order_pay_exception);
+                        ToastLog.toastShortRes(this, R.string.service_plan_order_pay_exception);
                         break;
                     case -2:
                         /* 用户取消 */
-                        MessageUtils.showToastRes(this, R.string.service_plan_order_cancel);
+                        ToastLog.toastShortRes(this, R.string.service_plan_order_cancel);
                         break;
                 }
                 break;
@@ -542,7 +542,7 @@ public class VipVideoDailogActivity extends BaseMvpActivity implements RequestCa
                 /**
                  * 购买成功
                  */
-                MessageUtils.showToastRes(VipVideoDailogActivity.this, R.string.service_plan_order_success);
+                ToastLog.toastShortRes(VipVideoDailogActivity.this, R.string.service_plan_order_success);
                 break;
             default:
                 break;

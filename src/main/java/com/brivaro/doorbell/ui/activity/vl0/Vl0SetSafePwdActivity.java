@@ -126,7 +126,7 @@ public class Vl0SetSafePwdActivity extends BaseMvpActivity<SafePwdPresenter> imp
 
     private void init(){
         deviceId = getIntent().getStringExtra("bid");
-        userId = AppHolder.getDoorBellService().getUserId();
+        userId = AppHolder.getDoorBellService().getUid();
         token = AppHolder.getDoorBellService().getToken();
 
         presenter.queryStatus(userId, token, deviceId);

@@ -111,9 +111,9 @@ public class VoiceServiceSetActivity extends BaseMvpActivity<VoicePresenter> imp
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
 
-        userUid = AppHolder.getInstance().getUserName();
-        userId = AppHolder.getInstance().getUserId();
-        userToken = AppHolder.getInstance().getUserToken();
+        userUid = AppHolder.getDoorBellService().getUserName();
+        userId = AppHolder.getDoorBellService().getUid();
+        userToken = AppHolder.getDoorBellService().getToken();
         settingsList = new ArrayList<>();
 
         deviceBid = getIntent().getStringExtra("device_bid");
@@ -424,7 +424,7 @@ public class VoiceServiceSetActivity extends BaseMvpActivity<VoicePresenter> imp
     }
 
     @Override
-    public void onItemChanged(int position) {
+    public void onItemLongClick(int position) {
 
     }
 

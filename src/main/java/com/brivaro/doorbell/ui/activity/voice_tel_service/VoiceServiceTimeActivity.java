@@ -156,7 +156,7 @@ public class VoiceServiceTimeActivity extends BaseMvpActivity<VoicePresenter> im
     }
 
     @Override
-    public void onSelectionChanged(int units) {
+    public void onItemLongClick(int units) {
     }
 
     /**
@@ -256,8 +256,8 @@ public class VoiceServiceTimeActivity extends BaseMvpActivity<VoicePresenter> im
         startTime = getIntent().getStringExtra("start_time");
         endTime = getIntent().getStringExtra("end_time");
         weekString = getIntent().getStringExtra("week");
-        userId = AppHolder.getInstance().getUserId();
-        token = AppHolder.getInstance().getToken();
+        userId = AppHolder.getDoorBellService().getUid();
+        token = AppHolder.getDoorBellService().getToken();
         initWeekList();
     }
 

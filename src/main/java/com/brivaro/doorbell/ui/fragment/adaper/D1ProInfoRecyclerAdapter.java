@@ -904,7 +904,7 @@ public class D1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                        // Records the first rename attempt in preferences. The flag is only ever
                        // set to true here and is never cleared.
                        if(!preferences.getBooleanOr("isChangeNick",false)){
-                           preferences.putBoolean2("isChangeNick",true);
+                           preferences.putBoolean("isChangeNick",true);
                        }
                         clickEvent2(1,position,((BodyHolder) viewHolder).selectIcon);
                     }

@@ -950,7 +950,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                             if (!prefs.getBooleanOr("isChangeNick", false)) {
                                 // Setting "isChangeNick" permanently turns off the nick-change
                                 // hint icon shown in the message case above.
-                                prefs.putBoolean2("isChangeNick", true);
+                                prefs.putBoolean("isChangeNick", true);
                             }
                             clickEvent3(1, position, ((ItemViewHolder) holder).picture);
                         }

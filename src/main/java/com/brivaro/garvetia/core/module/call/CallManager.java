@@ -15,7 +15,7 @@ import com.brivaro.garvetia.core.impl.Task;
 import com.brivaro.garvetia.jni.NativeVideoCallListener;
 import com.brivaro.garvetia.websocket.WSClient;
 
-import session.CallEventListener;
+import app.call.CallEventListener;
 import app.call.CallOptions;
 import app.call.CallSession;
 

@@ -316,7 +316,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
                                         theActivity.getPersonalDataInfo().setId(theActivity.getPersonalDataInfo().getId());
                                         theActivity.getPersonalDataInfo().setPhone(theActivity.getPhone());
                                         PersonalDataService.getInstance().update(theActivity.getPersonalDataInfo());
-                                        Prefs.setBindPhoneSuccess(true);
+                                        Prefs.setPhoneBound(true);
                                         ToastLog.logDebug(TAG, " 操作类型 ", theActivity.getJudgeType());
                                         if (theActivity.getJudgeType().equals("bind_phone_num")) {
                                             theActivity.showSetPasswordView();
@@ -377,7 +377,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
                             }
                             ToastLog.logInfo(TAG, " SMS verification code information returns: ", smsAuthCodeMessage);
                             JSONObject jsonObject = new JSONObject(smsAuthCodeMessage);
-                            if (EmptyChecker.isEmpty(jsonObject)) {
+                            if (EmptyChecker.isEmpty2(jsonObject)) {
                                 ToastLog.logDebug(TAG, " jb is null... ");
                                 return;
                             }
@@ -765,7 +765,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
 
         personalDataInfo = PersonalDataService.getInstance().queryByName(userName);
 
-        if (!EmptyChecker.isEmpty(personalDataInfo)) {
+        if (!EmptyChecker.isEmpty2(personalDataInfo)) {
             userUid = personalDataInfo.getUid();
             userToken = personalDataInfo.getToken();
             String dataInfoPhone = personalDataInfo.getPhone();
@@ -1176,7 +1176,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
         switch (requestType) {
             case stateInitial:
                 ContactListBean contactListBean = (ContactListBean) object;
-                if (!EmptyChecker.isEmpty(contactListBean)) {
+                if (!EmptyChecker.isEmpty2(contactListBean)) {
                     int code = contactListBean.getCode();
                     if (code == 0) {
                         List<ContactListBean.ListBean> listBean = contactListBean.getList();
@@ -1203,7 +1203,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
             case stateDeleteContact:
             case stateSetPassword:
                 BaseObjectBean baseObjectBean = (BaseObjectBean) object;
-                if (!EmptyChecker.isEmpty(baseObjectBean)) {
+                if (!EmptyChecker.isEmpty2(baseObjectBean)) {
                     int code = baseObjectBean.getCode();
                     if (judgeType.equals("bind_phone_num")) {
                         if (code == 0) {//设置密码成功
@@ -1241,7 +1241,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
                 break;
             case stateSendCode:
                 VerificationCodeBean verificationCodeBean = (VerificationCodeBean) object;
-                if (!EmptyChecker.isEmpty(verificationCodeBean)) {
+                if (!EmptyChecker.isEmpty2(verificationCodeBean)) {
                     String resultCode = verificationCodeBean.getCode();
                     if (resultCode.equals("OK")) {
                         smsCodeHint = verificationCodeBean.getHint();
@@ -1258,7 +1258,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
                 break;
             case stateAddContact:
                 AddNotifyContactBean addNotifyContactBean = (AddNotifyContactBean) object;
-                if (!EmptyChecker.isEmpty(addNotifyContactBean)) {
+                if (!EmptyChecker.isEmpty2(addNotifyContactBean)) {
                     int code = addNotifyContactBean.getCode();
                     if (code == 0) {
                         AddNotifyContactBean.DataBean contactBeanData = addNotifyContactBean.getData();

@@ -236,8 +236,8 @@ public class C03MessageInfoActivity extends BaseMvpActivity<CloudAlarmPresenter>
             devNick = devEntity.getDevNick();
             adapter.setTitle(devNick);
         }
-        accountName = AppHolder.getDoorBellService().getAccountName();
-        accountId = AppHolder.getDoorBellService().getAccountId();
+        accountName = AppHolder.getDoorBellService().getUserName();
+        accountId = AppHolder.getDoorBellService().getUid();
 
         updateCloudState();
         adapter.setSelectAll(cloudOpen);
@@ -560,7 +560,7 @@ public class C03MessageInfoActivity extends BaseMvpActivity<CloudAlarmPresenter>
     }
 
     public void updateCloudState() {
-        TabBuddyInfo tabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, AppHolder.getDoorBellService().getUserId());
+        TabBuddyInfo tabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, AppHolder.getDoorBellService().getUid());
         String cloud_status = null;
         if (!EmptyChecker.isEmpty2(tabBuddyInfo)) {
             cloud_status = tabBuddyInfo.getCloud_status();
@@ -612,8 +612,8 @@ public class C03MessageInfoActivity extends BaseMvpActivity<CloudAlarmPresenter>
                         // On timeout, both device-deletion flags are cleared when "isDelDev" is
                         // set.
                         if (activity.preferences.getBoolean("isDelDev")) {
-                            activity.preferences.putBoolean2("initiativeDelDev", false);
-                            activity.preferences.putBoolean2("isDelDev", false);
+                            activity.preferences.putBoolean("initiativeDelDev", false);
+                            activity.preferences.putBoolean("isDelDev", false);
                         }
                         ToastLog.toastShortText(activity,activity.getResources()
                                 .getString(com.brivaro.doorbell.R.string.internet_error));

@@ -232,7 +232,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     public void onViewClicked(View view) {
         // 对讲中不可轻易断开连接
         if (voiceTalking) {
-            ToastLog.showToast(this, R.string.xm_video_end_speak_hint);
+            ToastLog.toastShortRes(this, R.string.xm_video_end_speak_hint);
             return;
         }
         // 设备不在线不允许部分操作
@@ -240,7 +240,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                 && view.getId() != com.brivaro.doorbell.R.id.rl_video_set
                 && view.getId() != com.brivaro.doorbell.R.id.tv_video_cloud) {
             if (devStatus == 0) {
-                ToastLog.showToast(this, R.string.device_offline);
+                ToastLog.toastShortRes(this, R.string.device_offline);
                 return;
             }
         }
@@ -282,13 +282,13 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
             // 抓拍
             String imgPath = PathUtils.getMediaPath();
             if (!StringUtils.isStringNULL(imgPath)) {
-                ToastLog.log(TAG, " 抓拍 ");
+                ToastLog.logDebug(TAG, " 抓拍 ");
                 // Snapshots are throttled to one per 1000 ms.
                 if (!ClickThrottle.isFastClickWithin(1000)) {
                     snapImage(imgPath);
                 }
             } else {
-                ToastLog.showToast(this, R.string.xm_snap_video_path);
+                ToastLog.toastShortRes(this, R.string.xm_snap_video_path);
             }
 
         } else if (view.getId() == com.brivaro.doorbell.R.id.rl_video_btn
@@ -297,7 +297,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
             if (!StringUtils.isStringNULL(videoPath)) {
                 startVideo3(videoPath);
             } else {
-                ToastLog.showToast(this, R.string.xm_snap_video_path);
+                ToastLog.toastShortRes(this, R.string.xm_snap_video_path);
             }
 
         } else if (view.getId() == com.brivaro.doorbell.R.id.tv_video_resolution_btn
@@ -319,7 +319,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
             // Without a config object there is nothing to send, so the current state is fetched
             // instead. The flag has already been flipped at this point.
             if (oneKeyMaskVideoBean == null) {
-                ToastLog.log(TAG, " 遮蔽对象为空 ");
+                ToastLog.logDebug(TAG, " 遮蔽对象为空 ");
                 requestOneKeyMaskState();
                 return;
             }
@@ -344,11 +344,11 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
         // this point, and layouts are rebuilt from it.
         int ot = getResources().getConfiguration().orientation;
         if (ot == Configuration.ORIENTATION_LANDSCAPE) {
-            ToastLog.log(TAG, " 横屏 ");
+            ToastLog.logDebug(TAG, " 横屏 ");
             previewPortrait = false;
 
         } else if (ot == Configuration.ORIENTATION_PORTRAIT) {
-            ToastLog.log(TAG, " 竖屏 ");
+            ToastLog.logDebug(TAG, " 竖屏 ");
             previewPortrait = true;
         }
         showView3();
@@ -389,7 +389,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     @Override
     protected void onRestart() {
         super.onRestart();
-        ToastLog.print(TAG, " onRestart() start... ");
+        ToastLog.logDebug(TAG, " onRestart() start... ");
         // The stored mask state is read before reLive2, so the cover view reflects the last known
         // state when the activity comes back.
         TabBuddyInfo nbi = BuddyInfoService.getInstance().findByBidAndUser(devId, (AppHolder.getDoorBellService()).getAccount());
@@ -404,7 +404,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     @Override
     protected void onStop() {
         super.onStop();
-        ToastLog.print(TAG, " onStop() start... ");
+        ToastLog.logDebug(TAG, " onStop() start... ");
         // Marks the stream for restart, so the reLive2 call in onRestart actually restarts
         // playback instead of skipping it.
         needRestart = true;
@@ -415,13 +415,13 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ToastLog.print(TAG, " onDestroy() start... ");
+        ToastLog.logDebug(TAG, " onDestroy() start... ");
         destroyLive();
 
         // The cached date strings for this device are cleared on exit, so stale dates are not read
         // after the page closes.
-        cacheStore.putString3(devId + "date_local_list", "");
-        cacheStore.putString3(devId + "date_cloud_list", "");
+        cacheStore.putString(devId + "date_local_list", "");
+        cacheStore.putString(devId + "date_cloud_list", "");
 
         // Pending timeout, thumbnail and voice messages are dropped so they do not run against a
         // destroyed activity.
@@ -444,7 +444,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
             devId = devEntity.getDevId();
             devNick = devEntity.getDevNick();
         }
-        ToastLog.log(TAG, " getIntentData() devId: " , devId);
+        ToastLog.logDebug(TAG, " getIntentData() devId: " , devId);
         showDeviceNick();
         setupVoiceTouchListener();
     }
@@ -464,7 +464,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     // 方向（上）键触摸监听
     private boolean onDirectionTopTouch(View view, MotionEvent motionEvent) {
         if (devStatus == 0) {
-            ToastLog.showToast(this, R.string.device_offline);
+            ToastLog.toastShortRes(this, R.string.device_offline);
             return false;
         }
         ivDirectionTopBtn.setFocusable(true);
@@ -478,7 +478,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     // 方向（下）键触摸监听
     private boolean onDirectionDownTouch(View view, MotionEvent motionEvent) {
         if (devStatus == 0) {
-            ToastLog.showToast(this, R.string.device_offline);
+            ToastLog.toastShortRes(this, R.string.device_offline);
             return false;
         }
         ivDirectionDownBtn.setFocusable(true);
@@ -492,7 +492,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     // 方向（左）键触摸监听
     private boolean onDirectionLeftTouch(View view, MotionEvent motionEvent) {
         if (devStatus == 0) {
-            ToastLog.showToast(this, R.string.device_offline);
+            ToastLog.toastShortRes(this, R.string.device_offline);
             return false;
         }
         ivDirectionLeftBtn.setFocusable(true);
@@ -506,7 +506,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     // 方向（右）键触摸监听
     private boolean onDirectionRightTouch(View view, MotionEvent motionEvent) {
         if (devStatus == 0) {
-            ToastLog.showToast(this, R.string.device_offline);
+            ToastLog.toastShortRes(this, R.string.device_offline);
             return false;
         }
         ivDirectionRightBtn.setFocusable(true);
@@ -520,10 +520,10 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     // 录音权限检测
     private void handleRecordPermission(MotionEvent motionEvent, boolean zip) {
         if (zip) {
-            ToastLog.log(TAG, " 用户允许录音权限 开始对讲... ");
+            ToastLog.logDebug(TAG, " 用户允许录音权限 开始对讲... ");
             handleVoiceTouch(motionEvent);
         } else {
-            ToastLog.log(TAG, " 用户拒绝录音权限 提示权限设置框... ");
+            ToastLog.logDebug(TAG, " 用户拒绝录音权限 提示权限设置框... ");
             InputDialogManager.getInstance(AppHolder.getAppContext()).setClickListener(LiveVideoActivity.this);
             InputDialogManager.getInstance(AppHolder.getAppContext()).showDialogTwoButtons(LiveVideoActivity.this,
                     R.string.video_record_permiss_req_log,
@@ -536,10 +536,10 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     // 权限检测
     private void handlePermissionResult(boolean zip) {
         if (zip) {
-            ToastLog.log(TAG, " 用户允许权限... ");
+            ToastLog.logDebug(TAG, " 用户允许权限... ");
             openMessageManager();
         } else {
-            ToastLog.log(TAG, " 用户拒绝权限... ");
+            ToastLog.logDebug(TAG, " 用户拒绝权限... ");
             Toast.makeText(LiveVideoActivity.this, "用户拒绝了权限", Toast.LENGTH_SHORT).show();
         }
     }
@@ -547,9 +547,9 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
     // 语音（竖屏）按钮触摸监听
     private boolean onVoiceTouchPortrait(View view, MotionEvent motionEvent) {
-        ToastLog.log(TAG, " 操作竖向语音按钮 ");
+        ToastLog.logDebug(TAG, " 操作竖向语音按钮 ");
         if (devStatus == 0) {
-            ToastLog.showToast(this, R.string.device_offline);
+            ToastLog.toastShortRes(this, R.string.device_offline);
             return false;
         }
         requestRecordPermission(9003, motionEvent, PermissionConstants.RECORD_PERMISSIONS);
@@ -559,9 +559,9 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
     // 语音（横屏）按钮触摸监听
     private boolean onVoiceTouchLandscape(View view, MotionEvent motionEvent) {
-        ToastLog.log(TAG, " 操作横向语音按钮 ");
+        ToastLog.logDebug(TAG, " 操作横向语音按钮 ");
         if (devStatus == 0) {
-            ToastLog.showToast(this, R.string.device_offline);
+            ToastLog.toastShortRes(this, R.string.device_offline);
             return false;
         }
         requestRecordPermission(9003, motionEvent, PermissionConstants.RECORD_PERMISSIONS);
@@ -606,13 +606,13 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     // 开始对讲
     public void startTalk() {
         if (monitorManager != null) {
-            ToastLog.log(TAG, " 开启语音对话 ");
+            ToastLog.logDebug(TAG, " 开启语音对话 ");
             try {
                 // Half-duplex talk: the device audio is not played while the user speaks.
                 monitorManager.startTalkByHalfDuplex(LiveVideoActivity.this);
 
             } catch (Exception e) {
-                ToastLog.log(TAG, " 语音通话开启异常 e: " , e.toString());
+                ToastLog.logDebug(TAG, " 语音通话开启异常 e: " , e.toString());
             }
         }
     }
@@ -621,13 +621,13 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     // 结束对讲
     public void stopTalk() {
         if (monitorManager != null) {
-            ToastLog.log(TAG, " 关闭语音对话 ");
+            ToastLog.logDebug(TAG, " 关闭语音对话 ");
             try {
                 monitorManager.stopTalkByHalfDuplex();
                 monitorManager.destroyTalk();
 
             } catch (Exception e) {
-                ToastLog.log(TAG, " 语音通话结束异常 e: " , e.toString());
+                ToastLog.logDebug(TAG, " 语音通话结束异常 e: " , e.toString());
             }
         }
     }
@@ -650,7 +650,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     // 销毁连接
     public void destroyLive() {
         if (monitorManager != null) {
-            ToastLog.log(TAG, " desLive() 关闭对讲，开启外放，释放资源 ");
+            ToastLog.logDebug(TAG, " desLive() 关闭对讲，开启外放，释放资源 ");
             stopVideo3();
             monitorManager.release();
         }
@@ -686,7 +686,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     // 一键遮蔽设置失败，恢复之前的状态
     @Override
     public void onSetFailed(int operationType, int errorCode) {
-        ToastLog.log(TAG, " operationType: ", operationType, " errorCode: ", errorCode);
+        ToastLog.logDebug(TAG, " operationType: ", operationType, " errorCode: ", errorCode);
         // This undoes the optimistic flip made in onViewClicked.
         oneKeyMaskEnabled = !oneKeyMaskEnabled;
         dismissLoading();
@@ -695,7 +695,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
     @Override
     public void onGetFailed(int operationType, int errorCode) {
-        ToastLog.log(TAG, " operationType: ", operationType, " errorCode: ", errorCode);
+        ToastLog.logDebug(TAG, " operationType: ", operationType, " errorCode: ", errorCode);
     }
 
 
@@ -718,7 +718,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
         if (o instanceof String) {
             String type = (String) o;
             if ("General.OneKeyMaskVideo".equals(type)) {
-                ToastLog.log(TAG, " 一键遮蔽设置完成 oneKeyMaskVideoState: " , oneKeyMaskEnabled);
+                ToastLog.logDebug(TAG, " 一键遮蔽设置完成 oneKeyMaskVideoState: " , oneKeyMaskEnabled);
                 // Turning the mask off restarts playback, with needRestart forcing the restart.
                 // Turning it on stops playback and leaves only the cover.
                 if (!oneKeyMaskEnabled) {
@@ -738,7 +738,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     // 暂停直播
     public void pauseLive2() {
         if (monitorManager != null) {
-            ToastLog.log(TAG, " pauseLive() 暂停直播 ");
+            ToastLog.logDebug(TAG, " pauseLive() 暂停直播 ");
             stopVideo3();
             monitorManager.stopPlay();
         }
@@ -756,13 +756,13 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
     @Override
     public void onFailed(PlayerAttribute monitorAttribute, int msgId, int error) {
-        ToastLog.log(TAG, " onFailed() msgId: ", msgId, " errorId: ", error);
+        ToastLog.logDebug(TAG, " onFailed() msgId: ", msgId, " errorId: ", error);
         loadingDialog.loadFailed();
         dismissLoading();
         // Error -70127 is treated as "the device is already masked": the live view is paused and
         // the cover is shown instead of the video.
         if (error == -70127) {
-            ToastLog.print(TAG, " 已经遮蔽，展示遮蔽页面 ");
+            ToastLog.logDebug(TAG, " 已经遮蔽，展示遮蔽页面 ");
             pauseLive2();
             showCoverWindow();
         }
@@ -772,10 +772,10 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     // 重启直播（暂停，初始化，切换流）
     public void reLive2(boolean showBuffer) {
         if (monitorManager != null) {
-            ToastLog.log(TAG, " reLive() 重开直播 ");
-            ToastLog.log(TAG, " reLive() streamType: ", monitorManager.getStreamType());
+            ToastLog.logDebug(TAG, " reLive() 重开直播 ");
+            ToastLog.logDebug(TAG, " reLive() streamType: ", monitorManager.getStreamType());
             if (!resolutionSwitching) {
-                ToastLog.log(TAG, " reLive() 暂停重开或者初始化 设置之前码流 暂时禁止该操作 ");
+                ToastLog.logDebug(TAG, " reLive() 暂停重开或者初始化 设置之前码流 暂时禁止该操作 ");
 
             }
             // This only restarts when onStop or a mask change set needRestart, or a stream switch
@@ -784,7 +784,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                 if (showBuffer) {
                     showBufferDialog();
                 }
-                ToastLog.log(TAG, " reLive() 切换码流后或者失去焦点又重新获取到焦点 ");
+                ToastLog.logDebug(TAG, " reLive() 切换码流后或者失去焦点又重新获取到焦点 ");
                 // The flag is cleared before startMonitor, so a second reLive2 call does not start
                 // the monitor twice.
                 needRestart = false;
@@ -799,7 +799,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
     // 监测外放和静音的状态
     public void applyMuteState() {
-        ToastLog.log(TAG, " isSelectMute() isSelectMute: ", muteSelected);
+        ToastLog.logDebug(TAG, " isSelectMute() isSelectMute: ", muteSelected);
         if (muteSelected) {
             enableMute();
 
@@ -812,7 +812,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     // 关闭外放，开启静音
     public void enableMute() {
         if (monitorManager != null) {
-            ToastLog.log(TAG, " 关闭外放，开启静音 ");
+            ToastLog.logDebug(TAG, " 关闭外放，开启静音 ");
             monitorManager.closeVoiceBySound();
             ivMute.setImageResource(R.drawable.xm_mute_open_def);
             ivMuteLandscape.setImageResource(R.drawable.xm_mute_open);
@@ -824,12 +824,12 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     public void applyVoiceState() {
         if (monitorManager != null) {
             if (!muteSelected) {
-                ToastLog.log(TAG, " openPlay() 开启外放，关闭静音 ");
+                ToastLog.logDebug(TAG, " openPlay() 开启外放，关闭静音 ");
                 monitorManager.openVoiceBySound();
                 ivMute.setImageResource(R.drawable.xm_mute_close_def);
                 ivMuteLandscape.setImageResource(R.drawable.xm_mute_close);
             } else {
-                ToastLog.log(TAG, " openPlay() 码流切换后 外放和静音状态不变 ");
+                ToastLog.logDebug(TAG, " openPlay() 码流切换后 外放和静音状态不变 ");
             }
         }
     }
@@ -842,7 +842,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
         if (devStatus == 1) {
             showBufferDialog();
         }
-        ToastLog.log(TAG, " playVideo() devId: " , devId);
+        ToastLog.logDebug(TAG, " playVideo() devId: " , devId);
         monitorManager = DeviceManager.getInstance().createMonitorPlayer(rlVideoSurfView, devId);
         if (monitorManager != null) {
             // Message 1 is handled on the next looper pass. There it sets the thumbnail file name,
@@ -862,7 +862,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     public void switchMediaStream2() {
         if (monitorManager != null) {
             if (resolutionSwitching) {
-                ToastLog.log(TAG, " switchMediaStream() 码流切换之前 streamType: " , monitorManager.getStreamType());
+                ToastLog.logDebug(TAG, " switchMediaStream() 码流切换之前 streamType: " , monitorManager.getStreamType());
                 // Stream type 0 and 1 are the only values toggled here. Type 0 is labelled high
                 // and the other type is labelled fluent, both here and in the else branch below.
                 if (monitorManager.getStreamType() == 0) {
@@ -874,7 +874,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                     tvVideoResolutionBtn.setText(R.string.xm_video_high);
                     tvVideoResolutionBtnLandscape.setText(R.string.xm_video_high);
                 }
-                ToastLog.log(TAG, " switchMediaStream() 码流切换之后 streamType: " , monitorManager.getStreamType());
+                ToastLog.logDebug(TAG, " switchMediaStream() 码流切换之后 streamType: " , monitorManager.getStreamType());
                 // A stream type change only takes effect after the monitor is stopped and started
                 // again. reLive2 goes through its restart branch because resolutionSwitching is
                 // set.
@@ -882,7 +882,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                 reLive2(true);
 
             } else {
-                ToastLog.log(TAG, " switchMediaStream() 默认码流展示 streamType: " , monitorManager.getStreamType());
+                ToastLog.logDebug(TAG, " switchMediaStream() 默认码流展示 streamType: " , monitorManager.getStreamType());
                 if (monitorManager.getStreamType() == 0) {
                     tvVideoResolutionBtn.setText(R.string.xm_video_high);
                     tvVideoResolutionBtnLandscape.setText(R.string.xm_video_high);
@@ -896,7 +896,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
     @Override
     public void onMediaPlayState(PlayerAttribute monitorAttribute, int state) {
-        ToastLog.log(TAG, " onMediaPlayState() state: ", state);
+        ToastLog.logDebug(TAG, " onMediaPlayState() state: ", state);
         llKeyCoverParent.setVisibility(View.GONE);
         // State 0 is taken as playback started, so the loading dialog ends in its success state.
         // The cover is hidden for every state change.
@@ -917,25 +917,25 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
             dateList.clear();
             dateBuilder = null;
         }
-        ToastLog.log(TAG, " onFailed() 获取日期集合失败 ");
+        ToastLog.logDebug(TAG, " onFailed() 获取日期集合失败 ");
     }
 
 
     // 开始录像
     public void startVideo3(String videoPath) {
         if (monitorManager != null) {
-            ToastLog.log(TAG, " startVideo() record: " , monitorManager.isRecord());
+            ToastLog.logDebug(TAG, " startVideo() record: " , monitorManager.isRecord());
             // The same button toggles recording: if a recording is running it is stopped and
             // saved, otherwise a new one starts.
             if (monitorManager.isRecord()) {
                 stopVideo3();
-                ToastLog.showToast(this, R.string.save_file_album_hint);
+                ToastLog.toastShortRes(this, R.string.save_file_album_hint);
             } else {
                 startTimer();
                 ivVideo.setImageResource(R.drawable.xm_video_open_def);
                 ivVideoLandscape.setImageResource(R.drawable.xm_video_open);
                 monitorManager.startRecord(videoPath);
-                ToastLog.showToast(this, R.string.xm_video_start);
+                ToastLog.toastShortRes(this, R.string.xm_video_start);
             }
         }
     }
@@ -945,7 +945,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     public void stopVideo3() {
         // monitorManager is dereferenced here before the null check below, so callers only reach
         // this after the monitor exists.
-        ToastLog.log(TAG, " stopVideo() record: " , monitorManager.isRecord());
+        ToastLog.logDebug(TAG, " stopVideo() record: " , monitorManager.isRecord());
         if (monitorManager.isRecord()) {
             stopTimer();
             // The album refresh for videoPath is requested before stopRecord.
@@ -954,7 +954,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
             if (monitorManager != null) {
                 monitorManager.stopRecord();
             } else {
-                ToastLog.log(TAG, " stopVideo() 停止回放录像失败 ");
+                ToastLog.logDebug(TAG, " stopVideo() 停止回放录像失败 ");
             }
 
             ivVideo.setImageResource(R.drawable.xm_video_close_def);
@@ -965,7 +965,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
     // 抓拍图片
     public void snapImage(final String filePath) {
-        ToastLog.log(TAG, " snapImgPath: " , filePath);
+        ToastLog.logDebug(TAG, " snapImgPath: " , filePath);
         if (monitorManager != null) {
             monitorManager.capture(filePath);
         }
@@ -979,7 +979,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                         .refreshAlbum2(filePath, false);
             }
         }, 1000);
-        ToastLog.showToast(this, R.string.save_file_album_hint);
+        ToastLog.toastShortRes(this, R.string.save_file_album_hint);
     }
 
 
@@ -1003,7 +1003,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     public void onGetSuccess(Object o) {
         if (o instanceof OPOneKeyMaskVideoBean) {
             oneKeyMaskVideoBean = (OPOneKeyMaskVideoBean) o;
-            ToastLog.log(TAG, " oneKeyMaskVideoBean： " , oneKeyMaskVideoBean.toString());
+            ToastLog.logDebug(TAG, " oneKeyMaskVideoBean： " , oneKeyMaskVideoBean.toString());
             if (oneKeyMaskVideoBean != null) {
                 // The device's reported mask state overrides the local flag and is saved to the
                 // local database for onRestart.
@@ -1011,7 +1011,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                 updateAKeyCover();
                 BuddyInfoService.getInstance().updateMaskState(oneKeyMaskVideoBean.isEnable(), devId, (AppHolder.getDoorBellService()).getAccount());
             } else {
-                ToastLog.log(TAG, " oneKeyMaskVideoBean is null... ");
+                ToastLog.logDebug(TAG, " oneKeyMaskVideoBean is null... ");
             }
         }
     }
@@ -1019,7 +1019,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
     // 展示遮蔽窗口
     public void showCoverWindow() {
-        ToastLog.print(TAG, " 遮蔽窗口展示 ");
+        ToastLog.logDebug(TAG, " 遮蔽窗口展示 ");
         llKeyCoverParent.setVisibility(View.VISIBLE);
         rlFullScreenParent.setVisibility(View.GONE);
         rlAKeyParent.setVisibility(View.VISIBLE);
@@ -1032,7 +1032,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
             // The cover uses a 16:9 box as wide as the screen. For example, a width of 1080 gives
             // a height of 9*1080/16 = 607, using integer division.
             lpWnd.height = 9 * lpWnd.width / 16;
-            ToastLog.log(TAG, " adapterAKeyCoverVideoWindow() 竖屏 lpWnd.width: ", lpWnd.width,
+            ToastLog.logDebug(TAG, " adapterAKeyCoverVideoWindow() 竖屏 lpWnd.width: ", lpWnd.width,
                     " lpWnd.height: ", lpWnd.height);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1040,7 +1040,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
             // height because the window goes fullscreen.
             lpWnd.width = screenHeightPx + statusHeightPx;
             lpWnd.height = screenWidthPx;
-            ToastLog.log(TAG, " adapterAKeyCoverVideoWindow() 横屏 lpWnd.width: ", lpWnd.width,
+            ToastLog.logDebug(TAG, " adapterAKeyCoverVideoWindow() 横屏 lpWnd.width: ", lpWnd.width,
                     " lpWnd.height: ", lpWnd.height);
         }
         llKeyCoverParent.setLayoutParams(lpWnd);
@@ -1059,7 +1059,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
             lpWnd.width = screenWidthPx;
             // Same 16:9 portrait sizing as the cover: a width of 1080 gives a height of 607.
             lpWnd.height = (int)(9 * lpWnd.width / 16);
-            ToastLog.log(TAG, " adapterVideoWindow() 竖屏 lpWnd.width: ", lpWnd.width,
+            ToastLog.logDebug(TAG, " adapterVideoWindow() 竖屏 lpWnd.width: ", lpWnd.width,
                     " lpWnd.height: ", lpWnd.height,
                     " statusHeightPx: ", statusHeightPx);
         } else {
@@ -1068,7 +1068,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
             // one.
             lpWnd.width = screenHeightPx + statusHeightPx * 2;
             lpWnd.height = screenWidthPx;
-            ToastLog.log(TAG, " adapterVideoWindow() 横屏 lpWnd.width: ", lpWnd.width,
+            ToastLog.logDebug(TAG, " adapterVideoWindow() 横屏 lpWnd.width: ", lpWnd.width,
                     " lpWnd.height: ", lpWnd.height,
                     " statusHeightPx: ", statusHeightPx);
         }
@@ -1083,12 +1083,12 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
         if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            ToastLog.log(TAG, " switchOrientation() 切换横屏 ");
+            ToastLog.logDebug(TAG, " switchOrientation() 切换横屏 ");
             previewPortrait = false;
 
         } else if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            ToastLog.log(TAG, " switchOrientation() 切换竖屏 ");
+            ToastLog.logDebug(TAG, " switchOrientation() 切换竖屏 ");
             previewPortrait = true;
         }
         updateTimerVisibility();
@@ -1108,7 +1108,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                         devNick = name;
                         showDeviceNick();
                     } else {
-                        ToastLog.log(TAG, " 直播界面 通知更新设备昵称为空 ");
+                        ToastLog.logDebug(TAG, " 直播界面 通知更新设备昵称为空 ");
                     }
                     break;
                 case 28:
@@ -1123,7 +1123,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                     break;
             }
         } else {
-            ToastLog.log(TAG, " 拦截其它响应 ");
+            ToastLog.logDebug(TAG, " 拦截其它响应 ");
         }
     }
 
@@ -1167,7 +1167,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
         screenWidthPx = ScreenUtils.getScreenWidth(LiveVideoActivity.this);
         screenHeightPx = ScreenUtils.getScreenHeight(LiveVideoActivity.this);
         statusHeightPx = ScreenUtils.getStatusBarHeight(LiveVideoActivity.this);
-        ToastLog.log(TAG ," getScreenSize() screenWidthPx: ", screenWidthPx
+        ToastLog.logDebug(TAG ," getScreenSize() screenWidthPx: ", screenWidthPx
                 , " screenHeightPx: ", screenHeightPx
                 , " statusHeightPx: ", statusHeightPx);
     }
@@ -1175,7 +1175,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
     // 横竖屏布局切换
     public void showView3() {
-        ToastLog.log(TAG, " showView() previewPortrait: ", previewPortrait);
+        ToastLog.logDebug(TAG, " showView() previewPortrait: ", previewPortrait);
         if (previewPortrait) {
             rlVideoTopHead.setVisibility(View.VISIBLE);
             rlFullScreenParent.setVisibility(View.VISIBLE);
@@ -1198,7 +1198,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
     // 是否展示计时
     public void updateTimerVisibility() {
-        ToastLog.log(TAG, " videoTimingEnd() 录像是否开启 record: " , monitorManager.isRecord(), " previewPortrait: " , previewPortrait);
+        ToastLog.logDebug(TAG, " videoTimingEnd() 录像是否开启 record: " , monitorManager.isRecord(), " previewPortrait: " , previewPortrait);
         // The timers are only shown while recording. When not recording, their visibility is left
         // unchanged.
         if (monitorManager.isRecord()) {
@@ -1254,12 +1254,12 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
     // 语音按钮触摸检测
     public void handleVoiceTouch(MotionEvent event) {
-        ToastLog.log(TAG, " 操作类型: " , event.getAction());
+        ToastLog.logDebug(TAG, " 操作类型: " , event.getAction());
         // On press, muteSuspended remembers that speaker output was on. Mute is then forced on
         // during talk and turned back off on release. If mute was already on, it stays on.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             voiceTalking = true;
-            ToastLog.log(TAG, " 按下效果... ");
+            ToastLog.logDebug(TAG, " 按下效果... ");
             pressStartTime = System.currentTimeMillis();
             if (!muteSelected) {
                 muteSuspended = true;
@@ -1270,12 +1270,12 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
             // and 3, not run inside the touch callback.
             handler.sendEmptyMessage(2);
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            ToastLog.log(TAG, " 抬起效果... ");
+            ToastLog.logDebug(TAG, " 抬起效果... ");
             voiceTalking = false;
             // A press shorter than 1000 ms still starts and stops talk, but it shows the "long
             // press to speak" hint.
             if ((System.currentTimeMillis() - pressStartTime) < 1000) {
-                ToastLog.showToast(this, R.string.xm_video_long_press_start_speak);
+                ToastLog.toastShortRes(this, R.string.xm_video_long_press_start_speak);
             }
             if (muteSuspended) {
                 if (muteSelected) {
@@ -1407,7 +1407,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
         // Pressing starts a background loop that sends the direction command every 100 ms. The
         // loop runs until ACTION_UP clears directionMoving.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            ToastLog.log(TAG, " 按下移动按键 direction: ", direction);
+            ToastLog.logDebug(TAG, " 按下移动按键 direction: ", direction);
             directionMoving = true;
             // Each press creates a new single-thread executor. The loop only ends through the
             // shared directionMoving flag, so a missing ACTION_UP keeps it sending commands.
@@ -1415,7 +1415,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                 @Override
                 public void run() {
                     while (directionMoving) {
-                        ToastLog.log(TAG, " 开始移动... ");
+                        ToastLog.logDebug(TAG, " 开始移动... ");
                         sendPtzControl(direction, false);
                         try {
                             Thread.sleep(100);
@@ -1426,7 +1426,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                 }
             });
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            ToastLog.log(TAG, " 移动停止... ");
+            ToastLog.logDebug(TAG, " 移动停止... ");
             directionMoving = false;
             ivDirectionTopBtn.setFocusable(false);
             ivDirectionTopBtn.setSelected(false);
@@ -1468,7 +1468,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
     @Override
     public void onHaveFileData(HashMap hashMap, int type) {
-        ToastLog.log(TAG, " onHaveFileData() 获取日期集合成功 ");
+        ToastLog.logDebug(TAG, " onHaveFileData() 获取日期集合成功 ");
         ++dateQueryCount;
         // Replies 1 and 3 start a fresh list and builder, so the list always holds yesterday's
         // plus today's keys for one source. Replies 2 and 4 add to that list and then join it. If
@@ -1478,7 +1478,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                 dateList.clear();
 
             } else {
-                ToastLog.log(TAG, " onHaveFileData() 居然没有初始化数据 ");
+                ToastLog.logDebug(TAG, " onHaveFileData() 居然没有初始化数据 ");
                 dateList = new ArrayList();
             }
             dateBuilder = new StringBuilder();
@@ -1489,13 +1489,13 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
             while (iterDate.hasNext()) {
                 Map.Entry eDate = (Map.Entry) (iterDate.next());
                 if (eDate != null) {
-                    ToastLog.log(TAG, " onHaveFileData() key: " , eDate.getKey().toString());
+                    ToastLog.logDebug(TAG, " onHaveFileData() key: " , eDate.getKey().toString());
                     // Each map key is parsed as an int so the list sorts by number. A key that is
                     // not numeric throws here and breaks the chain.
                     dateList.add(Integer.parseInt(eDate.getKey().toString()));
 
                 } else {
-                    ToastLog.log(TAG, " onHaveFileData() key is null... ");
+                    ToastLog.logDebug(TAG, " onHaveFileData() key is null... ");
                 }
             }
             // The list is sorted after every reply, so the joined string is ascending whatever
@@ -1510,8 +1510,8 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
         // a query shifts every case below.
         switch (dateQueryCount) {
             case 1:
-                cacheStore.putString3(devId + "date_local_list", "");
-                ToastLog.log(TAG, " onHaveFileData() 获取 本地 今天数据 ");
+                cacheStore.putString(devId + "date_local_list", "");
+                ToastLog.logDebug(TAG, " onHaveFileData() 获取 本地 今天数据 ");
                 TimeShaftManager.getInstance().searchCalendar(devId, this, 0, 1);
                 break;
             case 2:
@@ -1526,21 +1526,21 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                             dateBuilder.append(dateList.get(i)).append(",");
                         }
                     }
-                    ToastLog.log(TAG, " onHaveFileData() 本地 有日期数据... "
+                    ToastLog.logDebug(TAG, " onHaveFileData() 本地 有日期数据... "
                             , dateList.size()
                             , " : "
                             , dateBuilder.toString());
-                    cacheStore.putString3(devId + "date_local_list", dateBuilder.toString());
+                    cacheStore.putString(devId + "date_local_list", dateBuilder.toString());
                     localDates = dateBuilder.toString();
                 }
-                ToastLog.log(TAG, " onHaveFileData() 获取 云 昨天数据 ");
+                ToastLog.logDebug(TAG, " onHaveFileData() 获取 云 昨天数据 ");
                 // The next query is sent even when there were no local dates, so the cloud half
                 // always runs.
                 TimeShaftManager.getInstance().searchCalendar(devId, this, 1, 2);
                 break;
             case 3:
-                cacheStore.putString3(devId + "date_cloud_list", "");
-                ToastLog.log(TAG, " onHaveFileData() 获取 云 今天数据 ");
+                cacheStore.putString(devId + "date_cloud_list", "");
+                ToastLog.logDebug(TAG, " onHaveFileData() 获取 云 今天数据 ");
                 TimeShaftManager.getInstance().searchCalendar(devId, this, 0, 2);
                 break;
             case 4:
@@ -1553,11 +1553,11 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                             dateBuilder.append(dateList.get(i)).append(",");
                         }
                     }
-                    ToastLog.log(TAG, " onHaveFileData() 云 有日期数据... "
+                    ToastLog.logDebug(TAG, " onHaveFileData() 云 有日期数据... "
                             , dateList.size()
                             , " : "
                             , dateBuilder.toString());
-                    cacheStore.putString3(devId + "date_cloud_list", dateBuilder.toString());
+                    cacheStore.putString(devId + "date_cloud_list", dateBuilder.toString());
                     cloudDates = dateBuilder.toString();
                 }
                 // Reset after the last step so the next requestFileDates starts again at case 1.
@@ -1582,7 +1582,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
     // 查询本地和云端日期
     public void requestFileDates() {
-        ToastLog.log(TAG, " onHaveFileData() 获取 本地 昨天数据 devId: ", devId);
+        ToastLog.logDebug(TAG, " onHaveFileData() 获取 本地 昨天数据 devId: ", devId);
         // This is the first of the four chained calendar queries handled in onHaveFileData.
         // onCreate calls it after getIntentData, so devId is already set.
         TimeShaftManager.getInstance().searchCalendar(devId, this, 1, 1);
@@ -1617,10 +1617,10 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                     case 1:
                         if (activity.monitorManager != null) {
                             String thumbNailPath = PathUtils.getThumbnailPath(activity.devId, activity);
-                            ToastLog.log(tag, " 开始保存缩略图 thumbnailPath: ", thumbNailPath);
+                            ToastLog.logDebug(tag, " 开始保存缩略图 thumbnailPath: ", thumbNailPath);
                             activity.monitorManager.setSaveThumbnailFileName(thumbNailPath);// 本地缩略图
                         } else {
-                            ToastLog.log(tag, " 开始保存缩略图 monitorPlayer is null... ");
+                            ToastLog.logDebug(tag, " 开始保存缩略图 monitorPlayer is null... ");
                         }
                         break;
                     case 2:
@@ -1634,7 +1634,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                         break;
                 }
             } else {
-                ToastLog.log(tag, " activity is null... ");
+                ToastLog.logDebug(tag, " activity is null... ");
             }
         }
     }

@@ -138,9 +138,9 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
             devNick = devEntity.getDevNick();
         }
 
-        userUid = AppHolder.getDoorBellService().getUserUid();
+        userUid = AppHolder.getDoorBellService().getUid();
         userName = AppHolder.getDoorBellService().getUserName();
-        String accToken = AppHolder.getDoorBellService().getAccountName();
+        String accToken = AppHolder.getDoorBellService().getUserName();
 
         if (helper == null) {
             helper = new SecurePrefs(this);
@@ -611,7 +611,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
 
                     // 同步到数据库
                     BuddyInfoService.getInstance().updatePlayRingAndDisturb(playRing, notDisturb,
-                            AppHolder.getDoorBellService().getAccountName(), devId);
+                            AppHolder.getDoorBellService().getUserName(), devId);
 
                     // 刷新界面
                     cbDevLinkage.setChecked(playRing);
@@ -629,7 +629,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
 
                     // 同步到数据库
                     BuddyInfoService.getInstance().updatePlayRing(playRing,
-                            AppHolder.getDoorBellService().getAccountName(), devId);
+                            AppHolder.getDoorBellService().getUserName(), devId);
 
                     // 设置成功
                     ToastLog.toastShortRes(C03SettingsActivity.this, com.brivaro.doorbell.R.string.setting_success);

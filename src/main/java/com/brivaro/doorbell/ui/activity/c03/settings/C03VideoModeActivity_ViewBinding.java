@@ -36,11 +36,11 @@ public class C03VideoModeActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.ll_video_mode_all_day_long, "field 'llVideoModeAllDayLong' and method 'onViewClicked'");
         target.llVideoModeAllDayLong = Utils.castView(view, R.id.ll_video_mode_all_day_long, "field 'llVideoModeAllDayLong'", LinearLayout.class);
         viewAllDayLong = view;
-        // ClickListener calls onSingleClick instead of onClick, so each tap on a row goes to
+        // DebouncingOnClickListener calls doClick instead of onClick, so each tap on a row goes to
         // onViewClicked once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onSingleClick(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
@@ -50,7 +50,7 @@ public class C03VideoModeActivity_ViewBinding implements Unbinder {
         viewOnlyAlarmVideo = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onSingleClick(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });

@@ -174,8 +174,8 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
     public void markDeleteDevice() {
         // Both flags are set before a delete request and cleared in deleteCloudSetTimeAndDevice
         // whatever the result.
-        prefs.putBoolean2("initiativeDelDev", true);
-        prefs.putBoolean2("isDelDev", true);
+        prefs.putBoolean("initiativeDelDev", true);
+        prefs.putBoolean("isDelDev", true);
     }
 
     public void stopWaiting() {
@@ -358,7 +358,7 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
         // was set.
         boolean isStart = prefs.getBoolean("dev_pir_status");
         if (isStart) {
-            prefs.putBoolean2("dev_pir_status", false);
+            prefs.putBoolean("dev_pir_status", false);
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -529,8 +529,8 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
         // Cancels any pending timeout message before the result is handled.
         stopWaiting(); //隐藏 loading 显示界面
         boolean result = event.getFlag();
-        prefs.putBoolean2("initiativeDelDev", false);
-        prefs.putBoolean2("isDelDev", false);
+        prefs.putBoolean("initiativeDelDev", false);
+        prefs.putBoolean("isDelDev", false);
         if (result) {
             if (org.apache.commons.lang3.StringUtils.isNotBlank(deviceBid) //设备 bid 和用户名不为空
                     && org.apache.commons.lang3.StringUtils.isNotBlank(userName)) {

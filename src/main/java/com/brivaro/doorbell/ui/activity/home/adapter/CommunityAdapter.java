@@ -34,7 +34,7 @@ import java.util.List;
 
 import app.url.ApiUrls;
 
-import r6.RequestView;
+import contract.RequestView;
 
 import app.util.AppHolder;
 import app.util.ClickThrottle;
@@ -81,7 +81,7 @@ public class CommunityAdapter extends RecyclerView.Adapter {
             glideOptions = new RequestOptions();
         }
         ownerId = AppHolder.getDoorBellService().getOwnerId();
-        accountId = AppHolder.getDoorBellService().getAccountId();
+        accountId = AppHolder.getDoorBellService().getUid();
         baseUrl = ServerConfig.getServerIpNew();
     }
 

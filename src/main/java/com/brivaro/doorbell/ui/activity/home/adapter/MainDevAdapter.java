@@ -948,7 +948,7 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private void onSwitchClick(int devStatus, DevEntityObj devEntityObj, View view) {
             // 离线状态点击会提示且不下发指令；在线状态切换目标开关状态并下发。
             if (devStatus == 0) {
-                ToastLog.showResToast(MainDevAdapter.this.activity, R.string.device_offline);
+                ToastLog.toastShortRes(MainDevAdapter.this.activity, R.string.device_offline);
                 return;
             }
             // The command sets the opposite of the cached state: 0 sends 1, and any other value

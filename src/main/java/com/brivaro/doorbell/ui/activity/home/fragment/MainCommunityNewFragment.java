@@ -95,11 +95,11 @@ import app.url.ApiUrls;
 
 import app.log.ToastLog;
 
-import listener.RequestView;
+import contract.RequestView;
 
 import app.util.DialogHelper;
 
-import adapters.DeviceListAdapter;
+import com.brivaro.doorbell.ui.common.adapter.DeviceListAdapter;
 
 import app.util.ActivityNavigator;
 
@@ -328,7 +328,7 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
      * 处理列表内部点击事件
      */
     @Override
-    public void onItemOperation(int actionType, String url, int position) {
+    public void onItemClick(int actionType, String url, int position) {
         // actionCode and selectedPosition stay set after this call; later async callbacks (like,
         // delete, share, comment count, detail result) all act on selectedPosition.
         actionCode = actionType;

@@ -353,14 +353,14 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
 
     private void openVideoCallByTime(String bid) {
         int defaultValue = 90;
-        // Defaults to 90 when no stored value exists. AdManager.isPastDuration compares this
+        // Defaults to 90 when no stored value exists. AdManager.isAdDaysElapsed compares this
         // against the time since binding.
         int real_video_time = prefs.getIntOr("real_video_time", defaultValue);
         long bindingTime = prefs.getLong("bindingTime");
         // A binding time of -1 means no recorded binding, so the warning is shown.
         if (bindingTime != -1) {
             long timeNow = System.currentTimeMillis();
-            if (AdManager.isPastDuration(timeNow, bindingTime, real_video_time)) {
+            if (AdManager.isAdDaysElapsed(timeNow, bindingTime, real_video_time)) {
                 openLowBatteryRecovery(bid);
             } else {
                 openLowBatteryWarning(bid);
@@ -399,7 +399,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
         if (videoCallOpening || selectedDev == null || activity == null) return;
         videoCallOpening = true;
 
-        prefs.putBoolean2("ring_call", false);
+        prefs.putBoolean("ring_call", false);
 
         int role = selectedDev.getDevType();
         String bid = selectedDev.getDevId();
@@ -533,7 +533,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
     private void startVideoCall(String bid, boolean online, boolean isWakeUp, int role, boolean allGranted) {
         if (!allGranted) return;
 
-        prefs.putBoolean2("ring_call", false);
+        prefs.putBoolean("ring_call", false);
         Intent intent = new Intent("com.brivaro.doorbell.VideoCallE6Activity");
         intent.setPackage(activity.getPackageName());
         intent.putExtra("inComingFlag", false);
@@ -701,7 +701,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
         }
         // Only a user close saves the hide time. Hiding after a loaded top banner does not.
         if (isSavePref) {
-            prefs.putLong2("user_hide_csj", System.currentTimeMillis());
+            prefs.putLong("user_hide_csj", System.currentTimeMillis());
         }
     }
 
@@ -836,7 +836,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
     protected void initViews(View view) {
         presenter = new VoicePresenter();
         presenter.attachView(this);
-        userId = AppHolder.getDoorBellService().getUserId();
+        userId = AppHolder.getDoorBellService().getUid();
         accessToken = AppHolder.getDoorBellService().getToken();
     }
 
@@ -1101,7 +1101,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
         if (cache == null) cache = new HashMap();
 
         // Set to true on every data load. Opening a call sets it back to false.
-        prefs.putBoolean2("ring_call", true);
+        prefs.putBoolean("ring_call", true);
         clientId = ServerConfig.getClientId();
         userName = Prefs.getUserName();
     }
@@ -1207,7 +1207,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
     private void toggleLargeList() {
         largeList = !largeList;
         if (prefs != null) {
-            prefs.putBoolean2("pref_main_dev_large_list", largeList);
+            prefs.putBoolean("pref_main_dev_large_list", largeList);
         }
         updateViewToggleIcon();
         if (adapter != null) {

@@ -267,7 +267,7 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
         userName = AppHolder.getDoorBellService().refreshUserName();
 
         LoginAccount loginAccount = UserLoginService.getInstance().queryById(1L);
-        if (!EmptyChecker.isEmpty(loginAccount)) {
+        if (!EmptyChecker.isEmpty2(loginAccount)) {
             isThirdParty = loginAccount.isThirdPartyLogin();
         }
     }
@@ -404,7 +404,7 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
             pendingRequests.remove(adServiceKey);
 
             UniversalObjBean universalObjBean = (UniversalObjBean) data;
-            if (EmptyChecker.isEmpty(universalObjBean)) {
+            if (EmptyChecker.isEmpty2(universalObjBean)) {
                 ivMineMiddleBanner.setVisibility(View.GONE);
                 ToastLog.logDebug(TAG, " advertising get failed empty data... ");
                 return;
@@ -558,7 +558,7 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
             startActivity(new Intent(getActivity(), UserGuideActivity.class).setPackage(getActivity().getPackageName()));
         } else if (view.getId() == R.id.view_csj_close_ad) {
             relCsj.setVisibility(View.GONE);
-            localCache.putLong2("user_hide_csj_feed", System.currentTimeMillis());
+            localCache.putLong("user_hide_csj_feed", System.currentTimeMillis());
         } else if (view.getId() == R.id.rel_root) {
             System.arraycopy(clickTimes, 1, clickTimes, 0, clickTimes.length - 1);
             clickTimes[clickTimes.length - 1] = SystemClock.uptimeMillis();
@@ -784,7 +784,7 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
         }
 
         TabPersonalDataInfo personalDataInfo = PersonalDataService.getInstance().queryByName(userName);
-        if (!EmptyChecker.isEmpty(personalDataInfo)) {
+        if (!EmptyChecker.isEmpty2(personalDataInfo)) {
             avatarUrl = personalDataInfo.getAvatar();
 
             integralValue = personalDataInfo.getRemain();

@@ -55,7 +55,7 @@ abstract class BasePaidFragment : BaseFragment() {
         userId = prefs!!.getString("uid")
         token = prefs!!.getString("token")
         serverNoIp = ServerConfig.getServerIpNew()
-        userName = Prefs.getUNameData()
+        userName = Prefs.getUserName()
     }
 
     /**

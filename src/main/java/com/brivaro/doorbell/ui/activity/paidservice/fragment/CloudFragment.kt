@@ -133,7 +133,7 @@ class CloudFragment : BasePaidFragment(), PayCallback,
         payDialog = PopUtils(activity)
 
         // Roles 24001, 24002 and 24003 show the special layout
-        ToastLog.logDebugMessage("=======$devRole")
+        ToastLog.logDebug("=======$devRole")
         // A null or 0 role is not in the list, so it gets the normal layout.
         if (devRole !in listOf(24002,24003,24001)){
             linPaidUnnormalCloud.visibility = View.GONE
@@ -497,10 +497,10 @@ class CloudFragment : BasePaidFragment(), PayCallback,
     private fun filterPlansByDay(day: Int) {
         plans.clear()
         if (isSpecialRole(devRole!!)) {
-            ToastLog.logDebugMessage("=============key=$day")
+            ToastLog.logDebug("=============key=$day")
             for (bean in allPlans) {
                 val length = bean.length
-                ToastLog.logDebugMessage("====length=====$length")
+                ToastLog.logDebug("====length=====$length")
                 if (day == 1 && length % 12 != 0) {
                     plans.add(bean)
                 }
@@ -508,7 +508,7 @@ class CloudFragment : BasePaidFragment(), PayCallback,
                     plans.add(bean)
                 }
             }
-            ToastLog.logDebugMessage("==============" + plans.size)
+            ToastLog.logDebug("==============" + plans.size)
         } else {
             for (bean in allPlans) {
                 if (bean.rolloverDay == day) {

@@ -320,7 +320,7 @@ class VideoFragment : BasePaidFragment(), PayCallback,BasePaidFragment.PaidActio
         }
     }
 
-    override fun onPayStart(payMethod: String?) {
+    override fun onPayStart(payMethod: String) {
     }
 
     override fun requestPay(payMethod: String?) {

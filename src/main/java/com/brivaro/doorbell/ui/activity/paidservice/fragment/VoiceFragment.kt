@@ -195,7 +195,7 @@ class VoiceFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
         }
     }
 
-    override fun onCouponSelected(code: String?, couponMoney: String?) {
+    override fun onCouponSelected(code: String?, couponMoney: String) {
         this.couponCode = code
         this.couponMoney = couponMoney
     }
@@ -461,11 +461,11 @@ class VoiceFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
                 payTask?.setCallback(this)
                 payTask?.execute(prePay)
             } else if (code == 4211) {
-                ToastLog.showToast(activity, resources.getString(R.string.paid_order_double_failed), 1)
+                ToastLog.toastTextWithDuration(activity, resources.getString(R.string.paid_order_double_failed), 1)
             } else if (code == 4801) {
-                ToastLog.showToast(activity, customize.reason, 1)
+                ToastLog.toastTextWithDuration(activity, customize.reason, 1)
             } else if (code != 4806 && code != 10001) {
-                ToastLog.showToast(activity, resources.getString(R.string.paid_order_failed), 1)
+                ToastLog.toastTextWithDuration(activity, resources.getString(R.string.paid_order_failed), 1)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -122,13 +122,13 @@ public abstract class M3u8FileUtils {
 
     // 本地m3u8文件完整时直接通知解读，否则重新下载索引
     public static void loadM3u8(String us, String directoryName, String fileName){
-        ToastLog.log("previewm3u8:"," parseIndex() start...  ");
+        ToastLog.logDebug("previewm3u8:"," parseIndex() start...  ");
         File directory = new File(directoryName);
         if (directory.exists()) {
-            ToastLog.log("previewm3u8:"," 录像目录存在... ");
+            ToastLog.logDebug("previewm3u8:"," 录像目录存在... ");
             File file = new File(directoryName + fileName);
             if (file.exists()) {
-                ToastLog.log("previewm3u8:"," 录像文件存在... ");
+                ToastLog.logDebug("previewm3u8:"," 录像文件存在... ");
                 FileInputStream input = null;
                 try {
                     input = new FileInputStream(file);
@@ -143,7 +143,7 @@ public abstract class M3u8FileUtils {
                     }
                     input.close();
                     if (end) {
-                        ToastLog.log("previewm3u8:"," m3u8文件完整，录像文件存在，直接解读... ");
+                        ToastLog.logDebug("previewm3u8:"," m3u8文件完整，录像文件存在，直接解读... ");
                         // Event 200 is the same signal downloadIndex sends, so listeners cannot
                         // tell a cached index from a downloaded one.
                         EventBus.getDefault().post(new EventMessage(200));
@@ -153,10 +153,10 @@ public abstract class M3u8FileUtils {
                     e.printStackTrace();
                 }
             } else {
-                ToastLog.log("previewm3u8:"," 录像文件不存在... ");
+                ToastLog.logDebug("previewm3u8:"," 录像文件不存在... ");
             }
         } else {
-            ToastLog.log("previewm3u8:"," 录像目录不存在... ");
+            ToastLog.logDebug("previewm3u8:"," 录像目录不存在... ");
         }
         downloadIndex(us, directoryName, fileName);
     }
@@ -176,14 +176,14 @@ public abstract class M3u8FileUtils {
                 URL url = new URL(videoUrl);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 if (connection.getResponseCode() == 200) {
-                    ToastLog.log("previewm3u8:"," parseIndex() complete... ");
+                    ToastLog.logDebug("previewm3u8:"," parseIndex() complete... ");
                     BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                     String line;
                     float totleDuration = 0;
                     int num = 0;
                     while ((line = in.readLine()) != null) {
                         if (line.startsWith("http")) {
-                            ToastLog.log("previewm3u8:"," http开头 line： " + line);
+                            ToastLog.logDebug("previewm3u8:"," http开头 line： " + line);
                             num = num + 1;
                             // The running segment number goes out before its line is written, so
                             // listeners see the count as soon as each URL is reached.
@@ -194,7 +194,7 @@ public abstract class M3u8FileUtils {
                         } else {
                             if (line.startsWith("#")) {
                                 writeTxtToFile2(line, directoryName, fileName);
-                                ToastLog.log("previewm3u8:"," #号开头 line： " + line);
+                                ToastLog.logDebug("previewm3u8:"," #号开头 line： " + line);
                                 if (line.startsWith("#EXTINF:")) {
                                     line = line.substring("#EXTINF:".length());
                                     if (line.endsWith(",")) {
@@ -204,29 +204,29 @@ public abstract class M3u8FileUtils {
                                         // throws NumberFormatException, which neither catch block
                                         // handles.
                                         totleDuration += Float.parseFloat(line);
-                                        ToastLog.log("previewm3u8:"," 读取视频时长 line： " + line);
+                                        ToastLog.logDebug("previewm3u8:"," 读取视频时长 line： " + line);
                                     }
                                 }else if (line.startsWith("#EXT-X-ENDLIST")) {
-                                    ToastLog.log("previewm3u8:"," 读到取结束数据... ");
+                                    ToastLog.logDebug("previewm3u8:"," 读到取结束数据... ");
                                     // Resetting to 0 here makes the retry check below fail, so the
                                     // recursion stops.
                                     loopCount = 0;
                                     EventBus.getDefault().post(new EventMessage(200));
-                                    ToastLog.log("previewm3u8:"," 总的时长 totleDuration: " + totleDuration);
+                                    ToastLog.logDebug("previewm3u8:"," 总的时长 totleDuration: " + totleDuration);
                                 }
                             } else {
-                                ToastLog.log("previewm3u8:"," 结束读取数据... ");
+                                ToastLog.logDebug("previewm3u8:"," 结束读取数据... ");
                             }
                         }
                     }
                     in.close();
-                    ToastLog.log("previewm3u8:"," 循环读取数据结束...loopCount: ", loopCount);
+                    ToastLog.logDebug("previewm3u8:"," 循环读取数据结束...loopCount: ", loopCount);
                     // Passes 1 to 10 schedule one more pass. Reaching 11 gives up waiting and
                     // reports the index as ready anyway.
                     if(loopCount >0  && loopCount < 11){
-                        ToastLog.log("previewm3u8:"," 延迟更新... ");
+                        ToastLog.logDebug("previewm3u8:"," 延迟更新... ");
                         Thread.sleep(1500);
-                        ToastLog.log("previewm3u8:"," 还没有读到结尾，继续更新读取... ");
+                        ToastLog.logDebug("previewm3u8:"," 还没有读到结尾，继续更新读取... ");
                         downloadIndex( videoUrl,  directoryName,  fileName);
                     }
                     if(loopCount == 11){
@@ -236,7 +236,7 @@ public abstract class M3u8FileUtils {
                 } else {
                     // A non-200 response ends the cycle without resetting loopCount, so a later
                     // call starts from the old count.
-                    ToastLog.log("previewm3u8:"," 请求异常... ", connection.getResponseCode());
+                    ToastLog.logDebug("previewm3u8:"," 请求异常... ", connection.getResponseCode());
                 }
 
             } catch (IOException e) {
@@ -250,7 +250,7 @@ public abstract class M3u8FileUtils {
     }
     //向文件内写入文件，文件追加
     public static void writeTxtToFile2(String string, String txtPath, String txtName) {
-        ToastLog.log("previewm3u8:"," writeTxtToFile() start...  ");
+        ToastLog.logDebug("previewm3u8:"," writeTxtToFile() start...  ");
         createFile(txtPath, txtName);  //txtPath目录可能不存在
         String filePathAndName = txtPath + txtName;
         String strContent = string + "\r\n";
@@ -270,7 +270,7 @@ public abstract class M3u8FileUtils {
             randomFile.write(strContent.getBytes());// 将这一行写入
 
             randomFile.close();
-            ToastLog.log("previewm3u8:"," writeTxtToFile() 写入一行数据完成...  ");
+            ToastLog.logDebug("previewm3u8:"," writeTxtToFile() 写入一行数据完成...  ");
         } catch (Exception e) {
             Log.d("TestFile", "Error on write File:" + e);
         }

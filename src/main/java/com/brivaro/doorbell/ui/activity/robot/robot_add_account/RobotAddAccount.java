@@ -217,7 +217,7 @@ public class RobotAddAccount extends BaseMvpActivity<RobotAccountPresenter> impl
             ToastLog.logDebug(tag, " LoginRobotAccountFailed() error is null... ");
             return;
         }
-        ToastLog.toastShort(this, error);
+        ToastLog.toastShortText(this, error);
     }
 
     private AccountHandler handler = new AccountHandler(this);

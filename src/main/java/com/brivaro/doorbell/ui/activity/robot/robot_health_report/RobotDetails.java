@@ -117,7 +117,7 @@ public class RobotDetails extends BaseActivity{
         }
 
         //通过查询数据库更新个人用户信息
-        List<RobotLoginInfo> robotLoginInfoList = RobotLoginService.getInstance().findByUser(AppHolder.getInstance().getUserName());
+        List<RobotLoginInfo> robotLoginInfoList = RobotLoginService.getInstance().findByUser(AppHolder.getDoorBellService().getUserName());
         // If several entries are marked default, the last one in list order wins; if none is, the
         // fields keep their defaults (null strings, zero ints).
         if(robotLoginInfoList != null && robotLoginInfoList.size() > 0){

@@ -53,7 +53,7 @@ public class VoiceServiceBaseAdapter extends RecyclerView.Adapter implements Cli
     }
 
     @Override
-    public void onClick(int position, int type, int status) {
+    public void onItemClick(int position, int type, int status) {
         if (type == 2){
             setSelectedPosition(position);
         }

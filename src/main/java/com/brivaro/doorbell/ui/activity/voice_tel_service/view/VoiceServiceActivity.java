@@ -312,8 +312,8 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
 
     private void updateStatusHint() {
         requestType = REQUEST_OPENED_DETAILS;
-        String uid = AppHolder.getInstance().getUid();
-        String token = AppHolder.getInstance().getToken();
+        String uid = AppHolder.getDoorBellService().getUid();
+        String token = AppHolder.getDoorBellService().getToken();
         String serverAddress = ServerConfig.getServerIpNew();
         if (org.apache.commons.lang3.StringUtils.isBlank(uid)) {
             ToastLog.toastShortMessage(this, " 用户ID为空 ");
@@ -814,9 +814,9 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
 
         serverIp = ServerConfig.getServerIp();
         serverIpNew = ServerConfig.getServerIpNew();
-        userId = AppHolder.getInstance().getUid();
-        userToken = AppHolder.getInstance().getToken();
-        userName = AppHolder.getInstance().refreshUserName();
+        userId = AppHolder.getDoorBellService().getUid();
+        userToken = AppHolder.getDoorBellService().getToken();
+        userName = AppHolder.getDoorBellService().refreshUserName();
         requestService();
 
         if (org.apache.commons.lang3.StringUtils.isNotBlank(serverIp)) {
@@ -1398,7 +1398,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
     }
 
     @Override
-    public void onItemSelected(int type) {
+    public void onItemLongClick(int type) {
     }
 
     public VoiceServiceSetSubmitDetailsBean getSubmitSaveTimeDataBean(int buttonType, String startTime, String endTime) {
@@ -1565,7 +1565,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
             }
         });
 
-        securePrefs.putBoolean2("3.13.10_isJudge", true);
+        securePrefs.putBoolean("3.13.10_isJudge", true);
 
         ToastLog.toastShortRes(VoiceServiceActivity.this, R.string.service_plan_order_success);
         if (!isFinishing()) {

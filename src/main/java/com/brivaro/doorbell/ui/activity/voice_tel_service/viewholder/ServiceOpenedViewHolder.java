@@ -1,6 +1,6 @@
 package com.brivaro.doorbell.ui.activity.voice_tel_service.viewholder;
 
-import callback.ClickListener;
+import listener.ClickListener;
 
 import android.app.Activity;
 import android.view.LayoutInflater;

@@ -125,8 +125,8 @@ public class AccountRemoveActivity extends BaseMvpActivity<SettingsAccountRemove
 
     @Override
     public void initData() {
-        account = AppHolder.getDoorBellService().getAccount();
-        userId =AppHolder.getDoorBellService().getUserId();
+        account = AppHolder.getDoorBellService().getUserName();
+        userId =AppHolder.getDoorBellService().getUid();
         sessionId = AppHolder.getDoorBellService().getSessionId();
 
         if (loadingDialog3 == null) {

@@ -66,7 +66,7 @@ public class AccountSecurityActivity extends BaseActivity {
             case com.brivaro.doorbell.R.id.rl_login_pwd_menu: {
                 // Accounts that match the phone pattern get the SMS reset flow; every other
                 // account is treated as an email account and gets the popup.
-                if (isPhoneNumber(AppHolder.getDoorBellService().getAccount())) {
+                if (isPhoneNumber(AppHolder.getDoorBellService().getUserName())) {
                     //电话号码
                     Intent foretInt = new Intent("com.brivaro.doorbell.ForgetPasPhoneFirstAc");
                     // Setting the package keeps the implicit action resolved only within this app.

@@ -47,7 +47,7 @@ public class ForgetPasEmailSecondAc_ViewBinding implements Unbinder {
     viewSendAuthCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onClick(View view) {
+      public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
@@ -58,7 +58,7 @@ public class ForgetPasEmailSecondAc_ViewBinding implements Unbinder {
     viewSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onClick(View view) {
+      public void doClick(View view) {
         target.onViewClicked(view);
       }
     });

@@ -154,7 +154,7 @@ public class PhoneRegisterSecondActivity extends BaseActivity {
             Executors.newSingleThreadExecutor().submit(this.requestTask);
             return;
         }
-        ToastLog.debug("PhoneNumRegisterTwoActivity", " serverNonCoreIp is null... ");
+        ToastLog.logDebug("PhoneNumRegisterTwoActivity", " serverNonCoreIp is null... ");
     }
 
     public void initData() {
@@ -204,11 +204,11 @@ public class PhoneRegisterSecondActivity extends BaseActivity {
     public void onViewClicked(View view) {
         if (view.getId() == com.brivaro.doorbell.R.id.btn_sign_up) {
             if (!NetworkUtils.isNetworkConnected(this)) {
-                ToastLog.showToast(this, getString(R.string.network_error));
+                ToastLog.toastShortText(this, getString(R.string.network_error));
                 return;
             }
-            ToastLog.debug("test_phone_regis:", " phone regis start... ");
-            ToastLog.debug("test_phone_regis:", " isClickSignUp: ", this.allInputValid);
+            ToastLog.logDebug("test_phone_regis:", " phone regis start... ");
+            ToastLog.logDebug("test_phone_regis:", " isClickSignUp: ", this.allInputValid);
             if (this.allInputValid) {
                 showLoadingDialog(this);
                 submitRegister();
@@ -239,7 +239,7 @@ public class PhoneRegisterSecondActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            ToastLog.info("PhoneNumRegisterTwoActivity", " PasAgainEditChangedListener afterTextChanged Editable... ");
+            ToastLog.logInfo("PhoneNumRegisterTwoActivity", " PasAgainEditChangedListener afterTextChanged Editable... ");
             if (StringUtils.isNotBlank(s) && s.length() >= 6 && !DoorbellUtils.hasIllegalChar(s.toString())) {
                 PhoneRegisterSecondActivity.this.allInputValid = false;
                 PhoneRegisterSecondActivity.this.passwordsMatch = true;
@@ -291,7 +291,7 @@ public class PhoneRegisterSecondActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            ToastLog.info("PhoneNumRegisterTwoActivity", " PasEditChangedListener afterTextChanged Editable... ");
+            ToastLog.logInfo("PhoneNumRegisterTwoActivity", " PasEditChangedListener afterTextChanged Editable... ");
             if (StringUtils.isNotBlank(s) && s.length() >= 6 && !DoorbellUtils.hasIllegalChar(s.toString())) {
                 PhoneRegisterSecondActivity.this.allInputValid = false;
                 PhoneRegisterSecondActivity.this.passwordLengthValid = true;
@@ -343,10 +343,10 @@ public class PhoneRegisterSecondActivity extends BaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(sendSmsContent);
                             int resultCode = jsonObject.optInt("code");
-                            ToastLog.debug("test_phone_regis:", " resultCode: ", resultCode);
+                            ToastLog.logDebug("test_phone_regis:", " resultCode: ", resultCode);
                             if (resultCode == 4000) {
-                                activity.prefs.putLong2("comfirm_local_register_time", System.currentTimeMillis());
-                                ToastLog.showToast(activity, activity.getResources().getString(R.string.register_success));
+                                activity.prefs.putLong("comfirm_local_register_time", System.currentTimeMillis());
+                                ToastLog.toastShortText(activity, activity.getResources().getString(R.string.register_success));
                                 String md5Value = DoorbellUtils.md5(activity.etPhoneNumRegisPasAgain.getText().toString());
                                 String shortPassword = md5Value.substring(0, 12);
                                 String pwd = String.valueOf(System.currentTimeMillis());
@@ -355,26 +355,26 @@ public class PhoneRegisterSecondActivity extends BaseActivity {
                                 EventBus.getDefault().postSticky(new EventMessage(61, activity.phoneNum, shortPassword));
                                 activity.finish();
                             } else {
-                                ToastLog.info(this.tag, " Register Error Code: ", resultCode);
+                                ToastLog.logInfo(this.tag, " Register Error Code: ", resultCode);
                                 if (resultCode == 4404 || resultCode == 4406) {
-                                    ToastLog.showToast(activity, activity.getResources().getString(R.string.forgot_passwd_by_phone_hint_nine));
+                                    ToastLog.toastShortText(activity, activity.getResources().getString(R.string.forgot_passwd_by_phone_hint_nine));
                                 } else {
-                                    ToastLog.showToast(activity, activity.getResources().getString(R.string.register_failed));
+                                    ToastLog.toastShortText(activity, activity.getResources().getString(R.string.register_failed));
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        ToastLog.debug(this.tag, " PhoneNumRegisterActivity sendSmsContent is Null !");
+                        ToastLog.logDebug(this.tag, " PhoneNumRegisterActivity sendSmsContent is Null !");
                         return;
                     }
                 } else if (i == 2) {
                     activity.dismissLoadingDialog();
-                    ToastLog.showToast(activity, activity.getResources().getString(R.string.loading_failed_network_timeout_error));
+                    ToastLog.toastShortText(activity, activity.getResources().getString(R.string.loading_failed_network_timeout_error));
                 }
             } else {
-                ToastLog.debug(this.tag, " PhoneNumRegisterTwoActivity-->activity is null... ");
+                ToastLog.logDebug(this.tag, " PhoneNumRegisterTwoActivity-->activity is null... ");
             }
             super.handleMessage(msg);
         }
@@ -392,7 +392,7 @@ public class PhoneRegisterSecondActivity extends BaseActivity {
                     PhoneRegisterSecondActivity.this.handler.sendMessage(message);
                     return;
                 }
-                ToastLog.showToastRes(PhoneRegisterSecondActivity.this, R.string.internet_error);
+                ToastLog.toastShortRes(PhoneRegisterSecondActivity.this, R.string.internet_error);
             }
         }
     };

@@ -1,0 +1,57 @@
+package com.brivaro.doorbell.ui.activity.animal;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.base.BaseActivity;
+import com.brivaro.doorbell.ui.activity.service.DoorBellService;
+
+/**
+ * Settings of a pet feeder (AnimalActivity and AnimNoVideoActivity open it with bid and devType, and
+ * with "update" when a firmware update waits): one row per feeder setting screen (light, portion
+ * weight, portions, desiccant, recording length), plus the update when one is offered.
+ */
+public class AnimalSettingActivity extends BaseActivity {
+
+    private static final String[] ROWS = {"com.brivaro.doorbell.AnimalLedActivity",
+            "com.brivaro.doorbell.AnimSetWeightActivity", "com.brivaro.doorbell.AnimalSetCountActivity",
+            "com.brivaro.doorbell.DryActivity", "com.brivaro.doorbell.VideoRecAlarmActivity"};
+    private static final int[] ROW_TITLES = {R.string.animal_led, R.string.eq100_set_weight, R.string.animal_count,
+            R.string.anim_dry, R.string.user_send_food_rec_time};
+
+    private String bid;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentLayout(R.layout.activity_animal_setting);
+        bid = getIntent().getStringExtra("bid");
+        LinearLayout llAnimalSettingParent = findViewById(R.id.ll_animal_setting_parent);
+        for (int i = 0; i < ROWS.length; i++) {
+            final String action = ROWS[i];
+            llAnimalSettingParent.addView(row(ROW_TITLES[i], v -> startActivity(new Intent(action)
+                    .setPackage(getPackageName()).putExtra("bid", bid))));
+        }
+        if (getIntent().getBooleanExtra("update", false)) {
+            llAnimalSettingParent.addView(row(R.string.device_update_now, v -> DoorBellService.client.upgradeDevice(bid)));
+        }
+    }
+
+    @Override
+    public void initTitleBar() {
+        super.initTitleBar();
+        getTitleView().setText(R.string.settings);
+    }
+
+    private TextView row(int title, View.OnClickListener listener) {
+        TextView row = new TextView(this);
+        row.setText(title);
+        row.setPadding(dpToPx(16), dpToPx(16), dpToPx(16), dpToPx(16));
+        row.setOnClickListener(listener);
+        return row;
+    }
+}
