@@ -100,7 +100,7 @@ public class MessageInfoAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         this.items = items;
         if (deviceApi != null) {
-            deviceApi.init(context);
+            deviceApi.setContext(context);
         }
         if (glideOptions == null) {
             glideOptions = new RequestOptions();
@@ -478,7 +478,7 @@ public class MessageInfoAdapter extends BaseAdapter {
             // present. Otherwise the placeholder is shown.
             if (StringUtils.isNotEmpty(pvid) && StringUtils.isNotEmpty(this.pvid)) {
                 if (deviceApi != null) {
-                    imageUrl = deviceApi.getThumbUrl(pvid, serviceContext, this.pvid).toString();
+                    imageUrl = deviceApi.getImageUrl(pvid, serviceContext, this.pvid).toString();
                 }
             } else {
                 ToastLog.logInfo(TAG, " brivaroGetThumbUrl, pvid or messageBid is null... ");

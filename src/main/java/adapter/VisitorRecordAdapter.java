@@ -72,7 +72,7 @@ public class VisitorRecordAdapter extends BaseAdapter {
         this.dataSource = datasource;
         this.items = items;
         inflater = LayoutInflater.from(context);
-        datasource.init(context);
+        datasource.setContext(context);
         // The pool is created here but this adapter never submits work to it; thumbnails are
         // loaded through Glide in getView.
         threadPool = ImageLoaderThreadPool.g(3, ImageLoaderThreadPool.Type.LIFO);
@@ -261,7 +261,7 @@ public class VisitorRecordAdapter extends BaseAdapter {
         boolean select = favorites.isSelected();
         int pirId = R.drawable.favorites_pir_icon_readed;
         // With no pvid there is no URL, and the placeholder image is shown instead.
-        String imgPath = (org.apache.commons.lang3.StringUtils.isNotBlank(pvid)) ? dataSource.buildImageUrl(pvid, "", favorites.getBid()).toString() : null;
+        String imgPath = (org.apache.commons.lang3.StringUtils.isNotBlank(pvid)) ? dataSource.getImageUrl(pvid, "", favorites.getBid()).toString() : null;
         String message;
         String device_name;
         // Type 6 takes its name from the stored 433 device; every other type uses the nickname

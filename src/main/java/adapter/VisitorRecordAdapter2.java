@@ -54,7 +54,7 @@ public class VisitorRecordAdapter2 extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		
 		if (callback != null)
-			callback.attach(context);
+			callback.setContext(context);
 		
 		if (requestOptions == null){
 			requestOptions = new RequestOptions();
@@ -200,7 +200,7 @@ public class VisitorRecordAdapter2 extends BaseAdapter {
 
 		// This throws if DoorBellService.client is null or getPhotoUrl returns null. imageUrl is
 		// only empty when the returned text is empty.
-		imageUrl = DoorBellService.client.getPhotoUrl(fid, deviceId, ((VisitorRecord) record).getServiceContext(), key).toString();
+		imageUrl = DoorBellService.client.getImageUrl(fid, deviceId, ((VisitorRecord) record).getServiceContext(), key).toString();
 
 		boolean isSelect = ((VisitorRecord) record).isSelected();
 		String timestamp = ((VisitorRecord) record).getRingTime();

@@ -216,7 +216,7 @@ public abstract class FoodFeedManager {
         ToastLog.toastShortRes(activity, R.string.send_food_ing);
         // Tags 0 and below are sent as -1.
         int animalTag = pending.animalTag > 0 ? pending.animalTag : -1;
-        client.sendFeed(pending.devId, pending.foodType, animalTag);
+        client.sendFood(pending.devId, pending.foodType, animalTag);
         // The timestamp is saved only after sendFeed is called, so early returns do not start the
         // 5-minute window.
         pending.prefs.putLong(pending.devId + "send_food_time", System.currentTimeMillis());

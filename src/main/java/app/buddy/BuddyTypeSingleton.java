@@ -199,8 +199,6 @@ public class BuddyTypeSingleton {
             return deviceClass;
         }
 
-        // Argument order here is (user, bid), while getIndexDevType2 calls findByBidAndUser with
-        // the same order.
         TabBuddyInfo tabBuddyInfo = BuddyInfoService.getInstance().findByUserAndBid(userName, bid);
         if (tabBuddyInfo == null) {
             ToastLog.logDebug("BuddyTypeSingleton", " getDevClassType() 智能设备 ");
@@ -239,7 +237,7 @@ public class BuddyTypeSingleton {
             return indexDevType;
         }
 
-        TabBuddyInfo tabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(userName, bid);
+        TabBuddyInfo tabBuddyInfo = BuddyInfoService.getInstance().findByUserAndBid(userName, bid);
         if (EmptyChecker.isEmpty2(tabBuddyInfo)) {
             //智能设备
             SmartDevInfo rec = SmartDevInfoManager.getInstance().queryByNameAndSid(userName, bid);

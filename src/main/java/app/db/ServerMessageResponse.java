@@ -28,7 +28,7 @@ import app.data.entity.DeviceDetailsInfo;
 import app.data.entity.DeviceSettingInfo;
 import app.data.entity.DeviceStorageInfo;
 import app.data.entity.DeviceVoiceParamsInfo;
-import app.data.entity.LockInfo;
+import app.data.entity.TabInfoBundle;
 import app.data.entity.LoginAccount;
 import app.data.entity.PirDataInfo;
 import app.data.entity.PirMessageInfo;
@@ -81,7 +81,7 @@ import app.request2.E1ProDetailsRequest;
 import app.request2.LockRecordRequest;
 import app.request2.MessageCountLoader;
 import app.request2.SmartDevListRequest;
-import app.request2.UserInfoLoader;
+import app.request2.PaymentLauncher;
 
 import app.buddy.BuddyTypeSingleton;
 import app.device.UserDataSync;
@@ -220,7 +220,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     break;
                 }
                 case 2: {
-                    DoorBellService.client.requestDeviceList();
+                    DoorBellService.client.refreshBuddyList();
                     break;
                 }
                 case 7: {
@@ -498,7 +498,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
     }
 
     @Override
-    public void onMessageResponse(JSONObject o) {
+    public void onMessage(JSONObject o) {
         if (EmptyChecker.isEmpty2(o)) {
             ToastLog.logDebug(logTag, " onMessageResponse jsonObject is null... ");
             return;
@@ -820,7 +820,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 M1DevDetailsParser.parseM1DevDetails(o, userName);
                 // Settings are requested right after the M1 details are stored, for the device
                 // that sent them.
-                DoorBellService.client.requestDeviceSettings(fromBid);
+                DoorBellService.client.requestDeviceDetails(fromBid);
                 break;
             }
             case "battery_status_r700_result": {
@@ -859,7 +859,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     int ledstat = valueJson.optInt("led_stat", 0);
                     EventBus.getDefault().postSticky(new EventMessage(120, ledstat));
                     checkUserInfo();
-                    M1DeviceDetailsService.getInstance().updateKeypressLight(ledstat, fromBid, userName);
+                    M1DeviceDetailsService.getInstance().updateDoorBellRingFlag(ledstat, fromBid, userName);
                 }
                 break;
             }
@@ -901,7 +901,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     return;
                 }
 
-                M1DevWifiListParser.parse(o, userName);
+                M1DevWifiListParser.parseM1DevWifiList(o, userName);
                 EventBus.getDefault().post(new EventMessage(96));
                 break;
             }
@@ -978,7 +978,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 break;
             }
             case "msg": {
-                CustomMsgResolver.handleCustomMsg(o, userName, settingsStore, userLoginUid, userToken);
+                CustomMsgResolver.resolveMessage(o, userName, settingsStore, userLoginUid, userToken);
                 break;
             }
             case "p2p": {
@@ -1323,7 +1323,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             }
             case "pir_enable_alarm": {
                 resultCode = o.optInt("enable", 0);
-                DeviceDetailsService.getInstance().updatePirEnable(resultCode, fromBid, userName);
+                DeviceDetailsService.getInstance().updateAlarmStatus(resultCode, fromBid, userName);
                 AppHolder.getDoorBellService().delayedRefresh(100);
                 // Refresh code 100 is used after device detail changes such as pir enable and
                 // battery.
@@ -1589,20 +1589,20 @@ public class ServerMessageResponse implements GarvetiaCallback {
             TabBuddyInfo info = BuddyInfoService.getInstance().findByBidAndUser(devBid, infoUserName);
             // The message is looked up under this object's userName, while the buddy is looked up
             // under the storage record's user name.
-            CustomMsgInfo nameCustomMsg = CustomMsgManager.getInstance().find(devBid, userName, 5);
+            CustomMsgInfo nameCustomMsg = CustomMsgManager.getInstance().queryByBidUserNameMsgType(devBid, userName, 5);
             if (info != null) {
                 int buddyStatus = info.getBuddyStatus();
                 // Status 0 is offline. Offline devices only have their memory message marked read.
                 if (buddyStatus != 0) {
                     long currentTime = System.currentTimeMillis();
                     if (nameCustomMsg != null) {
-                        Long nameMsgTime = nameCustomMsg.getNotifyTime();
+                        Long nameMsgTime = nameCustomMsg.getSpaceTime();
                         if (freeSize > 500) {
-                            nameCustomMsg.setRead(true);
-                            nameCustomMsg.setMemoryLow(false);
+                            nameCustomMsg.setUnReadFlag(true);
+                            nameCustomMsg.setDevSpaceFlag(false);
                         } else {
-                            nameCustomMsg.setRead(false);
-                            nameCustomMsg.setMemoryLow(true);
+                            nameCustomMsg.setUnReadFlag(false);
+                            nameCustomMsg.setDevSpaceFlag(true);
                             // The notify time is boxed and may be null. String.valueOf then gives
                             // "null", which the second test rules out.
                             if (StringUtils.isNotBlank(String.valueOf(nameMsgTime)) && !String.valueOf(nameMsgTime).equals("null")) {
@@ -1610,10 +1610,10 @@ public class ServerMessageResponse implements GarvetiaCallback {
                                 // (259,200,000 ms). The arithmetic is done in int and still fits.
                                 if ((currentTime - nameMsgTime) > 3 * 24 * 60 * 60 * 1000) {
                                     nameCustomMsg.setIgnored(false);
-                                    nameCustomMsg.setNotifyTime(currentTime);
+                                    nameCustomMsg.setSpaceTime(currentTime);
                                 }
                             } else {
-                                nameCustomMsg.setNotifyTime(currentTime);
+                                nameCustomMsg.setSpaceTime(currentTime);
                             }
                         }
                         nameCustomMsg.setTitle(context.getResources().getString(R.string.dev_memory_status));
@@ -1625,19 +1625,19 @@ public class ServerMessageResponse implements GarvetiaCallback {
                         record.setUserName(userName);
                         record.setBid(devBid);
                         record.setTitle(context.getResources().getString(R.string.dev_memory_status));
-                        record.setNotifyTime(System.currentTimeMillis());
+                        record.setSpaceTime(System.currentTimeMillis());
                         if (freeSize <= 500) {
-                            record.setMemoryLow(true);
-                            record.setRead(false);
+                            record.setDevSpaceFlag(true);
+                            record.setUnReadFlag(false);
                         } else {
-                            record.setRead(true);
-                            record.setMemoryLow(false);
+                            record.setUnReadFlag(true);
+                            record.setDevSpaceFlag(false);
                         }
                         CustomMsgManager.getInstance().insert(record);
                     }
                 } else {
                     if (nameCustomMsg != null) {
-                        nameCustomMsg.setRead(true);
+                        nameCustomMsg.setUnReadFlag(true);
                         nameCustomMsg.setShowTime(nameCustomMsg.getMsgTime());
                         CustomMsgManager.getInstance().update(nameCustomMsg);
                     }
@@ -1647,7 +1647,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
     }
 
     @Override
-    public void onDisconnect(int i) {
+    public void onStateChanged(int i) {
         ToastLog.logDebug(logTag, " Socket onDisconnect() need restart... ", i);
         if (!EmptyChecker.isEmpty2(DoorBellService.client)) {
             if (!DoorBellService.client.isConnected()) {
@@ -1659,7 +1659,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
     }
 
     @Override
-    public void onPingPong(int i) {
+    public void onErrorCode(int i) {
         ToastLog.logInfo(logTag, " onPingPong..Code: ", i);
     }
 
@@ -1684,14 +1684,14 @@ public class ServerMessageResponse implements GarvetiaCallback {
 
         // The parent id is taken from the first entry. All entries are assumed to belong to the
         // same parent.
-        removeStaleBuddyInfos(list, ((AlarmDevice433Info) list.get(0)).getDevId());
+        removeStaleBuddyInfos(list, ((AlarmDevice433Info) list.get(0)).getBid());
 
         for (int i = 0; i < list.size(); i++) {
             AlarmDevice433Info alarmDevice433 = (AlarmDevice433Info) list.get(i);
             // A name equal to the sn means the device was never named, so a default display name
             // is used instead.
-            if (alarmDevice433.getName().equals(alarmDevice433.getSn())) {
-                alarmDevice433.setName(context.getResources().getString(R.string.alarm_device_list));
+            if (alarmDevice433.getNickName().equals(alarmDevice433.getSn())) {
+                alarmDevice433.setNickName(context.getResources().getString(R.string.alarm_device_list));
             }
             AlarmDevice433Service.getInstance().insertInfo(alarmDevice433);
         }
@@ -1704,8 +1704,8 @@ public class ServerMessageResponse implements GarvetiaCallback {
         if (resultCode == 0) {
             checkUserInfo();
             AlarmDevice433Info alarmDevice433 = DeviceJsonParser.parse433Device(o, fromBid, userName);
-            if (alarmDevice433.getName().equals(alarmDevice433.getSn())) {
-                alarmDevice433.setName(context.getString(R.string.alarm_device_list));
+            if (alarmDevice433.getNickName().equals(alarmDevice433.getSn())) {
+                alarmDevice433.setNickName(context.getString(R.string.alarm_device_list));
             }
             AlarmDevice433Service.getInstance().insertInfo(alarmDevice433);
         }
@@ -1745,24 +1745,24 @@ public class ServerMessageResponse implements GarvetiaCallback {
 
         // Smart sub-devices keep their status in SmartDevInfo. Other devices are reparsed into the
         // buddy record.
-        int deviceRole = BuddyTypeSingleton.getInstance().getDevRole(deviceClass, devType);
+        int deviceRole = BuddyTypeSingleton.getInstance().mapDevType(deviceClass, devType);
         if (BuddyTypeSingleton.getInstance().isSmartDevType(deviceClass, deviceRole)) {
             SmartDevInfoManager.getInstance().updateStatus(isOnline, tempBid, userName);
         } else {
-            buddyInfo = BuddyJsonParser.parseBuddyStatus(o, context, buddyInfo, userName);
+            buddyInfo = BuddyJsonParser.updateBuddyFromJson(o, context, buddyInfo, userName);
         }
 
         // The update runs even when the buddy was not found locally, in which case buddyInfo comes
         // from the parser for non-smart types and may still be null.
         BuddyInfoService.getInstance().update(buddyInfo);
-        CustomMsgInfo statusMsg = CustomMsgManager.getInstance().find(tempBid, userName, 3);
+        CustomMsgInfo statusMsg = CustomMsgManager.getInstance().queryByBidUserNameMsgType(tempBid, userName, 3);
 
-        CustomMsgInfo memStatus = CustomMsgManager.getInstance().find(tempBid, userName, 5);
+        CustomMsgInfo memStatus = CustomMsgManager.getInstance().queryByBidUserNameMsgType(tempBid, userName, 5);
 
         if (0 != isOnline) {
             if (statusMsg != null) {
-                statusMsg.setRead(true);
-                statusMsg.setOffline(false);
+                statusMsg.setUnReadFlag(true);
+                statusMsg.setDevStatusFlag(false);
             }
 
             saveDevStatus(statusMsg, null);
@@ -1805,21 +1805,21 @@ public class ServerMessageResponse implements GarvetiaCallback {
             }
         } else {
             if (statusMsg != null) {
-                statusMsg.setRead(false);
-                statusMsg.setOffline(true);
+                statusMsg.setUnReadFlag(false);
+                statusMsg.setDevStatusFlag(true);
                 // shadow devices stay shown as online unless their details say otherwise
                 if (buddyInfo.getShadow() == 1) {
-                    statusMsg.setRead(true);
-                    statusMsg.setOffline(false);
+                    statusMsg.setUnReadFlag(true);
+                    statusMsg.setDevStatusFlag(false);
                     if (StringUtils.isNotEmpty(userName) && StringUtils.isNotEmpty(tempBid) && deviceClass == 6) {
                         DeviceDetailsInfo shadowInfo = DeviceDetailsManager.getInstance().findByUserAndBid(userName, tempBid);
                         if (!EmptyChecker.isEmpty2(shadowInfo)) {
-                            if (shadowInfo.getPowerSaveMode() == 1) {
-                                statusMsg.setRead(true);
-                                statusMsg.setOffline(false);
+                            if (shadowInfo.getPsStat() == 1) {
+                                statusMsg.setUnReadFlag(true);
+                                statusMsg.setDevStatusFlag(false);
                             } else {
-                                statusMsg.setRead(false);
-                                statusMsg.setOffline(true);
+                                statusMsg.setUnReadFlag(false);
+                                statusMsg.setDevStatusFlag(true);
                             }
                         }
                     }
@@ -1827,8 +1827,8 @@ public class ServerMessageResponse implements GarvetiaCallback {
             }
 
             if (memStatus != null) {
-                memStatus.setRead(true);
-                memStatus.setMemoryLow(false);
+                memStatus.setUnReadFlag(true);
+                memStatus.setDevSpaceFlag(false);
             }
 
             saveDevStatus(statusMsg, memStatus);
@@ -1886,7 +1886,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     ToastLog.logDebug(logTag, " Local user data is null back... ");
                     return;
                 }
-                if (StringUtils.isBlank(account.getUserName())) {
+                if (StringUtils.isBlank(account.getUsername())) {
                     ToastLog.logDebug(logTag, " Local user username is null back... ");
                     return;
                 }
@@ -1923,8 +1923,8 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 // posted once.
                 if (client != null && client.isConnected()) {
                     isNotifyAlarmRefresh = true;
-                    doorBellService.setBackgroundMode(false);
-                    doorBellService.resumeForeground();
+                    doorBellService.setAppForeground(true);
+                    doorBellService.onAppActive();
                     if (StringUtils.isNotBlank(getLoginUserName())) {
                         ToastLog.logDebug(logTag, " Client connection state start T1 polling program... ");
                         appState = 1;
@@ -1956,12 +1956,12 @@ public class ServerMessageResponse implements GarvetiaCallback {
         if (buddyStatus != 0) {
             if (buddyStatus == 1 || buddyStatus == 2) {
                 ToastLog.logDebug(logTag, " setDevStatusCustomMsg() \u5728\u7ebf\u6216\u8005\u4f11\u7720 ");
-                customMsg.setRead(true);
-                customMsg.setOffline(false);
+                customMsg.setUnReadFlag(true);
+                customMsg.setDevStatusFlag(false);
             }
         } else {
-            customMsg.setRead(false);
-            customMsg.setOffline(true);
+            customMsg.setUnReadFlag(false);
+            customMsg.setDevStatusFlag(true);
             ToastLog.logDebug(logTag, " setDevStatusCustomMsg() \u6389\u7ebf ");
             if (!EmptyChecker.isEmpty2(info)) {
                 String infoUserName = info.getUserName();
@@ -1971,19 +1971,19 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 // not in power save mode.
                 if (info.getShadow() == 1) {
                     ToastLog.logDebug(logTag, " \u5f71\u5b50\u8bbe\u5907 ");
-                    customMsg.setRead(true);
-                    customMsg.setOffline(false);
+                    customMsg.setUnReadFlag(true);
+                    customMsg.setDevStatusFlag(false);
                     if (StringUtils.isNotEmpty(infoUserName) && StringUtils.isNotEmpty(bid) && device_class == 6) {
                         DeviceDetailsInfo details = DeviceDetailsManager.getInstance().findByUserAndBid(infoUserName, bid);
                         if (!EmptyChecker.isEmpty2(details)) {
-                            if (details.getPowerSaveMode() == 1) {
+                            if (details.getPsStat() == 1) {
                                 ToastLog.logDebug(logTag, " \u5f71\u5b50\u8bbe\u5907 \u7701\u7535\u6a21\u5f0f ");
-                                customMsg.setRead(true);
-                                customMsg.setOffline(false);
+                                customMsg.setUnReadFlag(true);
+                                customMsg.setDevStatusFlag(false);
                             } else {
                                 ToastLog.logDebug(logTag, " \u5f71\u5b50\u8bbe\u5907 \u6b63\u5e38\u6a21\u5f0f ");
-                                customMsg.setRead(false);
-                                customMsg.setOffline(true);
+                                customMsg.setUnReadFlag(false);
+                                customMsg.setDevStatusFlag(true);
                             }
                         }
                     }
@@ -2046,16 +2046,16 @@ public class ServerMessageResponse implements GarvetiaCallback {
                         nick = item.getString("nick");
                     }
 
-                    settingInfo.setRole(role);
-                    settingInfo.setName(name);
-                    settingInfo.setRemoteUpgrade(remoteUpgrade);
-                    settingInfo.setBid(childBid);
-                    settingInfo.setUserName(userName);
-                    settingInfo.setMasterBid(masterBid);
-                    settingInfo.setNick(nick);
-                    settingInfo.setStatus(buddyStatus);
-                    settingInfo.setRelationType(0);
-                    settingInfo.setVersion(firmwareVersion);
+                    settingInfo.setTypeCode(role);
+                    settingInfo.setTitle(name);
+                    settingInfo.setSizeValue(remoteUpgrade);
+                    settingInfo.setDescription(childBid);
+                    settingInfo.setContent(userName);
+                    settingInfo.setUrl(masterBid);
+                    settingInfo.setTag(nick);
+                    settingInfo.setState(buddyStatus);
+                    settingInfo.setFlag(0);
+                    settingInfo.setCount(firmwareVersion);
                     SplitInfoManager.getInstance().insert(settingInfo);
                 }
                 EventBus.getDefault().post(new EventMessage(346));
@@ -2312,7 +2312,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             settingsStore.putLong(ringTimeKey, ringTime);
             // Only rings at most 60 s old open the incoming call screen.
             if (System.currentTimeMillis() - ringTime <= 60000L) {
-                if (AppHolder.getDoorBellService().isInCall()) {
+                if (AppHolder.getDoorBellService().isCallUiForeground()) {
                     EventBus.getDefault().post(new EventMessage(9119));
                     ToastLog.logError(logTag,
                             " LAST RING \u95e8\u94c3\u754c\u9762\u62e6\u622a\uff0c\u6709\u5176\u5b83\u95e8\u94c3\u6216\u89c6\u9891\u54cd\u5e94\u4e2d... ");
@@ -2350,24 +2350,24 @@ public class ServerMessageResponse implements GarvetiaCallback {
         String fileContext = object.optString("context");
         checkUserInfo();
         EventBus.getDefault().post(new EventMessage(110, fromBid, fileContext, fid));
-        VisitorRecord record = VisitorRecordParser.parse(context, object, userName);
+        VisitorRecord record = VisitorRecordParser.parseVisitorRecord(context, object, userName);
         if (!EmptyChecker.isEmpty2(record)) {
             VisitorRecordService.getInstance().insertRecord(record);
             EventBus.getDefault().post(new EventMessage(162, fromBid));
         }
         // A new visitor file triggers a visitor count request (type 3) for the sender.
-        int role = BuddyTypeSingleton.getInstance().getRole(userName, fromBid);
+        int role = BuddyTypeSingleton.getInstance().getIndexDevType2(userName, fromBid);
         getUnreadMessageCount(3, fromBid, role);
     }
 
-    private LockInfo getLockInfoByJsonMsg(JSONObject object, String devId, String user) {
+    private TabInfoBundle getLockInfoByJsonMsg(JSONObject object, String devId, String user) {
         String lid = object.optString("lid");
         String lockNick = object.optString("locknick");
         int type = object.optInt("type");
         long create = object.optLong("create");
-        LockInfo lockInfo;
+        TabInfoBundle lockInfo;
         if (StringUtils.isNotBlank(lid)) {
-            lockInfo = new LockInfo(lid, devId, lockNick, type, String.valueOf(create), user);
+            lockInfo = new TabInfoBundle(lid, devId, lockNick, type, String.valueOf(create), user);
         } else {
             ToastLog.logDebug(logTag, "ERROR, ServerMessageResponse getLockInfoByJsonMsg lid is null...");
             lockInfo = null;
@@ -2380,7 +2380,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             ToastLog.logDebug(logTag, " updateCusMsg() jsonObject is null... ");
             return;
         }
-        CustomMsgJson.parseCustomMsgs(object.optJSONArray("list"), userName, buddyInfos);
+        CustomMsgJson.parseCustomMsgInfo(object.optJSONArray("list"), userName, buddyInfos);
         List list = buddyInfos;
         if (list != null && list.size() > 0) {
             EventBus.getDefault().post(new EventMessage(45));
@@ -2404,7 +2404,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     String lockNick = jsonObject.optString("locknick");
                     int type = jsonObject.optInt("type");
                     long create = jsonObject.optLong("create");
-                    list.add(new LockInfo(lid, devId, lockNick, type, String.valueOf(create), userName));
+                    list.add(new TabInfoBundle(lid, devId, lockNick, type, String.valueOf(create), userName));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -2420,17 +2420,17 @@ public class ServerMessageResponse implements GarvetiaCallback {
         DeviceDetailsInfo details = DeviceDetailsManager.getInstance().findByBidAndUser(bid, user);
         if (details != null) {
             // Setting the device status to its own value leaves it unchanged.
-            details.setDeviceStatus(details.getDeviceStatus());
-            details.setBatteryLevel(batteryLevel);
-            details.setChargeStatus(chargeStatus);
-            details.setDeviceStatus(details.getDeviceStatus());
+            details.setStat(details.getStat());
+            details.setBatLvl(batteryLevel);
+            details.setChgStat(chargeStatus);
+            details.setStat(details.getStat());
             DeviceDetailsManager.getInstance().updateDevice(details);
         } else {
             DeviceDetailsInfo newDetails = new DeviceDetailsInfo();
             newDetails.setUserName(user);
             newDetails.setBid(bid);
-            newDetails.setBatteryLevel(batteryLevel);
-            newDetails.setChargeStatus(chargeStatus);
+            newDetails.setBatLvl(batteryLevel);
+            newDetails.setChgStat(chargeStatus);
             DeviceDetailsManager.getInstance().insertDevice(newDetails);
         }
     }
@@ -2470,7 +2470,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             deviceClass = 1;
             role = 0;
         }
-        int devRole = BuddyTypeSingleton.getInstance().getDevRole(deviceClass, role);
+        int devRole = BuddyTypeSingleton.getInstance().mapDevType(deviceClass, role);
         DeviceStorageInfo storageInfo = DevDetailsJson.parseDeviceDetails(object, userName, devRole);
         if (!EmptyChecker.isEmpty2(storageInfo)) {
             updateMemoryStatus(storageInfo);
@@ -2483,13 +2483,13 @@ public class ServerMessageResponse implements GarvetiaCallback {
     }
 
     private void handleDeviceInfoR700(JSONObject object) {
-        int detailsType = BuddyTypeSingleton.getInstance().getDetailsType(userName, fromBid);
+        int detailsType = BuddyTypeSingleton.getInstance().getIndexDevType2(userName, fromBid);
         DeviceDetailsInfo details = DeviceDetailsManager.getInstance().findByUserAndBid(userName, fromBid);
         String localRev;
         int localVersion;
         // Versions are compared as integers after dropping the first character and the dots. For
         // example, "V1.2.3" becomes 123. A missing local version counts as 999999.
-        if (!EmptyChecker.isEmpty2(details) && StringUtils.isNotBlank(localRev = details.getVersion())) {
+        if (!EmptyChecker.isEmpty2(details) && StringUtils.isNotBlank(localRev = details.getRev())) {
             localVersion = Integer.parseInt(localRev.substring(1).replace(".", ""));
         } else {
             localVersion = 999999;
@@ -2563,7 +2563,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         ToastLog.logError("\u5237\u65b0--------6");
         DoorBellService service = this.doorBellService;
         if (service != null) {
-            service.refreshDevList(300, false);
+            service.refreshDeviceList2(300, false);
         } else {
             EventBus.getDefault().post(new EventMessage(0));
         }
@@ -2624,7 +2624,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             if ("".equals(info.getNick())) {
                 String nick = getUniqueNick(list, info.getDefaultNick());
                 info.setNick(nick);
-                DoorBellService.client.setDeviceNick(info.getBid(), nick);
+                DoorBellService.client.renameDevice(info.getBid(), nick);
             }
         }
         return list;
@@ -2632,7 +2632,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
 
     private void getUnreadMessageCount(int type, String bid, int role) {
         ToastLog.logDebug(logTag, " getUnReadMessageCount() start... ");
-        String zoneTime = DeviceToolsHelper.getZoneTime();
+        String zoneTime = DeviceToolsHelper.getEncodedTimeZone();
         ToastLog.logInfo(logTag, " zoneTime: ", zoneTime);
         // Roles 6, 10, 22 and 31 look up the attached lock id. Roles 27 and 33 go to the M1
         // sub-device lookup.
@@ -2673,9 +2673,9 @@ public class ServerMessageResponse implements GarvetiaCallback {
             }
             getM1SmartDevAboutData(type, bid, zoneTime);
         } else {
-            LockInfo lockInfo = DeviceToolsHelper.getLockInfo(bid);
+            TabInfoBundle lockInfo = AppHolder.getDoorBellService().getFirstDevice(bid);
             if (lockInfo != null) {
-                new AlarmMsgCountRequest(type, bid, lockInfo.getLid(), settingsStore, handler, zoneTime).request();
+                new AlarmMsgCountRequest(type, bid, lockInfo.getSubtitle(), settingsStore, handler, zoneTime).request();
             } else {
                 new AlarmMsgCountRequest(type, bid, null, settingsStore, handler, zoneTime).request();
             }
@@ -2688,9 +2688,9 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 continue;
             }
             for (DeviceSettingInfo settingInfo : (List<DeviceSettingInfo>) SplitInfoManager.getInstance().queryByBidAndUser(info.getBid(), getLoginUserName())) {
-                if (settingInfo.getBid().equals(info.getBid())) {
-                    settingInfo.setStatus(info.getBuddyStatus());
-                    settingInfo.setRemoteUpgrade(info.getDevUpgradeStatus());
+                if (settingInfo.getDescription().equals(info.getBid())) {
+                    settingInfo.setState(info.getBuddyStatus());
+                    settingInfo.setSizeValue(info.getDevUpgradeStatus());
                     SplitInfoManager.getInstance().UpdateSplitInfo(settingInfo);
                 }
             }
@@ -2771,9 +2771,9 @@ public class ServerMessageResponse implements GarvetiaCallback {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     DeviceVoiceParamsInfo paramsInfo = new DeviceVoiceParamsInfo();
-                                    paramsInfo.setModule(jsonObject.optString("module"));
-                                    paramsInfo.setMaxDb(jsonObject.optInt("maxdb"));
-                                    paramsInfo.setLevel(jsonObject.optInt("level"));
+                                    paramsInfo.setName(jsonObject.optString("module"));
+                                    paramsInfo.setStatus(jsonObject.optInt("maxdb"));
+                                    paramsInfo.setCount(jsonObject.optInt("level"));
                                     // Each member row is inserted without first clearing the old
                                     // rows.
                                     DeviceVoiceParamsManager.getInstance().insert(paramsInfo);
@@ -2794,7 +2794,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         String sid = object.optString("sid");
         EventMessage event = new EventMessage();
         event.setCode(code);
-        event.setCallType(type);
+        event.setConnectionType(type);
         event.setType(48);
         event.setSid(sid);
         EventBus.getDefault().post(event);
@@ -2831,7 +2831,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     role = 37;
                     deviceClass = 6;
                 }
-                int devRole = BuddyTypeSingleton.getInstance().getDevRole(deviceClass, role);
+                int devRole = BuddyTypeSingleton.getInstance().mapDevType(deviceClass, role);
                 ToastLog.logInfo(logTag,
                         " wakeUpNotifyResult() \u6267\u884c \u83b7\u53d6\u8bbe\u5907\u8be6\u60c5 ");
                 DoorBellService.client.getDeviceInfo(userLoginUid, fromBid, devRole);
@@ -2844,7 +2844,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 EventBus.getDefault().post(new EventMessage(123, wakeUpValue));
                 settingsStore.putString("t1_about_operation", "none");
             }
-            String activeCallBid = settingsStore.getString("t1_active_call_wake_up", null);
+            String activeCallBid = settingsStore.getStringOr("t1_active_call_wake_up", null);
             // Event 130 is posted only when one of the call screens is on top, and only for the
             // device that started the active call wake-up.
             if (StringUtils.isNotBlank(activeCallBid) && fromBid.equals(activeCallBid)) {
@@ -2913,7 +2913,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PersonalDataParser.savePoints(userName, userToken, userLoginUid, total, level, gap, remain);
+                    PersonalDataParser.saveCreditsData(userName, userToken, userLoginUid, total, level, gap, remain);
                     EventBus.getDefault().post(new EventMessage(108));
                 }
             }, 100L);
@@ -2939,7 +2939,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
     }
 
     private void judgeAppForeground() {
-        boolean appOnForeground = DoorbellUtils.isAppForeground(context.getApplicationContext());
+        boolean appOnForeground = DoorbellUtils.isAppInForeground(context.getApplicationContext());
         ToastLog.logDebug(logTag, " judgeAppBackOrForeground() appOnForeground: ", appOnForeground);
         if (!appOnForeground) {
             appState = 0;
@@ -2992,7 +2992,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 loginAccount = "";
                 saveLoginAccount = false;
             } else {
-                loginAccount = AppHolder.getDoorBellService().getLoginAccount();
+                loginAccount = AppHolder.getDoorBellService().getUserName();
                 if (StringUtils.isNotEmpty(loginAccount)) {
                     if (!userName.equals(loginAccount)) {
                         Prefs.setUsernamePassport(false);
@@ -3055,16 +3055,16 @@ public class ServerMessageResponse implements GarvetiaCallback {
                             String relationBid = jsonArray.getJSONObject(i).getString("bid");
                             TabBuddyInfo relationInfo = BuddyInfoService.getInstance().findByBidAndUser(relationBid, getLoginUserName());
                             DeviceSettingInfo settingInfo = new DeviceSettingInfo();
-                            settingInfo.setRole(relationInfo.getRole());
-                            settingInfo.setName(relationInfo.getName());
-                            settingInfo.setRemoteUpgrade(relationInfo.getDevUpgradeStatus());
-                            settingInfo.setBid(relationBid);
-                            settingInfo.setUserName(userName);
-                            settingInfo.setMasterBid(deviceId);
-                            settingInfo.setNick(relationInfo.getDefaultNick());
-                            settingInfo.setStatus(relationInfo.getBuddyStatus());
-                            settingInfo.setRelationType(1);
-                            settingInfo.setVersion(10000);
+                            settingInfo.setTypeCode(relationInfo.getRole());
+                            settingInfo.setTitle(relationInfo.getName());
+                            settingInfo.setSizeValue(relationInfo.getDevUpgradeStatus());
+                            settingInfo.setDescription(relationBid);
+                            settingInfo.setContent(userName);
+                            settingInfo.setUrl(deviceId);
+                            settingInfo.setTag(relationInfo.getDefaultNick());
+                            settingInfo.setState(relationInfo.getBuddyStatus());
+                            settingInfo.setFlag(1);
+                            settingInfo.setCount(10000);
                             SplitInfoManager.getInstance().insert(settingInfo);
                         }
                     }
@@ -3121,7 +3121,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             ToastLog.logDebug(logTag, " newAlarmResult() smartDevInfo is null... ");
             AlarmUnreadTagManager.getInstance().updateAlarmTag(0, keyBid, userName);
         }
-        EventBus.getDefault().post(new EventMessage(4, alarmInfo.getMessageId(), keyBid));
+        EventBus.getDefault().post(new EventMessage(4, alarmInfo.getAid(), keyBid));
         doorBellService.refreshDeviceList2(300, false);
     }
 
@@ -3131,7 +3131,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         LockAlarmNotify alarmNotify = new LockAlarmNotify().parse(object);
         if (alarmNotify != null) {
             SmartLockAlarmInfo alarmInfo = SmartLockAlarmConverter.convert(alarmNotify, userName);
-            String lockId = alarmInfo.getLockId();
+            String lockId = alarmInfo.getLid();
             String bid = BuddyInfoService.getInstance().findByBidAndUser(devId, userName).getBid();
             int lastId = lastNotificationId;
             if (lastId == -1) {
@@ -3165,7 +3165,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             ToastLog.logDebug(logTag, " newLockMsgNotifyResult() new lock msg notify lockInfo is null... ");
             return;
         }
-        String devId = messageInfo.getDevId();
+        String devId = messageInfo.getDevid();
         int lastId = lastNotificationId;
         if (lastId == -1) {
             notificationManager.cancelAll();
@@ -3185,7 +3185,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 } else {
                     AlarmUnreadTagManager.getInstance().updateAlarmTag(0, devId, userName);
                 }
-                EventBus.getDefault().post(new EventMessage(21, messageInfo.getLockId(), devId));
+                EventBus.getDefault().post(new EventMessage(21, messageInfo.getLid(), devId));
             }
             doorBellService.refreshDeviceList2(300, false);
         } else {
@@ -3250,7 +3250,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
 
     private void handleBindLock(JSONObject object) {
         String devId = object.optString("devid");
-        LockInfo lockInfo = getLockInfoByJsonMsg(object, devId, userName);
+        TabInfoBundle lockInfo = getLockInfoByJsonMsg(object, devId, userName);
         if (!EmptyChecker.isEmpty2(lockInfo)) {
             ArrayList list = new ArrayList();
             list.add(lockInfo);
@@ -3370,7 +3370,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         checkUserInfo();
         saveBatteryStatus(fromBid, userName, batteryLevel, chargeStatus);
         DoorBellService service = this.doorBellService;
-        service.refreshDevList(300, false);
+        service.refreshDeviceList2(300, false);
         TabBuddyInfo info = BuddyInfoService.getInstance().findByBidAndUser(fromBid, userName);
         if (info != null) {
             int role = info.getRole();
@@ -3495,8 +3495,8 @@ public class ServerMessageResponse implements GarvetiaCallback {
             intent.putExtra("role", role);
             context.sendBroadcast(intent);
         }
-        new UserInfoLoader(context, userName, serverIp, userLoginUid, userToken, false).requestUserDetails();
-        String cityCode = settingsStore.getString("brivaro_location_city_code", "");
+        new PaymentLauncher(context, userName, serverIp, userLoginUid, userToken, false).requestUserDetails();
+        String cityCode = settingsStore.getStringOr("brivaro_location_city_code", "");
         if (StringUtils.isNotEmpty(fromBid) && StringUtils.isNotEmpty(cityCode)) {
             DoorBellService.client.setDeviceCity(fromBid, cityCode);
         }
@@ -3533,7 +3533,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                         " \u5f53\u524d\u8bbe\u5907\u64cd\u4f5c\u7ed1\u5b9a\u5929\u732b\u7cbe\u7075\uff0c\u62e6\u622aCall\u95e8\u94c3\u63d0\u9192... ");
                 return;
             }
-            if (AppHolder.getDoorBellService().isInCall()) {
+            if (AppHolder.getDoorBellService().isCallUiForeground()) {
                 ToastLog.logDebug(logTag,
                         " Call Open \u95e8\u94c3\u754c\u9762\u62e6\u622a\uff0c\u6709\u5176\u5b83\u95e8\u94c3\u6216\u89c6\u9891\u54cd\u5e94\u4e2d... ");
                 return;
@@ -3543,7 +3543,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                         " callResult() \uff0c\u95e8\u94c3\u754c\u9762\u62e6\u622a\uff0cH5\u8bbe\u5907\u4e0d\u5728\u7ebf\u6216\u5176\u5b83\u5f02\u5e38... ");
                 return;
             }
-            boolean interceptRing = DeviceToolsHelper.isUpgrading(context.getApplicationContext(), settingsStore, fromBid);
+            boolean interceptRing = DeviceToolsHelper.isInterceptRing2(context.getApplicationContext(), settingsStore, fromBid);
             ToastLog.logDebug("test_intercept_ring:", " callResult() fromBid: ", fromBid, " interceptRing: ", interceptRing);
             if (interceptRing) {
                 ToastLog.logDebug(logTag,
@@ -3588,7 +3588,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                         && role != 24002 && role != 24003 && role != 1008 && role != 1023 && role != 1022
                         && role != 1011 && role != 1012 && role != 64 && role != 73 && role != 66 && role != 65
                         && role != 44 && role != 1006 && role != 53 && role != 50 && role != 47) {
-                    CustomMsgInfo statusMsg = CustomMsgManager.getInstance().find(bid, infoUserName, 3);
+                    CustomMsgInfo statusMsg = CustomMsgManager.getInstance().queryByBidUserNameMsgType(bid, infoUserName, 3);
                     if (statusMsg != null) {
                         setDevStatusCustomMsg(statusMsg, buddyStatus, (TabBuddyInfo) list.get(i));
                         statusMsg.setShowTime(statusMsg.getMsgTime());
@@ -3605,9 +3605,9 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     CustomMsgManager.getInstance().deleteByBidAndUserName(bid, infoUserName);
                     ToastLog.logDebug(logTag, " refreshDevStatusCustomMsg() E6 dev intercept... ");
                 }
-                CustomMsgInfo memStatus = CustomMsgManager.getInstance().find(bid, userName, 5);
+                CustomMsgInfo memStatus = CustomMsgManager.getInstance().queryByBidUserNameMsgType(bid, userName, 5);
                 if (memStatus != null) {
-                    memStatus.setRead(true);
+                    memStatus.setUnReadFlag(true);
                     memStatus.setShowTime(memStatus.getMsgTime());
                     CustomMsgManager.getInstance().update(memStatus);
                 }
@@ -3679,7 +3679,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
     }
 
     private void requestE6Data(String bid, int devRole) {
-        String savedTime = settingsStore.getString(bid + userName, "0");
+        String savedTime = settingsStore.getStringOr(bid + userName, "0");
         // Role 46 always requests from time "0" and skips the message count.
         String lastTime = devRole != 46 ? savedTime : "0";
         // Each call creates a new single-thread executor that is never shut down.
@@ -3690,7 +3690,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 new LockRecordRequest(settingsStore, userName, serverIp, userToken, userLoginUid, bid, lastTime, null, 1, 0).request();
                 if (devRole != 46) {
                     new MessageCountLoader(context, handler, userLoginUid, bid, devRole, userName, serverIp, userToken,
-                            DeviceToolsHelper.getZoneTime()).load();
+                            DeviceToolsHelper.getEncodedTimeZone()).load();
                 }
             }
         });
@@ -3699,11 +3699,11 @@ public class ServerMessageResponse implements GarvetiaCallback {
     private void saveLoginUserData2(String account) {
         AppHolder.getDoorBellService().setUid(userLoginUid);
         AppHolder.getDoorBellService().setUserBid(userLoginBid);
-        AppHolder.getDoorBellService().setPhone(phone);
+        AppHolder.getDoorBellService().savePhone(phone);
         LoginAccount loginAccount = UserLoginService.getInstance().queryById(1L);
         if (!EmptyChecker.isEmpty2(loginAccount)) {
-            loginAccount.setAccountName(account);
-            loginAccount.setUserName(account);
+            loginAccount.setName(account);
+            loginAccount.setUsername(account);
             loginAccount.setUid(userLoginUid);
             loginAccount.setBid(userLoginBid);
             UserLoginService.getInstance().saveOrUpdate(loginAccount);
@@ -3778,7 +3778,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         } else {
             isOnline = false;
         }
-        int devRole = BuddyTypeSingleton.getInstance().getDevRole(deviceClass, role);
+        int devRole = BuddyTypeSingleton.getInstance().mapDevType(deviceClass, role);
         Log.d(logTag, "devRole...." + devRole);
         Log.d(logTag, "deviceClass...." + deviceClass);
         // set when the message counts are requested inside the branch itself
@@ -3792,7 +3792,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             case 4:
             case 11: {
                 ToastLog.logDebug(logTag, " VL0\u4ee5\u5916\u7684\u5176\u5b83\u6570\u636e ");
-                String lastTime = settingsStore.getString(bid + userName, "0");
+                String lastTime = settingsStore.getStringOr(bid + userName, "0");
                 ExecutorService service = Executors.newSingleThreadExecutor();
                 service.submit(new Runnable() {
                     @Override
@@ -3804,7 +3804,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                         if (deviceClass == 11) {
                             new E1ProDetailsRequest(context, userLoginUid, bid, userName, serverIp, userToken).requestDetails();
                             new MessageCountLoader(context, handler, userLoginUid, bid, devRole, userName, serverIp,
-                                    userToken, DeviceToolsHelper.getZoneTime()).load();
+                                    userToken, DeviceToolsHelper.getEncodedTimeZone()).load();
                         }
                     }
                 });
@@ -3816,7 +3816,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                         public void run() {
                             new E1ProDetailsRequest(context, userLoginUid, bid, userName, serverIp, userToken).requestDetails();
                             new MessageCountLoader(context, handler, userLoginUid, bid, devRole, userName, serverIp,
-                                    userToken, DeviceToolsHelper.getZoneTime()).load();
+                                    userToken, DeviceToolsHelper.getEncodedTimeZone()).load();
                         }
                     });
                     skipCount = true;
@@ -3846,7 +3846,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     skipCount = false;
                     break;
                 }
-                String lastTime = settingsStore.getString(bid + userName, "0");
+                String lastTime = settingsStore.getStringOr(bid + userName, "0");
                 new LockRecordRequest(settingsStore, userName, serverIp, userToken, userLoginUid, bid, lastTime, null, 0, 0).request();
                 new LockRecordRequest(settingsStore, userName, serverIp, userToken, userLoginUid, bid, lastTime, null, 1, 0).request();
                 skipCount = false;
@@ -3858,7 +3858,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     public void run() {
                         new E1ProDetailsRequest(context, userLoginUid, bid, userName, serverIp, userToken).requestDetails();
                         new MessageCountLoader(context, handler, userLoginUid, bid, devRole, userName, serverIp,
-                                userToken, DeviceToolsHelper.getZoneTime()).load();
+                                userToken, DeviceToolsHelper.getEncodedTimeZone()).load();
                     }
                 });
                 ToastLog.logDebug(logTag, " E1 Pro Not getting data here... ");
@@ -3872,7 +3872,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     @Override
                     public void run() {
                         new MessageCountLoader(context, handler, userLoginUid, bid, devRole, userName, serverIp,
-                                userToken, DeviceToolsHelper.getZoneTime()).load();
+                                userToken, DeviceToolsHelper.getEncodedTimeZone()).load();
                     }
                 });
                 ToastLog.logDebug(logTag, " D1 Not getting data here... ");
@@ -3881,7 +3881,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             }
             case 9:
                 sendGetDevDetailsData(null, bid, devRole, isOnline);
-                new SmartDevListRequest(context, bid, userLoginUid, userName, serverIp, userToken).request();
+                new SmartDevListRequest(context, bid, userLoginUid, userName, serverIp, userToken).fetchSmartDevices();
                 skipCount = false;
                 break;
             default:
@@ -3979,9 +3979,9 @@ public class ServerMessageResponse implements GarvetiaCallback {
         Executors.newSingleThreadExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                new UserInfoLoader(context, userName, serverIp, userLoginUid, userToken, false).requestUserDetails();
+                new PaymentLauncher(context, userName, serverIp, userLoginUid, userToken, false).requestUserDetails();
                 if (withCommonData) {
-                    new CommonObjectRequest(context, userName, userLoginUid, userToken, serverIp).request();
+                    new CommonObjectRequest(context, userName, userLoginUid, userToken, serverIp).execute();
                 }
             }
         });

@@ -191,6 +191,35 @@ public class EventMessage {
         this.type = type;
     }
 
+    /** A call's result code, its connection type (p2p, turn, relay) and session id. */
+    private int code;
+    private String connectionType;
+    private String sid;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getConnectionType() {
+        return connectionType;
+    }
+
+    public void setConnectionType(String connectionType) {
+        this.connectionType = connectionType;
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
+
     /**
      * Same parameter types as (type, count, int msgType) would have, so a String-first overload
      * carries msgType instead.

@@ -20,29 +20,18 @@ import org.json.JSONObject;
  * Operations of the device engine; GarvetiaClientFactory returns GARVETIACoreImpl as this type.
  */
 public interface DeviceApi {
-    void setDeviceParams(String uid, int param1, int param2, int param3, int param4, int param5, int param6, int param7, int param8, int param9);
-    void sendDeviceCall(String uid, String param1, String token, Long param2, int param3, int param4);
+    void wakeUpDevice(String uid, int wakeUpType, String ip, int port, String id, int type);
+    void openLock(String uid, String pwd, String userBid, Long time, int type, int id);
     void sendDeviceNotice(String uid, int param1, int param2, String param3);
-    void setDeviceLink(String uid, String param1, int param2);
-    void sendDeviceEvent(String uid, int param1, String param2, String param3);
-    void sendDeviceMessage(String uid, int param1, String param2);
-    void setBuddyRemark(String uid, String[] remarks);
-    void setDeviceSwitch(String uid, int param1);
-    void setDeviceParam(String uid, int param1, int param2);
-    void setDeviceStatus(String uid, int param1);
-    void setDeviceList(String uid, String[] devices);
-    void setDeviceAlarm(String uid, String token);
-    void setDeviceCount(String uid, int param1);
-    void setDeviceSwitchOn(String uid, boolean param);
+    void getDeviceInfo(String uid, String param1, int param2);
+    void setDevNetwork(String uid, int type, String ssid, String pwd);
+    void deleteSmartDevice(String uid, int type, String lid);
+    void setLcdTimeout(String uid, int param1);
+    void setNotIdentifyRemindSwitch(String uid, int value);
+    void saveClockList(String uid, String[] timers);
+    void replyVoice(String uid, int toneId);
     void setDeviceTimer(String uid, int param1);
-    void sendDeviceCommand(String uid, int param);
-    void setDeviceTime(String uid, String param1, long param2);
-    void sendDeviceConfig(String uid, int param1, String param2, int param3, String param4, int param5);
-    void setDeviceArea(String uid, int param1, int param2, int param3, int param4);
-    /**
-     * Can be called before issuing commands to check that the engine can take them.
-     */
-    boolean isReady();
+    void upgradeLock(String uid, String pid, long lockModule);
 
     /** The engine's connection to the server is up and signed in. */
     boolean isConnected();
@@ -55,123 +44,84 @@ public interface DeviceApi {
     /** The server's answer to the app's version check for this client type (remind: 1 reminds, -1 not). */
     JSONObject getUpgradeInfo(int clientType, int remind);
 
-
-    void restoreDevice(String uid);
-    void refreshDevice(String uid);
-    void removeDevice(String uid);
-    void clearDeviceStatus(String uid);
-    void clearDeviceCache(String uid);
+    void request433DeviceList(String uid);
+    void refreshAirQuality(String uid);
+    void resetDevice(String uid);
 
     void syncDeviceState(String uid);
-    void resetDeviceState(String uid);
-    void clearDeviceState(String uid);
+    void requestWifiList(String uid);
+    void restartDevice(String uid);
 
-    void requestDeviceInfo(String uid);
+    void requestDeviceDetails(String uid);
     void requestDeviceStatus(String uid);
-    void queryBuddyStatus(String uid);
-    void queryDeviceConfig(String uid);
+    void changeWifi(String uid);
 
     void startDeviceAlarm(String uid);
-    void startDeviceDiscovery(String uid, String token);
-    void stopDeviceAlarm();
-    void stopDeviceDiscovery();
+    void bindM1(String sn, String name);
 
-    void refreshBuddies();
-    void reloadBuddies();
-    void loadBuddies();
+    void refreshBuddyList();
+    void requestLoginExtras();
+    void requestUserInfo();
 
     void connectBuddies();
 
     void addBuddy(Buddy buddy);
-    void removeBuddy(String uid);
-    void removeBuddyById(String uid);
+    void deleteDevice(String uid);
 
-    void setBuddyAlias(String uid, String token);
-    void setBuddyName(String uid, String token);
-    void setBuddyNick(String uid, String token);
-    void setBuddyEnabled(String uid, boolean enabled);
+    void renameDevice(String uid, String nick);
+    void hangUp(String uid, String callId);
+    void setAudioRecordState(String uid, boolean enabled);
 
     void setBuddyLevel(String uid, int param);
-    void setBuddyRole(String uid, int param1, int param2);
-    void setBuddyState(String uid, int param);
-    void setBuddyType(String uid, int param);
-    void setBuddyGroup(String uid, String token);
+    void replyAddBuddy(String uid, int param);
+    void setVideoQuality(String uid, int param);
+    void unbindDevice(String master, String slave);
 
-    void removeBuddies(String[] uids);
+    void clearAlarms(String[] ids);
 
     void addBuddyRequest(String uid, String param2, String param3, int param4, int param5, int param6, String param7);
     void deleteBuddyRequest(String uid);
-    void clearBuddyCache(String uid);
     void unbindBuddy(String uid);
 
-    void sendBuddyUpdate(String buddy, int param1, int param2, int param3, String token, int param5, long param6, int param7, long param8, long param9, int param10);
+    void reportCallRecord(String uid, int devType, int error, int callType, String answer, int channelBuild, long channelTime, int videoShow, long videoTime, long callTime, int callResult);
 
-    void openLockRequest(String uid);
     void sendLockManage(String uid, String token, String token1, String token2, int param1, JSONObject json, JSONArray ja, int param3, int param4, int param5);
 
-    void setDeviceAccount(String uid, String token, String pwd);
     void setDeviceAuth(String uid, String s, String token);
 
-    void setDeviceLockState(String uid, int i1);
     void setDeviceLock(String uid, int i1);
 
     void setDeviceOwner(String uid, String token);
 
-    void setDeviceName(String uid, String token);
-
-
-    void setBuddyInfo(String buddy, final int param1,int param2);
-    void setDeviceOption(String uid, int i1);
-    void setDeviceInfo(String uid, String name, String token2);
+    void openLockByPassword(String uid, String lid, String pwd);
     void setDeviceGroup(String uid, int i1, int i2);
 
-    void deleteBuddy(String buddy);
+    void clearDevice(String uid);
 
-    void deleteBuddyById(String uid);
-
-    void deleteBuddyRecord(String uid);
+    void requestNotification(String uid);
 
     void setDeviceMode(String uid, int i1);
 
     void setDeviceWeight(String uid, int i1);
-    void setDeviceFlag(String uid, boolean flag);
-    void setDeviceFlagFor(String uid, int value);
-    void setDeviceVolume(String uid, int i1);
-    void setDeviceLabel(String uid, String token2);
-    void setDeviceChannel(String uid, int i1);
-    void setDeviceRange(String uid, int i1, int i2);
-    void setDeviceResolution(String uid, int i1, int i2);
-    void setDeviceOffset(String uid, int i1, int i2);
-    void setDeviceReady(String uid);
+    void setDelayOffEnabled(String uid, boolean flag);
+    void setRingRemindSwitch(String uid, int value);
+    void start433Pairing(String uid);
+    void setBacklight(String uid, int value);
     void setDeviceHold(String uid, int i1);
     void setDeviceRotate(String uid, int i1);
-    void setDevicePower(String uid, int i1);
     void setDeviceBrightness(String uid, int i1);
-    void setDeviceContrast(String uid, int i1);
-    void setDeviceSensitivity(String uid, int i1);
-    void setDeviceInterval(String uid, int i1);
-    void setDeviceQuality(String uid, int i1);
-    void setDeviceSetting(String uid, String token, int i1);
     void setDeviceCapability(String uid, int i1);
-    void setDeviceState(String uid, int i1);
-    void setSlaveFlag(boolean flag, String did);
-    void setDeviceOrientation(String uid, int i1);
+    void setFirstIdentifyRemindSwitch(String uid, int value);
+    void setAudioRecordFor(boolean enabled, String callId);
     void setDeviceCrop(String uid, int i1, int i2);
-    void setDeviceTarget(String token1);
-    void setDeviceFormat(String uid, int i1);
-    void setDeviceFilter(String uid, int i1, String token2);
-    void clearDeviceSession(String uid);
-    void setDeviceSession(String uid);
+    void setSmartDevAttribute(String uid, int value, String key);
     void setDeviceCodec(String uid, int i1);
-    void setDeviceFrame(String uid, int i1);
+    void setDoorbellLight(String uid, int enable);
     void setDeviceBitrate(String uid, int i1);
-    void setDeviceSchedule(String param1, String param2, int param3);
-    void setDeviceAction(String uid, int i1);
-    void setDeviceWorkMode(String uid, int i1);
+    void sendTempPassword(String uid, String pwd, int workTime);
     void setDeviceSensor(String uid, int i1, int i2);
-    void setDeviceStream(String uid);
-    void stopDeviceStream(String uid);
-    void setDeviceSource(String uid);
+    void confirmDeviceAction(String uid);
+    void querySmartDevice(String uid);
 
     /**
      * Sets up the engine with app credentials, server address and TLS socket factory; the other
@@ -179,58 +129,86 @@ public interface DeviceApi {
      */
     void initService(Context appContext, String appid, String authCode, String appToken, String channelId, String userIds, String deviceId, int spinnerMode, String serverIp, String iotToken, SSLSocketFactory sslSocketFactory, boolean debugMode);
     void setContext(Context mContext);
-    void setDeviceTimeout(String did, int timeLange);
-    void setRemoteFlag(boolean myBuddy, String did);
+    void setAudioMuteFor(boolean enabled, String callId);
     /**
      * Binds a video call for did to surfaceView and returns a String handle for it.
      */
-    String openVideoCall(int playMode, String did, final SurfaceView surfaceView, Drawable drawable, boolean isStreamOrFile, boolean isPlay, int bufferingTime, int buddyList, boolean isDeviceDev);
-    void setSoundVolume(int listenVolume);
+    String startCall(int playMode, String did, final SurfaceView surfaceView, Drawable drawable, boolean isStreamOrFile, boolean isPlay, int bufferingTime, int buddyList, boolean isDeviceDev);
+    void setChangeSound(int soundType);
 
     /**
      * Same as openVideoCall, but renders to a raw Surface instead of a SurfaceView.
      */
-    String openVideoCallOnSurface(int playMode, String did, final Surface surface, boolean isStreamOrFile, boolean isPlay, int bufferingTime, int buddyList, boolean isDeviceDev, int param8);
+    String startVideoCall(int playMode, String did, final Surface surface, boolean isStreamOrFile, boolean isPlay, int bufferingTime, int buddyList, boolean isDeviceDev, int param8);
 
-
-    String searchDevice();
-    void setDeviceText(String did, String deviceName);
+    String searchM1Sn();
+    void openE1Lock(String uid, String pwd);
 
     IOTCoreImpl getIotCore();
 
     void setDeviceQuery(String uid);
     URL getAvatarUrl();
-    URL getUploadUrl(String buddyIds, String did, String fileName, String filePath);
+    URL getImageUrl(String fid, String devId, String context, String key);
 
-    void setCallOption(int sourceType, int offset, String format);
+    void captureSnapshot(int width, int height, String path);
 
-    void setDeviceIds(String did, int[] spinnerMode);
+    void sendCountdown(String uid, int[] countdown);
 
-    URL getCloudUrl();
+    URL getCaptchaUrl();
 
-    URL getServerUrl();
+    URL getRegisterUrl();
 
     URL getBuddyUrl(int param1, int param2);
 
-    URL buildStreamUrl(String did, String token, String roomId);
+    URL getImageUrl(String fid, String context, String devId);
 
     URL buildPlaybackUrl(String did, String startTime, String endTime);
 
-
-
-    void sendDeviceReport(String did, String format, int level, String params);
-
     void setDeviceReset(String name);
 
+    void setAlarmEnable(String uid, int i1);
 
-    void setDeviceEnabled(String uid, int i1);
-
-    void setDeviceVersion(String uid, int i1);
-
-    void setDeviceDiscovery(String uid, String buddyIds, String did);
+    void setLampSwitch(String uid, int enable);
 
     /**
      * Converts cached TS data for channelId into MP4 and returns an int status.
      */
-    int convertTsToMp4(String channelId, String cacheDir, int readBuffer, int bufferSize);
+    int brivaroTs2Mp4(String channelId, String cacheDir, int readBuffer, int bufferSize);
+
+    void clearBuddies();
+    void requestLockList(String uid);
+    /** Wakes the device (id 2, value 1 wakes it up). */
+    void wakeUpDevice(String uid, int id, int value);
+    void startBind(String uid, boolean isDoorLock);
+    void setDelayOff(String uid, int seconds);
+    void setDistanceSensingSwitch(String uid, int id, int value);
+    void setDeviceRate(String uid, int id, int value);
+    void setAutoBrightScreenSwitch(String uid, int id, int value);
+    void setAlarmSettings(String uid, int time, int sensitivity, int ringtone, int volume, int captureCount,
+                          int mode, int longRecord, int stayTime, int videoTime);
+    void setDeviceLimit(String uid, int id);
+    void setFeedPlan(String uid, String[] plans);
+    void upgradeDevice(String uid);
+    void setWakeUp(String uid);
+    void requestLockVersions(String uid);
+    void setLightColor(String uid, int w, int r, int g, int b);
+    void bindPushToken(String pushToken);
+
+    void changePassword(String oldPassword, String newPassword);
+    void switchCamera(String uid, int index);
+    void setMijiaMode(String uid, int mode);
+    void setDeviceCity(String uid, String location);
+    void changeDevId(String uid, int id);
+    void setLedStatus(String uid, int sw);
+    void requestAlarmSettings(String uid);
+    void delete433Device(String uid, String sn);
+    void update433Device(String uid, String sn, int btn, String name);
+    void setPirStatus(String uid, int value);
+    void sendFood(String uid, int portion, int granaryType);
+    void requestFeedPlan(String from, String uid, int type);
+    void restartDevice(String uid, int id);
+    void changeWifi(String uid, String ssid, String pwd);
+    void bindTmall(String uid);
+    /** Clears the signed-out account's device list kept by the engine. */
+    void reset();
 }

@@ -5,7 +5,7 @@ import app.data.entity.SmartLockMsgNickname;
 import app.db3.SmartLockNicknameService;
 import app.util.DateUtils;
 import app.log.ToastLog;
-import app.zigbee.ZigbeeLockInfo;
+import app.lock.ZigbeeLockInfo;
 
 import java.util.Date;
 

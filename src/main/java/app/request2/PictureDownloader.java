@@ -104,7 +104,7 @@ public class PictureDownloader implements DownloadManager.DownloadListener {
                     for (int n = 0; n < expectedCount; n++) {
                         String objStr = dataArray.getString(n);
                         String filePath = DoorBellService.client
-                                .getPictureUrl(objStr, null, deviceSn)
+                                .getImageUrl(objStr, null, deviceSn)
                                 .toString();
                         ToastLog.logDebug(TAG, filePath);
                         downloadIfMissing(filePath, objStr);

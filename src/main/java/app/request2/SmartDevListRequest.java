@@ -126,7 +126,7 @@ public class SmartDevListRequest {
                             String sid = jsonObject1.optString("sid");
                             int role = jsonObject1.optInt("role", -1);
                             if (categoryId == 1) {
-                                DoorBellService.client.setUid(loginUid, sid, role);
+                                DoorBellService.client.getDeviceInfo(loginUid, sid, role);
                             }
                         }
                     }

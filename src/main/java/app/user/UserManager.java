@@ -1291,7 +1291,7 @@ public class UserManager implements CallController {
     public URL getDownloadUrl(int position, int upgrade){
         String DownFileUrl="";
         String DownUrl="";
-        DownUrl = GarvetiaUrls.fileDownUrl(getServerIp());
+        DownUrl = GarvetiaUrls.checkVersionUrl(getServerIp());
         DownFileUrl = StringFormat.format(DownUrl, String.valueOf(position), String.valueOf(appVersionCode));
         if(upgrade != -1)
             DownFileUrl = StringFormat.format(GarvetiaUrls.checkVersionFirstUrl(getServerIp()),
@@ -1366,7 +1366,7 @@ public class UserManager implements CallController {
     }
 
     public URL getContextUrl(String history_id, String type, String extra, String date){
-        String url = StringFormat.format(GarvetiaUrls.contextUrl(getServerIp()),
+        String url = StringFormat.format(GarvetiaUrls.fileDownUrl(getServerIp()),
                 getStoredUid(), getToken2(), date, history_id, type);
         if(StringUtils.isNotBlank(extra)){
             try {

@@ -42,7 +42,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
-import javax.net.ssl.HttpsURLConnection;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -384,7 +383,7 @@ public class UpdateManager {
 
         if (checkUrl != null) {
             try {
-                HttpsURLConnection conn = HttpUtil.getHttpsConnection(checkUrl);
+                HttpURLConnection conn = HttpUtil.openConnection(checkUrl);
                 if (conn.getResponseCode() == 200) {
                     info = VersionParser.parse(conn.getInputStream());
                 } else {

@@ -54,7 +54,7 @@ public abstract class BaseMvpActivity<T> extends BaseActivity implements BaseVie
     public void logOut() {
         ToastLog.logInfo(tag2," AccountLogOut() start... ");
         // The client is stopped only when it exists and is logged in, so other states only log.
-        if (DoorBellService.client != null && DoorBellService.client.isLoggedIn()) {
+        if (DoorBellService.client != null && DoorBellService.client.isLogin()) {
             DoorBellService.getInstance().stopClientAsync();
         } else {
             ToastLog.logDebug(tag2," AccountLogOut() garvetia is null error ");

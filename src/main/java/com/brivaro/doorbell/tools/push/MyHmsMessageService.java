@@ -41,7 +41,7 @@ public class MyHmsMessageService extends HmsMessageService {
         // An empty token is not reported or stored, so the last saved token stays in place.
         if (StringUtils.isNotBlank(token)) {//保存
             ToastLog.logInfo(tag, " onNewToken() Hms token: ", token);
-            DoorBellService.client.m1(token);
+            DoorBellService.client.bindPushToken(token);
             Prefs.setHmsToken(token);
         } else {
             ToastLog.logDebug(tag, " onNewToken() Hms token is null... ");

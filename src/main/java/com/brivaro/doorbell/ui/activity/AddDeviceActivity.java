@@ -1736,7 +1736,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         if (which == 0) {
             switch (dialogCode) {
                 case 1:
-                    DoorBellService.client.unbindDevice(selectedFaceUid, 1);
+                    DoorBellService.client.replyAddBuddy(selectedFaceUid, 1);
                     break;
                 case 4:
                     if (checkWifiNetworkType()) {
@@ -1770,7 +1770,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         } else if (which == 1) {
             switch (dialogCode) {
                 case 1:
-                    DoorBellService.client.unbindDevice(selectedFaceUid, 0);
+                    DoorBellService.client.replyAddBuddy(selectedFaceUid, 0);
                     finish();
                     break;
                 case 4:
@@ -1909,7 +1909,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
             case 11:
                 if (Math.abs(messageTime - lastAddResultTime) >= 2000L) {
                     lastAddResultTime = messageTime;
-                    selectedFaceUid = event.getSubtitle();
+                    selectedFaceUid = event.getSubTitle();
                     String deviceName = event.getDetail();
                     bindErrorMsg = bindErrorMsg.replace("(\"%\")", deviceName);
                     Message msg = new Message();

@@ -130,7 +130,7 @@ public class AirCheckActivity extends BaseActivity {
             // scheduled without using up an attempt, so polling repeats every second until a
             // client appears.
             pollCount++;
-            DoorBellService.client.setAirMonitor(deviceBid, 2, 1);
+            DoorBellService.client.wakeUpDevice(deviceBid, 2, 1);
         }
 
         handler.sendEmptyMessageDelayed(1, 1000);

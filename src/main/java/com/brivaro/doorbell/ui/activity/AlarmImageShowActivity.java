@@ -729,15 +729,15 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
         String reqType = args[0];
         switch (reqType) {
             case "http":
-                conn = HttpUtil.openHttpConnection(imageUrl);
+                conn = HttpUtil.openConnection(imageUrl);
                 break;
             case "https":
-                conn = HttpUtil.openHttpsConnection(imageUrl);
+                conn = HttpUtil.openConnection(imageUrl);
                 break;
             default:
                 ToastLog.logDebug(TAG, "DownLoadImage-->reqType is Error...");
                 // 不知道请求类型时当做https
-                conn = HttpUtil.openHttpsConnection(imageUrl);
+                conn = HttpUtil.openConnection(imageUrl);
                 break;
         }
         try {

@@ -131,7 +131,7 @@ public class AutoReplyDynamicSettingsActivity extends BaseActivity {
             // The local state and the database are changed only after the device confirms, so a
             // failure or timeout leaves the old value showing.
             applySetting();
-            DoorBellService.client.requestDeviceDetails(deviceBid, 2, 1);
+            DoorBellService.client.wakeUpDevice(deviceBid, 2, 1);
             Toast.makeText(this, R.string.setting_success,
                     Toast.LENGTH_SHORT).show();
         } else {

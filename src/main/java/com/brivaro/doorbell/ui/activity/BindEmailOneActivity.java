@@ -46,7 +46,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executors;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -137,10 +137,10 @@ public class BindEmailOneActivity extends BaseActivity {
     private void loadCaptcha() {
         // Only a 200 response posts an image; any other code or an IOException leaves the progress
         // bar showing.
-        DoorBellService.client.init(this);
+        DoorBellService.client.setContext(this);
         String url = DoorBellService.client.getCaptchaUrl().toString();
         try {
-            HttpsURLConnection conn = HttpUtil.openHttpsConnection(url);
+            HttpURLConnection conn = HttpUtil.openConnection(url);
             int i = conn.getResponseCode();
             if (i == 200) {
                 // keep the session cookie so the captcha check runs in the same session

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 import app.util.DialogFactory;
 
 import app.util.ServerConfig;
-import app.util.HttpUtil;
+import com.brivaro.doorbell.tools.network.NetConnctioUtils;
 
 /**
  * Edits the user's nickname. It sends the new name to the server and, when the server accepts it,
@@ -230,7 +230,7 @@ public class ChangeNickActivity extends BaseActivity {
             ToastLog.logInfo(logTag, " Start Request ChangeUserNickRun... ");
             // Runs off the main thread. The result goes back through the handler, so the views are
             // only touched on the main thread.
-            String jsonStr = HttpUtil.request(getRequestUrl(ChangeNickActivity.this), null);
+            String jsonStr = NetConnctioUtils.reqToServer(getRequestUrl(ChangeNickActivity.this), null);
             if (null != jsonStr) {
               Message resultMessage = new Message();
               resultMessage.obj = jsonStr;

@@ -366,7 +366,7 @@ public class CommunityShareEditActivity extends BaseActivity implements View.OnC
 
         String url = null;
         if (StringUtils.isNotBlank(bid) && StringUtils.isNotBlank(pvid)) {
-            url = DoorBellService.client.getPreviewUrl(pvid, serviceContext, bid).toString();
+            url = DoorBellService.client.getImageUrl(pvid, serviceContext, bid).toString();
         }
         if (FileHelper.fileExists(filePath)) {
             // The thumbnail is a square a quarter of the screen width, so a 1080 px screen gives

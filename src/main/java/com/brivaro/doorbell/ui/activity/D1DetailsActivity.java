@@ -97,7 +97,7 @@ public class D1DetailsActivity extends BaseActivity {
                     // times out.
                     case 4:
                         activity.showProgressWithTimeout();
-                        DoorBellService.client.requestDeviceSettings(activity.devBid);
+                        DoorBellService.client.requestDeviceDetails(activity.devBid);
                         break;
                     // Posted 500 ms after a successful unbind result (event 178). The delete flags
                     // are persisted before deleteDevice, and isInitiativeDelDev is set so that a
@@ -186,7 +186,7 @@ public class D1DetailsActivity extends BaseActivity {
                 } else {
                     createLoadingDialog(this, -1, false);
                     showLoadingDialog();
-                    DoorBellService.client.setDevNick(devBid, newDevName);
+                    DoorBellService.client.renameDevice(devBid, newDevName);
                 }
             }
         }
@@ -203,8 +203,8 @@ public class D1DetailsActivity extends BaseActivity {
                 break;
             }
             case 177:{
-                offRemindList = event.getFirstList();
-                offRemindTagList = event.getSecondList();
+                offRemindList = event.getList1();
+                offRemindTagList = event.getList2();
                 // Each tag is parsed as an integer number of seconds. A non-numeric tag throws
                 // NumberFormatException. The text is refreshed only when the current offRemindSecs
                 // equals one of the offered tags.
@@ -444,7 +444,7 @@ public class D1DetailsActivity extends BaseActivity {
         actionLog.put(logTag, "deleteDevice");
         // The confirmation is shown only while the server connection is up. The pendingAction set
         // by the caller decides what the dialog's confirm button does.
-        if(DoorBellService.client.isServerConnected()) {
+        if(DoorBellService.client.isLogin()) {
             getDialogUtils().showConfirmDialog(this, R.string.delete_device_message_r22e);
         } else {
             ToastLog.toastShortText(this, getString(R.string.connection_server_error));
@@ -550,7 +550,7 @@ public class D1DetailsActivity extends BaseActivity {
 
     public void rebootDevice() {
         actionLog.put(logTag, "rebootDevice");
-        if(DoorBellService.client.isServerConnected()) {
+        if(DoorBellService.client.isLogin()) {
             getDialogUtils().showConfirmDialog(this, R.string.restart_devices_dialog_text);
         } else {
             ToastLog.toastShortText(this, getString(R.string.connection_server_error));

@@ -90,7 +90,7 @@ public class DiscloseActivity extends BaseActivity implements View.OnClickListen
                     ToastLog.toastShortText(this, getString(com.brivaro.doorbell.R.string.internet_error));
                     return;
                 }
-                if (!DoorBellService.client.getUserName()) {
+                if (!DoorBellService.client.isLogin()) {
                     handleServiceNotReady(DiscloseActivity.this);
                     return;
                 }

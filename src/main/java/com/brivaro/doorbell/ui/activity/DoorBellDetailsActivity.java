@@ -56,7 +56,7 @@ import app.util.AppHolder;
 import app.util.ClipboardUtils;
 import app.util.DeviceToolsHelper;
 import app.util.EmptyChecker;
-import app.util.HttpUtil;
+import com.brivaro.doorbell.tools.network.NetConnctioUtils;
 import app.util.MenuVisibilityUtils;
 import app.util.Prefs;
 import app.util.ServerConfig;
@@ -477,7 +477,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 				Executors.newSingleThreadExecutor().submit(new Runnable() {
 					@Override
 					public void run() {
-						String result = HttpUtil.request(url, null);
+						String result = NetConnctioUtils.reqToServer(url, null);
 						if (StringUtils.isNotEmpty(result)) {
 							onWallpaperRequestDone();
 							if (!reqTimeout) {
@@ -981,7 +981,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 			showProgress(this, -1, false);
 			hideProgress();
 			int swValues = cbAlarm.isChecked() ? 0 : 1;
-			DoorBellService.client.setSmartMonitor(devBuddyInfo.getUid(), swValues);
+			DoorBellService.client.setAlarmEnable(devBuddyInfo.getUid(), swValues);
 		} else if (id == R.id.linear_setAlarm) {
 			//设备报警设置
 			deviceInfo = loadDeviceInfo(devBuddyInfo.getBid(),devBuddyInfo.getUserName());

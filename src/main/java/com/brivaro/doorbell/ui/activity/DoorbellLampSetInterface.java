@@ -122,7 +122,7 @@ public class DoorbellLampSetInterface extends Activity{
                     // without telling the user.
                     if (retryCount <= 15) {
                         retryCount++;
-                        DoorBellService.client.sendWakeUp(deviceId, 2, 1);
+                        DoorBellService.client.wakeUpDevice(deviceId, 2, 1);
                         handler.sendEmptyMessageDelayed(retryMessage, 1000);
                     } else {
                         handler.removeMessages(retryMessage);

@@ -32,7 +32,7 @@ import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import app.doorbell.util.DoorbellUtils;
 import app.db3.BuddyInfoService;
 import app.db3.LockDetailsService;
-import dialog.CustomDialog;
+import app.util.DialogHelper;
 import app.data.entity.E1ProDetailsInfo;
 import app.event.EventMessage;
 import app.log.ToastLog;
@@ -480,7 +480,7 @@ public class E1ProDetailsActivity extends BaseActivity {
     }
 
     public void showModifyNameDialog() {
-        CustomDialog.Builder customBuilder = new CustomDialog.Builder(this);
+        DialogHelper.DialogBuilder customBuilder = new DialogHelper.DialogBuilder(this);
         View layout = LayoutInflater.from(this).inflate(
                 R.layout.update_devname_dialog_item, null);
         devNameEdit = (EditText) layout.findViewById(R.id.ed_devName);
@@ -692,17 +692,17 @@ public class E1ProDetailsActivity extends BaseActivity {
                 }
                 break;
             case 176:
-                tempPassList = event.getFirstList();
-                tempPassIds = event.getSecondList();
-                tempPassStates = event.getThirdList();
+                tempPassList = event.getList1();
+                tempPassIds = event.getList2();
+                tempPassStates = event.getList3();
                 break;
             // These are the choices for the door-left-open reminder, sent by the device. Labels
             // and tags are parallel lists. Every tag is parsed as an integer, so a non-numeric tag
             // throws here.
             case 177:
                 //从设备获取到关门提醒的可选时间集合
-                offRemindList = event.getFirstList();
-                ArrayList tagList = event.getSecondList();
+                offRemindList = event.getList1();
+                ArrayList tagList = event.getList2();
                 offRemindTagList = tagList;
                 boolean canSetTime = false;
                 if (tagList != null && tagList.size() > 0) {
@@ -868,7 +868,7 @@ public class E1ProDetailsActivity extends BaseActivity {
             if (flag) {
                 ToastLog.toastShortRes(E1ProDetailsActivity.this, com.brivaro.doorbell.commons.R.string.device_name_already_exists);
             } else {
-                DoorBellService.client.updateDevName(devId, newDevName);
+                DoorBellService.client.renameDevice(devId, newDevName);
                 showLoadingDialog(this, -1, false);
                 markRenamePending();
             }

@@ -555,7 +555,7 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
 
     // 构建播放视频或者图片的url
     public String buildPlaybackUrl(String fid, String context, String bid) {
-        return DoorBellService.client.buildFileUrl(fid, context, bid).toString();
+        return DoorBellService.client.getImageUrl(fid, context, bid).toString();
     }
 
     /**

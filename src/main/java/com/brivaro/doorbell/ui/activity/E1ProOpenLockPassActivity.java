@@ -347,7 +347,7 @@ public class E1ProOpenLockPassActivity extends BaseActivityLoginMain {
                         //唤醒门锁操作
                         if (activity.wakeUpCount <= 15) {
                             activity.wakeUpCount++;
-                            DoorBellService.client.setWorkMode(activity.devId, 2, 1);
+                            DoorBellService.client.wakeUpDevice(activity.devId, 2, 1);
                             sendEmptyMessageDelayed(2, 1000);
                         } else {
                             removeMessages(2);

@@ -120,7 +120,7 @@ public class HumanBodyDetectionActivity extends BaseActivity implements View.OnC
     // Type 78 answers the PIR switch request, type 84 the ring LED request
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShadowResult(EventMessage event) {
-        int result = event.getResult();
+        int result = event.getCount();
         // Only a result of 0 counts as success; any other value keeps the old state and shows a
         // failure toast.
         boolean success = result == 0 || result == 0;
@@ -138,7 +138,7 @@ public class HumanBodyDetectionActivity extends BaseActivity implements View.OnC
                 Toast.makeText(this, R.string.setting_success, Toast.LENGTH_SHORT).show();
                 // Asks for the device details again after saving locally so the stored copy
                 // catches up with the device.
-                DoorBellService.client.requestDeviceDetails(deviceId, 2, 1);
+                DoorBellService.client.wakeUpDevice(deviceId, 2, 1);
             } else {
                 Toast.makeText(this, R.string.setting_failed, Toast.LENGTH_SHORT).show();
             }
@@ -151,7 +151,7 @@ public class HumanBodyDetectionActivity extends BaseActivity implements View.OnC
                 DeviceDetailsManager.getInstance().updateRingLed(ringLedOn ? 1 : 0, deviceId, getUserName());
                 ringLedSwitchImage.setImageResource(ringLedOn ? R.mipmap.button_switch_on : R.mipmap.button_switch_off);
                 Toast.makeText(this, R.string.setting_success, Toast.LENGTH_SHORT).show();
-                DoorBellService.client.requestDeviceDetails(deviceId, 2, 1);
+                DoorBellService.client.wakeUpDevice(deviceId, 2, 1);
             } else {
                 Toast.makeText(this, R.string.setting_failed, Toast.LENGTH_SHORT).show();
             }

@@ -121,7 +121,7 @@ public class HumanBodyDetectionOptionActivity extends BaseActivity {
         }
         handler.removeMessages(1793);
         dismissLoadingDialog();
-        int result = event.getResult();
+        int result = event.getCount();
         if (result == 0 || result == 0) {
             // Must run before pendingValue is reset below, since it returns early when
             // pendingValue is Integer.MIN_VALUE.
@@ -130,7 +130,7 @@ public class HumanBodyDetectionOptionActivity extends BaseActivity {
             selectedIndex = findIndex(items, pendingValue, selectedIndex);
             optionAdapter.notifyDataSetChanged();
             Toast.makeText(this, R.string.setting_success, Toast.LENGTH_SHORT).show();
-            DoorBellService.client.requestDeviceDetails(deviceId, 2, 1);
+            DoorBellService.client.wakeUpDevice(deviceId, 2, 1);
         } else {
             Toast.makeText(this, R.string.setting_failed, Toast.LENGTH_SHORT).show();
         }

@@ -390,12 +390,12 @@ public class InComingCallActivity extends BaseActivity {
                         ToastLog.logDebug(tag, " 关闭 iot 通道 ");
 
                         if (devRole == 1031) {
-                            DoorBellService.client.closeCall(devBid, inComingSid);
+                            DoorBellService.client.hangUp(devBid, inComingSid);
                         } else {
-                            DoorBellService.client.getCallManager().closeAllCall();
+                            DoorBellService.client.getIotCore().closeAllCall();
                         }
                     } else {
-                        DoorBellService.client.closeCall(devBid, inComingSid);
+                        DoorBellService.client.hangUp(devBid, inComingSid);
                     }
                 }
             } else {
@@ -779,7 +779,7 @@ public class InComingCallActivity extends BaseActivity {
     private void notifyServerCallOn() {
         ToastLog.logError(tag, "发送消息到服务器:" + sentToServer);
         if (!sentToServer && DoorBellService.client.isLogin()) {
-            DoorBellService.client.sendCallNotify(devBid);
+            DoorBellService.client.requestNotification(devBid);
             sentToServer = true;
         }
     }
@@ -1418,9 +1418,9 @@ public class InComingCallActivity extends BaseActivity {
                     int speechType = VoiceParamsUtils.getInstance().getTargetVoiceLevel(preferences);
                     int speechLevel = VoiceParamsUtils.getInstance().getTargetVoiceDb(preferences);
                     if (!isLiveAudio) {
-                        DoorBellService.client.getCallManager().activeCall(false, speechType, speechLevel, 0);
+                        DoorBellService.client.getIotCore().activeCall(false, speechType, speechLevel, 0);
                     } else {
-                        DoorBellService.client.getCallManager().activeCall(true, speechType, speechLevel, 0);
+                        DoorBellService.client.getIotCore().activeCall(true, speechType, speechLevel, 0);
                     }
                 }
                 launchIntent.putExtra("isTs", isJgPush);
@@ -1760,9 +1760,9 @@ public class InComingCallActivity extends BaseActivity {
 
             //Receipt doorbell picture
             case 110: {
-                String incomingDevBid = event.getTitle();
+                String incomingDevBid = event.getmTitle();
 
-                serverContext = event.getSubtitle();
+                serverContext = event.getSubTitle();
                 doorbellFid = event.getDetail();
                 ToastLog.logDebug(tag, " 门铃图片 devId: ", devBid, ".....incomingDevBid...", incomingDevBid);
 
@@ -1901,7 +1901,7 @@ public class InComingCallActivity extends BaseActivity {
             // resumes an unlock that unlockIfConnected deferred while the client was logged out.
             case 1011: {
                 if (!sentToServer) {
-                    DoorBellService.client.sendCallNotify(devBid);
+                    DoorBellService.client.requestNotification(devBid);
                     sentToServer = true;
                 }
 

@@ -185,8 +185,8 @@ public class InputWifiInfoActivity extends BaseActivity {
                 boolean flag = message.getFlag();
                 dismissLoading();
                 if (flag) {
-                    String subtitle = message.getSubtitle();
-                    String title = message.getTitle();
+                    String subtitle = message.getSubTitle();
+                    String title = message.getmTitle();
                     // The subtitle is both stored and returned as resultWifiConfig, so the caller
                     // receives the same value written to storage.
                     DeviceDetailsService.getInstance().updateWifiConfig(subtitle,
@@ -445,7 +445,7 @@ public class InputWifiInfoActivity extends BaseActivity {
             if (3 == addingDeviceType) {
                 showLoading(InputWifiInfoActivity.this, -1, false);
                 String selDevId = getIntent().getStringExtra("uid");
-                DoorBellService.client.changeDeviceWifi(selDevId, etWifiString,
+                DoorBellService.client.changeWifi(selDevId, etWifiString,
                         wifiPassword);
                 awaitingResult = true;
                 // A result that has not arrived within 60 s is reported as a timeout through

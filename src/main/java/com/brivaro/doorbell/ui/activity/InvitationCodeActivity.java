@@ -20,7 +20,7 @@ import app.url.ApiUrls;
 import app.log.ToastLog;
 import app.wifi.NetworkUtils;
 import app.storage.SecurePrefs;
-import app.util.HttpUtil;
+import com.brivaro.doorbell.tools.network.NetConnctioUtils;
 import app.util.ServerConfig;
 
 import java.lang.ref.WeakReference;
@@ -75,8 +75,8 @@ public class InvitationCodeActivity extends BaseActivity {
                             // On success the device list is refreshed if the client is logged in,
                             // otherwise a login is scheduled instead.
                             if (null != DoorBellService.client){
-                                if (DoorBellService.client.isLoggedIn()){
-                                    DoorBellService.client.refreshDeviceList();
+                                if (DoorBellService.client.isLogin()){
+                                    DoorBellService.client.refreshBuddyList();
                                 }else {
                                     doorBellService.scheduleLogin(27);
                                 }
@@ -156,7 +156,7 @@ public class InvitationCodeActivity extends BaseActivity {
                     return;
                 }
                 // DoorBellService.client is dereferenced without the null check the handler uses.
-                if (!DoorBellService.client.isLoggedIn()) {
+                if (!DoorBellService.client.isLogin()) {
                     InvitationCodeActivity.this.showLoginPrompt(InvitationCodeActivity.this);
                 } else {
                     if (StringUtils.isBlank(serverIp)) {
@@ -200,7 +200,7 @@ public class InvitationCodeActivity extends BaseActivity {
 
         @Override
         public void run() {
-            String result = HttpUtil.doGet(url, null);
+            String result = NetConnctioUtils.reqToServer(url, null);
             // An empty response or unparsable JSON posts nothing, so the loading dialog stays
             // until the loading timeout ends it.
             if (StringUtils.isBlank(result)) {

@@ -417,7 +417,7 @@ public class LeftAddDevActivity extends BaseActivity {
 
             // When not logged in, this starts auto login and polling and drops the tap. The login
             // result arrives in onRefreshDevList, and the user must tap again.
-            if (!DoorBellService.client.isLoggedIn()) {
+            if (!DoorBellService.client.isLogin()) {
                 // 未登录, 重新登录
                 autoLogin(LeftAddDevActivity.this, -1, false);
                 showLoading();

@@ -71,7 +71,7 @@ public class LoadingDoorbellActivity extends BaseActivity {
 
                 case 2:
                     // 未登录时轮询登录
-                    if (DoorBellService.client.isLoggedIn()) {
+                    if (DoorBellService.client.isLogin()) {
                         // Once logged in, pending polls are removed, but the line below
                         // reschedules code 2 anyway. Polling therefore only stops through
                         // cancelPendingMessages or onDestroy.
@@ -169,7 +169,7 @@ public class LoadingDoorbellActivity extends BaseActivity {
                 // In the cancel state, button 0 sets add state 1 (continue) for deviceId. In the
                 // retry state, it reopens the add screen, removes the hotspot and closes.
                 if (state == PROCESS_DIALOG_CANCEL_ADD) { // 继续配置网络
-                    DoorBellService.client.setAddDevState(deviceId, 1);
+                    DoorBellService.client.replyAddBuddy(deviceId, 1);
 
                 } else {
                     Intent intent = new Intent("com.brivaro.doorbell.AddDoorBellAcitivty");
@@ -186,7 +186,7 @@ public class LoadingDoorbellActivity extends BaseActivity {
                 // the home screen.
                 if (state == PROCESS_DIALOG_CANCEL_ADD) {
                     // 取消配置网络
-                    DoorBellService.client.setAddDevState(deviceId, 0);
+                    DoorBellService.client.replyAddBuddy(deviceId, 0);
                 }
 
                 startActivity(new Intent("com.brivaro.doorbell.MainHomeActivity").setPackage(getPackageName()));
@@ -256,8 +256,8 @@ public class LoadingDoorbellActivity extends BaseActivity {
         switch (event.getType()) {
             // 设备已存在
             case 11: {
-                deviceName = event.getTitle();
-                deviceId = event.getSubtitle();
+                deviceName = event.getmTitle();
+                deviceId = event.getSubTitle();
                 String bindUser = event.getDetail();
 
                 // The "%" in the template is replaced with the user the device is bound to.

@@ -711,8 +711,8 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
         int type = event.getType();
         switch (type) {
             case 22:
-                String bidStr = event.getSubtitle();
-                String alarmId = event.getTitle();
+                String bidStr = event.getSubTitle();
+                String alarmId = event.getmTitle();
                 // Alarms for other devices are ignored. A null subtitle throws here.
                 if (!bidStr.equals(deviceId)) {
                     ToastLog.logDebug(logTag, " newLockMessage bidStr != devId ");

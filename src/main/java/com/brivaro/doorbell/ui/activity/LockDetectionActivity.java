@@ -288,7 +288,7 @@ public class LockDetectionActivity extends BaseActivity {
                             activity.loadingCount++;
                             // Each poll asks the service for the device settings again; the reply
                             // is expected to come back as the 8888 event.
-                            DoorBellService.client.queryDeviceSettings(activity.bid, 2, 1);
+                            DoorBellService.client.wakeUpDevice(activity.bid, 2, 1);
                             this.sendEmptyMessageDelayed(1, 200L);
                         }
                         break;

@@ -696,7 +696,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
                 break;
             case 21:
                 String bidStr = message.getDetail();
-                String oid = message.getTitle();
+                String oid = message.getmTitle();
                 // Ignores messages from other devices. bidStr cannot be null here, otherwise
                 // equals throws.
                 if (!bidStr.equals(devId)) {

@@ -389,7 +389,7 @@ public class LockModeVersionActivity extends BaseActivity {
                 }
             }
         } else if (eventMessage.getType() == 20009) {
-            parseLockVersions(eventMessage.getTitle(), eventMessage.getSubtitle());
+            parseLockVersions(eventMessage.getmTitle(), eventMessage.getSubTitle());
         } else if (eventMessage.getType() == 20010) {
             int index = eventMessage.getIndex();
             if (index != -1) {

@@ -475,7 +475,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
      * @return return value
      */
     public String buildPlayUrl(String fid, String serviceContext, String bid) {
-        return DoorBellService.client.getPlayUrl(fid, serviceContext, bid).toString();
+        return DoorBellService.client.getImageUrl(fid, serviceContext, bid).toString();
     }
 
     /**
@@ -886,16 +886,16 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
         String sessionId;
         switch(msg.getType()) {
             case 4: // 新报警
-                String body = msg.getTitle();
+                String body = msg.getmTitle();
                 if (role != 28) {
-                    sessionId = msg.getSubtitle();
+                    sessionId = msg.getSubTitle();
                     // New-alarm events for other devices are ignored. Shared devices (role 28) are
                     // matched by sid, all others by bid.
                     if(!sessionId.equals(deviceBid)) {
                         return;
                     }
                 } else {
-                    sessionId = msg.getSubtitle();
+                    sessionId = msg.getSubTitle();
                     if(!sessionId.equals(this.sessionId)) {
                         return;
                     }

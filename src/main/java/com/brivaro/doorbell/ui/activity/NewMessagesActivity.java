@@ -345,7 +345,7 @@ public class NewMessagesActivity extends BaseActivity {
             }
         }  else if (msg.getType() == 71) {
             if (faceGroupController != null) {
-                faceGroupController.showHint(msg.getName(), msg.getMessage());
+                faceGroupController.showHint(msg.getName(), msg.getSubTitle());
             }
         }
     }

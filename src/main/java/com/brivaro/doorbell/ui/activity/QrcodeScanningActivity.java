@@ -151,8 +151,8 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
                                 // Refreshes the device list so the new shared device shows up. If
                                 // the client is not logged in yet, a login is scheduled instead.
                                 if (null != DoorBellService.client) {
-                                    if (DoorBellService.client.isLoggedIn()) {
-                                        DoorBellService.client.refreshDevices();
+                                    if (DoorBellService.client.isLogin()) {
+                                        DoorBellService.client.refreshBuddyList();
                                     } else {
                                         BaseServiceActivity.doorBellService.scheduleLogin(27);
                                     }

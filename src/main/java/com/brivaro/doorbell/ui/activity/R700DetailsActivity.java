@@ -395,7 +395,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                 case MSG_SEARCH_DEV_UDP: // 每秒查询一次，最多16次
                     if (R700DetailsActivity.this.restartPollCount <= 15) {
                         R700DetailsActivity.this.restartPollCount++;
-                        DoorBellService.client.searchDevice(R700DetailsActivity.this.devBid, 2, 1);
+                        DoorBellService.client.wakeUpDevice(R700DetailsActivity.this.devBid, 2, 1);
                         R700DetailsActivity.this.msgHandler.sendEmptyMessageDelayed(MSG_SEARCH_DEV_UDP, 1000L);
                         break;
                     }
@@ -571,13 +571,13 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             }
 
         } else if (msg.getType() == 176) {
-            this.tempPassList = msg.getFirstList(); // 临时密码列表
-            this.tempPassTagList = msg.getSecondList();
-            this.tempPassUseLimit = msg.getThirdList();
+            this.tempPassList = msg.getList1(); // 临时密码列表
+            this.tempPassTagList = msg.getList2();
+            this.tempPassUseLimit = msg.getList3();
         } else if (msg.getType() == 177) { // 未关门提醒时间
 
-            this.offRemindList = msg.getFirstList(); // 未关门提醒时间 字符串列表
-            this.offRemindTagList = msg.getSecondList(); // 未关门提醒时间 tag标记
+            this.offRemindList = msg.getList1(); // 未关门提醒时间 字符串列表
+            this.offRemindTagList = msg.getList2(); // 未关门提醒时间 tag标记
             boolean flag = false;
             for (; i < this.offRemindTagList.size(); i++) {
                 // Tags must be numeric strings. When none equals the stored seconds, the text
@@ -743,7 +743,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             // the search was started by the restart confirmation.
             this.msgHandler.removeMessages(MSG_SEARCH_DEV_UDP);
             if (StringUtils.isNotBlank(this.pendingAction) && this.pendingAction.equals("t1_restart")) {
-                DoorBellService.client.sendLanSwitch(this.devBid, 1);
+                DoorBellService.client.restartDevice(this.devBid, 1);
             }
 
         } else if (msg.getType() == 129) { // 设备局域网重启结果通知
@@ -2169,7 +2169,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                         @Override
                         public void run() {
                             ToastLog.logDebug(R700DetailsActivity.this.tag, " getDevDetails() T1 JD1 CE200 T21 A27 R27... ");
-                            DoorBellService.client.getDevDetails(R700DetailsActivity.this.uid, R700DetailsActivity.this.devBid, R700DetailsActivity.this.devRole);
+                            DoorBellService.client.getDeviceInfo(R700DetailsActivity.this.uid, R700DetailsActivity.this.devBid, R700DetailsActivity.this.devRole);
                         }
                     });
                     showLoadingDialog(this, -1, false);

@@ -1194,7 +1194,7 @@ public class R700DevAlarmSettingManager extends BaseActivity {
                 // settings request until onCreate sets the guard again.
                 if (needsRefresh) {
                     needsRefresh = false;
-                    DoorBellService.client.requestDeviceSettings(uid, devBid, deviceType);
+                    DoorBellService.client.getDeviceInfo(uid, devBid, deviceType);
                 }
                 // A pending PIR toggle is sent only once the device is awake. The requested state
                 // is the opposite of the box, because the box is not flipped until the 78 reply

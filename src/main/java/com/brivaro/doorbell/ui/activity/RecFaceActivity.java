@@ -125,7 +125,7 @@ public class RecFaceActivity extends CameraActivity implements CameraBridgeViewB
                     // so a second upload in the same activity gets no more polls.
                     if (retryCount < 10) {
                         retryCount++;
-                        DoorBellService.client.sendFaceRequest(lockId, 2, 1);
+                        DoorBellService.client.wakeUpDevice(lockId, 2, 1);
                         handler.sendEmptyMessageDelayed(1, 1000);
                     } else {
                         hideLoadingDialog();

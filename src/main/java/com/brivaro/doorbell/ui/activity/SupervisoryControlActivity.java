@@ -257,7 +257,7 @@ public class SupervisoryControlActivity extends BaseActivity {
             // Each message with what == 1 sends one device command and schedules the next one 200
             // ms later, up to 10 commands, about 2 seconds in all.
             if (msg.what == 1 && acty.pollCount < 10) {
-                DoorBellService.client.sendDeviceCommand(acty.bid, 2, 1);
+                DoorBellService.client.wakeUpDevice(acty.bid, 2, 1);
                 sendEmptyMessageDelayed(1, 200);
                 acty.pollCount++;
             }

@@ -78,7 +78,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import call.CallRecordManager;
 import device.RotationManager;
-import dialog.PromptDialog;
+import app.util.DialogHelper;
 import io.github.crow_misia.libyuv.AbgrBuffer;
 import io.github.crow_misia.libyuv.FilterMode;
 import io.github.crow_misia.libyuv.Nv21Buffer;
@@ -1115,7 +1115,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         // 记录时间，防止2秒内二次呼叫
         lastInviteTime = System.currentTimeMillis();
         logCallState("call-send");
-        DoorBellService.client.getCallApi().call(deviceType, calleeId, cameraWidth, cameraHeight, directCapture,
+        DoorBellService.client.getIotCore().call(deviceType, calleeId, cameraWidth, cameraHeight, directCapture,
                 callParam1, bitrateLevel, 0, callMode2);
         // After 5000 ms MSG_SEND_CALL is delivered to uiHandler, whether or not the device has
         // answered.
@@ -1155,7 +1155,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             logCallState("sendAgain-inviteAgain");
             // lastInviteTime and inviteRequired change only after inviteAgain returns normally. If
             // it throws, the exception is only printed and both fields keep their old values.
-            DoorBellService.client.getCallApi().inviteAgain(calleeId);
+            DoorBellService.client.getIotCore().inviteAgain(calleeId);
             lastInviteTime = now;
             inviteRequired = false;
         } catch (Exception e) {
@@ -1393,7 +1393,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 DoorBellService.client.captureSnapshot(captureWidth, captureHeight, snapshotPath);
             } else {
                 ToastLog.logDebug(TAG, "camera_width:", cameraWidth, "...camera_height:", cameraHeight);
-                DoorBellService.client.getCallApi().capture(snapshotPath, cameraWidth, cameraHeight);
+                DoorBellService.client.getIotCore().capture(snapshotPath, cameraWidth, cameraHeight);
             }
         } else {
             DoorBellService.client.captureSnapshot(captureWidth, captureHeight, snapshotPath);
@@ -1447,9 +1447,9 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                         DoorBellService.client.setAudioRecordFor(audioMode == 1 && isLocalVideoOn, audioKey);
                     }
                 } else {
-                    DoorBellService.client.getCallApi().audioPlayEnable(false);
+                    DoorBellService.client.getIotCore().audioPlayEnable(false);
                     ToastLog.logError(TAG, "rec...3");
-                    DoorBellService.client.getCallApi().audioRecordEnable(audioMode == 1 && isLocalVideoOn);
+                    DoorBellService.client.getIotCore().audioRecordEnable(audioMode == 1 && isLocalVideoOn);
                 }
             } else {
                 if (audioKey != null) {
@@ -1474,9 +1474,9 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                         DoorBellService.client.setAudioRecordFor(audioMode == 1 && isLocalVideoOn, audioKey);
                     }
                 } else {
-                    DoorBellService.client.getCallApi().audioPlayEnable(true);
+                    DoorBellService.client.getIotCore().audioPlayEnable(true);
                     ToastLog.logError(TAG, "rec...4");
-                    DoorBellService.client.getCallApi().audioRecordEnable(audioMode == 1 && isLocalVideoOn);
+                    DoorBellService.client.getIotCore().audioRecordEnable(audioMode == 1 && isLocalVideoOn);
                 }
             } else {
                 if (audioKey != null) {
@@ -1609,8 +1609,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
 
 
     private void setAudioEnabled(boolean recordEnabled, boolean playEnabled) {
-        DoorBellService.client.getCallApi().audioRecordEnable(recordEnabled);
-        DoorBellService.client.getCallApi().audioPlayEnable(playEnabled);
+        DoorBellService.client.getIotCore().audioRecordEnable(recordEnabled);
+        DoorBellService.client.getIotCore().audioPlayEnable(playEnabled);
     }
 
     static int getElapsedSeconds(VideoCallE6Activity activity) {
@@ -1808,7 +1808,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             byte[] jpeg = stream.toByteArray();
             // An empty JPEG is not passed to the recorder.
             if (jpeg.length > 0) {
-                DoorBellService.client.getCallSdk().recordMediaData(jpeg, jpeg.length, 0);
+                DoorBellService.client.getIotCore().recordMediaData(jpeg, jpeg.length, 0);
             }
             // Native buffers are closed on every path that reaches here, and the bitmap is
             // recycled even if closing the stream throws.
@@ -1870,8 +1870,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         // a session exists.
         String sessionId = this.sessionId;
         if (sessionId != null) {
-            DoorBellService.client.setVideoEnabled(video, sessionId);
-            DoorBellService.client.setAudioEnabled(audio, this.sessionId);
+            DoorBellService.client.setAudioMuteFor(video, sessionId);
+            DoorBellService.client.setAudioRecordFor(audio, this.sessionId);
         }
     }
 
@@ -1968,7 +1968,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             if (deviceType == 1031) {
                 DoorBellService.client.hangUp(deviceId, sessionId);
             } else {
-                DoorBellService.client.getCallSdk().closeAllCall();
+                DoorBellService.client.getIotCore().closeAllCall();
             }
         } else {
             DoorBellService.client.hangUp(deviceId, sessionId);
@@ -1999,7 +1999,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             ToastLog.logDebug("VideoCallE6Activity", "\u5f00\u9501\u4fe1\u606f...\u6536\u5230.time...");
             if (elapsedSeconds < 60L) {
                 hideLoading();
-                PromptDialog.Builder builder = new PromptDialog.Builder(this);
+                DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder(this);
                 builder.setMessage(elapsedSeconds + getString(R.string.smart_lock_msg));
                 builder.setNegativeButton(R.string.ssdk_oks_cancel, new UnlockCancelListener(this));
                 builder.setPositiveButton(R.string.ssdk_oks_confirm, new UnlockConfirmListener(this));
@@ -2115,7 +2115,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             hangupReason = 4;
         }
         ToastLog.logDebug("VideoCallE6Activity", "submit session data");
-        DoorBellService.client.submitCallRecord(deviceId, deviceType, callType, hangupReason, "video", callStatus, callStartTime, retryCount, connectTime, callEndTime, frameCount);
+        DoorBellService.client.reportCallRecord(deviceId, deviceType, callType, hangupReason, "video", callStatus, callStartTime, retryCount, connectTime, callEndTime, frameCount);
     }
 
     private void initDrawRectListener() {
@@ -2964,7 +2964,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             if (channelId >= 0) {
                 ToastLog.logDebug("VideoCallE6Activity", "IOT设置surface...");
                 logCallState("handleCallOpening-setSurface");
-                DoorBellService.client.getCallManager().setSurface(deviceType, channelId, previewHolder.getSurface());
+                DoorBellService.client.getIotCore().setSurface(deviceType, channelId, previewHolder.getSurface());
             } else {
                 logCallState("handleCallOpening-judgeCall");
                 startVideo();
@@ -3027,7 +3027,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             return;
         }
         callActive = true;
-        lastCapturePath = DoorBellService.client.getCallManager().callFast(deviceType, calleeId, cameraWidth, cameraHeight, directCapture, 0, callMode2, previewHolder.getSurface());
+        lastCapturePath = DoorBellService.client.getIotCore().callFast(deviceType, calleeId, cameraWidth, cameraHeight, directCapture, 0, callMode2, previewHolder.getSurface());
         ToastLog.logDebug("VideoCallE6Activity", ".......peerId: " + lastCapturePath);
         // The result of callFast is kept as lastCapturePath and tested with StringUtils.isNotBlank. Only when that
         // test passes are the RTC server loaded and isNewCall set.
@@ -4026,9 +4026,9 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
 
     public void setSoundMode() {
         if (isAutoCloseReason()) {
-            DoorBellService.client.getSdkClient().changeSound(0);
+            DoorBellService.client.getIotCore().changeSound(0);
         } else {
-            DoorBellService.client.setDoorbellSound(0);
+            DoorBellService.client.setChangeSound(0);
         }
     }
 
@@ -4748,9 +4748,9 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 // Quality toggles between two values: callMode 1 requests 0, and any other mode
                 // requests 1.
                 if (callMode == 1)
-                    DoorBellService.client.changeVideoQuality(deviceId, 0);
+                    DoorBellService.client.setVideoQuality(deviceId, 0);
                 else
-                    DoorBellService.client.changeVideoQuality(deviceId, 1);
+                    DoorBellService.client.setVideoQuality(deviceId, 1);
                 break;
             case com.brivaro.doorbell.R.id.relaylayout_mic:
             case com.brivaro.doorbell.R.id.tv_mic:
@@ -4867,12 +4867,12 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                     // call manager. Every other case uses setSoundMode.
                     if (isAutoCloseReason()) {
                         if (deviceType == 1031) {
-                            DoorBellService.client.setSoundMode(mode);
+                            DoorBellService.client.setChangeSound(mode);
                         } else {
-                            DoorBellService.client.getCallManager().changeSound(mode);
+                            DoorBellService.client.getIotCore().changeSound(mode);
                         }
                     } else {
-                        DoorBellService.client.setSoundMode(mode);
+                        DoorBellService.client.setChangeSound(mode);
                     }
                     soundChanged = !soundChanged;
                 }
@@ -4973,7 +4973,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         }
         // When the client reports no user name, the call flow is not started here. A login is
         // scheduled with code 27 instead.
-        if (!DoorBellService.client.getUserName()) {
+        if (!DoorBellService.client.isLogin()) {
             ToastLog.logDebug(LOG_TAG, "当前App已经掉线正在重新登录...");
             BaseServiceActivity.doorBellService.scheduleLogin(27);
         } else {
@@ -5166,7 +5166,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                     //当前时间
                     String currentTime = String.valueOf(System.currentTimeMillis()).substring(0, 10);
                     String mac = getDeviceSn(activity);
-                    DoorBellService.client.openLockWithPassword(mac, pwd, getSessionId(activity), Long.parseLong(currentTime), -1, 0);//密码开锁
+                    DoorBellService.client.openLock(mac, pwd, getSessionId(activity), Long.parseLong(currentTime), -1, 0);//密码开锁
                     //  每5秒钟操作一次
                     sendEmptyMessageDelayed(13, 5000);
                     break;
@@ -5190,10 +5190,10 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                             if (isLoadingActive(activity)) {
                                 DoorBellService.client.wakeUpDevice(getDeviceSn(activity), 2, getCallUuid(activity), getSessionCounter(activity), getLastCapturePath(activity), isVrActive(activity) ? 1 : 0);
                             } else {
-                                DoorBellService.client.requestWakeUp(getDeviceSn(activity), 2, 1);
+                                DoorBellService.client.wakeUpDevice(getDeviceSn(activity), 2, 1);
                             }
                         } else {
-                            DoorBellService.client.requestWakeUp(getDeviceSn(activity), 2, 1);
+                            DoorBellService.client.wakeUpDevice(getDeviceSn(activity), 2, 1);
                         }
                         sendEmptyMessageDelayed(15, 1000);
                         // The counter is read through getCallMode and written through setOpenMode;
@@ -5402,10 +5402,10 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                     // Shows the failure toast if nothing cancels message 5 within 20 seconds.
                     getCallHandler(VideoCallE6Activity.this).sendEmptyMessageDelayed(5, 20000);
                 } else {
-                    CustomDialog.dismiss();
+                    CustomDialog.dismissInstance();
                 }
             } else if (id == com.brivaro.doorbell.R.id.btn_open_lock_failed) {
-                CustomDialog.dismiss();
+                CustomDialog.dismissInstance();
             }
         }
     }

@@ -222,7 +222,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
         else
             layoutParams.height = layoutParams.width * 3 / 4;
         if (StringUtils.isNotBlank(serverContext) && StringUtils.isNotBlank(doorbellFid)) {
-            String imageUrl = DoorBellService.client.buildImageUrl(doorbellFid, devBid, serverContext, "fid").toString();
+            String imageUrl = DoorBellService.client.getImageUrl(doorbellFid, devBid, serverContext, "fid").toString();
             loadImage(imageUrl, ivBrivaroLogo);
         }
     }
@@ -678,17 +678,17 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
                 // Here muted=true leads to setMicMuted(false) and muted=false to
                 // setMicMuted(true); the flag is passed through exactly as written, so keep the
                 // two branches paired.
-                DoorBellService.client.setMicMuted(false, callId);
+                DoorBellService.client.setAudioMuteFor(false, callId);
                 // The speaker flag is true only in double-talk mode while talking.
                 speakerOn = opType == 1 && talking;
-                DoorBellService.client.setSpeakerMuted(speakerOn, callId);
+                DoorBellService.client.setAudioRecordFor(speakerOn, callId);
             }
             iv_muteSwitch.setBackgroundResource(R.drawable.videocall_mute_switch_highlight);
         } else {
             if (callId != null) {
-                DoorBellService.client.setMicMuted(true, callId);
+                DoorBellService.client.setAudioMuteFor(true, callId);
                 speakerOn = opType == 1 && talking;
-                DoorBellService.client.setSpeakerMuted(speakerOn, callId);
+                DoorBellService.client.setAudioRecordFor(speakerOn, callId);
             }
             currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
@@ -721,22 +721,22 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
             // in double-talk both calls pass true.
             if (opType == 0) {
                 if (callId != null) {
-                    DoorBellService.client.setMicMuted(false, callId);
-                    DoorBellService.client.setSpeakerMuted(true, callId);
+                    DoorBellService.client.setAudioMuteFor(false, callId);
+                    DoorBellService.client.setAudioRecordFor(true, callId);
                 }
             } else {
                 if (callId != null) {
-                    DoorBellService.client.setMicMuted(true, callId);
-                    DoorBellService.client.setSpeakerMuted(true, callId);
+                    DoorBellService.client.setAudioMuteFor(true, callId);
+                    DoorBellService.client.setAudioRecordFor(true, callId);
                 }
             }
             disableSpeakerphone();
         } else {
             if (callId != null) {
-                DoorBellService.client.setSpeakerMuted(false, callId);
+                DoorBellService.client.setAudioRecordFor(false, callId);
                 // On release, setMicMuted(true) is sent only when the local stream is not muted.
                 if (!muted) {
-                    DoorBellService.client.setMicMuted(true, callId);
+                    DoorBellService.client.setAudioMuteFor(true, callId);
                 }
             }
             // Speakerphone is turned back on after talking, except when a wired headset is plugged
@@ -771,7 +771,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
             }
             isNeedInitiativeHangUp = false;
             isWaitingVideo = false;
-            DoorBellService.client.endCall(devBid, callId);
+            DoorBellService.client.hangUp(devBid, callId);
             surfaceView.getHolder().removeCallback(VoiceChatActivity.this);
             AppHolder.getDoorBellService().setShadowStatus(false);
             DoorbellUtils.stopFrameAnimation();
@@ -902,7 +902,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
             public void onOptionsConfirm(int options1, int options2, int options3, View v) {
                 // options1 is the index of the chosen reply text, from 0 to 3, and is sent to the
                 // device as is.
-                DoorBellService.client.setReplyVoice(devBid, options1);
+                DoorBellService.client.replyVoice(devBid, options1);
             }
         }, null)
                 .setTitleText("语音回复")
@@ -958,7 +958,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
             Executors.newSingleThreadExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
-                    DoorBellService.client.reportCallData(devBid, devType,
+                    DoorBellService.client.reportCallRecord(devBid, devType,
                             devVersion,
                             connectionType,
                             "voice",
@@ -1089,7 +1089,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
                         // no more are queued.
                         if (activity.wakeupCount <= 20) {
                             // 发送唤醒指令
-                            DoorBellService.client.sendWakeUp(activity.devBid, 2, 1);
+                            DoorBellService.client.wakeUpDevice(activity.devBid, 2, 1);
                             // The wake-up loop keeps going only because each run queues the next
                             // one; event 130 or onDestroy removing message 1 is what ends it
                             // early.
@@ -1231,8 +1231,8 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
                 break;
             }
             case 48: {
-                int connect_type = msg.getResultCode();
-                String type_call = msg.getMessage();
+                int connect_type = msg.getCount();
+                String type_call = msg.getName();
                 if (StringUtils.isNotBlank(type_call)) {
                     switch (type_call.toLowerCase()) {
                         case "p2p":
@@ -1311,13 +1311,13 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
             }
             case 110: {
                 msg.getCount();
-                String targetSid = msg.getTitle();
-                String contextParam = msg.getSubtitle();
+                String targetSid = msg.getmTitle();
+                String contextParam = msg.getSubTitle();
                 String fid = msg.getDetail();
                 // A preview image is loaded only when the event is for this device.
                 if (StringUtils.isNotBlank(devBid) && StringUtils.isNotBlank(targetSid) && devBid.equals(targetSid)) {
                     //如果有来电图片，向下刷新来访者图片
-                    String imageUrl = DoorBellService.client.buildImageUrl(fid, targetSid, contextParam, "fid").toString();
+                    String imageUrl = DoorBellService.client.getImageUrl(fid, targetSid, contextParam, "fid").toString();
                     loadImage(imageUrl, ivBrivaroLogo);
                 }
                 break;
@@ -1363,7 +1363,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
                 DoorBellService.client.setChangeSound(0);
             }
             // 主动挂断视频通话
-            DoorBellService.client.endCall(devBid, callId);
+            DoorBellService.client.hangUp(devBid, callId);
             isNeedInitiativeHangUp = false;
             isWaitingVideo = false;
             surfaceView.getHolder().removeCallback(VoiceChatActivity.this);

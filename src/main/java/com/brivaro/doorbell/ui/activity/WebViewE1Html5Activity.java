@@ -38,7 +38,7 @@ import app.storage.SecurePrefs;
 import app.storage.UserPrefs;
 import app.url.ApiUrls;
 import app.util.DeviceToolsHelper;
-import app.util.HttpUtil;
+import com.brivaro.doorbell.tools.network.NetConnctioUtils;
 import app.util.Prefs;
 import app.util.ServerConfig;
 
@@ -792,7 +792,7 @@ public class WebViewE1Html5Activity extends BaseActivity implements JsMethodList
                 exec.submit(new Runnable() {
                     @Override
                     public void run() {
-                        String response = HttpUtil.request(requestUrl, null);
+                        String response = NetConnctioUtils.reqToServer(requestUrl, null);
                         if (StringUtils.isNotBlank(response)) {
 
                             try {

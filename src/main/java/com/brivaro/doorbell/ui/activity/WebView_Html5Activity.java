@@ -38,7 +38,7 @@ import app.log.ToastLog;
 import app.storage.SecurePrefs;
 import app.storage.UserPrefs;
 import app.util.DeviceToolsHelper;
-import app.util.HttpUtil;
+import com.brivaro.doorbell.tools.network.NetConnctioUtils;
 import app.util.Prefs;
 import app.util.ServerConfig;
 
@@ -849,7 +849,7 @@ public class WebView_Html5Activity extends BaseActivity implements JsMethodListe
                 Executors.newSingleThreadExecutor().submit(new Runnable() {
                     @Override
                     public void run() {
-                        String applyFaceServiceInfo = HttpUtil.request(
+                        String applyFaceServiceInfo = NetConnctioUtils.reqToServer(
                                 getApplyFaceServiceUrl, null);
                         if (StringUtils.isNotBlank(applyFaceServiceInfo)) {
                             ToastLog.logInfo(tag, " applyFaceServiceInfo.toString(): ",

@@ -373,49 +373,49 @@ public class DeviceItemFragment extends Fragment implements
 
 	public class ViewHolder
 	{
-		@BindView(com.brivaro.doorbell.R.id.circularProgressBar)
+		@BindView(com.brivaro.doorbell.R.id.circular_progressBar)
 		CircularProgressBar circularProgressBar;
 
 		@BindView(com.brivaro.doorbell.R.id.haloView)
 		CustomHaloView haloView;
 
-		@BindView(com.brivaro.doorbell.R.id.ivBatteryIcon)
+		@BindView(com.brivaro.doorbell.R.id.iv_batteryIcon)
 		ImageView ivBatteryIcon;
 
-		@BindView(com.brivaro.doorbell.R.id.ivChargingBackground)
+		@BindView(com.brivaro.doorbell.R.id.iv_chargingBackground)
 		ImageView ivChargingBackground;
 
-		@BindView(com.brivaro.doorbell.R.id.ivDevEleStatus)
+		@BindView(com.brivaro.doorbell.R.id.iv_dev_ele_status)
 		ImageView ivDevEleStatus;
 
-		@BindView(com.brivaro.doorbell.R.id.ivDevMainLeft)
+		@BindView(com.brivaro.doorbell.R.id.iv_dev_main_left)
 		ImageView ivDevMainLeft;
 
-		@BindView(com.brivaro.doorbell.R.id.ivDevMainLeftCharging)
+		@BindView(com.brivaro.doorbell.R.id.iv_dev_main_left_charging)
 		ImageView ivDevMainLeftCharging;
 
-		@BindView(com.brivaro.doorbell.R.id.ivDeviceImage)
+		@BindView(com.brivaro.doorbell.R.id.iv_deviceImage)
 		ImageView ivDeviceImage;
 
-		@BindView(com.brivaro.doorbell.R.id.ivEleStatus)
+		@BindView(com.brivaro.doorbell.R.id.iv_ele_status)
 		ImageView ivEleStatus;
 
-		@BindView(com.brivaro.doorbell.R.id.ivLkEleStatus)
+		@BindView(com.brivaro.doorbell.R.id.iv_lk_ele_status)
 		ImageView ivLkEleStatus;
 
-		@BindView(com.brivaro.doorbell.R.id.ivLockEleStatus)
+		@BindView(com.brivaro.doorbell.R.id.iv_lock_ele_status)
 		ImageView ivLockEleStatus;
 
-		@BindView(com.brivaro.doorbell.R.id.ivShareDev)
+		@BindView(com.brivaro.doorbell.R.id.iv_shareDev)
 		ImageView ivShareDev;
 
-		@BindView(com.brivaro.doorbell.R.id.ivSmartLock)
+		@BindView(com.brivaro.doorbell.R.id.iv_smartLock)
 		ImageView ivSmartLock;
 
-		@BindView(com.brivaro.doorbell.R.id.ivStyleCircle)
+		@BindView(com.brivaro.doorbell.R.id.iv_style_circle)
 		ImageView ivStyleCircle;
 
-		@BindView(com.brivaro.doorbell.R.id.layoutLockDisShare)
+		@BindView(com.brivaro.doorbell.R.id.layout_lockDisShare)
 		LinearLayout layoutLockDisShare;
 
 		@BindView(com.brivaro.doorbell.R.id.layout_shareDev)
@@ -424,58 +424,58 @@ public class DeviceItemFragment extends Fragment implements
 		@BindView(com.brivaro.doorbell.R.id.layout_smartLock)
 		LinearLayout layoutSmartLock;
 
-		@BindView(com.brivaro.doorbell.R.id.linearDeviceElectricity)
+		@BindView(com.brivaro.doorbell.R.id.linear_deviceElectricity)
 		LinearLayout linearDeviceElectricity;
 
-		@BindView(com.brivaro.doorbell.R.id.linearE1proStatus)
+		@BindView(com.brivaro.doorbell.R.id.linear_e1pro_status)
 		LinearLayout linearE1proStatus;
 
-		@BindView(com.brivaro.doorbell.R.id.linearE1proWifiEleSwParent)
+		@BindView(com.brivaro.doorbell.R.id.linear_e1pro_wifi_ele_sw_parent)
 		LinearLayout linearE1proWifiEleSwParent;
 
-		@BindView(com.brivaro.doorbell.R.id.linearElePirParent)
+		@BindView(com.brivaro.doorbell.R.id.linear_ele_pir_parent)
 		LinearLayout linearElePirParent;
 
-		@BindView(com.brivaro.doorbell.R.id.linearMonitorGrandpa)
+		@BindView(com.brivaro.doorbell.R.id.linear_monitorGrandpa)
 		LinearLayout linearMonitorGrandpa;
 
-		@BindView(com.brivaro.doorbell.R.id.linearWifiEleStatus)
+		@BindView(com.brivaro.doorbell.R.id.linear_wifi_ele_status)
 		LinearLayout linearWifiEleStatus;
 
-		@BindView(com.brivaro.doorbell.R.id.llDevEleParent)
+		@BindView(com.brivaro.doorbell.R.id.ll_dev_ele_parent)
 		LinearLayout llDevEleParent;
 
-		@BindView(com.brivaro.doorbell.R.id.llLeadParent)
+		@BindView(com.brivaro.doorbell.R.id.ll_lead_parent)
 		LinearLayout llLeadParent;
 
-		@BindView(com.brivaro.doorbell.R.id.llLkEleParent)
+		@BindView(com.brivaro.doorbell.R.id.ll_lk_ele_parent)
 		LinearLayout llLkEleParent;
 
-		@BindView(com.brivaro.doorbell.R.id.llLockEleParent)
+		@BindView(com.brivaro.doorbell.R.id.ll_lock_ele_parent)
 		LinearLayout llLockEleParent;
 
-		@BindView(com.brivaro.doorbell.R.id.realySmartDevParent)
+		@BindView(com.brivaro.doorbell.R.id.realy_smart_dev_parent)
 		RelativeLayout realySmartDevParent;
 
 		@BindView(com.brivaro.doorbell.R.id.relay_distance)
 		RelativeLayout relayDistance;
 
-		@BindView(com.brivaro.doorbell.R.id.relayMonitorFather)
+		@BindView(com.brivaro.doorbell.R.id.relay_monitorFather)
 		RelativeLayout relayMonitorFather;
 
-		@BindView(com.brivaro.doorbell.R.id.rlDevContentParent)
+		@BindView(com.brivaro.doorbell.R.id.rl_dev_content_parent)
 		RelativeLayout rlDevContentParent;
 
-		@BindView(com.brivaro.doorbell.R.id.rlTopParent)
+		@BindView(com.brivaro.doorbell.R.id.rl_top_parent)
 		RelativeLayout rlTopParent;
 
 		@BindView(com.brivaro.doorbell.R.id.rl_video_call)
 		RelativeLayout rlVideoCall;
 
-		@BindView(com.brivaro.doorbell.R.id.rlVideoCallParent)
+		@BindView(com.brivaro.doorbell.R.id.rl_video_call_parent)
 		RelativeLayout rlVideoCallParent;
 
-		@BindView(com.brivaro.doorbell.R.id.smartDevGridView)
+		@BindView(com.brivaro.doorbell.R.id.smart_dev_grid_view)
 		GridView smartDevGridView;
 
 		@BindView(com.brivaro.doorbell.R.id.tv_back_lock_locked)
@@ -484,28 +484,28 @@ public class DeviceItemFragment extends Fragment implements
 		@BindView(com.brivaro.doorbell.R.id.tv_back_lock_locked_status)
 		TextView  tvBackLockLockedStatus;
 
-		@BindView(com.brivaro.doorbell.R.id.tvBatteryDefValue)
+		@BindView(com.brivaro.doorbell.R.id.tv_battery_def_value)
 		TextView tvBatteryDefValue;
 
-		@BindView(com.brivaro.doorbell.R.id.tvBatteryValue)
+		@BindView(com.brivaro.doorbell.R.id.tv_battery_value)
 		TextView tvBatteryValue;
 
-		@BindView(com.brivaro.doorbell.R.id.tvDevEleHint)
+		@BindView(com.brivaro.doorbell.R.id.tv_dev_ele_hint)
 		TextView tvDevEleHint;
 
-		@BindView(com.brivaro.doorbell.R.id.tvDevEleValue)
+		@BindView(com.brivaro.doorbell.R.id.tv_dev_ele_value)
 		TextView tvDevEleValue;
 
-		@BindView(com.brivaro.doorbell.R.id.tvDoorLock)
+		@BindView(com.brivaro.doorbell.R.id.tv_door_lock)
 		TextView tvDoorLock;
 
-		@BindView(com.brivaro.doorbell.R.id.tvDoorStatus)
+		@BindView(com.brivaro.doorbell.R.id.tv_door_status)
 		TextView tvDoorStatus;
 
-		@BindView(com.brivaro.doorbell.R.id.tvLkEleValue)
+		@BindView(com.brivaro.doorbell.R.id.tv_lk_ele_value)
 		TextView tvLkEleValue;
 
-		@BindView(com.brivaro.doorbell.R.id.tvLockEleValue)
+		@BindView(com.brivaro.doorbell.R.id.tv_lock_ele_value)
 		TextView tvLockEleValue;
 
 		@BindView(com.brivaro.doorbell.R.id.tv_main_spring_bolt_locked)
@@ -517,22 +517,22 @@ public class DeviceItemFragment extends Fragment implements
 		@BindView(com.brivaro.doorbell.R.id.tv_offline)
 		TextView tvOffline;
 
-		@BindView(com.brivaro.doorbell.R.id.tvPirState)
+		@BindView(com.brivaro.doorbell.R.id.tv_pirState)
 		TextView tvPirState;
 
-		@BindView(com.brivaro.doorbell.R.id.tvPirStateE)
+		@BindView(com.brivaro.doorbell.R.id.tv_pir_state_e)
 		TextView tvPirStateE;
 
-		@BindView(com.brivaro.doorbell.R.id.tvPirStateE6)
+		@BindView(com.brivaro.doorbell.R.id.tv_pir_state_e6)
 		TextView tvPirStateE6;
 
-		@BindView(com.brivaro.doorbell.R.id.tvProtectTag)
+		@BindView(com.brivaro.doorbell.R.id.tv_protect_tag)
 		TextView tvProtectTag;
 
 		@BindView(com.brivaro.doorbell.R.id.tv_wifi_model)
 		TextView tvWifiModel;
 
-		@BindView(com.brivaro.doorbell.R.id.viewLine)
+		@BindView(com.brivaro.doorbell.R.id.view_line)
 		View viewLine;
 
 		ViewHolder(View rootView) {
@@ -1513,7 +1513,7 @@ public class DeviceItemFragment extends Fragment implements
 			return;
 		}
 
-		DoorBellService.client.unlockWithPassword(this.lockUserName, devBid, password);
+		DoorBellService.client.openLockByPassword(this.lockUserName, devBid, password);
 		// The host activity is asked to refresh right after the unlock request is sent, without
 		// waiting for a reply.
 		callback.onDeviceRefresh();

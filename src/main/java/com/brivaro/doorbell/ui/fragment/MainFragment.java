@@ -482,7 +482,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                 ToastLog.logInfo(logTag, " MainFragmentLog, ssid equals(Constant.WIFIAP_ACCOUNT) start...");
                 if (NetworkUtils.isNetworkConnected(this)) {
                     if (DoorBellService.client != null) {
-                        if (!DoorBellService.client.isLoggedIn()) {
+                        if (!DoorBellService.client.isLogin()) {
                             AppHolder.getDoorBellService().scheduleLogin(26);
                         } else {
                             ToastLog.logInfo(logTag, " MainFragmentLog, checkUserIsLogin-->User is Login start...");
@@ -714,10 +714,10 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshDevList(EventMessage eventMsg) {
-        int eventType = eventMsg.getEventType();
+        int eventType = eventMsg.getType();
         switch (eventType) {
             case 0:
-                refreshDeviceList(eventMsg.getBooleanValue());
+                refreshDeviceList(eventMsg.getFlag());
                 break;
             case 1:
                 ToastLog.logInfo(logTag, " Newly added visitor data event visitor record update start... ");
@@ -741,13 +741,13 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                 break;
             case 41:
                 ToastLog.logDebug(logTag, " 接收刷新通知 ");
-                if (eventMsg.getListValue() != null) {
+                if (eventMsg.getItems() != null) {
                     if (this.pendingNotifies != null && this.pendingNotifies.size() > 0) {
                         this.pendingNotifies.clear();
                     }
-                    this.pendingNotifies = eventMsg.getListValue();
+                    this.pendingNotifies = eventMsg.getItems();
                 }
-                this.phoneCount = eventMsg.getIntValue();
+                this.phoneCount = eventMsg.getCount();
                 resumedFromBroadcast = true; // ← 标记来自 EventBus
                 onResume();
                 break;
@@ -757,8 +757,8 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                 break;
             case 99:
                 showLoading();
-                int operationResultCode = eventMsg.getIntValue();
-                String tipsBid = eventMsg.getStringValue();
+                int operationResultCode = eventMsg.getCount();
+                String tipsBid = eventMsg.getName();
                 if (operationResultCode == 0) {
                     ToastLog.toastShortRes(this, R.string.unlocking_success);
                 } else {
@@ -774,7 +774,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                 refreshVisitorRecords();
                 break;
             case 222:
-                String bid = eventMsg.getStringValue();
+                String bid = eventMsg.getName();
                 if (StringUtils.isNotBlank(bid) && bid.equals(devBid)) {
                     startLowBatteryDialogActivity();
                 }
@@ -1787,7 +1787,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
     }
 
     public void reconnectDoorBell() {
-        if (!DoorBellService.client.isLoggedIn()) {
+        if (!DoorBellService.client.isLogin()) {
             hideLoading();
             startAutoLogin();
         }

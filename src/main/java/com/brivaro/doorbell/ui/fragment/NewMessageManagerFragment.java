@@ -1728,8 +1728,8 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
                 break;
             case 71: //人脸分组刷新事件
                 ToastLog.logInfo(logTag, " face alarm receiver... ");
-                String bid = message.getTitle();
-                String face_uid = message.getSubtitle();
+                String bid = message.getmTitle();
+                String face_uid = message.getSubTitle();
                 setFaceRecognition2(bid,face_uid);
                 break;
             case 163:

@@ -146,7 +146,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public synchronized void releaseBuddies() {
+    public synchronized void close() {
         buddyManager.logout();
     }
 
@@ -162,7 +162,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
      * Load buddies.
      */
     @Override
-    public void loadBuddies() {
+    public void requestUserInfo() {
         buddyManager.requestColonyList();
     }
 
@@ -170,7 +170,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
      * Reload buddies.
      */
     @Override
-    public void reloadBuddies() {
+    public void requestLoginExtras() {
         buddyManager.requestCallAddress();
     }
 
@@ -178,7 +178,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
      * Refresh buddy list.
      */
     @Override
-    public void refreshBuddies() {
+    public void refreshBuddyList() {
         // Clearing first means the new list replaces the local buddies instead of being merged
         // into them.
         buddyManager.clearBuddies();
@@ -211,11 +211,6 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void close() {
-        buddyManager.logout();
-    }
-
-    @Override
     public JSONObject getUpgradeInfo(int clientType, int remind) {
         URL url = buddyManager.getDownloadUrl(clientType, remind);
         try {
@@ -237,10 +232,10 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void deleteBuddies(String[] buddyUids) {
+    public void clearAlarms(String[] ids) {
         // An empty array sends nothing. A null array throws a NullPointerException at .length.
-        if (buddyUids.length > 0) {
-            buddyManager.removeBuddies(buddyUids);
+        if (ids.length > 0) {
+            buddyManager.sendNotifyAck(ids);
         }
     }
 
@@ -318,12 +313,12 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void removeBuddy(String buddyUid) {
+    public void deleteDevice(String buddyUid) {
         buddyManager.sendCommand(buddyUid);
     }
 
     @Override
-    public void deleteBuddy(String buddyUid) {
+    public void clearDevice(String buddyUid) {
         buddyManager.removeBuddy(buddyUid);
     }
 
@@ -717,21 +712,21 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public URL getServerUrl() {
+    public URL getRegisterUrl() {
 
         return buddyManager.getUpdateUrl();
     }
 
     @Override
-    public URL getCloudUrl() {
+    public URL getCaptchaUrl() {
 
         return buddyManager.getLoginUrl();
     }
 
     @Override
-    public URL getUploadUrl(String password, String type,
-            String category, String extension) {
-        return buddyManager.getContextUrl(password, type, category, extension);
+    public URL getImageUrl(String fid, String devId,
+            String context, String key) {
+        return buddyManager.getContextUrl(fid, devId, context, key);
     }
 
     /**
@@ -765,7 +760,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
      * @return the call id
      */
     @Override
-    public String openVideoCall(int timeout, String buddyId, SurfaceView surfaceView,
+    public String startCall(int timeout, String buddyId, SurfaceView surfaceView,
             Drawable background, boolean recordEnabled, boolean trackEnabled,
             int saveVideoEnabled, int saveAudioEnabled, boolean soundThrottle) {
         // With no background drawable the surface is painted black.
@@ -808,7 +803,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
      * @return the call id
      */
     @Override
-    public String openVideoCallOnSurface(int timeout, String buddyId, Surface surface,
+    public String startVideoCall(int timeout, String buddyId, Surface surface,
             boolean recordEnabled, boolean trackEnabled, int saveVideoEnabled,
             int saveAudioEnabled, boolean soundThrottle,int hasVideoRecord) {
 
@@ -834,8 +829,8 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
      * @param callId the call id
      */
     @Override
-    public void setCallOption(int optFlag, int cnlFlag, String callId) {
-        callModule.capturePicture(callId, optFlag, cnlFlag);
+    public void captureSnapshot(int width, int height, String path) {
+        callModule.capturePicture(path, width, height);
     }
 
     /**
@@ -845,7 +840,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
      * @param callId the call id
      */
     @Override
-    public void setRemoteFlag(boolean remReq, String callId) {
+    public void setAudioMuteFor(boolean remReq, String callId) {
         // A true remReq resumes audio playback through removeMaster, and false pauses it through
         // addMaster.
         if (remReq) {
@@ -862,7 +857,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
      * @param callId the call id
      */
     @Override
-    public void setSlaveFlag(boolean slvReq, String callId) {
+    public void setAudioRecordFor(boolean slvReq, String callId) {
         // A true slvReq resumes audio recording, and false pauses it.
         if (slvReq) {
             addSlave(callId);
@@ -908,7 +903,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void sendDeviceCall(String deviceId, String slaves,
+    public void openLock(String deviceId, String slaves,
             String devices, Long timeOffset, int trackNum, int slotLen) {
         deviceSettingsModule.openE1ProLock(deviceId, slaves, devices, timeOffset,
                 trackNum, slotLen);
@@ -916,27 +911,27 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void clearDeviceStatus(String deviceId) {
+    public void resetDevice(String deviceId) {
         deviceSettingsModule.restoreDevices(deviceId);
     }
 
     @Override
-    public void clearDeviceState(String deviceId) {
+    public void restartDevice(String deviceId) {
         deviceSettingsModule.restartDevice(deviceId);
     }
 
     @Override
-    public void resetDeviceState(String deviceId) {
+    public void requestWifiList(String deviceId) {
         deviceSettingsModule.getM1WifiList(deviceId);
     }
 
     @Override
-    public void sendDeviceMessage(String deviceId, int delay, String command) {
+    public void deleteSmartDevice(String deviceId, int delay, String command) {
         deviceSettingsModule.removeDevice(deviceId, delay, command);
     }
 
     @Override
-    public void sendDeviceEvent(String deviceId, int eventType, String eventName, String alarmName) {
+    public void setDevNetwork(String deviceId, int eventType, String eventName, String alarmName) {
         deviceSettingsModule.connectM1Wifi(deviceId, eventType, eventName, alarmName);
     }
 
@@ -951,23 +946,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void sendDeviceCommand(String deviceId, int firstNum) {
-        deviceSettingsModule.sendCommand(deviceId, firstNum);
-
-    }
-
-    @Override
-    public void sendDeviceReport(String deviceId, String action, int token, String modelid) {
-        deviceSettingsModule.sendReport(deviceId, action, token, modelid);
-    }
-
-    @Override
-    public void setDevicePower(String deviceId, int power) {
-        deviceSettingsModule.switchPhone(deviceId, power);
-    }
-
-    @Override
-    public void setDeviceSchedule(String deviceId, String id, int statu) {
+    public void sendTempPassword(String deviceId, String id, int statu) {
         deviceSettingsModule.setE1ProTempPassword(deviceId, id, statu);
     }
 
@@ -982,12 +961,12 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceSchedule2(String deviceId, int times, int statu) {
+    public void wakeUpDevice(String deviceId, int times, int statu) {
         deviceSettingsModule.setT1WakeUpScreen(deviceId, times, statu);
     }
 
     @Override
-    public void setDeviceSwitch2(String deviceId, boolean action) {
+    public void startBind(String deviceId, boolean action) {
         deviceSettingsModule.addLockRequest(deviceId, action);
     }
 
@@ -997,17 +976,12 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setBuddyState(String deviceId, int delay) {
+    public void replyAddBuddy(String deviceId, int delay) {
         buddyManager.replyRequest(deviceId, delay);
     }
 
     @Override
-    public void setBuddyTime(String deviceId, int first, int second) {
-        buddyManager.setTime(deviceId, first, second);
-    }
-
-    @Override
-    public void setDeviceLabel(String deviceId) {
+    public void start433Pairing(String deviceId) {
         deviceSettingsModule.add433Device(deviceId);
     }
 
@@ -1022,24 +996,21 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceStatus2(String deviceId, int filterWidth) {
+    public void setDelayOff(String deviceId, int filterWidth) {
         deviceSettingsModule.setDelayOffSeconds(deviceId, filterWidth);
     }
 
     @Override
-    public void setDeviceRegion(String deviceId, int i, int color) {
+    public void setDistanceSensingSwitch(String deviceId, int i, int color) {
         deviceSettingsModule.setT1RangeSensor(deviceId, i, color);
     }
 
     @Override
-    public void sendBuddyUpdate(String deviceId, int firstValue,
-                                int secondValue, int i,
-                                String ttyDev, int k,
-                                long time, int flag, long soc,
-                                long start, long finish, int devY) {
-        buddyManager.reportOpenCall(deviceId, firstValue, secondValue,
-            i, ttyDev, k, time, flag,
-                soc, start, finish, devY);
+    public void reportCallRecord(String deviceId, int devType, int error, int callType,
+                                 String answer, int channelBuild, long channelTime, int videoShow,
+                                 long videoTime, long callTime, int callResult) {
+        buddyManager.reportOpenCall(deviceId, devType, error, callType, answer,
+                channelBuild, channelTime, videoShow, videoTime, callTime, callResult);
     }
 
     @Override
@@ -1048,17 +1019,12 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceKey(String deviceId, String newPassword) {
-        deviceSettingsModule.setDeviceKey(deviceId, newPassword);
-    }
-
-    @Override
     public void setDeviceCrop(String deviceId, int smode, int bmode) {
          deviceSettingsModule.setDoorbellRingVolume(deviceId, smode, bmode);
     }
 
     @Override
-    public void setDeviceStream(String deviceId) {
+    public void confirmDeviceAction(String deviceId) {
         deviceSettingsModule.resetD1(deviceId);
     }
 
@@ -1073,8 +1039,8 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceVersion(String deviceId, int monMode) {
-        deviceSettingsModule.setR700DoorBellLight(deviceId, monMode);
+    public void setLampSwitch(String deviceId, int monMode) {
+        deviceSettingsModule.setR700AlarmLight(deviceId, monMode);
     }
 
     @Override
@@ -1083,7 +1049,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceFrame(String deviceId, int ttyNum) {
+    public void setDoorbellLight(String deviceId, int ttyNum) {
         deviceSettingsModule.setDoorbellLightEnable(deviceId, ttyNum);
     }
 
@@ -1098,18 +1064,8 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceRange(String deviceId, int first, int second) {
-        deviceSettingsModule.setRange(deviceId, first, second);
-    }
-
-    @Override
-    public void setDevicePeriod(String deviceId, int first, int second) {
-        deviceSettingsModule.setPeriod(deviceId, first, second);
-    }
-
-    @Override
-    public void setAlarmSettings(String deviceId, int enabled, int sensitivity, int mode,
-                                 int ringtone, int volume, int captureCount,
+    public void setAlarmSettings(String deviceId, int enabled, int sensitivity,
+                                 int ringtone, int volume, int captureCount, int mode,
                                  int interval, int startTime, int endTime) {
         // All nine values are packed into a single AlarmSettings object and sent in one call.
         AlarmSettings settings = new AlarmSettings();
@@ -1144,12 +1100,12 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceSwitch(String deviceId, int secTimer) {
+    public void setLcdTimeout(String deviceId, int secTimer) {
         deviceSettingsModule.setLcdTimeout(deviceId, secTimer);
     }
 
     @Override
-    public void refreshDevice(String deviceId) {
+    public void refreshAirQuality(String deviceId) {
         deviceSettingsModule.getAirCheckInfo(deviceId);
     }
 
@@ -1174,53 +1130,33 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setBuddyGroup(String deviceId, String groupName) {
+    public void unbindDevice(String deviceId, String groupName) {
         buddyManager.unbindDevice(deviceId, groupName);
     }
 
     @Override
-    public void setBuddyType(String deviceId, int urlType) {
+    public void setVideoQuality(String deviceId, int urlType) {
         buddyManager.setVideoQuality(deviceId, urlType);
     }
 
     @Override
-    public void shareBuddy(String deviceId, String target) {
-        buddyManager.shareDevice(deviceId, target);
+    public void setFeedPlan(String deviceId, String[] plans) {
+        buddyManager.sendMealPlan(deviceId, plans);
     }
 
     @Override
-    public void setBuddyAttribute(String deviceId, String value) {
-        buddyManager.setAttribute(deviceId, value);
-    }
-
-    @Override
-    public void sendBuddyList(String deviceId, String[] buddyUids) {
-        buddyManager.sendList(deviceId, buddyUids);
-    }
-
-    @Override
-    public void setDeviceFilter(String deviceId, int action, String  timeOut) {
+    public void setSmartDevAttribute(String deviceId, int action, String  timeOut) {
         deviceSettingsModule.sendControl(deviceId, action, timeOut);
     }
 
     @Override
-    public void setBuddyEnabled(String deviceId, boolean targetName) {
+    public void setAudioRecordState(String deviceId, boolean targetName) {
         buddyManager.sendVoiceControl(deviceId, targetName);
     }
 
     @Override
-    public void setDeviceInfo(String deviceId, String deviceName, String waitServer) {
+    public void openLockByPassword(String deviceId, String deviceName, String waitServer) {
         deviceSettingsModule.openLockRequest(deviceId, deviceName, waitServer);
-    }
-
-    @Override
-    public void setDeviceAccount(String deviceId, String first, String second) {
-        deviceSettingsModule.setAccount(deviceId, first, second);
-    }
-
-    @Override
-    public void setDeviceAddress(String deviceId, String first, String second) {
-        deviceSettingsModule.setAddress(deviceId, first, second);
     }
 
     @Override
@@ -1234,7 +1170,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
      * @return the string
      */
     @Override
-    public String searchDevice() {
+    public String searchM1Sn() {
         // One VideoCall instance is created on first use and shared between device search,
         // discovery and volume changes. These methods are not synchronized, so two threads making
         // the first call at the same moment could each create their own instance.
@@ -1251,7 +1187,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     * @param serverAddress the server address
     */
    @Override
-   public void startDeviceDiscovery(String deviceId, String serverAddress) {
+   public void bindM1(String deviceId, String serverAddress) {
        if (null == videoCall) {
            videoCall = new VideoCall();
        }
@@ -1266,13 +1202,8 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
      * @param buddyId the buddy id
      */
     @Override
-    public void setBuddyName(String name, String buddyId) {
-        buddyManager.setNickName(buddyId, name);
-    }
-
-    @Override
-    public void setDeviceField(String deviceId, int delay) {
-        deviceSettingsModule.setFieldValue(deviceId, delay);
+    public void renameDevice(String buddyId, String name) {
+        buddyManager.setNickName(name, buddyId);
     }
 
     @Override
@@ -1281,54 +1212,39 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void requestDeviceInfo(String deviceId) {
+    public void requestDeviceDetails(String deviceId) {
         deviceSettingsModule.getDeviceInfo(deviceId);
     }
 
     @Override
-    public void setDeviceFlag(String deviceId, boolean nightMode) {
+    public void setDelayOffEnabled(String deviceId, boolean nightMode) {
         deviceSettingsModule.setDelayOffEnabled(deviceId, nightMode);
     }
 
     @Override
-    public void restoreDevice(String deviceId) {
+    public void request433DeviceList(String deviceId) {
         deviceSettingsModule.get433Devices(deviceId);
     }
 
 
     @Override
-    public void setDeviceSource(String deviceId) {
+    public void querySmartDevice(String deviceId) {
              deviceSettingsModule.getControl(deviceId);
     }
 
     @Override
-    public void sendDeviceUpgrade(String deviceId) {
+    public void upgradeDevice(String deviceId) {
         deviceSettingsModule.notifyUpgrade(deviceId);
     }
 
     @Override
-    public void downloadDeviceIot(String deviceId) {
+    public void bindTmall(String deviceId) {
         deviceSettingsModule.downloadIot(deviceId);
     }
 
     @Override
-    public void requestDeviceVersion(String deviceId) {
+    public void requestLockVersions(String deviceId) {
         deviceSettingsModule.getLockVersion(deviceId);
-    }
-
-    @Override
-    public void requestDeviceBattery(String deviceId) {
-        deviceSettingsModule.getBatteryStatus(deviceId);
-    }
-
-    @Override
-    public void requestDeviceWifi(String deviceId) {
-        deviceSettingsModule.getWifiStatus(deviceId);
-    }
-
-    @Override
-    public void syncDeviceSettings(String deviceId) {
-        deviceSettingsModule.syncSettings(deviceId);
     }
 
     public void setDeviceRingtone(String deviceId,  String deviceNick) {
@@ -1336,30 +1252,30 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceIds(String deviceId, int[] ids) {
+    public void sendCountdown(String deviceId, int[] ids) {
         deviceSettingsModule.setCountdown(deviceId, ids);
     }
 
     @Override
-    public void setDeviceText(String deviceId, String password, int type) {
-        deviceSettingsModule.openD1Lock(deviceId, password, type);
+    public void openE1Lock(String deviceId, String password) {
+        deviceSettingsModule.openD1Lock(deviceId, password);
     }
 
     @Override
-    public void setDeviceLink(String deviceId, String deviceName, int i) {
+    public void getDeviceInfo(String deviceId, String deviceName, int i) {
         deviceSettingsModule.getDeviceInfoByType(deviceId, deviceName, i);
 
     }
 
     @Override
-    public void setDeviceList(String deviceId, String[] type) {
+    public void saveClockList(String deviceId, String[] type) {
 
         deviceSettingsModule.setTimerList(deviceId, type);
     }
 
     @Override
     public void setDeviceCapability(String deviceId, int type) {
-        deviceSettingsModule.formatSdCard(deviceId, type);
+        deviceSettingsModule.setT1FormatSD(deviceId, type);
     }
 
     @Override
@@ -1369,7 +1285,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceChannel(String deviceId, int switchMode) {
+    public void setBacklight(String deviceId, int switchMode) {
         deviceSettingsModule.setBackLightStatus(deviceId, switchMode);
 
     }
@@ -1381,7 +1297,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceWindow(String deviceId, int i, int rgb, int r, int g) {
+    public void setLightColor(String deviceId, int i, int rgb, int r, int g) {
         deviceSettingsModule.setM1LightColor(deviceId, i, rgb, r, g);
     }
 
@@ -1391,7 +1307,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
      * @param coefficient the coefficient
      */
     @Override
-    public void setSoundVolume(int coefficient) {
+    public void setChangeSound(int coefficient) {
         if (null == videoCall) {
             videoCall = new VideoCall();
         }
@@ -1399,60 +1315,25 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setBuddyNick(String deviceId, String deviceNick) {
+    public void hangUp(String deviceId, String deviceNick) {
        // This delegates to setDeviceRingtone, which ends in callModule.hangup2.
        this.setDeviceRingtone(deviceId, deviceNick);
     }
 
     @Override
-    public void setDeviceCount(String deviceId, int delay) {
+    public void replyVoice(String deviceId, int delay) {
         deviceSettingsModule.playAnswerTone(deviceId, delay);
     }
 
     @Override
-    public void setDeviceVolume(String deviceId, int value) {
-        deviceSettingsModule.setVolume(deviceId, value);
-    }
-
-    @Override
-    public void setDeviceDelay(String deviceId, int value) {
-        deviceSettingsModule.setDelay(deviceId, value);
-    }
-
-    @Override
-    public void setDeviceLevel(String deviceId, int value) {
-        deviceSettingsModule.setLevel(deviceId, value);
-    }
-
-    @Override
-    public void setDeviceInterval(String deviceId, int value) {
-        deviceSettingsModule.setInterval(deviceId, value);
-    }
-
-    @Override
-    public void setDeviceOption(String deviceId, int value) {
-        deviceSettingsModule.setOption(deviceId, value);
-    }
-
-    @Override
-    public void setDeviceValue(String deviceId, int value) {
-        deviceSettingsModule.setValue(deviceId, value);
-    }
-
-    @Override
-    public void setDeviceNumber(String deviceId, int value) {
-        deviceSettingsModule.setNumber(deviceId, value);
-    }
-
-    @Override
-    public void setDeviceTime(String deviceId, String version, long type) {
+    public void upgradeLock(String deviceId, String version, long type) {
      deviceSettingsModule.updateLockFile(deviceId, version, type);
 
     }
 
     @Override
-    public URL buildStreamUrl(String url, String format, String atimeRecs) {
-        return buddyManager.getBindUrl(url, format, atimeRecs);
+    public URL getImageUrl(String fid, String context, String devId) {
+        return buddyManager.getBindUrl(fid, context, devId);
     }
 
     @Override
@@ -1473,13 +1354,13 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void deleteBuddyRecord(String myUid) {
+    public void requestNotification(String myUid) {
         buddyManager.sendNotifyInfo(myUid);
 
     }
 
     @Override
-    public void removeBuddyGroup(String groupId) {
+    public void bindPushToken(String groupId) {
         buddyManager.bindPushToken(groupId);
     }
 
@@ -1489,31 +1370,12 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void requestBuddyInfo(String buddyUid) {
-        buddyManager.requestInfo(buddyUid);
-    }
-
-    @Override
-    public void refreshBuddy(String buddyUid) {
-        buddyManager.refresh(buddyUid);
-    }
-
-    @Override
-    public void pingBuddy(String buddyUid) {
-        buddyManager.ping(buddyUid);
-    }
-
-    public void updateBuddyId(String uid) {
-        buddyManager.updateUid(uid);
-    }
-
-    @Override
-    public void setDeviceParams(String deviceId, int GERTime, String GERStatus, int OERTime, String OERStatus, int PTSensitivity) {
+    public void wakeUpDevice(String deviceId, int GERTime, String GERStatus, int OERTime, String OERStatus, int PTSensitivity) {
         deviceSettingsModule.setFastWakeUpScreen(deviceId, GERTime, GERStatus, OERTime, OERStatus, PTSensitivity);
     }
 
     @Override
-    public void queryBuddyStatus(String deviceId) {
+    public void changeWifi(String deviceId) {
         buddyManager.changeNetwork(deviceId);
     }
 
@@ -1529,50 +1391,27 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceKey2(String deviceId, String devKey) {
-        deviceSettingsModule.setSecondKey(deviceId, devKey);
-    }
-
-    @Override
-    public void setDeviceResetTime(String deviceId, int time)
-    {
-        deviceSettingsModule.notifyCloseWP(deviceId, time);
-    }
-
-    @Override
-    public void setDeviceEnabled(String deviceId, int enable)
+    public void setAlarmEnable(String deviceId, int enable)
     {
         deviceSettingsModule.setAlarmEnable(deviceId, enable);
     }
 
     @Override
-    public void setDeviceFlagFor(String deviceId, int flag)
+    public void setRingRemindSwitch(String deviceId, int flag)
     {
         deviceSettingsModule.setT1RingRemindTmall(deviceId, flag);
     }
 
     @Override
-    public void setDeviceStatus(String deviceId, int state)
+    public void setNotIdentifyRemindSwitch(String deviceId, int state)
     {
         deviceSettingsModule.setT1NotIdentifyTmall(deviceId, state);
     }
 
     @Override
-    public void setDeviceState(String deviceId, int flag)
+    public void setFirstIdentifyRemindSwitch(String deviceId, int flag)
     {
-        deviceSettingsModule.setT1FirstIdentferTmall(deviceId, flag);
-    }
-
-    @Override
-    public void startDeviceAlarm2(String deviceId, int type)
-    {
-        deviceSettingsModule.startDeviceAlarm(deviceId, type);
-    }
-
-    @Override
-    public void determineDevice(String deviceId, String models)
-    {
-        deviceSettingsModule.withJson(deviceId, models);
+        deviceSettingsModule.setT1FirstIdentifyTmall(deviceId, flag);
     }
 
     @Override
@@ -1581,7 +1420,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public int convertTsToMp4(String accountInput, String serialNum, int timeReq, int isFirst) {
+    public int brivaroTs2Mp4(String accountInput, String serialNum, int timeReq, int isFirst) {
         // The conversion is done through the static VideoCall.ts2mp4 and does not use the shared
         // videoCall instance; its result code is passed back unchanged.
         int res = VideoCall.ts2mp4(accountInput, serialNum, timeReq, isFirst);
@@ -1591,5 +1430,90 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     @Override
     public IOTCoreImpl getIotCore() {
         return iotCore;
+    }
+
+    @Override
+    public void changePassword(String oldPassword, String newPassword) {
+        buddyManager.changePassword(oldPassword, newPassword);
+    }
+
+    @Override
+    public void switchCamera(String deviceId, int index) {
+        deviceSettingsModule.switchCamera(deviceId, index);
+    }
+
+    @Override
+    public void setMijiaMode(String deviceId, int mode) {
+        deviceSettingsModule.setMijiaMode(deviceId, mode);
+    }
+
+    @Override
+    public void setDeviceCity(String deviceId, String location) {
+        deviceSettingsModule.setLocation(deviceId, location);
+    }
+
+    @Override
+    public void changeDevId(String deviceId, int id) {
+        deviceSettingsModule.changeId(deviceId, id);
+    }
+
+    @Override
+    public void setLedStatus(String deviceId, int sw) {
+        deviceSettingsModule.setM1LightSwitch(deviceId, sw);
+    }
+
+    @Override
+    public void requestAlarmSettings(String deviceId) {
+        deviceSettingsModule.getAlarmSettings(deviceId);
+    }
+
+    @Override
+    public void delete433Device(String deviceId, String sn) {
+        deviceSettingsModule.delete433Device(deviceId, sn);
+    }
+
+    @Override
+    public void update433Device(String deviceId, String sn, int btn, String name) {
+        deviceSettingsModule.update433Device(deviceId, sn, btn, name);
+    }
+
+    @Override
+    public void setPirStatus(String deviceId, int value) {
+        deviceSettingsModule.setR700AlarmEnable(deviceId, value);
+    }
+
+    @Override
+    public void sendFood(String deviceId, int portion, int granaryType) {
+        buddyManager.sendControl(deviceId, portion, granaryType);
+    }
+
+    @Override
+    public void requestFeedPlan(String from, String deviceId, int type) {
+        deviceSettingsModule.getAnimalDeviceInfo(from, deviceId, type);
+    }
+
+    @Override
+    public void restartDevice(String deviceId, int id) {
+        deviceSettingsModule.remoteRestart(deviceId, id);
+    }
+
+    @Override
+    public void changeWifi(String deviceId, String ssid, String pwd) {
+        deviceSettingsModule.changeWifi(deviceId, ssid, pwd);
+    }
+
+    @Override
+    public void setWakeUp(String deviceId) {
+        buddyManager.sendInterFace(deviceId);
+    }
+
+    @Override
+    public void reset() {
+        buddyManager.clearBuddies();
+    }
+
+    @Override
+    public void setAutoBrightScreenSwitch(String deviceId, int id, int value) {
+        deviceSettingsModule.setT1PirScreenTimeout(deviceId, id, value);
     }
 }

@@ -371,7 +371,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
                     // Without stored details, status 1 sends the online notice now. Status 2 first
                     // wakes the device and sends the notice later, when event 0 reports status 1.
                     when (buddyStatus) {
-                        1 -> DoorBellService.client.notifyDeviceOnline(bid)
+                        1 -> DoorBellService.client.querySmartDevice(bid)
                         2 -> {
                             pendingNotifyOnline = true
                             sendFoodRequest()
@@ -1159,7 +1159,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
         recordFlag = 0
         // Once the fast call has made the RTC path ready, startCall does nothing.
         if (!rtcReady) {
-            if (DoorBellService.client.isLoggedIn()) {
+            if (DoorBellService.client.isLogin()) {
                 val started = isStarted
                 if (!started) {
                     ToastLog.logDebug(
@@ -1377,7 +1377,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
                 updateVoiceIcon()
             }
             com.brivaro.doorbell.R.id.tv_animal_send_food -> {
-                if (DoorBellService.client.isLoggedIn()) {
+                if (DoorBellService.client.isLogin()) {
                     foodIndex = 1
                     // The feed popup needs a logged-in client. Otherwise a re-login is requested
                     // and the popup opens on event 1011.
@@ -1551,7 +1551,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
                         if (buddyStatus == 1 && pendingNotifyOnline) {
                             pendingNotifyOnline = false
                             handler.removeMessages(MSG_CONTROL_REPEAT)
-                            DoorBellService.client.notifyDeviceOnline(bid)
+                            DoorBellService.client.querySmartDevice(bid)
                         }
                         if (!callActive) {
                             // callEnded is set by restartCall. A reconnect event therefore resumes
@@ -1921,12 +1921,12 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
                         // from startFastCall. While a feed is pending, the plain wake-up is sent
                         // instead.
                         if (activity.callMethod == 2 && !activity.sendFoodPending) {
-                            DoorBellService.client.sendWakeUpWithServer(
+                            DoorBellService.client.wakeUpDevice(
                                 activity.bid, 2, activity.rtcServerIp, activity.rtcServerPort,
                                 activity.callFastResult, 0
                             )
                         } else {
-                            DoorBellService.client.sendWakeUp(activity.bid, 2, 1)
+                            DoorBellService.client.wakeUpDevice(activity.bid, 2, 1)
                         }
                         sendEmptyMessageDelayed(MSG_CONTROL_REPEAT, 500L)
                         activity.controlTicks++

@@ -269,7 +269,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
             // After a plan is sent successfully, plans are fetched now and again 3 seconds later.
             502 -> {
 
-                if (event.result == 0) {
+                if (event.count == 0) {
                     ToastLog.toastTextWithDuration(this, getString(R.string.animal_send_paln_success), 0)
                     DoorBellService.deviceApi.getAlarmPlans(uid, bid, devType)
                     handler.postDelayed({ sendRefresh() }, 3000)

@@ -547,7 +547,7 @@ class AnimalClockV2Activity : BaseMvpActivity<Any>(), BaseView, ClockItemListene
         EventBus.getDefault().register(this)
         // If the client is not logged in, a login is scheduled so that the device commands sent
         // while polling can reach the device.
-        if (!DoorBellService.client.isLoggedIn()) {
+        if (!DoorBellService.client.isLogin()) {
             com.brivaro.doorbell.basemvp.BaseActivity.doorBellService?.scheduleLogin(27)
         }
     }
@@ -674,7 +674,7 @@ class AnimalClockV2Activity : BaseMvpActivity<Any>(), BaseView, ClockItemListene
                     if (retryCount < 5) {
                         retryCount++
                         val client: DeviceApi = DoorBellService.client
-                        client.sendDeviceCommand(activity!!.deviceId, 2, 1)
+                        client.wakeUpDevice(activity!!.deviceId, 2, 1)
                         sendEmptyMessageDelayed(pollStatusWhat, 1000L)
                     } else {
                         removeMessages(pollStatusWhat)

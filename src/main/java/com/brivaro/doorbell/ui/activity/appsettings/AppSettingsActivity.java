@@ -18,7 +18,6 @@ import com.utils.FileUtils;
 import app.doorbell.util.DoorbellUtils;
 import app.doorbell.util.FileHelper;
 import app.util.AppHolder;
-import app.util.LocaleHelper;
 import app.util.ServerConfig;
 import logupload.LogUploader;
 
@@ -58,7 +57,7 @@ public class AppSettingsActivity extends BaseActivity {
         tvSettingsItemVersion.setText(Mytool.getDoorBellVersion(this));
         tvSettingsUpdataFlag.setVisibility(View.GONE);
         tvSettingsItemIP.setText(ServerConfig.getServerIp());
-        tvSettingsLanguage.setText(LocaleHelper.getCurrentLocale(this).getDisplayName());
+        tvSettingsLanguage.setText(getResources().getConfiguration().getLocales().get(0).getDisplayName());
         ivSettingsAntiPeekPreviewSwitch.setSelected(preferences.getBooleanOr(PREF_ANTI_PEEK_PREVIEW, true));
         showCacheSize();
     }

@@ -43,7 +43,7 @@ import app.db3.BuddyInfoService;
 import app.doorbell.util.DoorbellUtils;
 import app.event.EventMessage;
 import app.log.ToastLog;
-import app.request2.UserInfoLoader;
+import app.request2.PaymentLauncher;
 import app.url.ApiUrls;
 import app.util.Prefs;
 import app.util.ServerConfig;
@@ -901,7 +901,7 @@ public class CloudOpenServiceActivity extends BaseActivity {
                     case 1:
                         ToastLog.logDebug(tag, " 购买成功，获取服务详情，刷新本地数据... ");
                         activity.updateDeviceServiceData();
-                        new UserInfoLoader(activity, activity.deviceId, activity.serverIp, activity.uid, activity.token, true).requestUserDetails();
+                        new PaymentLauncher(activity, activity.deviceId, activity.serverIp, activity.uid, activity.token, true).requestUserDetails();
                         break;
                     case 2:
                         String resultStatus = (String) msg.obj;

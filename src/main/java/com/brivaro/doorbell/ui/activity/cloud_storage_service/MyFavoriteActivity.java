@@ -730,7 +730,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 
 		String fileName = DateFormatter.toFileName(time);
 		String filePathName = DoorbellUtils.getCollectionDir(this, userName);
-		String url = DoorBellService.client.buildMediaUrl(favoritesRequestInfo.getFid(),null,favoritesRequestInfo.getBid()).toString();
+		String url = DoorBellService.client.getImageUrl(favoritesRequestInfo.getFid(),null,favoritesRequestInfo.getBid()).toString();
 
 		ToastLog.logDebug(logTag, " onItemClick() infoType: ", (infoType));
 		ToastLog.logDebug(logTag, " onItemClick() url: ", url);

@@ -684,7 +684,7 @@ public class DevMainActivity extends BaseActivity {
             }
             hideLoading();
         } else if (20052 == event.getType() && "get_menu_list".equals(event.getName())) {
-            preferences.putString(devBid + "LockUserType", event.getTitle());
+            preferences.putString(devBid + "LockUserType", event.getmTitle());
         }
     }
 
@@ -906,7 +906,7 @@ public class DevMainActivity extends BaseActivity {
         }
         long timestamp = System.currentTimeMillis() / 1000L;
         int eventId = getOpTypeCode();
-        DoorBellService.client.sendLockCommand(devBid, "", userBid, timestamp, eventId, getOpType());
+        DoorBellService.client.openLock(devBid, "", userBid, timestamp, eventId, getOpType());
     }
 
     private int getOpType() {

@@ -126,7 +126,7 @@ public class E6WorkModeActivity extends BaseActivity {
                         // Caps the resend loop at 10 sends, about 2 s at 200 ms apart. retryCount
                         // is never reset, so the loop runs at most once per activity instance.
                         if (activity.retryCount < 10) {
-                            DoorBellService.client.sendDeviceCommand(activity.deviceId, 2, 1);
+                            DoorBellService.client.wakeUpDevice(activity.deviceId, 2, 1);
                             sendEmptyMessageDelayed(1, 200L);
                             activity.retryCount++;
                         }

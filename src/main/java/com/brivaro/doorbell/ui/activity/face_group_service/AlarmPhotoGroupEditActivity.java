@@ -62,7 +62,7 @@ import app.db3.PirMessageService;
 
 import app.util.DeviceToolsHelper;
 import app.util.ServerConfig;
-import app.util.HttpUtil;
+import com.brivaro.doorbell.tools.network.NetConnctioUtils;
 
 import app.event.EventMessage;
 
@@ -625,7 +625,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
 
                 @Override
                 public void run() {
-                    String responseString = HttpUtil.doGet(url, null);
+                    String responseString = NetConnctioUtils.reqToServer(url, null);
                     if (StringUtils.isNotBlank(responseString)) {
                         ToastLog.logDebug(TAG, " 删除分组返回数据: ", responseString);
 
@@ -665,7 +665,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
 
                 @Override
                 public void run() {
-                    String responseString = HttpUtil.doGet(url, null);
+                    String responseString = NetConnctioUtils.reqToServer(url, null);
                     if (StringUtils.isNotBlank(responseString)) {
                         ToastLog.logDebug(TAG, " 删除分组返回数据: ", responseString);
 
@@ -1229,9 +1229,9 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void refreshAdapterData(EventMessage totalThread) {
-        ToastLog.logDebug(TAG, " totalThread.getRefresh()： ", totalThread.getRefresh());
+        ToastLog.logDebug(TAG, " totalThread.getType()： ", totalThread.getType());
 
-        switch (totalThread.getRefresh()) {
+        switch (totalThread.getType()) {
             case 106:
                 loadFaceGroups(); // 重新加载分组图片数据
                 refreshGrid();

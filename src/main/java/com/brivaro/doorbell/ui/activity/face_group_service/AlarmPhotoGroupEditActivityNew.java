@@ -1706,7 +1706,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                         }
                         if (StringUtils.isNotBlank(bid)) {
                             ToastLog.logDebug(TAG, " bid: ", bid);
-                            picPath = DoorBellService.client.buildPictureUrl(maxLengthPvid, serviceContext, bid).toString();
+                            picPath = DoorBellService.client.getImageUrl(maxLengthPvid, serviceContext, bid).toString();
                         } else {
                             ToastLog.logDebug(TAG, " bid is null return... ");
                             return;

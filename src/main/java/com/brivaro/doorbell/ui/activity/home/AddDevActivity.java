@@ -724,7 +724,7 @@ public class AddDevActivity extends BaseActivity {
                 }
                 // Without a logged-in user a re-login starts and the tap is dropped; the user must
                 // tap again after login finishes.
-                if (DoorBellService.client.getUserName()) {
+                if (DoorBellService.client.isLogin()) {
 
                     // Taps less than 500 ms apart are ignored so the permission flow is not
                     // started twice.

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.brivaro.doorbell.R;
-import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.home.adapter.MainFragmentAdapter;
 import com.brivaro.doorbell.ui.view.NoScrollViewPager;
@@ -94,7 +93,7 @@ public class MainHomeActivity extends BaseActivity {
         if (intent != null && intent.getBooleanExtra("show_pay_dialog", false)) {
             ToastLog.logDebug(TAG, " show_pay_dialog ");
             // The unpaid-order reminder of CloudOrderActivity: operationType 11.
-            Intent payIntent = new Intent(this, LowBatteryDialogActivity.class);
+            Intent payIntent = new Intent("com.brivaro.doorbell.LowBatteryDialogActivity");
             payIntent.setPackage(getPackageName());
             payIntent.putExtra("username", Prefs.getUserName());
             payIntent.putExtra("operationType", 11);

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.TextView
 import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
-import doorlock.DoorLockApiMqtt
+import lock.DoorLockApi
 import app.log.ToastLog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -27,7 +27,7 @@ import app.event.EventMessage
  * <p>Responsibilities:</p>
  * <ul>
  *     <li>Initialize UI and read intent extras</li>
- *     <li>Trigger ADD operation via {@code DoorLockApiMqtt.addUser}</li>
+ *     <li>Trigger ADD operation via {@code DoorLockApi.addUser}</li>
  *     <li>Receive state machine callback via EventBus to update UI</li>
  *     <li>Start/stop recording animation based on progress</li>
  * </ul>
@@ -142,7 +142,7 @@ class AddCardActivity : BaseActivity() {
         jsonObj.put("type", 3)
         // The card name is the next ordinal, so with 2 existing cards the name sent is "3".
         jsonObj.put("typeName", "${existingCardCount + 1}")
-        DoorLockApiMqtt.addUser(bid, ruid, groupId, 0, jsonObj, protocol, sequence)
+        DoorLockApi.addUser(bid, ruid, groupId, 0, jsonObj, protocol, sequence)
     }
 
     private fun startRecordingAnimation() {

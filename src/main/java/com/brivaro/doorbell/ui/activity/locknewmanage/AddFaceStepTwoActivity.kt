@@ -12,7 +12,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
-import doorlock.DoorLockApiMqtt
+import lock.DoorLockApi
 import app.log.ToastLog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -155,7 +155,7 @@ class AddFaceStepTwoActivity : BaseActivity() {
         // Face entries are sent with a fixed typeName "0", while the card flow sends a running
         // number.
         jsonObj.put("typeName", "0")
-        DoorLockApiMqtt.addUser(bid, ruid, groupId, 0, jsonObj, protocol, sequence)
+        DoorLockApi.addUser(bid, ruid, groupId, 0, jsonObj, protocol, sequence)
     }
 
     /**
@@ -201,7 +201,7 @@ class AddFaceStepTwoActivity : BaseActivity() {
         // Only non-zero protocols send userRecord when leaving; protocol 0 just closes.
         if (protocol != 0) {
             val ruid = preferences.getString( "userBid")
-            DoorLockApiMqtt.userRecord(bid, ruid, protocol)
+            DoorLockApi.userRecord(bid, ruid, protocol)
         }
         finish()
     }

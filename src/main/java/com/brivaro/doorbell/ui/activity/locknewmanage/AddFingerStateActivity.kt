@@ -14,7 +14,7 @@ import app.event.EventMessage
 import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import com.brivaro.doorbell.ui.view.FingerprintProgressView
-import lockapi.DoorLockApi
+import lock.DoorLockApi
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -165,7 +165,7 @@ class AddFingerStateActivity : BaseActivity() {
         // The device is told to cancel only when protocol is nonzero; the default of 0 skips it.
         if(protocol != 0){
             val userBid = UserSettings.getValue("userBid")
-            DoorLockApi.cancelAddFinger(bid,userBid,protocol)
+            DoorLockApi.cancelAddUser(bid,userBid,protocol)
         }
 
         finish()
@@ -263,7 +263,7 @@ class AddFingerStateActivity : BaseActivity() {
         // fingerIndex arrives 0-based from the slot list, so typeName is "1" to "5".
         attobj.put("typeName", (fingerIndex + 1).toString())
 
-        DoorLockApi.addFinger(bid,userBid,groupId,0  ,attobj,protocol,sequence)
+        DoorLockApi.addUser(bid,userBid,groupId,0  ,attobj,protocol,sequence)
     }
 
 

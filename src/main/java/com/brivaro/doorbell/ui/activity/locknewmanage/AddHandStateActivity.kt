@@ -13,7 +13,7 @@ import app.event.EventMessage
 import app.log.ToastLog
 import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
-import command.LockCommandManager
+import lock.DoorLockApi
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -93,7 +93,7 @@ class AddHandStateActivity : BaseActivity() {
         paramsObj.put("type", 15)
         // The new entry is named by its position, e.g. 3 existing cards gives "4".
         paramsObj.put("typeName", "${existingCardCount+1}")
-        LockCommandManager.sendAddUser(bid, n, groupId, 0, paramsObj, protocol, sequence)
+        DoorLockApi.addUser(bid, n, groupId, 0, paramsObj, protocol, sequence)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -157,7 +157,7 @@ class AddHandStateActivity : BaseActivity() {
         // screen.
         if (protocol != 0) {
             val n = preferences.getString("userBid")
-            LockCommandManager.cancelAddUser(bid, n, protocol)
+            DoorLockApi.cancelAddUser(bid, n, protocol)
         }
         finish()
     }

@@ -25,7 +25,7 @@ import com.brivaro.doorbell.bean.UserType
 import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 
-import command.LockUserCommand
+import lock.DoorLockApi
 
 import app.util.DialogHelper
 
@@ -1292,7 +1292,7 @@ class LockOpenTypeActivity : BaseActivity(), DialogInterface.OnClickListener {
                         }
                         // The trailing 1 marks a single-method delete. The whole-user branch below
                         // passes 0.
-                        LockUserCommand.instance.deleteLockUsers(deviceId, bid, groupId, deletes, 1, protocol, sequence)
+                        DoorLockApi.deleteLockUsers(deviceId, bid, groupId, deletes, 1, protocol, sequence)
                     }
                 }
 
@@ -1312,7 +1312,7 @@ class LockOpenTypeActivity : BaseActivity(), DialogInterface.OnClickListener {
                     }
                     ToastLog.logError(TAG, "DELETE USER groupId=$groupId protocol=$protocol sequence=$sequence")
                     ToastLog.logError(TAG, "DELETE USER DATA", deletes.toString())
-                    LockUserCommand.instance.deleteLockUsers(
+                    DoorLockApi.deleteLockUsers(
                         deviceId,
                         bid,
                         groupId,

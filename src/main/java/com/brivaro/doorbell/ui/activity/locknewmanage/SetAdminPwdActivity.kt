@@ -21,7 +21,7 @@ import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import com.brivaro.doorbell.ui.activity.service.DoorBellService
 import app.db3.BuddyInfoService
 import doorlock.AesHelper
-import doorlock.DoorLockApi
+import lock.DoorLockApi
 import app.event.EventMessage
 import app.log.ToastLog
 import org.apache.commons.lang3.StringUtils
@@ -68,7 +68,7 @@ class SetAdminPwdActivity : BaseActivity() {
         when (msg.what) {
             1 -> {
                 if (retryCount <= 20) {
-                    DoorBellService.client.sendLockCommand(bid, 2, 1)
+                    DoorBellService.client.wakeUpDevice(bid, 2, 1)
                     this.handler.sendEmptyMessageDelayed(1, 1000)
                     retryCount++
                 } else {

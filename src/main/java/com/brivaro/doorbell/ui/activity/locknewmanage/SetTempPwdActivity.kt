@@ -26,7 +26,7 @@ import app.log.ToastLog
 import app.util.EmptyChecker
 
 import lock.PasswordCrypto
-import lock.TempPwdCommands
+import lock.DoorLockApi
 
 import java.security.SecureRandom
 
@@ -111,7 +111,7 @@ class SetTempPwdActivity : BaseActivity() {
                 val userBid = preferences.getString("userBid")!!
                 val keyPart1 = userBid.takeLast(8).padStart(8, '0')
                 val keyPart2 = if (bid.length >= 8) bid.take(8) else bid.padStart(8, '0')
-                originalPassword = PasswordCrypto.encrypt(pwd, keyPart1 + keyPart2, "16-Bytes--String")
+                originalPassword = PasswordCrypto.decrypt(pwd, keyPart1 + keyPart2, "16-Bytes--String")
                 ToastLog.logError("SetTempPwdActivity", "原始解密密码: ******")
             }
         }
@@ -146,7 +146,7 @@ class SetTempPwdActivity : BaseActivity() {
             val keyPart1 = userBid.takeLast(8).padStart(8, '0')
             val keyPart2 = if (bid.length >= 8) bid.take(8) else bid.padStart(8, '0')
             val aesKey = keyPart1 + keyPart2
-            etPassword.setText(PasswordCrypto.encrypt(pwd, aesKey, "16-Bytes--String"))
+            etPassword.setText(PasswordCrypto.decrypt(pwd, aesKey, "16-Bytes--String"))
         }
     }
 
@@ -252,7 +252,7 @@ class SetTempPwdActivity : BaseActivity() {
     }
 
     /**
-     * Build JSON params and send add-user or edit-user command to device via TempPwdCommands.
+     * Build JSON params and send add-user or edit-user command to device via DoorLockApi.
      */
     private fun sendPasswordCommand(password: String) {
         try {
@@ -274,7 +274,7 @@ class SetTempPwdActivity : BaseActivity() {
             }
             extra.put("type", 1)
 
-            val encryptedPwd = TempPwdCommands.encryptPassword(password, userBid, bid)
+            val encryptedPwd = DoorLockApi.encryptPassword(password, userBid, bid)
             extra.put("password", encryptedPwd)
 
             val pwdType: Int
@@ -317,7 +317,7 @@ class SetTempPwdActivity : BaseActivity() {
                 extra.put("num", identifier)
                 ToastLog.logError("SetTempPwdActivity",
                     "sendEditUserCommand pwdType=$pwdType protocol=$protocol num=$identifier extra=$extra")
-                TempPwdCommands.sendEditUser(bid, userBid, groupId, extra, pwdType, protocol)
+                DoorLockApi.editUser(bid, userBid, groupId, extra, pwdType, protocol)
             } else {
                 try {
                     if (!StringUtils.isEmpty(startTimeStr)) {
@@ -335,7 +335,7 @@ class SetTempPwdActivity : BaseActivity() {
                 }
                 ToastLog.logError("SetTempPwdActivity",
                     "sendAddUserCommand pwdType=$pwdType protocol=$protocol sequence=$sequence extra=$extra")
-                TempPwdCommands.sendAddUser(bid, userBid, groupId, pwdType, extra, protocol, sequence)
+                DoorLockApi.addUser(bid, userBid, groupId, pwdType, extra, protocol, sequence)
             }
             lastSendTime = now
             commandSent = false
@@ -438,7 +438,7 @@ class SetTempPwdActivity : BaseActivity() {
         val userBid = preferences.getString("userBid")
         if (commandSent) return
         commandSent = true
-        TempPwdCommands.refreshDevice(bid, userBid, protocol)
+        DoorLockApi.commitUserChange(bid, userBid, protocol)
     }
 
     /**

@@ -32,7 +32,7 @@ import app.event.EventMessage;
 import app.log.ToastLog;
 import listener.PayCallback;
 import app.request2.OrderListRequest;
-import app.request2.UserInfoLoader;
+import app.request2.PaymentLauncher;
 import app.util.AppHolder;
 import app.util.DateUtils;
 import app.util.EmptyChecker;
@@ -303,7 +303,7 @@ public class CloudOrderActivity extends BaseActivity implements CloudOrderAdapte
     }
 
     private void requestCreateOrder() {
-        new UserInfoLoader(this, userName, deviceToken, accountToken, serviceId, false).requestUserDetails();
+        new PaymentLauncher(this, userName, deviceToken, accountToken, serviceId, false).requestUserDetails();
     }
 
     /*************************************************************************************************************
@@ -492,7 +492,7 @@ public class CloudOrderActivity extends BaseActivity implements CloudOrderAdapte
         Executors.newSingleThreadExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                DoorBellService.client.refresh();
+                DoorBellService.client.refreshBuddyList();
                 requestCreateOrder();
             }
         });

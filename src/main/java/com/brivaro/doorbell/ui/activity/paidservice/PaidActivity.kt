@@ -1043,7 +1043,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener {
                 finish()
             }
             20044 -> {
-                if (event.resultCode == 0){
+                if (event.count == 0){
                     //领取成功
                     DeviceDetailsManager.getInstance().setCloudTrial(1, deviceBid, getUserName());
                     val intent = Intent(this, LowBatteryDialogActivity::class.java);
@@ -1055,13 +1055,13 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener {
                 }
             }
 
-            149 -> if (event.resultCode == 0) {
+            149 -> if (event.count == 0) {
                 EventTrackingManager.getInstance(this).trackEvent("034", "03", "", "")
                 //判断服务
                 CloudServiceLoader.getInstance().fetchServices(serverNoIp, userId, token, getUserName())
             }
 
-            20005 -> if (event.resultCode == 0) {
+            20005 -> if (event.count == 0) {
                 buddyInfo = BuddyInfoService.getInstance().findByUserAndBid(getUserName(), deviceBid)
                 initData()
             }

@@ -708,7 +708,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
         }
 
         if (StringUtils.isNotBlank(phoneNumber)) {
-            boolean isPhone = PhoneNumValidator.isPhoneNumber(phoneNumber);
+            boolean isPhone = PhoneNumValidator.isValid(phoneNumber);
             // A number that is not 11 digits or fails validation is treated as unbound and the
             // bind prompt is shown.
             if (11 != phoneNumber.length() || !isPhone) {

@@ -568,7 +568,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTsCountUpdate(EventMessage msg) {
         if (msg.getType() == 20048) {
-            tsTotalCount = msg.getValue();
+            tsTotalCount = msg.getCount();
             updateProgressOnUi(progressBar.getProgress(), tsTotalCount);
         }
     }

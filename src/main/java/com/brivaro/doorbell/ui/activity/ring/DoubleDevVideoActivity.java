@@ -764,7 +764,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
 
             // When logged out, the page only starts a reconnect and does not arm the connect
             // timeout. Event 1011 later calls resumeOrStartCall.
-            if (!DoorBellService.client.isLoggedIn()) {
+            if (!DoorBellService.client.isLogin()) {
                 Log.d(TAG, "当前App已经掉线正在重新登录...");
                 BaseServiceActivity.doorBellService.scheduleLogin(27);
                 return;
@@ -806,8 +806,8 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
                         // The main Surface goes in with the user's role and channel, and the
                         // second camera is handed over separately. Both must succeed before
                         // surfaceBound is set.
-                        DoorBellService.client.getCallSdk().setSurface(userRole, channelId, mainSurface);
-                        DoorBellService.client.getCallSdk().setSubFace(subSurface);
+                        DoorBellService.client.getIotCore().setSurface(userRole, channelId, mainSurface);
+                        DoorBellService.client.getIotCore().setSubFace(subSurface);
                         surfaceBound = true;
                         Log.d(TAG, "bindChannelSurface ok channelId=" + channelId);
                         return true;
@@ -847,7 +847,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
             callRequested = true;
             lastOnCallTime = System.currentTimeMillis();
             // The size passed here is the fixed 864x480, not the device's stored camera size.
-            DoorBellService.client.getCallSdk().call(userRole, peerUid, 864, 480, useUdpState, 0, 0, 0, 0);
+            DoorBellService.client.getIotCore().call(userRole, peerUid, 864, 480, useUdpState, 0, 0, 0, 0);
             // After 5 s without an answer (event 20039), HANDLER_INVITE_AGAIN falls back to the
             // wake-up loop.
             handler.sendEmptyMessageDelayed(HANDLER_INVITE_AGAIN, 5000L);
@@ -1516,8 +1516,8 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
         // Both Surfaces must be drawable, since callFast takes the main Surface directly. Any
         // failure sets callState to 0.
         if (surface1 != null && surface2 != null) {
-            DoorBellService.client.getCallSdk().setSubFace(surface2);
-            peerId = DoorBellService.client.getCallSdk().callFast(userRole, peerUid, videoWidth, videoHeight,
+            DoorBellService.client.getIotCore().setSubFace(surface2);
+            peerId = DoorBellService.client.getIotCore().callFast(userRole, peerUid, videoWidth, videoHeight,
                     useUdpState, 0, 0, surface1);
             Log.d(TAG, ".......peerId: " + peerId);
             // A non-empty peer id means the fast call started. The server address for the wake-up
@@ -1566,7 +1566,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
         try {
             // hasCall is cleared, so a later startNewCall is not blocked by the old session.
             hasCall = false;
-            DoorBellService.client.getCallSdk().inviteAgain(peerUid);
+            DoorBellService.client.getIotCore().inviteAgain(peerUid);
             lastOnCallTime = currentTime;
             inviteAgainPending = false;
         } catch (Exception e) {
@@ -1636,8 +1636,8 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
         handler.removeMessages(HANDLER_FIRSTFRAME);
 
         showLoadingDialog(this, R.string.exiting_please_wait, true);
-        if (DoorBellService.client != null && DoorBellService.client.getCallSdk() != null) {
-            DoorBellService.client.getCallSdk().closeAllCall();
+        if (DoorBellService.client != null && DoorBellService.client.getIotCore() != null) {
+            DoorBellService.client.getIotCore().closeAllCall();
         }
 
         // 延迟 2 秒后关闭页面
@@ -1657,11 +1657,11 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
         }
         mainHandler.removeCallbacks(recordRunnable);
         if (recordingTop) {
-            DoorBellService.client.getCallSdk().stopRecordDoubleVideoTop();
+            DoorBellService.client.getIotCore().stopRecordDoubleVideoTop();
             recordingTop = false;
         }
         if (recordingBottom) {
-            DoorBellService.client.getCallSdk().stopRecordDoubleVideoBottom();
+            DoorBellService.client.getIotCore().stopRecordDoubleVideoBottom();
             recordingBottom = false;
         }
         recording = false;
@@ -2109,13 +2109,13 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
             if (!EmptyChecker.isEmpty2(voiceButton)) {
                 voiceButton.setImageResource(R.mipmap.double_voice_touch);
             }
-            DoorBellService.client.getCallSdk().audioRecordEnable(true);
+            DoorBellService.client.getIotCore().audioRecordEnable(true);
         } else {
             img_record_voice_state_p.setImageResource(R.mipmap.d_voice_mute);
             if (!EmptyChecker.isEmpty2(voiceButton)) {
                 voiceButton.setImageResource(R.mipmap.dl_voice_mute);
             }
-            DoorBellService.client.getCallSdk().audioRecordEnable(false);
+            DoorBellService.client.getIotCore().audioRecordEnable(false);
         }
     }
 
@@ -2125,13 +2125,13 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
             if (!EmptyChecker.isEmpty2(voiceSwitchButton)) {
                 voiceSwitchButton.setImageResource(R.mipmap.double_voice);
             }
-            DoorBellService.client.getCallSdk().audioPlayEnable(true);
+            DoorBellService.client.getIotCore().audioPlayEnable(true);
         } else {
             iv_voice_state_p.setImageResource(R.mipmap.d_mute);
             if (!EmptyChecker.isEmpty2(voiceSwitchButton)) {
                 voiceSwitchButton.setImageResource(R.mipmap.d_mute);
             }
-            DoorBellService.client.getCallSdk().audioPlayEnable(false);
+            DoorBellService.client.getIotCore().audioPlayEnable(false);
         }
     }
 
@@ -2168,13 +2168,13 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
             if (!EmptyChecker.isEmpty2(muteButton)) {
                 muteButton.setImageResource(R.mipmap.double_muteoff);
             }
-            DoorBellService.client.getCallSdk().changeSound(0);
+            DoorBellService.client.getIotCore().changeSound(0);
         } else {
             img_sound_p.setImageResource(R.mipmap.d_voiceman);
             if (!EmptyChecker.isEmpty2(muteButton)) {
                 muteButton.setImageResource(R.mipmap.d_voiceman);
             }
-            DoorBellService.client.getCallSdk().changeSound(1);
+            DoorBellService.client.getIotCore().changeSound(1);
         }
     }
 
@@ -2285,7 +2285,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
             public void a(int options1, int option2, int options3, View v) {
                 // The picker index is 0-based and the device numbers replies from 1. A 10 s
                 // timeout reports failure unless event 207 arrives first.
-                DoorBellService.client.sendQuickReply(deviceId, options1 + 1);
+                DoorBellService.client.replyVoice(deviceId, options1 + 1);
                 showLoading();
                 handler.sendEmptyMessageDelayed(HANDLER_CHANNEL_REPLY, 10000L);
                 replyPicker.f();
@@ -2847,12 +2847,12 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
 
         // Only visible cameras record. The flags show which stop calls finishRecording must make.
         if (canTop) {
-            DoorBellService.client.getCallSdk().recCordDoubleVideoTop(
+            DoorBellService.client.getIotCore().recCordDoubleVideoTop(
                     recordDir, topRecordFile, width, height, 0);
             recordingTop = true;
         }
         if (canBottom) {
-            DoorBellService.client.getCallSdk().recCordDoubleVideoBottom(
+            DoorBellService.client.getIotCore().recCordDoubleVideoBottom(
                     recordDir, bottomRecordFile, width, height, 0);
             recordingBottom = true;
         }
@@ -3236,7 +3236,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
     // ======================== 加载框 ========================
 
     public void resetSound() {
-        DoorBellService.client.getCallSdk().changeSound(0);
+        DoorBellService.client.getIotCore().changeSound(0);
     }
 
     public void dismissLoading() {
@@ -3357,11 +3357,11 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
         mainHandler.removeCallbacks(recordRunnable);
 
         if (recordingTop) {
-            DoorBellService.client.getCallSdk().stopRecordDoubleVideoTop();
+            DoorBellService.client.getIotCore().stopRecordDoubleVideoTop();
             recordingTop = false;
         }
         if (recordingBottom) {
-            DoorBellService.client.getCallSdk().stopRecordDoubleVideoBottom();
+            DoorBellService.client.getIotCore().stopRecordDoubleVideoBottom();
             recordingBottom = false;
         }
         recording = false;
@@ -3775,7 +3775,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
                 break;
             case 207:
                 handler.removeMessages(HANDLER_CHANNEL_REPLY);
-                if (event.getIntValue() == 1) {
+                if (event.getCount() == 1) {
                     ToastLog.toastTextWithDuration(this, getString(R.string.hc_double_dev_voice_reply_success), 0);
                     dismissLoading();
                 }
@@ -3790,7 +3790,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
                 break;
             case 20007:
                 dismissLoadingDialog();
-                qualityLevel = event.getIntValue();
+                qualityLevel = event.getCount();
                 updateQualityText();
                 break;
             case 20036:
@@ -3810,7 +3810,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
                 hangUpCall();
                 break;
             case 235:
-                channelId = event.getIntValue();
+                channelId = event.getCount();
                 surfaceBound = false;
                 // An incoming call only binds the Surfaces to the new channel. An outgoing call
                 // treats it as a possible re-invite.
@@ -3822,11 +3822,11 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
                 break;
             case 20014:
                 if (!exiting && !firstFrame) {
-                    String bid = event.getBid();
+                    String bid = event.getmTitle();
                     // Events for other devices are ignored.
                     if (deviceId.equals(bid)) {
-                        int status = event.getIntValue();
-                        if ("call_v2".equals(event.getMethod())) {
+                        int status = event.getCount();
+                        if ("call_v2".equals(event.getSubTitle())) {
                             Log.e(TAG, "呼叫异常，当前设备状态" + status);
                             // For a call_v2 failure, status 2 or 0 sends the device into the
                             // wake-up loop.
@@ -3844,9 +3844,9 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
                 break;
             case 20015:
                 if (!exiting && !firstFrame) {
-                    String devId = event.getDeviceId();
+                    String devId = event.getName();
                     if (deviceId.equals(devId)) {
-                        int status = event.getIntValue();
+                        int status = event.getCount();
                         Log.e(TAG, "正在唤醒，当前设备状态" + status + "..isHasCall.." + hasCall);
                         // Status 1 means the device is awake. The wake-up loop stops and the call
                         // is placed.
@@ -3883,16 +3883,16 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
                         // also sends the server address and peer id.
                         if (activity.ringRetryCount <= RING_MAX_COUNT) {
                             if (activity.callState == 1) {
-                                DoorBellService.client.callWakeUp(
+                                DoorBellService.client.wakeUpDevice(
                                         activity.deviceId, 1, "", 0,
                                         "", 0);
                             } else if (activity.callState == 2 && activity.fastCallActive) {
-                                DoorBellService.client.callWakeUp(
+                                DoorBellService.client.wakeUpDevice(
                                         activity.deviceId, 2, activity.serverIp,
                                         activity.serverPort, activity.peerId,
                                         activity.useUdpState ? 1 : 0);
                             } else {
-                                DoorBellService.client.sendWakeUp(activity.deviceId, 2, 1);
+                                DoorBellService.client.wakeUpDevice(activity.deviceId, 2, 1);
                             }
 
                             sendEmptyMessageDelayed(HANDLER_RING, RING_INTERVAL);

@@ -202,8 +202,8 @@ class CountdownActivity : BaseActivity() {
         if (cancelList.size > 0) {
             // removeAll runs over a set so each cancelled command is looked up once.
             commandList.removeAll(cancelList.toSet())
-            DoorBellService.client.cancelCommand(deviceId, 0)
-            DoorBellService.client.setCommandsCancelled(deviceId, false)
+            DoorBellService.client.setDelayOff(deviceId, 0)
+            DoorBellService.client.setDelayOffEnabled(deviceId, false)
         }
     }
 
@@ -360,7 +360,7 @@ class CountdownActivity : BaseActivity() {
         removeCancelledCommands()
         // Clashing commands are dropped and the rest are sent back before the countdown starts.
         commandList.removeAll(readyList.toSet())
-        DoorBellService.client.submitCommandList(deviceId, commandList.toTypedArray())
+        DoorBellService.client.saveClockList(deviceId, commandList.toTypedArray())
         sendCountdownCommand()
     }
 

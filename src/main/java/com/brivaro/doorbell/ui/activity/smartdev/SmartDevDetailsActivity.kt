@@ -349,7 +349,7 @@ class SmartDevDetailsActivity : BaseActivity() {
             return
         }
         //发送请求到服务器
-        DoorBellService.client.setDeviceName(deviceBid, newContent)
+        DoorBellService.client.renameDevice(deviceBid, newContent)
         deviceNick = newContent
         refreshDeviceName()
         //更改本地数据库
@@ -361,13 +361,13 @@ class SmartDevDetailsActivity : BaseActivity() {
      * 发送用电状态状态
      */
     fun sendPowerStatus(des:Int) {
-        DoorBellService.client.sendDeviceStatus(deviceBid, des, "powerStatus")
+        DoorBellService.client.setSmartDevAttribute(deviceBid, des, "powerStatus")
     }
     /**
      * 发送指示灯状态
      */
     fun sendIndicatorStatus(des:Int){
-        DoorBellService.client.sendDeviceStatus(deviceBid, des, "indicatorStatus")
+        DoorBellService.client.setSmartDevAttribute(deviceBid, des, "indicatorStatus")
     }
 
 
@@ -398,7 +398,7 @@ class SmartDevDetailsActivity : BaseActivity() {
         when (which) {
             0 -> {
                 if (pendingAction == upgradeAction) {
-                    DoorBellService.client.startUpgrade(deviceBid)
+                    DoorBellService.client.upgradeDevice(deviceBid)
                 }
                 else if (pendingAction == deleteAction) {
                     /**设置用户主动删除*/
@@ -617,9 +617,9 @@ class SmartDevDetailsActivity : BaseActivity() {
             if(childLockStatus==0){
                 // Sends the opposite of the current lock state. childLockStatus itself is only
                 // updated when event 20026 reports it back.
-                DoorBellService.client.sendDeviceStatus(deviceBid, 1, "childLockEnabled")
+                DoorBellService.client.setSmartDevAttribute(deviceBid, 1, "childLockEnabled")
             }else{
-                DoorBellService.client.sendDeviceStatus(deviceBid, 0, "childLockEnabled")
+                DoorBellService.client.setSmartDevAttribute(deviceBid, 0, "childLockEnabled")
             }
         } else if (id == R.id.tv_device_name) {
             /**

@@ -27,7 +27,7 @@ public abstract class SmartDevNavigator {
      * so the actions that follow can still run before login completes.
      */
     private static void prepareDoorBellService(Activity activity) {
-        if (DoorBellService.client != null && !DoorBellService.client.isLoggedIn()) {
+        if (DoorBellService.client != null && !DoorBellService.client.isLogin()) {
             DoorBellService.getInstance().scheduleLogin(27);
         }
     }
@@ -119,9 +119,9 @@ public abstract class SmartDevNavigator {
             // Sends the opposite of the cached state: 0 becomes 1 and anything else becomes 0. The
             // entity is not updated here.
             if (entity.getSwitch_plug() == 0) {
-                DoorBellService.client.sendBrateVia(entity.getDevId(), 1, "switch");
+                DoorBellService.client.setSmartDevAttribute(entity.getDevId(), 1, "switch");
             } else {
-                DoorBellService.client.sendBrateVia(entity.getDevId(), 0, "switch");
+                DoorBellService.client.setSmartDevAttribute(entity.getDevId(), 0, "switch");
             }
         }
     }

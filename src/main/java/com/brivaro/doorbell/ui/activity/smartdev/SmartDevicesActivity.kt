@@ -299,7 +299,7 @@ class SmartDevicesActivity : BaseActivity() {
     fun viewClick(view: View) {
         val deviceApi = DoorBellService.client
         // A login is scheduled when the client is logged out, but the tap is still handled below.
-        if (deviceApi != null && !deviceApi.isLoggedIn()) {
+        if (deviceApi != null && !deviceApi.isLogin()) {
             BaseServiceActivity.Companion.scheduleLogin(27)
         }
         // While the device is offline every button only shows a toast.

@@ -72,7 +72,7 @@ public class SplitDetailsActivity extends BaseActivity {
         final String slave = slaves.get(position).getTitle();
         new AlertDialog.Builder(this)
                 .setMessage(R.string.confirm_to_delete)
-                .setPositiveButton(R.string.ok, (dialog, which) -> DoorBellService.client.setBuddyGroup(bid, slave))
+                .setPositiveButton(R.string.ok, (dialog, which) -> DoorBellService.client.unbindDevice(bid, slave))
                 .setNegativeButton(R.string.cancel, null)
                 .show();
     }

@@ -230,7 +230,7 @@ public class BacklightActivity extends BaseActivity {
                         // sent, about one per second.
                         if (activity.retryCount <= 15) {
                             DoorBellService.client
-                                    .sendBacklightCommand(activity.deviceId, 2, 1);
+                                    .wakeUpDevice(activity.deviceId, 2, 1);
                             this.sendEmptyMessageDelayed(1, 1000);
                             activity.retryCount++;
                         } else {

@@ -324,7 +324,7 @@ public class DistanceSensingSwitchActivity extends BaseActivity {
                         uiHandler.removeMessages(1);
                     }else{
                         /**如果重试次数还未到达上限*/
-                        DoorBellService.client.wakeUpAloneSetting(deviceId, 2, 1);
+                        DoorBellService.client.wakeUpDevice(deviceId, 2, 1);
                         uiHandler.sendEmptyMessageDelayed(1, 1000);
                         retryCount++;
                     }

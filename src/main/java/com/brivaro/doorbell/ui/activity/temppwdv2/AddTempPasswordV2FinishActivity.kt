@@ -176,7 +176,7 @@ class AddTempPasswordV2FinishActivity : BaseActivity() {
                 }
                 16 -> {
                     if (activity.pollCount <= 5) {
-                        DoorBellService.client.notifyDevice(activity.deviceId, 2, 1)
+                        DoorBellService.client.wakeUpDevice(activity.deviceId, 2, 1)
                         sendEmptyMessageDelayed(16, 1000)
                         activity.pollCount++
                     }

@@ -1638,7 +1638,7 @@ class ExoDualPlayerActivity : AppCompatActivity() {
             // The native conversion is tried first with the number of segments read from the local
             // playlist, which can be -1. A negative result, or an empty output file, falls back to
             // merging the local m3u8.
-            if (DoorBellService.Companion.convertTsToMp4(
+            if (DoorBellService.client.brivaroTs2Mp4(
                     shareCacheDir.absolutePath, outputMp4File.absolutePath, queryDeviceType(), segmentCount
                 ) >= 0 && outputMp4File.exists() && outputMp4File.length() > 0L
             ) {

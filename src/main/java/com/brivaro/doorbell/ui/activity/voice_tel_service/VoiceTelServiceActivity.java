@@ -30,7 +30,7 @@ import app.doorbell.util.DoorbellUtils;
 import app.event.EventMessage;
 import app.log.ToastLog;
 import app.request2.OrderListRequest;
-import app.request2.UserInfoLoader;
+import app.request2.PaymentLauncher;
 import app.rx.ApiClient;
 import app.util.AppHolder;
 import app.util.DateUtils;
@@ -644,7 +644,7 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
         Executors.newSingleThreadExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                DoorBellService.client.refreshServiceInfo();
+                DoorBellService.client.refreshBuddyList();
                 startOrderTask();
             }
         });
@@ -832,7 +832,7 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
     }
 
     private void startOrderTask() {
-        UserInfoLoader userInfoLoader = new UserInfoLoader(this, username, cachedRegKey,
+        PaymentLauncher userInfoLoader = new PaymentLauncher(this, username, cachedRegKey,
                 userToken, userKey, false);
         userInfoLoader.requestUserDetails();
     }

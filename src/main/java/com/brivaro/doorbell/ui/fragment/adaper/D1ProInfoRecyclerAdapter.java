@@ -798,7 +798,7 @@ public class D1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                     if(StringUtils.isNotEmpty(fid)){
                         holder.alarmIcon.setVisibility(View.VISIBLE);
                         String ctxx = ((AlarmMessage) items.get(position)).getContext();
-                        String photoPath = DoorBellService.client.buildAlarmImageUrl(fid, ctxx, lock_id).toString();
+                        String photoPath = DoorBellService.client.getImageUrl(fid, ctxx, lock_id).toString();
                         if(StringUtils.isNotEmpty(photoPath)){
                             Glide.with(context).load(photoPath).into(holder.alarmIcon);
                         }

@@ -461,17 +461,17 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                                 // URL from pid instead of fid and shows the alarm-type badge. The
                                 // other device types always use fid.
                                 if (priority == 1) {
-                                    brivaroGetThumbUrl = DoorBellService.client.brivaroGetThumbUrl((pid), ((AlarmMessage) dataList.get(position)).getRecordNo(), lockId).toString();
+                                    brivaroGetThumbUrl = DoorBellService.client.getImageUrl((pid), ((AlarmMessage) dataList.get(position)).getRecordNo(), lockId).toString();
                                     if (priority == 1) {
                                         holder1.alarmTypeIcon.setVisibility(View.VISIBLE);
                                     } else {
                                         holder1.alarmTypeIcon.setVisibility(View.GONE);
                                     }
                                 } else {
-                                    brivaroGetThumbUrl = DoorBellService.client.brivaroGetThumbUrl((fid), ((AlarmMessage) dataList.get(position)).getRecordNo(), lockId).toString();
+                                    brivaroGetThumbUrl = DoorBellService.client.getImageUrl((fid), ((AlarmMessage) dataList.get(position)).getRecordNo(), lockId).toString();
                                 }
                             } else {
-                                brivaroGetThumbUrl = DoorBellService.client.brivaroGetThumbUrl((fid), ((AlarmMessage) dataList.get(position)).getRecordNo(), lockId).toString();
+                                brivaroGetThumbUrl = DoorBellService.client.getImageUrl((fid), ((AlarmMessage) dataList.get(position)).getRecordNo(), lockId).toString();
                             }
                             ToastLog.logInfo(tag, " brivaroGetThumbUrl... ", brivaroGetThumbUrl);
                             // The image view is made visible only once a URL exists, so a row

@@ -489,7 +489,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
         ToastLog.logWarning(tag5, " serverIpCore: ", serverIpCore);
         ToastLog.logWarning(tag5, " serverIpNonCore: ", serverIpNonCore);
 
-        boolean validPhone = PhoneNumValidator.isValidPhone(phone);
+        boolean validPhone = PhoneNumValidator.isValid(phone);
         if (validPhone) {
             if (StringUtils.isNotBlank(userUid) && StringUtils.isNotBlank(userToken) && StringUtils.isNotBlank(phone) &&
                     StringUtils.isNotBlank(smsCode)) {
@@ -774,7 +774,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
 
                 switch (judgeType) {
                     case "personal_bind_num":
-                        boolean validPhone = PhoneNumValidator.isValidPhone(dataInfoPhone);
+                        boolean validPhone = PhoneNumValidator.isValid(dataInfoPhone);
 
                         if (dataInfoPhone.length() == 11 && validPhone) {
                             String splicePhone = DoorbellUtils.maskPhoneNumber(dataInfoPhone);
@@ -1034,7 +1034,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
             if (!hasFocus) {
                 phone = etPhoneAccount.getText().toString().trim();
                 if (StringUtils.isNotEmpty(phone) && phone.length() == 11) {
-                    boolean validPhone = PhoneNumValidator.isValidPhone(phone);
+                    boolean validPhone = PhoneNumValidator.isValid(phone);
                     if (validPhone) {//手机号格式有效
 
                         tvPhoneNumErrorHint.setText(null);
@@ -1085,7 +1085,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
 
                 String phoneCheckCode = etPhoneCaptcha.getText().toString().trim();
 
-                boolean validPhone = PhoneNumValidator.isValidPhone(s.toString());
+                boolean validPhone = PhoneNumValidator.isValid(s.toString());
                 if (validPhone) {
                     tvPhoneNumErrorHint.setText(null);
                     etPhoneAccount.setBackgroundResource(R.drawable.edit_style_registration_default);

@@ -238,7 +238,7 @@ public class CommentsMsgAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        boolean isDiscussValidPhoneNum = PhoneNumValidator.isValidPhoneNumber(discussUser);
+        boolean isDiscussValidPhoneNum = PhoneNumValidator.isValid(discussUser);
         // Only an 11-character value that also passes the phone check is masked; other names are
         // shown as they are.
         if (11 == discussUser.length() && isDiscussValidPhoneNum) {
@@ -271,7 +271,7 @@ public class CommentsMsgAdapter extends RecyclerView.Adapter {
         viewHolder.whoView.setVisibility(View.VISIBLE);
 
         if (!TextUtils.isEmpty(replyUser)) {
-            boolean isReplyValidPhoneNum = PhoneNumValidator.isValidPhoneNumber(replyUser);
+            boolean isReplyValidPhoneNum = PhoneNumValidator.isValid(replyUser);
             String newReplyUser;
             if (11 == replyUser.length() && isReplyValidPhoneNum) {
                 newReplyUser = DoorbellUtils.maskPhoneNumber(replyUser);

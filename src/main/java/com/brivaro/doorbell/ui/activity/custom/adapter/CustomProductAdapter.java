@@ -63,7 +63,7 @@ public class CustomProductAdapter extends RecyclerView.Adapter<CustomProductAdap
     public void onBindViewHolder(GoodsViewHolder holder, final int position) {
         // The icon is resolved against baseUrl through the shared service client, and the
         // resulting string is what Glide loads.
-        String imageUrlStr = DoorBellService.client.buildImageUrl(((ProductBean.ListBean) items.get(position)).getIcon(), "", baseUrl).toString();
+        String imageUrlStr = DoorBellService.client.getImageUrl(((ProductBean.ListBean) items.get(position)).getIcon(), "", baseUrl).toString();
         ToastLog.logError("imageUrlStr", imageUrlStr);
         Glide.with(context).load(imageUrlStr).into(holder.image);
         holder.name.setText(((ProductBean.ListBean) items.get(position)).getName());

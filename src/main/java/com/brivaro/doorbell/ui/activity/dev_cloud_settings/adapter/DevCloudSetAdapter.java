@@ -204,7 +204,7 @@ public class DevCloudSetAdapter extends RecyclerView.Adapter implements EventDis
             return;
         } else {
             // 检查服务器登录状态
-            if (!DoorBellService.client.isLoggedIn()) {
+            if (!DoorBellService.client.isLogin()) {
                 presenter.showProgress();
                 AppHolder.getDoorBellService().scheduleLogin(27);
                 return;

@@ -484,14 +484,14 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
     }
 
     private void dealWithAlarmParams(EventMessage event) {
-        settingKeys = event.getFirstList();
-        settingValues = event.getSecondList();
-        settingTypes = event.getThirdList();
+        settingKeys = event.getList1();
+        settingValues = event.getList2();
+        settingTypes = event.getList3();
     }
 
     private void dealWithLock(EventMessage event) {
-        settingList = event.getFirstList();
-        settingExtras = event.getSecondList();
+        settingList = event.getList1();
+        settingExtras = event.getList2();
         // The two lists from the event are stored here and also handed to the adapter.
         adapter.setOffRemindLists(settingList, settingExtras);
     }

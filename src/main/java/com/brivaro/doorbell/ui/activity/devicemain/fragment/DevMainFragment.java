@@ -1261,7 +1261,7 @@ public class DevMainFragment extends BaseFragment implements
     }
 
     public String buildFileUrl(String fid, String context, String bid) {
-        return DoorBellService.client.getDownloadUrl(fid, context, bid).toString();
+        return DoorBellService.client.getImageUrl(fid, context, bid).toString();
     }
 
     public void refreshWhenVisible() {

@@ -442,7 +442,7 @@ public class MainAlarmHolder extends RecyclerView.ViewHolder {
                         } else {
                             alarmTypeImage.setVisibility(View.GONE);
                         }
-                        downloadUrl = DoorBellService.client.getPictureUrl(targetName, alarm.getContext(), alarm.getLockId()).toString();
+                        downloadUrl = DoorBellService.client.getImageUrl(targetName, alarm.getContext(), alarm.getLockId()).toString();
                     }else {
                         // Outside that branch the badge shows for alarm code 50 or priority 2, and
                         // the picture is fetched by fid.
@@ -451,7 +451,7 @@ public class MainAlarmHolder extends RecyclerView.ViewHolder {
                         } else {
                             alarmTypeImage.setVisibility(View.GONE);
                         }
-                        downloadUrl = DoorBellService.client.getPictureUrl(userName, alarm.getContext(), alarm.getLockId()).toString();
+                        downloadUrl = DoorBellService.client.getImageUrl(userName, alarm.getContext(), alarm.getLockId()).toString();
                     }
                     // The container, the image and the 100 dp height are set together so the row
                     // is tall enough before the picture arrives.

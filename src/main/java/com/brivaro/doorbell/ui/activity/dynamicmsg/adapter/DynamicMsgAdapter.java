@@ -96,7 +96,7 @@ public class DynamicMsgAdapter extends RecyclerView.Adapter {
             // Other nicknames are shown unchanged.
             if (nickname
                     .length() == 11) {
-                if (PhoneNumValidator.isPhoneNumber(nickname)) {
+                if (PhoneNumValidator.isValid(nickname)) {
                     nickname = DoorbellUtils
                             .maskPhoneNumber(nickname);
                 }
@@ -141,7 +141,7 @@ public class DynamicMsgAdapter extends RecyclerView.Adapter {
             String formatText = null;
             if (replyUser
                     .length() == 11) {
-                if (PhoneNumValidator.isPhoneNumber(replyUser)) {
+                if (PhoneNumValidator.isValid(replyUser)) {
                     formatText = DoorbellUtils
                             .maskPhoneNumber(replyUser);
                 }else{

@@ -300,7 +300,7 @@ public class RecycleViewAdapter extends BaseRecycleViewAdapter {
                                     // photo entry is still added.
                                     if(StringUtils.isNotBlank(BID)
                                             && StringUtils.isNotBlank(MD5)){
-                                        url = DoorBellService.client.getPictureUrl(MD5, serviceContext, BID).toString();
+                                        url = DoorBellService.client.getImageUrl(MD5, serviceContext, BID).toString();
                                     }
                                     PhotoInfo photo = new PhotoInfo();
                                     photo.note = url;

@@ -25,7 +25,7 @@ import app.db3.UserAllDetailsManager;
 import app.data.entity.UserAllDetailsInfo2;
 import app.log.ToastLog;
 import app.face.FacePresenter;
-import app.request2.UserInfoLoader;
+import app.request2.PaymentLauncher;
 import app.util.AppHolder;
 import app.util.DateUtils;
 import app.util.EmptyChecker;
@@ -297,7 +297,7 @@ public class FaceServiceActivity extends BaseMvpActivity<FacePresenter> implemen
         Executors.newSingleThreadExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                new UserInfoLoader(FaceServiceActivity.this, ownerId, accountId, appKey, secretKey,
+                new PaymentLauncher(FaceServiceActivity.this, ownerId, accountId, appKey, secretKey,
                         false).requestUserDetails();
             }
         });

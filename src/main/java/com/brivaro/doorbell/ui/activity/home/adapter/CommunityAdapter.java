@@ -424,7 +424,7 @@ public class CommunityAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(username)) {
             username = context.getString(R.string.community_top_share_list_item_anonymous_user);
         }
-        boolean check = PhoneNumValidator.isPhoneNumber(username);
+        boolean check = PhoneNumValidator.isValid(username);
         // Only an 11-character nickname that also passes the phone check is masked before it is
         // shown.
         if (username.length() == 11 && check) {

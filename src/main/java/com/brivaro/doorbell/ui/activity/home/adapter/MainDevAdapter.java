@@ -955,10 +955,10 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // sends 0. The card itself changes only when updateSwitchPlug later reports the new
             // state.
             if (devEntityObj.getSwitch_plug() == 0) {
-                DoorBellService.client.setDevProperty(devEntityObj.getDevId(), 1, "switch");
+                DoorBellService.client.setSmartDevAttribute(devEntityObj.getDevId(), 1, "switch");
                 return;
             }
-            DoorBellService.client.setDevProperty(devEntityObj.getDevId(), 0, "switch");
+            DoorBellService.client.setSmartDevAttribute(devEntityObj.getDevId(), 0, "switch");
         }
 
         private void onSettingsClick(View view) {

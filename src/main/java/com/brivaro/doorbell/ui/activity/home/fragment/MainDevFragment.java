@@ -102,7 +102,7 @@ import app.bratevia.DeviceOperator;
 import app.bratevia.DeviceListManager;
 import app.garvetia.DeviceApi;
 import app.db2.BuddyUtil;
-import settings.DevSettingsNavigator;
+import belvilor.DeviceNavigator;
 import org.greenrobot.eventbus.EventBus;
 import app.util.ActivityNavigator;
 import app.wifi.NetworkUtils;
@@ -473,7 +473,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
     }
 
     private void openDevSettingsPage(DevEntityObj devObj) {
-        DevSettingsNavigator.open(activity, devObj, userName);
+        DeviceNavigator.openDeviceSettings(activity, devObj, userName);
     }
 
     private boolean isVideoCallType(int role) {
@@ -1070,9 +1070,9 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
         }
         // When online, the client refreshes directly. When offline, the activity is asked to
         // handle it via notifyActivity(0).
-        if (garvetia.isOnline()) {
+        if (garvetia.isLogin()) {
             ToastLog.logDebug(logTag, " online intercept refresh... ");
-            DoorBellService.client.refresh();
+            DoorBellService.client.refreshBuddyList();
         } else {
             ToastLog.logDebug(logTag, " offline start refresh... ");
             activityCallback.notifyActivity(0);
@@ -1570,34 +1570,34 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
                 case 4:
                     if (obj.getDevType() == 32000) {
                         if (!ClickThrottle.isFastClick()) {
-                            SmartDevNavigator.openSettings(activity, obj);
+                            SmartDevNavigator.openDeviceDetails(activity, obj);
                         }
                     } else {
                         openDevSettingsPage(obj);
                     }
                     break;
                 case 5:
-                    AnimalNavigator.openVoice(activity, obj, userName);
+                    AnimalNavigator.openAnimalClock(activity, obj, userName);
                     break;
                 case 6:
                     FoodFeedManager.showFeedDialog(activity, recyclerMainDevParent, obj, userName, prefs, () -> requestRefresh());
                     break;
                 case 7:
-                    AnimalNavigator.openConfig(activity, obj);
+                    AnimalNavigator.openAnimalAlarm(activity, obj);
                     break;
                 case 8:
                     if (obj.getDevType() == 32000) {
-                        SmartDevNavigator.openPanel(activity, obj);
+                        SmartDevNavigator.toggleSwitch(activity, obj);
                     }
                     break;
                 case 9:
                     if (obj.getDevType() == 32000) {
-                        SmartDevNavigator.openUserPanel(activity, obj, userName);
+                        SmartDevNavigator.openSmartClock(activity, obj, userName);
                     }
                     break;
                 case 10:
                     if (obj.getDevType() == 32000) {
-                        SmartDevNavigator.openUserOptions(activity, obj, userName);
+                        SmartDevNavigator.openCountdown(activity, obj, userName);
                     }
                     break;
                 case 11:
@@ -1718,7 +1718,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
         // The session key is stored in a field because onSuccess passes it to RobotLoginSaver once
         // the login reply arrives. A second login started before that reply replaces the key the
         // saver will use.
-        sessionKey = RobotClient.getInstance().generateSessionKey(32);
+        sessionKey = RobotClient.getInstance().randomAlphanumeric(32);
         // Keeping the first ten digits of the millisecond clock gives whole seconds. For example,
         // a 13-digit value ending in ...123 loses its last three digits. The same timestamp string
         // goes into both the socket password and the login request, so both must use this one
@@ -1726,11 +1726,11 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
         String timestamp = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 
         try {
-            String socketPwdMD5 = RobotClient.getInstance().buildSocketPassword(boundPhone, loginPassword, sessionKey, timestamp);
+            String socketPwdMD5 = RobotClient.getInstance().buildLoginQuery(boundPhone, loginPassword, sessionKey, timestamp);
 
-            presenter.robotLogin("YOUR_ROBOT_APP_KEY", sessionKey,
-                    RobotClient.getInstance().hmac(RobotClient.getInstance().buildSignContent("POST", "&v2/login?", socketPwdMD5)),
-                    timestamp, new RobotLoginPostBean(boundPhone, RobotClient.getInstance().encodePassword(loginPassword)));
+            presenter.loginRobot("YOUR_ROBOT_APP_KEY", sessionKey,
+                    RobotClient.getInstance().hmacSha1Base64(RobotClient.getInstance().buildSignSourceString("POST", "&v2/login?", socketPwdMD5)),
+                    timestamp, new RobotLoginPostBean(boundPhone, RobotClient.getInstance().md5(loginPassword)));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (InvalidKeyException e) {

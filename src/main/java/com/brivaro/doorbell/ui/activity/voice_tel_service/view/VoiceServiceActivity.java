@@ -47,7 +47,7 @@ import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.activity.voice_tel_service.adapter.VoiceServiceBaseAdapter;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
-import app.request2.UserInfoLoader;
+import app.request2.PaymentLauncher;
 
 import listener.PayCallback;
 
@@ -297,7 +297,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
     }
 
     private void requestUserDetails() {
-        new UserInfoLoader(this, userName, serverIpNew, userId, userToken, false).requestUserDetails();
+        new PaymentLauncher(this, userName, serverIpNew, userId, userToken, false).requestUserDetails();
     }
 
     private void showPlanPopup() {
@@ -1560,7 +1560,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
         Executors.newSingleThreadExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                DoorBellService.client.refresh();
+                DoorBellService.client.refreshBuddyList();
                 requestUserDetails();
             }
         });

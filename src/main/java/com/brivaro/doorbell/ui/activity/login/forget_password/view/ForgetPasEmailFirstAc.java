@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
@@ -113,11 +113,11 @@ public class ForgetPasEmailFirstAc extends BaseActivity {
      * errors are dropped silently, so the progress bar stays visible.
      */
     private void fetchCaptchaImage() {
-        DoorBellService.client.init(this);
-        String reqUrl = DoorBellService.client.buildCaptchaUrl().toString();
+        DoorBellService.client.setContext(this);
+        String reqUrl = DoorBellService.client.getCaptchaUrl().toString();
         ToastLog.logInfo("test_forgot_pass:", " reqUrl: ", reqUrl);
         try {
-            HttpsURLConnection httpsURLConnection = HttpUtil.openConnection(reqUrl);
+            HttpURLConnection httpsURLConnection = HttpUtil.openConnection(reqUrl);
             int responseCode = httpsURLConnection.getResponseCode();
             if (responseCode == 200) {
                 String key = "set-cookie";

@@ -203,7 +203,7 @@ public class ForgetPasPhoneFirstAc extends BaseActivity {
             ToastLog.logInfo(TAG, " EditChangedListener afterTextChanged Editable... ");
             if (org.apache.commons.lang3.StringUtils.isNotBlank(s) && s.length() == 11) {//只处理符合手机号长度的输入
                 String authCode = etPhoneCaptcha.getText().toString().trim();
-                if (!PhoneNumValidator.isPhoneNumber(s.toString())) {//不是手机号
+                if (!PhoneNumValidator.isValid(s.toString())) {//不是手机号
                     phoneValid = false;
                     tvPhoneNumErrorHint.setVisibility(View.VISIBLE);//手机号错误提示可见
                     tvPhoneNumErrorHint.setText(R.string.forgot_passwd_by_phone_hint_five);//手机号错误提示
@@ -234,7 +234,7 @@ public class ForgetPasPhoneFirstAc extends BaseActivity {
             if (!hasFocus) {
                 phoneNumber = etPhoneAccount.getText().toString().trim();
                 if (org.apache.commons.lang3.StringUtils.isNotBlank(phoneNumber) && phoneNumber.length() == 11) {//只处理符合手机号长度的输入
-                    if (!PhoneNumValidator.isPhoneNumber(phoneNumber)) {//不是手机号
+                    if (!PhoneNumValidator.isValid(phoneNumber)) {//不是手机号
                         phoneValid = false;
                         tvPhoneNumErrorHint.setVisibility(View.VISIBLE);//手机号错误提示可见
                         tvPhoneNumErrorHint.setText(R.string.forgot_passwd_by_phone_hint_five);//手机号错误提示
@@ -395,7 +395,7 @@ public class ForgetPasPhoneFirstAc extends BaseActivity {
 
     public void verifySmsCode(String phoneNum, String inputCode) {
         ToastLog.logDebug(TAG, " checkSmsCode() start... ");
-        if (!PhoneNumValidator.isPhoneNumber(phoneNum)) {
+        if (!PhoneNumValidator.isValid(phoneNum)) {
             ToastLog.toastShortRes(this, R.string.forgot_passwd_by_phone_hint_five);
             return;
         }

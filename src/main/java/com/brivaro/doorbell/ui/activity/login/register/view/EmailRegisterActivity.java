@@ -62,7 +62,6 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.net.ssl.HttpsURLConnection;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
@@ -580,7 +579,7 @@ public class EmailRegisterActivity extends BaseActivity
         String responseContent = null;
         try {
             String requestUrlString = builder.toString();
-            HttpsURLConnection urlConnection = HttpUtil.openConnection(requestUrlString);
+            HttpURLConnection urlConnection = HttpUtil.openConnection(requestUrlString);
             urlConnection.setRequestProperty("cookie", cookie);
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = urlConnection.getInputStream();
@@ -681,10 +680,10 @@ public class EmailRegisterActivity extends BaseActivity
     }
 
     private void fetchCaptcha() {
-            DoorBellService.client.refreshServerIp(EmailRegisterActivity.this);
+            DoorBellService.client.setContext(EmailRegisterActivity.this);
             String captchaUrl = DoorBellService.client.getCaptchaUrl().toString();
             try {
-                HttpsURLConnection urlConnection = HttpUtil.openConnection(captchaUrl);
+                HttpURLConnection urlConnection = HttpUtil.openConnection(captchaUrl);
                 if(urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     String cookieTemp = urlConnection.getHeaderField("set-cookie");
                     cookie = cookieTemp.substring(0, cookieTemp.indexOf(";"));

@@ -531,8 +531,8 @@ public class PhoneRegisterFirstActivity extends BaseActivity {
     public void closeCurrentPage(EventMessage event) {
         if (event.getType() == 61) {
             ToastLog.logInfo("PhoneNumRegisterActivity", " PhoneNumRegister Success, Close Interface To transfer data... ");
-            String userName = event.getTitle();
-            String passWord = event.getSubtitle();
+            String userName = event.getmTitle();
+            String passWord = event.getSubTitle();
             Intent intent = new Intent();
             intent.setPackage(getPackageName());
             intent.putExtra("userName", userName);

@@ -27,7 +27,7 @@ import app.log.ToastLog;
 import app.storage.SecurePrefs;
 import app.storage.UserPrefs;
 import app.url.ApiUrls;
-import app.util.HttpUtil;
+import com.brivaro.doorbell.tools.network.NetConnctioUtils;
 import app.util.ServerConfig;
 import app.util.StringUtils2;
 
@@ -384,7 +384,7 @@ public class PhoneRegisterSecondActivity extends BaseActivity {
         @Override
         public void run() {
             if (StringUtils.isNotEmpty(PhoneRegisterSecondActivity.this.requestUrl)) {
-                String sendSmsContent = HttpUtil.request(PhoneRegisterSecondActivity.this.requestUrl, PhoneRegisterSecondActivity.this.token);
+                String sendSmsContent = NetConnctioUtils.reqToServer(PhoneRegisterSecondActivity.this.requestUrl, PhoneRegisterSecondActivity.this.token);
                 if (StringUtils.isNotEmpty(sendSmsContent)) {
                     Message message = new Message();
                     message.obj = sendSmsContent;
