@@ -14,7 +14,7 @@ import java.util.stream.Stream;
  * top-level receiver among the compiled classes, each activity with an intent-filter for each action
  * string of the sources ("com.brivaro.doorbell.X" or the full class name) that names it, and for the
  * actions of build/actions.txt (action, class: a first-commit class that does that place's job).
- * Usage: java -cp CLASSPATH build/ManifestGen.java target/classes src/main/java build/actions.txt src/main/AndroidManifest.xml
+ * Usage: java -cp CLASSPATH build/ManifestGen.java target/classes target/staged-java build/actions.txt src/main/AndroidManifest.xml
  */
 public class ManifestGen {
     static final String PKG = "com.brivaro.doorbell";
@@ -31,6 +31,16 @@ public class ManifestGen {
         ClassLoader cl = new URLClassLoader(new URL[]{classes.toUri().toURL()}, ManifestGen.class.getClassLoader());
         Class<?> activity = cl.loadClass("android.app.Activity"), service = cl.loadClass("android.app.Service"),
                 receiver = cl.loadClass("android.content.BroadcastReceiver");
+        // the packages of the app's own sources (the unpacked libraries share target/classes)
+        Set<String> ownPackages = new HashSet<>();
+        try (Stream<Path> s = Files.walk(Path.of(a[1]))) {
+            for (Path p : (Iterable<Path>) s::iterator) {
+                String f = p.toString();
+                if (!f.endsWith(".java") && !f.endsWith(".kt")) continue;
+                Matcher m = Pattern.compile("^\\s*package\\s+([\\w.]+)", Pattern.MULTILINE).matcher(Files.readString(p));
+                ownPackages.add(m.find() ? m.group(1) : "");
+            }
+        }
         TreeMap<String, Class<?>> found = new TreeMap<>();
         boolean app = false;
         try (Stream<Path> s = Files.walk(classes)) {
@@ -39,8 +49,8 @@ public class ManifestGen {
                 if (!rel.endsWith(".class")) continue;
                 String name = rel.substring(0, rel.length() - 6).replace(File.separatorChar, '.');
                 if (name.equals(APP)) app = true;
-                if (!name.startsWith(PKG) && !name.startsWith("app.") && !name.startsWith("com.xm.")
-                        && !name.startsWith("cn.") && !name.startsWith("wxapi.")) continue;
+                int dot = name.lastIndexOf('.');
+                if (!ownPackages.contains(dot < 0 ? "" : name.substring(0, dot))) continue;
                 Class<?> c;
                 try { c = Class.forName(name, false, cl); } catch (Throwable t) { continue; }
                 int m = c.getModifiers();

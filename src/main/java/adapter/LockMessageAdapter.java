@@ -19,7 +19,7 @@ import com.brivaro.doorbell.R;
 import app.doorbell.util.DateFormatter;
 import app.doorbell.util.DoorbellUtils;
 import app.doorbell.util.ToastUtils2;
-import connection.ConnectionHelper;
+import app.wifi.NetworkUtils;
 import app.wifi.NetworkUtils;
 import app.url.ApiUrls;
 import app.storage.SecurePrefs;
@@ -200,7 +200,7 @@ public class LockMessageAdapter extends BaseAdapter {
 
 					holder.hintOne.setVisibility(View.VISIBLE);
 
-					if (ConnectionHelper.isNetworkAvailable(context)) {
+					if (NetworkUtils.isNetworkConnected(context)) {
 						holder.hintTwo.setVisibility(View.VISIBLE);
 					} else {
 						holder.hintTwo.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public class LockMessageAdapter extends BaseAdapter {
 					SmartLockAlarmInfo alarmInfo = (SmartLockAlarmInfo) alarmInfoList
 							.get(position);
 
-					setSelect = alarmInfo.isSelected();
+					setSelect = alarmInfo.getIsSelected();
 					updateTime = alarmInfo.getTime();
 					this.itemType = alarmInfo.getAlarm();
 
@@ -380,9 +380,9 @@ public class LockMessageAdapter extends BaseAdapter {
 			// The three formats serve different roles. Example: for a time on 3 May at 14:05, the
 			// header shows "03 May", the row shows "14:05", and "yyyyMMdd" gives the key used to
 			// compare days.
-			dateSortStr = DateFormatter.formatDate(updateTime, "dd MMM");
-			String str_sj = DateFormatter.formatDate(updateTime, "HH:mm");
-			String showTime = DateFormatter.formatDate(updateTime, "yyyyMMdd");
+			dateSortStr = DateFormatter.formatMillisWithPattern(updateTime, "dd MMM");
+			String str_sj = DateFormatter.formatMillisWithPattern(updateTime, "HH:mm");
+			String showTime = DateFormatter.formatMillisWithPattern(updateTime, "yyyyMMdd");
 
 			holder.contentLayout.setPadding(0, context.getResources()
 					.getDimensionPixelOffset(com.brivaro.doorbell.R.dimen.dp_10), 0, 0);
@@ -413,7 +413,7 @@ public class LockMessageAdapter extends BaseAdapter {
 				}
 
 				String sortStr = DateFormatter
-						.formatDate(lastDate, "yyyyMMdd");
+						.formatMillisWithPattern(lastDate, "yyyyMMdd");
 				// Equal day keys, for example 20240503 and 20240503, mean the same day, so the
 				// header is hidden.
 				if (showTime.equals(sortStr)) {
@@ -462,7 +462,7 @@ public class LockMessageAdapter extends BaseAdapter {
 				for (int i = 0; i < alarmInfoList.size(); i++) {
 					SmartLockAlarmInfo alarmInfo = (SmartLockAlarmInfo) alarmInfoList
 							.get(i);
-					alarmInfo.setSelected(isSelected);
+					alarmInfo.setIsSelected(isSelected);
 				}
 			}
 			break;

@@ -190,8 +190,8 @@ public class MessageInfoAdapter extends BaseAdapter {
      * date is compared with the row above it. This relies on the list being grouped by day.
      */
     private void bindDateHeader(String time, MessageViewHolder holder, int position, Object item) {
-        String currDate = DateFormatter.formatDate(time, "yyyyMMdd");
-        String output = DateFormatter.formatDate(time, "dd\nMMM");
+        String currDate = DateFormatter.formatMillisWithPattern(time, "yyyyMMdd");
+        String output = DateFormatter.formatMillisWithPattern(time, "dd\nMMM");
         holder.b.setPadding(0 , context.getResources().getDimensionPixelOffset(R.dimen.dp_10),0,0);
         if (showDate){
             holder.d.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class MessageInfoAdapter extends BaseAdapter {
                 time1 = ((PirMessageInfo) item1).getTime();
             }
 
-            String preDate = DateFormatter.formatDate(time1, "yyyyMMdd");
+            String preDate = DateFormatter.formatMillisWithPattern(time1, "yyyyMMdd");
             // A different day, or an unparsable previous time, starts a new header.
             if (currDate.equals(preDate)) {
                 holder.a.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class MessageInfoAdapter extends BaseAdapter {
                 holder.d.setText(output);
             }
         }
-        String timeStr = DateFormatter.formatTime(time);
+        String timeStr = DateFormatter.formatMillisWithPattern(time, "HH:mm");
         holder.f.setText(timeStr);
     }
 

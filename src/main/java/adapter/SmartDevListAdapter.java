@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
-import com.brivaro.doorbell.entity.SmartDevInfo;
+import com.brivaro.doorbell.entity.SmartDevData;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
 public class SmartDevListAdapter extends BaseAdapter {
 
 	/**
-	 * Shows one row per SmartDevInfo, with set, nick, sid and type. The list is not copied and
+	 * Shows one row per SmartDevData, with set, nick, sid and type. The list is not copied and
 	 * must not be null.
 	 */
 	private final Context context;
@@ -33,7 +33,7 @@ public class SmartDevListAdapter extends BaseAdapter {
 	/**
 	 * Replaces the list by reference and redraws it.
 	 */
-	public void setSmartDevList(List data) {
+	public void setDevices(List data) {
 		devices = data;
 		this.notifyDataSetChanged();
 	}
@@ -58,38 +58,38 @@ public class SmartDevListAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(int i, View view, ViewGroup viewGroup) {
-		SmartDevListHolder holder;
+		ViewHolder holder;
 		if (view == null) {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			view = inflater.inflate(R.layout.adapter_smart_dev_listi_item, null);
-			holder = new SmartDevListHolder();
-			holder.a = (TextView) view.findViewById(R.id.tv_smart_dev_set);
-			holder.b = (TextView) view.findViewById(R.id.tv_smart_dev_nick);
-			holder.c = (TextView) view.findViewById(R.id.tv_smart_dev_sid);
-			holder.d = (TextView) view.findViewById(R.id.tv_smart_dev_type);
+			holder = new ViewHolder();
+			holder.settingText = (TextView) view.findViewById(R.id.tv_smart_dev_set);
+			holder.nickText = (TextView) view.findViewById(R.id.tv_smart_dev_nick);
+			holder.sidText = (TextView) view.findViewById(R.id.tv_smart_dev_sid);
+			holder.typeText = (TextView) view.findViewById(R.id.tv_smart_dev_type);
 			view.setTag(holder);
 		} else {
-			holder = (SmartDevListHolder) view.getTag();
+			holder = (ViewHolder) view.getTag();
 		}
 
-		String smartDevSet = ((SmartDevInfo) devices.get(i)).getSmartDevSet();
-		String smartDevNick = ((SmartDevInfo) devices.get(i)).getSmartDevNick();
-		String smartDevSid = ((SmartDevInfo) devices.get(i)).getSmartDevSid();
-		int smartDevType = ((SmartDevInfo) devices.get(i)).getSmartDevType();
+		String smartDevSet = ((SmartDevData) devices.get(i)).getSmartDevSet();
+		String smartDevNick = ((SmartDevData) devices.get(i)).getSmartDevNick();
+		String smartDevSid = ((SmartDevData) devices.get(i)).getSmartDevSid();
+		int smartDevType = ((SmartDevData) devices.get(i)).getSmartDevType();
 
-		holder.a.setText(smartDevSet);
-		holder.b.setText(smartDevNick);
-		holder.c.setText(smartDevSid);
+		holder.settingText.setText(smartDevSet);
+		holder.nickText.setText(smartDevNick);
+		holder.sidText.setText(smartDevSid);
 		// The type is shown as its raw number, not as a label.
-		holder.d.setText(String.valueOf(smartDevType));
+		holder.typeText.setText(String.valueOf(smartDevType));
 
 		return view;
 	}
 
-	public static class SmartDevListHolder {
-		public TextView a;
-		public TextView b;
-		public TextView c;
-		public TextView d;
+	public static class ViewHolder {
+		public TextView settingText;
+		public TextView nickText;
+		public TextView sidText;
+		public TextView typeText;
 	}
 }

@@ -313,8 +313,8 @@ public class VisitorRecordAdapter2 extends BaseAdapter {
 	}
 
 	private void bindDate(String timestamp, VisitorRecordHolder holder, int position, VisitorRecord rec) {
-		String date = DateFormatter.formatDate(timestamp, "yyyyMMdd");
-		String showDate = DateFormatter.formatDate(timestamp, "dd MMM");
+		String date = DateFormatter.formatMillisWithPattern(timestamp, "yyyyMMdd");
+		String showDate = DateFormatter.formatMillisWithPattern(timestamp, "dd MMM");
 
 		holder.contentView.setPadding(0, context.getResources().getDimensionPixelOffset(R.dimen.dp_10), 0, 0);
 		//设置是否显示日期
@@ -331,7 +331,7 @@ public class VisitorRecordAdapter2 extends BaseAdapter {
 			holder.titleView.setVisibility(View.VISIBLE);
 			holder.dateText.setText(showDate);
 		} else {
-			String lastDate = DateFormatter.formatDate(getItem(position - 1).getRingTime(),"yyyyMMdd");
+			String lastDate = DateFormatter.formatMillisWithPattern(getItem(position - 1).getRingTime(),"yyyyMMdd");
 			if (date.equals(lastDate)) {
 				holder.titleView.setVisibility(View.GONE);
 			} else {
@@ -340,7 +340,7 @@ public class VisitorRecordAdapter2 extends BaseAdapter {
 			}
 		}
 
-		String time = DateFormatter.formatTime(timestamp);
+		String time = DateFormatter.formatMillisWithPattern(timestamp, "HH:mm");
 		holder.timeText.setText(time);
 	}
 

@@ -17,7 +17,6 @@ import common.FilePathUtil;
 import app.db3.BuddyInfoService;
 import dao.ShareDevInfoService;
 import app.log.ToastLog;
-import util.ObjectUtil;
 
 /**
  * Parses favorite alarm entries.
@@ -29,7 +28,7 @@ public abstract class JsonFavoritesInfo {
      * missing mute is only logged.
      */
     public static AlarmFavorite getDevAlarmInfo(Context context, JSONObject jsonObject, String userName) {
-        if (ObjectUtil.isNull(jsonObject)) {
+        if (java.util.Objects.isNull(jsonObject)) {
             return null;
         }
         String vipUserId = jsonObject.optString("vipUserId", null);
@@ -102,7 +101,7 @@ public abstract class JsonFavoritesInfo {
             }
             favorite = new AlarmFavorite();
             // These results are not used; only the nick lookup below feeds the favorite.
-            TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().getBuddyInfo(bid, userName);
+            TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, userName);
             if (buddyInfo != null) {
                 buddyInfo.getName();
             } else {
@@ -113,7 +112,7 @@ public abstract class JsonFavoritesInfo {
             }
             // The nick comes from the buddy list first and then from shared devices, otherwise it
             // stays null.
-            TabBuddyInfo buddyInfo1 = BuddyInfoService.getInstance().getBuddyInfo(bid, userName);
+            TabBuddyInfo buddyInfo1 = BuddyInfoService.getInstance().findByBidAndUser(bid, userName);
             String nick;
             if (buddyInfo1 != null) {
                 nick = buddyInfo1.getNick();

@@ -60,6 +60,16 @@ public final class DoorLockApi {
         send(bid, "user_record", "", userId, 0, null, null, 0, protocol, -1);
     }
 
+    /** Asks the lock which kinds of users and unlock methods it offers (answered as "get_menu_list"). */
+    public static void requestMenuList(String bid, String userId, int protocol) {
+        send(bid, "get_menu_list", "", userId, 0, null, null, 0, protocol, -1);
+    }
+
+    /** Checks that the lock answers (answered as "pong"). */
+    public static void sendPing(String bid, String userId) {
+        send(bid, "ping", "", userId, 0, null, null, 0, 0, -1);
+    }
+
     /** A password as the lock stores it: AES with key = last 8 of the user id + first 8 of the lock id (zero-padded). */
     public static String encryptPassword(String password, String userId, String bid) {
         return PasswordCrypto.encrypt(password, aesKey(userId, bid), IV);

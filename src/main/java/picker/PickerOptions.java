@@ -9,10 +9,11 @@ import android.view.ViewGroup;
 import com.brivaro.doorbell.R;
 import com.contrarywind.view.WheelView;
 
-import listener.CustomListener;
-import listener.OnOptionsClickListener;
-import listener.OnOptionsConfirmListener;
-import listener.OnOptionsSelectChangeListener;
+import app.picker.listener.CustomListener;
+import app.picker.listener.OnOptionsClickListener;
+import app.picker.listener.OnOptionsConfirmListener;
+import app.picker.listener.OnOptionsSelectChangeListener;
+import app.picker.listener.OnTimeSelectListener;
 
 import java.util.Calendar;
 
@@ -25,6 +26,13 @@ public class PickerOptions {
     public OnOptionsSelectChangeListener optionsChangeListener;
     public OnOptionsClickListener optionsSelectListener;
     public CustomListener customListener;
+    public OnTimeSelectListener onTimeSelectListener;
+    public boolean outSideCancelable = true;
+    public int outSideColor = -1;
+    public boolean isRestoreItem;
+    public int option1;
+    public int option2;
+    public int option3;
     public String cancelText;
     public String submitText;
     public Calendar selectedDate;

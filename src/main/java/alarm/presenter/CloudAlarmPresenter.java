@@ -252,7 +252,7 @@ public class CloudAlarmPresenter extends BasePresenter {
         msg.setStartTime(info.getStartTime());
         msg.setStatus(info.getStatus());
         msg.setPicSize(info.getPicSize());
-        msg.setHaveCloud(info.isHaveCloud());
+        msg.setIsHaveCloud(info.isHaveCloud());
         msg.setSn(info.getSn());
         msg.setExtInfo(info.getExtInfo());
         msg.setPushMsg(info.getPushMsg());
@@ -433,8 +433,8 @@ public class CloudAlarmPresenter extends BasePresenter {
         for (Object item : alarmMsgs) {
             AlarmMessageInfo msg = (AlarmMessageInfo) item;
             if (msg != null) {
-                ToastLog.logDebug(logTag, "info.isSelect: " + msg.isSelected());
-                if (msg.isSelected() && !msg.isRead()) {
+                ToastLog.logDebug(logTag, "info.isSelect: " + msg.getIsSelected());
+                if (msg.getIsSelected() && !msg.getRead()) {
                     msg.setRead(true);
                     MessageInfoManager.getInstance().updateMessage(msg);
                 }
@@ -444,7 +444,7 @@ public class CloudAlarmPresenter extends BasePresenter {
 
     public void markDownloaded(int position) {
         AlarmMessageInfo msg = getAlarmMsg(position);
-        if (msg != null && !msg.isRead()) {
+        if (msg != null && !msg.getRead()) {
             msg.setRead(true);
             MessageInfoManager.getInstance().updateMessage(msg);
         }
@@ -474,8 +474,8 @@ public class CloudAlarmPresenter extends BasePresenter {
         for (Object item : alarmMsgs) {
             AlarmMessageInfo msg = (AlarmMessageInfo) item;
             if (msg != null) {
-                ToastLog.logDebug(logTag, "info: " + msg.getAlarmId() + "\t selected: " + msg.isSelected());
-                if (msg.isSelected()) {
+                ToastLog.logDebug(logTag, "info: " + msg.getAlarmId() + "\t selected: " + msg.getIsSelected());
+                if (msg.getIsSelected()) {
                     ToastLog.logDebug(logTag, "delete alarm: " + msg.getAlarmId());
                     // Local rows and files are removed at once. The cloud delete comes after, and
                     // alarmMsgs is trimmed only when it succeeds.

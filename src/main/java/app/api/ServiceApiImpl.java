@@ -9,7 +9,7 @@ import app.rx.ApiClient;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import u8.DataApi;
+import contract.DataApi;
 
 /**
  * Generic JSON calls on service slot 2 of ApiClient. Each method serializes the bean with Gson and

@@ -327,7 +327,7 @@ public class DeviceConfigHelper {
                 AlarmInfoBean alarmInfoBean = ((AlarmInfoBean) object);
 
                 // 更新 移动侦测 布防开关
-                BuddyInfoService.getInstance().updateC03PirState(alarmInfoBean.Enable, id, AppHolder.getDoorBellService().getUserName());
+                BuddyInfoService.getInstance().updateC03DevPirStatus(alarmInfoBean.Enable, id, AppHolder.getDoorBellService().getUserName());
                 resultListener.onGetSuccess(alarmInfoBean);
             } else if (object instanceof NetworkPmsBean) {
                 NetworkPmsBean alarmInfoBean = ((NetworkPmsBean) object);
@@ -538,7 +538,7 @@ public class DeviceConfigHelper {
                 case "Detect.MotionDetect": {
                     resultListener.onGetFailed(1, errorCode);
                     // 更新 移动侦测 布防开关
-                    BuddyInfoService.getInstance().updateC03PirState(false, id, AppHolder.getDoorBellService().getUserName());
+                    BuddyInfoService.getInstance().updateC03DevPirStatus(false, id, AppHolder.getDoorBellService().getUserName());
                     break;
                 }
                 case "FbExtraStateCtrl": {

@@ -83,7 +83,7 @@ public class DeviceListManager {
             tabBuddyInfo.setNick(devName);
             tabBuddyInfo.setRole(-7);
 
-            BuddyInfoService.getInstance().updateInfo(tabBuddyInfo);
+            BuddyInfoService.getInstance().updateByBid(tabBuddyInfo);
         } else {
             TabBuddyInfo tabBuddyInfo2 = new TabBuddyInfo();
             tabBuddyInfo2.setUserName(AppHolder.getDoorBellService().refreshUserName());

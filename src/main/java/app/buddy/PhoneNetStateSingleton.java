@@ -77,7 +77,7 @@ public class PhoneNetStateSingleton {
                     // Sets the id to its own value; kept before update8 so the id is stated
                     // explicitly.
                     info.setId(info.getId());
-                    CustomMsgManager.getInstance().update8(info);
+                    CustomMsgManager.getInstance().update(info);
                 } else {
 
                     CustomMsgInfo tabCustomInfo = new CustomMsgInfo();
@@ -88,7 +88,7 @@ public class PhoneNetStateSingleton {
                     tabCustomInfo.setMsgType(2);
                     tabCustomInfo.setUserName(userName);
                     tabCustomInfo.setBid(bid);
-                    CustomMsgManager.getInstance().insert11(tabCustomInfo);
+                    CustomMsgManager.getInstance().insert(tabCustomInfo);
                 }
                 // Posted inside the loop, so type 47 is sent once per device. Type 46 below is
                 // sent once after the loop and not at all when the list is empty.
@@ -104,7 +104,7 @@ public class PhoneNetStateSingleton {
                     info.setNetworkFlag(true);
                     info.setUnReadFlag(false);
                     info.setId(info.getId());
-                    CustomMsgManager.getInstance().update8(info);
+                    CustomMsgManager.getInstance().update(info);
                 } else {
                     CustomMsgInfo tabCustomInfo = new CustomMsgInfo();
                     tabCustomInfo.setNetworkFlag(true);
@@ -115,7 +115,7 @@ public class PhoneNetStateSingleton {
                     tabCustomInfo.setUserName(userName);
                     tabCustomInfo.setBid(bid);
 
-                    CustomMsgManager.getInstance().insert11(tabCustomInfo);
+                    CustomMsgManager.getInstance().insert(tabCustomInfo);
 
                 }
 

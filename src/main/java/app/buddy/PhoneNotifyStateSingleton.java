@@ -79,14 +79,14 @@ public class PhoneNotifyStateSingleton {
                         msgInfo.setBtnLabelDes(AppHolder.getAppContext().getString(R.string.notify_permission_set_up));
                         msgInfo.setNotifyFlag(true);
 
-                        CustomMsgManager.getInstance().insert11(msgInfo);
+                        CustomMsgManager.getInstance().insert(msgInfo);
 
                     } else {
 
                         // An existing record keeps its title and label; only the flag is
                         // refreshed.
                         customMsgInfo.setNotifyFlag(true);
-                        CustomMsgManager.getInstance().update8(customMsgInfo);
+                        CustomMsgManager.getInstance().update(customMsgInfo);
                     }
                 }
             }

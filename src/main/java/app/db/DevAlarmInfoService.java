@@ -46,7 +46,7 @@ public class DevAlarmInfoService {
 		devAlarmInfo.setUid(cursor.getString(cursor.getColumnIndex("uid")));
 		devAlarmInfo.setType(cursor.getInt(cursor.getColumnIndex("type")));
 		devAlarmInfo.setTime(cursor.getString(cursor.getColumnIndex("time")));
-		devAlarmInfo.setCreateTime(cursor.getString(cursor.getColumnIndex("createTime")));
+		devAlarmInfo.setCreate(cursor.getString(cursor.getColumnIndex("createTime")));
 		devAlarmInfo.setNick(cursor.getString(cursor.getColumnIndex("nick")));
 		devAlarmInfo.setToken(cursor.getString(cursor.getColumnIndex("token")));
 		devAlarmInfo.setStatus(cursor.getInt(cursor.getColumnIndex("status")));

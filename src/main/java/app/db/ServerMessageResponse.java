@@ -26,11 +26,11 @@ import app.data.entity.AlarmUnReadTagInfo;
 import app.data.entity.CustomMsgInfo;
 import app.data.entity.DeviceDetailsInfo;
 import app.data.entity.DeviceSettingInfo;
-import app.data.entity.DeviceStorageInfo;
+import app.data.entity.DeviceDetailsInfo2;
 import app.data.entity.DeviceVoiceParamsInfo;
 import app.data.entity.TabInfoBundle;
 import app.data.entity.LoginAccount;
-import app.data.entity.PirDataInfo;
+import app.data.entity.DeviceAlarmSettings;
 import app.data.entity.PirMessageInfo;
 import app.data.entity.SmartDevInfo;
 import app.data.entity.SmartLockAlarmInfo;
@@ -44,10 +44,10 @@ import app.db3.CustomMsgManager;
 import app.db3.DeviceDetailsManager;
 import app.db3.DeviceDetailsService;
 import app.db3.DeviceVoiceParamsManager;
-import app.db3.LocalDataService;
+import app.db3.MyFavoriteStatusService;
 import app.db3.LockDetailsService;
 import app.db3.M1DeviceDetailsService;
-import app.db3.PirDataService;
+import app.db3.AlarmSettingsService;
 import app.db3.PirMessageService;
 import app.db3.SmartDevInfoManager;
 import app.db3.SmartLockAlarmService;
@@ -61,30 +61,29 @@ import app.json.BuddyJsonParser;
 import app.json.CustomMsgJson;
 import app.json.DevDetailsJson;
 import app.json.DeviceJsonParser;
-import app.json.LocalDataParser;
+import app.json.FavoriteParser;
 import app.json.LockAlarmSync;
 import app.json.LockNoticeParser;
 import app.json.M1DevDetailsParser;
 import app.json.M1DevWifiListParser;
 import app.json.PersonalDataParser;
-import app.json.PirDataParser;
+import app.json.AlarmSettingsJson;
 import app.json.PirMessageParser;
 import app.json.DevDetailsParser;
 import app.json.SmartDevSaver;
 import app.json.SmartLockAlarmConverter;
-import app.json.SmartLockMessageConverter;
+import app.json.LockInfoParser;
 import app.json.VisitorRecordParser;
 
 import app.request2.AlarmMsgCountRequest;
 import app.request2.CommonObjectRequest;
 import app.request2.E1ProDetailsRequest;
-import app.request2.LockRecordRequest;
+import app.request2.ShadowSettingsRequest;
 import app.request2.MessageCountLoader;
 import app.request2.SmartDevListRequest;
 import app.request2.PaymentLauncher;
 
 import app.buddy.BuddyTypeSingleton;
-import app.device.UserDataSync;
 import app.util.DateUtils;
 import app.doorbell.util.DoorbellUtils;
 import app.event.EventMessage;
@@ -95,11 +94,10 @@ import app.http.callback.StringCallback;
 import app.http.request.GetRequest;
 import app.garvetia.DeviceApi;
 import app.garvetia.GarvetiaCallback;
-import app.lock.LockAlarmNotify;
-import app.lock.LockMessageNotify;
+import app.lock.ZigbeeLockAlarm;
+import app.lock.ZigbeeLockInfo;
 import app.log.ToastLog;
 import app.wifi.NetworkUtils;
-import app.push.PushHelper;
 import app.push.handler.CustomMsgResolver;
 import app.storage.SecurePrefs;
 import app.storage.UserPrefs;
@@ -111,7 +109,8 @@ import app.util.DeviceToolsHelper;
 import app.util.EmptyChecker;
 import app.util.JPushManager;
 import app.util.Prefs;
-import app.util.RoleChecker;
+import app.util.DeviceRoleChecker;
+import app.util.PictureUtils;
 import app.util.ServerConfig;
 import app.util.StringUtils2;
 
@@ -329,8 +328,8 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 // posted.
                 case 1001: {
                     GetUnReadMessageList messageList = (GetUnReadMessageList) msg.obj;
-                    int countType = messageList.getType();
-                    ArrayList countInfos = messageList.getList();
+                    int countType = messageList.getMessageType();
+                    ArrayList countInfos = messageList.getCountInfos();
                     if (countInfos == null) {
                         ToastLog.logDebug("ServerMessageResponse", " GetUnReadMessage, alarmDateTime Count is Null!!!");
                         return;
@@ -348,9 +347,9 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     if (countInfo == null) {
                         return;
                     }
-                    String devId = countInfo.getDevId();
-                    String doorLockId = countInfo.getLockId();
-                    long dateTime = countInfo.getDateTime();
+                    String devId = countInfo.getBid();
+                    String doorLockId = countInfo.getLid();
+                    long dateTime = countInfo.getDateTimeByLong();
                     long currentTime = (DateUtils.startOfDay(DateUtils.now())).getTime();
                     ToastLog.logInfo("ServerMessageResponse", "GetUnReadMessage, dateTime: ", dateTime);
                     ToastLog.logInfo("ServerMessageResponse", "GetUnReadMessage, currentTime: ", currentTime);
@@ -525,7 +524,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 break;
             }
             case "ring_notify_tmall_r700_result": {
-                CustomMsgResolver.handleTmallResult(o);
+                CustomMsgResolver.resolveTestRemind(o);
                 break;
             }
             case "wifi_status": {
@@ -542,7 +541,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 int localFlag = o.optInt("local_flag");
                 String fid = o.optString("fid");
                 String deviceId = o.optString("deviceId");
-                DeviceDetailsService.getInstance().updateWallpaper(localFlag, fid, deviceId, userName);
+                DeviceDetailsService.getInstance().updateAlarmFlagWithValue(localFlag, fid, deviceId, userName);
                 EventBus.getDefault().postSticky(new EventMessage(121, localFlag));
                 break;
             }
@@ -621,7 +620,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 break;
             }
             case "not_identify_notify_tmall_r700_result": {
-                CustomMsgResolver.handleTmallResult(o);
+                CustomMsgResolver.resolveTestRemind(o);
                 break;
             }
             case "open_m1_light_result": {
@@ -778,7 +777,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 break;
             }
             case "first_identify_notify_tmall_r700_result": {
-                CustomMsgResolver.handleTmallResult(o);
+                CustomMsgResolver.resolveTestRemind(o);
                 break;
             }
             case "repass": {
@@ -870,7 +869,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 // the list is refreshed 300 ms later.
                 if (powerValue == 0) {
                     checkUserInfo();
-                    BuddyInfoService.getInstance().updateWifiState(0, fromBid, userName);
+                    BuddyInfoService.getInstance().updateBuddyStatus(0, fromBid, userName);
                     doorBellService.refreshDeviceList2(300, false);
                 }
                 break;
@@ -927,7 +926,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 // The device list must be stored before the user data sync and before the cloud
                 // service load, which read it.
                 handleDevListResult(method, o);
-                UserDataSync.of(userName).sync();
+                requestUserData(false);
                 isAutoLogin = Prefs.isAutoLogin();
                 ToastLog.logDebug(logTag, " \u662f\u5426\u7ed1\u5b9a\u9875\u9762 \u81ea\u52a8\u767b\u5f55 ", isAutoLogin);
                 // The auto-login flag is used once and then cleared, so event 179 fires once per
@@ -943,7 +942,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     settingsStore.putLong("bindingTime", bindingTime);
                 }
 
-                CloudServiceLoader.getInstance().load(serverIp, userLoginUid, userToken, userName);
+                CloudServiceLoader.getInstance().fetchServices(serverIp, userLoginUid, userToken, userName);
                 break;
             }
             case "remote_restart_r700_result": {
@@ -1001,7 +1000,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 int wifiType = valueJson.optInt("type", 0);
                 checkUserInfo();
                 if (!EmptyChecker.isEmpty2(M1DeviceDetailsService.getInstance().queryByBidUser(fromBid, userName))) {
-                    M1DeviceDetailsService.getInstance().updateWifiType(wifiType, fromBid, userName);
+                    M1DeviceDetailsService.getInstance().updateDoorBellRingMode(wifiType, fromBid, userName);
                 }
                 break;
             }
@@ -1579,12 +1578,12 @@ public class ServerMessageResponse implements GarvetiaCallback {
     /**
      * Updates the memory status custom message from the reported free size
      */
-    private void updateMemoryStatus(DeviceStorageInfo storageInfo) {
+    private void updateMemoryStatus(DeviceDetailsInfo2 storageInfo) {
         // Free size is parsed as an integer. A non-numeric value throws NumberFormatException, and
         // the threshold is 500 in the device's units.
         String infoUserName = storageInfo.getUserName();
         String devBid = storageInfo.getBid();
-        int freeSize = Integer.parseInt(storageInfo.getFreeSize());
+        int freeSize = Integer.parseInt(storageInfo.getStorageFreeSize());
         if (devBid != null && infoUserName != null) {
             TabBuddyInfo info = BuddyInfoService.getInstance().findByBidAndUser(devBid, infoUserName);
             // The message is looked up under this object's userName, while the buddy is looked up
@@ -1609,7 +1608,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                                 // A low memory reminder is re-shown at most once every 3 days
                                 // (259,200,000 ms). The arithmetic is done in int and still fits.
                                 if ((currentTime - nameMsgTime) > 3 * 24 * 60 * 60 * 1000) {
-                                    nameCustomMsg.setIgnored(false);
+                                    nameCustomMsg.setUnReadFlag(false);
                                     nameCustomMsg.setSpaceTime(currentTime);
                                 }
                             } else {
@@ -1617,7 +1616,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                             }
                         }
                         nameCustomMsg.setTitle(context.getResources().getString(R.string.dev_memory_status));
-                        nameCustomMsg.setShowTime(nameCustomMsg.getMsgTime());
+                        nameCustomMsg.setId(nameCustomMsg.getId());
                         CustomMsgManager.getInstance().update(nameCustomMsg);
                     } else {
                         CustomMsgInfo record = new CustomMsgInfo();
@@ -1638,7 +1637,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 } else {
                     if (nameCustomMsg != null) {
                         nameCustomMsg.setUnReadFlag(true);
-                        nameCustomMsg.setShowTime(nameCustomMsg.getMsgTime());
+                        nameCustomMsg.setId(nameCustomMsg.getId());
                         CustomMsgManager.getInstance().update(nameCustomMsg);
                     }
                 }
@@ -1746,8 +1745,8 @@ public class ServerMessageResponse implements GarvetiaCallback {
         // Smart sub-devices keep their status in SmartDevInfo. Other devices are reparsed into the
         // buddy record.
         int deviceRole = BuddyTypeSingleton.getInstance().mapDevType(deviceClass, devType);
-        if (BuddyTypeSingleton.getInstance().isSmartDevType(deviceClass, deviceRole)) {
-            SmartDevInfoManager.getInstance().updateStatus(isOnline, tempBid, userName);
+        if (BuddyTypeSingleton.getInstance().isSubDeviceType(deviceClass, deviceRole)) {
+            SmartDevInfoManager.getInstance().updateRole(isOnline, tempBid, userName);
         } else {
             buddyInfo = BuddyJsonParser.updateBuddyFromJson(o, context, buddyInfo, userName);
         }
@@ -1781,7 +1780,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     addDevDetailsTag2(tempBid);
                 }
 
-                if (BuddyTypeSingleton.getInstance().isStatusDevice(deviceClass, deviceRole)) {
+                if (BuddyTypeSingleton.getInstance().isSecureType(deviceClass, deviceRole)) {
                     sendDevStatusAndDetails(null, tempBid, deviceRole);
                 }
 
@@ -1795,11 +1794,11 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     }
                 }, 200L);
 
-                if (BuddyTypeSingleton.getInstance().isDetailsDevice(deviceClass, deviceRole)) {
+                if (BuddyTypeSingleton.getInstance().isChannelDevice(deviceClass, deviceRole)) {
                     fetchDevDetails(buddyInfo, false);
                 }
 
-                if (BuddyTypeSingleton.getInstance().isListRefreshDevice(deviceClass, deviceRole)) {
+                if (BuddyTypeSingleton.getInstance().isPlugDevice(deviceClass, deviceRole)) {
                     EventBus.getDefault().post(new EventMessage(187));
                 }
             }
@@ -1833,7 +1832,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
 
             saveDevStatus(statusMsg, memStatus);
 
-            if (BuddyTypeSingleton.getInstance().isListRefreshDevice(deviceClass, deviceRole)) {
+            if (BuddyTypeSingleton.getInstance().isPlugDevice(deviceClass, deviceRole)) {
                 EventBus.getDefault().post(new EventMessage(181));
             }
         }
@@ -2104,7 +2103,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 ToastLog.logDebug(logTag, " \u95e8\u94c3\u754c\u9762\u767b\u5f55\u540e\uff0c\u83b7\u53d6H5\u72b6\u6001 devType: ", role);
                 if (role != 44 && role != 1011 && role != 1008 && role != 1023 && role != 1022 && role != 1012
                         && role != 64 && role != 73 && role != 66 && role != 65
-                        && !RoleChecker.getInstance().supportsH5Status(role) && role != 1006
+                        && !DeviceRoleChecker.getInstance().supportsH5Status(role) && role != 1006
                         && role != 50 && role != 53) {
                     continue;
                 }
@@ -2139,7 +2138,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         }
         // These roles are excluded from the TF card refetch.
         if (role != 1005 && role != 1006 && role != 44 && role != 50 && role != 47) {
-            boolean canGetDeviceInfo = Prefs.canGetDeviceInfo();
+            boolean canGetDeviceInfo = Prefs.isFormatDevTf();
             ToastLog.logInfo(logTag, " tfCardOperation() \u6267\u884c \u83b7\u53d6\u8bbe\u5907\u8be6\u60c5 ", canGetDeviceInfo);
             if (canGetDeviceInfo) {
                 DoorBellService.client.getDeviceInfo(userLoginUid, fromBid, role);
@@ -2168,9 +2167,9 @@ public class ServerMessageResponse implements GarvetiaCallback {
         }
         JSONObject localData = object.optJSONObject("local");
         if (localData != null) {
-            LocalDataParser.parse(userName, localData);
+            FavoriteParser.parseFavorite(userName, localData);
         } else {
-            LocalDataService.getInstance().deleteByUser(userName);
+            MyFavoriteStatusService.getInstance().deleteByUser(userName);
         }
         // Stale local buddies are removed before the new list is inserted, so removal compares
         // against the server list.
@@ -2178,7 +2177,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         refreshDevStatusCustomMsg(buddyInfos);
         BuddyInfoService.getInstance().saveList(buddyInfos);
         if (StringUtils.isNotBlank(userName)) {
-            VisitorRecordService.getInstance().cleanByUser(userName);
+            VisitorRecordService.getInstance().deleteZeroRingtimeRecords(userName);
         }
         List list = buddyInfos;
         if (list != null && list.size() > 0) {
@@ -2304,7 +2303,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             if (info == null) {
                 return;
             }
-            if (!RoleChecker.getInstance().supportsLatestRing(info.getRole()) && info.getRole() != 72) {
+            if (!PictureUtils.getInstance().isOutdoorDeviceType(info.getRole()) && info.getRole() != 72) {
                 return;
             }
             // The ring time is recorded before the age check, so an old ring is marked as seen and
@@ -2471,7 +2470,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             role = 0;
         }
         int devRole = BuddyTypeSingleton.getInstance().mapDevType(deviceClass, role);
-        DeviceStorageInfo storageInfo = DevDetailsJson.parseDeviceDetails(object, userName, devRole);
+        DeviceDetailsInfo2 storageInfo = DevDetailsJson.parseDevDetails(object, userName, devRole);
         if (!EmptyChecker.isEmpty2(storageInfo)) {
             updateMemoryStatus(storageInfo);
             ToastLog.logDebug(logTag, " Get details update UI... ");
@@ -2557,7 +2556,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             // Only a wifi_state of 0 is written. Any other value leaves the stored state as it is.
             if (wifiState == 0) {
                 ToastLog.logDebug(logTag, " updateE1NonNetStatus() update... ");
-                BuddyInfoService.getInstance().updateWifiState(0, lockId, userName);
+                BuddyInfoService.getInstance().updateBuddyStatus(0, lockId, userName);
             }
         }
         ToastLog.logError("\u5237\u65b0--------6");
@@ -2651,23 +2650,23 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            new AlarmMsgCountRequest(1, mid, bid, settingsStore, handler, zoneTime).request();
+                            new MessageCountLoader(1, mid, bid, settingsStore, handler, zoneTime).loadCounts();
                         }
                     }, 20L);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            new AlarmMsgCountRequest(2, mid, bid, settingsStore, handler, zoneTime).request();
+                            new MessageCountLoader(2, mid, bid, settingsStore, handler, zoneTime).loadCounts();
                         }
                     }, 50L);
                     return;
                 }
                 if (role != 27) {
                     if (role != 28) {
-                        new AlarmMsgCountRequest(type, bid, null, settingsStore, handler, zoneTime).request();
+                        new MessageCountLoader(type, bid, null, settingsStore, handler, zoneTime).loadCounts();
                         return;
                     }
-                    new AlarmMsgCountRequest(type, bid, null, settingsStore, handler, zoneTime).request();
+                    new MessageCountLoader(type, bid, null, settingsStore, handler, zoneTime).loadCounts();
                     return;
                 }
             }
@@ -2675,9 +2674,9 @@ public class ServerMessageResponse implements GarvetiaCallback {
         } else {
             TabInfoBundle lockInfo = AppHolder.getDoorBellService().getFirstDevice(bid);
             if (lockInfo != null) {
-                new AlarmMsgCountRequest(type, bid, lockInfo.getSubtitle(), settingsStore, handler, zoneTime).request();
+                new MessageCountLoader(type, bid, lockInfo.getSubtitle(), settingsStore, handler, zoneTime).loadCounts();
             } else {
-                new AlarmMsgCountRequest(type, bid, null, settingsStore, handler, zoneTime).request();
+                new MessageCountLoader(type, bid, null, settingsStore, handler, zoneTime).loadCounts();
             }
         }
     }
@@ -3128,9 +3127,9 @@ public class ServerMessageResponse implements GarvetiaCallback {
     private void handleNewLockAlarm(JSONObject object) {
         checkUserInfo();
         String devId = object.optString("devid");
-        LockAlarmNotify alarmNotify = new LockAlarmNotify().parse(object);
+        ZigbeeLockAlarm alarmNotify = new ZigbeeLockAlarm().fromJson(object);
         if (alarmNotify != null) {
-            SmartLockAlarmInfo alarmInfo = SmartLockAlarmConverter.convert(alarmNotify, userName);
+            SmartLockAlarmInfo alarmInfo = SmartLockAlarmConverter.createSmartLockAlarmInfo(alarmNotify, userName);
             String lockId = alarmInfo.getLid();
             String bid = BuddyInfoService.getInstance().findByBidAndUser(devId, userName).getBid();
             int lastId = lastNotificationId;
@@ -3160,7 +3159,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
 
     private void handleNewLockMsg(JSONObject object) {
         checkUserInfo();
-        SmartLockMessageInfo messageInfo = SmartLockMessageConverter.convert(new LockMessageNotify().parse(object), userName);
+        SmartLockMessageInfo messageInfo = LockInfoParser.createSmartLockMessageInfo(new ZigbeeLockInfo().fromJson(object), userName);
         if (EmptyChecker.isEmpty2(messageInfo)) {
             ToastLog.logDebug(logTag, " newLockMsgNotifyResult() new lock msg notify lockInfo is null... ");
             return;
@@ -3343,9 +3342,9 @@ public class ServerMessageResponse implements GarvetiaCallback {
         if (StringUtils.isBlank(fromBid)) {
             return false;
         }
-        PirDataInfo pirData = PirDataParser.parse(object, fromBid);
+        DeviceAlarmSettings pirData = AlarmSettingsJson.parseAlarmSettings(object, fromBid);
         if (!EmptyChecker.isEmpty2(pirData)) {
-            PirDataService.getInstance().insert(pirData);
+            AlarmSettingsService.getInstance().insert(pirData);
             return true;
         }
         ToastLog.logDebug(logTag, " pirDataResult() pir data is null... ");
@@ -3356,7 +3355,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         // "emui" registers with that push service. Every other value sets the JPush alias to the
         // user name.
         if ("emui".equals(pushService)) {
-            PushHelper.getInstance(context.getApplicationContext()).register();
+            JPushManager.register(context.getApplicationContext(), userName);
         } else {
             JPushManager.setAlias(context.getApplicationContext(), userName);
         }
@@ -3460,7 +3459,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             if (deviceClass == 6 && info.getShadow() != 1) {
                 addDevDetailsTag2(fromBid);
             }
-            if (BuddyTypeSingleton.getInstance().isGarvetiaBuddy(deviceClass, role)) {
+            if (BuddyTypeSingleton.getInstance().isCameraDevice(deviceClass, role)) {
                 Buddy buddy = new Buddy();
                 buddy.setUid(info.getUid());
                 buddy.setBid(info.getBid());
@@ -3481,7 +3480,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         }
         JSONObject localData = object.optJSONObject("local");
         if (localData != null) {
-            LocalDataParser.parse(userName, localData);
+            FavoriteParser.parseFavorite(userName, localData);
         }
         // Classes 7 and 11 are told through a broadcast. All other classes get event 12.
         if (deviceClass != 7 && deviceClass != 11) {
@@ -3538,7 +3537,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                         " Call Open \u95e8\u94c3\u754c\u9762\u62e6\u622a\uff0c\u6709\u5176\u5b83\u95e8\u94c3\u6216\u89c6\u9891\u54cd\u5e94\u4e2d... ");
                 return;
             }
-            if (!DeviceToolsHelper.isDeviceOnline(fromBid)) {
+            if (!DeviceToolsHelper.isH5Online(fromBid)) {
                 ToastLog.logDebug(logTag,
                         " callResult() \uff0c\u95e8\u94c3\u754c\u9762\u62e6\u622a\uff0cH5\u8bbe\u5907\u4e0d\u5728\u7ebf\u6216\u5176\u5b83\u5f02\u5e38... ");
                 return;
@@ -3591,7 +3590,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     CustomMsgInfo statusMsg = CustomMsgManager.getInstance().queryByBidUserNameMsgType(bid, infoUserName, 3);
                     if (statusMsg != null) {
                         setDevStatusCustomMsg(statusMsg, buddyStatus, (TabBuddyInfo) list.get(i));
-                        statusMsg.setShowTime(statusMsg.getMsgTime());
+                        statusMsg.setId(statusMsg.getId());
                         CustomMsgManager.getInstance().update(statusMsg);
                     } else {
                         CustomMsgInfo newStatusMsg = new CustomMsgInfo();
@@ -3608,7 +3607,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 CustomMsgInfo memStatus = CustomMsgManager.getInstance().queryByBidUserNameMsgType(bid, userName, 5);
                 if (memStatus != null) {
                     memStatus.setUnReadFlag(true);
-                    memStatus.setShowTime(memStatus.getMsgTime());
+                    memStatus.setId(memStatus.getId());
                     CustomMsgManager.getInstance().update(memStatus);
                 }
             }
@@ -3655,7 +3654,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             }
         }
         // The list is saved even when nothing was removed.
-        DoorbellUtils.saveWakeUpDevIds(AppHolder.getAppContext(), this.wakeUpDevIds);
+        DoorbellUtils.startWakeUpListDevService(AppHolder.getAppContext(), this.wakeUpDevIds);
     }
 
     /**
@@ -3686,11 +3685,11 @@ public class ServerMessageResponse implements GarvetiaCallback {
         Executors.newSingleThreadExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                new LockRecordRequest(settingsStore, userName, serverIp, userToken, userLoginUid, bid, lastTime, null, 0, 0).request();
-                new LockRecordRequest(settingsStore, userName, serverIp, userToken, userLoginUid, bid, lastTime, null, 1, 0).request();
+                new ShadowSettingsRequest(settingsStore, userName, serverIp, userToken, userLoginUid, bid, lastTime, null, 0, 0).start();
+                new ShadowSettingsRequest(settingsStore, userName, serverIp, userToken, userLoginUid, bid, lastTime, null, 1, 0).start();
                 if (devRole != 46) {
-                    new MessageCountLoader(context, handler, userLoginUid, bid, devRole, userName, serverIp, userToken,
-                            DeviceToolsHelper.getEncodedTimeZone()).load();
+                    new AlarmMsgCountRequest(context, handler, userLoginUid, bid, devRole, userName, serverIp, userToken,
+                            DeviceToolsHelper.getEncodedTimeZone()).requestAlarmCounts();
                 }
             }
         });
@@ -3732,7 +3731,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             int angle = value.optInt("angle");
             int cameraWidth = value.optInt("camera_width");
             int cameraHeight = value.optInt("camera_height");
-            DeviceDetailsManager.getInstance().updateCameraAngle(cameraWidth, cameraHeight, angle, fromBid, userName);
+            DeviceDetailsManager.getInstance().updateA27CameraSize2(cameraWidth, cameraHeight, angle, fromBid, userName);
         }
     }
 
@@ -3756,11 +3755,11 @@ public class ServerMessageResponse implements GarvetiaCallback {
 
     private void saveDevStatus(CustomMsgInfo statusMsg, CustomMsgInfo memStatus) {
         if (statusMsg != null) {
-            statusMsg.setShowTime(statusMsg.getMsgTime());
+            statusMsg.setId(statusMsg.getId());
             CustomMsgManager.getInstance().update(statusMsg);
         }
         if (memStatus != null) {
-            memStatus.setShowTime(memStatus.getMsgTime());
+            memStatus.setId(memStatus.getId());
             CustomMsgManager.getInstance().update(memStatus);
         }
     }
@@ -3797,14 +3796,14 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 service.submit(new Runnable() {
                     @Override
                     public void run() {
-                        new LockRecordRequest(settingsStore, userName, serverIp, userToken, userLoginUid, bid, lastTime, null, 0, 0)
-                                .request();
-                        new LockRecordRequest(settingsStore, userName, serverIp, userToken, userLoginUid, bid, lastTime, null, 1, 0)
-                                .request();
+                        new ShadowSettingsRequest(settingsStore, userName, serverIp, userToken, userLoginUid, bid, lastTime, null, 0, 0)
+                                .start();
+                        new ShadowSettingsRequest(settingsStore, userName, serverIp, userToken, userLoginUid, bid, lastTime, null, 1, 0)
+                                .start();
                         if (deviceClass == 11) {
                             new E1ProDetailsRequest(context, userLoginUid, bid, userName, serverIp, userToken).requestDetails();
-                            new MessageCountLoader(context, handler, userLoginUid, bid, devRole, userName, serverIp,
-                                    userToken, DeviceToolsHelper.getEncodedTimeZone()).load();
+                            new AlarmMsgCountRequest(context, handler, userLoginUid, bid, devRole, userName, serverIp,
+                                    userToken, DeviceToolsHelper.getEncodedTimeZone()).requestAlarmCounts();
                         }
                     }
                 });
@@ -3815,8 +3814,8 @@ public class ServerMessageResponse implements GarvetiaCallback {
                         @Override
                         public void run() {
                             new E1ProDetailsRequest(context, userLoginUid, bid, userName, serverIp, userToken).requestDetails();
-                            new MessageCountLoader(context, handler, userLoginUid, bid, devRole, userName, serverIp,
-                                    userToken, DeviceToolsHelper.getEncodedTimeZone()).load();
+                            new AlarmMsgCountRequest(context, handler, userLoginUid, bid, devRole, userName, serverIp,
+                                    userToken, DeviceToolsHelper.getEncodedTimeZone()).requestAlarmCounts();
                         }
                     });
                     skipCount = true;
@@ -3847,8 +3846,8 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     break;
                 }
                 String lastTime = settingsStore.getStringOr(bid + userName, "0");
-                new LockRecordRequest(settingsStore, userName, serverIp, userToken, userLoginUid, bid, lastTime, null, 0, 0).request();
-                new LockRecordRequest(settingsStore, userName, serverIp, userToken, userLoginUid, bid, lastTime, null, 1, 0).request();
+                new ShadowSettingsRequest(settingsStore, userName, serverIp, userToken, userLoginUid, bid, lastTime, null, 0, 0).start();
+                new ShadowSettingsRequest(settingsStore, userName, serverIp, userToken, userLoginUid, bid, lastTime, null, 1, 0).start();
                 skipCount = false;
                 break;
             }
@@ -3857,8 +3856,8 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     @Override
                     public void run() {
                         new E1ProDetailsRequest(context, userLoginUid, bid, userName, serverIp, userToken).requestDetails();
-                        new MessageCountLoader(context, handler, userLoginUid, bid, devRole, userName, serverIp,
-                                userToken, DeviceToolsHelper.getEncodedTimeZone()).load();
+                        new AlarmMsgCountRequest(context, handler, userLoginUid, bid, devRole, userName, serverIp,
+                                userToken, DeviceToolsHelper.getEncodedTimeZone()).requestAlarmCounts();
                     }
                 });
                 ToastLog.logDebug(logTag, " E1 Pro Not getting data here... ");
@@ -3871,8 +3870,8 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 Executors.newSingleThreadExecutor().submit(new Runnable() {
                     @Override
                     public void run() {
-                        new MessageCountLoader(context, handler, userLoginUid, bid, devRole, userName, serverIp,
-                                userToken, DeviceToolsHelper.getEncodedTimeZone()).load();
+                        new AlarmMsgCountRequest(context, handler, userLoginUid, bid, devRole, userName, serverIp,
+                                userToken, DeviceToolsHelper.getEncodedTimeZone()).requestAlarmCounts();
                     }
                 });
                 ToastLog.logDebug(logTag, " D1 Not getting data here... ");
@@ -3954,18 +3953,18 @@ public class ServerMessageResponse implements GarvetiaCallback {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                new AlarmMsgCountRequest(1, mid, sid, settingsStore, handler, zoneTime).request();
+                                new MessageCountLoader(1, mid, sid, settingsStore, handler, zoneTime).loadCounts();
                             }
                         }, 20L);
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                new AlarmMsgCountRequest(2, mid, sid, settingsStore, handler, zoneTime).request();
+                                new MessageCountLoader(2, mid, sid, settingsStore, handler, zoneTime).loadCounts();
                             }
                         }, 50L);
                     }
                 } else {
-                    new AlarmMsgCountRequest(type, sid, null, settingsStore, handler, zoneTime).request();
+                    new MessageCountLoader(type, sid, null, settingsStore, handler, zoneTime).loadCounts();
                 }
             }
         }
@@ -4073,7 +4072,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         }
         // An empty list is not saved, so a previously saved list is left on disk.
         if (this.wakeUpDevIds.size() > 0) {
-            DoorbellUtils.saveWakeUpDevIds(AppHolder.getAppContext(), this.wakeUpDevIds);
+            DoorbellUtils.startWakeUpListDevService(AppHolder.getAppContext(), this.wakeUpDevIds);
         }
     }
 
@@ -4087,9 +4086,9 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 " \u767b\u5f55\u5b8c\u6210 \u901a\u77e5\u5404\u4e2a\u9875\u9762 \u8fdb\u884c\u6570\u636e\u66f4\u65b0 ");
         // When reconnecting in the foreground outside the ring screen, the reconnect path is
         // reported instead of the normal login event.
-        if (!EmptyChecker.isEmpty2(doorBellService) && doorBellService.isReconnecting() && appState == 1 && !isRing) {
+        if (!EmptyChecker.isEmpty2(doorBellService) && doorBellService.getLoginPending() && appState == 1 && !isRing) {
             ToastLog.logDebug(logTag, " \u70b9\u51fb\u91cd\u8fde\u767b\u5f55\u5b8c\u6210... ");
-            doorBellService.onReconnected(code);
+            doorBellService.clearLoginPending(code);
             EventBus.getDefault().post(new EventMessage(70, code));
             return;
         }

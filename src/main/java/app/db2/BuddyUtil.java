@@ -1,9 +1,13 @@
 package app.db2;
 
+import com.brivaro.doorbell.bean.ServicePlanDetailsBean;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.entity.PaidOkBean;
 
 import org.apache.commons.lang3.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.log.ToastLog;
 
@@ -128,6 +132,36 @@ public abstract class BuddyUtil {
         }
         ToastLog.logDebug(TAG, " faceStatus() buddyInfo is null... ");
         return null;
+    }
+
+    /**
+     * The device's cloud storage status, or null when the device is unknown or has none.
+     */
+    public static String getCloudStatus(String userName, String bid) {
+        TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByUserAndBid(userName, bid);
+        if (buddyInfo != null && StringUtils.isNotBlank(buddyInfo.getCloud_status())) {
+            return buddyInfo.getCloud_status();
+        }
+        return null;
+    }
+
+    /**
+     * The distinct rollover days of the plans (ServicePlanDetailsBean.ServicePlansBean), in plan
+     * order: only the given day in same-day mode, else every day from it up.
+     */
+    public static List getRolloverDaysAbove(List plans, int day, boolean sameDayMode) {
+        List<Integer> days = new ArrayList<>();
+        if (plans == null) {
+            return days;
+        }
+        for (Object plan : plans) {
+            int rolloverDay = ((ServicePlanDetailsBean.ServicePlansBean) plan).getRolloverDay();
+            boolean wanted = sameDayMode ? rolloverDay == day : rolloverDay >= day;
+            if (wanted && !days.contains(rolloverDay)) {
+                days.add(rolloverDay);
+            }
+        }
+        return days;
     }
 
     public static boolean isFavoritesButtonVisible(String bid, String buddyName) {

@@ -54,7 +54,7 @@ public class BuddyInfoService {
             // skips that step.
             if (purchaseType == 3) {
                 // 更新侧拉菜单
-                DeviceStateManager.getInstance().updateOpenStatus(userName);
+                MyFavoriteStatusService.getInstance().updateOpenStatus(userName);
                 ToastLog.logInfo(tag, "购买的多设备服务成功，更新数据buddyInfoList更新侧拉菜单显示状态");
             }
             //更新BuddyInfo

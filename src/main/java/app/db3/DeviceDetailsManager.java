@@ -1015,6 +1015,32 @@ public class DeviceDetailsManager {
     }
 
     /**
+     * Stores the Mijia switch state (stMijia) of the device.
+     */
+    public void setStMijia(int stMijia, String bid, String userName){
+        DeviceDetailsInfo infoTemp = findByBidAndUser(bid, userName);
+        if (infoTemp != null){
+            infoTemp.setStMijia(stMijia);
+            getDao().update(infoTemp);
+        }else {
+            ToastLog.logDebug("greenDAO", "setStMijia TabDeviceDetailsInfo is null...");
+        }
+    }
+
+    /**
+     * Stores the air monitor switch state (airMonSt) of the device.
+     */
+    public void setAirMonSt(int airMonSt, String bid, String userName){
+        DeviceDetailsInfo infoTemp = findByBidAndUser(bid, userName);
+        if (infoTemp != null){
+            infoTemp.setAirMonSt(airMonSt);
+            getDao().update(infoTemp);
+        }else {
+            ToastLog.logDebug("greenDAO", "setAirMonSt TabDeviceDetailsInfo is null...");
+        }
+    }
+
+    /**
      * 更新设备详情
      * @param info
      */

@@ -7,7 +7,9 @@ import app.log.ToastLog;
 import com.brivaro.doorbell.gen.TabE1ProAlarmMsgInfoDao;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Data access for E1Pro lock messages. infoType 0 marks alarms keyed by lock_aid; any other type
@@ -126,6 +128,19 @@ public class E1ProAlarmService {
 		return getDao().queryBuilder().where(TabE1ProAlarmMsgInfoDao.Properties.UserName.eq(userName),
 				TabE1ProAlarmMsgInfoDao.Properties.Lock_id.eq(lockId), TabE1ProAlarmMsgInfoDao.Properties.InfoType.eq(type))
 				.orderDesc(TabE1ProAlarmMsgInfoDao.Properties.Create_time).list();
+	}
+	
+	/** One message of each day (the newest) of the lock's messages of this type. */
+	public List queryDistinctDates(String userName, String lockId, int type) {
+		List result = new ArrayList();
+		Set<String> days = new HashSet<>();
+		for (Object item : queryAlarmMsgsByTypeSorted(userName, lockId, type)) {
+			AlarmMessage message = (AlarmMessage) item;
+			if (days.add(message.getDayStr())) {
+				result.add(message);
+			}
+		}
+		return result;
 	}
 	
 	public List queryAlarmMsgsByLockAndType(String userName, String lockId, int type) {

@@ -24,7 +24,7 @@ import app.mvp.BasePresenter;
 
 import app.evvavia.contract.EvvaViaModel;
 
-import app.evvavia.contract.EvvaViaView;
+import contract.EvvaViaView;
 
 import app.evvavia.model.EvvaViaRemote;
 
@@ -115,7 +115,7 @@ public class EvvaViaPresenter extends BasePresenter<EvvaViaView> {
                 // Old rows for this user and device are removed first, so a reload replaces the
                 // set instead of adding duplicates.
                 if (DevCloudSetManager.getInstance().exists(userName, devID)) {
-                    DevCloudSetManager.getInstance().deleteByUserAndDevId(userName, devID);
+                    DevCloudSetManager.getInstance().deleteAll(userName, devID);
                 }
                 // Nested groups are flattened: each setting in each inner list becomes its own
                 // row, all sharing the header fields read above.

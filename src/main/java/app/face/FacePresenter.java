@@ -40,7 +40,7 @@ public class FacePresenter extends BasePresenter {
         // Both success and error call showLoading after reporting, so the view returns to the same
         // state either way.
         repository.verifyCode(link, type, data)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMainTransformer())
                 .as(((VerifyView) view).bindAutoDispose())
                 .subscribe(new Consumer<BaseObjectBean>() {
                     @Override

@@ -166,7 +166,7 @@ public class AlarmFaceDataUpdater {
         // 获得两个集合的差异
         if ((tableFaceUids != null && tableFaceUids.size() > 0) && (dbFaceUids != null && dbFaceUids.size() > 0)) {
             ToastLog.logWarning(TAG, " 开始比对人脸表和数据库人脸数据 ");
-            diffFaceUids = DeviceToolsHelper.getDifference(tableFaceUids, dbFaceUids);
+            diffFaceUids = DeviceToolsHelper.getNewItems(tableFaceUids, dbFaceUids);
         }
         // 差异存在
         if (diffFaceUids != null && diffFaceUids.size() > 0) {
@@ -223,7 +223,7 @@ public class AlarmFaceDataUpdater {
                             // "Tom" in group "3" becomes "3^Tom^1".
                             if (StringUtils.isNotBlank(faceName) && !faceName.equals("null")) {
                                 if (faceName.indexOf("^") == -1) {
-                                    groupID = DeviceToolsHelper.getGroupIdByName(context, faceName);
+                                    groupID = DeviceToolsHelper.getFamilyNickNum(context, faceName);
                                     if (StringUtils.isNotBlank(groupID)) {
                                         faceName = groupID + "^" + faceName + "^1";
                                     } else {
@@ -234,10 +234,10 @@ public class AlarmFaceDataUpdater {
                                     // when its first part is blank. For example, "^Tom^1" with
                                     // group "3" becomes "3^^Tom^1", and the replace below turns it
                                     // into "3^Tom^1".
-                                    String first = DeviceToolsHelper.getSplitPart(faceName, 0);
-                                    String second = DeviceToolsHelper.getSplitPart(faceName, 1);
+                                    String first = DeviceToolsHelper.getFaceNamePart(faceName, 0);
+                                    String second = DeviceToolsHelper.getFaceNamePart(faceName, 1);
                                     if ((first.equals(" ") || TextUtils.isEmpty(first.trim())) && StringUtils.isNotBlank(second)) {
-                                        String alarmGroupID = DeviceToolsHelper.getGroupIdByName(context, second);
+                                        String alarmGroupID = DeviceToolsHelper.getFamilyNickNum(context, second);
                                         if (StringUtils.isNotBlank(alarmGroupID)) {
                                             faceName = alarmGroupID + "^" + faceName;
                                         }
@@ -281,7 +281,7 @@ public class AlarmFaceDataUpdater {
                             ToastLog.logDebug(TAG, " 不存在 ");
                             ToastLog.logDebug(TAG, " 把人脸表中没有人脸数据的本地数据置为空 ");
                             // 重置指定数据
-                            PirMessageService.getInstance().resetByFaceUid(userId, deviceId, buddyInfoFaceUidsTemp[m]);
+                            PirMessageService.getInstance().updatePirStatusByFaceUid(userId, deviceId, buddyInfoFaceUidsTemp[m]);
                         }
                     }
                 }
@@ -292,7 +292,7 @@ public class AlarmFaceDataUpdater {
             ToastLog.logInfo(TAG, " updateLocalFaceGroupData() 没有人脸表数据，把本地所有人脸数据更新为空 ");
             if (localFaceRows != null && localFaceRows.size() > 0) {
                 for (int i = 0; i < localFaceRows.size(); i++) {
-                    PirMessageService.getInstance().resetByFaceUid(userId, deviceId, localFaceRows.get(i).getFaceUid());
+                    PirMessageService.getInstance().updatePirStatusByFaceUid(userId, deviceId, localFaceRows.get(i).getFaceUid());
                 }
             } else ToastLog.logInfo(TAG, " updateLocalFaceGroupData() 本地所有人脸数据已经更新为空 ");
         }

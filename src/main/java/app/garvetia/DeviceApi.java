@@ -79,7 +79,7 @@ public interface DeviceApi {
 
     void clearAlarms(String[] ids);
 
-    void addBuddyRequest(String uid, String param2, String param3, int param4, int param5, int param6, String param7);
+    void sendLockManageCommand(String uid, String param2, String param3, int param4, int param5, int param6, String param7);
     void deleteBuddyRequest(String uid);
     void unbindBuddy(String uid);
 
@@ -137,7 +137,7 @@ public interface DeviceApi {
     void setChangeSound(int soundType);
 
     /**
-     * Same as openVideoCall, but renders to a raw Surface instead of a SurfaceView.
+     * Same as startCall, but renders to a raw Surface instead of a SurfaceView.
      */
     String startVideoCall(int playMode, String did, final Surface surface, boolean isStreamOrFile, boolean isPlay, int bufferingTime, int buddyList, boolean isDeviceDev, int param8);
 

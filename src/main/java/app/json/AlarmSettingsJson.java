@@ -38,14 +38,14 @@ public abstract class AlarmSettingsJson {
 			deviceAlarmSettings.setSenseSensitivity(senseSensitivity);
 			deviceAlarmSettings.setSenseTime(senseTime);
 			deviceAlarmSettings.setVolume(volume);
-			deviceAlarmSettings.setFormat(format);
-			deviceAlarmSettings.setCaptureNum(captureNum);
+			deviceAlarmSettings.setPirMode(format);
+			deviceAlarmSettings.setContinuousCapture(captureNum);
 			deviceAlarmSettings.setLongRecord(longRecord);
 			deviceAlarmSettings.setStayTime(staytime);
 			deviceAlarmSettings.setVideoTime(videotime);
 			// The value comes from "ringtone_v", a different key from the "ringtone_vol" that
 			// updateDevSettingsInfo2 reads.
-			deviceAlarmSettings.setRingtoneVolume(ringVolume);// 铃声音量
+			deviceAlarmSettings.setRingtoneV(ringVolume);// 铃声音量
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -130,13 +130,13 @@ public abstract class AlarmSettingsJson {
 			if (debug == -2) {
 				debug = 0;
 			}
-			alarmSettings.setFormat(format);
+			alarmSettings.setPirMode(format);
 			alarmSettings.setRingtone(ringtone);
 			alarmSettings.setSenseTime(senseTime);
 			alarmSettings.setVideoTime(videoTime);
-			alarmSettings.setCaptureNum(captureNum);
+			alarmSettings.setContinuousCapture(captureNum);
 			alarmSettings.setAlarmEnable(alarmEnable);
-			alarmSettings.setRingtoneVolume(ringtoneVolume);
+			alarmSettings.setRingtoneV(ringtoneVolume);
 			alarmSettings.setDaynightSwitch(daynightSwitch);
 			alarmSettings.setDebug(debug);
 			ToastLog.logDebug(tag, " Json_DeviceAlarmSetttings insertAlarmSetting()...alarmSettings: ",
@@ -147,7 +147,7 @@ public abstract class AlarmSettingsJson {
 			ondbAlarmSettings.setId(ondbAlarmSettings.getId());
 			ondbAlarmSettings.setBid(bid);
 			if (!(format == -2))
-				ondbAlarmSettings.setFormat(format);
+				ondbAlarmSettings.setPirMode(format);
 			if (!StringUtils2.isEmpty(ringtone))
 				ondbAlarmSettings.setRingtone(ringtone);
 			if (!StringUtils2.isEmpty(senseTime))
@@ -155,11 +155,11 @@ public abstract class AlarmSettingsJson {
 			if (!(videoTime == -2))
 				ondbAlarmSettings.setVideoTime(videoTime);
 			if (!(captureNum == -2))
-				ondbAlarmSettings.setCaptureNum(captureNum);
+				ondbAlarmSettings.setContinuousCapture(captureNum);
 			if (!(alarmEnable == -2))
 				ondbAlarmSettings.setAlarmEnable(alarmEnable);
 			if (!(ringtoneVolume == -2))
-				ondbAlarmSettings.setRingtoneVolume(ringtoneVolume);
+				ondbAlarmSettings.setRingtoneV(ringtoneVolume);
 			if (!(daynightSwitch == -2))
 				ondbAlarmSettings.setDaynightSwitch(daynightSwitch);
 			if (!(debug == -2))

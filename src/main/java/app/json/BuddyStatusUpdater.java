@@ -26,7 +26,7 @@ public abstract class BuddyStatusUpdater {
             info.setCount(messageCount);
             info.setReserveStr(null);
             info.setReserveInt(-1);
-            CommunityCountManager.getInstance().insert9(info);
+            CommunityCountManager.getInstance().insert(info);
         } else {
             CommunityCountManager.getInstance().updatePersonalData(userName, messageCount);
         }
@@ -50,7 +50,7 @@ public abstract class BuddyStatusUpdater {
             info.setAgree(isAgree);
             info.setReserveStr(null);
             info.setReserveInt(-1);
-            CommunityCountManager.getInstance().insert9(info);
+            CommunityCountManager.getInstance().insert(info);
         } else {
             CommunityCountManager.getInstance().updateIntegralData(userName, isAgree);
         }

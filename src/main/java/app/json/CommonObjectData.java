@@ -100,7 +100,7 @@ public abstract class CommonObjectData {
     public static void updateData5(JSONArray array, String userName, int type) {
 
         if (array == null || array.length() <= 0) {
-            CommonObjectDataManager.getInstance().updateCloseStatus2(userName, type, 0);
+            CommonObjectDataManager.getInstance().updateCloseStatus(userName, type, 0);
             return;
         } else {
             JSONObject adUnbindObject = array.optJSONObject(0);

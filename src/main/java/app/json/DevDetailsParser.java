@@ -238,12 +238,12 @@ public abstract class DevDetailsParser {
 						
 						devInfo.setFramerate(framerate);
 						
-						devInfo.setProductKey(product_key);
+						devInfo.setProductkey(product_key);
 						
-						devInfo.setDeviceName(device_id);
+						devInfo.setDevicename(device_id);
 						
 						devInfo.setWifiSavePower(wifi_save_power);
-						devInfo.setDoubleTalk(doubletalk);
+						devInfo.setDoubletalk(doubletalk);
 						
 						devInfo.setCameraWidth(camera_width);
 						
@@ -277,7 +277,7 @@ public abstract class DevDetailsParser {
 					} else {
 						// Sets the id to its own value, so the existing row key is kept for the
 						// update.
-						devInfo.setId(devInfo.getId());
+						devInfo.setId(devInfo.getDeviceId());
 						
 						devInfo.setBid(bid);
 						devInfo.setMsgId(id);
@@ -323,12 +323,12 @@ public abstract class DevDetailsParser {
 						
 						devInfo.setFramerate(framerate);
 						
-						devInfo.setProductKey(product_key);
+						devInfo.setProductkey(product_key);
 						
-						devInfo.setDeviceName(device_id);
+						devInfo.setDevicename(device_id);
 						
 						devInfo.setWifiSavePower(wifi_save_power);
-						devInfo.setDoubleTalk(doubletalk);
+						devInfo.setDoubletalk(doubletalk);
 						
 						devInfo.setCameraWidth(camera_width);
 						

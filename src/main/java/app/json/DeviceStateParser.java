@@ -252,12 +252,12 @@ public abstract class DeviceStateParser {
         int stMijia = jsonObject.isNull("st_mijia") ? -1 : jsonObject.optInt("st_mijia", 0);
         // Details are keyed by devId plus userName. A missing row means this is the first report,
         // so the record is inserted with defaults. Otherwise the existing row is patched.
-        DeviceDetailsInfo deviceDetails = DeviceDetailsManager.getInstance().queryDetails(devId, userName);
+        DeviceDetailsInfo deviceDetails = DeviceDetailsManager.getInstance().findByBidAndUser(devId, userName);
 
         if (EmptyChecker.isEmpty2(deviceDetails) ){
             deviceDetails = new DeviceDetailsInfo();
             deviceDetails.setUserName(userName);
-            deviceDetails.setDevId(devId);
+            deviceDetails.setBid(devId);
             deviceDetails.setDebug(debug);
             deviceDetails.setVoiceCount(voiceCount);
             deviceDetails.setVoiceIndex(voiceIndex);
@@ -266,8 +266,8 @@ public abstract class DeviceStateParser {
             deviceDetails.setVideoQuality(videoQuality);
             deviceDetails.setGrammage(grammage);
             deviceDetails.setGrammageType(grammageType);
-            deviceDetails.setGrammage1(grammage1);
-            deviceDetails.setGrammageType1(grammageType1);
+            deviceDetails.setGrammageDouble(grammage1);
+            deviceDetails.setGrammageTypeDouble(grammageType1);
             deviceDetails.setStMijia(stMijia);
             deviceDetails.setPyCd(pyCd);
             deviceDetails.setCity(city);
@@ -285,9 +285,9 @@ public abstract class DeviceStateParser {
             deviceDetails.setForcedAlarm(forcedAlarm);
             deviceDetails.setAnswerTone(answerTone);
             deviceDetails.setAnswerToneSat(answerToneSat);
-            deviceDetails.setPkStat(pkStat);
-            deviceDetails.setHdStat(hdStat);
-            deviceDetails.setLightHz(lightHz);
+            deviceDetails.setSpare1(pkStat);
+            deviceDetails.setSpare2(hdStat);
+            deviceDetails.setSpare3(lightHz);
             // First-insert defaults for fields the device did not send. These mirror the parse
             // fallbacks, for example 1280x960 for the camera and 30 for lockOffRemind.
             pir_switch = pir_switch == -2 ? 1 : pir_switch;
@@ -310,22 +310,22 @@ public abstract class DeviceStateParser {
             cameraHeight = cameraHeight == -2 ? 960 : cameraHeight;
             deviceDetails.setTimeZone(timeZone);
             deviceDetails.setVideoTime(videoTime);
-            deviceDetails.setWifiConfig(wifiConfig);
+            deviceDetails.setWifiSsid(wifiConfig);
             deviceDetails.setWifiLevel(wifiLevel);
-            deviceDetails.setAliveStartTime(optionalAliveStartTime);
-            deviceDetails.setAliveStopTime(optionalAliveStopTime);
-            deviceDetails.setPirSwitch(pir_switch);
+            deviceDetails.setStartTime(optionalAliveStartTime);
+            deviceDetails.setEndTime(optionalAliveStopTime);
+            deviceDetails.setPirStat(pir_switch);
             deviceDetails.setAlmDly(pirTime);
             deviceDetails.setAlmSens(senseSensitivity);
             deviceDetails.setAlmMod(format);
             deviceDetails.setAlmTone(pirAudio);
             deviceDetails.setAlmVol(almVol);
             deviceDetails.setRingTone(ringTone);
-            deviceDetails.setRingtoneVol(ringtoneVol);
+            deviceDetails.setRingVol(ringtoneVol);
             deviceDetails.setRingLed(ringLed);
             deviceDetails.setResol(resol);
             deviceDetails.setAlmPicNum(almPicNum);
-            deviceDetails.setStayTime(stayTime);
+            deviceDetails.setLingerAlmTime(stayTime);
             deviceDetails.setLcdLum(lcdLum);
             deviceDetails.setLcdTimeout(lcdTimeout);
             deviceDetails.setShowOpenLockButton(showOpenLockButton);
@@ -339,14 +339,14 @@ public abstract class DeviceStateParser {
             // Video definition is forced to -1 on every details parse.
             deviceDetails.setVideoDefinition(-1);
 
-            DeviceDetailsManager.getInstance().insert(deviceDetails);
+            DeviceDetailsManager.getInstance().insertDevice(deviceDetails);
 
         } else {
 
             // Snapshot the state before this update overwrites other fields, so callers can
             // compare the old and new state.
             deviceDetails.setPreviousState(deviceDetails.getState());
-            deviceDetails.setDevId(devId);
+            deviceDetails.setBid(devId);
             // Fields set here without a -2 check overwrite the stored value even when the key was
             // absent, using the parse fallback such as -1 or 0.
             deviceDetails.setDebug(debug);
@@ -355,13 +355,13 @@ public abstract class DeviceStateParser {
             deviceDetails.setVoiceIndex(voiceIndex);
             deviceDetails.setVoiceStatus(voiceStatus);
             deviceDetails.setOverturn(overturn);
-            deviceDetails.setPkStat(pkStat);
-            deviceDetails.setHdStat(hdStat);
+            deviceDetails.setSpare1(pkStat);
+            deviceDetails.setSpare2(hdStat);
             deviceDetails.setVideoQuality(videoQuality);
             deviceDetails.setGrammage(grammage);
             deviceDetails.setGrammageType(grammageType);
-            deviceDetails.setGrammage1(grammage1);
-            deviceDetails.setGrammageType1(grammageType1);
+            deviceDetails.setGrammageDouble(grammage1);
+            deviceDetails.setGrammageTypeDouble(grammageType1);
             deviceDetails.setStMijia(stMijia);
             deviceDetails.setPyCd(pyCd);
             deviceDetails.setCity(city);
@@ -379,11 +379,11 @@ public abstract class DeviceStateParser {
             deviceDetails.setForcedAlarm(forcedAlarm);
             deviceDetails.setAnswerTone(answerTone);
             deviceDetails.setAnswerToneSat(answerToneSat);
-            deviceDetails.setLightHz(lightHz);
+            deviceDetails.setSpare3(lightHz);
             // Only fields that were actually sent replace stored values. Absent ones keep the
             // previous report.
             if (pir_switch != -2){
-                deviceDetails.setPirSwitch(pir_switch);
+                deviceDetails.setPirStat(pir_switch);
             }
             if (pirTime != -2){
                 deviceDetails.setAlmDly(pirTime);
@@ -404,7 +404,7 @@ public abstract class DeviceStateParser {
                 deviceDetails.setRingTone(ringTone);
             }
             if (ringtoneVol != -2){
-                deviceDetails.setRingtoneVol(ringtoneVol);
+                deviceDetails.setRingVol(ringtoneVol);
             }
             if (ringLed != -2){
                 deviceDetails.setRingLed(ringLed);
@@ -416,7 +416,7 @@ public abstract class DeviceStateParser {
                 deviceDetails.setAlmPicNum(almPicNum);
             }
             if (stayTime != -2){
-                deviceDetails.setStayTime(stayTime);
+                deviceDetails.setLingerAlmTime(stayTime);
             }
             if (videoTime != -2) {
                 deviceDetails.setVideoTime(videoTime);
@@ -444,13 +444,13 @@ public abstract class DeviceStateParser {
                 deviceDetails.setCameraHeight(cameraHeight);
             }
             if (org.apache.commons.lang3.StringUtils.isNotEmpty(optionalAliveStartTime)){
-                deviceDetails.setAliveStartTime(optionalAliveStartTime);
+                deviceDetails.setStartTime(optionalAliveStartTime);
             }
             if (org.apache.commons.lang3.StringUtils.isNotEmpty(optionalAliveStopTime)){
-                deviceDetails.setAliveStopTime(optionalAliveStopTime);
+                deviceDetails.setEndTime(optionalAliveStopTime);
             }
             if (org.apache.commons.lang3.StringUtils.isNotEmpty(wifiConfig)){
-                deviceDetails.setWifiConfig(wifiConfig);
+                deviceDetails.setWifiSsid(wifiConfig);
             }
             // For wifi level the absent marker is -1, not -2.
             if (wifiLevel != -1){
@@ -459,7 +459,7 @@ public abstract class DeviceStateParser {
             // Written unconditionally, so an absent key resets the field to -1.
             deviceDetails.setShowOpenLockButton(showOpenLockButton);
             deviceDetails.setVideoDefinition(-1);
-            DeviceDetailsManager.getInstance().update(deviceDetails);
+            DeviceDetailsManager.getInstance().updateDevice(deviceDetails);
         }
 
         return deviceDetails;
@@ -650,12 +650,12 @@ public abstract class DeviceStateParser {
         h265 = jsonObject.isNull("h265") ?
                 -1 : Integer.parseInt(jsonObject.optString("h265", "0"));
 
-        DeviceDetailsInfo deviceDetails = DeviceDetailsManager.getInstance().queryDetails(devId, userName);
+        DeviceDetailsInfo deviceDetails = DeviceDetailsManager.getInstance().findByBidAndUser(devId, userName);
 
         if (EmptyChecker.isEmpty2(deviceDetails) ){
             deviceDetails = new DeviceDetailsInfo();
             deviceDetails.setUserName(userName);
-            deviceDetails.setDevId(devId);
+            deviceDetails.setBid(devId);
             deviceDetails.setIp(ip);
             deviceDetails.setNetType(netType);
             deviceDetails.setBrandId(brandId);
@@ -666,7 +666,7 @@ public abstract class DeviceStateParser {
             deviceDetails.setSupportAlbum(supportAlbum);
             deviceDetails.setImageHeight(imageHeight);
             deviceDetails.setImageWidth(imageWidth);
-            deviceDetails.setSpRingTone(spRingTone);
+            deviceDetails.setAppCall(spRingTone);
             deviceDetails.setCaptureRotate(captureRotate);
             deviceDetails.setSubCameraId(subCameraId);
             deviceDetails.setToWayVideo(toWayVideo);
@@ -735,15 +735,15 @@ public abstract class DeviceStateParser {
             deviceDetails.setSoftVersion(softVersion);
             deviceDetails.setFramerate(framerate);
             deviceDetails.setVnum(vnum);
-            deviceDetails.setBatLevel(bat_level);
-            deviceDetails.setBatteryStatus(battery_status);
+            deviceDetails.setBatLvl(bat_level);
+            deviceDetails.setChgStat(battery_status);
             deviceDetails.setSigLvl(sig_lvl);
             deviceDetails.setSdStat(sd_stat);
             deviceDetails.setSdTotal(sd_total);
             deviceDetails.setDualCamera(dualCamera);
             deviceDetails.setSdRem(sd_rem);
             deviceDetails.setWifiLevel(wifiLevel);
-            deviceDetails.setWifiConfig(wifiSsid);
+            deviceDetails.setWifiSsid(wifiSsid);
             deviceDetails.setLockState(lock_state);
             deviceDetails.setMainBoltState(main_bolt_state);
             deviceDetails.setBackLockState(back_lock_state);
@@ -755,16 +755,16 @@ public abstract class DeviceStateParser {
             deviceDetails.setH265(h265);
 
             ToastLog.logDebug(TAG, " 影子设备状态数据插入... ");
-            DeviceDetailsManager.getInstance().insert(deviceDetails);
+            DeviceDetailsManager.getInstance().insertDevice(deviceDetails);
 
         } else {
 
             // Keep the prior state before patching so it can be compared after the update.
             deviceDetails.setPreviousState(deviceDetails.getState());
             deviceDetails.setUserName(userName);
-            deviceDetails.setDevId(devId);
+            deviceDetails.setBid(devId);
             deviceDetails.setIp(ip);
-            deviceDetails.setWifiConfig(wifiSsid);
+            deviceDetails.setWifiSsid(wifiSsid);
             deviceDetails.setDualCamera(dualCamera);
             deviceDetails.setWifiRssi(wifiRssi);
             deviceDetails.setCallRtc(callRtc);
@@ -772,7 +772,7 @@ public abstract class DeviceStateParser {
             deviceDetails.setLongRecord(longRecord);
             deviceDetails.setNetType(netType);
             deviceDetails.setLckOta(lckOta);
-            deviceDetails.setSpRingTone(spRingTone);
+            deviceDetails.setAppCall(spRingTone);
             deviceDetails.setTemporary(temporary);
             deviceDetails.setSubCameraId(subCameraId);
             deviceDetails.setBluetoothUnlock(bluetoothUnlock);
@@ -821,12 +821,12 @@ public abstract class DeviceStateParser {
                 deviceDetails.setVnum(vnum);
             }
             if (bat_level != -2){
-                deviceDetails.setBatLevel(bat_level);
+                deviceDetails.setBatLvl(bat_level);
             } else {
-                bat_level = deviceDetails.getBatLevel();
+                bat_level = deviceDetails.getBatLvl();
             }
             if (battery_status != -2){
-                deviceDetails.setBatteryStatus(battery_status);
+                deviceDetails.setChgStat(battery_status);
             }
             if (sig_lvl != -2){
                 deviceDetails.setSigLvl(sig_lvl);
@@ -882,7 +882,7 @@ public abstract class DeviceStateParser {
             deviceDetails.setPicSupport(pic_support);
             deviceDetails.setMp4Support(mp4_support);
 
-            DeviceDetailsManager.getInstance().update(deviceDetails);
+            DeviceDetailsManager.getInstance().updateDevice(deviceDetails);
         }
 
         // A battery_status of 1 always reports 50, which is above the low-battery limit of 15. Any

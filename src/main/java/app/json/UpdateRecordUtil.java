@@ -12,29 +12,29 @@ public abstract class UpdateRecordUtil {
         // Nothing is recorded unless both userName and bid pass StringUtils.isNotBlank.
         if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(bid)) {
             LowBatDevManager manager = LowBatDevManager.getInstance();
-            LowBatteryDevInfo devInfo = manager.queryByUserNameAndBid(userName, bid);
+            LowBatteryDevInfo devInfo = manager.queryByNameAndDevId(userName, bid);
             if (null != devInfo) {
-                String updateTime = devInfo.getUpdateTime();
-                String curTime = DeviceToolsHelper.getCurrentDate();
+                String updateTime = devInfo.getDateFlag();
+                String curTime = DeviceToolsHelper.getCurrentDateString();
                 // If either date is missing, the existing row is left untouched, including its
                 // lowBattery flag.
                 if (StringUtils.isNotBlank(updateTime) && StringUtils.isNotBlank(curTime)) {
                     // 跨天清零记录
                     if (!updateTime.equals(curTime)) {
-                        devInfo.setRecordCount(0);
+                        devInfo.setIsPopUpDialog(0);
                     }
                     devInfo.setId(devInfo.getId());
-                    devInfo.setUpdateTime(curTime);
-                    devInfo.setLowBattery(isLowBattery);
+                    devInfo.setDateFlag(curTime);
+                    devInfo.setIsLowBattery(isLowBattery);
                     manager.update(devInfo);
                 }
             } else {
                 devInfo = new LowBatteryDevInfo();
                 devInfo.setUserName(userName);
-                devInfo.setBid(bid);
-                devInfo.setRecordCount(0);
-                devInfo.setLowBattery(isLowBattery);
-                devInfo.setUpdateTime(DeviceToolsHelper.getCurrentDate());
+                devInfo.setDevId(bid);
+                devInfo.setIsPopUpDialog(0);
+                devInfo.setIsLowBattery(isLowBattery);
+                devInfo.setDateFlag(DeviceToolsHelper.getCurrentDateString());
                 manager.insert(devInfo);
             }
         }

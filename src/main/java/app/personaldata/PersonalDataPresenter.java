@@ -9,10 +9,10 @@ import app.rx.RxSchedulers;
 
 import app.mvp.BasePresenter;
 
-import t7.PersonalDataModel;
+import contract.DataApi;
 import contract.PersonalDataView;
 
-import u7.PersonalDataRepo;
+import app.api.ServiceApiImpl;
 
 /**
  * Calls the personal data model and reports results to the attached PersonalDataView.
@@ -20,18 +20,18 @@ import u7.PersonalDataRepo;
 public class PersonalDataPresenter extends BasePresenter {
     private final String tag = "PersonalDataPresenter";
 
-    private PersonalDataModel model = null;
+    private DataApi model = null;
 
     public PersonalDataPresenter() {
         super();
-        model = new PersonalDataRepo();
+        model = new ServiceApiImpl();
     }
 
     public void uploadPersonalData(String username, String authorization, Object requestBean) {
         // Without an attached view there is no loading UI, so no request is made.
         if (!isViewAttached()) return;
         ((PersonalDataView) view).showLoading();
-        ((FlowableSubscribeProxy) model.upload(username, authorization, requestBean)
+        ((FlowableSubscribeProxy) model.postJson(username, authorization, requestBean)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .as(((PersonalDataView) view).bindAutoDispose()))
                 .subscribe(new Consumer<BaseObjectBean>() {
@@ -54,7 +54,7 @@ public class PersonalDataPresenter extends BasePresenter {
     }
 
     /**
-     * This follows the same flow as uploadPersonalData, but calls model.update instead.
+     * This follows the same flow as uploadPersonalData, but calls model.putJson instead.
      */
     public void updatePersonalData(String username, String authorization, Object requestBean) {
 
@@ -65,7 +65,7 @@ public class PersonalDataPresenter extends BasePresenter {
 
         ((PersonalDataView) view).showLoading();
 
-        ((FlowableSubscribeProxy) model.update(username, authorization, requestBean)
+        ((FlowableSubscribeProxy) model.putJson(username, authorization, requestBean)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .as(((PersonalDataView) view).bindAutoDispose()))
                 .subscribe(new Consumer<BaseObjectBean>() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.picker.listener.CustomListener;
 import app.picker.listener.OnOptionsClickListener;
 import app.picker.listener.OnOptionsConfirmListener;
+import app.picker.listener.OnOptionsSelectChangeListener;
 
 import app.picker.view.OptionsPicker;
 
@@ -12,8 +13,7 @@ import picker.PickerOptions;
 
 /**
  * Fluent builder that fills one PickerOptions and hands it to OptionsPicker. Each setter writes
- * the field named by its parameter, not the one its method name suggests: setTextSize writes
- * backgroundColor, setCyclic writes isHighlightedText.
+ * the option its name says (the Android-PickerView names the callers use).
  */
 public class OptionsPickerBuilder {
 
@@ -41,22 +41,29 @@ public class OptionsPickerBuilder {
         return this;
     }
 
-    public OptionsPickerBuilder setDividerVisible(boolean isCenterTextLocked) {
-        params.isCenterTextLocked = isCenterTextLocked;
+    public OptionsPickerBuilder isCenterLabel(boolean isCenterLabel) {
+        params.isCenterLabel = isCenterLabel;
         return this;
     }
 
-    public OptionsPickerBuilder setCancelable(boolean isLunar) {
-        params.isLunar = isLunar;
+    /** True shows the picker as a centred dialog; false at the bottom of the screen. */
+    public OptionsPickerBuilder isDialog(boolean isDialog) {
+        params.isDialog = isDialog;
         return this;
     }
 
-    public OptionsPickerBuilder setTextSize(int backgroundColor) {
+    /** True keeps the other wheels' indices when one wheel changes. */
+    public OptionsPickerBuilder isRestoreItem(boolean isRestoreItem) {
+        params.isRestoreItem = isRestoreItem;
+        return this;
+    }
+
+    public OptionsPickerBuilder setBgColor(int backgroundColor) {
         params.backgroundColor = backgroundColor;
         return this;
     }
 
-    public OptionsPickerBuilder setItemSpacing(int cancelColor) {
+    public OptionsPickerBuilder setCancelColor(int cancelColor) {
         params.cancelColor = cancelColor;
         return this;
     }
@@ -64,8 +71,8 @@ public class OptionsPickerBuilder {
     /**
      * Values are stored as given, with no range check.
      */
-    public OptionsPickerBuilder setTextColorOut(int titleTextSize) {
-        params.titleTextSize = titleTextSize;
+    public OptionsPickerBuilder setTitleSize(int titleTextSize) {
+        params.textSizeTitle = titleTextSize;
         return this;
     }
 
@@ -74,62 +81,81 @@ public class OptionsPickerBuilder {
         return this;
     }
 
-    public OptionsPickerBuilder setLineSpacing(int dividerDistance) {
-        params.dividerDistance = dividerDistance;
+    public OptionsPickerBuilder setItemVisibleCount(int itemCount) {
+        params.itemCount = itemCount;
         return this;
     }
 
-
-    public OptionsPickerBuilder setAlpha(float lineSpacingMultiplier) {
+    public OptionsPickerBuilder setLineSpacingMultiplier(float lineSpacingMultiplier) {
         params.lineSpacingMultiplier = lineSpacingMultiplier;
+        return this;
+    }
+
+    public OptionsPickerBuilder setOptionsSelectChangeListener(OnOptionsSelectChangeListener listener) {
+        params.optionsChangeListener = listener;
+        return this;
+    }
+
+    /** False keeps the picker open on a touch outside it. */
+    public OptionsPickerBuilder setOutSideCancelable(boolean cancelable) {
+        params.outSideCancelable = cancelable;
+        return this;
+    }
+
+    /** The colour of the dimmed screen behind the picker. */
+    public OptionsPickerBuilder setOutSideColor(int outSideColor) {
+        params.outSideColor = outSideColor;
         return this;
     }
 
     /**
      * Stored alongside the two listeners given to the constructor, not in place of them.
      */
-    public OptionsPickerBuilder setSelectListener(CustomListener customListener) {
+    public OptionsPickerBuilder setLayoutRes(CustomListener customListener) {
         params.customListener = customListener;
         return this;
     }
 
-    public OptionsPickerBuilder setLinkage(boolean isDrawDivider) {
-        params.isDrawDivider = isDrawDivider;
+    /** The first wheel's initial index. */
+    public OptionsPickerBuilder setSelectOptions(int option1) {
+        params.option1 = option1;
         return this;
     }
 
-    public OptionsPickerBuilder setOffset(int textSizeSubmit) {
+    /** Text size of the cancel and confirm buttons. */
+    public OptionsPickerBuilder setSubCalSize(int textSizeSubmit) {
         params.textSizeSubmit = textSizeSubmit;
         return this;
     }
 
-    public OptionsPickerBuilder setSelectedColor(int submitTextSize) {
-        params.submitTextSize = submitTextSize;
-        return this;
-    }
-
-    public OptionsPickerBuilder setTextColorCenter(int submitColor) {
+    public OptionsPickerBuilder setSubmitColor(int submitColor) {
         params.submitColor = submitColor;
         return this;
     }
 
-    public OptionsPickerBuilder setBgColor(int outerTextColor) {
+    /** Colour of the selected (centre) item text. */
+    public OptionsPickerBuilder setTextColorCenter(int textColorCenter) {
+        params.textColorCenter = textColorCenter;
+        return this;
+    }
+
+    public OptionsPickerBuilder setTextColorOut(int outerTextColor) {
         params.outerTextColor = outerTextColor;
         return this;
     }
 
-    public OptionsPickerBuilder setCancelColor(int titleBgColor) {
+    public OptionsPickerBuilder setTitleBgColor(int titleBgColor) {
         params.titleBgColor = titleBgColor;
         return this;
     }
 
-    public OptionsPickerBuilder setSubmitColor(int titleColor) {
+    public OptionsPickerBuilder setTitleColor(int titleColor) {
         params.titleColor = titleColor;
         return this;
     }
 
-    public OptionsPickerBuilder setTitleColor(int contentTextSize) {
-        params.contentTextSize = contentTextSize;
+    public OptionsPickerBuilder setContentTextSize(int contentTextSize) {
+        params.textSizeContent = contentTextSize;
         return this;
     }
 
@@ -137,6 +163,4 @@ public class OptionsPickerBuilder {
         params.titleText = titleText;
         return this;
     }
-
-
 }

@@ -2,7 +2,7 @@ package app.picker;
 
 import android.content.Context;
 
-import app.picker.listener.OnOptionsSelectChangeListener;
+import app.picker.listener.OnTimeSelectListener;
 
 import app.picker.view.TimePicker2;
 
@@ -11,92 +11,85 @@ import picker.PickerOptions;
 import java.util.Calendar;
 
 /**
- * Fills PickerOptions created with 2 for TimePicker2. As in OptionsPickerBuilder, setters write
- * fields other than their names suggest, e.g. setTitleColor writes cancelColor.
+ * Fluent builder for the date picker; each setter writes the option its name says.
  */
 public class TimePickerBuilder {
 
     private final PickerOptions params;
 
     //构造函数，设置必须监听器。
-    public TimePickerBuilder(Context context, OnOptionsSelectChangeListener timeSelectListener) {
+    public TimePickerBuilder(Context context, OnTimeSelectListener timeSelectListener) {
         params = new PickerOptions(2);
         params.context = context;
-        // Stored as optionsChangeListener; timeSelectListener is left unset here.
-        params.optionsChangeListener = timeSelectListener;
+        params.onTimeSelectListener = timeSelectListener;
     }
 
     public TimePicker2 build() {
         return new TimePicker2(params);
     }
 
-    public TimePickerBuilder setTitleColor(int titleColor) {
-        params.cancelColor = titleColor;
+    public TimePickerBuilder setCancelColor(int cancelColor) {
+        params.cancelColor = cancelColor;
         return this;
     }
 
-    public TimePickerBuilder setSubmitColor(int submitColor) {
-        params.titleTextSize = submitColor;
+    public TimePickerBuilder setContentTextSize(int contentTextSize) {
+        params.textSizeContent = contentTextSize;
         return this;
     }
 
     /**
      * Keeps the Calendar reference itself, so later changes to that object show up in params.
      */
-    public TimePickerBuilder setDate(Calendar startDate) {
+    public TimePickerBuilder setDate(Calendar date) {
+        params.selectedDate = date;
+        return this;
+    }
+
+    public TimePickerBuilder setDividerColor(int dividerGapColor) {
+        params.dividerGapColor = dividerGapColor;
+        return this;
+    }
+
+    public TimePickerBuilder setItemVisibleCount(int itemCount) {
+        params.itemCount = itemCount;
+        return this;
+    }
+
+    public TimePickerBuilder setLineSpacingMultiplier(float lineSpacingMultiplier) {
+        params.lineSpacingMultiplier = lineSpacingMultiplier;
+        return this;
+    }
+
+    public TimePickerBuilder setOutSideCancelable(boolean cancelable) {
+        params.outSideCancelable = cancelable;
+        return this;
+    }
+
+    /** The first and last selectable day. */
+    public TimePickerBuilder setRangDate(Calendar startDate, Calendar endDate) {
         params.startDate = startDate;
+        params.endDate = endDate;
         return this;
     }
 
-    public TimePickerBuilder setCancelColor(int cancelColor) {
-        params.dividerGapColor = cancelColor;
+    public TimePickerBuilder setSubCalSize(int textSizeSubmit) {
+        params.textSizeSubmit = textSizeSubmit;
         return this;
     }
 
-    public TimePickerBuilder setBgColor(int outerTextColor) {
-        params.dividerDistance = outerTextColor;
+    public TimePickerBuilder setSubmitColor(int submitColor) {
+        params.submitColor = submitColor;
         return this;
     }
 
-    public TimePickerBuilder setAlpha(float alpha) {
-        params.lineSpacingMultiplier = alpha;
+    public TimePickerBuilder setTextColorCenter(int textColorCenter) {
+        params.textColorCenter = textColorCenter;
         return this;
     }
 
-    public TimePickerBuilder setCyclic(boolean cyclic) {
-        params.isDrawDivider = cyclic;
-        return this;
-    }
-
-    /**
-     * The first argument is stored as endDate and the second as selectedDate; startDate is set
-     * only through setDate.
-     */
-    public TimePickerBuilder setRange(Calendar startDate, Calendar endDate) {
-        params.endDate = startDate;
-        params.selectedDate = endDate;
-        return this;
-    }
-
-    public TimePickerBuilder setTextSize(int selectedTextSize) {
-        params.submitTextSize = selectedTextSize;
-        return this;
-    }
-
-    public TimePickerBuilder setItemSpacing(int selectedTextColor) {
-        params.submitColor = selectedTextColor;
-        return this;
-    }
-
-    public TimePickerBuilder setTextColorCenter(int outTitleTextColor) {
-        params.outerTextColor = outTitleTextColor;
-        return this;
-    }
-
-
-
-    public TimePickerBuilder setOffset(int textSizeSubmit) {
-        params.titleBgColor = textSizeSubmit;
+    public TimePickerBuilder setTitleBgColor(int titleBgColor) {
+        params.titleBgColor = titleBgColor;
         return this;
     }
 }

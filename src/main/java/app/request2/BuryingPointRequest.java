@@ -6,7 +6,6 @@ import app.http.callback.StringCallback;
 import android.content.Context;
 
 import app.log.ToastLog;
-import app.net.dismissLoading;
 import app.storage.SecurePrefs;
 import app.url.ApiUrls;
 import app.util.ServerConfig;

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.event.EventMessage;
-import app.json.LockDevDetailsParser;
+import app.db3.LockDetailsService;
 import app.log.ToastLog;
 import app.storage.SecurePrefs;
 import app.url.ApiUrls;
@@ -152,7 +152,7 @@ public class E1ProDetailsRequest {
                         // Details are saved under userName and this callback's devId. Event 171 is
                         // then posted 100 ms later on the calling thread's looper, so the saved
                         // data is in place before the refresh.
-                        LockDevDetailsParser.saveDevDetails(obj, userName, devId);
+                        LockDetailsService.getInstance().saveLockInfo(obj, userName, -1);
                         // 通知刷新详情
                         new android.os.Handler().postDelayed(new Runnable() {
                             @Override

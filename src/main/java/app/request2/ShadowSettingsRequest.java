@@ -1,5 +1,7 @@
 package app.request2;
 
+import android.content.Context;
+
 import app.http.HttpClient;
 import app.http.callback.StringCallback;
 
@@ -64,6 +66,10 @@ public class ShadowSettingsRequest {
         this.jsonData = jsonData;
         this.settingType = settingType;
         this.prefs = prefs;
+    }
+
+    public ShadowSettingsRequest(Context context, String uid, String serverIp, String userToken, String userUid, String devId, String extra, String jsonData, int mode, int settingType) {
+        this(new SecurePrefs(context), uid, serverIp, userToken, userUid, devId, extra, jsonData, mode, settingType);
     }
 
 

@@ -8,7 +8,6 @@ import android.content.Context;
 import app.db3.SmartDevInfoManager;
 import app.json.SmartDevSaver;
 import app.log.ToastLog;
-import app.net.dismissLoading;
 import app.url.ApiUrls;
 
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;

@@ -269,7 +269,7 @@ public class SmartLockRemindRequest {
                                 // The matching string is stored for the user, and event 211 is
                                 // posted.
                                 if (StringUtils.isNotEmpty(integralDescribe)) {
-                                    CommonObjectDataManager.getInstance().updateMesTypeData2(AppHolder.getDoorBellService().getUserName(),
+                                    CommonObjectDataManager.getInstance().updateMesTypeData(AppHolder.getDoorBellService().getUserName(),
                                             6, "", "", "", integralDescribe);
                                     org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(211));
                                 } else {

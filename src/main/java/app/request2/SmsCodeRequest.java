@@ -10,7 +10,6 @@ import android.util.Log;
 
 import app.doorbell.util.DoorbellUtils;
 import app.log.ToastLog;
-import app.net.dismissLoading;
 import app.storage.SecurePrefs;
 import app.url.ApiUrls;
 import app.util.AesUtil;

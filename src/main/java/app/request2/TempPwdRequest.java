@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.log.ToastLog;
-import app.net.dismissLoading;
 import app.storage.SecurePrefs;
 import app.url.ApiUrls;
 import app.util.ServerConfig;

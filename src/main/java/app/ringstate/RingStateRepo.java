@@ -1,5 +1,8 @@
 package app.ringstate;
 
+import com.brivaro.doorbell.bean.BaseObjectBean;
+import com.brivaro.doorbell.bean.c03.C03DevListInfoBean;
+import com.brivaro.doorbell.bean.c03.C03RingStateInfoBean;
 import com.brivaro.doorbell.bean.c03.C03RingStateInfoPostBean;
 import com.google.gson.Gson;
 
@@ -19,7 +22,7 @@ public class RingStateRepo implements RingApi {
 
 
     @Override
-    public Flowable setRingState(String username, String authorization, C03RingStateInfoPostBean requestBean) {
+    public Flowable<BaseObjectBean> setRingState(String username, String authorization, C03RingStateInfoPostBean requestBean) {
         String json = new Gson().toJson(requestBean);
 
         // The bean is sent as a UTF-8 JSON body. The server receives the Gson field names of
@@ -29,7 +32,7 @@ public class RingStateRepo implements RingApi {
     }
 
     @Override
-    public Flowable getDevList(String username, String authorization) {
+    public Flowable<C03DevListInfoBean> getDevList(String username, String authorization) {
 
         // Username and authorization are passed through unchanged. This repo adds no header
         // handling of its own.
@@ -37,7 +40,7 @@ public class RingStateRepo implements RingApi {
     }
 
     @Override
-    public Flowable getRingState(String username, String authorization, String id) {
+    public Flowable<C03RingStateInfoBean> getRingState(String username, String authorization, String id) {
         return ApiClient.getInstance().createService(3, false).removeRingState(username, authorization, id);
     }
 }

@@ -1,11 +1,11 @@
 package app.ringstate2;
 
-import app.mvp.BaseView;
+import contract.LoadingView;
 
 /**
  * Unlike most views here, onError takes an int code rather than a Throwable.
  */
-public interface RingStateView extends BaseView {
+public interface RingStateView extends LoadingView {
     void showLoading();
 
 	void hideLoading();

@@ -1,11 +1,11 @@
 package app.robot2;
 
-import app.mvp.BaseView;
+import contract.VoiceView;
 
 /**
  * Error is delivered as a Throwable, unlike RingStateView's int code.
  */
-public interface RobotLoginView extends BaseView {
+public interface RobotLoginView extends VoiceView {
     void showLoading();
 
     void hideLoading();

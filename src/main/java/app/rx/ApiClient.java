@@ -4,6 +4,7 @@ import com.brivaro.doorbell.bean.BaseObjectBean;
 import com.brivaro.doorbell.bean.DistributeDataBean;
 import com.brivaro.doorbell.bean.ServerReasonBean;
 import com.brivaro.doorbell.bean.VerificationCodeBean;
+import com.brivaro.doorbell.bean.c03.C03DevListInfoBean;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -166,7 +167,7 @@ public class ApiClient {
         }
 
         public Flowable getRingState(String username, String authorization) {
-            return call(data("ringState", username, authorization), BaseObjectBean.class);
+            return call(data("ringState", username, authorization), C03DevListInfoBean.class);
         }
 
         public Flowable postRingState(String username, String authorization, RequestBody body) {

@@ -13,12 +13,10 @@ import org.reactivestreams.Publisher;
 public abstract class RxSchedulers {
 
     /** 订阅指定线程(IO)与 UI 线程：RxJavaFlowable 样板代码 */
-    public static FlowableTransformer ioToMainTransformer() {
-        // Raw types let this transformer compose onto any Flowable; element types are unchecked,
-        // so a wrong cast fails downstream.
-        return new FlowableTransformer<Object, Object>() {
+    public static <T> FlowableTransformer<T, T> ioToMainTransformer() {
+        return new FlowableTransformer<T, T>() {
             @Override
-            public Publisher<Object> apply(Flowable<Object> upstream) {
+            public Publisher<T> apply(Flowable<T> upstream) {
                 // Upstream work runs on the IO pool; every emission and terminal event is
                 // delivered on the Android main thread.
                 return upstream.subscribeOn(Schedulers.io())

@@ -103,7 +103,7 @@ public class MessageListAdapter
 		for (Object item : messages)
 		{
 			AlarmMessageInfo info = (AlarmMessageInfo)item;
-			info.setSelected(false);
+			info.setIsSelected(false);
 		}
 	}
 
@@ -154,7 +154,7 @@ public class MessageListAdapter
 			for (Object item : messages)
 			{
 				AlarmMessageInfo info = (AlarmMessageInfo)item;
-				info.setSelected(flag);
+				info.setIsSelected(flag);
 				notifyDataSetChanged();
 			}
 		}
@@ -239,13 +239,13 @@ public class MessageListAdapter
 				notifyDataSetChanged();
 			}
 		});
-		boolean isRead = info.isRead();
+		boolean isRead = info.getRead();
 		String str = tag;
 		logArgs[0] = ("info.getThumbImagePath(): " + info.getThumbImagePath());
 		ToastLog.logDebug(str, logArgs);
 		String url = info.getThumbImagePath();
 		loadThumbnail(url, holder.imageView);
-		boolean isSelected = info.isSelected();
+		boolean isSelected = info.getIsSelected();
 		// The highlight shows only in edit mode, even if an item stays selected afterwards.
 		if ((editMode) && (isSelected)) {
 			holder.itemLayout.setBackgroundResource(R.color.alarm_list_item_bg_color);
@@ -277,8 +277,8 @@ public class MessageListAdapter
 	public boolean toggleSelection(int position)
 	{
 		AlarmMessageInfo info = (AlarmMessageInfo)messages.get(position);
-		boolean flag = info.isSelected();
-		info.setSelected(!flag);
+		boolean flag = info.getIsSelected();
+		info.setIsSelected(!flag);
 		return !flag;
 	}
 

@@ -32,6 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.doorbell.util.DoorbellUtils;
+import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 
 import app.data.entity.CommonObjectDataInfo;
 import app.data.entity.DeviceAlarmSettings;
@@ -747,6 +748,16 @@ public class DeviceToolsHelper {
     }
 
     /**
+     * Closes what a screen has open before it shows a failure: its loading and prompt dialogs and
+     * the soft keyboard.
+     */
+    public static void resetActivityState(BaseActivity activity) {
+        activity.dismissLoadingDialog();
+        activity.getInputDialogManager().cancelDialog();
+        DoorbellUtils.hideKeyboard(activity);
+    }
+
+    /**
      * 跳转到位置设置
      */
     public static void openLocationSettings(Activity activity) {
@@ -1034,7 +1045,7 @@ public class DeviceToolsHelper {
         try {
             String photoName = ".nomedia";
             if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
-                String dir = DoorbellUtils.getRootDir(context);
+                String dir = DoorbellUtils.getDingDongRootDir(context);
                 File dirFile = new File(dir);
                 if (!dirFile.exists()) {
                     // 如果文件夹不存在,则创建新的文件夹

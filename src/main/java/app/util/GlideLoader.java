@@ -78,11 +78,11 @@ public abstract class GlideLoader {
                     view.setBackground(resource);
                 }
             };
-            Glide.with(context).load(UrlUtils.replaceIconSize(url)).into(simpleTarget);
+            Glide.with(context).load(DeviceToolsHelper.replaceIconSize(url)).into(simpleTarget);
         } else {
             // Every other style casts view to ImageView, so a non-ImageView here throws
             // ClassCastException.
-            Glide.with(context).load(UrlUtils.replaceIconSize(url))
+            Glide.with(context).load(DeviceToolsHelper.replaceIconSize(url))
                     .apply(glideOption)
                     .listener(new RequestListener<Drawable>() {
                         // Both callbacks return false, so Glide still runs its default failure and

@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.db2.BuddyUtil;
 import app.db3.BuddyInfoService;
-import app.db3.DeviceDetailsManager;
+import app.wifi.NetworkUtils;
 import app.log.ToastLog;
 
 import org.apache.commons.lang3.StringUtils;
@@ -23,11 +23,11 @@ public abstract class MenuVisibilityUtils {
      * other case the view is hidden with GONE.
      */
     public static boolean updateMenuVisible(View menuView, String uid, String peerId) {
-        boolean accountEnabled = Prefs.isAccountEnabled();
-        boolean configEnabled = Prefs.isConfigEnabled();
+        boolean accountEnabled = Prefs.isVipServiceSupport();
+        boolean configEnabled = Prefs.isCnMainland();
         if (accountEnabled) {
             if (configEnabled) {
-                if (BuddyUtil.isMenuSupported(uid, peerId)) {
+                if (BuddyUtil.isFaceGroupButtonVisible(uid, peerId)) {
                     menuView.setVisibility(View.VISIBLE);
                     return true;
                 } else {
@@ -45,14 +45,14 @@ public abstract class MenuVisibilityUtils {
      * space.
      */
     public static void setViewVisibleOrInvisible(View view, String uid, String peerId, boolean isListEmpty) {
-        boolean accountEnabled = Prefs.isAccountEnabled();
-        boolean configEnabled = Prefs.isConfigEnabled();
+        boolean accountEnabled = Prefs.isVipServiceSupport();
+        boolean configEnabled = Prefs.isCnMainland();
         // An empty list always hides the view, before any preference or peer check.
         if (!isListEmpty && accountEnabled) {
-            if (!BuddyUtil.isPeerRestricted(uid, peerId) && configEnabled) {
+            if (!BuddyUtil.isShared(uid, peerId) && configEnabled) {
                 // The argument order here is (peerId, uid), the reverse of the other BuddyUtil
                 // calls.
-                if (!BuddyUtil.isPeerSupported(peerId, uid)) {
+                if (!BuddyUtil.isFavoritesButtonVisible(peerId, uid)) {
                     view.setVisibility(View.INVISIBLE);
                 } else  {
                     view.setVisibility(View.VISIBLE);
@@ -66,12 +66,12 @@ public abstract class MenuVisibilityUtils {
     }
 
     public static boolean isFeatureEnabled(String uid, boolean isListEmpty) {
-        boolean accountEnabled = Prefs.isAccountEnabled();
-        boolean configEnabled = Prefs.isConfigEnabled();
+        boolean accountEnabled = Prefs.isVipServiceSupport();
+        boolean configEnabled = Prefs.isCnMainland();
         boolean isOpen = false;
         if (accountEnabled) {
             if (configEnabled) {
-                if (BuddyUtil.isFeatureSupported(uid, isListEmpty)) {
+                if (BuddyUtil.isDoorOpen(uid, isListEmpty)) {
                     isOpen = true;
                 }
             }
@@ -80,11 +80,11 @@ public abstract class MenuVisibilityUtils {
     }
 
     public static boolean updateSecondaryMenuVisible(View menuView, String uid, String peerId) {
-        boolean accountEnabled = Prefs.isAccountEnabled();
-        boolean configEnabled = Prefs.isConfigEnabled();
+        boolean accountEnabled = Prefs.isVipServiceSupport();
+        boolean configEnabled = Prefs.isCnMainland();
         if (accountEnabled) {
             if (configEnabled) {
-                if (BuddyUtil.isSecondaryMenuSupported(uid, peerId)) {
+                if (BuddyUtil.isFaceMenuButtonVisible(uid, peerId)) {
                     menuView.setVisibility(View.VISIBLE);
                     return true;
                 } else {
@@ -101,18 +101,18 @@ public abstract class MenuVisibilityUtils {
      * Only hides the menus when there is no connection; it never makes them visible again.
      */
     public static void hideMenusWithoutConnection(Context context, View menuView, View otherMenuView) {
-        if (!DeviceToolsHelper.isConnected(context)){
+        if (!NetworkUtils.isNetworkConnected(context)){
             otherMenuView.setVisibility(View.GONE);
             menuView.setVisibility(View.GONE);
         }
     }
 
     public static boolean updateFeatureMenuVisible(View menuView, String uid, boolean isListEmpty) {
-        boolean accountEnabled = Prefs.isAccountEnabled();
-        boolean configEnabled = Prefs.isConfigEnabled();
+        boolean accountEnabled = Prefs.isVipServiceSupport();
+        boolean configEnabled = Prefs.isCnMainland();
         if (accountEnabled){
             if (configEnabled) {
-                if (BuddyUtil.isFeatureSupported(uid, isListEmpty)) {
+                if (BuddyUtil.isDoorOpen(uid, isListEmpty)) {
                     menuView.setVisibility(View.VISIBLE);
                     return true;
                 } else {
@@ -126,19 +126,18 @@ public abstract class MenuVisibilityUtils {
     }
 
     public static boolean setCloudStorageMenuVisible(View menuView, String uid, boolean isListEmpty){
-        boolean accountEnabled = Prefs.isAccountEnabled();
-        boolean configEnabled = Prefs.isConfigEnabled();
+        boolean accountEnabled = Prefs.isVipServiceSupport();
+        boolean configEnabled = Prefs.isCnMainland();
         ToastLog.logDebug("setCloudStorageMenuVisible", "...", accountEnabled, "....", configEnabled);
 
-        ToastLog.logDebug("setCloudStorageMenuVisible", "...",BuddyUtil.isFeatureSupported(uid, isListEmpty));
+        ToastLog.logDebug("setCloudStorageMenuVisible", "...",BuddyUtil.isDoorOpen(uid, isListEmpty));
 
         // The preferences and the feature check give the base state; any device that passes the
         // cloud status check below makes the menu visible anyway.
-        boolean isVisibleState = accountEnabled && configEnabled && BuddyUtil.isFeatureSupported(uid, isListEmpty);
+        boolean isVisibleState = accountEnabled && configEnabled && BuddyUtil.isDoorOpen(uid, isListEmpty);
 
         // 遍历云状态
-        DeviceDetailsManager manager = DeviceDetailsManager.getInstance();
-        List<TabBuddyInfo> buddyInfos = manager.getBuddyInfos(uid);
+        List<TabBuddyInfo> buddyInfos = BuddyInfoService.getInstance().listByUser(uid);
 
         if (buddyInfos != null && buddyInfos.size() > 0) {
             for (int i = 0; i < buddyInfos.size(); i++) {
@@ -165,13 +164,12 @@ public abstract class MenuVisibilityUtils {
     }
 
     public static boolean setCloudOrVoiceMenuVisible(View menuView, String uid, boolean isListEmpty) {
-        boolean accountEnabled = Prefs.isAccountEnabled();
-        boolean configEnabled = Prefs.isConfigEnabled();
-        boolean isVisibleState = accountEnabled && configEnabled && BuddyUtil.isFeatureSupported(uid, isListEmpty);
+        boolean accountEnabled = Prefs.isVipServiceSupport();
+        boolean configEnabled = Prefs.isCnMainland();
+        boolean isVisibleState = accountEnabled && configEnabled && BuddyUtil.isDoorOpen(uid, isListEmpty);
 
         //遍历云状态
-        DeviceDetailsManager manager = DeviceDetailsManager.getInstance();
-        List<TabBuddyInfo> buddyInfos = manager.getBuddyInfos(uid);
+        List<TabBuddyInfo> buddyInfos = BuddyInfoService.getInstance().listByUser(uid);
 
         if (buddyInfos != null && buddyInfos.size() > 0) {
             for (int i = 0; i < buddyInfos.size(); i++) {
@@ -207,7 +205,7 @@ public abstract class MenuVisibilityUtils {
     public static void applyBuddyMenuVisibility(View setScreenMenuView, View setPirMenuView, View immoloSirenMenuView, View filesMenuView, boolean isMultiVersionState, boolean dataIsEmpty) {
         // This early return does not touch the siren or files menus, and it dereferences both
         // views without null checks, unlike the branches below.
-        if (!Prefs.isConfigEnabled()) {
+        if (!Prefs.isCnMainland()) {
             setScreenMenuView.setVisibility(View.GONE);
             setPirMenuView.setVisibility(View.GONE);
             return;
@@ -239,11 +237,10 @@ public abstract class MenuVisibilityUtils {
 
 
     public static boolean setVoiceMenuVisible2(View voiceMenuView, String uid) {
-        boolean configEnabled = Prefs.isConfigEnabled();
+        boolean configEnabled = Prefs.isCnMainland();
         boolean isVoiceState = false;
         // 遍历语音状态
-        DeviceDetailsManager manager = DeviceDetailsManager.getInstance();
-        List<TabBuddyInfo> buddyInfos = manager.getBuddyInfos(uid);
+        List<TabBuddyInfo> buddyInfos = BuddyInfoService.getInstance().listByUser(uid);
         if (buddyInfos != null && buddyInfos.size() > 0) {
             for (int i = 0; i < buddyInfos.size(); i++) {
                 String voiceScenario = buddyInfos.get(i).getVoiceScenario();
@@ -259,7 +256,7 @@ public abstract class MenuVisibilityUtils {
             ToastLog.logInfo(TAG, " setVoiceMenuVisible() buddyInfos is null... ");
         }
 
-        boolean isExist = BuddyInfoService.getInstance().exists(uid);
+        boolean isExist = !BuddyInfoService.getInstance().listByUser(uid).isEmpty();
 
         // Ignores the account flag; it needs the config flag, at least one matching voice
         // scenario, and a stored buddy record for uid.

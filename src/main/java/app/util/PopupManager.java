@@ -294,7 +294,7 @@ public class PopupManager {
             @Override
             public void onClick(View v) {
                 if(photoPicker !=null){
-                    photoPicker.takePhoto();
+                    photoPicker.requestPermission();
                 }
                 dismissPopup();
             }
@@ -337,7 +337,7 @@ public class PopupManager {
                     ToastLog.toastShortRes(activity, R.string.login_passed_not_be_empty);
                 } else {
                     String name=AppHolder.getDoorBellService().getUserName();
-                    String passwd_md5 = DoorbellUtils.encryptPassword(oldPassWord);
+                    String passwd_md5 = DoorbellUtils.md5(oldPassWord);
 
                     if (LoginUserService.getInstance().validatePassword(
                             name,
@@ -456,7 +456,7 @@ public class PopupManager {
      * May return null, in which case showPopup shows nothing.
      */
     private View buildIcloudSoonExpiredView() {
-        if(!EmptyChecker.isNotNull(this)){
+        if(EmptyChecker.isEmpty2(this)){
             return null;
         }
         View popupView = activity.getLayoutInflater().inflate(R.layout.icloud_soon_expired_pop_layout, null);
@@ -643,7 +643,7 @@ public class PopupManager {
             public void onClick(View v) {
                 String pwd = et_set_phone_pwd.getText().toString();
                 if (StringUtils.isNotBlank(pwd)) {
-                    if (pwd.length() < 6 || DoorbellUtils.isInvalidPassword(pwd)) {
+                    if (pwd.length() < 6 || DoorbellUtils.containsMultiByteChars(pwd)) {
                         ToastLog.toastShortRes(activity, R.string.register_notify_username_length_short);
                     } else {
                         passwordSetter.setPassword(pwd);

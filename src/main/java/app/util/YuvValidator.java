@@ -13,13 +13,13 @@ public abstract class YuvValidator {
         }
 
         try {
-            byte[] yuv = BitmapFileUtils.toYuvBytes(bitmap);
+            byte[] yuv = BitmapFileUtils.bitmapToYuv(bitmap);
             if (yuv.length == 0) {
                 Log.e("YUVValidator", "转换后的YUV数据为空");
                 return false;
             }
 
-            int count0x80 = BitmapFileUtils.countConsecutive(yuv, 1024);
+            int count0x80 = BitmapFileUtils.countTrailingNeutral(yuv, 1024);
             if (count0x80< 20) {
                 return true;
             } else {

@@ -18,6 +18,14 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import app.picker.OptionsPickerBuilder;
+import app.picker.TimePickerBuilder;
+import app.picker.view.OptionsPicker;
+import app.picker.view.TimePicker2;
+import app.picker.listener.OnOptionsConfirmListener;
+import app.picker.listener.OnOptionsClickListener;
+import app.picker.listener.OnOptionsSelectChangeListener;
+import app.picker.listener.OnTimeSelectListener;
 
 /**
  * 滑动选择框
@@ -42,8 +50,8 @@ public class OptPickerView {
     private final List unusedListP = new ArrayList();
     private final List unusedListQ = new ArrayList();
     private final List unusedListR = new ArrayList();
-    private g0.b_2 optionsPicker;
-    private g0.c datePicker;
+    private OptionsPicker optionsPicker;
+    private TimePicker2 datePicker;
     private WeakReference activityRef = null;
     private int selectedIndex = 0;
     private AlarmSettings optionListener;
@@ -54,10 +62,10 @@ public class OptPickerView {
      */
     private void buildHourMinutePicker() {
         //条件选择器
-        optionsPicker = new c0.a_2( ((Context) activityRef.get()),new e0.d() {
+        optionsPicker = new OptionsPickerBuilder( ((Context) activityRef.get()),new OnOptionsConfirmListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
-                optionsPicker.f();
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                optionsPicker.dismiss();
                 // Pads to two digits, e.g. hour 7 and minute 5 give "07" and "05", reported
                 // together as "0705".
                 if (hour < 10) {
@@ -74,16 +82,16 @@ public class OptPickerView {
                 // not the indices passed to this callback.
                 dateListener.onTimeSelected(hourText + minuteText);
             }
-        },new e0.e_2() {
+        },new OnOptionsClickListener() {
             @Override
-            public void a(int options1, int options2, View v) {
-                optionsPicker.G(selectedIndex);
+            public void onOptionsClick(int options1, int options2, View v) {
+                optionsPicker.setSelectOptions(selectedIndex);
                 setJumpTime(hour, minute);// 跳转到当前选中的时间
             }
-        }).k(new e0.c() {
+        }).setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
 
             @Override
-            public void a(int options1, int options2, int options3) {
+            public void onOptionsSelectChanged(int options1, int options2, int options3) {
                 ToastLog.logInfo(logTag, " 滑动调节 onOptionsSelectChanged() options1: ", options1, " options2: ", options2);
                 String timeStr1 = (String) hours.get(options1);
                 String timeStr2 = (String) minutes.get(options2);
@@ -93,18 +101,18 @@ public class OptPickerView {
 
             }
         })
-                .g(20)
-                .j(2.0F)
-                .h(((Activity)activityRef.get()).getResources().getColor(R.color.protocol_line_bg))
-                .q(Color.WHITE)
-                .n(16)
-                .f(((Activity)activityRef.get()).getResources().getColor(R.color.service_cloud_plan_three))
-                .o(((Activity)activityRef.get()).getResources().getColor(R.color.service_open_details_color))
-                .p(((Activity)activityRef.get()).getResources().getColor(R.color.service_cloud_plan_one))
-                .i(8)
-                .l(false)
-                .a();
-        optionsPicker.B(hours, minutes);
+                .setContentTextSize(20)
+                .setLineSpacingMultiplier(2.0F)
+                .setDividerColor(((Activity)activityRef.get()).getResources().getColor(R.color.protocol_line_bg))
+                .setTitleBgColor(Color.WHITE)
+                .setSubCalSize(16)
+                .setCancelColor(((Activity)activityRef.get()).getResources().getColor(R.color.service_cloud_plan_three))
+                .setSubmitColor(((Activity)activityRef.get()).getResources().getColor(R.color.service_open_details_color))
+                .setTextColorCenter(((Activity)activityRef.get()).getResources().getColor(R.color.service_cloud_plan_one))
+                .setItemVisibleCount(8)
+                .setOutSideCancelable(false)
+                .build();
+        optionsPicker.setPicker(hours, minutes);
     }
 
     /**
@@ -116,27 +124,27 @@ public class OptPickerView {
         Calendar endDate = Calendar.getInstance();
         endDate.set(Calendar.YEAR, selectedDate.get(Calendar.YEAR) + 20);
 
-        datePicker = new c0.b_2(((Context) activityRef.get()), new e0.f_2() {
+        datePicker = new TimePickerBuilder(((Context) activityRef.get()), new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 dateListener.onTimeSelected(DateUtils.getInstance().formatChineseDate(date));
             }
         })
-                .d(selectedDate)
-                .c(20)
-                .g(2.0F)
-                .e(((Activity)activityRef.get()).getResources().getColor(R.color.protocol_line_bg))
-                .m(Color.WHITE)
-                .j(16)
-                .i(selectedDate, endDate)
-                .b(((Activity)activityRef.get()).getResources().getColor(R.color.service_cloud_plan_three))
-                .k(((Activity)activityRef.get()).getResources().getColor(R.color.service_open_details_color))
-                .l(((Activity)activityRef.get()).getResources().getColor(R.color.service_cloud_plan_one))
-                .f(8)
-                .h(false)
-                .a();
+                .setDate(selectedDate)
+                .setContentTextSize(20)
+                .setLineSpacingMultiplier(2.0F)
+                .setDividerColor(((Activity)activityRef.get()).getResources().getColor(R.color.protocol_line_bg))
+                .setTitleBgColor(Color.WHITE)
+                .setSubCalSize(16)
+                .setRangDate(selectedDate, endDate)
+                .setCancelColor(((Activity)activityRef.get()).getResources().getColor(R.color.service_cloud_plan_three))
+                .setSubmitColor(((Activity)activityRef.get()).getResources().getColor(R.color.service_open_details_color))
+                .setTextColorCenter(((Activity)activityRef.get()).getResources().getColor(R.color.service_cloud_plan_one))
+                .setItemVisibleCount(8)
+                .setOutSideCancelable(false)
+                .build();
 
-        datePicker.v();
+        datePicker.show();
     }
 
     /**
@@ -221,9 +229,9 @@ public class OptPickerView {
      * Requires a picker built by setDateListener or setAlarmIntervals.
      */
     public OptPickerView show() {
-        optionsPicker.G(selectedIndex);
-        optionsPicker.I(true);
-        optionsPicker.v();
+        optionsPicker.setSelectOptions(selectedIndex);
+        optionsPicker.setKeyBackCancelable(true);
+        optionsPicker.show();
         return instance;
     }
 
@@ -236,12 +244,12 @@ public class OptPickerView {
     }
 
     public OptPickerView setItemOffset(int offset) {
-        optionsPicker.E(offset);
+        optionsPicker.setSelectOptions(offset);
         return instance;
     }
 
     public void selectOptions(int options1, int options2) {
-        optionsPicker.F(options1, options2);
+        optionsPicker.setSelectOptions(options1, options2);
     }
 
     public void buildAlarmTexts() {
@@ -256,19 +264,19 @@ public class OptPickerView {
     }
 
     public void showAlarmPicker() {
-        optionsPicker = new c0.a_2(((Context) activityRef.get()),new e0.d() {
+        optionsPicker = new OptionsPickerBuilder(((Context) activityRef.get()),new OnOptionsConfirmListener() {
             @Override
-            public void a(int options1, int options2, int option3,View v) {
+            public void onOptionsSelect(int options1, int options2, int option3,View v) {
                 ToastLog.logInfo(logTag, " 保存 onOptionsSelect() options1: ", options1);
                 // Sends the seconds from the last scroll; without a scroll this is 0 or the value
                 // kept from an earlier use of the shared instance.
                 optionListener.onIntervalSelected(alarmSeconds);
-                optionsPicker.f();
+                optionsPicker.dismiss();
             }
         },
-        null).k(new e0.c() {
+        null).setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
             @Override
-            public void a(int options1, int options2, int options3) {
+            public void onOptionsSelectChanged(int options1, int options2, int options3) {
                 ToastLog.logInfo(logTag, " 滑动调节 onOptionsSelectChanged() options1: ", options1);
                 // alarmIntervals must hold Integer values. Zero or negative minutes keep the
                 // previous alarmSeconds; 5 minutes gives 300.
@@ -277,16 +285,16 @@ public class OptPickerView {
                     alarmSeconds = alarmMinutes * 60;
                 }
             }
-        }).t("设置报警间隔").g(20).s(18).n(14).j(2.0F).h(((Activity)activityRef.get()).getResources().getColor(R.color.protocol_line_bg)).m(0)
-                .e(Color.WHITE).q(Color.WHITE).r(((Activity) activityRef.get()).getResources().getColor(R.color.settings_left_tv_color))
-                .f(((Activity)activityRef.get()).getResources().getColor(R.color.service_cloud_plan_three))
-                .o(((Activity)activityRef.get()).getResources().getColor(R.color.settings_restart_btn_bg))
-                .p(((Activity)activityRef.get()).getResources().getColor(R.color.settings_left_tv_color))
-                .d(true)
-                .b(false)
-                .a();
-        optionsPicker.C(alarmTexts);
-        optionsPicker.v();
+        }).setTitleText("设置报警间隔").setContentTextSize(20).setTitleSize(18).setSubCalSize(14).setLineSpacingMultiplier(2.0F).setDividerColor(((Activity)activityRef.get()).getResources().getColor(R.color.protocol_line_bg)).setOutSideColor(0)
+                .setBgColor(Color.WHITE).setTitleBgColor(Color.WHITE).setTitleColor(((Activity) activityRef.get()).getResources().getColor(R.color.settings_left_tv_color))
+                .setCancelColor(((Activity)activityRef.get()).getResources().getColor(R.color.service_cloud_plan_three))
+                .setSubmitColor(((Activity)activityRef.get()).getResources().getColor(R.color.settings_restart_btn_bg))
+                .setTextColorCenter(((Activity)activityRef.get()).getResources().getColor(R.color.settings_left_tv_color))
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .build();
+        optionsPicker.setPicker(alarmTexts);
+        optionsPicker.show();
     }
 
     /**

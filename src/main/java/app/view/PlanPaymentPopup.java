@@ -107,7 +107,7 @@ public class PlanPaymentPopup {
             // Views are looked up and values refreshed on every show, after the window is placed.
             // servicePlan must be set first, because initPopView dereferences it without a check.
             initPopView();
-            DoorbellUtils.setWindowDimmed(activity, true);
+            DoorbellUtils.setBackgroundAlpha(activity, true);
         }
     }
 
@@ -125,9 +125,9 @@ public class PlanPaymentPopup {
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
         } else if (popupWindow.isShowing()) {
             popupWindow.dismiss();
-            DoorbellUtils.setWindowDimmed(activity, false);
+            DoorbellUtils.setBackgroundAlpha(activity, false);
         }
-        popupWindow.setOnDismissListener(() -> DoorbellUtils.setWindowDimmed(activity, false));
+        popupWindow.setOnDismissListener(() -> DoorbellUtils.setBackgroundAlpha(activity, false));
     }
 
     private void initPopView() {
@@ -248,7 +248,7 @@ public class PlanPaymentPopup {
         if (popupWindow != null) {
             if (popupWindow.isShowing()) {
                 popupWindow.dismiss();
-                DoorbellUtils.setWindowDimmed(activity, false);
+                DoorbellUtils.setBackgroundAlpha(activity, false);
             }
             if (flag) {
                 popupWindow = null;
@@ -383,7 +383,7 @@ public class PlanPaymentPopup {
                 i.putExtra("protocol_type", "reminder_service_agreement_h5");
                 activity.startActivity(i);
             } else if (vId == com.brivaro.doorbell.R.id.iv_integral_deduction_help) {
-                new PopupManager(activity).setPopupType(1, 0)
+                new PopupManager(activity).setPopupAndGravity(1, 0)
                         .setAnchorView(anchorView)
                         .setIntegralValue(exchangeRate).showPopup(0, 2);
             }

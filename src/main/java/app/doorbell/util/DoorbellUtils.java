@@ -84,10 +84,10 @@ import app.storage.SecurePrefs;
 import app.storage.UserPrefs;
 import app.util.AppHolder;
 import app.util.DateUtils;
-import app.app.util.DevRoleUtils;
+import app.util.PictureUtils;
 import app.util.EmptyChecker;
 import app.util.JPushManager;
-import app.app.util.OpenInfoUtils;
+import app.util.WindowUtils;
 import app.util.Prefs;
 import app.util.PushPlatform;
 import app.util.StringUtils2;
@@ -126,7 +126,7 @@ public class DoorbellUtils {
     public static String getUserDataDir(Context context, String userName) {
         // Creates the directory on every call. Base layout: root + "DingDong/" + userName + "/".
         String userFilePath = FileHelper.getRootPath(context) + "DingDong" + File.separator + userName + File.separator;
-        FileHelper.createDir(userFilePath);
+        FileHelper.ensureDirectoryExists(userFilePath);
 
         return userFilePath;
     }
@@ -226,8 +226,8 @@ public class DoorbellUtils {
     public static String getUpdateApkDir(Context context) {
         String userFilePath = FileHelper.getRootPath(context) + "DingDong" + File.separator + "updateApkFile" + File.separator;
         // Creates the directory only when it does not exist yet.
-        if (!FileHelper.isFileExist(userFilePath)) {
-            FileHelper.createDir(userFilePath);
+        if (!FileHelper.fileExists(userFilePath)) {
+            FileHelper.ensureDirectoryExists(userFilePath);
         }
         return userFilePath;
     }
@@ -284,7 +284,7 @@ public class DoorbellUtils {
     public static String getPicDir(Context context, String userName) {
         String currentUserFilePath = DoorbellUtils.getUserDataDir(context, userName);
         currentUserFilePath += "pic" + File.separator;
-        FileHelper.createDir(currentUserFilePath);
+        FileHelper.ensureDirectoryExists(currentUserFilePath);
         return currentUserFilePath;
     }
 
@@ -751,10 +751,10 @@ public class DoorbellUtils {
     public static void removeThirdPartyAuth() {
         // Reads the login record stored under id 1. "uname" marks a plain account login, which has
         // no third-party authorization to remove.
-        LoginAccount loginAccount = UserLoginService.getInstance().findById(1L);
+        LoginAccount loginAccount = UserLoginService.getInstance().queryById(1L);
         if (loginAccount != null) {
-            boolean isLogin = loginAccount.isLogin();
-            String platformName = loginAccount.getLoginType();
+            boolean isLogin = loginAccount.isThirdPartyLogin();
+            String platformName = loginAccount.getNameType();
             if (isLogin && !platformName.equals("uname")) {
                 // Stored login types are mapped to the platform names ShareSDK expects. Unmapped
                 // types pass through unchanged.
@@ -1005,9 +1005,9 @@ public class DoorbellUtils {
             if (hasBid && StringUtils.isNotBlank(userName)) {
                 // The incoming id may be a smart-device id. When a record matches, it is replaced
                 // by that record's bid before the buddy lookup.
-                SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().findByUserAndDevId(userName, bid);
+                SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(userName, bid);
                 if (smartDevInfo != null) {
-                    bid = smartDevInfo.getBid();
+                    bid = smartDevInfo.getMid();
                 }
                 TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, userName);
                 if (buddyInfo != null) {
@@ -1220,7 +1220,7 @@ public class DoorbellUtils {
             Log.d("Bundle Data", key + ": " + bundle.get(key).toString());
         }
         // The open flag is cleared before dispatching, whichever branch runs below.
-        OpenInfoUtils.setOpenFlag(context, false);
+        WindowUtils.setShowNotification(context, false);
         try {
             String method = bundle.getString("method");
             String currentTime = bundle.getString("currentTime");
@@ -1273,9 +1273,9 @@ public class DoorbellUtils {
                         || method.equals("smart_lock_alarm")) {
                     int role;
                     if (StringUtils.isNotEmpty(devId) && StringUtils.isNotEmpty(userName)) {
-                        SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().findByUserAndDevId(userName, devId);
+                        SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(userName, devId);
                         if (smartDevInfo != null) {
-                            devId = smartDevInfo.getBid();
+                            devId = smartDevInfo.getMid();
                         }
                         TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, userName);
                         if (buddyInfo != null) {
@@ -1309,7 +1309,7 @@ public class DoorbellUtils {
                     msgIntent.putExtra("dev_role", role);
                     context.startActivity(msgIntent);
                 } else if (method.equals("voice_msg")) {
-                    TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByUserName(userName);
+                    TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, userName);
                     int role = buddyInfo != null ? buddyInfo.getRole() : 0;
                     Intent voiceIntent = new Intent("com.brivaro.doorbell.DevMsgDetailsActivity");
                     voiceIntent.putExtra("bid", devId);
@@ -1331,9 +1331,9 @@ public class DoorbellUtils {
                         // table to that device's devId. Alarms use the opposite mapping.
                         if (StringUtils.isNotEmpty(userName) && StringUtils.isNotEmpty(devId)
                                 && BuddyInfoService.getInstance().findByBidAndUser(devId, userName) == null) {
-                            SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().findByUserAndDevId(userName, devId);
+                            SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(userName, devId);
                             if (smartDevInfo != null) {
-                                devId = smartDevInfo.getDevId();
+                                devId = smartDevInfo.getMid();
                             }
                         }
                         TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, userName);
@@ -1346,7 +1346,7 @@ public class DoorbellUtils {
                         // For roles that support it, op_type comes from the string extra and must
                         // parse as an int. Otherwise the int extra "opType" is used, defaulting to
                         // 0.
-                        int callOpType = DevRoleUtils.getInstance().supportsOpType(role)
+                        int callOpType = PictureUtils.getInstance().isIndoorDeviceType(role)
                                 ? Integer.parseInt(bundle.getString("op_type")) : opType;
                         if (StringUtils.isBlank(devId)) {
                             Intent homeIntent = new Intent("com.brivaro.doorbell.MainHomeActivity");
@@ -1429,7 +1429,7 @@ public class DoorbellUtils {
         // wake-up is disabled. Otherwise the service is started with the list under "bidStrList",
         // a different key from the single-device "bid".
         if (bWakeUpServeRunning) {
-            if (!AppHolder.getDoorBellService().isWakeUpDisabled()) {
+            if (!AppHolder.getDoorBellService().isForceStop(context)) {
                 WakeUpService.getInstance().wakeUpDevList(bidList);
             }
         } else {

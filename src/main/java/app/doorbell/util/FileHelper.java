@@ -557,6 +557,18 @@ public abstract class FileHelper {
         return directory.mkdirs();
     }
 
+    /**
+     * The root of the app's own files, with a trailing separator: the app's external files
+     * directory when storage is mounted, else its internal files directory.
+     */
+    public static String getRootPath(Context context) {
+        File root = isExternalStorageMounted() ? context.getExternalFilesDir(null) : null;
+        if (root == null) {
+            root = context.getFilesDir();
+        }
+        return root.getPath() + File.separator;
+    }
+
     public static void clearDirectory(String filePath) {
         File directory = new File(filePath);
         if (!directory.exists()) {

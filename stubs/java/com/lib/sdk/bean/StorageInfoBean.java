@@ -15,5 +15,7 @@ public class StorageInfoBean {
         public boolean IsCurrent;
         public String TotalSpace;
         public String RemainSpace;
+        public int Status;
+        public int DirverType;
     }
 }

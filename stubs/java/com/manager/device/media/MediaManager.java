@@ -44,6 +44,14 @@ public class MediaManager<T extends PlayerAttribute, L extends MediaManager.OnMe
     public interface OnRecordManagerListener extends OnMediaManagerListener {
         /** Search result: the files found, the day's recorded slots, or null when there are none. */
         void searchResult(PlayerAttribute attribute, Object data);
+
+        /** A local recording stopped (no-op unless the screen overrides it). */
+        default void onRecordStopped() {
+        }
+
+        /** A local recording was written to address, length seconds long (no-op unless overridden). */
+        default void onRecordCallback(String address, int length) {
+        }
     }
 
     public MediaManager(ViewGroup container, T playerAttribute) {

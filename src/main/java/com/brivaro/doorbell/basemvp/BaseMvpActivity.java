@@ -38,7 +38,7 @@ import app.log.ToastLog;
 public abstract class BaseMvpActivity<T> extends BaseActivity implements BaseView {
 
     private final String tag2 = "BaseMvpActivity";
-    protected BasePresenter presenter;
+    protected T presenter;
     protected LoadingDialog loadingDialog;
 
     public UserPrefs storage;
@@ -137,8 +137,8 @@ public abstract class BaseMvpActivity<T> extends BaseActivity implements BaseVie
 
     @Override
     protected void onDestroy() {
-        if (presenter != null) {
-            presenter.detachView();
+        if (presenter instanceof BasePresenter) {
+            ((BasePresenter) presenter).detachView();
         }
         super.onDestroy();
     }

@@ -13,8 +13,8 @@ import app.mvp.BaseView;
  * 功能:模板MVP Fragment封装
  */
 
-public abstract class BaseMvpFragment<T> extends BaseFragment implements BaseView {
-    protected BasePresenter presenter;
+public abstract class BaseMvpFragment<T extends BasePresenter> extends BaseFragment implements BaseView {
+    protected T presenter;
 
 
     @Override

@@ -1,8 +1,7 @@
 package com.brivaro.doorbell.entity;
 
 /**
- * Buddy record. Only bid, name and userName have getters; the other fields are written through
- * setters or left unset and are visible only through toString.
+ * Buddy record (a device of the account) of the older SQLite store.
  */
 public class BuddyInfo {
     private int id;
@@ -13,7 +12,7 @@ public class BuddyInfo {
     private String nick;
     private String defaultNick;
     /**
-     * ver and version are separate fields; setVer writes only ver, and nothing here sets version.
+     * ver and version are separate fields (columns "ver" and "version").
      */
     private int ver;
     private int type;
@@ -40,6 +39,46 @@ public class BuddyInfo {
 
     public String getUserName() {
         return userName;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getNid() {
+        return nid;
+    }
+
+    public String getNick() {
+        return nick;
+    }
+
+    public int getVer() {
+        return ver;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getFup() {
+        return fup;
+    }
+
+    public int getBuddyStatus() {
+        return buddyStatus;
+    }
+
+    public int getPir() {
+        return pir;
+    }
+
+    public int getVersion() {
+        return version;
+    }
+
+    public void setVersion(int version) {
+        this.version = version;
     }
 
     public void setId(int id) {

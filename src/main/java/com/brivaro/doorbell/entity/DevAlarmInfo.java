@@ -1,7 +1,7 @@
 package com.brivaro.doorbell.entity;
 
 /**
- * Alarm record; many fields (devSn, devName, start, end, offset, limit, selected, section) are set
+ * Alarm record; many fields (devName, start, end, offset, limit, selected, section) are set
  * by nothing here and keep their defaults.
  */
 public class DevAlarmInfo {
@@ -40,6 +40,42 @@ public class DevAlarmInfo {
      */
     private int section;            //块儿位置
 	
+	public int getId() {
+		return id;
+	}
+	public String getUid() {
+		return uid;
+	}
+	public String getFid() {
+		return fid;
+	}
+	public String getImagePath() {
+		return imagePath;
+	}
+	public int getType() {
+		return type;
+	}
+	public int getStatus() {
+		return status;
+	}
+	public String getNick() {
+		return nick;
+	}
+	public String getDevSn() {
+		return devSn;
+	}
+	public String getToken() {
+		return token;
+	}
+	public String getUserName() {
+		return userName;
+	}
+	public int getIsDelete() {
+		return isDelete;
+	}
+	public void setDevSn(String devSn) {
+		this.devSn = devSn;
+	}
 	public String getAid() {
 		return aid;
 	}

@@ -20,6 +20,7 @@ import android.widget.RemoteViews;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.entity.VersionInfo;
+import app.util.VersionParser;
 import com.brivaro.doorbell.tools.file.Mytool;
 import com.brivaro.doorbell.ui.view.BaseDialog;
 import com.brivaro.garvetia.utils.ELog;
@@ -103,7 +104,7 @@ public class VersionUpdateManager {
 				urlConn.setReadTimeout(50000);
 				urlConn.setRequestMethod("GET");
 				if (urlConn.getResponseCode() == 200) {
-					updateInfo = XMLParserUtil.getUpdateInfo(urlConn
+					updateInfo = VersionParser.parse(urlConn
 							.getInputStream());
 				} else {
 					ELog.e(TAG, " check update error ");

@@ -3,7 +3,7 @@ package com.brivaro.doorbell.database.bean;
 /**
  * 数据库实体类: the timer of a socket for one user: time of day, week days and on/off status.
  */
-public class TabSocketTimingInfo {
+public class TabSocketTimingInfo implements java.io.Serializable {
 
     private Long id;
     private String userName;

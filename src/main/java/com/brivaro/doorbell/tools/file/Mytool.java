@@ -15,7 +15,9 @@ import android.view.inputmethod.InputMethodManager;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.AlarmInfoActivity;
 import com.brivaro.doorbell.ui.activity.InComingCallActivity;
-import com.brivaro.doorbell.ui.common.sharedpreferences.UserPreference;
+import app.doorbell.util.FileHelper;
+import app.doorbell.util.FileHelper;
+import app.storage.UserPrefs;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -30,7 +32,7 @@ public class Mytool {
 	public static final String MSG_REPLACE_STR = "%s";
 	
 	public static String getAcountName(Context context){
-		UserPreference up = new UserPreference(context);
+		UserPrefs up = new UserPrefs(context);
 		String uName = up.getString("userName").trim();
 		return uName;
 	}
@@ -180,11 +182,11 @@ public class Mytool {
 	 * @return 新版本文件保存路径
 	 */
 	public static String updateSavePath(Context context ){
-		String rootPath 	= FileHelper.getRootFilePath();
+		String rootPath 	= FileHelper.getRootPath(context);
 		String savePath = rootPath + context.getString(R.string.app_name) +File.separator + "updateApkFile" + File.separator;
-		boolean filePath = FileHelper.fileIsExist(savePath);
+		boolean filePath = FileHelper.fileExists(savePath);
 		if (!filePath) {
-			FileHelper.createDirectory(savePath);
+			FileHelper.ensureDirectoryExists(savePath);
 		}
 		return savePath;
 	}
@@ -195,11 +197,11 @@ public class Mytool {
 	 * @return 当前用户路径
 	 */
 	public static String getCamPath(Context context,String userName ){
-		String rootPath 	= FileHelper.getRootFilePath();
+		String rootPath 	= FileHelper.getRootPath(context);
 		String camPicPath = rootPath + "DingDong" +File.separator + userName+File.separator;
-		boolean filePath = FileHelper.fileIsExist(camPicPath);
+		boolean filePath = FileHelper.fileExists(camPicPath);
 		if (!filePath) {
-			if (!FileHelper.createDirectory(camPicPath)) {
+			if (!FileHelper.ensureDirectoryExists(camPicPath)) {
 				camPicPath=null;
 			}
 		}

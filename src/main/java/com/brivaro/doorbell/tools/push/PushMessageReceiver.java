@@ -33,7 +33,7 @@ import app.util.WindowUtils;
 
 import app.http.HttpClient;
 import app.http.request.GetRequest;
-import badge.BadgeHelper;
+import app.doorbell.util.DoorbellUtils;
 import app.http.callback.StringCallback;
 
 import java.lang.ref.WeakReference;
@@ -108,7 +108,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 						return;
 					}
 
-					TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().getBuddyInfo(bidRing, userName);
+					TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bidRing, userName);
 
 					int role = 0;
 					// When no buddy record matches, the id may be remapped through the smart
@@ -163,7 +163,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 						bidAlarm = smartDevInfo.getDevId();
 					}
 
-					final TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().getBuddyInfo(bidAlarm, userName);
+					final TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bidAlarm, userName);
 
 					final int role = (buddyInfo != null) ? buddyInfo.getRole() : 0;
 					ToastLog.logDebug(TAG," 报警列表页面 ");
@@ -325,7 +325,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 			return false;
 		}
 
-		TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().getBuddyInfo(bid, AppHolder.getPrefs().getUserName());
+		TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, AppHolder.getPrefs().getUserName());
 
 		int role = 0;
 		if (!EmptyChecker.isNull(buddyInfo)) {
@@ -485,7 +485,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 				} else if (method.equals("smart_lock_msg") || method.equals("smart_lock_alarm")) {
 					intent.putExtra("notify_jump_intent_type", 1);
 				} else if (method.equals("voice_msg")) {
-					TabBuddyInfo tab = BuddyInfoService.getInstance().getBuddyInfo(bidOrLockId, getUserName());
+					TabBuddyInfo tab = BuddyInfoService.getInstance().findByBidAndUser(bidOrLockId, getUserName());
 					int role = 0;
 					if (tab != null) {
 						role = tab.getRole();
@@ -740,7 +740,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 		// Only notifications with extras raise the badge.
 		if (StringUtils.isNotBlank(notificationMessage.notificationExtras)) {
 			incrementBadgeCount();
-			BadgeHelper.setBadgeCount(context.getApplicationContext(), badgeCount, null);
+			DoorbellUtils.setBadgeCount(context.getApplicationContext(), badgeCount, null);
 		} else {
 			ToastLog.logDebug(tag," onNotifyMessageArrived() notificationExtras is null... ");
 		}

@@ -27,7 +27,7 @@ import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
-import com.brivaro.doorbell.ui.widget.ExpandCollapseAnimation;
+import com.brivaro.doorbell.ui.widget.ExpandAnimation;
 
 import app.log.ToastLog;
 
@@ -81,6 +81,7 @@ public class Add433DeviceActivity extends BaseActivity {
     private final int actionUpdate = 1; // 修改操作
     private final int alarmOff = 0; // alarm disable
     private final int alarmOn = 1; // alarm enable
+    private boolean isRequesting; // a request of this screen awaits its result
     private final Handler handler = new ActivityHandler(Looper.myLooper(), this);
     /**
      * Holds list positions as strings, not device ids, so an entry marks a row index whose footer
@@ -206,7 +207,7 @@ public class Add433DeviceActivity extends BaseActivity {
                 case 0: // delete device
                     DoorBellService.client.delete433Device(buddyUid, deviceId);
                     showProgressDialog(this, -1, false);
-                    onRequestStarted();
+                    isRequesting = true;
                     break;
 
                 case 1: // update
@@ -219,15 +220,15 @@ public class Add433DeviceActivity extends BaseActivity {
                     // for example "Front door" (10 chars) passes and "Front doors" (11) is
                     // refused.
                     if (length <= 0) {
-                        getDialogHelper().showTip(this, R.string.device_name_not_empty);
+                        getDialogHelper().showPromptDialog(this, R.string.device_name_not_empty);
                         return;
                     }
                     if (length > 10) {
-                        getDialogHelper().showTip(this, R.string.check_device_name_length);
+                        getDialogHelper().showPromptDialog(this, R.string.check_device_name_length);
                         return;
                     }
                     if (SpecialCharUtils.containsSpecialChar(deviceName)) {
-                        getDialogHelper().showTip(this, R.string.not_enter_special_characters);
+                        getDialogHelper().showPromptDialog(this, R.string.not_enter_special_characters);
                         return;
                     }
                     // Carries action code 0 with the new name; the outcome comes back as event
@@ -235,7 +236,7 @@ public class Add433DeviceActivity extends BaseActivity {
                     DoorBellService.client.update433Device(buddyUid, deviceId, 0,
                             deviceName);
                     showProgressDialog(this, -1, false);
-                    onRequestStarted();
+                    isRequesting = true;
                     break;
             }
         }
@@ -267,7 +268,7 @@ public class Add433DeviceActivity extends BaseActivity {
     @OnItemClick(com.brivaro.doorbell.R.id.lv_doorDevList)
     public void onItemClickListener(View view, int position) {
         View footer = view.findViewById(com.brivaro.doorbell.settings.R.id.footer);
-        footer.startAnimation(new ExpandCollapseAnimation(footer));
+        footer.startAnimation(new ExpandAnimation(footer));
         int footerBottomMargin = ((LinearLayout.LayoutParams) (footer
                 .getLayoutParams())).bottomMargin;
         selectedIndex = String.valueOf(position);
@@ -283,7 +284,7 @@ public class Add433DeviceActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        getDialogHelper().dismissDialog();
+        getDialogHelper().cancelDialog();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -319,7 +320,7 @@ public class Add433DeviceActivity extends BaseActivity {
                             break;
                     }
                 }
-                getDialogHelper().showTipText(this, msg);
+                getDialogHelper().showMessageDialog(this, msg);
                 return;
             }
             case 29: { // refresh list
@@ -489,7 +490,7 @@ public class Add433DeviceActivity extends BaseActivity {
                     deviceId = ((AlarmDevice433Info)outerActivity().devices.get(position)).getSn();
                     pendingOp = 1;
                     showProgressDialog(Add433DeviceActivity.this,  -1, false);
-                    onRequestStarted();
+                    isRequesting = true;
                     // Action code 1 with the new state as text, "0" for off or "1" for on; the
                     // result is applied by event type 31.
                     DoorBellService.client.update433Device(buddyUid, deviceId, actionUpdate, String.valueOf(alarmState));
@@ -503,7 +504,7 @@ public class Add433DeviceActivity extends BaseActivity {
                     // validate and send the rename.
                     opType = 1;
                     deviceId = ((AlarmDevice433Info)outerActivity().devices.get(position)).getSn();
-                    View dialog = getDialogHelper().showCustomDialog(Add433DeviceActivity.this,
+                    View dialog = getDialogHelper().getDialogView(Add433DeviceActivity.this,
                             com.brivaro.doorbell.settings.R.layout.update_433device_dialog_item);
                     deviceNameInput = (EditText) dialog.findViewById(com.brivaro.doorbell.settings.R.id.et_dialogValue);
                 }
@@ -513,7 +514,7 @@ public class Add433DeviceActivity extends BaseActivity {
                 public void onClick(View v) {
                     opType = 0;
                     deviceId = ((AlarmDevice433Info)outerActivity().devices.get(position)).getSn();
-                    getDialogHelper().showConfirmDialog(Add433DeviceActivity.this, R.string.confirm_to_delete);
+                    getDialogHelper().showDefaultDialog(Add433DeviceActivity.this, R.string.confirm_to_delete);
                 }
             });
             LinearLayout footer = (LinearLayout) convertView.findViewById(com.brivaro.doorbell.settings.R.id.footer);

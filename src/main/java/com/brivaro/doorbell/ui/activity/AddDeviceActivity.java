@@ -76,7 +76,7 @@ import app.util.StringUtils2;
 
 import app.util.DialogHelper;
 
-import network.NetworkTypeChecker;
+import app.wifi.WifiBandChecker;
 import app.wifi.NetworkUtils;
 
 import wifi.WifiInfoSender;
@@ -408,8 +408,8 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                                         case 1:
                                             activity.canSearchM1 = true;
                                             activity.searchRetryCount++;
-                                            if (activity.waterRipView.isRunning()) {
-                                                activity.waterRipView.stop();
+                                            if (activity.waterRipView.isAnimating()) {
+                                                activity.waterRipView.stopWave();
                                             }
 
                                             if (activity.searchRetryCount >= 3) {
@@ -417,7 +417,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                                                 activity.selectInterface = 11;
                                                 activity.initView();
                                             }
-                                            ToastLog.logInfoMessage(activity, R.string.add_m1_search_fail_hint);
+                                            ToastLog.toastShortRes(activity, R.string.add_m1_search_fail_hint);
                                             break;
                                         case 2:
                                         case 3:
@@ -563,7 +563,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         if (StringUtils.isNotBlank(wifiPwd)) {
             String lastChar = wifiPwd.substring(wifiPwd.length() - 1);
             if (lastChar.equals(" ")) {
-                getInputDialogManager().showDialog(
+                getInputDialogManager().showDialogTwoButtons(
                         AddDeviceActivity.this,
                         R.string.wifi_password_include_space,
                         R.string.yes,
@@ -573,7 +573,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                 return false;
             }
         } else {
-            getInputDialogManager().showDialog(
+            getInputDialogManager().showDialogTwoButtons(
                     AddDeviceActivity.this,
                     R.string.are_you_sure_wifi_password_is_empty,
                     R.string.ok,
@@ -630,13 +630,13 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
             removeBindMessages();
             bindingInProgress = false;
             dialogCode = dialogCodeContinueAdd;
-            getInputDialogManager().showTextDialog(this, message, R.string.continue_to_add, R.string.cancel_add);
+            getInputDialogManager().showDialogWithButtonText(this, message, R.string.continue_to_add, R.string.cancel_add);
         }
     }
 
     private void showTryAgainDialog(String message) {
         dialogCode = 6;
-        getInputDialogManager().showTextDialog(this, message, R.string.try_again, R.string.loading_doorbell_exit);
+        getInputDialogManager().showDialogWithButtonText(this, message, R.string.try_again, R.string.loading_doorbell_exit);
     }
 
     /**
@@ -808,7 +808,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 
                         case 6:
                             messageHandler.removeMessages(18);
-                            getInputDialogManager().dismiss();
+                            getInputDialogManager().cancelDialog();
                             setTitleText(getString(R.string.bind_process_failed_hint));
                             includeFive.setVisibility(View.GONE);
                             includeSix.setVisibility(View.VISIBLE);
@@ -816,7 +816,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 
                         case 7:
                             messageHandler.removeMessages(18);
-                            getInputDialogManager().dismiss();
+                            getInputDialogManager().cancelDialog();
                             setLoadingVisible(false);
                             llAddR22Parent.setBackgroundColor(ContextCompat.getColor(this, R.color.add_dev_success_bg_color));
                             includeFive.setVisibility(View.GONE);
@@ -881,6 +881,25 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    /** Shows or hides the bind-waiting animations; hiding stops them. */
+    private void setLoadingVisible(boolean visible) {
+        int visibility = visible ? View.VISIBLE : View.GONE;
+        if (!visible) {
+            ivLoadingAnim.clearAnimation();
+            ivLoadingAnimM1.clearAnimation();
+        }
+        ivLoadingAnim.setVisibility(visibility);
+        ivLoadingAnimM1.setVisibility(visibility);
+    }
+
+    private void showFailedTitle() {
+        setTitleText(getString(R.string.bind_process_failed_hint));
+    }
+
+    private void resetTitle() {
+        setTitleText("");
+    }
+
     private void startBindAnim2(boolean isD1, int countdown) {
         bindAnimating = isD1;
         Animation rotateAnim = AnimationUtils.loadAnimation(this, R.anim.e1_bind_loading);
@@ -918,9 +937,9 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 
     public void startM1Scan() {
         String[] result = new String[1];
-        if (!waterRipView.isRunning()) {
+        if (!waterRipView.isAnimating()) {
             ToastLog.logInfo(TAG, " start search... ");
-            waterRipView.start();
+            waterRipView.startWave();
         }
 
         canSearchM1 = false;
@@ -935,9 +954,9 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                 if (!result[0].isEmpty()) {
                     ToastLog.logInfo(TAG, " search result m1 sn: ", result[0]);
                     m1Found = true;
-                    if (waterRipView.isRunning()) {
+                    if (waterRipView.isAnimating()) {
                         ToastLog.logInfo(TAG, " search m1 sn result back, pause search animation... ");
-                        waterRipView.stop();
+                        waterRipView.stopWave();
                     }
 
                     Message msg = new Message();
@@ -1124,7 +1143,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
             StatusBarUtil.setColor(AddDeviceActivity.this,
                     getResources().getColor(R.color.add_dev_success_bg_color),
                     0);
-            getInputDialogManager().dismiss();
+            getInputDialogManager().cancelDialog();
             DoorbellUtils.stopFrameAnimation();
             setLoadingVisible(false);
             llAddR22Parent.setBackgroundColor(ContextCompat.getColor(this, R.color.add_dev_success_bg_color));
@@ -1144,9 +1163,9 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                 includeEight.setVisibility(View.VISIBLE);
             } else {
                 if (resultInt == 4629 || resultInt == 4321) { // 二维码过期
-                    ToastLog.logInfoMessage(this, R.string.scan_d1_qrcode_expired_text);
+                    ToastLog.toastShortRes(this, R.string.scan_d1_qrcode_expired_text);
                 }
-                getInputDialogManager().dismiss();
+                getInputDialogManager().cancelDialog();
                 setTitleText(getString(R.string.bind_process_failed_hint)); // 绑定失败
                 DoorbellUtils.stopFrameAnimation();
                 includeSix.setVisibility(View.VISIBLE);
@@ -1251,7 +1270,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
             }
         } else {
             if (netDataCount == 1) {
-                ToastLog.logInfoMessage(AddDeviceActivity.this, R.string.set_up_gps_hint); // 手机设置里打开GPS
+                ToastLog.toastShortRes(AddDeviceActivity.this, R.string.set_up_gps_hint); // 手机设置里打开GPS
             }
             etWifiPwd.setText("");
         }
@@ -1259,7 +1278,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 
     public boolean checkWifiNetworkType() {
         wifiAccount = etWifiAccount.getText().toString();
-        int wifiNetworkType = NetworkTypeChecker.getInstance(this).getNetworkType(wifiAccount);
+        int wifiNetworkType = WifiBandChecker.getInstance(this).getBand(wifiAccount);
         ToastLog.logDebug(TAG, " 连接网络类型 wifiNetworkType: ", wifiNetworkType);
         wifiNetworkSupported = (wifiNetworkType != 1 && wifiNetworkType != 3) ? false : true;
         return wifiNetworkSupported;
@@ -1418,8 +1437,8 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                 linearSearchM1.setVisibility(View.GONE);
                 linearBandR700NoSound.setVisibility(View.GONE);
 
-                if (!m1StatusWaterRipView.isRunning()) {
-                    m1StatusWaterRipView.start();
+                if (!m1StatusWaterRipView.isAnimating()) {
+                    m1StatusWaterRipView.startWave();
                 }
 
                 messageHandler.postDelayed(new Runnable() {
@@ -1442,8 +1461,8 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                                 selectInterface = 11;
                             }
 
-                            if (m1StatusWaterRipView.isRunning()) {
-                                m1StatusWaterRipView.stop();
+                            if (m1StatusWaterRipView.isAnimating()) {
+                                m1StatusWaterRipView.stopWave();
                             }
                             initView();
                         }
@@ -1575,7 +1594,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
     public void requestCameraScan() {
         if (!NetworkUtils.isWifiConnected(this)) {
             dialogCode = dialogCodeM1Hint;
-            getInputDialogManager().showSingleButtonDialog(
+            getInputDialogManager().showDialogWithButtons(
                     AddDeviceActivity.this,
                     R.string.add_m1_interface_one_hint_1,
                     R.string.add_m1_interface_one_dis_4,
@@ -1609,9 +1628,9 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                 dialogCode = dialogCodeLocationPermission;
                 hintRes = R.string.location_permiss_req_log;
             }
-            InputDialogManager.getInstance(AppHolder.getAppContext()).reset(this);
+            InputDialogManager.getInstance(AppHolder.getAppContext()).setClickListener(this);
             InputDialogManager.getInstance(AppHolder.getAppContext())
-                    .showDialog(this, hintRes, R.string.dialog_permission_set_up,
+                    .showDialogTwoButtons(this, hintRes, R.string.dialog_permission_set_up,
                     R.string.dialog_permission_cancel);
         }
     }
@@ -1777,7 +1796,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                     initView();
                     break;
                 case 8:
-                    getInputDialogManager().dismiss();
+                    getInputDialogManager().cancelDialog();
                     break;
                 case 11:
                 case dialogCodeLocationPermission:
@@ -1864,7 +1883,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                 } else if (step != 3) {
                     finish();
                 } else {
-                    getInputDialogManager().showDialog(
+                    getInputDialogManager().showDialogTwoButtons(
                             AddDeviceActivity.this,
                             R.string.addR22OutBound,
                             R.string.ok,
@@ -2087,14 +2106,14 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         } else if (id == com.brivaro.doorbell.R.id.btn_add_m1_confirm) {
             if (m1Sn == null) {
                 //请选择M1进行绑定
-                ToastLog.logInfoMessage(this, R.string.select_m1_enmpy_hint);
+                ToastLog.toastShortRes(this, R.string.select_m1_enmpy_hint);
             } else {
                 selectInterface = 3;
                 initView();
             }
         } else if (id == com.brivaro.doorbell.R.id.tv_scan_m1) {
-            if (waterRipView.isRunning()) {
-                ToastLog.logInfoMessage(this, R.string.add_m1_search_loading_scan_hint);
+            if (waterRipView.isAnimating()) {
+                ToastLog.toastShortRes(this, R.string.add_m1_search_loading_scan_hint);
             } else {
                 requestCameraScan();
             }
@@ -2118,10 +2137,10 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                 wifiAccount = etWifiAccount.getText().toString();
                 wifiPwd = etWifiPwd.getText().toString();
                 if (StringUtils.isBlank(wifiAccount)) {
-                    ToastLog.logInfoMessage(this, R.string.bind_process_network_select_hint); // 请选择相对应的WiFi名称
+                    ToastLog.toastShortRes(this, R.string.bind_process_network_select_hint); // 请选择相对应的WiFi名称
                 } else if (NetworkUtils.isHiddenSsid(this, wifiAccount)) {
                     ToastLog.logDebug(TAG, " 连接到隐藏的网络 ");
-                    getInputDialogManager().showHint(this, R.string.adddevice_error_ssid_ishidden);
+                    getInputDialogManager().showPromptDialog(this, R.string.adddevice_error_ssid_ishidden);
                     dialogCode = dialogCodeHiddenSsid;
                 } else {
                     checkWifiNetworkType();
@@ -2335,7 +2354,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                             if (step != 3) {
                                 finish();
                             } else {
-                                getInputDialogManager().showDialog(
+                                getInputDialogManager().showDialogTwoButtons(
                                         AddDeviceActivity.this,
                                         R.string.addR22OutBound,
                                         R.string.ok,

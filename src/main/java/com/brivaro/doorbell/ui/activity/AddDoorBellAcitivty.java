@@ -352,6 +352,18 @@ public class AddDoorBellAcitivty extends BaseActivity{
      * copied to the clipboard and the user joins the hotspot by hand; other phones connect in
      * code.
      */
+    /** Ends a search: the progress dialog, the pending timeout and the connect thread. */
+    private void resetSearch() {
+        dismissLoadingDialog();
+        if (timeoutRunnable != null) {
+            uiHandler.removeCallbacks(timeoutRunnable);
+        }
+        if (wifiTask != null) {
+            wifiTask.setRunning(false);
+            wifiTask = null;
+        }
+    }
+
     private void startWifiSearch() {
         settingsStore.putBoolean("logoutAddDevice", true);
         if (DoorBellService.client != null) {

@@ -181,7 +181,7 @@ public class AirCheckActivity extends BaseActivity {
         // Event type 230 confirms the setting. The local switch state is stored only then, not
         // when the user taps.
         if (event.getType() == 230) {
-            DeviceDetailsManager.getInstance().setPowerState(switchState, deviceBid, getUserUid());
+            DeviceDetailsManager.getInstance().setAirMonSt(switchState, deviceBid, getUserUid());
             ToastUtils.showShort(getString(R.string.superviory_success));
         }
     }

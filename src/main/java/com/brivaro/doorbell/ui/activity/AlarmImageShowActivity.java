@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.doorbell.util.FileHelper;
-import app.doorbell.util.ZipUtils;
+import com.blankj.utilcode.util.ZipUtils;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
@@ -56,7 +56,7 @@ import app.util.AppHolder;
 import app.util.HttpUtil;
 
 @SuppressLint("DefaultLocale")
-public class AlarmImageShowActivity extends BaseActivity implements PictureDownloader.DownloadListener {
+public class AlarmImageShowActivity extends BaseActivity implements PictureDownloader.PicturesListener {
 
     private final String TAG = "AlarmImageShowActivity";
 
@@ -346,7 +346,7 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
                 playVideo2(filePath);
             }
         } else if (mediaType == 11) {
-            final PictureDownloader pictureDownloader = new PictureDownloader(businessId, alarmId, userName, requestParam, this, fileName, this);
+            final PictureDownloader pictureDownloader = new PictureDownloader(businessId, alarmId, userName, preferences, this, fileName, this);
             pictureDownloader.loadPictureList();
         }else{
             showImage2();
@@ -532,7 +532,7 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
                     // Unzip failure is only logged. The zip is still deleted and showImage2 runs;
                     // an empty or missing folder with downloadCompleted set then becomes message
                     // 1, not a new download.
-                    ZipUtils.unzip(new File(path), folderPath + fileName);
+                    ZipUtils.unzipFile(new File(path), new File(folderPath + fileName));
                 } catch (IOException e) {
                     e.printStackTrace();
                     ToastLog.logDebug("test_download_alarm_pic:", " requestPicOrVideoFile() 解压缩异常-->e: ", e.toString());
@@ -820,7 +820,7 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
         mediaPlayer = new MediaPlayer();
         getIntentData();
         // Must run after getIntentData, because it needs businessId.
-        hasPermission = BuddyInfoService.getInstance().hasPermission(businessId, getUserName());
+        hasPermission = BuddyInfoService.getInstance().isCloudOpen(getUserName(), businessId);
         initNavBar();
         resetProgressView();
     }

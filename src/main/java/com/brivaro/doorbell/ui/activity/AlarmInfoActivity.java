@@ -28,7 +28,7 @@ import com.brivaro.doorbell.tools.network.NetConnctioUtils;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.common.adapter.LoadImageTestAdapter;
-import com.brivaro.doorbell.ui.common.sharedpreferences.UserPreference;
+import app.storage.UserPrefs;
 import com.brivaro.doorbell.ui.widget.XListView;
 import com.brivaro.garvetia.utils.ELog;
 
@@ -63,7 +63,7 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
 	private LinearLayout liear_menu;
 	private XListView mListView ;
 	private DevAlarmInfoDownLoad infoDownLoad = null;
-	private UserPreference userPres;
+	private UserPrefs userPres;
 	private String userName = null;
 	private String uid=null;
 	/**
@@ -86,7 +86,7 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
 		mAdapterList = new  ArrayList<HashMap<String,Object>>();
 		alarmInfoRegisterReceiver();
 		userName = getUserName();
-		userPres = new UserPreference(ctx);
+		userPres = new UserPrefs(ctx);
 		setupViews();
 		initAlarmData();		
 	}
@@ -283,7 +283,7 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
 					// 遍历已选的图片 删除与数据库中对应数据
 					if(temp.get("flag").equals("true")){
 						DevAlarmInfo devAlarmInfo=(DevAlarmInfo) temp.get("alarmInfo");
-						int id = devAlarmInfo.get_id();
+						int id = devAlarmInfo.getId();
 						alarmIds.add(String.valueOf(id));
 						// Removing while indexing forward shifts the next row into slot i, so i--
 						// makes that row get checked too.
@@ -423,7 +423,7 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
 					devAlarmInfo.setStatus(1);
 					devAlarmInfoService.updateAlarmStatus(devAlarmInfo,userName);
 				}
-				int rowId = devAlarmInfo.get_id();
+				int rowId = devAlarmInfo.getId();
 				Mytool.cancelNoftify(rowId, ctx);
 				String nick = devAlarmInfo.getNick();
 				String time = DateUtils.getLocalAlarmPicTime(devAlarmInfo.getTime());

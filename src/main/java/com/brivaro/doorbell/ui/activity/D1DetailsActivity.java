@@ -181,7 +181,7 @@ public class D1DetailsActivity extends BaseActivity {
                     ToastLog.toastShortRes(this, R.string.device_name_not_empty);
                 } else if(devNameLength > 10){
                     ToastLog.toastShortRes(this, R.string.check_device_name_length);
-                } else if(!DoorbellUtils.isValidName10(newDevName)) {
+                } else if(!DoorbellUtils.isValidNameWithUnderscore(newDevName)) {
                     ToastLog.toastShortRes(this, R.string.not_enter_special_characters);
                 } else {
                     createLoadingDialog(this, -1, false);
@@ -338,7 +338,7 @@ public class D1DetailsActivity extends BaseActivity {
                 ToastLog.toastShortRes(this, R.string.device_updating);
             } else {
                 pendingAction = UPDATE_DEV;
-                getDialogUtils().showConfirmDialog(this, R.string.device_upgrade);
+                getDialogUtils().showDefaultDialog(this, R.string.device_upgrade);
             }
         }
     }
@@ -445,7 +445,7 @@ public class D1DetailsActivity extends BaseActivity {
         // The confirmation is shown only while the server connection is up. The pendingAction set
         // by the caller decides what the dialog's confirm button does.
         if(DoorBellService.client.isLogin()) {
-            getDialogUtils().showConfirmDialog(this, R.string.delete_device_message_r22e);
+            getDialogUtils().showDefaultDialog(this, R.string.delete_device_message_r22e);
         } else {
             ToastLog.toastShortText(this, getString(R.string.connection_server_error));
         }
@@ -551,7 +551,7 @@ public class D1DetailsActivity extends BaseActivity {
     public void rebootDevice() {
         actionLog.put(logTag, "rebootDevice");
         if(DoorBellService.client.isLogin()) {
-            getDialogUtils().showConfirmDialog(this, R.string.restart_devices_dialog_text);
+            getDialogUtils().showDefaultDialog(this, R.string.restart_devices_dialog_text);
         } else {
             ToastLog.toastShortText(this, getString(R.string.connection_server_error));
         }

@@ -49,7 +49,7 @@ import app.db3.DeviceDetailsService;
 import app.db3.BuddyInfoService;
 
 import app.util.StringUtils2;
-import util.ToolsHelper;
+import app.util.DeviceToolsHelper;
 
 import app.event.EventMessage;
 
@@ -154,7 +154,7 @@ public class DevAlarmSettingManager extends BaseActivity{
     private int pendingRequest = 0; //0 触发时长 ,1 灵敏度 ,2 报警铃声 ,5 工作模式 ,7 停留报警时间
     private boolean requestPending = false; //此标识用于是否处理返回信息，无论是handler超时还是返回有效信息，都需处理 表示本次请求完成
     private final String moduleName = "DevAlarmSettingManager_Module";
-    private ToolsHelper toolsHelper;
+    private DeviceToolsHelper toolsHelper;
     /**
      * Created on the looper of the thread building the activity, so timeout messages and the
      * pendingRequest flag are handled on the main thread, the same thread as the MAIN-mode event
@@ -585,8 +585,8 @@ public class DevAlarmSettingManager extends BaseActivity{
         if (actionMap == null) {
             actionMap = new HashMap();
         }
-        toolsHelper = new ToolsHelper(this);
-        screenWidth = ToolsHelper.getScreenWidth(this);
+        toolsHelper = new DeviceToolsHelper(this);
+        screenWidth = DeviceToolsHelper.getScreenWidth(this);
         userName = getCurrentUserName();
         devBid = getIntent().getStringExtra("bid");
         deviceType = getIntent().getIntExtra("type", -1);
@@ -678,7 +678,7 @@ public class DevAlarmSettingManager extends BaseActivity{
                         pirStatus.setText(R.string.fragment_device_item_pir_close);
                         setStayTimeClickable(false);
                     }
-                    prefsHelper.putBoolean("dev_pir_status", true);
+                    prefs.putBoolean("dev_pir_status", true);
                     DeviceDetailsService.getInstance().updateAlarmStatus(isOpen, devBid,getCurrentUserName());
                     toolsHelper.setDeviceControls(deviceType,isOpen, devOfflineState, linearPirTime, linearSensitivity, linearPirModeParent,
                             linearPirRingtone, linearSetLightLayout, null,

@@ -35,6 +35,7 @@ import org.json.JSONObject;
 public class DevWeatherSetActivity extends BaseActivity {
 
     private TextView tvCity;
+    private TextView tvTitleBarText;
     private String bindId;
     private String cityName;
     private int role;

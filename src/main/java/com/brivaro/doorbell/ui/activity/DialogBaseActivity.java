@@ -636,7 +636,7 @@ public class DialogBaseActivity extends AppCompatActivity {
             ToastLog.toastShortMessage(this, getString(R.string.check_device_name_length));
             return;
         }
-        if (!DoorbellUtils.isValidName10(nickname)) {
+        if (!DoorbellUtils.isValidNameWithUnderscore(nickname)) {
             ToastLog.toastShortMessage(this, getString(R.string.not_enter_special_characters));
             return;
         }

@@ -24,7 +24,7 @@ import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.common.adapter.DoorBellAdapter;
 import com.brivaro.doorbell.ui.common.sharedpreferences.EqcamPreference;
-import com.brivaro.doorbell.ui.common.sharedpreferences.UserPreference;
+import app.storage.UserPrefs;
 import com.brivaro.doorbell.ui.widget.MyListView;
 import com.brivaro.garvetia.utils.ELog;
 
@@ -59,7 +59,7 @@ public class DoorBellActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		registerReceiver();
-		new UserPreference(ctx).putBoolean("logoutAddDevice", false);
+		new UserPrefs(ctx).putBoolean("logoutAddDevice", false);
 
 		if (NetConnctioUtils.isMobileConnected(ctx)) {
 			ELog.i(TAG, " NetWorkConnction is Mobile ");

@@ -86,6 +86,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 	private final RestartHandler restartHandler = new RestartHandler(Looper.myLooper(), this);
 	private String userName;
 	private int role;
+	private boolean reqTimeout;
 
 	private TabBuddyInfo devBuddyInfo;
 	private String nick;
@@ -479,7 +480,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 					public void run() {
 						String result = NetConnctioUtils.reqToServer(url, null);
 						if (StringUtils.isNotEmpty(result)) {
-							onWallpaperRequestDone();
+							hideProgress();
 							if (!reqTimeout) {
 								ToastLog.logDebug(tag, " getDevWallpaperInfo() reqTimeout == false... ");
 								return;
@@ -495,7 +496,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 									// exists for this device and user. A row is never created
 									// here.
 									if (DeviceDetailsService.getInstance().queryByBidAndUserName(bid, userName) != null) {
-										DeviceDetailsService.getInstance().updateWallpaperInfo(localFlag, fid, bid, userName);
+										DeviceDetailsService.getInstance().updateAlarmFlagWithValue(localFlag, fid, bid, userName);
 									}
 								} else {
 									ToastLog.logInfo(tag, " Wallpaper req fail...");
@@ -669,7 +670,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 	@Override
 	public void onItemClick(AdapterView parent,
 							View view, int position, long id) {
-		CheckBox cb = ((MuteDateAdapter.ViewHolder) view.getTag()).checkBox;
+		CheckBox cb = ((MuteDateAdapter.ViewHolder2) view.getTag()).checkBox;
 		cb.toggle();
 		if (cb.isChecked()) {
 			((HashMap) muteItems.get(position)).put("flag", "true");
@@ -748,7 +749,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 					// dismisses the dialog.
 					motherActor.dialogAction = 4;
 					motherActor.getDialogHelper()
-							.showMessage(motherActor, restart_device_success_text_str)
+							.showMessageDialog(motherActor, restart_device_success_text_str)
 							.setCancelable(false);
 					break;
 				case 1:
@@ -756,11 +757,11 @@ public class DoorBellDetailsActivity extends BaseActivity
 					String restart_device_failed_str = motherActor.getString(com.brivaro.doorbell.R.string.restart_device_failed);
 					motherActor.dialogAction = 5;
 					motherActor.getDialogHelper()
-							.showMessage(motherActor, restart_device_failed_str)
+							.showMessageDialog(motherActor, restart_device_failed_str)
 							.setCancelable(false);
 					break;
 			}
-			motherActor.onRequestFinished();
+			motherActor.hideProgress();
 		}
 	}
 
@@ -777,7 +778,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onRefreshDevList(EventMessage event) {
-		onRequestFinished();
+		hideProgress();
 		int tag = event.getType();
 		reqTimeout = false;
 
@@ -863,7 +864,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 			case 70:
 				if (reqTimeout) {
 					reqTimeout = false;
-					onWallpaperRequestDone();
+					hideProgress();
 				}
 				break;
 		}
@@ -988,7 +989,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 			if (!DoorBellService.client.isConnected()) {
 				showProgress(this, -1, false);
 				hideProgress();
-				showConnectionError(this);
+				ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.connection_server_error);
 				return;
 			}
 			trackingMap.put("DoorBellDetailsActivity", "setSmartMonitor");
@@ -1018,7 +1019,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 		} else if (id == R.id.linear_mute_date) {
 			//消息免打扰日期
 			View dateItemLayout = this.getDialogHelper()
-					.showLayoutDialog(this, com.brivaro.doorbell.R.string.set_time, R.layout.dialog_mute_setdate);
+					.showDialogWithView(this, com.brivaro.doorbell.R.string.set_time, R.layout.dialog_mute_setdate);
 			muteDateList = (ListView) dateItemLayout.findViewById(R.id.lv_mute_date);
 			if (dateAdapter == null) {
 				dateAdapter = new MuteDateAdapter(this, this.muteItems);
@@ -1079,7 +1080,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 				return;
 			}
 			dialogAction = 1;
-			getDialogHelper().showConfirmDialog(this, com.brivaro.doorbell.commons.R.string.device_upgrade);
+			getDialogHelper().showDefaultDialog(this, com.brivaro.doorbell.commons.R.string.device_upgrade);
 		} else if (id == R.id.btn_restartShareDevice || id == R.id.btn_restartDevice) {
 			if (!NetworkUtils.isNetworkConnected(this)) {
 				ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.internet_error));
@@ -1093,7 +1094,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 
 			trackingMap.put("DoorBellDetailsActivity", "restartDevice");
 			dialogAction = 3;
-			getDialogHelper().showConfirmDialog(this, com.brivaro.doorbell.R.string.restart_devices_dialog_text);
+			getDialogHelper().showDefaultDialog(this, com.brivaro.doorbell.R.string.restart_devices_dialog_text);
 		} else if (id == R.id.btn_delete_device) {
 			//判断网络时候可用
 			if (!NetworkUtils.isNetworkConnected(this)) {
@@ -1110,7 +1111,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 				} else {
 					InfoStrID = com.brivaro.doorbell.commons.R.string.delete_device_message;
 				}
-				getDialogHelper().showConfirmDialog(this,
+				getDialogHelper().showDefaultDialog(this,
 						InfoStrID);
 			} else {
 				ToastLog.toastShortText(this, getString(com.brivaro.doorbell.commons.R.string.connection_server_error));
@@ -1347,12 +1348,12 @@ public class DoorBellDetailsActivity extends BaseActivity
         }else if(len>10){
             ToastUtils2.showToast(this,getString(com.brivaro.doorbell.commons.R.string.check_device_name_length));
             return ;
-		}else if (!DoorbellUtils.isValidName10(newDevName)) {
+		}else if (!DoorbellUtils.isValidNameWithUnderscore(newDevName)) {
 			ToastUtils2.showToast(this, getString(com.brivaro.doorbell.R.string.not_enter_special_characters));
             return ;
         } else {
             // A new name is rejected when it is empty, longer than 10 characters, fails
-            // isValidName10, or exists() reports it is already taken. It is sent only after all
+            // isValidNameWithUnderscore, or exists() reports it is already taken. It is sent only after all
             // these checks pass. The list is applied and shown when event 18 arrives.
             if (BuddyInfoService.getInstance().exists(nick, newDevName)) {
 				ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.device_name_already_exists);

@@ -124,6 +124,7 @@ public class E1ProDetailsActivity extends BaseActivity {
     private String newDevName;
     private final int modeOne = 1;
     private final int modeTwo = 2;
+    private boolean renamePending; // a rename sent from this screen awaits event 18
     private final int modeThree = 3;
     private final int modeFour = 4;
     private final int modeFive = 5;
@@ -829,7 +830,7 @@ public class E1ProDetailsActivity extends BaseActivity {
             if (!DoorBellService.client.isConnected()) {
                 ToastLog.toastShortText(E1ProDetailsActivity.this, getString(com.brivaro.doorbell.commons.R.string.connection_server_error));
             } else {
-                getConfirmDialog().showConfirm(this,
+                getDialogHelper().setClickListener(this).showDefaultDialog(this,
                         com.brivaro.doorbell.R.string.e1pro_del_hint);
             }
         } else if (id == R.id.ll_wifi_mode_parent) {
@@ -850,7 +851,7 @@ public class E1ProDetailsActivity extends BaseActivity {
     }
 
     /**
-     * The name is trimmed and must be 1 to 10 characters long and pass isValidName10. It must also
+     * The name is trimmed and must be 1 to 10 characters long and pass isValidNameWithUnderscore. It must also
      * not already exist next to the current nick with its spaces removed. Only then is the rename
      * sent, and the reply comes back as event 18.
      */
@@ -861,7 +862,7 @@ public class E1ProDetailsActivity extends BaseActivity {
             ToastLog.toastShortMessage(E1ProDetailsActivity.this, getString(com.brivaro.doorbell.commons.R.string.device_name_not_empty));
         } else if (curLength > 10) {
             ToastLog.toastShortMessage(E1ProDetailsActivity.this, getString(com.brivaro.doorbell.commons.R.string.check_device_name_length));
-        } else if (!DoorbellUtils.isValidName10(newDevName)) {
+        } else if (!DoorbellUtils.isValidNameWithUnderscore(newDevName)) {
             ToastLog.toastShortMessage(E1ProDetailsActivity.this, getString(com.brivaro.doorbell.R.string.not_enter_special_characters));
         } else {
             boolean flag = BuddyInfoService.getInstance().exists(nick.replace(" ", ""), newDevName);
@@ -870,7 +871,7 @@ public class E1ProDetailsActivity extends BaseActivity {
             } else {
                 DoorBellService.client.renameDevice(devId, newDevName);
                 showLoadingDialog(this, -1, false);
-                markRenamePending();
+                renamePending = true;
             }
         }
     }
@@ -937,7 +938,7 @@ public class E1ProDetailsActivity extends BaseActivity {
             return;
         }
         operationType = modeTwo;
-        getConfirmDialog().showConfirm(
+        getDialogHelper().setClickListener(this).showDefaultDialog(
                 this,
                 com.brivaro.doorbell.commons.R.string.device_upgrade);
     }

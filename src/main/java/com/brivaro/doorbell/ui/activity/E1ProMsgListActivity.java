@@ -259,7 +259,7 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
         Calendar calendar = Calendar.getInstance();
         if (calendar != null) {
             // selectedDate defaults to today, so the first load shows only today's alarms.
-            selectedDate = DateFormatter.format(calendar.getTime());
+            selectedDate = DateFormatter.formatDate(calendar.getTime());
             tvMessageDatePopWindown.setText(selectedDate);
         }
 
@@ -477,7 +477,7 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
             if (selectedCount > 0) {
                 deleteState = 0;
                 final View deleteServiceView = getDialogHelper()
-                        .showCustomDialog(E1ProMsgListActivity.this,
+                        .showDialogWithView(E1ProMsgListActivity.this,
                                 R.string.deletd_select_alarms,
                                 com.brivaro.doorbell.R.layout.alarminfo_delete_dialog_item);
                 deleteCheckBox = (CheckBox) deleteServiceView.findViewById(com.brivaro.doorbell.R.id.iv_delete);
@@ -490,7 +490,7 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
         } else if (id == com.brivaro.doorbell.R.id.linear_messageDatePopWindown) {
             // 选择年月事件
             relAlarmHint.setVisibility(View.GONE);
-            popupWindow.show(lienarPopwindown);   // 显示弹窗
+            popupWindow.toggleDropDown(lienarPopwindown);   // 显示弹窗
             popupListView.setVisibility(View.GONE);     //  隐藏listview条目
             calendarView.setVisibility(View.VISIBLE);   //  显示年月日选择控件
             // Dims the window only when the popup really opened; PopupDismissListener restores
@@ -522,7 +522,7 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
             if (!NetworkUtils.isNetworkConnected(this)) {
                 ToastLog.toastShortMessage(this, getString(R.string.network_error));
             }
-            popupWindow.show(lienarPopwindown);  //  显示弹窗
+            popupWindow.toggleDropDown(lienarPopwindown);  //  显示弹窗
             popupListView.setVisibility(View.VISIBLE);  // 显示listview条目
             calendarView.setVisibility(View.GONE);        // 隐藏年月日选择控件
             if (popupWindow != null && popupWindow.isShowing()) {
@@ -662,9 +662,9 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
             String name = null;
             long time = alarmMsgInfo.getAlarmTime();
             int type = alarmMsgInfo.getType();
-            String fileName = DateFormatter.formatFileName(String.valueOf(time));
+            String fileName = DateFormatter.formatMillisCompact(String.valueOf(time));
             // Its result is not used; only fileName feeds the intent.
-            DateFormatter.formatTime(String.valueOf(time));
+            DateFormatter.formatMillis(String.valueOf(time));
             TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(deviceBid, userName);
             if (buddyInfo != null) {
                 name = buddyInfo.getName();
@@ -868,7 +868,7 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
     public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean date0) {
         if (date != null) {
             calendarDate = date.getDate();
-            selectedDate = DateFormatter.format(calendarDate);
+            selectedDate = DateFormatter.formatDate(calendarDate);
             tvMessageDatePopWindown.setText(selectedDate);
             ToastLog.logDebug(tag, " 选择日期，刷新数据... " + selectedDate);
             // Picking a day reloads that day's messages with no selection and closes the popup.
@@ -1007,7 +1007,7 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
                     if (BuddyInfoService.getInstance().isCloudOpen(userName, deviceBid)) {
                         BuddyInfoService.getInstance().updateCloudOrigin(userName, deviceBid, "1");
                         new PopupManager(this)
-                                .setStyle(1, 0)
+                                .setPopupAndGravity(1, 0)
                                 .setCancelable(false)
                                 .setDeviceName(deviceBid)
                                 .setAnchorView(llE1proMsgListParent)

@@ -36,7 +36,7 @@ import app.storage.SecurePrefs;
 import app.url.ApiUrls;
 import app.util.EmptyChecker;
 import app.util.ServerConfig;
-import util.StrUtil;
+import app.util.StringUtils2;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;
@@ -300,7 +300,7 @@ public class E1ProOpenLockPassActivity extends BaseActivityLoginMain {
                     case 0:
                         //提交开锁密码
                         String submitePassData = activity.etTextViewCircle.getText().toString();
-                        if (!StrUtil.isEmpty(submitePassData)) {
+                        if (!StringUtils2.isEmpty(submitePassData)) {
                             if (activity.openType == 1004
                                     || activity.openType == 11001
                                     || activity.openType == 11000
@@ -438,10 +438,10 @@ public class E1ProOpenLockPassActivity extends BaseActivityLoginMain {
 
     public boolean isE6Device() {
         boolean isE6Device = false;
-        if (StrUtil.isEmpty(devId) || StrUtil.isEmpty(userName)) {
+        if (StringUtils2.isEmpty(devId) || StringUtils2.isEmpty(userName)) {
             ToastLog.logDebug(TAG, " judgeIsE6Dev() userName or devId is null... ");
         } else {
-            TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().queryBuddyInfo(devId, userName);
+            TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, userName);
             if (EmptyChecker.isEmpty2(buddyInfo)) {
                 ToastLog.logDebug(TAG, " judgeIsE6Dev() buddyInfo is null... ");
             } else {

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.tools.file.Mytool;
 import com.brivaro.doorbell.tools.network.NetConnctioUtils;
-import com.brivaro.doorbell.ui.view.MyProgressDialog;
+import app.util.DialogFactory;
 import com.brivaro.doorbell.ui.view.Navbar;
 import com.brivaro.garvetia.api.GARVETIAConfig;
 import com.brivaro.garvetia.utils.ELog;
@@ -60,8 +60,8 @@ public class ForgotPassWdOneActivity extends Activity {
 
 	private void initNarbar() {
 		Navbar forgot_passwd_one = (Navbar) findViewById(R.id.forgot_passwd_one);
-		forgot_passwd_one.setTitle(getString(R.string.forgot_passwd));
-		forgot_passwd_one.getLeftBtn().setOnClickListener(new View.OnClickListener() {
+		forgot_passwd_one.getTvTitleBarText().setText(getString(R.string.forgot_passwd));
+		forgot_passwd_one.getNavbarLeftBtn().setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -182,7 +182,7 @@ public class ForgotPassWdOneActivity extends Activity {
 
 	public Dialog createProgressDialog(Context ctx) {
 		if (loadingDialog == null) {
-			loadingDialog = MyProgressDialog.createLoadingDialog(ctx);
+			loadingDialog = DialogFactory.createLoadingDialog(ctx);
 			loadingDialog.setCancelable(true);
 			loadingDialog.show();
 		}

@@ -39,8 +39,8 @@ public class ForgotPassWdThreeActivity extends Activity {
 	}
 	private void initNarbar(){
 		Navbar forgot_passwd_one = (Navbar)findViewById(R.id.navbar);
-		forgot_passwd_one.setTitle(getString(R.string.forgot_passwd));
-		forgot_passwd_one.getLeftBtn().setOnClickListener(new View.OnClickListener() {
+		forgot_passwd_one.getTvTitleBarText().setText(getString(R.string.forgot_passwd));
+		forgot_passwd_one.getNavbarLeftBtn().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				ForgotPassWdThreeActivity.this.finish();

@@ -87,9 +87,9 @@ public class FreeVideoAlarmSetActivity extends BaseActivity {
         // If no stored details exist, the previous almMode is kept, whether it came from the
         // intent or from a click.
         if (!EmptyChecker.isEmpty2(deviceDetailsInfo)) {
-            almMode = deviceDetailsInfo.getAlmMode();
-            cloudStatus = deviceDetailsInfo.getCloudStatus();
-            expireTime = deviceDetailsInfo.getCloudExpireTime();
+            almMode = deviceDetailsInfo.getAlmMod();
+            cloudStatus = deviceDetailsInfo.getCloudTrial();
+            expireTime = deviceDetailsInfo.getTrialEnd();
         }
         updateCheckImages();
     }

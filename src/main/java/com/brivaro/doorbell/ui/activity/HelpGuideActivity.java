@@ -143,7 +143,7 @@ public class HelpGuideActivity extends BaseActivity {
         uid = prefs.getString("uid");
         token = prefs.getString("token");
         // The language code is always "cn" or "en", chosen by the device locale.
-        language = DeviceToolsHelper.isChineseLocale(this) ? "cn" : "en";
+        language = DeviceToolsHelper.isChineseLanguage(this) ? "cn" : "en";
 
         //配置title
         if (devRole != -1)

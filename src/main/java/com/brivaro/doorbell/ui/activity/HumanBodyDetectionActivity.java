@@ -132,7 +132,7 @@ public class HumanBodyDetectionActivity extends BaseActivity implements View.OnC
                 // The state is inverted, not read back from the event, so it stays correct only
                 // while a single request is in flight, which pirPending guarantees.
                 pirOn = !pirOn;
-                DeviceDetailsManager.getInstance().updatePirSwitch(pirOn ? 1 : 0, deviceId, getUserName());
+                DeviceDetailsManager.getInstance().setPirState(pirOn ? 1 : 0, deviceId, getUserName());
                 pirSwitchImage.setImageResource(pirOn ? R.mipmap.button_switch_on : R.mipmap.button_switch_off);
                 updateAiVisibility();
                 Toast.makeText(this, R.string.setting_success, Toast.LENGTH_SHORT).show();
@@ -148,7 +148,7 @@ public class HumanBodyDetectionActivity extends BaseActivity implements View.OnC
             ringLedPending = false;
             if (success) {
                 ringLedOn = !ringLedOn;
-                DeviceDetailsManager.getInstance().updateRingLed(ringLedOn ? 1 : 0, deviceId, getUserName());
+                DeviceDetailsManager.getInstance().setWorkModeAlt(ringLedOn ? 1 : 0, deviceId, getUserName());
                 ringLedSwitchImage.setImageResource(ringLedOn ? R.mipmap.button_switch_on : R.mipmap.button_switch_off);
                 Toast.makeText(this, R.string.setting_success, Toast.LENGTH_SHORT).show();
                 DoorBellService.client.wakeUpDevice(deviceId, 2, 1);
@@ -177,13 +177,13 @@ public class HumanBodyDetectionActivity extends BaseActivity implements View.OnC
             loiterToneValue.setText(loiterToneText(0));
             loiterTimeValue.setText(recordDurationText(10));
         } else {
-            pirOn = settings.getPirSwitch() == 1;
+            pirOn = settings.getPirStat() == 1;
             ringLedOn = settings.getRingLed() == 1;
-            sensitivityValue.setText(sensitivityText(settings.getSenseSensitivity()));
-            recordIntervalValue.setText(recordIntervalText(settings.getSenseTime()));
+            sensitivityValue.setText(sensitivityText(settings.getAlmSens()));
+            recordIntervalValue.setText(recordIntervalText(settings.getAlmDly()));
             recordDurationValue.setText(loiterTimeText(settings.getVideoTime()));
-            loiterToneValue.setText(loiterToneText(settings.getPirAudio()));
-            loiterTimeValue.setText(recordDurationText(settings.getStayTime()));
+            loiterToneValue.setText(loiterToneText(settings.getAlmTone()));
+            loiterTimeValue.setText(recordDurationText(settings.getLingerAlmTime()));
         }
         pirSwitchImage.setImageResource(pirOn ? R.mipmap.button_switch_on : R.mipmap.button_switch_off);
         // Must run after pirOn is set, since it hides everything below the switch when PIR is off.

@@ -145,22 +145,22 @@ public class HumanBodyDetectionOptionActivity extends BaseActivity {
         String userId = getUserName();
         switch (optionType) {
             case 0:
-                DeviceDetailsManager.getInstance().updateSenseSensitivity(pendingValue, deviceId, userId);
+                DeviceDetailsManager.getInstance().setDelay(pendingValue, deviceId, userId);
                 break;
             case 1:
-                DeviceDetailsManager.getInstance().updateSenseTime(pendingValue, deviceId, userId);
+                DeviceDetailsManager.getInstance().setVolumeLevel(pendingValue, deviceId, userId);
                 break;
             case 2:
                 // The record-duration request also sends alm_mod "1", so the local alarm mode is
                 // saved to match.
-                DeviceDetailsManager.getInstance().updateAlarmMode(1, deviceId, userId);
-                DeviceDetailsManager.getInstance().updateVideoTime(pendingValue, deviceId, userId);
+                DeviceDetailsManager.getInstance().setAlarmLevel(1, deviceId, userId);
+                DeviceDetailsManager.getInstance().setVideoTime(pendingValue, deviceId, userId);
                 break;
             case 3:
-                DeviceDetailsManager.getInstance().updatePirAudio(pendingValue, deviceId, userId);
+                DeviceDetailsManager.getInstance().setTriggerMode(pendingValue, deviceId, userId);
                 break;
             case 4:
-                DeviceDetailsManager.getInstance().updateStayTime(pendingValue, deviceId, userId);
+                DeviceDetailsManager.getInstance().setLingerAlarmTime(pendingValue, deviceId, userId);
                 break;
         }
     }
@@ -177,13 +177,13 @@ public class HumanBodyDetectionOptionActivity extends BaseActivity {
             items.add(new OptionItem(getString(R.string.device_alarm_setting_height), 0));
             items.add(new OptionItem(getString(R.string.human_body_sens_medium), 1));
             items.add(new OptionItem(getString(R.string.device_alarm_setting_low), 2));
-            selectedIndex = findIndex(items, settings == null ? 1 : settings.getSenseSensitivity(), 1);
+            selectedIndex = findIndex(items, settings == null ? 1 : settings.getAlmSens(), 1);
         } else if (optionType == 1) {
             items.add(new OptionItem(getString(R.string.human_body_record_realtime), 0));
             items.add(new OptionItem(formatSeconds(5), 5));
             items.add(new OptionItem(formatSeconds(10), 10));
             items.add(new OptionItem(formatSeconds(30), 30));
-            selectedIndex = findIndex(items, settings == null ? 0 : settings.getSenseTime(), 0);
+            selectedIndex = findIndex(items, settings == null ? 0 : settings.getAlmDly(), 0);
         } else if (optionType == 2) {
             items.add(new OptionItem(formatSeconds(5), 5));
             items.add(new OptionItem(formatSeconds(10), 10));
@@ -201,13 +201,13 @@ public class HumanBodyDetectionOptionActivity extends BaseActivity {
             items.add(new OptionItem(getString(R.string.hc_human_body_loiter_tone_intermittent_beep), 2));
             items.add(new OptionItem(getString(R.string.hc_human_body_loiter_tone_dog_bark), 3));
             items.add(new OptionItem(getString(R.string.hc_human_body_loiter_tone_rapid_beep), 4));
-            selectedIndex = findIndex(items, settings == null ? 0 : settings.getPirAudio(), 0);
+            selectedIndex = findIndex(items, settings == null ? 0 : settings.getAlmTone(), 0);
         } else if (optionType == 4) {
             items.add(new OptionItem(formatSeconds(5), 5));
             items.add(new OptionItem(formatSeconds(10), 10));
             items.add(new OptionItem(formatSeconds(15), 15));
             items.add(new OptionItem(formatSeconds(20), 20));
-            selectedIndex = findIndex(items, settings == null ? 10 : settings.getStayTime(), 1);
+            selectedIndex = findIndex(items, settings == null ? 10 : settings.getLingerAlmTime(), 1);
         }
     }
 

@@ -99,6 +99,9 @@ import app.util.StringUtils2;
 import common.TrackingManager;
 import app.util.VoiceParamsUtils;
 import app.util.WindowUtils;
+import app.picker.OptionsPickerBuilder;
+import app.picker.view.OptionsPicker;
+import app.picker.listener.OnOptionsConfirmListener;
 
 public class InComingCallActivity extends BaseActivity {
 
@@ -277,7 +280,7 @@ public class InComingCallActivity extends BaseActivity {
     /*
      * 选择回复内容---->打开选择器
      */
-    private g0.b_2 optionsPicker;
+    private OptionsPicker optionsPicker;
     /*
      * true: 开锁
      */
@@ -618,9 +621,9 @@ public class InComingCallActivity extends BaseActivity {
                     startVideoCall();
                 } else {
                     PermissionHelper.getInstance()
-                            .with(this)
+                            .setContext(this)
                             .setCallback(camGranted-> onCameraPermissionResult(camGranted))
-                            .request(9000, PermissionConstants.CAMERA_PERMISSIONS);
+                            .requestPermission(9000, PermissionConstants.CAMERA_PERMISSIONS);
                 }
             }
         } else {
@@ -636,7 +639,7 @@ public class InComingCallActivity extends BaseActivity {
             }
             InputDialogManager.getInstance(this)
                     .setClickListener(this)
-                    .showDialog(this, id, R.string.dialog_permission_set_up, R.string.dialog_permission_cancel);
+                    .showDialogTwoButtons(this, id, R.string.dialog_permission_set_up, R.string.dialog_permission_cancel);
         }
     }
 
@@ -866,7 +869,7 @@ public class InComingCallActivity extends BaseActivity {
         isVideoEnabled = checkRtcVip();
         // The disabled-video icon is skipped when "watch_video_success" is set, even if there is
         // no paid plan.
-        if (!isVideoEnabled && !preferences.getBoolean("watch_video_success", false)) {
+        if (!isVideoEnabled && !preferences.getBooleanOr("watch_video_success", false)) {
             showVideoDisabledIcon();
         }
     }
@@ -876,8 +879,8 @@ public class InComingCallActivity extends BaseActivity {
         slideUnlockView.setVisibility(View.VISIBLE);
 
         slideUnlockView.setSliderBackgroundColor(Color.parseColor("#FFFFFF"));
-        slideUnlockView.setLockIcons(R.mipmap.lock_left_black, R.mipmap.unlock_right_black);
-        slideUnlockView.setArrowIcons(R.mipmap.left_arrow_black, R.mipmap.right_arrow_black);
+        slideUnlockView.setIconResources(R.mipmap.lock_left_black, R.mipmap.unlock_right_black);
+        slideUnlockView.setHintResources(R.mipmap.left_arrow_black, R.mipmap.right_arrow_black);
 
         slideUnlockView.setHandleDrawable(R.mipmap.unlock_key); // 滑动块图标
 
@@ -975,7 +978,7 @@ public class InComingCallActivity extends BaseActivity {
         ToastLog.logError(tag, "指纹开锁状态" + isBiometricStatus);
         if (isBiometricStatus) {
             Log.e(tag, "开启指纹验证");
-            BiometricAuthHelper.getInstance(this).attach(this);
+            BiometricAuthHelper.getInstance(this).initBiometricPrompt(this);
             BiometricAuthHelper.getInstance(this).setCallback(new FingerprintCallback(this)).authenticate();
         } else {
             checkPwdOrUnlock();
@@ -1088,8 +1091,8 @@ public class InComingCallActivity extends BaseActivity {
             confirmDialog = null;
         }
 
-        if (optionsPicker != null && optionsPicker.q()) {
-            optionsPicker.f();
+        if (optionsPicker != null && optionsPicker.isShowing()) {
+            optionsPicker.dismiss();
             optionsPicker = null;
         }
 
@@ -1135,7 +1138,7 @@ public class InComingCallActivity extends BaseActivity {
         ToastLog.logDebug(tag, "获取开锁信息");
         new UnlockTimeLoader(accountUid, AppHolder.getDoorBellService().getToken(), devBid,
                 (isEnable, lastUnlockTime) -> handleUnlockInfo(isEnable, lastUnlockTime))
-                .fetchLastUnlockTime();
+                .getNearOpenlockTime();
     }
 
     private void fetchVisitorImage() {
@@ -1169,43 +1172,43 @@ public class InComingCallActivity extends BaseActivity {
 
     public void showReplySelector() {
         ToastLog.logDebug(tag, " replyVoiceSelector() start... ");
-        optionsPicker = new c0.a_2(InComingCallActivity.this,
-                new e0.d() {
+        optionsPicker = new OptionsPickerBuilder(InComingCallActivity.this,
+                new OnOptionsConfirmListener() {
                     @Override
-                    public void a(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         DoorBellService.client.replyVoice(devBid, options1);
                         showLoading();
                         // The reply is sent by option index, which is the position in replyTexts.
                         // Message 5 reports a timeout if event 207 does not arrive within 10 s.
                         msgHandler.sendEmptyMessageDelayed(5, 10000L);
-                        optionsPicker.f();
+                        optionsPicker.dismiss();
                     }
                 }, null)
-                .t("语音回复")
-                .g(20)
-                .s(18)
-                .n(14)
-                .j(2.0f)
-                .h(getResources().getColor(R.color.protocol_line_bg))
-                .m(0)
-                .e(Color.WHITE)
-                .q(Color.WHITE)
-                .r(getResources().getColor(R.color.settings_left_tv_color))
-                .f(getResources().getColor(R.color.service_cloud_plan_three))
-                .o(getResources().getColor(R.color.settings_restart_btn_bg))
-                .p(getResources().getColor(R.color.settings_left_tv_color))
-                .d(true)
-                .b(false)
-                .a();
-        optionsPicker.C(replyTexts);
-        optionsPicker.v();
+                .setTitleText("语音回复")
+                .setContentTextSize(20)
+                .setTitleSize(18)
+                .setSubCalSize(14)
+                .setLineSpacingMultiplier(2.0f)
+                .setDividerColor(getResources().getColor(R.color.protocol_line_bg))
+                .setOutSideColor(0)
+                .setBgColor(Color.WHITE)
+                .setTitleBgColor(Color.WHITE)
+                .setTitleColor(getResources().getColor(R.color.settings_left_tv_color))
+                .setCancelColor(getResources().getColor(R.color.service_cloud_plan_three))
+                .setSubmitColor(getResources().getColor(R.color.settings_restart_btn_bg))
+                .setTextColorCenter(getResources().getColor(R.color.settings_left_tv_color))
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .build();
+        optionsPicker.setPicker(replyTexts);
+        optionsPicker.show();
     }
 
     public void requestPermissions(int requestCode, String[] permissions) {
         PermissionHelper.getInstance()
-                .with(this)
+                .setContext(this)
                 .setCallback(permissionResp -> onVideoPermissionResult(permissionResp))
-                .request(requestCode, permissions);
+                .requestPermission(requestCode, permissions);
     }
 
     public void startRingCountdown() {
@@ -1248,7 +1251,7 @@ public class InComingCallActivity extends BaseActivity {
             DeviceDetailsInfo2 detailsInfo = DeviceDetailsService.getInstance().queryByBidAndUserName(devBid, accountId);
             int isSupportReply = 0;
             if (!EmptyChecker.isEmpty2(detailsInfo)) {
-                isSupportReply = detailsInfo.getSupportReply();
+                isSupportReply = detailsInfo.getSupportAnswerTone();
             } else {
                 ToastLog.logDebug(tag, " showReplyVoice() detailsInfo is null... ");
             }
@@ -1477,7 +1480,7 @@ public class InComingCallActivity extends BaseActivity {
         // Check record permiss
         if (isActiveAudio) {
             if (!DoorbellUtils.getInstance(this).testAudioRecordPermission()) {
-                getDialogManager().showTipDialog(InComingCallActivity.this, R.string.audiorecord_permission_check, R.string.got_it);
+                getDialogManager().showDialogWithTitle(InComingCallActivity.this, R.string.audiorecord_permission_check, R.string.got_it);
                 return;
             }
         }
@@ -1506,7 +1509,7 @@ public class InComingCallActivity extends BaseActivity {
 
                     judgePermission();
                 } else {
-                    getDialogManager().showDialog(this, R.string.non_wifi_connections, R.string.video_call_continue,R.string.voice_calls);
+                    getDialogManager().showDialogTwoButtons(this, R.string.non_wifi_connections, R.string.video_call_continue,R.string.voice_calls);
                     dialogAction = 2;
                 }
                 break;
@@ -1602,7 +1605,7 @@ public class InComingCallActivity extends BaseActivity {
 
         if (MediaKeyUtils.isMusicPlaying(this)) {
             // true:播放过音乐
-            sPlayedSong = true;
+            musicPaused = true;
 
             MediaKeyUtils.sendMediaPauseKey();
         }
@@ -2007,7 +2010,7 @@ public class InComingCallActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        boolean actionType = preferences.getBoolean("isRing", false);
+        boolean actionType = preferences.getBooleanOr("isRing", false);
         boolean isRingEnterSettingBack = Prefs.isRingEnterSettingBack();
         ToastLog.logDebug(tag, " onStop() isRing: ", actionType, " jumpNotifySettings: ", isRingEnterSettingBack);
         // Stopping without an active ring flag, and not coming back from the settings screen, ends

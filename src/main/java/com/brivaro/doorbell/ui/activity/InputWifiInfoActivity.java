@@ -60,6 +60,7 @@ import app.wifi.NetworkUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import wifi.WifiAdmin;
 import wifi.WifiConnectHelper;
 import wifi.WifiHelper;
 
@@ -313,12 +314,12 @@ public class InputWifiInfoActivity extends BaseActivity {
             // Any reply other than exactly "OK" or "FAIL" sends no message, yet the hotspot is
             // still removed.
             if (dd.equals("OK")) {
-                if (waitingForResult) {
-                    waitingForResult = false;
+                if (awaitingResult) {
+                    awaitingResult = false;
                     handler.sendEmptyMessage(2);
                 }
             } else if (dd.equals("FAIL")) {
-                waitingForResult = false;
+                awaitingResult = false;
                 handler.sendEmptyMessage(3);
             }
             WifiHelper.removeHotspot();
@@ -332,12 +333,12 @@ public class InputWifiInfoActivity extends BaseActivity {
 
     private void onConfigTimeout() {
         dismissLoading();
-        wifiHelper.reconnect();
+        wifiManager.reconnect();
     }
 
     private void onWifiReady() {
-        if (waitingForResult) {
-            waitingForResult = false;
+        if (awaitingResult) {
+            awaitingResult = false;
             dismissLoading();
             Intent intent = new Intent(InputWifiInfoActivity.this,
                     LoadingDoorbellActivity.class);
@@ -350,7 +351,7 @@ public class InputWifiInfoActivity extends BaseActivity {
 
     private void onSendFailed() {
         dismissLoading();
-        wifiHelper.reconnect();
+        wifiManager.reconnect();
         ToastLog.toastShortMessage(InputWifiInfoActivity.this,
                 getString(R.string.send_wifi_failed));
     }
@@ -360,7 +361,7 @@ public class InputWifiInfoActivity extends BaseActivity {
      * LoadingDoorbellActivity.
      */
     private void onSendSuccess() {
-        startWaiting();
+        awaitingResult = true;
         handler.postDelayed(checkWifiRunnable, 2000);
         ToastLog.toastLongRes(this, R.string.send_wifi_success);
         // On Letv devices the saved network id is not used; Wi-Fi is simply reconnected.
@@ -369,7 +370,7 @@ public class InputWifiInfoActivity extends BaseActivity {
                 networkSwitcher.connectNetwork(wifiNetworkId);
             }
         } else {
-            wifiHelper.reconnect();
+            wifiManager.reconnect();
         }
     }
 
@@ -469,7 +470,7 @@ public class InputWifiInfoActivity extends BaseActivity {
 
                 showLoading(InputWifiInfoActivity.this, -1, false);
 
-                wifiHelper.switchToNetwork(savedWifiAccount);
+                WifiAdmin.enableSavedNetwork(wifiManager, savedWifiAccount);
 
                 // The positions in the array matter: Wi-Fi name, password, user name, time zone.
                 jsonArray.put(etWifiString).put(wifiPassword).put(getUserName())
@@ -485,7 +486,7 @@ public class InputWifiInfoActivity extends BaseActivity {
                 // The UDP send happens off the main thread; the result comes back through handler
                 // messages 2 and 3.
                 new Thread(sendConfigRunnable).start();
-                startWaiting();
+                awaitingResult = true;
             } else if (9 == addingDeviceType) {
                 /** wifi配置信息 格式如下： 登录用户帐号;wifi帐号;wifi密码 */
                 if (StringUtils.isBlank(wifiPassword)) {

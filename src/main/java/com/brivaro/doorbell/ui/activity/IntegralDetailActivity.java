@@ -104,10 +104,10 @@ public class IntegralDetailActivity extends BaseActivity {
             for (int index = 0; index < infos.size(); index++) {
                 IntegralLogItem logItem = new IntegralLogItem();
                 logItem.setItemType(1);
-                logItem.setTitle(infos.get(index).getTitle());
-                logItem.setTime(infos.get(index).getTime());
-                logItem.setPoints(infos.get(index).getPoints());
-                logItem.setYear(infos.get(index).getYear());
+                logItem.setTitle(infos.get(index).getCreditsMemo());
+                logItem.setTime(infos.get(index).getCreditsTime());
+                logItem.setPoints(infos.get(index).getCreditsValue());
+                logItem.setYear(infos.get(index).getDayTimeStr());
                 logList.add(logItem);
             }
         } else {
@@ -166,7 +166,7 @@ public class IntegralDetailActivity extends BaseActivity {
                 ToastLog.logInfoMessage(tag, " 开始获取积分日志数据... ");
                 IntegralLogLoader loader = new IntegralLogLoader(IntegralDetailActivity.this, userName,
                         ServerConfig.getServerIpNew(), userId, token);
-                loader.fetchIntegralLog();
+                loader.getIntegralLog();
             }
         });
     }

@@ -44,6 +44,29 @@ public class InvitationCodeActivity extends BaseActivity {
     @BindView(R.id.et_inputInvitationCode)
     EditText ed_invitationCode;
 
+    private final Runnable loadingTimeout = new Runnable() {
+        @Override
+        public void run() {
+            dismissLoadingDialog();
+            ToastLog.toastShortRes(InvitationCodeActivity.this, R.string.loading_failed_network_error);
+        }
+    };
+
+    private void startLoadingTimeout() {
+        handler.postDelayed(loadingTimeout, 30000);
+    }
+
+    private void stopLoadingTimeout() {
+        handler.removeCallbacks(loadingTimeout);
+        dismissLoadingDialog();
+    }
+
+    /** Not logged in: says so and starts a new login. */
+    private void showLoginPrompt(InvitationCodeActivity activity) {
+        getInputDialogManager().showPromptDialog(activity, R.string.login_error_hint);
+        DoorBellService.getInstance().scheduleLogin(27);
+    }
+
 
 
     /**

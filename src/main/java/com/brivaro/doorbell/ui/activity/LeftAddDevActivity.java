@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -84,6 +86,45 @@ public class LeftAddDevActivity extends BaseActivity {
     private int devType; // 开启那个设备
     private Intent intent = null; // 进入配置模式而启动的intent
     private boolean isHelpGuide = false; // 是否是手机不存dev_role
+
+    private boolean isLoggingIn;
+
+    private final Handler pollingHandler = new Handler(Looper.getMainLooper());
+
+    /** Checks the login each second; after 30 s without a result the wait ends with the login error. */
+    private final Runnable pollingTask = new Runnable() {
+        private int count;
+
+        @Override
+        public void run() {
+            if (DoorBellService.client != null && DoorBellService.client.isLogin()) {
+                isLoggingIn = false;
+                count = 0;
+                hideLoading();
+            } else if (++count >= 30) {
+                isLoggingIn = false;
+                count = 0;
+                hideLoading();
+                ToastLog.toastShortMessage(LeftAddDevActivity.this, getString(R.string.login_error_hint));
+            } else {
+                pollingHandler.postDelayed(this, 1000);
+            }
+        }
+    };
+
+    private void autoLogin(Context context, int msg, boolean force) {
+        isLoggingIn = true;
+        DoorBellService.getInstance().scheduleLogin(27);
+    }
+
+    private void startPolling(Context context) {
+        pollingHandler.removeCallbacks(pollingTask);
+        pollingHandler.postDelayed(pollingTask, 1000);
+    }
+
+    private void stopPolling() {
+        pollingHandler.removeCallbacks(pollingTask);
+    }
     /**
      * An index into devTypes, and -1 means nothing is picked yet. While it is -1, enterNetConfirm
      * only logs.
@@ -482,6 +523,7 @@ public class LeftAddDevActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopPolling();
 
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().unregister(this);

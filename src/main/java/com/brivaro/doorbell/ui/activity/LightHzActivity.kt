@@ -61,8 +61,8 @@ class LightHzActivity : BaseActivity() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        tvTitle.setText(this.getString(com.brivaro.doorbell.R.string.light_hz))
-        titleBack.setOnClickListener { v: View -> onCloseClick(v) }
+        getTitleTextView().setText(this.getString(com.brivaro.doorbell.R.string.light_hz))
+        getBackButton().setOnClickListener { v: View -> onCloseClick(v) }
     }
 
     private fun onCloseClick(view: View) {
@@ -134,7 +134,7 @@ class LightHzActivity : BaseActivity() {
      * 提交工频设置到设备。
      */
     private fun submitLightHz() {
-        setAppForceStop(this, -1, false)
+        showLoadingDialog(this, -1, false)
         val jsonObject = JSONObject()
         try {
             // The value is sent as a string, for example "1" for 50Hz, not as a JSON number.
@@ -142,7 +142,7 @@ class LightHzActivity : BaseActivity() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        ShadowSettingsRequest(requestClient, getUserName(), null, null,
+        ShadowSettingsRequest(prefs, getUserName(), null, null,
             null, bid, null, jsonObject.toString(), 2, 18).start()
     }
 

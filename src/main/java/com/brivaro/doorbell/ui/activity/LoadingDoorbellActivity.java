@@ -113,7 +113,7 @@ public class LoadingDoorbellActivity extends BaseActivity {
         if (canHandle) {
             canHandle = false;
             state = PROCESS_DIALOG_CANCEL_ADD;
-            getDialogManager().showMessageDialog(this, content, R.string.continue_to_add, R.string.cancel_add);
+            getDialogManager().showDialogWithButtonText(this, content, R.string.continue_to_add, R.string.cancel_add);
 
             // 停止定时发送
             cancelPendingMessages();
@@ -154,7 +154,7 @@ public class LoadingDoorbellActivity extends BaseActivity {
      */
     private void showRetryDialog(String content) {
         state = PROCESS_ADD_DEV_ERROR_RETRY;
-        getDialogManager().showMessageDialog(this, content, R.string.try_again, R.string.loading_doorbell_exit);
+        getDialogManager().showDialogWithButtonText(this, content, R.string.try_again, R.string.loading_doorbell_exit);
     }
 
     @Override
@@ -314,10 +314,7 @@ public class LoadingDoorbellActivity extends BaseActivity {
         }
     }
 
-    @Override
     public void showNetworkSettingsTip() {
-        super.showNetworkSettingsTip();
-
         setTitleText(getString(R.string.the_current_network_settings));
         setBackButtonVisible(false);
     }

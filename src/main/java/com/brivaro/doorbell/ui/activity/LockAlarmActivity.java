@@ -119,6 +119,23 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
     private LoadMoreWrapper loadMoreWrapper;
     private SelectCountListener selectionHelper;
     private boolean isLoading;
+    private boolean isWaitingResult;
+
+    private final Runnable loadingTimeout = new Runnable() {
+        @Override
+        public void run() {
+            if (isWaitingResult) {
+                isWaitingResult = false;
+                dismissLoadingDialog();
+                ToastLog.toastShortRes(LockAlarmActivity.this, com.brivaro.doorbell.R.string.loading_failed_network_error);
+            }
+        }
+    };
+
+    private void startLoadingTimer() {
+        isWaitingResult = true;
+        handler.postDelayed(loadingTimeout, 30000);
+    }
 
     private final List deletedAlarms = new ArrayList();
 
@@ -222,7 +239,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                                 if (activity.selectedMessages.isEmpty()) {
                                     return;
                                 }
-                                SmartLockAlarmService.getInstance().deleteAlarms(activity.selectedMessages);
+                                SmartLockAlarmService.getInstance().deleteAlarmList(activity.selectedMessages);
                                 activity.selectedCount = 0;
                                 activity.notifySelectionChanged();
                                 // If every listed message was deleted, the in-memory list is
@@ -286,21 +303,21 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                             // from selectedCount, so the request sends exactly what is ticked.
                             for (int i = 0; i < messageInfos.size(); ++i) {
                                 SmartLockAlarmInfo alarm = messageInfos.get(i);
-                                if (alarm.isSelected()) {
+                                if (alarm.getIsSelected()) {
                                     selectedMessages.add(alarm);
                                 }
                             }
                             int size = selectedMessages.size();
                             String[] selectedMsgIds = new String[size];
                             for (int i = 0; i < size; ++i) {
-                                selectedMsgIds[i] = ((SmartLockAlarmInfo) selectedMessages.get(i)).getAlarmId();
+                                selectedMsgIds[i] = ((SmartLockAlarmInfo) selectedMessages.get(i)).getAid();
                             }
                             // bid, lid and subId come from the first selected item, which assumes
                             // every selection belongs to the same lock. An empty selection makes
                             // get(0) throw, because onViewClicked checks only selectedCount.
                             SmartLockAlarmInfo info = (SmartLockAlarmInfo) selectedMessages.get(0);
                             new DeleteMessageRequest(LockAlarmActivity.this, handler, 103)
-                                    .deleteMessages(selectedMsgIds, info.getBid(), info.getLid(), info.getSubId());
+                                    .deleteMessages(selectedMsgIds, info.getServiceContext(), info.getLid(), info.getDevid());
                         }
 
                     } else {
@@ -334,9 +351,9 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
         if (StringUtils.isNotBlank(fid)) {
             long alarmTime = alarmInfo.getAlarmTime();
             int type = alarmInfo.getType();
-            String imgName = DateFormatter.getImageName(String.valueOf(alarmTime));
+            String imgName = DateFormatter.formatMillisCompact(String.valueOf(alarmTime));
             // The returned value is unused.
-            DateFormatter.formatDate(String.valueOf(alarmTime));
+            DateFormatter.formatMillisDate(String.valueOf(alarmTime));
             TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(deviceId, userName);
             String nickName = null;
             if (buddyInfo != null) {
@@ -347,9 +364,9 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
             // no buddy record matches.
             String notifyImgPath = DoorbellUtils.getNotifyDir(LockAlarmActivity.this, nickName, userName);
 
-            String serviceContext = alarmInfo.getServiceContext();
-            String serviceId = alarmInfo.getAid();
-            String pvid = alarmInfo.getPvid();
+            String serviceContext = alarmInfo.getContext();
+            String serviceId = alarmInfo.getLockAid();
+            String pvid = alarmInfo.getPid();
             String alarmImgUrl = getAlarmImageUrl(fid, serviceContext, deviceId);
             Intent intent = new Intent(LockAlarmActivity.this, AlarmImageShowActivity.class);
             intent.setPackage(getPackageName());
@@ -411,7 +428,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                 || userRole == 66 || userRole == 73 || userRole == 64) {
             // Recycler roles query by calendar day (t1Ytd), not by the full time range. The last
             // argument is passed as 0.
-            alarmInfos = E1ProAlarmService.getInstance().queryByDate(userName, deviceId, t1Ytd, 0);
+            alarmInfos = E1ProAlarmService.getInstance().queryAlarmMsgsByDay(userName, deviceId, t1Ytd, 0);
             if (alarmInfos != null && alarmInfos.size() > 0) {
                 updateListVisibility();
                 setEmptyView2(true);
@@ -432,13 +449,13 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                 ToastLog.logDebug(logTag, " queryListDataRefreshListView() lid is null... ");
                 return;
             }
-            messageInfos = SmartLockAlarmService.getInstance().queryByTime(userName, deviceId, lockId, startTime, endTime);
+            messageInfos = SmartLockAlarmService.getInstance().queryByLidDevUserTimeRange(userName, deviceId, lockId, startTime, endTime);
             if (messageInfos != null && messageInfos.size() > 0) {
                 updateListVisibility();
                 ToastLog.logDebug(logTag, " queryListDataRefreshListView() infos: ", messageInfos.toString());
                 setEmptyView2(true);
                 for (int i = 0; i < messageInfos.size(); ++i) {
-                    (messageInfos.get(i)).setSelected(false);
+                    (messageInfos.get(i)).setIsSelected(false);
                 }
 
                 setupAdapter();
@@ -572,9 +589,9 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
             }
             if (editMode) {
                 swipeRefreshLayout.setEnabled(true);
-                this.closeActivity();
+                this.finish();
             } else {
-                this.closeActivity();
+                this.finish();
             }
 
         } else {
@@ -583,7 +600,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
             }
             // In list-view edit mode, Back leaves edit mode and reloads instead of closing.
             if (editMode) {
-                List<SmartLockAlarmInfo> queryInfos = SmartLockAlarmService.getInstance().queryByTime(userName, deviceId, lockId, startTime, endTime);
+                List<SmartLockAlarmInfo> queryInfos = SmartLockAlarmService.getInstance().queryByLidDevUserTimeRange(userName, deviceId, lockId, startTime, endTime);
                 // Always true at this point, so editMode always ends false here.
                 if (editMode) {
                     editMode = false;
@@ -594,7 +611,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                 if (!queryInfos.isEmpty()) {
 
                     for (int i = 0; i < queryInfos.size(); ++i) {
-                        queryInfos.get(i).setSelected(false);
+                        queryInfos.get(i).setIsSelected(false);
                         messageInfos.add(queryInfos.get(i));
                     }
                     allSelected = false;
@@ -602,7 +619,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                     notifySelectionChanged();
                     if (messageInfos != null && !messageInfos.isEmpty()) {
                         for (SmartLockAlarmInfo info : messageInfos) {
-                            info.setSelected(false);
+                            info.setIsSelected(false);
                         }
                     }
                     setupAdapter();
@@ -620,7 +637,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                 // Gives back the 150 px the delete bar took when edit mode was entered.
                 adjustListHeight(-150);
             } else {
-                closeActivity();
+                finish();
             }
 
 
@@ -660,11 +677,11 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
             holder.deleteCheck.toggle();
             if (holder.deleteCheck.isChecked()) {
                 selectedCount += 1;
-                (messageInfos.get(pos)).setSelected(true);
+                (messageInfos.get(pos)).setIsSelected(true);
                 holder.itemLayout.setBackgroundResource(com.brivaro.doorbell.commons.R.color.alarm_list_item_bg_color);
             } else {
                 selectedCount -= 1;
-                (messageInfos.get(pos)).setSelected(false);
+                (messageInfos.get(pos)).setIsSelected(false);
                 holder.itemLayout.setBackgroundResource(com.brivaro.doorbell.commons.R.color.white);
             }
 
@@ -718,11 +735,11 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                     ToastLog.logDebug(logTag, " newLockMessage bidStr != devId ");
                     return;
                 }
-                SmartLockAlarmInfo alarmInfo = SmartLockAlarmService.getInstance().queryById(alarmId);
+                SmartLockAlarmInfo alarmInfo = SmartLockAlarmService.getInstance().queryByAid(alarmId);
 
                 String startTime = prefStore.getString("startTime");
                 String endTime = prefStore.getString("endTime");
-                String alarmTime = alarmInfo.getAlarmTime();
+                String alarmTime = alarmInfo.getTime();
                 if (StringUtils.isBlank(alarmTime) || StringUtils.isBlank(startTime) || StringUtils.isBlank(endTime)) {
                     ToastLog.logDebug(logTag, "alarmTime isBlank or startTime isBlank or endTime isBlank !!!");
                     return;
@@ -734,7 +751,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                     ToastLog.logDebug(logTag, "alarmTime <= startTime or alarmTime >= endTime !!!");
                     return;
                 }
-                alarmInfo.setSelected(false);
+                alarmInfo.setIsSelected(false);
                 // Newest alarms go first.
                 messageInfos.add(0, alarmInfo);
                 setupAdapter();
@@ -768,7 +785,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                         }
 
                     }
-                    E1ProAlarmService.getInstance().deleteAlarms(deletedAlarms);
+                    E1ProAlarmService.getInstance().deleteSelectedAlarmMsgs(deletedAlarms);
                     // true so that setDeleteMenu2 leaves edit mode. The 2 tells the state callback
                     // that the delete came from the recycler path.
                     editMode = true;
@@ -837,7 +854,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                 // Marks the dialog as a message delete. The 103 reply and the dialog handler act
                 // only when deleteMode is 0.
                 this.deleteMode = 0;
-                View dialogView = getDialogHelper().showCustomDialog(
+                View dialogView = getDialogHelper().showDialogWithView(
                         this,
                         com.brivaro.doorbell.commons.R.string.deletd_select_alarms,
                         R.layout.alarminfo_delete_dialog_item);
@@ -854,7 +871,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_nav_bar_left_btn_parent:
-                this.closeActivity();
+                this.finish();
                 return;
         }
     }
@@ -902,7 +919,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                 String endTime = prefStore.getString("endTime");
                 if (!StringUtils2.isEmpty(startTime) &&
                         !StringUtils2.isEmpty(endTime)) {
-                    LockAlarmSync.syncAlarms(userRole,
+                    LockAlarmSync.requestAlarmDataRefresh(userRole,
                             userId,
                             userUid,
                             userToken,
@@ -940,7 +957,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
             }
 
             if (editMode) {
-                alarmInfos = E1ProAlarmService.getInstance().queryByDate(userName, deviceId, t1Ytd, 0);
+                alarmInfos = E1ProAlarmService.getInstance().queryAlarmMsgsByDay(userName, deviceId, t1Ytd, 0);
                 swipeRefreshLayout.setEnabled(true);
                 editMode = false;
                 allSelected = false;
@@ -956,7 +973,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                     setEmptyView2(false);
                 }
             } else {
-                alarmInfos = E1ProAlarmService.getInstance().queryAll(userName, deviceId, 0);
+                alarmInfos = E1ProAlarmService.getInstance().queryAlarmMsgsByTypeSorted(userName, deviceId, 0);
                 swipeRefreshLayout.setEnabled(false);
                 if (alarmInfos != null && alarmInfos.size() > 0) {
                     realyAlarmInfoDelete.setVisibility(View.VISIBLE);
@@ -1003,7 +1020,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                 return;
             }
 
-            messageInfos = SmartLockAlarmService.getInstance().queryAll(userName, deviceId, lockId);
+            messageInfos = SmartLockAlarmService.getInstance().queryByLidDevUser(userName, deviceId, lockId);
             if (editMode) {
                 editMode = false;
                 allSelected = false;
@@ -1017,7 +1034,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                     if (!messageInfos.isEmpty()) {
 
                         for (int i = 0; i < messageInfos.size(); ++i) {
-                            (messageInfos.get(i)).setSelected(false);
+                            (messageInfos.get(i)).setIsSelected(false);
                         }
                         selectedCount = 0;
                         notifySelectionChanged();
@@ -1137,7 +1154,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
      * reload when there are none.
      */
     public void queryRefreshRecycler(String devId) {
-        List infos = E1ProAlarmService.getInstance().queryByDevice(userName, devId);
+        List infos = E1ProAlarmService.getInstance().queryAlarmMsgsSorted(userName, devId);
         if (infos != null && infos.size() > 0) {
             recyclerAdapter.refreshItems(devId, infos, false, userRole);
         }
@@ -1198,7 +1215,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                 }
                 intent = new Intent("com.brivaro.doorbell.DialogBaseActivity");
                 intent.putExtra("hint_type", 4);
-                intent.putExtra("lock_detail_id", alarmInfos.get(childPosition).getDetailId());
+                intent.putExtra("lock_detail_id", alarmInfos.get(childPosition).getLockDetailId());
                 intent.setPackage(getPackageName());
                 // The detail id is read from alarmInfos before this reload replaces the adapter
                 // data, so the position still refers to the current list.

@@ -136,6 +136,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
 
     private CheckBox deleteCheckBox;
     private boolean heightLocked;
+    private boolean requestPending;
 
     /**
      * Only reacts to the "lockMessageType" edit source. Each checked event flips allSelected, so
@@ -241,7 +242,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
             // The dialog path leads to deleteSelected only while deleteFlag stays 0. Setting it
             // here makes sure a new dialog starts from that state.
             deleteFlag = 0;
-            final View contentView = getDialogHelper().showCustomDialog(LockMessageActivity.this, com.brivaro.doorbell.commons.R.string.deletd_select_alarms, R.layout.alarminfo_delete_dialog_item);
+            final View contentView = getDialogHelper().showDialogWithView(LockMessageActivity.this, com.brivaro.doorbell.commons.R.string.deletd_select_alarms, R.layout.alarminfo_delete_dialog_item);
             deleteCheckBox = contentView.findViewById(R.id.iv_delete);
             TextView tip = (TextView) contentView.findViewById(R.id.tv_delete_text);
             // The checkbox and tip in the shared dialog layout are hidden, so this dialog asks
@@ -255,7 +256,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.rl_nav_bar_left_btn_parent) {
-            closeActivity();
+            finish();
         }
     }
 
@@ -287,7 +288,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
                         showLoadingDialog(LockMessageActivity.this, -1, false);
                         // The 102 handler only processes the reply while the request is marked
                         // pending, so a late or duplicate reply is ignored.
-                        markRequestPending();
+                        requestPending = true;
                         if (alarmInfos != null && alarmInfos.size() > 0) {
                             if (delInfos != null) {
                                 delInfos.clear();
@@ -450,9 +451,9 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
             }
             if (editMode) {
                 swipeRefreshLayout.setEnabled(true);
-                closeActivity();
+                finish();
             } else {
-                closeActivity();
+                finish();
             }
         } else {
             if (alarmInfos != null) {
@@ -494,7 +495,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
                 adjustListHeight(-150);
                 resetEditState();
             } else {
-                closeActivity();
+                finish();
             }
         }
     }

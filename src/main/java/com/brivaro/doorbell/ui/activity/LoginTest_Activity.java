@@ -33,7 +33,7 @@ import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.activity.service.LoginUserInfoService;
 import com.brivaro.doorbell.ui.common.adapter.LoginUserInfoAdapter;
-import com.brivaro.doorbell.ui.common.sharedpreferences.UserPreference;
+import app.storage.UserPrefs;
 import com.brivaro.garvetia.utils.ELog;
 
 import java.util.ArrayList;
@@ -250,7 +250,7 @@ public class LoginTest_Activity extends BaseActivity implements Handler.Callback
 	 * 
 	 *********************************************************************************/
 	public void userLogin(final String userName, final String passWord) {
-		String versionCode = new UserPreference(ctx).getString("versionCode");
+		String versionCode = new UserPrefs(ctx).getString("versionCode");
 		HashMap<String, String> extra = new HashMap<String, String>();
 		extra.put("ver", versionCode);
 		extra.put("role",String.valueOf(4));

@@ -683,7 +683,7 @@ public class LowBatteryDialogActivity extends AppCompatActivity {
         Intent intent = getIntent();
         // The QR image arrives as a byte array extra; the same bitmap is kept in wxBitmap for
         // saving and for recycling.
-        Bitmap bitmap = BitmapFileUtils.bytesToBitmap(intent.getByteArrayExtra("wxContext"), null);
+        Bitmap bitmap = BitmapFileUtils.decodeBytes(intent.getByteArrayExtra("wxContext"), null);
         wxBitmap = bitmap;
         imgWxEr.setImageBitmap(bitmap);
         relWeiXin.setVisibility(View.VISIBLE);
@@ -714,7 +714,7 @@ public class LowBatteryDialogActivity extends AppCompatActivity {
 
         startShowAnimation(rlLowBatContentParent);
 
-        if (DeviceToolsHelper.isLayoutCentered(this)) {
+        if (DeviceToolsHelper.isChineseLanguage(this)) {
             // 设置对齐方式
             tvLowBatteryHintOne.setGravity(Gravity.CENTER);
             tvLowBatteryHintTwo.setGravity(Gravity.CENTER);
@@ -1126,7 +1126,7 @@ public class LowBatteryDialogActivity extends AppCompatActivity {
                     // The work mode is written only when both bid and username came in with the
                     // intent, because the update is keyed on both.
                     if (bid != null && username != null) {
-                        DeviceDetailsManager.getInstance().setWorkMode(wifiSavePower, bid, username);
+                        DeviceDetailsManager.getInstance().setT1WorkMode(wifiSavePower, bid, username);
                     }
 
                     savePowerRemindSetting();
@@ -1349,7 +1349,7 @@ public class LowBatteryDialogActivity extends AppCompatActivity {
             // Saving is skipped when no bitmap was decoded; the file name is the current time in
             // milliseconds, so each save makes a new file.
             if (!EmptyChecker.isEmpty2(wxBitmap)) {
-                BitmapFileUtils.saveBitmap(getApplicationContext(), wxBitmap, String.valueOf((System.currentTimeMillis())));
+                BitmapFileUtils.saveToGallery(getApplicationContext(), wxBitmap, String.valueOf((System.currentTimeMillis())));
                 ToastLog.toastTextWithDuration(getApplicationContext(),   getString(R.string.share_qrcode_save_tv), Toast.LENGTH_SHORT);
             }
         }else if(i == R.id.img_judge_close){

@@ -784,7 +784,7 @@ public class M1ColorPickerActivity extends Activity {
                     if (model20 != null) {
                         model20.setId(model20.getId());
                         model20.setLedStat(ledStatus);
-                        M1DeviceDetailsService.getInstance().update20(model20);
+                        M1DeviceDetailsService.getInstance().update(model20);
                     }
                     cbLightSwitch.toggle();
                     ToastLog.toastShortRes(M1ColorPickerActivity.this, R.string.setting_success);

@@ -2,6 +2,8 @@ package com.brivaro.doorbell.ui.activity;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -49,6 +51,8 @@ public class M1DevNetSetActivity extends BaseActivity {
      * Tag used for this screen's debug logs.
      */
     private final String TAG = "M1DevNetSetActivity";
+    private final Handler timeoutHandler = new Handler(Looper.getMainLooper());
+    private final Runnable progressTimeout = this::dismissProgressDialog;
     private String userName;
     private String deviceBid;
     private WifiListAdapter2 wifiAdapter;
@@ -105,6 +109,17 @@ public class M1DevNetSetActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        cancelProgressTimeout();
+    }
+
+    /** Closes the progress dialog when the device has not answered within 15 s. */
+    private void startProgressTimeout() {
+        timeoutHandler.removeCallbacks(progressTimeout);
+        timeoutHandler.postDelayed(progressTimeout, 15000L);
+    }
+
+    private void cancelProgressTimeout() {
+        timeoutHandler.removeCallbacks(progressTimeout);
     }
 
     @Override

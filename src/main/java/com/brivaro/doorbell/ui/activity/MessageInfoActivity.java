@@ -209,7 +209,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
         if (!FileHelper.hasEnoughStorage(MessageInfoActivity.this)) {
             // Setting pendingAction to 3 makes confirming the storage dialog a no-op in onClick.
             pendingAction = 3;
-            getLoader().showAlertDialog(this, R.string.insufficient_memory, R.string.got_it);
+            getLoader().showDialogWithTitle(this, R.string.insufficient_memory, R.string.got_it);
         }
     }
 
@@ -374,7 +374,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
             devAlarmInfo.setStatus(1);
             PirMessageService.getInstance().markRead(devAlarmInfo.getAid(), username);
         }
-        String timeStr = DateFormatter.formatTimestamp(devAlarmInfo.getTime());
+        String timeStr = DateFormatter.formatMillis(devAlarmInfo.getTime());
         String saveDir = DoorbellUtils.getNotifyDir(this, deviceName, username);
         ToastLog.logDebug(TAG, " mDevAlarmItemClick() devAlarmInfo.toString(): ", saveDir);
         String filePath = devAlarmInfo.getImagePath();
@@ -563,7 +563,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
                 if(gaperDay < 259_200_000) { // 3天内过期 提示用户
                     if (BuddyInfoService.getInstance().isCloudOpen(username, deviceBid)) {
                         BuddyInfoService.getInstance().updateCloudOrigin(username, deviceBid, "1");
-                        new PopupManager(this.getParent()).setPopupStyle(1, 0)
+                        new PopupManager(this.getParent()).setPopupAndGravity(1, 0)
                                .setCancelable(false)
                                .setDeviceName(deviceBid).setAnchorView(linearParent)
                                .showPopup(1, 11);
@@ -996,6 +996,30 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
         }
     }
 
+    private boolean requestPending;
+
+    private final Runnable requestTimeout = new Runnable() {
+        @Override
+        public void run() {
+            if (requestPending) {
+                requestPending = false;
+                hideDialog();
+                handler.sendEmptyMessage(3);
+            }
+        }
+    };
+
+    private void startRequestTimeout() {
+        requestPending = true;
+        handler.postDelayed(requestTimeout, 60 * 1000);
+    }
+
+    private void stopRequestTimeout() {
+        requestPending = false;
+        handler.removeCallbacks(requestTimeout);
+        hideDialog();
+    }
+
     /**
      * Picks up intent parameters.
      */
@@ -1231,8 +1255,8 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
         --idx; // 列表头部占了一个位置
         if (isEditMode) {
             MessageInfoAdapter.MessageViewHolder hold = (MessageInfoAdapter.MessageViewHolder) view.getTag();
-            hold.checkBox.toggle();
-            CompoundButton cb = hold.checkBox;
+            hold.n.toggle();
+            CompoundButton cb = hold.n;
             // The selection count is updated from the box state after the toggle, so each click
             // moves it by exactly one.
             if (cb != null) {
@@ -1246,9 +1270,9 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
                 }
                 refreshSelectionCount();
                 if(isChecked) {
-                    hold.itemLayout.setBackgroundResource(R.color.alarm_list_item_bg_color);
+                    hold.c.setBackgroundResource(R.color.alarm_list_item_bg_color);
                 } else {
-                    hold.itemLayout.setBackgroundResource(R.color.white);
+                    hold.c.setBackgroundResource(R.color.white);
                 }
                 // *更新选择标志*/
                 ((PirMessageInfo) alarmInfos.get(idx)).setSelected(isChecked);
@@ -1276,7 +1300,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
                 return;
             }
             pendingAction = 2;
-            getLoader().showConfirmDialog(this, R.string.selected_message_mark_read);
+            getLoader().showDefaultDialog(this, R.string.selected_message_mark_read);
         } else if (id == com.brivaro.doorbell.R.id.realy_alarm_info_delete) { // 删除
             // For delete, the network is checked here and again on confirm, because it can drop
             // while the dialog is open.
@@ -1292,7 +1316,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
             // The checkbox is kept from the custom dialog so the delete result can read whether
             // local pictures should also be removed.
             deleteCheckBox = (CheckBox) getLoader()
-                    .showCustomDialog(this, R.string.deletd_select_alarms, com.brivaro.doorbell.R.layout.alarminfo_delete_dialog_item)
+                    .showDialogWithView(this, R.string.deletd_select_alarms, com.brivaro.doorbell.R.layout.alarminfo_delete_dialog_item)
                     .findViewById(com.brivaro.doorbell.R.id.iv_delete);
         } else if (id == com.brivaro.doorbell.R.id.icloud_renew_btn) { // 云存储续费
             openCloudBuyPage();

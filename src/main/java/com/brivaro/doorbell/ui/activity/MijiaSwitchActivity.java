@@ -104,7 +104,7 @@ public class MijiaSwitchActivity extends BaseActivity {
             dismissLoadingDialog();
             String mesg = this.getString(R.string.superviory_success);
             Toast.makeText(this, mesg, Toast.LENGTH_LONG).show();
-            DeviceDetailsManager.getInstance().setT1LcdTimeout(switchState, deviceBid, getUserName());
+            DeviceDetailsManager.getInstance().setStMijia(switchState, deviceBid, getUserName());
             loadSwitchState();
         }
     }

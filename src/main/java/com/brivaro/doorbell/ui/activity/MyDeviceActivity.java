@@ -30,7 +30,7 @@ import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.common.adapter.MyDeviceAdapter;
 import com.brivaro.doorbell.ui.common.sharedpreferences.EqcamPreference;
-import com.brivaro.doorbell.ui.common.sharedpreferences.UserPreference;
+import app.storage.UserPrefs;
 import com.brivaro.garvetia.utils.ELog;
 import com.brivaro.garvetia.websocket.WSClient;
 
@@ -56,7 +56,7 @@ public class MyDeviceActivity extends BaseActivity {
 	private ListView mListview;
 	private LinearLayout linear_networkError;
 	private MyDeviceAdapter deviceAdapter;
-	private UserPreference userPres;
+	private UserPrefs userPres;
 	private ArrayList<BuddyInfo> buddies = null;
 	private String userName = null;
 	private WifiManager wifiManager;
@@ -69,7 +69,7 @@ public class MyDeviceActivity extends BaseActivity {
 		initUI();
 		ELog.i(TAG, " MyDeviceActivity onCreate start ");
 
-		userPres = new UserPreference(ctx);
+		userPres = new UserPrefs(ctx);
 		userName = getUserName();
 		setDeviceInfoData();
 		wifiManager = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);

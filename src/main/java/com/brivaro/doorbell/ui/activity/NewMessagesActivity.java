@@ -904,7 +904,7 @@ public class NewMessagesActivity extends BaseActivity {
         int percent = 0;
         if (role == 68 || role == 69) {
             tv_dev_battery.setVisibility(View.GONE);
-            int score = info.getBatteryLevel();
+            int score = info.getBatLvl();
             percent = score * 25;
             if (percent == 125) {
                 chatStat = 1;
@@ -919,9 +919,9 @@ public class NewMessagesActivity extends BaseActivity {
             try {
                 percent = (int) Double.parseDouble(info.getBatteryPercent());
             } catch (Exception e) {
-                percent = info.getBatteryLevel();
+                percent = info.getBatLvl();
             }
-            if (info.getBatteryLevel() == 5) {
+            if (info.getBatLvl() == 5) {
                 chatStat = 1;
             } else {
                 chatStat = 4;
@@ -929,8 +929,8 @@ public class NewMessagesActivity extends BaseActivity {
             tv_dev_battery.setText(percent + "%");
         } else {
             tv_dev_battery.setVisibility(View.VISIBLE);
-            percent = info.getBatteryLevel();
-            chatStat = info.getChargeStatus();
+            percent = info.getBatLvl();
+            chatStat = info.getChgStat();
             tv_dev_battery.setText(percent + "%");
         }
         // Charge status 1 or 2 shows the charging icon and skips the colour rule below.
@@ -1239,7 +1239,7 @@ public class NewMessagesActivity extends BaseActivity {
         if (tabBuddyInfo != null) {
             speechMode = tabBuddyInfo.getSpeech();
         }
-        return PictureUtils.getInstance().isLockOpen(role, deviceBid, userName, speechMode);
+        return PictureUtils.getInstance().canSpeak(role, deviceBid, userName, speechMode);
     }
 
     private void onCallPermissionResult(boolean granted) {
@@ -1394,7 +1394,7 @@ public class NewMessagesActivity extends BaseActivity {
             DeviceDetailsInfo dif =
                     DeviceDetailsManager.getInstance().findByBidAndUser(deviceBid, userName);
             if (!EmptyChecker.isEmpty2(dif)) {
-                int devStatus = dif.getDevStatus();
+                int devStatus = dif.getStat();
                 if (devStatus == 1) {
 
                     if (deviceStatus == 2) {
@@ -1460,7 +1460,7 @@ public class NewMessagesActivity extends BaseActivity {
      */
     private boolean needsFirmwareUpdate() {
         DeviceDetailsInfo deviceDetailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(deviceBid, userName);
-        if (!EmptyChecker.isEmpty2(deviceDetailsInfo) && deviceDetailsInfo.getDevStatus() == 1) {
+        if (!EmptyChecker.isEmpty2(deviceDetailsInfo) && deviceDetailsInfo.getStat() == 1) {
             return prefs.getInt("shadow_is_update_brivaro_" + deviceBid) != 1 && DateUtils.isNowInRange(deviceDetailsInfo.getStartTime(), deviceDetailsInfo.getEndTime());
         }
         return false;
@@ -1504,21 +1504,21 @@ public class NewMessagesActivity extends BaseActivity {
             }
             // updateStatus is read by handleBuddyStatus to decide whether an offline report is
             // deferred.
-            updateStatus = dif.getDevStatus();
-            setWifiIcon(dif.getWifiSignal());
+            updateStatus = dif.getStat();
+            setWifiIcon(dif.getWifiLevel());
             if (isIndicatorDevice()) {
                 updateDeviceState(dif);
                 if (isBatteryDevice()) {
                     setBatteryState(dif);
                 } else if (shouldShowPir()) {
-                    setPirIcon(dif.getPirStatus());
+                    setPirIcon(dif.getPirStat());
                     img_dev_pir.setVisibility(View.VISIBLE);
-                    setBatteryIcon(dif.getBatteryLevel(), dif.getChargeStatus());
+                    setBatteryIcon(dif.getBatLvl(), dif.getChgStat());
                 }
             } else if (isSpecialDevice()) {
-                setPirIcon(dif.getPirStatus());
+                setPirIcon(dif.getPirStat());
                 img_dev_pir.setVisibility(View.VISIBLE);
-                setBatteryIcon(dif.getBatteryLevel(), dif.getChargeStatus());
+                setBatteryIcon(dif.getBatLvl(), dif.getChgStat());
                 setStateIcon(isBuddyOnline);
             }
         } else {

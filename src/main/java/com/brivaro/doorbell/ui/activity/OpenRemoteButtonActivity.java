@@ -97,7 +97,7 @@ public class OpenRemoteButtonActivity extends BaseActivity {
     public void onRefreshDevList(EventMessage eventMessage){
         switch (eventMessage.getType()){
             case 230:
-                DeviceDetailsManager.getInstance().updateOpenLockButton(openLockState,bindId,getUserName());
+                DeviceDetailsManager.getInstance().setT1LcdTimeoutValue(openLockState,bindId,getUserName());
                 Toast.makeText(this,getString(R.string.superviory_success),Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -106,7 +106,7 @@ public class OpenRemoteButtonActivity extends BaseActivity {
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        titleText = getTitleBar().getTvTitleBarText();
+        TextView titleText = getTitleBar().getTvTitleBarText();
         titleText.setText(R.string.open_lock);
         getTitleRightView().setVisibility(View.GONE);
         getTitleBackView().setOnClickListener(new View.OnClickListener() {

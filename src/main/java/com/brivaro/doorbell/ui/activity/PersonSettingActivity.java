@@ -42,7 +42,7 @@ public class PersonSettingActivity extends BaseActivity {
         switchImage = findViewById(com.brivaro.doorbell.R.id.img_switch_state);
         EventBus.getDefault().register(this);
         // This defaults to true, so ads show until the user turns them off.
-        showAds = preferences.getBoolean("isShowAds_Csj", true);
+        showAds = preferences.getBooleanOr("isShowAds_Csj", true);
         updateSwitchImage();
     }
 

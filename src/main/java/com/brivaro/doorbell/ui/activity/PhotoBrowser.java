@@ -27,7 +27,7 @@ import app.db3.BuddyInfoService;
 import app.log.ToastLog;
 import app.storage.SecurePrefs;
 import app.util.AppHolder;
-import app.util.BuddyUtils;
+import app.db2.BuddyUtil;
 import app.util.DeviceToolsHelper;
 import app.util.MenuVisibilityUtils;
 import app.util.PopupManager;
@@ -385,8 +385,8 @@ public class PhotoBrowser extends BaseActivity {
             }
             // Expects at least 8 characters: the first 8 are the date, and the rest is handed to
             // the time formatter.
-            String date = DateFormatter.formatDate(dateAndTime.substring(0, 8));
-            String time = DateFormatter.formatTime(dateAndTime.substring(8));
+            String date = DateFormatter.formatDate8(dateAndTime.substring(0, 8));
+            String time = DateFormatter.formatTime6(dateAndTime.substring(8));
             String dateText = getString(R.string.photopager_content_text_date);
             String timeText = getString(R.string.photopager_content_text_time);
             String pathText = getString(R.string.photopager_content_text_path);
@@ -460,9 +460,9 @@ public class PhotoBrowser extends BaseActivity {
      */
     public void updateShareViews() {
         if(showActions){
-            MenuVisibilityUtils.setViewVisibleOrInvisible(relayoutCollect, bid, isMainDevice(), notSupportCollect);
+            MenuVisibilityUtils.setViewVisibleOrInvisible(relayoutCollect, bid, getUserName(), notSupportCollect);
             MenuVisibilityUtils.applyBuddyMenuVisibility(relayoutShareSmall, relayoutShareBig, llImgInfoParent, null, isCommunityShare, isCollectEnter);
-            MenuVisibilityUtils.setCloudStorageMenuVisible(this, relayoutCollect, relayoutShareSmall);
+            MenuVisibilityUtils.hideMenusWithoutConnection(this, relayoutCollect, relayoutShareSmall);
             if (isCommunityShare) {
                 llImgInfoParent.setVisibility(View.GONE);
                 relayoutShareBig.setVisibility(View.VISIBLE);
@@ -529,7 +529,7 @@ public class PhotoBrowser extends BaseActivity {
         // Refreshes the cloud state on every resume, since it may have changed on another screen
         // (for example after opening cloud storage).
         super.onResume();
-        isCollected = BuddyInfoService.getInstance().isCloudOpened(bid, isMainDevice());
+        isCollected = BuddyInfoService.getInstance().isCloudOpen(getUserName(), bid);
     }
 
 
@@ -545,12 +545,12 @@ public class PhotoBrowser extends BaseActivity {
                 initShareMenu();
                 break;
             case com.brivaro.doorbell.R.id.relayout_collect:  //收藏
-                String devCloudStatus = BuddyUtils.getCloudStatus(AppHolder.getDoorBellService().getUserName(), bid);
+                String devCloudStatus = BuddyUtil.getCloudStatus(AppHolder.getDoorBellService().getUserName(), bid);
                 // An empty cloud status means cloud storage is not supported, and the user is sent
                 // to the opening prompt rather than collecting.
                 if (StringUtils.isBlank(devCloudStatus)) {
                     ToastLog.logDebug("PhotoBrowser", " 云存储状态为空 说明不支持 显示收藏图标就是错误 如果显示那么默认点击去开通 ");
-                    new PopupManager(PhotoBrowser.this).setMode(1, 0).setDeviceName(bid).setAnchorView(rlLayout).showPopup(0, 0);
+                    new PopupManager(PhotoBrowser.this).setPopupAndGravity(1, 0).setDeviceName(bid).setAnchorView(rlLayout).showPopup(0, 0);
                     return;
                 }
                 ToastLog.logInfo("PhotoBrowser", " 云存储状态 devCloudStatus: ", devCloudStatus);
@@ -570,10 +570,10 @@ public class PhotoBrowser extends BaseActivity {
                     case "expired":
                         // For an expired service, only the second argument of showPopup differs
                         // from the not-opened case.
-                        new PopupManager(PhotoBrowser.this).setMode(1, 0).setDeviceName(bid).setAnchorView(rlLayout).showPopup(0, 12);
+                        new PopupManager(PhotoBrowser.this).setPopupAndGravity(1, 0).setDeviceName(bid).setAnchorView(rlLayout).showPopup(0, 12);
                         break;
                     default:
-                        new PopupManager(PhotoBrowser.this).setMode(1, 0).setDeviceName(bid).setAnchorView(rlLayout).showPopup(0, 0);
+                        new PopupManager(PhotoBrowser.this).setPopupAndGravity(1, 0).setDeviceName(bid).setAnchorView(rlLayout).showPopup(0, 0);
                         break;
                 }
                 break;

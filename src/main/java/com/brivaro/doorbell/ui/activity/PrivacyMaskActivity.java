@@ -165,7 +165,7 @@ public class PrivacyMaskActivity extends BaseActivity {
             dismissLoading();
             ToastUtils.showShort(R.string.superviory_success);
             //update local data
-            DeviceDetailsManager.getInstance().setEquipmentLabel(privacyCode,deviceBid,userName);
+            DeviceDetailsManager.getInstance().setRemark(privacyCode,deviceBid,userName);
 
             loadData();
         }

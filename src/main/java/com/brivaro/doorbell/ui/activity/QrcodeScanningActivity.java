@@ -382,7 +382,7 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
      * 添加设备回调
      */
     @Override
-    public void onError(int errorCode) {
+    public void onAddDevFailed(int errorCode) {
         hideLoading();
         // -604101 means the user already owns this device. Every other code is reported as a
         // general failure. The screen closes in both cases.
@@ -749,7 +749,7 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
     }
 
     @Override
-    public void onSuccess() {
+    public void onAddDevSuccess() {
         hideLoading();
         //已经添加到我的设备列表
         ToastLog.toastShortRes(this, R.string.xm_dev_share_success_hint);

@@ -254,6 +254,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
     private String devWifiName = null;
     private String devAlias;
     private int tempPassDefault;
+    private boolean isWaitingResult; // a request of this screen awaits its result
     private int wifiSavePower = -1; // E6 工作模式开关值
     private int t1ZeroFlag; // T1集中器版本标记
     private int volumeLevel;
@@ -709,7 +710,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             // Upgrade state is not stored for role 1005, role 47 or shadowed role 46; only their
             // online status is.
             if (this.devRole != 1005 && (!this.shadowDev || this.devRole != 46) && this.devRole != 47) {
-                BuddyInfoService.getInstance().updateUpgradeStatus(status, this.devBid, this.userName);
+                BuddyInfoService.getInstance().updateDevUpgradeStatus(status, this.devBid, this.userName);
                 setUpgradeStatus(status);
             }
             refreshBuddyInfo();
@@ -998,7 +999,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             }
             this.dialogOp = OP_RESTART_T1_DEVICE;
             if (DoorBellService.client.isConnected()) {
-                getDialogUtils().showConfirmDialog(this, com.brivaro.doorbell.R.string.restart_devices_dialog_text);
+                getDialogUtils().showDefaultDialog(this, com.brivaro.doorbell.R.string.restart_devices_dialog_text);
             } else {
                 ToastLog.toastShortText(getApplicationContext(),
                         getString(com.brivaro.doorbell.commons.R.string.connection_server_error));
@@ -1086,7 +1087,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             if (!DoorBellService.client.isConnected()) {
                 showLoadingDialog(this, -1, false);
                 resetTimeOut();
-                reconnectServer(this);
+                AppHolder.getDoorBellService().scheduleLogin(27);
                 return;
             }
             this.clickLog.put("R700DetailsActivity", "setSmartMonitor");
@@ -1287,7 +1288,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             // result.
             this.prefs.putBoolean("initiativeDelDev", true);
             if (DoorBellService.client.isConnected()) {
-                getDialogUtils().showConfirmDialog(this, com.brivaro.doorbell.commons.R.string.delete_device_message);
+                getDialogUtils().showDefaultDialog(this, com.brivaro.doorbell.commons.R.string.delete_device_message);
             } else {
                 ToastLog.toastShortText(this, getString(com.brivaro.doorbell.commons.R.string.connection_server_error));
             }
@@ -1845,7 +1846,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             }
             return;
         }
-        if (!DoorbellUtils.isValidName10(this.newDevName)) { // 判断当前设备名称是否有特殊字符
+        if (!DoorbellUtils.isValidNameWithUnderscore(this.newDevName)) { // 判断当前设备名称是否有特殊字符
             ToastUtils2.showToast(this, this.getString(com.brivaro.doorbell.R.string.not_enter_special_characters));
             return;
         }
@@ -2215,7 +2216,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                 this.devWifiName = this.r700DevInfo.getProductkey();
                 this.devAlias = this.r700DevInfo.getDevicename();
                 this.wifiSavePower = this.r700DevInfo.getWifiSavePower();
-                this.tempPassDefault = this.r700DevInfo.getTempPassDefault();
+                this.tempPassDefault = this.r700DevInfo.getTemporary();
                 this.volumeLevel = this.r700DevInfo.getTmallBind();
                 this.t1ZeroFlag = this.r700DevInfo.getIsT1ZeroDev();
                 this.signalLevel = this.r700DevInfo.getWifiLevel();
@@ -2297,7 +2298,14 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
 
     private void startDeviceTask() {
         // Started once per creation for lock devices, from loadDeviceInfo.
-        new SmartLockRemindRequest(this, this.prefs, 1, 1005).request();
+        new SmartLockRemindRequest(this, this.prefs, 1, 1005).load();
+    }
+
+    /** Waits for a request's result; message 18 closes the loading dialog after 10 s without one. */
+    private void resetTimeOut() {
+        this.isWaitingResult = true;
+        this.msgHandler.removeMessages(18);
+        this.msgHandler.sendEmptyMessageDelayed(18, 10000L);
     }
 
     private void getTmallBindStatus2() {
@@ -2305,7 +2313,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             ToastLog.logDebug(this.tag, " getTmallBindStatus() get tmall status... ");
             showLoadingDialog(this, -1, false);
             resetTimeOut();
-            TmallBindStatusRequest.getInstance().queryBindStatus(this.msgHandler, this.prefs, this.serverIp, this.uid,
+            TmallBindStatusRequest.getInstance().fetchTmallBindStatus(this.msgHandler, this.prefs, this.serverIp, this.uid,
                     this.userToken, this.devBid, this.t1ZeroFlag);
         } else {
             ToastLog.logDebug(this.tag, " getTmallBindStatus() get tmall status is null... ");

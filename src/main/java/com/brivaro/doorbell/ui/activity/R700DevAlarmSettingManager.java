@@ -374,9 +374,7 @@ public class R700DevAlarmSettingManager extends BaseActivity {
             if (!EmptyChecker.isEmpty2(alarmSettings)) {
                 ToastLog.logDebug(TAG, " setDeviceAlarmData() alarmSettings: ", alarmSettings);
                 pirEnabled = alarmSettings.getAlarmEnable();
-                // In the alarm-settings table the stay time is stored as text. A non-numeric value
-                // throws from here.
-                captureSeconds = Integer.parseInt(alarmSettings.getStayTime());
+                captureSeconds = alarmSettings.getStayTime();
                 pirMode = alarmSettings.getPirMode();
                 pictureNum = alarmSettings.getContinuousCapture();
                 videoTime = alarmSettings.getVideoTime();
@@ -631,7 +629,7 @@ public class R700DevAlarmSettingManager extends BaseActivity {
                 || deviceType == 1022 || deviceType == 1023 || deviceType == 1011 || deviceType == 1008) {
             // deviceDetailsInfo is read here. These types take the device-details branch of
             // reloadAlarmData, which sets it.
-            if (deviceDetailsInfo.getLowPowerState() == 1) {
+            if (deviceDetailsInfo.getWifiSavePower() == 1) {
                 showLowBatteryDialog();
             } else if (buddyStatus == 0) {
                 showLowBatteryDialog();
@@ -805,7 +803,7 @@ public class R700DevAlarmSettingManager extends BaseActivity {
     public void setPirSwitch(int state) {
         pendingSwitchValue = state;
         if (state == STATE_ON) {
-            getDialogHelper().showConfirmDialog(R700DevAlarmSettingManager.this, R.string.pir_sw_confirm_hint);
+            getDialogHelper().showDefaultDialog(R700DevAlarmSettingManager.this, R.string.pir_sw_confirm_hint);
         } else {
             showLoading(-1);
             startRequestTimeout();
@@ -820,7 +818,7 @@ public class R700DevAlarmSettingManager extends BaseActivity {
 
         // With real-time capture support, 1 is shown with the singular "second" label, 2 means
         // real-time capture, and other values show N seconds.
-        if (DeviceToolsHelper.supportsRealTimeCapture(devBid, deviceType, swVersion)) {
+        if (DeviceToolsHelper.isPirCaptureSupported(devBid, deviceType, swVersion)) {
             StringBuilder sb;
             ToastLog.logDebug("test_pir_time:", " 支持实时抓拍 ");
             switch (captureSeconds) {

@@ -275,7 +275,7 @@ public class RecFaceActivity extends CameraActivity implements CameraBridgeViewB
 
     private void saveAndUpload(){
         showLoadingDialog(com.brivaro.doorbell.R.string.loading, true);
-        File file = BitmapFileUtils.saveBitmapToFile(RecFaceActivity.this, capturedBitmap, String.valueOf(System.currentTimeMillis()), 10);
+        File file = BitmapFileUtils.saveCompressedJpeg(RecFaceActivity.this, capturedBitmap, String.valueOf(System.currentTimeMillis()), 10);
         long fileSize = file.length();
         ToastLog.logError("RecFaceActivity::Activity", "========" + file.length());
         // The upload goes ahead only when the saved file is under 60 KiB (61440 bytes). A larger

@@ -31,7 +31,7 @@ import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.tools.file.Mytool;
 import com.brivaro.doorbell.tools.network.NetConnctioUtils;
 import com.brivaro.doorbell.ui.activity.service.LoginUserInfoService;
-import com.brivaro.doorbell.ui.view.MyProgressDialog;
+import app.util.DialogFactory;
 import com.brivaro.doorbell.ui.view.Navbar;
 import com.brivaro.garvetia.utils.ELog;
 
@@ -89,8 +89,8 @@ public class RegisterTestActivity extends Activity {
 
     private void initNavbar() {
         registerNavbar = (Navbar) findViewById(R.id.registerNavbar);
-        registerNavbar.setTitle(getString(R.string.register));
-        registerNavbar.getLeftBtn().setOnClickListener(
+        registerNavbar.getTvTitleBarText().setText(getString(R.string.register));
+        registerNavbar.getNavbarLeftBtn().setOnClickListener(
                 new View.OnClickListener() {
 
                     @Override
@@ -468,7 +468,7 @@ public class RegisterTestActivity extends Activity {
 
     public Dialog createProgressDialog(Context ctx) {
         if (loadingDialog == null) {
-            loadingDialog = MyProgressDialog.createLoadingDialog(ctx);
+            loadingDialog = DialogFactory.createLoadingDialog(ctx);
             loadingDialog.show();
         }
 

@@ -175,7 +175,7 @@ public class RemindSwActivity extends BaseActivity{
             return;
         }
 
-        deviceInfo = DeviceDetailsManager.getInstance().getDeviceDetails(bid, userName);
+        deviceInfo = DeviceDetailsManager.getInstance().findByBidAndUser(bid, userName);
         if (null != deviceInfo) {
             ToastLog.logDebug(TAG, " info: ", deviceInfo.toString());
             // Stored values are treated as 1 = on and anything else = off by refreshCheckStates.
@@ -256,10 +256,10 @@ public class RemindSwActivity extends BaseActivity{
                     DeviceDetailsManager.getInstance().setRingRemind(ringValue, bid, userName);
                     break;
                 case 1:
-                    DeviceDetailsManager.getInstance().setNotIdentifyRemind(notIdentifyValue, bid, userName);
+                    DeviceDetailsManager.getInstance().setT1NotIdentifyRemind(notIdentifyValue, bid, userName);
                     break;
                 case 2:
-                    DeviceDetailsManager.getInstance().setFirstIdentifyRemind(firstIdentifyValue, bid, userName);
+                    DeviceDetailsManager.getInstance().setT1FirstIdentifyRemind(firstIdentifyValue, bid, userName);
                     break;
             }
             ToastLog.toastShortRes(this, R.string.setting_success);
@@ -277,7 +277,7 @@ public class RemindSwActivity extends BaseActivity{
         loadingHelper.showLoadingDialog(this, -1, false);
         // 15秒内未唤醒成功则视为失败
         handler.sendEmptyMessageDelayed(0, 15000);
-        OperationRecorder.record("t1_about_operation", "wake_up_alone");
+        prefs.putString("t1_about_operation", "wake_up_alone");
         handler.sendEmptyMessage(1);
     }
 

@@ -94,7 +94,7 @@ public class ServiceAgreementActivity extends BaseActivity {
         webSettings.setDatabaseEnabled(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         // isChina is only logged; every page loaded below uses the cn path.
-        boolean isChina = DoorbellUtils.isChinese();
+        boolean isChina = DoorbellUtils.isChineseLocale();
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setDefaultTextEncodingName("utf-8");

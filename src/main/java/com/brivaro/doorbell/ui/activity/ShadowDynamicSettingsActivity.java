@@ -382,7 +382,7 @@ public class ShadowDynamicSettingsActivity extends BaseActivity {
         } else if ("wifi_save_power".equals(pendingKey)) {
             selectedIndex = findOptionIndex(options, pendingValue, selectedIndex);
             optionAdapter.notifyDataSetChanged();
-            DeviceDetailsManager.getInstance().setWorkMode(pendingValue, bindId, getUserName());
+            DeviceDetailsManager.getInstance().setT1WorkMode(pendingValue, bindId, getUserName());
         } else if ("pir_stat".equals(pendingKey)) {
             alarmState = pendingValue;
         } else if ("forced_alarm".equals(pendingKey)) {
@@ -392,15 +392,15 @@ public class ShadowDynamicSettingsActivity extends BaseActivity {
         } else if ("ring_tone".equals(pendingKey)) {
             selectedIndex = findOptionIndex(options, pendingValue, selectedIndex);
             optionAdapter.notifyDataSetChanged();
-            DeviceDetailsManager.getInstance().setRingTone(pendingValue, bindId, getUserName());
+            DeviceDetailsManager.getInstance().setMotionState(pendingValue, bindId, getUserName());
         } else if ("ring_vol".equals(pendingKey)) {
             volume = pendingValue;
             volumeSeekBar.setProgress(Math.max(0, Math.min(6, volume)));
-            DeviceDetailsManager.getInstance().setRingVolume(pendingValue, bindId, getUserName());
+            DeviceDetailsManager.getInstance().setLinkState(pendingValue, bindId, getUserName());
         }
         // Separate from the chain above, which only updates alarmState for pir_stat.
         if ("pir_stat".equals(pendingKey)) {
-            DeviceDetailsManager.getInstance().setPirStat(pendingValue, bindId, getUserName());
+            DeviceDetailsManager.getInstance().setPirState(pendingValue, bindId, getUserName());
         }
     }
 

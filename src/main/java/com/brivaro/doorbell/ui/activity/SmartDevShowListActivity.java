@@ -166,7 +166,7 @@ public class SmartDevShowListActivity extends BaseActivity{
             int lockCount = 0;
             for (int i = 0; i < buddyList.size(); i++) {
                 SmartDevData devItem = new SmartDevData();
-                int devType = ((SmartDevInfo) buddyList.get(i)).getDevType();
+                int devType = ((SmartDevInfo) buddyList.get(i)).getType();
                 // Device types other than 1 and 2 still add an empty SmartDevData entry.
                 switch (devType) {
                     case 1:
@@ -237,7 +237,7 @@ public class SmartDevShowListActivity extends BaseActivity{
                             bid);
                     if (temp.size() > 0) {
                         for (int i = 0; i < temp.size(); i++) {
-                            AppHolder.getDoorBellService().removeSmartDev(null,
+                            AppHolder.getDoorBellService().clearBuddyData(null,
                                     (SmartDevInfo) temp.get(i));
                             AlarmUnreadTagManager.getInstance().deleteByBidAndUserName(((SmartDevInfo) temp.get(i)).getSid(),
                                     userName);

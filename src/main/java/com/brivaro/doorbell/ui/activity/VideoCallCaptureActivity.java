@@ -46,14 +46,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import adapter.LockDeviceAdapter;
+import com.brivaro.doorbell.ui.common.adapter.DeviceListAdapter;
 
 import codec.AvEncoder;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
-import com.brivaro.doorbell.entity.DeviceItem;
+import com.brivaro.doorbell.entity.CommunityShareDevListInfo;
 import com.brivaro.doorbell.tools.CustomMonitorMenu;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
@@ -63,25 +63,24 @@ import com.jaeger.library.StatusBarUtil;
 
 import app.doorbell.util.DoorbellUtils;
 import app.util.DateUtils;
-import common.FileUtils;
+import app.doorbell.util.FileHelper;
 
-import dao.BuddyInfoDao;
-import dao.DeviceBindDao;
-import dao.DeviceDetailsDao;
-import dao.R700DeviceDao;
+import app.db3.BuddyInfoService;
+import app.db3.SmartDevInfoManager;
+import app.db3.DeviceDetailsService;
+import app.db3.DeviceDetailsManager;
 import dao.SmartLockDao;
-import dao.UnreadTagDao;
+import app.db3.AlarmUnreadTagManager;
 
-import entity.DeviceBindInfo;
-import entity.DeviceDetails;
-import entity.LockInfo;
-import entity.R700DeviceDetails;
+import app.data.entity.SmartDevInfo;
+import app.data.entity.DeviceDetailsInfo2;
+import app.data.entity.TabInfoBundle;
+import app.data.entity.DeviceDetailsInfo;
 import entity.SmartLockInfo;
-import entity.UnreadTag;
+import app.data.entity.AlarmUnReadTagInfo;
 
-import event.EventData;
+import app.event.EventMessage;
 
-import g0.b_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,18 +99,21 @@ import app.log.ToastLog;
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
-import prefs.AppPrefs;
-import prefs.BooleanPrefs;
+import app.storage.SecurePrefs;
+import app.storage.UserPrefs;
 
-import role.RoleConverter;
+import app.buddy.BuddyTypeSingleton;
 
 import utils.AppState;
-import utils.ClickUtils;
+import app.util.AppHolder;
+import app.util.ClickThrottle;
 import app.util.CustomDialog;
-import utils.DeviceManager;
 import utils.FloatingWindowHelper;
 import app.util.ScreenUtils;
-import utils.StringHelper;
+import app.util.StringUtils2;
+import app.picker.OptionsPickerBuilder;
+import app.picker.view.OptionsPicker;
+import app.picker.listener.OnOptionsConfirmListener;
 
 public class VideoCallCaptureActivity extends BaseActivity implements Camera.PreviewCallback,
         AdapterView.OnItemClickListener, SurfaceHolder.Callback {
@@ -184,13 +186,13 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
     private EditText passwordInput;
     private AudioManager audioManager;
     private CustomSurfaceView surfaceView;
-    private List<DeviceItem> e1DevList;
-    private LockDeviceAdapter devListAdapter;
-    private b_2 replyVoicePicker;
+    private List<CommunityShareDevListInfo> e1DevList;
+    private DeviceListAdapter devListAdapter;
+    private OptionsPicker replyVoicePicker;
     private String[] lockErrorMessages;
     private int[] zigbeeErrorCodes;
     private List<String> snapshotPaths;
-    public BooleanPrefs sharedPrefs;
+    public UserPrefs sharedPrefs;
     Camera camera;
 
     @BindView(com.brivaro.doorbell.R.id.customMM)
@@ -308,7 +310,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
     private int deviceClass = 10;
     private int opType = 0;
     private boolean indoorCall = false;
-    private AppPrefs appPrefs = null;
+    private SecurePrefs appPrefs = null;
     private int devVideoWidth = 0;
     private int devVideoHeight = 0;
     private int callLimitType = 1;
@@ -328,7 +330,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
     Runnable countdownRunnable = new Runnable() {
         @Override
         public void run() {
-            String s = StringHelper.format(VideoCallCaptureActivity.this.getString(R.string.call_duration_hint),
+            String s = StringUtils2.format(VideoCallCaptureActivity.this.getString(R.string.call_duration_hint),
                     String.valueOf(VideoCallCaptureActivity.this.countdownSeconds));
             VideoCallCaptureActivity.this.tv_callTime.setText(Html.fromHtml(s));
             VideoCallCaptureActivity.this.tv_callTimeHorizontal.setText(Html.fromHtml(s));
@@ -509,15 +511,15 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         if (isMute) {
             String id = callId;
             if (id != null) {
-                DoorBellService.instance.setAudioPlayEnable(false, id);
-                DoorBellService.instance.setMicEnable(talkMode == 1 && isTalking, callId);
+                DoorBellService.client.setAudioMuteFor(false, id);
+                DoorBellService.client.setAudioRecordFor(talkMode == 1 && isTalking, callId);
             }
             iv_muteSwitch.setBackgroundResource(R.mipmap.mute_off_ing);
         } else {
             String id = callId;
             if (id != null) {
-                DoorBellService.instance.setAudioPlayEnable(true, id);
-                DoorBellService.instance.setMicEnable(talkMode == 1 && isTalking, callId);
+                DoorBellService.client.setAudioMuteFor(true, id);
+                DoorBellService.client.setAudioRecordFor(talkMode == 1 && isTalking, callId);
             }
             iv_muteSwitch.setBackgroundResource(R.mipmap.mute_on_ing);
             // Re-sets the volume to its current value after unmuting. No level change is intended.
@@ -616,14 +618,14 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             if (talkMode == 0) {
                 String id = callId;
                 if (id != null) {
-                    DoorBellService.instance.setAudioPlayEnable(false, id);
-                    DoorBellService.instance.setMicEnable(true, callId);
+                    DoorBellService.client.setAudioMuteFor(false, id);
+                    DoorBellService.client.setAudioRecordFor(true, callId);
                 }
             } else {
                 String id = callId;
                 if (id != null) {
-                    DoorBellService.instance.setAudioPlayEnable(true, id);
-                    DoorBellService.instance.setMicEnable(true, callId);
+                    DoorBellService.client.setAudioMuteFor(true, id);
+                    DoorBellService.client.setAudioRecordFor(true, callId);
                 }
             }
             closeSpeaker();
@@ -631,9 +633,9 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             // Playback is restored after talking only if the user has not muted.
             String id = callId;
             if (id != null) {
-                DoorBellService.instance.setMicEnable(false, id);
+                DoorBellService.client.setAudioRecordFor(false, id);
                 if (!isMute) {
-                    DoorBellService.instance.setAudioPlayEnable(true, callId);
+                    DoorBellService.client.setAudioMuteFor(true, callId);
                 }
             }
             if (!audioManager.isWiredHeadsetOn()) {
@@ -649,7 +651,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
      */
     private void setRemoteUnLockVis(boolean horizontal) {
         ToastLog.logDebug("VideoCallCaptureActivity", " setRemoteUnLockVis() start... ");
-        List<TabBuddyInfo> list = BuddyInfoDao.getInstance().getE1LockList(userName);
+        List<TabBuddyInfo> list = BuddyInfoService.getInstance().listSpecialRole(userName);
         boolean hasE1Lock = list != null && list.size() > 0;
         int role = devRole;
         if (role == 6 || role == 10 || role == 22) {
@@ -709,7 +711,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
      * result on the main looper.
      */
     private void captureDisplayedVideoFrame(boolean showResult, boolean checkClickInterval) {
-        if (checkClickInterval && ClickUtils.isFastClick(800)) {
+        if (checkClickInterval && ClickThrottle.isFastClickWithin(800)) {
             return;
         }
         CustomSurfaceView view = this.surfaceView;
@@ -832,7 +834,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
 
     private boolean createCapturePath() {
         capturePath = DoorbellUtils.getCaptureDir(this, devName, DateUtils.getInstance().today(), userName);
-        return !FileUtils.exists(capturePath) ? FileUtils.createDir(capturePath) : true;
+        return !FileHelper.fileExists(capturePath) ? FileHelper.ensureDirectoryExists(capturePath) : true;
     }
 
     private void switchOrientationViews(boolean portrait) {
@@ -887,16 +889,16 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         // not stay active for the next call.
         if (voiceChanged) {
             voiceChanged = false;
-            DoorBellService.instance.setVoiceChange(0);
+            DoorBellService.client.setChangeSound(0);
         }
         isWaitingVideo = false;
         appPrefs.putBoolean("ring_call", true);
         // Cancels a pending automatic cover capture. Otherwise it could run after the call and
         // surface are gone.
         handler.removeMessages(45);
-        DoorBellService.instance.closeCall(devBid, callId);
+        DoorBellService.client.hangUp(devBid, callId);
         surfaceHolder.removeCallback(this);
-        DeviceManager.getInstance().setVideoCalling(false);
+        AppHolder.getDoorBellService().setShadowStatus(false);
         DoorbellUtils.stopFrameAnimation();
         releaseResources();
         appPrefs.putString("t1_active_call_wake_up", null);
@@ -976,11 +978,11 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             if (active) {
                 micIdle.setVisibility(View.INVISIBLE);
                 flMicActive.setVisibility(View.VISIBLE);
-                voiceWaveMic.startAnim();
+                voiceWaveMic.startAnimation();
             } else {
                 micIdle.setVisibility(View.VISIBLE);
                 flMicActive.setVisibility(View.GONE);
-                voiceWaveMic.stopAnim();
+                voiceWaveMic.stopAnimation();
             }
         }
     }
@@ -1296,7 +1298,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             }
         } else {
             isE1LockOperation = false;
-            if (StringHelper.isEmpty(lockId)) {
+            if (StringUtils2.isEmpty(lockId)) {
                 ToastLog.toastShortRes(this, R.string.unbind_lock);
                 return;
             }
@@ -1327,19 +1329,19 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
 
     public void replyVoiceSelector() {
         ToastLog.logDebug("VideoCallCaptureActivity", " replyVoiceSelector() start... ");
-        replyVoicePicker = new c0.a_2(this, new e0.d() {
+        replyVoicePicker = new OptionsPickerBuilder(this, new OnOptionsConfirmListener() {
             @Override
-            public void a(int options1, int options2, int options3, View view) {
-                DoorBellService.instance.sendReplyVoice(VideoCallCaptureActivity.this.devBid, options1);
+            public void onOptionsSelect(int options1, int options2, int options3, View view) {
+                DoorBellService.client.replyVoice(VideoCallCaptureActivity.this.devBid, options1);
             }
-        }, null).t("\u8bed\u97f3\u56de\u590d").g(20).s(18).n(14).j(2.0F)
-                .h(getResources().getColor(R.color.protocol_line_bg)).m(0).e(-1).q(-1)
-                .r(getResources().getColor(R.color.settings_left_tv_color))
-                .f(getResources().getColor(R.color.service_cloud_plan_three))
-                .o(getResources().getColor(R.color.settings_restart_btn_bg))
-                .p(getResources().getColor(R.color.settings_left_tv_color)).d(true).b(false).a();
-        replyVoicePicker.C(replyVoiceList);
-        replyVoicePicker.v();
+        }, null).setTitleText("\u8bed\u97f3\u56de\u590d").setContentTextSize(20).setTitleSize(18).setSubCalSize(14).setLineSpacingMultiplier(2.0F)
+                .setDividerColor(getResources().getColor(R.color.protocol_line_bg)).setOutSideColor(0).setBgColor(-1).setTitleBgColor(-1)
+                .setTitleColor(getResources().getColor(R.color.settings_left_tv_color))
+                .setCancelColor(getResources().getColor(R.color.service_cloud_plan_three))
+                .setSubmitColor(getResources().getColor(R.color.settings_restart_btn_bg))
+                .setTextColorCenter(getResources().getColor(R.color.settings_left_tv_color)).isRestoreItem(true).isCenterLabel(false).build();
+        replyVoicePicker.setPicker(replyVoiceList);
+        replyVoicePicker.show();
     }
 
     /**
@@ -1383,7 +1385,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 @Override
                 public void run() {
                     VideoCallCaptureActivity activity = VideoCallCaptureActivity.this;
-                    DoorBellService.instance.reportCallAnalytics(activity.devBid, activity.devRole,
+                    DoorBellService.client.reportCallRecord(activity.devBid, activity.devRole,
                             activity.devVersion, activity.connectionType, "video",
                             activity.connectResult, activity.connectTime,
                             activity.firstFrameResult, activity.firstFrameTime,
@@ -1420,9 +1422,9 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
      * passed must be the same instance, which e1DevList is.
      */
     public void notifyDevList(List list) {
-        LockDeviceAdapter adapter = this.devListAdapter;
+        DeviceListAdapter adapter = this.devListAdapter;
         if (adapter == null) {
-            this.devListAdapter = new LockDeviceAdapter(this, list);
+            this.devListAdapter = new DeviceListAdapter(this, list);
         } else {
             adapter.notifyDataSetChanged();
         }
@@ -1458,7 +1460,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 break;
             case 28: {
                 judgeDataIsEmpty();
-                R700DeviceDetails details = R700DeviceDao.getInstance().getDetails(devBid, userName);
+                DeviceDetailsInfo details = DeviceDetailsManager.getInstance().findByBidAndUser(devBid, userName);
                 if (details != null) {
                     int resolutionType = details.getResolutionType();
                     int resolutionLevel = details.getResolutionLevel();
@@ -1549,13 +1551,13 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         }
         // The size fields are updated before the fast-click check, so they change even when the
         // click is rejected.
-        if (ClickUtils.isFastClick(1000)) {
+        if (ClickThrottle.isFastClickWithin(1000)) {
             ToastLog.logDebug("VideoCallCaptureActivity", " The click event interval is too short... ");
             return;
         }
         ToastLog.logDebug("VideoCallCaptureActivity", " captureOperation() width: ", this.captureWidth, " height: ",
                 this.captureHeight);
-        DoorBellService.instance.captureSnapshot(this.captureWidth, this.captureHeight, path);
+        DoorBellService.client.captureSnapshot(this.captureWidth, this.captureHeight, path);
         // Paths accumulate for the whole call. The full list is posted 1 s later to event 41
         // subscribers.
         snapshotPaths.add(path);
@@ -1564,7 +1566,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             @Override
             public void run() {
                 ToastLog.toastShortRes(VideoCallCaptureActivity.this, R.string.btn_snap_toast);
-                org.greenrobot.eventbus.EventBus.getDefault().post(new EventData(41, VideoCallCaptureActivity.this.snapshotPaths));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(41, VideoCallCaptureActivity.this.snapshotPaths));
             }
         }, 1000L);
     }
@@ -1592,8 +1594,8 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         if (role != 44 && role != 1006 && role != 50 && role != 53) {
             llReplyVoiceParent.setVisibility(View.GONE);
         } else {
-            DeviceDetails details = DeviceDetailsDao.getInstance().getDetails(devBid, userName);
-            if ((!java.util.Objects.isNull(details) ? details.getReplyVoice() : 0) == 1) {
+            DeviceDetailsInfo2 details = DeviceDetailsService.getInstance().queryByBidAndUserName(devBid, userName);
+            if ((!java.util.Objects.isNull(details) ? details.getSupportAnswerTone() : 0) == 1) {
                 llReplyVoiceParent.setVisibility(View.VISIBLE);
             } else {
                 llReplyVoiceParent.setVisibility(View.GONE);
@@ -1688,7 +1690,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
     public void stopStatusGc() {
         ToastLog.logDebug("VideoCallCaptureActivity", " onStop() stopStatusGc() start... ");
         getDevVersionInfo();
-        AppState.setCallActive(false);
+        AppHolder.getDoorBellService().setShadowStatus(false);
         sharedPrefs.putBoolean("autoMuteFlag", isMute);
         if (opType == 1 && avEncoder != null) {
             ToastLog.logDebug("VideoCallCaptureActivity", " \u9000\u51fa\u624b\u673a\u5f55\u5236 ");
@@ -1734,7 +1736,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
     }
 
     public TabBuddyInfo getBuddyInfo() {
-        return BuddyInfoDao.getInstance().getBuddyInfo(devBid, userName);
+        return BuddyInfoService.getInstance().findByBidAndUser(devBid, userName);
     }
 
     /**
@@ -1744,14 +1746,14 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
     public void videoCallOpen() {
         ToastLog.logDebug("VideoCallCaptureActivity", " videoCallOpen() start...isHasCall: ", isHasCall);
         if (!isHasCall) {
-            if (DoorBellService.instance.isLoggedIn()) {
+            if (DoorBellService.client.isLogin()) {
                 ToastLog.logDebug("VideoCallCaptureActivity",
                         " \u5df2\u7ecf\u767b\u5f55\u6210\u529f\uff0c\u4e3b\u52a8call open... ");
                 ToastLog.logDebug("VideoCallCaptureActivity",
                         " call parameters->useOnlyVoice->isSupportDoubleTalk->opType: ",
                         useOnlyVoice, " ", supportDoubleTalk, " ", opType, " ", indoorCall, " videoType: ", videoType);
                 isHasCall = true;
-                callId = DoorBellService.instance.openCall(devRole, devUid, createHolder.getSurface(), useOnlyVoice,
+                callId = DoorBellService.client.startVideoCall(devRole, devUid, createHolder.getSurface(), useOnlyVoice,
                         supportDoubleTalk, opType, frameRate, indoorCall, videoType);
             } else {
                 isHasCall = false;
@@ -1770,9 +1772,9 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
     public void getDevDetailsInfo() {
         if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(devBid)) {
             if (deviceClass != 6) {
-                DeviceDetails details = DeviceDetailsDao.getInstance().getDetails(devBid, userName);
+                DeviceDetailsInfo2 details = DeviceDetailsService.getInstance().queryByBidAndUserName(devBid, userName);
                 if (!java.util.Objects.isNull(details)) {
-                    String version = details.getVersion();
+                    String version = details.getSwVersion();
                     if (StringUtils.isNotBlank(version)) {
                         if (version.contains(".")) {
                             version = version.replace(".", "");
@@ -1785,7 +1787,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                     } else {
                         devVersion = 10000;
                     }
-                    talkMode = details.getTalkMode();
+                    talkMode = details.getDoubletalk();
                     callLimitType = details.getCallLimitType();
                     videoType = details.getVideoType();
                 } else {
@@ -1808,10 +1810,10 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         judgeDataIsEmpty();
         int devClass = deviceClass;
         if (devClass == 6) {
-            R700DeviceDetails details = R700DeviceDao.getInstance().getDetails(devBid, userName);
+            DeviceDetailsInfo details = DeviceDetailsManager.getInstance().findByBidAndUser(devBid, userName);
             if (!java.util.Objects.isNull(details)) {
-                devVideoWidth = details.getVideoWidth();
-                devVideoHeight = details.getVideoHeight();
+                devVideoWidth = details.getCameraWidth();
+                devVideoHeight = details.getCameraHeight();
                 if (StringUtils.isNotBlank(details.getRev())) {
                     String rev = details.getRev();
                     if (StringUtils.isNotBlank(rev)) {
@@ -1827,16 +1829,16 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 } else {
                     ToastLog.logDebug("VideoCallCaptureActivity", " info info.getRev() is null... ");
                 }
-                frameRate = details.getFrameRate();
+                frameRate = details.getFramerate();
                 videoType = details.getVideoType();
             } else {
                 ToastLog.logDebug("VideoCallCaptureActivity", " info is null... ");
             }
         } else if (devClass == 4) {
-            DeviceDetails details = DeviceDetailsDao.getInstance().getDetails(devBid, userName);
+            DeviceDetailsInfo2 details = DeviceDetailsService.getInstance().queryByBidAndUserName(devBid, userName);
             if (!java.util.Objects.isNull(details)) {
-                devVideoWidth = details.getVideoWidth();
-                devVideoHeight = details.getVideoHeight();
+                devVideoWidth = details.getVideocallWidth();
+                devVideoHeight = details.getVideocallHeight();
             }
         }
     }
@@ -1847,11 +1849,11 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
      */
     public void getE1DevList() {
         ToastLog.logDebug("VideoCallCaptureActivity", " getE1DevList() start... ");
-        List<DeviceItem> devList = this.e1DevList;
+        List<CommunityShareDevListInfo> devList = this.e1DevList;
         if (devList != null && devList.size() > 0) {
             this.e1DevList.clear();
         }
-        List<TabBuddyInfo> list = BuddyInfoDao.getInstance().getE1LockList(userName);
+        List<TabBuddyInfo> list = BuddyInfoService.getInstance().listSpecialRole(userName);
         if (list != null && list.size() > 0) {
             if (list.size() == 1) {
                 int buddyStatus = list.get(0).getBuddyStatus();
@@ -1862,7 +1864,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                     int buddyStatus = list.get(i).getBuddyStatus();
                     String bid = list.get(i).getBid();
                     String nick = list.get(i).getNick();
-                    this.e1DevList.add(new DeviceItem(userName, nick, bid, 1003, buddyStatus));
+                    this.e1DevList.add(new CommunityShareDevListInfo(userName, nick, bid, 1003, buddyStatus));
                 }
                 devListPopup.showAtLocation(videoParent, 80, 0, 0);
                 initDevListPopup(this.e1DevList);
@@ -1872,8 +1874,8 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         }
     }
 
-    public R700DeviceDetails getR700DeviceDetails() {
-        return R700DeviceDao.getInstance().getDetails(devBid, userName);
+    public DeviceDetailsInfo getR700DeviceDetails() {
+        return DeviceDetailsManager.getInstance().findByBidAndUser(devBid, userName);
     }
 
     @Override
@@ -1957,7 +1959,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         phoneCameraOpen = true;
         surfaceView.destroyDrawingCache();
         if (appPrefs == null) {
-            appPrefs = new AppPrefs(this);
+            appPrefs = new SecurePrefs(this);
         }
         remoteUnlockEnabled = AppState.isRemoteUnlockEnabled();
         userBid = appPrefs.getString("userBid");
@@ -1966,9 +1968,9 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         }
         audioManager = (AudioManager) getSystemService("audio");
         if (sharedPrefs == null) {
-            sharedPrefs = new BooleanPrefs(this);
+            sharedPrefs = new UserPrefs(this);
         }
-        DeviceManager.getInstance().setVideoCalling(true);
+        AppHolder.getDoorBellService().setShadowStatus(true);
         systemVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         isMute = sharedPrefs.getBoolean("autoMuteFlag");
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, systemVolume, 0);
@@ -1993,7 +1995,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         micOpenDrawable = getResources().getDrawable(R.drawable.button_turn_on_the_microphone);
         lockErrorMessages = getResources().getStringArray(R.array.open_lock_error);
         zigbeeErrorCodes = getResources().getIntArray(R.array.zigbee_error_code);
-        if (StringHelper.isEmpty(userName) && StringHelper.isEmpty(devBid)) {
+        if (StringUtils2.isEmpty(userName) && StringUtils2.isEmpty(devBid)) {
             ToastLog.logDebug("VideoCallCaptureActivity", " onCreate() userName or devBid is null... ");
             return;
         }
@@ -2006,10 +2008,10 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             deviceClass = info.getDevice_class();
             userName = info.getUserName();
         } else {
-            DeviceBindInfo bindInfo = DeviceBindDao.getInstance().getBindInfo(userName, devBid);
+            SmartDevInfo bindInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(userName, devBid);
             if (bindInfo != null) {
                 devNick = bindInfo.getNick();
-                devUid = bindInfo.getUid();
+                devUid = bindInfo.getSid();
                 devName = bindInfo.getName();
                 devRole = bindInfo.getRole();
                 userName = bindInfo.getUserName();
@@ -2017,13 +2019,13 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         }
         // The role is normalised by device class only after the stored record is read. All later
         // role checks use the converted value.
-        devRole = RoleConverter.getInstance().convertRole(deviceClass, devRole);
+        devRole = BuddyTypeSingleton.getInstance().mapDevType(deviceClass, devRole);
         capturePathReady = createCapturePath();
         getDevDetailsInfo();
         getDevVersionInfo();
-        LockInfo lockInfo = DeviceManager.getInstance().getLockInfo(devBid);
+        TabInfoBundle lockInfo = AppHolder.getDoorBellService().getFirstDevice(devBid);
         if (lockInfo != null) {
-            lockId = lockInfo.getLockId();
+            lockId = lockInfo.getSubtitle();
         }
         // Two-way talk comes from the R700 table for this role, and from talk mode 1 for all
         // others.
@@ -2050,7 +2052,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         }
         loadingAnimation = (AnimationDrawable) gf_videoLoadingGif.getDrawable();
         startLoadingAnimation();
-        DeviceManager.getInstance().cancelCallNotification();
+        DoorbellUtils.getInstance(this).cancelNotifications();
         createDevListPopup();
         handler.sendEmptyMessage(23);
     }
@@ -2077,7 +2079,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         }
         VoiceWaveAnimView waveView = this.voiceWaveMic;
         if (waveView != null) {
-            waveView.stopAnim();
+            waveView.stopAnimation();
         }
     }
 
@@ -2087,8 +2089,8 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        List<DeviceItem> devList = this.e1DevList;
-        DeviceItem item;
+        List<CommunityShareDevListInfo> devList = this.e1DevList;
+        CommunityShareDevListInfo item;
         if (devList != null && devList.size() > 0) {
             item = this.e1DevList.get(position);
         } else {
@@ -2096,8 +2098,8 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         }
         dismissDevListPopup();
         if (item != null) {
-            String bid = item.getBid();
-            int status = item.getStatus();
+            String bid = item.getDevId();
+            int status = item.getDevStatus();
             if (status == 0) {
                 ToastLog.toastShortText(this, getResources().getString(R.string.device_offline));
                 return;
@@ -2158,8 +2160,8 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
     }
 
     @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onRefreshDevList(EventData event) {
-        switch (event.getWhat()) {
+    public void onRefreshDevList(EventMessage event) {
+        switch (event.getType()) {
             case 0: {
                 ToastLog.logInfo("VideoCallCaptureActivity",
                         "DEBUG, VideoCallCaptureActivity MSG_REFRESH_DEVICE_LIST Start...");
@@ -2178,13 +2180,13 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                         hasInfo = true;
                     }
                 } else {
-                    R700DeviceDetails details = getR700DeviceDetails();
+                    DeviceDetailsInfo details = getR700DeviceDetails();
                     if (details == null) {
                         ToastLog.logInfo("VideoCallCaptureActivity",
                                 "INFO, VideoCallCaptureActivity MSG_REFRESH_DEVICE_LIST r700DeviceDetailsInfo is null... ");
                         hasInfo = false;
                     } else {
-                        status = details.getStatus();
+                        status = details.getStat();
                         ToastLog.logInfo("VideoCallCaptureActivity",
                                 "INFO, VideoCallCaptureActivity MSG_REFRESH_DEVICE_LIST r700DeviceDetailsInfo.status:",
                                 status);
@@ -2208,7 +2210,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 }
                 isUnlocking = false;
                 handler.removeMessages(5);
-                int result = event.getArg();
+                int result = event.getCount();
                 String message = null;
                 // Maps the lock result code to a message by index. zigbee_error_code and
                 // open_lock_error must stay in the same order, and the message array must be at
@@ -2285,7 +2287,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 if (DoorbellUtils.getInstance(this).isSpecialKey(devRole)) {
                     DoorbellUtils.setWakeUp(devBid, this);
                 }
-                int result = event.getArg();
+                int result = event.getCount();
                 ToastLog.logInfo("VideoCallCaptureActivity", " wake up success... ");
                 // The call is opened only after a successful wake-up, with a surface available,
                 // and only once. isWaitingVideo is cleared before videoCallOpen so that a repeated
@@ -2307,7 +2309,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 break;
             }
             case 148: {
-                int result = event.getArg();
+                int result = event.getCount();
                 if (result != 1) {
                     if (result == 2) {
                         ToastLog.toastTextWithDuration(this, getString(R.string.hc_video_camera_switch_failed), android.widget.Toast.LENGTH_LONG);
@@ -2320,7 +2322,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             case 174: {
                 isUnlocking = false;
                 resetRemoteUnlockView();
-                int result = event.getArg();
+                int result = event.getCount();
                 handler.removeMessages(14);
                 handler.removeMessages(5);
                 if (result != 0) {
@@ -2353,12 +2355,12 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 videoCallOpen();
                 break;
             case 32: {
-                if (event.getArg() == 1) {
+                if (event.getCount() == 1) {
                     ToastUtils.showShort(R.string.dev_is_voice_in);
                     finish();
                 } else {
                     String sid = event.getSid();
-                    if (!StringHelper.isEmpty(sid)) {
+                    if (!StringUtils2.isEmpty(sid)) {
                         ToastLog.logDebug("VideoCallCaptureActivity", " METHOD_METHOD_CALL: ", sid, " callId: ", callId);
                         // Remote call-close events within 2000 ms of call start are ignored. Only
                         // a matching sid (this call's id or the interface-finish marker) closes
@@ -2498,11 +2500,11 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 return;
             }
             if (voiceChanged) {
-                DoorBellService.instance.setVoiceChange(0);
+                DoorBellService.client.setChangeSound(0);
                 ivChangeSound.setBackgroundResource(R.mipmap.original_sound_ing);
                 ToastLog.toastShortRes(this, R.string.fragment_device_item_pir_close);
             } else {
-                DoorBellService.instance.setVoiceChange(1);
+                DoorBellService.client.setChangeSound(1);
                 ivChangeSound.setBackgroundResource(R.mipmap.man_voice_ing);
                 ToastLog.toastShortRes(this, R.string.fragment_device_item_pir_open);
             }
@@ -2567,14 +2569,14 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 }
             }
         } else if (id == com.brivaro.doorbell.R.id.iv_devcamera_switch) {
-            if (ClickUtils.isQuickClick()) {
+            if (ClickThrottle.isFastClick()) {
                 return;
             }
             DoorBellService.instance.switchDevCamera(devUid);
             ToastLog.toastShortText(this, getString(R.string.sw_dev_camera));
         } else if (id == com.brivaro.doorbell.R.id.tv_phoneCamera
                 || id == com.brivaro.doorbell.R.id.iv_phoneCameraHorizontal) {
-            if (ClickUtils.isQuickClick()) {
+            if (ClickThrottle.isFastClick()) {
                 return;
             }
             int textRes;
@@ -2629,7 +2631,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
     public void surfaceCreated(SurfaceHolder holder) {
         ToastLog.logDebug("VideoCallCaptureActivity", " SurfaceView\u9875\u9762\u88ab\u521b\u5efa ");
         this.createHolder = holder;
-        if (DoorBellService.instance != null) {
+        if (DoorBellService.client != null) {
             int role = devRole;
             if (role != 37 && role != 56 && role != 49 && role != 43 && role != 63 && role != 45 && role != 51
                     && role != 52 && role != 48 && role != 46 && role != 39 && role != 61 && role != 62 && role != 41) {
@@ -2665,23 +2667,23 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
      * record, only this device is marked.
      */
     public void updateUnreadTag() {
-        DeviceBindInfo bindInfo = DeviceBindDao.getInstance().getBindInfo(userName, devBid);
+        SmartDevInfo bindInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(userName, devBid);
         if (bindInfo != null) {
-            String groupId = bindInfo.getGroupId();
-            List<DeviceBindInfo> list = DeviceBindDao.getInstance().getGroupDevices(userName, groupId);
+            String groupId = bindInfo.getMid();
+            List<SmartDevInfo> list = SmartDevInfoManager.getInstance().queryByUserNameMid(userName, groupId);
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
-                    String uid = list.get(i).getUid();
-                    UnreadTag unreadTag = UnreadTagDao.getInstance().getTag(uid, userName);
-                    if (unreadTag != null && unreadTag.getState() != 1) {
-                        UnreadTagDao.getInstance().updateState(1, uid, userName);
+                    String uid = list.get(i).getSid();
+                    AlarmUnReadTagInfo unreadTag = AlarmUnreadTagManager.getInstance().queryByBidAndUserName(uid, userName);
+                    if (unreadTag != null && unreadTag.getImageInfoFlag() != 1) {
+                        AlarmUnreadTagManager.getInstance().updateImageCountTag(1, uid, userName);
                     }
                 }
             }
         } else {
-            UnreadTag unreadTag = UnreadTagDao.getInstance().getTag(devBid, userName);
-            if (unreadTag != null && unreadTag.getState() != 1) {
-                UnreadTagDao.getInstance().updateState(1, devBid, userName);
+            AlarmUnReadTagInfo unreadTag = AlarmUnreadTagManager.getInstance().queryByBidAndUserName(devBid, userName);
+            if (unreadTag != null && unreadTag.getImageInfoFlag() != 1) {
+                AlarmUnreadTagManager.getInstance().updateImageCountTag(1, devBid, userName);
             }
         }
     }
@@ -2711,7 +2713,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
      * password dialog unless the door is already open.
      */
     public void executeOpenLockOperation(int status, String devId) {
-        if (StringHelper.isEmpty(devId)) {
+        if (StringUtils2.isEmpty(devId)) {
             ToastLog.logDebug("VideoCallCaptureActivity", " executeOpenLockOperation() devId is null... ");
             return;
         }
@@ -2729,7 +2731,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 doorStatus = 1;
             }
         } else {
-            DeviceDetails details = DeviceDetailsDao.getInstance().getDetails(devId, userName);
+            DeviceDetailsInfo2 details = DeviceDetailsService.getInstance().queryByBidAndUserName(devId, userName);
             if (!java.util.Objects.isNull(details)) {
                 doorStatus = details.getDoorStatus();
             } else {
@@ -2879,7 +2881,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                         // is 26 attempts in all. Event 130 removes message 13 once the device
                         // answers.
                         if (activity.wakeupCount <= 25) {
-                            DoorBellService.instance.wakeUpDevice(activity.devBid, 2, 1);
+                            DoorBellService.client.wakeUpDevice(activity.devBid, 2, 1);
                             sendEmptyMessageDelayed(13, 1000L);
                             activity.wakeupCount = activity.wakeupCount + 1;
                             break;
@@ -2892,12 +2894,12 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                         // removed, either by event 174 or by event 182.
                         if (activity.devRole != 11000 && activity.devRole != 11001) {
                             String password = activity.passwordInput.getText().toString();
-                            DoorBellService.instance.openE1Lock(activity.operationLockId, password,
+                            DoorBellService.client.openLock(activity.operationLockId, password,
                                     activity.userBid, 0L, -1, 0);
                             sendEmptyMessageDelayed(14, 3000L);
                             break;
                         }
-                        DoorBellService.instance.openE1Lock(activity.devBid, "", activity.userBid, 0L, -1, 0);
+                        DoorBellService.client.openLock(activity.devBid, "", activity.userBid, 0L, -1, 0);
                         break;
                     case 23: {
                         Random random = new Random();
@@ -2981,10 +2983,10 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                         if (activity.isE1LockOperation) {
                             activity.handler.sendEmptyMessage(14);
                         } else {
-                            DoorBellService.instance.openBindLock(activity.devUid, activity.lockId, password);
+                            DoorBellService.client.openLockByPassword(activity.devUid, activity.lockId, password);
                         }
                     } else {
-                        DoorBellService.instance.openDeviceLock(activity.devBid, password);
+                        DoorBellService.client.openE1Lock(activity.devBid, password);
                     }
                     DoorbellUtils.playFrameAnimation("image_verify_password_loading_", activity.ivRemoteUnLock, 12, activity);
                     DoorbellUtils.playFrameAnimation("image_verify_password_loading_", activity.iv_remoteUnLockHorizontal,

@@ -1,6 +1,7 @@
 package com.brivaro.doorbell.ui.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -25,7 +26,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
 
-import callback.DeviceCallback;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.request.RequestOptions;
@@ -41,7 +41,6 @@ import com.brivaro.doorbell.ui.view.VoiceWaveAnimView;
 import com.brivaro.doorbell.ui.view.ZoomTextureView;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
-import picker.OptionsPicker;
 
 import app.log.ToastLog;
 import java.util.ArrayList;
@@ -50,7 +49,6 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import prefs.SharedPrefsHelper;
 import app.storage.UserPrefs;
 
 import org.apache.commons.lang3.StringUtils;
@@ -64,7 +62,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.PixelCopy;
-import callback.CallUpdateListener;
 import app.doorbell.util.DateFormatter;
 import app.doorbell.util.DoorbellUtils;
 import app.doorbell.util.FileHelper;
@@ -72,6 +69,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import app.util.PictureUtils;
+import app.util.Prefs;
 import app.util.ClickThrottle;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -86,7 +84,6 @@ import io.github.crow_misia.libyuv.RotateMode;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.util.Locale;
-import listener.RequestListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 import app.request2.ShadowSettingsRequest;
@@ -99,28 +96,22 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.request2.UnlockTimeLoader;
 import app.storage.SecurePrefs;
-import callback.CallDataListener;
 import app.db3.DeviceDetailsManager;
 import app.event.EventMessage;
 import org.greenrobot.eventbus.EventBus;
 import app.util.AppHolder;
 import app.util.MediaKeyUtils;
 import android.widget.Toast;
-import callback.CallEventListener;
 import app.data.entity.DeviceDetailsInfo2;
 import app.db3.DeviceDetailsService;
 import android.graphics.BitmapFactory;
 import android.text.Editable;
 import android.text.TextWatcher;
-import callback.VideoFrameCallback;
+import callback.VideoCallback;
 import app.db3.BuddyInfoService;
 import app.db3.SmartDevInfoManager;
 import app.buddy.BuddyTypeSingleton;
 import app.data.entity.SmartDevInfo;
-import listener.OnOptionsConfirmListener;
-import picker.OptionsPickerBuilder;
-import prefs.SharedPrefs;
-import utils.AppStatus;
 import app.util.BiometricAuthHelper;
 import app.util.VoiceParamsUtils;
 import android.annotation.SuppressLint;
@@ -132,9 +123,7 @@ import com.jaeger.library.StatusBarUtil;
 import org.greenrobot.eventbus.ThreadMode;
 import app.data.entity.AlarmUnReadTagInfo;
 import app.db3.AlarmUnreadTagManager;
-import util.RingHelper;
 import app.util.WindowUtils;
-import listener.CallStatusListener;
 import org.greenrobot.eventbus.Subscribe;
 import android.net.Uri;
 import android.os.Process;
@@ -143,14 +132,16 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 import com.brivaro.doorbell.ui.activity.base.BaseServiceActivity;
 import permission.BackgroundPermissionUtil;
-import video.FrameDataListener;
 import android.os.Message;
 import android.provider.MediaStore;
 import java.lang.ref.WeakReference;
 import java.util.Random;
 import app.util.StringUtils2;
+import app.picker.OptionsPickerBuilder;
+import app.picker.view.OptionsPicker;
+import app.picker.listener.OnOptionsConfirmListener;
 
-public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.Callback, DeviceCallback, CallUpdateListener, RequestListener, CallDataListener, CallEventListener, VideoFrameCallback, CallStatusListener, FrameDataListener {
+public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.Callback, VideoCallback {
 
     @BindView(R.id.btn_hangup)
     TextView btnHangUp;
@@ -318,7 +309,6 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     private TextView dialogTitle;
     private OptionsPicker optionsPicker;
     private EditText etPwd;
-    public UserPrefs preferences;
     int origVolume;
     private Camera camera;
     private String sessionId;
@@ -330,7 +320,6 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     private String buddyName;
     private String password;
     private ArrayBlockingQueue frameQueue;
-    private FrameQueueThread frameQueueThread;
     private int screenWidth;
     private LoadingDialog loadingDialog;
     private int screenHeight;
@@ -348,7 +337,6 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     int callDuration;
     int deltaVolume;
     private final ArrayList cameraList;
-    private SharedPrefsHelper prefsHelper;
     private int reconnectCount;
     private int callType;
     private int frameRate;
@@ -454,7 +442,6 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         this.callDuration = 1;
         this.deltaVolume = -1;
         this.cameraList = new ArrayList<>();
-        this.prefsHelper = null;
         this.reconnectCount = 0;
         this.callType = 1;
         this.frameRate = 15;
@@ -561,7 +548,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
      * draws the picture.
      */
     private void enableVrMode() {
-        if (!isVrDevice()) {
+        if (!isCallReady()) {
             return;
         }
         isVRShow = true;
@@ -578,7 +565,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         // Without bringToFront, the VR view could stay under the 1x1 surface and the other
         // siblings in the FrameLayout.
         vrVideoView.bringToFront();
-        vrVideoView.setOnPanoramaModeChangeListener(this::setVrMode);
+        vrVideoView.setOnPanoramaModeChangeListener(this::onVrStateChanged);
         updateVrToggle();
         ToastLog.logDebug(TAG, "VR mode enabled, dual=" + dualType);
     }
@@ -745,7 +732,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
      * Device type 30003 counts as a video-call type even when the helper does not list it.
      */
     private boolean isVideoCallType() {
-        return DeviceTypeHelper.getInstance().isVideoDevice(deviceType) || deviceType == 30003;
+        return PictureUtils.getInstance().isIndoorDeviceType(deviceType) || deviceType == 30003;
     }
 
     static boolean isVrActive(VideoCallE6Activity activity) {
@@ -800,15 +787,15 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     private void onRotationChanged() {
         videoWidth = getResources().getDisplayMetrics().widthPixels;
         textureSizeAdapted = false;
-        if (isVrDevice()) {
+        if (isCallReady()) {
             applyVrLayout();
             if (vrVideoView != null) {
-                vrVideoView.refreshLayout();
+                vrVideoView.reset();
             }
         } else if (cameraType != -1) {
             recalculateSize();
             if (!isVRShow && textureView != null) {
-                textureView.setRotation(DeviceTypeHelper.getInstance().getRotation(cameraType));
+                textureView.setRotation(PictureUtils.getInstance().getBackCameraRotation(cameraType));
             }
         }
     }
@@ -822,8 +809,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             return;
         }
         try {
-            showVideoLayout();
-            bindDrawRectListener();
+            enterPrivacyEdit();
+            initDrawRectListener();
         } catch (Exception e) {
             ToastLog.logError(TAG, "Error setting up privacy mask", e);
             showPrivacyMaskError();
@@ -839,15 +826,15 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         // the stored "used" count goes up by one, and the view fails once the count before this
         // view has reached the allowance. Example: an allowance of 3 with 3 used stores 4 and sets
         // watch_video_success to false.
-        int realVideoCount = prefsHelper.getInt("real_video_count");
+        int realVideoCount = prefs.getInt("real_video_count");
         if (realVideoCount == 1) {
-            prefsHelper.putBoolean("watch_video_success", false);
+            prefs.putBoolean("watch_video_success", false);
             return;
         }
-        int realVideoCountUsed = prefsHelper.getInt("real_video_count_used");
-        prefsHelper.putInt("real_video_count_used", realVideoCountUsed + 1);
+        int realVideoCountUsed = prefs.getInt("real_video_count_used");
+        prefs.putInt("real_video_count_used", realVideoCountUsed + 1);
         if (realVideoCountUsed >= realVideoCount) {
-            prefsHelper.putBoolean("watch_video_success", false);
+            prefs.putBoolean("watch_video_success", false);
         }
     }
 
@@ -911,7 +898,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             return;
         }
 
-        executor.submit(() -> saveCoverBitmap(copy, fileName));
+        executor.submit(() -> saveVideoCover(copy, fileName));
     }
 
     static UiHandler getCallHandler(VideoCallE6Activity activity) {
@@ -962,12 +949,12 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
 
         if (deviceType == 1031 || deviceType == 1045) {
             // On types 1031 and 1045 only, the top is moved down by 80 dp, after scaling.
-            scaledTop += BaseActivity.dp2px(80);
+            scaledTop += dp2px(80);
         }
 
         int maskValue = parsePrivacyMaskValue();
 
-        return formatIdKey(scaledLeft, scaledTop, scaledWidth, scaledHeight, maskValue);
+        return formatPrivacyCode(scaledLeft, scaledTop, scaledWidth, scaledHeight, maskValue);
     }
 
     public class HomeWatcherReceiver extends BroadcastReceiver {
@@ -1204,6 +1191,13 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         }
     }
 
+    /** Stops the call-duration clock that startCallTimer started. */
+    private void stopCallTimer() {
+        timerRunning = false;
+        isConnected = false;
+        uiHandler.removeMessages(MSG_REFRESH_TIME);
+    }
+
     static int getCallbackState(VideoCallE6Activity activity) {
         return activity.callbackState;
     }
@@ -1267,7 +1261,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         ToastLog.logDebug(TAG, " IOT Start video ", cameraWidth, " ", cameraHeight, "....is tui.song msg..", answered);
         if (answered && (deviceType == 66 || deviceType == 64
                 || deviceType == 73 || deviceType == 65)) {
-            uiHandler.postDelayed(() -> startDelayedVideo(), SNAPSHOT_DELAY_MS);
+            uiHandler.postDelayed(() -> startIotDelayedVideo(), SNAPSHOT_DELAY_MS);
             return;
         } else {
             startCall();
@@ -1312,7 +1306,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             return;
         }
 
-        String snapshotPath = StringUtils.join(new String[]{filePath, DateFormatter.currentTimestamp(), ".jpg"});
+        String snapshotPath = StringUtils.join(new String[]{filePath, DateFormatter.nowCompact(), ".jpg"});
         // The defaults of 960 by 1280 apply to any device type not listed below.
         int captureWidth = 960;
         int captureHeight = 1280;
@@ -1511,7 +1505,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         if (bmp != null && !bmp.isRecycled()) {
             isOnline = false;
             ToastLog.logDebug(TAG, "开始保存截图");
-            executor.submit(() -> writeScreenshot(bmp));
+            executor.submit(() -> saveDownscaledImage(bmp));
         }
 
     }
@@ -1522,7 +1516,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
      * changes together.
      */
     private void applyLayoutState(boolean visible, boolean active) {
-        setMicHintVisible(visible);
+        setMicHintHidden(!visible);
         setMicActive(active);
         setHoldHintVisible(visible);
         setMic2Active(active);
@@ -1538,7 +1532,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     private boolean prepareCoverFile() {
         // Returns whether the capture directory exists after this call. An existing path returns
         // true without any further check.
-        filePath = DoorbellUtils.getCapturePath(VideoCallE6Activity.this, buddyName, DateFormatter.currentDate(), userName);
+        filePath = DoorbellUtils.getCaptureDir(VideoCallE6Activity.this, buddyName, DateFormatter.today(), userName);
         if (!FileHelper.fileExists(filePath)) {
             return FileHelper.ensureDirectoryExists(filePath);
         }
@@ -1834,10 +1828,10 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
 
     // Devices that cannot decode a non-H264 stream fall back to the generic type.
     private void fixVideoType() {
-        Log.e("VideoCallE6Activity", "video_f=====" + deviceDetails.getVideoFormat());
+        Log.e("VideoCallE6Activity", "video_f=====" + deviceDetails.getVideoF());
         // Only a format that is set and is not H264 triggers the change; an empty format keeps the
         // current device type.
-        if (!"H264".equals(deviceDetails.getVideoFormat()) && !"".equals(deviceDetails.getVideoFormat())) {
+        if (!"H264".equals(deviceDetails.getVideoF()) && !"".equals(deviceDetails.getVideoF())) {
             int type = deviceType;
             if (type == 1024 || type == 1026 || type == 1030 || type == 1037 || type == 1046 || type == 1047 || type == 1048
                     || type == 1041 || type == 1042 || type == 1040 || type == 72 || type == 1036 || type == 1049 || type == 1038
@@ -1856,8 +1850,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             return;
         }
         finishing = true;
-        stopTimers();
-        finishCall();
+        stopCallTimer();
+        reportSessionData();
     }
 
     private void onAlbumSaved() {
@@ -1889,13 +1883,13 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     private void pauseMedia() {
-        if (isIotDevice()) {
+        if (isVideoCallType()) {
             // Among IoT devices, type 1031 uses the session-based media calls, like non-IoT
             // devices. Video is paused but audio follows the mute flag.
             if (deviceType == 1031) {
                 setMediaState(false, !muted);
             } else {
-                setIotMediaState(false, !muted);
+                setMediaState(false, !muted);
             }
         } else {
             setMediaState(false, !muted);
@@ -1916,7 +1910,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         }
         // The request body holds only the privacy code under the "py_cd" key; a JSONException
         // leaves the object empty and the request is still sent.
-        new ShadowSettingsRequest(prefs, getUserName(), null, null, null, deviceId, null, object.toString(), 2, 17).startRequest();
+        new ShadowSettingsRequest(prefs, getUserName(), null, null, null, deviceId, null, object.toString(), 2, 17).start();
     }
 
     private void resumeMedia() {
@@ -1928,13 +1922,13 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         } else {
             enabled = false;
         }
-        if (isIotDevice()) {
+        if (isVideoCallType()) {
             if (deviceType == 1031) {
                 setMediaState(enabled, enabled);
             } else {
                 ToastLog.logError("VideoCallE6Activity", new StringBuilder().append("rec .a..").append(enabled ? "2" : "1").toString());
                 ToastLog.logError("VideoCallE6Activity", "rec .b.." + enabled);
-                setIotMediaState(enabled, enabled);
+                setMediaState(enabled, enabled);
             }
         } else {
             setMediaState(enabled, enabled);
@@ -1956,7 +1950,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     private void hangUpCall() {
-        if (isIotDevice()) {
+        if (isVideoCallType()) {
             ToastLog.logDebug("VideoCallE6Activity", "\u662f\u5426\u63a5\u542c\u89c6\u9891\uff1a", answered);
             // An IoT call that was never answered is logged as a call record. An answered one sets
             // a preference flag instead.
@@ -2005,10 +1999,39 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 builder.setPositiveButton(R.string.ssdk_oks_confirm, new UnlockConfirmListener(this));
                 builder.create().show();
             } else {
-                continueCall();
+                sendUnlockCommand();
             }
         } else {
-            continueCall();
+            sendUnlockCommand();
+        }
+    }
+
+    /** "Cancel" of the recent-unlock prompt: nothing is sent. */
+    static class UnlockCancelListener implements DialogInterface.OnClickListener {
+        UnlockCancelListener(VideoCallE6Activity activity) {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    /** "Confirm" of the recent-unlock prompt: the unlock is sent anyway. */
+    static class UnlockConfirmListener implements DialogInterface.OnClickListener {
+        private final WeakReference<VideoCallE6Activity> activityRef;
+
+        UnlockConfirmListener(VideoCallE6Activity activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+            VideoCallE6Activity activity = activityRef.get();
+            if (activity != null) {
+                activity.sendUnlockCommand();
+            }
         }
     }
 
@@ -2018,15 +2041,14 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             // In landscape, the side control column takes 320dp for type 71 and 120dp for other
             // types; portrait uses the full screen width.
             if (deviceType == 71) {
-                videoWidth = displayMetrics.widthPixels - dp2px(320.0F);
+                videoWidth = displayMetrics.widthPixels - dpToPx(320.0F);
             } else {
-                videoWidth = displayMetrics.widthPixels - dp2px(120.0F);
+                videoWidth = displayMetrics.widthPixels - dpToPx(120.0F);
             }
         } else {
             videoWidth = displayMetrics.widthPixels;
         }
-        updateSurfaceSize();
-        resetVideoLayout();
+        recalculateSize();
         setControlsVisible(true);
         // The flag is cleared only after the layout is restored.
         editingPrivacyMask = false;
@@ -2054,7 +2076,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             tv_vr_open.setText(open ? getResources().getString(R.string.vr_close)
                     : getResources().getString(R.string.vr_open));
         }
-        applyVrMode();
+        applyVrLayout();
     }
 
     private void afterConnect() {
@@ -2063,12 +2085,12 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         // Types not in this list, and not smart locks, start playback at once. Listed types first
         // show the unlock panel when auto-unlock is on and no unlock has been done yet.
         if (type != 1011 && type != 1008 && type != 1023 && type != 1022 && type != 1012 && type != 64 && type != 73 && type != 66
-                && type != 65 && type != 1009 && !isSmartLock()) {
-            startPlay();
+                && type != 65 && type != 1009 && !PictureUtils.getInstance().isSmartLock(deviceType)) {
+            openVideoCall(false);
         } else if (autoUnlockEnabled && !unlockDone) {
-            showUnlockPanel(false);
+            showOpenLockDialog(null);
         } else {
-            startPlay();
+            openVideoCall(false);
         }
     }
 
@@ -2077,7 +2099,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         // Video opens only once the delay has counted below zero.
         if (startDelay < 0) {
             delayingVideo = false;
-            openVideo();
+            startCall();
         }
     }
 
@@ -2111,7 +2133,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
 
     private void submitSessionData() {
         // Non-1031 IoT calls always submit hangup reason 4, overriding any value set earlier.
-        if (isIotDevice() && deviceType != 1031) {
+        if (isVideoCallType() && deviceType != 1031) {
             hangupReason = 4;
         }
         ToastLog.logDebug("VideoCallE6Activity", "submit session data");
@@ -2162,7 +2184,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 // only a rotated copy, plus the source.
                 target = bitmap;
             }
-            File file = DoorbellUtils.getVideoCoverFile(this, userName, fileName);
+            File file = DoorbellUtils.getPicFile(this, userName, fileName);
             FileOutputStream stream = null;
             boolean saved = false;
             try {
@@ -2209,7 +2231,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 ToastLog.logError("VideoCallE6Activity", "back_icon_white drawable not found", e);
             }
             backView.setVisibility(0);
-            backView.setOnClickListener(view -> onPrivacyBack(view));
+            backView.setOnClickListener(view -> exitPrivacyEdit());
         }
         TextView titleView = (TextView) findViewById(com.brivaro.doorbell.R.id.tv_main_title_hint);
         if (titleView != null) {
@@ -2229,7 +2251,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             confirmView.setVisibility(0);
             // Unit 2 is scaled pixels, so the size follows the user's font scale.
             confirmView.setTextSize(2, 18.0F);
-            confirmView.setOnClickListener(view -> onPrivacyConfirm(view));
+            confirmView.setOnClickListener(view -> sendPropertyRequest());
         }
     }
 
@@ -2270,6 +2292,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     private boolean isNewCall; //是否是新来电
     private boolean isRecAnswer;
     private boolean inputBlocked;
+    /** Six or more digits are in the open-lock password field. */
+    private boolean passwordEntered;
 
     static void setLastAction(VideoCallE6Activity activity, int integer) {
         activity.lastAction = integer;
@@ -2386,7 +2410,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         UnlockTimeLoader loader = new UnlockTimeLoader(AppHolder.getDoorBellService().getUserName(),
                 AppHolder.getDoorBellService().getToken(), deviceId,
                 this::onUnlockInfo);
-        loader.fetchLastUnlockTime();
+        loader.getNearOpenlockTime();
     }
 
     private void onHangupClick(View v) {
@@ -2444,7 +2468,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     private void onViewClick(View v) {
-        handleViewClick();
+        onViewClicked(v);
     }
 
     private void checkSafePassword() {
@@ -2481,32 +2505,32 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             public void onLocked() {
                 long timestamp = System.currentTimeMillis();
                 // 两次操作间隔需超过3秒
-                if (timestamp - getStartTime(VideoCallE6Activity.this) > 3 * 1000){
+                if (timestamp - accessStartTime(VideoCallE6Activity.this) > 3 * 1000){
                     setUnlockTimestamp(VideoCallE6Activity.this, timestamp);
                     // Locking stores state 4 and cancels the timers. Unlocking below stores state
                     // 0 and reports a play-status change.
                     setUnlockState(VideoCallE6Activity.this, 4);
-                    cancelTimers(VideoCallE6Activity.this);
-                    (new Handler()).postDelayed(getUnlockSlider(VideoCallE6Activity.this)::reset, 3 * 1000);
+                    onPlayStatusChanged(VideoCallE6Activity.this);
+                    (new Handler()).postDelayed(getSlideUnlockView(VideoCallE6Activity.this)::reset, 3 * 1000);
                 }
             }
 
             @Override
             public void onUnlocked() {
                 long timestamp = System.currentTimeMillis();
-                if (timestamp - getStartTime(VideoCallE6Activity.this) > 3 * 1000){
+                if (timestamp - accessStartTime(VideoCallE6Activity.this) > 3 * 1000){
                     setUnlockTimestamp(VideoCallE6Activity.this, timestamp);
                     setUnlockState(VideoCallE6Activity.this, 0);
                     onPlayStatusChanged(VideoCallE6Activity.this);
-                    (new Handler()).postDelayed(getUnlockSlider(VideoCallE6Activity.this)::reset, 3 * 1000);
+                    (new Handler()).postDelayed(getSlideUnlockView(VideoCallE6Activity.this)::reset, 3 * 1000);
                 }
             }
         });
     }
 
     private void initData() {
-        initDeviceData();
-        initCallData();
+        loadBuddyInfo();
+        refreshDeviceInfo();
     }
 
     private void initUI() {
@@ -2653,19 +2677,19 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
 
         // Playing music is paused for the call, and the flag records that it was playing.
         if(MediaKeyUtils.isMusicPlaying(this)){
-            isSongplay = true;
+            musicPaused = true;
             MediaKeyUtils.sendMediaPauseKey();
         }
 
         token.putString("t1_active_call_wake_up", deviceId);
 
-        AppHolder.getDoorBellService().notifyCallActive();
+        AppHolder.getDoorBellService().setShadowStatus(true);
 
         EventBus.getDefault().post(new EventMessage(197, true));
 
         applyLayoutState(isAcceptVisible, isLocalVideoOn);
         // 初始化UI尺寸
-        initLayoutSize();
+        recalculateSize();
 
         uiHandler.sendEmptyMessage(MSG_START_LOADING_ANIM); // 开启加载动画
 
@@ -2720,9 +2744,9 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         if (!TextUtils.isEmpty(imgUrl)) {
             imageRequestOptions.dontAnimate().priority(Priority.HIGH).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             int videoOrientation = 0;
-            if (PictureUtils.getInstance().supportsImageRotation(deviceType)
+            if (PictureUtils.getInstance().isIndoorDeviceType(deviceType)
                     || deviceType == 30003) {
-                videoOrientation = PictureUtils.getInstance().getImageRotation(userName,
+                videoOrientation = PictureUtils.getInstance().getCameraRotation(userName,
                         deviceId, deviceType);
                 // Op_types 1 and 2 always display the snapshot unrotated, whatever the stored
                 // rotation.
@@ -3186,9 +3210,9 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                     return;
                 }
                 Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
-                BitmapFileUtils.saveBitmap(this, scaled, "IMG_" + System.currentTimeMillis() + "_scaled.jpg");
+                BitmapFileUtils.saveToGallery(this, scaled, "IMG_" + System.currentTimeMillis() + "_scaled.jpg");
                 VideoCallE6Activity activity = this;
-                runOnUiThread(() -> activity.onImageSaved());
+                runOnUiThread(() -> activity.onAlbumSaved());
                 // The scaled copy is recycled after saving. The bitmap passed in stays with the
                 // caller.
                 if (scaled != null && !scaled.isRecycled()) {
@@ -3287,7 +3311,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         // The lock command takes the time in whole seconds since the epoch, not milliseconds.
         long time = System.currentTimeMillis() / 1000L;
         int videoModeCode = getVideoModeCode();
-        int overlayAlpha = getOverlayAlpha();
+        int overlayAlpha = getResolutionCode();
         DoorBellService.client.openLock(deviceId, "", sessionId, time, videoModeCode, overlayAlpha);
     }
 
@@ -3316,7 +3340,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     static int accessCameraParameter(VideoCallE6Activity activity, Camera.Parameters parameters) {
-        return activity.getCameraParameter(parameters);
+        return activity.getMinPreviewFrameRate(parameters);
     }
 
     private void showPrivacyMaskError() {
@@ -3368,7 +3392,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     static boolean accessIsCallEstablished(VideoCallE6Activity activity) {
-        return activity.isCallEstablished();
+        return activity.isCallReady();
     }
 
     private void updatePrivacyState(int status) {
@@ -3428,7 +3452,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     static boolean accessIsPreviewRunning(VideoCallE6Activity activity) {
-        return activity.isPreviewRunning();
+        return activity.isTextureShowing();
     }
 
     private void updateMaskState(int status) {
@@ -3596,12 +3620,88 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         }
     }
 
+    static int getQueuedFrames(VideoCallE6Activity activity) {
+        return activity.queuedFrames;
+    }
+
+    static boolean getAnsweredVideo(VideoCallE6Activity activity) {
+        return activity.answeredVideo;
+    }
+
+    static String getLastCapturePath(VideoCallE6Activity activity) {
+        return activity.lastCapturePath;
+    }
+
+    static UiHandler getUiHandler(VideoCallE6Activity activity) {
+        return activity.uiHandler;
+    }
+
+    static OptionsPicker getVoiceReplyPicker(VideoCallE6Activity activity) {
+        return activity.voiceReplyPicker;
+    }
+
+    static Button getHangupButton(VideoCallE6Activity activity) {
+        return activity.hangupButton;
+    }
+
+    static int getCallStage(VideoCallE6Activity activity) {
+        return activity.callStage;
+    }
+
+    static SurfaceHolder getPreviewHolder(VideoCallE6Activity activity) {
+        return activity.previewHolder;
+    }
+
+    static int getCameraIndex(VideoCallE6Activity activity) {
+        return activity.cameraIndex;
+    }
+
+    static void setFrameQueue(VideoCallE6Activity activity, ArrayBlockingQueue queue) {
+        activity.frameQueue = queue;
+    }
+
+    static void setQueuedFrames(VideoCallE6Activity activity, int hours) {
+        activity.queuedFrames = hours;
+    }
+
+    static void setRetryCount(VideoCallE6Activity activity, int count) {
+        activity.retryCount = count;
+    }
+
+    static int getLoadingPercent(VideoCallE6Activity activity) {
+        return activity.loadingPercent;
+    }
+
+    static void setLoadingPercent(VideoCallE6Activity activity, int percent) {
+        activity.loadingPercent = percent;
+    }
+
+    static boolean isPasswordEntered(VideoCallE6Activity activity) {
+        return activity.passwordEntered;
+    }
+
+    static void setPasswordEntered(VideoCallE6Activity activity, boolean entered) {
+        activity.passwordEntered = entered;
+    }
+
+    static void setUnlockTimestamp(VideoCallE6Activity activity, long time) {
+        activity.startTime = time;
+    }
+
+    static void setPreviewStarted(VideoCallE6Activity activity, boolean started) {
+        activity.isStarted = started;
+    }
+
+    static boolean isPreviewStarted(VideoCallE6Activity activity) {
+        return activity.isStarted;
+    }
+
     static String accessCallUuid(VideoCallE6Activity activity) {
         return activity.callUuid;
     }
 
     static void accessHandleFrameBitmap(VideoCallE6Activity activity, Bitmap bitmap) {
-        activity.handleFrameBitmap(bitmap);
+        activity.renderBitmap(bitmap);
     }
 
     private OptionsPicker voiceReplyPicker;
@@ -3609,7 +3709,6 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     private String deviceUid;
     int speechMode;
     int intercomMode;
-    private SharedPrefs prefs;
     private int netType;
     private int callRecordCount;
     private long videoDuration;
@@ -3667,10 +3766,10 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                         // The queue holds 10 items; once more than 8 are waiting it is emptied
                         // before adding, so a slow consumer drops a backlog of old frames rather
                         // than making add() throw on a full queue.
-                        if (VideoCallE6Activity.getFrameQueue(VideoCallE6Activity.this).size() > 8) {
-                            VideoCallE6Activity.getFrameQueue(VideoCallE6Activity.this).clear();
+                        if (VideoCallE6Activity.accessFrameQueue(VideoCallE6Activity.this).size() > 8) {
+                            VideoCallE6Activity.accessFrameQueue(VideoCallE6Activity.this).clear();
                         }
-                        VideoCallE6Activity.getFrameQueue(VideoCallE6Activity.this).add(data);
+                        VideoCallE6Activity.accessFrameQueue(VideoCallE6Activity.this).add(data);
                     }
                 }
 
@@ -3690,7 +3789,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                                 .setPreviewDisplay(VideoCallE6Activity.getPreviewHolder(VideoCallE6Activity.this));
                         Camera.Parameters params = VideoCallE6Activity.getCamera(VideoCallE6Activity.this).getParameters();
                         int orientation = PictureUtils.getInstance().getCameraDisplayOrientation(VideoCallE6Activity.this);
-                        params.setPreviewFrameRate(VideoCallE6Activity.getPreviewFrameRate(VideoCallE6Activity.this, params));
+                        params.setPreviewFrameRate(VideoCallE6Activity.accessCameraParameter(VideoCallE6Activity.this, params));
                         // The preview is always requested at 1280x720, whatever previewWidth and
                         // previewHeight were parsed above.
                         params.setPreviewSize(1280, 720);
@@ -3874,9 +3973,9 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 if (inputValue.length() >= 6) {
                     // The stored password key is deviceId followed by the device serial and
                     // "-SAFE_PWD_VALUE", so each device keeps its own value.
-                    if (inputValue.equals(VideoCallE6Activity.this.securePrefs.getString(VideoCallE6Activity.getDeviceId(VideoCallE6Activity.this)
-                            + VideoCallE6Activity.getDeviceSn(VideoCallE6Activity.this) + "-SAFE_PWD_VALUE"))) {
-                        VideoCallE6Activity.openLock(VideoCallE6Activity.this);
+                    if (inputValue.equals(VideoCallE6Activity.this.securePrefs.getString(VideoCallE6Activity.this.userName
+                            + VideoCallE6Activity.accessDeviceId(VideoCallE6Activity.this) + "-SAFE_PWD_VALUE"))) {
+                        VideoCallE6Activity.accessSendUnlockCommand(VideoCallE6Activity.this);
                         VideoCallE6Activity.this.ped_pwd.clearText();
                         VideoCallE6Activity.this.rel_input_code.setVisibility(View.GONE);
                     } else {
@@ -3967,10 +4066,10 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         if (PictureUtils.getInstance().isIndoorDeviceType(deviceType)) {
             if (securePrefs.getBoolean(userName + deviceId + "isBiometricStatus")) {
                 BiometricAuthHelper.getInstance(this).initBiometricPrompt(this);
-                BiometricAuthHelper.getInstance(this).setAuthCallback(new BiometricAuthHelper.AuthCallback() {
+                BiometricAuthHelper.getInstance(this).setCallback(new BiometricAuthHelper.AuthCallback() {
                     @Override
                     public void onAuthSucceeded() {
-                        VideoCallE6Activity.openLock(VideoCallE6Activity.this);
+                        VideoCallE6Activity.accessSendUnlockCommand(VideoCallE6Activity.this);
                     }
 
                     @Override
@@ -4002,7 +4101,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             if (inviteRequired && updateChannelId && channelId < 0) {
                 ToastLog.logError("VideoCallE6Activity", "二次呼叫....");
                 logCallState("videoCallOpen-sendAgain");
-                inviteAgain();
+                inviteAgain2();
                 return;
             }
             // A new or already running call blocks a second start; hasCall is set before
@@ -4037,22 +4136,22 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         voiceReplyPicker = new OptionsPickerBuilder(this, new OnOptionsConfirmListener() {
             @Override
             public void onOptionsSelect(int selectedIndex, int secondIndex, int thirdIndex, View view) {
-                DoorBellService.client.replyVoice(VideoCallE6Activity.getDeviceSn(VideoCallE6Activity.this), selectedIndex);
+                DoorBellService.client.replyVoice(VideoCallE6Activity.accessDeviceId(VideoCallE6Activity.this), selectedIndex);
                 VideoCallE6Activity.this.showLoading();
                 // Message 31 is posted ten seconds after a voice reply is sent, as a timeout while
                 // the loading dialog shows.
                 VideoCallE6Activity.getUiHandler(VideoCallE6Activity.this).sendEmptyMessageDelayed(31, 10000L);
                 VideoCallE6Activity.getVoiceReplyPicker(VideoCallE6Activity.this).dismiss();
             }
-        }, null).setTitleText("语音回复").setSubmitCancelTextSize(20).setTitleSize(18).setContentTextSize(14)
+        }, null).setTitleText("语音回复").setSubCalSize(20).setTitleSize(18).setContentTextSize(14)
                 .setLineSpacingMultiplier(2.0F)
-                .setDividerColor(getResources().getColor(R.color.protocol_line_bg)).setSelectOption(0)
-                .setBackgroundColor(-1).setTitleBackgroundColor(-1)
+                .setDividerColor(getResources().getColor(R.color.protocol_line_bg)).setSelectOptions(0)
+                .setBgColor(-1).setTitleBgColor(-1)
                 .setTitleColor(getResources().getColor(R.color.settings_left_tv_color))
                 .setCancelColor(getResources().getColor(R.color.service_cloud_plan_three))
                 .setSubmitColor(getResources().getColor(R.color.settings_restart_btn_bg))
-                .setCenterTextColor(getResources().getColor(R.color.settings_left_tv_color))
-                .setCenterLabel(true).setOutsideCancelable(false).build();
+                .setTextColorCenter(getResources().getColor(R.color.settings_left_tv_color))
+                .isCenterLabel(true).setOutSideCancelable(false).build();
         voiceReplyPicker.setPicker(replyOptions);
         voiceReplyPicker.show();
     }
@@ -4104,7 +4203,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     @Override
-    public void onFrameStalled() {
+    public void onVideoDataPlaying() {
         uiHandler.sendEmptyMessage(22);
     }
 
@@ -4118,7 +4217,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     @Override
-    public void onFrameReceived(Bitmap bitmap, int length) {
+    public void onBitmap(Bitmap bitmap, int length) {
         if (!stopped && !paused) {
             frameReady = true;
             // Until the video is answered, every frame posts message 22 to the UI handler.
@@ -4191,7 +4290,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         // Rejecting or closing the remote call runs on the executor so it does not hold up the UI
         // thread during teardown.
         executor.submit(() -> {
-            rejectOrCloseCall();
+            hangUpCall();
         });
         endCallOnce();
         DoorbellUtils.stopFrameAnimation();
@@ -4202,7 +4301,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         // The main surface callback is removed so surface events do not reach an activity that is
         // ending.
         surfaceHolder.removeCallback(this);
-        AppStatus.getInstance().setShadowStatus(false);
+        AppHolder.getDoorBellService().setShadowStatus(false);
         prefs.putString("t1_active_call_wake_up", null);
         EventBus.getDefault().post(new EventMessage(197, false));
         ToastLog.logDebug("VideoCallE6Activity", "挂断方式" + hangUpReason);
@@ -4325,13 +4424,13 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     @Override
-    public void onCallStatus(int status) {
+    public void onVideoBitrate(int status) {
         // Data-rate updates are dropped until the video has been answered. Status callbacks may
         // arrive on another thread, so the UI work is posted to the main thread.
         if (!answeredVideo) {
             return;
         }
-        runOnUiThread(() -> showDataRate(status));
+        runOnUiThread(() -> showKbs(status));
     }
 
     public void queryDeviceParams() {
@@ -4380,7 +4479,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     public void cancelAutoMute() {
-        RingHelper.setRing(false);
+        Prefs.setRing(false);
         // The current mute choice is saved under "autoMuteFlag". onCreate reads the same key so
         // the next call starts with the same mute setting.
         userPrefs.putBoolean("autoMuteFlag", audioMuted);
@@ -4393,7 +4492,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         // When the device has a smart-device record, every sibling that shares its mid gets its
         // image tag set to 1. Otherwise only this device's own tag is updated. Tags already at 1
         // are skipped to avoid extra writes.
-        SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByUserNameAndSid(userName, deviceId);
+        SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(userName, deviceId);
         if (smartDevInfo != null) {
             String mid = smartDevInfo.getMid();
             List devList = SmartDevInfoManager.getInstance().queryByUserNameMid(userName, mid);
@@ -4454,13 +4553,13 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         if (configuration.orientation == 2) {
             if (isRemoteUnlockAvailable()) {
                 isLandscape = true;
-                initLayoutSize();
+                recalculateSize();
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } else {
             isLandscape = false;
-            initLayoutSize();
+            recalculateSize();
         }
 
     }
@@ -4595,8 +4694,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         if (surfaceHolder != null) {
             surfaceHolder.removeCallback(this);
         }
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.close();
         }
         loadingDialog = null;
 
@@ -4744,7 +4843,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 startUnlockFlow();
                 break;
             case com.brivaro.doorbell.R.id.tv_change_video_quality:
-                showCameraSwitchLoading(VideoCallE6Activity.this, R.string.switch_camera_loading, true);
+                showLoadingDialog(VideoCallE6Activity.this, R.string.switch_camera_loading, true);
                 // Quality toggles between two values: callMode 1 requests 0, and any other mode
                 // requests 1.
                 if (callMode == 1)
@@ -4909,7 +5008,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     @Override
-    public void onFrameData(byte[] data, int size) {
+    public void onImgData(byte[] data, int size) {
         // Once a hang-up is pending, or the surface or activity has gone away (doorbellCall is set
         // in onStop and surfaceDestroyed), incoming frames are ignored. No new payload is queued
         // and the render thread is not started.
@@ -4989,13 +5088,13 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 long lastPressTime = eventLogger.getLong(deviceId + "close_video");
                 if (lastPressTime > 0 && System.currentTimeMillis() - lastPressTime < 6000) {
                     ToastLog.logDebug(LOG_TAG, "当前App在频繁呼叫");
-                    uiHandler.postDelayed(() -> handleStartVideo(), 3000);
+                    uiHandler.postDelayed(() -> afterConnect(), 3000);
                 } else {
                     ToastLog.logDebug(LOG_TAG, "当前App未在频繁呼叫");
-                    handleStartVideo();
+                    afterConnect();
                 }
             } else {
-                handleStartVideo();
+                afterConnect();
             }
         }
     }
@@ -5037,18 +5136,18 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 synchronized (frameLock) {
                     // Each accessPendingFrame call re-reads the field. The checks and the draw
                     // therefore operate on whatever payload is current at each call.
-                    if (accessPendingFrame(VideoCallE6Activity.this) != null
-                            && !accessPendingFrame(VideoCallE6Activity.this).initialized) {
-                        if (accessUseBitmapFrame(VideoCallE6Activity.this)) {
-                            saveCapturedBitmap(VideoCallE6Activity.this,
-                                    accessPendingFrame(VideoCallE6Activity.this).bitmap);
+                    if (getPendingFrame(VideoCallE6Activity.this) != null
+                            && !getPendingFrame(VideoCallE6Activity.this).initialized) {
+                        if (getPendingFrame(VideoCallE6Activity.this).bitmap != null) {
+                            accessHandleFrameBitmap(VideoCallE6Activity.this,
+                                    getPendingFrame(VideoCallE6Activity.this).bitmap);
                         } else {
-                            pushFrame(VideoCallE6Activity.this, accessPendingFrame(VideoCallE6Activity.this).data,
-                                    accessPendingFrame(VideoCallE6Activity.this).size);
+                            pushFrame(VideoCallE6Activity.this, getPendingFrame(VideoCallE6Activity.this).data,
+                                    getPendingFrame(VideoCallE6Activity.this).size);
                         }
                         // Marks the frame as consumed so the next loop iteration skips it until
                         // onFrameData supplies new data.
-                        accessPendingFrame(VideoCallE6Activity.this).initialized = true;
+                        getPendingFrame(VideoCallE6Activity.this).initialized = true;
                     }
                 }
                 // The 10 ms sleep caps polling at about 100 iterations per second. An interrupt
@@ -5106,22 +5205,22 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
 
                     break;
                 case 7:
-                    if (isCallReady(activity)) {
+                    if (accessIsCallEstablished(activity)) {
                         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);//屏幕随传感器旋转
                     }
                     break;
                 case 8://通话时长记录
-                    if (isConnected(activity)) {
+                    if (accessIsConnected(activity)) {
                         // Seconds carry into minutes at 60 and minutes into hours at 60, e.g. 59 s
                         // becomes 60, then seconds wrap to 0 and minutes go up by one.
-                        setFrameMode(activity, getElapsedSeconds(activity) + 1);
+                        setElapsedSeconds(activity, getElapsedSeconds(activity) + 1);
                         if (getElapsedSeconds(activity) >= 60) {//每 60秒 中 增加一分钟 并清除 秒针
-                            setRotationDegrees(activity, getRingCount(activity) + 1);
-                            setFrameMode(activity, getElapsedSeconds(activity) % 60);
+                            setRingCount(activity, getRingCount(activity) + 1);
+                            setElapsedSeconds(activity, getElapsedSeconds(activity) % 60);
                         }
                         if (getRingCount(activity) >= 60) {//每 一小时 60分钟 后 增加 小时数 并清除 分针
-                            setVideoStatus(activity, getQueuedFrames(activity) + 1);
-                            setRotationDegrees(activity, getRingCount(activity) % 60);
+                            setQueuedFrames(activity, getQueuedFrames(activity) + 1);
+                            setRingCount(activity, getRingCount(activity) % 60);
                         }
                         activity.tv_callTime.setText(String.format("%s:%s:%s", activity.padTwoDigits(getQueuedFrames(activity)), activity.padTwoDigits(getRingCount(activity)), activity.padTwoDigits(getElapsedSeconds(activity))));
 
@@ -5162,10 +5261,10 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
 
                     break;
                 case 13:
-                    String pwd = getPasswordInput(activity).getText().toString();
+                    String pwd = accessInputEdit(activity).getText().toString();
                     //当前时间
                     String currentTime = String.valueOf(System.currentTimeMillis()).substring(0, 10);
-                    String mac = getDeviceSn(activity);
+                    String mac = accessDeviceId(activity);
                     DoorBellService.client.openLock(mac, pwd, getSessionId(activity), Long.parseLong(currentTime), -1, 0);//密码开锁
                     //  每5秒钟操作一次
                     sendEmptyMessageDelayed(13, 5000);
@@ -5176,29 +5275,29 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                     setUnlocking(activity, false);
                     break;
                 case 15:
-                    int retryCount = getCallMode(activity);
+                    int retryCount = accessRetryCount(activity);
                     ToastLog.logInfo("VideoCallE6Activity", " wake up wakeupCount: ", retryCount);
                     // Allows up to 31 wake-up attempts, counts 0 through 30, one second apart,
                     // then stops retrying and clears the unlocking state.
                     if (retryCount <= 30) {
-                        int callState = getCallState(activity);
+                        int callState = accessCallState(activity);
                         // State 1 sends a plain wake-up; state 2 sends session details only while
                         // loading is active; every other state uses requestWakeUp.
                         if (callState == 1) {
-                            DoorBellService.client.wakeUpDevice(getDeviceSn(activity), 1, "", 0, "", 0);
+                            DoorBellService.client.wakeUpDevice(accessDeviceId(activity), 1, "", 0, "", 0);
                         } else if (callState == 2) {
                             if (isLoadingActive(activity)) {
-                                DoorBellService.client.wakeUpDevice(getDeviceSn(activity), 2, getCallUuid(activity), getSessionCounter(activity), getLastCapturePath(activity), isVrActive(activity) ? 1 : 0);
+                                DoorBellService.client.wakeUpDevice(accessDeviceId(activity), 2, accessCallUuid(activity), getSessionCounter(activity), getLastCapturePath(activity), isVrActive(activity) ? 1 : 0);
                             } else {
-                                DoorBellService.client.wakeUpDevice(getDeviceSn(activity), 2, 1);
+                                DoorBellService.client.wakeUpDevice(accessDeviceId(activity), 2, 1);
                             }
                         } else {
-                            DoorBellService.client.wakeUpDevice(getDeviceSn(activity), 2, 1);
+                            DoorBellService.client.wakeUpDevice(accessDeviceId(activity), 2, 1);
                         }
                         sendEmptyMessageDelayed(15, 1000);
-                        // The counter is read through getCallMode and written through setOpenMode;
+                        // The counter is read through accessRetryCount and written through setRetryCount;
                         // both must refer to the same field, or the retry limit is never reached.
-                        setOpenMode(activity, getCallMode(activity) + 1);
+                        setRetryCount(activity, accessRetryCount(activity) + 1);
                     } else {
                         getCallHandler(activity).removeMessages(15);
                         setUnlocking(activity, false);
@@ -5241,8 +5340,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                     Random random = new Random();
                     // Adds 1 to 8 per second. nextInt(8) is already below 8, so "% 8" changes
                     // nothing.
-                    setUnlockSource(activity, getPendingState(activity) + random.nextInt(8) % 8 + 1);
-                    updateLoadingProgress(activity);
+                    setLoadingPercent(activity, getLoadingPercent(activity) + random.nextInt(8) % 8 + 1);
+                    activity.updateLoadingPercent();
                     sendEmptyMessageDelayed(23, 1000);
                     break;
                 case 24:
@@ -5257,7 +5356,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                         activity.dismissLoading();
                         // Stops any duplicate poll for the same capture that is already queued.
                         removeMessages(27);
-                        Bitmap capture = BitmapFileUtils.decodeBitmap(path);
+                        Bitmap capture = BitmapFileUtils.decodeFileSafely(path);
                         if (capture != null) {
                             MediaStore.Images.Media.insertImage(activity.getContentResolver(), capture, file.getName(), null);
                             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -5288,7 +5387,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                     if (activity.textureView != null) {
                         activity.textureView.resetZoom();
                     }
-                    activity.refreshScreenLayout();
+                    activity.onRotationChanged();
                     break;
                 case 29:
                     activity.onDeviceOffline();
@@ -5299,7 +5398,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                     ToastLog.logError("VideoCallE6Activity", "\u9080\u8bf7\u53d1\u51fa5\u79d2\u540e\u662f\u5426\u6536\u5230Answer", isCallAccepted(activity));
                     if (!isCallAccepted(activity)) {
                         setUnlocking(activity, false);
-                        startCallFromUi(activity);
+                        accessStartCallSequence(activity);
                     }
                     break;
                 case 31:
@@ -5351,10 +5450,10 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         public void run() {
             while (running) {
                 try {
-                    if (getFrameQueue(VideoCallE6Activity.this) == null || getFrameQueue(VideoCallE6Activity.this).isEmpty()) {
+                    if (accessFrameQueue(VideoCallE6Activity.this) == null || accessFrameQueue(VideoCallE6Activity.this).isEmpty()) {
                         Thread.sleep(10);
                     } else {
-                        resetCallViews(VideoCallE6Activity.this);
+                        encodeAndRecordFrame();
                     }
                 } catch (InterruptedException e) {
                     // Restores the interrupt flag so code further up can still see the interrupt
@@ -5367,8 +5466,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             }
             // Runs after the loop ends for any reason, so the queue is cleared and set to null
             // when the thread stops.
-            if (getFrameQueue(VideoCallE6Activity.this) != null) {
-                getFrameQueue(VideoCallE6Activity.this).clear();
+            if (accessFrameQueue(VideoCallE6Activity.this) != null) {
+                accessFrameQueue(VideoCallE6Activity.this).clear();
                 setFrameQueue(VideoCallE6Activity.this, null);
             }
         }
@@ -5384,8 +5483,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         public void onClick(View view) {
             int id = view.getId();
             if (id == com.brivaro.doorbell.R.id.btn_submit_open_lock) {
-                if (isRecordingNow(VideoCallE6Activity.this)) {
-                    String inputPwd = getPasswordInput(VideoCallE6Activity.this).getText().toString();
+                if (isPasswordEntered(VideoCallE6Activity.this)) {
+                    String inputPwd = accessInputEdit(VideoCallE6Activity.this).getText().toString();
                     if (StringUtils.isBlank(inputPwd)) {
                         ToastLog.toastShortMessage(VideoCallE6Activity.this, getString(R.string.login_passed_not_be_empty));
                         return;
@@ -5420,7 +5519,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // Reads the field length on every change, so pasted text and deletions update the
             // button the same way.
-            int pwdLength = getPasswordInput(VideoCallE6Activity.this).length();
+            int pwdLength = accessInputEdit(VideoCallE6Activity.this).length();
             if (pwdLength >= 6) {
                 getHangupButton(VideoCallE6Activity.this).setBackgroundResource(R.drawable.image_buttons_ok_selector);
                 getHangupButton(VideoCallE6Activity.this).setText(getString(R.string.ok));

@@ -622,10 +622,10 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
      */
     private void initData() {
         //判断内存是否充足
-        if (!FileHelper.hasEnoughMemory(this)) {
+        if (!FileHelper.hasEnoughStorage(this)) {
             // resultCode 1 blocks the confirmed delete path in onClick and in handler message 101.
             resultCode = 1;
-            getDialogHelper().showTipDialog(this, com.brivaro.doorbell.R.string.insufficient_memory, com.brivaro.doorbell.R.string.got_it);
+            getDialogHelper().showDialogWithTitle(this, com.brivaro.doorbell.R.string.insufficient_memory, com.brivaro.doorbell.R.string.got_it);
         }
         if (null == alarmCountMap) {
             alarmCountMap = new HashMap();
@@ -849,14 +849,14 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
     private void openImagePreview(int position) {
         VisitorRecord visitorRecord = (VisitorRecord) records.get(position);
         String timeStamp = visitorRecord.getRingTime();
-        String fileName = DateFormatter.toFileName(timeStamp);
-        String alarmTime = DateFormatter.toCatchTime(timeStamp);
+        String fileName = DateFormatter.formatMillisCompact(timeStamp);
+        String alarmTime = DateFormatter.formatMillis(timeStamp);
 
         String userNick = null;
         if (null != buddyInfo) {
             userNick = buddyInfo.getName();
         }
-        String snapPath = DoorbellUtils.getSnapshotPath(this, userNick, userName, fileName);
+        String snapPath = DoorbellUtils.getDeviceImageDir(this, userNick, userName) + fileName;
 
         // The implicit action is limited to this app's package.
         Intent intent = new Intent("com.brivaro.doorbell.ImgPreviewActivity");
@@ -1132,7 +1132,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
         if (!NetworkUtils.isNetworkConnected(this)) {
             ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.network_error));
         }
-        if (!FileHelper.isSdCardAvailable()) {
+        if (!FileHelper.isExternalStorageMounted()) {
             ToastLog.toastShortText(this, getString(com.brivaro.doorbell.R.string.sdcard_not_available));
         }
         if (adapter != null) {
@@ -1149,7 +1149,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
                 if (!NetworkUtils.isNetworkConnected(this)) {
                     ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.network_error));
                 }
-                datePopup.showBelow(lienar_visitorRecordPopwindown);
+                datePopup.toggleDropDown(lienar_visitorRecordPopwindown);
                 messageListView.setVisibility(View.VISIBLE);
                 calendarView.setVisibility(View.GONE);
                 if (datePopup != null && datePopup.isShowing()) {
@@ -1191,7 +1191,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
 
                 messageListView.setVisibility(View.GONE);
                 calendarView.setVisibility(View.VISIBLE);
-                datePopup.showBelow(lienar_visitorRecordPopwindown);
+                datePopup.toggleDropDown(lienar_visitorRecordPopwindown);
                 if (datePopup != null && datePopup.isShowing()) {
                     setBackgroundAlpha(0.5f);// 设置屏幕透明度
                 }
@@ -1212,7 +1212,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
                     return;
                 }
                 resultCode = 0;
-                View deleteView = getDialogHelper().showCustomDialog(this, com.brivaro.doorbell.commons.R.string.deletd_select_alarms, R.layout.alarminfo_delete_dialog_item);
+                View deleteView = getDialogHelper().showDialogWithView(this, com.brivaro.doorbell.commons.R.string.deletd_select_alarms, R.layout.alarminfo_delete_dialog_item);
                 deleteCheckBox = (CheckBox) deleteView.findViewById(R.id.iv_delete);
                 break;
         }

@@ -243,7 +243,7 @@ public class Vl0SetLightActivity extends BaseActivity {
     public void initTitleBar() {
         super.initTitleBar();
         Navbar navbar = getNavbar();
-        titleTextView = navbar.getTvTitleBarText();
+        TextView titleTextView = navbar.getTvTitleBarText();
         titleTextView.setText(R.string.smart_lock_add_light_setting);
         TextView rightText = navbar.getTvNavbarRightText();
         TextView leftBack = navbar.getTvNavBarLeftBack();

@@ -70,11 +70,8 @@ import app.util.Prefs;
 import app.util.StringUtils2;
 import app.util.WindowUtils;
 
-import builder.OptionsPickerBuilder;
 
-import listener.OnOptionsConfirmListener;
 
-import picker.OptionsPicker;
 
 import com.bumptech.glide.request.target.Target;
 
@@ -89,6 +86,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import app.picker.OptionsPickerBuilder;
+import app.picker.view.OptionsPicker;
+import app.picker.listener.OnOptionsConfirmListener;
 
 public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Callback {
     @BindView(com.brivaro.doorbell.R.id.surfaceView)
@@ -899,7 +899,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
         // 选择器监听事件
         replyVoicePicker = new OptionsPickerBuilder(this, new OnOptionsConfirmListener() {
             @Override
-            public void onOptionsConfirm(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options1 is the index of the chosen reply text, from 0 to 3, and is sent to the
                 // device as is.
                 DoorBellService.client.replyVoice(devBid, options1);
@@ -908,20 +908,20 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
                 .setTitleText("语音回复")
                 .setContentTextSize(20)
                 .setTitleSize(18)
-                .setButtonTextSize(14)
+                .setSubCalSize(14)
                 .setLineSpacingMultiplier(2f)
                 .setDividerColor(getResources().getColor(R.color.protocol_line_bg))
-                .setSelectedOption(0)
-                .setBackgroundColor(-1)
-                .setTitleBackgroundColor(-1)
+                .setSelectOptions(0)
+                .setBgColor(-1)
+                .setTitleBgColor(-1)
                 .setTitleColor(getResources().getColor(R.color.settings_left_tv_color))
                 .setCancelColor(getResources().getColor(R.color.service_cloud_plan_three))
                 .setSubmitColor(getResources().getColor(R.color.settings_restart_btn_bg))
-                .setCenterTextColor(getResources().getColor(R.color.settings_left_tv_color))
-                .setCenterLabel(true)
-                .setDialogMode(false)
+                .setTextColorCenter(getResources().getColor(R.color.settings_left_tv_color))
+                .isCenterLabel(true)
+                .isDialog(false)
                 .build();
-        replyVoicePicker.setItems(replyTexts);
+        replyVoicePicker.setPicker(replyTexts);
         replyVoicePicker.show();
     }
 

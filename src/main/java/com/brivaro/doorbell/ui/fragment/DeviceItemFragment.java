@@ -1132,7 +1132,7 @@ public class DeviceItemFragment extends Fragment implements
 			}
 		}
 		boolean exitsLockE1Pro = deviceClass == 7 ? hasOpenableDevices() : false;
-		DeviceToolsHelper.with(getActivity()).setSecurePrefs(ringHelper).setImageSource(imageUrl, imageName)
+		DeviceToolsHelper.getInstance(getActivity()).setPreferences(ringHelper).setDevImgUrl(imageUrl, imageName)
 				.setDeviceImage2(buddyInfo, holder.ivDeviceImage, holder.haloView, exitsLockE1Pro, saveMode, -1);
 	}
 
@@ -1186,8 +1186,8 @@ public class DeviceItemFragment extends Fragment implements
 			int msgId = type == 0 ? R.string.video_record_permiss_req_log : R.string.sd_permiss_req_log;
 			// Registering this fragment as click listener means button 0 of the permission dialog
 			// comes back to onClick. There, pendingAction == 1 opens the app settings page.
-			InputDialogManager.with(AppHolder.getAppContext()).setClickListener(this);
-			InputDialogManager.with(AppHolder.getAppContext()).showPermissionDialog(getActivity(), msgId,
+			InputDialogManager.getInstance(AppHolder.getAppContext()).setClickListener(this);
+			InputDialogManager.getInstance(AppHolder.getAppContext()).showPermissionDialog(getActivity(), msgId,
 					R.string.dialog_permission_set_up, R.string.dialog_permission_cancel);
 		}
 	}
@@ -1574,14 +1574,14 @@ public class DeviceItemFragment extends Fragment implements
 
 			initPopup();
 			if (deviceType == 27 || deviceType == 33) {
-				DeviceToolsHelper.with(getActivity()).setSecurePrefs(ringHelper).setDeviceImage2(tabBuddyInfo,
+				DeviceToolsHelper.getInstance(getActivity()).setPreferences(ringHelper).setDeviceImage2(tabBuddyInfo,
 						holder.ivDeviceImage, holder.haloView, exitsLockE1Pro, saveMode, -1);
 				holder.linearE1proWifiEleSwParent.setVisibility(View.GONE);
 				bindLockState(tabBuddyInfo.getRole());
 				showM1Data();
 			} else if (deviceType == 47 || deviceType == 1005 || deviceType == 1006) {
 				moveStatusDown();
-				DeviceToolsHelper.with(getActivity()).setSecurePrefs(ringHelper).setDeviceImage2(tabBuddyInfo,
+				DeviceToolsHelper.getInstance(getActivity()).setPreferences(ringHelper).setDeviceImage2(tabBuddyInfo,
 						holder.ivDevMainLeft, holder.haloView, exitsLockE1Pro, saveMode, -1);
 				bindLockState(tabBuddyInfo.getRole());
 				showE6Data();
@@ -1591,16 +1591,16 @@ public class DeviceItemFragment extends Fragment implements
 			} else if (deviceType == 1003 || deviceType == 1008 || deviceType == 1011 || deviceType == 1012
 					|| deviceType == 1022 || deviceType == 1023) {
 				moveStatusDown();
-				DeviceToolsHelper.with(getActivity()).setSecurePrefs(ringHelper).setDeviceImage2(tabBuddyInfo,
+				DeviceToolsHelper.getInstance(getActivity()).setPreferences(ringHelper).setDeviceImage2(tabBuddyInfo,
 						holder.ivDevMainLeft, holder.haloView, exitsLockE1Pro, saveMode, -1);
 				needShowE1ProData();
 			} else if (deviceType == 1004 || deviceType == 1007 || deviceType == 11000 || deviceType == 11001) {
-				DeviceToolsHelper.with(getActivity()).setSecurePrefs(ringHelper).setDeviceImage2(tabBuddyInfo,
+				DeviceToolsHelper.getInstance(getActivity()).setPreferences(ringHelper).setDeviceImage2(tabBuddyInfo,
 						holder.ivDeviceImage, holder.haloView, exitsLockE1Pro, saveMode, -1);
 				bindLockState(tabBuddyInfo.getRole());
 				showE1ProWifiData();
 			} else {
-				DeviceToolsHelper.with(getActivity()).setSecurePrefs(ringHelper).setDeviceImage2(tabBuddyInfo,
+				DeviceToolsHelper.getInstance(getActivity()).setPreferences(ringHelper).setDeviceImage2(tabBuddyInfo,
 						holder.ivDeviceImage, holder.haloView, exitsLockE1Pro, saveMode, -1);
 				holder.linearE1proWifiEleSwParent.setVisibility(View.GONE);
 				bindLockState(tabBuddyInfo.getRole());
@@ -1658,7 +1658,7 @@ public class DeviceItemFragment extends Fragment implements
 				case 69:
 				case 71:
 				case 73:
-					DeviceToolsHelper.with(getActivity()).setSecurePrefs(ringHelper).setDeviceImage2(
+					DeviceToolsHelper.getInstance(getActivity()).setPreferences(ringHelper).setDeviceImage2(
 							this.buddyInfo, holder.ivDeviceImage, holder.haloView,
 							exitsLockE1Pro, saveMode, -1);
 					holder.linearE1proWifiEleSwParent.setVisibility(View.GONE);

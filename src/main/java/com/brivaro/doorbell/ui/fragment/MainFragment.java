@@ -1457,7 +1457,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             if (!EmptyChecker.isEmpty2(detailsInfo)) {
                 ToastLog.logDebug(logTag, " getPowerSaveOrPirStatusValue() detailsInfo: ", detailsInfo.toString());
                 if (whatParameters == 2) {
-                    int wifiSavePower = detailsInfo.getSavePowerMode();
+                    int wifiSavePower = detailsInfo.getWifiSavePower();
                     ToastLog.logDebug(logTag, " getPowerSaveOrPirStatusValue() WIFI_SAVE_POWER parametersValue: ",
                             wifiSavePower);
                     if ((wifiSavePower == 0) && (isTips)) {
@@ -1542,7 +1542,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             DeviceDetailsInfo detailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(devBid, userName);
             if (!EmptyChecker.isEmpty2(detailsInfo)) {
                 ToastLog.logDebug(logTag, " executeOpenLockOperation() detailsInfo: ", detailsInfo.toString());
-                int isBackgroundRefresh = detailsInfo.getSavePowerMode();
+                int isBackgroundRefresh = detailsInfo.getWifiSavePower();
                 int openLockHelpDialog = detailsInfo.getOpenLockHelp();
                 if (isBackgroundRefresh == 1) {
                     if (devStatus == 0) {
@@ -1597,7 +1597,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
     }
 
     public void showLowBatteryDialog(String user, String bid, int role) {
-        boolean isPopUpDialog = LowBatDevManager.getInstance().shouldShowDialog(user, bid, DeviceToolsHelper.getTodayDate());
+        boolean isPopUpDialog = LowBatDevManager.getInstance().shouldShowDialog(user, bid, DeviceToolsHelper.getCurrentDateString());
         ToastLog.logDebug(logTag, " showLowBatteryDialog() isPopUpDialog: ", isPopUpDialog);
         if (isPopUpDialog) {
             long currentTimeMillis = System.currentTimeMillis();

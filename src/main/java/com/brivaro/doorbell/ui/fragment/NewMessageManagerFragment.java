@@ -280,7 +280,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
                     ToastLog.logDebug(logTag, " 编辑按钮执行 111 isClickSelectEdit: ", isEditing);
                     if (!isEditing) {
                         selectedDate = calendarView.getSelectedDate().getDate();
-                        selectedDateText = DateFormatter.format(selectedDate);
+                        selectedDateText = DateFormatter.formatDate(selectedDate);
                         timeCache.putString("startTime", startTime);
                         timeCache.putString("endTime", endTime);
 
@@ -601,7 +601,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
 
         Calendar calendar = Calendar.getInstance();
         if (calendar != null) {
-            selectedDateText =DateFormatter.format(calendar.getTime());
+            selectedDateText =DateFormatter.formatDate(calendar.getTime());
             tvMessageDatePopWindown.setText(selectedDateText);
             // startTime and endTime are millisecond strings for the day's bounds and are cached
             // for the child pages to read.
@@ -1009,7 +1009,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
                 switch (msg.what){
                     case 4:  //设置触发日历列表
                         newMessageManagerFragment.calendarView.setSelectedDate(newMessageManagerFragment.selectedDate);
-                        newMessageManagerFragment.tvMessageDatePopWindown.setText(DateFormatter.format(newMessageManagerFragment.selectedDate));
+                        newMessageManagerFragment.tvMessageDatePopWindown.setText(DateFormatter.formatDate(newMessageManagerFragment.selectedDate));
                         break;
                     // Face data refresh finished. The hint is reset to the no-face state and the
                     // face group list is opened.
@@ -1286,7 +1286,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
             isShowLock = true;
         }
 
-        tvMessageDatePopWindown.setText(DateFormatter.format(date));
+        tvMessageDatePopWindown.setText(DateFormatter.formatDate(date));
         messagePopup.dismiss();
         setWindowAlpha(1f);//背景不变暗
         ToastLog.logWarning(logTag, " refreshAlarmData() checkLoad: ", isShowLock, " isClickSelectEdit: ", isEditing);
@@ -1789,7 +1789,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
                 ToastLog.toastShortMessage(this,getString(R.string.network_error));
             }
             // The popup opens even without a network. The toast only warns.
-            messagePopup.show(lienarPopwindown);
+            messagePopup.toggleDropDown(lienarPopwindown);
             listView.setVisibility(View.VISIBLE);
             calendarView.setVisibility(View.GONE);
             if (messagePopup != null && messagePopup.isShowing()) {
@@ -1935,7 +1935,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
                     break;
             }
 
-            messagePopup.show(lienarPopwindown);
+            messagePopup.toggleDropDown(lienarPopwindown);
             listView.setVisibility(View.GONE);
             calendarView.setVisibility(View.VISIBLE);
             if (messagePopup != null && messagePopup.isShowing()) {

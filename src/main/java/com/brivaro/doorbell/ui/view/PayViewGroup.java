@@ -223,7 +223,7 @@ public class PayViewGroup extends LinearLayout {
                         payAmount = payBean.getBean().getReceiptAmount();
                         receiptAmountView.setText("\u00A5" + (payAmount));
                         receiptSelected = true;
-                        payClickListener.onPointsDeductChanged(true, payBean.getType());
+                        payClickListener.onSwitchChanged(true, payBean.getType());
                     }
                 } else {
                     jfHintView.setText(getContext().getString(R.string.paid_pay_ji_failed));
@@ -234,7 +234,7 @@ public class PayViewGroup extends LinearLayout {
                 jfHintView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        payClickListener.onPointsHintClick();
+                        payClickListener.showPopupTip();
                     }
                 });
             }
@@ -260,7 +260,7 @@ public class PayViewGroup extends LinearLayout {
                         receiptAmountView.setText("\u00A5" + (payAmount));
                     }
                     couponAdapter.setAmount(Double.parseDouble(payAmount));
-                    payClickListener.onPointsDeductChanged(receiptSelected, payBean.getType());
+                    payClickListener.onSwitchChanged(receiptSelected, payBean.getType());
                 }
             });
             // Types 0, 1 and 2 pick the agreement text. Other types keep the layout's default
@@ -331,7 +331,7 @@ public class PayViewGroup extends LinearLayout {
     }
 
     private void pay(String payType) {
-        payClickListener.onPay(payType, agreeCheckBox.isChecked(), payBean.getType(), payBean.isContinue());
+        payClickListener.onPaymentMethodChosen(payType, agreeCheckBox.isChecked(), payBean.getType(), payBean.isContinue());
     }
 
     /**
@@ -362,7 +362,7 @@ public class PayViewGroup extends LinearLayout {
                 receiptAmount = "0." + receiptAmount.substring(1);
             }
             receiptAmountView.setText("\u00A5" + (receiptAmount));
-            payClickListener.onCouponChanged(((CouponListBean.ListBean) coupons.get(0)).getId(), receiptAmount);
+            payClickListener.onCouponSelected(((CouponListBean.ListBean) coupons.get(0)).getId(), receiptAmount);
         }
     }
 
@@ -516,7 +516,7 @@ public class PayViewGroup extends LinearLayout {
                         return;
                     }
                     boolean isOpen = payDetailsLayout.isShown();
-                    payClickListener.onPayDetailsToggle(!isOpen);
+                    payClickListener.setMaskVisible(!isOpen);
                     if (isOpen) {
                         // 仅当优惠券未过期时显示支付方式区域
                         if (PayViewGroup.findLatestCoupon(coupons) != null) {
@@ -613,11 +613,11 @@ public class PayViewGroup extends LinearLayout {
 
             if (selectedPosition == -1) {
                 receiptAmountView.setText("\u00A5" + (payAmountView.toPlainString()));
-                payClickListener.onCouponChanged("", payAmountView.toPlainString());
+                payClickListener.onCouponSelected("", payAmountView.toPlainString());
             } else if (selectedPosition == position) {
                 BigDecimal hj = payAmountView.subtract(sub).setScale(2, RoundingMode.HALF_UP);
                 receiptAmountView.setText("\u00A5" + (hj.toPlainString()));
-                payClickListener.onCouponChanged(coupon.getId(), (hj.toPlainString()));
+                payClickListener.onCouponSelected(coupon.getId(), (hj.toPlainString()));
             }
             holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override

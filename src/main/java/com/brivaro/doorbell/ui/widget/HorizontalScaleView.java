@@ -80,7 +80,7 @@ public class HorizontalScaleView extends View {
         public void handleMessage(Message msg) {
             if (listener != null) {
 
-                listener.onTimeChanged(timeText);
+                listener.onValueChanging(timeText);
             }
         }
     };
@@ -261,7 +261,7 @@ public class HorizontalScaleView extends View {
                 lastX = currentX;
                 // listener must be set before touching, as it is called without a null check here
                 // and on release.
-                listener.onScrolling();
+                listener.onValueChangeStart();
                 return true;
             case MotionEvent.ACTION_UP:
                 ToastLog.logDebug(TAG, " ACTION_UP ");
@@ -281,7 +281,7 @@ public class HorizontalScaleView extends View {
                     velocityTracker = null;
                     //抬起时告知界面移动的时间
                     calculateCurrentScale2();
-                    listener.onScrollStopped(timeText, currentSeconds);
+                    listener.onValueChangeEnd(timeText, currentSeconds);
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -349,7 +349,7 @@ public class HorizontalScaleView extends View {
                 // Stepping stops once speed reaches zero or crosses its sign, or when flinging is
                 // cleared by a new touch.
                 if (flinging && moveDistance > 0) { //继续画
-                    listener.onScrolling();
+                    listener.onValueChangeStart();
                     ToastLog.logDebug(TAG, " continueScroll() 继续惯性滑动 ");
 
                     // 递归调用
@@ -358,7 +358,7 @@ public class HorizontalScaleView extends View {
                     flinging = false;
                     //抬起时告知界面移动的时间
                     calculateCurrentScale2();
-                    listener.onScrollStopped(timeText, currentSeconds);
+                    listener.onValueChangeEnd(timeText, currentSeconds);
                     ToastLog.logDebug(TAG, " continueScroll() 停止惯性滑动 ");
 
                 }
@@ -460,7 +460,7 @@ public class HorizontalScaleView extends View {
         // The listener gets the text of the given seconds directly, not of the pixel position it
         // was rounded to, and must already be set.
         String s = formatTime(moveTime);
-        listener.onTimeChanged(s);
+        listener.onValueChanging(s);
     }
 
     public void setScaleRange(int min, int max) {

@@ -6,11 +6,20 @@ package com.brivaro.doorbell.ui.widget;
 public interface ValueChangeListener {
 
     /**
-     * Implementers must provide all three callbacks; none has a default body.
+     * Every callback has an empty default body, so an implementer overrides only those it uses.
      */
-    void onMessage(String selfUrl);
+    default void onMessage(String selfUrl) {}
 
-    void onResult(String displayImg, int position);
+    default void onResult(String displayImg, int position) {}
 
-    void onFinish();
+    default void onFinish() {}
+
+    /** The ruler (HorizontalScaleView) starts to move under the finger. */
+    default void onValueChangeStart() {}
+
+    /** The ruler's time ("HH:mm:ss") while it moves. */
+    default void onValueChanging(String now) {}
+
+    /** The ruler stopped at hourMinSec, offset seconds from where it started. */
+    default void onValueChangeEnd(String hourMinSec, int offset) {}
 }

@@ -778,7 +778,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
             return null;
         }
 
-        // The trailing 0 passes "no video record" to the shared startCall; openVideoCallOnSurface
+        // The trailing 0 passes "no video record" to the shared startCall; startVideoCall
         // passes its own hasVideoRecord value there instead.
         return callModule.startCall(timeout,
                        buddy,  surfaceView.getHolder().getSurface(),
@@ -1082,7 +1082,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void addBuddyRequest(String deviceId, String nickName,
+    public void sendLockManageCommand(String deviceId, String nickName,
                                 String userUid, int startTime,
                                 int timeSpan, int duration, String deviceMode) {
         buddyManager.sendLockManage(deviceId, nickName, userUid,

@@ -303,7 +303,7 @@ class AnimalAlarmActivity : BaseMvpActivity<Any>(), BaseView, ClockItemListener 
 
     private fun loadFoodMsgs() {
         hideLoading()
-        LockAlarmSync.sync(devRole!!, sessionId, serverUrl, getAccountToken(), getDeviceName(), bid, "", "")
+        LockAlarmSync.requestAlarmDataRefresh(devRole!!, sessionId, serverUrl, getAccountToken(), getDeviceName(), bid, "", "")
     }
 
     private fun initAlarmRecycler() {
@@ -518,7 +518,7 @@ class AnimalAlarmActivity : BaseMvpActivity<Any>(), BaseView, ClockItemListener 
         var productkey1: Char
         var productkey: String?
         var isHasMessageStorage = false
-        val details = DeviceDetailsManager.getInstance().queryDetails(bid, getDeviceName())
+        val details = DeviceDetailsManager.getInstance().findByBidAndUser(bid, getDeviceName())
         // Missing device details are treated as storage disabled.
         if (EmptyChecker.isEmpty2(details)) {
             productkey1 = '0'

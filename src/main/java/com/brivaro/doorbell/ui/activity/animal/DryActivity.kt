@@ -20,7 +20,7 @@ import app.util.InputDialogManager
 import app.util.PopUtils
 import app.util.StringUtils2
 import java.lang.ref.WeakReference
-import com.brivaro.doorbell.commons.R as CommonR
+import com.brivaro.doorbell.R as CommonR
 
 /**
  * Screen for one device's dry record: loads the current record (request 1) and the history

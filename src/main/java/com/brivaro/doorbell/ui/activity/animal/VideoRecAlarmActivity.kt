@@ -18,7 +18,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.request2.ShadowSettingsRequest
 import app.util.EmptyChecker
-import com.brivaro.doorbell.commons.R as CommonR
+import com.brivaro.doorbell.R as CommonR
 
 /**
  * Lets the user pick a recording length of 5, 10 or 15 and saves it through a shadow-settings

@@ -35,9 +35,16 @@ public class BaseActivity extends BaseServiceActivity implements View.OnClickLis
     protected SecurePrefs preferences;
     protected SecurePrefs prefs;
 
+    /** The title bar's title, for the screens that keep it after initTitleBar. */
+    protected TextView titleText;
     private Navbar navbar;
     private DoorbellUtils loadingHelper;
     private InputDialogManager dialogManager;
+
+    /** Set by the call screens when they paused the music that was playing as the call came in. */
+    public static boolean musicPaused;
+    /** Whether this screen keeps the base's default configuration (initConfig); the ring screen turns it off. */
+    protected boolean configFlag = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +53,15 @@ public class BaseActivity extends BaseServiceActivity implements View.OnClickLis
         context = this;
         preferences = new SecurePrefs(this);
         prefs = preferences;
+        initConfig();
+    }
+
+    /** Screens adjust the base configuration here, once, as they are created. */
+    public void initConfig() {
+    }
+
+    public void setConfigFlag(boolean flag) {
+        configFlag = flag;
     }
 
     // ---------------------------------------------------------------- layout and title bar

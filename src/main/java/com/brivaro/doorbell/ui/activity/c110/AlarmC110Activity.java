@@ -648,7 +648,7 @@ public class AlarmC110Activity extends BaseActivity {
         if (!capturePathReady) return false;
         // Local playback is used only after a successful download. The newest file in the listing
         // must match the stored last frame time, and there must be at least 2 files.
-        if (!preferences.getBoolean("alarm_success", false)) return false;
+        if (!preferences.getBooleanOr("alarm_success", false)) return false;
 
         long downTime = preferences.getLong(msgFid + "-down-success");
         if (!new File(capturePath).exists()) return false;
@@ -672,7 +672,7 @@ public class AlarmC110Activity extends BaseActivity {
         try {
             // The path includes the current date, so a message opened on another day does not find
             // earlier captures.
-            capturePath = DoorbellUtils.getCapturePath(this, msgFid, DateFormatter.getCurrentDate(), getUserName());
+            capturePath = DoorbellUtils.getCaptureDir(this, msgFid, DateFormatter.today(), getUserName());
             boolean exist = FileHelper.fileExists(capturePath);
             if (!exist) {
                 exist = FileHelper.ensureDirectoryExists(capturePath);

@@ -58,7 +58,6 @@ import app.request2.MessageFetcher;
 import app.storage.SecurePrefs;
 import app.storage.UserPrefs;
 import app.url.ApiUrls;
-import okhttp.OkHttpUtils;
 import app.http.callback.StringCallback;
 import app.util.CloudPurchaseManager;
 import app.util.DeviceToolsHelper;
@@ -536,7 +535,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 
 	private void initData(){
 		if(!FileHelper.hasEnoughStorage(this)) {
-			getDialogHelper().showDialog(this, com.brivaro.doorbell.R.string.insufficient_memory, com.brivaro.doorbell.R.string.got_it);
+			getDialogHelper().showDialogWithTitle(this, com.brivaro.doorbell.R.string.insufficient_memory, com.brivaro.doorbell.R.string.got_it);
 		}
 
 		if(localDataManager == null){
@@ -1356,7 +1355,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 					// showDeleteConfirm through onActionSelected.
 					if(cloudNotOpened){
 						int popupStyle = 1;
-						new PopupManager(this).setPopupStyle(popupStyle,0).setActionListener(this).setAnchorView(linlayout_rootView).showPopup(popupStyle,1);
+						new PopupManager(this).setPopupAndGravity(popupStyle,0).setActionListener(this).setAnchorView(linlayout_rootView).showPopup(popupStyle,1);
 					}else {
 						showDeleteConfirm();
 					}

@@ -172,8 +172,8 @@ public class CustomMainActivity extends BaseActivity {
     public void initTitleBar() {
         super.initTitleBar();
 
-        titleTextView = getTitleBar().getTvTitleBarText();
-        titleTextView.setText(com.brivaro.doorbell.commons.R.string.custom_guide);
+        titleText = getTitleBar().getTvTitleBarText();
+        titleText.setText(com.brivaro.doorbell.commons.R.string.custom_guide);
 
         View backView = getBackView();
         backView.setOnClickListener(new View.OnClickListener() {

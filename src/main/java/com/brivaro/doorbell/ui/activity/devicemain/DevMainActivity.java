@@ -754,7 +754,7 @@ public class DevMainActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess2() {
+        public void onAuthSucceeded() {
             DevMainActivity activity = activityRef.get();
             if (activity != null) {
                 ToastLog.logError(TAG, "开启指纹验证 成功");
@@ -763,7 +763,7 @@ public class DevMainActivity extends BaseActivity {
         }
 
         @Override
-        public void onError() {
+        public void onAuthFailed() {
             Log.e(TAG, "开启指纹验证 失败");
         }
     }
@@ -1308,12 +1308,12 @@ public class DevMainActivity extends BaseActivity {
     private void refreshDeviceInfo() {
         DeviceDetailsInfo deviceDetailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(devBid, userName);
         if (!EmptyChecker.isEmpty2(deviceDetailsInfo)) {
-            String name = deviceDetailsInfo.getWifiName();
+            String name = deviceDetailsInfo.getWifiSsid();
             int level = deviceDetailsInfo.getWifiLevel();
             int type = deviceDetailsInfo.getUnlockSupport();
             int mwanEnable = deviceDetailsInfo.getMwanEnable();
             batteryLevel = deviceDetailsInfo.getBatteryLevel();
-            workMode = deviceDetailsInfo.getWorkMode();
+            workMode = deviceDetailsInfo.getWifiSavePower();
             startTime = deviceDetailsInfo.getStartTime();
             endTime = deviceDetailsInfo.getEndTime();
             batteryVoltage = deviceDetailsInfo.getBatteryVoltage();
@@ -1327,7 +1327,7 @@ public class DevMainActivity extends BaseActivity {
             lockState = deviceDetailsInfo.getLockState();
             hideNewMode(mwanEnable);
             updateLockState();
-            lockManage = deviceDetailsInfo.getLockManage();
+            lockManage = deviceDetailsInfo.getLkmang();
             updateUserManage(lockManage);
             if (isShare == 0) {
                 switch (cloudType) {
@@ -1356,7 +1356,7 @@ public class DevMainActivity extends BaseActivity {
                 String hcho = deviceDetailsInfo.getHcho();
                 String co2 = deviceDetailsInfo.getCo2();
                 String tvoc = deviceDetailsInfo.getTvoc();
-                if (deviceDetailsInfo.getAirCheckStatus() == 1) {
+                if (deviceDetailsInfo.getAirMonSt() == 1) {
                     tv_refresh_air.setVisibility(View.VISIBLE);
                     showAirQuality(hcho, co2, tvoc);
                 } else {
@@ -1399,7 +1399,7 @@ public class DevMainActivity extends BaseActivity {
                     lin_receive.setVisibility(View.VISIBLE);
                     refreshMailReceive();
                 }
-                if (PictureUtils.getInstance().getRealRole(role, devBid, userName) == 1020 || PictureUtils.getInstance().getRealRole(role, devBid, userName) == 1015 || PictureUtils.getInstance().getRealRole(role, devBid, userName) == 1010) {
+                if (PictureUtils.getInstance().getDeviceRole(role, devBid, userName) == 1020 || PictureUtils.getInstance().getDeviceRole(role, devBid, userName) == 1015 || PictureUtils.getInstance().getDeviceRole(role, devBid, userName) == 1010) {
                     linOpenLock.setVisibility(View.GONE);
                     linOpenLockSmall.setVisibility(View.GONE);
                 }
@@ -1533,7 +1533,7 @@ public class DevMainActivity extends BaseActivity {
     }
 
     private void handleVideoQuota() {
-        int videoTime = preferences.getInt("real_video_time", 90);
+        int videoTime = preferences.getIntOr("real_video_time", 90);
         long bindingTime = preferences.getLong("bindingTime");
         if (bindingTime != -1L && AdManager.isAdDaysElapsed(System.currentTimeMillis(), bindingTime, videoTime)) {
             showOpenDialog2();
@@ -1543,7 +1543,7 @@ public class DevMainActivity extends BaseActivity {
     }
 
     private void showFreeVideoDialog() {
-        int count = preferences.getInt(devBid + "video_free_count", 0);
+        int count = preferences.getIntOr(devBid + "video_free_count", 0);
         if (!videoFreeUsed && count < 3) {
             preferences.putInt(devBid + "video_free_count", count + 1);
             videoFreeUsed = true;
@@ -1620,13 +1620,13 @@ public class DevMainActivity extends BaseActivity {
     private void resetAlarmMode() {
         try {
             DeviceDetailsInfo details = DeviceDetailsManager.getInstance().findByBidAndUser(devBid, userName);
-            if (details != null && details.getAlarmMode() == 0) {
+            if (details != null && details.getAlmMod() == 0) {
                 return;
             }
             JSONObject object = new JSONObject();
             object.put("alm_mod", "0");
             new ShadowSettingsRequest(preferences, userName, null, null, null, devBid, null, object.toString(), 2, 18).start();
-            DeviceDetailsManager.getInstance().updateAlarmMode(0, devBid, userName);
+            DeviceDetailsManager.getInstance().setAlarmLevel(0, devBid, userName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1649,9 +1649,9 @@ public class DevMainActivity extends BaseActivity {
             return;
         }
         powerRemindFirst = false;
-        if (!preferences.getBoolean("power_abnormal_remind_preference" + devBid, false) && level != null && !"".equals(level)) {
+        if (!preferences.getBooleanOr("power_abnormal_remind_preference" + devBid, false) && level != null && !"".equals(level)) {
             double currentLevel = Double.parseDouble(level);
-            String previous = preferences.getString(devBid + "-pre_battery_msg", "");
+            String previous = preferences.getStringOr(devBid + "-pre_battery_msg", "");
             if ("".equals(previous)) {
                 preferences.putString(devBid + "-pre_battery_msg", System.currentTimeMillis() + "&" + level);
             } else {
@@ -1724,7 +1724,7 @@ public class DevMainActivity extends BaseActivity {
     private void onVideoWatched() {
         ToastLog.logError(TAG, "已经成功看过一次视频");
         preferences.putBoolean("watch_video_success", true);
-        int realVideoCount = preferences.getInt("real_video_count", 1);
+        int realVideoCount = preferences.getIntOr("real_video_count", 1);
         Intent intent = new Intent(this, LowBatteryDialogActivity.class);
         intent.setPackage(getPackageName());
         intent.putExtra("operationType", 35);
@@ -1863,7 +1863,7 @@ public class DevMainActivity extends BaseActivity {
     }
 
     private void checkCloudRemind() {
-        boolean isNotRemindAgain = preferences.getBoolean("is_not_remind_dialog_again", false);
+        boolean isNotRemindAgain = preferences.getBooleanOr("is_not_remind_dialog_again", false);
         if (this.role != 1020) return;
         if (isNotRemindAgain) return;
         PaidOkBean mVipPaidOkBean = PaidInfoManager.getInstance().buildPaidInfo(devBid, userName, 8);
@@ -1883,7 +1883,7 @@ public class DevMainActivity extends BaseActivity {
     }
 
     private void showAds() {
-        if (preferences.getInt("real_page_trace", 0) == 1) {
+        if (preferences.getIntOr("real_page_trace", 0) == 1) {
             EventTrackingManager.getInstance(this)
                     .trackEvent("021",
                             "02",
@@ -2054,7 +2054,7 @@ public class DevMainActivity extends BaseActivity {
         if (EmptyChecker.isEmpty2(deviceDetailsInfo)) {
             return false;
         }
-        if (deviceDetailsInfo.getWorkMode() == 1) {
+        if (deviceDetailsInfo.getWifiSavePower() == 1) {
             if (preferences.getInt("shadow_is_update_brivaro_" + devBid) != 1) {
                 if (DateUtils.isNowInRange(deviceDetailsInfo.getStartTime(), deviceDetailsInfo.getEndTime())) {
                     return true;

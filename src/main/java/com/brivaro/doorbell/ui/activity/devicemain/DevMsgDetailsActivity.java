@@ -295,7 +295,7 @@ public class DevMsgDetailsActivity extends BaseActivity implements OnDateSelecte
     private void initFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         mainFragment = new DevMainFragment();
-        mainFragment.setRefreshCallback(this);
+        mainFragment.setCallback(this);
         // 将bid等参数传给DevMainFragment
         Bundle bundle = new Bundle();
         bundle.putString("device_bid", deviceBid);
@@ -313,7 +313,7 @@ public class DevMsgDetailsActivity extends BaseActivity implements OnDateSelecte
      * 仅支持访客记录
      */
     private boolean isRingRole() {
-        return DevMainFragment.isRingOnlyRole(devRole);
+        return DevMainFragment.isSpecialRole(devRole);
     }
 
     /**
@@ -395,7 +395,7 @@ public class DevMsgDetailsActivity extends BaseActivity implements OnDateSelecte
         if (isSelect) {
             isEdit = false;
             if (mainFragment != null) {
-                mainFragment.setEditMode(false, false);
+                mainFragment.setSelectMode(false, false);
             }
             relCancel.setVisibility(View.VISIBLE);
             relBottom.setVisibility(View.GONE);
@@ -409,7 +409,7 @@ public class DevMsgDetailsActivity extends BaseActivity implements OnDateSelecte
 
     private void setEditMode(boolean editStatus) {
         if (mainFragment != null) {
-            mainFragment.setEditMode(editStatus, false);
+            mainFragment.setSelectMode(editStatus, false);
         }
         // Also clears select mode so the cancel bar and date icon reset before the delete bar is
         // shown.
@@ -442,7 +442,7 @@ public class DevMsgDetailsActivity extends BaseActivity implements OnDateSelecte
 
     private void initAdsVideoIcon() {
         boolean isShowVideo = preferences.getBoolean("comfirm_show_ads_video");
-        if (isShowVideo && preferences.getBoolean("isShowAds_Csj", true)) {
+        if (isShowVideo && preferences.getBooleanOr("isShowAds_Csj", true)) {
             imgVideoIntegral.setVisibility(View.VISIBLE);
             isAdsPos = true;
         } else {
@@ -538,7 +538,7 @@ public class DevMsgDetailsActivity extends BaseActivity implements OnDateSelecte
      * 仅显示报警与访客记录
      */
     private boolean isAlarmRole() {
-        return DevMainFragment.isAlarmOnlyRole(devRole);
+        return DevMainFragment.isCloudRole(devRole);
     }
 
     private void initView() {
@@ -619,7 +619,7 @@ public class DevMsgDetailsActivity extends BaseActivity implements OnDateSelecte
     @Override
     public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
        if (mainFragment!=null){
-           mainFragment.selectDate(date);
+           mainFragment.onDateSelected(date);
        }
         setSelectMode(false);
     }

@@ -179,7 +179,7 @@ public class E1ProUnlockRemindActivity extends BaseActivity {
             wheelViewTemPass.setSeletion(unlockRemindIndex);
             wheelViewTemPass.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                 @Override
-                public void onSelected(int selectedIndex, String item) {
+                public void onItemSelected(int selectedIndex, String item) {
                     // the wheel has an offset of one, so its positions start at 1
                     wheelIndex = selectedIndex - 1;
                     if (offRemindTagList != null && offRemindTagList.size() > 0) {
@@ -410,6 +410,8 @@ public class E1ProUnlockRemindActivity extends BaseActivity {
         initLoadingDialog(this, -1, false);
         showLoadingDialog();
     }
+
+    private boolean isLoadingShowing;
 
     public void hideLoading() {
         dismissLoadingDialog();

@@ -116,6 +116,8 @@ public class E1ProWifiModeActivity extends BaseActivity {
         }
     }
 
+    private boolean isLoadingShowing;
+
     public void onSetSuccess() {
         dismissLoadingDialog();
         isLoadingShowing = false;

@@ -291,7 +291,7 @@ public class E6WorkModeActivity extends BaseActivity {
                 ToastLog.toastShortMessage(this, getResources().getString(R.string.setting_success) );
                 // The chosen mode is persisted locally before the broadcast and finish().
                 // Listeners of event 155 therefore see the same value that was stored.
-                DeviceDetailsManager.getInstance().setWorkMode(savePowerMode, deviceId, userName);
+                DeviceDetailsManager.getInstance().setT1WorkMode(savePowerMode, deviceId, userName);
                 // Starts the message-1 loop, which resends the device command every 200 ms. It is
                 // bounded by retryCount and stopped by onDestroy, and finish() follows right
                 // after, so it may run only briefly.

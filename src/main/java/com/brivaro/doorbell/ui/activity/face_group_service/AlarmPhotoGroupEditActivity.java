@@ -524,7 +524,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
      */
     private void loadFaceGroups() {
         if (StringUtils.isNotBlank(accountId) && StringUtils.isNotBlank(groupBid) && StringUtils.isNotBlank(faceUid)) {
-            List list = PirMessageService.getInstance().queryFaceGroupInfos(accountId, groupBid, faceUid);
+            List list = PirMessageService.getInstance().queryByFaceUid(accountId, groupBid, faceUid);
 
             if (list != null && list.size() > 0) {
                 faceGroupList = new ArrayList<>();
@@ -1067,7 +1067,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
                                 // 打印
                                 ToastLog.logError(tag, "MessageTest, activity.devAlarmInfosForEdit.size(): ", activity.alarmInfos.size());
                             }
-                            PirMessageService.getInstance().deleteInfos(activity.alarmInfos);
+                            PirMessageService.getInstance().deleteInfoList(activity.alarmInfos);
 
                             ToastLog.logDebug(tag, "alarmInfo, onReceiver-->deleteAlarm EventBus Post DELETE_ALARM...");
                             activity.finishWithEvent();
@@ -1102,7 +1102,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
                                         // Local rows take the target uid and the typed name, so
                                         // lists read from the database match the server after the
                                         // move.
-                                        PirMessageService.getInstance().updateFaceGroup(activity.accountId, aid, activity.selectedFaceUid, activity.groupName);
+                                        PirMessageService.getInstance().updateFaceByAid(activity.accountId, aid, activity.selectedFaceUid, activity.groupName);
                                     }
                                 }
                             activity.finishWithEvent();
@@ -1137,7 +1137,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
                             if (activity.selectedFaces != null && activity.selectedFaces.size() > 0) {
                                 for (int i = 0; i < activity.selectedFaces.size(); i++) {
                                     String aid = ((PirMessageInfo) activity.selectedFaces.get(i)).getAid();
-                                    PirMessageService.getInstance().updateFaceName(activity.accountId, aid, activity.groupName);
+                                    PirMessageService.getInstance().updatePirStatusByAid(activity.accountId, aid, activity.groupName);
                                 }
                             }
                             activity.finishWithEvent();
@@ -1153,7 +1153,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
                             if (activity.selectedFaces != null && activity.selectedFaces.size() > 0) {
                                 for (int i = 0; i < activity.selectedFaces.size(); i++) {
                                     String aid = ((PirMessageInfo) activity.selectedFaces.get(i)).getAid();
-                                    PirMessageService.getInstance().updateFaceGroup(activity.accountId, aid, activity.selectedFaceUid, activity.groupName);
+                                    PirMessageService.getInstance().updateFaceByAid(activity.accountId, aid, activity.selectedFaceUid, activity.groupName);
                                 }
                             }
                             activity.finishWithEvent();
@@ -1196,7 +1196,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
                 if (StringUtils.isBlank(groupName)) {
                     ToastLog.toastShortRes(AlarmPhotoGroupEditActivity.this, com.brivaro.doorbell.commons.R.string.dev_face_group_name);
                 } else {
-                    if (!DoorbellUtils.isLegalName(groupName)) {
+                    if (!DoorbellUtils.isValidNameWithUnderscore(groupName)) {
                         ToastLog.toastShortText(AlarmPhotoGroupEditActivity.this, getString(com.brivaro.doorbell.R.string.not_enter_special_characters));
                     } else {
                         // The save action has four outcomes. If any faces are pending and the name
@@ -1237,7 +1237,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
                 refreshGrid();
                 break;
             case 107: // 删除分组后，刷新列表
-                deleteFaces(PirMessageService.getInstance().queryFaceGroupInfos(accountId, groupBid, faceUid));
+                deleteFaces(PirMessageService.getInstance().queryByFaceUid(accountId, groupBid, faceUid));
                 break;
             default:
                 break;

@@ -1244,7 +1244,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
             ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.dev_face_group_name);
             return;
         }
-        if (!DoorbellUtils.isValidName(newFaceName)) {
+        if (!DoorbellUtils.isValidNameWithUnderscore(newFaceName)) {
             ToastLog.toastShortText(this, getString(com.brivaro.doorbell.R.string.not_enter_special_characters));
             return;
         }

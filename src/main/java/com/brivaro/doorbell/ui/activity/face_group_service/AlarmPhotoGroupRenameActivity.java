@@ -918,7 +918,7 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
                     return;
                 }
                 ToastLog.logDebug(tag, " 保存事件触发-->newFaceName: ", newFaceName);
-                if (!DoorbellUtils.isValidName(newFaceName)) {
+                if (!DoorbellUtils.isValidNameWithUnderscore(newFaceName)) {
                     ToastLog.toastShortMessage(AlarmPhotoGroupRenameActivity.this,
                             AlarmPhotoGroupRenameActivity.this.getString(com.brivaro.doorbell.R.string.not_enter_special_characters));
                     return;

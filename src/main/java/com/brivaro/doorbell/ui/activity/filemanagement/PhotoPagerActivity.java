@@ -47,7 +47,7 @@ import app.storage.SecurePrefs;
 
 import app.event.EventMessage;
 
-import app.util.BuddyUtils;
+import app.db2.BuddyUtil;
 import app.util.CloudPurchaseManager;
 import app.util.DeviceToolsHelper;
 import app.util.EmptyChecker;
@@ -373,14 +373,14 @@ public class PhotoPagerActivity extends BaseTitleActivity {
             String time = "101010";
             if (seqName.length() > 8)  //没有提供日期和时间信息时候不能使用substring切割
             {
-                date = DateFormatter.formatDate(seqName.substring(0, 8));
+                date = DateFormatter.formatDate8(seqName.substring(0, 8));
 
                 // With an underscore the time runs from index 8 to the last underscore; without
                 // one it runs to ".jpg", and a name lacking ".jpg" makes substring throw.
                 if (seqName.contains("_")) { // "Alarm 20181127_113122"
-                    time = DateFormatter.formatTime(seqName.substring(8, seqName.lastIndexOf("_")));
+                    time = DateFormatter.formatTime6(seqName.substring(8, seqName.lastIndexOf("_")));
                 } else {
-                    time = DateFormatter.formatCompactTime(seqName.substring(8, seqName.lastIndexOf(".jpg")));
+                    time = DateFormatter.formatTime6(seqName.substring(8, seqName.lastIndexOf(".jpg")));
                 }
             }
 
@@ -666,7 +666,7 @@ public class PhotoPagerActivity extends BaseTitleActivity {
         } else if (id == com.brivaro.doorbell.R.id.rl_navbar_back) {
             PhotoPagerActivity.this.finish();
         } else if (id == com.brivaro.doorbell.R.id.relayout_collect) {
-            String devCloudStatus = BuddyUtils.getCloudStatus(username, bid);
+            String devCloudStatus = BuddyUtil.getCloudStatus(username, bid);
 
             // An empty cloud status still opens the subscribe popup; the collect request itself is
             // sent only for "open" with a server address present.
@@ -686,13 +686,13 @@ public class PhotoPagerActivity extends BaseTitleActivity {
                         break;
                     case "expired":
                         //过期
-                        new PopupManager(this).setStyle(1, 0)
+                        new PopupManager(this).setPopupAndGravity(1, 0)
                                 .setDeviceName(bid)
                                 .setAnchorView(rlImgPreviewParent)
                                 .showPopup(0, 12);
                         break;
                     default://未开通
-                        new PopupManager(this).setStyle(1, 0)
+                        new PopupManager(this).setPopupAndGravity(1, 0)
                                 .setDeviceName(bid)
                                 .setAnchorView(rlImgPreviewParent)
                                 .showPopup(0, 0);
@@ -701,7 +701,7 @@ public class PhotoPagerActivity extends BaseTitleActivity {
 
             } else {
                 ToastLog.logDebug("PhotoPagerActivity", " 云存储状态为空 说明不支持 显示收藏图标就是错误 如果显示那么默认点击去开通 ");
-                new PopupManager(this).setStyle(1, 0)
+                new PopupManager(this).setPopupAndGravity(1, 0)
                         .setDeviceName(bid)
                         .setAnchorView(rlImgPreviewParent)
                         .showPopup(0, 0);
@@ -1013,7 +1013,7 @@ public class PhotoPagerActivity extends BaseTitleActivity {
 
                 IntegralSetRequest integralRequest = new IntegralSetRequest(this, username, handler, devToken, uid, token, shareTag, aid);
 
-                integralRequest.sendPost();
+                integralRequest.send();
             }
         }
     }

@@ -385,7 +385,7 @@ public class SnapShotPicturesActivity extends BaseActivity implements
 
             // devName stays null when no buddy record was found, and the capture path is built
             // with that value.
-            picRootDir = DoorbellUtils.getCapturePath(this, devName, null, userName);
+            picRootDir = DoorbellUtils.getCaptureDir(this, devName, null, userName);
         }
         initPopState();
     }
@@ -635,7 +635,7 @@ public class SnapShotPicturesActivity extends BaseActivity implements
             // That is not necessarily the first popup entry.
             this.devBid = ((SmartDevInfo) smartDevInfos.get(0)).getSid();
             devName = ((SmartDevInfo) smartDevInfos.get(0)).getName();
-            picRootDir = DoorbellUtils.getCapturePath(this, devName, null, userName);
+            picRootDir = DoorbellUtils.getCaptureDir(this, devName, null, userName);
         }
     }
 
@@ -865,7 +865,7 @@ public class SnapShotPicturesActivity extends BaseActivity implements
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.ll_dev_select_pop) {
-            popupWindow.showPopup(llDevSelectPop);
+            popupWindow.toggleDropDown(llDevSelectPop);
             popListView.setVisibility(View.VISIBLE);
             if (popupWindow != null && popupWindow.isShowing()) {
                 WindowUtils.setBackgroundAlpha(this, 0.5f);
@@ -906,7 +906,7 @@ public class SnapShotPicturesActivity extends BaseActivity implements
 
             // Switching devices rebuilds the picture root from the new name and reloads without
             // the refresh path.
-            picRootDir = DoorbellUtils.getCapturePath(SnapShotPicturesActivity.this, devName, null, userName);
+            picRootDir = DoorbellUtils.getCaptureDir(SnapShotPicturesActivity.this, devName, null, userName);
             loadPictures(false);
         }
     }

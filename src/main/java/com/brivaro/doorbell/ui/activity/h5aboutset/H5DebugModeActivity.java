@@ -145,7 +145,7 @@ public class H5DebugModeActivity extends BaseActivity {
         try {
             JSONObject paramstrObject = new JSONObject();
             paramstrObject.put("debug", debug);
-            new ShadowSettingsRequest(this.settingHelp, this.strUserName, null, null, null, this.strBid, null, paramstrObject.toString(), 2, 17).send();
+            new ShadowSettingsRequest(this.settingHelp, this.strUserName, null, null, null, this.strBid, null, paramstrObject.toString(), 2, 17).start();
         } catch (JSONException e) {
             e.printStackTrace();
         }

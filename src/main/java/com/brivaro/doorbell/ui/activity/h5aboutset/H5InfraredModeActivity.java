@@ -120,7 +120,7 @@ public class H5InfraredModeActivity extends BaseActivity {
         if (this.type == 71) {
             this.tv_light.setText(R.string.day_light_all);
             this.tv_night.setText(R.string.day_night_all);
-            this.mNavbar.getTvTitleBarText().setText(R.string.day_night_switch);
+            getNavbar().getTvTitleBarText().setText(R.string.day_night_switch);
             this.tv_infrared_night_vision_hint.setVisibility(8);
         }
     }
@@ -256,7 +256,7 @@ public class H5InfraredModeActivity extends BaseActivity {
                     JSONObject paramstrObject = new JSONObject();
                     // The mode is sent as a string, for example "2" for close.
                     paramstrObject.put("daynight_switch", String.valueOf(H5InfraredModeActivity.this.infraredMode));
-                    new ShadowSettingsRequest(H5InfraredModeActivity.this.settingHelp, H5InfraredModeActivity.this.strUserName, null, null, null, H5InfraredModeActivity.this.strBid, null, paramstrObject.toString(), 2, 16).send();
+                    new ShadowSettingsRequest(H5InfraredModeActivity.this.settingHelp, H5InfraredModeActivity.this.strUserName, null, null, null, H5InfraredModeActivity.this.strBid, null, paramstrObject.toString(), 2, 16).start();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

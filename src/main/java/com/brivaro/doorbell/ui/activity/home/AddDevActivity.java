@@ -207,6 +207,28 @@ public class AddDevActivity extends BaseActivity {
         handler.postDelayed(searchTimeoutTask, 20000);
     }
 
+    private boolean isLoading;
+
+    private final Runnable loadingTimeout = new Runnable() {
+        @Override
+        public void run() {
+            if (isLoading) {
+                isLoading = false;
+                dismissLoadingDialog();
+                ToastLog.toastShortMessage(AddDevActivity.this, getString(R.string.login_error_hint));
+            }
+        }
+    };
+
+    private void startLoadingTimeout() {
+        isLoading = true;
+        handler.postDelayed(loadingTimeout, 30000);
+    }
+
+    private void reLogin(AddDevActivity activity) {
+        DoorBellService.getInstance().scheduleLogin(27);
+    }
+
     private static class SearchTimeoutTask implements Runnable {
 
         private final WeakReference activityRef;

@@ -37,7 +37,7 @@ import butterknife.OnClick;
 
 import app.doorbell.util.FileHelper;
 import app.doorbell.util.DoorbellUtils;
-import app.doorbell.util.ZipUtils;
+import com.blankj.utilcode.util.ZipUtils;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -790,10 +790,10 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
 
     private void requestStoragePermission() {
         PermissionHelper
-                .getInstance().with(this).setResultCallback(aBoolean -> {
+                .getInstance().setContext(this).setCallback(aBoolean -> {
             onAuthResult(aBoolean);
         })
-                .request(9001, PermissionConstants.PERMISSIONS);
+                .requestPermission(9001, PermissionConstants.PERMISSIONS);
     }
 
     private void saveToAlbum() {
@@ -1069,7 +1069,7 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
                     handler.sendEmptyMessage(0);
                 } else {
                     try {
-                        ZipUtils.unzip(new File(cachePath), cacheDir);
+                        ZipUtils.unzipFile(new File(cachePath), new File(cacheDir));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1185,7 +1185,7 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
 
         nonCoreAddress = ServerConfig.getServerIpNew();
 
-        serverKey = AppHolder.getDoorBellService().getServerKey();
+        serverKey = AppHolder.getDoorBellService().getUid();
 
         token = AppHolder.getDoorBellService().getToken();
 

@@ -45,9 +45,9 @@ public class LocalFileListActivity extends BaseActivity {
 
     private void initData() {
         // videoPath is computed here, but only capturePath is listed and shown in the grid.
-        videoPath = DoorbellUtils.getVideoPath(this, bindId, DateFormatter.getCurrentDate(), "anim_" + animName);
+        videoPath = DoorbellUtils.getMp4Dir(this, bindId, DateFormatter.today(), "anim_" + animName);
 
-        capturePath = DoorbellUtils.getCapturePath(this, bindId, DateFormatter.getCurrentDate(), "anim_" + animName);
+        capturePath = DoorbellUtils.getCaptureDir(this, bindId, DateFormatter.today(), "anim_" + animName);
         Log.e(TAG, "=====" + capturePath);
         // Only files under today's capture folder for this bid and user are listed, because the
         // date comes from the current date when the activity is created.

@@ -139,7 +139,7 @@ class LockModeActivity : BaseActivity() {
         // Only the bid and the JSON in "other" carry the change; the trailing 2 and 18 are passed
         // as they stand.
         var request = ShadowSettingsRequest(
-            TAG,
+            prefs,
             getUserName(),
             null,
             null,
@@ -238,7 +238,7 @@ class LockModeActivity : BaseActivity() {
     }
     private fun initData() {
         val deviceDetailsInfo: DeviceDetailsInfo =
-            DeviceDetailsManager.getInstance().queryByBidUname(bid, getUserName())
+            DeviceDetailsManager.getInstance().findByBidAndUser(bid, getUserName())
         // When no stored record exists, the defaults stay: auto mode with 0 seconds, so no time
         // option is ticked.
         if (ObjectUtils.isNotEmpty(deviceDetailsInfo)) {

@@ -100,7 +100,7 @@ class LockOpenDoorActivity : BaseActivity() {
         }
 
         var request = ShadowSettingsRequest(
-            TAG,
+            prefs,
             getUserName(),
             null,
             null,
@@ -153,7 +153,7 @@ class LockOpenDoorActivity : BaseActivity() {
 
     private fun initData() {
         val deviceDetailsInfo: DeviceDetailsInfo =
-            DeviceDetailsManager.getInstance().queryByBidUname(bid,getUserName())
+            DeviceDetailsManager.getInstance().findByBidAndUser(bid,getUserName())
         // When no stored record exists, openDirection stays 0 and nothing is ticked.
         if (ObjectUtils.isNotEmpty(deviceDetailsInfo)) {
             val lockDoorSwing = deviceDetailsInfo.lockDoorSwing

@@ -65,8 +65,8 @@ class LockSensitivityActivity : BaseActivity() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        titleTextView().setText(com.brivaro.doorbell.R.string.lock_set_qua)
-        backButton().setOnClickListener { closeOnClick(it) }
+        getTitleTextView().setText(com.brivaro.doorbell.R.string.lock_set_qua)
+        getBackButton().setOnClickListener { closeOnClick(it) }
     }
 
     private fun closeOnClick(view: View) {
@@ -81,7 +81,7 @@ class LockSensitivityActivity : BaseActivity() {
     }
 
     private fun loadSensitivity() {
-        val info = DeviceDetailsManager.getInstance().queryByBidUname(deviceBid, currentUserName())
+        val info = DeviceDetailsManager.getInstance().findByBidAndUser(deviceBid, getCurrentUserName())
         if (ObjectUtils.isNotEmpty(info)) {
             sensitivity = info!!.lockAlmSens
         }
@@ -123,7 +123,7 @@ class LockSensitivityActivity : BaseActivity() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        val request = ShadowSettingsRequest(activityContext, currentUserName(), null, null, null, deviceBid, null, jsonObj.toString(), 2, 18)
+        val request = ShadowSettingsRequest(prefs, getCurrentUserName(), null, null, null, deviceBid, null, jsonObj.toString(), 2, 18)
         request.start()
     }
 
@@ -163,7 +163,7 @@ class LockSensitivityActivity : BaseActivity() {
         if (refreshEvent.type == 230) {
             handler.removeMessages(514)
             dismissLoading()
-            DeviceDetailsManager.getInstance().setLockAmsAlt(sensitivity, deviceBid, currentUserName())
+            DeviceDetailsManager.getInstance().setLockAmsAlt(sensitivity, deviceBid, getCurrentUserName())
             ToastUtils.showLong(getString(com.brivaro.doorbell.R.string.superviory_success))
         }
     }

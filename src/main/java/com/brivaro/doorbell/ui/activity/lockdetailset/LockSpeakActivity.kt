@@ -68,8 +68,8 @@ class LockSpeakActivity : BaseActivity() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        titleTextView().setText(com.brivaro.doorbell.R.string.lock_speak_title)
-        backButton().setOnClickListener { closeOnClick(it) }
+        getTitleTextView().setText(com.brivaro.doorbell.R.string.lock_speak_title)
+        getBackButton().setOnClickListener { closeOnClick(it) }
     }
 
     private fun closeOnClick(view: View) {
@@ -150,12 +150,12 @@ class LockSpeakActivity : BaseActivity() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        val request = ShadowSettingsRequest(activityContext, currentUserName(), null, null, null, deviceBid, null, jsonObj.toString(), 2, 18)
+        val request = ShadowSettingsRequest(prefs, getCurrentUserName(), null, null, null, deviceBid, null, jsonObj.toString(), 2, 18)
         request.start()
     }
 
     private fun initData() {
-        val deviceInfo = DeviceDetailsManager.getInstance().queryByBidUname(deviceBid, currentUserName())
+        val deviceInfo = DeviceDetailsManager.getInstance().findByBidAndUser(deviceBid, getCurrentUserName())
         if (ObjectUtils.isNotEmpty(deviceInfo)) {
             volume = deviceInfo!!.lockVol
         }
@@ -190,7 +190,7 @@ class LockSpeakActivity : BaseActivity() {
         if (refreshEvent.type == 230) {
             handler.removeMessages(514)
             dismissLoading()
-            DeviceDetailsManager.getInstance().setLockVolume(volume, deviceBid, currentUserName())
+            DeviceDetailsManager.getInstance().setLockVolume(volume, deviceBid, getCurrentUserName())
             ToastUtils.showLong(getString(com.brivaro.doorbell.R.string.superviory_success))
         }
     }

@@ -207,7 +207,7 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
 
     private fun startDeviceWait() {
         waitingForDevice = true
-        DoorBellService.wakeDevice(deviceId, 2, 1)
+        DoorBellService.client.wakeUpDevice(deviceId, 2, 1)
         // The poll re-sends the wake every second until the device reports online or the 60 s
         // timeout closes the page. Each startDeviceWait call schedules another status timeout, so
         // timeouts keep being queued while the poll runs.
@@ -446,7 +446,7 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
                 countingDown = false
                 val result = event!!.getCount()
                 val action = event.getName()
-                val data = event.getTitle()
+                val data = event.getmTitle()
                 val flag = event.getFlag()
                 if (action == "pwd_verify") {
                     hideLoading()
@@ -595,23 +595,23 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
             return
         }
         if (currentStep == this.stepReqManage) {
-            DoorBellService.sendLockManageCommand("req_manage", "", deviceId, 0, 0, 0, "")
+            DoorBellService.client.sendLockManageCommand("req_manage", "", deviceId, 0, 0, 0, "")
         } else if (currentStep == this.stepVerifyPassword) {
             showLoading(R.string.lock_mange_loading_pwd)
-            DoorBellService.sendLockManageCommand("pwd_verify", password, deviceId, 0, 0, 0, "")
+            DoorBellService.client.sendLockManageCommand("pwd_verify", password, deviceId, 0, 0, 0, "")
         } else if (currentStep == this.stepUserList) {
             showLoading(R.string.lock_mange_loading)
             // The list is cleared before the request goes out, so parseUserList appends to an
             // empty list. Without this, every sync would duplicate entries.
             userList.clear()
-            DoorBellService.sendLockManageCommand("user_list", "", deviceId, 0, 0, 0, "")
+            DoorBellService.client.sendLockManageCommand("user_list", "", deviceId, 0, 0, 0, "")
         } else if (currentStep == this.stepMenuList) {
-            DoorBellService.sendLockManageCommand("get_menu_list", "", deviceId, 0, 0, 0, "")
+            DoorBellService.client.sendLockManageCommand("get_menu_list", "", deviceId, 0, 0, 0, "")
         } else if (currentStep == this.stepAddUser) {
-            DoorBellService.sendLockManageCommand("add_user", null, deviceId, selectedMenuType, userRole, 0, addUserData)
+            DoorBellService.client.sendLockManageCommand("add_user", null, deviceId, selectedMenuType, userRole, 0, addUserData)
         } else if (currentStep == this.stepDeleteUser) {
             showLoading(R.string.lock_mange_loading_delete)
-            DoorBellService.sendLockManageCommand("del_user", null, deviceId, deletingType, userRole, deletingNum, "")
+            DoorBellService.client.sendLockManageCommand("del_user", null, deviceId, deletingType, userRole, deletingNum, "")
         }
         // The flag is set even when currentStep matches no branch and nothing was sent.
         requestPending = true

@@ -368,7 +368,7 @@ class LockOpenTypeActivity : BaseActivity(), DialogInterface.OnClickListener {
     private fun logResponse(refreshEvent: EventMessage, scene: String) {
         val result = refreshEvent.count
         val type = refreshEvent.name.orEmpty()
-        val title = refreshEvent.title.orEmpty()
+        val title = refreshEvent.getmTitle().orEmpty()
         var from = ""
         var to = ""
         var lockUid = ""
@@ -1278,7 +1278,7 @@ class LockOpenTypeActivity : BaseActivity(), DialogInterface.OnClickListener {
                     if (selectedUser!!.mode == 127) {
                         unbindShip()
                     } else {
-                        val bid = preferenceHelper.getString("userBid")
+                        val bid = prefs.getString("userBid")
                         val deletes = JSONArray()
                         selectedUser?.let {
                             val json = JSONObject()
@@ -1297,7 +1297,7 @@ class LockOpenTypeActivity : BaseActivity(), DialogInterface.OnClickListener {
                 }
 
                 1 -> {
-                    val bid = preferenceHelper.getString("userBid")
+                    val bid = prefs.getString("userBid")
                     val deletes = JSONArray()
                     // The whole-user delete lists every known detail. An empty list still sends
                     // the command with an empty array.

@@ -35,7 +35,7 @@ import com.brivaro.doorbell.ui.activity.service.DoorBellService
 
 import app.request2.LockManageOverRequest
 
-import command.LockCommandSender
+import lock.DoorLockApi
 
 import app.db3.BuddyInfoService
 import app.event.EventMessage
@@ -173,7 +173,7 @@ class LockOverseasManageActivity : BaseActivity() {
     private fun bindUser(lockUserId: String) {
         // Stored so that sendBindRequest, run later from the confirm dialog, binds to this user.
         this.lockUserId = lockUserId
-        initDialog2(this, R.string.change_wifi_message, false)
+        initLoadingDialog(this, R.string.change_wifi_message, false)
         // A 10 s fallback dismisses the dialog if no response comes. Type 2 answers arrive as arg1
         // 2, which cancels this timeout.
         handler.sendEmptyMessageDelayed(0x202, 10000L)
@@ -239,7 +239,7 @@ class LockOverseasManageActivity : BaseActivity() {
     /** 请求用户列表 type=1，结果在 arg1=1 中处理 */
     private fun requestUserList() {
         ToastLog.logError("LockManageOverRequest", "请求数据...")
-        initDialog2(this, R.string.change_wifi_message, false)
+        initLoadingDialog(this, R.string.change_wifi_message, false)
         // The same 10 s dismissal. The arg1 1 path does not remove it, so it may still fire after
         // success, which only dismisses again.
         handler.sendEmptyMessageDelayed(0x202, 10000L)
@@ -259,7 +259,7 @@ class LockOverseasManageActivity : BaseActivity() {
 
     /** 发送绑定请求 type=6，结果在 arg1=6 中处理 */
     private fun sendBindRequest() {
-        initDialog2(this, R.string.change_wifi_message, false)
+        initLoadingDialog(this, R.string.change_wifi_message, false)
         handler.sendEmptyMessageDelayed(0x202, 10000L)
         val jSONObject = JSONObject()
         try {
@@ -285,7 +285,7 @@ class LockOverseasManageActivity : BaseActivity() {
         this.connectRequested = true
         // The menu request flag is 1 for lockManage 4 and 0 otherwise.
         val i = if (lockManage == 4) 1 else 0
-        LockCommandSender.requestMenuList(deviceBid, userBid, i)
+        DoorLockApi.requestMenuList(deviceBid, userBid, i)
     }
 
     private fun requestBuddyInfoAndUserList() {
@@ -470,26 +470,26 @@ class LockOverseasManageActivity : BaseActivity() {
                     handler.sendEmptyMessageDelayed(1, 1000)
                     this.wakeRetryCount++
                 } else {
-                    dismissDialog()
+                    dismissLoadingDialog()
                     handler.removeMessages(1)
                 }
             }
 
             2 -> {
-                dismissDialog()
+                dismissLoadingDialog()
                 handler.removeMessages(1)
             }
 
             3 -> {
                 pongReceived = false
-                LockCommandSender.sendPing(deviceBid, userBid)
+                DoorLockApi.sendPing(deviceBid, userBid)
                 // Pings repeat every 5 s until onDestroy clears the handler. Nothing else stops
                 // them.
                 handler.sendEmptyMessageDelayed(3, 5000)
             }
 
             0x201 -> {
-                dismissDialog()
+                dismissLoadingDialog()
                 ToastLog.logInfoMessage("LockOverManageAct", "MESSAGE_LOAD_SUCCESS")
 
                 // 用户列表
@@ -561,7 +561,7 @@ class LockOverseasManageActivity : BaseActivity() {
                 }
             }
 
-            0x202 -> dismissDialog()
+            0x202 -> dismissLoadingDialog()
         }
     }
 
@@ -592,7 +592,7 @@ class LockOverseasManageActivity : BaseActivity() {
                 // The first pong triggers the one-time menu request.
                 sendConnectRequest()
             }
-            "get_menu_list" -> parseUserTypeMenu(eventMessage.stringMsgParam_one)
+            "get_menu_list" -> parseUserTypeMenu(eventMessage.getmTitle())
         }
     }
 
@@ -650,8 +650,6 @@ class LockOverseasManageActivity : BaseActivity() {
     // ---------------------------------------------------------------
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Set before super.onCreate, presumably because the base class reads it there.
-        this.setFullScreen(false)
         super.onCreate(savedInstanceState)
         this.setContentLayout(com.brivaro.doorbell.R.layout.activity_lock_overseas_manage)
         EventBus.getDefault().register(this)

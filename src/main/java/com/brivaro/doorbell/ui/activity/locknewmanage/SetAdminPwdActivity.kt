@@ -15,12 +15,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import com.brivaro.doorbell.R
-import com.brivaro.doorbell.commons.R as CommonsR
+import com.brivaro.doorbell.R as CommonsR
 import com.brivaro.doorbell.database.bean.TabBuddyInfo
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import com.brivaro.doorbell.ui.activity.service.DoorBellService
 import app.db3.BuddyInfoService
-import doorlock.AesHelper
+import lock.PasswordCrypto
 import lock.DoorLockApi
 import app.event.EventMessage
 import app.log.ToastLog
@@ -108,7 +108,7 @@ class SetAdminPwdActivity : BaseActivity() {
         val result = refresh.count
         when (refresh.name) {
             "get_menu_list" -> {
-                val userType = refresh.stringMsgParam_one
+                val userType = refresh.getmTitle()
                 saveMenuList(userType)
             }
 
@@ -167,11 +167,11 @@ class SetAdminPwdActivity : BaseActivity() {
 
         if (isEdit && StringUtils.isNotEmpty(pwd)) {
             // 解密密钥由用户 bid 与设备 bid 各取 8 位拼接而成
-            val deviceId = userSettings.getString("userBid")!!
+            val deviceId = prefs.getString("userBid")!!
             val checkUserId = deviceId.take(8).padStart(8, '0') +
                     (if (bid.length >= 8) bid.takeLast(8) else bid.padStart(8, '0'))
             try {
-                passwordEdit.setText(AesHelper.decrypt(pwd, checkUserId, "16-Bytes--String"))
+                passwordEdit.setText(PasswordCrypto.decrypt(pwd, checkUserId, "16-Bytes--String"))
             } catch (e: Exception) {
                 ToastLog.logError("===========解密失败")
                 e.printStackTrace()
@@ -255,12 +255,12 @@ class SetAdminPwdActivity : BaseActivity() {
      */
     private fun startPolling() {
         retryCount = 0
-        userSettings.putString("t1_about_operation", "wake_up_alone")
+        prefs.putString("t1_about_operation", "wake_up_alone")
         handler.sendEmptyMessage(1)
     }
 
     private fun saveMenuList(userType: String) {
-        userSettings.putString(bid + "LockUserType", userType)
+        prefs.putString(bid + "LockUserType", userType)
     }
 
     private fun sendPassword(pwd: String) {
@@ -269,7 +269,7 @@ class SetAdminPwdActivity : BaseActivity() {
         }
         lastSubmitTime = System.currentTimeMillis()
         needSubmit = false
-        val userId = userSettings.getString("userBid")
+        val userId = prefs.getString("userBid")
         val content = JSONObject()
         content.put("level", if (!StringUtils.isEmpty(groupId) && isAdmin != 0) 1 else 0)
         content.put("type", 1)
@@ -289,7 +289,7 @@ class SetAdminPwdActivity : BaseActivity() {
     }
 
     private fun notifyPasswordSet() {
-        val userId = userSettings.getString("userBid")
+        val userId = prefs.getString("userBid")
         if (submitted) return
         submitted = true
         DoorLockApi.commitUserChange(bid, userId, protocol)
@@ -309,7 +309,7 @@ class SetAdminPwdActivity : BaseActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         if (protocol != 0) {
-            val userId = userSettings.getString("userBid")
+            val userId = prefs.getString("userBid")
             DoorLockApi.exitUserEdit(bid, userId, protocol)
         }
         finish()

@@ -416,7 +416,7 @@ class SetTempPwdActivity : BaseActivity() {
         when (msg.what) {
             1 -> {
                 if (retryCount <= 20) {
-                    DoorBellService.wakeUpDevice(bid, 2, 1)
+                    DoorBellService.client.wakeUpDevice(bid, 2, 1)
                     handler.sendEmptyMessageDelayed(1, 1000L)
                     retryCount++
                 } else {

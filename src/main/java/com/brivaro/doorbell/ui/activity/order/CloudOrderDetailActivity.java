@@ -29,7 +29,7 @@ import com.google.gson.Gson;
 
 import app.view.PayRequestTask;
 
-import request.PaymentLauncher;
+import app.request2.PaymentLauncher;
 import app.request2.OrderListRequest;
 
 import listener.PayCallback;
@@ -139,7 +139,7 @@ public class CloudOrderDetailActivity extends BaseActivity implements PayCallbac
     }
 
     private void startPayment() {
-        new PaymentLauncher(this, userName, userId, accessKey, secretKey, false).launch();
+        new PaymentLauncher(this, userName, userId, accessKey, secretKey, false).requestUserDetails();
     }
 
     private String formatVipDuration(String code, int months) {
@@ -332,7 +332,7 @@ public class CloudOrderDetailActivity extends BaseActivity implements PayCallbac
     }
 
     private void showGuide() {
-        guideHelper.setStyle(0,1).setAnchorView(linParent).showPopup(1, 22);
+        guideHelper.setPopupAndGravity(0,1).setAnchorView(linParent).showPopup(1, 22);
     }
 
     public static void start(Context context, String name, OrderListPayInBean.ListBean payInItem, boolean isNeedPay , OrderListPayOutBean.ListBean payOutItem){
@@ -459,7 +459,7 @@ public class CloudOrderDetailActivity extends BaseActivity implements PayCallbac
         Executors.newSingleThreadExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                DoorBellService.instance.refreshStatus();
+                DoorBellService.client.refreshBuddyList();
                 CloudOrderDetailActivity.this.startPayment();
             }
         });
@@ -553,8 +553,8 @@ public class CloudOrderDetailActivity extends BaseActivity implements PayCallbac
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        titleBarText = getTitleBar().getTvTitleBarText();
-        titleBarText.setText(R.string.order_detail_title);
+        titleText = getTitleBar().getTvTitleBarText();
+        titleText.setText(R.string.order_detail_title);
     }
 
 }

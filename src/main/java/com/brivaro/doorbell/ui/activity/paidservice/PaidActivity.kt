@@ -56,6 +56,7 @@ import app.db3.BuddyInfoService
 import app.db3.DeviceDetailsManager
 import app.db3.PaidInfoManager
 import app.request2.CouponRequest
+import listener.OnPayViewClickListener
 import listener.PayCallback
 import format.ServicePeriodFormatter
 import com.jaeger.library.StatusBarUtil
@@ -82,7 +83,7 @@ import org.greenrobot.eventbus.ThreadMode
  * banner card, keyed by page title ("cloud", "voice", "video", "phone") and by the paid type code
  * 3, 7, 8 or 9.
  */
-class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener {
+class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener, OnPayViewClickListener {
 
     private var banner: MZBannerView? = null
     private lateinit var bannerList: MutableList<BannerBean>
@@ -1117,7 +1118,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener {
     }
 
     override fun showPopupTip() {
-        popupManager?.setPopupType(0, 1)?.setParentView(rootLayout)?.show(1, 20)
+        popupManager?.setPopupType(0, 1)?.setAnchorView(rootLayout)?.show(1, 20)
     }
 
     /**
@@ -1129,7 +1130,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener {
         if (isfreeCoupon) {
             submitPayment();
         } else {
-            PopupManager(this).setPopupType(1, 0).setParentView(rootLayout)
+            PopupManager(this).setPopupType(1, 0).setAnchorView(rootLayout)
                 .setCancelable(true)
                 .setPayWay(payWay, groupPurchase)
                 .setOnActionListener(this)

@@ -230,7 +230,7 @@ class PaidRePayActivity : BaseActivity(), PaidServiceAdapter.ItemClickListener, 
             setPayChecked(imgAliPay, false)
         }
         tvJfHint.setOnClickListener {
-            guideHelper?.setPopupType(0, 1)?.setParentView(linRoot)?.showPopup(1, 20)
+            guideHelper?.setPopupType(0, 1)?.setAnchorView(linRoot)?.showPopup(1, 20)
         }
         // For rtc, a month-based current plan with a length of 999 or more blocks a new purchase
         // with a toast.
@@ -447,7 +447,7 @@ class PaidRePayActivity : BaseActivity(), PaidServiceAdapter.ItemClickListener, 
     }
 
     private fun applyServiceGuide() {
-        guideHelper?.setPopupType(0, 0)?.setParentView(linRoot)?.setCancelable(false)?.setListener(this)?.showPopup(1, 21)
+        guideHelper?.setPopupType(0, 0)?.setAnchorView(linRoot)?.setCancelable(false)?.setListener(this)?.showPopup(1, 21)
     }
 
     /**

@@ -426,7 +426,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
             ToastLog.toastShortRes(this, R.string.personal_user_unbind_third_party_account_success);
             relatedBindScope = 0;
         }
-        PersonalDataService.getInstance().updateBindThirdType2(userName, relatedBindScope, getThirdPartyType());
+        PersonalDataService.getInstance().updateBindThirdType(userName, relatedBindScope, getThirdPartyType());
     }
 
     @Override
@@ -501,7 +501,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
         if (id == com.brivaro.doorbell.R.id.rl_private) { //个人设置
             startActivity(new Intent(this, PersonSettingActivity.class).setPackage(this.getPackageName()));
         } else if (id == com.brivaro.doorbell.R.id.rl_head_photo) { //头像点击
-            new PopupManager(this).setItems(0, 1).setAnchorView(llPersonalDataParent).setPhotoPicker(this).showPopup(1, Gravity.CENTER);
+            new PopupManager(this).setPopupAndGravity(0, 1).setAnchorView(llPersonalDataParent).setPhotoPicker(this).showPopup(1, Gravity.CENTER);
         } else if (id == com.brivaro.doorbell.R.id.rl_nick) { //昵称点击
             // Account-editing screens need the user name, so nothing opens without it.
             if (StringUtils.isEmpty(userName)) {
@@ -648,7 +648,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
                     if (!StringUtils2.isEmpty(avatar)) {
                         avatarUrl = avatar;
                     }
-                    PersonalDataService.getInstance().updateHeadData2(userName, avatarUrl);
+                    PersonalDataService.getInstance().updateHeadData(userName, avatarUrl);
                     loadHeadPortrait2(avatarUrl);
                     ToastLog.toastShortRes(this, R.string.update_success);
                     // Tells other screens the avatar changed.

@@ -27,7 +27,7 @@ import com.soldavan.nur.nurvideoplayer.NurVideoView;
 import app.log.ToastLog;
 
 import app.util.AppHolder;
-import app.util.BuddyUtils;
+import app.db2.BuddyUtil;
 import app.util.DeviceToolsHelper;
 import app.util.EmptyChecker;
 import app.util.MenuVisibilityUtils;
@@ -820,7 +820,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
     // 收藏功能
     public void collectEvent(){
         Log.d("LOADING_EXIT_DEBUG", "collectEvent - start");
-        String devCloudStatus = BuddyUtils.getCloudStatus(userName, devId);
+        String devCloudStatus = BuddyUtil.getCloudStatus(userName, devId);
         Log.d("LOADING_EXIT_DEBUG", "collectEvent - devCloudStatus: " + devCloudStatus);
         if (!StringUtils.isBlank(devCloudStatus)){
             ToastLog.logInfo(logTag, " 云存储状态 devCloudStatus: ",devCloudStatus);
@@ -828,9 +828,9 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
                 case "expired":
                     // 云存储已过期，显示弹窗
                     new PopupManager(this)
-                            .setStyle(1, 0)
+                            .setPopupAndGravity(1, 0)
                             .setDevId(devId)
-                            .setParentView(rlHlsPlayerParent)
+                            .setAnchorView(rlHlsPlayerParent)
                             .show(0, 12);
                     break;
                 case "open":
@@ -850,18 +850,18 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
                 default:
                     // 默认点击去开通
                     new PopupManager(this)
-                            .setStyle(1, 0)
+                            .setPopupAndGravity(1, 0)
                             .setDevId(devId)
-                            .setParentView(rlHlsPlayerParent)
+                            .setAnchorView(rlHlsPlayerParent)
                             .show(0, 0);
                     break;
             }
         }else {
             ToastLog.logDebug(logTag, " 云存储状态为空 说明不支持 显示收藏图标就是错误 如果显示那么默认点击去开通 ");
             new PopupManager(this)
-                    .setStyle(1, 0)
+                    .setPopupAndGravity(1, 0)
                     .setDevId(devId)
-                    .setParentView(rlHlsPlayerParent)
+                    .setAnchorView(rlHlsPlayerParent)
                     .show(0, 0);
         }
         Log.d("LOADING_EXIT_DEBUG", "collectEvent - end");

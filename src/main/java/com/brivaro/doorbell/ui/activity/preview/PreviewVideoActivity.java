@@ -60,7 +60,7 @@ import app.util.DeviceToolsHelper;
 import app.util.Prefs;
 import app.util.ServerConfig;
 import app.util.MenuVisibilityUtils;
-import app.util.BuddyUtils;
+import app.db2.BuddyUtil;
 import app.util.PopupManager;
 import app.util.StringUtils2;
 
@@ -557,13 +557,13 @@ public class PreviewVideoActivity extends BaseActivity {
                 finish();
                 break;
             case com.brivaro.doorbell.R.id.tv_preview_collect:
-                final String devCloudStatus = BuddyUtils.getCloudStatus(userName, bindId);
+                final String devCloudStatus = BuddyUtil.getCloudStatus(userName, bindId);
                 if (!StringUtils.isEmpty(devCloudStatus)) {
                     ToastLog.logInfo(tag, " 云存储状态 devCloudStatus: ", devCloudStatus);
                     switch (devCloudStatus) {
                         case "expired":
                             new PopupManager(this)
-                                    .setGravity(1, 0)
+                                    .setPopupAndGravity(1, 0)
                                     .setDeviceName(bindId)
                                     .setAnchorView(rlReviewVideoParent)
                                     .showPopup(0, 12);
@@ -580,7 +580,7 @@ public class PreviewVideoActivity extends BaseActivity {
                             break;
                         default:
                             new PopupManager(this)
-                                    .setGravity(1, 0)
+                                    .setPopupAndGravity(1, 0)
                                     .setDeviceName(bindId)
                                     .setAnchorView(rlReviewVideoParent)
                                     .showPopup(0, 0);
@@ -590,7 +590,7 @@ public class PreviewVideoActivity extends BaseActivity {
                     //当云存储状态为空 说明不支持 显示收藏图标就是错误 如果显示那么默认点击去开通
                     ToastLog.logDebug(tag, " 云存储状态为空 说明不支持 显示收藏图标就是错误 如果显示那么默认点击去开通 ");
                     new PopupManager(this)
-                            .setGravity(1, 0)
+                            .setPopupAndGravity(1, 0)
                             .setDeviceName(bindId)
                             .setAnchorView(rlReviewVideoParent)
                             .showPopup(0, 0);

@@ -38,9 +38,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import builder.OptionsPickerBuilder;
 
-import callback.VideoFrameCallback;
+import callback.VideoCallback;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.brivaro.doorbell.R;
@@ -70,11 +69,9 @@ import app.event.EventMessage;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import listener.OnOptionsSelectListener;
 
 import app.log.ToastLog;
 
-import pickerview.OptionsPickerView;
 
 import app.request2.ShadowSettingsRequest;
 
@@ -97,6 +94,9 @@ import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.picker.OptionsPickerBuilder;
+import app.picker.view.OptionsPicker;
+import app.picker.listener.OnOptionsConfirmListener;
 
 /**
  * Full-screen call page that shows two camera streams from one device. Frames arrive through
@@ -104,7 +104,7 @@ import org.json.JSONObject;
  * FrameRenderThread draws them onto the two SurfaceViews. The page starts locked to portrait and
  * is only allowed to rotate once the call has been answered.
  */
-public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCallback {
+public class DoubleDevVideoActivity extends BaseActivity implements VideoCallback {
     private static final String TAG = "DoubleDevVideoActivity";
 
     // ======================== 常量 ========================
@@ -339,7 +339,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
     private int screenVideoHeight = DEFAULT_VIDEO_HEIGHT;
 
     private final ArrayList<String> replyOptions = new ArrayList<>();
-    private OptionsPickerView replyPicker;
+    private OptionsPicker replyPicker;
     /**
      * The handler holds only a weak reference to the activity, so messages still queued do not
      * keep a finished page alive. onDestroy sets this to null.
@@ -715,11 +715,11 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
 
     private void loadServerAddress() {
         if (useUdpState) {
-            serverIp = prefs.getString("rtcudpip", "");
-            serverPort = prefs.getInt("rtcudpport", 0);
+            serverIp = prefs.getStringOr("rtcudpip", "");
+            serverPort = prefs.getIntOr("rtcudpport", 0);
         } else {
-            serverIp = prefs.getString("rtcserverip", "");
-            serverPort = prefs.getInt("rtcserverport", 0);
+            serverIp = prefs.getStringOr("rtcserverip", "");
+            serverPort = prefs.getIntOr("rtcserverport", 0);
         }
     }
 
@@ -759,7 +759,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
                 renderThread = new FrameRenderThread();
             }
 
-            BaseServiceActivity.doorBellService.setVideoFrameCallback(this);
+            BaseServiceActivity.doorBellService.setCallbackView(this);
             mediaStreamStarted = true;
 
             // When logged out, the page only starts a reconnect and does not arm the connect
@@ -1331,7 +1331,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
     // ======================== 视频帧回调 ========================
 
     @Override
-    public void onFrame(Bitmap bitmap, int cameraIndex) {
+    public void onBitmap(Bitmap bitmap, int cameraIndex) {
         // Frames that arrive after exit or finish are dropped, not stored.
         if (bitmap == null || bitmap.isRecycled() || exiting || isFinishing()) {
             return;
@@ -1368,16 +1368,16 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
     }
 
     @Override
-    public void onFirstFrame() {
+    public void onVideoDataPlaying() {
         onFirstFrameShown();
     }
 
     @Override
-    public void onVideoData(byte[] videoBytes, int cameraIndex) {
+    public void onImgData(byte[] videoBytes, int cameraIndex) {
     }
 
     @Override
-    public void onBitrateChanged(int rate) {
+    public void onVideoBitrate(int rate) {
         // Bitrate updates are ignored until video is showing.
         if (!firstFrame) {
             return;
@@ -2280,36 +2280,36 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
             ToastLog.toastLongRes(this, R.string.auto_replay_finished);
             return;
         }
-        replyPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
+        replyPicker = new OptionsPickerBuilder(this, new OnOptionsConfirmListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // The picker index is 0-based and the device numbers replies from 1. A 10 s
                 // timeout reports failure unless event 207 arrives first.
                 DoorBellService.client.replyVoice(deviceId, options1 + 1);
                 showLoading();
                 handler.sendEmptyMessageDelayed(HANDLER_CHANNEL_REPLY, 10000L);
-                replyPicker.f();
+                replyPicker.dismiss();
             }
         }, null)
-                .t(getString(R.string.hc_voice_reply_picker_title))
-                .g(20)
-                .s(18)
-                .n(14)
-                .j(2.0f)
-                .h(getResources().getColor(R.color.protocol_line_bg))
-                .m(0)
-                .e(Color.WHITE)
-                .q(Color.WHITE)
-                .r(getResources().getColor(R.color.settings_left_tv_color))
-                .f(getResources().getColor(R.color.service_cloud_plan_three))
-                .o(getResources().getColor(R.color.settings_restart_btn_bg))
-                .p(getResources().getColor(R.color.settings_left_tv_color))
-                .d(true)
-                .b(false)
-                .c(true)
-                .a();
-        replyPicker.C(replyOptions);
-        replyPicker.v();
+                .setTitleText(getString(R.string.hc_voice_reply_picker_title))
+                .setContentTextSize(20)
+                .setTitleSize(18)
+                .setSubCalSize(14)
+                .setLineSpacingMultiplier(2.0f)
+                .setDividerColor(getResources().getColor(R.color.protocol_line_bg))
+                .setOutSideColor(0)
+                .setBgColor(Color.WHITE)
+                .setTitleBgColor(Color.WHITE)
+                .setTitleColor(getResources().getColor(R.color.settings_left_tv_color))
+                .setCancelColor(getResources().getColor(R.color.service_cloud_plan_three))
+                .setSubmitColor(getResources().getColor(R.color.settings_restart_btn_bg))
+                .setTextColorCenter(getResources().getColor(R.color.settings_left_tv_color))
+                .isRestoreItem(true)
+                .isCenterLabel(false)
+                .isDialog(true)
+                .build();
+        replyPicker.setPicker(replyOptions);
+        replyPicker.show();
 
         adjustReplyDialogWidth();
     }
@@ -2333,8 +2333,8 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (replyPicker != null && replyPicker.j() != null) {
-                        Window window = replyPicker.j().getWindow();
+                    if (replyPicker != null && replyPicker.getDialog() != null) {
+                        Window window = replyPicker.getDialog().getWindow();
                         if (window != null) {
                             boolean isLandscape = getResources().getConfiguration().orientation
                                     == Configuration.ORIENTATION_LANDSCAPE;
@@ -2817,11 +2817,11 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
 
     private void startRecording() {
         // The directory falls back to "doorbell" when the device id is empty.
-        recordDir = DoorbellUtils.getVideoPath(this, StringUtils.isNotBlank(deviceId) ? deviceId : "doorbell",
-                DateFormatter.getDateString(), StringUtils.defaultString(userAccount));
+        recordDir = DoorbellUtils.getMp4Dir(this, StringUtils.isNotBlank(deviceId) ? deviceId : "doorbell",
+                DateFormatter.today(), StringUtils.defaultString(userAccount));
 
         // 确保录制目录存在
-        if (!FileHelper.isDirExists(recordDir) && !FileHelper.ensureDirectoryExists(recordDir)) {
+        if (!FileHelper.fileExists(recordDir) && !FileHelper.ensureDirectoryExists(recordDir)) {
             Toast.makeText(this, getString(R.string.hc_double_dev_cannot_create_record_dir), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -3333,7 +3333,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoFrameCa
         DoorBellService service = BaseServiceActivity.doorBellService;
         if (service != null) {
             // Detached so the service stops sending frames to this dead activity.
-            service.setVideoFrameCallback(null);
+            service.setCallbackView(null);
         }
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().unregister(this);

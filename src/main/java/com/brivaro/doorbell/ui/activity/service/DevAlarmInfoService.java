@@ -114,7 +114,7 @@ public class DevAlarmInfoService {
         DevAlarmInfo devAlarmInfo = new DevAlarmInfo();
         // Column names must match those written by newAlarmInfoContentValues; getColumnIndex
         // returns -1 for a missing column and the getter then throws.
-        devAlarmInfo.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
+        devAlarmInfo.setId(cursor.getInt(cursor.getColumnIndex("_id")));
         devAlarmInfo.setUid(cursor.getString(cursor.getColumnIndex("uid")));
         devAlarmInfo.setType(cursor.getInt(cursor.getColumnIndex("type")));
         devAlarmInfo.setTime(cursor.getString(cursor.getColumnIndex("time")));

@@ -328,7 +328,7 @@ public class SmartLockAlmModeActivity extends BaseActivity implements LockAlarmA
             e.printStackTrace();
         }
         ToastLog.logDebug("GetShadowSettingsRequest", jsonObject.toString());
-        new ShadowSettingsRequest(requestHost, getUserUid(), null, null, null, deviceId, null,
+        new ShadowSettingsRequest(prefs, getUserUid(), null, null, null, deviceId, null,
                 jsonObject.toString(), 2, 11).start();
     }
 

@@ -20,7 +20,7 @@ import com.brivaro.doorbell.ui.activity.service.DoorBellService
 import com.brivaro.doorbell.ui.view.CircleProgressView
 
 import app.event.EventMessage
-import log.LogUtils
+import app.log.ToastLog
 import app.util.HexBinaryUtils
 import app.util.PopUtils
 
@@ -89,11 +89,11 @@ class CountdownActivity : BaseActivity() {
     // Collects the stored clock commands that clash with a countdown ending at endTime (in seconds).
     private fun scheduleCommands(endTime: Long) {
         val now = System.currentTimeMillis()
-        val rules = ClockRules.holder.get()!!
-        val currentSlot = rules.slotOf(now)
-        val targetSlot = rules.slotOf(endTime * 1000L)
-        val currentDay = rules.dayName(currentSlot)
-        val targetDay = rules.dayName(targetSlot)
+        val rules = ClockRules.getInstance()!!
+        val currentSlot = rules.weekdayOf(now)
+        val targetSlot = rules.weekdayOf(endTime * 1000L)
+        val currentDay = rules.weekdayToBits(currentSlot)
+        val targetDay = rules.weekdayToBits(targetSlot)
         val sameDay = currentDay == targetDay
         for (command in commandList) {
             // Commands are hex strings; this reads characters 10..11 as the type, so each must be
@@ -112,30 +112,30 @@ class CountdownActivity : BaseActivity() {
                     // Type 2 replaces start with the byte at 6..7, while type 1 replaces end with
                     // the byte at 4..5, so the two types read their window from different fields.
                     if (commandType == 2) start = startSlot else end = startDay
-                    val isBlocked = rules.isBlocked(start, end)
+                    val isBlocked = rules.isNowAtOrAfter(start, end)
                     // A leading 1 in the day bits bypasses the weekday match, so only the blocked
                     // and active-at checks decide.
                     if (1 == binaryPosition) {
-                        if ((!isBlocked) && rules.isActiveAt(start, end, endTime * 1000L)) {
+                        if ((!isBlocked) && rules.isSameTime(start, end, endTime * 1000L)) {
                             readyList.add(command)
                         }
                     } else if (sameDay) {
-                            if (rules.matches(dayBits, currentDay) && !isBlocked) if (rules.isActiveAt(start, end, endTime * 1000L)) readyList.add(command)
+                            if (rules.hasCommonDay(dayBits, currentDay) && !isBlocked) if (rules.isSameTime(start, end, endTime * 1000L)) readyList.add(command)
                     } else if (isBlocked) {
-                        if (rules.matches(dayBits, targetDay) && rules.isActiveAt(start, end, endTime * 1000L)) readyList.add(command)
+                        if (rules.hasCommonDay(dayBits, targetDay) && rules.isSameTime(start, end, endTime * 1000L)) readyList.add(command)
                     } else {
                             // Crossing days with an unblocked command, a match on either the start
                             // day or the end day is enough.
-                            if ((rules.matches(dayBits, currentDay) || rules.matches(dayBits, targetDay)) && rules.isActiveAt(start, end, endTime * 1000L)) readyList.add(command)
+                            if ((rules.hasCommonDay(dayBits, currentDay) || rules.hasCommonDay(dayBits, targetDay)) && rules.isSameTime(start, end, endTime * 1000L)) readyList.add(command)
                     }
                 }
 
                 3, 4 -> {
                     // Types 3 and 4 test blocking on startSlot and end, not on start as types 1
                     // and 2 do.
-                    val isBlocked = rules.isBlocked(startSlot, end)
+                    val isBlocked = rules.isNowAtOrAfter(startSlot, end)
                     if (1 == binaryPosition) {
-                        if (!isBlocked && rules.isActiveWindow(
+                        if (!isBlocked && rules.isEitherInRange(
                                 start,
                                 start,
                                 startSlot,
@@ -145,7 +145,7 @@ class CountdownActivity : BaseActivity() {
                             )
                         ) readyList.add(command)
                     } else if (sameDay) {
-                            if (rules.matches(dayBits, currentDay) && !isBlocked && rules.isActiveWindow(
+                            if (rules.hasCommonDay(dayBits, currentDay) && !isBlocked && rules.isEitherInRange(
                                     start,
                                     start,
                                     startSlot,
@@ -155,9 +155,9 @@ class CountdownActivity : BaseActivity() {
                                 )
                             ) readyList.add(command)
                     } else if (isBlocked) {
-                            LogUtils.logError(logTag, "周期--计划中", dayBits)
-                            LogUtils.logError(logTag, "周期--倒计时", targetDay)
-                            if (rules.matches(dayBits, targetDay) && rules.isActiveWindow(
+                            ToastLog.logError(logTag, "周期--计划中", dayBits)
+                            ToastLog.logError(logTag, "周期--倒计时", targetDay)
+                            if (rules.hasCommonDay(dayBits, targetDay) && rules.isEitherInRange(
                                     start,
                                     start,
                                     startSlot,
@@ -167,13 +167,13 @@ class CountdownActivity : BaseActivity() {
                                 )
                             ) readyList.add(command)
                     } else {
-                        LogUtils.logError(logTag, "周期--计划中", dayBits)
-                        LogUtils.logError(logTag, "周期--倒计开始时", currentDay)
-                        LogUtils.logError(logTag, "周期--倒计结束时", targetDay)
-                        if ((rules.matches(dayBits, currentDay) || rules.matches(
+                        ToastLog.logError(logTag, "周期--计划中", dayBits)
+                        ToastLog.logError(logTag, "周期--倒计开始时", currentDay)
+                        ToastLog.logError(logTag, "周期--倒计结束时", targetDay)
+                        if ((rules.hasCommonDay(dayBits, currentDay) || rules.hasCommonDay(
                                 dayBits,
                                 targetDay
-                            )) && rules.isActiveWindow(
+                            )) && rules.isEitherInRange(
                                 start,
                                 start,
                                 startSlot,

@@ -179,8 +179,8 @@ class DeeplinkActivity : BaseActivity() {
      * Must run before any request, because every URL is built from uid and token.
      */
     private fun loadUidAndToken() {
-        uid = preference.getString("uid")
-        token = preference.getString("token")
+        uid = preferences.getString("uid")
+        token = preferences.getString("token")
     }
 
     /**
@@ -314,7 +314,7 @@ class DeeplinkActivity : BaseActivity() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        setTitleBarText(getString(com.brivaro.doorbell.R.string.alexa))
+        setTitleText(getString(com.brivaro.doorbell.R.string.alexa))
         backView.setOnClickListener { finish() }
     }
 

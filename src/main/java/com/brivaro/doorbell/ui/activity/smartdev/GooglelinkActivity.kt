@@ -104,7 +104,7 @@ class GooglelinkActivity : BaseActivity() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        setTitleBarText(getString(com.brivaro.doorbell.R.string.google))
+        setTitleText(getString(com.brivaro.doorbell.R.string.google))
         backView.setOnClickListener { finish() }
     }
 

@@ -122,16 +122,16 @@ class SmartClockActivity : BaseActivity(), ClockItemListener, DialogInterface.On
     }
 
     private fun initView() {
-        emptyView = findViewById<TextView>(com.brivaro.doorbell.R.id.tv_empty)
-        addButton = findViewById<Button>(com.brivaro.doorbell.R.id.btn_add)
-        recyclerView = findViewById<RecyclerView>(com.brivaro.doorbell.R.id.rec_data)
-        rootLayout = findViewById<RelativeLayout>(com.brivaro.doorbell.R.id.rel_root)
+        emptyView = findViewById<TextView>(com.brivaro.doorbell.R.id.tv_empty)!!
+        addButton = findViewById<Button>(com.brivaro.doorbell.R.id.btn_add)!!
+        recyclerView = findViewById<RecyclerView>(com.brivaro.doorbell.R.id.rec_data)!!
+        rootLayout = findViewById<RelativeLayout>(com.brivaro.doorbell.R.id.rel_root)!!
     }
 
     private fun initRecyclerView() {
         adapter = SmartClockAdapter(clockItems, this)
         val layoutManager = LinearLayoutManager(this)
-        adapter?.setOnItemClickListener(this)
+        adapter?.setListener(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
@@ -173,8 +173,8 @@ class SmartClockActivity : BaseActivity(), ClockItemListener, DialogInterface.On
         }
         if (delayOffSeconds != 0) {
             ToastUtils.showLong(getString(R.string.setting_success))
-            val duration = HexBinaryUtils.intToHex(delayOffSeconds)
-            // Builds a type-5 entry with the duration in chars 2-6. This assumes intToHex returns
+            val duration = HexBinaryUtils.toHex16(delayOffSeconds)
+            // Builds a type-5 entry with the duration in chars 2-6. This assumes toHex16 returns
             // exactly 4 hex digits, so that the type stays at chars 10-12.
             val enabledItem = "01" + duration + "00000500"
             val item = if (!isEnabled) "00" + duration + "00000500" else enabledItem
@@ -255,7 +255,7 @@ class SmartClockActivity : BaseActivity(), ClockItemListener, DialogInterface.On
             // Moves to the next day once the trigger time has passed. Hours and minutes are
             // checked separately, so 10:30 against 11:20 still counts as today because 10 < 11.
             val adjustedWeek = if (currentHour < compareHour || currentMinute < compareMinute) weekDay else weekDay + 1
-            val newWeekByteArray = ClockRules.instance!!.getDayBinary(adjustedWeek)
+            val newWeekByteArray = ClockRules.getInstance()!!.weekdayToBits(adjustedWeek)
             for (existing in entries) {
                 var duplicate = existing
                 // An identical entry always counts as a conflict, whatever its enable state.
@@ -278,28 +278,28 @@ class SmartClockActivity : BaseActivity(), ClockItemListener, DialogInterface.On
                                     if (existingType != 1 && existingType != 2) {
                                         if (existingType == 3 || existingType == 4) {
                                             val contains =
-                                                ClockRules.instance!!
-                                                    .hasLoopConflict(newEntry, existing)
+                                                ClockRules.getInstance()!!
+                                                    .isRangeOverlapping(newEntry, existing)
                                             ToastLog.logError(tag, "=====hasContains 循环:$contains")
                                             if (contains) {
                                                 if (1 == newMode) {
                                                     if (existMode == 1) {
                                                         conflictItems.add(existing)
-                                                    } else if (ClockRules.instance!!
-                                                            .isWeekConflict(newWeekByteArray, bable)
+                                                    } else if (ClockRules.getInstance()!!
+                                                            .hasCommonDay(newWeekByteArray, bable)
                                                     ) {
                                                         conflictItems.add(existing)
                                                     }
                                                 } else {
                                                     if (existMode == 1) {
-                                                        if (ClockRules.instance!!
-                                                                .isWeekConflict(newWeekMask, newWeekByteArray)
+                                                        if (ClockRules.getInstance()!!
+                                                                .hasCommonDay(newWeekMask, newWeekByteArray)
                                                         ) {
                                                             conflictItems.add(existing)
                                                         }
                                                     } else {
-                                                        if (ClockRules.instance!!
-                                                                .isWeekConflict(newWeekMask, bable)
+                                                        if (ClockRules.getInstance()!!
+                                                                .hasCommonDay(newWeekMask, bable)
                                                         ) {
                                                             conflictItems.add(existing)
                                                         }
@@ -308,15 +308,15 @@ class SmartClockActivity : BaseActivity(), ClockItemListener, DialogInterface.On
                                             }
                                         }
                                     } else {
-                                        if (ClockRules.instance!!
-                                                .isSameDayRange(existing, newEntry)
+                                        if (ClockRules.getInstance()!!
+                                                .isResultInRange(existing, newEntry)
                                         ) {
                                             if (1 == newMode) {
-                                                if (existMode != 1 || ClockRules.instance!!
-                                                        .isSingleDay(existing)
+                                                if (existMode != 1 || ClockRules.getInstance()!!
+                                                        .isAfterPlanTime(existing)
                                                 ) {
-                                                    if (ClockRules.instance!!
-                                                            .isWeekConflict(newWeekByteArray, bable)
+                                                    if (ClockRules.getInstance()!!
+                                                            .hasCommonDay(newWeekByteArray, bable)
                                                     ) {
                                                         conflictItems.add(existing)
                                                     }
@@ -329,13 +329,13 @@ class SmartClockActivity : BaseActivity(), ClockItemListener, DialogInterface.On
                                                 }
                                             } else {
                                                 if (existMode == 1) {
-                                                    if (ClockRules.instance!!
-                                                            .isWeekConflict(newWeekMask, newWeekByteArray)
+                                                    if (ClockRules.getInstance()!!
+                                                            .hasCommonDay(newWeekMask, newWeekByteArray)
                                                     ) {
                                                         conflictItems.add(existing)
                                                     }
                                                 } else {
-                                                    if (ClockRules.instance!!.isWeekConflict(newWeekMask, bable)) {
+                                                    if (ClockRules.getInstance()!!.hasCommonDay(newWeekMask, bable)) {
                                                         conflictItems.add(existing)
                                                     }
                                                 }
@@ -352,12 +352,12 @@ class SmartClockActivity : BaseActivity(), ClockItemListener, DialogInterface.On
                                         if (1 == newMode) {
                                             if (existMode == 1) {
                                                 conflictItems.add(existing)
-                                            } else if (ClockRules.instance!!
-                                                    .isWeekConflict(newWeekByteArray, bable)) {
+                                            } else if (ClockRules.getInstance()!!
+                                                    .hasCommonDay(newWeekByteArray, bable)) {
                                                 conflictItems.add(existing)
                                             }
                                         } else {
-                                            if (ClockRules.instance!!.isWeekConflict(newWeekMask, bable)) {
+                                            if (ClockRules.getInstance()!!.hasCommonDay(newWeekMask, bable)) {
                                                 conflictItems.add(existing)
                                             }
                                         }
@@ -369,34 +369,34 @@ class SmartClockActivity : BaseActivity(), ClockItemListener, DialogInterface.On
                                             if (existMode == 1) {
                                                 conflictItems.add(existing)
                                             } else {
-                                                if (ClockRules.instance!!
-                                                        .isWeekConflict(newWeekByteArray, bable)
+                                                if (ClockRules.getInstance()!!
+                                                        .hasCommonDay(newWeekByteArray, bable)
                                                 ) {
                                                     conflictItems.add(existing)
                                                 }
                                             }
                                         } else {
-                                            if (ClockRules.instance!!.isWeekConflict(newWeekMask, bable)) {
+                                            if (ClockRules.getInstance()!!.hasCommonDay(newWeekMask, bable)) {
                                                 conflictItems.add(existing)
                                             }
                                         }
                                     }
                                 } else if (existingType == 3 || existingType == 4) {
                                     val contains =
-                                        ClockRules.instance!!.hasTimeConflict(newEndHour, newEndMinute, existing)
+                                        ClockRules.getInstance()!!.isTimeInItemRange(newEndHour, newEndMinute, existing)
                                     ToastLog.logError(tag, "=====hasContains:$contains")
                                     if (contains) {
                                         if (1 == newMode) {
                                             if (existMode == 1) {
                                                 conflictItems.add(existing)
                                             } else {
-                                                if (ClockRules.instance!!
-                                                        .isWeekConflict(newWeekByteArray, bable)
+                                                if (ClockRules.getInstance()!!
+                                                        .hasCommonDay(newWeekByteArray, bable)
                                                 )
                                                     conflictItems.add(existing)
                                             }
                                         } else {
-                                            if (ClockRules.instance!!.isWeekConflict(newWeekMask, bable)) {
+                                            if (ClockRules.getInstance()!!.hasCommonDay(newWeekMask, bable)) {
                                                 conflictItems.add(existing)
                                             }
                                         }
@@ -410,11 +410,11 @@ class SmartClockActivity : BaseActivity(), ClockItemListener, DialogInterface.On
                                     if (1 == newMode) {
                                         if (existMode == 1) {
                                             conflictItems.add(existing)
-                                        } else if (ClockRules.instance!!.isWeekConflict(newWeekByteArray, bable)) {
+                                        } else if (ClockRules.getInstance()!!.hasCommonDay(newWeekByteArray, bable)) {
                                             conflictItems.add(existing)
                                         }
                                     } else {
-                                        if (ClockRules.instance!!.isWeekConflict(newWeekMask, bable)) {
+                                        if (ClockRules.getInstance()!!.hasCommonDay(newWeekMask, bable)) {
                                             conflictItems.add(existing)
                                         }
                                     }
@@ -426,26 +426,26 @@ class SmartClockActivity : BaseActivity(), ClockItemListener, DialogInterface.On
                                         if (existMode == 1) {
                                             conflictItems.add(existing)
                                         } else {
-                                            if (ClockRules.instance!!.isWeekConflict(newWeekByteArray, bable)) {
+                                            if (ClockRules.getInstance()!!.hasCommonDay(newWeekByteArray, bable)) {
                                                 conflictItems.add(existing)
                                             }
                                         }
                                     } else {
-                                        if (ClockRules.instance!!.isWeekConflict(newWeekMask, bable)) {
+                                        if (ClockRules.getInstance()!!.hasCommonDay(newWeekMask, bable)) {
                                             conflictItems.add(existing)
                                         }
                                     }
                                 }
                             } else if (existingType == 3 || existingType == 4) {
-                                if (ClockRules.instance!!.hasTimeConflict(newStartHour, newStartMinute, existing)) {
+                                if (ClockRules.getInstance()!!.isTimeInItemRange(newStartHour, newStartMinute, existing)) {
                                     if (1 == newMode) {
                                         if (existMode == 1) {
                                             conflictItems.add(existing)
-                                        } else if (ClockRules.instance!!.isWeekConflict(newWeekByteArray, bable)) {
+                                        } else if (ClockRules.getInstance()!!.hasCommonDay(newWeekByteArray, bable)) {
                                             conflictItems.add(existing)
                                         }
                                     } else {
-                                        if (ClockRules.instance!!.isWeekConflict(newWeekMask, bable)) {
+                                        if (ClockRules.getInstance()!!.hasCommonDay(newWeekMask, bable)) {
                                             conflictItems.add(existing)
                                         }
                                     }
@@ -556,7 +556,7 @@ class SmartClockActivity : BaseActivity(), ClockItemListener, DialogInterface.On
         }
     }
 
-    override fun onDeleteRequest(position: Int) {
+    override fun onItemLongClick(position: Int) {
         deletePosition = position
         InputDialogManager.getInstance(this)
             .setClickListener(this)

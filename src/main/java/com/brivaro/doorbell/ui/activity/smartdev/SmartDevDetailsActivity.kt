@@ -109,8 +109,8 @@ class SmartDevDetailsActivity : BaseActivity() {
     private fun showRenameDialog() {
         val builder = DialogHelper.DialogBuilder(this@SmartDevDetailsActivity)
         val contentView = LayoutInflater.from(this@SmartDevDetailsActivity).inflate(R.layout.update_devname_dialog_item, null)
-        deviceNameEdit = contentView.findViewById(R.id.ed_devName) as EditText
-        clearIcon = contentView.findViewById(R.id.iv_clear_EdText) as ImageView
+        deviceNameEdit = contentView.findViewById<EditText>(R.id.ed_devName)
+        clearIcon = contentView.findViewById<ImageView>(R.id.iv_clear_EdText)
         /**显示设备昵称*/
         if (!TextUtils.isEmpty(deviceNick)) {
             deviceNameEdit?.setText(deviceNick)
@@ -139,7 +139,7 @@ class SmartDevDetailsActivity : BaseActivity() {
     }
     private fun initData() {
         // queryByBid is called with the bid from the intent, so getIntentData must run first.
-        val tabBuddyInfo: TabBuddyInfo = BuddyInfoService.getInstance().queryByBid(deviceBid ,userName)
+        val tabBuddyInfo: TabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(deviceBid ,userName)
         if (!EmptyChecker.isEmpty2(tabBuddyInfo)) {
             deviceNick = tabBuddyInfo.nick
             deviceName = tabBuddyInfo.name
@@ -338,7 +338,7 @@ class SmartDevDetailsActivity : BaseActivity() {
             ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.commons.R.string.check_device_name_length))
             return
         }
-        if (!DoorbellUtils.isValidName10(newContent)) {
+        if (!DoorbellUtils.isValidNameWithUnderscore(newContent)) {
             ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.not_enter_special_characters))
             return
         }
@@ -424,7 +424,7 @@ class SmartDevDetailsActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshEvent(event: EventMessage) {
 
-        when (event.id) {
+        when (event.type) {
             /*
             *
             * 设备刷新界面
@@ -432,7 +432,7 @@ class SmartDevDetailsActivity : BaseActivity() {
             0 -> {
                 // The record is reread from the database; if none is found, the current values are
                 // kept and the rows are redrawn with them.
-                val tabBuddyInfo = BuddyInfoService.getInstance().queryByBid(deviceBid ,userName)
+                val tabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(deviceBid ,userName)
                 if (!EmptyChecker.isEmpty2(tabBuddyInfo)) {
                     devUpgradeStatus = tabBuddyInfo.devUpgradeStatus
                     buddyStatus = tabBuddyInfo.buddyStatus
@@ -446,7 +446,7 @@ class SmartDevDetailsActivity : BaseActivity() {
             13 -> {
                 // The event flag tells whether deletion succeeded: on success the screen closes,
                 // otherwise a toast is shown.
-                if (event.isFlag) {
+                if (event.flag) {
                     finish()
                 } else {
                     ToastLog.toastShortMessage(this@SmartDevDetailsActivity, getString(com.brivaro.doorbell.commons.R.string.delete_device_failed))

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.db3.BuddyInfoService
+import app.data.entity.SmartDevInfo
 import app.db3.SmartDevInfoManager
 import app.event.EventMessage
 import app.log.ToastLog
@@ -134,8 +135,8 @@ class SmartDevicesActivity : BaseActivity() {
         // sub-record for this user and device with remoteupg 1 or 2 does.
         var isUp = (devUpgradeStatus == 1 || devUpgradeStatus == 2)
         if (!isUp) {
-            var list = SmartDevInfoManager.getInstance().queryByUserNameMid(currentUserName(),devId)
-            for (item in list) {
+            var list = SmartDevInfoManager.getInstance().queryByUserNameMid(getUserName(),devId)
+            for (item in list as List<SmartDevInfo>) {
                 if (item.remoteupg == 1 || item.remoteupg == 2) {
                     isUp = true
                     break
@@ -209,7 +210,7 @@ class SmartDevicesActivity : BaseActivity() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setKeepScreenOn(false)
+        window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         StatusBarUtil.setTranslucent(this,0)
         setContentView(com.brivaro.doorbell.R.layout.activity_smart_devices)
@@ -233,7 +234,7 @@ class SmartDevicesActivity : BaseActivity() {
         when(event.type) {
             //设备在线及升级状态更新
             0 -> {
-                val buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, currentUserName())
+                val buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, getUserName())
                 if (!EmptyChecker.isEmpty2(buddyInfo)) {
                     buddyStatus = buddyInfo.buddyStatus
                     devUpgradeStatus = buddyInfo.devUpgradeStatus
@@ -286,7 +287,7 @@ class SmartDevicesActivity : BaseActivity() {
         // Nick, online state and upgrade state are refreshed from local storage on every return to
         // the screen. This happens before the sync request and the icon refresh that depend on
         // them.
-        val buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, currentUserName())
+        val buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, getUserName())
         if (!EmptyChecker.isEmpty2(buddyInfo)) {
             deviceNick = buddyInfo!!.nick
             buddyStatus = buddyInfo.buddyStatus
@@ -300,7 +301,7 @@ class SmartDevicesActivity : BaseActivity() {
         val deviceApi = DoorBellService.client
         // A login is scheduled when the client is logged out, but the tap is still handled below.
         if (deviceApi != null && !deviceApi.isLogin()) {
-            BaseServiceActivity.Companion.scheduleLogin(27)
+            BaseServiceActivity.doorBellService.scheduleLogin(27)
         }
         // While the device is offline every button only shows a toast.
         if (buddyStatus == 0) {
@@ -313,7 +314,7 @@ class SmartDevicesActivity : BaseActivity() {
                     updateDelayOffTimer()
                     var intent = Intent("com.brivaro.doorbell.SmartClockActivity")
                     intent.setPackage(packageName)
-                    intent.putExtra("userName",currentUserName())
+                    intent.putExtra("userName",getUserName())
                     intent.putExtra("bid",devId)
                     intent.putExtra("list",smartPlugBean!!.timer_list)
                     intent.putExtra("type",devType)
@@ -336,7 +337,7 @@ class SmartDevicesActivity : BaseActivity() {
                     updateDelayOffTimer()
                     var intent = Intent("com.brivaro.doorbell.CountdownActivity")
                     intent.setPackage(packageName)
-                    intent.putExtra("userName",currentUserName())
+                    intent.putExtra("userName",getUserName())
                     intent.putExtra("bid",devId)
                     intent.putExtra("type",devType)
                     intent.putExtra("list",smartPlugBean!!.timer_list)

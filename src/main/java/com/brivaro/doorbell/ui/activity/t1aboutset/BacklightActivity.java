@@ -163,7 +163,7 @@ public class BacklightActivity extends BaseActivity {
         handler.sendEmptyMessageDelayed(0, 15000);
         // Marks the pending operation as a separate wake-up so the event answering it can be told
         // apart.
-        prefsHelper.putString("t1_about_operation", "wake_up_alone");
+        prefs.putString("t1_about_operation", "wake_up_alone");
         // Message 1 starts the wake-up retry loop, repeating once per second.
         handler.sendEmptyMessage(1);
     }

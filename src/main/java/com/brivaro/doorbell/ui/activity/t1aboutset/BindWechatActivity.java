@@ -256,7 +256,7 @@ public class BindWechatActivity extends BaseActivity {
     private void saveQrcode(View view) {
         // Nothing is saved until a QR code bitmap has been built.
         if (qrcodeBitmap != null) {
-            BitmapFileUtils.saveImage(getApplicationContext(), qrcodeBitmap, String.valueOf(System.currentTimeMillis()));
+            BitmapFileUtils.saveToGallery(getApplicationContext(), qrcodeBitmap, String.valueOf(System.currentTimeMillis()));
             // The saved toast is posted one second later.
             uiHandler.postDelayed(new SaveQrcodeTask(BindWechatActivity.this), 1000);
         }

@@ -300,7 +300,7 @@ public class TempPwdActivity extends BaseMvpActivity<TempPwdDeletePresenter> imp
         // passwords and for the detail pages.
         deviceBid = getIntent().getStringExtra("bid");
         tvTempPwd.setPwd(false);
-        String doorBellId = AppHolder.getDoorBellService().getDoorBellId();
+        String doorBellId = AppHolder.getDoorBellService().getUserBid();
         tempPwdAdapter = new TempPwdAdapter(this, tempPwdList, null, 0);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -26,7 +26,7 @@ import androidx.core.content.FileProvider
 import api.M3u8UrlBuilder
 
 import com.brivaro.doorbell.R
-import com.brivaro.doorbell.commons.R as CommonsR
+import com.brivaro.doorbell.R as CommonsR
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity
 import com.brivaro.doorbell.ui.activity.service.DoorBellService
 import com.google.android.exoplayer2.C

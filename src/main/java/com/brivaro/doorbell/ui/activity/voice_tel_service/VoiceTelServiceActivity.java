@@ -847,7 +847,7 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
     }
 
     public void showIntegralPopup() {
-        popupManager.setMode(1, 0).setParentView(clParent).setExchangeRate(exchangeRate).show(2, 2);
+        popupManager.setMode(1, 0).setAnchorView(clParent).setExchangeRate(exchangeRate).show(2, 2);
     }
 
     /**

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivaro.doorbell.R;
 
+import app.util.DateUtils;
+
 import java.util.List;
 
 import model.IntegralLogItem;
@@ -62,12 +64,12 @@ public class IntegralLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Shows the tag icon only when this item's type matches currentViewType. The icon is
             // never hidden here, so a recycled text row keeps the visibility set when it was
             // created.
-            if (currentViewType == ((IntegralLogItem) items.get(i)).getType()) {
+            if (currentViewType == ((IntegralLogItem) items.get(i)).getItemType()) {
                 itemHolder.tagIcon.setVisibility(View.VISIBLE);
             }
             // Text rows hide value and time and show only the hint.
             itemHolder.valueView.setVisibility(View.GONE);
-            itemHolder.hintView.setText(((IntegralLogItem) items.get(i)).getHint());
+            itemHolder.hintView.setText(((IntegralLogItem) items.get(i)).getTitle());
             itemHolder.timeView.setVisibility(View.GONE);
         } else if (viewHolder instanceof LogValueHolder) {
             final LogValueHolder valueHolder = (LogValueHolder) viewHolder;
@@ -76,11 +78,11 @@ public class IntegralLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             valueHolder.tagIcon.setVisibility(View.GONE);
             valueHolder.valueView.setVisibility(View.VISIBLE);
             valueHolder.timeView.setVisibility(View.VISIBLE);
-            valueHolder.hintView.setText(((IntegralLogItem) items.get(i)).getHint());
-            valueHolder.timeView.setText(((IntegralLogItem) items.get(i)).getTime());
+            valueHolder.hintView.setText(((IntegralLogItem) items.get(i)).getTitle());
+            valueHolder.timeView.setText(DateUtils.getInstance().formatFullDate(((IntegralLogItem) items.get(i)).getTime()));
             // getValue() goes to setText. If it returns an int, setText treats it as a string
             // resource id rather than as the number.
-            valueHolder.valueView.setText(((IntegralLogItem) items.get(i)).getValue());
+            valueHolder.valueView.setText(((IntegralLogItem) items.get(i)).getPoints());
         } else if (viewHolder instanceof LogImageHolder) {
             final LogImageHolder imageHolder = (LogImageHolder) viewHolder;
             imageHolder.helpIcon.setVisibility(View.GONE);
@@ -98,7 +100,7 @@ public class IntegralLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // With an empty or null list this step is skipped and the last computed type is returned;
         // it starts as TYPE_TEXT.
         if (items != null && items.size() > 0) {
-            switch (((IntegralLogItem) items.get(position)).getType()) {
+            switch (((IntegralLogItem) items.get(position)).getItemType()) {
                 case TYPE_VALUE:
                     currentViewType = TYPE_VALUE;
                     break;

@@ -50,7 +50,7 @@ import app.event.EventMessage;
 import app.storage.SecurePrefs;
 import app.util.DeviceToolsHelper;
 import app.util.MenuVisibilityUtils;
-import app.util.BuddyUtils;
+import app.db2.BuddyUtil;
 import app.util.PopupManager;
 import app.util.Prefs;
 import app.util.ServerConfig;
@@ -294,9 +294,9 @@ public class MediaPlayMainActivity extends BaseActivity implements View.OnClickL
     }
 
     public void loadUserInfo() {
-        deviceId = getDeviceId();
+        deviceId = getUserName();
         deviceUid = ServerConfig.getServerIpNew();
-        userKey = getUserKey(this);
+        userKey = getUserToken();
         userName = getUserName(this);
     }
 
@@ -347,11 +347,11 @@ public class MediaPlayMainActivity extends BaseActivity implements View.OnClickL
         }
 
         downloadController = new DoorbellUtils(this);
-        isShareEnabled = Prefs.isShareEnabled();
+        isShareEnabled = Prefs.isCircleFriendsSupport();
         isCommunityShare = getIntent().getBooleanExtra("is_community_Share", false);
         isCollectEnter = getIntent().getBooleanExtra("is_collect_enter", false);
 
-        isAuthorized = Prefs.isAuthorized();
+        isAuthorized = Prefs.isAlarmShareSupport();
 
         EventBus.getDefault().register(this);
         videoPath = getIntent().getStringExtra("alarmVideoLocalPath");
@@ -369,7 +369,7 @@ public class MediaPlayMainActivity extends BaseActivity implements View.OnClickL
         showSharePopup = getIntent().getBooleanExtra("fyshare_showPopWindown", false);
         collectUnsupported = getIntent().getBooleanExtra("not_support_collect", false);
 
-        isOverseas = Prefs.isOverseas();
+        isOverseas = Prefs.isCnMainland();
         loadUserInfo();
 
         playVideo5();
@@ -435,9 +435,9 @@ public class MediaPlayMainActivity extends BaseActivity implements View.OnClickL
         }
 
         if (isOverseas) {
-            MenuVisibilityUtils.setupCollectView(playCollectLayout, businessId, getDeviceId(), collectUnsupported);
-            MenuVisibilityUtils.setupShareViews(shareSmallLayout, shareBigLayout, null, null, isCommunityShare, isCollectEnter);
-            MenuVisibilityUtils.updateMenuLayout(this, playCollectLayout, shareSmallLayout);
+            MenuVisibilityUtils.setViewVisibleOrInvisible(playCollectLayout, businessId, deviceId, collectUnsupported);
+            MenuVisibilityUtils.applyBuddyMenuVisibility(shareSmallLayout, shareBigLayout, null, null, isCommunityShare, isCollectEnter);
+            MenuVisibilityUtils.hideMenusWithoutConnection(this, playCollectLayout, shareSmallLayout);
         } else {
             // Outside the overseas mode, collect and both share entries are hidden.
             if (shareBigLayout != null) {
@@ -593,7 +593,7 @@ public class MediaPlayMainActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onPlayerCollect() {
             // Query the current cloud storage status and handle the collection accordingly
-            String devCloudStatus = BuddyUtils.getCloudStatus(deviceId, businessId);
+            String devCloudStatus = BuddyUtil.getCloudStatus(deviceId, businessId);
             // An empty cloud status falls into the else branch and gets the same popup as an
             // unknown status.
             if (!StringUtils.isBlank(devCloudStatus)) {
@@ -618,12 +618,12 @@ public class MediaPlayMainActivity extends BaseActivity implements View.OnClickL
 
                 case "expired":
                     // expired
-                    new PopupManager(MediaPlayMainActivity.this).setType(1, 0).setDeviceName(businessId)
+                    new PopupManager(MediaPlayMainActivity.this).setPopupAndGravity(1, 0).setDeviceName(businessId)
                             .setAnchorView(playerView.getPlayParent()).showPopup(0,  12);
                     break;
 
                 default:
-                    new PopupManager(MediaPlayMainActivity.this).setType(1, 0).setDeviceName(businessId)
+                    new PopupManager(MediaPlayMainActivity.this).setPopupAndGravity(1, 0).setDeviceName(businessId)
                             .setAnchorView(playerView.getPlayParent()).showPopup(0,  0);
                     break;
                 }
@@ -631,7 +631,7 @@ public class MediaPlayMainActivity extends BaseActivity implements View.OnClickL
             } else {
                 ToastLog.logDebug(tag, " 云存储状态为空 说明不支持 显示收藏图标就是错误 如果显示那么默认点击去开通 ");
 
-                new PopupManager(MediaPlayMainActivity.this).setType(1, 0).setDeviceName(businessId)
+                new PopupManager(MediaPlayMainActivity.this).setPopupAndGravity(1, 0).setDeviceName(businessId)
                         .setAnchorView(playerView.getPlayParent()).showPopup(0,  0);
             }
 

@@ -567,7 +567,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
             } else {
                 ToastLog.logDebug(logTag, " setAdapter() adapter update... ");
                 dateAdapter.setSelectIndex(onPosition);
-                dateAdapter.updateData2(dateList);
+                dateAdapter.updateData(dateList);
             }
         } else {
             ToastLog.toastShortMessage(this, " 没有日期数据集合 ");
@@ -761,7 +761,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
     }
 
     @Override
-    public void onTimeShaftSlide(String secs) {
+    public void onValueChanging(String secs) {
         ToastLog.logDebug(logTag, " 接收时间轴滑动回调时间 secs: ", secs);
         if (org.apache.commons.lang3.StringUtils.isNotBlank(secs)) {
             tvTimeShaft.setVisibility(View.VISIBLE);

@@ -885,7 +885,7 @@ public class BackSeeVideoActivity extends AppCompatActivity implements MediaMana
                     @Override
                     public void run() {
                         DoorbellUtils.getInstance(BackSeeVideoActivity.this)
-                                .refreshAlbum(savePath, false);
+                                .refreshAlbum2(savePath, false);
                     }
                 },
                 300L
@@ -939,7 +939,7 @@ public class BackSeeVideoActivity extends AppCompatActivity implements MediaMana
             resetTimer();
             // The album is refreshed with the recording folder before stopRecord finalises the
             // file.
-            DoorbellUtils.getInstance(BackSeeVideoActivity.this).refreshAlbum(recordPath, true);
+            DoorbellUtils.getInstance(BackSeeVideoActivity.this).refreshAlbum2(recordPath, true);
             if (recordPlayer != null) {
                 recordPlayer.stopRecord();
             } else {

@@ -224,13 +224,11 @@ public class BackSeeVideoActivityTest extends AppCompatActivity implements Popup
         transaction.commit();
     }
 
-    @Override
     public void onWaitStart() {
         ToastLog.logDebug(tag, " 开始请求等待 ");
         showLoading();
     }
 
-    @Override
     public void onWaitEnd() {
         ToastLog.logDebug(tag, " 结束请求等待 ");
         hideLoading();
@@ -358,7 +356,7 @@ public class BackSeeVideoActivityTest extends AppCompatActivity implements Popup
                 // 7: 卡机回放, 8: 云回放
                 int backSeeType = (this.backSeeType == 1) ? 7 : 8;
                 new PopupManager(this)
-                        .setPopupStyle(0, 1)
+                        .setPopupAndGravity(0, 1)
                         .setActionListener(this)
                         .setAnchorView(rlBackSeeParent)
                         .setDisplayFlag(backSeeType)

@@ -360,7 +360,7 @@ public class C03MessageInfoActivity extends BaseMvpActivity<CloudAlarmPresenter>
     }
 
     @Override
-    public void onBitmapLoaded(boolean success, Bitmap bitMapFileName) {
+    public void onImageDownloaded(boolean success, Bitmap bitMapFileName) {
         adapter.notifyDataSetChanged();
     }
 
@@ -546,7 +546,7 @@ public class C03MessageInfoActivity extends BaseMvpActivity<CloudAlarmPresenter>
     }
 
     @Override
-    public void onAlarmListUpdated(List list) {
+    public void showAlarmMessages(List list) {
         hideLoading();
         // Emptiness is judged by the presenter's message count, not by the list passed in.
         if (presenter.getAlarmMsgCount() <= 0) {

@@ -262,7 +262,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
         } else if (view.getId() == com.brivaro.doorbell.R.id.tv_video_replay) {
             // 回看
             PopupManager popupManager = new PopupManager(this)
-                    .setStyleAndGravity(0, 1)
+                    .setPopupAndGravity(0, 1)
                     .setActionListener(this)
                     .setAnchorView(rlLiveParent);
             popupManager.showPopup(2, 9);
@@ -392,7 +392,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
         ToastLog.logDebug(TAG, " onRestart() start... ");
         // The stored mask state is read before reLive2, so the cover view reflects the last known
         // state when the activity comes back.
-        TabBuddyInfo nbi = BuddyInfoService.getInstance().findByBidAndUser(devId, (AppHolder.getDoorBellService()).getAccount());
+        TabBuddyInfo nbi = BuddyInfoService.getInstance().findByBidAndUser(devId, (AppHolder.getDoorBellService()).getUserName());
         if (!EmptyChecker.isEmpty2(nbi)) {
             oneKeyMaskEnabled = nbi.getOneKeyMaskVideoState();
         }
@@ -729,7 +729,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                     dismissLoading();
                 }
                 updateAKeyCover();
-                BuddyInfoService.getInstance().updateMaskState(oneKeyMaskEnabled, devId, (AppHolder.getDoorBellService()).getAccount());
+                BuddyInfoService.getInstance().updateMaskState(oneKeyMaskEnabled, devId, (AppHolder.getDoorBellService()).getUserName());
             }
         }
     }
@@ -1009,7 +1009,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                 // local database for onRestart.
                 oneKeyMaskEnabled = oneKeyMaskVideoBean.isEnable();
                 updateAKeyCover();
-                BuddyInfoService.getInstance().updateMaskState(oneKeyMaskVideoBean.isEnable(), devId, (AppHolder.getDoorBellService()).getAccount());
+                BuddyInfoService.getInstance().updateMaskState(oneKeyMaskVideoBean.isEnable(), devId, (AppHolder.getDoorBellService()).getUserName());
             } else {
                 ToastLog.logDebug(TAG, " oneKeyMaskVideoBean is null... ");
             }
@@ -1114,7 +1114,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                 case 28:
                     // 设备删除
                     ActivityNavigator.getInstance().sendBroadcast(LiveVideoActivity.this, 223);
-                    BuddyInfoService.getInstance().deleteByBid(devId, (AppHolder.getDoorBellService()).getAccount());
+                    BuddyInfoService.getInstance().deleteByBid(devId, (AppHolder.getDoorBellService()).getUserName());
                     DeviceListManager.getInstance().removeDevice(devId);
                     finish();
                     break;

@@ -271,9 +271,9 @@ public class C03AboutDevActivity extends BaseActivity implements ConfigResultLis
         pendingQueries.add("OPTimeQuery");
         pendingQueries.add("System.TimeZone");
         showLoading(10000);
-        DeviceConfigHelper.getInstance().setCallback(this).getDevConfig(devId, "SystemInfo", -1);
-        DeviceConfigHelper.getInstance().setCallback(this).getDevCmdConfig(devId, "OPTimeQuery", -1, 1452);
-        DeviceConfigHelper.getInstance().setCallback(this).getDevConfig(devId, "System.TimeZone", -1);
+        DeviceConfigHelper.getInstance().setResultListener(this).getDevConfig(devId, "SystemInfo", -1);
+        DeviceConfigHelper.getInstance().setResultListener(this).sendDevCmd(devId, "OPTimeQuery", -1, 1452);
+        DeviceConfigHelper.getInstance().setResultListener(this).getDevConfig(devId, "System.TimeZone", -1);
         FunSDK.DevCheckUpgrade(FunSDK.RegUser(this), devId, 0);
     }
 

@@ -181,8 +181,8 @@ public class C03AllSettingsListSelectActivity extends BaseActivity implements Co
      * 初始化xml中的View组件
      */
     @Override
-    public void initView() {
-        super.initView();
+    public void initTitleBar() {
+        super.initTitleBar();
         setStatusBarColor(R.color.xm_ffffff);
         // 获取 operationType 属性，标识当前是哪个设置项
         operationType = getIntent().getIntExtra("operationType", -1);

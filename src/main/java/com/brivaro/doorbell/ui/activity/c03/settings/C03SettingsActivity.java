@@ -351,7 +351,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
                 }
 
                 // Runs after the length check, so it only ever sees names of 1 to 10 units.
-                if (!DoorbellUtils.isValidName10(newNick)) {
+                if (!DoorbellUtils.isValidNameWithUnderscore(newNick)) {
                     ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.not_enter_special_characters);
                     return;
                 }

@@ -1,6 +1,6 @@
 package com.brivaro.doorbell.ui.activity.c03.settings;
 
-import presenter.SmartHomePresenter;
+import alarm.presenter.CloudRingPresenter;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -53,7 +53,7 @@ import listener.ConfigResultListener;
  * 
  * 功能描述：智能家居设置界面
  */
-public class C03SmartHomeActivity extends BaseMvpActivity<SmartHomePresenter> implements RingStateView, ConfigResultListener, ConfigCallback{
+public class C03SmartHomeActivity extends BaseMvpActivity<CloudRingPresenter> implements RingStateView, ConfigResultListener, ConfigCallback{
 	/**
 	 * Tag for every debug log line written by this screen.
 	 */
@@ -217,7 +217,7 @@ public class C03SmartHomeActivity extends BaseMvpActivity<SmartHomePresenter> im
 		getIntentData();
 		
 		//初始化数据
-		presenter = new SmartHomePresenter();
+		presenter = new CloudRingPresenter();
 		// attachView must run before loadAlarmConfig, because results from the presenter are sent
 		// back to this view.
 		presenter.attachView(this);
@@ -315,7 +315,7 @@ public class C03SmartHomeActivity extends BaseMvpActivity<SmartHomePresenter> im
 			c03RingStateInfoBean.setPlayRing(playRing);
 			c03RingStateInfoBean.setSn(devId);
 					
-			presenter.updateRingState(AppHolder.getDoorBellService().getServerAddress(),
+			presenter.setRingState(AppHolder.getDoorBellService().getUid(),
 					AppHolder.getDoorBellService().getToken(),
 					c03RingStateInfoBean);
 		} else if (view.getId() == com.brivaro.doorbell.R.id.ll_smart_home_wechat_push) {
@@ -391,7 +391,7 @@ public class C03SmartHomeActivity extends BaseMvpActivity<SmartHomePresenter> im
 			BaseObjectBean c03RingStateInfoBean = (BaseObjectBean ) response;
 			if (c03RingStateInfoBean != null) {
 				if (c03RingStateInfoBean.getCode() == 0) {
-					h1Refresh();
+					updateAppPushView();
 					//更新数据库中的勿扰状态
 					BuddyInfoService.getInstance().updateNotDisturb(notDisturb, AppHolder.getDoorBellService().getUserName(), devId);
 					ToastLog.toastShortRes(this, R.string.setting_success);
@@ -426,7 +426,7 @@ public class C03SmartHomeActivity extends BaseMvpActivity<SmartHomePresenter> im
 				updateAppPushView(); //刷新勿扰状态
 				updateHumanDetectionView();
 				//同步报警开关状态到数据库
-				BuddyInfoService.getInstance().updateC03PirState(alarmEnabled, devId, AppHolder.getDoorBellService().getUserName());
+				BuddyInfoService.getInstance().updateC03DevPirStatus(alarmEnabled, devId, AppHolder.getDoorBellService().getUserName());
 				break;
 				
 			// Operation type 4 refreshes the same view as 5. Only 5 is rolled back on failure.
@@ -694,7 +694,7 @@ public class C03SmartHomeActivity extends BaseMvpActivity<SmartHomePresenter> im
 			updateAppPushView();
 			
 			//同步更新报警开关推送状态
-			BuddyInfoService.getInstance().updateC03PirState(alarmEnabled, devId, AppHolder.getDoorBellService().getUserName());
+			BuddyInfoService.getInstance().updateC03DevPirStatus(alarmEnabled, devId, AppHolder.getDoorBellService().getUserName());
 		} else if (bean instanceof NetworkPmsBean) {
 			pendingRequests.remove("NetWork.PMS"); 
 			networkPms = (NetworkPmsBean ) bean;

@@ -17,7 +17,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.util.BuddyUtils;
+import app.db2.BuddyUtil;
 
 /**
  * Outer list of meal plans: in type 0 each row is one rollover-day group with its own nested plan
@@ -46,7 +46,7 @@ public class ICloudSelMealStyleOneAdapter extends RecyclerView.Adapter {
         this.sameDayMode = sameDayMode;
         // The row list is computed only here; updateData() replaces the plans but keeps this list,
         // so the row count does not change after construction.
-        rolloverDayList = BuddyUtils.getRolloverDaysAbove(planList, planDay, sameDayMode);
+        rolloverDayList = BuddyUtil.getRolloverDaysAbove(planList, planDay, sameDayMode);
     }
 
     /**

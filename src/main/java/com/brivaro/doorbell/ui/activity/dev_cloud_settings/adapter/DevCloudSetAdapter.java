@@ -35,8 +35,8 @@ import com.brivaro.doorbell.ui.activity.t1aboutset.FormatT1SDCard;
 import java.util.ArrayList;
 import java.util.List;
 
-import devsettings.DevCloudSetPresenter;
-import devsettings.DevCloudSetCallback;
+import listener.DevCloudSetPresenter;
+import listener.DevCloudSetCallback;
 import listener.EventDispatcher;
 
 import app.util.DialogHelper;
@@ -503,7 +503,7 @@ public class DevCloudSetAdapter extends RecyclerView.Adapter implements EventDis
             return;
         }
 
-        if (!DoorbellUtils.isLegalName(devName)) {
+        if (!DoorbellUtils.isValidNameWithUnderscore(devName)) {
             ToastLog.toastShortRes(activity, R.string.not_enter_special_characters);
             return;
         }

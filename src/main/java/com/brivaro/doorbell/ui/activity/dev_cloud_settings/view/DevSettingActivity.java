@@ -58,10 +58,10 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import settingview.CloudSettingView;
+import contract.EvvaViaView;
 
-import callback.RequestCallback;
-import callback.SettingCallback;
+import listener.DevCloudSetPresenter;
+import listener.DevCloudSetCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -69,8 +69,8 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 功能描述：设置 Activity
  */
-public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implements CloudSettingView,
-        RequestCallback, SettingCallback {
+public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implements EvvaViaView,
+        DevCloudSetPresenter, DevCloudSetCallback {
     private String accountName;  //当前登录用户名
     private String accountKey;
     private SecurePrefs prefs;
@@ -171,7 +171,7 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
     }
 
     @Override
-    public void markDeleteDevice() {
+    public void onDeleteDevice() {
         // Both flags are set before a delete request and cleared in deleteCloudSetTimeAndDevice
         // whatever the result.
         prefs.putBoolean("initiativeDelDev", true);
@@ -258,9 +258,9 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
             loadingDialog8 = new LoadingDialog(this);
         }
         accountName = AppHolder
-                .getDoorBellService().getAccountName(); //当前登录用户名
+                .getDoorBellService().getUserName(); //当前登录用户名
         accountKey = AppHolder
-                .getDoorBellService().getAccountKey();
+                .getDoorBellService().getToken();
         devRole = getIntent()
                 .getIntExtra("dev_role", 0); //设备类型
         deviceBid = getIntent().getStringExtra("bid"); //设备 bid
@@ -397,14 +397,14 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
     }
 
     @Override
-    public void onRequestStart() {
+    public void showProgress() {
         // A request starting opens the dialog through hideLoading; the naming here is inverted
         // relative to behaviour.
         hideLoading();
     }
 
     @Override
-    public void onValueSelected(Object value) {
+    public void setDeviceName(String value) {
         // Holds the name chosen in the rename UI until the result event (type 18) arrives and
         // writes it to the database.
         pendingName = (String) value;
@@ -432,7 +432,7 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
                 // other screens refresh too.
                 int workMode = event.getCount();
                 DeviceDetailsManager.getInstance()
-                        .setWorkMode(workMode, deviceBid, userName);
+                        .setT1WorkMode(workMode, deviceBid, userName);
                 BuddyInfoService.getInstance()
                         .updateBuddyStatus(0,
                                 deviceBid, userName);
@@ -508,7 +508,7 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
 
     private void dealWithProtectMode(EventMessage event) {
         int value = event.getCount();
-        DeviceDetailsManager.getInstance().setAlarmMode(value, deviceBid, userName);
+        DeviceDetailsManager.getInstance().setLockOffRemind(value, deviceBid, userName);
         adapter.notifyDataSetChanged();
     }
 
@@ -539,7 +539,7 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
                 if (buddyInfo != null) {
                     // Passes the buddy record with null as the second argument; alarm unread tags
                     // for the bid are then removed.
-                    AppHolder.getDoorBellService().saveBuddyInfo(buddyInfo, null);
+                    AppHolder.getDoorBellService().clearBuddyData(buddyInfo, null);
                 }
                 AlarmUnreadTagManager.getInstance() //根据 bid 和当前登录用户名删除报警信息
                         .deleteByBidAndUserName(deviceBid, userName);
@@ -611,7 +611,7 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
     }
 
     @Override
-    public void openAlarmSettings(Object object) {
+    public void onCustomEvent(Object object) {
         if (object instanceof Integer) {
             // Refreshes electricState, batteryLevel and softwareVersion first, because the checks
             // below read them.

@@ -233,7 +233,7 @@ public class DevCloudSetOneViewHolder extends RecyclerView.ViewHolder {
                     this.pirStatus = deviceAlarmSettings.getAlarmEnable();
                     // The stay time is stored as a string and parsed the same way, so a
                     // non-numeric value throws here too.
-                    this.devModelCode = Integer.parseInt(deviceAlarmSettings.getStayTime());
+                    this.devModelCode = deviceAlarmSettings.getStayTime();
                     this.hardwareVersion = deviceAlarmSettings.getVideoTime();
                     this.softwareVersion = deviceAlarmSettings.getContinuousCapture();
                     this.ringVolume = deviceAlarmSettings.getRingtoneV();

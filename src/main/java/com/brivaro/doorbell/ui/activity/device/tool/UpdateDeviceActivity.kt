@@ -34,7 +34,7 @@ import app.wifi.NetworkUtils
 import byteutil.ByteArrayUtils
 
 import com.brivaro.doorbell.R
-import com.brivaro.doorbell.commons.R as CommonR
+import com.brivaro.doorbell.R as CommonR
 import com.brivaro.doorbell.bean.DeviceUpdateBean
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import com.google.gson.Gson

@@ -162,7 +162,7 @@ public class DevMainMsgAdapter extends RecyclerView.Adapter {
             case 3:
                 MainRingHolder ringHolder = (MainRingHolder) holder;
                 if (position < mainRingList.size()) {
-                    ringHolder.bind((PirMessageInfo) mainRingList.get(position), position, date, mode,
+                    ringHolder.bind((VisitorRecord) mainRingList.get(position), position, date, mode,
                             selectedPosition, context, listener, selectedItems, editable);
                 }
                 break;
@@ -176,7 +176,7 @@ public class DevMainMsgAdapter extends RecyclerView.Adapter {
             case 5:
                 RingAlarmHolder ringAlarmHolder = (RingAlarmHolder) holder;
                 if (position < ringAlarmList.size()) {
-                    ringAlarmHolder.bind((VisitorRecord) ringAlarmList.get(position),
+                    ringAlarmHolder.bind((PirMessageInfo) ringAlarmList.get(position),
                             position, selectedPosition, date
                             , context, listener, selectedItems,
                             editable);

@@ -405,17 +405,16 @@ public class DevMainFragment extends BaseFragment implements
 
         if (!isPirSystemAlarm) {
 
-            String fileName = DateFormatter
-                    .toFileName(String.valueOf(alarmTime));
+            String fileName = DateFormatter.formatMillisCompact(String.valueOf(alarmTime));
 
             // The result is not used.
-            DateFormatter.toCatchTime(String.valueOf(alarmTime));
+            DateFormatter.formatMillis(String.valueOf(alarmTime));
             TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, uname);
 
             String uid = null;
             if (buddyInfo != null) uid = buddyInfo.getName();
 
-            String savePasswordDir = DoorbellUtils.getSaveDir(activity, uid, uname);
+            String savePasswordDir = DoorbellUtils.getDeviceImageDir(activity, uid, uname);
 
             String fileDownloadUrl = buildFileUrl(fid, message.getContext(), bid);
 
@@ -535,24 +534,23 @@ public class DevMainFragment extends BaseFragment implements
 
         // Marks the item read both in memory and in the database, so the adapter shows it as read
         // without a reload.
-        if (info.getReadState() == 0) {
-            info.setReadState(1);
+        if (info.getStatus() == 0) {
+            info.setStatus(1);
             PirMessageService.getInstance().markRead(info.getAid(), uname);
         }
 
         String uid = "";
         if (bdi != null) uid = bdi.getName();
 
-        String fileName = DateFormatter
-                .toFileName(info.getCreateTime());
+        String fileName = DateFormatter.formatMillisCompact(info.getCreateTime());
 
-        String savePasswordDir = DoorbellUtils.getSaveDir(activity, uid, uname);
+        String savePasswordDir = DoorbellUtils.getDeviceImageDir(activity, uid, uname);
 
-        String filePath = info.getFilePath();
+        String filePath = info.getImagePath();
         // A path with ".jpg" after its first character is treated as a local still image. Any
         // other path goes through openRecord to choose between the player and the viewer.
         if (filePath != null && filePath.indexOf(".jpg") > 0) {
-            if (!FileHelper.exists(filePath)) {
+            if (!FileHelper.fileExists(filePath)) {
                 // Falls back to the per-user save directory plus the time-based file name when the
                 // stored file is gone.
                 filePath = savePasswordDir.replaceFirst(uid, uid) + fileName + ".jpg";
@@ -580,9 +578,9 @@ public class DevMainFragment extends BaseFragment implements
     private void openRingItem(int pos) {
         VisitorRecord visitor = (VisitorRecord) mList.get(pos);
         String visitTime = visitor.getVisitTime();
-        String fileName = DateFormatter.toFileName(visitTime);
+        String fileName = DateFormatter.formatMillisCompact(visitTime);
 
-        String catchTime = DateFormatter.toCatchTime(visitTime);
+        String catchTime = DateFormatter.formatMillis(visitTime);
 
         String buddyUid = null;
         if (bdi != null) buddyUid = bdi.getName();
@@ -599,7 +597,7 @@ public class DevMainFragment extends BaseFragment implements
             startActivity(intent);
 
         } else {
-            String filePath = DoorbellUtils.getFilePath(activity, buddyUid, uname, fileName);
+            String filePath = DoorbellUtils.getDeviceImageDir(activity, buddyUid, uname) + fileName;
 
             Intent intent = new Intent("com.brivaro.doorbell.ImgPreviewActivity");
             intent.setPackage(activity.getPackageName());
@@ -622,8 +620,8 @@ public class DevMainFragment extends BaseFragment implements
         // Items with no file id ignore the tap and are not marked read.
         if (info.getFid() == null) return;
 
-        if (info.getReadState() == 0) {
-            info.setReadState(1);
+        if (info.getStatus() == 0) {
+            info.setStatus(1);
             PirMessageService.getInstance().markRead(info.getAid(), uname);
         }
 
@@ -783,7 +781,7 @@ public class DevMainFragment extends BaseFragment implements
 
         // Clicks on this dialog go to onClick(DialogInterface, int) through getItemDialog. The
         // checkbox and its text are hidden, so only the plain confirm is offered.
-        View inflate = getItemDialog().showItemDialog(activity,
+        View inflate = getItemDialog().showDialogWithView(activity,
                 R.string.deletd_select_alarms, com.brivaro.doorbell.R.layout.alarminfo_delete_dialog_item);
 
         final CheckBox cb = inflate.findViewById(com.brivaro.doorbell.R.id.iv_delete);

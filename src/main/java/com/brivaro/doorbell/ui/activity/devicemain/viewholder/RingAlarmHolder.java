@@ -180,15 +180,15 @@ public class RingAlarmHolder extends RecyclerView.ViewHolder {
 
             // Read state 1 greys the hint text; every other value, including unknown ones, shows
             // it in red as unread.
-            if (messageInfo.getReadState() == 1) {
+            if (messageInfo.getStatus() == 1) {
                 userHintText.setTextColor(Color.parseColor("#808080"));
             } else {
                 userHintText.setTextColor(Color.parseColor("#F00000"));
             }
 
-            int alarmType = messageInfo.getAlarmType();
+            int alarmType = messageInfo.getType();
             String alarmTime = messageInfo.getFid();
-            String alarmSn = messageInfo.getExtraParam();
+            String alarmSn = messageInfo.getServiceContext();
             // A blank extra parameter falls back to "cid=100" before it is passed on to build the
             // image URL.
             if (StringUtils.isBlank(alarmSn)) {
@@ -201,7 +201,7 @@ public class RingAlarmHolder extends RecyclerView.ViewHolder {
             int hintInt = com.brivaro.doorbell.R.string.pir_alarm;
             // Hint types 2 to 10 pick their own text; 1 and any other value use the generic PIR
             // alarm text.
-            switch (messageInfo.getHintType()) {
+            switch (messageInfo.getClassType()) {
                 case 2:
                     hintInt = com.brivaro.doorbell.R.string.alarm_2;
                     break;
@@ -239,7 +239,7 @@ public class RingAlarmHolder extends RecyclerView.ViewHolder {
             userHintText.setVisibility(View.VISIBLE);
             userHintText.setText(context.getResources().getString(hintInt));
 
-            String faceId = messageInfo.getFaceId();
+            String faceId = messageInfo.getFaceUid();
             String faceName = messageInfo.getFaceName();
             // The nickname shows only when both face id and face name are present; the group part
             // from getFaceNamePart is preferred, with the full name used when that part is blank.

@@ -11,7 +11,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.brivaro.doorbell.R;
-import density.DpUtils;
+import app.util.ScreenUtils;
 import bean.PhotoInfo;
 import transform.RoundedCornersTransformation2;
 
@@ -29,7 +29,7 @@ public class MultiImageView extends LinearLayout {
   public static int containerWidth;//图片容器的宽度
 
     private int itemSize = 0;
-    private final int spacing = DpUtils.toPx(getContext(), 5.0F);
+    private final int spacing = ScreenUtils.dpToPx(getContext(), 5.0F);
     private LinearLayout.LayoutParams wrapParams;
     private LayoutParams marginParams;
     private LayoutParams firstColumnParams;

@@ -13,7 +13,7 @@ import app.log.ToastLog;
 
 import com.brivaro.doorbell.commons.R;
 
-import callback.ItemClickListener;
+import callback.onBindDeviceType;
 
 /**
  *  添加设备 左边的分类 adapter
@@ -32,7 +32,7 @@ public class AddDevLeftAdapter extends RecyclerView.Adapter {
      * Starts at 0, so the first category is highlighted until updateSelection is called.
      */
     private int selectPosition = 0;//表示选中的item
-    private ItemClickListener listener;
+    private onBindDeviceType listener;
 
     /**
      * 构造器
@@ -59,7 +59,7 @@ public class AddDevLeftAdapter extends RecyclerView.Adapter {
     /**
      * 设置 item 监听
      */
-    public void setListener(ItemClickListener listener) {
+    public void setListener(onBindDeviceType listener) {
         this.listener = listener;
     }
 
@@ -122,7 +122,7 @@ public class AddDevLeftAdapter extends RecyclerView.Adapter {
         private final View lineView;
         private final TextView nickView;
 
-        public LeftViewHolder(@NonNull View itemView, ItemClickListener listener) {
+        public LeftViewHolder(@NonNull View itemView, onBindDeviceType listener) {
             super(itemView);
             // Overwrites the adapter's listener with the one passed in; passing null here would
             // clear the listener for all rows.
@@ -144,7 +144,7 @@ public class AddDevLeftAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // Always reports column 0 whatever the column field holds; the layout position is read
             // at click time, so it stays correct after items move.
-            listener.onItemClick(0, getLayoutPosition());
+            listener.onBindDeviceType(0, getLayoutPosition());
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.OnItemActionListener;
+import callback.onBindDeviceType;
 import app.log.ToastLog;
 
 import com.brivaro.doorbell.R;
@@ -46,9 +46,9 @@ public class AddDevRightAdapter extends RecyclerView.Adapter {
      * Set through setListener or by each new view holder. There is one listener for the whole
      * adapter, so the last one set wins for every row.
      */
-    private OnItemActionListener listener;
+    private onBindDeviceType listener;
 
-    public void setListener(OnItemActionListener listener) {
+    public void setListener(onBindDeviceType listener) {
         this.listener = listener;
     }
 
@@ -393,7 +393,7 @@ public class AddDevRightAdapter extends RecyclerView.Adapter {
         private TextView nickText;
         private RelativeLayout parentLayout;
 
-        public RightViewHolder(@NonNull View itemView, OnItemActionListener listener) {
+        public RightViewHolder(@NonNull View itemView, onBindDeviceType listener) {
             super(itemView);
 
             // This writes to the adapter's shared listener field. Since it is passed the adapter's
@@ -426,7 +426,7 @@ public class AddDevRightAdapter extends RecyclerView.Adapter {
             // Action code 1 is the only action this adapter sends. If no listener was ever set,
             // this throws on click. getLayoutPosition can be NO_POSITION (-1) while the layout is
             // being updated, so the receiver has to check it before indexing the device array.
-            listener.onItemAction(1, getLayoutPosition());
+            listener.onBindDeviceType(1, getLayoutPosition());
         }
     }
 }

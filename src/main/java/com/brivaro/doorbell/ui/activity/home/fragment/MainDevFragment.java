@@ -84,7 +84,7 @@ import app.util.AppHolder;
 import app.util.ClickThrottle;
 import app.util.DateUtils;
 import app.util.DeviceToolsHelper;
-import util.DialogBuilderHolder;
+import app.util.InputDialogManager;
 import app.util.EmptyChecker;
 import app.util.PermissionHelper;
 import app.util.PictureUtils;
@@ -216,7 +216,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
                 .setContext(activity)
                 .setCallback(new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onPermissionResult(boolean allGranted) {
+                    public void onResult(boolean allGranted) {
                         this_.onRingPermissionResult(allGranted);
                     }
                 }).requestPermission(9003, PermissionConstants.CALL_PERMISSIONS);
@@ -237,7 +237,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
                 .setContext(activity)
                 .setCallback(new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onPermissionResult(boolean allGranted) {
+                    public void onResult(boolean allGranted) {
                         this_.requestAnimalPermission(allGranted);
                     }
                 }).requestPermission(9003, PermissionConstants.CALL_PERMISSIONS);
@@ -250,7 +250,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
                     .setContext(activity)
                     .setCallback(new PermissionHelper.PermissionCallback() {
                         @Override
-                        public void onPermissionResult(boolean allGranted) {
+                        public void onResult(boolean allGranted) {
                             this_.onAnimalPermissionResult(allGranted);
                         }
                     }).requestPermission(9001, PermissionConstants.STORAGE_PERMISSIONS);
@@ -390,7 +390,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
         TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, userName);
         // Missing buddy info defaults speech to 1.
         int speech = buddyInfo != null ? buddyInfo.getSpeech() : defaultSpeech;
-        return PictureUtils.getInstance().isSpeechAllowed(devType, bid, userName, speech);
+        return PictureUtils.getInstance().canSpeak(devType, bid, userName, speech);
     }
 
     private void startRingCall() {
@@ -524,7 +524,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
                 .setContext(activity)
                 .setCallback(new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onPermissionResult(boolean allGranted) {
+                    public void onResult(boolean allGranted) {
                         this_.startVideoCall(bid, finalOnline, finalIsWake, role, allGranted);
                     }
                 }).requestPermission(9003, PermissionConstants.CALL_PERMISSIONS);
@@ -556,7 +556,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
         }
         // Purchase also requires cloud and purchase to be enabled, an unshared device and a
         // visible favourites button.
-        if (!Prefs.isCloudEnabled() || !Prefs.isPurchaseEnabled() || BuddyUtil.isShared(bid, userName) || !BuddyUtil.isFavoritesButtonVisible(userName, bid)) {
+        if (!Prefs.isVipServiceSupport() || !Prefs.isCnMainland() || BuddyUtil.isShared(bid, userName) || !BuddyUtil.isFavoritesButtonVisible(userName, bid)) {
             ToastLog.toastShortRes(activity, R.string.device_does_not_support_this_feature);
             return;
         }
@@ -756,10 +756,10 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
                         int abool = intent.getIntExtra("switch", 0);
                         String bid = intent.getStringExtra("bid");
                         if (adapter != null) {
-                            adapter.updateRingSwitch(bid, abool);
+                            adapter.updateSwitchPlug(bid, abool);
                             // The switch update changes adapter data, so visibleDevs is re-pointed
                             // to keep the span lookup consistent.
-                            visibleDevs = adapter.getData();
+                            visibleDevs = adapter.getDevices();
                         }
                         break;
                     default:
@@ -841,7 +841,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
     }
 
     @Override
-    protected void loadData() {
+    protected void loadData2() {
         ToastLog.logDebug(logTag, " 加载数据 ");
         ToastLog.logDebug(logTag, " Dev_List setUserVisibleHint() start... ");
         updateAllData2(refreshModeOne);
@@ -896,7 +896,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
         // refresh.
         updateEmptyState(devList != null && !devList.isEmpty());
         if (adapter != null) {
-            adapter.refreshStatus();
+            adapter.refreshPreviewSignatures();
         }
         try {
             refreshDevList();
@@ -1035,21 +1035,21 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
             ToastLog.logError(logTag, "mainDevAdapter......init");
         } else {
             adapter.setLargeMode(largeList);
-            adapter.setData(devListBuilder);
+            adapter.updateDevices(devListBuilder);
             ToastLog.logError(logTag, "mainDevAdapter......set");
         }
         // visibleDevs must follow the adapter's data, because the span lookup and getDevAt read
         // from it.
-        visibleDevs = adapter.getData();
+        visibleDevs = adapter.getDevices();
         applyGridSpans();
-        adapter.setOnDeviceActionListener(new DevItemActionListener());
+        adapter.setListener(new DevItemActionListener());
     }
 
     private DevEntityObj getDevAt(int pos) {
         if (adapter != null) {
             // Once an adapter exists its data is the only source. visibleDevs is used only before
             // the first bind.
-            List list = adapter.getData();
+            List list = adapter.getDevices();
             if (list != null && pos >= 0 && pos < list.size()) {
                 return (DevEntityObj) list.get(pos);
             }
@@ -1212,7 +1212,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
         updateViewToggleIcon();
         if (adapter != null) {
             adapter.setLargeMode(largeList);
-            adapter.refreshLayout();
+            adapter.syncLargeMode();
         }
         applyGridSpans();
         applyItemDecorations();
@@ -1254,7 +1254,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
 
     private void refreshAdverts() {
         // When the top banner loads, the bottom ad container is hidden without saving a hide time.
-        boolean isShowAd = DeviceToolsHelper.loadBanner(AppHolder.getAppContext(), clientId, userName, 2, ivMainAdverContent, rlMainAddDevAdverParent, viewMainAddDevCloseAd);
+        boolean isShowAd = DeviceToolsHelper.showDownloadedAd(AppHolder.getAppContext(), clientId, userName, 2, ivMainAdverContent, rlMainAddDevAdverParent, viewMainAddDevCloseAd);
         ToastLog.logInfo(logTag, " 通知更新主界面及侧拉界面的广告 2" + isShowAd);
         if (isShowAd) {
             hideAdverts(false);
@@ -1352,7 +1352,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
             devList.add(info);
         }
         // 机器人入库
-        BuddyInfoService.getInstance().saveBuddy(userName, info);
+        BuddyInfoService.getInstance().saveRobotInfo(userName, info);
         // Every load with robot accounts goes through loginRobot. That method returns early when
         // the selected account does not need a login.
         loginRobot();
@@ -1549,7 +1549,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
             this.position = pos;
             DevEntityObj obj = getDevAt(pos);
             if (obj == null) return;
-            DialogBuilderHolder.with(activity).setOnClickListener(this).showConfirm(activity, R.string.confirm_to_delete);
+            InputDialogManager.getInstance(activity).setClickListener(this).showDefaultDialog(activity, R.string.confirm_to_delete);
         }
 
         @Override
@@ -1580,7 +1580,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
                     AnimalNavigator.openAnimalClock(activity, obj, userName);
                     break;
                 case 6:
-                    FoodFeedManager.showFeedDialog(activity, recyclerMainDevParent, obj, userName, prefs, () -> requestRefresh());
+                    FoodFeedManager.sendFood(activity, recyclerMainDevParent, obj, userName, prefs, () -> requestRefresh());
                     break;
                 case 7:
                     AnimalNavigator.openAnimalAlarm(activity, obj);
@@ -1641,9 +1641,9 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
                 ToastLog.toastShortRes(activity, R.string.delete_device_success);
                 DevEntityObj obj = getDevAt(position);
                 if (obj != null) {
-                    BuddyInfoService.getInstance().deleteBuddy(obj.getDevId(), AppHolder.getDoorBellService().getUserName());
+                    BuddyInfoService.getInstance().deleteByBid(obj.getDevId(), AppHolder.getDoorBellService().getUserName());
                     // 内存缓存移除.
-                    DeviceListManager.getInstance().remove(obj.getDevId());
+                    DeviceListManager.getInstance().removeDevice(obj.getDevId());
                 }
 
                 presenter.loadDeviceList(userId, accessToken);
@@ -1666,7 +1666,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
                             && ((TabBuddyInfo) list.get(i)).getRole() != 71) {
                         String bid = ((TabBuddyInfo) list.get(i)).getBid();
                         String url = ApiUrls.secPwdGetUrl(ServerConfig.getServerIpNew(), uid, token, bid);
-                        new SafePwdSync(url, bid, userName, prefs).start();
+                        new SafePwdSync(url, bid, userName, prefs).fetch();
                     }
                 }
             }
@@ -1700,11 +1700,11 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
         if (hgzRobList != null && hgzRobList.size() > 0) {
             for (int i = 0; i < hgzRobList.size(); i++) {
                 RobotLoginInfo loginInfo = hgzRobList.get(i);
-                if (loginInfo.isSelected()) {
-                    isRequestLogin = loginInfo.needLogin();
+                if (loginInfo.getLoginCurrent()) {
+                    isRequestLogin = loginInfo.getNeedLogin();
                     // 复制已保存账号的基本信息
                     boundPhone = loginInfo.getPhone();
-                    loginPassword = loginInfo.getPassword();
+                    loginPassword = loginInfo.getPwd();
                 }
             }
         }
@@ -1768,11 +1768,11 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
                         // are deleted locally and on the operator side.
                         if (StringUtils.isNotBlank(sn)) {
                             if (BuddyInfoService.getInstance().findByBid(sn) != null) {
-                                BuddyInfoService.getInstance().updateRingSettings(deviceName, isPlayRing, isNotDisturb, AppHolder.getDoorBellService().getUserName(), sn);
+                                BuddyInfoService.getInstance().updateNameAndRing(deviceName, isPlayRing, isNotDisturb, AppHolder.getDoorBellService().getUserName(), sn);
                             } else {
                                 isDel.add(j);
-                                DeviceOperator.getInstance().removeDevice(sn);
-                                BuddyInfoService.getInstance().deleteBuddy(sn, AppHolder.getDoorBellService().getUserName());
+                                DeviceOperator.getInstance().unbindDevice(sn);
+                                BuddyInfoService.getInstance().deleteByBid(sn, AppHolder.getDoorBellService().getUserName());
                             }
                         }
                     }

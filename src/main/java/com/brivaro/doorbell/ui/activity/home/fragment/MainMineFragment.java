@@ -41,7 +41,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.basemvp.BaseMvpFragment;
 import com.brivaro.doorbell.bean.common.UniversalObjBean;
-import com.brivaro.doorbell.bean.personal.PersonalDataEntity;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.database.bean.TabPersonalDataInfo;
 import com.brivaro.doorbell.ui.activity.HelpGuideActivity;
@@ -365,10 +364,10 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
     }
 
     private void updateStoreServiceVisibility(){
-        List<TabBuddyInfo> buddyInfoList = BuddyInfoService.getInstance().listFilteredByUser(userName);
+        List<TabBuddyInfo> buddyInfoList = BuddyInfoService.getInstance().listNotShared(userName);
         if (buddyInfoList != null && !buddyInfoList.isEmpty()) {
             for (TabBuddyInfo buddyInfo : buddyInfoList) {
-                String dev_role = buddyInfo.getRole();
+                int dev_role = buddyInfo.getRole();
                 if(PictureUtils.getInstance().isOutdoorDeviceType(dev_role)) {
                     mimeStoreServiceBtn.setVisibility(View.VISIBLE);
                     break;
@@ -397,7 +396,7 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
 
     @Override
     public void onSuccess(Object data) {
-        if (data instanceof PersonalDataEntity) { //个人信息
+        if (data instanceof TabPersonalDataInfo) { //个人信息
 
         }else if(data instanceof UniversalObjBean) { //广告轮播图
             //取消广告轮播图请求标记
@@ -536,7 +535,7 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
             }
         }
         if (view.getId() == R.id.mime_voip_service_btn) {
-            List<TabBuddyInfo> buddyInfoList = BuddyInfoService.getInstance().listFilteredByUser(userName);
+            List<TabBuddyInfo> buddyInfoList = BuddyInfoService.getInstance().listNotShared(userName);
             for (TabBuddyInfo buddyInfo : buddyInfoList) {
                 int type = buddyInfo.getSip();
                 if (type == 1) {
@@ -632,7 +631,7 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
             intent = new Intent(hostActivity, WebView_Html5Activity.class);
             intent.putExtra("h5_type", 1);
         } else {
-            List<TabBuddyInfo> buddyInfoList = BuddyInfoService.getInstance().listDevicesByUser(userName);
+            List<TabBuddyInfo> buddyInfoList = BuddyInfoService.getInstance().listDisplayableByUser(userName);
             if (buddyInfoList != null && buddyInfoList.size() == 1) {
                 intent = new Intent(hostActivity, HelpGuideActivity.class);
                 intent.putExtra("username", userName);
@@ -1056,7 +1055,7 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
     private final Map pendingRequests = new HashMap<>();
 
     private void showVoipButton() {
-        List<TabBuddyInfo> buddyInfoList = BuddyInfoService.getInstance().listFilteredByUser(userName);
+        List<TabBuddyInfo> buddyInfoList = BuddyInfoService.getInstance().listNotShared(userName);
         for (TabBuddyInfo buddyInfo : buddyInfoList) {
             int type = buddyInfo.getSip();
             if (type == 1) {

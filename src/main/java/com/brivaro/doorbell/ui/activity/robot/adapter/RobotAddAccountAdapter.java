@@ -51,7 +51,7 @@ public class RobotAddAccountAdapter extends RecyclerView.Adapter {
         if(accounts != null && accounts.size() > 0){
             RobotLoginInfo loginInfo = (RobotLoginInfo) accounts.get(position);
             String loginAccount = loginInfo.getPhone();
-            boolean isLoginAccountCure = loginInfo.isLoginCurrent();
+            boolean isLoginAccountCure = loginInfo.getLoginCurrent();
             holder2.tvAccount.setText(loginAccount);
             if(isLoginAccountCure){
                 holder2.ivAccountSelected.setImageResource(R.drawable.icon_alarm_checkbox_press);

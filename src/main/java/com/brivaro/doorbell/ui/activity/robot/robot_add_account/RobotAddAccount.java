@@ -21,7 +21,7 @@ import app.util.AppHolder;
 import app.util.EmptyChecker;
 import app.util.PopupManager;
 
-import presenters.RobotAccountPresenter;
+import app.community.VoicePresenter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import listener.WeakSelectListener;
 
-public class RobotAddAccount extends BaseMvpActivity<RobotAccountPresenter> implements RobotLoginView,
+public class RobotAddAccount extends BaseMvpActivity<VoicePresenter> implements RobotLoginView,
         WeakSelectListener,
         PopupManager.RobotAccountListener {
 
@@ -116,7 +116,7 @@ public class RobotAddAccount extends BaseMvpActivity<RobotAccountPresenter> impl
 
         dialogHelper = new PopupManager(this);
 
-        presenter = new RobotAccountPresenter();
+        presenter = new VoicePresenter();
         presenter.attachView(this);
 
         userName = AppHolder.getDoorBellService().getUserName();
@@ -161,7 +161,7 @@ public class RobotAddAccount extends BaseMvpActivity<RobotAccountPresenter> impl
 
     public void findCurrentAccount(){
         for (int i = 0; i < accountList.size(); i++) {
-            if(((RobotLoginInfo)accountList.get(i)).isLoginCurrent()){
+            if(((RobotLoginInfo)accountList.get(i)).getLoginCurrent()){
                 currentAccount = ((RobotLoginInfo)accountList.get(i)).getPhone();
                 cureItemPosition = i;
             }
@@ -172,7 +172,7 @@ public class RobotAddAccount extends BaseMvpActivity<RobotAccountPresenter> impl
     public void onItemClick(int position) {
         if(accountList != null && accountList.size()>0){
             RobotLoginInfo loginInfo = (RobotLoginInfo) accountList.get(position);
-            boolean isCurrent = loginInfo.isLoginCurrent();
+            boolean isCurrent = loginInfo.getLoginCurrent();
             if(isCurrent){
                 ToastLog.toastShortRes(RobotAddAccount.this, R.string.robot_add_account_repetitive);
             }else {
@@ -212,7 +212,7 @@ public class RobotAddAccount extends BaseMvpActivity<RobotAccountPresenter> impl
     }
 
     @Override
-    public void loginRobotAccountFailed(String error) {
+    public void showError(String error) {
         if(StringUtils.isBlank(error)){
             ToastLog.logDebug(tag, " LoginRobotAccountFailed() error is null... ");
             return;
@@ -258,7 +258,7 @@ public class RobotAddAccount extends BaseMvpActivity<RobotAccountPresenter> impl
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case com.brivaro.doorbell.R.id.rl_add_account_btn:
-                dialogHelper.setPopupStyle(1, 0)
+                dialogHelper.setPopupAndGravity(1, 0)
                         .setCancelable(true)
                         .setAnchorView(llAddAccountParent)
                         .setRobotAccountListener(this)
@@ -292,7 +292,7 @@ public class RobotAddAccount extends BaseMvpActivity<RobotAccountPresenter> impl
                     RobotLoginSaver.saveRobotLogin(loginResult, nonce, password);
                     if(StringUtils.isNotBlank(currentAccount)){
                         ToastLog.logDebug(tag, " 添加或切换账号 更新数据 currentLoginAccount: ", currentAccount);
-                        RobotLoginService.getInstance().updateLoginTag2(false, true, userName, currentAccount);
+                        RobotLoginService.getInstance().updateLoginTag(false, true, userName, currentAccount);
                     }
                     loadAccounts();
 
@@ -331,7 +331,7 @@ public class RobotAddAccount extends BaseMvpActivity<RobotAccountPresenter> impl
         String sTimeStamp = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 
         try {
-            presenter.postLogin("YOUR_APP_KEY", nonce,
+            presenter.loginRobot("YOUR_APP_KEY", nonce,
 
                     RobotClient.getInstance().hmacSha1Base64(RobotClient.getInstance().buildSignSourceString(
                             "POST",

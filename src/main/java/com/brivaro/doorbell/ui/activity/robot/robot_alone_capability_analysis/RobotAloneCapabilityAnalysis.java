@@ -284,6 +284,7 @@ public class RobotAloneCapabilityAnalysis extends BaseActivity implements RobotC
         super.onCreate(savedInstanceState);
         setContentLayout(com.brivaro.doorbell.R.layout.robot_alone_date_analyze_layout);
         ButterKnife.bind(this);
+        initData();
     }
 
     @Override
@@ -304,9 +305,7 @@ public class RobotAloneCapabilityAnalysis extends BaseActivity implements RobotC
         this.startActivity(intent);
     }
 
-    @Override
     public void initData() {
-        super.initData();
         // The dialog must be created before getIntentData, because that calls showLoading.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);

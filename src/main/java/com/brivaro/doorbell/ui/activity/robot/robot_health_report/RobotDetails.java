@@ -117,21 +117,20 @@ public class RobotDetails extends BaseActivity{
         }
 
         //通过查询数据库更新个人用户信息
-        List<RobotLoginInfo> robotLoginInfoList = RobotLoginService.getInstance().findByUser(AppHolder.getDoorBellService().getUserName());
+        List<RobotLoginInfo> robotLoginInfoList = RobotLoginService.getInstance().listByUser(AppHolder.getDoorBellService().getUserName());
         // If several entries are marked default, the last one in list order wins; if none is, the
         // fields keep their defaults (null strings, zero ints).
         if(robotLoginInfoList != null && robotLoginInfoList.size() > 0){
             for(int i = 0; i < robotLoginInfoList.size(); i++){
                 RobotLoginInfo robotLoginInfo = robotLoginInfoList.get(i);
-                boolean isDefault = robotLoginInfo.isDefault();
+                boolean isDefault = robotLoginInfo.getLoginCurrent();
                 if(isDefault){
-                    userId = robotLoginInfo.getUserId();
-                    userAddress = robotLoginInfo.getUserAddress();
-                    userPhone = robotLoginInfo.getUserPhone();
+                    userId = String.valueOf(robotLoginInfo.getUserId());
+                    userPhone = robotLoginInfo.getPhone();
                     userName = robotLoginInfo.getUserName();
-                    userSex = robotLoginInfo.getUserSex();
-                    birthYear = robotLoginInfo.getBirthYear();
-                    userNumber = robotLoginInfo.getUserNumber();
+                    userSex = robotLoginInfo.getSex();
+                    birthYear = robotLoginInfo.getBirth();
+                    userNumber = robotLoginInfo.getUserId();
                 }
             }
         }

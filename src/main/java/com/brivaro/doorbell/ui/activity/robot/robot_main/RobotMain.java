@@ -175,8 +175,8 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
         if (null != list && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 RobotLoginInfo info = list.get(i);
-                if (info.isLoginCurrent()) {
-                    robotId = info.getPassword();
+                if (info.getLoginCurrent()) {
+                    robotId = String.valueOf(info.getPassword());
                     robotNonce = info.getNonce();
                     robotToken = info.getToken();
                     username = info.getNickname();
@@ -332,9 +332,9 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
             tvCholesterolValue.setText(StringUtils2.format(getString(R.string.robot_mmol), cholesterolValue));
 
             if (!EmptyChecker.isEmpty2(allMonitoringResult)) {
-                RobotAllMonitoringResultBean.DataBean.UricAcidBean uric_acid = allMonitoringResult.getData().getUric_acid();
-                if (!EmptyChecker.isEmpty2(uric_acid)) {
-                    String value = uric_acid.getValue();
+                RobotAllMonitoringResultBean.DataBean.CholesterolBean cholesterol = allMonitoringResult.getData().getCholesterol();
+                if (!EmptyChecker.isEmpty2(cholesterol)) {
+                    String value = cholesterol.getValue();
                     int testLevel;
                     if (Double.parseDouble(value) > 6.2) {
                         testLevel = 2;
@@ -343,7 +343,7 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
                     } else {
                         testLevel = 0;
                     }
-                    String tip = uric_acid.getTip();
+                    String tip = cholesterol.getTip();
                     addDetail("cholesterol", value, " mmol/L", tip, testLevel);
                 }
             }
@@ -719,13 +719,13 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
         super.initTitleBar();
         getTitleText().setText(R.string.robot_dev_nick);
 
-        ImageView iconView = getTitleIconView();
+        ImageView iconView = getTitleRightImage();
         iconView.setVisibility(View.VISIBLE);
         iconView.setBackgroundResource(R.drawable.robot_switch_account);
 
         // The title action opens the account screen, where the current robot login can be changed.
         // The new data arrives later through refresh event 225.
-        getTitleActionView().setOnClickListener(new View.OnClickListener() {
+        getBtnRight().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent it = new Intent("com.brivaro.doorbell.RobotAddAccount");

@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.picker.builder.OptionsDialogBuilder;
 
 import com.brivaro.doorbell.basemvp.BaseMvpActivity;
 import com.brivaro.doorbell.R;
@@ -42,6 +41,7 @@ import java.util.List;
 import app.mvp.BaseView;
 
 import org.apache.commons.lang3.StringUtils;
+import app.picker.OptionsPickerBuilder;
 
 /**
  * Single-socket screen. The on/off state and the countdown end time are read from and written to
@@ -144,9 +144,9 @@ public class SocketMain extends BaseMvpActivity<Object> implements BaseView {
     public void showCountDownPicker(){
 
         //条件选择器
-        pickerView = new OptionsDialogBuilder(this, new OnOptionsConfirmListener() {
+        pickerView = new OptionsPickerBuilder(this, new OnOptionsConfirmListener() {
             @Override
-            public void onOptionsConfirm(int options1, int options2, int options3,View v) {
+            public void onOptionsSelect(int options1, int options2, int options3,View v) {
                 //返回的分别是三个级别的选中位置
                 ToastLog.logDebug(tag, " options1: ", options1, " options2: ", options2);
                 // 0 h 0 min is rejected and the picker stays open.
@@ -166,18 +166,18 @@ public class SocketMain extends BaseMvpActivity<Object> implements BaseView {
         }, null)
                 .setTitleText(getString(R.string.socket_count_down_close_soon_after))
                 .setContentTextSize(20)
-                .setTitleTextSize(18)
-                .setButtonTextSize(14)
+                .setTitleSize(18)
+                .setSubCalSize(14)
                 .setLineSpacingMultiplier(2)
                 .setDividerColor( getResources().getColor(R.color.protocol_line_bg))
-                .setOutsideColor(0)
+                .setOutSideColor(0)
                 .setCancelColor(Color.WHITE)
                 .setSubmitColor(Color.WHITE)
-                .setCenterTextColor(getResources().getColor(R.color.settings_left_tv_color))
-                .setWheelBackgroundColor(getResources().getColor(R.color.service_cloud_plan_three))
-                .setTitleBackgroundColor( getResources().getColor(R.color.settings_restart_btn_bg))
-                .setTitleTextColor( getResources().getColor(R.color.settings_left_tv_color))
-                .setOutsideCancelable(true)
+                .setTextColorCenter(getResources().getColor(R.color.settings_left_tv_color))
+                .setBgColor(getResources().getColor(R.color.service_cloud_plan_three))
+                .setTitleBgColor( getResources().getColor(R.color.settings_restart_btn_bg))
+                .setTitleColor( getResources().getColor(R.color.settings_left_tv_color))
+                .setOutSideCancelable(true)
                 .setCyclic(false)
                 .build();
 

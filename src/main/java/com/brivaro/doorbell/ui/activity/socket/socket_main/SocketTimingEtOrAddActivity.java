@@ -306,8 +306,8 @@ public class SocketTimingEtOrAddActivity extends BaseActivity {
         }
     }
 
-    @Override public void setupTitleBar() {
-        super.setupTitleBar();
+    @Override public void initTitleBar() {
+        super.initTitleBar();
         getNavbar().getTvTitleBarText().setText(R.string.socket_timing);
         getNavbar().getTvNavbarRightText().setText(R.string.save);
 

@@ -92,8 +92,8 @@ public class SocketTimingListActivity extends BaseActivity implements OnValueCha
         rvAddTiming.setLayoutManager(layoutManager); // 设置RecycleView的样式
     }
 
-    @Override public void setupTitleBar() {
-        super.setupTitleBar();
+    @Override public void initTitleBar() {
+        super.initTitleBar();
         getNavbar().getTvTitleBarText().setText(com.brivaro.doorbell.R.string.socket_timing);
     }
 
@@ -114,10 +114,10 @@ public class SocketTimingListActivity extends BaseActivity implements OnValueCha
             if (!EmptyChecker.isEmpty2(timingBean)) {
                 if (editMode) {
                     SocketTimingManager.getInstance()
-                            .insert6(timingBean);
+                            .insert(timingBean);
                 } else {
                     SocketTimingManager.getInstance()
-                            .update5(timingBean);
+                            .update(timingBean);
                 }
             }
 

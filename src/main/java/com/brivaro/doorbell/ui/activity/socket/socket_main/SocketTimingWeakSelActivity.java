@@ -106,8 +106,8 @@ public class SocketTimingWeakSelActivity extends BaseActivity implements WeakSel
     @Override
     public void initTitleBar() {
         super.initTitleBar();
-        getNavBarView().getTvTitleBarText().setText(com.brivaro.doorbell.R.string.socket_timing);
-        getNavBarView().getNavbarLeftBtn().setOnClickListener(new View.OnClickListener() {
+        getNavbar().getTvTitleBarText().setText(com.brivaro.doorbell.R.string.socket_timing);
+        getNavbar().getNavbarLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();

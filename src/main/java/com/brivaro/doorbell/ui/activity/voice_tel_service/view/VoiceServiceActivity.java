@@ -1340,9 +1340,9 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
                         break;
                     }
                     default: {
-                        DeviceDetailsInfo tDevDetailsInfo = DeviceDetailsManager.getInstance().queryByUserAndBid(userName, devID);
+                        DeviceDetailsInfo tDevDetailsInfo = DeviceDetailsManager.getInstance().findByUserAndBid(userName, devID);
                         if (!EmptyChecker.isEmpty2(tDevDetailsInfo)) {
-                            devState = tDevDetailsInfo.getPirState();
+                            devState = tDevDetailsInfo.getPirStat();
                             ToastLog.logDebug(TAG, " getDevDetails() 2 tDevDetailsInfo: ", tDevDetailsInfo.toString());
                         }
                         break;

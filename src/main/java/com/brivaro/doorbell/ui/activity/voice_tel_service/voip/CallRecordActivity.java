@@ -481,7 +481,7 @@ public class CallRecordActivity extends BaseActivity implements OnDateSelectedLi
         // The integral entry appears only when ads are confirmed and the ads flag (default true)
         // is on; showAds is passed on to IntegralActivity.
         if (preferences.getBoolean("comfirm_show_ads_video")) {
-            boolean isOpenAds = preferences.getBooleanOrDefault("isShowAds_Csj", true);
+            boolean isOpenAds = preferences.getBooleanOr("isShowAds_Csj", true);
             if (isOpenAds) {
                 imgVideoIntegral.setVisibility(View.VISIBLE);
                 showAds = true;

@@ -143,7 +143,7 @@ public class ConnectActivity extends BaseMvpActivity<VoicePresenter>
    * requests are chained because requestType holds only one tag at a time.
    */
   private void checkVoiceRemind() {
-    boolean bfgPaidService = PaidInfoManager.getInstance().buildPaidInfo(deviceBid, userName, 7).isPaid();
+    boolean bfgPaidService = PaidInfoManager.getInstance().buildPaidInfo(deviceBid, userName, 7).isOpen();
     if (bfgPaidService) { //显示语音设置界面入口
       voice_lin.setVisibility(View.VISIBLE);
       requestType = voiceRequestCode;
@@ -158,7 +158,7 @@ public class ConnectActivity extends BaseMvpActivity<VoicePresenter>
    * is requested and voip_lin keeps its layout visibility.
    */
   private void checkVoipRemind() {
-    boolean bfgPaidService = PaidInfoManager.getInstance().buildPaidInfo(deviceBid, userName, 9).isPaid();
+    boolean bfgPaidService = PaidInfoManager.getInstance().buildPaidInfo(deviceBid, userName, 9).isOpen();
     if (bfgPaidService) {
       voip_lin.setVisibility(View.VISIBLE);
       requestType = voipRequestCode;
@@ -273,7 +273,7 @@ public class ConnectActivity extends BaseMvpActivity<VoicePresenter>
     if (type == 2) {
       selectedIndex = index;
       popupHelper.setStyle(0, 1)
-          .setListener(ConnectActivity.this).setParentView(linParent).show(2, 19);
+          .setListener(ConnectActivity.this).setAnchorView(linParent).show(2, 19);
     }
   }
 

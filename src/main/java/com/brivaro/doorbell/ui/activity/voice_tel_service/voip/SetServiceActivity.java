@@ -35,7 +35,7 @@ public class SetServiceActivity extends BaseActivity {
     boolean sipEnabled = (1 == (runInfos));
     // The recording row shows only when both conditions hold. Otherwise it keeps its layout
     // visibility.
-    if (sipEnabled && PaidInfoManager.getInstance().buildPaidInfo(deviceBid, getUserName(), 9).isPaid()) { //电话录音开关打开&&付费购买vip
+    if (sipEnabled && PaidInfoManager.getInstance().buildPaidInfo(deviceBid, getUserName(), 9).isOpen()) { //电话录音开关打开&&付费购买vip
       rel_phone_rec.setVisibility(View.VISIBLE);
     }
   }

@@ -76,9 +76,9 @@ public class AccountSecurityActivity extends BaseActivity {
                 } else {
                     //邮箱
                     new PopupManager(this)
-                            .setPopupType(1,0)
+                            .setPopupAndGravity(1,0)
                             .setCancelable(true)
-                            .setParentView(llAccountSecurityParent)
+                            .setAnchorView(llAccountSecurityParent)
                             .show(1,16);
                 }
                 break;

@@ -570,7 +570,7 @@ public class CardBackSeeFragment extends Fragment implements MediaFileCalendarMa
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                DoorbellUtils.getInstance(getActivity()).refreshAlbum(imgPath, false);
+                DoorbellUtils.getInstance(getActivity()).refreshAlbum2(imgPath, false);
             }
         }, 300);
         ToastLog.toastShortRes(getActivity(), R.string.save_file_album_hint);
@@ -659,7 +659,7 @@ public class CardBackSeeFragment extends Fragment implements MediaFileCalendarMa
 
         if (record) {
             resetRecordTimer();
-            DoorbellUtils.getInstance(getActivity()).refreshAlbum(videoPath, true);
+            DoorbellUtils.getInstance(getActivity()).refreshAlbum2(videoPath, true);
             if (recordManager != null) {
                 recordManager.stopRecord();
             } else {

@@ -550,7 +550,7 @@ public class CloudBackSeeFragment extends Fragment implements
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                DoorbellUtils.getInstance(getActivity()).refreshAlbum(filePath, false);
+                DoorbellUtils.getInstance(getActivity()).refreshAlbum2(filePath, false);
             }
         }, 300);
         ToastLog.toastShortRes(getActivity(), R.string.save_file_album_hint);
@@ -608,7 +608,7 @@ public class CloudBackSeeFragment extends Fragment implements
             resetTimer();
             // Refreshes the album with the media folder path, not the file, because the recording
             // file name is not kept here.
-            DoorbellUtils.getInstance(getActivity()).refreshAlbum(snapPath, true);
+            DoorbellUtils.getInstance(getActivity()).refreshAlbum2(snapPath, true);
             if (recordManager != null) {
                 recordManager.stopRecord();
             } else {

@@ -264,7 +264,7 @@ public class ForgetPasEmailSecondAc extends BaseActivity{
             object.put("authCode",authCode);
 
             SmsCodeRequest2 smsCodeRequest = new SmsCodeRequest2(this, object, 5, jsessionId, handler);
-            smsCodeRequest.execute();
+            smsCodeRequest.sendRequest();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -327,7 +327,7 @@ public class ForgetPasEmailSecondAc extends BaseActivity{
                     object.put("qop", 1);
 
                     SmsCodeRequest2 smsCodeRequest = new SmsCodeRequest2(this, object, 6, jsessionId, handler);
-                    smsCodeRequest.execute();
+                    smsCodeRequest.sendRequest();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

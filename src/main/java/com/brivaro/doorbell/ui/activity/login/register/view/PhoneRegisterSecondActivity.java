@@ -81,14 +81,14 @@ public class PhoneRegisterSecondActivity extends BaseActivity {
 
     private boolean onScrollTouch(View view, MotionEvent event) {
         if (event.getAction() == 0) {
-            DoorbellUtils.hideSoftInput(this);
+            DoorbellUtils.hideKeyboard(this);
         }
         return false;
     }
 
     private void initUI() {
         if (this.phoneNum != null) {
-            String showPhoneNum = DoorbellUtils.formatPhoneNum(this.phoneNum);
+            String showPhoneNum = DoorbellUtils.maskPhoneNumber(this.phoneNum);
             this.tvPhoneNumHint.setText(StringUtils2.format(getString(R.string.regis_by_phone_pas_hint), new String[]{showPhoneNum}));
         }
         this.etPhoneNumRegisPas.addTextChangedListener(new PasswordWatcher());
@@ -240,7 +240,7 @@ public class PhoneRegisterSecondActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
             ToastLog.logInfo("PhoneNumRegisterTwoActivity", " PasAgainEditChangedListener afterTextChanged Editable... ");
-            if (StringUtils.isNotBlank(s) && s.length() >= 6 && !DoorbellUtils.hasIllegalChar(s.toString())) {
+            if (StringUtils.isNotBlank(s) && s.length() >= 6 && !DoorbellUtils.containsMultiByteChars(s.toString())) {
                 PhoneRegisterSecondActivity.this.allInputValid = false;
                 PhoneRegisterSecondActivity.this.passwordsMatch = true;
                 PhoneRegisterSecondActivity.this.tvAgainPasErrorHint.setText(null);
@@ -292,7 +292,7 @@ public class PhoneRegisterSecondActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
             ToastLog.logInfo("PhoneNumRegisterTwoActivity", " PasEditChangedListener afterTextChanged Editable... ");
-            if (StringUtils.isNotBlank(s) && s.length() >= 6 && !DoorbellUtils.hasIllegalChar(s.toString())) {
+            if (StringUtils.isNotBlank(s) && s.length() >= 6 && !DoorbellUtils.containsMultiByteChars(s.toString())) {
                 PhoneRegisterSecondActivity.this.allInputValid = false;
                 PhoneRegisterSecondActivity.this.passwordLengthValid = true;
                 PhoneRegisterSecondActivity.this.tvPasErrorHint.setText(null);

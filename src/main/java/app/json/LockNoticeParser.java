@@ -1,4 +1,4 @@
-package json;
+package app.json;
 
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 
@@ -8,20 +8,18 @@ import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import bean.LockAlarmMsg;
+import app.data.entity.AlarmMessage;
 import app.util.DateUtils;
+import app.db3.AlarmUnreadTagManager;
 import app.db3.BuddyInfoService;
-import dao.LockAlarmMsgService;
-import dao.LockMsgAlarmCountService;
-import dao.NewMsgFlagService;
+import app.db3.E1ProAlarmMsgService;
+import app.db3.E1ProAlarmService;
 import app.log.ToastLog;
-import util.ObjectUtil;
-import util.StringUtil;
 
 /**
  * Stores E1Pro alarm (info type 0) and open-lock message (info type 1) records.
  */
-public abstract class JsonE1ProAlarmMsgInfo {
+public abstract class LockNoticeParser {
     private static final String TAG;
 
     static {
@@ -32,7 +30,7 @@ public abstract class JsonE1ProAlarmMsgInfo {
      * Stores one pushed record: info type 0 as an alarm and 1 as an open-lock message. Any other
      * type stores nothing and leaves lockId null, so the flag step below is skipped too.
      */
-    public static void insertE1ProAlarmMsgData(String userName, JSONObject jsonObject, int infoType) {
+    public static void save(String userName, JSONObject jsonObject, int infoType) {
         if (StringUtils.isNotBlank(userName) && jsonObject != null) {
             String lockId;
             if (infoType != 0) {
@@ -57,21 +55,21 @@ public abstract class JsonE1ProAlarmMsgInfo {
                     String dayStr = DateUtils.formatYmd(createTime);
                     logArgs[1] = dayStr;
                     ToastLog.logDebug(TAG, logArgs);
-                    LockAlarmMsg alarmMsg = new LockAlarmMsg();
+                    AlarmMessage alarmMsg = new AlarmMessage();
                     alarmMsg.setUserName(userName);
                     alarmMsg.setLockId(lockId);
                     alarmMsg.setIdentifier(identifier);
-                    alarmMsg.setIdenNick(idenNick);
+                    alarmMsg.setIdentiNick(idenNick);
                     alarmMsg.setLockDetailId(lockDetailId);
                     alarmMsg.setHeadPortrait(headPortrait);
-                    alarmMsg.setRecordId(recordId);
+                    alarmMsg.setRecordNo(recordId);
                     alarmMsg.setState(state);
                     alarmMsg.setType(type);
                     alarmMsg.setTime(time);
                     alarmMsg.setCreateTime(createTime);
                     alarmMsg.setDayStr(dayStr);
                     alarmMsg.setInfoType(1);
-                    LockAlarmMsgService.getInstance().insert(alarmMsg, 1);
+                    E1ProAlarmService.getInstance().saveAlarmMsg(alarmMsg, 1);
                 }
             } else {
                 ToastLog.logDebug(TAG, " E1Pro\u5f00\u9501\u62a5\u8b66\u901a\u77e5\u6570\u636e: ", jsonObject.toString());
@@ -90,33 +88,33 @@ public abstract class JsonE1ProAlarmMsgInfo {
                 String dayStr = DateUtils.formatYmd(createTime);
                 logArgs[1] = dayStr;
                 ToastLog.logDebug(TAG, logArgs);
-                LockAlarmMsg alarmMsg = new LockAlarmMsg();
+                AlarmMessage alarmMsg = new AlarmMessage();
                 alarmMsg.setUserName(userName);
                 alarmMsg.setLockId(lockId);
                 alarmMsg.setLockAid(lockAid);
-                alarmMsg.setRecordId(recordId);
+                alarmMsg.setRecordNo(recordId);
                 alarmMsg.setAlarm(alarm);
                 alarmMsg.setFid(fid);
                 alarmMsg.setPid(pid);
                 alarmMsg.setTime(time);
                 alarmMsg.setType(category);
-                alarmMsg.setAlarmCreateTime(createTime);
+                alarmMsg.setAlarmTime(createTime);
                 alarmMsg.setCreateTime(createTime);
                 alarmMsg.setInfoType(0);
                 alarmMsg.setDayStr(dayStr);
-                LockAlarmMsgService.getInstance().insert(alarmMsg, 0);
+                E1ProAlarmService.getInstance().saveAlarmMsg(alarmMsg, 0);
             }
             // After storing, a new-message flag is set only when the user's role on this lock is
             // 1005 or 47. Both info types set the same flag value.
-            if (!StringUtil.isEmpty(lockId)) {
-                TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().getBuddyInfo(lockId, userName);
-                if (!ObjectUtil.isNull(buddyInfo)) {
+            if (!StringUtils.isEmpty(lockId)) {
+                TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(lockId, userName);
+                if (!java.util.Objects.isNull(buddyInfo)) {
                     int role = buddyInfo.getRole();
                     if (role == 1005 || role == 47) {
                         if (infoType == 0) {
-                            NewMsgFlagService.getInstance().setFlag(0, lockId, userName);
+                            AlarmUnreadTagManager.getInstance().updateAlarmTag(0, lockId, userName);
                         } else {
-                            NewMsgFlagService.getInstance().setFlag(0, lockId, userName);
+                            AlarmUnreadTagManager.getInstance().updateAlarmTag(0, lockId, userName);
                         }
                     }
                 } else {
@@ -133,7 +131,7 @@ public abstract class JsonE1ProAlarmMsgInfo {
      * of duplicating them. The writes run on a new single-thread executor and return before they
      * finish.
      */
-    public static void setE1ProAlarmMsgData(String userName, JSONObject jsonObject, String lockId, int infoType) {
+    public static void setAlarmMsgData(String userName, JSONObject jsonObject, String lockId, int infoType) {
         ToastLog.logDebug(TAG, " Json_E1ProAlarmMsgInfo setE1ProAlarmMsgData() start... ");
         if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(lockId) && jsonObject != null) {
             int total = jsonObject.optInt("total", 0);
@@ -174,8 +172,8 @@ public abstract class JsonE1ProAlarmMsgInfo {
                                     // The day comes from create_time, and create_time is also
                                     // passed as the alarm create time.
                                     String dayStr = DateUtils.formatYmd(createTime);
-                                    LockAlarmMsgService.getInstance()
-                                            .insertOrUpdate(userName, itemLockId, recordId, type, time, createTime,
+                                    E1ProAlarmService.getInstance()
+                                            .saveE1ProMsg(userName, itemLockId, recordId, type, time, createTime,
                                             dayStr, msgId, lockDetailId, headPortrait, idenNick, identifier, state,
                                             lockAid, alarm, createTime, context, infoType, fid, pid, category);
                                 } else {
@@ -190,7 +188,7 @@ public abstract class JsonE1ProAlarmMsgInfo {
             } else {
                 // A total of 0 or less clears the count row for info type 0 only, whatever
                 // infoType is, and stored records are kept.
-                LockMsgAlarmCountService.getInstance().delete(userName, lockId, 0);
+                E1ProAlarmMsgService.getInstance().deleteByNameLockId(userName, lockId, 0);
                 ToastLog.logDebug(TAG, " Json_E1ProAlarmInfo E1Pro alarm total <=0 clear db... ");
             }
         } else {

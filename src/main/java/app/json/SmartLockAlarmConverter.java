@@ -1,24 +1,24 @@
-package json;
+package app.json;
 
 import java.util.Date;
 
 import app.data.entity.SmartLockAlarmInfo;
-import bean.SmartLockAlarm;
+import app.lock.ZigbeeLockAlarm;
 import app.util.DateUtils;
 import app.log.ToastLog;
 
 /**
  * Builds the stored smart lock alarm from a received alarm.
  */
-public abstract class SmartLockAlarmCreator {
+public abstract class SmartLockAlarmConverter {
     /**
      * Returns null for a null alarm. The times are kept as decimal strings of the epoch
      * milliseconds.
      */
-    public static SmartLockAlarm createSmartLockAlarmInfo(SmartLockAlarmInfo alarmInfo, String userName) {
-        SmartLockAlarm smartLockAlarm;
+    public static SmartLockAlarmInfo createSmartLockAlarmInfo(ZigbeeLockAlarm alarmInfo, String userName) {
+        SmartLockAlarmInfo smartLockAlarm;
         if (alarmInfo == null) {
-            ToastLog.logDebug("", " createSmartLockAlarmInfo SmartLockAlarmInfo is Null ");
+            ToastLog.logDebug("", " createSmartLockAlarmInfo ZigbeeLockAlarm is Null ");
             smartLockAlarm = null;
         } else {
             String bid = alarmInfo.getBid();
@@ -33,7 +33,7 @@ public abstract class SmartLockAlarmCreator {
             // so alarms can be grouped by day.
             String dayStart = String.valueOf(DateUtils.startOfDay(new Date(time)).getTime());
             String extra = alarmInfo.getExtra();
-            smartLockAlarm = new SmartLockAlarm(lockId, aid, type, timeStr, userName, createTimeStr, bid, dayStart,
+            smartLockAlarm = new SmartLockAlarmInfo(lockId, aid, type, timeStr, userName, createTimeStr, bid, dayStart,
                     extra);
         }
         return smartLockAlarm;

@@ -1,26 +1,23 @@
-package json;
+package app.json;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import api.UrlBuilder;
-import bean.LockDevice;
-import bean.LockMsgAlarmCount;
-import app.util.DateUtils;
-import dao.LockDeviceService;
-import dao.LockMsgAlarmCountService;
+import app.data.entity.DeviceDetailsInfo;
+import app.data.entity.E1ProAlarmMsgCountInfo;
+import app.db3.DeviceDetailsManager;
+import app.db3.E1ProAlarmMsgService;
 import app.log.ToastLog;
-import request.E1ProAlarmMsgRequest;
-import util.DeviceTypeHelper;
-import util.ObjectUtil;
-import util.StringUtil;
+import app.request2.AlarmRecordListRequest;
+import app.url.ApiUrls;
+import app.util.DateUtils;
 
 /**
  * Handles the per-lock alarm and message counters of E1Pro locks.
  * Info type 0 stands for alarms, 1 for open-lock messages.
  */
-public abstract class JsonE1ProAlarmMsgCountInfo {
+public abstract class LockAlarmSync {
     private static final String TAG;
 
     static {
@@ -32,36 +29,48 @@ public abstract class JsonE1ProAlarmMsgCountInfo {
      * record list (info type 1), each asking for the first 1000 entries from offset 0. A URL the
      * builder rejects skips only that one request, and the other still starts.
      */
-    public static void requestE1ProMsgAlarmData(int devType, String serverAddress, String uid, String token,
+    public static void requestAlarmDataRefresh(int devType, String serverAddress, String uid, String token,
             String userName, String lockId, String startTime, String endTime) {
         ToastLog.logDebug("test_refresh_lock_msg_data:", " getE1ProMsgAlarmData() start... ");
-        String alarmListUrl = UrlBuilder.getE1ProOpenLockAlarmListUrl(serverAddress, uid, token, lockId, startTime,
+        String alarmListUrl = ApiUrls.smartLockAlarmUrl(serverAddress, uid, token, lockId, startTime,
                 endTime, "0", "1000");
         if (StringUtils.isNotBlank(alarmListUrl)) {
-            new E1ProAlarmMsgRequest(userName, lockId, 0, alarmListUrl).start();
+            new AlarmRecordListRequest(userName, lockId, 0, alarmListUrl).requestAlarmList();
         } else {
             ToastLog.logDebug("test_refresh_lock_msg_data:",
                     " E1Pro alarm data start request e1ProOpenLockAlarmListUrl si null... ");
         }
-        LockDevice lockDevice = LockDeviceService.getInstance().query(lockId, userName);
+        DeviceDetailsInfo lockDevice = DeviceDetailsManager.getInstance().findByBidAndUser(lockId, userName);
         // A lock not found locally counts as not type 4, so the record URL then depends on devType
         // alone.
-        boolean isLockType4 = !ObjectUtil.isNull(lockDevice) && lockDevice.getLockType() == 4;
+        boolean isLockType4 = !java.util.Objects.isNull(lockDevice) && lockDevice.getLockType() == 4;
         String recordListUrl;
         // Only a device that is neither a new lock type nor lock type 4 uses the plain record list
         // URL; every other lock uses the smart lock record URL.
-        if (!DeviceTypeHelper.getInstance().isNewLockType(devType) && !isLockType4) {
-            recordListUrl = UrlBuilder.getLockRecordListUrl(serverAddress, uid, token, lockId, startTime, endTime,
+        if (!isNewLockType(devType) && !isLockType4) {
+            recordListUrl = ApiUrls.lockRecordUrl(serverAddress, uid, token, lockId, startTime, endTime,
                     "0", "1000");
         } else {
-            recordListUrl = UrlBuilder.getSmartLockRecordListUrl(serverAddress, uid, token, lockId, startTime,
+            recordListUrl = ApiUrls.lockRecordV2Url(serverAddress, uid, token, lockId, startTime,
                     endTime, "0", "1000");
         }
         if (StringUtils.isNotBlank(recordListUrl)) {
-            new E1ProAlarmMsgRequest(userName, lockId, 1, recordListUrl).start();
+            new AlarmRecordListRequest(userName, lockId, 1, recordListUrl).requestAlarmList();
         } else {
             ToastLog.logDebug("test_refresh_lock_msg_data:",
                     " E1Pro alarm data start request e1ProOpenLockRecordListUrl si null... ");
+        }
+    }
+
+    /** The newer lock roles, whose records come from the smart lock record list (the roles AlarmRecordListRequest replaces). */
+    private static boolean isNewLockType(int devType) {
+        switch (devType) {
+            case 72: case 1024: case 1026: case 1027: case 1028: case 1030: case 1031: case 1032: case 1033:
+            case 1035: case 1036: case 1037: case 1038: case 1039: case 1040: case 1041: case 1042: case 1043:
+            case 1045: case 1046: case 1047: case 1048: case 1049: case 32000:
+                return true;
+            default:
+                return false;
         }
     }
 
@@ -70,29 +79,29 @@ public abstract class JsonE1ProAlarmMsgCountInfo {
      * while total is the number of distinct days seen, and dayDateCon keeps one comma-separated
      * timestamp per such day. With no stored row, a row with total 1 and count 1 is created.
      */
-    public static void inOrUpLockMsgAlaCountData(String userName, JSONObject jsonObject, int infoType) {
-        if (StringUtil.isEmpty(userName)) {
+    public static void sync(String userName, JSONObject jsonObject, int infoType) {
+        if (StringUtils.isEmpty(userName)) {
             ToastLog.logDebug("lock_msg_alarm:", " inOrUpLockMsgAlaCountData() userName is null... ");
             return;
         }
-        if (!ObjectUtil.isNull(jsonObject)) {
+        if (!java.util.Objects.isNull(jsonObject)) {
             String lockId = jsonObject.optString("lock_id");
-            if (StringUtil.isEmpty(lockId)) {
+            if (StringUtils.isEmpty(lockId)) {
                 ToastLog.logDebug("lock_msg_alarm:", " inOrUpLockMsgAlaCountData() lockId is null... ");
                 return;
             }
-            LockMsgAlarmCount countData = LockMsgAlarmCountService.getInstance().query(userName, lockId, infoType);
-            if (!ObjectUtil.isNull(countData)) {
+            E1ProAlarmMsgCountInfo countData = E1ProAlarmMsgService.getInstance().queryByNameLockId(userName, lockId, infoType);
+            if (!java.util.Objects.isNull(countData)) {
                 ToastLog.logDebug("lock_msg_alarm:", " inOrUpLockMsgAlaCountData() userName is not null... ");
                 // A missing "time" reads as 0, which is then filed under the day of that epoch
                 // value.
                 long time = jsonObject.optLong("time");
-                int total = countData.getTotal();
-                int count = countData.getCount();
-                String dayDateCon = countData.getDayDateCon();
+                int total = countData.getTotalDay();
+                int count = countData.getTotalCount();
+                String dayDateCon = countData.getListDayAndCountStr();
                 // A stored row without day timestamps is left untouched and the event is not
                 // counted.
-                if (StringUtil.isEmpty(dayDateCon)) {
+                if (StringUtils.isEmpty(dayDateCon)) {
                     ToastLog.logDebug(TAG, " inOrUpLockMsgAlaCountData() dayDateCon is null... ");
                     return;
                 }
@@ -129,21 +138,21 @@ public abstract class JsonE1ProAlarmMsgCountInfo {
                 // then dropped.
                 if (infoType != 0) {
                     if (infoType == 1) {
-                        LockMsgAlarmCountService.getInstance().insertOrUpdate(userName, lockId, total, count, 1,
+                        E1ProAlarmMsgService.getInstance().saveAlarmMsgCount(userName, lockId, total, count, 1,
                                 dayDateCon);
                     }
                 } else {
-                    LockMsgAlarmCountService.getInstance().insertOrUpdate(userName, lockId, total, count, 0,
+                    E1ProAlarmMsgService.getInstance().saveAlarmMsgCount(userName, lockId, total, count, 0,
                             dayDateCon);
                 }
             } else {
                 String dayDateCon = String.valueOf(jsonObject.optLong("time"));
                 if (infoType != 0) {
                     if (infoType == 1) {
-                        LockMsgAlarmCountService.getInstance().insertOrUpdate(userName, lockId, 1, 1, 1, dayDateCon);
+                        E1ProAlarmMsgService.getInstance().saveAlarmMsgCount(userName, lockId, 1, 1, 1, dayDateCon);
                     }
                 } else {
-                    LockMsgAlarmCountService.getInstance().insertOrUpdate(userName, lockId, 1, 1, 0, dayDateCon);
+                    E1ProAlarmMsgService.getInstance().saveAlarmMsgCount(userName, lockId, 1, 1, 0, dayDateCon);
                 }
             }
         } else {
@@ -157,7 +166,7 @@ public abstract class JsonE1ProAlarmMsgCountInfo {
      * order. A total of 0 or less deletes the stored row for that info type. After the write, the
      * matching full list is requested again without a time range.
      */
-    public static void setE1ProAlarmMsgCountData(int devType, String serverAddress, String uid, String token,
+    public static void setAlarmMsgCountData(int devType, String serverAddress, String uid, String token,
             String userName, JSONObject jsonObject, String lockId, int infoType) {
         ToastLog.logDebug(TAG, " Json_E1ProAlarmMsgCountInfo setE1ProAlarmMsgCountData() start... ");
         if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(lockId) && jsonObject != null) {
@@ -200,41 +209,41 @@ public abstract class JsonE1ProAlarmMsgCountInfo {
                 if (infoType != 0) {
                     if (infoType == 1) {
                         ToastLog.logDebug(TAG, " E1Pro msg update or insert data... ");
-                        LockMsgAlarmCountService.getInstance().insertOrUpdate(userName, lockId, total, countSum, 1,
+                        E1ProAlarmMsgService.getInstance().saveAlarmMsgCount(userName, lockId, total, countSum, 1,
                                 dayDateCon);
                         // This always uses the plain record list URL, unlike
-                        // requestE1ProMsgAlarmData, which picks the smart lock URL for new lock
+                        // requestAlarmDataRefresh, which picks the smart lock URL for new lock
                         // types.
-                        String recordListUrl = UrlBuilder.getLockRecordListUrl(serverAddress, uid, token, lockId, "",
+                        String recordListUrl = ApiUrls.lockRecordUrl(serverAddress, uid, token, lockId, "",
                                 "", "0", "1000");
                         if (StringUtils.isNotBlank(recordListUrl)) {
                             ToastLog.logDebug(TAG, " E1Pro alarm data start request e1ProOpenLockRecordListUrl: ",
                                     recordListUrl);
-                            new E1ProAlarmMsgRequest(userName, lockId, 1, recordListUrl).start();
+                            new AlarmRecordListRequest(userName, lockId, 1, recordListUrl).requestAlarmList();
                         } else {
                             ToastLog.logDebug(TAG, " E1Pro alarm data start request e1ProOpenLockRecordListUrl si null... ");
                         }
                     }
                 } else {
                     ToastLog.logDebug(TAG, " E1Pro alarm update or insert data... ");
-                    LockMsgAlarmCountService.getInstance().insertOrUpdate(userName, lockId, total, countSum, 0,
+                    E1ProAlarmMsgService.getInstance().saveAlarmMsgCount(userName, lockId, total, countSum, 0,
                             dayDateCon);
-                    String alarmListUrl = UrlBuilder.getE1ProOpenLockAlarmListUrl(serverAddress, uid, token, lockId,
+                    String alarmListUrl = ApiUrls.smartLockAlarmUrl(serverAddress, uid, token, lockId,
                             "", "", "0", "1000");
                     if (StringUtils.isNotBlank(alarmListUrl)) {
                         ToastLog.logDebug(TAG, " E1Pro alarm data start request e1ProOpenLockAlarmListUrl: ", alarmListUrl);
-                        new E1ProAlarmMsgRequest(userName, lockId, 0, alarmListUrl).start();
+                        new AlarmRecordListRequest(userName, lockId, 0, alarmListUrl).requestAlarmList();
                     } else {
                         ToastLog.logDebug(TAG, " E1Pro alarm data start request e1ProOpenLockAlarmListUrl si null... ");
                     }
                 }
             } else if (infoType != 0) {
                 if (infoType == 1) {
-                    LockMsgAlarmCountService.getInstance().delete(userName, lockId, 1);
+                    E1ProAlarmMsgService.getInstance().deleteByNameLockId(userName, lockId, 1);
                     ToastLog.logDebug(TAG, " E1Pro msg total <=0 clear db ... ");
                 }
             } else {
-                LockMsgAlarmCountService.getInstance().delete(userName, lockId, 0);
+                E1ProAlarmMsgService.getInstance().deleteByNameLockId(userName, lockId, 0);
                 ToastLog.logDebug(TAG, " E1Pro alarm total <=0 clear db... ");
             }
         } else {
