@@ -31,9 +31,9 @@ public class ManifestGen {
         ClassLoader cl = new URLClassLoader(new URL[]{classes.toUri().toURL()}, ManifestGen.class.getClassLoader());
         Class<?> activity = cl.loadClass("android.app.Activity"), service = cl.loadClass("android.app.Service"),
                 receiver = cl.loadClass("android.content.BroadcastReceiver");
-        // the packages of the app's own sources (the unpacked libraries share target/classes)
+        // the packages of the app's own sources (the unpacked libraries and stubs/ share target/classes)
         Set<String> ownPackages = new HashSet<>();
-        try (Stream<Path> s = Files.walk(Path.of(a[1]))) {
+        try (Stream<Path> s = Files.walk(Path.of("src/main/java"))) {
             for (Path p : (Iterable<Path>) s::iterator) {
                 String f = p.toString();
                 if (!f.endsWith(".java") && !f.endsWith(".kt")) continue;
@@ -76,6 +76,16 @@ public class ManifestGen {
                 }
             }
         }
+        // the permissions the code asks for (Manifest.permission.X, "android.permission.X")
+        Set<String> permissions = new TreeSet<>(List.of("INTERNET", "ACCESS_NETWORK_STATE"));
+        Pattern perm = Pattern.compile("(?:Manifest\\.permission\\.|\"android\\.permission\\.)([A-Z_]+)");
+        try (Stream<Path> s = Files.walk(Path.of(a[1]))) {
+            for (Path p : (Iterable<Path>) s::iterator) {
+                if (!Files.isRegularFile(p)) continue;
+                Matcher m = perm.matcher(Files.readString(p));
+                while (m.find()) permissions.add(m.group(1));
+            }
+        }
         for (String line : Files.readAllLines(Path.of(a[2]))) {
             String[] kv = line.trim().split("\\s+");
             if (kv.length == 2 && !line.startsWith("#") && found.containsKey(kv[1]))
@@ -85,8 +95,7 @@ public class ManifestGen {
         b.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")
          .append("<!-- Made by build/ManifestGen.java from the classes in the build; run it again when the build list changes. -->\n")
          .append("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + PKG + "\">\n")
-         .append("    <uses-permission android:name=\"android.permission.INTERNET\" />\n")
-         .append("    <uses-permission android:name=\"android.permission.ACCESS_NETWORK_STATE\" />\n")
+         .append(permissions.stream().map(x -> "    <uses-permission android:name=\"android.permission." + x + "\" />\n").reduce("", String::concat))
          .append("    <application android:label=\"@string/app_name\" android:theme=\"@style/AppTheme\"")
          .append(app ? "\n        android:name=\"" + APP + "\"" : "").append(">\n");
         for (Map.Entry<String, Class<?>> e : found.entrySet()) {
@@ -117,6 +126,11 @@ public class ManifestGen {
                 b.append("        <receiver android:name=\"" + jn + "\" android:exported=\"false\" />\n");
             }
         }
+        // the file provider the code shares pictures through (authority <package>.fileprovider)
+        b.append("        <provider android:name=\"androidx.core.content.FileProvider\" android:authorities=\"" + PKG + ".fileprovider\"\n"
+                + "            android:exported=\"false\" android:grantUriPermissions=\"true\">\n"
+                + "            <meta-data android:name=\"android.support.FILE_PROVIDER_PATHS\" android:resource=\"@xml/provider_paths\" />\n"
+                + "        </provider>\n");
         b.append("    </application>\n</manifest>\n");
         Files.writeString(Path.of(a[3]), b.toString());
         System.out.println("manifest: " + found.size() + " components, application " + (app ? APP : "(none)"));

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
-import com.brivaro.doorbell.entity.SmartDevTypeInfo;
+import com.brivaro.doorbell.entity.SmartDevGridData;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
 public class SmartDevAdapter extends BaseAdapter {
 
 	/**
-	 * Shows one row per SmartDevTypeInfo. The list is not copied and must not be null.
+	 * Shows one row per SmartDevGridData. The list is not copied and must not be null.
 	 */
 	private final Context context;
 	private List devices;
@@ -71,12 +71,12 @@ public class SmartDevAdapter extends BaseAdapter {
 			holder = (SmartDevHolder) view.getTag();
 		}
 
-		int iconRes = ((SmartDevTypeInfo) devices.get(position)).getSmartDevTypeIc();
-		String hint = ((SmartDevTypeInfo) devices.get(position)).getSmartDevTypeHint();
-		String sid = ((SmartDevTypeInfo) devices.get(position)).getSmartDevTypeSid();
+		int iconRes = ((SmartDevGridData) devices.get(position)).getSmartDevTypeIc();
+		String hint = ((SmartDevGridData) devices.get(position)).getSmartDevTypeHint();
+		String sid = ((SmartDevGridData) devices.get(position)).getSmartDevTypeSid();
 		// The status is stored as a string. A non-numeric value makes parseInt throw, which
 		// crashes the bind.
-		int status = Integer.parseInt(((SmartDevTypeInfo) devices.get(position)).getSmartDevTypeStatus());
+		int status = Integer.parseInt(((SmartDevGridData) devices.get(position)).getSmartDevTypeStatus());
 
 		holder.c.setText(hint);
 		holder.d.setText(sid);

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.ScreenUtils;
+import listener.PictureClickListener;
 import com.bumptech.glide.request.target.Target;
 
 public class StickyGridAdapter extends BaseAdapter {
@@ -293,8 +294,8 @@ public class StickyGridAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 
-	private refreshPushIcon.PictureClickListener listener;
-	public void setListener(refreshPushIcon.PictureClickListener listener) {
+	private PictureClickListener listener;
+	public void setListener(PictureClickListener listener) {
 		this.listener = listener;
 	}
 

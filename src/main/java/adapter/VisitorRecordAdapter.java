@@ -75,7 +75,7 @@ public class VisitorRecordAdapter extends BaseAdapter {
         datasource.setContext(context);
         // The pool is created here but this adapter never submits work to it; thumbnails are
         // loaded through Glide in getView.
-        threadPool = ImageLoaderThreadPool.g(3, ImageLoaderThreadPool.Type.LIFO);
+        threadPool = ImageLoaderThreadPool.getInstance(3, ImageLoaderThreadPool.Type.LIFO);
         if (requestOptions == null) {
             requestOptions = new RequestOptions();
         }
@@ -103,8 +103,8 @@ public class VisitorRecordAdapter extends BaseAdapter {
      */
     private void bindDate(String createTime, ViewHolder2 holder2, int position) {
         String format = "yyyyMMdd";
-        String datetime = DateFormatter.formatDate(createTime, format);
-        String dateOnly = DateFormatter.formatDate(createTime, "dd MMM");
+        String datetime = DateFormatter.formatMillisWithPattern(createTime, format);
+        String dateOnly = DateFormatter.formatMillisWithPattern(createTime, "dd MMM");
         // idx is computed but not used below.
         int idx = dateOnly.indexOf(" ");
         // The top padding is reset on every bind because recycled rows keep whatever padding an
@@ -120,13 +120,13 @@ public class VisitorRecordAdapter extends BaseAdapter {
         if (position == 0) {
             holder2.titleLayout.setVisibility(RelativeLayout.VISIBLE);
             holder2.dateText.setText(dateOnly);
-        } else if (datetime.equals(DateFormatter.formatDate(getItem(position - 1).getCreateTime(), format))) {
+        } else if (datetime.equals(DateFormatter.formatMillisWithPattern(getItem(position - 1).getCreateTime(), format))) {
             holder2.titleLayout.setVisibility(RelativeLayout.GONE);
         } else {
             holder2.titleLayout.setVisibility(RelativeLayout.VISIBLE);
             holder2.dateText.setText(dateOnly);
         }
-        String timeStr = DateFormatter.formatDate(createTime, "HH:mm");
+        String timeStr = DateFormatter.formatMillisWithPattern(createTime, "HH:mm");
         holder2.timeText.setText(timeStr);
     }
 

@@ -11,7 +11,9 @@ public interface VideoCallback {
 
     void onImgData(byte[] data, int length);
 
-    void onVideoBitrate(int bitrate);
+    /** The stream's bitrate; screens that show none keep the empty default. */
+    default void onVideoBitrate(int bitrate) {
+    }
 
     void onVideoDataPlaying();
 }

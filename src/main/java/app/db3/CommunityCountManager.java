@@ -58,7 +58,7 @@ public class CommunityCountManager
     {
         // unique() throws when one user has more than one row, so insert must be called at most
         // once per user.
-        return getDao().queryBuilder().where(Properties.UserName.eq(username)).unique();
+        return (CommunityCountInfo) getDao().queryBuilder().where(Properties.UserName.eq(username)).unique();
     }
 
 

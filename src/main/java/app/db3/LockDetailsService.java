@@ -119,67 +119,67 @@ public class LockDetailsService {
 
             // Only a non-empty msg_id is written, so an empty one keeps the stored value.
             if(StringUtils.isNotBlank(msgId)) {
-                infoTemp.setMsgId(msgId);
+                infoTemp.setGroupName(msgId);
             }
             if(state_on != -1) {
-                infoTemp.setLockState(state_on);
+                infoTemp.setPageNo(state_on);
             }
             if(mainBoltState != -1) {
-                infoTemp.setMainBoltState(mainBoltState);
+                infoTemp.setPageSize(mainBoltState);
             }
             if(backBoltState != -1) {
-                infoTemp.setBackLockState(backBoltState);
+                infoTemp.setAlarmCount(backBoltState);
             }
             if(nowPower != -1) {
-                infoTemp.setBattery(nowPower);
+                infoTemp.setWarnCount(nowPower);
             }
             if(StringUtils.isNotBlank(wifiName)) {
-                infoTemp.setWifiName(wifiName);
+                infoTemp.setTag(wifiName);
             }
             if(wifiState != -1) {
-                infoTemp.setWifiState(wifiState);
+                infoTemp.setSequence(wifiState);
             }
             if(wifiSignalPower != -1) {
-                infoTemp.setWifiRssi(wifiSignalPower);
+                infoTemp.setKind(wifiSignalPower);
             }
             if(versionState != -1){
-                infoTemp.setVersionState(versionState);
+                infoTemp.setVersion(versionState);
             }
             updateLockDetails(infoTemp);
         }else{
             E1ProDetailsInfo newInfo = new E1ProDetailsInfo();
 
             if(StringUtils.isNotBlank(msgId)) {
-                newInfo.setMsgId(msgId);
+                newInfo.setGroupName(msgId);
             }
             if(state_on != -1) {
-                newInfo.setLockState(state_on);
+                newInfo.setPageNo(state_on);
             }
             if(mainBoltState != -1) {
-                newInfo.setMainBoltState(mainBoltState);
+                newInfo.setPageSize(mainBoltState);
             }
             if(backBoltState != -1) {
-                newInfo.setBackLockState(backBoltState);
+                newInfo.setAlarmCount(backBoltState);
             }
             if(nowPower != -1) {
-                newInfo.setBattery(nowPower);
+                newInfo.setWarnCount(nowPower);
             }
             if(StringUtils.isNotBlank(wifiName)) {
-                newInfo.setWifiName(wifiName);
+                newInfo.setTag(wifiName);
             }
             if(wifiState != -1) {
-                newInfo.setWifiState(wifiState);
+                newInfo.setSequence(wifiState);
             }
             if(wifiSignalPower != -1) {
-                newInfo.setWifiRssi(wifiSignalPower);
+                newInfo.setKind(wifiSignalPower);
             }
             if(versionState != -1){
-                newInfo.setVersionState(versionState);
+                newInfo.setVersion(versionState);
             }
             // The user and lock id are set only on insert because they are the lookup key; an
             // existing row already matches them.
             newInfo.setUserName(userName);
-            newInfo.setLockId(lockid);
+            newInfo.setGroupId(lockid);
 
             // Every row created here gets this fixed lock source value; rows found by the lookup
             // keep whatever source they already have.
@@ -207,7 +207,7 @@ public class LockDetailsService {
         E1ProDetailsInfo person  = queryByNameLockId(user,lockId);
         if(person!=null) {
             person.setLastUpdateTime(person.getUpdateTime());
-            person.setVersionState(power);
+            person.setVersion(power);
             updateLockDetails(person);
         }else{
             ToastLog.logDebug(tag, " updateLockOffRemind() info is null... ");

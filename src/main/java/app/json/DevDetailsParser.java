@@ -194,8 +194,8 @@ public abstract class DevDetailsParser {
 						
 						devInfo.setUserName(userName);
 						devInfo.setBid(bid);
-						devInfo.setMsgId(id);
-						devInfo.setCmdId(cmdID);
+						devInfo.setMsgTypeId(id);
+						devInfo.setDevTypeId(cmdID);
 						devInfo.setStat(stat);
 						devInfo.setDatetime(datetime);
 						devInfo.setRev(rev);
@@ -255,7 +255,7 @@ public abstract class DevDetailsParser {
 						
 						devInfo.setTmallBind(tmall_bind);
 						devInfo.setTmallBindStat(tmall_bind_stat);
-						devInfo.setTmallBound(tmall_bound);
+						devInfo.setIsT1ZeroDev(tmall_bound);
 						
 						devInfo.setRingtoneV(ringtone_v);
 						
@@ -280,8 +280,8 @@ public abstract class DevDetailsParser {
 						devInfo.setId(devInfo.getDeviceId());
 						
 						devInfo.setBid(bid);
-						devInfo.setMsgId(id);
-						devInfo.setCmdId(cmdID);
+						devInfo.setMsgTypeId(id);
+						devInfo.setDevTypeId(cmdID);
 						devInfo.setStat(stat);
 						devInfo.setDatetime(datetime);
 						devInfo.setRev(rev);
@@ -352,7 +352,7 @@ public abstract class DevDetailsParser {
 						
 						devInfo.setTmallBind(tmall_bind);
 						devInfo.setTmallBindStat(tmall_bind_stat);
-						devInfo.setTmallBound(tmall_bound);
+						devInfo.setIsT1ZeroDev(tmall_bound);
 						
 						devInfo.setRingtoneV(ringtone_v);
 						

@@ -41,7 +41,7 @@ public abstract class ServiceInfoSync {
             userAllDetialsInfo.setExpireTime(expire_time);
             userAllDetialsInfo.setServiceFlag(serviceFlag);
             userAllDetialsInfo.setOpenMode(openMode);
-            UserAllDetailsManager.getInstance().insert15(userAllDetialsInfo);
+            UserAllDetailsManager.getInstance().insert(userAllDetialsInfo);
         } else {
             // The update path passes the same four key values, so only the row found above is
             // expected to change. Face records carry no favorite or rollover fields.
@@ -76,7 +76,7 @@ public abstract class ServiceInfoSync {
             userAllDetialsInfo.setServiceFlag(serviceFlag);
             userAllDetialsInfo.setOpenMode(openMode);
             ToastLog.logDebug("Json_UserAllDetialsInfo", "userAllDetialsInfo.....", userAllDetialsInfo.toString());
-            UserAllDetailsManager.getInstance().insert15(userAllDetialsInfo);
+            UserAllDetailsManager.getInstance().insert(userAllDetialsInfo);
         } else {
             ToastLog.logDebug("Json_UserAllDetialsInfo", "userAllDetialsInfo.....", rollover_day);
             // Cloud and non-cloud services share the same update call. The two are distinguished
@@ -109,7 +109,7 @@ public abstract class ServiceInfoSync {
             userAllDetialsInfo.setFavoriteSize(favorite_size);
             userAllDetialsInfo.setServiceFlag(serviceFlag);
             userAllDetialsInfo.setOpenMode(openMode);
-            UserAllDetailsManager.getInstance().insert15(userAllDetialsInfo);
+            UserAllDetailsManager.getInstance().insert(userAllDetialsInfo);
         } else {
             UserAllDetailsManager.getInstance().updateCommunityCountData(userName, bid, service_status, service_method, start_time, length,
                     length_unit, expire_time, favorite_limit, favorite_count, rollover_day, favorite_size, serviceFlag, openMode);
@@ -136,7 +136,7 @@ public abstract class ServiceInfoSync {
             userAllDetialsInfo.setServiceFlag(serviceFlag);
             userAllDetialsInfo.setOpenMode(openMode);
             ToastLog.logDebug("Json_UserAllDetialsInfo", " 插入RTC视频服务数据 ");
-            UserAllDetailsManager.getInstance().insert15(userAllDetialsInfo);
+            UserAllDetailsManager.getInstance().insert(userAllDetialsInfo);
         } else {
             UserAllDetailsManager.getInstance().updateIntegralData(userName, bid, service_status, start_time, length, length_unit, expire_time,
                     serviceFlag, openMode);
@@ -165,7 +165,7 @@ public abstract class ServiceInfoSync {
             userAllDetialsInfo.setFavoriteCount(favorite_count);
             userAllDetialsInfo.setServiceFlag(serviceFlag);
             userAllDetialsInfo.setOpenMode(openMode);
-            UserAllDetailsManager.getInstance().insert15(userAllDetialsInfo);
+            UserAllDetailsManager.getInstance().insert(userAllDetialsInfo);
         } else {
             UserAllDetailsManager.getInstance().updateServiceData(userName, bid, service_status, start_time, length, length_unit, expire_time,
                     favorite_limit, favorite_count, serviceFlag, openMode);

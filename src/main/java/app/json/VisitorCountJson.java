@@ -18,8 +18,8 @@ public abstract class VisitorCountJson {
 			ToastLog.logDebug(tag, " getUserDevVistorCountInfo() userName or info is null... ");
 			return;
 		} else {
-			String lastTime = countInfo.getLastTime();
-			SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByUserNameAndBid(userName,
+			String lastTime = countInfo.getDateTime();
+			SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(userName,
 					countInfo.getBid());
 			String mid = null;
 			// mid stays null when no smart-device row matches the bid.
@@ -30,17 +30,17 @@ public abstract class VisitorCountJson {
 			info.setUserName(userName);
 			info.setBid(countInfo.getBid());
 			info.setMid(mid);
-			info.setLastTime(lastTime);
+			info.setDate(lastTime);
 			info.setCount(countInfo.getCount());
-			info.setAlarmCount(countInfo.getAlarmCount());
-			info.setRingCount(countInfo.getRingCount());
+			info.setOutsideCount(countInfo.getOutsideCount());
+			info.setInsideCount(countInfo.getInsideCount());
 
 			// The info object is built first, but it is saved only when the count is positive and
 			// lastTime passes the StringUtils.isBlank check; otherwise it is dropped.
 			if (countInfo.getCount() <= 0 || StringUtils.isBlank(lastTime)) {
 				ToastLog.logDebug(tag, " getUserDevVistorCountInfo() 空条数 没日期 拦截 ");
 			} else {
-				VisitorInfoService.getInstance().save(info);
+				VisitorInfoService.getInstance().saveOrUpdate(info);
 			}
 
 		}

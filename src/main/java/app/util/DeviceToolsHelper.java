@@ -426,11 +426,11 @@ public class DeviceToolsHelper {
      */
     private static boolean isAdShowTime2(CommonObjectDataInfo infoBase) {
         // 需要展示状态
-        if (infoBase.getShowStatus() == 1) {
-            ToastLog.logError(TAG, "isAdShowTime() show status... ", infoBase.getShowTime());
+        if (infoBase.getAdDisplayStatus() == 1) {
+            ToastLog.logError(TAG, "isAdShowTime() show status... ", infoBase.getRemark());
             // 有展示时间
-            if (infoBase.getShowTime() != null) {
-                String stampTime = infoBase.getShowTime();
+            if (infoBase.getRemark() != null) {
+                String stampTime = infoBase.getRemark();
                 // 获取到当前的时间与存储时间判断是否超过一天
                 long storeLongTime = Long.parseLong(stampTime);
                 long currentTime = System.currentTimeMillis();
@@ -1113,7 +1113,7 @@ public class DeviceToolsHelper {
                             .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
-                    commonDownInterUrl = ApiUrls.fileDownloadUrl(userName, objectInfo.getFileId(), "0");
+                    commonDownInterUrl = ApiUrls.fileDownloadUrl(userName, objectInfo.getFid(), "0");
                     if (StringUtils.isNotBlank(commonDownInterUrl)) {
                         ToastLog.logInfo(TAG, " downAdShow() commonDownInterUrl: ", commonDownInterUrl, messageType);
                         // Message type 2 starts hidden. It becomes visible only when the image

@@ -117,7 +117,9 @@ public class DialogHelper extends Dialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onClick(DialogHelper.this, which);
+                    // The app's dialog handlers take index 0 as the confirm (right) button and 1 as the other.
+                    listener.onClick(DialogHelper.this, which == DialogInterface.BUTTON_POSITIVE ? 0
+                            : which == DialogInterface.BUTTON_NEGATIVE ? 1 : which);
                 } else {
                     dismiss();
                 }

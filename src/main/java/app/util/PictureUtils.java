@@ -79,6 +79,28 @@ public class PictureUtils {
         }
     }
 
+    /** Degrees for the front (mirrored) side of a camera's rotation code: the back rotation turned the other way. */
+    public int getFrontCameraRotation(int rotation) {
+        return (360 - getBackCameraRotation(rotation)) % 360;
+    }
+
+    /**
+     * A firmware version text ("1.2.10", "V2.0.3_b") as a number that orders versions: each group of
+     * digits counts three decimal places ("1.2.10" -> 1002010); null or no digits gives 0.
+     */
+    public long parseVersion(String version) {
+        long value = 0;
+        if (version == null) {
+            return value;
+        }
+        for (String part : version.split("[^0-9]+")) {
+            if (!part.isEmpty()) {
+                value = value * 1000 + Long.parseLong(part.length() > 9 ? part.substring(0, 9) : part) % 1000;
+            }
+        }
+        return value;
+    }
+
     /** The stored picture rotation (capture_rotate of the device's details), in degrees. */
     public int getCameraRotation(String userName, String bid, int role) {
         DeviceDetailsInfo info = DeviceDetailsManager.getInstance().findByBidAndUser(bid, userName);

@@ -7,24 +7,35 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import java.util.List;
+import java.util.Locale;
 
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.bean.OrderListPayOutBean;
+import com.brivaro.doorbell.bean.WorkBean;
+
+import listener.PayCallback;
 
 /**
  * The app's bottom popups, built on one PopupWindow anchored to a view of the screen. Each popup
  * is picked by its flag; the pet feeder's portion picker is flag 19: a row of portions for each
  * bowl the option mode offers (mode 1: the left and the right bowl, else one bowl, or only the
- * bowl set by {@link #setSelectedAnimal}), and a tap reports the portions and the bowl.
+ * bowl set by {@link #setSelectedAnimal}), and a tap reports the portions and the bowl; flag 14 is
+ * the payment of an unpaid order: its service and amount, and a row per pay method ("alipay",
+ * "weixin") that hands the method to {@link PayCallback#requestPay(String)}.
  */
 public class PopUtils {
 
     /** Flag of the feeder's portion picker. */
     public static final int POP_FEED_OPTIONS = 19;
+    /** Flag of an unpaid order's pay-method chooser. */
+    public static final int POP_ORDER_PAY = 14;
 
     private static final int PORTION_COUNT = 10;
 
@@ -33,6 +44,41 @@ public class PopUtils {
     public static final int POP_PLUG_INDICATOR = 26;
     public static final int POP_PLUG_CLOCK_TYPE = 27;
     public static final int POP_PLUG_CLOCK_CONFLICT = 28;
+    /** Flags of the lock password screens' date picker and time picker. */
+    public static final int POP_DATE = 39;
+    /** Flag of the lock detection screen's list of times (seconds; 0 is real time). */
+    public static final int POP_TIME_VALUES = 23;
+    /** Flags of the daily time window editors (supervisory control 24, message switch 35). */
+    public static final int POP_WORK_TIME = 24;
+    public static final int POP_MSG_TIME = 35;
+    public static final int POP_TIME = 40;
+
+    public interface DateListener {
+        /** @param date "yyyy-MM-dd"; @param month 1..12 */
+        void onDateSelected(String date, int year, int month, int day);
+    }
+
+    public interface TimeRangeListener {
+        /** @param time12Hour "hh:mm AM"; @param time24Hour "HH:mm" */
+        void onTimeSelected(String time12Hour, String time24Hour, int hour24, int minute);
+    }
+
+    /** The screen that opens the list of times (flag 23) gets the chosen time and the list's type. */
+    public interface OnTimeSelectListener {
+        void onTimeSelected(int newTime, int type);
+    }
+
+    /** The screen that opens a time window editor (flags 24, 35) gets the edited window. */
+    public interface OnWorkBeanListener {
+        void applyWorkBean(WorkBean workBean);
+    }
+
+    private WorkBean workBean;
+    private int[] timeValues = new int[0];
+    private int timeType;
+    private int currentTime;
+    private DateListener dateListener;
+    private TimeRangeListener timeRangeListener;
 
     /**
      * The screen that opens a popup of showPopup hears the choice here: the power-on state or light
@@ -55,6 +101,8 @@ public class PopUtils {
     private int firstPortion = 1;
     private int selectedAnimal = -1;
     private OnOptionSelectListener optionSelectListener;
+    private PayCallback payCallback;
+    private OrderListPayOutBean.ListBean orderItem;
     private boolean focusable = true;
     private List sameClockList;
     private int clockType;
@@ -113,14 +161,40 @@ public class PopUtils {
     }
 
     /** The state shown as chosen in popups 25 and 26. */
+    public PopUtils setWorkBean(WorkBean workBean) {
+        this.workBean = workBean;
+        return this;
+    }
+
+    public PopUtils setTimeValues(int[] values, int type, int current) {
+        this.timeValues = values;
+        this.timeType = type;
+        this.currentTime = current;
+        return this;
+    }
+
+    public PopUtils setDateListener(DateListener listener) {
+        this.dateListener = listener;
+        return this;
+    }
+
+    public PopUtils setTimeRangeListener(TimeRangeListener listener) {
+        this.timeRangeListener = listener;
+        return this;
+    }
+
     public PopUtils setPlanStatusIndex(int index) {
         this.planStatusIndex = index;
         return this;
     }
 
-    /** Shows the smart plug's popup of the flag (25..28) at the bottom of the anchor's window. */
+    /** Shows the popup of the flag (14, 19, the smart plug's 25..28) at the bottom of the anchor's window. */
     public void showPopup(int popupFlag) {
         if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (popupFlag == POP_FEED_OPTIONS) {
+            showAtGravity(popupFlag);
             return;
         }
         View content;
@@ -135,6 +209,18 @@ public class PopUtils {
                     R.string.add_clock_time_open, R.string.add_clock_time_close}, 1);
         } else if (popupFlag == POP_PLUG_CLOCK_CONFLICT) {
             content = buildClockConflictView();
+        } else if (popupFlag == POP_FEED_OPTIONS) {
+            content = buildFeedOptionsView();
+        } else if (popupFlag == POP_ORDER_PAY) {
+            content = buildOrderPayView();
+        } else if (popupFlag == POP_DATE) {
+            content = buildDateView();
+        } else if (popupFlag == POP_TIME_VALUES) {
+            content = buildTimeValuesView();
+        } else if (popupFlag == POP_WORK_TIME || popupFlag == POP_MSG_TIME) {
+            content = buildWorkTimeView();
+        } else if (popupFlag == POP_TIME) {
+            content = buildTimeView();
         } else {
             return;
         }
@@ -145,6 +231,103 @@ public class PopUtils {
         popupWindow.setFocusable(focusable);
         View parent = anchorView != null ? anchorView : activity.findViewById(android.R.id.content);
         popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+    }
+
+    /** One row per time; a tap hands the time and the list's type to the screen. */
+    private View buildTimeValuesView() {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        int pad = dp(12);
+        root.setPadding(pad, pad, pad, pad);
+        for (final int value : timeValues) {
+            String label = value == 0 ? activity.getString(R.string.pir_real_time_capture_hint)
+                    : value + " " + activity.getString(R.string.forgot_getauth_seconds);
+            TextView item = newText(label, 16, value == currentTime ? Color.rgb(0xFF, 0x73, 0x16) : Color.rgb(0x33, 0x33, 0x33));
+            item.setOnClickListener(v -> {
+                dismissPopup();
+                if (activity instanceof OnTimeSelectListener) {
+                    ((OnTimeSelectListener) activity).onTimeSelected(value, timeType);
+                }
+            });
+            root.addView(item);
+        }
+        TextView cancel = newText(activity.getString(R.string.cancel), 16, Color.rgb(0x80, 0x80, 0x80));
+        cancel.setOnClickListener(v -> dismissPopup());
+        root.addView(cancel);
+        return root;
+    }
+
+    /** Start and end of the window's daily time ("HH:mm"); OK hands the edited window to the screen. */
+    private View buildWorkTimeView() {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        final TimePicker start = newTimePicker(workBean == null ? null : workBean.getStartTime());
+        final TimePicker end = newTimePicker(workBean == null ? null : workBean.getEndTime());
+        root.addView(start);
+        root.addView(end);
+        TextView ok = newText(activity.getString(R.string.ok), 16, Color.rgb(0xFF, 0x73, 0x16));
+        ok.setOnClickListener(v -> {
+            dismissPopup();
+            if (activity instanceof OnWorkBeanListener) {
+                ((OnWorkBeanListener) activity).applyWorkBean(new WorkBean(workBean == null ? 0 : workBean.getWorkmode(),
+                        String.format(Locale.US, "%02d:%02d", start.getHour(), start.getMinute()),
+                        String.format(Locale.US, "%02d:%02d", end.getHour(), end.getMinute())));
+            }
+        });
+        root.addView(ok);
+        return root;
+    }
+
+    private TimePicker newTimePicker(String hhmm) {
+        TimePicker picker = new TimePicker(activity);
+        picker.setIs24HourView(true);
+        if (hhmm != null && hhmm.matches("\\d{1,2}:\\d{2}")) {
+            String[] parts = hhmm.split(":");
+            picker.setHour(Integer.parseInt(parts[0]));
+            picker.setMinute(Integer.parseInt(parts[1]));
+        }
+        return picker;
+    }
+
+    /** A date picker; OK reports the date. */
+    private View buildDateView() {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        final DatePicker picker = new DatePicker(activity);
+        root.addView(picker);
+        TextView ok = newText(activity.getString(R.string.ok), 16, Color.rgb(0xFF, 0x73, 0x16));
+        ok.setOnClickListener(v -> {
+            dismissPopup();
+            int month = picker.getMonth() + 1;
+            if (dateListener != null) {
+                dateListener.onDateSelected(String.format(Locale.US, "%04d-%02d-%02d", picker.getYear(), month,
+                        picker.getDayOfMonth()), picker.getYear(), month, picker.getDayOfMonth());
+            }
+        });
+        root.addView(ok);
+        return root;
+    }
+
+    /** A 24-hour time picker; OK reports the time in both forms. */
+    private View buildTimeView() {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        final TimePicker picker = new TimePicker(activity);
+        picker.setIs24HourView(true);
+        root.addView(picker);
+        TextView ok = newText(activity.getString(R.string.ok), 16, Color.rgb(0xFF, 0x73, 0x16));
+        ok.setOnClickListener(v -> {
+            dismissPopup();
+            int hour = picker.getHour();
+            int minute = picker.getMinute();
+            if (timeRangeListener != null) {
+                String time12Hour = String.format(Locale.US, "%02d:%02d %s", hour % 12 == 0 ? 12 : hour % 12, minute,
+                        hour < 12 ? "AM" : "PM");
+                timeRangeListener.onTimeSelected(time12Hour, String.format(Locale.US, "%02d:%02d", hour, minute), hour, minute);
+            }
+        });
+        root.addView(ok);
+        return root;
     }
 
     private void notifyItem(int popupFlag, int index) {
@@ -214,24 +397,19 @@ public class PopUtils {
         }
     }
 
-    /** Shows the popup of the flag at the bottom of the anchor's window. */
+    public PopUtils setPayCallback(PayCallback payCallback) {
+        this.payCallback = payCallback;
+        return this;
+    }
+
+    public PopUtils setOrderItem(OrderListPayOutBean.ListBean orderItem) {
+        this.orderItem = orderItem;
+        return this;
+    }
+
+    /** The feeder's name for {@link #showPopup(int)}. */
     public void showAtGravity(int popupFlag) {
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
-        View content;
-        if (popupFlag == POP_FEED_OPTIONS) {
-            content = buildFeedOptionsView();
-        } else {
-            return;
-        }
-        dismissPopup();
-        popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-        popupWindow.setOutsideTouchable(outsideTouchable);
-        popupWindow.setFocusable(true);
-        View parent = anchorView != null ? anchorView : activity.findViewById(android.R.id.content);
-        popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+        showPopup(popupFlag);
     }
 
     public void dismissPopup() {
@@ -261,6 +439,34 @@ public class PopUtils {
         return root;
     }
 
+    private View buildOrderPayView() {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        int pad = dp(12);
+        root.setPadding(pad, pad, pad, pad);
+        if (orderItem != null) {
+            root.addView(newText(String.valueOf(orderItem.getServiceName()), 17, Color.rgb(0x33, 0x33, 0x33)));
+            root.addView(newText("\uffe5" + orderItem.getTotalAmount(), 17, Color.rgb(0xFF, 0x73, 0x16)));
+        }
+        addPayMethodRow(root, "alipay", R.string.icloud_ali_pay);
+        addPayMethodRow(root, "weixin", R.string.icloud_wechat_pay);
+        TextView cancel = newText(activity.getString(R.string.cancel), 16, Color.rgb(0x80, 0x80, 0x80));
+        cancel.setOnClickListener(v -> dismissPopup());
+        root.addView(cancel);
+        return root;
+    }
+
+    private void addPayMethodRow(LinearLayout root, final String payMethod, int labelRes) {
+        TextView row = newText(activity.getString(labelRes), 16, Color.rgb(0x33, 0x33, 0x33));
+        row.setOnClickListener(v -> {
+            dismissPopup();
+            if (payCallback != null) {
+                payCallback.requestPay(payMethod);
+            }
+        });
+        root.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+    }
+
     private void addBowlRow(LinearLayout root, final int bowl, int labelRes) {
         if (labelRes != 0) {
             root.addView(newText(activity.getString(labelRes), 15, Color.rgb(0x33, 0x33, 0x33)));
@@ -274,6 +480,8 @@ public class PopUtils {
                 dismissPopup();
                 if (optionSelectListener != null) {
                     optionSelectListener.onOptionSelected(portions, bowl);
+                } else if (activity instanceof OnPopupItemListener) {
+                    ((OnPopupItemListener) activity).onPopupItem(POP_FEED_OPTIONS, portions);
                 }
             });
             row.addView(item, new LinearLayout.LayoutParams(0, dp(44), 1f));

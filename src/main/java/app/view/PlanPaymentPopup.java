@@ -343,12 +343,12 @@ public class PlanPaymentPopup {
             ToastLog.logDebug(TAG, " 选中状态 取消 ");
             integralCheckBox.setSelected(false);
             selectionListener.onIntegralSelected(false);
-            ((VoiceTelServiceActivity) activity).setIntegralDeductionSelected(false);
+            ((VoiceTelServiceActivity) activity).setIntegralSelected(false);
         } else {
             ToastLog.logDebug(TAG, " 未选中状态 选中 ");
             integralCheckBox.setSelected(true);
             selectionListener.onIntegralSelected(true);
-            ((VoiceTelServiceActivity) activity).setIntegralDeductionSelected(true);
+            ((VoiceTelServiceActivity) activity).setIntegralSelected(true);
         }
     }
 

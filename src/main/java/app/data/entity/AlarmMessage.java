@@ -233,6 +233,11 @@ public class AlarmMessage {
         return lockAid;
     }
 
+    /** 1 when the message names a user of the lock (it carries that user's record id), else 0. */
+    public int getUserFlag() {
+        return lockDetailId != null && !lockDetailId.isEmpty() ? 1 : 0;
+    }
+
     public String getLockDetailId() {
         return lockDetailId;
     }

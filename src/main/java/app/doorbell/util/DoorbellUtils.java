@@ -1504,7 +1504,7 @@ public class DoorbellUtils {
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // The authority string must equal the FileProvider authority declared in the manifest, or
         // getUriForFile throws IllegalArgumentException.
-        Uri fileUri = FileProvider.getUriForFile(context, "com.brivaro.doorbel.fileprovider", new File(new File(filename).getAbsolutePath()));
+        Uri fileUri = FileProvider.getUriForFile(context, "com.brivaro.doorbell.fileprovider", new File(new File(filename).getAbsolutePath()));
         intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
         context.startActivity(intent);
 

@@ -10,7 +10,7 @@ import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelFutureListener;
-import io.netty.channel.ChannelHandlerAdapter;
+import io.netty.channel.ChannelDuplexHandler;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelPromise;
 import io.netty.handler.timeout.IdleState;
@@ -24,7 +24,7 @@ import java.util.List;
  * Handles one connection. A picture arrives as frames sharing a timestamp, with type 1 marking a
  * header; it is collected, then joined and posted as a C110Bean under message 1.
  */
-public class DataHandlerAdapter extends ChannelHandlerAdapter {
+public class DataHandlerAdapter extends ChannelDuplexHandler {
     private static final String TAG = "DataHandlerAdapter";
 
     private boolean isSend = false;

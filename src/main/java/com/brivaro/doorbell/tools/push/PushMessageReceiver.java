@@ -114,9 +114,9 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 					// When no buddy record matches, the id may be remapped through the smart
 					// device table, and the role stays 0.
 					if (buddyInfo == null) {
-						SmartDevInfo devInfo = SmartDevInfoManager.getInstance().getSmartDevInfo(userName, bidRing);
+						SmartDevInfo devInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(userName, bidRing);
 						if (devInfo != null) {
-							bidRing = devInfo.getBid();
+							bidRing = devInfo.getMid();
 						}
 					} else {
 						role = buddyInfo.getRole();
@@ -156,11 +156,11 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 						return;
 					}
 
-					final SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().getSmartDevInfo(userName, bidAlarm);
+					final SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(userName, bidAlarm);
 					if (smartDevInfo != null) {
 						// Alarms swap the pushed bid for the device id before the buddy lookup,
 						// the reverse of the ring case, which uses getBid.
-						bidAlarm = smartDevInfo.getDevId();
+						bidAlarm = smartDevInfo.getSid();
 					}
 
 					final TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bidAlarm, userName);

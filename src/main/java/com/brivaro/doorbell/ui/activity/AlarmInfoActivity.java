@@ -21,7 +21,7 @@ import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.entity.DevAlarmInfo;
 import com.brivaro.doorbell.entity.DevAlarmInfoDownLoad;
 import app.util.DateUtils;
-import com.brivaro.doorbell.tools.file.FileHelper;
+import app.doorbell.util.FileHelper;
 import com.brivaro.doorbell.tools.file.Helper;
 import com.brivaro.doorbell.tools.file.Mytool;
 import com.brivaro.doorbell.tools.network.NetConnctioUtils;
@@ -196,7 +196,7 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
     			if(adapter != null){
     				adapter.refersh(mAdapterList);
         		}else{
-					adapter = new LoadImageTestAdapter(ctx, mAdapterList, userName, mListView, DoorBellService.garvetia);
+					adapter = new LoadImageTestAdapter(ctx, mAdapterList, userName, mListView, DoorBellService.client);
 				    mListView.setAdapter(adapter);
 				    mListView.setOnScrollListener(mScrollListener);
         		}
@@ -246,7 +246,7 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
 		}
 		
 		if(adapter == null){
-			adapter = new LoadImageTestAdapter(ctx, mAdapterList, userName, mListView, DoorBellService.garvetia);
+			adapter = new LoadImageTestAdapter(ctx, mAdapterList, userName, mListView, DoorBellService.client);
 		    mListView.setAdapter(adapter);
 		    mListView.setOnScrollListener(mScrollListener);
 		}	
@@ -296,7 +296,7 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
 						ELog.i(TAG, " getImagePath path: ", path);
 						if(!StringUtils.isBlank(path)&&bo==true){
 							ELog.i(TAG, " delete local Image start ");
-							FileHelper.deleteDirectory(path);
+							FileHelper.deleteDirectory2(path);
 							ELog.i(TAG, " delete local Image end ");
 						}
 					}
@@ -328,7 +328,7 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
 		if(info != null && bo==true){
 			String nick= info.getNick();
 			String savePicPath = Mytool.alarmLocalPath(ctx, nick, userName);
-			FileHelper.deleteDirectory(savePicPath);
+			FileHelper.deleteDirectory2(savePicPath);
 		}
 		mAdapterList.clear();
 		mListView.setPullLoadEnable(false);

@@ -46,8 +46,8 @@ class BindDevWaitActivity:BaseActivity() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        val h = relativeNavbar
-        tvTitle = h.tvTitleBarText as TextView
+        val h = navbar
+        val tvTitle = h.tvTitleBarText as TextView
         (tvTitle as TextView).setText(com.brivaro.doorbell.R.string.r300_title)
         h.tvNavBarLeftBack.text = getString(com.brivaro.doorbell.commons.R.string.cancel)
     }

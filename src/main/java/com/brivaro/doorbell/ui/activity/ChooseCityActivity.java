@@ -148,7 +148,7 @@ public class ChooseCityActivity extends BaseActivity implements AbsListView.OnSc
 	@Override
 	protected void onResume() {
 		super.onResume();
-		locationHelper.startLocation();
+		locationHelper.resumeLocation();
 	}
 
 	private void addOverlayView() {

@@ -23,7 +23,7 @@ import com.brivaro.doorbell.tools.wificonnection.WifiAdmin;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.common.adapter.DoorBellAdapter;
-import com.brivaro.doorbell.ui.common.sharedpreferences.EqcamPreference;
+import app.storage.PlainPrefs;
 import app.storage.UserPrefs;
 import com.brivaro.doorbell.ui.widget.MyListView;
 import com.brivaro.garvetia.utils.ELog;
@@ -100,7 +100,7 @@ public class DoorBellActivity extends BaseActivity implements
 		if (!wifiManager.isWifiEnabled()) {
 			wifiManager.setWifiEnabled(true);
 		}
-		String wifiAccount = new EqcamPreference(ctx)
+		String wifiAccount = new PlainPrefs(ctx)
 				.getString("wifiAccount");
 		boolean bo = WifiAdmin.connNetWorkBySsid(wifiManager, wifiAccount);
 		Message msg = new Message();

@@ -645,7 +645,7 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
             String count = StringUtils2.format(getString(R.string.alarm_vistor_item_select_amount), String.valueOf(selectedCount));
             // Example: with 3 rows selected, the title shows the select-amount text filled with
             // "3".
-            tvTitle.setText(count);
+            getTitleView().setText(count);
         } else {
             getTitleView().setText(getString(R.string.e1pro_msg_page_title_hint));
         }

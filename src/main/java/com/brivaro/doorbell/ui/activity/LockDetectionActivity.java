@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Screen for the detection alarm switch and its capture and record times; each change is sent as a
  * shadow setting, then polled until the service reports it.
  */
-public class LockDetectionActivity extends BaseActivity {
+public class LockDetectionActivity extends BaseActivity implements PopUtils.OnTimeSelectListener {
 
     private String bid;
     private int type;

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Edits a device's message setting: which messages to get, and an optional custom time window.
  * Every change is saved at once.
  */
-public class MsgSwitchSetActivity extends BaseActivity {
+public class MsgSwitchSetActivity extends BaseActivity implements PopUtils.OnWorkBeanListener {
 
     private LinearLayout root;
     private ImageView imgAllCheck;

@@ -29,7 +29,7 @@ import com.brivaro.doorbell.tools.wificonnection.WifiAdmin;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.common.adapter.MyDeviceAdapter;
-import com.brivaro.doorbell.ui.common.sharedpreferences.EqcamPreference;
+import app.storage.PlainPrefs;
 import app.storage.UserPrefs;
 import com.brivaro.garvetia.utils.ELog;
 import com.brivaro.garvetia.websocket.WSClient;
@@ -220,7 +220,7 @@ public class MyDeviceActivity extends BaseActivity {
 		if (!wifiManager.isWifiEnabled()) {
 			wifiManager.setWifiEnabled(true);
 		}
-		EqcamPreference eqcamPres = new EqcamPreference(ctx);
+		PlainPrefs eqcamPres = new PlainPrefs(ctx);
 		String wifiAccount = eqcamPres.getString("wifiAccount");
 		// Rejoins the network whose SSID was saved under "wifiAccount"; the result goes to the
 		// handler because this runs on a worker thread and the dialog must be touched on the main

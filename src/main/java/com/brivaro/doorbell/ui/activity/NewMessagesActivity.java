@@ -75,7 +75,6 @@ import app.util.PictureUtils;
 import app.util.ServerConfig;
 import app.util.StringUtils2;
 
-import app.time.DayTimeUtils;
 
 import app.wifi.NetworkUtils;
 
@@ -394,12 +393,12 @@ public class NewMessagesActivity extends BaseActivity {
      * in string form, capped at 1000 rows from offset 0.
      */
     private void fetchTodayMessages() {
-        Date date = DayTimeUtils.now();
+        Date date = DateUtils.now();
         TabInfoBundle query = new TabInfoBundle();
-        query.setStartTime(String.valueOf(DayTimeUtils.getDayStart(date).getTime()));
-        query.setEndTime(String.valueOf(DayTimeUtils.getDayEnd(date).getTime()));
-        query.setOffset("0");
-        query.setLimit("1000");
+        query.setExtraOne(String.valueOf(DateUtils.startOfDay(date).getTime()));
+        query.setExtraTwo(String.valueOf(DateUtils.endOfDay(date).getTime()));
+        query.setExtraThree("0");
+        query.setExtraFour("1000");
         new MessageFetcher(this, deviceBid, userName, query, null, 1000).requestMessages();
     }
 
@@ -806,7 +805,7 @@ public class NewMessagesActivity extends BaseActivity {
 
     private void initData() {
         userName = getUserName();
-        isLargeMode = MainDevFragment.isLargeMode(getIntent(), prefs);
+        isLargeMode = MainDevFragment.isLargeModeEnabled(getIntent(), prefs);
     }
 
     private void initView() {
@@ -917,7 +916,7 @@ public class NewMessagesActivity extends BaseActivity {
             // If the percent string is null or not numeric, the raw battery level is shown
             // instead. A value such as "87.9" is truncated to 87.
             try {
-                percent = (int) Double.parseDouble(info.getBatteryPercent());
+                percent = (int) Double.parseDouble(String.valueOf(info.getBatLvl()));
             } catch (Exception e) {
                 percent = info.getBatLvl();
             }
@@ -1474,7 +1473,7 @@ public class NewMessagesActivity extends BaseActivity {
     private void reportDeviceStatus() {
         if (isBatteryDevice() && !isVideoPlanDevice()) {
             String server = ServerConfig.getServerIpNew();
-            String phoneNum = AppHolder.getDoorBellService().getPhoneNum();
+            String phoneNum = AppHolder.getDoorBellService().getUid();
             String token = AppHolder.getDoorBellService().getToken();
             if (!StringUtils.isEmpty(server)
                     && !StringUtils.isEmpty(phoneNum)
@@ -1524,9 +1523,9 @@ public class NewMessagesActivity extends BaseActivity {
         } else {
             DeviceDetailsInfo2 deviceDetailsInfo2 = DeviceDetailsService.getInstance().queryByBidAndUserName(deviceBid, userName);
             if (!EmptyChecker.isEmpty2(deviceDetailsInfo2)) {
-                setBatteryIcon(Integer.parseInt(deviceDetailsInfo2.getBattery()), deviceDetailsInfo2.getChargeStatus());
-                setPirIcon(deviceDetailsInfo2.getPirStatus());
-                setWifiIcon(Integer.parseInt(deviceDetailsInfo2.getWifiSignal()));
+                setBatteryIcon(Integer.parseInt(deviceDetailsInfo2.getBatteryLevel()), deviceDetailsInfo2.getBatteryStatus());
+                setPirIcon(deviceDetailsInfo2.getAlarm());
+                setWifiIcon(Integer.parseInt(deviceDetailsInfo2.getWifiLevel()));
             }
         }
     }
@@ -1537,7 +1536,7 @@ public class NewMessagesActivity extends BaseActivity {
      * instead.
      */
     private void openRealVideo() {
-        int waitTime = prefs.getInt("real_video_time", 90);
+        int waitTime = prefs.getIntOr("real_video_time", 90);
         long bindingTime = prefs.getLong("bindingTime");
         if (bindingTime != -1L && AdManager.isAdDaysElapsed(System.currentTimeMillis(), bindingTime, waitTime)) {
             openLowBatteryWarning();
@@ -1678,7 +1677,7 @@ public class NewMessagesActivity extends BaseActivity {
         isShare = buddyInfo.getIsShare();
         devUpgradeStatus = buddyInfo.getDevUpgradeStatus();
         macName = buddyInfo.getName();
-        isLargeMode = MainDevFragment.isLargeMode(getIntent(), prefs);
+        isLargeMode = MainDevFragment.isLargeModeEnabled(getIntent(), prefs);
         updateTabVisibility();
         handleBuddyStatus(buddyInfo.getBuddyStatus());
         if (faceGroupController != null) {

@@ -44,7 +44,7 @@ import app.util.PopUtils;
  * Screen for the supervisory work mode: a switch that turns it on or off and a start/stop time
  * window, pushed to the device as shadow settings and then followed by a short status poll.
  */
-public class SupervisoryControlActivity extends BaseActivity {
+public class SupervisoryControlActivity extends BaseActivity implements PopUtils.OnWorkBeanListener {
     @BindView(R.id.tv_hint1)
     TextView tvHint1;
     @BindView(R.id.tv_switch_state)

@@ -19,6 +19,16 @@ import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.garvetia.utils.ELog;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.db3.BuddyInfoService;
+import app.event.EventMessage;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,6 +48,8 @@ public class UpdateDevNameActivity extends BaseActivity {
 
 	private EditText et_update_devName;
 	private ImageView iv_clear_EdText;
+	private boolean reqTimeout; // a rename sent from this screen awaits its result
+	private final Handler timeoutHandler = new Handler(Looper.getMainLooper());
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,16 +61,16 @@ public class UpdateDevNameActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The receiver is registered in onResume and unregistered in onPause, so a result that
-		// arrives while the screen is paused is never received. The request is then left to the
-		// timeout.
-		registerReceiver(receiver, new IntentFilter("reNameBuddy"));
+		// The result subscriber is registered in onResume and unregistered in onPause, so a result
+		// that arrives while the screen is paused is never received. The request is then left to
+		// the timeout.
+		EventBus.getDefault().register(this);
 	}
 
-	public void initTitleView() {
-		super.initTitleView();
+	public void initTitleBar() {
+		super.initTitleBar();
 		setTitle(getString(R.string.update_device_name));
-		TextView tv_right = getBtnRight();
+		TextView tv_right = getRightButton();
 		tv_right.setText(getString(R.string.update_device_name_save));
 		tv_right.setOnClickListener(this);
 		getBtnLeft().setOnClickListener(this);
@@ -130,7 +142,7 @@ public class UpdateDevNameActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 
-		case R.id.title_btn_right:
+		case R.id.tv_nav_bar_right_text:
 			// Validation order: network check, then empty check, then length check, then the
 			// character filter, then the duplicate check against this user's other devices. The
 			// first check that fails shows its toast and stops the save.
@@ -163,7 +175,7 @@ public class UpdateDevNameActivity extends BaseActivity {
 				Helper.showToast(ctx, ctx.getString(R.string.not_enter_special_characters));
 				return;
 			}
-			bo = buddyInfoService.queryDevNameIsExit(this.getUserName(), updateName);
+			bo = BuddyInfoService.getInstance().exists(updateName, this.getUserName());
 			if(bo){
 				Helper.showToast(ctx, getString(R.string.device_name_already_exists));
 				return;
@@ -171,7 +183,7 @@ public class UpdateDevNameActivity extends BaseActivity {
 
 			// The progress dialog is shown before the request is sent. The short timeout is
 			// started after it, so the receiver only accepts a reply once reqTimeout is set.
-			createProgressDialog(ctx);
+			createProgressDialog(ctx, -1, false);
 			setNickName(uid, updateName);  
 			
 			startRequestTimeoutShort();
@@ -191,46 +203,60 @@ public class UpdateDevNameActivity extends BaseActivity {
 	private void setNickName(final String uid, final String nick) {
 		ELog.i("", "setNickName nid: ", uid);
 		String utf8Name = nick;
-		DoorBellService.garvetia.renameBuddy(uid, utf8Name);
+		DoorBellService.client.renameDevice(uid, utf8Name);
 	}
 
-		// receives the result of the rename request
-		BroadcastReceiver receiver = new BroadcastReceiver() {
-			public void onReceive(Context ctx, Intent intent) {
-				if(reqTimeout) {
+	// A rename sent from this screen waits at most 10 s for its result.
+	private void startRequestTimeoutShort() {
+		reqTimeout = true;
+		timeoutHandler.removeCallbacksAndMessages(null);
+		timeoutHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if (reqTimeout) {
 					reqTimeout = false;
-					stopProgressDialog();
-					boolean bo = intent.getBooleanExtra("reNameResult", false);
+					dismissProgressDialog();
+					Helper.showToast(ctx, getString(R.string.update_failed));
+				}
+			}
+		}, 10000);
+	}
+
+		// receives the result of the rename request (event 18, as the device engine reports it)
+		@Subscribe(threadMode = ThreadMode.MAIN)
+		public void onRenameResult(EventMessage event) {
+				if(event.getType() == 18 && reqTimeout) {
+					reqTimeout = false;
+					dismissProgressDialog();
+					boolean bo = event.getFlag();
 					if (bo) {
 						// The local name is written only after the device reports success, and it
 						// uses the updateName captured when save was pressed, even if the field
 						// has been edited since.
-						buddyInfoService.updateDevName(updateName, uid, UpdateDevNameActivity.this.getUserName());
+						BuddyInfoService.getInstance().updateNick(updateName, uid, UpdateDevNameActivity.this.getUserName());
 						Intent i = new Intent();
 						i.putExtra("newDevName", updateName);
 						UpdateDevNameActivity.this.setResult(RESULT_OK, i);
 						finish();
-						ELog.showToastShort(ctx, getString(R.string.update_success));
+						Helper.showToast(ctx, getString(R.string.update_success));
 					} else {
-						ELog.showToastShort(ctx, getString(R.string.update_failed));
+						Helper.showToast(ctx, getString(R.string.update_failed));
 					}
 				}
-			}
-		};
+		}
 
 		@Override
 		protected void onPause(){
 			super.onPause();
-			if(receiver!=null){
-				unregisterReceiver(receiver);
-			}
+			EventBus.getDefault().unregister(this);
 		}
 
 		@Override
 		protected void onDestroy() {
 			super.onDestroy();
 			// Clearing reqTimeout here makes any late result do nothing for this activity.
-			stopProgressDialog();
+			dismissProgressDialog();
+			timeoutHandler.removeCallbacksAndMessages(null);
 			if(reqTimeout) {
 				reqTimeout = false;
 			}

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -307,6 +308,23 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
     private String filterStartTime, filterEndTime;
     private static final String TAG = "VisitorsRecordActivity";
     private boolean editMode = false;
+    private boolean isDeleting;
+
+    private final Runnable loadingTimeout = new Runnable() {
+        @Override
+        public void run() {
+            if (isDeleting) {
+                isDeleting = false;
+                dismissLoadingDialog();
+                ToastLog.toastShortRes(VisitorsRecordActivity.this, R.string.loading_failed_network_error);
+            }
+        }
+    };
+
+    private void startLoadingTimeout() {
+        isDeleting = true;
+        handler.postDelayed(loadingTimeout, 30000);
+    }
     private int devRole, devClass;
     private TextView navRightText, navLeftText, titleText;
 
@@ -606,7 +624,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
         calendarView.setShowOtherDates(2);
 
         calendarView.setSelectionColor(getResources().getColor(com.brivaro.doorbell.commons.R.color.material_canendar_selected_date));
-        calendarView.setTileSize(MaterialCalendarView.LayoutParams.MATCH_PARENT);
+        calendarView.setTileSize(ViewGroup.LayoutParams.MATCH_PARENT);
         calendarView.setTileWidthDp(45);
         calendarView.setTileHeightDp(45);
         calendarView.setOnDateChangedListener(this);
@@ -718,8 +736,8 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
                 if (!deviceList.isEmpty()) {
                     for (SmartDevInfo smartDevInfo : (List<SmartDevInfo>) deviceList) {
                         VisitorRecordDevTypeMenuInfo dto = new VisitorRecordDevTypeMenuInfo();
-                        dto.setTitle(smartDevInfo.getNick());
-                        dto.setDevRole(28);
+                        dto.setTypeNick(smartDevInfo.getNick());
+                        dto.setDevType(28);
                         dto.setSelected(false);
                         messageTypes.add(dto);
                     }
@@ -903,7 +921,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
                 ivVisitorTypePopFlag.setVisibility(View.VISIBLE);
             }
         } else {
-            finishPage();
+            finish();
         }
     }
 
@@ -970,7 +988,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
                 }
             }
             VisitorRecordDevTypeMenuInfo typeMenuInfo = messageTypeAdapter.getItem(position);
-            tv_visitorRecord_typeKey.setText(typeMenuInfo.getTitle());
+            tv_visitorRecord_typeKey.setText(typeMenuInfo.getTypeNick());
         }
         ToastLog.logDebug(TAG, "Visitor Menu Click, position: ", position, " opType: ", opType);
 
@@ -1114,7 +1132,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
                 loadRecords(startTime, endTime);
                 break;
             case 43:
-                exitPage();
+                finish();
                 break;
             case 231:
                 ToastLog.logDebug(TAG, " 单条记录删除成功 ");
@@ -1351,7 +1369,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
                 adapter.setAllChecked(allSelected);
             } else {
                 // 返回按钮
-                finishPage();
+                finish();
             }
         } else if (i == R.id.rl_nav_bar_right_btn_parent) {
             // 编辑, 保存 按钮
@@ -1481,8 +1499,8 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
                 defaultFlag = false;
             }
             String mid_rolename = getString(resId);
-            dtoDouble.setTitle(mid_rolename);
-            dtoDouble.setDevRole(devRole);
+            dtoDouble.setTypeNick(mid_rolename);
+            dtoDouble.setDevType(devRole);
             dtoDouble.setSelected(defaultFlag);
             messageTypes.add(dtoDouble);
         }

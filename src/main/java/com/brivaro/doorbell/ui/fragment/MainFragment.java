@@ -542,7 +542,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             tvLockAlarmInfoCount.setVisibility(View.VISIBLE);
             return;
         }
-        String devBid = tabSmartDevInfos.get(0).getDevId();
+        String devBid = tabSmartDevInfos.get(0).getSid();
         if (StringUtils.isNotBlank(devBid) && StringUtils.isNotBlank(userName)) {
             AlarmUnReadTagInfo alarmUnreadTag = AlarmUnreadTagManager.getInstance().queryByBidAndUserName(devBid, userName);
             if (alarmUnreadTag == null || alarmUnreadTag.getAlarmReadFlag() == 1) {
@@ -578,7 +578,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             tvCallHistoryCount.setVisibility(View.VISIBLE);
             return;
         }
-        String tempDevBid = tabSmartDevInfos.get(0).getDevId();
+        String tempDevBid = tabSmartDevInfos.get(0).getSid();
         if (StringUtils.isNotBlank(tempDevBid) && StringUtils.isNotBlank(userName)) {
             AlarmUnReadTagInfo alarmUnreadTag = AlarmUnreadTagManager.getInstance().queryByBidAndUserName(tempDevBid, userName);
             if (alarmUnreadTag == null || alarmUnreadTag.getCallReadFlag() == 1) {
@@ -624,8 +624,8 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         if (tabSmartDevInfos.size() > 0) {
             for (int i = 0; i < tabSmartDevInfos.size(); i++) {
                 String tempUserName = tabSmartDevInfos.get(i).getUserName();
-                String bid = tabSmartDevInfos.get(i).getBid();
-                String devId = tabSmartDevInfos.get(i).getDevId();
+                String bid = tabSmartDevInfos.get(i).getMid();
+                String devId = tabSmartDevInfos.get(i).getSid();
                 int role = tabSmartDevInfos.get(i).getRole();
                 if (StringUtils.isNotBlank(devId) && StringUtils.isNotBlank(tempUserName)) {
                     switch (role) {
@@ -654,7 +654,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         }
         for (int i = 0; i < tabSmartDevInfos.size(); i++) {
             String tempUserName = tabSmartDevInfos.get(i).getUserName();
-            String tempDevBid = tabSmartDevInfos.get(i).getDevId();
+            String tempDevBid = tabSmartDevInfos.get(i).getSid();
             int role = tabSmartDevInfos.get(i).getRole();
             switch (role) {
                 case 28:
@@ -689,7 +689,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             TabInfoBundle tabInfoBundle = DeviceToolsHelper.getDeviceInfoByName(devBid);
             String lid;
             if (!EmptyChecker.isEmpty2(tabInfoBundle)) {
-                lid = tabInfoBundle.getLid();
+                lid = tabInfoBundle.getSubtitle();
             } else {
                 lid = null;
             }
@@ -1147,7 +1147,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                     List<SmartDevInfo> tabSmartDevInfos2 = SmartDevInfoManager.getInstance().queryByUserNameMid(userName, devBid);
                     if ((tabSmartDevInfos2 != null) && (tabSmartDevInfos2.size() > 0)) {
                         for (int i = 0; i < tabSmartDevInfos2.size(); i++) {
-                            String devDeviceId = tabSmartDevInfos2.get(i).getDevId();
+                            String devDeviceId = tabSmartDevInfos2.get(i).getSid();
                             int devRole = tabSmartDevInfos2.get(i).getRole();
                             if (devRole == 28) {
                                 alarmUnReadTagInfo = AlarmUnreadTagManager.getInstance()
@@ -1167,7 +1167,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         } else {
             AlarmUnReadTagInfo alarmUnreadTag = null;
             if ((tabSmartDevInfos != null) && (tabSmartDevInfos.size() > 0)) {
-                String devDeviceId = tabSmartDevInfos.get(0).getDevId();
+                String devDeviceId = tabSmartDevInfos.get(0).getSid();
                 String tempUserName = tabSmartDevInfos.get(0).getUserName();
                 alarmUnreadTag = AlarmUnreadTagManager.getInstance()
                         .queryByBidAndUserName(devDeviceId, tempUserName);
@@ -1184,7 +1184,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         if ((tabSmartDevInfos != null) && (tabSmartDevInfos.size() > 0)) {
             int photoCount = 0;
             for (int j = 0; j < tabSmartDevInfos.size(); j++) {
-                String devDeviceId = tabSmartDevInfos.get(j).getDevId();
+                String devDeviceId = tabSmartDevInfos.get(j).getSid();
                 int devRole = tabSmartDevInfos.get(j).getRole();
                 if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(devDeviceId)
                         && (devRole == 28)) {
@@ -1342,8 +1342,8 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             if (!hasDeviceUpgrade) {
                 List<SmartDevInfo> smartDevInfos = SmartDevInfoManager.getInstance().queryByUserNameMid(userName, devBid);
                 for (SmartDevInfo smartDevInfo : smartDevInfos) {
-                    if ((smartDevInfo.getUpgradeStatus() == 1)
-                            || (smartDevInfo.getUpgradeStatus() == 2)) {
+                    if ((smartDevInfo.getRemoteupg() == 1)
+                            || (smartDevInfo.getRemoteupg() == 2)) {
                         hasDeviceUpgrade = true;
                         break;
                     }
@@ -1513,7 +1513,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
 
         TabInfoBundle mTabStoreInfo = DeviceToolsHelper.getDeviceInfoByName(devBid);
         if (mTabStoreInfo != null) {
-            lid = mTabStoreInfo.getLid();
+            lid = mTabStoreInfo.getSubtitle();
         }
 
         pendingIntent = new Intent("com.brivaro.doorbell.NewMessageManagerFragment");

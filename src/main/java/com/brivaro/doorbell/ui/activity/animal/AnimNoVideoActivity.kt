@@ -42,6 +42,7 @@ import app.util.EmptyChecker
 import app.util.HexBinaryUtils
 import app.util.InputDialogManager
 import app.util.PopUtils
+import app.data.entity.AlarmMessage
 import app.util.ServerConfig
 import app.json.LockAlarmSync
 import app.util.DateUtils
@@ -65,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
 import org.json.JSONObject
 
-class AnimNoVideoActivity : BaseActivity(), ClockItemListener {
+class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupItemListener {
 
     private var feedPortion = 1
     private val pollWhat = 11
@@ -201,7 +202,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener {
                 // newer record shows the unread marker.
                 50 -> {
                     foodBean = msg.obj as AnimalFoodBean
-                    foodAdapter?.setTodayList(foodBean!!.getData())
+                    foodAdapter?.setTodayList(foodBean!!.getData() as MutableList<Any>?)
                     foodAdapter?.notifyDataSetChanged()
                     if (foodBean!!.getCode() == 0 && foodBean!!.getData().size > 0) {
                         updateSummaryStats(foodBean!!.getData())
@@ -381,11 +382,11 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener {
         }
         // The adapter is given the same list object as todayPlans. Later in-place edits to
         // todayPlans show up after notifyDataSetChanged without building a new adapter.
-        foodAdapter = AnimalAdapter(this, todayPlans as List<Objects>, 4)
+        foodAdapter = AnimalAdapter(this, todayPlans as MutableList<Any>, 4)
         foodAdapter!!.setListener(this)
         foodAdapter?.setTodayRange(gramsPerNumber, displayUnit)
         if (foodBean != null) {
-            foodAdapter?.setTodayList(foodBean!!.getData())
+            foodAdapter?.setTodayList(foodBean!!.getData() as MutableList<Any>?)
         }
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -887,9 +888,9 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener {
     private fun sendFeedRequest() {
         val popUtils = requestHelper!!.setAnchorView(contentLayout)
             .setFocusable(true)
-            .setNumberMode(0, 1)
+            .setOptionMode(0, 1)
         if (extendedMode) {
-            popUtils.setNumberSide(displayUnit, true)
+            popUtils.setSelectedAnimal(displayUnit, true)
         }
         popUtils.showPopup(19)
     }
@@ -978,11 +979,11 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener {
     private fun initPlanAdapter() {
         planBeans = ArrayList()
         defaultPlanBeans = ArrayList()
-        foodAdapter = AnimalAdapter(this, planBeans as List<Objects>, 6)
+        foodAdapter = AnimalAdapter(this, planBeans as MutableList<Any>, 6)
         foodAdapter!!.setListener(this)
         foodAdapter?.setTodayRange(gramsPerNumber, displayUnit)
         if (foodBean != null) {
-            foodAdapter?.setTodayList(foodBean!!.getData())
+            foodAdapter?.setTodayList(foodBean!!.getData() as MutableList<Any>?)
         }
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -1023,7 +1024,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener {
         }
         DoorBellService.client.setFeedPlan(deviceId, plans)
         if (foodBean != null) {
-            foodAdapter?.setTodayList(foodBean!!.getData())
+            foodAdapter?.setTodayList(foodBean!!.getData() as MutableList<Any>?)
         }
         foodAdapter?.notifyDataSetChanged()
     }
@@ -1044,7 +1045,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener {
     }
 
     private fun queryBuddyInfoByBid(): TabBuddyInfo? {
-        return BuddyInfoService.getInstance().queryByBid(deviceId, getUserName())
+        return BuddyInfoService.getInstance().findByBidAndUser(deviceId, getUserName())
     }
 
     /**
@@ -1155,6 +1156,11 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener {
      * If the last feed was sent less than 5 minutes ago, the user confirms before feeding again. A
      * stored time far from now skips the prompt.
      */
+    /** Popup 19: the portions the user picked are fed (after the repeat check). */
+    override fun onPopupItem(popupFlag: Int, index: Int) {
+        if (popupFlag == PopUtils.POP_FEED_OPTIONS) confirmSendFood(index)
+    }
+
     fun confirmSendFood(amount: Int) {
         val lastSendTime = preferences.getLong(deviceId + "send_food_time")
         if (isWithinFiveMinutes(System.currentTimeMillis(), lastSendTime)) {
@@ -1296,11 +1302,11 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener {
         // 0 means the device status was refreshed. Once it reports 1 the poll stops, and a pending
         // feed takes priority. Otherwise an old-protocol device either has a changed list pushed
         // (waitingForSync) or is asked for its plans.
-        when (event.getRefreshType()) {
+        when (event.getType()) {
             0 -> {
                 queryBuddyInfo()
                 dismissLoadingDialog()
-                val info = BuddyInfoService.getInstance().queryByBid(deviceId, getUserName())
+                val info = BuddyInfoService.getInstance().findByBidAndUser(deviceId, getUserName())
                 if (info.getBuddyStatus() == 1) {
                     handler.removeMessages(pollWhat)
                     if (feedPending) {
@@ -1314,11 +1320,11 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener {
                     }
                 }
             }
-            13 -> if (event.getBooleanMsg()) {
+            13 -> if (event.getFlag()) {
                 finish()
             }
             172 -> {
-                val alarms = E1ProAlarmService.getInstance().queryAlarms(getUserName(), deviceId, 0)
+                val alarms = E1ProAlarmService.getInstance().queryAlarmMsgsByTypeSorted(getUserName(), deviceId, 0) as List<AlarmMessage>
                 if (alarms.size > 0) {
                     val alarmTime = alarms[0].getAlarmTime()
                     val lastAlarmTime = preferences.getLong(deviceId + "last_alarm_time")
@@ -1348,9 +1354,9 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener {
             }
             20008 -> finish()
             20015 -> {
-                val name = event.getStringMsg()
+                val name = event.getName()
                 if (deviceId == name) {
-                    buddyStatus = event.getIntMsg()
+                    buddyStatus = event.getCount()
                     ToastLog.logError("ERROR", buddyStatus.toString() + "..devState 唤醒异常", name + "..name")
                     if (buddyStatus == 1) {
                         handler.removeMessages(pollWhat)
@@ -1359,19 +1365,19 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener {
             }
             20030 -> requestFoodRecords()
             // A successful feed clears the pending flag and reloads records after 2 s.
-            501 -> if (event.getIntMsg() == 0) {
+            501 -> if (event.getCount() == 0) {
                 feedPending = false
                 dismissLoadingDialog()
                 handler.postDelayed({ requestFoodRecords() }, 2000)
                 ToastLog.toastTextWithDuration(this, getString(R.string.animal_send_food_success), 0)
             }
-            502 -> if (event.getIntMsg() == 0) {
+            502 -> if (event.getCount() == 0) {
                 DoorBellService.client.requestFeedPlan(userId, deviceId, devType!!)
             }
             // 503 carries the device's plan list as a JSON array of hex strings.
             503 -> {
                 dismissLoadingDialog()
-                parseTodayPlans(event.getStringMsg())
+                parseTodayPlans(event.getName())
             }
         }
     }

@@ -147,7 +147,7 @@ class AnimSetWeightActivity : BaseActivity() {
         // Only the first weight is taken from its field; grammage1 keeps its intent value even if
         // etRightWeight was edited.
         this.grammage = text
-        this.setAppForceStop(this, -1, false)
+        this.showLoading(this, -1, false)
         this.startRequestTimeout()
         this.submitWeight()
     }

@@ -37,7 +37,7 @@ import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import callback.VideoDataCallback
+import callback.VideoCallback
 
 import com.blankj.utilcode.util.ToastUtils
 import com.brivaro.doorbell.basemvp.BaseActivity
@@ -88,7 +88,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
 import app.request2.AnimalFoodRequest
-import requests.GetShadowSettingsRequest
+import app.request2.ShadowSettingsRequest
 import app.request2.McuVersionRequest
 
 import app.json.LockAlarmSync
@@ -117,7 +117,7 @@ import app.doorbell.util.FileHelper
  * <p>视频帧由独立的 {@link SurfaceThread} 绘制到 TextureView；封面保存走 PixelCopy
  * 或 TextureView 截图。</p>
  */
-class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback, VideoDataCallback {
+class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback, VideoCallback, PopUtils.OnPopupItemListener {
 
     companion object {
         private const val TAG = "AnimalActivity"
@@ -357,8 +357,8 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
                 callMethod = deviceDetails.callMethod
                 if (deviceDetails.brandId > 0) brandId = deviceDetails.brandId
                 // usb_vnum must be an integer string when it is not empty, or toInt throws.
-                if ("" != deviceDetails.usb_vnum) {
-                    val usbStr = deviceDetails.usb_vnum
+                if ("" != deviceDetails.usbVnum) {
+                    val usbStr = deviceDetails.usbVnum
                     usbVnum = usbStr.toInt()
                 }
                 supportClockV2 = deviceDetails.clockVersion == 1
@@ -394,7 +394,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
         surfaceHolder = surfaceView?.holder
         surfaceHolder?.addCallback(this)
 
-        openAnimal = preferences.getBoolean("openAnimal", true)
+        openAnimal = preferences.getBooleanOr("openAnimal", true)
         checkPaidService()
         queryDevState()
     }
@@ -452,7 +452,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
         val jsonObject = JSONObject()
         jsonObject.put("alm_mod", "1")
         ToastLog.logDebug("GetShadowSettingsRequest", jsonObject.toString())
-        GetShadowSettingsRequest(
+        ShadowSettingsRequest(
             preferences, getDeviceName(), null, null, null, bid, null,
             jsonObject.toString(), 2, 11
         ).start()
@@ -460,7 +460,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
 
     /** 查询设备好友信息 */
     private fun queryBuddyInfo(): TabBuddyInfo? {
-        return BuddyInfoService.getInstance().queryByBid(bid, getDeviceName())
+        return BuddyInfoService.getInstance().findByBidAndUser(bid, getDeviceName())
     }
 
     /** 提示设备升级 */
@@ -548,7 +548,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
         val file = DoorbellUtils.getPicFile(this, getDeviceName(), key)
         // A missing or empty cover file leaves the current image unchanged.
         if (!file.isFile || file.length() <= 0L) return
-        val bitmap = BitmapFileUtils.loadBitmap(file.absolutePath)
+        val bitmap = BitmapFileUtils.decodeFileSafely(file.absolutePath)
         if (!EmptyChecker.isEmpty2(bitmap)) backLogoImage?.setImageBitmap(bitmap)
     }
 
@@ -643,7 +643,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
     private fun captureVideoPath(): Boolean {
         // The folder is built from bid at onCreate. This runs before init sets bid from the
         // intent.
-        capturePath = DoorbellUtils.captureLocalMp4Path(this, bid, DateFormatter.today(), "anim_" + getDeviceName())
+        capturePath = DoorbellUtils.getMp4Dir(this, bid, DateFormatter.today(), "anim_" + getDeviceName())
         var ok = true
         if (!FileHelper.fileExists(capturePath)) {
             ok = FileHelper.ensureDirectoryExists(capturePath)
@@ -653,8 +653,8 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
     }
 
     private fun loadRtcServer() {
-        rtcServerIp = preferences.getString("rtcserverip", "")
-        rtcServerPort = preferences.getInt("rtcserverport", 0)
+        rtcServerIp = preferences.getStringOr("rtcserverip", "")
+        rtcServerPort = preferences.getIntOr("rtcserverport", 0)
     }
 
     /**
@@ -957,7 +957,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
             // MSG_SAVE_DONE is queued before savePhoto runs. The hint toast therefore does not
             // wait for the file write to finish.
             handler.sendEmptyMessage(MSG_SAVE_DONE)
-            BitmapFileUtils.savePhoto(
+            BitmapFileUtils.saveToGallery(
                 this,
                 Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true),
                 System.currentTimeMillis().toString() + "jpg"
@@ -1064,9 +1064,9 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
         val upgrading = devUpgradeStatus == 1 || devUpgradeStatus == 2
         if (!upgrading) {
             val smartDevInfos = SmartDevInfoManager.getInstance()
-                .queryByUserAndBid(getDeviceName(), bid) as List<SmartDevInfo>
+                .queryByUserNameMid(getDeviceName(), bid) as List<SmartDevInfo>
             for (smartDevInfo in smartDevInfos) {
-                if (smartDevInfo.upgradeStatus != 1 && smartDevInfo.upgradeStatus != 2) {
+                if (smartDevInfo.remoteupg != 1 && smartDevInfo.remoteupg != 2) {
                     continue
                 }
                 updateSettingsIcon(true)
@@ -1121,6 +1121,11 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
     }
 
     /** 五分钟内已喂过食时先弹窗确认 */
+    /** Popup 19: the portions the user picked are fed. */
+    override fun onPopupItem(popupFlag: Int, index: Int) {
+        if (popupFlag == PopUtils.POP_FEED_OPTIONS) confirmSendFood(index)
+    }
+
     fun confirmSendFood(foodIndex: Int) {
         // If no time was stored, the default from preferences is compared as a timestamp. The
         // check uses the absolute difference, so a stored time in the future also counts as
@@ -1383,7 +1388,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
                     // and the popup opens on event 1011.
                     popUtils!!.setAnchorView(constraintParent)
                         .setFocusable(true)
-                        .setOffset(1, 1)
+                        .setOptionMode(1, 1)
                         .showPopup(19)
                 } else {
                     foodIndex = -2
@@ -1541,7 +1546,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
         when (event.type) {
             0 -> {
                 if (!StringUtils.isEmpty(bid) && !StringUtils.isEmpty(getDeviceName())) {
-                    val buddyInfo: TabBuddyInfo = BuddyInfoService.getInstance().queryByBid(bid, getDeviceName())
+                    val buddyInfo: TabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, getDeviceName())
                     // The refresh is applied only when EmptyChecker treats the current buddyStatus
                     // as empty. What that means for an Int is decided by EmptyChecker.
                     if (EmptyChecker.isEmpty2(buddyStatus)) {
@@ -1569,7 +1574,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
                 }
             }
             13 -> {
-                if (event.isBooleanMsg) finish()
+                if (event.flag) finish()
             }
             172 -> {
                 val list = E1ProAlarmService.getInstance()
@@ -1604,7 +1609,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
                     foodIndex = 1
                     popUtils!!.setAnchorView(constraintParent)
                         .setFocusable(true)
-                        .setOffset(1, 1)
+                        .setOptionMode(1, 1)
                         .showPopup(19)
                 }
             }
@@ -1618,9 +1623,9 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
                 setVideoSurface()
             }
             20014 -> {
-                val devId = event.devId
+                val devId = event.getmTitle()
                 if (bid == devId) {
-                    val callType = event.callType
+                    val callType = event.getSubTitle()
                     buddyStatus = event.count
                     ToastLog.logError("ERROR", "$buddyStatus..devState 呼叫异常", "$devId..name")
                     // A failed call_v2 with status 2 clears the channel and the started flag, then
@@ -1633,7 +1638,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
                 }
             }
             20015 -> {
-                val devId: String = event.stringMsg
+                val devId: String = event.name
                 if (bid == devId) {
                     buddyStatus = event.count
                     ToastLog.logError("ERROR", "$buddyStatus..devState 唤醒异常", "$devId..name")
@@ -1691,7 +1696,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
         surfaceHolder = holder
     }
 
-    override fun onVideoReady() {
+    override fun onVideoDataPlaying() {
         handler.sendEmptyMessage(MSG_SHOW_VIDEO)
     }
 
@@ -1700,7 +1705,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
      * from then on instead of decoding raw bytes. The payload is reused and marked not yet drawn,
      * so the thread paints only the newest frame.
      */
-    override fun onVideoFrame(frame: Bitmap, frameIndex: Int) {
+    override fun onBitmap(frame: Bitmap, frameIndex: Int) {
         lastFrameReceived = true
         // Every frame that arrives while callActive is false posts MSG_SHOW_VIDEO. Several may be
         // queued before the first one is handled.
@@ -1721,7 +1726,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
      * SurfaceThread is started; threadStarted keeps start() from being called twice on one Thread
      * object.
      */
-    override fun onAudioFrame(data: ByteArray, size: Int) {
+    override fun onImgData(data: ByteArray, size: Int) {
         if (!callActive) handler.sendEmptyMessage(MSG_SHOW_VIDEO)
         if (mediaPayload == null) {
             mediaPayload = MediaPayload(data, size, false)
@@ -1859,7 +1864,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
                     if (photoFile.exists()) {
                         activity.hideLoading()
                         removeMessages(MSG_SAVE_IMAGE)
-                        val bitmap = BitmapFileUtils.loadBitmap(photoPath)
+                        val bitmap = BitmapFileUtils.decodeFileSafely(photoPath)
                         if (bitmap != null) {
                             MediaStore.Images.Media.insertImage(
                                 activity.contentResolver, bitmap, photoFile.name, null

@@ -30,6 +30,7 @@ import app.util.CloudPurchaseManager
 import app.util.EmptyChecker
 import app.util.JPushManager
 import app.util.ServerConfig
+import app.url.ApiUrls
 import com.brivaro.doorbell.basemvp.BaseMvpActivity
 import com.brivaro.doorbell.bean.AnimalAlarmInfo
 import com.brivaro.doorbell.bean.AnimalFoodBean
@@ -166,7 +167,7 @@ class AnimalAlarmActivity : BaseMvpActivity<Any>(), BaseView, ClockItemListener 
                     // The cloud badge is drawn only when cloud service is open for this device.
                     // setBounds is required because setCompoundDrawables does not size the
                     // drawable itself.
-                    if (CloudPurchaseManager.getInstance().isCloudServiceOpen(bid, getDeviceName())) {
+                    if (BuddyInfoService.getInstance().isCloudOpen(getDeviceName(), bid)) {
                         val drawable = resources.getDrawable(R.mipmap.acloud_tips)
                         drawable.setBounds(
                             0,
@@ -255,7 +256,7 @@ class AnimalAlarmActivity : BaseMvpActivity<Any>(), BaseView, ClockItemListener 
 
     private fun loadLocalAlarms() {
         alarmRecords =
-            E1ProAlarmService.getInstance().queryAlarms(getDeviceName(), bid, 0)
+            E1ProAlarmService.getInstance().queryAlarmMsgsByTypeSorted(getDeviceName(), bid, 0) as MutableList<AlarmMessage>
 
         if (alarmRecords.size > 0) {
             val message = alarmRecords[0]
@@ -313,7 +314,7 @@ class AnimalAlarmActivity : BaseMvpActivity<Any>(), BaseView, ClockItemListener 
         // Both adapters are built on the list objects created in init. Those lists must only be
         // mutated after this point, never reassigned, or the recycler views stop reflecting
         // changes.
-        alarmAdapter = AnimalAdapter(this, alarmDays as List<Objects>, 2)
+        alarmAdapter = AnimalAdapter(this, alarmDays as MutableList<Any>, 2)
         alarmRecycler?.adapter = alarmAdapter
     }
 
@@ -322,7 +323,7 @@ class AnimalAlarmActivity : BaseMvpActivity<Any>(), BaseView, ClockItemListener 
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         msgRecycler?.layoutManager = layoutManager
 
-        msgAdapter = AnimalAdapter(this, msgDays as List<Objects>, 3)
+        msgAdapter = AnimalAdapter(this, msgDays as MutableList<Any>, 3)
         msgAdapter!!.setListener(this)
         msgRecycler?.adapter = msgAdapter
     }
@@ -389,7 +390,7 @@ class AnimalAlarmActivity : BaseMvpActivity<Any>(), BaseView, ClockItemListener 
     // Start of the message window: today minus the device's rollover days, truncated to the day.
     fun getRolloverDate(): Date? {
         val service = BuddyInfoService.getInstance()
-        val buddyInfo = service.queryBuddyInfo(bid, getDeviceName())
+        val buddyInfo = service.findByBidAndUser(bid, getDeviceName())
 
         // Fifteen days is used only when no buddy record exists for this device and name;
         // otherwise the stored rollover value replaces it.
@@ -420,9 +421,9 @@ class AnimalAlarmActivity : BaseMvpActivity<Any>(), BaseView, ClockItemListener 
         // The viewer is not opened when StringUtils.isEmpty holds for the preview file id.
         if (StringUtils.isEmpty(e1ProAlarmMsgInfo.previewFileId)) return
 
-        val fileName = DateFormatter.getLocalAlarmPicTime(e1ProAlarmMsgInfo.createTime)
-        val info = BuddyInfoService.getInstance().queryBuddyInfo(e1ProAlarmMsgInfo.deviceId, getDeviceName())
-        val path = DoorbellUtils.getAlarmPicPath(this, info?.name, getDeviceName())
+        val fileName = DateFormatter.formatLongCompact(e1ProAlarmMsgInfo.createTime)
+        val info = BuddyInfoService.getInstance().findByBidAndUser(e1ProAlarmMsgInfo.deviceId, getDeviceName())
+        val path = DoorbellUtils.getNotifyDir(this, info?.name, getDeviceName())
         val previewFileId = e1ProAlarmMsgInfo.previewFileId
         val originFileId = e1ProAlarmMsgInfo.originFileId
         var url = buildPreviewUrl(previewFileId, "", e1ProAlarmMsgInfo.deviceId)
@@ -434,7 +435,7 @@ class AnimalAlarmActivity : BaseMvpActivity<Any>(), BaseView, ClockItemListener 
         // Only that case uses type 5.
         if (e1ProAlarmMsgInfo.category == 2 && isAlarmEnabled()) {
             if (typeAlarm == 2) {
-                isOpen = CloudPurchaseManager.getInstance().isCloudServiceOpen(bid, getDeviceName())
+                isOpen = BuddyInfoService.getInstance().isCloudOpen(getDeviceName(), bid)
                 if (isOpen && previewFileId != originFileId) {
                     url = buildPreviewUrl(originFileId, "", e1ProAlarmMsgInfo.deviceId)
                     type = 5
@@ -465,7 +466,8 @@ class AnimalAlarmActivity : BaseMvpActivity<Any>(), BaseView, ClockItemListener 
     }
 
     fun buildPreviewUrl(previewFileId: String?, originFileId: String?, deviceId: String?): String =
-        DoorBellService.buildFileUrl(previewFileId, originFileId, deviceId).toString()
+        ApiUrls.fileDownUrl(ServerConfig.getServerIp(), DoorBellService.getInstance().getUid(), DoorBellService.getInstance().getToken(),
+            deviceId, previewFileId, originFileId, 1).toString()
 
     inner class MessageHandler(wrActivity: WeakReference<AnimalAlarmActivity>) :
         Handler(Looper.getMainLooper()) {

@@ -37,8 +37,9 @@ import listener.PlanItemListener
 import app.storage.SecurePrefs
 import com.yanzhenjie.recyclerview.SwipeMenuItem
 import app.util.InputDialogManager
-import utils.HexUtils
-import utils.PopupWindowHelper
+import app.util.ScreenUtils
+import app.util.HexBinaryUtils
+import app.util.PopUtils
 import listener.WeekItemListener
 import java.lang.ref.WeakReference
 import java.util.ArrayList
@@ -52,7 +53,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
         findViewById(com.brivaro.doorbell.R.id.tv_del_dev)
     }
 
-    private lateinit var dialog: PopupWindowHelper
+    private lateinit var dialog: PopUtils
     private lateinit var plans: MutableList<WeekBean>
     private lateinit var sp: SecurePrefs
 
@@ -168,7 +169,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
                         // the activity is destroyed.
                         retry -> {
                             // repeated every second until the message is removed
-                            DoorBellService.deviceApi.wakeUpDevice(activity!!.bid, 2, 1)
+                            DoorBellService.client.wakeUpDevice(activity!!.bid, 2, 1)
                             sendEmptyMessageDelayed(retry, 1000)
                         }
 
@@ -196,7 +197,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
 
         setFoodNum(foodNum1, 1);
         setFoodNum(foodNum2, 2);
-        dialog = PopupWindowHelper(this)
+        dialog = PopUtils(this)
         numberPickerHour?.setOnValueChangedListener { pk, oldVal, newVal ->
             mHour = newVal
         }
@@ -225,10 +226,10 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
-        if (!DoorBellService.deviceApi.isConnected()) {
+        if (!DoorBellService.client.isConnected()) {
             // With the device API disconnected, command 27 is sent to the service before any plan
             // request.
-            com.brivaro.doorbell.basemvp.BaseActivity.doorBellService?.sendCommand(27)
+            com.brivaro.doorbell.basemvp.BaseActivity.doorBellService?.scheduleLogin(27)
         }
     }
 
@@ -245,13 +246,15 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
             }
             com.brivaro.doorbell.R.id.constraint_animal_food_num -> {
                 if (foodNum1 == 0) foodNum1 = 1
-                dialog.setParentView(constraintRoot).setOutsideDismiss(true)
-                    .setNumber(2, foodNum1).setFoodType(1, hasAmount).showPopup(19)
+                dialog.setAnchorView(constraintRoot).setOutsideTouchable(true)
+                    .setOptionMode(2, 1).setSelectedAnimal(1, hasAmount)
+                    .setOnOptionSelectListener { n, _ -> setFoodNum(n, 1) }.showPopup(19)
             }
             com.brivaro.doorbell.R.id.constraint_animal_food_num2 -> {
                 if (foodNum2 == 0) foodNum2 = 1
-                dialog.setParentView(constraintRoot).setOutsideDismiss(true)
-                    .setNumber(2, foodNum2).setFoodType(2, hasAmount).showPopup(19)
+                dialog.setAnchorView(constraintRoot).setOutsideTouchable(true)
+                    .setOptionMode(2, 1).setSelectedAnimal(2, hasAmount)
+                    .setOnOptionSelectListener { n, _ -> setFoodNum(n, 2) }.showPopup(19)
             }
         }
     }
@@ -271,7 +274,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
 
                 if (event.count == 0) {
                     ToastLog.toastTextWithDuration(this, getString(R.string.animal_send_paln_success), 0)
-                    DoorBellService.deviceApi.getAlarmPlans(uid, bid, devType)
+                    DoorBellService.client.requestFeedPlan(uid, bid, devType)
                     handler.postDelayed({ sendRefresh() }, 3000)
 
                 }
@@ -281,12 +284,12 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
             503 -> {
                 hideLoading()
 
-                parseAlarmData(event.stringMsg)
+                parseAlarmData(event.name)
             }
             0 -> {// refresh base status
                 getBaseAttrs()
                 hideLoading()
-                val info = BuddyInfoService.getInstance().queryByBid(bid, deviceName)
+                val info = BuddyInfoService.getInstance().findByBidAndUser(bid, deviceName)
                 // Once the device reports status 1, the wake-up loop stops and the pending command
                 // stored in command is sent.
                 if (info!!.buddyStatus == 1) {
@@ -299,7 +302,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
     }
 
     private fun sendRefresh() {
-        DoorBellService.deviceApi.getAlarmPlans(uid, bid, devType)
+        DoorBellService.client.requestFeedPlan(uid, bid, devType)
     }
 
     private fun parseAlarmData(result: String) {
@@ -334,7 +337,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
     }
 
     private fun getBuddyStatus(): Int {
-        val info = BuddyInfoService.getInstance().queryByBid(bid, deviceName)
+        val info = BuddyInfoService.getInstance().findByBidAndUser(bid, deviceName)
         var status = 0
         if (null != info) status = info.buddyStatus
         return status
@@ -353,7 +356,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
                     doingGetAttrs = true;
                     showLoading()
                     handler.sendEmptyMessageDelayed(what, (10 * 1000).toLong())
-                    DoorBellService.deviceApi.getAlarmPlans(uid, bid, devType)
+                    DoorBellService.client.requestFeedPlan(uid, bid, devType)
                 }
             }
             2 -> {
@@ -364,7 +367,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
                     for (i in realList.indices) {
                         temp[i] = realList[i]
                     }
-                    DoorBellService.deviceApi.setAlarmPlans(bid, temp)
+                    DoorBellService.client.setFeedPlan(bid, temp)
                     adapterPlan.notifyDataSetChanged()
                 }
             }
@@ -384,7 +387,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
                     for (i in realList.indices) {
                         temp[i] = realList[i]
                     }
-                    DoorBellService.deviceApi.setAlarmPlans(bid, temp)
+                    DoorBellService.client.setFeedPlan(bid, temp)
                     adapterPlan.notifyDataSetChanged()
                 }
             }
@@ -417,11 +420,11 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
         // example, all days at 08:30 with 2 and 3 portions, enabled, is binaryToHex("01111111") +
         // "08" + "1e" + "02" + "03" + "01" if binaryToHex pads to two characters.
         temp = if (hasAmount) {
-            HexUtils.binaryToHex(sb.toString()) +
-                    HexUtils.intToHex(mHour) + HexUtils.intToHex(mMinutes) + HexUtils.intToHex(foodNum1) + HexUtils.intToHex(foodNum2) + "01"
+            HexBinaryUtils.binaryToHex(sb.toString()) +
+                    HexBinaryUtils.toHexByte(mHour) + HexBinaryUtils.toHexByte(mMinutes) + HexBinaryUtils.toHexByte(foodNum1) + HexBinaryUtils.toHexByte(foodNum2) + "01"
         } else {
-            HexUtils.binaryToHex(sb.toString()) +
-                    HexUtils.intToHex(mHour) + HexUtils.intToHex(mMinutes) + HexUtils.intToHex(foodNum1) + "01"
+            HexBinaryUtils.binaryToHex(sb.toString()) +
+                    HexBinaryUtils.toHexByte(mHour) + HexBinaryUtils.toHexByte(mMinutes) + HexBinaryUtils.toHexByte(foodNum1) + "01"
         }
         // When editing, the plan at editPosition is replaced in place; otherwise it is appended,
         // or sent alone when the list is empty.
@@ -449,10 +452,10 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
                     for (i in list.indices) {
                         t1[i] = list[i]
                     }
-                    DoorBellService.deviceApi.setAlarmPlans(bid, t1)
+                    DoorBellService.client.setFeedPlan(bid, t1)
                 }
             } else {
-                DoorBellService.deviceApi.setAlarmPlans(bid, arrayOf(temp))
+                DoorBellService.client.setFeedPlan(bid, arrayOf(temp))
             }
         } else {
             list[editPosition] = temp
@@ -460,7 +463,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
             for (i in list.indices) {
                 t1[i] = list[i]
             }
-            DoorBellService.deviceApi.setAlarmPlans(bid, t1)
+            DoorBellService.client.setFeedPlan(bid, t1)
         }
 
         linTimeList?.visibility = View.VISIBLE
@@ -573,7 +576,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
                 // is skipped and the next seven fill w, so hexToBinary is expected to return eight
                 // digits for w to be fully overwritten.
                 val timeString = realList[position].substring(0, 2)
-                val whichDay = HexUtils.hexToBinary(timeString)
+                val whichDay = HexBinaryUtils.hexToBinary(timeString)
                 var i = 0
                 for (c in whichDay.subSequence(1, whichDay.length)) {
                     w[i] = c.toString()
@@ -669,22 +672,22 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
         val layoutManager = LinearLayoutManager(this@AnimalClockActivity)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         recWeek?.layoutManager = layoutManager
-        adapterWeek = AnimalAdapter(this@AnimalClockActivity, plans, 0)
-        adapterWeek.setWeekListener(this)
+        adapterWeek = AnimalAdapter(this@AnimalClockActivity, plans as MutableList<Any>, 0)
+        adapterWeek.setListener(this)
         recWeek?.adapter = adapterWeek
     }
 
     private fun initPlanList() {
         realList = ArrayList()
-        adapterPlan = AnimalAdapter(this@AnimalClockActivity, realList, 1)
-        adapterPlan.setPlanListener(this)
+        adapterPlan = AnimalAdapter(this@AnimalClockActivity, realList as MutableList<Any>, 1)
+        adapterPlan.setItemClickListener(this)
         val linearLayoutManager = LinearLayoutManager(this@AnimalClockActivity)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         recData?.layoutManager = linearLayoutManager
         recData?.setSwipeMenuCreator { _, rightMenu, viewType ->
             rightMenu.addMenuItem(
-                SwipeMenuItem(this@AnimalClockActivity).setHeight(BaseActivity.dp2px(80))
-                    .setWidth(BaseActivity.dp2px(60))
+                SwipeMenuItem(this@AnimalClockActivity).setHeight(ScreenUtils.dpToPx(this@AnimalClockActivity, 80))
+                    .setWidth(ScreenUtils.dpToPx(this@AnimalClockActivity, 60))
                     .setImage(R.mipmap.del_slide)
                     .setBackgroundColor(0)
             )

@@ -10,6 +10,7 @@ import app.storage.SecurePrefs
 import app.util.PopUtils
 import app.util.HexBinaryUtils
 import app.util.InputDialogManager
+import app.util.ScreenUtils
 import app.event.EventMessage
 import listener.PlanItemListener
 
@@ -161,8 +162,8 @@ class AnimalClockV2Activity : BaseMvpActivity<Any>(), BaseView, ClockItemListene
 
     override fun onPlanDelete(position: Int) {
         selectedIndex = position
-        InputDialogManager.getInstance(this).setOnClickListener(this)
-            .showConfirmDialog(this, R.string.animal_delete_clock, R.string.ok, R.string.cancel)
+        InputDialogManager.getInstance(this).setClickListener(this)
+            .showDialogTwoButtons(this, R.string.animal_delete_clock, R.string.ok, R.string.cancel)
     }
 
     /**
@@ -315,7 +316,7 @@ class AnimalClockV2Activity : BaseMvpActivity<Any>(), BaseView, ClockItemListene
         val linearManager = LinearLayoutManager(this)
         linearManager.orientation = RecyclerView.HORIZONTAL
         weekRecycler?.layoutManager = linearManager
-        weekAdapter = AnimalAdapter(this, weekBeans as List<Objects>, 0)
+        weekAdapter = AnimalAdapter(this, weekBeans as MutableList<Any>, 0)
         weekAdapter!!.setListener(this)
         weekRecycler?.adapter = weekAdapter
     }
@@ -326,7 +327,7 @@ class AnimalClockV2Activity : BaseMvpActivity<Any>(), BaseView, ClockItemListene
         planRecycler?.layoutManager = linearManager
         planRecycler?.setSwipeMenuCreator { leftMenu: SwipeMenu, rightMenu: SwipeMenu, position: Int ->
             val deleteItem = SwipeMenuItem(this)
-                .setHeight(BaseActivity.dp2px(80)).setWidth(BaseActivity.dp2px(60))
+                .setHeight(ScreenUtils.dpToPx(this@AnimalClockV2Activity, 80)).setWidth(ScreenUtils.dpToPx(this@AnimalClockV2Activity, 60))
                 .setImage(R.mipmap.del_slide).setBackgroundColor(0)
             rightMenu.addMenuItem(deleteItem)
         }
@@ -335,7 +336,7 @@ class AnimalClockV2Activity : BaseMvpActivity<Any>(), BaseView, ClockItemListene
                 onPlanDelete(position)
             }
         }
-        planAdapter = AnimalAdapter(this, planList as List<Objects>, 5)
+        planAdapter = AnimalAdapter(this, planList as MutableList<Any>, 5)
         planAdapter!!.setItemClickListener(this)
         planRecycler?.adapter = planAdapter
     }
@@ -587,19 +588,19 @@ class AnimalClockV2Activity : BaseMvpActivity<Any>(), BaseView, ClockItemListene
                 if (foodNum == 0) foodNum = 1
                 foodNumberDialog!!.setAnchorView(rootLayout)
                     .setFocusable(true)
-                    .setFoodCount(2, foodNum)
-                    .setFoodSlot(1, doubleFoodEnabled)
-                    .setPopType(2)
-                    .showPop(19)
+                    .setOptionMode(2, 1)
+                    .setSelectedAnimal(1, doubleFoodEnabled)
+                    .setOnOptionSelectListener { n, _ -> setFoodNumber(n, 1) }
+                    .showPopup(19)
             }
             com.brivaro.doorbell.R.id.constraint_animal_food_num2 -> {
                 if (foodNum2 == 0) foodNum2 = 1
                 foodNumberDialog!!.setAnchorView(rootLayout)
                     .setFocusable(true)
-                    .setFoodCount(2, foodNum2)
-                    .setFoodSlot(2, doubleFoodEnabled)
-                    .setPopType(2)
-                    .showPop(19)
+                    .setOptionMode(2, 1)
+                    .setSelectedAnimal(2, doubleFoodEnabled)
+                    .setOnOptionSelectListener { n, _ -> setFoodNumber(n, 2) }
+                    .showPopup(19)
             }
             else -> {}
         }

@@ -97,7 +97,7 @@ class AnimalLedActivity : BaseActivity(), DisplayTarget {
     private fun saveSettings() {
         // The request is sent without waiting, and the progress indicator is hidden when event
         // 20044 arrives in onRefreshDevList.
-        setAppForceStop(this, -1, false)
+        showLoading(this, -1, false)
         val jsonObject = JSONObject()
         try {
 
@@ -226,8 +226,8 @@ class AnimalLedActivity : BaseActivity(), DisplayTarget {
             // This stores the saved "HH:mm" times for display and saving only. pendingStart and
             // pendingEnd keep their "0000"/"2359" defaults, so the picker opens at those values,
             // not at the saved time, until a new time is picked.
-            lightOnStartTime = details.lighton_start_time
-            lightOnEndTime = details.lighton_end_time
+            lightOnStartTime = details.lightonStartTime
+            lightOnEndTime = details.lightonEndTime
             tvStartTime?.text = lightOnStartTime
             tvEndTime?.text = lightOnEndTime
             updateSwitchImage()

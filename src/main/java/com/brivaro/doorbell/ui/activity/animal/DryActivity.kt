@@ -103,7 +103,7 @@ class DryActivity: BaseActivity() {
             }
             R.id.tv_reset -> {
                 InputDialogManager.getInstance(this)
-                    .setClickListener(object : InputDialogManager.OnDialogClickListener {
+                    .setClickListener(object : DialogInterface.OnClickListener {
                         override fun onClick(dialog: DialogInterface, witch: Int) {
                             when (witch) {
                                 0 -> {

@@ -85,7 +85,7 @@ class VideoRecAlarmActivity : BaseActivity(), LockAlarmAdapter.OnItemClickListen
         for (timeOption in timeOptions) {
             val time = LockAlarmBean()
             time.times = timeOption
-            time.check = false
+            time.isCheck = false
             dataList!!.add(time)
         }
 
@@ -93,7 +93,7 @@ class VideoRecAlarmActivity : BaseActivity(), LockAlarmAdapter.OnItemClickListen
         // just filled from timeOptions and nothing else.
         for (i in 0 until dataList!!.size) {
             if (videoTime == timeOptions[i]) {
-                dataList!![i].check = true
+                dataList!![i].isCheck = true
             }
         }
     }
@@ -107,14 +107,14 @@ class VideoRecAlarmActivity : BaseActivity(), LockAlarmAdapter.OnItemClickListen
 
     override fun onItemClick(position: Int) {
         for (bean in dataList!!) {
-            bean.check = false
+            bean.isCheck = false
         }
 
         // Selection only changes the local value; nothing is sent until Save is pressed.
         videoTime = dataList!![position].times
 
 
-        dataList!![position].check = true
+        dataList!![position].isCheck = true
         adapter!!.notifyDataSetChanged()
     }
 

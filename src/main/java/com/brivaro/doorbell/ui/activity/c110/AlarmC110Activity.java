@@ -490,7 +490,7 @@ public class AlarmC110Activity extends BaseActivity {
             currentBitmap = decodeBytes(bean.getBytes());
             if (currentBitmap != null) {
                 bitmapCache.put(String.valueOf(bean.getTime()), new SoftReference(currentBitmap));
-                BitmapFileUtils.saveBitmap(currentBitmap, bean.getTime() + ".png", capturePath);
+                BitmapFileUtils.saveJpeg(currentBitmap, bean.getTime() + ".png", capturePath);
             }
         } catch (Exception e) {
             ToastLog.logError("savePicToLocal", "Error saving image: " + e.getMessage());

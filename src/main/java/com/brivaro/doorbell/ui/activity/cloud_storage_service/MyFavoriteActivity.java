@@ -201,6 +201,8 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 	private int selectedCount = 0;
 	private String userName = null;
 	private String token = null;
+	/** Set when a delete is sent; its reply (message 2) is handled once. */
+	private boolean requestPending;
 	private VisitorRecordAdapter visitorAdapter;
 	/** 收藏列表 */
 	private List favoriteList = null;
@@ -240,7 +242,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 				tv_favoritesDateText.setText(com.brivaro.doorbell.R.string.select_date_hint);
 			}else{
 				selectedDate = currentDate;
-				tv_favoritesDateText.setText(DateFormatter.formatDisplayDate(currentDate));
+				tv_favoritesDateText.setText(DateFormatter.formatDate(currentDate));
 			}
 
 			// Dismissing also fires PopupDismissListener, which restores the alpha too. The
@@ -323,7 +325,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 				linlayout_favoritesMenuPopWindown.setClickable(true);
 			}
 		}else {
-			exitPage();
+			finish();
 		}
 	}
 
@@ -435,11 +437,11 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 		switch (events.getType()){
 			case 42:
 				showLoadingDialog(this,-1, false);
-				reloadData();
+				reloadList();
 				break;
 
 			case 43:
-				refreshDevices();
+				checkBuddies();
 				break;
 
 			case 192:
@@ -494,7 +496,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 
 					visitorAdapter.setAllChecked(allSelected);
 				}else {
-					exitPage();
+					finish();
 				}
 				break;
 
@@ -599,7 +601,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 	private void initCalendar() {
 		final Calendar calendar = Calendar.getInstance();
 
-		tv_favoritesDateText.setText(DateFormatter.formatDisplayDate(calendar.getTime()));
+		tv_favoritesDateText.setText(DateFormatter.formatDate(calendar.getTime()));
 		calendarView = (MaterialCalendarView) popupView.findViewById(R.id.cv_messageCalendarView);
 		// The selectable range is today back to minDateStr, so future days cannot be picked.
 		calendarView.setSelectedDate(calendar);
@@ -727,7 +729,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 		String time = favoritesRequestInfo.getTime();
 		int infoType = favoritesRequestInfo.getType();
 
-		String fileName = DateFormatter.toFileName(time);
+		String fileName = DateFormatter.formatMillisCompact(time);
 		String filePathName = DoorbellUtils.getCollectionDir(this, userName);
 		String url = DoorBellService.client.getImageUrl(favoritesRequestInfo.getFid(),null,favoritesRequestInfo.getBid()).toString();
 
@@ -983,7 +985,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 
 					case 1: //替换日历文本
 						activity.calendarView.setSelectedDate(activity.selectedDate);
-						activity.tv_favoritesDateText.setText(DateFormatter.formatDisplayDate(activity.selectedDate));
+						activity.tv_favoritesDateText.setText(DateFormatter.formatDate(activity.selectedDate));
 						break;
 
 					case 2: //删除收藏结果
@@ -1304,7 +1306,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 					ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.network_error));
 				}
 
-				datePopWindow.showBelow(rlHeadParent);
+				datePopWindow.toggleDropDown(rlHeadParent);
 				calendarView.setVisibility(View.GONE);
 
 				if (datePopWindow != null && datePopWindow.isShowing()) {
@@ -1334,7 +1336,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 				}
 
 				calendarView.setVisibility(View.VISIBLE);
-				datePopWindow.showBelow(rlHeadParent);
+				datePopWindow.toggleDropDown(rlHeadParent);
 
 				if (datePopWindow != null && datePopWindow.isShowing()) {
 					setBackgroundAlpha(0.5f);
@@ -1382,7 +1384,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 					public void onClick(DialogInterface dialog, int which) {
 						// The loading dialog stays up until handler message 2 hides it.
 						showLoadingDialog(MyFavoriteActivity.this, -1, false);
-						reloadData();
+						reloadList();
 
 						// Builds the request from rows whose selected flag is set.
 						deleteSelectedFavorites();
@@ -1527,7 +1529,8 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 	 */
 	private void requestDelete(String params, String vipId) {
 
-		String url = ApiUrls.removeFavoriteItemUrl(token,getAppId(this), getAppVersion(this), vipId);
+		String url = ApiUrls.removeFavoriteItemUrl(token, getUid(), getUserToken(), vipId);
+		requestPending = true;
 
 		// Every outcome posts message 2. Network errors post false, and replies post true only for
 		// code 0.

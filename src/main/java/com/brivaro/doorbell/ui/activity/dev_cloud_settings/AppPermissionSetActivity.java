@@ -10,11 +10,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brivaro.doorbell.R;
-import com.brivaro.doorbell.tools.permission.NotifySettingHelper;
-import com.brivaro.doorbell.tools.permission.PermissionPageHelper;
-import com.brivaro.doorbell.tools.permission.SelfStartHelper;
+import androidx.core.app.NotificationManagerCompat;
+
+import app.doorbell.util.DoorbellUtils;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import app.log.ToastLog;
+import permission.AppPermissionHelper;
+import permission.BackgroundPermissionUtil;
 
 /**
  * Settings screen that sends the user to the system pages for self start, notifications and app
@@ -46,14 +48,14 @@ public class AppPermissionSetActivity extends BaseActivity {
     private void hideSelfStartIfUnsupported() {
         // Device type 5 gets no self start entry, so the whole row is hidden rather than left
         // tappable.
-        if (SelfStartHelper.getDeviceType() == 5) {
+        if (BackgroundPermissionUtil.getDeviceType2() == 5) {
             llSelfStartParent.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void setNotifyTitle() {
-        super.setNotifyTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         getTitleView().setText(getString(R.string.msg_notify));
     }
 
@@ -63,20 +65,20 @@ public class AppPermissionSetActivity extends BaseActivity {
             case R.id.tv_self_start:
                 // The type is read again on click so the self start helper gets the same value the
                 // visibility check used.
-                int deviceType = SelfStartHelper.getDeviceType();
+                int deviceType = BackgroundPermissionUtil.getDeviceType2();
                 ToastLog.logDebug(TAG, " 自启动设置页面 deviceType: ", deviceType);
-                SelfStartHelper.openSelfStartSetting(deviceType, this);
+                BackgroundPermissionUtil.openVendorPermissionPage(deviceType, this);
                 break;
             case R.id.tv_notify:
                 // The current notify state is only logged; the settings page opens whether it is
                 // on or off.
-                boolean notifySetting = NotifySettingHelper.isNotifyEnabled(this);
+                boolean notifySetting = NotificationManagerCompat.from(this).areNotificationsEnabled();
                 ToastLog.logDebug(TAG, " 通知管理页面 notifySetting: ", notifySetting);
-                NotifySettingHelper.openNotifySetting(this);
+                DoorbellUtils.openNotificationSettings(this);
                 break;
             case R.id.tv_permission:
                 ToastLog.logDebug(TAG, " 权限管理页面 ");
-                PermissionPageHelper.openPermissionPage(this);
+                AppPermissionHelper.getInstance(this).openPermissionSettings();
                 break;
         }
     }

@@ -66,10 +66,10 @@ import app.event.EventMessage;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import app.log.ToastLog;
-import menu.MenuListRequest;
+import lock.DoorLockApi;
 import app.wifi.NetworkUtils;
 import app.url.PermissionConstants;
-import sdk.DoorBellClient;
+import app.garvetia.DeviceApi;
 
 import app.util.AdManager;
 import app.util.BiometricAuthHelper;
@@ -598,7 +598,7 @@ public class DevMainActivity extends BaseActivity {
             finish();
 
         } else if (event.getType() == 20059) {
-            new FreeVideoRequest(this, 2, devBid, handler).sendRequest();
+            new FreeVideoRequest(this, 2, devBid, handler).request();
 
         } else if (event.getType() == 20041) {
             hideLoading();
@@ -622,7 +622,7 @@ public class DevMainActivity extends BaseActivity {
             handler.removeCallbacks(refreshTask);
             handler.postDelayed(refreshTask, delay);
         } else if (event.getType() == 70 || event.getType() == 2) {
-            refreshConnectState();
+            loadBuddyInfo();
         } else if (event.getType() == 182) {
             if (paused) return;
             if (opType == 1 || opType == 2 || opType == 3) {
@@ -894,9 +894,9 @@ public class DevMainActivity extends BaseActivity {
     }
 
     private void connectService() {
-        DoorBellClient client = DoorBellService.client;
+        DeviceApi client = DoorBellService.client;
         if (client != null && !client.isLogin()) {
-            BaseServiceActivity.serviceManager.dispatch(27);
+            BaseServiceActivity.doorBellService.scheduleLogin(27);
         }
     }
 
@@ -1056,7 +1056,7 @@ public class DevMainActivity extends BaseActivity {
         if (!isMicoachUpgrading) {
             List<SmartDevInfo> peripherals = SmartDevInfoManager.getInstance().queryByUserNameMid(userName, devBid);
             for (SmartDevInfo smart : peripherals) {
-                if (smart.getUpgradeStatus() == 1 || smart.getUpgradeStatus() == 2) {
+                if (smart.getRemoteupg() == 1 || smart.getRemoteupg() == 2) {
                     isMicoachUpgrading = true;
                     break;
                 }
@@ -1310,9 +1310,9 @@ public class DevMainActivity extends BaseActivity {
         if (!EmptyChecker.isEmpty2(deviceDetailsInfo)) {
             String name = deviceDetailsInfo.getWifiSsid();
             int level = deviceDetailsInfo.getWifiLevel();
-            int type = deviceDetailsInfo.getUnlockSupport();
+            int type = deviceDetailsInfo.getShowOpenLockButton();
             int mwanEnable = deviceDetailsInfo.getMwanEnable();
-            batteryLevel = deviceDetailsInfo.getBatteryLevel();
+            batteryLevel = String.valueOf(deviceDetailsInfo.getBatLvl());
             workMode = deviceDetailsInfo.getWifiSavePower();
             startTime = deviceDetailsInfo.getStartTime();
             endTime = deviceDetailsInfo.getEndTime();
@@ -1322,8 +1322,8 @@ public class DevMainActivity extends BaseActivity {
             netType = deviceDetailsInfo.getNetType();
             batteryCode = deviceDetailsInfo.getBatteryCode();
             mijiaCount = deviceDetailsInfo.getMijiaCount();
-            String res = deviceDetailsInfo.getAirSupport();
-            cloudType = deviceDetailsInfo.getCloudType();
+            String res = deviceDetailsInfo.getSpAirMon();
+            cloudType = deviceDetailsInfo.getCloudTrial();
             lockState = deviceDetailsInfo.getLockState();
             hideNewMode(mwanEnable);
             updateLockState();
@@ -1335,7 +1335,7 @@ public class DevMainActivity extends BaseActivity {
                         showFreeVideoDialog();
                         break;
                     case 1: {
-                        String end = deviceDetailsInfo.getCloudEndTime();
+                        String end = deviceDetailsInfo.getTrialEnd();
                         if (!TextUtils.isEmpty(end)) {
                             try {
                                 long endSec = Long.parseLong(end);
@@ -1480,7 +1480,7 @@ public class DevMainActivity extends BaseActivity {
             funcPending = false;
             int type = lockManage == 4 ? 1 : 0;
             ToastLog.logError("getDevFuc--fuc is get now");
-            MenuListRequest.getMenuList(devBid, userBid, type);
+            DoorLockApi.requestMenuList(devBid, userBid, type);
         }
     }
 
@@ -2003,8 +2003,8 @@ public class DevMainActivity extends BaseActivity {
 
     private void initUnlockSlider() {
         unlockSlider = findViewById(com.brivaro.doorbell.R.id.slideUnlockView);
-        unlockSlider.setLockIcons(R.mipmap.lock_left, R.mipmap.unlock_right);
-        unlockSlider.setArrowIcons(R.mipmap.arrow_left, R.mipmap.arrow_right);
+        unlockSlider.setIconResources(R.mipmap.lock_left, R.mipmap.unlock_right);
+        unlockSlider.setHintResources(R.mipmap.arrow_left, R.mipmap.arrow_right);
         unlockSlider.setHandleDrawable(R.mipmap.unlock_key);
         unlockSlider.setOnUnlockListener(new SlideToUnlockView.UnlockListener() {
             @Override

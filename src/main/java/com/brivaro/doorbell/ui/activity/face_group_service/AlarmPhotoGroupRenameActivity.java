@@ -358,7 +358,7 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
     @OnItemClick(R.id.gv_family_nick_parent)
     public void onItemClickListener(View view, int position) {
         ToastLog.logDebug("test_family_nick:", " onItemClickListener() click... ");
-        familyNickAdapter.setSelectPosition(position);
+        familyNickAdapter.setSelectedPosition(position);
         String familyNick = ((FamilyNickItem) familyNickList.get(position)).getFamilyNick();
         ((FamilyNickItem) familyNickList.get(position)).getFamilyNickNum();
 
@@ -414,7 +414,7 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
             gvFamilyNickParent.setAdapter(familyNickAdapter);
         }else {
             ToastLog.logDebug(tag, " faceGroupFamilyNickAdapter is not null... ");
-            familyNickAdapter.updateData(familyNickList);
+            familyNickAdapter.setData(familyNickList);
         }
     }
 

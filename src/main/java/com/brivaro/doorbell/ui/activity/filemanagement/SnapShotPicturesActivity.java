@@ -460,8 +460,8 @@ public class SnapShotPicturesActivity extends BaseActivity implements
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initTitleBar() {
+        super.initTitleBar();
         getNavBarTitle().setText(com.brivaro.doorbell.R.string.photo_info_tx);
         getNavBarRightText().setText(com.brivaro.doorbell.R.string.alarmactivity_textview_edit);
         getNavBarRightText().setTextColor(Color.rgb(76, 76, 76));
@@ -478,6 +478,7 @@ public class SnapShotPicturesActivity extends BaseActivity implements
                 com.brivaro.doorbell.R.drawable.login_tittle_left_btn);
         leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(),
                 leftDrawable.getMinimumHeight());
+        TextView navBarLeftBtn = getLeftTextView();
         navBarLeftBtn.setCompoundDrawablePadding(1);
         if (navBarLeftBtn != null) {
             navBarLeftBtn.setText(alarmpicclose_ic_back);

@@ -7,8 +7,6 @@ import android.widget.ImageView
 
 import androidx.fragment.app.DialogFragment
 
-import mathutil.MathUtils
-
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -53,9 +51,9 @@ class ImagePreviewDialogFragment : DialogFragment() {
         }
 
         // 目标尺寸：宽为屏幕宽度，高为宽度的 3/4（均至少为 1）
-        val targetW = MathUtils.atLeast(resources.displayMetrics.widthPixels, 1)
+        val targetW = maxOf(resources.displayMetrics.widthPixels, 1)
         // Height is three quarters of the width, so a 1080 px wide screen gives 1080 x 810.
-        val targetH = MathUtils.atLeast((targetW * 3) / 4, 1)
+        val targetH = maxOf((targetW * 3) / 4, 1)
         Glide.with(imageView)
             .asBitmap()
             .load(url)

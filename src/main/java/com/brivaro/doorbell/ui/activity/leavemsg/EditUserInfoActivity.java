@@ -624,8 +624,8 @@ public class EditUserInfoActivity extends BaseActivity {
     private void buildDeleteMenu(com.yanzhenjie.recyclerview.SwipeMenu leftMenu, com.yanzhenjie.recyclerview.SwipeMenu rightMenu, int position) {
         rightMenu.addMenuItem(new com.yanzhenjie.recyclerview.SwipeMenuItem( EditUserInfoActivity.this)
                 .setText( EditUserInfoActivity.this.getString(R.string.msg_delete))
-                .setHeight(BaseActivity.dpToPx(100))
-                .setWidth(BaseActivity.dpToPx(100))
+                .setHeight(dpToPx(100))
+                .setWidth(dpToPx(100))
                 .setTextColor(-1)
                 .setBackgroundColor(-65536));
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -57,6 +58,7 @@ import app.util.FileUploader;
 import app.util.InputDialogManager;
 import app.util.PopUtils;
 import app.util.ServerConfig;
+import app.wifi.NetworkUtils;
 
 /**
  * Screen for adding or editing one leave message. Category 1 is the indoor scene with chosen
@@ -141,7 +143,7 @@ public class LeaveMsgAddInfoActivity extends BaseActivity {
                         return;
                     case 5:
                         activity.dismissProgressDialog();
-                        activity.showHintMessage(activity.getResources()
+                        ToastLog.toastShortText(activity, activity.getResources()
                                 .getString(com.brivaro.doorbell.R.string.out_limit_one));
                         break;
                     case 4:
@@ -152,7 +154,7 @@ public class LeaveMsgAddInfoActivity extends BaseActivity {
                         activity.finish();
                         break;
                     case 7:
-                        activity.showHintMessage(activity.getResources()
+                        ToastLog.toastShortText(activity, activity.getResources()
                                 .getString(com.brivaro.doorbell.R.string.more_people_limit));
                         activity.dismissProgressDialog();
                         break;
@@ -487,7 +489,7 @@ public class LeaveMsgAddInfoActivity extends BaseActivity {
         ButterKnife.bind(this);
         token = preferences.getString("token");
         uid = preferences.getString("uid");
-        localAddress = getLocalAddress();
+        localAddress = NetworkUtils.getIpAddress((WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE));
         // "isEdit" decides the source of the data. Edit mode reads the "bean" extra. Add mode
         // reads the recorded file "path" and "duration", where duration defaults to 0 if it is
         // missing.
@@ -571,7 +573,7 @@ public class LeaveMsgAddInfoActivity extends BaseActivity {
     public void initTitleBar() {
         super.initTitleBar();
         setTitleBarBackground(com.brivaro.doorbell.commons.R.color.white);
-        getTitleLeftView().setTextColor(Color.rgb(179, 179, 179));
+        getTitleLeftText().setTextColor(Color.rgb(179, 179, 179));
         getTitleView().setText(com.brivaro.doorbell.R.string.app_leave_msg);
         getTitleView().setTextColor(Color.BLACK);
     }

@@ -455,13 +455,13 @@ public class LeaveMsgListActivity extends BaseActivity {
       // In mode 71 only one voice is allowed, so recording is refused once the list already holds
       // more than one entry.
       if (allList.size() > 1 && devRole == 71) {
-         showToast(getResources().getString(R.string.leave_msg_cat_over_limit));
+         ToastLog.toastShortText(this, getResources().getString(R.string.leave_msg_cat_over_limit));
          return;
       }
 
       // Recording is refused once more than 10 messages exist.
       if (allList.size() > 10) {
-         showToast(getResources().getString(R.string.leave_msg_over_limit));
+         ToastLog.toastShortText(this, getResources().getString(R.string.leave_msg_over_limit));
          return;
       }
 

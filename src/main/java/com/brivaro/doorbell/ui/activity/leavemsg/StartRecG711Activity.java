@@ -78,8 +78,8 @@ public class StartRecG711Activity extends BaseActivity {
         setContentView(com.brivaro.doorbell.R.layout.activity_start_rec_g711);
         deviceBid = getIntent().getStringExtra("device_bid");
         devRole = getIntent().getIntExtra("dev_role", 0);
-        userId = getUserId(this);
-        userNumber = getUserNumber(this);
+        userId = getUid(this);
+        userNumber = getUserToken();
         // Must follow reading dev_role, otherwise the limit stays at 60 for every role.
         initMaxDuration();
         initSavePath();

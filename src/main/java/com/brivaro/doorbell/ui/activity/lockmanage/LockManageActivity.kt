@@ -884,7 +884,7 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
         if (userDetailsLayout?.isShown() == true) {
             userDetailsLayout?.setVisibility(android.view.View.GONE)
             rootLayout?.setVisibility(android.view.View.VISIBLE)
-            navBarView?.setVisibility(android.view.View.VISIBLE)
+            getNavbar()?.navBarView?.setVisibility(android.view.View.VISIBLE)
         } else {
             if (stage == 3) {
                 stage = 2
@@ -933,7 +933,7 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
      * Cancelling the password dialog closes the page. Confirming stores the password and sends
      * pwd_verify once the device is reachable.
      */
-    override fun onInputResult(inputText: String?, confirmed: Boolean) {
+    override fun onInput(inputText: String?, confirmed: Boolean) {
         if (confirmed) {
             currentStep = this.stepVerifyPassword
             password = inputText
@@ -1055,7 +1055,7 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
                 itemView.setOnClickListener({ p0 ->
                     rootLayout?.setVisibility(android.view.View.GONE)
                     userDetailsLayout?.setVisibility(android.view.View.VISIBLE)
-                    navBarView?.setVisibility(android.view.View.GONE)
+                    getNavbar()?.navBarView?.setVisibility(android.view.View.GONE)
                     showUserDetails(item)
                 })
             }

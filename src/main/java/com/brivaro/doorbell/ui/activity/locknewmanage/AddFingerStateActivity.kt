@@ -122,7 +122,7 @@ class AddFingerStateActivity : BaseActivity() {
                 startRecordingAnimation()//开始录入动画
 
                 // 进度数据：refreshEvent.title
-                val jsonStr = refreshEvent.title
+                val jsonStr = refreshEvent.getmTitle()
                 try {
                     if (!jsonStr.isNullOrEmpty()) {
                         val json = JSONObject(jsonStr)
@@ -164,7 +164,7 @@ class AddFingerStateActivity : BaseActivity() {
         super.onBackPressed()
         // The device is told to cancel only when protocol is nonzero; the default of 0 skips it.
         if(protocol != 0){
-            val userBid = UserSettings.getValue("userBid")
+            val userBid = prefs.getString("userBid")
             DoorLockApi.cancelAddUser(bid,userBid,protocol)
         }
 
@@ -251,7 +251,7 @@ class AddFingerStateActivity : BaseActivity() {
         }
         showLoading(this, -1, false)
 
-        val userBid = UserSettings.getValue("userBid")
+        val userBid = prefs.getString("userBid")
         val attobj = JSONObject()
         // Only isAdmin 0 gives level 0; every other value counts as admin.
         if(isAdmin == 0){ //普通用户

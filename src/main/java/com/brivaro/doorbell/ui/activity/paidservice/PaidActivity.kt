@@ -58,7 +58,7 @@ import app.db3.PaidInfoManager
 import app.request2.CouponRequest
 import listener.OnPayViewClickListener
 import listener.PayCallback
-import format.ServicePeriodFormatter
+import app.service.PaidServiceFormatter
 import com.jaeger.library.StatusBarUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -489,7 +489,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener, O
                 secondTitle1?.setText(
                     getString(R.string.icloud_set_meal_day).replace(
                         "%s", b.rolloverDay.toString(), ignoreCase = true
-                    ) + ServicePeriodFormatter.getInstance()?.getPeriodText(this, b.lengthUnit, b.length, 0)
+                    ) + PaidServiceFormatter.getInstance()?.formatServiceDuration(this, b.lengthUnit, b.length, 0)
                 )
             }
 
@@ -551,7 +551,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener, O
                 title?.setText(
                     StringUtils2.format(
                         getString(R.string.voice_user_service),
-                        ServicePeriodFormatter.getInstance()?.getPeriodTextWithDate(
+                        PaidServiceFormatter.getInstance()?.formatValidity(
                             this,
                             b.lengthUnit,
                             b.length,

@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class PaidRePayActivity : BaseActivity(), PaidServiceAdapter.ItemClickListener, PayCallback, PopupManager.ActionListener {
+class PaidRePayActivity : BaseActivity(), PaidServiceAdapter.OnItemClickListener, PayCallback, PopupManager.ActionListener {
     private lateinit var tvMainLeftTopHint: TextView
     private lateinit var ivMainRightTopHint: ImageView
     private lateinit var tvMainTitleHint: TextView

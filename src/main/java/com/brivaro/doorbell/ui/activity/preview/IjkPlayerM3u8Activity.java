@@ -48,12 +48,12 @@ import com.soldavan.nur.nurvideoplayer.MediaListener;
 
 import m3u8merge.M3u8Merger;
 
-import callback.MergeCallback;
+import videomerge.MergeListener;
 
 import live.M3U8LiveManger;
 
-import download.M3u8DownloadListener;
-import download.M3u8Playlist;
+import m3u8.M3u8DownloadListener;
+import m3u8.M3u8Playlist;
 
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -626,9 +626,9 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
                 handler.sendEmptyMessageDelayed(3,1000);
                 ToastLog.toastShortRes(this,com.brivaro.doorbell.R.string.save_file_album_hint);
             }else {
-                M3u8Merger.getInstance().mergeVideo(localM3u8Path, saveAlbumPath, new MergeCallback() {
+                M3u8Merger.getInstance().mergeVideo(localM3u8Path, saveAlbumPath, new MergeListener() {
                     @Override
-                    public void onError(Exception e) {
+                    public void onFailure(Exception e) {
                         Log.e("LOADING_EXIT_DEBUG", "tsToMp4 - merge failed", e);
                     }
 
@@ -829,9 +829,9 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
                     // 云存储已过期，显示弹窗
                     new PopupManager(this)
                             .setPopupAndGravity(1, 0)
-                            .setDevId(devId)
+                            .setDeviceName(devId)
                             .setAnchorView(rlHlsPlayerParent)
-                            .show(0, 12);
+                            .showPopup(0, 12);
                     break;
                 case "open":
                     // 云存储已开通，调用收藏接口
@@ -851,18 +851,18 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
                     // 默认点击去开通
                     new PopupManager(this)
                             .setPopupAndGravity(1, 0)
-                            .setDevId(devId)
+                            .setDeviceName(devId)
                             .setAnchorView(rlHlsPlayerParent)
-                            .show(0, 0);
+                            .showPopup(0, 0);
                     break;
             }
         }else {
             ToastLog.logDebug(logTag, " 云存储状态为空 说明不支持 显示收藏图标就是错误 如果显示那么默认点击去开通 ");
             new PopupManager(this)
                     .setPopupAndGravity(1, 0)
-                    .setDevId(devId)
+                    .setDeviceName(devId)
                     .setAnchorView(rlHlsPlayerParent)
-                    .show(0, 0);
+                    .showPopup(0, 0);
         }
         Log.d("LOADING_EXIT_DEBUG", "collectEvent - end");
     }
@@ -995,7 +995,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
             public void run() {
                 Log.d("LOADING_EXIT_DEBUG", "startDownloadM3U8File - 线程开始执行");
                 try {
-                    M3u8FileUtils.parseIndex(fileDownloadUrl, localDir, fileName + ".m3u8");
+                    M3u8FileUtils.loadM3u8(fileDownloadUrl, localDir, fileName + ".m3u8");
                     Log.d("LOADING_EXIT_DEBUG", "startDownloadM3U8File - parseIndex执行完成");
                 } catch (IOException e) {
                     Log.e("LOADING_EXIT_DEBUG", "startDownloadM3U8File - IO异常", e);
@@ -1177,9 +1177,9 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
         if (!isLoadingShowing) {
             showVideoLoadingOnUi();
         }
-        M3u8Merger.getInstance().mergeVideo(localM3u8Path, localMp4Path, new MergeCallback() {
+        M3u8Merger.getInstance().mergeVideo(localM3u8Path, localMp4Path, new MergeListener() {
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
                 Log.e("LOADING_EXIT_DEBUG", "tryMergeVideoFallback - mergeVideo failed", e);
                 runOnUiThread(() -> retryMerge(errorCode));
             }

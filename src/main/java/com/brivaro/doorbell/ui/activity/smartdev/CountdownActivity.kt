@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-class CountdownActivity : BaseActivity() {
+class CountdownActivity : BaseActivity(), PopUtils.OnPopupItemListener {
     private var hour = 0
     private var minute = 1
     private var deviceId: String? = ""
@@ -354,6 +354,11 @@ class CountdownActivity : BaseActivity() {
             ToastUtils.showLong(getString(com.brivaro.doorbell.R.string.setting_success))
             finish()
         }
+    }
+
+    /** Popup 28: the user accepts dropping the clocks that clash with the countdown. */
+    override fun onPopupItem(popupFlag: Int, index: Int) {
+        if (popupFlag == PopUtils.POP_PLUG_CLOCK_CONFLICT) submitCommands()
     }
 
     fun submitCommands() {

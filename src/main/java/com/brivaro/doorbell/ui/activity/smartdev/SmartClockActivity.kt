@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
  * are the enable flag ("01" on, "00" off), 10-12 the type, 12-14 the week byte, and for type 5
  * (delay-off) chars 2-6 hold the duration in seconds.
  */
-class SmartClockActivity : BaseActivity(), ClockItemListener, DialogInterface.OnClickListener {
+class SmartClockActivity : BaseActivity(), ClockItemListener, DialogInterface.OnClickListener, PopUtils.OnPopupItemListener {
     /**
      * Kept exactly as received from the launching intent and passed on to the editor screen. Later
      * changes to clockItems are not copied back here.
@@ -611,6 +611,12 @@ class SmartClockActivity : BaseActivity(), ClockItemListener, DialogInterface.On
             DoorBellService.client.setDelayOff(deviceId, delayOffSeconds)
             DoorBellService.client.setDelayOffEnabled(deviceId, true)
         }
+    }
+
+    /** Popup 27 gives the new clock's type, popup 28 the user's consent to drop the clashing clocks. */
+    override fun onPopupItem(popupFlag: Int, index: Int) {
+        if (popupFlag == PopUtils.POP_PLUG_CLOCK_TYPE) openClockEditor(index)
+        else if (popupFlag == PopUtils.POP_PLUG_CLOCK_CONFLICT) applyPendingChange()
     }
 
     fun openClockEditor(type: Int) {

@@ -47,7 +47,7 @@ import app.util.DialogHelper
 /**
  * 智能设备详情页面
  */
-class SmartDevDetailsActivity : BaseActivity() {
+class SmartDevDetailsActivity : BaseActivity(), PopUtils.OnPopupItemListener {
     private var plugLogo: ImageView?=null//设备上方logo
     private var deviceNameView:TextView?=null
     private var rootLayout:LinearLayout?= null
@@ -357,6 +357,12 @@ class SmartDevDetailsActivity : BaseActivity() {
 
     }
     
+    /** The power-on state (popup 25) or the light state (popup 26) the user picked goes to the plug. */
+    override fun onPopupItem(popupFlag: Int, index: Int) {
+        if (popupFlag == PopUtils.POP_PLUG_POWER_STATUS) sendPowerStatus(index)
+        else if (popupFlag == PopUtils.POP_PLUG_INDICATOR) sendIndicatorStatus(index)
+    }
+
     /**
      * 发送用电状态状态
      */

@@ -46,15 +46,15 @@ class AddTempPasswordV2Activity : BaseActivity() {
      */
     private var startHour: String = "00:00"
     private var endHour: String = "23:59"
-    override fun v1() {
-        super.v1()
-        r1().setText(R.string.temp_pwd_add)
-        g1().setOnClickListener { v: View -> this.onBackClick(v) }
+    override fun initTitleBar() {
+        super.initTitleBar()
+        getTitleTextView().setText(R.string.temp_pwd_add)
+        getBackButton().setOnClickListener { v: View -> this.onBackClick(v) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Y0(com.brivaro.doorbell.R.layout.activity_add_temp_password_v2)
+        setContentLayout(com.brivaro.doorbell.R.layout.activity_add_temp_password_v2)
         loadBid()
         initView()
         initData()

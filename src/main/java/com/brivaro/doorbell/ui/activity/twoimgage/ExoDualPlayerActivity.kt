@@ -23,7 +23,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 
-import api.M3u8UrlBuilder
+import app.url.ApiUrls
 
 import com.brivaro.doorbell.R
 import com.brivaro.doorbell.R as CommonsR
@@ -72,6 +72,7 @@ import java.security.MessageDigest
 import java.util.concurrent.CountDownLatch
 
 import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 
 import kotlinx.coroutines.CompletableJob
@@ -81,7 +82,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import merge.M3u8Merger
+import m3u8merge.M3u8Merger
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -258,11 +259,11 @@ class ExoDualPlayerActivity : AppCompatActivity() {
                     if (!userId.isNullOrBlank()) {
                         val infoList = ArrayList<PirMessageInfo>()
                         for (alarmAid in aidList) {
-                            val info = PirMessageService.getInstance().findByAid(alarmAid, userId)
+                            val info = PirMessageService.getInstance().queryByAidUserName(alarmAid, userId)
                             if (info != null) infoList.add(info)
                         }
                         if (infoList.isNotEmpty()) {
-                            PirMessageService.getInstance().deleteAll(infoList)
+                            PirMessageService.getInstance().deleteInfoList(infoList)
                         }
                     }
                     showToast("删除成功")
@@ -273,7 +274,7 @@ class ExoDualPlayerActivity : AppCompatActivity() {
             }
         }
         DeleteMessageRequest(this, handler, 100)
-            .delete(aidList.toTypedArray(), serviceContext, null, bid)
+            .deleteMessages(aidList.toTypedArray(), serviceContext, null, bid)
     }
 
     private fun startPlayback() {
@@ -642,16 +643,16 @@ class ExoDualPlayerActivity : AppCompatActivity() {
         bottomResourceId = if (!fidBottomId.isNullOrBlank()) fidBottomId else fidBottom
         isDualMode = !topResourceId.isNullOrBlank() && !bottomResourceId.isNullOrBlank()
 
-        val appId = AppHolder.getDoorBellService().getAppId()
+        val appId = AppHolder.getDoorBellService().getUid()
         val accessToken = AppHolder.getDoorBellService().getToken()
         val baseUrl = ServerConfig.getServerIpNew()
         topUrl = if (!topResourceId.isNullOrBlank()) {
-            M3u8UrlBuilder.buildTopUrl(baseUrl, appId, accessToken, devId, topResourceId, serviceContext, type)
+            ApiUrls.fileDownUrl(baseUrl, appId, accessToken, devId, topResourceId, serviceContext, type)
         } else {
             null
         }
         bottomUrl = if (!bottomResourceId.isNullOrBlank()) {
-            M3u8UrlBuilder.buildBottomUrl(baseUrl, appId, accessToken, devId, bottomResourceId, serviceContext, type)
+            ApiUrls.fileDownUrlWithPathId(baseUrl, appId, accessToken, devId, bottomResourceId, serviceContext, type)
         } else {
             null
         }
@@ -978,8 +979,8 @@ class ExoDualPlayerActivity : AppCompatActivity() {
     private fun queryDeviceType(): Int {
         val bid = devId ?: return 0
         val userId = AppHolder.getDoorBellService().getUid() ?: return 0
-        val info = DeviceDetailsService.getInstance().findDevice(bid, userId)
-        return if (!EmptyChecker.isEmpty2(info)) info.getDevType() else 0
+        val info = DeviceDetailsService.getInstance().queryByBidAndUserName(bid, userId)
+        return if (!EmptyChecker.isEmpty2(info)) info.getH265() else 0
     }
 
     private fun loadMediaSources() {
@@ -1055,13 +1056,10 @@ class ExoDualPlayerActivity : AppCompatActivity() {
             // This blocks the calling thread until the merger calls back, with no timeout. It must
             // never be called on the main thread.
             val latch = CountDownLatch(1)
-            var success = false
-            M3u8Merger.getInstance().merge(m3u8FilePath, mp4File.absolutePath) { ok ->
-                success = ok
-                latch.countDown()
-            }
+            val success = Ref.BooleanRef()
+            M3u8Merger.getInstance().mergeVideo(m3u8FilePath, mp4File.absolutePath, MergeCallback(success, latch))
             latch.await()
-            if (success && mp4File.exists() && mp4File.length() > 0L) mp4File else null
+            if (success.element && mp4File.exists() && mp4File.length() > 0L) mp4File else null
         } catch (e: Exception) {
             Log.e(TAG, "mergeM3u8ToMp4 exception", e)
             null
@@ -1726,7 +1724,7 @@ class ExoDualPlayerActivity : AppCompatActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshEvent(event: EventMessage) {
         if (event.getType() == 20058) {
-            if (event.getValue() == 0) {
+            if (event.getCount() == 0) {
                 shareMp4BySource(true)
             } else {
                 // A value of 0 always shares the top side. Any other value shares the bottom side

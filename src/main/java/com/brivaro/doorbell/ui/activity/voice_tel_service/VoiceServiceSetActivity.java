@@ -494,7 +494,7 @@ public class VoiceServiceSetActivity extends BaseMvpActivity<VoicePresenter> imp
     }
 
     @Override
-    public void onTypeChanged(int type) {
+    public void onActionSelected(int type) {
 
     }
 

@@ -127,7 +127,7 @@ public class VoiceServiceTimeActivity extends BaseMvpActivity<VoicePresenter> im
                     voiceSettingTimeBean.setVoiceWeeks("1,2,3,4,5,6,7");
                 }
 
-                presenter2.saveSetting(userId, token, voiceSettingTimeBean);
+                presenter2.setVoiceTime(userId, token, voiceSettingTimeBean);
                 break;
             case com.brivaro.doorbell.R.id.top_bar_left_back:
                 finish();

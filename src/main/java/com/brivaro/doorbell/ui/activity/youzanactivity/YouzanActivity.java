@@ -70,8 +70,8 @@ public class YouzanActivity extends BaseActivity {
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initTitleBar() {
+        super.initTitleBar();
 
         getBackButton().setVisibility(View.VISIBLE);
         getBackButton().setOnClickListener(new View.OnClickListener() {

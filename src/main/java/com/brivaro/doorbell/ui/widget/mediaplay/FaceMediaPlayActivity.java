@@ -367,7 +367,7 @@ public class FaceMediaPlayActivity extends BaseActivity{
 					if(activity!=null){
 						switch (msg.what) {
 							case  100:
-							   	activity.dismissWaitingDialog();
+							   	activity.dismissLoadingDialog();
 							   	// A reply is acted on only while waitingForResult is set, and the
 							   	// flag is cleared at once, so a repeated what=100 message does not
 							   	// delete local data or post event 106 twice.

@@ -49,6 +49,14 @@ public class PhotoViewAttacher implements View.OnTouchListener {
                     }
 
                     @Override
+                    public boolean onSingleTapConfirmed(MotionEvent e) {
+                        if (onTapListener != null && imageView != null) {
+                            onTapListener.onTap(imageView, e.getX(), e.getY());
+                        }
+                        return true;
+                    }
+
+                    @Override
                     public boolean onDoubleTap(MotionEvent e) {
                         reset();
                         return true;
@@ -87,6 +95,39 @@ public class PhotoViewAttacher implements View.OnTouchListener {
         scaleDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
         return true;
+    }
+
+    /** A single tap on the picture, at view coordinates x, y. */
+    public interface OnTapListener {
+        void onTap(View view, float x, float y);
+    }
+
+    private OnTapListener onTapListener;
+
+    public void setOnTapListener(OnTapListener listener) {
+        onTapListener = listener;
+    }
+
+    public float getScale() {
+        return scale;
+    }
+
+    /** Zooms to the given scale (1x to 3x) about the view's centre; the change is immediate. */
+    public void setScale(float target, boolean animate) {
+        float next = Math.max(1f, Math.min(target, MAX_SCALE));
+        if (next == 1f) {
+            reset();
+            return;
+        }
+        float factor = next / scale;
+        scale = next;
+        matrix.postScale(factor, factor, imageView.getWidth() / 2f, imageView.getHeight() / 2f);
+        apply();
+    }
+
+    /** Fits the picture again after the view's size or its drawable changed. */
+    public void update() {
+        reset();
     }
 
     /** Removes the touch handling and gives the view back its own scale type. */

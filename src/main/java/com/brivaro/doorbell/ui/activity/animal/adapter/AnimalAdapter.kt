@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import listener.ClockItemListener
 import com.brivaro.doorbell.R
 import com.brivaro.doorbell.bean.AnimalAlarmInfo
+import com.brivaro.doorbell.bean.AnimalFoodBean
 import com.brivaro.doorbell.bean.AnimalMsgInfo
 import com.brivaro.doorbell.bean.AnimalPlanBean
 import com.brivaro.doorbell.bean.WeekBean
@@ -139,13 +140,13 @@ class AnimalAdapter(
             hoder.bind(context,dataList as List<AnimalMsgInfo>,position,listener!!)
         } else if (viewType == todayType) {
             val hoder = holder as AnimalTodayHoder
-            hoder.bindItem(context, dataList as List<String>, position, listener!!,todayStart,todayEnd,todayList)
+            hoder.bindItem(context, dataList as List<String>, position, listener!!,todayStart,todayEnd,todayList as List<AnimalFoodBean.DataBean>?)
         } else if (viewType == animalV2Type) {
             val hoder = holder as AnimalV2Hoder
-            hoder.bindItem(context, dataList as List<AnimalPlanBean.DataBean>, position, itemClickListener!!)
+            hoder.bindItem(context, dataList as MutableList<AnimalPlanBean.DataBean>, position, itemClickListener!!)
         } else if (viewType == todayV2Type) {
             val hoder = holder as AnimalTodayV2Hoder
-            hoder.bindItem(context, dataList as List<AnimalPlanBean.DataBean>, position, listener!!, todayStart, todayEnd, todayList)
+            hoder.bindItem(context, dataList as List<AnimalPlanBean.DataBean>, position, listener!!, todayStart, todayEnd, todayList as List<AnimalFoodBean.DataBean>?)
         }
     }
 }

@@ -61,6 +61,8 @@ public class ChangePwdActivity extends BaseActivity {
      */
     private String newPassword;
 
+    private boolean stateFlag;
+
     // Tag
     private final String tag = "ChangePwdActivity";
 
@@ -94,7 +96,7 @@ public class ChangePwdActivity extends BaseActivity {
 
         super.onDestroy();
 
-        releaseResources();
+        dismissLoading();
         // Cleared on destroy so a later instance does not see a stale state.
         if (stateFlag == true) {
             stateFlag = false;

@@ -314,8 +314,8 @@ public class DevMainFragment extends BaseFragment implements
 
     private void openRecord(PirMessageInfo info, String fileName, String savePasswordDir) {
 
-        int msgState = info.getMsgState();
-        int deviceCdo = info.getDeviceCdo();
+        int msgState = info.getType();
+        int deviceCdo = info.getClassType();
 
         String fileDownloadUrl = buildFileUrl(info.getFid(), info.getServiceContext(), info.getBid());
 
@@ -542,7 +542,7 @@ public class DevMainFragment extends BaseFragment implements
         String uid = "";
         if (bdi != null) uid = bdi.getName();
 
-        String fileName = DateFormatter.formatMillisCompact(info.getCreateTime());
+        String fileName = DateFormatter.formatMillisCompact(info.getTime());
 
         String savePasswordDir = DoorbellUtils.getDeviceImageDir(activity, uid, uname);
 
@@ -577,7 +577,7 @@ public class DevMainFragment extends BaseFragment implements
 
     private void openRingItem(int pos) {
         VisitorRecord visitor = (VisitorRecord) mList.get(pos);
-        String visitTime = visitor.getVisitTime();
+        String visitTime = visitor.getRingTime();
         String fileName = DateFormatter.formatMillisCompact(visitTime);
 
         String catchTime = DateFormatter.formatMillis(visitTime);
@@ -585,7 +585,7 @@ public class DevMainFragment extends BaseFragment implements
         String buddyUid = null;
         if (bdi != null) buddyUid = bdi.getName();
 
-        if (visitor.getImageType() == 1) {
+        if (visitor.getHasPreview() == 1) {
             Intent intent = new Intent(activity, TwoPartImagesActivity.class);
             intent.setPackage(activity.getPackageName());
             intent.putExtra("extra_fid_top", visitor.getFid());
@@ -625,7 +625,7 @@ public class DevMainFragment extends BaseFragment implements
             PirMessageService.getInstance().markRead(info.getAid(), uname);
         }
 
-        int t = info.getDeviceCdo();
+        int t = info.getClassType();
         // Device type 6 is marked read but opens nothing.
         if (t == 6) return;
         ToastLog.logDebug("alarmRing getOtherId: " + info.getOtherId());

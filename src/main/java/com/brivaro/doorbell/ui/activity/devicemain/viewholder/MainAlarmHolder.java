@@ -291,7 +291,7 @@ public class MainAlarmHolder extends RecyclerView.ViewHolder {
                     // device mode of 2 picks the aov text, any other mode the sentinel text. If no
                     // record is found, the exception is caught below and the row is left half
                     // bound.
-                    if (DeviceDetailsManager.getInstance().findByBidAndUser(alarm.getLockId(), alarm.getUserName()).getDeviceMode() == 2) {
+                    if (DeviceDetailsManager.getInstance().findByBidAndUser(alarm.getLockId(), alarm.getUserName()).getAovType() == 2) {
                         stringResourceId = com.brivaro.doorbell.R.string.aov_msg;
                     } else {
                         stringResourceId = com.brivaro.doorbell.R.string.sentinel_alarm;

@@ -306,8 +306,8 @@ public class RecycleViewAdapter extends BaseRecycleViewAdapter {
                                     photo.note = url;
                                     // Thumbnails are given a fixed 720x480 size and an empty face
                                     // name.
-                                    photo.width = 720;
-                                    photo.height = 480;
+                                    photo.flag = 720;
+                                    photo.count = 480;
                                     photo.setBid(BID);
 
                                     photo.setAid(AID);

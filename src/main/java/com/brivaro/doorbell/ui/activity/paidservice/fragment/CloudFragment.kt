@@ -34,7 +34,7 @@ import app.db3.PaidInfoManager
 import app.event.EventMessage
 import app.log.ToastLog
 import org.json.JSONObject
-import paidinfo.PaidLengthHelper
+import app.service.PaidServiceFormatter
 import app.view.PayRequestTask
 import app.request2.BuryingPointRequest
 import app.request2.ShadowSettingsRequest
@@ -50,7 +50,7 @@ import java.lang.ref.WeakReference
  * drives order, pay-result and auto-renew state.
  */
 class CloudFragment : BasePaidFragment(), PayCallback,
-    BasePaidFragment.PaidActionListener, PaidServiceAdapter.ItemClickListener {
+    BasePaidFragment.PaidActionListener, PaidServiceAdapter.OnItemClickListener {
 
     private var deviceBid: String? = null
     private var devRole: Int? = null
@@ -410,7 +410,7 @@ class CloudFragment : BasePaidFragment(), PayCallback,
                 val length = dataObject?.optInt("length")
                 val lengthUnit = dataObject?.optString("lengthUnit")
 
-                val detailDate = PaidLengthHelper.formatDuration(requireActivity(),lengthUnit, length, 0)
+                val detailDate = PaidServiceFormatter.formatServiceDuration(requireActivity(),lengthUnit, length, 0)
                 var hint: String = getString(R.string.paid_remind_video)
                 val args = arrayOf("$quantity", detailDate)
                 hint = StringUtils2.format(hint, *args)
@@ -475,20 +475,20 @@ class CloudFragment : BasePaidFragment(), PayCallback,
                 payBean!!.payCount = curPlanBean.firstAmount
                 payBean!!.totalCount = curPlanBean.continuousAmount
             }
-            payBean!!.title = getString(R.string.icloud_set_meal_day).replace("%s", curTimeBean.day.toString(), true) + PaidLengthHelper.getInstance()
-                ?.formatRenewalTitle(context,curPlanBean.lengthUnit,curPlanBean.length,curPlanBean.freeLength)
+            payBean!!.title = getString(R.string.icloud_set_meal_day).replace("%s", curTimeBean.day.toString(), true) + PaidServiceFormatter.getInstance()
+                ?.formatServiceLabel(context,curPlanBean.lengthUnit,curPlanBean.length,curPlanBean.freeLength)
             payBean!!.isContinue = true
         } else {
             payBean!!.payCount = curPlanBean.receiptAmount
             payBean!!.totalCount = curPlanBean.totalAmount
-            payBean!!.title = getString(R.string.icloud_set_meal_day).replace("%s", curTimeBean.day.toString(), true) + PaidLengthHelper.getInstance()
-                ?.formatOneTimeTitle(context,curPlanBean.lengthUnit,curPlanBean.length,curPlanBean.freeLength)
+            payBean!!.title = getString(R.string.icloud_set_meal_day).replace("%s", curTimeBean.day.toString(), true) + PaidServiceFormatter.getInstance()
+                ?.formatServiceDuration(context,curPlanBean.lengthUnit,curPlanBean.length,curPlanBean.freeLength)
             payBean!!.isContinue = false
         }
 
         // The validity range runs from today to the end date computed from the plan length plus
         // its free length.
-        payBean!!.limitTime =  DateUtils.getInstance().today() + "-" + PaidLengthHelper.getEndDate(DateUtils.getInstance().today(),curPlanBean.lengthUnit.toString(),curPlanBean.length,curPlanBean.freeLength)
+        payBean!!.limitTime =  DateUtils.getInstance().today() + "-" + PaidServiceFormatter.shiftDate(DateUtils.getInstance().today(),curPlanBean.lengthUnit.toString(),curPlanBean.length,curPlanBean.freeLength)
         payBean!!.planId = curPlanBean.planId
         org.greenrobot.eventbus.EventBus.getDefault().post(EventMessage(20034, payBean))
     }

@@ -34,7 +34,7 @@ import app.http.callback.StringCallback
 import okhttp3.Call
 import org.json.JSONObject
 import app.url.ApiUrls
-import r7.PlanFormatUtils
+import app.service.PaidServiceFormatter
 import org.greenrobot.eventbus.EventBus
 import app.db3.BuddyInfoService
 import app.event.EventMessage
@@ -47,7 +47,7 @@ import app.util.ServerConfig
 import java.lang.ref.WeakReference
 
 class PhoneFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActionListener,
-    PaidServiceAdapter.PlanActionListener {
+    PaidServiceAdapter.OnItemClickListener {
     private lateinit var relPlayVoice: RelativeLayout
     private val gson = Gson()
     private lateinit var agreeBox: CheckBox
@@ -216,7 +216,7 @@ class PhoneFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
             val json = JSONObject(jsonStr)
             if (json.optInt("code") == 0) {
                 // The last plan with isCheck set wins. Only one is checked after onPlanResult or
-                // onPlanItemAction, so this finds the current selection.
+                // onItemClick, so this finds the current selection.
                 var planCurrent: PaidBean.ServicePlansBean? = null
                 for (plan in servicePlans) {
                     if (plan.isCheck) {
@@ -317,17 +317,17 @@ class PhoneFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
                         payBean?.payCount = plansBean.firstAmount
                         payBean?.totalCount = plansBean.continuousAmount
                     }
-                    payBean?.title = PlanFormatUtils.instance?.getContinuousPlanName(context, plansBean.lengthUnit, plansBean.length, plansBean.freeLength) + plansBean.callLimit + context?.getString(R.string.item_voice_tc_month_hint)
+                    payBean?.title = PaidServiceFormatter.getInstance()?.formatServiceLabel(context, plansBean.lengthUnit, plansBean.length, plansBean.freeLength) + plansBean.callLimit + context?.getString(R.string.item_voice_tc_month_hint)
                     payBean?.isContinue = true
                 } else {
                     payBean?.payCount = plansBean.receiptAmount
                     payBean?.totalCount = plansBean.totalAmount
-                    payBean?.title = PlanFormatUtils.instance?.getSinglePlanName(context, plansBean.lengthUnit, plansBean.length, plansBean.freeLength) + plansBean.callLimit + context?.getString(R.string.item_voice_tc_month_hint)
+                    payBean?.title = PaidServiceFormatter.getInstance()?.formatServiceDuration(context, plansBean.lengthUnit, plansBean.length, plansBean.freeLength) + plansBean.callLimit + context?.getString(R.string.item_voice_tc_month_hint)
                     payBean?.isContinue = false
                 }
                 // The limit text runs from today's formatted date to the end date worked out from
                 // the plan's unit, length and free length.
-                payBean?.limitTime = DateUtils.getInstance().today() + "-" + PlanFormatUtils.getPlanEndDate(DateUtils.getInstance().today(), plansBean.lengthUnit.toString(), plansBean.length, plansBean.freeLength)
+                payBean?.limitTime = DateUtils.getInstance().today() + "-" + PaidServiceFormatter.shiftDate(DateUtils.getInstance().today(), plansBean.lengthUnit.toString(), plansBean.length, plansBean.freeLength)
                 payBean?.planId = plansBean.planId
                 // Event 20034 carries the filled PayBean. createOrder later reads planId,
                 // payCount, isContinue and the points bean from it.
@@ -348,7 +348,7 @@ class PhoneFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
      * Action type 3 is a plan selection. It moves the single check mark to the tapped position and
      * starts the same status or receipt request as the first load.
      */
-    override fun onPlanItemAction(position: Int, actionType: Int) {
+    override fun onItemClick(position: Int, actionType: Int) {
         if (actionType == 3) {
             for (plan in servicePlans) {
                 plan.isCheck = false

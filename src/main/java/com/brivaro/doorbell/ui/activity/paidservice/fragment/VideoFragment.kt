@@ -34,7 +34,7 @@ import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.paidservice.adapter.PaidServiceAdapter
 import com.google.gson.Gson
 
-import paid.PaidTimeUtils
+import app.service.PaidServiceFormatter
 
 import listener.PayCallback
 
@@ -44,7 +44,7 @@ import org.json.JSONObject
 
 import org.greenrobot.eventbus.EventBus
 class VideoFragment : BasePaidFragment(), PayCallback,BasePaidFragment.PaidActionListener
-    ,PaidServiceAdapter.PlanSelectListener{
+    ,PaidServiceAdapter.OnItemClickListener{
 
     private lateinit var agreeCheckBox: CheckBox
     private lateinit var tvUserPay: TextView
@@ -143,7 +143,7 @@ class VideoFragment : BasePaidFragment(), PayCallback,BasePaidFragment.PaidActio
     }
 
 
-    override fun onPlanItemClick(position: Int, action: Int) {
+    override fun onItemClick(position: Int, action: Int) {
         // Only action 3 changes the selection. Other actions are ignored here.
         if(action== 3){
             for(dataBean in servicePlans){
@@ -211,7 +211,7 @@ class VideoFragment : BasePaidFragment(), PayCallback,BasePaidFragment.PaidActio
             val quantity=data?.optInt("quantity")
             val length=data?.optInt("length")
             val lengthUnit=data?.optString("lengthUnit")
-            val lengthInfo=PaidTimeUtils.getLengthText(requireActivity(),lengthUnit,length,0)
+            val lengthInfo=PaidServiceFormatter.formatServiceDuration(requireActivity(),lengthUnit,length,0)
             val hint=getString(R.string.paid_remind_rtc)
             val hintInfo=StringUtils2.format(hint,quantity.toString(),lengthInfo)
             tv_hint_title.visibility=View.VISIBLE
@@ -374,7 +374,7 @@ class VideoFragment : BasePaidFragment(), PayCallback,BasePaidFragment.PaidActio
             return
         }
         var currPlan:PaidBean.ServicePlansBean?= null
-        // If more than one plan is checked, the last one wins. onPlanItemClick and selectFirstPlan
+        // If more than one plan is checked, the last one wins. onItemClick and selectFirstPlan
         // keep exactly one checked.
         for(dataBean in servicePlans){
             if(dataBean.isCheck){
@@ -398,17 +398,17 @@ class VideoFragment : BasePaidFragment(), PayCallback,BasePaidFragment.PaidActio
                     payBean?.payCount = currPlan.firstAmount
                     payBean?.totalCount = currPlan.continuousAmount
                 }
-                payBean?.title = currPlan.subject.toString()+PaidTimeUtils.getInstance()?.getRenewTitle(context, currPlan.lengthUnit,currPlan.length, currPlan.freeLength)
+                payBean?.title = currPlan.subject.toString()+PaidServiceFormatter.getInstance()?.formatServiceLabel(context, currPlan.lengthUnit,currPlan.length, currPlan.freeLength)
                 payBean?.isContinue=true
             }else{
                 payBean?.payCount = currPlan.receiptAmount
                 payBean?.totalCount = currPlan.totalAmount
-                payBean?.title = currPlan.subject.toString()+PaidTimeUtils.getInstance()?.getLengthTitle(context, currPlan.lengthUnit,currPlan.length, currPlan.freeLength)
+                payBean?.title = currPlan.subject.toString()+PaidServiceFormatter.getInstance()?.formatServiceDuration(context, currPlan.lengthUnit,currPlan.length, currPlan.freeLength)
                 payBean?.isContinue=false
             }
             // limitTime has the form "<now>-<end>", where the end date comes from the plan length
             // plus its free length.
-            payBean?.limitTime=DateUtils.getInstance().today()+"-"+PaidTimeUtils.getEndTime(DateUtils.getInstance().today(), currPlan.lengthUnit.toString(),currPlan.length, currPlan.freeLength)
+            payBean?.limitTime=DateUtils.getInstance().today()+"-"+PaidServiceFormatter.shiftDate(DateUtils.getInstance().today(), currPlan.lengthUnit.toString(),currPlan.length, currPlan.freeLength)
             payBean?.planId=currPlan.planId
             // The built PayBean is published as event 20034. Its receiver opens the dialog and
             // later calls requestPay.

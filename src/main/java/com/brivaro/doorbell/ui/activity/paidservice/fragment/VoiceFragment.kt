@@ -39,7 +39,7 @@ import app.view.PayRequestTask
 
 import listener.PayCallback
 
-import format.TimeFormatter
+import app.service.PaidServiceFormatter
 
 import java.lang.ref.WeakReference
 
@@ -47,7 +47,7 @@ import org.json.JSONObject
 
 import org.greenrobot.eventbus.EventBus
 class VoiceFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActionListener,
-    PaidServiceAdapter.OnPlanItemActionListener {
+    PaidServiceAdapter.OnItemClickListener {
 
     private var visibleToUser: Boolean = false
     private var deviceBid: String? = null
@@ -179,7 +179,7 @@ class VoiceFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
                 if (json.optInt("data") == 0) {
                     autoPayHintView.visibility = View.VISIBLE
                     val hint = resources.getString(R.string.paid_auto_pay)
-                    // targetPlan is the last checked plan; refreshSelection and onPlanItemAction
+                    // targetPlan is the last checked plan; refreshSelection and onItemClick
                     // keep exactly one checked, so it is non-null when plans is not empty.
                     autoPayHintView.text = hint.replace("%s", targetPlan!!.continuousAmount.toString())
                 } else {
@@ -290,7 +290,7 @@ class VoiceFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
         handler.sendEmptyMessage(msgLoadFailed)
     }
 
-    override fun onPlanItemAction(pos: Int, action: Int) {
+    override fun onItemClick(pos: Int, action: Int) {
         if (action == 3) {
             for (plan in plans) {
                 plan.isCheck = false
@@ -344,7 +344,7 @@ class VoiceFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
                 }
                 // 描述
                 val description =
-                    TimeFormatter.getInstance()?.formatContinuousTitle(context, plan.lengthUnit,
+                    PaidServiceFormatter.getInstance()?.formatServiceLabel(context, plan.lengthUnit,
                         plan.length, plan.freeLength)
                 val keepTime = plan.callLimit
                 val suffix = context?.getString(R.string.item_voice_tc_month_hint)
@@ -357,7 +357,7 @@ class VoiceFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
 
                 // 描述
                 val description =
-                    TimeFormatter.getInstance()?.formatSingleTitle(context, plan.lengthUnit,
+                    PaidServiceFormatter.getInstance()?.formatServiceDuration(context, plan.lengthUnit,
                         plan.length, plan.freeLength)
                 val keepTime = plan.callLimit
                 val suffix = context?.getString(R.string.item_voice_tc_month_hint)
@@ -366,7 +366,7 @@ class VoiceFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
             }
             // 设置有效期
             payBean?.limitTime = DateUtils.getInstance().today() + "-" +
-                TimeFormatter.formatLimitTime(
+                PaidServiceFormatter.shiftDate(
                     DateUtils.getInstance().today(),
                     plan.lengthUnit.toString(), plan.length, plan.freeLength)
 

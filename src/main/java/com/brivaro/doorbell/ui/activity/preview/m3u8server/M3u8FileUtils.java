@@ -121,7 +121,7 @@ public abstract class M3u8FileUtils {
 
 
     // 本地m3u8文件完整时直接通知解读，否则重新下载索引
-    public static void loadM3u8(String us, String directoryName, String fileName){
+    public static void loadM3u8(String us, String directoryName, String fileName) throws IOException {
         ToastLog.logDebug("previewm3u8:"," parseIndex() start...  ");
         File directory = new File(directoryName);
         if (directory.exists()) {

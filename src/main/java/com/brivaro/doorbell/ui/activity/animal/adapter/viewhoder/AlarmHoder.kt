@@ -15,8 +15,8 @@ import app.log.ToastLog
  */
 class AlarmHoder(view: View?) : RecyclerView.ViewHolder(view!!) {
 
-    private val dayTv: TextView = itemView.findViewById(R.id.tv_day)
-    private val msgRecyclerView: RecyclerView = itemView.findViewById(R.id.rec_msg_data)
+    private val dayTv: TextView = itemView.findViewById<TextView>(R.id.tv_day)!!
+    private val msgRecyclerView: RecyclerView = itemView.findViewById<RecyclerView>(R.id.rec_msg_data)!!
 
 
     fun bind(context: Context, animalAlarmInfos: List<AnimalAlarmInfo>, position: Int) {

@@ -17,12 +17,12 @@ import app.util.HexBinaryUtils
  * switch or just a switch.
  */
 class AnimalHoder(view: View?) : RecyclerView.ViewHolder(view!!) {
-    private val timeTv: TextView = itemView.findViewById(R.id.tv_food_time)
-    private val weekTv: TextView = itemView.findViewById(R.id.tv_food_week)
-    private val imgSwitch: ImageView = itemView.findViewById(R.id.img_switch)
-    private val llDoubleDev: LinearLayout = itemView.findViewById(R.id.ll_double_dev)
-    private val leftFoodNumTv: TextView = itemView.findViewById(R.id.tv_anim_left)
-    private val rightFoodNumTv: TextView = itemView.findViewById(R.id.tv_anim_right)
+    private val timeTv: TextView = itemView.findViewById<TextView>(R.id.tv_food_time)!!
+    private val weekTv: TextView = itemView.findViewById<TextView>(R.id.tv_food_week)!!
+    private val imgSwitch: ImageView = itemView.findViewById<ImageView>(R.id.img_switch)!!
+    private val llDoubleDev: LinearLayout = itemView.findViewById<LinearLayout>(R.id.ll_double_dev)!!
+    private val leftFoodNumTv: TextView = itemView.findViewById<TextView>(R.id.tv_anim_left)!!
+    private val rightFoodNumTv: TextView = itemView.findViewById<TextView>(R.id.tv_anim_right)!!
 
     private val weekStr = arrayOf(
         com.brivaro.doorbell.commons.R.string.voice_service_monday,

@@ -17,11 +17,11 @@ import java.util.Calendar
 
 @SuppressLint("StringFormatMatches")
 class AnimalTodayV2Hoder(view: View?) : RecyclerView.ViewHolder(view!!) {
-    private val timeText: TextView = itemView.findViewById(ResIds.tv_food_time)
-    private val switchImage: ImageView = itemView.findViewById(ResIds.img_switch)
-    private val gramsText: TextView = itemView.findViewById(ResIds.tv_food_g)
-    private val finishText: TextView = itemView.findViewById(ResIds.tv_finish)
-    private val divider: View = itemView.findViewById(ResIds.line)
+    private val timeText: TextView = itemView.findViewById<TextView>(ResIds.tv_food_time)!!
+    private val switchImage: ImageView = itemView.findViewById<ImageView>(ResIds.img_switch)!!
+    private val gramsText: TextView = itemView.findViewById<TextView>(ResIds.tv_food_g)!!
+    private val finishText: TextView = itemView.findViewById<TextView>(ResIds.tv_finish)!!
+    private val divider: View = itemView.findViewById<View>(ResIds.line)!!
 
     // Weekday string resource IDs
     private val weekdayStrings = arrayOf(

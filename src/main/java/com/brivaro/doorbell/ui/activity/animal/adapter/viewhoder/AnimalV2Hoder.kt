@@ -16,13 +16,13 @@ import listener.PlanItemListener
 
 @SuppressLint("StringFormatInvalid")
 class AnimalV2Hoder(view: View?) : RecyclerView.ViewHolder(view!!) {
-    private val timeText: TextView = itemView.findViewById(ResIds.tv_food_time)
-    private val weekText: TextView = itemView.findViewById(ResIds.tv_food_week)
-    private val switchImage: ImageView = itemView.findViewById(ResIds.img_switch)
-    private val doubleDeviceLayout: LinearLayout = itemView.findViewById(ResIds.ll_double_dev)
-    private val rightText: TextView = itemView.findViewById(ResIds.tv_anim_right)
-    private val leftText: TextView = itemView.findViewById(ResIds.tv_anim_left)
-    private val stateText: TextView = itemView.findViewById(ResIds.tv_state)
+    private val timeText: TextView = itemView.findViewById<TextView>(ResIds.tv_food_time)!!
+    private val weekText: TextView = itemView.findViewById<TextView>(ResIds.tv_food_week)!!
+    private val switchImage: ImageView = itemView.findViewById<ImageView>(ResIds.img_switch)!!
+    private val doubleDeviceLayout: LinearLayout = itemView.findViewById<LinearLayout>(ResIds.ll_double_dev)!!
+    private val rightText: TextView = itemView.findViewById<TextView>(ResIds.tv_anim_right)!!
+    private val leftText: TextView = itemView.findViewById<TextView>(ResIds.tv_anim_left)!!
+    private val stateText: TextView = itemView.findViewById<TextView>(ResIds.tv_state)!!
 
     // Weekday resource IDs for formatting
     private val weekdayStrings = arrayOf(

@@ -25,6 +25,8 @@ import app.db3.DeviceDetailsManager
 import app.db3.BuddyInfoService
 
 import app.util.Prefs
+import app.util.ServerConfig
+import app.url.ApiUrls
 import app.util.CloudPurchaseManager
 import app.util.PictureUtils
 import app.util.EmptyChecker
@@ -34,17 +36,17 @@ import app.util.DateUtils
  * Row for one food message. Rows are recycled, so bind must set every view state it relies on.
  */
 class MsgDetailHoder(view: View) : RecyclerView.ViewHolder(view) {
-    private val contentImage: RoundedImageView = view.findViewById(R.id.img_content)
-    private val dataLayout: RelativeLayout = view.findViewById(R.id.rel_animal_data)
-    private val contentText: TextView = view.findViewById(R.id.tv_animal_content)
-    private val hoursText: TextView = view.findViewById(R.id.tv_animal_hours)
-    private val bottomLine: View = view.findViewById(R.id.view_bottom_line)
-    private val topLine: View = view.findViewById(R.id.view_top_line)
-    private val doubleDevLayout: LinearLayout = view.findViewById(R.id.ll_double_dev)
-    private val alarmTypeIcon: ImageView = view.findViewById(R.id.iv_alarm_type)
-    private val alarmVideoIcon: ImageView = view.findViewById(R.id.iv_alarm_video)
-    private val leftText: TextView = view.findViewById(R.id.tv_anim_left)
-    private val rightText: TextView = view.findViewById(R.id.tv_anim_right)
+    private val contentImage: RoundedImageView = view.findViewById<RoundedImageView>(R.id.img_content)!!
+    private val dataLayout: RelativeLayout = view.findViewById<RelativeLayout>(R.id.rel_animal_data)!!
+    private val contentText: TextView = view.findViewById<TextView>(R.id.tv_animal_content)!!
+    private val hoursText: TextView = view.findViewById<TextView>(R.id.tv_animal_hours)!!
+    private val bottomLine: View = view.findViewById<View>(R.id.view_bottom_line)!!
+    private val topLine: View = view.findViewById<View>(R.id.view_top_line)!!
+    private val doubleDevLayout: LinearLayout = view.findViewById<LinearLayout>(R.id.ll_double_dev)!!
+    private val alarmTypeIcon: ImageView = view.findViewById<ImageView>(R.id.iv_alarm_type)!!
+    private val alarmVideoIcon: ImageView = view.findViewById<ImageView>(R.id.iv_alarm_video)!!
+    private val leftText: TextView = view.findViewById<TextView>(R.id.tv_anim_left)!!
+    private val rightText: TextView = view.findViewById<TextView>(R.id.tv_anim_right)!!
 
     /**
      * Every item must be an AnimalFoodBean.DataBean or the casts throw. The deviceId and the
@@ -112,7 +114,7 @@ class MsgDetailHoder(view: View) : RecyclerView.ViewHolder(view) {
             dataLayout.visibility=View.VISIBLE
             // The URL is built from the preview id with an empty second argument, scoped to this
             // device.
-            val previewUrl = DoorBellService.buildPictureUrl((tabE1ProAlarmMsgInfo[position] as AnimalFoodBean.DataBean).previewFileId, "", deviceId).toString()
+            val previewUrl = ApiUrls.fileDownUrl(ServerConfig.getServerIp(), DoorBellService.getInstance().getUid(), DoorBellService.getInstance().getToken(), deviceId, (tabE1ProAlarmMsgInfo[position] as AnimalFoodBean.DataBean).previewFileId, "", 1).toString()
             PictureUtils.getInstance().loadImage(context, previewUrl, requestOptions, contentImage, status, currRole, null)
             if((tabE1ProAlarmMsgInfo[position] as AnimalFoodBean.DataBean).type==2&&hasVideoRecord(deviceId,userName)){
                 // Different preview and origin ids show the alarm-type icon. Equal ids show the

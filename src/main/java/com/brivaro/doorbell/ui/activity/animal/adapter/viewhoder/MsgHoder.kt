@@ -19,8 +19,8 @@ import app.log.ToastLog
  * Row for one day: a header with the day text and a nested list of that day's messages.
  */
 class MsgHoder(view: View) : RecyclerView.ViewHolder(view) {
-    private val dayText: TextView = view.findViewById(R.id.tv_day)
-    private val msgList: RecyclerView = view.findViewById(R.id.rec_msg_data)
+    private val dayText: TextView = view.findViewById<TextView>(R.id.tv_day)!!
+    private val msgList: RecyclerView = view.findViewById<RecyclerView>(R.id.rec_msg_data)!!
 
     fun bind(context: Context,animalAlarmInfos:List<*>,position:Int,onItemClickListener: ClockItemListener) {
         ToastLog.logDebug("data_base_data..msg 33333.",(animalAlarmInfos[position] as AnimalMsgInfo).day)

@@ -12,7 +12,7 @@ import com.brivaro.doorbell.R
 import com.brivaro.doorbell.bean.WeekBean
 
 class WeeKHoder(view: View) : RecyclerView.ViewHolder(view) {
-    private val weekText: TextView = view.findViewById(R.id.tv_monday)
+    private val weekText: TextView = view.findViewById<TextView>(R.id.tv_monday)!!
 
     /**
      * Items must be WeekBean or the cast throws. Both branches set the color and the background,

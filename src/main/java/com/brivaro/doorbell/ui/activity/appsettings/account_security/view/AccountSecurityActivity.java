@@ -79,7 +79,7 @@ public class AccountSecurityActivity extends BaseActivity {
                             .setPopupAndGravity(1,0)
                             .setCancelable(true)
                             .setAnchorView(llAccountSecurityParent)
-                            .show(1,16);
+                            .showPopup(1,16);
                 }
                 break;
             }

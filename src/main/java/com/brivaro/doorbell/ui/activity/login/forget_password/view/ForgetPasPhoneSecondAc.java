@@ -341,7 +341,7 @@ public class ForgetPasPhoneSecondAc extends BaseActivity {
     public void initTitleBar() {
         super.initTitleBar();
         this.getNavBar().getTvNavBarLeftBack().setText((CharSequence) null);
-        this.setNavBarVisible(true);
+        this.showNavBar(true);
     }
 
     private boolean onTouchHideKeyboard(View view, MotionEvent motionEvent) {

@@ -184,7 +184,7 @@ public class SwitchServerActivity extends AppCompatActivity{
 				distributeIpValue = serverValues[clickPosition];
 				distributeIpName = serverNames[clickPosition];
 				ToastLog.logDebug(TAG, "getServerDistributeIPUrl defDistributeIp:" + distributeIpValue);
-				AppHolder.getDoorBellService().getServerDistributeIpUrl(handler, distributeIpValue, false);
+				AppHolder.getDoorBellService().registerMessageHandler(handler, distributeIpValue, false);
 				// Timeout only dismisses the loading dialog; it does not apply a server or finish
 				// the screen.
 				handler.sendEmptyMessageDelayed(MSG_SWITCH_SERVER, 15000);
