@@ -53,7 +53,7 @@ public class DistributeManager {
      * the type 165 event on the login path.
      */
     public void requestDistribute(Handler handler, String ip, boolean isFromLogin) {
-        String url = ApiUrls.serverDistributeIpUrl(AppHolder.getDoorBellService().getDistributeKey(), ip);
+        String url = ApiUrls.serverDistributeIpUrl(AppHolder.getDoorBellService().getUserName(), ip);
         ToastLog.logDebug("getServerDistributeIPUrl distributeIpUrl:", url);
         if (!StringUtils2.isEmpty(url)) {
 

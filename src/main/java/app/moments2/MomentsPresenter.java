@@ -17,14 +17,14 @@ import io.reactivex.functions.Consumer;
 
 import app.rx.RxSchedulers;
 import app.log.ToastLog;
-import app.stream.FlowableSourceImpl;
+import app.community.model.MomentsRemote;
 import app.util.EmptyChecker;
 import app.util.GlideLoader;
 import app.util.StringUtils2;
 
 import app.mvp.BasePresenter;
 
-import app.moments.MomentsModel;
+import app.community.contract.MomentsModel;
 import contract.MomentsView;
 
 /**
@@ -37,7 +37,7 @@ public class MomentsPresenter extends BasePresenter<MomentsView> {
     private MomentsModel api = null;
 
     public MomentsPresenter() {
-        api = new FlowableSourceImpl();
+        api = new MomentsRemote();
     }
 
     /**

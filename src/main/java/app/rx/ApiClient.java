@@ -5,6 +5,7 @@ import com.brivaro.doorbell.bean.DistributeDataBean;
 import com.brivaro.doorbell.bean.ServerReasonBean;
 import com.brivaro.doorbell.bean.VerificationCodeBean;
 import com.brivaro.doorbell.bean.c03.C03DevListInfoBean;
+import com.brivaro.doorbell.bean.c03.C03RingStateInfoBean;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -15,7 +16,6 @@ import app.url.ApiUrls;
 import app.util.ServerConfig;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
-import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -27,7 +27,6 @@ import okhttp3.ResponseBody;
  */
 public class ApiClient {
 
-    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static ApiClient instance;
 
     private String account;
@@ -174,9 +173,9 @@ public class ApiClient {
             return call(data("ringState", username, authorization).post(body), BaseObjectBean.class);
         }
 
+        /** One device's ring state (RingStateRepo.getRingState; CloudRingPresenter reads C03RingStateInfoBean). */
         public Flowable removeRingState(String username, String authorization, String id) {
-            return call(data("ringState", username, authorization, "id", id).delete(RequestBody.create(new byte[0], JSON)),
-                    BaseObjectBean.class);
+            return call(data("ringState", username, authorization, "id", id), C03RingStateInfoBean.class);
         }
 
         /** A request to the path named after the call, with the arguments as query parameters. */

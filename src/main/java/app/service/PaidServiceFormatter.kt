@@ -184,7 +184,7 @@ object PaidServiceFormatter {
                     )
                 }
             }
-            "month" -> if (count!! >= 999) context!!.getString(R.string.vip_all_day)
+            "month" -> if (count!! >= 999) label = context!!.getString(R.string.vip_all_day)
             else  if (count % 12 == 0) {
                 val month = count / 12
                 // Here month holds years: a count of 36 gives 3.

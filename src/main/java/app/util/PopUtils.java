@@ -17,10 +17,14 @@ import java.util.List;
 import java.util.Locale;
 
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.bean.IntegralDeductionInfoBean;
 import com.brivaro.doorbell.bean.OrderListPayOutBean;
+import com.brivaro.doorbell.bean.ServicePlanDetailsBean;
 import com.brivaro.doorbell.bean.WorkBean;
 
+import listener.ClockItemListener;
 import listener.PayCallback;
+import listener.SelectionListener;
 
 /**
  * The app's bottom popups, built on one PopupWindow anchored to a view of the screen. Each popup
@@ -36,6 +40,10 @@ public class PopUtils {
     public static final int POP_FEED_OPTIONS = 19;
     /** Flag of an unpaid order's pay-method chooser. */
     public static final int POP_ORDER_PAY = 14;
+    /** The voice service's renewal: its plans, the amount to pay, the points deduction and the pay methods. */
+    public static final int POP_VOICE_RENEW = 12;
+    /** The same renewal popup under a reminder text (few calls or days left). */
+    public static final int POP_VOICE_REMIND = 13;
 
     private static final int PORTION_COUNT = 10;
 
@@ -52,6 +60,9 @@ public class PopUtils {
     public static final int POP_WORK_TIME = 24;
     public static final int POP_MSG_TIME = 35;
     public static final int POP_TIME = 40;
+    /** Flags of the two-camera call screen's pickers: camera layout (0 both, 1 camera 1, 2 camera 2) and video quality (0 auto .. 3 HD). */
+    public static final int POP_CAMERA_LAYOUT = 37;
+    public static final int POP_VIDEO_QUALITY = 38;
 
     public interface DateListener {
         /** @param date "yyyy-MM-dd"; @param month 1..12 */
@@ -107,6 +118,14 @@ public class PopUtils {
     private List sameClockList;
     private int clockType;
     private int planStatusIndex = -1;
+    private List deviceList;
+    private List<ServicePlanDetailsBean.ServicePlansBean> voicePlans;
+    private TextView payAmountView;
+    private TextView pointsView;
+    private TextView renewTimeView;
+    private String lastTimeText;
+    private String selectedPlanId;
+    private int shownFlag;
 
     public PopUtils(Activity activity) {
         this.activity = activity;
@@ -211,6 +230,8 @@ public class PopUtils {
             content = buildClockConflictView();
         } else if (popupFlag == POP_FEED_OPTIONS) {
             content = buildFeedOptionsView();
+        } else if (popupFlag == POP_VOICE_RENEW || popupFlag == POP_VOICE_REMIND) {
+            content = buildVoiceRenewView(popupFlag);
         } else if (popupFlag == POP_ORDER_PAY) {
             content = buildOrderPayView();
         } else if (popupFlag == POP_DATE) {
@@ -221,10 +242,17 @@ public class PopUtils {
             content = buildWorkTimeView();
         } else if (popupFlag == POP_TIME) {
             content = buildTimeView();
+        } else if (popupFlag == POP_CAMERA_LAYOUT) {
+            content = buildChoiceView(popupFlag, new int[]{R.string.camera_layout_both, R.string.camera_layout_one,
+                    R.string.camera_layout_two}, 0);
+        } else if (popupFlag == POP_VIDEO_QUALITY) {
+            content = buildChoiceView(popupFlag, new int[]{R.string.quality_auto, R.string.quality_flu,
+                    R.string.quality_normal, R.string.quality_high}, 0);
         } else {
             return;
         }
         dismissPopup();
+        shownFlag = popupFlag;
         popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popupWindow.setOutsideTouchable(outsideTouchable);
@@ -400,6 +428,115 @@ public class PopUtils {
     public PopUtils setPayCallback(PayCallback payCallback) {
         this.payCallback = payCallback;
         return this;
+    }
+
+    public PopUtils setDeviceList(List devices) {
+        this.deviceList = devices;
+        return this;
+    }
+
+    public PopUtils setServicePlansVoice(List<ServicePlanDetailsBean.ServicePlansBean> plans) {
+        this.voicePlans = plans;
+        return this;
+    }
+
+    public PopUtils setLastTimeText(String text) {
+        this.lastTimeText = text;
+        return this;
+    }
+
+    /** Marks the plan the screen selected in the renewal popup's list. */
+    public void setPlanId(String planId) {
+        this.selectedPlanId = planId;
+        refreshVoiceTcAdapter(voicePlans);
+    }
+
+    /** New plans (or a new selection) for the renewal popup; an open one is rebuilt with them. */
+    public void refreshVoiceTcAdapter(List<ServicePlanDetailsBean.ServicePlansBean> plans) {
+        this.voicePlans = plans;
+        if (popupWindow != null && popupWindow.isShowing()) {
+            showPopup(shownFlag);
+        }
+    }
+
+    /** The expiry date the renewal would give. */
+    public void showVoiceRenewTime(String date) {
+        if (renewTimeView != null) {
+            renewTimeView.setText(date);
+        }
+    }
+
+    /** The amount the renewal popup's pay rows will charge. */
+    public void showNeedPayAmount(String amount) {
+        if (payAmountView != null) {
+            payAmountView.setText("\uffe5" + amount);
+        }
+    }
+
+    /** The points the renewal may use and the amount they take off; a tap on the row toggles their use. */
+    public void updatePointsDeduction(IntegralDeductionInfoBean.DataBean data, boolean used) {
+        if (pointsView == null || data == null) {
+            return;
+        }
+        pointsView.setText(activity.getString(R.string.voice_service_integral_deduction) + " " + data.getMaxUsablePoints()
+                + " (-\uffe5" + data.getPointsAmount() + ")");
+        pointsView.setSelected(used);
+        pointsView.setTextColor(used ? Color.rgb(0xFF, 0x73, 0x16) : Color.rgb(0x33, 0x33, 0x33));
+        pointsView.setVisibility(View.VISIBLE);
+        pointsView.setOnClickListener(v -> {
+            boolean checked = !v.isSelected();
+            updatePointsDeduction(data, checked);
+            if (activity instanceof SelectionListener) {
+                ((SelectionListener) activity).onIntegralSelected(checked);
+            }
+            showNeedPayAmount(checked ? data.getReceiptAmount() : String.valueOf(payAmountView.getTag()));
+        });
+    }
+
+    /** One row per plan (a tap selects it on the screen, as its own plan list does), the amount, points and pay rows. */
+    private View buildVoiceRenewView(int popupFlag) {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        int pad = dp(12);
+        root.setPadding(pad, pad, pad, pad);
+        payAmountView = newText("", 17, Color.rgb(0xFF, 0x73, 0x16));
+        pointsView = newText("", 15, Color.rgb(0x33, 0x33, 0x33));
+        pointsView.setVisibility(View.GONE);
+        renewTimeView = newText("", 14, Color.rgb(0x80, 0x80, 0x80));
+        if (popupFlag == POP_VOICE_REMIND && lastTimeText != null) {
+            root.addView(newText(lastTimeText, 15, Color.rgb(0x33, 0x33, 0x33)));
+        }
+        if (voicePlans != null) {
+            for (int i = 0; i < voicePlans.size(); i++) {
+                final int position = i;
+                final ServicePlanDetailsBean.ServicePlansBean plan = voicePlans.get(i);
+                boolean selected = plan.getPlanId() != null && plan.getPlanId().equals(selectedPlanId);
+                TextView row = newText(plan.getSubject() + "  \uffe5" + plan.getUserReceiptAmount(), 16,
+                        selected ? Color.rgb(0xFF, 0x73, 0x16) : Color.rgb(0x33, 0x33, 0x33));
+                row.setOnClickListener(v -> {
+                    payAmountView.setTag(plan.getUserReceiptAmount());
+                    showNeedPayAmount(plan.getUserReceiptAmount());
+                    pointsView.setVisibility(View.GONE);
+                    if (activity instanceof ClockItemListener) {
+                        ((ClockItemListener) activity).onItemClick(position, 2, 0);
+                    }
+                });
+                root.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+            }
+            if (!voicePlans.isEmpty()) {
+                payAmountView.setTag(voicePlans.get(0).getUserReceiptAmount());
+                showNeedPayAmount(voicePlans.get(0).getUserReceiptAmount());
+            }
+        }
+        root.addView(payAmountView);
+        root.addView(renewTimeView);
+        root.addView(pointsView);
+        addPayMethodRow(root, "alipay", R.string.icloud_ali_pay);
+        addPayMethodRow(root, "weixinpay", R.string.icloud_wechat_pay);
+        TextView cancel = newText(activity.getString(R.string.cancel), 16, Color.rgb(0x80, 0x80, 0x80));
+        cancel.setOnClickListener(v -> dismissPopup());
+        root.addView(cancel);
+        return root;
     }
 
     public PopUtils setOrderItem(OrderListPayOutBean.ListBean orderItem) {

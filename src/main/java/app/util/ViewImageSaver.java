@@ -38,7 +38,7 @@ public class ViewImageSaver {
      * instance nests the next file under the previous file's path.
      */
     public String saveAsImage() {
-        String fileName = DateFormatter.formatNow();
+        String fileName = DateFormatter.nowCompact();
         LinearLayout v = this.view;
         // The drawing cache must be enabled and built before getDrawingCache, otherwise the bitmap
         // can be null and compress throws inside the try.

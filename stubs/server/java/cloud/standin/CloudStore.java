@@ -15,8 +15,9 @@ import java.util.function.Consumer;
 
 /**
  * What the cloud stand-in ({@link CloudServer}) keeps in memory, and its answers: accounts and
- * their tokens, bound devices, orders (unpaid unless a test's own call says otherwise) and, for
- * every other path, what the app wrote, answered back on reads. Replies carry the fields the
+ * their tokens, SMS codes, bound devices and their ring states, temporary passwords, orders (unpaid
+ * unless a test's own call says otherwise) and, for every other path, what the app wrote, answered
+ * back on reads. Replies carry the fields the
  * app's parsers read: {@code code} (0, or 4000 on the engine's account paths), {@code reason}
  * and the data.
  */
@@ -67,6 +68,9 @@ public final class CloudStore {
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
     private final Map<String, Object> written = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
+    private final Map<String, String> smsCodes = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> tempPasswords = new LinkedHashMap<>();
+    private final Map<String, JSONObject> ringStates = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
 
@@ -99,6 +103,11 @@ public final class CloudStore {
         return new ArrayList<>(devicesFor(uid).values());
     }
 
+    /** The last SMS code "sent" to this phone (a test reads it where a user reads the SMS). */
+    public synchronized String smsCodeOf(String phone) {
+        return smsCodes.get(phone);
+    }
+
     /** Marks an order paid; every order is unpaid until a test says so. */
     public synchronized void setPaid(String orderId) {
         put(orders.get(orderId), "orderStatus", "PAY_SUCCESS");
@@ -108,6 +117,13 @@ public final class CloudStore {
 
     synchronized Reply handle(String method, String path, Map<String, String> params, String contentType, byte[] body) {
         String p = path.toLowerCase();
+        Object sent = contentType.startsWith("application/json") && body.length > 0
+                ? parse(new String(body, StandardCharsets.UTF_8)) : null;
+        if (sent instanceof JSONObject) {
+            for (Map.Entry<String, String> field : toMap((JSONObject) sent).entrySet()) {
+                params.putIfAbsent(field.getKey(), field.getValue());
+            }
+        }
         if (p.startsWith("/distribute/")) {
             JSONObject reply = ok(0);
             put(reply, "main", address);
@@ -129,8 +145,9 @@ public final class CloudStore {
             return json(reply);
         }
         if (p.contains("checkaccount")) {
-            JSONObject reply = ok(4000);
-            put(reply, "exist", accounts.containsKey(first(params, "account", "username")) ? 1 : 0);
+            boolean exists = accounts.containsKey(first(params, "account", "username"));
+            JSONObject reply = exists ? ok(4000) : error(4401, "account not registered");
+            put(reply, "exist", exists ? 1 : 0);
             return json(reply);
         }
         if (p.contains("/repass")) {
@@ -141,14 +158,24 @@ public final class CloudStore {
             put(account, "passwd", first(params, "passwd", "password"));
             return json(ok(4000));
         }
-        if (p.contains("passlost") || p.contains("send-sms") || p.contains("email_code")) {
-            return json(ok(p.contains("/garvetia/") ? 4000 : 0));
-        }
-        if (p.endsWith("/sendsmscode")) {
-            JSONObject reply = new JSONObject();
-            put(reply, "code", "OK");
-            put(reply, "hint", "code sent");
+        if (p.contains("send-sms") || p.endsWith("/sendsmscode")) {
+            // The code goes to the phone; the reply's hint is the digest the app checks the typed
+            // code against (SmsCodeUtils.encryptSmsCode: MD5 of phone + code).
+            String phone = first(params, "phone", "account");
+            if (phone == null) {
+                return json(error(4300, "missing phone"));
+            }
+            String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+            smsCodes.put(phone, code);
+            JSONObject reply = p.contains("send-sms") ? ok(0) : new JSONObject();
+            if (!p.contains("send-sms")) {
+                put(reply, "code", "OK");
+            }
+            put(reply, "hint", md5(phone + code));
             return json(reply);
+        }
+        if (p.contains("passlost") || p.contains("email_code")) {
+            return json(ok(p.contains("/garvetia/") ? 4000 : 0));
         }
         if (p.endsWith("/authimg")) {
             return new Reply(200, "image/png", captcha());
@@ -157,6 +184,22 @@ public final class CloudStore {
             return "xml".equals(params.get("ret")) || p.endsWith(".xml")
                     ? new Reply(200, "text/xml", "<?xml version=\"1.0\"?><update><version>0</version></update>")
                     : json(ok(0));
+        }
+        if (p.endsWith("/v2/login")) {
+            // The health robot's sign-in: a plain stand-in that signs in any phone with a password.
+            if (first(params, "phone") == null || first(params, "password") == null) {
+                return json(error(1, "missing phone or password"));
+            }
+            JSONObject user = new JSONObject();
+            put(user, "phone", params.get("phone"));
+            put(user, "nickname", params.get("phone"));
+            JSONObject data = new JSONObject();
+            put(data, "token", UUID.randomUUID().toString().replace("-", ""));
+            put(data, "user", user);
+            JSONObject reply = ok(0);
+            put(reply, "msg", "ok");
+            put(reply, "data", data);
+            return json(reply);
         }
         if (p.endsWith(".html")) {
             return new Reply(200, "text/html", "<html><body>" + path + "</body></html>");
@@ -214,6 +257,10 @@ public final class CloudStore {
             put(reply, "orderId", order.optString("orderId"));
             put(reply, "orderStatus", "NOT_PAY");
             put(reply, "prepayData", "{}");
+            JSONObject data = new JSONObject();
+            put(data, "orderId", order.optString("orderId"));
+            put(data, "prepayData", "{}");
+            put(reply, "data", data);
             return json(reply);
         }
         if (p.contains("order") && params.containsKey("orderId")) {
@@ -225,6 +272,48 @@ public final class CloudStore {
             put(reply, "orderId", order.optString("orderId"));
             put(reply, "orderStatus", order.optString("orderStatus"));
             return json(reply);
+        }
+        if (p.contains("/temporary/")) {
+            return tempPasswords(p, params.get("deviceId"), sent instanceof JSONObject ? (JSONObject) sent : new JSONObject());
+        }
+        if (p.endsWith("/ringstate")) {
+            return ringState(method, params, sent);
+        }
+        if (p.endsWith("/verification_coupon")) {
+            JSONObject reply = error(4404, "coupon not found");
+            put(reply, "msg", "coupon not found");
+            return json(reply);
+        }
+        if (p.contains("query-service-plan")) {
+            JSONObject reply = ok(0);
+            put(reply, "timestamp", System.currentTimeMillis());
+            put(reply, "servicePlans", new JSONArray());
+            return json(reply);
+        }
+        if (p.endsWith("/get_universal_obj")) {
+            // No advertising or service objects here: each object asked for is an empty list.
+            JSONObject reply = ok(0);
+            JSONArray asked = sent instanceof JSONArray ? (JSONArray) sent : new JSONArray();
+            for (int i = 0; i < asked.length(); i++) {
+                put(reply, asked.optString(i).replaceFirst("^/", ""), new JSONArray());
+            }
+            return json(reply);
+        }
+        if (p.endsWith("/get_device_settings")) {
+            // No settings menus here: version 1 of every device type's menu is empty.
+            if (Long.parseLong(params.getOrDefault("v", "0")) > 0) {
+                return json(error(5304, "unchanged"));
+            }
+            JSONObject data = new JSONObject();
+            put(data, "appId", Integer.parseInt(params.getOrDefault("app_id", "0")));
+            put(data, "v", 1);
+            put(data, "Settings", new JSONArray());
+            JSONObject reply = ok(0);
+            put(reply, "data", data);
+            return json(reply);
+        }
+        if (p.endsWith("/upload_wallpaper")) {
+            return json(ok(0));
         }
         // Everything else: a write keeps what the app sent, a read answers it back.
         String key = p.replaceAll("(set|save|update|add|edit|create|upload|up|delete|remove|del|get|list|query|down)", "")
@@ -240,13 +329,85 @@ public final class CloudStore {
             return json(ok(p.contains("/garvetia/") ? 4000 : 0));
         }
         JSONObject reply = ok(p.contains("/garvetia/") ? 4000 : 0);
-        boolean list = p.matches(".*(list|page|record|history|msg|alarm)[^/]*$");
+        boolean list = p.matches(".*(list|page|record|history|msg|alarm|ring)[^/]*$");
         put(reply, "data", written.containsKey(key) ? written.get(key) : list ? new JSONArray() : new JSONObject());
         if (list) {
             put(reply, "list", new JSONArray());
             put(reply, "alarms", new JSONArray());
             put(reply, "total", 0);
         }
+        return json(reply);
+    }
+
+    /** A device's temporary passwords: list (still valid), page (expired), create, remove. */
+    private Reply tempPasswords(String p, String deviceId, JSONObject sent) {
+        List<JSONObject> rows = tempPasswords.computeIfAbsent(String.valueOf(deviceId), k -> new ArrayList<>());
+        if (p.endsWith("/create")) {
+            JSONObject row = new JSONObject(toMap(sent));
+            put(row, "id", ids.incrementAndGet());
+            put(row, "type", sent.optInt("type"));
+            put(row, "total", sent.optInt("total"));
+            put(row, "used", 0);
+            rows.add(row);
+            return json(ok(0));
+        }
+        if (p.endsWith("/remove")) {
+            JSONArray removed = sent.optJSONArray("ids");
+            for (int i = 0; removed != null && i < removed.length(); i++) {
+                long id = removed.optLong(i);
+                rows.removeIf(row -> row.optLong("id") == id);
+            }
+            return json(ok(0));
+        }
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+        boolean expired = p.endsWith("/page");
+        JSONArray answer = new JSONArray();
+        for (JSONObject row : rows) {
+            String end = row.optString("endDate");
+            if (expired == (!end.isEmpty() && end.compareTo(now) < 0)) {
+                answer.put(row);
+            }
+        }
+        JSONObject reply = ok(0);
+        if (expired) {
+            JSONObject data = new JSONObject();
+            put(data, "list", answer);
+            put(reply, "data", data);
+        } else {
+            put(reply, "data", answer);
+        }
+        return json(reply);
+    }
+
+    /** Ring reminders: the account's devices with their states, one device's state, a change. */
+    private Reply ringState(String method, Map<String, String> params, Object sent) {
+        JSONObject reply = ok(0);
+        if ("POST".equals(method) && sent instanceof JSONObject) {
+            ringStates.put(((JSONObject) sent).optString("sn"), (JSONObject) sent);
+            return json(reply);
+        }
+        if (params.containsKey("id")) {
+            JSONObject state = ringStates.getOrDefault(params.get("id"), new JSONObject());
+            JSONObject data = new JSONObject();
+            put(data, "playRing", state.optBoolean("playRing"));
+            put(data, "notDisturb", state.optBoolean("notDisturb"));
+            put(reply, "data", data);
+            return json(reply);
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject device : devicesFor(params.get("username")).values()) {
+            JSONObject state = ringStates.getOrDefault(device.optString("bid"), new JSONObject());
+            JSONObject row = new JSONObject();
+            put(row, "sn", device.optString("bid"));
+            put(row, "bid", device.optString("bid"));
+            put(row, "playRing", state.optBoolean("playRing"));
+            put(row, "notDisturb", state.optBoolean("notDisturb"));
+            list.put(row);
+        }
+        JSONObject data = new JSONObject();
+        put(data, "devices", list);
+        put(data, "voiceScenario", new JSONArray());
+        put(reply, "data", data);
         return json(reply);
     }
 
@@ -345,9 +506,10 @@ public final class CloudStore {
         return devices.computeIfAbsent(String.valueOf(uid), k -> new LinkedHashMap<>());
     }
 
+    /** The account with this uid (some screens send the user name in its place). */
     private JSONObject accountOf(String uid) {
         for (JSONObject account : accounts.values()) {
-            if (account.optString("uid").equals(uid)) {
+            if (account.optString("uid").equals(uid) || account.optString("username").equals(uid)) {
                 return account;
             }
         }
@@ -371,6 +533,18 @@ public final class CloudStore {
             map.put(key, json.optString(key));
         }
         return map;
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Object parse(String text) {

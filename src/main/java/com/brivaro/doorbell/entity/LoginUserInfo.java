@@ -1,7 +1,7 @@
 package com.brivaro.doorbell.entity;
 
 /**
- * Login record; id, userIsLogined and passIsMd5 have no getters here, and userIsLogined has no
+ * Login record; userIsLogined and passIsMd5 have no getters here, and userIsLogined has no
  * setter either.
  */
 public class LoginUserInfo {
@@ -23,6 +23,26 @@ public class LoginUserInfo {
      * An int flag set through setPassIsMd5; no range is enforced.
      */
     private int passIsMd5;
+
+	public LoginUserInfo() {
+	}
+
+	/** A row of the login table, as LoginUserInfoService reads it. */
+	public LoginUserInfo(int id, String userName, String passWord, String passWdForDisplay, String loginTime,
+			String email, int userIsLogined, int passIsMd5) {
+		this.id = id;
+		this.userName = userName;
+		this.passWord = passWord;
+		this.passWdForDisplay = passWdForDisplay;
+		this.loginTime = loginTime;
+		this.email = email;
+		this.userIsLogined = userIsLogined;
+		this.passIsMd5 = passIsMd5;
+	}
+
+	public int getId() {
+		return id;
+	}
     
     
     

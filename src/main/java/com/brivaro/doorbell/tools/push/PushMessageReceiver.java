@@ -325,10 +325,10 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 			return false;
 		}
 
-		TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, AppHolder.getPrefs().getUserName());
+		TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, AppHolder.getDoorBellService().getUserName());
 
 		int role = 0;
-		if (!EmptyChecker.isNull(buddyInfo)) {
+		if (!EmptyChecker.isEmpty2(buddyInfo)) {
 			role = buddyInfo.getDevice_class();
 		}else{
 			ToastLog.logDebug(tag, " interceptRingH5Operation() buddyInfo is null... ");
@@ -602,7 +602,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 			} else if (errorCode == 6002 || errorCode == 6014) {
 				registerRetryCount++;
 
-				String savedAlias = DoorBellService.getInstance().getPushAlias();
+				String savedAlias = DoorBellService.getInstance().getUserName();
 				if (StringUtils.isNotBlank(alias) && StringUtils.isNotBlank(savedAlias) && alias.equals(savedAlias)) {
 					// Register retries allow up to 5 attempts, even though the log text says
 					// three. A retry happens only if the reported alias still matches the saved
@@ -618,7 +618,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 				ToastLog.logDebug(tag, " onAliasOperatorResult() 注册返回6022，20秒后再次执行注册 loginRegisCount: ", registerRetryCount);
 
 				if (registerRetryCount <= 5) {
-					String savedAlias = DoorBellService.getInstance().getPushAlias();
+					String savedAlias = DoorBellService.getInstance().getUserName();
 					if (StringUtils.isNotBlank(alias) && StringUtils.isNotBlank(savedAlias) && alias.equals(savedAlias)) {
 						sendAliasMessage(alias, 108, aliasRetryDelay);
 					}
@@ -628,8 +628,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 			} else if (errorCode == 6017 || errorCode == 6027) {
 				ToastLog.logDebug(tag, " onAliasOperatorResult() 登录操作，别名注册满了，清理别名 ");
 
-				final String userUid = AppHolder.getPrefs().getUserUid();
-				final String userToken = AppHolder.getPrefs().getUserToken();
+				final String userUid = AppHolder.getDoorBellService().getUid();
+				final String userToken = AppHolder.getDoorBellService().getToken();
 
 				if (StringUtils.isBlank(userUid)) {
 					ToastLog.logDebug(tag, " onAliasOperatorResult() userUid is null... ");
@@ -674,14 +674,14 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 			if (StringUtils.isNotBlank(result)) {
 				try {
 					JSONObject object = new JSONObject(result);
-					if (EmptyChecker.isNull(object)) {
+					if (EmptyChecker.isEmpty2(object)) {
 						ToastLog.logDebug(tag, " 清除别名失败，结果为空 ");
 						return;
 					}
 
 					int status = object.optInt("code", -1);
 					if (status == 0) {
-						String alias = AppHolder.getPrefs().getAlias();
+						String alias = AppHolder.getDoorBellService().getUserName();
 						if (StringUtils.isBlank(alias)) {
 							ToastLog.logDebug(tag, " onRequestClearAlias() alias is null... ");
 							return;
@@ -803,7 +803,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 	public void onConnected(Context context, boolean isConnected) {
 		this.context = context;
 
-		final String savedAlias = DoorBellService.getInstance().getPushAlias();
+		final String savedAlias = DoorBellService.getInstance().getUserName();
 		if (StringUtils.isBlank(savedAlias)) {
 			ToastLog.logDebug(tag, " onConnected() alias is null... ");
 			return;

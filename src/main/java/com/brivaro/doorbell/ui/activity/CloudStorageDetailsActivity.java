@@ -37,7 +37,7 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 
 import app.url.PermissionConstants;
-import com.brivaro.doorbell.entity.UserAllDetailsInfo;
+import app.data.entity.UserAllDetailsInfo2;
 import app.doorbell.util.DateFormatter;
 import app.db3.BuddyInfoService;
 import app.db3.UserAllDetailsManager;
@@ -145,7 +145,7 @@ public class CloudStorageDetailsActivity extends BaseActivity {
             }
 
             for (Object cloudStorageInfo : serviceRecords) {
-                UserAllDetailsInfo cloudStorage = (UserAllDetailsInfo) cloudStorageInfo;
+                UserAllDetailsInfo2 cloudStorage = (UserAllDetailsInfo2) cloudStorageInfo;
                 String bid = cloudStorage.getBid();
 
                 // [1] base bid-building device_type based
@@ -275,7 +275,7 @@ public class CloudStorageDetailsActivity extends BaseActivity {
         String expireDate = null;
         long expireTime = 0L;
         // This takes the first type 2 (face) record; the third argument of 1 is passed as shown.
-        UserAllDetailsInfo userAllDetialsInfo = UserAllDetailsManager.getInstance().findFirstService(getUserName(), 2, 1);
+        UserAllDetailsInfo2 userAllDetialsInfo = UserAllDetailsManager.getInstance().findFirstService(getUserName(), 2, 1);
         if (!EmptyChecker.isEmpty2(userAllDetialsInfo)) {
             expireTime = userAllDetialsInfo.getExpireTime();
         } else {
@@ -285,7 +285,7 @@ public class CloudStorageDetailsActivity extends BaseActivity {
             expireTime = 1576662045045l;
         }
 
-        expireDate = DateFormatter.formatTimestamp(String.valueOf(expireTime));
+        expireDate = DateFormatter.formatMillis(String.valueOf(expireTime));
         tvExpirationDate.setText(StringUtils2.format(getString(R.string.cloud_service_expire_time), expireDate));
     }
 
@@ -314,7 +314,7 @@ public class CloudStorageDetailsActivity extends BaseActivity {
         long expireTime = 0L;
         // Same lookup as setExpireData but for type 3 (cloud storage); rollover day, length and
         // unit stay 0, null and 0 when no record exists.
-        UserAllDetailsInfo userAllDetialsInfo = UserAllDetailsManager.getInstance().findFirstService(getUserName(), 3, 1);
+        UserAllDetailsInfo2 userAllDetialsInfo = UserAllDetailsManager.getInstance().findFirstService(getUserName(), 3, 1);
         if (!EmptyChecker.isEmpty2(userAllDetialsInfo)) {
             src = userAllDetialsInfo.getRolloverDay();
             length = userAllDetialsInfo.getLength();
@@ -333,7 +333,7 @@ public class CloudStorageDetailsActivity extends BaseActivity {
             cloudSavePeriod = length + getPeriodUnit(type);
         }
 
-        expireDate = DateFormatter.formatTimestamp(String.valueOf(expireTime));
+        expireDate = DateFormatter.formatMillis(String.valueOf(expireTime));
         String cloudSaveHint = StringUtils2.format(getString(R.string.cloud_service_open_hint_one), cloudSavePeriod);
         // The hint strings carry HTML markup, so they are rendered through Html.fromHtml rather
         // than set as plain text.
@@ -587,7 +587,7 @@ public class CloudStorageDetailsActivity extends BaseActivity {
             viewHolder.devNickView.setText(nickName);  // device-nick
 
             // 到期时间展示...
-            String expireDateFormat = DateFormatter.formatDate(new Date(Long.parseLong(((ServiceDetailsEntity) serviceItems.get(position)).getExpireTime())), "yyyy.MM.dd");
+            String expireDateFormat = DateFormatter.formatMillisWithPattern(((ServiceDetailsEntity) serviceItems.get(position)).getExpireTime(), "yyyy.MM.dd");
             String expireContent = expireDateFormat + "到期";
             viewHolder.expireTimeView.setText(expireContent);
 

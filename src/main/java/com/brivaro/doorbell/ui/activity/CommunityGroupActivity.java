@@ -1,5 +1,8 @@
 package com.brivaro.doorbell.ui.activity;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -84,6 +87,21 @@ public class CommunityGroupActivity extends BaseActivity {
 
         // 下载展示
         DeviceToolsHelper.showDownloadedAd(this, serviceIp, userName, 4, ivQrCode, rlCommunityGroupQrcodeParent, null);
+    }
+
+    /**
+     * Opens QQ's join page for the group key. Returns false when no app takes it (QQ is not
+     * installed).
+     */
+    private boolean joinGroup(String key) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + key));
+        try {
+            startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
     }
 
     /**

@@ -177,7 +177,7 @@ public class CommunityShareEditActivity extends BaseActivity implements View.OnC
      * timeout reports them.
      */
     private void submitShare() {
-        String url = ApiUrls.sharingVideoFullUrl(serverIp, getUid(this), getToken(this), bid, aid, userIdea, location);
+        String url = ApiUrls.sharingVideoFullUrl(serverIp, getUid(this), getUserToken(this), bid, aid, userIdea, location);
         GetRequest builder = (GetRequest) HttpClient.get().url(String.valueOf(url));
         builder.build().execute(new ShareCallback());
     }
@@ -208,7 +208,7 @@ public class CommunityShareEditActivity extends BaseActivity implements View.OnC
                         CommunityShareEditActivity.this.finish();
                     } else if (resultCode == 4403) {
                         if (!StringUtils.isBlank(serverIp)) {
-                            if (!StringUtils.isBlank(getToken(CommunityShareEditActivity.this))
+                            if (!StringUtils.isBlank(getUserToken(CommunityShareEditActivity.this))
                                     && !StringUtils.isBlank(getUid(CommunityShareEditActivity.this))) {
 
                                 // Re-arms the waiting flag for the upload, whose own timeout is
@@ -230,7 +230,7 @@ public class CommunityShareEditActivity extends BaseActivity implements View.OnC
                                 info.setUid(getUid(CommunityShareEditActivity.this));
                                 info.setAid(aid);
                                 info.setDevid(bid);
-                                info.setToken(getToken(CommunityShareEditActivity.this));
+                                info.setToken(getUserToken(CommunityShareEditActivity.this));
                                 info.setUserIdea(userIdea);
                                 info.setCoordinates(location);
                                 info.setPreviewPath(sharePicPath);
@@ -399,7 +399,7 @@ public class CommunityShareEditActivity extends BaseActivity implements View.OnC
                             if (null != bitmap[0]) {
                                 sharePicPath = StringUtils2.concat(
                                         DoorbellUtils.getShareVideoPreviewDir(CommunityShareEditActivity.this, getUserName()),
-                                        DateFormatter.currentTimeString(),
+                                        DateFormatter.nowCompact(),
                                         ".jpg"
                                 );
                                 FileHelper.writeStreamToFile(sharePicPath, bitmapToStream(bitmap[0]));

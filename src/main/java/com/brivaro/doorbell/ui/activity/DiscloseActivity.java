@@ -60,6 +60,29 @@ public class DiscloseActivity extends BaseActivity implements View.OnClickListen
         }
     };
 
+    /** Closes the progress dialog when no reply arrives within 10 s. */
+    private final Runnable timeoutCheck = new Runnable() {
+        @Override
+        public void run() {
+            dismissProgressDialog();
+            ToastLog.toastShortRes(DiscloseActivity.this, com.brivaro.doorbell.R.string.internet_error);
+        }
+    };
+
+    private void startTimeoutCheck() {
+        handler.postDelayed(timeoutCheck, 10 * 1000);
+    }
+
+    private void cancelTimeoutCheck() {
+        handler.removeCallbacks(timeoutCheck);
+    }
+
+    /** Not logged in to the server: says so and logs in again. */
+    private void handleServiceNotReady(DiscloseActivity activity) {
+        ToastLog.toastShortText(activity, getString(com.brivaro.doorbell.R.string.connection_server_error));
+        AppHolder.getDoorBellService().scheduleLogin(27);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -45,7 +45,7 @@ class LanguageActivity:BaseActivity(), DialogInterface.OnClickListener {
         languages = resources.getStringArray(R.array.language_array)
         areas = resources.getStringArray(R.array.language_array_erea)
         languageList = arrayListOf()
-        val country = preferences.getString(PermissionConstants.KEY_LANGUAGE_AREA,"")
+        val country = preferences.getStringOr(PermissionConstants.KEY_LANGUAGE_AREA,"")
         // The three string arrays are read in parallel by index, so languages and areas must be at
         // least as long as countries.
         for (i in countries.indices){
@@ -68,8 +68,8 @@ class LanguageActivity:BaseActivity(), DialogInterface.OnClickListener {
     private fun showConfirmDialog(position:Int){
         singChoice = position
         InputDialogManager.getInstance(this@LanguageActivity)
-            .setListener(this)
-            .showDialog(this,R.string.language_set_sure,R.string.ok,R.string.cancel)
+            .setClickListener(this)
+            .showDialogTwoButtons(this,R.string.language_set_sure,R.string.ok,R.string.cancel)
     }
 
     /**

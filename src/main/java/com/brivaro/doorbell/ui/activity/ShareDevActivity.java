@@ -296,7 +296,7 @@ public class ShareDevActivity extends BaseActivity {
                     + File.separator + Environment.DIRECTORY_DCIM
                     + File.separator + "Camera" + File.separator;
         } else {
-            savePath = DoorbellUtils.getShareCardDir(getApplicationContext(), deviceName, DateFormatter.currentDate(), userAccount);
+            savePath = DoorbellUtils.getShareCardDir(getApplicationContext(), deviceName, DateFormatter.today(), userAccount);
         }
         // Returns false only when the directory is missing and cannot be created. createShareCard
         // then yields null and no share starts.
@@ -383,7 +383,7 @@ public class ShareDevActivity extends BaseActivity {
         devShareType = intentShared.getIntExtra("dev_share_type", 0);
 
         userAccount = getUserAccount();
-        userMobile = getUserMobile(this);
+        userMobile = getUid(this);
         userToken = getUserToken(this);
         appIdentifier = ServerConfig.getServerIpNew();
         // Type 2 builds its QR code locally from the bid and skips the contacts entry. The other
@@ -1025,17 +1025,19 @@ public class ShareDevActivity extends BaseActivity {
         showProgressDialog();
     }
 
+    private boolean progressShowing;
+
     public void hideLoading() {
         dismissProgressDialog();
-        // Also clears the inherited progress flag so the next showLoading starts clean.
+        // Also clears the progress flag so the next showLoading starts clean.
         if (progressShowing) {
             progressShowing = false;
         }
     }
 
     @Override
-    public void initListeners() {
-        super.initListeners();
+    public void initTitleBar() {
+        super.initTitleBar();
         // 设置返回按钮点击事件监听
         getBackView().setOnClickListener(new View.OnClickListener() {
                                     @Override

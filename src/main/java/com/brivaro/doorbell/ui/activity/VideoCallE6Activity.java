@@ -74,8 +74,6 @@ import app.util.ClickThrottle;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import call.CallRecordManager;
-import device.RotationManager;
 import app.util.DialogHelper;
 import io.github.crow_misia.libyuv.AbgrBuffer;
 import io.github.crow_misia.libyuv.FilterMode;
@@ -1823,7 +1821,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     private void onSnapshotSaved(String path) {
-        showSnapshotPreview(path);
+        uiHandler.sendMessage(uiHandler.obtainMessage(27, path));
     }
 
     // Devices that cannot decode a non-H264 stream fall back to the generic type.
@@ -1955,7 +1953,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             // An IoT call that was never answered is logged as a call record. An answered one sets
             // a preference flag instead.
             if (!answered) {
-                CallRecordManager.getInstance().record(this);
+                submitSessionData();
             } else {
                 prefs.putBoolean("3.13.10_isJudge", true);
             }
@@ -2172,7 +2170,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         Bitmap target = null;
         boolean rotated = false;
         try {
-            int rotation = RotationManager.getInstance().getRotation(DoorbellUtils.parseNumber(deviceModel));
+            int rotation = PictureUtils.getInstance().getBackCameraRotation(DoorbellUtils.parseNumber(deviceModel));
             if (rotation != 0) {
                 Matrix matrix = new Matrix();
                 matrix.postRotate(rotation);
@@ -3068,7 +3066,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         if (isPaused) {
             return;
         }
-        int zhuimaoDoorbellCode = getLockTypeCode(dualCamera);
+        int zhuimaoDoorbellCode = getQualityLevel(dualCamera);
         // Camera buttons are shown only when the lock type code is 2 or higher. The quality toggle
         // is hidden only when callMode is -1.
         int micActive = zhuimaoDoorbellCode >= 2 ? 1 : 0;
@@ -3155,7 +3153,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     static void accessUpdateCallControls(VideoCallE6Activity activity, boolean first, boolean second) {
-        activity.updateCallControls(first, second);
+        activity.captureVideoFrame(first, second);
     }
 
     /**
@@ -3229,7 +3227,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     static void accessCloseSession(VideoCallE6Activity activity) {
-        activity.closeSession();
+        activity.disableUnlockButtons();
     }
 
     private void scheduleDeviceTimeout() {
@@ -3877,6 +3875,14 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         tvMicHoldHint.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
+    static void setVideoReady(VideoCallE6Activity activity, boolean ready) {
+        activity.isVideoReady = ready;
+    }
+
+    static void setSessionReady(VideoCallE6Activity activity, boolean ready) {
+        activity.isVideoPlaying = ready;
+    }
+
     static boolean isFrameReady(VideoCallE6Activity activity) {
         return activity.frameReady;
     }
@@ -4010,7 +4016,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     static void triggerResetCallSession(VideoCallE6Activity activity) {
-        activity.resetCallSession();
+        activity.resetCallStates();
     }
 
     private void loadBuddyInfo() {
@@ -5237,7 +5243,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 // then hangs up with reason 7.
                 case 10:
                     ToastLog.logDebug("test_video_timeout:", " \u89c6\u9891\u5efa\u7acb\u8d85\u65f6... ");
-                    setDeviceStatus(activity, 2);
+                    setLastAction(activity, 2);
                     setSessionReady(activity, false);
                     activity.realy_videoLoadingLayout.setVisibility(View.GONE);
 
@@ -5319,7 +5325,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                     // countdown goes on.
                     if (getCallStage(activity) <= 0) {
                         activity.rel_input_code.setVisibility(View.GONE);
-                        refreshSession(activity);
+                        accessCloseSession(activity);
                     } else {
                         sendEmptyMessageDelayed(17, 1000);
                     }
@@ -5411,11 +5417,11 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                     break;
                 case 45:
                     // Applies only to an answered call that is not in live mode.
-                    if (getAnsweredVideo(activity) && !getLiveMode(activity)) {
-                        if (isCameraReady(activity)) {
+                    if (getAnsweredVideo(activity) && !accessIsPreviewRunning(activity)) {
+                        if (isFrameReady(activity)) {
                             setVideoReady(activity, true);
                         } else {
-                            updateDisplayState(activity, false, false);
+                            accessUpdateCallControls(activity, false, false);
                         }
                     }
                     break;

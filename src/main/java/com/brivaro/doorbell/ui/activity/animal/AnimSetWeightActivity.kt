@@ -75,7 +75,7 @@ class AnimSetWeightActivity : BaseActivity() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        tvTitle = getTitleBar().getTvTitleBarText()
+        val tvTitle = getTitleBar().getTvTitleBarText()
         tvTitle.setText(R.string.eq100_set_weight)
         getBackButton().setOnClickListener { v: View -> onCloseClick(v) }
         getTitleRightText().setText(this.getString(R.string.save))
@@ -181,7 +181,7 @@ class AnimSetWeightActivity : BaseActivity() {
             e.printStackTrace()
         }
         ShadowSettingsRequest(
-            this.requestClient, this.getUserName(), null, null,
+            this.preferences, this.getUserName(), null, null,
             null, this.bid, null, jSONObject.toString(), 2,
             7
         ).start()

@@ -50,10 +50,10 @@ import app.util.ServerConfig;
 import app.util.ShareHelper;
 import app.util.StringUtils2;
 
-import wxapi.WxPayApi;
-import wxapi.WxPayFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import wxpay.WxPayRequest;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
@@ -139,7 +139,7 @@ public class CloudOpenServiceActivity extends BaseActivity {
      * 与支付宝关联的支付令牌
      */
     private String payOrderInfo;
-    private WxPayApi wxApi;
+    private IWXAPI wxApi;
 
     /**
      * 优惠券验证请求Code
@@ -290,13 +290,13 @@ public class CloudOpenServiceActivity extends BaseActivity {
         deviceId = getUserName();
         serverIp = ServerConfig.getServerIpNew();
         uid = getUid(this);
-        token = getToken(this);
+        token = getUserToken();
         createProgressDialog(this, -1, false);
         showProgressDialog();
 
         applyServiceTypeUi();
 
-        wxApi = WxPayFactory.createApi(this, null);
+        wxApi = WXAPIFactory.createWXAPI(this, null);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         createPayPopup();
     }
@@ -589,7 +589,7 @@ public class CloudOpenServiceActivity extends BaseActivity {
                                 String nonceStr = jsonObject.optString("noncestr");
                                 String timestamp = jsonObject.optString("timestamp");
                                 String sign = jsonObject.optString("sign");
-                                WxPayRequest wxPayParm = new WxPayRequest();
+                                PayReq wxPayParm = new PayReq();
                                 wxPayParm.appId = appid;
                                 wxPayParm.partnerId = partnerId;
                                 wxPayParm.prepayId = prepayId;

@@ -60,7 +60,7 @@ import app.log.ToastLog;
 
 import app.wifi.NetworkUtils;
 
-import request.PaymentLauncher;
+import app.request2.PaymentLauncher;
 
 import app.storage.SecurePrefs;
 
@@ -70,10 +70,10 @@ import app.util.ServerConfig;
 import app.util.ShareHelper;
 import app.util.StringUtils2;
 
-import wxapi.WxPayApi;
-import wxapi.WxPayFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import wxpay.WxPayRequest;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
@@ -151,7 +151,7 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
     private String uid;
     private String token;
     private JSONObject responseJson;
-    private WxPayApi wxApi;
+    private IWXAPI wxApi;
     private String prepayData;
     private int requestType;
     private String orderId;
@@ -312,7 +312,7 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
                                 String timeStampValue = jsonObj.optString("timestamp");
                                 String sign = jsonObj.optString("sign");
 
-                                WxPayRequest req = new WxPayRequest();
+                                PayReq req = new PayReq();
                                 req.appId = appid;
                                 req.partnerId = partnerid;
                                 req.prepayId = prepayid;
@@ -320,7 +320,7 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
                                 req.nonceStr = noncestr;
                                 req.timeStamp = timeStampValue;
                                 req.sign = sign;
-                                wxApi.sendPayReq(req);
+                                wxApi.sendReq(req);
                                 break;
                             case 2:
                                 ToastLog.logInfo(logTag, "response: ", responseJson.toString());
@@ -755,7 +755,7 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
      * "cloud". Any other value shows the loading dialog but sends no request.
      */
     private void startPayRequest() {
-        setStatusBarColor(this,-1,false);
+        createProgressDialog(this,-1,false);
         showLoading();
         switch (serviceType) {
             case 2:
@@ -809,7 +809,7 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
         setupViewByServiceType();
 
         // 获取微信支付接口实例
-        wxApi = WxPayFactory.createApi(this, null);
+        wxApi = WXAPIFactory.createWXAPI(this, null);
         // 将应用的appId注册到微信
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         // Both popups have to exist before refreshSelectedDevice or any click, since the click
@@ -865,7 +865,7 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
                 // This is the cloud-storage path. It shows the loading dialog and then requests
                 // the "cloud" plans, and the plan-list response is what dismisses the dialog. The
                 // face path (2) skips the plan request and shows a cached image instead.
-                setStatusBarColor(this,-1,false);
+                createProgressDialog(this,-1,false);
                 showLoadingDialog();
                 ToastLog.logDebug(logTag, " 云存储服务 ");
                 svFaceCloudStatus.setVisibility(View.VISIBLE);
@@ -901,7 +901,7 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
         userName = getUserName();
         ServerIp = ServerConfig.getServerIpNew();
         uid = getUid(this);
-        token = getToken(this);
+        token = getUserToken();
     }
 
     @Override

@@ -45,8 +45,8 @@ public class FavoriteCloudOpenServiceActivity extends BaseActivity {
         }
     }
     @Override
-    public void setupViews() {
-        super.setupViews();
-        getEmptyHintView().setText(com.brivaro.doorbell.R.string.mime_collect_hint);
+    public void initTitleBar() {
+        super.initTitleBar();
+        getTitleView().setText(com.brivaro.doorbell.R.string.mime_collect_hint);
     }
 }

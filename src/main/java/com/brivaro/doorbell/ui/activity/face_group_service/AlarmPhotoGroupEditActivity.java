@@ -105,6 +105,17 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
     private FaceGroupPicturesAdapter groupImgAdapter; // 图片适配器
 
     private final AlarmMessageHandler handler; // 可以避免内存泄漏
+
+    // Set while a request's reply is awaited; a reply that finds it false came after the timeout.
+    private boolean isRequesting = false;
+
+    private final Runnable requestTimeout = new Runnable() {
+        @Override
+        public void run() {
+            onTimeoutCheck();
+        }
+    };
+
     private DeviceToolsHelper presenter = null;
     private DialogHelper.DialogBuilder dialogBuilder = null;
 
@@ -379,7 +390,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
         if (prefs == null) {
             prefs = new SecurePrefs(this);
         }
-        accountId = getLoginAccount(); //获取当前登录账号
+        accountId = getUserName(); //获取当前登录账号
         baseUrl = ServerConfig.getServerIpNew();
         userUid = prefs.getString("uid");
         userToken = prefs.getString("token");
@@ -606,7 +617,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
             Executors.newSingleThreadExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
-                   new FaceGroupChangeRequest(AlarmPhotoGroupEditActivity.this, handler, groupBid, faceUid, selectedFaceUid, groupName).changeGroup(aids);
+                   new FaceGroupChangeRequest(AlarmPhotoGroupEditActivity.this, handler, groupBid, faceUid, selectedFaceUid, groupName).sendInvertAlarm(aids);
                 }
             });
         } else {
@@ -740,6 +751,16 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
         this.resetLabelStyles();
         btn.setBackgroundResource(com.brivaro.doorbell.R.drawable.btn_group_name_select);
         btn.setTextColor(Color.rgb(255, 255, 255));
+    }
+
+    /**
+     * Marks a request as sent; without a reply within 10 s the loading ends and the late reply is
+     * dropped.
+     */
+    private void startTimeoutCheck() {
+        isRequesting = true;
+        handler.removeCallbacks(requestTimeout);
+        handler.postDelayed(requestTimeout, 10 * 1000);
     }
 
     /**

@@ -184,6 +184,8 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
     private final boolean tmallBound = false;// 是否绑定天猫精灵
     private String pendingAlarmId = null;
     private boolean remindFlag = false;
+    // Set while a request's reply is awaited; a reply that finds it false came after the timeout.
+    private boolean waitingResponse = false;
     //要删除的人脸 uid
     private List<String> deleteUidList;
     private List<String> deleteUidListEncoded;
@@ -601,6 +603,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
         ToastLog.logDebug(TAG, " delGroupAllData() start baidu... ");
         createLoadingDialog(this, -1, false);
         showLoadingDialog();
+        waitingResponse = true;
         if (deleteUidList == null) {
             deleteUidList = new ArrayList<>();
         } else {
@@ -917,6 +920,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
         ToastLog.logDebug(TAG, " delGroupPartialData() start... ");
         createLoadingDialog(this, -1, false);
         showLoadingDialog();
+        waitingResponse = true;
         partialDelList = new ArrayList<>();
         for (int k = 0; k < firstPicDatas.size(); k++) {
             PirMessageInfo curInfo = firstPicDatas.get(k);
@@ -1572,6 +1576,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
 
             createLoadingDialog(this, -1, false);
             showLoadingDialog();
+            waitingResponse = true;
         }
         ToastLog.logDebug(TAG, " 修改组名开始 face_uids: ", faceUids);
         String modifyGroupNameUrl = ApiUrls.setFaceNameUrl(serverIp);
@@ -1726,7 +1731,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                         @Override
                         public void run() {
                             DeviceToolsHelper faceNameUtils = new DeviceToolsHelper(AlarmPhotoGroupEditActivityNew.this);
-                            String saveUrl = faceNameUtils.savePicture(url);
+                            String saveUrl = faceNameUtils.getCachedImagePath(url);
                             if (StringUtils.isNotBlank(saveUrl)) {
                                 preferenceHelper.putString(faceUidItem, saveUrl);
                             }
@@ -1740,6 +1745,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
     public void setPushOption(final boolean isOpenPush) {
         createLoadingDialog(this, -1, false);
         showLoadingDialog();
+        waitingResponse = true;
         int pushValue = 0;
         // The server values are inverted: 0 turns push on and 1 turns it off.
         if (!isOpenPush) {

@@ -525,9 +525,11 @@ public class FaceAlarmGroupMainActivity
         }
     }
 
+    private boolean isLoading;
+
     public void hideProgress() {
         dismissLoadingDialog();
-        // Clears the base class loading flag along with the dialog.
+        // Clears the loading flag along with the dialog.
         if (isLoading) {
             isLoading = false;
         }

@@ -64,6 +64,8 @@ public class GroupPhotoActivity extends BaseActivity implements View.OnClickList
     private DialogHelper.DialogBuilder dialog = null;
 
     private SecurePrefs prefs;
+    // Set when a delete is sent; the handler applies one reply and drops the rest.
+    private boolean requestPending = false;
     private String username;
 
     private HackyViewPager viewPager;
@@ -265,9 +267,9 @@ public class GroupPhotoActivity extends BaseActivity implements View.OnClickList
                 }
             }
         }
-        String data = DateFormatter.formatDate(mImagePath.substring(0, 8));
+        String data = DateFormatter.formatDate8(mImagePath.substring(0, 8));
         // Everything between the 8-digit date and ".jpg" is passed on as the time part.
-        String time = DateFormatter.formatTime(mImagePath.substring(8, mImagePath.lastIndexOf(".jpg")));
+        String time = DateFormatter.formatTime6(mImagePath.substring(8, mImagePath.lastIndexOf(".jpg")));
         dateText.setText("  " + data + " " + time);
     }
 
@@ -298,7 +300,7 @@ public class GroupPhotoActivity extends BaseActivity implements View.OnClickList
     public void deletePhoto() {
         //显示提示文字
         showProgressDialog(this, -1, false);
-        beginRequest();
+        requestPending = true;
         //准备操作所需数据
         loadPhotos();
         if (entity != null) {

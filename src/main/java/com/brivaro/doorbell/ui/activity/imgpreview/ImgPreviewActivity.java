@@ -838,7 +838,7 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
                 } else {
                     ToastLog.toastShortRes(this, R.string.save_file_exist_hint);
                 }
-            } catch (IOException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             }
 

@@ -359,8 +359,8 @@ public class CloudOrderActivity extends BaseActivity implements CloudOrderAdapte
 
         presenter = new PopUtils(this);
         deviceToken = ServerConfig.getServerIpNew();
-        accountToken = AppHolder.getDoorBellService().getToken();
-        serviceId = AppHolder.getDoorBellService().getServiceId();
+        accountToken = AppHolder.getDoorBellService().getUid();
+        serviceId = AppHolder.getDoorBellService().getToken();
         userName = AppHolder.getDoorBellService().getUserName();
 
         // "isOpen" means the screen was opened to pay a pending order. It drives the auto tab

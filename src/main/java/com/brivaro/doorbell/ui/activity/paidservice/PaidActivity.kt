@@ -241,7 +241,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener, O
      * service.
      */
     private fun updateBuyButton(type: Int, currentItem: Int){
-        val paidInfo = PaidInfoManager.getInstance().getUserDevicePaidString(deviceBid, getUserName(), type)
+        val paidInfo = PaidInfoManager.getInstance().buildPaidInfo(deviceBid, getUserName(), type)
         val pageType = pagerAdapter!!.getPageTitle(currentItem)
         Log.e("获取联系人：", "联系人...." + pageType)
         when {
@@ -414,7 +414,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener, O
                 } else if (fragment is VoiceFragment) {
                     fragment.openPayDialog()
                 } else if (fragment is VideoFragment) {
-                    fragment.openPayDialog()
+                    fragment.showPayDialog()
                 } else if (fragment is PhoneFragment) {
                     fragment.openPayDialog()
                 }
@@ -452,7 +452,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener, O
                 renew1?.setText(getResources().getString(R.string.update_now))
 
                 val buddyInfo: TabBuddyInfo = BuddyInfoService.getInstance()
-                    .queryByBid(deviceBid, getUserName())
+                    .findByBidAndUser(deviceBid, getUserName())
                 if (EmptyChecker.isEmpty2(buddyInfo)) {
                     secondTitle1?.setText(
                         getResources().getString(R.string.paid_banner_cloud).replace(
@@ -764,7 +764,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener, O
      * that banner positions match pager positions.
      */
     private fun bindServiceStatus(type: Int, logo: ImageView, position: Int) {
-        paidOkBean = PaidInfoManager.getInstance().getUserDevicePaidString(deviceBid, getUserName(), type)
+        paidOkBean = PaidInfoManager.getInstance().buildPaidInfo(deviceBid, getUserName(), type)
         if (paidOkBean.isOpen) {
             logo.visibility = View.VISIBLE
         } else {
@@ -785,7 +785,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener, O
             }
             9 -> {
                 isPhoneOpen = paidOkBean.isOpen
-                phoneFragment?.setContinueRenew(isPhoneOpen)
+                phoneFragment?.setRenewMode(isPhoneOpen)
             }
         }
         // The summary is built from the flags gathered so far, so it is complete only after the
@@ -865,7 +865,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener, O
         buddyInfo = BuddyInfoService.getInstance().findByUserAndBid(getUserName(), deviceBid)
         isFreeBuy = intent.getBooleanExtra("isFreeBuy", false)
         val manager = TrackingManager.getInstance(this)
-        manager.report("03", devRole)
+        manager.trackPage("03", devRole)
         Log.e("PLAN", "current_type_paid" + currentTypePaid)
         when (currentTypePaid) {
             3 -> bannerIndex = 0
@@ -992,7 +992,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener, O
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStatusBarTranslucent(false);
+        setShowTitleBar(false);
         StatusBarUtil.setTranslucent(this, Color.TRANSPARENT)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
@@ -1118,7 +1118,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener, O
     }
 
     override fun showPopupTip() {
-        popupManager?.setPopupType(0, 1)?.setAnchorView(rootLayout)?.show(1, 20)
+        popupManager?.setPopupAndGravity(0, 1)?.setAnchorView(rootLayout)?.showPopup(1, 20)
     }
 
     /**
@@ -1130,11 +1130,11 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener, O
         if (isfreeCoupon) {
             submitPayment();
         } else {
-            PopupManager(this).setPopupType(1, 0).setAnchorView(rootLayout)
+            PopupManager(this).setPopupAndGravity(1, 0).setAnchorView(rootLayout)
                 .setCancelable(true)
-                .setPayWay(payWay, groupPurchase)
-                .setOnActionListener(this)
-                .show(1, 23)
+                .setAgreementType(payWay, groupPurchase)
+                .setActionListener(this)
+                .showPopup(1, 23)
         }
     }
 
@@ -1169,7 +1169,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener, O
                 videoFragment?.setUsePoints(isChecked)
             }
             3 -> {
-                phoneFragment?.setUseIntegral(isChecked)
+                phoneFragment?.setIntegralUsed(isChecked)
             }
         }
     }
@@ -1187,7 +1187,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener, O
             voiceFragment!!.onCouponSelected(couponCode, couponMoney);
             voiceFragment!!.requestPay(paymentMethod)
         } else if (pageType == "video") {
-            paidOkBean = PaidInfoManager.getInstance().getUserDevicePaidString(deviceBid, getUserName(), 8)
+            paidOkBean = PaidInfoManager.getInstance().buildPaidInfo(deviceBid, getUserName(), 8)
             if (!EmptyChecker.isEmpty2(paidOkBean)) {
                 if (paidOkBean.isOpen) {
                     // An open video service with length 999 cannot be bought again, so this shows

@@ -199,7 +199,7 @@ class PaidEntryActivity : BaseActivity(), CloudDevAdapter.OnCloudItemClickListen
     private fun initData() {
         // Reads the full device list for the current user; the filter below appends to buddyList,
         // which starts empty, so it relies on initData running only once per activity instance.
-        buddyInfos = BuddyInfoService.getInstance().queryAllNotR700ByUameNoShare(getUserName())
+        buddyInfos = BuddyInfoService.getInstance().listNotShared(getUserName()) as List<TabBuddyInfo>
 
         // 数据筛选：根据付费类型（云、语音、RTC）从设备列表中筛选出符合条件的用户信息
         for (buddy in buddyInfos) {
@@ -295,7 +295,7 @@ class PaidEntryActivity : BaseActivity(), CloudDevAdapter.OnCloudItemClickListen
         // and updateBuyButton branch on it, and initData must fill buddyList before
         // setupDeviceList reads its size.
         super.onCreate(savedInstanceState)
-        configureWindow(false)
+        setShowTitleBar(false)
         setContentView(com.brivaro.doorbell.R.layout.activity_cloud_v2)
         // A missing extra gives 0, which matches no branch in applyPaidTypeLayout or initData, so
         // every entry layout stays hidden and buddyList stays empty; the field default of 9 is

@@ -31,7 +31,7 @@ import app.util.PopupManager
 import app.util.ServerConfig
 import app.util.StringUtils2
 import app.view.PayRequestTask
-import rtc.RtcTimeJudge
+import app.service.PaidServiceFormatter
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.StringUtils
 import com.brivaro.doorbell.bean.CreatOrderBean
@@ -127,9 +127,9 @@ class PaidRePayActivity : BaseActivity(), PaidServiceAdapter.OnItemClickListener
     }
 
     private fun initData() {
-        if (securePrefs == null) securePrefs = SecurePrefs(this)
-        userId = securePrefs!!.getString("uid")
-        token = securePrefs!!.getString("token")
+        if (prefs == null) prefs = SecurePrefs(this)
+        userId = prefs!!.getString("uid")
+        token = prefs!!.getString("token")
         serverNoIp = ServerConfig.getServerIpNew()
     }
 
@@ -188,7 +188,7 @@ class PaidRePayActivity : BaseActivity(), PaidServiceAdapter.OnItemClickListener
             tvMainTitleHint.text = getString(R.string.voip_phone_compare_hint5)
             tvUserPay.text = getString(R.string.voip_phone_protorl)
         }
-        // On the cloud screen, back shows the guide popup instead of closing. onPopupAction then
+        // On the cloud screen, back shows the guide popup instead of closing. onActionSelected then
         // finishes the activity.
         tvMainLeftTopHint.setOnClickListener {
             if (paidType == "cloud") {
@@ -230,7 +230,7 @@ class PaidRePayActivity : BaseActivity(), PaidServiceAdapter.OnItemClickListener
             setPayChecked(imgAliPay, false)
         }
         tvJfHint.setOnClickListener {
-            guideHelper?.setPopupType(0, 1)?.setAnchorView(linRoot)?.showPopup(1, 20)
+            guideHelper?.setPopupAndGravity(0, 1)?.setAnchorView(linRoot)?.showPopup(1, 20)
         }
         // For rtc, a month-based current plan with a length of 999 or more blocks a new purchase
         // with a toast.
@@ -313,13 +313,13 @@ class PaidRePayActivity : BaseActivity(), PaidServiceAdapter.OnItemClickListener
         super.onDestroy()
     }
 
-    override fun onCloudStatusChanged(result: String) {
+    fun onCloudStatusChanged(result: String) {
     }
 
-    override fun onVoipStatusChanged(result: String) {
+    fun onVoipStatusChanged(result: String) {
     }
 
-    override fun onPopupAction(i: Int) {
+    override fun onActionSelected(i: Int) {
         finish()
     }
 
@@ -344,9 +344,9 @@ class PaidRePayActivity : BaseActivity(), PaidServiceAdapter.OnItemClickListener
     override fun onItemClick(i: Int, flag: Int) {
         if (flag == 0) {
             for (x in checkTimeList) {
-                x.setChoose(false)
+                x.isChoose = false
             }
-            checkTimeList[i].setChoose(true)
+            checkTimeList[i].isChoose = true
             filterPlansByDay(checkTimeList[i].day)
             paidServiceAdapter.notifyDataSetChanged()
             paidServiceAdapterPlan.notifyDataSetChanged()
@@ -447,7 +447,7 @@ class PaidRePayActivity : BaseActivity(), PaidServiceAdapter.OnItemClickListener
     }
 
     private fun applyServiceGuide() {
-        guideHelper?.setPopupType(0, 0)?.setAnchorView(linRoot)?.setCancelable(false)?.setListener(this)?.showPopup(1, 21)
+        guideHelper?.setPopupAndGravity(0, 0)?.setAnchorView(linRoot)?.setCancelable(false)?.setActionListener(this)?.showPopup(1, 21)
     }
 
     /**
@@ -566,7 +566,7 @@ class PaidRePayActivity : BaseActivity(), PaidServiceAdapter.OnItemClickListener
             }
             "open" -> {
                 if (devStatus != null) {
-                    val amount = RtcTimeJudge.getInstance()?.buildServiceHint(this@PaidRePayActivity, result.lengthUnit, result.length, DateUtils.getInstance().formatSlashDate(result.endTime))
+                    val amount = PaidServiceFormatter.getInstance()?.formatValidity(this@PaidRePayActivity, result.lengthUnit, result.length, DateUtils.getInstance().formatSlashDate(result.endTime))
                     devStatus.text = amount
                 }
                 status?.text = resources.getString(R.string.vip_video_opened)
@@ -853,7 +853,7 @@ class PaidRePayActivity : BaseActivity(), PaidServiceAdapter.OnItemClickListener
         val temp = dayList.sortedBy { it.day } as MutableList<CheckTimeBean>
         checkTimeList.addAll(temp)
         if (checkTimeList.size > 0) {
-            checkTimeList[0].setChoose(true)
+            checkTimeList[0].isChoose = true
             filterPlansByDay(checkTimeList[0].day)
         }
         payHandler.sendEmptyMessage(msgRefreshAdapters)

@@ -183,8 +183,8 @@ class NewShareActivity : BaseActivity(), OnItemClickListener {
         deviceId = intent.getStringExtra("bid")
         shareType = intent.getIntExtra("dev_share_type", 0)
         accountId = getUserName()
-        userUid = this.getUserUid(this)
-        savedUserName = this.getSavedUserName(this)
+        userUid = this.getUid(this)
+        savedUserName = this.getUserName(this)
         appVersion = ServerConfig.getServerIpNew()
         // The device name is looked up only when both account and device id are non-empty;
         // otherwise it stays null and the share card directory is built without it.
@@ -238,7 +238,7 @@ class NewShareActivity : BaseActivity(), OnItemClickListener {
             qrCodePath = DoorbellUtils.getShareCardDir(
                 applicationContext,
                 deviceName,
-                DateFormatter.formatNow(),
+                DateFormatter.nowCompact(),
                 accountId
             )
         }
@@ -276,6 +276,8 @@ class NewShareActivity : BaseActivity(), OnItemClickListener {
         showLoading()
     }
 
+
+    private var isLoading = false
 
     override fun hideProgress() {
         hideLoading()
@@ -402,7 +404,7 @@ class NewShareActivity : BaseActivity(), OnItemClickListener {
                 rec_user_data.layoutManager = manager
                 rec_user_data.adapter = userAdapter
             } else {
-                userAdapter!!.setData(this.userList!!)
+                userAdapter!!.updateShareUsers(this.userList!!)
             }
         }
     }

@@ -60,6 +60,7 @@ class UserPermissionShareActivity : BaseActivity() {
     private lateinit var lin_share: ConstraintLayout
     private lateinit var tilAccount: EditText
     private lateinit var btn_share: Button
+    private var tvTitle: TextView? = null
 
     // 当前选择的权限类型
     private var permissionType = PermissionType.ADMIN
@@ -331,8 +332,8 @@ class UserPermissionShareActivity : BaseActivity() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        titleBar().setNavBarParentBg(R.color.white)
-        titleBar().tvTitleBarText.also { tvTitle = it }.setText(R.string.share_user_permission)
+        getTitleBar().setNavBarParentBg(R.color.white)
+        getTitleBar().tvTitleBarText.also { tvTitle = it }.setText(R.string.share_user_permission)
     }
 
     companion object

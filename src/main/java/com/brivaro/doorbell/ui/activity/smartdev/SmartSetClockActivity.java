@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
 import com.brivaro.doorbell.R;
@@ -43,15 +42,17 @@ public class SmartSetClockActivity extends BaseActivity {
         number = getIntent().getIntExtra("number", 1);
         setContentLayout(R.layout.activity_smart_set_clock);
 
-        startHour = initPicker(R.id.np_start_hour, 23);
-        startMinute = initPicker(R.id.np_start_minute, 59);
-        endHour = initPicker(R.id.np_end_hour, 23);
-        endMinute = initPicker(R.id.np_end_minute, 59);
+        startHour = initPicker((NumberPicker) findViewById(R.id.np_start_hour), 23);
+        startMinute = initPicker((NumberPicker) findViewById(R.id.np_start_minute), 59);
+        endHour = initPicker((NumberPicker) findViewById(R.id.np_end_hour), 23);
+        endMinute = initPicker((NumberPicker) findViewById(R.id.np_end_minute), 59);
         // Types 1 and 5 use the first time only, type 2 the second only; periods use both.
-        LinearLayout startTime = (LinearLayout) findViewById(R.id.ll_start_time);
-        LinearLayout endTime = (LinearLayout) findViewById(R.id.ll_end_time);
-        startTime.setVisibility(type == 2 ? View.GONE : View.VISIBLE);
-        endTime.setVisibility(type == 1 || type == 5 ? View.GONE : View.VISIBLE);
+        int start = type == 2 ? View.GONE : View.VISIBLE;
+        int end = type == 1 || type == 5 ? View.GONE : View.VISIBLE;
+        startHour.setVisibility(start);
+        startMinute.setVisibility(start);
+        endHour.setVisibility(end);
+        endMinute.setVisibility(end);
 
         days = new CheckBox[] {(CheckBox) findViewById(R.id.cb_monday), (CheckBox) findViewById(R.id.cb_tuesday),
                 (CheckBox) findViewById(R.id.cb_wednesday), (CheckBox) findViewById(R.id.cb_thursday),
@@ -62,9 +63,8 @@ public class SmartSetClockActivity extends BaseActivity {
                 R.string.socket_timing_weekday};
         for (int i = 0; i < days.length; i++) {
             days[i].setText(dayNames[i]);
+            days[i].setVisibility(type == 5 ? View.GONE : View.VISIBLE);
         }
-        LinearLayout weekDays = (LinearLayout) findViewById(R.id.ll_week_days);
-        weekDays.setVisibility(type == 5 ? View.GONE : View.VISIBLE);
 
         Button save = (Button) findViewById(R.id.btn_save_clock);
         save.setText(R.string.save);
@@ -92,8 +92,7 @@ public class SmartSetClockActivity extends BaseActivity {
         getTitleView().setText(title);
     }
 
-    private NumberPicker initPicker(int id, int max) {
-        NumberPicker picker = (NumberPicker) findViewById(id);
+    private NumberPicker initPicker(NumberPicker picker, int max) {
         picker.setMinValue(0);
         picker.setMaxValue(max);
         picker.setValue(0);

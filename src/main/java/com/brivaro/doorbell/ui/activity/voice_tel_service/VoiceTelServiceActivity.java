@@ -486,7 +486,6 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
         }
     }
 
-    @Override
     public void onSceneCountChanged(int sceneCount) {
 
     }
@@ -697,12 +696,10 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
         this.finalAmount = finalAmount;
     }
 
-    @Override
     public void onPayUrlReceived(String paymentUrl) {
 
     }
 
-    @Override
     public void onOrderMessage(String message) {
 
     }
@@ -826,7 +823,6 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
         startActivity(intent);
     }
 
-    @Override
     public void onPayCodeChanged(int integralCode) {
 
     }
@@ -847,7 +843,7 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
     }
 
     public void showIntegralPopup() {
-        popupManager.setMode(1, 0).setAnchorView(clParent).setExchangeRate(exchangeRate).show(2, 2);
+        popupManager.setPopupAndGravity(1, 0).setAnchorView(clParent).setIntegralValue(exchangeRate).showPopup(2, 2);
     }
 
     /**
@@ -940,7 +936,7 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
         switch (voiceOpenStatus) {
             case "open":
             case "expired":
-                planPopup.showPointsAmount(waitPaymentAmount);
+                planPopup.showNeedPayAmount(waitPaymentAmount);
                 break;
         }
     }

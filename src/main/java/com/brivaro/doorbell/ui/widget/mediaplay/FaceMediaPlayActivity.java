@@ -195,6 +195,9 @@ public class FaceMediaPlayActivity extends BaseActivity{
          } 
        }
 	
+	// Set when a delete is sent; the handler applies one reply and drops the rest.
+	private boolean waitingForResult = false;
+
 	/**
 	 * The waiting dialog is shown before the null check, so with no group entity no request is
 	 * sent and the dialog stays up with nothing to dismiss it.
@@ -202,6 +205,7 @@ public class FaceMediaPlayActivity extends BaseActivity{
 	public void deleteFaceRecord(){
 		initWaitingDialog(this, -1, false);
 		showWaitingDialog();//组群删除,需要执行的操作,给用户一个防止点击和取消的提示;
+		waitingForResult = true;
 		loadFaceRecords();
 		if(null!=faceGroupEntity){
 			String serviceContext = faceGroupEntity.getServiceContext();

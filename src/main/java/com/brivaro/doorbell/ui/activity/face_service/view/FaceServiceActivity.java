@@ -145,14 +145,14 @@ public class FaceServiceActivity extends BaseMvpActivity<FacePresenter> implemen
         presenter.attachView(this);
 
         //登录用户id
-        ownerId = AppHolder.getDoorBellService().getOwnerId();
+        ownerId = AppHolder.getDoorBellService().getUserName();
         accountId = ServerConfig.getServerIpNew();
         // The server address is applied only when the config string passes this check.
         if (StringUtils.isNotBlank(accountId)) {
           ApiClient.getInstance().setServerIp(accountId);
         }
-        appKey = AppHolder.getDoorBellService().getAppKey();
-        secretKey = AppHolder.getDoorBellService().getSecretKey();
+        appKey = AppHolder.getDoorBellService().getUid();
+        secretKey = AppHolder.getDoorBellService().getToken();
 
         //获取传递过来的buddy id
         buddyId = getIntent().getStringExtra("bid");

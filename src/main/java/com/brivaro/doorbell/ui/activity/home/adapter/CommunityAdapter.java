@@ -80,7 +80,7 @@ public class CommunityAdapter extends RecyclerView.Adapter {
         if (glideOptions == null) {
             glideOptions = new RequestOptions();
         }
-        ownerId = AppHolder.getDoorBellService().getOwnerId();
+        ownerId = AppHolder.getDoorBellService().getUserName();
         accountId = AppHolder.getDoorBellService().getUid();
         baseUrl = ServerConfig.getServerIpNew();
     }

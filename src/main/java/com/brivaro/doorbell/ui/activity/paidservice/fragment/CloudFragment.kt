@@ -616,7 +616,7 @@ class CloudFragment : BasePaidFragment(), PayCallback,
             jsonObject.put("cloud_trial", "1")
             jsonObject.put("trial_end", DateUtils.getTimestampPlus30Days().toString())
             // Records the trial on the device shadow with its end time.
-            val shadowSettingsRequest = ShadowSettingsRequest(prefs, Prefs.getUserName(), null, null, null, deviceBid, null, jsonObject.toString(), 2, 19)
+            val shadowSettingsRequest = ShadowSettingsRequest(getPrefs(), Prefs.getUserName(), null, null, null, deviceBid, null, jsonObject.toString(), 2, 19)
             shadowSettingsRequest.start()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -662,7 +662,7 @@ class CloudFragment : BasePaidFragment(), PayCallback,
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         recCloudTime.layoutManager = linearLayoutManager
         paidServiceAdapter = PaidServiceAdapter(context, null, checkTimeList, "head", this)
-        paidServiceAdapter.setDevRole(devRole!!)
+        paidServiceAdapter.setPlanCode(devRole!!)
         recCloudTime.adapter = paidServiceAdapter
     }
 

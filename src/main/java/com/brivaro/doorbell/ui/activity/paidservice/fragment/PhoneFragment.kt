@@ -20,7 +20,7 @@ import com.brivaro.doorbell.bean.CreatOrderBean
 import com.brivaro.doorbell.bean.IntegralDeductionInfoBean
 import com.brivaro.doorbell.bean.PaidBean
 import com.brivaro.doorbell.bean.PayBean
-import com.brivaro.doorbell.bean.PhoneContactBean
+import com.brivaro.doorbell.bean.VoipPhoneBean
 import com.brivaro.doorbell.bean.ServicePayPostDataBean
 import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity
@@ -62,7 +62,7 @@ class PhoneFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
     private lateinit var tvAutoPayHint: TextView
     private lateinit var loadingDialog: PopUtils
     private lateinit var tv3: TextView
-    var phoneContact: PhoneContactBean? = null
+    var phoneContact: VoipPhoneBean? = null
     private var continueRenew: Boolean = false
     private val MSG_REFRESH_PLANS = 1
     private val MSG_LOAD_FAILED = 2
@@ -127,7 +127,7 @@ class PhoneFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
     }
 
     override fun loadData2() {
-        paidActionListener = this
+        setPaidActionListener(this)
         //单次还是连续计划
         requestPlan("voip", devRole!!, deviceBid!!)
         //设置套餐列表
@@ -368,8 +368,8 @@ class PhoneFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
 
     fun requestPhoneContact() {
         val serverIp = ServerConfig.getServerIpNew()
-        val uid = prefs?.getString("uid")
-        val token = prefs?.getString("token")
+        val uid = getPrefs()?.getString("uid")
+        val token = getPrefs()?.getString("token")
         // The uid, token and device bid must all be present, or the not-null assertions throw
         // before any request is sent.
         val url = ApiUrls.deviceBookGetUrl(serverIp, uid!!, token!!, deviceBid!!)
@@ -380,7 +380,7 @@ class PhoneFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
             // handler so that it starts on the main thread.
             override fun onResponse(response: String, id: Int) {
                 val gson = Gson()
-                phoneContact = gson.fromJson(response, PhoneContactBean::class.java)
+                phoneContact = gson.fromJson(response, VoipPhoneBean::class.java)
                 handler.sendEmptyMessage(MSG_PHONE)
             }
         }

@@ -104,7 +104,7 @@ class VoiceFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
         setAutoPayText(userPayView, 1)
 
         val tabService = BuddyInfoService.getInstance()
-        val userId = AppHolder.getDoorBellService().userId
+        val userId = AppHolder.getDoorBellService().userName
         // Assumes the device row exists for this user; the fragment cannot start without it. Only
         // sip == 1 devices keep the voice/VoIP comparison.
         val buddyInfo = tabService.findByUserAndBid(userId, deviceBid)!!

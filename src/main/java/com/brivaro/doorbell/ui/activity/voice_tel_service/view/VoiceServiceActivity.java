@@ -260,7 +260,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
                 case 9:
                     // 查询订单状态
                     voiceServiceActivity.requestType = 6;
-                    voiceServiceActivity.presenter.queryOrderStatus(voiceServiceActivity.userId,
+                    voiceServiceActivity.presenter.payOrder(voiceServiceActivity.userId,
                             voiceServiceActivity.userToken, voiceServiceActivity.orderId);
                     break;
                 case 10:
@@ -302,7 +302,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
 
     private void showPlanPopup() {
         requestType = REQUEST_PLAN_LIST;
-        presenter.requestServicePlans("voice");
+        presenter.loadServicePlan("voice");
         if (planSelectPopup == null) {
             planSelectPopup = new PlanPaymentPopup(this, clParent);
             planSelectPopup.setCouponSelector(this);
@@ -328,7 +328,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
             return;
         }
         requestUserDetails();
-        presenter.requestVoipPhone(uid, token);
+        presenter.getVoiceServiceDetails(uid, token);
         if ("open".equals(voiceServiceOpenStatus)) {
             int surplus = callLimitCount - usedCallCount;
 
@@ -339,7 +339,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
             } else if (expireTime - System.currentTimeMillis() <= 7 * 24 * 60 * 60 * 1000) {
                 tvVoiceStatusHint.setText(R.string.voice_remaining_days);
             } else {
-                String dates = DateFormatter.formatTimestamp(String.valueOf(expireTime));
+                String dates = DateFormatter.formatMillis(String.valueOf(expireTime));
                 tvVoiceStatusHint.setText(StringUtils2.format(getString(R.string.voice_expiration_time), dates));
             }
         } else {
@@ -485,7 +485,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
 
     public void showRingRemindWays() {
         ToastLog.logDebug(TAG, " ringRemindWays() start... ");
-        popupManager.setStyleAndGravity(0, 1).setActionListener(this).
+        popupManager.setPopupAndGravity(0, 1).setActionListener(this).
                 setAnchorView(clParent).showPopup(2, 6);
     }
 
@@ -760,7 +760,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
     }
 
     @Override
-    public void onDialogConfirm(int hintType) {
+    public void onActionSelected(int hintType) {
         ToastLog.logDebug(TAG, " dialogConfirm() operation: ", hintType);
         switch (hintType) {
             case 5:   // 应用提醒
@@ -977,7 +977,6 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    @Override
     public void onEventMainThread(EventMessage eventMessage) {
         switch (eventMessage.getType()) {
             case 64:
@@ -1227,7 +1226,6 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
         }
     }
 
-    @Override
     public void onMessage(String message) {
     }
 

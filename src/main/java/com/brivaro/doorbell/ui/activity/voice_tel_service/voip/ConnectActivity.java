@@ -272,8 +272,8 @@ public class ConnectActivity extends BaseMvpActivity<VoicePresenter>
     // Only type 2 popups (contact rows) offer delete action 19.
     if (type == 2) {
       selectedIndex = index;
-      popupHelper.setStyle(0, 1)
-          .setListener(ConnectActivity.this).setAnchorView(linParent).show(2, 19);
+      popupHelper.setPopupAndGravity(0, 1)
+          .setActionListener(ConnectActivity.this).setAnchorView(linParent).showPopup(2, 19);
     }
   }
 

@@ -127,7 +127,7 @@ public class AccountRemoveActivity extends BaseMvpActivity<SettingsAccountRemove
     public void initData() {
         account = AppHolder.getDoorBellService().getUserName();
         userId =AppHolder.getDoorBellService().getUid();
-        sessionId = AppHolder.getDoorBellService().getSessionId();
+        sessionId = AppHolder.getDoorBellService().getToken();
 
         if (loadingDialog3 == null) {
             loadingDialog3 = new LoadingDialog(this);

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 
-import request.AccountCheckRequest;
+import app.request2.SmsCodeRequest2;
 import app.request2.SmsCodeRequest;
 
 import app.log.ToastLog;
@@ -479,8 +479,8 @@ public class ForgetPasPhoneFirstAc extends BaseActivity {
             jb.put("account", phone);
             jb.put("authCode", "");
             jb.put("attr", "exist");
-            AccountCheckRequest checkReq = new AccountCheckRequest(this, jb, 2, handler);
-            checkReq.execute();
+            SmsCodeRequest2 checkReq = new SmsCodeRequest2(this, jb, 2, handler);
+            checkReq.sendRequest();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -492,7 +492,7 @@ public class ForgetPasPhoneFirstAc extends BaseActivity {
         String sign = ServerConfig.getSign();
         SmsCodeRequest sms = new SmsCodeRequest(this, phoneNumber,
                 sign, "passlost", handler, 2);
-        sms.send();
+        sms.requestSmsCode();
     }
 
     public void showAuthCodeError(int smsAuthErrorRes) {
