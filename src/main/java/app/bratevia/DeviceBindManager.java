@@ -26,9 +26,10 @@ import app.db3.BuddyInfoService;
 import app.event.EventMessage;
 import app.log.ToastLog;
 import app.util.ActivityNavigator;
-import util.AppContext;
+import app.util.AppHolder;
 import app.util.EmptyChecker;
-import app.util.PathUtils;
+import app.wifi.NetworkUtils;
+import com.utils.XUtils;
 
 /**
  * Process-wide singleton for binding devices via QR code or quick Wi-Fi setup. The callback and
@@ -106,7 +107,7 @@ public class DeviceBindManager {
      */
     public boolean isSharedDevice(String devId) {
         boolean isShare = false;
-        String syncXmAccount = AppContext.getInstance().getSyncXmAccount();
+        String syncXmAccount = AppHolder.getDoorBellService().refreshUserName();
         if (org.apache.commons.lang3.StringUtils.isNotBlank(devId) && org.apache.commons.lang3.StringUtils.isNotBlank(syncXmAccount)) {
             TabBuddyInfo buddy = BuddyInfoService.getInstance().findByBidAndUser(devId, syncXmAccount);
             // Shared means the buddy record for this device and the synced account has isShare
@@ -214,7 +215,7 @@ public class DeviceBindManager {
                 ToastLog.toastShortRes(context, R.string.xm_bind_wifi_info_error);
                 return;
             }
-            int pwdType = PathUtils.getPwdType(scanResult.capabilities);
+            int pwdType = XUtils.getEncrypPasswordType(scanResult.capabilities);
             // A null or empty pwd leaves wifiPwd as "", for open networks.
             if (!StringUtils.isStringNULL(pwd)) {
                 wifiPwd = pwd;
@@ -233,20 +234,20 @@ public class DeviceBindManager {
             String mask = "255.255.255.0";
             // A netmask of 0 from DHCP falls back to a /24 mask for display.
             if (netMask != 0) {
-                mask = PathUtils.intToIp(netMask);
+                mask = NetworkUtils.ipToString(netMask);
             }
             String pWifiMacStr = wifiInfo.getMacAddress();
             StringBuffer wifiD = new StringBuffer();
             wifiD.append("gateway:");
-            wifiD.append(PathUtils.intToIp(dhcpInfo.gateway));
+            wifiD.append(NetworkUtils.ipToString(dhcpInfo.gateway));
             wifiD.append(" ip:");
-            wifiD.append(PathUtils.intToIp(dhcpInfo.ipAddress));
+            wifiD.append(NetworkUtils.ipToString(dhcpInfo.ipAddress));
             wifiD.append(" submask:");
             wifiD.append(mask);
             wifiD.append(" dns1:");
-            wifiD.append(PathUtils.intToIp(dhcpInfo.dns1));
+            wifiD.append(NetworkUtils.ipToString(dhcpInfo.dns1));
             wifiD.append(" dns2:");
-            wifiD.append(PathUtils.intToIp(dhcpInfo.dns2));
+            wifiD.append(NetworkUtils.ipToString(dhcpInfo.dns2));
             wifiD.append(" mac:");
             wifiD.append(pWifiMacStr);
             wifiD.append(" ");

@@ -61,7 +61,7 @@ public class DeviceListManager {
         // Names that contain "xmjp_" or "robot_", or that contain the device id itself, are
         // swapped for the fixed display name before being stored.
         if (StringUtils.isNotBlank(devName) && (devName.contains("xmjp_") || devName.contains("robot_") || (StringUtils.isNotBlank(devId) && devName.contains(devId)))) {
-            DeviceNameManager.getInstance(AppHolder.getAppContext()).renameDevice("示例摄像头");
+            app.bratevia.DeviceBindManager.getInstance(AppHolder.getAppContext()).renameDevice(devId);
             devName = "示例摄像头";
         }
         bean.setDevNick(devName);

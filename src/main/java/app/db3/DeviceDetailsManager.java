@@ -436,8 +436,8 @@ public class DeviceDetailsManager {
         DeviceDetailsInfo temp = findByBidAndUser(bid, userName);
         if (temp != null){
             temp.setDeviceId(temp.getDeviceId());
-            // Writes the sensitivity field. By contrast, setSensitivity writes almVol.
-            temp.setSensitivity(sensitivity);
+            // Writes the alarm sensitivity field. By contrast, setSensitivity writes almVol.
+            temp.setAlmSens(sensitivity);
             getDao().update(temp);
         }else {
             ToastLog.logDebug("greenDAO", "updateDoorBellRing-->updateT1LcdTimeout TabDeviceDetailsInfo is null...");
@@ -454,7 +454,7 @@ public class DeviceDetailsManager {
         DeviceDetailsInfo temp = findByBidAndUser(bid, userName);
         if (temp != null){
             temp.setDeviceId(temp.getDeviceId());
-            temp.setRemark(remark);
+            temp.setPyCd(remark);
             getDao().update(temp);
         }else {
             ToastLog.logDebug("greenDAO", "updateDoorBellRing-->updateT1LcdTimeout TabDeviceDetailsInfo is null...");
@@ -488,7 +488,7 @@ public class DeviceDetailsManager {
         DeviceDetailsInfo temp = findByBidAndUser(bid, userName);
         if (temp != null){
             temp.setDeviceId(temp.getDeviceId());
-            temp.setAlarmSwitch(value);
+            temp.setPirStat(value);
             getDao().update(temp);
         }else {
             ToastLog.logDebug("greenDAO", "updateDoorBellRing-->updateT1LcdTimeout TabDeviceDetailsInfo is null...");

@@ -196,6 +196,9 @@ public interface DeviceApi {
 
     void changePassword(String oldPassword, String newPassword);
     void switchCamera(String uid, int index);
+
+    /** Asks the device to switch to its other camera (the "camera_switch" message). */
+    void switchDevCamera(String uid);
     void setMijiaMode(String uid, int mode);
     void setDeviceCity(String uid, String location);
     void changeDevId(String uid, int id);

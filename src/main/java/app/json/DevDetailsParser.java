@@ -264,20 +264,20 @@ public abstract class DevDetailsParser {
 						devInfo.setPicSupport(picSupport);
 						devInfo.setMp4Support(mp4Support);
 						
-						devInfo.setBraceletOnline(isBraceletOnline);
-						devInfo.setAllowRobotAnswer(allowRobotAnswer);
-						devInfo.setSleepTimeOut(sleepTimeOut);
-						devInfo.setLinkAgePair(linkAgePair);
+						devInfo.setLockState(isBraceletOnline);
+						devInfo.setLockOffRemind(allowRobotAnswer);
+						devInfo.setBattery(sleepTimeOut);
+						devInfo.setMainBoltState(linkAgePair);
 						// Fixed values written on every save, whatever the message says.
-						devInfo.setExtraFlag(0);
-						devInfo.setTypeCode(10001);
+						devInfo.setBackLockState(0);
+						devInfo.setVnum(10001);
 						devInfo.setCameraEffect(cameraEffect);
 						
 						DeviceDetailsManager.getInstance().insertDevice(devInfo); // 入库
 					} else {
 						// Sets the id to its own value, so the existing row key is kept for the
 						// update.
-						devInfo.setId(devInfo.getDeviceId());
+						devInfo.setDeviceId(devInfo.getDeviceId());
 						
 						devInfo.setBid(bid);
 						devInfo.setMsgTypeId(id);
@@ -336,12 +336,12 @@ public abstract class DevDetailsParser {
 						
 						// These four are never read from the message, so every update overwrites
 						// them with their local defaults.
-						devInfo.setBraceletOnline(isBraceletOnline);
-						devInfo.setAllowRobotAnswer(allowRobotAnswer);
-						devInfo.setSleepTimeOut(sleepTimeOut);
-						devInfo.setLinkAgePair(linkAgePair);
-						devInfo.setExtraFlag(0);
-						devInfo.setTypeCode(10001);
+						devInfo.setLockState(isBraceletOnline);
+						devInfo.setLockOffRemind(allowRobotAnswer);
+						devInfo.setBattery(sleepTimeOut);
+						devInfo.setMainBoltState(linkAgePair);
+						devInfo.setBackLockState(0);
+						devInfo.setVnum(10001);
 						
 						devInfo.setPicSupport(picSupport);
 						devInfo.setMp4Support(mp4Support);

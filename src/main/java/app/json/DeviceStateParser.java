@@ -345,7 +345,7 @@ public abstract class DeviceStateParser {
 
             // Snapshot the state before this update overwrites other fields, so callers can
             // compare the old and new state.
-            deviceDetails.setPreviousState(deviceDetails.getState());
+            deviceDetails.setPreviousState(deviceDetails.getStat());
             deviceDetails.setBid(devId);
             // Fields set here without a -2 check overwrite the stored value even when the key was
             // absent, using the parse fallback such as -1 or 0.
@@ -673,7 +673,7 @@ public abstract class DeviceStateParser {
             deviceDetails.setLockType(lockType);
             deviceDetails.setInsideCallPpi(insideCallPpi);
             deviceDetails.setCallSpacing(callSpacing);
-            deviceDetails.setFunctionSupport(functionSupport);
+            deviceDetails.setProductkey(functionSupport);
             deviceDetails.setIsUnbind(isUnbind);
             deviceDetails.setIsSupportVoice(isSupportVoice);
             deviceDetails.setSpMijia(spMijia);
@@ -732,7 +732,7 @@ public abstract class DeviceStateParser {
             deviceDetails.setIsUac(isUac);
             deviceDetails.setLkmang(lkmang);
             deviceDetails.setAovType(aov_type);
-            deviceDetails.setSoftVersion(softVersion);
+            deviceDetails.setRev(softVersion);
             deviceDetails.setFramerate(framerate);
             deviceDetails.setVnum(vnum);
             deviceDetails.setBatLvl(bat_level);
@@ -760,7 +760,7 @@ public abstract class DeviceStateParser {
         } else {
 
             // Keep the prior state before patching so it can be compared after the update.
-            deviceDetails.setPreviousState(deviceDetails.getState());
+            deviceDetails.setPreviousState(deviceDetails.getStat());
             deviceDetails.setUserName(userName);
             deviceDetails.setBid(devId);
             deviceDetails.setIp(ip);
@@ -794,7 +794,7 @@ public abstract class DeviceStateParser {
             deviceDetails.setInsideCallPpi(insideCallPpi);
             deviceDetails.setCallSpacing(callSpacing);
             deviceDetails.setAovType(aov_type);
-            deviceDetails.setFunctionSupport(functionSupport);
+            deviceDetails.setProductkey(functionSupport);
             deviceDetails.setIsUnbind(isUnbind);
             deviceDetails.setSupportChangeNet(isSupportChangeNet);
             deviceDetails.setSpMijia(spMijia);
@@ -812,7 +812,7 @@ public abstract class DeviceStateParser {
             }
             // The placeholder version never overwrites a real stored version.
             if (!softVersion.equals("V1.00.00")){
-                deviceDetails.setSoftVersion(softVersion);
+                deviceDetails.setRev(softVersion);
             }
             if (framerate != -2){
                 deviceDetails.setFramerate(framerate);

@@ -59,6 +59,8 @@ public class Buddy {
     public void setRole(int role) { this.role = role; }
 
     public BuddyStatus getStatus() { return status; }
+    /** Marks the device as in a call (intercom) when a call's media is about to start. */
+    public void prepare() { this.status = BuddyStatus.CALLING; }
     public void setStatus(BuddyStatus status) { this.status = status; }
 
     public int getRemoteUpgrade() { return remoteUpgrade; }

@@ -52,7 +52,7 @@ public abstract class NetworkUtils {
         return true;
     }
 
-    private static String ipToString(int i) {
+    public static String ipToString(int i) {
         return ((i) & 0xff) + "." + ((i >> 8) & 0xff) + "." + ((i >> 16) & 0xff) + "." + ((i >> 24) & 0xff);
     }
 

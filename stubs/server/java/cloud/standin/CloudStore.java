@@ -284,7 +284,7 @@ public final class CloudStore {
             put(reply, "msg", "coupon not found");
             return json(reply);
         }
-        if (p.contains("query-service-plan")) {
+        if (p.contains("service-plan") || p.endsWith("/getserviceplan")) {
             JSONObject reply = ok(0);
             put(reply, "timestamp", System.currentTimeMillis());
             put(reply, "servicePlans", new JSONArray());

@@ -1438,6 +1438,33 @@ public class DeviceDetailsInfo {
         this.pyCd = pyCd;
     }
 
+    // Values the status parsers report that have no column in this table: kept on the object only.
+    private int previousState;
+    private int cloudDetection;
+    private int videoDefinition;
+    private int isUnbind;
+    private String pid;
+
+    public void setPreviousState(int previousState) {
+        this.previousState = previousState;
+    }
+
+    public void setCloudDetection(int cloudDetection) {
+        this.cloudDetection = cloudDetection;
+    }
+
+    public void setVideoDefinition(int videoDefinition) {
+        this.videoDefinition = videoDefinition;
+    }
+
+    public void setIsUnbind(int isUnbind) {
+        this.isUnbind = isUnbind;
+    }
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+
     @Override
     public String toString() {
         // The label printed here is not the class name. Search the logs for this prefix, not for

@@ -59,6 +59,23 @@ public class E1ProDetailsInfo {
     public E1ProDetailsInfo() {
     }
 
+    // The update times and the lock source have no column in this table: kept on the object only.
+    private String updateTime;
+    private String lastUpdateTime;
+    private int lockSource;
+
+    public String getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setLastUpdateTime(String lastUpdateTime) {
+        this.lastUpdateTime = lastUpdateTime;
+    }
+
+    public void setLockSource(int lockSource) {
+        this.lockSource = lockSource;
+    }
+
     public void setPageNo(int pageNo) {
         this.pageNo = pageNo;
     }

@@ -26,6 +26,7 @@ import com.brivaro.doorbell.tools.file.Helper;
 import com.brivaro.doorbell.tools.file.Mytool;
 import com.brivaro.doorbell.tools.network.NetConnctioUtils;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
+import com.brivaro.doorbell.ui.activity.home.MainHomeActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.common.adapter.LoadImageTestAdapter;
 import app.storage.UserPrefs;
@@ -391,7 +392,7 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
 	}
 	
 	private void onActivityBack(){
-		Intent intent = new Intent(ctx, MainTabActivity.class);
+		Intent intent = new Intent(ctx, MainHomeActivity.class);
 		intent.putExtra("mainTabCurrentTab", 1);
 		ctx.startActivity(intent);
 	}

@@ -69,14 +69,14 @@ import app.db3.BuddyInfoService;
 import app.db3.SmartDevInfoManager;
 import app.db3.DeviceDetailsService;
 import app.db3.DeviceDetailsManager;
-import dao.SmartLockDao;
+import app.db3.LockDetailsService;
 import app.db3.AlarmUnreadTagManager;
 
 import app.data.entity.SmartDevInfo;
 import app.data.entity.DeviceDetailsInfo2;
 import app.data.entity.TabInfoBundle;
 import app.data.entity.DeviceDetailsInfo;
-import entity.SmartLockInfo;
+import app.data.entity.E1ProDetailsInfo;
 import app.data.entity.AlarmUnReadTagInfo;
 
 import app.event.EventMessage;
@@ -1463,7 +1463,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 DeviceDetailsInfo details = DeviceDetailsManager.getInstance().findByBidAndUser(devBid, userName);
                 if (details != null) {
                     int resolutionType = details.getResolutionType();
-                    int resolutionLevel = details.getResolutionLevel();
+                    int resolutionLevel = details.getResol();
                     // Resolution type 0 uses the level. Levels 0, 1 and 2 map to 896x528, 1024x592
                     // and 1280x720. Type 1 sets only the height to 352.
                     if (resolutionType != 0) {
@@ -1788,8 +1788,8 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                         devVersion = 10000;
                     }
                     talkMode = details.getDoubletalk();
-                    callLimitType = details.getCallLimitType();
-                    videoType = details.getVideoType();
+                    callLimitType = details.getNetworkType();
+                    videoType = details.getH265();
                 } else {
                     ToastLog.logDebug("VideoCallCaptureActivity", " \u83b7\u53d6\u8bbe\u5907\u8be6\u60c5\u4e3a\u7a7a ");
                 }
@@ -1830,7 +1830,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                     ToastLog.logDebug("VideoCallCaptureActivity", " info info.getRev() is null... ");
                 }
                 frameRate = details.getFramerate();
-                videoType = details.getVideoType();
+                videoType = details.getH265();
             } else {
                 ToastLog.logDebug("VideoCallCaptureActivity", " info is null... ");
             }
@@ -2030,7 +2030,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         // Two-way talk comes from the R700 table for this role, and from talk mode 1 for all
         // others.
         if (devRole == 46) {
-            supportDoubleTalk = R700DeviceDao.getInstance().isSupportDoubleTalk(devBid);
+            supportDoubleTalk = DeviceDetailsManager.getInstance().isActive(devBid);
         } else {
             supportDoubleTalk = talkMode == 1;
         }
@@ -2572,7 +2572,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             if (ClickThrottle.isFastClick()) {
                 return;
             }
-            DoorBellService.instance.switchDevCamera(devUid);
+            DoorBellService.client.switchDevCamera(devUid);
             ToastLog.toastShortText(this, getString(R.string.sw_dev_camera));
         } else if (id == com.brivaro.doorbell.R.id.tv_phoneCamera
                 || id == com.brivaro.doorbell.R.id.iv_phoneCameraHorizontal) {
@@ -2593,7 +2593,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 closePhoneCameraView();
             }
             tvPhoneCamera.setText(getString(textRes));
-            DoorBellService.instance.setPhoneCamera(devUid, !phoneCameraOpen ? 2 : 1);
+            DoorBellService.client.setBuddyLevel(devUid, !phoneCameraOpen ? 2 : 1);
         }
     }
 
@@ -2724,16 +2724,16 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         int role = devRole;
         int doorStatus;
         if (role != 1004 && role != 1007 && role != 11001 && role != 11000) {
-            SmartLockInfo lockInfo = SmartLockDao.getInstance().getLockInfo(userName, devId);
+            E1ProDetailsInfo lockInfo = LockDetailsService.getInstance().queryByNameLockId(userName, devId);
             if (!java.util.Objects.isNull(lockInfo)) {
-                doorStatus = lockInfo.getDoorStatus();
+                doorStatus = lockInfo.getPageNo();
             } else {
                 doorStatus = 1;
             }
         } else {
             DeviceDetailsInfo2 details = DeviceDetailsService.getInstance().queryByBidAndUserName(devId, userName);
             if (!java.util.Objects.isNull(details)) {
-                doorStatus = details.getDoorStatus();
+                doorStatus = details.getLockState();
             } else {
                 doorStatus = 1;
             }

@@ -1443,6 +1443,11 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
+    public void switchDevCamera(String deviceId) {
+        buddyManager.switchCamera(deviceId);
+    }
+
+    @Override
     public void setMijiaMode(String deviceId, int mode) {
         deviceSettingsModule.setMijiaMode(deviceId, mode);
     }

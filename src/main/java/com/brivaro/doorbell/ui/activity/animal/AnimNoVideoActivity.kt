@@ -1090,8 +1090,8 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
             chargingState = inMsg.getBatLvl()
             updateBatteryIcon()
             ToastLog.logError("当前电量..." + batteryLevel)
-            if (inMsg.getMcuVersion() > 0) {
-                mcuVersion = inMsg.getMcuVersion()
+            if (inMsg.getBrandId() > 0) {
+                mcuVersion = inMsg.getBrandId()
             }
             if ("" != inMsg.getUsbVnum()) {
                 subVersion = inMsg.getUsbVnum()!!.toInt()
@@ -1264,7 +1264,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setImmersiveStatusBar(false)
+        setConfigFlag(false)
         StatusBarUtil.setTranslucent(this,0)
         setContentView(com.brivaro.doorbell.R.layout.activity_anim_no_video)
         EventBus.getDefault().register(this)

@@ -354,14 +354,14 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
                 overturn = deviceDetails.overturn
                 chgStat = deviceDetails.chgStat
                 netType = deviceDetails.netType
-                callMethod = deviceDetails.callMethod
+                callMethod = deviceDetails.keepCall
                 if (deviceDetails.brandId > 0) brandId = deviceDetails.brandId
                 // usb_vnum must be an integer string when it is not empty, or toInt throws.
                 if ("" != deviceDetails.usbVnum) {
                     val usbStr = deviceDetails.usbVnum
                     usbVnum = usbStr.toInt()
                 }
-                supportClockV2 = deviceDetails.clockVersion == 1
+                supportClockV2 = deviceDetails.ringLed == 1
             } else {
                 val buddyInfo = queryBuddyInfo()
                 ToastLog.logDebug("setTitleNick", "buddyInfo...$buddyInfo")

@@ -25,7 +25,7 @@ import com.brivaro.doorbell.ui.activity.base.BaseActivity
 import com.brivaro.doorbell.ui.activity.service.DoorBellService
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import app.db3.BuddyInfoService
-import app.db3.DeviceDetailsService
+import app.db3.DeviceDetailsManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.event.EventMessage
@@ -638,9 +638,9 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
     }
 
     private fun getBaseAttrs() {
-        val dao = DeviceDetailsService.getInstance().queryByBidAndUserName(bid, deviceName)
+        val dao = DeviceDetailsManager.getInstance().findByBidAndUser(bid, deviceName)
         if (dao != null) {
-            val data = dao.details
+            val data = dao.productkey
             // For device type 24003 the eighth character of details tells whether the device takes
             // a second food amount. If it is '1', both amounts default to 2 and the second picker
             // is shown.

@@ -104,7 +104,7 @@ import app.picker.listener.OnOptionsConfirmListener;
  * FrameRenderThread draws them onto the two SurfaceViews. The page starts locked to portrait and
  * is only allowed to rotate once the call has been answered.
  */
-public class DoubleDevVideoActivity extends BaseActivity implements VideoCallback {
+public class DoubleDevVideoActivity extends BaseActivity implements VideoCallback, PopUtils.OnPopupItemListener {
     private static final String TAG = "DoubleDevVideoActivity";
 
     // ======================== 常量 ========================
@@ -2186,13 +2186,19 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoCallbac
         new PopUtils(this)
                 .setAnchorView(root)
                 .setFocusable(true)
-                .setIndexSelection(qualityLevel, new PopUtils.OnIndexSelectedListener() {
-                    @Override
-                    public void onIndexSelected(int index) {
-                        setQualityLevel(index);
-                    }
-                })
-                .showPopup(38);
+                .setPlanStatusIndex(qualityLevel)
+                .showPopup(PopUtils.POP_VIDEO_QUALITY);
+    }
+
+    /** The choice of the quality picker (38) or the camera layout picker (37). */
+    @Override
+    public void onPopupItem(int popupFlag, int index) {
+        if (popupFlag == PopUtils.POP_VIDEO_QUALITY) {
+            setQualityLevel(index);
+        } else if (popupFlag == PopUtils.POP_CAMERA_LAYOUT) {
+            pendingLayoutMode = index;
+            onCameraPicked();
+        }
     }
 
     private void setQualityLevel(int position) {
@@ -2424,15 +2430,9 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoCallbac
     private void showCameraPicker() {
         new PopUtils(this)
                 .setAnchorView(root)
-                .setIndexSelection(pendingLayoutMode, new PopUtils.OnIndexSelectedListener() {
-                    @Override
-                    public void onIndexSelected(int index) {
-                        pendingLayoutMode = index;
-                        onCameraPicked();
-                    }
-                })
+                .setPlanStatusIndex(pendingLayoutMode)
                 .setFocusable(true)
-                .showPopup(37);
+                .showPopup(PopUtils.POP_CAMERA_LAYOUT);
     }
 
     /**

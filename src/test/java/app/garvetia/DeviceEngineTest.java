@@ -1,0 +1,89 @@
+package app.garvetia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.brivaro.garvetia.core.iface.GARVETIARoleType;
+import com.brivaro.garvetia.core.impl.GARVETIACoreImpl;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
+import app.url.ApiUrls;
+import app.util.ServerConfig;
+import cloud.standin.CloudServer;
+import cloud.standin.CloudStore;
+import okhttp3.Call;
+
+/** The device engine behind DoorBellService.client, signed in to the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceEngineTest {
+
+    @Test
+    public void signedInEngineListsTheDevicesOfTheAccount() throws Exception {
+        CloudServer.start();
+        CloudStore store = CloudServer.store();
+        ServerConfig.getInstance(RuntimeEnvironment.getApplication());
+        String uid = store.addAccount("dan@example.com", "secret1");
+
+        BlockingQueue<JSONObject> messages = new LinkedBlockingQueue<>();
+        GarvetiaCallback callback = new GarvetiaCallback() {
+            @Override public void onMessage(JSONObject message) { messages.add(message); }
+            @Override public void onStateChanged(int state) { }
+            @Override public void onErrorCode(int errorCode) { }
+        };
+        // As GarvetiaClientFactory.createClient builds the one engine DoorBellService uses.
+        GARVETIACoreImpl engine = new GARVETIACoreImpl();
+        GarvetiaUrls urls = new GarvetiaUrls();
+        urls.roleType = GARVETIARoleType.CLIENT;
+        engine.openEngine(urls, callback, null);
+        DeviceApi client = engine;
+
+        client.login(RuntimeEnvironment.getApplication(), "dan@example.com", "secret1", ServerConfig.getServerIp(),
+                "email", "pwd", ServerConfig.getAppKey(), 101, "", uid, null, false);
+        for (int i = 0; i < 500 && !client.isLogin(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(client.isLogin());
+
+        AtomicReference<String> reply = new AtomicReference<>();
+        HttpClient.get().url(ApiUrls.bindDeviceQrcodeUrl(ServerConfig.getServerIpNew(), uid,
+                store.tokenOf("dan@example.com"), "BID0042")).build().execute(new StringCallback() {
+            @Override public void onError(Call call, Exception e, int id) { reply.set("error"); }
+            @Override public void onResponse(String response, int id) { reply.set(response); }
+        });
+        for (int i = 0; i < 1000 && reply.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(0, new JSONObject(reply.get()).getInt("code"));
+
+        client.refreshBuddyList();
+        JSONArray list = null;
+        for (JSONObject m = messages.poll(10, TimeUnit.SECONDS); m != null && list == null;
+                m = messages.poll(10, TimeUnit.SECONDS)) {
+            if ("bdylist".equals(m.optString("method"))) {
+                list = m.getJSONArray("bdylist");
+            }
+        }
+        assertNotNull(list);
+        assertEquals(1, list.length());
+        assertEquals("BID0042", list.getJSONObject(0).getString("bid"));
+        client.close();
+    }
+}
