@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -14,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
@@ -46,6 +48,10 @@ public class AppLauncher {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
         System.out.println("application: " + app.getClass().getName());
+        // the host hands the app's bound service to its screens, as Android does on bindService
+        DoorBellService service = Robolectric.buildService(DoorBellService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DoorBellService.class),
+                service.onBind(new Intent(app, DoorBellService.class)));
         System.out.println("launch intent: " + launch);
         open(launch);
         settle(3000);

@@ -22,14 +22,16 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.event.EventMessage;
 import app.log.ToastLog;
+import app.util.AppHolder;
 import app.util.Prefs;
+import listener.FragmentToActivityInter;
 
 /**
  * The home screen a signed-in user lands on: the bottom tabs page MainFragmentAdapter's fragments
  * (devices, the store on the mainland, mine), the devices tab first. Opened with
  * "show_pay_dialog", it shows the unpaid-order reminder. It closes on an active logout (event 195).
  */
-public class MainHomeActivity extends BaseActivity {
+public class MainHomeActivity extends BaseActivity implements FragmentToActivityInter {
 
     private static final String TAG = "MainHomeActivity";
 
@@ -99,5 +101,15 @@ public class MainHomeActivity extends BaseActivity {
             payIntent.putExtra("operationType", 11);
             startActivity(payIntent);
         }
+    }
+
+    /**
+     * The tabs ask for this when the device client is offline (0: a device-list refresh, 69: a Mine
+     * row): reconnect, as the other screens do with message 27.
+     */
+    @Override
+    public void notifyActivity(int type) {
+        ToastLog.logInfo(TAG, "notifyActivity " + type + ": reconnect");
+        AppHolder.getDoorBellService().scheduleLogin(27);
     }
 }
