@@ -4,9 +4,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import bean.CreditsLog;
-import common.TimeUtil;
-import dao.CreditsLogService;
+import app.data.entity.CreditsInfo;
+import app.db3.IntegralLogService;
+import app.doorbell.util.DateFormatter;
 import app.log.ToastLog;
 
 /**
@@ -20,7 +20,7 @@ public abstract class JsonCreditsLogInfo {
     }
 
     /**
-     * Inserts one credits log row per array entry, with no duplicate check. A missing creditsTime
+     * Stores one credits log row per array entry (the row of the same user and time is replaced). A missing creditsTime
      * is stored as 0.
      */
     public static void saveCreditsLog(JSONArray jsonArray, String userName) {
@@ -34,15 +34,15 @@ public abstract class JsonCreditsLogInfo {
                         long creditsTime = jsonObject.optLong("creditsTime");
                         String creditsValue = jsonObject.optString("creditsValue", "");
                         String creditsMemo = jsonObject.optString("creditsMemo", "");
-                        String dateStr = TimeUtil.formatTime(String.valueOf(creditsTime));
-                        CreditsLog creditsLog = new CreditsLog();
+                        String dateStr = DateFormatter.formatMillisDate(String.valueOf(creditsTime));
+                        CreditsInfo creditsLog = new CreditsInfo();
                         creditsLog.setUserName(userName);
                         creditsLog.setCreditsTime(creditsTime);
                         creditsLog.setCreditsValue(creditsValue);
                         creditsLog.setCreditsMemo(creditsMemo);
-                        creditsLog.setDateStr(dateStr);
+                        creditsLog.setDayTimeStr(dateStr);
                         ToastLog.logDebug(TAG, " \u79ef\u5206\u65e5\u5fd7\u6570\u636e\u66f4\u65b0 i... ", i);
-                        CreditsLogService.getInstance().insert(creditsLog);
+                        IntegralLogService.getInstance().checkIntegralLogInsert2(creditsLog);
                     } else {
                         ToastLog.logDebug(TAG, " \u6ca1\u6709\u83b7\u53d6\u5230\u79ef\u5206\u65e5\u5fd7\u6570\u636e... ");
                     }

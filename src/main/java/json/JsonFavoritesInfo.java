@@ -11,11 +11,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import bean.AlarmFavorite;
-import bean.ShareDevInfo;
-import common.FilePathUtil;
+import app.data.entity.FavoritesInfo;
 import app.db3.BuddyInfoService;
-import dao.ShareDevInfoService;
+import app.doorbell.util.DoorbellUtils;
 import app.log.ToastLog;
 
 /**
@@ -27,7 +25,7 @@ public abstract class JsonFavoritesInfo {
      * a missing aid, bid or nonzero time. Missing create and createTime fall back to time, while a
      * missing mute is only logged.
      */
-    public static AlarmFavorite getDevAlarmInfo(Context context, JSONObject jsonObject, String userName) {
+    public static FavoritesInfo getDevAlarmInfo(Context context, JSONObject jsonObject, String userName) {
         if (java.util.Objects.isNull(jsonObject)) {
             return null;
         }
@@ -37,7 +35,7 @@ public abstract class JsonFavoritesInfo {
         String itemType = jsonObject.optString("itemType");
         String favoriteId = jsonObject.optString("id");
         JSONObject item = jsonObject.optJSONObject("item");
-        AlarmFavorite favorite;
+        FavoritesInfo favorite;
         if (item != null) {
             JSONArray fidArray = item.optJSONArray("fid");
             List<String> fidList;
@@ -99,13 +97,13 @@ public abstract class JsonFavoritesInfo {
             if (mute == -1) {
                 ToastLog.logInfo("Json_FavoritesInfo", "get alarm info error, not found mute");
             }
-            favorite = new AlarmFavorite();
+            favorite = new FavoritesInfo();
             // These results are not used; only the nick lookup below feeds the favorite.
             TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, userName);
             if (buddyInfo != null) {
                 buddyInfo.getName();
             } else {
-                ShareDevInfo shareDevInfo = ShareDevInfoService.getInstance().query(userName, bid);
+                TabBuddyInfo shareDevInfo = BuddyInfoService.getInstance().findByUserAndBid(userName, bid);
                 if (shareDevInfo != null) {
                     shareDevInfo.getName();
                 }
@@ -117,7 +115,7 @@ public abstract class JsonFavoritesInfo {
             if (buddyInfo1 != null) {
                 nick = buddyInfo1.getNick();
             } else {
-                ShareDevInfo shareDevInfo = ShareDevInfoService.getInstance().query(userName, bid);
+                TabBuddyInfo shareDevInfo = BuddyInfoService.getInstance().findByUserAndBid(userName, bid);
                 nick = shareDevInfo != null ? shareDevInfo.getNick() : null;
             }
             String timeStr = String.valueOf(time);
@@ -137,17 +135,17 @@ public abstract class JsonFavoritesInfo {
             }
             // The thumbnail path is the user's alarm thumbnail directory followed by the alarm
             // time, e.g. a directory plus "1700000000000".
-            favorite.setThumbPath(FilePathUtil.getAlarmThumbDir(context, userName) + time);
+            favorite.setPath(DoorbellUtils.getCollectionDir(context, userName) + time);
             favorite.setUserName(userName);
             favorite.setAlarmDevSn(alarmDevSn);
             favorite.setFaceUid(faceUid);
             favorite.setFaceName(faceName);
             favorite.setCreateTime(String.valueOf(createTime));
-            favorite.setCollectUserId(userId);
+            favorite.setUid(userId);
             favorite.setItemType(itemType);
             favorite.setVipUserId(vipUserId);
-            favorite.setNick(nick);
-            favorite.setFavoriteId(favoriteId);
+            favorite.setDevNick(nick);
+            favorite.setFavoritesId(favoriteId);
         } else {
             favorite = null;
         }
@@ -158,9 +156,9 @@ public abstract class JsonFavoritesInfo {
      * Parses every object in "list". Entries that fail getDevAlarmInfo are added as null, so
      * callers must expect null elements. A null jsonObject throws NullPointerException.
      */
-    public static ArrayList<AlarmFavorite> getDevAlarmInfoByJson(Context context, JSONObject jsonObject,
+    public static ArrayList<FavoritesInfo> getDevAlarmInfoByJson(Context context, JSONObject jsonObject,
             String userName) {
-        ArrayList<AlarmFavorite> list = new ArrayList<>();
+        ArrayList<FavoritesInfo> list = new ArrayList<>();
         JSONArray alarmArray = jsonObject.optJSONArray("list");
         if (alarmArray != null) {
             int length = alarmArray.length();

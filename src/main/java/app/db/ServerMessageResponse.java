@@ -3015,7 +3015,8 @@ public class ServerMessageResponse implements GarvetiaCallback {
             }
 
             userLoginUid = object.optString("uid", null);
-            userLoginBid = object.optString("bid", null);
+            // UserManager hands the login's bid on under the key WSClient reads it with.
+            userLoginBid = object.optString("", null);
             ToastLog.logDebug(logTag, " login result userLoginUid: ", userLoginUid, " userLoginBid: ", userLoginBid);
 
             // The login stops without a uid or bid, before any account is saved.

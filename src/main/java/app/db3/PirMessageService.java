@@ -444,6 +444,13 @@ public class PirMessageService {
         }
     }
 
+    /** Records of the device created at or after create (epoch ms): the legacy device screen's unread count for a day. */
+    public int countAfterTime(String bid, String userName, long create) {
+        return (int) getDao().queryBuilder().where(TabPirMessageInfoDao.Properties.Bid.eq(bid),
+                TabPirMessageInfoDao.Properties.UserName.eq(userName),
+                TabPirMessageInfoDao.Properties.Create.ge(create)).count();
+    }
+
     public int countBeforeCreateTime(String bid, String userName, long create) {
         QueryBuilder queryBuilder = getDao().queryBuilder();
         queryBuilder.where(TabPirMessageInfoDao.Properties.Bid.eq(bid),

@@ -78,6 +78,8 @@ public interface DeviceApi {
     void unbindDevice(String master, String slave);
 
     void clearAlarms(String[] ids);
+    /** Asks the server for the account's alarms between start and end (ms), from offset, limit of them ("almlist"). */
+    void getAlarmList(long start, long end, int offset, int limit);
 
     void sendLockManageCommand(String uid, String param2, String param3, int param4, int param5, int param6, String param7);
     void deleteBuddyRequest(String uid);

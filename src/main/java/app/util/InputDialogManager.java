@@ -443,9 +443,7 @@ public class InputDialogManager {
         } else {
             ToastLog.logInfo(TAG, "getDialogByTwoButton onclickListener != null ");
         }
-        // Returns the static instance, not this, so chaining on a non-singleton instance jumps to
-        // the singleton, which is null if getInstance was never called.
-        return instance;
+        return this;
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -17,10 +18,14 @@ import java.util.List;
 import java.util.Locale;
 
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.bean.AnimalDryHistory;
 import com.brivaro.doorbell.bean.IntegralDeductionInfoBean;
 import com.brivaro.doorbell.bean.OrderListPayOutBean;
 import com.brivaro.doorbell.bean.ServicePlanDetailsBean;
+import com.brivaro.doorbell.bean.WifiListBean;
 import com.brivaro.doorbell.bean.WorkBean;
+
+import adapter.DryHistoryAdapter;
 
 import listener.ClockItemListener;
 import listener.PayCallback;
@@ -63,6 +68,22 @@ public class PopUtils {
     /** Flags of the two-camera call screen's pickers: camera layout (0 both, 1 camera 1, 2 camera 2) and video quality (0 auto .. 3 HD). */
     public static final int POP_CAMERA_LAYOUT = 37;
     public static final int POP_VIDEO_QUALITY = 38;
+    /** Flag of the Wi-Fi networks a device found while binding (strongest first, as the screen sorted them). */
+    public static final int POP_WIFI_LIST = 18;
+    /** Flags of the feeder's desiccant: the replacement cycle (days) and the list of past replacements. */
+    public static final int POP_DRY_CYCLE = 33;
+    public static final int POP_DRY_HISTORY = 34;
+    private static final int[] DRY_CYCLE_DAYS = {7, 15, 30, 60, 90};
+
+    /** The bind screen that opens the Wi-Fi list (flag 18) gets the chosen network's SSID. */
+    public interface OnWifiSelectListener {
+        void setSelectedWifi(String ssid);
+    }
+
+    /** The desiccant screen that opens the cycle list (flag 33) sends the chosen cycle (days) to the device. */
+    public interface OnDryCycleListener {
+        void sendResetRequest(int duration);
+    }
 
     public interface DateListener {
         /** @param date "yyyy-MM-dd"; @param month 1..12 */
@@ -126,6 +147,8 @@ public class PopUtils {
     private String lastTimeText;
     private String selectedPlanId;
     private int shownFlag;
+    private List<WifiListBean> wifiList;
+    private AnimalDryHistory dryHistory;
 
     public PopUtils(Activity activity) {
         this.activity = activity;
@@ -202,6 +225,16 @@ public class PopUtils {
         return this;
     }
 
+    public PopUtils setWifiList(List<WifiListBean> wifiList) {
+        this.wifiList = wifiList;
+        return this;
+    }
+
+    public PopUtils setDryHistory(AnimalDryHistory dryHistory) {
+        this.dryHistory = dryHistory;
+        return this;
+    }
+
     public PopUtils setPlanStatusIndex(int index) {
         this.planStatusIndex = index;
         return this;
@@ -210,10 +243,6 @@ public class PopUtils {
     /** Shows the popup of the flag (14, 19, the smart plug's 25..28) at the bottom of the anchor's window. */
     public void showPopup(int popupFlag) {
         if (activity == null || activity.isFinishing()) {
-            return;
-        }
-        if (popupFlag == POP_FEED_OPTIONS) {
-            showAtGravity(popupFlag);
             return;
         }
         View content;
@@ -242,6 +271,12 @@ public class PopUtils {
             content = buildWorkTimeView();
         } else if (popupFlag == POP_TIME) {
             content = buildTimeView();
+        } else if (popupFlag == POP_WIFI_LIST) {
+            content = buildWifiListView();
+        } else if (popupFlag == POP_DRY_CYCLE) {
+            content = buildDryCycleView();
+        } else if (popupFlag == POP_DRY_HISTORY) {
+            content = buildDryHistoryView();
         } else if (popupFlag == POP_CAMERA_LAYOUT) {
             content = buildChoiceView(popupFlag, new int[]{R.string.camera_layout_both, R.string.camera_layout_one,
                     R.string.camera_layout_two}, 0);
@@ -259,6 +294,63 @@ public class PopUtils {
         popupWindow.setFocusable(focusable);
         View parent = anchorView != null ? anchorView : activity.findViewById(android.R.id.content);
         popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+    }
+
+    /** One row per network; a tap puts its SSID into the bind screen's Wi-Fi field. */
+    private View buildWifiListView() {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        if (wifiList != null) {
+            for (final WifiListBean wifi : wifiList) {
+                TextView item = newText(wifi.getSsid(), 16, Color.rgb(0x33, 0x33, 0x33));
+                item.setOnClickListener(v -> {
+                    dismissPopup();
+                    if (activity instanceof OnWifiSelectListener) {
+                        ((OnWifiSelectListener) activity).setSelectedWifi(wifi.getSsid());
+                    }
+                });
+                root.addView(item);
+            }
+        }
+        TextView cancel = newText(activity.getString(R.string.cancel), 16, Color.rgb(0x80, 0x80, 0x80));
+        cancel.setOnClickListener(v -> dismissPopup());
+        root.addView(cancel);
+        return root;
+    }
+
+    /** One row per replacement cycle; a tap hands the days to the desiccant screen. */
+    private View buildDryCycleView() {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        for (final int days : DRY_CYCLE_DAYS) {
+            TextView item = newText(activity.getString(R.string.anim_dry_unit, String.valueOf(days)), 16,
+                    Color.rgb(0x33, 0x33, 0x33));
+            item.setOnClickListener(v -> {
+                dismissPopup();
+                if (activity instanceof OnDryCycleListener) {
+                    ((OnDryCycleListener) activity).sendResetRequest(days);
+                }
+            });
+            root.addView(item);
+        }
+        TextView cancel = newText(activity.getString(R.string.cancel), 16, Color.rgb(0x80, 0x80, 0x80));
+        cancel.setOnClickListener(v -> dismissPopup());
+        root.addView(cancel);
+        return root;
+    }
+
+    /** The desiccant's past replacements (dates), none while the history has not come in. */
+    private View buildDryHistoryView() {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        ListView list = new ListView(activity);
+        list.setAdapter(new DryHistoryAdapter(activity, dryHistory == null || dryHistory.getContent() == null
+                ? new java.util.ArrayList<>() : dryHistory.getContent()));
+        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(300)));
+        TextView cancel = newText(activity.getString(R.string.cancel), 16, Color.rgb(0x80, 0x80, 0x80));
+        cancel.setOnClickListener(v -> dismissPopup());
+        root.addView(cancel);
+        return root;
     }
 
     /** One row per time; a tap hands the time and the list's type to the screen. */

@@ -37,13 +37,22 @@ public class VoiceRecorder {
         return outputPath;
     }
 
-    @SuppressLint("MissingPermission")
     public void startRecord(String dir, final Handler handler) {
+        startRecord(dir, ".g711", handler);
+    }
+
+    /** Records into a new file of dir whose name ends with suffix, with no waveform messages. */
+    public void startRecording(String dir, String suffix) {
+        startRecord(dir, suffix, null);
+    }
+
+    @SuppressLint("MissingPermission")
+    private void startRecord(String dir, String suffix, final Handler handler) {
         if (recording) {
             return;
         }
         new File(dir).mkdirs();
-        outputPath = new File(dir, System.currentTimeMillis() + ".g711").getAbsolutePath();
+        outputPath = new File(dir, System.currentTimeMillis() + suffix).getAbsolutePath();
         final String path = outputPath;
         recording = true;
         worker = new Thread(new Runnable() {

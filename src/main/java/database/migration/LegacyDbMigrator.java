@@ -79,7 +79,7 @@ public class LegacyDbMigrator {
      */
     private TabBuddyInfo readBuddyInfo(Cursor cursor){
         TabBuddyInfo buddyInfo = new TabBuddyInfo();
-        buddyInfo.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+        buddyInfo.setId(cursor.getLong(cursor.getColumnIndex("_id")));
         buddyInfo.setBid(cursor.getString(cursor.getColumnIndex("bid")));
         buddyInfo.setUid(cursor.getString(cursor.getColumnIndex("uid")));
         buddyInfo.setName(cursor.getString(cursor.getColumnIndex("name")));
@@ -95,7 +95,7 @@ public class LegacyDbMigrator {
 
     private LoginUserInfo readUserInfo(Cursor cursor) {
         LoginUserInfo userInfo = new LoginUserInfo();
-        userInfo.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+        userInfo.setId(cursor.getLong(cursor.getColumnIndex("_id")));
         userInfo.setUserName(cursor.getString(cursor.getColumnIndex("userName")));
         userInfo.setTinyId(cursor.getString(cursor.getColumnIndex("tinyId")));
         userInfo.setOpenId(cursor.getString(cursor.getColumnIndex("openId")));
@@ -115,7 +115,7 @@ public class LegacyDbMigrator {
      */
     private AlarmDevice433Info readAlarmDevice433Info(Cursor cursor) {
         AlarmDevice433Info info433 = new AlarmDevice433Info();
-        info433.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+        info433.setId(cursor.getLong(cursor.getColumnIndex("_id")));
         info433.setNickName(cursor.getString(cursor.getColumnIndex("nickname")));
         info433.setSn(cursor.getString(cursor.getColumnIndex("sn")));
         info433.setEnablemd(cursor.getInt(cursor.getColumnIndex("enablemd")));
@@ -128,7 +128,7 @@ public class LegacyDbMigrator {
     private DeviceAlarmSettings readDeviceAlarmSettings(Cursor cursor) {
         DeviceAlarmSettings settings = new DeviceAlarmSettings();
 
-        settings.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+        settings.setId(cursor.getLong(cursor.getColumnIndex("_id")));
         settings.setBid(cursor.getString(cursor.getColumnIndex("bid")));
         settings.setSenseTime(cursor.getString(cursor.getColumnIndex("sense_time")));
         settings.setSenseSensitivity(cursor.getString(cursor.getColumnIndex("sense_sensitivity")));
@@ -144,7 +144,7 @@ public class LegacyDbMigrator {
         DeviceDetailsInfo2 info2 = new DeviceDetailsInfo2();
 
 
-        info2.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+        info2.setId(cursor.getLong(cursor.getColumnIndex("_id")));
         info2.setBid(cursor.getString(cursor.getColumnIndex("bid")));
         info2.setBatteryLevel(cursor.getString(cursor.getColumnIndex("battery_level")));
         info2.setBatteryStatus(cursor.getInt(cursor.getColumnIndex("battery_status")));
@@ -192,7 +192,7 @@ public class LegacyDbMigrator {
     private PirMessageInfo readDevAlarmInfo(Cursor cursor) {
         PirMessageInfo info = new PirMessageInfo();
 
-        info.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+        info.setId(cursor.getLong(cursor.getColumnIndex("_id")));
         info.setBid(cursor.getString(cursor.getColumnIndex("bid")));
         info.setUid(cursor.getString(cursor.getColumnIndex("uid")));
         info.setType(cursor.getInt(cursor.getColumnIndex("type")));
@@ -215,7 +215,7 @@ public class LegacyDbMigrator {
     private SmartLockAlarmInfo readSmartLockAlarm(Cursor cursor) {
         SmartLockAlarmInfo info = new SmartLockAlarmInfo();
 
-        info.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+        info.setId(cursor.getLong(cursor.getColumnIndex("_id")));
         info.setAid(cursor.getString(cursor.getColumnIndex("aid")));
         info.setLid(cursor.getString(cursor.getColumnIndex("lid")));
         info.setTime(cursor.getString(cursor.getColumnIndex("time")));
@@ -234,7 +234,7 @@ public class LegacyDbMigrator {
         // TabInfoBundle fields are reused for lock columns: subtitle holds lid, summary holds
         // dev_id, code holds lock_nick, level holds type and title holds create_time. copyLockInfo
         // reads the key values back through these same getters.
-        lock.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+        lock.setId(cursor.getLong(cursor.getColumnIndex("_id")));
         lock.setSubtitle(cursor.getString(cursor.getColumnIndex("lid")));
         lock.setSummary(cursor.getString(cursor.getColumnIndex("dev_id")));
         lock.setCode(cursor.getString(cursor.getColumnIndex("lock_nick")));
@@ -247,7 +247,7 @@ public class LegacyDbMigrator {
     private SmartLockMessageInfo readSmartLockMessage(Cursor cursor) {
         SmartLockMessageInfo info = new SmartLockMessageInfo();
 
-        info.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+        info.setId(cursor.getLong(cursor.getColumnIndex("_id")));
         info.setLid(cursor.getString(cursor.getColumnIndex("lid")));
         info.setOid(cursor.getString(cursor.getColumnIndex("oid")));
         info.setTime(cursor.getString(cursor.getColumnIndex("time")));
@@ -267,7 +267,7 @@ public class LegacyDbMigrator {
 
     private VisitorRecord readCallHistory(Cursor cursor) {
         VisitorRecord record = new VisitorRecord();
-        record.setRecordId(cursor.getInt(cursor.getColumnIndex("_id")));
+        record.setRecordId(cursor.getLong(cursor.getColumnIndex("_id")));
         record.setDevNick(cursor.getString(cursor.getColumnIndex("devNick")));
         record.setRingTime(cursor.getString(cursor.getColumnIndex("time")));
         record.setPath(cursor.getString(cursor.getColumnIndex("path")));

@@ -110,6 +110,7 @@ public final class CloudServer {
             byte[] bytes = reply.body;
             String head = "HTTP/1.1 " + reply.status + (reply.status == 200 ? " OK" : " Error") + "\r\n"
                     + "Content-Type: " + reply.contentType + "\r\n"
+                    + (headers.containsKey("cookie") ? "" : "Set-Cookie: JSESSIONID=" + Long.toHexString(System.nanoTime()) + "; Path=/\r\n")
                     + "Content-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n";
             out.write(head.getBytes(StandardCharsets.ISO_8859_1));
             out.write(bytes);

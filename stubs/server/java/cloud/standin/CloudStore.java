@@ -86,6 +86,7 @@ public final class CloudStore {
         if (account == null) {
             account = new JSONObject();
             put(account, "uid", "u" + ids.incrementAndGet());
+            put(account, "bid", "c" + ids.incrementAndGet());
             put(account, "token", UUID.randomUUID().toString().replace("-", ""));
             put(account, "username", name);
             accounts.put(name, account);
@@ -155,6 +156,9 @@ public final class CloudStore {
             if (account == null) {
                 return json(error(4102, "account not found"));
             }
+            if (params.containsKey("checkcode") && !params.get("checkcode").equals(smsCodes.get(account.optString("username")))) {
+                return json(error(4604, "wrong check code"));
+            }
             put(account, "passwd", first(params, "passwd", "password"));
             return json(ok(4000));
         }
@@ -175,6 +179,8 @@ public final class CloudStore {
             return json(reply);
         }
         if (p.contains("passlost") || p.contains("email_code")) {
+            // The check code goes to the mailbox; a test reads it with smsCodeOf(account).
+            smsCodes.put(String.valueOf(first(params, "account", "email")), String.format("%06d", new java.util.Random().nextInt(1000000)));
             return json(ok(p.contains("/garvetia/") ? 4000 : 0));
         }
         if (p.endsWith("/authimg")) {
@@ -453,6 +459,7 @@ public final class CloudStore {
             } else {
                 session.uid = account.optString("uid");
                 put(reply, "uid", session.uid);
+                put(reply, "", account.optString("bid")); // the client's own bid, under the key WSClient reads it with
                 put(reply, "username", account.optString("username"));
                 put(reply, "nickname", account.optString("username"));
             }

@@ -14,6 +14,7 @@ import com.xm.ui.widget.dialog.LoadingDialog
 import com.xm.ui.widget.icseelogoview.ICSeeLogoView
 import com.xm.ui.widget.icseelogoview.animcontroller.ICSeeLogoAnimController
 import com.brivaro.doorbell.R
+import com.brivaro.doorbell.ui.activity.c03.presenter.XMBasePresenter
 
 /**
  * Base activity that creates its presenter, keeps the presenter's lifecycle state in step with the
@@ -34,7 +35,7 @@ abstract class XMBaseActivity <T : XMBasePresenter<*>> : AppCompatActivity() , X
     }
 
 
-    protected abstract fun createPresenter() : T
+    protected abstract fun createPresenter() : T?
 
     fun turnToActivity(targetClass: Class<*>){
         val intent = Intent(this, targetClass)

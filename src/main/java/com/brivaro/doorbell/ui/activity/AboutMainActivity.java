@@ -8,8 +8,11 @@ import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.tools.file.Mytool;
-import com.brivaro.doorbell.tools.log.LogUpload;
+import logupload.LogUploader;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
+
+import app.doorbell.util.DoorbellUtils;
+import app.util.AppHolder;
 
 /**
  * About screen showing the app version and offering a client log upload; leaving with back logs
@@ -47,16 +50,16 @@ public class AboutMainActivity extends BaseActivity {
 	@Override
 	public void initTitleBar() {
 		super.initTitleBar();
-		hideBtnLeft();
+		setBackVisible(false);
 		TextView tv_title =getTv_title();
-		tv_title.setText(text(R.string.about));
+		tv_title.setText(getString(R.string.about));
 		
 	}
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.linear_clientLogUpload:
-			createBaseDialog(getString(R.string.upload_client_log));
+			getInputDialogManager().showDefaultDialog(this, R.string.upload_client_log);
 			break;
 		}
 	}
@@ -65,11 +68,9 @@ public class AboutMainActivity extends BaseActivity {
 	public void onClick(DialogInterface dialog, int which) {
 		super.onClick(dialog, which);
 		switch (which) {
-		// Button index 0 of the base dialog starts the log upload, with this activity set on the
-		// uploader first.
+		// Button index 0 of the base dialog starts the log upload.
 		case 0: {
-			 LogUpload.getInstance().setActivty(this);
-	         LogUpload.getInstance().toUpload();
+			LogUploader.getInstance().upload(this);
 			break;
 		}
 		}
@@ -78,6 +79,6 @@ public class AboutMainActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		// super.onBackPressed is not called, so the screen only leaves through userLogOut.
-		userLogOut();
+		DoorbellUtils.logout(this, AppHolder.getDoorBellService(), true);
 	}
 }

@@ -27,6 +27,8 @@ import com.brivaro.doorbell.tools.file.Mytool;
 import com.brivaro.doorbell.tools.network.NetConnctioUtils;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.home.MainHomeActivity;
+import com.brivaro.doorbell.ui.activity.service.DevAlarmDownLoadService;
+import com.brivaro.doorbell.ui.activity.service.DevAlarmInfoService;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.common.adapter.LoadImageTestAdapter;
 import app.storage.UserPrefs;
@@ -65,6 +67,8 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
 	private XListView mListView ;
 	private DevAlarmInfoDownLoad infoDownLoad = null;
 	private UserPrefs userPres;
+	private DevAlarmInfoService devAlarmInfoService;
+	private DevAlarmDownLoadService devAlarmDownLoadService;
 	private String userName = null;
 	private String uid=null;
 	/**
@@ -88,6 +92,8 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
 		alarmInfoRegisterReceiver();
 		userName = getUserName();
 		userPres = new UserPrefs(ctx);
+		devAlarmInfoService = new DevAlarmInfoService(ctx);
+		devAlarmDownLoadService = new DevAlarmDownLoadService(ctx);
 		setupViews();
 		initAlarmData();		
 	}
@@ -96,8 +102,8 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
 	public void initTitleBar() {
 		super.initTitleBar();
 		TextView tv_title = getTv_title();
-		tv_title.setText(text(R.string.message_notification));
-		btnRight = getBtnRight();
+		tv_title.setText(getString(R.string.message_notification));
+		btnRight = getRightTextView();
 		getBtnLeft().setOnClickListener(this);
 		btnRight.setText(getString(R.string.alarmactivity_textview_edit));
 		btnRight.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +146,7 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
 	protected void onPause() {
 		super.onPause();
 		ELog.v(TAG, " AlarmInfoActivity onPause ");
-		dismissDialog();
+		dismissLoadingDialog();
 	}
 	
 	private void setupViews() {
@@ -174,8 +180,8 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
     		String action =intent.getAction();
     		if(action.equals("get_unread_alarm")){
     			// A reload answers any pending load-more, so the 10 s failure message is
-    			// cancelled. It is removed from `handler`, while onLoadMore posts it on mHandler.
-    			handler.removeMessages(MSG_ONLOAD_MORE);
+    			// cancelled.
+    			mHandler.removeMessages(MSG_ONLOAD_MORE);
     			// Cleared before batchQuery because batchQuery appends, so without the clear every
     			// row would be duplicated.
     			mAdapterList.clear();
@@ -269,7 +275,7 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
 	 * thread.
 	 */
 	private void deleteSelectAlarm() {
-		createProgressDialog(ctx);
+		showLoadingDialog();
 		new Handler().post(new Runnable() {
 			public void run() {
 				if(mAdapterList.isEmpty())
@@ -309,7 +315,7 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
 					setRightBtnStatus();
 				}
 				adapter.notifyDataSetChanged();
-				stopProgressDialog();
+				dismissLoadingDialog();
 			}
 		});
 	}
@@ -335,7 +341,7 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
 		mListView.setPullLoadEnable(false);
 		setRightBtnStatus();
 		adapter.refersh(mAdapterList);
-		stopProgressDialog();
+		dismissLoadingDialog();
 	}
 
 
@@ -375,15 +381,15 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
 			deleteDialogEnmu = DELETE_SELECT_ALARM;
 			// cb_delete is bound to the checkbox of the dialog just created, and is read later
 			// when the deletion runs.
-			view = createBaseDialogSetView(getString(R.string.deletd_select_alarms), R.layout.alarminfo_delete_dialog_item);
+			view = getInputDialogManager().showDialogWithView(ctx, R.string.deletd_select_alarms, R.layout.alarminfo_delete_dialog_item);
 			cb_delete = (CheckBox) view.findViewById(R.id.iv_delete);
 			break;
 		case R.id.btn_clear:
 			deleteDialogEnmu = DELETE_ALL_ALARM;
-			view = createBaseDialogSetView(getString(R.string.delete_all), R.layout.alarminfo_delete_dialog_item);
+			view = getInputDialogManager().showDialogWithView(ctx, R.string.delete_all, R.layout.alarminfo_delete_dialog_item);
 			cb_delete = (CheckBox) view.findViewById(R.id.iv_delete);
 			break;
-		case R.id.title_btn_left: 
+		case R.id.rl_nav_bar_left_btn_parent: 
 			onActivityBack();
 			break;
 		default :
@@ -545,7 +551,7 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
 	    		// same range.
 	    		userPres.putString("startTime", String.valueOf(startTime));
 				userPres.putString("endTime", String.valueOf(endTime));
-	    		DoorBellService.garvetia.getAlarmList(startTime, endTime, offset, limit);
+	    		DoorBellService.client.getAlarmList(startTime, endTime, offset, limit);
 	    		mHandler.sendEmptyMessageDelayed(MSG_ONLOAD_MORE, 10*1000); ;
 	    	}else{
 		        ELog.e(TAG, " onLoadMore infoDownLoad is null ");

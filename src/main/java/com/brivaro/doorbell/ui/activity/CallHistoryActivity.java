@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.entity.CallHistory;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
+import com.brivaro.doorbell.ui.activity.service.CallHistoryService;
 import com.brivaro.doorbell.ui.common.adapter.CallHistoryAdapter;
 import com.brivaro.doorbell.ui.view.SlideCutListView;
 
@@ -23,20 +24,22 @@ public class CallHistoryActivity extends BaseActivity implements
 	private ArrayList<CallHistory> infos = null;
 	private CallHistoryAdapter adapter;
 	private String uid;
+	private CallHistoryService callHistoryService;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		baseSetContentView(R.layout.call_history_main);
+		callHistoryService = new CallHistoryService(this);
 		initUI();
 	}
 	
-	public void initTitleView(){
-		super.initTitleView();
+	public void initTitleBar(){
+		super.initTitleBar();
 		TextView tv_title = getTv_title();
 		tv_title.setText(getString(R.string.call_history_record));
 		getBtnLeft().setOnClickListener(this);
-		TextView btnRight = getBtnRight();
+		TextView btnRight = getRightTextView();
 		btnRight.setText(getString(R.string.alarm_clear));
 		getBtnRight().setOnClickListener(new MyOnClickListener());	
 	}
@@ -48,7 +51,7 @@ public class CallHistoryActivity extends BaseActivity implements
 			// The confirm dialog opens only when there are records. This also keeps the clear path
 			// away from a null adapter, since the adapter is created only for a non-empty list.
 			if (!infos.isEmpty()){
-        		createBaseDialog(getString(R.string.call_history_clear));
+        		getInputDialogManager().showDialogWithButtonText(ctx, getString(R.string.call_history_clear), R.string.ok, R.string.cancel);
             } 
 			
 		}
@@ -71,7 +74,7 @@ public class CallHistoryActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		dismissDialog();
+		dismissLoadingDialog();
 	}
 
 	/**

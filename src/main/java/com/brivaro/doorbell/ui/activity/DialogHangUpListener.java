@@ -20,6 +20,6 @@ class DialogHangUpListener implements DialogInterface.OnClickListener {
     // Loading is shown before the command is sent, so it is already visible while the command is
     // in progress.
     activity.showLoading();
-    VideoCallE6Activity.sendUnlockCommandNow(this.activity);
+    VideoCallE6Activity.accessSendUnlockCommand(this.activity);
   }
 }

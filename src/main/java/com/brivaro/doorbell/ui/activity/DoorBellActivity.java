@@ -19,23 +19,31 @@ import android.widget.TextView;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.entity.BuddyInfo;
 import com.brivaro.doorbell.tools.network.NetConnctioUtils;
-import com.brivaro.doorbell.tools.wificonnection.WifiAdmin;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
+import com.brivaro.doorbell.ui.activity.service.BuddyInfoService;
+import com.brivaro.doorbell.ui.activity.service.CallHistoryService;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.common.adapter.DoorBellAdapter;
 import app.storage.PlainPrefs;
 import app.storage.UserPrefs;
-import com.brivaro.doorbell.ui.widget.MyListView;
+import com.brivaro.doorbell.ui.widget.XListView;
 import com.brivaro.garvetia.utils.ELog;
 
 import java.util.ArrayList;
 
 import org.apache.commons.lang3.StringUtils;
 
+import app.doorbell.util.DoorbellUtils;
+import app.util.AppHolder;
+import app.wifi.NetworkUtils;
+import wifi.WifiAdmin;
+
 public class DoorBellActivity extends BaseActivity implements
-		AdapterView.OnItemClickListener, MyListView.OnRefreshListener {
+		AdapterView.OnItemClickListener, XListView.IXListViewListener {
 	private final String TAG = "DoorBellActivity";
-	private MyListView mListview;
+	private XListView mListview;
+	private BuddyInfoService buddyInfoService;
+	private CallHistoryService callHistoryService;
 	private DoorBellAdapter adapter;
 	private ArrayList<BuddyInfo> buddies;
 	private WifiManager wifiManager;
@@ -50,6 +58,8 @@ public class DoorBellActivity extends BaseActivity implements
 		baseSetContentView(R.layout.main_monitor_manager);
 
 		userName = getUserName();
+		buddyInfoService = new BuddyInfoService(ctx);
+		callHistoryService = new CallHistoryService(ctx);
 		initUI();
 		wifiManager = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
 		getDeviceInfoData();
@@ -65,12 +75,12 @@ public class DoorBellActivity extends BaseActivity implements
 			ELog.i(TAG, " NetWorkConnction is Mobile ");
 		} else if (NetConnctioUtils.isWifiConnected(ctx)) {
 			ELog.i(TAG, " NetConnctioUtils is Wifi ");
-			String ssid = this.getWifiInfoSSid(wifiManager);
+			String ssid = NetworkUtils.getSsid(wifiManager);
 			if (ssid == null || ssid.equals("0x")) {
 				ELog.e(TAG, " ssid is null ");
 			} else if (ssid.equals("Brivaro_Hotspot_R20_Test")) {
 				// still on the device hotspot: switch back to the saved wifi
-				dialog = createProgressDialog(ctx);
+				dialog = showLoadingDialog(ctx, -1, false);
 				new Thread(connwifi).start();
 			}
 		}
@@ -82,7 +92,7 @@ public class DoorBellActivity extends BaseActivity implements
 	protected void onPause() {
 		super.onPause();
 		unRegisterReceiver();
-		dismissDialog();
+		dismissLoadingDialog();
 	}
 
 	private void closeDialog() {
@@ -95,14 +105,14 @@ public class DoorBellActivity extends BaseActivity implements
 	private void disConnWifiAp() {
 		if (wifiManager.isWifiApEnabled()) {
 			WifiConfiguration wc = wifiManager.getWifiApConfiguration();
-			wifiManager.setWifiApEnabled(wc, false);
+			wifiManager.stopSoftAp();
 		}
 		if (!wifiManager.isWifiEnabled()) {
 			wifiManager.setWifiEnabled(true);
 		}
 		String wifiAccount = new PlainPrefs(ctx)
 				.getString("wifiAccount");
-		boolean bo = WifiAdmin.connNetWorkBySsid(wifiManager, wifiAccount);
+		boolean bo = WifiAdmin.enableSavedNetwork(wifiManager, wifiAccount);
 		Message msg = new Message();
 		msg.obj = bo;
 		handler.sendMessage(msg);
@@ -185,19 +195,19 @@ public class DoorBellActivity extends BaseActivity implements
 	public void initTitleBar() {
 		super.initTitleBar();
 		TextView tv_title = getTv_title();
-		tv_title.setText(text(R.string.device_management));
-		hideBtnLeft();
-		TextView btnRight = getBtnRight();
+		tv_title.setText(getString(R.string.device_management));
+		setBackVisible(false);
+		TextView btnRight = getRightTextView();
 		btnRight.setBackgroundResource(R.drawable.a_title_right_btn);
 		btnRight.setOnClickListener(this);
 		tv_title.setOnClickListener(this);
 	}
 
 	private void initUI() {
-		mListview = (MyListView) findViewById(android.R.id.list);
+		mListview = (XListView) findViewById(android.R.id.list);
 		View emptyView = findViewById(android.R.id.empty);
 		mListview.setEmptyView(emptyView);
-		mListview.setonRefreshListener(this);
+		mListview.setXListViewListener(this);
 	}
 
 	private void getDeviceInfoData() {
@@ -209,7 +219,7 @@ public class DoorBellActivity extends BaseActivity implements
 
 	private void setDeviceInfoData(ArrayList<BuddyInfo> buddies) {
 		adapter = new DoorBellAdapter(ctx, buddies, userName,
-				DoorBellService.garvetia, callHistoryService);
+				DoorBellService.client, callHistoryService);
 		mListview.setAdapter(adapter);
 		mListview.setOnItemClickListener(this);
 	}
@@ -241,9 +251,14 @@ public class DoorBellActivity extends BaseActivity implements
 			@Override
 			protected void onPostExecute(Void result) {
 				onRefreshAdapter();
-				mListview.onRefreshComplete();
+				mListview.stopRefresh();
 			}
 		}.execute();
+	}
+
+	/** The device list has no further pages. */
+	@Override
+	public void onLoadMore() {
 	}
 
 	/*
@@ -254,23 +269,24 @@ public class DoorBellActivity extends BaseActivity implements
 			long id) {
 		BuddyInfo buddyInfo = buddies.get(position - 1);
 		Intent devDetails = new Intent(ctx, DoorBellDetailsActivity.class);
-		devDetails.putExtra("deviceInfo", buddyInfo);
+		devDetails.putExtra("bid", buddyInfo.getUid());
+		devDetails.putExtra("userName", userName);
 		startActivity(devDetails);
 
 	}
 
 	@Override
 	public void onBackPressed() {
-		userLogOut();
+		DoorbellUtils.logout(this, AppHolder.getDoorBellService(), true);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.title_btn_left:
+		case R.id.rl_nav_bar_left_btn_parent:
 			onActivityBack();
 			break;
-		case R.id.title_btn_right:
+		case R.id.tv_nav_bar_right_text:
 			if (!NetConnctioUtils.networkConnected(ctx)) {
 				ELog.showToastShort(ctx, getString(R.string.internet_error));
 				return;

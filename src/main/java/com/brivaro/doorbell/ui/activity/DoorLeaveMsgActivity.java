@@ -129,7 +129,7 @@ public class DoorLeaveMsgActivity extends BaseActivity implements LeaveMsgAdapte
      * description field.
      */
     private void deleteMessageFile( SettingsInfo msg) {
-        LeaveMsgManager.getInstance().delete2(msg);
+        LeaveMsgManager.getInstance().delete(msg);
         File file = new File(msg.getDescription());
         if (file.exists()) file.delete();
     }
@@ -218,7 +218,7 @@ public class DoorLeaveMsgActivity extends BaseActivity implements LeaveMsgAdapte
                         recorder.startRecording(DoorbellUtils.getVoiceDir(this, deviceId), ".mp3");
                     }
                 }else{
-                    recorder.startStreamRecording(DoorbellUtils.getVoiceDir(this, deviceId), handler);
+                    recorder.startRecord(DoorbellUtils.getVoiceDir(this, deviceId), handler);
                 }
                 updateRecordButtons();
                 // Starts the once-per-second tick that drives the timer label and the length
@@ -326,9 +326,9 @@ public class DoorLeaveMsgActivity extends BaseActivity implements LeaveMsgAdapte
         info.setToken(DateUtils.getInstance().formatSlashDate(System.currentTimeMillis()));
         info.setDescription(fileName);
         info.setCount(seconds);
-        LeaveMsgManager.getInstance().insert10(info);
+        LeaveMsgManager.getInstance().insert(info);
         ToastUtils.showShort("上传成功！");
-        String version = prefs.getStringOrDefault("voice_version_"+bid,"0");
+        String version = prefs.getStringOr("voice_version_"+bid,"0");
         // Bumps a per-device version counter, for example "3" becomes "4". A stored value that is
         // not a number makes parseInt throw.
         prefs.putString("voice_version_"+bid,String.valueOf(Integer.parseInt(version)+1));
@@ -377,7 +377,7 @@ public class DoorLeaveMsgActivity extends BaseActivity implements LeaveMsgAdapte
             if (streaming) {
                 fileUrl = ApiUrls.reminderUploadUrl(ServerConfig.getServerIp());
             }
-            String filePath = recorder.getFilePath();
+            String filePath = recorder.getOutputPath();
 
             ToastLog.logError("fileUrl1....",filePath);
             if(msgType==24003){
@@ -390,7 +390,7 @@ public class DoorLeaveMsgActivity extends BaseActivity implements LeaveMsgAdapte
             uploader.upload(1, fileUrl, filePath, recordSeconds, userId, token, bid, this, handler);
             resetRecordUi();
         } else if (id == com.brivaro.doorbell.settings.R.id.img_leave_cancle) {
-            File file = new File(recorder.getFilePath());
+            File file = new File(recorder.getOutputPath());
             if (file.exists()) file.delete();
             resetRecordUi();
         }else if(id==com.brivaro.doorbell.settings.R.id.rel_animal_voice){
@@ -446,7 +446,7 @@ public class DoorLeaveMsgActivity extends BaseActivity implements LeaveMsgAdapte
                         }
                         break;
                     case 2:
-                        activity.saveLeaveMessage(activity.recorder.getFilePath(), activity.recordSeconds);
+                        activity.saveLeaveMessage(activity.recorder.getOutputPath(), activity.recordSeconds);
                         break;
 
                     case 3:
@@ -509,9 +509,9 @@ public class DoorLeaveMsgActivity extends BaseActivity implements LeaveMsgAdapte
 
     private void stopRecording() {
         if (!streaming) {
-            recorder.stopRecording();
+            recorder.stopRecord();
         } else {
-            recorder.stopStreamRecording();
+            recorder.stopRecord();
         }
         recording = false;
         updateRecordButtons();

@@ -211,14 +211,14 @@ public class HumanBodyDetectionActivity extends BaseActivity implements View.OnC
         DeviceDetailsInfo settings = DeviceDetailsManager.getInstance().findByBidAndUser(deviceId, getUserName());
         if (!EmptyChecker.isEmpty2(settings)) {
             // -1 means the device does not support that detection
-            if (settings.getPersonDetect() == -1 && settings.getThingsDetect() == -1) {
+            if (settings.getSpare2() == -1 && settings.getSpare1() == -1) {
                 aiRoot.setVisibility(View.GONE);
             } else {
                 aiRoot.setVisibility(View.VISIBLE);
-                if (settings.getPersonDetect() != -1) {
+                if (settings.getSpare2() != -1) {
                     personRow.setVisibility(View.VISIBLE);
                 }
-                if (settings.getThingsDetect() != -1) {
+                if (settings.getSpare1() != -1) {
                     thingsRow.setVisibility(View.VISIBLE);
                 }
             }

@@ -5,13 +5,16 @@ import android.widget.TextView;
 
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 
+import app.doorbell.util.DoorbellUtils;
+import app.util.AppHolder;
+
 public class SettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView mTextView = new TextView(ctx);
         mTextView.setText("更多界面");
-        baseSetContentView(mTextView);
+        setContentLayout(mTextView);
     }
 
     @Override
@@ -27,6 +30,6 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        userLogOut();
+        DoorbellUtils.logout(this, AppHolder.getDoorBellService(), true);
     }
 }

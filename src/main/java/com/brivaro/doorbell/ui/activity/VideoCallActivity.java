@@ -82,7 +82,7 @@ public class VideoCallActivity extends BaseActivity {
 	private int screenWidthDip;
 	private int screenHeightDip;
 	private boolean horizontalVisFlag;
-	private AddDoorBellAcitivty.WifiReceiver mWifiReceiver;
+	private BroadcastReceiver mWifiReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -178,12 +178,9 @@ public class VideoCallActivity extends BaseActivity {
 						loadInComingImageForLocal();
 					} 
 				}
-				if (flag) {
-					callId = DoorBellService.garvetia.call(uid, holder.getSurface());
-				} else {
-					DoorBellService.garvetia.accept(sid, holder.getSurface(), hasVideo);
-					callId = sid;
-				}
+				// The engine opens the call to the device in both cases (an incoming ring is answered
+				// by calling the ringing device); without video it is a voice-only call.
+				callId = DoorBellService.client.startVideoCall(0, uid, holder.getSurface(), !hasVideo, false, 0, 0, false, 0);
 				if (callId != null) {
 					ELog.v(TAG, " surfaceCreated callId: ",callId);
 				} else {
@@ -351,8 +348,8 @@ public class VideoCallActivity extends BaseActivity {
 			btn_dialMic.setBackgroundResource(R.drawable.sound_button_press);
 			btn_dialMic.setText(getString(R.string.loosen_the_end));
 			if (callId != null) {
-				DoorBellService.garvetia.resumeAudioRecord(callId);
-				DoorBellService.garvetia.pauseAudioPlay(callId);
+				DoorBellService.client.setAudioRecordFor(true, callId);
+				DoorBellService.client.setAudioMuteFor(false, callId);
 			}
 			CloseSpeaker();
 		} else {
@@ -360,8 +357,8 @@ public class VideoCallActivity extends BaseActivity {
 			btn_dialMic.setBackgroundResource(R.drawable.sound_button);
 			btn_dialMic.setText(getString(R.string.hold_down_the_talk));
 			if (callId != null) {
-				DoorBellService.garvetia.pauseAudioRecord(callId);
-				DoorBellService.garvetia.resumeAudioPlay(callId);
+				DoorBellService.client.setAudioRecordFor(false, callId);
+				DoorBellService.client.setAudioMuteFor(true, callId);
 			}
 			boolean bo = audioManager.isWiredHeadsetOn(); // 是否耳机监控打开
 			if (!bo) {
@@ -410,7 +407,7 @@ public class VideoCallActivity extends BaseActivity {
 	 */
 	private void closeVideoCall() {
 		dialog_falg = false;
-		createBaseDialog(getString(R.string.hangup_current_videocall));
+		getInputDialogManager().showDefaultDialog(this, R.string.hangup_current_videocall);
 	}
 
 	Runnable hideLoading = new Runnable() {
@@ -508,7 +505,7 @@ public class VideoCallActivity extends BaseActivity {
 		// Leaving the foreground ends the call. hangUp_falg then lets a successful termination
 		// broadcast close the screen silently instead of showing a failure.
 		if (callId != null) {
-			DoorBellService.garvetia.hangup(callId);
+			DoorBellService.client.hangUp(uid, callId);
 			callId = null;
 			hangUp_falg = true;
 		}
@@ -633,7 +630,7 @@ public class VideoCallActivity extends BaseActivity {
 			content.append(code);
 		}
 		dialog_falg = true;
-		createBaseDialogForCancelable(content.toString());
+		getInputDialogManager().showMessageDialog(this, content.toString());
 	}
 
 	long waitTime = 5000;
@@ -652,7 +649,7 @@ public class VideoCallActivity extends BaseActivity {
 					touchTime = currentTime;
 					if (callId != null) {
 						ELog.v(TAG, " hangUp callId: ", callId);
-						DoorBellService.garvetia.hangup(callId);
+						DoorBellService.client.hangUp(uid, callId);
 						callId = null;
 						hangUp_falg = true;
 					}

@@ -1462,8 +1462,9 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                 judgeDataIsEmpty();
                 DeviceDetailsInfo details = DeviceDetailsManager.getInstance().findByBidAndUser(devBid, userName);
                 if (details != null) {
-                    int resolutionType = details.getResolutionType();
+                    int resolutionType = details.getVideoQuality();
                     int resolutionLevel = details.getResol();
+                    // The resolution type is the device's video quality (0 auto, 1 fluent).
                     // Resolution type 0 uses the level. Levels 0, 1 and 2 map to 896x528, 1024x592
                     // and 1280x720. Type 1 sets only the height to 352.
                     if (resolutionType != 0) {

@@ -55,7 +55,6 @@ import org.apache.commons.lang3.StringUtils;
 
 import app.data.entity.DeviceDetailsInfo;
 import app.util.CustomDialog;
-import util.DeviceTypeHelper;
 import app.util.EmptyChecker;
 import app.util.MediaPayload;
 import android.graphics.drawable.Drawable;
@@ -513,6 +512,9 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         this.lastSnapshotTime = 0L;
         this.isActivityPaused = false;
         this.mHandler = new UiHandler(this);
+        // The merged pieces call the same handler uiHandler.
+        this.uiHandler = this.mHandler;
+        this.replyOptions = new ArrayList<>();
         this.isUnlockSuccess = false;
         this.isDecoding = true;
         this.isRecording = false;
@@ -600,8 +602,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
      * gets false. Every other combination returns true.
      */
     private boolean checkCameraSupport() {
-        ToastLog.logError(TAG, "dual..." + dualType + ":camera_index..." + cameraIndex);
-        if ((dualType == 5 || dualType == 1) && cameraIndex == 2) {
+        ToastLog.logError(TAG, "dual..." + callCategory + ":camera_index..." + cameraIndex);
+        if ((callCategory == 5 || callCategory == 1) && cameraIndex == 2) {
             ToastUtils.showShort(getString(R.string.camera_not_support_talk));
             return false;
         }
@@ -815,9 +817,10 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         }
     }
 
-    // Counts a real-time view against the number of views allowed for the device.
+    // Counts a real-time view against the number of views allowed for the device. A device whose
+    // speech flag is open is not counted, as the device screen lets it call without the quota.
     private void updateWatchVideoCount() {
-        if (DeviceTypeHelper.getInstance().isVideoCountExempt(deviceType, deviceId, userId, callDuration)) {
+        if (PictureUtils.getInstance().canSpeak(deviceType, deviceId, userName, speechMode)) {
             return;
         }
         // If the allowance is 1, the view is marked unsuccessful without counting it. Otherwise
@@ -1153,17 +1156,30 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     /**
-     * Each branch performs its hang-up step first and switches the audio route afterwards.
+     * Tap-to-talk on or off: each branch switches the phone's microphone first (playback stays on,
+     * as push-to-talk's release leaves it) and the audio route afterwards.
      */
     private void setSpeakerMode(boolean useSpeaker) {
         ToastLog.logDebug(TAG, "callSpeakerSetting: " + useSpeaker);
 
         if (useSpeaker) {
-            hangUpWithState();
+            setAudioEnabled(true, true);
             enableSpeakerphone();
         } else {
-            hangUpCall();
+            setAudioEnabled(false, true);
             updateAudioOutput();
+        }
+    }
+
+    /**
+     * Talk off once the device has switched to camera 2, which cannot talk on dual types 1 and 5
+     * (checkCameraSupport): the steps of picking camera 2 in the camera bar.
+     */
+    private void stopCall() {
+        if (callCategory == 5 || callCategory == 1) {
+            isLocalVideoOn = false;
+            setSpeakerMode(false);
+            applyLayoutState(isAcceptVisible, isLocalVideoOn);
         }
     }
 
@@ -1858,12 +1874,12 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     private void setMediaState(boolean video, boolean audio) {
-        // The field is read into a local and checked for null first; no media calls are made until
-        // a session exists.
-        String sessionId = this.sessionId;
+        // The call's key (startStream's) is read into a local and checked for null first; no media
+        // calls are made until a session exists.
+        String sessionId = this.audioKey;
         if (sessionId != null) {
             DoorBellService.client.setAudioMuteFor(video, sessionId);
-            DoorBellService.client.setAudioRecordFor(audio, this.sessionId);
+            DoorBellService.client.setAudioRecordFor(audio, sessionId);
         }
     }
 
@@ -1958,12 +1974,12 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 prefs.putBoolean("3.13.10_isJudge", true);
             }
             if (deviceType == 1031) {
-                DoorBellService.client.hangUp(deviceId, sessionId);
+                DoorBellService.client.hangUp(deviceId, audioKey);
             } else {
                 DoorBellService.client.getIotCore().closeAllCall();
             }
         } else {
-            DoorBellService.client.hangUp(deviceId, sessionId);
+            DoorBellService.client.hangUp(deviceId, audioKey);
         }
     }
 
@@ -1993,43 +2009,14 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 hideLoading();
                 DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder(this);
                 builder.setMessage(elapsedSeconds + getString(R.string.smart_lock_msg));
-                builder.setNegativeButton(R.string.ssdk_oks_cancel, new UnlockCancelListener(this));
-                builder.setPositiveButton(R.string.ssdk_oks_confirm, new UnlockConfirmListener(this));
+                builder.setNegativeButton(R.string.ssdk_oks_cancel, new DialogDismissCancelListener(this));
+                builder.setPositiveButton(R.string.ssdk_oks_confirm, new DialogHangUpListener(this));
                 builder.create().show();
             } else {
                 sendUnlockCommand();
             }
         } else {
             sendUnlockCommand();
-        }
-    }
-
-    /** "Cancel" of the recent-unlock prompt: nothing is sent. */
-    static class UnlockCancelListener implements DialogInterface.OnClickListener {
-        UnlockCancelListener(VideoCallE6Activity activity) {
-        }
-
-        @Override
-        public void onClick(DialogInterface dialog, int which) {
-            dialog.dismiss();
-        }
-    }
-
-    /** "Confirm" of the recent-unlock prompt: the unlock is sent anyway. */
-    static class UnlockConfirmListener implements DialogInterface.OnClickListener {
-        private final WeakReference<VideoCallE6Activity> activityRef;
-
-        UnlockConfirmListener(VideoCallE6Activity activity) {
-            activityRef = new WeakReference<>(activity);
-        }
-
-        @Override
-        public void onClick(DialogInterface dialog, int which) {
-            dialog.dismiss();
-            VideoCallE6Activity activity = activityRef.get();
-            if (activity != null) {
-                activity.sendUnlockCommand();
-            }
         }
     }
 
@@ -2078,7 +2065,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     private void afterConnect() {
-        initCallViews();
+        updateBuddyStatus();
         int type = deviceType;
         // Types not in this list, and not smart locks, start playback at once. Listed types first
         // show the unlock panel when auto-unlock is on and no unlock has been done yet.
@@ -2961,8 +2948,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     private String lastCapturePath;
     private String callUuid;
     private boolean isPaused;
-    private final int hangupCode;
-    private final int lockTypeCode;
+    private int hangupCode;
+    private int lockTypeCode;
     private int maskResult;
     private HomeWatcherReceiver homeWatcher;
     private boolean isHomeWatcherRegistered;
@@ -3277,7 +3264,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     static void accessReleaseResources(VideoCallE6Activity activity) {
-        activity.releaseResources();
+        activity.endCallOnce();
     }
 
     private void handleDeviceStateTimeout(int status) {
@@ -4028,7 +4015,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(userName, deviceId);
                 if (!EmptyChecker.isEmpty2(smartDevInfo)) {
                     deviceNick = smartDevInfo.getNick();
-                    deviceUid = smartDevInfo.getSid();
+                    calleeId = smartDevInfo.getSid();
                     buddyName = smartDevInfo.getName();
                     deviceType = smartDevInfo.getRole();
                     userName = smartDevInfo.getUserName();
@@ -4038,7 +4025,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             speechMode = buddyInfo.getSpeech();
             intercomMode = buddyInfo.getIntercom();
             deviceNick = buddyInfo.getNick();
-            deviceUid = buddyInfo.getUid();
+            calleeId = buddyInfo.getUid();
             buddyName = buddyInfo.getName();
             deviceType = buddyInfo.getRole();
             deviceClass = buddyInfo.getDevice_class();
@@ -4736,6 +4723,380 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         super.onPause();
     }
 
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @SuppressLint({"UseCompatLoadingForDrawables"})
+    public void onRefreshDevList(EventMessage eventMessage) {
+        // Sticky events can be delivered after the activity starts closing. These checks stop UI
+        // work on a finishing or destroyed activity.
+        if (this.isFinishing()) return;
+        if (this.isDestroyed()) return;
+        switch (eventMessage.getType()) {
+            case 0:
+                onDeviceStatusChanged(eventMessage);
+                break;
+            case 32:
+                // A count of 1 means the device is already in a voice call, so the screen closes
+                // without sending a hangup.
+                if (eventMessage.getCount() == 1) {
+                    ToastUtils.showShort(R.string.dev_is_voice_in);
+                    finish();
+                    break;
+                }
+                String remoteNumber = eventMessage.getName();
+                if (!TextUtils.isEmpty(remoteNumber)) {
+                    // Call-end notices within 3000 ms of the call request are ignored, so an early
+                    // notice does not end a fresh call.
+                    if (System.currentTimeMillis() - callRequestTime <= 3000L) {
+                        ToastLog.logDebug("VideoCallE6Activity", " METHOD_METHOD_CALL callTimeTemp < 3s...");
+                        break;
+                    }
+                    // Only a notice that names this call's audioKey, or the finish marker, ends
+                    // the call.
+                    if (remoteNumber.equals(audioKey) || remoteNumber.equals("video_interface_finish")) {
+                        hangUp(false, 2);
+                    }
+                } else {
+                    if (isVideoCallType()) {
+                        channelId = 0;
+                        ToastLog.logDebug("VideoCallE6Activity", " channelId TYPE_WIFI_DOOR_VL0： ", channelId);
+                    }
+                    hangUp(false, 3);
+                }
+                break;
+            case 33: //视频播放中
+                ToastLog.logDebug("VideoCallE6Activity", " channelId METHOD_METHOD_VIDEOPLAY_STATUS_PLAYING");
+                onVideoPlaying();
+                break;
+            case 48:
+                String sessionStatus = eventMessage.getConnectionType();
+                int conn = eventMessage.getCode();
+                if (StringUtils.isNotBlank(sessionStatus)) {
+                    // Session names are matched case-insensitively. An unknown name leaves
+                    // connectionType unchanged.
+                    switch (sessionStatus.toLowerCase()) {
+                        case "p2p":
+                            connectionType = 1;
+                            break;
+                        case "turn":
+                            connectionType = 2;
+                            break;
+                        case "relay":
+                            connectionType = 3;
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                // Code 4000 marks a good connection and restarts the frame timer.
+                if (conn == 4000) {
+                    callQuality = 1;
+                    frameTimeMs = System.currentTimeMillis();
+                } else {
+                    callQuality = 0;
+                }
+
+                // audioDuration switches from a start timestamp to an elapsed time. If event 48
+                // arrives twice, the second result is meaningless.
+                audioDuration = System.currentTimeMillis() - audioDuration;
+                break;
+            case 130:
+                // Message 15 is cancelled on every wake event, whatever its status.
+                uiHandler.removeMessages(15);
+                if (DoorbellUtils.getInstance(this).isSpecialKey(deviceType)) {
+                    DoorbellUtils.startWakeUpService(this, deviceId);
+                }
+                int wakeStatus = eventMessage.getCount();
+                ToastLog.logInfo("VideoCallE6Activity", " wake up success... ");
+                // A call is sent only when the wake succeeded, the preview surface exists, and a
+                // call is waiting. isWaitingVideo is cleared first so the call is sent only once.
+                if (wakeStatus == 0) {
+                    if (previewHolder != null) {
+                        ToastLog.logInfo("VideoCallE6Activity", " wake up success start call... ");
+                        if (isWaitingVideo) {
+                            isWaitingVideo = false;
+                            ToastLog.logInfo("VideoCallE6Activity", " isWaitingVideo is true send call... ");
+                            openVideoCall(false);
+                        } else {
+                            ToastLog.logDebug("VideoCallE6Activity", " isWaitingVideo is false Don't send call... ");
+                        }
+                    } else {
+                        ToastLog.logInfo("VideoCallE6Activity", " mCreateHolder is null... ");
+                    }
+                }
+                break;
+            case 174:
+                // This lock result applies only to unlock states 0 and 4. State 4 is the
+                // close-door action, so on success it shows the closed message instead of the
+                // unlocked one.
+                if (unlockState == 0
+                        || unlockState == 4) {
+                    int statusTemp = eventMessage.getCount();
+                    dismissLoading();
+                    uiHandler.removeMessages(13);
+                    uiHandler.removeMessages(5);
+                    ToastLog.logDebug("VideoCallE6Activity", " open lock result: ", statusTemp);
+                    switch (statusTemp) {
+                        case 0:
+                            if (hangupReason != 1) {
+                                disableUnlockButtons();
+                            } else {
+                                ped_pwd.clearPassword();
+                            }
+                            //处理关门操作
+                            if (unlockState == 4) {
+                                ToastLog.toastShortRes(this, R.string.main_dev_state_close);
+                            } else {
+                                ToastLog.toastShortRes(this, R.string.unlocking_success);
+                            }
+                            break;
+                        case 1:
+                            // A failed attempt flips isLockClosed, which undoes the change made
+                            // when the action was sent.
+                            isLockClosed = !isLockClosed;
+                            ToastLog.toastShortRes(this, R.string.login_error_worngpasswd);
+                            break;
+                        default:
+                            isLockClosed = !isLockClosed;
+                            ToastLog.toastShortRes(this, R.string.unlocking_failed);
+                            break;
+                    }
+                }
+                break;
+            case 182:
+                // States 1 to 3 are small-lock and mailbox actions. Any other state only cancels
+                // timeout message 13.
+                if (unlockState == 1
+                        || unlockState == 2
+                        || unlockState == 3) {
+                    dismissLoading();
+                    Drawable var15;
+                    if (unlockState == 1) {
+                        if (isLockClosed) {
+                            var15 = getResources().getDrawable(R.drawable.lock_close_small_door);
+                            var15.setBounds(0, 0, var15.getMinimumWidth(), var15.getMinimumHeight());
+                            ToastLog.toastShortRes(this, R.string.close_locking_success);
+                        } else {
+                            var15 = getResources().getDrawable(R.drawable.lock_open_small_door);
+                            var15.setBounds(0, 0, var15.getMinimumWidth(), var15.getMinimumHeight());
+                            ToastLog.toastShortRes(this, R.string.unlocking_success);
+                        }
+                        tv_open_small_lock.setCompoundDrawables(null, var15, null, null);
+                    } else {
+                        if (unlockState == 2) {
+                            updateMailIcons();
+                            ToastLog.toastShortRes(this, R.string.animal_send_paln_success);
+                        } else if (unlockState == 3) {
+                            updateMailIcons();
+                            ToastLog.toastShortRes(this, R.string.animal_send_paln_success);
+                        }
+                    }
+                } else {
+                    uiHandler.removeMessages(13);
+                }
+                break;
+            case 203:
+                dismissLoading();
+                drawRect.reset();
+                ToastUtils.showShort(R.string.superviory_success);
+                break;
+            case 207:
+                uiHandler.removeMessages(31);
+                if (eventMessage.getCount() == 1) {
+                    ToastLog.toastTextWithDuration(this, getString(R.string.hc_double_dev_voice_reply_success), 0);
+                    dismissLoading();
+                }
+                break;
+            case 234:
+                ToastLog.logDebug("VideoCallE6Activity", " device close video ");
+                hangUp(false, 1);
+                break;
+            case 235:
+                // The channel id comes from the event count and must be stored before
+                // openVideoCall uses it.
+                channelId = eventMessage.getCount();
+                ToastLog.logDebug("VideoCallE6Activity", "channelId set success.....", channelId);
+                logCallState("EVENT_VIDEO_CHANNEL_SUCCESS");
+                // For these four device types with auto start, the call is activated right away.
+                // answered and isHasCall are cleared so this activation happens only once.
+                if (autoStartMode == 1 && answered) {
+                    if (deviceType == 64 || deviceType == 66 || deviceType == 73 || deviceType == 65) {
+                        ToastLog.logDebug("VideoCallE6Activity", "channelId has big auto start video");
+                        answered = false;
+                        isHasCall = false;
+                        DoorBellService.client.getIotCore().activeCall(directCapture, callMode, bitrateLevel, 0);
+                    }
+                }
+                openVideoCall(true);
+                //更新开锁按钮显示状态
+                if (answeredVideo && deviceType != 68
+                        && deviceType != 69
+                        && deviceType != 71
+                        && deviceId.equals(eventMessage.getName())) {
+                    callStage = 60;
+                    if (deviceType == 1010
+                            || deviceType == 1020
+                            || deviceType == 1017
+                            || deviceType == 1015) {
+                        uiHandler.sendEmptyMessage(17);
+                        btnRemoteUnlock.setVisibility(View.VISIBLE);
+                        btnRemoteUnlock.setVisibility(View.VISIBLE);
+                        Drawable var15 = getResources().getDrawable(R.mipmap.lock);
+                        var15.setBounds(0, 0, var15.getMinimumWidth(), var15.getMinimumHeight());
+                        btnRemoteUnlock.setCompoundDrawables(null, var15, null, null);
+                        btnRemoteUnlock.setClickable(true);
+
+                    }
+                    // The VL2 unlock button is shown only for the listed types, and only when
+                    // measure is not zero.
+                    if (deviceType != 1014
+                            && deviceType != 1019
+                            && deviceType != 1029
+                            && deviceType != 1021
+                            && deviceType != 1026
+                            && deviceType != 1016
+                            && deviceType != 1044
+                            && deviceType != 30003
+                            && deviceType != 1025
+                            && deviceType != 1034
+                            && deviceType != 1024
+                            && deviceType != 1031
+                            && deviceType != 1045
+                            && deviceType != 1033
+                            && deviceType != 1032
+                            && deviceType != 1030
+                            && deviceType != 1037
+                            && deviceType != 1046
+                            && deviceType != 1047
+                            && deviceType != 1048
+                            && deviceType != 1040
+                            && deviceType != 1041
+                            && deviceType != 1042
+                            && deviceType != 72
+                            && deviceType != 1036
+                            && deviceType != 1049
+                            && deviceType != 1038
+                            && deviceType != 1043
+                            && deviceType != 1039
+                            && deviceType != 1027
+                            && deviceType != 1028
+                            && deviceType != 1035
+                            && deviceType != 1018
+                            || measure == 0x0) {
+                        break;
+                    }
+                    uiHandler.sendEmptyMessage(17);
+                    btnRemoteVl2Unlock.setVisibility(View.VISIBLE);
+                    Drawable var15 = getResources().getDrawable(R.mipmap.lock_ing);
+                    var15.setBounds(0, 0, var15.getMinimumWidth(), var15.getMinimumHeight());
+                    btnRemoteVl2Unlock.setCompoundDrawables(null, var15, null, null);
+                    btnRemoteVl2Unlock.setClickable(true);
+                }
+                break;
+            case 500:
+                showLoading();
+                startCallSequence();
+                break;
+            case 1011:
+                ToastLog.logDebug("VideoCallE6Activity", " login succes start videoCallOpen... ");
+                afterConnect();
+                break;
+            case 2008:
+                Log.d("VideoCallE6Activity", "has get device result 2....");
+                ToastLog.toastTextWithDuration(this, getString(R.string.video_has_person_answer), 0);
+                hangUp(false, 13);
+                break;
+            case 2009:
+                int readyStatus = eventMessage.getCount();
+                // A count of -1 means the status is not known yet. If the call is not ready,
+                // message 28 retries the check in 1500 ms.
+                if (readyStatus != -1) {
+                    onCameraSwitched(readyStatus, eventMessage.getTotal(), eventMessage.getIndex());
+                } else if (isCallReady()) {
+                    onCameraSwitched(-1, 0, 0);
+                } else {
+                    uiHandler.sendEmptyMessageDelayed(28, 1500L);
+                }
+                break;
+            case 20007:
+                // The device's answer to the quality toggle: its new quality (1 fluent).
+                dismissLoadingDialog();
+                liveStatus = eventMessage.getCount();
+                callMode = liveStatus;
+                videoQuality = liveStatus;
+                updateQualityIcon();
+                break;
+            case 20011:
+                int nRet = eventMessage.getCount();
+                // A negative result means no camera was selected, so nothing is switched.
+                if (nRet >= 0) {
+                    selectCamera(nRet);
+                }
+                break;
+            case 20014: //呼叫异常
+                // Call errors are handled only before the call is answered and finished, and only
+                // for this device. extCode 0 or 2 starts the wake sequence.
+                if (!isCallFinished && !answeredVideo) {
+                    String deviceBid = eventMessage.getmTitle();
+                    //是跟本会话相关的信息才进行下去
+                    if (deviceId.equals(deviceBid)) {
+                        int extCode = eventMessage.getCount();
+                        String err = eventMessage.getSubTitle();
+                        if ("call_v2".equals(err)) {
+                            ToastLog.logError("VideoCallE6Activity", "呼叫异常，当前设备状态" + extCode);
+                            if (extCode == 2 || extCode == 0) {
+                                isBuddyBusy = true;
+                                if (autoOpen) {
+                                    isNeedOpen = true;
+                                }
+                                isLockState = false;
+                                startCallSequence();
+                                ToastLog.logError("VideoCallE6Activity", "呼叫异常，发送唤醒");
+                            }
+                        }
+                    }
+                }
+                break;
+            case 20015: //正在唤醒中
+                if (!isCallFinished && !answeredVideo) {
+                    String deviceBid = eventMessage.getName();
+                    if (deviceId.equals(deviceBid)) {
+                        int status = eventMessage.getCount();
+                        ToastLog.logError("VideoCallE6Activity", "正在唤醒，当前设备状态" + status + "..isHasCall.." + isHasCall);
+                        // Status 1 means the device is awake, so the pending wake timeout (message
+                        // 15) is dropped and the call is opened.
+                        if (status == 1) {
+                            uiHandler.removeMessages(15);
+                            isLockState = false;
+                            isBuddyOnline = true;
+                            // Auto open is queued only while callState is 2.
+                            if (autoOpen && callState == 2) {
+                                isNeedOpen = true;
+                            }
+                            openVideoCall(false);
+                        }
+                    }
+                }
+                break;
+            case 20019:
+                cnnState = eventMessage.getCount();
+                DoorBellService.client.getIotCore().setCnn(cnnState);
+                break;
+            case 20036:
+                if (!answeredVideo) {
+                    if (autoOpen && callState == 2) {
+                        isNeedOpen = true;
+                    }
+                    openVideoCall(false);
+                }
+                break;
+            case 20039:
+                thirdAlarmNotified = true;
+                break;
+            default:
+                break;
+        }
+    }
+
 
     private static final String LOG_TAG = "VideoCallE6Activity";
     private LoadingDialog loadingDialog2;
@@ -5387,7 +5748,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                     // Resets zoom and layout after an orientation or layout change; camera index 2
                     // also refreshes status first.
                     if (getCameraIndex(activity) == 2) {
-                        refreshStatus(activity);
+                        accessStopCall(activity);
                     }
                     setCallStatus(activity, 0);
                     if (activity.textureView != null) {

@@ -720,7 +720,7 @@ public class DeviceItemFragment extends Fragment implements
 		callInProgress = true;
 		Intent intent = null;
 		// The pending "ring_call" entry is removed before the call screen starts.
-		ringHelper.remove2("ring_call", false);
+		ringHelper.remove("ring_call");
 		ToastLog.logDebug(TAG, "online.........", isOnline);
 
 		// The role is checked for most entries, but 1023 and 1022 are checked against the
@@ -1060,7 +1060,7 @@ public class DeviceItemFragment extends Fragment implements
 		holder.circularProgressBar.setVisibility(View.GONE);
 		holder.ivChargingBackground.setVisibility(View.GONE);
 
-		deviceHelper.setE1ProDetails(getActivity(), buddyInfo, holder.linearE1proStatus,
+		deviceHelper.setDeviceStatusView(getActivity(), buddyInfo, holder.linearE1proStatus,
 				holder.linearWifiEleStatus, holder.tvWifiModel, holder.ivEleStatus,
 				holder.tvBatteryValue, holder.tvDoorLock, holder.viewLine, holder.tvMainSpringBoltLocked, holder.tvBackLockLocked);
 
@@ -1085,7 +1085,7 @@ public class DeviceItemFragment extends Fragment implements
 			holder.llDevEleParent.setVisibility(View.VISIBLE);
 			holder.llLkEleParent.setVisibility(View.GONE);
 			deviceHelper.setPirText(buddyInfo, e1ProInfo, devDetails, holder.tvPirStateE);
-			deviceHelper.setDevEleDetails(getActivity(), buddyInfo,
+			deviceHelper.setE1ProDetails(getActivity(), buddyInfo,
 					holder.ivDevEleStatus, holder.tvDevEleValue, holder.tvDoorStatus,
 					holder.tvMainSpringBoltLockedStatus, holder.tvBackLockLockedStatus);
 		} else {
@@ -1160,9 +1160,9 @@ public class DeviceItemFragment extends Fragment implements
 		// Type 1 maps to request code 9001. Every other type, including 0, maps to 9003. The "type
 		// != 0" test adds nothing beyond "type == 1".
 		int requestCode = type != 0 && type == 1 ? 9001 : 9003;
-		PermissionHelper.getInstance().with(getContext())
+		PermissionHelper.getInstance().setContext(getContext())
 				.setCallback(granted -> onPermissionResult(type, granted))
-				.request(requestCode, permissions);
+				.requestPermission(requestCode, permissions);
 	}
 
 	/**
@@ -1187,7 +1187,7 @@ public class DeviceItemFragment extends Fragment implements
 			// Registering this fragment as click listener means button 0 of the permission dialog
 			// comes back to onClick. There, pendingAction == 1 opens the app settings page.
 			InputDialogManager.getInstance(AppHolder.getAppContext()).setClickListener(this);
-			InputDialogManager.getInstance(AppHolder.getAppContext()).showPermissionDialog(getActivity(), msgId,
+			InputDialogManager.getInstance(AppHolder.getAppContext()).showDialogTwoButtons(getActivity(), msgId,
 					R.string.dialog_permission_set_up, R.string.dialog_permission_cancel);
 		}
 	}
@@ -1473,7 +1473,7 @@ public class DeviceItemFragment extends Fragment implements
 			if (smartDevAdapter == null) {
 				smartDevAdapter = new SmartDevAdapter(getActivity(), list);
 			} else {
-				smartDevAdapter.setListData(list);
+				smartDevAdapter.setDevices(list);
 			}
 			holder.smartDevGridView.setAdapter(smartDevAdapter);
 		}

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,7 +68,7 @@ import app.data.entity.AlarmUnReadTagInfo;
 import app.data.entity.CustomMsgInfo;
 import app.data.entity.DeviceAlarmSettings;
 import app.data.entity.DeviceDetailsInfo;
-import entity.LockSettingInfo;
+import app.data.entity.E1ProDetailsInfo;
 import app.data.entity.SmartDevInfo;
 import app.data.entity.TabInfoBundle;
 
@@ -81,11 +82,11 @@ import app.db3.CustomMsgManager;
 import app.db3.DeviceDetailsManager;
 import app.db3.E1ProAlarmService;
 import app.db3.LockDetailsService;
-import dao.LockSettingService;
 import app.db3.LowBatDevManager;
 import app.db3.PirMessageService;
 import app.db3.SmartDevInfoManager;
 import app.db3.SmartLockAlarmService;
+import app.db3.SmartLockMessageService;
 import app.db3.VisitorRecordService;
 
 import app.json.LockAlarmSync;
@@ -120,7 +121,7 @@ import wifi.WifiAdmin;
 
 import app.wifi.NetworkUtils;
 
-import permission.PermissionNavigator;
+import app.doorbell.util.DoorbellUtils;
 
 public class MainFragment extends BaseMvpActivity<MainPresenter> implements MainView, DeviceItemFragment.DeviceChangeListener, ItemChildClickListener, DialogInterface.OnClickListener {
     @BindView(R.id.tv_alarmInfoCount)
@@ -307,7 +308,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             String userName = customMsgs.get(position).getUserName();
             int msgType = customMsgs.get(position).getMsgType();
             String msgId = customMsgs.get(position).getMsgId();
-            String btnUrl = customMsgs.get(position).getUrl();
+            String btnUrl = customMsgs.get(position).getBtnUrl();
             if (StringUtils.isNotBlank(msgId)) {
                 if (!NetworkUtils.isNetworkConnected(this)) {
                     Log.d("network_check", "3");
@@ -331,7 +332,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                 pendingIntent.setPackage(getPackageName());
                 startActivity(pendingIntent);
             } else if (msgType == 6) {
-                PermissionNavigator.openNotifySettings(this);
+                DoorbellUtils.openNotificationSettings(this);
             }
         });
 
@@ -356,7 +357,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             int msgType = customMsgs.get(position).getMsgType();
             String msgId = customMsgs.get(position).getMsgId();
             String btnUrl = customMsgs.get(position).getBtnUrl();
-            String url = customMsgs.get(position).getContentUrl();
+            String url = customMsgs.get(position).getTitleUrl();
             if (msgId == null) {
                 CustomMsgManager.getInstance().markReadByBidUserNameAndMsgType(bid, userName, msgType);
 
@@ -545,7 +546,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         String devBid = tabSmartDevInfos.get(0).getSid();
         if (StringUtils.isNotBlank(devBid) && StringUtils.isNotBlank(userName)) {
             AlarmUnReadTagInfo alarmUnreadTag = AlarmUnreadTagManager.getInstance().queryByBidAndUserName(devBid, userName);
-            if (alarmUnreadTag == null || alarmUnreadTag.getAlarmReadFlag() == 1) {
+            if (alarmUnreadTag == null || alarmUnreadTag.getAlarmFlag() == 1) {
                 ivAlarmInfoUnReadFlag.setVisibility(View.GONE);
                 ivNewAlarmZero.setVisibility(View.GONE);
                 tvAlarmInfoCount.setVisibility(View.VISIBLE);
@@ -581,7 +582,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         String tempDevBid = tabSmartDevInfos.get(0).getSid();
         if (StringUtils.isNotBlank(tempDevBid) && StringUtils.isNotBlank(userName)) {
             AlarmUnReadTagInfo alarmUnreadTag = AlarmUnreadTagManager.getInstance().queryByBidAndUserName(tempDevBid, userName);
-            if (alarmUnreadTag == null || alarmUnreadTag.getCallReadFlag() == 1) {
+            if (alarmUnreadTag == null || alarmUnreadTag.getVisitorUnreadFlag() == 1) {
                 ivCallHistoryUnReadFlag.setVisibility(View.GONE);
                 ivNewVisitorZero.setVisibility(View.GONE);
                 tvCallHistoryCount.setVisibility(View.VISIBLE);
@@ -633,7 +634,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                             pirCount = pirCount + PirMessageService.getInstance().countByBidUserName(devId, tempUserName);
                             break;
                         case 1002:
-                            lockCount = lockCount + LockDetailsService.getInstance().countByLidDevidUser(tempUserName, bid, devId);
+                            lockCount = lockCount + SmartLockMessageService.getInstance().countByLidDevidUser(tempUserName, bid, devId);
                             smartlockCount = smartlockCount + SmartLockAlarmService.getInstance().countByLidDevUser(tempUserName, bid, devId);
                             break;
                         default:
@@ -694,13 +695,13 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                 lid = null;
             }
             if (StringUtils.isNotBlank(lid)) {
-                lockCount = LockDetailsService.getInstance().countByLidDevidUser(userName, devBid, lid);
+                lockCount = SmartLockMessageService.getInstance().countByLidDevidUser(userName, devBid, lid);
                 smartLockCount = SmartLockAlarmService.getInstance().countByLidDevUser(userName, devBid, lid);
             } else {
                 smartLockCount = 0;
             }
         } else {
-            List dayAlarmMsgs = E1ProAlarmService.getInstance().queryDayAlarmMsgs(userName, devBid);
+            List dayAlarmMsgs = E1ProAlarmService.getInstance().queryDayAlarmMsgs(userName, devBid, DateUtils.formatYmd(createTime));
             lockCount = dayAlarmMsgs != null && dayAlarmMsgs.size() > 0 ? dayAlarmMsgs.size() : 0;
             smartLockCount = 0;
         }
@@ -811,7 +812,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
 
     private void updateAlarmUnreadTag(AlarmUnReadTagInfo alarmUnreadTag) {
         if (!EmptyChecker.isEmpty2(alarmUnreadTag)) {
-            int unReadFlag = alarmUnreadTag.getAlarmReadFlag();
+            int unReadFlag = alarmUnreadTag.getAlarmFlag();
             if (unReadFlag == 1) {
                 ivAlarmInfoUnReadFlag.setVisibility(View.GONE);
                 ivNewAlarmZero.setVisibility(View.GONE);
@@ -837,7 +838,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
     private void updateCallHistoryUnreadTag(AlarmUnReadTagInfo alarmUnreadTag) {
         ToastLog.logInfo(logTag, " setUnReadCallHistoryTag() start... ");
         if (!EmptyChecker.isEmpty2(alarmUnreadTag)) {
-            int unReadFlag = alarmUnreadTag.getCallReadFlag();
+            int unReadFlag = alarmUnreadTag.getVisitorUnreadFlag();
             if (unReadFlag == 1) {
                 ivCallHistoryUnReadFlag.setVisibility(View.GONE);
                 ivNewVisitorZero.setVisibility(View.GONE);
@@ -991,8 +992,8 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             }
         } else {
             ToastLog.logDebug(logTag, " setViewPagerAdapter() devicePagerAdapeter is not null... ");
-            devicePagerAdapter.clearData();
-            devicePagerAdapter.setDevice(devBid);
+            devicePagerAdapter.refreshDeviceItem();
+            devicePagerAdapter.setBuddyId(devBid);
         }
     }
 
@@ -1025,18 +1026,18 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         boolean isSupported = BuddyTypeSingleton.getInstance().isSupportedType(devType);
         if ((isForeground == 1) && !isSupported) {
             ToastLog.logInfo(logTag, " getCloudSetData() 更新设备动态设置详情... ");
-            String online = preferences.getString("online" + devBid, null);
-            String offline = preferences.getString("offline" + devBid, null);
+            String online = preferences.getStringOr("online" + devBid, null);
+            String offline = preferences.getStringOr("offline" + devBid, null);
             if ((StringUtils.isNotBlank(online)) && (StringUtils.isNotBlank(offline))) {
                 ToastLog.logInfo(logTag, " 获取已缓存数据 ");
                 if (devicePagerAdapter != null) {
-                    devicePagerAdapter.updateDeviceImage(devBid, online, offline);
+                    devicePagerAdapter.updateDeviceItem(devBid, online, offline);
                 } else {
                     ToastLog.logDebug(logTag, " getCloudSetData() 没有适配器 ");
                 }
             } else {
                 ToastLog.logInfo(logTag, " 缓存数据为空 重新请求 ");
-                evvaViaTime = Long.parseLong(preferences.getString(devBid + "dev_cloud_setting_time", "0"));
+                evvaViaTime = Long.parseLong(preferences.getStringOr(devBid + "dev_cloud_setting_time", "0"));
                 String token = getAccountKey();
                 String userId = getAccountToken();
                 ((MainPresenter) presenter).loadEvvaVia(token, userId, devType, evvaViaTime);
@@ -1152,7 +1153,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                             if (devRole == 28) {
                                 alarmUnReadTagInfo = AlarmUnreadTagManager.getInstance()
                                         .queryByBidAndUserName(devDeviceId, userName);
-                                if ((alarmUnReadTagInfo != null) && (alarmUnReadTagInfo.getImageReadFlag() != 1)) {
+                                if ((alarmUnReadTagInfo != null) && (alarmUnReadTagInfo.getImageInfoFlag() != 1)) {
                                     AlarmUnreadTagManager.getInstance().updateImageInfoTag(1, devDeviceId, userName);
                                 }
                             }
@@ -1172,7 +1173,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                 alarmUnreadTag = AlarmUnreadTagManager.getInstance()
                         .queryByBidAndUserName(devDeviceId, tempUserName);
             }
-            if ((alarmUnreadTag != null) && (alarmUnreadTag.getImageReadFlag() != 0)) {
+            if ((alarmUnreadTag != null) && (alarmUnreadTag.getImageInfoFlag() != 0)) {
                 hasUnreadPhoto = true;
             }
             setPhotoUnreadFlag(hasUnreadPhoto);
@@ -1192,7 +1193,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                             .queryByBidAndUserName(devDeviceId, userName);
                     if (alarmUnreadTag != null) {
                         int imageInfoTag = alarmUnreadTag.getImageInfoFlag();
-                        int photoCountDb = alarmUnreadTag.getPhotoCount();
+                        int photoCountDb = alarmUnreadTag.getImageInfoAmount();
                         if (imageInfoTag == 1) {
                             hasUnreadPhoto = true;
                         }
@@ -1223,7 +1224,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             if (hasExistingFile) {
                 AlarmUnReadTagInfo currentTag = AlarmUnreadTagManager.getInstance()
                         .queryByBidAndUserName(devBid, userName);
-                if ((currentTag != null) && (currentTag.getImageReadFlag() != 1)) {
+                if ((currentTag != null) && (currentTag.getImageInfoFlag() != 1)) {
                     AlarmUnreadTagManager.getInstance().updateImageInfoTag(1, devBid, userName);
                 }
                 setPhotoUnreadFlag(true);
@@ -1232,7 +1233,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                 ivPhotoInfoUnReadFlag.setVisibility(View.GONE);
             }
         } else if (alarmUnreadTag != null) {
-            if (alarmUnreadTag.getImageReadFlag() != 0) {
+            if (alarmUnreadTag.getImageInfoFlag() != 0) {
                 hasUnreadPhoto = true;
             }
             setPhotoUnreadFlag(hasUnreadPhoto);
@@ -1247,7 +1248,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         int imageInfoFlagDb = 1;
         if (alarmUnreadTag != null) {
             imageInfoFlagDb = alarmUnreadTag.getImageInfoFlag();
-            photoCountDb[0] = alarmUnreadTag.getPhotoCount();
+            photoCountDb[0] = alarmUnreadTag.getImageInfoAmount();
         }
         TabBuddyInfo tabBuddyInfo = BuddyInfoService.getInstance().findByUserAndBid(userName, devBid);
         List<TabBuddyInfo> tabBuddyInfos = new ArrayList<>();
@@ -1265,7 +1266,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             public void run() {
                 AlarmUnReadTagInfo alarmUnreadTag2 = AlarmUnreadTagManager.getInstance().queryByBidAndUserName(devBid, userName);
                 if (alarmUnreadTag2 != null) {
-                    photoCountDb[0] = alarmUnreadTag2.getPhotoCount();
+                    photoCountDb[0] = alarmUnreadTag2.getImageInfoAmount();
                 }
                 ToastLog.logInfo(logTag, " setPhotoInfoCount()22 photoCountDb[0]: ", photoCountDb[0]);
                 if (phoneCount >= photoCountDb[0]) {
@@ -1373,7 +1374,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                     if (devicePagerAdapter != null) {
                         ToastLog.logInfo(logTag, " 通知更新设备图 \n device_online_image: ",
                                 online, " \n device_offline_image: ", offline);
-                        devicePagerAdapter.updateDeviceImage(devBid, online, offline);
+                        devicePagerAdapter.updateDeviceItem(devBid, online, offline);
                     } else {
                         ToastLog.logDebug(logTag, " 没有适配器 ");
                     }
@@ -1479,7 +1480,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             if (!EmptyChecker.isEmpty2(deviceAlarmSettings)) {
                 ToastLog.logDebug(logTag, " getPowerSaveOrPirStatusValue() alarmSettings: ", deviceAlarmSettings.toString());
                 if (whatParameters == 1) {
-                    int parametersStatus = deviceAlarmSettings.getPirStatus();
+                    int parametersStatus = deviceAlarmSettings.getAlarmEnable();
                     ToastLog.logDebug(logTag, " getPowerSaveOrPirStatusValue() PIR parametersValue: ", parametersStatus);
                     if (parametersStatus == 1) {
                         preferences.putString("power_save_pir_remind_time_preference" + bid,
@@ -1543,10 +1544,10 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             if (!EmptyChecker.isEmpty2(detailsInfo)) {
                 ToastLog.logDebug(logTag, " executeOpenLockOperation() detailsInfo: ", detailsInfo.toString());
                 int isBackgroundRefresh = detailsInfo.getWifiSavePower();
-                int openLockHelpDialog = detailsInfo.getOpenLockHelp();
+                int openLockHelpDialog = detailsInfo.getLockState();
                 if (isBackgroundRefresh == 1) {
                     if (devStatus == 0) {
-                        ToastLog.toastTextWithDuration(this, this.getResources().getString(R.string.e6_save_ele_run_open_lock_hint));
+                        ToastLog.toastTextWithDuration(this, this.getResources().getString(R.string.e6_save_ele_run_open_lock_hint), Toast.LENGTH_LONG);
                         return;
                     }
                 } else if (devStatus == 0) {
@@ -1571,10 +1572,10 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                 ToastLog.toastShortRes(this, R.string.device_offline);
                 return;
             }
-            LockSettingInfo lockSettingInfo = LockSettingService.getInstance().queryByNameLockId(userName,
+            E1ProDetailsInfo lockSettingInfo = LockDetailsService.getInstance().queryByNameLockId(userName,
                     devBid);
             if (!EmptyChecker.isEmpty2(lockSettingInfo)) {
-                int openLockHelpDialog = lockSettingInfo.getOpenLockHelp();
+                int openLockHelpDialog = lockSettingInfo.getPageNo();
                 if (openLockHelpDialog == 0) {
                     ToastLog.toastShortMessage(this, getString(R.string.e1pro_door_open));
                 } else {
@@ -1597,7 +1598,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
     }
 
     public void showLowBatteryDialog(String user, String bid, int role) {
-        boolean isPopUpDialog = LowBatDevManager.getInstance().shouldShowDialog(user, bid, DeviceToolsHelper.getCurrentDateString());
+        boolean isPopUpDialog = LowBatDevManager.getInstance().isPopUpDialog(user, bid, DeviceToolsHelper.getCurrentDateString());
         ToastLog.logDebug(logTag, " showLowBatteryDialog() isPopUpDialog: ", isPopUpDialog);
         if (isPopUpDialog) {
             long currentTimeMillis = System.currentTimeMillis();
@@ -1638,7 +1639,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
     }
 
     public void showRequestEleRecord() {
-        boolean requestDevAbnormalRecord = preferences.getBoolean("power_abnormal_remind_preference" + devBid, false);
+        boolean requestDevAbnormalRecord = preferences.getBooleanOr("power_abnormal_remind_preference" + devBid, false);
         ToastLog.logDebug(logTag, " showRequestDevEleAbnormalRecord() requestDevAbnormalRecord: ", requestDevAbnormalRecord);
         if (!requestDevAbnormalRecord) {
             requestDevEleAbnormalRecord2();
@@ -1657,7 +1658,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         ) {
             return;
         }
-        String powerSaveRemindTime = preferences.getString("power_save_pir_remind_time_preference" + devBid, "");
+        String powerSaveRemindTime = preferences.getStringOr("power_save_pir_remind_time_preference" + devBid, "");
         int powerSaveRemindAlarmCount = preferences.getInt("power_save_pir_count_preference" + devBid);
         boolean powerSaveIsNotRemind = preferences.getBoolean("power_save_pir_remind_preference" + devBid);
         ToastLog.logInfo(logTag, " powerSaveRemindAlarmCount: ", powerSaveRemindAlarmCount,
@@ -1667,10 +1668,10 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                 ToastLog.logInfo(logTag, " powerSaveRemindTime: ", powerSaveRemindTime);
                 int currentTime, oldTime;
                 String powerSaveTime = powerSaveRemindTime;
-                oldTime = Integer.parseInt(DateFormatter.toTimeDigits(powerSaveTime));
+                oldTime = Integer.parseInt(DateFormatter.formatMillisDay(powerSaveTime));
 
                 String curTime = String.valueOf(System.currentTimeMillis());
-                currentTime = Integer.parseInt(DateFormatter.toTimeDigits(curTime));
+                currentTime = Integer.parseInt(DateFormatter.formatMillisDay(curTime));
 
                 ToastLog.logInfo(logTag, " showPowerSaveRemindDialog() oldTime: ", oldTime,
                         " currentTime: ", currentTime);
@@ -1729,7 +1730,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                 return;
             }
             ToastLog.logDebug(logTag, " requestDevEleAbnormalRecord() 获取耗电异常记录开始... ");
-            long preEleLastTime = Long.parseLong(preferences.getString("dev_ele_last_warn_time" + devBid,
+            long preEleLastTime = Long.parseLong(preferences.getStringOr("dev_ele_last_warn_time" + devBid,
                     String.valueOf(1580609410000L)));
             String token = getAccountKey();
             String userId = getAccountToken();
@@ -1753,9 +1754,9 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
 
     private void openMarqueeItem(List<CustomMsgInfo> customMsgs, int position, TextView view) {
         int messageType = customMsgs.get(position).getMsgType();
-        String url = customMsgs.get(position).getUrl();
-        String urlCard = customMsgs.get(position).getCardUrl();
-        int h5Type = customMsgs.get(position).getH5Type();
+        String url = customMsgs.get(position).getBtnUrl();
+        String urlCard = customMsgs.get(position).getTitleUrl();
+        int h5Type = customMsgs.get(position).getHelpGuide();
         if (messageType == 3) {
             pendingIntent = new Intent(this, WebView_Html5Activity.class);
             pendingIntent.setPackage(getPackageName());
@@ -1789,7 +1790,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
     public void reconnectDoorBell() {
         if (!DoorBellService.client.isLogin()) {
             hideLoading();
-            startAutoLogin();
+            AppHolder.getDoorBellService().scheduleLogin(27);
         }
     }
 
@@ -1858,19 +1859,19 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         if (lockMsgAdapter == null) {
             ToastLog.logDebug(logTag, " setRecyclerAdapter() proInfoRecyclerAdapter is null... ");
             lockMsgAdapter = new E1ProInfoRecyclerAdapter(this, user, devId, alarmMsgs, preferences, isShare, devRole);
-            lockMsgAdapter.setExpanded(false);
-            lockMsgAdapter.setOnItemChildClickListener(this);
+            lockMsgAdapter.setAllowSelect(false);
+            lockMsgAdapter.setItemClickListener(this);
             recyclerLockMsgAlarmParent.setAdapter(lockMsgAdapter);
         } else {
             ToastLog.logDebug(logTag, " setRecyclerAdapter() proInfoRecyclerAdapter is not null... ");
-            lockMsgAdapter.updateData(devId, alarmMsgs, isShare, devRole);
+            lockMsgAdapter.refreshData(devId, alarmMsgs, isShare, devRole);
         }
     }
 
     public void showLockMsgDetail(String devId, int isShare, int devRole) {
         List alarmMsgs = E1ProAlarmService.getInstance().queryAlarmMsgs(userName, devId);
         if (alarmMsgs != null && alarmMsgs.size() > 0) {
-            lockMsgAdapter.updateData(devId, alarmMsgs, isShare, devRole);
+            lockMsgAdapter.refreshData(devId, alarmMsgs, isShare, devRole);
         }
     }
 
@@ -2118,7 +2119,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                 }
                 intent = new Intent("com.brivaro.doorbell.DialogBaseActivity");
                 intent.putExtra("hint_type", 4);
-                intent.putExtra("lock_detail_id", ((AlarmMessage) e1ProAlarmInfos.get(position)).getDetailId());
+                intent.putExtra("lock_detail_id", ((AlarmMessage) e1ProAlarmInfos.get(position)).getLockDetailId());
                 showLockMsgDetail(devId, devShare, devType);
                 break;
             default:

@@ -239,6 +239,21 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
         }
     }
 
+    @Override
+    public void getAlarmList(long start, long end, int offset, int limit) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("method", "almlist");
+            json.put("start", start);
+            json.put("end", end);
+            json.put("offset", offset);
+            json.put("limit", limit);
+            resetBuddy(json.toString());
+        } catch (Exception e) {
+            ToastLog.logError(TAG, "getAlarmList failed: ", e);
+        }
+    }
+
     /**
      * Gets the local id.
      *

@@ -1,6 +1,8 @@
 package com.brivaro.doorbell.ui.activity.animal
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -54,6 +56,14 @@ class AnimSetWeightActivity : BaseActivity() {
 
     private var bid: String = ""
 
+    private val timeoutHandler = Handler(Looper.getMainLooper())
+
+    /** Ends the wait for event 8888 after 15 s: the loading dialog closes and a timeout toast shows. */
+    private val requestTimeout = Runnable {
+        this.hideLoading()
+        ToastLog.toastShortRes(this, R.string.loading_failed_network_timeout_error)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.setContentLayout(com.brivaro.doorbell.R.layout.activity_anim_set_weight)
@@ -69,6 +79,7 @@ class AnimSetWeightActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        timeoutHandler.removeCallbacks(requestTimeout)
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
@@ -166,6 +177,11 @@ class AnimSetWeightActivity : BaseActivity() {
         this.refreshWeightViews()
     }
 
+    private fun startRequestTimeout() {
+        timeoutHandler.removeCallbacks(requestTimeout)
+        timeoutHandler.postDelayed(requestTimeout, 15000L)
+    }
+
     private fun submitWeight() {
         val jSONObject = JSONObject()
         try {
@@ -223,6 +239,7 @@ class AnimSetWeightActivity : BaseActivity() {
         // The local record is written only when event 8888 confirms the request, so a failed save
         // leaves the stored values unchanged.
         if (refreshEvent.type == 8888) {
+            timeoutHandler.removeCallbacks(requestTimeout)
             this.hideLoading()
             if (!this.hasSecondWeight) {
                 // The two-value or four-value update must match hasSecondWeight, so the stored

@@ -26,7 +26,7 @@ import com.brivaro.doorbell.R as CommonR
  * Screen for one device's dry record: loads the current record (request 1) and the history
  * (request 2), and can reset the record (request 3); every reply comes back through DryHandler.
  */
-class DryActivity: BaseActivity() {
+class DryActivity: BaseActivity(), PopUtils.OnDryCycleListener {
 
     private var deviceId: String? = null
     private var duration: Int = 30
@@ -46,7 +46,7 @@ class DryActivity: BaseActivity() {
      * The reply comes back as what=1 with arg1=3; on success the handler fires request 1 again so
      * the counters show the reset state.
      */
-    fun sendResetRequest(duration: Int) {
+    override fun sendResetRequest(duration: Int) {
         val jsonObject = JSONObject()
         jsonObject.put("deviceId",deviceId)
         jsonObject.put("duration",duration)

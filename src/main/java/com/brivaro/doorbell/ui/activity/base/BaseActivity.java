@@ -38,11 +38,15 @@ public class BaseActivity extends BaseServiceActivity implements View.OnClickLis
     /** The title bar's title, for the screens that keep it after initTitleBar. */
     protected TextView titleText;
     private Navbar navbar;
+    /** Whether setContentLayout shows the title bar; screens may turn it off before their layout is set. */
+    private boolean showTitleBar = true;
     private DoorbellUtils loadingHelper;
     private InputDialogManager dialogManager;
 
     /** Set by the call screens when they paused the music that was playing as the call came in. */
     public static boolean musicPaused;
+    /** Set by a call screen that closed the app's floating window as it opened. */
+    public static boolean floatWindowClosed;
     /** Whether this screen keeps the base's default configuration (initConfig); the ring screen turns it off. */
     protected boolean configFlag = true;
 
@@ -70,14 +74,20 @@ public class BaseActivity extends BaseServiceActivity implements View.OnClickLis
      * Shows the layout below the title bar; the back button closes the screen.
      */
     public void setContentLayout(int layoutResID) {
+        FrameLayout content = new FrameLayout(this);
+        LayoutInflater.from(this).inflate(layoutResID, content, true);
+        setContentLayout(content);
+    }
+
+    /** Shows the view below the title bar (SettingActivity builds its own). */
+    public void setContentLayout(View content) {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         navbar = new Navbar(this, null);
+        navbar.setVisibility(showTitleBar ? View.VISIBLE : View.GONE);
         root.addView(navbar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        FrameLayout content = new FrameLayout(this);
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
-        LayoutInflater.from(this).inflate(layoutResID, content, true);
         setContentView(root);
         initTitleBar();
     }
@@ -97,9 +107,10 @@ public class BaseActivity extends BaseServiceActivity implements View.OnClickLis
         }
     }
 
-    /** Screens that pass themselves as a dialog's listener handle the buttons. */
+    /** The buttons of the screen's dialogs (getInputDialogManager) come here; screens override and call super. */
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     public void baseSetContentView(int layoutResID) { setContentLayout(layoutResID); }
@@ -174,7 +185,10 @@ public class BaseActivity extends BaseServiceActivity implements View.OnClickLis
     public void setNavBarBackEnabled(boolean enabled) { navbar.getNavbarLeftBtn().setEnabled(enabled); }
 
     public void showNavBar(boolean show) { navbar.setVisibility(show ? View.VISIBLE : View.GONE); }
-    public void setShowTitleBar(boolean show) { showNavBar(show); }
+    public void setShowTitleBar(boolean show) {
+        showTitleBar = show;
+        if (navbar != null) showNavBar(show);
+    }
 
     public void setTitleBarBackground(int color) { navbar.getNavBarView().setBackgroundColor(color); }
     public void setTitleBarColor(int color) { navbar.getNavBarView().setBackgroundColor(color); }
@@ -260,6 +274,7 @@ public class BaseActivity extends BaseServiceActivity implements View.OnClickLis
     public InputDialogManager getInputDialogManager() {
         if (dialogManager == null) {
             dialogManager = new InputDialogManager(this);
+            dialogManager.setClickListener(this);
         }
         return dialogManager;
     }

@@ -86,7 +86,7 @@ import response.DeviceVersionResponse
  * device for its Wi-Fi list, send the chosen SSID and password, then show the device's result.
  * Timeouts and retries come from one main-looper Handler.
  */
-class CommonBindDev2Activity : BaseMvpActivity<Any?>(), BaseView, DialogInterface.OnClickListener {
+class CommonBindDev2Activity : BaseMvpActivity<Any?>(), BaseView, DialogInterface.OnClickListener, PopUtils.OnWifiSelectListener {
 
 
     /**
@@ -401,17 +401,17 @@ class CommonBindDev2Activity : BaseMvpActivity<Any?>(), BaseView, DialogInterfac
     }
 
     private fun initOldInput() {
-        wifiAccount = prefs.getStringOr("perfers_wifiAccount", "")
+        wifiAccount = preferences.getStringOr("perfers_wifiAccount", "")
         // Passwords are stored under the SSID itself as the preference key, so each network
         // remembers its own password.
-        wifiPassword = prefs.getStringOr(wifiAccount, "")
+        wifiPassword = preferences.getStringOr(wifiAccount, "")
         accountInput?.setText(wifiAccount)
         pwdInput?.setText(wifiPassword)
     }
 
-    fun setSelectedWifi(ssid: String) {
+    override fun setSelectedWifi(ssid: String) {
         accountInput!!.setText(ssid)
-        val password = prefs.getString(ssid)
+        val password = preferences.getString(ssid)
         // A stored password that StringUtils.isEmpty rejects is shown as an empty field, so the previous
         // network's text never stays in place.
         if (!StringUtils.isEmpty(password)) {
@@ -492,7 +492,7 @@ class CommonBindDev2Activity : BaseMvpActivity<Any?>(), BaseView, DialogInterfac
                 return
             }
             // An empty password needs confirmation. dialogFlag 1 lets onClick send the data when
-            // the user confirms. On this path the account and password are not written to prefs.
+            // the user confirms. On this path the account and password are not written to preferences.
             if (StringUtils.isEmpty(wifiPassword)) {
                 dialogFlag = 1
                 InputDialogManager.getInstance(this).setClickListener(this@CommonBindDev2Activity).showDialogTwoButtons(
@@ -504,8 +504,8 @@ class CommonBindDev2Activity : BaseMvpActivity<Any?>(), BaseView, DialogInterfac
             } else {
                 // The last SSID is saved under a fixed key, and its password is saved under the
                 // SSID. initOldInput reads the pair back in the same way.
-                prefs.putString("perfers_wifiAccount", wifiAccount)
-                prefs.putString(wifiAccount, wifiPassword)
+                preferences.putString("perfers_wifiAccount", wifiAccount)
+                preferences.putString(wifiAccount, wifiPassword)
                 sendWifiData()
             }
         } else if (view.getId() == com.brivaro.doorbell.R.id.iv_pull_down_wifi_list) {
@@ -1028,8 +1028,8 @@ class CommonBindDev2Activity : BaseMvpActivity<Any?>(), BaseView, DialogInterfac
                     // A failure dialog appears for every status except 0 and 0xff. 0xff is left to
                     // the deferred message.
                     if (status != 0) {
-                        val account: String = prefs!!.getString("uid")
-                        val token: String = prefs!!.getString("token")
+                        val account: String = preferences!!.getString("uid")
+                        val token: String = preferences!!.getString("token")
                         if (status != 0xff) {
                             dealTempDialog(describe, errorMessage)
                         }
@@ -1122,11 +1122,11 @@ class CommonBindDev2Activity : BaseMvpActivity<Any?>(), BaseView, DialogInterfac
             }
             // colony is sent only when it has been stored. colony_addr is added only for ids above
             // 5.
-            val colonyId = prefs.getIntOr("colony_id", -1)
+            val colonyId = preferences.getIntOr("colony_id", -1)
             if (colonyId != -1) {
                 json.put("colony", colonyId)
                 if (colonyId > 5) {
-                    json.put("colony_addr", prefs.getStringOr("colony_server", ""))
+                    json.put("colony_addr", preferences.getStringOr("colony_server", ""))
                 }
             }
 

@@ -1320,8 +1320,8 @@ public class DevMainActivity extends BaseActivity {
             userLevel = deviceDetailsInfo.getUserLevel();
             lockType = deviceDetailsInfo.getLockType();
             netType = deviceDetailsInfo.getNetType();
-            batteryCode = deviceDetailsInfo.getBatteryCode();
-            mijiaCount = deviceDetailsInfo.getMijiaCount();
+            batteryCode = deviceDetailsInfo.getBattery();
+            mijiaCount = deviceDetailsInfo.getMijiaState();
             String res = deviceDetailsInfo.getSpAirMon();
             cloudType = deviceDetailsInfo.getCloudTrial();
             lockState = deviceDetailsInfo.getLockState();
@@ -1392,8 +1392,8 @@ public class DevMainActivity extends BaseActivity {
                     linOpenLockSmall.setVisibility(View.VISIBLE);
                 }
                 if (lockType == 2) {
-                    receiveCount = deviceDetailsInfo.getReceiveState();
-                    mailCount = deviceDetailsInfo.getMailState();
+                    receiveCount = deviceDetailsInfo.getKdGetStat();
+                    mailCount = deviceDetailsInfo.getKdSendStat();
                     linOpenLockSmall.setVisibility(View.VISIBLE);
                     lin_mail.setVisibility(View.VISIBLE);
                     lin_receive.setVisibility(View.VISIBLE);

@@ -64,7 +64,7 @@ import app.db2.BuddyUtil;
 import app.util.PopupManager;
 import app.util.StringUtils2;
 
-import downloader.M3u8Downloader;
+import live.M3U8LiveManger;
 
 /**
  * Plays a downloaded m3u8/ts clip through a local HTTP server, with remote-key seeking, saving to
@@ -383,7 +383,7 @@ public class PreviewVideoActivity extends BaseActivity {
      */
     public void downloadAndMerge() {
         ToastLog.logDebug("previewm3u8:", " onLiveDownload() start... ");
-        M3u8Downloader.getInstance().setSaveDir(saveDir).setTsFilePath(tsFilePath).download(downloadUrl, new M3u8DownloadListener() {
+        M3U8LiveManger.getInstance().setCacheDir(saveDir).setTsFilePath(tsFilePath).start(downloadUrl, new M3u8DownloadListener() {
             @Override
             public void onStart() {
             }
@@ -394,17 +394,17 @@ public class PreviewVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onDownloadProgress(long totalBytes, int segmentSize, int percentage) {
+            public void onDownloading(long totalBytes, int segmentSize, int percentage) {
 
             }
 
             @Override
-            public void onSegmentProgress(int segmentIndex, int total) {
+            public void onSliceSuccess(int segmentIndex, int total) {
 
             }
 
             @Override
-            public void onDownloadComplete(int totalDuration, int segmentSize, M3u8Playlist playlist) {
+            public void onSuccess(int totalDuration, int segmentSize, M3u8Playlist playlist) {
                 // A segmentSize of 0 is the only value treated as success. Any other value leaves
                 // the timeout running.
                 int code = segmentSize;
@@ -614,7 +614,7 @@ public class PreviewVideoActivity extends BaseActivity {
                     // retryCount is never reset, so after a few saves the album refresh gets only
                     // one attempt.
                     handler.sendEmptyMessageDelayed(2, 1000);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 

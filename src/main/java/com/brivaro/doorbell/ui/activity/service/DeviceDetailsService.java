@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
 import com.brivaro.doorbell.database.SqliteOpenHelper;
-import com.brivaro.doorbell.entity.DeviceDetails;
+import app.data.entity.DeviceDetailsInfo2;
 import com.brivaro.doorbell.tools.file.Helper;
 
 /**
@@ -69,9 +69,9 @@ public class DeviceDetailsService {
      * @param deviceDetails
      * @param deviceSN
      */
-    public void updateDevDetails(DeviceDetails deviceDetails, String deviceSN) {
+    public void updateDevDetails(DeviceDetailsInfo2 deviceDetails, String deviceSN) {
         // Upsert by uid; a failed lookup counts as missing and leads to an insert.
-        DeviceDetails devDetail = queryByDevSn(deviceSN);
+        DeviceDetailsInfo2 devDetail = queryByDevSn(deviceSN);
         if(devDetail==null){
            boolean bo = insert(deviceDetails, deviceSN);
             Helper.showLog(TAG, " updateDevDetails insert bo: "+bo);
@@ -87,20 +87,20 @@ public class DeviceDetailsService {
      * @param deviceDetails
      * @param deviceSN
      */
-    public boolean insert(DeviceDetails deviceDetails, String deviceSN){
+    public boolean insert(DeviceDetailsInfo2 deviceDetails, String deviceSN){
         db = mOpenHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("uid", deviceSN);
-        values.put("battery_level", deviceDetails.getBattery_level());
-        values.put("battery_status", deviceDetails.getBattery_status());
-        values.put("storage_free_size", deviceDetails.getStorage_free_size());
-        values.put("storage_total_size", deviceDetails.getStorage_total_size());
-        values.put("wifi_config", deviceDetails.getWifi_config());
-        values.put("wifi_level", deviceDetails.getWifi_level());
-        values.put("hw_version", deviceDetails.getHw_version());
-        values.put("sw_version", deviceDetails.getSw_version());
+        values.put("battery_level", deviceDetails.getBatteryLevel());
+        values.put("battery_status", deviceDetails.getBatteryStatus());
+        values.put("storage_free_size", deviceDetails.getStorageFreeSize());
+        values.put("storage_total_size", deviceDetails.getStorageTotalSize());
+        values.put("wifi_config", deviceDetails.getWifiConfig());
+        values.put("wifi_level", deviceDetails.getWifiLevel());
+        values.put("hw_version", deviceDetails.getHwVersion());
+        values.put("sw_version", deviceDetails.getSwVersion());
         values.put("alarm", deviceDetails.getAlarm());
-        values.put("db_light", deviceDetails.getDb_light());
+        values.put("db_light", deviceDetails.getDbLight());
         // The row id is cast to int; -1 signals failure, so only positive ids count as success.
         int i = (int) db.insert("tab_device_details", null, values);
 
@@ -115,20 +115,20 @@ public class DeviceDetailsService {
      * @param deviceDetails
      * @param deviceSN
      */
-    public boolean update(DeviceDetails deviceDetails, String deviceSN){
+    public boolean update(DeviceDetailsInfo2 deviceDetails, String deviceSN){
         db = mOpenHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         // uid is not in the values, so it is never changed by update, only used to match the row.
-        values.put("battery_level", deviceDetails.getBattery_level());
-        values.put("battery_status", deviceDetails.getBattery_status());
-        values.put("storage_free_size", deviceDetails.getStorage_free_size());
-        values.put("storage_total_size", deviceDetails.getStorage_total_size());
-        values.put("wifi_config", deviceDetails.getWifi_config());
-        values.put("wifi_level", deviceDetails.getWifi_level());
-        values.put("hw_version", deviceDetails.getHw_version());
-        values.put("sw_version", deviceDetails.getSw_version());
+        values.put("battery_level", deviceDetails.getBatteryLevel());
+        values.put("battery_status", deviceDetails.getBatteryStatus());
+        values.put("storage_free_size", deviceDetails.getStorageFreeSize());
+        values.put("storage_total_size", deviceDetails.getStorageTotalSize());
+        values.put("wifi_config", deviceDetails.getWifiConfig());
+        values.put("wifi_level", deviceDetails.getWifiLevel());
+        values.put("hw_version", deviceDetails.getHwVersion());
+        values.put("sw_version", deviceDetails.getSwVersion());
         values.put("alarm", deviceDetails.getAlarm());
-        values.put("db_light", deviceDetails.getDb_light());
+        values.put("db_light", deviceDetails.getDbLight());
         // Returns false when no row has this uid; it does not insert one.
         int i = db.update("tab_device_details", values, "uid = ? ", new String[]{deviceSN});
         if (i <= 0) {
@@ -142,9 +142,9 @@ public class DeviceDetailsService {
      *
      * @param deviceSN
      */
-    public DeviceDetails queryByDevSn(String deviceSN){
+    public DeviceDetailsInfo2 queryByDevSn(String deviceSN){
         db = mOpenHelper.getReadableDatabase();
-        DeviceDetails deviceDetails = null;
+        DeviceDetailsInfo2 deviceDetails = null;
         try{
             String sql = "select * from tab_device_details where uid = ?";
 
@@ -152,19 +152,19 @@ public class DeviceDetailsService {
             // Only the first row for the uid is read. battery_level, storage sizes and wifi_level
             // are read back as strings even though the single-field setters write ints.
             if (cursor.moveToNext()) {
-                deviceDetails = new DeviceDetails();
-                deviceDetails.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-                deviceDetails.setUid(cursor.getString(cursor.getColumnIndex("uid")));
-                deviceDetails.setBattery_level(cursor.getString(cursor.getColumnIndex("battery_level")));
-                deviceDetails.setBattery_status(cursor.getInt(cursor.getColumnIndex("battery_status")));
-                deviceDetails.setStorage_total_size(cursor.getString(cursor.getColumnIndex("storage_total_size")));
-                deviceDetails.setStorage_free_size(cursor.getString(cursor.getColumnIndex("storage_free_size")));
-                deviceDetails.setWifi_config(cursor.getString(cursor.getColumnIndex("wifi_config")));
-                deviceDetails.setWifi_level(cursor.getString(cursor.getColumnIndex("wifi_level")));
-                deviceDetails.setHw_version(cursor.getString(cursor.getColumnIndex("hw_version")));
-                deviceDetails.setSw_version(cursor.getString(cursor.getColumnIndex("sw_version")));
+                deviceDetails = new DeviceDetailsInfo2();
+                deviceDetails.setId((long) cursor.getInt(cursor.getColumnIndex("_id")));
+                deviceDetails.setBid(cursor.getString(cursor.getColumnIndex("uid")));
+                deviceDetails.setBatteryLevel(cursor.getString(cursor.getColumnIndex("battery_level")));
+                deviceDetails.setBatteryStatus(cursor.getInt(cursor.getColumnIndex("battery_status")));
+                deviceDetails.setStorageTotalSize(cursor.getString(cursor.getColumnIndex("storage_total_size")));
+                deviceDetails.setStorageFreeSize(cursor.getString(cursor.getColumnIndex("storage_free_size")));
+                deviceDetails.setWifiConfig(cursor.getString(cursor.getColumnIndex("wifi_config")));
+                deviceDetails.setWifiLevel(cursor.getString(cursor.getColumnIndex("wifi_level")));
+                deviceDetails.setHwVersion(cursor.getString(cursor.getColumnIndex("hw_version")));
+                deviceDetails.setSwVersion(cursor.getString(cursor.getColumnIndex("sw_version")));
                 deviceDetails.setAlarm(cursor.getInt(cursor.getColumnIndex("alarm")));
-                deviceDetails.setDb_light(cursor.getInt(cursor.getColumnIndex("db_light")));
+                deviceDetails.setDbLight(cursor.getInt(cursor.getColumnIndex("db_light")));
             }
         } catch (Exception e) {
             // Any read error, such as a missing column, returns null, as if the device had no row.

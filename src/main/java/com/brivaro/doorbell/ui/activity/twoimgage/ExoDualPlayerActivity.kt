@@ -90,6 +90,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import app.request2.DeleteMessageRequest
 
+import app.doorbell.util.DoorbellUtils
 import app.util.AppHolder
 import app.util.EmptyChecker
 import app.util.ServerConfig
@@ -1345,6 +1346,67 @@ class ExoDualPlayerActivity : AppCompatActivity() {
                 showError("保存到相册失败")
             }
         }
+    }
+
+    /**
+     * 清理 ExoPlayer 缓存
+     */
+    private fun clearExoCache(): Boolean {
+        try {
+            // Any exception from release() is ignored so the directory below is still deleted.
+            simpleCache?.release()
+            simpleCache = null
+        } catch (e: Exception) {
+        }
+        val dir = File(downloadBasePath, "exo_cache")
+        // True when the directory ends up fully removed or was already absent.
+        return dir.deleteRecursively()
+    }
+
+    /**
+     * 清理 HLS 分片缓存（top/bottom），返回值只取决于 bottom 的删除结果
+     */
+    private fun clearTopAndBottomCache(): Boolean {
+        val top = File(topCacheDirPath)
+        val bottom = File(bottomCacheDirPath)
+        // The top result is discarded; only the bottom deletion decides the return value.
+        top.deleteRecursively()
+        return bottom.deleteRecursively()
+    }
+
+    /**
+     * 保存顶部和底部 mp4 到相册
+     */
+    internal fun saveAllToAlbum(): Pair<Int, Int> {
+        var success = 0
+        var failed = 0
+        // Top is always attempted; bottom is added only when isInitialized. With both present and the
+        // bottom mp4 missing, the result is (1, 1).
+        val sources = mutableListOf(true).apply {
+            if (isInitialized) add(false)
+        }
+        for (useTop in sources) {
+            val mp4 = convertSourceToMp4(useTop)
+            if (mp4 == null || !mp4.exists()) {
+                failed++
+                continue
+            }
+            val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath + File.separator + "Camera"
+            val prefix = if (useTop) "top" else "bottom"
+            // A millisecond timestamp keeps names distinct. With overwrite off, a name clash throws
+            // and counts as failed.
+            val out = File(dir, "${prefix}_${System.currentTimeMillis()}.mp4")
+            try {
+                File(dir).mkdirs()
+                mp4.copyTo(out, overwrite = false)
+                DoorbellUtils.getInstance(this).refreshAlbum2(out.absolutePath, false)
+                success++
+            } catch (e: Exception) {
+                Log.e("ExoDualPlayer", "save album failed", e)
+                failed++
+            }
+        }
+        return success to failed
     }
 
     private fun setControlsVisible(visible: Boolean) {

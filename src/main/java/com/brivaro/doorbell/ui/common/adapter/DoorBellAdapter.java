@@ -18,9 +18,8 @@ import app.util.DateUtils;
 import com.brivaro.doorbell.ui.activity.VideoCallActivity;
 import com.brivaro.doorbell.ui.activity.service.CallHistoryService;
 import com.brivaro.doorbell.ui.activity.service.DeviceDetailsService;
-import com.brivaro.garvetia.api.GARVETIAInstance;
+import app.garvetia.DeviceApi;
 import com.brivaro.garvetia.utils.ELog;
-import com.brivaro.garvetia.websocket.WSClient;
 
 import java.util.ArrayList;
 
@@ -33,10 +32,10 @@ public class DoorBellAdapter extends BaseAdapter {
 	private ArrayList<BuddyInfo> buddies;
 	private BuddyInfo info;
 	private String userName;
-	private GARVETIAInstance garvetia;
+	private DeviceApi garvetia;
 	private CallHistoryService callHistoryService;
 
-	public DoorBellAdapter(Context ctx, ArrayList<BuddyInfo> buddies,String userName,GARVETIAInstance garvetia,CallHistoryService calService) {
+	public DoorBellAdapter(Context ctx, ArrayList<BuddyInfo> buddies,String userName,DeviceApi garvetia,CallHistoryService calService) {
 		this.ctx = ctx;
 		this.buddies = buddies;
 		this.garvetia = garvetia;
@@ -156,7 +155,7 @@ public class DoorBellAdapter extends BaseAdapter {
 				}
 				
 				//网络状态不允许进行视频对讲
-				if (garvetia.getLoginState() != WSClient.State.LOGINED) {
+				if (!garvetia.isLogin()) {
 					ELog.showToastLong(ctx, ctx.getString(R.string.network_error));
 					return;
 				}

@@ -118,7 +118,10 @@ public class LoadImageTestAdapter extends BaseAdapter {
 		holder.iv_delete.setVisibility(visflag ? View.VISIBLE : View.GONE);
 		holder.iv_delete.setChecked("true".equals(item.get("flag")));
 		holder.tv_nick.setText(info.getNick());
-		holder.tv_time.setText(info.getAlarmDateTime());
+		// The v1 table keeps only "time" (ms); alarmDateTime is set where another table held it.
+		String time = info.getTime();
+		holder.tv_time.setText(info.getAlarmDateTime() != null ? info.getAlarmDateTime()
+				: time != null && time.matches("\\d{11,}") ? DateUtils.formatDateTime(Long.parseLong(time)) : time);
 		holder.tv_nick.setTypeface(null, info.getStatus() == 0 ? Typeface.BOLD : Typeface.NORMAL);
 		if (!flagBusy) {
 			loadPicture(info, holder.iv_picture);

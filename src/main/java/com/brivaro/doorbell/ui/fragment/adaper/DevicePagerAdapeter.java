@@ -54,7 +54,7 @@ public class DevicePagerAdapeter extends FragmentPagerAdapter {
      */
     public void updateDeviceItem(String onoff, String backlight,String carmer_onoff) {
         if (itemFragment != null) {
-            itemFragment.refreshDevImage2(onoff, backlight,carmer_onoff);
+            itemFragment.refreshDevImage(onoff, backlight,carmer_onoff);
         }
     }
 

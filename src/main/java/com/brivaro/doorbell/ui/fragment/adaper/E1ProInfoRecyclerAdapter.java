@@ -147,7 +147,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         if (holder instanceof ItemViewHolder) {
             // Every element of dataList is cast to AlarmMessage. Any other element type fails here
             // with a ClassCastException.
-            int isSelectAlarm = ((AlarmMessage) dataList.get(position)).getIsSelect();
+            int isSelectAlarm = ((AlarmMessage) dataList.get(position)).getReservedFieldInt();
             int infoType = ((AlarmMessage) dataList.get(position)).getInfoType();
             int type = ((AlarmMessage) dataList.get(position)).getType();
             int alarm = ((AlarmMessage) dataList.get(position)).getAlarm();
@@ -1091,7 +1091,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                     // timeList can be shorter than dayList.
                     switch (((AlarmMessage) e1ProAlarmMsgInfos.get(0)).getInfoType()) {
                         case 0:
-                            timeList.add(((AlarmMessage) e1ProAlarmMsgInfos.get(0)).getAlarmId());
+                            timeList.add(((AlarmMessage) e1ProAlarmMsgInfos.get(0)).getLockAid());
                             break;
 
                         case 1:

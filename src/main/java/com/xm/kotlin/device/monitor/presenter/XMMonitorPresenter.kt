@@ -10,7 +10,7 @@ import com.manager.device.media.MediaManager
 import com.manager.device.media.attribute.PlayerAttribute
 import com.manager.device.media.monitor.MonitorManager
 import com.brivaro.doorbell.ui.activity.c03.presenter.XMBasePresenter
-import com.xm.kotlin.device.monitor.contract.XMMonitorContract
+import com.xm.activity.device.monitor.contract.XMMonitorContract
 import com.xm.ui.dialog.XMPromptDlg
 
 /**

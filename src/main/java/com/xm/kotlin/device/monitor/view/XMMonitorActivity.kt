@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 
 import com.xm.kotlin.base.XMBaseActivity
-import com.xm.kotlin.device.monitor.contract.XMMonitorContract
+import com.xm.activity.device.monitor.contract.XMMonitorContract
 import com.xm.kotlin.device.monitor.presenter.XMMonitorPresenter
 import com.xm.ui.widget.XTitleBar
 
@@ -32,7 +32,7 @@ class XMMonitorActivity : XMBaseActivity<XMMonitorPresenter>(), XMMonitorContrac
         layoutParams?.let {
             // The surface height is 9/16 of the screen width, e.g. 1080 wide gives 607 (integer
             // division).
-            it.height = getScreenWidth() * 9 / 16
+            it.height = screenWidth * 9 / 16
         }
         // 初始化播放器
         presenter!!.initMonitorPlayer(surfaceView!!)

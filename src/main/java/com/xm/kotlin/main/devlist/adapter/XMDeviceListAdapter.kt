@@ -32,10 +32,10 @@ class XMDeviceListAdapter(private val ixmDeviceListView: XMDeviceListContract.IX
         val devId = devList!![position]
         val devInfo = DevDataCenter.getInstance().getDevInfo(devId)
         if (devInfo != null) {
-            holder.lsiDevInfo.title=devInfo.devName
+            holder.lsiDevInfo.setTitle(devInfo.devName)
             holder.lsiDevInfo.tip=devInfo.devId
             // Status is read from DevDataCenter on each bind, so a full rebind shows fresh state.
-            holder.lsiDevInfo.rightText="在线状态:"+devInfo.devState
+            holder.lsiDevInfo.setRightText("在线状态:"+devInfo.devState)
         }
     }
 

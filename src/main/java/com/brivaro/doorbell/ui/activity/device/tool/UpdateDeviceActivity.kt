@@ -705,9 +705,9 @@ class UpdateDeviceActivity : BaseActivity() {
         val requestUrl = ApiUrls.customerFirmwareCheckUrl(ServerConfig.getServerIp(), deviceType.toString(), readWriteFlag.toString())
         Log.d(tag, "获取配置url$requestUrl")
         PermissionHelper.getInstance()
-            .setActivity(this)
+            .setContext(this)
             .setCallback { result -> onPermissionResult(requestUrl, deviceType, result) }
-            .request(9001, *permissionGroup)
+            .requestPermission(9001, *permissionGroup)
     }
 
     companion object {

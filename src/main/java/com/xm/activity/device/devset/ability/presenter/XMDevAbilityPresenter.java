@@ -35,7 +35,7 @@ public class XMDevAbilityPresenter extends XMBasePresenter<DeviceManager>
     private List<AbilityInfo> abilityInfos;
 
     @Override
-    protected DeviceManager getManager() {
+    protected DeviceManager createManager() {
         return DeviceManager.getInstance();
     }
 

@@ -21,7 +21,7 @@ public class ExtraSpinnerAdapter<T> extends RecyclerView.Adapter<ExtraSpinnerAda
     private OnExtraSpinnerItemListener listener;
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ExtraSpinnerAdapter.ViewHolder holder, int position) {
         ItemData<T> itemData = dataList.get(position);
         if (itemData != null) {
             holder.lsiItem.setTitle(itemData.getKey());

@@ -1,0 +1,78 @@
+package com.brivaro.doorbell.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.StandInServers;
+import com.brivaro.doorbell.database.bean.TabBuddyInfo;
+import com.brivaro.doorbell.ui.activity.service.DoorBellService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.data.entity.PirMessageInfo;
+import app.db3.BuddyInfoService;
+import app.db3.PirMessageService;
+import app.util.Prefs;
+import app.util.ServerConfig;
+
+/** Messages job: the ring device's screen lists the device's stored alarm records of today. */
+@RunWith(RobolectricTestRunner.class)
+public class NewMessagesTest {
+
+    @Test
+    public void ringDeviceScreenListsItsStoredAlarmsOfToday() throws Exception {
+        StandInServers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ServerConfig.getInstance(app);
+        Prefs.setUserName("alice");
+        DoorBellService service = Robolectric.buildService(DoorBellService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DoorBellService.class),
+                service.onBind(new Intent(app, DoorBellService.class)));
+        TabBuddyInfo bell = new TabBuddyInfo();
+        bell.setBid("ring-34");
+        bell.setUserName("alice");
+        bell.setNick("Gate");
+        bell.setRole(34);
+        bell.setBuddyStatus(1);
+        BuddyInfoService.getInstance().insert3(bell);
+        long now = System.currentTimeMillis();
+        for (String[] row : new String[][]{{"ring-34", "a1"}, {"ring-34", "a2"}, {"other-34", "a3"}}) {
+            PirMessageInfo alarm = new PirMessageInfo();
+            alarm.setBid(row[0]);
+            alarm.setAid(row[1]);
+            alarm.setUserName("alice");
+            alarm.setTime(String.valueOf(now));
+            PirMessageService.getInstance().insertInfo(alarm);
+        }
+
+        // The device list opens a ring device's messages by this action with the device's bid.
+        Intent intent = new Intent("com.brivaro.doorbell.RingMainActivity").setPackage(app.getPackageName())
+                .putExtra("bid", "ring-34");
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        assertNotNull("the messages screen is registered for its action", info);
+        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+        Activity screen = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = screen.findViewById(R.id.rec_alarm_data);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,109 @@
+package com.brivaro.doorbell.ui.activity.login.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.StandInServers;
+import com.brivaro.doorbell.ui.activity.base.BaseAppApplication;
+import com.brivaro.doorbell.ui.activity.service.DoorBellService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+
+import app.db2.DatabaseManager;
+import app.db3.UserLoginService;
+import app.util.AppHolder;
+import app.util.Prefs;
+import app.util.ServerConfig;
+import cloud.standin.CloudServer;
+
+/** Signing in from the login screen: the request reaches the stand-in server and its answer comes back. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreenTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        // The app keeps its database, stores and service in statics; each test gets a new application.
+        for (Class<?> c : new Class<?>[]{DatabaseManager.class, Prefs.class, AppHolder.class, UserLoginService.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        StandInServers.start();
+        app = RuntimeEnvironment.getApplication();
+        AppHolder.setApplication((BaseAppApplication) app);
+        DatabaseManager.init(app);
+        ServerConfig.getInstance(app);
+        DoorBellService service = Robolectric.buildService(DoorBellService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DoorBellService.class),
+                service.onBind(new Intent(app, DoorBellService.class)));
+    }
+
+    /** Opens the login screen by its action, types the account and taps login; returns the screen it opened. */
+    private Intent signIn(Activity screen, String name, String password, boolean waitForToast) throws Exception {
+        ((EditText) screen.findViewById(R.id.et_lg_uname)).setText(name);
+        ((EditText) screen.findViewById(R.id.et_lg_pwd)).setText(password);
+        ((CheckBox) screen.findViewById(R.id.cb_choose_agree)).setChecked(true);
+        ShadowToast.reset();
+        screen.findViewById(R.id.btn_lg_login).performClick();
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null && (!waitForToast || ShadowToast.getLatestToast() == null); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(screen).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void loginFromTheLoginScreenReachesTheStandInAndComesBack() throws Exception {
+        CloudServer.store().addAccount("lena@example.com", "secret1");
+        Intent open = new Intent("com.brivaro.doorbell.LoginActivity").setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(open, PackageManager.MATCH_DEFAULT_ONLY);
+        assertNotNull("the login action resolves through the manifest", info);
+        open.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
+
+        assertNull("a wrong password stays on the login screen", signIn(screen, "lena@example.com", "wrong", true));
+        assertFalse(screen.isFinishing());
+        assertEquals(app.getString(R.string.login_error_worngpasswd), ShadowToast.getTextOfLatestToast());
+
+        Thread.sleep(800); // DoorBellService takes one login request per 0.8 s
+        Intent next = signIn(screen, "lena@example.com", "secret1", false);
+        assertNotNull("the good password moves on", next);
+        assertEquals("com.brivaro.doorbell.MainHomeActivity", next.getAction());
+        assertTrue(screen.isFinishing());
+        assertEquals("lena@example.com", Prefs.getUserName());
+        assertEquals("lena@example.com", UserLoginService.getInstance().queryById(1L).getUsername());
+    }
+}

@@ -1,0 +1,64 @@
+package com.brivaro.doorbell.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.StandInServers;
+import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
+import com.brivaro.doorbell.ui.activity.service.DoorBellService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.Prefs;
+import app.util.ServerConfig;
+
+/** Device screen job: the home list opens it for a doorbell; it shows the device and its settings button opens the settings of that device class. */
+@RunWith(RobolectricTestRunner.class)
+public class MainFragmentTest {
+
+    @Test
+    public void settingsButtonOpensTheSettingsOfTheDeviceClass() throws Exception {
+        StandInServers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ServerConfig.getInstance(app);
+        Prefs.setUserName("alice");
+        DoorBellService service = Robolectric.buildService(DoorBellService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DoorBellService.class),
+                service.onBind(new Intent(app, DoorBellService.class)));
+        DevEntityObj dev = new DevEntityObj();
+        dev.setDevId("bid-1");
+        dev.setDevNick("Front door");
+        dev.setDevType(5);
+        dev.setDevClass(4);
+        Intent intent = new Intent("com.brivaro.doorbell.MainFragment").setPackage(app.getPackageName())
+                .putExtra("devEntityObj", dev);
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        assertNotNull("the device screen is registered for its action", info);
+        Activity screen = Robolectric.buildActivity(MainFragment.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Front door", ((TextView) screen.findViewById(R.id.tv_deviceName)).getText().toString());
+        screen.findViewById(R.id.rl_deviceSetting).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        while (next != null && !"com.brivaro.doorbell.R700DetailsActivity".equals(next.getAction())) {
+            next = shadowOf(screen).getNextStartedActivity();
+        }
+        assertNotNull("class 4 opens the R700 settings", next);
+        assertEquals("bid-1", next.getStringExtra("bid"));
+    }
+}
