@@ -53,11 +53,11 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import doorbell.database.session.DoorbellDaoSession;
 
 /**
- * Master of DAO (schema version 110): knows all DAOs of the doorbell database and opens sessions on it.
+ * Master of DAO (schema version 111): knows all DAOs of the doorbell database and opens sessions on it.
  */
 public class DaoMaster extends AbstractDaoMaster {
     /** The version OnlineOpenHelper upgrades to, one past its last upgrade step. */
-    public static final int SCHEMA_VERSION = 110;
+    public static final int SCHEMA_VERSION = 111;
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {

@@ -42,6 +42,7 @@ import com.brivaro.doorbell.gen.TabUserLoginSpDao;
 import com.brivaro.doorbell.gen.TabVisitorRecordInfoDao;
 import com.brivaro.doorbell.gen.UserServiceAllInfoDao;
 
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 
 import database.session.BaseOpenHelper;
@@ -83,7 +84,7 @@ public class OnlineOpenHelper extends BaseOpenHelper {
         // later steps can alter tables that earlier steps create.
         for (int i = oldVersion; i < newVersion; i++) {
 
-            // A version with no case, such as 0 or anything above 109, falls out of the switch and
+            // A version with no case, such as 0 or anything above 110, falls out of the switch and
             // changes nothing.
             switch (i) {
                 case 1:
@@ -2050,7 +2051,19 @@ public class OnlineOpenHelper extends BaseOpenHelper {
                             db.execSQL(StringUtils2.concat("ALTER TABLE ", "TAB_R700_DEVICE_DETAILS_INFO", " ADD ", TabR700DeviceDetailsInfoDao.Properties.Light_hz.columnName, " Integer"));
                         }
                     }
-
+                    break;
+                case 110:
+                    if (SchemaChecker.getInstance().tableExists(db, false, "TAB_R700_DEVICE_DETAILS_INFO")) {
+                        for (Property property : new Property[]{TabR700DeviceDetailsInfoDao.Properties.Mwan_enable, TabR700DeviceDetailsInfoDao.Properties.Battery_voltage,
+                                TabR700DeviceDetailsInfoDao.Properties.User_level, TabR700DeviceDetailsInfoDao.Properties.User_guide, TabR700DeviceDetailsInfoDao.Properties.Leave_msg}) {
+                            columnExists = SchemaChecker.getInstance().hasColumn(db, "TAB_R700_DEVICE_DETAILS_INFO", property.columnName);
+                            Log.d("greenDAO", "Upgrading TabR700DeviceDetailsInfoDao " + property.name + " columnExist: " + columnExists);
+                            if (!columnExists) {
+                                db.execSQL(StringUtils2.concat("ALTER TABLE ", "TAB_R700_DEVICE_DETAILS_INFO", " ADD ", property.columnName, property.type == String.class ? " varchar(255)" : " Integer"));
+                            }
+                        }
+                    }
+                    break;
             }
         }
     }

@@ -478,6 +478,12 @@ public abstract class DeviceStateParser {
                 0 : jsonObject.optInt("kd_get_stat", 0);
         int kdSendStat = jsonObject.isNull("kd_send_stat") ?
                 0 : jsonObject.optInt("kd_send_stat", 0);
+        int mwanEnable = jsonObject.isNull("mwan_enable") ? 0 : jsonObject.optInt("mwan_enable", 0);
+        int batteryVoltage = jsonObject.isNull("battery_voltage") ?
+                0 : jsonObject.optInt("battery_voltage", 0);
+        int userLevel = jsonObject.isNull("user_level") ? 0 : jsonObject.optInt("user_level", 0);
+        String userGuide = jsonObject.isNull("user_guide") ? "" : jsonObject.optString("user_guide", "");
+        int leaveMsg = jsonObject.isNull("leave_msg") ? 0 : jsonObject.optInt("leave_msg", 0);
         String spAirMon = jsonObject.isNull("sp_air_mon") ?
                 "" : jsonObject.optString("sp_air_mon");
         String tvoc = jsonObject.isNull("tvoc") ? "" : jsonObject.optString("tvoc");
@@ -687,6 +693,11 @@ public abstract class DeviceStateParser {
             deviceDetails.setSpAirMon(spAirMon);
             deviceDetails.setKdGetStat(kdGetStat);
             deviceDetails.setKdSendStat(kdSendStat);
+            deviceDetails.setMwanEnable(mwanEnable);
+            deviceDetails.setBatteryVoltage(batteryVoltage);
+            deviceDetails.setUserLevel(userLevel);
+            deviceDetails.setUserGuide(userGuide);
+            deviceDetails.setLeaveMsg(leaveMsg);
             deviceDetails.setSupportChangeNet(isSupportChangeNet);
 
             // For types 24003 and 24002, feed_plan is stored in the RingLed field. Other types
@@ -807,6 +818,11 @@ public abstract class DeviceStateParser {
             deviceDetails.setSpAirMon(spAirMon);
             deviceDetails.setKdGetStat(kdGetStat);
             deviceDetails.setKdSendStat(kdSendStat);
+            deviceDetails.setMwanEnable(mwanEnable);
+            deviceDetails.setBatteryVoltage(batteryVoltage);
+            deviceDetails.setUserLevel(userLevel);
+            deviceDetails.setUserGuide(userGuide);
+            deviceDetails.setLeaveMsg(leaveMsg);
             if (deviceType == 24003 || deviceType == 24002){
                 deviceDetails.setRingLed(feedPlan);
             }

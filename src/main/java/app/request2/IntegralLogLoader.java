@@ -16,7 +16,7 @@ import app.http.callback.StringCallback;
 import app.url.ApiUrls;
 import org.greenrobot.eventbus.EventBus;
 import app.event.EventMessage;
-import app.json.CreditsLogParser;
+import json.JsonCreditsLogInfo;
 
 public class IntegralLogLoader {
 
@@ -100,7 +100,7 @@ public class IntegralLogLoader {
                 JSONArray dataObj = jsonObj.optJSONArray("data");
                 if (dataObj != null) {
                     // Credits log rows are stored under the user type given to the constructor.
-                    CreditsLogParser.saveCreditsLog(dataObj, userType);
+                    JsonCreditsLogInfo.saveCreditsLog(dataObj, userType);
                 }else{
                     ToastLog.logInfo(tag, " loadData() dataObj is null... ");
                 }

@@ -28,7 +28,7 @@ import app.db3.SmartLockMessageService;
 import app.db3.VisitorInfoService2;
 import app.db3.VisitorRecordService;
 import app.event.EventMessage;
-import app.json.FavoritesParser;
+import json.JsonFavoritesInfo;
 import app.json.LockInfoParser;
 import app.json.PirMessageParser;
 import app.json.SmartLockAlarmConverter;
@@ -325,7 +325,7 @@ public class MessageFetcher {
                                     eventCode = 190;
                                     break;
                                 case 1006:
-                                    List pushBeans = FavoritesParser.parseDevAlarmInfoList(MessageFetcher.this.context, jsonObj, sessionId);
+                                    List pushBeans = JsonFavoritesInfo.getDevAlarmInfoByJson(MessageFetcher.this.context, jsonObj, sessionId);
                                     if (!pushBeans.isEmpty() && total > 0) {
                                         ToastLog.logInfo("alarmInfo, checkInsertAlarmInfo start...");
                                         VisitorInfoService2.getInstance().insertVisitorList(pushBeans);

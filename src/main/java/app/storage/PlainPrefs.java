@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Read-only access to the plain "eqcam_prefs" file. Values are returned without decryption.
+ * Access to the plain "eqcam_prefs" file. Values are stored and returned without encryption.
  */
 public class PlainPrefs {
     private final SharedPreferences prefs;
@@ -16,6 +16,10 @@ public class PlainPrefs {
     public String getString(String key) {
         // Returns null when the key is missing.
         return prefs.getString(key, null);
+    }
+
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
     }
 
 

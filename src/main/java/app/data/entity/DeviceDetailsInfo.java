@@ -144,6 +144,11 @@ public class DeviceDetailsInfo {
     private int spare1;//是否支持关灯方案选择
     private int spare2;//是否支持防抖
     private int spare3;//是否支持自动曝光
+    private int mwanEnable;//开门按钮、新模式显示 1显示
+    private int batteryVoltage;//电池电压
+    private int userLevel;//用户级别 1不显示视频
+    private String userGuide;//使用指南
+    private int leaveMsg;//是否支持留言
 
     /**
      * Leaves every int at 0 and every other reference at null. Callers then fill the object
@@ -182,7 +187,8 @@ public class DeviceDetailsInfo {
                              String hcho, String co2, String tvoc, String spAirMon, int airMonSt, int cloudTrial,
                              String trialEnd, int lightEnable, int lightonState, String lightonStartTime, String lightonEndTime, int kdGetStat,
                              int kdSendStat, int lockDoorSwing, int lockAuto, int lockAlmSens, int lockVol, int forcedAlarm, int answerToneSat,
-                             int answerTone, int currNet, int supportChangeNet, int spare1, int spare2, int spare3) {
+                             int answerTone, int currNet, int supportChangeNet, int spare1, int spare2, int spare3,
+                             int mwanEnable, int batteryVoltage, int userLevel, String userGuide, int leaveMsg) {
         // deviceId is a boxed Long, so it may be null. It is the only numeric field that can be;
         // all others are primitive and default to 0.
         this.deviceId = deviceId;
@@ -332,6 +338,11 @@ public class DeviceDetailsInfo {
         this.spare1 = spare1;
         this.spare2 = spare2;
         this.spare3 = spare3;
+        this.mwanEnable = mwanEnable;
+        this.batteryVoltage = batteryVoltage;
+        this.userLevel = userLevel;
+        this.userGuide = userGuide;
+        this.leaveMsg = leaveMsg;
     }
 
     public int getChgStat() {
@@ -1192,6 +1203,46 @@ public class DeviceDetailsInfo {
 
     public int getSpare3() {
         return spare3;
+    }
+
+    public int getMwanEnable() {
+        return mwanEnable;
+    }
+
+    public void setMwanEnable(int mwanEnable) {
+        this.mwanEnable = mwanEnable;
+    }
+
+    public int getBatteryVoltage() {
+        return batteryVoltage;
+    }
+
+    public void setBatteryVoltage(int batteryVoltage) {
+        this.batteryVoltage = batteryVoltage;
+    }
+
+    public int getUserLevel() {
+        return userLevel;
+    }
+
+    public void setUserLevel(int userLevel) {
+        this.userLevel = userLevel;
+    }
+
+    public String getUserGuide() {
+        return userGuide;
+    }
+
+    public void setUserGuide(String userGuide) {
+        this.userGuide = userGuide;
+    }
+
+    public int getLeaveMsg() {
+        return leaveMsg;
+    }
+
+    public void setLeaveMsg(int leaveMsg) {
+        this.leaveMsg = leaveMsg;
     }
 
     public int getTmallBind() {

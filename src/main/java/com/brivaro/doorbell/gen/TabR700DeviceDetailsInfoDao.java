@@ -174,11 +174,16 @@ public class TabR700DeviceDetailsInfoDao extends AbstractDao<DeviceDetailsInfo, 
         public final static Property Support_change_net = new Property(134, int.class, "support_change_net", false, "SUPPORT_CHANGE_NET");
         public final static Property Pk_stat = new Property(135, int.class, "pk_stat", false, "PK_STAT");
         public final static Property Hd_stat = new Property(136, int.class, "hd_stat", false, "HD_STAT");
-        /**
-         * Ordinal 137 is the last column; a new property would take ordinal 138, bind index 139
-         * and cursor offset offset + 138.
-         */
         public final static Property Light_hz = new Property(137, int.class, "light_hz", false, "LIGHT_HZ");
+        public final static Property Mwan_enable = new Property(138, int.class, "mwan_enable", false, "MWAN_ENABLE");
+        public final static Property Battery_voltage = new Property(139, int.class, "battery_voltage", false, "BATTERY_VOLTAGE");
+        public final static Property User_level = new Property(140, int.class, "user_level", false, "USER_LEVEL");
+        public final static Property User_guide = new Property(141, String.class, "user_guide", false, "USER_GUIDE");
+        /**
+         * Ordinal 142 is the last column; a new property would take ordinal 143, bind index 144
+         * and cursor offset offset + 143.
+         */
+        public final static Property Leave_msg = new Property(142, int.class, "leave_msg", false, "LEAVE_MSG");
     };
 
 
@@ -337,7 +342,12 @@ public class TabR700DeviceDetailsInfoDao extends AbstractDao<DeviceDetailsInfo, 
                 "\"SUPPORT_CHANGE_NET\" INTEGER NOT NULL ," + // 134: support_change_net
                 "\"PK_STAT\" INTEGER NOT NULL ," + // 135: pk_stat
                 "\"HD_STAT\" INTEGER NOT NULL ," + // 136: hd_stat
-                "\"LIGHT_HZ\" INTEGER NOT NULL );"); // 137: light_hz
+                "\"LIGHT_HZ\" INTEGER NOT NULL ," + // 137: light_hz
+                "\"MWAN_ENABLE\" INTEGER NOT NULL ," + // 138: mwan_enable
+                "\"BATTERY_VOLTAGE\" INTEGER NOT NULL ," + // 139: battery_voltage
+                "\"USER_LEVEL\" INTEGER NOT NULL ," + // 140: user_level
+                "\"USER_GUIDE\" TEXT," + // 141: user_guide
+                "\"LEAVE_MSG\" INTEGER NOT NULL );"); // 142: leave_msg
     }
 
     @Override
@@ -609,6 +619,15 @@ public class TabR700DeviceDetailsInfoDao extends AbstractDao<DeviceDetailsInfo, 
         stmt.bindLong(136, entity.getSpare1());
         stmt.bindLong(137, entity.getSpare2());
         stmt.bindLong(138, entity.getSpare3());
+        stmt.bindLong(139, entity.getMwanEnable());
+        stmt.bindLong(140, entity.getBatteryVoltage());
+        stmt.bindLong(141, entity.getUserLevel());
+ 
+        String user_guide = entity.getUserGuide();
+        if (user_guide != null) {
+            stmt.bindString(142, user_guide);
+        }
+        stmt.bindLong(143, entity.getLeaveMsg());
     }
 
     @Override
@@ -871,6 +890,15 @@ public class TabR700DeviceDetailsInfoDao extends AbstractDao<DeviceDetailsInfo, 
         stmt.bindLong(136, entity.getSpare1());
         stmt.bindLong(137, entity.getSpare2());
         stmt.bindLong(138, entity.getSpare3());
+        stmt.bindLong(139, entity.getMwanEnable());
+        stmt.bindLong(140, entity.getBatteryVoltage());
+        stmt.bindLong(141, entity.getUserLevel());
+ 
+        String user_guide = entity.getUserGuide();
+        if (user_guide != null) {
+            stmt.bindString(142, user_guide);
+        }
+        stmt.bindLong(143, entity.getLeaveMsg());
     }
 
     @Override
@@ -1024,7 +1052,12 @@ public class TabR700DeviceDetailsInfoDao extends AbstractDao<DeviceDetailsInfo, 
             cursor.getInt(offset + 134), // support_change_net
             cursor.getInt(offset + 135), // pk_stat
             cursor.getInt(offset + 136), // hd_stat
-            cursor.getInt(offset + 137) // light_hz
+            cursor.getInt(offset + 137), // light_hz
+            cursor.getInt(offset + 138), // mwan_enable
+            cursor.getInt(offset + 139), // battery_voltage
+            cursor.getInt(offset + 140), // user_level
+            cursor.isNull(offset + 141) ? null : cursor.getString(offset + 141), // user_guide
+            cursor.getInt(offset + 142) // leave_msg
         );
         // Columns read with getInt have no null check; a NULL stored there would come back as 0,
         // which the NOT NULL constraints keep from happening for rows created by createTable.
@@ -1177,6 +1210,11 @@ public class TabR700DeviceDetailsInfoDao extends AbstractDao<DeviceDetailsInfo, 
         entity.setSpare1(cursor.getInt(offset + 135));
         entity.setSpare2(cursor.getInt(offset + 136));
         entity.setSpare3(cursor.getInt(offset + 137));
+        entity.setMwanEnable(cursor.getInt(offset + 138));
+        entity.setBatteryVoltage(cursor.getInt(offset + 139));
+        entity.setUserLevel(cursor.getInt(offset + 140));
+        entity.setUserGuide(cursor.isNull(offset + 141) ? null : cursor.getString(offset + 141));
+        entity.setLeaveMsg(cursor.getInt(offset + 142));
      }
     
     /** @inheritdoc */

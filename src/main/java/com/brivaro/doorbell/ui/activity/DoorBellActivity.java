@@ -292,12 +292,12 @@ public class DoorBellActivity extends BaseActivity implements
 				return;
 			}
 			if (!NetConnctioUtils.isWifiConnected(ctx)) {
-				createBaseDialogForBtn1(getString(R.string.adddevice_error_for_justwifi));
+				getInputDialogManager().showMessageDialog(this, getString(R.string.adddevice_error_for_justwifi));
 				return;
 			} else {
 				boolean bo = addDeviceIntent(wifiManager);
 				if (!bo) {
-					createBaseDialogForBtn1(getString(R.string.adddevice_error_for_wificonnection));
+					getInputDialogManager().showMessageDialog(this, getString(R.string.adddevice_error_for_wificonnection));
 				}
 			}
 			break;

@@ -25,18 +25,25 @@ import com.brivaro.doorbell.entity.CallHistory;
 import com.brivaro.doorbell.entity.DevAlarmInfo;
 import app.util.DateUtils;
 import com.brivaro.doorbell.tools.network.NetConnctioUtils;
-import com.brivaro.doorbell.tools.wificonnection.WifiAdmin;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
+import com.brivaro.doorbell.ui.activity.service.BuddyInfoService;
+import com.brivaro.doorbell.ui.activity.service.CallHistoryService;
+import com.brivaro.doorbell.ui.activity.service.DevAlarmInfoService;
+import com.brivaro.doorbell.ui.activity.service.DeviceDetailsService;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.common.adapter.MyDeviceAdapter;
 import app.storage.PlainPrefs;
 import app.storage.UserPrefs;
 import com.brivaro.garvetia.utils.ELog;
-import com.brivaro.garvetia.websocket.WSClient;
 
 import java.util.ArrayList;
 
 import org.apache.commons.lang3.StringUtils;
+
+import app.doorbell.util.DoorbellUtils;
+import app.util.AppHolder;
+import app.wifi.NetworkUtils;
+import wifi.WifiAdmin;
 
 /**
  * <p>
@@ -61,6 +68,10 @@ public class MyDeviceActivity extends BaseActivity {
 	private String userName = null;
 	private WifiManager wifiManager;
 	private Dialog dialog;
+	private BuddyInfoService buddyInfoService;
+	private DevAlarmInfoService devAlarmInfoService;
+	private DeviceDetailsService deviceDetailsService;
+	private CallHistoryService callHistoryService;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +82,10 @@ public class MyDeviceActivity extends BaseActivity {
 
 		userPres = new UserPrefs(ctx);
 		userName = getUserName();
+		buddyInfoService = new BuddyInfoService(ctx);
+		devAlarmInfoService = new DevAlarmInfoService(ctx);
+		deviceDetailsService = new DeviceDetailsService(ctx);
+		callHistoryService = new CallHistoryService(ctx);
 		setDeviceInfoData();
 		wifiManager = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
 	}
@@ -110,7 +125,7 @@ public class MyDeviceActivity extends BaseActivity {
 				} else {
 					boolean isWifi = NetConnctioUtils.isWifiConnected(ctx);
 					if (!isWifi) {
-						createBaseDialogForBtn1(getString(R.string.adddevice_error_for_justwifi));
+						getInputDialogManager().showMessageDialog(ctx, getString(R.string.adddevice_error_for_justwifi));
 					} else {
 						WifiManager wifiManager = (WifiManager) ctx
 								.getSystemService(Context.WIFI_SERVICE);
@@ -118,13 +133,13 @@ public class MyDeviceActivity extends BaseActivity {
 						// Wi-Fi connection, and the user is told so.
 						boolean bo = addDeviceIntent(wifiManager);
 						if (!bo) {
-							createBaseDialogForBtn1(getString(R.string.adddevice_error_for_wificonnection));
+							getInputDialogManager().showMessageDialog(ctx, getString(R.string.adddevice_error_for_wificonnection));
 						}
 					}
 				}
 				break;
-			case R.id.title_btn_left:
-				colseActivity();
+			case R.id.rl_nav_bar_left_btn_parent:
+				finish();
 				break;
 			}
 		}
@@ -154,11 +169,11 @@ public class MyDeviceActivity extends BaseActivity {
 			boolean isWifi = NetConnctioUtils.isWifiConnected(ctx);
 			if (isWifi) {
 				ELog.i(TAG, " onResume netConnction is WifiConnected ");
-				String ssid = getWifiInfoSSid(wifiManager);
+				String ssid = NetworkUtils.getSsid(wifiManager);
 				// Only while connected to this fixed SSID does the activity drop it and rejoin the
 				// saved network, showing a progress dialog until that finishes.
 				if (ssid != null && ssid.equals("Brivaro_Hotspot_R20_Test")){
-					dialog = createProgressDialog(ctx);
+					dialog = showLoadingDialog(ctx, -1, false);
 					new Thread(connwifi).start();
 				}
 			}
@@ -172,7 +187,7 @@ public class MyDeviceActivity extends BaseActivity {
 		super.onPause();
 		ELog.i(TAG, " MyDeviceActivtity onPause ");
 		unRegiterReceiver();
-		dismissDialog();
+		dismissLoadingDialog();
 	}
 
 	private void closeDialog(){
@@ -214,7 +229,7 @@ public class MyDeviceActivity extends BaseActivity {
 		// mode while the hotspot is running.
 		if (wifiManager.isWifiApEnabled()) {
 			WifiConfiguration wc = wifiManager.getWifiApConfiguration();
-			wifiManager.setWifiApEnabled(wc, false);
+			wifiManager.stopSoftAp();
 		}
 		
 		if (!wifiManager.isWifiEnabled()) {
@@ -225,7 +240,7 @@ public class MyDeviceActivity extends BaseActivity {
 		// Rejoins the network whose SSID was saved under "wifiAccount"; the result goes to the
 		// handler because this runs on a worker thread and the dialog must be touched on the main
 		// thread.
-		boolean bo = WifiAdmin.connNetWorkBySsid(wifiManager,wifiAccount);
+		boolean bo = WifiAdmin.enableSavedNetwork(wifiManager,wifiAccount);
 		Message msg = new Message();
 		msg.obj = bo;
 		msg.what = CONN_WIFI_WHAT;
@@ -345,7 +360,7 @@ public class MyDeviceActivity extends BaseActivity {
 		userPres.putString("endTime", String.valueOf(endTime));
 		// Both bounds are saved to preferences before the request, so the same window can be read
 		// back later; the last two arguments ask for up to 10 entries from offset 0.
-		DoorBellService.garvetia.getAlarmList(startTime, endTime, 0, 10);
+		DoorBellService.client.getAlarmList(startTime, endTime, 0, 10);
 	}
 	
 	/** Update device adapter */
@@ -385,8 +400,7 @@ public class MyDeviceActivity extends BaseActivity {
 				ELog.showToastLong(ctx, getString(R.string.device_is_not_online));
 			} else {
 				// A call also needs the server session to be logged in.
-				boolean isLogin = DoorBellService.garvetia.getLoginState() == WSClient.State.LOGINED ? true
-						: false;
+				boolean isLogin = DoorBellService.client.isLogin();
 				if (!isLogin) {
 					ELog.showToastLong(ctx,
 							getString(R.string.connection_server_falied));
@@ -413,18 +427,18 @@ public class MyDeviceActivity extends BaseActivity {
 		super.initTitleBar();
 		TextView tv_title = getTv_title();
 		tv_title.setText(getString(R.string.my_device));
-		hideBtnLeft();
+		setBackVisible(false);
 	}
 
 	@Override
 	public void onBackPressed() {
 		// Back does not just close this screen; it logs the user out.
-		userLogOut();
+		DoorbellUtils.logout(this, AppHolder.getDoorBellService(), true);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		stopProgressDialog();
+		dismissLoadingDialog();
 	}
 }

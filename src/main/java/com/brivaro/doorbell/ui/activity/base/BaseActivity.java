@@ -227,6 +227,20 @@ public class BaseActivity extends BaseServiceActivity implements View.OnClickLis
 
     public int dp2px(int dp) { return dpToPx(dp); }
 
+    /**
+     * The device list's "add device": keeps the phone's Wi-Fi name as "wifiAccount" (the add-doorbell
+     * flow rejoins it after the device's hotspot) and opens that flow; false when the Wi-Fi has no name.
+     */
+    public boolean addDeviceIntent(android.net.wifi.WifiManager wifiManager) {
+        String ssid = app.wifi.NetworkUtils.getSsid(wifiManager);
+        if (ssid.isEmpty() || android.net.wifi.WifiManager.UNKNOWN_SSID.equals(ssid) || "0x".equals(ssid)) {
+            return false;
+        }
+        new app.storage.PlainPrefs(this).putString("wifiAccount", ssid);
+        startActivity(new android.content.Intent("com.brivaro.doorbell.AddDoorBellAcitivty").setPackage(getPackageName()));
+        return true;
+    }
+
     // ---------------------------------------------------------------- dialogs
 
     /**

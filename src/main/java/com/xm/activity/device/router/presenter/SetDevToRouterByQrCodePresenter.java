@@ -93,7 +93,7 @@ public class SetDevToRouterByQrCodePresenter extends
     }
 
     @Override
-    protected DeviceManager getManager() {
+    protected DeviceManager createManager() {
         return DeviceManager.getInstance();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.manager.db.XMDevInfo;
-import com.xm.activity.base.XMBaseActivity;
+import com.xm.kotlin.base.XMBaseActivity;
 import com.xm.activity.device.router.contract.SetDevToRouterByQrCodeContract;
 import com.xm.activity.device.router.presenter.SetDevToRouterByQrCodePresenter;
 import com.xm.ui.widget.XTitleBar;
@@ -49,7 +49,7 @@ public class SetDevToRouterByQrCodeActivity extends XMBaseActivity<SetDevToRoute
 
     private void initData() {
         // Configuration starts as soon as the screen is created.
-        Bitmap qrCode = presenter.startSetDevToRouterByQrCode();
+        Bitmap qrCode = getPresenter().startSetDevToRouterByQrCode();
         if (null != qrCode) {
             ivQrCode.setImageBitmap(qrCode);
         } else {
@@ -59,7 +59,7 @@ public class SetDevToRouterByQrCodeActivity extends XMBaseActivity<SetDevToRoute
     }
 
     @Override
-    public SetDevToRouterByQrCodePresenter getPresenter() {
+    protected SetDevToRouterByQrCodePresenter createPresenter() {
         return new SetDevToRouterByQrCodePresenter(this);
     }
 
