@@ -3,7 +3,8 @@
 # Runs after maven-dependency-plugin:copy-dependencies has put the AAR files into
 # target/aar/main (compile+runtime scope) and target/aar/test (test-only scope).
 #
-#  1. explodes every AAR into target/aar/<scope>/<name>/ and unzips its classes.jar
+#  1. explodes every AAR into target/aar/<scope>/<name>/ and unzips its classes.jar (jetified where the
+#     library is built on the support library: build/Jetify.java)
 #     (+ libs/*.jar) into target/classes (main) or target/test-classes (test), so that
 #     kotlinc, javac, surefire and exec all see the library classes
 #  2. rewrites the library res/ dirs where aapt2-only syntax trips the old aapt (AarResCompat.java)
@@ -15,9 +16,9 @@
 #
 #  0. builds the stand-in native libraries of stubs/native into target/native (java.library.path)
 #
-# Usage: android-prepare.sh <basedir> <android-all jar> <min-sdk> <target-sdk>
+# Usage: android-prepare.sh <basedir> <android-all jar> <min-sdk> <target-sdk> <asm jars, :-separated>
 set -euo pipefail
-BASE="$1"; ANDROID_ALL="$2"; MIN_SDK="$3"; TARGET_SDK="$4"
+BASE="$1"; ANDROID_ALL="$2"; MIN_SDK="$3"; TARGET_SDK="$4"; ASM_CP="$5"
 OUT="$BASE/target"
 GEN="$OUT/generated-sources/r"
 EXT="$OUT/android-ext"
@@ -42,6 +43,10 @@ explode() {  # explode <dir with .aar files> <classes output dir>
     name=$(basename "$aar" .aar)
     rm -rf "${dir:?}/$name"; mkdir -p "$dir/$name"
     unzip -qo "$aar" -d "$dir/$name"
+    # material-calendarview 1.4.3 (the last one served) is built on the support library: map it to AndroidX, as Jetifier does
+    case "$name" in material-calendarview*)
+      java -cp "$ASM_CP" "$BASE/build/Jetify.java" "$dir/$name/classes.jar" "$dir/$name/classes-jetified.jar"
+      mv "$dir/$name/classes-jetified.jar" "$dir/$name/classes.jar";; esac
     for jar in "$dir/$name"/classes.jar "$dir/$name"/libs/*.jar; do
       if [ -f "$jar" ]; then unzip -qo "$jar" -d "$classes"; fi
     done

@@ -1842,10 +1842,10 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
 
     // Devices that cannot decode a non-H264 stream fall back to the generic type.
     private void fixVideoType() {
-        Log.e("VideoCallE6Activity", "video_f=====" + deviceDetails.getVideoF());
+        Log.e("VideoCallE6Activity", "video_f=====" + deviceInfo.getVideoF());
         // Only a format that is set and is not H264 triggers the change; an empty format keeps the
         // current device type.
-        if (!"H264".equals(deviceDetails.getVideoF()) && !"".equals(deviceDetails.getVideoF())) {
+        if (!"H264".equals(deviceInfo.getVideoF()) && !"".equals(deviceInfo.getVideoF())) {
             int type = deviceType;
             if (type == 1024 || type == 1026 || type == 1030 || type == 1037 || type == 1046 || type == 1047 || type == 1048
                     || type == 1041 || type == 1042 || type == 1040 || type == 72 || type == 1036 || type == 1049 || type == 1038
@@ -2666,7 +2666,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             MediaKeyUtils.sendMediaPauseKey();
         }
 
-        token.putString("t1_active_call_wake_up", deviceId);
+        securePrefs.putString("t1_active_call_wake_up", deviceId);
 
         AppHolder.getDoorBellService().setShadowStatus(true);
 
@@ -3506,7 +3506,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             isUnlocking = true;
             wakeUpCounter = 0;
             buddyBusy = true;
-            eventLogger.putString("t1_about_operation", "wake_up_alone");
+            securePrefs.putString("t1_about_operation", "wake_up_alone");
             uiHandler.sendEmptyMessage(15);
         }
     }
@@ -4597,7 +4597,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         answeredVideo = false;
         isDeviceReady = false;
         isRunning = false;
-        isActive = true;
+        // The session is active until the first hang-up (hangUp's guard).
+        sessionActive = true;
 
         // Order matters: the intent supplies deviceId and userName, which initData and the UI
         // setup depend on. The camera surface is prepared last.
@@ -5452,7 +5453,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 // For device types 1031, 64, 65, 73 and 66, if the last "close_video" press for
                 // this device was under 6000 ms ago, video start is delayed by 3000 ms. For
                 // example, a press 2 s ago still delays the start by the full 3 s.
-                long lastPressTime = eventLogger.getLong(deviceId + "close_video");
+                long lastPressTime = securePrefs.getLong(deviceId + "close_video");
                 if (lastPressTime > 0 && System.currentTimeMillis() - lastPressTime < 6000) {
                     ToastLog.logDebug(LOG_TAG, "当前App在频繁呼叫");
                     uiHandler.postDelayed(() -> afterConnect(), 3000);

@@ -55,7 +55,7 @@ public class DevMainTest {
         lock.setBuddyStatus(1);
         BuddyInfoService.getInstance().insert3(lock);
         // The device's status report, stored by the app's status parser.
-        DeviceStateParser.parseDevStatus(new JSONObject("{\"leave_msg\":1,\"bat_lvl\":80}"), "alice", "lock-1017",
+        DeviceStateParser.parseDevStatus(new JSONObject("{\"leave_msg\":1}"), "alice", "lock-1017",
                 new SecurePrefs(app), 1017);
 
         DevEntityObj device = new DevEntityObj();
