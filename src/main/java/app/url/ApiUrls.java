@@ -1064,6 +1064,16 @@ public abstract class ApiUrls {
 		return StringUtils2.format(url, uid, token, deviceId);
 	}
 
+	public static String secPwdCheckUrl(String host, String uid, String token) {
+		String url = StringUtils2.concat(ServerConfig.SCHEME, host, "/brivaro/user/v1/sec-pwd/check?uid=%s&token=%s");
+		return StringUtils2.format(url, uid, token);
+	}
+
+	public static String loginPwdCheckUrl(String host, String uid, String token) {
+		String url = StringUtils2.concat(ServerConfig.SCHEME, host, "/brivaro/user/v1/login-pwd/check?uid=%s&token=%s");
+		return StringUtils2.format(url, uid, token);
+	}
+
 	private static String acceptShareDeviceV2Template(String host) {
 		return StringUtils2.concat(ServerConfig.SCHEME, host, "/brivaro/api/v2/accept_share_device?uid=%s&token=%s&shareToken=%s");
 	}

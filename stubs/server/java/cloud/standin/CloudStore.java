@@ -321,6 +321,11 @@ public final class CloudStore {
         if (p.endsWith("/upload_wallpaper")) {
             return json(ok(0));
         }
+        if (p.endsWith("/login-pwd/check")) {
+            JSONObject owner = accountOf(params.get("uid"));
+            return json(owner != null && owner.optString("passwd").equals(params.get("pwd"))
+                    ? ok(0) : error(4101, "wrong password"));
+        }
         // Everything else: a write keeps what the app sent, a read answers it back.
         String key = p.replaceAll("(set|save|update|add|edit|create|upload|up|delete|remove|del|get|list|query|down)", "")
                 + "|" + params.getOrDefault("uid", "") + "|" + first(params, "deviceId", "device_id", "devid", "devId", "bid", "id");

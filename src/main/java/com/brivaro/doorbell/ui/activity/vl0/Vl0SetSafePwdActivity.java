@@ -141,7 +141,7 @@ public class Vl0SetSafePwdActivity extends BaseMvpActivity<SafePwdPresenter> imp
 
 
         if (StringUtils.isNotBlank(keyPrefix)) {
-            String loginUserName = preferences.getString("inputUsername", "");
+            String loginUserName = preferences.getStringOr("inputUsername", "");
             loginUserInfo = LoginUserService.getInstance().queryByNameOrFallback(keyPrefix, loginUserName);
         }
 
@@ -503,7 +503,7 @@ public class Vl0SetSafePwdActivity extends BaseMvpActivity<SafePwdPresenter> imp
                 break;
             }
             case 2: { // 原安全密码验证成功
-                pwdEditText.a();
+                pwdEditText.clearText();
                 relYzOldSafePwd.setVisibility(View.VISIBLE);
                 tv_forget_safe_pwd.setVisibility(View.GONE);
                 tvStepHint1.setText(getString(R.string.setting_change_safe_pwd_hint1));
