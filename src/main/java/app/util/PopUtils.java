@@ -312,9 +312,7 @@ public class PopUtils {
                 root.addView(item);
             }
         }
-        TextView cancel = newText(activity.getString(R.string.cancel), 16, Color.rgb(0x80, 0x80, 0x80));
-        cancel.setOnClickListener(v -> dismissPopup());
-        root.addView(cancel);
+        addCancelRow(root);
         return root;
     }
 
@@ -333,9 +331,7 @@ public class PopUtils {
             });
             root.addView(item);
         }
-        TextView cancel = newText(activity.getString(R.string.cancel), 16, Color.rgb(0x80, 0x80, 0x80));
-        cancel.setOnClickListener(v -> dismissPopup());
-        root.addView(cancel);
+        addCancelRow(root);
         return root;
     }
 
@@ -347,9 +343,7 @@ public class PopUtils {
         list.setAdapter(new DryHistoryAdapter(activity, dryHistory == null || dryHistory.getContent() == null
                 ? new java.util.ArrayList<>() : dryHistory.getContent()));
         root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(300)));
-        TextView cancel = newText(activity.getString(R.string.cancel), 16, Color.rgb(0x80, 0x80, 0x80));
-        cancel.setOnClickListener(v -> dismissPopup());
-        root.addView(cancel);
+        addCancelRow(root);
         return root;
     }
 
@@ -371,9 +365,7 @@ public class PopUtils {
             });
             root.addView(item);
         }
-        TextView cancel = newText(activity.getString(R.string.cancel), 16, Color.rgb(0x80, 0x80, 0x80));
-        cancel.setOnClickListener(v -> dismissPopup());
-        root.addView(cancel);
+        addCancelRow(root);
         return root;
     }
 
@@ -471,9 +463,7 @@ public class PopUtils {
             item.setOnClickListener(v -> notifyItem(popupFlag, index));
             root.addView(item);
         }
-        TextView cancel = newText(activity.getString(R.string.cancel), 16, Color.rgb(0x80, 0x80, 0x80));
-        cancel.setOnClickListener(v -> dismissPopup());
-        root.addView(cancel);
+        addCancelRow(root);
         return root;
     }
 
@@ -493,9 +483,7 @@ public class PopUtils {
         TextView ok = newText(activity.getString(R.string.ok), 16, Color.rgb(0xFF, 0x73, 0x16));
         ok.setOnClickListener(v -> notifyItem(POP_PLUG_CLOCK_CONFLICT, 1));
         root.addView(ok);
-        TextView cancel = newText(activity.getString(R.string.cancel), 16, Color.rgb(0x80, 0x80, 0x80));
-        cancel.setOnClickListener(v -> dismissPopup());
-        root.addView(cancel);
+        addCancelRow(root);
         return root;
     }
 
@@ -625,9 +613,7 @@ public class PopUtils {
         root.addView(pointsView);
         addPayMethodRow(root, "alipay", R.string.icloud_ali_pay);
         addPayMethodRow(root, "weixinpay", R.string.icloud_wechat_pay);
-        TextView cancel = newText(activity.getString(R.string.cancel), 16, Color.rgb(0x80, 0x80, 0x80));
-        cancel.setOnClickListener(v -> dismissPopup());
-        root.addView(cancel);
+        addCancelRow(root);
         return root;
     }
 
@@ -662,9 +648,7 @@ public class PopUtils {
         } else {
             addBowlRow(root, -1, 0);
         }
-        TextView cancel = newText(activity.getString(R.string.cancel), 16, Color.rgb(0x80, 0x80, 0x80));
-        cancel.setOnClickListener(v -> dismissPopup());
-        root.addView(cancel);
+        addCancelRow(root);
         return root;
     }
 
@@ -679,9 +663,7 @@ public class PopUtils {
         }
         addPayMethodRow(root, "alipay", R.string.icloud_ali_pay);
         addPayMethodRow(root, "weixin", R.string.icloud_wechat_pay);
-        TextView cancel = newText(activity.getString(R.string.cancel), 16, Color.rgb(0x80, 0x80, 0x80));
-        cancel.setOnClickListener(v -> dismissPopup());
-        root.addView(cancel);
+        addCancelRow(root);
         return root;
     }
 
@@ -716,6 +698,13 @@ public class PopUtils {
             row.addView(item, new LinearLayout.LayoutParams(0, dp(44), 1f));
         }
         root.addView(row);
+    }
+
+    /** The grey "Cancel" row that closes the popup, last in each list. */
+    private void addCancelRow(LinearLayout root) {
+        TextView cancel = newText(activity.getString(R.string.cancel), 16, Color.rgb(0x80, 0x80, 0x80));
+        cancel.setOnClickListener(v -> dismissPopup());
+        root.addView(cancel);
     }
 
     private TextView newText(String text, int sp, int color) {

@@ -61,7 +61,8 @@ public class RobotAllMonitoringResultBean implements Serializable {
             return whr;
         }
 
-        public static class BloodOxygenBean implements Serializable {
+        /** A measurement with the advice shown beside it. */
+        public static class Reading implements Serializable {
             private String value;
             private String tip;
 
@@ -74,59 +75,7 @@ public class RobotAllMonitoringResultBean implements Serializable {
             }
         }
 
-        public static class BloodPressureBean implements Serializable {
-            private String value;
-            private String tip;
-
-            public String getValue() {
-                return value;
-            }
-
-            public String getTip() {
-                return tip;
-            }
-        }
-
-        public static class BloodSugarBean implements Serializable {
-            private String value;
-            private String tip;
-
-            public String getValue() {
-                return value;
-            }
-
-            public String getTip() {
-                return tip;
-            }
-        }
-
-        public static class UricAcidBean implements Serializable {
-            private String value;
-            private String tip;
-
-            public String getValue() {
-                return value;
-            }
-
-            public String getTip() {
-                return tip;
-            }
-        }
-
-        public static class CholesterolBean implements Serializable {
-            private String value;
-            private String tip;
-
-            public String getValue() {
-                return value;
-            }
-
-            public String getTip() {
-                return tip;
-            }
-        }
-
-        public static class EcgBean implements Serializable {
+        public static class IntReading implements Serializable {
             private int value;
             private String tip;
 
@@ -139,43 +88,31 @@ public class RobotAllMonitoringResultBean implements Serializable {
             }
         }
 
-        public static class InbodyBean implements Serializable {
-            private int value;
-            private String tip;
-
-            public int getValue() {
-                return value;
-            }
-
-            public String getTip() {
-                return tip;
-            }
+        public static class BloodOxygenBean extends Reading {
         }
 
-        public static class TemperatureBean implements Serializable {
-            private String value;
-            private String tip;
-
-            public String getValue() {
-                return value;
-            }
-
-            public String getTip() {
-                return tip;
-            }
+        public static class BloodPressureBean extends Reading {
         }
 
-        public static class WhrBean implements Serializable {
-            private String value;
-            private String tip;
+        public static class BloodSugarBean extends Reading {
+        }
 
-            public String getValue() {
-                return value;
-            }
+        public static class UricAcidBean extends Reading {
+        }
 
-            public String getTip() {
-                return tip;
-            }
+        public static class CholesterolBean extends Reading {
+        }
+
+        public static class EcgBean extends IntReading {
+        }
+
+        public static class InbodyBean extends IntReading {
+        }
+
+        public static class TemperatureBean extends Reading {
+        }
+
+        public static class WhrBean extends Reading {
         }
     }
 }
