@@ -95,6 +95,21 @@ public final class CloudStore {
         return account.optString("uid");
     }
 
+    /** Binds a device to the account with this uid, as a finished bind flow does; role is its type. */
+    public synchronized JSONObject addDevice(String uid, String bid, int role) {
+        JSONObject device = new JSONObject();
+        put(device, "bid", bid);
+        put(device, "", bid);
+        put(device, "uid", bid);
+        put(device, "name", bid);
+        put(device, "nick", bid);
+        put(device, "role", role);
+        put(device, "status", 1);
+        devicesFor(uid).put(bid, device);
+        pushDeviceList(uid);
+        return device;
+    }
+
     public synchronized String tokenOf(String name) {
         return accounts.get(name).optString("token");
     }
@@ -235,16 +250,7 @@ public final class CloudStore {
             if (bid == null) {
                 return json(error(4300, "missing device"));
             }
-            JSONObject device = new JSONObject();
-            put(device, "bid", bid);
-            put(device, "", bid);
-            put(device, "uid", bid);
-            put(device, "name", bid);
-            put(device, "nick", bid);
-            put(device, "role", 1005);
-            put(device, "status", 1);
-            devicesFor(params.get("uid")).put(bid, device);
-            pushDeviceList(params.get("uid"));
+            addDevice(params.get("uid"), bid, 1005);
             JSONObject reply = ok(0);
             put(reply, "bdyname", bid);
             return json(reply);

@@ -1,0 +1,124 @@
+package com.brivaro.doorbell;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.brivaro.doorbell.ui.activity.base.BaseAppApplication;
+import com.brivaro.doorbell.ui.activity.login.view.LoginActivity;
+import com.brivaro.doorbell.ui.activity.service.DoorBellService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.db2.DatabaseManager;
+import app.db3.BuddyInfoService;
+import app.db3.SmartDevInfoManager;
+import app.db3.UserLoginService;
+import app.util.AppHolder;
+import app.util.Prefs;
+import app.util.ServerConfig;
+import cloud.standin.CloudServer;
+
+/**
+ * What the job tests share: a fresh app as the launcher starts it (stand-in server up, DoorBellService
+ * bound), a sign-in through the login screen, screens opened by their action through the manifest, and
+ * waits that let the stand-ins' answers come back on their threads.
+ */
+public final class AppTestSupport {
+    private AppTestSupport() { }
+
+    /** The app keeps its database, stores and service in statics; each test gets a new application. */
+    public static Application startApp() throws Exception {
+        for (Class<?> c : new Class<?>[]{DatabaseManager.class, Prefs.class, AppHolder.class,
+                BuddyInfoService.class, SmartDevInfoManager.class, UserLoginService.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        StandInServers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppHolder.setApplication((BaseAppApplication) app);
+        DatabaseManager.init(app);
+        ServerConfig.getInstance(app);
+        DoorBellService service = Robolectric.buildService(DoorBellService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DoorBellService.class),
+                service.onBind(new Intent(app, DoorBellService.class)));
+        return app;
+    }
+
+    /** Makes the account on the stand-in and signs in through the login screen; returns the account's uid. */
+    public static String signIn(String name, String password) throws Exception {
+        String uid = CloudServer.store().addAccount(name, password);
+        LoginActivity login = open(LoginActivity.class, action("LoginActivity"));
+        ((EditText) login.findViewById(R.id.et_lg_uname)).setText(name);
+        ((EditText) login.findViewById(R.id.et_lg_pwd)).setText(password);
+        ((CheckBox) login.findViewById(R.id.cb_choose_agree)).setChecked(true);
+        login.findViewById(R.id.btn_lg_login).performClick();
+        if (!waitFor(login::isFinishing, 10000)) {
+            throw new AssertionError("sign-in of " + name + " did not finish");
+        }
+        shadowOf(login).getNextStartedActivity();
+        return uid;
+    }
+
+    /** An implicit intent for the app's action com.brivaro.doorbell.NAME, as the screens send it. */
+    public static Intent action(String name) {
+        return new Intent("com.brivaro.doorbell." + name).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** Resolves the intent through the manifest (failing when nothing is registered) and starts that screen. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Class<T> expected, Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (intent.getComponent() == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (info == null) {
+                throw new AssertionError("no screen registered for " + intent);
+            }
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        Class<?> cls = Class.forName(intent.getComponent().getClassName());
+        if (!expected.isAssignableFrom(cls)) {
+            throw new AssertionError(intent + " opens " + cls.getName() + ", not " + expected.getName());
+        }
+        T screen = Robolectric.buildActivity((Class<T>) cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** Runs the main looper in steps of real time until the condition holds or the time is up. */
+    public static boolean waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Lets answers come back for the given real time, running the main looper meanwhile. */
+    public static void settle(long ms) throws InterruptedException {
+        waitFor(() -> false, ms);
+    }
+}
