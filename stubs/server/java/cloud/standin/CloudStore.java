@@ -110,6 +110,52 @@ public final class CloudStore {
         return device;
     }
 
+    /**
+     * The device's part of a binding: a device that has read the set-up data the app gives it (the
+     * text of the QR code the app shows, or the fields it sends the device: user name, Wi-Fi name
+     * and password, perhaps a time zone, split by ';') joins the network and asks to be bound to
+     * the account those fields name. The account's app sessions get the device list and
+     * on_addbdy_result, as after a finished bind; a device bound to another account is refused
+     * (4429, with the owner's name). Returns the result code, or -1 when the data names no account.
+     */
+    public synchronized int deviceSetUp(String setupData, String bid, int role) {
+        for (String field : setupData.split(";")) {
+            JSONObject account = accounts.get(field.trim());
+            if (account == null) {
+                continue;
+            }
+            String uid = account.optString("uid");
+            JSONObject result = ok(4000);
+            put(result, "method", "on_addbdy_result");
+            put(result, "from", bid);
+            for (Map.Entry<String, Map<String, JSONObject>> bound : devices.entrySet()) {
+                JSONObject owner = accountOf(bound.getKey());
+                if (bound.getValue().containsKey(bid) && !bound.getKey().equals(uid) && owner != null) {
+                    put(result, "code", 4429);
+                    put(result, "bid", bid);
+                    put(result, "bdyname", owner.optString("username"));
+                    sendTo(uid, result);
+                    return 4429;
+                }
+            }
+            JSONObject device = addDevice(uid, bid, role);
+            put(device, "device_class", 1);
+            put(result, "added_bdy", device);
+            put(result, "onlines", deviceList(uid).optJSONArray("onlines"));
+            sendTo(uid, result);
+            return 4000;
+        }
+        return -1;
+    }
+
+    private void sendTo(String uid, JSONObject message) {
+        for (Session session : sessions) {
+            if (uid.equals(session.uid)) {
+                session.sender.accept(message.toString());
+            }
+        }
+    }
+
     public synchronized String tokenOf(String name) {
         return accounts.get(name).optString("token");
     }

@@ -22,6 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.event.EventMessage;
 import app.log.ToastLog;
+import app.util.ActivityNavigator;
 import app.util.AppHolder;
 import app.util.Prefs;
 import listener.FragmentToActivityInter;
@@ -30,6 +31,8 @@ import listener.FragmentToActivityInter;
  * The home screen a signed-in user lands on: the bottom tabs page MainFragmentAdapter's fragments
  * (devices, the store on the mainland, mine), the devices tab first. Opened with
  * "show_pay_dialog", it shows the unpaid-order reminder. It closes on an active logout (event 195).
+ * The service's refresh (0), stored device list (1011) and advert (160) events are handed on to
+ * the tabs as their "broadcast_notify_type" notice.
  */
 public class MainHomeActivity extends BaseActivity implements FragmentToActivityInter {
 
@@ -63,6 +66,8 @@ public class MainHomeActivity extends BaseActivity implements FragmentToActivity
     public void onEvent(EventMessage event) {
         if (event.getType() == 195) {
             finish();
+        } else if (event.getType() == 0 || event.getType() == 1011 || event.getType() == 160) {
+            ActivityNavigator.getInstance().sendBroadcast(this, event.getType());
         }
     }
 
