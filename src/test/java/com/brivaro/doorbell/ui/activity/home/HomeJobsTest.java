@@ -1,0 +1,215 @@
+package com.brivaro.doorbell.ui.activity.home;
+
+import static com.brivaro.doorbell.AppTestSupport.action;
+import static com.brivaro.doorbell.AppTestSupport.open;
+import static com.brivaro.doorbell.AppTestSupport.settle;
+import static com.brivaro.doorbell.AppTestSupport.signIn;
+import static com.brivaro.doorbell.AppTestSupport.startApp;
+import static com.brivaro.doorbell.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.AddDeviceActivity;
+import com.brivaro.doorbell.ui.activity.devicemain.DevMainActivity;
+import com.brivaro.doorbell.ui.activity.lamp.lamp_main.LampMain;
+import com.brivaro.doorbell.ui.activity.smartdev.SmartDevicesActivity;
+import com.brivaro.doorbell.ui.activity.socket.socket_main.SocketMain;
+import com.brivaro.doorbell.ui.fragment.MainFragment;
+import com.huawei.hms.hmsscankit.ScanUtil;
+import com.huawei.hms.ml.scan.HmsScan;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import cloud.standin.CloudServer;
+
+/**
+ * Home and adding devices, from sign-in: the device tab lists the account's devices and opens each
+ * type's screen, pull to refresh reloads it; an empty account's tab offers the add entry, whose type
+ * lists lead into the bind flow that puts the device on the account and in the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    @Test
+    public void homeListShowsTheDevicesOpensEachTypesScreenAndPullReloads() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        startApp();
+        String uid = CloudServer.store().addAccount("alice@x.com", "secret1");
+        Map<Integer, Class<?>> screens = new LinkedHashMap<>();
+        screens.put(1118, SocketMain.class);
+        screens.put(1112, LampMain.class);
+        screens.put(32000, SmartDevicesActivity.class);
+        screens.put(1017, DevMainActivity.class);
+        screens.put(37, MainFragment.class);
+        for (int role : screens.keySet()) {
+            CloudServer.store().addDevice(uid, "dev-" + role, role);
+        }
+        signIn("alice@x.com", "secret1");
+        Activity home = open(Activity.class, action("MainHomeActivity"));
+        RecyclerView list = home.findViewById(R.id.recycler_main_dev_parent);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == screens.size(), 3000));
+        assertEquals(View.GONE, home.findViewById(R.id.fl_main_empty_state).getVisibility());
+
+        for (int i = 0; i < screens.size(); i++) {
+            RecyclerView.ViewHolder row = rowAt(list, i);
+            String nick = ((TextView) row.itemView.findViewById(R.id.tv_dev_nick)).getText().toString();
+            tap(row.itemView.findViewById(R.id.rl_dev_item_parent));
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertNotNull("a tap on " + nick + " opens its screen", next);
+            Class<?> expected = screens.get(Integer.parseInt(nick.substring("dev-".length())));
+            assertEquals(nick, expected, open(Activity.class, next).getClass());
+        }
+
+        // The device is renamed elsewhere; a pull on the list asks the server again and shows it.
+        JSONObject socket = CloudServer.store().devicesOf(uid).get(0);
+        socket.put("nick", "Kettle socket");
+        pull(home.findViewById(R.id.swipe_refresh_main_dev_layout));
+        assertTrue(waitFor(() -> nicks(list).contains("Kettle socket"), 3000));
+    }
+
+    @Test
+    public void addingACameraBindsItToTheAccountAndListsIt() throws Exception {
+        Application app = startApp();
+        String uid = signIn("bob@x.com", "secret2");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        joinWifi(app, "HomeNet");
+
+        // An account without devices: the empty panel offers the add entry.
+        Activity home = open(Activity.class, action("MainHomeActivity"));
+        settle(500);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.fl_main_empty_state).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.swipe_refresh_main_dev_layout).getVisibility());
+        home.findViewById(R.id.btn_main_empty_add_device).performClick();
+        Activity add = open(AddDevActivity.class, shadowOf(home).getNextStartedActivity());
+
+        // Camera on the left, then the CE200 in the right-hand list.
+        RecyclerView categories = add.findViewById(R.id.rv_dev_type);
+        int camera = Arrays.asList(app.getResources().getStringArray(R.array.add_dev_left_list)).indexOf("Camera");
+        tap(rowAt(categories, camera).itemView);
+        RecyclerView types = add.findViewById(R.id.rv_dev_type_list);
+        int ce200 = Arrays.asList(app.getResources().getString(R.string.add_dev_type_c03), app.getString(R.string.xm_c03),
+                app.getString(R.string.buddy_type_c01), app.getString(R.string.buddy_type_ce200))
+                .indexOf(app.getString(R.string.buddy_type_ce200));
+        tap(rowAt(types, ce200).itemView);
+        Intent next = shadowOf(add).getNextStartedActivity();
+        assertEquals(45, next.getIntExtra("adding_device_type", 0));
+        AddDeviceActivity bind = open(AddDeviceActivity.class, next);
+
+        // Step 1: the phone's Wi-Fi is filled in; an empty password is questioned, not sent on.
+        assertEquals("HomeNet", ((TextView) bind.findViewById(R.id.et_wifi_account_edit)).getText().toString());
+        click(bind.findViewById(R.id.tv_wifi_info_save));
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, bind.findViewById(R.id.bind_process_four).getVisibility());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // Step 2: with a password, the QR code for the device holds the account and the Wi-Fi.
+        ((TextView) bind.findViewById(R.id.et_wifi_pwd_edit)).setText("wifi-pass");
+        click(bind.findViewById(R.id.tv_wifi_info_save));
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.bind_process_four).getVisibility());
+        ImageView qr = bind.findViewById(R.id.iv_qrcode);
+        HmsScan[] codes = ScanUtil.decodeWithBitmap(app, ((BitmapDrawable) qr.getDrawable()).getBitmap(), null);
+        assertTrue(codes[0].getOriginalValue().endsWith("bob@x.com;HomeNet;wifi-pass"));
+
+        // Step 3: the device reads the code and binds itself; the app shows the success page.
+        click(bind.findViewById(R.id.btn_addR22_next));
+        assertEquals(4000, CloudServer.store().deviceSetUp(codes[0].getOriginalValue(), "cam-45", 45));
+        assertTrue(waitFor(() -> bind.findViewById(R.id.include_bind_process_seven).getVisibility() == View.VISIBLE, 5000));
+        assertEquals("cam-45", CloudServer.store().devicesOf(uid).get(0).getString("bid"));
+        click(bind.findViewById(R.id.bind_process_check_dev_btn));
+        assertTrue(bind.isFinishing());
+        assertTrue(add.isFinishing());
+
+        RecyclerView list = home.findViewById(R.id.recycler_main_dev_parent);
+        assertTrue(waitFor(() -> list.getAdapter() != null && nicks(list).contains("cam-45"), 3000));
+        assertEquals(View.GONE, home.findViewById(R.id.fl_main_empty_state).getVisibility());
+        assertFalse(home.findViewById(R.id.btn_main_empty_add_device).isShown());
+    }
+
+    /** The phone is on this Wi-Fi network. */
+    private static void joinWifi(Application app, String ssid) {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(info);
+    }
+
+    private static RecyclerView.ViewHolder rowAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static String nicks(RecyclerView list) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = rowAt(list, i);
+            all.append(((TextView) row.itemView.findViewById(R.id.tv_dev_nick)).getText()).append(';');
+        }
+        return all.toString();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap in the middle of the view (through its list when it is a row). */
+    static void tap(View view) {
+        View target = view.getParent() instanceof RecyclerView ? (View) view.getParent() : view;
+        float x = (target == view ? 0 : view.getLeft()) + view.getWidth() / 2f;
+        float y = (target == view ? 0 : view.getTop()) + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's pull down from the top of the view. */
+    private static void pull(View view) {
+        float x = view.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, 5 + 60 * i, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, 605, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
