@@ -483,7 +483,17 @@ public final class CloudStore {
         if ("bdylist".equals(method)) {
             return deviceList(session.uid);
         }
-        if ("getok".equals(method)) {
+        if ("repass".equals(method)) {
+            // A password change: the old password must match; the new one must differ from it.
+            JSONObject account = accountOf(session.uid);
+            String oldPass = request.optString("oldpass");
+            String newPass = request.optString("newpass");
+            int code = !account.optString("passwd").equals(oldPass) ? 4101 : oldPass.equals(newPass) ? 4114 : 4000;
+            if (code == 4000) {
+                put(account, "passwd", newPass);
+            }
+            put(reply, "code", code);
+        } else if ("getok".equals(method)) {
             put(reply, "token", accountOf(session.uid).optString("token"));
         } else if ("unbind_device".equals(method)) {
             devicesFor(session.uid).remove(first(toMap(request), "bid", "", "devid"));

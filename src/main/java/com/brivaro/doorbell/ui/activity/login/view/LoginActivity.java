@@ -33,6 +33,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.data.entity.LoginAccount;
+import app.data.entity.LoginUserInfo;
+import app.db3.LoginUserService;
 import app.db3.UserLoginService;
 import app.doorbell.util.DoorbellUtils;
 import app.event.EventMessage;
@@ -248,6 +250,10 @@ public class LoginActivity extends BaseActivity implements LoginView {
         dismissLoadingDialog();
         int code = event.getCount();
         if (code == LOGIN_OK) {
+            // the signed-in account joins the saved users (the user list, the old-password check)
+            String md5 = DoorbellUtils.md5(password);
+            LoginUserService.getInstance().saveOrUpdate(new LoginUserInfo(userName, null, null, md5,
+                    md5.substring(0, 12), String.valueOf(System.currentTimeMillis()), null, 0, 0));
             Prefs.setUserActiveLogOut(false);
             openScreen("com.brivaro.doorbell.MainHomeActivity");
             finish();

@@ -1,0 +1,80 @@
+package com.brivaro.doorbell.ui.activity.appsettings;
+
+import static com.brivaro.doorbell.AppTestSupport.action;
+import static com.brivaro.doorbell.AppTestSupport.open;
+import static com.brivaro.doorbell.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.brivaro.doorbell.AppTestSupport;
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.appsettings.account_security.view.AccountSecurityActivity;
+import com.brivaro.doorbell.ui.activity.appsettings.change_pwd.ChangePwdActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Mine tab jobs: account security, password change. */
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = AppTestSupport.startApp();
+    }
+
+    @Test
+    public void passwordChangeChecksTheOldPasswordAndTheStandInTakesTheNewOne() throws Exception {
+        AppTestSupport.signIn("mia@example.com", "oldpw1");
+        AccountSecurityActivity security = open(AccountSecurityActivity.class, action("AccountSecurityActivity"));
+        security.findViewById(R.id.rl_login_pwd_menu).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertNotNull("an email account is asked for its old password", popup);
+        View content = popup.getContentView();
+
+        ((EditText) content.findViewById(R.id.et_change_pwd)).setText("nope");
+        content.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(app.getString(R.string.login_error_worngpasswd), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(security).getNextStartedActivity());
+
+        ((EditText) content.findViewById(R.id.et_change_pwd)).setText("oldpw1");
+        content.findViewById(R.id.tv_confirm).performClick();
+        Intent next = shadowOf(security).getNextStartedActivity();
+        assertEquals("com.brivaro.doorbell.ChangePwdActivity", next.getAction());
+
+        // a stale old password is refused by the server
+        ChangePwdActivity stale = open(ChangePwdActivity.class, new Intent(next).putExtra("oldPassWord", "stale1"));
+        ((EditText) stale.findViewById(R.id.et_new_pwd)).setText("newpw2");
+        ((EditText) stale.findViewById(R.id.et_new_pwd_again)).setText("newpw2");
+        stale.findViewById(R.id.btn_change_pwd).performClick();
+        assertTrue(waitFor(() -> app.getString(R.string.old_password_is_wrong).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(stale.isFinishing());
+
+        ChangePwdActivity change = open(ChangePwdActivity.class, next);
+        ((EditText) change.findViewById(R.id.et_new_pwd)).setText("newpw2");
+        ((EditText) change.findViewById(R.id.et_new_pwd_again)).setText("newpw3");
+        change.findViewById(R.id.btn_change_pwd).performClick();
+        assertEquals(app.getString(R.string.register_notify_two_different_ps), ShadowToast.getTextOfLatestToast());
+        ((EditText) change.findViewById(R.id.et_new_pwd_again)).setText("newpw2");
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next click after the looper ran
+        change.findViewById(R.id.btn_change_pwd).performClick();
+        assertTrue("the server accepts and the screen closes", waitFor(change::isFinishing, 5000));
+        assertTrue(shadowOf(change).getResultIntent().getBooleanExtra("activityResult", false));
+    }
+}
