@@ -72,6 +72,7 @@ public final class CloudStore {
     private final Map<String, List<JSONObject>> tempPasswords = new LinkedHashMap<>();
     private final Map<String, JSONObject> ringStates = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
+    private final List<String[]> requests = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
 
     CloudStore(String address) {
@@ -129,9 +130,21 @@ public final class CloudStore {
         put(orders.get(orderId), "orderStatus", "PAY_SUCCESS");
     }
 
+    /** The requests that reached this path (a part of it), each as its query and body: what a test checks was sent. */
+    public synchronized List<String> requestsTo(String pathPart) {
+        List<String> sent = new ArrayList<>();
+        for (String[] request : requests) {
+            if (request[0].contains(pathPart)) {
+                sent.add(request[1]);
+            }
+        }
+        return sent;
+    }
+
     // ---- HTTP ----
 
     synchronized Reply handle(String method, String path, Map<String, String> params, String contentType, byte[] body) {
+        requests.add(new String[]{path, params + " " + new String(body, StandardCharsets.UTF_8)});
         String p = path.toLowerCase();
         Object sent = contentType.startsWith("application/json") && body.length > 0
                 ? parse(new String(body, StandardCharsets.UTF_8)) : null;

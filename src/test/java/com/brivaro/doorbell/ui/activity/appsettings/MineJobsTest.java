@@ -22,11 +22,17 @@ import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.appsettings.account_security.view.AccountSecurityActivity;
 import com.brivaro.doorbell.ui.activity.appsettings.change_pwd.ChangePwdActivity;
 
+import com.brivaro.doorbell.ui.activity.userfeedback.UserFeedbackActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import cloud.standin.CloudServer;
 
 /** Mine tab jobs: account security, password change. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +82,24 @@ public class MineJobsTest {
         change.findViewById(R.id.btn_change_pwd).performClick();
         assertTrue("the server accepts and the screen closes", waitFor(change::isFinishing, 5000));
         assertTrue(shadowOf(change).getResultIntent().getBooleanExtra("activityResult", false));
+    }
+
+    @Test
+    public void feedbackWithAContactReachesTheStandIn() throws Exception {
+        AppTestSupport.signIn("noa@example.com", "pw1234");
+        UserFeedbackActivity feedback = open(UserFeedbackActivity.class, action("UserFeedbackActivity"));
+        ((EditText) feedback.findViewById(R.id.et_feedback_phone)).setText("noa@example.com");
+        ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("short");
+        feedback.findViewById(R.id.but_feedback_commit).performClick();
+        assertEquals(app.getString(R.string.feedback_contentLength), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("The ring comes late at night.");
+        shadowOf(Looper.getMainLooper()).idle();
+        feedback.findViewById(R.id.but_feedback_commit).performClick();
+        assertTrue(waitFor(feedback::isFinishing, 5000));
+        assertEquals(app.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
+        List<String> sent = CloudServer.store().requestsTo("/suggest");
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0).contains("The ring comes late at night.") && sent.get(0).contains("noa@example.com"));
     }
 }
