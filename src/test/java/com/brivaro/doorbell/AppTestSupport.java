@@ -89,6 +89,10 @@ public final class AppTestSupport {
             throw new AssertionError("sign-in of " + name + " did not finish");
         }
         shadowOf(login).getNextStartedActivity();
+        // the session token that the app's HTTP requests carry comes right after the login
+        if (!waitFor(() -> CloudServer.store().tokenOf(name).equals(AppHolder.getDoorBellService().getToken()), 5000)) {
+            throw new AssertionError("no session token after the sign-in of " + name);
+        }
         return uid;
     }
 
