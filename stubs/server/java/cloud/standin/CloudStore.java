@@ -383,6 +383,12 @@ public final class CloudStore {
             put(reply, "data", data);
             return json(reply);
         }
+        if (p.endsWith("/get_dev_ele_abnormal_record")) {
+            // No device here reports its power use, so no anomaly is recorded after the time asked: 0.
+            JSONObject reply = ok(0);
+            put(reply, "data", 0L);
+            return json(reply);
+        }
         if (p.endsWith("/upload_wallpaper")) {
             return json(ok(0));
         }

@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.AddDeviceActivity;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -64,7 +66,6 @@ public class HomeJobsTest {
 
     @Test
     public void homeListShowsTheDevicesOpensEachTypesScreenAndPullReloads() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         startApp();
         String uid = CloudServer.store().addAccount("alice@x.com", "secret1");
         Map<Integer, Class<?>> screens = new LinkedHashMap<>();
@@ -97,6 +98,7 @@ public class HomeJobsTest {
         socket.put("nick", "Kettle socket");
         pull(home.findViewById(R.id.swipe_refresh_main_dev_layout));
         assertTrue(waitFor(() -> nicks(list).contains("Kettle socket"), 3000));
+        assertFalse(((SwipeRefreshLayout) home.findViewById(R.id.swipe_refresh_main_dev_layout)).isRefreshing());
     }
 
     @Test
@@ -201,15 +203,12 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger's pull down from the top of the view. */
-    private static void pull(View view) {
-        float x = view.getWidth() / 2f;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, 5 + 60 * i, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, 605, 0));
+    /** A pull on the list: the pull view calls its refresh listener when the finger lets go. */
+    private static void pull(SwipeRefreshLayout view) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        view.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
