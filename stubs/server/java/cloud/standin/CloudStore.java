@@ -71,6 +71,7 @@ public final class CloudStore {
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> tempPasswords = new LinkedHashMap<>();
     private final Map<String, JSONObject> ringStates = new LinkedHashMap<>();
+    private final Map<String, JSONObject> smartStates = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
     private final List<String[]> requests = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
@@ -548,6 +549,9 @@ public final class CloudStore {
         if ("bdylist".equals(method)) {
             return deviceList(session.uid);
         }
+        if (request.has("to") && ("control".equals(method) || "get_control".equals(method))) {
+            return smartControl(method, request);
+        }
         if ("repass".equals(method)) {
             // A password change: the old password must match; the new one must differ from it.
             JSONObject account = accountOf(session.uid);
@@ -563,6 +567,43 @@ public final class CloudStore {
         } else if ("unbind_device".equals(method)) {
             devicesFor(session.uid).remove(first(toMap(request), "bid", "", "devid"));
         }
+        return reply;
+    }
+
+    /**
+     * A smart plug's controls, kept as the device keeps them (switch, power, child lock, indicator,
+     * timers, countdown, delay-off): a control sets the fields sent and the device reports them back
+     * (method control, with its deviceId); get_control answers all of them as its setting.
+     */
+    private JSONObject smartControl(String method, JSONObject request) {
+        String deviceId = request.optString("to");
+        JSONObject state = smartStates.get(deviceId);
+        if (state == null) {
+            state = new JSONObject();
+            for (String key : new String[]{"switch", "childLockEnabled", "delayOffEnabled", "delayOffSec"}) {
+                put(state, key, 0);
+            }
+            put(state, "powerStatus", 1);
+            put(state, "indicatorStatus", 1);
+            put(state, "timer_list", new JSONArray());
+            put(state, "countdown", new JSONArray());
+            smartStates.put(deviceId, state);
+        }
+        JSONObject reply = ok(0);
+        put(reply, "method", method);
+        put(reply, "from", deviceId);
+        if ("get_control".equals(method)) {
+            put(reply, "setting", state);
+            return reply;
+        }
+        for (java.util.Iterator<String> it = request.keys(); it.hasNext(); ) {
+            String key = it.next();
+            if (!"method".equals(key) && !"from".equals(key) && !"to".equals(key)) {
+                put(state, key, request.opt(key));
+                put(reply, key, request.opt(key));
+            }
+        }
+        put(reply, "deviceId", deviceId);
         return reply;
     }
 
