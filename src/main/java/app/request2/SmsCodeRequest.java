@@ -129,7 +129,7 @@ public class SmsCodeRequest {
             } else if (responseType == 3) {
                 Message msg = new Message();
                 msg.obj = response;
-                msg.what = 1;
+                msg.what = 3;
                 handler.sendMessage(msg);
             }
         }

@@ -318,7 +318,7 @@ public class EmailRegisterActivity extends BaseActivity
                             object.put("account", tempAccount);
                             object.put("authCode", "");
                             SmsCodeRequest2 codeRequest = null;
-                            codeRequest = new SmsCodeRequest2(EmailRegisterActivity.this, object, 3, handler);
+                            codeRequest = new SmsCodeRequest2(EmailRegisterActivity.this, object, 2, handler);
                             codeRequest.sendRequest();
                         } catch (Exception e) {
                             e.printStackTrace();

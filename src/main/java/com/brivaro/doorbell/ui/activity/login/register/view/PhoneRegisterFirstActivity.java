@@ -310,7 +310,7 @@ public class PhoneRegisterFirstActivity extends BaseActivity {
             req.put("type", "phone");
             req.put("account", phoneNum);
             req.put("authCode", "");
-            SmsCodeRequest2 smsCodeRequest = new SmsCodeRequest2(this, req, 3, handler);
+            SmsCodeRequest2 smsCodeRequest = new SmsCodeRequest2(this, req, 2, handler);
             smsCodeRequest.sendRequest();
         } catch (Exception e) {
             e.printStackTrace();
@@ -403,6 +403,24 @@ public class PhoneRegisterFirstActivity extends BaseActivity {
 
                         ToastLog.logDebug(this.logTag, " phoneCheckContent is null... ");
                         return;
+                    case 3:
+                        // the SMS code reply: its hint is the digest the typed code is checked against
+                        try {
+                            JSONObject json = new JSONObject(String.valueOf(paramMessage.obj));
+                            if (json.optInt("code", -1) == 0 || "OK".equals(json.optString("code"))) {
+                                ptwa.smsCodeHash = json.optString("hint");
+                                ptwa.countdownSeconds = 60;
+                                this.sendEmptyMessage(2);
+                            } else {
+                                ptwa.authButtonEnabled = true;
+                                DeviceHelper.getInstance().setViewEnabled(ptwa.tvSendAuthCode, ptwa.authButtonEnabled);
+                                ptwa.tvPhoneNumErrorHint.setVisibility(View.VISIBLE);
+                                ptwa.tvPhoneNumErrorHint.setText(R.string.send_phone_error);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        break;
                     case 8:
                         // request timeout
                         ptwa.authButtonEnabled = true;

@@ -1,0 +1,136 @@
+package com.brivaro.doorbell.ui.activity.login;
+
+import static com.brivaro.doorbell.AppTestSupport.action;
+import static com.brivaro.doorbell.AppTestSupport.open;
+import static com.brivaro.doorbell.AppTestSupport.settle;
+import static com.brivaro.doorbell.AppTestSupport.startApp;
+import static com.brivaro.doorbell.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.login.register.view.PhoneRegisterFirstActivity;
+import com.brivaro.doorbell.ui.activity.login.register.view.PhoneRegisterSecondActivity;
+import com.brivaro.doorbell.ui.activity.login.view.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util.Prefs;
+import cloud.standin.CloudServer;
+
+/** The account jobs from the login screen: sign-up by phone, password reset, server switch. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** A tap, then the main looper runs (ButterKnife takes one click per frame). */
+    private static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity screen, int id) {
+        return String.valueOf(((TextView) screen.findViewById(id)).getText());
+    }
+
+    /** Taps the button of the showing dialog that reads this text. */
+    private static boolean tapDialogButton(String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && tapIn(dialog.getWindow().getDecorView(), label);
+    }
+
+    private static boolean tapIn(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapIn(((ViewGroup) view).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Signs in through the login screen as a user does; returns the screen it opened, or null. */
+    private static Intent signInOnLoginScreen(String name, String password) throws Exception {
+        LoginActivity login = open(LoginActivity.class, action("LoginActivity"));
+        type(login, R.id.et_lg_uname, name);
+        type(login, R.id.et_lg_pwd, password);
+        ((CheckBox) login.findViewById(R.id.cb_choose_agree)).setChecked(true);
+        tap(login, R.id.btn_lg_login);
+        waitFor(login::isFinishing, 10000);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    @Test
+    public void phoneSignUpWithTheSentCodeThenSignsIn() throws Exception {
+        startApp();
+        String phone = "13912345678";
+        LoginActivity login = open(LoginActivity.class, action("LoginActivity"));
+        tap(login, R.id.tv_lg_fast_register);
+        PhoneRegisterFirstActivity first = open(PhoneRegisterFirstActivity.class, shadowOf(login).getNextStartedActivity());
+
+        tap(first, R.id.tv_sendAuthCode);
+        assertEquals("an empty phone is refused before any request",
+                first.getString(R.string.forgot_passwd_by_phone_hint_five), text(first, R.id.tv_phone_num_error_hint));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        type(first, R.id.et_phoneNum, phone);
+        settle(1100); // taps less than a second apart count as one
+        tap(first, R.id.tv_sendAuthCode);
+        assertTrue("the unregistered phone is confirmed before the code is sent",
+                waitFor(() -> tapDialogButton(first.getString(R.string.right)), 5000));
+        assertTrue(waitFor(() -> CloudServer.store().smsCodeOf(phone) != null, 5000));
+        assertTrue("the countdown runs", waitFor(() -> text(first, R.id.tv_sendAuthCode)
+                .endsWith(first.getString(R.string.forgot_getauth_seconds)), 5000));
+
+        String code = CloudServer.store().smsCodeOf(phone);
+        ((CheckBox) first.findViewById(R.id.cb_choose_agree)).setChecked(true);
+        type(first, R.id.et_smsCode, code.equals("000000") ? "111111" : "000000");
+        tap(first, R.id.btn_next);
+        assertEquals(first.getString(R.string.wrong_authcode), text(first, R.id.tv_authcode_error_hint));
+        assertNull(shadowOf(first).getNextStartedActivity());
+
+        type(first, R.id.et_smsCode, code);
+        tap(first, R.id.btn_next);
+        Intent step2 = shadowOf(first).getNextStartedActivity();
+        assertNotNull("the right code moves on", step2);
+        assertEquals(phone, step2.getStringExtra("phone_num"));
+        PhoneRegisterSecondActivity second = open(PhoneRegisterSecondActivity.class, step2);
+        type(second, R.id.et_phoneNum_regis_pas, "secret12");
+        type(second, R.id.et_phoneNum_regis_pas_again, "secret12");
+        ShadowToast.reset();
+        tap(second, R.id.btn_sign_up);
+        assertTrue(waitFor(second::isFinishing, 5000));
+        assertEquals(second.getString(R.string.register_success), ShadowToast.getTextOfLatestToast());
+        assertTrue("the first step closes with the new account", waitFor(first::isFinishing, 2000));
+
+        Intent home = signInOnLoginScreen(phone, "secret12");
+        assertNotNull("the new account signs in", home);
+        assertEquals("com.brivaro.doorbell.MainHomeActivity", home.getAction());
+        assertEquals(phone, Prefs.getUserName());
+    }
+}
