@@ -171,11 +171,15 @@ public final class CloudStore {
             if (account == null) {
                 return json(error(4102, "account not found"));
             }
-            if (params.containsKey("checkcode") && !params.get("checkcode").equals(smsCodes.get(account.optString("username")))) {
+            String checkCode = first(params, "checkcode", "checkCode");
+            if (checkCode != null && !checkCode.equals(smsCodes.get(account.optString("username")))) {
                 return json(error(4604, "wrong check code"));
             }
+            if (first(params, "passwd", "password") == null) {
+                return json(error(4301, "missing password"));
+            }
             put(account, "passwd", first(params, "passwd", "password"));
-            return json(ok(4000));
+            return json(ok(p.endsWith("/repass_phone") ? 0 : 4000)); // the phone reset's parser reads 0 as done
         }
         if (p.contains("send-sms") || p.endsWith("/sendsmscode")) {
             // The code goes to the phone; the reply's hint is the digest the app checks the typed

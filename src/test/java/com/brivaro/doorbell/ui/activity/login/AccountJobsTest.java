@@ -23,6 +23,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.login.forget_password.view.ForgetPasEmailFirstAc;
+import com.brivaro.doorbell.ui.activity.login.forget_password.view.ForgetPasEmailSecondAc;
+import com.brivaro.doorbell.ui.activity.login.forget_password.view.ForgetPasPhoneFirstAc;
+import com.brivaro.doorbell.ui.activity.login.forget_password.view.ForgetPasPhoneSecondAc;
 import com.brivaro.doorbell.ui.activity.login.register.view.PhoneRegisterFirstActivity;
 import com.brivaro.doorbell.ui.activity.login.register.view.PhoneRegisterSecondActivity;
 import com.brivaro.doorbell.ui.activity.login.view.LoginActivity;
@@ -40,8 +44,11 @@ import cloud.standin.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
+    /** Types into a field as a user does: the field takes the focus first. */
     private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+        EditText field = screen.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
     }
 
     /** A tap, then the main looper runs (ButterKnife takes one click per frame). */
@@ -82,6 +89,7 @@ public class AccountJobsTest {
         ((CheckBox) login.findViewById(R.id.cb_choose_agree)).setChecked(true);
         tap(login, R.id.btn_lg_login);
         waitFor(login::isFinishing, 10000);
+        System.out.println("DBG login toast " + ShadowToast.getTextOfLatestToast() + " finishing " + login.isFinishing());
         return shadowOf(login).getNextStartedActivity();
     }
 
@@ -132,5 +140,73 @@ public class AccountJobsTest {
         assertNotNull("the new account signs in", home);
         assertEquals("com.brivaro.doorbell.MainHomeActivity", home.getAction());
         assertEquals(phone, Prefs.getUserName());
+    }
+
+    @Test
+    public void phonePasswordResetRefusesAWrongCodeAndSetsTheNewPassword() throws Exception {
+        startApp();
+        String phone = "13700001111";
+        CloudServer.store().addAccount(phone, "oldpass1");
+        LoginActivity login = open(LoginActivity.class, action("LoginActivity"));
+        tap(login, R.id.tv_lg_forget_pwd);
+        ForgetPasPhoneFirstAc first = open(ForgetPasPhoneFirstAc.class, shadowOf(login).getNextStartedActivity());
+        type(first, R.id.et_phone_account, phone);
+        settle(1100);
+        tap(first, R.id.tv_sendAuthCode);
+        assertTrue("the registered phone is confirmed", waitFor(() -> tapDialogButton(first.getString(R.string.right)), 5000));
+        assertTrue(waitFor(() -> CloudServer.store().smsCodeOf(phone) != null, 5000));
+        String code = CloudServer.store().smsCodeOf(phone);
+        settle(300);
+
+        type(first, R.id.et_phone_captcha, code.equals("000000") ? "111111" : "000000");
+        tap(first, R.id.btn_next);
+        assertEquals("a wrong code is refused", first.getString(R.string.wrong_authcode), text(first, R.id.tv_authcode_error_hint));
+        assertNull(shadowOf(first).getNextStartedActivity());
+
+        type(first, R.id.et_phone_captcha, code);
+        tap(first, R.id.btn_next);
+        Intent step2 = shadowOf(first).getNextStartedActivity();
+        assertNotNull(step2);
+        ForgetPasPhoneSecondAc second = open(ForgetPasPhoneSecondAc.class, step2);
+        type(second, R.id.et_phoneNum_regis_pas, "newpass2");
+        type(second, R.id.et_phoneNum_regis_pas_again, "newpass2");
+        ShadowToast.reset();
+        tap(second, R.id.btn_sign_up);
+        assertTrue(waitFor(second::isFinishing, 5000));
+        assertEquals(second.getString(R.string.update_success), ShadowToast.getTextOfLatestToast());
+
+        Intent home = signInOnLoginScreen(phone, "newpass2");
+        assertNotNull("the new password signs in", home);
+        assertEquals("com.brivaro.doorbell.MainHomeActivity", home.getAction());
+    }
+
+    @Test
+    public void emailPasswordResetRefusesAWrongMailedCode() throws Exception {
+        startApp();
+        String email = "rita@example.com";
+        CloudServer.store().addAccount(email, "oldpass1");
+        ForgetPasPhoneFirstAc phoneStep = open(ForgetPasPhoneFirstAc.class, action("ForgetPasPhoneFirstAc"));
+        tap(phoneStep, R.id.tv_email_retrieve_pas);
+        ForgetPasEmailFirstAc first = open(ForgetPasEmailFirstAc.class, shadowOf(phoneStep).getNextStartedActivity());
+        type(first, R.id.et_account, email);
+        type(first, R.id.et_captcha, "abcd");
+        tap(first, R.id.btn_forgot_passWd_submit);
+        assertTrue(waitFor(() -> shadowOf(first).peekNextStartedActivity() != null, 5000));
+        ForgetPasEmailSecondAc second = open(ForgetPasEmailSecondAc.class, shadowOf(first).getNextStartedActivity());
+        assertTrue("the screen has the code mailed", waitFor(() -> CloudServer.store().smsCodeOf(email) != null, 5000));
+        String code = CloudServer.store().smsCodeOf(email);
+
+        type(second, R.id.et_setting_passwd, "newpass3");
+        type(second, R.id.et_setting_passwd_again, "newpass3");
+        type(second, R.id.et_authInfo, code.equals("000000") ? "111111" : "000000");
+        tap(second, R.id.btn_email_update_pas_submit);
+        assertTrue("the server refuses the wrong code", waitFor(() ->
+                second.getString(R.string.wrong_authcode).equals(text(second, R.id.tv_authcode_error_hint)), 5000));
+        assertFalse(second.isFinishing());
+
+        type(second, R.id.et_authInfo, code);
+        tap(second, R.id.btn_email_update_pas_submit);
+        assertTrue(waitFor(second::isFinishing, 5000));
+        assertNotNull("the new password signs in", signInOnLoginScreen(email, "newpass3"));
     }
 }
