@@ -31,6 +31,8 @@ import com.brivaro.doorbell.ui.activity.login.register.view.PhoneRegisterFirstAc
 import com.brivaro.doorbell.ui.activity.login.register.view.PhoneRegisterSecondActivity;
 import com.brivaro.doorbell.ui.activity.login.view.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +45,12 @@ import cloud.standin.CloudServer;
 /** The account jobs from the login screen: sign-up by phone, password reset, server switch. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        EventBus.getDefault().removeAllStickyEvents(); // the last test's screens' sticky results
+        startApp();
+    }
 
     /** Types into a field as a user does: the field takes the focus first. */
     private static void type(Activity screen, int id, String text) {
@@ -89,13 +97,11 @@ public class AccountJobsTest {
         ((CheckBox) login.findViewById(R.id.cb_choose_agree)).setChecked(true);
         tap(login, R.id.btn_lg_login);
         waitFor(login::isFinishing, 10000);
-        System.out.println("DBG login toast " + ShadowToast.getTextOfLatestToast() + " finishing " + login.isFinishing());
         return shadowOf(login).getNextStartedActivity();
     }
 
     @Test
     public void phoneSignUpWithTheSentCodeThenSignsIn() throws Exception {
-        startApp();
         String phone = "13912345678";
         LoginActivity login = open(LoginActivity.class, action("LoginActivity"));
         tap(login, R.id.tv_lg_fast_register);
@@ -144,7 +150,6 @@ public class AccountJobsTest {
 
     @Test
     public void phonePasswordResetRefusesAWrongCodeAndSetsTheNewPassword() throws Exception {
-        startApp();
         String phone = "13700001111";
         CloudServer.store().addAccount(phone, "oldpass1");
         LoginActivity login = open(LoginActivity.class, action("LoginActivity"));
@@ -182,7 +187,6 @@ public class AccountJobsTest {
 
     @Test
     public void emailPasswordResetRefusesAWrongMailedCode() throws Exception {
-        startApp();
         String email = "rita@example.com";
         CloudServer.store().addAccount(email, "oldpass1");
         ForgetPasPhoneFirstAc phoneStep = open(ForgetPasPhoneFirstAc.class, action("ForgetPasPhoneFirstAc"));
