@@ -39,7 +39,7 @@ public final class CloudServer {
     /** Starts the server once per JVM class loader and points the app's setting at it. */
     public static synchronized int start() throws IOException {
         if (running == null) {
-            running = new CloudServer(new ServerSocket(0, 50, InetAddress.getLoopbackAddress()));
+            running = new CloudServer(bind());
             Thread accept = new Thread(running::acceptLoop, "cloud-standin");
             accept.setDaemon(true);
             accept.start();
@@ -47,6 +47,18 @@ public final class CloudServer {
         System.setProperty("doorbell.server", running.store.address);
         System.setProperty("doorbell.server.scheme", "http");
         return running.serverSocket.getLocalPort();
+    }
+
+    /**
+     * The port of the app's default server (ServerConfig's 127.0.0.1:8081, which its server list
+     * names) when it is free, else any free port.
+     */
+    private static ServerSocket bind() throws IOException {
+        try {
+            return new ServerSocket(8081, 50, InetAddress.getLoopbackAddress());
+        } catch (java.net.BindException e) {
+            return new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        }
     }
 
     public static synchronized void stop() throws IOException {

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
@@ -29,17 +30,21 @@ import com.brivaro.doorbell.ui.activity.login.forget_password.view.ForgetPasPhon
 import com.brivaro.doorbell.ui.activity.login.forget_password.view.ForgetPasPhoneSecondAc;
 import com.brivaro.doorbell.ui.activity.login.register.view.PhoneRegisterFirstActivity;
 import com.brivaro.doorbell.ui.activity.login.register.view.PhoneRegisterSecondActivity;
+import com.brivaro.doorbell.ui.activity.login.switch_server.view.SwitchServerActivity;
 import com.brivaro.doorbell.ui.activity.login.view.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.Prefs;
+import app.util.ServerConfig;
 import cloud.standin.CloudServer;
 
 /** The account jobs from the login screen: sign-up by phone, password reset, server switch. */
@@ -95,8 +100,10 @@ public class AccountJobsTest {
         type(login, R.id.et_lg_uname, name);
         type(login, R.id.et_lg_pwd, password);
         ((CheckBox) login.findViewById(R.id.cb_choose_agree)).setChecked(true);
+        ShadowToast.reset();
         tap(login, R.id.btn_lg_login);
-        waitFor(login::isFinishing, 10000);
+        waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null, 10000);
+        System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " " + login.isFinishing() + " port " + CloudServer.start() + " dist " + CloudServer.store().requestsTo("distribute").size() + " main " + ServerConfig.getServerIp() + " svc " + ServerConfig.getServiceIp() + " client " + com.brivaro.doorbell.ui.activity.service.DoorBellService.client);
         return shadowOf(login).getNextStartedActivity();
     }
 
@@ -212,5 +219,34 @@ public class AccountJobsTest {
         tap(second, R.id.btn_email_update_pas_submit);
         assertTrue(waitFor(second::isFinishing, 5000));
         assertNotNull("the new password signs in", signInOnLoginScreen(email, "newpass3"));
+    }
+
+    @Test
+    public void switchedServerIsKeptAndUsedByTheNextSignIn() throws Exception {
+        // the server list names the app's default server, where the stand-in runs when its port is free
+        Assume.assumeTrue(CloudServer.start() == 8081);
+        CloudServer.store().addAccount("sam@example.com", "secret1");
+        ServerConfig.setDefaultServiceIp("127.0.0.1:1"); // a server chosen before, now out of reach
+        assertNull("the unreachable server fails the sign-in", signInOnLoginScreen("sam@example.com", "secret1"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.loading_failed_network_error),
+                ShadowToast.getTextOfLatestToast());
+
+        LoginActivity login = open(LoginActivity.class, action("LoginActivity"));
+        tap(login, R.id.tv_lg_switching_server);
+        SwitchServerActivity switcher = open(SwitchServerActivity.class, shadowOf(login).getNextStartedActivity());
+        ListView servers = switcher.findViewById(R.id.lv_switch_server);
+        assertEquals(2, servers.getCount());
+        servers.performItemClick(servers.getAdapter().getView(1, null, servers), 1, 1);
+        tap(switcher, R.id.tv_ok);
+        assertTrue("the chosen server answers and the screen closes", waitFor(switcher::isFinishing, 5000));
+        Intent result = shadowOf(switcher).getResultIntent();
+        assertTrue(result.getBooleanExtra("activityResult", false));
+        assertEquals(servers.getAdapter().getItem(1), result.getStringExtra("activityResultAdress"));
+        assertEquals("the choice is kept", "localhost:8081", ServerConfig.getServiceIp());
+
+        settle(800); // the service takes one sign-in per 0.8 s
+        Intent home = signInOnLoginScreen("sam@example.com", "secret1");
+        assertNotNull("the next sign-in goes through the chosen server", home);
+        assertEquals("com.brivaro.doorbell.MainHomeActivity", home.getAction());
     }
 }
