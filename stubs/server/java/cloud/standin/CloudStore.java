@@ -71,6 +71,7 @@ public final class CloudStore {
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> tempPasswords = new LinkedHashMap<>();
     private final Map<String, JSONObject> ringStates = new LinkedHashMap<>();
+    private final Map<String, Map<String, JSONObject>> shares = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
     private final List<String[]> requests = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
@@ -268,6 +269,10 @@ public final class CloudStore {
             put(reply, "bdyname", bid);
             return json(reply);
         }
+        if (p.contains("share_device_by_") || p.endsWith("/get_device_shared_user") || p.endsWith("/cancel_share_device")
+                || p.endsWith("/set_shared_user_nickname")) {
+            return share(p, params);
+        }
         if (p.contains("list-smart-devices")) {
             JSONObject reply = ok(0);
             put(reply, "smart_devices", new JSONArray());
@@ -407,6 +412,59 @@ public final class CloudStore {
             put(reply, "data", answer);
         }
         return json(reply);
+    }
+
+    /**
+     * Device sharing: the owner shares a device with another account (by its mail or phone name), which then
+     * holds the device too; the owner lists, renames, re-types and cancels the shares.
+     */
+    private Reply share(String p, Map<String, String> params) {
+        String deviceId = first(params, "deviceId", "device_id");
+        Map<String, JSONObject> users = shares.computeIfAbsent(String.valueOf(deviceId), k -> new LinkedHashMap<>());
+        if (p.endsWith("/get_device_shared_user")) {
+            JSONObject reply = ok(0);
+            put(reply, "shared_users", new JSONArray(users.values()));
+            return json(reply);
+        }
+        if (p.endsWith("/share_device_by_email")) {
+            JSONObject target = accounts.get(first(params, "email", "account"));
+            JSONObject device = devicesFor(params.get("uid")).get(deviceId);
+            if (target == null || device == null) {
+                return json(error(4102, target == null ? "account not registered" : "no such device"));
+            }
+            JSONObject shared = new JSONObject(toMap(device));
+            put(shared, "share", 1);
+            devicesFor(target.optString("uid")).put(deviceId, shared);
+            pushDeviceList(target.optString("uid"));
+            JSONObject row = new JSONObject();
+            put(row, "name", target.optString("username"));
+            put(row, "bid", target.optString("bid"));
+            put(row, "email", target.optString("username"));
+            put(row, "type", Integer.parseInt(params.getOrDefault("type", "0")));
+            users.put(target.optString("username"), row);
+            return json(ok(0));
+        }
+        String user = first(params, "userId", "user_id");
+        JSONObject row = null;
+        for (JSONObject shared : users.values()) {
+            if (shared.optString("name").equals(user) || shared.optString("bid").equals(user)) {
+                row = shared;
+            }
+        }
+        if (row == null) {
+            return json(error(4404, "not shared with this user"));
+        }
+        if (p.endsWith("/cancel_share_device")) {
+            users.remove(row.optString("name"));
+            String uid = accounts.get(row.optString("name")).optString("uid");
+            devicesFor(uid).remove(deviceId);
+            pushDeviceList(uid);
+        } else if (p.endsWith("/set_shared_user_nickname")) {
+            put(row, "nick", params.get("nickname"));
+        } else {
+            put(row, "type", Integer.parseInt(params.getOrDefault("type", "0")));
+        }
+        return json(ok(0));
     }
 
     /** Ring reminders: the account's devices with their states, one device's state, a change. */

@@ -24,6 +24,12 @@ import com.brivaro.doorbell.ui.activity.appsettings.change_pwd.ChangePwdActivity
 
 import com.brivaro.doorbell.ui.activity.userfeedback.UserFeedbackActivity;
 
+import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity;
+import com.brivaro.doorbell.ui.activity.share.NewShareActivity;
+import com.brivaro.doorbell.ui.activity.share.UserPermissionShareActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import app.db3.BuddyInfoService;
 import cloud.standin.CloudServer;
 
 /** Mine tab jobs: account security, password change. */
@@ -101,5 +108,43 @@ public class MineJobsTest {
         List<String> sent = CloudServer.store().requestsTo("/suggest");
         assertEquals(1, sent.size());
         assertTrue(sent.get(0).contains("The ring comes late at night.") && sent.get(0).contains("noa@example.com"));
+    }
+
+    @Test
+    public void sharingADeviceWithAnotherAccountGivesThemTheDeviceAndListsTheShare() throws Exception {
+        String owner = AppTestSupport.signIn("olga@example.com", "pw1234");
+        CloudServer.store().addDevice(owner, "dev100", 1005);
+        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("dev100", "olga@example.com") != null, 5000));
+        String guest = CloudServer.store().addAccount("13812345678", "pw9999");
+
+        // NewShareActivity opens the permission screen with the device's bid
+        Intent permissionIntent = new Intent(app, UserPermissionShareActivity.class).putExtra("bid", "dev100");
+        UserPermissionShareActivity permission = open(UserPermissionShareActivity.class, permissionIntent);
+        permission.findViewById(R.id.btn_next).performClick();
+        shareTo(permission, "13800000000");
+        assertTrue(waitFor(() -> CloudServer.store().requestsTo("share_device_by_email").size() == 1, 5000));
+        AppTestSupport.settle(500);
+        assertFalse("an account the server does not know is refused: the screen stays", permission.isFinishing());
+        shareTo(permission, "13812345678");
+        assertTrue(waitFor(permission::isFinishing, 5000));
+        assertEquals("dev100", CloudServer.store().devicesOf(guest).get(0).optString("bid"));
+
+        NewShareActivity shares = open(NewShareActivity.class, action("NewShareActivity")
+                .putExtra("dev_share_type", 1).putExtra("bid", "dev100"));
+        RecyclerView list = shares.findViewById(R.id.rec_user_data);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5000));
+        shares.onItemClick(null, 0);
+        shares.findViewById(R.id.btn_delete_member).performClick();
+        assertTrue("cancelling the share empties the list",
+                waitFor(() -> shares.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(CloudServer.store().devicesOf(guest).isEmpty());
+    }
+
+    /** Types the account, taps share and confirms in the dialog the screen opens. */
+    private void shareTo(UserPermissionShareActivity permission, String account) throws Exception {
+        ((EditText) permission.findViewById(R.id.tilAccount)).setText(account);
+        permission.findViewById(R.id.btn_share).performClick();
+        LowBatteryDialogActivity confirm = open(LowBatteryDialogActivity.class, shadowOf(permission).getNextStartedActivity());
+        confirm.findViewById(R.id.tv_share_ok).performClick();
     }
 }
