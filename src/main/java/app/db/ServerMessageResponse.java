@@ -741,6 +741,10 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 handleNewAlarm(o);
                 break;
             }
+            case "almlist": {
+                handleAlarmList(o);
+                break;
+            }
             case "restore_devices_r700_result": {
                 storeValueJson(o);
                 EventBus.getDefault().post(new EventMessage(85, powerValue));
@@ -3123,6 +3127,53 @@ public class ServerMessageResponse implements GarvetiaCallback {
         }
         EventBus.getDefault().post(new EventMessage(4, alarmInfo.getAid(), keyBid));
         doorBellService.refreshDeviceList2(300, false);
+    }
+
+    /**
+     * One page of the server's old alarm feed, asked for by getAlarmList: the alarms go into the old
+     * alarm table, the page (the window saved under "startTime"/"endTime", offset, limit, max) into
+     * the download table that "load more" pages on, and the alarm list is told to reload.
+     */
+    private void handleAlarmList(JSONObject object) {
+        if (StringUtils.isBlank(userName)) {
+            return;
+        }
+        com.brivaro.doorbell.ui.activity.service.DevAlarmInfoService alarms =
+                new com.brivaro.doorbell.ui.activity.service.DevAlarmInfoService(context);
+        ArrayList<com.brivaro.doorbell.entity.DevAlarmInfo> fresh = new ArrayList<>();
+        JSONArray array = object.optJSONArray("alarms");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            String aid = item == null ? null : item.optString("aid", null);
+            String devId = item == null ? null : item.optString("uid", null);
+            if (aid == null || devId == null || item.optLong("time", 0) == 0
+                    || alarms.selectByAid(userName, aid) != null) {
+                continue;
+            }
+            com.brivaro.doorbell.entity.DevAlarmInfo info = new com.brivaro.doorbell.entity.DevAlarmInfo();
+            info.setAid(aid);
+            info.setUid(devId);
+            info.setTime(String.valueOf(item.optLong("time")));
+            info.setType(item.optInt("type"));
+            JSONArray fids = item.optJSONArray("fid");
+            info.setFid(fids != null && fids.length() > 0 ? fids.optString(0) : null);
+            TabBuddyInfo buddy = BuddyInfoService.getInstance().findByBidAndUser(devId, userName);
+            info.setNick(buddy != null ? buddy.getNick() : devId);
+            info.setUserName(userName);
+            fresh.add(info);
+        }
+        alarms.batchInsert(fresh, userName);
+        com.brivaro.doorbell.entity.DevAlarmInfoDownLoad page = new com.brivaro.doorbell.entity.DevAlarmInfoDownLoad();
+        page.setStartTime(dataStore.getStringOr("startTime", "0"));
+        page.setEndTime(dataStore.getStringOr("endTime", "0"));
+        page.setUserName(userName);
+        page.setOffest(object.optInt("offset", 0));
+        page.setLimit(object.optInt("limit", 0));
+        page.setMax(object.optInt("max", 0));
+        new com.brivaro.doorbell.ui.activity.service.DevAlarmDownLoadService(context).updateDevAlarmInfo(page);
+        Intent reload = new Intent("get_unread_alarm");
+        reload.setPackage(context.getPackageName());
+        context.sendBroadcast(reload);
     }
 
     private void handleNewLockAlarm(JSONObject object) {

@@ -483,11 +483,73 @@ public final class CloudStore {
         if ("bdylist".equals(method)) {
             return deviceList(session.uid);
         }
+        if ("almlist".equals(method)) {
+            return alarmPage(session.uid, request);
+        }
         if ("getok".equals(method)) {
             put(reply, "token", accountOf(session.uid).optString("token"));
         } else if ("unbind_device".equals(method)) {
             devicesFor(session.uid).remove(first(toMap(request), "bid", "", "devid"));
         }
+        return reply;
+    }
+
+    // ---- alarms of the account's devices (the engine's "newalm" push and "almlist" feed) ----
+
+    private final List<JSONObject> alarms = new ArrayList<>();
+
+    /** A bound device raises an alarm at this time (ms): stored, and pushed to its accounts' engines as "newalm". */
+    public synchronized JSONObject addAlarm(String bid, long time, int type) {
+        JSONObject alarm = new JSONObject();
+        put(alarm, "aid", "a" + ids.incrementAndGet());
+        put(alarm, "bid", bid);
+        put(alarm, "uid", bid);
+        put(alarm, "time", time);
+        put(alarm, "create", time);
+        put(alarm, "type", type);
+        alarms.add(alarm);
+        for (Session session : sessions) {
+            if (session.uid != null && devicesFor(session.uid).containsKey(bid)) {
+                JSONObject push;
+                try {
+                    push = new JSONObject(alarm.toString());
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                put(push, "method", "newalm");
+                session.sender.accept(push.toString());
+            }
+        }
+        return alarm;
+    }
+
+    /**
+     * One page of the account's alarms in [start, end] (end 0: no end), newest first, from offset,
+     * at most limit; max is how many are left after this page (0: the last page).
+     */
+    private JSONObject alarmPage(String uid, JSONObject request) {
+        long start = request.optLong("start");
+        long end = request.optLong("end");
+        int offset = Math.max(0, request.optInt("offset"));
+        int limit = Math.max(0, request.optInt("limit"));
+        List<JSONObject> matched = new ArrayList<>();
+        for (JSONObject alarm : alarms) {
+            long time = alarm.optLong("time");
+            if (devicesFor(uid).containsKey(alarm.optString("bid")) && time >= start && (end == 0 || time <= end)) {
+                matched.add(alarm);
+            }
+        }
+        matched.sort((a, b) -> Long.compare(b.optLong("time"), a.optLong("time")));
+        JSONArray page = new JSONArray();
+        for (int i = offset; i < matched.size() && i < offset + limit; i++) {
+            page.put(matched.get(i));
+        }
+        JSONObject reply = ok(4000);
+        put(reply, "method", "almlist");
+        put(reply, "offset", offset);
+        put(reply, "limit", limit);
+        put(reply, "max", Math.max(0, matched.size() - offset - page.length()));
+        put(reply, "alarms", page);
         return reply;
     }
 
