@@ -28,10 +28,11 @@ public class Buddy {
     }
 
     /**
-     * Takes the newer names, status, upgrade state and connections of the same device; returns this
+     * Takes the newer uid, names, status, upgrade state and connections of the same device; returns this
      * buddy.
      */
     public Buddy merge(Buddy newBuddy) {
+        if (newBuddy.uid != null && newBuddy.uid.length() > 0) this.uid = newBuddy.uid;
         if (newBuddy.name != null && newBuddy.name.length() > 0) this.name = newBuddy.name;
         if (newBuddy.nick != null && newBuddy.nick.length() > 0) this.nick = newBuddy.nick;
         if (newBuddy.status != null) this.status = newBuddy.status;

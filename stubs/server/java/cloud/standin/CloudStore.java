@@ -473,6 +473,12 @@ public final class CloudStore {
                 put(reply, "", account.optString("bid")); // the client's own bid, under the key WSClient reads it with
                 put(reply, "username", account.optString("username"));
                 put(reply, "nickname", account.optString("username"));
+                // The transports' servers: this machine (the native stand-in reaches any address here).
+                String host = address.substring(0, address.indexOf(':'));
+                put(reply, "stunip", host);
+                put(reply, "stunport", 3478);
+                put(reply, "relayip", host);
+                put(reply, "relayport", 3479);
             }
             return reply;
         }
@@ -486,12 +492,123 @@ public final class CloudStore {
         if ("almlist".equals(method)) {
             return alarmPage(session.uid, request);
         }
+        if ("call".equals(method)) {
+            return callMessage(session, request);
+        }
+        if ("punch".equals(method) || "relay".equals(method)) {
+            return transportMessage(request);
+        }
         if ("getok".equals(method)) {
             put(reply, "token", accountOf(session.uid).optString("token"));
         } else if ("unbind_device".equals(method)) {
             devicesFor(session.uid).remove(first(toMap(request), "bid", "", "devid"));
         }
         return reply;
+    }
+
+    // ---- rings: a bound doorbell calls its accounts' engines ----
+
+    private final Map<String, JSONObject> calls = new LinkedHashMap<>();
+
+    /** The doorbell with this bid rings: a "call" open from it goes to every engine of an account it is bound to; returns the sid. */
+    public synchronized String ring(String bid) {
+        String sid = Long.toHexString(System.nanoTime());
+        JSONObject call = new JSONObject();
+        put(call, "method", "call");
+        put(call, "state", "open");
+        put(call, "sid", sid);
+        put(call, "from", bid);
+        put(call, "type", 0);
+        put(call, "ringtime", String.valueOf(System.currentTimeMillis()));
+        calls.put(sid, call);
+        for (Session session : sessions) {
+            if (session.uid != null && devicesFor(session.uid).containsKey(bid)) {
+                put(call, "to", accountOf(session.uid).optString("bid"));
+                session.sender.accept(call.toString());
+            }
+        }
+        return sid;
+    }
+
+    /** The sid of the latest call an engine opened to this device, or null. */
+    public synchronized String callTo(String bid) {
+        String sid = null;
+        for (JSONObject call : calls.values()) {
+            if (bid.equals(call.optString("to"))) {
+                sid = call.optString("sid");
+            }
+        }
+        return sid;
+    }
+
+    /** The state of a ring or call by its sid ("open", "close" with the code the engine sent), or null. */
+    public synchronized JSONObject callOf(String sid) {
+        return calls.get(sid);
+    }
+
+    /**
+     * What an engine says about a call. A close ends it (kept with its code). An open to a doorbell
+     * bound to the account and online is answered as the doorbell answers: "try" (the app then
+     * builds the transport) and "ok" with video; to one that is not, a close.
+     */
+    private JSONObject callMessage(Session session, JSONObject request) {
+        String sid = request.optString("sid");
+        JSONObject call = calls.get(sid);
+        if (call == null) {
+            call = new JSONObject();
+            put(call, "sid", sid);
+            put(call, "from", request.optString("from"));
+            put(call, "to", request.optString("to"));
+            calls.put(sid, call);
+        }
+        put(call, "state", request.optString("state"));
+        if (request.has("code")) {
+            put(call, "code", request.optInt("code"));
+        }
+        if (!"open".equals(request.optString("state")) || !request.has("to")) {
+            return null;
+        }
+        String bid = request.optString("to");
+        JSONObject device = devicesFor(session.uid).get(bid);
+        JSONObject answer = new JSONObject();
+        put(answer, "method", "call");
+        put(answer, "from", bid);
+        put(answer, "to", request.optString("from"));
+        put(answer, "sid", sid);
+        if (device == null || device.optInt("status") == 0) {
+            put(call, "state", "close");
+            put(answer, "state", "close");
+            put(answer, "code", 5001);
+            put(answer, "reason", "device offline");
+            return answer;
+        }
+        put(answer, "state", "try");
+        session.sender.accept(answer.toString());
+        put(answer, "state", "ok");
+        put(answer, "vdirect", request.optBoolean("useOnlyVoice"));
+        return answer;
+    }
+
+    /** The doorbell's side of the transport: a punch gets its addresses on this machine, then its ok; a relay its address. */
+    private JSONObject transportMessage(JSONObject request) {
+        String state = request.optString("state");
+        JSONObject answer = new JSONObject();
+        put(answer, "method", request.optString("method"));
+        put(answer, "from", request.optString("to"));
+        put(answer, "to", request.optString("from"));
+        put(answer, "sid", request.optString("sid"));
+        String here = "127.0.0.1:" + (41000 + ids.incrementAndGet() % 1000);
+        if ("punch".equals(request.optString("method")) && "open".equals(state)) {
+            put(answer, "state", "try");
+            put(answer, "host", here);
+            put(answer, "srvflx", here);
+        } else if ("open".equals(state) || ("punch".equals(request.optString("method")) && "ok".equals(state))) {
+            put(answer, "state", "ok");
+            put(answer, "relay", here);
+        } else {
+            return null;
+        }
+        return answer;
     }
 
     // ---- alarms of the account's devices (the engine's "newalm" push and "almlist" feed) ----

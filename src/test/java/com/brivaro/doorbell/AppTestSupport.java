@@ -3,6 +3,7 @@ package com.brivaro.doorbell;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -24,6 +25,8 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.db.ClientManager;
+import app.garvetia.GarvetiaClientFactory;
 import app.db2.DatabaseManager;
 import app.db3.BuddyInfoService;
 import app.db3.SmartDevInfoManager;
@@ -43,8 +46,12 @@ public final class AppTestSupport {
 
     /** The app keeps its database, stores and service in statics; each test gets a new application. */
     public static Application startApp() throws Exception {
+        if (DoorBellService.client != null) {
+            DoorBellService.client.close(); // the engine of an earlier test signs out; this app gets its own
+        }
         for (Class<?> c : new Class<?>[]{DatabaseManager.class, Prefs.class, AppHolder.class,
-                BuddyInfoService.class, SmartDevInfoManager.class, UserLoginService.class}) {
+                BuddyInfoService.class, SmartDevInfoManager.class, UserLoginService.class, ClientManager.class,
+                GarvetiaClientFactory.class}) {
             for (Field f : c.getDeclaredFields()) {
                 int m = f.getModifiers();
                 if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
@@ -55,6 +62,12 @@ public final class AppTestSupport {
         }
         StandInServers.start();
         Application app = RuntimeEnvironment.getApplication();
+        // The app is on screen: its process is in the foreground (the sign-in result is shown only then).
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setProcesses(java.util.Collections.singletonList(process));
         AppHolder.setApplication((BaseAppApplication) app);
         DatabaseManager.init(app);
         ServerConfig.getInstance(app);

@@ -1,0 +1,121 @@
+package com.brivaro.doorbell.ui.activity;
+
+import static com.brivaro.doorbell.AppTestSupport.signIn;
+import static com.brivaro.doorbell.AppTestSupport.startApp;
+import static com.brivaro.doorbell.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+
+import com.brivaro.doorbell.AppTestSupport;
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.service.DoorBellService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+import app.data.entity.DeviceDetailsInfo;
+import app.db3.BuddyInfoService;
+import app.db3.DeviceDetailsManager;
+import cloud.standin.CloudServer;
+import cloud.standin.CloudStore;
+
+/** Call jobs: a doorbell bound on the stand-in rings the signed-in app; the ring screen answers, hangs up or times out. */
+@RunWith(RobolectricTestRunner.class)
+public class CallJobsTest {
+    private Application app;
+    private CloudStore store;
+
+    /** Signs in an account with one online doorbell "bell-1" and waits until the engine knows it. */
+    private void signedInWithDoorbell(String name) throws Exception {
+        app = startApp();
+        store = CloudServer.store();
+        String uid = store.addAccount(name, "secret1");
+        store.addDevice(uid, "bell-1", 1005);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // The ring screen plays the phone's ringtone; the host has none, so the player gets a one-second one.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        signIn(name, "secret1");
+        assertTrue("the engine signs in", waitFor(() -> DoorBellService.client.isLogin(), 5000));
+        assertTrue("the device list arrives", waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("bell-1", name) != null, 5000));
+        // The details the doorbell reports when the app asks (another area's job), as the call screen reads them.
+        DeviceDetailsInfo details = new DeviceDetailsInfo();
+        details.setBid("bell-1");
+        details.setUserName(name);
+        details.setCameraWidth(1280);
+        details.setCameraHeight(960);
+        DeviceDetailsManager.getInstance().insertDevice(details);
+    }
+
+    /** The doorbell rings on the stand-in; returns the screen the app opens for it. */
+    private InComingCallActivity ring(String[] sid) throws Exception {
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        sid[0] = store.ring("bell-1");
+        Intent[] opened = new Intent[1];
+        assertTrue("the ring opens a screen", waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null, 5000));
+        assertEquals("com.brivaro.doorbell.InComingCallActivity", opened[0].getAction());
+        assertEquals("bell-1", opened[0].getStringExtra("bid"));
+        assertEquals(sid[0], opened[0].getStringExtra("inComingSid"));
+        return AppTestSupport.open(InComingCallActivity.class, opened[0]);
+    }
+
+    @Test
+    public void ringOpensTheRingScreenAndHangingUpClosesTheRing() throws Exception {
+        signedInWithDoorbell("ring@example.com");
+        String[] sid = new String[1];
+        InComingCallActivity screen = ring(sid);
+
+        screen.findViewById(R.id.btn_hang_up).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue("the ring screen closes", screen.isFinishing());
+        assertTrue(waitFor(() -> "close".equals(store.callOf(sid[0]).optString("state")), 3000));
+    }
+
+    @Test
+    public void answeringWithVideoStartsTheCallAndShowsItsPictureThenHangUpEndsIt() throws Exception {
+        signedInWithDoorbell("answer@example.com");
+        InComingCallActivity ring = ring(new String[1]);
+
+        ring.findViewById(R.id.btn_video_call).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent answer = shadowOf(ring).getNextStartedActivity();
+        assertNotNull("answering opens the call screen", answer);
+        VideoCallE6Activity call = AppTestSupport.open(VideoCallE6Activity.class, answer);
+        android.view.SurfaceView video = call.findViewById(R.id.surface_view);
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(video).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        String[] callSid = new String[1];
+        assertTrue("the app calls the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-1")) != null, 5000));
+        View loading = call.findViewById(R.id.realy_videoLoadingLayout);
+        assertTrue("the picture replaces the loading view", waitFor(() -> loading.getVisibility() == View.GONE, 8000));
+
+        call.findViewById(R.id.btn_hang_up).performClick();
+        assertTrue("hanging up closes the call on the server", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 5000));
+        assertTrue("the call screen closes", waitFor(call::isFinishing, 5000));
+    }
+}
