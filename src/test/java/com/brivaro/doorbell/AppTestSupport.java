@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.db.ClientManager;
+import app.garvetia.GarvetiaClientFactory;
 import app.db2.DatabaseManager;
 import app.db3.BuddyInfoService;
 import app.db3.SmartDevInfoManager;
@@ -52,7 +53,8 @@ public final class AppTestSupport {
             DoorBellService.client.close();
         }
         for (Class<?> c : new Class<?>[]{DatabaseManager.class, Prefs.class, AppHolder.class, BuddyInfoService.class,
-                SmartDevInfoManager.class, UserLoginService.class, ClientManager.class, DoorBellService.class}) {
+                SmartDevInfoManager.class, UserLoginService.class, ClientManager.class, DoorBellService.class,
+                GarvetiaClientFactory.class}) {
             for (Field f : c.getDeclaredFields()) {
                 int m = f.getModifiers();
                 if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
