@@ -71,6 +71,7 @@ public final class CloudStore {
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> tempPasswords = new LinkedHashMap<>();
     private final Map<String, JSONObject> ringStates = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> voices = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
 
@@ -229,6 +230,15 @@ public final class CloudStore {
         if (params.containsKey("token") && (account == null || !account.optString("token").equals(params.get("token")))) {
             return json(error(4100, "unauthorized"));
         }
+        if (p.endsWith("/upload") && contentType.startsWith("multipart/")) {
+            return voiceUpload(p, multipart(contentType, body));
+        }
+        if (p.contains("/voice/")) {
+            Reply reply = voices(p, method, params, sent);
+            if (reply != null) {
+                return reply;
+            }
+        }
         if (p.contains("file-up") || p.endsWith("/upload")) {
             String fid = "f" + ids.incrementAndGet();
             files.put(fid, body);
@@ -354,6 +364,90 @@ public final class CloudStore {
             put(reply, "total", 0);
         }
         return json(reply);
+    }
+
+    /**
+     * A recorded voice file posted as a form (file, uid, token, deviceId, duration): kept under a new
+     * file id, which the reply gives as fid and data; a cat-eye voice (v2) becomes the device's one voice.
+     */
+    private Reply voiceUpload(String p, Map<String, Object> form) {
+        String fid = "f" + ids.incrementAndGet();
+        files.put(fid, form.get("file") instanceof byte[] ? (byte[]) form.get("file") : new byte[0]);
+        if (p.contains("/v2/voice/")) {
+            JSONObject voice = new JSONObject();
+            put(voice, "deviceId", String.valueOf(form.get("deviceId")));
+            put(voice, "fileId", fid);
+            put(voice, "duration", Integer.parseInt(String.valueOf(form.getOrDefault("duration", "0"))));
+            put(voice, "createTime", System.currentTimeMillis());
+            put(voice, "version", 1);
+            voices.put(("v2|" + form.get("deviceId")).toLowerCase(), new ArrayList<>(List.of(voice)));
+        }
+        JSONObject reply = ok(0);
+        put(reply, "fid", fid);
+        put(reply, "data", fid);
+        return json(reply);
+    }
+
+    /** A device's leave messages: save (add or edit by id), list, remove by id; the v2 single voice: get, remove. */
+    private Reply voices(String p, String method, Map<String, String> params, Object sent) {
+        String last = p.substring(p.lastIndexOf('/') + 1); // the path is lower case: so are the keys
+        if (p.contains("/v2/voice/get/") || p.contains("/v2/voice/remove/")) {
+            List<JSONObject> rows = voices.getOrDefault("v2|" + last, new ArrayList<>());
+            if (p.contains("/remove/")) {
+                voices.remove("v2|" + last);
+                return json(ok(0));
+            }
+            JSONObject reply = rows.isEmpty() ? error(4404, "no voice") : ok(0);
+            if (!rows.isEmpty()) {
+                put(reply, "data", rows.get(0));
+            }
+            return json(reply);
+        }
+        if (p.endsWith("/voice/save") && sent instanceof JSONObject) {
+            JSONObject row = new JSONObject(toMap((JSONObject) sent));
+            List<JSONObject> rows = voices.computeIfAbsent(row.optString("deviceId").toLowerCase(), k -> new ArrayList<>());
+            rows.removeIf(old -> old.optString("id").equals(row.optString("id")));
+            if (!row.has("id")) {
+                put(row, "id", ids.incrementAndGet());
+            }
+            put(row, "createTime", System.currentTimeMillis());
+            JSONObject owner = accountOf(params.get("uid"));
+            put(row, "userId", owner == null ? "" : owner.optString("bid"));
+            put(row, "username", owner == null ? "" : owner.optString("username"));
+            rows.add(row);
+            return json(ok(0));
+        }
+        if (p.contains("/voice/list/")) {
+            JSONObject reply = ok(0);
+            put(reply, "data", new JSONArray(voices.getOrDefault(last, new ArrayList<>())));
+            return json(reply);
+        }
+        if (p.contains("/voice/remove/")) {
+            boolean removed = false;
+            for (List<JSONObject> rows : voices.values()) {
+                removed |= rows.removeIf(row -> row.optString("id").equals(last));
+            }
+            return json(removed ? ok(0) : error(4404, "no such message"));
+        }
+        return null;
+    }
+
+    /** The parts of a multipart/form-data body: a file part as its bytes, a field as its text. */
+    private static Map<String, Object> multipart(String contentType, byte[] body) {
+        Map<String, Object> form = new LinkedHashMap<>();
+        String boundary = "--" + contentType.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find() || name.start() > head) {
+                continue;
+            }
+            String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            form.put(name.group(1), part.substring(0, head).contains("filename=")
+                    ? value.getBytes(StandardCharsets.ISO_8859_1) : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+        return form;
     }
 
     /** A device's temporary passwords: list (still valid), page (expired), create, remove. */

@@ -3,8 +3,10 @@ package com.brivaro.doorbell;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -22,8 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.db.ClientManager;
 import app.db2.DatabaseManager;
 import app.db3.BuddyInfoService;
 import app.db3.SmartDevInfoManager;
@@ -43,8 +47,12 @@ public final class AppTestSupport {
 
     /** The app keeps its database, stores and service in statics; each test gets a new application. */
     public static Application startApp() throws Exception {
-        for (Class<?> c : new Class<?>[]{DatabaseManager.class, Prefs.class, AppHolder.class,
-                BuddyInfoService.class, SmartDevInfoManager.class, UserLoginService.class}) {
+        // the device engine too: the last test's engine answers to the last application
+        if (DoorBellService.client != null) {
+            DoorBellService.client.close();
+        }
+        for (Class<?> c : new Class<?>[]{DatabaseManager.class, Prefs.class, AppHolder.class, BuddyInfoService.class,
+                SmartDevInfoManager.class, UserLoginService.class, ClientManager.class, DoorBellService.class}) {
             for (Field f : c.getDeclaredFields()) {
                 int m = f.getModifiers();
                 if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
@@ -56,6 +64,11 @@ public final class AppTestSupport {
         StandInServers.start();
         Application app = RuntimeEnvironment.getApplication();
         AppHolder.setApplication((BaseAppApplication) app);
+        // the app's process runs in the foreground, as Android reports it while a screen shows
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(process));
         DatabaseManager.init(app);
         ServerConfig.getInstance(app);
         DoorBellService service = Robolectric.buildService(DoorBellService.class).create().get();
@@ -76,6 +89,10 @@ public final class AppTestSupport {
             throw new AssertionError("sign-in of " + name + " did not finish");
         }
         shadowOf(login).getNextStartedActivity();
+        // the session token that the app's HTTP requests carry comes right after the login
+        if (!waitFor(() -> CloudServer.store().tokenOf(name).equals(AppHolder.getDoorBellService().getToken()), 5000)) {
+            throw new AssertionError("no session token after the sign-in of " + name);
+        }
         return uid;
     }
 

@@ -41,6 +41,7 @@ import org.json.JSONObject;
 import app.url.ApiUrls;
 import app.url.PermissionConstants;
 
+import app.data.entity.DeviceDetailsInfo;
 import app.data.entity.SettingsInfo;
 
 import codec.G711Decoder;
@@ -157,9 +158,9 @@ public class DoorLeaveMsgActivity extends BaseActivity implements LeaveMsgAdapte
             }
             this.maxMessages=1;
             tvNoLeaveMsg.setVisibility(View.GONE);
-            // Assumes a device detail row exists for this bid and user; if none is found, this
-            // call throws a NullPointerException.
-            voiceIndex=DeviceDetailsManager.getInstance().findByBidAndUser(bid, deviceId).getVoiceIndex();
+            // A device with no stored detail row keeps voiceIndex 0, the built-in sound.
+            DeviceDetailsInfo details=DeviceDetailsManager.getInstance().findByBidAndUser(bid, deviceId);
+            voiceIndex=details==null?0:details.getVoiceIndex();
             if(voiceIndex==0){
                 imgChoose.setVisibility(View.VISIBLE);
                 for (int i = 0; i < messages.size(); i++) {
@@ -320,8 +321,10 @@ public class DoorLeaveMsgActivity extends BaseActivity implements LeaveMsgAdapte
         }
         Log.e(logTag, "留言：插入数据");
         SettingsInfo info = new SettingsInfo();
-        info.setName(bid);
-        info.setCode(deviceId);
+        // The leave-message table keeps the user name in its Name column and the device in Bid
+        // (code), where queryByNameBidDevType looks for them.
+        info.setName(deviceId);
+        info.setCode(bid);
         info.setLimit(msgType);
         info.setToken(DateUtils.getInstance().formatSlashDate(System.currentTimeMillis()));
         info.setDescription(fileName);
