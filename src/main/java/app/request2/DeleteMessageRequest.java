@@ -1,5 +1,7 @@
 package app.request2;
 
+import app.util.ServerConfig;
+
 import app.http.HttpClient;
 import app.http.callback.StringCallback;
 import app.http.request.PostRequest;
@@ -48,7 +50,8 @@ public class DeleteMessageRequest {
 			prefs = new SecurePrefs(context);
 		}
 		
-		String serverIp = prefs.getString("server_ip");
+		// The core server's address is kept by ServerConfig, not in these preferences.
+		String serverIp = ServerConfig.getServerIp();
 		
 		String token = prefs.getString("token");
 

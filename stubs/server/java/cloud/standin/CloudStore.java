@@ -230,6 +230,10 @@ public final class CloudStore {
         if (params.containsKey("token") && (account == null || !account.optString("token").equals(params.get("token")))) {
             return json(error(4100, "unauthorized"));
         }
+        if (p.endsWith("/get_device_alarm") || p.endsWith("/get_device_ring")
+                || p.endsWith("/del_device_alarm") || p.endsWith("/del_device_ring")) {
+            return deviceRecords(p, params, new String(body, StandardCharsets.UTF_8));
+        }
         if (p.endsWith("/upload") && contentType.startsWith("multipart/")) {
             return voiceUpload(p, multipart(contentType, body));
         }
@@ -363,6 +367,84 @@ public final class CloudStore {
             put(reply, "alarms", new JSONArray());
             put(reply, "total", 0);
         }
+        return json(reply);
+    }
+
+    // ---- a device's alarms and rings kept on the cloud (get_device_alarm, get_device_ring) ----
+
+    private final List<JSONObject> deviceAlarms = new ArrayList<>();
+    private final List<JSONObject> deviceRings = new ArrayList<>();
+
+    /**
+     * A bound device stores an alarm at this time (ms) with its file (type 4: a zip of its pictures,
+     * 5: a video, others one picture), which alarm-pic-down gives by fid; returns the alarm.
+     */
+    public synchronized JSONObject addDeviceAlarm(String bid, long time, int type, byte[] file) {
+        String fid = "f" + ids.incrementAndGet();
+        files.put(fid, file);
+        JSONObject alarm = new JSONObject();
+        put(alarm, "aid", "a" + ids.incrementAndGet());
+        put(alarm, "bid", bid);
+        put(alarm, "uid", bid);
+        put(alarm, "time", time);
+        put(alarm, "create", time);
+        put(alarm, "type", type);
+        put(alarm, "fid", new JSONArray().put(fid));
+        deviceAlarms.add(alarm);
+        return alarm;
+    }
+
+    /** Someone rings the bound device at this time (ms); its picture is kept under the ring's fid. */
+    public synchronized JSONObject addDeviceRing(String bid, long time, byte[] picture) {
+        String fid = "f" + ids.incrementAndGet();
+        files.put(fid, picture);
+        JSONObject ring = new JSONObject();
+        put(ring, "bid", bid);
+        put(ring, "from", bid);
+        put(ring, "ringtime", time);
+        put(ring, "filetime", time);
+        put(ring, "fid", fid);
+        deviceRings.add(ring);
+        return ring;
+    }
+
+    /** A device's alarms or rings in [start_time, end_time], newest first; a delete removes those named by aid or fid. */
+    private Reply deviceRecords(String p, Map<String, String> params, String body) {
+        boolean alarm = p.contains("alarm");
+        List<JSONObject> rows = alarm ? deviceAlarms : deviceRings;
+        String timeKey = alarm ? "time" : "ringtime";
+        if (p.contains("/del_")) {
+            Object sent = parse(body);
+            JSONObject request = sent instanceof JSONArray ? ((JSONArray) sent).optJSONObject(0) : null;
+            JSONArray named = request == null ? null : request.optJSONArray(alarm ? "aid" : "fid");
+            if (named == null) {
+                return json(error(4300, "nothing to delete"));
+            }
+            for (int i = 0; i < named.length(); i++) {
+                String id = named.optString(i);
+                rows.removeIf(row -> row.optString("bid").equals(request.optString("device_id"))
+                        && (alarm ? row.optString("aid") : row.optString("fid")).equals(id));
+            }
+            return json(ok(0));
+        }
+        long start = Long.parseLong(params.getOrDefault("start_time", "0"));
+        long end = Long.parseLong(params.getOrDefault("end_time", String.valueOf(Long.MAX_VALUE)));
+        JSONArray list = new JSONArray();
+        List<JSONObject> matched = new ArrayList<>();
+        for (JSONObject row : rows) {
+            long time = row.optLong(timeKey);
+            if (row.optString("bid").equals(params.get("device_id")) && time >= start && time <= end) {
+                matched.add(row);
+            }
+        }
+        matched.sort((a, b) -> Long.compare(b.optLong(timeKey), a.optLong(timeKey)));
+        for (JSONObject row : matched) {
+            list.put(row);
+        }
+        JSONObject reply = ok(0);
+        put(reply, alarm ? "alarms" : "list", list);
+        put(reply, "total", list.length());
+        put(reply, "context", "");
         return json(reply);
     }
 
