@@ -485,10 +485,23 @@ public final class CloudStore {
         }
         if ("getok".equals(method)) {
             put(reply, "token", accountOf(session.uid).optString("token"));
+        } else if ("setnick".equals(method)) {
+            if (!setNick(session.uid, request)) {
+                put(reply, "code", 4300);
+            }
         } else if ("unbind_device".equals(method)) {
             devicesFor(session.uid).remove(first(toMap(request), "bid", "", "devid"));
         }
         return reply;
+    }
+
+    /** A device's new nick name (setnick: the device under "", the name under "nick"). */
+    private boolean setNick(String uid, JSONObject request) {
+        JSONObject device = devicesFor(uid).get(request.optString(""));
+        if (device != null) {
+            put(device, "nick", request.optString("nick"));
+        }
+        return device != null;
     }
 
     private JSONObject deviceList(String uid) {
