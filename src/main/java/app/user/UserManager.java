@@ -167,6 +167,8 @@ public class UserManager implements CallController {
             }
 
             requestCallAddress();
+            // The HTTP requests carry the session token, which getok hands out once signed in.
+            requestToken();
 
         }
 

@@ -71,6 +71,7 @@ public final class CloudStore {
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> tempPasswords = new LinkedHashMap<>();
     private final Map<String, JSONObject> ringStates = new LinkedHashMap<>();
+    private final Map<String, JSONObject> shadows = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
 
@@ -324,6 +325,9 @@ public final class CloudStore {
             put(reply, "data", data);
             return json(reply);
         }
+        if (p.endsWith("/update_shadow_settings") || p.endsWith("/get_shadow_settings") || p.endsWith("/get_shadow_state")) {
+            return shadow(p, params.get("deviceId"), sent);
+        }
         if (p.endsWith("/upload_wallpaper")) {
             return json(ok(0));
         }
@@ -354,6 +358,34 @@ public final class CloudStore {
             put(reply, "total", 0);
         }
         return json(reply);
+    }
+
+    /**
+     * A device's shadow: a write merges the sent fields into its settings and stamps the time;
+     * the settings read answers them with that stamp, the state read answers them as the state.
+     */
+    private Reply shadow(String p, String deviceId, Object sent) {
+        JSONObject settings = shadows.computeIfAbsent(String.valueOf(deviceId), k -> new JSONObject());
+        JSONObject reply = ok(0);
+        if (p.endsWith("/update_shadow_settings")) {
+            if (!(sent instanceof JSONObject)) {
+                return json(error(4300, "no settings"));
+            }
+            for (Map.Entry<String, String> field : toMap((JSONObject) sent).entrySet()) {
+                put(settings, field.getKey(), ((JSONObject) sent).opt(field.getKey()));
+            }
+            put(settings, "lastUpdate", System.currentTimeMillis());
+            put(reply, "lastUpdate", settings.optLong("lastUpdate"));
+            return json(reply);
+        }
+        put(reply, "lastUpdate", settings.optLong("lastUpdate"));
+        put(reply, p.endsWith("/get_shadow_state") ? "state" : "settings", settings);
+        return json(reply);
+    }
+
+    /** The shadow settings kept for this device (a test reads what the app sent). */
+    public synchronized JSONObject shadowOf(String deviceId) {
+        return shadows.computeIfAbsent(deviceId, k -> new JSONObject());
     }
 
     /** A device's temporary passwords: list (still valid), page (expired), create, remove. */

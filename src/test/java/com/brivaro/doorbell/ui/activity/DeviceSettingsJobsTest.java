@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.h5aboutset.H5InfraredModeActivity;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
 
 import org.junit.Test;
@@ -32,11 +33,22 @@ import cloud.standin.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsJobsTest {
 
-    private static final String USER = "ann@example.com";
+    private static String USER;
 
     /** A signed-in account with one device of this type and class, as the device list holds it. */
     private static String signInWithDevice(String bid, int role, int devClass) throws Exception {
+        // The engine client is a singleton over the service's message handler: each test's app gets its own.
+        for (Class<?> c : new Class<?>[]{app.db.ClientManager.class, app.garvetia.GarvetiaClientFactory.class}) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()
+                        && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
         startApp();
+        USER = bid + "@example.com";
         String uid = CloudServer.store().addAccount(USER, "secret1");
         CloudServer.store().addDevice(uid, bid, role).put("device_class", devClass);
         signIn(USER, "secret1");
@@ -45,8 +57,12 @@ public class DeviceSettingsJobsTest {
     }
 
     /** The device list's settings tap: DeviceNavigator picks the screen and its extras. */
-    private static Intent settingsIntentFor(String bid, int role, int devClass) {
+    private static Intent settingsIntentFor(String bid, int role, int devClass) throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        clearStarted();
+        java.lang.reflect.Field last = app.util.ClickThrottle.class.getDeclaredField("lastTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L); // a tap of its own, not a double tap of the last one
         DevEntityObj device = new DevEntityObj();
         device.setDevId(bid);
         device.setDevType(role);
@@ -56,6 +72,20 @@ public class DeviceSettingsJobsTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertNotNull("the device list opens a settings screen", intent);
         return intent;
+    }
+
+    /** Forgets the screens started so far (Robolectric keeps one list for the whole app). */
+    static void clearStarted() {
+        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+    }
+
+    /** Taps the view and returns the screen it starts. */
+    static Intent tapOpens(Activity screen, int id) {
+        clearStarted();
+        screen.findViewById(id).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("the tap opens a screen", next);
+        return next;
     }
 
     /** Taps the button with this text in the dialog showing last. */
@@ -100,5 +130,27 @@ public class DeviceSettingsJobsTest {
         assertTrue(waitFor(() -> "Front".equals(((TextView) screen.findViewById(R.id.tv_devDetailsName)).getText().toString()), 5000));
         assertEquals("Front", BuddyInfoService.getInstance().findByBidAndUser("bell-1", USER).getNick());
         assertEquals("Front", CloudServer.store().devicesOf(CloudServer.store().addAccount(USER, "secret1")).get(0).optString("nick"));
+    }
+
+    @Test
+    public void r700DetailsOpensNightVisionWhichSavesTheModeToTheShadow() throws Exception {
+        signInWithDevice("cam-44", 44, 4);
+        R700DetailsActivity details = open(R700DetailsActivity.class, settingsIntentFor("cam-44", 44, 4));
+        Intent sent = tapOpens(details, R.id.ll_infrared_night_vision_parent);
+        assertEquals("cam-44", sent.getStringExtra("bid"));
+        H5InfraredModeActivity night = open(H5InfraredModeActivity.class, sent);
+
+        night.getNavbar().getNavbarRightBtn().performClick();
+        assertEquals(night.getString(R.string.ali_face_rename_operation_hint), ShadowToast.getTextOfLatestToast());
+
+        night.findViewById(R.id.rl_infrared_night_vision_close_parent).performClick();
+        night.getNavbar().getNavbarRightBtn().performClick();
+        assertTrue("the screen closes on the saved reply", waitFor(night::isFinishing, 5000));
+        assertEquals("2", CloudServer.store().shadowOf("cam-44").optString("daynight_switch"));
+        assertEquals(details.getString(R.string.set_dev_infrared_night_vision_close),
+                ((TextView) details.findViewById(R.id.tv_infrared_night_vision)).getText().toString());
+
+        R700DetailsActivity again = open(R700DetailsActivity.class, settingsIntentFor("cam-44", 44, 4));
+        assertEquals(2, tapOpens(again, R.id.ll_infrared_night_vision_parent).getIntExtra("day_night_switch", -1));
     }
 }
