@@ -72,6 +72,7 @@ public final class CloudStore {
     private final Map<String, List<JSONObject>> tempPasswords = new LinkedHashMap<>();
     private final Map<String, JSONObject> ringStates = new LinkedHashMap<>();
     private final Map<String, JSONObject> shadows = new LinkedHashMap<>();
+    private final Map<String, JSONArray> settingsMenus = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
 
@@ -123,6 +124,11 @@ public final class CloudStore {
     /** The last SMS code "sent" to this phone (a test reads it where a user reads the SMS). */
     public synchronized String smsCodeOf(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** Adds a group of rows to the settings menu the server holds for this device type (app_id). */
+    public synchronized void addSettingsMenu(int appId, JSONArray rows) {
+        settingsMenus.computeIfAbsent(String.valueOf(appId), k -> new JSONArray()).put(rows);
     }
 
     /** Marks an order paid; every order is unpaid until a test says so. */
@@ -313,14 +319,15 @@ public final class CloudStore {
             return json(reply);
         }
         if (p.endsWith("/get_device_settings")) {
-            // No settings menus here: version 1 of every device type's menu is empty.
+            // Version 1 of a device type's menu: the groups of rows a test stored for it (addSettingsMenu), else none.
             if (Long.parseLong(params.getOrDefault("v", "0")) > 0) {
                 return json(error(5304, "unchanged"));
             }
             JSONObject data = new JSONObject();
             put(data, "appId", Integer.parseInt(params.getOrDefault("app_id", "0")));
             put(data, "v", 1);
-            put(data, "Settings", new JSONArray());
+            put(data, "device_default_name", "");
+            put(data, "Settings", settingsMenus.getOrDefault(params.get("app_id"), new JSONArray()));
             JSONObject reply = ok(0);
             put(reply, "data", data);
             return json(reply);

@@ -15,9 +15,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.dev_cloud_settings.view.DevSettingActivity;
 import com.brivaro.doorbell.ui.activity.h5aboutset.H5InfraredModeActivity;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,9 +86,13 @@ public class DeviceSettingsJobsTest {
 
     /** Taps the view and returns the screen it starts. */
     static Intent tapOpens(Activity screen, int id) {
+        return tapOpens(screen.getWindow().getDecorView(), id);
+    }
+
+    static Intent tapOpens(View screen, int id) {
         clearStarted();
         screen.findViewById(id).performClick();
-        Intent next = shadowOf(screen).getNextStartedActivity();
+        Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the tap opens a screen", next);
         return next;
     }
@@ -152,5 +161,35 @@ public class DeviceSettingsJobsTest {
 
         R700DetailsActivity again = open(R700DetailsActivity.class, settingsIntentFor("cam-44", 44, 4));
         assertEquals(2, tapOpens(again, R.id.ll_infrared_night_vision_parent).getIntExtra("day_night_switch", -1));
+    }
+
+    private static JSONObject menuRow(String group, String title, int jumpType) throws Exception {
+        return new JSONObject().put("id", group + jumpType).put("groupId", group).put("setting_title", title)
+                .put("map_parameter", "").put("interface_jump_type", String.valueOf(jumpType)).put("menu_style", 1);
+    }
+
+    @Test
+    public void devSettingsListsTheServersMenuAndRenamesFromIt() throws Exception {
+        CloudServer.start();
+        CloudServer.store().addSettingsMenu(9001, new JSONArray().put(menuRow("g1", "Device name", 101)).put(menuRow("g1", "Wallpaper", 127)));
+        signInWithDevice("gen-1", 9001, 0);
+        DevSettingActivity screen = open(DevSettingActivity.class, settingsIntentFor("gen-1", 9001, 0));
+        RecyclerView list = screen.findViewById(R.id.rv_dev_set);
+        assertTrue("both rows show", waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2, 5000));
+
+        Intent wallpaper = tapOpens(list.getChildAt(1), R.id.ll_item_parent);
+        assertEquals(WallPaperActivity.class.getName(), wallpaper.getComponent().getClassName());
+        assertEquals("gen-1", wallpaper.getStringExtra("bid"));
+
+        list.getChildAt(0).findViewById(R.id.ll_item_parent).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_devName)).setText(" ");
+        tapInDialog(screen.getString(R.string.ok));
+        assertEquals(screen.getString(com.brivaro.doorbell.commons.R.string.device_name_not_empty), ShadowToast.getTextOfLatestToast());
+
+        list.getChildAt(0).findViewById(R.id.ll_item_parent).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_devName)).setText("Garage");
+        tapInDialog(screen.getString(R.string.ok));
+        assertTrue(waitFor(() -> screen.getString(com.brivaro.doorbell.commons.R.string.update_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("Garage", CloudServer.store().devicesOf(CloudServer.store().addAccount(USER, "secret1")).get(0).optString("nick"));
     }
 }
