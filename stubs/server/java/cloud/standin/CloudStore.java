@@ -73,6 +73,7 @@ public final class CloudStore {
     private final Map<String, JSONObject> ringStates = new LinkedHashMap<>();
     private final Map<String, JSONObject> shadows = new LinkedHashMap<>();
     private final Map<String, JSONArray> settingsMenus = new LinkedHashMap<>();
+    private final Map<String, JSONArray> smartDevices = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
 
@@ -124,6 +125,18 @@ public final class CloudStore {
     /** The last SMS code "sent" to this phone (a test reads it where a user reads the SMS). */
     public synchronized String smsCodeOf(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** Links a smart device (sid, its role and type) to the master device mid, as its pairing does. */
+    public synchronized JSONObject addSmartDevice(String mid, String sid, int role, int type) {
+        JSONObject device = new JSONObject();
+        put(device, "sid", sid);
+        put(device, "nick", sid);
+        put(device, "name", sid);
+        put(device, "role", role);
+        put(device, "type", type);
+        smartDevices.computeIfAbsent(mid, k -> new JSONArray()).put(device);
+        return device;
     }
 
     /** Adds a group of rows to the settings menu the server holds for this device type (app_id). */
@@ -263,8 +276,19 @@ public final class CloudStore {
             return json(reply);
         }
         if (p.contains("list-smart-devices")) {
+            // The smart devices linked to the master device "mid", each reported online.
+            JSONArray linked = smartDevices.getOrDefault(params.get("mid"), new JSONArray());
+            JSONArray onlines = new JSONArray();
+            for (int i = 0; i < linked.length(); i++) {
+                JSONObject online = new JSONObject();
+                put(online, "sid", linked.optJSONObject(i).optString("sid"));
+                put(online, "status", 1);
+                onlines.put(online);
+            }
             JSONObject reply = ok(0);
-            put(reply, "smart_devices", new JSONArray());
+            put(reply, "mid", params.get("mid"));
+            put(reply, "smart_devices", linked);
+            put(reply, "onlines", onlines);
             return json(reply);
         }
         if (p.contains("order") && (p.contains("create") || p.contains("pay"))) {

@@ -192,4 +192,28 @@ public class DeviceSettingsJobsTest {
         assertTrue(waitFor(() -> screen.getString(com.brivaro.doorbell.commons.R.string.update_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("Garage", CloudServer.store().devicesOf(CloudServer.store().addAccount(USER, "secret1")).get(0).optString("nick"));
     }
+
+    @Test
+    public void smartDeviceListShowsTheLinkedDevicesAndOpensTheirSettings() throws Exception {
+        CloudServer.start();
+        CloudServer.store().addSmartDevice("hub-9", "r7-1", 28, 1);
+        CloudServer.store().addSmartDevice("hub-9", "lk-1", 1002, 2);
+        signInWithDevice("hub-9", 5, 9);
+        assertTrue("the linked devices are stored", waitFor(() ->
+                app.db3.SmartDevInfoManager.getInstance().queryByUserNameMid(USER, "hub-9").size() == 2, 5000));
+        SmartDevShowListActivity screen = open(SmartDevShowListActivity.class, settingsIntentFor("hub-9", 5, 9));
+        android.widget.ListView list = screen.findViewById(R.id.smart_dev_list);
+        shadowOf(list).populateItems();
+        assertEquals(2, list.getChildCount());
+        assertEquals("r7-1", ((TextView) list.getChildAt(0).findViewById(R.id.tv_smart_dev_sid)).getText().toString());
+        assertEquals(screen.getString(R.string.lock_set_hint),
+                ((TextView) list.getChildAt(1).findViewById(R.id.tv_smart_dev_set)).getText().toString());
+
+        clearStarted();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent r700 = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.brivaro.doorbell.R700DetailsActivity", r700.getAction());
+        assertEquals("r7-1", r700.getStringExtra("bid"));
+        assertEquals(28, r700.getIntExtra("dev_role", 0));
+    }
 }
