@@ -73,6 +73,9 @@ public final class CloudStore {
     private final Map<String, JSONObject> ringStates = new LinkedHashMap<>();
     private final Map<String, Map<String, JSONObject>> shares = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> voices = new LinkedHashMap<>();
+    private final Map<String, JSONObject> shadows = new LinkedHashMap<>();
+    private final Map<String, JSONArray> settingsMenus = new LinkedHashMap<>();
+    private final Map<String, JSONArray> smartDevices = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
     private final List<String[]> requests = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
@@ -171,6 +174,23 @@ public final class CloudStore {
     /** The last SMS code "sent" to this phone (a test reads it where a user reads the SMS). */
     public synchronized String smsCodeOf(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** Links a smart device (sid, its role and type) to the master device mid, as its pairing does. */
+    public synchronized JSONObject addSmartDevice(String mid, String sid, int role, int type) {
+        JSONObject device = new JSONObject();
+        put(device, "sid", sid);
+        put(device, "nick", sid);
+        put(device, "name", sid);
+        put(device, "role", role);
+        put(device, "type", type);
+        smartDevices.computeIfAbsent(mid, k -> new JSONArray()).put(device);
+        return device;
+    }
+
+    /** Adds a group of rows to the settings menu the server holds for this device type (app_id). */
+    public synchronized void addSettingsMenu(int appId, JSONArray rows) {
+        settingsMenus.computeIfAbsent(String.valueOf(appId), k -> new JSONArray()).put(rows);
     }
 
     /** Marks an order paid; every order is unpaid until a test says so. */
@@ -338,8 +358,19 @@ public final class CloudStore {
             return share(p, params);
         }
         if (p.contains("list-smart-devices")) {
+            // The smart devices linked to the master device "mid", each reported online.
+            JSONArray linked = smartDevices.getOrDefault(params.get("mid"), new JSONArray());
+            JSONArray onlines = new JSONArray();
+            for (int i = 0; i < linked.length(); i++) {
+                JSONObject online = new JSONObject();
+                put(online, "sid", linked.optJSONObject(i).optString("sid"));
+                put(online, "status", 1);
+                onlines.put(online);
+            }
             JSONObject reply = ok(0);
-            put(reply, "smart_devices", new JSONArray());
+            put(reply, "mid", params.get("mid"));
+            put(reply, "smart_devices", linked);
+            put(reply, "onlines", onlines);
             return json(reply);
         }
         if (p.contains("order") && (p.contains("create") || p.contains("pay"))) {
@@ -394,17 +425,21 @@ public final class CloudStore {
             return json(reply);
         }
         if (p.endsWith("/get_device_settings")) {
-            // No settings menus here: version 1 of every device type's menu is empty.
+            // Version 1 of a device type's menu: the groups of rows a test stored for it (addSettingsMenu), else none.
             if (Long.parseLong(params.getOrDefault("v", "0")) > 0) {
                 return json(error(5304, "unchanged"));
             }
             JSONObject data = new JSONObject();
             put(data, "appId", Integer.parseInt(params.getOrDefault("app_id", "0")));
             put(data, "v", 1);
-            put(data, "Settings", new JSONArray());
+            put(data, "device_default_name", "");
+            put(data, "Settings", settingsMenus.getOrDefault(params.get("app_id"), new JSONArray()));
             JSONObject reply = ok(0);
             put(reply, "data", data);
             return json(reply);
+        }
+        if (p.endsWith("/update_shadow_settings") || p.endsWith("/get_shadow_settings") || p.endsWith("/get_shadow_state")) {
+            return shadow(p, params.get("deviceId"), sent);
         }
         if (p.endsWith("/upload_wallpaper")) {
             return json(ok(0));
@@ -598,6 +633,32 @@ public final class CloudStore {
                     ? value.getBytes(StandardCharsets.ISO_8859_1) : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
         return form;
+    /**
+     * A device's shadow: a write merges the sent fields into its settings and stamps the time;
+     * the settings read answers them with that stamp, the state read answers them as the state.
+     */
+    private Reply shadow(String p, String deviceId, Object sent) {
+        JSONObject settings = shadows.computeIfAbsent(String.valueOf(deviceId), k -> new JSONObject());
+        JSONObject reply = ok(0);
+        if (p.endsWith("/update_shadow_settings")) {
+            if (!(sent instanceof JSONObject)) {
+                return json(error(4300, "no settings"));
+            }
+            for (Map.Entry<String, String> field : toMap((JSONObject) sent).entrySet()) {
+                put(settings, field.getKey(), ((JSONObject) sent).opt(field.getKey()));
+            }
+            put(settings, "lastUpdate", System.currentTimeMillis());
+            put(reply, "lastUpdate", settings.optLong("lastUpdate"));
+            return json(reply);
+        }
+        put(reply, "lastUpdate", settings.optLong("lastUpdate"));
+        put(reply, p.endsWith("/get_shadow_state") ? "state" : "settings", settings);
+        return json(reply);
+    }
+
+    /** The shadow settings kept for this device (a test reads what the app sent). */
+    public synchronized JSONObject shadowOf(String deviceId) {
+        return shadows.computeIfAbsent(deviceId, k -> new JSONObject());
     }
 
     /** A device's temporary passwords: list (still valid), page (expired), create, remove. */
@@ -807,6 +868,10 @@ public final class CloudStore {
             put(reply, "code", code);
         } else if ("getok".equals(method)) {
             put(reply, "token", accountOf(session.uid).optString("token"));
+        } else if ("setnick".equals(method)) {
+            if (!setNick(session.uid, request)) {
+                put(reply, "code", 4300);
+            }
         } else if ("unbind_device".equals(method)) {
             devicesFor(session.uid).remove(first(toMap(request), "bid", "", "devid"));
         }
@@ -975,6 +1040,13 @@ public final class CloudStore {
         put(reply, "max", Math.max(0, matched.size() - offset - page.length()));
         put(reply, "alarms", page);
         return reply;
+    /** A device's new nick name (setnick: the device under "", the name under "nick"). */
+    private boolean setNick(String uid, JSONObject request) {
+        JSONObject device = devicesFor(uid).get(request.optString(""));
+        if (device != null) {
+            put(device, "nick", request.optString("nick"));
+        }
+        return device != null;
     }
 
     private JSONObject deviceList(String uid) {
