@@ -1,0 +1,81 @@
+package com.brivaro.doorbell.ui.activity.temppwdv2;
+
+import static com.brivaro.doorbell.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivaro.doorbell.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.storage.SecurePrefs;
+import cloud.standin.CloudServer;
+
+/** Temporary passwords of a lock (v2 and the older list): added, listed, opened and deleted through the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TempPasswordJobsTest {
+    private static final String LOCK = "lock000000000001";
+
+    /** A screen nothing in the app opens, started from its manifest entry. */
+    private static Intent manifestEntry(Class<? extends Activity> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** Signs in; the engine hands the session token on, which the HTTP requests read back. */
+    static String signInWithLock() throws Exception {
+        startApp();
+        String uid = signIn("alice@x.com", "secret1");
+        SecurePrefs prefs = new SecurePrefs(RuntimeEnvironment.getApplication());
+        assertTrue("the session token came", waitFor(() -> prefs.getString("token") != null, 5000));
+        CloudServer.store().addDevice(uid, LOCK, 1003);
+        return uid;
+    }
+
+    @Test
+    public void addedOneTimePasswordsAreListedAndOneCanBeDeleted() throws Exception {
+        String uid = signInWithLock();
+        TempPasswordV2Activity list = open(TempPasswordV2Activity.class, manifestEntry(TempPasswordV2Activity.class).putExtra("bid", LOCK));
+        RecyclerView rows = list.findViewById(R.id.rv_temp_passwords);
+        settle(500);
+        assertEquals(0, rows.getAdapter().getItemCount());
+
+        String[] shown = new String[2];
+        for (int n = 0; n < 2; n++) {
+            list.findViewById(R.id.btn_add_temp_password).performClick();
+            AddTempPasswordV2Activity add = open(AddTempPasswordV2Activity.class, shadowOf(list).getNextStartedActivity());
+            add.findViewById(R.id.btn_next_step).performClick();
+            AddTempPasswordV2FinishActivity finish = open(AddTempPasswordV2FinishActivity.class, shadowOf(add).getNextStartedActivity());
+            StringBuilder digits = new StringBuilder();
+            for (int id : new int[]{R.id.tv_digit_1, R.id.tv_digit_2, R.id.tv_digit_3, R.id.tv_digit_4,
+                    R.id.tv_digit_5, R.id.tv_digit_6, R.id.tv_digit_7, R.id.tv_digit_8}) {
+                digits.append(((TextView) finish.findViewById(id)).getText());
+            }
+            shown[n] = digits.toString();
+            finish.findViewById(R.id.btn_done).performClick();
+            assertTrue(waitFor(finish::isFinishing, 3000));
+            final int expected = n + 1;
+            assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == expected, 3000));
+        }
+        assertEquals(8, shown[0].length());
+
+        // The details screen shows the first password, decrypted from what the server keeps; delete removes it.
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent details = shadowOf(list).getNextStartedActivity();
+        TempPasswordV2DetailsActivity detail = open(TempPasswordV2DetailsActivity.class, details);
+        assertEquals(String.valueOf(shown[0].charAt(0)), ((TextView) detail.findViewById(R.id.tv_digit_1)).getText().toString());
+        detail.findViewById(R.id.btn_delete_temp_pwd_v2).performClick();
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 1, 3000));
+    }
+}
