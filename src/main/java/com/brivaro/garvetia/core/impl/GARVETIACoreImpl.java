@@ -164,9 +164,6 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     @Override
     public void requestUserInfo() {
         buddyManager.requestColonyList();
-        // The user's data follows the session token (getok, ServerMessageResponse.handleGetToken),
-        // which every HTTP request reads back from the preferences.
-        buddyManager.requestToken();
     }
 
     /**
