@@ -72,6 +72,7 @@ public final class CloudStore {
     private final Map<String, List<JSONObject>> tempPasswords = new LinkedHashMap<>();
     private final Map<String, JSONObject> ringStates = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
+    private final List<String[]> requests = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
 
     CloudStore(String address) {
@@ -129,9 +130,21 @@ public final class CloudStore {
         put(orders.get(orderId), "orderStatus", "PAY_SUCCESS");
     }
 
+    /** The requests that reached this path (a part of it), each as its query and body: what a test checks was sent. */
+    public synchronized List<String> requestsTo(String pathPart) {
+        List<String> sent = new ArrayList<>();
+        for (String[] request : requests) {
+            if (request[0].contains(pathPart)) {
+                sent.add(request[1]);
+            }
+        }
+        return sent;
+    }
+
     // ---- HTTP ----
 
     synchronized Reply handle(String method, String path, Map<String, String> params, String contentType, byte[] body) {
+        requests.add(new String[]{path, params + " " + new String(body, StandardCharsets.UTF_8)});
         String p = path.toLowerCase();
         Object sent = contentType.startsWith("application/json") && body.length > 0
                 ? parse(new String(body, StandardCharsets.UTF_8)) : null;
@@ -483,7 +496,17 @@ public final class CloudStore {
         if ("bdylist".equals(method)) {
             return deviceList(session.uid);
         }
-        if ("getok".equals(method)) {
+        if ("repass".equals(method)) {
+            // A password change: the old password must match; the new one must differ from it.
+            JSONObject account = accountOf(session.uid);
+            String oldPass = request.optString("oldpass");
+            String newPass = request.optString("newpass");
+            int code = !account.optString("passwd").equals(oldPass) ? 4101 : oldPass.equals(newPass) ? 4114 : 4000;
+            if (code == 4000) {
+                put(account, "passwd", newPass);
+            }
+            put(reply, "code", code);
+        } else if ("getok".equals(method)) {
             put(reply, "token", accountOf(session.uid).optString("token"));
         } else if ("unbind_device".equals(method)) {
             devicesFor(session.uid).remove(first(toMap(request), "bid", "", "devid"));
