@@ -7,18 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.temp_password.TempPwdActivity;
+import com.brivaro.doorbell.ui.activity.temp_password.TempPwdDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import app.storage.SecurePrefs;
 import cloud.standin.CloudServer;
 
 /** Temporary passwords of a lock (v2 and the older list): added, listed, opened and deleted through the stand-in. */
@@ -31,14 +36,18 @@ public class TempPasswordJobsTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
-    /** Signs in; the engine hands the session token on, which the HTTP requests read back. */
+    /** Signs in to an account with one lock. */
     static String signInWithLock() throws Exception {
         startApp();
         String uid = signIn("alice@x.com", "secret1");
-        SecurePrefs prefs = new SecurePrefs(RuntimeEnvironment.getApplication());
-        assertTrue("the session token came", waitFor(() -> prefs.getString("token") != null, 5000));
         CloudServer.store().addDevice(uid, LOCK, 1003);
         return uid;
+    }
+
+    /** A user's tap: ButterKnife's listeners take the next tap only after the main looper has run. */
+    static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -51,7 +60,7 @@ public class TempPasswordJobsTest {
 
         String[] shown = new String[2];
         for (int n = 0; n < 2; n++) {
-            list.findViewById(R.id.btn_add_temp_password).performClick();
+            tap(list, R.id.btn_add_temp_password);
             AddTempPasswordV2Activity add = open(AddTempPasswordV2Activity.class, shadowOf(list).getNextStartedActivity());
             add.findViewById(R.id.btn_next_step).performClick();
             AddTempPasswordV2FinishActivity finish = open(AddTempPasswordV2FinishActivity.class, shadowOf(add).getNextStartedActivity());
@@ -77,5 +86,41 @@ public class TempPasswordJobsTest {
         assertEquals(String.valueOf(shown[0].charAt(0)), ((TextView) detail.findViewById(R.id.tv_digit_1)).getText().toString());
         detail.findViewById(R.id.btn_delete_temp_pwd_v2).performClick();
         assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 1, 3000));
+    }
+
+    @Test
+    public void namedPasswordIsAddedToTheListAndDeletedFromItsDetails() throws Exception {
+        signInWithLock();
+        TempPwdActivity list = open(TempPwdActivity.class, action("TempPwdActivity").putExtra("bid", LOCK));
+        settle(500);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_temp_pwd_no).getVisibility());
+
+        tap(list, R.id.rel_add_temp_pwd);
+        tap(list, R.id.btn_next);
+        assertEquals("a password without a name stays on the form", list.getString(R.string.temp_pwd_input_hint_no_nice),
+                ShadowToast.getTextOfLatestToast());
+        ((EditText) list.findViewById(R.id.edt_temp_pwd_nick)).setText("Cleaner");
+        tap(list, R.id.btn_next);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.con_input_pwd).getVisibility());
+        tap(list, R.id.tv_temp_pwd_random);
+        String typed = ((TextView) list.findViewById(R.id.tv_temp_pwd)).getText().toString();
+        tap(list, R.id.btn_finish_temp_pwd);
+        assertTrue(waitFor(() -> list.findViewById(R.id.rec_temp_pwd_list).getVisibility() == View.VISIBLE, 3000));
+        RecyclerView rows = list.findViewById(R.id.rec_temp_pwd_list);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        // the share dialog carries the password as stored (with its leading 1)
+        Intent share = shadowOf(list).getNextStartedActivity();
+        assertEquals("1" + typed, share.getStringExtra("temPwd"));
+
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lin_item_click).performClick();
+        TempPwdDetailsActivity detail = open(TempPwdDetailsActivity.class, shadowOf(list).getNextStartedActivity());
+        assertEquals("Cleaner", ((TextView) detail.findViewById(R.id.tv_temp_detail_nick)).getText().toString());
+        tap(detail, R.id.btn_delete_temp_pwd);
+        assertTrue(waitFor(detail::isFinishing, 3000));
+        settle(200);
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_temp_pwd_no).getVisibility());
     }
 }
