@@ -71,6 +71,8 @@ public final class CloudStore {
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> tempPasswords = new LinkedHashMap<>();
     private final Map<String, JSONObject> ringStates = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> lockUsers = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> lockMethods = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
     private final List<String[]> requests = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
@@ -298,6 +300,9 @@ public final class CloudStore {
             put(reply, "orderStatus", order.optString("orderStatus"));
             return json(reply);
         }
+        if (p.contains("/unlock/")) {
+            return lockUsers(p, sent instanceof JSONObject ? (JSONObject) sent : new JSONObject());
+        }
         if (p.contains("/temporary/")) {
             return tempPasswords(p, params.get("deviceId"), sent instanceof JSONObject ? (JSONObject) sent : new JSONObject());
         }
@@ -406,6 +411,68 @@ public final class CloudStore {
         } else {
             put(reply, "data", answer);
         }
+        return json(reply);
+    }
+
+    /**
+     * A lock's users and their unlock methods (password, fingerprint, card ...): users are made and
+     * renamed by the app; a method belongs to a user (groupId) or to none until the app binds it.
+     * Lists: user/{device}, detail/{device}/{user}, bound/{device} (the methods of no user).
+     */
+    private Reply lockUsers(String p, JSONObject sent) {
+        JSONObject reply = ok(0);
+        String[] parts = p.substring(p.indexOf("/unlock/") + "/unlock/".length()).split("/");
+        if (p.endsWith("/user/create")) {
+            String deviceId = sent.optString("deviceId");
+            List<JSONObject> users = lockUsers.computeIfAbsent(deviceId, k -> new ArrayList<>());
+            JSONObject user = new JSONObject();
+            put(user, "id", "lu" + ids.incrementAndGet());
+            put(user, "deviceId", deviceId);
+            put(user, "name", sent.optString("name"));
+            put(user, "type", sent.optInt("type"));
+            put(user, "sequence", users.size() + 1);
+            users.add(user);
+            JSONObject data = new JSONObject();
+            put(data, "id", user.optString("id"));
+            put(data, "sequence", user.optInt("sequence"));
+            put(reply, "data", data);
+            return json(reply);
+        }
+        if (p.endsWith("/user/edit")) {
+            for (JSONObject user : lockUsers.getOrDefault(sent.optString("deviceId"), new ArrayList<>())) {
+                if (user.optString("id").equals(sent.optString("id"))) {
+                    put(user, "name", sent.optString("name"));
+                    return json(reply);
+                }
+            }
+            return json(error(4404, "no such user"));
+        }
+        List<JSONObject> methods = lockMethods.computeIfAbsent(
+                parts.length > 1 ? parts[1] : sent.optString("deviceId"), k -> new ArrayList<>());
+        if (p.endsWith("/unlock/bind") || p.endsWith("/unlock/unbind")) {
+            boolean bind = p.endsWith("/bind");
+            for (JSONObject method : methods) {
+                if (bind ? method.optString("identifier").equals(sent.optString("identifier"))
+                        && method.optInt("type") == sent.optInt("type")
+                        : method.optString("id").equals(sent.optString("detailId"))) {
+                    put(method, "groupId", bind ? sent.optString("lockUserId") : "");
+                    return json(reply);
+                }
+            }
+            return json(error(4404, "no such unlock method"));
+        }
+        JSONArray list = new JSONArray();
+        if ("user".equals(parts[0])) {
+            lockUsers.getOrDefault(parts[1], new ArrayList<>()).forEach(list::put);
+        } else {
+            String owner = "detail".equals(parts[0]) && parts.length > 2 ? parts[2] : "";
+            for (JSONObject method : methods) {
+                if (method.optString("groupId").equals(owner)) {
+                    list.put(method);
+                }
+            }
+        }
+        put(reply, "data", list);
         return json(reply);
     }
 

@@ -1,0 +1,166 @@
+package com.brivaro.doorbell.ui.activity;
+
+import static com.brivaro.doorbell.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.database.bean.TabBuddyInfo;
+import com.brivaro.doorbell.ui.activity.devicemain.DevMainActivity;
+import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
+import com.brivaro.doorbell.ui.activity.locknewmanage.LockOpenTypeActivity;
+import com.brivaro.doorbell.ui.activity.locknewmanage.LockOverseasManageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.db3.BuddyInfoService;
+import belvilor.DeviceNavigator;
+import cloud.standin.CloudServer;
+
+/** Smart lock screens reached from the device list: the details pages of the D1 and E1Pro locks. */
+@RunWith(RobolectricTestRunner.class)
+public class LockJobsTest {
+    static final String USER = "alice@x.com";
+
+    /** An account whose device list holds one lock of this type and class (as the lock reports them). */
+    static String signInWithLock(String bid, int role, int devClass) throws Exception {
+        startApp();
+        String uid = CloudServer.store().addAccount(USER, "secret1");
+        org.json.JSONObject lock = CloudServer.store().addDevice(uid, bid, role);
+        lock.put("device_class", devClass);
+        lock.put("nick", "Front door");
+        signIn(USER, "secret1");
+        waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser(bid, USER) != null, 3000);
+        return uid;
+    }
+
+    /** The device list's settings tap: the row's entry built from the stored device, handed to DeviceNavigator. */
+    static Intent settingsTap(String bid) {
+        TabBuddyInfo info = BuddyInfoService.getInstance().findByBidAndUser(bid, USER);
+        assertNotNull("the device list holds the lock", info);
+        DevEntityObj row = new DevEntityObj();
+        row.setDevId(bid);
+        row.setDevType(info.getRole());
+        row.setDevClass(info.getDevice_class());
+        row.setDevStatus(info.getBuddyStatus());
+        row.setDevNick(info.getNick());
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceNavigator.openDeviceSettings(home, row, USER);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types into the open dialog's name field and taps its OK button. */
+    static void typeAndConfirm(Activity screen, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.ed_devName)).setText(text);
+        View ok = find(dialog.getWindow().getDecorView(), screen.getString(R.string.ok));
+        assertNotNull("the dialog has its OK button", ok);
+        ok.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view whose text is this. */
+    static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void d1LockDetailsShowTheLockAndHandItOnToItsPasswordAndUserScreens() throws Exception {
+        signInWithLock("d1lock0000000001", 1004, 8);
+        D1DetailsActivity details = open(D1DetailsActivity.class, settingsTap("d1lock0000000001"));
+        waitFor(() -> "Front door".contentEquals(((TextView) details.findViewById(R.id.tv_dev_nick)).getText()), 3000);
+        assertEquals("Front door", ((TextView) details.findViewById(R.id.tv_dev_nick)).getText().toString());
+        assertEquals("d1lock0000000001", ((TextView) details.findViewById(R.id.tv_dev_mac_number)).getText().toString());
+
+        tap(details, R.id.linear_d1_temp_pass_parent);
+        Intent temp = shadowOf(details).getNextStartedActivity();
+        assertEquals("d1lock0000000001", temp.getStringExtra("bid"));
+        open(com.brivaro.doorbell.ui.activity.e1proaboutset.E1ProTemporaryPassActivity.class, temp);
+        tap(details, R.id.rl_lock_manage);
+        Intent users = shadowOf(details).getNextStartedActivity();
+        assertEquals("d1lock0000000001", users.getStringExtra("bid"));
+        open(com.brivaro.doorbell.ui.activity.lockmanage.LockManageActivity.class, users);
+    }
+
+    @Test
+    public void lockUsersAddedFromTheDeviceScreenAreListedAndRenamed() throws Exception {
+        signInWithLock("vlock00000000001", 1017, 0);
+        DevEntityObj device = new DevEntityObj();
+        device.setDevId("vlock00000000001");
+        device.setDevType(1017);
+        DevMainActivity main = open(DevMainActivity.class, action("DevMainActivity").putExtra("devEntityObj", device));
+        tap(main, R.id.lin_user_manage);
+        Intent manage = shadowOf(main).getNextStartedActivity();
+        assertEquals(LockOverseasManageActivity.class.getName(), manage.getComponent().getClassName());
+        ActivityController<LockOverseasManageActivity> screen = Robolectric.buildActivity(LockOverseasManageActivity.class, manage).setup();
+        LockOverseasManageActivity users = screen.get();
+        RecyclerView rows = users.findViewById(R.id.rec_data);
+
+        for (String name : new String[]{"Anna", "Ben"}) {
+            tap(users, R.id.lin_root_add);
+            tap(users, R.id.item_mode_forever);
+            tap(users, R.id.btn_next_step);
+            LockOpenTypeActivity user = open(LockOpenTypeActivity.class, shadowOf(users).getNextStartedActivity());
+            tap(user, R.id.itemNickname);
+            typeAndConfirm(user, name);
+            waitFor(() -> name.contentEquals(((TextView) user.findViewById(R.id.tv_nick_name)).getText()), 3000);
+            assertEquals(name, ((TextView) user.findViewById(R.id.tv_nick_name)).getText().toString());
+            user.finish();
+            screen.pause().resume(); // back on the list
+            final int count = name.equals("Anna") ? 1 : 2;
+            assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == count, 3000));
+        }
+
+        // A listed user opens for editing; a new nick name is kept by the server and listed.
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent edit = shadowOf(users).getNextStartedActivity();
+        assertEquals("Ben", edit.getStringExtra("nickName"));
+        LockOpenTypeActivity ben = open(LockOpenTypeActivity.class, edit);
+        tap(ben, R.id.itemNickname);
+        typeAndConfirm(ben, "Benjamin");
+        waitFor(() -> "Benjamin".contentEquals(((TextView) ben.findViewById(R.id.tv_nick_name)).getText()), 3000);
+        ben.finish();
+        screen.pause().resume(); // back on the list
+        settle(500);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals("Benjamin", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.tv_user_name)).getText().toString());
+    }
+}
