@@ -71,6 +71,8 @@ public final class CloudStore {
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> tempPasswords = new LinkedHashMap<>();
     private final Map<String, JSONObject> ringStates = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> feeds = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> mealPlans = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
 
@@ -332,6 +334,12 @@ public final class CloudStore {
             return json(owner != null && owner.optString("passwd").equals(params.get("pwd"))
                     ? ok(0) : error(4101, "wrong password"));
         }
+        if (p.endsWith("/pet/v2/list")) {
+            return json(feedRecord(params));
+        }
+        if (p.contains("/api/meal/")) {
+            return mealPlan(p, params);
+        }
         // Everything else: a write keeps what the app sent, a read answers it back.
         String key = p.replaceAll("(set|save|update|add|edit|create|upload|up|delete|remove|del|get|list|query|down)", "")
                 + "|" + params.getOrDefault("uid", "") + "|" + first(params, "deviceId", "device_id", "devid", "devId", "bid", "id");
@@ -392,6 +400,63 @@ public final class CloudStore {
             put(reply, "data", data);
         } else {
             put(reply, "data", answer);
+        }
+        return json(reply);
+    }
+
+    /** A feeder's feeds between startTime and endTime (ms), newest first. */
+    private JSONObject feedRecord(Map<String, String> params) {
+        long from = Long.parseLong(params.getOrDefault("startTime", "0"));
+        long to = Long.parseLong(params.getOrDefault("endTime", String.valueOf(Long.MAX_VALUE)));
+        JSONArray list = new JSONArray();
+        List<JSONObject> rows = feeds.getOrDefault(String.valueOf(params.get("deviceId")), new ArrayList<>());
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            long at = rows.get(i).optLong("createTime");
+            if (at >= from && at <= to) {
+                list.put(rows.get(i));
+            }
+        }
+        JSONObject reply = ok(0);
+        put(reply, "data", list);
+        return reply;
+    }
+
+    /** The feeder stand-in feeds at once: a manual feed of N portions goes into its feed record. */
+    private void feed(String deviceId, JSONObject request) {
+        int granary = request.optInt("granary_type", -1);
+        JSONObject row = new JSONObject();
+        put(row, "id", String.valueOf(ids.incrementAndGet()));
+        put(row, "deviceId", deviceId);
+        put(row, "createTime", System.currentTimeMillis());
+        put(row, "type", 1);
+        put(row, "feedType", Math.max(granary, 0));
+        put(row, "warehouse", granary == -1 ? 1 : 2);
+        put(row, granary == 2 ? "number2" : "number", request.optInt("manual_feed"));
+        put(row, "weight", 10);
+        put(row, "weight2", 10);
+        feeds.computeIfAbsent(deviceId, k -> new ArrayList<>()).add(row);
+    }
+
+    /** A feeder's meal plans: add, edit and remove by id, list; the device takes each at once (status 1). */
+    private Reply mealPlan(String p, Map<String, String> params) {
+        List<JSONObject> plans = mealPlans.computeIfAbsent(String.valueOf(params.get("deviceId")), k -> new ArrayList<>());
+        JSONObject reply = ok(0);
+        if (p.endsWith("/list")) {
+            put(reply, "data", new JSONArray(plans));
+        } else if (p.endsWith("/add")) {
+            JSONObject plan = new JSONObject();
+            put(plan, "id", ids.incrementAndGet());
+            put(plan, "content", params.get("content"));
+            put(plan, "status", 1);
+            plans.add(plan);
+        } else {
+            String id = String.valueOf(params.get("id"));
+            plans.removeIf(plan -> p.endsWith("/remove") && plan.optString("id").equals(id));
+            for (JSONObject plan : plans) {
+                if (plan.optString("id").equals(id)) {
+                    put(plan, "content", params.get("content"));
+                }
+            }
         }
         return json(reply);
     }
@@ -485,6 +550,11 @@ public final class CloudStore {
         }
         if ("getok".equals(method)) {
             put(reply, "token", accountOf(session.uid).optString("token"));
+        } else if ("control".equals(method) && request.has("manual_feed")) {
+            // The feeder reports the feed done, as a present device does.
+            feed(request.optString(""), request);
+            put(reply, "feed_state", "doneing");
+            put(reply, "deviceId", request.optString(""));
         } else if ("unbind_device".equals(method)) {
             devicesFor(session.uid).remove(first(toMap(request), "bid", "", "devid"));
         }

@@ -24,7 +24,9 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.db.ClientManager;
 import app.db2.DatabaseManager;
+import app.garvetia.GarvetiaClientFactory;
 import app.db3.BuddyInfoService;
 import app.db3.SmartDevInfoManager;
 import app.db3.UserLoginService;
@@ -44,7 +46,8 @@ public final class AppTestSupport {
     /** The app keeps its database, stores and service in statics; each test gets a new application. */
     public static Application startApp() throws Exception {
         for (Class<?> c : new Class<?>[]{DatabaseManager.class, Prefs.class, AppHolder.class,
-                BuddyInfoService.class, SmartDevInfoManager.class, UserLoginService.class}) {
+                BuddyInfoService.class, SmartDevInfoManager.class, UserLoginService.class, ClientManager.class,
+                GarvetiaClientFactory.class}) {
             for (Field f : c.getDeclaredFields()) {
                 int m = f.getModifiers();
                 if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {

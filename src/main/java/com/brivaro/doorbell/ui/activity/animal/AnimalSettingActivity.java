@@ -10,6 +10,9 @@ import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
+import app.data.entity.DeviceDetailsInfo;
+import app.db3.DeviceDetailsManager;
+
 /**
  * Settings of a pet feeder (AnimalActivity and AnimNoVideoActivity open it with bid and devType, and
  * with "update" when a firmware update waits): one row per feeder setting screen (light, portion
@@ -33,8 +36,8 @@ public class AnimalSettingActivity extends BaseActivity {
         LinearLayout llAnimalSettingParent = findViewById(R.id.ll_animal_setting_parent);
         for (int i = 0; i < ROWS.length; i++) {
             final String action = ROWS[i];
-            llAnimalSettingParent.addView(row(ROW_TITLES[i], v -> startActivity(new Intent(action)
-                    .setPackage(getPackageName()).putExtra("bid", bid))));
+            llAnimalSettingParent.addView(row(ROW_TITLES[i], v -> startActivity(withStoredValues(new Intent(action)
+                    .setPackage(getPackageName()).putExtra("bid", bid)))));
         }
         if (getIntent().getBooleanExtra("update", false)) {
             llAnimalSettingParent.addView(row(R.string.device_update_now, v -> DoorBellService.client.upgradeDevice(bid)));
@@ -45,6 +48,18 @@ public class AnimalSettingActivity extends BaseActivity {
     public void initTitleBar() {
         super.initTitleBar();
         getTitleView().setText(R.string.settings);
+    }
+
+    /** The weight and count screens show what their intent carries: the feeder's stored values. */
+    private Intent withStoredValues(Intent intent) {
+        DeviceDetailsInfo details = DeviceDetailsManager.getInstance().findByBidAndUser(bid, getUserName());
+        if (details != null) {
+            intent.putExtra("grammage", details.getGrammage()).putExtra("grammage_type", details.getGrammageType())
+                    .putExtra("grammage_1", details.getGrammageDouble())
+                    .putExtra("grammage_type_1", details.getGrammageTypeDouble())
+                    .putExtra("choose_times", details.getVoiceCount());
+        }
+        return intent;
     }
 
     private TextView row(int title, View.OnClickListener listener) {
