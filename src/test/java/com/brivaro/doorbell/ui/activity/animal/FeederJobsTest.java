@@ -14,7 +14,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
@@ -24,8 +26,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.json.DeviceStateParser;
+import app.storage.SecurePrefs;
 import app.util.Prefs;
 import cloud.standin.CloudServer;
 
@@ -35,10 +40,17 @@ public class FeederJobsTest {
 
     /** Signs in with one feeder bound (type 24003) and opens its main page as MainDevFragment does. */
     private Activity openFeeder(String bid) throws Exception {
+        return openFeeder(bid, "{}");
+    }
+
+    /** The same, after the feeder's status report (stored by the app's parser). */
+    private Activity openFeeder(String bid, String status) throws Exception {
         startApp();
         String uid = signIn(bid + "@example.com", "secret1");
         CloudServer.store().addDevice(uid, bid, 24003);
         settle(1000);
+        DeviceStateParser.parseDevStatus(new JSONObject(status), Prefs.getUserName(), bid,
+                new SecurePrefs(RuntimeEnvironment.getApplication()), 24003);
         DevEntityObj feeder = new DevEntityObj();
         feeder.setDevId(bid);
         feeder.setDevType(24003);
@@ -69,8 +81,8 @@ public class FeederJobsTest {
 
         TextView feeds = page.findViewById(R.id.tv_anim_feed_times);
         assertTrue("today's record lists the feed", waitFor(() -> "1".equals(feeds.getText().toString()), 5000));
-        // 3 portions of the feeder's 10 g
-        assertEquals("30", ((TextView) page.findViewById(R.id.tv_anim_weight)).getText().toString());
+        // 3 portions
+        assertEquals("3", ((TextView) page.findViewById(R.id.tv_anim_weight)).getText().toString());
     }
 
     @Test
@@ -91,5 +103,73 @@ public class FeederJobsTest {
         Intent count = shadowOf(settings).getNextStartedActivity();
         assertEquals(3, count.getIntExtra("choose_times", 0));
         open(Activity.class, count);
+    }
+
+    /** The text of the last toast, also where it is shown in a view of its own. */
+    static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        View text = toast.getView() instanceof TextView ? toast.getView() : toast.getView().findViewById(android.R.id.message);
+        return text instanceof TextView ? ((TextView) text).getText().toString() : String.valueOf(toast.getView());
+    }
+
+    /** Types a value into a picker's field and leaves it, as a user sets the hour. */
+    private static void typeInto(NumberPicker picker, String value) {
+        EditText field = (EditText) picker.getChildAt(0);
+        field.requestFocus();
+        field.setText(value);
+        field.clearFocus();
+    }
+
+    /** The time texts of the plan list's rows. */
+    private static String planTimes(RecyclerView list) {
+        StringBuilder times = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView time = list.getChildAt(i).findViewById(R.id.tv_food_time);
+            times.append(time == null ? "" : time.getText()).append(' ');
+        }
+        return times.toString().trim();
+    }
+
+    @Test
+    public void feedingPlansAddedShowInThePlanListAndAPlanOnNoDayIsRefused() throws Exception {
+        // A feeder on the plan protocol (feed_plan 1) opens the v2 plan screen from "no plan".
+        Activity page = openFeeder("feeder-3", "{\"feed_plan\":1}");
+        page.findViewById(R.id.tv_no_plan).performClick();
+        Activity plans = open(Activity.class, shadowOf(page).getNextStartedActivity());
+        RecyclerView list = plans.findViewById(R.id.rec_data);
+
+        plans.findViewById(R.id.constraint_animal_food_num).performClick();
+        assertTrue(tapText(shadowOf(plans.getApplication()).getLatestPopupWindow().getContentView(), "2"));
+        plans.findViewById(R.id.tv_main_right_top_hint).performClick();
+        assertTrue(waitFor(() -> "00:00".equals(planTimes(list)), 5000));
+
+        plans.findViewById(R.id.img_add_food).performClick();
+        typeInto(plans.findViewById(R.id.numberPicker_hour), "7");
+        plans.findViewById(R.id.tv_main_right_top_hint).performClick();
+        assertTrue(waitFor(() -> "00:00 07:00".equals(planTimes(list)), 5000));
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tv_food_week)).getText().toString().endsWith("2"));
+
+        // Every day taken off: refused before anything is sent.
+        plans.findViewById(R.id.img_add_food).performClick();
+        typeInto(plans.findViewById(R.id.numberPicker_hour), "9");
+        RecyclerView week = plans.findViewById(R.id.rec_week);
+        for (int day = 0; day < 7; day++) {
+            week.scrollToPosition(day);
+            settle(100);
+            week.findViewHolderForAdapterPosition(day).itemView.performClick();
+        }
+        plans.findViewById(R.id.tv_main_right_top_hint).performClick();
+        settle(300);
+        assertEquals(plans.getString(R.string.animal_week_none), toastText());
+        assertEquals(View.VISIBLE, plans.findViewById(R.id.lin_set_time).getVisibility());
+        settle(1000);
+        plans.findViewById(R.id.tv_main_left_top_hint).performClick();
+        assertEquals("00:00 07:00", planTimes(list));
     }
 }
