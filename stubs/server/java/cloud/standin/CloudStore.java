@@ -186,6 +186,7 @@ public final class CloudStore {
             }
             String code = String.format("%06d", new java.util.Random().nextInt(1000000));
             smsCodes.put(phone, code);
+            deliver("SMS", phone, code);
             JSONObject reply = p.contains("send-sms") ? ok(0) : new JSONObject();
             if (!p.contains("send-sms")) {
                 put(reply, "code", "OK");
@@ -195,7 +196,9 @@ public final class CloudStore {
         }
         if (p.contains("passlost") || p.contains("email_code")) {
             // The check code goes to the mailbox; a test reads it with smsCodeOf(account).
-            smsCodes.put(String.valueOf(first(params, "account", "email")), String.format("%06d", new java.util.Random().nextInt(1000000)));
+            String mailbox = String.valueOf(first(params, "account", "email"));
+            smsCodes.put(mailbox, String.format("%06d", new java.util.Random().nextInt(1000000)));
+            deliver("mail", mailbox, smsCodes.get(mailbox));
             return json(ok(p.contains("/garvetia/") ? 4000 : 0));
         }
         if (p.endsWith("/authimg")) {
@@ -571,6 +574,11 @@ public final class CloudStore {
         } catch (JSONException e) {
             return text;
         }
+    }
+
+    /** What an SMS or a mail would bring the user outside the app: printed where the start command shows it. */
+    private static void deliver(String kind, String to, String code) {
+        System.out.println("stand-in " + kind + " to " + to + ": " + code);
     }
 
     private static JSONObject ok(int code) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -14,11 +15,20 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
+import androidx.recyclerview.widget.RecyclerView;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +36,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Not a test of the suite (surefire does not match the name): starts the app in a Robolectric sandbox
  * the way the launcher would, follows the screens it opens, prints each screen and saves a PNG of the
- * last one. Steps (system property app.steps, separated by ';'): tap:ID, type:ID=TEXT, back, wait:MS.
- * Run through {@link RunApp}.
+ * last one, with each toast and each dialog or popup the app shows. Steps (system property app.steps,
+ * separated by ';'): tap:ID, type:ID=TEXT (on the topmost dialog or popup first, else the screen),
+ * item:ID=N (the N-th item of a list, from 0; item:ID=N/SUBID taps that view of the item), dialog:TEXT (the button with that text on the dialog
+ * or popup on show), allow / deny (the system's permission request), back, wait:MS (real time, so
+ * the stand-ins' answers come back). Run through {@link RunApp}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +55,15 @@ public class AppLauncher {
 
     private Application app;
     private Activity current;
+    /** The screens under the current one, as the back stack holds them. */
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private ActivityController<? extends Activity> controller;
+    /** Windows (dialogs, popups) and toasts already printed; the permission request already answered. */
+    private final Map<View, Boolean> shownWindows = new IdentityHashMap<>();
+    private int shownToasts;
+    private ShadowActivity.PermissionsRequest answered;
+    /** What was last printed of the current screen. */
+    private String shownScreen;
 
     @Test
     public void launch() throws Exception {
@@ -56,42 +80,250 @@ public class AppLauncher {
         open(launch);
         settle(3000);
         String steps = System.getProperty("app.steps", "");
-        for (String step : steps.split(";")) {
-            step = step.trim();
-            if (step.isEmpty() || step.startsWith("${")) continue;
-            System.out.println(">>> step: " + step);
-            if (step.equals("back")) {
-                current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            } else if (step.startsWith("tap:")) {
-                View v = find(step.substring(4));
-                if (!v.performClick()) v.callOnClick();
-            } else if (step.startsWith("type:")) {
-                String[] kv = step.substring(5).split("=", 2);
-                ((TextView) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
-            } else if (step.startsWith("wait:")) {
-                settle(Long.parseLong(step.substring(5)));
-                continue;
-            } else {
-                throw new IllegalArgumentException("unknown step " + step);
+        if (steps.trim().equals("-")) {
+            interactive();
+        } else {
+            for (String step : steps.split(";")) {
+                step = step.trim();
+                if (step.isEmpty() || step.startsWith("${")) continue;
+                step(step);
             }
-            settle(1000);
         }
         screenshot(System.getProperty("app.screenshot", "target/screenshot.png"));
     }
 
+    private void step(String step) throws Exception {
+        System.out.println(">>> step: " + step);
+        if (step.equals("back")) {
+            current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (step.startsWith("tap:")) {
+            View v = find(step.substring(4));
+            if (!v.performClick()) v.callOnClick();
+        } else if (step.startsWith("type:")) {
+            String[] kv = step.substring(5).split("=", 2);
+            TextView field = (TextView) find(kv[0]);
+            field.requestFocus(); // as the finger that taps into the field before typing
+            field.setText(kv.length > 1 ? kv[1] : "");
+        } else if (step.startsWith("item:")) {
+            String[] kv = step.substring(5).split("=", 2);
+            String[] at = (kv.length > 1 ? kv[1] : "0").split("/", 2);
+            tapItem(find(kv[0]), Integer.parseInt(at[0].trim()), at.length > 1 ? at[1].trim() : null);
+        } else if (step.startsWith("dialog:")) {
+            tapDialogText(step.substring(7).trim());
+        } else if (step.equals("allow") || step.equals("deny")) {
+            answerPermission(step.equals("allow"));
+        } else if (step.startsWith("wait:")) {
+            settle(Long.parseLong(step.substring(5)));
+            printIfChanged();
+            return;
+        } else {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+        settle(1000);
+        printIfChanged();
+    }
+
+    private void printScreen() {
+        StringBuilder now = new StringBuilder();
+        tree(current.getWindow().getDecorView(), 0, now);
+        System.out.print(now);
+        shownScreen = now.toString();
+    }
+
+    /** Prints the screen again when a step changed what it shows (a hint, a text, a list). */
+    private void printIfChanged() {
+        StringBuilder now = new StringBuilder();
+        tree(current.getWindow().getDecorView(), 0, now);
+        if (now.toString().equals(shownScreen)) return;
+        System.out.println("=== screen of " + current.getClass().getSimpleName() + " after the step ===");
+        System.out.print(now);
+        shownScreen = now.toString();
+    }
+
+    /** Steps typed one a line on stdin (the user reads the printed screen, toast or code first); ends at EOF. */
+    private void interactive() throws Exception {
+        java.util.concurrent.BlockingQueue<String> lines = new java.util.concurrent.LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(System.in))) {
+                for (String line; (line = in.readLine()) != null; ) lines.add(line);
+            } catch (java.io.IOException ignored) {
+            }
+            lines.add("\u0000");
+        }, "steps");
+        reader.setDaemon(true);
+        reader.start();
+        while (true) {
+            System.out.println("step? (tap:ID, type:ID=TEXT, item:ID=N, dialog:TEXT, allow, deny, back, wait:MS; end: Ctrl-D)");
+            String line;
+            while ((line = lines.poll()) == null) settle(200);
+            if (line.equals("\u0000")) return;
+            for (String step : line.split(";")) {
+                if (step.trim().isEmpty()) continue;
+                try {
+                    step(step.trim());
+                } catch (IllegalArgumentException | IllegalStateException e) {
+                    System.out.println("--- step not done: " + e.getMessage());
+                }
+            }
+        }
+    }
+
+    /** The view with that id name: on the topmost dialog or popup that has it, else on the screen. */
     private View find(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View v = id == 0 ? null : current.findViewById(id);
+        View v = null;
+        List<View> windows = dialogWindows();
+        for (int i = windows.size() - 1; i >= 0 && v == null && id != 0; i--) v = windows.get(i).findViewById(id);
+        if (v == null && id != 0) v = current.findViewById(id);
         if (v == null) throw new IllegalArgumentException("no view #" + idName + " on " + current.getClass().getSimpleName());
         return v;
     }
 
-    /** Runs the main looper for the given time, then follows a screen the app opened, if any. */
+    /**
+     * Taps the n-th item of a RecyclerView, ListView or GridView as a finger would: the item (its centre,
+     * where the item itself takes no click), or the view with the id name sub inside it.
+     */
+    private void tapItem(View list, int n, String sub) {
+        View item;
+        if (list instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) list;
+            rv.scrollToPosition(n);
+            relayout(rv);
+            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(n);
+            if (holder == null) throw new IllegalArgumentException("the list has no item " + n);
+            item = holder.itemView;
+        } else if (list instanceof AdapterView) {
+            AdapterView<?> av = (AdapterView<?>) list;
+            if (n >= av.getCount()) throw new IllegalArgumentException("the list has " + av.getCount() + " items");
+            av.setSelection(n);
+            relayout(av);
+            item = av.getChildAt(n - av.getFirstVisiblePosition());
+            if (sub == null) {
+                av.performItemClick(item, n, av.getItemIdAtPosition(n));
+                return;
+            }
+        } else {
+            throw new IllegalArgumentException(list.getClass().getSimpleName() + " is no list");
+        }
+        if (sub != null) {
+            int id = app.getResources().getIdentifier(sub, "id", app.getPackageName());
+            View v = id == 0 || item == null ? null : item.findViewById(id);
+            if (v == null) throw new IllegalArgumentException("item " + n + " has no view #" + sub);
+            v.performClick();
+        } else if (item.isClickable()) {
+            item.performClick();
+        } else {
+            float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+            long t = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, x, y, 0);
+                list.dispatchTouchEvent(e);
+                e.recycle();
+            }
+        }
+    }
+
+    private static void relayout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+        v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+    }
+
+    /** Taps the view showing that text on the topmost dialog or popup (or its clickable parent). */
+    private void tapDialogText(String text) {
+        List<View> windows = dialogWindows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View hit = withText(windows.get(i), text);
+            if (hit == null) continue;
+            while (!hit.isClickable() && hit.getParent() instanceof View) hit = (View) hit.getParent();
+            hit.performClick();
+            return;
+        }
+        throw new IllegalArgumentException("no dialog or popup on show has \"" + text + "\"");
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equalsIgnoreCase(text)) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View hit = withText(g.getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    /** Answers the screen's last permission request as the platform does: grants or denies, then reports. */
+    private void answerPermission(boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
+        if (request == null || request == answered) throw new IllegalStateException("no permission request on show");
+        answered = request;
+        String[] perms = request.requestedPermissions;
+        int[] results = new int[perms.length];
+        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) shadowOf(app).grantPermissions(perms); else shadowOf(app).denyPermissions(perms);
+        System.out.println("--- permission " + (allow ? "allowed" : "denied") + ": " + String.join(", ", perms));
+        Intent answer = new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, perms)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        try { // the platform's way back: it also ends the activity's pending request
+            java.lang.reflect.Method dispatch = Activity.class.getDeclaredMethod("dispatchRequestPermissionsResult", int.class, Intent.class);
+            dispatch.setAccessible(true);
+            dispatch.invoke(current, request.requestCode, answer);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The root views of the windows on show that are no screen: dialogs and popups, bottom to top. */
+    @SuppressWarnings("unchecked")
+    private List<View> dialogWindows() {
+        List<View> out = new ArrayList<>();
+        try {
+            Class<?> wmg = Class.forName("android.view.WindowManagerGlobal");
+            Object global = wmg.getMethod("getInstance").invoke(null);
+            for (View v : (List<View>) wmg.getMethod("getWindowViews").invoke(global)) {
+                if (v.getVisibility() == View.VISIBLE && !isScreen(v)) out.add(v);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
+    }
+
+    private boolean isScreen(View root) {
+        if (root == current.getWindow().getDecorView()) return true;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (root == c.get().getWindow().getDecorView()) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Lets the given real time pass, running the main looper meanwhile so that answers of the stand-ins
+     * (on their own threads) come back; follows the screens the app opens or finishes, and prints each
+     * new toast, dialog and popup.
+     */
     private void settle(long ms) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            follow();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private void follow() throws Exception {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                String[] perms = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                System.out.println("--- the system asks for permission: " + (perms == null ? "?" : String.join(", ", perms)) + " (step allow or deny)");
+                continue;
+            }
             ResolveInfo info = app.getPackageManager().resolveActivity(next, PackageManager.MATCH_DEFAULT_ONLY);
             if (info == null) {
                 System.out.println("--- the app asked for a screen that is not registered: " + next);
@@ -99,19 +331,57 @@ public class AppLauncher {
             }
             next.setClassName(info.activityInfo.packageName, info.activityInfo.name);
             open(next);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         }
-        if (current.isFinishing()) System.out.println("(" + current.getClass().getSimpleName() + " is finishing)");
+        while (current.isFinishing() && !stack.isEmpty()) {
+            System.out.println("(" + current.getClass().getSimpleName() + " finished)");
+            Activity done = current;
+            controller.pause().stop().destroy();
+            controller = stack.pop();
+            current = controller.get();
+            controller.restart().start().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("=== back on screen of " + current.getClass().getSimpleName() + " ===");
+            printScreen();
+        }
+        if (current.isFinishing() && stack.isEmpty()) System.out.println("(" + current.getClass().getSimpleName() + " is finishing)");
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; shownToasts < toasts.size(); shownToasts++) {
+            Toast t = toasts.get(shownToasts);
+            String text = toastText(t);
+            System.out.println("--- toast: " + (text != null ? '"' + text + '"' : "(its own view)"));
+            if (text == null && t.getView() != null) dump(t.getView(), 1);
+        }
+        for (View w : dialogWindows()) {
+            if (shownWindows.put(w, Boolean.TRUE) == null) {
+                System.out.println("--- dialog/popup on " + current.getClass().getSimpleName() + ":");
+                dump(w, 1);
+            }
+        }
+    }
+
+    /** A toast's text, as the platform's toast service would show it (Robolectric keeps it on the shadow). */
+    private static String toastText(Toast t) throws ReflectiveOperationException {
+        Object shadow = org.robolectric.shadow.api.Shadow.extract(t);
+        java.lang.reflect.Field text = shadow.getClass().getDeclaredField("text");
+        text.setAccessible(true);
+        return (String) text.get(shadow);
     }
 
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        current = Robolectric.buildActivity(cls, intent).setup().visible().get();
+        if (controller != null && !current.isFinishing()) {
+            controller.pause().stop();
+            stack.push(controller);
+        } else if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        controller = Robolectric.buildActivity(cls, intent).setup().visible();
+        current = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = current.getWindow().getDecorView();
         System.out.println("=== screen of " + cls.getSimpleName() + " (" + root.getWidth() + "x" + root.getHeight() + " px) ===");
-        dump(root, 0);
+        printScreen();
     }
 
     private void screenshot(String out) throws Exception {
@@ -125,6 +395,13 @@ public class AppLauncher {
     }
 
     private static void dump(View v, int depth) {
+        StringBuilder out = new StringBuilder();
+        tree(v, depth, out);
+        System.out.print(out);
+    }
+
+    /** The views on show under v, one a line: class, id name, text, place and size. */
+    private static void tree(View v, int depth, StringBuilder out) {
         if (v.getVisibility() != View.VISIBLE) return;
         StringBuilder line = new StringBuilder("  ".repeat(depth)).append(v.getClass().getSimpleName());
         if (v.getId() != View.NO_ID) {
@@ -133,10 +410,11 @@ public class AppLauncher {
         if (v instanceof TextView) line.append(" \"").append(((TextView) v).getText()).append('"');
         line.append(" [").append(v.getLeft()).append(',').append(v.getTop()).append(' ')
             .append(v.getWidth()).append('x').append(v.getHeight()).append(']');
-        System.out.println(line);
+        out.append(line).append('\n');
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1);
+            for (int i = 0; i < g.getChildCount(); i++) tree(g.getChildAt(i), depth + 1, out);
         }
     }
+
 }
