@@ -649,6 +649,8 @@ public final class CloudStore {
                     ? value.getBytes(StandardCharsets.ISO_8859_1) : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
         return form;
+    }
+
     /**
      * A device's shadow: a write merges the sent fields into its settings and stamps the time;
      * the settings read answers them with that stamp, the state read answers them as the state.
@@ -1180,6 +1182,8 @@ public final class CloudStore {
         put(reply, "max", Math.max(0, matched.size() - offset - page.length()));
         put(reply, "alarms", page);
         return reply;
+    }
+
     /** A device's new nick name (setnick: the device under "", the name under "nick"). */
     private boolean setNick(String uid, JSONObject request) {
         JSONObject device = devicesFor(uid).get(request.optString(""));
