@@ -167,6 +167,11 @@ public final class CloudStore {
         }
     }
 
+    /** The controls a smart plug keeps, as the app's control commands left them (null before any). */
+    public synchronized JSONObject smartStateOf(String deviceId) {
+        return smartStates.get(deviceId);
+    }
+
     public synchronized String tokenOf(String name) {
         return accounts.get(name).optString("token");
     }

@@ -6,6 +6,7 @@ import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
 import static com.brivaro.doorbell.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,18 +24,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.db3.BuddyInfoService;
 import cloud.standin.CloudServer;
 
-/** Smart home from the home list: the smart plug's switch is sent to the plug and its answer shown. */
+/** Smart home from the home list: the plug's and the socket's switch, sent or stored, and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeJobsTest {
 
     /** Signs in to an account holding this device and taps its row in the home list. */
-    private static Activity openFromHome(String bid, int role) throws Exception {
+    private static Activity openFromHome(String user, String bid, int role) throws Exception {
         startApp();
-        String uid = CloudServer.store().addAccount("carol@x.com", "secret3");
+        String uid = CloudServer.store().addAccount(user, "secret3");
         CloudServer.store().addDevice(uid, bid, role);
-        try { signIn("carol@x.com", "secret3"); } catch (AssertionError e) { System.out.println("=====TOK " + app.util.AppHolder.getDoorBellService().getToken() + " vs " + CloudServer.store().tokenOf("carol@x.com") + " svc " + app.util.AppHolder.getDoorBellService()); throw e; }
+        signIn(user, "secret3");
         Activity home = open(Activity.class, action("MainHomeActivity"));
         RecyclerView list = home.findViewById(R.id.recycler_main_dev_parent);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 3000));
@@ -46,16 +48,35 @@ public class SmartHomeJobsTest {
     }
 
     @Test
-    public void smartPlugSwitchIsSentAndShown() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        Activity plug = openFromHome("plug-1", 32000);
+    public void smartPlugSwitchIsSentToThePlugAndShown() throws Exception {
+        Activity plug = openFromHome("carol@x.com", "plug-1", 32000);
         TextView state = plug.findViewById(R.id.tv_hub);
-        System.out.println("=====STATE " + state.getText());
+        assertTrue(waitFor(() -> plug.getString(R.string.plug_close).equals(state.getText().toString()), 3000));
+
         plug.findViewById(R.id.img_hub).performClick();
-        waitFor(() -> plug.getString(R.string.plug_open).equals(state.getText().toString()), 3000);
-        System.out.println("=====STATE " + state.getText());
+        assertTrue(waitFor(() -> plug.getString(R.string.plug_open).equals(state.getText().toString()), 3000));
+        assertEquals(1, CloudServer.store().smartStateOf("plug-1").getInt("switch"));
+
         plug.findViewById(R.id.img_hub).performClick();
-        waitFor(() -> plug.getString(R.string.plug_close).equals(state.getText().toString()), 3000);
-        System.out.println("=====STATE " + state.getText());
+        assertTrue(waitFor(() -> plug.getString(R.string.plug_close).equals(state.getText().toString()), 3000));
+        assertEquals(0, CloudServer.store().smartStateOf("plug-1").getInt("switch"));
+    }
+
+    @Test
+    public void socketSwitchIsStoredAndShown() throws Exception {
+        Activity socket = openFromHome("dave@x.com", "hgz_socket_1", 1118);
+        assertEquals(SocketMain.class, socket.getClass());
+        TextView state = socket.findViewById(R.id.tv_socket_switch_status);
+        String on = socket.getString(R.string.socket_switch_status, socket.getString(R.string.socket_switch_on));
+        String off = socket.getString(R.string.socket_switch_status, socket.getString(R.string.socket_switch_off));
+        assertEquals(off, state.getText().toString());
+
+        socket.findViewById(R.id.tv_socket_switch_btn).performClick();
+        assertTrue(waitFor(() -> on.equals(state.getText().toString()), 2000));
+        assertTrue(BuddyInfoService.getInstance().findByBidAndUser("hgz_socket_1", "dave@x.com").getC03DevPirState());
+
+        socket.findViewById(R.id.tv_socket_switch_btn).performClick();
+        assertTrue(waitFor(() -> off.equals(state.getText().toString()), 2000));
+        assertFalse(BuddyInfoService.getInstance().findByBidAndUser("hgz_socket_1", "dave@x.com").getC03DevPirState());
     }
 }

@@ -211,8 +211,8 @@ public class SocketMain extends BaseMvpActivity<Object> implements BaseView {
     }
 
     /**
-     * Running only when the stored end time is in the future and the status is "1". A record with
-     * an empty or non-numeric end time makes parseLong throw.
+     * Running only when the stored end time is in the future and the status is "1". A record
+     * without an end time (a socket never counted down) counts as 0, as refreshCountDownHint reads it.
      */
     public boolean isCountDownRunning(){
         boolean flag = false;
@@ -223,7 +223,7 @@ public class SocketMain extends BaseMvpActivity<Object> implements BaseView {
             String cloudStorage = mBean.getCloudstorage();
             boolean isCloudStorage = false;
             boolean isCloudStatus = false;
-            long countDownMsec = Long.parseLong(cloudStorage);
+            long countDownMsec = StringUtils.isNotEmpty(cloudStorage) ? Long.parseLong(cloudStorage) : 0;
             if (countDownMsec > System.currentTimeMillis()) {
                 isCloudStorage = true;
             }
