@@ -18,6 +18,7 @@ import com.brivaro.doorbell.ui.activity.base.BaseAppApplication;
 import com.brivaro.doorbell.ui.activity.login.view.LoginActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -63,6 +64,10 @@ public final class AppTestSupport {
                 }
             }
         }
+        // a fresh event bus too: the last test's main-thread poster may still wait on a message its looper dropped
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         StandInServers.start();
         Application app = RuntimeEnvironment.getApplication();
         AppHolder.setApplication((BaseAppApplication) app);

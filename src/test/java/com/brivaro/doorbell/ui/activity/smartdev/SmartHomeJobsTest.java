@@ -2,6 +2,7 @@ package com.brivaro.doorbell.ui.activity.smartdev;
 
 import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.AppTestSupport.open;
+import static com.brivaro.doorbell.AppTestSupport.settle;
 import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
 import static com.brivaro.doorbell.AppTestSupport.waitFor;
@@ -11,8 +12,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +27,7 @@ import com.brivaro.doorbell.ui.activity.socket.socket_main.SocketMain;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import app.db3.BuddyInfoService;
 import cloud.standin.CloudServer;
@@ -33,6 +38,7 @@ public class SmartHomeJobsTest {
 
     /** Signs in to an account holding this device and taps its row in the home list. */
     private static Activity openFromHome(String user, String bid, int role) throws Exception {
+
         startApp();
         String uid = CloudServer.store().addAccount(user, "secret3");
         CloudServer.store().addDevice(uid, bid, role);
@@ -78,5 +84,39 @@ public class SmartHomeJobsTest {
         socket.findViewById(R.id.tv_socket_switch_btn).performClick();
         assertTrue(waitFor(() -> off.equals(state.getText().toString()), 2000));
         assertFalse(BuddyInfoService.getInstance().findByBidAndUser("hgz_socket_1", "dave@x.com").getC03DevPirState());
+    }
+
+    @Test
+    public void plugClockAddedIsSentToThePlugAndListed() throws Exception {
+        Activity plug = openFromHome("gina@x.com", "plug-2", 32000);
+        assertTrue(waitFor(() -> CloudServer.store().smartStateOf("plug-2") != null, 3000));
+        settle(300);
+        plug.findViewById(R.id.tv_clock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity clocks = open(Activity.class, shadowOf(plug).getNextStartedActivity());
+        RecyclerView list = clocks.findViewById(R.id.rec_data);
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        // Add: the clock type popup, then the clock editor, whose result the list screen sends on.
+        clocks.findViewById(R.id.btn_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup choices = (ViewGroup) shadowOf(clocks.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            View row = choices.getChildAt(i);
+            if (row instanceof TextView && clocks.getString(R.string.add_clock_open).equals(((TextView) row).getText().toString())) {
+                row.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult request = shadowOf(clocks).getNextStartedActivityForResult();
+        Activity editor = open(Activity.class, new Intent(request.intent));
+        ((NumberPicker) editor.findViewById(R.id.np_start_hour)).setValue(7);
+        ((NumberPicker) editor.findViewById(R.id.np_start_minute)).setValue(30);
+        editor.findViewById(R.id.btn_save_clock).performClick();
+        assertTrue(editor.isFinishing());
+        shadowOf(clocks).receiveResult(request.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1, 3000));
+        assertEquals(1, CloudServer.store().smartStateOf("plug-2").getJSONArray("timer_list").length());
     }
 }
