@@ -149,8 +149,10 @@ public class HomeJobsTest {
 
         // Step 3: the device reads the code and binds itself; the app shows the success page.
         click(bind.findViewById(R.id.btn_addR22_next));
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.bind_process_five).getVisibility());
         assertEquals(4000, CloudServer.store().deviceSetUp(codes[0].getOriginalValue(), "cam-45", 45));
-        assertTrue(waitFor(() -> bind.findViewById(R.id.include_bind_process_seven).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(waitFor(() -> bind.findViewById(R.id.bind_process_five).getVisibility() == View.GONE, 5000));
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.include_bind_process_seven).getVisibility());
         assertEquals("cam-45", CloudServer.store().devicesOf(uid).get(0).getString("bid"));
         click(bind.findViewById(R.id.bind_process_check_dev_btn));
         assertTrue(bind.isFinishing());
@@ -160,6 +162,30 @@ public class HomeJobsTest {
         assertTrue(waitFor(() -> list.getAdapter() != null && nicks(list).contains("cam-45"), 3000));
         assertEquals(View.GONE, home.findViewById(R.id.fl_main_empty_state).getVisibility());
         assertFalse(home.findViewById(R.id.btn_main_empty_add_device).isShown());
+    }
+
+    @Test
+    public void aCameraBoundToAnotherAccountIsRefusedWithItsOwner() throws Exception {
+        Application app = startApp();
+        String owner = CloudServer.store().addAccount("owner@x.com", "secret7");
+        CloudServer.store().addDevice(owner, "cam-46", 45);
+        String uid = signIn("frank@x.com", "secret8");
+        joinWifi(app, "HomeNet");
+        // As the add-device screen opens it for the CE200.
+        AddDeviceActivity bind = open(AddDeviceActivity.class, new Intent(app, AddDeviceActivity.class)
+                .putExtra("low_power_low_memory", false).putExtra("adding_device_type", 45));
+        ((TextView) bind.findViewById(R.id.et_wifi_pwd_edit)).setText("wifi-pass");
+        click(bind.findViewById(R.id.tv_wifi_info_save));
+        ImageView qr = bind.findViewById(R.id.iv_qrcode);
+        HmsScan[] codes = ScanUtil.decodeWithBitmap(app, ((BitmapDrawable) qr.getDrawable()).getBitmap(), null);
+        click(bind.findViewById(R.id.btn_addR22_next));
+
+        assertEquals(4429, CloudServer.store().deviceSetUp(codes[0].getOriginalValue(), "cam-46", 45));
+        TextView hint = bind.findViewById(R.id.bind_process_nine_hint);
+        assertTrue(waitFor(() -> app.getString(R.string.bind_failed_hint, "owner@x.com").equals(hint.getText().toString()), 5000));
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.include_bind_process_eight).getVisibility());
+        assertEquals(View.GONE, bind.findViewById(R.id.bind_process_five).getVisibility());
+        assertTrue(CloudServer.store().devicesOf(uid).isEmpty());
     }
 
     /** The phone is on this Wi-Fi network. */
