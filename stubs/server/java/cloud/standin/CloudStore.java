@@ -364,6 +364,12 @@ public final class CloudStore {
                 || p.endsWith("/set_shared_user_nickname")) {
             return share(p, params);
         }
+        if (p.endsWith("/get_dev_ele_abnormal_record")) {
+            // the time of the device's latest power-use anomaly after "time": none is ever recorded here
+            JSONObject reply = ok(0);
+            put(reply, "data", 0);
+            return json(reply);
+        }
         if (p.contains("list-smart-devices")) {
             // The smart devices linked to the master device "mid", each reported online.
             JSONArray linked = smartDevices.getOrDefault(params.get("mid"), new JSONArray());
