@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import app.db3.BuddyInfoService;
+import app.util.Prefs;
 import cloud.standin.CloudServer;
 
 /** Mine tab jobs: account security, password change. */
@@ -146,5 +147,16 @@ public class MineJobsTest {
         permission.findViewById(R.id.btn_share).performClick();
         LowBatteryDialogActivity confirm = open(LowBatteryDialogActivity.class, shadowOf(permission).getNextStartedActivity());
         confirm.findViewById(R.id.tv_share_ok).performClick();
+    }
+
+    @Test
+    public void logoutFromTheAppSettingsReturnsToTheLoginScreen() throws Exception {
+        AppTestSupport.signIn("lev@example.com", "pw1234");
+        AppSettingsActivity settings = open(AppSettingsActivity.class, new Intent(app, AppSettingsActivity.class));
+        settings.findViewById(R.id.btn_logout_account).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals("com.brivaro.doorbell.LoginActivity", next.getAction());
+        assertTrue(settings.isFinishing());
+        assertTrue(Prefs.isUserActiveLogOut());
     }
 }
