@@ -18,6 +18,8 @@ import com.brivaro.doorbell.ui.activity.base.BaseAppApplication;
 import com.brivaro.doorbell.ui.activity.login.view.LoginActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -61,6 +63,10 @@ public final class AppTestSupport {
                 }
             }
         }
+        // ButterKnife takes clicks again once the main looper ran; a test that ended before that left it off
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         StandInServers.start();
         Application app = RuntimeEnvironment.getApplication();
         AppHolder.setApplication((BaseAppApplication) app);

@@ -15,6 +15,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.brivaro.doorbell.AppTestSupport;
@@ -25,6 +28,8 @@ import com.brivaro.doorbell.ui.activity.appsettings.change_pwd.ChangePwdActivity
 import com.brivaro.doorbell.ui.activity.userfeedback.UserFeedbackActivity;
 
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity;
+import com.brivaro.doorbell.ui.activity.PersonSettingActivity;
+import com.brivaro.doorbell.ui.activity.SettingVoiceActivity;
 import com.brivaro.doorbell.ui.activity.share.NewShareActivity;
 import com.brivaro.doorbell.ui.activity.share.UserPermissionShareActivity;
 
@@ -39,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import app.db3.BuddyInfoService;
+import app.storage.SecurePrefs;
 import app.util.Prefs;
 import cloud.standin.CloudServer;
 
@@ -158,5 +164,31 @@ public class MineJobsTest {
         assertEquals("com.brivaro.doorbell.LoginActivity", next.getAction());
         assertTrue(settings.isFinishing());
         assertTrue(Prefs.isUserActiveLogOut());
+    }
+
+    @Test
+    public void voiceTuningIsKeptForTheNextVisit() throws Exception {
+        // the mine tab opens it after its background is tapped quickly several times
+        SettingVoiceActivity voice = open(SettingVoiceActivity.class, new Intent(app, SettingVoiceActivity.class));
+        assertEquals("5", ((TextView) voice.findViewById(R.id.tv_level_value)).getText().toString());
+        voice.findViewById(R.id.cb_switch).performClick();
+        ((SeekBar) voice.findViewById(R.id.sb_01)).setProgress(8);
+        ((SeekBar) voice.findViewById(R.id.sb_02)).setProgress(33);
+
+        SettingVoiceActivity again = open(SettingVoiceActivity.class, new Intent(app, SettingVoiceActivity.class));
+        assertEquals("8", ((TextView) again.findViewById(R.id.tv_level_value)).getText().toString());
+        assertEquals("33", ((TextView) again.findViewById(R.id.tv_db_value)).getText().toString());
+        assertEquals(R.mipmap.button_switch_on, shadowOf(((ImageView) again.findViewById(R.id.img_switch_state))
+                .getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void adsSwitchOnThePrivacyScreenIsKept() throws Exception {
+        // PersonalDataActivity opens it
+        PersonSettingActivity privacy = open(PersonSettingActivity.class, new Intent(app, PersonSettingActivity.class));
+        privacy.findViewById(R.id.cb_switch).performClick();
+        assertFalse(new SecurePrefs(app).getBooleanOr("isShowAds_Csj", true));
+        assertEquals(R.mipmap.button_switch_off, shadowOf(((ImageView) privacy.findViewById(R.id.img_switch_state))
+                .getDrawable()).getCreatedFromResId());
     }
 }
