@@ -72,6 +72,7 @@ public final class CloudStore {
     private final Map<String, List<JSONObject>> tempPasswords = new LinkedHashMap<>();
     private final Map<String, JSONObject> ringStates = new LinkedHashMap<>();
     private final Map<String, Map<String, JSONObject>> shares = new LinkedHashMap<>();
+    private final Map<String, String[]> invitations = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
     private final List<String[]> requests = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
@@ -270,7 +271,7 @@ public final class CloudStore {
             return json(reply);
         }
         if (p.contains("share_device_by_") || p.endsWith("/get_device_shared_user") || p.endsWith("/cancel_share_device")
-                || p.endsWith("/set_shared_user_nickname")) {
+                || p.endsWith("/set_shared_user_nickname") || p.endsWith("/create_share_token") || p.endsWith("/accept_share_device")) {
             return share(p, params);
         }
         if (p.contains("list-smart-devices")) {
@@ -426,22 +427,36 @@ public final class CloudStore {
             put(reply, "shared_users", new JSONArray(users.values()));
             return json(reply);
         }
+        if (p.endsWith("/create_share_token")) {
+            // an invitation: its code is the share token that the other account types in or scans
+            String code = String.format("%06d", ids.incrementAndGet());
+            invitations.put(code, new String[]{params.get("uid"), deviceId});
+            JSONObject reply = ok(0);
+            put(reply, "baseurl", "http://" + address + "/share");
+            put(reply, "share_token", code);
+            put(reply, "invitation_code", code);
+            put(reply, "expires", 86400);
+            put(reply, "shareUrl", "http://" + address + "/share/sms");
+            put(reply, "downAppLink", "http://" + address + "/share/app");
+            return json(reply);
+        }
+        if (p.endsWith("/accept_share_device")) {
+            String[] invitation = invitations.get(first(params, "share_token", "shareToken"));
+            if (invitation == null) {
+                return json(error(4404, "invitation is invalid"));
+            }
+            if (devicesFor(params.get("uid")).containsKey(invitation[1])) {
+                return json(error(4407, "device already bound"));
+            }
+            shareWith(invitation[0], invitation[1], accountOf(params.get("uid")), 0);
+            return json(ok(0));
+        }
         if (p.endsWith("/share_device_by_email")) {
             JSONObject target = accounts.get(first(params, "email", "account"));
-            JSONObject device = devicesFor(params.get("uid")).get(deviceId);
-            if (target == null || device == null) {
+            if (target == null || !devicesFor(params.get("uid")).containsKey(deviceId)) {
                 return json(error(4102, target == null ? "account not registered" : "no such device"));
             }
-            JSONObject shared = new JSONObject(toMap(device));
-            put(shared, "share", 1);
-            devicesFor(target.optString("uid")).put(deviceId, shared);
-            pushDeviceList(target.optString("uid"));
-            JSONObject row = new JSONObject();
-            put(row, "name", target.optString("username"));
-            put(row, "bid", target.optString("bid"));
-            put(row, "email", target.optString("username"));
-            put(row, "type", Integer.parseInt(params.getOrDefault("type", "0")));
-            users.put(target.optString("username"), row);
+            shareWith(params.get("uid"), deviceId, target, Integer.parseInt(params.getOrDefault("type", "0")));
             return json(ok(0));
         }
         String user = first(params, "userId", "user_id");
@@ -465,6 +480,20 @@ public final class CloudStore {
             put(row, "type", Integer.parseInt(params.getOrDefault("type", "0")));
         }
         return json(ok(0));
+    }
+
+    /** The owner's device goes to the target account too, listed among the device's shares with this type. */
+    private void shareWith(String ownerUid, String deviceId, JSONObject target, int type) {
+        JSONObject shared = new JSONObject(toMap(devicesFor(ownerUid).get(deviceId)));
+        put(shared, "share", 1);
+        devicesFor(target.optString("uid")).put(deviceId, shared);
+        pushDeviceList(target.optString("uid"));
+        JSONObject row = new JSONObject();
+        put(row, "name", target.optString("username"));
+        put(row, "bid", target.optString("bid"));
+        put(row, "email", target.optString("username"));
+        put(row, "type", type);
+        shares.computeIfAbsent(deviceId, k -> new LinkedHashMap<>()).put(target.optString("username"), row);
     }
 
     /** Ring reminders: the account's devices with their states, one device's state, a change. */

@@ -32,6 +32,7 @@ import java.util.function.BooleanSupplier;
 import app.db.ClientManager;
 import app.db2.DatabaseManager;
 import app.db3.BuddyInfoService;
+import app.db3.LoginUserService;
 import app.db3.SmartDevInfoManager;
 import app.db3.UserLoginService;
 import app.util.AppHolder;
@@ -54,7 +55,8 @@ public final class AppTestSupport {
             DoorBellService.client.close();
         }
         for (Class<?> c : new Class<?>[]{DatabaseManager.class, Prefs.class, AppHolder.class, BuddyInfoService.class,
-                SmartDevInfoManager.class, UserLoginService.class, ClientManager.class, DoorBellService.class}) {
+                SmartDevInfoManager.class, UserLoginService.class, LoginUserService.class, ClientManager.class,
+                DoorBellService.class}) {
             for (Field f : c.getDeclaredFields()) {
                 int m = f.getModifiers();
                 if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
@@ -67,6 +69,10 @@ public final class AppTestSupport {
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
+        // DoorBellService takes one login per 0.8 s, counted from the last test's login
+        Field lastLogin = DoorBellService.class.getDeclaredField("lastLoginTime");
+        lastLogin.setAccessible(true);
+        lastLogin.setLong(null, 0L);
         StandInServers.start();
         Application app = RuntimeEnvironment.getApplication();
         AppHolder.setApplication((BaseAppApplication) app);

@@ -27,6 +27,7 @@ import com.brivaro.doorbell.ui.activity.appsettings.change_pwd.ChangePwdActivity
 
 import com.brivaro.doorbell.ui.activity.userfeedback.UserFeedbackActivity;
 
+import com.brivaro.doorbell.ui.activity.InvitationCodeActivity;
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity;
 import com.brivaro.doorbell.ui.activity.PersonSettingActivity;
 import com.brivaro.doorbell.ui.activity.SettingVoiceActivity;
@@ -190,5 +191,33 @@ public class MineJobsTest {
         assertFalse(new SecurePrefs(app).getBooleanOr("isShowAds_Csj", true));
         assertEquals(R.mipmap.button_switch_off, shadowOf(((ImageView) privacy.findViewById(R.id.img_switch_state))
                 .getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void anInvitationCodeSharesTheDeviceWithTheAccountThatTypesIt() throws Exception {
+        String owner = AppTestSupport.signIn("omar@example.com", "pw1234");
+        CloudServer.store().addDevice(owner, "dev200", 1005);
+        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("dev200", "omar@example.com") != null, 5000));
+        NewShareActivity shares = open(NewShareActivity.class, action("NewShareActivity")
+                .putExtra("dev_share_type", 1).putExtra("bid", "dev200"));
+        shares.findViewById(R.id.lin_qr_share).performClick();
+        TextView code = shares.findViewById(R.id.tv_invite_code);
+        assertTrue(waitFor(() -> code.getText().toString().matches("\\d{6}"), 5000));
+
+        String guest = AppTestSupport.signIn("gia@example.com", "pw5678");
+        // the scan screen's "invitation code" link opens it
+        InvitationCodeActivity invitation = open(InvitationCodeActivity.class, new Intent(app, InvitationCodeActivity.class));
+        EditText typed = invitation.findViewById(R.id.et_inputInvitationCode);
+        typed.setText("000000");
+        invitation.findViewById(R.id.btn_inputInvitationCode).performClick();
+        assertTrue("a wrong code is refused and cleared", waitFor(() -> typed.getText().length() == 0, 5000));
+        assertEquals(app.getString(R.string.share_dev_prompt_invitation_is_invalid), ShadowToast.getTextOfLatestToast());
+
+        typed.setText(code.getText());
+        invitation.findViewById(R.id.btn_inputInvitationCode).performClick();
+        assertTrue(waitFor(invitation::isFinishing, 5000));
+        assertEquals("dev200", CloudServer.store().devicesOf(guest).get(0).optString("bid"));
+        assertTrue("the guest's list gets the device", waitFor(() ->
+                BuddyInfoService.getInstance().findByBidAndUser("dev200", "gia@example.com") != null, 5000));
     }
 }
