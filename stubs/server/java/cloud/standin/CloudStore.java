@@ -73,6 +73,14 @@ public final class CloudStore {
     private final Map<String, JSONObject> ringStates = new LinkedHashMap<>();
     private final Map<String, Map<String, JSONObject>> shares = new LinkedHashMap<>();
     private final Map<String, String[]> invitations = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> voices = new LinkedHashMap<>();
+    private final Map<String, JSONObject> shadows = new LinkedHashMap<>();
+    private final Map<String, JSONArray> settingsMenus = new LinkedHashMap<>();
+    private final Map<String, JSONArray> smartDevices = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> lockUsers = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> lockMethods = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> feeds = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> mealPlans = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
     private final List<String[]> requests = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
@@ -113,6 +121,52 @@ public final class CloudStore {
         return device;
     }
 
+    /**
+     * The device's part of a binding: a device that has read the set-up data the app gives it (the
+     * text of the QR code the app shows, or the fields it sends the device: user name, Wi-Fi name
+     * and password, perhaps a time zone, split by ';') joins the network and asks to be bound to
+     * the account those fields name. The account's app sessions get the device list and
+     * on_addbdy_result, as after a finished bind; a device bound to another account is refused
+     * (4429, with the owner's name). Returns the result code, or -1 when the data names no account.
+     */
+    public synchronized int deviceSetUp(String setupData, String bid, int role) {
+        for (String field : setupData.split(";")) {
+            JSONObject account = accounts.get(field.trim());
+            if (account == null) {
+                continue;
+            }
+            String uid = account.optString("uid");
+            JSONObject result = ok(4000);
+            put(result, "method", "on_addbdy_result");
+            put(result, "from", bid);
+            for (Map.Entry<String, Map<String, JSONObject>> bound : devices.entrySet()) {
+                JSONObject owner = accountOf(bound.getKey());
+                if (bound.getValue().containsKey(bid) && !bound.getKey().equals(uid) && owner != null) {
+                    put(result, "code", 4429);
+                    put(result, "bid", bid);
+                    put(result, "bdyname", owner.optString("username"));
+                    sendTo(uid, result);
+                    return 4429;
+                }
+            }
+            JSONObject device = addDevice(uid, bid, role);
+            put(device, "device_class", 1);
+            put(result, "added_bdy", device);
+            put(result, "onlines", deviceList(uid).optJSONArray("onlines"));
+            sendTo(uid, result);
+            return 4000;
+        }
+        return -1;
+    }
+
+    private void sendTo(String uid, JSONObject message) {
+        for (Session session : sessions) {
+            if (uid.equals(session.uid)) {
+                session.sender.accept(message.toString());
+            }
+        }
+    }
+
     public synchronized String tokenOf(String name) {
         return accounts.get(name).optString("token");
     }
@@ -125,6 +179,23 @@ public final class CloudStore {
     /** The last SMS code "sent" to this phone (a test reads it where a user reads the SMS). */
     public synchronized String smsCodeOf(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** Links a smart device (sid, its role and type) to the master device mid, as its pairing does. */
+    public synchronized JSONObject addSmartDevice(String mid, String sid, int role, int type) {
+        JSONObject device = new JSONObject();
+        put(device, "sid", sid);
+        put(device, "nick", sid);
+        put(device, "name", sid);
+        put(device, "role", role);
+        put(device, "type", type);
+        smartDevices.computeIfAbsent(mid, k -> new JSONArray()).put(device);
+        return device;
+    }
+
+    /** Adds a group of rows to the settings menu the server holds for this device type (app_id). */
+    public synchronized void addSettingsMenu(int appId, JSONArray rows) {
+        settingsMenus.computeIfAbsent(String.valueOf(appId), k -> new JSONArray()).put(rows);
     }
 
     /** Marks an order paid; every order is unpaid until a test says so. */
@@ -186,11 +257,15 @@ public final class CloudStore {
             if (account == null) {
                 return json(error(4102, "account not found"));
             }
-            if (params.containsKey("checkcode") && !params.get("checkcode").equals(smsCodes.get(account.optString("username")))) {
+            String checkCode = first(params, "checkcode", "checkCode");
+            if (checkCode != null && !checkCode.equals(smsCodes.get(account.optString("username")))) {
                 return json(error(4604, "wrong check code"));
             }
+            if (first(params, "passwd", "password") == null) {
+                return json(error(4301, "missing password"));
+            }
             put(account, "passwd", first(params, "passwd", "password"));
-            return json(ok(4000));
+            return json(ok(p.endsWith("/repass_phone") ? 0 : 4000)); // the phone reset's parser reads 0 as done
         }
         if (p.contains("send-sms") || p.endsWith("/sendsmscode")) {
             // The code goes to the phone; the reply's hint is the digest the app checks the typed
@@ -201,6 +276,7 @@ public final class CloudStore {
             }
             String code = String.format("%06d", new java.util.Random().nextInt(1000000));
             smsCodes.put(phone, code);
+            deliver("SMS", phone, code);
             JSONObject reply = p.contains("send-sms") ? ok(0) : new JSONObject();
             if (!p.contains("send-sms")) {
                 put(reply, "code", "OK");
@@ -210,7 +286,9 @@ public final class CloudStore {
         }
         if (p.contains("passlost") || p.contains("email_code")) {
             // The check code goes to the mailbox; a test reads it with smsCodeOf(account).
-            smsCodes.put(String.valueOf(first(params, "account", "email")), String.format("%06d", new java.util.Random().nextInt(1000000)));
+            String mailbox = String.valueOf(first(params, "account", "email"));
+            smsCodes.put(mailbox, String.format("%06d", new java.util.Random().nextInt(1000000)));
+            deliver("mail", mailbox, smsCodes.get(mailbox));
             return json(ok(p.contains("/garvetia/") ? 4000 : 0));
         }
         if (p.endsWith("/authimg")) {
@@ -244,6 +322,19 @@ public final class CloudStore {
         if (params.containsKey("token") && (account == null || !account.optString("token").equals(params.get("token")))) {
             return json(error(4100, "unauthorized"));
         }
+        if (p.endsWith("/get_device_alarm") || p.endsWith("/get_device_ring")
+                || p.endsWith("/del_device_alarm") || p.endsWith("/del_device_ring")) {
+            return deviceRecords(p, params, new String(body, StandardCharsets.UTF_8));
+        }
+        if (p.endsWith("/upload") && contentType.startsWith("multipart/")) {
+            return voiceUpload(p, multipart(contentType, body));
+        }
+        if (p.contains("/voice/")) {
+            Reply reply = voices(p, method, params, sent);
+            if (reply != null) {
+                return reply;
+            }
+        }
         if (p.contains("file-up") || p.endsWith("/upload")) {
             String fid = "f" + ids.incrementAndGet();
             files.put(fid, body);
@@ -275,8 +366,19 @@ public final class CloudStore {
             return share(p, params);
         }
         if (p.contains("list-smart-devices")) {
+            // The smart devices linked to the master device "mid", each reported online.
+            JSONArray linked = smartDevices.getOrDefault(params.get("mid"), new JSONArray());
+            JSONArray onlines = new JSONArray();
+            for (int i = 0; i < linked.length(); i++) {
+                JSONObject online = new JSONObject();
+                put(online, "sid", linked.optJSONObject(i).optString("sid"));
+                put(online, "status", 1);
+                onlines.put(online);
+            }
             JSONObject reply = ok(0);
-            put(reply, "smart_devices", new JSONArray());
+            put(reply, "mid", params.get("mid"));
+            put(reply, "smart_devices", linked);
+            put(reply, "onlines", onlines);
             return json(reply);
         }
         if (p.contains("order") && (p.contains("create") || p.contains("pay"))) {
@@ -303,6 +405,9 @@ public final class CloudStore {
             put(reply, "orderId", order.optString("orderId"));
             put(reply, "orderStatus", order.optString("orderStatus"));
             return json(reply);
+        }
+        if (p.contains("/unlock/")) {
+            return lockUsers(p, sent instanceof JSONObject ? (JSONObject) sent : new JSONObject());
         }
         if (p.contains("/temporary/")) {
             return tempPasswords(p, params.get("deviceId"), sent instanceof JSONObject ? (JSONObject) sent : new JSONObject());
@@ -331,17 +436,21 @@ public final class CloudStore {
             return json(reply);
         }
         if (p.endsWith("/get_device_settings")) {
-            // No settings menus here: version 1 of every device type's menu is empty.
+            // Version 1 of a device type's menu: the groups of rows a test stored for it (addSettingsMenu), else none.
             if (Long.parseLong(params.getOrDefault("v", "0")) > 0) {
                 return json(error(5304, "unchanged"));
             }
             JSONObject data = new JSONObject();
             put(data, "appId", Integer.parseInt(params.getOrDefault("app_id", "0")));
             put(data, "v", 1);
-            put(data, "Settings", new JSONArray());
+            put(data, "device_default_name", "");
+            put(data, "Settings", settingsMenus.getOrDefault(params.get("app_id"), new JSONArray()));
             JSONObject reply = ok(0);
             put(reply, "data", data);
             return json(reply);
+        }
+        if (p.endsWith("/update_shadow_settings") || p.endsWith("/get_shadow_settings") || p.endsWith("/get_shadow_state")) {
+            return shadow(p, params.get("deviceId"), sent);
         }
         if (p.endsWith("/upload_wallpaper")) {
             return json(ok(0));
@@ -350,6 +459,12 @@ public final class CloudStore {
             JSONObject owner = accountOf(params.get("uid"));
             return json(owner != null && owner.optString("passwd").equals(params.get("pwd"))
                     ? ok(0) : error(4101, "wrong password"));
+        }
+        if (p.endsWith("/pet/v2/list")) {
+            return json(feedRecord(params));
+        }
+        if (p.contains("/api/meal/")) {
+            return mealPlan(p, params);
         }
         // Everything else: a write keeps what the app sent, a read answers it back.
         String key = p.replaceAll("(set|save|update|add|edit|create|upload|up|delete|remove|del|get|list|query|down)", "")
@@ -373,6 +488,196 @@ public final class CloudStore {
             put(reply, "total", 0);
         }
         return json(reply);
+    }
+
+    // ---- a device's alarms and rings kept on the cloud (get_device_alarm, get_device_ring) ----
+
+    private final List<JSONObject> deviceAlarms = new ArrayList<>();
+    private final List<JSONObject> deviceRings = new ArrayList<>();
+
+    /**
+     * A bound device stores an alarm at this time (ms) with its file (type 4: a zip of its pictures,
+     * 5: a video, others one picture), which alarm-pic-down gives by fid; returns the alarm.
+     */
+    public synchronized JSONObject addDeviceAlarm(String bid, long time, int type, byte[] file) {
+        String fid = "f" + ids.incrementAndGet();
+        files.put(fid, file);
+        JSONObject alarm = new JSONObject();
+        put(alarm, "aid", "a" + ids.incrementAndGet());
+        put(alarm, "bid", bid);
+        put(alarm, "uid", bid);
+        put(alarm, "time", time);
+        put(alarm, "create", time);
+        put(alarm, "type", type);
+        put(alarm, "fid", new JSONArray().put(fid));
+        deviceAlarms.add(alarm);
+        return alarm;
+    }
+
+    /** Someone rings the bound device at this time (ms); its picture is kept under the ring's fid. */
+    public synchronized JSONObject addDeviceRing(String bid, long time, byte[] picture) {
+        String fid = "f" + ids.incrementAndGet();
+        files.put(fid, picture);
+        JSONObject ring = new JSONObject();
+        put(ring, "bid", bid);
+        put(ring, "from", bid);
+        put(ring, "ringtime", time);
+        put(ring, "filetime", time);
+        put(ring, "fid", fid);
+        deviceRings.add(ring);
+        return ring;
+    }
+
+    /** A device's alarms or rings in [start_time, end_time], newest first; a delete removes those named by aid or fid. */
+    private Reply deviceRecords(String p, Map<String, String> params, String body) {
+        boolean alarm = p.contains("alarm");
+        List<JSONObject> rows = alarm ? deviceAlarms : deviceRings;
+        String timeKey = alarm ? "time" : "ringtime";
+        if (p.contains("/del_")) {
+            Object sent = parse(body);
+            JSONObject request = sent instanceof JSONArray ? ((JSONArray) sent).optJSONObject(0) : null;
+            JSONArray named = request == null ? null : request.optJSONArray(alarm ? "aid" : "fid");
+            if (named == null) {
+                return json(error(4300, "nothing to delete"));
+            }
+            for (int i = 0; i < named.length(); i++) {
+                String id = named.optString(i);
+                rows.removeIf(row -> row.optString("bid").equals(request.optString("device_id"))
+                        && (alarm ? row.optString("aid") : row.optString("fid")).equals(id));
+            }
+            return json(ok(0));
+        }
+        long start = Long.parseLong(params.getOrDefault("start_time", "0"));
+        long end = Long.parseLong(params.getOrDefault("end_time", String.valueOf(Long.MAX_VALUE)));
+        JSONArray list = new JSONArray();
+        List<JSONObject> matched = new ArrayList<>();
+        for (JSONObject row : rows) {
+            long time = row.optLong(timeKey);
+            if (row.optString("bid").equals(params.get("device_id")) && time >= start && time <= end) {
+                matched.add(row);
+            }
+        }
+        matched.sort((a, b) -> Long.compare(b.optLong(timeKey), a.optLong(timeKey)));
+        for (JSONObject row : matched) {
+            list.put(row);
+        }
+        JSONObject reply = ok(0);
+        put(reply, alarm ? "alarms" : "list", list);
+        put(reply, "total", list.length());
+        put(reply, "context", "");
+        return json(reply);
+    }
+
+    /**
+     * A recorded voice file posted as a form (file, uid, token, deviceId, duration): kept under a new
+     * file id, which the reply gives as fid and data; a cat-eye voice (v2) becomes the device's one voice.
+     */
+    private Reply voiceUpload(String p, Map<String, Object> form) {
+        String fid = "f" + ids.incrementAndGet();
+        files.put(fid, form.get("file") instanceof byte[] ? (byte[]) form.get("file") : new byte[0]);
+        if (p.contains("/v2/voice/")) {
+            JSONObject voice = new JSONObject();
+            put(voice, "deviceId", String.valueOf(form.get("deviceId")));
+            put(voice, "fileId", fid);
+            put(voice, "duration", Integer.parseInt(String.valueOf(form.getOrDefault("duration", "0"))));
+            put(voice, "createTime", System.currentTimeMillis());
+            put(voice, "version", 1);
+            voices.put(("v2|" + form.get("deviceId")).toLowerCase(), new ArrayList<>(List.of(voice)));
+        }
+        JSONObject reply = ok(0);
+        put(reply, "fid", fid);
+        put(reply, "data", fid);
+        return json(reply);
+    }
+
+    /** A device's leave messages: save (add or edit by id), list, remove by id; the v2 single voice: get, remove. */
+    private Reply voices(String p, String method, Map<String, String> params, Object sent) {
+        String last = p.substring(p.lastIndexOf('/') + 1); // the path is lower case: so are the keys
+        if (p.contains("/v2/voice/get/") || p.contains("/v2/voice/remove/")) {
+            List<JSONObject> rows = voices.getOrDefault("v2|" + last, new ArrayList<>());
+            if (p.contains("/remove/")) {
+                voices.remove("v2|" + last);
+                return json(ok(0));
+            }
+            JSONObject reply = rows.isEmpty() ? error(4404, "no voice") : ok(0);
+            if (!rows.isEmpty()) {
+                put(reply, "data", rows.get(0));
+            }
+            return json(reply);
+        }
+        if (p.endsWith("/voice/save") && sent instanceof JSONObject) {
+            JSONObject row = new JSONObject(toMap((JSONObject) sent));
+            List<JSONObject> rows = voices.computeIfAbsent(row.optString("deviceId").toLowerCase(), k -> new ArrayList<>());
+            rows.removeIf(old -> old.optString("id").equals(row.optString("id")));
+            if (!row.has("id")) {
+                put(row, "id", ids.incrementAndGet());
+            }
+            put(row, "createTime", System.currentTimeMillis());
+            JSONObject owner = accountOf(params.get("uid"));
+            put(row, "userId", owner == null ? "" : owner.optString("bid"));
+            put(row, "username", owner == null ? "" : owner.optString("username"));
+            rows.add(row);
+            return json(ok(0));
+        }
+        if (p.contains("/voice/list/")) {
+            JSONObject reply = ok(0);
+            put(reply, "data", new JSONArray(voices.getOrDefault(last, new ArrayList<>())));
+            return json(reply);
+        }
+        if (p.contains("/voice/remove/")) {
+            boolean removed = false;
+            for (List<JSONObject> rows : voices.values()) {
+                removed |= rows.removeIf(row -> row.optString("id").equals(last));
+            }
+            return json(removed ? ok(0) : error(4404, "no such message"));
+        }
+        return null;
+    }
+
+    /** The parts of a multipart/form-data body: a file part as its bytes, a field as its text. */
+    private static Map<String, Object> multipart(String contentType, byte[] body) {
+        Map<String, Object> form = new LinkedHashMap<>();
+        String boundary = "--" + contentType.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find() || name.start() > head) {
+                continue;
+            }
+            String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            form.put(name.group(1), part.substring(0, head).contains("filename=")
+                    ? value.getBytes(StandardCharsets.ISO_8859_1) : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+        return form;
+    }
+
+    /**
+     * A device's shadow: a write merges the sent fields into its settings and stamps the time;
+     * the settings read answers them with that stamp, the state read answers them as the state.
+     */
+    private Reply shadow(String p, String deviceId, Object sent) {
+        JSONObject settings = shadows.computeIfAbsent(String.valueOf(deviceId), k -> new JSONObject());
+        JSONObject reply = ok(0);
+        if (p.endsWith("/update_shadow_settings")) {
+            if (!(sent instanceof JSONObject)) {
+                return json(error(4300, "no settings"));
+            }
+            for (Map.Entry<String, String> field : toMap((JSONObject) sent).entrySet()) {
+                put(settings, field.getKey(), ((JSONObject) sent).opt(field.getKey()));
+            }
+            put(settings, "lastUpdate", System.currentTimeMillis());
+            put(reply, "lastUpdate", settings.optLong("lastUpdate"));
+            return json(reply);
+        }
+        put(reply, "lastUpdate", settings.optLong("lastUpdate"));
+        put(reply, p.endsWith("/get_shadow_state") ? "state" : "settings", settings);
+        return json(reply);
+    }
+
+    /** The shadow settings kept for this device (a test reads what the app sent). */
+    public synchronized JSONObject shadowOf(String deviceId) {
+        return shadows.computeIfAbsent(deviceId, k -> new JSONObject());
     }
 
     /** A device's temporary passwords: list (still valid), page (expired), create, remove. */
@@ -496,6 +801,125 @@ public final class CloudStore {
         shares.computeIfAbsent(deviceId, k -> new LinkedHashMap<>()).put(target.optString("username"), row);
     }
 
+    /**
+     * A lock's users and their unlock methods (password, fingerprint, card ...): users are made and
+     * renamed by the app; a method belongs to a user (groupId) or to none until the app binds it.
+     * Lists: user/{device}, detail/{device}/{user}, bound/{device} (the methods of no user).
+     */
+    private Reply lockUsers(String p, JSONObject sent) {
+        JSONObject reply = ok(0);
+        String[] parts = p.substring(p.indexOf("/unlock/") + "/unlock/".length()).split("/");
+        if (p.endsWith("/user/create")) {
+            String deviceId = sent.optString("deviceId");
+            List<JSONObject> users = lockUsers.computeIfAbsent(deviceId, k -> new ArrayList<>());
+            JSONObject user = new JSONObject();
+            put(user, "id", "lu" + ids.incrementAndGet());
+            put(user, "deviceId", deviceId);
+            put(user, "name", sent.optString("name"));
+            put(user, "type", sent.optInt("type"));
+            put(user, "sequence", users.size() + 1);
+            users.add(user);
+            JSONObject data = new JSONObject();
+            put(data, "id", user.optString("id"));
+            put(data, "sequence", user.optInt("sequence"));
+            put(reply, "data", data);
+            return json(reply);
+        }
+        if (p.endsWith("/user/edit")) {
+            for (JSONObject user : lockUsers.getOrDefault(sent.optString("deviceId"), new ArrayList<>())) {
+                if (user.optString("id").equals(sent.optString("id"))) {
+                    put(user, "name", sent.optString("name"));
+                    return json(reply);
+                }
+            }
+            return json(error(4404, "no such user"));
+        }
+        List<JSONObject> methods = lockMethods.computeIfAbsent(
+                parts.length > 1 ? parts[1] : sent.optString("deviceId"), k -> new ArrayList<>());
+        if (p.endsWith("/unlock/bind") || p.endsWith("/unlock/unbind")) {
+            boolean bind = p.endsWith("/bind");
+            for (JSONObject method : methods) {
+                if (bind ? method.optString("identifier").equals(sent.optString("identifier"))
+                        && method.optInt("type") == sent.optInt("type")
+                        : method.optString("id").equals(sent.optString("detailId"))) {
+                    put(method, "groupId", bind ? sent.optString("lockUserId") : "");
+                    return json(reply);
+                }
+            }
+            return json(error(4404, "no such unlock method"));
+        }
+        JSONArray list = new JSONArray();
+        if ("user".equals(parts[0])) {
+            lockUsers.getOrDefault(parts[1], new ArrayList<>()).forEach(list::put);
+        } else {
+            String owner = "detail".equals(parts[0]) && parts.length > 2 ? parts[2] : "";
+            for (JSONObject method : methods) {
+                if (method.optString("groupId").equals(owner)) {
+                    list.put(method);
+                }
+            }
+        }
+        put(reply, "data", list);
+        return json(reply);
+    }
+
+    /** A feeder's feeds between startTime and endTime (ms), newest first. */
+    private JSONObject feedRecord(Map<String, String> params) {
+        long from = Long.parseLong(params.getOrDefault("startTime", "0"));
+        long to = Long.parseLong(params.getOrDefault("endTime", String.valueOf(Long.MAX_VALUE)));
+        JSONArray list = new JSONArray();
+        List<JSONObject> rows = feeds.getOrDefault(String.valueOf(params.get("deviceId")), new ArrayList<>());
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            long at = rows.get(i).optLong("createTime");
+            if (at >= from && at <= to) {
+                list.put(rows.get(i));
+            }
+        }
+        JSONObject reply = ok(0);
+        put(reply, "data", list);
+        return reply;
+    }
+
+    /** The feeder stand-in feeds at once: a manual feed of N portions goes into its feed record. */
+    private void feed(String deviceId, JSONObject request) {
+        int granary = request.optInt("granary_type", -1);
+        JSONObject row = new JSONObject();
+        put(row, "id", String.valueOf(ids.incrementAndGet()));
+        put(row, "deviceId", deviceId);
+        put(row, "createTime", System.currentTimeMillis());
+        put(row, "type", 1);
+        put(row, "feedType", Math.max(granary, 0));
+        put(row, "warehouse", granary == -1 ? 1 : 2);
+        put(row, granary == 2 ? "number2" : "number", request.optInt("manual_feed"));
+        put(row, "weight", 10);
+        put(row, "weight2", 10);
+        feeds.computeIfAbsent(deviceId, k -> new ArrayList<>()).add(row);
+    }
+
+    /** A feeder's meal plans: add, edit and remove by id, list; the device takes each at once (status 1). */
+    private Reply mealPlan(String p, Map<String, String> params) {
+        List<JSONObject> plans = mealPlans.computeIfAbsent(String.valueOf(params.get("deviceId")), k -> new ArrayList<>());
+        JSONObject reply = ok(0);
+        if (p.endsWith("/list")) {
+            put(reply, "data", new JSONArray(plans));
+        } else if (p.endsWith("/add")) {
+            JSONObject plan = new JSONObject();
+            put(plan, "id", ids.incrementAndGet());
+            put(plan, "content", params.get("content"));
+            put(plan, "status", 1);
+            plans.add(plan);
+        } else {
+            String id = String.valueOf(params.get("id"));
+            plans.removeIf(plan -> p.endsWith("/remove") && plan.optString("id").equals(id));
+            for (JSONObject plan : plans) {
+                if (plan.optString("id").equals(id)) {
+                    put(plan, "content", params.get("content"));
+                }
+            }
+        }
+        return json(reply);
+    }
+
     /** Ring reminders: the account's devices with their states, one device's state, a change. */
     private Reply ringState(String method, Map<String, String> params, Object sent) {
         JSONObject reply = ok(0);
@@ -573,6 +997,12 @@ public final class CloudStore {
                 put(reply, "", account.optString("bid")); // the client's own bid, under the key WSClient reads it with
                 put(reply, "username", account.optString("username"));
                 put(reply, "nickname", account.optString("username"));
+                // The transports' servers: this machine (the native stand-in reaches any address here).
+                String host = address.substring(0, address.indexOf(':'));
+                put(reply, "stunip", host);
+                put(reply, "stunport", 3478);
+                put(reply, "relayip", host);
+                put(reply, "relayport", 3479);
             }
             return reply;
         }
@@ -582,6 +1012,15 @@ public final class CloudStore {
         }
         if ("bdylist".equals(method)) {
             return deviceList(session.uid);
+        }
+        if ("almlist".equals(method)) {
+            return alarmPage(session.uid, request);
+        }
+        if ("call".equals(method)) {
+            return callMessage(session, request);
+        }
+        if ("punch".equals(method) || "relay".equals(method)) {
+            return transportMessage(request);
         }
         if ("repass".equals(method)) {
             // A password change: the old password must match; the new one must differ from it.
@@ -595,10 +1034,192 @@ public final class CloudStore {
             put(reply, "code", code);
         } else if ("getok".equals(method)) {
             put(reply, "token", accountOf(session.uid).optString("token"));
+        } else if ("setnick".equals(method)) {
+            if (!setNick(session.uid, request)) {
+                put(reply, "code", 4300);
+            }
+        } else if ("control".equals(method) && request.has("manual_feed")) {
+            // The feeder reports the feed done, as a present device does.
+            feed(request.optString(""), request);
+            put(reply, "feed_state", "doneing");
+            put(reply, "deviceId", request.optString(""));
         } else if ("unbind_device".equals(method)) {
             devicesFor(session.uid).remove(first(toMap(request), "bid", "", "devid"));
         }
         return reply;
+    }
+
+    // ---- rings: a bound doorbell calls its accounts' engines ----
+
+    private final Map<String, JSONObject> calls = new LinkedHashMap<>();
+
+    /** The doorbell with this bid rings: a "call" open from it goes to every engine of an account it is bound to; returns the sid. */
+    public synchronized String ring(String bid) {
+        String sid = Long.toHexString(System.nanoTime());
+        JSONObject call = new JSONObject();
+        put(call, "method", "call");
+        put(call, "state", "open");
+        put(call, "sid", sid);
+        put(call, "from", bid);
+        put(call, "type", 0);
+        put(call, "ringtime", String.valueOf(System.currentTimeMillis()));
+        calls.put(sid, call);
+        for (Session session : sessions) {
+            if (session.uid != null && devicesFor(session.uid).containsKey(bid)) {
+                put(call, "to", accountOf(session.uid).optString("bid"));
+                session.sender.accept(call.toString());
+            }
+        }
+        return sid;
+    }
+
+    /** The sid of the latest call an engine opened to this device, or null. */
+    public synchronized String callTo(String bid) {
+        String sid = null;
+        for (JSONObject call : calls.values()) {
+            if (bid.equals(call.optString("to"))) {
+                sid = call.optString("sid");
+            }
+        }
+        return sid;
+    }
+
+    /** The state of a ring or call by its sid ("open", "close" with the code the engine sent), or null. */
+    public synchronized JSONObject callOf(String sid) {
+        return calls.get(sid);
+    }
+
+    /**
+     * What an engine says about a call. A close ends it (kept with its code). An open to a doorbell
+     * bound to the account and online is answered as the doorbell answers: "try" (the app then
+     * builds the transport) and "ok" with video; to one that is not, a close.
+     */
+    private JSONObject callMessage(Session session, JSONObject request) {
+        String sid = request.optString("sid");
+        JSONObject call = calls.get(sid);
+        if (call == null) {
+            call = new JSONObject();
+            put(call, "sid", sid);
+            put(call, "from", request.optString("from"));
+            put(call, "to", request.optString("to"));
+            calls.put(sid, call);
+        }
+        put(call, "state", request.optString("state"));
+        if (request.has("code")) {
+            put(call, "code", request.optInt("code"));
+        }
+        if (!"open".equals(request.optString("state")) || !request.has("to")) {
+            return null;
+        }
+        String bid = request.optString("to");
+        JSONObject device = devicesFor(session.uid).get(bid);
+        JSONObject answer = new JSONObject();
+        put(answer, "method", "call");
+        put(answer, "from", bid);
+        put(answer, "to", request.optString("from"));
+        put(answer, "sid", sid);
+        if (device == null || device.optInt("status") == 0) {
+            put(call, "state", "close");
+            put(answer, "state", "close");
+            put(answer, "code", 5001);
+            put(answer, "reason", "device offline");
+            return answer;
+        }
+        put(answer, "state", "try");
+        session.sender.accept(answer.toString());
+        put(answer, "state", "ok");
+        put(answer, "vdirect", request.optBoolean("useOnlyVoice"));
+        return answer;
+    }
+
+    /** The doorbell's side of the transport: a punch gets its addresses on this machine, then its ok; a relay its address. */
+    private JSONObject transportMessage(JSONObject request) {
+        String state = request.optString("state");
+        JSONObject answer = new JSONObject();
+        put(answer, "method", request.optString("method"));
+        put(answer, "from", request.optString("to"));
+        put(answer, "to", request.optString("from"));
+        put(answer, "sid", request.optString("sid"));
+        String here = "127.0.0.1:" + (41000 + ids.incrementAndGet() % 1000);
+        if ("punch".equals(request.optString("method")) && "open".equals(state)) {
+            put(answer, "state", "try");
+            put(answer, "host", here);
+            put(answer, "srvflx", here);
+        } else if ("open".equals(state) || ("punch".equals(request.optString("method")) && "ok".equals(state))) {
+            put(answer, "state", "ok");
+            put(answer, "relay", here);
+        } else {
+            return null;
+        }
+        return answer;
+    }
+
+    // ---- alarms of the account's devices (the engine's "newalm" push and "almlist" feed) ----
+
+    private final List<JSONObject> alarms = new ArrayList<>();
+
+    /** A bound device raises an alarm at this time (ms): stored, and pushed to its accounts' engines as "newalm". */
+    public synchronized JSONObject addAlarm(String bid, long time, int type) {
+        JSONObject alarm = new JSONObject();
+        put(alarm, "aid", "a" + ids.incrementAndGet());
+        put(alarm, "bid", bid);
+        put(alarm, "uid", bid);
+        put(alarm, "time", time);
+        put(alarm, "create", time);
+        put(alarm, "type", type);
+        alarms.add(alarm);
+        for (Session session : sessions) {
+            if (session.uid != null && devicesFor(session.uid).containsKey(bid)) {
+                JSONObject push;
+                try {
+                    push = new JSONObject(alarm.toString());
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                put(push, "method", "newalm");
+                session.sender.accept(push.toString());
+            }
+        }
+        return alarm;
+    }
+
+    /**
+     * One page of the account's alarms in [start, end] (end 0: no end), newest first, from offset,
+     * at most limit; max is how many are left after this page (0: the last page).
+     */
+    private JSONObject alarmPage(String uid, JSONObject request) {
+        long start = request.optLong("start");
+        long end = request.optLong("end");
+        int offset = Math.max(0, request.optInt("offset"));
+        int limit = Math.max(0, request.optInt("limit"));
+        List<JSONObject> matched = new ArrayList<>();
+        for (JSONObject alarm : alarms) {
+            long time = alarm.optLong("time");
+            if (devicesFor(uid).containsKey(alarm.optString("bid")) && time >= start && (end == 0 || time <= end)) {
+                matched.add(alarm);
+            }
+        }
+        matched.sort((a, b) -> Long.compare(b.optLong("time"), a.optLong("time")));
+        JSONArray page = new JSONArray();
+        for (int i = offset; i < matched.size() && i < offset + limit; i++) {
+            page.put(matched.get(i));
+        }
+        JSONObject reply = ok(4000);
+        put(reply, "method", "almlist");
+        put(reply, "offset", offset);
+        put(reply, "limit", limit);
+        put(reply, "max", Math.max(0, matched.size() - offset - page.length()));
+        put(reply, "alarms", page);
+        return reply;
+    }
+
+    /** A device's new nick name (setnick: the device under "", the name under "nick"). */
+    private boolean setNick(String uid, JSONObject request) {
+        JSONObject device = devicesFor(uid).get(request.optString(""));
+        if (device != null) {
+            put(device, "nick", request.optString("nick"));
+        }
+        return device != null;
     }
 
     private JSONObject deviceList(String uid) {
@@ -681,6 +1302,11 @@ public final class CloudStore {
         } catch (JSONException e) {
             return text;
         }
+    }
+
+    /** What an SMS or a mail would bring the user outside the app: printed where the start command shows it. */
+    private static void deliver(String kind, String to, String code) {
+        System.out.println("stand-in " + kind + " to " + to + ": " + code);
     }
 
     private static JSONObject ok(int code) {

@@ -1,0 +1,252 @@
+package com.brivaro.doorbell.ui.activity.login;
+
+import static com.brivaro.doorbell.AppTestSupport.action;
+import static com.brivaro.doorbell.AppTestSupport.open;
+import static com.brivaro.doorbell.AppTestSupport.settle;
+import static com.brivaro.doorbell.AppTestSupport.startApp;
+import static com.brivaro.doorbell.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.login.forget_password.view.ForgetPasEmailFirstAc;
+import com.brivaro.doorbell.ui.activity.login.forget_password.view.ForgetPasEmailSecondAc;
+import com.brivaro.doorbell.ui.activity.login.forget_password.view.ForgetPasPhoneFirstAc;
+import com.brivaro.doorbell.ui.activity.login.forget_password.view.ForgetPasPhoneSecondAc;
+import com.brivaro.doorbell.ui.activity.login.register.view.PhoneRegisterFirstActivity;
+import com.brivaro.doorbell.ui.activity.login.register.view.PhoneRegisterSecondActivity;
+import com.brivaro.doorbell.ui.activity.login.switch_server.view.SwitchServerActivity;
+import com.brivaro.doorbell.ui.activity.login.view.LoginActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util.Prefs;
+import app.util.ServerConfig;
+import cloud.standin.CloudServer;
+
+/** The account jobs from the login screen: sign-up by phone, password reset, server switch. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        EventBus.getDefault().removeAllStickyEvents(); // the last test's screens' sticky results
+        startApp();
+    }
+
+    /** Types into a field as a user does: the field takes the focus first. */
+    private static void type(Activity screen, int id, String text) {
+        EditText field = screen.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    /** A tap, then the main looper runs (ButterKnife takes one click per frame). */
+    private static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity screen, int id) {
+        return String.valueOf(((TextView) screen.findViewById(id)).getText());
+    }
+
+    /** Taps the button of the showing dialog that reads this text. */
+    private static boolean tapDialogButton(String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && tapIn(dialog.getWindow().getDecorView(), label);
+    }
+
+    private static boolean tapIn(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapIn(((ViewGroup) view).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Signs in through the login screen as a user does; returns the screen it opened, or null. */
+    private static Intent signInOnLoginScreen(String name, String password) throws Exception {
+        LoginActivity login = open(LoginActivity.class, action("LoginActivity"));
+        type(login, R.id.et_lg_uname, name);
+        type(login, R.id.et_lg_pwd, password);
+        ((CheckBox) login.findViewById(R.id.cb_choose_agree)).setChecked(true);
+        ShadowToast.reset();
+        tap(login, R.id.btn_lg_login);
+        waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null, 10000);
+        System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " " + login.isFinishing() + " port " + CloudServer.start() + " dist " + CloudServer.store().requestsTo("distribute").size() + " main " + ServerConfig.getServerIp() + " svc " + ServerConfig.getServiceIp() + " client " + com.brivaro.doorbell.ui.activity.service.DoorBellService.client);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    @Test
+    public void phoneSignUpWithTheSentCodeThenSignsIn() throws Exception {
+        String phone = "13912345678";
+        LoginActivity login = open(LoginActivity.class, action("LoginActivity"));
+        tap(login, R.id.tv_lg_fast_register);
+        PhoneRegisterFirstActivity first = open(PhoneRegisterFirstActivity.class, shadowOf(login).getNextStartedActivity());
+
+        tap(first, R.id.tv_sendAuthCode);
+        assertEquals("an empty phone is refused before any request",
+                first.getString(R.string.forgot_passwd_by_phone_hint_five), text(first, R.id.tv_phone_num_error_hint));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        type(first, R.id.et_phoneNum, phone);
+        settle(1100); // taps less than a second apart count as one
+        tap(first, R.id.tv_sendAuthCode);
+        assertTrue("the unregistered phone is confirmed before the code is sent",
+                waitFor(() -> tapDialogButton(first.getString(R.string.right)), 5000));
+        assertTrue(waitFor(() -> CloudServer.store().smsCodeOf(phone) != null, 5000));
+        assertTrue("the countdown runs", waitFor(() -> text(first, R.id.tv_sendAuthCode)
+                .endsWith(first.getString(R.string.forgot_getauth_seconds)), 5000));
+
+        String code = CloudServer.store().smsCodeOf(phone);
+        ((CheckBox) first.findViewById(R.id.cb_choose_agree)).setChecked(true);
+        type(first, R.id.et_smsCode, code.equals("000000") ? "111111" : "000000");
+        tap(first, R.id.btn_next);
+        assertEquals(first.getString(R.string.wrong_authcode), text(first, R.id.tv_authcode_error_hint));
+        assertNull(shadowOf(first).getNextStartedActivity());
+
+        type(first, R.id.et_smsCode, code);
+        tap(first, R.id.btn_next);
+        Intent step2 = shadowOf(first).getNextStartedActivity();
+        assertNotNull("the right code moves on", step2);
+        assertEquals(phone, step2.getStringExtra("phone_num"));
+        PhoneRegisterSecondActivity second = open(PhoneRegisterSecondActivity.class, step2);
+        type(second, R.id.et_phoneNum_regis_pas, "secret12");
+        type(second, R.id.et_phoneNum_regis_pas_again, "secret12");
+        ShadowToast.reset();
+        tap(second, R.id.btn_sign_up);
+        assertTrue(waitFor(second::isFinishing, 5000));
+        assertEquals(second.getString(R.string.register_success), ShadowToast.getTextOfLatestToast());
+        assertTrue("the first step closes with the new account", waitFor(first::isFinishing, 2000));
+
+        Intent home = signInOnLoginScreen(phone, "secret12");
+        assertNotNull("the new account signs in", home);
+        assertEquals("com.brivaro.doorbell.MainHomeActivity", home.getAction());
+        assertEquals(phone, Prefs.getUserName());
+    }
+
+    @Test
+    public void phonePasswordResetRefusesAWrongCodeAndSetsTheNewPassword() throws Exception {
+        String phone = "13700001111";
+        CloudServer.store().addAccount(phone, "oldpass1");
+        LoginActivity login = open(LoginActivity.class, action("LoginActivity"));
+        tap(login, R.id.tv_lg_forget_pwd);
+        ForgetPasPhoneFirstAc first = open(ForgetPasPhoneFirstAc.class, shadowOf(login).getNextStartedActivity());
+        type(first, R.id.et_phone_account, phone);
+        settle(1100);
+        tap(first, R.id.tv_sendAuthCode);
+        assertTrue("the registered phone is confirmed", waitFor(() -> tapDialogButton(first.getString(R.string.right)), 5000));
+        assertTrue(waitFor(() -> CloudServer.store().smsCodeOf(phone) != null, 5000));
+        String code = CloudServer.store().smsCodeOf(phone);
+        settle(300);
+
+        type(first, R.id.et_phone_captcha, code.equals("000000") ? "111111" : "000000");
+        tap(first, R.id.btn_next);
+        assertEquals("a wrong code is refused", first.getString(R.string.wrong_authcode), text(first, R.id.tv_authcode_error_hint));
+        assertNull(shadowOf(first).getNextStartedActivity());
+
+        type(first, R.id.et_phone_captcha, code);
+        tap(first, R.id.btn_next);
+        Intent step2 = shadowOf(first).getNextStartedActivity();
+        assertNotNull(step2);
+        ForgetPasPhoneSecondAc second = open(ForgetPasPhoneSecondAc.class, step2);
+        type(second, R.id.et_phoneNum_regis_pas, "newpass2");
+        type(second, R.id.et_phoneNum_regis_pas_again, "newpass2");
+        ShadowToast.reset();
+        tap(second, R.id.btn_sign_up);
+        assertTrue(waitFor(second::isFinishing, 5000));
+        assertEquals(second.getString(R.string.update_success), ShadowToast.getTextOfLatestToast());
+
+        Intent home = signInOnLoginScreen(phone, "newpass2");
+        assertNotNull("the new password signs in", home);
+        assertEquals("com.brivaro.doorbell.MainHomeActivity", home.getAction());
+    }
+
+    @Test
+    public void emailPasswordResetRefusesAWrongMailedCode() throws Exception {
+        String email = "rita@example.com";
+        CloudServer.store().addAccount(email, "oldpass1");
+        ForgetPasPhoneFirstAc phoneStep = open(ForgetPasPhoneFirstAc.class, action("ForgetPasPhoneFirstAc"));
+        tap(phoneStep, R.id.tv_email_retrieve_pas);
+        ForgetPasEmailFirstAc first = open(ForgetPasEmailFirstAc.class, shadowOf(phoneStep).getNextStartedActivity());
+        type(first, R.id.et_account, email);
+        type(first, R.id.et_captcha, "abcd");
+        tap(first, R.id.btn_forgot_passWd_submit);
+        assertTrue(waitFor(() -> shadowOf(first).peekNextStartedActivity() != null, 5000));
+        ForgetPasEmailSecondAc second = open(ForgetPasEmailSecondAc.class, shadowOf(first).getNextStartedActivity());
+        assertTrue("the screen has the code mailed", waitFor(() -> CloudServer.store().smsCodeOf(email) != null, 5000));
+        String code = CloudServer.store().smsCodeOf(email);
+
+        type(second, R.id.et_setting_passwd, "newpass3");
+        type(second, R.id.et_setting_passwd_again, "newpass3");
+        type(second, R.id.et_authInfo, code.equals("000000") ? "111111" : "000000");
+        tap(second, R.id.btn_email_update_pas_submit);
+        assertTrue("the server refuses the wrong code", waitFor(() ->
+                second.getString(R.string.wrong_authcode).equals(text(second, R.id.tv_authcode_error_hint)), 5000));
+        assertFalse(second.isFinishing());
+
+        type(second, R.id.et_authInfo, code);
+        tap(second, R.id.btn_email_update_pas_submit);
+        assertTrue(waitFor(second::isFinishing, 5000));
+        assertNotNull("the new password signs in", signInOnLoginScreen(email, "newpass3"));
+    }
+
+    @Test
+    public void switchedServerIsKeptAndUsedByTheNextSignIn() throws Exception {
+        // the server list names the app's default server, where the stand-in runs when its port is free
+        Assume.assumeTrue(CloudServer.start() == 8081);
+        CloudServer.store().addAccount("sam@example.com", "secret1");
+        ServerConfig.setDefaultServiceIp("127.0.0.1:1"); // a server chosen before, now out of reach
+        assertNull("the unreachable server fails the sign-in", signInOnLoginScreen("sam@example.com", "secret1"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.loading_failed_network_error),
+                ShadowToast.getTextOfLatestToast());
+
+        LoginActivity login = open(LoginActivity.class, action("LoginActivity"));
+        tap(login, R.id.tv_lg_switching_server);
+        SwitchServerActivity switcher = open(SwitchServerActivity.class, shadowOf(login).getNextStartedActivity());
+        ListView servers = switcher.findViewById(R.id.lv_switch_server);
+        assertEquals(2, servers.getCount());
+        servers.performItemClick(servers.getAdapter().getView(1, null, servers), 1, 1);
+        tap(switcher, R.id.tv_ok);
+        assertTrue("the chosen server answers and the screen closes", waitFor(switcher::isFinishing, 5000));
+        Intent result = shadowOf(switcher).getResultIntent();
+        assertTrue(result.getBooleanExtra("activityResult", false));
+        assertEquals(servers.getAdapter().getItem(1), result.getStringExtra("activityResultAdress"));
+        assertEquals("the choice is kept", "localhost:8081", ServerConfig.getServiceIp());
+
+        settle(800); // the service takes one sign-in per 0.8 s
+        Intent home = signInOnLoginScreen("sam@example.com", "secret1");
+        assertNotNull("the next sign-in goes through the chosen server", home);
+        assertEquals("com.brivaro.doorbell.MainHomeActivity", home.getAction());
+    }
+}
