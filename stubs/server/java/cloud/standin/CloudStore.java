@@ -73,6 +73,7 @@ public final class CloudStore {
     private final Map<String, JSONObject> ringStates = new LinkedHashMap<>();
     private final Map<String, Map<String, JSONObject>> shares = new LinkedHashMap<>();
     private final Map<String, String[]> invitations = new LinkedHashMap<>();
+    private final java.util.Set<String> tipOffs = new java.util.HashSet<>();
     private final Map<String, List<JSONObject>> voices = new LinkedHashMap<>();
     private final Map<String, JSONObject> shadows = new LinkedHashMap<>();
     private final Map<String, JSONArray> settingsMenus = new LinkedHashMap<>();
@@ -364,6 +365,11 @@ public final class CloudStore {
         if (p.contains("share_device_by_") || p.endsWith("/get_device_shared_user") || p.endsWith("/cancel_share_device")
                 || p.endsWith("/set_shared_user_nickname") || p.endsWith("/create_share_token") || p.endsWith("/accept_share_device")) {
             return share(p, params);
+        }
+        if (p.endsWith("/share_tip_off")) {
+            // a report on a shared post: kept once per account and post, a second one is refused
+            boolean first = tipOffs.add(params.get("uid") + "|" + params.get("share_id"));
+            return json(first ? ok(0) : error(4415, "already reported"));
         }
         if (p.endsWith("/get_dev_ele_abnormal_record")) {
             // the time of the device's latest power-use anomaly after "time": none is ever recorded here

@@ -20,6 +20,7 @@ import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,7 +58,7 @@ public final class AppTestSupport {
         }
         for (Class<?> c : new Class<?>[]{DatabaseManager.class, Prefs.class, AppHolder.class, BuddyInfoService.class,
                 SmartDevInfoManager.class, UserLoginService.class, LoginUserService.class, ClientManager.class,
-                DoorBellService.class, GarvetiaClientFactory.class}) {
+                DoorBellService.class, GarvetiaClientFactory.class, EventBus.class}) {
             for (Field f : c.getDeclaredFields()) {
                 int m = f.getModifiers();
                 if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {

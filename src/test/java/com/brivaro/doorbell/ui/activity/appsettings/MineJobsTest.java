@@ -27,6 +27,7 @@ import com.brivaro.doorbell.ui.activity.appsettings.change_pwd.ChangePwdActivity
 
 import com.brivaro.doorbell.ui.activity.userfeedback.UserFeedbackActivity;
 
+import com.brivaro.doorbell.ui.activity.DiscloseActivity;
 import com.brivaro.doorbell.ui.activity.InvitationCodeActivity;
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity;
 import com.brivaro.doorbell.ui.activity.PersonSettingActivity;
@@ -219,5 +220,25 @@ public class MineJobsTest {
         assertEquals("dev200", CloudServer.store().devicesOf(guest).get(0).optString("bid"));
         assertTrue("the guest's list gets the device", waitFor(() ->
                 BuddyInfoService.getInstance().findByBidAndUser("dev200", "gia@example.com") != null, 5000));
+    }
+
+    @Test
+    public void aReportOnASharedPostReachesTheStandInOnce() throws Exception {
+        AppTestSupport.signIn("rita@example.com", "pw1234");
+        // the community post's menu (DialogBaseActivity) opens it with the post's id
+        Intent report = new Intent(app, DiscloseActivity.class).putExtra("shareId", "s42");
+        DiscloseActivity first = open(DiscloseActivity.class, report);
+        ((EditText) first.findViewById(R.id.et_disclose)).setText("Shows a stranger's door");
+        first.findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitFor(first::isFinishing, 5000));
+        assertEquals(app.getString(R.string.disclose_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(CloudServer.store().requestsTo("/share_tip_off").get(0).contains("s42"));
+
+        DiscloseActivity again = open(DiscloseActivity.class, new Intent(report));
+        ((EditText) again.findViewById(R.id.et_disclose)).setText("Again");
+        again.findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitFor(() -> CloudServer.store().requestsTo("/share_tip_off").size() == 2, 5000));
+        AppTestSupport.settle(300);
+        assertFalse("a second report on the same post is refused", again.isFinishing());
     }
 }
