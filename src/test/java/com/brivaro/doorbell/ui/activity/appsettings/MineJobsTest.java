@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -31,7 +32,9 @@ import com.brivaro.doorbell.ui.activity.DiscloseActivity;
 import com.brivaro.doorbell.ui.activity.InvitationCodeActivity;
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity;
 import com.brivaro.doorbell.ui.activity.PersonSettingActivity;
+import com.brivaro.doorbell.ui.activity.ServiceAgreementActivity;
 import com.brivaro.doorbell.ui.activity.SettingVoiceActivity;
+import com.brivaro.doorbell.ui.activity.appsettings.service_agreement.ServerAgreementAndPrivacyPolicyActivity;
 import com.brivaro.doorbell.ui.activity.share.NewShareActivity;
 import com.brivaro.doorbell.ui.activity.share.UserPermissionShareActivity;
 
@@ -240,5 +243,23 @@ public class MineJobsTest {
         assertTrue(waitFor(() -> CloudServer.store().requestsTo("/share_tip_off").size() == 2, 5000));
         AppTestSupport.settle(300);
         assertFalse("a second report on the same post is refused", again.isFinishing());
+    }
+
+    @Test
+    public void theAgreementMenuOpensThePageOfTheRowTapped() throws Exception {
+        // the app settings' agreement row opens the menu
+        ServerAgreementAndPrivacyPolicyActivity menu = open(ServerAgreementAndPrivacyPolicyActivity.class,
+                action("ServerAgreementAndPrivacyPolicyActivity"));
+        menu.findViewById(R.id.rl_privacy_policy_menu).performClick();
+        Intent page = shadowOf(menu).getNextStartedActivity();
+        assertEquals("privacy_policy_h5", page.getStringExtra("protocol_type"));
+        ServiceAgreementActivity privacy = open(ServiceAgreementActivity.class, page);
+        assertTrue(shadowOf((WebView) privacy.findViewById(R.id.wb_set)).getLastLoadedUrl().endsWith("/privacy_policy.html"));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        menu.findViewById(R.id.rl_settings_warranty_clause).performClick();
+        Intent warranty = shadowOf(menu).getNextStartedActivity();
+        assertEquals("com.brivaro.doorbell.WebView_Html5Activity", warranty.getAction());
+        assertEquals(5, warranty.getIntExtra("h5_type", 0));
     }
 }
