@@ -33,12 +33,15 @@ import com.brivaro.doorbell.ui.activity.InvitationCodeActivity;
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity;
 import com.brivaro.doorbell.ui.activity.PersonSettingActivity;
 import com.brivaro.doorbell.ui.activity.ServiceAgreementActivity;
+import com.brivaro.doorbell.ui.activity.ShareDevActivity;
 import com.brivaro.doorbell.ui.activity.SettingVoiceActivity;
 import com.brivaro.doorbell.ui.activity.appsettings.service_agreement.ServerAgreementAndPrivacyPolicyActivity;
 import com.brivaro.doorbell.ui.activity.share.NewShareActivity;
 import com.brivaro.doorbell.ui.activity.share.UserPermissionShareActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.hms.hmsscankit.ScanUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -261,5 +264,28 @@ public class MineJobsTest {
         Intent warranty = shadowOf(menu).getNextStartedActivity();
         assertEquals("com.brivaro.doorbell.WebView_Html5Activity", warranty.getAction());
         assertEquals(5, warranty.getIntExtra("h5_type", 0));
+    }
+
+    @Test
+    public void theShareScreensQrCodeCarriesAnInvitationOfTheStandIn() throws Exception {
+        String owner = AppTestSupport.signIn("ivo@example.com", "pw1234");
+        CloudServer.store().addDevice(owner, "dev300", 1005);
+        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("dev300", "ivo@example.com") != null, 5000));
+        // the device pages open it with these extras
+        ShareDevActivity share = open(ShareDevActivity.class, action("ShareDevActivity").putExtra("dev_share_type", 1)
+                .putExtra("userName", "ivo@example.com").putExtra("bid", "dev300"));
+        share.findViewById(R.id.btn_share_dev_family).performClick();
+        ImageView qr = share.findViewById(R.id.iv_shareQRcode);
+        assertTrue(waitFor(() -> qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 5000));
+        String link = ScanUtil.decodeWithBitmap(app, ((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap(),
+                null)[0].getOriginalValue();
+        String token = link.replaceAll(".*share_token=(\\d+).*", "$1");
+
+        String guest = AppTestSupport.signIn("una@example.com", "pw5678");
+        InvitationCodeActivity invitation = open(InvitationCodeActivity.class, new Intent(app, InvitationCodeActivity.class));
+        ((EditText) invitation.findViewById(R.id.et_inputInvitationCode)).setText(token);
+        invitation.findViewById(R.id.btn_inputInvitationCode).performClick();
+        assertTrue(waitFor(invitation::isFinishing, 5000));
+        assertEquals("dev300", CloudServer.store().devicesOf(guest).get(0).optString("bid"));
     }
 }
