@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.tools.push;
 
+import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.AppTestSupport.settle;
 import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
@@ -19,6 +20,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.brivaro.doorbell.ui.activity.SplashActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.fragment.NewMessageManagerFragment;
 import com.huawei.hms.push.RemoteMessage;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
+import app.util.Prefs;
 import cloud.standin.CloudServer;
 import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.JPushInterface;
@@ -83,6 +86,29 @@ public class PushJobsTest {
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("BID7001-0A", shadowOf(shown.get(0).contentIntent).getSavedIntent().getStringExtra("bid"));
+    }
+
+    @Test
+    public void tappedSystemPushOpensTheSplashWhichRoutesByTheMessage() throws Exception {
+        Application app = startApp();
+        Prefs.setUserName("tapper@b.c");
+        Prefs.setUserActiveLogOut(false);
+        // JPush's system notification starts the launcher screen with the message's extras
+        Intent tapped = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .putExtra("JMessageExtra", "{\"n_extras\":{\"method\":\"newalm\",\"bid\":\"BID7003-0C\"}}");
+        SplashActivity splash = open(SplashActivity.class, tapped);
+        settle(1500);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull("the splash hands the tap on", next);
+        assertEquals(NewMessageManagerFragment.class.getName(),
+                app.getPackageManager().resolveActivity(next, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        assertEquals("BID7003-0C", next.getStringExtra("bid"));
+        assertEquals("newalm", next.getStringExtra("msg_type"));
+
+        // a tap without a message goes to the home screen of the signed-in user
+        SplashActivity plain = open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle(1500);
+        assertEquals("com.brivaro.doorbell.MainHomeActivity", shadowOf(plain).getNextStartedActivity().getAction());
     }
 
     @SuppressWarnings("unchecked")
