@@ -1,0 +1,53 @@
+package com.brivaro.doorbell.ui.activity;
+
+import static com.brivaro.doorbell.AppTestSupport.action;
+import static com.brivaro.doorbell.AppTestSupport.open;
+import static com.brivaro.doorbell.AppTestSupport.startApp;
+import static com.brivaro.doorbell.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.brivaro.doorbell.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.url.ApiUrls;
+import app.util.ServerConfig;
+import jsbridge.JsBridge;
+
+/** Web page jobs: the H5 screens open from their callers, load the page the app picks, and the page's bridge reaches the app. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageJobsTest {
+
+    @Test
+    public void helpPageOpensFromItsCallerAndItsBridgeCallReachesTheApp() throws Exception {
+        startApp();
+        // ActivityUsingHelp's "operation guide": the server names no page for the key, so the app's own guide of the type loads
+        WebView_Html5Activity help = open(WebView_Html5Activity.class, action("WebView_Html5Activity").putExtra("h5_type", 20).putExtra("dev_type", 1005));
+        WebView page = webView(help);
+        assertTrue("the page loads", waitFor(() -> shadowOf(page).getLastLoadedUrl() != null, 5000));
+        assertEquals(ApiUrls.operatingManualUrl("en", 1005), shadowOf(page).getLastLoadedUrl());
+
+        JsBridge bridge = (JsBridge) shadowOf(page).getJavascriptInterface("android");
+        assertTrue(bridge.getDevListStr().contains("dev_list"));
+        bridge.clickEventCallbackFromJs(1); // the page's back button
+        assertTrue(help.isFinishing());
+
+        // a page to download (type 17): fetched into the cache, then shown from there
+        String url = "http://" + ServerConfig.getServerIpNew() + "/h5/guide.html";
+        WebView_Html5Activity download = open(WebView_Html5Activity.class, action("WebView_Html5Activity").putExtra("h5_type", 17).putExtra("h5_type_url", url));
+        WebView cached = webView(download);
+        assertTrue("the downloaded page loads", waitFor(() -> shadowOf(cached).getLastLoadedUrl() != null, 5000));
+        assertTrue(shadowOf(cached).getLastLoadedUrl(), shadowOf(cached).getLastLoadedUrl().matches("file:///.*help\\.html"));
+    }
+
+    private static WebView webView(android.app.Activity screen) {
+        return (WebView) ((ViewGroup) screen.findViewById(R.id.linear_webView)).getChildAt(0);
+    }
+}
