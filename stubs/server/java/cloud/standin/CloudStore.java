@@ -69,6 +69,7 @@ public final class CloudStore {
     private final Map<String, Object> written = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
+    private final Map<String, String> customValues = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> tempPasswords = new LinkedHashMap<>();
     private final Map<String, JSONObject> ringStates = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
@@ -117,6 +118,11 @@ public final class CloudStore {
     /** The devices bound to the account with this uid, as the device list answers them. */
     public synchronized List<JSONObject> devicesOf(String uid) {
         return new ArrayList<>(devicesFor(uid).values());
+    }
+
+    /** Sets a custom value (get_custom_value), as the server's operators configure one. */
+    public synchronized void setCustomValue(String key, String value) {
+        customValues.put(key, value);
     }
 
     /** The last SMS code "sent" to this phone (a test reads it where a user reads the SMS). */
@@ -227,6 +233,15 @@ public final class CloudStore {
         }
         if (p.endsWith(".html")) {
             return new Reply(200, "text/html", "<html><body>" + path + "</body></html>");
+        }
+        if (p.endsWith("/get_custom_value")) {
+            // the operators' values per key (help page addresses ...); a key nobody set comes back absent
+            JSONObject reply = ok(0);
+            String value = customValues.get(params.get("key"));
+            if (value != null) {
+                put(reply, params.get("key"), value);
+            }
+            return json(reply);
         }
         JSONObject account = accountOf(params.get("uid"));
         if (params.containsKey("token") && (account == null || !account.optString("token").equals(params.get("token")))) {

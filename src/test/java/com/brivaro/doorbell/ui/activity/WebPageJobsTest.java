@@ -2,12 +2,16 @@ package com.brivaro.doorbell.ui.activity;
 
 import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.AppTestSupport.open;
+import static com.brivaro.doorbell.AppTestSupport.settle;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
 import static com.brivaro.doorbell.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -16,9 +20,11 @@ import com.brivaro.doorbell.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.url.ApiUrls;
 import app.util.ServerConfig;
+import cloud.standin.CloudServer;
 import jsbridge.JsBridge;
 
 /** Web page jobs: the H5 screens open from their callers, load the page the app picks, and the page's bridge reaches the app. */
@@ -47,7 +53,26 @@ public class WebPageJobsTest {
         assertTrue(shadowOf(cached).getLastLoadedUrl(), shadowOf(cached).getLastLoadedUrl().matches("file:///.*help\\.html"));
     }
 
-    private static WebView webView(android.app.Activity screen) {
+    @Test
+    public void e1WifiHelpLoadsThePageTheServerNamesForIt() throws Exception {
+        startApp();
+        // E1ProDetailsActivity's Wi-Fi mode row; no page is set for the key yet: the screen stays blank
+        Intent fromDetails = new Intent(RuntimeEnvironment.getApplication(), WebViewE1Html5Activity.class).putExtra("h5_type", 19);
+        WebView blank = webView(open(WebViewE1Html5Activity.class, new Intent(fromDetails)));
+        settle(1500);
+        assertNull(shadowOf(blank).getLastLoadedUrl());
+
+        String page = "http://" + ServerConfig.getServerIpNew() + "/h5/e1pro_wifi_en.html";
+        CloudServer.store().setCustomValue("e1pro_wifi_operation", page);
+        WebViewE1Html5Activity e1 = open(WebViewE1Html5Activity.class, new Intent(fromDetails));
+        WebView shown = webView(e1);
+        assertTrue("the page loads", waitFor(() -> shadowOf(shown).getLastLoadedUrl() != null, 5000));
+        assertEquals(page, shadowOf(shown).getLastLoadedUrl());
+        ((JsBridge) shadowOf(shown).getJavascriptInterface("android")).clickEventCallbackFromJs(1);
+        assertTrue("the page's back button closes the screen", e1.isFinishing());
+    }
+
+    private static WebView webView(Activity screen) {
         return (WebView) ((ViewGroup) screen.findViewById(R.id.linear_webView)).getChildAt(0);
     }
 }
