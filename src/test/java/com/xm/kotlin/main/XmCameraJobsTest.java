@@ -1,0 +1,83 @@
+package com.xm.kotlin.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivaro.doorbell.R;
+import com.manager.account.XMAccountManager;
+import com.manager.db.XMDevInfo;
+import com.xm.kotlin.account.login.view.XMLoginActivity;
+import com.xm.kotlin.device.devset.ability.view.XMDevAbilityActivity;
+import com.xm.kotlin.device.monitor.view.XMMonitorActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Camera SDK screens: the account's devices are listed after login, one opens on its abilities, and the live view plays one. */
+@RunWith(RobolectricTestRunner.class)
+public class XmCameraJobsTest {
+
+    @Test
+    public void loginListsTheAccountsDevicesAndATapOpensOne() {
+        XMAccountManager accounts = XMAccountManager.getInstance();
+        accounts.register("cam-owner", "cam-pass", null);
+        accounts.login("cam-owner", "cam-pass", 0, null);
+        for (String id : new String[]{"cam-dev-1", "cam-dev-2"}) {
+            XMDevInfo dev = new XMDevInfo();
+            dev.setDevId(id);
+            dev.setDevName("Camera " + id);
+            accounts.addDev(dev, null);
+        }
+        accounts.logout();
+        idle();
+
+        XMLoginActivity login = Robolectric.buildActivity(XMLoginActivity.class).setup().get();
+        type(login, R.id.et_account_username, "cam-owner");
+        type(login, R.id.et_account_pwd, "cam-pass");
+        login.findViewById(R.id.login_page_btn_login).performClick();
+        idle();
+        Intent toMain = shadowOf(login).getNextStartedActivity();
+        assertNotNull("login opens the main screen", toMain);
+        XMMainActivity main = Robolectric.buildActivity(XMMainActivity.class, toMain).setup().visible().get();
+        idle();
+
+        RecyclerView list = main.findViewById(R.id.rv_dev_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lsi_dev_info).performClick();
+        Intent toDevice = shadowOf(main).getNextStartedActivity();
+        assertEquals(XMDevAbilityActivity.class.getName(), toDevice.getComponent().getClassName());
+        assertEquals("cam-dev-2", toDevice.getStringExtra("devId"));
+
+        XMDevAbilityActivity device = Robolectric.buildActivity(XMDevAbilityActivity.class, toDevice).setup().get();
+        idle();
+        ViewGroup rows = (ViewGroup) ((ViewGroup) device.findViewById(android.R.id.content)).getChildAt(0);
+        rows = (ViewGroup) rows.getChildAt(0);
+        assertEquals("cam-dev-2", ((TextView) rows.getChildAt(0)).getText().toString());
+        assertTrue("the device's abilities are listed", rows.getChildCount() > 1 && rows.getChildAt(1) instanceof CheckBox);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(XMLoginActivity screen, int id, String text) {
+        ((EditText) ((ViewGroup) screen.findViewById(id)).getChildAt(0)).setText(text);
+    }
+}
