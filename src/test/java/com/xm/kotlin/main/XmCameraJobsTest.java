@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivaro.doorbell.R;
 import com.manager.account.XMAccountManager;
+import com.manager.db.DevDataCenter;
 import com.manager.db.XMDevInfo;
+import com.xm.ui.widget.XTitleBar;
 import com.xm.kotlin.account.login.view.XMLoginActivity;
 import com.xm.kotlin.device.devset.ability.view.XMDevAbilityActivity;
 import com.xm.kotlin.device.monitor.view.XMMonitorActivity;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Camera SDK screens: the account's devices are listed after login, one opens on its abilities, and the live view plays one. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +75,22 @@ public class XmCameraJobsTest {
         rows = (ViewGroup) rows.getChildAt(0);
         assertEquals("cam-dev-2", ((TextView) rows.getChildAt(0)).getText().toString());
         assertTrue("the device's abilities are listed", rows.getChildCount() > 1 && rows.getChildAt(1) instanceof CheckBox);
+    }
+
+    @Test
+    public void liveViewPlaysTheDeviceItIsOpenedFor() {
+        XMDevInfo dev = new XMDevInfo();
+        dev.setDevId("cam-live-1");
+        DevDataCenter.getInstance().addDevInfo(dev);
+        // nothing in the app opens it: its manifest entry, with the device as the list hands it on
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XMMonitorActivity.class).putExtra("devId", "cam-live-1");
+        XMMonitorActivity live = Robolectric.buildActivity(XMMonitorActivity.class, intent).setup().visible().get();
+        idle();
+        assertEquals("cam-live-1", ((XTitleBar) live.findViewById(R.id.xb_monitor_title)).getTitleText());
+        View surface = live.findViewById(R.id.fl_monitor_surface);
+        assertEquals(live.getScreenWidth() * 9 / 16, surface.getLayoutParams().height);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue("the play state came back and closed the wait dialog", wait != null && !wait.isShowing());
     }
 
     private static void idle() {
