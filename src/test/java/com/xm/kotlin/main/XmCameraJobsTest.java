@@ -6,7 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.DhcpInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.ImageView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +25,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivaro.doorbell.R;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.manager.account.XMAccountManager;
 import com.manager.db.DevDataCenter;
 import com.manager.db.XMDevInfo;
 import com.xm.ui.widget.XTitleBar;
+import com.xm.activity.device.router.view.SetDevToRouterByQrCodeActivity;
 import com.xm.kotlin.account.login.view.XMLoginActivity;
 import com.xm.kotlin.device.devset.ability.view.XMDevAbilityActivity;
 import com.xm.kotlin.device.monitor.view.XMMonitorActivity;
@@ -31,8 +45,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Camera SDK screens: the account's devices are listed after login, one opens on its abilities, and the live view plays one. */
+import java.time.Duration;
+import java.util.Collections;
+
+/** Camera SDK screens: the account's devices are listed after login, one opens on its abilities, the live view plays one, QR pairing adds one. */
 @RunWith(RobolectricTestRunner.class)
 public class XmCameraJobsTest {
 
@@ -91,6 +110,35 @@ public class XmCameraJobsTest {
         assertEquals(live.getScreenWidth() * 9 / 16, surface.getLayoutParams().height);
         Dialog wait = ShadowDialog.getLatestDialog();
         assertTrue("the play state came back and closed the wait dialog", wait != null && !wait.isShowing());
+    }
+
+    @Test
+    public void qrPairingShowsThePhonesWifiAndToastsTheDeviceJoining() throws Exception {
+        // the phone is on "HomeNet" (WPA2), as Android reports it
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("HomeNet");
+        shadowOf(info).setMacAddress("aa:bb:cc:dd:ee:ff");
+        shadowOf(wifi).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = 0x0101A8C0; // 192.168.1.1
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        ScanResult net = new ScanResult();
+        net.SSID = "HomeNet";
+        net.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        shadowOf(wifi).setScanResults(Collections.singletonList(net));
+        SetDevToRouterByQrCodeActivity pairing =
+                Robolectric.buildActivity(SetDevToRouterByQrCodeActivity.class).setup().get();
+        ImageView code = pairing.findViewById(R.id.iv_qr_code);
+        assertNotNull("the QR code is shown", code.getDrawable());
+        Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] px = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(px, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        Result read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), px))));
+        assertTrue(read.getText(), read.getText().startsWith("S:HomeNet\n") && read.getText().endsWith("\nE:3\nM:aabbccddeeff\nI:192.168.1.1"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the device scans the code and joins
+        assertEquals(pairing.getString(R.string.set_dev_to_router_s), ShadowToast.getTextOfLatestToast());
     }
 
     private static void idle() {
