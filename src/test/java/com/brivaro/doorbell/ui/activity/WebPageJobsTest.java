@@ -6,6 +6,7 @@ import static com.brivaro.doorbell.AppTestSupport.settle;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
 import static com.brivaro.doorbell.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,15 +20,19 @@ import com.brivaro.doorbell.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.brivaro.doorbell.ui.activity.youzanactivity.YouzanActivity;
+
 import app.url.ApiUrls;
+import app.util.DeviceToolsHelper;
 import app.util.ServerConfig;
 import cloud.standin.CloudServer;
 import jsbridge.JsBridge;
 
-/** Web page jobs: the H5 screens open from their callers, load the page the app picks, and the page's bridge reaches the app. */
+/** Web page jobs: the H5 screens open from their callers, load the page the app picks, and the page's bridge reaches the app; the store page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobsTest {
 
@@ -70,6 +75,24 @@ public class WebPageJobsTest {
         assertEquals(page, shadowOf(shown).getLastLoadedUrl());
         ((JsBridge) shadowOf(shown).getJavascriptInterface("android")).clickEventCallbackFromJs(1);
         assertTrue("the page's back button closes the screen", e1.isFinishing());
+    }
+
+    @Test
+    public void storePageOpensFromTheStoreTabTitledForItsKind() throws Exception {
+        startApp();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // MainStoreFragment opens the shop (0), DeviceItemFragment the device's store page (5)
+        DeviceToolsHelper.openYouzanPage(host, null, 0);
+        YouzanActivity shop = open(YouzanActivity.class, shadowOf(host).getNextStartedActivity());
+        assertEquals(shop.getString(R.string.main_shop_hint), shop.getTitleTextView().getText().toString());
+        DeviceToolsHelper.openYouzanPage(host, "http://shop.invalid/item", 5);
+        YouzanActivity store = open(YouzanActivity.class, shadowOf(host).getNextStartedActivity());
+        assertEquals(store.getString(R.string.main_store_hint), store.getTitleTextView().getText().toString());
+
+        store.onBackPressed(); // the system back key is meant to do nothing here
+        assertFalse(store.isFinishing());
+        store.getBackButton().performClick();
+        assertTrue(store.isFinishing());
     }
 
     private static WebView webView(Activity screen) {
