@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
+import app.db3.BuddyInfoService;
 import app.util.Prefs;
 import cloud.standin.CloudServer;
 import cn.jpush.android.api.CustomMessage;
@@ -48,6 +49,8 @@ public class PushJobsTest {
         String uid = signIn("pusher@b.c", "secret1");
         CloudServer.store().addDevice(uid, "BID7001-0A", 1005);
         settle(1500);
+        // the server's device-list push is routed (ServerMessageResponse) into the device store
+        assertNotNull(BuddyInfoService.getInstance().findByBidAndUser("BID7001-0A", "pusher@b.c"));
         PushMessageReceiver receiver = receiver(app, JPushInterface.ACTION_RECEIVER_MESSAGE, PushMessageReceiver.class);
         CustomMessage message = new CustomMessage();
         message.message = "alarm";
