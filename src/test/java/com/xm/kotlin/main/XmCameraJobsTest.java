@@ -15,6 +15,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.manager.account.XMAccountManager;
 import com.manager.db.DevDataCenter;
 import com.manager.db.XMDevInfo;
+import com.xm.ui.dialog.SingleSelectionDlg;
 import com.xm.ui.widget.XTitleBar;
 import com.xm.activity.device.router.view.SetDevToRouterByQrCodeActivity;
 import com.xm.kotlin.account.login.view.XMLoginActivity;
@@ -139,6 +141,24 @@ public class XmCameraJobsTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the device scans the code and joins
         assertEquals(pairing.getString(R.string.set_dev_to_router_s), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void singleSelectionPickerHandsTheTappedOptionOnOk() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().visible().get();
+        SingleSelectionDlg picker = new SingleSelectionDlg();
+        String[] picked = {"none"};
+        picker.setOnSingleSelectionListener(option -> picked[0] = option);
+        picker.show(host.getFragmentManager(), "picker");
+        host.getFragmentManager().executePendingTransactions();
+        idle();
+        ListView options = picker.getDialog().findViewById(R.id.option_lv);
+        assertEquals(2, options.getAdapter().getCount());
+        options.performItemClick(null, 1, 1);
+        picker.getDialog().findViewById(R.id.tv_sure).performClick();
+        idle();
+        assertEquals("Only", picked[0]);
+        assertTrue(picker.getDialog() == null || !picker.getDialog().isShowing());
     }
 
     private static void idle() {
