@@ -18,6 +18,7 @@ import com.brivaro.doorbell.ui.activity.base.BaseAppApplication;
 import com.brivaro.doorbell.ui.activity.login.view.LoginActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +29,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.db.ClientManager;
+import app.garvetia.GarvetiaClientFactory;
 import app.db2.DatabaseManager;
 import app.db3.BuddyInfoService;
 import app.db3.SmartDevInfoManager;
@@ -52,7 +54,8 @@ public final class AppTestSupport {
             DoorBellService.client.close();
         }
         for (Class<?> c : new Class<?>[]{DatabaseManager.class, Prefs.class, AppHolder.class, BuddyInfoService.class,
-                SmartDevInfoManager.class, UserLoginService.class, ClientManager.class, DoorBellService.class}) {
+                SmartDevInfoManager.class, UserLoginService.class, ClientManager.class, DoorBellService.class,
+                GarvetiaClientFactory.class, EventBus.class}) {
             for (Field f : c.getDeclaredFields()) {
                 int m = f.getModifiers();
                 if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {

@@ -103,7 +103,6 @@ public class AccountJobsTest {
         ShadowToast.reset();
         tap(login, R.id.btn_lg_login);
         waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null, 10000);
-        System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " " + login.isFinishing() + " port " + CloudServer.start() + " dist " + CloudServer.store().requestsTo("distribute").size() + " main " + ServerConfig.getServerIp() + " svc " + ServerConfig.getServiceIp() + " client " + com.brivaro.doorbell.ui.activity.service.DoorBellService.client);
         return shadowOf(login).getNextStartedActivity();
     }
 
