@@ -33,7 +33,6 @@ import com.brivaro.doorbell.ui.activity.login.register.view.PhoneRegisterSecondA
 import com.brivaro.doorbell.ui.activity.login.switch_server.view.SwitchServerActivity;
 import com.brivaro.doorbell.ui.activity.login.view.LoginActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +52,6 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        EventBus.getDefault().removeAllStickyEvents(); // the last test's screens' sticky results
         startApp();
     }
 
