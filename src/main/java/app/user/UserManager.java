@@ -167,6 +167,8 @@ public class UserManager implements CallController {
             }
 
             requestCallAddress();
+            // The HTTP requests carry the session token, which getok hands out once signed in.
+            requestToken();
 
         }
 
@@ -1348,7 +1350,8 @@ public class UserManager implements CallController {
         if(prefs == null){
             prefs = new SecurePrefs(context);
         }
-        return prefs.getString("server_ip");
+        // The core server's address is kept by ServerConfig, not in these preferences.
+        return app.util.ServerConfig.getServerIp();
     }
 
     public String getToken2(){
