@@ -239,7 +239,7 @@ public final class CloudStore {
                 return json(error(4300, "missing account or password"));
             }
             if (accounts.containsKey(name)) {
-                return json(error(4400, "account exists"));
+                return json(error(4404, "account exists")); // the sign-up parsers read 4404 as a taken name
             }
             JSONObject reply = ok(4000);
             put(reply, "uid", addAccount(name, password));

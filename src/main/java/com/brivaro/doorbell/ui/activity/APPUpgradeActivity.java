@@ -13,6 +13,7 @@ import app.log.ToastLog;
 import java.lang.ref.WeakReference;
 
 import database.migration.LegacyDbMigrator;
+import com.brivaro.doorbell.database.SqliteOpenHelper;
 
 /**
  * Screen that copies database tables on a worker thread, then after a short pause opens the splash
@@ -37,6 +38,8 @@ public class APPUpgradeActivity extends Activity {
         public void run() {
             ToastLog.logInfo(tag, "DataBaseCopy start.......", System.currentTimeMillis());
             LegacyDbMigrator dataBaseCopy = new LegacyDbMigrator(APPUpgradeActivity.this);
+            // the first version's database, which the copy reads from
+            dataBaseCopy.setDatabase(new SqliteOpenHelper(APPUpgradeActivity.this).getReadableDatabase());
             dataBaseCopy.copyUserInfo();
             dataBaseCopy.copyBuddyInfo();
             dataBaseCopy.copyDevAlarmInfo();
