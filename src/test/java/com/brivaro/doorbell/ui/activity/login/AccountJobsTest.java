@@ -28,6 +28,7 @@ import com.brivaro.doorbell.ui.activity.login.forget_password.view.ForgetPasEmai
 import com.brivaro.doorbell.ui.activity.login.forget_password.view.ForgetPasEmailSecondAc;
 import com.brivaro.doorbell.ui.activity.login.forget_password.view.ForgetPasPhoneFirstAc;
 import com.brivaro.doorbell.ui.activity.login.forget_password.view.ForgetPasPhoneSecondAc;
+import com.brivaro.doorbell.ui.activity.login.register.view.EmailRegisterActivity;
 import com.brivaro.doorbell.ui.activity.login.register.view.PhoneRegisterFirstActivity;
 import com.brivaro.doorbell.ui.activity.login.register.view.PhoneRegisterSecondActivity;
 import com.brivaro.doorbell.ui.activity.login.switch_server.view.SwitchServerActivity;
@@ -245,5 +246,29 @@ public class AccountJobsTest {
         Intent home = signInOnLoginScreen("sam@example.com", "secret1");
         assertNotNull("the next sign-in goes through the chosen server", home);
         assertEquals("com.brivaro.doorbell.MainHomeActivity", home.getAction());
+    }
+
+    @Test
+    public void emailSignUpChecksTheNameThenMakesTheAccount() throws Exception {
+        CloudServer.store().addAccount("takenname", "secret1");
+        Intent entry = new Intent().setClassName(RuntimeEnvironment.getApplication(), EmailRegisterActivity.class.getName());
+        EmailRegisterActivity register = open(EmailRegisterActivity.class, entry);
+        assertTrue("the captcha loads", waitFor(() -> register.findViewById(R.id.progress_authCode).getVisibility() == View.GONE, 5000));
+        ShadowToast.reset();
+        type(register, R.id.et_userName, "takenname");
+        type(register, R.id.et_email, "ann@example.com");
+        assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null, 5000));
+        assertEquals("a taken name is told at once", register.getString(R.string.exist_user), ShadowToast.getTextOfLatestToast());
+
+        type(register, R.id.et_userName, "annlee1");
+        type(register, R.id.et_passWord, "secret12");
+        type(register, R.id.et_rePassword, "secret12");
+        type(register, R.id.et_captcha, "abcd");
+        ShadowToast.reset();
+        tap(register, R.id.btn_register);
+        assertTrue(waitFor(register::isFinishing, 5000));
+        assertEquals(register.getString(R.string.register_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("annlee1", shadowOf(register).getResultIntent().getStringExtra("userName"));
+        assertNotNull(CloudServer.store().tokenOf("annlee1"));
     }
 }
