@@ -169,4 +169,22 @@ public class StartJobsTest {
         assertEquals("annlee", shadowOf(register).getResultIntent().getStringExtra("userName"));
         assertNotNull(CloudServer.store().tokenOf("annlee"));
     }
+
+    @Test
+    public void titleBaseScreenShowsItsPagesUnderAHiddenTitle() throws Exception {
+        java.util.ArrayList<String> images = new java.util.ArrayList<>();
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+            java.nio.file.Files.write(file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            images.add("file://" + file.getPath());
+        }
+        Intent fromSnapshots = entry(com.brivaro.doorbell.ui.activity.filemanagement.PhotoPagerActivity.class)
+                .putExtra("image_index", 0).putExtra("username", "lena").putExtra("bid", "bell-1")
+                .putExtra("role", 1005).putStringArrayListExtra("image_urls", images);
+        com.brivaro.doorbell.ui.activity.filemanagement.PhotoPagerActivity pager =
+                open(com.brivaro.doorbell.ui.activity.filemanagement.PhotoPagerActivity.class, fromSnapshots);
+        assertEquals(View.GONE, pager.navbar.getTvTitleBarText().getVisibility());
+        assertEquals(pager.getString(R.string.viewpager_indicator, 1, 2),
+                ((TextView) pager.findViewById(R.id.tv_page_number)).getText().toString());
+    }
 }
