@@ -18,6 +18,8 @@ import com.brivaro.doorbell.ui.activity.base.BaseAppApplication;
 import com.brivaro.doorbell.ui.activity.login.view.LoginActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +34,7 @@ import app.db.ClientManager;
 import app.garvetia.GarvetiaClientFactory;
 import app.db2.DatabaseManager;
 import app.db3.BuddyInfoService;
+import app.db3.LoginUserService;
 import app.db3.SmartDevInfoManager;
 import app.db3.UserLoginService;
 import app.util.AppHolder;
@@ -54,8 +57,8 @@ public final class AppTestSupport {
             DoorBellService.client.close();
         }
         for (Class<?> c : new Class<?>[]{DatabaseManager.class, Prefs.class, AppHolder.class, BuddyInfoService.class,
-                SmartDevInfoManager.class, UserLoginService.class, ClientManager.class, DoorBellService.class,
-                GarvetiaClientFactory.class, EventBus.class}) {
+                SmartDevInfoManager.class, UserLoginService.class, LoginUserService.class, ClientManager.class,
+                DoorBellService.class, GarvetiaClientFactory.class, EventBus.class}) {
             for (Field f : c.getDeclaredFields()) {
                 int m = f.getModifiers();
                 if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
@@ -64,6 +67,14 @@ public final class AppTestSupport {
                 }
             }
         }
+        // ButterKnife takes clicks again once the main looper ran; a test that ended before that left it off
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
+        // DoorBellService takes one login per 0.8 s, counted from the last test's login
+        Field lastLogin = DoorBellService.class.getDeclaredField("lastLoginTime");
+        lastLogin.setAccessible(true);
+        lastLogin.setLong(null, 0L);
         StandInServers.start();
         Application app = RuntimeEnvironment.getApplication();
         AppHolder.setApplication((BaseAppApplication) app);

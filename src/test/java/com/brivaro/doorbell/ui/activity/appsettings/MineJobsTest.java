@@ -15,6 +15,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.brivaro.doorbell.AppTestSupport;
@@ -24,7 +27,10 @@ import com.brivaro.doorbell.ui.activity.appsettings.change_pwd.ChangePwdActivity
 
 import com.brivaro.doorbell.ui.activity.userfeedback.UserFeedbackActivity;
 
+import com.brivaro.doorbell.ui.activity.InvitationCodeActivity;
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity;
+import com.brivaro.doorbell.ui.activity.PersonSettingActivity;
+import com.brivaro.doorbell.ui.activity.SettingVoiceActivity;
 import com.brivaro.doorbell.ui.activity.share.NewShareActivity;
 import com.brivaro.doorbell.ui.activity.share.UserPermissionShareActivity;
 
@@ -39,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import app.db3.BuddyInfoService;
+import app.storage.SecurePrefs;
+import app.util.Prefs;
 import cloud.standin.CloudServer;
 
 /** Mine tab jobs: account security, password change. */
@@ -146,5 +154,70 @@ public class MineJobsTest {
         permission.findViewById(R.id.btn_share).performClick();
         LowBatteryDialogActivity confirm = open(LowBatteryDialogActivity.class, shadowOf(permission).getNextStartedActivity());
         confirm.findViewById(R.id.tv_share_ok).performClick();
+    }
+
+    @Test
+    public void logoutFromTheAppSettingsReturnsToTheLoginScreen() throws Exception {
+        AppTestSupport.signIn("lev@example.com", "pw1234");
+        AppSettingsActivity settings = open(AppSettingsActivity.class, new Intent(app, AppSettingsActivity.class));
+        settings.findViewById(R.id.btn_logout_account).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals("com.brivaro.doorbell.LoginActivity", next.getAction());
+        assertTrue(settings.isFinishing());
+        assertTrue(Prefs.isUserActiveLogOut());
+    }
+
+    @Test
+    public void voiceTuningIsKeptForTheNextVisit() throws Exception {
+        // the mine tab opens it after its background is tapped quickly several times
+        SettingVoiceActivity voice = open(SettingVoiceActivity.class, new Intent(app, SettingVoiceActivity.class));
+        assertEquals("5", ((TextView) voice.findViewById(R.id.tv_level_value)).getText().toString());
+        voice.findViewById(R.id.cb_switch).performClick();
+        ((SeekBar) voice.findViewById(R.id.sb_01)).setProgress(8);
+        ((SeekBar) voice.findViewById(R.id.sb_02)).setProgress(33);
+
+        SettingVoiceActivity again = open(SettingVoiceActivity.class, new Intent(app, SettingVoiceActivity.class));
+        assertEquals("8", ((TextView) again.findViewById(R.id.tv_level_value)).getText().toString());
+        assertEquals("33", ((TextView) again.findViewById(R.id.tv_db_value)).getText().toString());
+        assertEquals(R.mipmap.button_switch_on, shadowOf(((ImageView) again.findViewById(R.id.img_switch_state))
+                .getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void adsSwitchOnThePrivacyScreenIsKept() throws Exception {
+        // PersonalDataActivity opens it
+        PersonSettingActivity privacy = open(PersonSettingActivity.class, new Intent(app, PersonSettingActivity.class));
+        privacy.findViewById(R.id.cb_switch).performClick();
+        assertFalse(new SecurePrefs(app).getBooleanOr("isShowAds_Csj", true));
+        assertEquals(R.mipmap.button_switch_off, shadowOf(((ImageView) privacy.findViewById(R.id.img_switch_state))
+                .getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void anInvitationCodeSharesTheDeviceWithTheAccountThatTypesIt() throws Exception {
+        String owner = AppTestSupport.signIn("omar@example.com", "pw1234");
+        CloudServer.store().addDevice(owner, "dev200", 1005);
+        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("dev200", "omar@example.com") != null, 5000));
+        NewShareActivity shares = open(NewShareActivity.class, action("NewShareActivity")
+                .putExtra("dev_share_type", 1).putExtra("bid", "dev200"));
+        shares.findViewById(R.id.lin_qr_share).performClick();
+        TextView code = shares.findViewById(R.id.tv_invite_code);
+        assertTrue(waitFor(() -> code.getText().toString().matches("\\d{6}"), 5000));
+
+        String guest = AppTestSupport.signIn("gia@example.com", "pw5678");
+        // the scan screen's "invitation code" link opens it
+        InvitationCodeActivity invitation = open(InvitationCodeActivity.class, new Intent(app, InvitationCodeActivity.class));
+        EditText typed = invitation.findViewById(R.id.et_inputInvitationCode);
+        typed.setText("000000");
+        invitation.findViewById(R.id.btn_inputInvitationCode).performClick();
+        assertTrue("a wrong code is refused and cleared", waitFor(() -> typed.getText().length() == 0, 5000));
+        assertEquals(app.getString(R.string.share_dev_prompt_invitation_is_invalid), ShadowToast.getTextOfLatestToast());
+
+        typed.setText(code.getText());
+        invitation.findViewById(R.id.btn_inputInvitationCode).performClick();
+        assertTrue(waitFor(invitation::isFinishing, 5000));
+        assertEquals("dev200", CloudServer.store().devicesOf(guest).get(0).optString("bid"));
+        assertTrue("the guest's list gets the device", waitFor(() ->
+                BuddyInfoService.getInstance().findByBidAndUser("dev200", "gia@example.com") != null, 5000));
     }
 }
