@@ -72,6 +72,7 @@ public final class CloudStore {
     private final Map<String, String> customValues = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> tempPasswords = new LinkedHashMap<>();
     private final Map<String, JSONObject> ringStates = new LinkedHashMap<>();
+    private final Map<String, JSONObject> smartStates = new LinkedHashMap<>();
     private final Map<String, Map<String, JSONObject>> shares = new LinkedHashMap<>();
     private final Map<String, String[]> invitations = new LinkedHashMap<>();
     private final java.util.Set<String> tipOffs = new java.util.HashSet<>();
@@ -167,6 +168,11 @@ public final class CloudStore {
                 session.sender.accept(message.toString());
             }
         }
+    }
+
+    /** The controls a smart plug keeps, as the app's control commands left them (null before any). */
+    public synchronized JSONObject smartStateOf(String deviceId) {
+        return smartStates.get(deviceId);
     }
 
     public synchronized String tokenOf(String name) {
@@ -474,6 +480,12 @@ public final class CloudStore {
             put(data, "Settings", settingsMenus.getOrDefault(params.get("app_id"), new JSONArray()));
             JSONObject reply = ok(0);
             put(reply, "data", data);
+            return json(reply);
+        }
+        if (p.endsWith("/get_dev_ele_abnormal_record")) {
+            // No device here reports its power use, so no anomaly is recorded after the time asked: 0.
+            JSONObject reply = ok(0);
+            put(reply, "data", 0L);
             return json(reply);
         }
         if (p.endsWith("/update_shadow_settings") || p.endsWith("/get_shadow_settings") || p.endsWith("/get_shadow_state")) {
@@ -1040,6 +1052,9 @@ public final class CloudStore {
         if ("bdylist".equals(method)) {
             return deviceList(session.uid);
         }
+        if (request.has("to") && ("control".equals(method) || "get_control".equals(method))) {
+            return smartControl(method, request);
+        }
         if ("almlist".equals(method)) {
             return alarmPage(session.uid, request);
         }
@@ -1073,6 +1088,43 @@ public final class CloudStore {
         } else if ("unbind_device".equals(method)) {
             devicesFor(session.uid).remove(first(toMap(request), "bid", "", "devid"));
         }
+        return reply;
+    }
+
+    /**
+     * A smart plug's controls, kept as the device keeps them (switch, power, child lock, indicator,
+     * timers, countdown, delay-off): a control sets the fields sent and the device reports them back
+     * (method control, with its deviceId); get_control answers all of them as its setting.
+     */
+    private JSONObject smartControl(String method, JSONObject request) {
+        String deviceId = request.optString("to");
+        JSONObject state = smartStates.get(deviceId);
+        if (state == null) {
+            state = new JSONObject();
+            for (String key : new String[]{"switch", "childLockEnabled", "delayOffEnabled", "delayOffSec"}) {
+                put(state, key, 0);
+            }
+            put(state, "powerStatus", 1);
+            put(state, "indicatorStatus", 1);
+            put(state, "timer_list", new JSONArray());
+            put(state, "countdown", new JSONArray());
+            smartStates.put(deviceId, state);
+        }
+        JSONObject reply = ok(0);
+        put(reply, "method", method);
+        put(reply, "from", deviceId);
+        if ("get_control".equals(method)) {
+            put(reply, "setting", state);
+            return reply;
+        }
+        for (java.util.Iterator<String> it = request.keys(); it.hasNext(); ) {
+            String key = it.next();
+            if (!"method".equals(key) && !"from".equals(key) && !"to".equals(key)) {
+                put(state, key, request.opt(key));
+                put(reply, key, request.opt(key));
+            }
+        }
+        put(reply, "deviceId", deviceId);
         return reply;
     }
 
