@@ -35,6 +35,7 @@ import java.time.Duration;
 import app.data.entity.DeviceDetailsInfo;
 import app.db3.BuddyInfoService;
 import app.db3.DeviceDetailsManager;
+import app.util.Prefs;
 import cloud.standin.CloudServer;
 import cloud.standin.CloudStore;
 
@@ -54,9 +55,9 @@ public class CallJobsTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // The ring screen plays the phone's ringtone; the host has none, so the player gets a one-second one.
+        // The ring screen plays the phone's ringtone; the host has none, so the player gets a two-minute one.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
+                new ShadowMediaPlayer.MediaInfo(120_000, 0));
         signIn(name, "secret1");
         assertTrue("the engine signs in", waitFor(() -> DoorBellService.client.isLogin(), 5000));
         assertTrue("the device list arrives", waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("bell-1", name) != null, 5000));
@@ -117,5 +118,17 @@ public class CallJobsTest {
         call.findViewById(R.id.btn_hang_up).performClick();
         assertTrue("hanging up closes the call on the server", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 5000));
         assertTrue("the call screen closes", waitFor(call::isFinishing, 5000));
+    }
+
+    @Test
+    public void unansweredRingClosesItselfAfterItsTimeout() throws Exception {
+        signedInWithDoorbell("missed@example.com");
+        InComingCallActivity screen = ring(new String[1]);
+        assertTrue(!screen.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+
+        assertTrue("the missed ring screen closes", screen.isFinishing());
+        assertTrue("the ring state is cleared", !Prefs.isRing());
     }
 }
