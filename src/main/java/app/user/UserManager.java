@@ -24,7 +24,7 @@ import app.call.CallController;
 import client.ClientListener;
 import app.garvetia.GarvetiaCallback;
 import app.garvetia.GarvetiaUrls;
-import app.log.SecurePrefs;
+import app.storage.SecurePrefs;
 import app.log.StringFormat;
 import app.log.ToastLog;
 import result.FailResult;
@@ -671,7 +671,7 @@ public class UserManager implements CallController {
         if(prefs == null){
             prefs = new SecurePrefs(context);
         }
-        prefs.putSecure("uid",uid);
+        prefs.putString("uid",uid);
     }
 
     public void setVideoQuality(final String to, final int value){
@@ -1348,21 +1348,21 @@ public class UserManager implements CallController {
         if(prefs == null){
             prefs = new SecurePrefs(context);
         }
-        return prefs.getSecure("server_ip");
+        return prefs.getString("server_ip");
     }
 
     public String getToken2(){
         if(prefs == null){
             prefs = new SecurePrefs(context);
         }
-        return prefs.getSecure("token");
+        return prefs.getString("token");
     }
 
     public String getStoredUid(){
         if(prefs == null){
             prefs = new SecurePrefs(context);
         }
-        return prefs.getSecure("uid");
+        return prefs.getString("uid");
     }
 
     public URL getContextUrl(String history_id, String type, String extra, String date){
@@ -1878,6 +1878,6 @@ public class UserManager implements CallController {
         if(prefs == null){
             prefs = new SecurePrefs(context);
         }
-        prefs.putSecure("token",token);
+        prefs.putString("token",token);
     }
 }

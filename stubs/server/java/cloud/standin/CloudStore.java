@@ -327,6 +327,9 @@ public final class CloudStore {
         if (p.endsWith("/upload_wallpaper")) {
             return json(ok(0));
         }
+        if (p.endsWith("/get_device_alarm")) {
+            return json(deviceAlarms(params));
+        }
         if (p.endsWith("/login-pwd/check")) {
             JSONObject owner = accountOf(params.get("uid"));
             return json(owner != null && owner.optString("passwd").equals(params.get("pwd"))
@@ -668,6 +671,40 @@ public final class CloudStore {
         put(reply, "max", Math.max(0, matched.size() - offset - page.length()));
         put(reply, "alarms", page);
         return reply;
+    }
+
+    /** One device's alarms in [start_time, end_time] (ms), newest first, from offset, at most limit. */
+    private JSONObject deviceAlarms(Map<String, String> params) {
+        String bid = String.valueOf(params.get("device_id"));
+        long start = parseLong(params.get("start_time"), 0);
+        long end = parseLong(params.get("end_time"), Long.MAX_VALUE);
+        List<JSONObject> matched = new ArrayList<>();
+        for (JSONObject alarm : alarms) {
+            long time = alarm.optLong("time");
+            if (bid.equals(alarm.optString("bid")) && devicesFor(params.get("uid")).containsKey(bid)
+                    && time >= start && time <= end) {
+                matched.add(alarm);
+            }
+        }
+        matched.sort((a, b) -> Long.compare(b.optLong("time"), a.optLong("time")));
+        int offset = (int) parseLong(params.get("offset"), 0);
+        int limit = (int) parseLong(params.get("limit"), matched.size());
+        JSONArray page = new JSONArray();
+        for (int i = Math.max(0, offset); i < matched.size() && i < offset + limit; i++) {
+            page.put(matched.get(i));
+        }
+        JSONObject reply = ok(0);
+        put(reply, "total", matched.size());
+        put(reply, "alarms", page);
+        return reply;
+    }
+
+    private static long parseLong(String text, long otherwise) {
+        try {
+            return Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
     }
 
     private JSONObject deviceList(String uid) {

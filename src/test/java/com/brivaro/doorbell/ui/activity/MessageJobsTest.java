@@ -8,7 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+
+import com.brivaro.doorbell.AppTestSupport;
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.fragment.NewMessageManagerFragment;
 
 import com.brivaro.doorbell.ui.activity.service.DevAlarmDownLoadService;
 import com.brivaro.doorbell.ui.activity.service.DevAlarmInfoService;
@@ -18,7 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.db3.BuddyInfoService;
+import app.db3.PirMessageService;
+import app.util.DateUtils;
 import cloud.standin.CloudServer;
 import cloud.standin.CloudStore;
 
@@ -57,5 +67,103 @@ public class MessageJobsTest {
         screen.onLoadMore();
         assertTrue(waitFor(() -> rows(list) == 12, 5000));
         assertEquals("the last page ends paging", null, new DevAlarmDownLoadService(app).queryForMax("olga@example.com"));
+    }
+
+    /** Signs in an account with the camera doorbell "cam-1", which then raises two alarms today and one yesterday. */
+    private Application signedInWithAlarms(String name, boolean withAlarms) throws Exception {
+        Application app = startApp();
+        CloudStore store = CloudServer.store();
+        String uid = store.addAccount(name, "secret1");
+        store.addDevice(uid, "cam-1", 1005);
+        signIn(name, "secret1");
+        assertTrue("the engine signs in", waitFor(() -> DoorBellService.client.isLogin(), 5000));
+        assertTrue("the device list arrives", waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("cam-1", name) != null, 5000));
+        if (withAlarms) {
+            long today = DateUtils.startOfDay(new java.util.Date()).getTime();
+            store.addAlarm("cam-1", today + 60_000L, 1);
+            store.addAlarm("cam-1", today + 120_000L, 1);
+            store.addAlarm("cam-1", today - 3_600_000L, 1);
+            assertTrue("the app stores the pushed alarms", waitFor(
+                    () -> PirMessageService.getInstance().queryByBidUserNameDesc(name, "cam-1").size() == 3, 5000));
+        }
+        return app;
+    }
+
+    /** The device list opens the device's messages by this action with these extras; returns the hosted list. */
+    private static NewMessageManagerFragment openHost(String name) throws Exception {
+        // The host starts its list through LocalActivityManager, which launches through the ActivityThread; the
+        // host's ActivityThread lacks the system context that launch reads, so it gets the application's.
+        android.content.Context base = ((android.content.ContextWrapper) RuntimeEnvironment.getApplication()).getBaseContext();
+        org.robolectric.util.ReflectionHelpers.setField(android.app.ActivityThread.currentActivityThread(), "mSystemContext", base);
+        // That launch asks the package manager for the SDK sandbox's package, which the host's does not answer: none.
+        Object packages = base.getPackageManager();
+        Object pm = org.robolectric.util.ReflectionHelpers.getField(packages, "mPM");
+        Class<?> ipm = Class.forName("android.content.pm.IPackageManager");
+        org.robolectric.util.ReflectionHelpers.setField(packages, "mPM", java.lang.reflect.Proxy.newProxyInstance(
+                ipm.getClassLoader(), new Class<?>[]{ipm}, (proxy, method, args) -> {
+                    if (method.getName().equals("getSdkSandboxPackageName")) {
+                        return "none.sdksandbox";
+                    }
+                    try {
+                        return method.invoke(pm, args);
+                    } catch (java.lang.reflect.InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                }));
+        return AppTestSupport.open(NewMessageManagerFragment.class,
+                AppTestSupport.action("NewMessageManagerFragment").putExtra("bid", "cam-1")
+                        .putExtra("userName", name).putExtra("dev_role", 1005));
+    }
+
+    @Test
+    public void alarmMessagesAreListedForTheDayAndMarkingThemReadClearsTheUnreadMark() throws Exception {
+        Application app = signedInWithAlarms("mia@example.com", true);
+        NewMessageManagerFragment host = openHost("mia@example.com");
+        MessageInfoActivity messages = (MessageInfoActivity) host.getLocalActivityManager().getActivity("0");
+        ListView list = messages.findViewById(R.id.single_layout_listview);
+
+        assertTrue("today's two alarms are listed", waitFor(() -> list.getAdapter() != null && rows(list) == 2, 5000));
+        assertEquals(View.GONE, messages.findViewById(R.id.empty_view).getVisibility());
+        assertEquals(2, unreadOfToday("mia@example.com"));
+
+        // Edit (the list then holds all the device's messages, with their dates), select all, mark read, confirm.
+        host.findViewById(R.id.rl_nav_bar_right_btn_parent).performClick();
+        assertTrue(waitFor(() -> rows(list) == 3, 3000));
+        host.findViewById(R.id.rl_nav_bar_left_btn_parent).performClick();
+        messages.findViewById(R.id.realy_alarm_info_read).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
+
+        assertTrue("all are stored as read", waitFor(() -> PirMessageService.getInstance()
+                .queryByBidUserNameDesc("mia@example.com", "cam-1").stream()
+                .noneMatch(m -> ((app.data.entity.PirMessageInfo) m).getStatus() == 0), 5000));
+        assertEquals(0, unreadOfToday("mia@example.com"));
+    }
+
+    private static long unreadOfToday(String name) {
+        java.util.List<?> today = PirMessageService.getInstance().queryByTimeRange(name, "cam-1",
+                String.valueOf(DateUtils.startOfDay(new java.util.Date()).getTime()),
+                String.valueOf(DateUtils.endOfDay(new java.util.Date()).getTime()));
+        return today.stream().filter(m -> ((app.data.entity.PirMessageInfo) m).getStatus() == 0).count();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void dayWithoutAlarmsShowsTheEmptyState() throws Exception {
+        signedInWithAlarms("ned@example.com", false);
+        MessageInfoActivity messages = (MessageInfoActivity) openHost("ned@example.com").getLocalActivityManager().getActivity("0");
+        waitFor(() -> false, 2000);
+
+        assertEquals(View.VISIBLE, messages.findViewById(R.id.empty_view).getVisibility());
+        assertEquals(View.GONE, messages.findViewById(R.id.single_layout_listview).getVisibility());
     }
 }
