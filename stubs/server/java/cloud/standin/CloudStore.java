@@ -394,6 +394,17 @@ public final class CloudStore {
         return alarm;
     }
 
+    /** The alarms the cloud still keeps for this device. */
+    public synchronized List<JSONObject> deviceAlarmsOf(String bid) {
+        List<JSONObject> kept = new ArrayList<>();
+        for (JSONObject alarm : deviceAlarms) {
+            if (alarm.optString("bid").equals(bid)) {
+                kept.add(alarm);
+            }
+        }
+        return kept;
+    }
+
     /** Someone rings the bound device at this time (ms); its picture is kept under the ring's fid. */
     public synchronized JSONObject addDeviceRing(String bid, long time, byte[] picture) {
         String fid = "f" + ids.incrementAndGet();

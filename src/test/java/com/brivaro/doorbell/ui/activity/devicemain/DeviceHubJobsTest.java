@@ -2,6 +2,7 @@ package com.brivaro.doorbell.ui.activity.devicemain;
 
 import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.AppTestSupport.open;
+import static com.brivaro.doorbell.AppTestSupport.settle;
 import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
 import static com.brivaro.doorbell.AppTestSupport.waitFor;
@@ -10,6 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.util.zip.ZipEntry;
@@ -92,5 +97,52 @@ public class DeviceHubJobsTest {
         pages.setCurrentItem(1);
         assertEquals(pager.getString(R.string.viewpager_indicator, 2, 2),
                 ((TextView) pager.findViewById(R.id.tv_page_number)).getText().toString());
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void messageDetailsPageDeletesASelectedAlarmFromTheCloud() throws Exception {
+        startApp();
+        String uid = signIn("del@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "cam-71", 71);
+        long now = System.currentTimeMillis();
+        String older = CloudServer.store().addDeviceAlarm("cam-71", now - 1000, 4, twoPictureZip()).optString("aid");
+        CloudServer.store().addDeviceAlarm("cam-71", now, 4, twoPictureZip());
+        NewMessagesActivity hub = open(NewMessagesActivity.class, action("RingMainActivity").putExtra("devEntityObj", device("cam-71", 71)));
+        RecyclerView shown = hub.findViewById(R.id.rec_alarm_data);
+        assertTrue(waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() == 2, 5000));
+
+        // "More messages" opens the details page, where messages are selected and deleted.
+        hub.findViewById(R.id.lin_more_msg).performClick();
+        Intent more = shadowOf(hub).getNextStartedActivity();
+        DevMsgDetailsActivity details = Robolectric.buildActivity(DevMsgDetailsActivity.class, more).setup().get();
+        RecyclerView alarms = details.findViewById(R.id.rec_alarm_data);
+        assertTrue(waitFor(() -> alarms.getAdapter() != null && alarms.getAdapter().getItemCount() == 2, 5000));
+        details.findViewById(R.id.img_edit).performClick();
+        alarms.measure(0, 0);
+        alarms.layout(0, 0, 1000, 2000);
+        alarms.findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle(50);
+        details.findViewById(R.id.rel_bottom).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        findText(confirm.getWindow().getDecorView(), details.getString(R.string.ok)).performClick();
+
+        assertTrue(waitFor(() -> alarms.getAdapter().getItemCount() == 1, 5000));
+        assertEquals(1, CloudServer.store().deviceAlarmsOf("cam-71").size());
+        assertTrue(CloudServer.store().deviceAlarmsOf("cam-71").stream().noneMatch(a -> a.optString("aid").equals(older)));
     }
 }
