@@ -1,6 +1,8 @@
 package com.brivaro.doorbell.ui.activity;
 
 import static com.brivaro.doorbell.AppTestSupport.action;
+import static com.brivaro.doorbell.MediaTestSupport.freshStatics;
+import static com.brivaro.doorbell.MediaTestSupport.realTimeMicrophone;
 import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.AppTestSupport.settle;
 import static com.brivaro.doorbell.AppTestSupport.signIn;
@@ -35,7 +37,7 @@ public class LeaveMsgJobsTest {
     /** Records one message on the screen: tap to start, tap to stop, tap OK to upload and save. */
     private static void record(DoorLeaveMsgActivity screen) throws Exception {
         screen.findViewById(R.id.tv_leave_press).performClick();
-        settle(100);
+        settle(300);
         screen.findViewById(R.id.tv_leave_press).performClick();
         settle(50);
         screen.findViewById(R.id.img_leave_ok).performClick();
@@ -44,6 +46,8 @@ public class LeaveMsgJobsTest {
     @Test
     public void doorLeaveMsgRecordsSavesAndListsTwoMessages() throws Exception {
         Application app = startApp();
+        freshStatics();
+        realTimeMicrophone();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         String uid = signIn("ann@example.com", "secret1");
         CloudServer.store().addDevice(uid, "bell-1", 1005);
@@ -64,6 +68,8 @@ public class LeaveMsgJobsTest {
     @Test
     public void feederWithoutStoredDetailsKeepsOneMessageAndTheBuiltInSound() throws Exception {
         Application app = startApp();
+        freshStatics();
+        realTimeMicrophone();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         String uid = signIn("bob@example.com", "secret1");
         CloudServer.store().addDevice(uid, "feeder-1", 24003);

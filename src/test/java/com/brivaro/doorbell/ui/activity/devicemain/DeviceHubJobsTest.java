@@ -1,6 +1,9 @@
 package com.brivaro.doorbell.ui.activity.devicemain;
 
 import static com.brivaro.doorbell.AppTestSupport.action;
+import static com.brivaro.doorbell.MediaTestSupport.findText;
+import static com.brivaro.doorbell.MediaTestSupport.freshStatics;
+import static com.brivaro.doorbell.MediaTestSupport.jpeg;
 import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.AppTestSupport.settle;
 import static com.brivaro.doorbell.AppTestSupport.signIn;
@@ -12,8 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,13 +55,6 @@ public class DeviceHubJobsTest {
         return out.toByteArray();
     }
 
-    static byte[] jpeg() throws Exception {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "jpg", out);
-        return out.toByteArray();
-    }
-
     static DevEntityObj device(String bid, int type) {
         DevEntityObj device = new DevEntityObj();
         device.setDevId(bid);
@@ -71,6 +65,7 @@ public class DeviceHubJobsTest {
     @Test
     public void ringDeviceHubListsCloudAlarmsAndAnAlarmImagePagesToTheNext() throws Exception {
         startApp();
+        freshStatics();
         String uid = signIn("cam@example.com", "secret1");
         CloudServer.store().addDevice(uid, "cam-69", 69);
         long now = System.currentTimeMillis();
@@ -99,24 +94,10 @@ public class DeviceHubJobsTest {
                 ((TextView) pager.findViewById(R.id.tv_page_number)).getText().toString());
     }
 
-    static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void messageDetailsPageDeletesASelectedAlarmFromTheCloud() throws Exception {
         startApp();
+        freshStatics();
         String uid = signIn("del@example.com", "secret1");
         CloudServer.store().addDevice(uid, "cam-71", 71);
         long now = System.currentTimeMillis();
@@ -132,6 +113,7 @@ public class DeviceHubJobsTest {
         DevMsgDetailsActivity details = Robolectric.buildActivity(DevMsgDetailsActivity.class, more).setup().get();
         RecyclerView alarms = details.findViewById(R.id.rec_alarm_data);
         assertTrue(waitFor(() -> alarms.getAdapter() != null && alarms.getAdapter().getItemCount() == 2, 5000));
+        settle(1500); // the page's own fetches come back and refresh the list before the user picks
         details.findViewById(R.id.img_edit).performClick();
         alarms.measure(0, 0);
         alarms.layout(0, 0, 1000, 2000);

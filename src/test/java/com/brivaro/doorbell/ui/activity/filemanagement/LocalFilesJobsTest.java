@@ -1,6 +1,8 @@
 package com.brivaro.doorbell.ui.activity.filemanagement;
 
 import static com.brivaro.doorbell.AppTestSupport.action;
+import static com.brivaro.doorbell.MediaTestSupport.findText;
+import static com.brivaro.doorbell.MediaTestSupport.freshStatics;
 import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
@@ -10,8 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,24 +45,10 @@ public class LocalFilesJobsTest {
         return file;
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void savedSnapshotsAreListedAndADeletedPictureLeavesTheDisk() throws Exception {
         Application app = startApp();
+        freshStatics();
         String uid = signIn("pia@example.com", "secret1");
         CloudServer.store().addDevice(uid, "bell-38", 38);
         assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("bell-38", "pia@example.com") != null, 5000));
@@ -92,6 +78,7 @@ public class LocalFilesJobsTest {
     @Test
     public void localFileListShowsTodaysCapturesOfTheDevice() throws Exception {
         Application app = startApp();
+        freshStatics();
         String uid = signIn("pia@example.com", "secret1");
         CloudServer.store().addDevice(uid, "feeder-9", 24001);
         // The feeder's captures of today, kept under the device's bid for the "anim_" user.
