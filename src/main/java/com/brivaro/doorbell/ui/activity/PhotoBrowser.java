@@ -529,7 +529,9 @@ public class PhotoBrowser extends BaseActivity {
         // Refreshes the cloud state on every resume, since it may have changed on another screen
         // (for example after opening cloud storage).
         super.onResume();
-        isCollected = BuddyInfoService.getInstance().isCloudOpen(getUserName(), bid);
+        // The alarm list opens a picture by its path alone: with no device there is no cloud
+        // state to look up.
+        isCollected = bid != null && BuddyInfoService.getInstance().isCloudOpen(getUserName(), bid);
     }
 
 

@@ -15,7 +15,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -23,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.AlarmImageShowActivity;
 import com.brivaro.doorbell.ui.activity.NewMessagesActivity;
+import com.brivaro.doorbell.ui.activity.SupervisoryControlActivity;
 import com.brivaro.doorbell.ui.activity.filemanagement.PhotoPagerActivity;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
 
@@ -30,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.zip.ZipEntry;
@@ -126,5 +132,38 @@ public class DeviceHubJobsTest {
         assertTrue(waitFor(() -> alarms.getAdapter().getItemCount() == 1, 5000));
         assertEquals(1, CloudServer.store().deviceAlarmsOf("cam-71").size());
         assertTrue(CloudServer.store().deviceAlarmsOf("cam-71").stream().noneMatch(a -> a.optString("aid").equals(older)));
+    }
+
+    /** Turns the end picker of the work-time popup to this hour, as a user does, and taps OK. */
+    private static void pickEnd(SupervisoryControlActivity screen, int toHour) throws Exception {
+        screen.findViewById(R.id.cst_show_time).performClick();
+        settle(50);
+        ViewGroup content = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TimePicker) content.getChildAt(1)).setHour(toHour);
+        ((TimePicker) content.getChildAt(1)).setMinute(0);
+        findText(content, screen.getString(R.string.ok)).performClick();
+    }
+
+    @Test
+    public void supervisoryModeTakesALongEnoughWindowAndTurnsOff() throws Exception {
+        startApp();
+        freshStatics();
+        String uid = signIn("sup@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "cam-1010", 1010);
+        // The device page opens the mode with its current state and window.
+        SupervisoryControlActivity screen = open(SupervisoryControlActivity.class, action("SupervisoryControlActivity")
+                .putExtra("work_mode", 1).putExtra("startTime", "09:00").putExtra("endTime", "20:00").putExtra("bid", "cam-1010"));
+        TextView state = screen.findViewById(R.id.tv_switch_state);
+        assertEquals(screen.getString(R.string.supervisorycontrol_open), state.getText().toString());
+
+        pickEnd(screen, 10); // one hour is too short a window
+        assertEquals(screen.getString(R.string.superviory_hint), ShadowToast.getTextOfLatestToast());
+        pickEnd(screen, 18);
+        assertEquals(screen.getString(R.string.super_work_time), ((TextView) screen.findViewById(R.id.tv_set_time)).getText().toString());
+
+        settle(50);
+        screen.findViewById(R.id.cb_switch).performClick();
+        assertEquals(screen.getString(R.string.supervisorycontrol_close), state.getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_supervisory_close).getVisibility());
     }
 }
