@@ -28,6 +28,7 @@ import com.brivaro.doorbell.ui.activity.AlarmImageShowActivity;
 import com.brivaro.doorbell.ui.activity.NewMessagesActivity;
 import com.brivaro.doorbell.ui.activity.SupervisoryControlActivity;
 import com.brivaro.doorbell.ui.activity.filemanagement.PhotoPagerActivity;
+import com.brivaro.doorbell.ui.activity.imgpreview.ImgPreviewActivity;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
 
 import org.junit.Test;
@@ -165,5 +166,29 @@ public class DeviceHubJobsTest {
         screen.findViewById(R.id.cb_switch).performClick();
         assertEquals(screen.getString(R.string.supervisorycontrol_close), state.getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_supervisory_close).getVisibility());
+    }
+
+    @Test
+    public void ringRecordFromTheCloudOpensItsPictureInThePreview() throws Exception {
+        startApp();
+        freshStatics();
+        String uid = signIn("ring@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "bell-68", 68);
+        long now = System.currentTimeMillis();
+        CloudServer.store().addDeviceRing("bell-68", now - 1000, jpeg());
+        CloudServer.store().addDeviceRing("bell-68", now, jpeg());
+
+        // A role-68 doorbell's page shows its rings.
+        NewMessagesActivity hub = open(NewMessagesActivity.class, action("RingMainActivity").putExtra("devEntityObj", device("bell-68", 68)));
+        RecyclerView rings = hub.findViewById(R.id.rec_ring_data);
+        assertTrue(waitFor(() -> rings.getAdapter() != null && rings.getAdapter().getItemCount() == 2, 5000));
+        rings.measure(0, 0);
+        rings.layout(0, 0, 1000, 2000);
+        rings.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent preview = shadowOf(hub).getNextStartedActivity();
+        assertEquals("com.brivaro.doorbell.ImgPreviewActivity", preview.getAction());
+        ImgPreviewActivity shown = open(ImgPreviewActivity.class, preview);
+        ViewPager pages = shown.findViewById(R.id.img_viewpager);
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1, 5000));
     }
 }
