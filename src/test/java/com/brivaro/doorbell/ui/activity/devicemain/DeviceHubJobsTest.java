@@ -10,6 +10,7 @@ import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
 import static com.brivaro.doorbell.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.brivaro.doorbell.ui.activity.NewMessagesActivity;
 import com.brivaro.doorbell.ui.activity.SupervisoryControlActivity;
 import com.brivaro.doorbell.ui.activity.filemanagement.PhotoPagerActivity;
 import com.brivaro.doorbell.ui.activity.imgpreview.ImgPreviewActivity;
+import com.brivaro.doorbell.ui.widget.mediaplay.MediaPlayMainActivity;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
 
 import org.junit.Test;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -190,5 +193,31 @@ public class DeviceHubJobsTest {
         ImgPreviewActivity shown = open(ImgPreviewActivity.class, preview);
         ViewPager pages = shown.findViewById(R.id.img_viewpager);
         assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1, 5000));
+    }
+
+    @Test
+    public void alarmVideoFromTheCloudOpensInThePlayer() throws Exception {
+        startApp();
+        freshStatics();
+        // The phone's decoder knows any clip as five seconds long.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        String uid = signIn("vid@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "cam-69", 69);
+        byte[] clip = "ftyp-mp4-clip".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        CloudServer.store().addDeviceAlarm("cam-69", System.currentTimeMillis(), 5, clip);
+
+        NewMessagesActivity hub = open(NewMessagesActivity.class, action("RingMainActivity").putExtra("devEntityObj", device("cam-69", 69)));
+        RecyclerView alarms = hub.findViewById(R.id.rec_alarm_data);
+        assertTrue(waitFor(() -> alarms.getAdapter() != null && alarms.getAdapter().getItemCount() == 1, 5000));
+        alarms.measure(0, 0);
+        alarms.layout(0, 0, 1000, 2000);
+        alarms.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AlarmImageShowActivity loader = Robolectric.buildActivity(AlarmImageShowActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(loader::isFinishing, 5000));
+        Intent play = shadowOf(loader).getNextStartedActivity();
+        String local = play.getStringExtra("alarmVideoLocalPath");
+        assertTrue(java.util.Arrays.equals(clip, java.nio.file.Files.readAllBytes(new java.io.File(local).toPath())));
+        MediaPlayMainActivity player = Robolectric.buildActivity(MediaPlayMainActivity.class, play).setup().get();
+        assertFalse(player.isFinishing());
     }
 }
