@@ -74,6 +74,8 @@ public final class CloudStore {
     private final Map<String, JSONObject> shadows = new LinkedHashMap<>();
     private final Map<String, JSONArray> settingsMenus = new LinkedHashMap<>();
     private final Map<String, JSONArray> smartDevices = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> commands = new LinkedHashMap<>();
+    private final Map<String, JSONObject> deviceStates = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
 
@@ -546,6 +548,10 @@ public final class CloudStore {
         if ("bdylist".equals(method)) {
             return deviceList(session.uid);
         }
+        JSONObject device = devicesFor(session.uid).get(request.optString("to"));
+        if (device != null) {
+            return toDevice(device, request);
+        }
         if ("getok".equals(method)) {
             put(reply, "token", accountOf(session.uid).optString("token"));
         } else if ("setnick".equals(method)) {
@@ -565,6 +571,52 @@ public final class CloudStore {
             put(device, "nick", request.optString("nick"));
         }
         return device != null;
+    }
+
+    /**
+     * A command relayed to a bound device ("to"): kept in the order it came (commandsTo), and
+     * answered as the device does for the commands whose answer the app waits for.
+     */
+    private JSONObject toDevice(JSONObject device, JSONObject request) {
+        commands.computeIfAbsent(device.optString("bid"), k -> new ArrayList<>()).add(request);
+        String method = request.optString("method");
+        JSONObject reply = ok(4000);
+        put(reply, "from", device.optString("bid"));
+        if ("download_iot".equals(method)) {
+            put(reply, "method", "download_iot_response");
+            put(reply, "result", 0);
+            return reply;
+        }
+        JSONObject state = deviceStates.computeIfAbsent(device.optString("bid"), k -> new JSONObject());
+        if ("deviceinfo_r700".equals(method)) {
+            // Its details: the settings it holds, under the names they were set by.
+            JSONObject value = new JSONObject(toMap(state));
+            put(value, "id", request.opt("id"));
+            put(reply, "method", "deviceinfo_r700_result");
+            put(reply, "value", value);
+            return reply;
+        }
+        if (method.endsWith("_r700")) {
+            // The R700/T1 family answers a setting or wake-up with <method>_result, its value the
+            // setting's id and val 0: done. A setting <name>_r700 is kept as <name>.
+            JSONObject sentValue = request.optJSONObject("value");
+            if (sentValue != null && !method.startsWith("wake_up")) {
+                put(state, method.substring(0, method.length() - "_r700".length()), sentValue.opt("val"));
+            }
+            JSONObject value = new JSONObject();
+            put(value, "id", request.optJSONObject("value") != null ? request.optJSONObject("value").opt("id") : 0);
+            put(value, "val", 0);
+            put(reply, "method", method + "_result");
+            put(reply, "value", value);
+            return reply;
+        }
+        put(reply, "method", method);
+        return reply;
+    }
+
+    /** The commands the app sent to this device through the engine, oldest first. */
+    public synchronized List<JSONObject> commandsTo(String bid) {
+        return new ArrayList<>(commands.getOrDefault(bid, new ArrayList<>()));
     }
 
     private JSONObject deviceList(String uid) {

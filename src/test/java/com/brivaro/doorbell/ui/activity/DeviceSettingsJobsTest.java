@@ -1,6 +1,9 @@
 package com.brivaro.doorbell.ui.activity;
 
-import static com.brivaro.doorbell.AppTestSupport.*;
+import static com.brivaro.doorbell.AppTestSupport.action;
+import static com.brivaro.doorbell.AppTestSupport.open;
+import static com.brivaro.doorbell.AppTestSupport.signIn;
+import static com.brivaro.doorbell.AppTestSupport.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,10 +41,10 @@ import cloud.standin.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsJobsTest {
 
-    private static String USER;
+    static String USER;
 
     /** A signed-in account with one device of this type and class, as the device list holds it. */
-    private static String signInWithDevice(String bid, int role, int devClass) throws Exception {
+    static String signInWithDevice(String bid, int role, int devClass) throws Exception {
         // The engine client is a singleton over the service's message handler: each test's app gets its own.
         for (Class<?> c : new Class<?>[]{app.db.ClientManager.class, app.garvetia.GarvetiaClientFactory.class}) {
             for (java.lang.reflect.Field f : c.getDeclaredFields()) {
@@ -52,6 +55,11 @@ public class DeviceSettingsJobsTest {
                 }
             }
         }
+        // ButterKnife's click debounce turns clicks on again through the main looper; a test that ends
+        // right after a tap leaves it off for the next one.
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         startApp();
         USER = bid + "@example.com";
         String uid = CloudServer.store().addAccount(USER, "secret1");
@@ -62,7 +70,7 @@ public class DeviceSettingsJobsTest {
     }
 
     /** The device list's settings tap: DeviceNavigator picks the screen and its extras. */
-    private static Intent settingsIntentFor(String bid, int role, int devClass) throws Exception {
+    static Intent settingsIntentFor(String bid, int role, int devClass) throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         clearStarted();
         java.lang.reflect.Field last = app.util.ClickThrottle.class.getDeclaredField("lastTime");
@@ -79,6 +87,28 @@ public class DeviceSettingsJobsTest {
         return intent;
     }
 
+    /**
+     * Waits for the condition while the main looper's clock keeps pace with real time, so the
+     * screens' own timeouts (15 s and so on) do not run out before the stand-ins answer.
+     */
+    static boolean waitFor(java.util.function.BooleanSupplier condition, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** A user's tap: the click, then the main looper runs what it posted (ButterKnife turns clicks on again there). */
+    static void tap(View view) {
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** Forgets the screens started so far (Robolectric keeps one list for the whole app). */
     static void clearStarted() {
         while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
@@ -91,7 +121,7 @@ public class DeviceSettingsJobsTest {
 
     static Intent tapOpens(View screen, int id) {
         clearStarted();
-        screen.findViewById(id).performClick();
+        tap(screen.findViewById(id));
         Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the tap opens a screen", next);
         return next;
@@ -103,7 +133,7 @@ public class DeviceSettingsJobsTest {
         assertNotNull("a dialog shows", dialog);
         View button = find(dialog.getWindow().getDecorView(), text);
         assertNotNull("the dialog has " + text, button);
-        button.performClick();
+        tap(button);
     }
 
     static View find(View view, String text) {
@@ -128,12 +158,12 @@ public class DeviceSettingsJobsTest {
         DoorBellDetailsActivity screen = open(DoorBellDetailsActivity.class, settingsIntentFor("bell-1", 5, 1));
         assertEquals("bell-1", ((TextView) screen.findViewById(R.id.tv_devDetailsName)).getText().toString());
 
-        screen.findViewById(R.id.linear_updateDevName).performClick();
+        tap(screen.findViewById(R.id.linear_updateDevName));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_devName)).setText("");
         tapInDialog(screen.getString(R.string.ok));
         assertEquals(screen.getString(com.brivaro.doorbell.commons.R.string.device_name_not_empty), ShadowToast.getTextOfLatestToast());
 
-        screen.findViewById(R.id.linear_updateDevName).performClick();
+        tap(screen.findViewById(R.id.linear_updateDevName));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_devName)).setText("Front");
         tapInDialog(screen.getString(R.string.ok));
         assertTrue(waitFor(() -> "Front".equals(((TextView) screen.findViewById(R.id.tv_devDetailsName)).getText().toString()), 5000));
@@ -149,11 +179,11 @@ public class DeviceSettingsJobsTest {
         assertEquals("cam-44", sent.getStringExtra("bid"));
         H5InfraredModeActivity night = open(H5InfraredModeActivity.class, sent);
 
-        night.getNavbar().getNavbarRightBtn().performClick();
+        tap(night.getNavbar().getNavbarRightBtn());
         assertEquals(night.getString(R.string.ali_face_rename_operation_hint), ShadowToast.getTextOfLatestToast());
 
-        night.findViewById(R.id.rl_infrared_night_vision_close_parent).performClick();
-        night.getNavbar().getNavbarRightBtn().performClick();
+        tap(night.findViewById(R.id.rl_infrared_night_vision_close_parent));
+        tap(night.getNavbar().getNavbarRightBtn());
         assertTrue("the screen closes on the saved reply", waitFor(night::isFinishing, 5000));
         assertEquals("2", CloudServer.store().shadowOf("cam-44").optString("daynight_switch"));
         assertEquals(details.getString(R.string.set_dev_infrared_night_vision_close),
@@ -181,12 +211,12 @@ public class DeviceSettingsJobsTest {
         assertEquals(WallPaperActivity.class.getName(), wallpaper.getComponent().getClassName());
         assertEquals("gen-1", wallpaper.getStringExtra("bid"));
 
-        list.getChildAt(0).findViewById(R.id.ll_item_parent).performClick();
+        tap(list.getChildAt(0).findViewById(R.id.ll_item_parent));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_devName)).setText(" ");
         tapInDialog(screen.getString(R.string.ok));
         assertEquals(screen.getString(com.brivaro.doorbell.commons.R.string.device_name_not_empty), ShadowToast.getTextOfLatestToast());
 
-        list.getChildAt(0).findViewById(R.id.ll_item_parent).performClick();
+        tap(list.getChildAt(0).findViewById(R.id.ll_item_parent));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ed_devName)).setText("Garage");
         tapInDialog(screen.getString(R.string.ok));
         assertTrue(waitFor(() -> screen.getString(com.brivaro.doorbell.commons.R.string.update_success).equals(ShadowToast.getTextOfLatestToast()), 5000));

@@ -1,0 +1,145 @@
+package com.brivaro.doorbell.ui.activity;
+
+import static com.brivaro.doorbell.AppTestSupport.open;
+import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.waitFor;
+import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.USER;
+import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.settingsIntentFor;
+import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.signInWithDevice;
+import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.tap;
+import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.tapOpens;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.e6aboutset.E6WorkModeActivity;
+import com.brivaro.doorbell.ui.activity.h5aboutset.H5DebugModeActivity;
+import com.brivaro.doorbell.ui.activity.t1aboutset.BacklightActivity;
+import com.brivaro.doorbell.ui.activity.t1aboutset.DisplaySetup;
+import com.brivaro.doorbell.ui.activity.t1aboutset.DistanceSensingSwitchActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.db3.AlarmSettingsService;
+import app.db3.DeviceDetailsManager;
+import cloud.standin.CloudServer;
+
+/** The settings the R700/T1 details screen opens: each sends its setting and shows or stores the device's answer. */
+@RunWith(RobolectricTestRunner.class)
+public class R700SettingsJobsTest {
+
+    private static R700DetailsActivity details(String bid, int role) throws Exception {
+        signInWithDevice(bid, role, 4);
+        return open(R700DetailsActivity.class, settingsIntentFor(bid, role, 4));
+    }
+
+    private static boolean sent(String bid, String method) {
+        for (JSONObject command : CloudServer.store().commandsTo(bid)) {
+            if (method.equals(command.optString("method"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The value of the last such command the device got. */
+    private static int lastValue(String bid, String method) {
+        int value = -1;
+        for (JSONObject command : CloudServer.store().commandsTo(bid)) {
+            if (method.equals(command.optString("method"))) {
+                value = command.optJSONObject("value").optInt("val");
+            }
+        }
+        return value;
+    }
+
+    @Test
+    public void debugLogSwitchIsSavedToTheShadowAndShownAgain() throws Exception {
+        R700DetailsActivity details = details("dbg-44", 44);
+        H5DebugModeActivity debug = open(H5DebugModeActivity.class, tapOpens(details, R.id.ll_debug_log_parent));
+        assertFalse(((CheckBox) debug.findViewById(R.id.cb_debug)).isChecked());
+
+        tap(debug.findViewById(R.id.ll_debug_parent));
+        assertTrue(waitFor(() -> debug.getString(R.string.setting_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("1", CloudServer.store().shadowOf("dbg-44").optString("debug"));
+        assertEquals(1, AlarmSettingsService.getInstance().queryByBid("dbg-44").getDebug());
+
+        R700DetailsActivity again = open(R700DetailsActivity.class, settingsIntentFor("dbg-44", 44, 4));
+        assertEquals(1, tapOpens(again, R.id.ll_debug_log_parent).getIntExtra("debug", 0));
+    }
+
+    @Test
+    public void workModeSavesPowerSavingAndRefusesAnUnchangedMode() throws Exception {
+        R700DetailsActivity details = details("e6-47", 47);
+        E6WorkModeActivity mode = open(E6WorkModeActivity.class, tapOpens(details, R.id.ll_work_mode_parent));
+        tap(mode.getNavbar().getNavbarRightBtn());
+        assertEquals(mode.getString(R.string.ali_face_rename_operation_hint), ShadowToast.getTextOfLatestToast());
+
+        tap(mode.findViewById(R.id.rl_power_saving_mode_parent));
+        tap(mode.getNavbar().getNavbarRightBtn());
+        assertTrue("the screen closes on the saved reply", waitFor(mode::isFinishing, 5000));
+        assertEquals("1", CloudServer.store().shadowOf("e6-47").optString("wifi_save_power"));
+    }
+
+    @Test
+    public void distanceSensingWakesTheDeviceThenSwitchesAndKeepsTheState() throws Exception {
+        R700DetailsActivity details = details("ds-44", 44);
+        DistanceSensingSwitchActivity screen = open(DistanceSensingSwitchActivity.class, tapOpens(details, R.id.linear_t1_auto_bright_screen));
+        tap(screen.findViewById(R.id.ll_distance_switch));
+        assertTrue(waitFor(() -> screen.getString(R.string.setting_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue("woken first", sent("ds-44", "wake_up_t1_r700"));
+        assertEquals(1, lastValue("ds-44", "ps_stat_r700"));
+        assertTrue(((CheckBox) screen.findViewById(R.id.cb_distance_switch)).isChecked());
+    }
+
+    @Test
+    public void displaySetupOpensBacklightWhichSwitchesTheCameraEffect() throws Exception {
+        R700DetailsActivity details = details("bl-44", 44);
+        DisplaySetup display = open(DisplaySetup.class, tapOpens(details, R.id.linear_t1_display_setup));
+        Intent backlightIntent = tapOpens(display, R.id.ll_backlight_improve_parent);
+        assertEquals("bl-44", backlightIntent.getStringExtra("bid"));
+        BacklightActivity backlight = open(BacklightActivity.class, backlightIntent);
+        tap(backlight.findViewById(R.id.ll_backlight));
+        assertTrue(waitFor(() -> backlight.getString(R.string.setting_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(1, lastValue("bl-44", "camera_effect_r700"));
+        assertEquals(backlight.getString(R.string.fragment_device_item_pir_open),
+                ((TextView) backlight.findViewById(R.id.tv_backlight_status)).getText().toString());
+    }
+
+    @Test
+    public void alarmSettingsSwitchMonitoringAfterWakingTheDevice() throws Exception {
+        R700DetailsActivity details = details("al-37", 37);
+        R700DevAlarmSettingManager alarm = open(R700DevAlarmSettingManager.class, tapOpens(details, R.id.linear_setAlarm));
+        // The screen first loads the device's details behind a loading dialog.
+        assertTrue(waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 5000));
+        CheckBox monitor = alarm.findViewById(R.id.cb_alarm);
+        boolean before = monitor.isChecked();
+        tap(alarm.findViewById(R.id.smart_monitor_switch));
+        assertTrue(waitFor(() -> monitor.isChecked() != before, 5000));
+        assertTrue(sent("al-37", "wake_up_t1_r700"));
+        assertTrue(sent("al-37", "alarm_enable_r700"));
+    }
+
+    @Test
+    public void tmallBindingSendsTheBindOrderAndWalksTheSteps() throws Exception {
+        R700DetailsActivity details = details("tm-44", 44);
+        ActivityBindTmall bind = open(ActivityBindTmall.class, tapOpens(details, R.id.ll_bind_tmall_parent));
+        TextView next = bind.findViewById(R.id.tv_next_or_submit);
+        tap(next);
+        assertTrue(waitFor(() -> sent("tm-44", "download_iot"), 5000));
+        assertEquals(bind.getString(R.string.set_bind_tmall_step_five),
+                ((TextView) bind.findViewById(R.id.tv_bind_tmall_hint_three)).getText().toString());
+        tap(next);
+        assertEquals(bind.getString(R.string.complete), next.getText().toString());
+        tap(next);
+        assertTrue(bind.isFinishing());
+    }
+}
