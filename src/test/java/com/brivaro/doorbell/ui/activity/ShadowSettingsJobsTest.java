@@ -88,4 +88,66 @@ public class ShadowSettingsJobsTest {
         tap(screen.findViewById(R.id.iv_switch));
         assertTrue(waitFor(() -> "1".equals(CloudServer.store().shadowOf("air-1017").optString("air_mon_st")), 5000));
     }
+
+    @Test
+    public void renameScreenRefusesSpecialCharactersAndRenamesTheDevice() throws Exception {
+        String uid = signInWithDevice("rn-44", 44, 4);
+        UpdateDevNameActivity screen = open(UpdateDevNameActivity.class,
+                entry(UpdateDevNameActivity.class).putExtra("uid", "rn-44").putExtra("nick", "rn-44"));
+        android.widget.EditText name = screen.findViewById(R.id.et_update_devName);
+        name.setText("door#1");
+        tap(screen.findViewById(R.id.tv_nav_bar_right_text));
+        assertTrue(toasted(R.string.not_enter_special_characters));
+
+        name.setText("Porch");
+        tap(screen.findViewById(R.id.tv_nav_bar_right_text));
+        assertTrue("the screen closes on the rename reply", waitFor(screen::isFinishing, 5000));
+        assertEquals("Porch", app.db3.BuddyInfoService.getInstance().findByBidAndUser("rn-44", USER).getNick());
+        assertEquals("Porch", CloudServer.store().devicesOf(uid).get(0).optString("nick"));
+    }
+
+    @Test
+    public void messageSettingIsSavedAndReadBackWhenTheScreenOpensAgain() throws Exception {
+        signInWithDevice("ms-1017", 1017, 10);
+        MsgSwitchSetActivity screen = open(MsgSwitchSetActivity.class, entry(MsgSwitchSetActivity.class).putExtra("device_bid", "ms-1017"));
+        tap(screen.findViewById(R.id.rel_ring));
+        assertTrue("the setting is saved", waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 5000));
+
+        MsgSwitchSetActivity again = open(MsgSwitchSetActivity.class, entry(MsgSwitchSetActivity.class).putExtra("device_bid", "ms-1017"));
+        assertTrue("ring messages only, as saved", waitFor(() ->
+                again.findViewById(R.id.img_ring_check).getVisibility() == android.view.View.VISIBLE
+                        && again.findViewById(R.id.img_all_check).getVisibility() == android.view.View.GONE, 5000));
+    }
+
+    @Test
+    public void autoReplySwitchIsSentAndOpensTheReplyChoice() throws Exception {
+        signInWithDevice("ar-1017", 1017, 10);
+        AutoReplyDynamicSettingsActivity screen = open(AutoReplyDynamicSettingsActivity.class,
+                entry(AutoReplyDynamicSettingsActivity.class).putExtra("bid", "ar-1017"));
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.ll_reply_card).getVisibility());
+        tap(screen.findViewById(R.id.ll_switch_card));
+        assertTrue(waitFor(() -> toasted(R.string.setting_success), 5000));
+        assertEquals("1", CloudServer.store().shadowOf("ar-1017").optString("answer_tone_sat"));
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.ll_reply_card).getVisibility());
+
+        clearStarted();
+        tap(screen.findViewById(R.id.ll_reply_card));
+        Intent replies = shadowOf(screen).getNextStartedActivity();
+        assertEquals("ar-1017", replies.getStringExtra("bid"));
+        assertTrue(replies.getIntExtra("auto_reply_page_flag", 0) != 0);
+    }
+
+    @Test
+    public void shadowInfraredPageSendsTheChosenMode() throws Exception {
+        signInWithDevice("sd-1017", 1017, 10);
+        ShadowDynamicSettingsActivity screen = open(ShadowDynamicSettingsActivity.class,
+                entry(ShadowDynamicSettingsActivity.class).putExtra("bid", "sd-1017").putExtra("shadow_dynamic_page_type", 2));
+        androidx.recyclerview.widget.RecyclerView options = screen.findViewById(R.id.rv_options);
+        assertEquals(3, options.getAdapter().getItemCount());
+        options.measure(0, 0);
+        options.layout(0, 0, 1000, 2000);
+        tap(options.getChildAt(2));
+        assertTrue(waitFor(() -> toasted(R.string.setting_success), 5000));
+        assertEquals("2", CloudServer.store().shadowOf("sd-1017").optString("daynight_switch"));
+    }
 }
