@@ -73,6 +73,7 @@ public final class CloudStore {
     private final Map<String, JSONObject> ringStates = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> lockUsers = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> lockMethods = new LinkedHashMap<>();
+    private final Map<String, String> lockPasswords = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
     private final List<String[]> requests = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
@@ -563,6 +564,10 @@ public final class CloudStore {
         if ("bdylist".equals(method)) {
             return deviceList(session.uid);
         }
+        JSONObject fromLock = lockCommand(session.uid, request);
+        if (fromLock != null) {
+            return fromLock;
+        }
         if ("repass".equals(method)) {
             // A password change: the old password must match; the new one must differ from it.
             JSONObject account = accountOf(session.uid);
@@ -579,6 +584,52 @@ public final class CloudStore {
             devicesFor(session.uid).remove(first(toMap(request), "bid", "", "devid"));
         }
         return reply;
+    }
+
+    /** A password set on the lock's own keypad (sub-lock lid, or null for the lock itself). */
+    public synchronized void setLockPassword(String bid, String lid, String password) {
+        lockPasswords.put(lid == null ? bid : bid + "/" + lid, password);
+    }
+
+    /**
+     * A lock bound to the account answers the app's lock commands as the lock does: a temporary
+     * password is kept (and opens it from then on), an unlock is checked against the keypad
+     * password and the temporary one. Returns null for what is no lock command to a bound lock.
+     */
+    private JSONObject lockCommand(String uid, JSONObject request) {
+        String method = request.optString("method");
+        String bid = request.optString("to");
+        if (!devicesFor(uid).containsKey(bid)) {
+            return null;
+        }
+        JSONObject answer = new JSONObject();
+        put(answer, "from", bid);
+        put(answer, "to", request.optString("from"));
+        switch (method) {
+            case "set_smart_lock_temp_passwd":
+                lockPasswords.put(bid + "/temp", request.optString("pwd"));
+                put(answer, "method", "set_smart_lock_temp_passwd_result");
+                put(answer, "ret", 0);
+                return answer;
+            case "open_smart_lock":
+            case "open_d1_smart_lock": {
+                String pwd = request.optString("pwd");
+                boolean right = !pwd.isEmpty() && (pwd.equals(lockPasswords.get(bid)) || pwd.equals(lockPasswords.get(bid + "/temp")));
+                put(answer, "method", method + "_result");
+                put(answer, "ret", right ? 0 : 1);
+                return answer;
+            }
+            case "open_Lock_request": {
+                JSONObject value = request.optJSONObject("value");
+                String pwd = value == null ? "" : value.optString("pwd");
+                put(answer, "method", "zigbee_open_lock_result");
+                put(answer, "lid", request.optString("lid"));
+                put(answer, "ret", !pwd.isEmpty() && pwd.equals(lockPasswords.get(bid + "/" + request.optString("lid"))) ? 1 : 2);
+                return answer;
+            }
+            default:
+                return null;
+        }
     }
 
     private JSONObject deviceList(String uid) {

@@ -147,7 +147,7 @@ public class PassWordUnLockActivity extends BaseActivity {
                     timeoutHandler.removeMessages(MSG_TIMEOUT);
                     dismissProgressDialog();
 
-                    int code = eventMessage.getCode();
+                    int code = eventMessage.getCount();
                     String result = null;
                     // An unknown code leaves result null, which clears the error text.
                     for (int i = 0; i < zigbeeErrorCodes.length; ++i) {

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.devicemain.DevMainActivity;
+import com.brivaro.doorbell.ui.activity.e1proaboutset.E1ProTemporaryPassActivity;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
 import com.brivaro.doorbell.ui.activity.locknewmanage.LockOpenTypeActivity;
 import com.brivaro.doorbell.ui.activity.locknewmanage.LockOverseasManageActivity;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.db3.BuddyInfoService;
 import belvilor.DeviceNavigator;
@@ -162,5 +164,74 @@ public class LockJobsTest {
         rows.layout(0, 0, 1000, 2000);
         assertEquals("Benjamin", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.tv_user_name)).getText().toString());
+    }
+
+    @Test
+    public void e1ProTemporaryPasswordIsSetFromItsDetailsAndThenOpensTheLock() throws Exception {
+        signInWithLock("e1lock0000000001", 1003, 7);
+        E1ProDetailsActivity details = open(E1ProDetailsActivity.class, settingsTap("e1lock0000000001"));
+        tap(details, R.id.linear_e1pro_temporary_pass_parent);
+        E1ProTemporaryPassActivity temp = open(E1ProTemporaryPassActivity.class, shadowOf(details).getNextStartedActivity());
+        ((EditText) temp.findViewById(R.id.et_e1pro_tem_pass)).setText("12345");
+        tap(temp, R.id.btn_amend_tem_pass);
+        assertEquals("a password of five digits is refused", temp.getString(R.string.e1pro_temporary_pass_amend_hint_one),
+                ShadowToast.getTextOfLatestToast());
+        ((EditText) temp.findViewById(R.id.et_e1pro_tem_pass)).setText("246810");
+        tap(temp, R.id.btn_amend_tem_pass);
+        assertTrue("the lock took the password", waitFor(
+                () -> temp.getString(R.string.setting_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        // outside the mainland the screen closes; in it the password is shown for sharing
+        Intent shared = shadowOf(temp).getNextStartedActivity();
+        assertTrue(temp.isFinishing() || "246810".equals(shared.getStringExtra("temPwd")));
+
+        // The lock's keypad screen (D1 locks send the PIN straight away): a wrong PIN is refused, the new one opens it.
+        E1ProOpenLockPassActivity keypad = open(E1ProOpenLockPassActivity.class, action("E1ProOpenLockPassActivity")
+                .putExtra("userName", USER).putExtra("bid", "e1lock0000000001").putExtra("type", 1004));
+        for (char digit : "111111".toCharArray()) {
+            tap(keypad, digitKey(digit));
+        }
+        tap(keypad, R.id.tv_save_pass_submit);
+        waitFor(() -> keypad.getString(R.string.login_error_worngpasswd).equals(ShadowToast.getTextOfLatestToast()), 3000);
+        assertEquals(keypad.getString(R.string.login_error_worngpasswd), ShadowToast.getTextOfLatestToast());
+        for (char digit : "246810".toCharArray()) {
+            tap(keypad, digitKey(digit));
+        }
+        tap(keypad, R.id.tv_save_pass_submit);
+        assertTrue(waitFor(keypad::isFinishing, 3000));
+        assertEquals(keypad.getString(R.string.unlocking_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    static int digitKey(char digit) {
+        int[] keys = {R.id.btn_num_00, R.id.btn_num_01, R.id.btn_num_02, R.id.btn_num_03, R.id.btn_num_04,
+                R.id.btn_num_05, R.id.btn_num_06, R.id.btn_num_07, R.id.btn_num_08, R.id.btn_num_09};
+        return keys[digit - '0'];
+    }
+
+    @Test
+    public void remoteUnlockWithTheLocksPasswordReportsSuccess() throws Exception {
+        String uid = signInWithLock("zgate00000000001", 1005, 0);
+        CloudServer.store().setLockPassword("zgate00000000001", "lock-7", "135790");
+        // DeviceItemFragment opens it with the gateway's uid and the lock's id.
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PassWordUnLockActivity.class)
+                .putExtra("uid", "zgate00000000001").putExtra("lid", "lock-7");
+        PassWordUnLockActivity unlock = open(PassWordUnLockActivity.class, intent);
+        EditText pwd = unlock.findViewById(R.id.ed_unlockPwd);
+        pwd.setText("1357");
+        tap(unlock, R.id.btn_passwordUnLock);
+        assertEquals(unlock.getString(R.string.unlocking_pwd_length_error), ShadowToast.getTextOfLatestToast());
+        pwd.setText("999999");
+        tap(unlock, R.id.btn_passwordUnLock);
+        TextView error = unlock.findViewById(R.id.tv_pwdUnlockError);
+        // the lock answers 2, the second of the app's lock error codes
+        String wrong = unlock.getResources().getStringArray(R.array.open_lock_error)[1];
+        assertTrue("a wrong password is reported", waitFor(() -> wrong.contentEquals(error.getText()), 3000));
+        pwd.setText("135790");
+        tap(unlock, R.id.btn_passwordUnLock);
+        assertTrue(waitFor(unlock::isFinishing, 3000));
+        Intent done = shadowOf(unlock).getNextStartedActivity();
+        UnLockSuccessActivity success = open(UnLockSuccessActivity.class, done);
+        assertNotNull(uid);
+        tap(success, R.id.btn_passwordUnLock);
+        assertTrue(success.isFinishing());
     }
 }
