@@ -79,6 +79,7 @@ public final class CloudStore {
     private final Map<String, List<JSONObject>> lockUsers = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> lockMethods = new LinkedHashMap<>();
     private final Map<String, String> lockPasswords = new LinkedHashMap<>();
+    private final Map<String, JSONObject> safePasswords = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> feeds = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> mealPlans = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
@@ -405,6 +406,9 @@ public final class CloudStore {
             put(reply, "orderId", order.optString("orderId"));
             put(reply, "orderStatus", order.optString("orderStatus"));
             return json(reply);
+        }
+        if (p.contains("/sec-pwd/")) {
+            return safePassword(p, params, sent instanceof JSONObject ? (JSONObject) sent : new JSONObject());
         }
         if (p.contains("/unlock/")) {
             return lockUsers(p, sent instanceof JSONObject ? (JSONObject) sent : new JSONObject());
@@ -771,6 +775,48 @@ public final class CloudStore {
             put(row, "type", Integer.parseInt(params.getOrDefault("type", "0")));
         }
         return json(ok(0));
+    }
+
+    /**
+     * A lock's safe password per account: set (the password as the app encrypts it, DES with the
+     * app's key, or only the on/off state; the login password's MD5 must match), get (state and
+     * password), check (the typed password, encrypted as the app does, against the kept one).
+     */
+    private Reply safePassword(String p, Map<String, String> params, JSONObject sent) {
+        String deviceId = p.endsWith("/get") ? params.get("deviceId") : sent.optString("deviceId");
+        JSONObject kept = safePasswords.computeIfAbsent(params.get("uid") + "|" + deviceId, k -> new JSONObject());
+        JSONObject reply = ok(0);
+        if (p.endsWith("/set")) {
+            JSONObject owner = accountOf(params.get("uid"));
+            if (owner == null || !md5(owner.optString("passwd")).equals(sent.optString("loginPwd"))) {
+                return json(error(4101, "wrong login password"));
+            }
+            put(kept, "state", sent.optInt("state"));
+            if (!sent.optString("pwd").isEmpty()) {
+                put(kept, "pwd", sent.optString("pwd"));
+            }
+        } else if (p.endsWith("/check")) {
+            if (!kept.has("pwd") || !kept.optString("pwd").equals(des(sent.optString("pwd")))) {
+                return json(error(4101, "wrong safe password"));
+            }
+        } else {
+            JSONObject data = new JSONObject();
+            put(data, "state", kept.optInt("state"));
+            put(data, "pwd", kept.optString("pwd"));
+            put(reply, "data", data);
+        }
+        return json(reply);
+    }
+
+    /** The app's DES encryption of a safe password (app.util.DesEncryptor with the key the screen passes it). */
+    private static String des(String text) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DES");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec("YOUR_KEY".getBytes(), "DES"));
+            return java.util.Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes()));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

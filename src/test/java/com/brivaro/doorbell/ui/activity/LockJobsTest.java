@@ -21,6 +21,7 @@ import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.devicemain.DevMainActivity;
 import com.brivaro.doorbell.ui.activity.e1proaboutset.E1ProTemporaryPassActivity;
+import com.brivaro.doorbell.ui.activity.vl0.Vl0SetSafePwdActivity;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
 import com.brivaro.doorbell.ui.activity.locknewmanage.LockOpenTypeActivity;
 import com.brivaro.doorbell.ui.activity.locknewmanage.LockOverseasManageActivity;
@@ -233,5 +234,33 @@ public class LockJobsTest {
         assertNotNull(uid);
         tap(success, R.id.btn_passwordUnLock);
         assertTrue(success.isFinishing());
+    }
+
+    @Test
+    public void safePasswordSetAfterTheLoginPasswordIsCheckedAgainstWhatTheServerKept() throws Exception {
+        signInWithLock("vlock00000000002", 1017, 0);
+        Intent entry = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Vl0SetSafePwdActivity.class)
+                .putExtra("bid", "vlock00000000002");
+        Vl0SetSafePwdActivity safe = open(Vl0SetSafePwdActivity.class, entry);
+        settle(300);
+        tap(safe, R.id.rel_safe_pwd_yz);
+        assertTrue("switched on", waitFor(() -> safe.findViewById(R.id.rel_safe_pwd_change).getVisibility() == View.VISIBLE, 3000));
+        // Forgotten: the login password opens the form for a new safe password, which the server keeps.
+        tap(safe, R.id.tv_forget_safe_pwd);
+        ((EditText) safe.findViewById(R.id.edt_old_pwd)).setText("secret1");
+        tap(safe, R.id.btn_password_yz);
+        ((TextView) safe.findViewById(R.id.pwdEditText)).setText("654321");
+        assertTrue(waitFor(safe::isFinishing, 3000));
+
+        // Changing it asks for the safe password first: a wrong one is refused, the kept one passes.
+        Vl0SetSafePwdActivity again = open(Vl0SetSafePwdActivity.class, entry);
+        settle(300);
+        tap(again, R.id.rel_safe_pwd_change);
+        TextView typed = again.findViewById(R.id.pwdEditText);
+        typed.setText("111111");
+        assertTrue(waitFor(() -> again.getString(R.string.vl0_set_safe_pwd_result_fail_4).equals(ShadowToast.getTextOfLatestToast()), 3000));
+        typed.setText("654321");
+        assertTrue(waitFor(() -> again.getString(R.string.setting_change_safe_pwd_hint1)
+                .contentEquals(((TextView) again.findViewById(R.id.tv_step_hint1)).getText()), 3000));
     }
 }

@@ -47,7 +47,7 @@ public class SafePwdTest {
         prefs.putString("token", CloudServer.store().tokenOf("alice"));
         LoginUserInfo user = new LoginUserInfo();
         user.setUserName("alice");
-        user.setPassWord("e5e9fa1ba31ecd1ae84f75caaa474f3a");
+        user.setPassWord("e52d98c459819a11775936d8dfbb7929"); // MD5 of the account's password, which the server checks
         LoginUserService.getInstance().saveOrUpdate(user);
 
         Intent intent = new Intent(app, Vl0SetSafePwdActivity.class).putExtra("bid", "lock1");
