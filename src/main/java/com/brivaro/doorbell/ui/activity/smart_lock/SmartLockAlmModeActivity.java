@@ -92,7 +92,7 @@ public class SmartLockAlmModeActivity extends BaseActivity implements LockAlarmA
             switchLayout.setVisibility(View.VISIBLE);
         }
         timeList = new ArrayList();
-        DeviceDetailsInfo deviceDetailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(deviceId, getUserUid());
+        DeviceDetailsInfo deviceDetailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(deviceId, getUserName());
         if (!EmptyChecker.isEmpty2(deviceDetailsInfo)) {
             videoTime = deviceDetailsInfo.getVideoTime();
             // A negative stored length falls back to 5, the first option, so a row can be checked.
@@ -186,7 +186,7 @@ public class SmartLockAlmModeActivity extends BaseActivity implements LockAlarmA
                 dismissLoading();
                 ToastLog.toastTextWithDuration(SmartLockAlmModeActivity.this, getResources().getString(R.string.superviory_success), 0);
                 //修改数据库报警模式、云存时间
-                DeviceDetailsManager.getInstance().setAlarmLevelAndMode(alarmMode, deviceId, getUserUid(),videoTime);
+                DeviceDetailsManager.getInstance().setAlarmLevelAndMode(alarmMode, deviceId, getUserName(),videoTime);
                 break;
         }
     }
@@ -328,7 +328,7 @@ public class SmartLockAlmModeActivity extends BaseActivity implements LockAlarmA
             e.printStackTrace();
         }
         ToastLog.logDebug("GetShadowSettingsRequest", jsonObject.toString());
-        new ShadowSettingsRequest(prefs, getUserUid(), null, null, null, deviceId, null,
+        new ShadowSettingsRequest(prefs, getUserName(), null, null, null, deviceId, null,
                 jsonObject.toString(), 2, 11).start();
     }
 

@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.smart_lock.SmartLockAlmModeActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -102,5 +105,23 @@ public class LockSettingsJobsTest {
         tap(again, R.id.rl_manual_lock);
         assertTrue(waitFor(() -> details().getLockAuto() == 0, 5000));
         assertEquals("0", CloudServer.store().shadowOf(LOCK).optString("lock_auto"));
+    }
+
+    @Test
+    public void alarmModeIsSentOnlyWhenSavedWithTheChosenVideoLength() throws Exception {
+        signInWithShadowLock();
+        SmartLockAlmModeActivity alarm = open(SmartLockAlmModeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SmartLockAlmModeActivity.class).putExtra("bid", LOCK).putExtra("type", 64));
+        tap(alarm, R.id.rel_mode_video);
+        RecyclerView lengths = alarm.findViewById(R.id.rec_video_time);
+        lengths.measure(0, 0);
+        lengths.layout(0, 0, 1000, 1000);
+        lengths.findViewHolderForAdapterPosition(2).itemView.performClick();
+        settle(300);
+        assertEquals("nothing is sent before saving", "", CloudServer.store().shadowOf(LOCK).optString("alm_mod"));
+        alarm.getRightButton().performClick();
+        assertTrue(waitFor(() -> details().getAlmMod() == 1 && details().getVideoTime() == 15, 5000));
+        assertEquals("1", CloudServer.store().shadowOf(LOCK).optString("alm_mod"));
+        assertEquals("15", CloudServer.store().shadowOf(LOCK).optString("video_time"));
     }
 }
