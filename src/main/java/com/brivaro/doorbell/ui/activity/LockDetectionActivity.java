@@ -227,7 +227,7 @@ public class LockDetectionActivity extends BaseActivity implements PopUtils.OnTi
             e.printStackTrace();
         }
 
-        ShadowSettingsRequest req = new ShadowSettingsRequest(prefs, getUserToken(), null, null, null, bid, null, object.toString(), 2, 7);
+        ShadowSettingsRequest req = new ShadowSettingsRequest(prefs, userName, null, null, null, bid, null, object.toString(), 2, 7);
         req.start();
         // Starts polling 200 ms later; see DetectionHandler for the limit.
         handler.sendEmptyMessageDelayed(1, 200);

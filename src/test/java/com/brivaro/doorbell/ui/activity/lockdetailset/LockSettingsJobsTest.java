@@ -13,6 +13,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.LockDetectionActivity;
 import com.brivaro.doorbell.ui.activity.smart_lock.SmartLockAlmModeActivity;
 
 import org.json.JSONObject;
@@ -123,5 +124,20 @@ public class LockSettingsJobsTest {
         assertTrue(waitFor(() -> details().getAlmMod() == 1 && details().getVideoTime() == 15, 5000));
         assertEquals("1", CloudServer.store().shadowOf(LOCK).optString("alm_mod"));
         assertEquals("15", CloudServer.store().shadowOf(LOCK).optString("video_time"));
+    }
+
+    @Test
+    public void detectionAlarmSwitchIsSentAndItsTimeRowsShowOnceOn() throws Exception {
+        signInWithShadowLock();
+        LockDetectionActivity detection = open(LockDetectionActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LockDetectionActivity.class).putExtra("bid", LOCK).putExtra("userName", USER).putExtra("aov_type", 2));
+        int before = details().getPirStat();
+        for (int on : before == 1 ? new int[]{0, 1} : new int[]{1, 0}) {
+            tap(detection, R.id.cb_switch);
+            assertTrue(waitFor(() -> details().getPirStat() == on, 5000));
+            assertEquals(String.valueOf(on), CloudServer.store().shadowOf(LOCK).optString("alarm_enable"));
+            assertEquals(on == 1 ? android.view.View.VISIBLE : android.view.View.GONE,
+                    detection.findViewById(R.id.cb_capture_time).getVisibility());
+        }
     }
 }
