@@ -21,6 +21,7 @@ import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.devicemain.DevMainActivity;
 import com.brivaro.doorbell.ui.activity.e1proaboutset.E1ProTemporaryPassActivity;
+import com.brivaro.doorbell.ui.activity.e1proaboutset.E1ProUnlockRemindActivity;
 import com.brivaro.doorbell.ui.activity.vl0.Vl0SetSafePwdActivity;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
 import com.brivaro.doorbell.ui.activity.locknewmanage.LockOpenTypeActivity;
@@ -262,5 +263,23 @@ public class LockJobsTest {
         typed.setText("654321");
         assertTrue(waitFor(() -> again.getString(R.string.setting_change_safe_pwd_hint1)
                 .contentEquals(((TextView) again.findViewById(R.id.tv_step_hint1)).getText()), 3000));
+    }
+
+    @Test
+    public void d1UnlockReminderPickedFromTheListIsSavedAndShownOnTheDetails() throws Exception {
+        signInWithLock("d1lock0000000002", 1004, 8);
+        D1DetailsActivity details = open(D1DetailsActivity.class, settingsTap("d1lock0000000002"));
+        tap(details, R.id.linear_no_close_remind_parent);
+        E1ProUnlockRemindActivity remind = open(E1ProUnlockRemindActivity.class, shadowOf(details).getNextStartedActivity());
+        remind.getTitleRightParent().performClick();
+        assertEquals("the time it already has is not sent again", remind.getString(R.string.ali_face_rename_operation_hint),
+                ShadowToast.getTextOfLatestToast());
+        android.widget.ListView times = remind.findViewById(R.id.lv_off_remind_list);
+        times.performItemClick(null, 2, 2);
+        remind.getTitleRightParent().performClick();
+        assertTrue(waitFor(remind::isFinishing, 5000));
+        settle(200);
+        assertEquals(app.util.StringUtils2.format(details.getString(R.string.bing_process_off_door_remind_minutes), "1"),
+                ((TextView) details.findViewById(R.id.tv_no_close_remind)).getText().toString());
     }
 }
