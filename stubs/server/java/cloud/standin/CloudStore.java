@@ -80,6 +80,7 @@ public final class CloudStore {
     private final Map<String, List<JSONObject>> lockMethods = new LinkedHashMap<>();
     private final Map<String, String> lockPasswords = new LinkedHashMap<>();
     private final Map<String, JSONObject> safePasswords = new LinkedHashMap<>();
+    private final Map<String, JSONObject> lockVersions = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> feeds = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> mealPlans = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
@@ -405,6 +406,22 @@ public final class CloudStore {
             JSONObject reply = ok(0);
             put(reply, "orderId", order.optString("orderId"));
             put(reply, "orderStatus", order.optString("orderStatus"));
+            return json(reply);
+        }
+        if (p.endsWith("/firmware-check") && sent instanceof JSONObject) {
+            // No newer firmware is kept here: each module the app names is answered as not upgradable.
+            JSONArray models = new JSONArray();
+            JSONArray asked = ((JSONObject) sent).optJSONArray("models");
+            for (int i = 0; asked != null && i < asked.length(); i++) {
+                JSONObject model = new JSONObject();
+                put(model, "type", asked.optJSONObject(i).optInt("type"));
+                put(model, "remoteupg", 0);
+                models.put(model);
+            }
+            JSONObject data = new JSONObject();
+            put(data, "models", models);
+            JSONObject reply = ok(0);
+            put(reply, "data", data);
             return json(reply);
         }
         if (p.contains("/sec-pwd/")) {
@@ -1112,9 +1129,27 @@ public final class CloudStore {
                 put(answer, "ret", !pwd.isEmpty() && pwd.equals(lockPasswords.get(bid + "/" + request.optString("lid"))) ? 1 : 2);
                 return answer;
             }
+            case "get_lock_ver": {
+                JSONObject versions = lockVersions.get(bid);
+                if (versions == null) {
+                    return null;
+                }
+                put(answer, "method", "get_lock_ver");
+                put(answer, "vers", versions.optJSONArray("vers").toString());
+                put(answer, "pid", versions.optString("pid"));
+                return answer;
+            }
             default:
                 return null;
         }
+    }
+
+    /** The firmware of a lock's modules as the lock reports it: [{type, ver}], and its product id. */
+    public synchronized void setLockVersions(String bid, String pid, JSONArray modules) {
+        JSONObject versions = new JSONObject();
+        put(versions, "pid", pid);
+        put(versions, "vers", modules);
+        lockVersions.put(bid, versions);
     }
 
     // ---- rings: a bound doorbell calls its accounts' engines ----

@@ -47,6 +47,7 @@ public class LockJobsTest {
     /** An account whose device list holds one lock of this type and class (as the lock reports them). */
     static String signInWithLock(String bid, int role, int devClass) throws Exception {
         startApp();
+        clicksEnabled();
         String uid = CloudServer.store().addAccount(USER, "secret1");
         org.json.JSONObject lock = CloudServer.store().addDevice(uid, bid, role);
         lock.put("device_class", devClass);
@@ -281,5 +282,32 @@ public class LockJobsTest {
         settle(200);
         assertEquals(app.util.StringUtils2.format(details.getString(R.string.bing_process_off_door_remind_minutes), "1"),
                 ((TextView) details.findViewById(R.id.tv_no_close_remind)).getText().toString());
+    }
+
+    @Test
+    public void lockVersionPageListsTheModulesTheLockReports() throws Exception {
+        signInWithLock("vlock00000000003", 1017, 0);
+        CloudServer.store().setLockVersions("vlock00000000003", "p7", new org.json.JSONArray()
+                .put(new org.json.JSONObject().put("type", 1).put("ver", 20230401))
+                .put(new org.json.JSONObject().put("type", 2).put("ver", 20240115)));
+        LockModeVersionActivity versions = open(LockModeVersionActivity.class, new Intent(
+                org.robolectric.RuntimeEnvironment.getApplication(), LockModeVersionActivity.class).putExtra("bid", "vlock00000000003"));
+        RecyclerView rows = versions.findViewById(R.id.rec_lock_ver);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 2, 5000));
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        View second = rows.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(versions.getString(R.string.lock_ver_str2), ((TextView) second.findViewById(R.id.tv_lock_name)).getText().toString());
+        assertTrue(((TextView) second.findViewById(R.id.tv_lock_ver)).getText().toString().contains("20240115"));
+    }
+
+    /**
+     * ButterKnife takes no tap until its static switch is set again from the main looper; a test
+     * that ended right after a tap leaves it off for the next one.
+     */
+    static void clicksEnabled() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 }

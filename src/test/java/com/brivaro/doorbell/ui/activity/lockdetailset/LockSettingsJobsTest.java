@@ -35,6 +35,7 @@ public class LockSettingsJobsTest {
     /** An account with one lock that keeps its settings in a shadow; the sign-in reads the lock's details. */
     static void signInWithShadowLock() throws Exception {
         startApp();
+        clicksEnabled();
         String uid = CloudServer.store().addAccount(USER, "secret1");
         // a lock of type 64 (class 6): the app reads its shadow after the sign-in
         JSONObject lock = CloudServer.store().addDevice(uid, LOCK, 64);
@@ -139,5 +140,15 @@ public class LockSettingsJobsTest {
             assertEquals(on == 1 ? android.view.View.VISIBLE : android.view.View.GONE,
                     detection.findViewById(R.id.cb_capture_time).getVisibility());
         }
+    }
+
+    /**
+     * ButterKnife takes no tap until its static switch is set again from the main looper; a test
+     * that ended right after a tap leaves it off for the next one.
+     */
+    static void clicksEnabled() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 }

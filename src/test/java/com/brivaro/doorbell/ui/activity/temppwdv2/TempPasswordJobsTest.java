@@ -39,6 +39,7 @@ public class TempPasswordJobsTest {
     /** Signs in to an account with one lock. */
     static String signInWithLock() throws Exception {
         startApp();
+        clicksEnabled();
         String uid = signIn("alice@x.com", "secret1");
         CloudServer.store().addDevice(uid, LOCK, 1003);
         return uid;
@@ -122,5 +123,15 @@ public class TempPasswordJobsTest {
         settle(200);
         assertEquals(0, rows.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_temp_pwd_no).getVisibility());
+    }
+
+    /**
+     * ButterKnife takes no tap until its static switch is set again from the main looper; a test
+     * that ended right after a tap leaves it off for the next one.
+     */
+    static void clicksEnabled() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 }
