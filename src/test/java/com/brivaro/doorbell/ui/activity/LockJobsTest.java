@@ -301,6 +301,22 @@ public class LockJobsTest {
         assertTrue(((TextView) second.findViewById(R.id.tv_lock_ver)).getText().toString().contains("20240115"));
     }
 
+    @Test
+    public void wifiModePageChecksTheModeTheLockHasAndThePickedOne() throws Exception {
+        startApp();
+        clicksEnabled();
+        com.brivaro.doorbell.ui.activity.e1proaboutset.E1ProWifiModeActivity mode = open(
+                com.brivaro.doorbell.ui.activity.e1proaboutset.E1ProWifiModeActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                        com.brivaro.doorbell.ui.activity.e1proaboutset.E1ProWifiModeActivity.class)
+                        .putExtra("bid", "e1lock0000000003").putExtra("wifi_state", 1));
+        assertEquals(View.VISIBLE, mode.findViewById(R.id.iv_con_mode_two).getVisibility());
+        assertEquals(View.GONE, mode.findViewById(R.id.iv_con_mode_one).getVisibility());
+        tap(mode, R.id.rl_connect_mode_three_parent);
+        assertEquals(View.VISIBLE, mode.findViewById(R.id.iv_con_mode_three).getVisibility());
+        assertEquals(View.GONE, mode.findViewById(R.id.iv_con_mode_two).getVisibility());
+    }
+
     /**
      * ButterKnife takes no tap until its static switch is set again from the main looper; a test
      * that ended right after a tap leaves it off for the next one.
