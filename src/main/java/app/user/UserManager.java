@@ -843,7 +843,9 @@ public class UserManager implements CallController {
                             json.put("protocol",protocol);
                         }
                     }
-                    json.put("", uid);
+                    // the lock it goes to, under the key the engine routes device messages by (the
+                    // index and key below took the same "" key and replaced it)
+                    json.put("to", uid);
 
                     json.put("from", userState.getLocalId());
                     json.put("type", type);

@@ -1088,6 +1088,28 @@ public final class CloudStore {
         return reply;
     }
 
+    /** A lock user as the app's user screen makes one; returns its id. */
+    public synchronized String addLockUser(String deviceId, String name, int type) {
+        JSONObject sent = new JSONObject();
+        put(sent, "deviceId", deviceId);
+        put(sent, "name", name);
+        put(sent, "type", type);
+        lockUsers("/unlock/v2/user/create", sent);
+        List<JSONObject> users = lockUsers.get(deviceId);
+        return users.get(users.size() - 1).optString("id");
+    }
+
+    /** The unlock methods a lock holds for one of its users (groupId). */
+    public synchronized List<JSONObject> lockMethodsOf(String deviceId, String groupId) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject method : lockMethods.getOrDefault(deviceId, new ArrayList<>())) {
+            if (method.optString("groupId").equals(groupId)) {
+                found.add(method);
+            }
+        }
+        return found;
+    }
+
     /** A password set on the lock's own keypad (sub-lock lid, or null for the lock itself). */
     public synchronized void setLockPassword(String bid, String lid, String password) {
         lockPasswords.put(lid == null ? bid : bid + "/" + lid, password);
@@ -1127,6 +1149,31 @@ public final class CloudStore {
                 put(answer, "method", "zigbee_open_lock_result");
                 put(answer, "lid", request.optString("lid"));
                 put(answer, "ret", !pwd.isEmpty() && pwd.equals(lockPasswords.get(bid + "/" + request.optString("lid"))) ? 1 : 2);
+                return answer;
+            }
+            case "lock_management_v2": {
+                // The lock takes a user's new or changed unlock method and reports it done (1);
+                // the method joins the user's methods (groupId) as the server lists them.
+                String type = request.optString("type");
+                JSONObject extra = request.optJSONObject("extra");
+                if (("add_user".equals(type) || "edit_user".equals(type)) && extra != null) {
+                    JSONObject unlock = new JSONObject();
+                    put(unlock, "id", "um" + ids.incrementAndGet());
+                    put(unlock, "deviceId", bid);
+                    put(unlock, "groupId", request.optString(""));
+                    put(unlock, "type", extra.optInt("type"));
+                    put(unlock, "identifier", String.valueOf(lockMethods.getOrDefault(bid, new ArrayList<>()).size() + 1));
+                    put(unlock, "password", extra.optString("password"));
+                    put(unlock, "startTime", extra.optLong("startTime"));
+                    put(unlock, "endTime", extra.optLong("endTime"));
+                    put(unlock, "period", extra.optString("week"));
+                    put(unlock, "valid", 1);
+                    put(unlock, "createTime", System.currentTimeMillis());
+                    lockMethods.computeIfAbsent(bid, k -> new ArrayList<>()).add(unlock);
+                }
+                put(answer, "method", "lock_management_v2");
+                put(answer, "type", type);
+                put(answer, "result", 1);
                 return answer;
             }
             case "get_lock_ver": {

@@ -317,6 +317,30 @@ public class LockJobsTest {
         assertEquals(View.GONE, mode.findViewById(R.id.iv_con_mode_two).getVisibility());
     }
 
+    @Test
+    public void oneTimePasswordForALockUserIsTakenByTheLockAndListedForTheUser() throws Exception {
+        signInWithLock("vlock00000000004", 1017, 0);
+        // the user as LockOpenTypeActivity made it, then its "once" password entry
+        String groupId = CloudServer.store().addLockUser("vlock00000000004", "Carla", 3);
+        Intent once = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.brivaro.doorbell.ui.activity.locknewmanage.OncePwdActivity.class)
+                .putExtra("groupId", groupId).putExtra("bid", "vlock00000000004").putExtra("isEdit", false)
+                .putExtra("isAdmin", 1).putExtra("protocol", 0).putExtra("sequence", 1);
+        Activity window = open(com.brivaro.doorbell.ui.activity.locknewmanage.OncePwdActivity.class, once);
+        tap(window, R.id.btn_next_step);
+        Activity password = open(com.brivaro.doorbell.ui.activity.locknewmanage.SetTempPwdActivity.class,
+                shadowOf(window).getNextStartedActivity());
+        ((EditText) password.findViewById(R.id.etPassword)).setText("13572468");
+        tap(password, R.id.btnSave);
+        assertTrue("the lock reported the password taken", waitFor(password::isFinishing, 5000));
+        Intent result = shadowOf(password).getNextStartedActivity();
+        assertEquals(1, result.getIntExtra("add_result", 0));
+        Activity done = open(com.brivaro.doorbell.ui.activity.locknewmanage.LockAddResultActivity.class, result);
+        assertEquals(View.VISIBLE, done.findViewById(R.id.llSuccessContainer).getVisibility());
+        // the user's unlock methods now hold it
+        assertEquals(1, CloudServer.store().lockMethodsOf("vlock00000000004", groupId).size());
+    }
+
     /**
      * ButterKnife takes no tap until its static switch is set again from the main looper; a test
      * that ended right after a tap leaves it off for the next one.
