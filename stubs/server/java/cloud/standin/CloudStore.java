@@ -82,6 +82,9 @@ public final class CloudStore {
     private final Map<String, JSONArray> smartDevices = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> lockUsers = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> lockMethods = new LinkedHashMap<>();
+    private final Map<String, String> lockPasswords = new LinkedHashMap<>();
+    private final Map<String, JSONObject> safePasswords = new LinkedHashMap<>();
+    private final Map<String, JSONObject> lockVersions = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> feeds = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> mealPlans = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> commands = new LinkedHashMap<>();
@@ -440,6 +443,25 @@ public final class CloudStore {
             put(reply, "orderId", order.optString("orderId"));
             put(reply, "orderStatus", order.optString("orderStatus"));
             return json(reply);
+        }
+        if (p.endsWith("/firmware-check") && sent instanceof JSONObject) {
+            // No newer firmware is kept here: each module the app names is answered as not upgradable.
+            JSONArray models = new JSONArray();
+            JSONArray asked = ((JSONObject) sent).optJSONArray("models");
+            for (int i = 0; asked != null && i < asked.length(); i++) {
+                JSONObject model = new JSONObject();
+                put(model, "type", asked.optJSONObject(i).optInt("type"));
+                put(model, "remoteupg", 0);
+                models.put(model);
+            }
+            JSONObject data = new JSONObject();
+            put(data, "models", models);
+            JSONObject reply = ok(0);
+            put(reply, "data", data);
+            return json(reply);
+        }
+        if (p.contains("/sec-pwd/")) {
+            return safePassword(p, params, sent instanceof JSONObject ? (JSONObject) sent : new JSONObject());
         }
         if (p.contains("/unlock/")) {
             return lockUsers(p, sent instanceof JSONObject ? (JSONObject) sent : new JSONObject());
@@ -857,6 +879,48 @@ public final class CloudStore {
     }
 
     /**
+     * A lock's safe password per account: set (the password as the app encrypts it, DES with the
+     * app's key, or only the on/off state; the login password's MD5 must match), get (state and
+     * password), check (the typed password, encrypted as the app does, against the kept one).
+     */
+    private Reply safePassword(String p, Map<String, String> params, JSONObject sent) {
+        String deviceId = p.endsWith("/get") ? params.get("deviceId") : sent.optString("deviceId");
+        JSONObject kept = safePasswords.computeIfAbsent(params.get("uid") + "|" + deviceId, k -> new JSONObject());
+        JSONObject reply = ok(0);
+        if (p.endsWith("/set")) {
+            JSONObject owner = accountOf(params.get("uid"));
+            if (owner == null || !md5(owner.optString("passwd")).equals(sent.optString("loginPwd"))) {
+                return json(error(4101, "wrong login password"));
+            }
+            put(kept, "state", sent.optInt("state"));
+            if (!sent.optString("pwd").isEmpty()) {
+                put(kept, "pwd", sent.optString("pwd"));
+            }
+        } else if (p.endsWith("/check")) {
+            if (!kept.has("pwd") || !kept.optString("pwd").equals(des(sent.optString("pwd")))) {
+                return json(error(4101, "wrong safe password"));
+            }
+        } else {
+            JSONObject data = new JSONObject();
+            put(data, "state", kept.optInt("state"));
+            put(data, "pwd", kept.optString("pwd"));
+            put(reply, "data", data);
+        }
+        return json(reply);
+    }
+
+    /** The app's DES encryption of a safe password (app.util.DesEncryptor with the key the screen passes it). */
+    private static String des(String text) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DES");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec("YOUR_KEY".getBytes(), "DES"));
+            return java.util.Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes()));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * A lock's users and their unlock methods (password, fingerprint, card ...): users are made and
      * renamed by the app; a method belongs to a user (groupId) or to none until the app binds it.
      * Lists: user/{device}, detail/{device}/{user}, bound/{device} (the methods of no user).
@@ -1071,6 +1135,10 @@ public final class CloudStore {
         if (request.has("to") && ("control".equals(method) || "get_control".equals(method))) {
             return smartControl(method, request);
         }
+        JSONObject fromLock = lockCommand(session.uid, request);
+        if (fromLock != null) {
+            return fromLock;
+        }
         if ("almlist".equals(method)) {
             return alarmPage(session.uid, request);
         }
@@ -1146,6 +1214,117 @@ public final class CloudStore {
         }
         put(reply, "deviceId", deviceId);
         return reply;
+    }
+
+    /** A lock user as the app's user screen makes one; returns its id. */
+    public synchronized String addLockUser(String deviceId, String name, int type) {
+        JSONObject sent = new JSONObject();
+        put(sent, "deviceId", deviceId);
+        put(sent, "name", name);
+        put(sent, "type", type);
+        lockUsers("/unlock/v2/user/create", sent);
+        List<JSONObject> users = lockUsers.get(deviceId);
+        return users.get(users.size() - 1).optString("id");
+    }
+
+    /** The unlock methods a lock holds for one of its users (groupId). */
+    public synchronized List<JSONObject> lockMethodsOf(String deviceId, String groupId) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject method : lockMethods.getOrDefault(deviceId, new ArrayList<>())) {
+            if (method.optString("groupId").equals(groupId)) {
+                found.add(method);
+            }
+        }
+        return found;
+    }
+
+    /** A password set on the lock's own keypad (sub-lock lid, or null for the lock itself). */
+    public synchronized void setLockPassword(String bid, String lid, String password) {
+        lockPasswords.put(lid == null ? bid : bid + "/" + lid, password);
+    }
+
+    /**
+     * A lock bound to the account answers the app's lock commands as the lock does: a temporary
+     * password is kept (and opens it from then on), an unlock is checked against the keypad
+     * password and the temporary one. Returns null for what is no lock command to a bound lock.
+     */
+    private JSONObject lockCommand(String uid, JSONObject request) {
+        String method = request.optString("method");
+        String bid = request.optString("to");
+        if (!devicesFor(uid).containsKey(bid)) {
+            return null;
+        }
+        JSONObject answer = new JSONObject();
+        put(answer, "from", bid);
+        put(answer, "to", request.optString("from"));
+        switch (method) {
+            case "set_smart_lock_temp_passwd":
+                lockPasswords.put(bid + "/temp", request.optString("pwd"));
+                put(answer, "method", "set_smart_lock_temp_passwd_result");
+                put(answer, "ret", 0);
+                return answer;
+            case "open_smart_lock":
+            case "open_d1_smart_lock": {
+                String pwd = request.optString("pwd");
+                boolean right = !pwd.isEmpty() && (pwd.equals(lockPasswords.get(bid)) || pwd.equals(lockPasswords.get(bid + "/temp")));
+                put(answer, "method", method + "_result");
+                put(answer, "ret", right ? 0 : 1);
+                return answer;
+            }
+            case "open_Lock_request": {
+                JSONObject value = request.optJSONObject("value");
+                String pwd = value == null ? "" : value.optString("pwd");
+                put(answer, "method", "zigbee_open_lock_result");
+                put(answer, "lid", request.optString("lid"));
+                put(answer, "ret", !pwd.isEmpty() && pwd.equals(lockPasswords.get(bid + "/" + request.optString("lid"))) ? 1 : 2);
+                return answer;
+            }
+            case "lock_management_v2": {
+                // The lock takes a user's new or changed unlock method and reports it done (1);
+                // the method joins the user's methods (groupId) as the server lists them.
+                String type = request.optString("type");
+                JSONObject extra = request.optJSONObject("extra");
+                if (("add_user".equals(type) || "edit_user".equals(type)) && extra != null) {
+                    JSONObject unlock = new JSONObject();
+                    put(unlock, "id", "um" + ids.incrementAndGet());
+                    put(unlock, "deviceId", bid);
+                    put(unlock, "groupId", request.optString(""));
+                    put(unlock, "type", extra.optInt("type"));
+                    put(unlock, "identifier", String.valueOf(lockMethods.getOrDefault(bid, new ArrayList<>()).size() + 1));
+                    put(unlock, "password", extra.optString("password"));
+                    put(unlock, "startTime", extra.optLong("startTime"));
+                    put(unlock, "endTime", extra.optLong("endTime"));
+                    put(unlock, "period", extra.optString("week"));
+                    put(unlock, "valid", 1);
+                    put(unlock, "createTime", System.currentTimeMillis());
+                    lockMethods.computeIfAbsent(bid, k -> new ArrayList<>()).add(unlock);
+                }
+                put(answer, "method", "lock_management_v2");
+                put(answer, "type", type);
+                put(answer, "result", 1);
+                return answer;
+            }
+            case "get_lock_ver": {
+                JSONObject versions = lockVersions.get(bid);
+                if (versions == null) {
+                    return null;
+                }
+                put(answer, "method", "get_lock_ver");
+                put(answer, "vers", versions.optJSONArray("vers").toString());
+                put(answer, "pid", versions.optString("pid"));
+                return answer;
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The firmware of a lock's modules as the lock reports it: [{type, ver}], and its product id. */
+    public synchronized void setLockVersions(String bid, String pid, JSONArray modules) {
+        JSONObject versions = new JSONObject();
+        put(versions, "pid", pid);
+        put(versions, "vers", modules);
+        lockVersions.put(bid, versions);
     }
 
     // ---- rings: a bound doorbell calls its accounts' engines ----
