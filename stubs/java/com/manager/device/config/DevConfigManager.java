@@ -87,6 +87,9 @@ public class DevConfigManager {
     /** The device's value of a config: stored, else its default or its current state. */
     private Object value(String name, String fullName) {
         Object stored = configs().get(fullName);
+        if (stored == null && fullName.endsWith(".[0]")) {
+            stored = configs().get(name); // the whole config answers for its first channel
+        }
         if (stored != null) {
             return stored;
         }
@@ -193,6 +196,10 @@ public class DevConfigManager {
             format(value instanceof JSONObject ? ((JSONObject) value).getIntValue("partNo") : -1);
         } else if (!"OPMachine".equals(info.getJsonName())) {
             configs().put(fullName, value);
+            if (fullName.endsWith(".[0]")) {
+                // a get of the whole config answers the first channel's
+                configs().put(fullName.substring(0, fullName.length() - 4), value);
+            }
         }
         answer(info, SET_CONFIG, info.getJsonData(), 0);
     }

@@ -153,9 +153,12 @@ public class MediaManager<T extends PlayerAttribute, L extends MediaManager.OnMe
         setSound(false);
     }
 
-    /** Saves the current picture as path. */
+    /** Saves the current picture as path, or in the directory path names under a name of its own. */
     @Override
     public void capture(String path) {
+        if (path != null && new java.io.File(path).isDirectory()) {
+            path = new java.io.File(path, System.currentTimeMillis() + ".jpg").getAbsolutePath();
+        }
         FunSDK.MediaGetThumbnail(handle(), path, 0);
     }
 

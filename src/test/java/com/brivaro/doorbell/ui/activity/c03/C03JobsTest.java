@@ -1,0 +1,131 @@
+package com.brivaro.doorbell.ui.activity.c03;
+
+import static com.brivaro.doorbell.AppTestSupport.action;
+import static com.brivaro.doorbell.AppTestSupport.open;
+import static com.brivaro.doorbell.AppTestSupport.settle;
+import static com.brivaro.doorbell.AppTestSupport.signIn;
+import static com.brivaro.doorbell.AppTestSupport.startApp;
+import static com.brivaro.doorbell.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
+import com.manager.db.DevDataCenter;
+import com.manager.db.XMDevInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import app.util.PathUtils;
+import cloud.standin.CloudServer;
+
+/** C03 camera jobs, from its live view as the device list opens it (type -7, online). */
+@RunWith(RobolectricTestRunner.class)
+public class C03JobsTest {
+
+    private DevEntityObj camera;
+
+    /** Signs in with one C03 camera bound to the account and known to the camera SDK, as its bind leaves it. */
+    private Activity openLiveView(String devId) throws Exception {
+        startApp();
+        String uid = signIn(devId + "@example.com", "secret1");
+        CloudServer.store().addDevice(uid, devId, -7);
+        XMDevInfo info = new XMDevInfo();
+        info.setDevId(devId);
+        DevDataCenter.getInstance().addDevInfo(info);
+        settle(1000);
+        camera = new DevEntityObj();
+        camera.setDevId(devId);
+        camera.setDevType(-7);
+        return open(Activity.class, action("LiveVideoActivity").putExtra("devEntityObj", camera).putExtra("dev_status", 1));
+    }
+
+    /** Opens the page the tap on this view of the screen starts. */
+    private static Activity tapInto(Activity screen, int viewId) throws Exception {
+        screen.findViewById(viewId).performClick();
+        Activity next = open(Activity.class, shadowOf(screen).getNextStartedActivity());
+        settle(1000);
+        return next;
+    }
+
+    /** Taps the view showing this text inside the given view. */
+    private static boolean tapText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void liveViewPlaysTheStreamAndSnapsItsPicture() throws Exception {
+        Activity live = openLiveView("c03-live");
+        File media = new File(PathUtils.getMediaPath());
+        int before = media.list().length;
+        live.findViewById(R.id.rl_snap_btn).performClick();
+        assertEquals(live.getString(R.string.save_file_album_hint), ShadowToast.getTextOfLatestToast());
+        // The stream's picture (the stand-in's colour bars) lands in the media directory.
+        assertTrue(waitFor(() -> media.list().length == before + 1, 3000));
+    }
+
+    @Test
+    public void videoQualityIsSentToTheCameraAndReadsBackChanged() throws Exception {
+        Activity live = openLiveView("c03-quality");
+        Activity settings = tapInto(live, R.id.rl_video_set);
+        Activity basic = tapInto(settings, R.id.ll_basic_setup);
+        TextView quality = basic.findViewById(R.id.tv_basic_setup_video_quality_value);
+        assertEquals("Good", quality.getText().toString());
+
+        Activity picker = tapInto(basic, R.id.ll_basic_setup_video_quality);
+        ListView rows = picker.findViewById(R.id.lv_all_select);
+        rows.setSelection(5);
+        settle(200);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if ("Best".equals(((TextView) row.findViewById(R.id.tv_select_left_hint)).getText().toString())) {
+                row.findViewById(R.id.ll_video_mode_all_day_long).performClick();
+            }
+        }
+        settle(1000);
+        picker.onBackPressed();
+
+        // A new basic-settings page reads the quality back from the camera.
+        Activity again = tapInto(settings, R.id.ll_basic_setup);
+        assertEquals("Best", ((TextView) again.findViewById(R.id.tv_basic_setup_video_quality_value)).getText().toString());
+    }
+
+    @Test
+    public void formattingTheSdCardAsksFirstAndReportsDone() throws Exception {
+        Activity live = openLiveView("c03-sd");
+        Activity settings = tapInto(live, R.id.rl_video_set);
+        Activity sd = tapInto(settings, R.id.ll_sd_manager);
+
+        sd.findViewById(R.id.btn_format_tf_card).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertNotNull("formatting asks first", ask);
+        assertTrue(tapText(ask.getWindow().getDecorView(), sd.getString(R.string.ok)));
+        assertTrue(waitFor(() -> sd.getString(R.string.xm_dev_sd_manager_format_tf_success_hint)
+                .equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+}
