@@ -73,6 +73,7 @@ public final class CloudStore {
     private final Map<String, JSONObject> ringStates = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> feeds = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> mealPlans = new LinkedHashMap<>();
+    private final Map<String, JSONArray> feederPlans = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
 
@@ -555,6 +556,15 @@ public final class CloudStore {
             feed(request.optString(""), request);
             put(reply, "feed_state", "doneing");
             put(reply, "deviceId", request.optString(""));
+        } else if ("control".equals(method) && request.has("meal_plan")) {
+            // The feeder keeps the plan list it is sent (old protocol) and reports it changed.
+            feederPlans.put(request.optString(""), request.optJSONArray("meal_plan"));
+            put(reply, "meal_plan", request.optJSONArray("meal_plan"));
+        } else if ("get_control".equals(method)) {
+            JSONObject setting = new JSONObject();
+            put(setting, "meal_plan", String.valueOf(feederPlans.getOrDefault(request.optString("to"), new JSONArray())));
+            put(reply, "code", 0);
+            put(reply, "setting", setting);
         } else if ("unbind_device".equals(method)) {
             devicesFor(session.uid).remove(first(toMap(request), "bid", "", "devid"));
         }

@@ -172,4 +172,26 @@ public class FeederJobsTest {
         plans.findViewById(R.id.tv_main_left_top_hint).performClick();
         assertEquals("00:00 07:00", planTimes(list));
     }
+
+    @Test
+    public void oldProtocolPlansGoToTheFeederAndAPlanAtATakenTimeIsRefused() throws Exception {
+        Activity page = openFeeder("feeder-4");
+        page.findViewById(R.id.tv_no_plan).performClick();
+        Activity plans = open(Activity.class, shadowOf(page).getNextStartedActivity());
+        RecyclerView list = plans.findViewById(R.id.rec_data);
+
+        plans.findViewById(R.id.constraint_animal_food_num).performClick();
+        assertTrue(tapText(shadowOf(plans.getApplication()).getLatestPopupWindow().getContentView(), "3"));
+        plans.findViewById(R.id.tv_main_right_top_hint).performClick();
+        // The feeder keeps the list it is sent and answers it when asked.
+        assertTrue(waitFor(() -> "00:00".equals(planTimes(list)), 5000));
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tv_food_week)).getText().toString().endsWith("3"));
+
+        plans.findViewById(R.id.img_add_food).performClick();
+        plans.findViewById(R.id.tv_main_right_top_hint).performClick();
+        settle(300);
+        assertEquals(plans.getString(R.string.animal_send_agin_plan), toastText());
+        settle(1000);
+        assertEquals("00:00", planTimes(list));
+    }
 }
