@@ -83,6 +83,13 @@ public class FeederJobsTest {
         assertTrue("today's record lists the feed", waitFor(() -> "1".equals(feeds.getText().toString()), 5000));
         // 3 portions
         assertEquals("3", ((TextView) page.findViewById(R.id.tv_anim_weight)).getText().toString());
+
+        // The record screen lists it.
+        page.findViewById(R.id.rl_record).performClick();
+        Activity record = open(Activity.class, shadowOf(page).getNextStartedActivity());
+        assertTrue(waitFor(() -> record.findViewById(R.id.tv_animal_content) != null, 3000));
+        assertEquals(record.getString(R.string.animal_send_food_number).replace("s%", "3"),
+                ((TextView) record.findViewById(R.id.tv_animal_content)).getText().toString());
     }
 
     @Test
