@@ -128,4 +128,27 @@ public class C03JobsTest {
         assertTrue(waitFor(() -> sd.getString(R.string.xm_dev_sd_manager_format_tf_success_hint)
                 .equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
+
+    @Test
+    public void aboutShowsTheCamerasOwnInfoAndNoNewerFirmware() throws Exception {
+        Activity settings = tapInto(openLiveView("c03-about"), R.id.rl_video_set);
+        Activity about = tapInto(settings, R.id.ll_dev_about);
+        assertTrue(waitFor(() -> "c03-about".equals(((TextView) about.findViewById(R.id.tv_dev_about_sequence_code_value)).getText().toString()), 3000));
+        assertEquals("1.0.0", ((TextView) about.findViewById(R.id.tv_dev_about_soft_version_value)).getText().toString());
+        assertEquals(about.getString(R.string.xm_dev_about_upgrade_none),
+                ((TextView) about.findViewById(R.id.tv_dev_about_upgrade_firmware_value)).getText().toString());
+    }
+
+    @Test
+    public void recordingModeSetToAlarmOnlyReadsBackChanged() throws Exception {
+        Activity settings = tapInto(openLiveView("c03-mode"), R.id.rl_video_set);
+        Activity basic = tapInto(settings, R.id.ll_basic_setup);
+        Activity mode = tapInto(basic, R.id.ll_basic_setup_video_mode);
+        mode.findViewById(R.id.ll_video_mode_only_alarm_video).performClick();
+        settle(1000);
+
+        Activity again = tapInto(settings, R.id.ll_basic_setup);
+        assertEquals(again.getString(R.string.xm_dev_basic_setup_video_mode_only_alarm_video),
+                ((TextView) again.findViewById(R.id.tv_basic_setup_video_mode_value)).getText().toString());
+    }
 }
