@@ -74,6 +74,8 @@ public final class CloudStore {
     private final Map<String, List<JSONObject>> feeds = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> mealPlans = new LinkedHashMap<>();
     private final Map<String, JSONArray> feederPlans = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> desiccants = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> servicePlans = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
 
@@ -111,6 +113,18 @@ public final class CloudStore {
         devicesFor(uid).put(bid, device);
         pushDeviceList(uid);
         return device;
+    }
+
+    /** Puts a plan of a service ("cloud", "face", ...) on the price list; amount in yuan, e.g. "9.90". */
+    public synchronized void addServicePlan(String service, String planId, int length, String lengthUnit, String amount) {
+        JSONObject plan = new JSONObject();
+        put(plan, "planId", planId);
+        put(plan, "length", length);
+        put(plan, "lengthUnit", lengthUnit);
+        for (String key : new String[]{"totalAmount", "userTotalAmount", "receiptAmount", "userReceiptAmount"}) {
+            put(plan, key, amount);
+        }
+        servicePlans.computeIfAbsent(service, k -> new ArrayList<>()).add(plan);
     }
 
     public synchronized String tokenOf(String name) {
@@ -302,7 +316,7 @@ public final class CloudStore {
         if (p.contains("service-plan") || p.endsWith("/getserviceplan")) {
             JSONObject reply = ok(0);
             put(reply, "timestamp", System.currentTimeMillis());
-            put(reply, "servicePlans", new JSONArray());
+            put(reply, "servicePlans", new JSONArray(servicePlans.getOrDefault(String.valueOf(params.get("service")), new ArrayList<>())));
             return json(reply);
         }
         if (p.endsWith("/get_universal_obj")) {
@@ -337,6 +351,9 @@ public final class CloudStore {
         }
         if (p.endsWith("/pet/v2/list")) {
             return json(feedRecord(params));
+        }
+        if (p.endsWith("/eques/set") || p.contains("/desiccant/get/") || p.endsWith("/eques/page")) {
+            return desiccant(p, p.contains("/desiccant/get/") ? path.substring(path.lastIndexOf('/') + 1) : params.get("deviceId"), params);
         }
         if (p.contains("/api/meal/")) {
             return mealPlan(p, params);
@@ -436,6 +453,40 @@ public final class CloudStore {
         put(row, "weight", 10);
         put(row, "weight2", 10);
         feeds.computeIfAbsent(deviceId, k -> new ArrayList<>()).add(row);
+    }
+
+    /** A feeder's desiccant: a reset starts a new one of its duration (days); the current one counts down; the changes. */
+    private Reply desiccant(String p, String deviceId, Map<String, String> params) {
+        List<JSONObject> changes = desiccants.computeIfAbsent(String.valueOf(deviceId), k -> new ArrayList<>());
+        JSONObject reply = ok(0);
+        if (p.endsWith("/set")) {
+            JSONObject change = new JSONObject();
+            put(change, "id", ids.incrementAndGet());
+            put(change, "deviceId", deviceId);
+            put(change, "duration", Integer.parseInt(params.getOrDefault("duration", "30")));
+            put(change, "createTime", System.currentTimeMillis());
+            changes.add(change);
+        } else if (p.endsWith("/page")) {
+            JSONArray content = new JSONArray();
+            for (int i = changes.size() - 1; i >= 0; i--) {
+                content.put(changes.get(i));
+            }
+            JSONObject data = new JSONObject();
+            put(data, "content", content);
+            put(data, "total", changes.size());
+            put(reply, "data", data);
+        } else if (changes.isEmpty()) {
+            return json(error(4404, "no desiccant set"));
+        } else {
+            JSONObject current = changes.get(changes.size() - 1);
+            long days = (System.currentTimeMillis() - current.optLong("createTime")) / 86400000L;
+            JSONObject data = new JSONObject();
+            put(data, "quantity", Math.max(0, current.optInt("duration") - days));
+            put(data, "duration", current.optInt("duration"));
+            put(data, "createTime", current.optLong("createTime"));
+            put(reply, "data", data);
+        }
+        return json(reply);
     }
 
     /** A feeder's meal plans: add, edit and remove by id, list; the device takes each at once (status 1). */

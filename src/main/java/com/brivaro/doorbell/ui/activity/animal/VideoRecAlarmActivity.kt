@@ -149,7 +149,7 @@ class VideoRecAlarmActivity : BaseActivity(), LockAlarmAdapter.OnItemClickListen
         if (refreshEvent.type == 81) {
             dismissLoading()
             ToastLog.toastTextWithDuration(this, resources.getString(CommonR.string.superviory_success), Toast.LENGTH_SHORT)
-            DeviceDetailsManager.getInstance().setWorkModeAlt(videoTime, deviceId, getUserName())
+            DeviceDetailsManager.getInstance().setVideoTime(videoTime, deviceId, getUserName())
         }
     }
     override fun initTitleBar() {

@@ -20,6 +20,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
 
 import org.json.JSONObject;
@@ -27,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.db3.DeviceDetailsManager;
 import app.json.DeviceStateParser;
 import app.storage.SecurePrefs;
 import app.util.Prefs;
@@ -200,5 +203,41 @@ public class FeederJobsTest {
         assertEquals(plans.getString(R.string.animal_send_agin_plan), toastText());
         settle(1000);
         assertEquals("00:00", planTimes(list));
+    }
+
+    /** Opens the feeder's settings and from there the row with this title. */
+    private static Activity openSetting(Activity page, int title) throws Exception {
+        page.findViewById(R.id.iv_main_right_top_hint).performClick();
+        Activity settings = open(Activity.class, shadowOf(page).getNextStartedActivity());
+        assertTrue(tapText(settings.getWindow().getDecorView(), settings.getString(title)));
+        Activity screen = open(Activity.class, shadowOf(settings).getNextStartedActivity());
+        settle(1000);
+        return screen;
+    }
+
+    @Test
+    public void recordingLengthPickedIsSavedForTheFeeder() throws Exception {
+        Activity page = openFeeder("feeder-5");
+        BaseActivity length = (BaseActivity) openSetting(page, R.string.user_send_food_rec_time);
+        RecyclerView rows = length.findViewById(R.id.rec_video_time);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        length.getRightTextView().performClick();
+        assertTrue(waitFor(() -> length.getString(R.string.superviory_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(10, DeviceDetailsManager.getInstance().findByBidAndUser("feeder-5", Prefs.getUserName()).getVideoTime());
+    }
+
+    @Test
+    public void desiccantResetStartsANewCycleShownOnTheDryPage() throws Exception {
+        Activity page = openFeeder("feeder-6");
+        Activity dry = openSetting(page, R.string.anim_dry);
+        // None set yet.
+        assertEquals(dry.getString(R.string.please_dry_set), ShadowToast.getTextOfLatestToast());
+        assertEquals("0", ((TextView) dry.findViewById(R.id.tv_day)).getText().toString());
+
+        dry.findViewById(R.id.tv_reset).performClick();
+        assertTrue(tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dry.getString(R.string.ok)));
+        TextView days = dry.findViewById(R.id.tv_day);
+        assertTrue(waitFor(() -> "30".equals(days.getText().toString()), 5000));
+        assertEquals(dry.getString(R.string.anim_dry_unit, "30"), ((TextView) dry.findViewById(R.id.tv_unit)).getText().toString());
     }
 }
