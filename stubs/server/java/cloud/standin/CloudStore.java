@@ -115,12 +115,16 @@ public final class CloudStore {
         return device;
     }
 
-    /** Puts a plan of a service ("cloud", "face", ...) on the price list; amount in yuan, e.g. "9.90". */
-    public synchronized void addServicePlan(String service, String planId, int length, String lengthUnit, String amount) {
+    /**
+     * Puts a plan of a service ("cloud", "face", ...) on the price list: its length, the days of
+     * recordings it keeps (rolloverDay) and its price in yuan, e.g. "9.90".
+     */
+    public synchronized void addServicePlan(String service, String planId, int length, String lengthUnit, int rolloverDay, String amount) {
         JSONObject plan = new JSONObject();
         put(plan, "planId", planId);
         put(plan, "length", length);
         put(plan, "lengthUnit", lengthUnit);
+        put(plan, "rolloverDay", rolloverDay);
         for (String key : new String[]{"totalAmount", "userTotalAmount", "receiptAmount", "userReceiptAmount"}) {
             put(plan, key, amount);
         }

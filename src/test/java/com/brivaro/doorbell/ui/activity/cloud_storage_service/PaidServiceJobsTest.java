@@ -1,0 +1,71 @@
+package com.brivaro.doorbell.ui.activity.cloud_storage_service;
+
+import static com.brivaro.doorbell.AppTestSupport.open;
+import static com.brivaro.doorbell.AppTestSupport.settle;
+import static com.brivaro.doorbell.AppTestSupport.signIn;
+import static com.brivaro.doorbell.AppTestSupport.startApp;
+import static com.brivaro.doorbell.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brivaro.doorbell.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cloud.standin.CloudServer;
+
+/** Paid service jobs: the price lists come from the server, and every payment ends unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class PaidServiceJobsTest {
+
+    /** The texts of every view with this id under the given view. */
+    private static List<String> texts(View view, int id) {
+        List<String> found = new ArrayList<>();
+        if (view.getId() == id && view instanceof TextView) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void cloudPlansAndPricesComeFromTheServerAndPayingEndsUnpaid() throws Exception {
+        startApp();
+        String uid = signIn("paid1@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "bell-1", 1005);
+        CloudServer.store().addServicePlan("cloud", "month-7", 1, "month", 7, "9.90");
+        CloudServer.store().addServicePlan("cloud", "year-30", 1, "year", 30, "99.00");
+        settle(1000);
+        // Nothing in the app opens the price list: its manifest entry does (3: cloud storage).
+        Activity prices = open(Activity.class, new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                CloudOpenServiceActivity.class.getName()).putExtra("serviceType", 3));
+        View list = prices.findViewById(R.id.lv_cloud_set_meal_details);
+        assertTrue(waitFor(() -> texts(list, R.id.tv_cloud_set_meal_receipt_amount).size() == 2, 5000));
+        assertEquals("[9.90, 99.00]", texts(list, R.id.tv_cloud_set_meal_receipt_amount).toString());
+
+        prices.findViewById(R.id.btn_openNow).performClick();
+        View pay = shadowOf(prices.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("¥9.90", ((TextView) pay.findViewById(R.id.tv_receipt_amount)).getText().toString());
+        pay.findViewById(R.id.tv_to_buy_service).performClick();
+        // The order is made, the pay SDK stand-in pays nothing, the app reports the failure.
+        assertTrue(waitFor(() -> "订单支付失败！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+}
