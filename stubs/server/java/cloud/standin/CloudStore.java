@@ -281,10 +281,14 @@ public final class CloudStore {
             put(reply, "smart_devices", new JSONArray());
             return json(reply);
         }
+        if (p.endsWith("/order/page")) {
+            return json(orderPage(params));
+        }
         if (p.contains("order") && (p.contains("create") || p.contains("pay"))) {
             JSONObject order = new JSONObject();
             put(order, "orderId", "o" + ids.incrementAndGet());
             put(order, "orderStatus", "NOT_PAY");
+            describeOrder(order, params);
             orders.put(order.optString("orderId"), order);
             JSONObject reply = ok(0);
             put(reply, "orderId", order.optString("orderId"));
@@ -457,6 +461,41 @@ public final class CloudStore {
         put(row, "weight", 10);
         put(row, "weight2", 10);
         feeds.computeIfAbsent(deviceId, k -> new ArrayList<>()).add(row);
+    }
+
+    /** What an order is for: the account, and the plan of the service it buys (price, length, kept days). */
+    private void describeOrder(JSONObject order, Map<String, String> params) {
+        put(order, "uid", params.get("uid"));
+        put(order, "createdTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        for (JSONObject plan : servicePlans.getOrDefault(String.valueOf(params.get("service")), new ArrayList<>())) {
+            if (plan.optString("planId").equals(params.get("planId"))) {
+                put(order, "serviceName", params.get("service"));
+                put(order, "serviceLength", plan.optInt("length"));
+                put(order, "lengthUnit", plan.optString("lengthUnit"));
+                put(order, "rolloverDay", plan.optInt("rolloverDay"));
+                put(order, "totalAmount", plan.optString("totalAmount"));
+                put(order, "receiptAmount", plan.optString("receiptAmount"));
+            }
+        }
+    }
+
+    /** The account's orders, paid (status 1) or unpaid (0), newest first. */
+    private JSONObject orderPage(Map<String, String> params) {
+        boolean paid = "1".equals(params.get("status"));
+        JSONArray list = new JSONArray();
+        List<JSONObject> all = new ArrayList<>(orders.values());
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JSONObject order = all.get(i);
+            if (order.optString("uid").equals(params.get("uid")) && paid == "PAY_SUCCESS".equals(order.optString("orderStatus"))) {
+                JSONObject row = new JSONObject(toMap(order));
+                put(row, "id", order.optString("orderId"));
+                list.put(row);
+            }
+        }
+        JSONObject reply = ok(0);
+        put(reply, "list", list);
+        put(reply, "total", list.length());
+        return reply;
     }
 
     /** A feeder's desiccant: a reset starts a new one of its duration (days); the current one counts down; the changes. */

@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.ui.activity.cloud_storage_service;
 
+import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.AppTestSupport.settle;
 import static com.brivaro.doorbell.AppTestSupport.signIn;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +69,14 @@ public class PaidServiceJobsTest {
         pay.findViewById(R.id.tv_to_buy_service).performClick();
         // The order is made, the pay SDK stand-in pays nothing, the app reports the failure.
         assertTrue(waitFor(() -> "订单支付失败！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        // The orders page lists it among the unpaid ones, none among the paid.
+        Activity orders = open(Activity.class, action("CloudOrderActivity"));
+        View rows = orders.findViewById(R.id.rec_order);
+        settle(1500);
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.lin_no_data).getVisibility());
+        ((TabLayout) orders.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        assertTrue(waitFor(() -> texts(rows, R.id.tv_pay_money).size() == 1, 5000));
+        assertEquals("￥9.90", texts(rows, R.id.tv_pay_money).get(0));
     }
 }
