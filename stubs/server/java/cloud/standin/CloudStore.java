@@ -89,6 +89,9 @@ public final class CloudStore {
     private final Map<String, List<JSONObject>> mealPlans = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> commands = new LinkedHashMap<>();
     private final Map<String, JSONObject> deviceStates = new LinkedHashMap<>();
+    private final Map<String, JSONArray> feederPlans = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> desiccants = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> servicePlans = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
     private final List<String[]> requests = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
@@ -178,6 +181,22 @@ public final class CloudStore {
     /** The controls a smart plug keeps, as the app's control commands left them (null before any). */
     public synchronized JSONObject smartStateOf(String deviceId) {
         return smartStates.get(deviceId);
+    }
+
+    /**
+     * Puts a plan of a service ("cloud", "face", ...) on the price list: its length, the days of
+     * recordings it keeps (rolloverDay) and its price in yuan, e.g. "9.90".
+     */
+    public synchronized void addServicePlan(String service, String planId, int length, String lengthUnit, int rolloverDay, String amount) {
+        JSONObject plan = new JSONObject();
+        put(plan, "planId", planId);
+        put(plan, "length", length);
+        put(plan, "lengthUnit", lengthUnit);
+        put(plan, "rolloverDay", rolloverDay);
+        for (String key : new String[]{"totalAmount", "userTotalAmount", "receiptAmount", "userReceiptAmount"}) {
+            put(plan, key, amount);
+        }
+        servicePlans.computeIfAbsent(service, k -> new ArrayList<>()).add(plan);
     }
 
     public synchronized String tokenOf(String name) {
@@ -419,10 +438,14 @@ public final class CloudStore {
             put(reply, "onlines", onlines);
             return json(reply);
         }
+        if (p.endsWith("/order/page")) {
+            return json(orderPage(params));
+        }
         if (p.contains("order") && (p.contains("create") || p.contains("pay"))) {
             JSONObject order = new JSONObject();
             put(order, "orderId", "o" + ids.incrementAndGet());
             put(order, "orderStatus", "NOT_PAY");
+            describeOrder(order, params);
             orders.put(order.optString("orderId"), order);
             JSONObject reply = ok(0);
             put(reply, "orderId", order.optString("orderId"));
@@ -480,7 +503,7 @@ public final class CloudStore {
         if (p.contains("service-plan") || p.endsWith("/getserviceplan")) {
             JSONObject reply = ok(0);
             put(reply, "timestamp", System.currentTimeMillis());
-            put(reply, "servicePlans", new JSONArray());
+            put(reply, "servicePlans", new JSONArray(servicePlans.getOrDefault(String.valueOf(params.get("service")), new ArrayList<>())));
             return json(reply);
         }
         if (p.endsWith("/get_universal_obj")) {
@@ -528,6 +551,9 @@ public final class CloudStore {
         }
         if (p.endsWith("/pet/v2/list")) {
             return json(feedRecord(params));
+        }
+        if (p.endsWith("/eques/set") || p.contains("/desiccant/get/") || p.endsWith("/eques/page")) {
+            return desiccant(p, p.contains("/desiccant/get/") ? path.substring(path.lastIndexOf('/') + 1) : params.get("deviceId"), params);
         }
         if (p.contains("/api/meal/")) {
             return mealPlan(p, params);
@@ -1015,6 +1041,75 @@ public final class CloudStore {
         feeds.computeIfAbsent(deviceId, k -> new ArrayList<>()).add(row);
     }
 
+    /** What an order is for: the account, and the plan of the service it buys (price, length, kept days). */
+    private void describeOrder(JSONObject order, Map<String, String> params) {
+        put(order, "uid", params.get("uid"));
+        put(order, "createdTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        for (JSONObject plan : servicePlans.getOrDefault(String.valueOf(params.get("service")), new ArrayList<>())) {
+            if (plan.optString("planId").equals(params.get("planId"))) {
+                put(order, "serviceName", params.get("service"));
+                put(order, "serviceLength", plan.optInt("length"));
+                put(order, "lengthUnit", plan.optString("lengthUnit"));
+                put(order, "rolloverDay", plan.optInt("rolloverDay"));
+                put(order, "totalAmount", plan.optString("totalAmount"));
+                put(order, "receiptAmount", plan.optString("receiptAmount"));
+            }
+        }
+    }
+
+    /** The account's orders, paid (status 1) or unpaid (0), newest first. */
+    private JSONObject orderPage(Map<String, String> params) {
+        boolean paid = "1".equals(params.get("status"));
+        JSONArray list = new JSONArray();
+        List<JSONObject> all = new ArrayList<>(orders.values());
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JSONObject order = all.get(i);
+            if (order.optString("uid").equals(params.get("uid")) && paid == "PAY_SUCCESS".equals(order.optString("orderStatus"))) {
+                JSONObject row = new JSONObject(toMap(order));
+                put(row, "id", order.optString("orderId"));
+                list.put(row);
+            }
+        }
+        JSONObject reply = ok(0);
+        put(reply, "list", list);
+        put(reply, "total", list.length());
+        return reply;
+    }
+
+    /** A feeder's desiccant: a reset starts a new one of its duration (days); the current one counts down; the changes. */
+    private Reply desiccant(String p, String deviceId, Map<String, String> params) {
+        List<JSONObject> changes = desiccants.computeIfAbsent(String.valueOf(deviceId), k -> new ArrayList<>());
+        JSONObject reply = ok(0);
+        if (p.endsWith("/set")) {
+            JSONObject change = new JSONObject();
+            put(change, "id", ids.incrementAndGet());
+            put(change, "deviceId", deviceId);
+            put(change, "duration", Integer.parseInt(params.getOrDefault("duration", "30")));
+            put(change, "createTime", System.currentTimeMillis());
+            changes.add(change);
+        } else if (p.endsWith("/page")) {
+            JSONArray content = new JSONArray();
+            for (int i = changes.size() - 1; i >= 0; i--) {
+                content.put(changes.get(i));
+            }
+            JSONObject data = new JSONObject();
+            put(data, "content", content);
+            put(data, "total", changes.size());
+            put(reply, "data", data);
+        } else if (changes.isEmpty()) {
+            return json(error(4404, "no desiccant set"));
+        } else {
+            JSONObject current = changes.get(changes.size() - 1);
+            long days = (System.currentTimeMillis() - current.optLong("createTime")) / 86400000L;
+            JSONObject data = new JSONObject();
+            put(data, "quantity", Math.max(0, current.optInt("duration") - days));
+            put(data, "duration", current.optInt("duration"));
+            put(data, "createTime", current.optLong("createTime"));
+            put(reply, "data", data);
+        }
+        return json(reply);
+    }
+
     /** A feeder's meal plans: add, edit and remove by id, list; the device takes each at once (status 1). */
     private Reply mealPlan(String p, Map<String, String> params) {
         List<JSONObject> plans = mealPlans.computeIfAbsent(String.valueOf(params.get("deviceId")), k -> new ArrayList<>());
@@ -1173,6 +1268,15 @@ public final class CloudStore {
             feed(request.optString(""), request);
             put(reply, "feed_state", "doneing");
             put(reply, "deviceId", request.optString(""));
+        } else if ("control".equals(method) && request.has("meal_plan")) {
+            // The feeder keeps the plan list it is sent (old protocol) and reports it changed.
+            feederPlans.put(request.optString(""), request.optJSONArray("meal_plan"));
+            put(reply, "meal_plan", request.optJSONArray("meal_plan"));
+        } else if ("get_control".equals(method)) {
+            JSONObject setting = new JSONObject();
+            put(setting, "meal_plan", String.valueOf(feederPlans.getOrDefault(request.optString("to"), new JSONArray())));
+            put(reply, "code", 0);
+            put(reply, "setting", setting);
         } else if ("unbind_device".equals(method)) {
             devicesFor(session.uid).remove(first(toMap(request), "bid", "", "devid"));
         }
