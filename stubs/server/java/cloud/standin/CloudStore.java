@@ -69,18 +69,29 @@ public final class CloudStore {
     private final Map<String, Object> written = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
+    private final Map<String, String> customValues = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> tempPasswords = new LinkedHashMap<>();
     private final Map<String, JSONObject> ringStates = new LinkedHashMap<>();
     private final Map<String, JSONObject> smartStates = new LinkedHashMap<>();
     private final Map<String, Map<String, JSONObject>> shares = new LinkedHashMap<>();
+    private final Map<String, String[]> invitations = new LinkedHashMap<>();
+    private final java.util.Set<String> tipOffs = new java.util.HashSet<>();
     private final Map<String, List<JSONObject>> voices = new LinkedHashMap<>();
     private final Map<String, JSONObject> shadows = new LinkedHashMap<>();
     private final Map<String, JSONArray> settingsMenus = new LinkedHashMap<>();
     private final Map<String, JSONArray> smartDevices = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> lockUsers = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> lockMethods = new LinkedHashMap<>();
+    private final Map<String, String> lockPasswords = new LinkedHashMap<>();
+    private final Map<String, JSONObject> safePasswords = new LinkedHashMap<>();
+    private final Map<String, JSONObject> lockVersions = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> feeds = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> mealPlans = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> commands = new LinkedHashMap<>();
+    private final Map<String, JSONObject> deviceStates = new LinkedHashMap<>();
+    private final Map<String, JSONArray> feederPlans = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> desiccants = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> servicePlans = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
     private final List<String[]> requests = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
@@ -172,6 +183,22 @@ public final class CloudStore {
         return smartStates.get(deviceId);
     }
 
+    /**
+     * Puts a plan of a service ("cloud", "face", ...) on the price list: its length, the days of
+     * recordings it keeps (rolloverDay) and its price in yuan, e.g. "9.90".
+     */
+    public synchronized void addServicePlan(String service, String planId, int length, String lengthUnit, int rolloverDay, String amount) {
+        JSONObject plan = new JSONObject();
+        put(plan, "planId", planId);
+        put(plan, "length", length);
+        put(plan, "lengthUnit", lengthUnit);
+        put(plan, "rolloverDay", rolloverDay);
+        for (String key : new String[]{"totalAmount", "userTotalAmount", "receiptAmount", "userReceiptAmount"}) {
+            put(plan, key, amount);
+        }
+        servicePlans.computeIfAbsent(service, k -> new ArrayList<>()).add(plan);
+    }
+
     public synchronized String tokenOf(String name) {
         return accounts.get(name).optString("token");
     }
@@ -179,6 +206,11 @@ public final class CloudStore {
     /** The devices bound to the account with this uid, as the device list answers them. */
     public synchronized List<JSONObject> devicesOf(String uid) {
         return new ArrayList<>(devicesFor(uid).values());
+    }
+
+    /** Sets a custom value (get_custom_value), as the server's operators configure one. */
+    public synchronized void setCustomValue(String key, String value) {
+        customValues.put(key, value);
     }
 
     /** The last SMS code "sent" to this phone (a test reads it where a user reads the SMS). */
@@ -245,7 +277,7 @@ public final class CloudStore {
                 return json(error(4300, "missing account or password"));
             }
             if (accounts.containsKey(name)) {
-                return json(error(4400, "account exists"));
+                return json(error(4404, "account exists")); // the sign-up parsers read 4404 as a taken name
             }
             JSONObject reply = ok(4000);
             put(reply, "uid", addAccount(name, password));
@@ -323,6 +355,15 @@ public final class CloudStore {
         if (p.endsWith(".html")) {
             return new Reply(200, "text/html", "<html><body>" + path + "</body></html>");
         }
+        if (p.endsWith("/get_custom_value")) {
+            // the operators' values per key (help page addresses ...); a key nobody set comes back absent
+            JSONObject reply = ok(0);
+            String value = customValues.get(params.get("key"));
+            if (value != null) {
+                put(reply, params.get("key"), value);
+            }
+            return json(reply);
+        }
         JSONObject account = accountOf(params.get("uid"));
         if (params.containsKey("token") && (account == null || !account.optString("token").equals(params.get("token")))) {
             return json(error(4100, "unauthorized"));
@@ -367,8 +408,19 @@ public final class CloudStore {
             return json(reply);
         }
         if (p.contains("share_device_by_") || p.endsWith("/get_device_shared_user") || p.endsWith("/cancel_share_device")
-                || p.endsWith("/set_shared_user_nickname")) {
+                || p.endsWith("/set_shared_user_nickname") || p.endsWith("/create_share_token") || p.endsWith("/accept_share_device")) {
             return share(p, params);
+        }
+        if (p.endsWith("/share_tip_off")) {
+            // a report on a shared post: kept once per account and post, a second one is refused
+            boolean first = tipOffs.add(params.get("uid") + "|" + params.get("share_id"));
+            return json(first ? ok(0) : error(4415, "already reported"));
+        }
+        if (p.endsWith("/get_dev_ele_abnormal_record")) {
+            // the time of the device's latest power-use anomaly after "time": none is ever recorded here
+            JSONObject reply = ok(0);
+            put(reply, "data", 0);
+            return json(reply);
         }
         if (p.contains("list-smart-devices")) {
             // The smart devices linked to the master device "mid", each reported online.
@@ -386,10 +438,14 @@ public final class CloudStore {
             put(reply, "onlines", onlines);
             return json(reply);
         }
+        if (p.endsWith("/order/page")) {
+            return json(orderPage(params));
+        }
         if (p.contains("order") && (p.contains("create") || p.contains("pay"))) {
             JSONObject order = new JSONObject();
             put(order, "orderId", "o" + ids.incrementAndGet());
             put(order, "orderStatus", "NOT_PAY");
+            describeOrder(order, params);
             orders.put(order.optString("orderId"), order);
             JSONObject reply = ok(0);
             put(reply, "orderId", order.optString("orderId"));
@@ -411,6 +467,25 @@ public final class CloudStore {
             put(reply, "orderStatus", order.optString("orderStatus"));
             return json(reply);
         }
+        if (p.endsWith("/firmware-check") && sent instanceof JSONObject) {
+            // No newer firmware is kept here: each module the app names is answered as not upgradable.
+            JSONArray models = new JSONArray();
+            JSONArray asked = ((JSONObject) sent).optJSONArray("models");
+            for (int i = 0; asked != null && i < asked.length(); i++) {
+                JSONObject model = new JSONObject();
+                put(model, "type", asked.optJSONObject(i).optInt("type"));
+                put(model, "remoteupg", 0);
+                models.put(model);
+            }
+            JSONObject data = new JSONObject();
+            put(data, "models", models);
+            JSONObject reply = ok(0);
+            put(reply, "data", data);
+            return json(reply);
+        }
+        if (p.contains("/sec-pwd/")) {
+            return safePassword(p, params, sent instanceof JSONObject ? (JSONObject) sent : new JSONObject());
+        }
         if (p.contains("/unlock/")) {
             return lockUsers(p, sent instanceof JSONObject ? (JSONObject) sent : new JSONObject());
         }
@@ -428,7 +503,7 @@ public final class CloudStore {
         if (p.contains("service-plan") || p.endsWith("/getserviceplan")) {
             JSONObject reply = ok(0);
             put(reply, "timestamp", System.currentTimeMillis());
-            put(reply, "servicePlans", new JSONArray());
+            put(reply, "servicePlans", new JSONArray(servicePlans.getOrDefault(String.valueOf(params.get("service")), new ArrayList<>())));
             return json(reply);
         }
         if (p.endsWith("/get_universal_obj")) {
@@ -466,6 +541,9 @@ public final class CloudStore {
         if (p.endsWith("/upload_wallpaper")) {
             return json(ok(0));
         }
+        if (p.endsWith("/get_device_alarm")) {
+            return json(deviceAlarms(params));
+        }
         if (p.endsWith("/login-pwd/check")) {
             JSONObject owner = accountOf(params.get("uid"));
             return json(owner != null && owner.optString("passwd").equals(params.get("pwd"))
@@ -473,6 +551,9 @@ public final class CloudStore {
         }
         if (p.endsWith("/pet/v2/list")) {
             return json(feedRecord(params));
+        }
+        if (p.endsWith("/eques/set") || p.contains("/desiccant/get/") || p.endsWith("/eques/page")) {
+            return desiccant(p, p.contains("/desiccant/get/") ? path.substring(path.lastIndexOf('/') + 1) : params.get("deviceId"), params);
         }
         if (p.contains("/api/meal/")) {
             return mealPlan(p, params);
@@ -523,6 +604,17 @@ public final class CloudStore {
         put(alarm, "fid", new JSONArray().put(fid));
         deviceAlarms.add(alarm);
         return alarm;
+    }
+
+    /** The alarms the cloud still keeps for this device. */
+    public synchronized List<JSONObject> deviceAlarmsOf(String bid) {
+        List<JSONObject> kept = new ArrayList<>();
+        for (JSONObject alarm : deviceAlarms) {
+            if (alarm.optString("bid").equals(bid)) {
+                kept.add(alarm);
+            }
+        }
+        return kept;
     }
 
     /** Someone rings the bound device at this time (ms); its picture is kept under the ring's fid. */
@@ -743,22 +835,36 @@ public final class CloudStore {
             put(reply, "shared_users", new JSONArray(users.values()));
             return json(reply);
         }
+        if (p.endsWith("/create_share_token")) {
+            // an invitation: its code is the share token that the other account types in or scans
+            String code = String.format("%06d", ids.incrementAndGet());
+            invitations.put(code, new String[]{params.get("uid"), deviceId});
+            JSONObject reply = ok(0);
+            put(reply, "baseurl", "http://" + address + "/share");
+            put(reply, "share_token", code);
+            put(reply, "invitation_code", code);
+            put(reply, "expires", 86400);
+            put(reply, "shareUrl", "http://" + address + "/share/sms");
+            put(reply, "downAppLink", "http://" + address + "/share/app");
+            return json(reply);
+        }
+        if (p.endsWith("/accept_share_device")) {
+            String[] invitation = invitations.get(first(params, "share_token", "shareToken"));
+            if (invitation == null) {
+                return json(error(4404, "invitation is invalid"));
+            }
+            if (devicesFor(params.get("uid")).containsKey(invitation[1])) {
+                return json(error(4407, "device already bound"));
+            }
+            shareWith(invitation[0], invitation[1], accountOf(params.get("uid")), 0);
+            return json(ok(0));
+        }
         if (p.endsWith("/share_device_by_email")) {
             JSONObject target = accounts.get(first(params, "email", "account"));
-            JSONObject device = devicesFor(params.get("uid")).get(deviceId);
-            if (target == null || device == null) {
+            if (target == null || !devicesFor(params.get("uid")).containsKey(deviceId)) {
                 return json(error(4102, target == null ? "account not registered" : "no such device"));
             }
-            JSONObject shared = new JSONObject(toMap(device));
-            put(shared, "share", 1);
-            devicesFor(target.optString("uid")).put(deviceId, shared);
-            pushDeviceList(target.optString("uid"));
-            JSONObject row = new JSONObject();
-            put(row, "name", target.optString("username"));
-            put(row, "bid", target.optString("bid"));
-            put(row, "email", target.optString("username"));
-            put(row, "type", Integer.parseInt(params.getOrDefault("type", "0")));
-            users.put(target.optString("username"), row);
+            shareWith(params.get("uid"), deviceId, target, Integer.parseInt(params.getOrDefault("type", "0")));
             return json(ok(0));
         }
         String user = first(params, "userId", "user_id");
@@ -782,6 +888,62 @@ public final class CloudStore {
             put(row, "type", Integer.parseInt(params.getOrDefault("type", "0")));
         }
         return json(ok(0));
+    }
+
+    /** The owner's device goes to the target account too, listed among the device's shares with this type. */
+    private void shareWith(String ownerUid, String deviceId, JSONObject target, int type) {
+        JSONObject shared = new JSONObject(toMap(devicesFor(ownerUid).get(deviceId)));
+        put(shared, "share", 1);
+        devicesFor(target.optString("uid")).put(deviceId, shared);
+        pushDeviceList(target.optString("uid"));
+        JSONObject row = new JSONObject();
+        put(row, "name", target.optString("username"));
+        put(row, "bid", target.optString("bid"));
+        put(row, "email", target.optString("username"));
+        put(row, "type", type);
+        shares.computeIfAbsent(deviceId, k -> new LinkedHashMap<>()).put(target.optString("username"), row);
+    }
+
+    /**
+     * A lock's safe password per account: set (the password as the app encrypts it, DES with the
+     * app's key, or only the on/off state; the login password's MD5 must match), get (state and
+     * password), check (the typed password, encrypted as the app does, against the kept one).
+     */
+    private Reply safePassword(String p, Map<String, String> params, JSONObject sent) {
+        String deviceId = p.endsWith("/get") ? params.get("deviceId") : sent.optString("deviceId");
+        JSONObject kept = safePasswords.computeIfAbsent(params.get("uid") + "|" + deviceId, k -> new JSONObject());
+        JSONObject reply = ok(0);
+        if (p.endsWith("/set")) {
+            JSONObject owner = accountOf(params.get("uid"));
+            if (owner == null || !md5(owner.optString("passwd")).equals(sent.optString("loginPwd"))) {
+                return json(error(4101, "wrong login password"));
+            }
+            put(kept, "state", sent.optInt("state"));
+            if (!sent.optString("pwd").isEmpty()) {
+                put(kept, "pwd", sent.optString("pwd"));
+            }
+        } else if (p.endsWith("/check")) {
+            if (!kept.has("pwd") || !kept.optString("pwd").equals(des(sent.optString("pwd")))) {
+                return json(error(4101, "wrong safe password"));
+            }
+        } else {
+            JSONObject data = new JSONObject();
+            put(data, "state", kept.optInt("state"));
+            put(data, "pwd", kept.optString("pwd"));
+            put(reply, "data", data);
+        }
+        return json(reply);
+    }
+
+    /** The app's DES encryption of a safe password (app.util.DesEncryptor with the key the screen passes it). */
+    private static String des(String text) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DES");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec("YOUR_KEY".getBytes(), "DES"));
+            return java.util.Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes()));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -877,6 +1039,75 @@ public final class CloudStore {
         put(row, "weight", 10);
         put(row, "weight2", 10);
         feeds.computeIfAbsent(deviceId, k -> new ArrayList<>()).add(row);
+    }
+
+    /** What an order is for: the account, and the plan of the service it buys (price, length, kept days). */
+    private void describeOrder(JSONObject order, Map<String, String> params) {
+        put(order, "uid", params.get("uid"));
+        put(order, "createdTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        for (JSONObject plan : servicePlans.getOrDefault(String.valueOf(params.get("service")), new ArrayList<>())) {
+            if (plan.optString("planId").equals(params.get("planId"))) {
+                put(order, "serviceName", params.get("service"));
+                put(order, "serviceLength", plan.optInt("length"));
+                put(order, "lengthUnit", plan.optString("lengthUnit"));
+                put(order, "rolloverDay", plan.optInt("rolloverDay"));
+                put(order, "totalAmount", plan.optString("totalAmount"));
+                put(order, "receiptAmount", plan.optString("receiptAmount"));
+            }
+        }
+    }
+
+    /** The account's orders, paid (status 1) or unpaid (0), newest first. */
+    private JSONObject orderPage(Map<String, String> params) {
+        boolean paid = "1".equals(params.get("status"));
+        JSONArray list = new JSONArray();
+        List<JSONObject> all = new ArrayList<>(orders.values());
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JSONObject order = all.get(i);
+            if (order.optString("uid").equals(params.get("uid")) && paid == "PAY_SUCCESS".equals(order.optString("orderStatus"))) {
+                JSONObject row = new JSONObject(toMap(order));
+                put(row, "id", order.optString("orderId"));
+                list.put(row);
+            }
+        }
+        JSONObject reply = ok(0);
+        put(reply, "list", list);
+        put(reply, "total", list.length());
+        return reply;
+    }
+
+    /** A feeder's desiccant: a reset starts a new one of its duration (days); the current one counts down; the changes. */
+    private Reply desiccant(String p, String deviceId, Map<String, String> params) {
+        List<JSONObject> changes = desiccants.computeIfAbsent(String.valueOf(deviceId), k -> new ArrayList<>());
+        JSONObject reply = ok(0);
+        if (p.endsWith("/set")) {
+            JSONObject change = new JSONObject();
+            put(change, "id", ids.incrementAndGet());
+            put(change, "deviceId", deviceId);
+            put(change, "duration", Integer.parseInt(params.getOrDefault("duration", "30")));
+            put(change, "createTime", System.currentTimeMillis());
+            changes.add(change);
+        } else if (p.endsWith("/page")) {
+            JSONArray content = new JSONArray();
+            for (int i = changes.size() - 1; i >= 0; i--) {
+                content.put(changes.get(i));
+            }
+            JSONObject data = new JSONObject();
+            put(data, "content", content);
+            put(data, "total", changes.size());
+            put(reply, "data", data);
+        } else if (changes.isEmpty()) {
+            return json(error(4404, "no desiccant set"));
+        } else {
+            JSONObject current = changes.get(changes.size() - 1);
+            long days = (System.currentTimeMillis() - current.optLong("createTime")) / 86400000L;
+            JSONObject data = new JSONObject();
+            put(data, "quantity", Math.max(0, current.optInt("duration") - days));
+            put(data, "duration", current.optInt("duration"));
+            put(data, "createTime", current.optLong("createTime"));
+            put(reply, "data", data);
+        }
+        return json(reply);
     }
 
     /** A feeder's meal plans: add, edit and remove by id, list; the device takes each at once (status 1). */
@@ -999,6 +1230,10 @@ public final class CloudStore {
         if (request.has("to") && ("control".equals(method) || "get_control".equals(method))) {
             return smartControl(method, request);
         }
+        JSONObject fromLock = lockCommand(session.uid, request);
+        if (fromLock != null) {
+            return fromLock;
+        }
         if ("almlist".equals(method)) {
             return alarmPage(session.uid, request);
         }
@@ -1007,6 +1242,10 @@ public final class CloudStore {
         }
         if ("punch".equals(method) || "relay".equals(method)) {
             return transportMessage(request);
+        }
+        JSONObject device = devicesFor(session.uid).get(request.optString("to"));
+        if (device != null) {
+            return toDevice(device, request);
         }
         if ("repass".equals(method)) {
             // A password change: the old password must match; the new one must differ from it.
@@ -1029,6 +1268,15 @@ public final class CloudStore {
             feed(request.optString(""), request);
             put(reply, "feed_state", "doneing");
             put(reply, "deviceId", request.optString(""));
+        } else if ("control".equals(method) && request.has("meal_plan")) {
+            // The feeder keeps the plan list it is sent (old protocol) and reports it changed.
+            feederPlans.put(request.optString(""), request.optJSONArray("meal_plan"));
+            put(reply, "meal_plan", request.optJSONArray("meal_plan"));
+        } else if ("get_control".equals(method)) {
+            JSONObject setting = new JSONObject();
+            put(setting, "meal_plan", String.valueOf(feederPlans.getOrDefault(request.optString("to"), new JSONArray())));
+            put(reply, "code", 0);
+            put(reply, "setting", setting);
         } else if ("unbind_device".equals(method)) {
             devicesFor(session.uid).remove(first(toMap(request), "bid", "", "devid"));
         }
@@ -1070,6 +1318,117 @@ public final class CloudStore {
         }
         put(reply, "deviceId", deviceId);
         return reply;
+    }
+
+    /** A lock user as the app's user screen makes one; returns its id. */
+    public synchronized String addLockUser(String deviceId, String name, int type) {
+        JSONObject sent = new JSONObject();
+        put(sent, "deviceId", deviceId);
+        put(sent, "name", name);
+        put(sent, "type", type);
+        lockUsers("/unlock/v2/user/create", sent);
+        List<JSONObject> users = lockUsers.get(deviceId);
+        return users.get(users.size() - 1).optString("id");
+    }
+
+    /** The unlock methods a lock holds for one of its users (groupId). */
+    public synchronized List<JSONObject> lockMethodsOf(String deviceId, String groupId) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject method : lockMethods.getOrDefault(deviceId, new ArrayList<>())) {
+            if (method.optString("groupId").equals(groupId)) {
+                found.add(method);
+            }
+        }
+        return found;
+    }
+
+    /** A password set on the lock's own keypad (sub-lock lid, or null for the lock itself). */
+    public synchronized void setLockPassword(String bid, String lid, String password) {
+        lockPasswords.put(lid == null ? bid : bid + "/" + lid, password);
+    }
+
+    /**
+     * A lock bound to the account answers the app's lock commands as the lock does: a temporary
+     * password is kept (and opens it from then on), an unlock is checked against the keypad
+     * password and the temporary one. Returns null for what is no lock command to a bound lock.
+     */
+    private JSONObject lockCommand(String uid, JSONObject request) {
+        String method = request.optString("method");
+        String bid = request.optString("to");
+        if (!devicesFor(uid).containsKey(bid)) {
+            return null;
+        }
+        JSONObject answer = new JSONObject();
+        put(answer, "from", bid);
+        put(answer, "to", request.optString("from"));
+        switch (method) {
+            case "set_smart_lock_temp_passwd":
+                lockPasswords.put(bid + "/temp", request.optString("pwd"));
+                put(answer, "method", "set_smart_lock_temp_passwd_result");
+                put(answer, "ret", 0);
+                return answer;
+            case "open_smart_lock":
+            case "open_d1_smart_lock": {
+                String pwd = request.optString("pwd");
+                boolean right = !pwd.isEmpty() && (pwd.equals(lockPasswords.get(bid)) || pwd.equals(lockPasswords.get(bid + "/temp")));
+                put(answer, "method", method + "_result");
+                put(answer, "ret", right ? 0 : 1);
+                return answer;
+            }
+            case "open_Lock_request": {
+                JSONObject value = request.optJSONObject("value");
+                String pwd = value == null ? "" : value.optString("pwd");
+                put(answer, "method", "zigbee_open_lock_result");
+                put(answer, "lid", request.optString("lid"));
+                put(answer, "ret", !pwd.isEmpty() && pwd.equals(lockPasswords.get(bid + "/" + request.optString("lid"))) ? 1 : 2);
+                return answer;
+            }
+            case "lock_management_v2": {
+                // The lock takes a user's new or changed unlock method and reports it done (1);
+                // the method joins the user's methods (groupId) as the server lists them.
+                String type = request.optString("type");
+                JSONObject extra = request.optJSONObject("extra");
+                if (("add_user".equals(type) || "edit_user".equals(type)) && extra != null) {
+                    JSONObject unlock = new JSONObject();
+                    put(unlock, "id", "um" + ids.incrementAndGet());
+                    put(unlock, "deviceId", bid);
+                    put(unlock, "groupId", request.optString(""));
+                    put(unlock, "type", extra.optInt("type"));
+                    put(unlock, "identifier", String.valueOf(lockMethods.getOrDefault(bid, new ArrayList<>()).size() + 1));
+                    put(unlock, "password", extra.optString("password"));
+                    put(unlock, "startTime", extra.optLong("startTime"));
+                    put(unlock, "endTime", extra.optLong("endTime"));
+                    put(unlock, "period", extra.optString("week"));
+                    put(unlock, "valid", 1);
+                    put(unlock, "createTime", System.currentTimeMillis());
+                    lockMethods.computeIfAbsent(bid, k -> new ArrayList<>()).add(unlock);
+                }
+                put(answer, "method", "lock_management_v2");
+                put(answer, "type", type);
+                put(answer, "result", 1);
+                return answer;
+            }
+            case "get_lock_ver": {
+                JSONObject versions = lockVersions.get(bid);
+                if (versions == null) {
+                    return null;
+                }
+                put(answer, "method", "get_lock_ver");
+                put(answer, "vers", versions.optJSONArray("vers").toString());
+                put(answer, "pid", versions.optString("pid"));
+                return answer;
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The firmware of a lock's modules as the lock reports it: [{type, ver}], and its product id. */
+    public synchronized void setLockVersions(String bid, String pid, JSONArray modules) {
+        JSONObject versions = new JSONObject();
+        put(versions, "pid", pid);
+        put(versions, "vers", modules);
+        lockVersions.put(bid, versions);
     }
 
     // ---- rings: a bound doorbell calls its accounts' engines ----
@@ -1243,6 +1602,86 @@ public final class CloudStore {
             put(device, "nick", request.optString("nick"));
         }
         return device != null;
+    }
+
+    /** One device's alarms in [start_time, end_time] (ms), newest first, from offset, at most limit. */
+    private JSONObject deviceAlarms(Map<String, String> params) {
+        String bid = String.valueOf(params.get("device_id"));
+        long start = parseLong(params.get("start_time"), 0);
+        long end = parseLong(params.get("end_time"), Long.MAX_VALUE);
+        List<JSONObject> matched = new ArrayList<>();
+        for (JSONObject alarm : alarms) {
+            long time = alarm.optLong("time");
+            if (bid.equals(alarm.optString("bid")) && devicesFor(params.get("uid")).containsKey(bid)
+                    && time >= start && time <= end) {
+                matched.add(alarm);
+            }
+        }
+        matched.sort((a, b) -> Long.compare(b.optLong("time"), a.optLong("time")));
+        int offset = (int) parseLong(params.get("offset"), 0);
+        int limit = (int) parseLong(params.get("limit"), matched.size());
+        JSONArray page = new JSONArray();
+        for (int i = Math.max(0, offset); i < matched.size() && i < offset + limit; i++) {
+            page.put(matched.get(i));
+        }
+        JSONObject reply = ok(0);
+        put(reply, "total", matched.size());
+        put(reply, "alarms", page);
+        return reply;
+    }
+
+    private static long parseLong(String text, long otherwise) {
+        try {
+            return Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    /**
+     * A command relayed to a bound device ("to"): kept in the order it came (commandsTo), and
+     * answered as the device does for the commands whose answer the app waits for.
+     */
+    private JSONObject toDevice(JSONObject device, JSONObject request) {
+        commands.computeIfAbsent(device.optString("bid"), k -> new ArrayList<>()).add(request);
+        String method = request.optString("method");
+        JSONObject reply = ok(4000);
+        put(reply, "from", device.optString("bid"));
+        if ("download_iot".equals(method)) {
+            put(reply, "method", "download_iot_response");
+            put(reply, "result", 0);
+            return reply;
+        }
+        JSONObject state = deviceStates.computeIfAbsent(device.optString("bid"), k -> new JSONObject());
+        if ("deviceinfo_r700".equals(method)) {
+            // Its details: the settings it holds, under the names they were set by.
+            JSONObject value = new JSONObject(toMap(state));
+            put(value, "id", request.opt("id"));
+            put(reply, "method", "deviceinfo_r700_result");
+            put(reply, "value", value);
+            return reply;
+        }
+        if (method.endsWith("_r700")) {
+            // The R700/T1 family answers a setting or wake-up with <method>_result, its value the
+            // setting's id and val 0: done. A setting <name>_r700 is kept as <name>.
+            JSONObject sentValue = request.optJSONObject("value");
+            if (sentValue != null && !method.startsWith("wake_up")) {
+                put(state, method.substring(0, method.length() - "_r700".length()), sentValue.opt("val"));
+            }
+            JSONObject value = new JSONObject();
+            put(value, "id", request.optJSONObject("value") != null ? request.optJSONObject("value").opt("id") : 0);
+            put(value, "val", 0);
+            put(reply, "method", method + "_result");
+            put(reply, "value", value);
+            return reply;
+        }
+        put(reply, "method", method);
+        return reply;
+    }
+
+    /** The commands the app sent to this device through the engine, oldest first. */
+    public synchronized List<JSONObject> commandsTo(String bid) {
+        return new ArrayList<>(commands.getOrDefault(bid, new ArrayList<>()));
     }
 
     private JSONObject deviceList(String uid) {

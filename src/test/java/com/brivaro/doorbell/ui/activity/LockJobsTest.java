@@ -20,6 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.devicemain.DevMainActivity;
+import com.brivaro.doorbell.ui.activity.e1proaboutset.E1ProTemporaryPassActivity;
+import com.brivaro.doorbell.ui.activity.e1proaboutset.E1ProUnlockRemindActivity;
+import com.brivaro.doorbell.ui.activity.vl0.Vl0SetSafePwdActivity;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
 import com.brivaro.doorbell.ui.activity.locknewmanage.LockOpenTypeActivity;
 import com.brivaro.doorbell.ui.activity.locknewmanage.LockOverseasManageActivity;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.db3.BuddyInfoService;
 import belvilor.DeviceNavigator;
@@ -43,6 +47,7 @@ public class LockJobsTest {
     /** An account whose device list holds one lock of this type and class (as the lock reports them). */
     static String signInWithLock(String bid, int role, int devClass) throws Exception {
         startApp();
+        clicksEnabled();
         String uid = CloudServer.store().addAccount(USER, "secret1");
         org.json.JSONObject lock = CloudServer.store().addDevice(uid, bid, role);
         lock.put("device_class", devClass);
@@ -162,5 +167,187 @@ public class LockJobsTest {
         rows.layout(0, 0, 1000, 2000);
         assertEquals("Benjamin", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.tv_user_name)).getText().toString());
+    }
+
+    @Test
+    public void e1ProTemporaryPasswordIsSetFromItsDetailsAndThenOpensTheLock() throws Exception {
+        signInWithLock("e1lock0000000001", 1003, 7);
+        E1ProDetailsActivity details = open(E1ProDetailsActivity.class, settingsTap("e1lock0000000001"));
+        tap(details, R.id.linear_e1pro_temporary_pass_parent);
+        E1ProTemporaryPassActivity temp = open(E1ProTemporaryPassActivity.class, shadowOf(details).getNextStartedActivity());
+        ((EditText) temp.findViewById(R.id.et_e1pro_tem_pass)).setText("12345");
+        tap(temp, R.id.btn_amend_tem_pass);
+        assertEquals("a password of five digits is refused", temp.getString(R.string.e1pro_temporary_pass_amend_hint_one),
+                ShadowToast.getTextOfLatestToast());
+        ((EditText) temp.findViewById(R.id.et_e1pro_tem_pass)).setText("246810");
+        tap(temp, R.id.btn_amend_tem_pass);
+        assertTrue("the lock took the password", waitFor(
+                () -> temp.getString(R.string.setting_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        // outside the mainland the screen closes; in it the password is shown for sharing
+        Intent shared = shadowOf(temp).getNextStartedActivity();
+        assertTrue(temp.isFinishing() || "246810".equals(shared.getStringExtra("temPwd")));
+
+        // The lock's keypad screen (D1 locks send the PIN straight away): a wrong PIN is refused, the new one opens it.
+        E1ProOpenLockPassActivity keypad = open(E1ProOpenLockPassActivity.class, action("E1ProOpenLockPassActivity")
+                .putExtra("userName", USER).putExtra("bid", "e1lock0000000001").putExtra("type", 1004));
+        for (char digit : "111111".toCharArray()) {
+            tap(keypad, digitKey(digit));
+        }
+        tap(keypad, R.id.tv_save_pass_submit);
+        waitFor(() -> keypad.getString(R.string.login_error_worngpasswd).equals(ShadowToast.getTextOfLatestToast()), 3000);
+        assertEquals(keypad.getString(R.string.login_error_worngpasswd), ShadowToast.getTextOfLatestToast());
+        for (char digit : "246810".toCharArray()) {
+            tap(keypad, digitKey(digit));
+        }
+        tap(keypad, R.id.tv_save_pass_submit);
+        assertTrue(waitFor(keypad::isFinishing, 3000));
+        assertEquals(keypad.getString(R.string.unlocking_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    static int digitKey(char digit) {
+        int[] keys = {R.id.btn_num_00, R.id.btn_num_01, R.id.btn_num_02, R.id.btn_num_03, R.id.btn_num_04,
+                R.id.btn_num_05, R.id.btn_num_06, R.id.btn_num_07, R.id.btn_num_08, R.id.btn_num_09};
+        return keys[digit - '0'];
+    }
+
+    @Test
+    public void remoteUnlockWithTheLocksPasswordReportsSuccess() throws Exception {
+        String uid = signInWithLock("zgate00000000001", 1005, 0);
+        CloudServer.store().setLockPassword("zgate00000000001", "lock-7", "135790");
+        // DeviceItemFragment opens it with the gateway's uid and the lock's id.
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PassWordUnLockActivity.class)
+                .putExtra("uid", "zgate00000000001").putExtra("lid", "lock-7");
+        PassWordUnLockActivity unlock = open(PassWordUnLockActivity.class, intent);
+        EditText pwd = unlock.findViewById(R.id.ed_unlockPwd);
+        pwd.setText("1357");
+        tap(unlock, R.id.btn_passwordUnLock);
+        assertEquals(unlock.getString(R.string.unlocking_pwd_length_error), ShadowToast.getTextOfLatestToast());
+        pwd.setText("999999");
+        tap(unlock, R.id.btn_passwordUnLock);
+        TextView error = unlock.findViewById(R.id.tv_pwdUnlockError);
+        // the lock answers 2, the second of the app's lock error codes
+        String wrong = unlock.getResources().getStringArray(R.array.open_lock_error)[1];
+        assertTrue("a wrong password is reported", waitFor(() -> wrong.contentEquals(error.getText()), 3000));
+        pwd.setText("135790");
+        tap(unlock, R.id.btn_passwordUnLock);
+        assertTrue(waitFor(unlock::isFinishing, 3000));
+        Intent done = shadowOf(unlock).getNextStartedActivity();
+        UnLockSuccessActivity success = open(UnLockSuccessActivity.class, done);
+        assertNotNull(uid);
+        tap(success, R.id.btn_passwordUnLock);
+        assertTrue(success.isFinishing());
+    }
+
+    @Test
+    public void safePasswordSetAfterTheLoginPasswordIsCheckedAgainstWhatTheServerKept() throws Exception {
+        signInWithLock("vlock00000000002", 1017, 0);
+        Intent entry = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Vl0SetSafePwdActivity.class)
+                .putExtra("bid", "vlock00000000002");
+        Vl0SetSafePwdActivity safe = open(Vl0SetSafePwdActivity.class, entry);
+        settle(300);
+        tap(safe, R.id.rel_safe_pwd_yz);
+        assertTrue("switched on", waitFor(() -> safe.findViewById(R.id.rel_safe_pwd_change).getVisibility() == View.VISIBLE, 3000));
+        // Forgotten: the login password opens the form for a new safe password, which the server keeps.
+        tap(safe, R.id.tv_forget_safe_pwd);
+        ((EditText) safe.findViewById(R.id.edt_old_pwd)).setText("secret1");
+        tap(safe, R.id.btn_password_yz);
+        ((TextView) safe.findViewById(R.id.pwdEditText)).setText("654321");
+        assertTrue(waitFor(safe::isFinishing, 3000));
+
+        // Changing it asks for the safe password first: a wrong one is refused, the kept one passes.
+        Vl0SetSafePwdActivity again = open(Vl0SetSafePwdActivity.class, entry);
+        settle(300);
+        tap(again, R.id.rel_safe_pwd_change);
+        TextView typed = again.findViewById(R.id.pwdEditText);
+        typed.setText("111111");
+        assertTrue(waitFor(() -> again.getString(R.string.vl0_set_safe_pwd_result_fail_4).equals(ShadowToast.getTextOfLatestToast()), 3000));
+        typed.setText("654321");
+        assertTrue(waitFor(() -> again.getString(R.string.setting_change_safe_pwd_hint1)
+                .contentEquals(((TextView) again.findViewById(R.id.tv_step_hint1)).getText()), 3000));
+    }
+
+    @Test
+    public void d1UnlockReminderPickedFromTheListIsSavedAndShownOnTheDetails() throws Exception {
+        signInWithLock("d1lock0000000002", 1004, 8);
+        D1DetailsActivity details = open(D1DetailsActivity.class, settingsTap("d1lock0000000002"));
+        tap(details, R.id.linear_no_close_remind_parent);
+        E1ProUnlockRemindActivity remind = open(E1ProUnlockRemindActivity.class, shadowOf(details).getNextStartedActivity());
+        remind.getTitleRightParent().performClick();
+        assertEquals("the time it already has is not sent again", remind.getString(R.string.ali_face_rename_operation_hint),
+                ShadowToast.getTextOfLatestToast());
+        android.widget.ListView times = remind.findViewById(R.id.lv_off_remind_list);
+        times.performItemClick(null, 2, 2);
+        remind.getTitleRightParent().performClick();
+        assertTrue(waitFor(remind::isFinishing, 5000));
+        settle(200);
+        assertEquals(app.util.StringUtils2.format(details.getString(R.string.bing_process_off_door_remind_minutes), "1"),
+                ((TextView) details.findViewById(R.id.tv_no_close_remind)).getText().toString());
+    }
+
+    @Test
+    public void lockVersionPageListsTheModulesTheLockReports() throws Exception {
+        signInWithLock("vlock00000000003", 1017, 0);
+        CloudServer.store().setLockVersions("vlock00000000003", "p7", new org.json.JSONArray()
+                .put(new org.json.JSONObject().put("type", 1).put("ver", 20230401))
+                .put(new org.json.JSONObject().put("type", 2).put("ver", 20240115)));
+        LockModeVersionActivity versions = open(LockModeVersionActivity.class, new Intent(
+                org.robolectric.RuntimeEnvironment.getApplication(), LockModeVersionActivity.class).putExtra("bid", "vlock00000000003"));
+        RecyclerView rows = versions.findViewById(R.id.rec_lock_ver);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 2, 5000));
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        View second = rows.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(versions.getString(R.string.lock_ver_str2), ((TextView) second.findViewById(R.id.tv_lock_name)).getText().toString());
+        assertTrue(((TextView) second.findViewById(R.id.tv_lock_ver)).getText().toString().contains("20240115"));
+    }
+
+    @Test
+    public void wifiModePageChecksTheModeTheLockHasAndThePickedOne() throws Exception {
+        startApp();
+        clicksEnabled();
+        com.brivaro.doorbell.ui.activity.e1proaboutset.E1ProWifiModeActivity mode = open(
+                com.brivaro.doorbell.ui.activity.e1proaboutset.E1ProWifiModeActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                        com.brivaro.doorbell.ui.activity.e1proaboutset.E1ProWifiModeActivity.class)
+                        .putExtra("bid", "e1lock0000000003").putExtra("wifi_state", 1));
+        assertEquals(View.VISIBLE, mode.findViewById(R.id.iv_con_mode_two).getVisibility());
+        assertEquals(View.GONE, mode.findViewById(R.id.iv_con_mode_one).getVisibility());
+        tap(mode, R.id.rl_connect_mode_three_parent);
+        assertEquals(View.VISIBLE, mode.findViewById(R.id.iv_con_mode_three).getVisibility());
+        assertEquals(View.GONE, mode.findViewById(R.id.iv_con_mode_two).getVisibility());
+    }
+
+    @Test
+    public void oneTimePasswordForALockUserIsTakenByTheLockAndListedForTheUser() throws Exception {
+        signInWithLock("vlock00000000004", 1017, 0);
+        // the user as LockOpenTypeActivity made it, then its "once" password entry
+        String groupId = CloudServer.store().addLockUser("vlock00000000004", "Carla", 3);
+        Intent once = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.brivaro.doorbell.ui.activity.locknewmanage.OncePwdActivity.class)
+                .putExtra("groupId", groupId).putExtra("bid", "vlock00000000004").putExtra("isEdit", false)
+                .putExtra("isAdmin", 1).putExtra("protocol", 0).putExtra("sequence", 1);
+        Activity window = open(com.brivaro.doorbell.ui.activity.locknewmanage.OncePwdActivity.class, once);
+        tap(window, R.id.btn_next_step);
+        Activity password = open(com.brivaro.doorbell.ui.activity.locknewmanage.SetTempPwdActivity.class,
+                shadowOf(window).getNextStartedActivity());
+        ((EditText) password.findViewById(R.id.etPassword)).setText("13572468");
+        tap(password, R.id.btnSave);
+        assertTrue("the lock reported the password taken", waitFor(password::isFinishing, 5000));
+        Intent result = shadowOf(password).getNextStartedActivity();
+        assertEquals(1, result.getIntExtra("add_result", 0));
+        Activity done = open(com.brivaro.doorbell.ui.activity.locknewmanage.LockAddResultActivity.class, result);
+        assertEquals(View.VISIBLE, done.findViewById(R.id.llSuccessContainer).getVisibility());
+        // the user's unlock methods now hold it
+        assertEquals(1, CloudServer.store().lockMethodsOf("vlock00000000004", groupId).size());
+    }
+
+    /**
+     * ButterKnife takes no tap until its static switch is set again from the main looper; a test
+     * that ended right after a tap leaves it off for the next one.
+     */
+    static void clicksEnabled() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 }

@@ -20,6 +20,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
 
 import org.json.JSONObject;
@@ -27,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.db3.DeviceDetailsManager;
 import app.json.DeviceStateParser;
 import app.storage.SecurePrefs;
 import app.util.Prefs;
@@ -83,6 +86,13 @@ public class FeederJobsTest {
         assertTrue("today's record lists the feed", waitFor(() -> "1".equals(feeds.getText().toString()), 5000));
         // 3 portions
         assertEquals("3", ((TextView) page.findViewById(R.id.tv_anim_weight)).getText().toString());
+
+        // The record screen lists it.
+        page.findViewById(R.id.rl_record).performClick();
+        Activity record = open(Activity.class, shadowOf(page).getNextStartedActivity());
+        assertTrue(waitFor(() -> record.findViewById(R.id.tv_animal_content) != null, 3000));
+        assertEquals(record.getString(R.string.animal_send_food_number).replace("s%", "3"),
+                ((TextView) record.findViewById(R.id.tv_animal_content)).getText().toString());
     }
 
     @Test
@@ -171,5 +181,63 @@ public class FeederJobsTest {
         settle(1000);
         plans.findViewById(R.id.tv_main_left_top_hint).performClick();
         assertEquals("00:00 07:00", planTimes(list));
+    }
+
+    @Test
+    public void oldProtocolPlansGoToTheFeederAndAPlanAtATakenTimeIsRefused() throws Exception {
+        Activity page = openFeeder("feeder-4");
+        page.findViewById(R.id.tv_no_plan).performClick();
+        Activity plans = open(Activity.class, shadowOf(page).getNextStartedActivity());
+        RecyclerView list = plans.findViewById(R.id.rec_data);
+
+        plans.findViewById(R.id.constraint_animal_food_num).performClick();
+        assertTrue(tapText(shadowOf(plans.getApplication()).getLatestPopupWindow().getContentView(), "3"));
+        plans.findViewById(R.id.tv_main_right_top_hint).performClick();
+        // The feeder keeps the list it is sent and answers it when asked.
+        assertTrue(waitFor(() -> "00:00".equals(planTimes(list)), 5000));
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tv_food_week)).getText().toString().endsWith("3"));
+
+        plans.findViewById(R.id.img_add_food).performClick();
+        plans.findViewById(R.id.tv_main_right_top_hint).performClick();
+        settle(300);
+        assertEquals(plans.getString(R.string.animal_send_agin_plan), toastText());
+        settle(1000);
+        assertEquals("00:00", planTimes(list));
+    }
+
+    /** Opens the feeder's settings and from there the row with this title. */
+    private static Activity openSetting(Activity page, int title) throws Exception {
+        page.findViewById(R.id.iv_main_right_top_hint).performClick();
+        Activity settings = open(Activity.class, shadowOf(page).getNextStartedActivity());
+        assertTrue(tapText(settings.getWindow().getDecorView(), settings.getString(title)));
+        Activity screen = open(Activity.class, shadowOf(settings).getNextStartedActivity());
+        settle(1000);
+        return screen;
+    }
+
+    @Test
+    public void recordingLengthPickedIsSavedForTheFeeder() throws Exception {
+        Activity page = openFeeder("feeder-5");
+        BaseActivity length = (BaseActivity) openSetting(page, R.string.user_send_food_rec_time);
+        RecyclerView rows = length.findViewById(R.id.rec_video_time);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        length.getRightTextView().performClick();
+        assertTrue(waitFor(() -> length.getString(R.string.superviory_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(10, DeviceDetailsManager.getInstance().findByBidAndUser("feeder-5", Prefs.getUserName()).getVideoTime());
+    }
+
+    @Test
+    public void desiccantResetStartsANewCycleShownOnTheDryPage() throws Exception {
+        Activity page = openFeeder("feeder-6");
+        Activity dry = openSetting(page, R.string.anim_dry);
+        // None set yet.
+        assertEquals(dry.getString(R.string.please_dry_set), ShadowToast.getTextOfLatestToast());
+        assertEquals("0", ((TextView) dry.findViewById(R.id.tv_day)).getText().toString());
+
+        dry.findViewById(R.id.tv_reset).performClick();
+        assertTrue(tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), dry.getString(R.string.ok)));
+        TextView days = dry.findViewById(R.id.tv_day);
+        assertTrue(waitFor(() -> "30".equals(days.getText().toString()), 5000));
+        assertEquals(dry.getString(R.string.anim_dry_unit, "30"), ((TextView) dry.findViewById(R.id.tv_unit)).getText().toString());
     }
 }

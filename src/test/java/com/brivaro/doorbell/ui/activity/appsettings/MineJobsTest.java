@@ -14,7 +14,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.brivaro.doorbell.AppTestSupport;
@@ -24,11 +28,20 @@ import com.brivaro.doorbell.ui.activity.appsettings.change_pwd.ChangePwdActivity
 
 import com.brivaro.doorbell.ui.activity.userfeedback.UserFeedbackActivity;
 
+import com.brivaro.doorbell.ui.activity.DiscloseActivity;
+import com.brivaro.doorbell.ui.activity.InvitationCodeActivity;
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity;
+import com.brivaro.doorbell.ui.activity.PersonSettingActivity;
+import com.brivaro.doorbell.ui.activity.ServiceAgreementActivity;
+import com.brivaro.doorbell.ui.activity.ShareDevActivity;
+import com.brivaro.doorbell.ui.activity.SettingVoiceActivity;
+import com.brivaro.doorbell.ui.activity.appsettings.service_agreement.ServerAgreementAndPrivacyPolicyActivity;
 import com.brivaro.doorbell.ui.activity.share.NewShareActivity;
 import com.brivaro.doorbell.ui.activity.share.UserPermissionShareActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.hms.hmsscankit.ScanUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import app.db3.BuddyInfoService;
+import app.storage.SecurePrefs;
+import app.util.Prefs;
 import cloud.standin.CloudServer;
 
 /** Mine tab jobs: account security, password change. */
@@ -146,5 +161,131 @@ public class MineJobsTest {
         permission.findViewById(R.id.btn_share).performClick();
         LowBatteryDialogActivity confirm = open(LowBatteryDialogActivity.class, shadowOf(permission).getNextStartedActivity());
         confirm.findViewById(R.id.tv_share_ok).performClick();
+    }
+
+    @Test
+    public void logoutFromTheAppSettingsReturnsToTheLoginScreen() throws Exception {
+        AppTestSupport.signIn("lev@example.com", "pw1234");
+        AppSettingsActivity settings = open(AppSettingsActivity.class, new Intent(app, AppSettingsActivity.class));
+        settings.findViewById(R.id.btn_logout_account).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals("com.brivaro.doorbell.LoginActivity", next.getAction());
+        assertTrue(settings.isFinishing());
+        assertTrue(Prefs.isUserActiveLogOut());
+    }
+
+    @Test
+    public void voiceTuningIsKeptForTheNextVisit() throws Exception {
+        // the mine tab opens it after its background is tapped quickly several times
+        SettingVoiceActivity voice = open(SettingVoiceActivity.class, new Intent(app, SettingVoiceActivity.class));
+        assertEquals("5", ((TextView) voice.findViewById(R.id.tv_level_value)).getText().toString());
+        voice.findViewById(R.id.cb_switch).performClick();
+        ((SeekBar) voice.findViewById(R.id.sb_01)).setProgress(8);
+        ((SeekBar) voice.findViewById(R.id.sb_02)).setProgress(33);
+
+        SettingVoiceActivity again = open(SettingVoiceActivity.class, new Intent(app, SettingVoiceActivity.class));
+        assertEquals("8", ((TextView) again.findViewById(R.id.tv_level_value)).getText().toString());
+        assertEquals("33", ((TextView) again.findViewById(R.id.tv_db_value)).getText().toString());
+        assertEquals(R.mipmap.button_switch_on, shadowOf(((ImageView) again.findViewById(R.id.img_switch_state))
+                .getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void adsSwitchOnThePrivacyScreenIsKept() throws Exception {
+        // PersonalDataActivity opens it
+        PersonSettingActivity privacy = open(PersonSettingActivity.class, new Intent(app, PersonSettingActivity.class));
+        privacy.findViewById(R.id.cb_switch).performClick();
+        assertFalse(new SecurePrefs(app).getBooleanOr("isShowAds_Csj", true));
+        assertEquals(R.mipmap.button_switch_off, shadowOf(((ImageView) privacy.findViewById(R.id.img_switch_state))
+                .getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void anInvitationCodeSharesTheDeviceWithTheAccountThatTypesIt() throws Exception {
+        String owner = AppTestSupport.signIn("omar@example.com", "pw1234");
+        CloudServer.store().addDevice(owner, "dev200", 1005);
+        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("dev200", "omar@example.com") != null, 5000));
+        NewShareActivity shares = open(NewShareActivity.class, action("NewShareActivity")
+                .putExtra("dev_share_type", 1).putExtra("bid", "dev200"));
+        shares.findViewById(R.id.lin_qr_share).performClick();
+        TextView code = shares.findViewById(R.id.tv_invite_code);
+        assertTrue(waitFor(() -> code.getText().toString().matches("\\d{6}"), 5000));
+
+        String guest = AppTestSupport.signIn("gia@example.com", "pw5678");
+        // the scan screen's "invitation code" link opens it
+        InvitationCodeActivity invitation = open(InvitationCodeActivity.class, new Intent(app, InvitationCodeActivity.class));
+        EditText typed = invitation.findViewById(R.id.et_inputInvitationCode);
+        typed.setText("000000");
+        invitation.findViewById(R.id.btn_inputInvitationCode).performClick();
+        assertTrue("a wrong code is refused and cleared", waitFor(() -> typed.getText().length() == 0, 5000));
+        assertEquals(app.getString(R.string.share_dev_prompt_invitation_is_invalid), ShadowToast.getTextOfLatestToast());
+
+        typed.setText(code.getText());
+        invitation.findViewById(R.id.btn_inputInvitationCode).performClick();
+        assertTrue(waitFor(invitation::isFinishing, 5000));
+        assertEquals("dev200", CloudServer.store().devicesOf(guest).get(0).optString("bid"));
+        assertTrue("the guest's list gets the device", waitFor(() ->
+                BuddyInfoService.getInstance().findByBidAndUser("dev200", "gia@example.com") != null, 5000));
+    }
+
+    @Test
+    public void aReportOnASharedPostReachesTheStandInOnce() throws Exception {
+        AppTestSupport.signIn("rita@example.com", "pw1234");
+        // the community post's menu (DialogBaseActivity) opens it with the post's id
+        Intent report = new Intent(app, DiscloseActivity.class).putExtra("shareId", "s42");
+        DiscloseActivity first = open(DiscloseActivity.class, report);
+        ((EditText) first.findViewById(R.id.et_disclose)).setText("Shows a stranger's door");
+        first.findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitFor(first::isFinishing, 5000));
+        assertEquals(app.getString(R.string.disclose_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(CloudServer.store().requestsTo("/share_tip_off").get(0).contains("s42"));
+
+        DiscloseActivity again = open(DiscloseActivity.class, new Intent(report));
+        ((EditText) again.findViewById(R.id.et_disclose)).setText("Again");
+        again.findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitFor(() -> CloudServer.store().requestsTo("/share_tip_off").size() == 2, 5000));
+        AppTestSupport.settle(300);
+        assertFalse("a second report on the same post is refused", again.isFinishing());
+    }
+
+    @Test
+    public void theAgreementMenuOpensThePageOfTheRowTapped() throws Exception {
+        // the app settings' agreement row opens the menu
+        ServerAgreementAndPrivacyPolicyActivity menu = open(ServerAgreementAndPrivacyPolicyActivity.class,
+                action("ServerAgreementAndPrivacyPolicyActivity"));
+        menu.findViewById(R.id.rl_privacy_policy_menu).performClick();
+        Intent page = shadowOf(menu).getNextStartedActivity();
+        assertEquals("privacy_policy_h5", page.getStringExtra("protocol_type"));
+        ServiceAgreementActivity privacy = open(ServiceAgreementActivity.class, page);
+        assertTrue(shadowOf((WebView) privacy.findViewById(R.id.wb_set)).getLastLoadedUrl().endsWith("/privacy_policy.html"));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        menu.findViewById(R.id.rl_settings_warranty_clause).performClick();
+        Intent warranty = shadowOf(menu).getNextStartedActivity();
+        assertEquals("com.brivaro.doorbell.WebView_Html5Activity", warranty.getAction());
+        assertEquals(5, warranty.getIntExtra("h5_type", 0));
+    }
+
+    @Test
+    public void theShareScreensQrCodeCarriesAnInvitationOfTheStandIn() throws Exception {
+        String owner = AppTestSupport.signIn("ivo@example.com", "pw1234");
+        CloudServer.store().addDevice(owner, "dev300", 1005);
+        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("dev300", "ivo@example.com") != null, 5000));
+        // the device pages open it with these extras
+        ShareDevActivity share = open(ShareDevActivity.class, action("ShareDevActivity").putExtra("dev_share_type", 1)
+                .putExtra("userName", "ivo@example.com").putExtra("bid", "dev300"));
+        share.findViewById(R.id.btn_share_dev_family).performClick();
+        ImageView qr = share.findViewById(R.id.iv_shareQRcode);
+        assertTrue(waitFor(() -> qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 5000));
+        String link = ScanUtil.decodeWithBitmap(app, ((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap(),
+                null)[0].getOriginalValue();
+        String token = link.replaceAll(".*share_token=(\\d+).*", "$1");
+
+        String guest = AppTestSupport.signIn("una@example.com", "pw5678");
+        InvitationCodeActivity invitation = open(InvitationCodeActivity.class, new Intent(app, InvitationCodeActivity.class));
+        ((EditText) invitation.findViewById(R.id.et_inputInvitationCode)).setText(token);
+        invitation.findViewById(R.id.btn_inputInvitationCode).performClick();
+        assertTrue(waitFor(invitation::isFinishing, 5000));
+        assertEquals("dev300", CloudServer.store().devicesOf(guest).get(0).optString("bid"));
     }
 }
