@@ -529,12 +529,6 @@ public final class CloudStore {
             put(reply, "data", data);
             return json(reply);
         }
-        if (p.endsWith("/get_dev_ele_abnormal_record")) {
-            // No device here reports its power use, so no anomaly is recorded after the time asked: 0.
-            JSONObject reply = ok(0);
-            put(reply, "data", 0L);
-            return json(reply);
-        }
         if (p.endsWith("/update_shadow_settings") || p.endsWith("/get_shadow_settings") || p.endsWith("/get_shadow_state")) {
             return shadow(p, params.get("deviceId"), sent);
         }
@@ -1227,7 +1221,7 @@ public final class CloudStore {
         if ("bdylist".equals(method)) {
             return deviceList(session.uid);
         }
-        if (request.has("to") && ("control".equals(method) || "get_control".equals(method))) {
+        if (("control".equals(method) || "get_control".equals(method)) && isSmartPlug(request.optString("to"))) {
             return smartControl(method, request);
         }
         JSONObject fromLock = lockCommand(session.uid, request);
@@ -1288,6 +1282,15 @@ public final class CloudStore {
      * timers, countdown, delay-off): a control sets the fields sent and the device reports them back
      * (method control, with its deviceId); get_control answers all of them as its setting.
      */
+    private boolean isSmartPlug(String bid) {
+        for (Map<String, JSONObject> bound : devices.values()) {
+            if (bound.containsKey(bid) && bound.get(bid).optInt("role") == 32000) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private JSONObject smartControl(String method, JSONObject request) {
         String deviceId = request.optString("to");
         JSONObject state = smartStates.get(deviceId);
