@@ -33,6 +33,7 @@ import com.brivaro.doorbell.ui.activity.InvitationCodeActivity;
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity;
 import com.brivaro.doorbell.ui.activity.PersonSettingActivity;
 import com.brivaro.doorbell.ui.activity.ServiceAgreementActivity;
+import com.brivaro.doorbell.ui.activity.SettingActivity;
 import com.brivaro.doorbell.ui.activity.ShareDevActivity;
 import com.brivaro.doorbell.ui.activity.SettingVoiceActivity;
 import com.brivaro.doorbell.ui.activity.appsettings.service_agreement.ServerAgreementAndPrivacyPolicyActivity;
@@ -287,5 +288,16 @@ public class MineJobsTest {
         invitation.findViewById(R.id.btn_inputInvitationCode).performClick();
         assertTrue(waitFor(invitation::isFinishing, 5000));
         assertEquals("dev300", CloudServer.store().devicesOf(guest).get(0).optString("bid"));
+    }
+
+    @Test
+    public void leavingTheOldMoreTabWithBackLogsOut() throws Exception {
+        AppTestSupport.signIn("max@example.com", "pw1234");
+        // nothing in the app opens it: its manifest entry
+        SettingActivity more = open(SettingActivity.class, new Intent(app, SettingActivity.class));
+        more.onBackPressed();
+        assertEquals("com.brivaro.doorbell.LoginActivity", shadowOf(more).getNextStartedActivity().getAction());
+        assertTrue(more.isFinishing());
+        assertTrue(Prefs.isUserActiveLogOut());
     }
 }
