@@ -1,16 +1,25 @@
 package com.brivaro.doorbell.ui.activity.devicemain;
 
 import static com.brivaro.doorbell.AppTestSupport.action;
+import static com.brivaro.doorbell.MediaTestSupport.findText;
+import static com.brivaro.doorbell.MediaTestSupport.freshStatics;
+import static com.brivaro.doorbell.MediaTestSupport.jpeg;
 import static com.brivaro.doorbell.AppTestSupport.open;
+import static com.brivaro.doorbell.AppTestSupport.settle;
 import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
 import static com.brivaro.doorbell.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -18,13 +27,20 @@ import androidx.viewpager.widget.ViewPager;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.AlarmImageShowActivity;
 import com.brivaro.doorbell.ui.activity.NewMessagesActivity;
+import com.brivaro.doorbell.ui.activity.SupervisoryControlActivity;
 import com.brivaro.doorbell.ui.activity.filemanagement.PhotoPagerActivity;
+import com.brivaro.doorbell.ui.activity.imgpreview.ImgPreviewActivity;
+import com.brivaro.doorbell.ui.widget.mediaplay.MediaPlayMainActivity;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.zip.ZipEntry;
@@ -49,13 +65,6 @@ public class DeviceHubJobsTest {
         return out.toByteArray();
     }
 
-    static byte[] jpeg() throws Exception {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "jpg", out);
-        return out.toByteArray();
-    }
-
     static DevEntityObj device(String bid, int type) {
         DevEntityObj device = new DevEntityObj();
         device.setDevId(bid);
@@ -66,6 +75,7 @@ public class DeviceHubJobsTest {
     @Test
     public void ringDeviceHubListsCloudAlarmsAndAnAlarmImagePagesToTheNext() throws Exception {
         startApp();
+        freshStatics();
         String uid = signIn("cam@example.com", "secret1");
         CloudServer.store().addDevice(uid, "cam-69", 69);
         long now = System.currentTimeMillis();
@@ -92,5 +102,122 @@ public class DeviceHubJobsTest {
         pages.setCurrentItem(1);
         assertEquals(pager.getString(R.string.viewpager_indicator, 2, 2),
                 ((TextView) pager.findViewById(R.id.tv_page_number)).getText().toString());
+    }
+
+    @Test
+    public void messageDetailsPageDeletesASelectedAlarmFromTheCloud() throws Exception {
+        startApp();
+        freshStatics();
+        String uid = signIn("del@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "cam-71", 71);
+        long now = System.currentTimeMillis();
+        String older = CloudServer.store().addDeviceAlarm("cam-71", now - 1000, 4, twoPictureZip()).optString("aid");
+        CloudServer.store().addDeviceAlarm("cam-71", now, 4, twoPictureZip());
+        NewMessagesActivity hub = open(NewMessagesActivity.class, action("RingMainActivity").putExtra("devEntityObj", device("cam-71", 71)));
+        RecyclerView shown = hub.findViewById(R.id.rec_alarm_data);
+        assertTrue(waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() == 2, 5000));
+
+        // "More messages" opens the details page, where messages are selected and deleted.
+        hub.findViewById(R.id.lin_more_msg).performClick();
+        Intent more = shadowOf(hub).getNextStartedActivity();
+        DevMsgDetailsActivity details = Robolectric.buildActivity(DevMsgDetailsActivity.class, more).setup().get();
+        RecyclerView alarms = details.findViewById(R.id.rec_alarm_data);
+        assertTrue(waitFor(() -> alarms.getAdapter() != null && alarms.getAdapter().getItemCount() == 2, 5000));
+        settle(1500); // the page's own fetches come back and refresh the list before the user picks
+        details.findViewById(R.id.img_edit).performClick();
+        alarms.measure(0, 0);
+        alarms.layout(0, 0, 1000, 2000);
+        alarms.findViewHolderForAdapterPosition(1).itemView.performClick();
+        settle(50);
+        details.findViewById(R.id.rel_bottom).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        findText(confirm.getWindow().getDecorView(), details.getString(R.string.ok)).performClick();
+
+        assertTrue(waitFor(() -> alarms.getAdapter().getItemCount() == 1, 5000));
+        assertEquals(1, CloudServer.store().deviceAlarmsOf("cam-71").size());
+        assertTrue(CloudServer.store().deviceAlarmsOf("cam-71").stream().noneMatch(a -> a.optString("aid").equals(older)));
+    }
+
+    /** Turns the end picker of the work-time popup to this hour, as a user does, and taps OK. */
+    private static void pickEnd(SupervisoryControlActivity screen, int toHour) throws Exception {
+        screen.findViewById(R.id.cst_show_time).performClick();
+        settle(50);
+        ViewGroup content = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TimePicker) content.getChildAt(1)).setHour(toHour);
+        ((TimePicker) content.getChildAt(1)).setMinute(0);
+        findText(content, screen.getString(R.string.ok)).performClick();
+    }
+
+    @Test
+    public void supervisoryModeTakesALongEnoughWindowAndTurnsOff() throws Exception {
+        startApp();
+        freshStatics();
+        String uid = signIn("sup@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "cam-1010", 1010);
+        // The device page opens the mode with its current state and window.
+        SupervisoryControlActivity screen = open(SupervisoryControlActivity.class, action("SupervisoryControlActivity")
+                .putExtra("work_mode", 1).putExtra("startTime", "09:00").putExtra("endTime", "20:00").putExtra("bid", "cam-1010"));
+        TextView state = screen.findViewById(R.id.tv_switch_state);
+        assertEquals(screen.getString(R.string.supervisorycontrol_open), state.getText().toString());
+
+        pickEnd(screen, 10); // one hour is too short a window
+        assertEquals(screen.getString(R.string.superviory_hint), ShadowToast.getTextOfLatestToast());
+        pickEnd(screen, 18);
+        assertEquals(screen.getString(R.string.super_work_time), ((TextView) screen.findViewById(R.id.tv_set_time)).getText().toString());
+
+        settle(50);
+        screen.findViewById(R.id.cb_switch).performClick();
+        assertEquals(screen.getString(R.string.supervisorycontrol_close), state.getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_supervisory_close).getVisibility());
+    }
+
+    @Test
+    public void ringRecordFromTheCloudOpensItsPictureInThePreview() throws Exception {
+        startApp();
+        freshStatics();
+        String uid = signIn("ring@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "bell-68", 68);
+        long now = System.currentTimeMillis();
+        CloudServer.store().addDeviceRing("bell-68", now - 1000, jpeg());
+        CloudServer.store().addDeviceRing("bell-68", now, jpeg());
+
+        // A role-68 doorbell's page shows its rings.
+        NewMessagesActivity hub = open(NewMessagesActivity.class, action("RingMainActivity").putExtra("devEntityObj", device("bell-68", 68)));
+        RecyclerView rings = hub.findViewById(R.id.rec_ring_data);
+        assertTrue(waitFor(() -> rings.getAdapter() != null && rings.getAdapter().getItemCount() == 2, 5000));
+        rings.measure(0, 0);
+        rings.layout(0, 0, 1000, 2000);
+        rings.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent preview = shadowOf(hub).getNextStartedActivity();
+        assertEquals("com.brivaro.doorbell.ImgPreviewActivity", preview.getAction());
+        ImgPreviewActivity shown = open(ImgPreviewActivity.class, preview);
+        ViewPager pages = shown.findViewById(R.id.img_viewpager);
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1, 5000));
+    }
+
+    @Test
+    public void alarmVideoFromTheCloudOpensInThePlayer() throws Exception {
+        startApp();
+        freshStatics();
+        // The phone's decoder knows any clip as five seconds long.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        String uid = signIn("vid@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "cam-69", 69);
+        byte[] clip = "ftyp-mp4-clip".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        CloudServer.store().addDeviceAlarm("cam-69", System.currentTimeMillis(), 5, clip);
+
+        NewMessagesActivity hub = open(NewMessagesActivity.class, action("RingMainActivity").putExtra("devEntityObj", device("cam-69", 69)));
+        RecyclerView alarms = hub.findViewById(R.id.rec_alarm_data);
+        assertTrue(waitFor(() -> alarms.getAdapter() != null && alarms.getAdapter().getItemCount() == 1, 5000));
+        alarms.measure(0, 0);
+        alarms.layout(0, 0, 1000, 2000);
+        alarms.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AlarmImageShowActivity loader = Robolectric.buildActivity(AlarmImageShowActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(loader::isFinishing, 5000));
+        Intent play = shadowOf(loader).getNextStartedActivity();
+        String local = play.getStringExtra("alarmVideoLocalPath");
+        assertTrue(java.util.Arrays.equals(clip, java.nio.file.Files.readAllBytes(new java.io.File(local).toPath())));
+        MediaPlayMainActivity player = Robolectric.buildActivity(MediaPlayMainActivity.class, play).setup().get();
+        assertFalse(player.isFinishing());
     }
 }
