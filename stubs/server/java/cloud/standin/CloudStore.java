@@ -411,6 +411,28 @@ public final class CloudStore {
                 || p.endsWith("/set_shared_user_nickname") || p.endsWith("/create_share_token") || p.endsWith("/accept_share_device")) {
             return share(p, params);
         }
+        if (p.endsWith("/get-all-user-info") && accountOf(params.get("uid")) != null) {
+            // the account's details as its own screens show them (no paid service is open here)
+            JSONObject owner = accountOf(params.get("uid"));
+            JSONObject user = new JSONObject();
+            put(user, "name", owner.optString("username"));
+            put(user, "nick", owner.optString("nick", owner.optString("username")));
+            put(user, owner.optString("username").contains("@") ? "email" : "phone", owner.optString("username"));
+            put(user, "avatar", "");
+            JSONObject points = new JSONObject();
+            put(points, "level", "1");
+            put(points, "remain", owner.optInt("points"));
+            put(points, "total", owner.optInt("points"));
+            put(points, "gap", 0);
+            JSONObject reply = ok(0);
+            put(reply, "user", user);
+            put(reply, "points", points);
+            return json(reply);
+        }
+        if (p.endsWith("/set_user_nick") && accountOf(params.get("uid")) != null) {
+            put(accountOf(params.get("uid")), "nick", params.get("nick"));
+            return json(ok(0));
+        }
         if (p.endsWith("/share_tip_off")) {
             // a report on a shared post: kept once per account and post, a second one is refused
             boolean first = tipOffs.add(params.get("uid") + "|" + params.get("share_id"));

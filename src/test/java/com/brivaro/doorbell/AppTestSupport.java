@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -56,9 +57,18 @@ public final class AppTestSupport {
         if (DoorBellService.client != null) {
             DoorBellService.client.close();
         }
-        for (Class<?> c : new Class<?>[]{DatabaseManager.class, Prefs.class, AppHolder.class, BuddyInfoService.class,
+        // the app's stores (app.db3) keep their DAOs in statics too, bound to the last test's database
+        List<Class<?>> statics = new ArrayList<>();
+        java.io.File stores = new java.io.File(AppTestSupport.class.getClassLoader().getResource("app/db3").toURI());
+        for (String name : stores.list()) {
+            if (name.endsWith(".class") && !name.contains("$")) {
+                statics.add(Class.forName("app.db3." + name.substring(0, name.length() - 6)));
+            }
+        }
+        statics.addAll(List.of(DatabaseManager.class, Prefs.class, AppHolder.class, BuddyInfoService.class,
                 SmartDevInfoManager.class, UserLoginService.class, LoginUserService.class, ClientManager.class,
-                DoorBellService.class, GarvetiaClientFactory.class, EventBus.class}) {
+                DoorBellService.class, GarvetiaClientFactory.class, EventBus.class));
+        for (Class<?> c : statics) {
             for (Field f : c.getDeclaredFields()) {
                 int m = f.getModifiers();
                 if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {

@@ -28,7 +28,9 @@ import com.brivaro.doorbell.ui.activity.appsettings.change_pwd.ChangePwdActivity
 
 import com.brivaro.doorbell.ui.activity.userfeedback.UserFeedbackActivity;
 
+import com.brivaro.doorbell.ui.activity.ChangeNickActivity;
 import com.brivaro.doorbell.ui.activity.DiscloseActivity;
+import com.brivaro.doorbell.ui.activity.personal_data.PersonalDataActivity;
 import com.brivaro.doorbell.ui.activity.InvitationCodeActivity;
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity;
 import com.brivaro.doorbell.ui.activity.PersonSettingActivity;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import app.db3.BuddyInfoService;
+import app.db3.PersonalDataService;
 import app.storage.SecurePrefs;
 import app.util.Prefs;
 import cloud.standin.CloudServer;
@@ -299,5 +302,26 @@ public class MineJobsTest {
         assertEquals("com.brivaro.doorbell.LoginActivity", shadowOf(more).getNextStartedActivity().getAction());
         assertTrue(more.isFinishing());
         assertTrue(Prefs.isUserActiveLogOut());
+    }
+
+    @Test
+    public void personalDataShowsTheStandInsDetailsAndANewNick() throws Exception {
+        AppTestSupport.signIn("nina@example.com", "pw1234");
+        assertTrue("the account's details come with the sign-in",
+                waitFor(() -> PersonalDataService.getInstance().queryByName("nina@example.com") != null, 5000));
+        // the mine tab opens it
+        PersonalDataActivity data = open(PersonalDataActivity.class, new Intent(app, PersonalDataActivity.class)
+                .putExtra("isThirdParty", false).putExtra("username", "nina@example.com"));
+        TextView nick = data.findViewById(R.id.tv_user_nick);
+        assertEquals("nina@example.com", nick.getText().toString());
+
+        data.findViewById(R.id.rl_nick).performClick();
+        ChangeNickActivity change = open(ChangeNickActivity.class, shadowOf(data).getNextStartedActivity());
+        ((EditText) change.findViewById(R.id.et_nick_name)).setText("Nina K");
+        change.findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitFor(change::isFinishing, 5000));
+        assertTrue(waitFor(() -> "Nina K".equals(nick.getText().toString()), 3000));
+        assertTrue(CloudServer.store().requestsTo("/get-all-user-info").size() > 0);
+        assertEquals(1, CloudServer.store().requestsTo("/set_user_nick").size());
     }
 }
