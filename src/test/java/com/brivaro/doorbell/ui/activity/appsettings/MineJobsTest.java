@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -323,5 +324,15 @@ public class MineJobsTest {
         assertTrue(waitFor(() -> "Nina K".equals(nick.getText().toString()), 3000));
         assertTrue(CloudServer.store().requestsTo("/get-all-user-info").size() > 0);
         assertEquals(1, CloudServer.store().requestsTo("/set_user_nick").size());
+    }
+
+    @Test
+    public void theReminderGuideOpensThePageOfThePhonesMaker() throws Exception {
+        ReflectionHelpers.setStaticField(android.os.Build.class, "MANUFACTURER", "HONOR");
+        // nothing in the app opens it: its manifest entry
+        AppStrongReminderWebActivity guide = open(AppStrongReminderWebActivity.class,
+                new Intent(app, AppStrongReminderWebActivity.class));
+        assertTrue(shadowOf((WebView) guide.findViewById(R.id.wv_strong_reminder_guide)).getLastLoadedUrl()
+                .endsWith("/honor/index.html"));
     }
 }
