@@ -76,6 +76,7 @@ public final class CloudStore {
     private final Map<String, Map<String, JSONObject>> shares = new LinkedHashMap<>();
     private final Map<String, String[]> invitations = new LinkedHashMap<>();
     private final java.util.Set<String> tipOffs = new java.util.HashSet<>();
+    private final Map<String, List<JSONObject>> postComments = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> voices = new LinkedHashMap<>();
     private final Map<String, JSONObject> shadows = new LinkedHashMap<>();
     private final Map<String, JSONArray> settingsMenus = new LinkedHashMap<>();
@@ -432,6 +433,9 @@ public final class CloudStore {
         if (p.endsWith("/set_user_nick") && accountOf(params.get("uid")) != null) {
             put(accountOf(params.get("uid")), "nick", params.get("nick"));
             return json(ok(0));
+        }
+        if ((p.endsWith("/getcommentslist") || p.endsWith("/sendcomment") || p.endsWith("/deletecomment")) && account != null) {
+            return comments(p, params, account);
         }
         if (p.endsWith("/share_tip_off")) {
             // a report on a shared post: kept once per account and post, a second one is refused
@@ -910,6 +914,42 @@ public final class CloudStore {
             put(row, "type", Integer.parseInt(params.getOrDefault("type", "0")));
         }
         return json(ok(0));
+    }
+
+    /** The comments on community posts: listed per post, oldest first; a user deletes only their own. */
+    private Reply comments(String p, Map<String, String> params, JSONObject user) {
+        List<JSONObject> onPost = postComments.computeIfAbsent(String.valueOf(params.get("shareId")), k -> new ArrayList<>());
+        JSONObject reply = ok(0);
+        if (p.endsWith("/sendcomment")) {
+            JSONObject comment = new JSONObject();
+            put(comment, "discussId", "d" + ids.incrementAndGet());
+            put(comment, "uid", user.optString("uid"));
+            put(comment, "discussUser", user.optString("nick", user.optString("username")));
+            put(comment, "replyUser", params.getOrDefault("replyUser", ""));
+            put(comment, "discussContent", params.get("content"));
+            put(comment, "headPortrait", "");
+            onPost.add(comment);
+            put(reply, "discuss_id", comment.optString("discussId"));
+        } else if (p.endsWith("/deletecomment")) {
+            boolean removed = false;
+            for (List<JSONObject> comments : postComments.values()) {
+                removed |= comments.removeIf(c -> c.optString("discussId").equals(params.get("discussId"))
+                        && c.optString("uid").equals(user.optString("uid")));
+            }
+            reply = removed ? reply : error(4404, "no such comment of yours");
+        } else {
+            int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
+            int limit = Integer.parseInt(params.getOrDefault("limit", "20"));
+            JSONArray list = new JSONArray();
+            for (int i = offset; i < onPost.size() && i < offset + limit; i++) {
+                JSONObject row = new JSONObject(toMap(onPost.get(i)));
+                put(row, "discussOwner", onPost.get(i).optString("uid").equals(user.optString("uid")));
+                list.put(row);
+            }
+            put(reply, "total", onPost.size());
+            put(reply, "list", list);
+        }
+        return json(reply);
     }
 
     /** The owner's device goes to the target account too, listed among the device's shares with this type. */

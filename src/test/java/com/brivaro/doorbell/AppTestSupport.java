@@ -81,10 +81,6 @@ public final class AppTestSupport {
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
-        // DoorBellService takes one login per 0.8 s, counted from the last test's login
-        Field lastLogin = DoorBellService.class.getDeclaredField("lastLoginTime");
-        lastLogin.setAccessible(true);
-        lastLogin.setLong(null, 0L);
         StandInServers.start();
         Application app = RuntimeEnvironment.getApplication();
         AppHolder.setApplication((BaseAppApplication) app);
@@ -103,6 +99,10 @@ public final class AppTestSupport {
 
     /** Makes the account on the stand-in and signs in through the login screen; returns the account's uid. */
     public static String signIn(String name, String password) throws Exception {
+        // DoorBellService takes one login per 0.8 s: a user signing in again waits that long
+        Field lastLogin = DoorBellService.class.getDeclaredField("lastLoginTime");
+        lastLogin.setAccessible(true);
+        lastLogin.setLong(null, 0L);
         String uid = CloudServer.store().addAccount(name, password);
         LoginActivity login = open(LoginActivity.class, action("LoginActivity"));
         ((EditText) login.findViewById(R.id.et_lg_uname)).setText(name);

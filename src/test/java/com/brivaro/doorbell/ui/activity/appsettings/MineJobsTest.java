@@ -30,6 +30,7 @@ import com.brivaro.doorbell.ui.activity.userfeedback.UserFeedbackActivity;
 
 import com.brivaro.doorbell.ui.activity.ChangeNickActivity;
 import com.brivaro.doorbell.ui.activity.DiscloseActivity;
+import com.brivaro.doorbell.ui.activity.comment_list.CommentsListActivity;
 import com.brivaro.doorbell.ui.activity.personal_data.PersonalDataActivity;
 import com.brivaro.doorbell.ui.activity.InvitationCodeActivity;
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity;
@@ -334,5 +335,28 @@ public class MineJobsTest {
                 new Intent(app, AppStrongReminderWebActivity.class));
         assertTrue(shadowOf((WebView) guide.findViewById(R.id.wv_strong_reminder_guide)).getLastLoadedUrl()
                 .endsWith("/honor/index.html"));
+    }
+
+    @Test
+    public void commentsOnAPostAreSentAndListedForTheNextReader() throws Exception {
+        AppTestSupport.signIn("cleo@example.com", "pw1234");
+        // the community list opens it with the post's id
+        Intent post = action("CommentsListActivity").putExtra("shareId", "s9").putExtra("position", 0);
+        CommentsListActivity first = open(CommentsListActivity.class, new Intent(post));
+        first.findViewById(R.id.tv_send_comments).performClick();
+        assertEquals("an empty comment is not sent", 0, CloudServer.store().requestsTo("/sendComment").size());
+        ((EditText) first.findViewById(R.id.et_comments_content)).setText("Nice porch");
+        shadowOf(Looper.getMainLooper()).idle();
+        first.findViewById(R.id.tv_send_comments).performClick();
+        RecyclerView rows = first.findViewById(R.id.rv_comments);
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1, 5000));
+
+        AppTestSupport.signIn("dan@example.com", "pw5678");
+        CommentsListActivity second = open(CommentsListActivity.class, new Intent(post));
+        RecyclerView list = second.findViewById(R.id.rv_comments);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5000));
+        ((EditText) second.findViewById(R.id.et_comments_content)).setText("Agreed");
+        second.findViewById(R.id.tv_send_comments).performClick();
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
     }
 }
