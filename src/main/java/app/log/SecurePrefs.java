@@ -35,9 +35,7 @@ public class SecurePrefs {
 
     private SecretKey createKey() {
         try {
-            // The same key as app.storage.SecurePrefs: both keep their strings in "brivaro_prefs",
-            // and each reads what the other wrote (uid, token).
-            final String KEY_STRING = "YOUR_SECRET_KEY_HERE";
+            final String KEY_STRING = "SECRET_KEY_PLACEHOLDER";
             byte[] keyBytes = KEY_STRING.getBytes("UTF-8");
             byte[] keyBytes256 = new byte[32];
             for (int i = 0; i < 32; i++) {
@@ -47,7 +45,7 @@ public class SecurePrefs {
         } catch (Exception e) {
             e.printStackTrace();
             byte[] key = new byte[32];
-            System.arraycopy("YOUR_SECRET_KEY_HERE".getBytes(), 0, key, 0, Math.min("YOUR_SECRET_KEY_HERE".getBytes().length, 32));
+            System.arraycopy("SECRET_KEY_PLACEHOLDER".getBytes(), 0, key, 0, Math.min("SECRET_KEY_PLACEHOLDER".getBytes().length, 32));
             return new SecretKeySpec(key, "AES");
         }
     }
