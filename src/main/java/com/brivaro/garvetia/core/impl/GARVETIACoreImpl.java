@@ -172,8 +172,6 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     @Override
     public void requestLoginExtras() {
         buddyManager.requestCallAddress();
-        // the session token that the HTTP requests carry comes with the login extras
-        buddyManager.requestToken();
     }
 
     /**
