@@ -28,11 +28,15 @@ import com.brivaro.doorbell.ui.activity.appsettings.change_pwd.ChangePwdActivity
 
 import com.brivaro.doorbell.ui.activity.userfeedback.UserFeedbackActivity;
 
+import com.brivaro.doorbell.ui.activity.ChangeNickActivity;
 import com.brivaro.doorbell.ui.activity.DiscloseActivity;
+import com.brivaro.doorbell.ui.activity.comment_list.CommentsListActivity;
+import com.brivaro.doorbell.ui.activity.personal_data.PersonalDataActivity;
 import com.brivaro.doorbell.ui.activity.InvitationCodeActivity;
 import com.brivaro.doorbell.ui.activity.LowBatteryDialogActivity;
 import com.brivaro.doorbell.ui.activity.PersonSettingActivity;
 import com.brivaro.doorbell.ui.activity.ServiceAgreementActivity;
+import com.brivaro.doorbell.ui.activity.SettingActivity;
 import com.brivaro.doorbell.ui.activity.ShareDevActivity;
 import com.brivaro.doorbell.ui.activity.SettingVoiceActivity;
 import com.brivaro.doorbell.ui.activity.appsettings.service_agreement.ServerAgreementAndPrivacyPolicyActivity;
@@ -48,10 +52,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 import app.db3.BuddyInfoService;
+import app.db3.PersonalDataService;
 import app.storage.SecurePrefs;
 import app.util.Prefs;
 import cloud.standin.CloudServer;
@@ -287,5 +293,70 @@ public class MineJobsTest {
         invitation.findViewById(R.id.btn_inputInvitationCode).performClick();
         assertTrue(waitFor(invitation::isFinishing, 5000));
         assertEquals("dev300", CloudServer.store().devicesOf(guest).get(0).optString("bid"));
+    }
+
+    @Test
+    public void leavingTheOldMoreTabWithBackLogsOut() throws Exception {
+        AppTestSupport.signIn("max@example.com", "pw1234");
+        // nothing in the app opens it: its manifest entry
+        SettingActivity more = open(SettingActivity.class, new Intent(app, SettingActivity.class));
+        more.onBackPressed();
+        assertEquals("com.brivaro.doorbell.LoginActivity", shadowOf(more).getNextStartedActivity().getAction());
+        assertTrue(more.isFinishing());
+        assertTrue(Prefs.isUserActiveLogOut());
+    }
+
+    @Test
+    public void personalDataShowsTheStandInsDetailsAndANewNick() throws Exception {
+        AppTestSupport.signIn("nina@example.com", "pw1234");
+        assertTrue("the account's details come with the sign-in",
+                waitFor(() -> PersonalDataService.getInstance().queryByName("nina@example.com") != null, 5000));
+        // the mine tab opens it
+        PersonalDataActivity data = open(PersonalDataActivity.class, new Intent(app, PersonalDataActivity.class)
+                .putExtra("isThirdParty", false).putExtra("username", "nina@example.com"));
+        TextView nick = data.findViewById(R.id.tv_user_nick);
+        assertEquals("nina@example.com", nick.getText().toString());
+
+        data.findViewById(R.id.rl_nick).performClick();
+        ChangeNickActivity change = open(ChangeNickActivity.class, shadowOf(data).getNextStartedActivity());
+        ((EditText) change.findViewById(R.id.et_nick_name)).setText("Nina K");
+        change.findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitFor(change::isFinishing, 5000));
+        assertTrue(waitFor(() -> "Nina K".equals(nick.getText().toString()), 3000));
+        assertTrue(CloudServer.store().requestsTo("/get-all-user-info").size() > 0);
+        assertEquals(1, CloudServer.store().requestsTo("/set_user_nick").size());
+    }
+
+    @Test
+    public void theReminderGuideOpensThePageOfThePhonesMaker() throws Exception {
+        ReflectionHelpers.setStaticField(android.os.Build.class, "MANUFACTURER", "HONOR");
+        // nothing in the app opens it: its manifest entry
+        AppStrongReminderWebActivity guide = open(AppStrongReminderWebActivity.class,
+                new Intent(app, AppStrongReminderWebActivity.class));
+        assertTrue(shadowOf((WebView) guide.findViewById(R.id.wv_strong_reminder_guide)).getLastLoadedUrl()
+                .endsWith("/honor/index.html"));
+    }
+
+    @Test
+    public void commentsOnAPostAreSentAndListedForTheNextReader() throws Exception {
+        AppTestSupport.signIn("cleo@example.com", "pw1234");
+        // the community list opens it with the post's id
+        Intent post = action("CommentsListActivity").putExtra("shareId", "s9").putExtra("position", 0);
+        CommentsListActivity first = open(CommentsListActivity.class, new Intent(post));
+        first.findViewById(R.id.tv_send_comments).performClick();
+        assertEquals("an empty comment is not sent", 0, CloudServer.store().requestsTo("/sendComment").size());
+        ((EditText) first.findViewById(R.id.et_comments_content)).setText("Nice porch");
+        shadowOf(Looper.getMainLooper()).idle();
+        first.findViewById(R.id.tv_send_comments).performClick();
+        RecyclerView rows = first.findViewById(R.id.rv_comments);
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1, 5000));
+
+        AppTestSupport.signIn("dan@example.com", "pw5678");
+        CommentsListActivity second = open(CommentsListActivity.class, new Intent(post));
+        RecyclerView list = second.findViewById(R.id.rv_comments);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5000));
+        ((EditText) second.findViewById(R.id.et_comments_content)).setText("Agreed");
+        second.findViewById(R.id.tv_send_comments).performClick();
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
     }
 }
