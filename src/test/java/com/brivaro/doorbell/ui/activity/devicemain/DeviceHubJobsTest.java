@@ -202,11 +202,11 @@ public class DeviceHubJobsTest {
         // The phone's decoder knows any clip as five seconds long.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         String uid = signIn("vid@example.com", "secret1");
-        CloudServer.store().addDevice(uid, "cam-69", 69);
+        CloudServer.store().addDevice(uid, "cam-69v", 69);
         byte[] clip = "ftyp-mp4-clip".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
-        CloudServer.store().addDeviceAlarm("cam-69", System.currentTimeMillis(), 5, clip);
+        CloudServer.store().addDeviceAlarm("cam-69v", System.currentTimeMillis(), 5, clip);
 
-        NewMessagesActivity hub = open(NewMessagesActivity.class, action("RingMainActivity").putExtra("devEntityObj", device("cam-69", 69)));
+        NewMessagesActivity hub = open(NewMessagesActivity.class, action("RingMainActivity").putExtra("devEntityObj", device("cam-69v", 69)));
         RecyclerView alarms = hub.findViewById(R.id.rec_alarm_data);
         assertTrue(waitFor(() -> alarms.getAdapter() != null && alarms.getAdapter().getItemCount() == 1, 5000));
         alarms.measure(0, 0);
