@@ -481,6 +481,30 @@ public final class CloudStore {
         return json(reply);
     }
 
+    /** Another phone of the device's users saved a leave message (its audio kept as a file); returns the row. */
+    public synchronized JSONObject addLeaveMessage(String bid, String userId, String title, int duration, byte[] audio) {
+        String fid = "f" + ids.incrementAndGet();
+        files.put(fid, audio);
+        JSONObject row = new JSONObject();
+        put(row, "id", ids.incrementAndGet());
+        put(row, "deviceId", bid);
+        put(row, "fileId", fid);
+        put(row, "title", title);
+        put(row, "duration", duration);
+        put(row, "category", 1);
+        put(row, "recipient", "");
+        put(row, "createTime", System.currentTimeMillis());
+        put(row, "userId", userId);
+        put(row, "username", userId);
+        voices.computeIfAbsent(bid.toLowerCase(), k -> new ArrayList<>()).add(row);
+        return row;
+    }
+
+    /** The leave messages the cloud keeps for this device. */
+    public synchronized List<JSONObject> leaveMessagesOf(String bid) {
+        return new ArrayList<>(voices.getOrDefault(bid.toLowerCase(), new ArrayList<>()));
+    }
+
     /** A device's leave messages: save (add or edit by id), list, remove by id; the v2 single voice: get, remove. */
     private Reply voices(String p, String method, Map<String, String> params, Object sent) {
         String last = p.substring(p.lastIndexOf('/') + 1); // the path is lower case: so are the keys

@@ -14,15 +14,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivaro.doorbell.R;
 
+import com.brivaro.doorbell.MediaTestSupport;
+import com.brivaro.doorbell.ui.activity.leavemsg.LeaveMsgListActivity;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -84,5 +91,48 @@ public class LeaveMsgJobsTest {
         record(screen);
         assertTrue(waitFor(() -> !new File(first).exists(), 5000));
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** The clickable views inside a row's swipe menu (what a user reaches by swiping the row left). */
+    private static void menuItems(View view, java.util.List<View> into, boolean inMenu) {
+        boolean menu = inMenu || view.getClass().getSimpleName().contains("SwipeMenuView");
+        if (menu && view.hasOnClickListeners()) {
+            into.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                menuItems(((android.view.ViewGroup) view).getChildAt(i), into, menu);
+            }
+        }
+    }
+
+    @Test
+    public void leaveMessageListShowsTheDevicesMessagesAndDeletesOne() throws Exception {
+        Application app = startApp();
+        freshStatics();
+        String uid = signIn("lea@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "lock-1017", 1017);
+        // Two messages another user of the lock saved from their phone.
+        CloudServer.store().addLeaveMessage("lock-1017", "c9", "Welcome home", 4, new byte[3200]);
+        JSONObject gone = CloudServer.store().addLeaveMessage("lock-1017", "c9", "Feed the cat", 6, new byte[4800]);
+
+        // The device page opens the list with the device's bid.
+        LeaveMsgListActivity screen = open(LeaveMsgListActivity.class,
+                new Intent(app, LeaveMsgListActivity.class).putExtra("device_bid", "lock-1017"));
+        RecyclerView list = screen.findViewById(R.id.rec_leave_msg_list);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 5000));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lin_leave_msg_list).getVisibility());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        java.util.List<View> menu = new java.util.ArrayList<>();
+        menuItems(list.findViewHolderForAdapterPosition(1).itemView, menu, false);
+        menu.get(0).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        MediaTestSupport.findText(confirm.getWindow().getDecorView(), screen.getString(R.string.ok)).performClick();
+
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1, 5000));
+        assertEquals(1, CloudServer.store().leaveMessagesOf("lock-1017").size());
+        assertTrue(CloudServer.store().leaveMessagesOf("lock-1017").stream().noneMatch(m -> m.optInt("id") == gone.optInt("id")));
     }
 }
