@@ -500,6 +500,19 @@ public final class CloudStore {
         return row;
     }
 
+    /** A way of opening the lock (type: fingerprint, password, card ...) enrolled on the device, given to a named user (nick, may be empty). */
+    public synchronized JSONObject addLockUser(String bid, String nick, String identifier, int type) {
+        JSONObject detail = new JSONObject();
+        put(detail, "id", String.valueOf(ids.incrementAndGet()));
+        put(detail, "deviceId", bid);
+        put(detail, "identifier", identifier);
+        put(detail, "idenNick", identifier);
+        put(detail, "type", type);
+        put(detail, "nick", nick);
+        voices.computeIfAbsent(("users|" + bid).toLowerCase(), k -> new ArrayList<>()).add(detail);
+        return detail;
+    }
+
     /** The leave messages the cloud keeps for this device. */
     public synchronized List<JSONObject> leaveMessagesOf(String bid) {
         return new ArrayList<>(voices.getOrDefault(bid.toLowerCase(), new ArrayList<>()));
@@ -520,8 +533,11 @@ public final class CloudStore {
             }
             return json(reply);
         }
+        if (p.contains("/voice/device/")) {
+            return lockUsers(p, last, sent);
+        }
         if (p.endsWith("/voice/save") && sent instanceof JSONObject) {
-            JSONObject row = new JSONObject(toMap((JSONObject) sent));
+            JSONObject row = (JSONObject) parse(sent.toString());
             List<JSONObject> rows = voices.computeIfAbsent(row.optString("deviceId").toLowerCase(), k -> new ArrayList<>());
             rows.removeIf(old -> old.optString("id").equals(row.optString("id")));
             if (!row.has("id")) {
@@ -547,6 +563,64 @@ public final class CloudStore {
             return json(removed ? ok(0) : error(4404, "no such message"));
         }
         return null;
+    }
+
+    /**
+     * The lock's unlock methods (detail list), grouped by the user they are named for (nick list), and
+     * a naming (nick edit: type 1 names the detailIds toNick, 2 renames formNick, 0 unnames formNick,
+     * 3 leaves formNick with just the detailIds).
+     */
+    private Reply lockUsers(String p, String last, Object sent) {
+        if (p.contains("/nick/edit")) {
+            JSONObject edit = sent instanceof JSONObject ? (JSONObject) sent : new JSONObject();
+            List<JSONObject> details = voices.getOrDefault(("users|" + edit.optString("deviceId")).toLowerCase(), new ArrayList<>());
+            String from = edit.optString("formNick");
+            String to = edit.optString("toNick");
+            List<String> named = new ArrayList<>();
+            JSONArray detailIds = edit.optJSONArray("detailIds");
+            for (int i = 0; detailIds != null && i < detailIds.length(); i++) {
+                named.add(detailIds.optString(i));
+            }
+            int type = edit.optInt("type");
+            for (JSONObject detail : details) {
+                boolean listed = named.contains(detail.optString("id")) || named.contains(detail.optString("identifier"));
+                boolean mine = !from.isEmpty() && from.equals(detail.optString("nick"));
+                if ((type == 1 && listed) || (type == 2 && mine)) {
+                    put(detail, "nick", to);
+                } else if ((type == 0 && mine) || (type == 3 && mine && !listed)) {
+                    put(detail, "nick", "");
+                } else if (type == 3 && listed) {
+                    put(detail, "nick", from);
+                }
+            }
+            return json(ok(0));
+        }
+        List<JSONObject> details = voices.getOrDefault("users|" + last, new ArrayList<>());
+        JSONArray data = new JSONArray();
+        if (p.contains("/detail/list/")) {
+            for (JSONObject detail : details) {
+                data.put(detail);
+            }
+        } else {
+            Map<String, JSONObject> users = new LinkedHashMap<>();
+            for (JSONObject detail : details) {
+                if (!detail.optString("nick").isEmpty()) {
+                    JSONObject user = users.computeIfAbsent(detail.optString("nick"), nick -> {
+                        JSONObject u = new JSONObject();
+                        put(u, "nick", nick);
+                        put(u, "item", new JSONArray());
+                        return u;
+                    });
+                    user.optJSONArray("item").put(detail);
+                }
+            }
+            for (JSONObject user : users.values()) {
+                data.put(user);
+            }
+        }
+        JSONObject reply = ok(0);
+        put(reply, "data", data);
+        return json(reply);
     }
 
     /** The parts of a multipart/form-data body: a file part as its bytes, a field as its text. */

@@ -23,11 +23,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivaro.doorbell.R;
 
 import com.brivaro.doorbell.MediaTestSupport;
+import com.brivaro.doorbell.ui.activity.leavemsg.ChooseRecUserActivity;
+import com.brivaro.doorbell.ui.activity.leavemsg.LeaveMsgAddInfoActivity;
 import com.brivaro.doorbell.ui.activity.leavemsg.LeaveMsgListActivity;
+import com.brivaro.doorbell.ui.activity.leavemsg.StartRecG711Activity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -134,5 +138,60 @@ public class LeaveMsgJobsTest {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1, 5000));
         assertEquals(1, CloudServer.store().leaveMessagesOf("lock-1017").size());
         assertTrue(CloudServer.store().leaveMessagesOf("lock-1017").stream().noneMatch(m -> m.optInt("id") == gone.optInt("id")));
+    }
+
+    @Test
+    public void leaveMessageRecordedForAChosenUserIsSavedAndListed() throws Exception {
+        Application app = startApp();
+        freshStatics();
+        realTimeMicrophone();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        String uid = signIn("rec@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "lock-1017r", 1017);
+        // The lock's users, as named on the lock's user page.
+        CloudServer.store().addLockUser("lock-1017r", "Mom", "1", 1);
+        CloudServer.store().addLockUser("lock-1017r", "Dad", "2", 2);
+
+        org.robolectric.android.controller.ActivityController<LeaveMsgListActivity> listing = Robolectric.buildActivity(
+                LeaveMsgListActivity.class, new Intent(app, LeaveMsgListActivity.class).putExtra("device_bid", "lock-1017r")).setup();
+        LeaveMsgListActivity screen = listing.get();
+        assertTrue(waitFor(() -> screen.findViewById(R.id.lin_empty_data).getVisibility() == View.VISIBLE, 5000));
+
+        // Add: the recorder starts by itself; stop hands the recording to the message form.
+        screen.findViewById(R.id.btn_add_leave_msg).performClick();
+        StartRecG711Activity recorder = Robolectric.buildActivity(StartRecG711Activity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        settle(2200);
+        recorder.findViewById(R.id.img_stop_record).performClick();
+        LeaveMsgAddInfoActivity form = Robolectric.buildActivity(LeaveMsgAddInfoActivity.class,
+                shadowOf(recorder).getNextStartedActivity()).setup().get();
+
+        // Without a receiver the form refuses to save.
+        form.findViewById(R.id.btn_next).performClick();
+        settle(300);
+        assertTrue(!form.isFinishing() && CloudServer.store().leaveMessagesOf("lock-1017r").isEmpty());
+
+        settle(50);
+        form.findViewById(R.id.rl_user_role).performClick();
+        Intent choose = shadowOf(form).getNextStartedActivity();
+        ChooseRecUserActivity chooser = Robolectric.buildActivity(ChooseRecUserActivity.class, choose).setup().get();
+        RecyclerView users = chooser.findViewById(R.id.rv_choose_user);
+        assertTrue(waitFor(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == 2, 5000));
+        users.measure(0, 0);
+        users.layout(0, 0, 1000, 2000);
+        users.findViewHolderForAdapterPosition(0).itemView.performClick();
+        chooser.getRightTextView().performClick();
+        assertTrue(chooser.isFinishing());
+        shadowOf(form).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+
+        settle(50);
+        form.findViewById(R.id.btn_next).performClick();
+        assertTrue(waitFor(form::isFinishing, 5000));
+        JSONObject saved = CloudServer.store().leaveMessagesOf("lock-1017r").get(0);
+        assertEquals("Mom", saved.optString("recipient"));
+
+        listing.pause().resume();
+        RecyclerView list = screen.findViewById(R.id.rec_leave_msg_list);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1, 5000));
     }
 }
