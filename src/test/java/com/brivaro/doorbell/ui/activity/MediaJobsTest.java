@@ -1,6 +1,8 @@
 package com.brivaro.doorbell.ui.activity;
 
+import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.AppTestSupport.open;
+import static com.brivaro.doorbell.AppTestSupport.settle;
 import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
 import static com.brivaro.doorbell.MediaTestSupport.freshStatics;
@@ -13,8 +15,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.bean.moments.MomentsListBean;
+import com.brivaro.doorbell.ui.activity.imgpreview.ImgPreviewActivity;
 import com.brivaro.doorbell.ui.activity.preview.PreviewImageActivity;
 
 import org.junit.Test;
@@ -23,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import app.util.ActivityNavigator;
 
 /** Media viewers: a photo opened from a message list, the plain preview screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +61,30 @@ public class MediaJobsTest {
         Application app = startApp();
         PreviewImageActivity screen = open(PreviewImageActivity.class, new Intent(app, PreviewImageActivity.class));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void communityPicturePreviewCountsCommentsAddedAndRemovedElsewhere() throws Exception {
+        Application app = startApp();
+        freshStatics();
+        signIn("com@example.com", "secret1");
+        MomentsListBean.ListBean shared = new MomentsListBean.ListBean();
+        shared.setDiscussCount(2);
+        // The community feed opens a shared picture by this action with the feed item and its place.
+        ImgPreviewActivity preview = open(ImgPreviewActivity.class, action("ImgPreviewActivity")
+                .putExtra("msg_type", 3).putExtra("shareId", "s1").putExtra("download_resource_type", 3)
+                .putExtra("dev_role", -1).putExtra("msg_fid", "f-none").putExtra("file_name", "s1")
+                .putExtra("file_path", new File(app.getCacheDir(), "share/").getPath() + "/")
+                .putExtra("item_data", shared).putExtra("position", 0));
+        TextView count = preview.findViewById(R.id.tv_comment_count);
+
+        // The comment list tells the open screens that a comment was added, then that one was removed.
+        ActivityNavigator.getInstance().sendBroadcast(app, 3006);
+        settle(50);
+        assertEquals("3", count.getText().toString());
+        ActivityNavigator.getInstance().sendBroadcast(app, 3007);
+        ActivityNavigator.getInstance().sendBroadcast(app, 3007);
+        settle(50);
+        assertEquals("1", count.getText().toString());
     }
 }

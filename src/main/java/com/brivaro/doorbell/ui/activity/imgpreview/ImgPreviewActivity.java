@@ -579,8 +579,8 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
 
 
         catchTime = getIntent().getStringExtra("catch_time");
-        // Type 2 shows the ring-event label and capture time; every other type shows the cloud
-        // storage rollover days instead.
+        // Type 2 shows the ring-event label and capture time; every other type from a device shows
+        // the cloud storage rollover days instead.
         if (resourceType == 2) {
             if (!TextUtils.isEmpty(catchTime)) {
                 tvCatchTime.setVisibility(View.VISIBLE);
@@ -589,7 +589,8 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
             tvState.setText(getResources().getString(R.string.ring_event));
             tvState.setTextSize(getResources().getDimension(R.dimen.sp_6));
             tvState.setTextColor(getResources().getColor(R.color.white));
-        } else {
+        } else if (bid != null) {
+            // A community share comes with no device, so there is no cloud plan to show.
             updateCloudState();
         }
 
