@@ -394,6 +394,17 @@ public final class CloudStore {
         return alarm;
     }
 
+    /** The rings the cloud still keeps for this device. */
+    public synchronized List<JSONObject> deviceRingsOf(String bid) {
+        List<JSONObject> kept = new ArrayList<>();
+        for (JSONObject ring : deviceRings) {
+            if (ring.optString("bid").equals(bid)) {
+                kept.add(ring);
+            }
+        }
+        return kept;
+    }
+
     /** The alarms the cloud still keeps for this device. */
     public synchronized List<JSONObject> deviceAlarmsOf(String bid) {
         List<JSONObject> kept = new ArrayList<>();
@@ -405,8 +416,11 @@ public final class CloudStore {
         return kept;
     }
 
-    /** Someone rings the bound device at this time (ms); its picture is kept under the ring's fid. */
-    public synchronized JSONObject addDeviceRing(String bid, long time, byte[] picture) {
+    /**
+     * Someone rings the bound device at this time (ms); its picture is kept under the ring's fid
+     * (twoPart: a preview of two pictures, top and bottom).
+     */
+    public synchronized JSONObject addDeviceRing(String bid, long time, byte[] picture, boolean twoPart) {
         String fid = "f" + ids.incrementAndGet();
         files.put(fid, picture);
         JSONObject ring = new JSONObject();
@@ -415,6 +429,7 @@ public final class CloudStore {
         put(ring, "ringtime", time);
         put(ring, "filetime", time);
         put(ring, "fid", fid);
+        put(ring, "has_preview", twoPart ? 1 : 0);
         deviceRings.add(ring);
         return ring;
     }

@@ -30,6 +30,7 @@ import com.brivaro.doorbell.ui.activity.NewMessagesActivity;
 import com.brivaro.doorbell.ui.activity.SupervisoryControlActivity;
 import com.brivaro.doorbell.ui.activity.filemanagement.PhotoPagerActivity;
 import com.brivaro.doorbell.ui.activity.imgpreview.ImgPreviewActivity;
+import com.brivaro.doorbell.ui.activity.twoimgage.TwoPartImagesActivity;
 import com.brivaro.doorbell.ui.widget.mediaplay.MediaPlayMainActivity;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
 
@@ -178,8 +179,8 @@ public class DeviceHubJobsTest {
         String uid = signIn("ring@example.com", "secret1");
         CloudServer.store().addDevice(uid, "bell-68", 68);
         long now = System.currentTimeMillis();
-        CloudServer.store().addDeviceRing("bell-68", now - 1000, jpeg());
-        CloudServer.store().addDeviceRing("bell-68", now, jpeg());
+        CloudServer.store().addDeviceRing("bell-68", now - 1000, jpeg(), false);
+        CloudServer.store().addDeviceRing("bell-68", now, jpeg(), false);
 
         // A role-68 doorbell's page shows its rings.
         NewMessagesActivity hub = open(NewMessagesActivity.class, action("RingMainActivity").putExtra("devEntityObj", device("bell-68", 68)));
@@ -219,5 +220,27 @@ public class DeviceHubJobsTest {
         assertTrue(java.util.Arrays.equals(clip, java.nio.file.Files.readAllBytes(new java.io.File(local).toPath())));
         MediaPlayMainActivity player = Robolectric.buildActivity(MediaPlayMainActivity.class, play).setup().get();
         assertFalse(player.isFinishing());
+    }
+
+    @Test
+    public void twoPartRingPictureOpensAndItsDeleteRemovesTheRing() throws Exception {
+        startApp();
+        freshStatics();
+        String uid = signIn("two@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "bell-68t", 68);
+        CloudServer.store().addDeviceRing("bell-68t", System.currentTimeMillis(), jpeg(), true);
+
+        NewMessagesActivity hub = open(NewMessagesActivity.class, action("RingMainActivity").putExtra("devEntityObj", device("bell-68t", 68)));
+        RecyclerView rings = hub.findViewById(R.id.rec_ring_data);
+        assertTrue(waitFor(() -> rings.getAdapter() != null && rings.getAdapter().getItemCount() == 1, 5000));
+        rings.measure(0, 0);
+        rings.layout(0, 0, 1000, 2000);
+        rings.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent twoPart = shadowOf(hub).getNextStartedActivity();
+        assertEquals(TwoPartImagesActivity.class.getName(), twoPart.getComponent().getClassName());
+        TwoPartImagesActivity pictures = Robolectric.buildActivity(TwoPartImagesActivity.class, twoPart).setup().get();
+        pictures.findViewById(R.id.btnDelete).performClick();
+        assertTrue(waitFor(pictures::isFinishing, 5000));
+        assertTrue(CloudServer.store().deviceRingsOf("bell-68t").isEmpty());
     }
 }
