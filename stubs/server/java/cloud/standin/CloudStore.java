@@ -230,6 +230,9 @@ public final class CloudStore {
         if (params.containsKey("token") && (account == null || !account.optString("token").equals(params.get("token")))) {
             return json(error(4100, "unauthorized"));
         }
+        if (p.endsWith("/get_smart_lock_alarm") || p.endsWith("/get_lock_record")) {
+            return lockRecords(p.endsWith("/get_smart_lock_alarm") ? lockAlarms : lockRecords, params);
+        }
         if (p.endsWith("/get_device_alarm") || p.endsWith("/get_device_ring")
                 || p.endsWith("/del_device_alarm") || p.endsWith("/del_device_ring")) {
             return deviceRecords(p, params, new String(body, StandardCharsets.UTF_8));
@@ -392,6 +395,64 @@ public final class CloudStore {
         put(alarm, "fid", new JSONArray().put(fid));
         deviceAlarms.add(alarm);
         return alarm;
+    }
+
+    private final List<JSONObject> lockAlarms = new ArrayList<>();
+    private final List<JSONObject> lockRecords = new ArrayList<>();
+
+    /** The lock raises an alarm (alarm: its kind) at this time (ms); a picture, when given, is kept under its fid. */
+    public synchronized JSONObject addLockAlarm(String lockId, long time, int alarm, byte[] picture) {
+        JSONObject row = new JSONObject();
+        put(row, "lock_id", lockId);
+        put(row, "lock_aid", "la" + ids.incrementAndGet());
+        put(row, "record_id", row.optString("lock_aid"));
+        put(row, "alarm", alarm);
+        put(row, "time", time);
+        put(row, "create_time", time);
+        if (picture != null) {
+            String fid = "f" + ids.incrementAndGet();
+            files.put(fid, picture);
+            put(row, "fid", fid);
+        }
+        lockAlarms.add(row);
+        return row;
+    }
+
+    /** The lock was opened (type: by fingerprint, password ...) by the user with this identifier at this time (ms). */
+    public synchronized JSONObject addLockRecord(String lockId, long time, int type, String identifier) {
+        JSONObject row = new JSONObject();
+        put(row, "lock_id", lockId);
+        put(row, "record_id", "lr" + ids.incrementAndGet());
+        put(row, "msg_id", row.optString("record_id"));
+        put(row, "lock_detail_id", row.optString("record_id"));
+        put(row, "identifier", identifier);
+        put(row, "type", type);
+        put(row, "state", 1);
+        put(row, "time", time);
+        put(row, "create_time", time);
+        lockRecords.add(row);
+        return row;
+    }
+
+    /** A lock's alarms or records in [start_time, end_time] (blank: all), newest first. */
+    private Reply lockRecords(List<JSONObject> rows, Map<String, String> params) {
+        String from = params.getOrDefault("start_time", "");
+        String to = params.getOrDefault("end_time", "");
+        long start = from.isEmpty() ? 0 : Long.parseLong(from);
+        long end = to.isEmpty() ? Long.MAX_VALUE : Long.parseLong(to);
+        List<JSONObject> matched = new ArrayList<>();
+        for (JSONObject row : rows) {
+            long time = row.optLong("time");
+            if (row.optString("lock_id").equals(params.get("lock_id")) && time >= start && time <= end) {
+                matched.add(row);
+            }
+        }
+        matched.sort((a, b) -> Long.compare(b.optLong("time"), a.optLong("time")));
+        JSONObject reply = ok(0);
+        put(reply, "list", new JSONArray(matched));
+        put(reply, "total", matched.size());
+        put(reply, "context", "");
+        return json(reply);
     }
 
     /** The rings the cloud still keeps for this device. */

@@ -243,4 +243,33 @@ public class DeviceHubJobsTest {
         assertTrue(waitFor(pictures::isFinishing, 5000));
         assertTrue(CloudServer.store().deviceRingsOf("bell-68t").isEmpty());
     }
+
+    @Test
+    public void lockPageListsTheLocksRecordsAndAlarmsAndAnAlarmPictureOpens() throws Exception {
+        startApp();
+        freshStatics();
+        String uid = signIn("lck@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "lock-1017h", 1017);
+        long now = System.currentTimeMillis();
+        CloudServer.store().addLockRecord("lock-1017h", now - 2000, 1, "01");
+        CloudServer.store().addLockRecord("lock-1017h", now - 1000, 2, "02");
+        CloudServer.store().addLockAlarm("lock-1017h", now, 1, jpeg());
+
+        // The device list opens a smart lock's page by this action with the device.
+        DevMainActivity hub = open(DevMainActivity.class, action("DevMainActivity").putExtra("devEntityObj", device("lock-1017h", 1017)));
+        RecyclerView records = hub.findViewById(R.id.rec_msg_data);
+        assertTrue(waitFor(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 2, 5000));
+
+        settle(50);
+        hub.findViewById(R.id.btn_alarm).performClick();
+        RecyclerView alarms = hub.findViewById(R.id.rec_alarm_data);
+        assertTrue(waitFor(() -> alarms.getAdapter() != null && alarms.getAdapter().getItemCount() == 1, 5000));
+        alarms.measure(0, 0);
+        alarms.layout(0, 0, 1000, 2000);
+        alarms.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AlarmImageShowActivity picture = Robolectric.buildActivity(AlarmImageShowActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(picture::isFinishing, 5000));
+        assertEquals(1, shadowOf(picture).getNextStartedActivity().getStringArrayListExtra("image_urls").size());
+    }
 }
