@@ -589,6 +589,11 @@ public final class CloudStore {
         return detail;
     }
 
+    /** The lock's unlock methods with the user each is named for. */
+    public synchronized List<JSONObject> lockUsersOf(String bid) {
+        return new ArrayList<>(voices.getOrDefault(("users|" + bid).toLowerCase(), new ArrayList<>()));
+    }
+
     /** The leave messages the cloud keeps for this device. */
     public synchronized List<JSONObject> leaveMessagesOf(String bid) {
         return new ArrayList<>(voices.getOrDefault(bid.toLowerCase(), new ArrayList<>()));

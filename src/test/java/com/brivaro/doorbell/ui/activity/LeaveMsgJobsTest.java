@@ -24,6 +24,7 @@ import com.brivaro.doorbell.R;
 
 import com.brivaro.doorbell.MediaTestSupport;
 import com.brivaro.doorbell.ui.activity.leavemsg.ChooseRecUserActivity;
+import com.brivaro.doorbell.ui.activity.leavemsg.EditUserInfoActivity;
 import com.brivaro.doorbell.ui.activity.leavemsg.LeaveMsgAddInfoActivity;
 import com.brivaro.doorbell.ui.activity.leavemsg.LeaveMsgListActivity;
 import com.brivaro.doorbell.ui.activity.leavemsg.StartRecG711Activity;
@@ -193,5 +194,46 @@ public class LeaveMsgJobsTest {
         listing.pause().resume();
         RecyclerView list = screen.findViewById(R.id.rec_leave_msg_list);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1, 5000));
+    }
+
+    @Test
+    public void newLockUserNamedForAnUnlockMethodBecomesAReceiver() throws Exception {
+        Application app = startApp();
+        freshStatics();
+        String uid = signIn("usr@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "lock-1017u", 1017);
+        CloudServer.store().addLockUser("lock-1017u", "Mom", "1", 1);
+        JSONObject unnamed = CloudServer.store().addLockUser("lock-1017u", "", "3", 2);
+
+        ChooseRecUserActivity chooser = Robolectric.buildActivity(ChooseRecUserActivity.class,
+                new Intent(app, ChooseRecUserActivity.class).putExtra("device_bid", "lock-1017u")).setup().get();
+        RecyclerView users = chooser.findViewById(R.id.rv_choose_user);
+        assertTrue(waitFor(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == 1, 5000));
+        chooser.findViewById(R.id.btn_choose_user).performClick();
+        EditUserInfoActivity editor = Robolectric.buildActivity(EditUserInfoActivity.class,
+                shadowOf(chooser).getNextStartedActivity()).setup().get();
+        settle(500);
+
+        // A new row: its name, then the unlock method it stands for, then save.
+        editor.findViewById(R.id.lin_next).performClick();
+        RecyclerView rows = editor.findViewById(R.id.recyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        View row = rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView;
+        row.findViewById(R.id.rl_user_name).performClick();
+        Dialog nick = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) nick.findViewById(R.id.ed_devName)).setText("Kid");
+        MediaTestSupport.findText(nick.getWindow().getDecorView(), editor.getString(R.string.ok)).performClick();
+        row.findViewById(R.id.rl_user_number).performClick();
+        View picker = shadowOf(app).getLatestPopupWindow().getContentView();
+        android.widget.ListView methods = picker.findViewById(R.id.lv_user_picker);
+        for (int i = 0; i < methods.getAdapter().getCount(); i++) {
+            methods.setItemChecked(i, "3".equals(methods.getAdapter().getItem(i)));
+        }
+        picker.findViewById(R.id.btn_user_picker_confirm).performClick();
+        editor.getRightTextView().performClick();
+
+        assertTrue(waitFor(() -> CloudServer.store().lockUsersOf("lock-1017u").stream()
+                .anyMatch(d -> d.optString("id").equals(unnamed.optString("id")) && "Kid".equals(d.optString("nick"))), 5000));
     }
 }
