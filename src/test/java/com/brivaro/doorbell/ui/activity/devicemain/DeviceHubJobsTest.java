@@ -29,6 +29,7 @@ import com.brivaro.doorbell.ui.activity.AlarmImageShowActivity;
 import com.brivaro.doorbell.ui.activity.NewMessagesActivity;
 import com.brivaro.doorbell.ui.activity.SupervisoryControlActivity;
 import com.brivaro.doorbell.ui.activity.filemanagement.PhotoPagerActivity;
+import com.brivaro.doorbell.ui.activity.imgpreview.ImagePreviewDialogFragment;
 import com.brivaro.doorbell.ui.activity.imgpreview.ImgPreviewActivity;
 import com.brivaro.doorbell.ui.activity.twoimgage.TwoPartImagesActivity;
 import com.brivaro.doorbell.ui.widget.mediaplay.MediaPlayMainActivity;
@@ -223,7 +224,7 @@ public class DeviceHubJobsTest {
     }
 
     @Test
-    public void twoPartRingPictureOpensAndItsDeleteRemovesTheRing() throws Exception {
+    public void twoPartRingPictureZoomsFullScreenAndItsDeleteRemovesTheRing() throws Exception {
         startApp();
         freshStatics();
         String uid = signIn("two@example.com", "secret1");
@@ -239,6 +240,14 @@ public class DeviceHubJobsTest {
         Intent twoPart = shadowOf(hub).getNextStartedActivity();
         assertEquals(TwoPartImagesActivity.class.getName(), twoPart.getComponent().getClassName());
         TwoPartImagesActivity pictures = Robolectric.buildActivity(TwoPartImagesActivity.class, twoPart).setup().get();
+        // A tap on the top picture opens it full screen.
+        pictures.findViewById(R.id.topImage).performClick();
+        settle(50);
+        androidx.fragment.app.DialogFragment zoom = (androidx.fragment.app.DialogFragment)
+                pictures.getSupportFragmentManager().findFragmentByTag("zoom");
+        assertTrue(zoom instanceof ImagePreviewDialogFragment && zoom.getDialog().isShowing());
+        zoom.dismiss();
+        settle(50);
         pictures.findViewById(R.id.btnDelete).performClick();
         assertTrue(waitFor(pictures::isFinishing, 5000));
         assertTrue(CloudServer.store().deviceRingsOf("bell-68t").isEmpty());
