@@ -369,6 +369,9 @@ public final class CloudStore {
         if (params.containsKey("token") && (account == null || !account.optString("token").equals(params.get("token")))) {
             return json(error(4100, "unauthorized"));
         }
+        if (p.endsWith("/get_smart_lock_alarm") || p.endsWith("/get_lock_record")) {
+            return lockRecords(p.endsWith("/get_smart_lock_alarm") ? lockAlarms : lockRecords, params);
+        }
         if (p.endsWith("/get_device_alarm") || p.endsWith("/get_device_ring")
                 || p.endsWith("/del_device_alarm") || p.endsWith("/del_device_ring")) {
             return deviceRecords(p, params, new String(body, StandardCharsets.UTF_8));
@@ -626,6 +629,75 @@ public final class CloudStore {
         return alarm;
     }
 
+    private final List<JSONObject> lockAlarms = new ArrayList<>();
+    private final List<JSONObject> lockRecords = new ArrayList<>();
+
+    /** The lock raises an alarm (alarm: its kind) at this time (ms); a picture, when given, is kept under its fid. */
+    public synchronized JSONObject addLockAlarm(String lockId, long time, int alarm, byte[] picture) {
+        JSONObject row = new JSONObject();
+        put(row, "lock_id", lockId);
+        put(row, "lock_aid", "la" + ids.incrementAndGet());
+        put(row, "record_id", row.optString("lock_aid"));
+        put(row, "alarm", alarm);
+        put(row, "time", time);
+        put(row, "create_time", time);
+        if (picture != null) {
+            String fid = "f" + ids.incrementAndGet();
+            files.put(fid, picture);
+            put(row, "fid", fid);
+        }
+        lockAlarms.add(row);
+        return row;
+    }
+
+    /** The lock was opened (type: by fingerprint, password ...) by the user with this identifier at this time (ms). */
+    public synchronized JSONObject addLockRecord(String lockId, long time, int type, String identifier) {
+        JSONObject row = new JSONObject();
+        put(row, "lock_id", lockId);
+        put(row, "record_id", "lr" + ids.incrementAndGet());
+        put(row, "msg_id", row.optString("record_id"));
+        put(row, "lock_detail_id", row.optString("record_id"));
+        put(row, "identifier", identifier);
+        put(row, "type", type);
+        put(row, "state", 1);
+        put(row, "time", time);
+        put(row, "create_time", time);
+        lockRecords.add(row);
+        return row;
+    }
+
+    /** A lock's alarms or records in [start_time, end_time] (blank: all), newest first. */
+    private Reply lockRecords(List<JSONObject> rows, Map<String, String> params) {
+        String from = params.getOrDefault("start_time", "");
+        String to = params.getOrDefault("end_time", "");
+        long start = from.isEmpty() ? 0 : Long.parseLong(from);
+        long end = to.isEmpty() ? Long.MAX_VALUE : Long.parseLong(to);
+        List<JSONObject> matched = new ArrayList<>();
+        for (JSONObject row : rows) {
+            long time = row.optLong("time");
+            if (row.optString("lock_id").equals(params.get("lock_id")) && time >= start && time <= end) {
+                matched.add(row);
+            }
+        }
+        matched.sort((a, b) -> Long.compare(b.optLong("time"), a.optLong("time")));
+        JSONObject reply = ok(0);
+        put(reply, "list", new JSONArray(matched));
+        put(reply, "total", matched.size());
+        put(reply, "context", "");
+        return json(reply);
+    }
+
+    /** The rings the cloud still keeps for this device. */
+    public synchronized List<JSONObject> deviceRingsOf(String bid) {
+        List<JSONObject> kept = new ArrayList<>();
+        for (JSONObject ring : deviceRings) {
+            if (ring.optString("bid").equals(bid)) {
+                kept.add(ring);
+            }
+        }
+        return kept;
+    }
+
     /** The alarms the cloud still keeps for this device. */
     public synchronized List<JSONObject> deviceAlarmsOf(String bid) {
         List<JSONObject> kept = new ArrayList<>();
@@ -637,8 +709,11 @@ public final class CloudStore {
         return kept;
     }
 
-    /** Someone rings the bound device at this time (ms); its picture is kept under the ring's fid. */
-    public synchronized JSONObject addDeviceRing(String bid, long time, byte[] picture) {
+    /**
+     * Someone rings the bound device at this time (ms); its picture is kept under the ring's fid
+     * (twoPart: a preview of two pictures, top and bottom).
+     */
+    public synchronized JSONObject addDeviceRing(String bid, long time, byte[] picture, boolean twoPart) {
         String fid = "f" + ids.incrementAndGet();
         files.put(fid, picture);
         JSONObject ring = new JSONObject();
@@ -647,6 +722,7 @@ public final class CloudStore {
         put(ring, "ringtime", time);
         put(ring, "filetime", time);
         put(ring, "fid", fid);
+        put(ring, "has_preview", twoPart ? 1 : 0);
         deviceRings.add(ring);
         return ring;
     }
@@ -713,6 +789,48 @@ public final class CloudStore {
         return json(reply);
     }
 
+    /** Another phone of the device's users saved a leave message (its audio kept as a file); returns the row. */
+    public synchronized JSONObject addLeaveMessage(String bid, String userId, String title, int duration, byte[] audio) {
+        String fid = "f" + ids.incrementAndGet();
+        files.put(fid, audio);
+        JSONObject row = new JSONObject();
+        put(row, "id", ids.incrementAndGet());
+        put(row, "deviceId", bid);
+        put(row, "fileId", fid);
+        put(row, "title", title);
+        put(row, "duration", duration);
+        put(row, "category", 1);
+        put(row, "recipient", "");
+        put(row, "createTime", System.currentTimeMillis());
+        put(row, "userId", userId);
+        put(row, "username", userId);
+        voices.computeIfAbsent(bid.toLowerCase(), k -> new ArrayList<>()).add(row);
+        return row;
+    }
+
+    /** A way of opening the lock (type: fingerprint, password, card ...) enrolled on the device, given to a named user (nick, may be empty). */
+    public synchronized JSONObject addLockUser(String bid, String nick, String identifier, int type) {
+        JSONObject detail = new JSONObject();
+        put(detail, "id", String.valueOf(ids.incrementAndGet()));
+        put(detail, "deviceId", bid);
+        put(detail, "identifier", identifier);
+        put(detail, "idenNick", identifier);
+        put(detail, "type", type);
+        put(detail, "nick", nick);
+        voices.computeIfAbsent(("users|" + bid).toLowerCase(), k -> new ArrayList<>()).add(detail);
+        return detail;
+    }
+
+    /** The lock's unlock methods with the user each is named for. */
+    public synchronized List<JSONObject> lockUsersOf(String bid) {
+        return new ArrayList<>(voices.getOrDefault(("users|" + bid).toLowerCase(), new ArrayList<>()));
+    }
+
+    /** The leave messages the cloud keeps for this device. */
+    public synchronized List<JSONObject> leaveMessagesOf(String bid) {
+        return new ArrayList<>(voices.getOrDefault(bid.toLowerCase(), new ArrayList<>()));
+    }
+
     /** A device's leave messages: save (add or edit by id), list, remove by id; the v2 single voice: get, remove. */
     private Reply voices(String p, String method, Map<String, String> params, Object sent) {
         String last = p.substring(p.lastIndexOf('/') + 1); // the path is lower case: so are the keys
@@ -728,8 +846,11 @@ public final class CloudStore {
             }
             return json(reply);
         }
+        if (p.contains("/voice/device/")) {
+            return lockUsers(p, last, sent);
+        }
         if (p.endsWith("/voice/save") && sent instanceof JSONObject) {
-            JSONObject row = new JSONObject(toMap((JSONObject) sent));
+            JSONObject row = (JSONObject) parse(sent.toString());
             List<JSONObject> rows = voices.computeIfAbsent(row.optString("deviceId").toLowerCase(), k -> new ArrayList<>());
             rows.removeIf(old -> old.optString("id").equals(row.optString("id")));
             if (!row.has("id")) {
@@ -755,6 +876,64 @@ public final class CloudStore {
             return json(removed ? ok(0) : error(4404, "no such message"));
         }
         return null;
+    }
+
+    /**
+     * The lock's unlock methods (detail list), grouped by the user they are named for (nick list), and
+     * a naming (nick edit: type 1 names the detailIds toNick, 2 renames formNick, 0 unnames formNick,
+     * 3 leaves formNick with just the detailIds).
+     */
+    private Reply lockUsers(String p, String last, Object sent) {
+        if (p.contains("/nick/edit")) {
+            JSONObject edit = sent instanceof JSONObject ? (JSONObject) sent : new JSONObject();
+            List<JSONObject> details = voices.getOrDefault(("users|" + edit.optString("deviceId")).toLowerCase(), new ArrayList<>());
+            String from = edit.optString("formNick");
+            String to = edit.optString("toNick");
+            List<String> named = new ArrayList<>();
+            JSONArray detailIds = edit.optJSONArray("detailIds");
+            for (int i = 0; detailIds != null && i < detailIds.length(); i++) {
+                named.add(detailIds.optString(i));
+            }
+            int type = edit.optInt("type");
+            for (JSONObject detail : details) {
+                boolean listed = named.contains(detail.optString("id")) || named.contains(detail.optString("identifier"));
+                boolean mine = !from.isEmpty() && from.equals(detail.optString("nick"));
+                if ((type == 1 && listed) || (type == 2 && mine)) {
+                    put(detail, "nick", to);
+                } else if ((type == 0 && mine) || (type == 3 && mine && !listed)) {
+                    put(detail, "nick", "");
+                } else if (type == 3 && listed) {
+                    put(detail, "nick", from);
+                }
+            }
+            return json(ok(0));
+        }
+        List<JSONObject> details = voices.getOrDefault("users|" + last, new ArrayList<>());
+        JSONArray data = new JSONArray();
+        if (p.contains("/detail/list/")) {
+            for (JSONObject detail : details) {
+                data.put(detail);
+            }
+        } else {
+            Map<String, JSONObject> users = new LinkedHashMap<>();
+            for (JSONObject detail : details) {
+                if (!detail.optString("nick").isEmpty()) {
+                    JSONObject user = users.computeIfAbsent(detail.optString("nick"), nick -> {
+                        JSONObject u = new JSONObject();
+                        put(u, "nick", nick);
+                        put(u, "item", new JSONArray());
+                        return u;
+                    });
+                    user.optJSONArray("item").put(detail);
+                }
+            }
+            for (JSONObject user : users.values()) {
+                data.put(user);
+            }
+        }
+        JSONObject reply = ok(0);
+        put(reply, "data", data);
+        return json(reply);
     }
 
     /** The parts of a multipart/form-data body: a file part as its bytes, a field as its text. */

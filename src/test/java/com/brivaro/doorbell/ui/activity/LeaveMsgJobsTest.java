@@ -14,15 +14,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivaro.doorbell.R;
 
+import com.brivaro.doorbell.MediaTestSupport;
+import com.brivaro.doorbell.ui.activity.leavemsg.ChooseRecUserActivity;
+import com.brivaro.doorbell.ui.activity.leavemsg.EditUserInfoActivity;
+import com.brivaro.doorbell.ui.activity.leavemsg.LeaveMsgAddInfoActivity;
+import com.brivaro.doorbell.ui.activity.leavemsg.LeaveMsgListActivity;
+import com.brivaro.doorbell.ui.activity.leavemsg.StartRecG711Activity;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -84,5 +96,144 @@ public class LeaveMsgJobsTest {
         record(screen);
         assertTrue(waitFor(() -> !new File(first).exists(), 5000));
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** The clickable views inside a row's swipe menu (what a user reaches by swiping the row left). */
+    private static void menuItems(View view, java.util.List<View> into, boolean inMenu) {
+        boolean menu = inMenu || view.getClass().getSimpleName().contains("SwipeMenuView");
+        if (menu && view.hasOnClickListeners()) {
+            into.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                menuItems(((android.view.ViewGroup) view).getChildAt(i), into, menu);
+            }
+        }
+    }
+
+    @Test
+    public void leaveMessageListShowsTheDevicesMessagesAndDeletesOne() throws Exception {
+        Application app = startApp();
+        freshStatics();
+        String uid = signIn("lea@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "lock-1017", 1017);
+        // Two messages another user of the lock saved from their phone.
+        CloudServer.store().addLeaveMessage("lock-1017", "c9", "Welcome home", 4, new byte[3200]);
+        JSONObject gone = CloudServer.store().addLeaveMessage("lock-1017", "c9", "Feed the cat", 6, new byte[4800]);
+
+        // The device page opens the list with the device's bid.
+        LeaveMsgListActivity screen = open(LeaveMsgListActivity.class,
+                new Intent(app, LeaveMsgListActivity.class).putExtra("device_bid", "lock-1017"));
+        RecyclerView list = screen.findViewById(R.id.rec_leave_msg_list);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 5000));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lin_leave_msg_list).getVisibility());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        java.util.List<View> menu = new java.util.ArrayList<>();
+        menuItems(list.findViewHolderForAdapterPosition(1).itemView, menu, false);
+        menu.get(0).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        MediaTestSupport.findText(confirm.getWindow().getDecorView(), screen.getString(R.string.ok)).performClick();
+
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1, 5000));
+        assertEquals(1, CloudServer.store().leaveMessagesOf("lock-1017").size());
+        assertTrue(CloudServer.store().leaveMessagesOf("lock-1017").stream().noneMatch(m -> m.optInt("id") == gone.optInt("id")));
+    }
+
+    @Test
+    public void leaveMessageRecordedForAChosenUserIsSavedAndListed() throws Exception {
+        Application app = startApp();
+        freshStatics();
+        realTimeMicrophone();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        String uid = signIn("rec@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "lock-1017r", 1017);
+        // The lock's users, as named on the lock's user page.
+        CloudServer.store().addLockUser("lock-1017r", "Mom", "1", 1);
+        CloudServer.store().addLockUser("lock-1017r", "Dad", "2", 2);
+
+        org.robolectric.android.controller.ActivityController<LeaveMsgListActivity> listing = Robolectric.buildActivity(
+                LeaveMsgListActivity.class, new Intent(app, LeaveMsgListActivity.class).putExtra("device_bid", "lock-1017r")).setup();
+        LeaveMsgListActivity screen = listing.get();
+        assertTrue(waitFor(() -> screen.findViewById(R.id.lin_empty_data).getVisibility() == View.VISIBLE, 5000));
+
+        // Add: the recorder starts by itself; stop hands the recording to the message form.
+        screen.findViewById(R.id.btn_add_leave_msg).performClick();
+        StartRecG711Activity recorder = Robolectric.buildActivity(StartRecG711Activity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        settle(2200);
+        recorder.findViewById(R.id.img_stop_record).performClick();
+        LeaveMsgAddInfoActivity form = Robolectric.buildActivity(LeaveMsgAddInfoActivity.class,
+                shadowOf(recorder).getNextStartedActivity()).setup().get();
+
+        // Without a receiver the form refuses to save.
+        form.findViewById(R.id.btn_next).performClick();
+        settle(300);
+        assertTrue(!form.isFinishing() && CloudServer.store().leaveMessagesOf("lock-1017r").isEmpty());
+
+        settle(50);
+        form.findViewById(R.id.rl_user_role).performClick();
+        Intent choose = shadowOf(form).getNextStartedActivity();
+        ChooseRecUserActivity chooser = Robolectric.buildActivity(ChooseRecUserActivity.class, choose).setup().get();
+        RecyclerView users = chooser.findViewById(R.id.rv_choose_user);
+        assertTrue(waitFor(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == 2, 5000));
+        users.measure(0, 0);
+        users.layout(0, 0, 1000, 2000);
+        users.findViewHolderForAdapterPosition(0).itemView.performClick();
+        chooser.getRightTextView().performClick();
+        assertTrue(chooser.isFinishing());
+        shadowOf(form).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+
+        settle(50);
+        form.findViewById(R.id.btn_next).performClick();
+        assertTrue(waitFor(form::isFinishing, 5000));
+        JSONObject saved = CloudServer.store().leaveMessagesOf("lock-1017r").get(0);
+        assertEquals("Mom", saved.optString("recipient"));
+
+        listing.pause().resume();
+        RecyclerView list = screen.findViewById(R.id.rec_leave_msg_list);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1, 5000));
+    }
+
+    @Test
+    public void newLockUserNamedForAnUnlockMethodBecomesAReceiver() throws Exception {
+        Application app = startApp();
+        freshStatics();
+        String uid = signIn("usr@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "lock-1017u", 1017);
+        CloudServer.store().addLockUser("lock-1017u", "Mom", "1", 1);
+        JSONObject unnamed = CloudServer.store().addLockUser("lock-1017u", "", "3", 2);
+
+        ChooseRecUserActivity chooser = Robolectric.buildActivity(ChooseRecUserActivity.class,
+                new Intent(app, ChooseRecUserActivity.class).putExtra("device_bid", "lock-1017u")).setup().get();
+        RecyclerView users = chooser.findViewById(R.id.rv_choose_user);
+        assertTrue(waitFor(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == 1, 5000));
+        chooser.findViewById(R.id.btn_choose_user).performClick();
+        EditUserInfoActivity editor = Robolectric.buildActivity(EditUserInfoActivity.class,
+                shadowOf(chooser).getNextStartedActivity()).setup().get();
+        settle(500);
+
+        // A new row: its name, then the unlock method it stands for, then save.
+        editor.findViewById(R.id.lin_next).performClick();
+        RecyclerView rows = editor.findViewById(R.id.recyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        View row = rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView;
+        row.findViewById(R.id.rl_user_name).performClick();
+        Dialog nick = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) nick.findViewById(R.id.ed_devName)).setText("Kid");
+        MediaTestSupport.findText(nick.getWindow().getDecorView(), editor.getString(R.string.ok)).performClick();
+        row.findViewById(R.id.rl_user_number).performClick();
+        View picker = shadowOf(app).getLatestPopupWindow().getContentView();
+        android.widget.ListView methods = picker.findViewById(R.id.lv_user_picker);
+        for (int i = 0; i < methods.getAdapter().getCount(); i++) {
+            methods.setItemChecked(i, "3".equals(methods.getAdapter().getItem(i)));
+        }
+        picker.findViewById(R.id.btn_user_picker_confirm).performClick();
+        editor.getRightTextView().performClick();
+
+        assertTrue(waitFor(() -> CloudServer.store().lockUsersOf("lock-1017u").stream()
+                .anyMatch(d -> d.optString("id").equals(unnamed.optString("id")) && "Kid".equals(d.optString("nick"))), 5000));
     }
 }

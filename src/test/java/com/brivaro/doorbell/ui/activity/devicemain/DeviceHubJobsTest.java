@@ -29,7 +29,9 @@ import com.brivaro.doorbell.ui.activity.AlarmImageShowActivity;
 import com.brivaro.doorbell.ui.activity.NewMessagesActivity;
 import com.brivaro.doorbell.ui.activity.SupervisoryControlActivity;
 import com.brivaro.doorbell.ui.activity.filemanagement.PhotoPagerActivity;
+import com.brivaro.doorbell.ui.activity.imgpreview.ImagePreviewDialogFragment;
 import com.brivaro.doorbell.ui.activity.imgpreview.ImgPreviewActivity;
+import com.brivaro.doorbell.ui.activity.twoimgage.TwoPartImagesActivity;
 import com.brivaro.doorbell.ui.widget.mediaplay.MediaPlayMainActivity;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
 
@@ -178,8 +180,8 @@ public class DeviceHubJobsTest {
         String uid = signIn("ring@example.com", "secret1");
         CloudServer.store().addDevice(uid, "bell-68", 68);
         long now = System.currentTimeMillis();
-        CloudServer.store().addDeviceRing("bell-68", now - 1000, jpeg());
-        CloudServer.store().addDeviceRing("bell-68", now, jpeg());
+        CloudServer.store().addDeviceRing("bell-68", now - 1000, jpeg(), false);
+        CloudServer.store().addDeviceRing("bell-68", now, jpeg(), false);
 
         // A role-68 doorbell's page shows its rings.
         NewMessagesActivity hub = open(NewMessagesActivity.class, action("RingMainActivity").putExtra("devEntityObj", device("bell-68", 68)));
@@ -202,11 +204,11 @@ public class DeviceHubJobsTest {
         // The phone's decoder knows any clip as five seconds long.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         String uid = signIn("vid@example.com", "secret1");
-        CloudServer.store().addDevice(uid, "cam-69", 69);
+        CloudServer.store().addDevice(uid, "cam-69v", 69);
         byte[] clip = "ftyp-mp4-clip".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
-        CloudServer.store().addDeviceAlarm("cam-69", System.currentTimeMillis(), 5, clip);
+        CloudServer.store().addDeviceAlarm("cam-69v", System.currentTimeMillis(), 5, clip);
 
-        NewMessagesActivity hub = open(NewMessagesActivity.class, action("RingMainActivity").putExtra("devEntityObj", device("cam-69", 69)));
+        NewMessagesActivity hub = open(NewMessagesActivity.class, action("RingMainActivity").putExtra("devEntityObj", device("cam-69v", 69)));
         RecyclerView alarms = hub.findViewById(R.id.rec_alarm_data);
         assertTrue(waitFor(() -> alarms.getAdapter() != null && alarms.getAdapter().getItemCount() == 1, 5000));
         alarms.measure(0, 0);
@@ -219,5 +221,64 @@ public class DeviceHubJobsTest {
         assertTrue(java.util.Arrays.equals(clip, java.nio.file.Files.readAllBytes(new java.io.File(local).toPath())));
         MediaPlayMainActivity player = Robolectric.buildActivity(MediaPlayMainActivity.class, play).setup().get();
         assertFalse(player.isFinishing());
+    }
+
+    @Test
+    public void twoPartRingPictureZoomsFullScreenAndItsDeleteRemovesTheRing() throws Exception {
+        startApp();
+        freshStatics();
+        String uid = signIn("two@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "bell-68t", 68);
+        CloudServer.store().addDeviceRing("bell-68t", System.currentTimeMillis(), jpeg(), true);
+
+        NewMessagesActivity hub = open(NewMessagesActivity.class, action("RingMainActivity").putExtra("devEntityObj", device("bell-68t", 68)));
+        RecyclerView rings = hub.findViewById(R.id.rec_ring_data);
+        assertTrue(waitFor(() -> rings.getAdapter() != null && rings.getAdapter().getItemCount() == 1, 5000));
+        rings.measure(0, 0);
+        rings.layout(0, 0, 1000, 2000);
+        rings.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent twoPart = shadowOf(hub).getNextStartedActivity();
+        assertEquals(TwoPartImagesActivity.class.getName(), twoPart.getComponent().getClassName());
+        TwoPartImagesActivity pictures = Robolectric.buildActivity(TwoPartImagesActivity.class, twoPart).setup().get();
+        // A tap on the top picture opens it full screen.
+        pictures.findViewById(R.id.topImage).performClick();
+        settle(50);
+        androidx.fragment.app.DialogFragment zoom = (androidx.fragment.app.DialogFragment)
+                pictures.getSupportFragmentManager().findFragmentByTag("zoom");
+        assertTrue(zoom instanceof ImagePreviewDialogFragment && zoom.getDialog().isShowing());
+        zoom.dismiss();
+        settle(50);
+        pictures.findViewById(R.id.btnDelete).performClick();
+        assertTrue(waitFor(pictures::isFinishing, 5000));
+        assertTrue(CloudServer.store().deviceRingsOf("bell-68t").isEmpty());
+    }
+
+    @Test
+    public void lockPageListsTheLocksRecordsAndAlarmsAndAnAlarmPictureOpens() throws Exception {
+        startApp();
+        freshStatics();
+        String uid = signIn("lck@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "lock-1017h", 1017);
+        long now = System.currentTimeMillis();
+        CloudServer.store().addLockRecord("lock-1017h", now - 2000, 1, "01");
+        CloudServer.store().addLockRecord("lock-1017h", now - 1000, 2, "02");
+        CloudServer.store().addLockAlarm("lock-1017h", now, 1, jpeg());
+
+        // The device list opens a smart lock's page by this action with the device.
+        DevMainActivity hub = open(DevMainActivity.class, action("DevMainActivity").putExtra("devEntityObj", device("lock-1017h", 1017)));
+        RecyclerView records = hub.findViewById(R.id.rec_msg_data);
+        assertTrue(waitFor(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 2, 5000));
+
+        settle(50);
+        hub.findViewById(R.id.btn_alarm).performClick();
+        RecyclerView alarms = hub.findViewById(R.id.rec_alarm_data);
+        assertTrue(waitFor(() -> alarms.getAdapter() != null && alarms.getAdapter().getItemCount() == 1, 5000));
+        alarms.measure(0, 0);
+        alarms.layout(0, 0, 1000, 2000);
+        alarms.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AlarmImageShowActivity picture = Robolectric.buildActivity(AlarmImageShowActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(picture::isFinishing, 5000));
+        assertEquals(1, shadowOf(picture).getNextStartedActivity().getStringArrayListExtra("image_urls").size());
     }
 }
