@@ -76,6 +76,7 @@ public final class CloudStore {
     private final Map<String, JSONArray> feederPlans = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> desiccants = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> servicePlans = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> coupons = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
 
@@ -129,6 +130,19 @@ public final class CloudStore {
             put(plan, key, amount);
         }
         servicePlans.computeIfAbsent(service, k -> new ArrayList<>()).add(plan);
+    }
+
+    /** Gives the account a coupon for a service: its name, the rate paid (0.8 = 20 % off) and its validity. */
+    public synchronized void addCoupon(String uid, String name, String serviceName, double reduction, String startDate, String endDate) {
+        JSONObject coupon = new JSONObject();
+        put(coupon, "id", String.valueOf(ids.incrementAndGet()));
+        put(coupon, "name", name);
+        put(coupon, "serviceName", serviceName);
+        put(coupon, "reduction", reduction);
+        put(coupon, "startDate", startDate);
+        put(coupon, "endDate", endDate);
+        put(coupon, "status", 0);
+        coupons.computeIfAbsent(uid, k -> new ArrayList<>()).add(coupon);
     }
 
     public synchronized String tokenOf(String name) {
@@ -279,6 +293,13 @@ public final class CloudStore {
         if (p.contains("list-smart-devices")) {
             JSONObject reply = ok(0);
             put(reply, "smart_devices", new JSONArray());
+            return json(reply);
+        }
+        if (p.endsWith("/coupon/page")) {
+            JSONArray list = new JSONArray(coupons.getOrDefault(String.valueOf(params.get("uid")), new ArrayList<>()));
+            JSONObject reply = ok(0);
+            put(reply, "total", list.length());
+            put(reply, "list", list);
             return json(reply);
         }
         if (p.endsWith("/order/page")) {

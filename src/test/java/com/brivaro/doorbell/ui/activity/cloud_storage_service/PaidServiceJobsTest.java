@@ -79,4 +79,19 @@ public class PaidServiceJobsTest {
         assertTrue(waitFor(() -> texts(rows, R.id.tv_pay_money).size() == 1, 5000));
         assertEquals("￥9.90", texts(rows, R.id.tv_pay_money).get(0));
     }
+
+    @Test
+    public void couponsListWhatTheServerHoldsForTheAccount() throws Exception {
+        startApp();
+        String uid = signIn("paid2@example.com", "secret1");
+        CloudServer.store().addCoupon(uid, "Cloud 20% off", "cloud", 0.8, "2026-01-01", "2099-12-31");
+        CloudServer.store().addCoupon(uid, "Voice 15% off", "voice", 0.85, "2026-01-01", "2099-12-31");
+        // The purchase screen opens the coupons by class.
+        Activity coupons = open(Activity.class, new Intent(RuntimeEnvironment.getApplication(),
+                com.brivaro.doorbell.ui.activity.coupon.CouponActivity.class).putExtra("isBack", true));
+        View list = coupons.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> texts(list, R.id.tv_coupon_title).size() == 2, 5000));
+        assertEquals("[Cloud 20% off, Voice 15% off]", texts(list, R.id.tv_coupon_title).toString());
+        assertEquals("[8, 8.5]", texts(list, R.id.tv_coupon_num).toString());
+    }
 }

@@ -1,0 +1,59 @@
+package com.brivaro.doorbell.ui.activity.voice_tel_service;
+
+import static com.brivaro.doorbell.AppTestSupport.action;
+import static com.brivaro.doorbell.AppTestSupport.open;
+import static com.brivaro.doorbell.AppTestSupport.settle;
+import static com.brivaro.doorbell.AppTestSupport.signIn;
+import static com.brivaro.doorbell.AppTestSupport.startApp;
+import static com.brivaro.doorbell.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivaro.doorbell.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cloud.standin.CloudServer;
+
+/** Voice notification service jobs. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceServiceJobsTest {
+
+    @Test
+    public void serviceTimesAreSavedAndAWeekWithNoDayIsRefused() throws Exception {
+        startApp();
+        String uid = signIn("voice1@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "bell-2", 1005);
+        settle(1000);
+        // As the voice service settings open it for one device's window: 08:00-20:00, Monday to Friday.
+        Activity times = open(Activity.class, action("VoiceServiceTimeActivity").putExtra("bid", "bell-2")
+                .putExtra("start_time", "0800").putExtra("end_time", "2000").putExtra("week", "1,2,3,4,5"));
+        assertEquals("08:00", ((TextView) times.findViewById(R.id.tv_voice_set_start_time)).getText().toString());
+        RecyclerView week = times.findViewById(R.id.rec_week);
+
+        tapDay(week, 5); // Saturday too
+        times.findViewById(R.id.top_bar_right_help).performClick();
+        assertTrue(waitFor(() -> times.getString(R.string.voice_service_set_time_success)
+                .equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        for (int day = 0; day < 6; day++) {
+            tapDay(week, day);
+        }
+        times.findViewById(R.id.top_bar_right_help).performClick();
+        assertEquals(times.getString(R.string.voice_service_warning1), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void tapDay(RecyclerView week, int day) throws InterruptedException {
+        week.scrollToPosition(day);
+        settle(100);
+        week.findViewHolderForAdapterPosition(day).itemView.performClick();
+    }
+}
