@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -150,5 +151,23 @@ public class C03JobsTest {
         Activity again = tapInto(settings, R.id.ll_basic_setup);
         assertEquals(again.getString(R.string.xm_dev_basic_setup_video_mode_only_alarm_video),
                 ((TextView) again.findViewById(R.id.tv_basic_setup_video_mode_value)).getText().toString());
+    }
+
+    @Test
+    public void motionTrackingAndOneKeyMaskSwitchedOnReadBackOn() throws Exception {
+        Activity settings = tapInto(openLiveView("c03-high"), R.id.rl_video_set);
+        Activity high = tapInto(settings, R.id.ll_high_function);
+        CheckBox tracking = high.findViewById(R.id.cb_high_function_mobile_tracking);
+        CheckBox mask = high.findViewById(R.id.cb_high_function_a_key_cover);
+        assertEquals(false, tracking.isChecked());
+        assertEquals(false, mask.isChecked());
+        tracking.performClick();
+        settle(500);
+        mask.performClick();
+        settle(500);
+
+        Activity again = tapInto(settings, R.id.ll_high_function);
+        assertEquals(true, ((CheckBox) again.findViewById(R.id.cb_high_function_mobile_tracking)).isChecked());
+        assertEquals(true, ((CheckBox) again.findViewById(R.id.cb_high_function_a_key_cover)).isChecked());
     }
 }
