@@ -170,4 +170,17 @@ public class C03JobsTest {
         assertEquals(true, ((CheckBox) again.findViewById(R.id.cb_high_function_mobile_tracking)).isChecked());
         assertEquals(true, ((CheckBox) again.findViewById(R.id.cb_high_function_a_key_cover)).isChecked());
     }
+
+    @Test
+    public void motionAlarmSwitchedReadsBackChanged() throws Exception {
+        Activity settings = tapInto(openLiveView("c03-home"), R.id.rl_video_set);
+        Activity home = tapInto(settings, R.id.ll_smart_home_settings);
+        CheckBox alarm = home.findViewById(R.id.cb_smart_home_alarm);
+        boolean before = alarm.isChecked();
+        alarm.performClick();
+        settle(1000);
+
+        Activity again = tapInto(settings, R.id.ll_smart_home_settings);
+        assertEquals(!before, ((CheckBox) again.findViewById(R.id.cb_smart_home_alarm)).isChecked());
+    }
 }
