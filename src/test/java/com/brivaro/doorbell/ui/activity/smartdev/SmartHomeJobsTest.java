@@ -1,0 +1,122 @@
+package com.brivaro.doorbell.ui.activity.smartdev;
+
+import static com.brivaro.doorbell.AppTestSupport.action;
+import static com.brivaro.doorbell.AppTestSupport.open;
+import static com.brivaro.doorbell.AppTestSupport.settle;
+import static com.brivaro.doorbell.AppTestSupport.signIn;
+import static com.brivaro.doorbell.AppTestSupport.startApp;
+import static com.brivaro.doorbell.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.socket.socket_main.SocketMain;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.db3.BuddyInfoService;
+import cloud.standin.CloudServer;
+
+/** Smart home from the home list: the plug's and the socket's switch, sent or stored, and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartHomeJobsTest {
+
+    /** Signs in to an account holding this device and taps its row in the home list. */
+    private static Activity openFromHome(String user, String bid, int role) throws Exception {
+
+        startApp();
+        String uid = CloudServer.store().addAccount(user, "secret3");
+        CloudServer.store().addDevice(uid, bid, role);
+        signIn(user, "secret3");
+        Activity home = open(Activity.class, action("MainHomeActivity"));
+        RecyclerView list = home.findViewById(R.id.recycler_main_dev_parent);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 3000));
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_dev_item_parent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return open(Activity.class, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void smartPlugSwitchIsSentToThePlugAndShown() throws Exception {
+        Activity plug = openFromHome("carol@x.com", "plug-1", 32000);
+        TextView state = plug.findViewById(R.id.tv_hub);
+        assertTrue(waitFor(() -> plug.getString(R.string.plug_close).equals(state.getText().toString()), 3000));
+
+        plug.findViewById(R.id.img_hub).performClick();
+        assertTrue(waitFor(() -> plug.getString(R.string.plug_open).equals(state.getText().toString()), 3000));
+        assertEquals(1, CloudServer.store().smartStateOf("plug-1").getInt("switch"));
+
+        plug.findViewById(R.id.img_hub).performClick();
+        assertTrue(waitFor(() -> plug.getString(R.string.plug_close).equals(state.getText().toString()), 3000));
+        assertEquals(0, CloudServer.store().smartStateOf("plug-1").getInt("switch"));
+    }
+
+    @Test
+    public void socketSwitchIsStoredAndShown() throws Exception {
+        Activity socket = openFromHome("dave@x.com", "hgz_socket_1", 1118);
+        assertEquals(SocketMain.class, socket.getClass());
+        TextView state = socket.findViewById(R.id.tv_socket_switch_status);
+        String on = socket.getString(R.string.socket_switch_status, socket.getString(R.string.socket_switch_on));
+        String off = socket.getString(R.string.socket_switch_status, socket.getString(R.string.socket_switch_off));
+        assertEquals(off, state.getText().toString());
+
+        socket.findViewById(R.id.tv_socket_switch_btn).performClick();
+        assertTrue(waitFor(() -> on.equals(state.getText().toString()), 2000));
+        assertTrue(BuddyInfoService.getInstance().findByBidAndUser("hgz_socket_1", "dave@x.com").getC03DevPirState());
+
+        socket.findViewById(R.id.tv_socket_switch_btn).performClick();
+        assertTrue(waitFor(() -> off.equals(state.getText().toString()), 2000));
+        assertFalse(BuddyInfoService.getInstance().findByBidAndUser("hgz_socket_1", "dave@x.com").getC03DevPirState());
+    }
+
+    @Test
+    public void plugClockAddedIsSentToThePlugAndListed() throws Exception {
+        Activity plug = openFromHome("gina@x.com", "plug-2", 32000);
+        assertTrue(waitFor(() -> CloudServer.store().smartStateOf("plug-2") != null, 3000));
+        settle(300);
+        plug.findViewById(R.id.tv_clock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity clocks = open(Activity.class, shadowOf(plug).getNextStartedActivity());
+        RecyclerView list = clocks.findViewById(R.id.rec_data);
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        // Add: the clock type popup, then the clock editor, whose result the list screen sends on.
+        clocks.findViewById(R.id.btn_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup choices = (ViewGroup) shadowOf(clocks.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            View row = choices.getChildAt(i);
+            if (row instanceof TextView && clocks.getString(R.string.add_clock_open).equals(((TextView) row).getText().toString())) {
+                row.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult request = shadowOf(clocks).getNextStartedActivityForResult();
+        Activity editor = open(Activity.class, new Intent(request.intent));
+        ((NumberPicker) editor.findViewById(R.id.np_start_hour)).setValue(7);
+        ((NumberPicker) editor.findViewById(R.id.np_start_minute)).setValue(30);
+        editor.findViewById(R.id.btn_save_clock).performClick();
+        assertTrue(editor.isFinishing());
+        shadowOf(clocks).receiveResult(request.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1, 3000));
+        assertEquals(1, CloudServer.store().smartStateOf("plug-2").getJSONArray("timer_list").length());
+    }
+}
