@@ -701,6 +701,18 @@ public final class CloudStore {
         return shadows.computeIfAbsent(deviceId, k -> new JSONObject());
     }
 
+    /** A temporary password made for the device earlier (dates "yyyy-MM-dd HH:mm"), as the create request keeps it. */
+    public synchronized void addTempPassword(String deviceId, String name, String startDate, String endDate) {
+        JSONObject sent = new JSONObject();
+        put(sent, "deviceId", deviceId);
+        put(sent, "name", name);
+        put(sent, "startDate", startDate);
+        put(sent, "endDate", endDate);
+        put(sent, "type", 1);
+        put(sent, "period", "0");
+        tempPasswords("/temporary/create", deviceId, sent);
+    }
+
     /** A device's temporary passwords: list (still valid), page (expired), create, remove. */
     private Reply tempPasswords(String p, String deviceId, JSONObject sent) {
         List<JSONObject> rows = tempPasswords.computeIfAbsent(String.valueOf(deviceId), k -> new ArrayList<>());

@@ -341,6 +341,142 @@ public class LockJobsTest {
         assertEquals(1, CloudServer.store().lockMethodsOf("vlock00000000004", groupId).size());
     }
 
+    @Test
+    public void periodicPasswordNeedsAWeekDayAndGoesToTheLockWithTheChosenDays() throws Exception {
+        signInWithLock("vlock00000000005", 1017, 0);
+        String groupId = CloudServer.store().addLockUser("vlock00000000005", "Dora", 2);
+        Intent cycle = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.brivaro.doorbell.ui.activity.locknewmanage.CyclePwdActivity.class)
+                .putExtra("groupId", groupId).putExtra("bid", "vlock00000000005").putExtra("isEdit", false)
+                .putExtra("isAdmin", 1).putExtra("protocol", 0).putExtra("sequence", 1);
+        Activity window = open(com.brivaro.doorbell.ui.activity.locknewmanage.CyclePwdActivity.class, cycle);
+        // custom days are on at first: the week row lists all seven days chosen
+        RecyclerView days = window.findViewById(R.id.rc_weeks);
+        days.measure(0, 0);
+        days.layout(0, 0, 2000, 200);
+        for (int day = 0; day < 7; day++) {
+            days.findViewHolderForAdapterPosition(day).itemView.performClick();
+            days.measure(0, 0);
+            days.layout(0, 0, 2000, 200);
+        }
+        tap(window, R.id.btn_next_step);
+        assertEquals("no day chosen: it stays", null, shadowOf(window).getNextStartedActivity());
+        days.findViewHolderForAdapterPosition(0).itemView.performClick();
+        days.measure(0, 0);
+        days.layout(0, 0, 2000, 200);
+        days.findViewHolderForAdapterPosition(2).itemView.performClick();
+        tap(window, R.id.btn_next_step);
+        Intent next = shadowOf(window).getNextStartedActivity();
+        assertEquals("01010000", next.getStringExtra("week"));
+        Activity password = open(com.brivaro.doorbell.ui.activity.locknewmanage.SetTempPwdActivity.class, next);
+        ((EditText) password.findViewById(R.id.etPassword)).setText("2468");
+        tap(password, R.id.btnSave);
+        assertTrue(waitFor(password::isFinishing, 5000));
+        assertEquals("01010000", CloudServer.store().lockMethodsOf("vlock00000000005", groupId).get(0).optString("period"));
+    }
+
+    @Test
+    public void fingerprintIsEnrolledInAFreeSlotAndTheLockReportsItAdded() throws Exception {
+        signInWithLock("vlock00000000006", 1017, 0);
+        String groupId = CloudServer.store().addLockUser("vlock00000000006", "Emil", 1);
+        // LockOpenTypeActivity opens it with the slots the user's fingerprints already take (slot 1 here)
+        Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.brivaro.doorbell.ui.activity.locknewmanage.AddFingerActivity.class)
+                .putExtra("groupId", groupId).putExtra("bid", "vlock00000000006").putExtra("protocol", 0)
+                .putExtra("sequence", 1).putExtra("isAdmin", 1).putExtra("finger_array", new int[]{1});
+        Activity first = open(com.brivaro.doorbell.ui.activity.locknewmanage.AddFingerActivity.class, start);
+        tap(first, R.id.btnStartAdd);
+        Activity slots = open(com.brivaro.doorbell.ui.activity.locknewmanage.AddFingerStepTwoActivity.class,
+                shadowOf(first).getNextStartedActivity());
+        RecyclerView list = slots.findViewById(R.id.rvFingerList);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(5, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(slots, R.id.btnNext);
+        assertEquals("slot 1 is taken", slots.getString(R.string.finger_exists), ShadowToast.getTextOfLatestToast());
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        tap(slots, R.id.btnNext);
+        Intent state = shadowOf(slots).getNextStartedActivity();
+        assertEquals(3, state.getIntExtra("fingerIndex", -1));
+        Activity enrol = open(com.brivaro.doorbell.ui.activity.locknewmanage.AddFingerStateActivity.class, state);
+        assertTrue("the lock reported the fingerprint added", waitFor(enrol::isFinishing, 5000));
+        assertEquals(1, shadowOf(enrol).getNextStartedActivity().getIntExtra("add_result", 0));
+        org.json.JSONObject finger = CloudServer.store().lockMethodsOf("vlock00000000006", groupId).get(0);
+        assertEquals(2, finger.optInt("type"));
+    }
+
+    /** A lock user's enrolment screen as LockOpenTypeActivity opens it. */
+    static Intent enrol(Class<? extends Activity> screen, String bid, String groupId) {
+        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen)
+                .putExtra("groupId", groupId).putExtra("bid", bid).putExtra("protocol", 0)
+                .putExtra("sequence", 1).putExtra("isAdmin", 1).putExtra("existing_card_count", 1);
+    }
+
+    @Test
+    public void cardIsEnrolledAsTheUsersSecondCard() throws Exception {
+        signInWithLock("vlock00000000007", 1017, 0);
+        String groupId = CloudServer.store().addLockUser("vlock00000000007", "Finn", 1);
+        Activity card = open(com.brivaro.doorbell.ui.activity.locknewmanage.AddCardActivity.class,
+                enrol(com.brivaro.doorbell.ui.activity.locknewmanage.AddCardActivity.class, "vlock00000000007", groupId));
+        assertTrue(waitFor(card::isFinishing, 5000));
+        Intent result = shadowOf(card).getNextStartedActivity();
+        assertEquals(1, result.getIntExtra("add_result", 0));
+        assertEquals(5, result.getIntExtra("add_type", 0));
+        assertEquals(3, CloudServer.store().lockMethodsOf("vlock00000000007", groupId).get(0).optInt("type"));
+    }
+
+    @Test
+    public void faceIsEnrolledFromItsEntryPage() throws Exception {
+        signInWithLock("vlock00000000008", 1017, 0);
+        String groupId = CloudServer.store().addLockUser("vlock00000000008", "Gina", 1);
+        Activity entry = open(com.brivaro.doorbell.ui.activity.locknewmanage.AddFaceActivity.class,
+                enrol(com.brivaro.doorbell.ui.activity.locknewmanage.AddFaceActivity.class, "vlock00000000008", groupId));
+        tap(entry, R.id.btnStartAddFace);
+        Activity face = open(com.brivaro.doorbell.ui.activity.locknewmanage.AddFaceStepTwoActivity.class,
+                shadowOf(entry).getNextStartedActivity());
+        assertTrue(waitFor(face::isFinishing, 5000));
+        assertEquals(1, shadowOf(face).getNextStartedActivity().getIntExtra("add_result", 0));
+        assertEquals(10, CloudServer.store().lockMethodsOf("vlock00000000008", groupId).get(0).optInt("type"));
+    }
+
+    @Test
+    public void palmIsEnrolledAfterAHandIsChosen() throws Exception {
+        signInWithLock("vlock00000000009", 1017, 0);
+        String groupId = CloudServer.store().addLockUser("vlock00000000009", "Hugo", 1);
+        Activity entry = open(com.brivaro.doorbell.ui.activity.locknewmanage.AddHandActivity.class,
+                enrol(com.brivaro.doorbell.ui.activity.locknewmanage.AddHandActivity.class, "vlock00000000009", groupId));
+        tap(entry, R.id.btnStartAdd);
+        Activity hands = open(com.brivaro.doorbell.ui.activity.locknewmanage.AddHandStepTwoActivity.class,
+                shadowOf(entry).getNextStartedActivity());
+        tap(hands, R.id.tabRightHand);
+        assertEquals(View.VISIBLE, hands.findViewById(R.id.ivRightHand).getVisibility());
+        tap(hands, R.id.btnNext);
+        Intent next = shadowOf(hands).getNextStartedActivity();
+        assertEquals(2, next.getIntExtra("selected_hand", 0));
+        Activity palm = open(com.brivaro.doorbell.ui.activity.locknewmanage.AddHandStateActivity.class, next);
+        assertTrue(waitFor(palm::isFinishing, 5000));
+        assertEquals(1, shadowOf(palm).getNextStartedActivity().getIntExtra("add_result", 0));
+        assertEquals(15, CloudServer.store().lockMethodsOf("vlock00000000009", groupId).get(0).optInt("type"));
+    }
+
+    @Test
+    public void adminPasswordTooShortIsRefusedAndAValidOneIsTakenByTheLock() throws Exception {
+        signInWithLock("vlock00000000010", 1017, 0);
+        String groupId = CloudServer.store().addLockUser("vlock00000000010", "Ida", 4);
+        Activity admin = open(com.brivaro.doorbell.ui.activity.locknewmanage.SetAdminPwdActivity.class,
+                enrol(com.brivaro.doorbell.ui.activity.locknewmanage.SetAdminPwdActivity.class, "vlock00000000010", groupId));
+        EditText pwd = admin.findViewById(R.id.etPassword);
+        pwd.setText("123");
+        tap(admin, R.id.btnNext);
+        assertEquals(admin.getString(R.string.admin_pwd_length_error), ShadowToast.getTextOfLatestToast());
+        pwd.setText("975310");
+        tap(admin, R.id.btnNext);
+        assertTrue(waitFor(admin::isFinishing, 5000));
+        assertEquals(1, shadowOf(admin).getNextStartedActivity().getIntExtra("add_result", 0));
+        assertEquals(1, CloudServer.store().lockMethodsOf("vlock00000000010", groupId).size());
+    }
+
     /**
      * ButterKnife takes no tap until its static switch is set again from the main looper; a test
      * that ended right after a tap leaves it off for the next one.

@@ -125,6 +125,30 @@ public class TempPasswordJobsTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_temp_pwd_no).getVisibility());
     }
 
+    @Test
+    public void expiredPasswordsAreListedApartAndClearedTogether() throws Exception {
+        String uid = signInWithLock();
+        String OLD_LOCK = "lock000000000002";
+        CloudServer.store().addDevice(uid, OLD_LOCK, 1003);
+        CloudServer.store().addTempPassword(OLD_LOCK, "Painter", "2020-03-01 08:00", "2020-03-01 18:00");
+        CloudServer.store().addTempPassword(OLD_LOCK, "Plumber", "2021-06-02 09:00", "2021-06-02 12:00");
+        TempPasswordV2Activity list = open(TempPasswordV2Activity.class, manifestEntry(TempPasswordV2Activity.class).putExtra("bid", OLD_LOCK));
+        settle(500);
+        assertEquals("expired ones are not among the valid", 0, ((RecyclerView) list.findViewById(R.id.rv_temp_passwords)).getAdapter().getItemCount());
+        tap(list, R.id.tv_view_expired);
+        TempPasswordExpiredV2Activity expired = open(TempPasswordExpiredV2Activity.class, shadowOf(list).getNextStartedActivity());
+        RecyclerView rows = expired.findViewById(R.id.rv_temp_passwords);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 2, 3000));
+        expired.getRightTextView().performClick();
+        assertTrue("cleared, the screen closes", waitFor(expired::isFinishing, 3000));
+        TempPasswordExpiredV2Activity again = open(TempPasswordExpiredV2Activity.class,
+                manifestEntry(TempPasswordExpiredV2Activity.class).putExtra("bid", OLD_LOCK));
+        settle(500);
+        assertEquals("the server keeps none", 0, ((RecyclerView) again.findViewById(R.id.rv_temp_passwords)).getAdapter().getItemCount());
+        again.getRightTextView().performClick();
+        assertEquals("nothing to clear is said", "暂无可清理的失效密码", ShadowToast.getTextOfLatestToast());
+    }
+
     /**
      * ButterKnife takes no tap until its static switch is set again from the main looper; a test
      * that ended right after a tap leaves it off for the next one.
