@@ -69,9 +69,13 @@ public final class CloudStore {
     private final Map<String, Object> written = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
+    private final Map<String, String> customValues = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> tempPasswords = new LinkedHashMap<>();
     private final Map<String, JSONObject> ringStates = new LinkedHashMap<>();
+    private final Map<String, JSONObject> smartStates = new LinkedHashMap<>();
     private final Map<String, Map<String, JSONObject>> shares = new LinkedHashMap<>();
+    private final Map<String, String[]> invitations = new LinkedHashMap<>();
+    private final java.util.Set<String> tipOffs = new java.util.HashSet<>();
     private final Map<String, List<JSONObject>> voices = new LinkedHashMap<>();
     private final Map<String, JSONObject> shadows = new LinkedHashMap<>();
     private final Map<String, JSONArray> settingsMenus = new LinkedHashMap<>();
@@ -83,6 +87,11 @@ public final class CloudStore {
     private final Map<String, JSONObject> lockVersions = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> feeds = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> mealPlans = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> commands = new LinkedHashMap<>();
+    private final Map<String, JSONObject> deviceStates = new LinkedHashMap<>();
+    private final Map<String, JSONArray> feederPlans = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> desiccants = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> servicePlans = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
     private final List<String[]> requests = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
@@ -169,6 +178,27 @@ public final class CloudStore {
         }
     }
 
+    /** The controls a smart plug keeps, as the app's control commands left them (null before any). */
+    public synchronized JSONObject smartStateOf(String deviceId) {
+        return smartStates.get(deviceId);
+    }
+
+    /**
+     * Puts a plan of a service ("cloud", "face", ...) on the price list: its length, the days of
+     * recordings it keeps (rolloverDay) and its price in yuan, e.g. "9.90".
+     */
+    public synchronized void addServicePlan(String service, String planId, int length, String lengthUnit, int rolloverDay, String amount) {
+        JSONObject plan = new JSONObject();
+        put(plan, "planId", planId);
+        put(plan, "length", length);
+        put(plan, "lengthUnit", lengthUnit);
+        put(plan, "rolloverDay", rolloverDay);
+        for (String key : new String[]{"totalAmount", "userTotalAmount", "receiptAmount", "userReceiptAmount"}) {
+            put(plan, key, amount);
+        }
+        servicePlans.computeIfAbsent(service, k -> new ArrayList<>()).add(plan);
+    }
+
     public synchronized String tokenOf(String name) {
         return accounts.get(name).optString("token");
     }
@@ -176,6 +206,11 @@ public final class CloudStore {
     /** The devices bound to the account with this uid, as the device list answers them. */
     public synchronized List<JSONObject> devicesOf(String uid) {
         return new ArrayList<>(devicesFor(uid).values());
+    }
+
+    /** Sets a custom value (get_custom_value), as the server's operators configure one. */
+    public synchronized void setCustomValue(String key, String value) {
+        customValues.put(key, value);
     }
 
     /** The last SMS code "sent" to this phone (a test reads it where a user reads the SMS). */
@@ -242,7 +277,7 @@ public final class CloudStore {
                 return json(error(4300, "missing account or password"));
             }
             if (accounts.containsKey(name)) {
-                return json(error(4400, "account exists"));
+                return json(error(4404, "account exists")); // the sign-up parsers read 4404 as a taken name
             }
             JSONObject reply = ok(4000);
             put(reply, "uid", addAccount(name, password));
@@ -320,6 +355,15 @@ public final class CloudStore {
         if (p.endsWith(".html")) {
             return new Reply(200, "text/html", "<html><body>" + path + "</body></html>");
         }
+        if (p.endsWith("/get_custom_value")) {
+            // the operators' values per key (help page addresses ...); a key nobody set comes back absent
+            JSONObject reply = ok(0);
+            String value = customValues.get(params.get("key"));
+            if (value != null) {
+                put(reply, params.get("key"), value);
+            }
+            return json(reply);
+        }
         JSONObject account = accountOf(params.get("uid"));
         if (params.containsKey("token") && (account == null || !account.optString("token").equals(params.get("token")))) {
             return json(error(4100, "unauthorized"));
@@ -364,8 +408,19 @@ public final class CloudStore {
             return json(reply);
         }
         if (p.contains("share_device_by_") || p.endsWith("/get_device_shared_user") || p.endsWith("/cancel_share_device")
-                || p.endsWith("/set_shared_user_nickname")) {
+                || p.endsWith("/set_shared_user_nickname") || p.endsWith("/create_share_token") || p.endsWith("/accept_share_device")) {
             return share(p, params);
+        }
+        if (p.endsWith("/share_tip_off")) {
+            // a report on a shared post: kept once per account and post, a second one is refused
+            boolean first = tipOffs.add(params.get("uid") + "|" + params.get("share_id"));
+            return json(first ? ok(0) : error(4415, "already reported"));
+        }
+        if (p.endsWith("/get_dev_ele_abnormal_record")) {
+            // the time of the device's latest power-use anomaly after "time": none is ever recorded here
+            JSONObject reply = ok(0);
+            put(reply, "data", 0);
+            return json(reply);
         }
         if (p.contains("list-smart-devices")) {
             // The smart devices linked to the master device "mid", each reported online.
@@ -383,10 +438,14 @@ public final class CloudStore {
             put(reply, "onlines", onlines);
             return json(reply);
         }
+        if (p.endsWith("/order/page")) {
+            return json(orderPage(params));
+        }
         if (p.contains("order") && (p.contains("create") || p.contains("pay"))) {
             JSONObject order = new JSONObject();
             put(order, "orderId", "o" + ids.incrementAndGet());
             put(order, "orderStatus", "NOT_PAY");
+            describeOrder(order, params);
             orders.put(order.optString("orderId"), order);
             JSONObject reply = ok(0);
             put(reply, "orderId", order.optString("orderId"));
@@ -444,7 +503,7 @@ public final class CloudStore {
         if (p.contains("service-plan") || p.endsWith("/getserviceplan")) {
             JSONObject reply = ok(0);
             put(reply, "timestamp", System.currentTimeMillis());
-            put(reply, "servicePlans", new JSONArray());
+            put(reply, "servicePlans", new JSONArray(servicePlans.getOrDefault(String.valueOf(params.get("service")), new ArrayList<>())));
             return json(reply);
         }
         if (p.endsWith("/get_universal_obj")) {
@@ -470,11 +529,20 @@ public final class CloudStore {
             put(reply, "data", data);
             return json(reply);
         }
+        if (p.endsWith("/get_dev_ele_abnormal_record")) {
+            // No device here reports its power use, so no anomaly is recorded after the time asked: 0.
+            JSONObject reply = ok(0);
+            put(reply, "data", 0L);
+            return json(reply);
+        }
         if (p.endsWith("/update_shadow_settings") || p.endsWith("/get_shadow_settings") || p.endsWith("/get_shadow_state")) {
             return shadow(p, params.get("deviceId"), sent);
         }
         if (p.endsWith("/upload_wallpaper")) {
             return json(ok(0));
+        }
+        if (p.endsWith("/get_device_alarm")) {
+            return json(deviceAlarms(params));
         }
         if (p.endsWith("/login-pwd/check")) {
             JSONObject owner = accountOf(params.get("uid"));
@@ -483,6 +551,9 @@ public final class CloudStore {
         }
         if (p.endsWith("/pet/v2/list")) {
             return json(feedRecord(params));
+        }
+        if (p.endsWith("/eques/set") || p.contains("/desiccant/get/") || p.endsWith("/eques/page")) {
+            return desiccant(p, p.contains("/desiccant/get/") ? path.substring(path.lastIndexOf('/') + 1) : params.get("deviceId"), params);
         }
         if (p.contains("/api/meal/")) {
             return mealPlan(p, params);
@@ -533,6 +604,17 @@ public final class CloudStore {
         put(alarm, "fid", new JSONArray().put(fid));
         deviceAlarms.add(alarm);
         return alarm;
+    }
+
+    /** The alarms the cloud still keeps for this device. */
+    public synchronized List<JSONObject> deviceAlarmsOf(String bid) {
+        List<JSONObject> kept = new ArrayList<>();
+        for (JSONObject alarm : deviceAlarms) {
+            if (alarm.optString("bid").equals(bid)) {
+                kept.add(alarm);
+            }
+        }
+        return kept;
     }
 
     /** Someone rings the bound device at this time (ms); its picture is kept under the ring's fid. */
@@ -765,22 +847,36 @@ public final class CloudStore {
             put(reply, "shared_users", new JSONArray(users.values()));
             return json(reply);
         }
+        if (p.endsWith("/create_share_token")) {
+            // an invitation: its code is the share token that the other account types in or scans
+            String code = String.format("%06d", ids.incrementAndGet());
+            invitations.put(code, new String[]{params.get("uid"), deviceId});
+            JSONObject reply = ok(0);
+            put(reply, "baseurl", "http://" + address + "/share");
+            put(reply, "share_token", code);
+            put(reply, "invitation_code", code);
+            put(reply, "expires", 86400);
+            put(reply, "shareUrl", "http://" + address + "/share/sms");
+            put(reply, "downAppLink", "http://" + address + "/share/app");
+            return json(reply);
+        }
+        if (p.endsWith("/accept_share_device")) {
+            String[] invitation = invitations.get(first(params, "share_token", "shareToken"));
+            if (invitation == null) {
+                return json(error(4404, "invitation is invalid"));
+            }
+            if (devicesFor(params.get("uid")).containsKey(invitation[1])) {
+                return json(error(4407, "device already bound"));
+            }
+            shareWith(invitation[0], invitation[1], accountOf(params.get("uid")), 0);
+            return json(ok(0));
+        }
         if (p.endsWith("/share_device_by_email")) {
             JSONObject target = accounts.get(first(params, "email", "account"));
-            JSONObject device = devicesFor(params.get("uid")).get(deviceId);
-            if (target == null || device == null) {
+            if (target == null || !devicesFor(params.get("uid")).containsKey(deviceId)) {
                 return json(error(4102, target == null ? "account not registered" : "no such device"));
             }
-            JSONObject shared = new JSONObject(toMap(device));
-            put(shared, "share", 1);
-            devicesFor(target.optString("uid")).put(deviceId, shared);
-            pushDeviceList(target.optString("uid"));
-            JSONObject row = new JSONObject();
-            put(row, "name", target.optString("username"));
-            put(row, "bid", target.optString("bid"));
-            put(row, "email", target.optString("username"));
-            put(row, "type", Integer.parseInt(params.getOrDefault("type", "0")));
-            users.put(target.optString("username"), row);
+            shareWith(params.get("uid"), deviceId, target, Integer.parseInt(params.getOrDefault("type", "0")));
             return json(ok(0));
         }
         String user = first(params, "userId", "user_id");
@@ -804,6 +900,20 @@ public final class CloudStore {
             put(row, "type", Integer.parseInt(params.getOrDefault("type", "0")));
         }
         return json(ok(0));
+    }
+
+    /** The owner's device goes to the target account too, listed among the device's shares with this type. */
+    private void shareWith(String ownerUid, String deviceId, JSONObject target, int type) {
+        JSONObject shared = new JSONObject(toMap(devicesFor(ownerUid).get(deviceId)));
+        put(shared, "share", 1);
+        devicesFor(target.optString("uid")).put(deviceId, shared);
+        pushDeviceList(target.optString("uid"));
+        JSONObject row = new JSONObject();
+        put(row, "name", target.optString("username"));
+        put(row, "bid", target.optString("bid"));
+        put(row, "email", target.optString("username"));
+        put(row, "type", type);
+        shares.computeIfAbsent(deviceId, k -> new LinkedHashMap<>()).put(target.optString("username"), row);
     }
 
     /**
@@ -943,6 +1053,75 @@ public final class CloudStore {
         feeds.computeIfAbsent(deviceId, k -> new ArrayList<>()).add(row);
     }
 
+    /** What an order is for: the account, and the plan of the service it buys (price, length, kept days). */
+    private void describeOrder(JSONObject order, Map<String, String> params) {
+        put(order, "uid", params.get("uid"));
+        put(order, "createdTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        for (JSONObject plan : servicePlans.getOrDefault(String.valueOf(params.get("service")), new ArrayList<>())) {
+            if (plan.optString("planId").equals(params.get("planId"))) {
+                put(order, "serviceName", params.get("service"));
+                put(order, "serviceLength", plan.optInt("length"));
+                put(order, "lengthUnit", plan.optString("lengthUnit"));
+                put(order, "rolloverDay", plan.optInt("rolloverDay"));
+                put(order, "totalAmount", plan.optString("totalAmount"));
+                put(order, "receiptAmount", plan.optString("receiptAmount"));
+            }
+        }
+    }
+
+    /** The account's orders, paid (status 1) or unpaid (0), newest first. */
+    private JSONObject orderPage(Map<String, String> params) {
+        boolean paid = "1".equals(params.get("status"));
+        JSONArray list = new JSONArray();
+        List<JSONObject> all = new ArrayList<>(orders.values());
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JSONObject order = all.get(i);
+            if (order.optString("uid").equals(params.get("uid")) && paid == "PAY_SUCCESS".equals(order.optString("orderStatus"))) {
+                JSONObject row = new JSONObject(toMap(order));
+                put(row, "id", order.optString("orderId"));
+                list.put(row);
+            }
+        }
+        JSONObject reply = ok(0);
+        put(reply, "list", list);
+        put(reply, "total", list.length());
+        return reply;
+    }
+
+    /** A feeder's desiccant: a reset starts a new one of its duration (days); the current one counts down; the changes. */
+    private Reply desiccant(String p, String deviceId, Map<String, String> params) {
+        List<JSONObject> changes = desiccants.computeIfAbsent(String.valueOf(deviceId), k -> new ArrayList<>());
+        JSONObject reply = ok(0);
+        if (p.endsWith("/set")) {
+            JSONObject change = new JSONObject();
+            put(change, "id", ids.incrementAndGet());
+            put(change, "deviceId", deviceId);
+            put(change, "duration", Integer.parseInt(params.getOrDefault("duration", "30")));
+            put(change, "createTime", System.currentTimeMillis());
+            changes.add(change);
+        } else if (p.endsWith("/page")) {
+            JSONArray content = new JSONArray();
+            for (int i = changes.size() - 1; i >= 0; i--) {
+                content.put(changes.get(i));
+            }
+            JSONObject data = new JSONObject();
+            put(data, "content", content);
+            put(data, "total", changes.size());
+            put(reply, "data", data);
+        } else if (changes.isEmpty()) {
+            return json(error(4404, "no desiccant set"));
+        } else {
+            JSONObject current = changes.get(changes.size() - 1);
+            long days = (System.currentTimeMillis() - current.optLong("createTime")) / 86400000L;
+            JSONObject data = new JSONObject();
+            put(data, "quantity", Math.max(0, current.optInt("duration") - days));
+            put(data, "duration", current.optInt("duration"));
+            put(data, "createTime", current.optLong("createTime"));
+            put(reply, "data", data);
+        }
+        return json(reply);
+    }
+
     /** A feeder's meal plans: add, edit and remove by id, list; the device takes each at once (status 1). */
     private Reply mealPlan(String p, Map<String, String> params) {
         List<JSONObject> plans = mealPlans.computeIfAbsent(String.valueOf(params.get("deviceId")), k -> new ArrayList<>());
@@ -1060,6 +1239,9 @@ public final class CloudStore {
         if ("bdylist".equals(method)) {
             return deviceList(session.uid);
         }
+        if (request.has("to") && ("control".equals(method) || "get_control".equals(method))) {
+            return smartControl(method, request);
+        }
         JSONObject fromLock = lockCommand(session.uid, request);
         if (fromLock != null) {
             return fromLock;
@@ -1072,6 +1254,10 @@ public final class CloudStore {
         }
         if ("punch".equals(method) || "relay".equals(method)) {
             return transportMessage(request);
+        }
+        JSONObject device = devicesFor(session.uid).get(request.optString("to"));
+        if (device != null) {
+            return toDevice(device, request);
         }
         if ("repass".equals(method)) {
             // A password change: the old password must match; the new one must differ from it.
@@ -1094,9 +1280,55 @@ public final class CloudStore {
             feed(request.optString(""), request);
             put(reply, "feed_state", "doneing");
             put(reply, "deviceId", request.optString(""));
+        } else if ("control".equals(method) && request.has("meal_plan")) {
+            // The feeder keeps the plan list it is sent (old protocol) and reports it changed.
+            feederPlans.put(request.optString(""), request.optJSONArray("meal_plan"));
+            put(reply, "meal_plan", request.optJSONArray("meal_plan"));
+        } else if ("get_control".equals(method)) {
+            JSONObject setting = new JSONObject();
+            put(setting, "meal_plan", String.valueOf(feederPlans.getOrDefault(request.optString("to"), new JSONArray())));
+            put(reply, "code", 0);
+            put(reply, "setting", setting);
         } else if ("unbind_device".equals(method)) {
             devicesFor(session.uid).remove(first(toMap(request), "bid", "", "devid"));
         }
+        return reply;
+    }
+
+    /**
+     * A smart plug's controls, kept as the device keeps them (switch, power, child lock, indicator,
+     * timers, countdown, delay-off): a control sets the fields sent and the device reports them back
+     * (method control, with its deviceId); get_control answers all of them as its setting.
+     */
+    private JSONObject smartControl(String method, JSONObject request) {
+        String deviceId = request.optString("to");
+        JSONObject state = smartStates.get(deviceId);
+        if (state == null) {
+            state = new JSONObject();
+            for (String key : new String[]{"switch", "childLockEnabled", "delayOffEnabled", "delayOffSec"}) {
+                put(state, key, 0);
+            }
+            put(state, "powerStatus", 1);
+            put(state, "indicatorStatus", 1);
+            put(state, "timer_list", new JSONArray());
+            put(state, "countdown", new JSONArray());
+            smartStates.put(deviceId, state);
+        }
+        JSONObject reply = ok(0);
+        put(reply, "method", method);
+        put(reply, "from", deviceId);
+        if ("get_control".equals(method)) {
+            put(reply, "setting", state);
+            return reply;
+        }
+        for (java.util.Iterator<String> it = request.keys(); it.hasNext(); ) {
+            String key = it.next();
+            if (!"method".equals(key) && !"from".equals(key) && !"to".equals(key)) {
+                put(state, key, request.opt(key));
+                put(reply, key, request.opt(key));
+            }
+        }
+        put(reply, "deviceId", deviceId);
         return reply;
     }
 
@@ -1382,6 +1614,86 @@ public final class CloudStore {
             put(device, "nick", request.optString("nick"));
         }
         return device != null;
+    }
+
+    /** One device's alarms in [start_time, end_time] (ms), newest first, from offset, at most limit. */
+    private JSONObject deviceAlarms(Map<String, String> params) {
+        String bid = String.valueOf(params.get("device_id"));
+        long start = parseLong(params.get("start_time"), 0);
+        long end = parseLong(params.get("end_time"), Long.MAX_VALUE);
+        List<JSONObject> matched = new ArrayList<>();
+        for (JSONObject alarm : alarms) {
+            long time = alarm.optLong("time");
+            if (bid.equals(alarm.optString("bid")) && devicesFor(params.get("uid")).containsKey(bid)
+                    && time >= start && time <= end) {
+                matched.add(alarm);
+            }
+        }
+        matched.sort((a, b) -> Long.compare(b.optLong("time"), a.optLong("time")));
+        int offset = (int) parseLong(params.get("offset"), 0);
+        int limit = (int) parseLong(params.get("limit"), matched.size());
+        JSONArray page = new JSONArray();
+        for (int i = Math.max(0, offset); i < matched.size() && i < offset + limit; i++) {
+            page.put(matched.get(i));
+        }
+        JSONObject reply = ok(0);
+        put(reply, "total", matched.size());
+        put(reply, "alarms", page);
+        return reply;
+    }
+
+    private static long parseLong(String text, long otherwise) {
+        try {
+            return Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    /**
+     * A command relayed to a bound device ("to"): kept in the order it came (commandsTo), and
+     * answered as the device does for the commands whose answer the app waits for.
+     */
+    private JSONObject toDevice(JSONObject device, JSONObject request) {
+        commands.computeIfAbsent(device.optString("bid"), k -> new ArrayList<>()).add(request);
+        String method = request.optString("method");
+        JSONObject reply = ok(4000);
+        put(reply, "from", device.optString("bid"));
+        if ("download_iot".equals(method)) {
+            put(reply, "method", "download_iot_response");
+            put(reply, "result", 0);
+            return reply;
+        }
+        JSONObject state = deviceStates.computeIfAbsent(device.optString("bid"), k -> new JSONObject());
+        if ("deviceinfo_r700".equals(method)) {
+            // Its details: the settings it holds, under the names they were set by.
+            JSONObject value = new JSONObject(toMap(state));
+            put(value, "id", request.opt("id"));
+            put(reply, "method", "deviceinfo_r700_result");
+            put(reply, "value", value);
+            return reply;
+        }
+        if (method.endsWith("_r700")) {
+            // The R700/T1 family answers a setting or wake-up with <method>_result, its value the
+            // setting's id and val 0: done. A setting <name>_r700 is kept as <name>.
+            JSONObject sentValue = request.optJSONObject("value");
+            if (sentValue != null && !method.startsWith("wake_up")) {
+                put(state, method.substring(0, method.length() - "_r700".length()), sentValue.opt("val"));
+            }
+            JSONObject value = new JSONObject();
+            put(value, "id", request.optJSONObject("value") != null ? request.optJSONObject("value").opt("id") : 0);
+            put(value, "val", 0);
+            put(reply, "method", method + "_result");
+            put(reply, "value", value);
+            return reply;
+        }
+        put(reply, "method", method);
+        return reply;
+    }
+
+    /** The commands the app sent to this device through the engine, oldest first. */
+    public synchronized List<JSONObject> commandsTo(String bid) {
+        return new ArrayList<>(commands.getOrDefault(bid, new ArrayList<>()));
     }
 
     private JSONObject deviceList(String uid) {

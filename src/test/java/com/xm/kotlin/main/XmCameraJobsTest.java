@@ -1,0 +1,171 @@
+package com.xm.kotlin.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.DhcpInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivaro.doorbell.R;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.manager.account.XMAccountManager;
+import com.manager.db.DevDataCenter;
+import com.manager.db.XMDevInfo;
+import com.xm.ui.dialog.SingleSelectionDlg;
+import com.xm.ui.widget.XTitleBar;
+import com.xm.activity.device.router.view.SetDevToRouterByQrCodeActivity;
+import com.xm.kotlin.account.login.view.XMLoginActivity;
+import com.xm.kotlin.device.devset.ability.view.XMDevAbilityActivity;
+import com.xm.kotlin.device.monitor.view.XMMonitorActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.time.Duration;
+import java.util.Collections;
+
+/** Camera SDK screens: the account's devices are listed after login, one opens on its abilities, the live view plays one, QR pairing adds one. */
+@RunWith(RobolectricTestRunner.class)
+public class XmCameraJobsTest {
+
+    @Test
+    public void loginListsTheAccountsDevicesAndATapOpensOne() {
+        XMAccountManager accounts = XMAccountManager.getInstance();
+        accounts.register("cam-owner", "cam-pass", null);
+        accounts.login("cam-owner", "cam-pass", 0, null);
+        for (String id : new String[]{"cam-dev-1", "cam-dev-2"}) {
+            XMDevInfo dev = new XMDevInfo();
+            dev.setDevId(id);
+            dev.setDevName("Camera " + id);
+            accounts.addDev(dev, null);
+        }
+        accounts.logout();
+        idle();
+
+        XMLoginActivity login = Robolectric.buildActivity(XMLoginActivity.class).setup().get();
+        type(login, R.id.et_account_username, "cam-owner");
+        type(login, R.id.et_account_pwd, "cam-pass");
+        login.findViewById(R.id.login_page_btn_login).performClick();
+        idle();
+        Intent toMain = shadowOf(login).getNextStartedActivity();
+        assertNotNull("login opens the main screen", toMain);
+        XMMainActivity main = Robolectric.buildActivity(XMMainActivity.class, toMain).setup().visible().get();
+        idle();
+
+        RecyclerView list = main.findViewById(R.id.rv_dev_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lsi_dev_info).performClick();
+        Intent toDevice = shadowOf(main).getNextStartedActivity();
+        assertEquals(XMDevAbilityActivity.class.getName(), toDevice.getComponent().getClassName());
+        assertEquals("cam-dev-2", toDevice.getStringExtra("devId"));
+
+        XMDevAbilityActivity device = Robolectric.buildActivity(XMDevAbilityActivity.class, toDevice).setup().get();
+        idle();
+        ViewGroup rows = (ViewGroup) ((ViewGroup) device.findViewById(android.R.id.content)).getChildAt(0);
+        rows = (ViewGroup) rows.getChildAt(0);
+        assertEquals("cam-dev-2", ((TextView) rows.getChildAt(0)).getText().toString());
+        assertTrue("the device's abilities are listed", rows.getChildCount() > 1 && rows.getChildAt(1) instanceof CheckBox);
+    }
+
+    @Test
+    public void liveViewPlaysTheDeviceItIsOpenedFor() {
+        XMDevInfo dev = new XMDevInfo();
+        dev.setDevId("cam-live-1");
+        DevDataCenter.getInstance().addDevInfo(dev);
+        // nothing in the app opens it: its manifest entry, with the device as the list hands it on
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XMMonitorActivity.class).putExtra("devId", "cam-live-1");
+        XMMonitorActivity live = Robolectric.buildActivity(XMMonitorActivity.class, intent).setup().visible().get();
+        idle();
+        assertEquals("cam-live-1", ((XTitleBar) live.findViewById(R.id.xb_monitor_title)).getTitleText());
+        View surface = live.findViewById(R.id.fl_monitor_surface);
+        assertEquals(live.getScreenWidth() * 9 / 16, surface.getLayoutParams().height);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue("the play state came back and closed the wait dialog", wait != null && !wait.isShowing());
+    }
+
+    @Test
+    public void qrPairingShowsThePhonesWifiAndToastsTheDeviceJoining() throws Exception {
+        // the phone is on "HomeNet" (WPA2), as Android reports it
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("HomeNet");
+        shadowOf(info).setMacAddress("aa:bb:cc:dd:ee:ff");
+        shadowOf(wifi).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = 0x0101A8C0; // 192.168.1.1
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        ScanResult net = new ScanResult();
+        net.SSID = "HomeNet";
+        net.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        shadowOf(wifi).setScanResults(Collections.singletonList(net));
+        SetDevToRouterByQrCodeActivity pairing =
+                Robolectric.buildActivity(SetDevToRouterByQrCodeActivity.class).setup().get();
+        ImageView code = pairing.findViewById(R.id.iv_qr_code);
+        assertNotNull("the QR code is shown", code.getDrawable());
+        Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] px = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(px, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        Result read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), px))));
+        assertTrue(read.getText(), read.getText().startsWith("S:HomeNet\n") && read.getText().endsWith("\nE:3\nM:aabbccddeeff\nI:192.168.1.1"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the device scans the code and joins
+        assertEquals(pairing.getString(R.string.set_dev_to_router_s), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void singleSelectionPickerHandsTheTappedOptionOnOk() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().visible().get();
+        SingleSelectionDlg picker = new SingleSelectionDlg();
+        String[] picked = {"none"};
+        picker.setOnSingleSelectionListener(option -> picked[0] = option);
+        picker.show(host.getFragmentManager(), "picker");
+        host.getFragmentManager().executePendingTransactions();
+        idle();
+        ListView options = picker.getDialog().findViewById(R.id.option_lv);
+        assertEquals(2, options.getAdapter().getCount());
+        options.performItemClick(null, 1, 1);
+        picker.getDialog().findViewById(R.id.tv_sure).performClick();
+        idle();
+        assertEquals("Only", picked[0]);
+        assertTrue(picker.getDialog() == null || !picker.getDialog().isShowing());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(XMLoginActivity screen, int id, String text) {
+        ((EditText) ((ViewGroup) screen.findViewById(id)).getChildAt(0)).setText(text);
+    }
+}
