@@ -1343,6 +1343,19 @@ public final class CloudStore {
         return users.get(users.size() - 1).optString("id");
     }
 
+    /** An unlock method enrolled on the lock itself (its keypad), of no user until the app binds it. */
+    public synchronized void addUnlockMethod(String deviceId, int type, String identifier) {
+        JSONObject method = new JSONObject();
+        put(method, "id", "um" + ids.incrementAndGet());
+        put(method, "deviceId", deviceId);
+        put(method, "groupId", "");
+        put(method, "type", type);
+        put(method, "identifier", identifier);
+        put(method, "valid", 1);
+        put(method, "createTime", System.currentTimeMillis());
+        lockMethods.computeIfAbsent(deviceId, k -> new ArrayList<>()).add(method);
+    }
+
     /** The unlock methods a lock holds for one of its users (groupId). */
     public synchronized List<JSONObject> lockMethodsOf(String deviceId, String groupId) {
         List<JSONObject> found = new ArrayList<>();

@@ -477,6 +477,28 @@ public class LockJobsTest {
         assertEquals(1, CloudServer.store().lockMethodsOf("vlock00000000010", groupId).size());
     }
 
+    @Test
+    public void unlockMethodOfNoUserIsChosenAndHandedBackForBinding() throws Exception {
+        signInWithLock("vlock00000000011", 1017, 0);
+        CloudServer.store().addUnlockMethod("vlock00000000011", 1, "4");
+        CloudServer.store().addUnlockMethod("vlock00000000011", 2, "7");
+        // LockOverseasManageActivity's reminder opens it for a result
+        Activity select = open(com.brivaro.doorbell.ui.activity.locknewmanage.SelectUnlockMethodActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                        com.brivaro.doorbell.ui.activity.locknewmanage.SelectUnlockMethodActivity.class).putExtra("bid", "vlock00000000011"));
+        RecyclerView methods = select.findViewById(R.id.rv_methods);
+        assertTrue(waitFor(() -> methods.getAdapter().getItemCount() == 2, 3000));
+        assertTrue("nothing chosen yet", !select.findViewById(R.id.btn_next).isEnabled());
+        methods.measure(0, 0);
+        methods.layout(0, 0, 1000, 2000);
+        methods.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(select, R.id.btn_next);
+        assertTrue(select.isFinishing());
+        Intent chosen = shadowOf(select).getResultIntent();
+        assertEquals(2, chosen.getIntExtra("extra_selected_type", 0));
+        assertEquals("7", chosen.getStringExtra("extra_selected_identifier"));
+    }
+
     /**
      * ButterKnife takes no tap until its static switch is set again from the main looper; a test
      * that ended right after a tap leaves it off for the next one.
