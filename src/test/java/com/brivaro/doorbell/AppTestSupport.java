@@ -52,6 +52,11 @@ public final class AppTestSupport {
 
     /** The app keeps its database, stores and service in statics; each test gets a new application. */
     public static Application startApp() throws Exception {
+        // ButterKnife takes no tap until its static switch is set again from the main looper; a
+        // test that ended right after a tap leaves it off for the next one
+        Field taps = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.setBoolean(null, true);
         // the device engine too: the last test's engine answers to the last application
         if (DoorBellService.client != null) {
             DoorBellService.client.close();
