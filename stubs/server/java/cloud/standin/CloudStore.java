@@ -1003,6 +1003,18 @@ public final class CloudStore {
         return shadows.computeIfAbsent(deviceId, k -> new JSONObject());
     }
 
+    /** A temporary password made for the device earlier (dates "yyyy-MM-dd HH:mm"), as the create request keeps it. */
+    public synchronized void addTempPassword(String deviceId, String name, String startDate, String endDate) {
+        JSONObject sent = new JSONObject();
+        put(sent, "deviceId", deviceId);
+        put(sent, "name", name);
+        put(sent, "startDate", startDate);
+        put(sent, "endDate", endDate);
+        put(sent, "type", 1);
+        put(sent, "period", "0");
+        tempPasswords("/temporary/create", deviceId, sent);
+    }
+
     /** A device's temporary passwords: list (still valid), page (expired), create, remove. */
     private Reply tempPasswords(String p, String deviceId, JSONObject sent) {
         List<JSONObject> rows = tempPasswords.computeIfAbsent(String.valueOf(deviceId), k -> new ArrayList<>());
@@ -1594,6 +1606,19 @@ public final class CloudStore {
         lockUsers("/unlock/v2/user/create", sent);
         List<JSONObject> users = lockUsers.get(deviceId);
         return users.get(users.size() - 1).optString("id");
+    }
+
+    /** An unlock method enrolled on the lock itself (its keypad), of no user until the app binds it. */
+    public synchronized void addUnlockMethod(String deviceId, int type, String identifier) {
+        JSONObject method = new JSONObject();
+        put(method, "id", "um" + ids.incrementAndGet());
+        put(method, "deviceId", deviceId);
+        put(method, "groupId", "");
+        put(method, "type", type);
+        put(method, "identifier", identifier);
+        put(method, "valid", 1);
+        put(method, "createTime", System.currentTimeMillis());
+        lockMethods.computeIfAbsent(deviceId, k -> new ArrayList<>()).add(method);
     }
 
     /** The unlock methods a lock holds for one of its users (groupId). */
