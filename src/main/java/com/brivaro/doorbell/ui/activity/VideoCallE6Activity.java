@@ -572,19 +572,18 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
 
     /**
      * The flag stops the same receiver from being registered twice. If registration throws, the
-     * flag stays false, so a later call will try again. Nothing happens while homeWatcherReceiver
-     * is null.
+     * flag stays false, so a later call will try again. Nothing happens while homeWatcher is null.
      */
     private void registerHomeWatcher() {
-        if (!isReceiverRegistered && homeWatcherReceiver != null) {
+        if (!isHomeWatcherRegistered && homeWatcher != null) {
             try {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-                registerReceiver(homeWatcherReceiver, intentFilter);
-                isReceiverRegistered = true;
+                registerReceiver(homeWatcher, intentFilter);
+                isHomeWatcherRegistered = true;
             } catch (Exception e) {
                 e.printStackTrace();
-                isReceiverRegistered = false;
+                isHomeWatcherRegistered = false;
             }
         }
     }

@@ -51,6 +51,7 @@ public class CallJobsTest {
         store = CloudServer.store();
         String uid = store.addAccount(name, "secret1");
         store.addDevice(uid, "bell-1", 1005);
+        store.addDevice(uid, "bell-2", 1004);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
@@ -72,12 +73,16 @@ public class CallJobsTest {
 
     /** The doorbell rings on the stand-in; returns the screen the app opens for it. */
     private InComingCallActivity ring(String[] sid) throws Exception {
+        return ring(sid, "bell-1");
+    }
+
+    private InComingCallActivity ring(String[] sid, String bid) throws Exception {
         while (shadowOf(app).getNextStartedActivity() != null) { }
-        sid[0] = store.ring("bell-1");
+        sid[0] = store.ring(bid);
         Intent[] opened = new Intent[1];
         assertTrue("the ring opens a screen", waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null, 5000));
         assertEquals("com.brivaro.doorbell.InComingCallActivity", opened[0].getAction());
-        assertEquals("bell-1", opened[0].getStringExtra("bid"));
+        assertEquals(bid, opened[0].getStringExtra("bid"));
         assertEquals(sid[0], opened[0].getStringExtra("inComingSid"));
         return AppTestSupport.open(InComingCallActivity.class, opened[0]);
     }
@@ -130,5 +135,118 @@ public class CallJobsTest {
 
         assertTrue("the missed ring screen closes", screen.isFinishing());
         assertTrue("the ring state is cleared", !Prefs.isRing());
+    }
+
+    @Test
+    public void ringScreenHangsUpWhenTheScreenTurnsOffOrHomeIsPressed() throws Exception {
+        signedInWithDoorbell("home@example.com");
+        InComingCallActivity first = ring(new String[1]);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("screen off hangs up the ring", first.isFinishing());
+
+        InComingCallActivity second = ring(new String[1]);
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("other system dialogs leave it ringing", !second.isFinishing());
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the home key hangs up the ring", second.isFinishing());
+    }
+
+    @Test
+    public void callScreenEndsTheCallOnTheHomeKey() throws Exception {
+        signedInWithDoorbell("watch@example.com");
+        // The device list opens the call screen so for a doorbell that is online.
+        VideoCallE6Activity call = AppTestSupport.open(VideoCallE6Activity.class, AppTestSupport.action("VideoCallE6Activity")
+                .putExtra("bid", "bell-1").putExtra("inComingFlag", false).putExtra("online", true)
+                .putExtra("isWakeUp", false).putExtra("role", 1005));
+        assertTrue(!call.isFinishing());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        assertTrue("the home key ends the call", waitFor(call::isFinishing, 5000));
+    }
+
+    @Test
+    public void privacyMaskScreenShowsTheMaskStateAndOpensTheCallToSetIt() throws Exception {
+        signedInWithDoorbell("mask@example.com");
+        // The mask area and state the doorbell reported (py_cd), stored as a privacy setting's answer stores it.
+        DeviceDetailsManager.getInstance().setRemark("10-20-30-1", "bell-1", "mask@example.com");
+        // Nothing in the app opens this screen: it is started from its manifest entry.
+        PrivacyMaskActivity screen = AppTestSupport.open(PrivacyMaskActivity.class,
+                new Intent(app, PrivacyMaskActivity.class).putExtra("device_bid", "bell-1"));
+        android.widget.ImageView maskSwitch = screen.findViewById(R.id.iv_privacy_mask_switch);
+        assertEquals("the mask is on", R.mipmap.button_switch_on, shadowOf(maskSwitch.getDrawable()).getCreatedFromResId());
+
+        screen.findViewById(R.id.rl_privacy_mask_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent call = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("setting the mask opens the call screen", call);
+        assertEquals("com.brivaro.doorbell.VideoCallE6Activity", call.getAction());
+        assertEquals("bell-1", call.getStringExtra("bid"));
+        assertTrue(call.getBooleanExtra("isSetPrivacy", false));
+    }
+
+    @Test
+    public void callHistoryListsTheDevicesCallsAndClearsThem() throws Exception {
+        signedInWithDoorbell("log@example.com");
+        // Each call placed from the device list is written to the history so, before the call screen opens.
+        com.brivaro.doorbell.ui.activity.service.CallHistoryService history =
+                new com.brivaro.doorbell.ui.activity.service.CallHistoryService(app);
+        history.insert(new com.brivaro.doorbell.entity.CallHistory("Gate", "bell-1", "12-01", 0, 3), "log@example.com");
+        history.insert(new com.brivaro.doorbell.entity.CallHistory("Gate", "bell-1", "12-02", 0, 3), "log@example.com");
+        history.insert(new com.brivaro.doorbell.entity.CallHistory("Back", "bell-2", "12-02", 0, 3), "log@example.com");
+
+        // Nothing in the app opens this screen: it is started from its manifest entry with the device's uid.
+        CallHistoryActivity screen = AppTestSupport.open(CallHistoryActivity.class,
+                new Intent(app, CallHistoryActivity.class).putExtra("uid", "bell-1"));
+        android.widget.ListView list = screen.findViewById(android.R.id.list);
+        assertEquals(2, list.getAdapter().getCount());
+
+        screen.getBtnRight().performClick();
+        android.view.View ok = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                app.getString(R.string.ok));
+        ok.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, screen.findViewById(android.R.id.empty).getVisibility());
+        assertEquals("the other device's record stays", 1, history.selectAll("log@example.com", "bell-2").size());
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void answeringWithVoiceOpensTheVoiceCallWhichCallsTheDoorbellAndHangsUp() throws Exception {
+        signedInWithDoorbell("voice@example.com");
+        InComingCallActivity ring = ring(new String[1], "bell-2");
+
+        ring.findViewById(R.id.btn_voice_call).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent answer = shadowOf(ring).getNextStartedActivity();
+        assertNotNull("answering with voice opens the voice call", answer);
+        assertEquals(VoiceChatActivity.class.getName(), answer.getComponent().getClassName());
+        assertTrue(answer.getBooleanExtra("useOnlyVoice", false));
+        VoiceChatActivity voice = AppTestSupport.open(VoiceChatActivity.class, answer);
+        android.view.SurfaceView surface = voice.findViewById(R.id.surface_view);
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        String[] callSid = new String[1];
+        assertTrue("the voice call reaches the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-2")) != null, 5000));
+
+        voice.findViewById(R.id.iv_hangup).performClick();
+        assertTrue("hanging up closes the call", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 5000));
+        assertTrue(waitFor(voice::isFinishing, 5000));
     }
 }

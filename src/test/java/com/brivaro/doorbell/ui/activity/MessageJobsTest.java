@@ -55,7 +55,8 @@ public class MessageJobsTest {
         // The device tab asks the server for the alarms after the newest stored one, 10 at a time.
         Robolectric.buildActivity(MyDeviceActivity.class, new Intent(app, MyDeviceActivity.class)).setup();
         DevAlarmInfoService alarms = new DevAlarmInfoService(app);
-        assertTrue(waitFor(() -> alarms.batchQuery("olga@example.com", "bell-7") != null, 5000));
+        DevAlarmDownLoadService pages = new DevAlarmDownLoadService(app);
+        assertTrue(waitFor(() -> pages.queryForMax("olga@example.com") != null, 5000));
         assertEquals(10, alarms.batchQuery("olga@example.com", "bell-7").size());
         assertEquals(2, new DevAlarmDownLoadService(app).queryForMax("olga@example.com").getMax());
 
