@@ -25,6 +25,7 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import alarm.AlarmCenter;
 import app.db.ClientManager;
 import app.garvetia.GarvetiaClientFactory;
 import app.db2.DatabaseManager;
@@ -51,7 +52,7 @@ public final class AppTestSupport {
         }
         for (Class<?> c : new Class<?>[]{DatabaseManager.class, Prefs.class, AppHolder.class,
                 BuddyInfoService.class, SmartDevInfoManager.class, UserLoginService.class, ClientManager.class,
-                GarvetiaClientFactory.class}) {
+                GarvetiaClientFactory.class, AlarmCenter.class}) {
             for (Field f : c.getDeclaredFields()) {
                 int m = f.getModifiers();
                 if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {

@@ -52,6 +52,7 @@ public class CallJobsTest {
         String uid = store.addAccount(name, "secret1");
         store.addDevice(uid, "bell-1", 1005);
         store.addDevice(uid, "bell-2", 1004);
+        store.addDevice(uid, "bell-72", 72);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
@@ -73,18 +74,20 @@ public class CallJobsTest {
 
     /** The doorbell rings on the stand-in; returns the screen the app opens for it. */
     private InComingCallActivity ring(String[] sid) throws Exception {
-        return ring(sid, "bell-1");
+        return this.<InComingCallActivity>ring(sid, "bell-1");
     }
 
-    private InComingCallActivity ring(String[] sid, String bid) throws Exception {
+    @SuppressWarnings("unchecked")
+    private <T extends android.app.Activity> T ring(String[] sid, String bid) throws Exception {
         while (shadowOf(app).getNextStartedActivity() != null) { }
         sid[0] = store.ring(bid);
         Intent[] opened = new Intent[1];
         assertTrue("the ring opens a screen", waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null, 5000));
-        assertEquals("com.brivaro.doorbell.InComingCallActivity", opened[0].getAction());
+        assertEquals(bid.equals("bell-72") ? "com.brivaro.doorbell.DoubleDevVideoActivity"
+                : "com.brivaro.doorbell.InComingCallActivity", opened[0].getAction());
         assertEquals(bid, opened[0].getStringExtra("bid"));
         assertEquals(sid[0], opened[0].getStringExtra("inComingSid"));
-        return AppTestSupport.open(InComingCallActivity.class, opened[0]);
+        return (T) AppTestSupport.open(android.app.Activity.class, opened[0]);
     }
 
     @Test
@@ -228,7 +231,7 @@ public class CallJobsTest {
     @Test
     public void answeringWithVoiceOpensTheVoiceCallWhichCallsTheDoorbellAndHangsUp() throws Exception {
         signedInWithDoorbell("voice@example.com");
-        InComingCallActivity ring = ring(new String[1], "bell-2");
+        InComingCallActivity ring = this.<InComingCallActivity>ring(new String[1], "bell-2");
 
         ring.findViewById(R.id.btn_voice_call).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -248,5 +251,20 @@ public class CallJobsTest {
         voice.findViewById(R.id.iv_hangup).performClick();
         assertTrue("hanging up closes the call", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 5000));
         assertTrue(waitFor(voice::isFinishing, 5000));
+    }
+
+    @Test
+    public void ringFromATwoCameraDoorbellOpensItsCallPageWhichAnswersAndHangsUp() throws Exception {
+        signedInWithDoorbell("double@example.com");
+        com.brivaro.doorbell.ui.activity.ring.DoubleDevVideoActivity page =
+                this.<com.brivaro.doorbell.ui.activity.ring.DoubleDevVideoActivity>ring(new String[1], "bell-72");
+
+        page.findViewById(R.id.lin_accept).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String[] callSid = new String[1];
+        boolean called = waitFor(() -> (callSid[0] = store.callTo("bell-72")) != null, 5000);
+        page.findViewById(R.id.lin_hang_up).performClick();
+        assertTrue("hanging up closes the page", waitFor(page::isFinishing, 5000));
+        assertTrue("the page called the doorbell", called);
     }
 }
