@@ -498,8 +498,22 @@ public final class CloudStore {
         if ("call".equals(method)) {
             return callMessage(session, request);
         }
+        if ("call_v2".equals(method)) {
+            return iotCallMessage(session, request);
+        }
         if ("punch".equals(method) || "relay".equals(method)) {
             return transportMessage(request);
+        }
+        if ("call_addrs".equals(method)) {
+            // The RTC, UDP and STUN servers the IoT calls use: this machine (the native stand-in reaches any address here).
+            String host = address.substring(0, address.indexOf(':'));
+            put(reply, "rtcserverip", host);
+            put(reply, "rtcserverport", 3480);
+            put(reply, "", host);
+            put(reply, "rtcudpport", 3481);
+            put(reply, "stunip", host);
+            put(reply, "stunport", 3478);
+            return reply;
         }
         if ("getok".equals(method)) {
             put(reply, "token", accountOf(session.uid).optString("token"));
@@ -589,6 +603,33 @@ public final class CloudStore {
         session.sender.accept(answer.toString());
         put(answer, "state", "ok");
         put(answer, "vdirect", request.optBoolean("useOnlyVoice"));
+        return answer;
+    }
+
+    /**
+     * What an engine says about an IoT (RTC) call, kept by "channel_id@to": an invite to a bound
+     * online device is answered as the device answers ("answer" with its own peer id); a hangup
+     * ends it; an invite to a device that is not there gets a hangup.
+     */
+    private JSONObject iotCallMessage(Session session, JSONObject request) {
+        String bid = request.optString("to");
+        String key = request.optInt("channel_id", -1) + "@" + bid;
+        JSONObject call = calls.computeIfAbsent(key, k -> new JSONObject());
+        put(call, "sid", key);
+        put(call, "to", bid);
+        put(call, "from", request.optString("from"));
+        put(call, "state", request.optString("state"));
+        if (!"invite".equals(request.optString("state"))) {
+            return null;
+        }
+        JSONObject device = devicesFor(session.uid).get(bid);
+        JSONObject answer = new JSONObject();
+        put(answer, "method", "call_v2");
+        put(answer, "from", bid);
+        put(answer, "to", request.optString("from"));
+        put(answer, "channel_id", request.optInt("channel_id", -1));
+        put(answer, "peerid", "p" + bid);
+        put(answer, "state", device == null || device.optInt("status") == 0 ? "hangup" : "answer");
         return answer;
     }
 

@@ -259,12 +259,20 @@ public class CallJobsTest {
         com.brivaro.doorbell.ui.activity.ring.DoubleDevVideoActivity page =
                 this.<com.brivaro.doorbell.ui.activity.ring.DoubleDevVideoActivity>ring(new String[1], "bell-72");
 
-        page.findViewById(R.id.lin_accept).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int id : new int[]{R.id.sv_video_camera1, R.id.sv_video_camera2}) {
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder =
+                    shadowOf((android.view.SurfaceView) page.findViewById(id)).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+        }
         String[] callSid = new String[1];
-        boolean called = waitFor(() -> (callSid[0] = store.callTo("bell-72")) != null, 5000);
+        assertTrue("the page invites the doorbell to an RTC call", waitFor(() -> (callSid[0] = store.callTo("bell-72")) != null, 5000));
+        page.findViewById(R.id.lin_accept).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
         page.findViewById(R.id.lin_hang_up).performClick();
-        assertTrue("hanging up closes the page", waitFor(page::isFinishing, 5000));
-        assertTrue("the page called the doorbell", called);
+        assertTrue("hanging up ends the call", waitFor(() -> "hangup".equals(store.callOf(callSid[0]).optString("state")), 5000));
+        assertTrue("and closes the page", waitFor(page::isFinishing, 5000));
     }
 }
