@@ -120,8 +120,9 @@ public class CallJobsTest {
         }
         String[] callSid = new String[1];
         assertTrue("the app calls the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-1")) != null, 5000));
-        View loading = call.findViewById(R.id.realy_videoLoadingLayout);
-        assertTrue("the picture replaces the loading view", waitFor(() -> loading.getVisibility() == View.GONE, 8000));
+        assertTrue("the transport is up and the media runs on it (the app tells the doorbell its channel)",
+                waitFor(() -> "update".equals(store.callOf(callSid[0]).optString("state")), 8000));
+        assertEquals(View.VISIBLE, video.getVisibility());
 
         call.findViewById(R.id.btn_hang_up).performClick();
         assertTrue("hanging up closes the call on the server", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 5000));
@@ -274,5 +275,25 @@ public class CallJobsTest {
         page.findViewById(R.id.lin_hang_up).performClick();
         assertTrue("hanging up ends the call", waitFor(() -> "hangup".equals(store.callOf(callSid[0]).optString("state")), 5000));
         assertTrue("and closes the page", waitFor(page::isFinishing, 5000));
+    }
+
+    @Test
+    public void captureCallScreenCallsTheDoorbellAndTheHomeKeyEndsTheCall() throws Exception {
+        signedInWithDoorbell("capture@example.com");
+        // The device list opens this call screen so for doorbells that are not E6 types.
+        VideoCallCaptureActivity call = AppTestSupport.open(VideoCallCaptureActivity.class,
+                AppTestSupport.action("VideoCallCaptureActivity").putExtra("bid", "bell-2")
+                        .putExtra("inComingFlag", false).putExtra("isWakeUp", false).putExtra("role", 1004));
+        android.view.SurfaceView video = call.findViewById(R.id.surface_view);
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(video).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        String[] callSid = new String[1];
+        assertTrue("the screen calls the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-2")) != null, 5000));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        assertTrue("the home key closes the call", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 5000));
+        assertTrue(waitFor(call::isFinishing, 5000));
     }
 }
