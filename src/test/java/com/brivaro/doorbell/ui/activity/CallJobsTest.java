@@ -229,11 +229,9 @@ public class CallJobsTest {
         return null;
     }
 
-    @Test
-    public void answeringWithVoiceOpensTheVoiceCallWhichCallsTheDoorbellAndHangsUp() throws Exception {
-        signedInWithDoorbell("voice@example.com");
+    /** Rings bell-2 and answers with voice; returns the voice call screen once its call reached the doorbell. */
+    private VoiceChatActivity answerWithVoice(String[] callSid) throws Exception {
         InComingCallActivity ring = this.<InComingCallActivity>ring(new String[1], "bell-2");
-
         ring.findViewById(R.id.btn_voice_call).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent answer = shadowOf(ring).getNextStartedActivity();
@@ -246,11 +244,29 @@ public class CallJobsTest {
         for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
-        String[] callSid = new String[1];
         assertTrue("the voice call reaches the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-2")) != null, 5000));
+        return voice;
+    }
+
+    @Test
+    public void answeringWithVoiceOpensTheVoiceCallWhichCallsTheDoorbellAndHangsUp() throws Exception {
+        signedInWithDoorbell("voice@example.com");
+        String[] callSid = new String[1];
+        VoiceChatActivity voice = answerWithVoice(callSid);
 
         voice.findViewById(R.id.iv_hangup).performClick();
         assertTrue("hanging up closes the call", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 5000));
+        assertTrue(waitFor(voice::isFinishing, 5000));
+    }
+
+    @Test
+    public void voiceCallEndsOnTheHomeKey() throws Exception {
+        signedInWithDoorbell("voicehome@example.com");
+        String[] callSid = new String[1];
+        VoiceChatActivity voice = answerWithVoice(callSid);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        assertTrue("the home key closes the call", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 5000));
         assertTrue(waitFor(voice::isFinishing, 5000));
     }
 
