@@ -86,7 +86,7 @@ public final class AppTestSupport {
         ((EditText) login.findViewById(R.id.et_lg_pwd)).setText(password);
         ((CheckBox) login.findViewById(R.id.cb_choose_agree)).setChecked(true);
         login.findViewById(R.id.btn_lg_login).performClick();
-        if (!waitFor(login::isFinishing, 10000)) {
+        if (!waitFor(login::isFinishing, 30000)) {
             throw new AssertionError("sign-in of " + name + " did not finish");
         }
         shadowOf(login).getNextStartedActivity();

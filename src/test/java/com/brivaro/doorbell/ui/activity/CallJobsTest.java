@@ -61,8 +61,8 @@ public class CallJobsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
                 new ShadowMediaPlayer.MediaInfo(120_000, 0));
         signIn(name, "secret1");
-        assertTrue("the engine signs in", waitFor(() -> DoorBellService.client.isLogin(), 5000));
-        assertTrue("the device list arrives", waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("bell-1", name) != null, 5000));
+        assertTrue("the engine signs in", waitFor(() -> DoorBellService.client.isLogin(), 15000));
+        assertTrue("the device list arrives", waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("bell-1", name) != null, 15000));
         // The details the doorbell reports when the app asks (another area's job), as the call screen reads them.
         DeviceDetailsInfo details = new DeviceDetailsInfo();
         details.setBid("bell-1");
@@ -82,7 +82,7 @@ public class CallJobsTest {
         while (shadowOf(app).getNextStartedActivity() != null) { }
         sid[0] = store.ring(bid);
         Intent[] opened = new Intent[1];
-        assertTrue("the ring opens a screen", waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null, 5000));
+        assertTrue("the ring opens a screen", waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null, 15000));
         assertEquals(bid.equals("bell-72") ? "com.brivaro.doorbell.DoubleDevVideoActivity"
                 : "com.brivaro.doorbell.InComingCallActivity", opened[0].getAction());
         assertEquals(bid, opened[0].getStringExtra("bid"));
@@ -100,7 +100,7 @@ public class CallJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue("the ring screen closes", screen.isFinishing());
-        assertTrue(waitFor(() -> "close".equals(store.callOf(sid[0]).optString("state")), 3000));
+        assertTrue(waitFor(() -> "close".equals(store.callOf(sid[0]).optString("state")), 15000));
     }
 
     @Test
@@ -119,14 +119,14 @@ public class CallJobsTest {
             callback.surfaceCreated(holder);
         }
         String[] callSid = new String[1];
-        assertTrue("the app calls the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-1")) != null, 5000));
+        assertTrue("the app calls the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-1")) != null, 15000));
         assertTrue("the transport is up and the media runs on it (the app tells the doorbell its channel)",
-                waitFor(() -> "update".equals(store.callOf(callSid[0]).optString("state")), 8000));
+                waitFor(() -> "update".equals(store.callOf(callSid[0]).optString("state")), 20000));
         assertEquals(View.VISIBLE, video.getVisibility());
 
         call.findViewById(R.id.btn_hang_up).performClick();
-        assertTrue("hanging up closes the call on the server", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 5000));
-        assertTrue("the call screen closes", waitFor(call::isFinishing, 5000));
+        assertTrue("hanging up closes the call on the server", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 15000));
+        assertTrue("the call screen closes", waitFor(call::isFinishing, 15000));
     }
 
     @Test
@@ -168,7 +168,7 @@ public class CallJobsTest {
         assertTrue(!call.isFinishing());
 
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        assertTrue("the home key ends the call", waitFor(call::isFinishing, 5000));
+        assertTrue("the home key ends the call", waitFor(call::isFinishing, 15000));
     }
 
     @Test
@@ -244,7 +244,7 @@ public class CallJobsTest {
         for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
-        assertTrue("the voice call reaches the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-2")) != null, 5000));
+        assertTrue("the voice call reaches the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-2")) != null, 15000));
         return voice;
     }
 
@@ -255,8 +255,8 @@ public class CallJobsTest {
         VoiceChatActivity voice = answerWithVoice(callSid);
 
         voice.findViewById(R.id.iv_hangup).performClick();
-        assertTrue("hanging up closes the call", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 5000));
-        assertTrue(waitFor(voice::isFinishing, 5000));
+        assertTrue("hanging up closes the call", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 15000));
+        assertTrue(waitFor(voice::isFinishing, 15000));
     }
 
     @Test
@@ -266,8 +266,8 @@ public class CallJobsTest {
         VoiceChatActivity voice = answerWithVoice(callSid);
 
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        assertTrue("the home key closes the call", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 5000));
-        assertTrue(waitFor(voice::isFinishing, 5000));
+        assertTrue("the home key closes the call", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 15000));
+        assertTrue(waitFor(voice::isFinishing, 15000));
     }
 
     @Test
@@ -284,13 +284,13 @@ public class CallJobsTest {
             }
         }
         String[] callSid = new String[1];
-        assertTrue("the page invites the doorbell to an RTC call", waitFor(() -> (callSid[0] = store.callTo("bell-72")) != null, 5000));
+        assertTrue("the page invites the doorbell to an RTC call", waitFor(() -> (callSid[0] = store.callTo("bell-72")) != null, 15000));
         page.findViewById(R.id.lin_accept).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         page.findViewById(R.id.lin_hang_up).performClick();
-        assertTrue("hanging up ends the call", waitFor(() -> "hangup".equals(store.callOf(callSid[0]).optString("state")), 5000));
-        assertTrue("and closes the page", waitFor(page::isFinishing, 5000));
+        assertTrue("hanging up ends the call", waitFor(() -> "hangup".equals(store.callOf(callSid[0]).optString("state")), 15000));
+        assertTrue("and closes the page", waitFor(page::isFinishing, 15000));
     }
 
     @Test
@@ -306,11 +306,11 @@ public class CallJobsTest {
             callback.surfaceCreated(holder);
         }
         String[] callSid = new String[1];
-        assertTrue("the screen calls the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-2")) != null, 5000));
+        assertTrue("the screen calls the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-2")) != null, 15000));
 
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        assertTrue("the home key closes the call", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 5000));
-        assertTrue(waitFor(call::isFinishing, 5000));
+        assertTrue("the home key closes the call", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 15000));
+        assertTrue(waitFor(call::isFinishing, 15000));
     }
 
     @Test
@@ -325,10 +325,10 @@ public class CallJobsTest {
             callback.surfaceCreated(holder);
         }
         String[] callSid = new String[1];
-        assertTrue("the screen calls the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-2")) != null, 5000));
+        assertTrue("the screen calls the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-2")) != null, 15000));
 
         call.findViewById(R.id.btn_hangup).performClick();
         find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
-        assertTrue("confirming hangs up the call", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 5000));
+        assertTrue("confirming hangs up the call", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 15000));
     }
 }

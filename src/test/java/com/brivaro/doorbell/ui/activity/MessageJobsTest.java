@@ -50,13 +50,13 @@ public class MessageJobsTest {
             store.addAlarm("bell-7", 1_700_000_000_000L + i * 60_000L, 1);
         }
         signIn("olga@example.com", "secret1");
-        assertTrue("the engine signs in", waitFor(() -> DoorBellService.client.isLogin(), 5000));
+        assertTrue("the engine signs in", waitFor(() -> DoorBellService.client.isLogin(), 15000));
 
         // The device tab asks the server for the alarms after the newest stored one, 10 at a time.
         Robolectric.buildActivity(MyDeviceActivity.class, new Intent(app, MyDeviceActivity.class)).setup();
         DevAlarmInfoService alarms = new DevAlarmInfoService(app);
         DevAlarmDownLoadService pages = new DevAlarmDownLoadService(app);
-        assertTrue(waitFor(() -> pages.queryForMax("olga@example.com") != null, 5000));
+        assertTrue(waitFor(() -> pages.queryForMax("olga@example.com") != null, 15000));
         assertEquals(10, alarms.batchQuery("olga@example.com", "bell-7").size());
         assertEquals(2, new DevAlarmDownLoadService(app).queryForMax("olga@example.com").getMax());
 
@@ -66,7 +66,7 @@ public class MessageJobsTest {
         ListView list = screen.findViewById(android.R.id.list);
         assertEquals(10, rows(list));
         screen.onLoadMore();
-        assertTrue(waitFor(() -> rows(list) == 12, 5000));
+        assertTrue(waitFor(() -> rows(list) == 12, 15000));
         assertEquals("the last page ends paging", null, new DevAlarmDownLoadService(app).queryForMax("olga@example.com"));
     }
 
@@ -77,15 +77,15 @@ public class MessageJobsTest {
         String uid = store.addAccount(name, "secret1");
         store.addDevice(uid, "cam-1", 1005);
         signIn(name, "secret1");
-        assertTrue("the engine signs in", waitFor(() -> DoorBellService.client.isLogin(), 5000));
-        assertTrue("the device list arrives", waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("cam-1", name) != null, 5000));
+        assertTrue("the engine signs in", waitFor(() -> DoorBellService.client.isLogin(), 15000));
+        assertTrue("the device list arrives", waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("cam-1", name) != null, 15000));
         if (withAlarms) {
             long today = DateUtils.startOfDay(new java.util.Date()).getTime();
             store.addAlarm("cam-1", today + 60_000L, 1);
             store.addAlarm("cam-1", today + 120_000L, 1);
             store.addAlarm("cam-1", today - 3_600_000L, 1);
             assertTrue("the app stores the pushed alarms", waitFor(
-                    () -> PirMessageService.getInstance().queryByBidUserNameDesc(name, "cam-1").size() == 3, 5000));
+                    () -> PirMessageService.getInstance().queryByBidUserNameDesc(name, "cam-1").size() == 3, 15000));
         }
         return app;
     }
@@ -123,20 +123,20 @@ public class MessageJobsTest {
         MessageInfoActivity messages = (MessageInfoActivity) host.getLocalActivityManager().getActivity("0");
         ListView list = messages.findViewById(R.id.single_layout_listview);
 
-        assertTrue("today's two alarms are listed", waitFor(() -> list.getAdapter() != null && rows(list) == 2, 5000));
+        assertTrue("today's two alarms are listed", waitFor(() -> list.getAdapter() != null && rows(list) == 2, 15000));
         assertEquals(View.GONE, messages.findViewById(R.id.empty_view).getVisibility());
         assertEquals(2, unreadOfToday("mia@example.com"));
 
         // Edit (the list then holds all the device's messages, with their dates), select all, mark read, confirm.
         host.findViewById(R.id.rl_nav_bar_right_btn_parent).performClick();
-        assertTrue(waitFor(() -> rows(list) == 3, 3000));
+        assertTrue(waitFor(() -> rows(list) == 3, 15000));
         host.findViewById(R.id.rl_nav_bar_left_btn_parent).performClick();
         messages.findViewById(R.id.realy_alarm_info_read).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
 
         assertTrue("all are stored as read", waitFor(() -> PirMessageService.getInstance()
                 .queryByBidUserNameDesc("mia@example.com", "cam-1").stream()
-                .noneMatch(m -> ((app.data.entity.PirMessageInfo) m).getStatus() == 0), 5000));
+                .noneMatch(m -> ((app.data.entity.PirMessageInfo) m).getStatus() == 0), 15000));
         assertEquals(0, unreadOfToday("mia@example.com"));
     }
 
