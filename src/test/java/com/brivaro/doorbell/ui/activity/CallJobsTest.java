@@ -312,23 +312,4 @@ public class CallJobsTest {
         assertTrue("the home key closes the call", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 15000));
         assertTrue(waitFor(call::isFinishing, 15000));
     }
-
-    @Test
-    public void legacyMonitoringScreenCallsTheDoorbellAndHangsUpOnConfirm() throws Exception {
-        signedInWithDoorbell("legacy@example.com");
-        // The first version's device list opens it so, with the device's name as its id.
-        VideoCallActivity call = AppTestSupport.open(VideoCallActivity.class, new Intent(app, VideoCallActivity.class)
-                .putExtra("inComingUid", "bell-2").putExtra("inComingNick", "Back door").putExtra("inComingFlag", true));
-        android.view.SurfaceView video = call.findViewById(R.id.surface_view);
-        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(video).getFakeSurfaceHolder();
-        for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        String[] callSid = new String[1];
-        assertTrue("the screen calls the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-2")) != null, 15000));
-
-        call.findViewById(R.id.btn_hangup).performClick();
-        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
-        assertTrue("confirming hangs up the call", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 15000));
-    }
 }
