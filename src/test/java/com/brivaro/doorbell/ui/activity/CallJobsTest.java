@@ -141,82 +141,9 @@ public class CallJobsTest {
         assertTrue("the ring state is cleared", !Prefs.isRing());
     }
 
-    @Test
-    public void ringScreenHangsUpWhenTheScreenTurnsOffOrHomeIsPressed() throws Exception {
-        signedInWithDoorbell("home@example.com");
-        InComingCallActivity first = ring(new String[1]);
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("screen off hangs up the ring", first.isFinishing());
 
-        InComingCallActivity second = ring(new String[1]);
-        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("other system dialogs leave it ringing", !second.isFinishing());
-        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("the home key hangs up the ring", second.isFinishing());
-    }
 
-    @Test
-    public void callScreenEndsTheCallOnTheHomeKey() throws Exception {
-        signedInWithDoorbell("watch@example.com");
-        // The device list opens the call screen so for a doorbell that is online.
-        VideoCallE6Activity call = AppTestSupport.open(VideoCallE6Activity.class, AppTestSupport.action("VideoCallE6Activity")
-                .putExtra("bid", "bell-1").putExtra("inComingFlag", false).putExtra("online", true)
-                .putExtra("isWakeUp", false).putExtra("role", 1005));
-        assertTrue(!call.isFinishing());
 
-        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        assertTrue("the home key ends the call", waitFor(call::isFinishing, 15000));
-    }
-
-    @Test
-    public void privacyMaskScreenShowsTheMaskStateAndOpensTheCallToSetIt() throws Exception {
-        signedInWithDoorbell("mask@example.com");
-        // The mask area and state the doorbell reported (py_cd), stored as a privacy setting's answer stores it.
-        DeviceDetailsManager.getInstance().setRemark("10-20-30-1", "bell-1", "mask@example.com");
-        // Nothing in the app opens this screen: it is started from its manifest entry.
-        PrivacyMaskActivity screen = AppTestSupport.open(PrivacyMaskActivity.class,
-                new Intent(app, PrivacyMaskActivity.class).putExtra("device_bid", "bell-1"));
-        android.widget.ImageView maskSwitch = screen.findViewById(R.id.iv_privacy_mask_switch);
-        assertEquals("the mask is on", R.mipmap.button_switch_on, shadowOf(maskSwitch.getDrawable()).getCreatedFromResId());
-
-        screen.findViewById(R.id.rl_privacy_mask_setting).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent call = shadowOf(screen).getNextStartedActivity();
-        assertNotNull("setting the mask opens the call screen", call);
-        assertEquals("com.brivaro.doorbell.VideoCallE6Activity", call.getAction());
-        assertEquals("bell-1", call.getStringExtra("bid"));
-        assertTrue(call.getBooleanExtra("isSetPrivacy", false));
-    }
-
-    @Test
-    public void callHistoryListsTheDevicesCallsAndClearsThem() throws Exception {
-        signedInWithDoorbell("log@example.com");
-        // Each call placed from the device list is written to the history so, before the call screen opens.
-        com.brivaro.doorbell.ui.activity.service.CallHistoryService history =
-                new com.brivaro.doorbell.ui.activity.service.CallHistoryService(app);
-        history.insert(new com.brivaro.doorbell.entity.CallHistory("Gate", "bell-1", "12-01", 0, 3), "log@example.com");
-        history.insert(new com.brivaro.doorbell.entity.CallHistory("Gate", "bell-1", "12-02", 0, 3), "log@example.com");
-        history.insert(new com.brivaro.doorbell.entity.CallHistory("Back", "bell-2", "12-02", 0, 3), "log@example.com");
-
-        // Nothing in the app opens this screen: it is started from its manifest entry with the device's uid.
-        CallHistoryActivity screen = AppTestSupport.open(CallHistoryActivity.class,
-                new Intent(app, CallHistoryActivity.class).putExtra("uid", "bell-1"));
-        android.widget.ListView list = screen.findViewById(android.R.id.list);
-        assertEquals(2, list.getAdapter().getCount());
-
-        screen.getBtnRight().performClick();
-        android.view.View ok = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                app.getString(R.string.ok));
-        ok.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(0, list.getAdapter().getCount());
-        assertEquals(View.VISIBLE, screen.findViewById(android.R.id.empty).getVisibility());
-        assertEquals("the other device's record stays", 1, history.selectAll("log@example.com", "bell-2").size());
-    }
 
     private static View find(View v, String text) {
         if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
@@ -246,70 +173,5 @@ public class CallJobsTest {
         }
         assertTrue("the voice call reaches the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-2")) != null, 15000));
         return voice;
-    }
-
-    @Test
-    public void answeringWithVoiceOpensTheVoiceCallWhichCallsTheDoorbellAndHangsUp() throws Exception {
-        signedInWithDoorbell("voice@example.com");
-        String[] callSid = new String[1];
-        VoiceChatActivity voice = answerWithVoice(callSid);
-
-        voice.findViewById(R.id.iv_hangup).performClick();
-        assertTrue("hanging up closes the call", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 15000));
-        assertTrue(waitFor(voice::isFinishing, 15000));
-    }
-
-    @Test
-    public void voiceCallEndsOnTheHomeKey() throws Exception {
-        signedInWithDoorbell("voicehome@example.com");
-        String[] callSid = new String[1];
-        VoiceChatActivity voice = answerWithVoice(callSid);
-
-        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        assertTrue("the home key closes the call", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 15000));
-        assertTrue(waitFor(voice::isFinishing, 15000));
-    }
-
-    @Test
-    public void ringFromATwoCameraDoorbellOpensItsCallPageWhichAnswersAndHangsUp() throws Exception {
-        signedInWithDoorbell("double@example.com");
-        com.brivaro.doorbell.ui.activity.ring.DoubleDevVideoActivity page =
-                this.<com.brivaro.doorbell.ui.activity.ring.DoubleDevVideoActivity>ring(new String[1], "bell-72");
-
-        for (int id : new int[]{R.id.sv_video_camera1, R.id.sv_video_camera2}) {
-            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder =
-                    shadowOf((android.view.SurfaceView) page.findViewById(id)).getFakeSurfaceHolder();
-            for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
-                callback.surfaceCreated(holder);
-            }
-        }
-        String[] callSid = new String[1];
-        assertTrue("the page invites the doorbell to an RTC call", waitFor(() -> (callSid[0] = store.callTo("bell-72")) != null, 15000));
-        page.findViewById(R.id.lin_accept).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        page.findViewById(R.id.lin_hang_up).performClick();
-        assertTrue("hanging up ends the call", waitFor(() -> "hangup".equals(store.callOf(callSid[0]).optString("state")), 15000));
-        assertTrue("and closes the page", waitFor(page::isFinishing, 15000));
-    }
-
-    @Test
-    public void captureCallScreenCallsTheDoorbellAndTheHomeKeyEndsTheCall() throws Exception {
-        signedInWithDoorbell("capture@example.com");
-        // The device list opens this call screen so for doorbells that are not E6 types.
-        VideoCallCaptureActivity call = AppTestSupport.open(VideoCallCaptureActivity.class,
-                AppTestSupport.action("VideoCallCaptureActivity").putExtra("bid", "bell-2")
-                        .putExtra("inComingFlag", false).putExtra("isWakeUp", false).putExtra("role", 1004));
-        android.view.SurfaceView video = call.findViewById(R.id.surface_view);
-        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(video).getFakeSurfaceHolder();
-        for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        String[] callSid = new String[1];
-        assertTrue("the screen calls the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-2")) != null, 15000));
-
-        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        assertTrue("the home key closes the call", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 15000));
-        assertTrue(waitFor(call::isFinishing, 15000));
     }
 }

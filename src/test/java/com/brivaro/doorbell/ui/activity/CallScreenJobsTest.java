@@ -1,0 +1,199 @@
+package com.brivaro.doorbell.ui.activity;
+
+import static com.brivaro.doorbell.AppTestSupport.signIn;
+import static com.brivaro.doorbell.AppTestSupport.startApp;
+import static com.brivaro.doorbell.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+
+import com.brivaro.doorbell.AppTestSupport;
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.service.DoorBellService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+import app.data.entity.DeviceDetailsInfo;
+import app.db3.BuddyInfoService;
+import app.db3.DeviceDetailsManager;
+import app.util.Prefs;
+import cloud.standin.CloudServer;
+import cloud.standin.CloudStore;
+
+/** Call screen jobs: the ring and call screens end on system events; the capture call and the privacy mask screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CallScreenJobsTest {
+    private Application app;
+    private CloudStore store;
+
+    /** Signs in an account with one online doorbell "bell-1" and waits until the engine knows it. */
+    private void signedInWithDoorbell(String name) throws Exception {
+        app = startApp();
+        store = CloudServer.store();
+        String uid = store.addAccount(name, "secret1");
+        store.addDevice(uid, "bell-1", 1005);
+        store.addDevice(uid, "bell-2", 1004);
+        store.addDevice(uid, "bell-72", 72);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // The ring screen plays the phone's ringtone; the host has none, so the player gets a two-minute one.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
+                new ShadowMediaPlayer.MediaInfo(120_000, 0));
+        signIn(name, "secret1");
+        assertTrue("the engine signs in", waitFor(() -> DoorBellService.client.isLogin(), 15000));
+        assertTrue("the device list arrives", waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("bell-1", name) != null, 15000));
+        // The details the doorbell reports when the app asks (another area's job), as the call screen reads them.
+        DeviceDetailsInfo details = new DeviceDetailsInfo();
+        details.setBid("bell-1");
+        details.setUserName(name);
+        details.setCameraWidth(1280);
+        details.setCameraHeight(960);
+        DeviceDetailsManager.getInstance().insertDevice(details);
+    }
+
+    /** The doorbell rings on the stand-in; returns the screen the app opens for it. */
+    private InComingCallActivity ring(String[] sid) throws Exception {
+        return this.<InComingCallActivity>ring(sid, "bell-1");
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends android.app.Activity> T ring(String[] sid, String bid) throws Exception {
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        sid[0] = store.ring(bid);
+        Intent[] opened = new Intent[1];
+        assertTrue("the ring opens a screen", waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null, 15000));
+        assertEquals(bid.equals("bell-72") ? "com.brivaro.doorbell.DoubleDevVideoActivity"
+                : "com.brivaro.doorbell.InComingCallActivity", opened[0].getAction());
+        assertEquals(bid, opened[0].getStringExtra("bid"));
+        assertEquals(sid[0], opened[0].getStringExtra("inComingSid"));
+        return (T) AppTestSupport.open(android.app.Activity.class, opened[0]);
+    }
+
+
+
+
+    @Test
+    public void ringScreenHangsUpWhenTheScreenTurnsOffOrHomeIsPressed() throws Exception {
+        signedInWithDoorbell("home@example.com");
+        InComingCallActivity first = ring(new String[1]);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("screen off hangs up the ring", first.isFinishing());
+
+        InComingCallActivity second = ring(new String[1]);
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("other system dialogs leave it ringing", !second.isFinishing());
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the home key hangs up the ring", second.isFinishing());
+    }
+
+    @Test
+    public void callScreenEndsTheCallOnTheHomeKey() throws Exception {
+        signedInWithDoorbell("watch@example.com");
+        // The device list opens the call screen so for a doorbell that is online.
+        VideoCallE6Activity call = AppTestSupport.open(VideoCallE6Activity.class, AppTestSupport.action("VideoCallE6Activity")
+                .putExtra("bid", "bell-1").putExtra("inComingFlag", false).putExtra("online", true)
+                .putExtra("isWakeUp", false).putExtra("role", 1005));
+        assertTrue(!call.isFinishing());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        assertTrue("the home key ends the call", waitFor(call::isFinishing, 15000));
+    }
+
+    @Test
+    public void privacyMaskScreenShowsTheMaskStateAndOpensTheCallToSetIt() throws Exception {
+        signedInWithDoorbell("mask@example.com");
+        // The mask area and state the doorbell reported (py_cd), stored as a privacy setting's answer stores it.
+        DeviceDetailsManager.getInstance().setRemark("10-20-30-1", "bell-1", "mask@example.com");
+        // Nothing in the app opens this screen: it is started from its manifest entry.
+        PrivacyMaskActivity screen = AppTestSupport.open(PrivacyMaskActivity.class,
+                new Intent(app, PrivacyMaskActivity.class).putExtra("device_bid", "bell-1"));
+        android.widget.ImageView maskSwitch = screen.findViewById(R.id.iv_privacy_mask_switch);
+        assertEquals("the mask is on", R.mipmap.button_switch_on, shadowOf(maskSwitch.getDrawable()).getCreatedFromResId());
+
+        screen.findViewById(R.id.rl_privacy_mask_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent call = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("setting the mask opens the call screen", call);
+        assertEquals("com.brivaro.doorbell.VideoCallE6Activity", call.getAction());
+        assertEquals("bell-1", call.getStringExtra("bid"));
+        assertTrue(call.getBooleanExtra("isSetPrivacy", false));
+    }
+
+
+    private static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Rings bell-2 and answers with voice; returns the voice call screen once its call reached the doorbell. */
+    private VoiceChatActivity answerWithVoice(String[] callSid) throws Exception {
+        InComingCallActivity ring = this.<InComingCallActivity>ring(new String[1], "bell-2");
+        ring.findViewById(R.id.btn_voice_call).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent answer = shadowOf(ring).getNextStartedActivity();
+        assertNotNull("answering with voice opens the voice call", answer);
+        assertEquals(VoiceChatActivity.class.getName(), answer.getComponent().getClassName());
+        assertTrue(answer.getBooleanExtra("useOnlyVoice", false));
+        VoiceChatActivity voice = AppTestSupport.open(VoiceChatActivity.class, answer);
+        android.view.SurfaceView surface = voice.findViewById(R.id.surface_view);
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        assertTrue("the voice call reaches the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-2")) != null, 15000));
+        return voice;
+    }
+
+
+
+
+    @Test
+    public void captureCallScreenCallsTheDoorbellAndTheHomeKeyEndsTheCall() throws Exception {
+        signedInWithDoorbell("capture@example.com");
+        // The device list opens this call screen so for doorbells that are not E6 types.
+        VideoCallCaptureActivity call = AppTestSupport.open(VideoCallCaptureActivity.class,
+                AppTestSupport.action("VideoCallCaptureActivity").putExtra("bid", "bell-2")
+                        .putExtra("inComingFlag", false).putExtra("isWakeUp", false).putExtra("role", 1004));
+        android.view.SurfaceView video = call.findViewById(R.id.surface_view);
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(video).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        String[] callSid = new String[1];
+        assertTrue("the screen calls the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-2")) != null, 15000));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        assertTrue("the home key closes the call", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 15000));
+        assertTrue(waitFor(call::isFinishing, 15000));
+    }
+}
