@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import alarm.AlarmCenter;
 import app.db.ClientManager;
 import app.garvetia.GarvetiaClientFactory;
 import app.db2.DatabaseManager;
@@ -72,7 +73,7 @@ public final class AppTestSupport {
         }
         statics.addAll(List.of(DatabaseManager.class, Prefs.class, AppHolder.class, BuddyInfoService.class,
                 SmartDevInfoManager.class, UserLoginService.class, LoginUserService.class, ClientManager.class,
-                DoorBellService.class, GarvetiaClientFactory.class, EventBus.class));
+                DoorBellService.class, GarvetiaClientFactory.class, EventBus.class, AlarmCenter.class));
         for (Class<?> c : statics) {
             for (Field f : c.getDeclaredFields()) {
                 int m = f.getModifiers();

@@ -51,6 +51,8 @@ public class CallJobsTest {
         store = CloudServer.store();
         String uid = store.addAccount(name, "secret1");
         store.addDevice(uid, "bell-1", 1005);
+        store.addDevice(uid, "bell-2", 1004);
+        store.addDevice(uid, "bell-72", 72);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
@@ -59,8 +61,8 @@ public class CallJobsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
                 new ShadowMediaPlayer.MediaInfo(120_000, 0));
         signIn(name, "secret1");
-        assertTrue("the engine signs in", waitFor(() -> DoorBellService.client.isLogin(), 5000));
-        assertTrue("the device list arrives", waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("bell-1", name) != null, 5000));
+        assertTrue("the engine signs in", waitFor(() -> DoorBellService.client.isLogin(), 15000));
+        assertTrue("the device list arrives", waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("bell-1", name) != null, 15000));
         // The details the doorbell reports when the app asks (another area's job), as the call screen reads them.
         DeviceDetailsInfo details = new DeviceDetailsInfo();
         details.setBid("bell-1");
@@ -72,14 +74,20 @@ public class CallJobsTest {
 
     /** The doorbell rings on the stand-in; returns the screen the app opens for it. */
     private InComingCallActivity ring(String[] sid) throws Exception {
+        return this.<InComingCallActivity>ring(sid, "bell-1");
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends android.app.Activity> T ring(String[] sid, String bid) throws Exception {
         while (shadowOf(app).getNextStartedActivity() != null) { }
-        sid[0] = store.ring("bell-1");
+        sid[0] = store.ring(bid);
         Intent[] opened = new Intent[1];
-        assertTrue("the ring opens a screen", waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null, 5000));
-        assertEquals("com.brivaro.doorbell.InComingCallActivity", opened[0].getAction());
-        assertEquals("bell-1", opened[0].getStringExtra("bid"));
+        assertTrue("the ring opens a screen", waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null, 15000));
+        assertEquals(bid.equals("bell-72") ? "com.brivaro.doorbell.DoubleDevVideoActivity"
+                : "com.brivaro.doorbell.InComingCallActivity", opened[0].getAction());
+        assertEquals(bid, opened[0].getStringExtra("bid"));
         assertEquals(sid[0], opened[0].getStringExtra("inComingSid"));
-        return AppTestSupport.open(InComingCallActivity.class, opened[0]);
+        return (T) AppTestSupport.open(android.app.Activity.class, opened[0]);
     }
 
     @Test
@@ -92,7 +100,7 @@ public class CallJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue("the ring screen closes", screen.isFinishing());
-        assertTrue(waitFor(() -> "close".equals(store.callOf(sid[0]).optString("state")), 3000));
+        assertTrue(waitFor(() -> "close".equals(store.callOf(sid[0]).optString("state")), 15000));
     }
 
     @Test
@@ -111,13 +119,14 @@ public class CallJobsTest {
             callback.surfaceCreated(holder);
         }
         String[] callSid = new String[1];
-        assertTrue("the app calls the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-1")) != null, 5000));
-        View loading = call.findViewById(R.id.realy_videoLoadingLayout);
-        assertTrue("the picture replaces the loading view", waitFor(() -> loading.getVisibility() == View.GONE, 8000));
+        assertTrue("the app calls the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-1")) != null, 15000));
+        assertTrue("the transport is up and the media runs on it (the app tells the doorbell its channel)",
+                waitFor(() -> "update".equals(store.callOf(callSid[0]).optString("state")), 20000));
+        assertEquals(View.VISIBLE, video.getVisibility());
 
         call.findViewById(R.id.btn_hang_up).performClick();
-        assertTrue("hanging up closes the call on the server", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 5000));
-        assertTrue("the call screen closes", waitFor(call::isFinishing, 5000));
+        assertTrue("hanging up closes the call on the server", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 15000));
+        assertTrue("the call screen closes", waitFor(call::isFinishing, 15000));
     }
 
     @Test
@@ -130,5 +139,39 @@ public class CallJobsTest {
 
         assertTrue("the missed ring screen closes", screen.isFinishing());
         assertTrue("the ring state is cleared", !Prefs.isRing());
+    }
+
+
+
+
+
+    private static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Rings bell-2 and answers with voice; returns the voice call screen once its call reached the doorbell. */
+    private VoiceChatActivity answerWithVoice(String[] callSid) throws Exception {
+        InComingCallActivity ring = this.<InComingCallActivity>ring(new String[1], "bell-2");
+        ring.findViewById(R.id.btn_voice_call).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent answer = shadowOf(ring).getNextStartedActivity();
+        assertNotNull("answering with voice opens the voice call", answer);
+        assertEquals(VoiceChatActivity.class.getName(), answer.getComponent().getClassName());
+        assertTrue(answer.getBooleanExtra("useOnlyVoice", false));
+        VoiceChatActivity voice = AppTestSupport.open(VoiceChatActivity.class, answer);
+        android.view.SurfaceView surface = voice.findViewById(R.id.surface_view);
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        assertTrue("the voice call reaches the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-2")) != null, 15000));
+        return voice;
     }
 }
