@@ -91,8 +91,9 @@ class DetectionActivity : BaseActivity() {
 
     override fun onClick(v: View) {
         if (v.id == com.brivaro.doorbell.R.id.ll_pir) {
-            // The request body holds exactly one key: hd_stat in person mode, pk_stat otherwise.
-            // Its value is the current switchOn as the string "1" or "0".
+            // A tap asks for the other state. The request body holds exactly one key: hd_stat in
+            // person mode, pk_stat otherwise, the new switchOn as the string "1" or "0".
+            switchOn = !switchOn
             val itemObj = JSONObject()
             if (person){
                 try {

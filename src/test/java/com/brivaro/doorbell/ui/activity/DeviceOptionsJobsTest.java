@@ -1,0 +1,120 @@
+package com.brivaro.doorbell.ui.activity;
+
+import static com.brivaro.doorbell.AppTestSupport.open;
+import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.clearStarted;
+import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.signInWithDevice;
+import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.tap;
+import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.tapInDialog;
+import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.tapOpens;
+import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.waitFor;
+import static com.brivaro.doorbell.ui.activity.ShadowSettingsJobsTest.entry;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivaro.doorbell.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cloud.standin.CloudServer;
+
+/** Motion detection, mains frequency, screen timeout and weather city: each choice is sent to the device's shadow. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceOptionsJobsTest {
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    @Test
+    public void motionDetectionOpensTheSensitivityChoiceWhichIsSentAfterConfirming() throws Exception {
+        signInWithDevice("hb-1017", 1017, 10);
+        HumanBodyDetectionActivity detection = open(HumanBodyDetectionActivity.class,
+                entry(HumanBodyDetectionActivity.class).putExtra("bid", "hb-1017"));
+        Intent optionIntent = tapOpens(detection, R.id.row_sensitivity);
+        assertEquals(0, optionIntent.getIntExtra("human_body_option_type", -1));
+        HumanBodyDetectionOptionActivity option = open(HumanBodyDetectionOptionActivity.class, optionIntent);
+        RecyclerView list = option.findViewById(R.id.rv_options);
+        assertTrue(list.getAdapter().getItemCount() >= 2);
+        layOut(list);
+        tap(list.getChildAt(0)); // "high": medium is the default
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (confirm != null && confirm.isShowing()) { // a sensitivity above low is confirmed first
+            tapInDialog(option.getString(R.string.ok));
+        }
+        assertTrue(waitFor(() -> option.getString(R.string.setting_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(CloudServer.store().shadowOf("hb-1017").optString("sense_sensitivity").isEmpty());
+    }
+
+    @Test
+    public void personDetectionSwitchIsSentAndTheScreenCloses() throws Exception {
+        signInWithDevice("pd-1017", 1017, 10);
+        HumanBodyDetectionActivity detection = open(HumanBodyDetectionActivity.class,
+                entry(HumanBodyDetectionActivity.class).putExtra("bid", "pd-1017"));
+        Intent personIntent = tapOpens(detection, R.id.row_person);
+        assertTrue(personIntent.getBooleanExtra("person", false));
+        DetectionActivity person = open(DetectionActivity.class, personIntent);
+        assertEquals(person.getString(R.string.ai_person), ((TextView) person.findViewById(R.id.textView2)).getText().toString());
+        tap(person.findViewById(R.id.ll_pir));
+        assertTrue("the screen closes on the saved reply", waitFor(person::isFinishing, 5000));
+        assertEquals("1", CloudServer.store().shadowOf("pd-1017").optString("hd_stat"));
+    }
+
+    @Test
+    public void mainsFrequencyChoiceIsSentAsAShadowSetting() throws Exception {
+        signInWithDevice("hz-1017", 1017, 10);
+        LightHzActivity screen = open(LightHzActivity.class, entry(LightHzActivity.class).putExtra("bid", "hz-1017"));
+        tap(screen.findViewById(R.id.rl_60hz));
+        assertTrue(waitFor(() -> "2".equals(CloudServer.store().shadowOf("hz-1017").optString("light_hz")), 5000));
+        tap(screen.findViewById(R.id.rl_50hz));
+        assertTrue(waitFor(() -> "1".equals(CloudServer.store().shadowOf("hz-1017").optString("light_hz")), 5000));
+    }
+
+    @Test
+    public void screenTimeoutIsSavedAndShownWhenTheScreenOpensAgain() throws Exception {
+        signInWithDevice("vl-1017", 1017, 10);
+        Vl0SetLightActivity screen = open(Vl0SetLightActivity.class,
+                entry(Vl0SetLightActivity.class).putExtra("bid", "vl-1017").putExtra("type", 1017));
+        tap(screen.findViewById(R.id.rel_time_fifteen));
+        tap(screen.getNavbarRight());
+        assertTrue(waitFor(() -> "15".equals(CloudServer.store().shadowOf("vl-1017").optString("lcd_timeout")), 5000));
+        assertTrue(waitFor(() -> screen.getString(R.string.superviory_success).equals(ShadowToast.getTextOfLatestToast())
+                || RuntimeEnvironment.getApplication().getSharedPreferences("brivaro_prefs", 0).contains("vl0_screen_time"), 5000));
+
+        Vl0SetLightActivity again = open(Vl0SetLightActivity.class,
+                entry(Vl0SetLightActivity.class).putExtra("bid", "vl-1017").putExtra("type", 1017));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.img_choose_fifteen).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.img_choose_ten).getVisibility());
+    }
+
+    @Test
+    public void weatherReminderOpensTheCityPickerAndSendsTheChosenCity() throws Exception {
+        signInWithDevice("wx-1017", 1017, 10);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        DevWeatherSetActivity weather = open(DevWeatherSetActivity.class, entry(DevWeatherSetActivity.class).putExtra("bid", "wx-1017"));
+        Intent pick = tapOpens(weather, R.id.cst_show_time);
+        assertEquals(ChooseCityActivity.class.getName(), pick.getComponent().getClassName());
+        // The city list's bundled allcity.json is not in the tree: the picker's answer is given as it sends it.
+        String city = "Berlin";
+        Intent chosen = new Intent().putExtra("city", city);
+        shadowOf(weather).receiveResult(pick, 16, chosen);
+        assertEquals(city, ((TextView) weather.findViewById(R.id.tv_city)).getText().toString());
+        assertTrue(waitFor(() -> city.equals(CloudServer.store().shadowOf("wx-1017").optString("city")), 5000));
+    }
+}
