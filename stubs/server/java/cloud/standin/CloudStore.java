@@ -76,6 +76,7 @@ public final class CloudStore {
     private final Map<String, JSONArray> smartDevices = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> commands = new LinkedHashMap<>();
     private final Map<String, JSONObject> deviceStates = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> accessories = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
 
@@ -361,6 +362,14 @@ public final class CloudStore {
         if (p.endsWith("/update_shadow_settings") || p.endsWith("/get_shadow_settings") || p.endsWith("/get_shadow_state")) {
             return shadow(p, params.get("deviceId"), sent);
         }
+        if (p.endsWith("/weixin-qrcode")) {
+            // A bind ticket for this account and device, which WeChat's scan would bring back here.
+            String ticket = "w" + ids.incrementAndGet();
+            JSONObject reply = ok(0);
+            put(reply, "qrcode", "http://" + address + "/weixin/bind?ticket=" + ticket
+                    + "&uid=" + params.get("uid") + "&deviceId=" + params.get("deviceId"));
+            return json(reply);
+        }
         if (p.endsWith("/upload_wallpaper")) {
             return json(ok(0));
         }
@@ -582,8 +591,12 @@ public final class CloudStore {
         String method = request.optString("method");
         JSONObject reply = ok(4000);
         put(reply, "from", device.optString("bid"));
-        if ("download_iot".equals(method)) {
-            put(reply, "method", "download_iot_response");
+        if ("download_iot".equals(method) || "change_id".equals(method)) {
+            // Done: a Tmall bind order, or the maintenance tool's new device id, which it keeps.
+            if ("change_id".equals(method)) {
+                put(device, "devId", request.opt("id"));
+            }
+            put(reply, "method", method + "_response");
             put(reply, "result", 0);
             return reply;
         }
@@ -596,11 +609,38 @@ public final class CloudStore {
             put(reply, "value", value);
             return reply;
         }
-        if (method.endsWith("_r700")) {
-            // The R700/T1 family answers a setting or wake-up with <method>_result, its value the
-            // setting's id and val 0: done. A setting <name>_r700 is kept as <name>.
+        if (method.endsWith("_433_device") || "get_433_devices".equals(method)) {
+            return accessories(device, request, reply);
+        }
+        if ("alarm_get".equals(method)) {
+            // A doorbell's alarm settings, as set by alarm_enable / alarm_set.
+            JSONObject settings = new JSONObject(toMap(state));
+            for (java.util.Iterator<String> it = settings.keys(); it.hasNext(); ) {
+                String key = it.next();
+                put(reply, key, settings.opt(key));
+            }
+            put(reply, "method", "alarm_get_result");
+            return reply;
+        }
+        if ("alarm_enable".equals(method) || "alarm_set".equals(method) || "db_light_enable".equals(method)) {
+            // A doorbell keeps the fields of a setting (alarm_enable's "enable" as "alarm_enable")
+            // and answers <method>_result with result 1: done.
+            for (java.util.Iterator<String> it = request.keys(); it.hasNext(); ) {
+                String key = it.next();
+                if (!key.equals("method") && !key.equals("from") && !key.equals("to") && !key.equals("id")) {
+                    put(state, "enable".equals(key) ? method : key, request.opt(key));
+                }
+            }
+            put(reply, "method", method + "_result");
+            put(reply, "result", 1);
+            return reply;
+        }
+        if (method.endsWith("_r700") || method.startsWith("set_m1_")) {
+            // The R700/T1 family (and the M1's set_m1_* settings) answers a setting or wake-up with
+            // <method>_result, its value the setting's id and val 0: done. A setting <name>_r700 is
+            // kept as <name>.
             JSONObject sentValue = request.optJSONObject("value");
-            if (sentValue != null && !method.startsWith("wake_up")) {
+            if (sentValue != null && method.endsWith("_r700") && !method.startsWith("wake_up")) {
                 put(state, method.substring(0, method.length() - "_r700".length()), sentValue.opt("val"));
             }
             JSONObject value = new JSONObject();
@@ -611,6 +651,51 @@ public final class CloudStore {
             return reply;
         }
         put(reply, "method", method);
+        return reply;
+    }
+
+    /**
+     * A doorbell's 433 MHz accessories: pairing learns one (a new serial number), the list answers
+     * them, an update renames one (type 0) or switches its alarm (other types), a delete drops it.
+     */
+    private JSONObject accessories(JSONObject device, JSONObject request, JSONObject reply) {
+        String method = request.optString("method");
+        List<JSONObject> paired = accessories.computeIfAbsent(device.optString("bid"), k -> new ArrayList<>());
+        put(reply, "method", method + "_result");
+        put(reply, "code", 0);
+        if ("get_433_devices".equals(method)) {
+            put(reply, "device", new JSONArray(paired));
+            return reply;
+        }
+        if ("add_433_device".equals(method)) {
+            JSONObject accessory = new JSONObject();
+            put(accessory, "sn", "433" + ids.incrementAndGet());
+            put(accessory, "nick", accessory.optString("sn"));
+            put(accessory, "enable", 1);
+            paired.add(accessory);
+            for (java.util.Iterator<String> it = accessory.keys(); it.hasNext(); ) {
+                String key = it.next();
+                put(reply, key, accessory.opt(key));
+            }
+            return reply;
+        }
+        String sn = request.optString("sn");
+        put(reply, "sn", sn);
+        JSONObject accessory = null;
+        for (JSONObject candidate : paired) {
+            if (candidate.optString("sn").equals(sn)) {
+                accessory = candidate;
+            }
+        }
+        if (accessory == null) {
+            put(reply, "code", -1);
+        } else if ("del_433_device".equals(method)) {
+            paired.remove(accessory);
+        } else if (request.optInt("type") == 0) {
+            put(accessory, "nick", request.optString("value"));
+        } else {
+            put(accessory, "enable", Integer.parseInt(request.optString("value", "0")));
+        }
         return reply;
     }
 

@@ -941,6 +941,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
         } else if (id == R.id.ll_operating_manual_parent) { // 操作使用手册
             Intent operating_manual_intent = new Intent("com.brivaro.doorbell.ActivityUsingHelp");
             operating_manual_intent.putExtra("type", this.devRole);
+            operating_manual_intent.putExtra("bid", this.devBid);
             operating_manual_intent.setPackage(this.getPackageName());
             startActivity(operating_manual_intent);
         } else if (id == R.id.ll_work_mode_parent) { // 工作模式

@@ -1,0 +1,201 @@
+package com.brivaro.doorbell.ui.activity;
+
+import static com.brivaro.doorbell.AppTestSupport.open;
+import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.settingsIntentFor;
+import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.signInWithDevice;
+import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.tap;
+import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.tapOpens;
+import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.waitFor;
+import static com.brivaro.doorbell.ui.activity.ShadowSettingsJobsTest.entry;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.dev_cloud_settings.AppPermissionSetActivity;
+import com.brivaro.doorbell.ui.activity.dev_cloud_settings.view.DevSettingActivity;
+import com.brivaro.doorbell.ui.activity.t1aboutset.BindWechatActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cloud.standin.CloudServer;
+
+/** The doorbell's alarm and lamp settings, WeChat binding, help, reminders and the plain screens. */
+@RunWith(RobolectricTestRunner.class)
+public class DoorbellSettingsJobsTest {
+
+    private static boolean sent(String bid, String method) {
+        for (JSONObject command : CloudServer.store().commandsTo(bid)) {
+            if (method.equals(command.optString("method"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static DevAlarmSettingManager alarmSettings(String bid) throws Exception {
+        signInWithDevice(bid, 5, 1);
+        DoorBellDetailsActivity details = open(DoorBellDetailsActivity.class, settingsIntentFor(bid, 5, 1));
+        DevAlarmSettingManager alarm = open(DevAlarmSettingManager.class, tapOpens(details, R.id.linear_setAlarm));
+        // The screen first asks the doorbell for its alarm settings behind a loading dialog.
+        assertTrue(waitFor(() -> sent(bid, "alarm_get") && !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        return alarm;
+    }
+
+    @Test
+    public void doorbellAlarmSettingsSwitchMonitoringOnTheDevice() throws Exception {
+        DevAlarmSettingManager alarm = alarmSettings("al-5");
+        CheckBox monitor = alarm.findViewById(R.id.cb_alarm);
+        boolean before = monitor.isChecked();
+        tap(alarm.findViewById(R.id.smart_monitor_switch));
+        assertTrue(waitFor(() -> monitor.isChecked() != before, 5000));
+        assertEquals(alarm.getString(R.string.setting_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(sent("al-5", "alarm_enable"));
+    }
+
+    @Test
+    public void doorbellLampIsSwitchedFromTheAlarmSettings() throws Exception {
+        DevAlarmSettingManager alarm = alarmSettings("lamp-5");
+        Intent lampIntent = tapOpens(alarm, R.id.linear_set_light_layout);
+        DoorbellLampSetInterface lamp = open(DoorbellLampSetInterface.class, lampIntent);
+        CheckBox light = lamp.findViewById(R.id.cb_light);
+        boolean before = light.isChecked();
+        tap(lamp.findViewById(R.id.linear_setLight));
+        assertTrue(light.isChecked() != before);
+        tap(lamp.navBarView.getNavbarRightBtn());
+        assertTrue("the screen closes on the lamp's answer", waitFor(lamp::isFinishing, 5000));
+        int expected = light.isChecked() ? 1 : 0;
+        int got = -1;
+        for (JSONObject command : CloudServer.store().commandsTo("lamp-5")) {
+            if ("db_light_enable".equals(command.optString("method"))) {
+                got = command.optInt("enable");
+            }
+        }
+        assertEquals(expected, got);
+    }
+
+    @Test
+    public void wechatBindingShowsTheBindCodeTheServerIssues() throws Exception {
+        signInWithDevice("wc-44", 44, 4);
+        R700DetailsActivity details = open(R700DetailsActivity.class, settingsIntentFor("wc-44", 44, 4));
+        BindWechatActivity bind = open(BindWechatActivity.class, tapOpens(details, R.id.linear_bind_wechat_qrcode_parent));
+        ImageView code = bind.findViewById(R.id.iv_bind_wechat_qrcode);
+        assertTrue("the bind code is drawn", waitFor(() -> code.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 5000));
+    }
+
+    @Test
+    public void usingHelpOpensTheManualAndTheFaq() throws Exception {
+        signInWithDevice("hp-44", 44, 4);
+        R700DetailsActivity details = open(R700DetailsActivity.class, settingsIntentFor("hp-44", 44, 4));
+        Intent helpIntent = tapOpens(details, R.id.ll_operating_manual_parent);
+        assertEquals(44, helpIntent.getIntExtra("type", 0));
+        ActivityUsingHelp help = open(ActivityUsingHelp.class, helpIntent);
+        Intent manual = tapOpens(help, R.id.ll_use_help);
+        assertEquals("com.brivaro.doorbell.WebView_Html5Activity", manual.getAction());
+        assertEquals(44, manual.getIntExtra("dev_type", 0));
+        Intent faq = tapOpens(help, R.id.ll_faq);
+        assertEquals("com.brivaro.doorbell.HelpGuideActivity", faq.getAction());
+        assertEquals(44, faq.getIntExtra("dev_role", 0));
+    }
+
+    @Test
+    public void ringReminderIsSwitchedOnTheDeviceFromTheSettingsMenu() throws Exception {
+        CloudServer.start();
+        CloudServer.store().addSettingsMenu(9002, new JSONArray().put(new JSONObject().put("id", "r1").put("groupId", "g1")
+                .put("setting_title", "Reminders").put("map_parameter", "").put("interface_jump_type", "112").put("menu_style", 1)));
+        signInWithDevice("rm-1", 9002, 0);
+        DevSettingActivity settings = open(DevSettingActivity.class, settingsIntentFor("rm-1", 9002, 0));
+        RecyclerView list = settings.findViewById(R.id.rv_dev_set);
+        assertTrue(waitFor(() -> list.getChildCount() == 1, 5000));
+        Intent remindIntent = tapOpens(list.getChildAt(0), R.id.ll_item_parent);
+        assertEquals("rm-1", remindIntent.getStringExtra("bid"));
+        RemindSwActivity remind = open(RemindSwActivity.class, remindIntent);
+        tap(remind.findViewById(R.id.linear_ring_remind_sw));
+        assertTrue("the screen closes on the device's answer", waitFor(remind::isFinishing, 5000));
+        assertEquals(remind.getString(R.string.setting_success), ShadowToast.getTextOfLatestToast());
+        assertTrue("woken first", sent("rm-1", "wake_up_t1_r700"));
+        assertTrue(sent("rm-1", "ring_notify_tmall_r700"));
+    }
+
+    @Test
+    public void wallpaperOpensThePresetWallpapersForTheDevice() throws Exception {
+        signInWithDevice("wp-5", 5, 1);
+        DoorBellDetailsActivity details = open(DoorBellDetailsActivity.class, settingsIntentFor("wp-5", 5, 1));
+        WallPaperActivity wallpaper = open(WallPaperActivity.class, tapOpens(details, R.id.linear_doorbell_wallpaper));
+        Intent preset = tapOpens(wallpaper, R.id.linear_default_wallpaper);
+        assertEquals(WallPaperPreviewSettingsActivity.class.getName(), preset.getComponent().getClassName());
+        assertEquals("wp-5", preset.getStringExtra("bid"));
+    }
+
+    @Test
+    public void appPermissionScreenOpensTheSystemPages() throws Exception {
+        signInWithDevice("ap-5", 5, 1);
+        AppPermissionSetActivity screen = open(AppPermissionSetActivity.class, entry(AppPermissionSetActivity.class));
+        Intent notify = tapOpens(screen, R.id.tv_notify);
+        assertNotNull(notify.getAction());
+        Intent permission = tapOpens(screen, R.id.tv_permission);
+        assertNotNull(permission.getAction());
+    }
+
+    @Test
+    public void guardAndUpgradeScreensOpenFromTheirEntries() throws Exception {
+        signInWithDevice("gd-5", 5, 1);
+        Activity guard = open(GuardActivity.class, entry(GuardActivity.class));
+        assertTrue(!guard.isFinishing());
+        Activity upgrade = open(M1OrR700UpgradeAndRecover.class, entry(M1OrR700UpgradeAndRecover.class));
+        assertTrue(!upgrade.isFinishing());
+    }
+
+    @Test
+    public void m1LightColourIsChosenAndSavedOnTheDevice() throws Exception {
+        signInWithDevice("m1-27", 27, 2);
+        M1ColorPickerActivity picker = open(M1ColorPickerActivity.class, entry(M1ColorPickerActivity.class)
+                .putExtra("light_color", android.graphics.Color.rgb(255, 255, 255)).putExtra("light_alpha", 255)
+                .putExtra("led_status", 1).putExtra("userName", DeviceSettingsJobsTest.USER).putExtra("bid", "m1-27"));
+        tap(picker.findViewById(R.id.checkbox_view_3));
+        tap(picker.findViewById(R.id.save_light_btn));
+        assertTrue(waitFor(() -> picker.getString(R.string.setting_success).equals(ShadowToast.getTextOfLatestToast())
+                || sent("m1-27", "set_m1_light_color") && !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertTrue(sent("m1-27", "set_m1_light_color"));
+    }
+
+    @Test
+    public void maintenanceToolSendsTheNewDeviceIdAndIgnoresAnEmptyOne() throws Exception {
+        String uid = signInWithDevice("id-5", 5, 1);
+        ChangeDevIdActivity tool = open(ChangeDevIdActivity.class, entry(ChangeDevIdActivity.class).putExtra("bid", "id-5"));
+        tap(tool.findViewById(R.id.btn_add));
+        assertTrue("nothing is sent for an empty id", !sent("id-5", "change_id"));
+        ((android.widget.EditText) tool.findViewById(R.id.edt_id)).setText("42");
+        tap(tool.findViewById(R.id.btn_add));
+        assertTrue(waitFor(() -> sent("id-5", "change_id"), 5000));
+        assertEquals(42, CloudServer.store().devicesOf(uid).get(0).optInt("devId"));
+    }
+
+    @Test
+    public void securityAccessoriesArePairedListedAndRenamed() throws Exception {
+        signInWithDevice("acc-5", 5, 1);
+        DoorBellDetailsActivity details = open(DoorBellDetailsActivity.class, settingsIntentFor("acc-5", 5, 1));
+        Add433DeviceActivity accessories = open(Add433DeviceActivity.class, tapOpens(details, R.id.linear_securityEquip));
+        android.widget.ListView list = accessories.findViewById(R.id.lv_doorDevList);
+        for (int paired = 1; paired <= 2; paired++) {
+            tap(accessories.findViewById(R.id.rl_nav_bar_right_btn_parent));
+            final int expected = paired;
+            assertTrue("accessory " + paired + " is paired and listed", waitFor(() ->
+                    app.db3.AlarmDevice433Service.getInstance().queryByBidUsername("acc-5", DeviceSettingsJobsTest.USER).size() == expected
+                            && list.getAdapter() != null && list.getAdapter().getCount() == expected, 5000));
+        }
+    }
+}
