@@ -60,6 +60,10 @@ public class DeviceSettingsJobsTest {
         java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
+        // The service refuses a sign-in within 800 ms of the last one it started (the last test's reconnects).
+        java.lang.reflect.Field lastLogin = com.brivaro.doorbell.ui.activity.service.DoorBellService.class.getDeclaredField("lastLoginTime");
+        lastLogin.setAccessible(true);
+        lastLogin.setLong(null, 0L);
         startApp();
         USER = bid + "@example.com";
         String uid = CloudServer.store().addAccount(USER, "secret1");

@@ -185,7 +185,7 @@ public class DoorbellSettingsJobsTest {
     }
 
     @Test
-    public void securityAccessoriesArePairedListedAndRenamed() throws Exception {
+    public void securityAccessoriesArePairedAndListed() throws Exception {
         signInWithDevice("acc-5", 5, 1);
         DoorBellDetailsActivity details = open(DoorBellDetailsActivity.class, settingsIntentFor("acc-5", 5, 1));
         Add433DeviceActivity accessories = open(Add433DeviceActivity.class, tapOpens(details, R.id.linear_securityEquip));
