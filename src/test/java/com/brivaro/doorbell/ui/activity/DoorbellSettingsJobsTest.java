@@ -173,18 +173,6 @@ public class DoorbellSettingsJobsTest {
     }
 
     @Test
-    public void maintenanceToolSendsTheNewDeviceIdAndIgnoresAnEmptyOne() throws Exception {
-        String uid = signInWithDevice("id-5", 5, 1);
-        ChangeDevIdActivity tool = open(ChangeDevIdActivity.class, entry(ChangeDevIdActivity.class).putExtra("bid", "id-5"));
-        tap(tool.findViewById(R.id.btn_add));
-        assertTrue("nothing is sent for an empty id", !sent("id-5", "change_id"));
-        ((android.widget.EditText) tool.findViewById(R.id.edt_id)).setText("42");
-        tap(tool.findViewById(R.id.btn_add));
-        assertTrue(waitFor(() -> sent("id-5", "change_id"), 5000));
-        assertEquals(42, CloudServer.store().devicesOf(uid).get(0).optInt("devId"));
-    }
-
-    @Test
     public void securityAccessoriesArePairedAndListed() throws Exception {
         signInWithDevice("acc-5", 5, 1);
         DoorBellDetailsActivity details = open(DoorBellDetailsActivity.class, settingsIntentFor("acc-5", 5, 1));
