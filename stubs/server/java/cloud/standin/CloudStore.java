@@ -1535,7 +1535,8 @@ public final class CloudStore {
             return reply;
         }
         JSONObject device = devicesFor(session.uid).get(request.optString("to"));
-        if (device != null) {
+        if (device != null && !"control".equals(method) && !"get_control".equals(method)) {
+            // (a feeder's control and get_control are answered below)
             return toDevice(device, request);
         }
         if ("repass".equals(method)) {
