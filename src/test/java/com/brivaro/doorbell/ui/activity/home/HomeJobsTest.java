@@ -208,7 +208,9 @@ public class HomeJobsTest {
         StringBuilder all = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder row = rowAt(list, i);
-            all.append(((TextView) row.itemView.findViewById(R.id.tv_dev_nick)).getText()).append(';');
+            if (row != null) { // a row the list is binding anew is read on the next look
+                all.append(((TextView) row.itemView.findViewById(R.id.tv_dev_nick)).getText()).append(';');
+            }
         }
         return all.toString();
     }
