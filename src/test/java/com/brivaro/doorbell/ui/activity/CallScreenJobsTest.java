@@ -41,58 +41,7 @@ import cloud.standin.CloudStore;
 
 /** Call screen jobs: the ring and call screens end on system events; the capture call and the privacy mask screen. */
 @RunWith(RobolectricTestRunner.class)
-public class CallScreenJobsTest {
-    private Application app;
-    private CloudStore store;
-
-    /** Signs in an account with one online doorbell "bell-1" and waits until the engine knows it. */
-    private void signedInWithDoorbell(String name) throws Exception {
-        app = startApp();
-        store = CloudServer.store();
-        String uid = store.addAccount(name, "secret1");
-        store.addDevice(uid, "bell-1", 1005);
-        store.addDevice(uid, "bell-2", 1004);
-        store.addDevice(uid, "bell-72", 72);
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // The ring screen plays the phone's ringtone; the host has none, so the player gets a two-minute one.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
-                new ShadowMediaPlayer.MediaInfo(120_000, 0));
-        signIn(name, "secret1");
-        assertTrue("the engine signs in", waitFor(() -> DoorBellService.client.isLogin(), 15000));
-        assertTrue("the device list arrives", waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("bell-1", name) != null, 15000));
-        // The details the doorbell reports when the app asks (another area's job), as the call screen reads them.
-        DeviceDetailsInfo details = new DeviceDetailsInfo();
-        details.setBid("bell-1");
-        details.setUserName(name);
-        details.setCameraWidth(1280);
-        details.setCameraHeight(960);
-        DeviceDetailsManager.getInstance().insertDevice(details);
-    }
-
-    /** The doorbell rings on the stand-in; returns the screen the app opens for it. */
-    private InComingCallActivity ring(String[] sid) throws Exception {
-        return this.<InComingCallActivity>ring(sid, "bell-1");
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends android.app.Activity> T ring(String[] sid, String bid) throws Exception {
-        while (shadowOf(app).getNextStartedActivity() != null) { }
-        sid[0] = store.ring(bid);
-        Intent[] opened = new Intent[1];
-        assertTrue("the ring opens a screen", waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null, 15000));
-        assertEquals(bid.equals("bell-72") ? "com.brivaro.doorbell.DoubleDevVideoActivity"
-                : "com.brivaro.doorbell.InComingCallActivity", opened[0].getAction());
-        assertEquals(bid, opened[0].getStringExtra("bid"));
-        assertEquals(sid[0], opened[0].getStringExtra("inComingSid"));
-        return (T) AppTestSupport.open(android.app.Activity.class, opened[0]);
-    }
-
-
-
-
+public class CallScreenJobsTest extends CallJobsSupport {
     @Test
     public void ringScreenHangsUpWhenTheScreenTurnsOffOrHomeIsPressed() throws Exception {
         signedInWithDoorbell("home@example.com");
