@@ -70,6 +70,7 @@ public final class CloudStore {
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final Map<String, String> customValues = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> goods = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> tempPasswords = new LinkedHashMap<>();
     private final Map<String, JSONObject> ringStates = new LinkedHashMap<>();
     private final Map<String, JSONObject> smartStates = new LinkedHashMap<>();
@@ -222,6 +223,21 @@ public final class CloudStore {
     /** The devices bound to the account with this uid, as the device list answers them. */
     public synchronized List<JSONObject> devicesOf(String uid) {
         return new ArrayList<>(devicesFor(uid).values());
+    }
+
+    /** Puts a product in the store's catalogue under a category (pid), as the shop's operators list one. */
+    public synchronized void addGoods(String pid, String name, String link, double salePrice, double originalPrice, String tag) {
+        JSONObject item = new JSONObject();
+        put(item, "id", ids.incrementAndGet());
+        put(item, "pid", pid);
+        put(item, "name", name);
+        put(item, "link", link);
+        put(item, "icon", "goods/" + name + ".png");
+        put(item, "salePrice", salePrice);
+        put(item, "originalPrice", originalPrice);
+        put(item, "tag", tag);
+        put(item, "position", goods.getOrDefault(pid, List.of()).size());
+        goods.computeIfAbsent(pid, k -> new ArrayList<>()).add(item);
     }
 
     /** Sets a custom value (get_custom_value), as the server's operators configure one. */
@@ -383,6 +399,9 @@ public final class CloudStore {
         JSONObject account = accountOf(params.get("uid"));
         if (params.containsKey("token") && (account == null || !account.optString("token").equals(params.get("token")))) {
             return json(error(4100, "unauthorized"));
+        }
+        if (p.endsWith("/goods/page")) {
+            return goodsPage(params);
         }
         if (p.endsWith("/get_smart_lock_alarm") || p.endsWith("/get_lock_record")) {
             return lockRecords(p.endsWith("/get_smart_lock_alarm") ? lockAlarms : lockRecords, params);
@@ -2186,6 +2205,27 @@ public final class CloudStore {
     /** What an SMS or a mail would bring the user outside the app: printed where the start command shows it. */
     private static void deliver(String kind, String to, String code) {
         System.out.println("stand-in " + kind + " to " + to + ": " + code);
+    }
+
+    /** One page of a category's products: limit items from page start (pages counted from 0, as the app asks for them). */
+    private Reply goodsPage(Map<String, String> params) {
+        List<JSONObject> all = goods.getOrDefault(String.valueOf(params.get("pid")), List.of());
+        int limit;
+        int start;
+        try {
+            limit = Integer.parseInt(params.get("limit"));
+            start = Integer.parseInt(params.get("start"));
+        } catch (NumberFormatException e) {
+            return json(error(1, "bad page"));
+        }
+        JSONArray list = new JSONArray();
+        for (int i = start * limit; i >= 0 && i < all.size() && i < (start + 1) * limit; i++) {
+            list.put(all.get(i));
+        }
+        JSONObject reply = ok(0);
+        put(reply, "total", all.size());
+        put(reply, "list", list);
+        return json(reply);
     }
 
     private static JSONObject ok(int code) {

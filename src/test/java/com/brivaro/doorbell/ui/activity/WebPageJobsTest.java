@@ -3,6 +3,7 @@ package com.brivaro.doorbell.ui.activity;
 import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.AppTestSupport.settle;
+import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
 import static com.brivaro.doorbell.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,11 +13,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.custom.CustomMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +33,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.brivaro.doorbell.ui.activity.youzanactivity.YouzanActivity;
 
+import app.data.entity.DeviceDetailsInfo;
+import app.db3.DeviceDetailsManager;
 import app.url.ApiUrls;
 import app.util.DeviceToolsHelper;
 import app.util.ServerConfig;
 import cloud.standin.CloudServer;
 import jsbridge.JsBridge;
 
-/** Web page jobs: the H5 screens open from their callers, load the page the app picks, and the page's bridge reaches the app; the store page. */
+/** Web page jobs: the H5 screens open from their callers, load the page the app picks, and the page's bridge reaches the app; the store page; a device's product grid. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobsTest {
 
@@ -93,6 +102,45 @@ public class WebPageJobsTest {
         assertFalse(store.isFinishing());
         store.getBackButton().performClick();
         assertTrue(store.isFinishing());
+    }
+
+    @Test
+    public void devicesProductGridPagesTheStoresGoodsAndATapOpensTheStore() throws Exception {
+        Application app = startApp();
+        String uid = signIn("goods@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "bell-g1", 68);
+        // the device's category as its details report carried it (another area's job), stored as the report stores it
+        DeviceDetailsInfo details = new DeviceDetailsInfo();
+        details.setBid("bell-g1");
+        details.setUserName("goods@example.com");
+        details.setMsgTypeId("cat-7");
+        DeviceDetailsManager.getInstance().insertDevice(details);
+        for (int i = 1; i <= 12; i++) {
+            CloudServer.store().addGoods("cat-7", "Chime " + i, "http://shop.invalid/item/" + i, 10 + i, 20 + i, i == 2 ? "New" : "");
+        }
+        CloudServer.store().addGoods("cat-9", "Other", "http://shop.invalid/other", 1, 2, "");
+
+        // DevMainActivity's "user guide" row
+        CustomMainActivity grid = open(CustomMainActivity.class,
+                new Intent(app, CustomMainActivity.class).setPackage(app.getPackageName()).putExtra("bid", "bell-g1"));
+        RecyclerView list = grid.findViewById(R.id.recycler_product_list);
+        assertTrue("the first page of the device's category comes", waitFor(() -> list.getAdapter().getItemCount() == 10, 5000));
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        View second = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Chime 2", ((TextView) second.findViewById(R.id.tv_product)).getText().toString());
+        assertEquals("12.0", ((TextView) second.findViewById(R.id.tv_product_price)).getText().toString());
+        assertEquals("New", ((TextView) second.findViewById(R.id.tv_product_lable)).getText().toString());
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_product_lable).getVisibility());
+
+        second.performClick();
+        Intent toStore = shadowOf(grid).getNextStartedActivity();
+        assertEquals(YouzanActivity.class.getName(), toStore.getComponent().getClassName());
+        assertEquals("http://shop.invalid/item/2", toStore.getStringExtra("url"));
+
+        // the last item in sight asks for the next page, which holds the other two
+        list.scrollBy(0, 10);
+        assertTrue("the next page is added", waitFor(() -> list.getAdapter().getItemCount() == 12, 5000));
     }
 
     private static WebView webView(Activity screen) {
