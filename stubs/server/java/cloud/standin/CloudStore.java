@@ -174,6 +174,39 @@ public final class CloudStore {
         return -1;
     }
 
+    /**
+     * A bound device reports its shadow: its settings are kept as its shadow (stamped with the time),
+     * and the accounts it is bound to get the custom message "update_shadow_device" with the payload
+     * the app reads (deviceId, lastUpdate, settings, state), as after any shadow change on the device.
+     */
+    public synchronized long deviceShadowReport(String bid, JSONObject settings, JSONObject state) {
+        JSONObject kept = shadows.computeIfAbsent(bid, k -> new JSONObject());
+        JSONObject payload = new JSONObject();
+        put(payload, "deviceId", bid);
+        if (settings != null) {
+            for (Map.Entry<String, String> field : toMap(settings).entrySet()) {
+                put(kept, field.getKey(), settings.opt(field.getKey()));
+            }
+            put(payload, "settings", settings);
+        }
+        put(kept, "lastUpdate", System.currentTimeMillis());
+        put(payload, "lastUpdate", kept.optLong("lastUpdate"));
+        if (state != null) {
+            put(payload, "state", state);
+        }
+        JSONObject message = new JSONObject();
+        put(message, "method", "msg");
+        put(message, "from", bid);
+        put(message, "action", "update_shadow_device");
+        put(message, "payload", payload);
+        for (Map.Entry<String, Map<String, JSONObject>> bound : devices.entrySet()) {
+            if (bound.getValue().containsKey(bid)) {
+                sendTo(bound.getKey(), message);
+            }
+        }
+        return kept.optLong("lastUpdate");
+    }
+
     private void sendTo(String uid, JSONObject message) {
         for (Session session : sessions) {
             if (uid.equals(session.uid)) {

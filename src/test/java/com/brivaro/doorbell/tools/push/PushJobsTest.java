@@ -4,8 +4,11 @@ import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.AppTestSupport.settle;
 import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
+import static com.brivaro.doorbell.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -33,13 +36,20 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONObject;
+
+import app.data.entity.DeviceAlarmSettings;
+import app.data.entity.DeviceDetailsInfo2;
+import app.db3.AlarmSettingsService;
 import app.db3.BuddyInfoService;
+import app.db3.DeviceDetailsService;
+import app.storage.SecurePrefs;
 import app.util.Prefs;
 import cloud.standin.CloudServer;
 import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.JPushInterface;
 
-/** Push jobs: a message that the push SDK hands to the app's receivers becomes a notification, and its tap lands where PushClickHandler routes. */
+/** Push jobs: a message that the push SDK hands to the app's receivers becomes a notification, and its tap lands where PushClickHandler routes; a custom message (CustomMsgResolver) stores what it carries. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 
@@ -112,6 +122,32 @@ public class PushJobsTest {
         SplashActivity plain = open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle(1500);
         assertEquals("com.brivaro.doorbell.MainHomeActivity", shadowOf(plain).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void customShadowMessageStoresTheDevicesSettingsAndState() throws Exception {
+        Application app = startApp();
+        String uid = signIn("shadow@b.c", "secret1");
+        CloudServer.store().addDevice(uid, "BID7005-0E", 1006);
+        assertTrue("the device list arrives", waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("BID7005-0E", "shadow@b.c") != null, 10000));
+        SecurePrefs prefs = new SecurePrefs(app);
+
+        // a report with no settings: its state is stored, no settings time is kept
+        CloudServer.store().deviceShadowReport("BID7005-0E", null, new JSONObject().put("battery_level", "55").put("sw_version", "10010"));
+        assertTrue("the state is stored", waitFor(() -> {
+            DeviceDetailsInfo2 state = DeviceDetailsService.getInstance().queryByBidAndUserName("BID7005-0E", "shadow@b.c");
+            return state != null && "55".equals(state.getBatteryLevel());
+        }, 5000));
+        assertEquals("10010", DeviceDetailsService.getInstance().queryByBidAndUserName("BID7005-0E", "shadow@b.c").getSwVersion());
+        assertNull(AlarmSettingsService.getInstance().queryByBid("BID7005-0E"));
+        assertTrue(prefs.getString("BID7005-0E") == null || prefs.getString("BID7005-0E").isEmpty());
+
+        long stamp = CloudServer.store().deviceShadowReport("BID7005-0E", new JSONObject().put("ringtone", "3").put("video_time", "10"), null);
+        assertTrue("the settings are stored", waitFor(() -> AlarmSettingsService.getInstance().queryByBid("BID7005-0E") != null, 5000));
+        DeviceAlarmSettings settings = AlarmSettingsService.getInstance().queryByBid("BID7005-0E");
+        assertEquals("3", settings.getRingtone());
+        assertEquals(10, settings.getVideoTime());
+        assertEquals(String.valueOf(stamp), prefs.getString("BID7005-0E"));
     }
 
     @SuppressWarnings("unchecked")
