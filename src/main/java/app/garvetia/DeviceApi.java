@@ -41,8 +41,6 @@ public interface DeviceApi {
                String token, int sdkVersion, String pushService, String uid, SSLSocketFactory factory, Boolean isRelease);
     /** Signs out and closes the connection. */
     void close();
-    /** The server's answer to the app's version check for this client type (remind: 1 reminds, -1 not). */
-    JSONObject getUpgradeInfo(int clientType, int remind);
 
     void request433DeviceList(String uid);
     void refreshAirQuality(String uid);

@@ -71,6 +71,7 @@ public final class CloudStore {
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final Map<String, String> customValues = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> goods = new LinkedHashMap<>();
+    private JSONObject appRelease;
     private final Map<String, List<JSONObject>> tempPasswords = new LinkedHashMap<>();
     private final Map<String, JSONObject> ringStates = new LinkedHashMap<>();
     private final Map<String, JSONObject> smartStates = new LinkedHashMap<>();
@@ -273,6 +274,16 @@ public final class CloudStore {
         goods.computeIfAbsent(pid, k -> new ArrayList<>()).add(item);
     }
 
+    /** Publishes an app release (its version code, apk name and apk), which the version check then names. */
+    public synchronized void publishAppRelease(int version, String name, byte[] apk) {
+        String fid = "f" + ids.incrementAndGet();
+        files.put(fid, apk);
+        appRelease = new JSONObject();
+        put(appRelease, "version", version);
+        put(appRelease, "name", name);
+        put(appRelease, "url", "http://" + address + "/brivaro/file-down?fid=" + fid);
+    }
+
     /** Sets a custom value (get_custom_value), as the server's operators configure one. */
     public synchronized void setCustomValue(String key, String value) {
         customValues.put(key, value);
@@ -398,7 +409,10 @@ public final class CloudStore {
         }
         if (p.contains("check-version") || p.endsWith("update.xml")) {
             return "xml".equals(params.get("ret")) || p.endsWith(".xml")
-                    ? new Reply(200, "text/xml", "<?xml version=\"1.0\"?><update><version>0</version></update>")
+                    ? new Reply(200, "text/xml", appRelease == null ? "<?xml version=\"1.0\"?><update><version>0</version></update>"
+                            : "<?xml version=\"1.0\"?><update><version>" + appRelease.optInt("version") + "</version><name>"
+                            + appRelease.optString("name") + "</name><url>" + appRelease.optString("url").replace("&", "&amp;")
+                            + "</url><force>0</force><description></description></update>")
                     : json(ok(0));
         }
         if (p.endsWith("/v2/login")) {

@@ -29,9 +29,6 @@ import com.brivaro.iot.api.IOTListener;
 import com.brivaro.iot.core.IOTCoreImpl;
 
 import java.io.IOException;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -208,27 +205,6 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     public void login(Context ctx, String username, String password, String wsServer, String appKey, String appSecret,
                       String token, int sdkVersion, String pushService, String uid, SSLSocketFactory factory, Boolean isRelease) {
         buddyManager.login(ctx, username, password, wsServer, appKey, appSecret, token, sdkVersion, pushService, uid, factory, isRelease);
-    }
-
-    @Override
-    public JSONObject getUpgradeInfo(int clientType, int remind) {
-        URL url = buddyManager.getDownloadUrl(clientType, remind);
-        try {
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    body.write(buffer, 0, n);
-                }
-                return new JSONObject(body.toString("UTF-8"));
-            } finally {
-                connection.disconnect();
-            }
-        } catch (Exception e) {
-            ToastLog.logError(TAG, "version check failed: ", e);
-            return new JSONObject();
-        }
     }
 
     @Override

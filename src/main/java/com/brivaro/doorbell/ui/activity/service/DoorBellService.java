@@ -1617,8 +1617,8 @@ public class DoorBellService extends Service {
 				checkRemindCount = -1;
 			}
 			ToastLog.logInfo("updateClient", " checkUpgrade()--->versionCode: ", versionCode);
-			JSONObject json = client.getUpgradeInfo(101, checkRemindCount);
-			result = json.toString();
+			// the version check's address (client type 101, reminder flag); UpdateManager reads the release from it
+			result = client.getBuddyUrl(101, checkRemindCount).toString();
 			new UpdateManager(activity, result,this);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
