@@ -53,7 +53,10 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Camera SDK screens: the account's devices are listed after login, one opens on its abilities, the live view plays one, QR pairing adds one. */
+/**
+ * Camera SDK screens: the account's devices are listed after login (XMDeviceListFragment in XMMainActivity, both screens
+ * on XMBaseActivity, which hands the device id on), one opens on its abilities, the live view plays one, QR pairing adds one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class XmCameraJobsTest {
 

@@ -150,6 +150,15 @@ public class PushJobsTest {
         assertEquals(String.valueOf(stamp), prefs.getString("BID7005-0E"));
     }
 
+    @Test
+    public void jpushFindsTheAppsOwnCommonServiceAndWakeReceiverDeclared() throws Exception {
+        Application app = startApp();
+        // the SDK looks both up in the app's manifest; neither adds behaviour of its own to the SDK's
+        PackageManager pm = app.getPackageManager();
+        assertEquals(app.getPackageName(), pm.getServiceInfo(new ComponentName(app, PushService.class), 0).packageName);
+        assertEquals(app.getPackageName(), pm.getReceiverInfo(new ComponentName(app, MyWakedResultReceiver.class), 0).packageName);
+    }
+
     @SuppressWarnings("unchecked")
     static <T extends BroadcastReceiver> T receiver(Application app, String action, Class<T> cls) {
         for (BroadcastReceiver r : shadowOf(app).getReceiversForIntent(new Intent(action).setPackage(app.getPackageName()))) {
