@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.brivaro.doorbell.ui.activity.youzanactivity.YouzanActivity;
 
 import app.data.entity.DeviceDetailsInfo;
+import app.db3.BuddyInfoService;
 import app.db3.DeviceDetailsManager;
 import app.url.ApiUrls;
 import app.util.DeviceToolsHelper;
@@ -119,6 +120,7 @@ public class WebPageJobsTest {
             CloudServer.store().addGoods("cat-7", "Chime " + i, "http://shop.invalid/item/" + i, 10 + i, 20 + i, i == 2 ? "New" : "");
         }
         CloudServer.store().addGoods("cat-9", "Other", "http://shop.invalid/other", 1, 2, "");
+        assertTrue("the device list arrives", waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("bell-g1", "goods@example.com") != null, 10000));
 
         // DevMainActivity's "user guide" row
         CustomMainActivity grid = open(CustomMainActivity.class,
@@ -141,6 +143,12 @@ public class WebPageJobsTest {
         // the last item in sight asks for the next page, which holds the other two
         list.scrollBy(0, 10);
         assertTrue("the next page is added", waitFor(() -> list.getAdapter().getItemCount() == 12, 5000));
+
+        // the help row opens the guide page of the device's type
+        grid.findViewById(R.id.rl_help_guide).performClick();
+        Intent toGuide = shadowOf(grid).getNextStartedActivity();
+        assertEquals("com.brivaro.doorbell.WebView_Html5Activity", toGuide.getAction());
+        assertEquals(68, toGuide.getIntExtra("dev_type", 0));
     }
 
     private static WebView webView(Activity screen) {
