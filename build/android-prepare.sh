@@ -70,6 +70,8 @@ java "$BASE/build/AarResCompat.java" "${res_dirs[@]}"
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 res_args=(-S "$BASE/src/main/res")        # first -S wins: app resources override library ones
 for d in "${res_dirs[@]}"; do res_args+=(-S "$d"); done
+# the app's bundled data files (src/main/assets) go into the package as its assets
+if [ -d "$BASE/src/main/assets" ]; then res_args+=(-A "$BASE/src/main/assets"); fi
 
 # ---- 3. framework resources newer than API 29, with the runtime SDK's ids
 rm -rf "$EXT"; mkdir -p "$EXT"

@@ -110,10 +110,23 @@ public class DeviceOptionsJobsTest {
         DevWeatherSetActivity weather = open(DevWeatherSetActivity.class, entry(DevWeatherSetActivity.class).putExtra("bid", "wx-1017"));
         Intent pick = tapOpens(weather, R.id.cst_show_time);
         assertEquals(ChooseCityActivity.class.getName(), pick.getComponent().getClassName());
-        // The city list's bundled allcity.json is not in the tree: the picker's answer is given as it sends it.
-        String city = "Berlin";
-        Intent chosen = new Intent().putExtra("city", city);
-        shadowOf(weather).receiveResult(pick, 16, chosen);
+        // The picker lists the bundled cities (allcity.json); the user taps one and confirms.
+        ChooseCityActivity picker = open(ChooseCityActivity.class, pick);
+        android.widget.ListView cities = picker.findViewById(R.id.total_city_lv);
+        layOut(cities);
+        View row = null;
+        for (int i = 0; i < cities.getChildCount() && row == null; i++) {
+            TextView name = cities.getChildAt(i).findViewById(R.id.city_name_tv);
+            row = name != null && "Bonn".contentEquals(name.getText()) ? cities.getChildAt(i) : null;
+        }
+        assertNotNull("Bonn is listed", row);
+        int place = cities.getPositionForView(row);
+        cities.performItemClick(row, place, cities.getItemIdAtPosition(place));
+        tapInDialog(picker.getString(R.string.choose_city_sure));
+        assertTrue(picker.isFinishing());
+        String city = "Bonn";
+        assertEquals(city, shadowOf(picker).getResultIntent().getStringExtra("city"));
+        shadowOf(weather).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(city, ((TextView) weather.findViewById(R.id.tv_city)).getText().toString());
         assertTrue(waitFor(() -> city.equals(CloudServer.store().shadowOf("wx-1017").optString("city")), 5000));
     }
