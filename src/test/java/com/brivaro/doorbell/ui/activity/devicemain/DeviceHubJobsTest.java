@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -28,6 +29,7 @@ import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.AlarmImageShowActivity;
 import com.brivaro.doorbell.ui.activity.NewMessagesActivity;
 import com.brivaro.doorbell.ui.activity.SupervisoryControlActivity;
+import com.brivaro.doorbell.ui.activity.filemanagement.ImageDetailFragment;
 import com.brivaro.doorbell.ui.activity.filemanagement.PhotoPagerActivity;
 import com.brivaro.doorbell.ui.activity.imgpreview.ImagePreviewDialogFragment;
 import com.brivaro.doorbell.ui.activity.imgpreview.ImgPreviewActivity;
@@ -104,6 +106,13 @@ public class DeviceHubJobsTest {
         pages.setCurrentItem(1);
         assertEquals(pager.getString(R.string.viewpager_indicator, 2, 2),
                 ((TextView) pager.findViewById(R.id.tv_page_number)).getText().toString());
+        // each page (ImageDetailFragment) loads its picture from the URL the pager hands it
+        assertTrue(waitFor(() -> {
+            android.view.View page = pager.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof ImageDetailFragment && f.getView() != null)
+                    .map(f -> f.getView()).reduce((a, b) -> b).orElse(null);
+            return page != null && ((ImageView) page.findViewById(R.id.image)).getDrawable() != null;
+        }, 5000));
     }
 
     @Test
