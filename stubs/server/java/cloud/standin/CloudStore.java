@@ -659,6 +659,24 @@ public final class CloudStore {
         return alarm;
     }
 
+    /**
+     * A device's recorded clip as the cloud keeps it for playback (HLS): each segment a file and an
+     * m3u8 index naming their download addresses (alarm-pic-down by fid); returns the index's fid.
+     */
+    public synchronized String addRecording(String bid, byte[]... segments) {
+        StringBuilder index = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:2\n");
+        for (byte[] segment : segments) {
+            String fid = "f" + ids.incrementAndGet();
+            files.put(fid, segment);
+            index.append("#EXTINF:2.0,\nhttp://").append(address).append("/brivaro/garvetia/alarm-pic-down?fid=")
+                    .append(fid).append("&devid=").append(bid).append('\n');
+        }
+        index.append("#EXT-X-ENDLIST\n");
+        String fid = "f" + ids.incrementAndGet();
+        files.put(fid, index.toString().getBytes(StandardCharsets.UTF_8));
+        return fid;
+    }
+
     private final List<JSONObject> lockAlarms = new ArrayList<>();
     private final List<JSONObject> lockRecords = new ArrayList<>();
 

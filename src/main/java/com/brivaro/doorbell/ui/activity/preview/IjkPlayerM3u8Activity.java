@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -730,7 +731,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
                         ToastLog.logDebug(logTag, " 所有切片文件下载完成，可以直接播放缓存文件:  totalTs: " + totalTs + " curTs: " + curTs);
                         updateProgressOnUi(totalTs, totalTs); // 进度条到达100%
                         //延迟隐藏，让用户看到100%完成状态
-                        new Handler().postDelayed(() -> hideLoadingOnUi(), 800);
+                        new Handler(Looper.getMainLooper()).postDelayed(() -> hideLoadingOnUi(), 800);
                         if (isLoadingShowing){
                             Log.d("LOADING_EXIT_DEBUG", "onSuccess - 下载完成，隐藏loading");
                             hideLoadingOnUi();
