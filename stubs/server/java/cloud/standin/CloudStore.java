@@ -2027,6 +2027,9 @@ public final class CloudStore {
         if (method.endsWith("_433_device") || "get_433_devices".equals(method)) {
             return accessories(device, request, reply);
         }
+        if ("get_m1_wifilist_request".equals(method) || "connect_m1_wifi_request".equals(method)) {
+            return m1Wifi(device, request, reply);
+        }
         if ("alarm_get".equals(method)) {
             // A doorbell's alarm settings, as set by alarm_enable / alarm_set.
             JSONObject settings = new JSONObject(toMap(state));
@@ -2111,6 +2114,55 @@ public final class CloudStore {
         } else {
             put(accessory, "enable", Integer.parseInt(request.optString("value", "0")));
         }
+        return reply;
+    }
+
+    private final Map<String, List<JSONObject>> networksAround = new LinkedHashMap<>();
+
+    /** A Wi-Fi network within the device's reach (rssi in dBm), which its scan finds. */
+    public synchronized void addWifiNetwork(String bid, String ssid, int rssi) {
+        JSONObject network = new JSONObject();
+        put(network, "ssid", ssid);
+        put(network, "rssi", rssi);
+        put(network, "stat", 0);
+        networksAround.computeIfAbsent(bid, k -> new ArrayList<>()).add(network);
+    }
+
+    /**
+     * An M1's network: its scan lists the networks within reach (stat 1: the one it is on); a
+     * connect request to a listed network joins it (val 0) and keeps its key, to any other fails (val 1).
+     */
+    private JSONObject m1Wifi(JSONObject device, JSONObject request, JSONObject reply) {
+        List<JSONObject> around = networksAround.computeIfAbsent(device.optString("bid"), k -> new ArrayList<>());
+        JSONObject value = new JSONObject();
+        if ("get_m1_wifilist_request".equals(request.optString("method"))) {
+            boolean onWifi = around.stream().anyMatch(n -> n.optInt("stat") == 1);
+            put(value, "model", device.optInt("role"));
+            put(value, "type", onWifi ? 1 : 0);
+            put(value, "devlist", new JSONArray(around));
+            put(reply, "method", "get_m1_wifilist_result");
+            put(reply, "value", value);
+            return reply;
+        }
+        JSONObject sent = request.optJSONObject("value") != null ? request.optJSONObject("value") : new JSONObject();
+        JSONObject joined = null;
+        for (JSONObject network : around) {
+            if (network.optString("ssid").equals(sent.optString("ssid"))) {
+                joined = network;
+            }
+        }
+        if (joined != null) {
+            for (JSONObject network : around) {
+                put(network, "stat", network == joined ? 1 : 0);
+            }
+            JSONObject state = deviceStates.computeIfAbsent(device.optString("bid"), k -> new JSONObject());
+            put(state, "wifi_ssid", joined.optString("ssid"));
+            put(state, "wifi_key", sent.optString("key"));
+        }
+        put(value, "id", sent.opt("id"));
+        put(value, "val", joined != null ? 0 : 1);
+        put(reply, "method", "connect_m1_wifi_result");
+        put(reply, "value", value);
         return reply;
     }
 

@@ -1,6 +1,8 @@
 package com.brivaro.doorbell.ui.activity;
 
+import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.AppTestSupport.open;
+import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.USER;
 import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.clearStarted;
 import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.signInWithDevice;
 import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.tap;
@@ -31,7 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import cloud.standin.CloudServer;
 
-/** Motion detection, mains frequency, screen timeout and weather city: each choice is sent to the device's shadow. */
+/**
+ * Motion detection, mains frequency, screen timeout and weather city: each choice is sent to the
+ * device's shadow; an M1's Wi-Fi network is chosen from its own scan.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceOptionsJobsTest {
 
@@ -129,5 +134,40 @@ public class DeviceOptionsJobsTest {
         shadowOf(weather).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(city, ((TextView) weather.findViewById(R.id.tv_city)).getText().toString());
         assertTrue(waitFor(() -> city.equals(CloudServer.store().shadowOf("wx-1017").optString("city")), 5000));
+    }
+
+    @Test
+    public void m1NetworkScreenListsTheDevicesScanAndJoinsTheChosenNetwork() throws Exception {
+        signInWithDevice("m1-net", 20, 3);
+        CloudServer.store().addWifiNetwork("m1-net", "Home", -45);
+        CloudServer.store().addWifiNetwork("m1-net", "Guest", -75);
+        // The M1's settings open its network screen by this action with the user and the device.
+        M1DevNetSetActivity net = open(M1DevNetSetActivity.class,
+                action("M1DevNetSetActivity").putExtra("userName", USER).putExtra("bid", "m1-net"));
+        tap(net.findViewById(R.id.linear_network_set)); // the first tap asks the device for its scan
+        android.widget.ListView list = net.findViewById(R.id.list_wifi_list);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 5000));
+        layOut(list);
+        assertEquals("Guest", ((TextView) list.getChildAt(1).findViewById(R.id.tv_wifi_ssid)).getText().toString());
+
+        // No password: refused on the phone. With one, the device joins that network and the screen closes.
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        tapInDialog(net.getString(R.string.save));
+        assertEquals(net.getString(R.string.login_passed_not_be_empty), ShadowToast.getTextOfLatestToast());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        ((android.widget.EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ed_wifiPs)).setText("guest-pass");
+        tapInDialog(net.getString(R.string.save));
+        assertTrue(waitFor(net::isFinishing, 5000));
+        org.json.JSONObject sent = CloudServer.store().commandsTo("m1-net").stream()
+                .filter(c -> "connect_m1_wifi_request".equals(c.optString("method"))).reduce((a, b) -> b).orElseThrow();
+        assertEquals("Guest", sent.optJSONObject("value").optString("ssid"));
+        assertEquals("guest-pass", sent.optJSONObject("value").optString("key"));
+
+        // Opened again, the screen shows the network the device is on now.
+        M1DevNetSetActivity again = open(M1DevNetSetActivity.class,
+                action("M1DevNetSetActivity").putExtra("userName", USER).putExtra("bid", "m1-net"));
+        tap(again.findViewById(R.id.linear_network_set));
+        assertTrue(waitFor(() -> "Guest".contentEquals(again.tvWifiSsid.getText()), 5000));
+        assertEquals(View.VISIBLE, again.currentNetwork.getVisibility());
     }
 }
