@@ -394,6 +394,10 @@ public final class CloudStore {
         if (p.endsWith("/upload") && contentType.startsWith("multipart/")) {
             return voiceUpload(p, multipart(contentType, body));
         }
+        if (p.contains("/api/lock/detail/list/")) {
+            // a lock's unlock methods, as /voice/device/detail/list/ gives them
+            return lockUsers(p, p.substring(p.lastIndexOf('/') + 1), sent);
+        }
         if (p.contains("/voice/")) {
             Reply reply = voices(p, method, params, sent);
             if (reply != null) {
@@ -1525,6 +1529,12 @@ public final class CloudStore {
         if (("control".equals(method) || "get_control".equals(method)) && isSmartPlug(request.optString("to"))) {
             return smartControl(method, request);
         }
+        if ("lock_management".equals(method)) {
+            JSONObject managed = lockManagement(session.uid, request);
+            if (managed != null) {
+                return managed;
+            }
+        }
         JSONObject fromLock = lockCommand(session.uid, request);
         if (fromLock != null) {
             return fromLock;
@@ -1753,6 +1763,85 @@ public final class CloudStore {
             default:
                 return null;
         }
+    }
+
+    /**
+     * A D1 lock's own user management (lock_management, the lock named under ""): the manage right
+     * (req_manage), the admin password check against its keypad password (pwd_verify), its users
+     * (user_list: admins and users, num and lock type, from the unlock methods it holds), what it
+     * can enrol (get_menu_list), enrolling (add_user: the next number) and removing (del_user; its
+     * last admin stays: 3). Answers result 1 when done, 0 when refused.
+     */
+    private JSONObject lockManagement(String uid, JSONObject request) {
+        String bid = request.optString("");
+        if (!devicesFor(uid).containsKey(bid)) {
+            return null;
+        }
+        String type = request.optString("type");
+        JSONObject extra = request.optJSONObject("extra") != null ? request.optJSONObject("extra") : new JSONObject();
+        List<JSONObject> held = voices.computeIfAbsent(("users|" + bid).toLowerCase(), k -> new ArrayList<>());
+        JSONObject answer = new JSONObject();
+        put(answer, "method", "lock_management");
+        put(answer, "from", bid);
+        put(answer, "to", request.optString("from"));
+        put(answer, "type", type);
+        int result = 1;
+        if ("pwd_verify".equals(type)) {
+            String pwd = extra.optString("");
+            result = !pwd.isEmpty() && pwd.equals(lockPasswords.get(bid)) ? 1 : 0;
+        } else if ("user_list".equals(type)) {
+            JSONObject list = new JSONObject();
+            put(list, "admin", new JSONArray());
+            put(list, "user", new JSONArray());
+            for (JSONObject method : held) {
+                JSONObject user = new JSONObject();
+                put(user, "num", Integer.parseInt(method.optString("identifier", "0")));
+                put(user, "type", lockTypeOf(method.optInt("type")));
+                list.optJSONArray(method.optInt("level") == 1 ? "admin" : "user").put(user);
+            }
+            put(answer, "extra", list.toString());
+        } else if ("get_menu_list".equals(type)) {
+            JSONObject kinds = new JSONObject();
+            for (String kind : new String[]{"finger_print", "passwd", "card", "face"}) {
+                put(kinds, kind, 1);
+            }
+            for (String kind : new String[]{"palm_print", "key", "iris", "temp", "finger_vein", "palm_vein", "remote_reg_face", "passwd_app"}) {
+                put(kinds, kind, 0);
+            }
+            JSONObject menu = new JSONObject();
+            put(menu, "usertype", kinds);
+            put(answer, "extra", menu.toString());
+        } else if ("add_user".equals(type)) {
+            int next = 1;
+            for (JSONObject method : held) {
+                next = Math.max(next, Integer.parseInt(method.optString("identifier", "0")) + 1);
+            }
+            int lockType = extra.optInt("type");
+            JSONObject method = addLockUser(bid, "", String.valueOf(next), lockType == 1 ? 2 : lockType == 2 || lockType == 13 ? 1
+                    : lockType == 6 || lockType == 12 ? 10 : lockType == 11 ? 15 : lockType);
+            put(method, "level", extra.optInt("level"));
+        } else if ("del_user".equals(type)) {
+            JSONObject gone = null;
+            int admins = 0;
+            for (JSONObject method : held) {
+                admins += method.optInt("level") == 1 ? 1 : 0;
+                if (String.valueOf(extra.optInt("num")).equals(method.optString("identifier"))
+                        && lockTypeOf(method.optInt("type")) == extra.optInt("type")) {
+                    gone = method;
+                }
+            }
+            result = gone == null ? 0 : gone.optInt("level") == 1 && admins == 1 ? 3 : 1;
+            if (result == 1) {
+                held.remove(gone);
+            }
+        }
+        put(answer, "result", result);
+        return answer;
+    }
+
+    /** The lock's code of an unlock type the server names (1 password, 2 fingerprint, 10 face, 15 palm vein). */
+    private static int lockTypeOf(int serverType) {
+        return serverType == 1 ? 2 : serverType == 2 ? 1 : serverType == 10 ? 6 : serverType == 15 ? 11 : serverType;
     }
 
     /** The firmware of a lock's modules as the lock reports it: [{type, ver}], and its product id. */

@@ -121,6 +121,64 @@ public class LockJobsTest {
         open(com.brivaro.doorbell.ui.activity.lockmanage.LockManageActivity.class, users);
     }
 
+    /** The manage screen's password dialog: types the admin password and confirms. */
+    static void enterAdminPassword(String password) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_input_lock_manage)).setText(password);
+        dialog.findViewById(R.id.tv_lock_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void d1LockUsersAreManagedOnTheLockAfterItsAdminPassword() throws Exception {
+        String bid = "d1lock0000000002";
+        signInWithLock(bid, 1004, 8);
+        CloudServer.store().setLockPassword(bid, null, "135790");
+        CloudServer.store().addLockUser(bid, "", "1", 2); // a fingerprint enrolled on the lock
+        D1DetailsActivity details = open(D1DetailsActivity.class, settingsTap(bid));
+
+        // A wrong admin password: the lock refuses and the page closes.
+        tap(details, R.id.rl_lock_manage);
+        ActivityController<com.brivaro.doorbell.ui.activity.lockmanage.LockManageActivity> refused = Robolectric.buildActivity(
+                com.brivaro.doorbell.ui.activity.lockmanage.LockManageActivity.class, shadowOf(details).getNextStartedActivity()).setup();
+        enterAdminPassword("000000");
+        assertTrue(waitFor(refused.get()::isFinishing, 5000));
+        refused.pause().stop().destroy();
+
+        // The right one: the lock's users are listed.
+        tap(details, R.id.rl_lock_manage);
+        com.brivaro.doorbell.ui.activity.lockmanage.LockManageActivity manage =
+                open(com.brivaro.doorbell.ui.activity.lockmanage.LockManageActivity.class, shadowOf(details).getNextStartedActivity());
+        enterAdminPassword("135790");
+        RecyclerView users = manage.findViewById(R.id.rec_lock_user_data);
+        assertTrue(waitFor(() -> users.getAdapter().getItemCount() == 1, 5000));
+
+        // Adding a card user: the lock says what it can enrol, enrols the card and lists it.
+        tap(manage, R.id.lin_add_user);
+        android.widget.GridView kinds = manage.findViewById(R.id.gv_data);
+        assertTrue(waitFor(() -> kinds.getAdapter().getCount() == 4, 5000));
+        tap(manage, R.id.rel_add_user_level_zero);
+        kinds.performItemClick(null, 3, 3); // fingerprint, password, face, card
+        tap(manage, R.id.btn_next);
+        TextView done = manage.findViewById(R.id.btn_finish);
+        assertTrue(waitFor(() -> manage.getString(R.string.complete).contentEquals(done.getText()), 5000));
+        tap(manage, R.id.btn_finish);
+        assertTrue(waitFor(() -> users.getAdapter().getItemCount() == 2, 5000));
+        assertEquals(2, CloudServer.store().lockUsersOf(bid).size());
+
+        // Deleting it from its details: the lock drops it.
+        users.measure(0, 0);
+        users.layout(0, 0, 1000, 2000);
+        users.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(manage.getString(R.string.lock_manage_user_type3),
+                ((TextView) manage.findViewById(R.id.lock_user_details_type_value)).getText().toString());
+        tap(manage, R.id.lock_user_details_delete);
+        View confirm = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), manage.getString(R.string.ssdk_oks_confirm));
+        confirm.performClick();
+        assertTrue(waitFor(() -> CloudServer.store().lockUsersOf(bid).size() == 1, 5000));
+        assertTrue(waitFor(() -> users.getAdapter().getItemCount() == 1, 5000));
+    }
+
     @Test
     public void lockUsersAddedFromTheDeviceScreenAreListedAndRenamed() throws Exception {
         signInWithLock("vlock00000000001", 1017, 0);

@@ -411,7 +411,9 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
         }
     }
 
-    @org.greenrobot.eventbus.Subscribe
+    // On the main thread, after the request that asked: a lock's answer on the socket's thread
+    // could come before sendPendingRequest had set requestPending, and the next request was dropped.
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public fun eventData(event: EventMessage?) {
         when (event?.getType()) {
             20012 -> {
