@@ -681,6 +681,45 @@ public final class CloudStore {
         return fid;
     }
 
+    private final Map<String, List<Object[]>> sentinelAlarms = new LinkedHashMap<>();
+    private SentinelRelay sentinelRelay;
+
+    /**
+     * A device's sentinel alarm (message id pid): its pictures, taken from this time (ms) on a
+     * fifth of a second apart, which the alarm-picture relay streams to the app.
+     */
+    public synchronized void addSentinelAlarm(String bid, String pid, long time, byte[]... pictures) {
+        List<Object[]> frames = new ArrayList<>();
+        for (int i = 0; i < pictures.length; i++) {
+            frames.add(new Object[]{time + 200L * i, pictures[i]});
+        }
+        sentinelAlarms.put(bid + "\n" + pid, frames);
+    }
+
+    /** The sentinel alarms kept: {bid, pid} each. */
+    synchronized List<String[]> sentinelAlarms() {
+        List<String[]> keys = new ArrayList<>();
+        for (String key : sentinelAlarms.keySet()) {
+            keys.add(key.split("\n", 2));
+        }
+        return keys;
+    }
+
+    synchronized List<Object[]> sentinelPictures(String bid, String pid) {
+        return sentinelAlarms.get(bid + "\n" + pid);
+    }
+
+    private synchronized int sentinelRelayPort() {
+        try {
+            if (sentinelRelay == null) {
+                sentinelRelay = new SentinelRelay(this);
+            }
+            return sentinelRelay.port();
+        } catch (java.io.IOException e) {
+            return 0;
+        }
+    }
+
     private final List<JSONObject> lockAlarms = new ArrayList<>();
     private final List<JSONObject> lockRecords = new ArrayList<>();
 
@@ -1560,6 +1599,9 @@ public final class CloudStore {
             put(reply, "rtcudpport", 3481);
             put(reply, "stunip", host);
             put(reply, "stunport", 3478);
+            // the alarm-picture relay (sentinel alarms' pictures)
+            put(reply, "sentineltcpip", host);
+            put(reply, "sentineltcpport", sentinelRelayPort());
             return reply;
         }
         JSONObject device = devicesFor(session.uid).get(request.optString("to"));

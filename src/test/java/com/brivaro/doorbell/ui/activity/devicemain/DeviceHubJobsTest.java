@@ -29,6 +29,7 @@ import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.AlarmImageShowActivity;
 import com.brivaro.doorbell.ui.activity.NewMessagesActivity;
 import com.brivaro.doorbell.ui.activity.SupervisoryControlActivity;
+import com.brivaro.doorbell.ui.activity.c110.AlarmC110Activity;
 import com.brivaro.doorbell.ui.activity.filemanagement.ImageDetailFragment;
 import com.brivaro.doorbell.ui.activity.filemanagement.PhotoPagerActivity;
 import com.brivaro.doorbell.ui.activity.imgpreview.ImagePreviewDialogFragment;
@@ -289,5 +290,55 @@ public class DeviceHubJobsTest {
                 shadowOf(hub).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(picture::isFinishing, 5000));
         assertEquals(1, shadowOf(picture).getNextStartedActivity().getStringArrayListExtra("image_urls").size());
+    }
+
+    /** A 64x48 JPEG shading from this colour to its opposite, as a camera's frame. */
+    static byte[] frame(int rgb) throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 48; y++) {
+                image.setRGB(x, y, x < 32 ? rgb : ~rgb & 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
+    static boolean shows64x48(ImageView view) {
+        return view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 64
+                && ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap().getHeight() == 48;
+    }
+
+    @Test
+    public void sentinelAlarmPicturesComeFromTheRelayArePlayedAndSaved() throws Exception {
+        android.app.Application phone = startApp();
+        freshStatics();
+        shadowOf(phone).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO);
+        String uid = signIn("sen@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "cam-1029", 1029);
+        CloudServer.store().addSentinelAlarm("cam-1029", "p-77", 1700000000000L, frame(0xCC2020), frame(0x2040CC));
+        assertTrue(waitFor(() -> phone.getSharedPreferences("brivaro_prefs", 0).getAll().size() > 0, 3000));
+
+        // The device page's alarm list opens a sentinel alarm (alarm 50) with the device and its message id.
+        AlarmC110Activity alarm = open(AlarmC110Activity.class, new Intent(phone, AlarmC110Activity.class)
+                .putExtra("bid", "cam-1029").putExtra("aov_type", 1).putExtra("msg_fid", "p-77"));
+        ImageView picture = alarm.findViewById(R.id.img_alarm);
+        assertTrue(waitFor(() -> shows64x48(picture), 8000));
+        assertTrue(((TextView) alarm.findViewById(R.id.tv_alarm_time)).getText().toString().contains("2023"));
+        // Both pictures are kept on the phone for the next opening; the play button shows at the end.
+        java.io.File kept = new java.io.File(app.doorbell.util.DoorbellUtils.getCaptureDir(phone, "p-77",
+                app.doorbell.util.DateFormatter.today(), alarm.getUserName()));
+        assertTrue(waitFor(() -> kept.list() != null && kept.list().length == 2, 5000));
+        assertTrue(waitFor(() -> alarm.findViewById(R.id.img_play).getVisibility() == View.VISIBLE, 5000));
+        alarm.finish();
+
+        // An alarm the relay does not hold ends at once: no picture, the play button.
+        AlarmC110Activity none = open(AlarmC110Activity.class, new Intent(phone, AlarmC110Activity.class)
+                .putExtra("bid", "cam-1029").putExtra("aov_type", 1).putExtra("msg_fid", "p-none"));
+        assertTrue(waitFor(() -> none.findViewById(R.id.img_play).getVisibility() == View.VISIBLE, 8000));
+        assertFalse(shows64x48(none.findViewById(R.id.img_alarm)));
+        none.finish();
     }
 }
