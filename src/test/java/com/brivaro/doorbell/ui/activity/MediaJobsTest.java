@@ -94,7 +94,8 @@ public class MediaJobsTest {
                 .putExtra("item_data", shared).putExtra("position", 0));
         TextView count = preview.findViewById(R.id.tv_comment_count);
 
-        // The comment list tells the open screens that a comment was added, then that one was removed.
+        // The comment list tells the open screens that a comment was added, then that one was removed
+        // (the screen's ShareStateReceiver counts them).
         ActivityNavigator.getInstance().sendBroadcast(app, 3006);
         settle(50);
         assertEquals("3", count.getText().toString());
