@@ -460,6 +460,10 @@ public final class CloudStore {
         if (p.endsWith("/upload") && contentType.startsWith("multipart/")) {
             return voiceUpload(p, multipart(contentType, body));
         }
+        if (p.contains("/api/lock/detail/list/")) {
+            // a lock's unlock methods, as /voice/device/detail/list/ gives them
+            return lockUsers(p, p.substring(p.lastIndexOf('/') + 1), sent);
+        }
         if (p.contains("/voice/")) {
             Reply reply = voices(p, method, params, sent);
             if (reply != null) {
@@ -723,6 +727,63 @@ public final class CloudStore {
         put(alarm, "fid", new JSONArray().put(fid));
         deviceAlarms.add(alarm);
         return alarm;
+    }
+
+    /**
+     * A device's recorded clip as the cloud keeps it for playback (HLS): each segment a file and an
+     * m3u8 index naming their download addresses (alarm-pic-down by fid); returns the index's fid.
+     */
+    public synchronized String addRecording(String bid, byte[]... segments) {
+        StringBuilder index = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:2\n");
+        for (byte[] segment : segments) {
+            String fid = "f" + ids.incrementAndGet();
+            files.put(fid, segment);
+            index.append("#EXTINF:2.0,\nhttp://").append(address).append("/brivaro/garvetia/alarm-pic-down?fid=")
+                    .append(fid).append("&devid=").append(bid).append('\n');
+        }
+        index.append("#EXT-X-ENDLIST\n");
+        String fid = "f" + ids.incrementAndGet();
+        files.put(fid, index.toString().getBytes(StandardCharsets.UTF_8));
+        return fid;
+    }
+
+    private final Map<String, List<Object[]>> sentinelAlarms = new LinkedHashMap<>();
+    private SentinelRelay sentinelRelay;
+
+    /**
+     * A device's sentinel alarm (message id pid): its pictures, taken from this time (ms) on a
+     * fifth of a second apart, which the alarm-picture relay streams to the app.
+     */
+    public synchronized void addSentinelAlarm(String bid, String pid, long time, byte[]... pictures) {
+        List<Object[]> frames = new ArrayList<>();
+        for (int i = 0; i < pictures.length; i++) {
+            frames.add(new Object[]{time + 200L * i, pictures[i]});
+        }
+        sentinelAlarms.put(bid + "\n" + pid, frames);
+    }
+
+    /** The sentinel alarms kept: {bid, pid} each. */
+    synchronized List<String[]> sentinelAlarms() {
+        List<String[]> keys = new ArrayList<>();
+        for (String key : sentinelAlarms.keySet()) {
+            keys.add(key.split("\n", 2));
+        }
+        return keys;
+    }
+
+    synchronized List<Object[]> sentinelPictures(String bid, String pid) {
+        return sentinelAlarms.get(bid + "\n" + pid);
+    }
+
+    private synchronized int sentinelRelayPort() {
+        try {
+            if (sentinelRelay == null) {
+                sentinelRelay = new SentinelRelay(this);
+            }
+            return sentinelRelay.port();
+        } catch (java.io.IOException e) {
+            return 0;
+        }
     }
 
     private final List<JSONObject> lockAlarms = new ArrayList<>();
@@ -1573,6 +1634,12 @@ public final class CloudStore {
         if (("control".equals(method) || "get_control".equals(method)) && isSmartPlug(request.optString("to"))) {
             return smartControl(method, request);
         }
+        if ("lock_management".equals(method)) {
+            JSONObject managed = lockManagement(session.uid, request);
+            if (managed != null) {
+                return managed;
+            }
+        }
         JSONObject fromLock = lockCommand(session.uid, request);
         if (fromLock != null) {
             return fromLock;
@@ -1598,6 +1665,9 @@ public final class CloudStore {
             put(reply, "rtcudpport", 3481);
             put(reply, "stunip", host);
             put(reply, "stunport", 3478);
+            // the alarm-picture relay (sentinel alarms' pictures)
+            put(reply, "sentineltcpip", host);
+            put(reply, "sentineltcpport", sentinelRelayPort());
             return reply;
         }
         JSONObject device = devicesFor(session.uid).get(request.optString("to"));
@@ -1801,6 +1871,85 @@ public final class CloudStore {
             default:
                 return null;
         }
+    }
+
+    /**
+     * A D1 lock's own user management (lock_management, the lock named under ""): the manage right
+     * (req_manage), the admin password check against its keypad password (pwd_verify), its users
+     * (user_list: admins and users, num and lock type, from the unlock methods it holds), what it
+     * can enrol (get_menu_list), enrolling (add_user: the next number) and removing (del_user; its
+     * last admin stays: 3). Answers result 1 when done, 0 when refused.
+     */
+    private JSONObject lockManagement(String uid, JSONObject request) {
+        String bid = request.optString("");
+        if (!devicesFor(uid).containsKey(bid)) {
+            return null;
+        }
+        String type = request.optString("type");
+        JSONObject extra = request.optJSONObject("extra") != null ? request.optJSONObject("extra") : new JSONObject();
+        List<JSONObject> held = voices.computeIfAbsent(("users|" + bid).toLowerCase(), k -> new ArrayList<>());
+        JSONObject answer = new JSONObject();
+        put(answer, "method", "lock_management");
+        put(answer, "from", bid);
+        put(answer, "to", request.optString("from"));
+        put(answer, "type", type);
+        int result = 1;
+        if ("pwd_verify".equals(type)) {
+            String pwd = extra.optString("");
+            result = !pwd.isEmpty() && pwd.equals(lockPasswords.get(bid)) ? 1 : 0;
+        } else if ("user_list".equals(type)) {
+            JSONObject list = new JSONObject();
+            put(list, "admin", new JSONArray());
+            put(list, "user", new JSONArray());
+            for (JSONObject method : held) {
+                JSONObject user = new JSONObject();
+                put(user, "num", Integer.parseInt(method.optString("identifier", "0")));
+                put(user, "type", lockTypeOf(method.optInt("type")));
+                list.optJSONArray(method.optInt("level") == 1 ? "admin" : "user").put(user);
+            }
+            put(answer, "extra", list.toString());
+        } else if ("get_menu_list".equals(type)) {
+            JSONObject kinds = new JSONObject();
+            for (String kind : new String[]{"finger_print", "passwd", "card", "face"}) {
+                put(kinds, kind, 1);
+            }
+            for (String kind : new String[]{"palm_print", "key", "iris", "temp", "finger_vein", "palm_vein", "remote_reg_face", "passwd_app"}) {
+                put(kinds, kind, 0);
+            }
+            JSONObject menu = new JSONObject();
+            put(menu, "usertype", kinds);
+            put(answer, "extra", menu.toString());
+        } else if ("add_user".equals(type)) {
+            int next = 1;
+            for (JSONObject method : held) {
+                next = Math.max(next, Integer.parseInt(method.optString("identifier", "0")) + 1);
+            }
+            int lockType = extra.optInt("type");
+            JSONObject method = addLockUser(bid, "", String.valueOf(next), lockType == 1 ? 2 : lockType == 2 || lockType == 13 ? 1
+                    : lockType == 6 || lockType == 12 ? 10 : lockType == 11 ? 15 : lockType);
+            put(method, "level", extra.optInt("level"));
+        } else if ("del_user".equals(type)) {
+            JSONObject gone = null;
+            int admins = 0;
+            for (JSONObject method : held) {
+                admins += method.optInt("level") == 1 ? 1 : 0;
+                if (String.valueOf(extra.optInt("num")).equals(method.optString("identifier"))
+                        && lockTypeOf(method.optInt("type")) == extra.optInt("type")) {
+                    gone = method;
+                }
+            }
+            result = gone == null ? 0 : gone.optInt("level") == 1 && admins == 1 ? 3 : 1;
+            if (result == 1) {
+                held.remove(gone);
+            }
+        }
+        put(answer, "result", result);
+        return answer;
+    }
+
+    /** The lock's code of an unlock type the server names (1 password, 2 fingerprint, 10 face, 15 palm vein). */
+    private static int lockTypeOf(int serverType) {
+        return serverType == 1 ? 2 : serverType == 2 ? 1 : serverType == 10 ? 6 : serverType == 15 ? 11 : serverType;
     }
 
     /** The firmware of a lock's modules as the lock reports it: [{type, ver}], and its product id. */
@@ -2075,6 +2224,9 @@ public final class CloudStore {
         if (method.endsWith("_433_device") || "get_433_devices".equals(method)) {
             return accessories(device, request, reply);
         }
+        if ("get_m1_wifilist_request".equals(method) || "connect_m1_wifi_request".equals(method)) {
+            return m1Wifi(device, request, reply);
+        }
         if ("alarm_get".equals(method)) {
             // A doorbell's alarm settings, as set by alarm_enable / alarm_set.
             JSONObject settings = new JSONObject(toMap(state));
@@ -2159,6 +2311,55 @@ public final class CloudStore {
         } else {
             put(accessory, "enable", Integer.parseInt(request.optString("value", "0")));
         }
+        return reply;
+    }
+
+    private final Map<String, List<JSONObject>> networksAround = new LinkedHashMap<>();
+
+    /** A Wi-Fi network within the device's reach (rssi in dBm), which its scan finds. */
+    public synchronized void addWifiNetwork(String bid, String ssid, int rssi) {
+        JSONObject network = new JSONObject();
+        put(network, "ssid", ssid);
+        put(network, "rssi", rssi);
+        put(network, "stat", 0);
+        networksAround.computeIfAbsent(bid, k -> new ArrayList<>()).add(network);
+    }
+
+    /**
+     * An M1's network: its scan lists the networks within reach (stat 1: the one it is on); a
+     * connect request to a listed network joins it (val 0) and keeps its key, to any other fails (val 1).
+     */
+    private JSONObject m1Wifi(JSONObject device, JSONObject request, JSONObject reply) {
+        List<JSONObject> around = networksAround.computeIfAbsent(device.optString("bid"), k -> new ArrayList<>());
+        JSONObject value = new JSONObject();
+        if ("get_m1_wifilist_request".equals(request.optString("method"))) {
+            boolean onWifi = around.stream().anyMatch(n -> n.optInt("stat") == 1);
+            put(value, "model", device.optInt("role"));
+            put(value, "type", onWifi ? 1 : 0);
+            put(value, "devlist", new JSONArray(around));
+            put(reply, "method", "get_m1_wifilist_result");
+            put(reply, "value", value);
+            return reply;
+        }
+        JSONObject sent = request.optJSONObject("value") != null ? request.optJSONObject("value") : new JSONObject();
+        JSONObject joined = null;
+        for (JSONObject network : around) {
+            if (network.optString("ssid").equals(sent.optString("ssid"))) {
+                joined = network;
+            }
+        }
+        if (joined != null) {
+            for (JSONObject network : around) {
+                put(network, "stat", network == joined ? 1 : 0);
+            }
+            JSONObject state = deviceStates.computeIfAbsent(device.optString("bid"), k -> new JSONObject());
+            put(state, "wifi_ssid", joined.optString("ssid"));
+            put(state, "wifi_key", sent.optString("key"));
+        }
+        put(value, "id", sent.opt("id"));
+        put(value, "val", joined != null ? 0 : 1);
+        put(reply, "method", "connect_m1_wifi_result");
+        put(reply, "value", value);
         return reply;
     }
 
