@@ -1,0 +1,127 @@
+package com.brivaro.doorbell.ui.activity;
+
+import static com.brivaro.doorbell.AppTestSupport.signIn;
+import static com.brivaro.doorbell.AppTestSupport.startApp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brivaro.doorbell.AppTestSupport;
+import com.brivaro.doorbell.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Locale;
+
+import app.util.Prefs;
+
+/**
+ * Adding devices, the screens around the bind flow: the about screen, the help screens the
+ * manifest holds (nothing in the app opens them), and the steps before the bind wizard.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddDeviceJobsTest {
+
+    private static <T extends Activity> T openScreen(Class<T> screen, Intent intent) throws Exception {
+        return AppTestSupport.open(screen, intent.setClassName(intent.getPackage() == null
+                ? "com.brivaro.doorbell" : intent.getPackage(), screen.getName()));
+    }
+
+    @Test
+    public void aboutShowsTheVersionOffersTheLogUploadAndBackLogsOut() throws Exception {
+        Application app = startApp();
+        signIn("ann@x.com", "secret1");
+        // the build names no version; Android reports the installed one
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "3.2.1";
+        AboutMainActivity about = openScreen(AboutMainActivity.class, new Intent());
+        assertEquals("3.2.1", ((TextView) about.findViewById(R.id.tv_softwareVersion)).getText().toString());
+        assertEquals(View.GONE, about.findViewById(R.id.tv_testVersionFlag).getVisibility());
+
+        about.findViewById(R.id.linear_clientLogUpload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertTrue(find(ask.getWindow().getDecorView(), app.getString(R.string.upload_client_log)) != null);
+        tapText(ask.getWindow().getDecorView(), app.getString(R.string.cancel));
+
+        // Back is a logout that the user chose: the login screen opens again.
+        about.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(about.isFinishing());
+        assertEquals("com.brivaro.doorbell.LoginActivity", shadowOf(about).getNextStartedActivity().getAction());
+        assertTrue(Prefs.isUserActiveLogOut());
+    }
+
+    @Test
+    public void failedHelpOffersTheServiceLineOnlyInAChineseLocale() throws Exception {
+        startApp();
+        AddDeviceFailedHelpActivity help = openScreen(AddDeviceFailedHelpActivity.class, new Intent());
+        assertEquals(View.GONE, help.findViewById(R.id.tv_servicePhone).getVisibility());
+
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+        try {
+            AddDeviceFailedHelpActivity zh = openScreen(AddDeviceFailedHelpActivity.class, new Intent());
+            View phone = zh.findViewById(R.id.tv_servicePhone);
+            assertEquals(View.VISIBLE, phone.getVisibility());
+            phone.performClick();
+            Intent dial = shadowOf(zh).getNextStartedActivity();
+            assertEquals(Intent.ACTION_DIAL, dial.getAction());
+            assertEquals("tel:5550100199", dial.getDataString());
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void threeHelpShowsTheImagesOfTheDeviceTypeAndATapCloses() throws Exception {
+        startApp();
+        AddDeviceThreeHelpActivity r23 = openScreen(AddDeviceThreeHelpActivity.class,
+                new Intent().putExtra("adding_device_type", 8));
+        assertEquals(R.drawable.image_help_r23_idle,
+                shadowOf(r23.findViewById(R.id.iv_helpOne).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.image_help_r23_idle_settings,
+                shadowOf(r23.findViewById(R.id.iv_helpTwo).getBackground()).getCreatedFromResId());
+        AddDeviceThreeHelpActivity r22 = openScreen(AddDeviceThreeHelpActivity.class, new Intent());
+        assertEquals(R.drawable.image_help_r22_idle,
+                shadowOf(r22.findViewById(R.id.iv_helpOne).getBackground()).getCreatedFromResId());
+
+        r23.findViewById(R.id.lienar_main).performClick();
+        assertTrue(r23.isFinishing());
+    }
+
+    /** Taps the text on the dialog or screen (failing when no view shows it). */
+    static void tapText(View root, String text) {
+        View found = find(root, text);
+        assertTrue("no view shows " + text, found != null);
+        found.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
