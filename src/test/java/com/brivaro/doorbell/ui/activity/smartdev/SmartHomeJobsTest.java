@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.socket.socket_main.SocketMain;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -93,7 +94,7 @@ public class SmartHomeJobsTest {
         settle(300);
         plug.findViewById(R.id.tv_clock).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Activity clocks = open(Activity.class, shadowOf(plug).getNextStartedActivity());
+        SmartClockActivity clocks = open(SmartClockActivity.class, shadowOf(plug).getNextStartedActivity());
         RecyclerView list = clocks.findViewById(R.id.rec_data);
         assertEquals(0, list.getAdapter().getItemCount());
 
@@ -118,5 +119,26 @@ public class SmartHomeJobsTest {
 
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1, 3000));
         assertEquals(1, CloudServer.store().smartStateOf("plug-2").getJSONArray("timer_list").length());
+    }
+
+    @Test
+    public void plugCountdownSetIsSentToThePlugAndClosesOnItsAnswer() throws Exception {
+        Activity plug = openFromHome("hank@x.com", "plug-3", 32000);
+        assertTrue(waitFor(() -> CloudServer.store().smartStateOf("plug-3") != null, 3000));
+        settle(300);
+        plug.findViewById(R.id.tv_limit_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CountdownActivity countdown = open(CountdownActivity.class, shadowOf(plug).getNextStartedActivity());
+        assertEquals(View.VISIBLE, countdown.findViewById(R.id.rel_nodata).getVisibility());
+        assertEquals(View.GONE, countdown.findViewById(R.id.rel_data).getVisibility());
+
+        // The wheels start at 0 h 1 m; the plug is off, so it is set on when the minute is up.
+        long before = System.currentTimeMillis() / 1000;
+        countdown.findViewById(R.id.btn_add).performClick();
+        assertTrue(waitFor(countdown::isFinishing, 3000));
+        JSONArray sent = CloudServer.store().smartStateOf("plug-3").getJSONArray("countdown");
+        assertEquals(60, sent.getLong(0) - before, 2);
+        assertEquals(1, sent.getInt(1));
+        assertEquals(1, sent.getInt(2));
     }
 }
