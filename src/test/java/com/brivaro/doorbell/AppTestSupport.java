@@ -168,4 +168,22 @@ public final class AppTestSupport {
     public static void settle(long ms) throws InterruptedException {
         waitFor(() -> false, ms);
     }
+
+    /** The shown view (on a screen, dialog or popup) whose text is this, or null. */
+    public static android.view.View viewWithText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown()
+                && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = viewWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

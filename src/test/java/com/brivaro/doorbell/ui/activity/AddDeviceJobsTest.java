@@ -2,6 +2,7 @@ package com.brivaro.doorbell.ui.activity;
 
 import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
+import static com.brivaro.doorbell.AppTestSupport.viewWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brivaro.doorbell.AppTestSupport;
@@ -53,8 +53,8 @@ public class AddDeviceJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        assertTrue(find(ask.getWindow().getDecorView(), app.getString(R.string.upload_client_log)) != null);
-        tapText(ask.getWindow().getDecorView(), app.getString(R.string.cancel));
+        assertTrue(viewWithText(ask.getWindow().getDecorView(), app.getString(R.string.upload_client_log)) != null);
+        viewWithText(ask.getWindow().getDecorView(), app.getString(R.string.cancel)).performClick();
 
         // Back is a logout that the user chose: the login screen opens again.
         about.onBackPressed();
@@ -100,28 +100,5 @@ public class AddDeviceJobsTest {
 
         r23.findViewById(R.id.lienar_main).performClick();
         assertTrue(r23.isFinishing());
-    }
-
-    /** Taps the text on the dialog or screen (failing when no view shows it). */
-    static void tapText(View root, String text) {
-        View found = find(root, text);
-        assertTrue("no view shows " + text, found != null);
-        found.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

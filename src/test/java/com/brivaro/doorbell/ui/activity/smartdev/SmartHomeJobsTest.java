@@ -5,6 +5,7 @@ import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.AppTestSupport.settle;
 import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
+import static com.brivaro.doorbell.AppTestSupport.viewWithText;
 import static com.brivaro.doorbell.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,6 +17,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -29,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.db3.BuddyInfoService;
 import cloud.standin.CloudServer;
@@ -140,5 +145,40 @@ public class SmartHomeJobsTest {
         assertEquals(60, sent.getLong(0) - before, 2);
         assertEquals(1, sent.getInt(1));
         assertEquals(1, sent.getInt(2));
+    }
+
+    @Test
+    public void plugDetailsRenameAndChildLockAreSentAndShown() throws Exception {
+        Activity plug = openFromHome("ivan@x.com", "plug-4", 32000);
+        assertTrue(waitFor(() -> CloudServer.store().smartStateOf("plug-4") != null, 3000));
+        settle(300);
+        plug.findViewById(R.id.iv_main_right_top_hint).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SmartDevDetailsActivity details = open(SmartDevDetailsActivity.class, shadowOf(plug).getNextStartedActivity());
+        TextView name = details.findViewById(R.id.tv_device_name);
+        assertEquals("plug-4", name.getText().toString());
+
+        // The child lock: the tap is sent, the plug's answer switches the row on.
+        details.findViewById(R.id.rel_children).performClick();
+        assertTrue(waitFor(() -> shadowOf(((ImageView) details.findViewById(R.id.img_children)).getDrawable())
+                .getCreatedFromResId() == R.mipmap.button_switch_on, 3000));
+        assertEquals(1, CloudServer.store().smartStateOf("plug-4").getInt("childLockEnabled"));
+
+        // Renaming: a blank name is refused, a good one is shown and stored.
+        rename(details, "   ");
+        assertEquals(details.getString(R.string.device_name_not_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals("plug-4", name.getText().toString());
+        rename(details, "Kettle");
+        assertEquals("Kettle", name.getText().toString());
+        assertEquals("Kettle", BuddyInfoService.getInstance().findByBidAndUser("plug-4", "ivan@x.com").getNick());
+    }
+
+    private static void rename(Activity details, String nick) {
+        details.findViewById(R.id.tv_device_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.ed_devName)).setText(nick);
+        viewWithText(dialog, details.getString(R.string.ok)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
