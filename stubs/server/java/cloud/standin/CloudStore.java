@@ -611,6 +611,9 @@ public final class CloudStore {
         if (p.contains("/api/meal/")) {
             return mealPlan(p, params);
         }
+        if (p.contains("/alexa/") || p.endsWith("/amazon/redirect") || p.startsWith("/brivaro/google/")) {
+            return accountLink(p, params);
+        }
         // Everything else: a write keeps what the app sent, a read answers it back.
         String key = p.replaceAll("(set|save|update|add|edit|create|upload|up|delete|remove|del|get|list|query|down)", "")
                 + "|" + params.getOrDefault("uid", "") + "|" + first(params, "deviceId", "device_id", "devid", "devId", "bid", "id");
@@ -633,6 +636,35 @@ public final class CloudStore {
             put(reply, "total", 0);
         }
         return json(reply);
+    }
+
+    // ---- the account's links to voice assistants (Alexa skill, Google) ----
+
+    private final java.util.Set<String> accountLinks = new java.util.HashSet<>();
+
+    /** Marks the account linked to "alexa" or "google", as the assistant's own sign-in does. */
+    public synchronized void linkAccount(String uid, String service) {
+        accountLinks.add(uid + "|" + service);
+    }
+
+    /**
+     * Skill status, the Amazon redirect that brings the sign-in's code (links the account), unlink
+     * and the plugs' refresh; Google's status. Code 0 only where the account is linked.
+     */
+    private Reply accountLink(String p, Map<String, String> params) {
+        String link = params.get("uid") + "|" + (p.contains("/google/") ? "google" : "alexa");
+        if (p.endsWith("/amazon/redirect")) {
+            String code = params.get("code");
+            if (code == null || code.isEmpty() || "null".equals(code)) {
+                return json(error(4300, "missing authorization code"));
+            }
+            accountLinks.add(link);
+            return json(ok(0));
+        }
+        if (p.endsWith("/unlink")) {
+            return json(accountLinks.remove(link) ? ok(0) : error(4404, "not linked"));
+        }
+        return json(accountLinks.contains(link) ? ok(0) : error(4404, "not linked"));
     }
 
     // ---- a device's alarms and rings kept on the cloud (get_device_alarm, get_device_ring) ----

@@ -181,4 +181,63 @@ public class SmartHomeJobsTest {
         viewWithText(dialog, details.getString(R.string.ok)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** The plug's details screen as the plug screen's settings icon opens it. */
+    private static SmartDevDetailsActivity openDetails(String user, String bid) throws Exception {
+        startApp();
+        String uid = CloudServer.store().addAccount(user, "secret3");
+        CloudServer.store().addDevice(uid, bid, 32000);
+        signIn(user, "secret3");
+        return open(SmartDevDetailsActivity.class, action("SmartDevDetailsActivity")
+                .putExtra("bid", bid).putExtra("deviceNick", bid).putExtra("dev_role", 32000));
+    }
+
+    @Test
+    public void alexaLinkIsMadeFromTheSignInsCodeAndUnlinked() throws Exception {
+        SmartDevDetailsActivity details = openDetails("judy@x.com", "plug-5");
+        details.findViewById(R.id.img_plug_logo).performClick();
+        DeeplinkActivity alexa = open(DeeplinkActivity.class, shadowOf(details).getNextStartedActivity());
+        // Not linked yet: the connect pane; the connect button opens Amazon's sign-in page.
+        assertTrue(waitFor(() -> alexa.findViewById(R.id.rel_not_connect).isShown(), 3000));
+        alexa.findViewById(R.id.tv_connect).performClick();
+        ShadowActivity.IntentForResult signInPage = shadowOf(alexa).getNextStartedActivityForResult();
+        assertEquals(99, signInPage.requestCode);
+        assertTrue(signInPage.intent.getStringExtra("protocol_type").contains("response_type=code"));
+
+        // With the sign-in's code the server links the account; the screen says so.
+        shadowOf(alexa).receiveResult(signInPage.intent, 99, new Intent().putExtra("code", "amzn-code-1"));
+        assertTrue(waitFor(() -> alexa.findViewById(R.id.bind_success).isShown(), 3000));
+        assertEquals(View.VISIBLE, alexa.findViewById(R.id.rel_connect).getVisibility());
+        alexa.findViewById(R.id.btn_bind_success).performClick();
+        assertEquals(View.GONE, alexa.findViewById(R.id.bind_success).getVisibility());
+
+        // Unlinking asks first, then the server drops the link.
+        alexa.findViewById(R.id.tv_dis).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), alexa.getString(R.string.ok)).performClick();
+        assertTrue(waitFor(() -> alexa.findViewById(R.id.rel_not_connect).isShown(), 3000));
+        DeeplinkActivity again = open(DeeplinkActivity.class, new Intent(alexa, DeeplinkActivity.class));
+        settle(500);
+        assertEquals(View.GONE, again.findViewById(R.id.rel_connect).getVisibility());
+    }
+
+    @Test
+    public void googleLinkShowsTheAccountsLinkStatus() throws Exception {
+        SmartDevDetailsActivity details = openDetails("kim@x.com", "plug-6");
+        details.findViewById(R.id.img_google_logo).performClick();
+        Intent opened = shadowOf(details).getNextStartedActivity();
+        GooglelinkActivity google = open(GooglelinkActivity.class, opened);
+        assertTrue(waitFor(() -> google.findViewById(R.id.lin_bind_failed).isShown(), 3000));
+        assertEquals(View.GONE, google.findViewById(R.id.lin_bind_success).getVisibility());
+        // The link is made on Google's page, which the button opens.
+        google.findViewById(R.id.btn_click).performClick();
+        Intent page = shadowOf(google).getNextStartedActivity();
+        assertEquals(6, page.getIntExtra("h5_type", 0));
+        assertTrue(page.getStringExtra("h5_type_url").endsWith("/google/en.html"));
+
+        CloudServer.store().linkAccount(CloudServer.store().addAccount("kim@x.com", "secret3"), "google");
+        GooglelinkActivity linked = open(GooglelinkActivity.class, opened);
+        assertTrue(waitFor(() -> linked.findViewById(R.id.lin_bind_success).isShown(), 3000));
+        assertEquals(View.GONE, linked.findViewById(R.id.lin_bind_failed).getVisibility());
+    }
 }
