@@ -2,6 +2,7 @@ package com.brivaro.doorbell.ui.activity.socket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,10 +13,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.socket.socket_main.SocketTimingWeakSelActivity;
 import com.brivaro.doorbell.StandInServers;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
@@ -28,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.db3.SocketTimingManager;
+import com.brivaro.doorbell.database.bean.TabSocketTimingInfo;
 import app.util.Prefs;
 import app.util.ServerConfig;
 
@@ -74,5 +79,37 @@ public class SocketTimingTest {
         assertEquals(1, SocketTimingManager.getInstance().queryByUserName("alice").size());
         assertEquals(View.GONE, list.findViewById(R.id.tv_empty_timing).getVisibility());
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.rv_add_timing)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void repeatDaysTickedAreReturnedToTheEditorAndStored() throws Exception {
+        AppTestSupport.startApp();
+        AppTestSupport.signIn("lena@x.com", "secret9");
+        Activity list = AppTestSupport.open(Activity.class, AppTestSupport.action("SocketTimingListActivity"));
+        list.findViewById(R.id.add_date_float_btn).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
+        BaseActivity editor = AppTestSupport.open(BaseActivity.class, new Intent(add.intent));
+
+        editor.findViewById(R.id.rl_sk_timing_weak_sel_parent).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        SocketTimingWeakSelActivity days = AppTestSupport.open(SocketTimingWeakSelActivity.class, new Intent(pick.intent));
+        RecyclerView rows = days.findViewById(R.id.rv_weak_sel);
+        // Monday, Wednesday and Friday ticked, Friday ticked off again.
+        for (int day : new int[]{0, 2, 4, 4}) {
+            rows.scrollToPosition(day);
+            shadowOf(Looper.getMainLooper()).idle();
+            rows.findViewHolderForAdapterPosition(day).itemView.findViewById(R.id.iv_sk_weak_sel_tag).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        days.getNavbar().getNavbarLeftBtn().performClick();
+        assertTrue(days.isFinishing());
+        shadowOf(editor).receiveResult(pick.intent, shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
+        String shown = editor.getString(R.string.socket_timing_monday) + " " + editor.getString(R.string.socket_timing_wednesday);
+        assertEquals(shown, ((TextView) editor.findViewById(R.id.tv_sk_weak_sel)).getText().toString());
+
+        editor.getNavbar().getTvNavbarRightText().performClick();
+        shadowOf(list).receiveResult(add.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("02", ((TabSocketTimingInfo) SocketTimingManager.getInstance().queryByUserName("lena@x.com").get(0)).getWeak_day());
     }
 }
