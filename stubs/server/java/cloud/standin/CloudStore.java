@@ -144,6 +144,11 @@ public final class CloudStore {
      * (4429, with the owner's name). Returns the result code, or -1 when the data names no account.
      */
     public synchronized int deviceSetUp(String setupData, String bid, int role) {
+        return deviceSetUp(setupData, bid, role, 1);
+    }
+
+    /** As above, for a device that reports its class (11: the E1 Pro, whose bind the app hears by broadcast). */
+    public synchronized int deviceSetUp(String setupData, String bid, int role, int deviceClass) {
         for (String field : setupData.split(";")) {
             JSONObject account = accounts.get(field.trim());
             if (account == null) {
@@ -164,7 +169,7 @@ public final class CloudStore {
                 }
             }
             JSONObject device = addDevice(uid, bid, role);
-            put(device, "device_class", 1);
+            put(device, "device_class", deviceClass);
             put(result, "added_bdy", device);
             put(result, "onlines", deviceList(uid).optJSONArray("onlines"));
             sendTo(uid, result);

@@ -186,4 +186,15 @@ public final class AppTestSupport {
         }
         return null;
     }
+
+    /** The phone is on this Wi-Fi network. */
+    public static void joinWifi(Application app, String ssid) {
+        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setNetworkInfo(
+                android.net.ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                        android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0,
+                        true, android.net.NetworkInfo.State.CONNECTED));
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(app.getSystemService(android.net.wifi.WifiManager.class)).setConnectionInfo(info);
+    }
 }

@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.ui.activity;
 
+import static com.brivaro.doorbell.AppTestSupport.joinWifi;
 import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
 import static com.brivaro.doorbell.AppTestSupport.viewWithText;
@@ -7,13 +8,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
@@ -100,5 +106,50 @@ public class AddDeviceJobsTest {
 
         r23.findViewById(R.id.lienar_main).performClick();
         assertTrue(r23.isFinishing());
+    }
+
+    @Test
+    public void leftAddListOpensEachTypesSetUpAndAsksForWifiFirst() throws Exception {
+        Application app = startApp();
+        signIn("bea@x.com", "secret2");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        int[] types = app.getResources().getIntArray(R.array.inland_support_dev_type);
+        LeftAddDevActivity left = AppTestSupport.open(LeftAddDevActivity.class, AppTestSupport.action("LeftAddDevActivity")
+                .putExtra("low_power_low_memory", false));
+        RecyclerView list = left.findViewById(R.id.recyc_add_dev_type);
+        assertEquals(types.length + 1, list.getAdapter().getItemCount());
+
+        // On mobile data only: set-up needs Wi-Fi, nothing opens.
+        tapRow(list, 1 + indexOf(types, 11));
+        assertEquals(app.getString(R.string.update_network_just_for_wifi), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(left).getNextStartedActivity());
+
+        joinWifi(app, "HomeNet");
+        tapRow(list, 1 + indexOf(types, 11));
+        Intent camera = shadowOf(left).getNextStartedActivity();
+        assertEquals(AddDeviceActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(11, camera.getIntExtra("adding_device_type", 0));
+        tapRow(list, 1 + indexOf(types, 3));
+        Intent doorbell = shadowOf(left).getNextStartedActivity();
+        assertEquals("com.brivaro.doorbell.AddDoorBellAcitivty", doorbell.getAction());
+        assertEquals(3, doorbell.getIntExtra("adding_device_type", 0));
+        AppTestSupport.open(AddDoorBellAcitivty.class, doorbell);
+    }
+
+    private static int indexOf(int[] types, int type) {
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == type) {
+                return i;
+            }
+        }
+        throw new AssertionError("no type " + type);
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
