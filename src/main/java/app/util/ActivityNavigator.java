@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
@@ -29,10 +30,17 @@ public class ActivityNavigator {
 
     public void register(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         LocalBroadcastManager.getInstance(context.getApplicationContext()).registerReceiver(receiver, filter);
+        // the filter's other actions (the bind result "com.brivaro.doorbell.Bind.Success") are sent app-wide
+        ContextCompat.registerReceiver(context.getApplicationContext(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     public void unregister(Context context, BroadcastReceiver receiver) {
         LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(receiver);
+        try {
+            context.getApplicationContext().unregisterReceiver(receiver);
+        } catch (IllegalArgumentException notRegistered) {
+            // unregistered already
+        }
     }
 
     /** Tells the registered screens that notice type happened. */

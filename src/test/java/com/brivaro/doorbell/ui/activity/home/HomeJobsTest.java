@@ -49,6 +49,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.db3.BuddyInfoService;
 import cloud.standin.CloudServer;
 
 /**
@@ -181,6 +182,55 @@ public class HomeJobsTest {
         assertEquals(View.VISIBLE, bind.findViewById(R.id.include_bind_process_eight).getVisibility());
         assertEquals(View.GONE, bind.findViewById(R.id.bind_process_five).getVisibility());
         assertTrue(CloudServer.store().devicesOf(uid).isEmpty());
+    }
+
+    @Test
+    public void anE1ProAsksForTheAccountBindsItselfAndTheBroadcastShowsSuccess() throws Exception {
+        Application app = startApp();
+        String uid = signIn("gwen@x.com", "secret4");
+        joinWifi(app, "HomeNet");
+        Activity home = open(Activity.class, action("MainHomeActivity"));
+        AddDeviceActivity bind = open(AddDeviceActivity.class, new Intent(app, AddDeviceActivity.class)
+                .putExtra("low_power_low_memory", false).putExtra("adding_device_type", 1003));
+        ((TextView) bind.findViewById(R.id.et_wifi_pwd_edit)).setText("wifi-pass");
+        click(bind.findViewById(R.id.tv_wifi_info_save));
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.bind_process_five).getVisibility());
+
+        // The device, on the phone's network, asks the phone's port 10001 for the account and binds to it.
+        String account = null;
+        for (int tries = 0; account == null && tries < 30; tries++) {
+            try (java.net.Socket device = new java.net.Socket("127.0.0.1", 10001)) {
+                device.getOutputStream().write("get_username".getBytes());
+                byte[] answer = new byte[256];
+                int n = device.getInputStream().read(answer);
+                account = new String(answer, 0, Math.max(n, 0));
+            } catch (java.io.IOException notYetListening) {
+                settle(100);
+            }
+        }
+        assertEquals("gwen@x.com", account);
+        assertEquals(4000, CloudServer.store().deviceSetUp(account, "e1pro-1", 1003, 11));
+        assertTrue(waitFor(() -> bind.findViewById(R.id.include_bind_process_seven).getVisibility() == View.VISIBLE, 5000));
+        assertEquals("e1pro-1", CloudServer.store().devicesOf(uid).get(0).getString("bid"));
+        RecyclerView list = home.findViewById(R.id.recycler_main_dev_parent);
+        assertTrue(waitFor(() -> list.getAdapter() != null && nicks(list).contains("e1pro-1"), 3000));
+    }
+
+    @Test
+    public void theBindResultBroadcastReloadsTheHomeList() throws Exception {
+        Application app = startApp();
+        String uid = CloudServer.store().addAccount("hugo@x.com", "secret6");
+        CloudServer.store().addDevice(uid, "cam-7", 45);
+        signIn("hugo@x.com", "secret6");
+        Activity home = open(Activity.class, action("MainHomeActivity"));
+        RecyclerView list = home.findViewById(R.id.recycler_main_dev_parent);
+        assertTrue(waitFor(() -> list.getAdapter() != null && nicks(list).contains("cam-7"), 3000));
+
+        // The bind handler stores what the server sent, then tells the app by broadcast, as for an E1 Pro.
+        BuddyInfoService.getInstance().updateNick("Porch", "cam-7", "hugo@x.com");
+        app.sendBroadcast(new Intent("com.brivaro.doorbell.Bind.Success").setPackage(app.getPackageName())
+                .putExtra("code", 4000).putExtra("dev_class", 11).putExtra("devId", "cam-7").putExtra("role", 45));
+        assertTrue(waitFor(() -> nicks(list).contains("Porch"), 3000));
     }
 
     private static RecyclerView.ViewHolder rowAt(RecyclerView list, int position) {
