@@ -1,8 +1,8 @@
 /*
  * Stand-in for Huawei's scan kit (com.huawei.hms:scanplus), which is not served: the camera scan
- * view. The kit's camera pipeline can't be had here, so the view shows an empty frame, never
- * reports a code and never offers the torch; the torch state is kept as asked. Codes in pictures are
- * still read by ScanUtil.decodeWithBitmap.
+ * view. The kit's camera pipeline can't be had here, so the view shows an empty frame and never
+ * offers the torch; the torch state is kept as asked. What the camera would see is handed in as a
+ * picture (showFrame): the codes ScanUtil.decodeWithBitmap reads in it go to the result callback.
  */
 package com.huawei.hms.hmsscankit;
 
@@ -14,12 +14,22 @@ import android.widget.FrameLayout;
 public class RemoteView extends FrameLayout {
 
     private boolean lightOn;
+    private OnResultCallback resultCallback;
 
     private RemoteView(Context context) {
         super(context);
     }
 
     public void setOnResultCallback(OnResultCallback callback) {
+        resultCallback = callback;
+    }
+
+    /** The camera sees this picture: a code in it is reported as the kit reports a scan. */
+    public void showFrame(android.graphics.Bitmap frame) {
+        com.huawei.hms.ml.scan.HmsScan[] found = ScanUtil.decodeWithBitmap(getContext(), frame, null);
+        if (found.length > 0 && resultCallback != null) {
+            resultCallback.onResult(found);
+        }
     }
 
     public void setOnLightVisibleCallback(OnLightVisibleCallBack callback) {

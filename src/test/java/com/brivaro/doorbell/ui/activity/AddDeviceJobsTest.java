@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
+
+import com.huawei.hms.hmsscankit.RemoteView;
+import com.huawei.hms.hmsscankit.ScanUtil;
+import com.huawei.hms.ml.scan.HmsBuildBitmapOption;
+import com.huawei.hms.ml.scan.HmsScan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,6 +141,48 @@ public class AddDeviceJobsTest {
         assertEquals("com.brivaro.doorbell.AddDoorBellAcitivty", doorbell.getAction());
         assertEquals(3, doorbell.getIntExtra("adding_device_type", 0));
         AppTestSupport.open(AddDoorBellAcitivty.class, doorbell);
+    }
+
+    @Test
+    public void r300WaitOpensTheScannerWhoseCodeLeadsToTheBind() throws Exception {
+        Application app = startApp();
+        signIn("cleo@x.com", "secret3");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // The add-device screen opens it for the R300 types.
+        BindDevWaitActivity wait = AppTestSupport.open(BindDevWaitActivity.class, AppTestSupport.action("BindDevWaitActivity")
+                .putExtra("low_power_low_memory", false).putExtra("adding_device_type", 68));
+        wait.findViewById(R.id.tv_wifi_info_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        QrcodeScanningActivity scan = AppTestSupport.open(QrcodeScanningActivity.class, shadowOf(wait).getNextStartedActivity());
+        RemoteView camera = cameraOf(scan);
+
+        // A code that is no share link nor bind code of this app is refused.
+        camera.showFrame(code("hello"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.share_dev_prompt_qrcode_is_invalid_two), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(scan).getNextStartedActivity());
+
+        // The device's own code: its type and code go on to the bind.
+        QrcodeScanningActivity again = AppTestSupport.open(QrcodeScanningActivity.class, new Intent(scan.getIntent()));
+        String text = "device?brivaro_qr_code:device_type=1017&bid=lock-9";
+        cameraOf(again).showFrame(code(text));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent bind = shadowOf(again).getNextStartedActivity();
+        assertEquals("com.brivaro.doorbell.CommonBindProcessActivity", bind.getAction());
+        assertEquals(1017, bind.getIntExtra("adding_device_type", 0));
+        assertEquals(text, bind.getStringExtra("scan_result"));
+        assertTrue(again.isFinishing());
+    }
+
+    /** The scan kit's camera view on the scan screen. */
+    private static RemoteView cameraOf(QrcodeScanningActivity scan) throws Exception {
+        java.lang.reflect.Field view = QrcodeScanningActivity.class.getDeclaredField("remoteView");
+        view.setAccessible(true);
+        return (RemoteView) view.get(scan);
+    }
+
+    private static Bitmap code(String text) throws Exception {
+        return ScanUtil.buildBitmap(text, HmsScan.QRCODE_SCAN_TYPE, 300, 300, new HmsBuildBitmapOption.Creator().create());
     }
 
     private static int indexOf(int[] types, int type) {
