@@ -367,11 +367,15 @@ public final class CloudStore {
             put(user, "nickname", params.get("phone"));
             JSONObject data = new JSONObject();
             put(data, "token", UUID.randomUUID().toString().replace("-", ""));
+            robotTokens.put(data.optString("token"), params.get("phone"));
             put(data, "user", user);
             JSONObject reply = ok(0);
             put(reply, "msg", "ok");
             put(reply, "data", data);
             return json(reply);
+        }
+        if (p.startsWith("/v2/monitoring/")) {
+            return robotReadings(p, robotTokens.get(params.get("token")));
         }
         if (p.endsWith(".html")) {
             return new Reply(200, "text/html", "<html><body>" + path + "</body></html>");
@@ -640,6 +644,56 @@ public final class CloudStore {
             put(reply, "alarms", new JSONArray());
             put(reply, "total", 0);
         }
+        return json(reply);
+    }
+
+    // ---- the health robot's readings ----
+
+    private final Map<String, String> robotTokens = new LinkedHashMap<>();
+    private final Map<String, Map<String, JSONObject>> robotReadings = new LinkedHashMap<>();
+
+    /**
+     * The robot measured one indicator of the user signed in with this phone (item as the app names
+     * it: "blood_pressure", "ecg" ...): its value ("130/85", "72"), unit and the robot's tip.
+     */
+    public synchronized void robotMeasured(String phone, String item, String value, String unit, String tip) {
+        JSONObject reading = new JSONObject();
+        put(reading, "value", value);
+        put(reading, "unit", unit);
+        put(reading, "tip", tip);
+        robotReadings.computeIfAbsent(phone, k -> new LinkedHashMap<>()).put(item, reading);
+    }
+
+    /** last-all: each indicator's latest reading; analysis-ITEM: that reading with its tip as the advice. */
+    private Reply robotReadings(String p, String phone) {
+        if (phone == null) {
+            return json(error(401, "robot token not signed in"));
+        }
+        Map<String, JSONObject> readings = robotReadings.getOrDefault(phone, new LinkedHashMap<>());
+        JSONObject reply = ok(0);
+        JSONObject data = new JSONObject();
+        if (p.contains("/last-all")) {
+            for (Map.Entry<String, JSONObject> reading : readings.entrySet()) {
+                JSONObject latest = new JSONObject();
+                put(latest, "value", reading.getValue().opt("value"));
+                put(latest, "tip", reading.getValue().opt("tip"));
+                put(data, reading.getKey(), latest);
+            }
+        } else if (p.contains("/analysis-")) {
+            String item = p.substring(p.indexOf("/analysis-") + "/analysis-".length()).replace('-', '_');
+            JSONObject reading = readings.get(item);
+            if (reading == null) {
+                return json(error(404, "no reading of " + item));
+            }
+            for (String key : new String[]{"value", "unit", "tip"}) {
+                put(data, key, reading.opt(key));
+            }
+            JSONObject analysis = new JSONObject();
+            put(analysis, "advice", new JSONArray().put(reading.optString("tip")));
+            put(data, "analysis", analysis);
+            put(data, "url", "http://" + address + "/robot/report/" + item + ".html");
+        }
+        put(reply, "data", data);
         return json(reply);
     }
 
