@@ -4,6 +4,7 @@ import static com.brivaro.doorbell.AppTestSupport.joinWifi;
 import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
 import static com.brivaro.doorbell.AppTestSupport.viewWithText;
+import static com.brivaro.doorbell.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -33,10 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
+import app.storage.PlainPrefs;
 import app.util.Prefs;
 
 /**
@@ -183,6 +190,43 @@ public class AddDeviceJobsTest {
 
     private static Bitmap code(String text) throws Exception {
         return ScanUtil.buildBitmap(text, HmsScan.QRCODE_SCAN_TYPE, 300, 300, new HmsBuildBitmapOption.Creator().create());
+    }
+
+    @Test
+    public void legacyDeviceTabAddsOnWifiAndLeavesTheDeviceHotspotForTheSavedWifi() throws Exception {
+        Application app = startApp();
+        signIn("dora@x.com", "secret4");
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        joinWifi(app, "HomeNet");
+        DoorBellActivity tab = openScreen(DoorBellActivity.class, new Intent());
+        // The add button keeps the phone's Wi-Fi and opens the doorbell set-up.
+        tab.getRightTextView().performClick();
+        assertEquals("com.brivaro.doorbell.AddDoorBellAcitivty", shadowOf(tab).getNextStartedActivity().getAction());
+        assertEquals("HomeNet", new PlainPrefs(app).getString("wifiAccount"));
+
+        // Back from set-up still on the doorbell's hotspot: the phone goes back to the saved Wi-Fi.
+        WifiConfiguration home = new WifiConfiguration();
+        home.SSID = "\"HomeNet\"";
+        wifi.addNetwork(home);
+        joinWifi(app, "Brivaro_Hotspot_R20_Test");
+        // on Wi-Fi the phone's mobile data stands by
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0,
+                        true, NetworkInfo.State.DISCONNECTED));
+        openScreen(DoorBellActivity.class, new Intent());
+        assertTrue(waitFor(() -> shadowOf(wifi).getLastEnabledNetwork() != null, 3000));
+        int enabled = shadowOf(wifi).getLastEnabledNetwork().first;
+        String ssid = null;
+        for (WifiConfiguration network : wifi.getConfiguredNetworks()) {
+            if (network.networkId == enabled) {
+                ssid = network.SSID;
+            }
+        }
+        assertEquals("\"HomeNet\"", ssid);
+
+        // Leaving the tab logs out.
+        tab.onBackPressed();
+        assertEquals("com.brivaro.doorbell.LoginActivity", shadowOf(tab).getNextStartedActivity().getAction());
     }
 
     private static int indexOf(int[] types, int type) {
