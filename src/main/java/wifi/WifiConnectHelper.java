@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class WifiConnectHelper {
 
-    private static final String HOTSPOT_SSID = "Acme_Hotspot_R20_Test";
+    private static final String HOTSPOT_SSID = "Brivaro_Hotspot_R20_Test";
 
     private final WifiManager wifiManager;
 

@@ -271,7 +271,7 @@ public class AddDoorBellAcitivty extends BaseActivity{
             if (networkSSID.indexOf("\"") != -1) {
                 networkSSID = networkSSID.replaceAll("\"", "");
             }
-            return networkSSID.equals("Acme_Hotspot_R20_Test");
+            return networkSSID.equals("Brivaro_Hotspot_R20_Test");
         }
         else {
             return false;
@@ -392,7 +392,7 @@ public class AddDoorBellAcitivty extends BaseActivity{
             } else {
                 wifiNetworkId = wifiHelper.getSavedNetworkId();
                 wifiHelper.removeNetwork(wifiNetworkId);
-                wifiHelper.connect(wifiHelper.createConfig("Acme_Hotspot_R20_Test", "E1h14R2w", 3));
+                wifiHelper.connect(wifiHelper.createConfig("Brivaro_Hotspot_R20_Test", "E1h14R2w", 3));
             }
             settingsStore.putBoolean("letv", false);
             uiHandler.postDelayed(timeoutRunnable, 30000);
@@ -488,7 +488,7 @@ public class AddDoorBellAcitivty extends BaseActivity{
                         running = false;
                         break;
                     }
-                    wifiHelper.connect(wifiHelper.createConfig("Acme_Hotspot_R20_Test", "E1h14R2w", 3));
+                    wifiHelper.connect(wifiHelper.createConfig("Brivaro_Hotspot_R20_Test", "E1h14R2w", 3));
                     running = false;
                     continue;
                 }

@@ -470,7 +470,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             if (tempSsid.indexOf("\"") != -1) {
                 tempSsid = tempSsid.replaceAll("\"", "");
             }
-            if (tempSsid.equals("Vendor_Hotspot_R20_Test")) {
+            if (tempSsid.equals("Brivaro_Hotspot_R20_Test")) {
                 ToastLog.logInfo(logTag, " MainFragment, WifiInfo ssid equals WIFIAP_ACCOUNT start...");
                 String wifiAccount = prefsHelper.getString("wifiAccount");
                 if (StringUtils.isNotBlank(wifiAccount)) {

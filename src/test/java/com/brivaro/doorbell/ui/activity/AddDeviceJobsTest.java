@@ -229,6 +229,53 @@ public class AddDeviceJobsTest {
         assertEquals("com.brivaro.doorbell.LoginActivity", shadowOf(tab).getNextStartedActivity().getAction());
     }
 
+    @Test
+    public void doorbellSetUpJoinsTheHotspotAndGoesOnOnceAndroidReportsIt() throws Exception {
+        Application app = startApp();
+        signIn("edna@x.com", "secret5");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        joinWifi(app, "HomeNet");
+        // The add-device list opens it for the doorbell (type 3).
+        AddDoorBellAcitivty setUp = AppTestSupport.open(AddDoorBellAcitivty.class, AppTestSupport.action("AddDoorBellAcitivty")
+                .putExtra("low_power_low_memory", false).putExtra("adding_device_type", 3));
+        setUp.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The app asks Android to join the doorbell's hotspot.
+        assertTrue(waitFor(() -> shadowOf(wifi).getLastEnabledNetwork() != null, 3000));
+        int hotspot = shadowOf(wifi).getLastEnabledNetwork().first;
+        String ssid = null;
+        for (WifiConfiguration network : wifi.getConfiguredNetworks()) {
+            if (network.networkId == hotspot) {
+                ssid = network.SSID;
+            }
+        }
+        assertEquals("\"Brivaro_Hotspot_R20_Test\"", ssid);
+
+        // A change while the phone is still on the home network is no success.
+        assertEquals(null, shadowOf(setUp).getNextStartedActivity());
+        joinWifi(app, "HomeNet");
+        connectivityChanged(app);
+        assertEquals(null, shadowOf(setUp).getNextStartedActivity());
+        // Android has joined the hotspot: the Wi-Fi details come next.
+        joinWifi(app, "Brivaro_Hotspot_R20_Test");
+        connectivityChanged(app);
+        Intent next = shadowOf(setUp).getNextStartedActivity();
+        assertEquals("com.brivaro.doorbell.InputWifiInfoActivity", next.getAction());
+        assertEquals(1, next.getIntExtra("adding_device_type", 0));
+        assertTrue(setUp.isFinishing());
+        AppTestSupport.open(InputWifiInfoActivity.class, next);
+    }
+
+    /** Android's broadcast that the Wi-Fi connection changed (and is up). */
+    private static void connectivityChanged(Application app) {
+        NetworkInfo up = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                true, NetworkInfo.State.CONNECTED);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, up));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static int indexOf(int[] types, int type) {
         for (int i = 0; i < types.length; i++) {
             if (types[i] == type) {
