@@ -146,6 +146,11 @@ public final class CloudStore {
      * (4429, with the owner's name). Returns the result code, or -1 when the data names no account.
      */
     public synchronized int deviceSetUp(String setupData, String bid, int role) {
+        return deviceSetUp(setupData, bid, role, 1);
+    }
+
+    /** As above, for a device that reports its class (11: the E1 Pro, whose bind the app hears by broadcast). */
+    public synchronized int deviceSetUp(String setupData, String bid, int role, int deviceClass) {
         for (String field : setupData.split(";")) {
             JSONObject account = accounts.get(field.trim());
             if (account == null) {
@@ -166,7 +171,7 @@ public final class CloudStore {
                 }
             }
             JSONObject device = addDevice(uid, bid, role);
-            put(device, "device_class", 1);
+            put(device, "device_class", deviceClass);
             put(result, "added_bdy", device);
             put(result, "onlines", deviceList(uid).optJSONArray("onlines"));
             sendTo(uid, result);
@@ -425,11 +430,15 @@ public final class CloudStore {
             put(user, "nickname", params.get("phone"));
             JSONObject data = new JSONObject();
             put(data, "token", UUID.randomUUID().toString().replace("-", ""));
+            robotTokens.put(data.optString("token"), params.get("phone"));
             put(data, "user", user);
             JSONObject reply = ok(0);
             put(reply, "msg", "ok");
             put(reply, "data", data);
             return json(reply);
+        }
+        if (p.startsWith("/v2/monitoring/")) {
+            return robotReadings(p, robotTokens.get(params.get("token")));
         }
         if (p.endsWith(".html")) {
             return new Reply(200, "text/html", "<html><body>" + path + "</body></html>");
@@ -681,6 +690,9 @@ public final class CloudStore {
         if (p.contains("/api/meal/")) {
             return mealPlan(p, params);
         }
+        if (p.contains("/alexa/") || p.endsWith("/amazon/redirect") || p.startsWith("/brivaro/google/")) {
+            return accountLink(p, params);
+        }
         // Everything else: a write keeps what the app sent, a read answers it back.
         String key = p.replaceAll("(set|save|update|add|edit|create|upload|up|delete|remove|del|get|list|query|down)", "")
                 + "|" + params.getOrDefault("uid", "") + "|" + first(params, "deviceId", "device_id", "devid", "devId", "bid", "id");
@@ -703,6 +715,85 @@ public final class CloudStore {
             put(reply, "total", 0);
         }
         return json(reply);
+    }
+
+    // ---- the health robot's readings ----
+
+    private final Map<String, String> robotTokens = new LinkedHashMap<>();
+    private final Map<String, Map<String, JSONObject>> robotReadings = new LinkedHashMap<>();
+
+    /**
+     * The robot measured one indicator of the user signed in with this phone (item as the app names
+     * it: "blood_pressure", "ecg" ...): its value ("130/85", "72"), unit and the robot's tip.
+     */
+    public synchronized void robotMeasured(String phone, String item, String value, String unit, String tip) {
+        JSONObject reading = new JSONObject();
+        put(reading, "value", value);
+        put(reading, "unit", unit);
+        put(reading, "tip", tip);
+        robotReadings.computeIfAbsent(phone, k -> new LinkedHashMap<>()).put(item, reading);
+    }
+
+    /** last-all: each indicator's latest reading; analysis-ITEM: that reading with its tip as the advice. */
+    private Reply robotReadings(String p, String phone) {
+        if (phone == null) {
+            return json(error(401, "robot token not signed in"));
+        }
+        Map<String, JSONObject> readings = robotReadings.getOrDefault(phone, new LinkedHashMap<>());
+        JSONObject reply = ok(0);
+        JSONObject data = new JSONObject();
+        if (p.contains("/last-all")) {
+            for (Map.Entry<String, JSONObject> reading : readings.entrySet()) {
+                JSONObject latest = new JSONObject();
+                put(latest, "value", reading.getValue().opt("value"));
+                put(latest, "tip", reading.getValue().opt("tip"));
+                put(data, reading.getKey(), latest);
+            }
+        } else if (p.contains("/analysis-")) {
+            String item = p.substring(p.indexOf("/analysis-") + "/analysis-".length()).replace('-', '_');
+            JSONObject reading = readings.get(item);
+            if (reading == null) {
+                return json(error(404, "no reading of " + item));
+            }
+            for (String key : new String[]{"value", "unit", "tip"}) {
+                put(data, key, reading.opt(key));
+            }
+            JSONObject analysis = new JSONObject();
+            put(analysis, "advice", new JSONArray().put(reading.optString("tip")));
+            put(data, "analysis", analysis);
+            put(data, "url", "http://" + address + "/robot/report/" + item + ".html");
+        }
+        put(reply, "data", data);
+        return json(reply);
+    }
+
+    // ---- the account's links to voice assistants (Alexa skill, Google) ----
+
+    private final java.util.Set<String> accountLinks = new java.util.HashSet<>();
+
+    /** Marks the account linked to "alexa" or "google", as the assistant's own sign-in does. */
+    public synchronized void linkAccount(String uid, String service) {
+        accountLinks.add(uid + "|" + service);
+    }
+
+    /**
+     * Skill status, the Amazon redirect that brings the sign-in's code (links the account), unlink
+     * and the plugs' refresh; Google's status. Code 0 only where the account is linked.
+     */
+    private Reply accountLink(String p, Map<String, String> params) {
+        String link = params.get("uid") + "|" + (p.contains("/google/") ? "google" : "alexa");
+        if (p.endsWith("/amazon/redirect")) {
+            String code = params.get("code");
+            if (code == null || code.isEmpty() || "null".equals(code)) {
+                return json(error(4300, "missing authorization code"));
+            }
+            accountLinks.add(link);
+            return json(ok(0));
+        }
+        if (p.endsWith("/unlink")) {
+            return json(accountLinks.remove(link) ? ok(0) : error(4404, "not linked"));
+        }
+        return json(accountLinks.contains(link) ? ok(0) : error(4404, "not linked"));
     }
 
     // ---- a device's alarms and rings kept on the cloud (get_device_alarm, get_device_ring) ----

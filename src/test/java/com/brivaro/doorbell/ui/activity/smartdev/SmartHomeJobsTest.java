@@ -5,6 +5,7 @@ import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.AppTestSupport.settle;
 import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
+import static com.brivaro.doorbell.AppTestSupport.viewWithText;
 import static com.brivaro.doorbell.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,6 +17,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -24,10 +27,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.socket.socket_main.SocketMain;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.db3.BuddyInfoService;
 import cloud.standin.CloudServer;
@@ -93,7 +99,7 @@ public class SmartHomeJobsTest {
         settle(300);
         plug.findViewById(R.id.tv_clock).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Activity clocks = open(Activity.class, shadowOf(plug).getNextStartedActivity());
+        SmartClockActivity clocks = open(SmartClockActivity.class, shadowOf(plug).getNextStartedActivity());
         RecyclerView list = clocks.findViewById(R.id.rec_data);
         assertEquals(0, list.getAdapter().getItemCount());
 
@@ -118,5 +124,120 @@ public class SmartHomeJobsTest {
 
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1, 3000));
         assertEquals(1, CloudServer.store().smartStateOf("plug-2").getJSONArray("timer_list").length());
+    }
+
+    @Test
+    public void plugCountdownSetIsSentToThePlugAndClosesOnItsAnswer() throws Exception {
+        Activity plug = openFromHome("hank@x.com", "plug-3", 32000);
+        assertTrue(waitFor(() -> CloudServer.store().smartStateOf("plug-3") != null, 3000));
+        settle(300);
+        plug.findViewById(R.id.tv_limit_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CountdownActivity countdown = open(CountdownActivity.class, shadowOf(plug).getNextStartedActivity());
+        assertEquals(View.VISIBLE, countdown.findViewById(R.id.rel_nodata).getVisibility());
+        assertEquals(View.GONE, countdown.findViewById(R.id.rel_data).getVisibility());
+
+        // The wheels start at 0 h 1 m; the plug is off, so it is set on when the minute is up.
+        long before = System.currentTimeMillis() / 1000;
+        countdown.findViewById(R.id.btn_add).performClick();
+        assertTrue(waitFor(countdown::isFinishing, 3000));
+        JSONArray sent = CloudServer.store().smartStateOf("plug-3").getJSONArray("countdown");
+        assertEquals(60, sent.getLong(0) - before, 2);
+        assertEquals(1, sent.getInt(1));
+        assertEquals(1, sent.getInt(2));
+    }
+
+    @Test
+    public void plugDetailsRenameAndChildLockAreSentAndShown() throws Exception {
+        Activity plug = openFromHome("ivan@x.com", "plug-4", 32000);
+        assertTrue(waitFor(() -> CloudServer.store().smartStateOf("plug-4") != null, 3000));
+        settle(300);
+        plug.findViewById(R.id.iv_main_right_top_hint).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SmartDevDetailsActivity details = open(SmartDevDetailsActivity.class, shadowOf(plug).getNextStartedActivity());
+        TextView name = details.findViewById(R.id.tv_device_name);
+        assertEquals("plug-4", name.getText().toString());
+
+        // The child lock: the tap is sent, the plug's answer switches the row on.
+        details.findViewById(R.id.rel_children).performClick();
+        assertTrue(waitFor(() -> shadowOf(((ImageView) details.findViewById(R.id.img_children)).getDrawable())
+                .getCreatedFromResId() == R.mipmap.button_switch_on, 3000));
+        assertEquals(1, CloudServer.store().smartStateOf("plug-4").getInt("childLockEnabled"));
+
+        // Renaming: a blank name is refused, a good one is shown and stored.
+        rename(details, "   ");
+        assertEquals(details.getString(R.string.device_name_not_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals("plug-4", name.getText().toString());
+        rename(details, "Kettle");
+        assertEquals("Kettle", name.getText().toString());
+        assertEquals("Kettle", BuddyInfoService.getInstance().findByBidAndUser("plug-4", "ivan@x.com").getNick());
+    }
+
+    private static void rename(Activity details, String nick) {
+        details.findViewById(R.id.tv_device_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.ed_devName)).setText(nick);
+        viewWithText(dialog, details.getString(R.string.ok)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The plug's details screen as the plug screen's settings icon opens it. */
+    private static SmartDevDetailsActivity openDetails(String user, String bid) throws Exception {
+        startApp();
+        String uid = CloudServer.store().addAccount(user, "secret3");
+        CloudServer.store().addDevice(uid, bid, 32000);
+        signIn(user, "secret3");
+        return open(SmartDevDetailsActivity.class, action("SmartDevDetailsActivity")
+                .putExtra("bid", bid).putExtra("deviceNick", bid).putExtra("dev_role", 32000));
+    }
+
+    @Test
+    public void alexaLinkIsMadeFromTheSignInsCodeAndUnlinked() throws Exception {
+        SmartDevDetailsActivity details = openDetails("judy@x.com", "plug-5");
+        details.findViewById(R.id.img_plug_logo).performClick();
+        DeeplinkActivity alexa = open(DeeplinkActivity.class, shadowOf(details).getNextStartedActivity());
+        // Not linked yet: the connect pane; the connect button opens Amazon's sign-in page.
+        assertTrue(waitFor(() -> alexa.findViewById(R.id.rel_not_connect).isShown(), 3000));
+        alexa.findViewById(R.id.tv_connect).performClick();
+        ShadowActivity.IntentForResult signInPage = shadowOf(alexa).getNextStartedActivityForResult();
+        assertEquals(99, signInPage.requestCode);
+        assertTrue(signInPage.intent.getStringExtra("protocol_type").contains("response_type=code"));
+
+        // With the sign-in's code the server links the account; the screen says so.
+        shadowOf(alexa).receiveResult(signInPage.intent, 99, new Intent().putExtra("code", "amzn-code-1"));
+        assertTrue(waitFor(() -> alexa.findViewById(R.id.bind_success).isShown(), 3000));
+        assertEquals(View.VISIBLE, alexa.findViewById(R.id.rel_connect).getVisibility());
+        alexa.findViewById(R.id.btn_bind_success).performClick();
+        assertEquals(View.GONE, alexa.findViewById(R.id.bind_success).getVisibility());
+
+        // Unlinking asks first, then the server drops the link.
+        alexa.findViewById(R.id.tv_dis).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), alexa.getString(R.string.ok)).performClick();
+        assertTrue(waitFor(() -> alexa.findViewById(R.id.rel_not_connect).isShown(), 3000));
+        DeeplinkActivity again = open(DeeplinkActivity.class, new Intent(alexa, DeeplinkActivity.class));
+        settle(500);
+        assertEquals(View.GONE, again.findViewById(R.id.rel_connect).getVisibility());
+    }
+
+    @Test
+    public void googleLinkShowsTheAccountsLinkStatus() throws Exception {
+        SmartDevDetailsActivity details = openDetails("kim@x.com", "plug-6");
+        details.findViewById(R.id.img_google_logo).performClick();
+        Intent opened = shadowOf(details).getNextStartedActivity();
+        GooglelinkActivity google = open(GooglelinkActivity.class, opened);
+        assertTrue(waitFor(() -> google.findViewById(R.id.lin_bind_failed).isShown(), 3000));
+        assertEquals(View.GONE, google.findViewById(R.id.lin_bind_success).getVisibility());
+        // The link is made on Google's page, which the button opens.
+        google.findViewById(R.id.btn_click).performClick();
+        Intent page = shadowOf(google).getNextStartedActivity();
+        assertEquals(6, page.getIntExtra("h5_type", 0));
+        assertTrue(page.getStringExtra("h5_type_url").endsWith("/google/en.html"));
+
+        CloudServer.store().linkAccount(CloudServer.store().addAccount("kim@x.com", "secret3"), "google");
+        GooglelinkActivity linked = open(GooglelinkActivity.class, opened);
+        assertTrue(waitFor(() -> linked.findViewById(R.id.lin_bind_success).isShown(), 3000));
+        assertEquals(View.GONE, linked.findViewById(R.id.lin_bind_failed).getVisibility());
     }
 }

@@ -1,0 +1,294 @@
+package com.brivaro.doorbell.ui.activity;
+
+import static com.brivaro.doorbell.AppTestSupport.joinWifi;
+import static com.brivaro.doorbell.AppTestSupport.signIn;
+import static com.brivaro.doorbell.AppTestSupport.startApp;
+import static com.brivaro.doorbell.AppTestSupport.viewWithText;
+import static com.brivaro.doorbell.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivaro.doorbell.AppTestSupport;
+import com.brivaro.doorbell.R;
+
+import com.huawei.hms.hmsscankit.RemoteView;
+import com.huawei.hms.hmsscankit.ScanUtil;
+import com.huawei.hms.ml.scan.HmsBuildBitmapOption;
+import com.huawei.hms.ml.scan.HmsScan;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
+
+import app.storage.PlainPrefs;
+import app.util.Prefs;
+
+/**
+ * Adding devices, the screens around the bind flow: the about screen, the help screens the
+ * manifest holds (nothing in the app opens them), and the steps before the bind wizard.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddDeviceJobsTest {
+
+    private static <T extends Activity> T openScreen(Class<T> screen, Intent intent) throws Exception {
+        return AppTestSupport.open(screen, intent.setClassName(intent.getPackage() == null
+                ? "com.brivaro.doorbell" : intent.getPackage(), screen.getName()));
+    }
+
+    @Test
+    public void aboutShowsTheVersionOffersTheLogUploadAndBackLogsOut() throws Exception {
+        Application app = startApp();
+        signIn("ann@x.com", "secret1");
+        // the build names no version; Android reports the installed one
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "3.2.1";
+        AboutMainActivity about = openScreen(AboutMainActivity.class, new Intent());
+        assertEquals("3.2.1", ((TextView) about.findViewById(R.id.tv_softwareVersion)).getText().toString());
+        assertEquals(View.GONE, about.findViewById(R.id.tv_testVersionFlag).getVisibility());
+
+        about.findViewById(R.id.linear_clientLogUpload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertTrue(viewWithText(ask.getWindow().getDecorView(), app.getString(R.string.upload_client_log)) != null);
+        viewWithText(ask.getWindow().getDecorView(), app.getString(R.string.cancel)).performClick();
+
+        // Back is a logout that the user chose: the login screen opens again.
+        about.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(about.isFinishing());
+        assertEquals("com.brivaro.doorbell.LoginActivity", shadowOf(about).getNextStartedActivity().getAction());
+        assertTrue(Prefs.isUserActiveLogOut());
+    }
+
+    @Test
+    public void failedHelpOffersTheServiceLineOnlyInAChineseLocale() throws Exception {
+        startApp();
+        AddDeviceFailedHelpActivity help = openScreen(AddDeviceFailedHelpActivity.class, new Intent());
+        assertEquals(View.GONE, help.findViewById(R.id.tv_servicePhone).getVisibility());
+
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+        try {
+            AddDeviceFailedHelpActivity zh = openScreen(AddDeviceFailedHelpActivity.class, new Intent());
+            View phone = zh.findViewById(R.id.tv_servicePhone);
+            assertEquals(View.VISIBLE, phone.getVisibility());
+            phone.performClick();
+            Intent dial = shadowOf(zh).getNextStartedActivity();
+            assertEquals(Intent.ACTION_DIAL, dial.getAction());
+            assertEquals("tel:5550100199", dial.getDataString());
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void threeHelpShowsTheImagesOfTheDeviceTypeAndATapCloses() throws Exception {
+        startApp();
+        AddDeviceThreeHelpActivity r23 = openScreen(AddDeviceThreeHelpActivity.class,
+                new Intent().putExtra("adding_device_type", 8));
+        assertEquals(R.drawable.image_help_r23_idle,
+                shadowOf(r23.findViewById(R.id.iv_helpOne).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.image_help_r23_idle_settings,
+                shadowOf(r23.findViewById(R.id.iv_helpTwo).getBackground()).getCreatedFromResId());
+        AddDeviceThreeHelpActivity r22 = openScreen(AddDeviceThreeHelpActivity.class, new Intent());
+        assertEquals(R.drawable.image_help_r22_idle,
+                shadowOf(r22.findViewById(R.id.iv_helpOne).getBackground()).getCreatedFromResId());
+
+        r23.findViewById(R.id.lienar_main).performClick();
+        assertTrue(r23.isFinishing());
+    }
+
+    @Test
+    public void leftAddListOpensEachTypesSetUpAndAsksForWifiFirst() throws Exception {
+        Application app = startApp();
+        signIn("bea@x.com", "secret2");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        int[] types = app.getResources().getIntArray(R.array.inland_support_dev_type);
+        LeftAddDevActivity left = AppTestSupport.open(LeftAddDevActivity.class, AppTestSupport.action("LeftAddDevActivity")
+                .putExtra("low_power_low_memory", false));
+        RecyclerView list = left.findViewById(R.id.recyc_add_dev_type);
+        assertEquals(types.length + 1, list.getAdapter().getItemCount());
+
+        // On mobile data only: set-up needs Wi-Fi, nothing opens.
+        tapRow(list, 1 + indexOf(types, 11));
+        assertEquals(app.getString(R.string.update_network_just_for_wifi), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(left).getNextStartedActivity());
+
+        joinWifi(app, "HomeNet");
+        tapRow(list, 1 + indexOf(types, 11));
+        Intent camera = shadowOf(left).getNextStartedActivity();
+        assertEquals(AddDeviceActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(11, camera.getIntExtra("adding_device_type", 0));
+        tapRow(list, 1 + indexOf(types, 3));
+        Intent doorbell = shadowOf(left).getNextStartedActivity();
+        assertEquals("com.brivaro.doorbell.AddDoorBellAcitivty", doorbell.getAction());
+        assertEquals(3, doorbell.getIntExtra("adding_device_type", 0));
+        AppTestSupport.open(AddDoorBellAcitivty.class, doorbell);
+    }
+
+    @Test
+    public void r300WaitOpensTheScannerWhoseCodeLeadsToTheBind() throws Exception {
+        Application app = startApp();
+        signIn("cleo@x.com", "secret3");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // The add-device screen opens it for the R300 types.
+        BindDevWaitActivity wait = AppTestSupport.open(BindDevWaitActivity.class, AppTestSupport.action("BindDevWaitActivity")
+                .putExtra("low_power_low_memory", false).putExtra("adding_device_type", 68));
+        wait.findViewById(R.id.tv_wifi_info_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        QrcodeScanningActivity scan = AppTestSupport.open(QrcodeScanningActivity.class, shadowOf(wait).getNextStartedActivity());
+        RemoteView camera = cameraOf(scan);
+
+        // A code that is no share link nor bind code of this app is refused.
+        camera.showFrame(code("hello"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.share_dev_prompt_qrcode_is_invalid_two), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(scan).getNextStartedActivity());
+
+        // The device's own code: its type and code go on to the bind.
+        QrcodeScanningActivity again = AppTestSupport.open(QrcodeScanningActivity.class, new Intent(scan.getIntent()));
+        String text = "device?brivaro_qr_code:device_type=1017&bid=lock-9";
+        cameraOf(again).showFrame(code(text));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent bind = shadowOf(again).getNextStartedActivity();
+        assertEquals("com.brivaro.doorbell.CommonBindProcessActivity", bind.getAction());
+        assertEquals(1017, bind.getIntExtra("adding_device_type", 0));
+        assertEquals(text, bind.getStringExtra("scan_result"));
+        assertTrue(again.isFinishing());
+    }
+
+    /** The scan kit's camera view on the scan screen. */
+    private static RemoteView cameraOf(QrcodeScanningActivity scan) throws Exception {
+        java.lang.reflect.Field view = QrcodeScanningActivity.class.getDeclaredField("remoteView");
+        view.setAccessible(true);
+        return (RemoteView) view.get(scan);
+    }
+
+    private static Bitmap code(String text) throws Exception {
+        return ScanUtil.buildBitmap(text, HmsScan.QRCODE_SCAN_TYPE, 300, 300, new HmsBuildBitmapOption.Creator().create());
+    }
+
+    @Test
+    public void legacyDeviceTabAddsOnWifiAndLeavesTheDeviceHotspotForTheSavedWifi() throws Exception {
+        Application app = startApp();
+        signIn("dora@x.com", "secret4");
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        joinWifi(app, "HomeNet");
+        DoorBellActivity tab = openScreen(DoorBellActivity.class, new Intent());
+        // The add button keeps the phone's Wi-Fi and opens the doorbell set-up.
+        tab.getRightTextView().performClick();
+        assertEquals("com.brivaro.doorbell.AddDoorBellAcitivty", shadowOf(tab).getNextStartedActivity().getAction());
+        assertEquals("HomeNet", new PlainPrefs(app).getString("wifiAccount"));
+
+        // Back from set-up still on the doorbell's hotspot: the phone goes back to the saved Wi-Fi.
+        WifiConfiguration home = new WifiConfiguration();
+        home.SSID = "\"HomeNet\"";
+        wifi.addNetwork(home);
+        joinWifi(app, "Brivaro_Hotspot_R20_Test");
+        // on Wi-Fi the phone's mobile data stands by
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0,
+                        true, NetworkInfo.State.DISCONNECTED));
+        openScreen(DoorBellActivity.class, new Intent());
+        assertTrue(waitFor(() -> shadowOf(wifi).getLastEnabledNetwork() != null, 3000));
+        int enabled = shadowOf(wifi).getLastEnabledNetwork().first;
+        String ssid = null;
+        for (WifiConfiguration network : wifi.getConfiguredNetworks()) {
+            if (network.networkId == enabled) {
+                ssid = network.SSID;
+            }
+        }
+        assertEquals("\"HomeNet\"", ssid);
+
+        // Leaving the tab logs out.
+        tab.onBackPressed();
+        assertEquals("com.brivaro.doorbell.LoginActivity", shadowOf(tab).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void doorbellSetUpJoinsTheHotspotAndGoesOnOnceAndroidReportsIt() throws Exception {
+        Application app = startApp();
+        signIn("edna@x.com", "secret5");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        joinWifi(app, "HomeNet");
+        // The add-device list opens it for the doorbell (type 3).
+        AddDoorBellAcitivty setUp = AppTestSupport.open(AddDoorBellAcitivty.class, AppTestSupport.action("AddDoorBellAcitivty")
+                .putExtra("low_power_low_memory", false).putExtra("adding_device_type", 3));
+        setUp.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The app asks Android to join the doorbell's hotspot.
+        assertTrue(waitFor(() -> shadowOf(wifi).getLastEnabledNetwork() != null, 3000));
+        int hotspot = shadowOf(wifi).getLastEnabledNetwork().first;
+        String ssid = null;
+        for (WifiConfiguration network : wifi.getConfiguredNetworks()) {
+            if (network.networkId == hotspot) {
+                ssid = network.SSID;
+            }
+        }
+        assertEquals("\"Brivaro_Hotspot_R20_Test\"", ssid);
+
+        // A change while the phone is still on the home network is no success.
+        assertEquals(null, shadowOf(setUp).getNextStartedActivity());
+        joinWifi(app, "HomeNet");
+        connectivityChanged(app);
+        assertEquals(null, shadowOf(setUp).getNextStartedActivity());
+        // Android has joined the hotspot: the Wi-Fi details come next.
+        joinWifi(app, "Brivaro_Hotspot_R20_Test");
+        connectivityChanged(app);
+        Intent next = shadowOf(setUp).getNextStartedActivity();
+        assertEquals("com.brivaro.doorbell.InputWifiInfoActivity", next.getAction());
+        assertEquals(1, next.getIntExtra("adding_device_type", 0));
+        assertTrue(setUp.isFinishing());
+        AppTestSupport.open(InputWifiInfoActivity.class, next);
+    }
+
+    /** Android's broadcast that the Wi-Fi connection changed (and is up). */
+    private static void connectivityChanged(Application app) {
+        NetworkInfo up = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                true, NetworkInfo.State.CONNECTED);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, up));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int indexOf(int[] types, int type) {
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == type) {
+                return i;
+            }
+        }
+        throw new AssertionError("no type " + type);
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
