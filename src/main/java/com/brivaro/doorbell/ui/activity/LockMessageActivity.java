@@ -408,7 +408,8 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
         // 当前登录用户名
         userName = Prefs.getUserName();
 
-        userId = prefs.getString("uid");
+        // The server address, which the sync and delete requests take first (as in LockAlarmActivity).
+        userId = ServerConfig.getServerIp();
         uid = prefs.getString("uid");
         token = prefs.getString("token");
     }

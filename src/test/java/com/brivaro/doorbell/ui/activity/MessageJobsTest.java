@@ -92,6 +92,14 @@ public class MessageJobsTest {
 
     /** The device list opens the device's messages by this action with these extras; returns the hosted list. */
     private static NewMessageManagerFragment openHost(String name) throws Exception {
+        fillHostLaunchGaps();
+        return AppTestSupport.open(NewMessageManagerFragment.class,
+                AppTestSupport.action("NewMessageManagerFragment").putExtra("bid", "cam-1")
+                        .putExtra("userName", name).putExtra("dev_role", 1005));
+    }
+
+    /** What the host's LocalActivityManager launch reads and the test host lacks. */
+    static void fillHostLaunchGaps() throws Exception {
         // The host starts its list through LocalActivityManager, which launches through the ActivityThread; the
         // host's ActivityThread lacks the system context that launch reads, so it gets the application's.
         android.content.Context base = ((android.content.ContextWrapper) RuntimeEnvironment.getApplication()).getBaseContext();
@@ -111,9 +119,6 @@ public class MessageJobsTest {
                         throw e.getCause();
                     }
                 }));
-        return AppTestSupport.open(NewMessageManagerFragment.class,
-                AppTestSupport.action("NewMessageManagerFragment").putExtra("bid", "cam-1")
-                        .putExtra("userName", name).putExtra("dev_role", 1005));
     }
 
     @Test
