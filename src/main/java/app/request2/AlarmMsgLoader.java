@@ -35,7 +35,7 @@ public class AlarmMsgLoader {
     private final String lockId;
     private final int mode;
 
-    public AlarmMsgLoader(Context context, List list, String userUid, String userToken, String serverIp,
+    public AlarmMsgLoader(Context context, List list, String serverIp, String userToken, String userUid,
                           String lockId, int mode) {
         this.context = context;
         this.userUid = userUid;

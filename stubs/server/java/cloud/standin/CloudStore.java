@@ -387,6 +387,9 @@ public final class CloudStore {
         if (p.endsWith("/get_smart_lock_alarm") || p.endsWith("/get_lock_record")) {
             return lockRecords(p.endsWith("/get_smart_lock_alarm") ? lockAlarms : lockRecords, params);
         }
+        if (p.endsWith("/del_smart_lock_alarm") || p.endsWith("/del_lock_record")) {
+            return deleteLockRecords(p.endsWith("/del_smart_lock_alarm") ? lockAlarms : lockRecords, sent);
+        }
         if (p.endsWith("/get_device_alarm") || p.endsWith("/get_device_ring")
                 || p.endsWith("/del_device_alarm") || p.endsWith("/del_device_ring")) {
             return deviceRecords(p, params, new String(body, StandardCharsets.UTF_8));
@@ -714,6 +717,25 @@ public final class CloudStore {
         put(reply, "list", new JSONArray(matched));
         put(reply, "total", matched.size());
         put(reply, "context", "");
+        return json(reply);
+    }
+
+    /** Deletes a lock's alarms (by lock_aid) or records (by record_id), as the app sends them: [{lock_id, lock_aid|record_id: [..]}]. */
+    private Reply deleteLockRecords(List<JSONObject> rows, Object sent) {
+        if (!(sent instanceof JSONArray) || ((JSONArray) sent).optJSONObject(0) == null) {
+            return json(error(4300, "missing lock and ids"));
+        }
+        JSONObject what = ((JSONArray) sent).optJSONObject(0);
+        String key = what.has("lock_aid") ? "lock_aid" : "record_id";
+        JSONArray ids = what.optJSONArray(key);
+        java.util.Set<String> gone = new java.util.HashSet<>();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            gone.add(ids.optString(i));
+        }
+        int before = rows.size();
+        rows.removeIf(row -> row.optString("lock_id").equals(what.optString("lock_id")) && gone.contains(row.optString(key)));
+        JSONObject reply = ok(0);
+        put(reply, "deleted", before - rows.size());
         return json(reply);
     }
 

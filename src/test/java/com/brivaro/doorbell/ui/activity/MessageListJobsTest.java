@@ -24,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.db3.BuddyInfoService;
+import app.db3.E1ProAlarmService;
 import app.util.DateUtils;
 import cloud.standin.CloudServer;
 import cloud.standin.CloudStore;
@@ -48,8 +50,8 @@ public class MessageListJobsTest {
         assertTrue("the device list arrives", waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser(bid, name) != null, 15000));
     }
 
-    /** The device list opens the device's messages by this action; the host's menu then switches to entry `position`. */
-    private static android.app.Activity openHostEntry(String name, String bid, int role, int position) throws Exception {
+    /** The device list opens the device's messages by this action; the host's menu then switches to entry `position` (its list is the hosted activity of that id). */
+    private static NewMessageManagerFragment openHostEntry(String name, String bid, int role, int position) throws Exception {
         MessageJobsTest.fillHostLaunchGaps();
         NewMessageManagerFragment host = AppTestSupport.open(NewMessageManagerFragment.class,
                 AppTestSupport.action("NewMessageManagerFragment").putExtra("bid", bid)
@@ -59,7 +61,7 @@ public class MessageListJobsTest {
         ListView entries = menu.getContentView().findViewById(R.id.lv_messageInfoList);
         entries.performItemClick(null, position, position);
         AppTestSupport.settle(100);
-        return host.getLocalActivityManager().getActivity(String.valueOf(position));
+        return host;
     }
 
     private static void pull(SwipeRefreshLayout swipe) {
@@ -77,12 +79,36 @@ public class MessageListJobsTest {
         store.addLockRecord("bell-5", today - 3_600_000L, 1, "01");
 
         // The menu's second entry is the lock messages.
-        LockMessageActivity messages = (LockMessageActivity) openHostEntry("lm@example.com", "bell-5", 1005, 1);
+        NewMessageManagerFragment host = openHostEntry("lm@example.com", "bell-5", 1005, 1);
+        LockMessageActivity messages = (LockMessageActivity) host.getLocalActivityManager().getActivity("1");
         assertEquals("nothing stored yet", View.VISIBLE, messages.findViewById(R.id.empty_view).getVisibility());
 
         pull(messages.findViewById(R.id.swipe_refresh_layout));
         RecyclerView list = messages.findViewById(R.id.recycler_lock_msg_alarm_parent);
         assertTrue("today's two records are listed", waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 15000));
         assertEquals(View.GONE, messages.findViewById(R.id.empty_view).getVisibility());
+
+        // Edit, select all, delete, confirm.
+        host.findViewById(R.id.rl_nav_bar_right_btn_parent).performClick();
+        host.findViewById(R.id.rl_nav_bar_left_btn_parent).performClick();
+        messages.findViewById(R.id.realy_alarm_info_delete).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
+
+        assertTrue("the two are deleted on the server", waitFor(() -> !store.requestsTo("/del_lock_record").isEmpty(), 5000));
+        assertTrue("and in the app", waitFor(() -> E1ProAlarmService.getInstance().queryAlarmMsgsByTypeSorted("lm@example.com", "bell-5", 1).isEmpty(), 5000));
+        store.addLockRecord("bell-5", today + 180_000L, 1, "01");
+        pull(messages.findViewById(R.id.swipe_refresh_layout));
+        assertTrue("a pull lists only the new one", waitFor(() -> list.getAdapter().getItemCount() == 1, 15000));
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
