@@ -739,6 +739,17 @@ public final class CloudStore {
         return json(reply);
     }
 
+    /** The alarms the cloud still keeps for this lock. */
+    public synchronized List<JSONObject> lockAlarmsOf(String lockId) {
+        List<JSONObject> kept = new ArrayList<>();
+        for (JSONObject alarm : lockAlarms) {
+            if (alarm.optString("lock_id").equals(lockId)) {
+                kept.add(alarm);
+            }
+        }
+        return kept;
+    }
+
     /** The rings the cloud still keeps for this device. */
     public synchronized List<JSONObject> deviceRingsOf(String bid) {
         List<JSONObject> kept = new ArrayList<>();

@@ -101,6 +101,30 @@ public class MessageListJobsTest {
         assertTrue("a pull lists only the new one", waitFor(() -> list.getAdapter().getItemCount() == 1, 15000));
     }
 
+    @Test
+    public void lockAlarmsOfTheDayComeFromTheServerOnAPullAndAreDeleted() throws Exception {
+        signedInWith("la@example.com", "bell-6", 1005);
+        long today = DateUtils.startOfDay(new java.util.Date()).getTime();
+        store.addLockAlarm("bell-6", today + 60_000L, 1, null);
+        store.addLockAlarm("bell-6", today + 120_000L, 3, null);
+
+        // The menu's third entry is the lock alarms.
+        NewMessageManagerFragment host = openHostEntry("la@example.com", "bell-6", 1005, 2);
+        LockAlarmActivity alarms = (LockAlarmActivity) host.getLocalActivityManager().getActivity("2");
+        assertEquals("nothing stored yet", View.VISIBLE, alarms.findViewById(R.id.empty_view).getVisibility());
+        pull(alarms.findViewById(R.id.swipe_refresh_layout));
+        RecyclerView list = alarms.findViewById(R.id.recycler_lock_msg_alarm_parent);
+        assertTrue("the two alarms are listed", waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 15000));
+
+        host.findViewById(R.id.rl_nav_bar_right_btn_parent).performClick();
+        host.findViewById(R.id.rl_nav_bar_left_btn_parent).performClick();
+        alarms.findViewById(R.id.realy_alarm_info_delete).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
+        assertTrue("deleted in the app", waitFor(() -> E1ProAlarmService.getInstance().queryAlarmMsgsByTypeSorted("la@example.com", "bell-6", 0).isEmpty(), 5000));
+        assertTrue("and on the server", store.lockAlarmsOf("bell-6").isEmpty());
+        assertEquals(View.VISIBLE, alarms.findViewById(R.id.empty_view).getVisibility());
+    }
+
     static View find(View v, String text) {
         if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
         if (v instanceof android.view.ViewGroup) {
