@@ -125,6 +125,36 @@ public class MessageListJobsTest {
         assertEquals(View.VISIBLE, alarms.findViewById(R.id.empty_view).getVisibility());
     }
 
+    @Test
+    public void lockRecordsOfTheDayAreListedAndTheLocksAlarmsAreListedAndDeleted() throws Exception {
+        signedInWith("e1@example.com", "lock-17", 1017);
+        long today = DateUtils.startOfDay(new java.util.Date()).getTime();
+        store.addLockRecord("lock-17", today + 60_000L, 1, "01");
+        store.addLockRecord("lock-17", today + 120_000L, 2, "02");
+        store.addLockRecord("lock-17", today - 3_600_000L, 1, "01");
+        store.addLockAlarm("lock-17", today + 90_000L, 1, null);
+
+        // The home screen's lock list opens the lock's messages by this action.
+        E1ProMsgListActivity screen = AppTestSupport.open(E1ProMsgListActivity.class, AppTestSupport.action("E1ProMsgListActivity")
+                .putExtra("userName", "e1@example.com").putExtra("bid", "lock-17"));
+        RecyclerView list = screen.findViewById(R.id.recycler_lock_msg_alarm_parent);
+        assertTrue("today's two records are listed", waitFor(() -> list.getAdapter().getItemCount() == 2, 15000));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.swipe_refresh_layout).getVisibility());
+
+        screen.findViewById(R.id.linear_messageMenuPopWindown).performClick();
+        ListView entries = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_messageInfoList);
+        entries.performItemClick(null, 1, 1);
+        assertTrue("the lock's alarm is listed", waitFor(() -> list.getAdapter().getItemCount() == 1, 15000));
+
+        // Edit, select all, delete, confirm: the alarm is gone on the server and in the list.
+        screen.getRightTextView().performClick();
+        screen.getLeftTextView().performClick();
+        screen.findViewById(R.id.realy_alarm_info_delete).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
+        assertTrue(waitFor(() -> store.lockAlarmsOf("lock-17").isEmpty(), 5000));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 0, 5000));
+    }
+
     static View find(View v, String text) {
         if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
         if (v instanceof android.view.ViewGroup) {
