@@ -1132,7 +1132,11 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
                 loadRecords(startTime, endTime);
                 break;
             case 43:
-                finish();
+                // The fetch that event 42 began has answered (MessageFetcher posts 43, then 191):
+                // its loading ends; the screen stays to show the records.
+                isDeleting = false;
+                handler.removeCallbacks(loadingTimeout);
+                dismissLoadingDialog();
                 break;
             case 231:
                 ToastLog.logDebug(TAG, " 单条记录删除成功 ");
@@ -1321,7 +1325,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
      */
     private void parseIntent(Intent intent) {
         devId = intent.getStringExtra("bid");
-        userName = getUserUid();
+        userName = getUserName();
         if (TextUtils.isEmpty(userName)) {
             ToastLog.logDebug(TAG, " userName is null... ");
             return;

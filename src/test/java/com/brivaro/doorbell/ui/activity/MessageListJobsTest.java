@@ -155,6 +155,23 @@ public class MessageListJobsTest {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 0, 5000));
     }
 
+    @Test
+    public void visitorRecordsOfTheDayAreListed() throws Exception {
+        signedInWith("vr@example.com", "bell-8", 1005);
+        long today = DateUtils.startOfDay(new java.util.Date()).getTime();
+        store.addDeviceRing("bell-8", today + 60_000L, new byte[]{1}, false);
+        store.addDeviceRing("bell-8", today + 120_000L, new byte[]{2}, false);
+        store.addDeviceRing("bell-8", today - 3_600_000L, new byte[]{3}, false);
+
+        // The home screen opens the device's visitor records by this action with these extras.
+        VisitorsRecordActivity screen = AppTestSupport.open(VisitorsRecordActivity.class, AppTestSupport.action("VisitorsRecordActivity")
+                .putExtra("bid", "bell-8").putExtra("dev_class", 0).putExtra("dev_role", 1005));
+        ListView list = screen.findViewById(R.id.single_layout_listview);
+        assertTrue("today's two rings are listed", waitFor(() -> list.getAdapter() != null
+                && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2, 15000));
+        assertTrue("the screen stays once its fetch has answered", !screen.isFinishing());
+    }
+
     static View find(View v, String text) {
         if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
         if (v instanceof android.view.ViewGroup) {
