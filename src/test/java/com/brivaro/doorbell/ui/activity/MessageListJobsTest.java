@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
+import com.brivaro.doorbell.ui.activity.visitors_record.VisitorsRecordActivityNew;
 import com.brivaro.doorbell.ui.fragment.NewMessageManagerFragment;
 
 import org.junit.Test;
@@ -170,6 +171,39 @@ public class MessageListJobsTest {
         assertTrue("today's two rings are listed", waitFor(() -> list.getAdapter() != null
                 && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2, 15000));
         assertTrue("the screen stays once its fetch has answered", !screen.isFinishing());
+    }
+
+    @Test
+    public void newVisitorScreenSwitchesItsTypeAndMonthFromItsDropDowns() throws Exception {
+        signedInWith("vn@example.com", "indoor-34", 34);
+        // Nothing in the app opens this screen: it is started from its manifest entry.
+        VisitorsRecordActivityNew screen = AppTestSupport.open(VisitorsRecordActivityNew.class,
+                new android.content.Intent(app, VisitorsRecordActivityNew.class).putExtra("userName", "vn@example.com")
+                        .putExtra("bid", "indoor-34").putExtra("dev_role", 34));
+        assertEquals(app.getString(R.string.call_information), ((android.widget.TextView) screen.findViewById(R.id.visitor_bar).findViewById(R.id.tv_nav_bar_title)).getText().toString());
+
+        screen.findViewById(R.id.ll_vst_pop_type).performClick();
+        ListView types = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_info_type);
+        assertEquals("visitors and incoming calls", 2, types.getAdapter().getCount());
+        types.performItemClick(null, 1, 1);
+        assertEquals(app.getString(R.string.incoming_calls_indoor), ((android.widget.TextView) screen.findViewById(R.id.tv_vst_nick)).getText().toString());
+
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.ll_vst_pop_calendar).performClick();
+        PopupWindow calendar = shadowOf(app).getLatestPopupWindow();
+        View content = calendar.getContentView();
+        // The shown month's 15th (unique in a month's page; the page shown is the pager's first child).
+        for (int pass = 0; pass < 2; pass++) { // the pager adds its month pages on the first layout, lays them out on the next
+            content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            content.layout(0, 0, 1080, content.getMeasuredHeight());
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        com.prolificinteractive.materialcalendarview.CalendarDay month =
+                ((com.prolificinteractive.materialcalendarview.MaterialCalendarView) content.findViewById(R.id.view_calendar)).getCurrentDate();
+        find(content, "15").performClick();
+        assertTrue(!calendar.isShowing());
+        assertEquals("the picked month heads the list", month.getYear() + "-" + month.getMonth(),
+                ((android.widget.TextView) screen.findViewById(R.id.tv_vst_calendar)).getText().toString());
     }
 
     static View find(View v, String text) {
