@@ -124,11 +124,13 @@ public class MessageJobsTest {
     @Test
     public void alarmMessagesAreListedForTheDayAndMarkingThemReadClearsTheUnreadMark() throws Exception {
         Application app = signedInWithAlarms("mia@example.com", true);
+        FetchAnswers answers = FetchAnswers.listen();
         NewMessageManagerFragment host = openHost("mia@example.com");
         MessageInfoActivity messages = (MessageInfoActivity) host.getLocalActivityManager().getActivity("0");
         ListView list = messages.findViewById(R.id.single_layout_listview);
 
-        assertTrue("today's two alarms are listed", waitFor(() -> list.getAdapter() != null && rows(list) == 2, 15000));
+        // The host's fetch of the day's alarms answers and reloads the list: edit mode comes after that.
+        assertTrue("today's two alarms are listed", waitFor(() -> answers.count > 0 && list.getAdapter() != null && rows(list) == 2, 15000));
         assertEquals(View.GONE, messages.findViewById(R.id.empty_view).getVisibility());
         assertEquals(2, unreadOfToday("mia@example.com"));
 
@@ -143,6 +145,24 @@ public class MessageJobsTest {
                 .queryByBidUserNameDesc("mia@example.com", "cam-1").stream()
                 .noneMatch(m -> ((app.data.entity.PirMessageInfo) m).getStatus() == 0), 15000));
         assertEquals(0, unreadOfToday("mia@example.com"));
+    }
+
+    /** Counts the answers (event 188) of the app's alarm list fetches, after which a list is final. */
+    public static class FetchAnswers {
+        volatile int count;
+
+        static FetchAnswers listen() {
+            FetchAnswers answers = new FetchAnswers();
+            org.greenrobot.eventbus.EventBus.getDefault().register(answers);
+            return answers;
+        }
+
+        @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+        public void onAnswer(app.event.EventMessage message) {
+            if (message.getType() == 188) {
+                count++;
+            }
+        }
     }
 
     private static long unreadOfToday(String name) {
@@ -166,9 +186,10 @@ public class MessageJobsTest {
     @Test
     public void dayWithoutAlarmsShowsTheEmptyState() throws Exception {
         signedInWithAlarms("ned@example.com", false);
+        FetchAnswers answers = FetchAnswers.listen();
         MessageInfoActivity messages = (MessageInfoActivity) openHost("ned@example.com").getLocalActivityManager().getActivity("0");
-        waitFor(() -> false, 2000);
 
+        assertTrue("the day's fetch answers", waitFor(() -> answers.count > 0, 15000));
         assertEquals(View.VISIBLE, messages.findViewById(R.id.empty_view).getVisibility());
         assertEquals(View.GONE, messages.findViewById(R.id.single_layout_listview).getVisibility());
     }
