@@ -147,19 +147,31 @@ public class MessageJobsTest {
         assertEquals(0, unreadOfToday("mia@example.com"));
     }
 
-    /** Counts the answers (event 188) of the app's alarm list fetches, after which a list is final. */
+    /**
+     * Counts the answers of the app's list fetches (the event a fetch posts once its answer is stored: 188 for
+     * alarms, 172 for lock records and alarms), after which a list is final.
+     */
     public static class FetchAnswers {
+        private final int type;
         volatile int count;
 
+        private FetchAnswers(int type) {
+            this.type = type;
+        }
+
         static FetchAnswers listen() {
-            FetchAnswers answers = new FetchAnswers();
+            return listen(188);
+        }
+
+        static FetchAnswers listen(int type) {
+            FetchAnswers answers = new FetchAnswers(type);
             org.greenrobot.eventbus.EventBus.getDefault().register(answers);
             return answers;
         }
 
         @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
         public void onAnswer(app.event.EventMessage message) {
-            if (message.getType() == 188) {
+            if (message.getType() == type) {
                 count++;
             }
         }

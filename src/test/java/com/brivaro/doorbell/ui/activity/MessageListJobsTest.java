@@ -61,7 +61,6 @@ public class MessageListJobsTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView entries = menu.getContentView().findViewById(R.id.lv_messageInfoList);
         entries.performItemClick(null, position, position);
-        AppTestSupport.settle(100);
         return host;
     }
 
@@ -84,9 +83,11 @@ public class MessageListJobsTest {
         LockMessageActivity messages = (LockMessageActivity) host.getLocalActivityManager().getActivity("1");
         assertEquals("nothing stored yet", View.VISIBLE, messages.findViewById(R.id.empty_view).getVisibility());
 
+        // A pull asks for the lock's alarms and its records; each answer reloads the list.
+        MessageJobsTest.FetchAnswers answers = MessageJobsTest.FetchAnswers.listen(172);
         pull(messages.findViewById(R.id.swipe_refresh_layout));
         RecyclerView list = messages.findViewById(R.id.recycler_lock_msg_alarm_parent);
-        assertTrue("today's two records are listed", waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 15000));
+        assertTrue("today's two records are listed", waitFor(() -> answers.count == 2 && list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 15000));
         assertEquals(View.GONE, messages.findViewById(R.id.empty_view).getVisibility());
 
         // Edit, select all, delete, confirm.
@@ -99,7 +100,7 @@ public class MessageListJobsTest {
         assertTrue("and in the app", waitFor(() -> E1ProAlarmService.getInstance().queryAlarmMsgsByTypeSorted("lm@example.com", "bell-5", 1).isEmpty(), 5000));
         store.addLockRecord("bell-5", today + 180_000L, 1, "01");
         pull(messages.findViewById(R.id.swipe_refresh_layout));
-        assertTrue("a pull lists only the new one", waitFor(() -> list.getAdapter().getItemCount() == 1, 15000));
+        assertTrue("a pull lists only the new one", waitFor(() -> answers.count == 4 && list.getAdapter().getItemCount() == 1, 15000));
     }
 
     @Test
@@ -113,9 +114,10 @@ public class MessageListJobsTest {
         NewMessageManagerFragment host = openHostEntry("la@example.com", "bell-6", 1005, 2);
         LockAlarmActivity alarms = (LockAlarmActivity) host.getLocalActivityManager().getActivity("2");
         assertEquals("nothing stored yet", View.VISIBLE, alarms.findViewById(R.id.empty_view).getVisibility());
+        MessageJobsTest.FetchAnswers answers = MessageJobsTest.FetchAnswers.listen(172);
         pull(alarms.findViewById(R.id.swipe_refresh_layout));
         RecyclerView list = alarms.findViewById(R.id.recycler_lock_msg_alarm_parent);
-        assertTrue("the two alarms are listed", waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 15000));
+        assertTrue("the two alarms are listed", waitFor(() -> answers.count == 2 && list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 15000));
 
         host.findViewById(R.id.rl_nav_bar_right_btn_parent).performClick();
         host.findViewById(R.id.rl_nav_bar_left_btn_parent).performClick();
@@ -135,17 +137,18 @@ public class MessageListJobsTest {
         store.addLockRecord("lock-17", today - 3_600_000L, 1, "01");
         store.addLockAlarm("lock-17", today + 90_000L, 1, null);
 
-        // The home screen's lock list opens the lock's messages by this action.
+        // The home screen's lock list opens the lock's messages by this action; it asks for the lock's records and alarms.
+        MessageJobsTest.FetchAnswers answers = MessageJobsTest.FetchAnswers.listen(172);
         E1ProMsgListActivity screen = AppTestSupport.open(E1ProMsgListActivity.class, AppTestSupport.action("E1ProMsgListActivity")
                 .putExtra("userName", "e1@example.com").putExtra("bid", "lock-17"));
         RecyclerView list = screen.findViewById(R.id.recycler_lock_msg_alarm_parent);
-        assertTrue("today's two records are listed", waitFor(() -> list.getAdapter().getItemCount() == 2, 15000));
+        assertTrue("today's two records are listed", waitFor(() -> answers.count == 2 && list.getAdapter().getItemCount() == 2, 15000));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.swipe_refresh_layout).getVisibility());
 
         screen.findViewById(R.id.linear_messageMenuPopWindown).performClick();
         ListView entries = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_messageInfoList);
         entries.performItemClick(null, 1, 1);
-        assertTrue("the lock's alarm is listed", waitFor(() -> list.getAdapter().getItemCount() == 1, 15000));
+        assertTrue("the lock's alarm is listed", waitFor(() -> answers.count == 4 && list.getAdapter().getItemCount() == 1, 15000));
 
         // Edit, select all, delete, confirm: the alarm is gone on the server and in the list.
         screen.getRightTextView().performClick();
