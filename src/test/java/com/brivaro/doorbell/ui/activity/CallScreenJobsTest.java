@@ -127,6 +127,32 @@ public class CallScreenJobsTest extends CallJobsSupport {
 
 
     @Test
+    public void legacyMonitorScreenCallsTheDoorbellAndHangsUp() throws Exception {
+        signedInWithDoorbell("legacy@example.com");
+        // The first version's device list opened this screen so (its device table is no longer filled).
+        VideoCallActivity call = AppTestSupport.open(VideoCallActivity.class, new Intent(app, VideoCallActivity.class)
+                .putExtra("inComingUid", "bell-1").putExtra("inComingNick", "Front door").putExtra("inComingFlag", true));
+        assertEquals("Front door", ((android.widget.TextView) call.findViewById(R.id.title)).getText().toString());
+        android.view.SurfaceView video = call.findViewById(R.id.surface_view);
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(video).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        String[] callSid = new String[1];
+        assertTrue("the screen calls the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-1")) != null, 15000));
+
+        call.findViewById(R.id.btn_hangup).performClick();
+        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
+        assertTrue("hanging up closes the call on the server", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 15000));
+        // No call-end broadcast comes in this version: after 3 s the screen says so, and its button closes it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(find(prompt.getWindow().getDecorView(), app.getString(R.string.handup_error_pomopt)));
+        find(prompt.getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
     public void captureCallScreenCallsTheDoorbellAndTheHomeKeyEndsTheCall() throws Exception {
         signedInWithDoorbell("capture@example.com");
         // The device list opens this call screen so for doorbells that are not E6 types.
