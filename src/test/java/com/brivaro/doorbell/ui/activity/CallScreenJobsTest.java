@@ -45,18 +45,22 @@ public class CallScreenJobsTest extends CallJobsSupport {
     @Test
     public void ringScreenHangsUpWhenTheScreenTurnsOffOrHomeIsPressed() throws Exception {
         signedInWithDoorbell("home@example.com");
-        InComingCallActivity first = ring(new String[1]);
+        String[] firstSid = new String[1];
+        InComingCallActivity first = ring(firstSid);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("screen off hangs up the ring", first.isFinishing());
+        assertTrue("and closes it on the server", waitFor(() -> "close".equals(store.callOf(firstSid[0]).optString("state")), 15000));
 
-        InComingCallActivity second = ring(new String[1]);
+        String[] secondSid = new String[1];
+        InComingCallActivity second = ring(secondSid);
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("other system dialogs leave it ringing", !second.isFinishing());
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the home key hangs up the ring", second.isFinishing());
+        assertTrue(waitFor(() -> "close".equals(store.callOf(secondSid[0]).optString("state")), 15000));
     }
 
     @Test
