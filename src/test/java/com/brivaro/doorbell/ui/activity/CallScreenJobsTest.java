@@ -64,16 +64,26 @@ public class CallScreenJobsTest extends CallJobsSupport {
     }
 
     @Test
-    public void callScreenEndsTheCallOnTheHomeKey() throws Exception {
+    public void callScreenEndsTheCallOnTheHomeKeyOrAScreenLock() throws Exception {
         signedInWithDoorbell("watch@example.com");
-        // The device list opens the call screen so for a doorbell that is online.
-        VideoCallE6Activity call = AppTestSupport.open(VideoCallE6Activity.class, AppTestSupport.action("VideoCallE6Activity")
-                .putExtra("bid", "bell-1").putExtra("inComingFlag", false).putExtra("online", true)
-                .putExtra("isWakeUp", false).putExtra("role", 1005));
-        assertTrue(!call.isFinishing());
+        for (String reason : new String[]{"homekey", "lock"}) {
+            // The device list opens the call screen so for a doorbell that is online.
+            VideoCallE6Activity call = AppTestSupport.open(VideoCallE6Activity.class, AppTestSupport.action("VideoCallE6Activity")
+                    .putExtra("bid", "bell-1").putExtra("inComingFlag", false).putExtra("online", true)
+                    .putExtra("isWakeUp", false).putExtra("role", 1005));
+            android.view.SurfaceView video = call.findViewById(R.id.surface_view);
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(video).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+            String[] callSid = new String[1];
+            assertTrue("the screen calls the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-1")) != null
+                    && !"close".equals(store.callOf(callSid[0]).optString("state")), 15000));
 
-        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        assertTrue("the home key ends the call", waitFor(call::isFinishing, 15000));
+            app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", reason));
+            assertTrue(reason + " ends the call on the server", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 15000));
+            assertTrue(reason + " closes the call screen", waitFor(call::isFinishing, 15000));
+        }
     }
 
     @Test
