@@ -160,7 +160,7 @@ public class MessageListJobsTest {
     }
 
     @Test
-    public void visitorRecordsOfTheDayAreListed() throws Exception {
+    public void visitorRecordsOfTheDayAreListedAndDeleted() throws Exception {
         signedInWith("vr@example.com", "bell-8", 1005);
         long today = DateUtils.startOfDay(new java.util.Date()).getTime();
         store.addDeviceRing("bell-8", today + 60_000L, new byte[]{1}, false);
@@ -174,6 +174,16 @@ public class MessageListJobsTest {
         assertTrue("today's two rings are listed", waitFor(() -> list.getAdapter() != null
                 && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2, 15000));
         assertTrue("the screen stays once its fetch has answered", !screen.isFinishing());
+
+        // Edit (every stored ring of the device), select all, delete, confirm.
+        screen.findViewById(R.id.rl_nav_bar_right_btn_parent).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.rl_nav_bar_left_btn_parent).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.realy_deleteSnapshotpic).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
+        assertTrue("the server keeps only yesterday's ring", waitFor(() -> store.deviceRingsOf("bell-8").size() == 1, 5000));
+        assertTrue("the list is emptied", waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 0, 5000));
     }
 
     @Test
