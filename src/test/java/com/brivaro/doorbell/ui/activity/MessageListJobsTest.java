@@ -90,8 +90,11 @@ public class MessageListJobsTest {
         assertTrue("today's two records are listed", waitFor(() -> answers.count == 2 && list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 15000));
         assertEquals(View.GONE, messages.findViewById(R.id.empty_view).getVisibility());
 
-        // Edit, select all, delete, confirm.
+        // Edit; delete with nothing selected only says so; select all, delete, confirm.
         host.findViewById(R.id.rl_nav_bar_right_btn_parent).performClick();
+        messages.findViewById(R.id.realy_alarm_info_delete).performClick();
+        assertEquals(app.getString(R.string.not_deletd_obj), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         host.findViewById(R.id.rl_nav_bar_left_btn_parent).performClick();
         messages.findViewById(R.id.realy_alarm_info_delete).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
