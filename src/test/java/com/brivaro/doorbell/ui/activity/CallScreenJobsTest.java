@@ -45,31 +45,45 @@ public class CallScreenJobsTest extends CallJobsSupport {
     @Test
     public void ringScreenHangsUpWhenTheScreenTurnsOffOrHomeIsPressed() throws Exception {
         signedInWithDoorbell("home@example.com");
-        InComingCallActivity first = ring(new String[1]);
+        String[] firstSid = new String[1];
+        InComingCallActivity first = ring(firstSid);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("screen off hangs up the ring", first.isFinishing());
+        assertTrue("and closes it on the server", waitFor(() -> "close".equals(store.callOf(firstSid[0]).optString("state")), 15000));
 
-        InComingCallActivity second = ring(new String[1]);
+        String[] secondSid = new String[1];
+        InComingCallActivity second = ring(secondSid);
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("other system dialogs leave it ringing", !second.isFinishing());
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the home key hangs up the ring", second.isFinishing());
+        assertTrue(waitFor(() -> "close".equals(store.callOf(secondSid[0]).optString("state")), 15000));
     }
 
     @Test
-    public void callScreenEndsTheCallOnTheHomeKey() throws Exception {
+    public void callScreenEndsTheCallOnTheHomeKeyOrAScreenLock() throws Exception {
         signedInWithDoorbell("watch@example.com");
-        // The device list opens the call screen so for a doorbell that is online.
-        VideoCallE6Activity call = AppTestSupport.open(VideoCallE6Activity.class, AppTestSupport.action("VideoCallE6Activity")
-                .putExtra("bid", "bell-1").putExtra("inComingFlag", false).putExtra("online", true)
-                .putExtra("isWakeUp", false).putExtra("role", 1005));
-        assertTrue(!call.isFinishing());
+        for (String reason : new String[]{"homekey", "lock"}) {
+            // The device list opens the call screen so for a doorbell that is online.
+            VideoCallE6Activity call = AppTestSupport.open(VideoCallE6Activity.class, AppTestSupport.action("VideoCallE6Activity")
+                    .putExtra("bid", "bell-1").putExtra("inComingFlag", false).putExtra("online", true)
+                    .putExtra("isWakeUp", false).putExtra("role", 1005));
+            android.view.SurfaceView video = call.findViewById(R.id.surface_view);
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(video).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+            String[] callSid = new String[1];
+            assertTrue("the screen calls the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-1")) != null
+                    && !"close".equals(store.callOf(callSid[0]).optString("state")), 15000));
 
-        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        assertTrue("the home key ends the call", waitFor(call::isFinishing, 15000));
+            app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", reason));
+            assertTrue(reason + " ends the call on the server", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 15000));
+            assertTrue(reason + " closes the call screen", waitFor(call::isFinishing, 15000));
+        }
     }
 
     @Test
@@ -125,6 +139,32 @@ public class CallScreenJobsTest extends CallJobsSupport {
 
 
 
+
+    @Test
+    public void legacyMonitorScreenCallsTheDoorbellAndHangsUp() throws Exception {
+        signedInWithDoorbell("legacy@example.com");
+        // The first version's device list opened this screen so (its device table is no longer filled).
+        VideoCallActivity call = AppTestSupport.open(VideoCallActivity.class, new Intent(app, VideoCallActivity.class)
+                .putExtra("inComingUid", "bell-1").putExtra("inComingNick", "Front door").putExtra("inComingFlag", true));
+        assertEquals("Front door", ((android.widget.TextView) call.findViewById(R.id.title)).getText().toString());
+        android.view.SurfaceView video = call.findViewById(R.id.surface_view);
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(video).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        String[] callSid = new String[1];
+        assertTrue("the screen calls the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-1")) != null, 15000));
+
+        call.findViewById(R.id.btn_hangup).performClick();
+        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
+        assertTrue("hanging up closes the call on the server", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 15000));
+        // No call-end broadcast comes in this version: after 3 s the screen says so, and its button closes it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(find(prompt.getWindow().getDecorView(), app.getString(R.string.handup_error_pomopt)));
+        find(prompt.getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
+        assertTrue(call.isFinishing());
+    }
 
     @Test
     public void captureCallScreenCallsTheDoorbellAndTheHomeKeyEndsTheCall() throws Exception {

@@ -92,6 +92,14 @@ public class MessageJobsTest {
 
     /** The device list opens the device's messages by this action with these extras; returns the hosted list. */
     private static NewMessageManagerFragment openHost(String name) throws Exception {
+        fillHostLaunchGaps();
+        return AppTestSupport.open(NewMessageManagerFragment.class,
+                AppTestSupport.action("NewMessageManagerFragment").putExtra("bid", "cam-1")
+                        .putExtra("userName", name).putExtra("dev_role", 1005));
+    }
+
+    /** What the host's LocalActivityManager launch reads and the test host lacks. */
+    static void fillHostLaunchGaps() throws Exception {
         // The host starts its list through LocalActivityManager, which launches through the ActivityThread; the
         // host's ActivityThread lacks the system context that launch reads, so it gets the application's.
         android.content.Context base = ((android.content.ContextWrapper) RuntimeEnvironment.getApplication()).getBaseContext();
@@ -111,19 +119,18 @@ public class MessageJobsTest {
                         throw e.getCause();
                     }
                 }));
-        return AppTestSupport.open(NewMessageManagerFragment.class,
-                AppTestSupport.action("NewMessageManagerFragment").putExtra("bid", "cam-1")
-                        .putExtra("userName", name).putExtra("dev_role", 1005));
     }
 
     @Test
     public void alarmMessagesAreListedForTheDayAndMarkingThemReadClearsTheUnreadMark() throws Exception {
         Application app = signedInWithAlarms("mia@example.com", true);
+        FetchAnswers answers = FetchAnswers.listen();
         NewMessageManagerFragment host = openHost("mia@example.com");
         MessageInfoActivity messages = (MessageInfoActivity) host.getLocalActivityManager().getActivity("0");
         ListView list = messages.findViewById(R.id.single_layout_listview);
 
-        assertTrue("today's two alarms are listed", waitFor(() -> list.getAdapter() != null && rows(list) == 2, 15000));
+        // The host's fetch of the day's alarms answers and reloads the list: edit mode comes after that.
+        assertTrue("today's two alarms are listed", waitFor(() -> answers.count > 0 && list.getAdapter() != null && rows(list) == 2, 15000));
         assertEquals(View.GONE, messages.findViewById(R.id.empty_view).getVisibility());
         assertEquals(2, unreadOfToday("mia@example.com"));
 
@@ -138,6 +145,36 @@ public class MessageJobsTest {
                 .queryByBidUserNameDesc("mia@example.com", "cam-1").stream()
                 .noneMatch(m -> ((app.data.entity.PirMessageInfo) m).getStatus() == 0), 15000));
         assertEquals(0, unreadOfToday("mia@example.com"));
+    }
+
+    /**
+     * Counts the answers of the app's list fetches (the event a fetch posts once its answer is stored: 188 for
+     * alarms, 172 for lock records and alarms), after which a list is final.
+     */
+    public static class FetchAnswers {
+        private final int type;
+        volatile int count;
+
+        private FetchAnswers(int type) {
+            this.type = type;
+        }
+
+        static FetchAnswers listen() {
+            return listen(188);
+        }
+
+        static FetchAnswers listen(int type) {
+            FetchAnswers answers = new FetchAnswers(type);
+            org.greenrobot.eventbus.EventBus.getDefault().register(answers);
+            return answers;
+        }
+
+        @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+        public void onAnswer(app.event.EventMessage message) {
+            if (message.getType() == type) {
+                count++;
+            }
+        }
     }
 
     private static long unreadOfToday(String name) {
@@ -161,9 +198,10 @@ public class MessageJobsTest {
     @Test
     public void dayWithoutAlarmsShowsTheEmptyState() throws Exception {
         signedInWithAlarms("ned@example.com", false);
+        FetchAnswers answers = FetchAnswers.listen();
         MessageInfoActivity messages = (MessageInfoActivity) openHost("ned@example.com").getLocalActivityManager().getActivity("0");
-        waitFor(() -> false, 2000);
 
+        assertTrue("the day's fetch answers", waitFor(() -> answers.count > 0, 15000));
         assertEquals(View.VISIBLE, messages.findViewById(R.id.empty_view).getVisibility());
         assertEquals(View.GONE, messages.findViewById(R.id.single_layout_listview).getVisibility());
     }
