@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -239,5 +240,45 @@ public class FeederJobsTest {
         TextView days = dry.findViewById(R.id.tv_day);
         assertTrue(waitFor(() -> "30".equals(days.getText().toString()), 5000));
         assertEquals(dry.getString(R.string.anim_dry_unit, "30"), ((TextView) dry.findViewById(R.id.tv_unit)).getText().toString());
+    }
+
+    @Test
+    public void voiceCountPickedIsSentToTheFeeder() throws Exception {
+        Activity page = openFeeder("feeder-7");
+        DeviceStateParser.parseDevDetails(new JSONObject("{\"voice_count\":3}"), Prefs.getUserName(), "feeder-7");
+        Activity count = openSetting(page, R.string.animal_count);
+        ListView rows = count.findViewById(R.id.lv_data);
+        assertEquals("3" + count.getString(R.string.animal_count),
+                ((TextView) rows.getChildAt(2).findViewById(R.id.tv_times)).getText().toString());
+        assertEquals(View.VISIBLE, rows.getChildAt(2).findViewById(R.id.img_choose).getVisibility());
+
+        rows.performItemClick(rows.getChildAt(4), 4, 4);
+        settle(200);
+        assertEquals(View.GONE, rows.getChildAt(2).findViewById(R.id.img_choose).getVisibility());
+        count.findViewById(R.id.tv_main_right_top_hint).performClick();
+        assertTrue(count.isFinishing());
+        assertTrue(waitFor(() -> "5".equals(CloudServer.store().shadowOf("feeder-7").optString("voice_count")), 5000));
+    }
+
+    @Test
+    public void ledLightSwitchedOnForACustomWindowIsSentToTheFeeder() throws Exception {
+        Activity page = openFeeder("feeder-8");
+        DeviceStateParser.parseDevDetails(new JSONObject("{\"light_enable\":0,\"lighton_state\":1,"
+                + "\"lighton_start_time\":\"07:30\",\"lighton_end_time\":\"21:00\"}"), Prefs.getUserName(), "feeder-8");
+        Activity led = openSetting(page, R.string.animal_led);
+        assertEquals(View.GONE, led.findViewById(R.id.rl_start_time).getVisibility());
+
+        led.findViewById(R.id.rl_switch).performClick();
+        led.findViewById(R.id.rl_custom_day).performClick();
+        assertEquals(View.VISIBLE, led.findViewById(R.id.rl_start_time).getVisibility());
+        assertEquals("07:30", ((TextView) led.findViewById(R.id.tv_start_time)).getText().toString());
+        ((BaseActivity) led).getTitleBarRightText().performClick();
+
+        assertTrue(waitFor(() -> led.getString(R.string.superviory_success).equals(toastText()), 5000));
+        JSONObject sent = CloudServer.store().shadowOf("feeder-8");
+        assertEquals("1", sent.optString("light_enable"));
+        assertEquals("2", sent.optString("lighton_state"));
+        assertEquals("07:30", sent.optString("lighton_start_time"));
+        assertEquals("21:00", sent.optString("lighton_end_time"));
     }
 }
