@@ -148,7 +148,7 @@ public class FunSDK {
     }
 
     /** Writes the colour-bar test pattern as a JPEG file. */
-    private static boolean writeTestPattern(String path) {
+    public static boolean writeTestPattern(String path) {
         if (path == null) {
             return false;
         }

@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 import app.log.ToastLog;
 
@@ -60,9 +61,9 @@ public class CustomCloudImageManager {
         Bitmap bitmap = null;
         String pic = info.getPic();
         if (pic != null && !pic.isEmpty()) {
-            HttpURLConnection connection = null;
+            URLConnection connection = null;
             try {
-                connection = (HttpURLConnection) new URL(pic).openConnection();
+                connection = new URL(pic).openConnection();
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
                 try (InputStream in = connection.getInputStream()) {
@@ -84,8 +85,8 @@ public class CustomCloudImageManager {
                 ToastLog.logDebug(TAG, " download failed: ", e.getMessage());
                 bitmap = null;
             } finally {
-                if (connection != null) {
-                    connection.disconnect();
+                if (connection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) connection).disconnect();
                 }
             }
         }

@@ -31,9 +31,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import app.util.PathUtils;
 import cloud.standin.CloudServer;
+import com.lib.cloud.CloudAlarmService;
 
 /** C03 camera jobs, from its live view as the device list opens it (type -7, online). */
 @RunWith(RobolectricTestRunner.class)
@@ -182,5 +186,46 @@ public class C03JobsTest {
 
         Activity again = tapInto(settings, R.id.ll_smart_home_settings);
         assertEquals(!before, ((CheckBox) again.findViewById(R.id.cb_smart_home_alarm)).isChecked());
+    }
+
+    /** The texts of this view of each row the list shows, top down. */
+    private static String rowTexts(ListView list, int viewId) {
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(viewId);
+            if (text != null) {
+                texts.append(text.getText()).append(' ');
+            }
+        }
+        return texts.toString().trim();
+    }
+
+    @Test
+    public void alarmMessagesOfTheDayAreListedAndOneOpensItsPicture() throws Exception {
+        startApp();
+        String uid = signIn("c03-alarms@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "c03-alarms", -7);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        CloudAlarmService.reportAlarm("c03-alarms", "VideoMotion", today + " 08:00:00");
+        CloudAlarmService.reportAlarm("c03-alarms", "HumanDetect", today + " 09:30:00");
+        camera = new DevEntityObj();
+        camera.setDevId("c03-alarms");
+        camera.setDevType(-7);
+        camera.setDevNick("Porch");
+        // As the message page opens it for a C03 camera.
+        Activity messages = open(Activity.class, action("C03MessageInfoActivity").putExtra("devEntityObj", camera));
+        ListView list = messages.findViewById(R.id.single_layout_listview);
+        assertTrue(waitFor(() -> "09:30:00 08:00:00".equals(rowTexts(list, R.id.tv_messageContentTime)), 5000));
+        assertEquals(messages.getString(R.string.xm_dev_smart_home_human_detection) + " " + messages.getString(R.string.pir_alarm),
+                rowTexts(list, R.id.tv_messageContentText));
+
+        // The 08:00 alarm's picture: fetched from the cloud, then paged through.
+        list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+        Activity loading = open(Activity.class, shadowOf(messages).getNextStartedActivity());
+        assertTrue(waitFor(loading::isFinishing, 5000));
+        Activity pager = open(Activity.class, shadowOf(loading).getNextStartedActivity());
+        assertEquals(pager.getString(R.string.viewpager_indicator, 1, 1), ((TextView) pager.findViewById(R.id.tv_page_number)).getText().toString());
+        assertEquals("Date: " + today, ((TextView) pager.findViewById(R.id.tv_photopagerContentTextDate)).getText().toString());
+        assertEquals("Time: 08:00:00", ((TextView) pager.findViewById(R.id.tv_photopagerContentTextTime)).getText().toString());
     }
 }
