@@ -228,4 +228,17 @@ public class C03JobsTest {
         assertEquals("Date: " + today, ((TextView) pager.findViewById(R.id.tv_photopagerContentTextDate)).getText().toString());
         assertEquals("Time: 08:00:00", ((TextView) pager.findViewById(R.id.tv_photopagerContentTextTime)).getText().toString());
     }
+
+    @Test
+    public void alarmMessagePageOpensForTheCameraItIsGiven() throws Exception {
+        startApp();
+        camera = new DevEntityObj();
+        camera.setDevId("c03-page");
+        camera.setDevType(-7);
+        // Nothing in the app opens it: its manifest entry, with the device as the message pages send it.
+        Activity page = open(Activity.class, new android.content.Intent().setClassName("com.brivaro.doorbell",
+                com.brivaro.doorbell.ui.activity.c03.home.AlarmMsgActivity.class.getName()).putExtra("devEntityObj", camera));
+        assertEquals(View.VISIBLE, ((android.webkit.WebView) page.findViewById(R.id.wb_parent)).getVisibility());
+        assertEquals(false, page.isFinishing());
+    }
 }
