@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
+import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
+import app.db3.BuddyInfoService;
 import app.db3.DeviceDetailsManager;
 import app.json.DeviceStateParser;
 import app.storage.SecurePrefs;
@@ -280,5 +283,49 @@ public class FeederJobsTest {
         assertEquals("2", sent.optString("lighton_state"));
         assertEquals("07:30", sent.optString("lighton_start_time"));
         assertEquals("21:00", sent.optString("lighton_end_time"));
+    }
+
+    /** The host's surface holder has no Surface; the live page reads one once video shows, as on a phone. */
+    private static void surfaceReady(android.view.SurfaceView view) throws Exception {
+        android.view.Surface surface = new android.view.Surface(new android.graphics.SurfaceTexture(0));
+        ShadowSurfaceView.FakeSurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public android.view.Surface getSurface() {
+                return surface;
+            }
+        };
+        shadowOf(view).getFakeSurfaceHolder().getCallbacks().forEach(holder::addCallback);
+        java.lang.reflect.Field field = ShadowSurfaceView.class.getDeclaredField("fakeSurfaceHolder");
+        field.setAccessible(true);
+        field.set(shadowOf(view), holder);
+        for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
+    @Test
+    public void livePageCallsTheFeederShowsItsVideoAndFeedsTwoPortions() throws Exception {
+        android.app.Application app = startApp();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        String uid = signIn("pet@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "pet-1", 24002);
+        assertTrue(waitFor(() -> DoorBellService.client.isLogin()
+                && BuddyInfoService.getInstance().findByBidAndUser("pet-1", "pet@example.com") != null, 15000));
+        DevEntityObj feeder = new DevEntityObj();
+        feeder.setDevId("pet-1");
+        feeder.setDevType(24002);
+        // As the device list opens a feeder with video.
+        Activity live = open(Activity.class, action("AnimalActivity").putExtra("devEntityObj", feeder));
+        surfaceReady(live.findViewById(R.id.surfaceview));
+
+        live.findViewById(R.id.img_play).performClick();
+        assertTrue("the page calls the feeder", waitFor(() -> CloudServer.store().callTo("pet-1") != null, 10000));
+        assertTrue("its video shows", waitFor(() -> live.findViewById(R.id.lin_loading).getVisibility() == View.GONE, 10000));
+        assertEquals(View.VISIBLE, live.findViewById(R.id.tv_video_time).getVisibility());
+        assertTrue(((TextView) live.findViewById(R.id.tv_video_time)).getText().toString().matches("\\d\\d:\\d\\d"));
+
+        live.findViewById(R.id.tv_animal_send_food).performClick();
+        assertTrue(tapText(shadowOf(app).getLatestPopupWindow().getContentView(), "2"));
+        assertTrue(waitFor(() -> live.getString(R.string.animal_send_food_success).equals(toastText()), 10000));
     }
 }
