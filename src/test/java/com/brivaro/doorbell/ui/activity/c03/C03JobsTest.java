@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import app.db3.BuddyInfoService;
 import app.util.PathUtils;
 import cloud.standin.CloudServer;
 import com.lib.cloud.CloudAlarmService;
@@ -54,9 +55,11 @@ public class C03JobsTest {
         info.setDevId(devId);
         DevDataCenter.getInstance().addDevInfo(info);
         settle(1000);
+        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser(devId, devId + "@example.com") != null, 5000));
         camera = new DevEntityObj();
         camera.setDevId(devId);
         camera.setDevType(-7);
+        camera.setUserName(devId + "@example.com");
         return open(Activity.class, action("LiveVideoActivity").putExtra("devEntityObj", camera).putExtra("dev_status", 1));
     }
 
@@ -240,5 +243,24 @@ public class C03JobsTest {
                 com.brivaro.doorbell.ui.activity.c03.home.AlarmMsgActivity.class.getName()).putExtra("devEntityObj", camera));
         assertEquals(View.VISIBLE, ((android.webkit.WebView) page.findViewById(R.id.wb_parent)).getVisibility());
         assertEquals(false, page.isFinishing());
+    }
+
+    @Test
+    public void cloudPlaybackOfACameraWithoutCloudStorageSaysSoAndHidesItsTimeline() throws Exception {
+        Activity live = openLiveView("c03-cloud");
+        live.findViewById(R.id.tv_video_replay).performClick();
+        View ways = shadowOf(live.getApplication()).getLatestPopupWindow().getContentView();
+        ways.findViewById(R.id.tv_cloud_back_see).performClick();
+        Activity cloud = open(Activity.class, shadowOf(live).getNextStartedActivity());
+        settle(500);
+
+        assertEquals(cloud.getString(R.string.xm_video_cloud_back_see),
+                ((TextView) cloud.findViewById(R.id.tv_head_back_see_type)).getText().toString());
+        // The stand-in sells nothing unasked: the camera has no cloud storage.
+        assertEquals(cloud.getString(R.string.xm_video_none_cloud_storage),
+                ((TextView) cloud.findViewById(R.id.tv_none_video_hint)).getText().toString());
+        assertEquals(View.VISIBLE, cloud.findViewById(R.id.ll_none_parent).getVisibility());
+        assertEquals(View.GONE, cloud.findViewById(R.id.rl_timer_shaft).getVisibility());
+        assertEquals(View.GONE, cloud.findViewById(R.id.rv_cloud_date_selection).getVisibility());
     }
 }
