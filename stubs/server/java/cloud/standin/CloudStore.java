@@ -448,6 +448,9 @@ public final class CloudStore {
             put(reply, "points", points);
             return json(reply);
         }
+        if ((p.endsWith("/increase_credit") || p.endsWith("/credit/info")) && accountOf(params.get("uid")) != null) {
+            return credits(p, accountOf(params.get("uid")), params.get("type"));
+        }
         if (p.endsWith("/set_user_nick") && accountOf(params.get("uid")) != null) {
             put(accountOf(params.get("uid")), "nick", params.get("nick"));
             return json(ok(0));
@@ -2135,6 +2138,36 @@ public final class CloudStore {
     }
 
     /** The account with this uid (some screens send the user name in its place). */
+    /** Points: a credit of 10 per request (a sign-in once a day, else 4008), kept on the account with its log. */
+    private Reply credits(String p, JSONObject account, String type) {
+        JSONArray log = account.optJSONArray("creditsLog");
+        if (log == null) {
+            log = new JSONArray();
+            put(account, "creditsLog", log);
+        }
+        JSONObject reply = ok(0);
+        if (p.endsWith("/credit/info")) {
+            put(reply, "data", log);
+            return json(reply);
+        }
+        String today = java.time.LocalDate.now().toString();
+        if ("1".equals(type) && today.equals(account.optString("signedIn"))) {
+            return json(error(4008, "signed in today"));
+        }
+        if ("1".equals(type)) {
+            put(account, "signedIn", today);
+        }
+        put(account, "points", account.optInt("points") + 10);
+        JSONObject entry = new JSONObject();
+        put(entry, "creditsTime", System.currentTimeMillis());
+        put(entry, "creditsValue", "+10");
+        put(entry, "creditsMemo", "1".equals(type) ? "sign in" : "type " + type);
+        log.put(entry);
+        put(reply, "type", Integer.parseInt(type));
+        put(reply, "remain", account.optInt("points"));
+        return json(reply);
+    }
+
     private JSONObject accountOf(String uid) {
         for (JSONObject account : accounts.values()) {
             if (account.optString("uid").equals(uid) || account.optString("username").equals(uid)) {
