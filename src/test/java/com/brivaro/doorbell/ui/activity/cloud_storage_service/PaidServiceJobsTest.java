@@ -94,4 +94,27 @@ public class PaidServiceJobsTest {
         assertEquals("[Cloud 20% off, Voice 15% off]", texts(list, R.id.tv_coupon_title).toString());
         assertEquals("[8, 8.5]", texts(list, R.id.tv_coupon_num).toString());
     }
+
+    @Test
+    public void discountCodeIsAskedForAndRefusedAndTheRulesPageComesFromTheServer() throws Exception {
+        startApp();
+        signIn("paid3@example.com", "secret1");
+        CloudServer.store().setCustomValue("discount_h5_view", "http://rules.example/coupon.html");
+        Activity coupon = open(Activity.class, action("DiscountCouponActivity"));
+        coupon.findViewById(R.id.submit_discount_coupon).performClick();
+        assertEquals("请输入优惠码", ShadowToast.getTextOfLatestToast());
+        ((TextView) coupon.findViewById(R.id.et_write_discount_coupon)).setText("SAVE10");
+        settle(100);
+        coupon.findViewById(R.id.submit_discount_coupon).performClick();
+        assertEquals("兑换码无效", ShadowToast.getTextOfLatestToast());
+
+        // Once the server's rule address came back, the help opens it in the web page screen.
+        assertTrue(waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            coupon.findViewById(R.id.top_bar_right_help).performClick();
+            return shadowOf(coupon).peekNextStartedActivity() != null;
+        }, 5000));
+        assertEquals("http://rules.example/coupon.html",
+                shadowOf(coupon).getNextStartedActivity().getStringExtra("h5_type_url"));
+    }
 }
