@@ -117,4 +117,39 @@ public class PaidServiceJobsTest {
         assertEquals("http://rules.example/coupon.html",
                 shadowOf(coupon).getNextStartedActivity().getStringExtra("h5_type_url"));
     }
+
+    @Test
+    public void emptyFavoritesLeadToTheCloudStoragePurchaseOfTheDevicePicked() throws Exception {
+        startApp();
+        // Two doorbells that offer cloud storage, not opened yet, on the account before it signs in.
+        String uid = CloudServer.store().addAccount("paid4@example.com", "secret1");
+        for (String bid : new String[] {"bell-a", "bell-b"}) {
+            org.json.JSONObject cloud = new org.json.JSONObject().put("status", "none").put("method", "month");
+            CloudServer.store().addDevice(uid, bid, 1005).put("capability", new org.json.JSONObject().put("cloud", cloud));
+        }
+        signIn("paid4@example.com", "secret1");
+        settle(1000);
+        // The mine tab opens it by class when nothing is in the favorites.
+        Activity none = open(Activity.class, new Intent(RuntimeEnvironment.getApplication(),
+                FavoriteCloudOpenServiceActivity.class));
+        none.findViewById(R.id.open_cloud_storage_btn).performClick();
+        assertTrue(none.isFinishing());
+        Activity entry = open(Activity.class, shadowOf(none).getNextStartedActivity());
+        assertEquals("com.brivaro.doorbell.ui.activity.paidservice.PaidEntryActivity", entry.getClass().getName());
+
+        // Both devices are offered; the one tapped is the one the purchase screen opens for.
+        androidx.recyclerview.widget.RecyclerView devices = entry.findViewById(R.id.rec_dev);
+        assertEquals(2, devices.getAdapter().getItemCount());
+        devices.scrollToPosition(1);
+        settle(100);
+        View second = devices.findViewHolderForAdapterPosition(1).itemView;
+        String tapped = ((TextView) second.findViewById(R.id.tv_dev_nick)).getText().toString();
+        assertTrue(tapped, tapped.matches("bell-[ab]"));
+        second.performClick();
+        Intent buy = shadowOf(entry).getNextStartedActivity();
+        assertEquals(tapped, buy.getStringExtra("device_bid"));
+        assertEquals(3, buy.getIntExtra("current_type_paid", 0));
+        assertEquals(com.brivaro.doorbell.ui.activity.paidservice.PaidActivity.class.getName(),
+                entry.getPackageManager().resolveActivity(buy, 0).activityInfo.name);
+    }
 }
