@@ -448,6 +448,10 @@ public final class CloudStore {
             put(reply, "points", points);
             return json(reply);
         }
+        if ((p.endsWith("/addcontact") || p.endsWith("/getcontacts") || p.endsWith("/deletecontact"))
+                && accountOf(params.get("uid")) != null) {
+            return notifyContacts(p, accountOf(params.get("uid")), params);
+        }
         if ((p.endsWith("/increase_credit") || p.endsWith("/credit/info")) && accountOf(params.get("uid")) != null) {
             return credits(p, accountOf(params.get("uid")), params.get("type"));
         }
@@ -2138,6 +2142,38 @@ public final class CloudStore {
     }
 
     /** The account with this uid (some screens send the user name in its place). */
+    /** The account's voice-alarm notify contacts: a phone is added with the code sent to it, listed, deleted by id. */
+    private Reply notifyContacts(String p, JSONObject account, Map<String, String> params) {
+        JSONArray contacts = account.optJSONArray("contacts");
+        if (contacts == null) {
+            contacts = new JSONArray();
+            put(account, "contacts", contacts);
+        }
+        JSONObject reply = ok(0);
+        if (p.endsWith("/addcontact")) {
+            String phone = params.get("phone");
+            if (phone == null || !String.valueOf(params.get("code")).equals(smsCodes.get(phone))) {
+                return json(error(4301, "wrong code"));
+            }
+            JSONObject contact = new JSONObject();
+            put(contact, "id", "n" + ids.incrementAndGet());
+            put(contact, "phone", phone);
+            contacts.put(contact);
+            put(reply, "data", contact);
+        } else if (p.endsWith("/deletecontact")) {
+            for (int i = 0; i < contacts.length(); i++) {
+                if (contacts.optJSONObject(i).optString("id").equals(params.get("id"))) {
+                    contacts.remove(i);
+                    return json(reply);
+                }
+            }
+            return json(error(4404, "no such contact"));
+        } else {
+            put(reply, "list", contacts);
+        }
+        return json(reply);
+    }
+
     /** Points: a credit of 10 per request (a sign-in once a day, else 4008), kept on the account with its log. */
     private Reply credits(String p, JSONObject account, String type) {
         JSONArray log = account.optJSONArray("creditsLog");

@@ -10,6 +10,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +22,7 @@ import com.brivaro.doorbell.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cloud.standin.CloudServer;
@@ -49,6 +53,50 @@ public class VoiceServiceJobsTest {
         }
         times.findViewById(R.id.top_bar_right_help).performClick();
         assertEquals(times.getString(R.string.voice_service_warning1), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void notifyContactIsAddedWithTheCodeSentToItsPhoneAndABadNumberIsRefused() throws Exception {
+        startApp();
+        signIn("voice2@example.com", "secret1");
+        // As the remote voice service's contact list opens it.
+        Activity add = open(Activity.class, action("PhoneNumOperationActivity")
+                .putExtra("username", "voice2@example.com").putExtra("judgeType", "voice_remind_bind_notify_num"));
+        add.findViewById(R.id.tv_add_notify_btn).performClick();
+        settle(100);
+        TextView phone = add.findViewById(R.id.et_phone_account);
+        phone.setText("12345");
+        add.findViewById(R.id.tv_sendAuthCode).performClick();
+        assertEquals(add.getString(R.string.forgot_passwd_by_phone_hint_five),
+                ((TextView) add.findViewById(R.id.tv_phone_num_error_hint)).getText().toString());
+        assertEquals(null, CloudServer.store().smsCodeOf("12345"));
+
+        phone.setText("13800138000");
+        settle(100);
+        add.findViewById(R.id.tv_sendAuthCode).performClick();
+        assertTrue(tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), add.getString(R.string.right)));
+        assertTrue(waitFor(() -> CloudServer.store().smsCodeOf("13800138000") != null, 5000));
+        settle(300);
+        ((TextView) add.findViewById(R.id.et_phone_captcha)).setText(CloudServer.store().smsCodeOf("13800138000"));
+        ((CheckBox) add.findViewById(R.id.cb_choose_agree)).setChecked(true);
+        add.findViewById(R.id.btn_bind_phone).performClick();
+        assertTrue(waitFor(add::isFinishing, 5000));
+        assertEquals(add.getString(R.string.voice_service_add_user_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(CloudServer.store().requestsTo("/addContact").get(0).contains("13800138000"));
+    }
+
+    private static boolean tapIn(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapIn(((ViewGroup) view).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void tapDay(RecyclerView week, int day) throws InterruptedException {
