@@ -78,6 +78,14 @@ public class PaidServiceJobsTest {
         ((TabLayout) orders.findViewById(R.id.tab_layout)).getTabAt(1).select();
         assertTrue(waitFor(() -> texts(rows, R.id.tv_pay_money).size() == 1, 5000));
         assertEquals("￥9.90", texts(rows, R.id.tv_pay_money).get(0));
+
+        // Its row opens the order's details, still to be paid.
+        ((androidx.recyclerview.widget.RecyclerView) rows).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = open(Activity.class, shadowOf(orders).getNextStartedActivity());
+        assertEquals(com.brivaro.doorbell.ui.activity.order.CloudOrderDetailActivity.class, detail.getClass());
+        assertEquals("￥9.90", ((TextView) detail.findViewById(R.id.tv_cloud_fact_price_value)).getText().toString());
+        String number = ((TextView) detail.findViewById(R.id.tv_cloud_number)).getText().toString();
+        assertTrue(number, number.matches(".*o\\d+"));
     }
 
     @Test
