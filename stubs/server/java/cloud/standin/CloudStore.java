@@ -448,6 +448,17 @@ public final class CloudStore {
             put(reply, "points", points);
             return json(reply);
         }
+        if ((p.endsWith("/device/book/save") || p.endsWith("/getvoipphone")) && devicesFor(params.get("uid")).containsKey(params.get("deviceId"))) {
+            // The number a device's VoIP call goes to, kept on the account's device.
+            JSONObject device = devicesFor(params.get("uid")).get(params.get("deviceId"));
+            JSONObject reply = ok(0);
+            if (p.endsWith("/save")) {
+                put(device, "voipPhone", params.get("phone"));
+            } else {
+                put(reply, "data", device.optString("voipPhone"));
+            }
+            return json(reply);
+        }
         if ((p.endsWith("/addcontact") || p.endsWith("/getcontacts") || p.endsWith("/deletecontact"))
                 && accountOf(params.get("uid")) != null) {
             return notifyContacts(p, accountOf(params.get("uid")), params);
@@ -2141,7 +2152,6 @@ public final class CloudStore {
         return devices.computeIfAbsent(String.valueOf(uid), k -> new LinkedHashMap<>());
     }
 
-    /** The account with this uid (some screens send the user name in its place). */
     /** The account's voice-alarm notify contacts: a phone is added with the code sent to it, listed, deleted by id. */
     private Reply notifyContacts(String p, JSONObject account, Map<String, String> params) {
         JSONArray contacts = account.optJSONArray("contacts");
@@ -2204,6 +2214,7 @@ public final class CloudStore {
         return json(reply);
     }
 
+    /** The account with this uid (some screens send the user name in its place). */
     private JSONObject accountOf(String uid) {
         for (JSONObject account : accounts.values()) {
             if (account.optString("uid").equals(uid) || account.optString("username").equals(uid)) {

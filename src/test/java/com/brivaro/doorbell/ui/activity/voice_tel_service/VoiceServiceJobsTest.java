@@ -85,6 +85,29 @@ public class VoiceServiceJobsTest {
         assertTrue(CloudServer.store().requestsTo("/addContact").get(0).contains("13800138000"));
     }
 
+    @Test
+    public void voipNumberOfADeviceIsSavedAndAnEmptyOneAskedFor() throws Exception {
+        startApp();
+        String uid = signIn("voice3@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "bell-3", 1005);
+        // As the low-battery dialog's VoIP entry opens it for the device.
+        Activity modify = open(Activity.class, action("ModifyVoipPhoneActivity").putExtra("bid", "bell-3"));
+        modify.findViewById(R.id.btn_sure).performClick();
+        assertEquals(modify.getString(R.string.robot_add_account_phone), toastText());
+        assertEquals("", CloudServer.store().devicesOf(uid).get(0).optString("voipPhone"));
+
+        ((TextView) modify.findViewById(R.id.edt_input_number)).setText("13800138001");
+        modify.findViewById(R.id.btn_sure).performClick();
+        assertTrue(waitFor(modify::isFinishing, 5000));
+        assertEquals(modify.getString(com.brivaro.doorbell.commons.R.string.update_success), toastText());
+        assertEquals("13800138001", CloudServer.store().devicesOf(uid).get(0).optString("voipPhone"));
+    }
+
+    /** The text of the last toast (the app's ToastUtils shows its own view). */
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
     private static boolean tapIn(View view, String label) {
         if (view instanceof TextView && label.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
             return view.performClick();
