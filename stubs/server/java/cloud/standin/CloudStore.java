@@ -254,6 +254,18 @@ public final class CloudStore {
     /** Marks an order paid; every order is unpaid until a test says so. */
     public synchronized void setPaid(String orderId) {
         put(orders.get(orderId), "orderStatus", "PAY_SUCCESS");
+        put(orders.get(orderId), "paidTime", System.currentTimeMillis());
+    }
+
+    /** The ids of the orders this account made, oldest first: what a test marks paid. */
+    public synchronized List<String> orderIdsOf(String uid) {
+        List<String> found = new ArrayList<>();
+        for (JSONObject order : orders.values()) {
+            if (order.optString("uid").equals(uid)) {
+                found.add(order.optString("orderId"));
+            }
+        }
+        return found;
     }
 
     /** The requests that reached this path (a part of it), each as its query and body: what a test checks was sent. */
@@ -431,7 +443,7 @@ public final class CloudStore {
             return share(p, params);
         }
         if (p.endsWith("/get-all-user-info") && accountOf(params.get("uid")) != null) {
-            // the account's details as its own screens show them (no paid service is open here)
+            // the account's details as its own screens show them, with the services its paid orders opened
             JSONObject owner = accountOf(params.get("uid"));
             JSONObject user = new JSONObject();
             put(user, "name", owner.optString("username"));
@@ -446,6 +458,7 @@ public final class CloudStore {
             JSONObject reply = ok(0);
             put(reply, "user", user);
             put(reply, "points", points);
+            put(reply, "vip_services", paidServices(owner.optString("uid")));
             return json(reply);
         }
         if ((p.endsWith("/device/book/save") || p.endsWith("/getvoipphone")) && devicesFor(params.get("uid")).containsKey(params.get("deviceId"))) {
@@ -1339,6 +1352,7 @@ public final class CloudStore {
     /** What an order is for: the account, and the plan of the service it buys (price, length, kept days). */
     private void describeOrder(JSONObject order, Map<String, String> params) {
         put(order, "uid", params.get("uid"));
+        put(order, "deviceId", params.get("deviceId"));
         put(order, "createdTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         for (JSONObject plan : servicePlans.getOrDefault(String.valueOf(params.get("service")), new ArrayList<>())) {
             if (plan.optString("planId").equals(params.get("planId"))) {
@@ -2150,6 +2164,49 @@ public final class CloudStore {
 
     private Map<String, JSONObject> devicesFor(String uid) {
         return devices.computeIfAbsent(String.valueOf(uid), k -> new LinkedHashMap<>());
+    }
+
+    /**
+     * The services the account's paid orders opened (vip_services): a plan runs from its payment for its length;
+     * an order for one device opens that device's cloud or face service, else the account's service of that name
+     * (voip under non_cloud).
+     */
+    private JSONObject paidServices(String uid) {
+        JSONObject user = new JSONObject();
+        JSONArray devices = new JSONArray();
+        for (JSONObject order : orders.values()) {
+            if (!order.optString("uid").equals(uid) || !"PAY_SUCCESS".equals(order.optString("orderStatus"))) {
+                continue;
+            }
+            String name = order.optString("serviceName");
+            String unit = order.optString("lengthUnit", "month");
+            int length = order.optInt("serviceLength");
+            long start = order.optLong("paidTime");
+            java.time.ZonedDateTime from = java.time.Instant.ofEpochMilli(start).atZone(java.time.ZoneOffset.UTC);
+            java.time.ZonedDateTime to = "year".equals(unit) ? from.plusYears(length)
+                    : "day".equals(unit) ? from.plusDays(length) : from.plusMonths(length);
+            JSONObject service = new JSONObject();
+            put(service, "status", "open");
+            put(service, "method", "paid");
+            put(service, "start_time", start);
+            put(service, "length", length);
+            put(service, "length_unit", unit);
+            put(service, "expire_time", to.toInstant().toEpochMilli());
+            put(service, "rollover_day", order.optInt("rolloverDay"));
+            String bid = order.optString("deviceId");
+            if (!bid.isEmpty() && ("cloud".equals(name) || "face".equals(name))) {
+                JSONObject device = new JSONObject();
+                put(device, "bid", bid);
+                put(device, name, service);
+                devices.put(device);
+            } else {
+                put(user, "voip".equals(name) ? "non_cloud" : name, service);
+            }
+        }
+        JSONObject services = ok(0);
+        put(services, "user", user);
+        put(services, "device_list", devices);
+        return services;
     }
 
     /** The account's voice-alarm notify contacts: a phone is added with the code sent to it, listed, deleted by id. */

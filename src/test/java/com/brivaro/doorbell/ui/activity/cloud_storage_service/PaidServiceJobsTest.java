@@ -86,6 +86,26 @@ public class PaidServiceJobsTest {
         assertEquals("￥9.90", ((TextView) detail.findViewById(R.id.tv_cloud_fact_price_value)).getText().toString());
         String number = ((TextView) detail.findViewById(R.id.tv_cloud_number)).getText().toString();
         assertTrue(number, number.matches(".*o\\d+"));
+
+        // Details of a service nothing opened show no plan (no storage days).
+        Intent details = new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                "com.brivaro.doorbell.ui.activity.CloudStorageDetailsActivity").putExtra("serviceType", 3);
+        Activity none = open(Activity.class, details);
+        assertTrue(text(none, R.id.tv_cloud_circular_storage).contains("0天"));
+        String noExpiry = text(none, R.id.tv_expiration_date);
+        // Once the pay provider confirms the order (the test's own call), the account's next details sync
+        // (a device bound) brings the open service: its plan's 7 storage days and an expiry of its own.
+        CloudServer.store().setPaid(CloudServer.store().orderIdsOf(uid).get(0));
+        CloudServer.store().addDevice(uid, "bell-2", 1005);
+        assertTrue(waitFor(() -> app.db3.UserAllDetailsManager.getInstance()
+                .findFirstService("paid1@example.com", 3, 1) != null, 5000));
+        Activity paid = open(Activity.class, details);
+        assertTrue(text(paid, R.id.tv_cloud_circular_storage), text(paid, R.id.tv_cloud_circular_storage).contains("7天"));
+        assertTrue(!noExpiry.equals(text(paid, R.id.tv_expiration_date)));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
