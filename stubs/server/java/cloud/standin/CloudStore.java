@@ -257,6 +257,15 @@ public final class CloudStore {
         put(orders.get(orderId), "paidTime", System.currentTimeMillis());
     }
 
+    /** Gives the account a voice-alarm notify contact, as one added with its phone's code is kept. */
+    public synchronized void addNotifyContact(String uid, String phone) {
+        smsCodes.put(phone, "000000");
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("phone", phone);
+        params.put("code", "000000");
+        notifyContacts("/addcontact", accountOf(uid), params);
+    }
+
     /** The ids of the orders this account made, oldest first: what a test marks paid. */
     public synchronized List<String> orderIdsOf(String uid) {
         List<String> found = new ArrayList<>();
@@ -472,6 +481,21 @@ public final class CloudStore {
             }
             return json(reply);
         }
+        if (p.endsWith("/getintegraldeduction") && accountOf(params.get("uid")) != null) {
+            // What the account's points take off the amount asked about ("deviceId" carries it): 100 points a yuan.
+            int points = accountOf(params.get("uid")).optInt("points");
+            java.math.BigDecimal amount = new java.math.BigDecimal(params.getOrDefault("deviceId", "0"));
+            int usable = Math.min(points, amount.multiply(java.math.BigDecimal.valueOf(100)).intValue()) / 100 * 100;
+            JSONObject data = new JSONObject();
+            put(data, "exchangeRate", 100);
+            put(data, "currentPoints", points);
+            put(data, "maxUsablePoints", usable);
+            put(data, "pointsAmount", usable / 100);
+            put(data, "receiptAmount", amount.toPlainString());
+            JSONObject reply = ok(0);
+            put(reply, "data", data);
+            return json(reply);
+        }
         if ((p.endsWith("/addcontact") || p.endsWith("/getcontacts") || p.endsWith("/deletecontact"))
                 && accountOf(params.get("uid")) != null) {
             return notifyContacts(p, accountOf(params.get("uid")), params);
@@ -585,7 +609,7 @@ public final class CloudStore {
         if (p.contains("service-plan") || p.endsWith("/getserviceplan")) {
             JSONObject reply = ok(0);
             put(reply, "timestamp", System.currentTimeMillis());
-            put(reply, "servicePlans", new JSONArray(servicePlans.getOrDefault(String.valueOf(params.get("service")), new ArrayList<>())));
+            put(reply, "servicePlans", new JSONArray(servicePlans.getOrDefault(String.valueOf(first(params, "service", "tariffId")), new ArrayList<>())));
             return json(reply);
         }
         if (p.endsWith("/get_universal_obj")) {
@@ -1354,14 +1378,20 @@ public final class CloudStore {
         put(order, "uid", params.get("uid"));
         put(order, "deviceId", params.get("deviceId"));
         put(order, "createdTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-        for (JSONObject plan : servicePlans.getOrDefault(String.valueOf(params.get("service")), new ArrayList<>())) {
-            if (plan.optString("planId").equals(params.get("planId"))) {
-                put(order, "serviceName", params.get("service"));
-                put(order, "serviceLength", plan.optInt("length"));
-                put(order, "lengthUnit", plan.optString("lengthUnit"));
-                put(order, "rolloverDay", plan.optInt("rolloverDay"));
-                put(order, "totalAmount", plan.optString("totalAmount"));
-                put(order, "receiptAmount", plan.optString("receiptAmount"));
+        for (Map.Entry<String, List<JSONObject>> service : servicePlans.entrySet()) {
+            // an order that names no service takes the plan of that id from any service
+            if (params.get("service") != null && !service.getKey().equals(params.get("service"))) {
+                continue;
+            }
+            for (JSONObject plan : service.getValue()) {
+                if (plan.optString("planId").equals(params.get("planId"))) {
+                    put(order, "serviceName", service.getKey());
+                    put(order, "serviceLength", plan.optInt("length"));
+                    put(order, "lengthUnit", plan.optString("lengthUnit"));
+                    put(order, "rolloverDay", plan.optInt("rolloverDay"));
+                    put(order, "totalAmount", plan.optString("totalAmount"));
+                    put(order, "receiptAmount", plan.optString("receiptAmount"));
+                }
             }
         }
     }

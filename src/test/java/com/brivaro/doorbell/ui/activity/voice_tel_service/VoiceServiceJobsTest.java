@@ -9,7 +9,10 @@ import static com.brivaro.doorbell.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -101,6 +104,66 @@ public class VoiceServiceJobsTest {
         assertTrue(waitFor(modify::isFinishing, 5000));
         assertEquals(modify.getString(com.brivaro.doorbell.commons.R.string.update_success), toastText());
         assertEquals("13800138001", CloudServer.store().devicesOf(uid).get(0).optString("voipPhone"));
+    }
+
+    @Test
+    public void voicePlansComeFromTheServerPayingEndsUnpaidAndTheOpenedServiceListsItsContacts() throws Exception {
+        startApp();
+        String uid = CloudServer.store().addAccount("voice4@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "bell-4", 1005);
+        signIn("voice4@example.com", "secret1");
+        CloudServer.store().addServicePlan("voice", "v-100", 1, "month", 0, "19.90");
+        CloudServer.store().addServicePlan("voice", "v-300", 1, "year", 0, "199.00");
+        // As the mine tab's banner opens it.
+        Activity voice = open(Activity.class, action("VoiceServiceActivity"));
+        RecyclerView plans = voice.findViewById(R.id.rv_plan_content);
+        assertTrue(waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() == 2, 5000));
+        settle(100);
+        assertEquals("[19.90, 199.00]", texts(plans, R.id.tv_service_receipt_amount).toString());
+
+        // Opening the first plan: the pay sheet asks 19.90, the order is made and the pay SDK stand-in pays nothing.
+        voice.findViewById(R.id.ll_service_bottom_parent).performClick();
+        assertTrue(waitFor(() -> shadowOf(voice.getApplication()).getLatestPopupWindow() != null, 5000));
+        View pay = shadowOf(voice.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("19.90", ((TextView) pay.findViewById(R.id.tv_receipt_amount)).getText().toString());
+        pay.findViewById(R.id.rl_ali_pay_parent).performClick();
+        // (the served Alipay SDK answers this host with "failed" or, for a second pay request in the process, "repeated")
+        java.util.List<String> unpaid = java.util.Arrays.asList(voice.getString(R.string.service_plan_order_failed),
+                voice.getString(R.string.service_plan_repeat));
+        assertTrue(waitFor(() -> unpaid.contains(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(View.GONE, voice.findViewById(R.id.include_voice_opened_parent).getVisibility());
+
+        // The pay provider confirms it (the test's own call); the account's next sync (a device bound) opens the
+        // service, and the device's voice settings list the account's two notify contacts.
+        CloudServer.store().setPaid(CloudServer.store().orderIdsOf(uid).get(0));
+        CloudServer.store().addNotifyContact(uid, "13800138002");
+        CloudServer.store().addNotifyContact(uid, "13800138003");
+        CloudServer.store().addDevice(uid, "bell-5", 1005);
+        assertTrue(waitFor(() -> app.db3.UserAllDetailsManager.getInstance()
+                .findFirstService("voice4@example.com", 7, 1) != null, 5000));
+        Activity settings = open(Activity.class, new Intent(voice, com.brivaro.doorbell.ui.activity.voice_tel_service.voip
+                .SetServiceActivity.class).putExtra("device_bid", "bell-4"));
+        settings.findViewById(R.id.rel_relation_phone).performClick();
+        Activity connect = open(Activity.class, shadowOf(settings).getNextStartedActivity());
+        RecyclerView contacts = connect.findViewById(R.id.rec_user);
+        assertTrue(waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 2, 5000));
+        settle(100);
+        assertEquals(View.VISIBLE, connect.findViewById(R.id.voice_lin).getVisibility());
+        assertEquals("[13800138002, 13800138003]", texts(contacts, R.id.tv_contact_value).toString());
+    }
+
+    /** The texts of every view with this id under the given view. */
+    private static java.util.List<String> texts(View view, int id) {
+        java.util.List<String> found = new java.util.ArrayList<>();
+        if (view.getId() == id && view instanceof TextView) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return found;
     }
 
     /** The text of the last toast (the app's ToastUtils shows its own view). */
