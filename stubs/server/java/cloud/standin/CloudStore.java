@@ -266,6 +266,18 @@ public final class CloudStore {
         notifyContacts("/addcontact", accountOf(uid), params);
     }
 
+    /** Gives the account a voice service setting for a device and alarm type, as a saved one is kept; returns it. */
+    public synchronized JSONObject addVoiceSetting(String uid, String bid, String voiceType, String start, String end) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("deviceId", bid);
+        params.put("voiceType", voiceType);
+        params.put("start", start);
+        params.put("end", end);
+        voiceSettings("/savevoiceservice", accountOf(uid), params);
+        JSONArray settings = accountOf(uid).optJSONArray("voiceSettings");
+        return settings.optJSONObject(settings.length() - 1);
+    }
+
     /** The ids of the orders this account made, oldest first: what a test marks paid. */
     public synchronized List<String> orderIdsOf(String uid) {
         List<String> found = new ArrayList<>();
@@ -480,6 +492,9 @@ public final class CloudStore {
                 put(reply, "data", device.optString("voipPhone"));
             }
             return json(reply);
+        }
+        if ((p.endsWith("/savevoiceservice") || p.endsWith("/getvoiceservicedetails")) && accountOf(params.get("uid")) != null) {
+            return voiceSettings(p, accountOf(params.get("uid")), params);
         }
         if (p.endsWith("/getintegraldeduction") && accountOf(params.get("uid")) != null) {
             // What the account's points take off the amount asked about ("deviceId" carries it): 100 points a yuan.
@@ -2237,6 +2252,56 @@ public final class CloudStore {
         put(services, "user", user);
         put(services, "device_list", devices);
         return services;
+    }
+
+    /**
+     * The account's voice service settings, one per device and alarm type (switch, time window, ring answer):
+     * a save changes the fields sent; the details list them grouped by device.
+     */
+    private Reply voiceSettings(String p, JSONObject account, Map<String, String> params) {
+        JSONArray settings = account.optJSONArray("voiceSettings");
+        if (settings == null) {
+            settings = new JSONArray();
+            put(account, "voiceSettings", settings);
+        }
+        JSONObject reply = ok(0);
+        if (p.endsWith("/savevoiceservice")) {
+            JSONObject setting = null;
+            for (int i = 0; i < settings.length(); i++) {
+                JSONObject s = settings.optJSONObject(i);
+                if (s.optString("deviceId").equals(params.get("deviceId")) && s.optString("voiceType").equals(params.get("voiceType"))) {
+                    setting = s;
+                }
+            }
+            if (setting == null) {
+                setting = new JSONObject();
+                put(setting, "id", "vs" + ids.incrementAndGet());
+                put(setting, "userId", account.optString("uid"));
+                settings.put(setting);
+            }
+            for (String key : new String[]{"deviceId", "voiceType", "start", "end", "ringNotificationType"}) {
+                if (params.get(key) != null) {
+                    put(setting, key, params.get(key));
+                }
+            }
+            put(setting, "disable", Boolean.parseBoolean(params.get("disable")));
+            put(setting, "alarmTimeoutInMin", Integer.parseInt(params.getOrDefault("alarmTimeoutInMin", "0")));
+            return json(reply);
+        }
+        Map<String, JSONArray> byDevice = new LinkedHashMap<>();
+        for (int i = 0; i < settings.length(); i++) {
+            JSONObject s = settings.optJSONObject(i);
+            byDevice.computeIfAbsent(s.optString("deviceId"), k -> new JSONArray()).put(s);
+        }
+        JSONArray groups = new JSONArray();
+        for (Map.Entry<String, JSONArray> device : byDevice.entrySet()) {
+            JSONObject group = new JSONObject();
+            put(group, "deviceId", device.getKey());
+            put(group, "voiceSettings", device.getValue());
+            groups.put(group);
+        }
+        put(reply, "voiceSettings", groups);
+        return json(reply);
     }
 
     /** The account's voice-alarm notify contacts: a phone is added with the code sent to it, listed, deleted by id. */

@@ -25,6 +25,7 @@ import com.brivaro.doorbell.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,6 +151,33 @@ public class VoiceServiceJobsTest {
         settle(100);
         assertEquals(View.VISIBLE, connect.findViewById(R.id.voice_lin).getVisibility());
         assertEquals("[13800138002, 13800138003]", texts(contacts, R.id.tv_contact_value).toString());
+    }
+
+    @Test
+    public void voiceSettingsOfOneDeviceAreListedAndASwitchIsSaved() throws Exception {
+        startApp();
+        String uid = CloudServer.store().addAccount("voice5@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "bell-6", 1005);
+        CloudServer.store().addDevice(uid, "bell-7", 1005);
+        org.json.JSONObject ring = CloudServer.store().addVoiceSetting(uid, "bell-6", "ring", "0800", "2000");
+        CloudServer.store().addVoiceSetting(uid, "bell-6", "low_power", "2200", "0600");
+        CloudServer.store().addVoiceSetting(uid, "bell-7", "ring", "0000", "2359");
+        signIn("voice5@example.com", "secret1");
+        // The paid services screen opens the voice settings of its device; its do-not-disturb row leads on.
+        Activity settings = open(Activity.class, new Intent(RuntimeEnvironment.getApplication(),
+                com.brivaro.doorbell.ui.activity.voice_tel_service.voip.SetServiceActivity.class).putExtra("device_bid", "bell-6"));
+        settings.findViewById(R.id.rel_disturb).performClick();
+        Activity set = open(Activity.class, shadowOf(settings).getNextStartedActivity());
+        assertEquals(VoiceServiceSetActivity.class, set.getClass());
+        RecyclerView rows = set.findViewById(R.id.rec_voice_setting);
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2, 5000));
+        settle(100);
+        assertEquals("[08:00-20:00, 22:00-06:00]", texts(rows, R.id.tv_time).toString());
+
+        // Switching the ring alarm off is saved on the server.
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_voice_call_sw).performClick();
+        assertTrue(waitFor(() -> set.getString(R.string.setting_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(ring.optBoolean("disable"));
     }
 
     /** The texts of every view with this id under the given view. */
