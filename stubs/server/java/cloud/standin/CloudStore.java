@@ -93,6 +93,7 @@ public final class CloudStore {
     private final Map<String, JSONArray> feederPlans = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> desiccants = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> servicePlans = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> callRecords = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> coupons = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> accessories = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
@@ -276,6 +277,25 @@ public final class CloudStore {
         voiceSettings("/savevoiceservice", accountOf(uid), params);
         JSONArray settings = accountOf(uid).optJSONArray("voiceSettings");
         return settings.optJSONObject(settings.length() - 1);
+    }
+
+    /** A VoIP call the device made to a phone (answered for some seconds, or not answered when 0), as the call service records it. */
+    public synchronized void addCallRecord(String bid, String phone, long callTime, int duration) {
+        JSONObject record = new JSONObject();
+        put(record, "id", ids.incrementAndGet());
+        put(record, "deviceId", bid);
+        put(record, "phone", phone);
+        put(record, "callTime", callTime);
+        put(record, "answer", duration > 0 ? 1 : 0);
+        put(record, "answerTime", duration > 0 ? callTime : 0);
+        put(record, "duration", duration);
+        put(record, "offTime", callTime + duration * 1000L);
+        callRecords.computeIfAbsent(bid, k -> new ArrayList<>()).add(record);
+    }
+
+    /** The device's VoIP call records kept. */
+    public synchronized List<JSONObject> callRecordsOf(String bid) {
+        return new ArrayList<>(callRecords.getOrDefault(bid, new ArrayList<>()));
     }
 
     /** The ids of the orders this account made, oldest first: what a test marks paid. */
@@ -492,6 +512,10 @@ public final class CloudStore {
                 put(reply, "data", device.optString("voipPhone"));
             }
             return json(reply);
+        }
+        if ((p.endsWith("/call/history") || p.endsWith("/call/day_count") || p.endsWith("/call/remove"))
+                && accountOf(params.get("uid")) != null) {
+            return callRecords(p, params, sent instanceof JSONObject ? (JSONObject) sent : new JSONObject());
         }
         if ((p.endsWith("/savevoiceservice") || p.endsWith("/getvoiceservicedetails")) && accountOf(params.get("uid")) != null) {
             return voiceSettings(p, accountOf(params.get("uid")), params);
@@ -2252,6 +2276,45 @@ public final class CloudStore {
         put(services, "user", user);
         put(services, "device_list", devices);
         return services;
+    }
+
+    /** A device's VoIP call records: those of a time range, the days with calls, and removal by id. */
+    private Reply callRecords(String p, Map<String, String> params, JSONObject sent) {
+        String bid = p.endsWith("/remove") ? sent.optString("deviceId") : params.get("deviceId");
+        List<JSONObject> records = callRecords.computeIfAbsent(String.valueOf(bid), k -> new ArrayList<>());
+        JSONObject reply = ok(0);
+        if (p.endsWith("/remove")) {
+            JSONArray removed = sent.optJSONArray("ids");
+            for (int i = 0; removed != null && i < removed.length(); i++) {
+                String id = removed.optString(i);
+                records.removeIf(record -> record.optString("id").equals(id));
+            }
+            return json(reply);
+        }
+        JSONArray list = new JSONArray();
+        long from = Long.parseLong(params.getOrDefault("startTime", "").isEmpty() ? "0" : params.get("startTime"));
+        long to = Long.parseLong(params.getOrDefault("endTime", "").isEmpty() ? String.valueOf(Long.MAX_VALUE) : params.get("endTime"));
+        for (JSONObject record : records) {
+            if (record.optLong("callTime") >= from && record.optLong("callTime") <= to) {
+                if (p.endsWith("/day_count")) {
+                    JSONObject day = new JSONObject();
+                    put(day, "date", record.optLong("callTime"));
+                    put(day, "count", 1);
+                    list.put(day);
+                } else {
+                    list.put(record);
+                }
+            }
+        }
+        if (p.endsWith("/day_count")) {
+            put(reply, "list", list);
+        } else {
+            JSONObject data = new JSONObject();
+            put(data, "list", list);
+            put(data, "total", list.length());
+            put(reply, "data", data);
+        }
+        return json(reply);
     }
 
     /**

@@ -180,6 +180,33 @@ public class VoiceServiceJobsTest {
         assertTrue(ring.optBoolean("disable"));
     }
 
+    @Test
+    public void todaysCallRecordsOfADeviceAreListedAndOneIsDeleted() throws Exception {
+        startApp();
+        String uid = signIn("voice6@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "bell-8", 1005);
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        CloudServer.store().addCallRecord("bell-8", "13800138004", today + 3600_000L, 42);
+        CloudServer.store().addCallRecord("bell-8", "13800138005", today + 7200_000L, 0);
+        CloudServer.store().addCallRecord("bell-8", "13800138006", today - 86400_000L, 10);
+        // The voice service settings open the device's call records by class.
+        Activity records = open(Activity.class, new Intent(RuntimeEnvironment.getApplication(),
+                com.brivaro.doorbell.ui.activity.voice_tel_service.voip.CallRecordActivity.class).putExtra("device_bid", "bell-8"));
+        RecyclerView rows = records.findViewById(R.id.rec_call_record);
+        assertTrue(waitFor(() -> rows.getVisibility() == View.VISIBLE && rows.getAdapter().getItemCount() == 2, 5000));
+        settle(100);
+        assertEquals("[13800138004, 13800138005]", texts(rows, R.id.tv_answer_phone).toString());
+        assertEquals(records.getString(com.brivaro.doorbell.commons.R.string.voip_no_answer),
+                texts(rows, R.id.tv_answer_state).get(1));
+
+        // A long press on the first asks, and the confirmed record is removed from the server and the list.
+        rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        assertTrue(tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), records.getString(R.string.ok)));
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 1, 5000));
+        assertEquals(2, CloudServer.store().callRecordsOf("bell-8").size());
+        assertEquals("13800138005", CloudServer.store().callRecordsOf("bell-8").get(0).optString("phone"));
+    }
+
     /** The texts of every view with this id under the given view. */
     private static java.util.List<String> texts(View view, int id) {
         java.util.List<String> found = new java.util.ArrayList<>();
