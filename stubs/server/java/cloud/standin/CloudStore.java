@@ -95,6 +95,7 @@ public final class CloudStore {
     private final Map<String, JSONArray> feederPlans = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> desiccants = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> servicePlans = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> callRecords = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> coupons = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> accessories = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
@@ -319,6 +320,58 @@ public final class CloudStore {
     /** Marks an order paid; every order is unpaid until a test says so. */
     public synchronized void setPaid(String orderId) {
         put(orders.get(orderId), "orderStatus", "PAY_SUCCESS");
+        put(orders.get(orderId), "paidTime", System.currentTimeMillis());
+    }
+
+    /** Gives the account a voice-alarm notify contact, as one added with its phone's code is kept. */
+    public synchronized void addNotifyContact(String uid, String phone) {
+        smsCodes.put(phone, "000000");
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("phone", phone);
+        params.put("code", "000000");
+        notifyContacts("/addcontact", accountOf(uid), params);
+    }
+
+    /** Gives the account a voice service setting for a device and alarm type, as a saved one is kept; returns it. */
+    public synchronized JSONObject addVoiceSetting(String uid, String bid, String voiceType, String start, String end) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("deviceId", bid);
+        params.put("voiceType", voiceType);
+        params.put("start", start);
+        params.put("end", end);
+        voiceSettings("/savevoiceservice", accountOf(uid), params);
+        JSONArray settings = accountOf(uid).optJSONArray("voiceSettings");
+        return settings.optJSONObject(settings.length() - 1);
+    }
+
+    /** A VoIP call the device made to a phone (answered for some seconds, or not answered when 0), as the call service records it. */
+    public synchronized void addCallRecord(String bid, String phone, long callTime, int duration) {
+        JSONObject record = new JSONObject();
+        put(record, "id", ids.incrementAndGet());
+        put(record, "deviceId", bid);
+        put(record, "phone", phone);
+        put(record, "callTime", callTime);
+        put(record, "answer", duration > 0 ? 1 : 0);
+        put(record, "answerTime", duration > 0 ? callTime : 0);
+        put(record, "duration", duration);
+        put(record, "offTime", callTime + duration * 1000L);
+        callRecords.computeIfAbsent(bid, k -> new ArrayList<>()).add(record);
+    }
+
+    /** The device's VoIP call records kept. */
+    public synchronized List<JSONObject> callRecordsOf(String bid) {
+        return new ArrayList<>(callRecords.getOrDefault(bid, new ArrayList<>()));
+    }
+
+    /** The ids of the orders this account made, oldest first: what a test marks paid. */
+    public synchronized List<String> orderIdsOf(String uid) {
+        List<String> found = new ArrayList<>();
+        for (JSONObject order : orders.values()) {
+            if (order.optString("uid").equals(uid)) {
+                found.add(order.optString("orderId"));
+            }
+        }
+        return found;
     }
 
     /** The requests that reached this path (a part of it), each as its query and body: what a test checks was sent. */
@@ -513,7 +566,7 @@ public final class CloudStore {
             return share(p, params);
         }
         if (p.endsWith("/get-all-user-info") && accountOf(params.get("uid")) != null) {
-            // the account's details as its own screens show them (no paid service is open here)
+            // the account's details as its own screens show them, with the services its paid orders opened
             JSONObject owner = accountOf(params.get("uid"));
             JSONObject user = new JSONObject();
             put(user, "name", owner.optString("username"));
@@ -528,7 +581,48 @@ public final class CloudStore {
             JSONObject reply = ok(0);
             put(reply, "user", user);
             put(reply, "points", points);
+            put(reply, "vip_services", paidServices(owner.optString("uid")));
             return json(reply);
+        }
+        if ((p.endsWith("/device/book/save") || p.endsWith("/getvoipphone")) && devicesFor(params.get("uid")).containsKey(params.get("deviceId"))) {
+            // The number a device's VoIP call goes to, kept on the account's device.
+            JSONObject device = devicesFor(params.get("uid")).get(params.get("deviceId"));
+            JSONObject reply = ok(0);
+            if (p.endsWith("/save")) {
+                put(device, "voipPhone", params.get("phone"));
+            } else {
+                put(reply, "data", device.optString("voipPhone"));
+            }
+            return json(reply);
+        }
+        if ((p.endsWith("/call/history") || p.endsWith("/call/day_count") || p.endsWith("/call/remove"))
+                && accountOf(params.get("uid")) != null) {
+            return callRecords(p, params, sent instanceof JSONObject ? (JSONObject) sent : new JSONObject());
+        }
+        if ((p.endsWith("/savevoiceservice") || p.endsWith("/getvoiceservicedetails")) && accountOf(params.get("uid")) != null) {
+            return voiceSettings(p, accountOf(params.get("uid")), params);
+        }
+        if (p.endsWith("/getintegraldeduction") && accountOf(params.get("uid")) != null) {
+            // What the account's points take off the amount asked about ("deviceId" carries it): 100 points a yuan.
+            int points = accountOf(params.get("uid")).optInt("points");
+            java.math.BigDecimal amount = new java.math.BigDecimal(params.getOrDefault("deviceId", "0"));
+            int usable = Math.min(points, amount.multiply(java.math.BigDecimal.valueOf(100)).intValue()) / 100 * 100;
+            JSONObject data = new JSONObject();
+            put(data, "exchangeRate", 100);
+            put(data, "currentPoints", points);
+            put(data, "maxUsablePoints", usable);
+            put(data, "pointsAmount", usable / 100);
+            put(data, "receiptAmount", amount.toPlainString());
+            JSONObject reply = ok(0);
+            put(reply, "data", data);
+            return json(reply);
+        }
+        if ((p.endsWith("/addcontact") || p.endsWith("/getcontacts") || p.endsWith("/deletecontact"))
+                && accountOf(params.get("uid")) != null) {
+            return notifyContacts(p, accountOf(params.get("uid")), params);
+        }
+        if ((p.endsWith("/increase_credit") || p.endsWith("/credit/info")) && accountOf(params.get("uid")) != null) {
+            return credits(p, accountOf(params.get("uid")), params.get("type"));
         }
         if (p.endsWith("/set_user_nick") && accountOf(params.get("uid")) != null) {
             put(accountOf(params.get("uid")), "nick", params.get("nick"));
@@ -636,7 +730,7 @@ public final class CloudStore {
         if (p.contains("service-plan") || p.endsWith("/getserviceplan")) {
             JSONObject reply = ok(0);
             put(reply, "timestamp", System.currentTimeMillis());
-            put(reply, "servicePlans", new JSONArray(servicePlans.getOrDefault(String.valueOf(params.get("service")), new ArrayList<>())));
+            put(reply, "servicePlans", new JSONArray(servicePlans.getOrDefault(String.valueOf(first(params, "service", "tariffId")), new ArrayList<>())));
             return json(reply);
         }
         if (p.endsWith("/get_universal_obj")) {
@@ -1572,15 +1666,22 @@ public final class CloudStore {
     /** What an order is for: the account, and the plan of the service it buys (price, length, kept days). */
     private void describeOrder(JSONObject order, Map<String, String> params) {
         put(order, "uid", params.get("uid"));
+        put(order, "deviceId", params.get("deviceId"));
         put(order, "createdTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-        for (JSONObject plan : servicePlans.getOrDefault(String.valueOf(params.get("service")), new ArrayList<>())) {
-            if (plan.optString("planId").equals(params.get("planId"))) {
-                put(order, "serviceName", params.get("service"));
-                put(order, "serviceLength", plan.optInt("length"));
-                put(order, "lengthUnit", plan.optString("lengthUnit"));
-                put(order, "rolloverDay", plan.optInt("rolloverDay"));
-                put(order, "totalAmount", plan.optString("totalAmount"));
-                put(order, "receiptAmount", plan.optString("receiptAmount"));
+        for (Map.Entry<String, List<JSONObject>> service : servicePlans.entrySet()) {
+            // an order that names no service takes the plan of that id from any service
+            if (params.get("service") != null && !service.getKey().equals(params.get("service"))) {
+                continue;
+            }
+            for (JSONObject plan : service.getValue()) {
+                if (plan.optString("planId").equals(params.get("planId"))) {
+                    put(order, "serviceName", service.getKey());
+                    put(order, "serviceLength", plan.optInt("length"));
+                    put(order, "lengthUnit", plan.optString("lengthUnit"));
+                    put(order, "rolloverDay", plan.optInt("rolloverDay"));
+                    put(order, "totalAmount", plan.optString("totalAmount"));
+                    put(order, "receiptAmount", plan.optString("receiptAmount"));
+                }
             }
         }
     }
@@ -2523,6 +2624,200 @@ public final class CloudStore {
 
     private Map<String, JSONObject> devicesFor(String uid) {
         return devices.computeIfAbsent(String.valueOf(uid), k -> new LinkedHashMap<>());
+    }
+
+    /**
+     * The services the account's paid orders opened (vip_services): a plan runs from its payment for its length;
+     * an order for one device opens that device's cloud or face service, else the account's service of that name
+     * (voip under non_cloud).
+     */
+    private JSONObject paidServices(String uid) {
+        JSONObject user = new JSONObject();
+        JSONArray devices = new JSONArray();
+        for (JSONObject order : orders.values()) {
+            if (!order.optString("uid").equals(uid) || !"PAY_SUCCESS".equals(order.optString("orderStatus"))) {
+                continue;
+            }
+            String name = order.optString("serviceName");
+            String unit = order.optString("lengthUnit", "month");
+            int length = order.optInt("serviceLength");
+            long start = order.optLong("paidTime");
+            java.time.ZonedDateTime from = java.time.Instant.ofEpochMilli(start).atZone(java.time.ZoneOffset.UTC);
+            java.time.ZonedDateTime to = "year".equals(unit) ? from.plusYears(length)
+                    : "day".equals(unit) ? from.plusDays(length) : from.plusMonths(length);
+            JSONObject service = new JSONObject();
+            put(service, "status", "open");
+            put(service, "method", "paid");
+            put(service, "start_time", start);
+            put(service, "length", length);
+            put(service, "length_unit", unit);
+            put(service, "expire_time", to.toInstant().toEpochMilli());
+            put(service, "rollover_day", order.optInt("rolloverDay"));
+            String bid = order.optString("deviceId");
+            if (!bid.isEmpty() && ("cloud".equals(name) || "face".equals(name))) {
+                JSONObject device = new JSONObject();
+                put(device, "bid", bid);
+                put(device, name, service);
+                devices.put(device);
+            } else {
+                put(user, "voip".equals(name) ? "non_cloud" : name, service);
+            }
+        }
+        JSONObject services = ok(0);
+        put(services, "user", user);
+        put(services, "device_list", devices);
+        return services;
+    }
+
+    /** A device's VoIP call records: those of a time range, the days with calls, and removal by id. */
+    private Reply callRecords(String p, Map<String, String> params, JSONObject sent) {
+        String bid = p.endsWith("/remove") ? sent.optString("deviceId") : params.get("deviceId");
+        List<JSONObject> records = callRecords.computeIfAbsent(String.valueOf(bid), k -> new ArrayList<>());
+        JSONObject reply = ok(0);
+        if (p.endsWith("/remove")) {
+            JSONArray removed = sent.optJSONArray("ids");
+            for (int i = 0; removed != null && i < removed.length(); i++) {
+                String id = removed.optString(i);
+                records.removeIf(record -> record.optString("id").equals(id));
+            }
+            return json(reply);
+        }
+        JSONArray list = new JSONArray();
+        long from = Long.parseLong(params.getOrDefault("startTime", "").isEmpty() ? "0" : params.get("startTime"));
+        long to = Long.parseLong(params.getOrDefault("endTime", "").isEmpty() ? String.valueOf(Long.MAX_VALUE) : params.get("endTime"));
+        for (JSONObject record : records) {
+            if (record.optLong("callTime") >= from && record.optLong("callTime") <= to) {
+                if (p.endsWith("/day_count")) {
+                    JSONObject day = new JSONObject();
+                    put(day, "date", record.optLong("callTime"));
+                    put(day, "count", 1);
+                    list.put(day);
+                } else {
+                    list.put(record);
+                }
+            }
+        }
+        if (p.endsWith("/day_count")) {
+            put(reply, "list", list);
+        } else {
+            JSONObject data = new JSONObject();
+            put(data, "list", list);
+            put(data, "total", list.length());
+            put(reply, "data", data);
+        }
+        return json(reply);
+    }
+
+    /**
+     * The account's voice service settings, one per device and alarm type (switch, time window, ring answer):
+     * a save changes the fields sent; the details list them grouped by device.
+     */
+    private Reply voiceSettings(String p, JSONObject account, Map<String, String> params) {
+        JSONArray settings = account.optJSONArray("voiceSettings");
+        if (settings == null) {
+            settings = new JSONArray();
+            put(account, "voiceSettings", settings);
+        }
+        JSONObject reply = ok(0);
+        if (p.endsWith("/savevoiceservice")) {
+            JSONObject setting = null;
+            for (int i = 0; i < settings.length(); i++) {
+                JSONObject s = settings.optJSONObject(i);
+                if (s.optString("deviceId").equals(params.get("deviceId")) && s.optString("voiceType").equals(params.get("voiceType"))) {
+                    setting = s;
+                }
+            }
+            if (setting == null) {
+                setting = new JSONObject();
+                put(setting, "id", "vs" + ids.incrementAndGet());
+                put(setting, "userId", account.optString("uid"));
+                settings.put(setting);
+            }
+            for (String key : new String[]{"deviceId", "voiceType", "start", "end", "ringNotificationType"}) {
+                if (params.get(key) != null) {
+                    put(setting, key, params.get(key));
+                }
+            }
+            put(setting, "disable", Boolean.parseBoolean(params.get("disable")));
+            put(setting, "alarmTimeoutInMin", Integer.parseInt(params.getOrDefault("alarmTimeoutInMin", "0")));
+            return json(reply);
+        }
+        Map<String, JSONArray> byDevice = new LinkedHashMap<>();
+        for (int i = 0; i < settings.length(); i++) {
+            JSONObject s = settings.optJSONObject(i);
+            byDevice.computeIfAbsent(s.optString("deviceId"), k -> new JSONArray()).put(s);
+        }
+        JSONArray groups = new JSONArray();
+        for (Map.Entry<String, JSONArray> device : byDevice.entrySet()) {
+            JSONObject group = new JSONObject();
+            put(group, "deviceId", device.getKey());
+            put(group, "voiceSettings", device.getValue());
+            groups.put(group);
+        }
+        put(reply, "voiceSettings", groups);
+        return json(reply);
+    }
+
+    /** The account's voice-alarm notify contacts: a phone is added with the code sent to it, listed, deleted by id. */
+    private Reply notifyContacts(String p, JSONObject account, Map<String, String> params) {
+        JSONArray contacts = account.optJSONArray("contacts");
+        if (contacts == null) {
+            contacts = new JSONArray();
+            put(account, "contacts", contacts);
+        }
+        JSONObject reply = ok(0);
+        if (p.endsWith("/addcontact")) {
+            String phone = params.get("phone");
+            if (phone == null || !String.valueOf(params.get("code")).equals(smsCodes.get(phone))) {
+                return json(error(4301, "wrong code"));
+            }
+            JSONObject contact = new JSONObject();
+            put(contact, "id", "n" + ids.incrementAndGet());
+            put(contact, "phone", phone);
+            contacts.put(contact);
+            put(reply, "data", contact);
+        } else if (p.endsWith("/deletecontact")) {
+            for (int i = 0; i < contacts.length(); i++) {
+                if (contacts.optJSONObject(i).optString("id").equals(params.get("id"))) {
+                    contacts.remove(i);
+                    return json(reply);
+                }
+            }
+            return json(error(4404, "no such contact"));
+        } else {
+            put(reply, "list", contacts);
+        }
+        return json(reply);
+    }
+
+    /** Points: a credit of 10 per request (a sign-in once a day, else 4008), kept on the account with its log. */
+    private Reply credits(String p, JSONObject account, String type) {
+        JSONArray log = account.optJSONArray("creditsLog");
+        if (log == null) {
+            log = new JSONArray();
+            put(account, "creditsLog", log);
+        }
+        JSONObject reply = ok(0);
+        if (p.endsWith("/credit/info")) {
+            put(reply, "data", log);
+            return json(reply);
+        }
+        String today = java.time.LocalDate.now().toString();
+        if ("1".equals(type) && today.equals(account.optString("signedIn"))) {
+            return json(error(4008, "signed in today"));
+        }
+        if ("1".equals(type)) {
+            put(account, "signedIn", today);
+        }
+        put(account, "points", account.optInt("points") + 10);
+        JSONObject entry = new JSONObject();
+        put(entry, "creditsTime", System.currentTimeMillis());
+        put(entry, "creditsValue", "+10");
+        put(entry, "creditsMemo", "1".equals(type) ? "sign in" : "type " + type);
+        log.put(entry);
+        put(reply, "type", Integer.parseInt(type));
+        put(reply, "remain", account.optInt("points"));
+        return json(reply);
     }
 
     /** The account with this uid (some screens send the user name in its place). */

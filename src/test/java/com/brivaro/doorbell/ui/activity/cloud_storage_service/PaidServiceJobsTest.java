@@ -78,6 +78,34 @@ public class PaidServiceJobsTest {
         ((TabLayout) orders.findViewById(R.id.tab_layout)).getTabAt(1).select();
         assertTrue(waitFor(() -> texts(rows, R.id.tv_pay_money).size() == 1, 5000));
         assertEquals("￥9.90", texts(rows, R.id.tv_pay_money).get(0));
+
+        // Its row opens the order's details, still to be paid.
+        ((androidx.recyclerview.widget.RecyclerView) rows).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = open(Activity.class, shadowOf(orders).getNextStartedActivity());
+        assertEquals(com.brivaro.doorbell.ui.activity.order.CloudOrderDetailActivity.class, detail.getClass());
+        assertEquals("￥9.90", ((TextView) detail.findViewById(R.id.tv_cloud_fact_price_value)).getText().toString());
+        String number = ((TextView) detail.findViewById(R.id.tv_cloud_number)).getText().toString();
+        assertTrue(number, number.matches(".*o\\d+"));
+
+        // Details of a service nothing opened show no plan (no storage days).
+        Intent details = new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                "com.brivaro.doorbell.ui.activity.CloudStorageDetailsActivity").putExtra("serviceType", 3);
+        Activity none = open(Activity.class, details);
+        assertTrue(text(none, R.id.tv_cloud_circular_storage).contains("0天"));
+        String noExpiry = text(none, R.id.tv_expiration_date);
+        // Once the pay provider confirms the order (the test's own call), the account's next details sync
+        // (a device bound) brings the open service: its plan's 7 storage days and an expiry of its own.
+        CloudServer.store().setPaid(CloudServer.store().orderIdsOf(uid).get(0));
+        CloudServer.store().addDevice(uid, "bell-2", 1005);
+        assertTrue(waitFor(() -> app.db3.UserAllDetailsManager.getInstance()
+                .findFirstService("paid1@example.com", 3, 1) != null, 5000));
+        Activity paid = open(Activity.class, details);
+        assertTrue(text(paid, R.id.tv_cloud_circular_storage), text(paid, R.id.tv_cloud_circular_storage).contains("7天"));
+        assertTrue(!noExpiry.equals(text(paid, R.id.tv_expiration_date)));
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -93,5 +121,63 @@ public class PaidServiceJobsTest {
         assertTrue(waitFor(() -> texts(list, R.id.tv_coupon_title).size() == 2, 5000));
         assertEquals("[Cloud 20% off, Voice 15% off]", texts(list, R.id.tv_coupon_title).toString());
         assertEquals("[8, 8.5]", texts(list, R.id.tv_coupon_num).toString());
+    }
+
+    @Test
+    public void discountCodeIsAskedForAndRefusedAndTheRulesPageComesFromTheServer() throws Exception {
+        startApp();
+        signIn("paid3@example.com", "secret1");
+        CloudServer.store().setCustomValue("discount_h5_view", "http://rules.example/coupon.html");
+        Activity coupon = open(Activity.class, action("DiscountCouponActivity"));
+        coupon.findViewById(R.id.submit_discount_coupon).performClick();
+        assertEquals("请输入优惠码", ShadowToast.getTextOfLatestToast());
+        ((TextView) coupon.findViewById(R.id.et_write_discount_coupon)).setText("SAVE10");
+        settle(100);
+        coupon.findViewById(R.id.submit_discount_coupon).performClick();
+        assertEquals("兑换码无效", ShadowToast.getTextOfLatestToast());
+
+        // Once the server's rule address came back, the help opens it in the web page screen.
+        assertTrue(waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            coupon.findViewById(R.id.top_bar_right_help).performClick();
+            return shadowOf(coupon).peekNextStartedActivity() != null;
+        }, 5000));
+        assertEquals("http://rules.example/coupon.html",
+                shadowOf(coupon).getNextStartedActivity().getStringExtra("h5_type_url"));
+    }
+
+    @Test
+    public void emptyFavoritesLeadToTheCloudStoragePurchaseOfTheDevicePicked() throws Exception {
+        startApp();
+        // Two doorbells that offer cloud storage, not opened yet, on the account before it signs in.
+        String uid = CloudServer.store().addAccount("paid4@example.com", "secret1");
+        for (String bid : new String[] {"bell-a", "bell-b"}) {
+            org.json.JSONObject cloud = new org.json.JSONObject().put("status", "none").put("method", "month");
+            CloudServer.store().addDevice(uid, bid, 1005).put("capability", new org.json.JSONObject().put("cloud", cloud));
+        }
+        signIn("paid4@example.com", "secret1");
+        settle(1000);
+        // The mine tab opens it by class when nothing is in the favorites.
+        Activity none = open(Activity.class, new Intent(RuntimeEnvironment.getApplication(),
+                FavoriteCloudOpenServiceActivity.class));
+        none.findViewById(R.id.open_cloud_storage_btn).performClick();
+        assertTrue(none.isFinishing());
+        Activity entry = open(Activity.class, shadowOf(none).getNextStartedActivity());
+        assertEquals("com.brivaro.doorbell.ui.activity.paidservice.PaidEntryActivity", entry.getClass().getName());
+
+        // Both devices are offered; the one tapped is the one the purchase screen opens for.
+        androidx.recyclerview.widget.RecyclerView devices = entry.findViewById(R.id.rec_dev);
+        assertEquals(2, devices.getAdapter().getItemCount());
+        devices.scrollToPosition(1);
+        settle(100);
+        View second = devices.findViewHolderForAdapterPosition(1).itemView;
+        String tapped = ((TextView) second.findViewById(R.id.tv_dev_nick)).getText().toString();
+        assertTrue(tapped, tapped.matches("bell-[ab]"));
+        second.performClick();
+        Intent buy = shadowOf(entry).getNextStartedActivity();
+        assertEquals(tapped, buy.getStringExtra("device_bid"));
+        assertEquals(3, buy.getIntExtra("current_type_paid", 0));
+        assertEquals(com.brivaro.doorbell.ui.activity.paidservice.PaidActivity.class.getName(),
+                entry.getPackageManager().resolveActivity(buy, 0).activityInfo.name);
     }
 }

@@ -9,7 +9,13 @@ import static com.brivaro.doorbell.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +25,8 @@ import com.brivaro.doorbell.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cloud.standin.CloudServer;
@@ -49,6 +57,187 @@ public class VoiceServiceJobsTest {
         }
         times.findViewById(R.id.top_bar_right_help).performClick();
         assertEquals(times.getString(R.string.voice_service_warning1), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void notifyContactIsAddedWithTheCodeSentToItsPhoneAndABadNumberIsRefused() throws Exception {
+        startApp();
+        signIn("voice2@example.com", "secret1");
+        // As the remote voice service's contact list opens it.
+        Activity add = open(Activity.class, action("PhoneNumOperationActivity")
+                .putExtra("username", "voice2@example.com").putExtra("judgeType", "voice_remind_bind_notify_num"));
+        add.findViewById(R.id.tv_add_notify_btn).performClick();
+        settle(100);
+        TextView phone = add.findViewById(R.id.et_phone_account);
+        phone.setText("12345");
+        add.findViewById(R.id.tv_sendAuthCode).performClick();
+        assertEquals(add.getString(R.string.forgot_passwd_by_phone_hint_five),
+                ((TextView) add.findViewById(R.id.tv_phone_num_error_hint)).getText().toString());
+        assertEquals(null, CloudServer.store().smsCodeOf("12345"));
+
+        phone.setText("13800138000");
+        settle(100);
+        add.findViewById(R.id.tv_sendAuthCode).performClick();
+        assertTrue(tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), add.getString(R.string.right)));
+        assertTrue(waitFor(() -> CloudServer.store().smsCodeOf("13800138000") != null, 5000));
+        settle(300);
+        ((TextView) add.findViewById(R.id.et_phone_captcha)).setText(CloudServer.store().smsCodeOf("13800138000"));
+        ((CheckBox) add.findViewById(R.id.cb_choose_agree)).setChecked(true);
+        add.findViewById(R.id.btn_bind_phone).performClick();
+        assertTrue(waitFor(add::isFinishing, 5000));
+        assertEquals(add.getString(R.string.voice_service_add_user_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(CloudServer.store().requestsTo("/addContact").get(0).contains("13800138000"));
+    }
+
+    @Test
+    public void voipNumberOfADeviceIsSavedAndAnEmptyOneAskedFor() throws Exception {
+        startApp();
+        String uid = signIn("voice3@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "bell-3", 1005);
+        // As the low-battery dialog's VoIP entry opens it for the device.
+        Activity modify = open(Activity.class, action("ModifyVoipPhoneActivity").putExtra("bid", "bell-3"));
+        modify.findViewById(R.id.btn_sure).performClick();
+        assertEquals(modify.getString(R.string.robot_add_account_phone), toastText());
+        assertEquals("", CloudServer.store().devicesOf(uid).get(0).optString("voipPhone"));
+
+        ((TextView) modify.findViewById(R.id.edt_input_number)).setText("13800138001");
+        modify.findViewById(R.id.btn_sure).performClick();
+        assertTrue(waitFor(modify::isFinishing, 5000));
+        assertEquals(modify.getString(com.brivaro.doorbell.commons.R.string.update_success), toastText());
+        assertEquals("13800138001", CloudServer.store().devicesOf(uid).get(0).optString("voipPhone"));
+    }
+
+    @Test
+    public void voicePlansComeFromTheServerPayingEndsUnpaidAndTheOpenedServiceListsItsContacts() throws Exception {
+        startApp();
+        String uid = CloudServer.store().addAccount("voice4@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "bell-4", 1005);
+        signIn("voice4@example.com", "secret1");
+        CloudServer.store().addServicePlan("voice", "v-100", 1, "month", 0, "19.90");
+        CloudServer.store().addServicePlan("voice", "v-300", 1, "year", 0, "199.00");
+        // As the mine tab's banner opens it.
+        Activity voice = open(Activity.class, action("VoiceServiceActivity"));
+        RecyclerView plans = voice.findViewById(R.id.rv_plan_content);
+        assertTrue(waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() == 2, 5000));
+        settle(100);
+        assertEquals("[19.90, 199.00]", texts(plans, R.id.tv_service_receipt_amount).toString());
+
+        // Opening the first plan: the pay sheet asks 19.90, the order is made and the pay SDK stand-in pays nothing.
+        voice.findViewById(R.id.ll_service_bottom_parent).performClick();
+        assertTrue(waitFor(() -> shadowOf(voice.getApplication()).getLatestPopupWindow() != null, 5000));
+        View pay = shadowOf(voice.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("19.90", ((TextView) pay.findViewById(R.id.tv_receipt_amount)).getText().toString());
+        pay.findViewById(R.id.rl_ali_pay_parent).performClick();
+        // (the served Alipay SDK answers this host with "failed" or, for a second pay request in the process, "repeated")
+        java.util.List<String> unpaid = java.util.Arrays.asList(voice.getString(R.string.service_plan_order_failed),
+                voice.getString(R.string.service_plan_repeat));
+        assertTrue(waitFor(() -> unpaid.contains(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(View.GONE, voice.findViewById(R.id.include_voice_opened_parent).getVisibility());
+
+        // The pay provider confirms it (the test's own call); the account's next sync (a device bound) opens the
+        // service, and the device's voice settings list the account's two notify contacts.
+        CloudServer.store().setPaid(CloudServer.store().orderIdsOf(uid).get(0));
+        CloudServer.store().addNotifyContact(uid, "13800138002");
+        CloudServer.store().addNotifyContact(uid, "13800138003");
+        CloudServer.store().addDevice(uid, "bell-5", 1005);
+        assertTrue(waitFor(() -> app.db3.UserAllDetailsManager.getInstance()
+                .findFirstService("voice4@example.com", 7, 1) != null, 5000));
+        Activity settings = open(Activity.class, new Intent(voice, com.brivaro.doorbell.ui.activity.voice_tel_service.voip
+                .SetServiceActivity.class).putExtra("device_bid", "bell-4"));
+        settings.findViewById(R.id.rel_relation_phone).performClick();
+        Activity connect = open(Activity.class, shadowOf(settings).getNextStartedActivity());
+        RecyclerView contacts = connect.findViewById(R.id.rec_user);
+        assertTrue(waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() == 2, 5000));
+        settle(100);
+        assertEquals(View.VISIBLE, connect.findViewById(R.id.voice_lin).getVisibility());
+        assertEquals("[13800138002, 13800138003]", texts(contacts, R.id.tv_contact_value).toString());
+    }
+
+    @Test
+    public void voiceSettingsOfOneDeviceAreListedAndASwitchIsSaved() throws Exception {
+        startApp();
+        String uid = CloudServer.store().addAccount("voice5@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "bell-6", 1005);
+        CloudServer.store().addDevice(uid, "bell-7", 1005);
+        org.json.JSONObject ring = CloudServer.store().addVoiceSetting(uid, "bell-6", "ring", "0800", "2000");
+        CloudServer.store().addVoiceSetting(uid, "bell-6", "low_power", "2200", "0600");
+        CloudServer.store().addVoiceSetting(uid, "bell-7", "ring", "0000", "2359");
+        signIn("voice5@example.com", "secret1");
+        // The paid services screen opens the voice settings of its device; its do-not-disturb row leads on.
+        Activity settings = open(Activity.class, new Intent(RuntimeEnvironment.getApplication(),
+                com.brivaro.doorbell.ui.activity.voice_tel_service.voip.SetServiceActivity.class).putExtra("device_bid", "bell-6"));
+        settings.findViewById(R.id.rel_disturb).performClick();
+        Activity set = open(Activity.class, shadowOf(settings).getNextStartedActivity());
+        assertEquals(VoiceServiceSetActivity.class, set.getClass());
+        RecyclerView rows = set.findViewById(R.id.rec_voice_setting);
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2, 5000));
+        settle(100);
+        assertEquals("[08:00-20:00, 22:00-06:00]", texts(rows, R.id.tv_time).toString());
+
+        // Switching the ring alarm off is saved on the server.
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_voice_call_sw).performClick();
+        assertTrue(waitFor(() -> set.getString(R.string.setting_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(ring.optBoolean("disable"));
+    }
+
+    @Test
+    public void todaysCallRecordsOfADeviceAreListedAndOneIsDeleted() throws Exception {
+        startApp();
+        String uid = signIn("voice6@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "bell-8", 1005);
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        CloudServer.store().addCallRecord("bell-8", "13800138004", today + 3600_000L, 42);
+        CloudServer.store().addCallRecord("bell-8", "13800138005", today + 7200_000L, 0);
+        CloudServer.store().addCallRecord("bell-8", "13800138006", today - 86400_000L, 10);
+        // The voice service settings open the device's call records by class.
+        Activity records = open(Activity.class, new Intent(RuntimeEnvironment.getApplication(),
+                com.brivaro.doorbell.ui.activity.voice_tel_service.voip.CallRecordActivity.class).putExtra("device_bid", "bell-8"));
+        RecyclerView rows = records.findViewById(R.id.rec_call_record);
+        assertTrue(waitFor(() -> rows.getVisibility() == View.VISIBLE && rows.getAdapter().getItemCount() == 2, 5000));
+        settle(100);
+        assertEquals("[13800138004, 13800138005]", texts(rows, R.id.tv_answer_phone).toString());
+        assertEquals(records.getString(com.brivaro.doorbell.commons.R.string.voip_no_answer),
+                texts(rows, R.id.tv_answer_state).get(1));
+
+        // A long press on the first asks, and the confirmed record is removed from the server and the list.
+        rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        assertTrue(tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), records.getString(R.string.ok)));
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 1, 5000));
+        assertEquals(2, CloudServer.store().callRecordsOf("bell-8").size());
+        assertEquals("13800138005", CloudServer.store().callRecordsOf("bell-8").get(0).optString("phone"));
+    }
+
+    /** The texts of every view with this id under the given view. */
+    private static java.util.List<String> texts(View view, int id) {
+        java.util.List<String> found = new java.util.ArrayList<>();
+        if (view.getId() == id && view instanceof TextView) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+
+    /** The text of the last toast (the app's ToastUtils shows its own view). */
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static boolean tapIn(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapIn(((ViewGroup) view).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void tapDay(RecyclerView week, int day) throws InterruptedException {
