@@ -611,6 +611,10 @@ public final class CloudStore {
         if (p.contains("/api/meal/")) {
             return mealPlan(p, params);
         }
+        if (p.contains("face_group") || p.contains("set_face_name") || p.contains("push_options")
+                || p.endsWith("/change_alarm_face_uid")) {
+            return faceGroups(p, params, contentType, body);
+        }
         // Everything else: a write keeps what the app sent, a read answers it back.
         String key = p.replaceAll("(set|save|update|add|edit|create|upload|up|delete|remove|del|get|list|query|down)", "")
                 + "|" + params.getOrDefault("uid", "") + "|" + first(params, "deviceId", "device_id", "devid", "devId", "bid", "id");
@@ -1875,6 +1879,193 @@ public final class CloudStore {
             return null;
         }
         return answer;
+    }
+
+    // ---- face groups: the faces a device recognised in its alarm pictures, named into groups ----
+
+    private final Map<String, String> faceNames = new LinkedHashMap<>();
+    private final Map<String, java.util.Set<String>> unpushedFaces = new LinkedHashMap<>();
+
+    /**
+     * A bound device raises an alarm whose picture shows the face faceUid (a face it has seen
+     * before keeps its uid): the picture is kept (pvid, fid), the alarm stored, and pushed to its
+     * accounts' engines as "newalm" with the face's uid and the name its group has.
+     */
+    public synchronized JSONObject addFaceAlarm(String bid, long time, String faceUid, byte[] picture) {
+        String fid = "f" + ids.incrementAndGet();
+        files.put(fid, picture);
+        JSONObject alarm = new JSONObject();
+        put(alarm, "aid", "a" + ids.incrementAndGet());
+        put(alarm, "bid", bid);
+        put(alarm, "uid", bid);
+        put(alarm, "time", time);
+        put(alarm, "create", time);
+        put(alarm, "type", 1);
+        put(alarm, "fid", new JSONArray().put(fid));
+        put(alarm, "pvid", new JSONArray().put(fid));
+        put(alarm, "face_uid", faceUid);
+        put(alarm, "face_name", faceNames.getOrDefault(bid + "|" + faceUid, ""));
+        put(alarm, "face_score", 90);
+        alarms.add(alarm);
+        for (Session session : sessions) {
+            if (session.uid != null && devicesFor(session.uid).containsKey(bid)) {
+                JSONObject push;
+                try {
+                    push = new JSONObject(alarm.toString());
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                put(push, "method", "newalm");
+                session.sender.accept(push.toString());
+            }
+        }
+        return alarm;
+    }
+
+    /** The name of the group the device's face faceUid is in ("" when in none; null for no such face). */
+    public synchronized String faceNameOf(String bid, String faceUid) {
+        return faceNames.get(bid + "|" + faceUid);
+    }
+
+    /**
+     * get_face_groups: the device's faces grouped by name (an unnamed face alone, with name "");
+     * create_face_group_v3: the alarms named (aids) get a new face uid in the group face_name;
+     * set_face_name_v3: the faces face_uid (comma-separated) get new_face_name;
+     * delete_face_group_v3: the faces face_uid are forgotten; change_alarm_face_uid: alarms move
+     * to another face; get/set_push_options: the faces (uids or group names) that are not pushed.
+     */
+    private Reply faceGroups(String p, Map<String, String> params, String contentType, byte[] body) {
+        if (contentType.startsWith("multipart/")) {
+            for (Map.Entry<String, Object> field : multipart(contentType, body).entrySet()) {
+                if (field.getValue() instanceof String) {
+                    params.putIfAbsent(field.getKey(), (String) field.getValue());
+                }
+            }
+        }
+        String bid = first(params, "device_id", "deviceId");
+        JSONObject owner = accountOf(params.get("uid"));
+        if (p.endsWith("/change_alarm_face_uid")) {
+            Object moves = parse(new String(body, StandardCharsets.UTF_8));
+            if (!(moves instanceof JSONArray)) {
+                return json(error(4300, "no moves"));
+            }
+            for (int i = 0; i < ((JSONArray) moves).length(); i++) {
+                JSONObject move = ((JSONArray) moves).optJSONObject(i);
+                String device = move.optString("device_id");
+                if (owner == null || !devicesFor(params.get("uid")).containsKey(device)) {
+                    return json(error(4403, "not your device"));
+                }
+                String to = move.optString("to_face_uid");
+                JSONArray aids = move.optJSONArray("invert_alarm_id");
+                for (JSONObject alarm : alarms) {
+                    for (int j = 0; aids != null && j < aids.length(); j++) {
+                        if (aids.optString(j).equals(alarm.optString("aid"))) {
+                            put(alarm, "face_uid", to);
+                        }
+                    }
+                }
+                faceNames.put(device + "|" + to, move.optString("to_face_name"));
+            }
+            return json(ok(0));
+        }
+        if (owner == null || bid == null || !devicesFor(params.get("uid")).containsKey(bid)) {
+            return json(error(4403, "not your device"));
+        }
+        java.util.Set<String> unpushed = unpushedFaces.computeIfAbsent(bid, k -> new java.util.LinkedHashSet<>());
+        if (p.contains("get_push_options")) {
+            JSONArray names = new JSONArray();
+            JSONArray uids = new JSONArray();
+            for (String face : unpushed) {
+                (faceNames.containsKey(bid + "|" + face) ? uids : names).put(face);
+            }
+            JSONObject reply = ok(0);
+            put(reply, "unPushFaceName", names);
+            put(reply, "unPushFaceUid", uids);
+            return json(reply);
+        }
+        if (p.contains("set_push_options")) {
+            String face = params.getOrDefault("faceUid", "").isEmpty() ? params.get("faceName") : params.get("faceUid");
+            if (face == null || face.isEmpty()) {
+                return json(error(4300, "no face"));
+            }
+            if ("1".equals(params.get("enabled"))) {
+                unpushed.add(face);
+            } else {
+                unpushed.remove(face);
+            }
+            return json(ok(0));
+        }
+        for (JSONObject alarm : alarms) {
+            String face = alarm.optString("face_uid");
+            if (bid.equals(alarm.optString("bid")) && !face.isEmpty()) {
+                faceNames.putIfAbsent(bid + "|" + face, "");
+            }
+        }
+        String[] faces = params.getOrDefault("face_uid", "").split(",");
+        if (p.contains("get_face_groups")) {
+            Map<String, JSONArray> groups = new LinkedHashMap<>();
+            for (Map.Entry<String, String> face : faceNames.entrySet()) {
+                if (face.getKey().startsWith(bid + "|")) {
+                    String uid = face.getKey().substring(bid.length() + 1);
+                    String name = face.getValue();
+                    groups.computeIfAbsent(name.isEmpty() ? "|" + uid : name, k -> new JSONArray()).put(uid);
+                }
+            }
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, JSONArray> group : groups.entrySet()) {
+                JSONObject row = new JSONObject();
+                put(row, "face_name", group.getKey().startsWith("|") ? "" : group.getKey());
+                put(row, "face_uid", group.getValue());
+                list.put(row);
+            }
+            JSONObject reply = ok(0);
+            put(reply, "list", list);
+            return json(reply);
+        }
+        if (p.contains("create_face_group")) {
+            String aids = params.getOrDefault("aids", "");
+            String name = params.getOrDefault("face_name", "");
+            String faceUid = "face" + ids.incrementAndGet();
+            int moved = 0;
+            for (JSONObject alarm : alarms) {
+                if (bid.equals(alarm.optString("bid")) && java.util.Arrays.asList(aids.split(",")).contains(alarm.optString("aid"))) {
+                    put(alarm, "face_uid", faceUid);
+                    moved++;
+                }
+            }
+            if (moved == 0) {
+                return json(error(4300, "no alarm pictures"));
+            }
+            faceNames.put(bid + "|" + faceUid, name);
+            JSONObject reply = ok(0);
+            put(reply, "face_uid", faceUid);
+            put(reply, "face_name", name);
+            return json(reply);
+        }
+        if (p.contains("set_face_name")) {
+            String name = params.getOrDefault("new_face_name", "");
+            for (String face : faces) {
+                if (!faceNames.containsKey(bid + "|" + face)) {
+                    return json(error(4404, "no such face"));
+                }
+            }
+            for (String face : faces) {
+                faceNames.put(bid + "|" + face, name);
+            }
+            return json(ok(0));
+        }
+        if (p.contains("delete_face_group")) {
+            for (String face : faces) {
+                faceNames.remove(bid + "|" + face);
+                for (JSONObject alarm : alarms) {
+                    if (bid.equals(alarm.optString("bid")) && face.equals(alarm.optString("face_uid"))) {
+                        put(alarm, "face_uid", "");
+                    }
+                }
+            }
+            return json(ok(0));
+        }
+        return json(error(4300, "unknown face request"));
     }
 
     // ---- alarms of the account's devices (the engine's "newalm" push and "almlist" feed) ----

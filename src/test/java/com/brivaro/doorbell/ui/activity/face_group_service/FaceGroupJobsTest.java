@@ -1,0 +1,76 @@
+package com.brivaro.doorbell.ui.activity.face_group_service;
+
+import static com.brivaro.doorbell.AppTestSupport.action;
+import static com.brivaro.doorbell.AppTestSupport.open;
+import static com.brivaro.doorbell.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.brivaro.doorbell.AppTestSupport;
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.FaceAlarmGroupActivity;
+import com.brivaro.doorbell.ui.activity.service.DoorBellService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.db3.BuddyInfoService;
+import app.db3.PirMessageService;
+import cloud.standin.CloudServer;
+import cloud.standin.CloudStore;
+
+/** Face group jobs: the faces a doorbell recognised in its alarm pictures, grouped, named and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class FaceGroupJobsTest {
+
+    private static final String NAME = "fay@example.com";
+    private static final String BELL = "bell-face";
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startApp();
+    }
+
+    /** Signs in with the doorbell BELL, which then pushes alarms: two of face "fa", one of face "fb". */
+    private static void signedInWithFaces() throws Exception {
+        CloudStore store = CloudServer.store();
+        String uid = store.addAccount(NAME, "secret1");
+        store.addDevice(uid, BELL, 1005);
+        AppTestSupport.signIn(NAME, "secret1");
+        assertTrue("the engine signs in", waitFor(() -> DoorBellService.client.isLogin(), 15000));
+        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser(BELL, NAME) != null, 15000));
+        store.addFaceAlarm(BELL, 1_700_000_000_000L, "fa", new byte[]{1, 2, 3});
+        store.addFaceAlarm(BELL, 1_700_000_060_000L, "fa", new byte[]{4, 5, 6});
+        store.addFaceAlarm(BELL, 1_700_000_120_000L, "fb", new byte[]{7, 8, 9});
+        assertTrue("the app stores the pushed face alarms", waitFor(
+                () -> PirMessageService.getInstance().queryFaceRecordsByBid(NAME, BELL).size() == 3, 15000));
+    }
+
+    /** A screen nothing in the app opens: started from its manifest entry. */
+    private static Intent entry(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    @Test
+    public void faceGroupListHasOneGroupPerFaceOfTheDevice() throws Exception {
+        signedInWithFaces();
+        FaceAlarmGroupActivity screen = open(FaceAlarmGroupActivity.class, entry(FaceAlarmGroupActivity.class)
+                .putExtra("username", NAME).putExtra("bid", BELL));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.group_data_view).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.group_empty_view).getVisibility());
+        String[] groups = ReflectionHelpers.getField(screen, "groupIds");
+        assertEquals(2, groups.length);
+
+        // a device with no face records shows the empty view
+        FaceAlarmGroupActivity other = open(FaceAlarmGroupActivity.class, entry(FaceAlarmGroupActivity.class)
+                .putExtra("username", NAME).putExtra("bid", "bell-none"));
+        assertEquals(View.VISIBLE, other.findViewById(R.id.group_empty_view).getVisibility());
+    }
+}
