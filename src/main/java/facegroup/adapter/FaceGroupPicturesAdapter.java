@@ -57,8 +57,12 @@ public class FaceGroupPicturesAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** The listener hears at once of the ticked (at first: all) and the unticked pictures. */
     public void setSelectionListener(SelectionListener listener) {
         this.selectionListener = listener;
+        if (listener != null && entities != null) {
+            report();
+        }
     }
 
     @Override
@@ -116,6 +120,10 @@ public class FaceGroupPicturesAdapter extends BaseAdapter {
         if (nowUnchecked) {
             selectionListener.onItemUnchecked();
         }
+        report();
+    }
+
+    private void report() {
         List<PirMessageInfo> selected = new ArrayList<>();
         List<PirMessageInfo> unselected = new ArrayList<>();
         for (int i = 0; i < entities.size(); i++) {

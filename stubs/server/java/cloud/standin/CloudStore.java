@@ -1904,7 +1904,8 @@ public final class CloudStore {
         put(alarm, "fid", new JSONArray().put(fid));
         put(alarm, "pvid", new JSONArray().put(fid));
         put(alarm, "face_uid", faceUid);
-        put(alarm, "face_name", faceNames.getOrDefault(bid + "|" + faceUid, ""));
+        faceNames.putIfAbsent(bid + "|" + faceUid, "");
+        put(alarm, "face_name", faceNames.get(bid + "|" + faceUid));
         put(alarm, "face_score", 90);
         alarms.add(alarm);
         for (Session session : sessions) {
@@ -1994,12 +1995,6 @@ public final class CloudStore {
                 unpushed.remove(face);
             }
             return json(ok(0));
-        }
-        for (JSONObject alarm : alarms) {
-            String face = alarm.optString("face_uid");
-            if (bid.equals(alarm.optString("bid")) && !face.isEmpty()) {
-                faceNames.putIfAbsent(bid + "|" + face, "");
-            }
         }
         String[] faces = params.getOrDefault("face_uid", "").split(",");
         if (p.contains("get_face_groups")) {

@@ -470,7 +470,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
         if (preferenceHelper == null) {
             preferenceHelper = new SecurePrefs(this);
         }
-        userUid = getUserUid();
+        userUid = getUserName();
         deviceId = ServerConfig.getServerIpNew();
         userId = preferenceHelper.getString("uid");
         token = preferenceHelper.getString("token");

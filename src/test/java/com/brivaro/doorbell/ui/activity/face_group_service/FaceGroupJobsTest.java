@@ -5,12 +5,19 @@ import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.entity.DevFaceGroupDataEntity;
 import com.brivaro.doorbell.ui.activity.FaceAlarmGroupActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
@@ -19,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.db3.BuddyInfoService;
@@ -72,5 +80,52 @@ public class FaceGroupJobsTest {
         FaceAlarmGroupActivity other = open(FaceAlarmGroupActivity.class, entry(FaceAlarmGroupActivity.class)
                 .putExtra("username", NAME).putExtra("bid", "bell-none"));
         assertEquals(View.VISIBLE, other.findViewById(R.id.group_empty_view).getVisibility());
+    }
+
+    /** The face group preview as FaceAlarmGroupController and the message list open it. */
+    private static FaceAlarmGroupMainActivity openGroups() throws Exception {
+        return open(FaceAlarmGroupMainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                FaceAlarmGroupMainActivity.class).putExtra("bid", BELL).putExtra("username", NAME).putExtra("dev_role", 1005));
+    }
+
+    /** The list inside the screen's load-more list view, laid out as on a tall screen. */
+    private static RecyclerView laidOut(Activity screen, int id) {
+        RecyclerView list = (RecyclerView) ((android.view.ViewGroup) screen.findViewById(id)).getChildAt(0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list;
+    }
+
+    @Test
+    public void ungroupedFaceIsNamedIntoAGroupThatTheListShows() throws Exception {
+        signedInWithFaces();
+        FaceAlarmGroupMainActivity groups = openGroups();
+        RecyclerView list = laidOut(groups, R.id.group_data_recyclerView);
+        assertEquals("two headers, the group grid and the two ungrouped faces", 5, list.getAdapter().getItemCount());
+        View row = list.findViewHolderForAdapterPosition(3).itemView;
+        row.findViewById(R.id.tv_creat_group_btn).performClick();
+        Intent edit = shadowOf(groups).getNextStartedActivity();
+        String face = ((DevFaceGroupDataEntity) edit.getSerializableExtra("ungroup_entity")).getFace_uid();
+        AlarmPhotoGroupEditActivityNew editor = open(AlarmPhotoGroupEditActivityNew.class, edit);
+        assertEquals("the face's pictures", face.equals("fa") ? 2 : 1,
+                ((android.widget.GridView) editor.findViewById(R.id.group_img_gridview)).getAdapter().getCount());
+
+        // an empty name is refused before anything is sent
+        editor.getTitleRightLayout().performClick();
+        assertEquals(editor.getString(com.brivaro.doorbell.commons.R.string.dev_face_group_name), ShadowToast.getTextOfLatestToast());
+        assertEquals("", CloudServer.store().faceNameOf(BELL, face));
+
+        ((EditText) editor.findViewById(R.id.et_group_name)).setText("Tom");
+        editor.getTitleRightLayout().performClick();
+        assertTrue(waitFor(editor::isFinishing, 5000));
+        assertEquals("^Tom^1", CloudServer.store().faceNameOf(BELL, face));
+
+        // back on the preview: the named face is a group "Tom", the other face stays ungrouped
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 4, 5000));
+        list.layout(0, 0, 1000, 4000);
+        android.widget.GridView grid = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.grid_created_group_data);
+        assertEquals(1, grid.getAdapter().getCount());
+        TextView name = grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_face_group_name);
+        assertEquals("Tom", name.getText().toString());
     }
 }
