@@ -777,6 +777,9 @@ public final class CloudStore {
                 String id = named.optString(i);
                 rows.removeIf(row -> row.optString("bid").equals(request.optString("device_id"))
                         && (alarm ? row.optString("aid") : row.optString("fid")).equals(id));
+                if (alarm) { // an alarm the engine pushed (a face alarm too) goes with it
+                    alarms.removeIf(row -> row.optString("bid").equals(request.optString("device_id")) && row.optString("aid").equals(id));
+                }
             }
             return json(ok(0));
         }
@@ -1921,6 +1924,17 @@ public final class CloudStore {
             }
         }
         return alarm;
+    }
+
+    /** The alarms the device's engine pushed that are still kept (with their face_uid, "" for none). */
+    public synchronized List<JSONObject> alarmsOf(String bid) {
+        List<JSONObject> kept = new ArrayList<>();
+        for (JSONObject alarm : alarms) {
+            if (bid.equals(alarm.optString("bid"))) {
+                kept.add(alarm);
+            }
+        }
+        return kept;
     }
 
     /** The name of the group the device's face faceUid is in ("" when in none; null for no such face). */

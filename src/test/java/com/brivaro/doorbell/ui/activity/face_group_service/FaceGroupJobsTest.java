@@ -4,6 +4,7 @@ import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,5 +128,35 @@ public class FaceGroupJobsTest {
         assertEquals(1, grid.getAdapter().getCount());
         TextView name = grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_face_group_name);
         assertEquals("Tom", name.getText().toString());
+    }
+
+    /** Opens the preview and, from the first ungrouped face's row, the editor of that face. */
+    private static AlarmPhotoGroupEditActivityNew editFirstUngrouped() throws Exception {
+        FaceAlarmGroupMainActivity groups = openGroups();
+        RecyclerView list = laidOut(groups, R.id.group_data_recyclerView);
+        list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_creat_group_btn).performClick();
+        return open(AlarmPhotoGroupEditActivityNew.class, shadowOf(groups).getNextStartedActivity());
+    }
+
+    @Test
+    public void renameScreenGivesTheEditorTheNewGroupName() throws Exception {
+        signedInWithFaces();
+        AlarmPhotoGroupEditActivityNew editor = editFirstUngrouped();
+        editor.findViewById(R.id.tv_group_name).performClick();
+        Intent asked = shadowOf(editor).getNextStartedActivityForResult().intent;
+        AlarmPhotoGroupRenameActivity rename = open(AlarmPhotoGroupRenameActivity.class, asked);
+
+        // no name: save stays off
+        assertFalse(rename.getRightNavView().isEnabled());
+        ((EditText) rename.findViewById(R.id.et_group_name)).setText("Ann");
+        assertTrue(rename.getRightNavView().isEnabled());
+        rename.getRightNavView().performClick();
+        assertTrue(rename.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(rename).getResultCode());
+        Intent result = shadowOf(rename).getResultIntent();
+        assertEquals("^Ann^1", result.getStringExtra("newFaceName"));
+
+        shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, result);
+        assertEquals("Ann", ((TextView) editor.findViewById(R.id.tv_group_name)).getText().toString());
     }
 }
