@@ -90,8 +90,9 @@ public class ApiClient {
             return call(get("sendSmsCode").post(body), VerificationCodeBean.class);
         }
 
+        /** The trial of a service (the face service's "facedetect") for the account uid with its token. */
         public Flowable verifyCode(String dstUser, String dstEsn, String msgId) {
-            return call(get("verifyCode", "dstUser", dstUser, "dstEsn", dstEsn, "msgId", msgId), BaseObjectBean.class);
+            return call(get("request-service-trial", "uid", dstUser, "token", dstEsn, "service", msgId), BaseObjectBean.class);
         }
 
         public Flowable bindDevice(String uid, String token, String devSn) {

@@ -611,6 +611,9 @@ public final class CloudStore {
         if (p.contains("/api/meal/")) {
             return mealPlan(p, params);
         }
+        if (p.endsWith("/request-service-trial")) {
+            return serviceTrial(params);
+        }
         if (p.contains("face_group") || p.contains("set_face_name") || p.contains("push_options")
                 || p.endsWith("/change_alarm_face_uid")) {
             return faceGroups(p, params, contentType, body);
@@ -1924,6 +1927,31 @@ public final class CloudStore {
             }
         }
         return alarm;
+    }
+
+    private final java.util.Set<String> trials = new java.util.HashSet<>();
+
+    /**
+     * An account asks for the trial of a service (facedetect): granted once (its devices with that
+     * service go under review, "progress"); asked again: 4800, already applied.
+     */
+    private Reply serviceTrial(Map<String, String> params) {
+        JSONObject owner = accountOf(params.get("uid"));
+        String service = params.get("service");
+        if (owner == null || service == null || !owner.optString("token").equals(params.get("token"))) {
+            return json(error(4403, "not signed in"));
+        }
+        if (!trials.add(params.get("uid") + "|" + service)) {
+            return json(error(4800, "already applied"));
+        }
+        for (JSONObject device : devicesFor(params.get("uid")).values()) {
+            JSONObject capability = device.optJSONObject("capability");
+            JSONObject face = capability == null ? null : capability.optJSONObject("facedetect".equals(service) ? "face" : service);
+            if (face != null) {
+                put(face, "status", "progress");
+            }
+        }
+        return json(ok(0));
     }
 
     /** The alarms the device's engine pushed that are still kept (with their face_uid, "" for none). */

@@ -20,8 +20,10 @@ import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.entity.DevFaceGroupDataEntity;
 import com.brivaro.doorbell.ui.activity.FaceAlarmGroupActivity;
+import com.brivaro.doorbell.ui.activity.face_service.view.FaceServiceActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,5 +160,31 @@ public class FaceGroupJobsTest {
 
         shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, result);
         assertEquals("Ann", ((TextView) editor.findViewById(R.id.tv_group_name)).getText().toString());
+    }
+
+    @Test
+    public void faceServiceApplicationPutsTheDeviceUnderReview() throws Exception {
+        CloudStore store = CloudServer.store();
+        String uid = store.addAccount(NAME, "secret1");
+        JSONObject face = new JSONObject().put("status", "none").put("method", "trial");
+        store.addDevice(uid, BELL, 1005).put("capability", new JSONObject().put("face", face).put("default_rollover_day", 30));
+        store.addDevice(uid, "bell-short", 1005).put("capability", new JSONObject()
+                .put("face", new JSONObject().put("status", "none").put("method", "trial")).put("default_rollover_day", 7));
+        AppTestSupport.signIn(NAME, "secret1");
+        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("bell-short", NAME) != null, 15000));
+
+        // a device keeping its recordings under 15 days is offered the purchase, not the free application
+        FaceServiceActivity shortOne = open(FaceServiceActivity.class, action("FaceServiceActivity").putExtra("bid", "bell-short"));
+        assertEquals(View.VISIBLE, shortOne.findViewById(R.id.rl_pay_parent).getVisibility());
+        assertEquals(View.INVISIBLE, shortOne.findViewById(R.id.tv_apply_face).getVisibility());
+
+        FaceServiceActivity screen = open(FaceServiceActivity.class, action("FaceServiceActivity").putExtra("bid", BELL));
+        TextView apply = screen.findViewById(R.id.tv_apply_face);
+        assertEquals(View.VISIBLE, apply.getVisibility());
+        apply.performClick();
+        String underReview = screen.getString(R.string.icloud_face_free_under_review);
+        assertTrue(waitFor(() -> underReview.equals(apply.getText().toString()), 5000));
+        assertEquals("progress", face.getString("status"));
+        assertTrue(waitFor(() -> "progress".equals(BuddyInfoService.getInstance().findByBidAndUser(BELL, NAME).getFace_status()), 5000));
     }
 }
