@@ -29,9 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.data.entity.PirMessageInfo;
 import app.db3.BuddyInfoService;
 import app.db3.PirMessageService;
 import cloud.standin.CloudServer;
@@ -41,27 +43,32 @@ import cloud.standin.CloudStore;
 @RunWith(RobolectricTestRunner.class)
 public class FaceGroupJobsTest {
 
-    private static final String NAME = "fay@example.com";
-    private static final String BELL = "bell-face";
+    /** The stand-in server lives as long as the test JVM: each test has its own account and doorbell. */
+    private static int tests;
+    private String name;
+    private String bell;
 
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startApp();
+        tests++;
+        name = "fay" + tests + "@example.com";
+        bell = "bell-face" + tests;
     }
 
-    /** Signs in with the doorbell BELL, which then pushes alarms: two of face "fa", one of face "fb". */
-    private static void signedInWithFaces() throws Exception {
+    /** Signs in with the doorbell, which then pushes alarms: two of face "fa", one of face "fb". */
+    private void signedInWithFaces() throws Exception {
         CloudStore store = CloudServer.store();
-        String uid = store.addAccount(NAME, "secret1");
-        store.addDevice(uid, BELL, 1005);
-        AppTestSupport.signIn(NAME, "secret1");
+        String uid = store.addAccount(name, "secret1");
+        store.addDevice(uid, bell, 1005);
+        AppTestSupport.signIn(name, "secret1");
         assertTrue("the engine signs in", waitFor(() -> DoorBellService.client.isLogin(), 15000));
-        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser(BELL, NAME) != null, 15000));
-        store.addFaceAlarm(BELL, 1_700_000_000_000L, "fa", new byte[]{1, 2, 3});
-        store.addFaceAlarm(BELL, 1_700_000_060_000L, "fa", new byte[]{4, 5, 6});
-        store.addFaceAlarm(BELL, 1_700_000_120_000L, "fb", new byte[]{7, 8, 9});
+        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser(bell, name) != null, 15000));
+        store.addFaceAlarm(bell, 1_700_000_000_000L, "fa", new byte[]{1, 2, 3});
+        store.addFaceAlarm(bell, 1_700_000_060_000L, "fa", new byte[]{4, 5, 6});
+        store.addFaceAlarm(bell, 1_700_000_120_000L, "fb", new byte[]{7, 8, 9});
         assertTrue("the app stores the pushed face alarms", waitFor(
-                () -> PirMessageService.getInstance().queryFaceRecordsByBid(NAME, BELL).size() == 3, 15000));
+                () -> PirMessageService.getInstance().queryFaceRecordsByBid(name, bell).size() == 3, 15000));
     }
 
     /** A screen nothing in the app opens: started from its manifest entry. */
@@ -73,7 +80,7 @@ public class FaceGroupJobsTest {
     public void faceGroupListHasOneGroupPerFaceOfTheDevice() throws Exception {
         signedInWithFaces();
         FaceAlarmGroupActivity screen = open(FaceAlarmGroupActivity.class, entry(FaceAlarmGroupActivity.class)
-                .putExtra("username", NAME).putExtra("bid", BELL));
+                .putExtra("username", name).putExtra("bid", bell));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.group_data_view).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.group_empty_view).getVisibility());
         String[] groups = ReflectionHelpers.getField(screen, "groupIds");
@@ -81,14 +88,14 @@ public class FaceGroupJobsTest {
 
         // a device with no face records shows the empty view
         FaceAlarmGroupActivity other = open(FaceAlarmGroupActivity.class, entry(FaceAlarmGroupActivity.class)
-                .putExtra("username", NAME).putExtra("bid", "bell-none"));
+                .putExtra("username", name).putExtra("bid", bell + "n"));
         assertEquals(View.VISIBLE, other.findViewById(R.id.group_empty_view).getVisibility());
     }
 
     /** The face group preview as FaceAlarmGroupController and the message list open it. */
-    private static FaceAlarmGroupMainActivity openGroups() throws Exception {
+    private FaceAlarmGroupMainActivity openGroups() throws Exception {
         return open(FaceAlarmGroupMainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                FaceAlarmGroupMainActivity.class).putExtra("bid", BELL).putExtra("username", NAME).putExtra("dev_role", 1005));
+                FaceAlarmGroupMainActivity.class).putExtra("bid", bell).putExtra("username", name).putExtra("dev_role", 1005));
     }
 
     /** The list inside the screen's load-more list view, laid out as on a tall screen. */
@@ -116,24 +123,24 @@ public class FaceGroupJobsTest {
         // an empty name is refused before anything is sent
         editor.getTitleRightLayout().performClick();
         assertEquals(editor.getString(com.brivaro.doorbell.commons.R.string.dev_face_group_name), ShadowToast.getTextOfLatestToast());
-        assertEquals("", CloudServer.store().faceNameOf(BELL, face));
+        assertEquals("", CloudServer.store().faceNameOf(bell, face));
 
         ((EditText) editor.findViewById(R.id.et_group_name)).setText("Tom");
         editor.getTitleRightLayout().performClick();
         assertTrue(waitFor(editor::isFinishing, 5000));
-        assertEquals("^Tom^1", CloudServer.store().faceNameOf(BELL, face));
+        assertEquals("^Tom^1", CloudServer.store().faceNameOf(bell, face));
 
         // back on the preview: the named face is a group "Tom", the other face stays ungrouped
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 4, 5000));
         list.layout(0, 0, 1000, 4000);
         android.widget.GridView grid = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.grid_created_group_data);
         assertEquals(1, grid.getAdapter().getCount());
-        TextView name = grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_face_group_name);
-        assertEquals("Tom", name.getText().toString());
+        TextView shown = grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_face_group_name);
+        assertEquals("Tom", shown.getText().toString());
     }
 
     /** Opens the preview and, from the first ungrouped face's row, the editor of that face. */
-    private static AlarmPhotoGroupEditActivityNew editFirstUngrouped() throws Exception {
+    private AlarmPhotoGroupEditActivityNew editFirstUngrouped() throws Exception {
         FaceAlarmGroupMainActivity groups = openGroups();
         RecyclerView list = laidOut(groups, R.id.group_data_recyclerView);
         list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_creat_group_btn).performClick();
@@ -165,26 +172,78 @@ public class FaceGroupJobsTest {
     @Test
     public void faceServiceApplicationPutsTheDeviceUnderReview() throws Exception {
         CloudStore store = CloudServer.store();
-        String uid = store.addAccount(NAME, "secret1");
+        String uid = store.addAccount(name, "secret1");
         JSONObject face = new JSONObject().put("status", "none").put("method", "trial");
-        store.addDevice(uid, BELL, 1005).put("capability", new JSONObject().put("face", face).put("default_rollover_day", 30));
-        store.addDevice(uid, "bell-short", 1005).put("capability", new JSONObject()
+        store.addDevice(uid, bell, 1005).put("capability", new JSONObject().put("face", face).put("default_rollover_day", 30));
+        store.addDevice(uid, bell + "s", 1005).put("capability", new JSONObject()
                 .put("face", new JSONObject().put("status", "none").put("method", "trial")).put("default_rollover_day", 7));
-        AppTestSupport.signIn(NAME, "secret1");
-        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("bell-short", NAME) != null, 15000));
+        AppTestSupport.signIn(name, "secret1");
+        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser(bell + "s", name) != null, 15000));
 
         // a device keeping its recordings under 15 days is offered the purchase, not the free application
-        FaceServiceActivity shortOne = open(FaceServiceActivity.class, action("FaceServiceActivity").putExtra("bid", "bell-short"));
+        FaceServiceActivity shortOne = open(FaceServiceActivity.class, action("FaceServiceActivity").putExtra("bid", bell + "s"));
         assertEquals(View.VISIBLE, shortOne.findViewById(R.id.rl_pay_parent).getVisibility());
         assertEquals(View.INVISIBLE, shortOne.findViewById(R.id.tv_apply_face).getVisibility());
 
-        FaceServiceActivity screen = open(FaceServiceActivity.class, action("FaceServiceActivity").putExtra("bid", BELL));
+        FaceServiceActivity screen = open(FaceServiceActivity.class, action("FaceServiceActivity").putExtra("bid", bell));
         TextView apply = screen.findViewById(R.id.tv_apply_face);
         assertEquals(View.VISIBLE, apply.getVisibility());
         apply.performClick();
         String underReview = screen.getString(R.string.icloud_face_free_under_review);
         assertTrue(waitFor(() -> underReview.equals(apply.getText().toString()), 5000));
         assertEquals("progress", face.getString("status"));
-        assertTrue(waitFor(() -> "progress".equals(BuddyInfoService.getInstance().findByBidAndUser(BELL, NAME).getFace_status()), 5000));
+        assertTrue(waitFor(() -> "progress".equals(BuddyInfoService.getInstance().findByBidAndUser(bell, name).getFace_status()), 5000));
+    }
+
+    /** The stored record of the face's alarm as the face screens carry it. */
+    private static DevFaceGroupDataEntity entityOf(PirMessageInfo record) {
+        DevFaceGroupDataEntity entity = new DevFaceGroupDataEntity();
+        entity.setAid(record.getAid());
+        entity.setBid(record.getBid());
+        entity.setFace_uid(record.getFaceUid());
+        entity.setFace_name(record.getFaceName());
+        entity.setFid(record.getFid());
+        entity.setPvid(record.getPvid());
+        entity.setServiceContext(record.getServiceContext());
+        return entity;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void groupPhotoShowsItsDateAndDeletesThePhotoOnTheCloudAndHere() throws Exception {
+        signedInWithFaces();
+        PirMessageInfo photo = (PirMessageInfo) PirMessageService.getInstance().queryByFaceUidOrdered(name, bell, "fa").get(0);
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "20231114221320.jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        GroupPhotoActivity screen = open(GroupPhotoActivity.class, entry(GroupPhotoActivity.class)
+                .putExtra("devFaceGroupDataEntity", entityOf(photo)).putExtra("username", name).putExtra("pic_total", 2)
+                .putStringArrayListExtra("image_urls", new java.util.ArrayList<>(java.util.List.of("file://" + picture.getPath()))));
+        String date = ((TextView) screen.findViewById(R.id.tv_photopagerContentTextDate)).getText().toString();
+        assertTrue(date, date.contains("2023") && date.contains("22:13:20"));
+
+        // delete, then cancel: the photo stays
+        screen.findViewById(R.id.rl_nav_bar_right_btn_parent).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(com.brivaro.doorbell.commons.R.string.cancel)).performClick();
+        assertEquals(3, CloudServer.store().alarmsOf(bell).size());
+
+        screen.findViewById(R.id.rl_nav_bar_right_btn_parent).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.ok)).performClick();
+        assertTrue(waitFor(screen::isFinishing, 5000));
+        assertEquals(2, CloudServer.store().alarmsOf(bell).size());
+        assertEquals(null, PirMessageService.getInstance().queryByAidUserName(photo.getAid(), name));
     }
 }
