@@ -22,6 +22,7 @@ import com.brivaro.doorbell.entity.DevFaceGroupDataEntity;
 import com.brivaro.doorbell.ui.activity.FaceAlarmGroupActivity;
 import com.brivaro.doorbell.ui.activity.face_service.view.FaceServiceActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
+import com.brivaro.doorbell.ui.widget.mediaplay.FaceMediaPlayActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -245,5 +246,29 @@ public class FaceGroupJobsTest {
         assertTrue(waitFor(screen::isFinishing, 5000));
         assertEquals(2, CloudServer.store().alarmsOf(bell).size());
         assertEquals(null, PirMessageService.getInstance().queryByAidUserName(photo.getAid(), name));
+    }
+
+    @Test
+    public void faceVideoPlaysAndIsDeletedOnTheCloudAndHere() throws Exception {
+        signedInWithFaces();
+        PirMessageInfo clip = (PirMessageInfo) PirMessageService.getInstance().queryByFaceUidOrdered(name, bell, "fb").get(0);
+        java.io.File video = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "face.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
+        FaceMediaPlayActivity screen = open(FaceMediaPlayActivity.class, entry(FaceMediaPlayActivity.class)
+                .putExtra("alarmVideoLocalPath", video.getPath()).putExtra("username", name).putExtra("pic_total", 3)
+                .putExtra("devFaceGroupDataEntity", entityOf(clip)));
+        View delete = ReflectionHelpers.getField(screen, "topBarDelView");
+        assertEquals(View.VISIBLE, delete.getVisibility());
+
+        // delete, then cancel: the video's alarm stays
+        delete.performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.cancel)).performClick();
+        assertEquals(3, CloudServer.store().alarmsOf(bell).size());
+
+        delete.performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.ok)).performClick();
+        assertTrue(waitFor(screen::isFinishing, 5000));
+        assertEquals(2, CloudServer.store().alarmsOf(bell).size());
+        assertEquals(null, PirMessageService.getInstance().queryByAidUserName(clip.getAid(), name));
     }
 }
