@@ -1965,6 +1965,11 @@ public final class CloudStore {
         return kept;
     }
 
+    /** The device's face faceUid is put in the group named name, as the app's naming does. */
+    public synchronized void nameFace(String bid, String faceUid, String name) {
+        faceNames.put(bid + "|" + faceUid, name);
+    }
+
     /** The name of the group the device's face faceUid is in ("" when in none; null for no such face). */
     public synchronized String faceNameOf(String bid, String faceUid) {
         return faceNames.get(bid + "|" + faceUid);
@@ -1973,9 +1978,10 @@ public final class CloudStore {
     /**
      * get_face_groups: the device's faces grouped by name (an unnamed face alone, with name "");
      * create_face_group_v3: the alarms named (aids) get a new face uid in the group face_name;
-     * set_face_name_v3: the faces face_uid (comma-separated) get new_face_name;
-     * delete_face_group_v3: the faces face_uid are forgotten; change_alarm_face_uid: alarms move
-     * to another face; get/set_push_options: the faces (uids or group names) that are not pushed.
+     * set_face_name_v3: the faces face_uid (comma-separated) get new_face_name (or face_name);
+     * delete_face_group_v3: the faces face_uid are forgotten; change_alarm_face_uid: the alarms of
+     * from_face_uid but those in invert_alarm_id move to to_face_uid, named to_face_name;
+     * get/set_push_options: the faces (uids or group names) that are not pushed.
      */
     private Reply faceGroups(String p, Map<String, String> params, String contentType, byte[] body) {
         if (contentType.startsWith("multipart/")) {
@@ -1998,13 +2004,17 @@ public final class CloudStore {
                 if (owner == null || !devicesFor(params.get("uid")).containsKey(device)) {
                     return json(error(4403, "not your device"));
                 }
+                String from = move.optString("from_face_uid");
                 String to = move.optString("to_face_uid");
-                JSONArray aids = move.optJSONArray("invert_alarm_id");
+                JSONArray kept = move.optJSONArray("invert_alarm_id");
+                java.util.Set<String> stay = new java.util.HashSet<>();
+                for (int j = 0; kept != null && j < kept.length(); j++) {
+                    stay.add(kept.optString(j));
+                }
                 for (JSONObject alarm : alarms) {
-                    for (int j = 0; aids != null && j < aids.length(); j++) {
-                        if (aids.optString(j).equals(alarm.optString("aid"))) {
-                            put(alarm, "face_uid", to);
-                        }
+                    if (device.equals(alarm.optString("bid")) && from.equals(alarm.optString("face_uid"))
+                            && !stay.contains(alarm.optString("aid"))) {
+                        put(alarm, "face_uid", to);
                     }
                 }
                 faceNames.put(device + "|" + to, move.optString("to_face_name"));
@@ -2080,7 +2090,7 @@ public final class CloudStore {
             return json(reply);
         }
         if (p.contains("set_face_name")) {
-            String name = params.getOrDefault("new_face_name", "");
+            String name = params.containsKey("new_face_name") ? params.get("new_face_name") : params.getOrDefault("face_name", "");
             for (String face : faces) {
                 if (!faceNames.containsKey(bid + "|" + face)) {
                     return json(error(4404, "no such face"));

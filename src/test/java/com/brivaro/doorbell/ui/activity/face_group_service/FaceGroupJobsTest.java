@@ -271,4 +271,33 @@ public class FaceGroupJobsTest {
         assertEquals(2, CloudServer.store().alarmsOf(bell).size());
         assertEquals(null, PirMessageService.getInstance().queryByAidUserName(clip.getAid(), name));
     }
+
+    @Test
+    public void olderEditorMovesAFaceIntoAnExistingGroup() throws Exception {
+        CloudServer.store().nameFace(bell, "fb", "Tom");
+        signedInWithFaces();
+        PirMessageInfo first = (PirMessageInfo) PirMessageService.getInstance().queryByFaceUidOrdered(name, bell, "fa").get(0);
+        AlarmPhotoGroupEditActivity editor = open(AlarmPhotoGroupEditActivity.class, entry(AlarmPhotoGroupEditActivity.class)
+                .putExtra("group_name_arrays", new String[]{"Tom"}).putExtra("group_uid_arrays", new String[]{"fb"})
+                .putExtra("ungroup_entity", entityOf(first)));
+        android.widget.GridView pictures = editor.findViewById(R.id.group_img_gridview);
+        assertEquals(2, pictures.getAdapter().getCount());
+
+        // with no picture ticked nothing is moved
+        pictures.getAdapter().getView(0, null, pictures).performClick();
+        pictures.getAdapter().getView(1, null, pictures).performClick();
+        find(editor.findViewById(R.id.linear_group_label_content), "Tom").performClick();
+        editor.getTitleRightLayout().performClick();
+        assertEquals(editor.getString(com.brivaro.doorbell.commons.R.string.dev_face_unselect_hint), ShadowToast.getTextOfLatestToast());
+
+        pictures.getAdapter().getView(0, null, pictures).performClick();
+        pictures.getAdapter().getView(1, null, pictures).performClick();
+        editor.getTitleRightLayout().performClick();
+        assertTrue(waitFor(editor::isFinishing, 5000));
+        for (JSONObject alarm : CloudServer.store().alarmsOf(bell)) {
+            assertEquals("fb", alarm.getString("face_uid"));
+        }
+        assertTrue("the emptied face is deleted", waitFor(() -> CloudServer.store().faceNameOf(bell, "fa") == null, 5000));
+        assertEquals(3, PirMessageService.getInstance().queryByFaceUid(name, bell, "fb").size());
+    }
 }
