@@ -300,4 +300,35 @@ public class FaceGroupJobsTest {
         assertTrue("the emptied face is deleted", waitFor(() -> CloudServer.store().faceNameOf(bell, "fa") == null, 5000));
         assertEquals(3, PirMessageService.getInstance().queryByFaceUid(name, bell, "fb").size());
     }
+
+    @Test
+    public void groupCreatedFromSomeOfAFacesPicturesIsListedBesideTheRest() throws Exception {
+        signedInWithFaces();
+        FaceAlarmGroupMainActivity groups = openGroups();
+        RecyclerView list = laidOut(groups, R.id.group_data_recyclerView);
+        int row = "fa".equals(((DevFaceGroupDataEntity) ((java.util.List<?>) ReflectionHelpers.getField(groups, "ungroupedDataEntities")).get(0)).getFace_uid()) ? 3 : 4;
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_creat_group_btn).performClick();
+        AlarmPhotoGroupEditActivityNew editor = open(AlarmPhotoGroupEditActivityNew.class, shadowOf(groups).getNextStartedActivity());
+        android.widget.GridView pictures = editor.findViewById(R.id.group_img_gridview);
+        assertEquals(2, pictures.getAdapter().getCount());
+        pictures.getAdapter().getView(1, null, pictures).performClick();
+        // the editor keeps the face's thumbnail (fetched from the stand-in) to send with the new group
+        assertTrue(waitFor(() -> new app.storage.SecurePrefs(editor).getString("fa") != null, 5000));
+        ((EditText) editor.findViewById(R.id.et_group_name)).setText("Ann");
+        editor.getTitleRightLayout().performClick();
+        assertTrue(waitFor(editor::isFinishing, 5000));
+
+        java.util.List<String> faces = new java.util.ArrayList<>();
+        for (JSONObject alarm : CloudServer.store().alarmsOf(bell)) {
+            faces.add(alarm.getString("face_uid"));
+        }
+        String created = faces.stream().filter(f -> !f.equals("fa") && !f.equals("fb")).findFirst().get();
+        assertEquals("one picture moved to the new face", 1, java.util.Collections.frequency(faces, created));
+        assertEquals("^Ann^1", CloudServer.store().faceNameOf(bell, created));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 5, 5000));
+        list.layout(0, 0, 1000, 4000);
+        android.widget.GridView grid = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.grid_created_group_data);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("Ann", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_face_group_name)).getText().toString());
+    }
 }
