@@ -331,4 +331,28 @@ public class FaceGroupJobsTest {
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("Ann", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_face_group_name)).getText().toString());
     }
+
+    @Test
+    public void groupSetNotToBePushedIsMarkedInThePreview() throws Exception {
+        CloudServer.store().nameFace(bell, "fb", "Tom");
+        signedInWithFaces();
+        FaceAlarmGroupMainActivity groups = openGroups();
+        RecyclerView list = laidOut(groups, R.id.group_data_recyclerView);
+        android.widget.GridView grid = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.grid_created_group_data);
+        assertEquals(1, grid.getAdapter().getCount());
+        View tom = grid.getAdapter().getView(0, null, grid);
+        assertEquals(View.GONE, tom.findViewById(R.id.iv_face_group_no_push).getVisibility());
+        grid.performItemClick(tom, 0, 0);
+        AlarmPhotoGroupEditActivityNew editor = open(AlarmPhotoGroupEditActivityNew.class, shadowOf(groups).getNextStartedActivity());
+
+        editor.findViewById(R.id.rl_group_push_set).performClick();
+        android.widget.PopupWindow popup = ReflectionHelpers.getField(editor, "popupWindow");
+        popup.getContentView().findViewById(R.id.tv_not_push_remind).performClick();
+        assertTrue(waitFor(editor::isFinishing, 5000));
+        assertEquals(editor.getString(R.string.setting_success), ShadowToast.getTextOfLatestToast());
+
+        // the preview asks the stand-in again which faces are not pushed and marks the group
+        assertTrue(waitFor(() -> grid.getAdapter().getView(0, null, grid)
+                .findViewById(R.id.iv_face_group_no_push).getVisibility() == View.VISIBLE, 5000));
+    }
 }
