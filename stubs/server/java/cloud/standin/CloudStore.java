@@ -1965,9 +1965,20 @@ public final class CloudStore {
         return kept;
     }
 
-    /** The device's face faceUid is put in the group named name, as the app's naming does. */
+    /**
+     * The device's face faceUid is put in the group named name (as from another phone): the
+     * device's signed-in accounts are told to fetch its faces again (notify_refresh_face).
+     */
     public synchronized void nameFace(String bid, String faceUid, String name) {
         faceNames.put(bid + "|" + faceUid, name);
+        JSONObject notice = new JSONObject();
+        put(notice, "method", "notify_refresh_face");
+        put(notice, "device_id", bid);
+        for (Session session : sessions) {
+            if (session.uid != null && devicesFor(session.uid).containsKey(bid)) {
+                session.sender.accept(notice.toString());
+            }
+        }
     }
 
     /** The name of the group the device's face faceUid is in ("" when in none; null for no such face). */

@@ -123,12 +123,12 @@ public class FaceAlarmGroupMainActivity
                         activity.recycleViewAdapter.setUnPushFaces(activity.unPushFaceNames, activity.unPushFaceUids);
                         break;
                     // Sent by AlarmFaceDataUpdater once its download finishes: local face data is
-                    // rebuilt first, then the list is redrawn, then the dialog opened by
-                    // loadFaceGroups is closed.
+                    // rebuilt first, then the list is redrawn with the new group flags, then the
+                    // dialog opened by loadFaceGroups is closed.
                     case 1005:
                         ToastLog.logInfo(tag, " 自动刷新结束， " + "通知刷新人脸表... ");
                         activity.reloadFaceData();
-                        activity.recycleViewAdapter.notifyDataSetChanged();
+                        activity.refreshAdapter();
                         activity.dismissLoadingDialog();
                         break;
                     default:

@@ -355,4 +355,20 @@ public class FaceGroupJobsTest {
         assertTrue(waitFor(() -> grid.getAdapter().getView(0, null, grid)
                 .findViewById(R.id.iv_face_group_no_push).getVisibility() == View.VISIBLE, 5000));
     }
+
+    @Test
+    public void faceNamedElsewhereReachesThePreviewFromTheServersFaceGroups() throws Exception {
+        signedInWithFaces();
+        FaceAlarmGroupMainActivity groups = openGroups();
+        RecyclerView list = laidOut(groups, R.id.group_data_recyclerView);
+        assertEquals(5, list.getAdapter().getItemCount());
+
+        CloudServer.store().nameFace(bell, "fb", "Tom");
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 4, 5000));
+        assertEquals("^Tom^1", ((PirMessageInfo) PirMessageService.getInstance().queryByFaceUid(name, bell, "fb").get(0)).getFaceName());
+        list.layout(0, 0, 1000, 4000);
+        android.widget.GridView grid = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.grid_created_group_data);
+        assertEquals("Tom", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_face_group_name)).getText().toString());
+        assertEquals("the other face stays ungrouped", "", PirMessageService.getInstance().queryFirstByFaceUid(name, bell, "fa").getFaceName());
+    }
 }
