@@ -790,6 +790,13 @@ public final class CloudStore {
         if (p.contains("/alexa/") || p.endsWith("/amazon/redirect") || p.startsWith("/brivaro/google/")) {
             return accountLink(p, params);
         }
+        if (p.endsWith("/request-service-trial")) {
+            return serviceTrial(params);
+        }
+        if (p.contains("face_group") || p.contains("set_face_name") || p.contains("push_options")
+                || p.endsWith("/change_alarm_face_uid")) {
+            return faceGroups(p, params, contentType, body);
+        }
         // Everything else: a write keeps what the app sent, a read answers it back.
         String key = p.replaceAll("(set|save|update|add|edit|create|upload|up|delete|remove|del|get|list|query|down)", "")
                 + "|" + params.getOrDefault("uid", "") + "|" + first(params, "deviceId", "device_id", "devid", "devId", "bid", "id");
@@ -1118,6 +1125,9 @@ public final class CloudStore {
                 String id = named.optString(i);
                 rows.removeIf(row -> row.optString("bid").equals(request.optString("device_id"))
                         && (alarm ? row.optString("aid") : row.optString("fid")).equals(id));
+                if (alarm) { // an alarm the engine pushed (a face alarm too) goes with it
+                    alarms.removeIf(row -> row.optString("bid").equals(request.optString("device_id")) && row.optString("aid").equals(id));
+                }
             }
             return json(ok(0));
         }
@@ -2315,6 +2325,245 @@ public final class CloudStore {
             return null;
         }
         return answer;
+    }
+
+    // ---- face groups: the faces a device recognised in its alarm pictures, named into groups ----
+
+    private final Map<String, String> faceNames = new LinkedHashMap<>();
+    private final Map<String, java.util.Set<String>> unpushedFaces = new LinkedHashMap<>();
+
+    /**
+     * A bound device raises an alarm whose picture shows the face faceUid (a face it has seen
+     * before keeps its uid): the picture is kept (pvid, fid), the alarm stored, and pushed to its
+     * accounts' engines as "newalm" with the face's uid and the name its group has.
+     */
+    public synchronized JSONObject addFaceAlarm(String bid, long time, String faceUid, byte[] picture) {
+        String fid = "f" + ids.incrementAndGet();
+        files.put(fid, picture);
+        JSONObject alarm = new JSONObject();
+        put(alarm, "aid", "a" + ids.incrementAndGet());
+        put(alarm, "bid", bid);
+        put(alarm, "uid", bid);
+        put(alarm, "time", time);
+        put(alarm, "create", time);
+        put(alarm, "type", 1);
+        put(alarm, "fid", new JSONArray().put(fid));
+        put(alarm, "pvid", new JSONArray().put(fid));
+        put(alarm, "face_uid", faceUid);
+        faceNames.putIfAbsent(bid + "|" + faceUid, "");
+        put(alarm, "face_name", faceNames.get(bid + "|" + faceUid));
+        put(alarm, "face_score", 90);
+        alarms.add(alarm);
+        for (Session session : sessions) {
+            if (session.uid != null && devicesFor(session.uid).containsKey(bid)) {
+                JSONObject push;
+                try {
+                    push = new JSONObject(alarm.toString());
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                put(push, "method", "newalm");
+                session.sender.accept(push.toString());
+            }
+        }
+        return alarm;
+    }
+
+    private final java.util.Set<String> trials = new java.util.HashSet<>();
+
+    /**
+     * An account asks for the trial of a service (facedetect): granted once (its devices with that
+     * service go under review, "progress"); asked again: 4800, already applied.
+     */
+    private Reply serviceTrial(Map<String, String> params) {
+        JSONObject owner = accountOf(params.get("uid"));
+        String service = params.get("service");
+        if (owner == null || service == null || !owner.optString("token").equals(params.get("token"))) {
+            return json(error(4403, "not signed in"));
+        }
+        if (!trials.add(params.get("uid") + "|" + service)) {
+            return json(error(4800, "already applied"));
+        }
+        for (JSONObject device : devicesFor(params.get("uid")).values()) {
+            JSONObject capability = device.optJSONObject("capability");
+            JSONObject face = capability == null ? null : capability.optJSONObject("facedetect".equals(service) ? "face" : service);
+            if (face != null) {
+                put(face, "status", "progress");
+            }
+        }
+        return json(ok(0));
+    }
+
+    /** The alarms the device's engine pushed that are still kept (with their face_uid, "" for none). */
+    public synchronized List<JSONObject> alarmsOf(String bid) {
+        List<JSONObject> kept = new ArrayList<>();
+        for (JSONObject alarm : alarms) {
+            if (bid.equals(alarm.optString("bid"))) {
+                kept.add(alarm);
+            }
+        }
+        return kept;
+    }
+
+    /**
+     * The device's face faceUid is put in the group named name (as from another phone): the
+     * device's signed-in accounts are told to fetch its faces again (notify_refresh_face).
+     */
+    public synchronized void nameFace(String bid, String faceUid, String name) {
+        faceNames.put(bid + "|" + faceUid, name);
+        JSONObject notice = new JSONObject();
+        put(notice, "method", "notify_refresh_face");
+        put(notice, "device_id", bid);
+        for (Session session : sessions) {
+            if (session.uid != null && devicesFor(session.uid).containsKey(bid)) {
+                session.sender.accept(notice.toString());
+            }
+        }
+    }
+
+    /** The name of the group the device's face faceUid is in ("" when in none; null for no such face). */
+    public synchronized String faceNameOf(String bid, String faceUid) {
+        return faceNames.get(bid + "|" + faceUid);
+    }
+
+    /**
+     * get_face_groups: the device's faces grouped by name (an unnamed face alone, with name "");
+     * create_face_group_v3: the alarms named (aids) get a new face uid in the group face_name;
+     * set_face_name_v3: the faces face_uid (comma-separated) get new_face_name (or face_name);
+     * delete_face_group_v3: the faces face_uid are forgotten; change_alarm_face_uid: the alarms of
+     * from_face_uid but those in invert_alarm_id move to to_face_uid, named to_face_name;
+     * get/set_push_options: the faces (uids or group names) that are not pushed.
+     */
+    private Reply faceGroups(String p, Map<String, String> params, String contentType, byte[] body) {
+        if (contentType.startsWith("multipart/")) {
+            for (Map.Entry<String, Object> field : multipart(contentType, body).entrySet()) {
+                if (field.getValue() instanceof String) {
+                    params.putIfAbsent(field.getKey(), (String) field.getValue());
+                }
+            }
+        }
+        String bid = first(params, "device_id", "deviceId");
+        JSONObject owner = accountOf(params.get("uid"));
+        if (p.endsWith("/change_alarm_face_uid")) {
+            Object moves = parse(new String(body, StandardCharsets.UTF_8));
+            if (!(moves instanceof JSONArray)) {
+                return json(error(4300, "no moves"));
+            }
+            for (int i = 0; i < ((JSONArray) moves).length(); i++) {
+                JSONObject move = ((JSONArray) moves).optJSONObject(i);
+                String device = move.optString("device_id");
+                if (owner == null || !devicesFor(params.get("uid")).containsKey(device)) {
+                    return json(error(4403, "not your device"));
+                }
+                String from = move.optString("from_face_uid");
+                String to = move.optString("to_face_uid");
+                JSONArray kept = move.optJSONArray("invert_alarm_id");
+                java.util.Set<String> stay = new java.util.HashSet<>();
+                for (int j = 0; kept != null && j < kept.length(); j++) {
+                    stay.add(kept.optString(j));
+                }
+                for (JSONObject alarm : alarms) {
+                    if (device.equals(alarm.optString("bid")) && from.equals(alarm.optString("face_uid"))
+                            && !stay.contains(alarm.optString("aid"))) {
+                        put(alarm, "face_uid", to);
+                    }
+                }
+                faceNames.put(device + "|" + to, move.optString("to_face_name"));
+            }
+            return json(ok(0));
+        }
+        if (owner == null || bid == null || !devicesFor(params.get("uid")).containsKey(bid)) {
+            return json(error(4403, "not your device"));
+        }
+        java.util.Set<String> unpushed = unpushedFaces.computeIfAbsent(bid, k -> new java.util.LinkedHashSet<>());
+        if (p.contains("get_push_options")) {
+            JSONArray names = new JSONArray();
+            JSONArray uids = new JSONArray();
+            for (String face : unpushed) {
+                (faceNames.containsKey(bid + "|" + face) ? uids : names).put(face);
+            }
+            JSONObject reply = ok(0);
+            put(reply, "unPushFaceName", names);
+            put(reply, "unPushFaceUid", uids);
+            return json(reply);
+        }
+        if (p.contains("set_push_options")) {
+            String face = params.getOrDefault("faceUid", "").isEmpty() ? params.get("faceName") : params.get("faceUid");
+            if (face == null || face.isEmpty()) {
+                return json(error(4300, "no face"));
+            }
+            if ("1".equals(params.get("enabled"))) {
+                unpushed.add(face);
+            } else {
+                unpushed.remove(face);
+            }
+            return json(ok(0));
+        }
+        String[] faces = params.getOrDefault("face_uid", "").split(",");
+        if (p.contains("get_face_groups")) {
+            Map<String, JSONArray> groups = new LinkedHashMap<>();
+            for (Map.Entry<String, String> face : faceNames.entrySet()) {
+                if (face.getKey().startsWith(bid + "|")) {
+                    String uid = face.getKey().substring(bid.length() + 1);
+                    String name = face.getValue();
+                    groups.computeIfAbsent(name.isEmpty() ? "|" + uid : name, k -> new JSONArray()).put(uid);
+                }
+            }
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, JSONArray> group : groups.entrySet()) {
+                JSONObject row = new JSONObject();
+                put(row, "face_name", group.getKey().startsWith("|") ? "" : group.getKey());
+                put(row, "face_uid", group.getValue());
+                list.put(row);
+            }
+            JSONObject reply = ok(0);
+            put(reply, "list", list);
+            return json(reply);
+        }
+        if (p.contains("create_face_group")) {
+            String aids = params.getOrDefault("aids", "");
+            String name = params.getOrDefault("face_name", "");
+            String faceUid = "face" + ids.incrementAndGet();
+            int moved = 0;
+            for (JSONObject alarm : alarms) {
+                if (bid.equals(alarm.optString("bid")) && java.util.Arrays.asList(aids.split(",")).contains(alarm.optString("aid"))) {
+                    put(alarm, "face_uid", faceUid);
+                    moved++;
+                }
+            }
+            if (moved == 0) {
+                return json(error(4300, "no alarm pictures"));
+            }
+            faceNames.put(bid + "|" + faceUid, name);
+            JSONObject reply = ok(0);
+            put(reply, "face_uid", faceUid);
+            put(reply, "face_name", name);
+            return json(reply);
+        }
+        if (p.contains("set_face_name")) {
+            String name = params.containsKey("new_face_name") ? params.get("new_face_name") : params.getOrDefault("face_name", "");
+            for (String face : faces) {
+                if (!faceNames.containsKey(bid + "|" + face)) {
+                    return json(error(4404, "no such face"));
+                }
+            }
+            for (String face : faces) {
+                faceNames.put(bid + "|" + face, name);
+            }
+            return json(ok(0));
+        }
+        if (p.contains("delete_face_group")) {
+            for (String face : faces) {
+                faceNames.remove(bid + "|" + face);
+                for (JSONObject alarm : alarms) {
+                    if (bid.equals(alarm.optString("bid")) && face.equals(alarm.optString("face_uid"))) {
+                        put(alarm, "face_uid", "");
+                    }
+                }
+            }
+            return json(ok(0));
+        }
+        return json(error(4300, "unknown face request"));
     }
 
     // ---- alarms of the account's devices (the engine's "newalm" push and "almlist" feed) ----
