@@ -342,7 +342,8 @@ public final class CloudStore {
             String mailbox = String.valueOf(first(params, "account", "email"));
             smsCodes.put(mailbox, String.format("%06d", new java.util.Random().nextInt(1000000)));
             deliver("mail", mailbox, smsCodes.get(mailbox));
-            return json(ok(p.contains("/garvetia/") ? 4000 : 0));
+            // the email binding's reader takes 4000 as the binding done and 0 as the code sent
+            return json(ok(p.contains("/garvetia/") && !p.endsWith("/get_email_code") ? 4000 : 0));
         }
         if (p.endsWith("/authimg")) {
             return new Reply(200, "image/png", captcha());
@@ -447,6 +448,15 @@ public final class CloudStore {
             put(reply, "user", user);
             put(reply, "points", points);
             return json(reply);
+        }
+        if (p.endsWith("/bind_email_phone") && account != null) {
+            // binds the mailbox or phone ("type") whose check code the account typed: 0 done, 4604 a wrong code
+            String address = String.valueOf(params.get("account"));
+            if (params.get("checkCode") != null && params.get("checkCode").equals(smsCodes.get(address))) {
+                put(account, "phone".equals(params.get("type")) ? "phone" : "email", address);
+                return json(ok(0));
+            }
+            return json(error(4604, "wrong check code"));
         }
         if (p.endsWith("/set_user_nick") && accountOf(params.get("uid")) != null) {
             put(accountOf(params.get("uid")), "nick", params.get("nick"));
