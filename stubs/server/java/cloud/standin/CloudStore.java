@@ -465,6 +465,9 @@ public final class CloudStore {
         if ((p.endsWith("/getcommentslist") || p.endsWith("/sendcomment") || p.endsWith("/deletecomment")) && account != null) {
             return comments(p, params, account);
         }
+        if (p.endsWith("/get_help_guide")) {
+            return helpGuide(params);
+        }
         if (p.endsWith("/share_tip_off")) {
             // a report on a shared post: kept once per account and post, a second one is refused
             boolean first = tipOffs.add(params.get("uid") + "|" + params.get("share_id"));
@@ -1174,6 +1177,23 @@ public final class CloudStore {
             put(reply, "total", onPost.size());
             put(reply, "list", list);
         }
+        return json(reply);
+    }
+
+    // ---- the help guide the operators keep per device type and language (get_help_guide) ----
+
+    private final Map<String, JSONObject> helpGuides = new LinkedHashMap<>();
+
+    /** Puts the help guide for a device type and language ("cn" or "en"): its hot_question and classification lists. */
+    public synchronized void setHelpGuide(int deviceRole, String local, JSONObject guide) {
+        helpGuides.put(deviceRole + "|" + local, guide);
+    }
+
+    /** The guide kept for the asked device type and language; none kept: a guide without questions. */
+    private Reply helpGuide(Map<String, String> params) {
+        JSONObject guide = helpGuides.get(params.get("deviceRole") + "|" + params.get("local"));
+        JSONObject reply = guide == null ? new JSONObject() : (JSONObject) parse(guide.toString());
+        put(reply, "code", 0);
         return json(reply);
     }
 

@@ -35,6 +35,7 @@ import app.http.request.GetRequest;
 import app.storage.SecurePrefs;
 import app.util.DeviceToolsHelper;
 import app.util.Prefs;
+import app.util.ServerConfig;
 
 import okhttp3.Call;
 
@@ -139,7 +140,7 @@ public class HelpGuideActivity extends BaseActivity {
     private void loadConfig() {
         if (null == prefs)
             prefs = new SecurePrefs(this);
-        serverIp = prefs.getString("server_ip_new");
+        serverIp = ServerConfig.getServerIpNew();
         uid = prefs.getString("uid");
         token = prefs.getString("token");
         // The language code is always "cn" or "en", chosen by the device locale.

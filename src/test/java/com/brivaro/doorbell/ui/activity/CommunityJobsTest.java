@@ -19,6 +19,10 @@ import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.personal_data.PersonalDataActivity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +85,49 @@ public class CommunityJobsTest {
         two.findViewById(R.id.btn_email_update_pas_submit).performClick();
         assertTrue(waitFor(two::isFinishing, 5000));
         assertEquals("ida@example.com", PersonalDataService.getInstance().queryByName("13900001111").getEmail());
+    }
+
+    @Test
+    public void theHelpGuideOfTheOnlyDeviceListsItsClassesAndTheirQuestions() throws Exception {
+        String uid = AppTestSupport.signIn("hugo@example.com", "pw1234");
+        CloudServer.store().addDevice(uid, "hg-1", 1005);
+        JSONArray questions = new JSONArray()
+                .put(new JSONObject().put("title", "Wi-Fi lost").put("page_path", "http://help.invalid/wifi.html"))
+                .put(new JSONObject().put("title", "No sound").put("page_path", ""));
+        CloudServer.store().setHelpGuide(1005, "en", new JSONObject()
+                .put("hot_question", new JSONArray().put(new JSONObject().put("title", "Reset").put("page_path", "http://help.invalid/reset.html")))
+                .put("classification", new JSONArray().put(new JSONObject().put("class_title", "Network").put("question", questions))
+                        .put(new JSONObject().put("class_title", "Empty").put("question", new JSONArray()))));
+        // the mine tab's help row opens it so when the account has one device
+        HelpGuideActivity guide = open(HelpGuideActivity.class, new Intent(app, HelpGuideActivity.class)
+                .putExtra("username", "hugo@example.com").putExtra("dev_role", 1005));
+        RecyclerView rows = guide.findViewById(R.id.recyc_help_guide_parent);
+        // hot header + 1, class header + 2, feedback header + hint
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 7, 5000));
+        assertEquals(1005, Integer.parseInt(paramOf(CloudServer.store().requestsTo("/get_help_guide").get(0), "deviceRole")));
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        assertEquals("Network", ((TextView) rows.getChildAt(3).findViewById(R.id.tv_help_classify_item)).getText().toString());
+        rows.getChildAt(4).findViewById(R.id.rl_problem_item).performClick();
+        assertEquals("a class without questions opens nothing", null, shadowOf(guide).getNextStartedActivity());
+        rows.getChildAt(3).findViewById(R.id.rl_problem_item).performClick();
+        Intent second = shadowOf(guide).getNextStartedActivity();
+
+        HelpGuideActivitySecond page = open(HelpGuideActivitySecond.class, second);
+        RecyclerView questionRows = page.findViewById(R.id.recyc_help_guide_parent);
+        assertEquals("title + 2 questions", 3, questionRows.getAdapter().getItemCount());
+        questionRows.measure(0, 0);
+        questionRows.layout(0, 0, 1080, 4000);
+        questionRows.getChildAt(2).findViewById(R.id.rl_problem_item).performClick();
+        assertEquals("a question without a page opens nothing", null, shadowOf(page).getNextStartedActivity());
+        questionRows.getChildAt(1).findViewById(R.id.rl_problem_item).performClick();
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals(WebView_Html5Activity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://help.invalid/wifi.html", web.getStringExtra("h5_type_url"));
+    }
+
+    private static String paramOf(String request, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[{ ,]" + name + "=([^,}]*)").matcher(request);
+        return m.find() ? m.group(1) : null;
     }
 }
