@@ -381,6 +381,16 @@ public final class CloudStore {
             }
             return json(reply);
         }
+        if (p.endsWith("/api/requestupload")) {
+            // the account removal (AccountRemoveActivity): aid is the uid, pid its session token
+            JSONObject owner = accountOf(params.get("aid"));
+            if (owner == null || !owner.optString("token").equals(params.get("pid"))) {
+                return json(error(4100, "unauthorized"));
+            }
+            accounts.remove(owner.optString("username"));
+            devices.remove(owner.optString("uid"));
+            return json(ok(0));
+        }
         JSONObject account = accountOf(params.get("uid"));
         if (params.containsKey("token") && (account == null || !account.optString("token").equals(params.get("token")))) {
             return json(error(4100, "unauthorized"));

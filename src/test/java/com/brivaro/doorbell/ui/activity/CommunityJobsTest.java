@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
-import com.brivaro.doorbell.ui.activity.personal_data.PersonalDataActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,51 +39,6 @@ public class CommunityJobsTest {
     @Before
     public void setUp() throws Exception {
         app = AppTestSupport.startApp();
-    }
-
-    private static void type(android.app.Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void anEmailIsBoundWithTheCodeMailedToIt() throws Exception {
-        AppTestSupport.signIn("13900001111", "pw1234");
-        CloudServer.store().addAccount("taken@example.com", "pw0000");
-        assertTrue(waitFor(() -> PersonalDataService.getInstance().queryByName("13900001111") != null, 5000));
-        PersonalDataActivity data = open(PersonalDataActivity.class, new Intent(app, PersonalDataActivity.class)
-                .putExtra("isThirdParty", false).putExtra("username", "13900001111"));
-        data.findViewById(R.id.ll_email_bind_parent).performClick();
-        BindEmailOneActivity one = open(BindEmailOneActivity.class, shadowOf(data).getNextStartedActivity());
-        assertTrue("the captcha loads", waitFor(() -> one.findViewById(R.id.progress_authCode).getVisibility() == View.GONE, 5000));
-
-        type(one, R.id.et_account, "taken@example.com");
-        type(one, R.id.et_captcha, "abcd");
-        one.findViewById(R.id.btn_forgot_passWd_submit).performClick();
-        TextView accountHint = one.findViewById(R.id.tv_account_error_hint);
-        assertTrue("an address of another account is refused",
-                waitFor(() -> app.getString(R.string.personal_data_bind_email_error).equals(accountHint.getText().toString()), 5000));
-        assertEquals(null, shadowOf(one).getNextStartedActivity());
-
-        type(one, R.id.et_account, "ida@example.com");
-        one.findViewById(R.id.btn_forgot_passWd_submit).performClick();
-        assertTrue(waitFor(() -> shadowOf(one).peekNextStartedActivity() != null, 5000));
-        Intent next = shadowOf(one).getNextStartedActivity();
-        assertEquals("ida@example.com", next.getStringExtra("email"));
-        BindEmailTwoActivity two = open(BindEmailTwoActivity.class, next);
-        assertTrue("the code is mailed", waitFor(() -> CloudServer.store().smsCodeOf("ida@example.com") != null, 5000));
-        String code = CloudServer.store().smsCodeOf("ida@example.com");
-
-        type(two, R.id.et_authInfo, code.equals("000000") ? "111111" : "000000");
-        two.findViewById(R.id.btn_email_update_pas_submit).performClick();
-        TextView codeHint = two.findViewById(R.id.tv_authcode_error_hint);
-        assertTrue(waitFor(() -> app.getString(R.string.wrong_authcode).equals(codeHint.getText().toString()), 5000));
-        assertFalse(two.isFinishing());
-
-        type(two, R.id.et_authInfo, code);
-        two.findViewById(R.id.btn_email_update_pas_submit).performClick();
-        assertTrue(waitFor(two::isFinishing, 5000));
-        assertEquals("ida@example.com", PersonalDataService.getInstance().queryByName("13900001111").getEmail());
     }
 
     @Test

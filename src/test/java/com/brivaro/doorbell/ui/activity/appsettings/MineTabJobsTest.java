@@ -1,0 +1,143 @@
+package com.brivaro.doorbell.ui.activity.appsettings;
+
+import static com.brivaro.doorbell.AppTestSupport.action;
+import static com.brivaro.doorbell.AppTestSupport.open;
+import static com.brivaro.doorbell.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brivaro.doorbell.AppTestSupport;
+import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.BindEmailOneActivity;
+import com.brivaro.doorbell.ui.activity.BindEmailTwoActivity;
+import com.brivaro.doorbell.ui.activity.appsettings.account_security.view.AccountRemoveActivity;
+import com.brivaro.doorbell.ui.activity.appsettings.account_security.view.AccountSecurityActivity;
+import com.brivaro.doorbell.ui.activity.login.view.LoginActivity;
+import com.brivaro.doorbell.ui.activity.personal_data.PersonalDataActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.db3.PersonalDataService;
+import cloud.standin.CloudServer;
+
+/** Mine tab jobs: the tab itself, email binding, account removal, language. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabJobsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = AppTestSupport.startApp();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view under root that shows this text. */
+    private static boolean tapText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tapText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void anEmailIsBoundWithTheCodeMailedToIt() throws Exception {
+        AppTestSupport.signIn("13900001111", "pw1234");
+        CloudServer.store().addAccount("taken@example.com", "pw0000");
+        assertTrue(waitFor(() -> PersonalDataService.getInstance().queryByName("13900001111") != null, 5000));
+        PersonalDataActivity data = open(PersonalDataActivity.class, new Intent(app, PersonalDataActivity.class)
+                .putExtra("isThirdParty", false).putExtra("username", "13900001111"));
+        data.findViewById(R.id.ll_email_bind_parent).performClick();
+        BindEmailOneActivity one = open(BindEmailOneActivity.class, shadowOf(data).getNextStartedActivity());
+        assertTrue("the captcha loads", waitFor(() -> one.findViewById(R.id.progress_authCode).getVisibility() == View.GONE, 5000));
+
+        type(one, R.id.et_account, "taken@example.com");
+        type(one, R.id.et_captcha, "abcd");
+        one.findViewById(R.id.btn_forgot_passWd_submit).performClick();
+        TextView accountHint = one.findViewById(R.id.tv_account_error_hint);
+        assertTrue("an address of another account is refused",
+                waitFor(() -> app.getString(R.string.personal_data_bind_email_error).equals(accountHint.getText().toString()), 5000));
+        assertEquals(null, shadowOf(one).getNextStartedActivity());
+
+        type(one, R.id.et_account, "ida@example.com");
+        one.findViewById(R.id.btn_forgot_passWd_submit).performClick();
+        assertTrue(waitFor(() -> shadowOf(one).peekNextStartedActivity() != null, 5000));
+        Intent next = shadowOf(one).getNextStartedActivity();
+        assertEquals("ida@example.com", next.getStringExtra("email"));
+        BindEmailTwoActivity two = open(BindEmailTwoActivity.class, next);
+        assertTrue("the code is mailed", waitFor(() -> CloudServer.store().smsCodeOf("ida@example.com") != null, 5000));
+        String code = CloudServer.store().smsCodeOf("ida@example.com");
+
+        type(two, R.id.et_authInfo, code.equals("000000") ? "111111" : "000000");
+        two.findViewById(R.id.btn_email_update_pas_submit).performClick();
+        TextView codeHint = two.findViewById(R.id.tv_authcode_error_hint);
+        assertTrue(waitFor(() -> app.getString(R.string.wrong_authcode).equals(codeHint.getText().toString()), 5000));
+        assertFalse(two.isFinishing());
+
+        type(two, R.id.et_authInfo, code);
+        two.findViewById(R.id.btn_email_update_pas_submit).performClick();
+        assertTrue(waitFor(two::isFinishing, 5000));
+        assertEquals("ida@example.com", PersonalDataService.getInstance().queryByName("13900001111").getEmail());
+    }
+
+    @Test
+    public void removingTheAccountDeletesItOnTheServerAndLogsOut() throws Exception {
+        AppTestSupport.signIn("rob@example.com", "pw1234");
+        AccountSecurityActivity security = open(AccountSecurityActivity.class, action("AccountSecurityActivity"));
+        security.findViewById(R.id.rl_account_close_menu).performClick();
+        AccountRemoveActivity remove = open(AccountRemoveActivity.class, shadowOf(security).getNextStartedActivity());
+
+        remove.findViewById(R.id.remove_account_btn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(tapText(confirm.getWindow().getDecorView(), app.getString(R.string.cancel)));
+        AppTestSupport.settle(300);
+        assertEquals("cancelled: nothing is sent", 0, CloudServer.store().requestsTo("/requestUpload").size());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        remove.findViewById(R.id.remove_account_btn).performClick();
+        assertTrue(tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)));
+        assertTrue(waitFor(remove::isFinishing, 5000));
+        assertEquals(app.getString(R.string.remove_account_confirm_success), ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(remove).getNextStartedActivity();
+        assertEquals("com.brivaro.doorbell.LoginActivity", next.getAction());
+
+        // the account is gone from the server: its name and password no longer sign in
+        LoginActivity login = open(LoginActivity.class, next);
+        ((EditText) login.findViewById(R.id.et_lg_uname)).setText("rob@example.com");
+        ((EditText) login.findViewById(R.id.et_lg_pwd)).setText("pw1234");
+        ((CheckBox) login.findViewById(R.id.cb_choose_agree)).setChecked(true);
+        ShadowToast.reset();
+        login.findViewById(R.id.btn_lg_login).performClick();
+        assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null, 10000));
+        assertFalse(login.isFinishing());
+    }
+}
