@@ -23,10 +23,13 @@ import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.BindEmailOneActivity;
 import com.brivaro.doorbell.ui.activity.BindEmailTwoActivity;
+import com.brivaro.doorbell.ui.activity.LanguageActivity;
 import com.brivaro.doorbell.ui.activity.appsettings.account_security.view.AccountRemoveActivity;
 import com.brivaro.doorbell.ui.activity.appsettings.account_security.view.AccountSecurityActivity;
 import com.brivaro.doorbell.ui.activity.login.view.LoginActivity;
 import com.brivaro.doorbell.ui.activity.personal_data.PersonalDataActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.db3.PersonalDataService;
+import app.storage.SecurePrefs;
+import app.url.PermissionConstants;
 import cloud.standin.CloudServer;
 
 /** Mine tab jobs: the tab itself, email binding, account removal, language. */
@@ -139,5 +144,68 @@ public class MineTabJobsTest {
         login.findViewById(R.id.btn_lg_login).performClick();
         assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null, 10000));
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("removal")
+    public void aLanguageConfirmedIsStoredBeforeTheAppEnds() throws Exception {
+        AppSettingsActivity settings = open(AppSettingsActivity.class, new Intent(app, AppSettingsActivity.class));
+        settings.findViewById(R.id.rl_settings_language).performClick();
+        Intent languageIntent = shadowOf(settings).getNextStartedActivity();
+        LanguageActivity language = open(LanguageActivity.class, languageIntent);
+        RecyclerView rows = language.findViewById(R.id.rec_data);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        assertEquals(5, rows.getAdapter().getItemCount());
+        SecurePrefs prefs = new SecurePrefs(app);
+
+        rows.getChildAt(2).performClick();
+        assertTrue(tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.cancel)));
+        assertEquals("cancelled: nothing stored", null, prefs.getString(PermissionConstants.languageKey));
+
+        // the confirm ends the process (System.exit(0)): the test stops it there and checks what was stored before
+        rows.getChildAt(2).performClick();
+        assertEquals(Integer.valueOf(0), confirmEndingTheApp());
+        assertEquals("de", prefs.getString(PermissionConstants.languageKey));
+        assertEquals("DE", prefs.getString(PermissionConstants.countryKey));
+        assertEquals("German", prefs.getString(PermissionConstants.extraKey));
+
+        // the first row (English) is also kept as the row shown chosen on the next visit
+        rows.getChildAt(0).performClick();
+        assertEquals(Integer.valueOf(0), confirmEndingTheApp());
+        assertEquals("en", prefs.getString(PermissionConstants.languageKey));
+        assertEquals("US", prefs.getString(PermissionConstants.KEY_LANGUAGE_AREA));
+        LanguageActivity again = open(LanguageActivity.class, new Intent(languageIntent));
+        RecyclerView shown = again.findViewById(R.id.rec_data);
+        shown.measure(0, 0);
+        shown.layout(0, 0, 1080, 4000);
+        assertEquals(View.VISIBLE, shown.getChildAt(0).findViewById(R.id.img_language).getVisibility());
+        assertEquals(View.GONE, shown.getChildAt(2).findViewById(R.id.img_language).getVisibility());
+    }
+
+    /** Taps OK in the language dialog; returns the status the app exits with, or null when it doesn't exit. */
+    @SuppressWarnings("removal")
+    private Integer confirmEndingTheApp() {
+        Integer[] status = {null};
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+        });
+        try {
+            tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok));
+        } catch (SecurityException e) {
+            // the app ended here
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        return status[0];
     }
 }
