@@ -472,6 +472,10 @@ public final class CloudStore {
             put(accountOf(params.get("uid")), "nick", params.get("nick"));
             return json(ok(0));
         }
+        if (p.endsWith("/sharing_video") || p.matches(".*/api/(getmomentslist|getmomentsmsgcount|getmomentsmsgdetails"
+                + "|deletemoment|getmomentdetail|thumbsup)$")) {
+            return moments(p, params, account, contentType.startsWith("multipart/") ? multipart(contentType, body) : null);
+        }
         if ((p.endsWith("/getcommentslist") || p.endsWith("/sendcomment") || p.endsWith("/deletecomment")) && account != null) {
             return comments(p, params, account);
         }
@@ -1188,6 +1192,146 @@ public final class CloudStore {
             put(reply, "list", list);
         }
         return json(reply);
+    }
+
+    // ---- the community feed: alarms the users publish (sharing_video), likes, comments (postComments) ----
+
+    private final List<JSONObject> moments = new ArrayList<>();
+    private final Map<String, Integer> newsRead = new LinkedHashMap<>();
+
+    /**
+     * Publishing an alarm of the account's device (devid, aid) with the user's text: an alarm kept on the
+     * cloud is posted at once (type 5 a video, else 3 a picture), one the cloud lacks answers 4403 and
+     * comes back as a multipart upload (preview and file), an alarm posted before answers 4407. The feed
+     * (newest first, a page at offset/limit) marks the reader's own posts and likes; a like (1) or its
+     * undoing (0), a delete by the owner; the news of a reader are the others' comments (type 1) and
+     * likes (type 2) on the reader's posts, counted until the reader opens them.
+     */
+    private Reply moments(String p, Map<String, String> params, JSONObject account, Map<String, Object> form) {
+        if (form != null) {
+            account = accountOf(String.valueOf(form.get("uid")));
+            if (account == null || !account.optString("token").equals(form.get("token"))) {
+                return json(error(4100, "unauthorized"));
+            }
+            JSONObject post = newMoment(account, String.valueOf(form.get("devid")), String.valueOf(form.get("aid")),
+                    java.net.URLDecoder.decode(String.valueOf(form.get("user_idea")), StandardCharsets.UTF_8),
+                    "5".equals(form.get("type")) ? 5 : 3);
+            for (String[] file : new String[][]{{"upload", "fid"}, {"preview", "pvid"}}) {
+                String fid = "f" + ids.incrementAndGet();
+                files.put(fid, form.get(file[0]) instanceof byte[] ? (byte[]) form.get(file[0]) : new byte[0]);
+                put(post, file[1], new JSONArray().put(fid));
+            }
+            return json(ok(0));
+        }
+        if (account == null) {
+            return json(error(4100, "unauthorized"));
+        }
+        String uid = account.optString("uid");
+        JSONObject post = null;
+        for (JSONObject moment : moments) {
+            if (moment.optString("id").equals(params.get("shareId"))) {
+                post = moment;
+            }
+        }
+        if (p.endsWith("/sharing_video")) {
+            for (JSONObject moment : moments) {
+                if (moment.optString("aid").equals(params.get("aid"))) {
+                    return json(error(4407, "alarm published before"));
+                }
+            }
+            for (JSONObject alarm : deviceAlarms) {
+                if (alarm.optString("aid").equals(params.get("aid")) && alarm.optString("bid").equals(params.get("devid"))) {
+                    JSONObject moment = newMoment(account, params.get("devid"), params.get("aid"),
+                            String.valueOf(params.getOrDefault("user_idea", "")), alarm.optInt("type") == 5 ? 5 : 3);
+                    put(moment, "fid", alarm.optJSONArray("fid"));
+                    put(moment, "pvid", alarm.optJSONArray("fid"));
+                    return json(ok(0));
+                }
+            }
+            return json(error(4403, "alarm file not on the cloud: upload it"));
+        }
+        JSONObject reply = ok(0);
+        if (p.endsWith("/getmomentslist")) {
+            int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
+            int limit = Integer.parseInt(params.getOrDefault("limit", "10"));
+            JSONArray list = new JSONArray();
+            for (int i = Math.max(0, offset); i < moments.size() && i < offset + limit; i++) {
+                JSONObject row = (JSONObject) parse(moments.get(i).toString());
+                JSONArray thumbs = moments.get(i).optJSONArray("thumbs");
+                put(row, "owner", moments.get(i).optString("ownerUid").equals(uid));
+                put(row, "thumbOwner", thumbs.toString().contains("\"" + uid + "\""));
+                put(row, "thumbsCount", thumbs.length());
+                put(row, "discussCount", postComments.getOrDefault(moments.get(i).optString("id"), new ArrayList<>()).size());
+                list.put(row);
+            }
+            put(reply, "total", moments.size());
+            put(reply, "shareUrl", "http://" + address + "/share.html");
+            put(reply, "list", list);
+        } else if (p.endsWith("/getmomentsmsgcount") || p.endsWith("/getmomentsmsgdetails")) {
+            JSONArray news = new JSONArray();
+            for (JSONObject moment : moments) {
+                if (!moment.optString("ownerUid").equals(uid)) {
+                    continue;
+                }
+                for (JSONObject comment : postComments.getOrDefault(moment.optString("id"), new ArrayList<>())) {
+                    if (!comment.optString("uid").equals(uid)) {
+                        news.put(new JSONObject(Map.of("type", 1, "nickname", comment.optString("discussUser"),
+                                "discussContent", comment.optString("discussContent"), "replyUser", comment.optString("replyUser"))));
+                    }
+                }
+                JSONArray thumbs = moment.optJSONArray("thumbs");
+                for (int i = 0; i < thumbs.length(); i++) {
+                    JSONObject liker = accountOf(thumbs.optString(i));
+                    if (liker != null && !thumbs.optString(i).equals(uid)) {
+                        news.put(new JSONObject(Map.of("type", 2, "nickname", liker.optString("nick", liker.optString("username")))));
+                    }
+                }
+            }
+            if (p.endsWith("/getmomentsmsgcount")) {
+                put(reply, "count", Math.max(0, news.length() - newsRead.getOrDefault(uid, 0)));
+            } else {
+                newsRead.put(uid, news.length());
+                put(reply, "code", "OK"); // the news screen's parser reads the code as the text "ok"
+                put(reply, "detail", news);
+            }
+        } else if (post == null) {
+            return json(error(4404, "no such post"));
+        } else if (p.endsWith("/deletemoment")) {
+            if (!post.optString("ownerUid").equals(uid)) {
+                return json(error(4403, "not your post"));
+            }
+            moments.remove(post);
+            put(reply, "deleted", 1);
+        } else {
+            String like = first(params, "locationType", "action");
+            JSONArray thumbs = post.optJSONArray("thumbs");
+            for (int i = thumbs.length() - 1; i >= 0; i--) {
+                if (thumbs.optString(i).equals(uid)) {
+                    thumbs.remove(i);
+                }
+            }
+            if ("1".equals(like)) {
+                thumbs.put(uid);
+            }
+        }
+        return json(reply);
+    }
+
+    private JSONObject newMoment(JSONObject account, String devid, String aid, String userIdea, int shareType) {
+        JSONObject device = devicesFor(account.optString("uid")).get(devid);
+        JSONObject moment = new JSONObject();
+        put(moment, "id", String.format("sh%06d", ids.incrementAndGet()));
+        put(moment, "ownerUid", account.optString("uid"));
+        put(moment, "aid", aid);
+        put(moment, "shareType", shareType);
+        put(moment, "nickname", account.optString("nick", account.optString("username")));
+        put(moment, "headPortrait", "");
+        put(moment, "fromDevice", device == null ? "" : device.optString("nick"));
+        put(moment, "userIdea", userIdea);
+        put(moment, "viewCount", 0);
+        put(moment, "thumbs", new JSONArray());
+        moments.add(0, moment);
+        return moment;
     }
 
     // ---- the help guide the operators keep per device type and language (get_help_guide) ----

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.db3.PersonalDataService;
 import cloud.standin.CloudServer;
 
 /** Mine and community tab jobs: email binding, help pages, community screens. */
@@ -83,5 +82,41 @@ public class CommunityJobsTest {
     private static String paramOf(String request, String name) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("[{ ,]" + name + "=([^,}]*)").matcher(request);
         return m.find() ? m.group(1) : null;
+    }
+
+    /** An alarm of the account's camera, kept on the cloud, opened for sharing as the photo pager does. */
+    private Intent shareIntentFor(String uid, String bid, int type) {
+        if (CloudServer.store().devicesOf(uid).stream().noneMatch(d -> bid.equals(d.optString("bid")))) {
+            CloudServer.store().addDevice(uid, bid, 1005);
+        }
+        JSONObject alarm = CloudServer.store().addDeviceAlarm(bid, 1_700_000_000_000L, type, new byte[]{1, 2, 3});
+        return action("CommunityShareEditActivity").putExtra("bid", bid).putExtra("aid", alarm.optString("aid"))
+                .putExtra("pvid", alarm.optJSONArray("fid").optString(0)).putExtra("service_context", "cid=100")
+                .putExtra("filePath", app.getCacheDir() + "/alarm.jpg");
+    }
+
+    private void publish(CommunityShareEditActivity edit, String text) {
+        ((EditText) edit.findViewById(R.id.et_user_idea)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.rl_nav_bar_right_btn_parent).performClick();
+    }
+
+    @Test
+    public void anAlarmPublishedWithATextIsPostedOnceToTheCommunity() throws Exception {
+        String uid = AppTestSupport.signIn("pia@example.com", "pw1234");
+        Intent share = shareIntentFor(uid, "cam-7", 3);
+        CommunityShareEditActivity edit = open(CommunityShareEditActivity.class, new Intent(share));
+        publish(edit, "x".repeat(141));
+        assertEquals("too long a text is not sent", 0, CloudServer.store().requestsTo("/sharing_video").size());
+        publish(edit, "Parcel taken at noon");
+        assertTrue(waitFor(edit::isFinishing, 5000));
+        String sent = CloudServer.store().requestsTo("/sharing_video").get(0);
+        assertTrue(sent.contains("Parcel taken at noon") && sent.contains("cam-7"));
+
+        CommunityShareEditActivity again = open(CommunityShareEditActivity.class, new Intent(share));
+        publish(again, "Once more");
+        assertTrue(waitFor(() -> CloudServer.store().requestsTo("/sharing_video").size() == 2, 5000));
+        AppTestSupport.settle(300);
+        assertFalse("the same alarm is refused a second time", again.isFinishing());
     }
 }
