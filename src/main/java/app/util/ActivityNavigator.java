@@ -7,6 +7,9 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The app's in-process notices between screens: a local broadcast with the action
  * "broadcast_notify_type" whose int extra of the same name says what happened (221, 223, 3001 ...).
@@ -27,12 +30,33 @@ public class ActivityNavigator {
         return instance;
     }
 
-    public void register(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-        LocalBroadcastManager.getInstance(context.getApplicationContext()).registerReceiver(receiver, filter);
+    private final Map<BroadcastReceiver, BroadcastReceiver> deliveries = new HashMap<>();
+
+    /**
+     * The receiver hears the notices with the context that registered it, as a screen's own receiver
+     * does (the screens' receivers cast it back to their Activity).
+     */
+    public void register(final Context context, final BroadcastReceiver receiver, IntentFilter filter) {
+        BroadcastReceiver delivery = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context appContext, Intent intent) {
+                receiver.onReceive(context, intent);
+            }
+        };
+        synchronized (deliveries) {
+            deliveries.put(receiver, delivery);
+        }
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).registerReceiver(delivery, filter);
     }
 
     public void unregister(Context context, BroadcastReceiver receiver) {
-        LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(receiver);
+        BroadcastReceiver delivery;
+        synchronized (deliveries) {
+            delivery = deliveries.remove(receiver);
+        }
+        if (delivery != null) {
+            LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(delivery);
+        }
     }
 
     /** Tells the registered screens that notice type happened. */

@@ -17,6 +17,10 @@ import android.widget.TextView;
 
 import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.home.fragment.MainCommunityNewFragment;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +29,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import cloud.standin.CloudServer;
 
@@ -118,5 +125,89 @@ public class CommunityJobsTest {
         assertTrue(waitFor(() -> CloudServer.store().requestsTo("/sharing_video").size() == 2, 5000));
         AppTestSupport.settle(300);
         assertFalse("the same alarm is refused a second time", again.isFinishing());
+    }
+
+    /** Signs the account in and publishes one alarm of its camera with this text through the share editor. */
+    private String post(String name, String bid, int type, String text) throws Exception {
+        String uid = AppTestSupport.signIn(name, "pw1234");
+        CommunityShareEditActivity edit = open(CommunityShareEditActivity.class, shareIntentFor(uid, bid, type));
+        publish(edit, text);
+        assertTrue(waitFor(edit::isFinishing, 5000));
+        return uid;
+    }
+
+    /**
+     * The community tab in a plain host screen: no screen of this build pages it (the home tabs are
+     * devices, store and mine).
+     */
+    private static MainCommunityNewFragment hostFeed() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MainCommunityNewFragment feed = new MainCommunityNewFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return feed;
+    }
+
+    /** The feed's list once its first row is this post (the stand-in keeps the posts of earlier tests below). */
+    private static RecyclerView rows(MainCommunityNewFragment feed, String newest) throws Exception {
+        RecyclerView rv = feed.getView().findViewById(R.id.rv);
+        assertTrue("the feed shows " + newest + " first", waitFor(() -> {
+            if (rv.getAdapter() == null || rv.getAdapter().getItemCount() < 3) {
+                return false;
+            }
+            return newest.equals(text(rv, 1, R.id.tv_community_talk));
+        }, 5000));
+        return rv;
+    }
+
+    private static void pull(MainCommunityNewFragment feed) throws Exception {
+        SwipeRefreshLayout layout = feed.getView().findViewById(R.id.swipe_refresh_layout);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(RecyclerView rv, int row, int id) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, 20000);
+        return ((TextView) rv.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+    }
+
+    private static void tapIn(RecyclerView rv, int row, int id) {
+        // the list drops a tap within a second of the last (wall clock): the user waits that long
+        ReflectionHelpers.setStaticField(app.util.ClickThrottle.class, "lastTime", 0L);
+        text(rv, row, R.id.tv_community_talk);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what earlier steps started is not this tap's
+        }
+        rv.findViewHolderForAdapterPosition(row).itemView.findViewById(id).performClick();
+    }
+
+    @Test
+    public void theFeedListsThePostsNewestFirstAndTakesALike() throws Exception {
+        post("ann@example.com", "cam-a", 3, "Fox in the garden");
+        post("ben@example.com", "cam-b", 5, "Gate left open");
+        MainCommunityNewFragment feed = hostFeed();
+        RecyclerView rv = rows(feed, "Gate left open");
+        assertEquals("Gate left open", text(rv, 1, R.id.tv_community_talk));
+        assertEquals("ben@example.com", text(rv, 1, R.id.tv_community_item_username));
+        assertEquals("Fox in the garden", text(rv, 2, R.id.tv_community_talk));
+        assertEquals("cam-a", text(rv, 2, R.id.tv_community_item_dev_type));
+
+        tapIn(rv, 2, R.id.ll_community_item_give_like_count);
+        assertTrue(waitFor(() -> "1".equals(text(rv, 2, R.id.tv_community_item_give_like_count)), 5000));
+        assertTrue(CloudServer.store().requestsTo("/getMomentDetail").get(0).contains("locationType=1"));
+
+        tapIn(rv, 2, R.id.ll_community_item_comment_count);
+        Intent comments = shadowOf(feed.getActivity()).getNextStartedActivity();
+        assertEquals("com.brivaro.doorbell.CommentsListActivity", comments.getAction());
+        assertEquals(2, comments.getIntExtra("position", -1));
+
+        // a third post: a pull on the list brings it in on top
+        post("cid@example.com", "cam-c", 3, "Cat on the step");
+        AppTestSupport.signIn("ben@example.com", "pw1234");
+        pull(feed);
+        rows(feed, "Cat on the step");
     }
 }
