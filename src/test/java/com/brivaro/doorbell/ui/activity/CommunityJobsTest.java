@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.comment_list.CommentsListActivity;
 import com.brivaro.doorbell.ui.activity.home.fragment.MainCommunityNewFragment;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -32,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import cloud.standin.CloudServer;
@@ -209,5 +212,55 @@ public class CommunityJobsTest {
         AppTestSupport.signIn("ben@example.com", "pw1234");
         pull(feed);
         rows(feed, "Cat on the step");
+    }
+
+    @Test
+    public void theFeedsReceiverDeletesSharesAndCountsAsTheMenuAndCommentsTellIt() throws Exception {
+        post("dora@example.com", "cam-d", 3, "Heron on the roof");
+        post("emil@example.com", "cam-e", 3, "Delivery at dusk");
+        MainCommunityNewFragment feed = hostFeed();
+        RecyclerView rv = rows(feed, "Delivery at dusk");
+
+        // the own post's menu offers delete; the broadcast it sends asks to confirm, then the post goes
+        tapIn(rv, 1, R.id.iv_community_item_more);
+        Intent menu = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(menu.getBooleanExtra("isOwner", false));
+        DialogBaseActivity own = open(DialogBaseActivity.class, menu);
+        own.findViewById(R.id.tv_community_res_share_del).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(tapText(confirm.getWindow().getDecorView(), app.getString(R.string.notify_delete)));
+        rows(feed, "Heron on the roof");
+        assertEquals(1, CloudServer.store().requestsTo("/deleteMoment").size());
+
+        // another's post: shared to WeChat, which this phone lacks
+        tapIn(rv, 1, R.id.iv_community_item_more);
+        DialogBaseActivity other = open(DialogBaseActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(View.VISIBLE, other.findViewById(R.id.tv_community_res_share_report).getVisibility());
+        other.findViewById(R.id.tv_community_res_share_to_wechat).performClick();
+        assertTrue(waitFor(() -> app.getString(R.string.wechat_not_installed).equals(ShadowToast.getTextOfLatestToast()), 3000));
+
+        // a comment sent on the comments screen counts on the row at once
+        tapIn(rv, 1, R.id.ll_community_item_comment_count);
+        CommentsListActivity comments = open(CommentsListActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ((EditText) comments.findViewById(R.id.et_comments_content)).setText("Lovely bird");
+        shadowOf(Looper.getMainLooper()).idle();
+        comments.findViewById(R.id.tv_send_comments).performClick();
+        assertTrue(waitFor(() -> "1".equals(text(rv, 1, R.id.tv_community_item_comment_count)), 5000));
+    }
+
+    /** Taps the view under root that shows this text. */
+    private static boolean tapText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root.performClick();
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                if (tapText(((android.view.ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
