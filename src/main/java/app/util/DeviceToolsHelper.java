@@ -695,9 +695,9 @@ public class DeviceToolsHelper {
     }
 
     public static String replaceIconSize(String imgUrl) {
-        // Only the first "/40" is changed? No: replace swaps every occurrence of "/40" with
-        // "/100".
-        return imgUrl.replace("/40", "/100");
+        // Swaps every occurrence of "/40" with "/100"; no address (null) stays null, which Glide
+        // shows as the placeholder.
+        return StringUtils.replace(imgUrl, "/40", "/100");
     }
 
     /**

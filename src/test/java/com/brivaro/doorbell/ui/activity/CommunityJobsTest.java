@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.comment_list.CommentsListActivity;
+import com.brivaro.doorbell.ui.activity.dynamicmsg.DynamicMsgActivity;
 import com.brivaro.doorbell.ui.activity.home.fragment.MainCommunityNewFragment;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -247,6 +248,50 @@ public class CommunityJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         comments.findViewById(R.id.tv_send_comments).performClick();
         assertTrue(waitFor(() -> "1".equals(text(rv, 1, R.id.tv_community_item_comment_count)), 5000));
+    }
+
+    @Test
+    public void othersLikesAndCommentsShowAsNewsFromTheFeedsRedDot() throws Exception {
+        post("fern@example.com", "cam-f", 3, "Owl at midnight");
+        AppTestSupport.signIn("gus@example.com", "pw1234");
+        MainCommunityNewFragment visitor = hostFeed();
+        RecyclerView rv = rows(visitor, "Owl at midnight");
+        tapIn(rv, 1, R.id.ll_community_item_give_like_count);
+        assertTrue(waitFor(() -> "1".equals(text(rv, 1, R.id.tv_community_item_give_like_count)), 5000));
+        tapIn(rv, 1, R.id.ll_community_item_comment_count);
+        CommentsListActivity comments = open(CommentsListActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ((EditText) comments.findViewById(R.id.et_comments_content)).setText("Great shot");
+        shadowOf(Looper.getMainLooper()).idle();
+        comments.findViewById(R.id.tv_send_comments).performClick();
+        assertTrue(waitFor(() -> "1".equals(text(rv, 1, R.id.tv_community_item_comment_count)), 5000));
+
+        AppTestSupport.signIn("fern@example.com", "pw1234");
+        MainCommunityNewFragment owner = hostFeed();
+        View redDot = owner.getView().findViewById(R.id.iv_main_right_top_flag);
+        assertTrue("news wait for the owner", waitFor(() -> redDot.getVisibility() == View.VISIBLE, 5000));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the sign-in started
+        }
+        owner.getView().findViewById(R.id.rl_main_right_top_parent).performClick();
+        Intent newsIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(newsIntent.getBooleanExtra("isHasDynamicMsg", false));
+        DynamicMsgActivity news = open(DynamicMsgActivity.class, newsIntent);
+        RecyclerView list = news.findViewById(R.id.rv);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 5000));
+        assertEquals(View.GONE, news.findViewById(R.id.empty_view).getVisibility());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        assertEquals(String.format(app.getString(R.string.community_top_share_list_item_comment_you_hint), "gus@example.com"),
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_says_who)).getText().toString());
+        assertEquals("Great shot", ((TextView) list.getChildAt(0).findViewById(R.id.tv_what_to_say)).getText().toString());
+        assertEquals(String.format(app.getString(R.string.community_top_share_list_item_give_like_you_hint), "gus@example.com"),
+                ((TextView) list.getChildAt(1).findViewById(R.id.tv_says_who)).getText().toString());
+
+        // read: the next visit of the tab shows no red dot
+        MainCommunityNewFragment later = hostFeed();
+        rows(later, "Owl at midnight");
+        AppTestSupport.settle(300);
+        assertEquals(View.GONE, later.getView().findViewById(R.id.iv_main_right_top_flag).getVisibility());
     }
 
     /** Taps the view under root that shows this text. */
