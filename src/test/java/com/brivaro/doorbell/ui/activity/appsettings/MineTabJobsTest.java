@@ -22,6 +22,9 @@ import android.widget.TextView;
 import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.BindEmailOneActivity;
+import com.brivaro.doorbell.ui.activity.ChangeNickActivity;
+import com.brivaro.doorbell.ui.activity.home.MainHomeActivity;
+import com.brivaro.doorbell.ui.activity.home.fragment.MainMineFragment;
 import com.brivaro.doorbell.ui.activity.BindEmailTwoActivity;
 import com.brivaro.doorbell.ui.activity.LanguageActivity;
 import com.brivaro.doorbell.ui.activity.appsettings.account_security.view.AccountRemoveActivity;
@@ -35,12 +38,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.db3.BuddyInfoService;
 import app.db3.PersonalDataService;
 import app.storage.SecurePrefs;
 import app.url.PermissionConstants;
+import app.util.Prefs;
 import cloud.standin.CloudServer;
 
 /** Mine tab jobs: the tab itself, email binding, account removal, language. */
@@ -207,5 +213,68 @@ public class MineTabJobsTest {
             System.setSecurityManager(previous);
         }
         return status[0];
+    }
+
+    /** The home screen on its last tab (Mine), as a tap on the tab shows it. */
+    private static MainMineFragment mineTab() throws Exception {
+        MainHomeActivity home = open(MainHomeActivity.class, action("MainHomeActivity"));
+        androidx.viewpager.widget.ViewPager pager = home.findViewById(R.id.vp_fragment_content);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MainMineFragment) {
+                return (MainMineFragment) tab;
+            }
+        }
+        throw new AssertionError("no Mine tab");
+    }
+
+    private static Intent tapOpens(View view) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what earlier steps started is not this tap's
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void theMineTabShowsTheAccountAndOpensItsScreens() throws Exception {
+        String uid = AppTestSupport.signIn("vera@example.com", "pw1234");
+        CloudServer.store().addDevice(uid, "vd-1", 1005);
+        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("vd-1", "vera@example.com") != null, 5000));
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO);
+        MainMineFragment mine = mineTab();
+        View tab = mine.getView();
+        TextView name = tab.findViewById(R.id.tv_mime_phone_num);
+        assertTrue(waitFor(() -> "vera@example.com".equals(name.getText().toString()), 5000));
+
+        assertEquals("com.brivaro.doorbell.UserFeedbackActivity", tapOpens(tab.findViewById(R.id.rl_mine_feedback_parent)).getAction());
+        assertEquals(AppSettingsActivity.class.getName(), tapOpens(tab.findViewById(R.id.rl_mine_setting_parent)).getComponent().getClassName());
+        Intent personal = tapOpens(tab.findViewById(R.id.iv_mime_head_portrait));
+        assertEquals(PersonalDataActivity.class.getName(), personal.getComponent().getClassName());
+        assertEquals("vera@example.com", personal.getStringExtra("username"));
+        Intent help = tapOpens(tab.findViewById(R.id.rl_mine_help_guide_parent));
+        assertEquals("the only device's help guide", 1005, help.getIntExtra("dev_role", 0));
+
+    }
+
+    @Test
+    public void theMineTabsReceiverShowsTheNewNickOnTheNextRefreshNotice() throws Exception {
+        String uid = AppTestSupport.signIn("walt@example.com", "pw1234");
+        Prefs.setCnMainland(false); // the distribution server places the account overseas: the tab shows the nick
+        MainMineFragment mine = mineTab();
+        TextView name = mine.getView().findViewById(R.id.tv_mime_phone_num);
+        assertTrue(waitFor(() -> "walt@example.com".equals(name.getText().toString()), 5000));
+
+        ChangeNickActivity change = open(ChangeNickActivity.class, action("ChangeNickActivity"));
+        ((EditText) change.findViewById(R.id.et_nick_name)).setText("Walt W");
+        change.findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitFor(change::isFinishing, 5000));
+        AppTestSupport.settle(300);
+        assertEquals("walt@example.com", name.getText().toString());
+        CloudServer.store().addDevice(uid, "wd-1", 1005); // the server's new device list: the home screen's notice 1011
+        assertTrue(waitFor(() -> "Walt W".equals(name.getText().toString()), 5000));
     }
 }
