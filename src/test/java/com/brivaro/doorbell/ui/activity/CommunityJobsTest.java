@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.db3.CommonObjectDataManager;
 import cloud.standin.CloudServer;
 
 /** Mine and community tab jobs: email binding, help pages, community screens. */
@@ -292,6 +293,26 @@ public class CommunityJobsTest {
         rows(later, "Owl at midnight");
         AppTestSupport.settle(300);
         assertEquals(View.GONE, later.getView().findViewById(R.id.iv_main_right_top_flag).getVisibility());
+    }
+
+    @Test
+    public void theQqGroupScreenOffersTheGroupOnlyWhenOneIsKnown() throws Exception {
+        AppTestSupport.signIn("hal@example.com", "pw1234");
+        // nothing in the app opens it: its manifest entry, with the user name
+        Intent intent = new Intent(app, CommunityGroupActivity.class).putExtra("userName", "hal@example.com");
+        CommunityGroupActivity none = open(CommunityGroupActivity.class, new Intent(intent));
+        assertEquals(app.getString(R.string.add_community_qq_group), none.getTitleView().getText().toString());
+        assertEquals("no group kept for the account: no code shown", View.GONE, none.findViewById(R.id.rl_community_group_qrcode_parent).getVisibility());
+        assertFalse(none.findViewById(R.id.iv_qr_code).isClickable());
+
+        // a QQ group kept as the app's store keeps the common objects (no request of this build fetches one)
+        CommonObjectDataManager.getInstance().updateMesTypeData("hal@example.com", 4, "f-qr", "m1", "QQ", "123456");
+        CommunityGroupActivity qq = open(CommunityGroupActivity.class, new Intent(intent));
+        assertEquals(View.VISIBLE, qq.findViewById(R.id.rl_community_group_qrcode_parent).getVisibility());
+        qq.findViewById(R.id.iv_qr_code).performClick();
+        Intent join = shadowOf(qq).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, join.getAction());
+        assertTrue(join.getDataString().endsWith("k%3D123456"));
     }
 
     /** Taps the view under root that shows this text. */
