@@ -8,6 +8,9 @@ import android.content.IntentFilter;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The app's in-process notices between screens: a local broadcast with the action
  * "broadcast_notify_type" whose int extra of the same name says what happened (221, 223, 3001 ...).
@@ -28,18 +31,35 @@ public class ActivityNavigator {
         return instance;
     }
 
-    public void register(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-        LocalBroadcastManager.getInstance(context.getApplicationContext()).registerReceiver(receiver, filter);
+    private final Map<BroadcastReceiver, BroadcastReceiver> deliveries = new HashMap<>();
+
+    /**
+     * The receiver hears the notices with the context that registered it, as a screen's own receiver
+     * does (the screens' receivers cast it back to their Activity).
+     */
+    public void register(final Context context, final BroadcastReceiver receiver, IntentFilter filter) {
+        BroadcastReceiver delivery = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context appContext, Intent intent) {
+                receiver.onReceive(context, intent);
+            }
+        };
+        synchronized (deliveries) {
+            deliveries.put(receiver, delivery);
+        }
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).registerReceiver(delivery, filter);
         // the filter's other actions (the bind result "com.brivaro.doorbell.Bind.Success") are sent app-wide
-        ContextCompat.registerReceiver(context.getApplicationContext(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(context.getApplicationContext(), delivery, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     public void unregister(Context context, BroadcastReceiver receiver) {
-        LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(receiver);
-        try {
-            context.getApplicationContext().unregisterReceiver(receiver);
-        } catch (IllegalArgumentException notRegistered) {
-            // unregistered already
+        BroadcastReceiver delivery;
+        synchronized (deliveries) {
+            delivery = deliveries.remove(receiver);
+        }
+        if (delivery != null) {
+            LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(delivery);
+            context.getApplicationContext().unregisterReceiver(delivery);
         }
     }
 

@@ -460,7 +460,8 @@ public final class CloudStore {
             String mailbox = String.valueOf(first(params, "account", "email"));
             smsCodes.put(mailbox, String.format("%06d", new java.util.Random().nextInt(1000000)));
             deliver("mail", mailbox, smsCodes.get(mailbox));
-            return json(ok(p.contains("/garvetia/") ? 4000 : 0));
+            // the email binding's reader takes 4000 as the binding done and 0 as the code sent
+            return json(ok(p.contains("/garvetia/") && !p.endsWith("/get_email_code") ? 4000 : 0));
         }
         if (p.endsWith("/authimg")) {
             return new Reply(200, "image/png", captcha());
@@ -504,6 +505,16 @@ public final class CloudStore {
                 put(reply, params.get("key"), value);
             }
             return json(reply);
+        }
+        if (p.endsWith("/api/requestupload")) {
+            // the account removal (AccountRemoveActivity): aid is the uid, pid its session token
+            JSONObject owner = accountOf(params.get("aid"));
+            if (owner == null || !owner.optString("token").equals(params.get("pid"))) {
+                return json(error(4100, "unauthorized"));
+            }
+            accounts.remove(owner.optString("username"));
+            devices.remove(owner.optString("uid"));
+            return json(ok(0));
         }
         JSONObject account = accountOf(params.get("uid"));
         if (params.containsKey("token") && (account == null || !account.optString("token").equals(params.get("token")))) {
@@ -624,12 +635,28 @@ public final class CloudStore {
         if ((p.endsWith("/increase_credit") || p.endsWith("/credit/info")) && accountOf(params.get("uid")) != null) {
             return credits(p, accountOf(params.get("uid")), params.get("type"));
         }
+        if (p.endsWith("/bind_email_phone") && account != null) {
+            // binds the mailbox or phone ("type") whose check code the account typed: 0 done, 4604 a wrong code
+            String address = String.valueOf(params.get("account"));
+            if (params.get("checkCode") != null && params.get("checkCode").equals(smsCodes.get(address))) {
+                put(account, "phone".equals(params.get("type")) ? "phone" : "email", address);
+                return json(ok(0));
+            }
+            return json(error(4604, "wrong check code"));
+        }
         if (p.endsWith("/set_user_nick") && accountOf(params.get("uid")) != null) {
             put(accountOf(params.get("uid")), "nick", params.get("nick"));
             return json(ok(0));
         }
+        if (p.endsWith("/sharing_video") || p.matches(".*/api/(getmomentslist|getmomentsmsgcount|getmomentsmsgdetails"
+                + "|deletemoment|getmomentdetail|thumbsup)$")) {
+            return moments(p, params, account, contentType.startsWith("multipart/") ? multipart(contentType, body) : null);
+        }
         if ((p.endsWith("/getcommentslist") || p.endsWith("/sendcomment") || p.endsWith("/deletecomment")) && account != null) {
             return comments(p, params, account);
+        }
+        if (p.endsWith("/get_help_guide")) {
+            return helpGuide(params);
         }
         if (p.endsWith("/share_tip_off")) {
             // a report on a shared post: kept once per account and post, a second one is refused
@@ -1519,6 +1546,163 @@ public final class CloudStore {
             put(reply, "total", onPost.size());
             put(reply, "list", list);
         }
+        return json(reply);
+    }
+
+    // ---- the community feed: alarms the users publish (sharing_video), likes, comments (postComments) ----
+
+    private final List<JSONObject> moments = new ArrayList<>();
+    private final Map<String, Integer> newsRead = new LinkedHashMap<>();
+
+    /**
+     * Publishing an alarm of the account's device (devid, aid) with the user's text: an alarm kept on the
+     * cloud is posted at once (type 5 a video, else 3 a picture), one the cloud lacks answers 4403 and
+     * comes back as a multipart upload (preview and file), an alarm posted before answers 4407. The feed
+     * (newest first, a page at offset/limit) marks the reader's own posts and likes; a like (1) or its
+     * undoing (0), a delete by the owner; the news of a reader are the others' comments (type 1) and
+     * likes (type 2) on the reader's posts, counted until the reader opens them.
+     */
+    private Reply moments(String p, Map<String, String> params, JSONObject account, Map<String, Object> form) {
+        if (form != null) {
+            account = accountOf(String.valueOf(form.get("uid")));
+            if (account == null || !account.optString("token").equals(form.get("token"))) {
+                return json(error(4100, "unauthorized"));
+            }
+            JSONObject post = newMoment(account, String.valueOf(form.get("devid")), String.valueOf(form.get("aid")),
+                    java.net.URLDecoder.decode(String.valueOf(form.get("user_idea")), StandardCharsets.UTF_8),
+                    "5".equals(form.get("type")) ? 5 : 3);
+            for (String[] file : new String[][]{{"upload", "fid"}, {"preview", "pvid"}}) {
+                String fid = "f" + ids.incrementAndGet();
+                files.put(fid, form.get(file[0]) instanceof byte[] ? (byte[]) form.get(file[0]) : new byte[0]);
+                put(post, file[1], new JSONArray().put(fid));
+            }
+            return json(ok(0));
+        }
+        if (account == null) {
+            return json(error(4100, "unauthorized"));
+        }
+        String uid = account.optString("uid");
+        JSONObject post = null;
+        for (JSONObject moment : moments) {
+            if (moment.optString("id").equals(params.get("shareId"))) {
+                post = moment;
+            }
+        }
+        if (p.endsWith("/sharing_video")) {
+            for (JSONObject moment : moments) {
+                if (moment.optString("aid").equals(params.get("aid"))) {
+                    return json(error(4407, "alarm published before"));
+                }
+            }
+            for (JSONObject alarm : deviceAlarms) {
+                if (alarm.optString("aid").equals(params.get("aid")) && alarm.optString("bid").equals(params.get("devid"))) {
+                    JSONObject moment = newMoment(account, params.get("devid"), params.get("aid"),
+                            String.valueOf(params.getOrDefault("user_idea", "")), alarm.optInt("type") == 5 ? 5 : 3);
+                    put(moment, "fid", alarm.optJSONArray("fid"));
+                    put(moment, "pvid", alarm.optJSONArray("fid"));
+                    return json(ok(0));
+                }
+            }
+            return json(error(4403, "alarm file not on the cloud: upload it"));
+        }
+        JSONObject reply = ok(0);
+        if (p.endsWith("/getmomentslist")) {
+            int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
+            int limit = Integer.parseInt(params.getOrDefault("limit", "10"));
+            JSONArray list = new JSONArray();
+            for (int i = Math.max(0, offset); i < moments.size() && i < offset + limit; i++) {
+                JSONObject row = (JSONObject) parse(moments.get(i).toString());
+                JSONArray thumbs = moments.get(i).optJSONArray("thumbs");
+                put(row, "owner", moments.get(i).optString("ownerUid").equals(uid));
+                put(row, "thumbOwner", thumbs.toString().contains("\"" + uid + "\""));
+                put(row, "thumbsCount", thumbs.length());
+                put(row, "discussCount", postComments.getOrDefault(moments.get(i).optString("id"), new ArrayList<>()).size());
+                list.put(row);
+            }
+            put(reply, "total", moments.size());
+            put(reply, "shareUrl", "http://" + address + "/share.html");
+            put(reply, "list", list);
+        } else if (p.endsWith("/getmomentsmsgcount") || p.endsWith("/getmomentsmsgdetails")) {
+            JSONArray news = new JSONArray();
+            for (JSONObject moment : moments) {
+                if (!moment.optString("ownerUid").equals(uid)) {
+                    continue;
+                }
+                for (JSONObject comment : postComments.getOrDefault(moment.optString("id"), new ArrayList<>())) {
+                    if (!comment.optString("uid").equals(uid)) {
+                        news.put(new JSONObject(Map.of("type", 1, "nickname", comment.optString("discussUser"),
+                                "discussContent", comment.optString("discussContent"), "replyUser", comment.optString("replyUser"))));
+                    }
+                }
+                JSONArray thumbs = moment.optJSONArray("thumbs");
+                for (int i = 0; i < thumbs.length(); i++) {
+                    JSONObject liker = accountOf(thumbs.optString(i));
+                    if (liker != null && !thumbs.optString(i).equals(uid)) {
+                        news.put(new JSONObject(Map.of("type", 2, "nickname", liker.optString("nick", liker.optString("username")))));
+                    }
+                }
+            }
+            if (p.endsWith("/getmomentsmsgcount")) {
+                put(reply, "count", Math.max(0, news.length() - newsRead.getOrDefault(uid, 0)));
+            } else {
+                newsRead.put(uid, news.length());
+                put(reply, "code", "OK"); // the news screen's parser reads the code as the text "ok"
+                put(reply, "detail", news);
+            }
+        } else if (post == null) {
+            return json(error(4404, "no such post"));
+        } else if (p.endsWith("/deletemoment")) {
+            if (!post.optString("ownerUid").equals(uid)) {
+                return json(error(4403, "not your post"));
+            }
+            moments.remove(post);
+            put(reply, "deleted", 1);
+        } else {
+            String like = first(params, "locationType", "action");
+            JSONArray thumbs = post.optJSONArray("thumbs");
+            for (int i = thumbs.length() - 1; i >= 0; i--) {
+                if (thumbs.optString(i).equals(uid)) {
+                    thumbs.remove(i);
+                }
+            }
+            if ("1".equals(like)) {
+                thumbs.put(uid);
+            }
+        }
+        return json(reply);
+    }
+
+    private JSONObject newMoment(JSONObject account, String devid, String aid, String userIdea, int shareType) {
+        JSONObject device = devicesFor(account.optString("uid")).get(devid);
+        JSONObject moment = new JSONObject();
+        put(moment, "id", String.format("sh%06d", ids.incrementAndGet()));
+        put(moment, "ownerUid", account.optString("uid"));
+        put(moment, "aid", aid);
+        put(moment, "shareType", shareType);
+        put(moment, "nickname", account.optString("nick", account.optString("username")));
+        put(moment, "headPortrait", "");
+        put(moment, "fromDevice", device == null ? "" : device.optString("nick"));
+        put(moment, "userIdea", userIdea);
+        put(moment, "viewCount", 0);
+        put(moment, "thumbs", new JSONArray());
+        moments.add(0, moment);
+        return moment;
+    }
+
+    // ---- the help guide the operators keep per device type and language (get_help_guide) ----
+
+    private final Map<String, JSONObject> helpGuides = new LinkedHashMap<>();
+
+    /** Puts the help guide for a device type and language ("cn" or "en"): its hot_question and classification lists. */
+    public synchronized void setHelpGuide(int deviceRole, String local, JSONObject guide) {
+        helpGuides.put(deviceRole + "|" + local, guide);
+    }
+
+    /** The guide kept for the asked device type and language; none kept: a guide without questions. */
+    private Reply helpGuide(Map<String, String> params) {
+        JSONObject guide = helpGuides.get(params.get("deviceRole") + "|" + params.get("local"));
+        JSONObject reply = guide == null ? new JSONObject() : (JSONObject) parse(guide.toString());
+        put(reply, "code", 0);
         return json(reply);
     }
 
