@@ -59,9 +59,15 @@ public class FaceGroupJobsTest {
 
     /** Signs in with the doorbell, which then pushes alarms: two of face "fa", one of face "fb". */
     private void signedInWithFaces() throws Exception {
+        signedInWithFaces(1005);
+    }
+
+    /** The same with a doorbell of this role, whose face service is open. */
+    private void signedInWithFaces(int role) throws Exception {
         CloudStore store = CloudServer.store();
         String uid = store.addAccount(name, "secret1");
-        store.addDevice(uid, bell, 1005);
+        store.addDevice(uid, bell, role).put("capability", new JSONObject()
+                .put("face", new JSONObject().put("status", "open").put("method", "trial")));
         AppTestSupport.signIn(name, "secret1");
         assertTrue("the engine signs in", waitFor(() -> DoorBellService.client.isLogin(), 15000));
         assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser(bell, name) != null, 15000));
@@ -370,5 +376,30 @@ public class FaceGroupJobsTest {
         android.widget.GridView grid = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.grid_created_group_data);
         assertEquals("Tom", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_face_group_name)).getText().toString());
         assertEquals("the other face stays ungrouped", "", PirMessageService.getInstance().queryFirstByFaceUid(name, bell, "fa").getFaceName());
+    }
+
+    @Test
+    public void faceGroupEntryOfTheDevicePageFetchesTheServersGroupsAndOpensThePreview() throws Exception {
+        CloudServer.store().nameFace(bell, "fb", "Tom");
+        signedInWithFaces(69);
+        com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj device = new com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj();
+        device.setDevId(bell);
+        device.setDevType(69);
+        // the device list opens a cloud camera's page by this action with the device
+        com.brivaro.doorbell.ui.activity.NewMessagesActivity page = open(com.brivaro.doorbell.ui.activity.NewMessagesActivity.class,
+                action("RingMainActivity").putExtra("devEntityObj", device));
+        View entry = page.findViewById(R.id.rl_face_group_parent);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        entry.performClick();
+        assertTrue(waitFor(() -> shadowOf(page).peekNextStartedActivity() != null, 5000));
+        Intent preview = shadowOf(page).getNextStartedActivity();
+        assertEquals(FaceAlarmGroupMainActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("the server's face table is kept", 2, app.db3.FaceGroupService.getInstance().queryByDevUser(name, bell).size());
+
+        FaceAlarmGroupMainActivity groups = open(FaceAlarmGroupMainActivity.class, preview);
+        RecyclerView list = laidOut(groups, R.id.group_data_recyclerView);
+        assertEquals("the group grid and one ungrouped face", 4, list.getAdapter().getItemCount());
+        android.widget.GridView grid = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.grid_created_group_data);
+        assertEquals("Tom", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_face_group_name)).getText().toString());
     }
 }
