@@ -154,6 +154,18 @@ public class FaceGroupJobsTest {
         return open(AlarmPhotoGroupEditActivityNew.class, shadowOf(groups).getNextStartedActivity());
     }
 
+    /** From the preview, the editor of the ungrouped face of this uid (its row's create-group button). */
+    private static AlarmPhotoGroupEditActivityNew editUngrouped(FaceAlarmGroupMainActivity groups, String face) throws Exception {
+        RecyclerView list = laidOut(groups, R.id.group_data_recyclerView);
+        java.util.List<?> ungrouped = ReflectionHelpers.getField(groups, "ungroupedDataEntities");
+        int row = 3;
+        while (!face.equals(((DevFaceGroupDataEntity) ungrouped.get(row - 3)).getFace_uid())) {
+            row++;
+        }
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_creat_group_btn).performClick();
+        return open(AlarmPhotoGroupEditActivityNew.class, shadowOf(groups).getNextStartedActivity());
+    }
+
     @Test
     public void renameScreenGivesTheEditorTheNewGroupName() throws Exception {
         signedInWithFaces();
@@ -312,9 +324,7 @@ public class FaceGroupJobsTest {
         signedInWithFaces();
         FaceAlarmGroupMainActivity groups = openGroups();
         RecyclerView list = laidOut(groups, R.id.group_data_recyclerView);
-        int row = "fa".equals(((DevFaceGroupDataEntity) ((java.util.List<?>) ReflectionHelpers.getField(groups, "ungroupedDataEntities")).get(0)).getFace_uid()) ? 3 : 4;
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_creat_group_btn).performClick();
-        AlarmPhotoGroupEditActivityNew editor = open(AlarmPhotoGroupEditActivityNew.class, shadowOf(groups).getNextStartedActivity());
+        AlarmPhotoGroupEditActivityNew editor = editUngrouped(groups, "fa");
         android.widget.GridView pictures = editor.findViewById(R.id.group_img_gridview);
         assertEquals(2, pictures.getAdapter().getCount());
         pictures.getAdapter().getView(1, null, pictures).performClick();
@@ -401,5 +411,26 @@ public class FaceGroupJobsTest {
         assertEquals("the group grid and one ungrouped face", 4, list.getAdapter().getItemCount());
         android.widget.GridView grid = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.grid_created_group_data);
         assertEquals("Tom", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_face_group_name)).getText().toString());
+    }
+
+    @Test
+    public void editorDeletesTheTickedPicturesOfAFaceAndKeepsTheOthers() throws Exception {
+        signedInWithFaces();
+        java.util.List<?> before = PirMessageService.getInstance().queryByFaceUidOrdered(name, bell, "fa");
+        FaceAlarmGroupMainActivity groups = openGroups();
+        AlarmPhotoGroupEditActivityNew editor = editUngrouped(groups, "fa");
+        android.widget.GridView pictures = editor.findViewById(R.id.group_img_gridview);
+        String kept = ((DevFaceGroupDataEntity) pictures.getAdapter().getItem(1)).getAid();
+        String deleted = ((DevFaceGroupDataEntity) pictures.getAdapter().getItem(0)).getAid();
+        pictures.getAdapter().getView(1, null, pictures).performClick();
+
+        editor.findViewById(R.id.rl_del_group).performClick();
+        android.widget.PopupWindow popup = ReflectionHelpers.getField(editor, "popupWindow");
+        popup.getContentView().findViewById(R.id.tv_del_select).performClick();
+        assertTrue(waitFor(editor::isFinishing, 5000));
+        assertEquals(2, CloudServer.store().alarmsOf(bell).size());
+        assertEquals(null, PirMessageService.getInstance().queryByAidUserName(deleted, name));
+        assertEquals(kept, ((PirMessageInfo) PirMessageService.getInstance().queryByFaceUidOrdered(name, bell, "fa").get(0)).getAid());
+        assertEquals(before.size() - 1, PirMessageService.getInstance().queryByFaceUidOrdered(name, bell, "fa").size());
     }
 }
