@@ -203,6 +203,12 @@ public class FaceGroupJobsTest {
         FaceServiceActivity shortOne = open(FaceServiceActivity.class, action("FaceServiceActivity").putExtra("bid", bell + "s"));
         assertEquals(View.VISIBLE, shortOne.findViewById(R.id.rl_pay_parent).getVisibility());
         assertEquals(View.INVISIBLE, shortOne.findViewById(R.id.tv_apply_face).getVisibility());
+        shortOne.findViewById(R.id.rl_pay_parent).performClick();
+        Intent buy = shadowOf(shortOne).getNextStartedActivity();
+        assertEquals("com.brivaro.doorbell.CloudV2Activity", buy.getAction());
+        assertEquals(3, buy.getIntExtra("current_type_paid", 0));
+        assertTrue("a screen takes the purchase", RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(buy, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY) != null);
 
         FaceServiceActivity screen = open(FaceServiceActivity.class, action("FaceServiceActivity").putExtra("bid", bell));
         TextView apply = screen.findViewById(R.id.tv_apply_face);
