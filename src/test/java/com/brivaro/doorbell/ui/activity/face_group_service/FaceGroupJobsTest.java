@@ -59,9 +59,15 @@ public class FaceGroupJobsTest {
 
     /** Signs in with the doorbell, which then pushes alarms: two of face "fa", one of face "fb". */
     private void signedInWithFaces() throws Exception {
+        signedInWithFaces(1005);
+    }
+
+    /** The same with a doorbell of this role, whose face service is open. */
+    private void signedInWithFaces(int role) throws Exception {
         CloudStore store = CloudServer.store();
         String uid = store.addAccount(name, "secret1");
-        store.addDevice(uid, bell, 1005);
+        store.addDevice(uid, bell, role).put("capability", new JSONObject()
+                .put("face", new JSONObject().put("status", "open").put("method", "trial")));
         AppTestSupport.signIn(name, "secret1");
         assertTrue("the engine signs in", waitFor(() -> DoorBellService.client.isLogin(), 15000));
         assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser(bell, name) != null, 15000));
@@ -148,6 +154,18 @@ public class FaceGroupJobsTest {
         return open(AlarmPhotoGroupEditActivityNew.class, shadowOf(groups).getNextStartedActivity());
     }
 
+    /** From the preview, the editor of the ungrouped face of this uid (its row's create-group button). */
+    private static AlarmPhotoGroupEditActivityNew editUngrouped(FaceAlarmGroupMainActivity groups, String face) throws Exception {
+        RecyclerView list = laidOut(groups, R.id.group_data_recyclerView);
+        java.util.List<?> ungrouped = ReflectionHelpers.getField(groups, "ungroupedDataEntities");
+        int row = 3;
+        while (!face.equals(((DevFaceGroupDataEntity) ungrouped.get(row - 3)).getFace_uid())) {
+            row++;
+        }
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_creat_group_btn).performClick();
+        return open(AlarmPhotoGroupEditActivityNew.class, shadowOf(groups).getNextStartedActivity());
+    }
+
     @Test
     public void renameScreenGivesTheEditorTheNewGroupName() throws Exception {
         signedInWithFaces();
@@ -185,6 +203,12 @@ public class FaceGroupJobsTest {
         FaceServiceActivity shortOne = open(FaceServiceActivity.class, action("FaceServiceActivity").putExtra("bid", bell + "s"));
         assertEquals(View.VISIBLE, shortOne.findViewById(R.id.rl_pay_parent).getVisibility());
         assertEquals(View.INVISIBLE, shortOne.findViewById(R.id.tv_apply_face).getVisibility());
+        shortOne.findViewById(R.id.rl_pay_parent).performClick();
+        Intent buy = shadowOf(shortOne).getNextStartedActivity();
+        assertEquals("com.brivaro.doorbell.CloudV2Activity", buy.getAction());
+        assertEquals(3, buy.getIntExtra("current_type_paid", 0));
+        assertTrue("a screen takes the purchase", RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(buy, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY) != null);
 
         FaceServiceActivity screen = open(FaceServiceActivity.class, action("FaceServiceActivity").putExtra("bid", bell));
         TextView apply = screen.findViewById(R.id.tv_apply_face);
@@ -306,9 +330,7 @@ public class FaceGroupJobsTest {
         signedInWithFaces();
         FaceAlarmGroupMainActivity groups = openGroups();
         RecyclerView list = laidOut(groups, R.id.group_data_recyclerView);
-        int row = "fa".equals(((DevFaceGroupDataEntity) ((java.util.List<?>) ReflectionHelpers.getField(groups, "ungroupedDataEntities")).get(0)).getFace_uid()) ? 3 : 4;
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_creat_group_btn).performClick();
-        AlarmPhotoGroupEditActivityNew editor = open(AlarmPhotoGroupEditActivityNew.class, shadowOf(groups).getNextStartedActivity());
+        AlarmPhotoGroupEditActivityNew editor = editUngrouped(groups, "fa");
         android.widget.GridView pictures = editor.findViewById(R.id.group_img_gridview);
         assertEquals(2, pictures.getAdapter().getCount());
         pictures.getAdapter().getView(1, null, pictures).performClick();
@@ -370,5 +392,51 @@ public class FaceGroupJobsTest {
         android.widget.GridView grid = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.grid_created_group_data);
         assertEquals("Tom", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_face_group_name)).getText().toString());
         assertEquals("the other face stays ungrouped", "", PirMessageService.getInstance().queryFirstByFaceUid(name, bell, "fa").getFaceName());
+    }
+
+    @Test
+    public void faceGroupEntryOfTheDevicePageFetchesTheServersGroupsAndOpensThePreview() throws Exception {
+        CloudServer.store().nameFace(bell, "fb", "Tom");
+        signedInWithFaces(69);
+        com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj device = new com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj();
+        device.setDevId(bell);
+        device.setDevType(69);
+        // the device list opens a cloud camera's page by this action with the device
+        com.brivaro.doorbell.ui.activity.NewMessagesActivity page = open(com.brivaro.doorbell.ui.activity.NewMessagesActivity.class,
+                action("RingMainActivity").putExtra("devEntityObj", device));
+        View entry = page.findViewById(R.id.rl_face_group_parent);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        entry.performClick();
+        assertTrue(waitFor(() -> shadowOf(page).peekNextStartedActivity() != null, 5000));
+        Intent preview = shadowOf(page).getNextStartedActivity();
+        assertEquals(FaceAlarmGroupMainActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("the server's face table is kept", 2, app.db3.FaceGroupService.getInstance().queryByDevUser(name, bell).size());
+
+        FaceAlarmGroupMainActivity groups = open(FaceAlarmGroupMainActivity.class, preview);
+        RecyclerView list = laidOut(groups, R.id.group_data_recyclerView);
+        assertEquals("the group grid and one ungrouped face", 4, list.getAdapter().getItemCount());
+        android.widget.GridView grid = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.grid_created_group_data);
+        assertEquals("Tom", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_face_group_name)).getText().toString());
+    }
+
+    @Test
+    public void editorDeletesTheTickedPicturesOfAFaceAndKeepsTheOthers() throws Exception {
+        signedInWithFaces();
+        java.util.List<?> before = PirMessageService.getInstance().queryByFaceUidOrdered(name, bell, "fa");
+        FaceAlarmGroupMainActivity groups = openGroups();
+        AlarmPhotoGroupEditActivityNew editor = editUngrouped(groups, "fa");
+        android.widget.GridView pictures = editor.findViewById(R.id.group_img_gridview);
+        String kept = ((DevFaceGroupDataEntity) pictures.getAdapter().getItem(1)).getAid();
+        String deleted = ((DevFaceGroupDataEntity) pictures.getAdapter().getItem(0)).getAid();
+        pictures.getAdapter().getView(1, null, pictures).performClick();
+
+        editor.findViewById(R.id.rl_del_group).performClick();
+        android.widget.PopupWindow popup = ReflectionHelpers.getField(editor, "popupWindow");
+        popup.getContentView().findViewById(R.id.tv_del_select).performClick();
+        assertTrue(waitFor(editor::isFinishing, 5000));
+        assertEquals(2, CloudServer.store().alarmsOf(bell).size());
+        assertEquals(null, PirMessageService.getInstance().queryByAidUserName(deleted, name));
+        assertEquals(kept, ((PirMessageInfo) PirMessageService.getInstance().queryByFaceUidOrdered(name, bell, "fa").get(0)).getAid());
+        assertEquals(before.size() - 1, PirMessageService.getInstance().queryByFaceUidOrdered(name, bell, "fa").size());
     }
 }
