@@ -69,7 +69,7 @@ public class CommunityJobsTest {
         RecyclerView rows = guide.findViewById(R.id.recyc_help_guide_parent);
         // hot header + 1, class header + 2, feedback header + hint
         assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 7, 5000));
-        assertEquals(1005, Integer.parseInt(paramOf(CloudServer.store().requestsTo("/get_help_guide").get(0), "deviceRole")));
+        assertEquals(1005, Integer.parseInt(paramOf(last("/get_help_guide"), "deviceRole")));
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 4000);
         assertEquals("Network", ((TextView) rows.getChildAt(3).findViewById(R.id.tv_help_classify_item)).getText().toString());
@@ -89,6 +89,12 @@ public class CommunityJobsTest {
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(WebView_Html5Activity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://help.invalid/wifi.html", web.getStringExtra("h5_type_url"));
+    }
+
+    /** The latest request to this path (the stand-in serves the class's other tests too). */
+    private static String last(String path) {
+        java.util.List<String> sent = CloudServer.store().requestsTo(path);
+        return sent.get(sent.size() - 1);
     }
 
     private static String paramOf(String request, String name) {
@@ -117,17 +123,18 @@ public class CommunityJobsTest {
     public void anAlarmPublishedWithATextIsPostedOnceToTheCommunity() throws Exception {
         String uid = AppTestSupport.signIn("pia@example.com", "pw1234");
         Intent share = shareIntentFor(uid, "cam-7", 3);
+        int published = CloudServer.store().requestsTo("/sharing_video").size(); // the stand-in serves the class's other tests too
         CommunityShareEditActivity edit = open(CommunityShareEditActivity.class, new Intent(share));
         publish(edit, "x".repeat(141));
-        assertEquals("too long a text is not sent", 0, CloudServer.store().requestsTo("/sharing_video").size());
+        assertEquals("too long a text is not sent", published, CloudServer.store().requestsTo("/sharing_video").size());
         publish(edit, "Parcel taken at noon");
         assertTrue(waitFor(edit::isFinishing, 5000));
-        String sent = CloudServer.store().requestsTo("/sharing_video").get(0);
+        String sent = last("/sharing_video");
         assertTrue(sent.contains("Parcel taken at noon") && sent.contains("cam-7"));
 
         CommunityShareEditActivity again = open(CommunityShareEditActivity.class, new Intent(share));
         publish(again, "Once more");
-        assertTrue(waitFor(() -> CloudServer.store().requestsTo("/sharing_video").size() == 2, 5000));
+        assertTrue(waitFor(() -> CloudServer.store().requestsTo("/sharing_video").size() == published + 2, 5000));
         AppTestSupport.settle(300);
         assertFalse("the same alarm is refused a second time", again.isFinishing());
     }
@@ -202,7 +209,7 @@ public class CommunityJobsTest {
 
         tapIn(rv, 2, R.id.ll_community_item_give_like_count);
         assertTrue(waitFor(() -> "1".equals(text(rv, 2, R.id.tv_community_item_give_like_count)), 5000));
-        assertTrue(CloudServer.store().requestsTo("/getMomentDetail").get(0).contains("locationType=1"));
+        assertTrue(last("/getMomentDetail").contains("locationType=1"));
 
         tapIn(rv, 2, R.id.ll_community_item_comment_count);
         Intent comments = shadowOf(feed.getActivity()).getNextStartedActivity();
@@ -233,7 +240,7 @@ public class CommunityJobsTest {
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(tapText(confirm.getWindow().getDecorView(), app.getString(R.string.notify_delete)));
         rows(feed, "Heron on the roof");
-        assertEquals(1, CloudServer.store().requestsTo("/deleteMoment").size());
+        rows(hostFeed(), "Heron on the roof"); // gone on the server too: a fresh feed starts below it
 
         // another's post: shared to WeChat, which this phone lacks
         tapIn(rv, 1, R.id.iv_community_item_more);

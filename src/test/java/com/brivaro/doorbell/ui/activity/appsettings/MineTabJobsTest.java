@@ -127,11 +127,12 @@ public class MineTabJobsTest {
         security.findViewById(R.id.rl_account_close_menu).performClick();
         AccountRemoveActivity remove = open(AccountRemoveActivity.class, shadowOf(security).getNextStartedActivity());
 
+        int removals = CloudServer.store().requestsTo("/requestUpload").size(); // the stand-in serves the class's other tests too
         remove.findViewById(R.id.remove_account_btn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(tapText(confirm.getWindow().getDecorView(), app.getString(R.string.cancel)));
         AppTestSupport.settle(300);
-        assertEquals("cancelled: nothing is sent", 0, CloudServer.store().requestsTo("/requestUpload").size());
+        assertEquals("cancelled: nothing is sent", removals, CloudServer.store().requestsTo("/requestUpload").size());
 
         shadowOf(Looper.getMainLooper()).idle();
         remove.findViewById(R.id.remove_account_btn).performClick();
