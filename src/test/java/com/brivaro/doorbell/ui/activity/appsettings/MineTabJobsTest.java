@@ -23,6 +23,7 @@ import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.BindEmailOneActivity;
 import com.brivaro.doorbell.ui.activity.ChangeNickActivity;
+import com.brivaro.doorbell.ui.activity.order.CloudOrderActivity;
 import com.brivaro.doorbell.ui.activity.home.MainHomeActivity;
 import com.brivaro.doorbell.ui.activity.home.fragment.MainMineFragment;
 import com.brivaro.doorbell.ui.activity.BindEmailTwoActivity;
@@ -31,6 +32,7 @@ import com.brivaro.doorbell.ui.activity.appsettings.account_security.view.Accoun
 import com.brivaro.doorbell.ui.activity.appsettings.account_security.view.AccountSecurityActivity;
 import com.brivaro.doorbell.ui.activity.login.view.LoginActivity;
 import com.brivaro.doorbell.ui.activity.personal_data.PersonalDataActivity;
+import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.db3.BuddyInfoService;
 import app.db3.PersonalDataService;
@@ -148,8 +151,11 @@ public class MineTabJobsTest {
         ((EditText) login.findViewById(R.id.et_lg_pwd)).setText("pw1234");
         ((CheckBox) login.findViewById(R.id.cb_choose_agree)).setChecked(true);
         ShadowToast.reset();
+        // DoorBellService takes one login per 0.8 s: the user signing in again waits that long
+        ReflectionHelpers.setStaticField(DoorBellService.class, "lastLoginTime", 0L);
         login.findViewById(R.id.btn_lg_login).performClick();
         assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null, 10000));
+        assertEquals(app.getString(R.string.login_error_hint), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
     }
 
@@ -258,6 +264,17 @@ public class MineTabJobsTest {
         assertEquals("vera@example.com", personal.getStringExtra("username"));
         Intent help = tapOpens(tab.findViewById(R.id.rl_mine_help_guide_parent));
         assertEquals("the only device's help guide", 1005, help.getIntExtra("dev_role", 0));
+        assertEquals(3, tapOpens(tab.findViewById(R.id.mime_cloud_storage_service_btn)).getIntExtra("current_type_paid", 0));
+        assertEquals(7, tapOpens(tab.findViewById(R.id.mime_voice_call_service_btn)).getIntExtra("current_type_paid", 0));
+        assertEquals("com.brivaro.doorbell.DiscountCouponActivity", tapOpens(tab.findViewById(R.id.mime_coupon_btn)).getAction());
+        assertEquals(CloudOrderActivity.class.getName(), tapOpens(tab.findViewById(R.id.mime_integral_btn)).getComponent().getClassName());
+        assertEquals("no cloud service open: favorites offer the service", 3,
+                tapOpens(tab.findViewById(R.id.rl_mine_collect_parent)).getIntExtra("serviceType", 0));
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.CALL_PHONE);
+        Intent signInPoints = tapOpens(tab.findViewById(R.id.img_sign_in));
+        assertEquals("com.brivaro.doorbell.IntegralActivity", signInPoints.getAction());
+        assertEquals(1, signInPoints.getIntExtra("OpType", -1));
 
     }
 
