@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.db3.CommonObjectDataManager;
+import app.doorbell.util.DoorbellUtils;
 import cloud.standin.CloudServer;
 
 /** Mine and community tab jobs: email binding, help pages, community screens. */
@@ -320,6 +321,25 @@ public class CommunityJobsTest {
         Intent join = shadowOf(qq).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, join.getAction());
         assertTrue(join.getDataString().endsWith("k%3D123456"));
+    }
+
+    @Test
+    public void anAlarmTheCloudLacksIsUploadedWithItsPreview() throws Exception {
+        String uid = AppTestSupport.signIn("ola@example.com", "pw1234");
+        // an alarm picture kept on the phone only: the server asks for the file (4403)
+        java.io.File picture = new java.io.File(app.getCacheDir(), "local-alarm.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent share = shareIntentFor(uid, "cam-u", 3).putExtra("aid", "local-1").putExtra("filePath", picture.getPath());
+        CommunityShareEditActivity edit = open(CommunityShareEditActivity.class, share);
+        java.io.File previews = new java.io.File(DoorbellUtils.getShareVideoPreviewDir(app, "ola@example.com"));
+        assertTrue("the preview is kept for the upload", waitFor(() -> previews.list() != null && previews.list().length == 1, 5000));
+        publish(edit, "Kept on the phone");
+        assertTrue(waitFor(edit::isFinishing, 5000));
+        assertTrue(last("/sharing_video").contains("local-1"));
+        rows(hostFeed(), "Kept on the phone");
     }
 
     /** Taps the view under root that shows this text. */
