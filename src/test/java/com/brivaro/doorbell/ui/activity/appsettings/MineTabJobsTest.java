@@ -201,7 +201,7 @@ public class MineTabJobsTest {
     private Integer confirmEndingTheApp() {
         Integer[] status = {null};
         SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
+        SecurityManager stopExit = new SecurityManager() {
             @Override
             public void checkPermission(java.security.Permission perm) {
             }
@@ -211,7 +211,12 @@ public class MineTabJobsTest {
                 status[0] = code;
                 throw new SecurityException("exit " + code);
             }
-        });
+        };
+        try {
+            System.setSecurityManager(stopExit);
+        } catch (UnsupportedOperationException e) {
+            throw new AssertionError("the exit can't be stopped: JDK 18+ needs -Djava.security.manager=allow", e);
+        }
         try {
             tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok));
         } catch (SecurityException e) {
