@@ -296,6 +296,13 @@ public class CommunityJobsTest {
         assertEquals(String.format(app.getString(R.string.community_top_share_list_item_give_like_you_hint), "gus@example.com"),
                 ((TextView) list.getChildAt(1).findViewById(R.id.tv_says_who)).getText().toString());
 
+        // opened without news (no red dot) it asks for none
+        int asked = CloudServer.store().requestsTo("/getMomentsMsgDetails").size();
+        DynamicMsgActivity quiet = open(DynamicMsgActivity.class, action("DynamicMsgActivity"));
+        AppTestSupport.settle(300);
+        assertEquals(asked, CloudServer.store().requestsTo("/getMomentsMsgDetails").size());
+        assertEquals(View.VISIBLE, quiet.findViewById(R.id.empty_view).getVisibility());
+
         // read: the next visit of the tab shows no red dot
         MainCommunityNewFragment later = hostFeed();
         rows(later, "Owl at midnight");
