@@ -36,10 +36,9 @@ public class SecurePrefs {
         try {
             // The stored layout is a 12-byte IV followed by the ciphertext and its 16-byte tag.
             byte[] combined = Base64.decode(encrypted, Base64.DEFAULT);
-            // Anything of 28 bytes or less cannot hold an IV, a tag and at least one byte of data,
-            // so it is treated as plain. For example, a 5-byte value encrypts to 12 + 5 + 16 = 33
-            // bytes.
-            if (combined.length > 28) {
+            // Anything under 28 bytes cannot hold an IV and a tag, so it is treated as plain. For
+            // example, a 5-byte value encrypts to 12 + 5 + 16 = 33 bytes, and an empty one to 28.
+            if (combined.length >= 28) {
                 byte[] iv = new byte[12];
                 byte[] encData = new byte[combined.length - 12];
                 System.arraycopy(combined, 0, iv, 0, 12);

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * with a picture (the colour-bar test pattern, in a folder of its own, given as a file address):
  * a search for the days with alarms answers the days that hold some, a search for one day's alarms
  * answers those between the two times, newest first, in one group, and a delete removes the alarms
- * named. Replies arrive through FunSDK, on the main thread, to the object registered under user;
+ * named; the cloud recording directory (CloudDirectory) holds a clip of each. Replies arrive through FunSDK, on the main thread, to the object registered under user;
  * msg.arg1 is the result (negative: error).
  */
 public class CloudAlarmService {
@@ -63,6 +63,19 @@ public class CloudAlarmService {
     private static List<AlarmInfo> of(String sn) {
         List<AlarmInfo> list = alarms.get(sn);
         return list == null ? new ArrayList<>() : list;
+    }
+
+    /** The seconds each alarm of sn between start and end (seconds) was reported at, oldest first. */
+    public static List<Long> timesOf(String sn, long start, long end) {
+        List<Long> times = new ArrayList<>();
+        for (AlarmInfo info : sn == null ? new ArrayList<AlarmInfo>() : of(sn)) {
+            long t = seconds(info);
+            if (t >= start && t <= end) {
+                times.add(t);
+            }
+        }
+        times.sort(null);
+        return times;
     }
 
     /** Days with alarms from startTime (seconds) on: {"days":[{"date":"yyyy-MM-dd","time":seconds}]}. */

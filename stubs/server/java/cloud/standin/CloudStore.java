@@ -256,6 +256,20 @@ public final class CloudStore {
         put(orders.get(orderId), "orderStatus", "PAY_SUCCESS");
     }
 
+    /** Opens the cloud storage of the account's device as a bought plan would; none is open until a test says so. */
+    public synchronized void openCloudStorage(String uid, String bid) {
+        JSONObject device = devicesFor(uid).get(bid);
+        JSONObject capability = device.optJSONObject("capability");
+        if (capability == null) {
+            capability = new JSONObject();
+            put(device, "capability", capability);
+        }
+        JSONObject cloud = new JSONObject();
+        put(cloud, "status", "open");
+        put(capability, "cloud", cloud);
+        pushDeviceList(uid);
+    }
+
     /** The requests that reached this path (a part of it), each as its query and body: what a test checks was sent. */
     public synchronized List<String> requestsTo(String pathPart) {
         List<String> sent = new ArrayList<>();

@@ -3,13 +3,19 @@ package com.manager.device.media.calendar;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lib.cloud.CloudAlarmService;
+
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Stand-in for the camera SDK's recording calendar, which is not served: which days of a month
  * hold recordings (keys yyyyMMdd), on the device's card (type 1) or in the cloud (type 2). The
- * stand-in device and cloud hold no recordings, so the answer is an empty map.
+ * stand-in device holds no recordings on its card; the cloud holds a clip of each alarm the device
+ * reported (CloudDirectory), so a cloud answer names the days of the month with alarms.
  */
 public class MediaFileCalendarManager {
     private final OnMediaFileCalendarListener listener;
@@ -34,7 +40,23 @@ public class MediaFileCalendarManager {
                 if (devId == null || devId.isEmpty()) {
                     listener.onFailed(type, -1);
                 } else {
-                    listener.onHaveFileData(new HashMap<String, Boolean>(), type);
+                    HashMap<String, Boolean> days = new HashMap<String, Boolean>();
+                    if (type == 2) {
+                        Calendar first = (Calendar) month.clone();
+                        first.set(Calendar.DAY_OF_MONTH, 1);
+                        first.set(Calendar.HOUR_OF_DAY, 0);
+                        first.set(Calendar.MINUTE, 0);
+                        first.set(Calendar.SECOND, 0);
+                        first.set(Calendar.MILLISECOND, 0);
+                        Calendar next = (Calendar) first.clone();
+                        next.add(Calendar.MONTH, 1);
+                        SimpleDateFormat key = new SimpleDateFormat("yyyyMMdd", Locale.US);
+                        for (long t : CloudAlarmService.timesOf(devId, first.getTimeInMillis() / 1000L,
+                                next.getTimeInMillis() / 1000L - 1)) {
+                            days.put(key.format(new Date(t * 1000L)), true);
+                        }
+                    }
+                    listener.onHaveFileData(days, type);
                 }
             }
         });

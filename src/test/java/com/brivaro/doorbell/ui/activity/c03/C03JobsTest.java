@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
@@ -35,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import app.bratevia.TimeShaftManager;
 import app.db3.BuddyInfoService;
 import app.util.PathUtils;
 import cloud.standin.CloudServer;
@@ -48,9 +50,19 @@ public class C03JobsTest {
 
     /** Signs in with one C03 camera bound to the account and known to the camera SDK, as its bind leaves it. */
     private Activity openLiveView(String devId) throws Exception {
+        return openLiveView(devId, false);
+    }
+
+    /** The same; with cloud storage bought for the camera (the stand-in sells none unasked) when cloud is set. */
+    private Activity openLiveView(String devId, boolean cloud) throws Exception {
         startApp();
         String uid = signIn(devId + "@example.com", "secret1");
         CloudServer.store().addDevice(uid, devId, -7);
+        if (cloud) {
+            CloudServer.store().openCloudStorage(uid, devId);
+            assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser(devId, devId + "@example.com") != null
+                    && "open".equals(BuddyInfoService.getInstance().findByBidAndUser(devId, devId + "@example.com").getCloud_status()), 5000));
+        }
         XMDevInfo info = new XMDevInfo();
         info.setDevId(devId);
         DevDataCenter.getInstance().addDevInfo(info);
@@ -262,5 +274,42 @@ public class C03JobsTest {
         assertEquals(View.VISIBLE, cloud.findViewById(R.id.ll_none_parent).getVisibility());
         assertEquals(View.GONE, cloud.findViewById(R.id.rl_timer_shaft).getVisibility());
         assertEquals(View.GONE, cloud.findViewById(R.id.rv_cloud_date_selection).getVisibility());
+    }
+
+    /** The time-axis cells of the played day that hold a recording, by their start time. */
+    private static String recordedCells() {
+        StringBuilder times = new StringBuilder();
+        for (java.util.Map<String, Object> cell : TimeShaftManager.getInstance().getSegments()) {
+            char[][] data = (char[][]) cell.get("data");
+            if (data != null && new String(data[0]).chars().anyMatch(c -> c != 0)) {
+                times.append(cell.get("time")).append(' ');
+            }
+        }
+        return times.toString().trim();
+    }
+
+    @Test
+    public void cloudPlaybackShowsTheDaysAlarmClipsOnItsTimelineAndSnapsAPicture() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        // The camera's alarms of the day, each with its clip in the cloud.
+        CloudAlarmService.reportAlarm("c03-clips", "VideoMotion", today + " 08:00:00");
+        CloudAlarmService.reportAlarm("c03-clips", "HumanDetect", today + " 09:30:00");
+        Activity live = openLiveView("c03-clips", true);
+        live.findViewById(R.id.tv_video_replay).performClick();
+        shadowOf(live.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cloud_back_see).performClick();
+        Activity cloud = open(Activity.class, shadowOf(live).getNextStartedActivity());
+
+        assertTrue(waitFor(() -> cloud.findViewById(R.id.rl_timer_shaft).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(View.GONE, cloud.findViewById(R.id.ll_none_parent).getVisibility());
+        assertEquals("08:00 09:30", recordedCells());
+        RecyclerView days = cloud.findViewById(R.id.rv_cloud_date_selection);
+        assertEquals(new SimpleDateFormat("MM/dd", Locale.getDefault()).format(new Date()),
+                ((TextView) days.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
+
+        File media = new File(PathUtils.getMediaPath());
+        int before = media.list().length;
+        cloud.findViewById(R.id.rl_snap_btn).performClick();
+        assertEquals(cloud.getString(R.string.save_file_album_hint), ShadowToast.getTextOfLatestToast());
+        assertTrue(waitFor(() -> media.list().length == before + 1, 3000));
     }
 }
