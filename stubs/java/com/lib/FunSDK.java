@@ -5,6 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.basic.G;
+import com.lib.cloud.CloudAlarmService;
+import com.lib.cloud.CloudDirectory;
+import com.lib.sdk.struct.H264_DVR_FILE_DATA;
 import com.manager.db.DevDataCenter;
 import com.manager.db.XMDevInfo;
 
@@ -13,7 +17,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -23,7 +31,8 @@ import android.util.Base64;
 /**
  * Stand-in for the camera SDK's FunSDK, which is not served. Callers register an IFunSDKResult
  * and get a user id; requests answer on the main thread through that object, as a device that is
- * present and reachable would: plays open at once, the device holds no recorded files, there is
+ * present and reachable would: plays open at once, the device's card holds a clip of each alarm it
+ * reported (CloudAlarmService), there is
  * no newer firmware, and snapshots and thumbnails are a colour-bar test pattern. Values that are
  * local (times, attributes, device info encoding, audio gain) are worked out here.
  */
@@ -222,9 +231,52 @@ public class FunSDK {
     }
 
     /** Searches the device's storage; the stand-in device has recorded nothing: 5101 with 0 files. */
+    /**
+     * The files on devId's card between begin and end (seconds): the stand-in camera records a clip
+     * of CloudDirectory.CLIP_SECONDS on its card for each alarm it reports (CloudAlarmService).
+     */
+    private static H264_DVR_FILE_DATA[] cardFiles(String devId, long begin, long end) {
+        List<Long> times = CloudAlarmService.timesOf(devId, begin, end);
+        H264_DVR_FILE_DATA[] files = new H264_DVR_FILE_DATA[times.size()];
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        SimpleDateFormat time = new SimpleDateFormat("HH.mm.ss", Locale.US);
+        for (int i = 0; i < files.length; i++) {
+            long t = times.get(i);
+            files[i] = new H264_DVR_FILE_DATA();
+            files[i].st_0_size = 512;
+            files[i].st_2_beginTime = (int) t;
+            files[i].st_3_endTime = (int) t + CloudDirectory.CLIP_SECONDS;
+            G.SetValue(files[i].st_1_fileName, "/idea0/" + day.format(new Date(t * 1000L)) + "/001/"
+                    + time.format(new Date(t * 1000L)) + "-" + time.format(new Date((t + CloudDirectory.CLIP_SECONDS) * 1000L)) + "[M][@0][0].h264");
+        }
+        return files;
+    }
+
+    /** Searches the card for the files in findInfo's time range: 5101, arg1 files packed in pData. */
     public static int DevFindFile(int user, String devId, byte[] findInfo, int timeout, int max, int seq) {
-        reply(user, 5101, 0, 0, new MsgContent(user, seq, devId, new byte[0]));
+        H264_DVR_FILE_DATA find = new H264_DVR_FILE_DATA();
+        G.BytesToObj(find, findInfo);
+        H264_DVR_FILE_DATA[] files = cardFiles(devId, find.st_2_beginTime, find.st_3_endTime);
+        reply(user, 5101, files.length, 0, new MsgContent(user, seq, devId, G.ObjToBytes(files)));
         return 1;
+    }
+
+    /** The same search for the day's record map: 5131, arg1 files packed in pData. */
+    public static int DevFindFileByTime(int user, String devId, byte[] findInfo, int timeout, int seq) {
+        H264_DVR_FILE_DATA find = new H264_DVR_FILE_DATA();
+        G.BytesToObj(find, findInfo);
+        H264_DVR_FILE_DATA[] files = cardFiles(devId, find.st_2_beginTime, find.st_3_endTime);
+        reply(user, 5131, files.length, 0, new MsgContent(user, seq, devId, G.ObjToBytes(files)));
+        return 1;
+    }
+
+    /** Plays a file of devId's card; fails when the card holds no file of that name. */
+    public static int MediaNetRecordPlay(int user, String devId, String fileName, Object view, int seq) {
+        boolean held = false;
+        for (H264_DVR_FILE_DATA file : cardFiles(devId, 0, Long.MAX_VALUE / 2000L)) {
+            held |= G.ToString(file.st_1_fileName).equals(fileName);
+        }
+        return openHandle(user, seq, held);
     }
 
     public static int StopDevSearchPic(int user, String devId, int seq) {

@@ -12,7 +12,7 @@ import java.util.Calendar;
  * search starts on ({"fileList":[{"startTimes":s,"endTimes":s}]}).
  */
 public class CloudDirectory {
-    static final int CLIP_SECONDS = 15;
+    public static final int CLIP_SECONDS = 15;
 
     public static int SearchMediaByTime(int user, String devId, int channel, String stream, int start, int end, int seq) {
         if (devId == null || devId.isEmpty() || end < start) {

@@ -14,8 +14,8 @@ import java.util.Locale;
 /**
  * Stand-in for the camera SDK's recording calendar, which is not served: which days of a month
  * hold recordings (keys yyyyMMdd), on the device's card (type 1) or in the cloud (type 2). The
- * stand-in device holds no recordings on its card; the cloud holds a clip of each alarm the device
- * reported (CloudDirectory), so a cloud answer names the days of the month with alarms.
+ * stand-in device's card and cloud each hold a clip of every alarm the device reported (FunSDK,
+ * CloudDirectory), so the answer names the days of the month with alarms.
  */
 public class MediaFileCalendarManager {
     private final OnMediaFileCalendarListener listener;
@@ -41,7 +41,7 @@ public class MediaFileCalendarManager {
                     listener.onFailed(type, -1);
                 } else {
                     HashMap<String, Boolean> days = new HashMap<String, Boolean>();
-                    if (type == 2) {
+                    if (type == 1 || type == 2) {
                         Calendar first = (Calendar) month.clone();
                         first.set(Calendar.DAY_OF_MONTH, 1);
                         first.set(Calendar.HOUR_OF_DAY, 0);

@@ -16,8 +16,9 @@ import java.util.List;
 
 /**
  * Stand-in for the camera SDK's playback of a device's card, which is not served: searches the
- * card (FunSDK.DevFindFile, answered 5101) and plays what it found. The stand-in device has
- * recorded nothing, so a search finds no files and a play fails.
+ * card for its files (FunSDK.DevFindFile, answered 5101) or for the day's record map
+ * (FunSDK.DevFindFileByTime, answered 5131 with the files the map is drawn from) and plays a file
+ * of the card (FunSDK.MediaNetRecordPlay). A play with no file found fails.
  */
 public class DevRecordManager extends RecordManager {
     private final List<H264_DVR_FILE_DATA> fileDataList = new ArrayList<>();
@@ -31,15 +32,20 @@ public class DevRecordManager extends RecordManager {
         return fileDataList;
     }
 
+    /** Searches the card for the files of the last searched day (today at first). */
     @Override
     public int searchFile() {
-        return searchFileByTime(new int[]{searchDay.get(Calendar.YEAR), searchDay.get(Calendar.MONTH) + 1,
-                searchDay.get(Calendar.DAY_OF_MONTH)});
+        return search(new int[]{searchDay.get(Calendar.YEAR), searchDay.get(Calendar.MONTH) + 1,
+                searchDay.get(Calendar.DAY_OF_MONTH)}, false);
     }
 
-    /** Searches the card for the files of the day {year, month, day}. */
+    /** Searches the card for the record map of the day {year, month, day}. */
     @Override
     public int searchFileByTime(int[] date) {
+        return search(date, true);
+    }
+
+    private int search(int[] date, boolean byTime) {
         searchDay = Calendar.getInstance();
         searchDay.clear();
         searchDay.set(date[0], date[1] - 1, date[2]);
@@ -51,7 +57,10 @@ public class DevRecordManager extends RecordManager {
         end.add(Calendar.SECOND, -1);
         info.setEndTime(end);
         isSearching = true;
-        return FunSDK.DevFindFile(userId, getDevId(), G.ObjToBytes(info.getRecordFileInfo()), 2000, 10000, 0) != 0 ? 0 : -1;
+        byte[] find = G.ObjToBytes(info.getRecordFileInfo());
+        int sent = byTime ? FunSDK.DevFindFileByTime(userId, getDevId(), find, 10000, 0)
+                : FunSDK.DevFindFile(userId, getDevId(), find, 2000, 10000, 0);
+        return sent != 0 ? 0 : -1;
     }
 
     /** Plays the first file found between begin and end; fails (5501) when there is none. */
@@ -62,7 +71,7 @@ public class DevRecordManager extends RecordManager {
         long to = end.getTimeInMillis() / 1000;
         for (H264_DVR_FILE_DATA file : fileDataList) {
             if (file.st_3_endTime >= from && file.st_2_beginTime <= to) {
-                playerAttribute.setPlayHandle(FunSDK.MediaLocRecordPlay(userId, G.ToString(file.st_1_fileName), surfaceView, 0));
+                playerAttribute.setPlayHandle(FunSDK.MediaNetRecordPlay(userId, getDevId(), G.ToString(file.st_1_fileName), surfaceView, 0));
                 return 0;
             }
         }
@@ -81,6 +90,16 @@ public class DevRecordManager extends RecordManager {
     /** The day's record map: one byte per 2 minutes, low nibble the first minute, high the second. */
     @Override
     public byte[] getRecordTimes(int searchId, byte[] records, String json, int type) {
+        if (records != null) {
+            // the files of a 5131 answer, which the map is drawn from
+            H264_DVR_FILE_DATA[] files = new H264_DVR_FILE_DATA[records.length / G.ObjToBytes(new H264_DVR_FILE_DATA()).length];
+            for (int i = 0; i < files.length; i++) {
+                files[i] = new H264_DVR_FILE_DATA();
+            }
+            G.BytesToObj(files, records);
+            fileDataList.clear();
+            java.util.Collections.addAll(fileDataList, files);
+        }
         if (fileDataList.isEmpty()) {
             return null;
         }

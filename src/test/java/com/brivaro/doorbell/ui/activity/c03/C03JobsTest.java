@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import app.bratevia.DeviceListManager;
 import app.bratevia.TimeShaftManager;
 import app.db3.BuddyInfoService;
 import app.util.PathUtils;
@@ -306,10 +307,52 @@ public class C03JobsTest {
         assertEquals(new SimpleDateFormat("MM/dd", Locale.getDefault()).format(new Date()),
                 ((TextView) days.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
 
+        snapsAPicture(cloud);
+    }
+
+    /** Taps the snapshot button shown and waits for the picture in the media directory. */
+    private static void snapsAPicture(Activity screen) throws Exception {
         File media = new File(PathUtils.getMediaPath());
         int before = media.list().length;
-        cloud.findViewById(R.id.rl_snap_btn).performClick();
-        assertEquals(cloud.getString(R.string.save_file_album_hint), ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.rl_snap_btn).performClick();
+        assertEquals(screen.getString(R.string.save_file_album_hint), ShadowToast.getTextOfLatestToast());
         assertTrue(waitFor(() -> media.list().length == before + 1, 3000));
+    }
+
+    @Test
+    public void playbackScreenPlaysTheCardsClipsAndSwitchesToTheCloudsThroughItsPopup() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        // The camera records a clip of each alarm on its card and in the cloud.
+        CloudAlarmService.reportAlarm("c03-playback", "VideoMotion", today + " 08:00:00");
+        CloudAlarmService.reportAlarm("c03-playback", "HumanDetect", today + " 09:30:00");
+        openLiveView("c03-playback", true);
+        // The card state the camera list reads for each camera after sign-in.
+        DeviceListManager.getInstance().fetchStorageInfo("c03-playback@example.com", "c03-playback");
+        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("c03-playback", "c03-playback@example.com").getC03StorageState(), 5000));
+        // Nothing in the app opens it: its manifest entry, with the camera as the other playback screens get it.
+        Activity host = open(Activity.class, new android.content.Intent().setClassName("com.brivaro.doorbell",
+                com.brivaro.doorbell.ui.activity.c03.home.BackSeeVideoActivityTest.class.getName()).putExtra("devEntityObj", camera));
+
+        // Card playback first.
+        assertTrue(waitFor(() -> "08:00 09:30".equals(recordedCells()), 5000));
+        assertEquals(View.GONE, host.findViewById(R.id.ll_none_parent).getVisibility());
+        snapsAPicture(host);
+
+        TimeShaftManager.getInstance().setTimeSegments(null);
+        host.findViewById(R.id.tv_head_back_see_type).performClick();
+        shadowOf(host.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cloud_back_see).performClick();
+        assertTrue(waitFor(() -> "08:00 09:30".equals(recordedCells()), 5000));
+        // The screen's title (the cloud page inside has a view of that id too).
+        ViewGroup screen = (ViewGroup) host.findViewById(R.id.back_see_main_fragment_layout).getParent();
+        String title = null;
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            if (screen.getChildAt(i).getId() == R.id.tv_head_back_see_type) {
+                title = ((TextView) screen.getChildAt(i)).getText().toString();
+            }
+        }
+        assertEquals(host.getString(R.string.xm_video_cloud_back_see), title);
+        RecyclerView days = host.findViewById(R.id.rv_cloud_date_selection);
+        assertEquals(new SimpleDateFormat("MM/dd", Locale.getDefault()).format(new Date()),
+                ((TextView) days.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
     }
 }
