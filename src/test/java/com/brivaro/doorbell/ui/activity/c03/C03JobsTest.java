@@ -355,4 +355,26 @@ public class C03JobsTest {
         assertEquals(new SimpleDateFormat("MM/dd", Locale.getDefault()).format(new Date()),
                 ((TextView) days.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
     }
+
+    @Test
+    public void recordingPlaybackPlaysTheCardsClipsThenTheCloudsOnItsTabs() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        CloudAlarmService.reportAlarm("c03-tabs", "VideoMotion", today + " 07:10:00");
+        CloudAlarmService.reportAlarm("c03-tabs", "HumanDetect", today + " 11:40:00");
+        openLiveView("c03-tabs", true);
+        DeviceListManager.getInstance().fetchStorageInfo("c03-tabs@example.com", "c03-tabs");
+        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("c03-tabs", "c03-tabs@example.com").getC03StorageState(), 5000));
+        // Nothing in the app opens it: its manifest entry, with the camera.
+        Activity playback = open(Activity.class, new android.content.Intent().setClassName("com.brivaro.doorbell",
+                com.brivaro.doorbell.ui.activity.c03.home.BackSeeVideoActivity.class.getName()).putExtra("devEntityObj", camera));
+        settle(1000);
+        assertEquals(View.GONE, playback.findViewById(R.id.ll_none_parent).getVisibility());
+        // A picture comes only from a playing clip: the card's first one plays.
+        snapsAPicture(playback);
+
+        playback.findViewById(R.id.rl_head_cloud_back_see_type).performClick();
+        settle(1000);
+        assertEquals(View.GONE, playback.findViewById(R.id.ll_none_parent).getVisibility());
+        snapsAPicture(playback);
+    }
 }
