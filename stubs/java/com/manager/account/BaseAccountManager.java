@@ -64,7 +64,9 @@ public abstract class BaseAccountManager extends BaseManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onFunSDKResult(Message.obtain(null, msgId, error, 0), new MsgContent(0, 0, null, null));
+                // the SDK hands the message's content in its obj too
+                MsgContent content = new MsgContent(0, 0, null, null);
+                listener.onFunSDKResult(Message.obtain(null, msgId, error, 0, content), content);
                 if (error == 0) {
                     listener.onSuccess(msgId);
                 } else {

@@ -73,6 +73,7 @@ public class C03JobsTest {
         camera.setDevId(devId);
         camera.setDevType(-7);
         camera.setUserName(devId + "@example.com");
+        camera.setDevNick(devId);
         return open(Activity.class, action("LiveVideoActivity").putExtra("devEntityObj", camera).putExtra("dev_status", 1));
     }
 
@@ -376,5 +377,30 @@ public class C03JobsTest {
         settle(1000);
         assertEquals(View.GONE, playback.findViewById(R.id.ll_none_parent).getVisibility());
         snapsAPicture(playback);
+    }
+
+    /** Types the name into the settings' rename dialog and confirms it. */
+    private static void rename(Activity settings, String name) {
+        settings.findViewById(R.id.ll_dev_nick).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.ed_devName)).setText(name);
+        assertTrue(tapText(dialog.getWindow().getDecorView(), settings.getString(R.string.ok)));
+    }
+
+    @Test
+    public void cameraRenamedInItsSettingsShowsTheNewNameAndATooLongNameIsRefused() throws Exception {
+        Activity settings = tapInto(openLiveView("c03-name"), R.id.rl_video_set);
+        TextView nick = settings.findViewById(R.id.tv_dev_nick);
+        assertEquals("c03-name", nick.getText().toString());
+
+        rename(settings, "Garden gate");
+        settle(300);
+        assertEquals(settings.getString(com.brivaro.doorbell.commons.R.string.check_device_name_length), ShadowToast.getTextOfLatestToast());
+        assertEquals("c03-name", nick.getText().toString());
+
+        rename(settings, "Garden");
+        assertTrue(waitFor(() -> "Garden".equals(nick.getText().toString()), 3000));
+        assertEquals(settings.getString(com.brivaro.doorbell.commons.R.string.update_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("Garden", DevDataCenter.getInstance().getDevInfo("c03-name").getDevName());
     }
 }
