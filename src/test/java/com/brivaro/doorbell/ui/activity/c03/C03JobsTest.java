@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
@@ -35,6 +36,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import app.bratevia.DeviceListManager;
+import app.bratevia.TimeShaftManager;
 import app.db3.BuddyInfoService;
 import app.util.PathUtils;
 import cloud.standin.CloudServer;
@@ -48,9 +51,19 @@ public class C03JobsTest {
 
     /** Signs in with one C03 camera bound to the account and known to the camera SDK, as its bind leaves it. */
     private Activity openLiveView(String devId) throws Exception {
+        return openLiveView(devId, false);
+    }
+
+    /** The same; with cloud storage bought for the camera (the stand-in sells none unasked) when cloud is set. */
+    private Activity openLiveView(String devId, boolean cloud) throws Exception {
         startApp();
         String uid = signIn(devId + "@example.com", "secret1");
         CloudServer.store().addDevice(uid, devId, -7);
+        if (cloud) {
+            CloudServer.store().openCloudStorage(uid, devId);
+            assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser(devId, devId + "@example.com") != null
+                    && "open".equals(BuddyInfoService.getInstance().findByBidAndUser(devId, devId + "@example.com").getCloud_status()), 5000));
+        }
         XMDevInfo info = new XMDevInfo();
         info.setDevId(devId);
         DevDataCenter.getInstance().addDevInfo(info);
@@ -60,6 +73,7 @@ public class C03JobsTest {
         camera.setDevId(devId);
         camera.setDevType(-7);
         camera.setUserName(devId + "@example.com");
+        camera.setDevNick(devId);
         return open(Activity.class, action("LiveVideoActivity").putExtra("devEntityObj", camera).putExtra("dev_status", 1));
     }
 
@@ -262,5 +276,131 @@ public class C03JobsTest {
         assertEquals(View.VISIBLE, cloud.findViewById(R.id.ll_none_parent).getVisibility());
         assertEquals(View.GONE, cloud.findViewById(R.id.rl_timer_shaft).getVisibility());
         assertEquals(View.GONE, cloud.findViewById(R.id.rv_cloud_date_selection).getVisibility());
+    }
+
+    /** The time-axis cells of the played day that hold a recording, by their start time. */
+    private static String recordedCells() {
+        StringBuilder times = new StringBuilder();
+        for (java.util.Map<String, Object> cell : TimeShaftManager.getInstance().getSegments()) {
+            char[][] data = (char[][]) cell.get("data");
+            if (data != null && new String(data[0]).chars().anyMatch(c -> c != 0)) {
+                times.append(cell.get("time")).append(' ');
+            }
+        }
+        return times.toString().trim();
+    }
+
+    @Test
+    public void cloudPlaybackShowsTheDaysAlarmClipsOnItsTimelineAndSnapsAPicture() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        // The camera's alarms of the day, each with its clip in the cloud.
+        CloudAlarmService.reportAlarm("c03-clips", "VideoMotion", today + " 08:00:00");
+        CloudAlarmService.reportAlarm("c03-clips", "HumanDetect", today + " 09:30:00");
+        Activity live = openLiveView("c03-clips", true);
+        live.findViewById(R.id.tv_video_replay).performClick();
+        shadowOf(live.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cloud_back_see).performClick();
+        Activity cloud = open(Activity.class, shadowOf(live).getNextStartedActivity());
+
+        assertTrue(waitFor(() -> cloud.findViewById(R.id.rl_timer_shaft).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(View.GONE, cloud.findViewById(R.id.ll_none_parent).getVisibility());
+        assertEquals("08:00 09:30", recordedCells());
+        RecyclerView days = cloud.findViewById(R.id.rv_cloud_date_selection);
+        assertEquals(new SimpleDateFormat("MM/dd", Locale.getDefault()).format(new Date()),
+                ((TextView) days.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
+
+        snapsAPicture(cloud);
+    }
+
+    /** Taps the snapshot button shown and waits for the picture in the media directory. */
+    private static void snapsAPicture(Activity screen) throws Exception {
+        File media = new File(PathUtils.getMediaPath());
+        int before = media.list().length;
+        screen.findViewById(R.id.rl_snap_btn).performClick();
+        assertEquals(screen.getString(R.string.save_file_album_hint), ShadowToast.getTextOfLatestToast());
+        assertTrue(waitFor(() -> media.list().length == before + 1, 3000));
+    }
+
+    @Test
+    public void playbackScreenPlaysTheCardsClipsAndSwitchesToTheCloudsThroughItsPopup() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        // The camera records a clip of each alarm on its card and in the cloud.
+        CloudAlarmService.reportAlarm("c03-playback", "VideoMotion", today + " 08:00:00");
+        CloudAlarmService.reportAlarm("c03-playback", "HumanDetect", today + " 09:30:00");
+        openLiveView("c03-playback", true);
+        // The card state the camera list reads for each camera after sign-in.
+        DeviceListManager.getInstance().fetchStorageInfo("c03-playback@example.com", "c03-playback");
+        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("c03-playback", "c03-playback@example.com").getC03StorageState(), 5000));
+        // Nothing in the app opens it: its manifest entry, with the camera as the other playback screens get it.
+        Activity host = open(Activity.class, new android.content.Intent().setClassName("com.brivaro.doorbell",
+                com.brivaro.doorbell.ui.activity.c03.home.BackSeeVideoActivityTest.class.getName()).putExtra("devEntityObj", camera));
+
+        // Card playback first.
+        assertTrue(waitFor(() -> "08:00 09:30".equals(recordedCells()), 5000));
+        assertEquals(View.GONE, host.findViewById(R.id.ll_none_parent).getVisibility());
+        snapsAPicture(host);
+
+        TimeShaftManager.getInstance().setTimeSegments(null);
+        host.findViewById(R.id.tv_head_back_see_type).performClick();
+        shadowOf(host.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cloud_back_see).performClick();
+        assertTrue(waitFor(() -> "08:00 09:30".equals(recordedCells()), 5000));
+        // The screen's title (the cloud page inside has a view of that id too).
+        ViewGroup screen = (ViewGroup) host.findViewById(R.id.back_see_main_fragment_layout).getParent();
+        String title = null;
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            if (screen.getChildAt(i).getId() == R.id.tv_head_back_see_type) {
+                title = ((TextView) screen.getChildAt(i)).getText().toString();
+            }
+        }
+        assertEquals(host.getString(R.string.xm_video_cloud_back_see), title);
+        RecyclerView days = host.findViewById(R.id.rv_cloud_date_selection);
+        assertEquals(new SimpleDateFormat("MM/dd", Locale.getDefault()).format(new Date()),
+                ((TextView) days.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
+    }
+
+    @Test
+    public void recordingPlaybackPlaysTheCardsClipsThenTheCloudsOnItsTabs() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        CloudAlarmService.reportAlarm("c03-tabs", "VideoMotion", today + " 07:10:00");
+        CloudAlarmService.reportAlarm("c03-tabs", "HumanDetect", today + " 11:40:00");
+        openLiveView("c03-tabs", true);
+        DeviceListManager.getInstance().fetchStorageInfo("c03-tabs@example.com", "c03-tabs");
+        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("c03-tabs", "c03-tabs@example.com").getC03StorageState(), 5000));
+        // Nothing in the app opens it: its manifest entry, with the camera.
+        Activity playback = open(Activity.class, new android.content.Intent().setClassName("com.brivaro.doorbell",
+                com.brivaro.doorbell.ui.activity.c03.home.BackSeeVideoActivity.class.getName()).putExtra("devEntityObj", camera));
+        settle(1000);
+        assertEquals(View.GONE, playback.findViewById(R.id.ll_none_parent).getVisibility());
+        // A picture comes only from a playing clip: the card's first one plays.
+        snapsAPicture(playback);
+
+        playback.findViewById(R.id.rl_head_cloud_back_see_type).performClick();
+        settle(1000);
+        assertEquals(View.GONE, playback.findViewById(R.id.ll_none_parent).getVisibility());
+        snapsAPicture(playback);
+    }
+
+    /** Types the name into the settings' rename dialog and confirms it. */
+    private static void rename(Activity settings, String name) {
+        settings.findViewById(R.id.ll_dev_nick).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.ed_devName)).setText(name);
+        assertTrue(tapText(dialog.getWindow().getDecorView(), settings.getString(R.string.ok)));
+    }
+
+    @Test
+    public void cameraRenamedInItsSettingsShowsTheNewNameAndATooLongNameIsRefused() throws Exception {
+        Activity settings = tapInto(openLiveView("c03-name"), R.id.rl_video_set);
+        TextView nick = settings.findViewById(R.id.tv_dev_nick);
+        assertEquals("c03-name", nick.getText().toString());
+
+        rename(settings, "Garden gate");
+        settle(300);
+        assertEquals(settings.getString(com.brivaro.doorbell.commons.R.string.check_device_name_length), ShadowToast.getTextOfLatestToast());
+        assertEquals("c03-name", nick.getText().toString());
+
+        rename(settings, "Garden");
+        assertTrue(waitFor(() -> "Garden".equals(nick.getText().toString()), 3000));
+        assertEquals(settings.getString(com.brivaro.doorbell.commons.R.string.update_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("Garden", DevDataCenter.getInstance().getDevInfo("c03-name").getDevName());
     }
 }
