@@ -2089,6 +2089,14 @@ public final class CloudStore {
             return reply;
         }
         JSONObject state = deviceStates.computeIfAbsent(device.optString("bid"), k -> new JSONObject());
+        if ("change_wifi".equals(method)) {
+            // The doorbell takes the new network (kept as wifi_ssid) and reports it: result 1, done.
+            put(state, "wifi_ssid", request.optString("ssid"));
+            put(reply, "method", "change_wifi_result");
+            put(reply, "result", request.optString("ssid").isEmpty() ? 0 : 1);
+            put(reply, "ssid", request.optString("ssid"));
+            return reply;
+        }
         if ("deviceinfo_r700".equals(method)) {
             // Its details: the settings it holds, under the names they were set by.
             JSONObject value = new JSONObject(toMap(state));

@@ -59,6 +59,7 @@ import app.wifi.NetworkUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import wifi.WifiAdmin;
 import wifi.WifiConnectHelper;
@@ -176,7 +177,7 @@ public class InputWifiInfoActivity extends BaseActivity {
     }
 
     // 更改wifi信息结果的事件
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshDevList(EventMessage message) {
         int cc = message.getType();
         // Type 17 is the change-Wi-Fi result; it is ignored unless a request is still outstanding.

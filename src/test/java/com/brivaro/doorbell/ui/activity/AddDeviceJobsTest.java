@@ -22,6 +22,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +35,7 @@ import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsBuildBitmapOption;
 import com.huawei.hms.ml.scan.HmsScan;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Locale;
 
 import app.storage.PlainPrefs;
+import cloud.standin.CloudServer;
 import app.util.Prefs;
 
 /**
@@ -266,6 +269,32 @@ public class AddDeviceJobsTest {
         assertEquals(1, next.getIntExtra("adding_device_type", 0));
         assertTrue(setUp.isFinishing());
         AppTestSupport.open(InputWifiInfoActivity.class, next);
+    }
+
+    @Test
+    public void doorbellsNewWifiIsSentThroughTheServerAndReportedBack() throws Exception {
+        Application app = startApp();
+        String uid = CloudServer.store().addAccount("fay@x.com", "secret6");
+        CloudServer.store().addDevice(uid, "bell-3", 3);
+        signIn("fay@x.com", "secret6");
+        // The doorbell's details screen opens it for its network settings.
+        InputWifiInfoActivity input = AppTestSupport.open(InputWifiInfoActivity.class, AppTestSupport.action("InputWifiInfoActivity")
+                .putExtra("adding_device_type", 3).putExtra("uid", "bell-3"));
+        // No network name: refused before anything is sent.
+        input.findViewById(R.id.btn_sendwifi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.wifi_account_can_not_be_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(CloudServer.store().commandsTo("bell-3").isEmpty());
+
+        ((EditText) input.findViewById(R.id.et_wifiAccount)).setText("Attic");
+        ((EditText) input.findViewById(R.id.input_wulan_ps)).setText("attic-pass");
+        input.findViewById(R.id.btn_sendwifi).performClick();
+        assertTrue(waitFor(input::isFinishing, 5000));
+        assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
+        JSONObject sent = CloudServer.store().commandsTo("bell-3").get(0);
+        assertEquals("change_wifi", sent.getString("method"));
+        assertEquals("Attic", sent.getString("ssid"));
+        assertEquals("attic-pass", sent.getString("pwd"));
     }
 
     /** Android's broadcast that the Wi-Fi connection changed (and is up). */
