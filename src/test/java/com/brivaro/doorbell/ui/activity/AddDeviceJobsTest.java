@@ -297,6 +297,31 @@ public class AddDeviceJobsTest {
         assertEquals("attic-pass", sent.getString("pwd"));
     }
 
+    @Test
+    public void doorbellOnTheNewWifiBindsItselfAndTheWaitEndsAtHome() throws Exception {
+        Application app = startApp();
+        String owner = CloudServer.store().addAccount("gus@x.com", "secret7");
+        CloudServer.store().addDevice(owner, "bell-5", 3);
+        String uid = signIn("hana@x.com", "secret8");
+        // The Wi-Fi screen opens it once the doorbell took the network.
+        LoadingDoorbellActivity waiting = AppTestSupport.open(LoadingDoorbellActivity.class,
+                new Intent(app, LoadingDoorbellActivity.class));
+        // A doorbell of another account: the bind is refused and the user may try again.
+        assertEquals(4429, CloudServer.store().deviceSetUp("hana@x.com", "bell-5", 3));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(viewWithText(dialog, app.getString(R.string.add_device_failed)) != null);
+        viewWithText(dialog, app.getString(R.string.try_again)).performClick();
+        assertEquals("com.brivaro.doorbell.AddDoorBellAcitivty", shadowOf(waiting).getNextStartedActivity().getAction());
+
+        LoadingDoorbellActivity again = AppTestSupport.open(LoadingDoorbellActivity.class, new Intent(app, LoadingDoorbellActivity.class));
+        assertEquals(4000, CloudServer.store().deviceSetUp("hana@x.com", "bell-6", 3));
+        assertTrue(waitFor(again::isFinishing, 3000));
+        assertEquals(app.getString(R.string.bind_device_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("com.brivaro.doorbell.MainHomeActivity", shadowOf(again).getNextStartedActivity().getAction());
+        assertEquals("bell-6", CloudServer.store().devicesOf(uid).get(0).getString("bid"));
+    }
+
     /** Android's broadcast that the Wi-Fi connection changed (and is up). */
     private static void connectivityChanged(Application app) {
         NetworkInfo up = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
