@@ -19,6 +19,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
@@ -43,6 +44,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Locale;
 
 import app.storage.PlainPrefs;
@@ -269,6 +274,56 @@ public class AddDeviceJobsTest {
         assertEquals(1, next.getIntExtra("adding_device_type", 0));
         assertTrue(setUp.isFinishing());
         AppTestSupport.open(InputWifiInfoActivity.class, next);
+    }
+
+    @Test
+    public void onTheHotspotTheWifiDetailsGoToTheDoorbellWhichAnswersAndBinds() throws Exception {
+        Application app = startApp();
+        String uid = signIn("ines@x.com", "secret9");
+        joinWifi(app, "Brivaro_Hotspot_R20_Test");
+        // The hotspot gave the phone an address on the doorbell's network; the doorbell is its .1.
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        WifiInfo onHotspot = wifi.getConnectionInfo();
+        shadowOf(onHotspot).setInetAddress(InetAddress.getByName("127.0.1.23"));
+        shadowOf(wifi).setConnectionInfo(onHotspot);
+        String[] received = new String[1];
+        Intent nextScreen;
+        try (DatagramSocket doorbell = new DatagramSocket(null)) {
+            doorbell.setReuseAddress(true);
+            doorbell.bind(new InetSocketAddress(InetAddress.getByName("127.0.1.1"), 9527));
+            Thread device = new Thread(() -> {
+                try {
+                    DatagramPacket packet = new DatagramPacket(new byte[1024], 1024);
+                    doorbell.receive(packet);
+                    received[0] = new String(packet.getData(), 0, packet.getLength());
+                    Thread.sleep(100); // it takes the network, then answers
+                    byte[] ok = "OK".getBytes();
+                    doorbell.send(new DatagramPacket(ok, ok.length, packet.getSocketAddress()));
+                } catch (Exception e) {
+                    received[0] = "no answer: " + e;
+                }
+            });
+            device.start();
+            // The set-up screen opens it once the phone is on the hotspot.
+            InputWifiInfoActivity input = AppTestSupport.open(InputWifiInfoActivity.class, AppTestSupport.action("InputWifiInfoActivity")
+                    .putExtra("wifi_networkId", 0).putExtra("adding_device_type", 1));
+            ((EditText) input.findViewById(R.id.et_wifiAccount)).setText("HomeNet");
+            ((EditText) input.findViewById(R.id.input_wulan_ps)).setText("home-pass");
+            input.findViewById(R.id.btn_sendwifi).performClick();
+            assertTrue(waitFor(input::isFinishing, 6000));
+            device.join(1000);
+            nextScreen = shadowOf(input).getNextStartedActivity();
+        }
+        JSONObject sent = new JSONObject(received[0]);
+        assertEquals("add_device", sent.getString("method"));
+        assertEquals("HomeNet", sent.getJSONArray("param").getString(0));
+        assertEquals("home-pass", sent.getJSONArray("param").getString(1));
+        assertEquals("ines@x.com", sent.getJSONArray("param").getString(2));
+        // The doorbell binds to that account while the app waits.
+        LoadingDoorbellActivity waiting = AppTestSupport.open(LoadingDoorbellActivity.class, nextScreen);
+        assertEquals(4000, CloudServer.store().deviceSetUp(sent.getJSONArray("param").getString(2), "bell-8", 3));
+        assertTrue(waitFor(waiting::isFinishing, 3000));
+        assertEquals("bell-8", CloudServer.store().devicesOf(uid).get(0).getString("bid"));
     }
 
     @Test
