@@ -374,6 +374,11 @@ public final class CloudStore {
             put(reply, "data", data);
             return json(reply);
         }
+        if (p.matches("/ota_[^/]*\\.bin")) {
+            // a firmware image the maker published, as the OTA tool downloads it
+            byte[] image = firmware.get(path.substring(1));
+            return image == null ? new Reply(404, "text/plain", "no such firmware") : new Reply(200, "application/octet-stream", image);
+        }
         if (p.startsWith("/v2/monitoring/")) {
             return robotReadings(p, robotTokens.get(params.get("token")));
         }
@@ -645,6 +650,15 @@ public final class CloudStore {
             put(reply, "total", 0);
         }
         return json(reply);
+    }
+
+    // ---- firmware images for the OTA tool ----
+
+    private final Map<String, byte[]> firmware = new LinkedHashMap<>();
+
+    /** The maker publishes a firmware image under its file name ("OTA_VM5.bin"). */
+    public synchronized void publishFirmware(String name, byte[] image) {
+        firmware.put(name, image);
     }
 
     // ---- the health robot's readings ----

@@ -1,6 +1,7 @@
 package com.brivaro.doorbell.ui.activity;
 
 import static com.brivaro.doorbell.AppTestSupport.joinWifi;
+import static com.brivaro.doorbell.AppTestSupport.settle;
 import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
 import static com.brivaro.doorbell.AppTestSupport.viewWithText;
@@ -17,6 +18,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
@@ -30,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.device.tool.UpdateDeviceActivity;
 
 import com.huawei.hms.hmsscankit.RemoteView;
 import com.huawei.hms.hmsscankit.ScanUtil;
@@ -44,10 +47,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Locale;
 
 import app.storage.PlainPrefs;
@@ -324,6 +331,64 @@ public class AddDeviceJobsTest {
         assertEquals(4000, CloudServer.store().deviceSetUp(sent.getJSONArray("param").getString(2), "bell-8", 3));
         assertTrue(waitFor(waiting::isFinishing, 3000));
         assertEquals("bell-8", CloudServer.store().devicesOf(uid).get(0).getString("bid"));
+    }
+
+    @Test
+    public void otaToolDownloadsTheFirmwareAndSendsItToTheDeviceOnItsAccessPoint() throws Exception {
+        Application app = startApp();
+        signIn("jack@x.com", "secret1");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        byte[] image = new byte[2500];
+        for (int i = 0; i < image.length; i++) {
+            image[i] = (byte) (i * 7);
+        }
+        CloudServer.store().publishFirmware("OTA_VM5.bin", image);
+        // The scanner in upgrade mode reads the device's code, which allows the upgrade (bind_way 0).
+        QrcodeScanningActivity scan = AppTestSupport.open(QrcodeScanningActivity.class, AppTestSupport.action("QrcodeScanningActivity")
+                .putExtra("scan_lock", true));
+        cameraOf(scan).showFrame(code("dev?brivaro_qr_code:device_type=1024&support_static_ip=1&bind_way=0"));
+        shadowOf(Looper.getMainLooper()).idle();
+        UpdateDeviceActivity tool = AppTestSupport.open(UpdateDeviceActivity.class, shadowOf(scan).getNextStartedActivity());
+        File downloaded = new File(new File(app.getFilesDir(), "bin"), "aa");
+        assertTrue(waitFor(() -> downloaded.length() == image.length, 5000));
+        settle(200);
+
+        // Not on the device's access point yet: the Wi-Fi settings open, nothing is sent.
+        View upgrade = tool.findViewById(R.id.bind_process_auto_con_hotspot_btn_vl0);
+        upgrade.performClick();
+        assertEquals(android.provider.Settings.ACTION_WIFI_SETTINGS, shadowOf(tool).getNextStartedActivity().getAction());
+
+        // On its access point the device is the gateway; it asks for the image and takes it.
+        joinWifi(app, "CloudHome-Brivaro-16A0");
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0100007F; // 127.0.0.1
+        shadowOf(app.getSystemService(WifiManager.class)).setDhcpInfo(dhcp);
+        ByteArrayOutputStream taken = new ByteArrayOutputStream();
+        String[] asked = new String[1];
+        try (ServerSocket device = new ServerSocket(10001, 1, InetAddress.getByName("127.0.0.1"))) {
+            Thread ota = new Thread(() -> {
+                try (Socket app1 = device.accept()) {
+                    byte[] buffer = new byte[4096];
+                    int n = app1.getInputStream().read(buffer);
+                    asked[0] = new String(buffer, 0, n);
+                    app1.getOutputStream().write("{\"method\":\"ota_upg_ret\",\"version\":\"1.0.0\",\"parttion\":\"a\"}".getBytes());
+                    while (taken.size() < image.length && (n = app1.getInputStream().read(buffer)) != -1) {
+                        taken.write(buffer, 0, n);
+                    }
+                } catch (Exception e) {
+                    asked[0] = "failed: " + e;
+                }
+            });
+            ota.start();
+            upgrade.performClick();
+            assertTrue(waitFor(() -> taken.size() == image.length, 5000));
+            ota.join(1000);
+        }
+        assertEquals(image.length, new JSONObject(asked[0]).getInt("size"));
+        assertEquals("ota_upg", new JSONObject(asked[0]).getString("method"));
+        assertTrue(java.util.Arrays.equals(image, taken.toByteArray()));
+        assertTrue(waitFor(() -> app.getString(R.string.hc_upgrade_complete).equals(ShadowToast.getTextOfLatestToast()), 3000));
     }
 
     @Test

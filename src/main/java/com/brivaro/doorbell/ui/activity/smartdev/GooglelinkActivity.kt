@@ -83,7 +83,7 @@ class GooglelinkActivity : BaseActivity() {
         bindFailedLayout = findViewById<LinearLayout>(R.id.lin_bind_failed)
         btnClick?.setOnClickListener {
             startActivity(
-                Intent("com.brivaro.doorbell.WebView_Html5Activity")
+                Intent("com.brivaro.doorbell.WebView_Html5Activity").setPackage(packageName)
                     .putExtra("h5_type", 6).putExtra("h5_type_url", googleUrl)
             )
         }

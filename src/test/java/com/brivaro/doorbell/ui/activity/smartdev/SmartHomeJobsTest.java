@@ -232,6 +232,7 @@ public class SmartHomeJobsTest {
         // The link is made on Google's page, which the button opens.
         google.findViewById(R.id.btn_click).performClick();
         Intent page = shadowOf(google).getNextStartedActivity();
+        assertEquals(google.getPackageName(), page.getPackage()); // only this app shows it
         assertEquals(6, page.getIntExtra("h5_type", 0));
         assertTrue(page.getStringExtra("h5_type_url").endsWith("/google/en.html"));
 

@@ -161,7 +161,7 @@ class UpdateDeviceActivity : BaseActivity() {
             wifiManager!!
         }
 
-        val file = File("/data/data/com.brivaro.doorbell/files/", "bin")
+        val file = File(filesDir, "bin")
         binDir = file
         if (!file.exists()) {
             file.mkdir()
