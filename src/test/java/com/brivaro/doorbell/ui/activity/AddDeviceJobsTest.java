@@ -14,6 +14,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
@@ -25,6 +33,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.binddev.CommonBindDev2Activity;
 import com.brivaro.doorbell.ui.activity.device.tool.UpdateDeviceActivity;
 
 import com.huawei.hms.hmsscankit.RemoteView;
@@ -56,6 +66,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Locale;
+import java.util.UUID;
 
 import app.storage.PlainPrefs;
 import cloud.standin.CloudServer;
@@ -389,6 +400,81 @@ public class AddDeviceJobsTest {
         assertEquals("ota_upg", new JSONObject(asked[0]).getString("method"));
         assertTrue(java.util.Arrays.equals(image, taken.toByteArray()));
         assertTrue(waitFor(() -> app.getString(R.string.hc_upgrade_complete).equals(ShadowToast.getTextOfLatestToast()), 3000));
+    }
+
+    @Test
+    public void bluetoothBindGetsTheDevicesWifiListSendsTheChoiceAndShowsItsResult() throws Exception {
+        Application app = startApp();
+        String uid = signIn("lily@x.com", "secret2");
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        CommonBindDev2Activity bind = AppTestSupport.open(CommonBindDev2Activity.class, new Intent()
+                .setClassName(app.getPackageName(), CommonBindDev2Activity.class.getName()).putExtra("adding_device_type", 32000));
+
+        // The plug advertises; the app connects and the plug offers its provisioning service.
+        BluetoothDevice plug = adapter.getRemoteDevice("11:22:33:44:55:66");
+        shadowOf(plug).setName("BLUFI_WS3_PLUG");
+        for (ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(plug, null, -50, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        BluetoothGatt gatt = shadowOf(plug).getBluetoothGatts().get(0);
+        BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic toPlug = new BluetoothGattCharacteristic(UUID.randomUUID(),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        BluetoothGattCharacteristic fromPlug = new BluetoothGattCharacteristic(UUID.randomUUID(),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        service.addCharacteristic(toPlug);
+        service.addCharacteristic(fromPlug);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).allowCharacteristicNotification(fromPlug);
+        shadowOf(gatt).notifyConnection(plug.getAddress());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The app asks for the networks the plug sees; the plug sends its list in pieces.
+        assertTrue(waitFor(() -> toPlug.getValue() != null, 3000));
+        assertEquals("wifilist", new JSONObject(new String(toPlug.getValue())).getString("method"));
+        for (String piece : new String[]{"start", "{\"list\":[{\"ssid\":\"Attic\",\"rssi\":-70},", "{\"ssid\":\"HomeNet\",\"rssi\":-40}]}", "end"}) {
+            notify(gatt, fromPlug, piece);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup networks = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals("HomeNet", ((TextView) networks.getChildAt(0)).getText().toString()); // strongest first
+        assertEquals("Attic", ((TextView) networks.getChildAt(1)).getText().toString());
+        networks.getChildAt(0).performClick();
+        assertEquals("HomeNet", ((TextView) bind.findViewById(R.id.et_wifi_account)).getText().toString());
+
+        // A ';' can't go to the plug.
+        ((TextView) bind.findViewById(R.id.et_wifi_pwd)).setText("home;pass");
+        toPlug.setValue((byte[]) null);
+        bind.findViewById(R.id.btn_wifi_data_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, toPlug.getValue());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((TextView) bind.findViewById(R.id.et_wifi_pwd)).setText("home-pass");
+        bind.findViewById(R.id.btn_wifi_data_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        JSONObject sent = new JSONObject(new String(toPlug.getValue()));
+        assertEquals("HomeNet", sent.getString("ssid"));
+        assertEquals("home-pass", sent.getString("pwd"));
+        // The plug joins the network, binds itself to the account named and reports done.
+        assertEquals(4000, CloudServer.store().deviceSetUp(sent.getString("user_name"), "plug-ble", 32000));
+        notify(gatt, fromPlug, "{\"brivaro_wifi_config\":{\"status\":0,\"describe\":\"plug-ble\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.rel_bind_success).getVisibility());
+        assertEquals("plug-ble", CloudServer.store().devicesOf(uid).get(0).getString("bid"));
+    }
+
+    /** The device notifies this text on its characteristic, as Android hands a notification to the app. */
+    @SuppressWarnings("deprecation")
+    private static void notify(BluetoothGatt gatt, BluetoothGattCharacteristic ch, String text) {
+        ch.setValue(text.getBytes());
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, ch);
     }
 
     @Test
