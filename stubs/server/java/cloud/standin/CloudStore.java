@@ -505,6 +505,11 @@ public final class CloudStore {
             put(reply, "data", data);
             return json(reply);
         }
+        if (p.matches("/ota_[^/]*\\.bin")) {
+            // a firmware image the maker published, as the OTA tool downloads it
+            byte[] image = firmware.get(path.substring(1));
+            return image == null ? new Reply(404, "text/plain", "no such firmware") : new Reply(200, "application/octet-stream", image);
+        }
         if (p.startsWith("/v2/monitoring/")) {
             return robotReadings(p, robotTokens.get(params.get("token")));
         }
@@ -860,6 +865,15 @@ public final class CloudStore {
             put(reply, "total", 0);
         }
         return json(reply);
+    }
+
+    // ---- firmware images for the OTA tool ----
+
+    private final Map<String, byte[]> firmware = new LinkedHashMap<>();
+
+    /** The maker publishes a firmware image under its file name ("OTA_VM5.bin"). */
+    public synchronized void publishFirmware(String name, byte[] image) {
+        firmware.put(name, image);
     }
 
     // ---- the health robot's readings ----
@@ -2885,6 +2899,14 @@ public final class CloudStore {
             return reply;
         }
         JSONObject state = deviceStates.computeIfAbsent(device.optString("bid"), k -> new JSONObject());
+        if ("change_wifi".equals(method)) {
+            // The doorbell takes the new network (kept as wifi_ssid) and reports it: result 1, done.
+            put(state, "wifi_ssid", request.optString("ssid"));
+            put(reply, "method", "change_wifi_result");
+            put(reply, "result", request.optString("ssid").isEmpty() ? 0 : 1);
+            put(reply, "ssid", request.optString("ssid"));
+            return reply;
+        }
         if ("deviceinfo_r700".equals(method)) {
             // Its details: the settings it holds, under the names they were set by.
             JSONObject value = new JSONObject(toMap(state));

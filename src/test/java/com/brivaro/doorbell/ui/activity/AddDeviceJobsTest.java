@@ -1,6 +1,7 @@
 package com.brivaro.doorbell.ui.activity;
 
 import static com.brivaro.doorbell.AppTestSupport.joinWifi;
+import static com.brivaro.doorbell.AppTestSupport.settle;
 import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
 import static com.brivaro.doorbell.AppTestSupport.viewWithText;
@@ -13,27 +14,42 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.binddev.CommonBindDev2Activity;
+import com.brivaro.doorbell.ui.activity.device.tool.UpdateDeviceActivity;
 
 import com.huawei.hms.hmsscankit.RemoteView;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsBuildBitmapOption;
 import com.huawei.hms.ml.scan.HmsScan;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,9 +57,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Locale;
+import java.util.UUID;
 
 import app.storage.PlainPrefs;
+import cloud.standin.CloudServer;
 import app.util.Prefs;
 
 /**
@@ -266,6 +292,240 @@ public class AddDeviceJobsTest {
         assertEquals(1, next.getIntExtra("adding_device_type", 0));
         assertTrue(setUp.isFinishing());
         AppTestSupport.open(InputWifiInfoActivity.class, next);
+    }
+
+    @Test
+    public void onTheHotspotTheWifiDetailsGoToTheDoorbellWhichAnswersAndBinds() throws Exception {
+        Application app = startApp();
+        String uid = signIn("ines@x.com", "secret9");
+        joinWifi(app, "Brivaro_Hotspot_R20_Test");
+        // The hotspot gave the phone an address on the doorbell's network; the doorbell is its .1.
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        WifiInfo onHotspot = wifi.getConnectionInfo();
+        shadowOf(onHotspot).setInetAddress(InetAddress.getByName("127.0.1.23"));
+        shadowOf(wifi).setConnectionInfo(onHotspot);
+        String[] received = new String[1];
+        Intent nextScreen;
+        try (DatagramSocket doorbell = new DatagramSocket(null)) {
+            doorbell.setReuseAddress(true);
+            doorbell.bind(new InetSocketAddress(InetAddress.getByName("127.0.1.1"), 9527));
+            Thread device = new Thread(() -> {
+                try {
+                    DatagramPacket packet = new DatagramPacket(new byte[1024], 1024);
+                    doorbell.receive(packet);
+                    received[0] = new String(packet.getData(), 0, packet.getLength());
+                    Thread.sleep(100); // it takes the network, then answers
+                    byte[] ok = "OK".getBytes();
+                    doorbell.send(new DatagramPacket(ok, ok.length, packet.getSocketAddress()));
+                } catch (Exception e) {
+                    received[0] = "no answer: " + e;
+                }
+            });
+            device.start();
+            // The set-up screen opens it once the phone is on the hotspot.
+            InputWifiInfoActivity input = AppTestSupport.open(InputWifiInfoActivity.class, AppTestSupport.action("InputWifiInfoActivity")
+                    .putExtra("wifi_networkId", 0).putExtra("adding_device_type", 1));
+            ((EditText) input.findViewById(R.id.et_wifiAccount)).setText("HomeNet");
+            ((EditText) input.findViewById(R.id.input_wulan_ps)).setText("home-pass");
+            input.findViewById(R.id.btn_sendwifi).performClick();
+            assertTrue(waitFor(input::isFinishing, 6000));
+            device.join(1000);
+            nextScreen = shadowOf(input).getNextStartedActivity();
+        }
+        JSONObject sent = new JSONObject(received[0]);
+        assertEquals("add_device", sent.getString("method"));
+        assertEquals("HomeNet", sent.getJSONArray("param").getString(0));
+        assertEquals("home-pass", sent.getJSONArray("param").getString(1));
+        assertEquals("ines@x.com", sent.getJSONArray("param").getString(2));
+        // The doorbell binds to that account while the app waits.
+        LoadingDoorbellActivity waiting = AppTestSupport.open(LoadingDoorbellActivity.class, nextScreen);
+        assertEquals(4000, CloudServer.store().deviceSetUp(sent.getJSONArray("param").getString(2), "bell-8", 3));
+        assertTrue(waitFor(waiting::isFinishing, 3000));
+        assertEquals("bell-8", CloudServer.store().devicesOf(uid).get(0).getString("bid"));
+    }
+
+    @Test
+    public void otaToolDownloadsTheFirmwareAndSendsItToTheDeviceOnItsAccessPoint() throws Exception {
+        Application app = startApp();
+        signIn("jack@x.com", "secret1");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        byte[] image = new byte[2500];
+        for (int i = 0; i < image.length; i++) {
+            image[i] = (byte) (i * 7);
+        }
+        CloudServer.store().publishFirmware("OTA_VM5.bin", image);
+        // The scanner in upgrade mode reads the device's code, which allows the upgrade (bind_way 0).
+        QrcodeScanningActivity scan = AppTestSupport.open(QrcodeScanningActivity.class, AppTestSupport.action("QrcodeScanningActivity")
+                .putExtra("scan_lock", true));
+        cameraOf(scan).showFrame(code("dev?brivaro_qr_code:device_type=1024&support_static_ip=1&bind_way=0"));
+        shadowOf(Looper.getMainLooper()).idle();
+        UpdateDeviceActivity tool = AppTestSupport.open(UpdateDeviceActivity.class, shadowOf(scan).getNextStartedActivity());
+        File downloaded = new File(new File(app.getFilesDir(), "bin"), "aa");
+        assertTrue(waitFor(() -> downloaded.length() == image.length, 5000));
+        settle(200);
+
+        // Not on the device's access point yet: the Wi-Fi settings open, nothing is sent.
+        View upgrade = tool.findViewById(R.id.bind_process_auto_con_hotspot_btn_vl0);
+        upgrade.performClick();
+        assertEquals(android.provider.Settings.ACTION_WIFI_SETTINGS, shadowOf(tool).getNextStartedActivity().getAction());
+
+        // On its access point the device is the gateway; it asks for the image and takes it.
+        joinWifi(app, "CloudHome-Brivaro-16A0");
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0100007F; // 127.0.0.1
+        shadowOf(app.getSystemService(WifiManager.class)).setDhcpInfo(dhcp);
+        ByteArrayOutputStream taken = new ByteArrayOutputStream();
+        String[] asked = new String[1];
+        try (ServerSocket device = new ServerSocket(10001, 1, InetAddress.getByName("127.0.0.1"))) {
+            Thread ota = new Thread(() -> {
+                try (Socket app1 = device.accept()) {
+                    byte[] buffer = new byte[4096];
+                    int n = app1.getInputStream().read(buffer);
+                    asked[0] = new String(buffer, 0, n);
+                    app1.getOutputStream().write("{\"method\":\"ota_upg_ret\",\"version\":\"1.0.0\",\"parttion\":\"a\"}".getBytes());
+                    while (taken.size() < image.length && (n = app1.getInputStream().read(buffer)) != -1) {
+                        taken.write(buffer, 0, n);
+                    }
+                } catch (Exception e) {
+                    asked[0] = "failed: " + e;
+                }
+            });
+            ota.start();
+            upgrade.performClick();
+            assertTrue(waitFor(() -> taken.size() == image.length, 5000));
+            ota.join(1000);
+        }
+        assertEquals(image.length, new JSONObject(asked[0]).getInt("size"));
+        assertEquals("ota_upg", new JSONObject(asked[0]).getString("method"));
+        assertTrue(java.util.Arrays.equals(image, taken.toByteArray()));
+        assertTrue(waitFor(() -> app.getString(R.string.hc_upgrade_complete).equals(ShadowToast.getTextOfLatestToast()), 3000));
+    }
+
+    @Test
+    public void bluetoothBindGetsTheDevicesWifiListSendsTheChoiceAndShowsItsResult() throws Exception {
+        Application app = startApp();
+        String uid = signIn("lily@x.com", "secret2");
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        CommonBindDev2Activity bind = AppTestSupport.open(CommonBindDev2Activity.class, new Intent()
+                .setClassName(app.getPackageName(), CommonBindDev2Activity.class.getName()).putExtra("adding_device_type", 32000));
+
+        // The plug advertises; the app connects and the plug offers its provisioning service.
+        BluetoothDevice plug = adapter.getRemoteDevice("11:22:33:44:55:66");
+        shadowOf(plug).setName("BLUFI_WS3_PLUG");
+        for (ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(plug, null, -50, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        BluetoothGatt gatt = shadowOf(plug).getBluetoothGatts().get(0);
+        BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic toPlug = new BluetoothGattCharacteristic(UUID.randomUUID(),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        BluetoothGattCharacteristic fromPlug = new BluetoothGattCharacteristic(UUID.randomUUID(),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        service.addCharacteristic(toPlug);
+        service.addCharacteristic(fromPlug);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).allowCharacteristicNotification(fromPlug);
+        shadowOf(gatt).notifyConnection(plug.getAddress());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The app asks for the networks the plug sees; the plug sends its list in pieces.
+        assertTrue(waitFor(() -> toPlug.getValue() != null, 3000));
+        assertEquals("wifilist", new JSONObject(new String(toPlug.getValue())).getString("method"));
+        for (String piece : new String[]{"start", "{\"list\":[{\"ssid\":\"Attic\",\"rssi\":-70},", "{\"ssid\":\"HomeNet\",\"rssi\":-40}]}", "end"}) {
+            notify(gatt, fromPlug, piece);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup networks = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals("HomeNet", ((TextView) networks.getChildAt(0)).getText().toString()); // strongest first
+        assertEquals("Attic", ((TextView) networks.getChildAt(1)).getText().toString());
+        networks.getChildAt(0).performClick();
+        assertEquals("HomeNet", ((TextView) bind.findViewById(R.id.et_wifi_account)).getText().toString());
+
+        // A ';' can't go to the plug.
+        ((TextView) bind.findViewById(R.id.et_wifi_pwd)).setText("home;pass");
+        toPlug.setValue((byte[]) null);
+        bind.findViewById(R.id.btn_wifi_data_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, toPlug.getValue());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((TextView) bind.findViewById(R.id.et_wifi_pwd)).setText("home-pass");
+        bind.findViewById(R.id.btn_wifi_data_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        JSONObject sent = new JSONObject(new String(toPlug.getValue()));
+        assertEquals("HomeNet", sent.getString("ssid"));
+        assertEquals("home-pass", sent.getString("pwd"));
+        // The plug joins the network, binds itself to the account named and reports done.
+        assertEquals(4000, CloudServer.store().deviceSetUp(sent.getString("user_name"), "plug-ble", 32000));
+        notify(gatt, fromPlug, "{\"brivaro_wifi_config\":{\"status\":0,\"describe\":\"plug-ble\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.rel_bind_success).getVisibility());
+        assertEquals("plug-ble", CloudServer.store().devicesOf(uid).get(0).getString("bid"));
+    }
+
+    /** The device notifies this text on its characteristic, as Android hands a notification to the app. */
+    @SuppressWarnings("deprecation")
+    private static void notify(BluetoothGatt gatt, BluetoothGattCharacteristic ch, String text) {
+        ch.setValue(text.getBytes());
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, ch);
+    }
+
+    @Test
+    public void doorbellsNewWifiIsSentThroughTheServerAndReportedBack() throws Exception {
+        Application app = startApp();
+        String uid = CloudServer.store().addAccount("fay@x.com", "secret6");
+        CloudServer.store().addDevice(uid, "bell-3", 3);
+        signIn("fay@x.com", "secret6");
+        // The doorbell's details screen opens it for its network settings.
+        InputWifiInfoActivity input = AppTestSupport.open(InputWifiInfoActivity.class, AppTestSupport.action("InputWifiInfoActivity")
+                .putExtra("adding_device_type", 3).putExtra("uid", "bell-3"));
+        // No network name: refused before anything is sent.
+        input.findViewById(R.id.btn_sendwifi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.wifi_account_can_not_be_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(CloudServer.store().commandsTo("bell-3").isEmpty());
+
+        ((EditText) input.findViewById(R.id.et_wifiAccount)).setText("Attic");
+        ((EditText) input.findViewById(R.id.input_wulan_ps)).setText("attic-pass");
+        input.findViewById(R.id.btn_sendwifi).performClick();
+        assertTrue(waitFor(input::isFinishing, 5000));
+        assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
+        JSONObject sent = CloudServer.store().commandsTo("bell-3").get(0);
+        assertEquals("change_wifi", sent.getString("method"));
+        assertEquals("Attic", sent.getString("ssid"));
+        assertEquals("attic-pass", sent.getString("pwd"));
+    }
+
+    @Test
+    public void doorbellOnTheNewWifiBindsItselfAndTheWaitEndsAtHome() throws Exception {
+        Application app = startApp();
+        String owner = CloudServer.store().addAccount("gus@x.com", "secret7");
+        CloudServer.store().addDevice(owner, "bell-5", 3);
+        String uid = signIn("hana@x.com", "secret8");
+        // The Wi-Fi screen opens it once the doorbell took the network.
+        LoadingDoorbellActivity waiting = AppTestSupport.open(LoadingDoorbellActivity.class,
+                new Intent(app, LoadingDoorbellActivity.class));
+        // A doorbell of another account: the bind is refused and the user may try again.
+        assertEquals(4429, CloudServer.store().deviceSetUp("hana@x.com", "bell-5", 3));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(viewWithText(dialog, app.getString(R.string.add_device_failed)) != null);
+        viewWithText(dialog, app.getString(R.string.try_again)).performClick();
+        assertEquals("com.brivaro.doorbell.AddDoorBellAcitivty", shadowOf(waiting).getNextStartedActivity().getAction());
+
+        LoadingDoorbellActivity again = AppTestSupport.open(LoadingDoorbellActivity.class, new Intent(app, LoadingDoorbellActivity.class));
+        assertEquals(4000, CloudServer.store().deviceSetUp("hana@x.com", "bell-6", 3));
+        assertTrue(waitFor(again::isFinishing, 3000));
+        assertEquals(app.getString(R.string.bind_device_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("com.brivaro.doorbell.MainHomeActivity", shadowOf(again).getNextStartedActivity().getAction());
+        assertEquals("bell-6", CloudServer.store().devicesOf(uid).get(0).getString("bid"));
     }
 
     /** Android's broadcast that the Wi-Fi connection changed (and is up). */
