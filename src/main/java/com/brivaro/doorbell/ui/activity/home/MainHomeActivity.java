@@ -31,8 +31,9 @@ import listener.FragmentToActivityInter;
  * The home screen a signed-in user lands on: the bottom tabs page MainFragmentAdapter's fragments
  * (devices, the store on the mainland, mine), the devices tab first. Opened with
  * "show_pay_dialog", it shows the unpaid-order reminder. It closes on an active logout (event 195).
- * The service's refresh (0), stored device list (1011) and advert (160) events are handed on to
- * the tabs as their "broadcast_notify_type" notice.
+ * The service's refresh (0), stored device list (1011) and advert (160) events, and the account's
+ * nick (63), phone (64), points (108), favourites (145), avatar (184) and details (199) events, are
+ * handed on to the tabs as their "broadcast_notify_type" notice.
  */
 public class MainHomeActivity extends BaseActivity implements FragmentToActivityInter {
 
@@ -66,7 +67,9 @@ public class MainHomeActivity extends BaseActivity implements FragmentToActivity
     public void onEvent(EventMessage event) {
         if (event.getType() == 195) {
             finish();
-        } else if (event.getType() == 0 || event.getType() == 1011 || event.getType() == 160) {
+        } else if (event.getType() == 0 || event.getType() == 1011 || event.getType() == 160
+                || event.getType() == 63 || event.getType() == 64 || event.getType() == 108
+                || event.getType() == 145 || event.getType() == 184 || event.getType() == 199) {
             ActivityNavigator.getInstance().sendBroadcast(this, event.getType());
         }
     }

@@ -301,4 +301,31 @@ public class MineTabJobsTest {
         CloudServer.store().addDevice(uid, "wd-1", 1005); // the server's new device list: the home screen's notice 1011
         assertTrue(waitFor(() -> "Walt W".equals(name.getText().toString()), 5000));
     }
+    @Test
+    public void aPhoneBoundFromPersonalDataHidesTheTabsBindPhoneRowAtOnce() throws Exception {
+        AppTestSupport.signIn("xena@example.com", "pw1234");
+        MainMineFragment mine = mineTab();
+        View bindRow = mine.getView().findViewById(R.id.rl_mine_bind_phone_parent);
+        assertTrue(waitFor(() -> bindRow.getVisibility() == View.VISIBLE, 5000));
+
+        // as the personal data screen's phone row opens it
+        Activity bind = open(Activity.class, action("PhoneNumOperationActivity")
+                .putExtra("username", "xena@example.com").putExtra("judgeType", "personal_bind_num"));
+        type(bind, R.id.et_phone_account, "13800138002");
+        bind.findViewById(R.id.tv_sendAuthCode).performClick();
+        assertTrue("the server finds the number free: confirm sending the code", waitFor(() -> {
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            return confirm != null && confirm.isShowing()
+                    && tapText(confirm.getWindow().getDecorView(), bind.getString(R.string.right));
+        }, 5000));
+        assertTrue(waitFor(() -> CloudServer.store().smsCodeOf("13800138002") != null, 5000));
+        AppTestSupport.settle(300);
+        type(bind, R.id.et_phone_captcha, CloudServer.store().smsCodeOf("13800138002"));
+        ((CheckBox) bind.findViewById(R.id.cb_choose_agree)).setChecked(true);
+        bind.findViewById(R.id.btn_bind_phone).performClick();
+        assertTrue(waitFor(bind::isFinishing, 5000));
+        // the phone event (64) reaches the tab through its host: no device-list refresh needed
+        assertTrue(waitFor(() -> bindRow.getVisibility() == View.GONE, 3000));
+        assertEquals("13800138002", PersonalDataService.getInstance().queryByName("xena@example.com").getPhone());
+    }
 }
