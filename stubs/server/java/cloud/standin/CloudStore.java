@@ -786,6 +786,19 @@ public final class CloudStore {
         if (p.endsWith("/update_shadow_settings") || p.endsWith("/get_shadow_settings") || p.endsWith("/get_shadow_state")) {
             return shadow(p, params.get("deviceId"), sent);
         }
+        if (p.endsWith("/get_tmall_bind_status")) {
+            // Bound once the app has relayed a Tmall bind order (download_iot) to this device of the account.
+            if (account == null || !devices.getOrDefault(params.get("uid"), new LinkedHashMap<>()).containsKey(params.get("deviceId"))) {
+                return json(error(4100, "unauthorized"));
+            }
+            boolean bound = false;
+            for (JSONObject command : commands.getOrDefault(params.get("deviceId"), new ArrayList<>())) {
+                bound |= "download_iot".equals(command.optString("method"));
+            }
+            JSONObject reply = ok(0);
+            put(reply, "bind_tmall", bound);
+            return json(reply);
+        }
         if (p.endsWith("/weixin-qrcode")) {
             // A bind ticket for this account and device, which WeChat's scan would bring back here.
             String ticket = "w" + ids.incrementAndGet();

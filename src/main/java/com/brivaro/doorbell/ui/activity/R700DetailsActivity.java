@@ -87,6 +87,7 @@ import app.util.HttpUtil;
 import app.util.SnapShotUtils;
 import app.util.ClipboardUtils;
 import app.util.EmptyChecker;
+import app.util.ServerConfig;
 
 public class R700DetailsActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -866,7 +867,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
     protected void onResume() {
         super.onResume();
 
-        this.serverIp = this.prefs.getString("server_ip_new");
+        this.serverIp = ServerConfig.getServerIpNew();
         this.token = this.prefs.getString("token");
         this.uid = this.prefs.getString("uid");
 
@@ -1358,7 +1359,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
         this.devRole = this.getIntent().getIntExtra("dev_role", 28); //默认R700设备
 
         this.newUiMode = Prefs.isCnMainland();
-        this.serverIp = this.prefs.getString("server_ip_new");
+        this.serverIp = ServerConfig.getServerIpNew();
         this.uid = this.prefs.getString("uid");
         this.userToken = this.prefs.getString("token");
         getFaceOpenStatus();

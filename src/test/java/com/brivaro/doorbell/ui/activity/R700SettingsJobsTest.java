@@ -142,4 +142,17 @@ public class R700SettingsJobsTest {
         tap(next);
         assertTrue(bind.isFinishing());
     }
+    @Test
+    public void tmallStateOnTheDetailsPageComesFromTheServerBeforeAndAfterBinding() throws Exception {
+        R700DetailsActivity details = details("tb-37", 37);
+        TextView state = details.findViewById(R.id.tv_tmall_authorization_style);
+        assertTrue(waitFor(() -> details.getString(R.string.bind_tmall_status_not_bound).equals(state.getText().toString()), 5000));
+
+        ActivityBindTmall bind = open(ActivityBindTmall.class, tapOpens(details, R.id.ll_bind_tmall_parent));
+        tap(bind.findViewById(R.id.tv_next_or_submit));
+        assertTrue(waitFor(() -> sent("tb-37", "download_iot"), 5000));
+        R700DetailsActivity again = open(R700DetailsActivity.class, settingsIntentFor("tb-37", 37, 4));
+        TextView stateAgain = again.findViewById(R.id.tv_tmall_authorization_style);
+        assertTrue(waitFor(() -> again.getString(R.string.remove_equipment_settings).equals(stateAgain.getText().toString()), 5000));
+    }
 }
