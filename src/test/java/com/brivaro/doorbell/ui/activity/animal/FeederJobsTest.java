@@ -328,4 +328,31 @@ public class FeederJobsTest {
         assertTrue(tapText(shadowOf(app).getLatestPopupWindow().getContentView(), "2"));
         assertTrue(waitFor(() -> live.getString(R.string.animal_send_food_success).equals(toastText()), 10000));
     }
+    @Test
+    public void feederAlarmsFromTheCloudAreListedByDay() throws Exception {
+        startApp();
+        String uid = signIn("alarm@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "pet-9", 24003);
+        assertTrue(waitFor(() -> DoorBellService.client.isLogin()
+                && BuddyInfoService.getInstance().findByBidAndUser("pet-9", "alarm@example.com") != null, 15000));
+        // The feeder reports two alarms: out of food (101), food jammed (102).
+        long noon = 1_765_715_400_000L; // 12:30 UTC, a minute apart: one day in any time zone
+        CloudServer.store().addLockAlarm("pet-9", noon, 101, null);
+        CloudServer.store().addLockAlarm("pet-9", noon + 60_000, 102, null);
+
+        // As the alarm notification opens the feeder's messages.
+        Activity alarms = open(Activity.class, action("AnimalAlarmActivity").putExtra("bid", "pet-9")
+                .putExtra("userName", "alarm@example.com").putExtra("dev_role", 24003));
+        RecyclerView days = alarms.findViewById(R.id.recycler_lock_msg_alarm_parent);
+        assertTrue("the alarms are listed", waitFor(() -> days.getChildCount() == 1
+                && ((RecyclerView) days.getChildAt(0).findViewById(R.id.rec_msg_data)).getAdapter().getItemCount() == 2, 5000));
+        // One day, newest first; a row fills the list, so the second shows once scrolled to.
+        RecyclerView rows = days.getChildAt(0).findViewById(R.id.rec_msg_data);
+        assertEquals(alarms.getString(R.string.animal_alarm_hint2),
+                ((TextView) rows.getChildAt(0).findViewById(R.id.tv_animal_content)).getText().toString());
+        rows.scrollToPosition(1);
+        settle(200);
+        assertEquals(alarms.getString(R.string.animal_alarm_hint1),
+                ((TextView) rows.getChildAt(0).findViewById(R.id.tv_animal_content)).getText().toString());
+    }
 }
