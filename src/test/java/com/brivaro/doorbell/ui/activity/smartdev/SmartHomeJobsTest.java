@@ -204,9 +204,25 @@ public class SmartHomeJobsTest {
         assertEquals(99, signInPage.requestCode);
         assertTrue(signInPage.intent.getStringExtra("protocol_type").contains("response_type=code"));
 
+        // The sign-in page: Amazon's page ends by sending its WebView to the redirect address with the code.
+        Activity page = open(Activity.class, signInPage.intent);
+        android.webkit.WebView web = page.findViewById(R.id.wv_html);
+        assertEquals(signInPage.intent.getStringExtra("protocol_type"), shadowOf(web).getLastLoadedUrl());
+        String redirect = "https://link.redirect.example?code=amzn-code-1&state=s1";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(redirect); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return true; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        }));
+        assertTrue(page.isFinishing());
+
         // With the sign-in's code the server links the account; the screen says so.
-        shadowOf(alexa).receiveResult(signInPage.intent, 99, new Intent().putExtra("code", "amzn-code-1"));
+        shadowOf(alexa).receiveResult(signInPage.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         assertTrue(waitFor(() -> alexa.findViewById(R.id.bind_success).isShown(), 3000));
+        assertTrue(CloudServer.store().requestsTo("/amazon/redirect").toString().contains("code=amzn-code-1"));
         assertEquals(View.VISIBLE, alexa.findViewById(R.id.rel_connect).getVisibility());
         alexa.findViewById(R.id.btn_bind_success).performClick();
         assertEquals(View.GONE, alexa.findViewById(R.id.bind_success).getVisibility());
