@@ -351,8 +351,7 @@ public class FeederJobsTest {
         assertEquals(alarms.getString(R.string.animal_alarm_hint2),
                 ((TextView) rows.getChildAt(0).findViewById(R.id.tv_animal_content)).getText().toString());
         rows.scrollToPosition(1);
-        settle(200);
-        assertEquals(alarms.getString(R.string.animal_alarm_hint1),
-                ((TextView) rows.getChildAt(0).findViewById(R.id.tv_animal_content)).getText().toString());
+        assertTrue(waitFor(() -> alarms.getString(R.string.animal_alarm_hint1).equals(
+                ((TextView) rows.getChildAt(0).findViewById(R.id.tv_animal_content)).getText().toString()), 2000));
     }
 }
