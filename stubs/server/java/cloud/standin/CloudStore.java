@@ -197,10 +197,14 @@ public final class CloudStore {
         put(plan, "length", length);
         put(plan, "lengthUnit", lengthUnit);
         put(plan, "rolloverDay", rolloverDay);
+        put(plan, "continuousAmount", "0"); // a one-time plan: no automatic renewal
+        put(plan, "favoriteSize", "0"); // and no favourites storage beyond the plan's days
         for (String key : new String[]{"totalAmount", "userTotalAmount", "receiptAmount", "userReceiptAmount"}) {
             put(plan, key, amount);
         }
-        servicePlans.computeIfAbsent(service, k -> new ArrayList<>()).add(plan);
+        List<JSONObject> plans = servicePlans.computeIfAbsent(service, k -> new ArrayList<>());
+        plans.removeIf(known -> known.optString("planId").equals(planId)); // a plan id names one plan
+        plans.add(plan);
     }
 
     /** Gives the account a coupon for a service: its name, the rate paid (0.8 = 20 % off) and its validity. */
@@ -645,10 +649,10 @@ public final class CloudStore {
             put(reply, "msg", "coupon not found");
             return json(reply);
         }
-        if (p.contains("service-plan") || p.endsWith("/getserviceplan")) {
+        if (p.contains("service-plan") || p.endsWith("/getserviceplan") || p.endsWith("/plan/list")) {
             JSONObject reply = ok(0);
             put(reply, "timestamp", System.currentTimeMillis());
-            put(reply, "servicePlans", new JSONArray(servicePlans.getOrDefault(String.valueOf(first(params, "service", "tariffId")), new ArrayList<>())));
+            put(reply, "servicePlans", new JSONArray(servicePlans.getOrDefault(String.valueOf(first(params, "service", "tariffId", "serviceName")), new ArrayList<>())));
             return json(reply);
         }
         if (p.endsWith("/get_universal_obj")) {

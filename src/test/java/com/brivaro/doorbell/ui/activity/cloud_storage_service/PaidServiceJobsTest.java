@@ -156,6 +156,8 @@ public class PaidServiceJobsTest {
             CloudServer.store().addDevice(uid, bid, 1005).put("capability", new org.json.JSONObject().put("cloud", cloud));
         }
         signIn("paid4@example.com", "secret1");
+        CloudServer.store().addServicePlan("cloud", "month-7", 1, "month", 7, "9.90");
+        CloudServer.store().addServicePlan("cloud", "year-30", 1, "year", 30, "99.00");
         settle(1000);
         // The mine tab opens it by class when nothing is in the favorites.
         Activity none = open(Activity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -179,5 +181,18 @@ public class PaidServiceJobsTest {
         assertEquals(3, buy.getIntExtra("current_type_paid", 0));
         assertEquals(com.brivaro.doorbell.ui.activity.paidservice.PaidActivity.class.getName(),
                 entry.getPackageManager().resolveActivity(buy, 0).activityInfo.name);
+
+        // Its cloud page groups the server's plans into tabs by storage days; a tab shows its plan to pay.
+        Activity paid = open(Activity.class, buy);
+        androidx.recyclerview.widget.RecyclerView tabs = paid.findViewById(R.id.rec_cloud_time);
+        assertTrue(waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() == 2, 5000));
+        assertEquals("¥9.90", text(paid, R.id.tv_plan_receipt_mount));
+        tabs.scrollToPosition(1);
+        settle(100);
+        View yearly = tabs.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(texts(yearly, R.id.tv_voice_hint).get(0).contains("30"));
+        yearly.performClick();
+        settle(100);
+        assertEquals("¥99.00", text(paid, R.id.tv_plan_receipt_mount));
     }
 }
