@@ -104,6 +104,25 @@ public class PaidServiceJobsTest {
         assertTrue(!noExpiry.equals(text(paid, R.id.tv_expiration_date)));
     }
 
+    @Test
+    public void voiceAndVideoPagesOfADeviceListTheirPlansFromTheServer() throws Exception {
+        startApp();
+        // A doorbell that offers voice calls (a ring scene) and video calls, neither opened.
+        String uid = CloudServer.store().addAccount("paid5@example.com", "secret1");
+        org.json.JSONObject offers = new org.json.JSONObject().put("voiceScenario", new org.json.JSONArray().put("ring"))
+                .put("rtc", new org.json.JSONObject().put("status", "none"));
+        CloudServer.store().addDevice(uid, "bell-v", 1005).put("capability", offers);
+        signIn("paid5@example.com", "secret1");
+        CloudServer.store().addServicePlan("voicecall", "vc-1", 1, "month", 0, "19.90");
+        CloudServer.store().addServicePlan("rtc", "rtc-1", 1, "month", 0, "5.00");
+        // As the paid entry opens the purchase screen on the voice service.
+        Activity paid = open(Activity.class, action("CloudV2BuyActivity").putExtra("device_bid", "bell-v")
+                .putExtra("dev_role", 1005).putExtra("current_type_paid", 7));
+        View pages = paid.findViewById(R.id.view_page);
+        assertTrue(waitFor(() -> texts(pages, R.id.tv_pay_price).size() == 2, 5000));
+        assertTrue(texts(pages, R.id.tv_pay_price).containsAll(java.util.Arrays.asList("19.90", "5.00")));
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -190,7 +209,8 @@ public class PaidServiceJobsTest {
         tabs.scrollToPosition(1);
         settle(100);
         View yearly = tabs.findViewHolderForAdapterPosition(1).itemView;
-        assertTrue(texts(yearly, R.id.tv_voice_hint).get(0).contains("30"));
+        assertEquals(paid.getString(R.string.icloud_set_meal_day).replace("%s", "30"),
+                texts(yearly, R.id.tv_cloud_times).get(0));
         yearly.performClick();
         settle(100);
         assertEquals("¥99.00", text(paid, R.id.tv_plan_receipt_mount));

@@ -141,7 +141,8 @@ public class VoiceServiceJobsTest {
         CloudServer.store().addNotifyContact(uid, "13800138003");
         CloudServer.store().addDevice(uid, "bell-5", 1005);
         assertTrue(waitFor(() -> app.db3.UserAllDetailsManager.getInstance()
-                .findFirstService("voice4@example.com", 7, 1) != null, 5000));
+                .findFirstService("voice4@example.com", 7, 1) != null
+                && app.db3.BuddyInfoService.getInstance().findByUserAndBid("voice4@example.com", "bell-4") != null, 5000));
         Activity settings = open(Activity.class, new Intent(voice, com.brivaro.doorbell.ui.activity.voice_tel_service.voip
                 .SetServiceActivity.class).putExtra("device_bid", "bell-4"));
         settings.findViewById(R.id.rel_relation_phone).performClick();
@@ -163,6 +164,7 @@ public class VoiceServiceJobsTest {
         CloudServer.store().addVoiceSetting(uid, "bell-6", "low_power", "2200", "0600");
         CloudServer.store().addVoiceSetting(uid, "bell-7", "ring", "0000", "2359");
         signIn("voice5@example.com", "secret1");
+        assertTrue(waitFor(() -> app.db3.BuddyInfoService.getInstance().findByUserAndBid("voice5@example.com", "bell-6") != null, 5000));
         // The paid services screen opens the voice settings of its device; its do-not-disturb row leads on.
         Activity settings = open(Activity.class, new Intent(RuntimeEnvironment.getApplication(),
                 com.brivaro.doorbell.ui.activity.voice_tel_service.voip.SetServiceActivity.class).putExtra("device_bid", "bell-6"));
@@ -205,6 +207,25 @@ public class VoiceServiceJobsTest {
         assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 1, 5000));
         assertEquals(2, CloudServer.store().callRecordsOf("bell-8").size());
         assertEquals("13800138005", CloudServer.store().callRecordsOf("bell-8").get(0).optString("phone"));
+    }
+
+    @Test
+    public void voiceTelephonePurchasePageListsThePlansFromTheServer() throws Exception {
+        startApp();
+        signIn("voice7@example.com", "secret1");
+        CloudServer.store().addServicePlan("voice", "v-100", 1, "month", 0, "19.90");
+        CloudServer.store().addServicePlan("voice", "v-300", 1, "year", 0, "199.00");
+        // Nothing in the app opens it: its manifest entry does.
+        Activity page = open(Activity.class, new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                VoiceTelServiceActivity.class.getName()));
+        RecyclerView plans = page.findViewById(R.id.rcl_choose_tc);
+        assertTrue(waitFor(() -> plans.getAdapter().getItemCount() == 2, 5000));
+        settle(100);
+        assertEquals("19.90", texts(plans, R.id.tv_voice_price).get(0));
+        plans.scrollToPosition(1);
+        settle(100);
+        assertEquals("199.00", ((TextView) plans.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.tv_voice_price)).getText().toString());
     }
 
     /** The texts of every view with this id under the given view. */
