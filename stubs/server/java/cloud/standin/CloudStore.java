@@ -590,6 +590,20 @@ public final class CloudStore {
         if (p.endsWith("/order/page")) {
             return json(orderPage(params));
         }
+        if (p.endsWith("/order/service")) {
+            // how many paid orders the account has for this service on this device
+            int paid = 0;
+            for (JSONObject order : orders.values()) {
+                if (order.optString("uid").equals(params.get("uid")) && "PAY_SUCCESS".equals(order.optString("orderStatus"))
+                        && order.optString("serviceName").equals(params.get("serviceName"))
+                        && order.optString("deviceId").equals(params.getOrDefault("deviceId", ""))) {
+                    paid++;
+                }
+            }
+            JSONObject reply = ok(0);
+            put(reply, "data", paid);
+            return json(reply);
+        }
         if (p.contains("order") && (p.contains("create") || p.contains("pay"))) {
             JSONObject order = new JSONObject();
             put(order, "orderId", "o" + ids.incrementAndGet());

@@ -123,6 +123,34 @@ public class PaidServiceJobsTest {
         assertTrue(texts(pages, R.id.tv_pay_price).containsAll(java.util.Arrays.asList("19.90", "5.00")));
     }
 
+    @Test
+    public void renewingAVoiceServiceListsItsPlansAndPayingEndsUnpaid() throws Exception {
+        startApp();
+        String uid = CloudServer.store().addAccount("paid6@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "bell-r", 1005);
+        signIn("paid6@example.com", "secret1");
+        assertTrue(waitFor(() -> app.db3.BuddyInfoService.getInstance().findByUserAndBid("paid6@example.com", "bell-r") != null, 5000));
+        CloudServer.store().addServicePlan("voice", "vr-1", 1, "month", 0, "19.90");
+        CloudServer.store().addServicePlan("voice", "vr-2", 1, "year", 0, "199.00");
+        // As the voice page of the paid services opens it for a renewal.
+        Activity renew = open(Activity.class, action("PaidRePayActivity").putExtra("device_bid", "bell-r")
+                .putExtra("dev_role", 1005).putExtra("paid_type", "voice"));
+        androidx.recyclerview.widget.RecyclerView plans = renew.findViewById(R.id.rec_data);
+        assertTrue(waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() == 2, 5000));
+        settle(100);
+        assertEquals("19.90", texts(plans, R.id.tv_pay_price).get(0));
+        // Buying the first plan by Alipay: one order for it, which the pay SDK (the served one answers this host with
+        // "failed" or, for a second pay request in the process, "repeated") leaves unpaid; the screen stays.
+        renew.findViewById(R.id.rel_ali_pay).performClick();
+        renew.findViewById(R.id.btn_buy).performClick();
+        assertTrue(waitFor(() -> shadowOf(renew).peekNextStartedActivity() != null
+                || renew.getString(R.string.service_plan_repeat).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        Intent failed = shadowOf(renew).getNextStartedActivity();
+        assertTrue(failed == null || failed.getBooleanExtra("is_pay_failed", false));
+        assertEquals(1, CloudServer.store().orderIdsOf(uid).size());
+        assertTrue(!renew.isFinishing());
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
