@@ -151,6 +151,21 @@ public class PaidServiceJobsTest {
         assertTrue(!renew.isFinishing());
     }
 
+    @Test
+    public void faceServicePageLeadsToTheCloudPurchaseEntry() throws Exception {
+        startApp();
+        signIn("paid7@example.com", "secret1");
+        // As the messages page opens it for a face alarm without the face service.
+        Activity face = open(Activity.class, action("FaceOpenServiceActivity").putExtra("serviceType", 2));
+        assertEquals(View.VISIBLE, face.findViewById(R.id.ll_face_service_status).getVisibility());
+        face.findViewById(R.id.btn_openNow).performClick();
+        Intent entry = shadowOf(face).getNextStartedActivity();
+        assertEquals(3, entry.getIntExtra("current_type_paid", 0));
+        assertEquals("com.brivaro.doorbell.ui.activity.paidservice.PaidEntryActivity",
+                face.getPackageManager().resolveActivity(entry, 0).activityInfo.name);
+        assertTrue(face.isFinishing());
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
