@@ -94,6 +94,7 @@ public final class CloudStore {
     private final Map<String, List<JSONObject>> desiccants = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> servicePlans = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> callRecords = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> favorites = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> coupons = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> accessories = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
@@ -300,6 +301,25 @@ public final class CloudStore {
     /** The device's VoIP call records kept. */
     public synchronized List<JSONObject> callRecordsOf(String bid) {
         return new ArrayList<>(callRecords.getOrDefault(bid, new ArrayList<>()));
+    }
+
+    /** Keeps a device's alarm (its id, time and type) among the account's favourites, as favouriting it does. */
+    public synchronized void addFavorite(String uid, String bid, String alarmId, long time, int type) {
+        JSONObject item = new JSONObject();
+        put(item, "aid", alarmId);
+        put(item, "bid", bid);
+        put(item, "time", time);
+        put(item, "create", time);
+        put(item, "type", type);
+        put(item, "fid", new JSONArray().put("f" + alarmId));
+        JSONObject favorite = new JSONObject();
+        put(favorite, "id", "fav" + ids.incrementAndGet());
+        put(favorite, "vipUserId", "vip-" + uid);
+        put(favorite, "userId", uid);
+        put(favorite, "createTime", System.currentTimeMillis());
+        put(favorite, "itemType", "alarm");
+        put(favorite, "item", item);
+        favorites.computeIfAbsent(uid, k -> new ArrayList<>()).add(favorite);
     }
 
     /** The ids of the orders this account made, oldest first: what a test marks paid. */
@@ -515,6 +535,23 @@ public final class CloudStore {
             } else {
                 put(reply, "data", device.optString("voipPhone"));
             }
+            return json(reply);
+        }
+        if (p.endsWith("/list-daily-favorite-item") && accountOf(params.get("uid")) != null) {
+            // the account's favourite alarms of the time range asked, newest first
+            JSONArray list = new JSONArray();
+            List<JSONObject> kept = favorites.getOrDefault(accountOf(params.get("uid")).optString("uid"), new ArrayList<>());
+            long from = Long.parseLong(params.getOrDefault("start", "0"));
+            long to = Long.parseLong(params.getOrDefault("end", String.valueOf(Long.MAX_VALUE)));
+            for (int i = kept.size() - 1; i >= 0; i--) {
+                long time = kept.get(i).optJSONObject("item").optLong("time");
+                if (time >= from && time <= to) {
+                    list.put(kept.get(i));
+                }
+            }
+            JSONObject reply = ok(0);
+            put(reply, "total", list.length());
+            put(reply, "list", list);
             return json(reply);
         }
         if ((p.endsWith("/call/history") || p.endsWith("/call/day_count") || p.endsWith("/call/remove"))

@@ -113,6 +113,7 @@ public class PaidServiceJobsTest {
                 .put("rtc", new org.json.JSONObject().put("status", "none"));
         CloudServer.store().addDevice(uid, "bell-v", 1005).put("capability", offers);
         signIn("paid5@example.com", "secret1");
+        assertTrue(waitFor(() -> app.db3.BuddyInfoService.getInstance().findByUserAndBid("paid5@example.com", "bell-v") != null, 5000));
         CloudServer.store().addServicePlan("voicecall", "vc-1", 1, "month", 0, "19.90");
         CloudServer.store().addServicePlan("rtc", "rtc-1", 1, "month", 0, "5.00");
         // As the paid entry opens the purchase screen on the voice service.
@@ -164,6 +165,25 @@ public class PaidServiceJobsTest {
         assertEquals("com.brivaro.doorbell.ui.activity.paidservice.PaidEntryActivity",
                 face.getPackageManager().resolveActivity(entry, 0).activityInfo.name);
         assertTrue(face.isFinishing());
+    }
+
+    @Test
+    public void favoritesOfTheDayAreListedFromTheServer() throws Exception {
+        startApp();
+        String uid = CloudServer.store().addAccount("paid8@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "bell-f", 1005);
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        CloudServer.store().addFavorite(uid, "bell-f", "a1", today + 3600_000L, 3);
+        CloudServer.store().addFavorite(uid, "bell-f", "a2", today + 7200_000L, 3);
+        CloudServer.store().addFavorite(uid, "bell-f", "a0", today - 86400_000L, 3);
+        signIn("paid8@example.com", "secret1");
+        assertTrue(waitFor(() -> app.db3.BuddyInfoService.getInstance().findByUserAndBid("paid8@example.com", "bell-f") != null, 5000));
+        // The mine tab opens it by class for an account with cloud storage.
+        Activity favorites = open(Activity.class, new Intent(RuntimeEnvironment.getApplication(), MyFavoriteActivity.class)
+                .putExtra("is_community_Share", false));
+        android.widget.ListView list = favorites.findViewById(R.id.singlelv_favoritesList);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 5000));
+        assertEquals("bell-f", texts(list, R.id.tv_favorites_messageContentNickName).get(0));
     }
 
     private static String text(Activity screen, int id) {
@@ -220,7 +240,7 @@ public class PaidServiceJobsTest {
         signIn("paid4@example.com", "secret1");
         CloudServer.store().addServicePlan("cloud", "month-7", 1, "month", 7, "9.90");
         CloudServer.store().addServicePlan("cloud", "year-30", 1, "year", 30, "99.00");
-        settle(1000);
+        assertTrue(waitFor(() -> app.db3.BuddyInfoService.getInstance().listNotShared("paid4@example.com").size() == 2, 5000));
         // The mine tab opens it by class when nothing is in the favorites.
         Activity none = open(Activity.class, new Intent(RuntimeEnvironment.getApplication(),
                 FavoriteCloudOpenServiceActivity.class));
