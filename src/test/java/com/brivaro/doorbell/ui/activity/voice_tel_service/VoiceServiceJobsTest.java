@@ -247,6 +247,39 @@ public class VoiceServiceJobsTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
+    @Test
+    public void accountPhoneIsBoundWithItsSmsCodeAndAWrongCodeIsRefused() throws Exception {
+        startApp();
+        signIn("voice8@example.com", "secret1");
+        assertTrue(waitFor(() -> app.db3.PersonalDataService.getInstance().queryByName("voice8@example.com") != null, 5000));
+        // As the personal data screen opens it to bind a phone.
+        Activity bind = open(Activity.class, action("PhoneNumOperationActivity")
+                .putExtra("username", "voice8@example.com").putExtra("judgeType", "personal_bind_num"));
+        ((TextView) bind.findViewById(R.id.et_phone_account)).setText("13800138009");
+        settle(100);
+        bind.findViewById(R.id.tv_sendAuthCode).performClick();
+        // The number is not taken: the app asks before sending the code.
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertTrue(tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bind.getString(R.string.right)));
+        assertTrue(waitFor(() -> CloudServer.store().smsCodeOf("13800138009") != null, 5000));
+        settle(300);
+        String code = CloudServer.store().smsCodeOf("13800138009");
+        String wrong = code.equals("111111") ? "222222" : "111111";
+        TextView captcha = bind.findViewById(R.id.et_phone_captcha);
+        ((CheckBox) bind.findViewById(R.id.cb_choose_agree)).setChecked(true);
+        captcha.setText(wrong);
+        bind.findViewById(R.id.btn_bind_phone).performClick();
+        assertEquals(bind.getString(R.string.wrong_authcode),
+                ((TextView) bind.findViewById(R.id.tv_authcode_error_hint)).getText().toString());
+
+        captcha.setText(code);
+        settle(100);
+        bind.findViewById(R.id.btn_bind_phone).performClick();
+        assertTrue(waitFor(bind::isFinishing, 5000));
+        assertEquals(bind.getString(R.string.bind_device_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("13800138009", app.db3.PersonalDataService.getInstance().queryByName("voice8@example.com").getPhone());
+    }
+
     private static boolean tapIn(View view, String label) {
         if (view instanceof TextView && label.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
             return view.performClick();
