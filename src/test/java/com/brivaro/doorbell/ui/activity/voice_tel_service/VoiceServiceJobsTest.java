@@ -87,6 +87,11 @@ public class VoiceServiceJobsTest {
         assertTrue(waitFor(add::isFinishing, 5000));
         assertEquals(add.getString(R.string.voice_service_add_user_success), ShadowToast.getTextOfLatestToast());
         assertTrue(CloudServer.store().requestsTo("/addContact").get(0).contains("13800138000"));
+
+        // The other add-contact screen (nothing opens it: its manifest entry) has no behaviour of its own: it opens and stays.
+        Activity other = open(Activity.class, new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                com.brivaro.doorbell.ui.activity.voice_tel_service.view.AddNotifyContactActivity.class.getName()));
+        assertTrue(!other.isFinishing());
     }
 
     @Test

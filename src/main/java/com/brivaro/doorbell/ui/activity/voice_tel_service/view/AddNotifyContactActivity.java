@@ -9,8 +9,6 @@ import voice.VoicePresenter;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.basemvp.BaseMvpActivity;
 
-import org.greenrobot.eventbus.EventBus;
-
 import contract.NotifyContactView;
 
 /**
@@ -37,12 +35,9 @@ public class AddNotifyContactActivity extends BaseMvpActivity<VoicePresenter> im
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Views are bound before the activity registers itself, so a delivered event finds its
-        // fields set.
+        // Not registered with EventBus: it has no @Subscribe method, and registering such a
+        // subscriber throws, so the screen could not open.
         ButterKnife.bind(this);
-
-        //注册订阅者
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -58,15 +53,6 @@ public class AddNotifyContactActivity extends BaseMvpActivity<VoicePresenter> im
     @Override
     public void onError(Throwable throwable) {
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        // The activity is unregistered when it is destroyed so that it stops receiving events and
-        // is not kept alive by the registry.
-        super.onDestroy();
-        //反注册订阅者
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
