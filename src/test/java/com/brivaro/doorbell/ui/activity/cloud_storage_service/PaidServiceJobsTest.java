@@ -67,8 +67,10 @@ public class PaidServiceJobsTest {
         View pay = shadowOf(prices.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("¥9.90", ((TextView) pay.findViewById(R.id.tv_receipt_amount)).getText().toString());
         pay.findViewById(R.id.tv_to_buy_service).performClick();
-        // The order is made, the pay SDK stand-in pays nothing, the app reports the failure.
-        assertTrue(waitFor(() -> "订单支付失败！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        // The order is made, the pay SDK pays nothing, the app reports the failure (the served Alipay SDK answers this
+        // host with "failed" or, for a second pay request in the process, "repeated").
+        assertTrue(waitFor(() -> java.util.Arrays.asList("订单支付失败！", "重复请求！")
+                .contains(ShadowToast.getTextOfLatestToast()), 5000));
 
         // The orders page lists it among the unpaid ones, none among the paid.
         Activity orders = open(Activity.class, action("CloudOrderActivity"));
@@ -277,5 +279,14 @@ public class PaidServiceJobsTest {
         yearly.performClick();
         settle(100);
         assertEquals("¥99.00", text(paid, R.id.tv_plan_receipt_mount));
+
+        // Paying by Alipay with the terms agreed makes the server's order for that device, which stays unpaid.
+        ((android.widget.CheckBox) paid.findViewById(R.id.cb_agree)).setChecked(true);
+        paid.findViewById(R.id.icloud_ali_pay_btn).performClick();
+        assertTrue(waitFor(() -> CloudServer.store().orderIdsOf(uid).size() == 1, 5000));
+        settle(1000);
+        assertEquals(1, CloudServer.store().requestsTo("/payment/order/create").size());
+        assertTrue(CloudServer.store().requestsTo("/payment/order/create").get(0).contains("year-30"));
+        assertTrue(app.db3.UserAllDetailsManager.getInstance().findFirstService("paid4@example.com", 3, 2) == null);
     }
 }
