@@ -264,8 +264,8 @@ public class VoiceServiceJobsTest {
         settle(100);
         bind.findViewById(R.id.tv_sendAuthCode).performClick();
         // The number is not taken: the app asks before sending the code.
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
-        assertTrue(tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bind.getString(R.string.right)));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bind.getString(R.string.right)), 5000));
         assertTrue(waitFor(() -> CloudServer.store().smsCodeOf("13800138009") != null, 5000));
         settle(300);
         String code = CloudServer.store().smsCodeOf("13800138009");
