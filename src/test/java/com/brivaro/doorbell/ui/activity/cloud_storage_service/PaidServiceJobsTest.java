@@ -88,6 +88,10 @@ public class PaidServiceJobsTest {
         assertEquals("￥9.90", ((TextView) detail.findViewById(R.id.tv_cloud_fact_price_value)).getText().toString());
         String number = ((TextView) detail.findViewById(R.id.tv_cloud_number)).getText().toString();
         assertTrue(number, number.matches(".*o\\d+"));
+        // The failed-payment dialog's "pay again" opens the details of the newest unpaid order: the same one.
+        Activity newest = open(Activity.class, action("CloudOrderDetailActivity").putExtra("isSearchNew", true));
+        assertTrue(waitFor(() -> number.equals(text(newest, R.id.tv_cloud_number)), 5000));
+        assertEquals("￥9.90", text(newest, R.id.tv_cloud_fact_price_value));
 
         // Details of a service nothing opened show no plan (no storage days).
         Intent details = new Intent().setClassName(RuntimeEnvironment.getApplication(),
