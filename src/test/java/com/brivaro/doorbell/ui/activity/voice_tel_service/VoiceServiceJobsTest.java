@@ -110,6 +110,26 @@ public class VoiceServiceJobsTest {
         assertTrue(waitFor(modify::isFinishing, 5000));
         assertEquals(modify.getString(com.brivaro.doorbell.commons.R.string.update_success), toastText());
         assertEquals("13800138001", CloudServer.store().devicesOf(uid).get(0).optString("voipPhone"));
+
+        // With the VoIP service bought (the phone page's renewal screen makes the order, the pay provider's
+        // confirmation is the test's own call), the device's remote-call settings show that number.
+        CloudServer.store().addServicePlan("voip", "p-1", 1, "month", 0, "6.00");
+        assertTrue(waitFor(() -> app.db3.BuddyInfoService.getInstance().findByUserAndBid("voice3@example.com", "bell-3") != null, 5000));
+        Activity buy = open(Activity.class, action("PaidRePayActivity").putExtra("device_bid", "bell-3")
+                .putExtra("dev_role", 1005).putExtra("paid_type", "voip"));
+        RecyclerView plans = buy.findViewById(R.id.rec_data);
+        assertTrue(waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() == 1, 5000));
+        buy.findViewById(R.id.rel_ali_pay).performClick();
+        buy.findViewById(R.id.btn_buy).performClick();
+        assertTrue(waitFor(() -> CloudServer.store().orderIdsOf(uid).size() == 1, 5000));
+        CloudServer.store().setPaid(CloudServer.store().orderIdsOf(uid).get(0));
+        CloudServer.store().addDevice(uid, "bell-3b", 1005);
+        assertTrue(waitFor(() -> app.db3.UserAllDetailsManager.getInstance()
+                .findFirstService("voice3@example.com", 9, 1) != null, 5000));
+        Activity connect = open(Activity.class, new Intent(RuntimeEnvironment.getApplication(),
+                com.brivaro.doorbell.ui.activity.voice_tel_service.voip.ConnectActivity.class).putExtra("device_bid", "bell-3"));
+        assertTrue(waitFor(() -> "13800138001".equals(((TextView) connect.findViewById(R.id.tv_voip_phone)).getText().toString()), 5000));
+        assertEquals(View.VISIBLE, connect.findViewById(R.id.voip_lin).getVisibility());
     }
 
     @Test

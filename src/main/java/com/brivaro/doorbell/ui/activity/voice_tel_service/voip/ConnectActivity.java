@@ -162,7 +162,7 @@ public class ConnectActivity extends BaseMvpActivity<VoicePresenter>
     if (bfgPaidService) {
       voip_lin.setVisibility(View.VISIBLE);
       requestType = voipRequestCode;
-      presenter.requestVoipPhone(deviceBid, uid, token);
+      presenter.requestVoipPhone(uid, token, deviceBid);
     }
   }
 
