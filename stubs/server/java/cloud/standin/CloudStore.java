@@ -2302,7 +2302,7 @@ public final class CloudStore {
     /**
      * The services the account's paid orders opened (vip_services): a plan runs from its payment for its length;
      * an order for one device opens that device's cloud or face service, else the account's service of that name
-     * (voip under non_cloud).
+     * (voip under non_cloud, the paid page's voicecall plans under voice).
      */
     private JSONObject paidServices(String uid) {
         JSONObject user = new JSONObject();
@@ -2333,7 +2333,7 @@ public final class CloudStore {
                 put(device, name, service);
                 devices.put(device);
             } else {
-                put(user, "voip".equals(name) ? "non_cloud" : name, service);
+                put(user, "voip".equals(name) ? "non_cloud" : "voicecall".equals(name) ? "voice" : name, service);
             }
         }
         JSONObject services = ok(0);
