@@ -96,6 +96,7 @@ public final class CloudStore {
     private final Map<String, List<JSONObject>> desiccants = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> servicePlans = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> callRecords = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> favorites = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> coupons = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> accessories = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
@@ -237,10 +238,14 @@ public final class CloudStore {
         put(plan, "length", length);
         put(plan, "lengthUnit", lengthUnit);
         put(plan, "rolloverDay", rolloverDay);
+        put(plan, "continuousAmount", "0"); // a one-time plan: no automatic renewal
+        put(plan, "favoriteSize", "0"); // and no favourites storage beyond the plan's days
         for (String key : new String[]{"totalAmount", "userTotalAmount", "receiptAmount", "userReceiptAmount"}) {
             put(plan, key, amount);
         }
-        servicePlans.computeIfAbsent(service, k -> new ArrayList<>()).add(plan);
+        List<JSONObject> plans = servicePlans.computeIfAbsent(service, k -> new ArrayList<>());
+        plans.removeIf(known -> known.optString("planId").equals(planId)); // a plan id names one plan
+        plans.add(plan);
     }
 
     /** Gives the account a coupon for a service: its name, the rate paid (0.8 = 20 % off) and its validity. */
@@ -361,6 +366,25 @@ public final class CloudStore {
     /** The device's VoIP call records kept. */
     public synchronized List<JSONObject> callRecordsOf(String bid) {
         return new ArrayList<>(callRecords.getOrDefault(bid, new ArrayList<>()));
+    }
+
+    /** Keeps a device's alarm (its id, time and type) among the account's favourites, as favouriting it does. */
+    public synchronized void addFavorite(String uid, String bid, String alarmId, long time, int type) {
+        JSONObject item = new JSONObject();
+        put(item, "aid", alarmId);
+        put(item, "bid", bid);
+        put(item, "time", time);
+        put(item, "create", time);
+        put(item, "type", type);
+        put(item, "fid", new JSONArray().put("f" + alarmId));
+        JSONObject favorite = new JSONObject();
+        put(favorite, "id", "fav" + ids.incrementAndGet());
+        put(favorite, "vipUserId", "vip-" + uid);
+        put(favorite, "userId", uid);
+        put(favorite, "createTime", System.currentTimeMillis());
+        put(favorite, "itemType", "alarm");
+        put(favorite, "item", item);
+        favorites.computeIfAbsent(uid, k -> new ArrayList<>()).add(favorite);
     }
 
     /** The ids of the orders this account made, oldest first: what a test marks paid. */
@@ -625,6 +649,32 @@ public final class CloudStore {
             }
             return json(reply);
         }
+        if (p.endsWith("/bind_email_phone") && accountOf(params.get("uid")) != null) {
+            // binds the phone (or mail) to the account with the check code sent to it
+            String bound = params.get("account");
+            if (bound == null || !String.valueOf(params.get("checkCode")).equals(smsCodes.get(bound))) {
+                return json(error(4301, "wrong check code"));
+            }
+            put(accountOf(params.get("uid")), "phone".equals(params.get("type")) ? "phone" : "email", bound);
+            return json(ok(0));
+        }
+        if (p.endsWith("/list-daily-favorite-item") && accountOf(params.get("uid")) != null) {
+            // the account's favourite alarms of the time range asked, newest first
+            JSONArray list = new JSONArray();
+            List<JSONObject> kept = favorites.getOrDefault(accountOf(params.get("uid")).optString("uid"), new ArrayList<>());
+            long from = Long.parseLong(params.getOrDefault("start", "0"));
+            long to = Long.parseLong(params.getOrDefault("end", String.valueOf(Long.MAX_VALUE)));
+            for (int i = kept.size() - 1; i >= 0; i--) {
+                long time = kept.get(i).optJSONObject("item").optLong("time");
+                if (time >= from && time <= to) {
+                    list.put(kept.get(i));
+                }
+            }
+            JSONObject reply = ok(0);
+            put(reply, "total", list.length());
+            put(reply, "list", list);
+            return json(reply);
+        }
         if ((p.endsWith("/call/history") || p.endsWith("/call/day_count") || p.endsWith("/call/remove"))
                 && accountOf(params.get("uid")) != null) {
             return callRecords(p, params, sent instanceof JSONObject ? (JSONObject) sent : new JSONObject());
@@ -714,6 +764,20 @@ public final class CloudStore {
         if (p.endsWith("/order/page")) {
             return json(orderPage(params));
         }
+        if (p.endsWith("/order/service")) {
+            // how many paid orders the account has for this service on this device
+            int paid = 0;
+            for (JSONObject order : orders.values()) {
+                if (order.optString("uid").equals(params.get("uid")) && "PAY_SUCCESS".equals(order.optString("orderStatus"))
+                        && order.optString("serviceName").equals(params.get("serviceName"))
+                        && order.optString("deviceId").equals(params.getOrDefault("deviceId", ""))) {
+                    paid++;
+                }
+            }
+            JSONObject reply = ok(0);
+            put(reply, "data", paid);
+            return json(reply);
+        }
         if (p.contains("order") && (p.contains("create") || p.contains("pay"))) {
             JSONObject order = new JSONObject();
             put(order, "orderId", "o" + ids.incrementAndGet());
@@ -773,10 +837,10 @@ public final class CloudStore {
             put(reply, "msg", "coupon not found");
             return json(reply);
         }
-        if (p.contains("service-plan") || p.endsWith("/getserviceplan")) {
+        if (p.contains("service-plan") || p.endsWith("/getserviceplan") || p.endsWith("/plan/list")) {
             JSONObject reply = ok(0);
             put(reply, "timestamp", System.currentTimeMillis());
-            put(reply, "servicePlans", new JSONArray(servicePlans.getOrDefault(String.valueOf(first(params, "service", "tariffId")), new ArrayList<>())));
+            put(reply, "servicePlans", new JSONArray(servicePlans.getOrDefault(String.valueOf(first(params, "service", "tariffId", "serviceName")), new ArrayList<>())));
             return json(reply);
         }
         if (p.endsWith("/get_universal_obj")) {
@@ -3111,7 +3175,7 @@ public final class CloudStore {
     /**
      * The services the account's paid orders opened (vip_services): a plan runs from its payment for its length;
      * an order for one device opens that device's cloud or face service, else the account's service of that name
-     * (voip under non_cloud).
+     * (voip under non_cloud, the paid page's voicecall plans under voice).
      */
     private JSONObject paidServices(String uid) {
         JSONObject user = new JSONObject();
@@ -3142,7 +3206,7 @@ public final class CloudStore {
                 put(device, name, service);
                 devices.put(device);
             } else {
-                put(user, "voip".equals(name) ? "non_cloud" : name, service);
+                put(user, "voip".equals(name) ? "non_cloud" : "voicecall".equals(name) ? "voice" : name, service);
             }
         }
         JSONObject services = ok(0);

@@ -67,8 +67,10 @@ public class PaidServiceJobsTest {
         View pay = shadowOf(prices.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("¥9.90", ((TextView) pay.findViewById(R.id.tv_receipt_amount)).getText().toString());
         pay.findViewById(R.id.tv_to_buy_service).performClick();
-        // The order is made, the pay SDK stand-in pays nothing, the app reports the failure.
-        assertTrue(waitFor(() -> "订单支付失败！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        // The order is made, the pay SDK pays nothing, the app reports the failure (the served Alipay SDK answers this
+        // host with "failed" or, for a second pay request in the process, "repeated").
+        assertTrue(waitFor(() -> java.util.Arrays.asList("订单支付失败！", "重复请求！")
+                .contains(ShadowToast.getTextOfLatestToast()), 5000));
 
         // The orders page lists it among the unpaid ones, none among the paid.
         Activity orders = open(Activity.class, action("CloudOrderActivity"));
@@ -86,6 +88,10 @@ public class PaidServiceJobsTest {
         assertEquals("￥9.90", ((TextView) detail.findViewById(R.id.tv_cloud_fact_price_value)).getText().toString());
         String number = ((TextView) detail.findViewById(R.id.tv_cloud_number)).getText().toString();
         assertTrue(number, number.matches(".*o\\d+"));
+        // The failed-payment dialog's "pay again" opens the details of the newest unpaid order: the same one.
+        Activity newest = open(Activity.class, action("CloudOrderDetailActivity").putExtra("isSearchNew", true));
+        assertTrue(waitFor(() -> number.equals(text(newest, R.id.tv_cloud_number)), 5000));
+        assertEquals("￥9.90", text(newest, R.id.tv_cloud_fact_price_value));
 
         // Details of a service nothing opened show no plan (no storage days).
         Intent details = new Intent().setClassName(RuntimeEnvironment.getApplication(),
@@ -102,6 +108,88 @@ public class PaidServiceJobsTest {
         Activity paid = open(Activity.class, details);
         assertTrue(text(paid, R.id.tv_cloud_circular_storage), text(paid, R.id.tv_cloud_circular_storage).contains("7天"));
         assertTrue(!noExpiry.equals(text(paid, R.id.tv_expiration_date)));
+    }
+
+    @Test
+    public void voiceAndVideoPagesOfADeviceListTheirPlansFromTheServer() throws Exception {
+        startApp();
+        // A doorbell that offers voice calls (a ring scene) and video calls, neither opened.
+        String uid = CloudServer.store().addAccount("paid5@example.com", "secret1");
+        org.json.JSONObject offers = new org.json.JSONObject().put("voiceScenario", new org.json.JSONArray().put("ring"))
+                .put("rtc", new org.json.JSONObject().put("status", "none"));
+        CloudServer.store().addDevice(uid, "bell-v", 1005).put("capability", offers);
+        signIn("paid5@example.com", "secret1");
+        assertTrue(waitFor(() -> app.db3.BuddyInfoService.getInstance().findByUserAndBid("paid5@example.com", "bell-v") != null, 5000));
+        CloudServer.store().addServicePlan("voicecall", "vc-1", 1, "month", 0, "19.90");
+        CloudServer.store().addServicePlan("rtc", "rtc-1", 1, "month", 0, "5.00");
+        // As the paid entry opens the purchase screen on the voice service.
+        Activity paid = open(Activity.class, action("CloudV2BuyActivity").putExtra("device_bid", "bell-v")
+                .putExtra("dev_role", 1005).putExtra("current_type_paid", 7));
+        View pages = paid.findViewById(R.id.view_page);
+        assertTrue(waitFor(() -> texts(pages, R.id.tv_pay_price).size() == 2, 5000));
+        assertTrue(texts(pages, R.id.tv_pay_price).containsAll(java.util.Arrays.asList("19.90", "5.00")));
+    }
+
+    @Test
+    public void renewingAVoiceServiceListsItsPlansAndPayingEndsUnpaid() throws Exception {
+        startApp();
+        String uid = CloudServer.store().addAccount("paid6@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "bell-r", 1005);
+        signIn("paid6@example.com", "secret1");
+        assertTrue(waitFor(() -> app.db3.BuddyInfoService.getInstance().findByUserAndBid("paid6@example.com", "bell-r") != null, 5000));
+        CloudServer.store().addServicePlan("voice", "vr-1", 1, "month", 0, "19.90");
+        CloudServer.store().addServicePlan("voice", "vr-2", 1, "year", 0, "199.00");
+        // As the voice page of the paid services opens it for a renewal.
+        Activity renew = open(Activity.class, action("PaidRePayActivity").putExtra("device_bid", "bell-r")
+                .putExtra("dev_role", 1005).putExtra("paid_type", "voice"));
+        androidx.recyclerview.widget.RecyclerView plans = renew.findViewById(R.id.rec_data);
+        assertTrue(waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() == 2, 5000));
+        settle(100);
+        assertEquals("19.90", texts(plans, R.id.tv_pay_price).get(0));
+        // Buying the first plan by Alipay: one order for it, which the pay SDK (the served one answers this host with
+        // "failed" or, for a second pay request in the process, "repeated") leaves unpaid; the screen stays.
+        renew.findViewById(R.id.rel_ali_pay).performClick();
+        renew.findViewById(R.id.btn_buy).performClick();
+        assertTrue(waitFor(() -> shadowOf(renew).peekNextStartedActivity() != null
+                || renew.getString(R.string.service_plan_repeat).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        Intent failed = shadowOf(renew).getNextStartedActivity();
+        assertTrue(failed == null || failed.getBooleanExtra("is_pay_failed", false));
+        assertEquals(1, CloudServer.store().orderIdsOf(uid).size());
+        assertTrue(!renew.isFinishing());
+    }
+
+    @Test
+    public void faceServicePageLeadsToTheCloudPurchaseEntry() throws Exception {
+        startApp();
+        signIn("paid7@example.com", "secret1");
+        // As the messages page opens it for a face alarm without the face service.
+        Activity face = open(Activity.class, action("FaceOpenServiceActivity").putExtra("serviceType", 2));
+        assertEquals(View.VISIBLE, face.findViewById(R.id.ll_face_service_status).getVisibility());
+        face.findViewById(R.id.btn_openNow).performClick();
+        Intent entry = shadowOf(face).getNextStartedActivity();
+        assertEquals(3, entry.getIntExtra("current_type_paid", 0));
+        assertEquals("com.brivaro.doorbell.ui.activity.paidservice.PaidEntryActivity",
+                face.getPackageManager().resolveActivity(entry, 0).activityInfo.name);
+        assertTrue(face.isFinishing());
+    }
+
+    @Test
+    public void favoritesOfTheDayAreListedFromTheServer() throws Exception {
+        startApp();
+        String uid = CloudServer.store().addAccount("paid8@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "bell-f", 1005);
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        CloudServer.store().addFavorite(uid, "bell-f", "a1", today + 3600_000L, 3);
+        CloudServer.store().addFavorite(uid, "bell-f", "a2", today + 7200_000L, 3);
+        CloudServer.store().addFavorite(uid, "bell-f", "a0", today - 86400_000L, 3);
+        signIn("paid8@example.com", "secret1");
+        assertTrue(waitFor(() -> app.db3.BuddyInfoService.getInstance().findByUserAndBid("paid8@example.com", "bell-f") != null, 5000));
+        // The mine tab opens it by class for an account with cloud storage.
+        Activity favorites = open(Activity.class, new Intent(RuntimeEnvironment.getApplication(), MyFavoriteActivity.class)
+                .putExtra("is_community_Share", false));
+        android.widget.ListView list = favorites.findViewById(R.id.singlelv_favoritesList);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 5000));
+        assertEquals("bell-f", texts(list, R.id.tv_favorites_messageContentNickName).get(0));
     }
 
     private static String text(Activity screen, int id) {
@@ -156,7 +244,9 @@ public class PaidServiceJobsTest {
             CloudServer.store().addDevice(uid, bid, 1005).put("capability", new org.json.JSONObject().put("cloud", cloud));
         }
         signIn("paid4@example.com", "secret1");
-        settle(1000);
+        CloudServer.store().addServicePlan("cloud", "month-7", 1, "month", 7, "9.90");
+        CloudServer.store().addServicePlan("cloud", "year-30", 1, "year", 30, "99.00");
+        assertTrue(waitFor(() -> app.db3.BuddyInfoService.getInstance().listNotShared("paid4@example.com").size() == 2, 5000));
         // The mine tab opens it by class when nothing is in the favorites.
         Activity none = open(Activity.class, new Intent(RuntimeEnvironment.getApplication(),
                 FavoriteCloudOpenServiceActivity.class));
@@ -179,5 +269,28 @@ public class PaidServiceJobsTest {
         assertEquals(3, buy.getIntExtra("current_type_paid", 0));
         assertEquals(com.brivaro.doorbell.ui.activity.paidservice.PaidActivity.class.getName(),
                 entry.getPackageManager().resolveActivity(buy, 0).activityInfo.name);
+
+        // Its cloud page groups the server's plans into tabs by storage days; a tab shows its plan to pay.
+        Activity paid = open(Activity.class, buy);
+        androidx.recyclerview.widget.RecyclerView tabs = paid.findViewById(R.id.rec_cloud_time);
+        assertTrue(waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() == 2, 5000));
+        assertEquals("¥9.90", text(paid, R.id.tv_plan_receipt_mount));
+        tabs.scrollToPosition(1);
+        settle(100);
+        View yearly = tabs.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(paid.getString(R.string.icloud_set_meal_day).replace("%s", "30"),
+                texts(yearly, R.id.tv_cloud_times).get(0));
+        yearly.performClick();
+        settle(100);
+        assertEquals("¥99.00", text(paid, R.id.tv_plan_receipt_mount));
+
+        // Paying by Alipay with the terms agreed makes the server's order for that device, which stays unpaid.
+        ((android.widget.CheckBox) paid.findViewById(R.id.cb_agree)).setChecked(true);
+        paid.findViewById(R.id.icloud_ali_pay_btn).performClick();
+        assertTrue(waitFor(() -> CloudServer.store().orderIdsOf(uid).size() == 1, 5000));
+        settle(1000);
+        assertEquals(1, CloudServer.store().requestsTo("/payment/order/create").size());
+        assertTrue(CloudServer.store().requestsTo("/payment/order/create").get(0).contains("year-30"));
+        assertTrue(app.db3.UserAllDetailsManager.getInstance().findFirstService("paid4@example.com", 3, 2) == null);
     }
 }

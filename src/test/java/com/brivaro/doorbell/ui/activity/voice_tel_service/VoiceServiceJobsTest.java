@@ -87,6 +87,11 @@ public class VoiceServiceJobsTest {
         assertTrue(waitFor(add::isFinishing, 5000));
         assertEquals(add.getString(R.string.voice_service_add_user_success), ShadowToast.getTextOfLatestToast());
         assertTrue(CloudServer.store().requestsTo("/addContact").get(0).contains("13800138000"));
+
+        // The other add-contact screen (nothing opens it: its manifest entry) has no behaviour of its own: it opens and stays.
+        Activity other = open(Activity.class, new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                com.brivaro.doorbell.ui.activity.voice_tel_service.view.AddNotifyContactActivity.class.getName()));
+        assertTrue(!other.isFinishing());
     }
 
     @Test
@@ -105,6 +110,26 @@ public class VoiceServiceJobsTest {
         assertTrue(waitFor(modify::isFinishing, 5000));
         assertEquals(modify.getString(com.brivaro.doorbell.commons.R.string.update_success), toastText());
         assertEquals("13800138001", CloudServer.store().devicesOf(uid).get(0).optString("voipPhone"));
+
+        // With the VoIP service bought (the phone page's renewal screen makes the order, the pay provider's
+        // confirmation is the test's own call), the device's remote-call settings show that number.
+        CloudServer.store().addServicePlan("voip", "p-1", 1, "month", 0, "6.00");
+        assertTrue(waitFor(() -> app.db3.BuddyInfoService.getInstance().findByUserAndBid("voice3@example.com", "bell-3") != null, 5000));
+        Activity buy = open(Activity.class, action("PaidRePayActivity").putExtra("device_bid", "bell-3")
+                .putExtra("dev_role", 1005).putExtra("paid_type", "voip"));
+        RecyclerView plans = buy.findViewById(R.id.rec_data);
+        assertTrue(waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() == 1, 5000));
+        buy.findViewById(R.id.rel_ali_pay).performClick();
+        buy.findViewById(R.id.btn_buy).performClick();
+        assertTrue(waitFor(() -> CloudServer.store().orderIdsOf(uid).size() == 1, 5000));
+        CloudServer.store().setPaid(CloudServer.store().orderIdsOf(uid).get(0));
+        CloudServer.store().addDevice(uid, "bell-3b", 1005);
+        assertTrue(waitFor(() -> app.db3.UserAllDetailsManager.getInstance()
+                .findFirstService("voice3@example.com", 9, 1) != null, 5000));
+        Activity connect = open(Activity.class, new Intent(RuntimeEnvironment.getApplication(),
+                com.brivaro.doorbell.ui.activity.voice_tel_service.voip.ConnectActivity.class).putExtra("device_bid", "bell-3"));
+        assertTrue(waitFor(() -> "13800138001".equals(((TextView) connect.findViewById(R.id.tv_voip_phone)).getText().toString()), 5000));
+        assertEquals(View.VISIBLE, connect.findViewById(R.id.voip_lin).getVisibility());
     }
 
     @Test
@@ -141,7 +166,8 @@ public class VoiceServiceJobsTest {
         CloudServer.store().addNotifyContact(uid, "13800138003");
         CloudServer.store().addDevice(uid, "bell-5", 1005);
         assertTrue(waitFor(() -> app.db3.UserAllDetailsManager.getInstance()
-                .findFirstService("voice4@example.com", 7, 1) != null, 5000));
+                .findFirstService("voice4@example.com", 7, 1) != null
+                && app.db3.BuddyInfoService.getInstance().findByUserAndBid("voice4@example.com", "bell-4") != null, 5000));
         Activity settings = open(Activity.class, new Intent(voice, com.brivaro.doorbell.ui.activity.voice_tel_service.voip
                 .SetServiceActivity.class).putExtra("device_bid", "bell-4"));
         settings.findViewById(R.id.rel_relation_phone).performClick();
@@ -163,6 +189,7 @@ public class VoiceServiceJobsTest {
         CloudServer.store().addVoiceSetting(uid, "bell-6", "low_power", "2200", "0600");
         CloudServer.store().addVoiceSetting(uid, "bell-7", "ring", "0000", "2359");
         signIn("voice5@example.com", "secret1");
+        assertTrue(waitFor(() -> app.db3.BuddyInfoService.getInstance().findByUserAndBid("voice5@example.com", "bell-6") != null, 5000));
         // The paid services screen opens the voice settings of its device; its do-not-disturb row leads on.
         Activity settings = open(Activity.class, new Intent(RuntimeEnvironment.getApplication(),
                 com.brivaro.doorbell.ui.activity.voice_tel_service.voip.SetServiceActivity.class).putExtra("device_bid", "bell-6"));
@@ -207,6 +234,25 @@ public class VoiceServiceJobsTest {
         assertEquals("13800138005", CloudServer.store().callRecordsOf("bell-8").get(0).optString("phone"));
     }
 
+    @Test
+    public void voiceTelephonePurchasePageListsThePlansFromTheServer() throws Exception {
+        startApp();
+        signIn("voice7@example.com", "secret1");
+        CloudServer.store().addServicePlan("voice", "v-100", 1, "month", 0, "19.90");
+        CloudServer.store().addServicePlan("voice", "v-300", 1, "year", 0, "199.00");
+        // Nothing in the app opens it: its manifest entry does.
+        Activity page = open(Activity.class, new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                VoiceTelServiceActivity.class.getName()));
+        RecyclerView plans = page.findViewById(R.id.rcl_choose_tc);
+        assertTrue(waitFor(() -> plans.getAdapter().getItemCount() == 2, 5000));
+        settle(100);
+        assertEquals("19.90", texts(plans, R.id.tv_voice_price).get(0));
+        plans.scrollToPosition(1);
+        settle(100);
+        assertEquals("199.00", ((TextView) plans.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.tv_voice_price)).getText().toString());
+    }
+
     /** The texts of every view with this id under the given view. */
     private static java.util.List<String> texts(View view, int id) {
         java.util.List<String> found = new java.util.ArrayList<>();
@@ -224,6 +270,39 @@ public class VoiceServiceJobsTest {
     /** The text of the last toast (the app's ToastUtils shows its own view). */
     private static String toastText() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void accountPhoneIsBoundWithItsSmsCodeAndAWrongCodeIsRefused() throws Exception {
+        startApp();
+        signIn("voice8@example.com", "secret1");
+        assertTrue(waitFor(() -> app.db3.PersonalDataService.getInstance().queryByName("voice8@example.com") != null, 5000));
+        // As the personal data screen opens it to bind a phone.
+        Activity bind = open(Activity.class, action("PhoneNumOperationActivity")
+                .putExtra("username", "voice8@example.com").putExtra("judgeType", "personal_bind_num"));
+        ((TextView) bind.findViewById(R.id.et_phone_account)).setText("13800138009");
+        settle(100);
+        bind.findViewById(R.id.tv_sendAuthCode).performClick();
+        // The number is not taken: the app asks before sending the code.
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bind.getString(R.string.right)), 5000));
+        assertTrue(waitFor(() -> CloudServer.store().smsCodeOf("13800138009") != null, 5000));
+        settle(300);
+        String code = CloudServer.store().smsCodeOf("13800138009");
+        String wrong = code.equals("111111") ? "222222" : "111111";
+        TextView captcha = bind.findViewById(R.id.et_phone_captcha);
+        ((CheckBox) bind.findViewById(R.id.cb_choose_agree)).setChecked(true);
+        captcha.setText(wrong);
+        bind.findViewById(R.id.btn_bind_phone).performClick();
+        assertEquals(bind.getString(R.string.wrong_authcode),
+                ((TextView) bind.findViewById(R.id.tv_authcode_error_hint)).getText().toString());
+
+        captcha.setText(code);
+        settle(100);
+        bind.findViewById(R.id.btn_bind_phone).performClick();
+        assertTrue(waitFor(bind::isFinishing, 5000));
+        assertEquals(bind.getString(R.string.bind_device_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("13800138009", app.db3.PersonalDataService.getInstance().queryByName("voice8@example.com").getPhone());
     }
 
     private static boolean tapIn(View view, String label) {
