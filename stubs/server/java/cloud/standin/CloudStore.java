@@ -649,15 +649,6 @@ public final class CloudStore {
             }
             return json(reply);
         }
-        if (p.endsWith("/bind_email_phone") && accountOf(params.get("uid")) != null) {
-            // binds the phone (or mail) to the account with the check code sent to it
-            String bound = params.get("account");
-            if (bound == null || !String.valueOf(params.get("checkCode")).equals(smsCodes.get(bound))) {
-                return json(error(4301, "wrong check code"));
-            }
-            put(accountOf(params.get("uid")), "phone".equals(params.get("type")) ? "phone" : "email", bound);
-            return json(ok(0));
-        }
         if (p.endsWith("/list-daily-favorite-item") && accountOf(params.get("uid")) != null) {
             // the account's favourite alarms of the time range asked, newest first
             JSONArray list = new JSONArray();
