@@ -189,7 +189,7 @@ public class MessageFetcher {
 
     /**
      * Despite its name, this converts lock alarm entries and inserts them into the lock alarm
-     * store; it is fed by messageType 1001.
+     * store; it is fed by messageType 1002.
      */
     private void saveRingMessages(List arrays) {
         if (arrays.isEmpty()) {
@@ -205,7 +205,7 @@ public class MessageFetcher {
 
     /**
      * Despite its name, this converts lock info entries and saves or updates them as lock
-     * messages; it is fed by messageType 1002.
+     * messages; it is fed by messageType 1001.
      */
     private void saveAlarmMessages(List arrays) {
         if (arrays.isEmpty()) {
@@ -306,23 +306,23 @@ public class MessageFetcher {
                                     }
                                     eventCode = 191;
                                     break;
-                                case 1001: // alarm
+                                case 1002: // alarm
                                     List<ZigbeeLockAlarm> lockAlarms = parseLockList(jsonObj).getList();
                                     if (!lockAlarms.isEmpty() && total > 0) {
                                         saveRingMessages(lockAlarms);
                                     } else {
                                         isRecordEmpty = true;
                                     }
-                                    eventCode = 189;
+                                    eventCode = 190;
                                     break;
-                                case 1002: // message
+                                case 1001: // message
                                     List<ZigbeeLockInfo> lockInfos = parseAlarmList(jsonObj).getList();
                                     if (!lockInfos.isEmpty() && total > 0) {
                                         saveAlarmMessages(lockInfos);
                                     } else {
                                         isRecordEmpty = true;
                                     }
-                                    eventCode = 190;
+                                    eventCode = 189;
                                     break;
                                 case 1006:
                                     List pushBeans = JsonFavoritesInfo.getDevAlarmInfoByJson(MessageFetcher.this.context, jsonObj, sessionId);
@@ -340,7 +340,7 @@ public class MessageFetcher {
                         }
                         org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(43));
                         // The event code identifies the list type: 188 for alarms, 189 for lock
-                        // alarms, 190 for lock messages, 191 for visitors and 192 for favorites.
+                        // messages, 190 for lock alarms, 191 for visitors and 192 for favorites.
                         org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(eventCode, code, isRecordEmpty));
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -529,6 +529,12 @@ public final class CloudStore {
         if (p.endsWith("/del_smart_lock_alarm") || p.endsWith("/del_lock_record")) {
             return deleteLockRecords(p.endsWith("/del_smart_lock_alarm") ? lockAlarms : lockRecords, sent);
         }
+        if (p.endsWith("/get_lock_msg") || p.endsWith("/get_lock_alarm")) {
+            return zigbeeLockRows(p.endsWith("/get_lock_alarm"), params);
+        }
+        if (p.endsWith("/get_lock_msg_count") || p.endsWith("/get_lock_alarm_count")) {
+            return zigbeeLockDayCounts(p.endsWith("/get_lock_alarm_count"), params);
+        }
         if (p.endsWith("/get_device_alarm") || p.endsWith("/get_device_ring")
                 || p.endsWith("/del_device_alarm") || p.endsWith("/del_device_ring")) {
             return deviceRecords(p, params, new String(body, StandardCharsets.UTF_8));
@@ -1063,6 +1069,70 @@ public final class CloudStore {
         put(reply, "list", new JSONArray(matched));
         put(reply, "total", matched.size());
         put(reply, "context", "");
+        return json(reply);
+    }
+
+    /**
+     * A hub's (device_id) zigbee lock (lid): its records or alarms in [start_time, end_time], newest first, from offset
+     * (limit at most), in the fields the app's zigbee lock parsers read (oid, p1_type/p1_num; aid, alarm).
+     */
+    private Reply zigbeeLockRows(boolean alarms, Map<String, String> params) {
+        long start = Long.parseLong(params.getOrDefault("start_time", "0"));
+        long end = Long.parseLong(params.getOrDefault("end_time", String.valueOf(Long.MAX_VALUE)));
+        List<JSONObject> matched = new ArrayList<>();
+        for (JSONObject row : alarms ? lockAlarms : lockRecords) {
+            long time = row.optLong("time");
+            if (row.optString("lock_id").equals(params.get("lid")) && time >= start && time <= end) {
+                JSONObject sent = new JSONObject();
+                put(sent, "devid", params.get("device_id"));
+                put(sent, "lid", params.get("lid"));
+                put(sent, "time", time);
+                put(sent, "create_time", row.optLong("create_time"));
+                if (alarms) {
+                    put(sent, "aid", row.optString("lock_aid"));
+                    put(sent, "alarm", row.optInt("alarm"));
+                } else {
+                    put(sent, "oid", row.optString("record_id"));
+                    put(sent, "p1_type", row.optInt("type"));
+                    put(sent, "p1_num", row.optInt("identifier"));
+                    put(sent, "state", row.optInt("state"));
+                }
+                matched.add(sent);
+            }
+        }
+        matched.sort((a, b) -> Long.compare(b.optLong("time"), a.optLong("time")));
+        int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(params.getOrDefault("limit", String.valueOf(matched.size())));
+        List<JSONObject> page = matched.subList(Math.min(offset, matched.size()), Math.min(offset + limit, matched.size()));
+        JSONObject reply = ok(0);
+        put(reply, "list", new JSONArray(page));
+        put(reply, "total", matched.size());
+        put(reply, "context", "");
+        return json(reply);
+    }
+
+    /** How many records or alarms a hub's zigbee lock (lid) has on each day (its start in the sent tz, "+8:00"): [{date, count}]. */
+    private Reply zigbeeLockDayCounts(boolean alarms, Map<String, String> params) {
+        java.util.regex.Matcher tz = java.util.regex.Pattern.compile("([+-])(\\d+):(\\d+)").matcher(params.getOrDefault("tz", ""));
+        long offset = tz.matches() ? (tz.group(1).equals("-") ? -1 : 1)
+                * (Long.parseLong(tz.group(2)) * 3_600_000L + Long.parseLong(tz.group(3)) * 60_000L) : 0;
+        Map<Long, Integer> days = new java.util.TreeMap<>();
+        for (JSONObject row : alarms ? lockAlarms : lockRecords) {
+            if (row.optString("lock_id").equals(params.get("lid"))) {
+                long day = Math.floorDiv(row.optLong("time") + offset, 86_400_000L) * 86_400_000L - offset;
+                days.merge(day, 1, Integer::sum);
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<Long, Integer> day : days.entrySet()) {
+            JSONObject count = new JSONObject();
+            put(count, "date", day.getKey());
+            put(count, "count", day.getValue());
+            list.put(count);
+        }
+        JSONObject reply = ok(0);
+        put(reply, "list", list);
+        put(reply, "total", list.length());
         return json(reply);
     }
 

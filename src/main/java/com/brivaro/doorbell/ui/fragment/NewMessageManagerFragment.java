@@ -601,6 +601,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
 
         Calendar calendar = Calendar.getInstance();
         if (calendar != null) {
+            selectedDate = calendar.getTime();
             selectedDateText =DateFormatter.formatDate(calendar.getTime());
             tvMessageDatePopWindown.setText(selectedDateText);
             // startTime and endTime are millisecond strings for the day's bounds and are cached
@@ -670,7 +671,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
                             intent = new Intent(this, LockMessageActivity.class);
                             intent.putExtra("bid", deviceId);
                             intent.putExtra("role", role);
-                            intent.putExtra("sid", sessionId);
+                            intent.putExtra("lid", sessionId);
                             intent.putExtra("nick", name);
                             break;
                     }

@@ -30,6 +30,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.db3.BuddyInfoService;
 import app.db3.E1ProAlarmService;
+import app.db3.SmartDevInfoManager;
+import app.db3.SmartLockMessageService;
 import app.util.DateUtils;
 import cloud.standin.CloudServer;
 import cloud.standin.CloudStore;
@@ -129,6 +131,52 @@ public class MessageListJobsTest {
         assertTrue("deleted in the app", waitFor(() -> E1ProAlarmService.getInstance().queryAlarmMsgsByTypeSorted("la@example.com", "bell-6", 0).isEmpty(), 5000));
         assertTrue("and on the server", store.lockAlarmsOf("bell-6").isEmpty());
         assertEquals(View.VISIBLE, alarms.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void zigbeeLockOfAHubListsTheDaysRecordsAndItsAlarmsFromTheServer() throws Exception {
+        app = startApp();
+        store = CloudServer.store();
+        String uid = store.addAccount("zl@example.com", "secret1");
+        store.addDevice(uid, "hub-27", 27).put("device_class", 9);
+        store.addSmartDevice("hub-27", "zlock-1", 1002, 2);
+        long today = DateUtils.startOfDay(new java.util.Date()).getTime();
+        store.addLockRecord("zlock-1", today + 60_000L, 1, "01");
+        store.addLockRecord("zlock-1", today + 120_000L, 2, "02");
+        store.addLockRecord("zlock-1", today - 3_600_000L, 1, "01");
+        store.addLockAlarm("zlock-1", today + 90_000L, 3, null);
+        store.addLockAlarm("zlock-1", today + 150_000L, 1, null);
+        signIn("zl@example.com", "secret1");
+        assertTrue("the hub's lock is stored", waitFor(() ->
+                SmartDevInfoManager.getInstance().queryByUserNameMid("zl@example.com", "hub-27").size() == 1, 15000));
+
+        // The hub's messages open on its lock's records of the day, asked of the server (get_lock_msg).
+        MessageJobsTest.FetchAnswers records = MessageJobsTest.FetchAnswers.listen(189);
+        MessageJobsTest.fillHostLaunchGaps();
+        NewMessageManagerFragment host = AppTestSupport.open(NewMessageManagerFragment.class,
+                AppTestSupport.action("NewMessageManagerFragment").putExtra("bid", "hub-27")
+                        .putExtra("userName", "zl@example.com").putExtra("dev_role", 27));
+        LockMessageActivity messages = (LockMessageActivity) host.getLocalActivityManager().getActivity("0");
+        ListView list = messages.findViewById(R.id.single_layout_listview);
+        assertTrue("today's two records are listed", waitFor(() -> records.count == 1 && list.getAdapter() != null && rows(list) == 2, 15000));
+        assertEquals(View.GONE, messages.findViewById(R.id.empty_view).getVisibility());
+
+        // The menu's second entry is the lock's alarms: asked of the server (get_lock_alarm) for a day whose alarm count,
+        // asked when the host opened, is above the stored alarms'.
+        assertTrue("the lock's day counts are in", waitFor(() -> ((java.util.Map<?, ?>) ReflectionHelpers.getField(host, "lockAlarmCounts")).containsKey(today), 15000));
+        MessageJobsTest.FetchAnswers alarms = MessageJobsTest.FetchAnswers.listen(190);
+        host.findViewById(R.id.linear_messageMenuPopWindown).performClick();
+        ListView entries = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_messageInfoList);
+        entries.performItemClick(null, 1, 1);
+        LockAlarmActivity alarmList = (LockAlarmActivity) host.getLocalActivityManager().getActivity("1");
+        ListView alarmRows = alarmList.findViewById(R.id.single_layout_listview);
+        assertTrue("the lock's two alarms are listed", waitFor(() -> alarms.count == 1 && alarmRows.getAdapter() != null && rows(alarmRows) == 2, 15000));
+        assertEquals("each kind in its own store", 2, SmartLockMessageService.getInstance()
+                .queryByLidDevidUserDesc("zl@example.com", "hub-27", "zlock-1").size());
+    }
+
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     @Test
