@@ -532,6 +532,19 @@ public final class CloudStore {
         if (p.endsWith("/get_lock_msg") || p.endsWith("/get_lock_alarm")) {
             return zigbeeLockRows(p.endsWith("/get_lock_alarm"), params);
         }
+        if (p.endsWith("/del_lock_msg") || p.endsWith("/del_lock_alarm")) {
+            // a zigbee lock's records (msg_id: their oids) or alarms (alarm_id: their aids): [{device_id, lock_id, ..}]
+            JSONObject what = sent instanceof JSONArray ? ((JSONArray) sent).optJSONObject(0) : null;
+            JSONArray asKept = new JSONArray();
+            if (what != null) {
+                JSONObject ids = new JSONObject();
+                put(ids, "lock_id", what.optString("lock_id"));
+                boolean alarm = p.endsWith("/del_lock_alarm");
+                put(ids, alarm ? "lock_aid" : "record_id", what.optJSONArray(alarm ? "alarm_id" : "msg_id"));
+                asKept.put(ids);
+            }
+            return deleteLockRecords(p.endsWith("/del_lock_alarm") ? lockAlarms : lockRecords, asKept);
+        }
         if (p.endsWith("/get_lock_msg_count") || p.endsWith("/get_lock_alarm_count")) {
             return zigbeeLockDayCounts(p.endsWith("/get_lock_alarm_count"), params);
         }

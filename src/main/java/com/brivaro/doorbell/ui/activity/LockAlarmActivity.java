@@ -280,8 +280,8 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
      */
     private void deleteSelectedAlarms() {
 
-        // The deletion runs off the main thread. The loading dialog and timer are started from
-        // this thread, and the request reports back through handler with what 103.
+        // The deletion runs off the main thread. The timer is started from this thread, the loading
+        // dialog on the main thread, and the request reports back through handler with what 103.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -291,7 +291,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                     // SmartLockAlarmInfo path below.
                     if (userRole != 1004 && userRole != 1007 && userRole != 11000 && userRole != 11001
                             && userRole != 1005 && userRole != 47) {
-                        showLoadingDialog(LockAlarmActivity.this, -1, false);
+                        runOnUiThread(() -> showLoadingDialog(LockAlarmActivity.this, -1, false));
                         startLoadingTimer();
                         if (messageInfos != null && messageInfos.size() > 0) {
                             if (selectedMessages != null) {
@@ -1026,6 +1026,8 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                 allSelected = false;
                 adjustListHeight(-150);
                 realyAlarmInfoDelete.setVisibility(View.GONE);
+                // Leaving edit mode shows the day's list again (the edit list was cleared above).
+                queryAndRefreshList();
             } else {
 
 

@@ -283,9 +283,9 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
                             ToastLog.logDebug(TAG, " 没有数据，不执行删除操作... ");
                         }
                     } else {
-                        // showLoadingDialog is called from the worker thread. The dialog is closed
-                        // when handler message 102 arrives.
-                        showLoadingDialog(LockMessageActivity.this, -1, false);
+                        // The loading dialog is shown on the main thread (a dialog can't be made
+                        // on this worker thread). It is closed when handler message 102 arrives.
+                        runOnUiThread(() -> showLoadingDialog(LockMessageActivity.this, -1, false));
                         // The 102 handler only processes the reply while the request is marked
                         // pending, so a late or duplicate reply is ignored.
                         requestPending = true;
@@ -1015,6 +1015,8 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
                 allSelected = false;
                 adjustListHeight(-150);
                 realyAlarmInfoDelete.setVisibility(View.GONE);
+                // Leaving edit mode shows the day's list again (the edit list was cleared above).
+                loadListData();
             } else {
                 if (alarmInfos != null && alarmInfos.size() > 0) {
                     realyAlarmInfoDelete.setVisibility(View.VISIBLE);

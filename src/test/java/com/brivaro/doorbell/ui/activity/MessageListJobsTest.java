@@ -133,46 +133,73 @@ public class MessageListJobsTest {
         assertEquals(View.VISIBLE, alarms.findViewById(R.id.empty_view).getVisibility());
     }
 
-    @Test
-    public void zigbeeLockOfAHubListsTheDaysRecordsAndItsAlarmsFromTheServer() throws Exception {
+    /** Signs in the account "NAME@example.com" with the hub "NAME-hub" (role 27) and its zigbee lock "NAME-lock"; opens the hub's messages. */
+    private NewMessageManagerFragment openZigbeeHub(String name, MessageJobsTest.FetchAnswers[] records) throws Exception {
         app = startApp();
         store = CloudServer.store();
-        String uid = store.addAccount("zl@example.com", "secret1");
-        store.addDevice(uid, "hub-27", 27).put("device_class", 9);
-        store.addSmartDevice("hub-27", "zlock-1", 1002, 2);
+        String uid = store.addAccount(name + "@example.com", "secret1");
+        store.addDevice(uid, name + "-hub", 27).put("device_class", 9);
+        store.addSmartDevice(name + "-hub", name + "-lock", 1002, 2);
         long today = DateUtils.startOfDay(new java.util.Date()).getTime();
-        store.addLockRecord("zlock-1", today + 60_000L, 1, "01");
-        store.addLockRecord("zlock-1", today + 120_000L, 2, "02");
-        store.addLockRecord("zlock-1", today - 3_600_000L, 1, "01");
-        store.addLockAlarm("zlock-1", today + 90_000L, 3, null);
-        store.addLockAlarm("zlock-1", today + 150_000L, 1, null);
-        signIn("zl@example.com", "secret1");
+        store.addLockRecord(name + "-lock", today + 60_000L, 1, "01");
+        store.addLockRecord(name + "-lock", today + 120_000L, 2, "02");
+        store.addLockRecord(name + "-lock", today - 3_600_000L, 1, "01");
+        store.addLockAlarm(name + "-lock", today + 90_000L, 3, null);
+        store.addLockAlarm(name + "-lock", today + 150_000L, 1, null);
+        signIn(name + "@example.com", "secret1");
         assertTrue("the hub's lock is stored", waitFor(() ->
-                SmartDevInfoManager.getInstance().queryByUserNameMid("zl@example.com", "hub-27").size() == 1, 15000));
+                SmartDevInfoManager.getInstance().queryByUserNameMid(name + "@example.com", name + "-hub").size() == 1, 15000));
+        records[0] = MessageJobsTest.FetchAnswers.listen(189);
+        MessageJobsTest.fillHostLaunchGaps();
+        return AppTestSupport.open(NewMessageManagerFragment.class, AppTestSupport.action("NewMessageManagerFragment")
+                .putExtra("bid", name + "-hub").putExtra("userName", name + "@example.com").putExtra("dev_role", 27));
+    }
+
+    /** Edit, select all, delete, confirm. */
+    private void deleteAll(NewMessageManagerFragment host, android.app.Activity list) {
+        host.findViewById(R.id.rl_nav_bar_right_btn_parent).performClick();
+        host.findViewById(R.id.rl_nav_bar_left_btn_parent).performClick();
+        list.findViewById(R.id.realy_alarm_info_delete).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
+    }
+
+    @Test
+    public void zigbeeLockOfAHubListsTheDaysRecordsFromTheServerAndDeletesThem() throws Exception {
+        MessageJobsTest.FetchAnswers[] records = new MessageJobsTest.FetchAnswers[1];
+        NewMessageManagerFragment host = openZigbeeHub("zr", records);
 
         // The hub's messages open on its lock's records of the day, asked of the server (get_lock_msg).
-        MessageJobsTest.FetchAnswers records = MessageJobsTest.FetchAnswers.listen(189);
-        MessageJobsTest.fillHostLaunchGaps();
-        NewMessageManagerFragment host = AppTestSupport.open(NewMessageManagerFragment.class,
-                AppTestSupport.action("NewMessageManagerFragment").putExtra("bid", "hub-27")
-                        .putExtra("userName", "zl@example.com").putExtra("dev_role", 27));
         LockMessageActivity messages = (LockMessageActivity) host.getLocalActivityManager().getActivity("0");
         ListView list = messages.findViewById(R.id.single_layout_listview);
-        assertTrue("today's two records are listed", waitFor(() -> records.count == 1 && list.getAdapter() != null && rows(list) == 2, 15000));
+        assertTrue("today's two records are listed", waitFor(() -> records[0].count == 1 && list.getAdapter() != null && rows(list) == 2, 15000));
         assertEquals(View.GONE, messages.findViewById(R.id.empty_view).getVisibility());
+
+        deleteAll(host, messages);
+        assertTrue("deleted in the app", waitFor(() -> SmartLockMessageService.getInstance()
+                .queryByLidDevidUserDesc("zr@example.com", "zr-hub", "zr-lock").isEmpty(), 5000));
+        assertTrue("and on the server", store.requestsTo("/del_lock_msg").stream().anyMatch(sent -> sent.contains("\"lock_id\":\"zr-lock\"")));
+        assertEquals(View.VISIBLE, messages.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void zigbeeLockOfAHubListsItsAlarmsFromTheMenuAndDeletesThem() throws Exception {
+        NewMessageManagerFragment host = openZigbeeHub("za", new MessageJobsTest.FetchAnswers[1]);
 
         // The menu's second entry is the lock's alarms: asked of the server (get_lock_alarm) for a day whose alarm count,
         // asked when the host opened, is above the stored alarms'.
+        long today = DateUtils.startOfDay(new java.util.Date()).getTime();
         assertTrue("the lock's day counts are in", waitFor(() -> ((java.util.Map<?, ?>) ReflectionHelpers.getField(host, "lockAlarmCounts")).containsKey(today), 15000));
         MessageJobsTest.FetchAnswers alarms = MessageJobsTest.FetchAnswers.listen(190);
         host.findViewById(R.id.linear_messageMenuPopWindown).performClick();
         ListView entries = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_messageInfoList);
         entries.performItemClick(null, 1, 1);
         LockAlarmActivity alarmList = (LockAlarmActivity) host.getLocalActivityManager().getActivity("1");
-        ListView alarmRows = alarmList.findViewById(R.id.single_layout_listview);
-        assertTrue("the lock's two alarms are listed", waitFor(() -> alarms.count == 1 && alarmRows.getAdapter() != null && rows(alarmRows) == 2, 15000));
-        assertEquals("each kind in its own store", 2, SmartLockMessageService.getInstance()
-                .queryByLidDevidUserDesc("zl@example.com", "hub-27", "zlock-1").size());
+        ListView list = alarmList.findViewById(R.id.single_layout_listview);
+        assertTrue("the lock's two alarms are listed", waitFor(() -> alarms.count == 1 && list.getAdapter() != null && rows(list) == 2, 15000));
+
+        deleteAll(host, alarmList);
+        assertTrue("deleted on the server", waitFor(() -> store.lockAlarmsOf("za-lock").isEmpty(), 5000));
+        assertTrue("and in the app", waitFor(() -> View.VISIBLE == alarmList.findViewById(R.id.empty_view).getVisibility(), 5000));
     }
 
     private static int rows(ListView list) {
