@@ -1126,7 +1126,7 @@ public final class CloudStore {
 
     /** How many records or alarms a hub's zigbee lock (lid) has on each day (its start in the sent tz, "+8:00"): [{date, count}]. */
     private Reply zigbeeLockDayCounts(boolean alarms, Map<String, String> params) {
-        java.util.regex.Matcher tz = java.util.regex.Pattern.compile("([+-])(\\d+):(\\d+)").matcher(params.getOrDefault("tz", ""));
+        java.util.regex.Matcher tz = java.util.regex.Pattern.compile("([+ -]?)(\\d+):(\\d+)").matcher(params.getOrDefault("tz", ""));
         long offset = tz.matches() ? (tz.group(1).equals("-") ? -1 : 1)
                 * (Long.parseLong(tz.group(2)) * 3_600_000L + Long.parseLong(tz.group(3)) * 60_000L) : 0;
         Map<Long, Integer> days = new java.util.TreeMap<>();
