@@ -188,7 +188,7 @@ public class PaidServiceJobsTest {
         Activity favorites = open(Activity.class, new Intent(RuntimeEnvironment.getApplication(), MyFavoriteActivity.class)
                 .putExtra("is_community_Share", false));
         android.widget.ListView list = favorites.findViewById(R.id.singlelv_favoritesList);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 5000));
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 2, 5000));
         assertEquals("bell-f", texts(list, R.id.tv_favorites_messageContentNickName).get(0));
     }
 
