@@ -1,32 +1,26 @@
 package com.brivaro.doorbell.ui.activity;
 
+import static com.brivaro.doorbell.AppTestSupport.open;
+import static com.brivaro.doorbell.AppTestSupport.startApp;
+import static com.brivaro.doorbell.AppTestSupport.viewWithText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
-import com.brivaro.doorbell.StandInServers;
 import com.brivaro.doorbell.entity.DevAlarmInfo;
 import com.brivaro.doorbell.ui.activity.service.DevAlarmInfoService;
-import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.util.Prefs;
-import app.util.ServerConfig;
 
 /** Alarm list job: the device's stored alarms are listed, newest first, and the selected ones are deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,13 +28,8 @@ public class AlarmInfoTest {
 
     @Test
     public void listsTheDevicesStoredAlarmsAndDeletesTheSelectedOne() throws Exception {
-        StandInServers.start();
-        Application app = RuntimeEnvironment.getApplication();
-        ServerConfig.getInstance(app);
+        Application app = startApp();
         Prefs.setUserName("alice");
-        DoorBellService service = Robolectric.buildService(DoorBellService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DoorBellService.class),
-                service.onBind(new Intent(app, DoorBellService.class)));
         DevAlarmInfoService alarms = new DevAlarmInfoService(app);
         for (String[] row : new String[][]{{"dev-1", "a1", "1000"}, {"dev-1", "a2", "2000"}, {"dev-2", "a3", "3000"}}) {
             DevAlarmInfo alarm = new DevAlarmInfo();
@@ -53,9 +42,8 @@ public class AlarmInfoTest {
         }
 
         // The alarm notification opens the list of its device so.
-        AlarmInfoActivity screen = Robolectric.buildActivity(AlarmInfoActivity.class,
-                new Intent(app, AlarmInfoActivity.class).putExtra("queryAlarmDevsn", "dev-1")).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        AlarmInfoActivity screen = open(AlarmInfoActivity.class,
+                new Intent(app, AlarmInfoActivity.class).putExtra("queryAlarmDevsn", "dev-1"));
         ListView list = screen.findViewById(android.R.id.list);
         assertEquals(2, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
@@ -63,22 +51,11 @@ public class AlarmInfoTest {
         screen.getRightTextView().performClick();
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         screen.findViewById(R.id.btn_delete).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertEquals(1, alarms.batchQuery("alice", "dev-1").size());
         assertEquals("a1", alarms.batchQuery("alice", "dev-1").get(0).getAid());
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
