@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.db3.BuddyInfoService;
+import app.storage.SecurePrefs;
 import belvilor.DeviceNavigator;
 import cloud.standin.CloudServer;
 
@@ -47,7 +47,6 @@ public class LockJobsTest {
     /** An account whose device list holds one lock of this type and class (as the lock reports them). */
     static String signInWithLock(String bid, int role, int devClass) throws Exception {
         startApp();
-        clicksEnabled();
         String uid = CloudServer.store().addAccount(USER, "secret1");
         org.json.JSONObject lock = CloudServer.store().addDevice(uid, bid, role);
         lock.put("device_class", devClass);
@@ -72,6 +71,13 @@ public class LockJobsTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
+    /** The list laid out as on the screen; its row at this position. */
+    static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     static void tap(Activity screen, int id) {
         screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,26 +87,10 @@ public class LockJobsTest {
     static void typeAndConfirm(Activity screen, String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.ed_devName)).setText(text);
-        View ok = find(dialog.getWindow().getDecorView(), screen.getString(R.string.ok));
+        View ok = viewWithText(dialog.getWindow().getDecorView(), screen.getString(R.string.ok));
         assertNotNull("the dialog has its OK button", ok);
         ok.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The shown view whose text is this. */
-    static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -167,13 +157,11 @@ public class LockJobsTest {
         assertEquals(2, CloudServer.store().lockUsersOf(bid).size());
 
         // Deleting it from its details: the lock drops it.
-        users.measure(0, 0);
-        users.layout(0, 0, 1000, 2000);
-        users.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(users, 1).performClick();
         assertEquals(manage.getString(R.string.lock_manage_user_type3),
                 ((TextView) manage.findViewById(R.id.lock_user_details_type_value)).getText().toString());
         tap(manage, R.id.lock_user_details_delete);
-        View confirm = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), manage.getString(R.string.ssdk_oks_confirm));
+        View confirm = viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), manage.getString(R.string.ssdk_oks_confirm));
         confirm.performClick();
         assertTrue(waitFor(() -> CloudServer.store().lockUsersOf(bid).size() == 1, 5000));
         assertTrue(waitFor(() -> users.getAdapter().getItemCount() == 1, 5000));
@@ -209,9 +197,7 @@ public class LockJobsTest {
         }
 
         // A listed user opens for editing; a new nick name is kept by the server and listed.
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(rows, 1).performClick();
         Intent edit = shadowOf(users).getNextStartedActivity();
         assertEquals("Ben", edit.getStringExtra("nickName"));
         LockOpenTypeActivity ben = open(LockOpenTypeActivity.class, edit);
@@ -221,10 +207,7 @@ public class LockJobsTest {
         ben.finish();
         screen.pause().resume(); // back on the list
         settle(500);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        assertEquals("Benjamin", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView
-                .findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("Benjamin", ((TextView) row(rows, 1).findViewById(R.id.tv_user_name)).getText().toString());
     }
 
     @Test
@@ -305,6 +288,12 @@ public class LockJobsTest {
         settle(300);
         tap(safe, R.id.rel_safe_pwd_yz);
         assertTrue("switched on", waitFor(() -> safe.findViewById(R.id.rel_safe_pwd_change).getVisibility() == View.VISIBLE, 3000));
+        // the server kept it: opened again with nothing kept on the phone, the screen reads it back on
+        SecurePrefs prefs = new SecurePrefs(safe);
+        assertEquals(1, prefs.getInt(USER + "vlock00000000002-SAFE_PWD_STATUS"));
+        prefs.putInt(USER + "vlock00000000002-SAFE_PWD_STATUS", 0);
+        Vl0SetSafePwdActivity reread = open(Vl0SetSafePwdActivity.class, entry);
+        assertTrue(waitFor(() -> reread.findViewById(R.id.rel_safe_pwd_change).getVisibility() == View.VISIBLE, 5000));
         // Forgotten: the login password opens the form for a new safe password, which the server keeps.
         tap(safe, R.id.tv_forget_safe_pwd);
         ((EditText) safe.findViewById(R.id.edt_old_pwd)).setText("secret1");
@@ -352,9 +341,7 @@ public class LockJobsTest {
                 org.robolectric.RuntimeEnvironment.getApplication(), LockModeVersionActivity.class).putExtra("bid", "vlock00000000003"));
         RecyclerView rows = versions.findViewById(R.id.rec_lock_ver);
         assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 2, 5000));
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        View second = rows.findViewHolderForAdapterPosition(1).itemView;
+        View second = row(rows, 1);
         assertEquals(versions.getString(R.string.lock_ver_str2), ((TextView) second.findViewById(R.id.tv_lock_name)).getText().toString());
         assertTrue(((TextView) second.findViewById(R.id.tv_lock_ver)).getText().toString().contains("20240115"));
     }
@@ -362,7 +349,6 @@ public class LockJobsTest {
     @Test
     public void wifiModePageChecksTheModeTheLockHasAndThePickedOne() throws Exception {
         startApp();
-        clicksEnabled();
         com.brivaro.doorbell.ui.activity.e1proaboutset.E1ProWifiModeActivity mode = open(
                 com.brivaro.doorbell.ui.activity.e1proaboutset.E1ProWifiModeActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
@@ -375,15 +361,20 @@ public class LockJobsTest {
         assertEquals(View.GONE, mode.findViewById(R.id.iv_con_mode_two).getVisibility());
     }
 
+    /** A lock user's enrolment screen as LockOpenTypeActivity opens it. */
+    static Intent enrol(Class<? extends Activity> screen, String bid, String groupId) {
+        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen)
+                .putExtra("groupId", groupId).putExtra("bid", bid).putExtra("protocol", 0)
+                .putExtra("sequence", 1).putExtra("isAdmin", 1).putExtra("existing_card_count", 1);
+    }
+
     @Test
     public void oneTimePasswordForALockUserIsTakenByTheLockAndListedForTheUser() throws Exception {
         signInWithLock("vlock00000000004", 1017, 0);
         // the user as LockOpenTypeActivity made it, then its "once" password entry
         String groupId = CloudServer.store().addLockUser("vlock00000000004", "Carla", 3);
-        Intent once = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
-                com.brivaro.doorbell.ui.activity.locknewmanage.OncePwdActivity.class)
-                .putExtra("groupId", groupId).putExtra("bid", "vlock00000000004").putExtra("isEdit", false)
-                .putExtra("isAdmin", 1).putExtra("protocol", 0).putExtra("sequence", 1);
+        Intent once = enrol(com.brivaro.doorbell.ui.activity.locknewmanage.OncePwdActivity.class, "vlock00000000004", groupId)
+                .putExtra("isEdit", false);
         Activity window = open(com.brivaro.doorbell.ui.activity.locknewmanage.OncePwdActivity.class, once);
         tap(window, R.id.btn_next_step);
         Activity password = open(com.brivaro.doorbell.ui.activity.locknewmanage.SetTempPwdActivity.class,
@@ -403,10 +394,8 @@ public class LockJobsTest {
     public void periodicPasswordNeedsAWeekDayAndGoesToTheLockWithTheChosenDays() throws Exception {
         signInWithLock("vlock00000000005", 1017, 0);
         String groupId = CloudServer.store().addLockUser("vlock00000000005", "Dora", 2);
-        Intent cycle = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
-                com.brivaro.doorbell.ui.activity.locknewmanage.CyclePwdActivity.class)
-                .putExtra("groupId", groupId).putExtra("bid", "vlock00000000005").putExtra("isEdit", false)
-                .putExtra("isAdmin", 1).putExtra("protocol", 0).putExtra("sequence", 1);
+        Intent cycle = enrol(com.brivaro.doorbell.ui.activity.locknewmanage.CyclePwdActivity.class, "vlock00000000005", groupId)
+                .putExtra("isEdit", false);
         Activity window = open(com.brivaro.doorbell.ui.activity.locknewmanage.CyclePwdActivity.class, cycle);
         // custom days are on at first: the week row lists all seven days chosen
         RecyclerView days = window.findViewById(R.id.rc_weeks);
@@ -438,22 +427,18 @@ public class LockJobsTest {
         signInWithLock("vlock00000000006", 1017, 0);
         String groupId = CloudServer.store().addLockUser("vlock00000000006", "Emil", 1);
         // LockOpenTypeActivity opens it with the slots the user's fingerprints already take (slot 1 here)
-        Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
-                com.brivaro.doorbell.ui.activity.locknewmanage.AddFingerActivity.class)
-                .putExtra("groupId", groupId).putExtra("bid", "vlock00000000006").putExtra("protocol", 0)
-                .putExtra("sequence", 1).putExtra("isAdmin", 1).putExtra("finger_array", new int[]{1});
+        Intent start = enrol(com.brivaro.doorbell.ui.activity.locknewmanage.AddFingerActivity.class, "vlock00000000006", groupId)
+                .putExtra("finger_array", new int[]{1});
         Activity first = open(com.brivaro.doorbell.ui.activity.locknewmanage.AddFingerActivity.class, start);
         tap(first, R.id.btnStartAdd);
         Activity slots = open(com.brivaro.doorbell.ui.activity.locknewmanage.AddFingerStepTwoActivity.class,
                 shadowOf(first).getNextStartedActivity());
         RecyclerView list = slots.findViewById(R.id.rvFingerList);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         assertEquals(5, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list, 0).performClick();
         tap(slots, R.id.btnNext);
         assertEquals("slot 1 is taken", slots.getString(R.string.finger_exists), ShadowToast.getTextOfLatestToast());
-        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        row(list, 3).performClick();
         tap(slots, R.id.btnNext);
         Intent state = shadowOf(slots).getNextStartedActivity();
         assertEquals(3, state.getIntExtra("fingerIndex", -1));
@@ -462,13 +447,6 @@ public class LockJobsTest {
         assertEquals(1, shadowOf(enrol).getNextStartedActivity().getIntExtra("add_result", 0));
         org.json.JSONObject finger = CloudServer.store().lockMethodsOf("vlock00000000006", groupId).get(0);
         assertEquals(2, finger.optInt("type"));
-    }
-
-    /** A lock user's enrolment screen as LockOpenTypeActivity opens it. */
-    static Intent enrol(Class<? extends Activity> screen, String bid, String groupId) {
-        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen)
-                .putExtra("groupId", groupId).putExtra("bid", bid).putExtra("protocol", 0)
-                .putExtra("sequence", 1).putExtra("isAdmin", 1).putExtra("existing_card_count", 1);
     }
 
     @Test
@@ -547,23 +525,11 @@ public class LockJobsTest {
         RecyclerView methods = select.findViewById(R.id.rv_methods);
         assertTrue(waitFor(() -> methods.getAdapter().getItemCount() == 2, 3000));
         assertTrue("nothing chosen yet", !select.findViewById(R.id.btn_next).isEnabled());
-        methods.measure(0, 0);
-        methods.layout(0, 0, 1000, 2000);
-        methods.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(methods, 1).performClick();
         tap(select, R.id.btn_next);
         assertTrue(select.isFinishing());
         Intent chosen = shadowOf(select).getResultIntent();
         assertEquals(2, chosen.getIntExtra("extra_selected_type", 0));
         assertEquals("7", chosen.getStringExtra("extra_selected_identifier"));
-    }
-
-    /**
-     * ButterKnife takes no tap until its static switch is set again from the main looper; a test
-     * that ended right after a tap leaves it off for the next one.
-     */
-    static void clicksEnabled() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 }
