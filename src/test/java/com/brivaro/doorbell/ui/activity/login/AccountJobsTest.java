@@ -105,6 +105,45 @@ public class AccountJobsTest {
         return shadowOf(login).getNextStartedActivity();
     }
 
+    /** A code other than the sent one. */
+    private static String wrong(String code) {
+        return code.equals("000000") ? "111111" : "000000";
+    }
+
+    /** Types the phone, asks for a code and confirms the phone in the dialog; returns the code the server sent. */
+    private static String sendCode(Activity first, int phoneField, String phone) throws Exception {
+        type(first, phoneField, phone);
+        settle(1100); // taps less than a second apart count as one
+        tap(first, R.id.tv_sendAuthCode);
+        assertTrue("the phone is confirmed before the code is sent",
+                waitFor(() -> tapDialogButton(first.getString(R.string.right)), 5000));
+        assertTrue(waitFor(() -> CloudServer.store().smsCodeOf(phone) != null, 5000));
+        return CloudServer.store().smsCodeOf(phone);
+    }
+
+    /** A wrong code is refused on the first step; the sent one moves on: returns the next step's intent. */
+    private static Intent wrongCodeThenRight(Activity first, int codeField, String code) {
+        type(first, codeField, wrong(code));
+        tap(first, R.id.btn_next);
+        assertEquals("a wrong code is refused", first.getString(R.string.wrong_authcode), text(first, R.id.tv_authcode_error_hint));
+        assertNull(shadowOf(first).getNextStartedActivity());
+        type(first, codeField, code);
+        tap(first, R.id.btn_next);
+        Intent step2 = shadowOf(first).getNextStartedActivity();
+        assertNotNull("the right code moves on", step2);
+        return step2;
+    }
+
+    /** The second step: the new password twice, then the button; returns the toast once the step closed. */
+    private static String setPassword(Activity second, String password) throws Exception {
+        type(second, R.id.et_phoneNum_regis_pas, password);
+        type(second, R.id.et_phoneNum_regis_pas_again, password);
+        ShadowToast.reset();
+        tap(second, R.id.btn_sign_up);
+        assertTrue(waitFor(second::isFinishing, 5000));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     @Test
     public void phoneSignUpWithTheSentCodeThenSignsIn() throws Exception {
         String phone = "13912345678";
@@ -117,34 +156,15 @@ public class AccountJobsTest {
                 first.getString(R.string.forgot_passwd_by_phone_hint_five), text(first, R.id.tv_phone_num_error_hint));
         assertNull(ShadowDialog.getLatestDialog());
 
-        type(first, R.id.et_phoneNum, phone);
-        settle(1100); // taps less than a second apart count as one
-        tap(first, R.id.tv_sendAuthCode);
-        assertTrue("the unregistered phone is confirmed before the code is sent",
-                waitFor(() -> tapDialogButton(first.getString(R.string.right)), 5000));
-        assertTrue(waitFor(() -> CloudServer.store().smsCodeOf(phone) != null, 5000));
+        String code = sendCode(first, R.id.et_phoneNum, phone);
         assertTrue("the countdown runs", waitFor(() -> text(first, R.id.tv_sendAuthCode)
                 .endsWith(first.getString(R.string.forgot_getauth_seconds)), 5000));
 
-        String code = CloudServer.store().smsCodeOf(phone);
         ((CheckBox) first.findViewById(R.id.cb_choose_agree)).setChecked(true);
-        type(first, R.id.et_smsCode, code.equals("000000") ? "111111" : "000000");
-        tap(first, R.id.btn_next);
-        assertEquals(first.getString(R.string.wrong_authcode), text(first, R.id.tv_authcode_error_hint));
-        assertNull(shadowOf(first).getNextStartedActivity());
-
-        type(first, R.id.et_smsCode, code);
-        tap(first, R.id.btn_next);
-        Intent step2 = shadowOf(first).getNextStartedActivity();
-        assertNotNull("the right code moves on", step2);
+        Intent step2 = wrongCodeThenRight(first, R.id.et_smsCode, code);
         assertEquals(phone, step2.getStringExtra("phone_num"));
         PhoneRegisterSecondActivity second = open(PhoneRegisterSecondActivity.class, step2);
-        type(second, R.id.et_phoneNum_regis_pas, "secret12");
-        type(second, R.id.et_phoneNum_regis_pas_again, "secret12");
-        ShadowToast.reset();
-        tap(second, R.id.btn_sign_up);
-        assertTrue(waitFor(second::isFinishing, 5000));
-        assertEquals(second.getString(R.string.register_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(second.getString(R.string.register_success), setPassword(second, "secret12"));
         assertTrue("the first step closes with the new account", waitFor(first::isFinishing, 2000));
 
         Intent home = signInOnLoginScreen(phone, "secret12");
@@ -160,30 +180,11 @@ public class AccountJobsTest {
         LoginActivity login = open(LoginActivity.class, action("LoginActivity"));
         tap(login, R.id.tv_lg_forget_pwd);
         ForgetPasPhoneFirstAc first = open(ForgetPasPhoneFirstAc.class, shadowOf(login).getNextStartedActivity());
-        type(first, R.id.et_phone_account, phone);
-        settle(1100);
-        tap(first, R.id.tv_sendAuthCode);
-        assertTrue("the registered phone is confirmed", waitFor(() -> tapDialogButton(first.getString(R.string.right)), 5000));
-        assertTrue(waitFor(() -> CloudServer.store().smsCodeOf(phone) != null, 5000));
-        String code = CloudServer.store().smsCodeOf(phone);
+        String code = sendCode(first, R.id.et_phone_account, phone);
         settle(300);
 
-        type(first, R.id.et_phone_captcha, code.equals("000000") ? "111111" : "000000");
-        tap(first, R.id.btn_next);
-        assertEquals("a wrong code is refused", first.getString(R.string.wrong_authcode), text(first, R.id.tv_authcode_error_hint));
-        assertNull(shadowOf(first).getNextStartedActivity());
-
-        type(first, R.id.et_phone_captcha, code);
-        tap(first, R.id.btn_next);
-        Intent step2 = shadowOf(first).getNextStartedActivity();
-        assertNotNull(step2);
-        ForgetPasPhoneSecondAc second = open(ForgetPasPhoneSecondAc.class, step2);
-        type(second, R.id.et_phoneNum_regis_pas, "newpass2");
-        type(second, R.id.et_phoneNum_regis_pas_again, "newpass2");
-        ShadowToast.reset();
-        tap(second, R.id.btn_sign_up);
-        assertTrue(waitFor(second::isFinishing, 5000));
-        assertEquals(second.getString(R.string.update_success), ShadowToast.getTextOfLatestToast());
+        ForgetPasPhoneSecondAc second = open(ForgetPasPhoneSecondAc.class, wrongCodeThenRight(first, R.id.et_phone_captcha, code));
+        assertEquals(second.getString(R.string.update_success), setPassword(second, "newpass2"));
 
         Intent home = signInOnLoginScreen(phone, "newpass2");
         assertNotNull("the new password signs in", home);
@@ -207,7 +208,7 @@ public class AccountJobsTest {
 
         type(second, R.id.et_setting_passwd, "newpass3");
         type(second, R.id.et_setting_passwd_again, "newpass3");
-        type(second, R.id.et_authInfo, code.equals("000000") ? "111111" : "000000");
+        type(second, R.id.et_authInfo, wrong(code));
         tap(second, R.id.btn_email_update_pas_submit);
         assertTrue("the server refuses the wrong code", waitFor(() ->
                 second.getString(R.string.wrong_authcode).equals(text(second, R.id.tv_authcode_error_hint)), 5000));
