@@ -1,7 +1,6 @@
 package com.brivaro.doorbell.ui.activity;
 
 import static com.brivaro.doorbell.AppTestSupport.action;
-import static com.brivaro.doorbell.MediaTestSupport.freshStatics;
 import static com.brivaro.doorbell.MediaTestSupport.realTimeMicrophone;
 import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.AppTestSupport.settle;
@@ -55,14 +54,18 @@ public class LeaveMsgJobsTest {
         screen.findViewById(R.id.img_leave_ok).performClick();
     }
 
-    @Test
-    public void doorLeaveMsgRecordsSavesAndListsTwoMessages() throws Exception {
+    /** A fresh app whose microphone the user allowed, signed in with this device bound to the account. */
+    private static Application signedInWith(String user, String bid, int type) throws Exception {
         Application app = startApp();
-        freshStatics();
         realTimeMicrophone();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        String uid = signIn("ann@example.com", "secret1");
-        CloudServer.store().addDevice(uid, "bell-1", 1005);
+        CloudServer.store().addDevice(signIn(user, "secret1"), bid, type);
+        return app;
+    }
+
+    @Test
+    public void doorLeaveMsgRecordsSavesAndListsTwoMessages() throws Exception {
+        signedInWith("ann@example.com", "bell-1", 1005);
         DoorLeaveMsgActivity screen = open(DoorLeaveMsgActivity.class, action("DoorLeaveMsgActivity")
                 .putExtra("bid", "bell-1").putExtra("type", 1005));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_no_leave_msg).getVisibility());
@@ -79,12 +82,7 @@ public class LeaveMsgJobsTest {
 
     @Test
     public void feederWithoutStoredDetailsKeepsOneMessageAndTheBuiltInSound() throws Exception {
-        Application app = startApp();
-        freshStatics();
-        realTimeMicrophone();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        String uid = signIn("bob@example.com", "secret1");
-        CloudServer.store().addDevice(uid, "feeder-1", 24003);
+        signedInWith("bob@example.com", "feeder-1", 24003);
         DoorLeaveMsgActivity screen = open(DoorLeaveMsgActivity.class, action("DoorLeaveMsgActivity")
                 .putExtra("bid", "feeder-1").putExtra("type", 24003));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img_choose).getVisibility());
@@ -114,7 +112,6 @@ public class LeaveMsgJobsTest {
     @Test
     public void leaveMessageListShowsTheDevicesMessagesAndDeletesOne() throws Exception {
         Application app = startApp();
-        freshStatics();
         String uid = signIn("lea@example.com", "secret1");
         CloudServer.store().addDevice(uid, "lock-1017", 1017);
         // Two messages another user of the lock saved from their phone.
@@ -143,12 +140,7 @@ public class LeaveMsgJobsTest {
 
     @Test
     public void leaveMessageRecordedForAChosenUserIsSavedAndListed() throws Exception {
-        Application app = startApp();
-        freshStatics();
-        realTimeMicrophone();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        String uid = signIn("rec@example.com", "secret1");
-        CloudServer.store().addDevice(uid, "lock-1017r", 1017);
+        Application app = signedInWith("rec@example.com", "lock-1017r", 1017);
         // The lock's users, as named on the lock's user page.
         CloudServer.store().addLockUser("lock-1017r", "Mom", "1", 1);
         CloudServer.store().addLockUser("lock-1017r", "Dad", "2", 2);
@@ -199,7 +191,6 @@ public class LeaveMsgJobsTest {
     @Test
     public void newLockUserNamedForAnUnlockMethodBecomesAReceiver() throws Exception {
         Application app = startApp();
-        freshStatics();
         String uid = signIn("usr@example.com", "secret1");
         CloudServer.store().addDevice(uid, "lock-1017u", 1017);
         CloudServer.store().addLockUser("lock-1017u", "Mom", "1", 1);
