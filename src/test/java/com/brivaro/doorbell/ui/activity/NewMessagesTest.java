@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -14,22 +13,19 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
-import com.brivaro.doorbell.StandInServers;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
-import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.data.entity.PirMessageInfo;
 import app.db3.BuddyInfoService;
 import app.db3.PirMessageService;
 import app.util.Prefs;
-import app.util.ServerConfig;
 
 /** Messages job: the ring device's screen lists the device's stored alarm records of today. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +33,8 @@ public class NewMessagesTest {
 
     @Test
     public void ringDeviceScreenListsItsStoredAlarmsOfToday() throws Exception {
-        StandInServers.start();
-        Application app = RuntimeEnvironment.getApplication();
-        ServerConfig.getInstance(app);
+        Application app = AppTestSupport.startApp();
         Prefs.setUserName("alice");
-        DoorBellService service = Robolectric.buildService(DoorBellService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DoorBellService.class),
-                service.onBind(new Intent(app, DoorBellService.class)));
         TabBuddyInfo bell = new TabBuddyInfo();
         bell.setBid("ring-34");
         bell.setUserName("alice");

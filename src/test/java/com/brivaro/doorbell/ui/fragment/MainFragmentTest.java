@@ -6,26 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
-import com.brivaro.doorbell.StandInServers;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
-import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.util.Prefs;
-import app.util.ServerConfig;
 
 /** Device screen job: the home list opens it for a doorbell; it shows the device and its settings button opens the settings of that device class. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,13 +29,8 @@ public class MainFragmentTest {
 
     @Test
     public void settingsButtonOpensTheSettingsOfTheDeviceClass() throws Exception {
-        StandInServers.start();
-        Application app = RuntimeEnvironment.getApplication();
-        ServerConfig.getInstance(app);
+        Application app = AppTestSupport.startApp();
         Prefs.setUserName("alice");
-        DoorBellService service = Robolectric.buildService(DoorBellService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DoorBellService.class),
-                service.onBind(new Intent(app, DoorBellService.class)));
         DevEntityObj dev = new DevEntityObj();
         dev.setDevId("bid-1");
         dev.setDevNick("Front door");

@@ -8,43 +8,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
-import com.brivaro.doorbell.StandInServers;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
-import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import app.data.entity.DeviceDetailsInfo;
 import app.db3.DeviceDetailsManager;
 import app.util.Prefs;
-import app.util.ServerConfig;
 
 /** Pet feeder settings, portion weight: the weight goes to the device's shadow settings and is stored once the server accepts. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedWeightTest {
 
     private BaseActivity openWeight(String bid) throws Exception {
-        StandInServers.start();
-        Application app = RuntimeEnvironment.getApplication();
-        ServerConfig.getInstance(app);
+        Application app = AppTestSupport.startApp();
         Prefs.setUserName("alice");
-        DoorBellService service = Robolectric.buildService(DoorBellService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DoorBellService.class),
-                service.onBind(new Intent(app, DoorBellService.class)));
         DeviceDetailsInfo feeder = new DeviceDetailsInfo();
         feeder.setBid(bid);
         feeder.setUserName("alice");

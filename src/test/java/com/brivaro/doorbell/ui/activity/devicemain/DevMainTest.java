@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -14,25 +13,22 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
-import com.brivaro.doorbell.StandInServers;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
-import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.db3.BuddyInfoService;
 import app.json.DeviceStateParser;
 import app.storage.SecurePrefs;
 import app.util.Prefs;
-import app.util.ServerConfig;
 
 /** Device main screen job: the home's device list opens it by its action; it shows the stored device. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +36,8 @@ public class DevMainTest {
 
     @Test
     public void deviceScreenShowsStoredDeviceAndItsLeaveMessageEntry() throws Exception {
-        StandInServers.start();
-        Application app = RuntimeEnvironment.getApplication();
-        ServerConfig.getInstance(app);
+        Application app = AppTestSupport.startApp();
         Prefs.setUserName("alice");
-        DoorBellService service = Robolectric.buildService(DoorBellService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DoorBellService.class),
-                service.onBind(new Intent(app, DoorBellService.class)));
         TabBuddyInfo lock = new TabBuddyInfo();
         lock.setBid("lock-1017");
         lock.setUserName("alice");
