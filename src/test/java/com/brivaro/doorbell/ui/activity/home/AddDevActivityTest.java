@@ -1,37 +1,29 @@
 package com.brivaro.doorbell.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
-import com.brivaro.doorbell.StandInServers;
-import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.util.Prefs;
-import app.util.ServerConfig;
 
 /** Add-device job: choosing the Camera category lists the camera types that can be added. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,23 +31,11 @@ public class AddDevActivityTest {
 
     @Test
     public void cameraCategoryListsTheCameraTypes() throws Exception {
-        StandInServers.start();
-        Application app = RuntimeEnvironment.getApplication();
-        ServerConfig.getInstance(app);
+        Application app = AppTestSupport.startApp();
         Prefs.setUserName("alice");
-        // Robolectric runs no service: hand the screens' bindService the app's running DoorBellService.
-        DoorBellService service = Robolectric.buildService(DoorBellService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DoorBellService.class),
-                service.onBind(new Intent(app, DoorBellService.class)));
 
         // The device tab opens the screen by its action.
-        Intent intent = new Intent("com.brivaro.doorbell.AddDevActivity").setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        assertNotNull("AddDevActivity is registered for its action", info);
-        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
-        Activity screen = Robolectric.buildActivity(cls, intent).setup().get();
+        Activity screen = AppTestSupport.open(Activity.class, AppTestSupport.action("AddDevActivity"));
 
         int camera = Arrays.asList(app.getResources().getStringArray(R.array.add_dev_left_list)).indexOf("Camera");
         RecyclerView categories = screen.findViewById(R.id.rv_dev_type);
