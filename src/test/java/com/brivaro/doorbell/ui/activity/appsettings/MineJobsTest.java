@@ -319,10 +319,11 @@ public class MineJobsTest {
 
         data.findViewById(R.id.rl_nick).performClick();
         ChangeNickActivity change = open(ChangeNickActivity.class, shadowOf(data).getNextStartedActivity());
-        ((EditText) change.findViewById(R.id.et_nick_name)).setText("Nina K");
+        ((EditText) change.findViewById(R.id.et_nick_name)).setText("  Nina K  ");
         change.findViewById(R.id.btn_submit).performClick();
         assertTrue(waitFor(change::isFinishing, 5000));
         assertTrue(waitFor(() -> "Nina K".equals(nick.getText().toString()), 3000));
+        assertEquals("kept trimmed", "Nina K", PersonalDataService.getInstance().queryByName("nina@example.com").getNick());
         assertTrue(CloudServer.store().requestsTo("/get-all-user-info").size() > 0);
         assertEquals(1, CloudServer.store().requestsTo("/set_user_nick").size());
     }
