@@ -64,6 +64,10 @@ public class CallJobsTest extends CallJobsSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent answer = shadowOf(ring).getNextStartedActivity();
         assertNotNull("answering opens the call screen", answer);
+        assertEquals("bell-1", answer.getStringExtra("bid"));
+        assertEquals(1005, answer.getIntExtra("role", 0));
+        assertTrue(answer.getBooleanExtra("inComingFlag", false));
+        assertTrue("the ring screen closes", ring.isFinishing());
         VideoCallE6Activity call = AppTestSupport.open(VideoCallE6Activity.class, answer);
         android.view.SurfaceView video = call.findViewById(R.id.surface_view);
         org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(video).getFakeSurfaceHolder();
