@@ -12,8 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
-import com.brivaro.doorbell.StandInServers;
 
 import java.util.function.BooleanSupplier;
 
@@ -21,10 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.util.ServerConfig;
 import cloud.standin.CloudServer;
 
 /** Forgotten password: captcha and account check, a check code mailed by the server, the new password set. */
@@ -45,8 +43,7 @@ public class ForgotPassWdTest {
 
     @Test
     public void mailedCheckCodeSetsTheNewPassword() throws Exception {
-        StandInServers.start();
-        ServerConfig.getInstance(RuntimeEnvironment.getApplication());
+        AppTestSupport.startApp();
         String email = "bob@example.com";
         CloudServer.store().addAccount(email, "oldpass1");
 

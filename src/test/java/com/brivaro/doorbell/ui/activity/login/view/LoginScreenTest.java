@@ -9,36 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
-import com.brivaro.doorbell.StandInServers;
-import com.brivaro.doorbell.ui.activity.base.BaseAppApplication;
-import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 
-import app.db2.DatabaseManager;
 import app.db3.UserLoginService;
-import app.util.AppHolder;
 import app.util.Prefs;
-import app.util.ServerConfig;
 import cloud.standin.CloudServer;
 
 /** Signing in from the login screen: the request reaches the stand-in server and its answer comes back. */
@@ -49,24 +37,7 @@ public class LoginScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app keeps its database, stores and service in statics; each test gets a new application.
-        for (Class<?> c : new Class<?>[]{DatabaseManager.class, Prefs.class, AppHolder.class, UserLoginService.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                int m = f.getModifiers();
-                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-        StandInServers.start();
-        app = RuntimeEnvironment.getApplication();
-        AppHolder.setApplication((BaseAppApplication) app);
-        DatabaseManager.init(app);
-        ServerConfig.getInstance(app);
-        DoorBellService service = Robolectric.buildService(DoorBellService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DoorBellService.class),
-                service.onBind(new Intent(app, DoorBellService.class)));
+        app = AppTestSupport.startApp();
     }
 
     /** Opens the login screen by its action, types the account and taps login; returns the screen it opened. */
@@ -88,11 +59,7 @@ public class LoginScreenTest {
     @Test
     public void loginFromTheLoginScreenReachesTheStandInAndComesBack() throws Exception {
         CloudServer.store().addAccount("lena@example.com", "secret1");
-        Intent open = new Intent("com.brivaro.doorbell.LoginActivity").setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().resolveActivity(open, PackageManager.MATCH_DEFAULT_ONLY);
-        assertNotNull("the login action resolves through the manifest", info);
-        open.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, open).setup().get();
+        LoginActivity screen = AppTestSupport.open(LoginActivity.class, AppTestSupport.action("LoginActivity"));
 
         assertNull("a wrong password stays on the login screen", signIn(screen, "lena@example.com", "wrong", true));
         assertFalse(screen.isFinishing());
