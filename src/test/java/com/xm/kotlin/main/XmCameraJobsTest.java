@@ -81,6 +81,7 @@ public class XmCameraJobsTest {
         idle();
         Intent toMain = shadowOf(login).getNextStartedActivity();
         assertNotNull("login opens the main screen", toMain);
+        assertEquals(XMMainActivity.class.getName(), toMain.getComponent().getClassName());
         XMMainActivity main = Robolectric.buildActivity(XMMainActivity.class, toMain).setup().visible().get();
         idle();
 
