@@ -1,37 +1,21 @@
 package com.brivaro.doorbell.ui.activity.paidservice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.widget.Button;
 
+import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
-import com.brivaro.doorbell.StandInServers;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
-import com.brivaro.doorbell.ui.activity.base.BaseAppApplication;
-import com.brivaro.doorbell.ui.activity.service.DoorBellService;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.db2.DatabaseManager;
 import app.db3.BuddyInfoService;
-import app.db3.PaidInfoManager;
-import app.db3.UserAllDetailsManager;
 import app.util.AppHolder;
 import app.util.Prefs;
 import cloud.standin.CloudServer;
@@ -44,29 +28,11 @@ public class PaidPurchaseTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app keeps its database, stores and service in static fields; each test gets a new application.
-        for (Class<?> c : new Class<?>[] {DatabaseManager.class, Prefs.class, AppHolder.class,
-                BuddyInfoService.class, PaidInfoManager.class, UserAllDetailsManager.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
-                        && !f.getType().isPrimitive()) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-        StandInServers.start();
-        app = RuntimeEnvironment.getApplication();
-        AppHolder.setApplication((BaseAppApplication) app);
-        DatabaseManager.init(app);
-        // The host hands the running service to the screens that bind it, as Android does on bindService.
-        DoorBellService service = Robolectric.buildService(DoorBellService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DoorBellService.class),
-                service.onBind(new Intent(app, DoorBellService.class)));
+        app = AppTestSupport.startApp();
     }
 
     @Test
-    public void unpaidDeviceIsOfferedTheCloudServiceToOpen() {
+    public void unpaidDeviceIsOfferedTheCloudServiceToOpen() throws Exception {
         Prefs.setUserName("alice");
         // What the login keeps for the signed-in account of the stand-in server.
         AppHolder.getDoorBellService().setUid(CloudServer.store().addAccount("alice", "secret1"));
@@ -83,12 +49,8 @@ public class PaidPurchaseTest {
         buy.putExtra("device_bid", "bell-1");
         buy.putExtra("dev_role", 1005);
         buy.putExtra("current_type_paid", 3);
-        ResolveInfo screen = app.getPackageManager().resolveActivity(buy, PackageManager.MATCH_DEFAULT_ONLY);
-        assertNotNull("the purchase action resolves through the manifest", screen);
-        assertEquals(PaidActivity.class.getName(), screen.activityInfo.name);
-
-        PaidActivity activity = Robolectric.buildActivity(PaidActivity.class, buy).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        PaidActivity activity = AppTestSupport.open(PaidActivity.class, buy);
+        assertEquals(PaidActivity.class, activity.getClass());
 
         Button buyButton = activity.findViewById(R.id.btn_buy_service);
         assertEquals(app.getString(R.string.paid_pay_open_cloud_new), buyButton.getText().toString());
