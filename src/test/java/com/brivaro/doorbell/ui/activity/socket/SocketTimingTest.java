@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,49 +16,30 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.socket.socket_main.SocketTimingWeakSelActivity;
-import com.brivaro.doorbell.StandInServers;
-import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.db3.SocketTimingManager;
 import com.brivaro.doorbell.database.bean.TabSocketTimingInfo;
+import app.util.AppHolder;
 import app.util.Prefs;
-import app.util.ServerConfig;
 
 /** Socket timer job: a timer added through the editor is stored for the user and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketTimingTest {
 
-    private static Activity open(Application app, Intent intent) throws Exception {
-        ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        assertNotNull(intent.getAction() + " is registered", info);
-        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     @Test
     public void addedTimerIsStoredForTheUserAndListed() throws Exception {
-        StandInServers.start();
-        Application app = RuntimeEnvironment.getApplication();
-        ServerConfig.getInstance(app);
+        AppTestSupport.startApp();
         Prefs.setUserName("alice");
-        // Robolectric runs no service: hand the screens' bindService the app's running DoorBellService.
-        DoorBellService service = Robolectric.buildService(DoorBellService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DoorBellService.class),
-                service.onBind(new Intent(app, DoorBellService.class)));
-        service.setUserName("alice"); // as the login result does
+        AppHolder.getDoorBellService().setUserName("alice"); // as the login result does
 
         // The socket's main screen opens the list by its action.
-        Activity list = open(app, new Intent("com.brivaro.doorbell.SocketTimingListActivity").setPackage(app.getPackageName()));
+        Activity list = AppTestSupport.open(Activity.class, AppTestSupport.action("SocketTimingListActivity"));
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_empty_timing).getVisibility());
 
         list.findViewById(R.id.add_date_float_btn).performClick();
@@ -71,7 +48,7 @@ public class SocketTimingTest {
         assertEquals("com.brivaro.doorbell.SocketTimingEtOrAddActivity", ask.intent.getAction());
         assertEquals("ADD", ask.intent.getStringExtra("TimingOperationType"));
 
-        BaseActivity editor = (BaseActivity) open(app, new Intent(ask.intent));
+        BaseActivity editor = AppTestSupport.open(BaseActivity.class, new Intent(ask.intent));
         editor.getNavbar().getTvNavbarRightText().performClick();
         shadowOf(list).receiveResult(ask.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
