@@ -1,15 +1,10 @@
 package com.brivaro.doorbell.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +14,6 @@ import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.data.entity.PirMessageInfo;
@@ -53,15 +47,8 @@ public class NewMessagesTest {
         }
 
         // The device list opens a ring device's messages by this action with the device's bid.
-        Intent intent = new Intent("com.brivaro.doorbell.RingMainActivity").setPackage(app.getPackageName())
-                .putExtra("bid", "ring-34");
-        ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        assertNotNull("the messages screen is registered for its action", info);
-        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
-        Activity screen = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity screen = AppTestSupport.open(Activity.class, AppTestSupport.action("RingMainActivity")
+                .putExtra("bid", "ring-34"));
 
         RecyclerView list = screen.findViewById(R.id.rec_alarm_data);
         assertEquals(2, list.getAdapter().getItemCount());

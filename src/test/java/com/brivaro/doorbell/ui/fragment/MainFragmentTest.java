@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.brivaro.doorbell.AppTestSupport;
@@ -18,7 +15,6 @@ import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.util.Prefs;
@@ -36,12 +32,7 @@ public class MainFragmentTest {
         dev.setDevNick("Front door");
         dev.setDevType(5);
         dev.setDevClass(4);
-        Intent intent = new Intent("com.brivaro.doorbell.MainFragment").setPackage(app.getPackageName())
-                .putExtra("devEntityObj", dev);
-        ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        assertNotNull("the device screen is registered for its action", info);
-        Activity screen = Robolectric.buildActivity(MainFragment.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity screen = AppTestSupport.open(MainFragment.class, AppTestSupport.action("MainFragment").putExtra("devEntityObj", dev));
 
         assertEquals("Front door", ((TextView) screen.findViewById(R.id.tv_deviceName)).getText().toString());
         screen.findViewById(R.id.rl_deviceSetting).performClick();

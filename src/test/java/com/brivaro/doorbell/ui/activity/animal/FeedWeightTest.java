@@ -2,15 +2,10 @@ package com.brivaro.doorbell.ui.activity.animal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -20,7 +15,6 @@ import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -44,14 +38,8 @@ public class FeedWeightTest {
         DeviceDetailsManager.getInstance().insertDevice(feeder);
 
         // AnimalSettingActivity opens the screen by its action with the feeder's bid.
-        Intent intent = new Intent("com.brivaro.doorbell.AnimSetWeightActivity").setPackage(app.getPackageName())
-                .putExtra("bid", bid).putExtra("grammage", 10).putExtra("grammage_type", 1);
-        ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        assertNotNull("AnimSetWeightActivity is registered for its action", info);
-        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
-        return (BaseActivity) Robolectric.buildActivity(cls, intent).setup().get();
+        return AppTestSupport.open(BaseActivity.class, AppTestSupport.action("AnimSetWeightActivity")
+                .putExtra("bid", bid).putExtra("grammage", 10).putExtra("grammage_type", 1));
     }
 
     private void save(BaseActivity screen, String weight) throws InterruptedException {
