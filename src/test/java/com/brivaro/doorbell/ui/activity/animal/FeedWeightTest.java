@@ -2,49 +2,34 @@ package com.brivaro.doorbell.ui.activity.animal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
-import com.brivaro.doorbell.StandInServers;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
-import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import app.data.entity.DeviceDetailsInfo;
 import app.db3.DeviceDetailsManager;
 import app.util.Prefs;
-import app.util.ServerConfig;
 
 /** Pet feeder settings, portion weight: the weight goes to the device's shadow settings and is stored once the server accepts. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedWeightTest {
 
     private BaseActivity openWeight(String bid) throws Exception {
-        StandInServers.start();
-        Application app = RuntimeEnvironment.getApplication();
-        ServerConfig.getInstance(app);
+        Application app = AppTestSupport.startApp();
         Prefs.setUserName("alice");
-        DoorBellService service = Robolectric.buildService(DoorBellService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DoorBellService.class),
-                service.onBind(new Intent(app, DoorBellService.class)));
         DeviceDetailsInfo feeder = new DeviceDetailsInfo();
         feeder.setBid(bid);
         feeder.setUserName("alice");
@@ -53,14 +38,8 @@ public class FeedWeightTest {
         DeviceDetailsManager.getInstance().insertDevice(feeder);
 
         // AnimalSettingActivity opens the screen by its action with the feeder's bid.
-        Intent intent = new Intent("com.brivaro.doorbell.AnimSetWeightActivity").setPackage(app.getPackageName())
-                .putExtra("bid", bid).putExtra("grammage", 10).putExtra("grammage_type", 1);
-        ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        assertNotNull("AnimSetWeightActivity is registered for its action", info);
-        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
-        return (BaseActivity) Robolectric.buildActivity(cls, intent).setup().get();
+        return AppTestSupport.open(BaseActivity.class, AppTestSupport.action("AnimSetWeightActivity")
+                .putExtra("bid", bid).putExtra("grammage", 10).putExtra("grammage_type", 1));
     }
 
     private void save(BaseActivity screen, String weight) throws InterruptedException {
