@@ -685,6 +685,19 @@ public final class CloudStore {
             put(reply, "list", list);
             return json(reply);
         }
+        if (p.endsWith("/remove-favorite-item") && accountOf(params.get("uid")) != null && sent instanceof JSONArray) {
+            // the body groups the favourite ids by their VIP user: [{"vipUserId":..,"id":[..]}]; each is taken off
+            List<JSONObject> kept = favorites.getOrDefault(accountOf(params.get("uid")).optString("uid"), new ArrayList<>());
+            for (int g = 0; g < ((JSONArray) sent).length(); g++) {
+                JSONObject group = ((JSONArray) sent).optJSONObject(g);
+                JSONArray ids = group == null ? null : group.optJSONArray("id");
+                for (int i = 0; ids != null && i < ids.length(); i++) {
+                    String id = ids.optString(i);
+                    kept.removeIf(f -> f.optString("id").equals(id) && f.optString("vipUserId").equals(group.optString("vipUserId")));
+                }
+            }
+            return json(ok(0));
+        }
         if ((p.endsWith("/call/history") || p.endsWith("/call/day_count") || p.endsWith("/call/remove"))
                 && accountOf(params.get("uid")) != null) {
             return callRecords(p, params, sent instanceof JSONObject ? (JSONObject) sent : new JSONObject());

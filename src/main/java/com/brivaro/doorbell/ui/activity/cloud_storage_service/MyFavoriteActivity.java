@@ -1384,10 +1384,10 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 					public void onClick(DialogInterface dialog, int which) {
 						// The loading dialog stays up until handler message 2 hides it.
 						showLoadingDialog(MyFavoriteActivity.this, -1, false);
-						reloadList();
 
-						// Builds the request from rows whose selected flag is set.
+						// Builds the request from rows whose selected flag is set, before the reload clears them.
 						deleteSelectedFavorites();
+						reloadList();
 
 						dialog.dismiss();
 						dialog.cancel();

@@ -174,7 +174,7 @@ public class PaidServiceJobsTest {
     }
 
     @Test
-    public void favoritesOfTheDayAreListedFromTheServer() throws Exception {
+    public void favoritesOfTheDayAreListedFromTheServerAndDeletedInEditMode() throws Exception {
         startApp();
         String uid = CloudServer.store().addAccount("paid8@example.com", "secret1");
         CloudServer.store().addDevice(uid, "bell-f", 1005);
@@ -188,8 +188,36 @@ public class PaidServiceJobsTest {
         Activity favorites = open(Activity.class, new Intent(RuntimeEnvironment.getApplication(), MyFavoriteActivity.class)
                 .putExtra("is_community_Share", false));
         android.widget.ListView list = favorites.findViewById(R.id.singlelv_favoritesList);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 5000));
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 2, 5000));
         assertEquals("bell-f", texts(list, R.id.tv_favorites_messageContentNickName).get(0));
+
+        // Edit mode: the newest row is ticked and deleted; without cloud storage the popup asks first.
+        favorites.findViewById(R.id.rl_nav_bar_right_btn_parent).performClick();
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        favorites.findViewById(R.id.realay_editMenu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_cancel_collection).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        findText(confirm.getWindow().getDecorView(), favorites.getString(R.string.ok)).performClick();
+        assertTrue(waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1, 5000));
+        assertTrue(CloudServer.store().requestsTo("remove-favorite-item").get(0).contains("\"id\":[\"fav"));
+        // What the server keeps is what the list shows when the screen opens again.
+        Activity again = open(Activity.class, new Intent(RuntimeEnvironment.getApplication(), MyFavoriteActivity.class));
+        android.widget.ListView relisted = again.findViewById(R.id.singlelv_favoritesList);
+        assertTrue(waitFor(() -> relisted.getAdapter() != null && relisted.getAdapter().getCount() - relisted.getHeaderViewsCount() == 1, 5000));
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String text(Activity screen, int id) {
