@@ -724,6 +724,14 @@ public final class CloudStore {
                 && accountOf(params.get("uid")) != null) {
             return notifyContacts(p, accountOf(params.get("uid")), params);
         }
+        if (p.endsWith("/setphoneloginpassword") && accountOf(params.get("uid")) != null) {
+            // the account's login password becomes the body's "password", as the app sent it; the next sign-in uses it
+            if (params.get("password") == null) {
+                return json(error(4301, "missing password"));
+            }
+            put(accountOf(params.get("uid")), "passwd", params.get("password"));
+            return json(ok(0));
+        }
         if ((p.endsWith("/increase_credit") || p.endsWith("/credit/info")) && accountOf(params.get("uid")) != null) {
             return credits(p, accountOf(params.get("uid")), params.get("type"));
         }

@@ -305,6 +305,57 @@ public class VoiceServiceJobsTest {
         assertEquals("13800138009", app.db3.PersonalDataService.getInstance().queryByName("voice8@example.com").getPhone());
     }
 
+    @Test
+    public void phoneBoundFromTheMineTabSetsTheLoginPasswordTheAccountThenSignsInWith() throws Exception {
+        startApp();
+        signIn("voice9@example.com", "secret1");
+        assertTrue(waitFor(() -> app.db3.PersonalDataService.getInstance().queryByName("voice9@example.com") != null, 5000));
+        // As the Mine tab's "bind phone" button opens it.
+        Activity bind = open(Activity.class, action("PhoneNumOperationActivity")
+                .putExtra("username", "voice9@example.com").putExtra("judgeType", "bind_phone_num"));
+        ((TextView) bind.findViewById(R.id.et_phone_account)).setText("13800138010");
+        settle(100);
+        bind.findViewById(R.id.tv_sendAuthCode).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bind.getString(R.string.right)), 5000));
+        assertTrue(waitFor(() -> CloudServer.store().smsCodeOf("13800138010") != null, 5000));
+        settle(300);
+        ((TextView) bind.findViewById(R.id.et_phone_captcha)).setText(CloudServer.store().smsCodeOf("13800138010"));
+        ((CheckBox) bind.findViewById(R.id.cb_choose_agree)).setChecked(true);
+        bind.findViewById(R.id.btn_bind_phone).performClick();
+        // The phone is bound; this mode goes on to the password instead of closing.
+        assertTrue(waitFor(() -> bind.findViewById(R.id.ll_bind_num_pwd_parent).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(!bind.isFinishing());
+
+        TextView password = bind.findViewById(R.id.et_lg_pwd);
+        password.setText("abc");
+        bind.findViewById(R.id.btn_bind_phone_set_pwd).performClick();
+        assertEquals(bind.getString(R.string.logmsg_password_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(CloudServer.store().requestsTo("setPhoneLoginPassword").isEmpty());
+
+        password.setText("newpass9");
+        settle(100);
+        bind.findViewById(R.id.btn_bind_phone_set_pwd).performClick();
+        assertTrue(waitFor(() -> {
+            Intent next = shadowOf(bind).peekNextStartedActivity();
+            return next != null && "com.brivaro.doorbell.MainHomeActivity".equals(next.getAction());
+        }, 5000));
+        assertTrue(shadowOf(bind).getNextStartedActivity().getBooleanExtra("bind_phone_success_judge_home", false));
+        assertEquals(app.doorbell.util.DoorbellUtils.md5("newpass9"), app.db3.LoginUserService.getInstance()
+                .queryByNameOrFallback("voice9@example.com", "").getPassWord());
+
+        // The login screen now signs the account in with the new password.
+        java.lang.reflect.Field lastLogin = com.brivaro.doorbell.ui.activity.service.DoorBellService.class.getDeclaredField("lastLoginTime");
+        lastLogin.setAccessible(true);
+        lastLogin.setLong(null, 0L);
+        Activity login = open(Activity.class, action("LoginActivity"));
+        ((TextView) login.findViewById(R.id.et_lg_uname)).setText("voice9@example.com");
+        ((TextView) login.findViewById(R.id.et_lg_pwd)).setText("newpass9");
+        ((CheckBox) login.findViewById(R.id.cb_choose_agree)).setChecked(true);
+        login.findViewById(R.id.btn_lg_login).performClick();
+        assertTrue(waitFor(login::isFinishing, 10000));
+    }
+
     private static boolean tapIn(View view, String label) {
         if (view instanceof TextView && label.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
             return view.performClick();
