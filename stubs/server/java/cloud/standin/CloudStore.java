@@ -1938,6 +1938,12 @@ public final class CloudStore {
             if (!sent.optString("pwd").isEmpty()) {
                 put(kept, "pwd", sent.optString("pwd"));
             }
+            // the account's phones hear of it (CustomMsgResolver's update_security_password fetches it again)
+            JSONObject message = new JSONObject();
+            put(message, "method", "msg");
+            put(message, "action", "update_security_password");
+            put(message, "deviceId", deviceId);
+            sendTo(params.get("uid"), message);
         } else if (p.endsWith("/check")) {
             if (!kept.has("pwd") || !kept.optString("pwd").equals(des(sent.optString("pwd")))) {
                 return json(error(4101, "wrong safe password"));
@@ -1945,10 +1951,22 @@ public final class CloudStore {
         } else {
             JSONObject data = new JSONObject();
             put(data, "state", kept.optInt("state"));
-            put(data, "pwd", kept.optString("pwd"));
+            // the safe password as the phones keep it and the lock screens compare what is typed with it
+            put(data, "pwd", kept.has("pwd") ? undes(kept.optString("pwd")) : "");
             put(reply, "data", data);
         }
         return json(reply);
+    }
+
+    /** The safe password the app sent DES-encrypted (see des), as it was typed. */
+    private static String undes(String text) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DES");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec("YOUR_KEY".getBytes(), "DES"));
+            return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(text)));
+        } catch (java.security.GeneralSecurityException | IllegalArgumentException e) {
+            return text;
+        }
     }
 
     /** The app's DES encryption of a safe password (app.util.DesEncryptor with the key the screen passes it). */

@@ -151,6 +151,31 @@ public class PushJobsTest {
     }
 
     @Test
+    public void safePasswordSetOnAnotherPhoneIsFetchedAndKeptAsTheLockScreensCompareIt() throws Exception {
+        Application application = startApp();
+        String uid = signIn("safe@b.c", "secret1");
+        CloudServer.store().addDevice(uid, "vlock00000000009", 1017);
+        SecurePrefs prefs = new SecurePrefs(application);
+        prefs.putString("safe@b.cvlock00000000009-SAFE_PWD_VALUE", "000000"); // what this phone kept before
+        // Another phone of the account sets the lock's safe password as the safe password screen does.
+        com.brivaro.doorbell.bean.vl0.Vl0ModifyPwdBodyBean body = new com.brivaro.doorbell.bean.vl0.Vl0ModifyPwdBodyBean();
+        body.setDeviceId("vlock00000000009");
+        body.setPwd(app.util.DesEncryptor.encrypt("YOUR_KEY", "135790"));
+        body.setLoginPwd(app.doorbell.util.DoorbellUtils.md5("secret1"));
+        body.setState(1);
+        okhttp3.Request set = new okhttp3.Request.Builder()
+                .url(app.url.ApiUrls.secPwdSetUrl(app.util.ServerConfig.getServerIpNew(), uid, CloudServer.store().tokenOf("safe@b.c")))
+                .post(okhttp3.RequestBody.create(new com.google.gson.Gson().toJson(body), okhttp3.MediaType.parse("application/json")))
+                .build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(set).execute()) {
+            assertEquals(0, new JSONObject(response.body().string()).optInt("code"));
+        }
+        // The server's update_security_password message: this phone fetches the state and the password again.
+        assertTrue(waitFor(() -> "135790".equals(prefs.getString("safe@b.cvlock00000000009-SAFE_PWD_VALUE")), 5000));
+        assertEquals(1, prefs.getInt("safe@b.cvlock00000000009-SAFE_PWD_STATUS"));
+    }
+
+    @Test
     public void jpushFindsTheAppsOwnCommonServiceAndWakeReceiverDeclared() throws Exception {
         Application app = startApp();
         // the SDK looks both up in the app's manifest; neither adds behaviour of its own to the SDK's
