@@ -559,6 +559,22 @@ public final class CloudStore {
             devices.remove(owner.optString("uid"));
             return json(ok(0));
         }
+        if (p.endsWith("/remove-smart-device")) {
+            // the smart device "sid" leaves the master device "mid" of the account whose session token came (no uid is sent)
+            JSONArray linked = smartDevices.getOrDefault(params.get("mid"), new JSONArray());
+            for (JSONObject owner : accounts.values()) {
+                if (owner.optString("token").equals(params.get("token"))
+                        && params.get("mid").equals(linkedMaster(owner.optString("uid"), params.get("sid")))) {
+                    for (int i = linked.length() - 1; i >= 0; i--) {
+                        if (linked.optJSONObject(i).optString("sid").equals(params.get("sid"))) {
+                            linked.remove(i);
+                        }
+                    }
+                    return json(ok(0));
+                }
+            }
+            return json(error(4404, "no such smart device"));
+        }
         JSONObject account = accountOf(params.get("uid"));
         if (params.containsKey("token") && (account == null || !account.optString("token").equals(params.get("token")))) {
             return json(error(4100, "unauthorized"));
@@ -2307,6 +2323,16 @@ public final class CloudStore {
             put(reply, "sentineltcpport", sentinelRelayPort());
             return reply;
         }
+        if ("rm_device_r700".equals(method) && linkedMaster(session.uid, request.optString("to")) != null) {
+            // an R700 linked under one of the account's devices removes itself: val 0, done
+            commands.computeIfAbsent(request.optString("to"), k -> new ArrayList<>()).add(request);
+            put(reply, "method", "rm_device_r700_result");
+            put(reply, "from", request.optString("to"));
+            JSONObject value = new JSONObject();
+            put(value, "val", 0);
+            put(reply, "value", value);
+            return reply;
+        }
         JSONObject device = devicesFor(session.uid).get(request.optString("to"));
         if (device != null && !"control".equals(method) && !"get_control".equals(method)) {
             // (a feeder's control and get_control are answered below)
@@ -3477,6 +3503,19 @@ public final class CloudStore {
         put(reply, "type", Integer.parseInt(type));
         put(reply, "remain", account.optInt("points"));
         return json(reply);
+    }
+
+    /** The account's device under which this smart device is linked, or null. */
+    private String linkedMaster(String uid, String sid) {
+        for (String mid : devicesFor(uid).keySet()) {
+            JSONArray linked = smartDevices.getOrDefault(mid, new JSONArray());
+            for (int i = 0; i < linked.length(); i++) {
+                if (linked.optJSONObject(i).optString("sid").equals(sid)) {
+                    return mid;
+                }
+            }
+        }
+        return null;
     }
 
     /** The account with this uid (some screens send the user name in its place). */

@@ -155,4 +155,49 @@ public class R700SettingsJobsTest {
         TextView stateAgain = again.findViewById(R.id.tv_tmall_authorization_style);
         assertTrue(waitFor(() -> again.getString(R.string.remove_equipment_settings).equals(stateAgain.getText().toString()), 5000));
     }
+
+    @Test
+    public void r700ReachedFromTheSmartDeviceListIsDeletedOnTheDeviceThenOnTheServer() throws Exception {
+        cloud.standin.CloudServer.start();
+        CloudServer.store().addSmartDevice("hub-7", "r7-7", 28, 1);
+        CloudServer.store().addSmartDevice("hub-7", "lk-7", 1002, 2);
+        signInWithDevice("hub-7", 5, 9);
+        assertTrue(waitFor(() -> app.db3.SmartDevInfoManager.getInstance().queryByNameAndSid(USER, "r7-7") != null, 5000));
+        SmartDevShowListActivity list = open(SmartDevShowListActivity.class, settingsIntentFor("hub-7", 5, 9));
+        android.widget.ListView rows = list.findViewById(R.id.smart_dev_list);
+        org.robolectric.Shadows.shadowOf(rows).populateItems();
+        DeviceSettingsJobsTest.clearStarted();
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        R700DetailsActivity details = open(R700DetailsActivity.class,
+                org.robolectric.Shadows.shadowOf(list).getNextStartedActivity());
+
+        // The screen waits for one answer at a time: any event of the app meanwhile ends the wait, so the
+        // sign-in's follow-ups (account details, points, services) are let through first.
+        LastEvent last = new LastEvent();
+        org.greenrobot.eventbus.EventBus.getDefault().register(last);
+        assertTrue(waitFor(() -> android.os.SystemClock.uptimeMillis() - last.at > 1500, 10000));
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(last);
+        tap(details.findViewById(R.id.btn_delete_device));
+        DeviceSettingsJobsTest.tapInDialog(details.getString(R.string.ok));
+        // The R700 removes itself (rm_device_r700), then the server forgets it under its hub.
+        assertTrue(waitFor(() -> sent("r7-7", "rm_device_r700"), 5000));
+        assertTrue(waitFor(details::isFinishing, 5000));
+        assertTrue(CloudServer.store().requestsTo("remove-smart-device").get(0).contains("sid=r7-7"));
+        assertTrue(waitFor(() -> details.getString(com.brivaro.doorbell.commons.R.string.delete_device_success)
+                .equals(ShadowToast.getTextOfLatestToast()), 5000));
+        // The hub's list, asked again, holds the other device only.
+        SmartDevShowListActivity again = open(SmartDevShowListActivity.class, settingsIntentFor("hub-7", 5, 9));
+        android.widget.ListView left = again.findViewById(R.id.smart_dev_list);
+        assertTrue(waitFor(() -> left.getAdapter() != null && left.getAdapter().getCount() == 1, 5000));
+    }
+
+    /** When the app last posted an event. */
+    public static class LastEvent {
+        volatile long at = android.os.SystemClock.uptimeMillis();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void on(app.event.EventMessage event) {
+            at = android.os.SystemClock.uptimeMillis();
+        }
+    }
 }
