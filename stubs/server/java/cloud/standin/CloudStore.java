@@ -559,6 +559,22 @@ public final class CloudStore {
             devices.remove(owner.optString("uid"));
             return json(ok(0));
         }
+        if (p.endsWith("/remove-smart-device")) {
+            // the smart device "sid" leaves the master device "mid" of the account whose session token came (no uid is sent)
+            JSONArray linked = smartDevices.getOrDefault(params.get("mid"), new JSONArray());
+            for (JSONObject owner : accounts.values()) {
+                if (owner.optString("token").equals(params.get("token"))
+                        && params.get("mid").equals(linkedMaster(owner.optString("uid"), params.get("sid")))) {
+                    for (int i = linked.length() - 1; i >= 0; i--) {
+                        if (linked.optJSONObject(i).optString("sid").equals(params.get("sid"))) {
+                            linked.remove(i);
+                        }
+                    }
+                    return json(ok(0));
+                }
+            }
+            return json(error(4404, "no such smart device"));
+        }
         JSONObject account = accountOf(params.get("uid"));
         if (params.containsKey("token") && (account == null || !account.optString("token").equals(params.get("token")))) {
             return json(error(4100, "unauthorized"));
@@ -685,6 +701,19 @@ public final class CloudStore {
             put(reply, "list", list);
             return json(reply);
         }
+        if (p.endsWith("/remove-favorite-item") && accountOf(params.get("uid")) != null && sent instanceof JSONArray) {
+            // the body groups the favourite ids by their VIP user: [{"vipUserId":..,"id":[..]}]; each is taken off
+            List<JSONObject> kept = favorites.getOrDefault(accountOf(params.get("uid")).optString("uid"), new ArrayList<>());
+            for (int g = 0; g < ((JSONArray) sent).length(); g++) {
+                JSONObject group = ((JSONArray) sent).optJSONObject(g);
+                JSONArray ids = group == null ? null : group.optJSONArray("id");
+                for (int i = 0; ids != null && i < ids.length(); i++) {
+                    String id = ids.optString(i);
+                    kept.removeIf(f -> f.optString("id").equals(id) && f.optString("vipUserId").equals(group.optString("vipUserId")));
+                }
+            }
+            return json(ok(0));
+        }
         if ((p.endsWith("/call/history") || p.endsWith("/call/day_count") || p.endsWith("/call/remove"))
                 && accountOf(params.get("uid")) != null) {
             return callRecords(p, params, sent instanceof JSONObject ? (JSONObject) sent : new JSONObject());
@@ -710,6 +739,14 @@ public final class CloudStore {
         if ((p.endsWith("/addcontact") || p.endsWith("/getcontacts") || p.endsWith("/deletecontact"))
                 && accountOf(params.get("uid")) != null) {
             return notifyContacts(p, accountOf(params.get("uid")), params);
+        }
+        if (p.endsWith("/setphoneloginpassword") && accountOf(params.get("uid")) != null) {
+            // the account's login password becomes the body's "password", as the app sent it; the next sign-in uses it
+            if (params.get("password") == null) {
+                return json(error(4301, "missing password"));
+            }
+            put(accountOf(params.get("uid")), "passwd", params.get("password"));
+            return json(ok(0));
         }
         if ((p.endsWith("/increase_credit") || p.endsWith("/credit/info")) && accountOf(params.get("uid")) != null) {
             return credits(p, accountOf(params.get("uid")), params.get("type"));
@@ -1917,6 +1954,12 @@ public final class CloudStore {
             if (!sent.optString("pwd").isEmpty()) {
                 put(kept, "pwd", sent.optString("pwd"));
             }
+            // the account's phones hear of it (CustomMsgResolver's update_security_password fetches it again)
+            JSONObject message = new JSONObject();
+            put(message, "method", "msg");
+            put(message, "action", "update_security_password");
+            put(message, "deviceId", deviceId);
+            sendTo(params.get("uid"), message);
         } else if (p.endsWith("/check")) {
             if (!kept.has("pwd") || !kept.optString("pwd").equals(des(sent.optString("pwd")))) {
                 return json(error(4101, "wrong safe password"));
@@ -1924,10 +1967,22 @@ public final class CloudStore {
         } else {
             JSONObject data = new JSONObject();
             put(data, "state", kept.optInt("state"));
-            put(data, "pwd", kept.optString("pwd"));
+            // the safe password as the phones keep it and the lock screens compare what is typed with it
+            put(data, "pwd", kept.has("pwd") ? undes(kept.optString("pwd")) : "");
             put(reply, "data", data);
         }
         return json(reply);
+    }
+
+    /** The safe password the app sent DES-encrypted (see des), as it was typed. */
+    private static String undes(String text) {
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DES");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec("YOUR_KEY".getBytes(), "DES"));
+            return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(text)));
+        } catch (java.security.GeneralSecurityException | IllegalArgumentException e) {
+            return text;
+        }
     }
 
     /** The app's DES encryption of a safe password (app.util.DesEncryptor with the key the screen passes it). */
@@ -2266,6 +2321,16 @@ public final class CloudStore {
             // the alarm-picture relay (sentinel alarms' pictures)
             put(reply, "sentineltcpip", host);
             put(reply, "sentineltcpport", sentinelRelayPort());
+            return reply;
+        }
+        if ("rm_device_r700".equals(method) && linkedMaster(session.uid, request.optString("to")) != null) {
+            // an R700 linked under one of the account's devices removes itself: val 0, done
+            commands.computeIfAbsent(request.optString("to"), k -> new ArrayList<>()).add(request);
+            put(reply, "method", "rm_device_r700_result");
+            put(reply, "from", request.optString("to"));
+            JSONObject value = new JSONObject();
+            put(value, "val", 0);
+            put(reply, "value", value);
             return reply;
         }
         JSONObject device = devicesFor(session.uid).get(request.optString("to"));
@@ -3438,6 +3503,19 @@ public final class CloudStore {
         put(reply, "type", Integer.parseInt(type));
         put(reply, "remain", account.optInt("points"));
         return json(reply);
+    }
+
+    /** The account's device under which this smart device is linked, or null. */
+    private String linkedMaster(String uid, String sid) {
+        for (String mid : devicesFor(uid).keySet()) {
+            JSONArray linked = smartDevices.getOrDefault(mid, new JSONArray());
+            for (int i = 0; i < linked.length(); i++) {
+                if (linked.optJSONObject(i).optString("sid").equals(sid)) {
+                    return mid;
+                }
+            }
+        }
+        return null;
     }
 
     /** The account with this uid (some screens send the user name in its place). */
