@@ -15,8 +15,11 @@ public class ServerConfig {
 
     /** The setting that names the server's host:port. */
     public static final String SERVER_PROPERTY = "doorbell.server";
-    /** Scheme of the cloud's URLs, from the setting {@code doorbell.server.scheme}. */
-    public static final String SCHEME = System.getProperty("doorbell.server.scheme", "http") + "://";
+    /**
+     * Scheme of the cloud's URLs, from the setting {@code doorbell.server.scheme}; not final, so a
+     * test can turn the app to https:// (the stand-in's TLS side) after the class has loaded.
+     */
+    public static String SCHEME = System.getProperty("doorbell.server.scheme", "http") + "://";
 
     private static final String DEFAULT_SERVER = "127.0.0.1:8081";
     private static final String APP_ID = "101";

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
@@ -16,6 +17,12 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
 /**
  * Stand-in for the maker's cloud server, which commands devices and so is not rebuilt: a plain
  * stand-in on a free local port that lets the app's code run. One port answers the app's HTTP
@@ -23,6 +30,10 @@ import java.util.Map;
  * (login_v2, device list, keep-alive); {@link CloudStore} keeps what the app sends in memory.
  * Used by the tests and by the start command: {@link #start()} returns the port and points the
  * app's server setting ({@code doorbell.server}) at it, {@link #stop()} ends it.
+ * A second, HTTPS listener (the JDK's HttpsServer, started by {@link #tlsAddress()}) hands the app's
+ * https:// requests (e.g. the log upload) to the same store; its key pair and self-signed
+ * certificate for 127.0.0.1/localhost are made at run time by the JDK's keytool in a temporary
+ * folder (nothing is fetched); {@link #certificate()} hands the certificate to a test that trusts it.
  */
 public final class CloudServer {
 
@@ -30,6 +41,9 @@ public final class CloudServer {
 
     private final ServerSocket serverSocket;
     private final CloudStore store;
+    private static SSLContext tls;
+    private static HttpsServer https;
+    private static java.security.cert.X509Certificate certificate;
 
     private CloudServer(ServerSocket serverSocket) {
         this.serverSocket = serverSocket;
@@ -62,6 +76,10 @@ public final class CloudServer {
     }
 
     public static synchronized void stop() throws IOException {
+        if (https != null) {
+            https.stop(0);
+            https = null;
+        }
         if (running != null) {
             running.serverSocket.close();
             running = null;
@@ -129,6 +147,81 @@ public final class CloudServer {
             out.flush();
         } catch (IOException ignored) {
             // the client went away
+        }
+    }
+
+    /**
+     * Starts the HTTPS listener once and returns its host:port; each request goes to the running
+     * server's store as on the plain port.
+     */
+    public static synchronized String tlsAddress() throws IOException {
+        if (https == null) {
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 50);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            server.createContext("/", exchange -> {
+                String target = exchange.getRequestURI().getRawQuery();
+                Map<String, String> params = new LinkedHashMap<>();
+                if (target != null) {
+                    parseForm(target, params);
+                }
+                byte[] body = exchange.getRequestBody().readAllBytes();
+                String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+                if (contentType.startsWith("application/x-www-form-urlencoded")) {
+                    parseForm(new String(body, StandardCharsets.UTF_8), params);
+                }
+                CloudStore.Reply reply = store().handle(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+                        params, contentType, body);
+                exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+                exchange.sendResponseHeaders(reply.status, reply.body.length);
+                exchange.getResponseBody().write(reply.body);
+                exchange.close();
+            });
+            server.start();
+            https = server;
+        }
+        return "127.0.0.1:" + https.getAddress().getPort();
+    }
+
+    /** The stand-in's certificate (made on first use), for a test that trusts it. */
+    public static synchronized java.security.cert.X509Certificate certificate() throws IOException {
+        tls();
+        return certificate;
+    }
+
+    /** The TLS side: a key pair and a self-signed certificate for this machine, made by the JDK's keytool. */
+    private static synchronized SSLContext tls() throws IOException {
+        if (tls != null) {
+            return tls;
+        }
+        java.io.File dir = java.nio.file.Files.createTempDirectory("cloud-standin").toFile();
+        java.io.File file = new java.io.File(dir, "standin.p12");
+        char[] pass = Long.toHexString(new java.security.SecureRandom().nextLong()).toCharArray();
+        String keytool = System.getProperty("java.home") + java.io.File.separator + "bin" + java.io.File.separator + "keytool";
+        try {
+            Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "standin", "-keyalg", "EC", "-groupname", "secp256r1",
+                    "-dname", "CN=localhost", "-ext", "SAN=ip:127.0.0.1,dns:localhost", "-validity", "2",
+                    "-storetype", "PKCS12", "-keystore", file.getPath(), "-storepass", new String(pass), "-keypass", new String(pass))
+                    .redirectErrorStream(true).start();
+            p.getInputStream().readAllBytes();
+            if (p.waitFor() != 0) {
+                throw new IOException("keytool could not make the stand-in's key pair");
+            }
+            java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+            try (InputStream in = new java.io.FileInputStream(file)) {
+                keys.load(in, pass);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, pass);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            certificate = (java.security.cert.X509Certificate) keys.getCertificate("standin");
+            tls = context;
+            return tls;
+        } catch (InterruptedException | java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        } finally {
+            file.delete();
+            dir.delete();
         }
     }
 

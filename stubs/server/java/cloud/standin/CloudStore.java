@@ -68,6 +68,7 @@ public final class CloudStore {
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
     private final Map<String, Object> written = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
+    private final Map<String, List<byte[]>> appLogs = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final Map<String, String> customValues = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> goods = new LinkedHashMap<>();
@@ -562,6 +563,9 @@ public final class CloudStore {
         JSONObject account = accountOf(params.get("uid"));
         if (params.containsKey("token") && (account == null || !account.optString("token").equals(params.get("token")))) {
             return json(error(4100, "unauthorized"));
+        }
+        if (p.endsWith("/app-log-upload-new") && contentType.startsWith("multipart/")) {
+            return appLogUpload(multipart(contentType, body));
         }
         if (p.endsWith("/goods/page")) {
             return goodsPage(params);
@@ -1525,6 +1529,21 @@ public final class CloudStore {
         JSONObject reply = ok(0);
         put(reply, "data", data);
         return json(reply);
+    }
+
+    /** A client's log upload: the zip (part "upload") is kept for the account whose uid and token the form carries. */
+    private Reply appLogUpload(Map<String, Object> form) {
+        JSONObject account = accountOf(String.valueOf(form.get("uid")));
+        if (account == null || !account.optString("token").equals(form.get("token")) || !(form.get("upload") instanceof byte[])) {
+            return json(error(4100, "unauthorized"));
+        }
+        appLogs.computeIfAbsent(account.optString("uid"), k -> new ArrayList<>()).add((byte[]) form.get("upload"));
+        return json(ok(0));
+    }
+
+    /** The log zips that reached the stand-in for the account with this uid. */
+    public synchronized List<byte[]> appLogsOf(String uid) {
+        return new ArrayList<>(appLogs.getOrDefault(uid, List.of()));
     }
 
     /** The parts of a multipart/form-data body: a file part as its bytes, a field as its text. */

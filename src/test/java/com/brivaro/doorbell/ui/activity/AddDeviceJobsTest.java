@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.DatagramPacket;
@@ -65,12 +66,23 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.zip.ZipInputStream;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
+import app.doorbell.util.FileHelper;
 import app.storage.PlainPrefs;
 import cloud.standin.CloudServer;
 import app.util.Prefs;
+import app.util.ServerConfig;
 
 /**
  * Adding devices, the screens around the bind flow: the about screen, the help screens the
@@ -85,9 +97,9 @@ public class AddDeviceJobsTest {
     }
 
     @Test
-    public void aboutShowsTheVersionOffersTheLogUploadAndBackLogsOut() throws Exception {
+    public void aboutShowsTheVersionUploadsTheLogsAndBackLogsOut() throws Exception {
         Application app = startApp();
-        signIn("ann@x.com", "secret1");
+        String uid = signIn("ann@x.com", "secret1");
         // the build names no version; Android reports the installed one
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "3.2.1";
         AboutMainActivity about = openScreen(AboutMainActivity.class, new Intent());
@@ -99,7 +111,35 @@ public class AddDeviceJobsTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertTrue(viewWithText(ask.getWindow().getDecorView(), app.getString(R.string.upload_client_log)) != null);
-        viewWithText(ask.getWindow().getDecorView(), app.getString(R.string.cancel)).performClick();
+        // the log folder holds a day's log, as the app's logger leaves it
+        File logs = new File(FileHelper.getCachePath(app) + "/brivaro/dingdong/log");
+        assertTrue(logs.mkdirs());
+        Files.write(new File(logs, "app.log").toPath(), "12-14 10:00 bind ok\n".getBytes(StandardCharsets.UTF_8));
+        // the uploader speaks https only, with the platform's trust: the phone trusts the stand-in's
+        // certificate, and the app's core server is the stand-in's HTTPS side (its settings)
+        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+        trusted.load(null, null);
+        trusted.setCertificateEntry("standin", CloudServer.certificate());
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(trusted);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        SSLSocketFactory platform = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        String plain = ServerConfig.getServerIp();
+        ServerConfig.setServerIp(CloudServer.tlsAddress());
+        ServerConfig.SCHEME = "https://";
+        try {
+            viewWithText(ask.getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
+            assertTrue(waitFor(() -> !CloudServer.store().appLogsOf(uid).isEmpty(), 10000));
+        } finally {
+            ServerConfig.SCHEME = "http://";
+            ServerConfig.setServerIp(plain);
+            HttpsURLConnection.setDefaultSSLSocketFactory(platform);
+        }
+        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(CloudServer.store().appLogsOf(uid).get(0)));
+        assertEquals("app.log", new File(zip.getNextEntry().getName()).getName());
+        assertEquals("12-14 10:00 bind ok\n", new String(zip.readAllBytes(), StandardCharsets.UTF_8));
 
         // Back is a logout that the user chose: the login screen opens again.
         about.onBackPressed();
