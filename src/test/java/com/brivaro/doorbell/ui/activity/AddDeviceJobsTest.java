@@ -111,9 +111,16 @@ public class AddDeviceJobsTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertTrue(viewWithText(ask.getWindow().getDecorView(), app.getString(R.string.upload_client_log)) != null);
-        // the log folder holds a day's log, as the app's logger leaves it
+        // with the log folder still empty, OK uploads nothing: no zip is made
         File logs = new File(FileHelper.getCachePath(app) + "/brivaro/dingdong/log");
         assertTrue(logs.mkdirs());
+        viewWithText(ask.getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!new File(logs.getParentFile(), "dd_log.zip").exists());
+        about.findViewById(R.id.linear_clientLogUpload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ask = ShadowDialog.getLatestDialog();
+        // the log folder holds a day's log, as the app's logger leaves it
         Files.write(new File(logs, "app.log").toPath(), "12-14 10:00 bind ok\n".getBytes(StandardCharsets.UTF_8));
         // the uploader speaks https only, with the platform's trust: the phone trusts the stand-in's
         // certificate, and the app's core server is the stand-in's HTTPS side (its settings)
