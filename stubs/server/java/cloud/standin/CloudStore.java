@@ -1305,37 +1305,30 @@ public final class CloudStore {
         return json(reply);
     }
 
-    /** The alarms the cloud still keeps for this lock. */
-    public synchronized List<JSONObject> lockAlarmsOf(String lockId) {
+    /** The rows whose field key holds value. */
+    private static List<JSONObject> rowsWith(List<JSONObject> rows, String key, String value) {
         List<JSONObject> kept = new ArrayList<>();
-        for (JSONObject alarm : lockAlarms) {
-            if (alarm.optString("lock_id").equals(lockId)) {
-                kept.add(alarm);
+        for (JSONObject row : rows) {
+            if (String.valueOf(value).equals(row.optString(key))) {
+                kept.add(row);
             }
         }
         return kept;
+    }
+
+    /** The alarms the cloud still keeps for this lock. */
+    public synchronized List<JSONObject> lockAlarmsOf(String lockId) {
+        return rowsWith(lockAlarms, "lock_id", lockId);
     }
 
     /** The rings the cloud still keeps for this device. */
     public synchronized List<JSONObject> deviceRingsOf(String bid) {
-        List<JSONObject> kept = new ArrayList<>();
-        for (JSONObject ring : deviceRings) {
-            if (ring.optString("bid").equals(bid)) {
-                kept.add(ring);
-            }
-        }
-        return kept;
+        return rowsWith(deviceRings, "bid", bid);
     }
 
     /** The alarms the cloud still keeps for this device. */
     public synchronized List<JSONObject> deviceAlarmsOf(String bid) {
-        List<JSONObject> kept = new ArrayList<>();
-        for (JSONObject alarm : deviceAlarms) {
-            if (alarm.optString("bid").equals(bid)) {
-                kept.add(alarm);
-            }
-        }
-        return kept;
+        return rowsWith(deviceAlarms, "bid", bid);
     }
 
     /**
@@ -2843,13 +2836,7 @@ public final class CloudStore {
 
     /** The alarms the device's engine pushed that are still kept (with their face_uid, "" for none). */
     public synchronized List<JSONObject> alarmsOf(String bid) {
-        List<JSONObject> kept = new ArrayList<>();
-        for (JSONObject alarm : alarms) {
-            if (bid.equals(alarm.optString("bid"))) {
-                kept.add(alarm);
-            }
-        }
-        return kept;
+        return rowsWith(alarms, "bid", bid);
     }
 
     /**
