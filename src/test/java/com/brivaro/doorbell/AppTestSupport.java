@@ -187,6 +187,12 @@ public final class AppTestSupport {
         return null;
     }
 
+    /** Taps the shown view whose text is this; false when there is none. */
+    public static boolean tapText(android.view.View view, String text) {
+        android.view.View found = viewWithText(view, text);
+        return found != null && found.performClick();
+    }
+
     /** The phone is on this Wi-Fi network. */
     public static void joinWifi(Application app, String ssid) {
         shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setNetworkInfo(

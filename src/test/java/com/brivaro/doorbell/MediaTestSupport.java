@@ -67,19 +67,4 @@ public final class MediaTestSupport {
         return out.toByteArray();
     }
 
-    /** The first view under root showing exactly this text (dialog buttons have no id). */
-    public static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

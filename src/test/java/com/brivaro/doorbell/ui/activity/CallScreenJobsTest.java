@@ -106,40 +106,6 @@ public class CallScreenJobsTest extends CallJobsSupport {
         assertTrue(call.getBooleanExtra("isSetPrivacy", false));
     }
 
-
-    private static View find(View v, String text) {
-        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Rings bell-2 and answers with voice; returns the voice call screen once its call reached the doorbell. */
-    private VoiceChatActivity answerWithVoice(String[] callSid) throws Exception {
-        InComingCallActivity ring = this.<InComingCallActivity>ring(new String[1], "bell-2");
-        ring.findViewById(R.id.btn_voice_call).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent answer = shadowOf(ring).getNextStartedActivity();
-        assertNotNull("answering with voice opens the voice call", answer);
-        assertEquals(VoiceChatActivity.class.getName(), answer.getComponent().getClassName());
-        assertTrue(answer.getBooleanExtra("useOnlyVoice", false));
-        VoiceChatActivity voice = AppTestSupport.open(VoiceChatActivity.class, answer);
-        android.view.SurfaceView surface = voice.findViewById(R.id.surface_view);
-        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        assertTrue("the voice call reaches the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-2")) != null, 15000));
-        return voice;
-    }
-
-
-
-
     @Test
     public void legacyMonitorScreenCallsTheDoorbellAndHangsUp() throws Exception {
         signedInWithDoorbell("legacy@example.com");
@@ -156,13 +122,13 @@ public class CallScreenJobsTest extends CallJobsSupport {
         assertTrue("the screen calls the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-1")) != null, 15000));
 
         call.findViewById(R.id.btn_hangup).performClick();
-        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
+        AppTestSupport.viewWithText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
         assertTrue("hanging up closes the call on the server", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 15000));
         // No call-end broadcast comes in this version: after 3 s the screen says so, and its button closes it.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertNotNull(find(prompt.getWindow().getDecorView(), app.getString(R.string.handup_error_pomopt)));
-        find(prompt.getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
+        assertNotNull(AppTestSupport.viewWithText(prompt.getWindow().getDecorView(), app.getString(R.string.handup_error_pomopt)));
+        AppTestSupport.viewWithText(prompt.getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
         assertTrue(call.isFinishing());
     }
 

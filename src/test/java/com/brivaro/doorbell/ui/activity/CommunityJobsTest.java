@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.ui.activity;
 
+import static com.brivaro.doorbell.AppTestSupport.tapText;
 import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.AppTestSupport.waitFor;
@@ -349,18 +350,4 @@ public class CommunityJobsTest {
         rows(hostFeed(), "Kept on the phone");
     }
 
-    /** Taps the view under root that shows this text. */
-    private static boolean tapText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root.performClick();
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                if (tapText(((android.view.ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

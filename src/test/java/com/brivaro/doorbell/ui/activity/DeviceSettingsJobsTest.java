@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.ui.activity;
 
+import static com.brivaro.doorbell.AppTestSupport.viewWithText;
 import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.AppTestSupport.signIn;
@@ -135,25 +136,9 @@ public class DeviceSettingsJobsTest {
     static void tapInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("a dialog shows", dialog);
-        View button = find(dialog.getWindow().getDecorView(), text);
+        View button = viewWithText(dialog.getWindow().getDecorView(), text);
         assertNotNull("the dialog has " + text, button);
         tap(button);
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && !(view instanceof EditText) && text.contentEquals(((TextView) view).getText())
-                && view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.ui.activity;
 
+import static com.brivaro.doorbell.AppTestSupport.viewWithText;
 import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.MediaTestSupport.realTimeMicrophone;
 import static com.brivaro.doorbell.AppTestSupport.open;
@@ -131,7 +132,7 @@ public class LeaveMsgJobsTest {
         menuItems(list.findViewHolderForAdapterPosition(1).itemView, menu, false);
         menu.get(0).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        MediaTestSupport.findText(confirm.getWindow().getDecorView(), screen.getString(R.string.ok)).performClick();
+        viewWithText(confirm.getWindow().getDecorView(), screen.getString(R.string.ok)).performClick();
 
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1, 5000));
         assertEquals(1, CloudServer.store().leaveMessagesOf("lock-1017").size());
@@ -214,7 +215,7 @@ public class LeaveMsgJobsTest {
         row.findViewById(R.id.rl_user_name).performClick();
         Dialog nick = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) nick.findViewById(R.id.ed_devName)).setText("Kid");
-        MediaTestSupport.findText(nick.getWindow().getDecorView(), editor.getString(R.string.ok)).performClick();
+        viewWithText(nick.getWindow().getDecorView(), editor.getString(R.string.ok)).performClick();
         row.findViewById(R.id.rl_user_number).performClick();
         View picker = shadowOf(app).getLatestPopupWindow().getContentView();
         android.widget.ListView methods = picker.findViewById(R.id.lv_user_picker);

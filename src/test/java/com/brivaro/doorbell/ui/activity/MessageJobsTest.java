@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.ui.activity;
 
+import static com.brivaro.doorbell.AppTestSupport.viewWithText;
 import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
 import static com.brivaro.doorbell.AppTestSupport.waitFor;
@@ -139,7 +140,7 @@ public class MessageJobsTest {
         assertTrue(waitFor(() -> rows(list) == 3, 15000));
         host.findViewById(R.id.rl_nav_bar_left_btn_parent).performClick();
         messages.findViewById(R.id.realy_alarm_info_read).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
 
         assertTrue("all are stored as read", waitFor(() -> PirMessageService.getInstance()
                 .queryByBidUserNameDesc("mia@example.com", "cam-1").stream()
@@ -182,17 +183,6 @@ public class MessageJobsTest {
                 String.valueOf(DateUtils.startOfDay(new java.util.Date()).getTime()),
                 String.valueOf(DateUtils.endOfDay(new java.util.Date()).getTime()));
         return today.stream().filter(m -> ((app.data.entity.PirMessageInfo) m).getStatus() == 0).count();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

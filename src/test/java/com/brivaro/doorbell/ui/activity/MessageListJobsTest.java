@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.ui.activity;
 
+import static com.brivaro.doorbell.AppTestSupport.viewWithText;
 import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
 import static com.brivaro.doorbell.AppTestSupport.waitFor;
@@ -99,7 +100,7 @@ public class MessageListJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         host.findViewById(R.id.rl_nav_bar_left_btn_parent).performClick();
         messages.findViewById(R.id.realy_alarm_info_delete).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
 
         assertTrue("the two are deleted on the server", waitFor(() -> !store.requestsTo("/del_lock_record").isEmpty(), 5000));
         assertTrue("and in the app", waitFor(() -> E1ProAlarmService.getInstance().queryAlarmMsgsByTypeSorted("lm@example.com", "bell-5", 1).isEmpty(), 5000));
@@ -127,7 +128,7 @@ public class MessageListJobsTest {
         host.findViewById(R.id.rl_nav_bar_right_btn_parent).performClick();
         host.findViewById(R.id.rl_nav_bar_left_btn_parent).performClick();
         alarms.findViewById(R.id.realy_alarm_info_delete).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
         assertTrue("deleted in the app", waitFor(() -> E1ProAlarmService.getInstance().queryAlarmMsgsByTypeSorted("la@example.com", "bell-6", 0).isEmpty(), 5000));
         assertTrue("and on the server", store.lockAlarmsOf("bell-6").isEmpty());
         assertEquals(View.VISIBLE, alarms.findViewById(R.id.empty_view).getVisibility());
@@ -160,7 +161,7 @@ public class MessageListJobsTest {
         host.findViewById(R.id.rl_nav_bar_right_btn_parent).performClick();
         host.findViewById(R.id.rl_nav_bar_left_btn_parent).performClick();
         list.findViewById(R.id.realy_alarm_info_delete).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
     }
 
     @Test
@@ -232,7 +233,7 @@ public class MessageListJobsTest {
         screen.getRightTextView().performClick();
         screen.getLeftTextView().performClick();
         screen.findViewById(R.id.realy_alarm_info_delete).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
         assertTrue(waitFor(() -> store.lockAlarmsOf("lock-17").isEmpty(), 5000));
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 0, 5000));
     }
@@ -259,7 +260,7 @@ public class MessageListJobsTest {
         screen.findViewById(R.id.rl_nav_bar_left_btn_parent).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         screen.findViewById(R.id.realy_deleteSnapshotpic).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
         assertTrue("the server keeps only yesterday's ring", waitFor(() -> store.deviceRingsOf("bell-8").size() == 1, 5000));
         assertTrue("the list is emptied", waitFor(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 0, 5000));
     }
@@ -291,20 +292,10 @@ public class MessageListJobsTest {
         }
         com.prolificinteractive.materialcalendarview.CalendarDay month =
                 ((com.prolificinteractive.materialcalendarview.MaterialCalendarView) content.findViewById(R.id.view_calendar)).getCurrentDate();
-        find(content, "15").performClick();
+        viewWithText(content, "15").performClick();
         assertTrue(!calendar.isShowing());
         assertEquals("the picked month heads the list", month.getYear() + "-" + month.getMonth(),
                 ((android.widget.TextView) screen.findViewById(R.id.tv_vst_calendar)).getText().toString());
     }
 
-    static View find(View v, String text) {
-        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -59,7 +59,7 @@ public class VoiceAndHistoryJobsTest extends CallJobsSupport {
         assertEquals(2, list.getAdapter().getCount());
 
         screen.getBtnRight().performClick();
-        android.view.View ok = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        android.view.View ok = AppTestSupport.viewWithText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 app.getString(R.string.ok));
         ok.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -67,36 +67,6 @@ public class VoiceAndHistoryJobsTest extends CallJobsSupport {
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, screen.findViewById(android.R.id.empty).getVisibility());
         assertEquals("the other device's record stays", 1, history.selectAll("log@example.com", "bell-2").size());
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Rings bell-2 and answers with voice; returns the voice call screen once its call reached the doorbell. */
-    private VoiceChatActivity answerWithVoice(String[] callSid) throws Exception {
-        InComingCallActivity ring = this.<InComingCallActivity>ring(new String[1], "bell-2");
-        ring.findViewById(R.id.btn_voice_call).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent answer = shadowOf(ring).getNextStartedActivity();
-        assertNotNull("answering with voice opens the voice call", answer);
-        assertEquals(VoiceChatActivity.class.getName(), answer.getComponent().getClassName());
-        assertTrue(answer.getBooleanExtra("useOnlyVoice", false));
-        VoiceChatActivity voice = AppTestSupport.open(VoiceChatActivity.class, answer);
-        android.view.SurfaceView surface = voice.findViewById(R.id.surface_view);
-        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        assertTrue("the voice call reaches the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-2")) != null, 15000));
-        return voice;
     }
 
     @Test

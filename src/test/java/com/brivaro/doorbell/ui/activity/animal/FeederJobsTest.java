@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.ui.activity.animal;
 
+import static com.brivaro.doorbell.AppTestSupport.tapText;
 import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.AppTestSupport.settle;
@@ -62,21 +63,6 @@ public class FeederJobsTest {
         feeder.setDevId(bid);
         feeder.setDevType(24003);
         return open(Activity.class, action("AnimNoVideoActivity").putExtra("devEntityObj", feeder));
-    }
-
-    /** Taps the view showing this text inside the given view. */
-    static boolean tapText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tapText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test

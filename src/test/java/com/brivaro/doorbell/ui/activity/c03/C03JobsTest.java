@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.ui.activity.c03;
 
+import static com.brivaro.doorbell.AppTestSupport.tapText;
 import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.AppTestSupport.settle;
@@ -83,21 +84,6 @@ public class C03JobsTest {
         Activity next = open(Activity.class, shadowOf(screen).getNextStartedActivity());
         settle(1000);
         return next;
-    }
-
-    /** Taps the view showing this text inside the given view. */
-    private static boolean tapText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tapText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test

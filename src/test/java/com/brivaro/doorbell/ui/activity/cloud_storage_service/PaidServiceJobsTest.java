@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.ui.activity.cloud_storage_service;
 
+import static com.brivaro.doorbell.AppTestSupport.viewWithText;
 import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.AppTestSupport.settle;
@@ -198,26 +199,13 @@ public class PaidServiceJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_cancel_collection).performClick();
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        findText(confirm.getWindow().getDecorView(), favorites.getString(R.string.ok)).performClick();
+        viewWithText(confirm.getWindow().getDecorView(), favorites.getString(R.string.ok)).performClick();
         assertTrue(waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1, 5000));
         assertTrue(CloudServer.store().requestsTo("remove-favorite-item").get(0).contains("\"id\":[\"fav"));
         // What the server keeps is what the list shows when the screen opens again.
         Activity again = open(Activity.class, new Intent(RuntimeEnvironment.getApplication(), MyFavoriteActivity.class));
         android.widget.ListView relisted = again.findViewById(R.id.singlelv_favoritesList);
         assertTrue(waitFor(() -> relisted.getAdapter() != null && relisted.getAdapter().getCount() - relisted.getHeaderViewsCount() == 1, 5000));
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static String text(Activity screen, int id) {

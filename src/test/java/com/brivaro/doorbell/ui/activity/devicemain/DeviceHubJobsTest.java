@@ -1,7 +1,7 @@
 package com.brivaro.doorbell.ui.activity.devicemain;
 
+import static com.brivaro.doorbell.AppTestSupport.viewWithText;
 import static com.brivaro.doorbell.AppTestSupport.action;
-import static com.brivaro.doorbell.MediaTestSupport.findText;
 import static com.brivaro.doorbell.MediaTestSupport.freshStatics;
 import static com.brivaro.doorbell.MediaTestSupport.jpeg;
 import static com.brivaro.doorbell.AppTestSupport.open;
@@ -143,7 +143,7 @@ public class DeviceHubJobsTest {
         settle(50);
         details.findViewById(R.id.rel_bottom).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        findText(confirm.getWindow().getDecorView(), details.getString(R.string.ok)).performClick();
+        viewWithText(confirm.getWindow().getDecorView(), details.getString(R.string.ok)).performClick();
 
         assertTrue(waitFor(() -> alarms.getAdapter().getItemCount() == 1, 5000));
         assertEquals(1, CloudServer.store().deviceAlarmsOf("cam-71").size());
@@ -157,7 +157,7 @@ public class DeviceHubJobsTest {
         ViewGroup content = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((TimePicker) content.getChildAt(1)).setHour(toHour);
         ((TimePicker) content.getChildAt(1)).setMinute(0);
-        findText(content, screen.getString(R.string.ok)).performClick();
+        viewWithText(content, screen.getString(R.string.ok)).performClick();
     }
 
     @Test

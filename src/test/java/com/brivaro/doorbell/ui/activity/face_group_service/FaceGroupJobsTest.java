@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.ui.activity.face_group_service;
 
+import static com.brivaro.doorbell.AppTestSupport.viewWithText;
 import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.AppTestSupport.waitFor;
@@ -233,21 +234,6 @@ public class FaceGroupJobsTest {
         return entity;
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void groupPhotoShowsItsDateAndDeletesThePhotoOnTheCloudAndHere() throws Exception {
         signedInWithFaces();
@@ -262,11 +248,11 @@ public class FaceGroupJobsTest {
 
         // delete, then cancel: the photo stays
         screen.findViewById(R.id.rl_nav_bar_right_btn_parent).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(com.brivaro.doorbell.commons.R.string.cancel)).performClick();
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(com.brivaro.doorbell.commons.R.string.cancel)).performClick();
         assertEquals(3, CloudServer.store().alarmsOf(bell).size());
 
         screen.findViewById(R.id.rl_nav_bar_right_btn_parent).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.ok)).performClick();
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.ok)).performClick();
         assertTrue(waitFor(screen::isFinishing, 5000));
         assertEquals(2, CloudServer.store().alarmsOf(bell).size());
         assertEquals(null, PirMessageService.getInstance().queryByAidUserName(photo.getAid(), name));
@@ -286,11 +272,11 @@ public class FaceGroupJobsTest {
 
         // delete, then cancel: the video's alarm stays
         delete.performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.cancel)).performClick();
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.cancel)).performClick();
         assertEquals(3, CloudServer.store().alarmsOf(bell).size());
 
         delete.performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.ok)).performClick();
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.ok)).performClick();
         assertTrue(waitFor(screen::isFinishing, 5000));
         assertEquals(2, CloudServer.store().alarmsOf(bell).size());
         assertEquals(null, PirMessageService.getInstance().queryByAidUserName(clip.getAid(), name));
@@ -310,7 +296,7 @@ public class FaceGroupJobsTest {
         // with no picture ticked nothing is moved
         pictures.getAdapter().getView(0, null, pictures).performClick();
         pictures.getAdapter().getView(1, null, pictures).performClick();
-        find(editor.findViewById(R.id.linear_group_label_content), "Tom").performClick();
+        viewWithText(editor.findViewById(R.id.linear_group_label_content), "Tom").performClick();
         editor.getTitleRightLayout().performClick();
         assertEquals(editor.getString(com.brivaro.doorbell.commons.R.string.dev_face_unselect_hint), ShadowToast.getTextOfLatestToast());
 

@@ -1,7 +1,7 @@
 package com.brivaro.doorbell.ui.activity.filemanagement;
 
+import static com.brivaro.doorbell.AppTestSupport.viewWithText;
 import static com.brivaro.doorbell.AppTestSupport.action;
-import static com.brivaro.doorbell.MediaTestSupport.findText;
 import static com.brivaro.doorbell.MediaTestSupport.freshStatics;
 import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.AppTestSupport.signIn;
@@ -67,7 +67,7 @@ public class LocalFilesJobsTest {
         pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.iv_snapshot_pictures_image).performClick();
         screen.findViewById(R.id.rl_del_snap_pic).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        findText(confirm.getWindow().getDecorView(), screen.getString(R.string.ok)).performClick();
+        viewWithText(confirm.getWindow().getDecorView(), screen.getString(R.string.ok)).performClick();
 
         assertTrue(waitFor(() -> !second.exists(), 5000));
         assertTrue(first.exists());
