@@ -46,7 +46,9 @@ import org.robolectric.shadows.ShadowActivity;
  * separated by ';'): tap:ID, type:ID=TEXT (on the topmost dialog or popup first, else the screen),
  * item:ID=N (the N-th item of a list, from 0; item:ID=N/SUBID taps that view of the item), dialog:TEXT (the button with that text on the dialog
  * or popup on show), allow / deny (the system's permission request), back, wait:MS (real time, so
- * the stand-ins' answers come back). Run through {@link RunApp}.
+ * the stand-ins' answers come back); the device's part: scan:ID (a device reads the QR code shown in
+ * view ID and binds itself), device:ROLE[/CLASS]=NICK (a device bound to the account from another
+ * phone; NICK@HUB links it under the account's device named HUB, CLASS then its type). Run through {@link RunApp}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +78,8 @@ public class AppLauncher {
         DoorBellService service = Robolectric.buildService(DoorBellService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DoorBellService.class),
                 service.onBind(new Intent(app, DoorBellService.class)));
+        AppTestSupport.joinWifi(app, "HomeNet"); // the phone is at home, on its Wi-Fi, as a device's set-up needs
+        System.out.println("the phone is on the Wi-Fi HomeNet");
         System.out.println("launch intent: " + launch);
         open(launch);
         settle(3000);
@@ -113,6 +117,10 @@ public class AppLauncher {
             tapDialogText(step.substring(7).trim());
         } else if (step.equals("allow") || step.equals("deny")) {
             answerPermission(step.equals("allow"));
+        } else if (step.startsWith("scan:")) {
+            scan(find(step.substring(5).trim()));
+        } else if (step.startsWith("device:")) {
+            putDevice(step.substring(7));
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
             printIfChanged();
@@ -122,6 +130,78 @@ public class AppLauncher {
         }
         settle(1000);
         printIfChanged();
+    }
+
+    /**
+     * A stand-in device before the QR code on show: it decodes the picture (ZXing) and binds itself to the
+     * account the code names, with a new bid and the role the app is adding.
+     */
+    private void scan(View view) throws Exception {
+        android.graphics.drawable.Drawable picture = ((android.widget.ImageView) view).getDrawable();
+        if (picture == null) throw new IllegalStateException("no picture on show in that view");
+        int w = picture.getIntrinsicWidth() > 0 ? picture.getIntrinsicWidth() : view.getWidth();
+        int h = picture.getIntrinsicHeight() > 0 ? picture.getIntrinsicHeight() : view.getHeight();
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        picture.setBounds(0, 0, w, h);
+        picture.draw(new Canvas(bitmap));
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        String text;
+        try {
+            text = new com.google.zxing.MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(
+                    new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(w, h, pixels)))).getText();
+        } catch (com.google.zxing.NotFoundException e) {
+            throw new IllegalStateException("no QR code in the picture on show");
+        }
+        int role = current.getIntent().getIntExtra("adding_device_type", 0);
+        String bid = newBid(role);
+        int code = cloud.standin.CloudServer.store().deviceSetUp(text, bid, role);
+        System.out.println("--- stand-in device " + bid + " (role " + role + ") read the QR code \"" + text + "\": result " + code);
+    }
+
+    /**
+     * A device of that role (and class) named NICK bound to the signed-in account from another phone; the server
+     * pushes the account's device list, and the home list on show is pulled down, as the user does to see
+     * the name. NICK@HUB: a smart device linked under the account's device named HUB (CLASS: its type).
+     */
+    private void putDevice(String spec) throws Exception {
+        String[] kv = spec.split("=", 2);
+        String[] roleClass = kv[0].trim().split("/", 2);
+        int role = Integer.parseInt(roleClass[0].trim());
+        int devClass = roleClass.length > 1 ? Integer.parseInt(roleClass[1].trim()) : 0;
+        String[] nickHub = (kv.length > 1 ? kv[1] : "").split("@", 2);
+        String uid = new app.storage.SecurePrefs(app).getString("uid");
+        if (uid == null || uid.isEmpty()) throw new IllegalStateException("no account signed in");
+        cloud.standin.CloudStore store = cloud.standin.CloudServer.store();
+        String bid = newBid(role);
+        if (nickHub.length > 1) {
+            String hub = null;
+            for (org.json.JSONObject d : store.devicesOf(uid)) if (d.optString("nick").equals(nickHub[1].trim())) hub = d.optString("bid");
+            if (hub == null) throw new IllegalArgumentException("the account has no device named " + nickHub[1].trim());
+            store.addSmartDevice(hub, bid, role, devClass).put("nick", nickHub[0].trim());
+            System.out.println("--- stand-in device " + bid + " (role " + role + ", type " + devClass + ") linked under " + hub);
+            return;
+        }
+        org.json.JSONObject device = store.addDevice(uid, bid, role);
+        device.put("nick", nickHub[0].trim());
+        if (devClass != 0) device.put("device_class", devClass);
+        System.out.println("--- stand-in device " + bid + " (role " + role + (devClass != 0 ? ", class " + devClass : "")
+                + ") bound to the account from another phone");
+        settle(500);
+        View home = current.findViewById(app.getResources().getIdentifier("swipe_refresh_main_dev_layout", "id", app.getPackageName()));
+        if (home instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout && home.isShown()) {
+            java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) home).setRefreshing(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(home)).onRefresh();
+            System.out.println("--- the home list pulled down");
+        }
+    }
+
+    private int bids;
+
+    private String newBid(int role) {
+        return String.format("sd%05d%09d", role, ++bids);
     }
 
     private void printScreen() {
@@ -154,7 +234,7 @@ public class AppLauncher {
         reader.setDaemon(true);
         reader.start();
         while (true) {
-            System.out.println("step? (tap:ID, type:ID=TEXT, item:ID=N, dialog:TEXT, allow, deny, back, wait:MS; end: Ctrl-D)");
+            System.out.println("step? (tap:ID, type:ID=TEXT, item:ID=N, dialog:TEXT, allow, deny, back, wait:MS, scan:ID, device:ROLE=NICK; end: Ctrl-D)");
             String line;
             while ((line = lines.poll()) == null) settle(200);
             if (line.equals("\u0000")) return;
