@@ -3120,6 +3120,12 @@ public final class CloudStore {
             put(reply, "result", 0);
             return reply;
         }
+        if ("restart_device".equals(method)) {
+            // The device restarts and reports it: result 1, done.
+            put(reply, "method", "restart_device_result");
+            put(reply, "result", 1);
+            return reply;
+        }
         JSONObject state = deviceStates.computeIfAbsent(device.optString("bid"), k -> new JSONObject());
         if ("change_wifi".equals(method)) {
             // The doorbell takes the new network (kept as wifi_ssid) and reports it: result 1, done.

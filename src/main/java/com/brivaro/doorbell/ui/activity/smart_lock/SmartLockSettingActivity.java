@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -16,14 +17,31 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.ButterKnife;
 
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.database.bean.TabBuddyInfo;
+import com.brivaro.doorbell.ui.activity.DevAlarmSettingActivity;
+import com.brivaro.doorbell.ui.activity.LockDetectionActivity;
+import com.brivaro.doorbell.ui.activity.LockModeVersionActivity;
+import com.brivaro.doorbell.ui.activity.MijiaSwitchActivity;
+import com.brivaro.doorbell.ui.activity.PrivacyMaskActivity;
+import com.brivaro.doorbell.ui.activity.ShadowDynamicSettingsActivity;
+import com.brivaro.doorbell.ui.activity.SupervisoryControlActivity;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
+import com.brivaro.doorbell.ui.activity.lockdetailset.LockModeActivity;
+import com.brivaro.doorbell.ui.activity.lockdetailset.LockOpenDoorActivity;
+import com.brivaro.doorbell.ui.activity.lockdetailset.LockSensitivityActivity;
+import com.brivaro.doorbell.ui.activity.lockdetailset.LockSpeakActivity;
+import com.brivaro.doorbell.ui.activity.locknewmanage.LockOverseasManageActivity;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
+import com.brivaro.doorbell.ui.activity.t1aboutset.FormatT1SDCard;
+import com.brivaro.doorbell.ui.activity.vl0.Vl0SetSafePwdActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import app.data.entity.DeviceDetailsInfo;
 import app.db3.BuddyInfoService;
+import app.db3.DeviceDetailsManager;
 import app.event.EventMessage;
 import app.log.ToastLog;
 import app.util.AppHolder;
@@ -32,8 +50,8 @@ import app.wifi.NetworkUtils;
 /**
  * Settings of one smart lock (opened from the device screens with its bid, role, nick, mac and
  * online state): each row opens the settings screen of that function for this lock, as
- * E1ProDetailsActivity does for its rows; the lock can be upgraded, its id copied, and the lock
- * deleted (the engine's result comes back as event 13).
+ * E1ProDetailsActivity does for its rows; the lock can be upgraded, restarted, its id copied, and
+ * the lock deleted (the engine's results come back as events 34, 20 and 13).
  */
 public class SmartLockSettingActivity extends BaseActivity {
 
@@ -178,6 +196,7 @@ public class SmartLockSettingActivity extends BaseActivity {
     private String nick;
     private int devRole;
     private int devStatus;
+    private DeviceDetailsInfo details;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -190,7 +209,7 @@ public class SmartLockSettingActivity extends BaseActivity {
         bid = intent.getStringExtra("bid");
         nick = intent.getStringExtra("deviceNick");
         devRole = intent.getIntExtra("dev_role", 0);
-        devStatus = intent.getIntExtra("dev_status", 0);
+        devStatus = intent.getBooleanExtra("dev_status", false) ? 1 : 0;
         userName = intent.getStringExtra("userName");
         if (userName == null) {
             userName = getUserName();
@@ -198,6 +217,30 @@ public class SmartLockSettingActivity extends BaseActivity {
         tvSmartLockNick.setText(nick);
         tvDevMac.setText(intent.getStringExtra("devMac"));
         tv_bid.setText(bid);
+        loadDetails();
+    }
+
+    /** Fills the state rows from the lock's stored details and its upgrade state. */
+    private void loadDetails() {
+        details = DeviceDetailsManager.getInstance().findByBidAndUser(bid, userName);
+        if (details == null) {
+            details = new DeviceDetailsInfo();
+        }
+        showDetails();
+    }
+
+    private void showDetails() {
+        TabBuddyInfo info = BuddyInfoService.getInstance().findByBidAndUser(bid, userName);
+        int upgradeStatus = info == null ? 0 : info.getDevUpgradeStatus();
+        tvSmartUpgradeState.setText(upgradeStatus == 1 ? R.string.e1_upgrade_waiting_hint
+                : upgradeStatus == 2 ? R.string.new_version_upgrade : R.string.check_version_prompt_one);
+        tvDevVersionNum.setText(String.valueOf(details.getVnum()));
+        tvUsbVersionNum.setText(details.getUsbVnum());
+        tvSmartLockWifi.setText(details.getWifiSsid());
+        String[] rings = getResources().getStringArray(R.array.ring_list);
+        tvRingTone.setText(details.getRingTone() >= 0 && details.getRingTone() < rings.length ? rings[details.getRingTone()] : "");
+        tv_ring_tone_vol.setText(String.valueOf(details.getRingVol()));
+        tv_smart_weather_hint.setText(details.getCity());
     }
 
     @Override
@@ -210,11 +253,15 @@ public class SmartLockSettingActivity extends BaseActivity {
     private void openScreen(String action) {
         Intent intent = new Intent(action);
         intent.setPackage(getPackageName());
+        startActivity(withLock(intent));
+    }
+
+    private Intent withLock(Intent intent) {
         intent.putExtra("userName", userName);
         intent.putExtra("bid", bid);
         intent.putExtra("device_bid", bid);
         intent.putExtra("type", devRole);
-        startActivity(intent);
+        return intent;
     }
 
     public void onViewClicked(View view) {
@@ -238,7 +285,7 @@ public class SmartLockSettingActivity extends BaseActivity {
             intent.setPackage(getPackageName());
             intent.putExtra("uid", bid);
             intent.putExtra("nick", nick);
-            startActivity(intent);
+            startActivityForResult(intent, 3);
         } else if (id == R.id.cl_smart_lock_wechat_remind_parent) {
             openScreen("com.brivaro.doorbell.BindWechatActivity");
         } else if (id == R.id.cl_smart_lock_operating_share_parent) {
@@ -251,7 +298,8 @@ public class SmartLockSettingActivity extends BaseActivity {
         } else if (id == R.id.cl_smart_lock_temp_pws_parent) {
             openScreen("com.brivaro.doorbell.E1ProTemporaryPassActivity");
         } else if (id == R.id.cl_smart_lock_alarm_mode) {
-            openScreen("com.brivaro.doorbell.SmartLockAlmModeActivity");
+            startActivity(withLock(new Intent("com.brivaro.doorbell.SmartLockAlmModeActivity").setPackage(getPackageName()))
+                    .putExtra("alm_mod", details.getAlmMod()).putExtra("alarm_enable", details.getPirStat()));
         } else if (id == R.id.cl_set_msg) {
             openScreen("com.brivaro.doorbell.MsgSwitchSetActivity");
         } else if (id == R.id.cl_smart_weather) {
@@ -263,10 +311,69 @@ public class SmartLockSettingActivity extends BaseActivity {
         } else if (id == R.id.cl_light_hz) {
             openScreen("com.brivaro.doorbell.LightHzActivity");
         } else if (id == R.id.cl_smart_lock_light_parent) {
-            openScreen("com.brivaro.doorbell.Vl0SetLightActivity");
+            startActivity(withLock(new Intent("com.brivaro.doorbell.Vl0SetLightActivity").setPackage(getPackageName()))
+                    .putExtra("version", details.getVnum()));
         } else if (id == R.id.cl_smart_lock_show_open_parent) {
-            openScreen("com.brivaro.doorbell.OpenRemoteButtonActivity");
-        } else if (id == R.id.cl_smart_lock_upgrade_parent || id == R.id.cl_smart_lock_ver_update) {
+            startActivity(withLock(new Intent("com.brivaro.doorbell.OpenRemoteButtonActivity").setPackage(getPackageName()))
+                    .putExtra("show_open_lock_button", details.getShowOpenLockButton()));
+        } else if (id == R.id.cl_smart_lock_safe_pws_parent) {
+            startActivity(withLock(new Intent(this, Vl0SetSafePwdActivity.class)));
+        } else if (id == R.id.cl_smart_lock_privacy_mask) {
+            startActivity(withLock(new Intent(this, PrivacyMaskActivity.class)));
+        } else if (id == R.id.cl_smart_lock_mijia) {
+            startActivity(withLock(new Intent(this, MijiaSwitchActivity.class)));
+        } else if (id == R.id.cl_smart_lock_qua) {
+            startActivity(withLock(new Intent(this, LockSensitivityActivity.class)));
+        } else if (id == R.id.cl_smart_lock_speak) {
+            startActivity(withLock(new Intent(this, LockSpeakActivity.class)));
+        } else if (id == R.id.cl_smart_lock_mode) {
+            startActivity(withLock(new Intent(this, LockModeActivity.class)));
+        } else if (id == R.id.cl_smart_lock_open_type) {
+            startActivity(withLock(new Intent(this, LockOpenDoorActivity.class)));
+        } else if (id == R.id.cl_smart_lock_ver_update) {
+            startActivity(withLock(new Intent(this, LockModeVersionActivity.class)));
+        } else if (id == R.id.cl_smart_lock_cat_root) {
+            startActivity(withLock(new Intent(this, LockDetectionActivity.class)).putExtra("aov_type", details.getAovType()));
+        } else if (id == R.id.cl_smart_sleep_mode || id == R.id.cl_destory_mode || id == R.id.cl_ring_tone_b) {
+            // the shadow settings' pages: 1 sleep (colour) mode, 3 forced (tamper) alarm, 4 ring tone and volume
+            startActivity(withLock(new Intent(this, ShadowDynamicSettingsActivity.class)).putExtra("shadow_dynamic_page_type",
+                    id == R.id.cl_smart_sleep_mode ? 1 : id == R.id.cl_destory_mode ? 3 : 4));
+        } else if (id == R.id.cl_smart_lock_supervisory_parent) {
+            startActivity(withLock(new Intent(this, SupervisoryControlActivity.class)).putExtra("work_mode", details.getWifiSavePower())
+                    .putExtra("startTime", details.getStartTime()).putExtra("endTime", details.getEndTime()));
+        } else if (id == R.id.cl_smart_user_manage) {
+            if (devStatus == 0) {
+                Toast.makeText(this, getString(R.string.vl0_state_hint), Toast.LENGTH_LONG).show();
+            } else {
+                startActivity(withLock(new Intent(this, LockOverseasManageActivity.class)).putExtra("lockManage", details.getLkmang()));
+            }
+        } else if (id == R.id.cl_smart_lock_operating_manual_parent) {
+            openScreen("com.brivaro.doorbell.ActivityUsingHelp");
+        } else if (id == R.id.cl_smart_lock_storage_card_parent) {
+            startActivity(withLock(new Intent(this, FormatT1SDCard.class)));
+        } else if (id == R.id.cl_smart_ring_tone || id == R.id.cl_smart_ring_tone_vol) {
+            boolean tone = id == R.id.cl_smart_ring_tone;
+            startActivityForResult(withLock(new Intent(this, DevAlarmSettingActivity.class))
+                    .putExtra("devAlarmSetttingValues", String.valueOf(tone ? details.getRingTone() : details.getRingVol()))
+                    .putExtra("devAlarmSetttingValuesFlag", tone ? 6 : 74), tone ? 1 : 2);
+        } else if (id == R.id.cl_smart_day_night) {
+            startActivity(withLock(new Intent("com.brivaro.doorbell.H5InfraredModeActivity").setPackage(getPackageName()))
+                    .putExtra("day_night_switch", details.getDaynightSwitch()));
+        } else if (id == R.id.cl_smart_lock_voice_call_parent || id == R.id.cl_smart_lock_vip_video_parent) {
+            startActivity(withLock(new Intent("com.brivaro.doorbell.CloudV2BuyActivity").setPackage(getPackageName())).putExtra("dev_role", devRole)
+                    .putExtra("current_type_paid", id == R.id.cl_smart_lock_voice_call_parent ? 7 : 8));
+        } else if (id == R.id.cl_smart_lock_add_face) {
+            openScreen("com.brivaro.doorbell.FaceServiceActivity");
+        } else if (id == R.id.cl_smart_lock_reset_parent) {
+            new AlertDialog.Builder(this)
+                    .setMessage(R.string.restart_devices_dialog_text)
+                    .setPositiveButton(R.string.ok, (dialog, which) -> {
+                        DoorBellService.client.restartDevice(bid);
+                        showProgressDialog();
+                    })
+                    .setNegativeButton(R.string.cancel, null)
+                    .show();
+        } else if (id == R.id.cl_smart_lock_upgrade_parent) {
             if (devStatus == 0) {
                 ToastLog.toastShortMessage(this, getString(R.string.device_offline));
             } else {
@@ -285,9 +392,55 @@ public class SmartLockSettingActivity extends BaseActivity {
         }
     }
 
-    /** Event 13: the result of the deletion. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == 3) {
+            nick = data.getStringExtra("newDevName");
+            tvSmartLockNick.setText(nick);
+        } else {
+            // the ring tone (1) or its volume (2) the lock took
+            int value = Integer.parseInt(data.getStringExtra("devAlarmSetttingValues"));
+            if (requestCode == 1) {
+                details.setRingTone(value);
+            } else {
+                details.setRingVol(value);
+            }
+            showDetails();
+        }
+    }
+
+    /**
+     * Event 34: the upgrade's result (its state already stored), 187: the lock back after it;
+     * event 20: the restart's result (1: done, the lock goes offline and the screen closes);
+     * event 13: the result of the deletion.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMessage event) {
+        if (event.getType() == 34 || event.getType() == 187) {
+            dismissProgressDialog();
+            if (event.getType() == 34 && event.getCount() == 3) {
+                ToastLog.toastShortMessage(this, getString(R.string.upgrade_failed_battery_low));
+            } else if (event.getType() == 34 && event.getCount() == 4) {
+                ToastLog.toastShortMessage(this, getString(R.string.upgrade_failed_storage_Low));
+            }
+            loadDetails();
+            return;
+        }
+        if (event.getType() == 20) {
+            dismissProgressDialog();
+            if (event.getCount() == 1) {
+                BuddyInfoService.getInstance().updateBuddyStatus(0, bid, userName);
+                ToastLog.toastShortMessage(this, getString(R.string.restart_device_success));
+                finish();
+            } else {
+                ToastLog.toastShortMessage(this, getString(R.string.restart_device_failed));
+            }
+            return;
+        }
         if (event.getType() != 13) {
             return;
         }
