@@ -48,17 +48,22 @@ public class LockSettingRowsTest {
     /** The lock (its shadow as it reported it) on the account, its main page, the settings entry tapped. */
     static SmartLockSettingActivity lockSettings(JSONObject shadow, int status) throws Exception {
         signInWithLock(BID, 1017, 0);
-        CloudServer.store().deviceShadowReport(BID, shadow, shadow);
+        // the lock reports its state (version, user management, AOV), then its settings
+        CloudServer.store().deviceShadowReport(BID, null, shadow);
+        waitFor(() -> details() != null && details().getLkmang() == shadow.optInt("lkmang"), 5000);
+        CloudServer.store().deviceShadowReport(BID, shadow, null);
+        waitFor(() -> details() != null && details().getAlmMod() == shadow.optInt("alm_mod"), 5000);
         BuddyInfoService.getInstance().updateBuddyStatus(status, BID, LockJobsTest.USER);
         DevEntityObj device = new DevEntityObj();
         device.setDevId(BID);
         device.setDevType(1017);
         DevMainActivity main = open(DevMainActivity.class, action("DevMainActivity").putExtra("devEntityObj", device));
-        // the lock's details as the main page fetched them (settings, then its state)
-        waitFor(() -> DeviceDetailsManager.getInstance().findByBidAndUser(BID, LockJobsTest.USER) != null
-                && DeviceDetailsManager.getInstance().findByBidAndUser(BID, LockJobsTest.USER).getLkmang() == shadow.optInt("lkmang"), 5000);
         tap(main, R.id.iv_main_right_top_hint);
         return open(SmartLockSettingActivity.class, shadowOf(main).getNextStartedActivity());
+    }
+
+    static app.data.entity.DeviceDetailsInfo details() {
+        return DeviceDetailsManager.getInstance().findByBidAndUser(BID, LockJobsTest.USER);
     }
 
     /** Taps a row: the screen the started intent resolves to in the manifest, and the intent. */
@@ -96,6 +101,8 @@ public class LockSettingRowsTest {
                 {R.id.cl_smart_day_night, H5InfraredModeActivity.class, "day_night_switch", 2},
                 {R.id.cl_smart_lock_voice_call_parent, PaidActivity.class, "device_bid", BID, "current_type_paid", 7},
                 {R.id.cl_smart_lock_vip_video_parent, PaidActivity.class, "dev_role", 1017, "current_type_paid", 8},
+                {R.id.cl_smart_lock_add_split, QrcodeScanningActivity.class, "add_split", true, "bid", BID},
+                {R.id.rl_main_right_top_parent, ChangeDevIdActivity.class, "bid", BID},
                 {R.id.cl_smart_lock_cat_root, LockDetectionActivity.class, "aov_type", 2},
                 {R.id.cl_smart_sleep_mode, ShadowDynamicSettingsActivity.class, "shadow_dynamic_page_type", 1},
                 {R.id.cl_destory_mode, ShadowDynamicSettingsActivity.class, "shadow_dynamic_page_type", 3},

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabBuddyInfo;
+import com.brivaro.doorbell.ui.activity.ChangeDevIdActivity;
 import com.brivaro.doorbell.ui.activity.DevAlarmSettingActivity;
 import com.brivaro.doorbell.ui.activity.LockDetectionActivity;
 import com.brivaro.doorbell.ui.activity.LockModeVersionActivity;
@@ -332,6 +333,10 @@ public class SmartLockSettingActivity extends BaseActivity {
             startActivity(withLock(new Intent(this, LockOpenDoorActivity.class)));
         } else if (id == R.id.cl_smart_lock_ver_update) {
             startActivity(withLock(new Intent(this, LockModeVersionActivity.class)));
+        } else if (id == R.id.cl_smart_lock_add_split) {
+            startActivity(withLock(new Intent("com.brivaro.doorbell.QrcodeScanningActivity").setPackage(getPackageName())).putExtra("add_split", true));
+        } else if (id == R.id.rl_main_right_top_parent) {
+            startActivity(withLock(new Intent(this, ChangeDevIdActivity.class)));
         } else if (id == R.id.cl_smart_lock_cat_root) {
             startActivity(withLock(new Intent(this, LockDetectionActivity.class)).putExtra("aov_type", details.getAovType()));
         } else if (id == R.id.cl_smart_sleep_mode || id == R.id.cl_destory_mode || id == R.id.cl_ring_tone_b) {
