@@ -3120,6 +3120,12 @@ public final class CloudStore {
             put(reply, "result", 0);
             return reply;
         }
+        if ("devupg".equals(method)) {
+            // Told to upgrade: no newer firmware is kept here, so it reports nothing to do (result 0).
+            put(reply, "method", "upgrade_result");
+            put(reply, "result", 0);
+            return reply;
+        }
         if ("restart_device".equals(method)) {
             // The device restarts and reports it: result 1, done.
             put(reply, "method", "restart_device_result");

@@ -123,6 +123,10 @@ public class LockSettingRowsTest {
         shadowOf(settings).receiveResult(ring, Activity.RESULT_OK, new Intent().putExtra("devAlarmSetttingValues", "3"));
         assertEquals(settings.getResources().getStringArray(R.array.ring_list)[3],
                 ((TextView) settings.findViewById(R.id.tv_ring_tone)).getText().toString());
+        // Upgrade: the lock is told and answers (nothing newer here); the waiting dialog closes.
+        tap(settings, R.id.cl_smart_lock_upgrade_parent);
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertTrue(CloudServer.store().commandsTo(BID).stream().anyMatch(c -> "devupg".equals(c.optString("method"))));
         // So is the new name: it is shown.
         Intent rename = tapRow(settings, R.id.cl_smart_lock_nick_parent, UpdateDevNameActivity.class);
         shadowOf(settings).receiveResult(rename, Activity.RESULT_OK, new Intent().putExtra("newDevName", "Back door"));
