@@ -127,7 +127,7 @@ public class LockSettingRowsTest {
         tap(settings, R.id.cl_smart_lock_upgrade_parent);
         assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
         assertTrue(CloudServer.store().commandsTo(BID).stream().anyMatch(c -> "devupg".equals(c.optString("method"))));
-        // So is the new name: it is shown.
+        // The new name comes back as a result too: it is shown.
         Intent rename = tapRow(settings, R.id.cl_smart_lock_nick_parent, UpdateDevNameActivity.class);
         shadowOf(settings).receiveResult(rename, Activity.RESULT_OK, new Intent().putExtra("newDevName", "Back door"));
         assertEquals("Back door", ((TextView) settings.findViewById(R.id.tv_smart_lock_nick)).getText().toString());
