@@ -187,6 +187,11 @@ public interface DeviceApi {
     void setAlarmSettings(String uid, int time, int sensitivity, int ringtone, int volume, int captureCount,
                           int mode, int longRecord, int stayTime, int videoTime);
     void setDeviceLimit(String uid, int id);
+    /** R700/T1 settings that have a sender but no other call: ringtone (type 1: r700), alarm mode, alarm ringtone, work mode. */
+    void setDoorBellRingtone(String uid, int type, int ringtone);
+    void setR700AlarmMode(String uid, int value);
+    void setR700AlarmRingtone(String uid, int value);
+    void setT1WorkMode(String uid, int value);
     void setFeedPlan(String uid, String[] plans);
     void upgradeDevice(String uid);
     void setWakeUp(String uid);

@@ -3121,6 +3121,11 @@ public final class CloudStore {
             return reply;
         }
         JSONObject state = deviceStates.computeIfAbsent(device.optString("bid"), k -> new JSONObject());
+        if (device.optInt("status") == 0) {
+            // an offline device (status 0) gets the command but can't answer it
+            put(reply, "method", method);
+            return reply;
+        }
         if ("change_wifi".equals(method)) {
             // The doorbell takes the new network (kept as wifi_ssid) and reports it: result 1, done.
             put(state, "wifi_ssid", request.optString("ssid"));

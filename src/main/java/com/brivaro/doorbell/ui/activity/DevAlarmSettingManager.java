@@ -817,8 +817,9 @@ public class DevAlarmSettingManager extends BaseActivity{
         leftTv.setText(getString(R.string.cancel));
         getRightTextView().setText(getString(R.string.save));
 
-        // With no network connection the tap does nothing, and no dialog or timeout is started.
-        getLeftClickView().setOnClickListener(view -> {
+        // Save (right) sends; Cancel (left) keeps the default back. With no network connection the
+        // tap does nothing, and no dialog or timeout is started.
+        getNavbarRight().setOnClickListener(view -> {
             if (!NetworkUtils.isNetworkConnected(this)) {
                 return;
             }

@@ -1091,6 +1091,26 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
+    public void setDoorBellRingtone(String deviceId, int type, int ringtone) {
+        deviceSettingsModule.setDoorBellRingtone(deviceId, type, ringtone);
+    }
+
+    @Override
+    public void setR700AlarmMode(String deviceId, int value) {
+        deviceSettingsModule.setR700AlarmMode(deviceId, value);
+    }
+
+    @Override
+    public void setR700AlarmRingtone(String deviceId, int value) {
+        deviceSettingsModule.setR700AlarmRingtone(deviceId, value);
+    }
+
+    @Override
+    public void setT1WorkMode(String deviceId, int value) {
+        deviceSettingsModule.setT1WorkMode(deviceId, value);
+    }
+
+    @Override
     public void setLcdTimeout(String deviceId, int secTimer) {
         deviceSettingsModule.setLcdTimeout(deviceId, secTimer);
     }

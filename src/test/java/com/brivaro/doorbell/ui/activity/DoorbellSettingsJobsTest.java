@@ -67,6 +67,39 @@ public class DoorbellSettingsJobsTest {
     }
 
     @Test
+    public void alarmSettingsEditorChoiceIsSentBySaveAndCancelSendsNothing() throws Exception {
+        DevAlarmSettingManager alarm = alarmSettings("sv-5");
+        DevAlarmSettingActivity editor = open(DevAlarmSettingActivity.class, tapOpens(alarm, R.id.linear_sensitivity));
+        android.widget.ListView list = editor.findViewById(R.id.listview_devAlarmSetting);
+        org.robolectric.Shadows.shadowOf(list).populateItems();
+        assertEquals(2, list.getCount());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        org.robolectric.Shadows.shadowOf(alarm).receiveResult(org.robolectric.Shadows.shadowOf(alarm).getNextStartedActivityForResult().intent,
+                org.robolectric.Shadows.shadowOf(editor).getResultCode(), org.robolectric.Shadows.shadowOf(editor).getResultIntent());
+        assertEquals(alarm.getString(R.string.device_alarm_setting_height),
+                ((android.widget.TextView) alarm.findViewById(R.id.tv_sensitivity)).getText().toString());
+        tap(alarm.getNavbar().getNavbarRightBtn());
+        assertTrue(waitFor(() -> sent("sv-5", "alarm_set"), 5000));
+        int sets = 0;
+        for (JSONObject command : CloudServer.store().commandsTo("sv-5")) {
+            if ("alarm_set".equals(command.optString("method"))) {
+                sets++;
+                assertEquals(1, command.optInt("sense_sensitivity"));
+            }
+        }
+
+        DoorBellDetailsActivity details = open(DoorBellDetailsActivity.class, settingsIntentFor("sv-5", 5, 1));
+        DevAlarmSettingManager again = open(DevAlarmSettingManager.class, tapOpens(details, R.id.linear_setAlarm));
+        tap(again.getNavbar().getNavbarLeftBtn());
+        assertTrue(again.isFinishing());
+        int setsAfter = 0;
+        for (JSONObject command : CloudServer.store().commandsTo("sv-5")) {
+            setsAfter += "alarm_set".equals(command.optString("method")) ? 1 : 0;
+        }
+        assertEquals("Cancel sends nothing", sets, setsAfter);
+    }
+
+    @Test
     public void doorbellLampIsSwitchedFromTheAlarmSettings() throws Exception {
         DevAlarmSettingManager alarm = alarmSettings("lamp-5");
         Intent lampIntent = tapOpens(alarm, R.id.linear_set_light_layout);

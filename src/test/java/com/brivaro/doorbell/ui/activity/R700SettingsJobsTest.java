@@ -61,6 +61,78 @@ public class R700SettingsJobsTest {
         return value;
     }
 
+    /** Taps the row, then the editor's list row it opens; returns the editor. */
+    private static DevAlarmSettingActivity pick(android.app.Activity settings, int rowId, int position) throws Exception {
+        DevAlarmSettingActivity editor = open(DevAlarmSettingActivity.class, tapOpens(settings, rowId));
+        android.widget.ListView list = editor.findViewById(R.id.listview_devAlarmSetting);
+        org.robolectric.Shadows.shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(position), position, position);
+        return editor;
+    }
+
+    @Test
+    public void detailsRowsSendTheChoiceAndShowAndKeepTheDevicesAnswer() throws Exception {
+        R700DetailsActivity details = details("rv-37", 37);
+        DevAlarmSettingActivity editor = pick(details, R.id.linear_doorbell_volume, 2);
+        assertTrue("closes on the device's answer", waitFor(editor::isFinishing, 5000));
+        assertEquals(2, lastValue("rv-37", "set_ringvol_r700"));
+        assertEquals(details.getResources().getStringArray(com.brivaro.doorbell.commons.R.array.alarm_volume_list)[2],
+                ((TextView) details.findViewById(R.id.tv_doorbellDetails_volume)).getText().toString());
+        assertEquals(2, DeviceDetailsManager.getInstance().findByBidAndUser("rv-37", USER).getRingVol());
+
+        DevAlarmSettingActivity ring = pick(details, R.id.linear_doorbell_ring, 3);
+        assertTrue(waitFor(ring::isFinishing, 5000));
+        assertEquals(3, lastValue("rv-37", "set_ringtone_r700"));
+        assertEquals(3, DeviceDetailsManager.getInstance().findByBidAndUser("rv-37", USER).getRingTone());
+
+        // the work mode (8888): the details screen closes on event 155
+        DevAlarmSettingActivity mode = pick(details, R.id.ll_work_mode_parent, 1);
+        assertTrue(waitFor(details::isFinishing, 5000));
+        assertEquals(1, lastValue("rv-37", "save_power_r700"));
+        assertEquals(1, DeviceDetailsManager.getInstance().findByBidAndUser("rv-37", USER).getWifiSavePower());
+    }
+
+    @Test
+    public void upgradeAndRecoverSendTheR700CommandsAndFollowTheAnswer() throws Exception {
+        signInWithDevice("up-37", 37, 4);
+        app.db3.BuddyInfoService.getInstance().updateDevUpgradeStatus(1, "up-37", USER);
+        R700DetailsActivity details = open(R700DetailsActivity.class, settingsIntentFor("up-37", 37, 4));
+        DevAlarmSettingActivity upgrade = open(DevAlarmSettingActivity.class, tapOpens(details, R.id.linear_doorbell_upgrade));
+        tap(upgrade.findViewById(R.id.btn_marsUpdate));
+        assertTrue(waitFor(upgrade::isFinishing, 5000));
+        assertEquals(1, lastValue("up-37", "update_confirm_r700"));
+        assertEquals(details.getString(com.brivaro.doorbell.commons.R.string.device_updating),
+                ((TextView) details.findViewById(R.id.tv_update_status_style)).getText().toString());
+
+        DevAlarmSettingActivity recover = open(DevAlarmSettingActivity.class, tapOpens(details, R.id.linear_doorbell_recover));
+        tap(recover.findViewById(R.id.btn_marsRecover));
+        assertTrue("the reset device's screen closes", waitFor(details::isFinishing, 5000));
+        assertTrue(sent("up-37", "restore_devices_r700"));
+    }
+
+    @Test
+    public void alarmSettingsListFlagIsSentAndShownAndAnOfflineDeviceFails() throws Exception {
+        String uid = signInWithDevice("as-37", 37, 4);
+        R700DetailsActivity details = open(R700DetailsActivity.class, settingsIntentFor("as-37", 37, 4));
+        R700DevAlarmSettingManager alarm = open(R700DevAlarmSettingManager.class, tapOpens(details, R.id.linear_setAlarm));
+        assertTrue(waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 5000));
+        DevAlarmSettingActivity editor = pick(alarm, R.id.linear_sensitivity, 1);
+        assertTrue(waitFor(editor::isFinishing, 5000));
+        assertEquals(1, lastValue("as-37", "alarm_sensitivity_r700"));
+        org.robolectric.Shadows.shadowOf(alarm).receiveResult(org.robolectric.Shadows.shadowOf(alarm).getNextStartedActivityForResult().intent,
+                org.robolectric.Shadows.shadowOf(editor).getResultCode(), org.robolectric.Shadows.shadowOf(editor).getResultIntent());
+        assertEquals(alarm.getString(R.string.device_alarm_setting_height),
+                ((TextView) alarm.findViewById(R.id.tv_sensitivity)).getText().toString());
+
+        // offline, the device takes the capture time but never answers: after 20 s the editor says so and stays
+        CloudServer.store().devicesOf(uid).get(0).put("status", 0);
+        DevAlarmSettingActivity time = pick(alarm, R.id.linear_pirTime, 2);
+        assertTrue(waitFor(() -> sent("as-37", "automatic_alarm_time_r700"), 5000));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
+        assertEquals(time.getString(R.string.setting_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(time.isFinishing());
+    }
+
     @Test
     public void debugLogSwitchIsSavedToTheShadowAndShownAgain() throws Exception {
         R700DetailsActivity details = details("dbg-44", 44);
