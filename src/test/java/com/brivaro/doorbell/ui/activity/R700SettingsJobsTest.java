@@ -94,20 +94,20 @@ public class R700SettingsJobsTest {
 
     @Test
     public void upgradeAndRecoverSendTheR700CommandsAndFollowTheAnswer() throws Exception {
-        signInWithDevice("up-37", 37, 4);
-        app.db3.BuddyInfoService.getInstance().updateDevUpgradeStatus(1, "up-37", USER);
-        R700DetailsActivity details = open(R700DetailsActivity.class, settingsIntentFor("up-37", 37, 4));
+        signInWithDevice("up-44", 44, 4);
+        app.db3.BuddyInfoService.getInstance().updateDevUpgradeStatus(1, "up-44", USER);
+        R700DetailsActivity details = open(R700DetailsActivity.class, settingsIntentFor("up-44", 44, 4));
         DevAlarmSettingActivity upgrade = open(DevAlarmSettingActivity.class, tapOpens(details, R.id.linear_doorbell_upgrade));
         tap(upgrade.findViewById(R.id.btn_marsUpdate));
         assertTrue(waitFor(upgrade::isFinishing, 5000));
-        assertEquals(1, lastValue("up-37", "update_confirm_r700"));
+        assertEquals(1, lastValue("up-44", "update_confirm_r700"));
         assertEquals(details.getString(com.brivaro.doorbell.commons.R.string.device_updating),
                 ((TextView) details.findViewById(R.id.tv_update_status_style)).getText().toString());
 
         DevAlarmSettingActivity recover = open(DevAlarmSettingActivity.class, tapOpens(details, R.id.linear_doorbell_recover));
         tap(recover.findViewById(R.id.btn_marsRecover));
         assertTrue("the reset device's screen closes", waitFor(details::isFinishing, 5000));
-        assertTrue(sent("up-37", "restore_devices_r700"));
+        assertTrue(sent("up-44", "restore_devices_r700"));
     }
 
     @Test
