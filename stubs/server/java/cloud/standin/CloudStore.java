@@ -3174,8 +3174,11 @@ public final class CloudStore {
         if (method.endsWith("_r700") || method.startsWith("set_m1_")) {
             // The R700/T1 family (and the M1's set_m1_* settings) answers a setting or wake-up with
             // <method>_result, its value the setting's id and val 0: done. A setting <name>_r700 is
-            // kept as <name>.
+            // kept as <name>; a reset (restore_devices_r700) forgets them.
             JSONObject sentValue = request.optJSONObject("value");
+            if ("restore_devices_r700".equals(method)) {
+                deviceStates.remove(device.optString("bid")); // back to factory settings
+            }
             if (sentValue != null && method.endsWith("_r700") && !method.startsWith("wake_up")) {
                 put(state, method.substring(0, method.length() - "_r700".length()), sentValue.opt("val"));
             }

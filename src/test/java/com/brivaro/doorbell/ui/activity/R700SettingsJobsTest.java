@@ -111,6 +111,27 @@ public class R700SettingsJobsTest {
     }
 
     @Test
+    public void displaySetupScreenTimeoutAndLuminanceAreSentAndShownAgain() throws Exception {
+        R700DetailsActivity details = details("ds-37", 37);
+        DisplaySetup display = open(DisplaySetup.class, tapOpens(details, R.id.linear_t1_display_setup));
+        DevAlarmSettingActivity timeout = pick(display, R.id.linear_screen_timeout_parent, 0);
+        assertTrue(waitFor(timeout::isFinishing, 5000));
+        assertEquals(10, lastValue("ds-37", "lcd_timeout_r700"));
+        assertEquals(display.getResources().getStringArray(R.array.screen_timeout_time)[0],
+                ((TextView) display.findViewById(R.id.tv_screen_timeout_time)).getText().toString());
+
+        // luminance: the seek bar the user lets go of is sent, and shows the value when opened again
+        DevAlarmSettingActivity luminance = open(DevAlarmSettingActivity.class, tapOpens(display, R.id.linear_screen_luminance_parent));
+        android.widget.SeekBar bar = luminance.findViewById(R.id.seekbar_alarmSettingVolume);
+        bar.setProgress(60);
+        org.robolectric.Shadows.shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertTrue(waitFor(luminance::isFinishing, 5000));
+        assertEquals(60, lastValue("ds-37", "lcd_lum_r700"));
+        DevAlarmSettingActivity again = open(DevAlarmSettingActivity.class, tapOpens(display, R.id.linear_screen_luminance_parent));
+        assertEquals(60, ((android.widget.SeekBar) again.findViewById(R.id.seekbar_alarmSettingVolume)).getProgress());
+    }
+
+    @Test
     public void alarmSettingsListFlagIsSentAndShownAndAnOfflineDeviceFails() throws Exception {
         String uid = signInWithDevice("as-37", 37, 4);
         R700DetailsActivity details = open(R700DetailsActivity.class, settingsIntentFor("as-37", 37, 4));
