@@ -3158,7 +3158,8 @@ public final class CloudStore {
             put(reply, "method", "alarm_get_result");
             return reply;
         }
-        if ("alarm_enable".equals(method) || "alarm_set".equals(method) || "db_light_enable".equals(method)) {
+        if ("alarm_enable".equals(method) || "alarm_set".equals(method) || "db_light_enable".equals(method)
+                || "set_doorbell_ring".equals(method) || "set_doorbell_ring_vol".equals(method)) {
             // A doorbell keeps the fields of a setting (alarm_enable's "enable" as "alarm_enable")
             // and answers <method>_result with result 1: done.
             for (java.util.Iterator<String> it = request.keys(); it.hasNext(); ) {

@@ -105,9 +105,9 @@ public class DevAlarmSettingActivity extends BaseActivity {
     private final Handler timeout = new Handler(Looper.getMainLooper());
 
     /** The settings sent to the device, the event its answer comes under, the caller's event (0: a result instead). */
-    private static final int[] SENT = {72, 74, 76, 77, 79, 80, 81, 82, 83, 85, 86, 134, 135, 136, 8888};
-    private static final int[] ANSWER = {72, 74, 76, 77, 79, 80, 81, 82, 83, 85, 86, 127, 126, 125, 8888};
-    private static final int[] EVENT = {92, 93, 94, 95, 0, 0, 0, 0, 0, 154, 143, 147, 138, 0, 155};
+    private static final int[] SENT = {6, 72, 74, 76, 77, 79, 80, 81, 82, 83, 85, 86, 134, 135, 136, 8888};
+    private static final int[] ANSWER = {16, 72, 74, 76, 77, 79, 80, 81, 82, 83, 85, 86, 127, 126, 125, 8888};
+    private static final int[] EVENT = {0, 92, 93, 94, 95, 0, 0, 0, 0, 0, 154, 143, 147, 138, 0, 155};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -205,6 +205,9 @@ public class DevAlarmSettingActivity extends BaseActivity {
             case 74:
             case 83:
                 arrayId = R.array.volume_list;
+                if (flag == 74 && type == 1004) {
+                    rowValues = new int[]{1, 2, 3, 4, 5, 6}; // the D1 counts its volume from 1
+                }
                 break;
             case 5:
             case 9:
@@ -290,8 +293,15 @@ public class DevAlarmSettingActivity extends BaseActivity {
             ToastLog.toastShortRes(this, R.string.setting_failed);
         }, 20000);
         switch (flag) {
+            case 6: DoorBellService.client.setDeviceRotate(uid, value); break;
             case 72: DoorBellService.client.setDoorBellRingtone(uid, 1, value); break;
-            case 74: DoorBellService.client.setDeviceCrop(uid, 1, value); break;
+            case 74:
+                if (type == 1004) {
+                    DoorBellService.client.setDeviceCodec(uid, value);
+                } else {
+                    DoorBellService.client.setDeviceCrop(uid, 1, value);
+                }
+                break;
             case 76: DoorBellService.client.setDeviceBrightness(uid, value); break;
             case 77: DoorBellService.client.setDeviceMode(uid, value); break;
             case 79: DoorBellService.client.setDeviceTimer(uid, value); break;
@@ -308,7 +318,7 @@ public class DevAlarmSettingActivity extends BaseActivity {
         }
     }
 
-    /** The device's answer to the setting sent: val 0 is done. */
+    /** The device's answer to the setting sent: val 0 is done (set_doorbell_ring(_vol)'s result: 1). */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onDeviceAnswer(EventMessage event) {
         int i = indexOf(flag);
@@ -318,7 +328,7 @@ public class DevAlarmSettingActivity extends BaseActivity {
         EventBus.getDefault().removeStickyEvent(event);
         timeout.removeCallbacksAndMessages(null);
         dismissLoadingDialog();
-        if (event.getCount() != 0) {
+        if (event.getCount() != (flag == 6 || flag == 74 && type == 1004 ? 1 : 0)) {
             ToastLog.toastShortRes(this, R.string.setting_failed);
             return;
         }

@@ -100,6 +100,26 @@ public class DoorbellSettingsJobsTest {
     }
 
     @Test
+    public void doorbellRingIsSentAndTheAnsweredIndexShown() throws Exception {
+        signInWithDevice("rg-5", 5, 1);
+        DoorBellDetailsActivity details = open(DoorBellDetailsActivity.class, settingsIntentFor("rg-5", 5, 1));
+        DevAlarmSettingActivity editor = open(DevAlarmSettingActivity.class, tapOpens(details, R.id.linear_doorbell_ring));
+        android.widget.ListView list = editor.findViewById(R.id.listview_devAlarmSetting);
+        org.robolectric.Shadows.shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        assertTrue("closes on the doorbell's answer", waitFor(editor::isFinishing, 5000));
+        int ring = -1;
+        for (JSONObject command : CloudServer.store().commandsTo("rg-5")) {
+            ring = "set_doorbell_ring".equals(command.optString("method")) ? command.optInt("ringtone") : ring;
+        }
+        assertEquals(2, ring);
+        org.robolectric.Shadows.shadowOf(details).receiveResult(org.robolectric.Shadows.shadowOf(details).getNextStartedActivityForResult().intent,
+                org.robolectric.Shadows.shadowOf(editor).getResultCode(), org.robolectric.Shadows.shadowOf(editor).getResultIntent());
+        assertEquals(details.getResources().getStringArray(com.brivaro.doorbell.commons.R.array.ring_list)[2],
+                ((android.widget.TextView) details.findViewById(R.id.tv_doorbell_ring)).getText().toString());
+    }
+
+    @Test
     public void doorbellLampIsSwitchedFromTheAlarmSettings() throws Exception {
         DevAlarmSettingManager alarm = alarmSettings("lamp-5");
         Intent lampIntent = tapOpens(alarm, R.id.linear_set_light_layout);
