@@ -118,7 +118,7 @@ public class DevAlarmSettingActivity extends BaseActivity {
         Intent intent = getIntent();
         bid = intent.getStringExtra("bid");
         uid = intent.getStringExtra("uid") != null ? intent.getStringExtra("uid") : bid;
-        userName = intent.getStringExtra("userName") != null ? intent.getStringExtra("userName") : getUserName();
+        userName = intent.getStringExtra("userName");
         type = intent.getIntExtra("type", -1);
         ringtoneV = intent.getIntExtra("ringtone_v", 0);
         flag = intent.getIntExtra("devAlarmSetttingValuesFlag", -1);
@@ -212,6 +212,7 @@ public class DevAlarmSettingActivity extends BaseActivity {
             case 5:
             case 9:
                 arrayId = R.array.capture_num_entries;
+                rowValues = new int[]{1, 3, 5};
                 break;
             case 76:
                 arrayId = R.array.resolution_list;
@@ -375,13 +376,13 @@ public class DevAlarmSettingActivity extends BaseActivity {
         finish();
     }
 
-    /** A row of the setting's list; flag 9's caller reads the PIR mode (type 69: the picture count). */
+    /**
+     * A row of the setting's list; flag 9's caller reads the PIR mode code (R700DevAlarmSettingManager:
+     * 0, 2, 3 for 1, 3, 5 pictures; 4, 1, 5 for 5, 10, 15 s of video), type 69 the picture count.
+     */
     public void onViewClicked(View view, int position) {
-        int[] pictures = {1, 3, 5};
         if (flag == 9) {
-            choose(type == 69 ? pictures[position] : 0, 0);
-        } else if (flag == 5) {
-            choose(pictures[position], 0);
+            choose(type == 69 ? rowValues[position] : new int[]{0, 2, 3}[position], 0);
         } else {
             choose(rowValues != null ? rowValues[position] : position, 0);
         }
@@ -390,7 +391,7 @@ public class DevAlarmSettingActivity extends BaseActivity {
     /** A row of the alarm video lengths: video mode. */
     public void onVideoModeClicked(View view, int position) {
         if (flag == 9) {
-            choose(1, 1);
+            choose(new int[]{4, 1, 5}[position], 1);
         } else {
             finishWith(current, 1, (position + 1) * 5, 0);
         }
