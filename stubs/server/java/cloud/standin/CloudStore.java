@@ -3121,7 +3121,7 @@ public final class CloudStore {
             return reply;
         }
         JSONObject state = deviceStates.computeIfAbsent(device.optString("bid"), k -> new JSONObject());
-        if (device.optInt("status") == 0) {
+        if (device.optInt("status", 1) == 0) {
             // an offline device (status 0) gets the command but can't answer it
             put(reply, "method", method);
             return reply;
