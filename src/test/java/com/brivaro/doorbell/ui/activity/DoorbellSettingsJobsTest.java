@@ -10,11 +10,14 @@ import static com.brivaro.doorbell.ui.activity.ShadowSettingsJobsTest.entry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,14 +73,14 @@ public class DoorbellSettingsJobsTest {
     public void alarmSettingsEditorChoiceIsSentBySaveAndCancelSendsNothing() throws Exception {
         DevAlarmSettingManager alarm = alarmSettings("sv-5");
         DevAlarmSettingActivity editor = open(DevAlarmSettingActivity.class, tapOpens(alarm, R.id.linear_sensitivity));
-        android.widget.ListView list = editor.findViewById(R.id.listview_devAlarmSetting);
-        org.robolectric.Shadows.shadowOf(list).populateItems();
+        ListView list = editor.findViewById(R.id.listview_devAlarmSetting);
+        shadowOf(list).populateItems();
         assertEquals(2, list.getCount());
         list.performItemClick(list.getChildAt(1), 1, 1);
-        org.robolectric.Shadows.shadowOf(alarm).receiveResult(org.robolectric.Shadows.shadowOf(alarm).getNextStartedActivityForResult().intent,
-                org.robolectric.Shadows.shadowOf(editor).getResultCode(), org.robolectric.Shadows.shadowOf(editor).getResultIntent());
+        shadowOf(alarm).receiveResult(shadowOf(alarm).getNextStartedActivityForResult().intent,
+                shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals(alarm.getString(R.string.device_alarm_setting_height),
-                ((android.widget.TextView) alarm.findViewById(R.id.tv_sensitivity)).getText().toString());
+                ((TextView) alarm.findViewById(R.id.tv_sensitivity)).getText().toString());
         tap(alarm.getNavbar().getNavbarRightBtn());
         assertTrue(waitFor(() -> sent("sv-5", "alarm_set"), 5000));
         int sets = 0;
@@ -104,8 +107,8 @@ public class DoorbellSettingsJobsTest {
         signInWithDevice("rg-5", 5, 1);
         DoorBellDetailsActivity details = open(DoorBellDetailsActivity.class, settingsIntentFor("rg-5", 5, 1));
         DevAlarmSettingActivity editor = open(DevAlarmSettingActivity.class, tapOpens(details, R.id.linear_doorbell_ring));
-        android.widget.ListView list = editor.findViewById(R.id.listview_devAlarmSetting);
-        org.robolectric.Shadows.shadowOf(list).populateItems();
+        ListView list = editor.findViewById(R.id.listview_devAlarmSetting);
+        shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(2), 2, 2);
         assertTrue("closes on the doorbell's answer", waitFor(editor::isFinishing, 5000));
         int ring = -1;
@@ -113,10 +116,10 @@ public class DoorbellSettingsJobsTest {
             ring = "set_doorbell_ring".equals(command.optString("method")) ? command.optInt("ringtone") : ring;
         }
         assertEquals(2, ring);
-        org.robolectric.Shadows.shadowOf(details).receiveResult(org.robolectric.Shadows.shadowOf(details).getNextStartedActivityForResult().intent,
-                org.robolectric.Shadows.shadowOf(editor).getResultCode(), org.robolectric.Shadows.shadowOf(editor).getResultIntent());
+        shadowOf(details).receiveResult(shadowOf(details).getNextStartedActivityForResult().intent,
+                shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals(details.getResources().getStringArray(com.brivaro.doorbell.commons.R.array.ring_list)[2],
-                ((android.widget.TextView) details.findViewById(R.id.tv_doorbell_ring)).getText().toString());
+                ((TextView) details.findViewById(R.id.tv_doorbell_ring)).getText().toString());
     }
 
     @Test

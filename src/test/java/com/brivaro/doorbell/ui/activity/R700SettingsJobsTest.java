@@ -10,9 +10,12 @@ import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.tapOpens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
@@ -64,8 +67,8 @@ public class R700SettingsJobsTest {
     /** Taps the row, then the editor's list row it opens; returns the editor. */
     private static DevAlarmSettingActivity pick(android.app.Activity settings, int rowId, int position) throws Exception {
         DevAlarmSettingActivity editor = open(DevAlarmSettingActivity.class, tapOpens(settings, rowId));
-        android.widget.ListView list = editor.findViewById(R.id.listview_devAlarmSetting);
-        org.robolectric.Shadows.shadowOf(list).populateItems();
+        ListView list = editor.findViewById(R.id.listview_devAlarmSetting);
+        shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(position), position, position);
         return editor;
     }
@@ -122,13 +125,13 @@ public class R700SettingsJobsTest {
 
         // luminance: the seek bar the user lets go of is sent, and shows the value when opened again
         DevAlarmSettingActivity luminance = open(DevAlarmSettingActivity.class, tapOpens(display, R.id.linear_screen_luminance_parent));
-        android.widget.SeekBar bar = luminance.findViewById(R.id.seekbar_alarmSettingVolume);
+        SeekBar bar = luminance.findViewById(R.id.seekbar_alarmSettingVolume);
         bar.setProgress(60);
-        org.robolectric.Shadows.shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertTrue(waitFor(luminance::isFinishing, 5000));
         assertEquals(60, lastValue("ds-37", "lcd_lum_r700"));
         DevAlarmSettingActivity again = open(DevAlarmSettingActivity.class, tapOpens(display, R.id.linear_screen_luminance_parent));
-        assertEquals(60, ((android.widget.SeekBar) again.findViewById(R.id.seekbar_alarmSettingVolume)).getProgress());
+        assertEquals(60, ((SeekBar) again.findViewById(R.id.seekbar_alarmSettingVolume)).getProgress());
     }
 
     @Test
@@ -140,8 +143,8 @@ public class R700SettingsJobsTest {
         DevAlarmSettingActivity editor = pick(alarm, R.id.linear_sensitivity, 1);
         assertTrue(waitFor(editor::isFinishing, 5000));
         assertEquals(1, lastValue("as-37", "alarm_sensitivity_r700"));
-        org.robolectric.Shadows.shadowOf(alarm).receiveResult(org.robolectric.Shadows.shadowOf(alarm).getNextStartedActivityForResult().intent,
-                org.robolectric.Shadows.shadowOf(editor).getResultCode(), org.robolectric.Shadows.shadowOf(editor).getResultIntent());
+        shadowOf(alarm).receiveResult(shadowOf(alarm).getNextStartedActivityForResult().intent,
+                shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals(alarm.getString(R.string.device_alarm_setting_height),
                 ((TextView) alarm.findViewById(R.id.tv_sensitivity)).getText().toString());
 
@@ -149,7 +152,7 @@ public class R700SettingsJobsTest {
         CloudServer.store().devicesOf(uid).get(0).put("status", 0);
         DevAlarmSettingActivity time = pick(alarm, R.id.linear_pirTime, 2);
         assertTrue(waitFor(() -> sent("as-37", "automatic_alarm_time_r700"), 5000));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
         assertEquals(time.getString(R.string.setting_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(time.isFinishing());
     }
