@@ -3133,6 +3133,11 @@ public final class CloudStore {
             return reply;
         }
         JSONObject state = deviceStates.computeIfAbsent(device.optString("bid"), k -> new JSONObject());
+        if (device.optInt("status", 1) == 0) {
+            // an offline device (status 0) gets the command but can't answer it
+            put(reply, "method", method);
+            return reply;
+        }
         if ("change_wifi".equals(method)) {
             // The doorbell takes the new network (kept as wifi_ssid) and reports it: result 1, done.
             put(state, "wifi_ssid", request.optString("ssid"));
@@ -3165,7 +3170,8 @@ public final class CloudStore {
             put(reply, "method", "alarm_get_result");
             return reply;
         }
-        if ("alarm_enable".equals(method) || "alarm_set".equals(method) || "db_light_enable".equals(method)) {
+        if ("alarm_enable".equals(method) || "alarm_set".equals(method) || "db_light_enable".equals(method)
+                || "set_doorbell_ring".equals(method) || "set_doorbell_ring_vol".equals(method)) {
             // A doorbell keeps the fields of a setting (alarm_enable's "enable" as "alarm_enable")
             // and answers <method>_result with result 1: done.
             for (java.util.Iterator<String> it = request.keys(); it.hasNext(); ) {
@@ -3181,8 +3187,11 @@ public final class CloudStore {
         if (method.endsWith("_r700") || method.startsWith("set_m1_")) {
             // The R700/T1 family (and the M1's set_m1_* settings) answers a setting or wake-up with
             // <method>_result, its value the setting's id and val 0: done. A setting <name>_r700 is
-            // kept as <name>.
+            // kept as <name>; a reset (restore_devices_r700) forgets them.
             JSONObject sentValue = request.optJSONObject("value");
+            if ("restore_devices_r700".equals(method)) {
+                deviceStates.remove(device.optString("bid")); // back to factory settings
+            }
             if (sentValue != null && method.endsWith("_r700") && !method.startsWith("wake_up")) {
                 put(state, method.substring(0, method.length() - "_r700".length()), sentValue.opt("val"));
             }

@@ -10,11 +10,14 @@ import static com.brivaro.doorbell.ui.activity.ShadowSettingsJobsTest.entry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,6 +67,59 @@ public class DoorbellSettingsJobsTest {
         assertTrue(waitFor(() -> monitor.isChecked() != before, 5000));
         assertEquals(alarm.getString(R.string.setting_success), ShadowToast.getTextOfLatestToast());
         assertTrue(sent("al-5", "alarm_enable"));
+    }
+
+    @Test
+    public void alarmSettingsEditorChoiceIsSentBySaveAndCancelSendsNothing() throws Exception {
+        DevAlarmSettingManager alarm = alarmSettings("sv-5");
+        DevAlarmSettingActivity editor = open(DevAlarmSettingActivity.class, tapOpens(alarm, R.id.linear_sensitivity));
+        ListView list = editor.findViewById(R.id.listview_devAlarmSetting);
+        shadowOf(list).populateItems();
+        assertEquals(2, list.getCount());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        shadowOf(alarm).receiveResult(shadowOf(alarm).getNextStartedActivityForResult().intent,
+                shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals(alarm.getString(R.string.device_alarm_setting_height),
+                ((TextView) alarm.findViewById(R.id.tv_sensitivity)).getText().toString());
+        tap(alarm.getNavbar().getNavbarRightBtn());
+        assertTrue(waitFor(() -> sent("sv-5", "alarm_set"), 5000));
+        int sets = 0;
+        for (JSONObject command : CloudServer.store().commandsTo("sv-5")) {
+            if ("alarm_set".equals(command.optString("method"))) {
+                sets++;
+                assertEquals(1, command.optInt("sense_sensitivity"));
+            }
+        }
+
+        DoorBellDetailsActivity details = open(DoorBellDetailsActivity.class, settingsIntentFor("sv-5", 5, 1));
+        DevAlarmSettingManager again = open(DevAlarmSettingManager.class, tapOpens(details, R.id.linear_setAlarm));
+        tap(again.getNavbar().getNavbarLeftBtn());
+        assertTrue(again.isFinishing());
+        int setsAfter = 0;
+        for (JSONObject command : CloudServer.store().commandsTo("sv-5")) {
+            setsAfter += "alarm_set".equals(command.optString("method")) ? 1 : 0;
+        }
+        assertEquals("Cancel sends nothing", sets, setsAfter);
+    }
+
+    @Test
+    public void doorbellRingIsSentAndTheAnsweredIndexShown() throws Exception {
+        signInWithDevice("rg-5", 5, 1);
+        DoorBellDetailsActivity details = open(DoorBellDetailsActivity.class, settingsIntentFor("rg-5", 5, 1));
+        DevAlarmSettingActivity editor = open(DevAlarmSettingActivity.class, tapOpens(details, R.id.linear_doorbell_ring));
+        ListView list = editor.findViewById(R.id.listview_devAlarmSetting);
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        assertTrue("closes on the doorbell's answer", waitFor(editor::isFinishing, 5000));
+        int ring = -1;
+        for (JSONObject command : CloudServer.store().commandsTo("rg-5")) {
+            ring = "set_doorbell_ring".equals(command.optString("method")) ? command.optInt("ringtone") : ring;
+        }
+        assertEquals(2, ring);
+        shadowOf(details).receiveResult(shadowOf(details).getNextStartedActivityForResult().intent,
+                shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals(details.getResources().getStringArray(com.brivaro.doorbell.commons.R.array.ring_list)[2],
+                ((TextView) details.findViewById(R.id.tv_doorbell_ring)).getText().toString());
     }
 
     @Test

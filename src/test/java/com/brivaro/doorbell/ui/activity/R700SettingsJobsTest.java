@@ -10,9 +10,12 @@ import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.tapOpens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
@@ -59,6 +62,99 @@ public class R700SettingsJobsTest {
             }
         }
         return value;
+    }
+
+    /** Taps the row, then the editor's list row it opens; returns the editor. */
+    private static DevAlarmSettingActivity pick(android.app.Activity settings, int rowId, int position) throws Exception {
+        DevAlarmSettingActivity editor = open(DevAlarmSettingActivity.class, tapOpens(settings, rowId));
+        ListView list = editor.findViewById(R.id.listview_devAlarmSetting);
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(position), position, position);
+        return editor;
+    }
+
+    @Test
+    public void detailsRowsSendTheChoiceAndShowAndKeepTheDevicesAnswer() throws Exception {
+        R700DetailsActivity details = details("rv-37", 37);
+        DevAlarmSettingActivity editor = pick(details, R.id.linear_doorbell_volume, 2);
+        assertTrue("closes on the device's answer", waitFor(editor::isFinishing, 5000));
+        assertEquals(2, lastValue("rv-37", "set_ringvol_r700"));
+        assertEquals(details.getResources().getStringArray(com.brivaro.doorbell.commons.R.array.alarm_volume_list)[2],
+                ((TextView) details.findViewById(R.id.tv_doorbellDetails_volume)).getText().toString());
+        assertEquals(2, DeviceDetailsManager.getInstance().findByBidAndUser("rv-37", USER).getRingVol());
+
+        DevAlarmSettingActivity ring = pick(details, R.id.linear_doorbell_ring, 3);
+        assertTrue(waitFor(ring::isFinishing, 5000));
+        assertEquals(3, lastValue("rv-37", "set_ringtone_r700"));
+        assertEquals(3, DeviceDetailsManager.getInstance().findByBidAndUser("rv-37", USER).getRingTone());
+
+        // the work mode (8888): the details screen closes on event 155
+        DevAlarmSettingActivity mode = pick(details, R.id.ll_work_mode_parent, 1);
+        assertTrue(waitFor(details::isFinishing, 5000));
+        assertEquals(1, lastValue("rv-37", "save_power_r700"));
+        assertEquals(1, DeviceDetailsManager.getInstance().findByBidAndUser("rv-37", USER).getWifiSavePower());
+    }
+
+    @Test
+    public void upgradeAndRecoverSendTheR700CommandsAndFollowTheAnswer() throws Exception {
+        signInWithDevice("up-44", 44, 4);
+        app.db3.BuddyInfoService.getInstance().updateDevUpgradeStatus(1, "up-44", USER);
+        R700DetailsActivity details = open(R700DetailsActivity.class, settingsIntentFor("up-44", 44, 4));
+        DevAlarmSettingActivity upgrade = open(DevAlarmSettingActivity.class, tapOpens(details, R.id.linear_doorbell_upgrade));
+        tap(upgrade.findViewById(R.id.btn_marsUpdate));
+        assertTrue(waitFor(upgrade::isFinishing, 5000));
+        assertEquals(1, lastValue("up-44", "update_confirm_r700"));
+        assertEquals(details.getString(com.brivaro.doorbell.commons.R.string.device_updating),
+                ((TextView) details.findViewById(R.id.tv_update_status_style)).getText().toString());
+
+        DevAlarmSettingActivity recover = open(DevAlarmSettingActivity.class, tapOpens(details, R.id.linear_doorbell_recover));
+        tap(recover.findViewById(R.id.btn_marsRecover));
+        assertTrue("the reset device's screen closes", waitFor(details::isFinishing, 5000));
+        assertTrue(sent("up-44", "restore_devices_r700"));
+    }
+
+    @Test
+    public void displaySetupScreenTimeoutAndLuminanceAreSentAndShownAgain() throws Exception {
+        R700DetailsActivity details = details("ds-37", 37);
+        DisplaySetup display = open(DisplaySetup.class, tapOpens(details, R.id.linear_t1_display_setup));
+        DevAlarmSettingActivity timeout = pick(display, R.id.linear_screen_timeout_parent, 0);
+        assertTrue(waitFor(timeout::isFinishing, 5000));
+        assertEquals(10, lastValue("ds-37", "lcd_timeout_r700"));
+        assertEquals(display.getResources().getStringArray(R.array.screen_timeout_time)[0],
+                ((TextView) display.findViewById(R.id.tv_screen_timeout_time)).getText().toString());
+
+        // luminance: the seek bar the user lets go of is sent, and shows the value when opened again
+        DevAlarmSettingActivity luminance = open(DevAlarmSettingActivity.class, tapOpens(display, R.id.linear_screen_luminance_parent));
+        SeekBar bar = luminance.findViewById(R.id.seekbar_alarmSettingVolume);
+        bar.setProgress(60);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertTrue(waitFor(luminance::isFinishing, 5000));
+        assertEquals(60, lastValue("ds-37", "lcd_lum_r700"));
+        DevAlarmSettingActivity again = open(DevAlarmSettingActivity.class, tapOpens(display, R.id.linear_screen_luminance_parent));
+        assertEquals(60, ((SeekBar) again.findViewById(R.id.seekbar_alarmSettingVolume)).getProgress());
+    }
+
+    @Test
+    public void alarmSettingsListFlagIsSentAndShownAndAnOfflineDeviceFails() throws Exception {
+        String uid = signInWithDevice("as-37", 37, 4);
+        R700DetailsActivity details = open(R700DetailsActivity.class, settingsIntentFor("as-37", 37, 4));
+        R700DevAlarmSettingManager alarm = open(R700DevAlarmSettingManager.class, tapOpens(details, R.id.linear_setAlarm));
+        assertTrue(waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 5000));
+        DevAlarmSettingActivity editor = pick(alarm, R.id.linear_sensitivity, 1);
+        assertTrue(waitFor(editor::isFinishing, 5000));
+        assertEquals(1, lastValue("as-37", "alarm_sensitivity_r700"));
+        shadowOf(alarm).receiveResult(shadowOf(alarm).getNextStartedActivityForResult().intent,
+                shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals(alarm.getString(R.string.device_alarm_setting_height),
+                ((TextView) alarm.findViewById(R.id.tv_sensitivity)).getText().toString());
+
+        // offline, the device takes the capture time but never answers: after 20 s the editor says so and stays
+        CloudServer.store().devicesOf(uid).get(0).put("status", 0);
+        DevAlarmSettingActivity time = pick(alarm, R.id.linear_pirTime, 2);
+        assertTrue(waitFor(() -> sent("as-37", "automatic_alarm_time_r700"), 5000));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
+        assertEquals(time.getString(R.string.setting_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(time.isFinishing());
     }
 
     @Test
