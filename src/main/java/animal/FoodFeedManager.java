@@ -46,6 +46,7 @@ public abstract class FoodFeedManager {
     private static PendingFood pendingFood;
     private static int retryCount = 0;
     private static boolean eventBusRegistered = false;
+    private static final FoodFeedManager subscriber = new FoodFeedManager() { };
 
     private static void resetState() {
         pendingFood = null;
@@ -223,7 +224,7 @@ public abstract class FoodFeedManager {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public static void onDeviceListRefresh(EventMessage event) {
+    public void onDeviceListRefresh(EventMessage event) {
         if (event == null || pendingFood == null) {
             return;
         }
@@ -243,8 +244,7 @@ public abstract class FoodFeedManager {
 
     private static void registerEventBus() {
         if (!eventBusRegistered) {
-            // Registers the class, not an instance, since the subscriber method is static.
-            EventBus.getDefault().register(FoodFeedManager.class);
+            EventBus.getDefault().register(subscriber);
             eventBusRegistered = true;
         }
     }
@@ -252,7 +252,7 @@ public abstract class FoodFeedManager {
     private static void unregisterEventBus() {
         // Stays registered while a request is pending.
         if (eventBusRegistered && pendingFood == null) {
-            EventBus.getDefault().unregister(FoodFeedManager.class);
+            EventBus.getDefault().unregister(subscriber);
             eventBusRegistered = false;
         }
     }

@@ -2293,7 +2293,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             data.optBoolean("has_preview");
             long ringTime = data.optLong("ringtime");
             data.optString("context");
-            String opType = data.optString("op_type");
+            int opType = data.optInt("op_type");
             String bid = data.optString("bid");
             String ringTimeKey = "last_ringtime_" + bid;
             // The same bid with the same ring time has already been shown, so it is not shown
@@ -2330,7 +2330,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 intent.setPackage(context.getPackageName());
                 intent.putExtra("bid", bid);
                 intent.putExtra("op_type", opType);
-                intent.putExtra("ring_time", ringTime);
+                intent.putExtra("ring_time", String.valueOf(ringTime));
                 // The flag value is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed to start an
                 // activity from a non-activity context.
                 intent.setFlags(268435456);
@@ -3236,7 +3236,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 } else {
                     AlarmUnreadTagManager.getInstance().updateAlarmTag(0, devId, userName);
                 }
-                EventBus.getDefault().post(new EventMessage(21, messageInfo.getLid(), devId));
+                EventBus.getDefault().post(new EventMessage(21, messageInfo.getOid(), null, devId));
             }
             doorBellService.refreshDeviceList2(300, false);
         } else {

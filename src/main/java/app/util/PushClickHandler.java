@@ -276,6 +276,7 @@ public class PushClickHandler {
 						|| dev_type == 24002
 						|| dev_type == 24003) {
 					intent = new Intent("com.brivaro.doorbell.AnimalAlarmActivity");
+					intent.putExtra("msgType", 1);
 				} else {
 					intent = new Intent("com.brivaro.doorbell.NewMessageManagerFragment");
 				}

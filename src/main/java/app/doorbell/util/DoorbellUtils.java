@@ -1033,6 +1033,7 @@ public class DoorbellUtils {
                     dev_action = new Intent("com.brivaro.doorbell.NewMessageManagerFragment");
                 } else {
                     dev_action = new Intent("com.brivaro.doorbell.AnimalAlarmActivity");
+                    dev_action.putExtra("msgType", 1);
                 }
             } else {
                 dev_action = new Intent("com.brivaro.doorbell.DevMsgDetailsActivity");
@@ -1299,6 +1300,7 @@ public class DoorbellUtils {
                             msgIntent = new Intent("com.brivaro.doorbell.NewMessageManagerFragment");
                         } else {
                             msgIntent = new Intent("com.brivaro.doorbell.AnimalAlarmActivity");
+                            msgIntent.putExtra("msgType", 1);
                         }
                     } else {
                         msgIntent = new Intent("com.brivaro.doorbell.DevMsgDetailsActivity");

@@ -24,6 +24,7 @@ import com.huawei.hms.ml.scan.HmsScan;
 
 import app.request2.ShadowSettingsRequest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -87,8 +88,15 @@ public class ActivityUsingHelp extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(com.brivaro.doorbell.R.layout.using_help_activity);
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
 
         getIntentData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void generateQrCode(String contentInfo) {
@@ -161,10 +169,6 @@ public class ActivityUsingHelp extends BaseActivity {
         }
     }
 
-    /**
-     * This class never registers with EventBus, so this handler receives events only if something
-     * else registers it.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshDevList(EventMessage eventMessage) {
         int refreshCode = eventMessage.getType();

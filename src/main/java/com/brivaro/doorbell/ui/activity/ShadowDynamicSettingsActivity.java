@@ -379,6 +379,7 @@ public class ShadowDynamicSettingsActivity extends BaseActivity {
         if ("daynight_switch".equals(pendingKey)) {
             selectedIndex = findOptionIndex(options, pendingValue, selectedIndex);
             optionAdapter.notifyDataSetChanged();
+            EventBus.getDefault().post(new EventMessage(186, pendingValue));
         } else if ("wifi_save_power".equals(pendingKey)) {
             selectedIndex = findOptionIndex(options, pendingValue, selectedIndex);
             optionAdapter.notifyDataSetChanged();

@@ -1231,8 +1231,8 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
                 break;
             }
             case 48: {
-                int connect_type = msg.getCount();
-                String type_call = msg.getName();
+                int connect_type = msg.getCode();
+                String type_call = msg.getConnectionType();
                 if (StringUtils.isNotBlank(type_call)) {
                     switch (type_call.toLowerCase()) {
                         case "p2p":
