@@ -80,6 +80,34 @@ public class PushJobsTest {
         huaweiDataMessageNotifiesOnlyTheSignedInAccount(app);
     }
 
+    @Test
+    public void feederAlarmPushTappedOpensTheFeedersAlarmList() throws Exception {
+        Application app = startApp();
+        String uid = signIn("feedpush@b.c", "secret1");
+        CloudServer.store().addDevice(uid, "pet-p1", 24003);
+        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("pet-p1", "feedpush@b.c") != null, 10000));
+        CustomMessage message = new CustomMessage();
+        message.message = "alarm";
+        message.extra = "{\"method\":\"newalm\",\"bid\":\"pet-p1\"}";
+        receiver(app, JPushInterface.ACTION_RECEIVER_MESSAGE, PushMessageReceiver.class).onMessage(app, message);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent tap = shadowOf(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0).contentIntent).getSavedIntent();
+        android.app.Activity alarms = open(android.app.Activity.class, tap);
+        assertEquals("com.brivaro.doorbell.ui.activity.animal.AnimalAlarmActivity", alarms.getClass().getName());
+        assertEquals(android.view.View.VISIBLE, alarms.findViewById(com.brivaro.doorbell.R.id.swipe_refresh_layout2).getVisibility());
+
+        // The same alarm as the system's notification, tapped: the splash routes it the same way.
+        Intent tapped = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .putExtra("JMessageExtra", "{\"n_extras\":{\"method\":\"newalm\",\"bid\":\"pet-p1\"}}");
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        SplashActivity splash = open(SplashActivity.class, tapped);
+        settle(1500);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals("com.brivaro.doorbell.AnimalAlarmActivity", next.getAction());
+        assertEquals(1, next.getIntExtra("msgType", 0));
+    }
+
     /** Huawei's data messages go through the same path, but only for the account signed in on the phone. */
     private static void huaweiDataMessageNotifiesOnlyTheSignedInAccount(Application app) throws Exception {
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();

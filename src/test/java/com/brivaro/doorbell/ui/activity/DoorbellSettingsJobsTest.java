@@ -112,6 +112,19 @@ public class DoorbellSettingsJobsTest {
     }
 
     @Test
+    public void indoorUnitsDebugSwitchFromItsHelpIsSentAndAnswered() throws Exception {
+        signInWithDevice("ih-1020", 1020, 4);
+        // The device page's settings button opens the details screen for class 4 (MainFragment).
+        R700DetailsActivity details = open(R700DetailsActivity.class, com.brivaro.doorbell.AppTestSupport.action("R700DetailsActivity")
+                .putExtra("userName", "ih-1020@example.com").putExtra("bid", "ih-1020").putExtra("dev_role", 1020)
+                .putExtra("dev_class", 4).putExtra("dev_status", 1));
+        ActivityUsingHelp help = open(ActivityUsingHelp.class, tapOpens(details, R.id.ll_operating_manual_parent));
+        tap(help.findViewById(R.id.ll_open_debug));
+        assertTrue(waitFor(() -> help.getString(R.string.setting_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("1", CloudServer.store().shadowOf("ih-1020").optString("debug"));
+    }
+
+    @Test
     public void ringReminderIsSwitchedOnTheDeviceFromTheSettingsMenu() throws Exception {
         CloudServer.start();
         CloudServer.store().addSettingsMenu(9002, new JSONArray().put(new JSONObject().put("id", "r1").put("groupId", "g1")

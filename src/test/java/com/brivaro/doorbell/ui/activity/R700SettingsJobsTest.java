@@ -115,6 +115,24 @@ public class R700SettingsJobsTest {
     }
 
     @Test
+    public void nightVisionChosenOnTheInfraredPageIsShownAndKeptByTheDisplayPage() throws Exception {
+        R700DetailsActivity details = details("nv-44", 44);
+        // The device's reported settings, stored by the app's parser: night vision on auto.
+        app.json.DeviceStateParser.getShadowDevDetails(new JSONObject().put("daynight_switch", "0"), USER, "nv-44", 0,
+                new app.storage.SecurePrefs(details), 44);
+        DisplaySetup display = open(DisplaySetup.class, tapOpens(details, R.id.linear_t1_display_setup));
+        ShadowDynamicSettingsActivity night = open(ShadowDynamicSettingsActivity.class, tapOpens(display, R.id.ll_night_parent));
+        androidx.recyclerview.widget.RecyclerView options = night.findViewById(R.id.rv_options);
+        options.measure(0, 0);
+        options.layout(0, 0, 1000, 2000);
+        tap(options.getChildAt(2));
+        assertTrue(waitFor(() -> night.getString(R.string.setting_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("2", CloudServer.store().shadowOf("nv-44").optString("daynight_switch"));
+        assertEquals(display.getString(R.string.tv_t1_night_all_night), ((TextView) display.findViewById(R.id.tv_night_mode)).getText().toString());
+        assertEquals(2, DeviceDetailsManager.getInstance().findByBidAndUser("nv-44", USER).getDaynightSwitch());
+    }
+
+    @Test
     public void alarmSettingsSwitchMonitoringAfterWakingTheDevice() throws Exception {
         R700DetailsActivity details = details("al-37", 37);
         R700DevAlarmSettingManager alarm = open(R700DevAlarmSettingManager.class, tapOpens(details, R.id.linear_setAlarm));

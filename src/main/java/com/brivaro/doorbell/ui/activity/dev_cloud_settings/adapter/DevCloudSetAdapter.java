@@ -611,7 +611,6 @@ public class DevCloudSetAdapter extends RecyclerView.Adapter implements EventDis
                 if (settingType == 5) {
                     intent = new Intent(activity, E6WorkModeActivity.class);
                     intent.putExtra("wifi_save_power", (int) object);
-                    intent.putExtra("dev_role", devRole);
                 } else {
                     intent = new Intent(activity, DevAlarmSettingActivity.class);
                     intent.putExtra("devAlarmSetttingValues", String.valueOf((int) object));
