@@ -1185,6 +1185,27 @@ public final class CloudStore {
         return row;
     }
 
+    /** A hub's (mid) zigbee lock reports a record: kept as addLockRecord keeps it and sent to the hub's accounts (new_lockmsg). */
+    public synchronized JSONObject lockMessageReported(String mid, String lockId, long time, int type, String identifier) {
+        JSONObject row = addLockRecord(lockId, time, type, identifier);
+        JSONObject message = new JSONObject();
+        put(message, "method", "new_lockmsg");
+        put(message, "devid", mid);
+        put(message, "lid", lockId);
+        put(message, "oid", row.optString("record_id"));
+        put(message, "p1_type", type);
+        put(message, "p1_num", row.optInt("identifier"));
+        put(message, "state", row.optInt("state"));
+        put(message, "time", time);
+        put(message, "create_time", time);
+        for (Map.Entry<String, Map<String, JSONObject>> bound : devices.entrySet()) {
+            if (bound.getValue().containsKey(mid)) {
+                sendTo(bound.getKey(), message);
+            }
+        }
+        return row;
+    }
+
     /** The lock was opened (type: by fingerprint, password ...) by the user with this identifier at this time (ms). */
     public synchronized JSONObject addLockRecord(String lockId, long time, int type, String identifier) {
         JSONObject row = new JSONObject();

@@ -183,6 +183,18 @@ public class MessageListJobsTest {
     }
 
     @Test
+    public void zigbeeLockRecordPushedWhileItsListIsOpenJoinsTheList() throws Exception {
+        MessageJobsTest.FetchAnswers[] records = new MessageJobsTest.FetchAnswers[1];
+        NewMessageManagerFragment host = openZigbeeHub("zp", records);
+        LockMessageActivity messages = (LockMessageActivity) host.getLocalActivityManager().getActivity("0");
+        ListView list = messages.findViewById(R.id.single_layout_listview);
+        assertTrue(waitFor(() -> records[0].count == 1 && list.getAdapter() != null && rows(list) == 2, 15000));
+
+        store.lockMessageReported("zp-hub", "zp-lock", DateUtils.startOfDay(new java.util.Date()).getTime() + 200_000L, 1, "03");
+        assertTrue("the pushed record joins the open list", waitFor(() -> rows(list) == 3, 5000));
+    }
+
+    @Test
     public void zigbeeLockOfAHubListsItsAlarmsFromTheMenuAndDeletesThem() throws Exception {
         NewMessageManagerFragment host = openZigbeeHub("za", new MessageJobsTest.FetchAnswers[1]);
 

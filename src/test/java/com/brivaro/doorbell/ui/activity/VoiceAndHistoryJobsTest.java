@@ -74,6 +74,8 @@ public class VoiceAndHistoryJobsTest extends CallJobsSupport {
         signedInWithDoorbell("voice@example.com");
         String[] callSid = new String[1];
         VoiceChatActivity voice = answerWithVoice(callSid);
+        assertTrue("the voice channel connects", waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast(
+                voice.getString(R.string.voice_create_complete)), 15000));
 
         voice.findViewById(R.id.iv_hangup).performClick();
         assertTrue("hanging up closes the call", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 15000));
