@@ -2108,6 +2108,11 @@ public final class CloudStore {
         return reply;
     }
 
+    /** A feeder's feeds, in the order it made them. */
+    public synchronized List<JSONObject> feedsOf(String deviceId) {
+        return new ArrayList<>(feeds.getOrDefault(deviceId, new ArrayList<>()));
+    }
+
     /** The feeder stand-in feeds at once: a manual feed of N portions goes into its feed record. */
     private void feed(String deviceId, JSONObject request) {
         int granary = request.optInt("granary_type", -1);
@@ -3194,6 +3199,15 @@ public final class CloudStore {
             JSONObject sentValue = request.optJSONObject("value");
             if (sentValue != null && method.endsWith("_r700") && !method.startsWith("wake_up")) {
                 put(state, method.substring(0, method.length() - "_r700".length()), sentValue.opt("val"));
+            }
+            if (method.startsWith("wake_up") && device.optInt("status") == 2) {
+                // A sleeping device (status 2) wakes: online, and its accounts get the list again.
+                put(device, "status", 1);
+                for (Map.Entry<String, Map<String, JSONObject>> bound : devices.entrySet()) {
+                    if (bound.getValue().containsKey(device.optString("bid"))) {
+                        pushDeviceList(bound.getKey());
+                    }
+                }
             }
             JSONObject value = new JSONObject();
             put(value, "id", request.optJSONObject("value") != null ? request.optJSONObject("value").opt("id") : 0);

@@ -315,6 +315,24 @@ public class FeederJobsTest {
         assertTrue(waitFor(() -> live.getString(R.string.animal_send_food_success).equals(toastText()), 10000));
     }
     @Test
+    public void feedingASleepingFeederFromTheHomeListWakesItThenFeeds() throws Exception {
+        startApp();
+        String uid = CloudServer.store().addAccount("sleepy@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "pet-s", 24003).put("status", 2);
+        signIn("sleepy@example.com", "secret1");
+        assertTrue(waitFor(() -> DoorBellService.client.isLogin()
+                && BuddyInfoService.getInstance().findByBidAndUser("pet-s", "sleepy@example.com") != null, 15000));
+        Activity home = open(Activity.class, action("MainHomeActivity"));
+        RecyclerView list = home.findViewById(R.id.recycler_main_dev_parent);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 3000));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_dev_ctrl_msg).performClick();
+        assertTrue(tapText(shadowOf(home.getApplication()).getLatestPopupWindow().getContentView(), "2"));
+        // The app wakes the feeder and feeds once it reports itself online.
+        assertTrue(waitFor(() -> CloudServer.store().feedsOf("pet-s").size() == 1, 15000));
+        assertEquals(2, CloudServer.store().feedsOf("pet-s").get(0).optInt("number"));
+    }
+
+    @Test
     public void feederAlarmsFromTheCloudAreListedByDay() throws Exception {
         startApp();
         String uid = signIn("alarm@example.com", "secret1");
