@@ -93,9 +93,12 @@ public class PushJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent tap = shadowOf(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(1, tap.getIntExtra("msgType", 0));
         android.app.Activity alarms = open(android.app.Activity.class, tap);
         assertEquals("com.brivaro.doorbell.ui.activity.animal.AnimalAlarmActivity", alarms.getClass().getName());
-        assertEquals(android.view.View.VISIBLE, alarms.findViewById(com.brivaro.doorbell.R.id.swipe_refresh_layout2).getVisibility());
+        // the alarm list's title, not the feeding messages'
+        assertEquals(alarms.getString(com.brivaro.doorbell.R.string.animal_menu_5), ((android.widget.TextView)
+                alarms.findViewById(com.brivaro.doorbell.R.id.tv_main_title_hint)).getText().toString());
 
         // The same alarm as the system's notification, tapped: the splash routes it the same way.
         Intent tapped = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
