@@ -1185,6 +1185,27 @@ public final class CloudStore {
         return row;
     }
 
+    /** A hub's (mid) zigbee lock reports a record: kept as addLockRecord keeps it and sent to the hub's accounts (new_lockmsg). */
+    public synchronized JSONObject lockMessageReported(String mid, String lockId, long time, int type, String identifier) {
+        JSONObject row = addLockRecord(lockId, time, type, identifier);
+        JSONObject message = new JSONObject();
+        put(message, "method", "new_lockmsg");
+        put(message, "devid", mid);
+        put(message, "lid", lockId);
+        put(message, "oid", row.optString("record_id"));
+        put(message, "p1_type", type);
+        put(message, "p1_num", row.optInt("identifier"));
+        put(message, "state", row.optInt("state"));
+        put(message, "time", time);
+        put(message, "create_time", time);
+        for (Map.Entry<String, Map<String, JSONObject>> bound : devices.entrySet()) {
+            if (bound.getValue().containsKey(mid)) {
+                sendTo(bound.getKey(), message);
+            }
+        }
+        return row;
+    }
+
     /** The lock was opened (type: by fingerprint, password ...) by the user with this identifier at this time (ms). */
     public synchronized JSONObject addLockRecord(String lockId, long time, int type, String identifier) {
         JSONObject row = new JSONObject();
@@ -2085,6 +2106,11 @@ public final class CloudStore {
         JSONObject reply = ok(0);
         put(reply, "data", list);
         return reply;
+    }
+
+    /** A feeder's feeds, in the order it made them. */
+    public synchronized List<JSONObject> feedsOf(String deviceId) {
+        return new ArrayList<>(feeds.getOrDefault(deviceId, new ArrayList<>()));
     }
 
     /** The feeder stand-in feeds at once: a manual feed of N portions goes into its feed record. */
@@ -3194,6 +3220,15 @@ public final class CloudStore {
             }
             if (sentValue != null && method.endsWith("_r700") && !method.startsWith("wake_up")) {
                 put(state, method.substring(0, method.length() - "_r700".length()), sentValue.opt("val"));
+            }
+            if (method.startsWith("wake_up") && device.optInt("status") == 2) {
+                // A sleeping device (status 2) wakes: online, and its accounts get the list again.
+                put(device, "status", 1);
+                for (Map.Entry<String, Map<String, JSONObject>> bound : devices.entrySet()) {
+                    if (bound.getValue().containsKey(device.optString("bid"))) {
+                        pushDeviceList(bound.getKey());
+                    }
+                }
             }
             JSONObject value = new JSONObject();
             put(value, "id", request.optJSONObject("value") != null ? request.optJSONObject("value").opt("id") : 0);
