@@ -55,8 +55,8 @@ public abstract class M1DevDetailsParser {
 						m1DeviceDetailsInfo.setDatetime(time);
 						m1DeviceDetailsInfo.setRev(rev);
 
-						// wifiType is always stored as 0 in both branches, whatever the message
-						// contains.
+						// A new row starts as wired (0); get_m1_wifitype_result keeps the mode the
+						// box reports, which an update leaves in place.
 						int wifiType = 0;
 						m1DeviceDetailsInfo.setWifiType(wifiType);
 
@@ -80,10 +80,6 @@ public abstract class M1DevDetailsParser {
 						m1DeviceDetailsInfo.setDevTypeId(dev_id);
 						m1DeviceDetailsInfo.setDatetime(time);
 						m1DeviceDetailsInfo.setRev(rev);
-
-						int wifiType = 0;
-						m1DeviceDetailsInfo.setWifiType(wifiType);
-
 
 						m1DeviceDetailsInfo.setRingTone(ringTone);
 						m1DeviceDetailsInfo.setRingVol(ringVol);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -24,6 +25,7 @@ import com.brivaro.doorbell.bean.OrderListPayOutBean;
 import com.brivaro.doorbell.bean.ServicePlanDetailsBean;
 import com.brivaro.doorbell.bean.WifiListBean;
 import com.brivaro.doorbell.bean.WorkBean;
+import com.brivaro.doorbell.ui.activity.leavemsg.LeaveMsgAddInfoActivity;
 
 import adapter.DryHistoryAdapter;
 
@@ -65,6 +67,12 @@ public class PopUtils {
     public static final int POP_WORK_TIME = 24;
     public static final int POP_MSG_TIME = 35;
     public static final int POP_TIME = 40;
+    /** Flag of the temporary password's start and end hour (the same 24-hour picker as flag 40). */
+    public static final int POP_HOUR = 41;
+    /** Flag of the leave message's play time: its day, start time and length (minutes). */
+    public static final int POP_PLAY_TIME = 30;
+    /** Flag of the cloud storage page's pay button: a pay method for {@link PayCallback#requestPay(String)}. */
+    public static final int POP_CLOUD_PAY = 32;
     /** Flags of the two-camera call screen's pickers: camera layout (0 both, 1 camera 1, 2 camera 2) and video quality (0 auto .. 3 HD). */
     public static final int POP_CAMERA_LAYOUT = 37;
     public static final int POP_VIDEO_QUALITY = 38;
@@ -269,8 +277,12 @@ public class PopUtils {
             content = buildTimeValuesView();
         } else if (popupFlag == POP_WORK_TIME || popupFlag == POP_MSG_TIME) {
             content = buildWorkTimeView();
-        } else if (popupFlag == POP_TIME) {
+        } else if (popupFlag == POP_TIME || popupFlag == POP_HOUR) {
             content = buildTimeView();
+        } else if (popupFlag == POP_PLAY_TIME) {
+            content = buildPlayTimeView();
+        } else if (popupFlag == POP_CLOUD_PAY) {
+            content = buildCloudPayView();
         } else if (popupFlag == POP_WIFI_LIST) {
             content = buildWifiListView();
         } else if (popupFlag == POP_DRY_CYCLE) {
@@ -439,6 +451,44 @@ public class PopUtils {
             }
         });
         root.addView(ok);
+        return root;
+    }
+
+    /** Day, start time and length of a leave message's playing; OK hands them to the message form. */
+    private View buildPlayTimeView() {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        final DatePicker day = new DatePicker(activity);
+        final TimePicker start = newTimePicker(null);
+        final NumberPicker minutes = new NumberPicker(activity);
+        minutes.setMinValue(1);
+        minutes.setMaxValue(24 * 60);
+        minutes.setValue(60);
+        root.addView(day);
+        root.addView(start);
+        root.addView(newText(activity.getString(R.string.pickerview_minutes), 15, Color.rgb(0x33, 0x33, 0x33)));
+        root.addView(minutes);
+        TextView ok = newText(activity.getString(R.string.ok), 16, Color.rgb(0xFF, 0x73, 0x16));
+        ok.setOnClickListener(v -> {
+            dismissPopup();
+            if (activity instanceof LeaveMsgAddInfoActivity) {
+                ((LeaveMsgAddInfoActivity) activity).setPlayTime(String.format(Locale.US, "%04d-%02d-%02d %02d:%02d",
+                        day.getYear(), day.getMonth() + 1, day.getDayOfMonth(), start.getHour(), start.getMinute()),
+                        minutes.getValue());
+            }
+        });
+        root.addView(ok);
+        addCancelRow(root);
+        return root;
+    }
+
+    /** The cloud storage's pay methods, as its pay panel names them. */
+    private View buildCloudPayView() {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        addPayMethodRow(root, "alipay", R.string.icloud_ali_pay);
+        addPayMethodRow(root, "weixinpay", R.string.icloud_wechat_pay);
+        addCancelRow(root);
         return root;
     }
 

@@ -2345,6 +2345,19 @@ public final class CloudStore {
             put(reply, "value", value);
             return reply;
         }
+        if ("".equals(method) && devicesFor(session.uid).containsKey(request.optString(""))) {
+            // the account's own removal of a device (named under ""): it is unbound, code 4000
+            devicesFor(session.uid).remove(request.optString(""));
+            put(reply, "method", "rmbdy_result");
+            put(reply, "bid", request.optString(""));
+            return reply;
+        }
+        if ("inter_face".equals(method) && devicesFor(session.uid).containsKey(request.optString(""))) {
+            // a wake-up of a sleeping device (named under ""): kept with its commands, answered as sent
+            commands.computeIfAbsent(request.optString(""), k -> new ArrayList<>()).add(request);
+            put(reply, "method", "inter_face_response");
+            return reply;
+        }
         JSONObject device = devicesFor(session.uid).get(request.optString("to"));
         if (device != null && !"control".equals(method) && !"get_control".equals(method)) {
             // (a feeder's control and get_control are answered below)
@@ -3140,8 +3153,26 @@ public final class CloudStore {
         if (method.endsWith("_433_device") || "get_433_devices".equals(method)) {
             return accessories(device, request, reply);
         }
-        if ("get_m1_wifilist_request".equals(method) || "connect_m1_wifi_request".equals(method)) {
+        if ("get_m1_wifilist_request".equals(method) || "connect_m1_wifi_request".equals(method)
+                || "get_m1_wifitype_request".equals(method)) {
             return m1Wifi(device, request, reply);
+        }
+        if ("deviceinfo_m1".equals(method)) {
+            // An M1's details: its ring tone and volume (the record's ring_tone, ring_vol), light and version.
+            JSONObject value = new JSONObject();
+            for (String key : new String[]{"ring_tone", "ring_vol", "led_stat", "rev"}) {
+                put(value, key, device.opt(key));
+            }
+            put(value, "id", device.optInt("role"));
+            put(reply, "method", "deviceinfo_m1_result");
+            put(reply, "value", value);
+            return reply;
+        }
+        if ("devupg".equals(method)) {
+            // A device told of newer firmware (its list record's remoteupg) starts the update: result 1.
+            put(reply, "method", "upgrade_result");
+            put(reply, "result", device.optInt("remoteupg") != 0 ? 1 : 0);
+            return reply;
         }
         if ("alarm_get".equals(method)) {
             // A doorbell's alarm settings, as set by alarm_enable / alarm_set.
@@ -3232,13 +3263,14 @@ public final class CloudStore {
 
     private final Map<String, List<JSONObject>> networksAround = new LinkedHashMap<>();
 
-    /** A Wi-Fi network within the device's reach (rssi in dBm), which its scan finds. */
-    public synchronized void addWifiNetwork(String bid, String ssid, int rssi) {
+    /** A Wi-Fi network within the device's reach (rssi in dBm), which its scan finds (stat 1: the one it is on). */
+    public synchronized JSONObject addWifiNetwork(String bid, String ssid, int rssi) {
         JSONObject network = new JSONObject();
         put(network, "ssid", ssid);
         put(network, "rssi", rssi);
         put(network, "stat", 0);
         networksAround.computeIfAbsent(bid, k -> new ArrayList<>()).add(network);
+        return network;
     }
 
     /**
@@ -3248,8 +3280,15 @@ public final class CloudStore {
     private JSONObject m1Wifi(JSONObject device, JSONObject request, JSONObject reply) {
         List<JSONObject> around = networksAround.computeIfAbsent(device.optString("bid"), k -> new ArrayList<>());
         JSONObject value = new JSONObject();
+        boolean onWifi = around.stream().anyMatch(n -> n.optInt("stat") == 1);
+        if ("get_m1_wifitype_request".equals(request.optString("method"))) {
+            // wired 0, or 1 while it is on one of the networks around it
+            put(value, "type", onWifi ? 1 : 0);
+            put(reply, "method", "get_m1_wifitype_result");
+            put(reply, "value", value);
+            return reply;
+        }
         if ("get_m1_wifilist_request".equals(request.optString("method"))) {
-            boolean onWifi = around.stream().anyMatch(n -> n.optInt("stat") == 1);
             put(value, "model", device.optInt("role"));
             put(value, "type", onWifi ? 1 : 0);
             put(value, "devlist", new JSONArray(around));

@@ -4,6 +4,7 @@ import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.USER;
 import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.clearStarted;
+import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.settingsIntentFor;
 import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.signInWithDevice;
 import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.tap;
 import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.tapInDialog;
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.db3.BuddyInfoService;
+import app.db3.M1DeviceDetailsService;
 import cloud.standin.CloudServer;
 
 /**
@@ -170,4 +173,46 @@ public class DeviceOptionsJobsTest {
         assertTrue(waitFor(() -> "Guest".contentEquals(again.tvWifiSsid.getText()), 5000));
         assertEquals(View.VISIBLE, again.currentNetwork.getVisibility());
     }
+
+    @Test
+    public void m1BoxSettingsStartFromTheBoxsValuesAndConfirmUpdateRecoveryAndUnbinding() throws Exception {
+        String uid = signInWithDevice("m1-box", 27, 9, "ring_tone", 2, "ring_vol", 1, "remoteupg", 2);
+        CloudServer.store().addWifiNetwork("m1-box", "Home", -45).put("stat", 1); // the box is on Wi-Fi
+        assertTrue(waitFor(() -> M1DeviceDetailsService.getInstance().queryByBidUser("m1-box", USER) != null, 5000));
+        SmartDevShowListActivity list = open(SmartDevShowListActivity.class, settingsIntentFor("m1-box", 27, 9));
+        MarsBoxSettingManager box = open(MarsBoxSettingManager.class, tapOpens(list, R.id.rl_smart_box));
+        assertEquals("Bell", ((TextView) box.findViewById(R.id.tv_mars_detailsRingtone)).getText().toString());
+        // The editor opens on the box's ring tone and volume.
+        Intent ring = tapOpens(box, R.id.linear_marsRing);
+        assertEquals(6, ring.getIntExtra("devAlarmSetttingValuesFlag", -1));
+        assertEquals("2", ring.getStringExtra("devAlarmSetttingValues"));
+        assertEquals("1", tapOpens(box, R.id.linear_marsVolume).getStringExtra("devAlarmSetttingValues"));
+        // Asked on opening, the box says it is on Wi-Fi: its network screen opens in that mode.
+        assertTrue(waitFor(() -> M1DeviceDetailsService.getInstance().queryByBidUser("m1-box", USER).getWifiType() == 1, 5000));
+        assertEquals(1, tapOpens(box, R.id.linear_m1_network).getIntExtra("net_type", -1));
+
+        // Update and recovery go to the box only once confirmed; it answers the update by starting it.
+        tap(box.findViewById(R.id.linear_marsUpdate));
+        assertTrue(CloudServer.store().commandsTo("m1-box").stream().noneMatch(c -> "devupg".equals(c.optString("method"))));
+        tapInDialog(box.getString(R.string.ok));
+        TextView status = box.findViewById(R.id.tv_m1_update_satus);
+        assertTrue(waitFor(() -> box.getString(R.string.device_updating).contentEquals(status.getText()), 5000));
+        tap(box.findViewById(R.id.linear_marsRecover));
+        tapInDialog(box.getString(R.string.ok));
+        assertTrue(waitFor(() -> CloudServer.store().commandsTo("m1-box").stream()
+                .anyMatch(c -> "restore_devices".equals(c.optString("method"))), 5000));
+
+        // Gone offline, the box takes no update.
+        BuddyInfoService.getInstance().updateBuddyStatus(0, "m1-box", USER);
+        MarsBoxSettingManager offline = open(MarsBoxSettingManager.class, tapOpens(list, R.id.rl_smart_box));
+        tap(offline.findViewById(R.id.linear_marsUpdate));
+        assertEquals(box.getString(R.string.device_offline), ShadowToast.getTextOfLatestToast());
+
+        // Unbound, the box leaves the account and both its screens close.
+        tap(box.findViewById(R.id.btn_marsUnbundle));
+        tapInDialog(box.getString(R.string.ok));
+        assertTrue(waitFor(() -> box.isFinishing() && list.isFinishing(), 5000));
+        assertTrue(CloudServer.store().devicesOf(uid).isEmpty());
+    }
 }
+

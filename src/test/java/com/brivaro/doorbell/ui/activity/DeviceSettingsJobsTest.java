@@ -3,6 +3,7 @@ package com.brivaro.doorbell.ui.activity;
 import static com.brivaro.doorbell.AppTestSupport.viewWithText;
 import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.AppTestSupport.open;
+import static com.brivaro.doorbell.AppTestSupport.settle;
 import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
 import static org.junit.Assert.assertEquals;
@@ -45,7 +46,7 @@ public class DeviceSettingsJobsTest {
     static String USER;
 
     /** A signed-in account with one device of this type and class, as the device list holds it. */
-    static String signInWithDevice(String bid, int role, int devClass) throws Exception {
+    static String signInWithDevice(String bid, int role, int devClass, Object... fields) throws Exception {
         // The engine client is a singleton over the service's message handler: each test's app gets its own.
         for (Class<?> c : new Class<?>[]{app.db.ClientManager.class, app.garvetia.GarvetiaClientFactory.class}) {
             for (java.lang.reflect.Field f : c.getDeclaredFields()) {
@@ -68,7 +69,10 @@ public class DeviceSettingsJobsTest {
         startApp();
         USER = bid + "@example.com";
         String uid = CloudServer.store().addAccount(USER, "secret1");
-        CloudServer.store().addDevice(uid, bid, role).put("device_class", devClass);
+        org.json.JSONObject device = CloudServer.store().addDevice(uid, bid, role).put("device_class", devClass);
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            device.put((String) fields[i], fields[i + 1]); // what the device reports of itself
+        }
         signIn(USER, "secret1");
         assertTrue("the device list arrives", waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser(bid, USER) != null, 5000));
         return uid;
@@ -210,6 +214,35 @@ public class DeviceSettingsJobsTest {
         tapInDialog(screen.getString(R.string.ok));
         assertTrue(waitFor(() -> screen.getString(com.brivaro.doorbell.commons.R.string.update_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("Garage", CloudServer.store().devicesOf(CloudServer.store().addAccount(USER, "secret1")).get(0).optString("nick"));
+    }
+
+    @Test
+    public void cloudSettingsOfAT1KeepWakingItEveryFiveSecondsUntilLeft() throws Exception {
+        signInWithDevice("t1-6", 9001, 6);
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.android.controller.ActivityController<DevSettingActivity> settings =
+                Robolectric.buildActivity(DevSettingActivity.class, settingsIntentFor("t1-6", 9001, 6)).setup();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals("t1-6", started.getStringExtra("bid"));
+        // Android starts the service and lists it as running.
+        org.robolectric.android.controller.ServiceController<com.brivaro.doorbell.ui.activity.service.WakeUpService> service =
+                Robolectric.buildService(com.brivaro.doorbell.ui.activity.service.WakeUpService.class, started).create().startCommand(0, 1);
+        android.app.ActivityManager.RunningServiceInfo running = new android.app.ActivityManager.RunningServiceInfo();
+        running.process = app.getPackageName();
+        running.service = started.getComponent();
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setServices(java.util.List.of(running));
+        java.util.function.IntSupplier wakeUps = () -> (int) CloudServer.store().commandsTo("t1-6").stream()
+                .filter(c -> "inter_face".equals(c.optString("method"))).count();
+        assertTrue(waitFor(() -> wakeUps.getAsInt() == 1, 5000));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertTrue("woken again after 5 s", waitFor(() -> wakeUps.getAsInt() == 2, 5000));
+
+        settings.pause().stop().destroy();
+        assertEquals(started.getComponent(), shadowOf(app).getNextStoppedService().getComponent());
+        service.destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        settle(300);
+        assertEquals(2, wakeUps.getAsInt());
     }
 
     @Test

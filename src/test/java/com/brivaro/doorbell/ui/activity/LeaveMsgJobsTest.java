@@ -190,6 +190,42 @@ public class LeaveMsgJobsTest {
     }
 
     @Test
+    public void leaveMessageForVisitorsPlaysInTheTimeChosenInItsPopup() throws Exception {
+        Application app = signedInWith("out@example.com", "lock-1017o", 1017);
+        LeaveMsgListActivity screen = Robolectric.buildActivity(LeaveMsgListActivity.class,
+                new Intent(app, LeaveMsgListActivity.class).putExtra("device_bid", "lock-1017o")).setup().get();
+        screen.findViewById(R.id.btn_add_leave_msg).performClick();
+        StartRecG711Activity recorder = Robolectric.buildActivity(StartRecG711Activity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        settle(2200);
+        recorder.findViewById(R.id.img_stop_record).performClick();
+        LeaveMsgAddInfoActivity form = Robolectric.buildActivity(LeaveMsgAddInfoActivity.class,
+                shadowOf(recorder).getNextStartedActivity()).setup().get();
+        settle(50);
+        form.findViewById(R.id.tv_scene_out).performClick();
+        settle(50);
+        form.findViewById(R.id.btn_next).performClick(); // no play time yet: nothing is saved
+        settle(300);
+        assertTrue(!form.isFinishing() && CloudServer.store().leaveMessagesOf("lock-1017o").isEmpty());
+
+        // The popup: the day, the start and the length in minutes.
+        form.findViewById(R.id.rl_play_time).performClick();
+        android.view.ViewGroup popup = (android.view.ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+        ((android.widget.DatePicker) popup.getChildAt(0)).updateDate(2030, 0, 15);
+        ((android.widget.TimePicker) popup.getChildAt(1)).setHour(20);
+        ((android.widget.TimePicker) popup.getChildAt(1)).setMinute(0);
+        ((android.widget.NumberPicker) popup.getChildAt(3)).setValue(90);
+        viewWithText(popup, form.getString(R.string.ok)).performClick();
+        assertEquals("2030-01-15 20:00-21:30", ((android.widget.TextView) form.findViewById(R.id.tv_play_time)).getText().toString());
+
+        settle(50);
+        form.findViewById(R.id.btn_next).performClick();
+        assertTrue(waitFor(form::isFinishing, 5000));
+        long start = java.time.LocalDateTime.of(2030, 1, 15, 20, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+        assertEquals(start + "-" + (start + 90 * 60), CloudServer.store().leaveMessagesOf("lock-1017o").get(0).optString("recipient"));
+    }
+
+    @Test
     public void newLockUserNamedForAnUnlockMethodBecomesAReceiver() throws Exception {
         Application app = startApp();
         String uid = signIn("usr@example.com", "secret1");

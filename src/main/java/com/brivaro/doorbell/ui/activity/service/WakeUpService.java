@@ -2,7 +2,9 @@ package com.brivaro.doorbell.ui.activity.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,13 +13,26 @@ import app.log.ToastLog;
 
 /**
  * Wakes sleeping devices: started with one device ("bid") or a list ("bidStrList"), it sends each
- * a wake-up through the device client. While it runs, further lists are handed to its instance.
+ * a wake-up through the device client, and again every 5 seconds until it is stopped. While it runs,
+ * further lists are handed to its instance.
  */
 public class WakeUpService extends Service {
 
     private static final String TAG = "WakeUpService";
 
     private static WakeUpService instance;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<String> bids = new ArrayList<>();
+    private final Runnable wakeUpLoop = new Runnable() {
+        @Override
+        public void run() {
+            for (String bid : bids) {
+                wakeUp(bid);
+            }
+            handler.postDelayed(this, 5000L);
+        }
+    };
 
     public static WakeUpService getInstance() {
         return instance;
@@ -34,19 +49,30 @@ public class WakeUpService extends Service {
         if (intent != null) {
             String bid = intent.getStringExtra("bid");
             if (bid != null) {
-                wakeUp(bid);
+                keep(bid);
             }
             ArrayList<String> bidList = intent.getStringArrayListExtra("bidStrList");
             if (bidList != null) {
-                wakeUpDevList(bidList);
+                for (String listed : bidList) {
+                    keep(listed);
+                }
             }
         }
+        handler.removeCallbacks(wakeUpLoop);
+        handler.post(wakeUpLoop);
         return START_NOT_STICKY;
     }
 
     public void wakeUpDevList(List<String> bidList) {
         for (String bid : bidList) {
+            keep(bid);
             wakeUp(bid);
+        }
+    }
+
+    private void keep(String bid) {
+        if (!bids.contains(bid)) {
+            bids.add(bid);
         }
     }
 
@@ -61,6 +87,7 @@ public class WakeUpService extends Service {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(wakeUpLoop);
         instance = null;
         super.onDestroy();
     }

@@ -112,6 +112,28 @@ public class PaidServiceJobsTest {
     }
 
     @Test
+    public void cloudPagesPayButtonOffersThePayMethodsAndOrdersTheChosenPlanUnpaid() throws Exception {
+        startApp();
+        String uid = CloudServer.store().addAccount("paid8@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "bell-c", 1005);
+        signIn("paid8@example.com", "secret1");
+        assertTrue(waitFor(() -> app.db3.BuddyInfoService.getInstance().findByUserAndBid("paid8@example.com", "bell-c") != null, 5000));
+        CloudServer.store().addServicePlan("cloud", "month-7", 1, "month", 7, "9.90");
+        // As the paid entry opens the purchase screen on the cloud storage (3).
+        Activity paid = open(Activity.class, action("CloudV2BuyActivity").putExtra("device_bid", "bell-c")
+                .putExtra("dev_role", 1005).putExtra("current_type_paid", 3));
+        androidx.recyclerview.widget.RecyclerView plans = paid.findViewById(R.id.rec_cloud_data);
+        assertTrue(waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() == 1, 5000));
+        settle(300);
+        paid.findViewById(R.id.btn_paid_cloud).performClick();
+        View methods = shadowOf(paid.getApplication()).getLatestPopupWindow().getContentView();
+        viewWithText(methods, paid.getString(R.string.icloud_ali_pay)).performClick();
+        // One order for the plan, left unpaid.
+        assertTrue(waitFor(() -> CloudServer.store().orderIdsOf(uid).size() == 1, 5000));
+        assertTrue(!paid.isFinishing());
+    }
+
+    @Test
     public void voiceAndVideoPagesOfADeviceListTheirPlansFromTheServer() throws Exception {
         startApp();
         // A doorbell that offers voice calls (a ring scene) and video calls, neither opened.

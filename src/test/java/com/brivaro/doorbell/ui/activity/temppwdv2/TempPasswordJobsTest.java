@@ -89,6 +89,34 @@ public class TempPasswordJobsTest {
         assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 1, 3000));
     }
 
+    /** Taps the hour row and turns the popup's 24-hour picker to this time, as a user does, then OK. */
+    private static void pickHour(Activity screen, int row, int hour, int minute) {
+        tap(screen, row);
+        android.view.ViewGroup popup = (android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((android.widget.TimePicker) popup.getChildAt(0)).setHour(hour);
+        ((android.widget.TimePicker) popup.getChildAt(0)).setMinute(minute);
+        viewWithText(popup, screen.getString(R.string.ok)).performClick();
+    }
+
+    @Test
+    public void startAndEndHourComeFromTheirPopupAndAnEndBeforeTheStartIsRefused() throws Exception {
+        signInWithLock();
+        TempPasswordV2Activity list = open(TempPasswordV2Activity.class, manifestEntry(TempPasswordV2Activity.class).putExtra("bid", LOCK));
+        tap(list, R.id.btn_add_temp_password);
+        AddTempPasswordV2Activity add = open(AddTempPasswordV2Activity.class, shadowOf(list).getNextStartedActivity());
+        pickHour(add, R.id.lin_start_hour, 18, 0);
+        pickHour(add, R.id.lin_end_hour, 9, 30);
+        assertEquals("18:00", ((TextView) add.findViewById(R.id.tv_start_hour)).getText().toString());
+        add.findViewById(R.id.btn_next_step).performClick();
+        assertEquals(add.getString(R.string.temp_pwd_hint_str2), ShadowToast.getTextOfLatestToast());
+
+        pickHour(add, R.id.lin_end_hour, 20, 15);
+        add.findViewById(R.id.btn_next_step).performClick();
+        Intent next = shadowOf(add).getNextStartedActivity();
+        assertEquals(AddTempPasswordV2FinishActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(135 * 60 * 1000L, Long.parseLong(next.getStringExtra("et")) - Long.parseLong(next.getStringExtra("st")));
+    }
+
     @Test
     public void namedPasswordIsAddedToTheListAndDeletedFromItsDetails() throws Exception {
         signInWithLock();

@@ -130,7 +130,7 @@ class CloudFragment : BasePaidFragment(), PayCallback,
         buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(deviceBid, Prefs.getUserName())
         deviceInfo = PaidInfoManager.getInstance().buildPaidInfo(deviceBid, Prefs.getUserName(), 3)
         setAutoPayText(tvUserPay, 0)
-        payDialog = PopUtils(activity)
+        payDialog = PopUtils(activity).setPayCallback(this)
 
         // Roles 24001, 24002 and 24003 show the special layout
         ToastLog.logDebug("=======$devRole")
