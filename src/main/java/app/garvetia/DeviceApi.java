@@ -74,6 +74,8 @@ public interface DeviceApi {
     void replyAddBuddy(String uid, int param);
     void setVideoQuality(String uid, int param);
     void unbindDevice(String master, String slave);
+    /** Asks the server for the devices split from this one ("slavelist"). */
+    void requestSlaveList(String deviceId);
 
     void clearAlarms(String[] ids);
     /** Asks the server for the account's alarms between start and end (ms), from offset, limit of them ("almlist"). */

@@ -2352,6 +2352,9 @@ public final class CloudStore {
             put(reply, "bid", request.optString(""));
             return reply;
         }
+        if ("slavelist".equals(method) || ("unbind_device".equals(method) && request.has("slave"))) {
+            return splitMessage(session.uid, request, reply);
+        }
         if ("inter_face".equals(method) && devicesFor(session.uid).containsKey(request.optString(""))) {
             // a wake-up of a sleeping device (named under ""): kept with its commands, answered as sent
             commands.computeIfAbsent(request.optString(""), k -> new ArrayList<>()).add(request);
@@ -3315,6 +3318,44 @@ public final class CloudStore {
         put(value, "val", joined != null ? 0 : 1);
         put(reply, "method", "connect_m1_wifi_result");
         put(reply, "value", value);
+        return reply;
+    }
+
+    private final Map<String, List<JSONObject>> splitSlaves = new LinkedHashMap<>();
+
+    /** A device split from a master device (its bid, role and name), as the master's slave list answers it. */
+    public synchronized JSONObject addSplitSlave(String master, String bid, int role, String name) {
+        JSONObject slave = new JSONObject();
+        put(slave, "bid", bid);
+        put(slave, "role", role);
+        put(slave, "name", name);
+        put(slave, "nick", name);
+        put(slave, "status", 1);
+        splitSlaves.computeIfAbsent(master, k -> new ArrayList<>()).add(slave);
+        return slave;
+    }
+
+    /** A split device taken off its master elsewhere (another phone's unbinding). */
+    public synchronized void removeSplitSlave(String master, String bid) {
+        splitSlaves.getOrDefault(master, new ArrayList<>()).removeIf(s -> s.optString("bid").equals(bid));
+    }
+
+    /**
+     * A master of the account: its slave list (code 0, under bdylist); an unbind takes a listed slave
+     * off it (code 0, the slave's bid), of any other it fails (code 1).
+     */
+    private JSONObject splitMessage(String uid, JSONObject request, JSONObject reply) {
+        String master = request.has("master") ? request.optString("master") : request.optString("deviceId");
+        List<JSONObject> slaves = devicesFor(uid).containsKey(master)
+                ? splitSlaves.computeIfAbsent(master, k -> new ArrayList<>()) : new ArrayList<>();
+        if ("slavelist".equals(request.optString("method"))) {
+            put(reply, "code", 0);
+            put(reply, "master", master);
+            put(reply, "bdylist", new JSONArray(slaves));
+            return reply;
+        }
+        put(reply, "code", slaves.removeIf(s -> s.optString("bid").equals(request.optString("slave"))) ? 0 : 1);
+        put(reply, "slave", request.optString("slave"));
         return reply;
     }
 

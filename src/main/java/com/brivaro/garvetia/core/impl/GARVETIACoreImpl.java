@@ -1126,6 +1126,11 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
+    public void requestSlaveList(String deviceId) {
+        buddyManager.requestSlaveList(deviceId);
+    }
+
+    @Override
     public void setVideoQuality(String deviceId, int urlType) {
         buddyManager.setVideoQuality(deviceId, urlType);
     }

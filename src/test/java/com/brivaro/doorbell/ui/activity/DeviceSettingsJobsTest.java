@@ -246,6 +246,36 @@ public class DeviceSettingsJobsTest {
     }
 
     @Test
+    public void splitDetailsListTheDevicesSplitFromItOfferTheUpdateAndUnbindOne() throws Exception {
+        signInWithDevice("split-1", 30001, 0, "remoteupg", 2);
+        CloudServer.store().addSplitSlave("split-1", "sl-a", 30002, "A-0001");
+        CloudServer.store().addSplitSlave("split-1", "sl-b", 30002, "B-0002");
+        clearStarted();
+        com.brivaro.doorbell.ui.activity.split.SplitDetailsActivity screen = open(
+                com.brivaro.doorbell.ui.activity.split.SplitDetailsActivity.class, settingsIntentFor("split-1", 30001, 0));
+        // Newer firmware: the update prompt opens; its button has the device update.
+        Intent prompt = shadowOf(screen).getNextStartedActivity();
+        assertEquals(25, prompt.getIntExtra("operationType", -1));
+        LowBatteryDialogActivity dialog = open(LowBatteryDialogActivity.class, prompt);
+        tap(dialog.findViewById(R.id.btn_split_update));
+        assertTrue(waitFor(() -> CloudServer.store().commandsTo("split-1").stream().anyMatch(c -> "devupg".equals(c.optString("method"))), 5000));
+
+        RecyclerView list = screen.findViewById(R.id.rv_split_list);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2, 5000));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
+        tapInDialog(screen.getString(R.string.ok));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1, 5000));
+
+        // One already unbound elsewhere: the server refuses and the screen says so.
+        CloudServer.store().removeSplitSlave("split-1", "sl-b");
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
+        tapInDialog(screen.getString(R.string.ok));
+        assertTrue(waitFor(() -> screen.getString(R.string.delete_device_failed).equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    @Test
     public void smartDeviceListShowsTheLinkedDevicesAndOpensTheirSettings() throws Exception {
         CloudServer.start();
         CloudServer.store().addSmartDevice("hub-9", "r7-1", 28, 1);

@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.ui.activity.split;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -22,12 +23,15 @@ import java.util.List;
 import app.data.entity.DeviceSettingInfo;
 import app.db3.SplitInfoManager;
 import app.event.EventMessage;
+import app.log.ToastLog;
 
 /**
  * Details of a split device (belvilor.DeviceNavigator opens it with bid, devMac, deviceNick,
- * split_status): its name and mac, and the devices split from it (SplitInfoManager, shown by
- * SplitListAdapter); tapping one unbinds it from this parent, whose bid is kept as
- * "current_split_parent" for the server's unbind_device reply (event 346 on success).
+ * split_status, split_is_need_update): its name and mac, and the devices split from it (asked of the
+ * server, whose answer SplitInfoManager keeps, event 346; shown by SplitListAdapter); tapping one
+ * unbinds it from this parent, whose bid is kept as "current_split_parent" for the server's
+ * unbind_device reply (event 346 on success, 20002 on failure). With newer firmware it offers the
+ * update (LowBatteryDialogActivity's panel 25, whose button posts 20004).
  */
 public class SplitDetailsActivity extends BaseActivity {
 
@@ -54,6 +58,14 @@ public class SplitDetailsActivity extends BaseActivity {
         rvSplitList.setAdapter(adapter);
         loadSlaves();
         EventBus.getDefault().register(this);
+        DoorBellService.client.requestSlaveList(bid);
+        if (getIntent().getIntExtra("split_is_need_update", 0) != 0) {
+            Intent prompt = new Intent("com.brivaro.doorbell.LowBatteryDialogActivity");
+            prompt.setPackage(getPackageName());
+            prompt.putExtra("operationType", 25);
+            prompt.putExtra("bid", bid);
+            startActivity(prompt);
+        }
     }
 
     @Override
@@ -64,12 +76,16 @@ public class SplitDetailsActivity extends BaseActivity {
 
     private void loadSlaves() {
         slaves.clear();
-        slaves.addAll(SplitInfoManager.getInstance().queryAll());
+        for (DeviceSettingInfo info : SplitInfoManager.getInstance().queryAll()) {
+            if (bid.equals(info.getUrl())) {
+                slaves.add(info);
+            }
+        }
         adapter.notifyDataSetChanged();
     }
 
     private void confirmUnbind(int position) {
-        final String slave = slaves.get(position).getTitle();
+        final String slave = slaves.get(position).getDescription();
         new AlertDialog.Builder(this)
                 .setMessage(R.string.confirm_to_delete)
                 .setPositiveButton(R.string.ok, (dialog, which) -> DoorBellService.client.unbindDevice(bid, slave))
@@ -77,11 +93,15 @@ public class SplitDetailsActivity extends BaseActivity {
                 .show();
     }
 
-    /** Event 346: a split device was unbound (its record is already removed). */
+    /** Event 346: the list came, or a split device was unbound; 20002: the unbinding failed; 20004: update. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMessage event) {
         if (event.getType() == 346) {
             loadSlaves();
+        } else if (event.getType() == 20002) {
+            ToastLog.toastShortRes(this, R.string.delete_device_failed);
+        } else if (event.getType() == 20004) {
+            DoorBellService.client.upgradeDevice(bid);
         }
     }
 }
