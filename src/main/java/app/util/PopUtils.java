@@ -441,9 +441,9 @@ public class PopUtils {
         root.addView(picker);
         TextView ok = newText(activity.getString(R.string.ok), 16, Color.rgb(0xFF, 0x73, 0x16));
         ok.setOnClickListener(v -> {
-            dismissPopup();
             int hour = picker.getHour();
             int minute = picker.getMinute();
+            dismissPopup();
             if (timeRangeListener != null) {
                 String time12Hour = String.format(Locale.US, "%02d:%02d %s", hour % 12 == 0 ? 12 : hour % 12, minute,
                         hour < 12 ? "AM" : "PM");
@@ -470,11 +470,11 @@ public class PopUtils {
         root.addView(minutes);
         TextView ok = newText(activity.getString(R.string.ok), 16, Color.rgb(0xFF, 0x73, 0x16));
         ok.setOnClickListener(v -> {
+            String startTime = String.format(Locale.US, "%04d-%02d-%02d %02d:%02d", day.getYear(), day.getMonth() + 1,
+                    day.getDayOfMonth(), start.getHour(), start.getMinute());
             dismissPopup();
             if (activity instanceof LeaveMsgAddInfoActivity) {
-                ((LeaveMsgAddInfoActivity) activity).setPlayTime(String.format(Locale.US, "%04d-%02d-%02d %02d:%02d",
-                        day.getYear(), day.getMonth() + 1, day.getDayOfMonth(), start.getHour(), start.getMinute()),
-                        minutes.getValue());
+                ((LeaveMsgAddInfoActivity) activity).setPlayTime(startTime, minutes.getValue());
             }
         });
         root.addView(ok);

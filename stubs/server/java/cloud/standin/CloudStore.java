@@ -3376,6 +3376,7 @@ public final class CloudStore {
             put(online, "", device.optString("bid"));
             put(online, "uid", device.optString("uid"));
             put(online, "status", device.optInt("status"));
+            put(online, "remoteupg", device.optInt("remoteupg")); // newer firmware for it (0: none)
             onlines.put(online);
         }
         put(reply, "bdylist", list);

@@ -223,7 +223,10 @@ public class DeviceSettingsJobsTest {
         org.robolectric.android.controller.ActivityController<DevSettingActivity> settings =
                 Robolectric.buildActivity(DevSettingActivity.class, settingsIntentFor("t1-6", 9001, 6)).setup();
         Intent started = shadowOf(app).getNextStartedService();
-        assertEquals("t1-6", started.getStringExtra("bid"));
+        while (!"t1-6".equals(started.getStringExtra("bid"))) {
+            started = shadowOf(app).getNextStartedService(); // (the services the sign-in started come first)
+        }
+        assertEquals(com.brivaro.doorbell.ui.activity.service.WakeUpService.class.getName(), started.getComponent().getClassName());
         // Android starts the service and lists it as running.
         org.robolectric.android.controller.ServiceController<com.brivaro.doorbell.ui.activity.service.WakeUpService> service =
                 Robolectric.buildService(com.brivaro.doorbell.ui.activity.service.WakeUpService.class, started).create().startCommand(0, 1);

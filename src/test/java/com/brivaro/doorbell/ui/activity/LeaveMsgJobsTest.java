@@ -212,16 +212,16 @@ public class LeaveMsgJobsTest {
         form.findViewById(R.id.rl_play_time).performClick();
         android.view.ViewGroup popup = (android.view.ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
         ((android.widget.DatePicker) popup.getChildAt(0)).updateDate(2030, 0, 15);
-        ((android.widget.TimePicker) popup.getChildAt(1)).setHour(20);
+        ((android.widget.TimePicker) popup.getChildAt(1)).setHour(7);
         ((android.widget.TimePicker) popup.getChildAt(1)).setMinute(0);
         ((android.widget.NumberPicker) popup.getChildAt(3)).setValue(90);
         viewWithText(popup, form.getString(R.string.ok)).performClick();
-        assertEquals("2030-01-15 20:00-21:30", ((android.widget.TextView) form.findViewById(R.id.tv_play_time)).getText().toString());
+        assertEquals("2030-01-15 07:00-08:30", ((android.widget.TextView) form.findViewById(R.id.tv_play_time)).getText().toString());
 
         settle(50);
         form.findViewById(R.id.btn_next).performClick();
         assertTrue(waitFor(form::isFinishing, 5000));
-        long start = java.time.LocalDateTime.of(2030, 1, 15, 20, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+        long start = java.time.LocalDateTime.of(2030, 1, 15, 7, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
         assertEquals(start + "-" + (start + 90 * 60), CloudServer.store().leaveMessagesOf("lock-1017o").get(0).optString("recipient"));
     }
 

@@ -115,7 +115,8 @@ public class PaidServiceJobsTest {
     public void cloudPagesPayButtonOffersThePayMethodsAndOrdersTheChosenPlanUnpaid() throws Exception {
         startApp();
         String uid = CloudServer.store().addAccount("paid8@example.com", "secret1");
-        CloudServer.store().addDevice(uid, "bell-c", 1005);
+        CloudServer.store().addDevice(uid, "bell-c", 1005).put("capability",
+                new org.json.JSONObject().put("cloud", new org.json.JSONObject().put("status", "none")));
         signIn("paid8@example.com", "secret1");
         assertTrue(waitFor(() -> app.db3.BuddyInfoService.getInstance().findByUserAndBid("paid8@example.com", "bell-c") != null, 5000));
         CloudServer.store().addServicePlan("cloud", "month-7", 1, "month", 7, "9.90");
