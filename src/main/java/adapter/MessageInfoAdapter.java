@@ -554,10 +554,9 @@ public class MessageInfoAdapter extends BaseAdapter {
             updateTypeIcons(msgType, holder);
             bindDateHeader(time, holder, position, info);
         } else {
-            // The formatted hint text is computed here but never set on the hint view.
             String details = context.getString(R.string.pir_info_details_hint);
             details = StringUtils2.format(details, detailsText);
-            StringUtils.isNotEmpty(details);
+            if (StringUtils.isNotEmpty(details)) holder.p.setText(details);
         }
 
 

@@ -284,8 +284,7 @@ public abstract class BuddyJsonParser {
         info.setPayRolloverDay(payRolloverDay);
         info.setVoiceScenario(voiceScenario);
         info.setProtocol(protocol);
-        // sip is always reset to 0 here.
-        info.setSip(0);
+        info.setSip(capability != null ? capability.optInt("sip", 0) : 0);
         return info;
     }
 

@@ -140,19 +140,18 @@ public abstract class SmartDevSaver {
 								int remoteupg = -1;
 								String onlineSid = null;
 								int onlineStatus = 0;
-								// Each online entry is saved under the outer device's sid.
-								// onlineSid is read but never used, so the last entry's status and
-								// remoteupg win. For example, two entries with status 1 then 0
-								// leave status 0.
+								// The device takes the status and remoteupg of the online entry with its
+								// sid; with no entry it is saved offline.
 								for (int j = 0 ; j < onlines.length() ; j++) {
 									JSONObject online = (JSONObject) onlines.get(j);
-									remoteupg = online.optInt("remoteupg", -1);
 									onlineSid = online.optString("sid");
-									onlineStatus = online.optInt("status", 0);
-									
-										ToastLog.logInfo("Json_SmartDevInfo", " -------------------------------- ");
-										saveSmartDev(userName, jsonMID, sid, nick, categoryId, name, create, addStr, role, type, remoteupg, onlineStatus);
+									if (sid.equals(onlineSid)) {
+										remoteupg = online.optInt("remoteupg", -1);
+										onlineStatus = online.optInt("status", 0);
+									}
 								}
+								ToastLog.logInfo("Json_SmartDevInfo", " -------------------------------- ");
+								saveSmartDev(userName, jsonMID, sid, nick, categoryId, name, create, addStr, role, type, remoteupg, onlineStatus);
 							}
 						}
 					}

@@ -790,13 +790,13 @@ public final class CloudStore {
             return json(reply);
         }
         if (p.contains("list-smart-devices")) {
-            // The smart devices linked to the master device "mid", each reported online.
+            // The smart devices linked to the master device "mid", each reported online unless a test set its "status".
             JSONArray linked = smartDevices.getOrDefault(params.get("mid"), new JSONArray());
             JSONArray onlines = new JSONArray();
             for (int i = 0; i < linked.length(); i++) {
                 JSONObject online = new JSONObject();
                 put(online, "sid", linked.optJSONObject(i).optString("sid"));
-                put(online, "status", 1);
+                put(online, "status", linked.optJSONObject(i).optInt("status", 1));
                 onlines.put(online);
             }
             JSONObject reply = ok(0);

@@ -25,12 +25,11 @@ public class AlarmUnReadTagInfo {
     public String userName;
 
     /**
-     * This constructor leaves id null, and its argument order differs from the full constructor.
-     * For example, alarmFlag comes before imageInfoAmount here but after it below, so two int
-     * arguments can be swapped without a compile error.
+     * This constructor leaves id null. imageInfoAmount comes before alarmFlag, as in the full
+     * constructor; the last two flags come in the other order.
      */
-    public AlarmUnReadTagInfo(String bid, String userName, int imageInfoFlag, int alarmFlag,
-                              int imageInfoAmount, int imageInfoUnreadFlag, int visitorUnreadFlag) {
+    public AlarmUnReadTagInfo(String bid, String userName, int imageInfoFlag, int imageInfoAmount,
+                              int alarmFlag, int imageInfoUnreadFlag, int visitorUnreadFlag) {
         this.bid = bid;
         this.userName = userName;
         this.imageInfoFlag = imageInfoFlag;

@@ -186,6 +186,27 @@ public class MessageJobsTest {
     }
 
     @Test
+    public void alarmListOfADeviceWithThePirWarningEndsWithTheDaysItsAlarmsAreKept() throws Exception {
+        Application app = startApp();
+        String uid = CloudServer.store().addAccount("kay@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "cam-1", 1005).put("capability",
+                new org.json.JSONObject().put("show_pir_warn", 1).put("default_rollover_day", 7));
+        signIn("kay@example.com", "secret1");
+        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("cam-1", "kay@example.com") != null, 15000));
+        long today = DateUtils.startOfDay(new java.util.Date()).getTime();
+        CloudServer.store().addAlarm("cam-1", today + 60_000L, 1);
+        CloudServer.store().addAlarm("cam-1", today + 120_000L, 1);
+        FetchAnswers answers = FetchAnswers.listen();
+        MessageInfoActivity messages = (MessageInfoActivity) openHost("kay@example.com").getLocalActivityManager().getActivity("0");
+        ListView list = messages.findViewById(R.id.single_layout_listview);
+        // The day's two alarms, then the hint row with the device's kept days.
+        assertTrue(waitFor(() -> answers.count > 0 && list.getAdapter() != null && rows(list) == 3, 15000));
+        View hint = list.getAdapter().getView(list.getCount() - 1 - list.getFooterViewsCount(), null, list);
+        assertEquals(app.getString(R.string.pir_info_details_hint, "7"),
+                ((android.widget.TextView) hint.findViewById(R.id.tv_alarm_info_describe)).getText().toString());
+    }
+
+    @Test
     public void dayWithoutAlarmsShowsTheEmptyState() throws Exception {
         signedInWithAlarms("ned@example.com", false);
         FetchAnswers answers = FetchAnswers.listen();

@@ -227,8 +227,8 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
             if (activity != null) {
                 int progress;
                 // Message codes: 0 download finished, 1 load ended or failed, 2 image list ready,
-                // 3 progress in arg1, 4 close the share popup, 101 delete result. Code 5, posted
-                // by the share listener, falls to the default branch and does nothing.
+                // 3 progress in arg1, 4 close the share popup, 5 share result text to show, 101
+                // delete result.
                 switch (msg.what) {
                     case 0:
                         activity.loadingProgressbar.setVisibility(View.GONE);
@@ -268,6 +268,9 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
                     }
                     case 2:
                         refreshPagerStatic(activity);
+                        break;
+                    case 5:
+                        ToastLog.toastShortRes(activity, (Integer) msg.obj);
                         break;
                     case 4:
                         // Code 4 assumes the popup was created; initData always builds it before

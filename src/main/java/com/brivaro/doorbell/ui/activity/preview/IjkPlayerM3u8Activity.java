@@ -621,7 +621,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
                 Executors.newSingleThreadExecutor().submit(new Runnable() {
                     @Override
                     public void run() {
-                        DoorBellService.client.brivaroTs2Mp4(localDirPath,localMp4Path, getVideoCodec(),countTsSegments(localM3u8Path));
+                        DoorBellService.client.brivaroTs2Mp4(localDirPath,saveAlbumPath, getVideoCodec(),countTsSegments(localM3u8Path));
                     }
                 });
                 handler.sendEmptyMessageDelayed(3,1000);

@@ -31,9 +31,9 @@ class ClockRules private constructor() {
     }
 
     /**
-     * Takes 1..7 with 7 as Sunday. There is one char per day: Sunday is the last char, Monday to
-     * Saturday move left from it, and the first char is always 0. Any other input, including 0,
-     * gives all zeros, which hasCommonDay never matches.
+     * Takes 0..7 with 0 or 7 as Sunday. There is one char per day: Sunday is the last char, Monday
+     * to Saturday move left from it, and the first char is always 0. Any other input gives all
+     * zeros, which hasCommonDay never matches.
      */
     fun weekdayToBits(dayOfWeek: Int): String {
         return when (dayOfWeek) {
@@ -43,7 +43,7 @@ class ClockRules private constructor() {
             4 -> "00010000" // 星期四
             5 -> "00100000" // 星期五
             6 -> "01000000" // 星期六
-            7 -> "00000001" // 星期日
+            0, 7 -> "00000001" // 星期日
             else -> "00000000" // 无效值
         }
     }

@@ -63,7 +63,7 @@ class CountdownActivity : BaseActivity(), PopUtils.OnPopupItemListener {
         totalMinutes = hour * 60 + minute
         // endTime is in epoch seconds; 1 h 30 m started at 1000 gives 1000 + 90 * 60 = 6400.
         endTime = System.currentTimeMillis() / 1000 + totalMinutes * 60
-        // readyList is never cleared, so a second tap adds the same clashing commands again.
+        readyList.clear()
         scheduleCommands(endTime)
         // With clashes the popup asks first; otherwise the countdown is sent at once.
         if (readyList.size > 0) {

@@ -339,5 +339,10 @@ public class FeederJobsTest {
         rows.scrollToPosition(1);
         assertTrue(waitFor(() -> alarms.getString(R.string.animal_alarm_hint1).equals(
                 ((TextView) rows.getChildAt(0).findViewById(R.id.tv_animal_content)).getText().toString()), 2000));
+        // The last row has no line below it; its view, bound again for the first row as the list recycles it, has.
+        RecyclerView.ViewHolder last = rows.getChildViewHolder(rows.getChildAt(0));
+        assertEquals(View.GONE, last.itemView.findViewById(R.id.view_bottom_line).getVisibility());
+        rows.getAdapter().bindViewHolder(last, 0);
+        assertEquals(View.VISIBLE, last.itemView.findViewById(R.id.view_bottom_line).getVisibility());
     }
 }

@@ -270,6 +270,22 @@ public class MineTabJobsTest {
     }
 
     @Test
+    public void theVoipEntryShowsForADoorbellWithPhoneCallsAndOpensItsPhonePage() throws Exception {
+        String uid = CloudServer.store().addAccount("xena@example.com", "pw1234");
+        CloudServer.store().addDevice(uid, "sip-1", 1005).put("capability", new org.json.JSONObject().put("sip", 1));
+        AppTestSupport.signIn("xena@example.com", "pw1234");
+        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("sip-1", "xena@example.com") != null, 5000));
+        View voip = mineTab().getView().findViewById(R.id.mime_voip_service_btn);
+        assertEquals(View.VISIBLE, voip.getVisibility());
+        Intent buy = tapOpens(voip);
+        assertEquals(9, buy.getIntExtra("current_type_paid", 0));
+        assertEquals("sip-1", buy.getStringExtra("device_bid"));
+        androidx.viewpager.widget.ViewPager pages = open(Activity.class, buy).findViewById(R.id.view_page);
+        assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem())
+                instanceof com.brivaro.doorbell.ui.activity.paidservice.fragment.PhoneFragment);
+    }
+
+    @Test
     public void theMineTabsReceiverShowsTheNewNickOnTheNextRefreshNotice() throws Exception {
         String uid = AppTestSupport.signIn("walt@example.com", "pw1234");
         Prefs.setCnMainland(false); // the distribution server places the account overseas: the tab shows the nick

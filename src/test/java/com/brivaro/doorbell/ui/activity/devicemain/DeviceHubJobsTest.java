@@ -205,6 +205,14 @@ public class DeviceHubJobsTest {
         ImgPreviewActivity shown = open(ImgPreviewActivity.class, preview);
         ViewPager pages = shown.findViewById(R.id.img_viewpager);
         assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1, 5000));
+
+        // Shared to QQ (its app is on the phone): the platform can't be reached here, and the screen says so.
+        android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(shown.getPackageManager()).installPackage(qq);
+        shown.findViewById(R.id.top_bar_right_share).performClick();
+        shadowOf(shown.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.QQ).performClick();
+        assertTrue(waitFor(() -> shown.getString(R.string.ssdk_oks_share_failed).equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     @Test

@@ -233,6 +233,32 @@ public class HomeJobsTest {
         assertTrue(waitFor(() -> nicks(list).contains("Porch"), 3000));
     }
 
+    @Test
+    public void hubsSubDevicesKeepTheirOwnOnlineStateAndTheLocksAlarmsOfTheDayShowUnread() throws Exception {
+        startApp();
+        String uid = CloudServer.store().addAccount("ivy@x.com", "secret1");
+        CloudServer.store().addDevice(uid, "hub-9", 27).put("device_class", 9);
+        CloudServer.store().addSmartDevice("hub-9", "ring-a", 28, 1);
+        CloudServer.store().addSmartDevice("hub-9", "ring-b", 28, 1).put("status", 0);
+        CloudServer.store().addSmartDevice("hub-9", "lock-9", 1002, 2);
+        long today = app.util.DateUtils.startOfDay(new java.util.Date()).getTime();
+        CloudServer.store().addLockAlarm("lock-9", today + 60_000L, 1, null);
+        signIn("ivy@x.com", "secret1");
+        // Each sub-device of the hub takes its own entry of the server's online list.
+        assertTrue(waitFor(() -> app.db3.SmartDevInfoManager.getInstance().queryByUserNameMid("ivy@x.com", "hub-9").size() == 3, 15000));
+        assertEquals(1, app.db3.SmartDevInfoManager.getInstance().queryByNameAndSid("ivy@x.com", "ring-a").getStatus());
+        assertEquals(0, app.db3.SmartDevInfoManager.getInstance().queryByNameAndSid("ivy@x.com", "ring-b").getStatus());
+        // The lock's alarm of the day, new to the phone, marks the hub's sub-devices unread.
+        assertTrue(waitFor(() -> app.db3.AlarmUnreadTagManager.getInstance().find("ring-a", "ivy@x.com") != null, 15000));
+        Activity home = open(Activity.class, action("MainHomeActivity"));
+        RecyclerView list = home.findViewById(R.id.recycler_main_dev_parent);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 3000));
+        tap(rowAt(list, 0).itemView.findViewById(R.id.rl_dev_item_parent));
+        Activity hub = open(Activity.class, shadowOf(home).getNextStartedActivity());
+        assertEquals(MainFragment.class, hub.getClass());
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.iv_alarmInfoUnReadFlag).getVisibility());
+    }
+
     private static RecyclerView.ViewHolder rowAt(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.socket.socket_main.SocketMain;
 
@@ -145,6 +146,40 @@ public class SmartHomeJobsTest {
         assertEquals(60, sent.getLong(0) - before, 2);
         assertEquals(1, sent.getInt(1));
         assertEquals(1, sent.getInt(2));
+    }
+
+    @Test
+    public void plugCountdownAddedAgainAfterACancelledClashListsEachClashOnceAndDropsIt() throws Exception {
+        Activity plug = openFromHome("iris@x.com", "plug-4", 32000);
+        assertTrue(waitFor(() -> CloudServer.store().smartStateOf("plug-4") != null, 3000));
+        // The plug keeps a timer that is off and an hour's delay-off that is on, which any countdown clashes with.
+        CloudServer.store().smartStateOf("plug-4").put("timer_list", new JSONArray().put("00071e0800017f"))
+                .put("delayOffSec", 3600).put("delayOffEnabled", 1);
+        plug.findViewById(R.id.img_hub).performClick(); // the switch's answer makes the screen ask the plug again
+        assertTrue(waitFor(() -> plug.getString(R.string.plug_open).equals(((TextView) plug.findViewById(R.id.tv_hub)).getText().toString()), 3000));
+        settle(300);
+        plug.findViewById(R.id.tv_limit_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CountdownActivity countdown = open(CountdownActivity.class, shadowOf(plug).getNextStartedActivity());
+
+        countdown.findViewById(R.id.btn_add).performClick();
+        ViewGroup clashes = (ViewGroup) shadowOf(countdown.getApplication()).getLatestPopupWindow().getContentView();
+        int rows = clashes.getChildCount();
+        assertTrue(AppTestSupport.tapText(clashes, countdown.getString(R.string.cancel)));
+        countdown.findViewById(R.id.btn_add).performClick();
+        clashes = (ViewGroup) shadowOf(countdown.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("the clash is listed once, as the first time", rows, clashes.getChildCount());
+        assertTrue(AppTestSupport.tapText(clashes, countdown.getString(R.string.ok)));
+        assertTrue(waitFor(countdown::isFinishing, 3000));
+        assertEquals("[\"00071e0800017f\"]", CloudServer.store().smartStateOf("plug-4").getJSONArray("timer_list").toString());
+    }
+
+    @Test
+    public void aWeeklyTimerOnSundayClashesWithACountdownEndingOnASunday() {
+        ClockRules rules = ClockRules.Companion.getInstance();
+        long sunday = java.time.LocalDate.of(2026, 12, 13).atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        // As CountdownActivity.scheduleCommands reads the day of the countdown's end against a timer's day bits.
+        assertTrue(rules.hasCommonDay(app.util.HexBinaryUtils.hexToBinary("01"), rules.weekdayToBits(rules.weekdayOf(sunday))));
     }
 
     @Test

@@ -29,8 +29,8 @@ class AlarmDetailHoder(view: View?):RecyclerView.ViewHolder(view!!){
         if (position == 0) {
             mViewTopLine.visibility = View.GONE
         }
-        // The bottom line is never set back to VISIBLE. A recycled holder that was once the last
-        // row keeps it hidden.
+        // The bottom line is reset the same way for a recycled holder that was once the last row.
+        mViewBottomLine.visibility = View.VISIBLE
         if (position == tabE1ProAlarmMsgInfo.size - 1) {
             mViewBottomLine.visibility = View.GONE
         }
