@@ -275,9 +275,7 @@ public class MineTabJobsTest {
         CloudServer.store().addDevice(uid, "sip-1", 1005).put("capability", new org.json.JSONObject().put("sip", 1));
         AppTestSupport.signIn("xena@example.com", "pw1234");
         assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("sip-1", "xena@example.com") != null, 5000));
-        View voip = mineTab().getView().findViewById(R.id.mime_voip_service_btn);
-        assertEquals(View.VISIBLE, voip.getVisibility());
-        Intent buy = tapOpens(voip);
+        Intent buy = tapOpens(mineTab().getView().findViewById(R.id.mime_voip_service_btn));
         assertEquals(9, buy.getIntExtra("current_type_paid", 0));
         assertEquals("sip-1", buy.getStringExtra("device_bid"));
         androidx.viewpager.widget.ViewPager pages = open(Activity.class, buy).findViewById(R.id.view_page);

@@ -248,8 +248,9 @@ public class HomeJobsTest {
         assertTrue(waitFor(() -> app.db3.SmartDevInfoManager.getInstance().queryByUserNameMid("ivy@x.com", "hub-9").size() == 3, 15000));
         assertEquals(1, app.db3.SmartDevInfoManager.getInstance().queryByNameAndSid("ivy@x.com", "ring-a").getStatus());
         assertEquals(0, app.db3.SmartDevInfoManager.getInstance().queryByNameAndSid("ivy@x.com", "ring-b").getStatus());
-        // The lock's alarm of the day, new to the phone, marks the hub's sub-devices unread.
+        // The lock's alarm of the day, new to the phone, marks the hub's sub-devices unread (flag 0) from the first count on.
         assertTrue(waitFor(() -> app.db3.AlarmUnreadTagManager.getInstance().find("ring-a", "ivy@x.com") != null, 15000));
+        assertEquals(0, app.db3.AlarmUnreadTagManager.getInstance().find("ring-a", "ivy@x.com").getAlarmFlag());
         Activity home = open(Activity.class, action("MainHomeActivity"));
         RecyclerView list = home.findViewById(R.id.recycler_main_dev_parent);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 3000));
