@@ -151,12 +151,13 @@ public class SmartHomeJobsTest {
     @Test
     public void plugCountdownAddedAgainAfterACancelledClashListsEachClashOnceAndDropsIt() throws Exception {
         Activity plug = openFromHome("iris@x.com", "plug-4", 32000);
-        assertTrue(waitFor(() -> CloudServer.store().smartStateOf("plug-4") != null, 3000));
+        TextView state = plug.findViewById(R.id.tv_hub);
+        assertTrue(waitFor(() -> plug.getString(R.string.plug_close).equals(state.getText().toString()), 3000));
         // The plug keeps a timer that is off and an hour's delay-off that is on, which any countdown clashes with.
         CloudServer.store().smartStateOf("plug-4").put("timer_list", new JSONArray().put("00071e0800017f"))
                 .put("delayOffSec", 3600).put("delayOffEnabled", 1);
         plug.findViewById(R.id.img_hub).performClick(); // the switch's answer makes the screen ask the plug again
-        assertTrue(waitFor(() -> plug.getString(R.string.plug_open).equals(((TextView) plug.findViewById(R.id.tv_hub)).getText().toString()), 3000));
+        assertTrue(waitFor(() -> plug.getString(R.string.plug_open).equals(state.getText().toString()), 3000));
         settle(300);
         plug.findViewById(R.id.tv_limit_time).performClick();
         shadowOf(Looper.getMainLooper()).idle();
