@@ -3182,7 +3182,6 @@ public class ServerMessageResponse implements GarvetiaCallback {
         ZigbeeLockAlarm alarmNotify = new ZigbeeLockAlarm().fromJson(object);
         if (alarmNotify != null) {
             SmartLockAlarmInfo alarmInfo = SmartLockAlarmConverter.createSmartLockAlarmInfo(alarmNotify, userName);
-            String lockId = alarmInfo.getLid();
             String bid = BuddyInfoService.getInstance().findByBidAndUser(devId, userName).getBid();
             int lastId = lastNotificationId;
             if (lastId == -1) {
@@ -3201,7 +3200,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 } else {
                     AlarmUnreadTagManager.getInstance().updateAlarmTag(0, bid, userName);
                 }
-                EventBus.getDefault().post(new EventMessage(22, lockId, bid));
+                EventBus.getDefault().post(new EventMessage(22, alarmInfo.getAid(), bid));
             }
             doorBellService.refreshDeviceList2(300, false);
         } else {

@@ -59,6 +59,8 @@ public class PopUtils {
     public static final int POP_PLUG_CLOCK_CONFLICT = 28;
     /** Flags of the lock password screens' date picker and time picker. */
     public static final int POP_DATE = 39;
+    /** Flag of the lock users screen's password typed on the phone (menu 13): OK hands it on as event 20013, an empty field as 20012. */
+    public static final int POP_LOCK_PASSWORD = 22;
     /** Flag of the lock detection screen's list of times (seconds; 0 is real time). */
     public static final int POP_TIME_VALUES = 23;
     /** Flags of the daily time window editors (supervisory control 24, message switch 35). */
@@ -259,6 +261,8 @@ public class PopUtils {
             content = buildClockConflictView();
         } else if (popupFlag == POP_FEED_OPTIONS) {
             content = buildFeedOptionsView();
+        } else if (popupFlag == POP_LOCK_PASSWORD) {
+            content = buildLockPasswordView();
         } else if (popupFlag == POP_VOICE_RENEW || popupFlag == POP_VOICE_REMIND) {
             content = buildVoiceRenewView(popupFlag);
         } else if (popupFlag == POP_ORDER_PAY) {
@@ -343,6 +347,25 @@ public class PopUtils {
         list.setAdapter(new DryHistoryAdapter(activity, dryHistory == null || dryHistory.getContent() == null
                 ? new java.util.ArrayList<>() : dryHistory.getContent()));
         root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(300)));
+        addCancelRow(root);
+        return root;
+    }
+
+    /** The new user's password typed here; OK posts it (20013), or 20012 when none was typed (the lock takes it). */
+    private View buildLockPasswordView() {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        final android.widget.EditText input = new android.widget.EditText(activity);
+        input.setInputType(android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        root.addView(input);
+        TextView ok = newText(activity.getString(R.string.ok), 16, Color.rgb(0xFF, 0x73, 0x16));
+        ok.setOnClickListener(v -> {
+            dismissPopup();
+            String password = input.getText().toString().trim();
+            org.greenrobot.eventbus.EventBus.getDefault().post(password.isEmpty() ? new app.event.EventMessage(20012)
+                    : new app.event.EventMessage(20013, password));
+        });
+        root.addView(ok);
         addCancelRow(root);
         return root;
     }

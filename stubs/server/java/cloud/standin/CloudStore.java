@@ -677,6 +677,22 @@ public final class CloudStore {
             put(reply, "vip_services", paidServices(owner.optString("uid")));
             return json(reply);
         }
+        if (p.endsWith("/device-service-list") && accountOf(params.get("uid")) != null) {
+            // each device's opened cloud storage (openCloudStorage), as the app keeps it per device
+            JSONArray data = new JSONArray();
+            for (Map.Entry<String, JSONObject> device : devicesFor(params.get("uid")).entrySet()) {
+                JSONObject capability = device.getValue().optJSONObject("capability");
+                if (capability != null && capability.optJSONObject("cloud") != null) {
+                    JSONObject row = new JSONObject();
+                    put(row, "deviceId", device.getKey());
+                    put(row, "cloud", capability.optJSONObject("cloud"));
+                    data.put(row);
+                }
+            }
+            JSONObject reply = ok(0);
+            put(reply, "data", data);
+            return json(reply);
+        }
         if ((p.endsWith("/device/book/save") || p.endsWith("/getvoipphone")) && devicesFor(params.get("uid")).containsKey(params.get("deviceId"))) {
             // The number a device's VoIP call goes to, kept on the account's device.
             JSONObject device = devicesFor(params.get("uid")).get(params.get("deviceId"));
@@ -1182,6 +1198,24 @@ public final class CloudStore {
             put(row, "fid", fid);
         }
         lockAlarms.add(row);
+        // a hub's zigbee lock tells the hub's accounts at once (new_lockalarm)
+        for (Map.Entry<String, JSONArray> hub : smartDevices.entrySet()) {
+            if (hub.getValue().toString().contains("\"sid\":\"" + lockId + "\"")) {
+                JSONObject notice = new JSONObject();
+                put(notice, "method", "new_lockalarm");
+                put(notice, "devid", hub.getKey());
+                put(notice, "lid", lockId);
+                put(notice, "aid", row.optString("lock_aid"));
+                put(notice, "alarm", alarm);
+                put(notice, "time", time);
+                put(notice, "create_time", time);
+                for (Map.Entry<String, Map<String, JSONObject>> account : devices.entrySet()) {
+                    if (account.getValue().containsKey(hub.getKey())) {
+                        sendTo(account.getKey(), notice);
+                    }
+                }
+            }
+        }
         return row;
     }
 
@@ -2548,6 +2582,13 @@ public final class CloudStore {
         }
     }
 
+    private final java.util.Set<String> phonePasswordLocks = new java.util.HashSet<>();
+
+    /** The D1 lock also enrols a password typed on the phone (its menu's passwd_app); none does until a test says so. */
+    public synchronized void offerPhonePassword(String bid) {
+        phonePasswordLocks.add(bid);
+    }
+
     /**
      * A D1 lock's own user management (lock_management, the lock named under ""): the manage right
      * (req_manage), the admin password check against its keypad password (pwd_verify), its users
@@ -2591,6 +2632,7 @@ public final class CloudStore {
             for (String kind : new String[]{"palm_print", "key", "iris", "temp", "finger_vein", "palm_vein", "remote_reg_face", "passwd_app"}) {
                 put(kinds, kind, 0);
             }
+            put(kinds, "passwd_app", phonePasswordLocks.contains(bid) ? 1 : 0);
             JSONObject menu = new JSONObject();
             put(menu, "usertype", kinds);
             put(answer, "extra", menu.toString());
@@ -2603,6 +2645,7 @@ public final class CloudStore {
             JSONObject method = addLockUser(bid, "", String.valueOf(next), lockType == 1 ? 2 : lockType == 2 || lockType == 13 ? 1
                     : lockType == 6 || lockType == 12 ? 10 : lockType == 11 ? 15 : lockType);
             put(method, "level", extra.optInt("level"));
+            put(method, "password", extra.opt("password")); // a password typed on the phone
         } else if ("del_user".equals(type)) {
             JSONObject gone = null;
             int admins = 0;

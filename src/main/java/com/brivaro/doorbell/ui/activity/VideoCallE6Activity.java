@@ -1748,7 +1748,6 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     private boolean editingPrivacyMask;
     private boolean captureAllowed;
     private volatile boolean encoding;
-    private String privacyCode;
     private boolean callConnected;
     private DeviceDetailsInfo deviceDetails;
     private boolean firstFrameShown;
@@ -1917,11 +1916,11 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         showLoading();
         JSONObject object = new JSONObject();
         try {
-            object.put("py_cd", privacyCode);
+            object.put("py_cd", privacyMaskConfig);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The request body holds only the privacy code under the "py_cd" key; a JSONException
+        // The request body holds only the drawn area under the "py_cd" key; a JSONException
         // leaves the object empty and the request is still sent.
         new ShadowSettingsRequest(prefs, getUserName(), null, null, null, deviceId, null, object.toString(), 2, 17).start();
     }
@@ -2443,6 +2442,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         callStage = getIntent().getIntExtra("operationTime", -1);
         answered = getIntent().getBooleanExtra("isTs", false);
         inputBlocked = getIntent().getBooleanExtra("isSetPrivacy", false);
+        privacyMaskEnabled = inputBlocked;
         imageUrl = getIntent().getStringExtra("imgUrl");
         ToastLog.logError(TAG, "\u662f\u5426\u662f\u5ba4\u5185\u547c\u53eb\uff1a" + callMode2, "...imgUrl", imageUrl);
     }

@@ -176,7 +176,8 @@ public class CommonBindProcessActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         Intent intent = getIntent();
-        userName = intent.getStringExtra("userName");
+        // the signed-in account, which every caller passes (the QR scanner passes none to Bind4GLockActivity)
+        userName = getUserName();
         addingDeviceType = intent.getIntExtra("adding_device_type", 0);
         ToastLog.logDebug(TAG, " onCreate() adding_device_type: ", addingDeviceType);
 

@@ -19,7 +19,9 @@ import com.brivaro.doorbell.database.bean.TabBuddyInfo;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.view.PwdEditText;
 
+import app.data.entity.DeviceDetailsInfo;
 import app.db3.BuddyInfoService;
+import app.db3.DeviceDetailsManager;
 import app.log.ToastLog;
 
 /**
@@ -144,7 +146,9 @@ public class SmartLockActivity extends BaseActivity {
         } else if (!online) {
             ToastLog.toastShortMessage(this, getString(R.string.vl0_state_hint));
         } else if (id == R.id.tv_use_manager) {
-            open(new Intent("com.brivaro.doorbell.LockOverseasManageActivity"));
+            // the lock's user management kind, from its details (as DevMainActivity passes it)
+            DeviceDetailsInfo details = DeviceDetailsManager.getInstance().findByBidAndUser(bid, userName);
+            open(new Intent("com.brivaro.doorbell.LockOverseasManageActivity").putExtra("lockManage", details == null ? 0 : details.getLkmang()));
         } else if (id == R.id.lin_remote_open_door || id == R.id.iv_smart_lock_state) {
             if (preferences.getInt(userName + bid + "-SAFE_PWD_STATUS") != 0) {
                 ped_pwd.clearText();

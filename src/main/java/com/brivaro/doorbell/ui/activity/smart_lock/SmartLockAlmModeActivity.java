@@ -210,10 +210,10 @@ public class SmartLockAlmModeActivity extends BaseActivity implements LockAlarmA
                 deviceType == 24003;
     }
 
-    // Queries the cloud state; the result is not used, so this always returns false.
+    // Whether the device's cloud storage is open (kept under the user name, as the paid services are).
     private boolean requestModeSwitch() {
         if (isAlarmTypeSupported()) {
-            CloudPurchaseManager.getInstance().isDeviceOpen(deviceId, getUserUid());
+            return CloudPurchaseManager.getInstance().isDeviceOpen(deviceId, getUserName());
         }
         return false;
     }
@@ -238,8 +238,6 @@ public class SmartLockAlmModeActivity extends BaseActivity implements LockAlarmA
                     picModeImage.setVisibility(View.VISIBLE);
                     videoModeImage.setVisibility(View.GONE);
                     videoTimeLayout.setVisibility(View.GONE);
-                    // requestModeSwitch always returns false, so in both modes the open-mode hint
-                    // is shown, and in mode 2 the video check mark never appears.
                     if (!requestModeSwitch()) {
                         openModeText.setVisibility(View.VISIBLE);
                     }
@@ -282,8 +280,7 @@ public class SmartLockAlmModeActivity extends BaseActivity implements LockAlarmA
 
     private void onVideoModeClicked(View view) {
         if (isAlarmTypeSupported()) {
-            // Because requestModeSwitch returns false, supported devices never reach mode 2 here;
-            // the cloud purchase flow opens instead and the mode stays unchanged.
+            // Without open cloud storage the cloud purchase flow opens instead and the mode stays.
             if (requestModeSwitch()) {
                 alarmMode = 2;
             } else {
