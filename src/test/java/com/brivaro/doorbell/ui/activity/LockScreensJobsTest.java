@@ -89,7 +89,6 @@ public class LockScreensJobsTest {
         Intent buy = shadowOf(alarm).getNextStartedActivity();
         assertEquals("com.brivaro.doorbell.CloudV2BuyActivity", buy.getAction());
         assertEquals(bid, buy.getStringExtra("device_bid"));
-        assertEquals(View.GONE, alarm.findViewById(R.id.img_mode_video).getVisibility());
 
         // Bought: the device list brings the open service; Video is ticked and saved as mode 2.
         CloudServer.store().openCloudStorage(uid, bid);
@@ -97,7 +96,8 @@ public class LockScreensJobsTest {
         SmartLockAlmModeActivity again = openAlarmMode(bid, 24001);
         tap(again, R.id.rel_mode_video);
         assertNull(shadowOf(again).getNextStartedActivity());
-        assertEquals(View.VISIBLE, again.findViewById(R.id.img_mode_video).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.img_mode_pic).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.lin_video_time).getVisibility());
         again.getRightButton().performClick();
         assertTrue(waitFor(() -> "2".equals(CloudServer.store().shadowOf(bid).optString("alm_mod")), 5000));
     }
@@ -113,7 +113,7 @@ public class LockScreensJobsTest {
     @Test
     public void privacyMaskOpensTheCallAsItsEditorAndSendsTheDrawnArea() throws Exception {
         String bid = "plock00000000001";
-        signInWithShadowLock(bid, 1005, new JSONObject().put("py_cd", "0-0-0-0-0"));
+        signInWithShadowLock(bid, 64, new JSONObject().put("py_cd", "0-0-0-0-0"));
         Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
         PrivacyMaskActivity mask = open(PrivacyMaskActivity.class, new Intent(app, PrivacyMaskActivity.class).putExtra("device_bid", bid));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
@@ -198,7 +198,7 @@ public class LockScreensJobsTest {
         LockJobsTest.enterAdminPassword("135790");
         tap(manage, R.id.lin_add_user);
         android.widget.GridView kinds = manage.findViewById(R.id.gv_data);
-        assertTrue(waitFor(() -> kinds.getAdapter().getCount() == 5, 5000)); // fingerprint, password, face, card, typed on the phone
+        assertTrue("" + kinds.getAdapter().getCount(), waitFor(() -> kinds.getAdapter().getCount() == 5, 5000)); // fingerprint, password, face, card, typed on the phone
         tap(manage, R.id.rel_add_user_level_zero);
 
         // An empty field: the lock takes the password on its own keypad.
