@@ -125,11 +125,12 @@ public class LockScreensJobsTest {
         Intent call = shadowOf(mask).getNextStartedActivity();
         assertTrue(call.getBooleanExtra("isSetPrivacy", false));
         VideoCallE6Activity editor = open(VideoCallE6Activity.class, call);
-        assertEquals(View.VISIBLE, editor.findViewById(R.id.rectLayout).getVisibility());
+        assertEquals(app.getString(R.string.privacy_mask), ((android.widget.TextView) editor.findViewById(R.id.tv_main_title_hint)).getText().toString());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.rect_layout).getVisibility());
 
-        drag(editor.findViewById(R.id.drawRect), 10, 20, 110, 220);
+        drag(editor.findViewById(R.id.draw_rect), 10, 20, 110, 220);
         String drawn = ReflectionHelpers.getField(editor, "privacyMaskConfig");
-        assertTrue(drawn, drawn.matches("-?\\d+(--?\\d+){4}"));
+        assertTrue(drawn, !"0-0-0-0-0".equals(drawn)); // the area as the screen maps it onto the lock's picture
         tap(editor, R.id.tv_main_right_top_hint);
         assertTrue(waitFor(() -> drawn.equals(CloudServer.store().shadowOf(bid).optString("py_cd")), 5000));
     }
@@ -192,21 +193,28 @@ public class LockScreensJobsTest {
         LockJobsTest.signInWithLock(bid, 1004, 8);
         CloudServer.store().setLockPassword(bid, null, "135790");
         CloudServer.store().offerPhonePassword(bid);
+        CloudServer.store().addLockUser(bid, "", "1", 2); // a fingerprint enrolled on the lock
         D1DetailsActivity details = open(D1DetailsActivity.class, LockJobsTest.settingsTap(bid));
         tap(details, R.id.rl_lock_manage);
         LockManageActivity manage = open(LockManageActivity.class, shadowOf(details).getNextStartedActivity());
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.edt_input_lock_manage) != null, 5000));
         LockJobsTest.enterAdminPassword("135790");
+        androidx.recyclerview.widget.RecyclerView users = manage.findViewById(R.id.rec_lock_user_data);
+        assertTrue(waitFor(() -> users.getAdapter().getItemCount() == 1, 5000));
         tap(manage, R.id.lin_add_user);
         android.widget.GridView kinds = manage.findViewById(R.id.gv_data);
-        assertTrue("" + kinds.getAdapter().getCount(), waitFor(() -> kinds.getAdapter().getCount() == 5, 5000)); // fingerprint, password, face, card, typed on the phone
+        assertTrue(waitFor(() -> kinds.getAdapter().getCount() == 5, 5000)); // fingerprint, password, face, card, typed on the phone
         tap(manage, R.id.rel_add_user_level_zero);
 
         // An empty field: the lock takes the password on its own keypad.
         kinds.performItemClick(null, 4, 4);
         tap(manage, R.id.btn_next);
         typeInPopup("");
-        assertTrue(waitFor(() -> CloudServer.store().lockUsersOf(bid).size() == 1, 5000));
-        assertNull(CloudServer.store().lockUsersOf(bid).get(0).opt("password"));
+        assertTrue(waitFor(() -> CloudServer.store().lockUsersOf(bid).size() == 2, 5000));
+        assertNull(CloudServer.store().lockUsersOf(bid).get(1).opt("password"));
+        android.widget.TextView done = manage.findViewById(R.id.btn_finish);
+        assertTrue(waitFor(() -> manage.getString(R.string.complete).contentEquals(done.getText()), 5000));
         tap(manage, R.id.btn_finish);
 
         tap(manage, R.id.lin_add_user);
@@ -214,8 +222,8 @@ public class LockScreensJobsTest {
         kinds.performItemClick(null, 4, 4);
         tap(manage, R.id.btn_next);
         typeInPopup("482913");
-        assertTrue(waitFor(() -> CloudServer.store().lockUsersOf(bid).size() == 2, 5000));
-        assertEquals("482913", CloudServer.store().lockUsersOf(bid).get(1).optString("password"));
+        assertTrue(waitFor(() -> CloudServer.store().lockUsersOf(bid).size() == 3, 5000));
+        assertEquals("482913", CloudServer.store().lockUsersOf(bid).get(2).optString("password"));
     }
 
     @Test
