@@ -250,4 +250,29 @@ public class LockScreensJobsTest {
         assertEquals(4000, CloudServer.store().deviceSetUp(read[0].getOriginalValue(), "lock4g-1", 1043));
         assertTrue(waitFor(() -> bind.findViewById(R.id.bind_process_bind_dev_success_parent).getVisibility() == View.VISIBLE, 5000));
     }
+
+    @Test
+    public void aDeviceFoundOverBluetoothSkipsThePairingChartAfterTheWifi() throws Exception {
+        Application app = startApp();
+        signIn("hugo@x.com", "secret1");
+        joinWifi(app, "HomeNet");
+        // Nothing in the app opens the found-device dialog yet (operationType 23): opened by its action.
+        LowBatteryDialogActivity found = open(LowBatteryDialogActivity.class, action("LowBatteryDialogActivity")
+                .putExtra("operationType", 23).putExtra("dev_role", 1017));
+        tap(found, R.id.btn_sure_blue);
+        Intent next = shadowOf(found).getNextStartedActivity();
+        assertTrue(next.getBooleanExtra("is_fast_blue_bind", false));
+        com.brivaro.doorbell.ui.activity.lock_bind_process.CommonBindProcessActivity bind =
+                open(com.brivaro.doorbell.ui.activity.lock_bind_process.CommonBindProcessActivity.class, next);
+
+        // An empty Wi-Fi name is refused; with one, the QR code follows at once.
+        ((EditText) bind.findViewById(R.id.et_wifi_account)).setText("");
+        tap(bind, R.id.tv_wifi_info_save);
+        assertEquals(app.getString(R.string.wifi_account_can_not_be_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) bind.findViewById(R.id.et_wifi_account)).setText("HomeNet");
+        tap(bind, R.id.tv_wifi_info_save);
+        assertEquals(View.GONE, bind.findViewById(R.id.bind_process_operation_chart_parent).getVisibility());
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.bind_process_operation_chart_xm_scan_parent).getVisibility());
+        assertNotNull(((ImageView) bind.findViewById(R.id.iv_qr_code)).getDrawable());
+    }
 }

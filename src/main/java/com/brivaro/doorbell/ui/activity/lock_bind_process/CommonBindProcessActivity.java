@@ -145,6 +145,7 @@ public class CommonBindProcessActivity extends BaseActivity {
     private View[] panels;
     private boolean showPassword = false;
     private boolean waiting = false;
+    private boolean fastBlueBind;
     private int secondsLeft;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -179,6 +180,8 @@ public class CommonBindProcessActivity extends BaseActivity {
         // the signed-in account, which every caller passes (the QR scanner passes none to Bind4GLockActivity)
         userName = getUserName();
         addingDeviceType = intent.getIntExtra("adding_device_type", 0);
+        // a device found over Bluetooth is already in pairing mode: no operation chart (as CommonBindDev2Activity skips its reset steps)
+        fastBlueBind = intent.getBooleanExtra("is_fast_blue_bind", false);
         ToastLog.logDebug(TAG, " onCreate() adding_device_type: ", addingDeviceType);
 
         panels = new View[]{bindProcessNoWifiConParent, bindProcessWifiConParent, bindProcess5gWifiConParent,
@@ -235,7 +238,11 @@ public class CommonBindProcessActivity extends BaseActivity {
         }
         tvWifiName.setText(ssid);
         tvWifiPassword.setText(pwd);
-        show(bindProcessOperationChartParent);
+        if (fastBlueBind) {
+            showQrCode();
+        } else {
+            show(bindProcessOperationChartParent);
+        }
     }
 
     /** The QR code the device's camera reads: time zone, user, Wi-Fi name and password. */
