@@ -3162,12 +3162,6 @@ public final class CloudStore {
             put(reply, "result", 0);
             return reply;
         }
-        if ("devupg".equals(method)) {
-            // Told to upgrade: no newer firmware is kept here, so it reports nothing to do (result 0).
-            put(reply, "method", "upgrade_result");
-            put(reply, "result", 0);
-            return reply;
-        }
         if ("restart_device".equals(method)) {
             // The device restarts and reports it: result 1, done.
             put(reply, "method", "restart_device_result");
@@ -3244,11 +3238,15 @@ public final class CloudStore {
             put(reply, "result", 1);
             return reply;
         }
-        if (method.endsWith("_r700") || method.startsWith("set_m1_")) {
-            // The R700/T1 family (and the M1's set_m1_* settings) answers a setting or wake-up with
+        if (method.endsWith("_r700") || method.startsWith("set_m1_") || method.matches("set_ring(tone|vol)_m1")) {
+            // The R700/T1 family (and the M1's set_m1_* and ring settings) answers a setting or wake-up with
             // <method>_result, its value the setting's id and val 0: done. A setting <name>_r700 is
-            // kept as <name>; a reset (restore_devices_r700) forgets them.
+            // kept as <name>, the M1's ring tone and volume in its record (as deviceinfo_m1 reports them);
+            // a reset (restore_devices_r700) forgets them.
             JSONObject sentValue = request.optJSONObject("value");
+            if (sentValue != null && method.matches("set_ring(tone|vol)_m1")) {
+                put(device, method.startsWith("set_ringtone") ? "ring_tone" : "ring_vol", sentValue.opt("val"));
+            }
             if ("restore_devices_r700".equals(method)) {
                 deviceStates.remove(device.optString("bid")); // back to factory settings
             }

@@ -26,16 +26,17 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.db3.DeviceDetailsManager;
+import app.db3.M1DeviceDetailsService;
 import app.event.EventMessage;
 import app.log.ToastLog;
 
 /**
  * The one-value editor of the device settings screens: "devAlarmSetttingValuesFlag" names the
- * setting (2/6/72/82 ringtone, 74/83 volume, 5/9 alarm capture mode, 76 resolution, 77 angle,
+ * setting (2/6/72/73/82 ringtone, 74/75/83 volume (73/75: the M1 box), 5/9 alarm capture mode, 76 resolution, 77 angle,
  * 134 screen timeout, 8888 work mode, 85 recover, 86 version upgrade ...), "devAlarmSetttingValues"
  * holds its current value. A choice is handed back as the String extra "devAlarmSetttingValues"
  * (an int for flag 6; with "devAlarmVolumeValues", "devAlarmModeValues", "video_time" and
- * "long_record" where the caller reads them). The R700/T1 settings (SENT) are sent to the device
+ * "long_record" where the caller reads them). The R700/T1 and M1 settings (SENT) are sent to the device
  * first: its answer (posted under ANSWER) is kept, the caller's event (EVENT) is posted with the
  * choice, and the screen closes; no answer in 20 s is a failure.
  */
@@ -105,9 +106,9 @@ public class DevAlarmSettingActivity extends BaseActivity {
     private final Handler timeout = new Handler(Looper.getMainLooper());
 
     /** The settings sent to the device, the event its answer comes under, the caller's event (0: a result instead). */
-    private static final int[] SENT = {6, 72, 74, 76, 77, 79, 80, 81, 82, 83, 85, 86, 134, 135, 136, 8888};
-    private static final int[] ANSWER = {16, 72, 74, 76, 77, 79, 80, 81, 82, 83, 85, 86, 127, 126, 125, 8888};
-    private static final int[] EVENT = {0, 92, 93, 94, 95, 0, 0, 0, 0, 0, 154, 143, 147, 138, 0, 155};
+    private static final int[] SENT = {6, 72, 73, 74, 75, 76, 77, 79, 80, 81, 82, 83, 85, 86, 134, 135, 136, 8888};
+    private static final int[] ANSWER = {16, 72, 73, 74, 75, 76, 77, 79, 80, 81, 82, 83, 85, 86, 127, 126, 125, 8888};
+    private static final int[] EVENT = {0, 92, 0, 93, 0, 94, 95, 0, 0, 0, 0, 0, 154, 143, 147, 138, 0, 155};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -199,10 +200,12 @@ public class DevAlarmSettingActivity extends BaseActivity {
                 break;
             case 6:
             case 72:
+            case 73:
             case 82:
                 arrayId = R.array.ring_list2;
                 break;
             case 74:
+            case 75:
             case 83:
                 arrayId = R.array.volume_list;
                 if (flag == 74 && type == 1004) {
@@ -296,6 +299,8 @@ public class DevAlarmSettingActivity extends BaseActivity {
         switch (flag) {
             case 6: DoorBellService.client.setDeviceRotate(uid, value); break;
             case 72: DoorBellService.client.setDoorBellRingtone(uid, 1, value); break;
+            case 73: DoorBellService.client.setDoorBellRingtone(uid, 0, value); break;
+            case 75: DoorBellService.client.setDeviceCrop(uid, 0, value); break;
             case 74:
                 if (type == 1004) {
                     DoorBellService.client.setDeviceCodec(uid, value);
@@ -336,6 +341,8 @@ public class DevAlarmSettingActivity extends BaseActivity {
         DeviceDetailsManager store = DeviceDetailsManager.getInstance();
         switch (flag) {
             case 72: store.setMotionState(chosen, bid, userName); break;
+            case 73: M1DeviceDetailsService.getInstance().updateDoorBellRingLevel(chosen, bid, userName); break;
+            case 75: M1DeviceDetailsService.getInstance().updateDoorBellRingVolume(chosen, bid, userName); break;
             case 74: store.setLinkState(chosen, bid, userName); break;
             case 76: store.setT1Identify(chosen, bid, userName); break;
             case 77: store.setBrightness(chosen, bid, userName); break;

@@ -136,9 +136,9 @@ public class MarsBoxSettingManager extends BaseActivity {
         int id = view.getId();
         DeviceDetailsInfo3 details = M1DeviceDetailsService.getInstance().queryByBidUser(bid, userName);
         if (id == R.id.linear_marsRing) {
-            openEditor(6, REQUEST_RING, details != null ? details.getRingTone() : 0);
+            openEditor(73, REQUEST_RING, details != null ? details.getRingTone() : 0);
         } else if (id == R.id.linear_marsVolume) {
-            openEditor(83, REQUEST_VOLUME, details != null ? details.getRingVol() : 0);
+            openEditor(75, REQUEST_VOLUME, details != null ? details.getRingVol() : 0);
         } else if (id == R.id.linear_marsUpdate) {
             if (devUpgradeStatus == 0) {
                 ToastLog.toastShortRes(this, R.string.check_version_prompt_one);

@@ -20,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -183,10 +184,23 @@ public class DeviceOptionsJobsTest {
         MarsBoxSettingManager box = open(MarsBoxSettingManager.class, tapOpens(list, R.id.rl_smart_box));
         assertEquals("Bell", ((TextView) box.findViewById(R.id.tv_mars_detailsRingtone)).getText().toString());
         // The editor opens on the box's ring tone and volume.
+        Intent volume = tapOpens(box, R.id.linear_marsVolume);
+        assertEquals(75, volume.getIntExtra("devAlarmSetttingValuesFlag", -1));
+        assertEquals("1", volume.getStringExtra("devAlarmSetttingValues"));
         Intent ring = tapOpens(box, R.id.linear_marsRing);
-        assertEquals(6, ring.getIntExtra("devAlarmSetttingValuesFlag", -1));
+        assertEquals(73, ring.getIntExtra("devAlarmSetttingValuesFlag", -1));
         assertEquals("2", ring.getStringExtra("devAlarmSetttingValues"));
-        assertEquals("1", tapOpens(box, R.id.linear_marsVolume).getStringExtra("devAlarmSetttingValues"));
+        // A ring chosen there goes to the box as its M1 ring tone; the box screen shows it once the box answers.
+        DevAlarmSettingActivity editor = open(DevAlarmSettingActivity.class, new Intent(ring)); // a copy: open() resolves it
+        ListView rows = editor.findViewById(R.id.listview_devAlarmSetting);
+        shadowOf(rows).populateItems();
+        rows.performItemClick(rows.getChildAt(3), 3, 3);
+        assertTrue(waitFor(editor::isFinishing, 5000));
+        assertTrue(CloudServer.store().commandsTo("m1-box").stream().anyMatch(c -> "set_ringtone_m1".equals(c.optString("method"))
+                && c.optJSONObject("value").optInt("val") == 3));
+        shadowOf(box).receiveResult(ring, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals("Melody", ((TextView) box.findViewById(R.id.tv_mars_detailsRingtone)).getText().toString());
+        assertEquals(3, M1DeviceDetailsService.getInstance().queryByBidUser("m1-box", USER).getRingTone());
         // Asked on opening, the box says it is on Wi-Fi: its network screen opens in that mode.
         assertTrue(waitFor(() -> M1DeviceDetailsService.getInstance().queryByBidUser("m1-box", USER).getWifiType() == 1, 5000));
         assertEquals(1, tapOpens(box, R.id.linear_m1_network).getIntExtra("net_type", -1));
