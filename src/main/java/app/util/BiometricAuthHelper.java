@@ -89,7 +89,7 @@ public class BiometricAuthHelper {
 
             @Override
             public void onAuthenticationFailed() {
-                notifyFailed();
+                // one finger not recognised: the prompt stays for another try
             }
         });
     }

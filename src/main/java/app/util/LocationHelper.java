@@ -3,21 +3,33 @@ package app.util;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.brivaro.doorbell.bean.JsonReadUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.List;
+
 import app.log.ToastLog;
 
 /**
  * Follows the phone's position from the network or GPS provider while the screen runs and hands
- * each fix to the callback. The city code is that of a location service; without one it is empty.
+ * each fix to the callback: the platform geocoder's city, province and district of it, and the
+ * city's code from assets/allcity.json ("" when the city is not listed there).
  */
 public class LocationHelper {
 
     public interface LocationCallback {
-        void onLocationResult(String latitude, String longitude, String timestamp, String cityCode);
+        void onLocationResult(String city, String province, String district, String cityCode);
     }
 
     private Context context;
@@ -81,9 +93,33 @@ public class LocationHelper {
     }
 
     private void report(Location location) {
-        if (callback != null) {
-            callback.onLocationResult(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()),
-                    String.valueOf(location.getTime()), "");
+        if (callback == null) {
+            return;
         }
+        Address address = null;
+        try {
+            List<Address> found = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            address = found == null || found.isEmpty() ? null : found.get(0);
+        } catch (IOException | IllegalArgumentException e) {
+            ToastLog.logWarning("LocationHelper", " getFromLocation: ", e.getMessage());
+        }
+        if (address != null && address.getLocality() != null) {
+            callback.onLocationResult(address.getLocality(), address.getAdminArea(), address.getSubLocality(),
+                    cityCode(address.getLocality()));
+        }
+    }
+
+    private String cityCode(String city) {
+        try {
+            JSONArray cities = new JSONObject(JsonReadUtil.getJsonStr(context, "allcity.json")).getJSONArray("City");
+            for (int i = 0; i < cities.length(); i++) {
+                if (city.equals(cities.getJSONObject(i).optString("name"))) {
+                    return cities.getJSONObject(i).optString("code");
+                }
+            }
+        } catch (JSONException e) {
+            ToastLog.logWarning("LocationHelper", " allcity.json: ", e.getMessage());
+        }
+        return "";
     }
 }

@@ -131,6 +131,7 @@ public class PopUtils {
     private boolean outsideTouchable = true;
     private int optionMode;
     private int firstPortion = 1;
+    private int foodCount;
     private int selectedAnimal = -1;
     private OnOptionSelectListener optionSelectListener;
     private PayCallback payCallback;
@@ -172,6 +173,12 @@ public class PopUtils {
         this.optionMode = mode;
         this.firstPortion = Math.max(1, firstPortion);
         return this;
+    }
+
+    /** Like setOptionMode from one portion, with the plan's portions (count) shown selected. */
+    public PopUtils setFoodCount(int mode, int count) {
+        this.foodCount = count;
+        return setOptionMode(mode, 1);
     }
 
     /** Limits the picker to one bowl (1 left, 2 right) when show is true. */
@@ -687,6 +694,10 @@ public class PopUtils {
         for (int i = 0; i < PORTION_COUNT; i++) {
             final int portions = firstPortion + i;
             TextView item = newText(String.valueOf(portions), 16, Color.rgb(0xFF, 0x73, 0x16));
+            if (portions == foodCount) {
+                item.setSelected(true);
+                item.setBackgroundColor(Color.rgb(0xFF, 0xE8, 0xD6));
+            }
             item.setOnClickListener(v -> {
                 dismissPopup();
                 if (optionSelectListener != null) {

@@ -11,8 +11,8 @@ import java.util.List;
 import picker.PickerOptions;
 
 /**
- * Up to three wheels of options. Confirm reports the selected indices and leaves the picker open
- * (callers dismiss it when they accept the choice); cancel reports them and closes it.
+ * Up to three wheels of options. Confirm reports the selected indices and closes the picker; cancel
+ * reports them and closes it.
  */
 public class OptionsPicker extends BasePickerDialog {
     private final int[] selected = new int[3];
@@ -29,6 +29,7 @@ public class OptionsPicker extends BasePickerDialog {
                 if (params.timeSelectListener != null) {
                     params.timeSelectListener.onOptionsSelect(selected[0], selected[1], selected[2], v);
                 }
+                dismiss();
             }
         });
         cancelView.setOnClickListener(new View.OnClickListener() {

@@ -107,11 +107,27 @@ public class DeviceOptionsJobsTest {
         assertEquals(View.GONE, again.findViewById(R.id.img_choose_ten).getVisibility());
     }
 
+    /** The platform geocoder, answering the city at a position (north of 51 degrees Berlin, else Bonn). */
+    @org.robolectric.annotation.Implements(android.location.Geocoder.class)
+    public static class CityGeocoder {
+        @org.robolectric.annotation.Implementation
+        protected java.util.List<android.location.Address> getFromLocation(double latitude, double longitude, int max) {
+            android.location.Address address = new android.location.Address(java.util.Locale.ENGLISH);
+            address.setLocality(latitude > 51 ? "Berlin" : "Bonn");
+            return java.util.Collections.singletonList(address);
+        }
+    }
+
     @Test
+    @org.robolectric.annotation.Config(shadows = CityGeocoder.class)
     public void weatherReminderOpensTheCityPickerAndSendsTheChosenCity() throws Exception {
         signInWithDevice("wx-1017", 1017, 10);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(52.52);
+        here.setLongitude(13.40);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.location.LocationManager.class)).simulateLocation(here);
         DevWeatherSetActivity weather = open(DevWeatherSetActivity.class, entry(DevWeatherSetActivity.class).putExtra("bid", "wx-1017"));
         Intent pick = tapOpens(weather, R.id.cst_show_time);
         assertEquals(ChooseCityActivity.class.getName(), pick.getComponent().getClassName());
@@ -119,6 +135,8 @@ public class DeviceOptionsJobsTest {
         ChooseCityActivity picker = open(ChooseCityActivity.class, pick);
         android.widget.ListView cities = picker.findViewById(R.id.total_city_lv);
         layOut(cities);
+        // The first row is the phone's city.
+        assertEquals("Berlin", ((TextView) cities.getChildAt(0).findViewById(R.id.cur_city_name_tv)).getText().toString());
         View row = null;
         for (int i = 0; i < cities.getChildCount() && row == null; i++) {
             TextView name = cities.getChildAt(i).findViewById(R.id.city_name_tv);

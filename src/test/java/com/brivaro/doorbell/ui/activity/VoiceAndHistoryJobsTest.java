@@ -4,6 +4,7 @@ import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
 import static com.brivaro.doorbell.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,10 +71,18 @@ public class VoiceAndHistoryJobsTest extends CallJobsSupport {
     }
 
     @Test
-    public void answeringWithVoiceOpensTheVoiceCallWhichCallsTheDoorbellAndHangsUp() throws Exception {
+    public void answeringWithVoiceOpensTheVoiceCallWhichCallsTheDoorbellRepliesAVoiceAndHangsUp() throws Exception {
         signedInWithDoorbell("voice@example.com");
         String[] callSid = new String[1];
         VoiceChatActivity voice = answerWithVoice(callSid);
+
+        // A reply voice chosen goes to the doorbell and its picker closes.
+        voice.findViewById(R.id.iv_reply_voice).performClick();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.tapText(picker.getWindow().getDecorView(), app.getString(android.R.string.ok)));
+        assertTrue(waitFor(() -> store.commandsTo("bell-2").stream()
+                .anyMatch(c -> "play_answer_tone".equals(c.optString("method"))), 5000));
+        assertFalse("the picker closes", picker.isShowing());
 
         voice.findViewById(R.id.iv_hangup).performClick();
         assertTrue("hanging up closes the call", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 15000));

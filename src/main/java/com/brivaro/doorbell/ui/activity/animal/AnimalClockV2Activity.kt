@@ -588,7 +588,7 @@ class AnimalClockV2Activity : BaseMvpActivity<Any>(), BaseView, ClockItemListene
                 if (foodNum == 0) foodNum = 1
                 foodNumberDialog!!.setAnchorView(rootLayout)
                     .setFocusable(true)
-                    .setOptionMode(2, 1)
+                    .setFoodCount(2, foodNum)
                     .setSelectedAnimal(1, doubleFoodEnabled)
                     .setOnOptionSelectListener { n, _ -> setFoodNumber(n, 1) }
                     .showPopup(19)
@@ -597,7 +597,7 @@ class AnimalClockV2Activity : BaseMvpActivity<Any>(), BaseView, ClockItemListene
                 if (foodNum2 == 0) foodNum2 = 1
                 foodNumberDialog!!.setAnchorView(rootLayout)
                     .setFocusable(true)
-                    .setOptionMode(2, 1)
+                    .setFoodCount(2, foodNum2)
                     .setSelectedAnimal(2, doubleFoodEnabled)
                     .setOnOptionSelectListener { n, _ -> setFoodNumber(n, 2) }
                     .showPopup(19)

@@ -8,6 +8,7 @@ import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
 import static com.brivaro.doorbell.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
@@ -171,6 +173,13 @@ public class FeederJobsTest {
         settle(1000);
         plans.findViewById(R.id.tv_main_left_top_hint).performClick();
         assertEquals("00:00 07:00", planTimes(list));
+
+        // Editing the 00:00 plan: the portions picker shows its 2 portions chosen.
+        list.getChildAt(0).performClick();
+        plans.findViewById(R.id.constraint_animal_food_num).performClick();
+        View picker = shadowOf(plans.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(AppTestSupport.viewWithText(picker, "2").isSelected());
+        assertFalse(AppTestSupport.viewWithText(picker, "1").isSelected());
     }
 
     @Test

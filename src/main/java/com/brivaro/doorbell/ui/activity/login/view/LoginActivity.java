@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
@@ -23,6 +24,7 @@ import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.bean.DistributeDataBean;
 import com.brivaro.doorbell.ui.activity.ServiceAgreementActivity;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
+import com.brivaro.doorbell.ui.activity.login.adapter.UsersRvAdapter;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -31,6 +33,8 @@ import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.List;
 
 import app.data.entity.LoginAccount;
 import app.data.entity.LoginUserInfo;
@@ -102,6 +106,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
     private String password;
     private boolean showPassword = false;
     private boolean smsMode = false;
+    private List<LoginUserInfo> users;
+    private UsersRvAdapter usersAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,6 +121,20 @@ public class LoginActivity extends BaseActivity implements LoginView {
         etLgUname.setText(Prefs.getUserName());
         tvServer.setText(ServerConfig.getServerIp());
         showSmsMode(false);
+        // the saved users: a row puts its name in, its delete icon forgets it
+        users = LoginUserService.getInstance().queryLocalUsers();
+        usersAdapter = new UsersRvAdapter(this, users);
+        usersAdapter.setCallback((pos, what) -> {
+            if (what == 0) {
+                etLgUname.setText(users.get(pos).getUserName());
+                rvLgUser.setVisibility(View.GONE);
+            } else {
+                LoginUserService.getInstance().deleteByName(users.remove(pos).getUserName());
+                usersAdapter.setUsers(users);
+            }
+        });
+        rvLgUser.setLayoutManager(new LinearLayoutManager(this));
+        rvLgUser.setAdapter(usersAdapter);
     }
 
     @Override

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.db3.LoginUserService;
 import app.db3.UserLoginService;
 import app.util.Prefs;
 import cloud.standin.CloudServer;
@@ -72,5 +73,25 @@ public class LoginScreenTest {
         assertTrue(screen.isFinishing());
         assertEquals("lena@example.com", Prefs.getUserName());
         assertEquals("lena@example.com", UserLoginService.getInstance().queryById(1L).getUsername());
+    }
+
+    @Test
+    public void savedAccountsListPutsANameInAndForgetsADeletedOne() throws Exception {
+        AppTestSupport.signIn("ann@example.com", "secret1");
+        AppTestSupport.signIn("bob@example.com", "secret2");
+        LoginActivity screen = AppTestSupport.open(LoginActivity.class, AppTestSupport.action("LoginActivity"));
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.rv_lg_user);
+        screen.findViewById(R.id.iv_lg_list).performClick();
+        AppTestSupport.settle(300);
+        assertEquals(2, list.getChildCount());
+
+        list.getChildAt(0).findViewById(R.id.iv_lg_del_user).performClick(); // the latest one: bob
+        AppTestSupport.settle(300);
+        assertEquals(1, list.getChildCount());
+        assertNull(LoginUserService.getInstance().queryByNameOrFallback("bob@example.com", ""));
+
+        list.getChildAt(0).findViewById(R.id.rl_rv_item_parent).performClick();
+        assertEquals("ann@example.com", ((EditText) screen.findViewById(R.id.et_lg_uname)).getText().toString());
+        assertEquals(android.view.View.GONE, list.getVisibility());
     }
 }
