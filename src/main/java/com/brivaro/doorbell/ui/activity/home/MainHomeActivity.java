@@ -32,8 +32,9 @@ import listener.FragmentToActivityInter;
  * (devices, the store on the mainland, mine), the devices tab first. Opened with
  * "show_pay_dialog", it shows the unpaid-order reminder. It closes on an active logout (event 195).
  * The service's refresh (0), stored device list (1011) and advert (160) events, and the account's
- * nick (63), phone (64), points (108), favourites (145), avatar (184) and details (199) events, are
- * handed on to the tabs as their "broadcast_notify_type" notice.
+ * nick (63), phone (64), points (108), favourites (145), avatar (184) and details (199) events, and
+ * a failed sign-in (event 2 with a code other than 4000), are handed on to the tabs as their
+ * "broadcast_notify_type" notice.
  */
 public class MainHomeActivity extends BaseActivity implements FragmentToActivityInter {
 
@@ -71,6 +72,8 @@ public class MainHomeActivity extends BaseActivity implements FragmentToActivity
                 || event.getType() == 63 || event.getType() == 64 || event.getType() == 108
                 || event.getType() == 145 || event.getType() == 184 || event.getType() == 199) {
             ActivityNavigator.getInstance().sendBroadcast(this, event.getType());
+        } else if (event.getType() == 2 && event.getCount() != 4000) {
+            ActivityNavigator.getInstance().sendBroadcast(this, 2);
         }
     }
 

@@ -51,6 +51,8 @@ import java.util.Map;
 
 import app.db3.BuddyInfoService;
 import cloud.standin.CloudServer;
+import com.brivaro.doorbell.ui.activity.service.DoorBellService;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Home and adding devices, from sign-in: the device tab lists the account's devices and opens each
@@ -95,6 +97,21 @@ public class HomeJobsTest {
         pull(home.findViewById(R.id.swipe_refresh_main_dev_layout));
         assertTrue(waitFor(() -> nicks(list).contains("Kettle socket"), 3000));
         assertFalse(((SwipeRefreshLayout) home.findViewById(R.id.swipe_refresh_main_dev_layout)).isRefreshing());
+    }
+
+    @Test
+    public void aFailedSignInAgainIsToldOnTheDeviceTab() throws Exception {
+        startApp();
+        CloudServer.store().addDevice(CloudServer.store().addAccount("eve@x.com", "secret1"), "bell-1", 3);
+        signIn("eve@x.com", "secret1");
+        Activity home = open(Activity.class, action("MainHomeActivity"));
+        RecyclerView list = home.findViewById(R.id.recycler_main_dev_parent);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 3000));
+        CloudServer.store().addAccount("eve@x.com", "changed1"); // the password changed elsewhere
+        DoorBellService.client.close();
+        ShadowToast.reset();
+        pull(home.findViewById(R.id.swipe_refresh_main_dev_layout)); // offline: the home signs in again
+        assertTrue(waitFor(() -> home.getString(R.string.connection_server_error).equals(ShadowToast.getTextOfLatestToast()), 8000));
     }
 
     @Test
