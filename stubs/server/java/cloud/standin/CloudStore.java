@@ -2345,7 +2345,7 @@ public final class CloudStore {
             put(reply, "value", value);
             return reply;
         }
-        JSONObject device = devicesFor(session.uid).get(request.optString("to"));
+        JSONObject device = devicesFor(session.uid).get(request.optString("to", request.optString("deviceId"))); // set_location names it deviceId
         if (device != null && !"control".equals(method) && !"get_control".equals(method)) {
             // (a feeder's control and get_control are answered below)
             return toDevice(device, request);

@@ -115,12 +115,16 @@ public class HomeJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = com.brivaro.doorbell.ui.activity.DeviceOptionsJobsTest.CityGeocoder.class)
     public void addingACameraBindsItToTheAccountAndListsIt() throws Exception {
         Application app = startApp();
         String uid = signIn("bob@x.com", "secret2");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(50.73); // in Bonn
+        shadowOf(app.getSystemService(android.location.LocationManager.class)).simulateLocation(here);
         joinWifi(app, "HomeNet");
 
         // An account without devices: the empty panel offers the add entry.
@@ -167,6 +171,9 @@ public class HomeJobsTest {
         assertTrue(waitFor(() -> bind.findViewById(R.id.bind_process_five).getVisibility() == View.GONE, 5000));
         assertEquals(View.VISIBLE, bind.findViewById(R.id.include_bind_process_seven).getVisibility());
         assertEquals("cam-45", CloudServer.store().devicesOf(uid).get(0).getString("bid"));
+        // the new device is told the phone's city: Bonn's code in allcity.json
+        assertTrue(waitFor(() -> CloudServer.store().commandsTo("cam-45").stream().anyMatch(c ->
+                "set_location".equals(c.optString("method")) && "2946447".equals(c.optString("country"))), 3000));
         click(bind.findViewById(R.id.bind_process_check_dev_btn));
         assertTrue(bind.isFinishing());
         assertTrue(add.isFinishing());
