@@ -15,8 +15,9 @@ import app.db3.DeviceDetailsManager;
 
 /**
  * Settings of a pet feeder (AnimalActivity and AnimNoVideoActivity open it with bid and devType, and
- * with "update" when a firmware update waits): one row per feeder setting screen (light, portion
- * weight, portions, desiccant, recording length), plus the update when one is offered.
+ * with "update" when a firmware update waits; DeviceNavigator adds deviceNick and devMac): the nick
+ * and MAC when given, one row per feeder setting screen (light, portion weight, portions, desiccant,
+ * and the recording length on feeders with a camera), plus the update when one is offered.
  */
 public class AnimalSettingActivity extends BaseActivity {
 
@@ -33,14 +34,22 @@ public class AnimalSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_animal_setting);
         bid = getIntent().getStringExtra("bid");
+        int devType = getIntent().getIntExtra("devType", 0);
         LinearLayout llAnimalSettingParent = findViewById(R.id.ll_animal_setting_parent);
-        for (int i = 0; i < ROWS.length; i++) {
+        // the device list's details entry names the feeder and its MAC, as the other settings screens show them
+        for (String info : new String[]{getIntent().getStringExtra("deviceNick"), getIntent().getStringExtra("devMac")}) {
+            if (info != null) {
+                llAnimalSettingParent.addView(row(info, null));
+            }
+        }
+        // the feeder without a camera (24003) records no feeding video: no recording length
+        for (int i = 0; i < (devType == 24003 ? ROWS.length - 1 : ROWS.length); i++) {
             final String action = ROWS[i];
-            llAnimalSettingParent.addView(row(ROW_TITLES[i], v -> startActivity(withStoredValues(new Intent(action)
+            llAnimalSettingParent.addView(row(getText(ROW_TITLES[i]), v -> startActivity(withStoredValues(new Intent(action)
                     .setPackage(getPackageName()).putExtra("bid", bid)))));
         }
         if (getIntent().getBooleanExtra("update", false)) {
-            llAnimalSettingParent.addView(row(R.string.device_update_now, v -> DoorBellService.client.upgradeDevice(bid)));
+            llAnimalSettingParent.addView(row(getText(R.string.device_update_now), v -> DoorBellService.client.upgradeDevice(bid)));
         }
     }
 
@@ -62,7 +71,7 @@ public class AnimalSettingActivity extends BaseActivity {
         return intent;
     }
 
-    private TextView row(int title, View.OnClickListener listener) {
+    private TextView row(CharSequence title, View.OnClickListener listener) {
         TextView row = new TextView(this);
         row.setText(title);
         row.setPadding(dpToPx(16), dpToPx(16), dpToPx(16), dpToPx(16));

@@ -55,16 +55,21 @@ public class FeederJobsTest {
 
     /** The same, after the feeder's status report (stored by the app's parser). */
     private Activity openFeeder(String bid, String status) throws Exception {
+        return openFeeder(bid, status, 24003);
+    }
+
+    /** A feeder of this type: one with a camera (24001, 24002) opens its live page. */
+    private Activity openFeeder(String bid, String status, int type) throws Exception {
         startApp();
         String uid = signIn(bid + "@example.com", "secret1");
-        CloudServer.store().addDevice(uid, bid, 24003);
+        CloudServer.store().addDevice(uid, bid, type);
         settle(1000);
         DeviceStateParser.parseDevStatus(new JSONObject(status), Prefs.getUserName(), bid,
-                new SecurePrefs(RuntimeEnvironment.getApplication()), 24003);
+                new SecurePrefs(RuntimeEnvironment.getApplication()), type);
         DevEntityObj feeder = new DevEntityObj();
         feeder.setDevId(bid);
-        feeder.setDevType(24003);
-        return open(Activity.class, action("AnimNoVideoActivity").putExtra("devEntityObj", feeder));
+        feeder.setDevType(type);
+        return open(Activity.class, action(type == 24003 ? "AnimNoVideoActivity" : "AnimalActivity").putExtra("devEntityObj", feeder));
     }
 
     @Test
@@ -96,6 +101,8 @@ public class FeederJobsTest {
         page.findViewById(R.id.iv_main_right_top_hint).performClick();
         Intent settingsIntent = shadowOf(page).getNextStartedActivity();
         Activity settings = open(Activity.class, settingsIntent);
+        // no camera on this feeder: no recording length
+        assertEquals(null, AppTestSupport.viewWithText(settings.getWindow().getDecorView(), settings.getString(R.string.user_send_food_rec_time)));
 
         assertTrue(tapText(settings.getWindow().getDecorView(), settings.getString(R.string.eq100_set_weight)));
         Activity weight = open(Activity.class, shadowOf(settings).getNextStartedActivity());
@@ -215,8 +222,9 @@ public class FeederJobsTest {
     }
 
     @Test
-    public void recordingLengthPickedIsSavedForTheFeeder() throws Exception {
-        Activity page = openFeeder("feeder-5");
+    public void recordingLengthPickedIsSavedForTheFeederWithACamera() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        Activity page = openFeeder("feeder-5", "{}", 24002);
         BaseActivity length = (BaseActivity) openSetting(page, R.string.user_send_food_rec_time);
         RecyclerView rows = length.findViewById(R.id.rec_video_time);
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
