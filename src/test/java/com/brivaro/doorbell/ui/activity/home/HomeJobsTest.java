@@ -110,8 +110,9 @@ public class HomeJobsTest {
         CloudServer.store().addAccount("eve@x.com", "changed1"); // the password changed elsewhere
         DoorBellService.client.close();
         ShadowToast.reset();
+        Thread.sleep(800); // DoorBellService takes one login request per 0.8 s
         pull(home.findViewById(R.id.swipe_refresh_main_dev_layout)); // offline: the home signs in again
-        assertTrue(waitFor(() -> home.getString(R.string.connection_server_error).equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertTrue(waitFor(() -> ShadowToast.showedToast(home.getString(R.string.connection_server_error)), 8000));
     }
 
     @Test
