@@ -100,7 +100,7 @@ public class LocationHelper {
         try {
             List<Address> found = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             address = found == null || found.isEmpty() ? null : found.get(0);
-        } catch (IOException | IllegalArgumentException e) {
+        } catch (IOException e) {
             ToastLog.logWarning("LocationHelper", " getFromLocation: ", e.getMessage());
         }
         if (address != null && address.getLocality() != null) {
