@@ -8,6 +8,7 @@ import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
 import static com.brivaro.doorbell.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
@@ -53,16 +55,21 @@ public class FeederJobsTest {
 
     /** The same, after the feeder's status report (stored by the app's parser). */
     private Activity openFeeder(String bid, String status) throws Exception {
+        return openFeeder(bid, status, 24003);
+    }
+
+    /** A feeder of this type: one with a camera (24001, 24002) opens its live page. */
+    private Activity openFeeder(String bid, String status, int type) throws Exception {
         startApp();
         String uid = signIn(bid + "@example.com", "secret1");
-        CloudServer.store().addDevice(uid, bid, 24003);
+        CloudServer.store().addDevice(uid, bid, type);
         settle(1000);
         DeviceStateParser.parseDevStatus(new JSONObject(status), Prefs.getUserName(), bid,
-                new SecurePrefs(RuntimeEnvironment.getApplication()), 24003);
+                new SecurePrefs(RuntimeEnvironment.getApplication()), type);
         DevEntityObj feeder = new DevEntityObj();
         feeder.setDevId(bid);
-        feeder.setDevType(24003);
-        return open(Activity.class, action("AnimNoVideoActivity").putExtra("devEntityObj", feeder));
+        feeder.setDevType(type);
+        return open(Activity.class, action(type == 24003 ? "AnimNoVideoActivity" : "AnimalActivity").putExtra("devEntityObj", feeder));
     }
 
     @Test
@@ -94,6 +101,8 @@ public class FeederJobsTest {
         page.findViewById(R.id.iv_main_right_top_hint).performClick();
         Intent settingsIntent = shadowOf(page).getNextStartedActivity();
         Activity settings = open(Activity.class, settingsIntent);
+        // no camera on this feeder: no recording length
+        assertEquals(null, AppTestSupport.viewWithText(settings.getWindow().getDecorView(), settings.getString(R.string.user_send_food_rec_time)));
 
         assertTrue(tapText(settings.getWindow().getDecorView(), settings.getString(R.string.eq100_set_weight)));
         Activity weight = open(Activity.class, shadowOf(settings).getNextStartedActivity());
@@ -171,6 +180,13 @@ public class FeederJobsTest {
         settle(1000);
         plans.findViewById(R.id.tv_main_left_top_hint).performClick();
         assertEquals("00:00 07:00", planTimes(list));
+
+        // Editing the 00:00 plan: the portions picker shows its 2 portions chosen.
+        list.getChildAt(0).performClick();
+        plans.findViewById(R.id.constraint_animal_food_num).performClick();
+        View picker = shadowOf(plans.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(AppTestSupport.viewWithText(picker, "2").isSelected());
+        assertFalse(AppTestSupport.viewWithText(picker, "1").isSelected());
     }
 
     @Test
@@ -206,8 +222,9 @@ public class FeederJobsTest {
     }
 
     @Test
-    public void recordingLengthPickedIsSavedForTheFeeder() throws Exception {
-        Activity page = openFeeder("feeder-5");
+    public void recordingLengthPickedIsSavedForTheFeederWithACamera() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        Activity page = openFeeder("feeder-5", "{}", 24002);
         BaseActivity length = (BaseActivity) openSetting(page, R.string.user_send_food_rec_time);
         RecyclerView rows = length.findViewById(R.id.rec_video_time);
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();

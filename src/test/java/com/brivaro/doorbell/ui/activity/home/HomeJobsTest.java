@@ -51,6 +51,8 @@ import java.util.Map;
 
 import app.db3.BuddyInfoService;
 import cloud.standin.CloudServer;
+import com.brivaro.doorbell.ui.activity.service.DoorBellService;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Home and adding devices, from sign-in: the device tab lists the account's devices and opens each
@@ -98,12 +100,32 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aFailedSignInAgainIsToldOnTheDeviceTab() throws Exception {
+        startApp();
+        CloudServer.store().addDevice(CloudServer.store().addAccount("eve@x.com", "secret1"), "bell-1", 3);
+        signIn("eve@x.com", "secret1");
+        Activity home = open(Activity.class, action("MainHomeActivity"));
+        RecyclerView list = home.findViewById(R.id.recycler_main_dev_parent);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 3000));
+        CloudServer.store().addAccount("eve@x.com", "changed1"); // the password changed elsewhere
+        DoorBellService.client.close();
+        ShadowToast.reset();
+        Thread.sleep(800); // DoorBellService takes one login request per 0.8 s
+        pull(home.findViewById(R.id.swipe_refresh_main_dev_layout)); // offline: the home signs in again
+        assertTrue(waitFor(() -> ShadowToast.showedToast(home.getString(R.string.connection_server_error)), 8000));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = com.brivaro.doorbell.ui.activity.DeviceOptionsJobsTest.CityGeocoder.class)
     public void addingACameraBindsItToTheAccountAndListsIt() throws Exception {
         Application app = startApp();
         String uid = signIn("bob@x.com", "secret2");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(50.73); // in Bonn
+        shadowOf(app.getSystemService(android.location.LocationManager.class)).simulateLocation(here);
         joinWifi(app, "HomeNet");
 
         // An account without devices: the empty panel offers the add entry.
@@ -150,6 +172,9 @@ public class HomeJobsTest {
         assertTrue(waitFor(() -> bind.findViewById(R.id.bind_process_five).getVisibility() == View.GONE, 5000));
         assertEquals(View.VISIBLE, bind.findViewById(R.id.include_bind_process_seven).getVisibility());
         assertEquals("cam-45", CloudServer.store().devicesOf(uid).get(0).getString("bid"));
+        // the new device is told the phone's city: Bonn's code in allcity.json
+        assertTrue(waitFor(() -> CloudServer.store().commandsTo("cam-45").stream().anyMatch(c ->
+                "set_location".equals(c.optString("method")) && "2946447".equals(c.optString("country"))), 3000));
         click(bind.findViewById(R.id.bind_process_check_dev_btn));
         assertTrue(bind.isFinishing());
         assertTrue(add.isFinishing());
