@@ -332,4 +332,37 @@ public class PaidServiceJobsTest {
         assertTrue(CloudServer.store().requestsTo("/payment/order/create").get(0).contains("year-30"));
         assertTrue(app.db3.UserAllDetailsManager.getInstance().findFirstService("paid4@example.com", 3, 2) == null);
     }
+
+    @Test
+    public void cameraCloudServiceBuysForItsCameraAndExplainsThePointsDeduction() throws Exception {
+        startApp();
+        String uid = signIn("paid9@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "cam-9", -7);
+        CloudServer.store().addServicePlan("cloud", "month-7", 1, "month", 7, "9.90");
+        CloudServer.store().addServicePlan("cloud", "year-30", 1, "year", 30, "99.00");
+        com.manager.db.XMDevInfo info = new com.manager.db.XMDevInfo();
+        info.setDevId("cam-9");
+        com.manager.db.DevDataCenter.getInstance().addDevInfo(info);
+        settle(1000);
+        com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj camera = new com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj();
+        camera.setDevId("cam-9");
+        camera.setDevType(-7);
+        camera.setUserName("paid9@example.com");
+        // The camera's live view (as the device list opens it), then its cloud row.
+        Activity live = open(Activity.class, action("LiveVideoActivity").putExtra("devEntityObj", camera).putExtra("dev_status", 1));
+        live.findViewById(R.id.tv_video_cloud).performClick();
+        Activity cloud = open(Activity.class, shadowOf(live).getNextStartedActivity());
+        androidx.recyclerview.widget.RecyclerView plans = cloud.findViewById(R.id.icloud_set_meal_rv_parent_vertical);
+        assertTrue(waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() > 0, 5000));
+        // The help shows the deduction popup; paying opens the purchase of this camera's cloud storage.
+        cloud.findViewById(R.id.iv_integral_deduction_help).performClick();
+        assertTrue(shadowOf(cloud.getApplication()).getLatestPopupWindow().isShowing());
+        settle(300);
+        cloud.findViewById(R.id.ll_immediate_payment_parent).performClick();
+        Intent buy = shadowOf(cloud).getNextStartedActivity();
+        assertEquals("com.brivaro.doorbell.CloudV2BuyActivity", buy.getAction());
+        assertEquals("cam-9", buy.getStringExtra("device_bid"));
+        assertEquals(-7, buy.getIntExtra("dev_role", 0));
+        assertEquals(3, buy.getIntExtra("current_type_paid", 0));
+    }
 }

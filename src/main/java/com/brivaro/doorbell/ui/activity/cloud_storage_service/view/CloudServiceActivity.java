@@ -1,6 +1,5 @@
 package com.brivaro.doorbell.ui.activity.cloud_storage_service.view;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -36,6 +35,8 @@ import app.http.callback.StringCallback;
 import app.http.request.GetRequest;
 import app.log.ToastLog;
 import app.url.ApiUrls;
+import app.util.CloudPurchaseManager;
+import app.util.PopupManager;
 import app.util.ServerConfig;
 import okhttp3.Call;
 
@@ -171,15 +172,12 @@ public class CloudServiceActivity extends BaseActivity {
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.icloud_open_btn || id == R.id.ll_immediate_payment_parent) {
-            // The app's cloud purchase (current_type_paid 3), as the other cloud entries open it.
-            Intent intent = new Intent("com.brivaro.doorbell.CloudV2Activity");
-            intent.setPackage(getPackageName());
-            intent.putExtra("current_type_paid", 3);
-            startActivity(intent);
+            // The app's cloud purchase of this device (current_type_paid 3), as the other cloud entries open it.
+            CloudPurchaseManager.getInstance().openCloudBuy(devEntity.getDevId(), devEntity.getDevType(), this);
         } else if (id == R.id.cb_integral_deduction_pay) {
             rlIntegralDeductionPayParent.setSelected(cbIntegralDeductionPay.isChecked());
         } else if (id == R.id.iv_integral_deduction_help) {
-            ToastLog.toastShortMessage(this, getString(R.string.cloud_service_integral_deduction_protocol));
+            new PopupManager(this).setPopupAndGravity(1, 0).setAnchorView(clParent).setIntegralValue(0).showPopup(0, 2);
         }
     }
 }
