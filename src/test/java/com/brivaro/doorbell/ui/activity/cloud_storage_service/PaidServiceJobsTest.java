@@ -353,7 +353,7 @@ public class PaidServiceJobsTest {
         live.findViewById(R.id.tv_video_cloud).performClick();
         Activity cloud = open(Activity.class, shadowOf(live).getNextStartedActivity());
         androidx.recyclerview.widget.RecyclerView plans = cloud.findViewById(R.id.icloud_set_meal_rv_parent_vertical);
-        assertTrue(waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() > 0, 5000));
+        assertTrue(waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() == 2, 5000));
         // The help shows the deduction popup; paying opens the purchase of this camera's cloud storage.
         cloud.findViewById(R.id.iv_integral_deduction_help).performClick();
         assertTrue(shadowOf(cloud.getApplication()).getLatestPopupWindow().isShowing());
