@@ -18,11 +18,13 @@ import java.util.List;
  * Stand-in for the camera SDK's playback of a device's card, which is not served: searches the
  * card for its files (FunSDK.DevFindFile, answered 5101) or for the day's record map
  * (FunSDK.DevFindFileByTime, answered 5131 with the files the map is drawn from) and plays a file
- * of the card (FunSDK.MediaNetRecordPlay). A play with no file found fails.
+ * of the card (FunSDK.MediaNetRecordPlay). A play with no file found fails. Once a play opens or a
+ * seek is answered (5511), it reports the time played: that of the file holding it, or the next one.
  */
 public class DevRecordManager extends RecordManager {
     private final List<H264_DVR_FILE_DATA> fileDataList = new ArrayList<>();
     private Calendar searchDay = Calendar.getInstance();
+    private long playTime;
 
     public DevRecordManager(ViewGroup container, RecrodPlayerAttribute attribute) {
         super(container, attribute);
@@ -71,6 +73,7 @@ public class DevRecordManager extends RecordManager {
         long to = end.getTimeInMillis() / 1000;
         for (H264_DVR_FILE_DATA file : fileDataList) {
             if (file.st_3_endTime >= from && file.st_2_beginTime <= to) {
+                playTime = from;
                 playerAttribute.setPlayHandle(FunSDK.MediaNetRecordPlay(userId, getDevId(), G.ToString(file.st_1_fileName), surfaceView, 0));
                 return 0;
             }
@@ -82,7 +85,10 @@ public class DevRecordManager extends RecordManager {
     @Override
     public int seekToTime(int seconds, int type) {
         if (playerAttribute.getPlayHandle() != 0) {
-            return FunSDK.MediaSeekToTime(playerAttribute.getPlayHandle(), seconds, type, 0);
+            playTime = type;
+            int sent = FunSDK.MediaSeekToTime(playerAttribute.getPlayHandle(), seconds, type, 0);
+            FunSDK.reply(userId, 5511, sent, 0, new MsgContent(userId, 0, null, null));
+            return sent;
         }
         return -1;
     }
@@ -117,7 +123,17 @@ public class DevRecordManager extends RecordManager {
     @Override
     public int OnFunSDKResult(Message msg, MsgContent msgContent) {
         if (msg.what != 5101) {
-            return super.OnFunSDKResult(msg, msgContent);
+            int result = super.OnFunSDKResult(msg, msgContent);
+            if ((msg.what == 5501 || msg.what == 5511) && msg.arg1 >= 0 && mediaManagerLs != null) {
+                for (H264_DVR_FILE_DATA file : fileDataList) {
+                    if (file.st_3_endTime >= playTime) {
+                        mediaManagerLs.onShowRateAndTime(playerAttribute, true,
+                                com.utils.TimeUtils.showNormalFormat(Math.max(playTime, file.st_2_beginTime) * 1000L), "0KB/S");
+                        break;
+                    }
+                }
+            }
+            return result;
         }
         isSearching = false;
         fileDataList.clear();

@@ -365,6 +365,39 @@ public class C03JobsTest {
         snapsAPicture(playback);
     }
 
+    @Test
+    public void cardPlaybackPlaysTheTappedDayAndTheFileAtTheRulersTime() throws Exception {
+        java.util.Calendar other = java.util.Calendar.getInstance();
+        other.add(java.util.Calendar.DAY_OF_MONTH, other.get(java.util.Calendar.DAY_OF_MONTH) == 1 ? 1 : -1);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        String today = day.format(new Date());
+        String otherDay = day.format(other.getTime());
+        // The camera records a clip of each alarm on its card: one today, two on another day of the month.
+        CloudAlarmService.reportAlarm("c03-card", "VideoMotion", today + " 08:00:00");
+        CloudAlarmService.reportAlarm("c03-card", "VideoMotion", otherDay + " 07:00:00");
+        CloudAlarmService.reportAlarm("c03-card", "HumanDetect", otherDay + " 10:00:00");
+        Activity live = openLiveView("c03-card");
+        live.findViewById(R.id.tv_video_replay).performClick();
+        shadowOf(live.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_sd_back_see).performClick();
+        Activity card = open(Activity.class, shadowOf(live).getNextStartedActivity());
+        TextView played = card.findViewById(R.id.tv_time_shaft);
+        assertTrue(waitFor(() -> (today + " 08:00:00").equals(played.getText().toString()), 5000));
+
+        RecyclerView days = card.findViewById(R.id.rv_local_date_selection);
+        assertEquals(2, days.getAdapter().getItemCount());
+        assertTrue(tapText(days, new SimpleDateFormat("MM/dd", Locale.getDefault()).format(other.getTime())));
+        assertTrue(waitFor(() -> (otherDay + " 07:00:00").equals(played.getText().toString()), 5000));
+
+        // The ruler starts at 12:00 and one pixel is 24 seconds: dragged 300 px right it stops at 10:00.
+        View ruler = card.findViewById(R.id.hs_ruler_view);
+        long t = android.os.SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        ruler.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 400, 10, 0));
+        ruler.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_MOVE, 400, 10, 0));
+        ruler.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1010, android.view.MotionEvent.ACTION_UP, 400, 10, 0));
+        assertTrue(waitFor(() -> (otherDay + " 10:00:00").equals(played.getText().toString()), 5000));
+    }
+
     /** Types the name into the settings' rename dialog and confirms it. */
     private static void rename(Activity settings, String name) {
         settings.findViewById(R.id.ll_dev_nick).performClick();

@@ -12,36 +12,47 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.c03.adapter.BackSeeLocalDateSelectAdapter;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
 import com.brivaro.doorbell.ui.widget.HorizontalScaleView;
+import com.brivaro.doorbell.ui.widget.ValueChangeListener;
 import com.lib.MsgContent;
 import com.lib.sdk.struct.H264_DVR_FILE_DATA;
 import com.manager.device.DeviceManager;
 import com.manager.device.media.MediaManager;
 import com.manager.device.media.attribute.PlayerAttribute;
+import com.manager.device.media.calendar.MediaFileCalendarManager;
 import com.manager.device.media.playback.DevRecordManager;
 import com.utils.TimeUtils;
 
 import org.apache.commons.lang3.StringUtils;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
+import app.bratevia.TimeShaftManager;
 import app.log.ToastLog;
 import app.util.PathUtils;
+import listener.DateSelectListener;
 
 /**
  * Playback of the recordings on a C03 camera's card (LiveVideoActivity's "local" replay; the cloud
- * twin is BackSeeCloudVideoActivity): searches today's files on the card, plays from the first one,
+ * twin is BackSeeCloudVideoActivity): lists this month's days with files on the card, plays a day
+ * (today at first, or the tapped one) from its first file, seeks to the time the ruler stops at,
  * and offers mute, snapshot, recording and full screen, as CardBackSeeFragment does.
  */
-public class BackSeeLocalVideoActivity extends AppCompatActivity implements MediaManager.OnRecordManagerListener {
+public class BackSeeLocalVideoActivity extends AppCompatActivity implements MediaManager.OnRecordManagerListener,
+        MediaFileCalendarManager.OnMediaFileCalendarListener, DateSelectListener, ValueChangeListener {
 
     private static final String TAG = "BackSeeLocalVideoActivity";
 
@@ -84,6 +95,8 @@ public class BackSeeLocalVideoActivity extends AppCompatActivity implements Medi
     private String devId;
     private DevRecordManager recordManager;
     private boolean muted = false;
+    private final List dateList = new ArrayList<Integer>();
+    private BackSeeLocalDateSelectAdapter dateAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,9 +118,50 @@ public class BackSeeLocalVideoActivity extends AppCompatActivity implements Medi
 
         recordManager = (DevRecordManager) DeviceManager.getInstance().createRecordPlayer(rlVideoSurfViewSdParent, devId, 1);
         recordManager.setOnMediaManagerListener(this);
-        Calendar today = Calendar.getInstance();
-        recordManager.searchFileByTime(new int[]{today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
-                today.get(Calendar.DAY_OF_MONTH)});
+        rvLocalDateSelection.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        hsRulerView.setScaleRange(0, 24);
+        hsRulerView.setOnValueChangeListener(this);
+        TimeShaftManager.getInstance().setRecordManager(recordManager);
+        TimeShaftManager.getInstance().searchCalendar(devId, this, 0, 1);
+        TimeShaftManager.getInstance().searchRecordByTime(1, Calendar.getInstance());
+        TimeShaftManager.getInstance().searchRecordByFile(1, null);
+    }
+
+    /** The days (yyyyMMdd) of this month with files on the card, oldest first. */
+    @Override
+    public void onHaveFileData(HashMap data, int type) {
+        for (Object day : data.keySet()) {
+            dateList.add(Integer.parseInt(day.toString()));
+        }
+        Collections.sort(dateList);
+        dateAdapter = new BackSeeLocalDateSelectAdapter(this, dateList, this);
+        rvLocalDateSelection.setAdapter(dateAdapter);
+    }
+
+    @Override
+    public void onFailed(int msgId, int errorId) {
+        ToastLog.logDebug(TAG, " calendar onFailed() msgId: ", msgId, " errorId: ", errorId);
+    }
+
+    /** A tapped day: stops the playing one and searches the tapped day's files, which searchResult plays. */
+    @Override
+    public void itemClickEventResponse(int operationType, int position) {
+        String date = dateList.get(position).toString();
+        Calendar day = Calendar.getInstance();
+        day.set(Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(4, 6)) - 1,
+                Integer.parseInt(date.substring(6)), 0, 0, 0);
+        stopRecording();
+        recordManager.stopPlay();
+        TimeShaftManager.getInstance().searchRecordByTime(1, day);
+        TimeShaftManager.getInstance().searchRecordByFile(1, day);
+        dateAdapter.setSelectIndex(position);
+        dateAdapter.notifyDataSetChanged();
+    }
+
+    /** The ruler stopped at offset seconds of the day: the played day goes on from there. */
+    @Override
+    public void onValueChangeEnd(String hourMinSec, int offset) {
+        TimeShaftManager.getInstance().seekToTime(offset);
     }
 
     @Override
@@ -129,7 +183,7 @@ public class BackSeeLocalVideoActivity extends AppCompatActivity implements Medi
         super.onDestroy();
     }
 
-    /** The card's files of the day: plays from the first; none shows the empty panel. */
+    /** The card's files of the day: plays from the first; none shows the empty panel (the day's record map is not drawn). */
     @Override
     public void searchResult(PlayerAttribute attribute, Object data) {
         List<H264_DVR_FILE_DATA> files = recordManager.getFileDataList();
@@ -140,7 +194,7 @@ public class BackSeeLocalVideoActivity extends AppCompatActivity implements Medi
             end.set(Calendar.MINUTE, 59);
             end.set(Calendar.SECOND, 59);
             recordManager.startPlay(start, end);
-        } else {
+        } else if (!(data instanceof char[][])) {
             showNoVideo();
         }
     }
