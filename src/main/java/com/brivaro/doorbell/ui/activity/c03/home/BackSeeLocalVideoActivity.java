@@ -22,6 +22,7 @@ import com.brivaro.doorbell.ui.activity.c03.adapter.BackSeeLocalDateSelectAdapte
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
 import com.brivaro.doorbell.ui.widget.HorizontalScaleView;
 import com.brivaro.doorbell.ui.widget.ValueChangeListener;
+import com.lib.FunSDK;
 import com.lib.MsgContent;
 import com.lib.sdk.struct.H264_DVR_FILE_DATA;
 import com.manager.device.DeviceManager;
@@ -97,6 +98,8 @@ public class BackSeeLocalVideoActivity extends AppCompatActivity implements Medi
     private boolean muted = false;
     private final List dateList = new ArrayList<Integer>();
     private BackSeeLocalDateSelectAdapter dateAdapter;
+    /** Midnight of the played day, in the SDK's seconds. */
+    private int dayStart;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,10 +124,17 @@ public class BackSeeLocalVideoActivity extends AppCompatActivity implements Medi
         rvLocalDateSelection.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         hsRulerView.setScaleRange(0, 24);
         hsRulerView.setOnValueChangeListener(this);
-        TimeShaftManager.getInstance().setRecordManager(recordManager);
         TimeShaftManager.getInstance().searchCalendar(devId, this, 0, 1);
-        TimeShaftManager.getInstance().searchRecordByTime(1, Calendar.getInstance());
-        TimeShaftManager.getInstance().searchRecordByFile(1, null);
+        Calendar today = Calendar.getInstance();
+        searchDay(new int[]{today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
+                today.get(Calendar.DAY_OF_MONTH)});
+    }
+
+    /** Searches the day {year, month, day} on the card: its record map, then its files, which searchResult plays. */
+    private void searchDay(int[] date) {
+        dayStart = FunSDK.ToTimeType(new int[]{date[0], date[1], date[2], 0, 0, 0});
+        recordManager.searchFileByTime(date);
+        recordManager.searchFile();
     }
 
     /** The days (yyyyMMdd) of this month with files on the card, oldest first. */
@@ -147,13 +157,10 @@ public class BackSeeLocalVideoActivity extends AppCompatActivity implements Medi
     @Override
     public void itemClickEventResponse(int operationType, int position) {
         String date = dateList.get(position).toString();
-        Calendar day = Calendar.getInstance();
-        day.set(Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(4, 6)) - 1,
-                Integer.parseInt(date.substring(6)), 0, 0, 0);
         stopRecording();
         recordManager.stopPlay();
-        TimeShaftManager.getInstance().searchRecordByTime(1, day);
-        TimeShaftManager.getInstance().searchRecordByFile(1, day);
+        searchDay(new int[]{Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(4, 6)),
+                Integer.parseInt(date.substring(6))});
         dateAdapter.setSelectIndex(position);
         dateAdapter.notifyDataSetChanged();
     }
@@ -161,7 +168,7 @@ public class BackSeeLocalVideoActivity extends AppCompatActivity implements Medi
     /** The ruler stopped at offset seconds of the day: the played day goes on from there. */
     @Override
     public void onValueChangeEnd(String hourMinSec, int offset) {
-        TimeShaftManager.getInstance().seekToTime(offset);
+        recordManager.seekToTime(offset, dayStart + offset);
     }
 
     @Override
