@@ -71,6 +71,7 @@ public final class CloudStore {
     private final Map<String, List<byte[]>> appLogs = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final Map<String, String> customValues = new LinkedHashMap<>();
+    private final java.util.Set<String> overseas = new java.util.HashSet<>();
     private final Map<String, List<JSONObject>> goods = new LinkedHashMap<>();
     private JSONObject appRelease;
     private final Map<String, List<JSONObject>> tempPasswords = new LinkedHashMap<>();
@@ -301,6 +302,11 @@ public final class CloudStore {
         customValues.put(key, value);
     }
 
+    /** Serves this account from an overseas (false) or the mainland (true, the default) region: the distribution's "mainland" option. */
+    public synchronized void setMainland(String name, boolean mainland) {
+        if (mainland) overseas.remove(name); else overseas.add(name);
+    }
+
     /** The last SMS code "sent" to this phone (a test reads it where a user reads the SMS). */
     public synchronized String smsCodeOf(String phone) {
         return smsCodes.get(phone);
@@ -440,7 +446,9 @@ public final class CloudStore {
             JSONObject reply = ok(0);
             put(reply, "main", address);
             put(reply, "sub", address);
-            put(reply, "options", new JSONObject());
+            JSONObject options = new JSONObject();
+            put(options, "mainland", overseas.contains(params.get("name")) ? "0" : "1");
+            put(reply, "options", options);
             return json(reply);
         }
         if (p.contains("/account/") && (p.endsWith("/signup") || p.endsWith("/signupbyphone"))) {

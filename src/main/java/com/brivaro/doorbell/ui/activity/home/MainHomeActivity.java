@@ -6,7 +6,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
@@ -29,7 +31,8 @@ import listener.FragmentToActivityInter;
 
 /**
  * The home screen a signed-in user lands on: the bottom tabs page MainFragmentAdapter's fragments
- * (devices, the store on the mainland, mine), the devices tab first. Opened with
+ * (devices, the store on the mainland, mine), the devices tab first; a switched server's mainland
+ * flag (event 165) shows or hides the store tab. Opened with
  * "show_pay_dialog", it shows the unpaid-order reminder. It closes on an active logout (event 195).
  * The service's refresh (0), stored device list (1011) and advert (160) events, and the account's
  * nick (63), phone (64), points (108), favourites (145), avatar (184) and details (199) events, and
@@ -53,7 +56,7 @@ public class MainHomeActivity extends BaseActivity implements FragmentToActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_home);
         ButterKnife.bind(this);
-        initTabs();
+        initTabs(Prefs.isCnMainland());
         handleIntent(getIntent());
         EventBus.getDefault().register(this);
     }
@@ -68,6 +71,14 @@ public class MainHomeActivity extends BaseActivity implements FragmentToActivity
     public void onEvent(EventMessage event) {
         if (event.getType() == 195) {
             finish();
+        } else if (event.getType() == 165 && event.getFlag() != (adapter.getCount() == 3)) {
+            // The adapter finds its pages by position: drop the old ones so the rebuilt one makes its own.
+            FragmentTransaction drop = getSupportFragmentManager().beginTransaction();
+            for (Fragment page : getSupportFragmentManager().getFragments()) {
+                if (page.getId() == vpFragmentContent.getId()) drop.remove(page);
+            }
+            drop.commitNowAllowingStateLoss();
+            initTabs(event.getFlag());
         } else if (event.getType() == 0 || event.getType() == 1011 || event.getType() == 160
                 || event.getType() == 63 || event.getType() == 64 || event.getType() == 108
                 || event.getType() == 145 || event.getType() == 184 || event.getType() == 199) {
@@ -87,11 +98,11 @@ public class MainHomeActivity extends BaseActivity implements FragmentToActivity
     /**
      * The store tab is offered on the mainland only; its titles come from the matching array.
      */
-    private void initTabs() {
-        boolean storeSupported = Prefs.isCnMainland();
-        String[] titles = getResources().getStringArray(storeSupported ? R.array.main_tab_title : R.array.main_tab_title_overseas);
-        adapter = new MainFragmentAdapter(getSupportFragmentManager(), storeSupported,
+    private void initTabs(boolean storeShown) {
+        String[] titles = getResources().getStringArray(storeShown ? R.array.main_tab_title : R.array.main_tab_title_overseas);
+        adapter = new MainFragmentAdapter(getSupportFragmentManager(), true,
                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        adapter.setStoreHidden(!storeShown);
         vpFragmentContent.setOffscreenPageLimit(adapter.getCount());
         vpFragmentContent.setAdapter(adapter);
         tabMainBottomArea.setupWithViewPager(vpFragmentContent);
