@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
+import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.activity.split.adapter.SplitListAdapter;
 
@@ -27,7 +28,8 @@ import app.log.ToastLog;
 
 /**
  * Details of a split device (belvilor.DeviceNavigator opens it with bid, devMac, deviceNick,
- * split_status, split_is_need_update): its name and mac, and the devices split from it (asked of the
+ * split_status, split_is_need_update; its home-list row's tap, action SplitMainActivity, with devEntityObj only,
+ * whose bid, nick, mac and status stand in): its name and mac, and the devices split from it (asked of the
  * server, whose answer SplitInfoManager keeps, event 346; shown by SplitListAdapter); tapping one
  * unbinds it from this parent, whose bid is kept as "current_split_parent" for the server's
  * unbind_device reply (event 346 on success, 20002 on failure). With newer firmware it offers the
@@ -43,6 +45,11 @@ public class SplitDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_split_details);
+        DevEntityObj dev = (DevEntityObj) getIntent().getSerializableExtra("devEntityObj");
+        if (dev != null) {
+            getIntent().putExtra("bid", dev.getDevId()).putExtra("deviceNick", dev.getDevNick())
+                    .putExtra("devMac", dev.getDevMacName()).putExtra("split_status", dev.getDevStatus());
+        }
         bid = getIntent().getStringExtra("bid");
         preferences.putString("current_split_parent", bid);
         TextView tvSplitNick = findViewById(R.id.tv_split_nick);

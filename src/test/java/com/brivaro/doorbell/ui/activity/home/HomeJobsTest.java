@@ -34,6 +34,7 @@ import com.brivaro.doorbell.ui.activity.devicemain.DevMainActivity;
 import com.brivaro.doorbell.ui.activity.lamp.lamp_main.LampMain;
 import com.brivaro.doorbell.ui.activity.smartdev.SmartDevicesActivity;
 import com.brivaro.doorbell.ui.activity.socket.socket_main.SocketMain;
+import com.brivaro.doorbell.ui.activity.split.SplitDetailsActivity;
 import com.brivaro.doorbell.ui.fragment.MainFragment;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
@@ -97,6 +98,24 @@ public class HomeJobsTest {
         pull(home.findViewById(R.id.swipe_refresh_main_dev_layout));
         assertTrue(waitFor(() -> nicks(list).contains("Kettle socket"), 3000));
         assertFalse(((SwipeRefreshLayout) home.findViewById(R.id.swipe_refresh_main_dev_layout)).isRefreshing());
+    }
+
+    @Test
+    public void aSplitDevicesRowOpensItsPageWithTheDevicesSplitFromIt() throws Exception {
+        startApp();
+        CloudServer.store().addDevice(CloudServer.store().addAccount("jay@x.com", "secret1"), "split-1", 30001);
+        CloudServer.store().addSplitSlave("split-1", "sl-a", 30002, "A-0001");
+        CloudServer.store().addSplitSlave("split-1", "sl-b", 30002, "B-0002");
+        signIn("jay@x.com", "secret1");
+        Activity home = open(Activity.class, action("MainHomeActivity"));
+        RecyclerView list = home.findViewById(R.id.recycler_main_dev_parent);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 3000));
+        tap(rowAt(list, 0).itemView.findViewById(R.id.rl_dev_item_parent));
+        Activity split = open(Activity.class, shadowOf(home).getNextStartedActivity());
+        assertEquals(SplitDetailsActivity.class, split.getClass());
+        assertEquals("split-1", ((TextView) split.findViewById(R.id.tv_split_nick)).getText().toString());
+        RecyclerView slaves = split.findViewById(R.id.rv_split_list);
+        assertTrue("its 2 split devices", waitFor(() -> slaves.getAdapter().getItemCount() == 2, 5000));
     }
 
     @Test
