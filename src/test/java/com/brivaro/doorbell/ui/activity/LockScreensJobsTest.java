@@ -63,6 +63,10 @@ public class LockScreensJobsTest {
         CloudServer.store().deviceShadowReport(bid, settings, null);
         signIn(USER, "secret1");
         assertTrue(waitFor(() -> DeviceDetailsManager.getInstance().findByBidAndUser(bid, USER) != null, 5000));
+        if (settings != null) {
+            // reported again once the lock's record is kept: the report at sign-in may come before it
+            CloudServer.store().deviceShadowReport(bid, settings, null);
+        }
         return uid;
     }
 
