@@ -112,8 +112,19 @@ public class LockJobsTest {
     }
 
     /** The manage screen's password dialog: types the admin password and confirms. */
+    /** The newest admin password dialog on show (a loading dialog may have come up after it), or null. */
+    static Dialog adminPasswordDialog() {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.edt_input_lock_manage) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
     static void enterAdminPassword(String password) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = adminPasswordDialog();
         ((EditText) dialog.findViewById(R.id.edt_input_lock_manage)).setText(password);
         dialog.findViewById(R.id.tv_lock_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();

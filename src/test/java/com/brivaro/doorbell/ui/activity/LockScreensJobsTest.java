@@ -201,8 +201,7 @@ public class LockScreensJobsTest {
         D1DetailsActivity details = open(D1DetailsActivity.class, LockJobsTest.settingsTap(bid));
         tap(details, R.id.rl_lock_manage);
         LockManageActivity manage = open(LockManageActivity.class, shadowOf(details).getNextStartedActivity());
-        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.edt_input_lock_manage) != null, 5000));
+        assertTrue(waitFor(() -> LockJobsTest.adminPasswordDialog() != null, 5000));
         LockJobsTest.enterAdminPassword("135790");
         androidx.recyclerview.widget.RecyclerView users = manage.findViewById(R.id.rec_lock_user_data);
         assertTrue(waitFor(() -> users.getAdapter().getItemCount() == 1, 5000));
