@@ -64,6 +64,17 @@ public class LeaveMsgJobsTest {
         return app;
     }
 
+    /** Add on the list: the recorder starts by itself; stop hands the recording to the message form. */
+    static LeaveMsgAddInfoActivity recordFrom(LeaveMsgListActivity screen) throws InterruptedException {
+        screen.findViewById(R.id.btn_add_leave_msg).performClick();
+        StartRecG711Activity recorder = Robolectric.buildActivity(StartRecG711Activity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        settle(2200);
+        recorder.findViewById(R.id.img_stop_record).performClick();
+        return Robolectric.buildActivity(LeaveMsgAddInfoActivity.class,
+                shadowOf(recorder).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void doorLeaveMsgRecordsSavesAndListsTwoMessages() throws Exception {
         signedInWith("ann@example.com", "bell-1", 1005);
@@ -152,13 +163,7 @@ public class LeaveMsgJobsTest {
         assertTrue(waitFor(() -> screen.findViewById(R.id.lin_empty_data).getVisibility() == View.VISIBLE, 5000));
 
         // Add: the recorder starts by itself; stop hands the recording to the message form.
-        screen.findViewById(R.id.btn_add_leave_msg).performClick();
-        StartRecG711Activity recorder = Robolectric.buildActivity(StartRecG711Activity.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
-        settle(2200);
-        recorder.findViewById(R.id.img_stop_record).performClick();
-        LeaveMsgAddInfoActivity form = Robolectric.buildActivity(LeaveMsgAddInfoActivity.class,
-                shadowOf(recorder).getNextStartedActivity()).setup().get();
+        LeaveMsgAddInfoActivity form = recordFrom(screen);
 
         // Without a receiver the form refuses to save.
         form.findViewById(R.id.btn_next).performClick();
@@ -194,13 +199,7 @@ public class LeaveMsgJobsTest {
         Application app = signedInWith("out@example.com", "lock-1017o", 1017);
         LeaveMsgListActivity screen = Robolectric.buildActivity(LeaveMsgListActivity.class,
                 new Intent(app, LeaveMsgListActivity.class).putExtra("device_bid", "lock-1017o")).setup().get();
-        screen.findViewById(R.id.btn_add_leave_msg).performClick();
-        StartRecG711Activity recorder = Robolectric.buildActivity(StartRecG711Activity.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
-        settle(2200);
-        recorder.findViewById(R.id.img_stop_record).performClick();
-        LeaveMsgAddInfoActivity form = Robolectric.buildActivity(LeaveMsgAddInfoActivity.class,
-                shadowOf(recorder).getNextStartedActivity()).setup().get();
+        LeaveMsgAddInfoActivity form = recordFrom(screen);
         settle(50);
         form.findViewById(R.id.tv_scene_out).performClick();
         settle(50);
