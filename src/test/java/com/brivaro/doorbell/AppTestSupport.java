@@ -164,6 +164,13 @@ public final class AppTestSupport {
         return condition.getAsBoolean();
     }
 
+    /** Waits until the app holds the signed-in account's device (the list the server pushes after the sign-in). */
+    public static void waitForDevice(String bid) throws InterruptedException {
+        if (!waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser(bid, Prefs.getUserName()) != null, 15000)) {
+            throw new AssertionError("the app holds no device " + bid);
+        }
+    }
+
     /** Lets answers come back for the given real time, running the main looper meanwhile. */
     public static void settle(long ms) throws InterruptedException {
         waitFor(() -> false, ms);

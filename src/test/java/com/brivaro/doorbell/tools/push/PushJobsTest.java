@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.tools.push;
 
+import static com.brivaro.doorbell.AppTestSupport.waitForDevice;
 import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.AppTestSupport.settle;
 import static com.brivaro.doorbell.AppTestSupport.signIn;
@@ -58,9 +59,8 @@ public class PushJobsTest {
         Application app = startApp();
         String uid = signIn("pusher@b.c", "secret1");
         CloudServer.store().addDevice(uid, "BID7001-0A", 1005);
-        settle(1500);
         // the server's device-list push is routed (ServerMessageResponse) into the device store
-        assertNotNull(BuddyInfoService.getInstance().findByBidAndUser("BID7001-0A", "pusher@b.c"));
+        waitForDevice("BID7001-0A");
         PushMessageReceiver receiver = receiver(app, JPushInterface.ACTION_RECEIVER_MESSAGE, PushMessageReceiver.class);
         CustomMessage message = new CustomMessage();
         message.message = "alarm";

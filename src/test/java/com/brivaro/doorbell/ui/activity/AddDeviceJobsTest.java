@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.ui.activity;
 
+import static com.brivaro.doorbell.AppTestSupport.waitForDevice;
 import static com.brivaro.doorbell.AppTestSupport.joinWifi;
 import static com.brivaro.doorbell.AppTestSupport.settle;
 import static com.brivaro.doorbell.AppTestSupport.signIn;
@@ -530,6 +531,7 @@ public class AddDeviceJobsTest {
         String uid = CloudServer.store().addAccount("fay@x.com", "secret6");
         CloudServer.store().addDevice(uid, "bell-3", 3);
         signIn("fay@x.com", "secret6");
+        waitForDevice("bell-3");
         // The doorbell's details screen opens it for its network settings.
         InputWifiInfoActivity input = AppTestSupport.open(InputWifiInfoActivity.class, AppTestSupport.action("InputWifiInfoActivity")
                 .putExtra("adding_device_type", 3).putExtra("uid", "bell-3"));

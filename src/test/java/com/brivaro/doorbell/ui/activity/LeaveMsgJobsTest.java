@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.ui.activity;
 
+import static com.brivaro.doorbell.AppTestSupport.waitForDevice;
 import static com.brivaro.doorbell.AppTestSupport.viewWithText;
 import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.MediaTestSupport.realTimeMicrophone;
@@ -61,6 +62,7 @@ public class LeaveMsgJobsTest {
         realTimeMicrophone();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         CloudServer.store().addDevice(signIn(user, "secret1"), bid, type);
+        waitForDevice(bid);
         return app;
     }
 
@@ -126,6 +128,7 @@ public class LeaveMsgJobsTest {
         Application app = startApp();
         String uid = signIn("lea@example.com", "secret1");
         CloudServer.store().addDevice(uid, "lock-1017", 1017);
+        waitForDevice("lock-1017");
         // Two messages another user of the lock saved from their phone.
         CloudServer.store().addLeaveMessage("lock-1017", "c9", "Welcome home", 4, new byte[3200]);
         JSONObject gone = CloudServer.store().addLeaveMessage("lock-1017", "c9", "Feed the cat", 6, new byte[4800]);
@@ -229,6 +232,7 @@ public class LeaveMsgJobsTest {
         Application app = startApp();
         String uid = signIn("usr@example.com", "secret1");
         CloudServer.store().addDevice(uid, "lock-1017u", 1017);
+        waitForDevice("lock-1017u");
         CloudServer.store().addLockUser("lock-1017u", "Mom", "1", 1);
         JSONObject unnamed = CloudServer.store().addLockUser("lock-1017u", "", "3", 2);
 

@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.ui.activity;
 
+import static com.brivaro.doorbell.AppTestSupport.waitForDevice;
 import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.AppTestSupport.settle;
@@ -124,6 +125,7 @@ public class MediaJobsTest {
         freshStatics();
         String uid = signIn("hls@example.com", "secret1");
         CloudServer.store().addDevice(uid, "cam-1024", 1024);
+        waitForDevice("cam-1024");
         String url = clipUrl("cam-1024");
         String dir = DoorbellUtils.getDeviceImageDir(app, uid, "hls@example.com");
 
@@ -146,6 +148,7 @@ public class MediaJobsTest {
         freshStatics();
         String uid = signIn("pvw@example.com", "secret1");
         CloudServer.store().addDevice(uid, "cam-1030", 1030);
+        waitForDevice("cam-1030");
         String dir = DoorbellUtils.getDeviceImageDir(app, uid, "pvw@example.com");
         PreviewVideoActivity preview = open(PreviewVideoActivity.class, new Intent(app, PreviewVideoActivity.class)
                 .putExtra("username", "pvw@example.com").putExtra("bid", "cam-1030").putExtra("filePath", dir)
@@ -170,6 +173,7 @@ public class MediaJobsTest {
         freshStatics();
         String uid = signIn("dual@example.com", "secret1");
         CloudServer.store().addDevice(uid, "cam-72", 72);
+        waitForDevice("cam-72");
         String top = CloudServer.store().addRecording("cam-72", ONE);
         String bottom = CloudServer.store().addRecording("cam-72", TWO);
         // The device page's ring list opens a two-lens record with both clips' file ids.

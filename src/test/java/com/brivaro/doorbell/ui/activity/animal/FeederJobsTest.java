@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.ui.activity.animal;
 
+import static com.brivaro.doorbell.AppTestSupport.waitForDevice;
 import static com.brivaro.doorbell.AppTestSupport.tapText;
 import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.AppTestSupport.open;
@@ -63,7 +64,7 @@ public class FeederJobsTest {
         startApp();
         String uid = signIn(bid + "@example.com", "secret1");
         CloudServer.store().addDevice(uid, bid, type);
-        settle(1000);
+        waitForDevice(bid);
         DeviceStateParser.parseDevStatus(new JSONObject(status), Prefs.getUserName(), bid,
                 new SecurePrefs(RuntimeEnvironment.getApplication()), type);
         DevEntityObj feeder = new DevEntityObj();

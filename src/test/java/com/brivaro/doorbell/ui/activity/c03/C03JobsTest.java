@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.ui.activity.c03;
 
+import static com.brivaro.doorbell.AppTestSupport.waitForDevice;
 import static com.brivaro.doorbell.AppTestSupport.tapText;
 import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.AppTestSupport.open;
@@ -208,6 +209,7 @@ public class C03JobsTest {
         startApp();
         String uid = signIn("c03-alarms@example.com", "secret1");
         CloudServer.store().addDevice(uid, "c03-alarms", -7);
+        waitForDevice("c03-alarms");
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         CloudAlarmService.reportAlarm("c03-alarms", "VideoMotion", today + " 08:00:00");
         CloudAlarmService.reportAlarm("c03-alarms", "HumanDetect", today + " 09:30:00");

@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.ui.activity.cloud_storage_service;
 
+import static com.brivaro.doorbell.AppTestSupport.waitForDevice;
 import static com.brivaro.doorbell.AppTestSupport.viewWithText;
 import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.AppTestSupport.open;
@@ -56,7 +57,7 @@ public class PaidServiceJobsTest {
         CloudServer.store().addDevice(uid, "bell-1", 1005);
         CloudServer.store().addServicePlan("cloud", "month-7", 1, "month", 7, "9.90");
         CloudServer.store().addServicePlan("cloud", "year-30", 1, "year", 30, "99.00");
-        settle(1000);
+        waitForDevice("bell-1");
         // Nothing in the app opens the price list: its manifest entry does (3: cloud storage).
         Activity prices = open(Activity.class, new Intent().setClassName(RuntimeEnvironment.getApplication(),
                 CloudOpenServiceActivity.class.getName()).putExtra("serviceType", 3));
@@ -343,7 +344,7 @@ public class PaidServiceJobsTest {
         com.manager.db.XMDevInfo info = new com.manager.db.XMDevInfo();
         info.setDevId("cam-9");
         com.manager.db.DevDataCenter.getInstance().addDevInfo(info);
-        settle(1000);
+        waitForDevice("cam-9");
         com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj camera = new com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj();
         camera.setDevId("cam-9");
         camera.setDevType(-7);

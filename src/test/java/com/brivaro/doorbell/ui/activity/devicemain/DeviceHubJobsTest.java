@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.ui.activity.devicemain;
 
+import static com.brivaro.doorbell.AppTestSupport.waitForDevice;
 import static com.brivaro.doorbell.AppTestSupport.viewWithText;
 import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.MediaTestSupport.freshStatics;
@@ -83,6 +84,7 @@ public class DeviceHubJobsTest {
         freshStatics();
         String uid = signIn("cam@example.com", "secret1");
         CloudServer.store().addDevice(uid, "cam-69", 69);
+        waitForDevice("cam-69");
         long now = System.currentTimeMillis();
         CloudServer.store().addDeviceAlarm("cam-69", now - 1000, 4, twoPictureZip());
         CloudServer.store().addDeviceAlarm("cam-69", now, 4, twoPictureZip());
@@ -122,6 +124,7 @@ public class DeviceHubJobsTest {
         freshStatics();
         String uid = signIn("del@example.com", "secret1");
         CloudServer.store().addDevice(uid, "cam-71", 71);
+        waitForDevice("cam-71");
         long now = System.currentTimeMillis();
         String older = CloudServer.store().addDeviceAlarm("cam-71", now - 1000, 4, twoPictureZip()).optString("aid");
         CloudServer.store().addDeviceAlarm("cam-71", now, 4, twoPictureZip());
@@ -166,6 +169,7 @@ public class DeviceHubJobsTest {
         freshStatics();
         String uid = signIn("sup@example.com", "secret1");
         CloudServer.store().addDevice(uid, "cam-1010", 1010);
+        waitForDevice("cam-1010");
         // The device page opens the mode with its current state and window.
         SupervisoryControlActivity screen = open(SupervisoryControlActivity.class, action("SupervisoryControlActivity")
                 .putExtra("work_mode", 1).putExtra("startTime", "09:00").putExtra("endTime", "20:00").putExtra("bid", "cam-1010"));
@@ -189,6 +193,7 @@ public class DeviceHubJobsTest {
         freshStatics();
         String uid = signIn("ring@example.com", "secret1");
         CloudServer.store().addDevice(uid, "bell-68", 68);
+        waitForDevice("bell-68");
         long now = System.currentTimeMillis();
         CloudServer.store().addDeviceRing("bell-68", now - 1000, jpeg(), false);
         CloudServer.store().addDeviceRing("bell-68", now, jpeg(), false);
@@ -223,6 +228,7 @@ public class DeviceHubJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         String uid = signIn("vid@example.com", "secret1");
         CloudServer.store().addDevice(uid, "cam-69v", 69);
+        waitForDevice("cam-69v");
         byte[] clip = "ftyp-mp4-clip".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
         CloudServer.store().addDeviceAlarm("cam-69v", System.currentTimeMillis(), 5, clip);
 
@@ -247,6 +253,7 @@ public class DeviceHubJobsTest {
         freshStatics();
         String uid = signIn("two@example.com", "secret1");
         CloudServer.store().addDevice(uid, "bell-68t", 68);
+        waitForDevice("bell-68t");
         CloudServer.store().addDeviceRing("bell-68t", System.currentTimeMillis(), jpeg(), true);
 
         NewMessagesActivity hub = open(NewMessagesActivity.class, action("RingMainActivity").putExtra("devEntityObj", device("bell-68t", 68)));
@@ -277,6 +284,7 @@ public class DeviceHubJobsTest {
         freshStatics();
         String uid = signIn("lck@example.com", "secret1");
         CloudServer.store().addDevice(uid, "lock-1017h", 1017);
+        waitForDevice("lock-1017h");
         long now = System.currentTimeMillis();
         CloudServer.store().addLockRecord("lock-1017h", now - 2000, 1, "01");
         CloudServer.store().addLockRecord("lock-1017h", now - 1000, 2, "02");
@@ -326,6 +334,7 @@ public class DeviceHubJobsTest {
         shadowOf(phone).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO);
         String uid = signIn("sen@example.com", "secret1");
         CloudServer.store().addDevice(uid, "cam-1029", 1029);
+        waitForDevice("cam-1029");
         CloudServer.store().addSentinelAlarm("cam-1029", "p-77", 1700000000000L, frame(0xCC2020), frame(0x2040CC));
         assertTrue(waitFor(() -> phone.getSharedPreferences("brivaro_prefs", 0).getAll().size() > 0, 3000));
 

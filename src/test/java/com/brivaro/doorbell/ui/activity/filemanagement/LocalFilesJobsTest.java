@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.ui.activity.filemanagement;
 
+import static com.brivaro.doorbell.AppTestSupport.waitForDevice;
 import static com.brivaro.doorbell.AppTestSupport.viewWithText;
 import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.MediaTestSupport.freshStatics;
@@ -81,6 +82,7 @@ public class LocalFilesJobsTest {
         freshStatics();
         String uid = signIn("pia@example.com", "secret1");
         CloudServer.store().addDevice(uid, "feeder-9", 24001);
+        waitForDevice("feeder-9");
         // The feeder's captures of today, kept under the device's bid for the "anim_" user.
         saveCapture(app, "feeder-9", "anim_pia@example.com", "100.jpg");
         saveCapture(app, "feeder-9", "anim_pia@example.com", "200.jpg");

@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.ui.activity.smartdev;
 
+import static com.brivaro.doorbell.AppTestSupport.waitForDevice;
 import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.AppTestSupport.settle;
@@ -224,6 +225,7 @@ public class SmartHomeJobsTest {
         String uid = CloudServer.store().addAccount(user, "secret3");
         CloudServer.store().addDevice(uid, bid, 32000);
         signIn(user, "secret3");
+        waitForDevice(bid);
         return open(SmartDevDetailsActivity.class, action("SmartDevDetailsActivity")
                 .putExtra("bid", bid).putExtra("deviceNick", bid).putExtra("dev_role", 32000));
     }

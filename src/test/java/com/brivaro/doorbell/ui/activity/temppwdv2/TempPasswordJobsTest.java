@@ -42,6 +42,7 @@ public class TempPasswordJobsTest {
         clicksEnabled();
         String uid = signIn("alice@x.com", "secret1");
         CloudServer.store().addDevice(uid, LOCK, 1003);
+        waitForDevice(LOCK);
         return uid;
     }
 
@@ -158,6 +159,7 @@ public class TempPasswordJobsTest {
         String uid = signInWithLock();
         String OLD_LOCK = "lock000000000002";
         CloudServer.store().addDevice(uid, OLD_LOCK, 1003);
+        waitForDevice(OLD_LOCK);
         CloudServer.store().addTempPassword(OLD_LOCK, "Painter", "2020-03-01 08:00", "2020-03-01 18:00");
         CloudServer.store().addTempPassword(OLD_LOCK, "Plumber", "2021-06-02 09:00", "2021-06-02 12:00");
         TempPasswordV2Activity list = open(TempPasswordV2Activity.class, manifestEntry(TempPasswordV2Activity.class).putExtra("bid", OLD_LOCK));

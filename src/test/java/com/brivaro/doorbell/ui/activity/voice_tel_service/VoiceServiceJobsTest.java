@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.ui.activity.voice_tel_service;
 
+import static com.brivaro.doorbell.AppTestSupport.waitForDevice;
 import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.AppTestSupport.settle;
@@ -40,7 +41,7 @@ public class VoiceServiceJobsTest {
         startApp();
         String uid = signIn("voice1@example.com", "secret1");
         CloudServer.store().addDevice(uid, "bell-2", 1005);
-        settle(1000);
+        waitForDevice("bell-2");
         // As the voice service settings open it for one device's window: 08:00-20:00, Monday to Friday.
         Activity times = open(Activity.class, action("VoiceServiceTimeActivity").putExtra("bid", "bell-2")
                 .putExtra("start_time", "0800").putExtra("end_time", "2000").putExtra("week", "1,2,3,4,5"));
@@ -99,6 +100,7 @@ public class VoiceServiceJobsTest {
         startApp();
         String uid = signIn("voice3@example.com", "secret1");
         CloudServer.store().addDevice(uid, "bell-3", 1005);
+        waitForDevice("bell-3");
         // As the low-battery dialog's VoIP entry opens it for the device.
         Activity modify = open(Activity.class, action("ModifyVoipPhoneActivity").putExtra("bid", "bell-3"));
         modify.findViewById(R.id.btn_sure).performClick();
@@ -212,6 +214,7 @@ public class VoiceServiceJobsTest {
         startApp();
         String uid = signIn("voice6@example.com", "secret1");
         CloudServer.store().addDevice(uid, "bell-8", 1005);
+        waitForDevice("bell-8");
         long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
         CloudServer.store().addCallRecord("bell-8", "13800138004", today + 3600_000L, 42);
         CloudServer.store().addCallRecord("bell-8", "13800138005", today + 7200_000L, 0);
