@@ -168,6 +168,34 @@ public class LockScreensJobsTest {
     }
 
     @Test
+    public void aHubsLockOpenedFromTheHubsListShowsItsNickAndIsOnline() throws Exception {
+        startApp();
+        String uid = CloudServer.store().addAccount("hall@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "hall-hub", 5).put("device_class", 9);
+        CloudServer.store().addSmartDevice("hall-hub", "zb-lock", 1002, 2).put("nick", "Back door");
+        signIn("hall@example.com", "secret1");
+        // The hub's row in the home list, its settings, then the lock's row in the hub's list.
+        Activity home = open(Activity.class, action("MainHomeActivity"));
+        androidx.recyclerview.widget.RecyclerView rows = home.findViewById(R.id.recycler_main_dev_parent);
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1, 5000));
+        rows.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_dev_ctrl_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SmartDevShowListActivity hub = open(SmartDevShowListActivity.class, shadowOf(home).getNextStartedActivity());
+        ListView locks = hub.findViewById(R.id.smart_dev_list);
+        assertTrue(waitFor(() -> locks.getAdapter() != null && locks.getAdapter().getCount() == 1, 5000));
+        shadowOf(locks).populateItems();
+        locks.performItemClick(locks.getChildAt(0), 0, 0);
+        SmartLockSettingActivity settings = open(SmartLockSettingActivity.class, shadowOf(hub).getNextStartedActivity());
+
+        assertEquals("Back door", ((android.widget.TextView) settings.findViewById(R.id.tv_smart_lock_nick)).getText().toString());
+        assertEquals("zb-lock", ((android.widget.TextView) settings.findViewById(R.id.tv_dev_mac)).getText().toString());
+        tap(settings, R.id.cl_smart_user_manage); // online: its users open
+        assertEquals(1002, shadowOf(settings).getNextStartedActivity().getIntExtra("type", 0));
+    }
+
+    @Test
     public void lockMainPageOpensItsUsersWithTheLocksManageKind() throws Exception {
         String bid = "slock00000000007";
         signInWithShadowLock(bid, 64, new JSONObject().put("lkmang", "4"));

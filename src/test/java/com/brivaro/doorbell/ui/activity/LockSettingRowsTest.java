@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
@@ -116,20 +118,29 @@ public class LockSettingRowsTest {
             }
         }
 
-        // The ring tone is picked for a result: the tone the lock took is shown.
+        // The ring tone is picked in the editor, which hands back the tone the lock took: it is shown.
         Intent ring = tapRow(settings, R.id.cl_smart_ring_tone, DevAlarmSettingActivity.class);
         assertEquals(6, ring.getIntExtra("devAlarmSetttingValuesFlag", 0));
         assertEquals("2", ring.getStringExtra("devAlarmSetttingValues"));
-        shadowOf(settings).receiveResult(ring, Activity.RESULT_OK, new Intent().putExtra("devAlarmSetttingValues", "3"));
+        DevAlarmSettingActivity editor = open(DevAlarmSettingActivity.class, new Intent(ring));
+        ListView tones = editor.findViewById(R.id.listview_devAlarmSetting);
+        shadowOf(tones).populateItems();
+        tones.performItemClick(tones.getChildAt(3), 3, 3);
+        assertTrue(waitFor(editor::isFinishing, 5000));
+        shadowOf(settings).receiveResult(ring, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals(settings.getResources().getStringArray(R.array.ring_list)[3],
                 ((TextView) settings.findViewById(R.id.tv_ring_tone)).getText().toString());
-        // Upgrade: the lock is told and answers (nothing newer here); the waiting dialog closes.
+        // Upgrade with nothing newer for the lock: the screen says so and tells the lock nothing.
         tap(settings, R.id.cl_smart_lock_upgrade_parent);
-        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
-        assertTrue(CloudServer.store().commandsTo(BID).stream().anyMatch(c -> "devupg".equals(c.optString("method"))));
-        // The new name comes back as a result too: it is shown.
+        assertEquals(settings.getString(R.string.check_version_prompt_one), ShadowToast.getTextOfLatestToast());
+        assertTrue(CloudServer.store().commandsTo(BID).stream().noneMatch(c -> "devupg".equals(c.optString("method"))));
+        // The new name comes back from the rename screen once the lock took it: it is shown.
         Intent rename = tapRow(settings, R.id.cl_smart_lock_nick_parent, UpdateDevNameActivity.class);
-        shadowOf(settings).receiveResult(rename, Activity.RESULT_OK, new Intent().putExtra("newDevName", "Back door"));
+        UpdateDevNameActivity renaming = open(UpdateDevNameActivity.class, new Intent(rename));
+        ((EditText) renaming.findViewById(R.id.et_update_devName)).setText("Back door");
+        tap(renaming, R.id.tv_nav_bar_right_text);
+        assertTrue(waitFor(renaming::isFinishing, 5000));
+        shadowOf(settings).receiveResult(rename, shadowOf(renaming).getResultCode(), shadowOf(renaming).getResultIntent());
         assertEquals("Back door", ((TextView) settings.findViewById(R.id.tv_smart_lock_nick)).getText().toString());
     }
 

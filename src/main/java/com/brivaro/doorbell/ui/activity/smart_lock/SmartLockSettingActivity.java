@@ -41,8 +41,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.data.entity.DeviceDetailsInfo;
+import app.data.entity.SmartDevInfo;
 import app.db3.BuddyInfoService;
 import app.db3.DeviceDetailsManager;
+import app.db3.SmartDevInfoManager;
 import app.event.EventMessage;
 import app.log.ToastLog;
 import app.util.AppHolder;
@@ -50,9 +52,10 @@ import app.wifi.NetworkUtils;
 
 /**
  * Settings of one smart lock (opened from the device screens with its bid, role, nick, mac and
- * online state): each row opens the settings screen of that function for this lock, as
- * E1ProDetailsActivity does for its rows; the lock can be upgraded, restarted, its id copied, and
- * the lock deleted (the engine's results come back as events 34, 20 and 13).
+ * online state, from the hub's list with its bid and account): each row opens the settings screen
+ * of that function for this lock, as E1ProDetailsActivity does for its rows; the lock can be
+ * upgraded, restarted, its id copied, and the lock deleted (the engine's results come back as
+ * events 34, 20 and 13).
  */
 public class SmartLockSettingActivity extends BaseActivity {
 
@@ -197,6 +200,7 @@ public class SmartLockSettingActivity extends BaseActivity {
     private String nick;
     private int devRole;
     private int devStatus;
+    private int upgradeStatus;
     private DeviceDetailsInfo details;
 
     @Override
@@ -215,8 +219,15 @@ public class SmartLockSettingActivity extends BaseActivity {
         if (userName == null) {
             userName = getUserName();
         }
+        // the hub's list hands the bid and account only: the rest as the hub's record keeps it
+        SmartDevInfo kept = intent.hasExtra("deviceNick") ? null : SmartDevInfoManager.getInstance().queryByNameAndSid(userName, bid);
+        if (kept != null) {
+            nick = kept.getNick();
+            devRole = kept.getRole();
+            devStatus = kept.getStatus() != 0 ? 1 : 0;
+        }
         tvSmartLockNick.setText(nick);
-        tvDevMac.setText(intent.getStringExtra("devMac"));
+        tvDevMac.setText(kept != null ? kept.getName() : intent.getStringExtra("devMac"));
         tv_bid.setText(bid);
         loadDetails();
     }
@@ -232,7 +243,7 @@ public class SmartLockSettingActivity extends BaseActivity {
 
     private void showDetails() {
         TabBuddyInfo info = BuddyInfoService.getInstance().findByBidAndUser(bid, userName);
-        int upgradeStatus = info == null ? 0 : info.getDevUpgradeStatus();
+        upgradeStatus = info == null ? 0 : info.getDevUpgradeStatus();
         tvSmartUpgradeState.setText(upgradeStatus == 1 ? R.string.e1_upgrade_waiting_hint
                 : upgradeStatus == 2 ? R.string.new_version_upgrade : R.string.check_version_prompt_one);
         tvDevVersionNum.setText(String.valueOf(details.getVnum()));
@@ -381,6 +392,9 @@ public class SmartLockSettingActivity extends BaseActivity {
         } else if (id == R.id.cl_smart_lock_upgrade_parent) {
             if (devStatus == 0) {
                 ToastLog.toastShortMessage(this, getString(R.string.device_offline));
+            } else if (upgradeStatus != 1 && upgradeStatus != 2) {
+                // nothing newer for the lock, as the D1 and R700 details say
+                ToastLog.toastShortRes(this, R.string.check_version_prompt_one);
             } else {
                 DoorBellService.client.upgradeDevice(bid);
                 showProgressDialog();
@@ -407,8 +421,9 @@ public class SmartLockSettingActivity extends BaseActivity {
             nick = data.getStringExtra("newDevName");
             tvSmartLockNick.setText(nick);
         } else {
-            // the ring tone (1) or its volume (2) the lock took
-            int value = Integer.parseInt(data.getStringExtra("devAlarmSetttingValues"));
+            // the ring tone (1, an int as the editor hands flag 6 back) or its volume (2) the lock took
+            int value = requestCode == 1 ? data.getIntExtra("devAlarmSetttingValues", details.getRingTone())
+                    : Integer.parseInt(data.getStringExtra("devAlarmSetttingValues"));
             if (requestCode == 1) {
                 details.setRingTone(value);
             } else {
