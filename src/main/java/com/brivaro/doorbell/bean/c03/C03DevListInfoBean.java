@@ -1,13 +1,23 @@
 package com.brivaro.doorbell.bean.c03;
 
-import com.brivaro.doorbell.bean.BaseObjectBean;
 import java.util.List;
 
 /**
- * Reply listing the account's C03 cameras with their ring settings, and the voice scenarios.
+ * Reply listing the account's C03 cameras with their ring settings, and the voice scenarios. It is no
+ * BaseObjectBean: C03SettingsActivity takes any BaseObjectBean for the answer to a ring change.
  */
-public class C03DevListInfoBean extends BaseObjectBean {
+public class C03DevListInfoBean {
+    private int code;
+    private String reason;
     private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getReason() {
+        return reason;
+    }
 
     public DataBean getData() {
         return data;

@@ -8,6 +8,7 @@ import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
 import static com.brivaro.doorbell.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ import app.bratevia.DeviceListManager;
 import app.bratevia.TimeShaftManager;
 import app.db3.BuddyInfoService;
 import app.util.PathUtils;
+import app.util.Prefs;
 import cloud.standin.CloudServer;
 import com.lib.cloud.CloudAlarmService;
 
@@ -396,6 +398,14 @@ public class C03JobsTest {
         ruler.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_MOVE, 400, 10, 0));
         ruler.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1010, android.view.MotionEvent.ACTION_UP, 400, 10, 0));
         assertTrue(waitFor(() -> (otherDay + " 10:00:00").equals(played.getText().toString()), 5000));
+    }
+
+    @Test
+    public void openingTheSettingsMakesTheCameraTheCurrentC03WithoutASettingToast() throws Exception {
+        Activity settings = tapInto(openLiveView("c03-current"), R.id.rl_video_set);
+        // The account's C03 list (the stand-in lists each device's bid as its sn) names the camera.
+        assertTrue(waitFor(() -> "c03-current".equals(Prefs.getCurrentC03Bid()), 5000));
+        assertFalse(ShadowToast.showedToast(settings.getString(R.string.setting_success)));
     }
 
     /** Types the name into the settings' rename dialog and confirms it. */
