@@ -43,6 +43,7 @@ import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.binddev.CommonBindDev2Activity;
 import com.brivaro.doorbell.ui.activity.device.tool.UpdateDeviceActivity;
+import com.brivaro.doorbell.ui.activity.robot.robot_add_account.RobotAddAccount;
 
 import com.huawei.hms.hmsscankit.RemoteView;
 import com.huawei.hms.hmsscankit.ScanUtil;
@@ -221,6 +222,27 @@ public class AddDeviceJobsTest {
         assertEquals("com.brivaro.doorbell.AddDoorBellAcitivty", doorbell.getAction());
         assertEquals(3, doorbell.getIntExtra("adding_device_type", 0));
         AppTestSupport.open(AddDoorBellAcitivty.class, doorbell);
+    }
+
+    @Test
+    public void addListOffersTheLampAndTheRobotWhoseEntryOpensTheRobotsAccountPage() throws Exception {
+        Application app = startApp();
+        signIn("rob@x.com", "secret2");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        joinWifi(app, "HomeNet");
+        Activity add = AppTestSupport.open(Activity.class, AppTestSupport.action("AddDevActivity"));
+        RecyclerView categories = add.findViewById(R.id.rv_dev_type);
+        RecyclerView types = add.findViewById(R.id.rv_dev_type_list);
+        assertEquals(14, categories.getAdapter().getItemCount());
+
+        tapRow(categories, 11);
+        assertTrue(viewWithText(types, app.getString(R.string.buddy_type_lamp)) != null);
+        tapRow(categories, 13);
+        tapRow(types, 0);
+        Intent robot = shadowOf(add).getNextStartedActivity();
+        assertEquals(1114, robot.getIntExtra("adding_device_type", 0));
+        assertTrue(AppTestSupport.open(Activity.class, robot) instanceof RobotAddAccount);
     }
 
     @Test
