@@ -140,6 +140,8 @@ public class PopUtils {
     private PopupWindow popupWindow;
     private boolean outsideTouchable = true;
     private int optionMode;
+    private int offsetX;
+    private int offsetY;
     private int firstPortion = 1;
     private int foodCount;
     private int selectedAnimal = -1;
@@ -182,6 +184,18 @@ public class PopUtils {
     public PopUtils setOptionMode(int mode, int firstPortion) {
         this.optionMode = mode;
         this.firstPortion = Math.max(1, firstPortion);
+        return this;
+    }
+
+    /** The portion picker's numbers: as setOptionMode (mode 0, one row of portions from firstPortion). */
+    public PopUtils setNumberMode(int mode, int firstPortion) {
+        return setOptionMode(mode, firstPortion);
+    }
+
+    /** Moves the popup by x and y pixels from the bottom of the anchor's window. */
+    public PopUtils setOffset(int x, int y) {
+        this.offsetX = x;
+        this.offsetY = y;
         return this;
     }
 
@@ -316,7 +330,7 @@ public class PopUtils {
         popupWindow.setOutsideTouchable(outsideTouchable);
         popupWindow.setFocusable(focusable);
         View parent = anchorView != null ? anchorView : activity.findViewById(android.R.id.content);
-        popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(parent, Gravity.BOTTOM, offsetX, offsetY);
     }
 
     /** One row per network; a tap puts its SSID into the bind screen's Wi-Fi field. */

@@ -888,7 +888,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
     private fun sendFeedRequest() {
         val popUtils = requestHelper!!.setAnchorView(contentLayout)
             .setFocusable(true)
-            .setOptionMode(0, 1)
+            .setNumberMode(0, 1)
         if (extendedMode) {
             popUtils.setSelectedAnimal(displayUnit, true)
         }

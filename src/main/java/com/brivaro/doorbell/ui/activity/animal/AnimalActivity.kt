@@ -1388,7 +1388,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
                     // and the popup opens on event 1011.
                     popUtils!!.setAnchorView(constraintParent)
                         .setFocusable(true)
-                        .setOptionMode(1, 1)
+                        .setOffset(1, 1)
                         .showPopup(19)
                 } else {
                     foodIndex = -2
@@ -1609,7 +1609,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
                     foodIndex = 1
                     popUtils!!.setAnchorView(constraintParent)
                         .setFocusable(true)
-                        .setOptionMode(1, 1)
+                        .setOffset(1, 1)
                         .showPopup(19)
                 }
             }

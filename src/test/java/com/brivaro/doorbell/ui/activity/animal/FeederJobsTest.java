@@ -328,8 +328,14 @@ public class FeederJobsTest {
         assertTrue(((TextView) live.findViewById(R.id.tv_video_time)).getText().toString().matches("\\d\\d:\\d\\d"));
 
         live.findViewById(R.id.tv_animal_send_food).performClick();
-        assertTrue(tapText(shadowOf(app).getLatestPopupWindow().getContentView(), "2"));
+        View picker = shadowOf(app).getLatestPopupWindow().getContentView();
+        // It feeds from one bowl (no granary sent): one row of portions, no left and right bowl.
+        assertEquals(null, AppTestSupport.viewWithText(picker, live.getString(R.string.anim_left_food)));
+        assertTrue(tapText(picker, "2"));
         assertTrue(waitFor(() -> live.getString(R.string.animal_send_food_success).equals(toastText()), 10000));
+        JSONObject feed = CloudServer.store().feedsOf("pet-1").get(0);
+        assertEquals(2, feed.optInt("number"));
+        assertEquals(1, feed.optInt("warehouse"));
     }
     @Test
     public void feedingASleepingFeederFromTheHomeListWakesItThenFeeds() throws Exception {
