@@ -2429,7 +2429,8 @@ public final class CloudStore {
             put(reply, "method", "inter_face_response");
             return reply;
         }
-        JSONObject device = devicesFor(session.uid).get(request.optString("to", request.optString("deviceId"))); // set_location names it deviceId
+        String to = request.optString("to", request.optString("deviceId")); // set_location names it deviceId
+        JSONObject device = devicesFor(session.uid).containsKey(to) ? devicesFor(session.uid).get(to) : linkedDevice(session.uid, to);
         if (device != null && !"control".equals(method) && !"get_control".equals(method)) {
             // (a feeder's control and get_control are answered below)
             return toDevice(device, request);
@@ -2559,7 +2560,9 @@ public final class CloudStore {
     /**
      * A lock bound to the account answers the app's lock commands as the lock does: a temporary
      * password is kept (and opens it from then on), an unlock is checked against the keypad
-     * password and the temporary one. Returns null for what is no lock command to a bound lock.
+     * password and the temporary one; a remote open with no password (the lock page's, a call's)
+     * opens for the signed-in account only, named by its bid (userBid), else fails (2). Returns
+     * null for what is no lock command to a bound lock.
      */
     private JSONObject lockCommand(String uid, JSONObject request) {
         String method = request.optString("method");
@@ -2579,9 +2582,11 @@ public final class CloudStore {
             case "open_smart_lock":
             case "open_d1_smart_lock": {
                 String pwd = request.optString("pwd");
-                boolean right = !pwd.isEmpty() && (pwd.equals(lockPasswords.get(bid)) || pwd.equals(lockPasswords.get(bid + "/temp")));
+                boolean remote = pwd.isEmpty() && request.has("userBid");
+                boolean right = remote ? accountOf(uid).optString("bid").equals(request.optString("userBid"))
+                        : !pwd.isEmpty() && (pwd.equals(lockPasswords.get(bid)) || pwd.equals(lockPasswords.get(bid + "/temp")));
                 put(answer, "method", method + "_result");
-                put(answer, "ret", right ? 0 : 1);
+                put(answer, "ret", right ? 0 : remote ? 2 : 1);
                 return answer;
             }
             case "open_Lock_request": {
@@ -3705,6 +3710,18 @@ public final class CloudStore {
                 if (linked.optJSONObject(i).optString("sid").equals(sid)) {
                     return mid;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The smart device sid linked under one of the account's devices, answering as a bound device (its bid: sid), or null. */
+    private JSONObject linkedDevice(String uid, String sid) {
+        JSONArray linked = smartDevices.getOrDefault(linkedMaster(uid, sid), new JSONArray());
+        for (int i = 0; i < linked.length(); i++) {
+            if (linked.optJSONObject(i).optString("sid").equals(sid)) {
+                put(linked.optJSONObject(i), "bid", sid);
+                return linked.optJSONObject(i);
             }
         }
         return null;

@@ -256,6 +256,27 @@ public class LockJobsTest {
         assertEquals(keypad.getString(R.string.unlocking_success), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void indoorLockOpensRemotelyFromItsPageForItsSignedInUserOnly() throws Exception {
+        startApp();
+        CloudServer.store().addDevice(CloudServer.store().addAccount("ivy@x.com", "secret1"), "inlock0000000001", 1020);
+        signIn("ivy@x.com", "secret1");
+        Activity home = open(Activity.class, action("MainHomeActivity"));
+        RecyclerView list = home.findViewById(R.id.recycler_main_dev_parent);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 3000));
+        row(list, 0).findViewById(R.id.rl_dev_item_parent).performClick();
+        DevMainActivity page = open(DevMainActivity.class, shadowOf(home).getNextStartedActivity());
+        tap(page, R.id.lin_open_lock); // no password: the lock opens for the account's own user
+        assertTrue(waitFor(() -> page.getString(R.string.unlocking_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        // a page naming a user other than the signed-in account's (userBid) is refused
+        new SecurePrefs(page).putString("userBid", "c-other");
+        DevMainActivity other = open(DevMainActivity.class, page.getIntent());
+        settle(1000); // the tap of a second ago is no double tap
+        tap(other, R.id.lin_open_lock);
+        assertTrue(waitFor(() -> other.getString(R.string.unlocking_failed).equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
     static int digitKey(char digit) {
         int[] keys = {R.id.btn_num_00, R.id.btn_num_01, R.id.btn_num_02, R.id.btn_num_03, R.id.btn_num_04,
                 R.id.btn_num_05, R.id.btn_num_06, R.id.btn_num_07, R.id.btn_num_08, R.id.btn_num_09};

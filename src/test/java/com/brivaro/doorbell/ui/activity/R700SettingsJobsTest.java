@@ -270,20 +270,43 @@ public class R700SettingsJobsTest {
         assertTrue(waitFor(() -> again.getString(R.string.remove_equipment_settings).equals(stateAgain.getText().toString()), 5000));
     }
 
-    @Test
-    public void r700ReachedFromTheSmartDeviceListIsDeletedOnTheDeviceThenOnTheServer() throws Exception {
+    /** The hub's (a hub of the account) first smart device opened from its list, the R700 sid linked first under it. */
+    private static R700DetailsActivity hubR700(String hub, String sid) throws Exception {
         cloud.standin.CloudServer.start();
-        CloudServer.store().addSmartDevice("hub-7", "r7-7", 28, 1);
-        CloudServer.store().addSmartDevice("hub-7", "lk-7", 1002, 2);
-        signInWithDevice("hub-7", 5, 9);
-        assertTrue(waitFor(() -> app.db3.SmartDevInfoManager.getInstance().queryByNameAndSid(USER, "r7-7") != null, 5000));
-        SmartDevShowListActivity list = open(SmartDevShowListActivity.class, settingsIntentFor("hub-7", 5, 9));
+        CloudServer.store().addSmartDevice(hub, sid, 28, 1);
+        CloudServer.store().addSmartDevice(hub, "lk-" + sid, 1002, 2);
+        signInWithDevice(hub, 5, 9);
+        assertTrue(waitFor(() -> app.db3.SmartDevInfoManager.getInstance().queryByNameAndSid(USER, sid) != null, 5000));
+        SmartDevShowListActivity list = open(SmartDevShowListActivity.class, settingsIntentFor(hub, 5, 9));
         android.widget.ListView rows = list.findViewById(R.id.smart_dev_list);
         org.robolectric.Shadows.shadowOf(rows).populateItems();
         DeviceSettingsJobsTest.clearStarted();
         rows.performItemClick(rows.getChildAt(0), 0, 0);
-        R700DetailsActivity details = open(R700DetailsActivity.class,
-                org.robolectric.Shadows.shadowOf(list).getNextStartedActivity());
+        return open(R700DetailsActivity.class, org.robolectric.Shadows.shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void hubsR700TakesARingToneAndShowsItAndItsAlarmSettingsAnswer() throws Exception {
+        R700DetailsActivity details = hubR700("hub-8", "r7-8");
+        DevAlarmSettingActivity ring = pick(details, R.id.linear_doorbell_ring, 3);
+        assertTrue("closes on the R700's answer", waitFor(ring::isFinishing, 5000));
+        assertEquals(3, lastValue("r7-8", "set_ringtone_r700"));
+        assertEquals(details.getResources().getStringArray(com.brivaro.doorbell.commons.R.array.ring_list)[3],
+                ((TextView) details.findViewById(R.id.tv_doorbellDetails_ring)).getText().toString());
+
+        R700DevAlarmSettingManager alarm = open(R700DevAlarmSettingManager.class, tapOpens(details, R.id.linear_setAlarm));
+        assertTrue(waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 5000));
+        DevAlarmSettingActivity editor = pick(alarm, R.id.linear_sensitivity, 1);
+        assertTrue(waitFor(editor::isFinishing, 5000));
+        shadowOf(alarm).receiveResult(shadowOf(alarm).getNextStartedActivityForResult().intent,
+                shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals(alarm.getString(R.string.device_alarm_setting_height),
+                ((TextView) alarm.findViewById(R.id.tv_sensitivity)).getText().toString());
+    }
+
+    @Test
+    public void r700ReachedFromTheSmartDeviceListIsDeletedOnTheDeviceThenOnTheServer() throws Exception {
+        R700DetailsActivity details = hubR700("hub-7", "r7-7");
 
         // The screen waits for one answer at a time: any event of the app meanwhile ends the wait, so the
         // sign-in's follow-ups (account details, points, services) are let through first.
