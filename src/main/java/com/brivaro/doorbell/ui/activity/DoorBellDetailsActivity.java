@@ -1355,7 +1355,7 @@ public class DoorBellDetailsActivity extends BaseActivity
             // A new name is rejected when it is empty, longer than 10 characters, fails
             // isValidNameWithUnderscore, or exists() reports it is already taken. It is sent only after all
             // these checks pass. The list is applied and shown when event 18 arrives.
-            if (BuddyInfoService.getInstance().exists(nick, newDevName)) {
+            if (BuddyInfoService.getInstance().exists(newDevName, userName)) {
 				ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.device_name_already_exists);
                 return;
             }

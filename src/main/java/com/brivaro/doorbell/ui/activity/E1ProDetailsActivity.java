@@ -852,7 +852,7 @@ public class E1ProDetailsActivity extends BaseActivity {
 
     /**
      * The name is trimmed and must be 1 to 10 characters long and pass isValidNameWithUnderscore. It must also
-     * not already exist next to the current nick with its spaces removed. Only then is the rename
+     * not already be the nick of one of the account's devices. Only then is the rename
      * sent, and the reply comes back as event 18.
      */
     public void renameDevice() {
@@ -865,7 +865,7 @@ public class E1ProDetailsActivity extends BaseActivity {
         } else if (!DoorbellUtils.isValidNameWithUnderscore(newDevName)) {
             ToastLog.toastShortMessage(E1ProDetailsActivity.this, getString(com.brivaro.doorbell.R.string.not_enter_special_characters));
         } else {
-            boolean flag = BuddyInfoService.getInstance().exists(nick.replace(" ", ""), newDevName);
+            boolean flag = BuddyInfoService.getInstance().exists(newDevName, userName);
             if (flag) {
                 ToastLog.toastShortRes(E1ProDetailsActivity.this, com.brivaro.doorbell.commons.R.string.device_name_already_exists);
             } else {

@@ -1852,8 +1852,8 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             ToastUtils2.showToast(this, this.getString(com.brivaro.doorbell.R.string.not_enter_special_characters));
             return;
         }
-        // The name is also refused when it already exists for the device's current nick.
-        if (BuddyInfoService.getInstance().exists(this.devNick, this.newDevName)) {
+        // The name is also refused when another of the account's devices already has it.
+        if (BuddyInfoService.getInstance().exists(this.newDevName, this.userName)) {
             ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.device_name_already_exists);
             return;
         }

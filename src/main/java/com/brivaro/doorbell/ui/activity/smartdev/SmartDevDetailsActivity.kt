@@ -342,9 +342,9 @@ class SmartDevDetailsActivity : BaseActivity(), PopUtils.OnPopupItemListener {
             ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.not_enter_special_characters))
             return
         }
-        // The check passes the current nick and the new name; a hit aborts before anything is
+        // The check looks the new name up among the account's nicks; a hit aborts before anything is
         // sent.
-        if (BuddyInfoService.getInstance().exists(deviceNick, newContent)) {
+        if (BuddyInfoService.getInstance().exists(newContent, userName)) {
             ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.device_name_already_exists)
             return
         }

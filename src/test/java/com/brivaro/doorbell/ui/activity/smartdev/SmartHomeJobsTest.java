@@ -200,9 +200,13 @@ public class SmartHomeJobsTest {
                 .getCreatedFromResId() == R.mipmap.button_switch_on, 3000));
         assertEquals(1, CloudServer.store().smartStateOf("plug-4").getInt("childLockEnabled"));
 
-        // Renaming: a blank name is refused, a good one is shown and stored.
+        // Renaming: a blank name or another device's name is refused, a good one is shown and stored.
         rename(details, "   ");
         assertEquals(details.getString(R.string.device_name_not_empty), ShadowToast.getTextOfLatestToast());
+        CloudServer.store().addDevice(CloudServer.store().addAccount("ivan@x.com", "secret3"), "Lamp7", 32000);
+        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("Lamp7", "ivan@x.com") != null, 3000));
+        rename(details, BuddyInfoService.getInstance().findByBidAndUser("Lamp7", "ivan@x.com").getNick());
+        assertEquals(details.getString(R.string.device_name_already_exists), ShadowToast.getTextOfLatestToast());
         assertEquals("plug-4", name.getText().toString());
         rename(details, "Kettle");
         assertEquals("Kettle", name.getText().toString());
