@@ -1225,6 +1225,14 @@ public class ServerMessageResponse implements GarvetiaCallback {
                         String deviceId = o.optString("deviceId");
                         int aSwitch = o.optInt("switch");
                         EventBus.getDefault().postSticky(new EventMessage(20021, aSwitch, deviceId));
+                        // the home list keeps the plug's switch (its rows are rebuilt from the store) and its row takes it as notice 20022
+                        TabBuddyInfo plug = BuddyInfoService.getInstance().findByBidAndUser(deviceId, userName);
+                        if (plug != null) {
+                            plug.setSwitch_plug(aSwitch);
+                            BuddyInfoService.getInstance().update(plug);
+                        }
+                        Intent plugSwitch = new Intent("broadcast_notify_type").setPackage(context.getPackageName());
+                        context.sendBroadcast(plugSwitch.putExtra("broadcast_notify_type", 20022).putExtra("switch", aSwitch).putExtra("bid", deviceId));
                     }
 
                     if (!o.isNull("childLockEnabled")) {

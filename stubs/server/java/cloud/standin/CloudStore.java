@@ -2486,18 +2486,7 @@ public final class CloudStore {
 
     private JSONObject smartControl(String method, JSONObject request) {
         String deviceId = request.optString("to");
-        JSONObject state = smartStates.get(deviceId);
-        if (state == null) {
-            state = new JSONObject();
-            for (String key : new String[]{"switch", "childLockEnabled", "delayOffEnabled", "delayOffSec"}) {
-                put(state, key, 0);
-            }
-            put(state, "powerStatus", 1);
-            put(state, "indicatorStatus", 1);
-            put(state, "timer_list", new JSONArray());
-            put(state, "countdown", new JSONArray());
-            smartStates.put(deviceId, state);
-        }
+        JSONObject state = smartStates.computeIfAbsent(deviceId, k -> plugDefaults());
         JSONObject reply = ok(0);
         put(reply, "method", method);
         put(reply, "from", deviceId);
@@ -2514,6 +2503,19 @@ public final class CloudStore {
         }
         put(reply, "deviceId", deviceId);
         return reply;
+    }
+
+    /** A plug's controls before any control: all off, power and indicator on. */
+    private static JSONObject plugDefaults() {
+        JSONObject state = new JSONObject();
+        for (String key : new String[]{"switch", "childLockEnabled", "delayOffEnabled", "delayOffSec"}) {
+            put(state, key, 0);
+        }
+        put(state, "powerStatus", 1);
+        put(state, "indicatorStatus", 1);
+        put(state, "timer_list", new JSONArray());
+        put(state, "countdown", new JSONArray());
+        return state;
     }
 
     /** A lock user as the app's user screen makes one; returns its id. */
@@ -3475,6 +3477,10 @@ public final class CloudStore {
         JSONArray list = new JSONArray();
         JSONArray onlines = new JSONArray();
         for (JSONObject device : devicesFor(uid).values()) {
+            if (device.optInt("role") == 32000) { // a plug's list record carries its controls as its setting
+                device = (JSONObject) parse(device.toString());
+                put(device, "setting", smartStates.getOrDefault(device.optString("bid"), plugDefaults()));
+            }
             list.put(device);
             JSONObject online = new JSONObject();
             put(online, "bid", device.optString("bid"));

@@ -43,8 +43,8 @@ import cloud.standin.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeJobsTest {
 
-    /** Signs in to an account holding this device and taps its row in the home list. */
-    private static Activity openFromHome(String user, String bid, int role) throws Exception {
+    /** Signs in to an account holding this device: the home list, showing its row. */
+    private static RecyclerView homeList(String user, String bid, int role) throws Exception {
 
         startApp();
         String uid = CloudServer.store().addAccount(user, "secret3");
@@ -55,9 +55,15 @@ public class SmartHomeJobsTest {
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 3000));
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    /** Signs in to an account holding this device and taps its row in the home list. */
+    private static Activity openFromHome(String user, String bid, int role) throws Exception {
+        RecyclerView list = homeList(user, bid, role);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_dev_item_parent).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return open(Activity.class, shadowOf(home).getNextStartedActivity());
+        return open(Activity.class, shadowOf((Activity) list.getContext()).getNextStartedActivity());
     }
 
     @Test
@@ -73,6 +79,28 @@ public class SmartHomeJobsTest {
         plug.findViewById(R.id.img_hub).performClick();
         assertTrue(waitFor(() -> plug.getString(R.string.plug_close).equals(state.getText().toString()), 3000));
         assertEquals(0, CloudServer.store().smartStateOf("plug-1").getInt("switch"));
+    }
+
+    @Test
+    public void plugSwitchOnTheHomeRowTurnsItOnAndOffAsItsPageShows() throws Exception {
+        RecyclerView list = homeList("kira@x.com", "plug-8", 32000);
+        java.util.function.Supplier<View> row = () -> list.findViewHolderForAdapterPosition(0).itemView;
+        java.util.function.Supplier<String> shown = () -> ((TextView) row.get().findViewById(R.id.tv_dev_pir_status)).getText().toString();
+        assertEquals(list.getContext().getString(R.string.plug_close), shown.get());
+
+        row.get().findViewById(R.id.iv_switch).performClick();
+        assertTrue(waitFor(() -> list.getContext().getString(R.string.plug_open).equals(shown.get()), 3000));
+        assertEquals(1, CloudServer.store().smartStateOf("plug-8").getInt("switch"));
+        row.get().findViewById(R.id.rl_dev_item_parent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity plug = open(Activity.class, shadowOf((Activity) list.getContext()).getNextStartedActivity());
+        TextView state = plug.findViewById(R.id.tv_hub);
+        assertTrue(waitFor(() -> plug.getString(R.string.plug_open).equals(state.getText().toString()), 3000));
+
+        row.get().findViewById(R.id.iv_switch).performClick();
+        assertTrue(waitFor(() -> list.getContext().getString(R.string.plug_close).equals(shown.get()), 3000));
+        assertEquals(0, CloudServer.store().smartStateOf("plug-8").getInt("switch"));
+        assertTrue(waitFor(() -> plug.getString(R.string.plug_close).equals(state.getText().toString()), 3000));
     }
 
     @Test
