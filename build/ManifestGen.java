@@ -91,10 +91,17 @@ public class ManifestGen {
             if (kv.length == 2 && !line.startsWith("#") && found.containsKey(kv[1]))
                 actions.computeIfAbsent(kv[1], k -> new TreeSet<>()).add(kv[0]);
         }
+        // the app's version: the pom's project version as its name; as its code MAJOR*10000 + MINOR*100 + PATCH
+        Matcher v = Pattern.compile("<artifactId>doorbell</artifactId>\\s*<version>([^<]+)</version>").matcher(Files.readString(Path.of("pom.xml")));
+        String versionName = v.find() ? v.group(1) : "";
+        String[] parts = versionName.split("\\D+");
+        int versionCode = 0;
+        for (int i = 0; i < 3; i++) versionCode = versionCode * 100 + (i < parts.length && !parts[i].isEmpty() ? Integer.parseInt(parts[i]) : 0);
         StringBuilder b = new StringBuilder();
         b.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n")
          .append("<!-- Made by build/ManifestGen.java from the classes in the build; run it again when the build list changes. -->\n")
-         .append("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + PKG + "\">\n")
+         .append("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + PKG + "\"\n"
+                 + "    android:versionCode=\"" + versionCode + "\" android:versionName=\"" + versionName + "\">\n")
          .append(permissions.stream().map(x -> "    <uses-permission android:name=\"android.permission." + x + "\" />\n").reduce("", String::concat))
          .append("    <application android:label=\"@string/app_name\" android:theme=\"@style/AppTheme\"")
          .append(app ? "\n        android:name=\"" + APP + "\"" : "").append(">\n");

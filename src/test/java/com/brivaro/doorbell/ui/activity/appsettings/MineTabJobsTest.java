@@ -270,6 +270,16 @@ public class MineTabJobsTest {
     }
 
     @Test
+    public void theSettingsScreenFromTheMineTabShowsTheProjectsVersion() throws Exception {
+        AppTestSupport.signIn("yuri@example.com", "pw1234");
+        Activity settings = open(Activity.class, tapOpens(mineTab().getView().findViewById(R.id.rl_mine_setting_parent)));
+        java.util.regex.Matcher pom = java.util.regex.Pattern.compile("<artifactId>doorbell</artifactId>\\s*<version>([^<]+)</version>")
+                .matcher(java.nio.file.Files.readString(java.nio.file.Path.of("pom.xml")));
+        assertTrue(pom.find());
+        assertEquals(pom.group(1), ((TextView) settings.findViewById(R.id.tv_settingsItemVersion)).getText().toString());
+    }
+
+    @Test
     public void theVoipEntryShowsForADoorbellWithPhoneCallsAndOpensItsPhonePage() throws Exception {
         String uid = CloudServer.store().addAccount("xena@example.com", "pw1234");
         CloudServer.store().addDevice(uid, "sip-1", 1005).put("capability", new org.json.JSONObject().put("sip", 1));
