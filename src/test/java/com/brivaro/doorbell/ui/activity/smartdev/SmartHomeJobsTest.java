@@ -44,8 +44,8 @@ import cloud.standin.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeJobsTest {
 
-    /** Signs in to an account holding this device and taps its row in the home list. */
-    private static Activity openFromHome(String user, String bid, int role) throws Exception {
+    /** Signs in to an account holding this device: the home list, showing its row. */
+    private static RecyclerView homeList(String user, String bid, int role) throws Exception {
 
         startApp();
         String uid = CloudServer.store().addAccount(user, "secret3");
@@ -56,9 +56,15 @@ public class SmartHomeJobsTest {
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 3000));
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    /** Signs in to an account holding this device and taps its row in the home list. */
+    private static Activity openFromHome(String user, String bid, int role) throws Exception {
+        RecyclerView list = homeList(user, bid, role);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_dev_item_parent).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return open(Activity.class, shadowOf(home).getNextStartedActivity());
+        return open(Activity.class, shadowOf((Activity) list.getContext()).getNextStartedActivity());
     }
 
     @Test
@@ -74,6 +80,28 @@ public class SmartHomeJobsTest {
         plug.findViewById(R.id.img_hub).performClick();
         assertTrue(waitFor(() -> plug.getString(R.string.plug_close).equals(state.getText().toString()), 3000));
         assertEquals(0, CloudServer.store().smartStateOf("plug-1").getInt("switch"));
+    }
+
+    @Test
+    public void plugSwitchOnTheHomeRowTurnsItOnAndOffAsItsPageShows() throws Exception {
+        RecyclerView list = homeList("kira@x.com", "plug-8", 32000);
+        java.util.function.Supplier<View> row = () -> list.findViewHolderForAdapterPosition(0).itemView;
+        java.util.function.Supplier<String> shown = () -> ((TextView) row.get().findViewById(R.id.tv_dev_pir_status)).getText().toString();
+        assertEquals(list.getContext().getString(R.string.plug_close), shown.get());
+
+        row.get().findViewById(R.id.iv_switch).performClick();
+        assertTrue(waitFor(() -> list.getContext().getString(R.string.plug_open).equals(shown.get()), 3000));
+        assertEquals(1, CloudServer.store().smartStateOf("plug-8").getInt("switch"));
+        row.get().findViewById(R.id.rl_dev_item_parent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity plug = open(Activity.class, shadowOf((Activity) list.getContext()).getNextStartedActivity());
+        TextView state = plug.findViewById(R.id.tv_hub);
+        assertTrue(waitFor(() -> plug.getString(R.string.plug_open).equals(state.getText().toString()), 3000));
+
+        row.get().findViewById(R.id.iv_switch).performClick();
+        assertTrue(waitFor(() -> list.getContext().getString(R.string.plug_close).equals(shown.get()), 3000));
+        assertEquals(0, CloudServer.store().smartStateOf("plug-8").getInt("switch"));
+        assertTrue(waitFor(() -> plug.getString(R.string.plug_close).equals(state.getText().toString()), 3000));
     }
 
     @Test
@@ -201,9 +229,13 @@ public class SmartHomeJobsTest {
                 .getCreatedFromResId() == R.mipmap.button_switch_on, 3000));
         assertEquals(1, CloudServer.store().smartStateOf("plug-4").getInt("childLockEnabled"));
 
-        // Renaming: a blank name is refused, a good one is shown and stored.
+        // Renaming: a blank name or another device's name is refused, a good one is shown and stored.
         rename(details, "   ");
         assertEquals(details.getString(R.string.device_name_not_empty), ShadowToast.getTextOfLatestToast());
+        CloudServer.store().addDevice(CloudServer.store().addAccount("ivan@x.com", "secret3"), "Lamp7", 32000);
+        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("Lamp7", "ivan@x.com") != null, 3000));
+        rename(details, BuddyInfoService.getInstance().findByBidAndUser("Lamp7", "ivan@x.com").getNick());
+        assertEquals(details.getString(R.string.device_name_already_exists), ShadowToast.getTextOfLatestToast());
         assertEquals("plug-4", name.getText().toString());
         rename(details, "Kettle");
         assertEquals("Kettle", name.getText().toString());
