@@ -2563,7 +2563,8 @@ public final class CloudStore {
      * A lock bound to the account answers the app's lock commands as the lock does: a temporary
      * password is kept (and opens it from then on), an unlock is checked against the keypad
      * password and the temporary one; a remote open with no password (the lock page's, a call's)
-     * opens for the signed-in account only, named by its bid (userBid), else fails (2). Returns
+     * opens for the signed-in account only, named by its bid (userBid), else fails (2); an open
+     * that passes is acknowledged (open_smart_lock_response) before its result. Returns
      * null for what is no lock command to a bound lock.
      */
     private JSONObject lockCommand(String uid, JSONObject request) {
@@ -2587,6 +2588,15 @@ public final class CloudStore {
                 boolean remote = pwd.isEmpty() && request.has("userBid");
                 boolean right = remote ? accountOf(uid).optString("bid").equals(request.optString("userBid"))
                         : !pwd.isEmpty() && (pwd.equals(lockPasswords.get(bid)) || pwd.equals(lockPasswords.get(bid + "/temp")));
+                if (right && "open_smart_lock".equals(method)) {
+                    // the lock acknowledges an open it takes (the lock page's small lock, mail and receive
+                    // buttons wait for this), then reports its result
+                    JSONObject taken = new JSONObject();
+                    put(taken, "method", "open_smart_lock_response");
+                    put(taken, "from", bid);
+                    put(taken, "to", request.optString("from"));
+                    sendTo(uid, taken);
+                }
                 put(answer, "method", method + "_result");
                 put(answer, "ret", right ? 0 : remote ? 2 : 1);
                 return answer;

@@ -258,14 +258,7 @@ public class LockJobsTest {
 
     @Test
     public void indoorLockOpensRemotelyFromItsPageForItsSignedInUserOnly() throws Exception {
-        startApp();
-        CloudServer.store().addDevice(CloudServer.store().addAccount("ivy@x.com", "secret1"), "inlock0000000001", 1020);
-        signIn("ivy@x.com", "secret1");
-        Activity home = open(Activity.class, action("MainHomeActivity"));
-        RecyclerView list = home.findViewById(R.id.recycler_main_dev_parent);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 3000));
-        row(list, 0).findViewById(R.id.rl_dev_item_parent).performClick();
-        DevMainActivity page = open(DevMainActivity.class, shadowOf(home).getNextStartedActivity());
+        DevMainActivity page = indoorLockPage();
         tap(page, R.id.lin_open_lock); // no password: the lock opens for the account's own user
         assertTrue(waitFor(() -> page.getString(R.string.unlocking_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
 
@@ -275,6 +268,42 @@ public class LockJobsTest {
         settle(1000); // the tap of a second ago is no double tap
         tap(other, R.id.lin_open_lock);
         assertTrue(waitFor(() -> other.getString(R.string.unlocking_failed).equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    @Test
+    public void indoorLocksSmallLockOpensAndClosesFromItsPage() throws Exception {
+        DevMainActivity page = indoorLockPage();
+        tap(page, R.id.lin_open_lock_small); // the lock acknowledges it (open_smart_lock_response)
+        assertTrue(waitFor(() -> page.getString(R.string.unlocking_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        settle(1000); // the tap of a second ago is no double tap
+        tap(page, R.id.lin_open_lock_small);
+        assertTrue(waitFor(() -> page.getString(R.string.close_locking_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    @Test
+    public void indoorLocksMailBoxOpensFromItsPageForItsSignedInUserOnly() throws Exception {
+        DevMainActivity page = indoorLockPage();
+        tap(page, R.id.lin_mail);
+        assertTrue(waitFor(() -> page.getString(R.string.animal_send_paln_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        // for a user other than the signed-in account's the lock acknowledges nothing: the page times out
+        new SecurePrefs(page).putString("userBid", "c-other");
+        DevMainActivity other = open(DevMainActivity.class, page.getIntent());
+        settle(1000); // the tap of a second ago is no double tap
+        tap(other, R.id.lin_receive);
+        assertTrue(waitFor(() -> other.getString(R.string.hc_unlock_timeout).equals(ShadowToast.getTextOfLatestToast()), 15000));
+    }
+
+    /** The indoor lock's page (1020), opened from its row on a new account's home list. */
+    static DevMainActivity indoorLockPage() throws Exception {
+        startApp();
+        CloudServer.store().addDevice(CloudServer.store().addAccount("ivy@x.com", "secret1"), "inlock0000000001", 1020);
+        signIn("ivy@x.com", "secret1");
+        Activity home = open(Activity.class, action("MainHomeActivity"));
+        RecyclerView list = home.findViewById(R.id.recycler_main_dev_parent);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 3000));
+        row(list, 0).findViewById(R.id.rl_dev_item_parent).performClick();
+        return open(DevMainActivity.class, shadowOf(home).getNextStartedActivity());
     }
 
     static int digitKey(char digit) {
