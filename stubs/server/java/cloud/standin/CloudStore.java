@@ -126,16 +126,24 @@ public final class CloudStore {
         return account.optString("uid");
     }
 
+    /** Binds this mailbox to the account, as a finished mail binding (bind_email_phone) does. */
+    public synchronized void bindEmail(String name, String mailbox) {
+        put(accounts.get(name), "email", mailbox);
+    }
+
     /** Binds a device to the account with this uid, as a finished bind flow does; role is its type. */
     public synchronized JSONObject addDevice(String uid, String bid, int role) {
         JSONObject device = new JSONObject();
         put(device, "bid", bid);
         put(device, "", bid);
         put(device, "uid", bid);
-        put(device, "name", bid);
+        put(device, "name", bid + "-" + role); // the app reads a device's name as its id, "-", the rest
         put(device, "nick", bid);
         put(device, "role", role);
         put(device, "status", 1);
+        JSONObject capability = new JSONObject();
+        put(capability, "share", 1); // the owner may share it
+        put(device, "capability", capability);
         devicesFor(uid).put(bid, device);
         pushDeviceList(uid);
         return device;
@@ -317,7 +325,7 @@ public final class CloudStore {
         JSONObject device = new JSONObject();
         put(device, "sid", sid);
         put(device, "nick", sid);
-        put(device, "name", sid);
+        put(device, "name", sid + "-" + role);
         put(device, "role", role);
         put(device, "type", type);
         smartDevices.computeIfAbsent(mid, k -> new JSONArray()).put(device);
@@ -465,18 +473,19 @@ public final class CloudStore {
             return json(reply);
         }
         if (p.contains("checkaccount")) {
-            boolean exists = accounts.containsKey(first(params, "account", "username"));
+            boolean exists = accountNamed(first(params, "account", "username")) != null;
             JSONObject reply = exists ? ok(4000) : error(4401, "account not registered");
             put(reply, "exist", exists ? 1 : 0);
             return json(reply);
         }
         if (p.contains("/repass")) {
-            JSONObject account = accounts.get(first(params, "account", "phone", "email", "username"));
+            String name = first(params, "account", "phone", "email", "username");
+            JSONObject account = accountNamed(name);
             if (account == null) {
                 return json(error(4102, "account not found"));
             }
             String checkCode = first(params, "checkcode", "checkCode");
-            if (checkCode != null && !checkCode.equals(smsCodes.get(account.optString("username")))) {
+            if (checkCode != null && !checkCode.equals(smsCodes.get(name))) { // the code sent to the address asked
                 return json(error(4604, "wrong check code"));
             }
             if (first(params, "passwd", "password") == null) {
@@ -3498,6 +3507,17 @@ public final class CloudStore {
     }
 
     // ---- helpers ----
+
+    /** The account signed up under this name, or the one this mailbox is bound to. */
+    private JSONObject accountNamed(String name) {
+        JSONObject found = accounts.get(name);
+        for (JSONObject account : accounts.values()) {
+            if (found == null && name != null && name.equals(account.optString("email"))) {
+                found = account;
+            }
+        }
+        return found;
+    }
 
     private Map<String, JSONObject> devicesFor(String uid) {
         return devices.computeIfAbsent(String.valueOf(uid), k -> new LinkedHashMap<>());

@@ -80,6 +80,7 @@ public class AppLauncher {
                 service.onBind(new Intent(app, DoorBellService.class)));
         AppTestSupport.joinWifi(app, "HomeNet"); // the phone is at home, on its Wi-Fi, as a device's set-up needs
         System.out.println("the phone is on the Wi-Fi HomeNet");
+        com.brivaro.doorbell.ui.activity.MessageJobsTest.fillHostLaunchGaps(); // a message list's host launches its lists
         System.out.println("launch intent: " + launch);
         open(launch);
         settle(3000);

@@ -20,6 +20,7 @@ import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import com.brivaro.doorbell.ui.activity.visitors_record.VisitorsRecordActivityNew;
+import com.brivaro.doorbell.ui.fragment.MainFragment;
 import com.brivaro.doorbell.ui.fragment.NewMessageManagerFragment;
 
 import org.junit.Test;
@@ -34,10 +35,11 @@ import app.db3.E1ProAlarmService;
 import app.db3.SmartDevInfoManager;
 import app.db3.SmartLockMessageService;
 import app.util.DateUtils;
+import app.util.PermissionHelper;
 import cloud.standin.CloudServer;
 import cloud.standin.CloudStore;
 
-/** Message list jobs: the lock message and lock alarm lists of a doorbell with a lock, the E1 Pro list, the visitor records. */
+/** Message list jobs: a camera's and the D1 lock's alarms from their page, the lock message and lock alarm lists of a doorbell with a lock, the E1 Pro list, the visitor records. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListJobsTest {
     private Application app;
@@ -217,6 +219,45 @@ public class MessageListJobsTest {
 
     private static int rows(ListView list) {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /**
+     * Signs in with the device (a bid without "-": the list reads the device's name), which raises an alarm today;
+     * its page, as the home list opens it, opens the messages from this view: the alarm is listed and opens.
+     */
+    private void alarmOpensFromThePage(String name, String bid, int role, int viewId) throws Exception {
+        signedInWith(name, bid, role);
+        store.addAlarm(bid, DateUtils.startOfDay(new java.util.Date()).getTime() + 60_000L, 1);
+        shadowOf(app).grantPermissions(PermissionHelper.getPermissions()); // allowed on an earlier visit
+        com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj dev = builder.DevListBuilder.getInstance()
+                .setBuddyList(java.util.List.of(BuddyInfoService.getInstance().findByBidAndUser(bid, name))).build().get(0);
+        android.app.Activity page = AppTestSupport.open(MainFragment.class, AppTestSupport.action("MainFragment").putExtra("devEntityObj", dev));
+        MessageJobsTest.FetchAnswers answers = MessageJobsTest.FetchAnswers.listen();
+        MessageJobsTest.fillHostLaunchGaps();
+        page.findViewById(viewId).performClick();
+        android.content.Intent next = shadowOf(page).getNextStartedActivity();
+        while (!"com.brivaro.doorbell.NewMessageManagerFragment".equals(next.getAction())) { // the page opens its battery hint first
+            next = shadowOf(page).getNextStartedActivity();
+        }
+        NewMessageManagerFragment host = AppTestSupport.open(NewMessageManagerFragment.class, next);
+        MessageInfoActivity messages = (MessageInfoActivity) host.getLocalActivityManager().getActivity("0");
+        ListView list = messages.findViewById(R.id.single_layout_listview);
+        assertTrue("the day's alarm is listed", waitFor(() -> answers.count > 0 && list.getAdapter() != null && rows(list) == 1, 15000));
+        list.performItemClick(null, 1, 1);
+        android.content.Intent shown = shadowOf(host).getNextStartedActivity();
+        assertEquals(AlarmImageShowActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(bid, shown.getStringExtra("bid"));
+        AppTestSupport.open(AlarmImageShowActivity.class, shown);
+    }
+
+    @Test
+    public void aCamerasAlarmIsListedAndOpensFromItsPage() throws Exception {
+        alarmOpensFromThePage("cm@example.com", "cam45", 45, R.id.in_rl_alarm_msg);
+    }
+
+    @Test
+    public void theD1LocksAlarmIsListedAndOpensFromItsPage() throws Exception {
+        alarmOpensFromThePage("dm@example.com", "d1lock7", 1004, R.id.layout_lock_alarm_mune);
     }
 
     @Test

@@ -30,6 +30,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.AddDeviceActivity;
+import com.brivaro.doorbell.ui.activity.InvitationCodeActivity;
+import com.brivaro.doorbell.ui.activity.ShareDevActivity;
 import com.brivaro.doorbell.ui.activity.devicemain.DevMainActivity;
 import com.brivaro.doorbell.ui.activity.lamp.lamp_main.LampMain;
 import com.brivaro.doorbell.ui.activity.smartdev.SmartDevicesActivity;
@@ -116,6 +118,38 @@ public class HomeJobsTest {
         assertEquals("split-1", ((TextView) split.findViewById(R.id.tv_split_nick)).getText().toString());
         RecyclerView slaves = split.findViewById(R.id.rv_split_list);
         assertTrue("its 2 split devices", waitFor(() -> slaves.getAdapter().getItemCount() == 2, 5000));
+    }
+
+    @Test
+    public void aCameraSharedFromItsPageShowsOnTheOtherAccountsHomeList() throws Exception {
+        Application app = startApp();
+        CloudServer.store().addDevice(CloudServer.store().addAccount("sam@x.com", "secret1"), "cam45", 45);
+        signIn("sam@x.com", "secret1");
+        Activity home = open(Activity.class, action("MainHomeActivity"));
+        RecyclerView list = home.findViewById(R.id.recycler_main_dev_parent);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 3000));
+        tap(rowAt(list, 0).itemView.findViewById(R.id.rl_dev_item_parent));
+        Activity page = open(MainFragment.class, shadowOf(home).getNextStartedActivity());
+
+        // The page's share (the owner's device may be shared) opens the share screen; sharing with family shows a code.
+        page.findViewById(R.id.layout_shareDev).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        while (!"com.brivaro.doorbell.ShareDevActivity".equals(next.getAction())) { // the page opens its battery hint first
+            next = shadowOf(page).getNextStartedActivity();
+        }
+        Activity share = open(ShareDevActivity.class, next);
+        share.findViewById(R.id.btn_share_dev_family).performClick();
+        TextView code = share.findViewById(R.id.tv_invitationCode);
+        assertTrue(waitFor(() -> code.getText().toString().matches("\\d{6}"), 5000));
+
+        // The other account types the code in and finds the camera on its home list.
+        signIn("tia@x.com", "secret2");
+        InvitationCodeActivity invitation = open(InvitationCodeActivity.class, new Intent(app, InvitationCodeActivity.class));
+        ((TextView) invitation.findViewById(R.id.et_inputInvitationCode)).setText(code.getText());
+        invitation.findViewById(R.id.btn_inputInvitationCode).performClick();
+        assertTrue(waitFor(invitation::isFinishing, 5000));
+        RecyclerView guests = open(Activity.class, action("MainHomeActivity")).findViewById(R.id.recycler_main_dev_parent);
+        assertTrue(waitFor(() -> guests.getAdapter() != null && nicks(guests).contains("cam45"), 5000));
     }
 
     @Test

@@ -191,10 +191,8 @@ public class AccountJobsTest {
         assertEquals("com.brivaro.doorbell.MainHomeActivity", home.getAction());
     }
 
-    @Test
-    public void emailPasswordResetRefusesAWrongMailedCode() throws Exception {
-        String email = "rita@example.com";
-        CloudServer.store().addAccount(email, "oldpass1");
+    /** The phone reset's mail link, the mailbox and the captcha: the mail step, once the server found the account. */
+    private static ForgetPasEmailSecondAc mailStep(String email, String password) throws Exception {
         ForgetPasPhoneFirstAc phoneStep = open(ForgetPasPhoneFirstAc.class, action("ForgetPasPhoneFirstAc"));
         tap(phoneStep, R.id.tv_email_retrieve_pas);
         ForgetPasEmailFirstAc first = open(ForgetPasEmailFirstAc.class, shadowOf(phoneStep).getNextStartedActivity());
@@ -204,10 +202,18 @@ public class AccountJobsTest {
         assertTrue(waitFor(() -> shadowOf(first).peekNextStartedActivity() != null, 5000));
         ForgetPasEmailSecondAc second = open(ForgetPasEmailSecondAc.class, shadowOf(first).getNextStartedActivity());
         assertTrue("the screen has the code mailed", waitFor(() -> CloudServer.store().smsCodeOf(email) != null, 5000));
+        type(second, R.id.et_setting_passwd, password);
+        type(second, R.id.et_setting_passwd_again, password);
+        return second;
+    }
+
+    @Test
+    public void emailPasswordResetRefusesAWrongMailedCode() throws Exception {
+        String email = "rita@example.com";
+        CloudServer.store().addAccount(email, "oldpass1");
+        ForgetPasEmailSecondAc second = mailStep(email, "newpass3");
         String code = CloudServer.store().smsCodeOf(email);
 
-        type(second, R.id.et_setting_passwd, "newpass3");
-        type(second, R.id.et_setting_passwd_again, "newpass3");
         type(second, R.id.et_authInfo, wrong(code));
         tap(second, R.id.btn_email_update_pas_submit);
         assertTrue("the server refuses the wrong code", waitFor(() ->
@@ -218,6 +224,17 @@ public class AccountJobsTest {
         tap(second, R.id.btn_email_update_pas_submit);
         assertTrue(waitFor(second::isFinishing, 5000));
         assertNotNull("the new password signs in", signInOnLoginScreen(email, "newpass3"));
+    }
+
+    @Test
+    public void aPhoneAccountsPasswordIsResetByItsBoundMail() throws Exception {
+        CloudServer.store().addAccount("13700002222", "oldpass1");
+        CloudServer.store().bindEmail("13700002222", "pia@example.com");
+        ForgetPasEmailSecondAc second = mailStep("pia@example.com", "newpass4");
+        type(second, R.id.et_authInfo, CloudServer.store().smsCodeOf("pia@example.com"));
+        tap(second, R.id.btn_email_update_pas_submit);
+        assertTrue(waitFor(second::isFinishing, 5000));
+        assertNotNull("the new password signs in", signInOnLoginScreen("13700002222", "newpass4"));
     }
 
     @Test
