@@ -2008,8 +2008,8 @@ public final class CloudStore {
 
     /** The owner's device goes to the target account too, listed among the device's shares with this type. */
     private void shareWith(String ownerUid, String deviceId, JSONObject target, int type) {
-        JSONObject shared = new JSONObject(toMap(devicesFor(ownerUid).get(deviceId)));
-        put(shared, "share", 1);
+        JSONObject shared = (JSONObject) parse(devicesFor(ownerUid).get(deviceId).toString());
+        put(shared, "is_share", 1); // a shared device, as the app reads it
         devicesFor(target.optString("uid")).put(deviceId, shared);
         pushDeviceList(target.optString("uid"));
         JSONObject row = new JSONObject();

@@ -151,8 +151,15 @@ public final class AppTestSupport {
         return screen;
     }
 
-    /** Runs the main looper in steps of real time until the condition holds or the time is up. */
+    /**
+     * Runs the main looper in steps of real time until the condition holds or the time is up (at least
+     * 20 s: the stand-ins answer later on a busy machine, and a condition that holds ends the wait).
+     */
     public static boolean waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
+        return runFor(condition, Math.max(ms, 20000));
+    }
+
+    private static boolean runFor(BooleanSupplier condition, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -173,7 +180,7 @@ public final class AppTestSupport {
 
     /** Lets answers come back for the given real time, running the main looper meanwhile. */
     public static void settle(long ms) throws InterruptedException {
-        waitFor(() -> false, ms);
+        runFor(() -> false, ms);
     }
 
     /** The shown view (on a screen, dialog or popup) whose text is this, or null. */

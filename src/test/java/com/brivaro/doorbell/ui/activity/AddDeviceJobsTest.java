@@ -561,17 +561,22 @@ public class AddDeviceJobsTest {
         input.findViewById(R.id.btn_sendwifi).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.wifi_account_can_not_be_empty), ShadowToast.getTextOfLatestToast());
-        assertTrue(CloudServer.store().commandsTo("bell-3").isEmpty());
+        assertTrue(wifiCommands("bell-3").isEmpty());
 
         ((EditText) input.findViewById(R.id.et_wifiAccount)).setText("Attic");
         ((EditText) input.findViewById(R.id.input_wulan_ps)).setText("attic-pass");
         input.findViewById(R.id.btn_sendwifi).performClick();
         assertTrue(waitFor(input::isFinishing, 5000));
         assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
-        JSONObject sent = CloudServer.store().commandsTo("bell-3").get(0);
-        assertEquals("change_wifi", sent.getString("method"));
+        JSONObject sent = wifiCommands("bell-3").get(0);
         assertEquals("Attic", sent.getString("ssid"));
         assertEquals("attic-pass", sent.getString("pwd"));
+    }
+
+    /** The Wi-Fi changes sent to the device (the app may send it other commands after the sign-in). */
+    private static java.util.List<JSONObject> wifiCommands(String bid) {
+        return CloudServer.store().commandsTo(bid).stream().filter(c -> "change_wifi".equals(c.optString("method")))
+                .collect(java.util.stream.Collectors.toList());
     }
 
     @Test
