@@ -324,6 +324,33 @@ public final class CloudStore {
         return device;
     }
 
+    /**
+     * The smart device sid linked under mid (addSmartDevice) is paired: the accounts mid is bound to get
+     * "on_smart_device_added" with its record and its online state, as after a pairing on the phone.
+     */
+    public synchronized void smartDeviceAdded(String mid, String sid) {
+        JSONArray linked = smartDevices.getOrDefault(mid, new JSONArray());
+        for (int i = 0; i < linked.length(); i++) {
+            if (!linked.optJSONObject(i).optString("sid").equals(sid)) {
+                continue;
+            }
+            JSONObject added = (JSONObject) parse(linked.optJSONObject(i).toString());
+            put(added, "mid", mid);
+            JSONObject online = new JSONObject();
+            put(online, "sid", sid);
+            put(online, "status", added.optInt("status", 1));
+            JSONObject push = ok(0);
+            put(push, "method", "on_smart_device_added");
+            put(push, "added_bdy", added);
+            put(push, "onlines", new JSONArray().put(online));
+            for (Session session : sessions) {
+                if (session.uid != null && devicesFor(session.uid).containsKey(mid)) {
+                    session.sender.accept(push.toString());
+                }
+            }
+        }
+    }
+
     /** Adds a group of rows to the settings menu the server holds for this device type (app_id). */
     public synchronized void addSettingsMenu(int appId, JSONArray rows) {
         settingsMenus.computeIfAbsent(String.valueOf(appId), k -> new JSONArray()).put(rows);
@@ -1117,9 +1144,18 @@ public final class CloudStore {
      * 5: a video, others one picture), which alarm-pic-down gives by fid; returns the alarm.
      */
     public synchronized JSONObject addDeviceAlarm(String bid, long time, int type, byte[] file) {
+        return addDeviceAlarm(bid, time, type, file, null);
+    }
+
+    /** As above, with the picture the device took of it (pvid), which the lists show for a clip. */
+    public synchronized JSONObject addDeviceAlarm(String bid, long time, int type, byte[] file, byte[] picture) {
         String fid = "f" + ids.incrementAndGet();
         files.put(fid, file);
         JSONObject alarm = new JSONObject();
+        if (picture != null) {
+            files.put("p" + fid, picture);
+            put(alarm, "pvid", new JSONArray().put("p" + fid));
+        }
         put(alarm, "aid", "a" + ids.incrementAndGet());
         put(alarm, "bid", bid);
         put(alarm, "uid", bid);

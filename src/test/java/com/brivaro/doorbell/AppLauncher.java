@@ -19,6 +19,9 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
+import app.data.entity.RobotLoginInfo;
+import app.db3.RobotLoginService;
+import app.util.AppHolder;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -44,11 +47,14 @@ import org.robolectric.shadows.ShadowActivity;
  * the way the launcher would, follows the screens it opens, prints each screen and saves a PNG of the
  * last one, with each toast and each dialog or popup the app shows. Steps (system property app.steps,
  * separated by ';'): tap:ID, type:ID=TEXT (on the topmost dialog or popup first, else the screen),
- * item:ID=N (the N-th item of a list, from 0; item:ID=N/SUBID taps that view of the item), dialog:TEXT (the button with that text on the dialog
+ * item:ID=N (the N-th item of a list, from 0; item:ID=N/SUBID taps that view of the item), text:TEXT (the view showing
+ * TEXT on the screen), pick:ID=VALUE (a number or wheel picker turned to VALUE), dialog:TEXT (the button with that text on the dialog
  * or popup on show), allow / deny (the system's permission request), back, wait:MS (real time, so
  * the stand-ins' answers come back); the device's part: scan:ID (a device reads the QR code shown in
  * view ID and binds itself), device:ROLE[/CLASS]=NICK (a device bound to the account from another
- * phone; NICK@HUB links it under the account's device named HUB, CLASS then its type). Run through {@link RunApp}.
+ * phone; NICK@HUB links it under the account's device named HUB, CLASS then its type; NICK+KEY sets that
+ * capability of its record), ring:NICK (the doorbell is pressed), alarm:NICK (the device reports a motion
+ * alarm), reading:NICK=ITEM,VALUE,UNIT[,TIP] (the robot of the robot account NICK measured). Run through {@link RunApp}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +86,11 @@ public class AppLauncher {
                 service.onBind(new Intent(app, DoorBellService.class)));
         AppTestSupport.joinWifi(app, "HomeNet"); // the phone is at home, on its Wi-Fi, as a device's set-up needs
         System.out.println("the phone is on the Wi-Fi HomeNet");
+        // the phone's player plays any sound or clip it is given (its ringtone, a downloaded alarm clip) for 15 s
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(15_000, 0));
+        com.brivaro.doorbell.ui.activity.MessageJobsTest.fillHostLaunchGaps(); // screens hosted in a screen (LocalActivityManager) start
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // its storage: 16 GB, 8 free
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 4_000_000, 2_000_000, 2_000_000);
         System.out.println("launch intent: " + launch);
         open(launch);
         settle(3000);
@@ -121,6 +132,21 @@ public class AppLauncher {
             scan(find(step.substring(5).trim()));
         } else if (step.startsWith("device:")) {
             putDevice(step.substring(7));
+        } else if (step.startsWith("ring:")) {
+            String bid = deviceNamed(step.substring(5).trim()).optString("bid");
+            System.out.println("--- stand-in doorbell " + bid + " pressed: it calls the account's phones (call " + cloud.standin.CloudServer.store().ring(bid) + ")");
+        } else if (step.startsWith("alarm:")) {
+            alarm(deviceNamed(step.substring(6).trim()));
+        } else if (step.startsWith("reading:")) {
+            reading(step.substring(8));
+        } else if (step.startsWith("pick:")) {
+            String[] kv = step.substring(5).split("=", 2);
+            pick(find(kv[0].trim()), kv.length > 1 ? kv[1].trim() : "");
+        } else if (step.startsWith("text:")) {
+            View hit = withText(current.getWindow().getDecorView(), step.substring(5).trim());
+            if (hit == null) throw new IllegalArgumentException("nothing on " + current.getClass().getSimpleName() + " shows \"" + step.substring(5).trim() + "\"");
+            while (!hit.isClickable() && hit.getParent() instanceof View) hit = (View) hit.getParent();
+            hit.performClick();
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
             printIfChanged();
@@ -162,7 +188,9 @@ public class AppLauncher {
     /**
      * A device of that role (and class) named NICK bound to the signed-in account from another phone; the server
      * pushes the account's device list, and the home list on show is pulled down, as the user does to see
-     * the name. NICK@HUB: a smart device linked under the account's device named HUB (CLASS: its type).
+     * the name. NICK@HUB: a smart device linked under the account's device named HUB (CLASS: its type); the
+     * server tells the hub's accounts of its pairing. NICK+KEY: that capability of its record is 1. A camera of
+     * the camera SDK (role -7) is also known to the SDK, as its bind leaves it; a lock gets a keypad admin password.
      */
     private void putDevice(String spec) throws Exception {
         String[] kv = spec.split("=", 2);
@@ -170,23 +198,43 @@ public class AppLauncher {
         int role = Integer.parseInt(roleClass[0].trim());
         int devClass = roleClass.length > 1 ? Integer.parseInt(roleClass[1].trim()) : 0;
         String[] nickHub = (kv.length > 1 ? kv[1] : "").split("@", 2);
-        String uid = new app.storage.SecurePrefs(app).getString("uid");
-        if (uid == null || uid.isEmpty()) throw new IllegalStateException("no account signed in");
+        String[] nickKeys = nickHub[0].split("\\+");
+        String nick = nickKeys[0].trim();
         cloud.standin.CloudStore store = cloud.standin.CloudServer.store();
         String bid = newBid(role);
-        if (nickHub.length > 1) {
-            String hub = null;
-            for (org.json.JSONObject d : store.devicesOf(uid)) if (d.optString("nick").equals(nickHub[1].trim())) hub = d.optString("bid");
-            if (hub == null) throw new IllegalArgumentException("the account has no device named " + nickHub[1].trim());
-            store.addSmartDevice(hub, bid, role, devClass).put("nick", nickHub[0].trim());
+        String hub = nickHub.length > 1 ? deviceNamed(nickHub[1].trim()).optString("bid") : null;
+        org.json.JSONObject device;
+        if (hub != null) {
+            device = store.addSmartDevice(hub, bid, role, devClass).put("nick", nick);
             System.out.println("--- stand-in device " + bid + " (role " + role + ", type " + devClass + ") linked under " + hub);
+        } else {
+            device = store.addDevice(uid(), bid, role).put("nick", nick);
+            if (devClass != 0) device.put("device_class", devClass);
+            System.out.println("--- stand-in device " + bid + " (role " + role + (devClass != 0 ? ", class " + devClass : "")
+                    + ") bound to the account from another phone");
+        }
+        for (int i = 1; i < nickKeys.length; i++) {
+            if (!device.has("capability")) device.put("capability", new org.json.JSONObject());
+            device.getJSONObject("capability").put(nickKeys[i].trim(), 1);
+            System.out.println("--- its record: capability " + nickKeys[i].trim() + " 1");
+        }
+        if (role == -7) {
+            com.manager.db.XMDevInfo info = new com.manager.db.XMDevInfo();
+            info.setDevId(bid);
+            info.setDevName(nick);
+            info.setDevState(1);
+            com.manager.db.DevDataCenter.getInstance().addDevInfo(info);
+            System.out.println("--- the camera SDK knows " + bid + " (online)");
+        }
+        if (devClass == 3 || devClass == 8 || role == 1005 || role == 47 || role == 1002) {
+            String password = String.format("%06d", new java.util.Random().nextInt(1_000_000));
+            store.setLockPassword(hub != null ? hub : bid, hub != null ? bid : null, password);
+            System.out.println("--- the lock's keypad admin password is " + password);
+        }
+        if (hub != null) {
+            store.smartDeviceAdded(hub, bid);
             return;
         }
-        org.json.JSONObject device = store.addDevice(uid, bid, role);
-        device.put("nick", nickHub[0].trim());
-        if (devClass != 0) device.put("device_class", devClass);
-        System.out.println("--- stand-in device " + bid + " (role " + role + (devClass != 0 ? ", class " + devClass : "")
-                + ") bound to the account from another phone");
         settle(500);
         View home = current.findViewById(app.getResources().getIdentifier("swipe_refresh_main_dev_layout", "id", app.getPackageName()));
         if (home instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout && home.isShown()) {
@@ -196,6 +244,102 @@ public class AppLauncher {
             ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(home)).onRefresh();
             System.out.println("--- the home list pulled down");
         }
+    }
+
+    private String uid() {
+        String uid = new app.storage.SecurePrefs(app).getString("uid");
+        if (uid == null || uid.isEmpty()) throw new IllegalStateException("no account signed in");
+        return uid;
+    }
+
+    /** The signed-in account's device named nick (or with that bid), as the stand-in server keeps its record. */
+    private org.json.JSONObject deviceNamed(String nick) {
+        for (org.json.JSONObject d : cloud.standin.CloudServer.store().devicesOf(uid())) if (nick.equals(d.optString("nick")) || nick.equals(d.optString("bid"))) return d;
+        throw new IllegalArgumentException("the account has no device named " + nick);
+    }
+
+    /**
+     * The device reports a motion alarm: the cloud keeps its clip and picture (a camera of the camera SDK: the
+     * SDK's cloud, which also keeps the clip and records it on the camera's card).
+     */
+    private void alarm(org.json.JSONObject device) throws Exception {
+        String bid = device.optString("bid");
+        long now = System.currentTimeMillis();
+        if (device.optInt("role") == -7) {
+            String id = com.lib.cloud.CloudAlarmService.reportAlarm(bid, "VideoMotion",
+                    new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault()).format(new java.util.Date(now)));
+            System.out.println("--- stand-in camera " + bid + " reported motion alarm " + id + " with its picture and clip to the camera SDK's cloud");
+            return;
+        }
+        java.io.File picture = java.io.File.createTempFile("alarm", ".jpg");
+        com.lib.FunSDK.writeTestPattern(picture.getPath());
+        byte[] clip = "\0\0\0\u0018ftypmp42\0\0\0\0mp42isom".getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+        org.json.JSONObject alarm = cloud.standin.CloudServer.store().addDeviceAlarm(bid, now, 5, clip,
+                java.nio.file.Files.readAllBytes(picture.toPath()));
+        System.out.println("--- stand-in device " + bid + " reported motion alarm " + alarm.optString("aid") + " with its picture and clip");
+    }
+
+    /** The robot (its account of the phone or nickname NICK) measured ITEM: VALUE UNIT[, its TIP]. */
+    private void reading(String spec) {
+        String[] kv = spec.split("=", 2);
+        String[] v = (kv.length > 1 ? kv[1] : "").split(",", 4);
+        if (v.length < 3) throw new IllegalArgumentException("reading:NICK=ITEM,VALUE,UNIT");
+        for (Object o : RobotLoginService.getInstance().listByUser(AppHolder.getDoorBellService().getUserName())) {
+            RobotLoginInfo robot = (RobotLoginInfo) o;
+            if (kv[0].trim().equals(robot.getPhone()) || kv[0].trim().equals(robot.getNickname())) {
+                cloud.standin.CloudServer.store().robotMeasured(robot.getPhone(), v[0].trim(), v[1].trim(), v[2].trim(), v.length > 3 ? v[3].trim() : "");
+                System.out.println("--- the robot measured " + robot.getPhone() + "'s " + v[0].trim() + ": " + v[1].trim() + " " + v[2].trim());
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no robot account " + kv[0].trim());
+    }
+
+    /**
+     * Turns a number picker or wheel picker to the item showing value (or its number) as a finger's scroll does:
+     * its listener hears the new value.
+     */
+    private void pick(View picker, String value) throws Exception {
+        List<String> items = new ArrayList<>();
+        if (picker instanceof android.widget.NumberPicker) {
+            android.widget.NumberPicker np = (android.widget.NumberPicker) picker;
+            for (int v = np.getMinValue(); v <= np.getMaxValue(); v++) {
+                items.add(np.getDisplayedValues() != null ? np.getDisplayedValues()[v - np.getMinValue()] : String.valueOf(v));
+            }
+        } else if (picker instanceof com.aigestudio.wheelpicker.WheelPicker) {
+            for (Object o : ((com.aigestudio.wheelpicker.WheelPicker) picker).getData()) items.add(String.valueOf(o));
+        } else {
+            throw new IllegalArgumentException(picker.getClass().getSimpleName() + " is no picker");
+        }
+        int at = -1;
+        for (int i = 0; i < items.size() && at < 0; i++) if (items.get(i).trim().equalsIgnoreCase(value)) at = i;
+        for (int i = 0; i < items.size() && at < 0; i++) {
+            String digits = items.get(i).replaceAll("\\D", "");
+            if (!digits.isEmpty() && value.matches("\\d+") && Integer.parseInt(digits) == Integer.parseInt(value)) at = i;
+        }
+        if (at < 0) throw new IllegalArgumentException("the picker has no " + value + " (" + String.join(", ", items) + ")");
+        if (picker instanceof android.widget.NumberPicker) { // where a scroll stops, the picker sets its value and tells
+            java.lang.reflect.Method set = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+            set.setAccessible(true);
+            set.invoke(picker, ((android.widget.NumberPicker) picker).getMinValue() + at, true);
+            System.out.println("--- the picker stopped on \"" + items.get(((android.widget.NumberPicker) picker).getValue() - ((android.widget.NumberPicker) picker).getMinValue()) + "\"");
+            return;
+        }
+        com.aigestudio.wheelpicker.WheelPicker wheel = (com.aigestudio.wheelpicker.WheelPicker) picker;
+        java.lang.reflect.Method height = com.aigestudio.wheelpicker.WheelPicker.class.getDeclaredMethod("itemHeight");
+        height.setAccessible(true);
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f, dy = (at - wheel.getCurrentItemPosition()) * (int) height.invoke(wheel);
+        long t = android.os.SystemClock.uptimeMillis();
+        int[][] moves = {{android.view.MotionEvent.ACTION_DOWN, 0, 0}, {android.view.MotionEvent.ACTION_MOVE, 300, 1},
+                {android.view.MotionEvent.ACTION_MOVE, 600, 1}, {android.view.MotionEvent.ACTION_UP, 600, 1}};
+        for (int[] m : moves) { // a slow drag by the items between, let go without a fling
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + m[1], m[0], x, y - m[2] * dy, 0);
+            wheel.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        View root = current.getWindow().getDecorView(); // the next frame drawn runs the wheel's scroll to its stop
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        System.out.println("--- the wheel stopped on \"" + items.get(wheel.getCurrentItemPosition()) + "\"");
     }
 
     private int bids;
@@ -234,7 +378,8 @@ public class AppLauncher {
         reader.setDaemon(true);
         reader.start();
         while (true) {
-            System.out.println("step? (tap:ID, type:ID=TEXT, item:ID=N, dialog:TEXT, allow, deny, back, wait:MS, scan:ID, device:ROLE=NICK; end: Ctrl-D)");
+            System.out.println("step? (tap:ID, type:ID=TEXT, item:ID=N, text:TEXT, pick:ID=VALUE, dialog:TEXT, allow, deny, back, wait:MS, scan:ID,"
+                    + " device:ROLE[/CLASS]=NICK[+KEY][@HUB], ring:NICK, alarm:NICK, reading:NICK=ITEM,VALUE,UNIT; end: Ctrl-D)");
             String line;
             while ((line = lines.poll()) == null) settle(200);
             if (line.equals("\u0000")) return;
@@ -256,8 +401,19 @@ public class AppLauncher {
         List<View> windows = dialogWindows();
         for (int i = windows.size() - 1; i >= 0 && v == null && id != 0; i--) v = windows.get(i).findViewById(id);
         if (v == null && id != 0) v = current.findViewById(id);
+        if (v == null && id != 0) v = hosted(current.getWindow().getDecorView(), id);
         if (v == null) throw new IllegalArgumentException("no view #" + idName + " on " + current.getClass().getSimpleName());
         return v;
+    }
+
+    /** The view with that id inside the screens a screen hosts (their roots hide them from findViewById). */
+    private static View hosted(View v, int id) {
+        if (v.getId() == id) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = hosted(((ViewGroup) v).getChildAt(i), id);
+            if (hit != null) return hit;
+        }
+        return null;
     }
 
     /**

@@ -100,7 +100,7 @@ public class MessageJobsTest {
     }
 
     /** What the host's LocalActivityManager launch reads and the test host lacks. */
-    static void fillHostLaunchGaps() throws Exception {
+    public static void fillHostLaunchGaps() throws Exception {
         // The host starts its list through LocalActivityManager, which launches through the ActivityThread; the
         // host's ActivityThread lacks the system context that launch reads, so it gets the application's.
         android.content.Context base = ((android.content.ContextWrapper) RuntimeEnvironment.getApplication()).getBaseContext();
