@@ -52,8 +52,39 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppLauncher.HostSurfaceView.class)
 public class AppLauncher {
+
+    /**
+     * A SurfaceView as the host's compositor serves it: once its window shows, its surface is made
+     * (surfaceCreated, then surfaceChanged with the view's size), as the call screens wait for; the host
+     * has no compositor, so the surface is never valid and shows nothing (Robolectric's own holder has none).
+     */
+    @org.robolectric.annotation.Implements(android.view.SurfaceView.class)
+    public static class HostSurfaceView extends org.robolectric.shadows.ShadowSurfaceView {
+        private final android.view.Surface surface = new android.view.Surface();
+        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            @Override
+            public android.view.Surface getSurface() {
+                return surface;
+            }
+        };
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected android.view.SurfaceHolder getHolder() {
+            return holder;
+        }
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void onAttachedToWindow() {
+            realView.post(() -> { // after the window's first layout
+                for (android.view.SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) c.surfaceCreated(holder);
+                holder.emitSurfaceChanged(android.graphics.PixelFormat.RGBA_8888, realView.getWidth(), realView.getHeight());
+            });
+        }
+    }
 
     private Application app;
     private Activity current;
@@ -66,6 +97,8 @@ public class AppLauncher {
     private ShadowActivity.PermissionsRequest answered;
     /** What was last printed of the current screen. */
     private String shownScreen;
+    /** Each screen started for a result: the screen that asked and the intent it asked with. */
+    private final Map<Activity, Map.Entry<Activity, Intent>> requests = new IdentityHashMap<>();
 
     @Test
     public void launch() throws Exception {
@@ -78,6 +111,7 @@ public class AppLauncher {
         DoorBellService service = Robolectric.buildService(DoorBellService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DoorBellService.class),
                 service.onBind(new Intent(app, DoorBellService.class)));
+        AppTestSupport.reportTopScreen(app); // the app's task names its top screen, as ActivityManager reports it
         AppTestSupport.joinWifi(app, "HomeNet"); // the phone is at home, on its Wi-Fi, as a device's set-up needs
         System.out.println("the phone is on the Wi-Fi HomeNet");
         System.out.println("launch intent: " + launch);
@@ -99,11 +133,16 @@ public class AppLauncher {
     private void step(String step) throws Exception {
         System.out.println(">>> step: " + step);
         if (step.equals("back")) {
-            current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            View window = keyWindow(); // a dialog or popup on show takes the key first, as on Android
+            if (window != null) System.out.println("--- back goes to the dialog/popup on show");
+            for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                if (window != null) window.dispatchKeyEvent(key); else current.dispatchKeyEvent(key);
+            }
         } else if (step.startsWith("tap:")) {
             View v = find(step.substring(4));
-            if (!v.performClick()) v.callOnClick();
+            if (!v.isEnabled()) System.out.println("--- #" + step.substring(4).trim() + " is disabled: the tap does nothing");
+            else if (!v.performClick()) v.callOnClick();
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             TextView field = (TextView) find(kv[0]);
@@ -290,7 +329,8 @@ public class AppLauncher {
             int id = app.getResources().getIdentifier(sub, "id", app.getPackageName());
             View v = id == 0 || item == null ? null : item.findViewById(id);
             if (v == null) throw new IllegalArgumentException("item " + n + " has no view #" + sub);
-            v.performClick();
+            if (!v.isEnabled()) System.out.println("--- #" + sub + " is disabled: the tap does nothing");
+            else v.performClick();
         } else if (item.isClickable()) {
             item.performClick();
         } else {
@@ -374,6 +414,24 @@ public class AppLauncher {
         return out;
     }
 
+    /**
+     * The topmost dialog or popup on show that takes keys (not flagged not-focusable; not one of a screen
+     * under the current one, which Android hides with its screen), or null.
+     */
+    private View keyWindow() {
+        List<View> windows = dialogWindows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            Context owner = windows.get(i).getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            ViewGroup.LayoutParams lp = windows.get(i).getLayoutParams();
+            if ((owner == current || !(owner instanceof Activity)) && (!(lp instanceof android.view.WindowManager.LayoutParams)
+                    || (((android.view.WindowManager.LayoutParams) lp).flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0)) {
+                return windows.get(i);
+            }
+        }
+        return null;
+    }
+
     private boolean isScreen(View root) {
         if (root == current.getWindow().getDecorView()) return true;
         for (ActivityController<? extends Activity> c : stack) {
@@ -399,6 +457,7 @@ public class AppLauncher {
     private void follow() throws Exception {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            ShadowActivity.IntentForResult asked = shadowOf(current).getNextStartedActivityForResult(); // the same start, with its request code
             if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                 String[] perms = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
                 System.out.println("--- the system asks for permission: " + (perms == null ? "?" : String.join(", ", perms)) + " (step allow or deny)");
@@ -409,8 +468,17 @@ public class AppLauncher {
                 System.out.println("--- the app asked for a screen that is not registered: " + next);
                 continue;
             }
-            next.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-            open(next);
+            Activity caller = current;
+            open(new Intent(next).setClassName(info.activityInfo.packageName, info.activityInfo.name));
+            if (asked.requestCode >= 0 && !caller.isDestroyed()) requests.put(current, Map.entry(caller, next));
+        }
+        for (java.util.Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> under = it.next();
+            if (!under.get().isFinishing()) continue;
+            System.out.println("(" + under.get().getClass().getSimpleName() + " finished, under the screen on show)");
+            it.remove();
+            under.destroy(); // stopped already
+            result(under.get());
         }
         while (current.isFinishing() && !stack.isEmpty()) {
             System.out.println("(" + current.getClass().getSimpleName() + " finished)");
@@ -418,12 +486,17 @@ public class AppLauncher {
             controller.pause().stop().destroy();
             controller = stack.pop();
             current = controller.get();
-            controller.restart().start().resume();
+            controller.restart(); // onRestart, onStart
+            result(done); // the caller's onActivityResult comes before its onResume
+            controller.resume();
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("=== back on screen of " + current.getClass().getSimpleName() + " ===");
             printScreen();
         }
-        if (current.isFinishing() && stack.isEmpty()) System.out.println("(" + current.getClass().getSimpleName() + " is finishing)");
+        if (current.isFinishing() && stack.isEmpty() && !current.isDestroyed()) {
+            System.out.println("(" + current.getClass().getSimpleName() + " finished: no screen of the app is left)");
+            controller.pause().stop().destroy();
+        }
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (; shownToasts < toasts.size(); shownToasts++) {
             Toast t = toasts.get(shownToasts);
@@ -437,6 +510,15 @@ public class AppLauncher {
                 dump(w, 1);
             }
         }
+    }
+
+    /** The result of a finished screen started for one goes to the screen that asked (its onActivityResult). */
+    private void result(Activity done) {
+        Map.Entry<Activity, Intent> asked = requests.remove(done);
+        if (asked == null || asked.getKey().isDestroyed()) return;
+        int code = shadowOf(done).getResultCode();
+        shadowOf(asked.getKey()).receiveResult(asked.getValue(), code, shadowOf(done).getResultIntent());
+        System.out.println("--- result " + code + " of " + done.getClass().getSimpleName() + " to " + asked.getKey().getClass().getSimpleName());
     }
 
     /** A toast's text, as the platform's toast service would show it (Robolectric keeps it on the shadow). */
@@ -453,8 +535,10 @@ public class AppLauncher {
         if (controller != null && !current.isFinishing()) {
             controller.pause().stop();
             stack.push(controller);
-        } else if (controller != null) {
+        } else if (controller != null && !current.isDestroyed()) {
+            Activity done = current;
             controller.pause().stop().destroy();
+            result(done);
         }
         controller = Robolectric.buildActivity(cls, intent).setup().visible();
         current = controller.get();

@@ -95,12 +95,47 @@ public final class AppTestSupport {
                 app.getPackageName(), android.os.Process.myPid(), null);
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(process));
+        reportTopScreen(app);
         DatabaseManager.init(app);
         ServerConfig.getInstance(app);
         DoorBellService service = Robolectric.buildService(DoorBellService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DoorBellService.class),
                 service.onBind(new Intent(app, DoorBellService.class)));
         return app;
+    }
+
+    /** The application whose task reportTopScreen reports, and its screens resumed, the last one first. */
+    private static Application tasksApp;
+    private static java.util.Deque<Activity> screens;
+
+    /**
+     * The app's task, as ActivityManager.getRunningTasks reports it (DeviceToolsHelper.isAppForeground reads
+     * it): the screen resumed last that is not finishing on top (waitFor sees a finish), the oldest at its base.
+     */
+    public static void reportTopScreen(Application app) {
+        java.util.Deque<Activity> resumed = new java.util.ArrayDeque<>();
+        tasksApp = app;
+        screens = resumed;
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityResumed(Activity a) { resumed.remove(a); resumed.push(a); reportTop(); }
+            @Override public void onActivityDestroyed(Activity a) { resumed.remove(a); reportTop(); }
+            @Override public void onActivityCreated(Activity a, android.os.Bundle state) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, android.os.Bundle state) { }
+        });
+    }
+
+    private static void reportTop() {
+        if (tasksApp != RuntimeEnvironment.getApplication()) {
+            return; // another test's application
+        }
+        screens.removeIf(Activity::isFinishing);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = screens.isEmpty() ? null : screens.getFirst().getComponentName();
+        task.baseActivity = screens.isEmpty() ? null : screens.getLast().getComponentName();
+        shadowOf((ActivityManager) tasksApp.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(screens.isEmpty() ? List.of() : List.of(task));
     }
 
     /** Makes the account on the stand-in and signs in through the login screen; returns the account's uid. */
@@ -155,6 +190,7 @@ public final class AppTestSupport {
     public static boolean waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
+            reportTop(); // a screen finished meanwhile is no longer on top
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return true;

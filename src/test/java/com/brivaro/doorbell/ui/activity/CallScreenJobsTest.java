@@ -151,4 +151,43 @@ public class CallScreenJobsTest extends CallJobsSupport {
         assertTrue("the home key closes the call", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 15000));
         assertTrue(waitFor(call::isFinishing, 15000));
     }
+
+    @Test
+    public void ce200LiveViewFromTheHomeRowStaysOpenAfterItsWakeUpAndHangsUp() throws Exception {
+        app = startApp();
+        store = CloudServer.store();
+        store.addDevice(store.addAccount("ce200@example.com", "secret1"), "cam-45", 45);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        signIn("ce200@example.com", "secret1");
+        android.app.Activity home = AppTestSupport.open(android.app.Activity.class, AppTestSupport.action("MainHomeActivity"));
+        androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.recycler_main_dev_parent);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 15000));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_dev_ctrl_live).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoCallCaptureActivity live = AppTestSupport.open(VideoCallCaptureActivity.class, shadowOf(home).getNextStartedActivity());
+        android.view.SurfaceView video = live.findViewById(R.id.surface_view);
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(video).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+
+        // The camera sleeps: the screen wakes it and, on its answer while the screen is on top, calls it.
+        String[] callSid = new String[1];
+        assertTrue("the woken camera is called", waitFor(() -> (callSid[0] = store.callTo("cam-45")) != null
+                && !"close".equals(store.callOf(callSid[0]).optString("state")), 15000));
+        assertTrue("its video shows", waitFor(() -> live.findViewById(R.id.realy_videoLoadingLayout).getVisibility() == View.GONE, 15000));
+        assertTrue("the live view stays open", !live.isFinishing());
+
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.util.ClickThrottle.class, "lastTime", 0L); // a user's later tap
+        live.findViewById(R.id.tv_snapshot).performClick();
+        java.io.File pictures = new java.io.File((String) org.robolectric.util.ReflectionHelpers.getField(live, "capturePath"));
+        for (int i = 0; i < 500 && (pictures.list() == null || pictures.list().length == 0); i++) {
+            Thread.sleep(20); // the engine saves the frame on its own thread
+        }
+        assertEquals("the snapshot is saved", 1, pictures.list().length);
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next tap once the looper ran
+        live.findViewById(R.id.iv_hangup).performClick();
+        assertTrue(waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 15000));
+        assertTrue(waitFor(live::isFinishing, 5000));
+    }
 }

@@ -185,7 +185,7 @@ public class FaceGroupJobsTest {
         Intent result = shadowOf(rename).getResultIntent();
         assertEquals("^Ann^1", result.getStringExtra("newFaceName"));
 
-        shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, result);
+        shadowOf(editor).receiveResult(asked, shadowOf(rename).getResultCode(), result);
         assertEquals("Ann", ((TextView) editor.findViewById(R.id.tv_group_name)).getText().toString());
     }
 
