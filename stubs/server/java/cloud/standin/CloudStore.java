@@ -137,7 +137,7 @@ public final class CloudStore {
         put(device, "bid", bid);
         put(device, "", bid);
         put(device, "uid", bid);
-        put(device, "name", bid + "-" + role); // the app reads a device's name as its id, "-", the rest
+        put(device, "name", bid); // the engine keys its buddies by name and finds them by bid: one id, of the form ID-REST the app reads
         put(device, "nick", bid);
         put(device, "role", role);
         put(device, "status", 1);
@@ -325,7 +325,7 @@ public final class CloudStore {
         JSONObject device = new JSONObject();
         put(device, "sid", sid);
         put(device, "nick", sid);
-        put(device, "name", sid + "-" + role);
+        put(device, "name", sid);
         put(device, "role", role);
         put(device, "type", type);
         smartDevices.computeIfAbsent(mid, k -> new JSONArray()).put(device);

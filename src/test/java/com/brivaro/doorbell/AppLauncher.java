@@ -384,7 +384,7 @@ public class AppLauncher {
     private int bids;
 
     private String newBid(int role) {
-        return String.format("sd%05d%09d", Math.abs(role), ++bids);
+        return String.format("sd%05d%09d-%d", Math.abs(role), ++bids, Math.abs(role)); // an id of the form the app reads: ID-REST
     }
 
     private void printScreen() {
@@ -604,11 +604,17 @@ public class AppLauncher {
     private void settle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // the phone's clock goes on as the real one does, so the app's timers take their real time
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
+            clock = now;
             follow();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
     }
+
+    /** When the phone's clock was last moved on. */
+    private long clock = System.currentTimeMillis();
 
     private void follow() throws Exception {
         Intent next;

@@ -87,6 +87,10 @@ public final class AppTestSupport {
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
+        // a new process: no sign-in yet to throttle the next one (the phone's clock starts anew with each test)
+        Field lastLogin = DoorBellService.class.getDeclaredField("lastLoginTime");
+        lastLogin.setAccessible(true);
+        lastLogin.setLong(null, 0L);
         StandInServers.start();
         Application app = RuntimeEnvironment.getApplication();
         AppHolder.setApplication((BaseAppApplication) app);

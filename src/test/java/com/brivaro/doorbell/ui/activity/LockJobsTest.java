@@ -99,7 +99,7 @@ public class LockJobsTest {
         D1DetailsActivity details = open(D1DetailsActivity.class, settingsTap("d1lock0000000001"));
         waitFor(() -> "Front door".contentEquals(((TextView) details.findViewById(R.id.tv_dev_nick)).getText()), 3000);
         assertEquals("Front door", ((TextView) details.findViewById(R.id.tv_dev_nick)).getText().toString());
-        assertEquals("the device's name", "d1lock0000000001-1004", ((TextView) details.findViewById(R.id.tv_dev_mac_number)).getText().toString());
+        assertEquals("d1lock0000000001", ((TextView) details.findViewById(R.id.tv_dev_mac_number)).getText().toString());
 
         tap(details, R.id.linear_d1_temp_pass_parent);
         Intent temp = shadowOf(details).getNextStartedActivity();

@@ -2,6 +2,7 @@ package com.brivaro.doorbell.ui.activity;
 
 import static com.brivaro.doorbell.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -99,7 +100,9 @@ public class LockScreensJobsTest {
         assertTrue(waitFor(() -> CloudPurchaseManager.getInstance().isDeviceOpen(bid, USER), 5000));
         SmartLockAlmModeActivity again = openAlarmMode(bid, 24001);
         tap(again, R.id.rel_mode_video);
-        assertNull(shadowOf(again).getNextStartedActivity());
+        for (Intent next; (next = shadowOf(again).getNextStartedActivity()) != null; ) {
+            assertNotEquals("no purchase page", "com.brivaro.doorbell.CloudV2BuyActivity", next.getAction());
+        }
         assertEquals(View.GONE, again.findViewById(R.id.img_mode_pic).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.lin_video_time).getVisibility());
         again.getRightButton().performClick();

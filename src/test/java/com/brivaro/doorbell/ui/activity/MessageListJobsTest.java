@@ -222,7 +222,7 @@ public class MessageListJobsTest {
     }
 
     /**
-     * Signs in with the device (a bid without "-": the list reads the device's name), which raises an alarm today;
+     * Signs in with the device (its id of the form ID-REST: the list reads the device's name), which raises an alarm today;
      * its page, as the home list opens it, opens the messages from this view: the alarm is listed and opens.
      */
     private void alarmOpensFromThePage(String name, String bid, int role, int viewId) throws Exception {
@@ -252,12 +252,12 @@ public class MessageListJobsTest {
 
     @Test
     public void aCamerasAlarmIsListedAndOpensFromItsPage() throws Exception {
-        alarmOpensFromThePage("cm@example.com", "cam45", 45, R.id.in_rl_alarm_msg);
+        alarmOpensFromThePage("cm@example.com", "cam-45", 45, R.id.in_rl_alarm_msg);
     }
 
     @Test
     public void theD1LocksAlarmIsListedAndOpensFromItsPage() throws Exception {
-        alarmOpensFromThePage("dm@example.com", "d1lock7", 1004, R.id.layout_lock_alarm_mune);
+        alarmOpensFromThePage("dm@example.com", "d1lock-7", 1004, R.id.layout_lock_alarm_mune);
     }
 
     @Test
