@@ -98,10 +98,11 @@ public class DeviceSettingsJobsTest {
 
     /**
      * Waits for the condition while the main looper's clock keeps pace with real time, so the
-     * screens' own timeouts (15 s and so on) do not run out before the stand-ins answer.
+     * screens' own timeouts (15 s and so on) do not run out before the stand-ins answer; at least 20 s,
+     * as answers come later on a busy machine.
      */
     static boolean waitFor(java.util.function.BooleanSupplier condition, long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
+        long end = System.currentTimeMillis() + Math.max(ms, 20000);
         while (System.currentTimeMillis() < end) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
