@@ -58,39 +58,40 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppLauncher.HostSurfaceView.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
 
     /**
-     * A SurfaceView as the host's compositor serves it: once its window shows, its surface is made
-     * (surfaceCreated, then surfaceChanged with the view's size), as the call screens wait for; the host
-     * has no compositor, so the surface is never valid and shows nothing (Robolectric's own holder has none).
+     * Gives each SurfaceView on show (a VideoView plays through Robolectric's own) its surface as the host's
+     * compositor does once its window shows: surfaceCreated, then surfaceChanged with the view's size, as the call
+     * screens wait for; the host has no compositor, so the surface is never valid and shows nothing (Robolectric's
+     * own holder has none).
      */
-    @org.robolectric.annotation.Implements(android.view.SurfaceView.class)
-    public static class HostSurfaceView extends org.robolectric.shadows.ShadowSurfaceView {
-        private final android.view.Surface surface = new android.view.Surface();
-        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
-            @Override
-            public android.view.Surface getSurface() {
-                return surface;
-            }
-        };
-
-        @Override
-        @org.robolectric.annotation.Implementation
-        protected android.view.SurfaceHolder getHolder() {
-            return holder;
+    private void giveSurfaces(View v) throws ReflectiveOperationException {
+        if (v instanceof android.view.SurfaceView && !(v instanceof android.widget.VideoView) && v.isShown()
+                && surfaced.put(v, Boolean.TRUE) == null) {
+            org.robolectric.shadows.ShadowSurfaceView shadow = shadowOf((android.view.SurfaceView) v);
+            android.view.Surface surface = new android.view.Surface();
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = new org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder() {
+                @Override
+                public android.view.Surface getSurface() {
+                    return surface;
+                }
+            };
+            for (android.view.SurfaceHolder.Callback c : shadow.getFakeSurfaceHolder().getCallbacks()) holder.addCallback(c);
+            java.lang.reflect.Field field = org.robolectric.shadows.ShadowSurfaceView.class.getDeclaredField("fakeSurfaceHolder");
+            field.setAccessible(true);
+            field.set(shadow, holder);
+            for (android.view.SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) c.surfaceCreated(holder);
+            holder.emitSurfaceChanged(android.graphics.PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
         }
-
-        @Override
-        @org.robolectric.annotation.Implementation
-        protected void onAttachedToWindow() {
-            realView.post(() -> { // after the window's first layout
-                for (android.view.SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) c.surfaceCreated(holder);
-                holder.emitSurfaceChanged(android.graphics.PixelFormat.RGBA_8888, realView.getWidth(), realView.getHeight());
-            });
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) giveSurfaces(((ViewGroup) v).getChildAt(i));
         }
     }
+
+    /** The SurfaceViews given their surface. */
+    private final Map<View, Boolean> surfaced = new IdentityHashMap<>();
 
     private Application app;
     private Activity current;
@@ -617,6 +618,7 @@ public class AppLauncher {
     private long clock = System.currentTimeMillis();
 
     private void follow() throws Exception {
+        giveSurfaces(current.getWindow().getDecorView());
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             ShadowActivity.IntentForResult asked = shadowOf(current).getNextStartedActivityForResult(); // the same start, with its request code
