@@ -630,6 +630,12 @@ public final class CloudStore {
         if (p.endsWith("/goods/page")) {
             return goodsPage(params);
         }
+        if (p.endsWith("/set_lock_off_remind") && devicesFor(params.get("uid")).containsKey(params.get("lock_id"))) {
+            // the lock keeps its reminder time (its details, deviceinfo, report it)
+            put(deviceStates.computeIfAbsent(params.get("lock_id"), k -> new JSONObject()), "lock_off_remind",
+                    parseLong(params.get("lock_off_remind"), 30));
+            return json(ok(0));
+        }
         if (p.endsWith("/get_smart_lock_alarm") || p.endsWith("/get_lock_record")) {
             return lockRecords(p.endsWith("/get_smart_lock_alarm") ? lockAlarms : lockRecords, params);
         }
@@ -3301,6 +3307,19 @@ public final class CloudStore {
             put(value, "id", request.opt("id"));
             put(reply, "method", "deviceinfo_r700_result");
             put(reply, "value", value);
+            return reply;
+        }
+        if ("deviceinfo".equals(method)) {
+            // Its details (deviceinfo_result) under the names the app reads: the settings it holds (its
+            // ring tone kept as ringtone, its network as wifi_ssid), else what its record carries.
+            for (String name : new String[]{"battery_level", "battery_status", "storage_total_size", "storage_free_size",
+                    "wifi_config", "wifi_level", "doubletalk", "alarm_enable", "db_light_enable", "hw_version", "sw_version",
+                    "doorbell_ring", "doorbell_ring_name", "network_type", "lock_state", "main_bolt_state",
+                    "back_lock_state", "lock_off_remind", "ringtone_vol", "lock_management"}) {
+                String kept = "doorbell_ring".equals(name) ? "ringtone" : "wifi_config".equals(name) ? "wifi_ssid" : name;
+                put(reply, name, state.has(kept) ? state.opt(kept) : device.opt(name));
+            }
+            put(reply, "method", "deviceinfo_result");
             return reply;
         }
         if (method.endsWith("_433_device") || "get_433_devices".equals(method)) {

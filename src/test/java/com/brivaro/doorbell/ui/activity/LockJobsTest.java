@@ -25,6 +25,7 @@ import com.brivaro.doorbell.ui.activity.vl0.Vl0SetSafePwdActivity;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
 import com.brivaro.doorbell.ui.activity.locknewmanage.LockOpenTypeActivity;
 import com.brivaro.doorbell.ui.activity.locknewmanage.LockOverseasManageActivity;
+import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +110,32 @@ public class LockJobsTest {
         Intent users = shadowOf(details).getNextStartedActivity();
         assertEquals("d1lock0000000001", users.getStringExtra("bid"));
         open(com.brivaro.doorbell.ui.activity.lockmanage.LockManageActivity.class, users);
+    }
+
+    @Test
+    public void d1DetailsFromTheHomeRowShowWhatTheLockReportsOnItsAnswer() throws Exception {
+        String bid = "d1lock0000000004";
+        signInWithLock(bid, 1004, 8);
+        assertTrue("the lock answers the sign-in's details request", waitFor(() ->
+                app.db3.DeviceDetailsService.getInstance().queryByBidAndUserName(bid, USER) != null, 5000));
+        DoorBellService.client.setDeviceCodec(bid, 5); // its volume, as the volume row sends it
+        assertTrue(waitFor(() -> CloudServer.store().commandsTo(bid).stream()
+                .anyMatch(c -> "set_doorbell_ring_vol".equals(c.optString("method"))), 5000));
+
+        Activity home = open(Activity.class, action("MainHomeActivity"));
+        RecyclerView rows = home.findViewById(R.id.recycler_main_dev_parent);
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1, 5000));
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.util.ClickThrottle.class, "lastTime", 0L); // a new process: no tap before
+        row(rows, 0).findViewById(R.id.ll_dev_ctrl_settings).performClick();
+        int shown = ShadowDialog.getShownDialogs().size();
+        long opened = android.os.SystemClock.uptimeMillis();
+        D1DetailsActivity details = open(D1DetailsActivity.class, shadowOf(home).getNextStartedActivity());
+        // its Loading dialog closes on the lock's answer, before its 6 s timeout, and the screen shows the volume
+        assertTrue(waitFor(() -> ShadowDialog.getShownDialogs().size() > shown
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing), 5000));
+        assertTrue(android.os.SystemClock.uptimeMillis() - opened < 6000);
+        String loud = details.getResources().getStringArray(R.array.alarm_volume_list)[4];
+        assertTrue(waitFor(() -> loud.contentEquals(((TextView) details.findViewById(R.id.tv_bell_vol)).getText()), 5000));
     }
 
     /** The manage screen's password dialog: types the admin password and confirms. */
