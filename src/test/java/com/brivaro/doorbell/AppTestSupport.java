@@ -91,6 +91,7 @@ public final class AppTestSupport {
         Field lastLogin = DoorBellService.class.getDeclaredField("lastLoginTime");
         lastLogin.setAccessible(true);
         lastLogin.setLong(null, 0L);
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.util.ClickThrottle.class, "lastTime", 0L); // nor a tap
         StandInServers.start();
         Application app = RuntimeEnvironment.getApplication();
         AppHolder.setApplication((BaseAppApplication) app);

@@ -125,7 +125,6 @@ public class LockJobsTest {
         Activity home = open(Activity.class, action("MainHomeActivity"));
         RecyclerView rows = home.findViewById(R.id.recycler_main_dev_parent);
         assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1, 5000));
-        org.robolectric.util.ReflectionHelpers.setStaticField(app.util.ClickThrottle.class, "lastTime", 0L); // a new process: no tap before
         row(rows, 0).findViewById(R.id.ll_dev_ctrl_settings).performClick();
         int shown = ShadowDialog.getShownDialogs().size();
         long opened = android.os.SystemClock.uptimeMillis();
