@@ -104,8 +104,8 @@ public class AppLauncher {
     private ShadowActivity.PermissionsRequest answered;
     /** What was last printed of the current screen. */
     private String shownScreen;
-    /** Each screen started for a result: the screen that asked and the intent it asked with. */
-    private final Map<Activity, Map.Entry<Activity, Intent>> requests = new IdentityHashMap<>();
+    /** Each screen started for a result: the screen that asked and its request. */
+    private final Map<Activity, Map.Entry<Activity, ShadowActivity.IntentForResult>> requests = new IdentityHashMap<>();
 
     @Test
     public void launch() throws Exception {
@@ -614,6 +614,9 @@ public class AppLauncher {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** The hosted screen whose finish was last handed to its host (Robolectric's finish does not). */
+    private Activity finishedChild;
+
     /** When the phone's clock was last moved on. */
     private long clock = System.currentTimeMillis();
 
@@ -634,7 +637,7 @@ public class AppLauncher {
             }
             Activity caller = current;
             open(new Intent(next).setClassName(info.activityInfo.packageName, info.activityInfo.name));
-            if (asked.requestCode >= 0 && !caller.isDestroyed()) requests.put(current, Map.entry(caller, next));
+            if (asked.requestCode >= 0 && !caller.isDestroyed()) requests.put(current, Map.entry(caller, asked));
         }
         for (java.util.Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
             ActivityController<? extends Activity> under = it.next();
@@ -643,6 +646,10 @@ public class AppLauncher {
             it.remove();
             under.destroy(); // stopped already
             result(under.get());
+        }
+        if (current instanceof android.app.ActivityGroup && !current.isFinishing()) { // Android hands a hosted screen's finish to its host
+            Activity hosted = ((android.app.ActivityGroup) current).getLocalActivityManager().getCurrentActivity();
+            if (hosted != null && hosted.isFinishing() && hosted != finishedChild) current.finishFromChild(finishedChild = hosted);
         }
         while (current.isFinishing() && !stack.isEmpty()) {
             System.out.println("(" + current.getClass().getSimpleName() + " finished)");
@@ -678,11 +685,25 @@ public class AppLauncher {
 
     /** The result of a finished screen started for one goes to the screen that asked (its onActivityResult). */
     private void result(Activity done) {
-        Map.Entry<Activity, Intent> asked = requests.remove(done);
+        Map.Entry<Activity, ShadowActivity.IntentForResult> asked = requests.remove(done);
         if (asked == null || asked.getKey().isDestroyed()) return;
         int code = shadowOf(done).getResultCode();
-        shadowOf(asked.getKey()).receiveResult(asked.getValue(), code, shadowOf(done).getResultIntent());
-        System.out.println("--- result " + code + " of " + done.getClass().getSimpleName() + " to " + asked.getKey().getClass().getSimpleName());
+        String to = asked.getKey().getClass().getSimpleName();
+        if (asked.getKey() instanceof android.app.ActivityGroup) { // the screen it hosts asked (the app's group asks only so): Android hands it the result by its id
+            android.app.LocalActivityManager hosted = ((android.app.ActivityGroup) asked.getKey()).getLocalActivityManager();
+            to = hosted.getCurrentActivity().getClass().getSimpleName() + " in " + to;
+            try { // as ActivityThread delivers it (Robolectric's own way misses the group's override)
+                java.lang.reflect.Method dispatch = Activity.class.getDeclaredMethod("dispatchActivityResult", String.class, int.class, int.class,
+                        Intent.class, android.app.ComponentCaller.class, String.class);
+                dispatch.setAccessible(true);
+                dispatch.invoke(asked.getKey(), hosted.getCurrentId(), asked.getValue().requestCode, code, shadowOf(done).getResultIntent(), null, "ACTIVITY_RESULT");
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        } else {
+            shadowOf(asked.getKey()).receiveResult(asked.getValue().intent, code, shadowOf(done).getResultIntent());
+        }
+        System.out.println("--- result " + code + " of " + done.getClass().getSimpleName() + " to " + to);
     }
 
     /** A toast's text, as the platform's toast service would show it (Robolectric keeps it on the shadow). */

@@ -298,13 +298,15 @@ public class HomeJobsTest {
     public void theBindResultBroadcastReloadsTheHomeList() throws Exception {
         Application app = startApp();
         String uid = CloudServer.store().addAccount("hugo@x.com", "secret6");
-        CloudServer.store().addDevice(uid, "cam-7", 45);
+        org.json.JSONObject record = CloudServer.store().addDevice(uid, "cam-7", 45);
         signIn("hugo@x.com", "secret6");
         Activity home = open(Activity.class, action("MainHomeActivity"));
         RecyclerView list = home.findViewById(R.id.recycler_main_dev_parent);
         assertTrue(waitFor(() -> list.getAdapter() != null && nicks(list).contains("cam-7"), 3000));
 
-        // The bind handler stores what the server sent, then tells the app by broadcast, as for an E1 Pro.
+        // The bind handler stores what the server sent, then tells the app by broadcast, as for an E1 Pro
+        // (the server keeps the new name too, so a device list the app fetches meanwhile agrees).
+        record.put("nick", "Porch");
         BuddyInfoService.getInstance().updateNick("Porch", "cam-7", "hugo@x.com");
         app.sendBroadcast(new Intent("com.brivaro.doorbell.Bind.Success").setPackage(app.getPackageName())
                 .putExtra("code", 4000).putExtra("dev_class", 11).putExtra("devId", "cam-7").putExtra("role", 45));
