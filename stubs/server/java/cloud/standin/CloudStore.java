@@ -850,10 +850,9 @@ public final class CloudStore {
             return json(first ? ok(0) : error(4415, "already reported"));
         }
         if (p.endsWith("/get_dev_ele_abnormal_record")) {
-            // the time of the device's latest power-use anomaly after "time": none is ever recorded here
-            JSONObject reply = ok(0);
-            put(reply, "data", 0);
-            return json(reply);
+            // the time of the device's latest power-use anomaly after "time": none is ever recorded here, so
+            // none is found (the app warns of one on code 0)
+            return json(error(4404, "no record"));
         }
         if (p.contains("list-smart-devices")) {
             // The smart devices linked to the master device "mid", each reported online unless a test set its "status".
