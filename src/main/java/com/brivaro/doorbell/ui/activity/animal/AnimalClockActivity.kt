@@ -163,7 +163,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
                     when (msg.what) {
                         // Fallback that hides the loading indicator 10 seconds after a request if
                         // no reply has hidden it first.
-                        what -> activity?.hideLoading()
+                        what -> activity?.showLoading()
                         // Wakes the device and reschedules itself every second until the message
                         // is removed, which happens when a status event reports buddyStatus 1 or
                         // the activity is destroyed.
@@ -282,13 +282,13 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
             // Event 503 carries the plan list as a JSON array of hex strings, which replaces
             // realList.
             503 -> {
-                hideLoading()
+                showLoading()
 
                 parseAlarmData(event.name)
             }
             0 -> {// refresh base status
                 getBaseAttrs()
-                hideLoading()
+                showLoading()
                 val info = BuddyInfoService.getInstance().findByBidAndUser(bid, deviceName)
                 // Once the device reports status 1, the wake-up loop stops and the pending command
                 // stored in command is sent.
@@ -354,7 +354,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
             1 -> {
                 if (!doingGetAttrs) {
                     doingGetAttrs = true;
-                    showLoading()
+                    hideLoading()
                     handler.sendEmptyMessageDelayed(what, (10 * 1000).toLong())
                     DoorBellService.client.requestFeedPlan(uid, bid, devType)
                 }
@@ -404,13 +404,13 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
         }
         if ("0000000" == sb.toString()) {
             ToastUtils.showLong(getString(R.string.animal_week_none))
-            hideLoading()
+            showLoading()
             return
         }
         // With two food amounts, a plan with both set to zero is rejected.
         if (hasAmount && foodNum1 == 0 && foodNum2 == 0) {
             ToastUtils.showLong(getString(R.string.animal_food_empty))
-            hideLoading()
+            showLoading()
             return
         }
         // plan: weekdays, hour, minute and food portions as hex, then the enabled flag
@@ -445,7 +445,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
                 }
                 if (isSame) {
                     ToastUtils.showLong(getString(R.string.animal_send_agin_plan))
-                    hideLoading()
+                    showLoading()
                 } else {
                     list.add(temp)
                     val t1 = arrayOfNulls<String>(list.size)
@@ -525,10 +525,10 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
         command = 2
         doingSetPlan = false
         if (getBuddyStatus() == 1) {
-            showLoading()
+            hideLoading()
             sendAttrs()
         } else {
-            showLoading()
+            hideLoading()
             startQuery()
         }
     }
@@ -548,10 +548,10 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
                 command = 4
                 doingDelPlan = false
                 if (getBuddyStatus() == 1) {
-                    showLoading()
+                    hideLoading()
                     sendAttrs()
                 } else if (getBuddyStatus() == 2) {
-                    showLoading()
+                    hideLoading()
                     startQuery()
                 } else {
                     ToastUtils.showLong(getString(R.string.bind_split_sleep))
@@ -633,7 +633,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
 
     private fun startQuery() {
         handler.sendEmptyMessage(retry)
-        showLoading()
+        hideLoading()
         handler.sendEmptyMessageDelayed(what, (10 * 1000).toLong())
     }
 
@@ -734,11 +734,11 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
             command = 3
             doingDealPlan = false
             if (getBuddyStatus() == 1) {
-                showLoading()
+                hideLoading()
                 sendAttrs()
             } else {
                 if (getBuddyStatus() == 2) {
-                    showLoading()
+                    hideLoading()
                     startQuery()
                     return@OnClickListener
                 } else ToastUtils.showLong(getString(R.string.bind_split_sleep))

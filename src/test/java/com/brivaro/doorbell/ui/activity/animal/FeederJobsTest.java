@@ -203,6 +203,8 @@ public class FeederJobsTest {
         // The feeder keeps the list it is sent and answers it when asked.
         assertTrue(waitFor(() -> "00:00".equals(planTimes(list)), 5000));
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tv_food_week)).getText().toString().endsWith("3"));
+        // the feeder's answer ends the wait: the loading dialog closes, and the list is free to use
+        assertTrue(waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 3000));
 
         plans.findViewById(R.id.img_add_food).performClick();
         plans.findViewById(R.id.tv_main_right_top_hint).performClick();
