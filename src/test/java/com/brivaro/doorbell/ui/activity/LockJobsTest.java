@@ -289,9 +289,7 @@ public class LockJobsTest {
         assertTrue(waitFor(() -> page.getString(R.string.unlocking_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         // a page naming a user other than the signed-in account's (userBid) is refused
-        new SecurePrefs(page).putString("userBid", "c-other");
-        DevMainActivity other = open(DevMainActivity.class, page.getIntent());
-        settle(1000); // the tap of a second ago is no double tap
+        DevMainActivity other = pageOfAnotherUser(page);
         tap(other, R.id.lin_open_lock);
         assertTrue(waitFor(() -> other.getString(R.string.unlocking_failed).equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
@@ -313,11 +311,17 @@ public class LockJobsTest {
         assertTrue(waitFor(() -> page.getString(R.string.animal_send_paln_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         // for a user other than the signed-in account's the lock acknowledges nothing: the page times out
+        DevMainActivity other = pageOfAnotherUser(page);
+        tap(other, R.id.lin_receive);
+        assertTrue(waitFor(() -> other.getString(R.string.hc_unlock_timeout).equals(ShadowToast.getTextOfLatestToast()), 15000));
+    }
+
+    /** The lock's page opened again where its user (userBid) is not the signed-in account's, a second after the last tap. */
+    private static DevMainActivity pageOfAnotherUser(DevMainActivity page) throws Exception {
         new SecurePrefs(page).putString("userBid", "c-other");
         DevMainActivity other = open(DevMainActivity.class, page.getIntent());
         settle(1000); // the tap of a second ago is no double tap
-        tap(other, R.id.lin_receive);
-        assertTrue(waitFor(() -> other.getString(R.string.hc_unlock_timeout).equals(ShadowToast.getTextOfLatestToast()), 15000));
+        return other;
     }
 
     /** The indoor lock's page (1020), opened from its row on a new account's home list. */
