@@ -301,6 +301,7 @@ public class MineTabJobsTest {
         TextView name = mine.getView().findViewById(R.id.tv_mime_phone_num);
         assertTrue(waitFor(() -> "walt@example.com".equals(name.getText().toString()), 5000));
         assertEquals("no service entries overseas", View.GONE, mine.getView().findViewById(R.id.ll_mime_server_parent).getVisibility());
+        AppTestSupport.settle(2000); // the sign-in's own device list and its notice come first, on a busy machine too
 
         ChangeNickActivity change = open(ChangeNickActivity.class, action("ChangeNickActivity"));
         ((EditText) change.findViewById(R.id.et_nick_name)).setText("Walt W");
