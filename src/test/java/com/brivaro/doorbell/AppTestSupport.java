@@ -248,6 +248,20 @@ public final class AppTestSupport {
         return found != null && found.performClick();
     }
 
+    /**
+     * The phone's OpenCV: the AAR's native library is Android's, so the host loads bytedeco's build of the same
+     * version (4.9.0) for this machine and links it, in the java.library.path folder, under the name the AAR's
+     * OpenCVLoader loads (opencv_java4): the JVM takes the link for the library already loaded. A JVM loads it
+     * into one class loader only, so one Robolectric sandbox a JVM (surefire's reuseForks=false).
+     */
+    public static void loadOpenCv() throws java.io.IOException {
+        String loaded = org.bytedeco.javacpp.Loader.load(org.bytedeco.opencv.opencv_java.class);
+        java.nio.file.Path link = java.nio.file.Paths.get(System.getProperty("java.library.path").split(java.io.File.pathSeparator)[0],
+                System.mapLibraryName("opencv_java4"));
+        java.nio.file.Files.deleteIfExists(link);
+        java.nio.file.Files.createSymbolicLink(link, java.nio.file.Paths.get(loaded));
+    }
+
     /** The phone is on this Wi-Fi network. */
     public static void joinWifi(Application app, String ssid) {
         shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setNetworkInfo(
