@@ -69,6 +69,7 @@ public final class CloudStore {
     private final Map<String, Object> written = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     private final Map<String, List<byte[]>> appLogs = new LinkedHashMap<>();
+    private final Map<String, List<byte[]>> facePictures = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final Map<String, String> customValues = new LinkedHashMap<>();
     private final java.util.Set<String> overseas = new java.util.HashSet<>();
@@ -626,6 +627,9 @@ public final class CloudStore {
         }
         if (p.endsWith("/app-log-upload-new") && contentType.startsWith("multipart/")) {
             return appLogUpload(multipart(contentType, body));
+        }
+        if (p.endsWith("/album/upload") && contentType.startsWith("multipart/")) {
+            return facePictureUpload(multipart(contentType, body));
         }
         if (p.endsWith("/goods/page")) {
             return goodsPage(params);
@@ -1689,6 +1693,27 @@ public final class CloudStore {
         return new ArrayList<>(appLogs.getOrDefault(uid, List.of()));
     }
 
+    /**
+     * A face picture for a lock (RecFaceActivity's upload): the JPEG (part "file") is kept for the device deviceId,
+     * bound or shared to the account whose uid and token the form carries.
+     */
+    private Reply facePictureUpload(Map<String, Object> form) {
+        JSONObject account = accountOf(String.valueOf(form.get("uid")));
+        if (account == null || !account.optString("token").equals(form.get("token")) || !(form.get("file") instanceof byte[])) {
+            return json(error(4100, "unauthorized"));
+        }
+        if (!devicesFor(account.optString("uid")).containsKey(String.valueOf(form.get("deviceId")))) {
+            return json(error(4403, "not your device"));
+        }
+        facePictures.computeIfAbsent(String.valueOf(form.get("deviceId")), k -> new ArrayList<>()).add((byte[]) form.get("file"));
+        return json(ok(0));
+    }
+
+    /** The face pictures uploaded for the lock with this bid, oldest first. */
+    public synchronized List<byte[]> facePicturesOf(String bid) {
+        return new ArrayList<>(facePictures.getOrDefault(bid, List.of()));
+    }
+
     /** The parts of a multipart/form-data body: a file part as its bytes, a field as its text. */
     private static Map<String, Object> multipart(String contentType, byte[] body) {
         Map<String, Object> form = new LinkedHashMap<>();
@@ -2710,8 +2735,9 @@ public final class CloudStore {
      * A D1 lock's own user management (lock_management, the lock named under ""): the manage right
      * (req_manage), the admin password check against its keypad password (pwd_verify), its users
      * (user_list: admins and users, num and lock type, from the unlock methods it holds), what it
-     * can enrol (get_menu_list), enrolling (add_user: the next number) and removing (del_user; its
-     * last admin stays: 3). Answers result 1 when done, 0 when refused.
+     * can enrol (get_menu_list), enrolling (add_user: the next number; a face from afar, type 12, once
+     * a face picture was uploaded for it) and removing (del_user; its last admin stays: 3). Answers
+     * result 1 when done, 0 when refused.
      */
     private JSONObject lockManagement(String uid, JSONObject request) {
         String bid = request.optString("");
@@ -2743,16 +2769,18 @@ public final class CloudStore {
             put(answer, "extra", list.toString());
         } else if ("get_menu_list".equals(type)) {
             JSONObject kinds = new JSONObject();
-            for (String kind : new String[]{"finger_print", "passwd", "card", "face"}) {
+            for (String kind : new String[]{"finger_print", "passwd", "card", "face", "remote_reg_face"}) {
                 put(kinds, kind, 1);
             }
-            for (String kind : new String[]{"palm_print", "key", "iris", "temp", "finger_vein", "palm_vein", "remote_reg_face", "passwd_app"}) {
+            for (String kind : new String[]{"palm_print", "key", "iris", "temp", "finger_vein", "palm_vein", "passwd_app"}) {
                 put(kinds, kind, 0);
             }
             put(kinds, "passwd_app", phonePasswordLocks.contains(bid) ? 1 : 0);
             JSONObject menu = new JSONObject();
             put(menu, "usertype", kinds);
             put(answer, "extra", menu.toString());
+        } else if ("add_user".equals(type) && extra.optInt("type") == 12 && !facePictures.containsKey(bid)) {
+            result = 0; // a face registered from afar is the picture uploaded for the lock: none came
         } else if ("add_user".equals(type)) {
             int next = 1;
             for (JSONObject method : held) {

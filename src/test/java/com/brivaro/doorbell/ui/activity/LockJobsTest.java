@@ -183,9 +183,9 @@ public class LockJobsTest {
         // Adding a card user: the lock says what it can enrol, enrols the card and lists it.
         tap(manage, R.id.lin_add_user);
         android.widget.GridView kinds = manage.findViewById(R.id.gv_data);
-        assertTrue(waitFor(() -> kinds.getAdapter().getCount() == 4, 5000));
+        assertTrue(waitFor(() -> kinds.getAdapter().getCount() == 5, 5000));
         tap(manage, R.id.rel_add_user_level_zero);
-        kinds.performItemClick(null, 3, 3); // fingerprint, password, face, card
+        kinds.performItemClick(null, 3, 3); // fingerprint, password, face, card, face from afar
         tap(manage, R.id.btn_next);
         TextView done = manage.findViewById(R.id.btn_finish);
         assertTrue(waitFor(() -> manage.getString(R.string.complete).contentEquals(done.getText()), 5000));

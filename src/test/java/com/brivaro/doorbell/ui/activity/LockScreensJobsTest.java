@@ -238,11 +238,11 @@ public class LockScreensJobsTest {
         assertTrue(waitFor(() -> users.getAdapter().getItemCount() == 1, 5000));
         tap(manage, R.id.lin_add_user);
         android.widget.GridView kinds = manage.findViewById(R.id.gv_data);
-        assertTrue(waitFor(() -> kinds.getAdapter().getCount() == 5, 5000)); // fingerprint, password, face, card, typed on the phone
+        assertTrue(waitFor(() -> kinds.getAdapter().getCount() == 6, 5000)); // fingerprint, password, face, card, face from afar, typed on the phone
         tap(manage, R.id.rel_add_user_level_zero);
 
         // An empty field: the lock takes the password on its own keypad.
-        kinds.performItemClick(null, 4, 4);
+        kinds.performItemClick(null, 5, 5);
         tap(manage, R.id.btn_next);
         typeInPopup("");
         assertTrue(waitFor(() -> CloudServer.store().lockUsersOf(bid).size() == 2, 5000));
@@ -253,7 +253,7 @@ public class LockScreensJobsTest {
 
         tap(manage, R.id.lin_add_user);
         tap(manage, R.id.rel_add_user_level_zero);
-        kinds.performItemClick(null, 4, 4);
+        kinds.performItemClick(null, 5, 5);
         tap(manage, R.id.btn_next);
         typeInPopup("482913");
         assertTrue(waitFor(() -> CloudServer.store().lockUsersOf(bid).size() == 3, 5000));
