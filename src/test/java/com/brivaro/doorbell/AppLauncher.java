@@ -54,7 +54,9 @@ import org.robolectric.shadows.ShadowActivity;
  * view ID and binds itself), device:ROLE[/CLASS]=NICK (a device bound to the account from another
  * phone; NICK@HUB links it under the account's device named HUB, CLASS then its type; NICK+KEY sets that
  * capability of its record), ring:NICK (the doorbell is pressed), alarm:NICK (the device reports a motion
- * alarm), reading:NICK=ITEM,VALUE,UNIT[,TIP] (the robot of the robot account NICK measured). Run through {@link RunApp}.
+ * alarm), reading:NICK=ITEM,VALUE,UNIT[,TIP] (the robot of the robot account NICK measured), camera:FILE (from then on
+ * the phone's front camera sees that picture, FILE from the project folder; camera: alone, a plain grey frame:
+ * {@link FrontCamera}). Run through {@link RunApp}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,6 +123,9 @@ public class AppLauncher {
         AppTestSupport.reportTopScreen(app); // the app's task names its top screen, as ActivityManager reports it
         AppTestSupport.joinWifi(app, "HomeNet"); // the phone is at home, on its Wi-Fi, as a device's set-up needs
         System.out.println("the phone is on the Wi-Fi HomeNet");
+        FrontCamera.install(); // its cameras, the front one seeing a plain grey frame until a step camera:FILE
+        AppTestSupport.loadOpenCv(); // its OpenCV (one sandbox a JVM, as here)
+        System.out.println("the phone has a back and a front camera; the front camera sees a plain grey frame");
         // the phone's player plays any sound or clip it is given (its ringtone, a downloaded alarm clip) for 15 s
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(15_000, 0));
         com.brivaro.doorbell.ui.activity.MessageJobsTest.fillHostLaunchGaps(); // screens hosted in a screen (LocalActivityManager) start
@@ -179,6 +184,10 @@ public class AppLauncher {
             alarm(deviceNamed(step.substring(6).trim()));
         } else if (step.startsWith("reading:")) {
             reading(step.substring(8));
+        } else if (step.startsWith("camera:")) {
+            String file = step.substring(7).trim();
+            FrontCamera.show(file.isEmpty() ? null : new java.io.File(file));
+            System.out.println("--- the front camera sees " + (file.isEmpty() ? "a plain grey frame" : file));
         } else if (step.startsWith("pick:")) {
             String[] kv = step.substring(5).split("=", 2);
             pick(find(kv[0].trim()), kv.length > 1 ? kv[1].trim() : "");
@@ -419,7 +428,7 @@ public class AppLauncher {
         reader.start();
         while (true) {
             System.out.println("step? (tap:ID, type:ID=TEXT, item:ID=N, text:TEXT, pick:ID=VALUE, dialog:TEXT, allow, deny, back, wait:MS, scan:ID,"
-                    + " device:ROLE[/CLASS]=NICK[+KEY][@HUB], ring:NICK, alarm:NICK, reading:NICK=ITEM,VALUE,UNIT; end: Ctrl-D)");
+                    + " device:ROLE[/CLASS]=NICK[+KEY][@HUB], ring:NICK, alarm:NICK, reading:NICK=ITEM,VALUE,UNIT, camera:FILE; end: Ctrl-D)");
             String line;
             while ((line = lines.poll()) == null) settle(200);
             if (line.equals("\u0000")) return;

@@ -101,6 +101,7 @@ public final class AppTestSupport {
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(process));
         reportTopScreen(app);
+        FrontCamera.install(); // the phone's cameras, a back and a front one
         DatabaseManager.init(app);
         ServerConfig.getInstance(app);
         DoorBellService service = Robolectric.buildService(DoorBellService.class).create().get();
