@@ -61,29 +61,11 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
 
-    /**
-     * Gives each SurfaceView on show (a VideoView plays through Robolectric's own) its surface as the host's
-     * compositor does once its window shows: surfaceCreated, then surfaceChanged with the view's size, as the call
-     * screens wait for; the host has no compositor, so the surface is never valid and shows nothing (Robolectric's
-     * own holder has none).
-     */
+    /** Gives each SurfaceView on show (a VideoView plays through Robolectric's own) its surface (AppTestSupport.giveSurface). */
     private void giveSurfaces(View v) throws ReflectiveOperationException {
         if (v instanceof android.view.SurfaceView && !(v instanceof android.widget.VideoView) && v.isShown()
                 && surfaced.put(v, Boolean.TRUE) == null) {
-            org.robolectric.shadows.ShadowSurfaceView shadow = shadowOf((android.view.SurfaceView) v);
-            android.view.Surface surface = new android.view.Surface();
-            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = new org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder() {
-                @Override
-                public android.view.Surface getSurface() {
-                    return surface;
-                }
-            };
-            for (android.view.SurfaceHolder.Callback c : shadow.getFakeSurfaceHolder().getCallbacks()) holder.addCallback(c);
-            java.lang.reflect.Field field = org.robolectric.shadows.ShadowSurfaceView.class.getDeclaredField("fakeSurfaceHolder");
-            field.setAccessible(true);
-            field.set(shadow, holder);
-            for (android.view.SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) c.surfaceCreated(holder);
-            holder.emitSurfaceChanged(android.graphics.PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+            AppTestSupport.giveSurface((android.view.SurfaceView) v);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) giveSurfaces(((ViewGroup) v).getChildAt(i));

@@ -262,6 +262,28 @@ public final class AppTestSupport {
         java.nio.file.Files.createSymbolicLink(link, java.nio.file.Paths.get(loaded));
     }
 
+    /**
+     * Gives the SurfaceView its surface as the host's compositor does once its window shows: surfaceCreated, then
+     * surfaceChanged with the view's size, as the call screens and the camera views wait for; the host has no
+     * compositor, so the surface is never valid and shows nothing (Robolectric's own holder has none).
+     */
+    public static void giveSurface(android.view.SurfaceView v) throws ReflectiveOperationException {
+        org.robolectric.shadows.ShadowSurfaceView shadow = shadowOf(v);
+        android.view.Surface surface = new android.view.Surface();
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = new org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public android.view.Surface getSurface() {
+                return surface;
+            }
+        };
+        for (android.view.SurfaceHolder.Callback c : shadow.getFakeSurfaceHolder().getCallbacks()) holder.addCallback(c);
+        Field field = org.robolectric.shadows.ShadowSurfaceView.class.getDeclaredField("fakeSurfaceHolder");
+        field.setAccessible(true);
+        field.set(shadow, holder);
+        for (android.view.SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) c.surfaceCreated(holder);
+        holder.emitSurfaceChanged(android.graphics.PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+    }
+
     /** The phone is on this Wi-Fi network. */
     public static void joinWifi(Application app, String ssid) {
         shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setNetworkInfo(
