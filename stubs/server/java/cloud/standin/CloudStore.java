@@ -2731,13 +2731,6 @@ public final class CloudStore {
         phonePasswordLocks.add(bid);
     }
 
-    private final java.util.Set<String> phoneFaceLocks = new java.util.HashSet<>();
-
-    /** The D1 lock also enrols a face taken by the phone's camera (its menu's remote_reg_face); none does until a test says so. */
-    public synchronized void offerPhoneFace(String bid) {
-        phoneFaceLocks.add(bid);
-    }
-
     /**
      * A D1 lock's own user management (lock_management, the lock named under ""): the manage right
      * (req_manage), the admin password check against its keypad password (pwd_verify), its users
@@ -2783,7 +2776,6 @@ public final class CloudStore {
                 put(kinds, kind, 0);
             }
             put(kinds, "passwd_app", phonePasswordLocks.contains(bid) ? 1 : 0);
-            put(kinds, "remote_reg_face", phoneFaceLocks.contains(bid) ? 1 : 0);
             JSONObject menu = new JSONObject();
             put(menu, "usertype", kinds);
             put(answer, "extra", menu.toString());

@@ -76,14 +76,13 @@ public class FaceEnrolmentJobsTest {
     }
 
     /**
-     * An account with a D1 lock that enrols faces taken by the phone; its users after the admin password; a user
+     * An account with a D1 lock (it enrols faces taken by the phone too); its users after the admin password; a user
      * added with that kind: Next starts RecFaceActivity for result 16, which opens with OpenCV loaded, asks for the
      * camera (allowed) and, its camera view given its surface, takes frames of what the front camera sees.
      */
     private RecFaceActivity faceScreenOfANewUser(String bid, File seen) throws Exception {
         signInWithLock(bid, 1004, 8);
         CloudServer.store().setLockPassword(bid, null, "135790");
-        CloudServer.store().offerPhoneFace(bid);
         CloudServer.store().addLockUser(bid, "", "1", 2); // a fingerprint enrolled on the lock
         D1DetailsActivity details = open(D1DetailsActivity.class, settingsTap(bid));
         tap(details, R.id.rl_lock_manage);
@@ -149,6 +148,7 @@ public class FaceEnrolmentJobsTest {
         tap(face, R.id.tv_upload);
         assertTrue(waitFor(face::isFinishing, 10000));
         assertEquals(16, shadowOf(face).getResultCode());
+        assertEquals(1, CloudServer.store().facePicturesOf(bid).size());
         faceScreen.pause().stop().destroy();
         users.restart();
         LockManageActivity manage = users.get();
