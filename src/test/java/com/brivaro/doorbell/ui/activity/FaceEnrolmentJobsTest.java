@@ -145,6 +145,8 @@ public class FaceEnrolmentJobsTest {
         assertTrue(brightest - darkest > 100);
 
         // Uploaded, the server keeps it; the lock is online: result 16, handed to the lock's users as Android does.
+        // The upload copy is made on the camera's thread after the picture shows: the tap waits for it, as a user's does.
+        assertTrue(waitFor(() -> face.capturedBitmap != null, 5000));
         tap(face, R.id.tv_upload);
         assertTrue(waitFor(face::isFinishing, 10000));
         assertEquals(16, shadowOf(face).getResultCode());
