@@ -150,6 +150,16 @@ public final class CloudStore {
         return device;
     }
 
+    /** A bound device goes offline (status 0), to sleep (2) or online (1): the accounts it is bound to get the device list again. */
+    public synchronized void setDeviceStatus(String bid, int status) {
+        for (Map.Entry<String, Map<String, JSONObject>> bound : devices.entrySet()) {
+            if (bound.getValue().containsKey(bid)) {
+                put(bound.getValue().get(bid), "status", status);
+                pushDeviceList(bound.getKey());
+            }
+        }
+    }
+
     /**
      * The device's part of a binding: a device that has read the set-up data the app gives it (the
      * text of the QR code the app shows, or the fields it sends the device: user name, Wi-Fi name

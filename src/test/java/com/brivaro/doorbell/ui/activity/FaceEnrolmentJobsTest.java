@@ -7,14 +7,17 @@ import static com.brivaro.doorbell.ui.activity.LockJobsTest.row;
 import static com.brivaro.doorbell.ui.activity.LockJobsTest.settingsTap;
 import static com.brivaro.doorbell.ui.activity.LockJobsTest.signInWithLock;
 import static com.brivaro.doorbell.ui.activity.LockJobsTest.tap;
+import static com.brivaro.doorbell.ui.activity.LockJobsTest.USER;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -42,12 +45,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
+import app.db3.BuddyInfoService;
+import app.util.ServerConfig;
 import cloud.standin.CloudServer;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * A D1 lock's user enrolled with a face taken by the phone: from the lock's users (LockManageActivity) to the face
@@ -62,6 +71,8 @@ public class FaceEnrolmentJobsTest {
     private ActivityController<LockManageActivity> users;
     private ShadowActivity.IntentForResult asked;
     private ActivityController<RecFaceActivity> faceScreen;
+    /** The signed-in account's uid. */
+    private String uid;
 
     @Before
     public void openCv() throws Exception {
@@ -81,7 +92,7 @@ public class FaceEnrolmentJobsTest {
      * camera (allowed) and, its camera view given its surface, takes frames of what the front camera sees.
      */
     private RecFaceActivity faceScreenOfANewUser(String bid, File seen) throws Exception {
-        signInWithLock(bid, 1004, 8);
+        uid = signInWithLock(bid, 1004, 8);
         CloudServer.store().setLockPassword(bid, null, "135790");
         CloudServer.store().addLockUser(bid, "", "1", 2); // a fingerprint enrolled on the lock
         D1DetailsActivity details = open(D1DetailsActivity.class, settingsTap(bid));
@@ -174,5 +185,43 @@ public class FaceEnrolmentJobsTest {
         tap(face, R.id.btn_capture);
         assertTrue(waitFor(() -> face.getString(R.string.lock_add_face_no).equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertNotEquals(View.VISIBLE, face.findViewById(R.id.lin_face_show).getVisibility());
+    }
+
+    @Test
+    public void anUploadTheServerRefusesLeavesTheScreenWithNoResult() throws Exception {
+        String bid = "d1lock0000000023";
+        RecFaceActivity face = faceScreenOfANewUser(bid, new File(getClass().getResource("/astronaut.png").toURI()));
+        tap(face, R.id.btn_capture);
+        assertTrue(waitFor(() -> face.findViewById(R.id.lin_face_show).getVisibility() == View.VISIBLE, 10000));
+        // Meanwhile the account is removed on another phone (its account removal's request): the server refuses the upload.
+        Request remove = new Request.Builder().url(ServerConfig.SCHEME + ServerConfig.getServerIp()
+                + "/brivaro/api/requestUpload?aid=" + uid + "&pid=" + CloudServer.store().tokenOf(USER)).build();
+        try (Response response = new OkHttpClient().newCall(remove).execute()) {
+            assertEquals(0, new org.json.JSONObject(response.body().string()).optInt("code"));
+        }
+        tap(face, R.id.tv_upload);
+        assertTrue(waitFor(() -> face.getString(R.string.send_failed).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertNotNull(loading.findViewById(R.id.tv_loading));
+        assertFalse(loading.isShowing());
+        assertFalse(face.isFinishing());
+        assertNotEquals(16, shadowOf(face).getResultCode());
+        assertTrue(CloudServer.store().facePicturesOf(bid).isEmpty());
+    }
+
+    @Test
+    public void anUploadWhileTheLockIsOfflineIsNotSent() throws Exception {
+        String bid = "d1lock0000000024";
+        RecFaceActivity face = faceScreenOfANewUser(bid, new File(getClass().getResource("/astronaut.png").toURI()));
+        tap(face, R.id.btn_capture);
+        assertTrue(waitFor(() -> face.findViewById(R.id.lin_face_show).getVisibility() == View.VISIBLE, 10000));
+        // The lock goes offline: the server pushes the device list, and the app stores its status.
+        CloudServer.store().setDeviceStatus(bid, 0);
+        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser(bid, USER).getBuddyStatus() == 0, 5000));
+        tap(face, R.id.tv_upload);
+        assertTrue(ShadowToast.showedToast(face.getString(R.string.vl0_state_hint)));
+        settle(1000);
+        assertTrue(CloudServer.store().requestsTo("/album/upload").stream().noneMatch(sent -> sent.contains(bid)));
+        assertFalse(face.isFinishing());
     }
 }
