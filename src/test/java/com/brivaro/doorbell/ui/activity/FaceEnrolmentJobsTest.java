@@ -195,6 +195,7 @@ public class FaceEnrolmentJobsTest {
         RecFaceActivity face = faceScreenOfANewUser(bid, new File(getClass().getResource("/astronaut.png").toURI()));
         tap(face, R.id.btn_capture);
         assertTrue(waitFor(() -> face.findViewById(R.id.lin_face_show).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(waitFor(() -> face.capturedBitmap != null, 5000)); // the upload's copy, made after the picture shows
         // Meanwhile the account is removed on another phone (its account removal's request): the server refuses the upload.
         Request remove = new Request.Builder().url(ServerConfig.SCHEME + ServerConfig.getServerIp()
                 + "/brivaro/api/requestUpload?aid=" + uid + "&pid=" + CloudServer.store().tokenOf(USER)).build();
@@ -217,6 +218,7 @@ public class FaceEnrolmentJobsTest {
         RecFaceActivity face = faceScreenOfANewUser(bid, new File(getClass().getResource("/astronaut.png").toURI()));
         tap(face, R.id.btn_capture);
         assertTrue(waitFor(() -> face.findViewById(R.id.lin_face_show).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(waitFor(() -> face.capturedBitmap != null, 5000)); // the upload's copy, made after the picture shows
         // The lock goes offline: the server pushes the device list, and the app stores its status.
         CloudServer.store().setDeviceStatus(bid, 0);
         assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser(bid, USER).getBuddyStatus() == 0, 5000));
