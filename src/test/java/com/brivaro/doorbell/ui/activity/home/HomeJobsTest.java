@@ -303,6 +303,7 @@ public class HomeJobsTest {
         Activity home = open(Activity.class, action("MainHomeActivity"));
         RecyclerView list = home.findViewById(R.id.recycler_main_dev_parent);
         assertTrue(waitFor(() -> list.getAdapter() != null && nicks(list).contains("cam-7"), 3000));
+        settle(2000); // the sign-in's device lists are stored first, on a busy machine too: a late one would undo the rename
 
         // The bind handler stores what the server sent, then tells the app by broadcast, as for an E1 Pro
         // (the server keeps the new name too, so a device list the app fetches meanwhile agrees).
