@@ -189,13 +189,19 @@ public class FaceEnrolmentJobsTest {
         assertNotEquals(View.VISIBLE, face.findViewById(R.id.lin_face_show).getVisibility());
     }
 
-    @Test
-    public void anUploadTheServerRefusesLeavesTheScreenWithNoResult() throws Exception {
-        String bid = "d1lock0000000023";
+    /** The face screen of a new user of the lock, the astronaut captured and its upload's copy made (after the picture shows). */
+    private RecFaceActivity capturedFace(String bid) throws Exception {
         RecFaceActivity face = faceScreenOfANewUser(bid, new File(getClass().getResource("/astronaut.png").toURI()));
         tap(face, R.id.btn_capture);
         assertTrue(waitFor(() -> face.findViewById(R.id.lin_face_show).getVisibility() == View.VISIBLE, 10000));
-        assertTrue(waitFor(() -> face.capturedBitmap != null, 5000)); // the upload's copy, made after the picture shows
+        assertTrue(waitFor(() -> face.capturedBitmap != null, 5000));
+        return face;
+    }
+
+    @Test
+    public void anUploadTheServerRefusesLeavesTheScreenWithNoResult() throws Exception {
+        String bid = "d1lock0000000023";
+        RecFaceActivity face = capturedFace(bid);
         // Meanwhile the account is removed on another phone (its account removal's request): the server refuses the upload.
         Request remove = new Request.Builder().url(ServerConfig.SCHEME + ServerConfig.getServerIp()
                 + "/brivaro/api/requestUpload?aid=" + uid + "&pid=" + CloudServer.store().tokenOf(USER)).build();
@@ -215,10 +221,7 @@ public class FaceEnrolmentJobsTest {
     @Test
     public void anUploadWhileTheLockIsOfflineIsNotSent() throws Exception {
         String bid = "d1lock0000000024";
-        RecFaceActivity face = faceScreenOfANewUser(bid, new File(getClass().getResource("/astronaut.png").toURI()));
-        tap(face, R.id.btn_capture);
-        assertTrue(waitFor(() -> face.findViewById(R.id.lin_face_show).getVisibility() == View.VISIBLE, 10000));
-        assertTrue(waitFor(() -> face.capturedBitmap != null, 5000)); // the upload's copy, made after the picture shows
+        RecFaceActivity face = capturedFace(bid);
         // The lock goes offline: the server pushes the device list, and the app stores its status.
         CloudServer.store().setDeviceStatus(bid, 0);
         assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser(bid, USER).getBuddyStatus() == 0, 5000));
