@@ -2,7 +2,6 @@ package com.brivaro.doorbell.ui.activity;
 
 import static com.brivaro.doorbell.AppTestSupport.waitForDevice;
 import static com.brivaro.doorbell.AppTestSupport.joinWifi;
-import static com.brivaro.doorbell.AppTestSupport.settle;
 import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
 import static com.brivaro.doorbell.AppTestSupport.viewWithText;
@@ -433,7 +432,7 @@ public class AddDeviceJobsTest {
         UpdateDeviceActivity tool = AppTestSupport.open(UpdateDeviceActivity.class, shadowOf(scan).getNextStartedActivity());
         File downloaded = new File(new File(app.getFilesDir(), "bin"), "aa");
         assertTrue(waitFor(() -> downloaded.length() == image.length, 5000));
-        settle(200);
+        assertTrue(waitFor(tool::getDownloadDone, 5000)); // the tool takes it as done once written
 
         // Not on the device's access point yet: the Wi-Fi settings open, nothing is sent.
         View upgrade = tool.findViewById(R.id.bind_process_auto_con_hotspot_btn_vl0);

@@ -243,7 +243,8 @@ public class LeaveMsgJobsTest {
         chooser.findViewById(R.id.btn_choose_user).performClick();
         EditUserInfoActivity editor = Robolectric.buildActivity(EditUserInfoActivity.class,
                 shadowOf(chooser).getNextStartedActivity()).setup().get();
-        settle(500);
+        // its picker lists the lock's unlock methods, which it asks of the server on opening
+        assertTrue(waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(editor, "userNumbers") != null, 5000));
 
         // A new row: its name, then the unlock method it stands for, then save.
         editor.findViewById(R.id.lin_next).performClick();
