@@ -2,7 +2,6 @@ package com.brivaro.doorbell.tools.push;
 
 import static com.brivaro.doorbell.AppTestSupport.waitForDevice;
 import static com.brivaro.doorbell.AppTestSupport.open;
-import static com.brivaro.doorbell.AppTestSupport.settle;
 import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
 import static com.brivaro.doorbell.AppTestSupport.waitFor;
@@ -105,7 +104,7 @@ public class PushJobsTest {
                 .putExtra("JMessageExtra", "{\"n_extras\":{\"method\":\"newalm\",\"bid\":\"pet-p1\"}}");
         while (shadowOf(app).getNextStartedActivity() != null) { }
         SplashActivity splash = open(SplashActivity.class, tapped);
-        settle(1500);
+        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 5000)); // the splash's route, after its delay
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals("com.brivaro.doorbell.AnimalAlarmActivity", next.getAction());
         assertEquals(1, next.getIntExtra("msgType", 0));
@@ -141,7 +140,7 @@ public class PushJobsTest {
         Intent tapped = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 .putExtra("JMessageExtra", "{\"n_extras\":{\"method\":\"newalm\",\"bid\":\"BID7003-0C\"}}");
         SplashActivity splash = open(SplashActivity.class, tapped);
-        settle(1500);
+        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 5000)); // the splash's route, after its delay
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull("the splash hands the tap on", next);
         assertEquals(NewMessageManagerFragment.class.getName(),
@@ -151,7 +150,7 @@ public class PushJobsTest {
 
         // a tap without a message goes to the home screen of the signed-in user
         SplashActivity plain = open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        settle(1500);
+        assertTrue(waitFor(() -> shadowOf(plain).peekNextStartedActivity() != null, 5000)); // the splash's route, after its delay
         assertEquals("com.brivaro.doorbell.MainHomeActivity", shadowOf(plain).getNextStartedActivity().getAction());
     }
 

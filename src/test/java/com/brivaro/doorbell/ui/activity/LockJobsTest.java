@@ -130,8 +130,13 @@ public class LockJobsTest {
         long opened = android.os.SystemClock.uptimeMillis();
         D1DetailsActivity details = open(D1DetailsActivity.class, shadowOf(home).getNextStartedActivity());
         // its Loading dialog closes on the lock's answer, before its 6 s timeout, and the screen shows the volume
-        assertTrue(waitFor(() -> ShadowDialog.getShownDialogs().size() > shown
-                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing), 5000));
+        // (meanwhile the main looper runs but its clock stands: a slow answer does not meet the timeout early)
+        java.util.function.BooleanSupplier closed = () -> ShadowDialog.getShownDialogs().size() > shown
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
+        for (long end = System.currentTimeMillis() + 20000; !closed.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(closed.getAsBoolean());
         assertTrue(android.os.SystemClock.uptimeMillis() - opened < 6000);
         String loud = details.getResources().getStringArray(R.array.alarm_volume_list)[4];
         assertTrue(waitFor(() -> loud.contentEquals(((TextView) details.findViewById(R.id.tv_bell_vol)).getText()), 5000));
@@ -242,9 +247,8 @@ public class LockJobsTest {
         typeAndConfirm(ben, "Benjamin");
         waitFor(() -> "Benjamin".contentEquals(((TextView) ben.findViewById(R.id.tv_nick_name)).getText()), 3000);
         ben.finish();
-        screen.pause().resume(); // back on the list
-        settle(500);
-        assertEquals("Benjamin", ((TextView) row(rows, 1).findViewById(R.id.tv_user_name)).getText().toString());
+        screen.pause().resume(); // back on the list, which it asks the server for again
+        assertTrue(waitFor(() -> "Benjamin".contentEquals(((TextView) row(rows, 1).findViewById(R.id.tv_user_name)).getText()), 5000));
     }
 
     @Test
@@ -376,7 +380,8 @@ public class LockJobsTest {
         Intent entry = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Vl0SetSafePwdActivity.class)
                 .putExtra("bid", "vlock00000000002");
         Vl0SetSafePwdActivity safe = open(Vl0SetSafePwdActivity.class, entry);
-        settle(300);
+        // the switch turns the state the screen read from the server (off: kept on the phone) the other way
+        assertTrue(waitFor(() -> safe.getSharedPreferences("brivaro_prefs", 0).contains(USER + "vlock00000000002-SAFE_PWD_STATUS"), 3000));
         tap(safe, R.id.rel_safe_pwd_yz);
         assertTrue("switched on", waitFor(() -> safe.findViewById(R.id.rel_safe_pwd_change).getVisibility() == View.VISIBLE, 3000));
         // the server kept it: opened again with nothing kept on the phone, the screen reads it back on

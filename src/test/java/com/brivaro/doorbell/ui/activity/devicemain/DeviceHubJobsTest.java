@@ -336,7 +336,8 @@ public class DeviceHubJobsTest {
         CloudServer.store().addDevice(uid, "cam-1029", 1029);
         waitForDevice("cam-1029");
         CloudServer.store().addSentinelAlarm("cam-1029", "p-77", 1700000000000L, frame(0xCC2020), frame(0x2040CC));
-        assertTrue(waitFor(() -> phone.getSharedPreferences("brivaro_prefs", 0).getAll().size() > 0, 3000));
+        // the relay's address, from the sign-in's call_addrs answer, which the alarm screen reads
+        assertTrue(waitFor(() -> phone.getSharedPreferences("brivaro_prefs", 0).getInt("sentineltcpport", 0) > 0, 3000));
 
         // The device page's alarm list opens a sentinel alarm (alarm 50) with the device and its message id.
         AlarmC110Activity alarm = open(AlarmC110Activity.class, new Intent(phone, AlarmC110Activity.class)

@@ -181,7 +181,8 @@ public class AccountJobsTest {
         tap(login, R.id.tv_lg_forget_pwd);
         ForgetPasPhoneFirstAc first = open(ForgetPasPhoneFirstAc.class, shadowOf(login).getNextStartedActivity());
         String code = sendCode(first, R.id.et_phone_account, phone);
-        settle(300);
+        // the screen checks the code against the hint its answer carries: the countdown starts with it
+        assertTrue(waitFor(() -> text(first, R.id.tv_sendAuthCode).endsWith(first.getString(R.string.forgot_getauth_seconds)), 5000));
 
         ForgetPasPhoneSecondAc second = open(ForgetPasPhoneSecondAc.class, wrongCodeThenRight(first, R.id.et_phone_captcha, code));
         assertEquals(second.getString(R.string.update_success), setPassword(second, "newpass2"));
