@@ -240,8 +240,8 @@ public class FeederJobsTest {
     public void desiccantResetStartsANewCycleShownOnTheDryPage() throws Exception {
         Activity page = openFeeder("feeder-6");
         Activity dry = openSetting(page, R.string.anim_dry);
-        // None set yet.
-        assertEquals(dry.getString(R.string.please_dry_set), ShadowToast.getTextOfLatestToast());
+        // None set yet: the feeder's answer says so.
+        assertTrue(waitFor(() -> dry.getString(R.string.please_dry_set).equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("0", ((TextView) dry.findViewById(R.id.tv_day)).getText().toString());
 
         dry.findViewById(R.id.tv_reset).performClick();

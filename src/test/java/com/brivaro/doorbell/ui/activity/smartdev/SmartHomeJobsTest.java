@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.bean.SmartPlugBean;
 import com.brivaro.doorbell.ui.activity.socket.socket_main.SocketMain;
 
 import org.json.JSONArray;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.db3.BuddyInfoService;
 import cloud.standin.CloudServer;
@@ -125,8 +127,8 @@ public class SmartHomeJobsTest {
     @Test
     public void plugClockAddedIsSentToThePlugAndListed() throws Exception {
         Activity plug = openFromHome("gina@x.com", "plug-2", 32000);
-        assertTrue(waitFor(() -> CloudServer.store().smartStateOf("plug-2") != null, 3000));
-        settle(300);
+        TextView state = plug.findViewById(R.id.tv_hub); // drawn once the plug's details came: its taps pass them on
+        assertTrue(waitFor(() -> plug.getString(R.string.plug_close).equals(state.getText().toString()), 3000));
         plug.findViewById(R.id.tv_clock).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SmartClockActivity clocks = open(SmartClockActivity.class, shadowOf(plug).getNextStartedActivity());
@@ -159,8 +161,8 @@ public class SmartHomeJobsTest {
     @Test
     public void plugCountdownSetIsSentToThePlugAndClosesOnItsAnswer() throws Exception {
         Activity plug = openFromHome("hank@x.com", "plug-3", 32000);
-        assertTrue(waitFor(() -> CloudServer.store().smartStateOf("plug-3") != null, 3000));
-        settle(300);
+        TextView state = plug.findViewById(R.id.tv_hub); // drawn once the plug's details came: its taps pass them on
+        assertTrue(waitFor(() -> plug.getString(R.string.plug_close).equals(state.getText().toString()), 3000));
         plug.findViewById(R.id.tv_limit_time).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         CountdownActivity countdown = open(CountdownActivity.class, shadowOf(plug).getNextStartedActivity());
@@ -187,7 +189,7 @@ public class SmartHomeJobsTest {
                 .put("delayOffSec", 3600).put("delayOffEnabled", 1);
         plug.findViewById(R.id.img_hub).performClick(); // the switch's answer makes the screen ask the plug again
         assertTrue(waitFor(() -> plug.getString(R.string.plug_open).equals(state.getText().toString()), 3000));
-        settle(300);
+        assertTrue(waitFor(() -> ReflectionHelpers.<SmartPlugBean>getField(plug, "smartPlugBean").getDelayOffSec() == 3600, 3000)); // its answer, with the delay-off
         plug.findViewById(R.id.tv_limit_time).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         CountdownActivity countdown = open(CountdownActivity.class, shadowOf(plug).getNextStartedActivity());
@@ -215,8 +217,8 @@ public class SmartHomeJobsTest {
     @Test
     public void plugDetailsRenameAndChildLockAreSentAndShown() throws Exception {
         Activity plug = openFromHome("ivan@x.com", "plug-4", 32000);
-        assertTrue(waitFor(() -> CloudServer.store().smartStateOf("plug-4") != null, 3000));
-        settle(300);
+        TextView state = plug.findViewById(R.id.tv_hub); // drawn once the plug's details came: its taps pass them on
+        assertTrue(waitFor(() -> plug.getString(R.string.plug_close).equals(state.getText().toString()), 3000));
         plug.findViewById(R.id.iv_main_right_top_hint).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SmartDevDetailsActivity details = open(SmartDevDetailsActivity.class, shadowOf(plug).getNextStartedActivity());
@@ -291,9 +293,9 @@ public class SmartHomeJobsTest {
 
         // With the sign-in's code the server links the account; the screen says so.
         shadowOf(alexa).receiveResult(signInPage.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        assertTrue(waitFor(() -> alexa.findViewById(R.id.bind_success).isShown(), 3000));
+        assertTrue(waitFor(() -> alexa.findViewById(R.id.rel_connect).isShown(), 3000)); // bind_success shows from the start
         assertTrue(CloudServer.store().requestsTo("/amazon/redirect").toString().contains("code=amzn-code-1"));
-        assertEquals(View.VISIBLE, alexa.findViewById(R.id.rel_connect).getVisibility());
+        assertEquals(View.VISIBLE, alexa.findViewById(R.id.bind_success).getVisibility());
         alexa.findViewById(R.id.btn_bind_success).performClick();
         assertEquals(View.GONE, alexa.findViewById(R.id.bind_success).getVisibility());
 
@@ -313,8 +315,8 @@ public class SmartHomeJobsTest {
         details.findViewById(R.id.img_google_logo).performClick();
         Intent opened = shadowOf(details).getNextStartedActivity();
         GooglelinkActivity google = open(GooglelinkActivity.class, opened);
-        assertTrue(waitFor(() -> google.findViewById(R.id.lin_bind_failed).isShown(), 3000));
-        assertEquals(View.GONE, google.findViewById(R.id.lin_bind_success).getVisibility());
+        assertTrue(waitFor(() -> google.findViewById(R.id.lin_bind_success).getVisibility() == View.GONE, 3000)); // both show till the answer
+        assertTrue(google.findViewById(R.id.lin_bind_failed).isShown());
         // The link is made on Google's page, which the button opens.
         google.findViewById(R.id.btn_click).performClick();
         Intent page = shadowOf(google).getNextStartedActivity();
@@ -324,7 +326,7 @@ public class SmartHomeJobsTest {
 
         CloudServer.store().linkAccount(CloudServer.store().addAccount("kim@x.com", "secret3"), "google");
         GooglelinkActivity linked = open(GooglelinkActivity.class, opened);
-        assertTrue(waitFor(() -> linked.findViewById(R.id.lin_bind_success).isShown(), 3000));
-        assertEquals(View.GONE, linked.findViewById(R.id.lin_bind_failed).getVisibility());
+        assertTrue(waitFor(() -> linked.findViewById(R.id.lin_bind_failed).getVisibility() == View.GONE, 3000));
+        assertTrue(linked.findViewById(R.id.lin_bind_success).isShown());
     }
 }
