@@ -231,6 +231,8 @@ public class R700SettingsJobsTest {
     @Test
     public void alarmSettingsSwitchMonitoringAfterWakingTheDevice() throws Exception {
         R700DetailsActivity details = details("al-37", 37);
+        // The sign-in's details fetch lands first: its answer, come later, would end the screen's loading early.
+        assertTrue(waitFor(() -> DeviceDetailsManager.getInstance().findByBidAndUser("al-37", USER) != null, 5000));
         R700DevAlarmSettingManager alarm = open(R700DevAlarmSettingManager.class, tapOpens(details, R.id.linear_setAlarm));
         // The screen first loads the device's details behind a loading dialog.
         assertTrue(waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 5000));
