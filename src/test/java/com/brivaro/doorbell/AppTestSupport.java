@@ -220,6 +220,16 @@ public final class AppTestSupport {
         }
     }
 
+    /**
+     * Waits for the send-code answer on a screen with a code field: the screen checks the typed code against the hint
+     * that answer carries, and starts its countdown (tv_sendAuthCode) with it.
+     */
+    public static boolean waitForCodeSent(Activity screen) throws InterruptedException {
+        android.widget.TextView countdown = screen.findViewById(com.brivaro.doorbell.R.id.tv_sendAuthCode);
+        return waitFor(() -> countdown.getText().toString()
+                .endsWith(screen.getString(com.brivaro.doorbell.R.string.forgot_getauth_seconds)), 5000);
+    }
+
     /** Lets answers come back for the given real time, running the main looper meanwhile. */
     public static void settle(long ms) throws InterruptedException {
         runFor(() -> false, ms);

@@ -330,9 +330,7 @@ public class MineTabJobsTest {
                     && tapText(confirm.getWindow().getDecorView(), bind.getString(R.string.right));
         }, 5000));
         assertTrue(waitFor(() -> CloudServer.store().smsCodeOf("13800138002") != null, 5000));
-        // the screen checks the code against the hint its answer carries: the countdown starts with it
-        assertTrue(waitFor(() -> ((TextView) bind.findViewById(R.id.tv_sendAuthCode)).getText().toString()
-                .endsWith(bind.getString(R.string.forgot_getauth_seconds)), 5000));
+        assertTrue(AppTestSupport.waitForCodeSent(bind));
         type(bind, R.id.et_phone_captcha, CloudServer.store().smsCodeOf("13800138002"));
         ((CheckBox) bind.findViewById(R.id.cb_choose_agree)).setChecked(true);
         bind.findViewById(R.id.btn_bind_phone).performClick();

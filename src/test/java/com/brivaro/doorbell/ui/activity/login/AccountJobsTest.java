@@ -3,6 +3,7 @@ package com.brivaro.doorbell.ui.activity.login;
 import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.AppTestSupport.settle;
+import static com.brivaro.doorbell.AppTestSupport.waitForCodeSent;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
 import static com.brivaro.doorbell.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -157,8 +158,7 @@ public class AccountJobsTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         String code = sendCode(first, R.id.et_phoneNum, phone);
-        assertTrue("the countdown runs", waitFor(() -> text(first, R.id.tv_sendAuthCode)
-                .endsWith(first.getString(R.string.forgot_getauth_seconds)), 5000));
+        assertTrue("the countdown runs", waitForCodeSent(first));
 
         ((CheckBox) first.findViewById(R.id.cb_choose_agree)).setChecked(true);
         Intent step2 = wrongCodeThenRight(first, R.id.et_smsCode, code);
@@ -181,8 +181,7 @@ public class AccountJobsTest {
         tap(login, R.id.tv_lg_forget_pwd);
         ForgetPasPhoneFirstAc first = open(ForgetPasPhoneFirstAc.class, shadowOf(login).getNextStartedActivity());
         String code = sendCode(first, R.id.et_phone_account, phone);
-        // the screen checks the code against the hint its answer carries: the countdown starts with it
-        assertTrue(waitFor(() -> text(first, R.id.tv_sendAuthCode).endsWith(first.getString(R.string.forgot_getauth_seconds)), 5000));
+        assertTrue(waitForCodeSent(first)); // the screen checks the code against the hint that answer carries
 
         ForgetPasPhoneSecondAc second = open(ForgetPasPhoneSecondAc.class, wrongCodeThenRight(first, R.id.et_phone_captcha, code));
         assertEquals(second.getString(R.string.update_success), setPassword(second, "newpass2"));

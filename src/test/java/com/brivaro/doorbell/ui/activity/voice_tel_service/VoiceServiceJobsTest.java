@@ -4,6 +4,7 @@ import static com.brivaro.doorbell.AppTestSupport.waitForDevice;
 import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.AppTestSupport.settle;
+import static com.brivaro.doorbell.AppTestSupport.waitForCodeSent;
 import static com.brivaro.doorbell.AppTestSupport.signIn;
 import static com.brivaro.doorbell.AppTestSupport.startApp;
 import static com.brivaro.doorbell.AppTestSupport.waitFor;
@@ -81,9 +82,7 @@ public class VoiceServiceJobsTest {
         add.findViewById(R.id.tv_sendAuthCode).performClick();
         assertTrue(tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), add.getString(R.string.right)));
         assertTrue(waitFor(() -> CloudServer.store().smsCodeOf("13800138000") != null, 5000));
-        // the screen checks the code against the hint its answer carries: the countdown starts with it
-        assertTrue(waitFor(() -> ((TextView) add.findViewById(R.id.tv_sendAuthCode)).getText().toString()
-                .endsWith(add.getString(R.string.forgot_getauth_seconds)), 5000));
+        assertTrue(waitForCodeSent(add));
         ((TextView) add.findViewById(R.id.et_phone_captcha)).setText(CloudServer.store().smsCodeOf("13800138000"));
         ((CheckBox) add.findViewById(R.id.cb_choose_agree)).setChecked(true);
         add.findViewById(R.id.btn_bind_phone).performClick();
@@ -292,8 +291,7 @@ public class VoiceServiceJobsTest {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bind.getString(R.string.right)), 5000));
         assertTrue(waitFor(() -> CloudServer.store().smsCodeOf("13800138009") != null, 5000));
-        assertTrue(waitFor(() -> ((TextView) bind.findViewById(R.id.tv_sendAuthCode)).getText().toString()
-                .endsWith(bind.getString(R.string.forgot_getauth_seconds)), 5000));
+        assertTrue(waitForCodeSent(bind));
         String code = CloudServer.store().smsCodeOf("13800138009");
         String wrong = code.equals("111111") ? "222222" : "111111";
         TextView captcha = bind.findViewById(R.id.et_phone_captcha);
@@ -325,8 +323,7 @@ public class VoiceServiceJobsTest {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), bind.getString(R.string.right)), 5000));
         assertTrue(waitFor(() -> CloudServer.store().smsCodeOf("13800138010") != null, 5000));
-        assertTrue(waitFor(() -> ((TextView) bind.findViewById(R.id.tv_sendAuthCode)).getText().toString()
-                .endsWith(bind.getString(R.string.forgot_getauth_seconds)), 5000));
+        assertTrue(waitForCodeSent(bind));
         ((TextView) bind.findViewById(R.id.et_phone_captcha)).setText(CloudServer.store().smsCodeOf("13800138010"));
         ((CheckBox) bind.findViewById(R.id.cb_choose_agree)).setChecked(true);
         bind.findViewById(R.id.btn_bind_phone).performClick();
