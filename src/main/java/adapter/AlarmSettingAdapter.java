@@ -423,8 +423,8 @@ public class AlarmSettingAdapter extends BaseAdapter {
                             case 58:
                             case 67:
                             case 42:
-                                // This branch never clears soundPending, so for these products
-                                // each later redraw may play the tone again.
+                                // This branch clears soundPending after a tone attempt, so later
+                                // redraws do not replay it.
                                 if (soundPending) {
                                     if (toneMode == 1) {
                                         if (bellItem != 0
@@ -444,6 +444,7 @@ public class AlarmSettingAdapter extends BaseAdapter {
                                         "test_set_tone:",
                                         " adapter bellItem: ",
                                         bellItem);
+                                    soundPending = false;
                                 }
                                 break;
                             default:
