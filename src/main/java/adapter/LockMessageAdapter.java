@@ -538,6 +538,8 @@ public class LockMessageAdapter extends BaseAdapter {
 				if (info != null) {
 					itemType = info.getP1Num();
 					subType = info.getP1Type();
+					deviceSn = info.getUserName();
+					lockId = info.getLid();
 					SmartLockNicknameService.getInstance().updateNickname(
 							nickname, lockId, deviceSn, itemType, subType);
 				}
