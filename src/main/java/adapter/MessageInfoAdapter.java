@@ -108,7 +108,7 @@ public class MessageInfoAdapter extends BaseAdapter {
     }
 
     private void loadImage(String url, ImageView imageView) {
-        // Blank or null URLs skip Glide entirely and set the placeholder directly. This keeps a
+        // Blank or null URLs cancel any pending load and set the placeholder directly. This keeps a
         // recycled ImageView from showing the previous row's picture.
         if (StringUtils.isNotBlank(url)) {
             ToastLog.logInfo(TAG, "ImageLoaderLogs, imageUrlStr: ", url);
@@ -145,6 +145,7 @@ public class MessageInfoAdapter extends BaseAdapter {
                 })
                 .into(imageView);
         } else {
+            Glide.with(context).clear(imageView);
             imageView.setImageResource(R.drawable.empty_photo);
         }
     }
@@ -450,6 +451,7 @@ public class MessageInfoAdapter extends BaseAdapter {
                     // Marks the message read in storage. The refresh then reflects it only if the
                     // bound item's status is also updated.
                     PirMessageService.getInstance().markRead(info.getAid(), info.getUserName());
+                    info.setStatus(1);
                     notifyDataSetChanged();
                 }
             });
@@ -484,6 +486,8 @@ public class MessageInfoAdapter extends BaseAdapter {
                 ToastLog.logInfo(TAG, " brivaroGetThumbUrl, pvid or messageBid is null... ");
             }
             int titleResId = 0;
+            nickname = null;
+            groupNickname = null;
             // The class type picks the title. The default branch also splits on msgType 6 for
             // security-device alarms.
             switch (channel) {
@@ -511,8 +515,8 @@ public class MessageInfoAdapter extends BaseAdapter {
                         titleResId = R.string.pir_alarm;
                         alarmHint = info.getNick();
                         // nickname and groupNickname are adapter fields and are set only on this
-                        // path. Other paths leave the values from an earlier row, and those can
-                        // then feed the face-name check below.
+                        // path. They are cleared before the switch, so other paths leave them
+                        // blank for the face-name check below.
                         nickname = info.getFaceName();
                         groupNickname = info.getFaceUid();
                     }
