@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.database.bean.TabPersonalDataInfo;
@@ -141,6 +142,9 @@ public class ShareUserAdapter extends BaseAdapter {
                 } else {
                     ToastLog.logDebug(tag, " avatar is null... ");
                 }
+            } else {
+                Glide.with(context).clear(holder.avatarView);
+                holder.avatarView.setImageResource(R.drawable.head_bg);
             }
         }
         return convertView;
