@@ -388,8 +388,10 @@ public class CloudAlarmPresenter extends BasePresenter {
         cloudImageManager.cancelDownload();
         alarmMsgs.clear();
         ToastLog.logInfo(logTag, "searchAlarmMsg, selectDate=" + selectDate);
-        // Uses the current cursor. Without changeDate this continues from where paging stopped,
-        // not from 23:59:59.
+        // The cursor restarts at 23:59:59 so the list is rebuilt from the newest alarm.
+        hour = 23;
+        minute = 59;
+        second = 59;
         loader.searchAlarmInfo(deviceSn, 0, 0, selectDate, hour, minute, second);
     }
 
@@ -553,10 +555,10 @@ public class CloudAlarmPresenter extends BasePresenter {
         private final CustomCloudImageManager downloadManager;
 
         /**
-         * Guarded by the synchronized methods, but run() reads it without the lock.
+         * Guarded by the synchronized methods.
          */
         private final LinkedList taskQueue = new LinkedList();
-        private boolean running = true;
+        private volatile boolean running = true;
 
         DownloadThread(CustomCloudImageManager manager) {
             downloadManager = manager;
@@ -586,12 +588,16 @@ public class CloudAlarmPresenter extends BasePresenter {
             running = false;
         }
 
+        private synchronized DownloadData pollTask() {
+            return (DownloadData) taskQueue.pollFirst();
+        }
+
         @Override
         public void run() {
             DownloadData task;
             while (running) {
-                if (taskQueue.size() > 0) {
-                    task = (DownloadData) taskQueue.removeFirst();
+                task = pollTask();
+                if (task != null) {
                     // Skipped when the file already exists on disk. A null path always downloads.
                     if (task.path == null || !new File(task.path).exists()) {
                         AlarmInfo info = task.alarmInfo;
@@ -620,7 +626,7 @@ public class CloudAlarmPresenter extends BasePresenter {
                 }
             }
             downloadManager.release();
-            taskQueue.clear();
+            clearQueue();
         }
     }
 }
