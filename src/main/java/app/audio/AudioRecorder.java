@@ -21,7 +21,7 @@ public class AudioRecorder {
      * between them is not guaranteed.
      */
     private boolean recording;
-    private boolean runFinished;
+    private boolean runFinished = true;
     // 音频源：麦克风
     private final int audioSource = MediaRecorder.AudioSource.MIC;
     // 录制通道
@@ -75,10 +75,10 @@ public class AudioRecorder {
             public void run() {
                 // 创建录音数据 字节数组（一次读取的大小）
                 byte[] data = new byte[bufferSize];
-                // 启动语音采集
-                recorder.startRecording();
                 // 循环读取录音数据并回调
                 try {
+                    // 启动语音采集
+                    recorder.startRecording();
                     while (recording) {
                         // 将录音数据，读取到缓冲区中
                         recorder.read(data, 0, bufferSize);
