@@ -244,7 +244,11 @@ public class DeviceConfigHelper {
             devConfigInfo.setChnId(0);
             devConfigInfo.setTimeOut(15000);
 
-            devConfigManager.getDevConfig(devConfigInfo);
+            if (configMain) {
+                devConfigManager.getDevConfig(devConfigInfo);
+            } else {
+                devConfigManager.setDevConfig(devConfigInfo);
+            }
         } else {
             ToastLog.logDebug("XMGetOrSetDevSettings", " onUpdateDevState() 获取设备单个设置状态为空 devConfigInfo is null... ");
         }
