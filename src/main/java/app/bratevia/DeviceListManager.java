@@ -198,15 +198,22 @@ public class DeviceListManager {
      * 获取设备主从关系
      */
     public void fetchMasterInfo(String devId) {
-        // The server query's callback does nothing, and the value is then read straight away from
-        // SysDevIsMasterAccount. The stored result therefore reflects whatever the SDK held at the
-        // moment of the call.
-        FunSDK.SysIsDevMasterAccountFromServer(FunSDK.RegUser(new MasterAccountCallback()), devId, 0);
-        int isMaster = FunSDK.SysDevIsMasterAccount(devId);
-        String userName = AppHolder.getDoorBellService().refreshUserName();
-        BuddyInfoService.getInstance().updateIsShare(isMaster, devId, userName);
+        // The value is read from SysDevIsMasterAccount once the server query has answered
+        // successfully, so the stored result reflects the server's reply.
+        FunSDK.SysIsDevMasterAccountFromServer(FunSDK.RegUser(new IFunSDKResult() {
+            @Override
+            public int OnFunSDKResult(Message message, MsgContent msgContent) {
+                if (message.arg1 < 0) {
+                    return 0;
+                }
+                int isMaster = FunSDK.SysDevIsMasterAccount(devId);
+                String userName = AppHolder.getDoorBellService().refreshUserName();
+                BuddyInfoService.getInstance().updateIsShare(isMaster, devId, userName);
 
-        ToastLog.logInfo("XMDevListAndDetails", " getDevMasterInfo() " + "devIsMasterAccount: ", isMaster);
+                ToastLog.logInfo("XMDevListAndDetails", " getDevMasterInfo() " + "devIsMasterAccount: ", isMaster);
+                return 0;
+            }
+        }), devId, 0);
     }
 
     public class MasterAccountCallback implements IFunSDKResult {
