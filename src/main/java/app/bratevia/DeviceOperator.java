@@ -46,7 +46,7 @@ public class DeviceOperator {
 
     /**
      * deleteMode picks the code reported on success: true reports 28 (plain delete), false reports
-     * 26 (delete that follows a factory reset). On failure, only deleteMode true reports anything.
+     * 26 (delete that follows a factory reset). On failure, the same code is reported.
      */
     public void deleteDev2(final String devId, final boolean deleteMode) {
         this.devId = devId;
@@ -158,10 +158,12 @@ public class DeviceOperator {
 
             ToastLog.logDebug(tag, " 删除设备失败 \n msgId: ", msgId, " \n errorId: ", errorId);
 
-            // When deleteMode is false (delete after a reset), a failed delete produces only a log
-            // entry and no callback, so the caller's reset operation never gets a final result.
+            // When deleteMode is false (delete after a reset), a failed delete is reported with
+            // the reset code so the caller's reset operation still gets a final result.
             if (deleteMode) {
                 callback.onSetFailed(28, errorId);
+            } else {
+                callback.onSetFailed(26, errorId);
             }
         }
     }
