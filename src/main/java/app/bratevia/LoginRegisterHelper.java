@@ -95,7 +95,7 @@ public class LoginRegisterHelper {
                 }
             }
             // 默认密码
-            password = accountName.substring(0, 8);
+            password = accountName.substring(0, Math.min(8, accountName.length()));
         }
         return instance;
     }
