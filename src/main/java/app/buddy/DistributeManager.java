@@ -57,7 +57,7 @@ public class DistributeManager {
         ToastLog.logDebug("getServerDistributeIPUrl distributeIpUrl:", url);
         if (!StringUtils2.isEmpty(url)) {
 
-            ((GetRequest) HttpClient.get().url(url)).build().execute(new DistributeSuccessCallback(handler, isFromLogin, url));
+            ((GetRequest) HttpClient.get().url(url)).build().execute(new DistributeSuccessCallback(handler, isFromLogin, ip));
 
         } else {
             ToastLog.logDebug(tag, " getServerDistribute() distributeIpUrl is null... ");
