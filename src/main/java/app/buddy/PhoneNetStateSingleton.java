@@ -28,8 +28,8 @@ import org.greenrobot.eventbus.EventBus;
 public class PhoneNetStateSingleton {
 
     /**
-     * One instance per process. The userName of the first call is kept, and later calls with
-     * another user still get the old instance.
+     * One instance per process. A call with another userName replaces the instance with one
+     * for that user.
      */
     private static volatile PhoneNetStateSingleton instance = null;
     private final String userName;
@@ -40,9 +40,9 @@ public class PhoneNetStateSingleton {
 
     public static PhoneNetStateSingleton getInstance(String userName) {
 
-        if (instance == null) {
+        if (instance == null || !StringUtils.equals(instance.userName, userName)) {
             synchronized (PhoneNetStateSingleton.class) {
-                if (instance == null) {
+                if (instance == null || !StringUtils.equals(instance.userName, userName)) {
                     instance = new PhoneNetStateSingleton(userName);
                 }
             }

@@ -24,8 +24,8 @@ import app.log.ToastLog;
 public class PhoneNotifyStateSingleton {
 
     /**
-     * Like PhoneNetStateSingleton, this keeps the first caller's userName for the life of the
-     * process.
+     * Like PhoneNetStateSingleton, a call with another userName replaces the instance with one
+     * for that user.
      */
     private static volatile PhoneNotifyStateSingleton instance = null;
     private final String userName;
@@ -37,9 +37,9 @@ public class PhoneNotifyStateSingleton {
 
     public static PhoneNotifyStateSingleton getInstance(String userName) {
 
-        if (instance == null) {
+        if (instance == null || !StringUtils.equals(instance.userName, userName)) {
             synchronized (PhoneNotifyStateSingleton.class) {
-                if (instance == null) {
+                if (instance == null || !StringUtils.equals(instance.userName, userName)) {
                     instance = new PhoneNotifyStateSingleton(userName);
                 }
             }
