@@ -52,7 +52,7 @@ public class PhoneNotifyStateSingleton {
      */
     public void refreshAppNotifyStatus2() {
         //检查应用的通知开启状态 是否开启，如果没有开启则增加联系人开启通知提醒
-        if (StringUtils.isNotBlank(userName)) {
+        if (StringUtils.isBlank(userName)) {
             ToastLog.logDebug(tag, " refreshAppNotifyStatus() userName is null... ");
             return;
         }
