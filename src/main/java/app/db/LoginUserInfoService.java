@@ -59,7 +59,7 @@ public class LoginUserInfoService {
 	}
 	
 	/**
-	 * Reads no userIsLogined column, so objects built here carry that field's default.
+	 * Reads the userIsLogined column along with the other stored fields.
 	 */
 	private LoginUserInfo toLoginUser(Cursor cursor) {
 		LoginUserInfo loginUserInfo = new LoginUserInfo();
@@ -72,6 +72,7 @@ public class LoginUserInfoService {
 		loginUserInfo.setLoginTime(cursor.getString(cursor.getColumnIndex("loginTime")));
 		loginUserInfo.setPassIsMd5(cursor.getInt(cursor.getColumnIndex("passIsMd5")));
 		loginUserInfo.setUserIsThirdPartyLogined(cursor.getInt(cursor.getColumnIndex("userIsThirdPartyLogined")));
+		loginUserInfo.setUserIsLogined(cursor.getInt(cursor.getColumnIndex("userIsLogined")));
 		loginUserInfo.setEmail(cursor.getString(cursor.getColumnIndex("email")));
 		
 		return loginUserInfo;
@@ -122,8 +123,8 @@ public class LoginUserInfoService {
 				loginUserInfo.setOpenId(null);
 				loginUserInfo.setTinyId(null);
 				loginUserInfo.setUserIsThirdPartyLogined(0);
-				// Writes back all fields from toValues, so userIsLogined is written from what
-				// toLoginUser left unset.
+				// Writes back all fields from toValues, so userIsLogined is written back as
+				// toLoginUser read it.
 				int code = updateUser(loginUserInfo, db);
 				ToastLog.logInfo(tag, " LoginActivity, batchUpdate ->update...");
 				ToastLog.logInfo(tag, " LoginActivity, batchUpdate ->update code: ", code);

@@ -1,8 +1,7 @@
 package com.brivaro.doorbell.entity;
 
 /**
- * Login record; userIsLogined and passIsMd5 have no getters here, and userIsLogined has no
- * setter either.
+ * Login record; passIsMd5 has no getter here.
  */
 public class LoginUserInfo {
 
@@ -101,6 +100,9 @@ public class LoginUserInfo {
 	}
 	public void setUserIsThirdPartyLogined(int userIsThirdPartyLogined) {
 		this.userIsThirdPartyLogined = userIsThirdPartyLogined;
+	}
+	public void setUserIsLogined(int userIsLogined) {
+		this.userIsLogined = userIsLogined;
 	}
 	public void setUserName(String userName) {
 		this.userName = userName;
