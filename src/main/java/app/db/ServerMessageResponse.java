@@ -1153,7 +1153,8 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 break;
             }
             case "get_colony": {
-                // resultCode is left over from an earlier message. get_colony does not set it.
+                // A colony reply without a code counts as success.
+                resultCode = o.optInt("code", 0);
                 if (resultCode == 0) {
                     JSONObject jsonObject = o.optJSONObject("colony");
                     if (!EmptyChecker.isEmpty2(jsonObject)) {
@@ -1365,7 +1366,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             }
             case "add_device_reslut": {
                 storeValueJson(o);
-                int add_device_code = valueJson.optInt("ret", -1);
+                int add_device_code = valueJson != null ? valueJson.optInt("ret", -1) : -1;
                 EventBus.getDefault().post(new EventMessage(103, add_device_code, fromBid));
                 break;
             }
@@ -1680,9 +1681,9 @@ public class ServerMessageResponse implements GarvetiaCallback {
         resultCode = o.optInt("code", -1);
         JSONArray jsonArray = o.optJSONArray("device");
 
-        // optJSONArray returns null when "device" is missing, so this loop would throw on such a
+        // optJSONArray returns null when "device" is missing, so the loop is skipped for such a
         // message.
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.optJSONObject(i);
             list.add(DeviceJsonParser.parse433Device(jsonObject, fromBid, userName));
         }
@@ -1906,7 +1907,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 }
                 // When not logged out and disconnected, relogin is attempted, except when on the
                 // device hotspot or the phone binding page.
-                if (!Prefs.isUserActiveLogOut() && !DoorBellService.client.isConnected()) {
+                if (!Prefs.isUserActiveLogOut() && (DoorBellService.client == null || !DoorBellService.client.isConnected())) {
                     if (DeviceToolsHelper.isAppForeground(AppHolder.getAppContext(),
                             "com.brivaro.doorbell.ui.activity.bindaddnotifyphone.view.PhoneNumOperationActivity")) {
                         ToastLog.logDebug(logTag, " phone bind page long time background intercept... ");
@@ -3066,6 +3067,9 @@ public class ServerMessageResponse implements GarvetiaCallback {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             String relationBid = jsonArray.getJSONObject(i).getString("bid");
                             TabBuddyInfo relationInfo = BuddyInfoService.getInstance().findByBidAndUser(relationBid, getLoginUserName());
+                            if (relationInfo == null) {
+                                continue;
+                            }
                             DeviceSettingInfo settingInfo = new DeviceSettingInfo();
                             settingInfo.setTypeCode(relationInfo.getRole());
                             settingInfo.setTitle(relationInfo.getName());
@@ -3190,7 +3194,8 @@ public class ServerMessageResponse implements GarvetiaCallback {
         ZigbeeLockAlarm alarmNotify = new ZigbeeLockAlarm().fromJson(object);
         if (alarmNotify != null) {
             SmartLockAlarmInfo alarmInfo = SmartLockAlarmConverter.createSmartLockAlarmInfo(alarmNotify, userName);
-            String bid = BuddyInfoService.getInstance().findByBidAndUser(devId, userName).getBid();
+            TabBuddyInfo lockBuddy = BuddyInfoService.getInstance().findByBidAndUser(devId, userName);
+            String bid = lockBuddy != null ? lockBuddy.getBid() : null;
             int lastId = lastNotificationId;
             if (lastId == -1) {
                 notificationManager.cancelAll();
@@ -3421,8 +3426,11 @@ public class ServerMessageResponse implements GarvetiaCallback {
     }
 
     private void handleBatteryR700() {
-        // Relies on valueJson set by storeValueJson. A missing "value" leaves it null and this
-        // line throws.
+        // Relies on valueJson set by storeValueJson. A missing "value" leaves it null and nothing
+        // is updated.
+        if (valueJson == null) {
+            return;
+        }
         int batteryLevel = valueJson.optInt("bat_lvl");
         int chargeStatus = valueJson.optInt("chg_stat");
         checkUserInfo();
@@ -3525,8 +3533,8 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 buddy.setRole(role);
                 buddy.setNick(info.getNick());
                 buddy.setName(info.getName());
-                // The status is built from the role value.
-                buddy.setStatus(BuddyStatus.code(info.getRole()));
+                // The status is built from the buddy status value.
+                buddy.setStatus(BuddyStatus.code(info.getBuddyStatus()));
                 buddy.setUpgradeStatus(info.getDevUpgradeStatus());
                 DoorBellService.client.addBuddy(buddy);
             }
