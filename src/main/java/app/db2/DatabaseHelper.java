@@ -226,7 +226,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             onCreate(db);
             // The reason string records start/stuck/target, for example "5/5/21" for an install at
             // version 5.
-            db.execSQL("INSERT INTO secure(name,value) values('wiped_db_reason','" + upgradeVersion + "/" + version + "/" + currentVersion + "');");
+            ToastLog.logWarning("DBHelper", "wiped_db_reason ", Integer.valueOf(upgradeVersion), "/", Integer.valueOf(version), "/", Integer.valueOf(currentVersion));
         }
     }
 }
