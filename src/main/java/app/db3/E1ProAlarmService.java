@@ -164,8 +164,8 @@ public class E1ProAlarmService {
 				TabE1ProAlarmMsgInfoDao.Properties.InfoType.eq(1))
                 .orderDesc(TabE1ProAlarmMsgInfoDao.Properties.Create_time)
                 .list();
-		// Throws when no type-1 message exists, because get(0) is called on an empty list.
-		return alarmMsgInfos.get(0);
+		// Returns null when no type-1 message exists.
+		return alarmMsgInfos.isEmpty() ? null : alarmMsgInfos.get(0);
 	}
 	
 	public List queryDayAlarmMsgs(String userName, String lockId, String dayStr) {
@@ -239,9 +239,8 @@ public class E1ProAlarmService {
 					// time, state and priority fields are refreshed.
 					e1proAlarmInfoTemp.setRecordId(e1proAlarmInfoTemp.getRecordId());
 					e1proAlarmInfoTemp.setAlarm(alarm);
-					// Both alarmTime and time are given the time argument; the alarmTime parameter
-					// is not applied.
-					e1proAlarmInfoTemp.setAlarmTime(time);
+					// alarmTime is given the alarmTime argument and time the time argument.
+					e1proAlarmInfoTemp.setAlarmTime(alarmTime);
 					e1proAlarmInfoTemp.setTime(time);
 					e1proAlarmInfoTemp.setCreateTime(mCreateTime);
 					e1proAlarmInfoTemp.setDayStr(dayStr);
@@ -256,7 +255,7 @@ public class E1ProAlarmService {
 					e1proAlarmMsgInfo.setLockId(lockId);
 					e1proAlarmMsgInfo.setLockAid(lockAid);
 					e1proAlarmMsgInfo.setAlarm(alarm);
-					e1proAlarmMsgInfo.setAlarmTime(time);
+					e1proAlarmMsgInfo.setAlarmTime(alarmTime);
 					e1proAlarmMsgInfo.setTime(time);
 					e1proAlarmMsgInfo.setCreateTime(mCreateTime);
 					e1proAlarmMsgInfo.setDayStr(dayStr);
