@@ -31,7 +31,7 @@ public class M1DeviceNetworkService {
 
         DeviceNetworkInfo item = queryByBidUser(bid, username);
         if(null != item){
-             getDao().deleteAll();
+             getDao().deleteInTx(queryListByUserBid(username, bid));
         }else {
             ToastLog.logDebug("greenDAO", "deleteByBid-->queryByBidUname TabM1DeviceNetworkInfo is null...");
         }
