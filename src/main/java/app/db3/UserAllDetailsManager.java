@@ -116,13 +116,15 @@ public class UserAllDetailsManager {
 
     public void deleteAllByUser(String uname) {
 
-        // The check is that the user has bound services, but the deletion is not filtered to that
-        // user.
+        // The check is that the user has bound services, and the deletion covers only that
+        // user's rows.
         if (StringUtils.isNotBlank(uname)) {
             List<UserAllDetailsInfo2> infos = queryBoundServices(uname);
             if (infos != null && infos.size() > 0) {
                 ToastLog.logDebug(tag, " 清除所有服务数据: ", infos.toString());
-                getDao().deleteAll();
+                getDao().deleteInTx(getDao().queryBuilder()
+                        .where(TabUserAllDetialsInfoDao.Properties.UserName.eq(uname))
+                        .list());
             }
         }
     }
