@@ -49,13 +49,15 @@ public class VisitorInfoService2 {
         // All upserts run in one transaction, so a large list commits once rather than once per
         // row.
         getDao().getDatabase().beginTransaction();
-        for(FavoritesInfo info : (List<FavoritesInfo>)favoritesList) {
-            saveVisitorInfo(info);
+        try {
+            for(FavoritesInfo info : (List<FavoritesInfo>)favoritesList) {
+                saveVisitorInfo(info);
+            }
+            // If saveVisitorInfo throws, this line is skipped and the transaction is rolled back.
+            getDao().getDatabase().setTransactionSuccessful();
+        } finally {
+            getDao().getDatabase().endTransaction();
         }
-        // If saveVisitorInfo throws, this line is skipped and endTransaction is never reached, so
-        // the transaction stays open.
-        getDao().getDatabase().setTransactionSuccessful();
-        getDao().getDatabase().endTransaction();
     }
 
     /**
@@ -129,9 +131,9 @@ public class VisitorInfoService2 {
         List<FavoritesInfo> teTemp = getDao().queryRaw(sql, userName);
 
         for(FavoritesInfo e : teTemp){
-            // The date list is built from each row's aid, not its create time, and empty values
+            // The date list is built from each row's create time, and empty values
             // are skipped.
-            String dateTemp = e.getAid();
+            String dateTemp = e.getCreateTime();
             if(StringUtils.isNotBlank(dateTemp)){
                 dateTimeList.add(dateTemp);
             }
