@@ -152,7 +152,7 @@ public abstract class BitmapFileUtils {
         int quality = 90;
         // Integer division by 1024: 52000 bytes counts as 50 and ends the loop; only 52224 bytes
         // or more continue.
-        while (baos.toByteArray().length / 1024 > 50) {// 循环判断如果压缩后图片是否大于50kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 50 && quality >= 0) {// 循环判断如果压缩后图片是否大于50kb,大于继续压缩
             baos.reset();// 重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, quality, baos);// 这里压缩options%，把压缩后的数据存放到baos中
             ToastLog.logError("compressImage ", baos.toByteArray().length + "...", quality);
