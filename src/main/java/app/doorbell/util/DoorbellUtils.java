@@ -579,9 +579,9 @@ public class DoorbellUtils {
             dev_action.putExtra("notify_jump_intent_type", 1);
             dev_action.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // badgerCount is the PendingIntent request code. Two notifications with the same count
-            // share one PendingIntent slot, so the extras of the first stay in effect under
-            // FLAG_IMMUTABLE.
-            e_remind_action = PendingIntent.getActivity(context, badgerCount, dev_action, PendingIntent.FLAG_IMMUTABLE);
+            // share one PendingIntent slot, and FLAG_UPDATE_CURRENT puts the latest extras in
+            // effect.
+            e_remind_action = PendingIntent.getActivity(context, badgerCount, dev_action, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             if (msgType.equals("order")) {
                 Intent dev_action = new Intent("com.brivaro.doorbell.MainHomeActivity");
@@ -1043,7 +1043,7 @@ public class DoorbellUtils {
             dev_action.putExtra("userName", userName);
             dev_action.putExtra("dev_role", devRole);
             dev_action.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            e_remind_action = PendingIntent.getActivity(context, badgerCount, dev_action, PendingIntent.FLAG_IMMUTABLE);
+            e_remind_action = PendingIntent.getActivity(context, badgerCount, dev_action, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         }
         postNotification(context, System.currentTimeMillis(), message, badgerCount, e_remind_action);
     }
@@ -1318,7 +1318,9 @@ public class DoorbellUtils {
                     voiceIntent.putExtra("msg_type", method);
                     voiceIntent.putExtra("userName", userName);
                     voiceIntent.putExtra("dev_role", role);
+                    voiceIntent.setPackage(context.getPackageName());
                     voiceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(voiceIntent);
                 } else if (method.equals("ring")) {
                     // A timed-out ring opens the home screen instead of the call screen.
                     boolean isTimeout = DateUtils.getInstance().isOverOneMinute(Long.parseLong(currentTime), System.currentTimeMillis());
@@ -1500,7 +1502,6 @@ public class DoorbellUtils {
         getNotificationManager(context);
         // 安装apk
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setPackage(context.getPackageName());
         // setFlags replaces all flags with the read grant, so the installer can open the content
         // URI. No FLAG_ACTIVITY_NEW_TASK is set, so this needs an Activity context.
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
