@@ -128,6 +128,11 @@ public abstract class FileHelper {
         FileInputStream fis = null;
         FileOutputStream fos = null;
         try {
+            // Bitmap cannot encode gif or bmp, so these are copied as they are
+            String srcName = srcFile.getName().toLowerCase();
+            if (srcName.endsWith(".gif") || srcName.endsWith(".bmp")) {
+                return copyFileDirectly(srcFile, distFile);
+            }
             fis = new FileInputStream(srcFile);
 
             // 解码图片
