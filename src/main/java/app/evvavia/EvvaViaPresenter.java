@@ -132,14 +132,13 @@ public class EvvaViaPresenter extends BasePresenter<EvvaViaView> {
                             savePonit.setDeviceOnlineImage(deviceOnlineImage);
                             savePonit.setDeviceOfflineImage(deviceOfflineImage);
                             savePonit.setDevType(appId);
-                            // These ternaries turn an empty string into an empty string; a null
-                            // value throws here instead, before the row is inserted.
-                            savePonit.setDeviceDefaultName(deviceDefaultName.isEmpty() ? "" : deviceDefaultName);
+                            // These ternaries turn a null or empty string into an empty string.
+                            savePonit.setDeviceDefaultName(StringUtils.isEmpty(deviceDefaultName) ? "" : deviceDefaultName);
                             savePonit.setDeviceSettingWay(deviceSettingWay);
-                            savePonit.setGroupId(setting.getGroupId().isEmpty() ? "" : setting.getGroupId());
-                            savePonit.setSettingTitle(setting.getSetting_title().isEmpty() ? "" : setting.getSetting_title());
-                            savePonit.setMapParameter(setting.getMap_parameter().isEmpty() ? "" : setting.getMap_parameter());
-                            savePonit.setInterfaceJumpType(setting.getInterface_jump_type().isEmpty() ? "" : setting.getInterface_jump_type());
+                            savePonit.setGroupId(StringUtils.isEmpty(setting.getGroupId()) ? "" : setting.getGroupId());
+                            savePonit.setSettingTitle(StringUtils.isEmpty(setting.getSetting_title()) ? "" : setting.getSetting_title());
+                            savePonit.setMapParameter(StringUtils.isEmpty(setting.getMap_parameter()) ? "" : setting.getMap_parameter());
+                            savePonit.setInterfaceJumpType(StringUtils.isEmpty(setting.getInterface_jump_type()) ? "" : setting.getInterface_jump_type());
                             savePonit.setMenuStyle(setting.getMenu_style());
                             DevCloudSetManager.getInstance().insertInfo(savePonit);
                         }
