@@ -55,6 +55,8 @@ public class AlarmFaceDataUpdater {
     private List<FaceGroupListInfo> faceTableRows;
     private List<PirMessageInfo> localFaceRows;
     private Set uniqueFaceUids;
+    private volatile int requestSeq;
+    private final ExecutorService faceDataExecutor = Executors.newSingleThreadExecutor();
 
     // 2.私有化构造器
     private AlarmFaceDataUpdater() {
@@ -86,8 +88,7 @@ public class AlarmFaceDataUpdater {
     /**
      * The fields are set before the request starts because the callback and the update steps read
      * userId, deviceId, handler and isActiveAcquirement when the response arrives. A second init
-     * before the first response replaces them, so an earlier response is then applied to the newer
-     * device and user.
+     * before the first response replaces them, so the earlier response is then dropped.
      */
     public void init(Context context, Handler handler, String faceDataUrl, String userId, String currentDeviceID, boolean isActiveAcquirement) {
         this.context = context;
@@ -95,6 +96,7 @@ public class AlarmFaceDataUpdater {
         this.userId = userId;
         this.deviceId = currentDeviceID;
         this.isActiveAcquirement = isActiveAcquirement;
+        requestSeq++;
         GetRequest getRequest = (GetRequest) HttpClient.get().url(faceDataUrl);
         getRequest.build().execute(new FaceGroupCallback());
     }
@@ -202,7 +204,9 @@ public class AlarmFaceDataUpdater {
 
                 for (int i = 0; i < localFaceRows.size(); i++) {
                     String buddyInfoFaceUid = localFaceRows.get(i).getFaceUid();
-                    uniqueFaceUids.add(buddyInfoFaceUid);
+                    if (buddyInfoFaceUid != null) {
+                        uniqueFaceUids.add(buddyInfoFaceUid);
+                    }
                 }
 
                 String[] buddyInfoFaceUidsTemp = (String[]) uniqueFaceUids.toArray(new String[uniqueFaceUids.size()]);
@@ -257,7 +261,7 @@ public class AlarmFaceDataUpdater {
                             if (StringUtils.isNotBlank(faceUid)) {
                                 ToastLog.logDebug(TAG, " face_uid is not null... ");
                                 String buddyInfoFaceUid = buddyInfoFaceUidsTemp[m];
-                                if (buddyInfoFaceUid.equals(faceUid)) {
+                                if (faceUid.equals(buddyInfoFaceUid)) {
                                     ToastLog.logDebug(TAG, " 存在 ");
                                     exist = true;
                                     // 保留匹配行的 faceUid 和 faceName
@@ -347,6 +351,8 @@ public class AlarmFaceDataUpdater {
     }
 
     public class FaceGroupCallback extends StringCallback {
+        private final int requestNo = requestSeq;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             ToastLog.logInfo(TAG, " FaceGroupListStringCallback error data: ", e);
@@ -373,13 +379,15 @@ public class AlarmFaceDataUpdater {
                     if (code == 0) {
                         final Gson gson = new Gson();
                         final FaceGroupList groupList = gson.fromJson(donResult, FaceGroupList.class);
-                        // The database work is moved off the callback thread. A new single-thread
-                        // executor is created for each response and is never shut down, so two
-                        // responses can update the tables concurrently.
-                        ExecutorService fixedThreadPool = Executors.newSingleThreadExecutor();
+                        // The database work is moved off the callback thread. One shared
+                        // single-thread executor runs the responses one after another.
+                        ExecutorService fixedThreadPool = faceDataExecutor;
                         fixedThreadPool.submit(new Runnable() {
                             @Override
                             public void run() {
+                                if (requestNo != requestSeq) {
+                                    return;
+                                }
                                 ToastLog.logInfo("test_face_data_loading:", " 获得人脸分组列表数据，开始更新本地数据... ");
                                 handleFaceGroupList(groupList);
                             }
