@@ -27,10 +27,11 @@ public abstract class GarvetiaClientFactory {
         if (client == null) {
             synchronized (GarvetiaClientFactory.class) {
                 if (client == null) {
-                    client = new GARVETIACoreImpl();
+                    GARVETIACoreImpl engine = new GARVETIACoreImpl();
                     GarvetiaUrls urls = new GarvetiaUrls();
                     urls.roleType = type;
-                    client.openEngine(urls, callback, listener); // 初始化
+                    engine.openEngine(urls, callback, listener); // 初始化
+                    client = engine;
                     // DEFAULT_NETWORK_TYPE is INTENT, so as written nioBase is never created here.
                     if (GarvetiaUrls.DEFAULT_NETWORK_TYPE != NetWorkType.INTENT) {
                         nioBase = NioBase.getInstance();
