@@ -169,8 +169,8 @@ public abstract class DevDetailsJson {
 	 * @param batteryLevel
 	 */
 	public static void recordDevStatus(final String userName, final String bid, final int batteryLevel) {
-		// Each call creates a new single-thread executor and never shuts it down, so one thread is
-		// started per record.
+		// Each call creates a new single-thread executor, which is shut down so its thread ends
+		// once the submitted record has run.
 		ExecutorService ec = Executors.newSingleThreadExecutor();
 		ec.submit(new Runnable() {
 			@Override
@@ -181,6 +181,7 @@ public abstract class DevDetailsJson {
 				UpdateRecordUtil.recordUpdate(bid, userName, isLowBattery);
 			}
 		});
+		ec.shutdown();
 	}
 
 	public static void updateDevDetailsInfo(JSONObject jsonObject, String userName, String bid, SecurePrefs prefs) {

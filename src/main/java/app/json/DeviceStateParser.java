@@ -66,6 +66,7 @@ public abstract class DeviceStateParser {
         };
 
         nowThreadPool.submit(task);
+        nowThreadPool.shutdown();
     }
 
     /**
