@@ -604,7 +604,7 @@ public abstract class DeviceStateParser {
         int h265 = -1;
 
         framerate = jsonObject.isNull("framerate") ?
-                -2 : Integer.parseInt(jsonObject.optString("frame_rate", "15"));
+                -2 : Integer.parseInt(jsonObject.optString("framerate", "15"));
         // Dots are stripped before parsing, so "1.0.3" becomes 103 and "10.0.1" becomes 1001.
         // Different dotted versions can collapse to the same number.
         vnum = jsonObject.isNull("vnum") ?
@@ -633,7 +633,7 @@ public abstract class DeviceStateParser {
                 -2 : Integer.parseInt(jsonObject.optString("sig_lvl", "2"));
         sd_stat = jsonObject.isNull("sd_stat") ?
                 -2 : Integer.parseInt(jsonObject.optString("sd_stat", "0"));
-        sd_stat = jsonObject.isNull("sd_stat sd") ?
+        sd_stat = jsonObject.isNull("sd_stat_sd") ?
                 sd_stat : Integer.parseInt(jsonObject.optString("sd_stat_sd", "0"));
         sd_total = jsonObject.isNull("sd_total") ?
                 -2 : Integer.parseInt(jsonObject.optString("sd_total", "0"));
@@ -646,7 +646,7 @@ public abstract class DeviceStateParser {
         main_bolt_state = jsonObject.isNull("main_bolt_state") ?
                 -2 : Integer.parseInt(jsonObject.optString("main_bolt_state", "0"));
         back_lock_state = jsonObject.isNull("back_lock_state") ?
-                -2 : Integer.parseInt(jsonObject.optString("back_bolt_state", "0"));
+                -2 : Integer.parseInt(jsonObject.optString("back_lock_state", "0"));
         battery = jsonObject.isNull("battery") ?
                 -2 : Integer.parseInt(jsonObject.optString("battery", "0"));
         pic_support = jsonObject.isNull("pic_support") ?
