@@ -211,11 +211,18 @@ public abstract class LockAlarmSync {
                         ToastLog.logDebug(TAG, " E1Pro msg update or insert data... ");
                         E1ProAlarmMsgService.getInstance().saveAlarmMsgCount(userName, lockId, total, countSum, 1,
                                 dayDateCon);
-                        // This always uses the plain record list URL, unlike
-                        // requestAlarmDataRefresh, which picks the smart lock URL for new lock
-                        // types.
-                        String recordListUrl = ApiUrls.lockRecordUrl(serverAddress, uid, token, lockId, "",
-                                "", "0", "1000");
+                        // As in requestAlarmDataRefresh, new lock types and lock type 4 use the
+                        // smart lock record URL; other locks use the plain record list URL.
+                        DeviceDetailsInfo lockDevice = DeviceDetailsManager.getInstance().findByBidAndUser(lockId, userName);
+                        boolean isLockType4 = !java.util.Objects.isNull(lockDevice) && lockDevice.getLockType() == 4;
+                        String recordListUrl;
+                        if (!isNewLockType(devType) && !isLockType4) {
+                            recordListUrl = ApiUrls.lockRecordUrl(serverAddress, uid, token, lockId, "",
+                                    "", "0", "1000");
+                        } else {
+                            recordListUrl = ApiUrls.lockRecordV2Url(serverAddress, uid, token, lockId, "",
+                                    "", "0", "1000");
+                        }
                         if (StringUtils.isNotBlank(recordListUrl)) {
                             ToastLog.logDebug(TAG, " E1Pro alarm data start request e1ProOpenLockRecordListUrl: ",
                                     recordListUrl);
