@@ -235,15 +235,14 @@ public class AlarmFaceDataUpdater {
                                     }
                                 } else {
                                     // A name that already contains "^" only gets a group prefix
-                                    // when its first part is blank. For example, "^Tom^1" with
-                                    // group "3" becomes "3^^Tom^1", and the replace below turns it
-                                    // into "3^Tom^1".
+                                    // when its first part is blank; the blank part is replaced.
+                                    // For example, "^Tom^1" with group "3" becomes "3^Tom^1".
                                     String first = DeviceToolsHelper.getFaceNamePart(faceName, 0);
                                     String second = DeviceToolsHelper.getFaceNamePart(faceName, 1);
                                     if ((first.equals(" ") || TextUtils.isEmpty(first.trim())) && StringUtils.isNotBlank(second)) {
                                         String alarmGroupID = DeviceToolsHelper.getFamilyNickNum(context, second);
                                         if (StringUtils.isNotBlank(alarmGroupID)) {
-                                            faceName = alarmGroupID + "^" + faceName;
+                                            faceName = alarmGroupID + "^" + faceName.substring(faceName.indexOf("^") + 1);
                                         }
                                     }
                                 }

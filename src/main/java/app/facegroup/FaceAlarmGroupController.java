@@ -215,13 +215,13 @@ public class FaceAlarmGroupController {
                                 String faceIndex = DeviceToolsHelper.getFaceNamePart(faceName, 0);
                                 String faceNum = DeviceToolsHelper.getFaceNamePart(faceName, 1);
                                 // A name whose first part is empty or a space gets the nickname
-                                // put in front. For example, "^Tom^1" becomes "Dad^^Tom^1", which
-                                // the replace below turns into "Dad^Tom^1".
+                                // put in place of that part. For example, "^Tom^1" becomes
+                                // "Dad^Tom^1".
                                 if (TextUtils.isEmpty(faceIndex) || faceIndex.equals(" ")) {
                                     if (StringUtils.isNotEmpty(faceNum)) {
                                         String nickName = DeviceToolsHelper.getFamilyNickNum(this.activity, faceNum);
                                         if (StringUtils.isNotEmpty(nickName)) {
-                                            faceName = nickName + "^" + faceName;
+                                            faceName = nickName + "^" + faceName.substring(faceName.indexOf("^") + 1);
                                         }
                                     }
                                 }

@@ -266,7 +266,7 @@ public abstract class PirMessageParser {
 					if (StringUtils.isNotEmpty(nameStr)) {
 						notice = DeviceToolsHelper.getFamilyNickNum(context, nameStr);
 						if (StringUtils.isNotEmpty(notice)) {
-							faceName = notice + "^" + faceName;
+							faceName = notice + "^" + faceName.substring(faceName.indexOf("^") + 1);
 						}
 					}
 				}

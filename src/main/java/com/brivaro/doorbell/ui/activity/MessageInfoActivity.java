@@ -701,11 +701,11 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
                                 String name = DeviceToolsHelper.getFaceNamePart(faceName, 0);
                                 String name2 = DeviceToolsHelper.getFaceNamePart(faceName, 1);
                                 // A name that already has parts but an empty or single-space first
-                                // part gets the family nick of the second part prefixed.
+                                // part gets it replaced by the family nick of the second part.
                                 if((TextUtils.isEmpty(name) || name.equals(" "))  && StringUtils.isNotBlank(name2)) {
                                     String nickFamily = DeviceToolsHelper.getFamilyNickNum(MessageInfoActivity.this, name2);
                                     if(StringUtils.isNotBlank(nickFamily)) {
-                                        faceName = nickFamily + "^" + faceName;
+                                        faceName = nickFamily + "^" + faceName.substring(faceName.indexOf("^") + 1);
                                     }
                                 }
                             }
