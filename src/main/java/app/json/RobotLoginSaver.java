@@ -22,7 +22,7 @@ public abstract class RobotLoginSaver {
 			RobotLoginResultBean.DataBean.UserBean user = data.getUser();
 			
 			String userName = AppHolder.getDoorBellService().refreshUserName();
-			// Without a user object the id stays 0, but the setters below still call user getters.
+			// Without a user object the id stays 0 and the user fields below are left unset.
 			int userId = 0;
 			if (!EmptyChecker.isEmpty2(user)) {
 				userId = user.getId();
@@ -40,17 +40,19 @@ public abstract class RobotLoginSaver {
 				robotLoginInfo.setUserName(userName);
 				robotLoginInfo.setUserId(userId);
 				robotLoginInfo.setToken(data.getToken());
-				robotLoginInfo.setAvatar(user.getAvatar());
-				robotLoginInfo.setBirth(user.getBirth());
-				robotLoginInfo.setFaceId(user.getFaceID());
-				robotLoginInfo.setHeight(user.getHeight());
-				robotLoginInfo.setWeight(user.getWeight());
-				robotLoginInfo.setNickname(user.getNickname());
-				robotLoginInfo.setPassword(user.getPassword());
-				robotLoginInfo.setPhone(user.getPhone());
 				robotLoginInfo.setPwd(pwd);
-				robotLoginInfo.setStatus(user.getStatus());
-				robotLoginInfo.setSex(user.getSex());
+				if (!EmptyChecker.isEmpty2(user)) {
+					robotLoginInfo.setAvatar(user.getAvatar());
+					robotLoginInfo.setBirth(user.getBirth());
+					robotLoginInfo.setFaceId(user.getFaceID());
+					robotLoginInfo.setHeight(user.getHeight());
+					robotLoginInfo.setWeight(user.getWeight());
+					robotLoginInfo.setNickname(user.getNickname());
+					robotLoginInfo.setPassword(user.getPassword());
+					robotLoginInfo.setPhone(user.getPhone());
+					robotLoginInfo.setStatus(user.getStatus());
+					robotLoginInfo.setSex(user.getSex());
+				}
 				// Every save marks this record as the current login that needs no fresh login.
 				robotLoginInfo.setNeedLogin(false);
 				robotLoginInfo.setLoginCurrent(true);
@@ -62,17 +64,19 @@ public abstract class RobotLoginSaver {
 				robotLoginInfo.setUserName(userName);
 				robotLoginInfo.setUserId(userId);
 				robotLoginInfo.setToken(data.getToken());
-				robotLoginInfo.setAvatar(user.getAvatar());
-				robotLoginInfo.setBirth(user.getBirth());
-				robotLoginInfo.setFaceId(user.getFaceID());
-				robotLoginInfo.setHeight(user.getHeight());
-				robotLoginInfo.setWeight(user.getWeight());
-				robotLoginInfo.setNickname(user.getNickname());
-				robotLoginInfo.setPassword(user.getPassword());
-				robotLoginInfo.setPhone(user.getPhone());
 				robotLoginInfo.setPwd(pwd);
-				robotLoginInfo.setStatus(user.getStatus());
-				robotLoginInfo.setSex(user.getSex());
+				if (!EmptyChecker.isEmpty2(user)) {
+					robotLoginInfo.setAvatar(user.getAvatar());
+					robotLoginInfo.setBirth(user.getBirth());
+					robotLoginInfo.setFaceId(user.getFaceID());
+					robotLoginInfo.setHeight(user.getHeight());
+					robotLoginInfo.setWeight(user.getWeight());
+					robotLoginInfo.setNickname(user.getNickname());
+					robotLoginInfo.setPassword(user.getPassword());
+					robotLoginInfo.setPhone(user.getPhone());
+					robotLoginInfo.setStatus(user.getStatus());
+					robotLoginInfo.setSex(user.getSex());
+				}
 				robotLoginInfo.setNeedLogin(false);
 				robotLoginInfo.setLoginCurrent(true);
 				robotLoginInfo.setNonce(nonce);
