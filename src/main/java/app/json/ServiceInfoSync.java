@@ -265,8 +265,9 @@ public abstract class ServiceInfoSync {
             } else {
                 // 设备列表信息
                 final List<DeviceListBean> deviceList = vipServicesBean.getDevice_list();
-                // Device rows are not cleared before this loop. Devices or services absent from
-                // the list keep their old rows, and rows for present ones are upserted.
+                // Device rows are cleared before this loop, so devices or services absent from
+                // the list lose their old rows, and rows for present ones are written again.
+                UserAllDetailsManager.getInstance().deleteServicesByBind(userName, false);
                 if (deviceList != null && deviceList.size() > 0) {
                     for (final VipServicesBean.DeviceListBean devListBean : deviceList) {
                         String bid = devListBean.getBid();
