@@ -35,10 +35,10 @@ public abstract class VisitorRecordParser {
 
         String bid = visitorRecordJsonObject.optString("bid", null);
         String from = visitorRecordJsonObject.optString("from", null);
-        // optLong falls back to 0, so a missing ringtime becomes the string "0" and is never
-        // blank. The fileTime fallback below therefore only runs if StringUtils.isBlank treats "0" as blank.
-        String ringTime = String.valueOf(visitorRecordJsonObject.optLong("ringtime", 0));
-        String fileTime = String.valueOf(visitorRecordJsonObject.optLong("filetime", 0));
+        // A missing or JSON null ringtime or filetime is kept as null so that it counts as blank
+        // and the fileTime fallback below can run.
+        String ringTime = visitorRecordJsonObject.isNull("ringtime") ? null : String.valueOf(visitorRecordJsonObject.optLong("ringtime", 0));
+        String fileTime = visitorRecordJsonObject.isNull("filetime") ? null : String.valueOf(visitorRecordJsonObject.optLong("filetime", 0));
         String fid = visitorRecordJsonObject.optString("fid", null);
         int hasPreview = visitorRecordJsonObject.optInt("has_preview", 0);
         int opType = visitorRecordJsonObject.optInt("op_type", 0);
