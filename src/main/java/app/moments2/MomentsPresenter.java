@@ -103,9 +103,10 @@ public class MomentsPresenter extends BasePresenter<MomentsView> {
             int vipLevel = bean.getVipLevel();
             if (vipLevel > 0) {
                 vip.setText(StringUtils2.format(context.getString(R.string.community_top_share_list_item_integral_level), String.valueOf(vipLevel)));
+                vip.setVisibility(View.VISIBLE);
             } else {
-                // Only hidden, never shown again here; a recycled row that later gets vipLevel > 0
-                // keeps the visibility it had before.
+                // Hidden here and shown again above, so a recycled row follows the vipLevel of
+                // its current bean.
                 vip.setVisibility(View.GONE);
             }
 
