@@ -60,9 +60,9 @@ public abstract class CustomMsgResolver {
             break;
             case "clear_face_group":
                 String deviceSn2 = jsonObject.optString("dev_sn");
-                if (StringUtils.isNotBlank(deviceSn2)) {
-                    // Throws StringIndexOutOfBoundsException when dev_sn has no dash, because
-                    // indexOf returns -1.
+                if (StringUtils.isNotBlank(deviceSn2) && deviceSn2.contains("-")) {
+                    // Skipped when dev_sn has no dash, because
+                    // indexOf would return -1.
                     String deviceSn = deviceSn2.substring(0, deviceSn2.indexOf("-"));
                     String groupId = deviceSn + "0000";
                     StringUtils.isNotBlank(groupId);
@@ -100,7 +100,7 @@ public abstract class CustomMsgResolver {
                 if (!EmptyChecker.isEmpty2(settingsObj)) {
                     //保存上次更新时间
                     sp.putString(deviceId, String.valueOf(lastUpdate));
-                    // Each message creates a new single-thread executor that is never shut down;
+                    // Each message creates a new single-thread executor that is shut down after submitting;
                     // the settings and state tasks may run in either order.
                     ExecutorService executorService = Executors.newSingleThreadExecutor();
                     executorService.submit(new Runnable() {
@@ -126,6 +126,7 @@ public abstract class CustomMsgResolver {
                             AppHolder.getDoorBellService().refreshDeviceList2(200, false);
                         }
                     });
+                    executorService.shutdown();
                 } else {
                     ToastLog.logDebug(TAG, " AllCustomMsgEntrance msgResolver() settingsObj is null... ");
                 }
@@ -149,6 +150,7 @@ public abstract class CustomMsgResolver {
                             AppHolder.getDoorBellService().refreshDeviceList2(100, true);
                         }
                     });
+                    executorService.shutdown();
                 } else {
                     ToastLog.logDebug(TAG, " AllCustomMsgEntrance msgResolver() statusObj is null... ");
                 }
