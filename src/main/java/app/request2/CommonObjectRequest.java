@@ -37,8 +37,8 @@ public class CommonObjectRequest {
         this.userUid = userUid;
         this.userToken = userToken;
         this.serverIp = serverIp;
-        // requestUrl stays null unless all three credentials pass StringUtils.isNotBlank; execute does not
-        // check it.
+        // requestUrl stays null unless all three credentials pass StringUtils.isNotBlank; execute skips
+        // the request when it is blank.
         if (StringUtils.isNotBlank(serverIp) && StringUtils.isNotBlank(userUid) && StringUtils.isNotBlank(userToken)) {
             requestUrl = ApiUrls.universalObjUrl(serverIp, userUid, userToken);
         }else {
@@ -74,6 +74,10 @@ public class CommonObjectRequest {
         localAdvertArray.put("/optimizing_service");
         localAdvertArray.put("/face_service_info");
         localAdvertArray.put("/face_payed_service_info");
+        if (StringUtils.isBlank(requestUrl)) {
+            ToastLog.logInfo(tag, " requestUrl is null... ");
+            return;
+        }
         //清除缓存
         clearAdverData();
         ToastLog.logDebug(tag, " requestUrl：", requestUrl);
