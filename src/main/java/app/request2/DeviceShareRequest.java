@@ -214,7 +214,7 @@ public class DeviceShareRequest {
 					
 					int code = object.optInt("code");
 					
-					// A non-zero code for type 1001 sends no handler message at all.
+					// A non-zero code for type 1001 is reported to the handler as a failure.
 					if (0 == code) {
 						
 						JSONArray array = object.optJSONArray("shared_users");
@@ -264,6 +264,9 @@ public class DeviceShareRequest {
 				
 						notifySuccess(sharedUserList, null);
 					}
+					else {
+						notifyFailure();
+					}
 				}
 				else {
 					
@@ -273,6 +276,8 @@ public class DeviceShareRequest {
 				}
 				
 			} catch (JSONException e) {
+				
+				notifyFailure();
 				
 				e.printStackTrace();
 			}
