@@ -178,7 +178,7 @@ public class DeviceShareRequest2 {
                 } else {
                     json = new JSONObject(response);
                     int code = json.optInt("code");
-                    // A nonzero code sends nothing to the handler.
+                    // A nonzero code reports a failure to the handler.
                     if (code == 0) {
                         JSONArray shareArr = json.optJSONArray("shared_users");
                         ArrayList<DevShareInfo> shareUsers = null;
@@ -210,10 +210,13 @@ public class DeviceShareRequest2 {
                         }
 
                         sendResult(shareUsers, null);
+                    } else {
+                        sendFailure();
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                sendFailure();
             }
         }
     }
