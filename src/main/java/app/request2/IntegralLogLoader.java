@@ -92,10 +92,11 @@ public class IntegralLogLoader {
                 jsonObj = new JSONObject(response);
             } catch (JSONException e) {
                 e.printStackTrace();
+                jsonObj = new JSONObject();
             }
             try {
-                // If parsing failed above, jsonObj is null and this throws a NullPointerException,
-                // which the JSONException catch does not handle.
+                // If parsing failed above, jsonObj is empty and this throws a JSONException,
+                // which the catch below handles.
                 code = jsonObj.getInt("code");
                 JSONArray dataObj = jsonObj.optJSONArray("data");
                 if (dataObj != null) {
