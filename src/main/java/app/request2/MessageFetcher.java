@@ -221,7 +221,7 @@ public class MessageFetcher {
 
     /**
      * Event 42 is posted before the request is sent; event 43 follows after a response has been
-     * handled, but never after a network error.
+     * handled or after a network error.
      */
     public void requestMessages() {
         org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(42));
@@ -235,6 +235,7 @@ public class MessageFetcher {
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
             ToastLog.logDebug(tag, "MyStringCallback, onError: ", e.getMessage());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(43, -1));
         }
 
         @Override
@@ -352,7 +353,7 @@ public class MessageFetcher {
 
     /**
      * Every entry inherits the response-level "context"; non-object entries are skipped. A missing
-     * "list" array makes the length call throw.
+     * "list" array yields an empty list.
      */
     private ZigbeeLockAlarmList parseLockList(JSONObject jsonObject) {
         JSONArray listarrays = jsonObject.optJSONArray("list");
@@ -360,7 +361,7 @@ public class MessageFetcher {
 
         ZigbeeLockAlarmList lockAlarmList = new ZigbeeLockAlarmList();
         List<ZigbeeLockAlarm> arrays = new ArrayList<>();
-        int count = listarrays.length();
+        int count = listarrays == null ? 0 : listarrays.length();
         ZigbeeLockAlarm lockAlarm = null;
         JSONObject lockJsonObject;
         for (int index = 0; index < count; index++) {
@@ -376,8 +377,8 @@ public class MessageFetcher {
     }
 
     /**
-     * Mirrors parseLockList but yields lock info entries; it carries the same rule that a "list"
-     * array must be present.
+     * Mirrors parseLockList but yields lock info entries; a missing "list" array likewise yields
+     * an empty list.
      */
     private ZigbeeLockInfoList parseAlarmList(JSONObject jsonObject) {
         JSONArray listarrays = jsonObject.optJSONArray("list");
@@ -385,7 +386,7 @@ public class MessageFetcher {
 
         ZigbeeLockInfoList lockInfoList = new ZigbeeLockInfoList();
         List<ZigbeeLockInfo> arrays = new ArrayList<>();
-        int count = listarrays.length();
+        int count = listarrays == null ? 0 : listarrays.length();
         ZigbeeLockInfo lockInfo = null;
         JSONObject lockJsonObject;
         for (int index = 0; index < count; index++) {
