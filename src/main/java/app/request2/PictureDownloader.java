@@ -101,6 +101,9 @@ public class PictureDownloader implements DownloadManager.DownloadListener {
                     // Set before the loop, so cached hits counted inside it compare against the
                     // full total.
                     expectedCount = dataArray.length();
+                    if (expectedCount == 0) {
+                        notifyIfComplete();
+                    }
                     for (int n = 0; n < expectedCount; n++) {
                         String objStr = dataArray.getString(n);
                         String filePath = DoorBellService.client
@@ -154,6 +157,8 @@ public class PictureDownloader implements DownloadManager.DownloadListener {
     @Override
     public void onDownloadFailed(Exception e) {
         ToastLog.logDebug(TAG, "onDownloadFailed()");
+        expectedCount--;
+        notifyIfComplete();
     }
 
     @Override

@@ -888,6 +888,10 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
 
     @Override
     public void onPicturesLoaded(ArrayList pictureList) {
+            if (pictureList.isEmpty()) {
+                handler.sendEmptyMessage(1);
+                return;
+            }
             Intent albumPicIntent = new Intent(this,PhotoPagerActivity.class);
             albumPicIntent.putExtra("image_index",0);
             albumPicIntent.setPackage(getPackageName());
