@@ -110,9 +110,10 @@ public class SmartDevListRequest {
                 jsonObject = new JSONObject(response);
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
 
-            int code = 0;
+            int code = -1;
             try {
                 code = jsonObject.getInt("code");
                 JSONArray smartDevicesarray = jsonObject.optJSONArray("smart_devices");
