@@ -53,12 +53,12 @@ public class SubmitFeedbackRequest {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // On transport failure the handler is never messaged and the reference to it is
-                // kept.
+                // On transport failure the handler is messaged as for an empty body.
                 if (e != null) {
 
                     ToastLog.logDebug("SubmitDiscloseRequest", "   ", e.toString());
                 }
+                handleResponse(null, id);
             }
 
             @Override
