@@ -121,11 +121,13 @@ public class WechatQrcodeRequest {
                         }else {
                             String qrcode = json.optString("qrcode");
                             // The qrcode is read at the top level first, then from "data". If
-                            // "data" is absent, optJSONObject returns null and the next line
-                            // throws NullPointerException.
+                            // "data" is absent, optJSONObject returns null and the qrcode
+                            // stays blank.
                             if (StringUtils.isBlank(qrcode)){
                                 org.json.JSONObject jsonObject = json.optJSONObject("data");
-                                qrcode = jsonObject.optString("qrcode");
+                                if (jsonObject != null) {
+                                    qrcode = jsonObject.optString("qrcode");
+                                }
                             }
                             msg.what = 16;
                             msg.obj = qrcode;
