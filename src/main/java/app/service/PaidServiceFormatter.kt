@@ -252,7 +252,7 @@ object PaidServiceFormatter {
         return label
     }
 
-    // Adds count + monthCount units to a yyyy-MM-dd date; seasons are added as months
+    // Adds count + monthCount units to a yyyy-MM-dd date; each season is added as three months
     fun shiftDate(
         time: String, unit: String, count: Int, monthCount: Int
     ): String {
@@ -264,7 +264,8 @@ object PaidServiceFormatter {
             calendar.setTime(date)
             when (unit) {
                 "day" -> calendar.add(Calendar.DATE, count + monthCount)
-                "month", "season" -> calendar.add(Calendar.MONTH, count + monthCount)
+                "month" -> calendar.add(Calendar.MONTH, count + monthCount)
+                "season" -> calendar.add(Calendar.MONTH, count * 3 + monthCount)
                 "year" -> calendar.add(Calendar.YEAR, count + monthCount)
             }
             nextDate = DATE_FORMAT.format(calendar.time)
