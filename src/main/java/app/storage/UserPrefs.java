@@ -34,7 +34,7 @@ public class UserPrefs {
             byte[] combined = Base64.decode(encrypted, Base64.DEFAULT);
             // The 28-byte minimum covers the 12-byte IV plus the 16-byte GCM tag. Shorter values
             // are returned unchanged.
-            if (combined.length > 28) {
+            if (combined.length >= 28) {
                 byte[] iv = new byte[12];
                 byte[] encData = new byte[combined.length - 12];
                 System.arraycopy(combined, 0, iv, 0, 12);
