@@ -87,6 +87,10 @@ public class AdManager {
      */
     private final List pendingSdkTasks = new ArrayList<>();
     /**
+     * Activities whose splash-and-finish request waits for SDK init; finished if init fails.
+     */
+    private final List<Activity> splashFinishWaiters = new ArrayList<>();
+    /**
      * True while a splash load runs. runAfterDelay parks banner and feed work in deferredTasks
      * until flushDeferredTasks clears this flag.
      */
@@ -310,9 +314,9 @@ public class AdManager {
                         @Override
                         public void onRewardArrived(boolean b, int i, Bundle bundle) {
                             // 广告奖励发放成功
-                            if (callback != null) {
-                                // onSuccess fires on every reward-arrived callback; the boolean
-                                // and the extras are not checked.
+                            if (callback != null && b) {
+                                // onSuccess fires only when the reward is reported valid; the
+                                // extras are not checked.
                                 callback.onSuccess();
                             }
                         }
@@ -526,6 +530,9 @@ public class AdManager {
             if (!isActivityValid(activity)) {
                 return;
             }
+            synchronized (pendingSdkTasks) {
+                splashFinishWaiters.add(activity);
+            }
             runWhenSdkReady(() -> loadSplashAndFinishNow(adContainer, activity, id));
         } catch (Exception e) {
             e.printStackTrace();
@@ -533,6 +540,9 @@ public class AdManager {
     }
 
     private void loadSplashAndFinishNow(final FrameLayout adContainer, final Activity activity, final String id) {
+        synchronized (pendingSdkTasks) {
+            splashFinishWaiters.remove(activity);
+        }
         loadSplashAndFinish(adContainer, activity, id);
     }
 
@@ -549,11 +559,11 @@ public class AdManager {
                     .setExpressViewAcceptedSize(expressWidth, expressHeight)
                     .setImageAcceptedSize(imageWidth, imageHeight)
                     .build();
-            // Uses the application-context loader from initSdk rather than a per-activity one, and
-            // returns silently if it is still null.
+            // Uses the application-context loader from initSdk when present, otherwise the
+            // activity's own loader.
             TTAdNative adNativeLoader = this.adNative;
             if (adNativeLoader == null) {
-                return;
+                adNativeLoader = getAdNative(activity);
             }
             // 3000 is the SDK fetch timeout in ms for this path. Nothing is shown on load success;
             // the view is attached on render success.
@@ -830,11 +840,19 @@ public class AdManager {
             public void onFail(final int code, final String msg) {
                 Log.e(TAG, "SDK init fail: " + code + " - " + msg);
                 // Clearing the flag lets the next request try init again. Tasks already queued are
-                // discarded and their callers get no callback.
+                // discarded; activities waiting on a splash-and-finish request are finished.
                 sdkInitRequested = false;
+                final List<Activity> waiters;
                 synchronized (pendingSdkTasks) {
                     pendingSdkTasks.clear();
+                    waiters = new ArrayList<>(splashFinishWaiters);
+                    splashFinishWaiters.clear();
                 }
+                mainHandler.post(() -> {
+                    for (Activity waiter : waiters) {
+                        waiter.finish();
+                    }
+                });
             }
 
             @Override
@@ -1103,8 +1121,8 @@ public class AdManager {
     }
 
     /**
-     * One loader per Activity instance. A null activity gets the application-context loader, which
-     * is null until initSdk has run.
+     * Only the latest Activity instance's loader is cached. A null activity gets the
+     * application-context loader, which is null until initSdk has run.
      */
     private TTAdNative getAdNative(Activity activity) {
         if (activity == null) {
@@ -1114,6 +1132,7 @@ public class AdManager {
         TTAdNative loader = (TTAdNative) adNativeCache.get(key);
         if (loader == null) {
             loader = AdSdkHolder.getAdManager().createAdNative(activity);
+            adNativeCache.clear();
             adNativeCache.put(key, loader);
             Log.d(TAG, "Created AdNative for: " + activity.getClass().getSimpleName());
         }
