@@ -215,7 +215,7 @@ public class DateUtils {
 
         // 处理跨天请求
         if (start.isAfter(end)) { // 如果开始时间大于结束时间，说明请求时间段跨越了午夜
-            end = end.plusHours(24);
+            return !now.isBefore(start) || !now.isAfter(end);
         }
 
         // 判断当前时间是否在请求范围内
@@ -387,15 +387,10 @@ public class DateUtils {
         if (days > 0) {
             sb.append(days + "天");
         }
-        if (hours > 0) {
+        if (days > 0 || hours > 0) {
             sb.append(hours + ":");
         }
-        if (minutes > 0) {
-            sb.append(minutes + ":");
-        }
-        if (seconds > 0) {
-            sb.append(seconds);
-        }
+        sb.append(String.format("%02d:%02d", minutes, seconds));
         return sb.toString();
     }
 
