@@ -3661,10 +3661,12 @@ public class DeviceToolsHelper {
                         R.drawable.ic_devices_door_offline;
                 break;
             default:
-                // Per-device image URLs cached under "online"+devId and "offline"+devId replace
-                // the instance fields when present. Otherwise the values set through setDevImgUrl
-                // remain.
+                // Per-device image URLs cached under "online"+devId and "offline"+devId are used
+                // for this device when present. Otherwise the values set through setDevImgUrl
+                // are used.
                 SecurePrefs preferences = this.preferences;
+                String devImgUrl = this.devImgUrl;
+                String offlineImgUrl = this.offlineImgUrl;
                 if (preferences != null &&
                         StringUtils.isNotBlank(devId)) {
                     String devSysImg = preferences.getStringOr("online" + devId, null);
