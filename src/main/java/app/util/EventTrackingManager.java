@@ -29,6 +29,7 @@ import app.storage.SecurePrefs;
 import okhttp3.Call;
 import okhttp3.MediaType;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import common.TrackingManager;
@@ -371,8 +372,7 @@ public class EventTrackingManager {
                             jsonBuilder.append(",");
                         }
                         // Events are removed from the queue before the send result is known; if
-                        // the send fails they are gone from memory but still on disk until the
-                        // next rewrite.
+                        // the send fails, onError puts them back.
                         eventCount.decrementAndGet();
                         Log.d(TAG, "Add event to batch: " + eventData.toString());
                     }
@@ -404,6 +404,8 @@ public class EventTrackingManager {
     /** 发送事件数据到服务器*/
     private boolean sendToServer(String data, String date) {
         try {
+            userId = preferences.getString("uid");
+            token = preferences.getString("token");
             String uploadUrl = ApiUrls.traceEventPageUrl(deviceId, userId,token);
             ToastLog.logError("EventTrackingManager上传地址：%s",uploadUrl);
             // The request is asynchronous; true only means the request was handed off, and the
@@ -426,15 +428,32 @@ public class EventTrackingManager {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastLog.logError("EventTrackingManager上传失败：%s",e.getMessage());
+                        executor.execute(() -> requeueBatch(data));
                     }
                 });
             Log.d(TAG, "Upload event data to server, date: " + date + ", data: " + data);
-            // Returned before any response, so a failure in onError still counts as a success and
-            // the sent events have already left the file.
+            // Returned before any response, so a failure in onError still counts as a success;
+            // onError puts the sent events back into the queue and the file.
             return true;
         } catch (Exception e) {
             Log.e(TAG, "Event upload failed", e);
             return false;
+        }
+    }
+
+    /** 上传失败后将批次重新放回队列和文件 */
+    private void requeueBatch(String data) {
+        checkDateChange();
+        try {
+            JSONArray array = new JSONArray(data);
+            for (int i = 0; i < array.length(); i++) {
+                EventData eventData = new EventData(array.getJSONObject(i).toString());
+                eventQueue.offer(eventData);
+                eventCount.incrementAndGet();
+                appendToFile(eventData);
+            }
+        } catch (JSONException e) {
+            Log.e(TAG, "Failed to requeue event batch", e);
         }
     }
 
