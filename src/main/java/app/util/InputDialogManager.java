@@ -458,7 +458,7 @@ public class InputDialogManager {
         } else {
             ToastLog.logInfo(TAG, "getDialogByTwoButton onclickListener != null ");
         }
-        return instance;
+        return this;
     }
 
     /**
