@@ -66,7 +66,7 @@ public abstract class LocaleHelper {
 	}
 
 	/**
-	 * Without a saved language and country, the system locale is used, except that Traditional and
+	 * Without a saved language, the system locale is used, except that Traditional and
 	 * Simplified Chinese tags are pinned to TW and CN. For example, zh-Hant-HK becomes zh_TW.
 	 */
 	private static Context createLocalizedContext(Context context) {
@@ -80,7 +80,7 @@ public abstract class LocaleHelper {
 		String savedLang = prefs.getString(PermissionConstants.languageKey);
 		String savedCountry = prefs.getString(PermissionConstants.countryKey);
 		Locale locale;
-		if (savedLang == null || savedLang.isEmpty() || savedCountry == null || savedCountry.isEmpty()) {
+		if (savedLang == null || savedLang.isEmpty()) {
 			if (PermissionConstants.languageTag.contains("zh-Hant")) {
 				locale = new Locale(PermissionConstants.language, "TW");
 			} else if (PermissionConstants.languageTag.contains("zh-Hans") || PermissionConstants.languageTag.equals("zh-CN")) {
@@ -91,7 +91,7 @@ public abstract class LocaleHelper {
 		} else {
 			// A saved locale replaces the current one only when it differs.
 			if (!isSameLocale(currentLocale, savedLang, savedCountry)) {
-				locale = new Locale(savedLang, savedCountry);
+				locale = new Locale(savedLang, savedCountry == null ? "" : savedCountry);
 			} else {
 				locale = currentLocale;
 			}
