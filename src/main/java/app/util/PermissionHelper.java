@@ -31,10 +31,11 @@ public class PermissionHelper {
      */
     private WeakReference<Context> activityRef; // 使用弱引用持有Activity
     /**
-     * A callback passed as an unreferenced lambda can be collected before requestPermission runs,
-     * and the request then silently does nothing.
+     * The callback is also held strongly below, so an unreferenced lambda stays reachable until
+     * it is replaced by the next setCallback.
      */
     private WeakReference<PermissionCallback> callbackRef; // 使用弱引用持有回调
+    private PermissionCallback callback;
     /**
      * 私有构造，初始化弱引用，防止单例静态持有导致内存泄漏。
      */
@@ -123,6 +124,7 @@ public class PermissionHelper {
      * 设置权限结果回调，使用弱引用防止内存泄漏。
      */
     public PermissionHelper setCallback(PermissionCallback callback) {
+        this.callback = callback;
         this.callbackRef = new WeakReference<>(callback);
         return PermissionHelper.instance;
     }
