@@ -685,6 +685,10 @@ public class PopUtils {
                 final int position = i;
                 final ServicePlanDetailsBean.ServicePlansBean plan = voicePlans.get(i);
                 boolean selected = plan.getPlanId() != null && plan.getPlanId().equals(selectedPlanId);
+                if (selected) {
+                    payAmountView.setTag(plan.getUserReceiptAmount());
+                    showNeedPayAmount(plan.getUserReceiptAmount());
+                }
                 TextView row = newText(plan.getSubject() + "  \uffe5" + plan.getUserReceiptAmount(), 16,
                         selected ? Color.rgb(0xFF, 0x73, 0x16) : Color.rgb(0x33, 0x33, 0x33));
                 row.setOnClickListener(v -> {
@@ -697,7 +701,7 @@ public class PopUtils {
                 });
                 root.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
             }
-            if (!voicePlans.isEmpty()) {
+            if (!voicePlans.isEmpty() && payAmountView.getTag() == null) {
                 payAmountView.setTag(voicePlans.get(0).getUserReceiptAmount());
                 showNeedPayAmount(voicePlans.get(0).getUserReceiptAmount());
             }
