@@ -764,6 +764,7 @@ public class PopupManager {
         }
 
         if (contentView != null) {
+            dismissPopup();
             // A window is created only when none exists. Because dismissPopup clears it, each show
             // after a dismiss gets a window built around the new content.
             if (popupWindow == null) {
