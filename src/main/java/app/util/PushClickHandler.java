@@ -338,13 +338,15 @@ public class PushClickHandler {
 					intent.putExtra("show_pay_dialog",true);
 				} else {
 					// When no buddy matches the id, a smart device with that name is looked up and
-					// its sid is used instead.
+					// its mid, and that device's role, are used instead.
 					if (StringUtils.isNotEmpty(userNameNotify) && StringUtils.isNotEmpty(devId)) {
 						TabBuddyInfo buddyInfo2 = BuddyInfoService.getInstance().findByBidAndUser(devId, userNameNotify);
 						if (buddyInfo2 == null) {
 							SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(userNameNotify, devId);
 							if (smartDevInfo != null) {
-								devId = smartDevInfo.getSid();
+								devId = smartDevInfo.getMid();
+								TabBuddyInfo hostInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, userNameNotify);
+								dev_role = hostInfo != null ? hostInfo.getRole() : 0;
 							}
 						}
 					}
