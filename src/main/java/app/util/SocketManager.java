@@ -38,12 +38,17 @@ public class SocketManager {
 
     public void connect(final String ip, final int port, final SocketCallback callback) {
         close();
+        final Socket s = new Socket();
+        synchronized (this) {
+            socket = s;
+        }
         new Thread(() -> {
-            Socket s = new Socket();
             try {
                 s.connect(new InetSocketAddress(ip, port), CONNECT_TIMEOUT_MS);
                 synchronized (this) {
-                    socket = s;
+                    if (socket != s) {
+                        return;
+                    }
                     output = s.getOutputStream();
                 }
                 report(callback, 0, "");
@@ -55,7 +60,14 @@ public class SocketManager {
                 }
             } catch (IOException e) {
                 ToastLog.logDebug(TAG, "socket error", e.getMessage());
+                synchronized (this) {
+                    if (socket != s) {
+                        return;
+                    }
+                }
                 report(callback, -1, String.valueOf(e.getMessage()));
+            } finally {
+                release(s);
             }
         }, TAG).start();
     }
@@ -92,6 +104,17 @@ public class SocketManager {
         }
         socket = null;
         output = null;
+    }
+
+    private synchronized void release(Socket s) {
+        try {
+            s.close();
+        } catch (IOException ignored) {
+        }
+        if (socket == s) {
+            socket = null;
+            output = null;
+        }
     }
 
     private void report(final SocketCallback callback, final int status, final String msg) {
