@@ -48,9 +48,12 @@ public class SoftKeyboardHelper {
                         // 获取当前焦点视图
                         View currentFocusView = (targetView != null) ? targetView : activity.getCurrentFocus();
                         if (containKeyboard) {
+                            if (currentFocusView == null) {
+                                return;
+                            }
                             // 当软键盘弹出时，计算偏移量
                             int underlyingHeight = newHeight;
-                            int currentHeight = underlyingHeight - (underlyingHeight - oldHeight);
+                            int currentHeight = underlyingHeight;
                             int[] location = new int[2];
                             currentFocusView.getLocationOnScreen(location);
                             int diff = (location[1] + currentFocusView.getHeight()) - currentHeight - measureStatusBarHeight() - measureActionBarHeight() + extraOffset;
@@ -88,7 +91,7 @@ public class SoftKeyboardHelper {
                         if (keyboardHeight < 300) {
                             // 软键盘收回，重置布局
                             parent.setPadding(0, 0, 0, 0);
-                        } else {
+                        } else if (currentFocusView != null) {
                             // 软键盘弹出，计算偏移量
                             int[] location = new int[2];
                             currentFocusView.getLocationOnScreen(location);
