@@ -102,6 +102,8 @@ class SplashLoadListener implements TTAdNative.CSJSplashAdListener {
             } else {
                 // 两者都不可用
                 Log.e(AdManager.TAG, "getSplashView == null, 且 fetchFullScreenAndShowIn 不可用");
+                adManager.clearSplashLoading();
+                hideSplashContainer(layout);
             }
         }
     }
