@@ -323,20 +323,22 @@ public class UpdateManager {
 
         @Override
         public void run() {
-            URLConnection connection;
+            URLConnection connection = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(versionInfo.getUrl());
                 connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
                 int length = connection.getContentLength();
-                InputStream is = connection.getInputStream();
+                is = connection.getInputStream();
                 String path = resolveApkPath(DoorbellUtils.getUpdateApkDir(activity));
                 if (path == null) {
                     is.close();
                     throw new IOException("invalid apk name");
                 }
                 File apkFile = new File(path);
-                FileOutputStream fos = new FileOutputStream(apkFile);
+                fos = new FileOutputStream(apkFile);
                 int count = 0;
                 byte[] buffer = new byte[1024];
                 do {
@@ -357,11 +359,52 @@ public class UpdateManager {
                 } while (!cancelled); // 点击取消就停止下载
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                abortDownload();
             } catch (IOException e) {
                 e.printStackTrace();
+                abortDownload();
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (connection != null) {
+                    ((HttpURLConnection) connection).disconnect();
+                }
             }
         }
     };
+
+    /**
+     * 下载失败，取消通知和广播
+     */
+    private void abortDownload() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                notificationManager.cancel(0);
+                try {
+                    if (cancelReceiver != null) {
+                        activity.unregisterReceiver(cancelReceiver);
+                        cancelReceiver = null;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                ToastLog.toastShortRes(activity, R.string.update_failed);
+            }
+        });
+    }
 
     /**
      * 获取通知管理器
