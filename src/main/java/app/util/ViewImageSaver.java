@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.widget.LinearLayout;
 
 import app.doorbell.util.DateFormatter;
@@ -65,9 +66,18 @@ public class ViewImageSaver {
                 this.context.sendBroadcast(intent);
             }
         } catch (Exception e) {
-            // Any failure is swallowed and the path is still returned, so callers cannot tell
-            // whether the file was written.
-            e.getStackTrace();
+            // Any failure is logged and null is returned, so callers can tell that the file
+            // was not written.
+            Log.e(this.TAG, "Failed to save image to " + this.savePath, e);
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+                fos = null;
+            }
+            return null;
         } finally {
             if (fos != null) {
                 try {
