@@ -268,8 +268,12 @@ public class OptPickerView {
             @Override
             public void onOptionsSelect(int options1, int options2, int option3,View v) {
                 ToastLog.logInfo(logTag, " 保存 onOptionsSelect() options1: ", options1);
-                // Sends the seconds from the last scroll; without a scroll this is 0 or the value
-                // kept from an earlier use of the shared instance.
+                // Sends the seconds for the confirmed wheel index; zero or negative minutes keep
+                // the previous alarmSeconds.
+                int confirmedMinutes = (Integer) alarmIntervals.get(options1);
+                if (confirmedMinutes > 0) {
+                    alarmSeconds = confirmedMinutes * 60;
+                }
                 optionListener.onIntervalSelected(alarmSeconds);
                 optionsPicker.dismiss();
             }
