@@ -149,9 +149,8 @@ public class PlanPaymentPopup {
         integralHelpImage = popupWindow.getContentView().findViewById(com.brivaro.doorbell.R.id.iv_integral_deduction_help);
 
         wechatPayParent.setVisibility(Prefs.isOpenWeixinPay() ? View.VISIBLE : View.GONE);
-        // couponAmount must be an integer string to be shown. A decimal such as "5.5" passes the
-        // first check but makes Integer.parseInt throw.
-        if (org.apache.commons.lang3.StringUtils.isNotBlank(couponAmount) && Integer.parseInt(couponAmount) > 0) {
+        // couponAmount must be a numeric string to be shown. Decimals such as "5.5" are accepted.
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(couponAmount) && Double.parseDouble(couponAmount) > 0) {
             discountCouponText.setText("-¥" + couponAmount);
         } else {
             discountCouponText.setText("");
@@ -220,6 +219,8 @@ public class PlanPaymentPopup {
                 strUserReceiptAmount = new DecimalFormat("#####0.00").format((Double.parseDouble(receiptAmount) - Double.parseDouble(couponAmount)));
                 ToastLog.logDebug(TAG, " resetPayAmount() 33 userReceiptAmount: ", strUserReceiptAmount);
             }
+        } else if (org.apache.commons.lang3.StringUtils.isBlank(servicePlan.getUserReceiptAmount())) {
+            strUserReceiptAmount = "";
         } else {
             if (Double.parseDouble(servicePlan.getUserReceiptAmount()) <= Double.parseDouble(couponAmount)) {
                 strUserReceiptAmount = "0";
@@ -232,7 +233,7 @@ public class PlanPaymentPopup {
             }
         }
         ToastLog.logDebug(TAG, " resetPayAmount() userReceiptAmount: ", strUserReceiptAmount);
-        // The result is always non-empty here, so the listener is called on every recompute.
+        // The result is empty only when the plan has no receipt amount; otherwise the listener is called.
         if (org.apache.commons.lang3.StringUtils.isNotBlank(strUserReceiptAmount)) {
             receiptAmountText.setText(strUserReceiptAmount);
             payCallback.onPayAmountChanged(strUserReceiptAmount);
@@ -374,6 +375,9 @@ public class PlanPaymentPopup {
                 }
                 couponSelector.selectCoupon(planId);
             } else if (vId == com.brivaro.doorbell.R.id.rl_integral_deduction_pay_parent) {
+                if (EmptyChecker.isEmpty2(integralInfo)) {
+                    return;
+                }
                 toggleIntegral();
                 // The amount is recomputed after the toggle so it reflects the new selection.
                 resetPayAmount2();
@@ -467,11 +471,13 @@ public class PlanPaymentPopup {
             Date date = dateFormat.parse(today);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
-            // "season" adds pTerm months, the same as "month", while the term label shows pTerm as
+            // "season" adds three months per term, matching the term label that shows pTerm as
             // seasons. An unknown unit adds nothing, so the date shown is today. A parse failure
             // returns "".
-            if ("month".equals(pUnit) || "season".equals(pUnit)) {
+            if ("month".equals(pUnit)) {
                 calendar.add(Calendar.MONTH, pTerm);
+            } else if ("season".equals(pUnit)) {
+                calendar.add(Calendar.MONTH, pTerm * 3);
             } else if ("year".equals(pUnit)) {
                 calendar.add(Calendar.YEAR, pTerm);
             } else if ("day".equals(pUnit)) {

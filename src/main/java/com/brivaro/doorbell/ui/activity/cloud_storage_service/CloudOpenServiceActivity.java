@@ -152,7 +152,7 @@ public class CloudOpenServiceActivity extends BaseActivity {
     /**
      * 优惠券抵扣的金额
      */
-    private int deductionAmount = 0;
+    private double deductionAmount = 0;
 
     @BindView(R.id.lv_cloud_set_meal_details)
     MyListView lvCloudSetMealDetails;
@@ -1127,11 +1127,12 @@ public class CloudOpenServiceActivity extends BaseActivity {
             switch (requestCode) {
                 case couponRequestCode:
                     if (data != null) {
-                        deductionAmount = Integer.parseInt(data.getStringExtra("deduction"));
+                        String deduction = data.getStringExtra("deduction");
+                        deductionAmount = Double.parseDouble(deduction);
                         couponToken = data.getStringExtra("coupon_code_auth_token");
                         if (StringUtils.isNotBlank(couponToken)) {
                             if (deductionAmount != 0) {
-                                discountCouponText.setText("-¥" + deductionAmount);
+                                discountCouponText.setText("-¥" + deduction);
                                 double tempReceiptAmount = Double.parseDouble(actualReceiptAmount);
                                 String priceReceived;
                                 if (tempReceiptAmount <= deductionAmount) {

@@ -176,7 +176,7 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
     private boolean payPending = false;
     private boolean payByAlipay = true;
     private final int couponRequestCode = 110;
-    private int couponDeduction = 0;
+    private double couponDeduction = 0;
     private String couponCodeAuthToken = "";
     private final int codeOne = 1;
     private final int codeTwo = 2;
@@ -915,14 +915,15 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
             switch (requestCode) {
                 case couponRequestCode:
                     if (data != null) {
-                        couponDeduction = Integer.parseInt(data.getStringExtra("deduction"));
+                        String deduction = data.getStringExtra("deduction");
+                        couponDeduction = Double.parseDouble(deduction);
                         couponCodeAuthToken = data.getStringExtra("coupon_code_auth_token");
                         // The discount is applied only when there is a token and a deduction other
                         // than 0. The price is clamped to "0" and never goes negative. For
                         // example, a receipt amount of 19.90 with a deduction of 5 shows ¥14.90,
                         // and a deduction of 25 shows ¥0.
                         if (StringUtils.isNotBlank(couponCodeAuthToken) && couponDeduction != 0) {
-                            discountCouponText.setText("-¥" + couponDeduction);
+                            discountCouponText.setText("-¥" + deduction);
                             // actualReceiptAmount comes from the selected plan. This parse throws
                             // when it is missing or not a number.
                             double d = Double.parseDouble(actualReceiptAmount);

@@ -936,9 +936,9 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
                         String strReceiptAmount = "0";
                         if (!couponDeduction.equals("0")) {
                             double price = Double.parseDouble(userReceiptAmount);
-                            if (!(price <= Integer.parseInt(couponDeduction))) {
+                            if (!(price <= Double.parseDouble(couponDeduction))) {
                                 DecimalFormat decimalFormat = new DecimalFormat("#####0.00");
-                                strReceiptAmount = decimalFormat.format(price - Integer.parseInt(couponDeduction));
+                                strReceiptAmount = decimalFormat.format(price - Double.parseDouble(couponDeduction));
                             }
                             ToastLog.logDebug(TAG, " strReceiptAmount: ", strReceiptAmount);
                             planSelectPopup.updateCoupon(couponDeduction, strReceiptAmount);
