@@ -48,7 +48,7 @@ public class DevEvvaViaBean implements Serializable {
      * Field names line up with DevSetItemBean, except for groupId, which is group_id there.
      * DevSetItemBean also adds dev_id, dev_type and userName.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private int appId;
         /**
@@ -153,7 +153,7 @@ public class DevEvvaViaBean implements Serializable {
          * This class is nested two levels deep, so outside code refers to it as
          * DevEvvaViaBean.DataBean.SettingsBean.
          */
-        public static class SettingsBean {
+        public static class SettingsBean implements Serializable {
 
             private String id;
             private String groupId;
