@@ -50,7 +50,7 @@ public class DistributeDataBean implements Serializable {
      * All four options are Strings that are neither parsed nor validated here, and each is null
      * until set.
      */
-    public static class OptionsBean {
+    public static class OptionsBean implements Serializable {
 
         private String phone;
         private String area500;
