@@ -4,9 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Response for a service's plan list. Serializable so it can be passed between components; its
- * nested ServicePlansBean is not Serializable, so a non-empty servicePlans list may fail at
- * serialization time.
+ * Response for a service's plan list. Serializable so it can be passed between components,
+ * together with its nested ServicePlansBean.
  */
 public class ServicePlanDetailsBean implements Serializable{
 
@@ -98,7 +97,7 @@ public class ServicePlanDetailsBean implements Serializable{
      * One purchasable plan. Every amount field is a String, so values are kept exactly as sent,
      * and any arithmetic needs parsing first.
      */
-    public static class ServicePlansBean {
+    public static class ServicePlansBean implements Serializable {
         /**
          * Local selection state for the UI. A mapper that goes by accessor names sees isSelect()
          * and setSelect(), which can map to key "select" rather than "isSelect".
