@@ -34,7 +34,7 @@ public class VoiceServiceOpenedDetailsBean extends BaseObjectBean implements Ser
      * One device's group. Its deviceId and the deviceId of each inner entry are separate fields,
      * and nothing here checks that they agree.
      */
-    public static class VoiceSettingsBeanX {
+    public static class VoiceSettingsBeanX implements Serializable {
         private String deviceId;
         private List<VoiceSettingsBean> voiceSettings;
 
@@ -66,7 +66,7 @@ public class VoiceServiceOpenedDetailsBean extends BaseObjectBean implements Ser
          * A single setting. The int and boolean fields read 0 and false when never set, so an
          * unset alarmTimeoutInMin or pirState looks the same as an explicit 0.
          */
-        public static class VoiceSettingsBean {
+        public static class VoiceSettingsBean implements Serializable {
             private String id;
             private String userId;
             private String deviceId;
