@@ -42,7 +42,7 @@ public class MomentsCommentsListBean implements Serializable {
     /**
      * One comment entry; replyUser stays null for a comment that answers nobody.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private String discussId;
 
