@@ -200,7 +200,7 @@ public class SqliteOpenHelper extends SQLiteOpenHelper {
                             .append(upgradeVersion).append("/")
                             .append(currentVersion)
                             .toString();
-            db.execSQL("INSERT INTO secure(name,value) values('wiped_db_reason','" + wipeReason + "');");
+            ELog.w(TAG, "wiped_db_reason: ", wipeReason);
         }
     }
 
