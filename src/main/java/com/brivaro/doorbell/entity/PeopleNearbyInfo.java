@@ -62,9 +62,8 @@ public class PeopleNearbyInfo implements Parcelable {
     private List bannerInfos;
 
     /**
-     * Reads vid through picUrl in this exact order. writeToParcel writes headPortrait right after
-     * isOwner, so the twelfth read here (picUrl) receives headPortrait's string, and picUrl's real
-     * value, written last, is never read. Every field not read here stays at its default value.
+     * Reads vid through picUrl in this exact order, the same order writeToParcel writes them.
+     * Every field not read here stays at its default value.
      */
     protected PeopleNearbyInfo(Parcel in) {
         vid = in.readString();
@@ -79,6 +78,13 @@ public class PeopleNearbyInfo implements Parcelable {
         distance = in.readFloat();
         // The boolean travels as one byte, 1 or 0; any nonzero byte reads back as true.
         isOwner = in.readByte() != 0;
+        headPortrait = in.readString();
+        status = in.readInt();
+        isVip = in.readInt();
+        subscript = in.readString();
+        title = in.readString();
+        titlelink = in.readString();
+        subLink = in.readString();
         picUrl = in.readString();
     }
 
