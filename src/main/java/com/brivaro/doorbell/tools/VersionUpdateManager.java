@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.entity.VersionInfo;
@@ -196,6 +197,9 @@ public class VersionUpdateManager {
 			String sdStatus = Environment.getExternalStorageState();
 			if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
 
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
 				AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 				builder.setTitle("提示");
 				builder.setMessage("当前设备无SD卡，数据无法下载");
@@ -208,19 +212,24 @@ public class VersionUpdateManager {
 							}
 						});
 				builder.show();
+					}
+				});
 			} else {
 
+				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					URL url = new URL(info.getUrl());
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.connect();
 					int length = conn.getContentLength();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					String savePath = Mytool.updateSavePath(mContext);
 					String apkFile = savePath + info.getName();
 					File ApkFile = new File(apkFile);
-					FileOutputStream fos = new FileOutputStream(ApkFile);
+					fos = new FileOutputStream(ApkFile);
 					int count = 0;
 					byte buf[] = new byte[1024];
 					do {
@@ -243,6 +252,28 @@ public class VersionUpdateManager {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							mNotificationManager.cancel(NOTIFY_ID);
+							Toast.makeText(mContext, "下载失败，请稍后重试",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
+				} finally {
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+						if (is != null) {
+							is.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}
