@@ -87,6 +87,7 @@ public class LogHelper {
 			fos = new FileOutputStream(f,append);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		
 		try {
