@@ -46,6 +46,7 @@ public class DataHandlerAdapter extends ChannelDuplexHandler {
             for (ByteBuf buf : byteBufList
             ) {
                 byteBufAll.writeBytes(buf);
+                buf.release();
             }
 
             byte[] dataByte = new byte[byteBufAll.readableBytes()];
@@ -121,6 +122,9 @@ public class DataHandlerAdapter extends ChannelDuplexHandler {
         if (preLongTime > 0) {
             sendData(preLongTime);
         } else {
+            for (ByteBuf buf : byteBufList) {
+                buf.release();
+            }
             byteBufList.clear();
             ToastLog.logError(TAG, "drop pending pic without valid timestamp");
         }
@@ -191,11 +195,11 @@ public class DataHandlerAdapter extends ChannelDuplexHandler {
                 break;
             case 1:
 
-                completePic(slice, true, timestamp);
+                completePic(slice.retain(), true, timestamp);
                 break;
             case 0:
 
-                completePic(slice, false, timestamp);
+                completePic(slice.retain(), false, timestamp);
                 break;
             case 3:
                 ToastLog.logError("DATA", "............结束");
@@ -212,6 +216,7 @@ public class DataHandlerAdapter extends ChannelDuplexHandler {
             default:
                 break;
         }
+        buf.release();
     }
 
 
@@ -300,7 +305,7 @@ public class DataHandlerAdapter extends ChannelDuplexHandler {
     @Override
     public void write(ChannelHandlerContext channelHandlerContext, Object msg, ChannelPromise promise) {
         this.channelHandlerContext = channelHandlerContext;
-        channelHandlerContext.write(msg);
+        channelHandlerContext.write(msg, promise);
 
     }
 
