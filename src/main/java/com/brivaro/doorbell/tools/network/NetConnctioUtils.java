@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -140,9 +141,9 @@ public class NetConnctioUtils {
                 StringBuffer strb = new StringBuffer();
 
                 int ch;
-                // Each byte is cast to a char, so only single-byte text such as ASCII comes back
-                // intact; multi-byte UTF-8 is split into separate chars.
-                while((ch = is.read()) != -1) {
+                // The body is decoded as UTF-8, so multi-byte characters come back intact.
+                InputStreamReader reader = new InputStreamReader(is, "UTF-8");
+                while((ch = reader.read()) != -1) {
                     strb.append((char)ch);
                 }
 

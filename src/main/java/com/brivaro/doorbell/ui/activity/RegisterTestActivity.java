@@ -201,7 +201,8 @@ public class RegisterTestActivity extends Activity {
                 InputStream is = conn.getInputStream();
                 int ch;
                 StringBuffer strb = new StringBuffer();
-                while ((ch = is.read()) != -1) {
+                java.io.InputStreamReader reader = new java.io.InputStreamReader(is, "UTF-8");
+                while ((ch = reader.read()) != -1) {
                     strb.append((char) ch);
                 }
                 responseContent = strb.toString();

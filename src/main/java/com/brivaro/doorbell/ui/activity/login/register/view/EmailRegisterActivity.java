@@ -51,6 +51,7 @@ import app.util.HttpUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
@@ -585,7 +586,8 @@ public class EmailRegisterActivity extends BaseActivity
                 InputStream inputStream = urlConnection.getInputStream();
                 StringBuffer tempBuffer = new StringBuffer();
                 int str_char;
-                while ((str_char = inputStream.read()) != -1) {
+                InputStreamReader reader = new InputStreamReader(inputStream, "UTF-8");
+                while ((str_char = reader.read()) != -1) {
                     tempBuffer.append((char) str_char);
                 }
                 responseContent = tempBuffer.toString();
