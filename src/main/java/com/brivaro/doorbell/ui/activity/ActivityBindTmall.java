@@ -134,7 +134,7 @@ public class ActivityBindTmall extends BaseActivity {
                 ivBindTmallTop.setImageResource(R.drawable.bind_tmall_one);
                 tvBindTmallHintOne.setText(Html.fromHtml(getString(R.string.set_bind_tmall_step_one)));
                 tvBindTmallHintTwo.setText(getString(R.string.set_bind_tmall_step_two));
-                // Step 1 hides the third hint; steps 2 and 3 never make it visible again.
+                // Step 1 hides the third hint; steps 2 and 3 make it visible again.
                 tvBindTmallHintThree.setVisibility(View.GONE);
                 tvNextOrSubmit.setText(getString(R.string.next_step));
                 break;
@@ -143,6 +143,7 @@ public class ActivityBindTmall extends BaseActivity {
                 tvBindTmallHintOne.setText(Html.fromHtml(getString(R.string.set_bind_tmall_step_three)));
                 tvBindTmallHintTwo.setText(Html.fromHtml(getString(R.string.set_bind_tmall_step_four)));
                 tvBindTmallHintThree.setText(getString(R.string.set_bind_tmall_step_five));
+                tvBindTmallHintThree.setVisibility(View.VISIBLE);
                 tvNextOrSubmit.setText(getString(R.string.next_step));
                 break;
             case 3:
@@ -150,6 +151,7 @@ public class ActivityBindTmall extends BaseActivity {
                 tvBindTmallHintOne.setText(Html.fromHtml(getString(R.string.set_bind_tmall_step_six)));
                 tvBindTmallHintTwo.setText(Html.fromHtml(getString(R.string.set_bind_tmall_step_seven)));
                 tvBindTmallHintThree.setText(getString(R.string.set_bind_tmall_step_eight));
+                tvBindTmallHintThree.setVisibility(View.VISIBLE);
                 tvNextOrSubmit.setText(getString(R.string.complete));
                 break;
             // Any other selType looks like step 1 but leaves the button text unchanged.
