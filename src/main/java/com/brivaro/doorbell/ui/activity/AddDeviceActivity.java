@@ -493,6 +493,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                             activity.bindingInProgress = false;
                             if (activity.devType == 1003) {
                                 activity.bindSucceeded = true;
+                                activity.stopTcpServer();
                                 activity.sendingWifiInfo = false;
                                 activity.usernameSent = false;
                                 activity.onAddDeviceFailed();
@@ -1241,7 +1242,9 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                 M1ItemData m1ItemData = new M1ItemData();
                 selectedM1Index = i;
                 String name = ((TabBuddyInfo) m1fList.get(0)).getName();
-                m1Sn = name;
+                if (m1ListData.isEmpty()) {
+                    m1Sn = name;
+                }
                 m1ItemData.setM1Nickname(getResources().getString(R.string.buddy_type_m1));
                 m1ItemData.setM1Sn(((TabBuddyInfo) m1fList.get(i)).getName());
                 m1ListData.add(m1ItemData);
@@ -1644,6 +1647,8 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         ListView lvWifiList = contentView.findViewById(com.brivaro.doorbell.R.id.lv_wifi_list);
         if (wifiPopup == null) {
             wifiPopup = new PopupWindow(contentView, -2, -2);
+        } else {
+            wifiPopup.setContentView(contentView);
         }
 
         ColorDrawable dw = new ColorDrawable(0);
@@ -1672,8 +1677,16 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         lvWifiList.setOnItemClickListener(this);
     }
 
+    private void stopTcpServer() {
+        if (tcpServerThread != null) {
+            tcpServerThread.close();
+            tcpServerThread = null;
+        }
+    }
+
     public void startBindFlow() {
         if (tcpServerThread == null) {
+            bindSucceeded = false;
             tcpServerThread = new TcpUsernameServer();
             tcpServerThread.start();
         }
@@ -1832,6 +1845,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         }
         bindingInProgress = false;
         removeBindMessages();
+        stopTcpServer();
         if (messageHandler != null) {
             messageHandler.removeCallbacksAndMessages(null);
         }
@@ -2261,6 +2275,8 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
             lvWifiList.setAdapter(wifiListAdapter);
         } else {
             ToastLog.logDebug(TAG, " setPopAdapter() notifyDataSetChanged... ");
+            wifiListAdapter = new BindWifiAdapter(AddDeviceActivity.this, wifiList);
+            lvWifiList.setAdapter(wifiListAdapter);
             wifiListAdapter.notifyDataSetChanged();
         }
     }
@@ -2377,6 +2393,21 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
     }
 
     private class TcpUsernameServer extends Thread {
+        private volatile ServerSocket serverSocket;
+        private volatile boolean closed = false;
+
+        private void close() {
+            closed = true;
+            ServerSocket current = serverSocket;
+            if (current != null) {
+                try {
+                    current.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }
+
         @Override
         public void run() {
             ToastLog.logDebug(TAG, "tcp server start.");
@@ -2385,6 +2416,10 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
             ServerSocket serverSocket = null;
             try {
                 serverSocket = new ServerSocket();
+                this.serverSocket = serverSocket;
+                if (closed) {
+                    return;
+                }
                 serverSocket.bind(inetSocketAddress);
                 while (!bindSucceeded) {
                     Socket socket = serverSocket.accept();
