@@ -40,8 +40,6 @@ public class AddDeviceFailedHelpActivity extends BaseActivity {
 
         if (id == R.id.tv_servicePhone) {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:5550100199"));
-            // Limits which app handles the dial intent to this package.
-            intent.setPackage(getPackageName());
             // NEW_TASK starts the dialer in its own task rather than on top of this activity's
             // stack.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
