@@ -418,6 +418,7 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
                 Intent cloudIntent = new Intent("com.brivaro.doorbell.CloudV2Activity");
                 cloudIntent.setPackage(getPackageName());
                 cloudIntent.putExtra("current_type_paid", 3);
+                startActivity(cloudIntent);
                 break;
         }
     }
@@ -862,6 +863,9 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
         // Clears pending timeout, progress and reload messages so none run after the activity is
         // gone. The handler holds the activity only weakly.
         handler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     @Override
