@@ -192,7 +192,7 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
     			onLoad();
     			ELog.e(TAG, " alarm broadcast action is getUnreadAlarm !");
     			
-    		}else if(action.equals("New_AlarmInfo")){
+    		}else if(action.equals("New_AlarmInfo") && isAlarmOfDevice(intent.getStringExtra("aid"))){
     			String aid = intent.getStringExtra("aid");
     			DevAlarmInfo info = devAlarmInfoService.selectByAid(userName, aid);
     			HashMap<String, Object> map = new HashMap<String, Object>();
@@ -257,6 +257,23 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
 		    mListView.setAdapter(adapter);
 		    mListView.setOnScrollListener(mScrollListener);
 		}	
+	}
+	
+	private boolean isAlarmOfDevice(String aid){
+		DevAlarmInfo info = devAlarmInfoService.selectByAid(userName, aid);
+		if(info == null){
+			return false;
+		}
+		ArrayList<DevAlarmInfo> devList = devAlarmInfoService.batchQuery(userName, uid);
+		if(devList == null){
+			return false;
+		}
+		for(DevAlarmInfo d : devList){
+			if(d != null && d.getId() == info.getId()){
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	@Override
