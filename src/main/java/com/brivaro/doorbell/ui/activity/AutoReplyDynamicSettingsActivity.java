@@ -110,6 +110,20 @@ public class AutoReplyDynamicSettingsActivity extends BaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The main page rereads the stored state when it comes back, so a reply chosen on the list
+        // page is shown here.
+        if (pageFlag != PAGE_MAIN || submitting) return;
+        DeviceDetailsInfo info = DeviceDetailsManager.getInstance().findByBidAndUser(deviceBid, getUid());
+        if (!EmptyChecker.isEmpty2(info)) {
+            switchState = info.getAnswerToneSat() > 0 ? SWITCH_ON : SWITCH_OFF;
+            selectedIndex = clampIndex(info.getAnswerTone(), replyPhrases.size());
+        }
+        updateViews();
+    }
+
+    @Override
     public void initTitleBar() {
         super.initTitleBar();
         getTitleTextView().setText(R.string.auto_reply_title);
@@ -204,8 +218,8 @@ public class AutoReplyDynamicSettingsActivity extends BaseActivity {
 
     /**
      * The list page is opened as a new instance of this activity with PAGE_REPLY_LIST. That
-     * instance reloads its state from the database, and this page does not refresh when that one
-     * closes.
+     * instance reloads its state from the database, and this page rereads it in onRestart when that
+     * one closes.
      */
     private void onReplyCardClick(View v) {
         if (switchState != SWITCH_ON) return;
