@@ -146,8 +146,12 @@ public class BindEmailOneActivity extends BaseActivity {
                 // keep the session cookie so the captcha check runs in the same session
                 String jsessionId = conn.getHeaderField("set-cookie");
                 // Keeps only the part before the first ';', for example "JSESSIONID=abc; Path=/"
-                // becomes "JSESSIONID=abc". This assumes the header is present and contains ';'.
-                this.jsessionId = jsessionId.substring(0, jsessionId.indexOf(";"));
+                // becomes "JSESSIONID=abc". A header without ';' is kept whole; a missing header
+                // keeps the previous value.
+                if (jsessionId != null) {
+                    int semicolon = jsessionId.indexOf(";");
+                    this.jsessionId = semicolon >= 0 ? jsessionId.substring(0, semicolon) : jsessionId;
+                }
                 Bitmap im = BitmapFactory.decodeStream(conn.getInputStream());
                 Message msg = new Message();
                 msg.obj = im;
