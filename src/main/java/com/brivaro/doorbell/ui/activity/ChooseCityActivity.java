@@ -174,6 +174,15 @@ public class ChooseCityActivity extends BaseActivity implements AbsListView.OnSc
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(hideOverlayTask);
+		if (overlayView != null && overlayView.isAttachedToWindow()) {
+			getWindowManager().removeView(overlayView);
+		}
+		super.onDestroy();
+	}
+
 	private void onBackClicked(View view) {
 		finish();
 	}
