@@ -408,9 +408,7 @@ public class CloudStorageDetailsActivity extends BaseActivity {
      */
     public void dialCustomerService() {
         Intent intent = new Intent(Intent.ACTION_CALL);
-        // Restricting the intent to this app's own package means it resolves only if this app
-        // handles ACTION_CALL tel: intents.
-        intent.setPackage(getPackageName());
+        // The intent is left open so the system dialer handles the ACTION_CALL tel: intent.
 
         // ACTION_CALL dials without user confirmation, which is why this runs only after
         // CALL_PHONE is granted.
@@ -534,9 +532,9 @@ public class CloudStorageDetailsActivity extends BaseActivity {
             }
 
             String typeUnit = ((ServiceDetailsEntity) serviceItems.get(position)).getLengthUnit();
-            // The switch throws on a null unit, and an unknown unit leaves unitSuffix as it was
-            // for the previous row, or null for the first one, which then prints as "null".
-            switch (typeUnit) {
+            // A null or unknown unit shows the length without a suffix.
+            unitSuffix = "";
+            switch (null == typeUnit ? "" : typeUnit) {
                 case "year":
                     unitSuffix = "年";
                     break;
