@@ -215,6 +215,7 @@ public class CommunityShareEditActivity extends BaseActivity implements View.OnC
                                 // message 3 after 10 s.
                                 requestTimedOut = true;
                                 showProgressDialog(CommunityShareEditActivity.this, -1, false);
+                                handler.removeMessages(1);
                                 handler.sendEmptyMessageDelayed(3, 10000);
                                 try {
                                     // The text is encoded here and stored back into userIdea, so a
