@@ -834,14 +834,14 @@ public class DevAlarmSettingManager extends BaseActivity{
             alarmSettings.setRingtone(ringtone);
             alarmSettings.setSenseSensitivity(sensitivity);
             alarmSettings.setSenseTime(time);
-            volume++;
-            alarmSettings.setVolume(volume);
+            int sendVolume = volume + 1;
+            alarmSettings.setVolume(sendVolume);
             alarmSettings.setCaptureNum(pictureCount);
             alarmSettings.setFormat(pirMode);
             alarmSettings.setLongRecord(longRecord);
             alarmSettings.setVideoTime(videoTime);
             alarmSettings.setStayTime(stayTime);
-            DoorBellService.client.setAlarmSettings(devUid, time, sensitivity, ringtone, volume, pictureCount, pirMode, longRecord, stayTime,videoTime);
+            DoorBellService.client.setAlarmSettings(devUid, time, sensitivity, ringtone, sendVolume, pictureCount, pirMode, longRecord, stayTime,videoTime);
         });
     }
 
