@@ -447,7 +447,6 @@ public class DialogBaseActivity extends AppCompatActivity {
     public void sendSms(String content) {
         ToastLog.logDebug(logTag, " composeMmsMessage() start... ");
         Intent intent = new Intent(Intent.ACTION_SENDTO);
-        intent.setPackage(getPackageName());
         intent.setData(Uri.parse("smsto:"));
         intent.putExtra("sms_body", content);
         if (intent.resolveActivity(getPackageManager()) != null) {

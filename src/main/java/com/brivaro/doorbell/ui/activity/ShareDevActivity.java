@@ -427,9 +427,6 @@ public class ShareDevActivity extends BaseActivity {
         ToastLog.logDebug(TAG, " composeMmsMessage() start... ");
         String sms_body_share = smsBody;
         Intent it = new Intent(Intent.ACTION_SENDTO);
-        // The intent is limited to this app's own package. If nothing here handles "smsto:", it is
-        // only logged and nothing is sent.
-        it.setPackage(this.getPackageName());//指明包名
         it.setData(Uri.parse("smsto:"));
         it.putExtra("sms_body", sms_body_share);
         //用resolveActivity()判断是否能响应该Intent
