@@ -472,6 +472,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 				&& StringUtils.isNotEmpty(token) && StringUtils.isNotEmpty(bid)) {
 			final String url = ApiUrls.deviceWallpaperUrl(clientId, userId, token, bid);
 			if (StringUtils.isNotEmpty(url)) {
+				reqTimeout = true;
 				// The wallpaper request runs off the main thread. reqTimeout is shared with event
 				// 70. Whichever side sees it true first clears it, so only one side processes the
 				// response.
@@ -523,8 +524,8 @@ public class DoorBellDetailsActivity extends BaseActivity
 			}
 			tvDeviceOffline.setText(messageId);
 			tvDeviceOfflineNote.setText(messageIdNote);
-			linearDeviceIsOnLine.setVisibility(View.VISIBLE);
-			linearDeviceNotOnLine.setVisibility(View.GONE);
+			linearDeviceIsOnLine.setVisibility(View.GONE);
+			linearDeviceNotOnLine.setVisibility(View.VISIBLE);
 		} else {
 			linearDeviceIsOnLine.setVisibility(View.VISIBLE);
 			linearDeviceNotOnLine.setVisibility(View.GONE);
