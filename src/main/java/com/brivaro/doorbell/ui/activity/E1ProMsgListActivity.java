@@ -460,7 +460,9 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
     // =================================================================== 事件处理 ====================================================================
 
     // 局部控件 ： onClick 方法
-    @OnClick
+    @OnClick({com.brivaro.doorbell.R.id.rel_alarm_hint, com.brivaro.doorbell.R.id.realy_alarm_info_delete,
+            com.brivaro.doorbell.R.id.linear_messageDatePopWindown, com.brivaro.doorbell.R.id.linear_messageMenuPopWindown,
+            com.brivaro.doorbell.R.id.icloud_renew_btn})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == com.brivaro.doorbell.R.id.rel_alarm_hint) {
@@ -502,15 +504,15 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
             // Clears the calendar selection, then highlights every day that has a message of the
             // current type.
             calendarView.clearSelection();  // 初始化无选择
-            // This replaces alarmMessages with the full, all-days list without refreshing the
-            // adapter, so the list and what is on screen can differ until the next date pick.
-            alarmMessages = E1ProAlarmService.getInstance().queryAlarmMsgsByTypeSorted(userName, deviceBid, listType);  // 根据类型去查询报警列表
-            if (alarmMessages != null) {
+            // The full, all-days list is read into a local list only for the highlights, so
+            // alarmMessages keeps matching what is on screen.
+            List typeMessages = E1ProAlarmService.getInstance().queryAlarmMsgsByTypeSorted(userName, deviceBid, listType);  // 根据类型去查询报警列表
+            if (typeMessages != null) {
                 List<String> dateList = new ArrayList<String>();
-                for (int i = 0; i < alarmMessages.size(); i++) {
+                for (int i = 0; i < typeMessages.size(); i++) {
                     // createTime is taken as epoch milliseconds; decorateAlarmDates parses it back
                     // with Long.valueOf.
-                    String alarmTime = String.valueOf(((AlarmMessage) alarmMessages.get(i)).getCreateTime());
+                    String alarmTime = String.valueOf(((AlarmMessage) typeMessages.get(i)).getCreateTime());
                     dateList.add(alarmTime);
                 }
                 decorateAlarmDates(dateList); //  设置装饰
