@@ -158,7 +158,8 @@ public class RegisterTestActivity extends Activity {
             if (conn.getResponseCode() == 200) {
                 String cookieval = conn.getHeaderField("set-cookie");
 
-                jsessionid = cookieval.substring(0, cookieval.indexOf(";"));
+                int semi = cookieval == null ? -1 : cookieval.indexOf(";");
+                jsessionid = semi < 0 ? cookieval : cookieval.substring(0, semi);
                 InputStream is = conn.getInputStream();
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
                 Message msg = new Message();

@@ -123,9 +123,9 @@ public class ForgetPasEmailFirstAc extends BaseActivity {
                 String key = "set-cookie";
                 String newKey = httpsURLConnection.getHeaderField(key);
                 // The captcha answer is only accepted with the session it was issued under, so the
-                // cookie up to the first ';' is kept and sent with the email check. This throws if
-                // the header is missing or has no ';'.
-                sessionCookie = newKey.substring(0, newKey.indexOf(";"));
+                // cookie up to the first ';' is kept and sent with the email check.
+                int semi = newKey == null ? -1 : newKey.indexOf(";");
+                sessionCookie = semi < 0 ? newKey : newKey.substring(0, semi);
                 InputStream inputStream = httpsURLConnection.getInputStream();
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 Message message = new Message();

@@ -688,7 +688,8 @@ public class EmailRegisterActivity extends BaseActivity
                 HttpURLConnection urlConnection = HttpUtil.openConnection(captchaUrl);
                 if(urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     String cookieTemp = urlConnection.getHeaderField("set-cookie");
-                    cookie = cookieTemp.substring(0, cookieTemp.indexOf(";"));
+                    int semi = cookieTemp == null ? -1 : cookieTemp.indexOf(";");
+                    cookie = semi < 0 ? cookieTemp : cookieTemp.substring(0, semi);
                     InputStream inputStream = urlConnection.getInputStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     Message msg = new Message();
