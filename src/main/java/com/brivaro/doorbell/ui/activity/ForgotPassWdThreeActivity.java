@@ -118,8 +118,8 @@ public class ForgotPassWdThreeActivity extends Activity {
 	Runnable updatePasswd = new Runnable() {
 		@Override
 		public void run() {
-			passwd = Mytool.getMD5(passwd);
-			String urlStr = GARVETIAConfig.getRePass(email, checkcode, authcode, passwd);
+			String passwdMd5 = Mytool.getMD5(passwd);
+			String urlStr = GARVETIAConfig.getRePass(email, checkcode, authcode, passwdMd5);
 			String result = NetConnctioUtils.reqToServer(urlStr, jsessionid);
 			Message msg = new Message();
 			msg.obj = result;
