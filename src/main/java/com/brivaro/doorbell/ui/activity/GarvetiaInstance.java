@@ -17,13 +17,15 @@ public class GarvetiaInstance {
 	public static GARVETIAInstance getIntance(GARVETIAListener listener){
         if(mCore == null){
             SelectorService.startService();
-            mCore = GARVETIAInstanceCreator.createInstance(GARVETIARoleType.CLIENT,listener);
+            GARVETIAInstance core = GARVETIAInstanceCreator.createInstance(GARVETIARoleType.CLIENT,listener);
             GARVETIAConfig config = new GARVETIAConfig();
             config.role = GARVETIARoleType.CLIENT;
             try {
-                mCore.open(config,listener);
+                core.open(config,listener);
+                mCore = core;
             } catch (IOException e) {
                 e.printStackTrace();
+                return core;
             }
         }
 		return mCore;
