@@ -21,6 +21,7 @@ import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.fragment.adaper.HelpGuideAdapter;
 import com.brivaro.doorbell.ui.view.Navbar;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -388,7 +389,12 @@ public class HelpGuideActivity extends BaseActivity {
                 Gson gson = new Gson();
                 // Gson returns null for an empty JSON body; that case is reported as a parse
                 // failure with code 2.
-                HelpGuideJsonData helpGuideJsonData = gson.fromJson(response, HelpGuideJsonData.class);
+                HelpGuideJsonData helpGuideJsonData = null;
+                try {
+                    helpGuideJsonData = gson.fromJson(response, HelpGuideJsonData.class);
+                } catch (JsonParseException e) {
+                    ToastLog.logDebug(tag, " e: ", e.toString());
+                }
                 if (helpGuideJsonData != null) {
                     // result and resultCode are activity fields, written here and then copied into
                     // the message.
