@@ -71,8 +71,8 @@ public class HelpGuideActivitySecond extends BaseActivity {
         });
         navBarView.setTitleBarDownTextVisible(true);
         navBarView.getTvTitleBarDwonText().setVisibility(View.GONE);
-        // On the Chinese mainland the right button opens customer service; the right text itself
-        // is then hidden at the end of this method.
+        // On the Chinese mainland the right button opens customer service; elsewhere the right
+        // text is hidden.
         if (cnMainland) {
             Drawable serviceIcon = getResources().getDrawable(R.drawable.staff_service);
             serviceIcon.setBounds(0, 0, serviceIcon.getMinimumWidth(), serviceIcon.getMinimumHeight());
@@ -88,8 +88,9 @@ public class HelpGuideActivitySecond extends BaseActivity {
                     DeviceToolsHelper.openCustomerService(HelpGuideActivitySecond.this, "http://www.service-center.example/", "用户：" + userName);
                 }
             });
+        } else {
+            navBarView.getTvNavbarRightText().setVisibility(View.GONE);
         }
-        navBarView.getTvNavbarRightText().setVisibility(View.GONE);
     }
 
     private void getIntentData() {
