@@ -1079,6 +1079,7 @@ public class InComingCallActivity extends BaseActivity {
     private void releaseCall() {
         isHangingUp = false;
         dismissConfirmDialog();
+        stopRingAndVibrate();
 
         cancelNotifications();
         AppHolder.getDoorBellService().setAppForeground(false);
