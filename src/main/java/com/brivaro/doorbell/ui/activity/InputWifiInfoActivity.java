@@ -283,10 +283,11 @@ public class InputWifiInfoActivity extends BaseActivity {
 
     private void sendWifiConfig() {
 
+        DatagramSocket sendSocket = null;
         try {
 
             // 创建发送数据用的Socket对象，并定义发送端口
-            DatagramSocket sendSocket = new DatagramSocket(null);
+            sendSocket = new DatagramSocket(null);
             sendSocket.setReuseAddress(true);
             SocketAddress serverAddress = new InetSocketAddress(9527);
             sendSocket.bind(serverAddress);
@@ -308,8 +309,9 @@ public class InputWifiInfoActivity extends BaseActivity {
             byte[] bytesRecv = new byte[1024];
             DatagramPacket recvDataPack = new DatagramPacket(bytesRecv,
                     bytesRecv.length);
-            // Blocks with no timeout until a datagram arrives; replies longer than 1024 bytes are
+            // Blocks for up to 60 s until a datagram arrives; replies longer than 1024 bytes are
             // cut short.
+            sendSocket.setSoTimeout(60000);
             sendSocket.receive(recvDataPack);
             String dd = new String(bytesRecv, 0, recvDataPack.getLength());
             // Any reply other than exactly "OK" or "FAIL" sends no message, yet the hotspot is
@@ -327,8 +329,16 @@ public class InputWifiInfoActivity extends BaseActivity {
             sendSocket.close();
         } catch (SocketException e) {
             e.printStackTrace();
+            awaitingResult = false;
+            handler.sendEmptyMessage(3);
         } catch (IOException e) {
             e.printStackTrace();
+            awaitingResult = false;
+            handler.sendEmptyMessage(3);
+        } finally {
+            if (sendSocket != null) {
+                sendSocket.close();
+            }
         }
     }
 
@@ -452,6 +462,7 @@ public class InputWifiInfoActivity extends BaseActivity {
                 awaitingResult = true;
                 // A result that has not arrived within 60 s is reported as a timeout through
                 // timeoutRunnable.
+                handler.removeCallbacks(timeoutRunnable);
                 handler.postDelayed(timeoutRunnable, 60000);
                 ToastLog.toastShortText(InputWifiInfoActivity.this,
                         getString(R.string.change_wifi_message));
