@@ -74,6 +74,7 @@ public class IntegralDetailActivity extends BaseActivity {
             rvIntegralLogParent.setAdapter(logAdapter);
         } else {
             ToastLog.logDebug(tag, " proInfoRecyclerAdapter is not null... ");
+            logAdapter.notifyDataSetChanged();
         }
     }
 
