@@ -91,7 +91,7 @@ public class InterceptDialogActivity extends AppCompatActivity {
                 StatusBarUtil.setColor(InterceptDialogActivity.this, getResources().getColor(R.color.main_top_bg));
                 rel_add_device.setVisibility(View.VISIBLE);
                 slideIn(rel_add_device);
-
+                break;
             case 5://登录界面
                 StatusBarUtil.setColor(InterceptDialogActivity.this, getResources().getColor(R.color.main_top_bg));
                 rel_other_user_login.setVisibility(View.VISIBLE);
