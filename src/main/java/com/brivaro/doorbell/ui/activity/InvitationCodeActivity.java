@@ -101,7 +101,7 @@ public class InvitationCodeActivity extends BaseActivity {
                                 if (DoorBellService.client.isLogin()){
                                     DoorBellService.client.refreshBuddyList();
                                 }else {
-                                    doorBellService.scheduleLogin(27);
+                                    DoorBellService.getInstance().scheduleLogin(27);
                                 }
                             }
                             ToastLog.toastShortText(activity, activity.getResources().getString(com.brivaro.doorbell.R.string.share_dev_invitation_add_success));
