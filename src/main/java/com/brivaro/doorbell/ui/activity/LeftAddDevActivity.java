@@ -256,7 +256,7 @@ public class LeftAddDevActivity extends BaseActivity {
                 case 11001:
                     // 扫码添加, 先申请摄像头权限
                     requestCameraPermission();
-
+                    intent = null;
                     break;
 
                 case 1003:
@@ -545,6 +545,7 @@ public class LeftAddDevActivity extends BaseActivity {
 
                 isLoggingIn = false;
                 stopPolling();// 关闭轮询
+                hideLoading();
 
                 // 判断登录结果
                 final int loginResultCode = event.getCount();
