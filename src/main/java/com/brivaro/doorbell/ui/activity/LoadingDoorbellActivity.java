@@ -169,6 +169,7 @@ public class LoadingDoorbellActivity extends BaseActivity {
                 // In the cancel state, button 0 sets add state 1 (continue) for deviceId. In the
                 // retry state, it reopens the add screen, removes the hotspot and closes.
                 if (state == PROCESS_DIALOG_CANCEL_ADD) { // 继续配置网络
+                    canHandle = true;
                     DoorBellService.client.replyAddBuddy(deviceId, 1);
 
                 } else {
