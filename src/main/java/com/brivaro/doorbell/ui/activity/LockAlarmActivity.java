@@ -134,6 +134,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
 
     private void startLoadingTimer() {
         isWaitingResult = true;
+        handler.removeCallbacks(loadingTimeout);
         handler.postDelayed(loadingTimeout, 30000);
     }
 
@@ -286,11 +287,14 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
             @Override
             public void run() {
                 if (editMode) {
-                    // These six roles delete through AlarmMsgLoader using reservedFieldInt
-                    // selections. All other roles, including the other recycler roles, take the
-                    // SmartLockAlarmInfo path below.
+                    // Recycler roles delete through AlarmMsgLoader using reservedFieldInt
+                    // selections. All other roles take the SmartLockAlarmInfo path below.
                     if (userRole != 1004 && userRole != 1007 && userRole != 11000 && userRole != 11001
-                            && userRole != 1005 && userRole != 47) {
+                            && userRole != 1005 && userRole != 47
+                            && userRole != 68 && userRole != 69 && userRole != 71
+                            && userRole != 1008 && userRole != 1023 && userRole != 1022
+                            && userRole != 1011 && userRole != 1012 && userRole != 65
+                            && userRole != 66 && userRole != 73 && userRole != 64) {
                         runOnUiThread(() -> showLoadingDialog(LockAlarmActivity.this, -1, false));
                         startLoadingTimer();
                         if (messageInfos != null && messageInfos.size() > 0) {
@@ -507,10 +511,14 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                         selectedCount = 0;
                     }
 
-                    // Only these six roles store selection in reservedFieldInt here. Other
-                    // recycler roles fall through to listAdapter, which may be null for them.
+                    // Recycler roles store selection in reservedFieldInt here. Other roles use
+                    // listAdapter.
                     if (userRole == 1004 || userRole == 11000 || userRole == 11001
                             || userRole == 1007 || userRole == 1005 || userRole == 47
+                            || userRole == 68 || userRole == 69 || userRole == 71
+                            || userRole == 1008 || userRole == 1023 || userRole == 1022
+                            || userRole == 1011 || userRole == 1012 || userRole == 64
+                            || userRole == 73 || userRole == 66 || userRole == 65
                     ) {
                         for (int i = 0; i < alarmInfos.size(); i++) {
                             if (selectedCount == 0) {
@@ -700,8 +708,8 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // This reads getIntent(), not the new intent argument. With no setIntent call, the old
-        // extras are reused.
+        // The new intent is stored with setIntent, so getIntent() returns its extras.
+        setIntent(intent);
         deviceId = getIntent().getStringExtra("bid");
         lockId = getIntent().getStringExtra("lid");
         userRole = getIntent().getIntExtra("role", 0);
@@ -1158,6 +1166,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
     public void queryRefreshRecycler(String devId) {
         List infos = E1ProAlarmService.getInstance().queryAlarmMsgsSorted(userName, devId);
         if (infos != null && infos.size() > 0) {
+            alarmInfos = infos;
             recyclerAdapter.refreshItems(devId, infos, false, userRole);
         }
 
