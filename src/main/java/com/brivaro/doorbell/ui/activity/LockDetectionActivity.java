@@ -243,6 +243,12 @@ public class LockDetectionActivity extends BaseActivity implements PopUtils.OnTi
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshDevList(EventMessage msg) {
         // Only event type 8888 confirms the save; the values are then written to the local record
@@ -284,6 +290,7 @@ public class LockDetectionActivity extends BaseActivity implements PopUtils.OnTi
                         // most 11 queries over roughly 2.4 seconds.
                         if (activity.loadingCount > 10) {
                             this.removeMessages(1);
+                            activity.dismissLoadingDialog();
                         } else {
                             activity.loadingCount++;
                             // Each poll asks the service for the device settings again; the reply
