@@ -1138,7 +1138,27 @@ public class LowBatteryDialogActivity extends AppCompatActivity {
     }
 
 
-    @OnClick
+    @OnClick({R.id.tv_free_video_ok, R.id.iv_watch_video_success, R.id.btn_used_cancle,
+            R.id.btn_direction_close, R.id.img_direction_close, R.id.btn_out_of_date_pro,
+            R.id.img_out_of_date_close, R.id.btn_get_free_video_no, R.id.img_free_video_long_close,
+            R.id.btn_video_use, R.id.iv_close_watch_video, R.id.btn_prove_video_now,
+            R.id.btn_watch_video, R.id.tv_buy, R.id.tv_buy_play, R.id.iv_close_buy,
+            R.id.img_free_video_close, R.id.btn_vip_video_xf, R.id.tv_next_des,
+            R.id.tv_share_cancel, R.id.tv_share_ok, R.id.iv_close_low_bat_dialog,
+            R.id.iv_close_low_ele_hint, R.id.btn_confirm_power_save, R.id.btn_close_low_ele_hint,
+            R.id.btn_close_power_save, R.id.btn_confirm_power_abnormal,
+            R.id.btn_no_agree_agreement_hint, R.id.btn_agree_agreement_hint, R.id.btn_know,
+            R.id.img_no_contact, R.id.img_temp_share_pwd_close, R.id.tv_tem_pass_copy,
+            R.id.btn_supervisory_close, R.id.btn_supervisory_open, R.id.btn_search_detail,
+            R.id.btn_continue_pay, R.id.img_pay_close, R.id.btn_view_page_close,
+            R.id.tv_view_page_open, R.id.btn_msg_view_page_close, R.id.tv_msg_view_page_open,
+            R.id.img_other_view_page_close, R.id.tv_other_view_page_open, R.id.btn_host,
+            R.id.btn_host_sure, R.id.tv_jump, R.id.btn_save_wx_remind, R.id.img_judge_close,
+            R.id.btn_judge_cancle, R.id.btn_judge_sure, R.id.btn_lock_dismiss, R.id.btn_lock_sure,
+            R.id.btn_bind_fail_hint, R.id.img_pop_close, R.id.btn_no_rtc_host, R.id.btn_no_rtc_sure,
+            R.id.btn_no_blue, R.id.btn_got_it, R.id.btn_sure_blue, R.id.btn_split_update,
+            R.id.tv_mode_hints, R.id.btn_close_buy_hint, R.id.btn_back_buy_hint,
+            R.id.btn_rule_know, R.id.tv_remind_dialog_ok, R.id.tv_paid_ok})
     public void onViewClicked(View view) {
         int i = view.getId();
         if (i == R.id.tv_free_video_ok) {
@@ -1207,7 +1227,7 @@ public class LowBatteryDialogActivity extends AppCompatActivity {
             EventBus.getDefault().post(new EventMessage(20056));
             finish();
         } else if (i == R.id.iv_close_low_bat_dialog || i == R.id.iv_close_low_ele_hint
-                || i == R.id.btn_confirm_power_save || i == R.id.btn_close_low_ele_hint) {
+                || i == R.id.btn_close_low_ele_hint) {
             ToastLog.logDebug(TAG, " 关闭提示框... ");
             // Types 1 and 6 only close; every other type marks the battery warning as read for
             // this user and device.
