@@ -605,16 +605,15 @@ public class M1ColorPickerActivity extends Activity {
 
         // The status bar is tinted to the same background colour as the light screen.
         StatusBarUtil.setColor(this, getResources().getColor(R.color.m1_light_color_bg), 0);
-        // Registering delivers any pending sticky EventMessage straight away, so the views used in
-        // onRefreshDevList must already be bound. ButterKnife.bind runs above for that reason.
-        EventBus.getDefault().register(this);
-
         if (loadingHelper == null) {
             loadingHelper = new DoorbellUtils(this);
         }
         if (colorHelper == null) {
             colorHelper = new DeviceToolsHelper(this);
         }
+        // Registering delivers any pending sticky EventMessage straight away, so the views used in
+        // onRefreshDevList must already be bound. ButterKnife.bind runs above for that reason.
+        EventBus.getDefault().register(this);
         //初始化参数
         initFromIntent();
         //初始化导航栏
@@ -786,14 +785,14 @@ public class M1ColorPickerActivity extends Activity {
                         model20.setLedStat(ledStatus);
                         M1DeviceDetailsService.getInstance().update(model20);
                     }
-                    cbLightSwitch.toggle();
+                    cbLightSwitch.setChecked(ledStatus == 1);
                     ToastLog.toastShortRes(M1ColorPickerActivity.this, R.string.setting_success);
                 }
                 break;
             // The colour is stored locally only when actionState is 0. The dialog is always closed
             // after a 1 s delay, whatever the state.
             case 102:
-                int actionState = eventMessage.getCount();
+                final int actionState = eventMessage.getCount();
                 if (actionState == 0) {
                     ToastLog.logInfo(TAG, " 保存成功颜色值： ", rgbValues[0], rgbValues[1], rgbValues[2]);
 
@@ -808,8 +807,10 @@ public class M1ColorPickerActivity extends Activity {
                     public void run() {
                         loadingHelper.dismissLoading();
                         handler.removeMessages(7);
-                        ToastLog.toastShortRes(M1ColorPickerActivity.this, R.string.setting_success);
-                        ToastLog.logInfo(TAG, " The light color Settings are successful... ");
+                        if (actionState == 0) {
+                            ToastLog.toastShortRes(M1ColorPickerActivity.this, R.string.setting_success);
+                            ToastLog.logInfo(TAG, " The light color Settings are successful... ");
+                        }
 
                     }
                 }, 1000);
@@ -830,7 +831,7 @@ public class M1ColorPickerActivity extends Activity {
                         saveLightBtn.setVisibility(View.VISIBLE);
                         break;
                 }
-                cbLightSwitch.toggle();
+                cbLightSwitch.setChecked(ledStatus == 1);
                 break;
 
         }
