@@ -79,8 +79,8 @@ public class M1DevNetSetActivity extends BaseActivity {
      */
     private List wifiList = null;
     /**
-     * Set only in onViewClicked. It tells the type-104 result which mode was requested: true means
-     * wireless and false means wired.
+     * Set in onViewClicked and applyWifiSettings. It tells the type-104 result which mode was
+     * requested: true means wireless and false means wired.
      */
     private boolean isWireless; // 是否是无线
     /**
@@ -206,6 +206,7 @@ public class M1DevNetSetActivity extends BaseActivity {
             // The list-request timeout is cancelled first, so it cannot close the dialog shown for
             // the set request.
             cancelProgressTimeout();
+            isWireless = true;
             showProgressDialog(this, R.string.prompt, false);
             DoorBellService.client.setDevNetwork(deviceBid, 1, selectedSsid, password);
         } else {
