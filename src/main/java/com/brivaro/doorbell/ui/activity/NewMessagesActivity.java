@@ -454,7 +454,9 @@ public class NewMessagesActivity extends BaseActivity {
                 .start();
     }
 
-    @OnClick
+    @OnClick({R.id.btn_leave_msg, R.id.lin_leave_msg, R.id.rel_new_version, R.id.lin_more_msg,
+            R.id.btn_msg, R.id.btn_alarm, R.id.btn_ring, R.id.lin_paid,
+            R.id.fl_dev_icon_container, R.id.lin_user_guide})
     public void onViewClicked(View view) {
         animatePress(view);
         int id = view.getId();
@@ -1190,8 +1192,8 @@ public class NewMessagesActivity extends BaseActivity {
     /**
      * The first matching device class wins. Ring call devices show only the ring tab (3). Cloud
      * plan devices hide messages and leave messages and default to tab 5. Battery devices hide
-     * messages and default to tab 2. This runs again on every refreshDeviceInfo, which resets
-     * currentChoose for those classes.
+     * messages and default to tab 2. This runs again on every refreshDeviceInfo, which keeps a
+     * still-visible tab already chosen and otherwise resets currentChoose for those classes.
      */
     private void updateTabVisibility() {
         if (supportsRingCall()) {
@@ -1203,10 +1205,14 @@ public class NewMessagesActivity extends BaseActivity {
         } else if (isVideoPlanDevice()) {
             btnMsg.setVisibility(View.GONE);
             btnLeaveMsg.setVisibility(View.GONE);
-            currentChoose = 5;
+            if (currentChoose != 3) {
+                currentChoose = 5;
+            }
         } else if (isBatteryDevice()) {
             btnMsg.setVisibility(View.GONE);
-            currentChoose = 2;
+            if (currentChoose != 3 && currentChoose != 4) {
+                currentChoose = 2;
+            }
         }
 
         if (!EmptyChecker.isEmpty2(nick)) {
