@@ -89,6 +89,12 @@ public class OpenRemoteButtonActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Event type 230 is treated as the server's confirmation. Only then is the local device record
      * updated with the current state.
