@@ -192,6 +192,7 @@ public class PassWordUnLockActivity extends BaseActivity {
         showProgressDialog(this, R.string.change_wifi_message, true);
         DoorBellService.client.openLockByPassword(uid, lid, pwd);
         // start countdown
+        timeoutHandler.removeMessages(MSG_TIMEOUT);
         timeoutHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, 30000);
     }
 
