@@ -152,6 +152,7 @@ public class PhotoBrowser extends BaseActivity {
                     case 5:
                         if (activity.requesting) {
                             activity.requesting = false;
+                            activity.shareHelper.dismissLoading();
                             ToastLog.toastShortMessage(activity, "\u8bf7\u6c42\u8d85\u65f6,\u8bf7\u68c0\u67e5\u7f51\u7edc\u518d\u8bd5\u4e00\u6b21.");
                         }
                         break;
@@ -376,7 +377,7 @@ public class PhotoBrowser extends BaseActivity {
                         // string would throw in the substring below.
                         dateAndTime = dateAndTime.replace(" ", "");
                         if (dateAndTime.length() > 18) {
-                            dateAndTime = dateAndTime.substring(3, 11) + dateAndTime.substring(12, 18) + dateAndTime.substring(20);
+                            dateAndTime = dateAndTime.substring(3, 11) + dateAndTime.substring(12, 18) + dateAndTime.substring(Math.min(20, dateAndTime.length()));
                         }
                         break;
                     default:
@@ -560,8 +561,8 @@ public class PhotoBrowser extends BaseActivity {
                     case "open":
                         // Reset requesting before arming the timeout, so a late result from an
                         // earlier request does not get through. When appId is blank, no request is
-                        // made and only the timeout clears the flag; the loading dialog is then
-                        // left open.
+                        // made and only the timeout clears the flag; the timeout then also closes
+                        // the loading dialog.
                         requesting = true;
                         shareHelper.showLoadingDialog(this, -1, false);
                         handler.sendEmptyMessageDelayed(5, 10000);
