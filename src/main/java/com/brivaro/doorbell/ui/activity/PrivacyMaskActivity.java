@@ -83,9 +83,8 @@ public class PrivacyMaskActivity extends BaseActivity {
         }
         DeviceDetailsInfo info = DeviceDetailsManager.getInstance().findByBidAndUser(deviceBid, userName);
 
-        // The guard tests buddyInfo, but the next line reads info. So a device with a buddy row
-        // and no detail row reaches info.getPyCd() with a null info.
-        if(!EmptyChecker.isEmpty2(buddyInfo)){
+        // The guard tests both buddyInfo and info, since the next line reads info.
+        if(!EmptyChecker.isEmpty2(buddyInfo) && !EmptyChecker.isEmpty2(info)){
             privacyCode = info.getPyCd();
             // The last dash-separated field of py_cd is the mask flag. For "1-2-3-1", cs has 4
             // entries and maskEnabled becomes 1. A field that is not a number makes parseInt throw
@@ -282,6 +281,9 @@ public class PrivacyMaskActivity extends BaseActivity {
         if (id == com.brivaro.doorbell.R.id.rl_privacy_mask_setting ) {
             checkAndSwitchPrivacy();
         }else if(id == com.brivaro.doorbell.R.id.rl_privacy_mask_switch){
+            if(privacyCode == null){
+                return;
+            }
             // A code containing "0-0-0" has no mask area set yet. Instead of toggling, the user is
             // asked to set one up through the video screen.
             if(!privacyCode.contains("0-0-0")){
