@@ -665,8 +665,8 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
         } else if (msg.getType() == 92) {
 
             int ringRes = msg.getCount();
-            // A negative result keeps the old selection but still shows the success toast.
-            if (ringRes >= 0) {
+            // A result outside the ring list keeps the old selection but still shows the success toast.
+            if (ringRes >= 0 && ringRes < this.ringNames.length) {
                 this.ringIndex = ringRes;
                 this.tvDoorbellRing.setText(this.ringNames[ringRes]);
             }
