@@ -627,9 +627,8 @@ public class R700DevAlarmSettingManager extends BaseActivity {
         ToastLog.logDebug(TAG, " 设备设置后提醒!");
         if (deviceType == 64 || deviceType == 66 || deviceType == 73 || deviceType == 65 || deviceType == 71
                 || deviceType == 1022 || deviceType == 1023 || deviceType == 1011 || deviceType == 1008) {
-            // deviceDetailsInfo is read here. These types take the device-details branch of
-            // reloadAlarmData, which sets it.
-            if (deviceDetailsInfo.getWifiSavePower() == 1) {
+            // deviceDetailsInfo is read here. It stays null when no details record is stored.
+            if (deviceDetailsInfo != null && deviceDetailsInfo.getWifiSavePower() == 1) {
                 showLowBatteryDialog();
             } else if (buddyStatus == 0) {
                 showLowBatteryDialog();
