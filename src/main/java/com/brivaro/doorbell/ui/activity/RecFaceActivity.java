@@ -121,8 +121,8 @@ public class RecFaceActivity extends CameraActivity implements CameraBridgeViewB
             // successful upload, and 4 means the lock confirmed through an event.
             switch (msg.what) {
                 case 1:
-                    // Polling stops after 10 tries, one second apart. retryCount is never reset,
-                    // so a second upload in the same activity gets no more polls.
+                    // Polling stops after 10 tries, one second apart. retryCount is reset each
+                    // time a successful upload starts the polling loop.
                     if (retryCount < 10) {
                         retryCount++;
                         DoorBellService.client.wakeUpDevice(lockId, 2, 1);
@@ -148,6 +148,7 @@ public class RecFaceActivity extends CameraActivity implements CameraBridgeViewB
                         activity.setResult(16);
                         finish();
                     } else if (buddyState == 2) {
+                        retryCount = 0;
                         handler.sendEmptyMessage(1);
                     } else {
                         Toast.makeText(activity, getString(com.brivaro.doorbell.commons.R.string.vl0_state_hint), Toast.LENGTH_LONG).show();
@@ -327,7 +328,8 @@ public class RecFaceActivity extends CameraActivity implements CameraBridgeViewB
                         handler.sendEmptyMessage(2);
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.e("RecFaceActivity::Activity", "upload file result parse exception:" + e.getMessage());
+                    handler.sendEmptyMessage(2);
                 }
             }
         });
@@ -488,8 +490,8 @@ public class RecFaceActivity extends CameraActivity implements CameraBridgeViewB
     public void refreshEventData(EventMessage message) {
         if (message.getType() == 0) {
             TabBuddyInfo tabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(lockId, userName);
-            // tabBuddyInfo is not null-checked here, unlike in getBuddyState.
-            int state = tabBuddyInfo.getBuddyStatus();
+            // A missing record reads as status 0, as in getBuddyState.
+            int state = !EmptyChecker.isEmpty2(tabBuddyInfo) ? tabBuddyInfo.getBuddyStatus() : 0;
             if (state == 1) {
                 // Only an upload started from this screen leads to the success path. A status-1
                 // event with no upload pending does nothing.
