@@ -37,6 +37,7 @@ import com.brivaro.garvetia.utils.ELog;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -186,7 +187,11 @@ public class RegisterTestActivity extends Activity {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             sb.append(entry.getKey());
             sb.append("=");
-            sb.append(entry.getValue());
+            try {
+                sb.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
             sb.append("&");
         }
         sb.deleteCharAt(sb.length() - 1);
@@ -268,7 +273,7 @@ public class RegisterTestActivity extends Activity {
                         params.put("qop", "1");
 
                         try {
-                            String pwd = URLEncoder.encode(passWord, "UTF-8");
+                            String pwd = passWord;
                             params.put("passwd", pwd);
 
                             createProgressDialog(RegisterTestActivity.this);

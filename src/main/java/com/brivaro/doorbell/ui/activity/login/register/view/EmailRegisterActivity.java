@@ -52,6 +52,7 @@ import app.util.HttpUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
@@ -237,8 +238,7 @@ public class EmailRegisterActivity extends BaseActivity
                 params.put("qop", "1");
 
                 try {
-                    String passwordEncode = URLEncoder.encode(password, "UTF-8");
-                    params.put("passwd", passwordEncode);
+                    params.put("passwd", password);
 
                     //网络请求
                     Executors.newSingleThreadExecutor().submit(registerRunnable);
@@ -572,7 +572,11 @@ public class EmailRegisterActivity extends BaseActivity
             String value = (String) entry.getValue();
             builder.append(key);
             builder.append("=");
-            builder.append(value);
+            try {
+                builder.append(URLEncoder.encode(value, "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
             builder.append("&");
         }
         builder.deleteCharAt(builder.length() - 1);
