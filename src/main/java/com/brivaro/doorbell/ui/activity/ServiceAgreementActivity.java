@@ -72,8 +72,8 @@ public class ServiceAgreementActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_service_agreement);
         ButterKnife.bind(this);
-        // The type is passed to the page switch after setProtocolTitle, so a null extra would
-        // throw there even though setProtocolTitle only logs and returns.
+        // The type is passed to the page switch after setProtocolTitle, where a null extra is
+        // treated like an unknown type while setProtocolTitle only logs and returns.
         String type = getIntent().getStringExtra("protocol_type");
         setProtocolTitle(type);
 
@@ -99,7 +99,7 @@ public class ServiceAgreementActivity extends BaseActivity {
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setDefaultTextEncodingName("utf-8");
         ToastLog.logDebug(className, " onCreate() start: ", type, isChina ? "cn" : "en");
-        switch (type) {
+        switch (StringUtils.defaultString(type)) {
             case "cloud_service_agreement_h5":
                 wbSet.loadUrl("https://api.vendor.example/service/cn/cloud.html");
                 break;
