@@ -305,9 +305,10 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 		DoorBellService.getInstance().onPushMessage(context.getApplicationContext(), badgerCount, extrasJson, msg, isPlatformJpush);
 	}
 	public String getUserName() {
-		// Returns null when no user is stored, which callers treat as "not logged in".
-		SharedPreferences sp = context.getSharedPreferences("user_prefs", 0);
-		return sp.getString("userName", null);
+		// Returns null when no user is stored, which callers treat as "not logged in". The name is
+		// read through Prefs, which decrypts what it stores in user_prefs.
+		String userName = Prefs.getUserName();
+		return StringUtils.isNotEmpty(userName) ? userName : null;
 	}
 
 	/**

@@ -121,12 +121,12 @@ public class SplashActivity extends AppCompatActivity implements DialogInterface
 						break;
 					case HANDLER_EVENT_DEVICE_ARM: { // 响铃状态
                         // If the bid is not a known buddy for this user, it is resolved through
-                        // the smart device table and replaced by that entry's sid.
+                        // the smart device table and replaced by that entry's mid.
                         if (StringUtils.isNotEmpty(activity.userName) && StringUtils.isNotEmpty(activity.bid)
                                 && BuddyInfoService.getInstance().findByBidAndUser(activity.bid, activity.userName) == null) { // 不在缓存中
                             SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(activity.userName, activity.bid);
                             if (smartDevInfo != null) { // 找到 赋值 bid
-                                activity.bid = smartDevInfo.getSid();
+                                activity.bid = smartDevInfo.getMid();
                             }
                         }
                         // Without a bid no call screen can be opened, so the ring path falls back
@@ -163,8 +163,8 @@ public class SplashActivity extends AppCompatActivity implements DialogInterface
                         if (StringUtils.isNotEmpty(activity.bid) && StringUtils.isNotEmpty(activity.userName)) {
                             SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(activity.userName, activity.bid);
                             if (smartDevInfo != null) {
-                                // Here the bid is replaced by the smart device's mid, unlike the
-                                // ring path, which uses sid.
+                                // Here the bid is replaced by the smart device's mid, as in the
+                                // ring path.
                                 activity.bid = smartDevInfo.getMid();
                             }
 
