@@ -82,7 +82,7 @@ public class SupervisoryControlActivity extends BaseActivity implements PopUtils
      */
     private final PollHandler handler = new PollHandler(this);
 
-    @OnClick
+    @OnClick({R.id.cst_show_time, R.id.cb_switch})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == com.brivaro.doorbell.R.id.cst_show_time) {
@@ -172,7 +172,6 @@ public class SupervisoryControlActivity extends BaseActivity implements PopUtils
      * rejected.
      */
     public void applyWorkBean(WorkBean bean) {
-        this.workBean = bean;
         // Blank times skip the length check and are accepted as they are.
         if (!StringUtils.isEmpty(bean.getStartTime()) && !StringUtils.isEmpty(bean.getEndTime())) {
             String[] startSplit = bean.getStartTime().split(":");
@@ -195,6 +194,7 @@ public class SupervisoryControlActivity extends BaseActivity implements PopUtils
         if (!EmptyChecker.isEmpty2(tabBuddyInfo) && tabBuddyInfo.getBuddyStatus() == 0) {
             ToastLog.toastTextWithDuration(this, getResources().getString(R.string.supervisorycontrol_time_hint), Toast.LENGTH_LONG);
         }
+        this.workBean = bean;
         updateTimeText();
         syncWorkMode();
     }
@@ -286,8 +286,10 @@ public class SupervisoryControlActivity extends BaseActivity implements PopUtils
 
     public void checkBuddyStatus() {
         TabBuddyInfo tabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, getUsername());
-        // Throws if there is no buddy record for this bid and user, because the record is not
-        // null-checked.
+        // Does nothing if there is no buddy record for this bid and user.
+        if (EmptyChecker.isEmpty2(tabBuddyInfo)) {
+            return;
+        }
         if (tabBuddyInfo.getBuddyStatus() == 0) {
             Intent intentPay = new Intent(this, LowBatteryDialogActivity.class);
             intentPay.putExtra("username", getUsername());
