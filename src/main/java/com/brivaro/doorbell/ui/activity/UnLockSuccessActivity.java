@@ -40,7 +40,7 @@ public class UnLockSuccessActivity extends BaseActivity {
     /**
      * Bound to the unlock button; it just finishes the screen and goes back.
      */
-    @OnClick
+    @OnClick(R.id.btn_passwordUnLock)
     public void onViewClicked() {
         finish();
     }
