@@ -548,6 +548,7 @@ public class VideoCallActivity extends BaseActivity {
 		handler.removeMessages(GONE_HORIZONTAL_VIS);
 		if (videoErrorReceiver != null) {
 			unregisterReceiver(videoErrorReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(videoErrorReceiver);
 			videoErrorReceiver = null;
 		}
 		if (mWifiReceiver != null) {
