@@ -897,7 +897,9 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         // surface are gone.
         handler.removeMessages(45);
         DoorBellService.client.hangUp(devBid, callId);
-        surfaceHolder.removeCallback(this);
+        if (surfaceHolder != null) {
+            surfaceHolder.removeCallback(this);
+        }
         AppHolder.getDoorBellService().setShadowStatus(false);
         DoorbellUtils.stopFrameAnimation();
         releaseResources();
@@ -1822,7 +1824,11 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                         // Example: "V1.2" becomes "12".
                         String version = rev.replace(".", "").substring(1);
                         if (StringUtils.isNotBlank(version)) {
-                            devVersion = Integer.parseInt(version);
+                            try {
+                                devVersion = Integer.parseInt(version);
+                            } catch (NumberFormatException e) {
+                                ToastLog.logDebug("VideoCallCaptureActivity", " devVersion is not numeric... ");
+                            }
                         } else {
                             ToastLog.logDebug("VideoCallCaptureActivity", " devVersion is null... ");
                         }
@@ -2145,13 +2151,13 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
      */
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        if (!sendPreview) {
+        if (!sendPreview || avEncoder == null) {
             return;
         }
         byte[] frame;
         // avEncoder is created only when opType is 1. The preview callback is also only registered
-        // from the touch surface that exists in that mode, so this dereference depends on the two
-        // staying paired.
+        // from the touch surface that exists in that mode, and frames are dropped while no encoder
+        // exists.
         if (avEncoder.isSemiPlanar()) {
             frame = rotateYv12ToNv12(data, previewWidth, previewHeight);
         } else {
@@ -2349,12 +2355,20 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
             case 182:
                 handler.removeMessages(14);
                 break;
-            case 1011:
+            case 1011: {
                 ToastLog.logDebug("VideoCallCaptureActivity",
                         " \u63a5\u6536\u70b9\u51fb\u767b\u5f55\u6210\u529f\u6d88\u606f\uff0c\u5f00\u59cb\u547c\u53eb... ");
                 isHasCall = false;
+                int role = devRole;
+                boolean wakeUpRole = role == 37 || role == 56 || role == 49 || role == 43 || role == 63 || role == 45
+                        || role == 51 || role == 52 || role == 48 || role == 46 || role == 39 || role == 61
+                        || role == 62 || role == 41;
+                if (this.createHolder == null || (wakeUpRole && isWaitingVideo)) {
+                    break;
+                }
                 videoCallOpen();
                 break;
+            }
             case 32: {
                 if (event.getCount() == 1) {
                     ToastUtils.showShort(R.string.dev_is_voice_in);
@@ -2790,6 +2804,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                     case 5:
                         if (activity.isUnlocking) {
                             activity.isUnlocking = false;
+                            removeMessages(14);
                             activity.resetRemoteUnlockView();
                             ToastLog.toastTextWithDuration(activity, activity.getResources().getString(R.string.internet_error), android.widget.Toast.LENGTH_LONG);
                         }
@@ -2892,7 +2907,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                     case 14:
                         ToastLog.logDebug(tag, " start operation operationLockId: ", activity.operationLockId);
                         // For E1 locks the open request is repeated every 3 s until message 14 is
-                        // removed, either by event 174 or by event 182.
+                        // removed, by event 174, by event 182 or by the unlock timeout.
                         if (activity.devRole != 11000 && activity.devRole != 11001) {
                             String password = activity.passwordInput.getText().toString();
                             DoorBellService.client.openLock(activity.operationLockId, password,
