@@ -552,6 +552,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             return;
         }
         isVRShow = true;
+        vrMode = true;
         vrVideoView.setSensorEnable(true);
         tv_vr_open.setVisibility(View.VISIBLE);
         if (surfaceView != null) {
@@ -743,7 +744,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
      * speakerphone.
      */
     private void updateAudioOutput() {
-        if (!audioManager.isWiredHeadsetOn()) {
+        if (!am.isWiredHeadsetOn()) {
             enableSpeakerphone();
         } else {
             turnOffSpeaker();
@@ -794,7 +795,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         } else if (cameraType != -1) {
             recalculateSize();
             if (!isVRShow && textureView != null) {
-                textureView.setRotation(PictureUtils.getInstance().getBackCameraRotation(cameraType));
+                textureView.setRotation(PictureUtils.getInstance().getBackCameraRotation(cameraIndex));
             }
         }
     }
@@ -1634,11 +1635,11 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
 
 
     /**
-     * Only lock type 2 shows the mail panel and reloads the send and get counts. deviceInfo must
-     * be non-null here.
+     * Only lock type 2 shows the mail panel and reloads the send and get counts. Without a
+     * stored detail record nothing changes.
      */
     private void refreshMailStatus() {
-        if (deviceInfo.getLockType() == 2) {
+        if (deviceInfo != null && deviceInfo.getLockType() == 2) {
             relKdgCamera.setVisibility(View.VISIBLE);
             mailCount = deviceInfo.getKdSendStat();
             receiveCount = deviceInfo.getKdGetStat();
@@ -3432,7 +3433,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     static EditText accessInputEdit(VideoCallE6Activity activity) {
-        return activity.inputEdit;
+        return activity.lockPasswordInput;
     }
 
     static boolean accessIsPreviewRunning(VideoCallE6Activity activity) {
@@ -3504,6 +3505,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         if (!isUnlocking) {
             isUnlocking = true;
             wakeUpCounter = 0;
+            retryCount = 0;
             buddyBusy = true;
             securePrefs.putString("t1_about_operation", "wake_up_alone");
             uiHandler.sendEmptyMessage(15);
@@ -3734,7 +3736,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             dragSurface.setVisibility(0);
             frameQueue = new ArrayBlockingQueue<>(10);
             (previewFrameThread = new CoverSaveThread()).start();
-            (previewHolder = dragSurface.getHolder()).addCallback(new SurfaceHolder.Callback() {
+            (surfaceHolder2 = dragSurface.getHolder()).addCallback(new SurfaceHolder.Callback() {
                 // Frames are queued only after the call is answered and while the activity is
                 // neither stopped nor paused, so the camera can preview without feeding the
                 // encoder path.
@@ -3770,7 +3772,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                     Log.i("VideoCallE6Activity", "surface init open");
                     try {
                         VideoCallE6Activity.getCamera(VideoCallE6Activity.this)
-                                .setPreviewDisplay(VideoCallE6Activity.getPreviewHolder(VideoCallE6Activity.this));
+                                .setPreviewDisplay(VideoCallE6Activity.accessSurfaceHolder2(VideoCallE6Activity.this));
                         Camera.Parameters params = VideoCallE6Activity.getCamera(VideoCallE6Activity.this).getParameters();
                         int orientation = PictureUtils.getInstance().getCameraDisplayOrientation(VideoCallE6Activity.this);
                         params.setPreviewFrameRate(VideoCallE6Activity.accessCameraParameter(VideoCallE6Activity.this, params));
@@ -3803,7 +3805,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                     }
                     // Teardown order matters: the preview callback is removed before stopPreview
                     // so no frame arrives for a camera being released, and release comes last.
-                    VideoCallE6Activity.getPreviewHolder(VideoCallE6Activity.this).removeCallback(this);
+                    VideoCallE6Activity.accessSurfaceHolder2(VideoCallE6Activity.this).removeCallback(this);
                     VideoCallE6Activity.getCamera(VideoCallE6Activity.this).setPreviewCallback(null);
                     VideoCallE6Activity.getCamera(VideoCallE6Activity.this).stopPreview();
                     VideoCallE6Activity.getCamera(VideoCallE6Activity.this).lock();
