@@ -323,6 +323,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
 
     private void startLoadingTimeout() {
         isDeleting = true;
+        handler.removeCallbacks(loadingTimeout);
         handler.postDelayed(loadingTimeout, 30000);
     }
     private int devRole, devClass;
@@ -548,6 +549,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
                 records.add(visitorRecord);
             }
         } else {
+            refreshAdapter();
             return;
         }
 
@@ -968,7 +970,7 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
         }
         messageTypeAdapter.setSelectedPosition(position);
         datePopup.dismiss();
-        Date date = calendarView.getSelectedDate().getDate();
+        Date date = null != calendarView.getSelectedDate() ? calendarView.getSelectedDate().getDate() : currentDate;
         opType = 0;
         if (34 == devRole || 38 == devRole || 11001 == devRole || 67 == devRole
                 || 42 == devRole || 1024 == devRole || 1030 == devRole || 1037 == devRole
@@ -1057,6 +1059,11 @@ public class VisitorsRecordActivity extends BaseActivity implements OnDateSelect
                 break;
             default:
                 parseIntent(intent);
+                initMessageTypes();
+                initCalendar();
+                currentDate = selectedDate = DateUtils.now();
+                opType = 0;
+                reloadRecords();
                 break;
         }
     }

@@ -279,7 +279,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
 
                     ToastLog.logDebug(logTag, " 编辑按钮执行 111 isClickSelectEdit: ", isEditing);
                     if (!isEditing) {
-                        selectedDate = calendarView.getSelectedDate().getDate();
+                        selectedDate = null != calendarView.getSelectedDate() ? calendarView.getSelectedDate().getDate() : lastRefreshDate;
                         selectedDateText = DateFormatter.formatDate(selectedDate);
                         timeCache.putString("startTime", startTime);
                         timeCache.putString("endTime", endTime);
@@ -1666,7 +1666,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
 
             adapter.setSelectedPosition(position);
             messagePopup.dismiss();
-            Date date = calendarView.getSelectedDate().getDate();
+            Date date = null != calendarView.getSelectedDate() ? calendarView.getSelectedDate().getDate() : lastRefreshDate;
             switch (msgType) {
                 case 1000:
                     loadUnreadMessages(date, 1000, false, role);

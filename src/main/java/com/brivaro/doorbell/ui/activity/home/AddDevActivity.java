@@ -222,6 +222,7 @@ public class AddDevActivity extends BaseActivity {
 
     private void startLoadingTimeout() {
         isLoading = true;
+        handler.removeCallbacks(loadingTimeout);
         handler.postDelayed(loadingTimeout, 30000);
     }
 
