@@ -150,7 +150,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
     LinearLayout llReplyVoice;
     @BindView(com.brivaro.doorbell.R.id.iv_reply_voice)
     ImageView ivReplyVoice;
-    private boolean animating;
+    private volatile boolean animating;
     private int connectionType = 0;
     private int createSuccess = 0;
     private long createSessionTime = 0;
@@ -381,6 +381,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        animating = false;
         DoorbellUtils.stopWakeUpService2(VoiceChatActivity.this);
         try {
             // Removing all messages stops the wake-up loop, the call timer, the countdown and a
