@@ -175,8 +175,28 @@ public class WebView_Html5Activity extends BaseActivity implements JsMethodListe
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(WebView_Html5Activity.this);
+            builder.setMessage(origin + " 请求获取您的位置信息");
+            builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    callback.invoke(origin, true, false);
+                }
+            });
+            builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    callback.invoke(origin, false, false);
+                }
+            });
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    callback.invoke(origin, false, false);
+                }
+            });
+            builder.create().show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
