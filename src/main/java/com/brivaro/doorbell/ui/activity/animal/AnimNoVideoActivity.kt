@@ -598,7 +598,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
                 val weekMask = weekMaskHex.toInt(16)
 
                 // 检查该天是否启用
-                if (((weekMask shr dayIndex) and 1) != 1) continue
+                if (((weekMask shr (6 - dayIndex)) and 1) != 1) continue
 
                 // 检查开关字段是否为 "01"（即启用）
                 val switchField = plan.substring(plan.length - 2)
@@ -692,7 +692,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
                 val weekMask = weekMaskHex.toInt(16)
 
                 // 检查该天是否启用
-                if (((weekMask shr dayIndex) and 1) != 1) continue
+                if (((weekMask shr (6 - dayIndex)) and 1) != 1) continue
 
                 // 检查开关字段是否为 "01"（即启用）
                 val switchField = planBean.getContent().substring(planBean.getContent().length - 2)
@@ -1307,7 +1307,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
                 queryBuddyInfo()
                 dismissLoadingDialog()
                 val info = BuddyInfoService.getInstance().findByBidAndUser(deviceId, getUserName())
-                if (info.getBuddyStatus() == 1) {
+                if (info != null && info.getBuddyStatus() == 1) {
                     handler.removeMessages(pollWhat)
                     if (feedPending) {
                         sendFeedNow()
@@ -1315,6 +1315,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
                         if (!waitingForSync) {
                             queryBuddyInfo2()
                         } else {
+                            waitingForSync = false
                             sendPlanList()
                         }
                     }
@@ -1415,7 +1416,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
             if (checkDeviceOnline()) {
                 // Applies one switch value to all of today's plans: on sets every plan to "02",
                 // off sets every plan to "01". The flag is then flipped to match.
-                for (i in todayPlans!!.indices) {
+                for (i in (todayPlans ?: return).indices) {
                     if (extendedMode) {
                         if (switchOn) {
                             todayPlans!![i] = todayPlans!![i].substring(0, 10) + "02"
