@@ -1045,6 +1045,8 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
     }
 
     private fun sendFoodRequest() {
+        handler.removeMessages(MSG_CONTROL_REPEAT)
+        controlTicks = 0
         handler.sendEmptyMessage(MSG_CONTROL_REPEAT)
     }
 
@@ -1488,8 +1490,11 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
 
     /** 上报本次通话记录 */
     private fun finishCallRecord() {
-        // callTimer changes here from the start timestamp to the elapsed duration in milliseconds.
-        callTimer = System.currentTimeMillis() - callTimer
+        // The elapsed duration in milliseconds is taken from the start timestamp, and callTimer is
+        // cleared so a repeat without a new startCall reports nothing.
+        if (callTimer == 0L) return
+        val duration = System.currentTimeMillis() - callTimer
+        callTimer = 0L
         // Values above ten minutes are reset to 0 before reporting. A wall-clock timestamp is
         // always above this limit.
         if (callStartedAt > 10 * 60 * 1000L) callStartedAt = 0L
@@ -1498,14 +1503,14 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
         // once a channel was received.
         val channelOk = if (channelId >= 0) 1 else 0
         // A call shorter than 6 s is reported only if it reached the active state.
-        if (callTimer < 6000 && !callActive) return
+        if (duration < 6000 && !callActive) return
         try {
             val singleExecutor = Executors.newSingleThreadExecutor()
             singleExecutor.submit {
                 DoorBellService.client.reportCallRecord(
                     bid, devRole, netType, 4, "video",
                     channelOk, lastFrameTime, recordState, callStartedAt,
-                    callTimer, recordFlag
+                    duration, recordFlag
                 )
             }
         } catch (e: Exception) {
