@@ -292,7 +292,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
                 val info = BuddyInfoService.getInstance().findByBidAndUser(bid, deviceName)
                 // Once the device reports status 1, the wake-up loop stops and the pending command
                 // stored in command is sent.
-                if (info!!.buddyStatus == 1) {
+                if (info?.buddyStatus == 1) {
                     handler.removeMessages(retry)
                     sendAttrs()
                 }
@@ -593,6 +593,11 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
                 Log.e("PLAN", "===" + Arrays.toString(w))
                 adapterWeek.notifyDataSetChanged()
 
+                mHour = parseHex(realList[position].substring(2, 4))
+                mMinutes = parseHex(realList[position].substring(4, 6))
+                numberPickerHour?.value = mHour
+                numberPickerMinutes?.value = mMinutes / 5
+
                 // Food amount 1 sits at 6..8 in both layouts; food amount 2 at 8..10 exists only
                 // when hasAmount is set.
                 if (!hasAmount) {
@@ -648,10 +653,11 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
                 var c = '0'
                 if (!StringUtils.isEmpty(data)) c = data[7]
                 ToastLog.logDebug("AnimalSettingActivity", "details..", c)
+                val hadAmount = hasAmount
                 hasAmount = '1' == c
-                if (hasAmount) {
-                    foodNum1 = 2
-                    foodNum2 = 2
+                if (hasAmount && !hadAmount) {
+                    setFoodNum(2, 1)
+                    setFoodNum(2, 2)
                     constraintFoodNum2?.visibility = View.VISIBLE;
                 }
             }
