@@ -363,11 +363,12 @@ class AnimalClockV2Activity : BaseMvpActivity<Any>(), BaseView, ClockItemListene
                 // the key, '0' is used instead, so indexing is not attempted.
                 val flag = if (StringUtils.isEmpty(productKey)) '0' else productKey[7]
                 ToastLog.logDebug("AnimalSettingActivity", "details..", flag)
+                val wasEnabled = doubleFoodEnabled
                 doubleFoodEnabled = '1' == flag
                 // The double-food mode starts both counts at 2 and shows the second count row.
-                if (doubleFoodEnabled) {
-                    foodNum = 2
-                    foodNum2 = 2
+                if (doubleFoodEnabled && !wasEnabled) {
+                    setFoodNumber(2, 1)
+                    setFoodNumber(2, 2)
                     foodNum2Layout?.visibility = View.VISIBLE
                 }
             }
@@ -405,6 +406,10 @@ class AnimalClockV2Activity : BaseMvpActivity<Any>(), BaseView, ClockItemListene
         if (editMode && index != -1) {
             deleteDeviceButton?.visibility = View.VISIBLE
             val content = planList[index].getContent()
+            hour = hexToInt(content.substring(2, 4))
+            minute = hexToInt(content.substring(4, 6))
+            hourPicker?.value = hour
+            minutePicker?.value = minute / 5
             val planContent = content.substring(0, 2)
             // The first binary digit is skipped and the next seven fill Monday to Sunday, in the
             // order of weekDayLabels. This mirrors the seven flags that savePlan joins into the
@@ -679,6 +684,7 @@ class AnimalClockV2Activity : BaseMvpActivity<Any>(), BaseView, ClockItemListene
                         sendEmptyMessageDelayed(pollStatusWhat, 1000L)
                     } else {
                         removeMessages(pollStatusWhat)
+                        retryCount = 0
                     }
                 }
             }
