@@ -236,8 +236,8 @@ class AnimalLedActivity : BaseActivity(), DisplayTarget {
     }
 
     /**
-     * The selected time is stored for the slot that was tapped last. Both labels are then redrawn
-     * from the pending values.
+     * The selected time is stored for the slot that was tapped last. The label for that slot is
+     * then redrawn from its pending value.
      */
     override fun onTimeSelected(timeStr: String) {
         if (editingSlot == 1) {
@@ -251,11 +251,11 @@ class AnimalLedActivity : BaseActivity(), DisplayTarget {
     private fun refreshTimeViews() {
         // A value must have at least three characters before the colon can go in at index 2. A
         // shorter or rejected value leaves the shown time unchanged.
-        if (StringUtils.isNotBlank(pendingStart) && pendingStart.length >= 3) {
+        if (editingSlot == 1 && StringUtils.isNotBlank(pendingStart) && pendingStart.length >= 3) {
             lightOnStartTime = StringBuilder(pendingStart).insert(2, ":").toString()
             tvStartTime?.text = lightOnStartTime
         }
-        if (StringUtils.isNotBlank(pendingEnd) && pendingEnd.length >= 3) {
+        if (editingSlot == 2 && StringUtils.isNotBlank(pendingEnd) && pendingEnd.length >= 3) {
             lightOnEndTime = StringBuilder(pendingEnd).insert(2, ":").toString()
             tvEndTime?.text = lightOnEndTime
         }
