@@ -139,10 +139,9 @@ class DryActivity: BaseActivity(), PopUtils.OnDryCycleListener {
                 -> {
                     dismissLoading()
                     val jsonString = msg.obj as String
-                    // Parsing happens outside the try below, so a body that is not JSON, or has no
-                    // "code" field, throws here.
-                    val json = JSONObject(jsonString)
-                    val code = json.getInt("code")
+                    // A body that is not JSON, or has no "code" field, is logged and ignored.
+                    val json = try { JSONObject(jsonString) } catch (e: Exception) { e.printStackTrace(); return }
+                    val code = try { json.getInt("code") } catch (e: Exception) { e.printStackTrace(); return }
                     when (msg.arg1) {
                         1//获取信息
                         -> {
