@@ -75,6 +75,7 @@ class MsgDetailHoder(view: View) : RecyclerView.ViewHolder(view) {
         // Warehouse 2 is the two-bin layout. feedType 1 and 2 pick their own texts, and any other
         // value shows the right-bin text. The left label shows number2 and the right label shows
         // number.
+        doubleDevLayout.visibility = View.GONE
         if ((tabE1ProAlarmMsgInfo[position] as AnimalFoodBean.DataBean).warehouse == 2) {
             doubleDevLayout.visibility = View.VISIBLE
             if ((tabE1ProAlarmMsgInfo[position] as AnimalFoodBean.DataBean).feedType == 1) {
