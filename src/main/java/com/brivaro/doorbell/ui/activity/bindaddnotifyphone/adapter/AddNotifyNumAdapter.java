@@ -27,14 +27,21 @@ public class AddNotifyNumAdapter extends RecyclerView.Adapter{
     private final WeakReference activityRef;
     private List numbers;
     private final IndexListener callback;
+    private int listVersion;
 
     /**
      * Replaces the list and redraws every row. Existing holders keep the list they were built
-     * with, so rows already created still read the old one.
+     * with, so the view type changes and rows are rebuilt against the new one.
      */
     public void setNumbers(List numbers){
         this.numbers = numbers;
+        listVersion++;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return listVersion;
     }
 
     public AddNotifyNumAdapter(Activity activity, List numbers, IndexListener callback){
