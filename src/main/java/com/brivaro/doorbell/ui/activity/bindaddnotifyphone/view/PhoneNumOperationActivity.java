@@ -831,7 +831,11 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
         }
     }
 
-    @OnClick
+    @OnClick({com.brivaro.doorbell.R.id.btn_bind_next, com.brivaro.doorbell.R.id.btn_no_agree_agreement_hint,
+            com.brivaro.doorbell.R.id.btn_agree_agreement_hint, com.brivaro.doorbell.R.id.iv_lg_show,
+            com.brivaro.doorbell.R.id.btn_bind_phone_set_pwd, com.brivaro.doorbell.R.id.tv_add_notify_btn,
+            com.brivaro.doorbell.R.id.tv_sendAuthCode, com.brivaro.doorbell.R.id.btn_bind_phone,
+            com.brivaro.doorbell.R.id.tv_serviceAgreement, com.brivaro.doorbell.R.id.tv_privacyAgreement})
     public void onViewClicked(View view) {
         userUid = AppHolder.getDoorBellService().getUid();
         userToken = AppHolder.getDoorBellService().getToken();
