@@ -197,6 +197,9 @@ class CommonBindDev2Activity : BaseMvpActivity<Any?>(), BaseView, DialogInterfac
 
     private var lastClickTime: Long = 0
 
+    /** Start time of the last scan that ran; kept apart from lastClickTime, the type-12 gate. */
+    private var lastScanTime: Long = 0
+
     private var intAnimalType: Int = 32_000
 
     private var MainIP: String = ""
@@ -235,7 +238,9 @@ class CommonBindDev2Activity : BaseMvpActivity<Any?>(), BaseView, DialogInterfac
             } else if (msgWhat == MSG_WIFI_LIST_TIMEOUT) {
                 //WIFI列表获取超时
                 removeMessages(MSG_SCAN_TIMEOUT)
-                activity?.startBleScan()
+                if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
+                    activity.startBleScan()
+                }
             } else if (msgWhat == MSG_DEFERRED_WIFI_FAILURE) {
                 // The deferred failure dialog appears only if the result is still pending. An
                 // event of type 12 with count 4429 clears wifiBackResultWaiting and removes this
@@ -647,12 +652,13 @@ class CommonBindDev2Activity : BaseMvpActivity<Any?>(), BaseView, DialogInterfac
     private fun startBleScan() {
         // 防抖：快速点击时忽略间隔小于500ms的调用
         val currentTimeMillis = System.currentTimeMillis()
-        // A call within 500 ms of the recorded time is ignored. The recorded time is updated only
-        // when a call is ignored.
-        if (abs(currentTimeMillis - lastClickTime) < 500L) {
+        // A call within 500 ms of the recorded time, or of the last scan that ran, is ignored.
+        // The recorded time is updated only when a call is ignored.
+        if (abs(currentTimeMillis - lastClickTime) < 500L || abs(currentTimeMillis - lastScanTime) < 500L) {
             lastClickTime = currentTimeMillis
             return
         }
+        lastScanTime = currentTimeMillis
         // A fresh callback object is created for each scan. stopBleScan stops the current one by
         // reference, so it must always use this field.
         mDeviceFound = false
@@ -1099,6 +1105,10 @@ class CommonBindDev2Activity : BaseMvpActivity<Any?>(), BaseView, DialogInterfac
 
     /** 发送Wifi数据 */
     private fun sendWifiData() {
+        if (mBluffClient == null) {
+            ToastLog.toastTextWithDuration(this, getString(R.string.bind_wifi_fail), Toast.LENGTH_LONG)
+            return
+        }
         getProgressDialog(this, R.string.send_wifi_info, true)
 
         //设置发送wifi超时消息
@@ -1151,7 +1161,7 @@ class CommonBindDev2Activity : BaseMvpActivity<Any?>(), BaseView, DialogInterfac
         logJson.remove("pwd")
         ToastLog.logDebug(TAG, "蓝牙发送数据", logJson.toString())
         // This needs a live client. Before a connection, or after disconnectBlue, mBluffClient is
-        // null and the call throws.
+        // null and sendWifiData returns early above.
         mBluffClient!!.write(data.toByteArray(Charsets.UTF_8))
     }
 
