@@ -58,6 +58,10 @@ public class C03AlarmImageShowActivity extends BaseActivity {
      */
     private boolean paused = false;
     /**
+     * Set when the image appeared while this screen was paused; the pager is opened on resume.
+     */
+    private boolean successPending = false;
+    /**
      * The handler is static and holds only a weak reference, so its delayed polls do not keep a
      * destroyed activity in memory.
      */
@@ -77,7 +81,7 @@ public class C03AlarmImageShowActivity extends BaseActivity {
             if (activity != null) {
                 switch (msg.what) {
                     // Success. The pager is started only while this screen is resumed; otherwise
-                    // the message is just logged.
+                    // it is remembered and handled again on resume.
                     case 0: {
                         ToastLog.logWarning(logTag, " MyHandler-->MESSAGE_WHAT_SUCCESS ");
                         if (isActivityResumed(activity)) {
@@ -93,6 +97,7 @@ public class C03AlarmImageShowActivity extends BaseActivity {
                             activity.finish();
                         } else {
                             ToastLog.logDebug(logTag, "Error, showImage, C03AlarmImageShowActivity is onPause...");
+                            activity.successPending = true;
                         }
                     }
                     break;
@@ -219,6 +224,10 @@ public class C03AlarmImageShowActivity extends BaseActivity {
         if (!paused) {
             showLoading();
             handler.sendEmptyMessageDelayed(3, 200);
+        }
+        if (successPending) {
+            successPending = false;
+            handler.sendEmptyMessage(0);
         }
     }
 
