@@ -69,7 +69,7 @@ public class CustomCloudImageManager {
                 try (InputStream in = connection.getInputStream()) {
                     bitmap = BitmapFactory.decodeStream(in);
                 }
-                if (bitmap != null && width > 0 && height > 0) {
+                if (bitmap != null && type == 2 && width > 0 && height > 0) {
                     bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
                 }
                 if (bitmap != null) {
