@@ -1214,7 +1214,9 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
             TimeShaftManager.getInstance().printTimeSegments((char[][]) paramsD);
             timeAxisAdapter.notifyDataSetChanged();
         } else {
+            llNoneParent.setVisibility(View.VISIBLE);
             adaptNoneParentWindow();
+            dismissLoading();
         }
     }
 
