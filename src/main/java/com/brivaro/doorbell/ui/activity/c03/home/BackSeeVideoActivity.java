@@ -417,12 +417,16 @@ public class BackSeeVideoActivity extends AppCompatActivity implements MediaMana
     }
 
     /**
-     * A new record player is created on every call and replaces the field without releasing the
-     * previous one. The stream argument follows operationType: 1 for local, 2 for cloud.
+     * A new record player is created on every call and replaces the field after the previous one
+     * is released. The stream argument follows operationType: 1 for local, 2 for cloud.
      */
     public void startBackSee() {
         showLoading();
         ToastLog.logDebug(TAG, " backSee() devId: ", devId);
+        if (recordPlayer != null) {
+            stopVideo();
+            recordPlayer.release();
+        }
         if (operationType == 1) {
             recordPlayer = DeviceManager.getInstance()
                     .createRecordPlayer(rlVideoSurfViewSdParent, devId, 1);
@@ -789,9 +793,9 @@ public class BackSeeVideoActivity extends AppCompatActivity implements MediaMana
 
     public void updateTimerView() {
         ToastLog.logDebug(TAG, " 录像过程中，横竖屏切换，展示本地计时器View位置  ");
-        // Called from switchOrientation, which can run before a player exists; isRecord is read
-        // without a null check.
-        boolean record = recordPlayer.isRecord();
+        // Called from switchOrientation, which can run before a player exists; no player means
+        // no recording.
+        boolean record = recordPlayer != null && recordPlayer.isRecord();
         ToastLog.logDebug(TAG, " screenDirectionChangeShowVideoTag() 录像是否开启 record: ",
                 record, " previewPortrait: ", previewPortrait);
         if (record) {
