@@ -341,8 +341,9 @@ public class FunSDK {
         return 0;
     }
 
-    /** The stand-in keeps the master flag locally (see SysDevIsMasterAccount); nothing to fetch. */
+    /** The stand-in keeps the master flag locally (see SysDevIsMasterAccount); the query answers at once. */
     public static int SysIsDevMasterAccountFromServer(int user, String devId, int seq) {
+        reply(user, 0, 0, 0, new MsgContent(user, seq, devId, null));
         return 0;
     }
 
