@@ -113,13 +113,23 @@ public class MessageListJobsTest {
 
     @Test
     public void lockAlarmsOfTheDayComeFromTheServerOnAPullAndAreDeleted() throws Exception {
-        signedInWith("la@example.com", "bell-6", 1005);
+        lockAlarmsArePulledSelectedAllAndDeleted("la@example.com", "bell-6", 1005);
+    }
+
+    @Test
+    public void lockAlarmsOfA1008LockDoorbellAreSelectedAllAndDeleted() throws Exception {
+        lockAlarmsArePulledSelectedAllAndDeleted("la8@example.com", "bell-9", 1008);
+    }
+
+    /** The device's two alarms of the day, pulled from the host's third entry; edit, select all, delete, confirm. */
+    private void lockAlarmsArePulledSelectedAllAndDeleted(String name, String bid, int role) throws Exception {
+        signedInWith(name, bid, role);
         long today = DateUtils.startOfDay(new java.util.Date()).getTime();
-        store.addLockAlarm("bell-6", today + 60_000L, 1, null);
-        store.addLockAlarm("bell-6", today + 120_000L, 3, null);
+        store.addLockAlarm(bid, today + 60_000L, 1, null);
+        store.addLockAlarm(bid, today + 120_000L, 3, null);
 
         // The menu's third entry is the lock alarms.
-        NewMessageManagerFragment host = openHostEntry("la@example.com", "bell-6", 1005, 2);
+        NewMessageManagerFragment host = openHostEntry(name, bid, role, 2);
         LockAlarmActivity alarms = (LockAlarmActivity) host.getLocalActivityManager().getActivity("2");
         assertEquals("nothing stored yet", View.VISIBLE, alarms.findViewById(R.id.empty_view).getVisibility());
         MessageJobsTest.FetchAnswers answers = MessageJobsTest.FetchAnswers.listen(172);
@@ -131,8 +141,8 @@ public class MessageListJobsTest {
         host.findViewById(R.id.rl_nav_bar_left_btn_parent).performClick();
         alarms.findViewById(R.id.realy_alarm_info_delete).performClick();
         viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
-        assertTrue("deleted in the app", waitFor(() -> E1ProAlarmService.getInstance().queryAlarmMsgsByTypeSorted("la@example.com", "bell-6", 0).isEmpty(), 5000));
-        assertTrue("and on the server", store.lockAlarmsOf("bell-6").isEmpty());
+        assertTrue("deleted in the app", waitFor(() -> E1ProAlarmService.getInstance().queryAlarmMsgsByTypeSorted(name, bid, 0).isEmpty(), 5000));
+        assertTrue("and on the server", store.lockAlarmsOf(bid).isEmpty());
         assertEquals(View.VISIBLE, alarms.findViewById(R.id.empty_view).getVisibility());
     }
 
