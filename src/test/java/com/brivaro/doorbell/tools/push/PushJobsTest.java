@@ -39,9 +39,11 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.data.entity.DeviceAlarmSettings;
+import app.data.entity.DeviceDetailsInfo;
 import app.data.entity.DeviceDetailsInfo2;
 import app.db3.AlarmSettingsService;
 import app.db3.BuddyInfoService;
+import app.db3.DeviceDetailsManager;
 import app.db3.DeviceDetailsService;
 import app.storage.SecurePrefs;
 import app.util.Prefs;
@@ -178,6 +180,25 @@ public class PushJobsTest {
         assertEquals("3", settings.getRingtone());
         assertEquals(10, settings.getVideoTime());
         assertEquals(String.valueOf(stamp), prefs.getString("BID7005-0E"));
+    }
+
+    @Test
+    public void customShadowStateOfALockDoorbellStoresItsFramerateSdCardAndBackLockState() throws Exception {
+        startApp();
+        String uid = signIn("state@b.c", "secret1");
+        CloudServer.store().addDevice(uid, "BID7006-0F", 1005);
+        waitForDevice("BID7006-0F");
+
+        CloudServer.store().deviceShadowReport("BID7006-0F", null, new JSONObject().put("battery", "80")
+                .put("framerate", "25").put("sd_stat_sd", "1").put("back_lock_state", "1"));
+        assertTrue("the state is stored", waitFor(() -> {
+            DeviceDetailsInfo state = DeviceDetailsManager.getInstance().findByBidAndUser("BID7006-0F", "state@b.c");
+            return state != null && state.getBattery() == 80;
+        }, 5000));
+        DeviceDetailsInfo state = DeviceDetailsManager.getInstance().findByBidAndUser("BID7006-0F", "state@b.c");
+        assertEquals(25, state.getFramerate());
+        assertEquals(1, state.getSdStat());
+        assertEquals(1, state.getBackLockState());
     }
 
     @Test
