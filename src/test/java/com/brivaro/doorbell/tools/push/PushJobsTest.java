@@ -45,6 +45,7 @@ import app.db3.AlarmSettingsService;
 import app.db3.BuddyInfoService;
 import app.db3.DeviceDetailsManager;
 import app.db3.DeviceDetailsService;
+import app.db3.SmartDevInfoManager;
 import app.storage.SecurePrefs;
 import app.util.Prefs;
 import cloud.standin.CloudServer;
@@ -154,6 +155,25 @@ public class PushJobsTest {
         SplashActivity plain = open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         assertTrue(waitFor(() -> shadowOf(plain).peekNextStartedActivity() != null, 5000)); // the splash's route, after its delay
         assertEquals("com.brivaro.doorbell.MainHomeActivity", shadowOf(plain).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void tappedRingPushOfAHubsDoorbellOpensTheCallScreenOfTheHub() throws Exception {
+        Application app = startApp();
+        String uid = CloudServer.store().addAccount("ringer@b.c", "secret1");
+        CloudServer.store().addDevice(uid, "hub-r1", 27).put("device_class", 9);
+        CloudServer.store().addSmartDevice("hub-r1", "r7-r1", 28, 1);
+        signIn("ringer@b.c", "secret1");
+        assertTrue("the hub's doorbell is stored", waitFor(() -> SmartDevInfoManager.getInstance().queryByNameAndSid("ringer@b.c", "r7-r1") != null, 15000));
+
+        // The doorbell under the hub rings; JPush's system notification of it is tapped.
+        Intent tapped = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("JMessageExtra",
+                "{\"n_extras\":{\"method\":\"ring\",\"bid\":\"r7-r1\",\"currentTime\":" + System.currentTimeMillis() + "}}");
+        SplashActivity splash = open(SplashActivity.class, tapped);
+        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 5000)); // the splash's route, after its delay
+        Intent call = shadowOf(splash).getNextStartedActivity();
+        assertEquals("com.brivaro.doorbell.InComingCallActivity", call.getAction());
+        assertEquals("the call goes through the hub", "hub-r1", call.getStringExtra("bid"));
     }
 
     @Test
