@@ -101,6 +101,7 @@ public final class CloudStore {
     private final Map<String, List<JSONObject>> callRecords = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> favorites = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> coupons = new LinkedHashMap<>();
+    private final Map<String, Double> couponCodes = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> accessories = new LinkedHashMap<>();
     private final List<Session> sessions = new ArrayList<>();
     private final List<String[]> requests = new ArrayList<>();
@@ -280,6 +281,11 @@ public final class CloudStore {
         put(coupon, "endDate", endDate);
         put(coupon, "status", 0);
         coupons.computeIfAbsent(uid, k -> new ArrayList<>()).add(coupon);
+    }
+
+    /** A coupon code that verification_coupon takes: the amount (yuan) it deducts from a plan's price. */
+    public synchronized void addCouponCode(String code, double deduction) {
+        couponCodes.put(code, deduction);
     }
 
     public synchronized String tokenOf(String name) {
@@ -961,6 +967,12 @@ public final class CloudStore {
         }
         if (p.endsWith("/ringstate")) {
             return ringState(method, params, sent);
+        }
+        if (p.endsWith("/verification_coupon") && couponCodes.containsKey(params.get("couponCode"))) {
+            JSONObject reply = ok(0);
+            put(reply, "deduction", couponCodes.get(params.get("couponCode")));
+            put(reply, "couponCodeAuthToken", "auth-" + params.get("couponCode"));
+            return json(reply);
         }
         if (p.endsWith("/verification_coupon")) {
             JSONObject reply = error(4404, "coupon not found");

@@ -183,6 +183,43 @@ public class VoiceServiceJobsTest {
     }
 
     @Test
+    public void aCouponWithDecimalDeductionComesOffTheVoicePlanPrice() throws Exception {
+        startApp();
+        signIn("voice10@example.com", "secret1");
+        CloudServer.store().addServicePlan("voice", "v-100", 1, "month", 0, "19.90");
+        CloudServer.store().addCouponCode("VOICE55", 5.5);
+        // As the mine tab's banner opens it.
+        Activity voice = open(Activity.class, action("VoiceServiceActivity"));
+        RecyclerView plans = voice.findViewById(R.id.rv_plan_content);
+        assertTrue(waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() == 1, 5000));
+        voice.findViewById(R.id.ll_service_bottom_parent).performClick();
+        assertTrue(waitFor(() -> shadowOf(voice.getApplication()).getLatestPopupWindow() != null, 5000));
+        android.widget.PopupWindow popup = shadowOf(voice.getApplication()).getLatestPopupWindow();
+        View pay = popup.getContentView();
+
+        // The pay sheet's coupon row opens the coupon screen; the code typed there is checked by the server.
+        pay.findViewById(R.id.rl_discount_coupon_parent).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(voice).getNextStartedActivityForResult();
+        Activity coupon = open(Activity.class, new Intent(ask.intent));
+        ((TextView) coupon.findViewById(R.id.et_coupon_code)).setText("VOICE55");
+        coupon.findViewById(R.id.btn_coupon_verify).performClick();
+        assertTrue(waitFor(coupon::isFinishing, 5000));
+        shadowOf(voice).receiveResult(ask.intent, shadowOf(coupon).getResultCode(), shadowOf(coupon).getResultIntent());
+        assertEquals("-¥5.5", ((TextView) pay.findViewById(R.id.tv_discount_coupon_parent)).getText().toString());
+        assertEquals("14.40", ((TextView) pay.findViewById(R.id.tv_receipt_amount)).getText().toString());
+
+        // Closed and opened again, the sheet keeps the coupon: the order it makes asks the reduced price.
+        pay.findViewById(R.id.iv_close_pop_window).performClick();
+        voice.findViewById(R.id.ll_service_bottom_parent).performClick();
+        assertTrue(waitFor(popup::isShowing, 5000));
+        pay.findViewById(R.id.rl_ali_pay_parent).performClick();
+        java.util.List<String> unpaid = java.util.Arrays.asList(voice.getString(R.string.service_plan_order_failed),
+                voice.getString(R.string.service_plan_repeat)); // the served Alipay SDK pays nothing here
+        assertTrue(waitFor(() -> unpaid.contains(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(CloudServer.store().requestsTo("createServiceOrder").get(0).contains("\"receiptAmount\":\"14.40\""));
+    }
+
+    @Test
     public void voiceSettingsOfOneDeviceAreListedAndASwitchIsSaved() throws Exception {
         startApp();
         String uid = CloudServer.store().addAccount("voice5@example.com", "secret1");
