@@ -171,6 +171,20 @@ public class StartJobsTest {
     }
 
     @Test
+    public void legacyEmailRegistrationSendsAPlusInTheEmailAsItIs() throws Exception {
+        RegisterTestActivity register = open(RegisterTestActivity.class, entry(RegisterTestActivity.class));
+        assertTrue("the captcha loads", waitFor(() -> register.findViewById(R.id.progress_authCode).getVisibility() == View.GONE, 5000));
+        type(register, R.id.et_userName, "annplus");
+        type(register, R.id.et_email, "ann+doors@example.com");
+        type(register, R.id.et_passWord, "secret12");
+        type(register, R.id.et_rePassword, "secret12");
+        type(register, R.id.et_captcha, "abcd");
+        tap(register, R.id.btn_register);
+        assertTrue(waitFor(register::isFinishing, 5000));
+        assertTrue(CloudServer.store().requestsTo("/account/signup").get(0).contains("email=ann+doors@example.com"));
+    }
+
+    @Test
     public void titleBaseScreenShowsItsPagesUnderAHiddenTitle() throws Exception {
         java.util.ArrayList<String> images = new java.util.ArrayList<>();
         for (String name : new String[]{"a.jpg", "b.jpg"}) {
