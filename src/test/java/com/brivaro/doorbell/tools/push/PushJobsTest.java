@@ -51,6 +51,7 @@ import app.util.Prefs;
 import cloud.standin.CloudServer;
 import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.NotificationMessage;
 
 /** Push jobs: a message that the push SDK hands to the app's receivers becomes a notification, and its tap lands where PushClickHandler routes; a custom message (CustomMsgResolver) stores what it carries. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,12 +160,7 @@ public class PushJobsTest {
 
     @Test
     public void tappedRingPushOfAHubsDoorbellOpensTheCallScreenOfTheHub() throws Exception {
-        Application app = startApp();
-        String uid = CloudServer.store().addAccount("ringer@b.c", "secret1");
-        CloudServer.store().addDevice(uid, "hub-r1", 27).put("device_class", 9);
-        CloudServer.store().addSmartDevice("hub-r1", "r7-r1", 28, 1);
-        signIn("ringer@b.c", "secret1");
-        assertTrue("the hub's doorbell is stored", waitFor(() -> SmartDevInfoManager.getInstance().queryByNameAndSid("ringer@b.c", "r7-r1") != null, 15000));
+        Application app = startAppSignedInWithAHubsDoorbell();
 
         // The doorbell under the hub rings; JPush's system notification of it is tapped.
         Intent tapped = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("JMessageExtra",
@@ -174,6 +170,33 @@ public class PushJobsTest {
         Intent call = shadowOf(splash).getNextStartedActivity();
         assertEquals("com.brivaro.doorbell.InComingCallActivity", call.getAction());
         assertEquals("the call goes through the hub", "hub-r1", call.getStringExtra("bid"));
+    }
+
+    @Test
+    public void openedJPushRingNotificationOfAHubsDoorbellOpensTheCallScreenOfTheHub() throws Exception {
+        Application app = startAppSignedInWithAHubsDoorbell();
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+
+        // The doorbell under the hub rings; JPush's own notification of it is opened and the SDK tells the app's receiver.
+        NotificationMessage opened = new NotificationMessage();
+        opened.notificationExtras = "{\"method\":\"ring\",\"bid\":\"r7-r1\",\"currentTime\":" + System.currentTimeMillis() + "}";
+        receiver(app, JPushInterface.ACTION_RECEIVER_MESSAGE, PushMessageReceiver.class).onNotifyMessageOpened(app, opened);
+        SplashActivity splash = open(SplashActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 5000)); // the splash's route, after its delay
+        Intent call = shadowOf(splash).getNextStartedActivity();
+        assertEquals("com.brivaro.doorbell.InComingCallActivity", call.getAction());
+        assertEquals("the call goes through the hub", "hub-r1", call.getStringExtra("bid"));
+    }
+
+    /** ringer@b.c signed in with a hub (hub-r1) and a doorbell (r7-r1) linked under it, which the app has stored. */
+    private static Application startAppSignedInWithAHubsDoorbell() throws Exception {
+        Application app = startApp();
+        String uid = CloudServer.store().addAccount("ringer@b.c", "secret1");
+        CloudServer.store().addDevice(uid, "hub-r1", 27).put("device_class", 9);
+        CloudServer.store().addSmartDevice("hub-r1", "r7-r1", 28, 1);
+        signIn("ringer@b.c", "secret1");
+        assertTrue("the hub's doorbell is stored", waitFor(() -> SmartDevInfoManager.getInstance().queryByNameAndSid("ringer@b.c", "r7-r1") != null, 15000));
+        return app;
     }
 
     @Test
