@@ -71,6 +71,18 @@ public class ShadowSettingsJobsTest {
     }
 
     @Test
+    public void powerSaveReminderConfirmTurnsPowerSavingOnOnTheDevice() throws Exception {
+        signInWithDevice("ps-1005", 1005, 4);
+        // The device page opens it with these extras (MainFragment.showPowerSaveDialog) once the day's alarm
+        // counts (get_device_alarm_count, which the stand-in does not serve) show a busy camera: its manifest entry.
+        LowBatteryDialogActivity reminder = open(LowBatteryDialogActivity.class, entry(LowBatteryDialogActivity.class)
+                .putExtra("username", USER).putExtra("bid", "ps-1005").putExtra("dev_role", 1005).putExtra("operationType", 4));
+        tap(reminder.findViewById(R.id.btn_confirm_power_save));
+        assertTrue(waitFor(() -> "1".equals(CloudServer.store().shadowOf("ps-1005").optString("wifi_save_power")), 5000));
+        assertTrue("the device's answer closes it", waitFor(reminder::isFinishing, 5000));
+    }
+
+    @Test
     public void mijiaSwitchIsSentAsAShadowSetting() throws Exception {
         signInWithDevice("mj-1017", 1017, 10);
         MijiaSwitchActivity screen = open(MijiaSwitchActivity.class,
