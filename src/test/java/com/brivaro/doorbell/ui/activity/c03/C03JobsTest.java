@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.c03.home.C03MessageInfoActivity;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
 import com.manager.db.DevDataCenter;
 import com.manager.db.XMDevInfo;
@@ -234,6 +235,32 @@ public class C03JobsTest {
         assertEquals(pager.getString(R.string.viewpager_indicator, 1, 1), ((TextView) pager.findViewById(R.id.tv_page_number)).getText().toString());
         assertEquals("Date: " + today, ((TextView) pager.findViewById(R.id.tv_photopagerContentTextDate)).getText().toString());
         assertEquals("Time: 08:00:00", ((TextView) pager.findViewById(R.id.tv_photopagerContentTextTime)).getText().toString());
+    }
+
+    @Test
+    public void alarmMessagesShowANewerAlarmWhenTheUserComesBack() throws Exception {
+        startApp();
+        String uid = signIn("c03-newer@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "c03-newer", -7);
+        waitForDevice("c03-newer");
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        CloudAlarmService.reportAlarm("c03-newer", "VideoMotion", today + " 08:00:00");
+        CloudAlarmService.reportAlarm("c03-newer", "HumanDetect", today + " 09:30:00");
+        camera = new DevEntityObj();
+        camera.setDevId("c03-newer");
+        camera.setDevType(-7);
+        // As the message page opens it for a C03 camera.
+        org.robolectric.android.controller.ActivityController<C03MessageInfoActivity> messages = org.robolectric.Robolectric.buildActivity(
+                C03MessageInfoActivity.class, action("C03MessageInfoActivity").setClassName("com.brivaro.doorbell",
+                        C03MessageInfoActivity.class.getName()).putExtra("devEntityObj", camera)).setup();
+        ListView list = messages.get().findViewById(R.id.single_layout_listview);
+        assertTrue(waitFor(() -> "09:30:00 08:00:00".equals(rowTexts(list, R.id.tv_messageContentTime)), 5000));
+
+        // The user leaves the app; meanwhile the camera reports another alarm; back on the list it shows first.
+        messages.pause().stop();
+        CloudAlarmService.reportAlarm("c03-newer", "VideoMotion", today + " 10:15:00");
+        messages.restart().resume();
+        assertTrue(waitFor(() -> rowTexts(list, R.id.tv_messageContentTime).startsWith("10:15:00 09:30:00"), 5000));
     }
 
     @Test
