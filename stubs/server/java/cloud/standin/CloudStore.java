@@ -681,6 +681,10 @@ public final class CloudStore {
         if (p.endsWith("/get_lock_msg_count") || p.endsWith("/get_lock_alarm_count")) {
             return zigbeeLockDayCounts(p.endsWith("/get_lock_alarm_count"), params);
         }
+        if (p.endsWith("/get_device_alarm_count")) {
+            // a device's cloud alarms per day, the latest day first (the app takes the first as today's)
+            return dayCounts(rowsWith(deviceAlarms, "bid", params.get("device_id")), params.get("tz"), true);
+        }
         if (p.endsWith("/get_device_alarm") || p.endsWith("/get_device_ring")
                 || p.endsWith("/del_device_alarm") || p.endsWith("/del_device_ring")) {
             return deviceRecords(p, params, new String(body, StandardCharsets.UTF_8));
@@ -1402,18 +1406,21 @@ public final class CloudStore {
 
     /** How many records or alarms a hub's zigbee lock (lid) has on each day (its start in the sent tz, "+8:00"): [{date, count}]. */
     private Reply zigbeeLockDayCounts(boolean alarms, Map<String, String> params) {
-        java.util.regex.Matcher tz = java.util.regex.Pattern.compile("([+ -]?)(\\d+):(\\d+)").matcher(params.getOrDefault("tz", ""));
+        return dayCounts(rowsWith(alarms ? lockAlarms : lockRecords, "lock_id", params.get("lid")), params.get("tz"), false);
+    }
+
+    /** How many of the rows fall on each day (its start in tz, "+8:00"), the earliest or the latest day first: [{date, count}]. */
+    private Reply dayCounts(List<JSONObject> rows, String timeZone, boolean latestFirst) {
+        java.util.regex.Matcher tz = java.util.regex.Pattern.compile("([+ -]?)(\\d+):(\\d+)").matcher(timeZone == null ? "" : timeZone);
         long offset = tz.matches() ? (tz.group(1).equals("-") ? -1 : 1)
                 * (Long.parseLong(tz.group(2)) * 3_600_000L + Long.parseLong(tz.group(3)) * 60_000L) : 0;
-        Map<Long, Integer> days = new java.util.TreeMap<>();
-        for (JSONObject row : alarms ? lockAlarms : lockRecords) {
-            if (row.optString("lock_id").equals(params.get("lid"))) {
-                long day = Math.floorDiv(row.optLong("time") + offset, 86_400_000L) * 86_400_000L - offset;
-                days.merge(day, 1, Integer::sum);
-            }
+        java.util.TreeMap<Long, Integer> days = new java.util.TreeMap<>();
+        for (JSONObject row : rows) {
+            long day = Math.floorDiv(row.optLong("time") + offset, 86_400_000L) * 86_400_000L - offset;
+            days.merge(day, 1, Integer::sum);
         }
         JSONArray list = new JSONArray();
-        for (Map.Entry<Long, Integer> day : days.entrySet()) {
+        for (Map.Entry<Long, Integer> day : (latestFirst ? days.descendingMap() : days).entrySet()) {
             JSONObject count = new JSONObject();
             put(count, "date", day.getKey());
             put(count, "count", day.getValue());

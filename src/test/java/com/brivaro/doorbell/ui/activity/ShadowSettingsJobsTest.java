@@ -1,5 +1,6 @@
 package com.brivaro.doorbell.ui.activity;
 
+import static com.brivaro.doorbell.AppTestSupport.action;
 import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.USER;
 import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.clearStarted;
@@ -15,6 +16,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.fragment.MainFragment;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,11 +76,29 @@ public class ShadowSettingsJobsTest {
 
     @Test
     public void powerSaveReminderConfirmTurnsPowerSavingOnOnTheDevice() throws Exception {
+        // A camera took alarms yesterday and today (on the cloud before the sign-in asks for their counts per day)
+        // and reports power saving off: its page reminds of power saving.
+        CloudServer.start();
+        long today = app.util.DateUtils.startOfDay(new java.util.Date()).getTime();
+        CloudServer.store().addDeviceAlarm("ps-1005", today - 60_000L, 1, new byte[]{1});
+        CloudServer.store().addDeviceAlarm("ps-1005", today + 60_000L, 1, new byte[]{1});
         signInWithDevice("ps-1005", 1005, 4);
-        // The device page opens it with these extras (MainFragment.showPowerSaveDialog) once the day's alarm
-        // counts (get_device_alarm_count, which the stand-in does not serve) show a busy camera: its manifest entry.
-        LowBatteryDialogActivity reminder = open(LowBatteryDialogActivity.class, entry(LowBatteryDialogActivity.class)
-                .putExtra("username", USER).putExtra("bid", "ps-1005").putExtra("dev_role", 1005).putExtra("operationType", 4));
+        CloudServer.store().deviceShadowReport("ps-1005", new org.json.JSONObject().put("wifi_save_power", 0), null);
+        app.storage.SecurePrefs prefs = new app.storage.SecurePrefs(RuntimeEnvironment.getApplication());
+        assertTrue("the alarm counts and the device's report arrive", waitFor(() -> prefs.getInt("power_save_pir_count_preferenceps-1005") > 0
+                && app.db3.DeviceDetailsManager.getInstance().findByBidAndUser("ps-1005", USER) != null, 5000));
+
+        android.app.Activity home = open(android.app.Activity.class, action("MainHomeActivity"));
+        RecyclerView rows = home.findViewById(R.id.recycler_main_dev_parent);
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1, 5000));
+        clearStarted();
+        tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_dev_item_parent));
+        android.app.Activity page = open(MainFragment.class, shadowOf(home).getNextStartedActivity());
+        Intent[] started = new Intent[1];
+        assertTrue("the page opens the reminder", waitFor(() -> (started[0] = shadowOf(page).getNextStartedActivity()) != null
+                && new android.content.ComponentName(page, LowBatteryDialogActivity.class).equals(started[0].getComponent()), 5000));
+
+        LowBatteryDialogActivity reminder = open(LowBatteryDialogActivity.class, started[0]);
         tap(reminder.findViewById(R.id.btn_confirm_power_save));
         assertTrue(waitFor(() -> "1".equals(CloudServer.store().shadowOf("ps-1005").optString("wifi_save_power")), 5000));
         assertTrue("the device's answer closes it", waitFor(reminder::isFinishing, 5000));
