@@ -147,16 +147,22 @@ public class StartJobsTest {
         assertTrue(waitFor(again::isFinishing, 5000));
     }
 
-    @Test
-    public void legacyEmailRegistrationMakesTheAccount() throws Exception {
-        CloudServer.store().addAccount("takenname", "secret1");
+    /** The legacy sign-up screen, its captcha loaded, filled in with name, email, password secret12 and the captcha. */
+    private static RegisterTestActivity filledLegacyRegistration(String name, String email) throws Exception {
         RegisterTestActivity register = open(RegisterTestActivity.class, entry(RegisterTestActivity.class));
         assertTrue("the captcha loads", waitFor(() -> register.findViewById(R.id.progress_authCode).getVisibility() == View.GONE, 5000));
-        type(register, R.id.et_userName, "takenname");
-        type(register, R.id.et_email, "ann@example.com");
+        type(register, R.id.et_userName, name);
+        type(register, R.id.et_email, email);
         type(register, R.id.et_passWord, "secret12");
         type(register, R.id.et_rePassword, "secret12");
         type(register, R.id.et_captcha, "abcd");
+        return register;
+    }
+
+    @Test
+    public void legacyEmailRegistrationMakesTheAccount() throws Exception {
+        CloudServer.store().addAccount("takenname", "secret1");
+        RegisterTestActivity register = filledLegacyRegistration("takenname", "ann@example.com");
         ShadowToast.reset();
         tap(register, R.id.btn_register);
         waitFor(() -> ShadowToast.getLatestToast() != null, 5000);
@@ -172,13 +178,7 @@ public class StartJobsTest {
 
     @Test
     public void legacyEmailRegistrationSendsAPlusInTheEmailAsItIs() throws Exception {
-        RegisterTestActivity register = open(RegisterTestActivity.class, entry(RegisterTestActivity.class));
-        assertTrue("the captcha loads", waitFor(() -> register.findViewById(R.id.progress_authCode).getVisibility() == View.GONE, 5000));
-        type(register, R.id.et_userName, "annplus");
-        type(register, R.id.et_email, "ann+doors@example.com");
-        type(register, R.id.et_passWord, "secret12");
-        type(register, R.id.et_rePassword, "secret12");
-        type(register, R.id.et_captcha, "abcd");
+        RegisterTestActivity register = filledLegacyRegistration("annplus", "ann+doors@example.com");
         tap(register, R.id.btn_register);
         assertTrue(waitFor(register::isFinishing, 5000));
         assertTrue(CloudServer.store().requestsTo("/account/signup").get(0).contains("email=ann+doors@example.com"));

@@ -207,18 +207,24 @@ public class C03JobsTest {
         return texts.toString().trim();
     }
 
+    /** Signs in (NAME@example.com) with C03 camera NAME, which reported alarms at 08:00 and 09:30 today; sets camera. */
+    private String signedInCameraWithTwoAlarmsToday(String bid) throws Exception {
+        startApp();
+        String uid = signIn(bid + "@example.com", "secret1");
+        CloudServer.store().addDevice(uid, bid, -7);
+        waitForDevice(bid);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        CloudAlarmService.reportAlarm(bid, "VideoMotion", today + " 08:00:00");
+        CloudAlarmService.reportAlarm(bid, "HumanDetect", today + " 09:30:00");
+        camera = new DevEntityObj();
+        camera.setDevId(bid);
+        camera.setDevType(-7);
+        return today;
+    }
+
     @Test
     public void alarmMessagesOfTheDayAreListedAndOneOpensItsPicture() throws Exception {
-        startApp();
-        String uid = signIn("c03-alarms@example.com", "secret1");
-        CloudServer.store().addDevice(uid, "c03-alarms", -7);
-        waitForDevice("c03-alarms");
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-        CloudAlarmService.reportAlarm("c03-alarms", "VideoMotion", today + " 08:00:00");
-        CloudAlarmService.reportAlarm("c03-alarms", "HumanDetect", today + " 09:30:00");
-        camera = new DevEntityObj();
-        camera.setDevId("c03-alarms");
-        camera.setDevType(-7);
+        String today = signedInCameraWithTwoAlarmsToday("c03-alarms");
         camera.setDevNick("Porch");
         // As the message page opens it for a C03 camera.
         Activity messages = open(Activity.class, action("C03MessageInfoActivity").putExtra("devEntityObj", camera));
@@ -239,16 +245,7 @@ public class C03JobsTest {
 
     @Test
     public void alarmMessagesShowANewerAlarmWhenTheUserComesBack() throws Exception {
-        startApp();
-        String uid = signIn("c03-newer@example.com", "secret1");
-        CloudServer.store().addDevice(uid, "c03-newer", -7);
-        waitForDevice("c03-newer");
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-        CloudAlarmService.reportAlarm("c03-newer", "VideoMotion", today + " 08:00:00");
-        CloudAlarmService.reportAlarm("c03-newer", "HumanDetect", today + " 09:30:00");
-        camera = new DevEntityObj();
-        camera.setDevId("c03-newer");
-        camera.setDevType(-7);
+        String today = signedInCameraWithTwoAlarmsToday("c03-newer");
         // As the message page opens it for a C03 camera.
         org.robolectric.android.controller.ActivityController<C03MessageInfoActivity> messages = org.robolectric.Robolectric.buildActivity(
                 C03MessageInfoActivity.class, action("C03MessageInfoActivity").setClassName("com.brivaro.doorbell",
