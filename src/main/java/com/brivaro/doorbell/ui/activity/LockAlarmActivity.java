@@ -172,8 +172,8 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                         // value is how much the list gives up to the delete bar. Edit mode passes
                         // 150, or 30 with face service, and leaving edit mode passes -150. With a
                         // 1200 px parent, value 150 sets the height to 1050 and -150 sets it to
-                        // 1350.
-                        pr.height = parentHeight - value;
+                        // 1200.
+                        pr.height = value > 0 ? parentHeight - value : parentHeight;
                         swipeRefreshLayout.setLayoutParams(pr);
                     }
                 }
@@ -183,7 +183,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                     int screenHeight = DeviceToolsHelper.getScreenHeight(LockAlarmActivity.this);
                     int parentHeight = realyParentH.getHeight();
                     if (screenHeight > 0 && parentHeight > 0) {
-                        pr.height = parentHeight - value;
+                        pr.height = value > 0 ? parentHeight - value : parentHeight;
                         singleLayoutListview.setLayoutParams(pr);
                     }
                 }
@@ -1012,7 +1012,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                 editMode = true;
                 if (isSupportFaceService) {
                     // The bar takes 30 px with face service and 150 px without, and leaving edit
-                    // mode always restores 150.
+                    // mode restores the full height.
                     adjustListHeight(30);
                 } else {
                     adjustListHeight(150);

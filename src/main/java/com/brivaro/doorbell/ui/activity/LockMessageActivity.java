@@ -992,7 +992,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
                 editMode = true;
                 if (isSupportFaceService) {
                     // Shrinks the list to make room for the delete bar: 30 px when face service is
-                    // supported, otherwise 150 px. Leaving edit mode always adds back 150.
+                    // supported, otherwise 150 px. Leaving edit mode restores the full height.
                     adjustListHeight(30);
                 } else {
                     adjustListHeight(150);
@@ -1187,7 +1187,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
                 int screenHeight = DeviceToolsHelper.getScreenHeight(this);
                 int listHeight = realyParentH.getHeight();
                 if (screenHeight > 0 && listHeight > 0) {
-                    p.height = listHeight - offset;
+                    p.height = offset > 0 ? listHeight - offset : listHeight;
                     swipeRefreshLayout.setLayoutParams(p);
                 }
             }
@@ -1197,7 +1197,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
                 int screenHeight = DeviceToolsHelper.getScreenHeight(this);
                 int listHeight = realyParentH.getHeight();
                 if (screenHeight > 0 && listHeight > 0) {
-                    p.height = listHeight - offset;
+                    p.height = offset > 0 ? listHeight - offset : listHeight;
                     singleLayoutListview.setLayoutParams(p);
                 }
             }

@@ -185,7 +185,7 @@ public class C03MessageInfoActivity extends BaseMvpActivity<CloudAlarmPresenter>
     /**
      * value is the height of the edit bar in pixels: positive shrinks the list to make room for
      * the bar, negative or zero hides it. For example, with a parent 1800 px high and a value of
-     * 150, the list becomes 1650 px and the bar 150 px. With -150, the list becomes 1950 px and
+     * 150, the list becomes 1650 px and the bar 150 px. With -150, the list becomes 1800 px and
      * the bar 0.
      */
     private void adjustListHeight(int value) {
@@ -199,7 +199,7 @@ public class C03MessageInfoActivity extends BaseMvpActivity<CloudAlarmPresenter>
             if (heightPx > 0 && heightDp > 0) {
                 // The new height is computed from the parent's current height, not the list's.
                 // Entering and leaving edit mode therefore do not add up across repeated toggles.
-                int newValue = heightDp - value;
+                int newValue = value > 0 ? heightDp - value : heightDp;
                 if (layoutParams != null) {
                     layoutParams.height = newValue;
                     ToastLog.logDebug(TAG, " MessageInfoActivity-->layoutParams.height: ", newValue);
