@@ -213,7 +213,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     private String cloudDates = "";
     private boolean oneKeyMaskEnabled = false;
     private final ActivityHandler handler = new ActivityHandler(this);
-    private boolean directionMoving = true;
+    private volatile boolean directionMoving = true;
     private boolean resolutionSwitching = false;
     private long pressStartTime = 0;
     private boolean voiceTalking = false;
@@ -1405,18 +1405,23 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     // 移动效果
     public void handleDirectionTouch(MotionEvent event, final int direction) {
         // Pressing starts a background loop that sends the direction command every 100 ms. The
-        // loop runs until ACTION_UP clears directionMoving.
+        // loop runs until ACTION_UP or ACTION_CANCEL clears directionMoving.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             ToastLog.logDebug(TAG, " 按下移动按键 direction: ", direction);
             directionMoving = true;
             // Each press creates a new single-thread executor. The loop only ends through the
-            // shared directionMoving flag, so a missing ACTION_UP keeps it sending commands.
+            // shared directionMoving flag, so a missing ACTION_UP or ACTION_CANCEL keeps it sending
+            // commands.
             Executors.newSingleThreadExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
                     while (directionMoving) {
                         ToastLog.logDebug(TAG, " 开始移动... ");
-                        sendPtzControl(direction, false);
+                        synchronized (LiveVideoActivity.this) {
+                            if (directionMoving) {
+                                sendPtzControl(direction, false);
+                            }
+                        }
                         try {
                             Thread.sleep(100);
                         } catch (InterruptedException e) {
@@ -1425,9 +1430,11 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                     }
                 }
             });
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             ToastLog.logDebug(TAG, " 移动停止... ");
-            directionMoving = false;
+            synchronized (this) {
+                directionMoving = false;
+            }
             ivDirectionTopBtn.setFocusable(false);
             ivDirectionTopBtn.setSelected(false);
             ivDirectionTopBtn.setPressed(false);
