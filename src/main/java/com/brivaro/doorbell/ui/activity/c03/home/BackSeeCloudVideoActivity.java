@@ -896,13 +896,13 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
         ToastLog.logDebug(logTag, " stopVideo() record: ", record);
         if (record) {
             stopTimers();
-            //刷新相册
-            DoorbellUtils.getInstance(this).refreshAlbum2(savePath, true);
             if (recordPlayer != null) {
                 recordPlayer.stopRecord();
             } else {
                 ToastLog.logDebug(logTag, " stopVideo() 停止回放录像失败 ");
             }
+            //刷新相册
+            DoorbellUtils.getInstance(this).refreshAlbum2(savePath, true);
             ivVideo.setImageResource(R.drawable.xm_video_close_def);
             ivVideoLandscape.setImageResource(R.drawable.xm_video_close);
         }

@@ -948,14 +948,14 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
         ToastLog.logDebug(TAG, " stopVideo() record: " , monitorManager.isRecord());
         if (monitorManager.isRecord()) {
             stopTimer();
-            // The album refresh for videoPath is requested before stopRecord.
-            DoorbellUtils.getInstance(LiveVideoActivity.this)
-                    .refreshAlbum2(videoPath, true);
             if (monitorManager != null) {
                 monitorManager.stopRecord();
             } else {
                 ToastLog.logDebug(TAG, " stopVideo() 停止回放录像失败 ");
             }
+            // The album refresh for videoPath is requested after stopRecord has finished the file.
+            DoorbellUtils.getInstance(LiveVideoActivity.this)
+                    .refreshAlbum2(videoPath, true);
 
             ivVideo.setImageResource(R.drawable.xm_video_close_def);
             ivVideoLandscape.setImageResource(R.drawable.xm_video_close);

@@ -336,6 +336,9 @@ public class CardBackSeeFragment extends Fragment implements MediaFileCalendarMa
      * the playback point. Must run before initTimeAxis, which sets the adapter on timeAxisView.
      */
     public void initTimeAxisView() {
+        if (timeAxisView != null) {
+            return;
+        }
         RelativeLayout.LayoutParams timeAxisViewLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         timeAxisView = new XMRecyclerView(getActivity(), null);
         viewHolder.rlTimerShaft.addView(timeAxisView);
@@ -659,12 +662,12 @@ public class CardBackSeeFragment extends Fragment implements MediaFileCalendarMa
 
         if (record) {
             resetRecordTimer();
-            DoorbellUtils.getInstance(getActivity()).refreshAlbum2(videoPath, true);
             if (recordManager != null) {
                 recordManager.stopRecord();
             } else {
                 ToastLog.logDebug(logTag, " stopVideo() 停止回放录像失败 ");
             }
+            DoorbellUtils.getInstance(getActivity()).refreshAlbum2(videoPath, true);
             viewHolder.ivVideo.setImageResource(R.drawable.xm_video_close_def);
             viewHolder.ivVideoLandscape.setImageResource(R.drawable.xm_video_close);
         }
@@ -1138,6 +1141,7 @@ public class CardBackSeeFragment extends Fragment implements MediaFileCalendarMa
             stopVideo();
             ToastLog.logDebug(logTag, " desBackSee() 销毁回放 ");
             recordManager.release();
+            recordManager = null;
         } else {
             ToastLog.logDebug(logTag, " desBackSee() 销毁回放失败 ");
         }

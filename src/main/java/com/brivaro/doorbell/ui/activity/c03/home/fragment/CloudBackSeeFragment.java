@@ -606,14 +606,14 @@ public class CloudBackSeeFragment extends Fragment implements
         if (record) {
             //只有录像的时候才停止计时，归零
             resetTimer();
-            // Refreshes the album with the media folder path, not the file, because the recording
-            // file name is not kept here.
-            DoorbellUtils.getInstance(getActivity()).refreshAlbum2(snapPath, true);
             if (recordManager != null) {
                 recordManager.stopRecord();
             } else {
                 ToastLog.logDebug(tag, " stopVideo() 停止回放录像失败 ");
             }
+            // Refreshes the album with the media folder path, not the file, because the recording
+            // file name is not kept here.
+            DoorbellUtils.getInstance(getActivity()).refreshAlbum2(snapPath, true);
             views.ivVideo.setImageResource(R.drawable.xm_video_close_def);
             views.ivVideoLandscape.setImageResource(R.drawable.xm_video_close);
         }
