@@ -715,7 +715,9 @@ public class CloudBackSeeFragment extends Fragment implements
         //加载初始化数据
         readDevEntityArguments();
         //加载和渲染时间轴数据
-        initTimeAxis();
+        if (timeAxisView == null) {
+            initTimeAxis();
+        }
         // Builds the axis adapter and creates the player before onActivityCreated calls showUI;
         // searchResult depends on both.
         refreshTimeAxis();
@@ -733,8 +735,8 @@ public class CloudBackSeeFragment extends Fragment implements
         super.onDestroyView();
         // Cleared so a later onStart does not try to replay a released player.
         resumeNeeded = false;
-        // Releases the player while recordManager keeps its reference; createPlayer does not
-        // rebuild it, because it only creates one when the field is null.
+        // Releases the player and clears recordManager, so createPlayer builds a new one when the
+        // view is created again.
         releasePlayer();
         ToastLog.logDebug(tag, " onDestroyView() start... ");
         if (rootView != null) {
@@ -1095,6 +1097,7 @@ public class CloudBackSeeFragment extends Fragment implements
             stopVideo();
             ToastLog.logDebug(tag, " desBackSee() 销毁回放 ");
             recordManager.release();
+            recordManager = null;
         } else {
             ToastLog.logDebug(tag, " desBackSee() 销毁回放失败 ");
         }
