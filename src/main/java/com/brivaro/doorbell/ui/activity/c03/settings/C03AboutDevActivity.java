@@ -274,7 +274,7 @@ public class C03AboutDevActivity extends BaseActivity implements ConfigResultLis
         DeviceConfigHelper.getInstance().setResultListener(this).getDevConfig(devId, "SystemInfo", -1);
         DeviceConfigHelper.getInstance().setResultListener(this).sendDevCmd(devId, "OPTimeQuery", -1, 1452);
         DeviceConfigHelper.getInstance().setResultListener(this).getDevConfig(devId, "System.TimeZone", -1);
-        FunSDK.DevCheckUpgrade(FunSDK.RegUser(this), devId, 0);
+        FunSDK.DevCheckUpgrade(loginId, devId, 0);
     }
 
     public void updateTimeZone(int timeMin) {
@@ -445,6 +445,7 @@ public class C03AboutDevActivity extends BaseActivity implements ConfigResultLis
         // Drops pending timeout and finish messages so none fire after destruction.
         mHandler.removeCallbacksAndMessages(null);
         hideLoading();
+        FunSDK.UnRegUser(loginId);
     }
 
     @OnClick({com.brivaro.doorbell.R.id.ll_dev_about_factory_reset, com.brivaro.doorbell.R.id.ll_dev_about_upgrade_firmware})
