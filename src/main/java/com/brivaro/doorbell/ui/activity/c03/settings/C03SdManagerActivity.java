@@ -266,15 +266,13 @@ public class C03SdManagerActivity extends BaseActivity implements ConfigCallback
             executionsNumber++;
             ToastLog.logDebug(TAG, " onFailed() executionsNumber: ", executionsNumber,
                     " partNumberT: ", partNumberTotal);
-            // A failure stops the chain, because no next partition is sent. The check uses ==
-            // while the success path uses >=, so if a failure hits before the last partition, the
-            // count is not reset and the loading dialog stays until the timeout.
-            if (executionsNumber == partNumberTotal) {
-                executionsNumber = 0;
-                formatting = false;
-                dismissLoading();
-                handler.sendEmptyMessage(2);
-            }
+            // A failure stops the chain, because no next partition is sent, so the run ends here
+            // whichever partition failed.
+            executionsNumber = 0;
+            opStorageManagerBean = null;
+            formatting = false;
+            dismissLoading();
+            handler.sendEmptyMessage(2);
             ToastLog.logDebug(TAG, " onFailed() devId: ", devId, " msgId: ", msgId,
                     " jsonName: ", jsonName, " errorId: ", errorId);
         }
