@@ -620,6 +620,9 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
                 ToastLog.logDebug(tag6, " c03RingStateInfoBean is null... ");
             }
         } else if (object instanceof BaseObjectBean) {
+            // The presenter calls hideLoading, which shows the dialog here, right after this
+            // callback. Message 0 closes it once that call has run.
+            handler.sendEmptyMessage(0);
             BaseObjectBean baseObjectBean = (BaseObjectBean) object;
             if (baseObjectBean != null) {
                 if (baseObjectBean.getCode() == 0) {
@@ -684,6 +687,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
     public void onError(int code) {
         ToastLog.logDebug(tag6, " 请求异常 error: ", code);
         if (code == -2) {
+            handler.sendEmptyMessage(0);
             ToastLog.toastShortRes(C03SettingsActivity.this, com.brivaro.doorbell.R.string.setting_failed);
 
             // 设置失败, 还原开关状态

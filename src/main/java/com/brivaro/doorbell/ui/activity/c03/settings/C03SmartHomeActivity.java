@@ -381,6 +381,9 @@ public class C03SmartHomeActivity extends BaseMvpActivity<CloudRingPresenter> im
 
 	@Override
 	public void onSuccess(Object response) {
+		// The presenter calls hideLoading, which shows the dialog here, right after this callback.
+		// Message 0 closes it once that call has run.
+		handler.sendEmptyMessage(0);
 		// A response that is not a BaseObjectBean is ignored without a toast.
 		if (EmptyChecker.isEmpty2(response)) {
 			ToastLog.logDebug(className, " object is null... ");
@@ -408,6 +411,7 @@ public class C03SmartHomeActivity extends BaseMvpActivity<CloudRingPresenter> im
 	
 	@Override
 	public void onError(int errorId) {
+		handler.sendEmptyMessage(0);
 		notDisturb = !notDisturb;
 		updateAppPushView(); //刷新勿扰状态
 		ToastLog.toastShortRes(this, R.string.setting_failed);
