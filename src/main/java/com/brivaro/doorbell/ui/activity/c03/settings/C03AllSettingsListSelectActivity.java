@@ -558,10 +558,10 @@ public class C03AllSettingsListSelectActivity extends BaseActivity implements Co
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // backResult runs after the default back handling; it calls finish and returns result code
+        // backResult runs before the default back handling; it calls finish and returns result code
         // 101.
         backResult();
+        super.onBackPressed();
     }
 
     public void backResult() {

@@ -148,8 +148,8 @@ public class C03VideoModeActivity extends BaseActivity implements ConfigCallback
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         backResult3();
+        super.onBackPressed();
     }
 
     @Override
@@ -172,9 +172,10 @@ public class C03VideoModeActivity extends BaseActivity implements ConfigCallback
         dismissLoading();
         if (operationType == 29) {
             ToastLog.logDebug(tag, " 录像模式设置失败 errorCode: ", errorCode);
-            // On failure, the attempted mode is rolled back, but the check boxes still show the
-            // attempted choice.
+            // On failure, the attempted mode is rolled back and the check boxes show the committed
+            // mode again.
             recordMode = recordModeDef;
+            updateModeCheckBoxes();
         }
     }
 
