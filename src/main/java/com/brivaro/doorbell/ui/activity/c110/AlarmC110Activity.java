@@ -231,8 +231,10 @@ public class AlarmC110Activity extends BaseActivity {
                     activity.schedulePlay();
                     break;
                 case MSG_SEND_HISTORY:
-                    activity.nettyClient.sentCommand(1, activity.bid,
-                            activity.msgFid, 0L);
+                    if (activity.nettyClient != null) {
+                        activity.nettyClient.sentCommand(1, activity.bid,
+                                activity.msgFid, 0L);
+                    }
                     break;
                 case MSG_PLAY_ALARM:
                     activity.schedulePlay();
