@@ -502,6 +502,8 @@ public class CloudOpenServiceActivity extends BaseActivity {
         public void onError(Call call, Exception e, int id) {
 
             e.printStackTrace();
+            dismissProgressDialog();
+            ToastLog.toastShortMessage(CloudOpenServiceActivity.this, CloudOpenServiceActivity.this.getString(com.brivaro.doorbell.R.string.network_error));
         }
 
         @Override

@@ -268,6 +268,8 @@ public class FaceOpenServiceActivity extends BaseActivity implements AdapterView
         @Override
         public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
+            dismissLoading();
+            ToastLog.toastShortMessage(FaceOpenServiceActivity.this, getString(com.brivaro.doorbell.R.string.network_error));
         }
 
         public void handleResponse(String response, int id) {
