@@ -308,10 +308,10 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 					devAlarmInfo.setSelected(false);
 					favoriteList.add(devAlarmInfo);
 				}
-
-				updateNavbarForEdit(isEditMode, selectedCount);
-				refreshAdapter();
 			}
+
+			updateNavbarForEdit(isEditMode, selectedCount);
+			refreshAdapter();
 
 			// A negative height moves the bottom menu's space back to the list. See
 			// adjustListHeight.
@@ -438,6 +438,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 			case 42:
 				showLoadingDialog(this,-1, false);
 				reloadList();
+				hideLoading();
 				break;
 
 			case 43:
@@ -888,7 +889,7 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 
 			// Skipped until the parent has been laid out, since its height is 0 before that.
 			if(screenHeight > 0 && parentHeight > 0){
-				int parentPadding = parentHeight - navigationBarHeight;
+				int parentPadding = parentHeight - Math.max(navigationBarHeight, 0);
 
 				if(favoritesListLayoutParams != null){
 					favoritesListLayoutParams.height = parentPadding;
@@ -1054,6 +1055,12 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 
 							} else {
 								ToastLog.toastShortMessage(activity, activity.getString(com.brivaro.doorbell.commons.R.string.delete_device_failed));
+								activity.selectedCount = 0;
+								activity.allSelected = false;
+								if (activity.visitorAdapter != null) {
+									activity.visitorAdapter.setAllChecked(false);
+								}
+								activity.updateEditMenu(activity.isEditMode, activity.selectedCount);
 							}
 						}
 						break;
@@ -1204,7 +1211,8 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 		// Outside edit mode the list shows one day. In edit mode it shows every favorite of the
 		// user, and the bottom menu takes navBarHeight.
 		if(!isEditMode){
-			if(selectedStartTime != null && selectedStartTime != null && selectedDate != null){
+			if(selectedStartTime != null && selectedEndTime != null && selectedDate != null
+					&& selectedStartTime.equals(String.valueOf(DateUtils.startOfDay(selectedDate).getTime()))){
 				allFavoriteList = VisitorInfoService2.getInstance().queryByUserTimeRange(userName, selectedStartTime, selectedEndTime);
 			}else{
 				allFavoriteList = VisitorInfoService2.getInstance().queryByUserTimeRange(userName, startTimeStr, endTimeStr);
@@ -1412,9 +1420,13 @@ public class MyFavoriteActivity extends BaseActivity implements OnDateSelectedLi
 	 */
 	public void toggleSelectAll() {
 		allSelected = !allSelected;
-		// Replaces favoriteList with every stored favorite, so selectedCount matches the full
-		// stored set.
-		favoriteList = VisitorInfoService2.getInstance().queryAllByUser(userName);
+		// In edit mode favoriteList already holds every stored favorite, so selectedCount matches
+		// the full stored set.
+		if (favoriteList != null) {
+			for (int i = 0; i < favoriteList.size(); i++) {
+				((FavoritesInfo) favoriteList.get(i)).setSelected(allSelected);
+			}
+		}
 
 		if (favoriteList != null && favoriteList.size() > 0) {
 			if (allSelected) {
