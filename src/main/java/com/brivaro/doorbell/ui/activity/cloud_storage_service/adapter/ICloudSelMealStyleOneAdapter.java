@@ -44,8 +44,8 @@ public class ICloudSelMealStyleOneAdapter extends RecyclerView.Adapter {
         this.planDay = day;
         this.viewType = viewType;
         this.sameDayMode = sameDayMode;
-        // The row list is computed only here; updateData() replaces the plans but keeps this list,
-        // so the row count does not change after construction.
+        // The row list is computed here and again in updateData(), so the row count follows the
+        // current plan list.
         rolloverDayList = BuddyUtil.getRolloverDaysAbove(planList, planDay, sameDayMode);
     }
 
@@ -66,6 +66,7 @@ public class ICloudSelMealStyleOneAdapter extends RecyclerView.Adapter {
         this.planList = listData;
         this.planDay = day;
         this.viewType = viewType;
+        rolloverDayList = BuddyUtil.getRolloverDaysAbove(planList, planDay, sameDayMode);
         notifyDataSetChanged();
     }
 
