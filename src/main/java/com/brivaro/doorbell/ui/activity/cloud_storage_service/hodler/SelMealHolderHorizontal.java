@@ -72,11 +72,11 @@ public class SelMealHolderHorizontal extends RecyclerView.ViewHolder {
                 lengthStr = context.getString(com.brivaro.doorbell.R.string.new_voice_year_tc);
             }
         } else if (lengthUnit.equals("year")) {
-            // Year and season divide the length as if it were counted in months: a year plan with
-            // length 24 shows 2, and a season plan with length 6 shows 2.
-            lengthStr = String.format(context.getString(com.brivaro.doorbell.R.string.new_voice_year_tc1), length / 12);
+            // Year and season show the length as counted in their own unit: a year plan with
+            // length 2 shows 2, and a season plan with length 2 shows 2.
+            lengthStr = String.format(context.getString(com.brivaro.doorbell.R.string.new_voice_year_tc1), length);
         } else if (lengthUnit.equals("season")) {
-            lengthStr = String.format(context.getString(com.brivaro.doorbell.R.string.new_voice_jd_tc1), length / 3);
+            lengthStr = String.format(context.getString(com.brivaro.doorbell.R.string.new_voice_jd_tc1), length);
         } else if (lengthUnit.equals("day")) {
             lengthStr = String.format(context.getString(com.brivaro.doorbell.R.string.new_voice_day_tc), length);
         }

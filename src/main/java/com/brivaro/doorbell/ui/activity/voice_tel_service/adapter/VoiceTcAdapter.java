@@ -111,7 +111,7 @@ public class VoiceTcAdapter extends RecyclerView.Adapter<VoiceTcAdapter.ViewHold
 
     /**
      * Returns the plan length label for the given unit and count, or an empty string when no case
-     * matches. For example, "month" with 9 gives the season label with 3, and "year" with 24 gives
+     * matches. For example, "month" with 9 gives the season label with 3, and "year" with 2 gives
      * 2.
      */
     private String formatLengthLabel(String type, int length) {
@@ -131,12 +131,9 @@ public class VoiceTcAdapter extends RecyclerView.Adapter<VoiceTcAdapter.ViewHold
                 return String.format(context.getString(R.string.new_voice_jd_tc1), length / 3);
             }
         }else if (type.equals("year")) {
-            // For "year" the length is taken in months, so 12 gives 1 and 6 gives 0 from integer
-            // division.
-            return String.format(context.getString(R.string.new_voice_year_tc1), length / 12);
+            return String.format(context.getString(R.string.new_voice_year_tc1), length);
         }else if (type.equals("season")) {
-            // For "season" the length is taken in months, so 6 gives 2 and 7 also gives 2.
-            return String.format(context.getString(R.string.new_voice_jd_tc1), length / 3);
+            return String.format(context.getString(R.string.new_voice_jd_tc1), length);
         }else if (type.equals("day")) {
             return String.format(context.getString(R.string.new_voice_day_tc), length);
         }
