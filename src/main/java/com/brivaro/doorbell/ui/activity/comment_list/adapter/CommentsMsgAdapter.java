@@ -82,8 +82,8 @@ public class CommentsMsgAdapter extends RecyclerView.Adapter {
             notifyItemRangeRemoved(0, length);
 
             this.items.addAll(items);
-            // The new rows are then reported as changed over the range 0 to size, not as inserted.
-            notifyItemRangeChanged(0, items.size());
+            // The new rows are then reported as inserted over the range 0 to size.
+            notifyItemRangeInserted(0, items.size());
         }
     }
 
@@ -106,7 +106,7 @@ public class CommentsMsgAdapter extends RecyclerView.Adapter {
             // 先插入
             this.items.addAll(items);
             // 再更新
-            notifyItemRangeInserted(this.items.size() - 1, 1);
+            notifyItemRangeInserted(0, this.items.size());
         }
     }
 
