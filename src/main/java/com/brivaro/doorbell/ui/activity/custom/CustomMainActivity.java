@@ -43,6 +43,7 @@ public class CustomMainActivity extends BaseActivity {
     private SwipeRefreshLayout swipeRefreshLayout;
 
     private int pageIndex = 0;
+    private boolean loading = false;
     private int role = 0;
     private String busId;
     private String userName;
@@ -85,10 +86,9 @@ public class CustomMainActivity extends BaseActivity {
 
                 GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
 
-                // Requests the next page whenever the last item is visible; each scroll event
-                // there starts another request, with nothing to stop a request while one is
+                // Requests the next page whenever the last item is visible and no request is
                 // already running.
-                if (layoutManager != null && layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
+                if (!loading && layoutManager != null && layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
                     CustomMainActivity.this.loadNextPage();
                 }
             }
@@ -110,12 +110,13 @@ public class CustomMainActivity extends BaseActivity {
     }
 
     /**
-     * Clears the list without notifying the adapter. The refresh spinner is turned off at once,
+     * Clears the list and notifies the adapter. The refresh spinner is turned off at once,
      * before the new page comes back.
      */
     private void reloadFirstPage() {
         //第一页
         products.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 0;
         initData();
         swipeRefreshLayout.setRefreshing(false);
@@ -125,6 +126,7 @@ public class CustomMainActivity extends BaseActivity {
      * Sends a page request whose result comes back through the handler as message 1.
      */
     private void initData() {
+        loading = true;
         showLoading(this, -1, false);
 
         CustomProductRequest task = new CustomProductRequest(
@@ -225,6 +227,8 @@ public class CustomMainActivity extends BaseActivity {
                 super.handleMessage(msg);
                 return;
             }
+
+            activity.loading = false;
 
             // 接收消息
             switch (msg.what) {
