@@ -109,8 +109,7 @@ public class DevCloudSetAdapter extends RecyclerView.Adapter implements EventDis
     private final int styleFive = 5;
     /**
      * Holds the style returned by the most recent getItemViewType call. onCreateViewHolder and
-     * onBindViewHolder switch on this field, not on their viewType or position arguments, so they
-     * depend on that call coming first for the same row.
+     * onBindViewHolder switch on the row's view type, not on this field.
      */
     private int itemStyle;
 
@@ -318,11 +317,11 @@ public class DevCloudSetAdapter extends RecyclerView.Adapter implements EventDis
                 break;
             case 115:
                 pendingAction = typeTen;
-                openDetailActivity(position, object);
+                openSettingActivity(position, object);
                 break;
             case 116:
                 pendingAction = typeEleven;
-                openDetailActivity(position, object);
+                openSettingActivity(position, object);
                 break;
             case 117:
                 pendingAction = typeTwelve;
@@ -460,8 +459,7 @@ public class DevCloudSetAdapter extends RecyclerView.Adapter implements EventDis
 
     @Override
     public int getItemViewType(int position) {
-        // Falls back to style one when the list is empty. The result is also kept in itemStyle for
-        // the create and bind calls that follow.
+        // Falls back to style one when the list is empty. The result is also kept in itemStyle.
         itemStyle = styleOne;
         ToastLog.logDebug(logTag, " getItemViewType() ", " position: ", position);
 
@@ -549,8 +547,7 @@ public class DevCloudSetAdapter extends RecyclerView.Adapter implements EventDis
             case typeEleven:
                 intent = new Intent("com.brivaro.doorbell.E1ProUnlockRemindActivity");
                 // Unboxing to int, so object must be a non-null Integer here. Setting code 116
-                // goes through openDetailActivity, which has no typeEleven case, so this branch
-                // runs only when something else leaves pendingAction at 11 and calls this method.
+                // reaches this branch.
                 intent.putExtra("lock_off_remind", (int) object);
                 intent.putStringArrayListExtra("offRemindList", offRemindList);
                 intent.putStringArrayListExtra("offRemindTagList", offRemindTagList);
@@ -649,9 +646,8 @@ public class DevCloudSetAdapter extends RecyclerView.Adapter implements EventDis
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Uses itemStyle from the last getItemViewType call, not the holder's view type. Style
-        // five shares the style-two holder class.
-        switch (itemStyle) {
+        // Uses the holder's view type. Style five shares the style-two holder class.
+        switch (holder.getItemViewType()) {
             case styleOne:
                 oneViewHolder = (DevCloudSetOneViewHolder) holder;
                 oneViewHolder.bind((DevCloudSetInfo) items.get(position), position);
@@ -681,19 +677,19 @@ public class DevCloudSetAdapter extends RecyclerView.Adapter implements EventDis
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Styles two and five share a layout and a holder class. The boolean argument is false for
         // two and true for five.
-        if (itemStyle == styleOne) {
+        if (viewType == styleOne) {
             View view = LayoutInflater.from(activity).inflate(com.brivaro.doorbell.R.layout.setting_style_one, parent, false);
             return new DevCloudSetOneViewHolder(activity, view, this);
-        } else if (itemStyle == styleTwo) {
+        } else if (viewType == styleTwo) {
             View view = LayoutInflater.from(activity).inflate(com.brivaro.doorbell.R.layout.setting_style_two, parent, false);
             return new DevCloudSetTwoViewHolder(activity, view, false);
-        } else if (itemStyle == styleThree) {
+        } else if (viewType == styleThree) {
             View view = LayoutInflater.from(activity).inflate(com.brivaro.doorbell.R.layout.setting_style_three, parent, false);
             return new DevCloudSetThreeViewHolder(activity, view, this);
-        } else if (itemStyle == styleFour) {
+        } else if (viewType == styleFour) {
             View view = LayoutInflater.from(activity).inflate(com.brivaro.doorbell.R.layout.setting_style_four, parent, false);
             return new DevCloudSetFourViewHolder(activity, view, this);
-        } else if (itemStyle == styleFive) {
+        } else if (viewType == styleFive) {
             View view = LayoutInflater.from(activity).inflate(com.brivaro.doorbell.R.layout.setting_style_two, parent, false);
             return new DevCloudSetTwoViewHolder(activity, view, true);
         } else {
