@@ -519,7 +519,7 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
         int motionValue = event.getCount();
         // Negative counts are ignored, though the class 4 low-battery dialog has already opened.
         if (motionValue >= 0) {
-            DeviceDetailsManager.getInstance().setLockOffRemind(motionValue, deviceBid, userName);
+            DeviceDetailsManager.getInstance().setLinkState(motionValue, deviceBid, userName);
             adapter.notifyDataSetChanged();
         }
     }
