@@ -669,6 +669,12 @@ class UpdateDeviceActivity : BaseActivity() {
                         }
                     }
                     2 -> {
+                        if (!response.isSuccessful) {
+                            handler.sendEmptyMessage(16)
+                            ToastLog.logDebug(tag, "parseNetWorkData onResponse code" + response.code)
+                            response.close()
+                            return
+                        }
                         handler.sendEmptyMessageDelayed(16, 20000)
                         val input = response.body?.source()
                         Log.d(tag, "parseNetWorkData onResponse" + input)
