@@ -549,10 +549,10 @@ public class DevMainActivity extends BaseActivity {
             openCloudBuyPage(0);
         } else if (id == com.brivaro.doorbell.R.id.lin_open_lock_small) {
             opType = 1;
-            lockOpen = !lockOpen;
             if (ClickThrottle.isFastClick()) {
                 return;
             }
+            lockOpen = !lockOpen;
             verifyAndUnlock();
         } else if (id == com.brivaro.doorbell.R.id.lin_open_lock) {
             opType = 0;
@@ -709,6 +709,7 @@ public class DevMainActivity extends BaseActivity {
                             this.sendEmptyMessageDelayed(10, 1000L);
                             activity.wakeUpCount++;
                         } else {
+                            activity.unlockPending = false;
                             activity.hideLoading();
                             activity.handler.removeMessages(10);
                         }
@@ -717,6 +718,7 @@ public class DevMainActivity extends BaseActivity {
                         activity.hideLoading();
                         break;
                     case 12:
+                        activity.unlockPending = false;
                         activity.hideLoading();
                         if (!activity.unlockDone) {
                             ToastLog.toastTextWithDuration(activity, activity.getString(R.string.hc_unlock_timeout), 1);
@@ -1765,13 +1767,13 @@ public class DevMainActivity extends BaseActivity {
         banner = findViewById(com.brivaro.doorbell.R.id.banner);
         List<Integer> adImages = new ArrayList<>();
         TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devBid, userName);
-        if (!StringUtils.isEmpty(buddyInfo.getCloud_status())) {
+        if (buddyInfo != null && !StringUtils.isEmpty(buddyInfo.getCloud_status())) {
             adImages.add(R.mipmap.ad_icloud);
         }
-        if (!StringUtils.isEmpty(buddyInfo.getVoiceScenario())) {
+        if (buddyInfo != null && !StringUtils.isEmpty(buddyInfo.getVoiceScenario())) {
             adImages.add(R.mipmap.ad_voicecall);
         }
-        if (!StringUtils.isEmpty(buddyInfo.getRtcStatus())) {
+        if (buddyInfo != null && !StringUtils.isEmpty(buddyInfo.getRtcStatus())) {
             adImages.add(R.mipmap.ad_video);
         }
         banner.setAdapter(new LocalImageAdapter(adImages)).setLoopTime(3000L).setIndicator(new CircleIndicator(this)).setIndicatorMargins(new IndicatorConfig.Margins(0, 0, 0, 15)).setIndicatorGravity(1).setOnBannerListener(new OnBannerListener<Integer>() {
