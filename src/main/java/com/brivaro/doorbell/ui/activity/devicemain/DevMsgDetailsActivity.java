@@ -232,6 +232,7 @@ public class DevMsgDetailsActivity extends BaseActivity implements OnDateSelecte
     private void loadMessageDates() {
         dateList.clear();
         calendarView.clearSelection();
+        calendarView.removeDecorators();
 
         switch (msgType) {
             case 1: {
