@@ -120,6 +120,7 @@ public class DevMainFragment extends BaseFragment implements
                     // reply arrived in time.
                     case 0:
                         ToastUtils.showShort(fragment.getString(R.string.loading_failed_network_error));
+                        fragment.dismissLoading();
                         break;
                     case 3:
                         fragment.dismissLoading();
@@ -135,6 +136,7 @@ public class DevMainFragment extends BaseFragment implements
                         }
                         break;
                     case 6:
+                        removeMessages(0);
                         int index;
                         // Walks backwards so that removing an entry does not shift the indices
                         // still to be visited. chooseList and the data list share indices.
@@ -468,7 +470,7 @@ public class DevMainFragment extends BaseFragment implements
             if (message.getPriority() == 2) {
                 int aovType = 2;
                 intent.putExtra("aov_type", aovType);
-            } else {
+            } else if (details != null) {
                 // details may be null when no local row exists for this bid and user.
                 int aovType = details.getAovType();
                 intent.putExtra("aov_type", aovType);
@@ -1616,8 +1618,8 @@ public class DevMainFragment extends BaseFragment implements
                             ids_json.put(ids[i3]);
                         }
                         js.put("ids", ids_json);
-                        // The result comes back as handler message 9, which handleMessage does not
-                        // handle.
+                        // The result comes back as handler message 6, which removes the selected
+                        // rows.
                         new LeaveMessageRequest(handler, 9, js).execute();
                         return;
                     } catch (Exception e) {
