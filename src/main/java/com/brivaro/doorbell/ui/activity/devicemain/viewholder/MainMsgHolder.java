@@ -413,6 +413,9 @@ public class MainMsgHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        } else {
+            nickName.setOnClickListener(null);
+            nickName.setClickable(false);
         }
     }
 
