@@ -85,7 +85,7 @@ public class DiscountCouponActivity extends BaseMvpActivity<DiscountCouponPresen
         presenter = new DiscountCouponPresenter();
         presenter.attachView(this);
 
-        topBarRightHelp.setVisibility(View.GONE);
+        topBarRightHelp.setVisibility(View.VISIBLE);
         etWriteDiscountCoupon.addTextChangedListener(new NoOpTextWatcher());
 
         String lang = DeviceToolsHelper.getLanguage2(this);
