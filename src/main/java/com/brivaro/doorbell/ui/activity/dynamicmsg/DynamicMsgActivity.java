@@ -73,9 +73,9 @@ public class DynamicMsgActivity extends BaseMvpActivity<DynamicMsgPresenter> imp
     }
 
     /**
-     * Creates the adapter once, around the list from the first non-empty result. A later result
-     * replaces msgList, but the adapter keeps its own reference, so new data is not shown unless
-     * the adapter is rebuilt.
+     * Creates the adapter around the list from the first non-empty result. A later result
+     * replaces msgList, and since the adapter keeps its own reference, it is rebuilt around the
+     * new list so the new data is shown.
      */
     private void showList() {
         if (msgList == null || msgList.size() <= 0) {
@@ -86,6 +86,9 @@ public class DynamicMsgActivity extends BaseMvpActivity<DynamicMsgPresenter> imp
             adapter = new DynamicMsgAdapter(this, msgList);
             rv.setAdapter(adapter);
             rv.setItemAnimator(new DefaultItemAnimator());
+        } else {
+            adapter = new DynamicMsgAdapter(this, msgList);
+            rv.setAdapter(adapter);
         }
     }
 
@@ -148,10 +151,11 @@ public class DynamicMsgActivity extends BaseMvpActivity<DynamicMsgPresenter> imp
     }
 
     /**
-     * Errors are only logged, and the refresh spinner is not stopped here.
+     * Errors are only logged, after the refresh spinner is stopped.
      */
     @Override
     public void onError(Throwable error) {
+        if (swipeRefreshLayout.isRefreshing()) swipeRefreshLayout.setRefreshing(false);
         ToastLog.logDebug(TAG, " request dynamic msg error: ", error.toString());
     }
 
@@ -166,13 +170,12 @@ public class DynamicMsgActivity extends BaseMvpActivity<DynamicMsgPresenter> imp
                 // The result code is compared case-insensitively, so "OK" and "ok" both count as
                 // success. An empty code stops processing before the list is touched.
                 String resultCode = bean
-                        .getCode()
-                        .toLowerCase();
+                        .getCode();
                 if (TextUtils.isEmpty(resultCode)) {
                     ToastLog.logDebug(TAG, " dynamic news count result code error... ");
                     return;
                 }
-                if (resultCode.equals("ok")) {
+                if (resultCode.toLowerCase().equals("ok")) {
                     msgList = bean.getDetail();
                     // An empty detail list sets hasDynamicMsg to false, which disables further
                     // refreshes in requestData.
