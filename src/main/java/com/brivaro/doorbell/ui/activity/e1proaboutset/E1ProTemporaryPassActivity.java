@@ -74,6 +74,7 @@ public class E1ProTemporaryPassActivity extends BaseActivity {
      */
     private boolean              passInvalid   = false;
     private int                  passLength;
+    private boolean              passWatched   = false;
 
     private void getIntentData() {
         if (presenter == null) {
@@ -119,14 +120,14 @@ public class E1ProTemporaryPassActivity extends BaseActivity {
     };
 
     /**
-     * Besides clearing the field, this marks the password invalid, so the next submit needs a new
-     * 6-character entry.
+     * Besides clearing the field, for types with the watcher this marks the password invalid, so
+     * the next submit needs a new 6-character entry.
      */
     public void clearTempPass(String tempPass, boolean needCopy) {
         if (!StringUtils.isNotBlank(tempPass)) return;
         if (needCopy) copyToClipboard(tempPass);
         etE1proTemPass.setText("");
-        passInvalid = true;
+        passInvalid = passWatched;
         btnAmendTemPass.setBackgroundResource(R.drawable.btn_style_not_hit_create);
     }
 
@@ -170,6 +171,7 @@ public class E1ProTemporaryPassActivity extends BaseActivity {
             case 11001:
                 tvTemPwdAging.setVisibility(View.VISIBLE);
                 etE1proTemPass.addTextChangedListener(passWatcher);
+                passWatched = true;
                 break;
         }
     }
