@@ -80,6 +80,10 @@ public class E1ProUnlockRemindActivity extends BaseActivity {
      * intent in onCreate.
      */
     private int lockOffRemind = 30;
+    /**
+     * Last value the server is known to hold; the list save compares against it.
+     */
+    private int savedOffRemind;
     private int wheelIndex = 1;
 
     private final UnlockRemindHandler handler = new UnlockRemindHandler(this);
@@ -202,6 +206,7 @@ public class E1ProUnlockRemindActivity extends BaseActivity {
         offRemindList = getIntent().getStringArrayListExtra("offRemindList");
         offRemindTagList = getIntent().getStringArrayListExtra("offRemindTagList");
         lockOffRemind = getIntent().getIntExtra("lock_off_remind", 0);
+        savedOffRemind = lockOffRemind;
         uid = prefs.getString("uid");
         token = prefs.getString("token");
         serverIp = ServerConfig.getServerIpNew();
@@ -235,7 +240,7 @@ public class E1ProUnlockRemindActivity extends BaseActivity {
                         if (offRemindTagList != null && offRemindTagList.size() > 0) {
                             int lock_off_remind = Integer.parseInt( (String) offRemindTagList.get(selectedIndex));
                             // Saving an unchanged value only shows a hint and sends nothing.
-                            if (lock_off_remind == lockOffRemind) {
+                            if (lock_off_remind == savedOffRemind) {
                                 ToastLog.toastShortRes(E1ProUnlockRemindActivity.this, R.string.ali_face_rename_operation_hint);
                             } else {
                                 lockOffRemind = lock_off_remind;
@@ -315,8 +320,8 @@ public class E1ProUnlockRemindActivity extends BaseActivity {
         }
 
         /**
-         * Only code 0 triggers the success message; any other code or bad JSON leaves the loading
-         * dialog showing.
+         * Only code 0 triggers the success message; any other code, an empty body or bad JSON
+         * dismisses the loading dialog.
          */
         public void handleResponse( String response, int id) {
             if (StringUtils.isNotBlank(response)) {
@@ -324,14 +329,21 @@ public class E1ProUnlockRemindActivity extends BaseActivity {
                 try {
                     JSONObject object = new JSONObject(response);
                     int code = object.optInt("code");
+                    ToastLog.logDebug(TAG, " code: ", code);
                     if (code == 0) {
                         handler.sendEmptyMessage(0);
+                        return;
                     }
-                    ToastLog.logDebug(TAG, " code: ", code);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    hideLoading();
+                }
+            });
         }
     }
 
