@@ -1224,7 +1224,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
                         // was typed, a new group is created from the selection. If none are
                         // pending and the name was typed, the current group is renamed. Otherwise
                         // the selection is moved to the group picked from the labels.
-                        if (pendingFaces.size() > 0) {
+                        if (pendingFaces != null && pendingFaces.size() > 0) {
                             if (nameTyped) {
                                 createFaceGroup(baseUrl, userUid, userToken, groupBid, groupName, thumbPath);
                             } else {
