@@ -239,7 +239,7 @@ public class RecycleViewAdapter extends BaseRecycleViewAdapter {
                                     // Any unpushed name that matches turns push off for this
                                     // group. The loop keeps checking after a match, but the result
                                     // is the same.
-                                    if (faceName.equals(unPushFaceName)) {
+                                    if (faceName != null && faceName.equals(unPushFaceName)) {
                                         isSupportPush = false;
                                     }
                                 }
@@ -272,6 +272,9 @@ public class RecycleViewAdapter extends BaseRecycleViewAdapter {
                 viewHolder.setItemVisible(false);
             } else {
                 viewHolder.setItemVisible(true);
+                if (viewHolder instanceof ImageViewHolder) {
+                    ((ImageViewHolder) viewHolder).multiImageView.setVisibility(View.GONE);
+                }
                 if (ungroupList != null
                         && ungroupList.size() > 0) {
                     final String BID = ((DevFaceGroupDataEntity) ungroupList.get(POSITION)).getBid();
