@@ -69,7 +69,7 @@ public class MultiImageView extends LinearLayout {
          * 只有一张图片
          */
         if (imageList.size() == 1) {
-            addView(createImageView(0, true));
+            addView(createImageView(0, false));
         } else {
             //图片个数
             int totalCount = imageList.size();
