@@ -1,5 +1,7 @@
 package com.brivaro.doorbell.ui.activity.filemanagement;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 
@@ -13,6 +15,14 @@ public class HackyViewPager extends ViewPager{
 
     protected HackyViewPager() {
         super(null);
+    }
+
+    public HackyViewPager(Context context) {
+        super(context);
+    }
+
+    public HackyViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setSlide(boolean slide){
