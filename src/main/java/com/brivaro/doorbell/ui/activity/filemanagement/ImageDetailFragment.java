@@ -25,22 +25,19 @@ public class ImageDetailFragment extends Fragment {
     private String url;
     private ImageView imageView;
     /**
-     * Static, so the most recent newInstance call sets type, position and options for every
-     * instance, not just the one it returned.
+     * Per instance; type and position are restored from the arguments bundle.
      */
-    private static int type;
-    private static int position;
-    private static RequestOptions requestOptions;
+    private int type;
+    private int position;
+    private RequestOptions requestOptions = new RequestOptions();
     public static ImageDetailFragment newInstance(String imageUrl,int type,int position) {
         final ImageDetailFragment f = new ImageDetailFragment();
         final Bundle args = new Bundle();
-        // Only the URL survives in the arguments bundle; type and position live in the static
-        // fields.
+        // The URL, type and position are kept in the arguments bundle.
         args.putString("url",imageUrl);
+        args.putInt("type",type);
+        args.putInt("position",position);
         f.setArguments(args);
-        requestOptions = new RequestOptions();
-        ImageDetailFragment.type = type;
-        ImageDetailFragment.position = position;
         return f;
     }
 
@@ -50,6 +47,10 @@ public class ImageDetailFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // A missing arguments bundle leaves url null, and that null is passed on to loadImage.
         url = getArguments() != null ? getArguments().getString("url") : null;
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+            position = getArguments().getInt("position");
+        }
     }
 
     @Override
@@ -112,8 +113,7 @@ public class ImageDetailFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Mutates the shared static options object, so every fragment from newInstance loads with
-        // these settings.
+        // Applies the load settings to this fragment's own options object.
         requestOptions.dontAnimate().priority(Priority.HIGH).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL);
         PictureUtils.getInstance().loadImage(getActivity(),url,requestOptions,imageView,position,type,null);
     }
