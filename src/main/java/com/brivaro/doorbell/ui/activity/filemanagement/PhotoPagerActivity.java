@@ -241,6 +241,7 @@ public class PhotoPagerActivity extends BaseTitleActivity {
                     case 5://10s超时
                         if (activity.collecting) {
                             activity.collecting = false;
+                            activity.cloudHelper.dismissLoading();
                         }
                         break;
                     // Only the first of result and timeout acts; the result cancels the pending
@@ -375,10 +376,13 @@ public class PhotoPagerActivity extends BaseTitleActivity {
             {
                 date = DateFormatter.formatDate8(seqName.substring(0, 8));
 
-                // With an underscore the time runs from index 8 to the last underscore; without
-                // one it runs to ".jpg", and a name lacking ".jpg" makes substring throw.
+                // With an underscore the time runs from index 8 (index 9 when an underscore sits at
+                // index 8) to the last underscore after it, else to the extension; without one it
+                // runs to ".jpg", and a name lacking ".jpg" makes substring throw.
                 if (seqName.contains("_")) { // "Alarm 20181127_113122"
-                    time = DateFormatter.formatTime6(seqName.substring(8, seqName.lastIndexOf("_")));
+                    int timeStart = seqName.charAt(8) == '_' ? 9 : 8;
+                    int timeEnd = seqName.lastIndexOf("_") >= timeStart ? seqName.lastIndexOf("_") : seqName.lastIndexOf(".");
+                    time = DateFormatter.formatTime6(seqName.substring(timeStart, timeEnd < timeStart ? seqName.length() : timeEnd));
                 } else {
                     time = DateFormatter.formatTime6(seqName.substring(8, seqName.lastIndexOf(".jpg")));
                 }
