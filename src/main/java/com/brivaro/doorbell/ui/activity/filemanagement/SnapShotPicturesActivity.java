@@ -182,8 +182,8 @@ public class SnapShotPicturesActivity extends BaseActivity implements
                 selectedCount--;
                 ((SnapShotPictureInfo) ((SnapShotFolderInfo) pictureGroups.get(groupPosition)).getPictures().get(itemPosition)).setSelected(false);
             }
-            // This compares the number of groups, not pictures, against the selection count.
-            allSelected = pictureGroups.size() == selectedCount;
+            // This compares the number of pictures against the selection count.
+            allSelected = countPictures() == selectedCount;
             if (allSelected) {
                 setTitleButton(com.brivaro.doorbell.commons.R.string.cancel, 0);
             } else {
@@ -204,20 +204,24 @@ public class SnapShotPicturesActivity extends BaseActivity implements
                 SnapShotPicturesActivity.this.finish();
             } else {
                 ArrayList images = new ArrayList();
+                int imageIndex = 0;
                 for (int i = 0; i < pictureGroups.size(); i++) {
                     for (int j = 0; j < ((SnapShotFolderInfo) pictureGroups.get(i)).getPictures().size(); j++) {
                         SnapShotPictureInfo picInfo2 = (SnapShotPictureInfo) ((SnapShotFolderInfo) pictureGroups.get(i)).getPictures().get(j);
                         String fileExtension2 = DeviceToolsHelper.getFileExtension(picInfo2.getPicName());
                         if (fileExtension2.equals("jpg")) {
+                            if (i == groupPosition && j == itemPosition) {
+                                imageIndex = images.size();
+                            }
                             images.add(StringUtils.join(new String[]{"file://", picInfo2.getPicPath()}));
                         }
                     }
                 }
                 Intent imagePager = new Intent(SnapShotPicturesActivity.this, PhotoPagerActivity.class);
                 imagePager.setPackage(SnapShotPicturesActivity.this.getPackageName());
-                // itemPosition is the index inside the tapped group, not inside the flattened
-                // images list.
-                imagePager.putExtra("image_index", itemPosition);
+                // imageIndex is the position of the tapped picture inside the flattened images
+                // list.
+                imagePager.putExtra("image_index", imageIndex);
                 imagePager.putExtra("username", userName);
                 imagePager.putExtra("bid", devBid);
                 imagePager.putExtra("role", devRole);
@@ -394,7 +398,7 @@ public class SnapShotPicturesActivity extends BaseActivity implements
      * This resizes the list and the delete bar by offset. The offset is 125 when entering edit
      * mode and -125 when leaving it. It does nothing while the first load is in progress or before
      * the views have been measured, when their heights are 0. Example: with a content height of
-     * 1000, an offset of 125 gives a list of 875 and a bar of 125, while -125 gives a list of 1125
+     * 1000, an offset of 125 gives a list of 875 and a bar of 125, while -125 gives a list of 1000
      * and a bar of 0.
      */
     private void adjustListHeight(int offset) {
@@ -412,7 +416,7 @@ public class SnapShotPicturesActivity extends BaseActivity implements
             return;
         }
 
-        int listHeight = contentAreaHeight - offset;
+        int listHeight = offset > 0 ? contentAreaHeight - offset : contentAreaHeight;
         if (lp_list != null) {
             lp_list.height = listHeight;
             lv_catch_pic.setLayoutParams(lp_list);
@@ -425,6 +429,14 @@ public class SnapShotPicturesActivity extends BaseActivity implements
             }
             rlDelSnapPic.setLayoutParams(lp_bar);
         }
+    }
+
+    private int countPictures() {
+        int count = 0;
+        for (int i = 0; i < pictureGroups.size(); i++) {
+            count += ((SnapShotFolderInfo) pictureGroups.get(i)).getPictures().size();
+        }
+        return count;
     }
 
     /**
@@ -498,7 +510,7 @@ public class SnapShotPicturesActivity extends BaseActivity implements
         if (editMode) {
             allSelected = !allSelected;// 全
             if (allSelected) {
-                selectedCount = pictureGroups.size();
+                selectedCount = countPictures();
                 setTitleButton(com.brivaro.doorbell.commons.R.string.cancel, 0);
             } else {
                 selectedCount = 0;
@@ -612,6 +624,7 @@ public class SnapShotPicturesActivity extends BaseActivity implements
         } else {
             String devNick;
             int devRole_;
+            int firstIndex = -1;
             if (!popItems_.isEmpty()) {
                 popItems_.clear();
             }
@@ -622,6 +635,9 @@ public class SnapShotPicturesActivity extends BaseActivity implements
                 devRole_ = ((SmartDevInfo) smartDevInfos.get(i)).getRole();
                 devNick = ((SmartDevInfo) smartDevInfos.get(i)).getNick();
                 if (devRole_ == 28) {
+                    if (firstIndex < 0) {
+                        firstIndex = i;
+                    }
                     devBid = ((SmartDevInfo) smartDevInfos.get(i)).getSid();
                     vo = new SmartDevAlarmTypeData();
                     vo.setSmartDevAlarmType(devNick);
@@ -632,10 +648,10 @@ public class SnapShotPicturesActivity extends BaseActivity implements
                     popItems_.add(vo);
                 }
             }
-            // The pictures shown first come from element 0 of smartDevInfos, whatever its role.
-            // That is not necessarily the first popup entry.
-            this.devBid = ((SmartDevInfo) smartDevInfos.get(0)).getSid();
-            devName = ((SmartDevInfo) smartDevInfos.get(0)).getName();
+            // The pictures shown first come from the first role 28 entry, which is the first popup
+            // entry, or from element 0 when there is none.
+            this.devBid = ((SmartDevInfo) smartDevInfos.get(Math.max(firstIndex, 0))).getSid();
+            devName = ((SmartDevInfo) smartDevInfos.get(Math.max(firstIndex, 0))).getName();
             picRootDir = DoorbellUtils.getCaptureDir(this, devName, null, userName);
         }
     }
@@ -711,9 +727,8 @@ public class SnapShotPicturesActivity extends BaseActivity implements
                         tempGroup.add(pictureInfo);
                     }
                 } else {
-                    // A subfolder that lists no images ends the whole load here. The adapter and
-                    // the empty view are then left as they were.
-                    return;
+                    // A subfolder that lists no images is skipped.
+                    continue;
                 }
             }
 
@@ -895,10 +910,15 @@ public class SnapShotPicturesActivity extends BaseActivity implements
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
-            devName = ((SmartDevInfo) smartDevInfos.get(position)).getName();
-            // The bid comes from the popup entry. The name comes from smartDevInfos at the same
-            // position, which lines up only when every device has role 28.
+            // The bid comes from the popup entry. The name comes from the smartDevInfos entry
+            // with the same sid.
             devBid = ((SmartDevAlarmTypeData) popItems_.get(position)).getSmartDevSid();
+            for (int i = 0; i < smartDevInfos.size(); i++) {
+                if (devBid != null && devBid.equals(((SmartDevInfo) smartDevInfos.get(i)).getSid())) {
+                    devName = ((SmartDevInfo) smartDevInfos.get(i)).getName();
+                    break;
+                }
+            }
             String preName = ((SmartDevAlarmTypeData) popItems_.get(position)).getSmartDevAlarmType();
             setPopTitle(preName);
 
