@@ -113,10 +113,10 @@ public class AddDevActivity extends BaseActivity {
         setContentView(com.brivaro.doorbell.R.layout.add_dev_activity);
         ButterKnife.bind(AddDevActivity.this);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.white),0);
-        // Registers before initData(), and the handler is sticky, so a stored event may be
+        initData();
+        // Registers after initData(); the handler is sticky, so a stored event may be
         // delivered right away.
         EventBus.getDefault().register(this);
-        initData();
         setupViews();
     }
 
@@ -145,9 +145,9 @@ public class AddDevActivity extends BaseActivity {
                     // back; four new presses are needed.
                     mHits = new long[4];
                     developerMode = !developerMode;
-                    // Only the first left category reacts to the mode; elsewhere the flag flips
-                    // silently and takes effect when that category is shown again.
-                    if (leftPosition == 0) {
+                    // Only the first left category of the mainland list reacts to the mode; elsewhere
+                    // the flag flips silently and takes effect when that category is shown again.
+                    if (isOverseas && leftPosition == 0) {
                         if (developerMode) {
                             rightListType = 1;
                             rightList = getResources().getIntArray(R.array.add_dev_left_list_lock2);
@@ -254,7 +254,10 @@ public class AddDevActivity extends BaseActivity {
         if (isLeft) {
             GridLayoutManager manager = new GridLayoutManager(this, 3);
             // Types 1 and 2 show one item per row with a divider; the listed grid types get a
-            // white divider. Each call adds another decoration, as the old ones are never removed.
+            // white divider. Each call first removes the old decorations.
+            while (rvDevTypeList.getItemDecorationCount() > 0) {
+                rvDevTypeList.removeItemDecorationAt(0);
+            }
             switch (rightListType) {
                 case 0:
                 case 3:
@@ -548,6 +551,9 @@ public class AddDevActivity extends BaseActivity {
     }
 
     private void onScanPermissionGranted(boolean isSuccess) {
+        if (!isSuccess) {
+            return;
+        }
         // Marks the camera path so the later enterNetConfirm() call opens the QR scanner.
         scanPending = true;
         requestGpsPermission();
