@@ -17,8 +17,8 @@ import com.brivaro.doorbell.R;
 import java.util.List;
 
 /**
- * items, context and logTag are never assigned in this class, so getItemCount and
- * onCreateViewHolder depend on them being set from elsewhere before the list is shown.
+ * items, context and logTag are never assigned in this class, so getItemCount reports no items
+ * and onCreateViewHolder depends on them until they are set from elsewhere.
  */
 public class AddAdverSpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List items;
@@ -28,7 +28,7 @@ public class AddAdverSpaceAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override
