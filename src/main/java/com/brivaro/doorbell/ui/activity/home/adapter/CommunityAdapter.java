@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.doorbell.util.DoorbellUtils;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.brivaro.doorbell.bean.common.UniversalObjBean;
 import com.brivaro.doorbell.bean.moments.MomentsListBean;
@@ -367,10 +368,11 @@ public class CommunityAdapter extends RecyclerView.Adapter {
 
             String titleLink = objects.getTitleLink();
             if (!TextUtils.isEmpty(titleLink)) {
-                // Holders are recycled and a listener is only set when the field is non-empty, so
-                // a row can keep a listener, visibility or enabled state left over from an earlier
-                // item.
+                // Holders are recycled, so the listener is cleared when the field is empty; a row
+                // can still keep a visibility or enabled state left over from an earlier item.
                 holder.linkLayout.setOnClickListener(new ItemClickListener(123, titleLink, position));
+            } else {
+                holder.linkLayout.setOnClickListener(null);
             }
         } else {
             if (type == typeMsgPreview) {
@@ -383,6 +385,8 @@ public class CommunityAdapter extends RecyclerView.Adapter {
                     // top, 122 play, 123 link.
                     previewUrl = buildImageUrl(previewUrl, "1");
                     holder.placeholderImage.setOnClickListener(new ItemClickListener(120, previewUrl, position));
+                } else {
+                    holder.placeholderImage.setOnClickListener(null);
                 }
             } else if (type == typeMsgTop) {
                 holder.videoImageParent.setVisibility(View.VISIBLE);
@@ -391,6 +395,8 @@ public class CommunityAdapter extends RecyclerView.Adapter {
                 if (!TextUtils.isEmpty(previewUrl)) {
                     previewUrl = buildImageUrl(previewUrl, "1");
                     holder.placeholderImage.setOnClickListener(new ItemClickListener(121, previewUrl, position));
+                } else {
+                    holder.placeholderImage.setOnClickListener(null);
                 }
             } else if (type == typeMsgLink) {
                 // video
@@ -402,6 +408,8 @@ public class CommunityAdapter extends RecyclerView.Adapter {
                 if (!TextUtils.isEmpty(previewUrl)) {
                     previewUrl = buildImageUrl(previewUrl, "1");
                     holder.videoPlayImage.setOnClickListener(new ItemClickListener(122, previewUrl, position));
+                } else {
+                    holder.videoPlayImage.setOnClickListener(null);
                 }
             }
         }
@@ -463,6 +471,9 @@ public class CommunityAdapter extends RecyclerView.Adapter {
             // The cover comes from the first pvid token with source "0", unlike the click URLs,
             // which use fid with source "1".
             loadThumb(holder.placeholderImage, buildImageUrl(objects.getPvid().get(0), "0"), imageModeBanner);
+        } else {
+            Glide.with(context).clear(holder.placeholderImage);
+            holder.placeholderImage.setImageResource(R.drawable.community_placeholder);
         }
         int previewCount = objects.getViewCount();// 预览次数
         holder.previewCountText.setText(String.valueOf(previewCount));
@@ -530,9 +541,12 @@ public class CommunityAdapter extends RecyclerView.Adapter {
                             // The ad is looked up by the banner's position. Links with
                             // "icloud_service" open the cloud page with paid type 3, links with
                             // "voice_service" open the voice service page, and anything else opens
-                            // in the H5 page with type 6. A null link fails at contains.
+                            // in the H5 page with type 6. A null link does nothing.
                             String controlLink = ((UniversalObjBean.AdCommunityBean)adList.get(position)).getControlLink();
                             ToastLog.logDebug(tag, " controlLink: ", controlLink);
+                            if (controlLink == null) {
+                                return;
+                            }
                             if (controlLink.contains("icloud_service")){
                                 Intent cloudIntent = new Intent("com.brivaro.doorbell.CloudV2Activity");
                                 cloudIntent.setPackage(context.getPackageName());
