@@ -643,6 +643,7 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ImageView playBackground;
         ImageView playButton;
         LinearLayout coverParent;
+        com.bumptech.glide.request.target.SimpleTarget thumbnailTarget;
 
         private XmDevViewHolder(View itemView) {
             super(itemView);
@@ -677,6 +678,10 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 smartHomeStateView.setText(R.string.xm_dev_smart_home_alarm_closed);
             }
+            if (thumbnailTarget != null) {
+                Glide.with(MainDevAdapter.this.activity).clear(thumbnailTarget);
+                thumbnailTarget = null;
+            }
             String thumbnailFilePath = PathUtils.getThumbnailPath(devEntityObj.getDevId(), MainDevAdapter.this.activity);
             // In mask mode the play area is hidden and the key cover is sized and shown instead,
             // so no thumbnail is loaded.
@@ -706,7 +711,7 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             .asBitmap()
                             .load(thumbnailFilePath)
                             .apply(requestOptions)
-                            .thumbnail(0.5f).into(new com.bumptech.glide.request.target.SimpleTarget() {
+                            .thumbnail(0.5f).into(thumbnailTarget = new com.bumptech.glide.request.target.SimpleTarget() {
                                 public void setThumbnail(Bitmap bitmap, com.bumptech.glide.request.transition.Transition transition) {
                                     // 从原始bitmap中提取宽高
                                     int width = bitmap.getWidth();
@@ -753,9 +758,9 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (MainDevAdapter.this.listener != null) {
                 MainDevAdapter.this.listener.onItemLongClick(getLayoutPosition(), MainDevAdapter.this.largeMode);
             }
-            // Returning false leaves the long press unconsumed, so the view's normal click
-            // handling still sees it.
-            return false;
+            // Returning true consumes the long press, so the view's normal click handling does
+            // not also run.
+            return true;
         }
     }
 
