@@ -367,8 +367,9 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
                 break;
             case 117:
                 // Runs before the dialog opens so ShareHelper is ready when the platform choice
-                // comes back as a 3001 to 3004 broadcast. Only the first successful call builds
-                // it, so later shares reuse the first item's URL.
+                // comes back as a 3001 to 3004 broadcast. It is built again for each tap, so the
+                // URL matches the tapped item.
+                shareSdkUtils = null;
                 initShareSdk2();
                 openShareDialog(moments.get(position).isOwner(), moments.get(position).getId());
                 break;
@@ -691,7 +692,7 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
                         // 此处有新增数据
                         newCount = size - totalCount;
                         gtMomentsSize = newCount + moments.size();
-                        current = size - ltMomentsSize;
+                        current = size - (gtMomentsSize - 2);
                         if (current > 0) {
                             current = current < 10 ? current : 10;
                         }
@@ -701,7 +702,7 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
                         // Otherwise the offset is the real row count and the page holds whatever
                         // remains, capped at 10; zero remaining gives a zero-sized request.
                         totalCount = size;
-                        gtMomentsSize = totalCount - ltMomentsSize;
+                        gtMomentsSize = totalCount - (ltMomentsSize - 2);
                         if (gtMomentsSize > 0) {
                             // 每次最多加载 10 条
                             gtMomentsSize = gtMomentsSize < 10 ? gtMomentsSize : 10;
@@ -714,13 +715,17 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
                 } else {
                     // 添加动态数据
                     List<MomentsListBean.ListBean> dataList = data.getList();
-                    // An empty or null list leaves notifyItemCount at 0. addAll still runs, so a
-                    // null dataList throws a NullPointerException here.
+                    if (dataList == null) {
+                        dataList = new ArrayList<>();
+                    }
+                    // An empty or null list leaves notifyItemCount at 0 and adds nothing.
                     if (dataList != null && dataList.size() > 0) {
                         notifyItemCount = dataList.size();
                     }
                     if (requestType == 0) {
-                        // A refresh lands right after the header row.
+                        // A refresh replaces every row after the header row.
+                        moments.subList(1, moments.size()).clear();
+                        adapter.notifyDataSetChanged();
                         moments.addAll(1, dataList);
                     } else if (requestType == 1) {
                         // 插入到底部布局之前
@@ -1142,15 +1147,10 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
             refreshRequested = false;
             loadingMore = false;
             requestType = 0;
-            // Asks for as many items as there were real rows, then clears the list down to a
-            // single header right away. The response inserts at index 1, and refreshAdapter adds
-            // the footer again.
+            // Asks for as many items as there were real rows. The response replaces the rows
+            // after the header, and refreshAdapter adds the footer again.
             presenter.loadMomentsList(uid,
                     token, 0, moments.size() - 2);
-            moments.clear();
-            MomentsListBean.ListBean startToAdapter = new MomentsListBean.ListBean();
-            startToAdapter.setShareType(typeTop);
-            moments.add(0, startToAdapter);
         } else {
             // With an empty list only one item is requested, which the next response treats as
             // data.
