@@ -1791,15 +1791,15 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
                 List<String> voiceScenario = c03DevListInfoBean.getData().getVoiceScenario();
                 if (voiceScenario != null && voiceScenario.size() > 0) {
                     String voiceScenarioStr = "";
-                    // The first item is taken as is, middle items are wrapped in commas and the
-                    // last is appended directly. For example, [a, b, c] becomes "a,b,c".
+                    // The first item is taken as is and every later item is appended after a
+                    // comma. For example, [a, b, c] becomes "a,b,c".
                     for (int k = 0; k < voiceScenario.size(); k++) {
                         if (k == 0) {
                             voiceScenarioStr = voiceScenario.get(k);
                         } else if (k == voiceScenario.size() - 1) {
-                            voiceScenarioStr = voiceScenarioStr + voiceScenario.get(k);
+                            voiceScenarioStr = voiceScenarioStr + "," + voiceScenario.get(k);
                         } else {
-                            voiceScenarioStr = voiceScenarioStr + "," + voiceScenario.get(k) + ",";
+                            voiceScenarioStr = voiceScenarioStr + "," + voiceScenario.get(k);
                         }
                     }
                     if (StringUtils.isNotBlank(voiceScenarioStr)) {
