@@ -279,16 +279,6 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
 
         ToastLog.logDebug(TAG, " Mine onAttach() start... ");
 
-        try {
-            //注册刷新接收器
-            IntentFilter filter = new IntentFilter();
-            filter.addAction("broadcast_notify_type");
-            notifyReceiver = new NotifyReceiver();
-            ActivityNavigator.getInstance().register(hostActivity, notifyReceiver, filter);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
         if (context instanceof FragmentToActivityInter){
             activityCallback = (FragmentToActivityInter)hostActivity;
         } else {
@@ -494,6 +484,16 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
         super.onViewCreated(view, savedInstanceState);
         ToastLog.logDebug(TAG, " Mine onActivityCreated() onViewCreated... ");
 
+        try {
+            //注册刷新接收器
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("broadcast_notify_type");
+            notifyReceiver = new NotifyReceiver();
+            ActivityNavigator.getInstance().register(hostActivity, notifyReceiver, filter);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
         swipeRefreshLayout.setColorSchemeResources(
                 com.brivaro.doorbell.commons.R.color.common_color_b6db49,
                 com.brivaro.doorbell.commons.R.color.common_color_99cc00,
@@ -545,6 +545,7 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
                     intent.putExtra("dev_role", buddyInfo.getRole());
                     intent.putExtra("current_type_paid", 9);
                     startActivity(intent);
+                    break;
                 }
             }
         } else if (view.getId() == R.id.btn_download_jpush) {
@@ -1015,8 +1016,11 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
             // 使用 Downloads 的外部 Collection
             collection = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
         } else {
-            // 旧版本直接传 null 给 insert
-            collection = null;
+            // 旧版本使用外部 Files Collection，存到 Download/JPushLogs 目录
+            File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "JPushLogs");
+            dir.mkdirs();
+            values.put(MediaStore.MediaColumns.DATA, new File(dir, "internal_debug_log.txt").getAbsolutePath());
+            collection = MediaStore.Files.getContentUri("external");
         }
 
         Uri item = context.getContentResolver().insert(collection, values);
