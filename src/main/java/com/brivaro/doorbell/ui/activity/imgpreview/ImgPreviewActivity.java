@@ -683,6 +683,12 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
             // Restores the dimming that showSharePopup applied, whichever button was pressed.
             WindowUtils.setBackgroundAlpha(ImgPreviewActivity.this, 1f);
 
+            if (imageList == null || imageList.isEmpty()) {
+                if (popupWindow.isShowing()) {
+                    popupWindow.dismiss();
+                }
+                return;
+            }
             String filePath = imageList.get(currentIndex);
             if (PictureUtils.getInstance().isIndoorDeviceType(devRole)) {
 
@@ -822,7 +828,7 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
         // through copyOrScaleImage.
         if (PictureUtils.getInstance().isIndoorDeviceType(devRole)) {
             if (devRole == 71
-                    || info.getProtocol() == 6) {
+                    || (info != null && info.getProtocol() == 6)) {
                 PictureUtils.getInstance().saveRotatedPicture(this, cameraId, currentFilePath);
             } else {
                 PictureUtils.getInstance().saveRotatedBitmap(this, cameraId, currentFilePath);
@@ -832,7 +838,7 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
             try {
                 File file = new File(albumPath);
                 if (!file.exists()) {
-                    if (info.getProtocol() == 6) {
+                    if (info != null && info.getProtocol() == 6) {
                         FileHelper.copyOrScaleImage(new File(currentFilePath), new File(albumPath));
                     } else {
                         FileHelper.copyFileTo(currentFilePath, albumPath);
@@ -1259,8 +1265,8 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         finishWithResult();
+        super.onBackPressed();
     }
 
     @Override
