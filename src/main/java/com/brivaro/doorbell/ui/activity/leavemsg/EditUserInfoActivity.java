@@ -219,7 +219,7 @@ public class EditUserInfoActivity extends BaseActivity {
                 // The right title button acts only on the last row, because a new row is always
                 // appended at the end and at most one unsaved row can exist.
                 int pos = EditUserInfoActivity.getBeanList(EditUserInfoActivity.this).size() - 1;
-                if (((LeaveMsgRecUser.DataBean) EditUserInfoActivity.getBeanList(EditUserInfoActivity.this).get(pos)).isAddItem()) {
+                if (pos >= 0 && ((LeaveMsgRecUser.DataBean) EditUserInfoActivity.getBeanList(EditUserInfoActivity.this).get(pos)).isAddItem()) {
                     EditUserInfoActivity.setNickName(EditUserInfoActivity.this, ((LeaveMsgRecUser.DataBean) EditUserInfoActivity.getBeanList(EditUserInfoActivity.this).get(pos)).getNick());
                     ToastLog.logError("EditUserInfoActivity", "新昵称是....", EditUserInfoActivity.getNickName(EditUserInfoActivity.this), "--", Integer.valueOf(EditUserInfoActivity.getEditPos(EditUserInfoActivity.this)));
                     // The add request uses the ids from the last picker selection (selectedIds)
