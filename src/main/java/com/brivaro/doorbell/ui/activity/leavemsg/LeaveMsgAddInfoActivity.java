@@ -407,6 +407,14 @@ public class LeaveMsgAddInfoActivity extends BaseActivity {
             getTitleRightView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (category == 2) {
+                        if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
+                            recipient = toEpochSeconds(startTime) + "-" + toEpochSeconds(endTime);
+                        } else if (leaveMsgBean.getCategory() != 2) {
+                            ToastUtils.showLong(getString(com.brivaro.doorbell.R.string.please_play_time));
+                            return;
+                        }
+                    }
                     /*显示进度条框*/
                     showProgressDialog(LeaveMsgAddInfoActivity.this, -1, false);
                     /*超时处理*/
