@@ -113,7 +113,8 @@ public class LeaveMsgListActivity extends BaseActivity {
    private int playingPosition = -1;
    private int selectedRole = 0;
 
-   private AudioTrack audioTrack;
+   private volatile AudioTrack audioTrack;
+   private AudioTrack taskTrack;
    private volatile boolean alive;
    long lastClickTime = 0L;
 
@@ -150,6 +151,10 @@ public class LeaveMsgListActivity extends BaseActivity {
                         activity.restoreDurations();
                         activity.playList.clear();
                         activity.playList.addAll(leaveMsgBeanList.getData());
+                        activity.selectedRole = 0;
+                        for (int i = 0; i < activity.roleList.size(); i++)
+                           activity.roleList.get(i).setCheck(i == 0);
+                        activity.roleAdapter.notifyDataSetChanged();
                         activity.playAdapter.notifyDataSetChanged();
                      }
                      activity.refreshEmptyView();
@@ -333,18 +338,22 @@ public class LeaveMsgListActivity extends BaseActivity {
 
    private void playAudioChunk(String savePath) {
       byte[] frameBuffer = DoorbellUtils.readFileBytes(savePath);
+      AudioTrack track = taskTrack;
+      if (track == null || track != audioTrack) {
+         return;
+      }
       if (frameBuffer != null) {
-         if (audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
+         if (track.getState() == AudioTrack.STATE_INITIALIZED) {
             // G.711 turns each 8-bit sample into one 16-bit PCM sample, so the PCM buffer is twice
             // the length of the file, for example 16000 file bytes give 32000 PCM bytes.
             byte[] pcmBuffer = new byte[frameBuffer.length * 2];
             G711Decoder.decode(frameBuffer, 0, frameBuffer.length, pcmBuffer);
             //写入数据即播放，MODE_STREAM模式
-            audioTrack.write(pcmBuffer, 0, pcmBuffer.length);
+            track.write(pcmBuffer, 0, pcmBuffer.length);
          }
          // The marker counts frames, and there is one mono 16-bit frame per input byte, so the
          // file length in bytes marks the end of the clip and fires onMarkerReached.
-         audioTrack.setNotificationMarkerPosition(frameBuffer.length);
+         track.setNotificationMarkerPosition(frameBuffer.length);
       } else {
          //读取文件失败，重置播放状态
          runOnUiThread(new Runnable() {
@@ -443,7 +452,11 @@ public class LeaveMsgListActivity extends BaseActivity {
 
    private void downloadAndPlay(String json, String fileId) {
       ToastLog.logDebug(TAG, "音频URL:" + json);
-      executor.submit(() -> downloadFile(json, fileId));
+      final AudioTrack track = audioTrack;
+      executor.submit(() -> {
+         taskTrack = track;
+         downloadFile(json, fileId);
+      });
    }
 
    private void getIntentData() {
@@ -453,8 +466,8 @@ public class LeaveMsgListActivity extends BaseActivity {
 
    private void requestRecordPermission() {
       // In mode 71 only one voice is allowed, so recording is refused once the list already holds
-      // more than one entry.
-      if (allList.size() > 1 && devRole == 71) {
+      // an entry.
+      if (allList.size() >= 1 && devRole == 71) {
          ToastLog.toastShortText(this, getResources().getString(R.string.leave_msg_cat_over_limit));
          return;
       }
@@ -599,10 +612,11 @@ public class LeaveMsgListActivity extends BaseActivity {
                playList.get(playingPosition).setDuration(playList.get(playingPosition).getAllDuration());
             playingPosition = position;
             playList.get(position).setDuration(playList.get(position).getAllDuration());
-            // Any current track is released and a new one is built for each tap, so audio from the
-            // previous clip cannot carry over.
+            // Any current track is released and a new one is built for each tap that starts
+            // playback, so audio from the previous clip cannot carry over.
             stopAudioTrack();
-            if (audioTrack == null)
+            handler.removeMessages(MSG_DELAY_SHOW_INFO);
+            if (audioTrack == null && !playList.get(position).isPlay())
                ensureAudioTrack();
             // Tapping the row that is already playing only clears its flag; the track has already
             // been stopped above, so this acts as stop.
