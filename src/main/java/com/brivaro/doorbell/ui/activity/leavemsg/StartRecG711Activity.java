@@ -108,7 +108,10 @@ public class StartRecG711Activity extends BaseActivity {
         startRecordButton.setOnClickListener(this::stopRecordOnClick);
         // 停止录音
         stopRecordButton.setOnClickListener(view -> {
-            if (recorder.isRecording()) finishRecording();
+            if (recorder.isRecording()) {
+                handler.removeMessages(ActivityHandler.WHAT_REC_UPDATE_TIME);
+                finishRecording();
+            }
         });
     }
 
