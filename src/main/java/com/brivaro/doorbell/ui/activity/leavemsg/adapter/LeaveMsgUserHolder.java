@@ -44,7 +44,10 @@ public class LeaveMsgUserHolder extends RecyclerView.ViewHolder {
         }
 
         // Drops the trailing "、" separator added after the last item. An empty list leaves an
-        // empty builder, so the end index becomes -1 and substring throws.
+        // empty builder, which yields an empty string.
+        if (stringBuilder.length() == 0) {
+            return "";
+        }
         return stringBuilder.toString().substring(0,stringBuilder.length()-1);
     }
 
