@@ -383,8 +383,7 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
     }
 
     private fun sortAndShowUsers() {
-        // When the list is empty the existing views are not changed, so the no-user text stays as
-        // it was.
+        // When the list is empty the adapter is refreshed and the no-user text is shown.
         if (userList.size > 0) {
             Collections.sort(userList, { a, b -> a.num - b.num })
             // The second sort decides the final order: admins (userType 1) come before users (0).
@@ -394,6 +393,10 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
             userAdapter?.notifyDataSetChanged()
             noUserText?.setVisibility(android.view.View.GONE)
             userRecyclerView?.setVisibility(android.view.View.VISIBLE)
+        } else {
+            userAdapter?.notifyDataSetChanged()
+            noUserText?.setVisibility(android.view.View.VISIBLE)
+            userRecyclerView?.setVisibility(android.view.View.GONE)
         }
     }
 
