@@ -272,6 +272,7 @@ class AddFingerStateActivity : BaseActivity() {
      * 开始录入动画 - 点号动画
      */
     private fun startRecordingAnimation() {
+        animator?.cancel()
         // 启动点号动画
         animator = ValueAnimator.ofInt(0, dots.size).apply {
             duration = 1500
