@@ -146,6 +146,7 @@ class AddCardActivity : BaseActivity() {
     }
 
     private fun startRecordingAnimation() {
+        animator?.cancel()
         // Counts 0..3 over 1500 ms and repeats until onDestroy cancels it.
         animator = ValueAnimator.ofInt(0, loadingDots.size).apply {
             duration = 1500

@@ -162,6 +162,7 @@ class AddFaceStepTwoActivity : BaseActivity() {
      * Start recording animation
      */
     private fun startRecordingAnimation() {
+        animator?.cancel()
         // Counts 0..3 over 1500 ms, repeating until onDestroy cancels it.
         animator = ValueAnimator.ofInt(0, loadingDots.size).apply {
             duration = 1500

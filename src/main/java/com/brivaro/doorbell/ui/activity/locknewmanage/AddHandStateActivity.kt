@@ -129,6 +129,7 @@ class AddHandStateActivity : BaseActivity() {
     }
 
     private fun startRecordingAnimation() {
+        animator?.cancel()
         // Animated values run 0..3, so a step of 3 lights all three dots and 0 lights none, over
         // 1500 ms per cycle.
         animator = ValueAnimator.ofInt(0, dots.size).apply {
