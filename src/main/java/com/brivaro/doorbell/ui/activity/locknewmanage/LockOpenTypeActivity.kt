@@ -587,7 +587,7 @@ class LockOpenTypeActivity : BaseActivity(), DialogInterface.OnClickListener {
                 // Event 4 renames an existing user by id. Event 3 creates a user, and "type" comes
                 // from the screen: 4 for adminType 4, otherwise openLockType + 1 (0 gives 1, 1
                 // gives 2, anything else 3).
-                val event = if (isEditOld) {
+                val event = if (isEditOld || groupId.isNotEmpty()) {
                     json.put("id", groupId)
                     4
                 } else if (adminType == 4) {
@@ -1249,9 +1249,10 @@ class LockOpenTypeActivity : BaseActivity(), DialogInterface.OnClickListener {
                 }
             }
 
-            // Sent with a 10 s delay by requestGroupData() and unbindShip(). It only shows a
-            // toast; the loading dialog is not dismissed here.
+            // Sent with a 10 s delay by requestGroupData() and unbindShip(). It dismisses the
+            // loading dialog and shows a toast.
             514 -> {
+                dismissLoadingDialog()
                 ToastLog.logError(TAG, "[handleLockManageMessage] MESSAGE_LOAD_FAILED")
                 Toast.makeText(this, getString(R.string.load_failed_str), Toast.LENGTH_SHORT).show()
             }
