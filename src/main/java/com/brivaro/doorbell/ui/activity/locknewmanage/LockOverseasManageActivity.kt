@@ -568,8 +568,12 @@ class LockOverseasManageActivity : BaseActivity() {
     /** 处理用户列表响应 */
     private fun handleUserListResponse(bean: LockOverUserBean) {
         if (bean.code == 0) {
-            // An empty list returns early, so previously shown users stay on screen.
-            if (bean.data.isEmpty()) return
+            // An empty list clears the shown users and returns early.
+            if (bean.data.isEmpty()) {
+                userDataList.clear()
+                userListAdapter.submitUserList(userDataList)
+                return
+            }
             for (i in bean.data.indices) {
                 // Gray is recomputed on every load, so a change in ship takes effect on the next
                 // refresh.
