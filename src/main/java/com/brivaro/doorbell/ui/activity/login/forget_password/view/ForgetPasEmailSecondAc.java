@@ -305,7 +305,7 @@ public class ForgetPasEmailSecondAc extends BaseActivity{
         } else if (id == com.brivaro.doorbell.R.id.btn_email_update_pas_submit) {
 
             if (!NetworkUtils.isNetworkConnected(this)) {
-                ToastLog.toastShortMessage(context, getString(R.string.network_error));
+                ToastLog.toastShortMessage(this, getString(R.string.network_error));
                 return;
             }
 
@@ -313,6 +313,8 @@ public class ForgetPasEmailSecondAc extends BaseActivity{
             submitted = true;
 
             authInput = etAuthInfo.getText().toString().trim();
+            password = etSettingPasswd.getText().toString().trim();
+            validateRepassword( etSettingPasswdAgain.getText().toString().trim() );
 
             if (authCodeValid && passwordValid && repasswordValid) {
                 //如果检测参数合法，执行修改密码操作
@@ -435,7 +437,7 @@ public class ForgetPasEmailSecondAc extends BaseActivity{
             if( StringUtils.isNotBlank( s ) && s.length() >= 6 && !DoorbellUtils.containsMultiByteChars( s.toString() ) ){
 
                 //  如果正确，则设置为正确
-                repasswordValid = true;
+                repasswordValid = s.toString().trim().equals( etSettingPasswd.getText().toString().trim() );
                 tvAgainPasErrorHint.setText( null );
                 etSettingPasswdAgain.setBackgroundResource( R.drawable.edit_style_registration_default );
 
