@@ -451,7 +451,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener, O
                 title?.setText("")
                 renew1?.setText(getResources().getString(R.string.update_now))
 
-                val buddyInfo: TabBuddyInfo = BuddyInfoService.getInstance()
+                val buddyInfo: TabBuddyInfo? = BuddyInfoService.getInstance()
                     .findByBidAndUser(deviceBid, getUserName())
                 if (EmptyChecker.isEmpty2(buddyInfo)) {
                     secondTitle1?.setText(
@@ -462,7 +462,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener, O
                 } else {
                     secondTitle1?.setText(
                         getResources().getString(R.string.paid_banner_cloud).replace(
-                            "%s", buddyInfo.default_rollover_day.toString(), false
+                            "%s", buddyInfo?.default_rollover_day.toString(), false
                         )
                     )
                 }
@@ -920,8 +920,20 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener, O
             bannerList
         ) { BannerViewHolder() }
 
-        // A service missing from the device shifts pages down, so the requested index is clamped
-        // to the last page.
+        // A service missing from the device shifts pages down, so the requested service is looked
+        // up by page title, and an index past the end is clamped to the last page.
+        val wantedPage = when (currentTypePaid) {
+            3 -> "cloud"
+            7 -> "voice"
+            8 -> "video"
+            9 -> "phone"
+            else -> null
+        }
+        for (i in 0 until (pagerAdapter?.count ?: 0)) {
+            if (wantedPage != null && pagerAdapter?.getPageTitle(i) == wantedPage) {
+                bannerIndex = i
+            }
+        }
         if (bannerIndex >= bannerList.size) {
             bannerIndex = bannerList.size - 1; // 安全处理越界情况
         }
