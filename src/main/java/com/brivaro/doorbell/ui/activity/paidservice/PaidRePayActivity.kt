@@ -792,7 +792,7 @@ class PaidRePayActivity : BaseActivity(), PaidServiceAdapter.OnItemClickListener
             }
         }
         if (tempList.size > 0) {
-            tempList = tempList.sortedBy { it.continuousAmount } as MutableList<PaidBean.ServicePlansBean>
+            tempList = tempList.sortedBy { it.continuousAmount!!.toDouble() } as MutableList<PaidBean.ServicePlansBean>
         }
 
         var elseList = mutableListOf<PaidBean.ServicePlansBean>()

@@ -192,7 +192,7 @@ class PhoneFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
         // single plans follow, ordered by length. A null continuousAmount throws here, and
         // onPlanResult then reports a load failure.
         return plans.filter { it.continuousAmount!!.toDouble() > 0 }
-            .sortedBy { it.continuousAmount } +
+            .sortedBy { it.continuousAmount!!.toDouble() } +
                 plans.filter { it.continuousAmount!!.toDouble() <= 0 }.sortedBy { it.length }
     }
 

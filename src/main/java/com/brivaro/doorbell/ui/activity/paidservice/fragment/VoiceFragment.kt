@@ -250,7 +250,7 @@ class VoiceFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
         if (temp.size > 0) {
             // sortedBy returns a new list, so the cast replaces temp rather than sorting it in
             // place.
-            val sort = temp.sortedBy { it.continuousAmount }
+            val sort = temp.sortedBy { it.continuousAmount!!.toDouble() }
             temp = sort as MutableList<ServicePlansBean>
         }
 
