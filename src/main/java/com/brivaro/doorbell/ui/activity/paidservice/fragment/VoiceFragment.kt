@@ -145,6 +145,7 @@ class VoiceFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
     private fun selectPlan(pos: Int) {
         val plan = plans[pos]
         if (plan.continuousAmount?.toDouble()!! > 0) {
+            integralInfo = null
             cancelPlan("voicecall", deviceBid.toString())
         } else {
             requestReceipt(plan.receiptAmount.toString())
@@ -418,7 +419,7 @@ class VoiceFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
             dataBean.renewal = 0
             // With points on, the price comes from the server's deduction info rather than
             // payCount, and the points used are sent along.
-            if (useIntegral) {
+            if (useIntegral && integralInfo != null) {
                 dataBean.receiptAmount = integralInfo!!.data.receiptAmount
                 ServicePayPostDataBean.PointsBean().let { points ->
                     points.used = payBean!!.bean!!.maxUsablePoints
