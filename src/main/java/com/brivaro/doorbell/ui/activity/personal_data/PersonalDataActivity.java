@@ -675,7 +675,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
                 sinaState = personalDataInfo.getSina();
                 pwdState = personalDataInfo.getPwd();
                 // When the avatar field is blank the head_portrait column is used instead.
-                if (StringUtils.isNotEmpty(avatarUrl)) {
+                if (StringUtils.isEmpty(avatarUrl)) {
                     avatarUrl = personalDataInfo.getHead_portrait();
                 }
             } else {
@@ -749,6 +749,9 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
 
     private String maskAccount(String account) {
         String result = account;
+        if (null == account) {
+            return result;
+        }
         if (account.matches("^1[3-9]\\d{9}$")) { // 手机号
             result = account.substring(0, 3) + "****" + account.substring(7);
         } else if (account.matches("^[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}$")) { // 邮箱
