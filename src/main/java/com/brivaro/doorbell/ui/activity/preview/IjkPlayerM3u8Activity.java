@@ -542,6 +542,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
         if (videoView.getIsFullScreen()) {
             Log.d("LOADING_EXIT_DEBUG", "onBackPressed - 全屏状态，退出全屏");
             videoView.setChangeScreen(false);
+            return;
         } else {
             Log.d("LOADING_EXIT_DEBUG", "onBackPressed - 调用finish()");
             finish();
