@@ -136,12 +136,14 @@ public class PreviewVideoActivity extends BaseActivity {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                     play();
                 } else if (keyCode == 21) {
-                    // Holding the key repeats ACTION_DOWN, and each repeat posts another
-                    // progressRunnable. ACTION_UP's removeCallbacks clears every queued copy.
+                    // Holding the key repeats ACTION_DOWN. Each repeat replaces any queued
+                    // progressRunnable, so only one runs. ACTION_UP's removeCallbacks clears it.
                     isRewinding = true;
+                    handler.removeCallbacks(progressRunnable);
                     handler.postDelayed(progressRunnable, 20);
                 } else if (keyCode == 22) {
                     isFastForwarding = true;
+                    handler.removeCallbacks(progressRunnable);
                     handler.postDelayed(progressRunnable, 20);
                 }
             } else if (event.getAction() == KeyEvent.ACTION_UP) {
