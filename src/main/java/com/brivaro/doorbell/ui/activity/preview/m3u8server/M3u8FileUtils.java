@@ -37,7 +37,7 @@ public abstract class M3u8FileUtils {
         List tsList = new ArrayList();
         // This check comes first, so a limit outside the recorded range skips every filtering
         // branch below.
-        if (playList.getStartLimit() < playList.getStartTime() || playList.getEndLimit() > playList.getEndTime()) {
+        if ((playList.getStartLimit() > -1 && playList.getStartLimit() < playList.getStartTime()) || playList.getEndLimit() > playList.getEndTime()) {
             return playList.getTsList();
         } else {
             if (playList.getStartLimit() == -1 && playList.getEndLimit() == -1) {
@@ -107,7 +107,7 @@ public abstract class M3u8FileUtils {
         FileOutputStream fos = new FileOutputStream(saveFileName);
         int videoNum = 0;
         for (M3u8Segment m3u8TsData : tsList) {
-            videoNum++;
+            videoNum = m3u8File.getTsList().indexOf(m3u8TsData) + 1;
             Log.d(TAG, " 需要合并的文件序号 videoNum: " + videoNum);
             // A missing piece is skipped silently, so the merged file can have gaps.
             File bigFile = new File(tempDirPath, videoNum + ".ts");
@@ -177,6 +177,7 @@ public abstract class M3u8FileUtils {
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 if (connection.getResponseCode() == 200) {
                     ToastLog.logDebug("previewm3u8:"," parseIndex() complete... ");
+                    new File(directoryName + fileName).delete();
                     BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                     String line;
                     float totleDuration = 0;
@@ -188,8 +189,8 @@ public abstract class M3u8FileUtils {
                             // The running segment number goes out before its line is written, so
                             // listeners see the count as soon as each URL is reached.
                             EventBus.getDefault().post(new EventMessage(20048, num));
-                            // Every pass restarts num at 1 and appends again to the same file, so
-                            // lines from earlier passes stay in the index.
+                            // Every pass restarts num at 1 and rewrites the index file from the
+                            // start, so lines from earlier passes do not stay in the index.
                             writeTxtToFile2(File.separator + directoryName + num + ".ts",directoryName, fileName);
                         } else {
                             if (line.startsWith("#")) {
