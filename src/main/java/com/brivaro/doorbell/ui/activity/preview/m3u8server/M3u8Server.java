@@ -77,7 +77,7 @@ public abstract class M3u8Server {
             String path = parts.length > 1 ? URLDecoder.decode(parts[1].split("\\?")[0], "UTF-8") : "";
             File file = new File(path);
             OutputStream out = client.getOutputStream();
-            if (!file.isFile()) {
+            if (!file.isFile() || !(path.endsWith(".m3u8") || path.endsWith(".ts"))) {
                 out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
             } else {
                 String type = path.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "video/mp2t";
