@@ -486,6 +486,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoCallbac
         if (!XXPermissions.isGranted(this, PermissionConstants.RECORD_AUDIO)) {
             ToastUtils.showShort(R.string.audio_per);
             finish();
+            return;
         }
 
         // Order matters. The buddy info supplies role, UID and status, and the call parameters
@@ -1287,18 +1288,18 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoCallbac
     private void saveCoverFromFrame() {
         Bitmap bitmap;
         synchronized (frameLock) {
-            // The top bitmap is read under frameLock. It is then used outside the lock, but
-            // saveCoverAsync copies it right away.
+            // The top bitmap is read and copied by saveCoverAsync while frameLock is held, so
+            // onBitmap cannot recycle it during the copy.
             if (topFrame != null && topFrame.bitmap != null && !topFrame.bitmap.isRecycled()) {
                 bitmap = topFrame.bitmap;
             } else {
                 bitmap = null;
             }
-        }
-        if (bitmap != null) {
-            // Cleared so the render thread does not also save a cover for the same request.
-            pendingCoverSave = false;
-            saveCoverAsync(bitmap);
+            if (bitmap != null) {
+                // Cleared so the render thread does not also save a cover for the same request.
+                pendingCoverSave = false;
+                saveCoverAsync(bitmap);
+            }
         }
     }
 
@@ -1527,11 +1528,13 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoCallbac
                 fastCallActive = true;
             } else {
                 callState = 0;
+                callRequested = false;
             }
             return;
         }
         Log.w(TAG, "callFast skipped: surface not ready");
         callState = 0;
+        callRequested = false;
     }
 
     /**
