@@ -201,7 +201,7 @@ public class RobotDetails extends BaseActivity{
     }
 
     public void setSexText(){
-        String sex = "nv";
+        String sex = "\u5973";
         // Only the value 1 selects the other text; every other value, including the default 0,
         // keeps the initial one.
         if(userSex == 1){

@@ -418,7 +418,7 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
         if (gender == 1) { // 男
             sex = "男";
         } else {
-            sex = "nv";
+            sex = "女";
         }
         tvSex.setText(StringUtils2.format(getString(R.string.robot_sex), sex));
     }
