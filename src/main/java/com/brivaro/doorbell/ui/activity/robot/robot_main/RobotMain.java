@@ -463,7 +463,7 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
     }
 
     /**
-     * The thresholds depend on gender. For gender 1: above 4.2 gives 2, above 0.2 gives 0, and
+     * The thresholds depend on gender. For gender 1: above 0.42 gives 2, above 0.2 gives 0, and
      * otherwise 1. For other genders: above 0.36 gives 2, above 0.14 gives 0, and otherwise 1.
      * Example: a value of 0.3 with gender 0 gives level 0.
      */
@@ -479,7 +479,7 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
                     String value = uric_acid.getValue();
                     int testLevel;
                     if (gender == 1) { // 男
-                        if (Double.parseDouble(value) > 4.2) {
+                        if (Double.parseDouble(value) > 0.42) {
                             testLevel = 2;
                         } else if (Double.parseDouble(value) > 0.2) {
                             testLevel = 0;
@@ -535,7 +535,7 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
                     String value = whr.getValue();
                     int testLevel = 0;
                     if (gender == 1) { // 男
-                        if (Double.parseDouble(value) > 0.9) {
+                        if (Double.parseDouble(value) > 90) {
                             testLevel = 2;
                         }
                     } else {
