@@ -260,9 +260,8 @@ public class BluToothService extends Service {
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
             super.onScanResult(callbackType, result);
-            // Results are only handled from API 26, so on API 21 to 25 the scan runs but never
-            // connects.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+            // Results are handled from API 21, where the LE scanner exists.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 ToastLog.logDebug(TAG, "蓝牙正在搜索:", result.getDevice().getName());
                 if (org.apache.commons.lang3.StringUtils.isNotBlank(targetDeviceName)){
                     // Only the part of the target name before the first "-" is compared with the
@@ -285,9 +284,11 @@ public class BluToothService extends Service {
      * 资源释放
      */
     public void release() {
-        // Disconnects but does not close the GATT client, and bluetoothGatt stays set.
+        // Disconnects and closes the GATT client, then clears bluetoothGatt.
         if (bluetoothGatt != null) {
             bluetoothGatt.disconnect();
+            bluetoothGatt.close();
+            bluetoothGatt = null;
         }
 
         if (bluetoothAdapter != null) {
