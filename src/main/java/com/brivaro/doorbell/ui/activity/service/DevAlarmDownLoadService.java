@@ -189,15 +189,20 @@ public class DevAlarmDownLoadService {
 	}
 	
 	/**
-	 * Upsert keyed only by start_time; an existing row from another account with the same
-	 * start_time is overwritten.
+	 * Upsert keyed by start_time and user_name; rows of other accounts with the same
+	 * start_time are left alone.
 	 */
 	public void updateDevAlarmInfo(DevAlarmInfoDownLoad info){
-		DevAlarmInfoDownLoad devAlarmInfo = queryByStartTime(info.getStartTime());
-		if(devAlarmInfo == null){
+		db = mOpenHelper.getWritableDatabase();
+		ContentValues values = new ContentValues();
+		values.put("start_time" ,info.getStartTime());
+		values.put("end_time", info.getEndTime());
+		values.put("user_name", info.getUserName());
+		values.put("dev_limit", info.getLimit());
+		values.put("max", info.getMax());
+		values.put("offest",info.getOffest());
+		if(db.update("tab_devalarminfo_download", values,"start_time = ? and user_name = ?",new String[]{info.getStartTime(),info.getUserName()}) <= 0){
 			insert(info);
-		}else{
-			update(info,info.getStartTime());
 		}
 	}
 	
