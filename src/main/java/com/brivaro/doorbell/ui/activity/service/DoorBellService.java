@@ -1379,7 +1379,7 @@ public class DoorBellService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		//服务类被杀时重启
-		this.startForeground(1, new Notification());
+		this.startForegroundNotification();
 		ToastLog.logDebug("DoorBellService onStartCommand:", String.format(
 		Locale.getDefault(),"onStartCommand. flags: %d, startId: %d",1,startId));
 		return START_STICKY;
