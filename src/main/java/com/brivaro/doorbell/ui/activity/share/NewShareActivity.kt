@@ -689,13 +689,16 @@ class NewShareActivity : BaseActivity(), OnItemClickListener {
                     }
                     20055 -> {
                         activity.hideProgress()
-                        // Unlike the other branches this parse has no JSONException handler, so a
-                        // malformed reply throws out of handleMessage.
-                        val jsonObject = JSONObject(msg.obj as String)
-                        if (jsonObject.optInt("code") == 0) {
-                            // On success the full list is fetched again, so the new user type
-                            // shown comes from the server rather than from the local entry.
-                            activity.loadUserList()
+                        // Like the other branches, a malformed reply is logged and ignored.
+                        try {
+                            val jsonObject = JSONObject(msg.obj as String)
+                            if (jsonObject.optInt("code") == 0) {
+                                // On success the full list is fetched again, so the new user type
+                                // shown comes from the server rather than from the local entry.
+                                activity.loadUserList()
+                            }
+                        } catch (e: JSONException) {
+                            e.printStackTrace()
                         }
                     }
                     1 -> ToastLog.toastShortMessage(activity, msg.obj as String)
