@@ -261,6 +261,8 @@ class ClockRules private constructor() {
         val timestampTime = Instant.ofEpochMilli(timestamp)
             .atZone(ZoneId.systemDefault())
             .toLocalTime()
+            .withSecond(0)
+            .withNano(0)
 
         // 判断时间戳的时间是否和传入的时分一致
         return timestampTime == targetTime
