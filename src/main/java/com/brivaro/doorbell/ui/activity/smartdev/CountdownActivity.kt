@@ -137,7 +137,7 @@ class CountdownActivity : BaseActivity(), PopUtils.OnPopupItemListener {
                     if (1 == binaryPosition) {
                         if (!isBlocked && rules.isEitherInRange(
                                 start,
-                                start,
+                                startDay,
                                 startSlot,
                                 end,
                                 now,
@@ -147,7 +147,7 @@ class CountdownActivity : BaseActivity(), PopUtils.OnPopupItemListener {
                     } else if (sameDay) {
                             if (rules.hasCommonDay(dayBits, currentDay) && !isBlocked && rules.isEitherInRange(
                                     start,
-                                    start,
+                                    startDay,
                                     startSlot,
                                     end,
                                     now,
@@ -159,7 +159,7 @@ class CountdownActivity : BaseActivity(), PopUtils.OnPopupItemListener {
                             ToastLog.logError(logTag, "周期--倒计时", targetDay)
                             if (rules.hasCommonDay(dayBits, targetDay) && rules.isEitherInRange(
                                     start,
-                                    start,
+                                    startDay,
                                     startSlot,
                                     end,
                                     now,
@@ -175,7 +175,7 @@ class CountdownActivity : BaseActivity(), PopUtils.OnPopupItemListener {
                                 targetDay
                             )) && rules.isEitherInRange(
                                 start,
-                                start,
+                                startDay,
                                 startSlot,
                                 end,
                                 now,
