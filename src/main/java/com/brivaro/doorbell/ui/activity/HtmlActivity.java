@@ -12,7 +12,7 @@ import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 /**
  * A sign-in page in a WebView (DeeplinkActivity opens the Alexa account linking with its URL in
  * "protocol_type"): when the page redirects with an authorization "code", it is handed back with
- * result code 99.
+ * the returned "state" and result code 99.
  */
 public class HtmlActivity extends BaseActivity {
 
@@ -30,7 +30,8 @@ public class HtmlActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String code = request.getUrl().getQueryParameter("code");
                 if (code != null) {
-                    setResult(RESULT_CODE, new Intent().putExtra("code", code));
+                    setResult(RESULT_CODE, new Intent().putExtra("code", code)
+                            .putExtra("state", request.getUrl().getQueryParameter("state")));
                     finish();
                     return true;
                 }

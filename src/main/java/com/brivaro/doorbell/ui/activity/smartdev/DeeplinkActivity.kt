@@ -293,6 +293,7 @@ class DeeplinkActivity : BaseActivity() {
         // Both the request code and the result code must be 99. Any other result, such as a back
         // press, is ignored.
         if (requestCode == 99 && resultCode == 99) {
+            if (data?.getStringExtra("state") != authState) return
             authState = generateRandomState(8)
             // data must be non-null here. A missing "code" extra becomes the literal text "null"
             // through toString.
@@ -304,12 +305,19 @@ class DeeplinkActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentLayout(R.layout.activity_link_app)
+        // A screen recreated while the sign-in page is open still checks the state it sent.
+        authState = savedInstanceState?.getString("authState") ?: ""
         loadUidAndToken()
         initView()
         // connected is still false at this point, so the not-connected pane shows until
         // checkStatus replies.
         updateViewState()
         checkStatus()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("authState", authState)
     }
 
     override fun initTitleBar() {

@@ -276,11 +276,12 @@ public class SmartHomeJobsTest {
         assertEquals(99, signInPage.requestCode);
         assertTrue(signInPage.intent.getStringExtra("protocol_type").contains("response_type=code"));
 
-        // The sign-in page: Amazon's page ends by sending its WebView to the redirect address with the code.
+        // The sign-in page: Amazon's page ends by sending its WebView to the redirect address with the code and the state it was sent.
         Activity page = open(Activity.class, signInPage.intent);
         android.webkit.WebView web = page.findViewById(R.id.wv_html);
         assertEquals(signInPage.intent.getStringExtra("protocol_type"), shadowOf(web).getLastLoadedUrl());
-        String redirect = "https://link.redirect.example?code=amzn-code-1&state=s1";
+        String state = android.net.Uri.parse(signInPage.intent.getStringExtra("protocol_type")).getQueryParameter("state");
+        String redirect = "https://link.redirect.example?code=amzn-code-1&state=" + state;
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new android.webkit.WebResourceRequest() {
             public android.net.Uri getUrl() { return android.net.Uri.parse(redirect); }
             public boolean isForMainFrame() { return true; }
