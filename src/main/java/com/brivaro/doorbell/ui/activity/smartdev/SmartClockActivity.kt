@@ -252,9 +252,9 @@ class SmartClockActivity : BaseActivity(), ClockItemListener, DialogInterface.On
                 compareHour = newStartHour
                 compareMinute = newStartMinute
             }
-            // Moves to the next day once the trigger time has passed. Hours and minutes are
-            // checked separately, so 10:30 against 11:20 still counts as today because 10 < 11.
-            val adjustedWeek = if (currentHour < compareHour || currentMinute < compareMinute) weekDay else weekDay + 1
+            // Moves to the next day once the trigger time has passed; the minutes decide only
+            // within the same hour. Saturday's next day is 7, which weekdayToBits takes as Sunday.
+            val adjustedWeek = if (currentHour < compareHour || (currentHour == compareHour && currentMinute < compareMinute)) weekDay else weekDay + 1
             val newWeekByteArray = ClockRules.getInstance()!!.weekdayToBits(adjustedWeek)
             for (existing in entries) {
                 var duplicate = existing
@@ -763,10 +763,8 @@ class SmartClockActivity : BaseActivity(), ClockItemListener, DialogInterface.On
                         clockItems[index].substring(10, 12)
                     if (type.toInt(16) == 5) {
                         val item = clockItems
-                        // Takes the last list element as the delay-off row, while position comes
-                        // from the matching index. These agree because refreshDelayOffItem always
-                        // appends that row at the end.
-                        data = item[item.size - 1]
+                        // Takes the delay-off row and its position from the same matching index.
+                        data = item[index]
                         position = index
                     }
                 }
