@@ -82,7 +82,7 @@ class SmartDevicesActivity : BaseActivity() {
         ToastLog.logError(TAG,"延迟关闭时间："+smartPlugBean!!.delayOffSec)
         // When delayOffSec is zero, timer_list is left unchanged.
         if (smartPlugBean!!.delayOffSec != 0) {
-            // Each call appends one more entry built from "00" or "01" (delay-off enabled), the
+            // Each call appends, unless already present, one entry built from "00" or "01" (delay-off enabled), the
             // 16-bit hex of delayOffSec, and the fixed tail "00000500". Both the clock and
             // countdown taps call this before passing timer_list on.
             var OffTime = HexBinaryUtils.toHex16((smartPlugBean!!.delayOffSec))
@@ -92,7 +92,9 @@ class SmartDevicesActivity : BaseActivity() {
             } else {
                 delayData = "00"+OffTime+"00000500"
             }
-            smartPlugBean!!.timer_list += delayData
+            if (!smartPlugBean!!.timer_list.contains(delayData)) {
+                smartPlugBean!!.timer_list += delayData
+            }
         }
     }
     private fun updateCountDownView() {
@@ -239,6 +241,7 @@ class SmartDevicesActivity : BaseActivity() {
                     buddyStatus = buddyInfo.buddyStatus
                     devUpgradeStatus = buddyInfo.devUpgradeStatus
                     refreshSettingsIcon()
+                    updatePlugSwitchView()
                 }
             }
             //查询设备详情
@@ -267,7 +270,7 @@ class SmartDevicesActivity : BaseActivity() {
                     switchPlug = event.count
                     updatePlugSwitchView()
                     requestDeviceSync()
-                    if (smartPlugBean!!.countdown.size == 0) {
+                    if (smartPlugBean != null && smartPlugBean!!.countdown.size == 0) {
                         countDownText?.visibility = View.GONE
                     }
                 }
