@@ -77,6 +77,8 @@ public class SmartClockPopAdapter extends RecyclerView.Adapter<SmartClockPopAdap
     public void onBindViewHolder(final SmartClockPopAdapter.Holder holder, final int position) {
         holder.clockLayout.setVisibility(View.VISIBLE);
         holder.delayLayout.setVisibility(View.GONE);
+        holder.typeText.setVisibility(View.VISIBLE);
+        holder.timerText.setVisibility(View.VISIBLE);
         // Hex record: enabled flag, on hour/minute, off hour/minute, type, week mask and optional start/end minutes
         String clock = (String) items.get(position);
 
@@ -235,8 +237,8 @@ public class SmartClockPopAdapter extends RecyclerView.Adapter<SmartClockPopAdap
                 holder.clockLayout.setVisibility(View.GONE);
                 holder.delayLayout.setVisibility(View.VISIBLE);
                 holder.durationText.setVisibility(View.GONE);
-                // These views are hidden only for type 5 and are never set visible again in this
-                // adapter, so recycled rows of other types can stay hidden.
+                // These views are hidden only for type 5 and are set visible again at the start of
+                // each binding.
                 holder.typeText.setVisibility(View.GONE);
                 holder.timerText.setVisibility(View.GONE);
                 holder.delayHourText.setText(String.valueOf(delayTime / 60));
@@ -249,7 +251,9 @@ public class SmartClockPopAdapter extends RecyclerView.Adapter<SmartClockPopAdap
             public boolean onLongClick(View v) {
                 // The listener is never assigned in this class. The position passed is the one
                 // captured when the row was bound.
-                listener.onItemLongClick(position);
+                if (listener != null) {
+                    listener.onItemLongClick(position);
+                }
                 return true;
             }
         });
@@ -257,7 +261,9 @@ public class SmartClockPopAdapter extends RecyclerView.Adapter<SmartClockPopAdap
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(position,0,0);
+                if (listener != null) {
+                    listener.onItemClick(position,0,0);
+                }
             }
         });
     }
