@@ -131,7 +131,7 @@ public class SocketTimingListActivity extends BaseActivity implements OnValueCha
 
     /**
      * position indexes timingList, so it must match the adapter's current data. The flipped status
-     * is stored through a call keyed only by user name, not by the chosen row.
+     * is stored on the chosen row only.
      */
     @Override public void onValueChanged(int position) {
         ToastLog.logDebug(TAG, " 开关状态: ", position);
@@ -141,7 +141,8 @@ public class SocketTimingListActivity extends BaseActivity implements OnValueCha
 
             boolean status = info.getStatus();
             status = !status;
-            SocketTimingManager.getInstance().updateTimingStatus(status, AppHolder.getDoorBellService().getUserName());
+            info.setStatus(status);
+            SocketTimingManager.getInstance().update(info);
 
             refreshTimingList();
 
