@@ -153,8 +153,10 @@ public class SocketTimingWeakSelActivity extends BaseActivity implements WeakSel
         timingList = SocketTimingManager.getInstance().queryByUserName(userName);
         String type = operationType;
         if (type != null && type.length() > 0) {
-            if (timingList != null && timingList.size() > 0) {
+            if ("ET".equals(type) && timingList != null && timingList.size() > 0) {
                 // 列表已经有值
+                // All seven days start unticked, as the editor reads keys 0 to size-1.
+                fillWeakMap(null, -1);
                 fillWeakMap(( TabSocketTimingInfo ) timingList.get(operationItem), selectedPosition);
             } else {
                 // 初始化周期数据
@@ -229,12 +231,12 @@ public class SocketTimingWeakSelActivity extends BaseActivity implements WeakSel
     @Override
     public void onItemClick(int position) {
         selectedPosition = position;
-        // In "ET" mode with a list, a click runs fillWeakMap with the stored record, which only
-        // re-adds the stored days as true and never toggles the clicked one.
+        // In "ET" mode with a list, a click runs fillWeakMap without a record, which toggles the
+        // clicked day in the map already filled from the stored record.
         if (operationType.equals("ET")) {
-            // The test is ">=", so operationItem equal to the list size passes and get() throws.
+            // The test is ">=", so operationItem equal to the list size also takes this branch.
             if (timingList != null && timingList.size() >= operationItem) {
-                fillWeakMap(( TabSocketTimingInfo ) timingList.get(operationItem), selectedPosition);
+                fillWeakMap(null, selectedPosition);
             } else {
                 if (weakSelMap.containsKey(selectedPosition)) {
                     Boolean selected = ( Boolean ) weakSelMap.get(selectedPosition);
