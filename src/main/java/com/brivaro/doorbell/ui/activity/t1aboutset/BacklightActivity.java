@@ -75,6 +75,7 @@ public class BacklightActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        setResult(102);
         super.onBackPressed();
         ToastLog.logDebug(TAG, " 执行返回按键... ");
         finishWithResult();
