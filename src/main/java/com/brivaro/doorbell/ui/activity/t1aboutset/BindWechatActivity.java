@@ -125,9 +125,10 @@ public class BindWechatActivity extends BaseActivity {
         }
 
         if (this.bindType == -7) {
-            // For type -7 the id is read again from the intent, replacing the stored C03 bid
-            // chosen in initData.
-            this.devId = getIntent().getStringExtra("bid");
+            // For type -7 the id is read again from the intent only when initData chose none.
+            if (StringUtils.isBlank(this.devId)) {
+                this.devId = getIntent().getStringExtra("bid");
+            }
             if (StringUtils.isBlank(this.devId)) {
                 ToastLog.logDebug(TAG, " devId is null... ");
                 return;
