@@ -205,6 +205,12 @@ public class DistanceSensingSwitchActivity extends BaseActivity {
                     refreshSwitches(pendingDistanceState, pendingAutoBrightState, true);
                     ToastLog.toastShortRes(this, R.string.setting_success);
                 } else {
+                    if (pendingOperation == OP_DISTANCE) {
+                        cbDistanceSwitch.toggle();
+                        pendingDistanceState = cbDistanceSwitch.isChecked() ? 1 : 0;
+                        tvDistanceSwitchStatus.setText(pendingDistanceState == 1
+                                ? R.string.fragment_device_item_pir_open : R.string.fragment_device_item_pir_close);
+                    }
                     ToastLog.toastShortRes(this, R.string.setting_failed);
                 }
                 break;
