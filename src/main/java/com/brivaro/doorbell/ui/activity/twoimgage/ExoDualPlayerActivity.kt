@@ -610,6 +610,8 @@ class ExoDualPlayerActivity : AppCompatActivity() {
             .setAllowCrossProtocolRedirects(true)
 
         // 网络源缓存：顶部/底部复用同一个 SimpleCache
+        simpleCache?.release()
+        simpleCache = null
         val cacheDir = File(downloadBasePath, "exo_cache")
         val evictor = LeastRecentlyUsedCacheEvictor(500L * 1024 * 1024)
         simpleCache = SimpleCache(cacheDir, evictor)
@@ -851,6 +853,7 @@ class ExoDualPlayerActivity : AppCompatActivity() {
                         playPauseButton.setImageResource(
                             if (isPlaying) CommonsR.drawable.ic_pause else CommonsR.drawable.ic_play
                         )
+                        if (isPlaying) startProgressUpdate()
                     }
                 }
 
@@ -1114,7 +1117,7 @@ class ExoDualPlayerActivity : AppCompatActivity() {
             val safeName = Regex("[^A-Za-z0-9._-]").replace(fileName, "_")
             val segmentFile = File(targetDir, safeName)
             // A non-empty file that already exists is reused without checking it. A download that
-            // failed part way is left as a partial file and will count as present on the next run.
+            // fails part way is deleted, so it is fetched again on the next run.
             if (segmentFile.exists() && segmentFile.length() > 0L) {
                 Log.d(TAG, "切片已存在，跳过下载: $safeName, size=${segmentFile.length()}")
             } else {
@@ -1125,6 +1128,7 @@ class ExoDualPlayerActivity : AppCompatActivity() {
                     downloadBinary(segmentUrl, segmentFile)
                 } catch (e: Exception) {
                     Log.e(TAG, "下载切片失败 index=$index, url=$segmentUrl", e)
+                    segmentFile.delete()
                     throw e
                 }
             }
@@ -1681,13 +1685,13 @@ class ExoDualPlayerActivity : AppCompatActivity() {
         val url = if (useTop) topUrl else bottomUrl
         if (url.isNullOrBlank()) return null
 
-        val shareCacheDir = File(downloadBasePath, "share_cache/" + (if (useTop) "top" else "bottom"))
+        val shareCacheDir = File(downloadBasePath, "share_cache/" + buildCacheKey() + "/" + (if (useTop) "top" else "bottom"))
         if (!shareCacheDir.exists()) shareCacheDir.mkdirs()
         val m3u8File = File(shareCacheDir, "share.m3u8")
         val outputMp4File = File(shareCacheDir, (if (useTop) "top" else "bottom") + "_share.mp4")
 
         // Any existing non-empty mp4 is returned without looking at the current playlist. The
-        // cache folder is per side, not per device or fid.
+        // cache folder is per side and per device, type and fid.
         if (outputMp4File.exists() && outputMp4File.length() > 0L) {
             return outputMp4File
         }
