@@ -179,25 +179,22 @@ class TwoPartImagesActivity : BaseActivity(), DownloadManager.DownloadListener {
 
     /**
      * Result of the share panel opened by openOperationDialog. Type 20058 with count 0 shares the
-     * top image and count 1 the bottom one; any other count is ignored. This is delivered on the
-     * main thread, so the blocking download in getShareImagePath runs there.
+     * top image and count 1 the bottom one; any other count is ignored. This is delivered on a
+     * background thread, so the blocking download in getShareImagePath runs there, and the share
+     * sheet is opened on the UI thread.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     fun onRefreshEvent(event: EventMessage) {
         if (event.type == 20058) {
             when (event.count) {
-                0 -> shareFileBySystem(
-                    getShareImagePath(
-                        topDisplayUrl,
-                        topAlbumPath
-                    )
-                )
-                1 -> shareFileBySystem(
-                    getShareImagePath(
-                        bottomDisplayUrl,
-                        bottomAlbumPath
-                    )
-                )
+                0 -> getShareImagePath(
+                    topDisplayUrl,
+                    topAlbumPath
+                ).let { path -> runOnUiThread { shareFileBySystem(path) } }
+                1 -> getShareImagePath(
+                    bottomDisplayUrl,
+                    bottomAlbumPath
+                ).let { path -> runOnUiThread { shareFileBySystem(path) } }
                 else -> {}
             }
         }
@@ -314,7 +311,7 @@ class TwoPartImagesActivity : BaseActivity(), DownloadManager.DownloadListener {
                 file
             )
             val intent = Intent(Intent.ACTION_SEND).apply {
-                type = "video/*"
+                type = "image/*"
                 putExtra(Intent.EXTRA_STREAM, uri)
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }
