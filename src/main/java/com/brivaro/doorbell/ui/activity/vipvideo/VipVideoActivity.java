@@ -284,7 +284,7 @@ public class VipVideoActivity extends BaseMvpActivity implements ActivityCallbac
             currentServicePlansBean = servicePlans.get(0);
             selectedPlan = currentServicePlansBean;
         }
-        ToastLog.logDebug(TAG, "currentServicePlansBean...", selectedPlan.toString());
+        ToastLog.logDebug(TAG, "currentServicePlansBean...", String.valueOf(selectedPlan));
         // The adapter is created once and later updates only notify it, since it shares
         // servicePlans.
         if (java.util.Objects.isNull(plansAdapter)) {
@@ -316,6 +316,9 @@ public class VipVideoActivity extends BaseMvpActivity implements ActivityCallbac
     }
 
     private void onPayClicked() {
+        if (java.util.Objects.isNull(selectedPlan)) {
+            return;
+        }
         // The points query goes out before the popup opens, so the first amount shown is the plan
         // price until the reply arrives.
         requestOrder(selectedPlan.getUserReceiptAmount(), false);
