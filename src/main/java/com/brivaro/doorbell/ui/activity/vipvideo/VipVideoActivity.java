@@ -362,6 +362,7 @@ public class VipVideoActivity extends BaseMvpActivity implements ActivityCallbac
             plansBean.setSelect(false);
         }
         servicePlans.get(datePosition).setSelect(true);
+        pointsDeductionInfo = null;
         plansAdapter.notifyDataSetChanged();
     }
 

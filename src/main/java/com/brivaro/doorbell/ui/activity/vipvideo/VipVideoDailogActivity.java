@@ -337,6 +337,7 @@ public class VipVideoDailogActivity extends BaseMvpActivity implements RequestCa
             servicePlansBean.setSelect(false);
         }
         servicePlans.get(pos).setSelect(true);
+        deductionInfo = null;
         /**
          * 获取积分抵扣信息
          */
