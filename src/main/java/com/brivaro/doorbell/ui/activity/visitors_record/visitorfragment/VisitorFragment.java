@@ -47,10 +47,12 @@ public class VisitorFragment extends Fragment {
     private void initView() {
         VisitorAdapter recyclerViewAdapter = new VisitorAdapter(items);
         loadMoreWrapper = new LoadMoreWrapper(recyclerViewAdapter);
-        // The same 0/1 pair is also sent from applyFragmentArguments when the date matches, so
-        // message 1 can arrive twice and populate the list twice.
-        handler.sendEmptyMessage(0);
-        handler.sendEmptyMessageDelayed(1, 2000);
+        // applyFragmentArguments already sends the 0/1 pair when the date matches, so it is sent
+        // here only otherwise.
+        if (!hasMatchingDate) {
+            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessageDelayed(1, 2000);
+        }
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(loadMoreWrapper);
     }
