@@ -405,6 +405,8 @@ public class VoiceServiceSetActivity extends BaseMvpActivity<VoicePresenter> imp
                 //时间间隔按秒计算
                 intervalTime = alarmTimeoutInMin * 60;
                 notifyType = ringNotificationType;
+                changeStart = start;
+                changeEnd = end;
 
                 ToastLog.logDebug(TAG, " getSubmitSaveTimeDataBean()11 alarmTimeoutInMin: ", alarmTimeoutInMin,
                         " intervalTime: ", intervalTime);

@@ -1461,6 +1461,8 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
             } else if (voiceType.equals("care")) {
                 intervalTime = alarmTimeoutInMin * 60;
                 notifyType = ringNotificationType;
+                changeStart = start;
+                changeEnd = end;
                 ToastLog.logDebug(TAG, " getSubmitSaveTimeDataBean()11 alarmTimeoutInMin: ",
                         alarmTimeoutInMin, " intervalTime: ", intervalTime);
                 bean.setAlarmTimeoutInMin(alarmTimeoutInMin);
