@@ -1037,9 +1037,17 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
         if (EmptyChecker.isEmpty2(object)) {
             ToastLog.logDebug(TAG, " object is null... ");
         } else {
-            // onSuccess relies on requestType matching the most recent request. Overlapping
-            // requests can cause a reply to be parsed as the wrong bean type.
-            switch (requestType) {
+            // Plan-list, points and contacts replies are routed by their bean type. Other replies
+            // rely on requestType matching the most recent request.
+            int type = requestType;
+            if (object instanceof ServicePlanDetailsBean) {
+                type = requestPlanList;
+            } else if (object instanceof IntegralDeductionInfoBean) {
+                type = 12;
+            } else if (object instanceof ContactListBean) {
+                type = requestPayMethod;
+            }
+            switch (type) {
                 case requestPlanList:
                     ServicePlanDetailsBean servicePlanDetailsBean = (ServicePlanDetailsBean) object;
                     if (!EmptyChecker.isEmpty2(servicePlanDetailsBean)) {
