@@ -119,6 +119,11 @@ public class VoiceServiceBaseAdapter extends RecyclerView.Adapter implements Cli
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return viewType;
+    }
+
+    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (viewType == 2){
