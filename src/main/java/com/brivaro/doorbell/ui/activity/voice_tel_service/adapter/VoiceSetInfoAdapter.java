@@ -70,6 +70,11 @@ public class VoiceSetInfoAdapter extends RecyclerView.Adapter{
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return viewType;
+    }
+
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (this.viewType == WEEK_TYPE){
             View view = LayoutInflater.from(context).inflate(com.brivaro.doorbell.R.layout.item_voice_set_week_layout,parent,false);
