@@ -44,11 +44,11 @@ public class ServiceOpenedViewHolder extends RecyclerView.ViewHolder {
 	private final List settingsList;
 
 	/**
-	 * When the view is null, the row layout is inflated and used for the lookups. super(view) has
-	 * already received the null, so only the field lookups below see the inflated view.
+	 * When the view is null, the row layout is inflated and used for the lookups. super() receives
+	 * the inflated view, so itemView and the field lookups below share it.
 	 */
 	public ServiceOpenedViewHolder(Activity activity, View view,List black_list, final ClickListener clickListener) {
-		super(view);
+		super(view != null ? view : LayoutInflater.from(activity).inflate(R.layout.stub_dev_voice_open_status_item_layout, null));
 
 		this.activity = activity;
 		this.settingsList = black_list;
@@ -56,7 +56,7 @@ public class ServiceOpenedViewHolder extends RecyclerView.ViewHolder {
 		View view1 = null;
 
 		if (view == null) {
-			view1 = LayoutInflater.from(activity).inflate(R.layout.stub_dev_voice_open_status_item_layout, null);
+			view1 = itemView;
 		}
 
 		if (view1 != null) {

@@ -47,13 +47,13 @@ public class ServiceUsageScenarioViewHolder extends RecyclerView.ViewHolder  {
     private final ClickListener listener;
 
     public ServiceUsageScenarioViewHolder(Activity activity, String userName, View itemView, ClickListener listener) {
-        super(itemView);
+        super(itemView != null ? itemView : LayoutInflater.from(activity).inflate(R.layout.stub_usage_scenario_item_layout, null));
         this.activity = activity;
         this.userName = userName;
         this.listener = listener;
 
         if (itemView == null) {
-            itemView = LayoutInflater.from(activity).inflate(R.layout.stub_usage_scenario_item_layout, null);
+            itemView = this.itemView;
         }
         iconView = itemView.findViewById(R.id.iv_voice_service_type);
         typeHintView = itemView.findViewById(R.id.tv_service_type_hint);
