@@ -35,18 +35,18 @@ public class ServicePlanViewHolder extends RecyclerView.ViewHolder {
 	private final ClickListener listener;
 
 	/**
-	 * When the view is null, the plan layout is inflated just for the lookups. super still
-	 * receives the original null view.
+	 * When the view is null, the plan layout is inflated and used as the item view and for the
+	 * lookups.
 	 */
 	public ServicePlanViewHolder(Activity activity, View view, final ClickListener clickListener) {
-		super(view);
+		super(view != null ? view : LayoutInflater.from(activity).inflate(R.layout.stub_sell_plan_item_layout, null));
 
 		this.activity = activity;
 		this.listener = clickListener;
 		View view1 = null;
 
 		if (view == null) {
-			view1 = LayoutInflater.from(activity).inflate(R.layout.stub_sell_plan_item_layout, null);
+			view1 = itemView;
 		}
 
 		if (view1 != null) {
