@@ -95,9 +95,9 @@ public class CallRecordActivity extends BaseActivity implements OnDateSelectedLi
     private String startTime, endTime;
     private String sessionId, appId, userId, userToken, deviceId, userName;
     /**
-     * Tells the shared RecordCallback how to parse a reply: 1 = record list, 2 = delete, 3 = days
-     * with calls. One field serves all requests, so overlapping requests can parse a reply with
-     * the wrong branch.
+     * Tells RecordCallback how to parse a reply: 1 = record list, 2 = delete, 3 = days
+     * with calls. Each RecordCallback copies the value when it is created, so overlapping
+     * requests keep their own branch.
      */
     private int requestType = -1;
     /**
@@ -366,6 +366,8 @@ public class CallRecordActivity extends BaseActivity implements OnDateSelectedLi
     }
 
     private class RecordCallback extends StringCallback {
+        private final int type = requestType;
+
         @Override
         public void onError(Call call, Exception e, int id) {
             // A network error shows the same failure toast whatever the request type was.
@@ -375,7 +377,7 @@ public class CallRecordActivity extends BaseActivity implements OnDateSelectedLi
         @Override
         public void onResponse(String response, int id) {
             Log.e(TAG, "=====" + response);
-            if (requestType == 1) {
+            if (type == 1) {
                 PhoneRecordBean bean = new Gson().fromJson(response, PhoneRecordBean.class);
                 if (bean.getCode() == 0) {
                     // records is changed here, off the main thread, before the handler tells the
@@ -386,7 +388,7 @@ public class CallRecordActivity extends BaseActivity implements OnDateSelectedLi
                 } else {
                     handler.sendEmptyMessage(2);
                 }
-            } else if (requestType == 2) {
+            } else if (type == 2) {
                 try {
                     JSONObject jsObject = new JSONObject(response);
                     int code = jsObject.optInt("code");
@@ -399,7 +401,7 @@ public class CallRecordActivity extends BaseActivity implements OnDateSelectedLi
                     e.printStackTrace();
                     handler.sendEmptyMessage(4);
                 }
-            } else if (requestType == 3) {
+            } else if (type == 3) {
                 try {
                     JSONObject jsObject = new JSONObject(response);
                     int code = jsObject.optInt("code");
