@@ -198,7 +198,7 @@ public class DeviceItemFragment extends Fragment implements
 		if (rootView != null) {
 			ViewGroup parent = (ViewGroup) rootView.getParent();
 			if (parent != null) {
-				parent.removeAllViews();
+				parent.removeView(rootView);
 			}
 		}
 
@@ -280,7 +280,7 @@ public class DeviceItemFragment extends Fragment implements
 		// Reloads the buddy on every start, so status changes made while the page was hidden show
 		// up.
 		if (StringUtils.isNotBlank(devBid)) {
-			TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByUserAndBid(this.userName, devBid);
+			buddyInfo = BuddyInfoService.getInstance().findByUserAndBid(this.userName, devBid);
 			initData2(buddyInfo);
 			showDeviceByType(buddyInfo);
 		}
@@ -711,8 +711,8 @@ public class DeviceItemFragment extends Fragment implements
 
 	public void startVideoCall(String uid, int role) {
 
-		// This guard stops a double tap from starting two call screens. onViewClicked clears the
-		// flag before each call click; nothing else here clears it.
+		// This guard stops a double tap from starting two call screens. onViewClicked and the grid
+		// call tile clear the flag before each call click.
 		if (callInProgress) {
 			return;
 		}
@@ -723,11 +723,9 @@ public class DeviceItemFragment extends Fragment implements
 		ringHelper.remove("ring_call");
 		ToastLog.logDebug(TAG, "online.........", isOnline);
 
-		// The role is checked for most entries, but 1023 and 1022 are checked against the
-		// fragment's own deviceType, not the role passed in. A matching device type therefore
-		// takes the E6 call screen for any role.
+		// The role passed in decides which call screen is used.
 		if (role == 1005 || role == 47 || role == 65 || role == 64 || role == 73 || role == 68
-				|| role == 69 || role == 71 || role == 66 || role == 1008 || deviceType == 1023 || deviceType == 1022 || role == 1011 || role == 1012) {
+				|| role == 69 || role == 71 || role == 66 || role == 1008 || role == 1023 || role == 1022 || role == 1011 || role == 1012) {
 
 			// The online flag sent to VideoCallE6Activity is re-read from the database for uid. If
 			// there is no record, the last known isOnline value is used.
@@ -1268,10 +1266,8 @@ public class DeviceItemFragment extends Fragment implements
 
 				// 子设备列表
 				int categoryId = ((SmartDevInfo) list.get(i)).getCategoryId();
-				// The shared devBid field is overwritten with each sub device sid. After the loop
-				// it holds the last sid, and the lock and call actions that read devBid then use
-				// that sid.
-				devBid = ((SmartDevInfo) list.get(i)).getSid();
+				// A local devBid holds each sub device sid, so the page's devBid field is kept.
+				String devBid = ((SmartDevInfo) list.get(i)).getSid();
 				int status = ((SmartDevInfo) list.get(i)).getStatus();
 				int smartDevTypeStatus = 0;
 
@@ -1449,6 +1445,7 @@ public class DeviceItemFragment extends Fragment implements
 						// R700
 						case 1: {
 
+							callInProgress = false;
 							if (buddyStatus == DEVICE_STATUS_OFF_LINE || status == 0) {
 								ToastLog.toastShortMessage(getActivity(), getResources().getString(R.string.device_offline));
 								return;
