@@ -1008,6 +1008,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         TrackingManager.getInstance(this).setLastPageId("02");
         ToastLog.logDebug(logTag, " onResume() start... ");
         if (resumedFromBroadcast) {
+            resumedFromBroadcast = false;
             refreshAdapter();
             return;
         }
