@@ -395,11 +395,14 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
             String name = tabBuddyInfo.getName();
             ToastLog.logInfo("ali:", " devMac: ", name);
             // Keeps the part of the name before the first "-" and appends "0000" to build the face
-            // device id. If the name has no "-", indexOf returns -1 and substring throws.
-            String aliDevId = name.substring(0, name.indexOf("-"));
-            String faceDeviceId = aliDevId + "0000";
-            ToastLog.logInfo("ali:", " aliDevId: ",  faceDeviceId);
-            prefsHelper.putString("faceDeviceId",faceDeviceId);
+            // device id. If the name has no "-", no face device id is stored.
+            int dashIndex = name.indexOf("-");
+            if (dashIndex >= 0) {
+                String aliDevId = name.substring(0, dashIndex);
+                String faceDeviceId = aliDevId + "0000";
+                ToastLog.logInfo("ali:", " aliDevId: ",  faceDeviceId);
+                prefsHelper.putString("faceDeviceId",faceDeviceId);
+            }
             //设置当前设备是否是阿里服务器的脸相册
             isAliFaceServer = DeviceToolsHelper.isAliFace(tabBuddyInfo);
             ToastLog.logDebug(logTag, " isAliFaceServer: ", isAliFaceServer);
@@ -693,9 +696,9 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("bid", deviceId);
                     intent.putExtra("lid", lockId);
-                    // Assumes the menu holds at least two entries, with the lock message entry at
-                    // index 1.
-                    intent.putExtra("nick", menuItems.get(1).getDevNick());
+                    // Takes the nick of the lock message entry at index 1 when the menu holds it.
+                    intent.putExtra("nick", (menuItems != null && menuItems.size() > 1)
+                            ? menuItems.get(1).getDevNick() : null);
                     intent.putExtra("role", role);
                 } else {
                     ToastLog.logDebug(logTag, "initData, create MessageInfoActivity. role: "+devRole);
