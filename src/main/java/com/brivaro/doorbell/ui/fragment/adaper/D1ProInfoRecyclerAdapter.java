@@ -262,6 +262,7 @@ public class D1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
             BodyHolder holder = (BodyHolder) viewHolder;
             holder.headLayout.setVisibility(View.GONE);
+            holder.alarmLayout.setVisibility(View.VISIBLE);
             holder.changeNickIcon.setVisibility(View.GONE);
             holder.selectIcon.setVisibility(View.GONE);
 
@@ -802,6 +803,9 @@ public class D1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                         if(StringUtils.isNotEmpty(photoPath)){
                             Glide.with(context).load(photoPath).into(holder.alarmIcon);
                         }
+                    }else{
+                        Glide.with(context).clear(holder.alarmIcon);
+                        holder.alarmIcon.setVisibility(View.GONE);
                     }
                     // For alarm rows, type 4 hides the whole row body. Every other type shows the
                     // alarm hint in place of the nick text.
