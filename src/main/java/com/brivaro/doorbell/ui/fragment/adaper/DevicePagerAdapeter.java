@@ -1,5 +1,7 @@
 package com.brivaro.doorbell.ui.fragment.adaper;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -42,15 +44,18 @@ public class DevicePagerAdapeter extends FragmentPagerAdapter {
     }
 
     /**
-     * Notifies the pager so the page can be asked for again with the new buddyId.
+     * Reloads the existing page with the new buddyId and notifies the pager.
      */
     public void setBuddyId(String buddyId) {
         this.buddyId = buddyId;
+        if (itemFragment != null) {
+            prepareFragment();
+        }
         notifyDataSetChanged();
     }
 
     /**
-     * This is ignored until the fragment has been created through getItem.
+     * This is ignored until the fragment has been created or restored by the pager.
      */
     public void updateDeviceItem(String onoff, String backlight,String carmer_onoff) {
         if (itemFragment != null) {
@@ -72,6 +77,12 @@ public class DevicePagerAdapeter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int i) {
         return prepareFragment();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        itemFragment = (DeviceItemFragment) super.instantiateItem(container, position);
+        return itemFragment;
     }
 
     @Override
