@@ -170,6 +170,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             holder1.nickChangeIcon.setVisibility(View.GONE);
             holder1.selectIcon.setVisibility(View.INVISIBLE);
             holder1.imgContainer.setVisibility(View.GONE);
+            holder1.alarmParent.setVisibility(View.VISIBLE);
             holder1.msgInfoLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dip2px(context, 60.0F)));
             // This is the fallback text for an infoType other than 0 or 1. Such an item keeps this
             // text and gets no icon from the switch.
