@@ -1,7 +1,10 @@
 package com.brivaro.doorbell.ui.view;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -15,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class FloatingImageView extends AppCompatImageView {
 
     /**
-     * touchSlop is never assigned, so it stays 0 and any move at all starts a drag.
+     * touchSlop is read from the system ViewConfiguration when the view is attached to a window.
      */
     private int touchSlop; // 判定拖动的触摸阈值
     private float downRawX, downRawY;  // 按下时的屏幕坐标
@@ -25,6 +28,7 @@ public class FloatingImageView extends AppCompatImageView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
     @Override
@@ -115,5 +119,13 @@ public class FloatingImageView extends AppCompatImageView {
 
     protected FloatingImageView() {
         super(null);
+    }
+
+    public FloatingImageView(Context context) {
+        super(context);
+    }
+
+    public FloatingImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
