@@ -1,5 +1,8 @@
 package com.brivaro.doorbell.ui.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 public class RecycleViewBanSliding extends RecyclerView {
@@ -13,5 +16,13 @@ public class RecycleViewBanSliding extends RecyclerView {
 
     protected RecycleViewBanSliding() {
         super(null);
+    }
+
+    public RecycleViewBanSliding(Context context) {
+        super(context);
+    }
+
+    public RecycleViewBanSliding(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
