@@ -237,6 +237,13 @@ public class VRVideoView extends View implements SensorEventListener {
                 } else {
                     lastZoomDist = 0f;
                 }
+                // The drag start follows a remaining finger, so a one-finger drag after the pinch
+                // continues from where that finger is.
+                int keepIndex = e.getActionIndex() == 0 ? 1 : 0;
+                if (keepIndex < e.getPointerCount()) {
+                    touchStartX = e.getX(keepIndex);
+                    touchStartY = e.getY(keepIndex);
+                }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
