@@ -55,14 +55,14 @@ public class WaveformView extends View {
     }
 
     public static float[] computeAmplitudes(byte[] pcm, int barCount) {
-        // A step of bytes per bar, at least 1; the pcm length is divided by barCount * 2, so only
-        // about the first half of the buffer is scanned. A step of 1 with j += 2 reads just one
+        // A step of bytes per bar, even and at least 2; the pcm length is divided by barCount * 2, so only
+        // about the first half of the buffer is scanned. A step of 2 with j += 2 reads just one
         // sample per bar.
-        int step = Math.max(1, pcm.length / (barCount * 2));
+        int step = Math.max(2, (pcm.length / (barCount * 2)) & ~1);
         float[] result = new float[barCount];
         for (int i = 0; i < barCount; i++) {
             float max = 0f;
-            for (int j = i * step; j < (i + 1) * step && j < pcm.length; j += 2) {
+            for (int j = i * step; j < (i + 1) * step && j + 1 < pcm.length; j += 2) {
                 // 16-bit little-endian sample; the low byte is unsigned
                 int sample = (pcm[j + 1] << 8) | (pcm[j] & 0xFF);
                 // Dividing by 32768 normalizes to 0..1; the absolute value of -32768 gives exactly
