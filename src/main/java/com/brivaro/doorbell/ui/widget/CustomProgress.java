@@ -249,6 +249,7 @@ public class CustomProgress extends View {
             //画右边圆
             canvas.drawCircle(screenWidth - marginX, centerY, radius, paint);
         } else if (quadrants == 4) {
+            paint.setColor(Color.parseColor("#39B449"));
             //  画笔颜色 x center_x  y center_y  radius  画笔颜色
             canvas.drawCircle(marginX, centerY, radius, paint);
             //画左边正方形  left,top,right,bottom
@@ -269,6 +270,7 @@ public class CustomProgress extends View {
             //画右边圆
             canvas.drawCircle(screenWidth - marginX, centerY, radius, paint);
         } else if (quadrants == 5) {
+            paint.setColor(Color.parseColor("#39B449"));
             //  画笔颜色 x center_x  y center_y  radius  画笔颜色
             canvas.drawCircle(marginX, centerY, radius, paint);
             //画左边正方形  left,top,right,bottom
