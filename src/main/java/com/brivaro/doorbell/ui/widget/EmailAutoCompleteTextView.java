@@ -1,5 +1,8 @@
 package com.brivaro.doorbell.ui.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
 /**
@@ -45,5 +48,17 @@ public class EmailAutoCompleteTextView extends AppCompatAutoCompleteTextView {
 
     protected EmailAutoCompleteTextView() {
         super(null);
+    }
+
+    public EmailAutoCompleteTextView(Context context) {
+        super(context);
+    }
+
+    public EmailAutoCompleteTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public EmailAutoCompleteTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 }
