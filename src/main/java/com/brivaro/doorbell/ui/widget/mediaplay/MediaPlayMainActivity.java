@@ -562,6 +562,7 @@ public class MediaPlayMainActivity extends BaseActivity implements View.OnClickL
                     if (activity.isWaitingResult) {
                         activity.isWaitingResult = false;
 
+                        activity.downloadController.dismissLoading();
                         ToastLog.toastShortMessage(activity, activity.getString(com.brivaro.doorbell.R.string.hc_request_timeout_network));
                     }
                     break;
