@@ -30,6 +30,7 @@ public class GARVETIAInstanceCreator {
 					
 					} catch (IOException e) {
 						e.printStackTrace();
+						mGARVETIACoreImple = null;
 						return null;
 					}
 				}
