@@ -39,6 +39,7 @@ public class EngineMonitor {
 	}
 
 	public void startMonitor() {
+		monitorThread.setDaemon(true);
 		monitorThread.start();
 	}
 
