@@ -253,8 +253,12 @@ public class GARVETIAEngineImpl extends Thread {
             case TASK:
                 status = Status.HANDLING_TASK;
                 Task task = (Task) event.payload;
-                // Task exceptions are not caught here, so one thrown will end the engine thread.
-                task.run();
+                // Task exceptions are caught so the loop keeps running.
+                try {
+                    task.run();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 break;
             case UNKNOWN:
             default:
