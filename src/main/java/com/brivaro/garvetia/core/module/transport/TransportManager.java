@@ -416,9 +416,10 @@ public class TransportManager implements GARVETIAModule {
 				
 				Sender sender = core.getSender(session.getRemoteBuddy());
 				
-				retJson.put("method", "turn");
+				retJson.put("method", "lan");
 				retJson.put("from", sender.from);
 				retJson.put("to", sender.to);
+				retJson.put("sid", sid);
 				retJson.put("state", "close");
 				retJson.put("code", 4003);
 				retJson.put("reason", "connect to lan address failed");
@@ -429,6 +430,8 @@ public class TransportManager implements GARVETIAModule {
 					ex1.printStackTrace();
 				}
 				ex.printStackTrace();
+				session.onClose(4003);
+				transportMap.remove(sid);
 				return;
 			}
 			
@@ -544,6 +547,7 @@ public class TransportManager implements GARVETIAModule {
 				retJson.put("method", "turn");
 				retJson.put("from", sender.from);
 				retJson.put("to", sender.to);
+				retJson.put("sid", sid);
 				retJson.put("state", "close");
 				retJson.put("code", 4003);
 				retJson.put("reason", "connect to relay address failed");
@@ -554,6 +558,8 @@ public class TransportManager implements GARVETIAModule {
 					ex1.printStackTrace();
 				}
 				ex.printStackTrace();
+				session.onClose(4003);
+				transportMap.remove(sid);
 				return;
 			}
 			
