@@ -101,6 +101,7 @@ public class UserManager implements GARVETIAModule{
 	public void connectDevice(String devicename, String ip, int port){
 		SimpleSocket socket = new SimpleSocket();
 		ClientTCPListener listener = new ClientTCPListener();
+		listener.ip = ip;
 		socket.open(ip, port, listener);
 	}
 
@@ -761,6 +762,7 @@ public class UserManager implements GARVETIAModule{
 
     private class ClientTCPListener implements SimpleTCPListener {
     	private SimpleSocket socket;
+    	private String ip;
     	boolean logined = false;
 	    private String remoteNid;
 	    private String username;
@@ -791,15 +793,19 @@ public class UserManager implements GARVETIAModule{
 					String method = json.getString("method");
 					if (!method.equals("lanlogin")) {
 						socket.close();
+						return;
 					}
 					remoteNid = json.getString("nid");
                     username = json.optString("username");
 					int code = json.getInt("code");
 					if (code != 4000) {
 						socket.close();
+						return;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					socket.close();
+					return;
 				}
 
 
@@ -843,6 +849,17 @@ public class UserManager implements GARVETIAModule{
 	@Override
 	public void onDisconnect(int reason, String description) {
 		ELog.e(TAG, "ClientTCPListener: onDisconnect");
+		engine.schedule(new NamedRunnable() {
+			@Override
+			public String getName() {
+				return "ClientTCPListener_forgetDevice";
+			}
+
+			@Override
+			public void run() {
+				if (ip != null) devicelist.remove(ip);
+			}
+		});
 		if (remoteNid != null) {
 		    engine.schedule(new NamedRunnable() {
 			    @Override
@@ -889,6 +906,7 @@ public class UserManager implements GARVETIAModule{
 			    String method = json.getString("method");
 			    if (!method.equals("lanlogin")) {
 				    socket.close();
+				    return;
 			    }
 			    remoteNid = json.getString("nid");
                             userName = json.optString("username");
@@ -907,6 +925,8 @@ public class UserManager implements GARVETIAModule{
 			    }
 		    } catch (JSONException e) {
 			    e.printStackTrace();
+			    socket.close();
+			    return;
 		    }
 
 
