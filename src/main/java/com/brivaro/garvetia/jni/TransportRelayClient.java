@@ -48,7 +48,6 @@ public class TransportRelayClient {
 				server_ip, port);
 		ToastLog.logInfo(TAG, " RelaySession ----> relay: ", relay);
 		peerIP = peer_ip;
-		// isClosed is never set to true by close, so it stays false after closing.
 		isClosed = false;
 	}
 
@@ -57,6 +56,7 @@ public class TransportRelayClient {
 			nativeDestroy(relay);
 			relay = 0;
 		}
+		isClosed = true;
 	}
 	
 	public long getChannel() {

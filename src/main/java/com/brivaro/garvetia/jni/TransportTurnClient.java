@@ -41,6 +41,7 @@ public class TransportTurnClient {
 			nativeDestroy(turn);
 			turn = 0;
 		}
+		isClosed = true;
 	}
 	
 	public long getChannel() {
