@@ -213,9 +213,10 @@ public class VideoCall {
 	
 	/**
 	 * Unlike the other setters, this creates the native object if it is missing, and start later
-	 * overwrites nativePtr with a new one without destroying it.
+	 * closes it before creating a new one.
 	 */
 	public void setSoundChange(int soundType) {
+		this.soundType = soundType;
 		ToastLog.logInfo(TAG," setetSoundChange() nativePtr: ",nativePtr," soundType: ", soundType);
 		if(nativePtr == 0){
 			ToastLog.logInfo(TAG," setetSoundChange() nativePtr == 0 nativeCreate() ");
@@ -239,6 +240,8 @@ public class VideoCall {
 	 * start.
 	 */
 	public boolean start() {
+		if (nativePtr != 0)
+			close();
 		nativePtr = nativeCreate();
 		if (nativePtr == 0)
 			return false;
@@ -270,6 +273,7 @@ public class VideoCall {
 		nativeEnableAudioPlay(nativePtr, enableAudioPlay);
 		
 		nativeUseVoiceCall(nativePtr, useVoiceCall);
+		nativeSetSoundChange(nativePtr, soundType);
 		if(defaultPauseAudioPlay)
 			nativePauseAudioPlay(nativePtr);
 		
