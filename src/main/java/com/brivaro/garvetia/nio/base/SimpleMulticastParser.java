@@ -58,10 +58,10 @@ public class SimpleMulticastParser {
                         socket.receive(packet);
                         ELog.d(TAG, "[SimpleMulticastParser] receive end");
 
-                        // an invalid packet ends the receive loop
+                        // an invalid packet is skipped
                         if (packet.getLength() < 4) {
                             ELog.e(TAG, "error: invalid packet: too small");
-                            break;
+                            continue;
                         }
 
                         messageType = buffer[0];
@@ -71,7 +71,7 @@ public class SimpleMulticastParser {
                         // header bytes plus exactly messageSize body bytes.
                         if (messageSize + 4 != packet.getLength()) {
                             ELog.e(TAG, "error: invalid packet: mesagesize: " + messageSize + ", buf size: " + packet.getLength());
-                            break;
+                            continue;
                         }
 
                         switch (messageType) {
