@@ -7,6 +7,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.SocketChannel;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -72,10 +73,10 @@ public class SimpleTCPParser implements ChannelListener {
     }
 
     /**
-     * The header and body are written separately, so concurrent senders can interleave;
-     * writeBuffer alone is synchronized.
+     * The header and body are written separately, under the parser's lock, so concurrent
+     * senders cannot interleave.
      */
-    private void sendData(int type, byte[] array) throws IOException {
+    private synchronized void sendData(int type, byte[] array) throws IOException {
         int size = array.length;
         // Only 4 bytes are put, and flip limits the write to those header bytes.
         ByteBuffer headBuff = ByteBuffer.allocate(array.length + 4);
@@ -256,9 +257,8 @@ public class SimpleTCPParser implements ChannelListener {
                                 break;
                             case MSGTYPE_BINARY:
                                 isAlive = true;
-                                // The full 512-byte backing array is passed, not just messageSize
-                                // bytes; callers must track the length themselves.
-                                listener.onBinary(contentBuffer.array());
+                                // Only the messageSize bytes of the body are passed.
+                                listener.onBinary(Arrays.copyOf(contentBuffer.array(), messageSize));
                                 break;
                             default:
                                 socket.close();
