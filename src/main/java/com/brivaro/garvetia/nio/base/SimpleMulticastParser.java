@@ -8,6 +8,7 @@ import java.net.MulticastSocket;
 import java.net.SocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.SelectionKey;
+import java.util.Arrays;
 
 /**
  * Receives framed datagrams on its own blocking thread: 1 type byte, then a 3-byte big-endian
@@ -83,6 +84,7 @@ public class SimpleMulticastParser {
                                 break;
                             case MSGTYPE_BINARY:
                                 ELog.d(TAG, "binary");
+                                listener.onBinary(Arrays.copyOfRange(buffer, 4, 4 + messageSize), packet.getSocketAddress());
                                 break;
                             default:
                                 ELog.d(TAG, "unkonwn type");

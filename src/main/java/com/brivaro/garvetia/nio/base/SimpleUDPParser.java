@@ -7,6 +7,7 @@ import java.net.SocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.DatagramChannel;
 import java.nio.channels.SelectionKey;
+import java.util.Arrays;
 
 /**
  * Handles one complete framed datagram per read event, with no state kept between packets.
@@ -68,6 +69,7 @@ public class SimpleUDPParser implements ChannelListener {
                     break;
                 case MSGTYPE_BINARY:
                     ELog.d(TAG, "binary");
+                    listener.onBinary(Arrays.copyOfRange(buf, 4, 4 + messageSize), from);
                     break;
                 default:
                     ELog.w(TAG, "unkonwn type");
