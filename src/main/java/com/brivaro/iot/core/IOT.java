@@ -137,6 +137,8 @@ public class IOT implements CallSession.CallSessionListener, DataListener, Event
 			if(recePeerChannelId == -1){
 				return recePeerChannelId;
 			}
+		}else if(recePeerChannelId == -1001){
+			return recePeerChannelId;
 		}else {
 			// Reuse path: the new session shares the found channel as its remote channel but still
 			// creates its own native channel.
@@ -394,7 +396,7 @@ public class IOT implements CallSession.CallSessionListener, DataListener, Event
 		// session is null only if the loop never ran, which the size check above already prevents.
 		final boolean hasSession = session == null ? false : true;
 		// Native teardown runs off the caller thread: media stops first, then peers disconnect,
-		// then channels close, then rtc is released.
+		// then channels close, then rtc is released unless a new call has started meanwhile.
 		ThreadPoolManager.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -410,7 +412,9 @@ public class IOT implements CallSession.CallSessionListener, DataListener, Event
 					}
 				}
 
-				rtcUnInit();
+				if (isCallClosed) {
+					rtcUnInit();
+				}
 			}
 		});
 	}
@@ -469,6 +473,11 @@ public class IOT implements CallSession.CallSessionListener, DataListener, Event
 			// The flag value is passed to the invite as its fast mode.
 			boolean success = sendCallMessage(uid, ownPeerId, channelId, "invite", flag, true);
 			if(!success){
+				CallSession failedSession = sessionMap.remove(uid);
+				if(failedSession != null){
+					failedSession.close();
+					IotJNI.nativeCloseChannel(failedSession.getChannelId());
+				}
 				return;
 			}
 			ToastLog.logWarning(TAG, "create channel success.");
