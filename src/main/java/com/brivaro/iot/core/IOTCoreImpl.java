@@ -235,7 +235,7 @@ public class IOTCoreImpl implements CallController, NativeVideoCallListener, ICa
 
     /**
      * Media is built on a pool thread, so isStarted is checked only after setup finishes. If the
-     * call closed in the meantime, the new MediaJNI is closed and cleared instead of started. A
+     * call closed in the meantime, the new MediaJNI is closed instead of started. A
      * negative channelId, or a MediaJNI that already exists, makes this a no-op.
      */
     private void startNativeMedia(final int devType, final int channelId) {
@@ -249,32 +249,34 @@ public class IOTCoreImpl implements CallController, NativeVideoCallListener, ICa
                     // mediaJni is assigned before start, so other methods may see a MediaJNI that
                     // is not started yet. The volatile field makes the assignment visible across
                     // threads.
-                    IOTCoreImpl.this.mediaJni = new MediaJNI();
-                    IOTCoreImpl.this.mediaJni.setSurface(IOTCoreImpl.this.surface);
+                    MediaJNI jni = new MediaJNI();
+                    jni.setSurface(IOTCoreImpl.this.surface);
                     if (IOTCoreImpl.this.subFace != null) {
-                        IOTCoreImpl.this.mediaJni.setSubSurface(IOTCoreImpl.this.subFace);
+                        jni.setSubSurface(IOTCoreImpl.this.subFace);
                     }
-                    IOTCoreImpl.this.mediaJni.setNativeVideoCallListener(IOTCoreImpl.this);
-                    IOTCoreImpl.this.mediaJni.setEnableAudioRecord(IOTCoreImpl.this.supportAudioRecord(devType));
-                    IOTCoreImpl.this.mediaJni.setEnableAudioPlay(IOTCoreImpl.this.supportAudioPlay(devType));
-                    IOTCoreImpl.this.mediaJni.setEnableVideoRecord(AppFlags.isDebug);
-                    IOTCoreImpl.this.mediaJni.setEnableVideoPlay(AppFlags.isEnabled);
+                    jni.setNativeVideoCallListener(IOTCoreImpl.this);
+                    jni.setEnableAudioRecord(IOTCoreImpl.this.supportAudioRecord(devType));
+                    jni.setEnableAudioPlay(IOTCoreImpl.this.supportAudioPlay(devType));
+                    jni.setEnableVideoRecord(AppFlags.isDebug);
+                    jni.setEnableVideoPlay(AppFlags.isEnabled);
                     ToastLog.logError(IOTCoreImpl.TAG, " startNativeMedia() isH265: ", Integer.valueOf(IOTCoreImpl.getVideoTypeByDevType(devType)), " devType: ", Integer.valueOf(devType));
                     // Despite the name, setOpenH265 receives the video type from
                     // getVideoTypeByDevType, not a boolean.
-                    IOTCoreImpl.this.mediaJni.setOpenH265(IOTCoreImpl.getVideoTypeByDevType(devType));
-                    IOTCoreImpl.this.mediaJni.setEnableDoubleTalk(AppFlags.isActive);
+                    jni.setOpenH265(IOTCoreImpl.getVideoTypeByDevType(devType));
+                    jni.setEnableDoubleTalk(AppFlags.isActive);
                     // The relay net type is 1 for UDP and 0 for TCP, the same encoding as netType
                     // in the call messages.
-                    IOTCoreImpl.this.mediaJni.setRelayNetType(IOTCoreImpl.this.supportUdp ? 1 : 0);
-                    IOTCoreImpl.this.mediaJni.setVoice(IOTCoreImpl.this.level, IOTCoreImpl.this.db);
-                    IOTCoreImpl.this.mediaJni.setDegree(IOTCoreImpl.this.degree);
-                    if (IOTCoreImpl.this.isStarted) {
-                        IOTCoreImpl.this.mediaJni.start(channelId, devType);
-                        return;
+                    jni.setRelayNetType(IOTCoreImpl.this.supportUdp ? 1 : 0);
+                    jni.setVoice(IOTCoreImpl.this.level, IOTCoreImpl.this.db);
+                    jni.setDegree(IOTCoreImpl.this.degree);
+                    synchronized (IOTCoreImpl.this) {
+                        if (IOTCoreImpl.this.isStarted && IOTCoreImpl.this.mediaJni == null) {
+                            IOTCoreImpl.this.mediaJni = jni;
+                            jni.start(channelId, devType);
+                            return;
+                        }
                     }
-                    IOTCoreImpl.this.mediaJni.close();
-                    IOTCoreImpl.this.mediaJni = null;
+                    jni.close();
                 }
             });
         }
