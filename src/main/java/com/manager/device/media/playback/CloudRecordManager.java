@@ -140,7 +140,7 @@ public class CloudRecordManager extends RecordManager {
             FunSDK.SetIntAttr(handle, 10015, 0);
             FunSDK.SetIntAttr(handle, 10014, 1);
         } else {
-            if (handle == 2) {
+            if (playMode == 2) {
                 FunSDK.SetIntAttr(handle, 10016, 1);
             } else {
                 FunSDK.SetIntAttr(handle, 10015, 1);
@@ -182,7 +182,7 @@ public class CloudRecordManager extends RecordManager {
                 FunSDK.SetIntAttr(handle, 10015, 0);
                 FunSDK.SetIntAttr(handle, 10014, 1);
             } else {
-                if (handle == 2) {
+                if (playMode == 2) {
                     FunSDK.SetIntAttr(handle, 10016, 1);
                 } else {
                     FunSDK.SetIntAttr(handle, 10015, 1);
