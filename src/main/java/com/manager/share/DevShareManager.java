@@ -3,6 +3,7 @@ package com.manager.share;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.lib.FunSDK;
 import com.lib.sdk.bean.StringUtils;
@@ -340,8 +341,8 @@ public class DevShareManager {
                     ResponseBody body = response.body();
                     if (null != body) {
                         try {
-                            // The body is URL-decoded as UTF-8 before JSON parsing. A decoding
-                            // error other than IOException is not caught here.
+                            // The body is URL-decoded as UTF-8 before JSON parsing. Read, decode
+                            // and parse errors are caught below.
                             String jsonResult = URLDecoder.decode(body.string(), "UTF-8");
                             System.out.println("jsonResult:" + jsonResult);
                             if (null != jsonResult) {
@@ -368,11 +369,13 @@ public class DevShareManager {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } catch (JSONException | IllegalArgumentException e) {
+                            e.printStackTrace();
                         }
                     }
                 }
                 // Null response, null body, parse miss, a non-2000 code, missing data and
-                // IOException all end here with exactly one failure event.
+                // IOException or a decode/parse error all end here with exactly one failure event.
                 if (null != listener) {
                     listener.onShareResult(new EventBusShareInfo(false, null, operating));
                 }
