@@ -23,11 +23,10 @@ public class BitmapUtils {
      * @return
      */
     public static String getVideoThumbnail(Context paramContext, String videoPath) {
-        // The base name is cut at the last dot. For a name with no dot, lastIndexOf gives -1 and
-        // substring throws.
+        // The base name is cut at the last dot. For a name with no dot, the whole name is used.
         String nameTemp = new File(videoPath.trim()).getName();
         int length = nameTemp.lastIndexOf(".");
-        String name = new File(videoPath.trim()).getName().substring(0, length);
+        String name = length < 0 ? nameTemp : nameTemp.substring(0, length);
         String path = XUtils.getAndroidPath(paramContext) + File.separator + name + ".jpg";
         // Only a return code of 0 counts as success. Any other code gives an empty string instead
         // of the path.
