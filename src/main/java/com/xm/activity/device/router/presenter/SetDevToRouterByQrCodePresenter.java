@@ -37,8 +37,10 @@ public class SetDevToRouterByQrCodePresenter extends
         String curSSID = xmWifiManager.getSSID();
         String ssid = XUtils.initSSID(curSSID);
         scanResult = xmWifiManager.getCurScanResult(ssid);
-        // scanResult is dereferenced without a check, so this throws if the current network is
-        // missing from the scan list.
+        // If the current network is missing from the scan list, setup cannot proceed.
+        if (scanResult == null) {
+            return null;
+        }
         int type = XUtils.getEncrypPasswordType(scanResult.capabilities);
         String mRouterIp = Formatter.formatIpAddress(dhcpInfo.ipAddress);
         // The QR payload carries the MAC with its colons stripped, e.g. "aa:bb:cc:dd:ee:ff"
