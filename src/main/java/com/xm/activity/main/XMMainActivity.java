@@ -68,6 +68,7 @@ public class XMMainActivity extends XMBaseActivity {
 
     private void initData(){
         fragmentManager = getSupportFragmentManager();
+        fragmentDeviceList = fragmentManager.findFragmentById(R.id.content);
         // curSelItem starts at 0, so this first call uses the left-in, right-out animation.
         setSelection(0);
     }

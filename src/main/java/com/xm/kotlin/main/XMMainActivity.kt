@@ -94,6 +94,7 @@ class XMMainActivity : XMBaseActivity<XMMainPresenter>() {
     private fun initData() {
         // 默认加载设备列表
         fragmentManager = supportFragmentManager;
+        fragmentDeviceList = fragmentManager!!.findFragmentById(R.id.content)
         // curSelItem starts at 0, so this first call sees no index change and uses the left-in
         // animation.
         setSelection(BOTTOM_TAB_ONE);
