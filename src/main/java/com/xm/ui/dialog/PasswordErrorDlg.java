@@ -86,8 +86,8 @@ public class PasswordErrorDlg implements DialogInterface.OnDismissListener {
     }
 
     /**
-     * Stores the flag before dismissing because onDismiss reads it. A dismissal by back key or
-     * cancel reports whatever value was stored last, which starts as false.
+     * Stores the flag before dismissing because onDismiss reads it and then clears it. A dismissal
+     * by back key or cancel reports false.
      */
     public void dismiss(boolean isPositive) {
         mIsPositive = isPositive;
@@ -133,6 +133,7 @@ public class PasswordErrorDlg implements DialogInterface.OnDismissListener {
             mDismissLs.onDismiss(dialog, mIsPositive);
 
         }
+        mIsPositive = false;
     }
     
     /**
