@@ -155,7 +155,7 @@ public class ListSelectItem<T extends View ,M> extends LinearLayout {
         _imgRightId[1] = a.getResourceId(R.styleable.ListSelectItem_ImageRight2, 0);
         // This value is used directly as an index into both two-element image arrays in
         // onFinishInflate, so it must resolve to 0 or 1.
-        _rightValue = a.getResourceId(R.styleable.ListSelectItem_IconValue, 0);
+        _rightValue = a.getInt(R.styleable.ListSelectItem_IconValue, 0);
         _text = a.getString(R.styleable.ListSelectItem_Title);
         _textColor = a.getColor(R.styleable.ListSelectItem_ItemTitleColor, 0);
         // Sizes are kept in pixels and applied with COMPLEX_UNIT_PX. The defaults convert sp to px
@@ -591,6 +591,17 @@ public class ListSelectItem<T extends View ,M> extends LinearLayout {
 
     public void setOnLeftClick(OnLeftImageClickListener listener){
         mOnLeftImageClickListener = listener;
+        View leftImage = this.findViewById(R.id.icon);
+        if (leftImage != null) {
+            leftImage.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mOnLeftImageClickListener != null) {
+                        mOnLeftImageClickListener.onClick(ListSelectItem.this, v);
+                    }
+                }
+            });
+        }
     }
 
     public void setOnRightClick(OnRightImageClickListener listener) {
