@@ -190,16 +190,20 @@ public class XListAdapter extends BaseAdapter
 				case ITEM_TEXT_VIEW:
 					tv = (TextView) view.findViewById(itemId[i]); // 耗时操作，再要不就是强制转，把IView也加进去？
 					String s = (String) Data.get(pos).get(itemId[i]);
-					// A null value leaves the recycled row's old text in place.
+					// A null value clears the recycled row's old text.
 					if (s != null)
 						tv.setText(s);
+					else
+						tv.setText("");
 					break;
 				case ITEM_IMAGE_VIEW:
 					ImageView img = (ImageView) view.findViewById(itemId[i]);
 					resId = (Integer) Data.get(pos).get(itemId[i]);
-					// A null or zero resource leaves the recycled row's old image in place.
+					// A null or zero resource clears the recycled row's old image.
 					if (resId != null && resId != 0)
 						img.setImageResource(resId);
+					else
+						img.setImageDrawable(null);
 					break;
 				case ITEM_LAYOUT_VIEW:
 					break; // all is done by
