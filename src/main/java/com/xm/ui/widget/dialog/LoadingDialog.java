@@ -123,9 +123,10 @@ public class LoadingDialog implements ILoadingDlg {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Clears the shared slot even when this object is a getNewInstance copy, which drops the
-        // shared instance.
-        mInstance = null;
+        // Clears the shared slot only when this object is the shared instance.
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
     /**
@@ -162,6 +163,7 @@ public class LoadingDialog implements ILoadingDlg {
                 iAnimController.startAnim();
             }
             promptTv.setText(R.string.Waiting);
+            promptTv.setVisibility(View.VISIBLE);
             mDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,13 +186,13 @@ public class LoadingDialog implements ILoadingDlg {
                 }
                 iAnimController.startAnim();
             }
-            // An empty or blank message hides the prompt; it is not made visible again later, so a
-            // following message stays hidden.
+            // An empty or blank message hides the prompt; a later message shows it again.
             if (msg == null || msg.length() <= 0 || msg.trim().equals("")
                     || promptTv == null) {
                 promptTv.setVisibility(View.GONE);
             } else {
                 promptTv.setText(msg);
+                promptTv.setVisibility(View.VISIBLE);
             }
             mDialog.show();
         } catch (Exception e) {
