@@ -73,7 +73,7 @@ public class XDlg extends Dialog {
     }
 
     public XDlg(Context context, int theme) {
-        super(context);
+        super(context, theme);
         // Window features must be requested before content is set, hence here rather than in show.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.context = context;
