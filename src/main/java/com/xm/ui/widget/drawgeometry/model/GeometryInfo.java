@@ -300,9 +300,10 @@ public class GeometryInfo {
             }
         }
         findCenterPoints();
-        // Original points are rebuilt by subtracting the current rotation mAngle. This keeps them
-        // in the unrotated frame that rotateCenterOfGeometry adds mAngle back to.
-        for (int i = 0; i < mPointsCount; i++) {
+        // For shapes other than a circle, original points are rebuilt by subtracting the current
+        // rotation mAngle. This keeps them in the unrotated frame that rotateCenterOfGeometry adds
+        // mAngle back to.
+        for (int i = 0; mGeometryType != GEOMETRY_CIRCULAR && i < mPointsCount; i++) {
             float cX = mPoints[i].x - mCenterPoints.x;
             float cY = mPoints[i].y - mCenterPoints.y;
             float angle = (float) getAngle(cX, cY) - mAngle;
@@ -490,7 +491,8 @@ public class GeometryInfo {
      */
     public boolean addCustomPoints(GeometryPoints event){
         if(mGeometryType == GEOMETRY_CUSTOM && !mIsClosed){
-                mPoints[mPointsCount++] = event;
+                mPointsCount++;
+                setPoints(mPointsCount - 1, event);
                 if(mPointsCount >= MAX_CUSTOM_COUNT){
                     mIsClosed = true;
                     isSupportRotate = true;
@@ -921,9 +923,9 @@ public class GeometryInfo {
      * @param deltaAngle   旋转的角度
      */
     public void rotateCenterOfPoints(GeometryPoints startPositon, float deltaAngle) {
-        // Iterates the full array length, not the vertex count, so every slot must hold a point.
+        // Iterates the vertex count, so empty slots past the last vertex are skipped.
         // The angle comes from the original point, while the radius comes from the current point.
-        for (int i = 0; i < mPoints.length; i++) {
+        for (int i = 0; i < mPointsCount; i++) {
             float oldAngle = (float) getAngle(mOriginalPoints[i].x - startPositon.x, mOriginalPoints[i].y - startPositon.y); //相对于原点原来的角度
             float circularRadius = (float) Math.hypot(mPoints[i].x - startPositon.x, mPoints[i].y - startPositon.y);
             float targetAngel = (oldAngle + deltaAngle) % 360;
