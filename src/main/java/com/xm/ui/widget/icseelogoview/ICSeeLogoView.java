@@ -288,7 +288,7 @@ public class ICSeeLogoView extends View {
         } else {
             result = getHeight() + getPaddingTop() + getPaddingBottom();
             if (specMode == MeasureSpec.AT_MOST) {
-                result = Math.min(result, specSize);
+                result = specSize;
             }
         }
         return result;
@@ -304,7 +304,7 @@ public class ICSeeLogoView extends View {
         } else {
             result = getWidth() + getPaddingLeft() + getPaddingRight();
             if (specMode == MeasureSpec.AT_MOST) {
-                result = Math.min(result, specSize);
+                result = specSize;
             }
         }
         return result;
