@@ -91,9 +91,12 @@ public class UsersRvAdapter extends RecyclerView.Adapter{
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition can be NO_POSITION (-1) while a layout update is pending, and
-            // that value is passed on to the callback unchanged.
+            // getAdapterPosition can be NO_POSITION (-1) while a layout update is pending, so such
+            // a tap is ignored.
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             // A second value of 0 means the row itself was clicked. Any other view, which is the
             // delete icon, sends 1.
             if (v.getId() == R.id.rl_rv_item_parent){

@@ -60,8 +60,12 @@ public class ExtraSpinnerAdapter<T> extends RecyclerView.Adapter<ExtraSpinnerAda
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition() can return NO_POSITION (-1) while the layout is
-                    // pending, and the dataList.get call below would then throw.
-                    seletedPos = getAdapterPosition();
+                    // pending, so such a tap is ignored.
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    seletedPos = pos;
                     notifyDataSetChanged();
 
                     ItemData<T> itemData = dataList.get(seletedPos);
