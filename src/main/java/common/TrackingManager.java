@@ -24,6 +24,7 @@ import java.util.Locale;
 import java.util.Queue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.http.request.PostRequest;
@@ -31,6 +32,7 @@ import app.http.request.PostRequest;
 import okhttp3.Call;
 import okhttp3.MediaType;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -610,6 +612,11 @@ public class TrackingManager {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     ToastLog.logError("TrackingManager上传失败：%s", e.getMessage());
+                    try {
+                        executor.execute(() -> requeueBatch(data));
+                    } catch (RejectedExecutionException ex) {
+                        Log.e(TAG, "Failed to requeue batch", ex);
+                    }
                 }
 
                 @Override
@@ -618,12 +625,27 @@ public class TrackingManager {
                 }
             });
 
-            // Returned as soon as the call is enqueued. The server's reply or error reaches only
-            // the log callbacks.
+            // Returned as soon as the call is enqueued. The server's reply reaches only the log
+            // callback; an error puts the batch back into the queue and the file.
             return true;
         } catch (Exception e) {
             Log.e(TAG, "Upload failed", e);
             return false;
+        }
+    }
+
+    private void requeueBatch(String data) {
+        checkDateChange();
+        try {
+            JSONArray array = new JSONArray(data);
+            for (int i = 0; i < array.length(); i++) {
+                TrackingData item = new TrackingData(array.getJSONObject(i).toString());
+                dataQueue.offer(item);
+                uploadCount.incrementAndGet();
+                appendRecord(item);
+            }
+        } catch (JSONException e) {
+            Log.e(TAG, "Failed to restore batch", e);
         }
     }
 
