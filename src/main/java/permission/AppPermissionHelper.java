@@ -122,7 +122,7 @@ public class AppPermissionHelper {
             e.printStackTrace();
         } finally {
             try {
-                reader.close();
+                if (reader != null) reader.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
