@@ -22,10 +22,9 @@ import java.security.MessageDigest;
 public class RoundedCornersTransformation2 extends BitmapTransformation {
 
     /**
-     * Static, so every instance shares the radius and the last constructor call wins for all of
-     * them.
+     * Corner radius in pixels for this instance.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public RoundedCornersTransformation2(Context context) {
         this(context, 10);
@@ -58,7 +57,7 @@ public class RoundedCornersTransformation2 extends BitmapTransformation {
      * Returns null for a null source; otherwise reuses a pooled ARGB_8888 bitmap of the same size
      * or makes a new one.
      */
-    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null)
             return null;
 
