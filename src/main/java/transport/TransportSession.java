@@ -41,7 +41,7 @@ public abstract class TransportSession extends Session {
 	@Override
 	public final void onTimeout(){
 		// 如果会话已经运行起来,就是成功了,不需要做超时处理
-		if(state == State.RUNNING || state == State.CLOSED || state == State.STOPPED){
+		if(state == State.OK || state == State.RUNNING || state == State.CLOSED || state == State.STOPPED){
 			return;
 		}
 		ToastLog.logError("TransportSession", " TransportSession is timeout, try to close, state: ", state);

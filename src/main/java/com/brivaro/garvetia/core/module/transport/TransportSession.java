@@ -82,9 +82,9 @@ public abstract class TransportSession extends Session {
 
     @Override
     public final void onTimeout() {
-        // A timeout is ignored once the session is running or already finished; the check assumes
-        // RUNNING is set elsewhere.
-        if (state == State.RUNNING || state == State.CLOSED || state == State.STOPPED) {
+        // A timeout is ignored once the session is confirmed, running or already finished; the
+        // check assumes RUNNING is set elsewhere.
+        if (state == State.OK || state == State.RUNNING || state == State.CLOSED || state == State.STOPPED) {
             return;
         }
 
