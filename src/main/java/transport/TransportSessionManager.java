@@ -144,9 +144,10 @@ public class TransportSessionManager implements CallController {
                 // send close message to peer
                 JSONObject objSend = new JSONObject();
                 ParamHolder param = core.buildSocketInfo(session.getConnectionInfo());
-                objSend.put("method", "turn");
+                objSend.put("method", "lan");
                 objSend.put("from", param.title);
                 objSend.put("to", param.summary);
+                objSend.put("sid", sid);
                 objSend.put("state", "close");
                 objSend.put("code", 4003);
                 objSend.put("reason", "connect to lan address failed");
@@ -257,6 +258,7 @@ public class TransportSessionManager implements CallController {
                 JSONObject objSend = new JSONObject();
                 ParamHolder param = core.buildSocketInfo(session.getConnectionInfo());
                 objSend.put("method", "turn");
+                objSend.put("sid", sid);
                 objSend.put("from", param.title);
                 objSend.put("to", param.summary);
                 objSend.put("state", "close");
@@ -374,7 +376,8 @@ public class TransportSessionManager implements CallController {
                 // send close message to peer
                 JSONObject objSend = new JSONObject();
                 ParamHolder param = core.buildSocketInfo(session.getConnectionInfo());
-                objSend.put("method", "turn");
+                objSend.put("method", "relay");
+                objSend.put("sid", sid);
                 objSend.put("from", param.title);
                 objSend.put("to", param.summary);
                 objSend.put("state", "close");
