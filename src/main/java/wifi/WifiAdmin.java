@@ -34,12 +34,12 @@ public abstract class WifiAdmin {
 			if (StringUtils.isBlank(name))
 				return false;
 			if (name.equals(ssid)) {
-				// The matched entry is added again and the id returned by addNetwork is enabled;
+				// The matched entry's existing network id is enabled;
 				// true asks the system to disable all other networks.
-				return wifiman.enableNetwork(wifiman.addNetwork(wificonf),
+				return wifiman.enableNetwork(wificonf.networkId,
 						true);
 			} else {
-				wifiman.disableNetwork(i);
+				wifiman.disableNetwork(wificonf.networkId);
 			}
 		}
 
