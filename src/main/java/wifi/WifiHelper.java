@@ -49,6 +49,10 @@ public class WifiHelper
 	public static WifiConfiguration findHotspot()
 	{
 		List<WifiConfiguration> existingConfigs = wifiManager.getConfiguredNetworks();
+		if (existingConfigs == null)
+		{
+			return null;
+		}
 		// Configured SSIDs carry surrounding quotes, so the comparison includes them.
 		for (int i = 0; i < existingConfigs.size(); i++)
 		{
@@ -198,7 +202,8 @@ public class WifiHelper
 					{
 						type = 2;
 					}
-					else if (cap.indexOf("[WPS]") != -1)
+					else if (cap.indexOf("[WPS]") != -1 || (cap.indexOf("WPA") == -1 && cap.indexOf("WEP") == -1
+							&& cap.indexOf("RSN") == -1 && cap.indexOf("EAP") == -1))
 					{
 						type = 0;
 
