@@ -195,6 +195,16 @@ public class C03JobsTest {
         assertEquals(!before, ((CheckBox) again.findViewById(R.id.cb_smart_home_alarm)).isChecked());
     }
 
+    @Test
+    public void appPushSwitchedLeavesTheScreenFreeOnceTheServerAnswers() throws Exception {
+        Activity settings = tapInto(openLiveView("c03-push"), R.id.rl_video_set);
+        Activity home = tapInto(settings, R.id.ll_smart_home_settings);
+        home.findViewById(R.id.cb_app_push_value).performClick();
+        assertTrue(waitFor(() -> ShadowToast.showedToast(home.getString(R.string.setting_success)), 5000));
+        // The answer closes the loading dialog; the screen takes taps again at once.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** The texts of this view of each row the list shows, top down. */
     private static String rowTexts(ListView list, int viewId) {
         StringBuilder texts = new StringBuilder();
