@@ -309,6 +309,14 @@ public class LockJobsTest {
     }
 
     @Test
+    public void indoorLocksSmallLockTakesADoubleTapAsOneOpen() throws Exception {
+        DevMainActivity page = indoorLockPage();
+        tap(page, R.id.lin_open_lock_small);
+        tap(page, R.id.lin_open_lock_small); // the second tap of a double tap is dropped
+        assertTrue(waitFor(() -> page.getString(R.string.unlocking_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    @Test
     public void indoorLocksMailBoxOpensFromItsPageForItsSignedInUserOnly() throws Exception {
         DevMainActivity page = indoorLockPage();
         tap(page, R.id.lin_mail);
