@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.devicemain.DevMainActivity;
+import com.brivaro.doorbell.ui.activity.e1proaboutset.E1ProTemporaryPassActivity;
 import com.brivaro.doorbell.ui.activity.face_service.view.FaceServiceActivity;
 import com.brivaro.doorbell.ui.activity.h5aboutset.H5InfraredModeActivity;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
@@ -161,5 +162,19 @@ public class LockSettingRowsTest {
         assertEquals(settings.getString(R.string.restart_device_success), ShadowToast.getTextOfLatestToast());
         assertEquals("restart_device", CloudServer.store().commandsTo(BID).get(CloudServer.store().commandsTo(BID).size() - 1).optString("method"));
         assertEquals(0, BuddyInfoService.getInstance().findByBidAndUser(BID, LockJobsTest.USER).getBuddyStatus());
+    }
+
+    @Test
+    public void temporaryPasswordTypedAgainAfterTheClearIconGoesToTheLock() throws Exception {
+        SmartLockSettingActivity settings = lockSettings(new JSONObject(), 1);
+        E1ProTemporaryPassActivity temp = open(E1ProTemporaryPassActivity.class,
+                tapRow(settings, R.id.cl_smart_lock_temp_pws_parent, E1ProTemporaryPassActivity.class));
+        EditText field = temp.findViewById(R.id.et_e1pro_tem_pass);
+        field.setText("1357");
+        tap(temp, R.id.iv_clear_pwd);
+        field.setText("246810");
+        tap(temp, R.id.btn_amend_tem_pass);
+        assertTrue("the lock took the password", waitFor(
+                () -> temp.getString(R.string.setting_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 }
