@@ -10,6 +10,7 @@ import static com.brivaro.doorbell.AppTestSupport.startApp;
 import static com.brivaro.doorbell.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -38,7 +39,12 @@ public class LocalFilesJobsTest {
 
     /** A picture saved where the live view keeps its snapshots (today's capture folder of the device). */
     private static File saveCapture(Application app, String devName, String user, String name) throws Exception {
-        File dir = new File(DoorbellUtils.getCaptureDir(app, devName, DateFormatter.today(), user));
+        return saveCapture(app, devName, DateFormatter.today(), user, name);
+    }
+
+    /** The same in the capture folder of that day. */
+    private static File saveCapture(Application app, String devName, String day, String user, String name) throws Exception {
+        File dir = new File(DoorbellUtils.getCaptureDir(app, devName, day, user));
         dir.mkdirs();
         File file = new File(dir, name);
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -74,6 +80,29 @@ public class LocalFilesJobsTest {
         assertTrue(first.exists());
         GridView left = groups.getAdapter().getView(0, null, groups).findViewById(R.id.gv_data);
         assertEquals(1, left.getAdapter().getCount());
+    }
+
+    @Test
+    public void pictureOfAnOlderDayOpensItselfInTheViewerWithItsTime() throws Exception {
+        Application app = startApp();
+        freshStatics();
+        String uid = signIn("pia@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "bell-38", 38);
+        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("bell-38", "pia@example.com") != null, 5000));
+        saveCapture(app, "bell-38", "pia@example.com", "20240102_091500.jpg");
+        saveCapture(app, "bell-38", "pia@example.com", "20240102_101500.jpg");
+        saveCapture(app, "bell-38", "2024-01-01", "pia@example.com", "20240101_083015.jpg");
+
+        SnapShotPicturesActivity screen = open(SnapShotPicturesActivity.class, action("SnapShotPicturesActivity")
+                .putExtra("bid", "bell-38").putExtra("dev_role", 38).putExtra("userName", "pia@example.com"));
+        ListView groups = screen.findViewById(R.id.lv_catch_pic);
+        assertEquals(2, groups.getAdapter().getCount());
+        // the older day's folder comes second; its picture opens the viewer on that picture
+        GridView older = groups.getAdapter().getView(1, null, groups).findViewById(R.id.gv_data);
+        older.getAdapter().getView(0, null, older).findViewById(R.id.iv_snapshot_pictures_image).performClick();
+        PhotoPagerActivity pager = open(PhotoPagerActivity.class, shadowOf(screen).getNextStartedActivity());
+        assertEquals(pager.getString(R.string.photopager_content_text_time).replace("%", "08:30:15"),
+                ((TextView) pager.findViewById(R.id.tv_photopagerContentTextTime)).getText().toString());
     }
 
     @Test
