@@ -268,4 +268,47 @@ public class LeaveMsgJobsTest {
         assertTrue(waitFor(() -> CloudServer.store().lockUsersOf("lock-1017u").stream()
                 .anyMatch(d -> d.optString("id").equals(unnamed.optString("id")) && "Kid".equals(d.optString("nick"))), 5000));
     }
+
+    @Test
+    public void aNewRowSwipedAwayLeavesTheConfirmWithNothingToSave() throws Exception {
+        Application app = startApp();
+        CloudServer.store().addDevice(signIn("swp@example.com", "secret1"), "lock-1017s", 1017);
+        waitForDevice("lock-1017s");
+        CloudServer.store().addLockUser("lock-1017s", "", "3", 2); // an unlock method of no user yet
+
+        // No receivers yet: the chooser's button opens the user page with an empty list.
+        ChooseRecUserActivity chooser = Robolectric.buildActivity(ChooseRecUserActivity.class,
+                new Intent(app, ChooseRecUserActivity.class).putExtra("device_bid", "lock-1017s")).setup().get();
+        chooser.findViewById(R.id.btn_choose_user).performClick();
+        EditUserInfoActivity editor = Robolectric.buildActivity(EditUserInfoActivity.class,
+                shadowOf(chooser).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(editor, "userNumbers") != null, 5000));
+
+        // A new row, named and given the method, then swiped away before it is saved.
+        editor.findViewById(R.id.lin_next).performClick();
+        RecyclerView rows = editor.findViewById(R.id.recyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.rl_user_name).performClick();
+        Dialog nick = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) nick.findViewById(R.id.ed_devName)).setText("Kid");
+        viewWithText(nick.getWindow().getDecorView(), editor.getString(R.string.ok)).performClick();
+        row.findViewById(R.id.rl_user_number).performClick();
+        View picker = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((android.widget.ListView) picker.findViewById(R.id.lv_user_picker)).setItemChecked(0, true);
+        picker.findViewById(R.id.btn_user_picker_confirm).performClick();
+        assertTrue(editor.getRightTextView().isEnabled());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        java.util.List<View> menu = new java.util.ArrayList<>();
+        menuItems(rows.findViewHolderForAdapterPosition(0).itemView, menu, false);
+        menu.get(0).performClick();
+        assertEquals(0, rows.getAdapter().getItemCount());
+
+        // The confirm button, still lit, has no new row to save: the page stays and nothing is sent.
+        editor.getRightTextView().performClick();
+        settle(300);
+        assertTrue(!editor.isFinishing() && CloudServer.store().requestsTo("/nick/edit").isEmpty());
+    }
 }
