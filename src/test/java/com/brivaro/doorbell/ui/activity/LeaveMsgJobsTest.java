@@ -228,6 +228,45 @@ public class LeaveMsgJobsTest {
     }
 
     @Test
+    public void aMessageEditedForVisitorsIsSavedWithItsNewPlayTime() throws Exception {
+        Application app = startApp();
+        CloudServer.store().addDevice(signIn("edt@example.com", "secret1"), "lock-1017e", 1017);
+        waitForDevice("lock-1017e");
+        // A message saved for the lock's user Mom from another phone.
+        JSONObject saved = CloudServer.store().addLeaveMessage("lock-1017e", "c9", "Welcome home", 4, new byte[3200]);
+        saved.put("recipient", "Mom");
+
+        LeaveMsgListActivity screen = Robolectric.buildActivity(LeaveMsgListActivity.class,
+                new Intent(app, LeaveMsgListActivity.class).putExtra("device_bid", "lock-1017e")).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rec_leave_msg_list);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5000));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        LeaveMsgAddInfoActivity form = Robolectric.buildActivity(LeaveMsgAddInfoActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+
+        // Now for visitors, played in the window chosen in the popup.
+        form.findViewById(R.id.tv_scene_out).performClick();
+        settle(50);
+        form.findViewById(R.id.rl_play_time).performClick();
+        android.view.ViewGroup popup = (android.view.ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+        ((android.widget.DatePicker) popup.getChildAt(0)).updateDate(2030, 0, 15);
+        ((android.widget.TimePicker) popup.getChildAt(1)).setHour(7);
+        ((android.widget.TimePicker) popup.getChildAt(1)).setMinute(0);
+        ((android.widget.NumberPicker) popup.getChildAt(3)).setValue(30);
+        viewWithText(popup, form.getString(R.string.ok)).performClick();
+        settle(50);
+        form.getTitleRightView().performClick();
+        assertTrue(waitFor(form::isFinishing, 5000));
+
+        long start = java.time.LocalDateTime.of(2030, 1, 15, 7, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+        JSONObject edited = CloudServer.store().leaveMessagesOf("lock-1017e").get(0);
+        assertEquals(2, edited.optInt("category"));
+        assertEquals(start + "-" + (start + 30 * 60), edited.optString("recipient"));
+    }
+
+    @Test
     public void newLockUserNamedForAnUnlockMethodBecomesAReceiver() throws Exception {
         Application app = startApp();
         String uid = signIn("usr@example.com", "secret1");
