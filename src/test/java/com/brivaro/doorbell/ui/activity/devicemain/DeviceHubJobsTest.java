@@ -15,6 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
 import android.view.View;
@@ -276,6 +277,36 @@ public class DeviceHubJobsTest {
         pictures.findViewById(R.id.btnDelete).performClick();
         assertTrue(waitFor(pictures::isFinishing, 5000));
         assertTrue(CloudServer.store().deviceRingsOf("bell-68t").isEmpty());
+    }
+
+    @Test
+    public void twoPartRingPictureIsSharedAsAnImage() throws Exception {
+        startApp();
+        freshStatics();
+        String uid = signIn("twoshare@example.com", "secret1");
+        CloudServer.store().addDevice(uid, "bell-68s", 68);
+        waitForDevice("bell-68s");
+        CloudServer.store().addDeviceRing("bell-68s", System.currentTimeMillis(), jpeg(), true);
+
+        NewMessagesActivity hub = open(NewMessagesActivity.class, action("RingMainActivity").putExtra("devEntityObj", device("bell-68s", 68)));
+        RecyclerView rings = hub.findViewById(R.id.rec_ring_data);
+        assertTrue(waitFor(() -> rings.getAdapter() != null && rings.getAdapter().getItemCount() == 1, 5000));
+        rings.measure(0, 0);
+        rings.layout(0, 0, 1000, 2000);
+        rings.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TwoPartImagesActivity pictures = Robolectric.buildActivity(TwoPartImagesActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+
+        // Share opens the camera panel; the top camera is picked and confirmed.
+        pictures.findViewById(R.id.iv_share).performClick();
+        Activity panel = open(Activity.class, shadowOf(pictures).getNextStartedActivity());
+        panel.findViewById(R.id.rel_camera1).performClick();
+        panel.findViewById(R.id.tv_share_msg_ok).performClick();
+        Intent[] chooser = new Intent[1];
+        assertTrue(waitFor(() -> (chooser[0] = shadowOf(pictures).getNextStartedActivity()) != null, 5000));
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
     }
 
     @Test
