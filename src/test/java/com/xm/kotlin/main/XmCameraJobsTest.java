@@ -120,15 +120,7 @@ public class XmCameraJobsTest {
 
     @Test
     public void qrPairingShowsThePhonesWifiAndToastsTheDeviceJoining() throws Exception {
-        // the phone is on "HomeNet" (WPA2), as Android reports it
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("HomeNet");
-        shadowOf(info).setMacAddress("aa:bb:cc:dd:ee:ff");
-        shadowOf(wifi).setConnectionInfo(info);
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.ipAddress = 0x0101A8C0; // 192.168.1.1
-        shadowOf(wifi).setDhcpInfo(dhcp);
+        WifiManager wifi = phoneOnHomeNet();
         ScanResult net = new ScanResult();
         net.SSID = "HomeNet";
         net.capabilities = "[WPA2-PSK-CCMP][ESS]";
@@ -148,6 +140,15 @@ public class XmCameraJobsTest {
     }
 
     @Test
+    public void qrPairingWithThePhonesWifiNotInTheScanListToastsTheFailure() throws Exception {
+        WifiManager wifi = phoneOnHomeNet();
+        shadowOf(wifi).setScanResults(Collections.emptyList()); // the last scan did not see "HomeNet"
+        SetDevToRouterByQrCodeActivity pairing =
+                Robolectric.buildActivity(SetDevToRouterByQrCodeActivity.class).setup().get();
+        assertEquals(pairing.getString(R.string.set_dev_to_router_f), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void singleSelectionPickerHandsTheTappedOptionOnOk() {
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().visible().get();
         SingleSelectionDlg picker = new SingleSelectionDlg();
@@ -163,6 +164,23 @@ public class XmCameraJobsTest {
         idle();
         assertEquals("Only", picked[0]);
         assertTrue(picker.getDialog() == null || !picker.getDialog().isShowing());
+    }
+
+    /** The phone is on "HomeNet" (WPA2), as Android reports it. */
+    private static WifiManager phoneOnHomeNet() throws Exception {
+        // the Wi-Fi stand-in keeps the WifiManager of the application that first asked for it; each test has a new one
+        java.lang.reflect.Field cached = com.utils.XMWifiManager.class.getDeclaredField("instance");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("HomeNet");
+        shadowOf(info).setMacAddress("aa:bb:cc:dd:ee:ff");
+        shadowOf(wifi).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = 0x0101A8C0; // 192.168.1.1
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        return wifi;
     }
 
     private static void idle() {
