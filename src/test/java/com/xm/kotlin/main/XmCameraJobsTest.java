@@ -62,26 +62,7 @@ public class XmCameraJobsTest {
 
     @Test
     public void loginListsTheAccountsDevicesAndATapOpensOne() {
-        XMAccountManager accounts = XMAccountManager.getInstance();
-        accounts.register("cam-owner", "cam-pass", null);
-        accounts.login("cam-owner", "cam-pass", 0, null);
-        for (String id : new String[]{"cam-dev-1", "cam-dev-2"}) {
-            XMDevInfo dev = new XMDevInfo();
-            dev.setDevId(id);
-            dev.setDevName("Camera " + id);
-            accounts.addDev(dev, null);
-        }
-        accounts.logout();
-        idle();
-
-        XMLoginActivity login = Robolectric.buildActivity(XMLoginActivity.class).setup().get();
-        type(login, R.id.et_account_username, "cam-owner");
-        type(login, R.id.et_account_pwd, "cam-pass");
-        login.findViewById(R.id.login_page_btn_login).performClick();
-        idle();
-        Intent toMain = shadowOf(login).getNextStartedActivity();
-        assertNotNull("login opens the main screen", toMain);
-        assertEquals(XMMainActivity.class.getName(), toMain.getComponent().getClassName());
+        Intent toMain = logInToMain("cam-owner", "cam-dev-1", "cam-dev-2");
         XMMainActivity main = Robolectric.buildActivity(XMMainActivity.class, toMain).setup().visible().get();
         idle();
 
@@ -116,6 +97,19 @@ public class XmCameraJobsTest {
         assertEquals(live.getScreenWidth() * 9 / 16, surface.getLayoutParams().height);
         Dialog wait = ShadowDialog.getLatestDialog();
         assertTrue("the play state came back and closed the wait dialog", wait != null && !wait.isShowing());
+    }
+
+    @Test
+    public void mainScreenRecreatedKeepsOneDeviceList() {
+        Intent toMain = logInToMain("cam-turner", "cam-dev-3");
+        org.robolectric.android.controller.ActivityController<XMMainActivity> screen =
+                Robolectric.buildActivity(XMMainActivity.class, toMain).setup().visible();
+        idle();
+        screen.recreate(); // e.g. the phone is turned
+        idle();
+        long lists = screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.xm.kotlin.main.devlist.view.XMDeviceListFragment).count();
+        assertEquals("the restored device list is shown again, no second one on top", 1, lists);
     }
 
     @Test
@@ -164,6 +158,31 @@ public class XmCameraJobsTest {
         idle();
         assertEquals("Only", picked[0]);
         assertTrue(picker.getDialog() == null || !picker.getDialog().isShowing());
+    }
+
+    /** The account with its devices is made, then signed in on the login screen; returns how login opens the main screen. */
+    private static Intent logInToMain(String user, String... devIds) {
+        XMAccountManager accounts = XMAccountManager.getInstance();
+        accounts.register(user, "cam-pass", null);
+        accounts.login(user, "cam-pass", 0, null);
+        for (String id : devIds) {
+            XMDevInfo dev = new XMDevInfo();
+            dev.setDevId(id);
+            dev.setDevName("Camera " + id);
+            accounts.addDev(dev, null);
+        }
+        accounts.logout();
+        idle();
+
+        XMLoginActivity login = Robolectric.buildActivity(XMLoginActivity.class).setup().get();
+        type(login, R.id.et_account_username, user);
+        type(login, R.id.et_account_pwd, "cam-pass");
+        login.findViewById(R.id.login_page_btn_login).performClick();
+        idle();
+        Intent toMain = shadowOf(login).getNextStartedActivity();
+        assertNotNull("login opens the main screen", toMain);
+        assertEquals(XMMainActivity.class.getName(), toMain.getComponent().getClassName());
+        return toMain;
     }
 
     /** The phone is on "HomeNet" (WPA2), as Android reports it. */
