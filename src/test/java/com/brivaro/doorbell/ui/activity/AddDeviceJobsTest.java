@@ -364,6 +364,35 @@ public class AddDeviceJobsTest {
     }
 
     @Test
+    public void doorbellSearchThatNeverReachesTheHotspotRejoinsTheSavedWifi() throws Exception {
+        Application app = startApp();
+        signIn("fern@x.com", "secret6");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        WifiConfiguration home = new WifiConfiguration();
+        home.SSID = "\"HomeNet\"";
+        int homeId = wifi.addNetwork(home);
+        joinWifi(app, "HomeNet");
+        DoorBellActivity tab = openScreen(DoorBellActivity.class, new Intent());
+        tab.getRightTextView().performClick();
+        AddDoorBellAcitivty setUp = AppTestSupport.open(AddDoorBellAcitivty.class, shadowOf(tab).getNextStartedActivity());
+        setUp.findViewById(R.id.btn_ok).performClick();
+
+        // Android never joins the doorbell's hotspot: after 30 s the search gives up and the saved Wi-Fi is
+        // enabled again, as it is saved, not added once more.
+        assertTrue(waitFor(() -> app.getString(R.string.search_failed).equals(ShadowToast.getTextOfLatestToast()), 30000));
+        assertEquals(homeId, (int) shadowOf(wifi).getLastEnabledNetwork().first);
+        int saved = 0;
+        for (WifiConfiguration network : wifi.getConfiguredNetworks()) {
+            if ("\"HomeNet\"".equals(network.SSID)) {
+                saved++;
+            }
+        }
+        assertEquals(1, saved);
+    }
+
+    @Test
     public void onTheHotspotTheWifiDetailsGoToTheDoorbellWhichAnswersAndBinds() throws Exception {
         Application app = startApp();
         String uid = signIn("ines@x.com", "secret9");
