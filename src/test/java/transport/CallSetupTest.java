@@ -175,26 +175,50 @@ public class CallSetupTest {
         assertTrue(call.isClosed());
     }
 
+    private static CallOptions relayOnly() {
+        CallOptions options = new CallOptions();
+        options.useP2p = false;
+        options.useRelay = true;
+        return options;
+    }
+
+    /** Asks the bell for a relay session and returns its sid. */
+    private String openRelay(TransportNegotiator negotiator) throws Exception {
+        transports.setStunServer("127.0.0.1");
+        transports.setStunPort(3478);
+        negotiator.start2(relayOnly(), bell);
+        JSONObject open = nextSent();
+        assertEquals("relay", open.getString("method"));
+        assertEquals("open", open.getString("state"));
+        return open.getString("sid");
+    }
+
     @Test
     public void relayCarriesTheCallWhenP2pIsOff() throws Exception {
         TransportNegotiator negotiator = transports.newSessionContext();
         CallSession call = newCall(negotiator);
-        transports.setStunServer("127.0.0.1");
-        transports.setStunPort(3478);
-        CallOptions relayOnly = new CallOptions();
-        relayOnly.useP2p = false;
-        relayOnly.useRelay = true;
 
-        negotiator.start2(relayOnly, bell);
-        JSONObject open = nextSent();
-        assertEquals("relay", open.getString("method"));
-        assertEquals("open", open.getString("state"));
-        bellSays("relay", open.getString("sid"), "ok", ",\"relay\":\"127.0.0.1:42000\"");
+        bellSays("relay", openRelay(negotiator), "ok", ",\"relay\":\"127.0.0.1:42000\"");
         assertEquals("connected", nextEvent());
-        call.startCall(relayOnly);
+        call.startCall(relayOnly());
 
         assertEquals("playing", nextEvent());
         assertEquals("relay", call.getChannel().getType());
+    }
+
+    @Test
+    public void unreachableRelayIsClosedWithTheBellForThatSession() throws Exception {
+        TransportNegotiator negotiator = transports.newSessionContext();
+        newCall(negotiator);
+        String sid = openRelay(negotiator);
+
+        // the relay the bell names cannot be reached: the bell is told to close that relay session
+        bellSays("relay", sid, "ok", ",\"relay\":\"127.0.0.1:0\"");
+
+        JSONObject close = nextSent();
+        assertEquals("relay", close.getString("method"));
+        assertEquals("close", close.getString("state"));
+        assertEquals(sid, close.getString("sid"));
     }
 
     @Test
