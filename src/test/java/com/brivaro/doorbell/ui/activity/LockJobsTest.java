@@ -252,6 +252,38 @@ public class LockJobsTest {
     }
 
     @Test
+    public void lockUserNamedAndRenamedWhileBeingAddedStaysOneUser() throws Exception {
+        String bid = "vlock00000000012";
+        signInWithLock(bid, 1017, 0);
+        DevEntityObj device = new DevEntityObj();
+        device.setDevId(bid);
+        device.setDevType(1017);
+        DevMainActivity main = open(DevMainActivity.class, action("DevMainActivity").putExtra("devEntityObj", device));
+        tap(main, R.id.lin_user_manage);
+        ActivityController<LockOverseasManageActivity> screen =
+                Robolectric.buildActivity(LockOverseasManageActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        LockOverseasManageActivity users = screen.get();
+        tap(users, R.id.lin_root_add);
+        tap(users, R.id.item_mode_forever);
+        tap(users, R.id.btn_next_step);
+        LockOpenTypeActivity user = open(LockOpenTypeActivity.class, shadowOf(users).getNextStartedActivity());
+        TextView nick = user.findViewById(R.id.tv_nick_name);
+        tap(user, R.id.itemNickname);
+        typeAndConfirm(user, "Anna");
+        assertTrue(waitFor(() -> "Anna".contentEquals(nick.getText()), 3000));
+        // a second tap on the name, on the same screen, renames the user it just made
+        tap(user, R.id.itemNickname);
+        typeAndConfirm(user, "Anne");
+        assertTrue(waitFor(() -> "Anne".contentEquals(nick.getText()), 3000));
+        user.finish();
+        screen.pause().resume(); // back on the list, which it asks the server for again
+        RecyclerView rows = users.findViewById(R.id.rec_data);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() > 0, 5000));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Anne", ((TextView) row(rows, 0).findViewById(R.id.tv_user_name)).getText().toString());
+    }
+
+    @Test
     public void e1ProTemporaryPasswordIsSetFromItsDetailsAndThenOpensTheLock() throws Exception {
         signInWithLock("e1lock0000000001", 1003, 7);
         E1ProDetailsActivity details = open(E1ProDetailsActivity.class, settingsTap("e1lock0000000001"));
