@@ -238,6 +238,20 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void emailPasswordResetSendsThePasswordTypedLast() throws Exception {
+        CloudServer.store().addAccount("uma@example.com", "oldpass1");
+        ForgetPasEmailSecondAc second = mailStep("uma@example.com", "newpass5");
+        // the user changes the new password: the repeat first, then the mailed code, then the password,
+        // and submits from that field
+        type(second, R.id.et_setting_passwd_again, "newpass6");
+        type(second, R.id.et_authInfo, CloudServer.store().smsCodeOf("uma@example.com"));
+        type(second, R.id.et_setting_passwd, "newpass6");
+        tap(second, R.id.btn_email_update_pas_submit);
+        assertTrue(waitFor(second::isFinishing, 5000));
+        assertNotNull("the password typed last signs in", signInOnLoginScreen("uma@example.com", "newpass6"));
+    }
+
+    @Test
     public void switchedServerIsKeptAndUsedByTheNextSignIn() throws Exception {
         // the server list names the app's default server, where the stand-in runs when its port is free
         Assume.assumeTrue(CloudServer.start() == 8081);
