@@ -1,6 +1,7 @@
 package com.brivaro.doorbell.ui.activity.socket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,5 +89,50 @@ public class SocketTimingTest {
         shadowOf(list).receiveResult(add.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("02", ((TabSocketTimingInfo) SocketTimingManager.getInstance().queryByUserName("lena@x.com").get(0)).getWeak_day());
+    }
+
+    @Test
+    public void switchingOneTimerOffStoresOnlyThatTimer() throws Exception {
+        AppTestSupport.startApp();
+        AppTestSupport.signIn("mira@x.com", "secret9");
+        Activity list = AppTestSupport.open(Activity.class, AppTestSupport.action("SocketTimingListActivity"));
+        addTimer(list, 0);
+        addTimer(list, 2);
+
+        // The second timer's switch is tapped off.
+        tapRow(list.findViewById(R.id.rv_add_timing), 1, R.id.iv_sk_timing_sel_tag);
+        java.util.List timers = SocketTimingManager.getInstance().queryByUserName("mira@x.com");
+        assertTrue("the first timer stays on", ((TabSocketTimingInfo) timers.get(0)).getStatus());
+        assertFalse("the second timer is off", ((TabSocketTimingInfo) timers.get(1)).getStatus());
+    }
+
+    /** Adds a timer through the list's add button and the editor, with these days ticked in its day picker. */
+    private static void addTimer(Activity list, int... days) throws Exception {
+        list.findViewById(R.id.add_date_float_btn).performClick();
+        saveTimer(list, shadowOf(list).getNextStartedActivityForResult(), days);
+    }
+
+    /** Opens the editor the list asked for, ticks these days in its day picker and saves it back to the list. */
+    private static void saveTimer(Activity list, ShadowActivity.IntentForResult ask, int... days) throws Exception {
+        BaseActivity editor = AppTestSupport.open(BaseActivity.class, new Intent(ask.intent));
+        editor.findViewById(R.id.rl_sk_timing_weak_sel_parent).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        SocketTimingWeakSelActivity picker = AppTestSupport.open(SocketTimingWeakSelActivity.class, new Intent(pick.intent));
+        for (int day : days) {
+            tapRow(picker.findViewById(R.id.rv_weak_sel), day, R.id.iv_sk_weak_sel_tag);
+        }
+        picker.getNavbar().getNavbarLeftBtn().performClick();
+        shadowOf(editor).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        editor.getNavbar().getTvNavbarRightText().performClick();
+        shadowOf(list).receiveResult(ask.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view with this id in the list's row at this position. */
+    private static void tapRow(RecyclerView rows, int position, int id) {
+        rows.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
