@@ -106,6 +106,24 @@ public class SocketTimingTest {
         assertFalse("the second timer is off", ((TabSocketTimingInfo) timers.get(1)).getStatus());
     }
 
+    @Test
+    public void dayPickerStartsEmptyForANewTimerAndEditsAStoredTimersDays() throws Exception {
+        AppTestSupport.startApp();
+        AppTestSupport.signIn("nora@x.com", "secret9");
+        Activity list = AppTestSupport.open(Activity.class, AppTestSupport.action("SocketTimingListActivity"));
+        addTimer(list, 0);
+        // A new timer with Wednesday ticked gets Wednesday only, not the first timer's Monday too.
+        addTimer(list, 2);
+        assertEquals("2", ((TabSocketTimingInfo) SocketTimingManager.getInstance().queryByUserName("nora@x.com").get(1)).getWeak_day());
+
+        // The first timer opened again: Wednesday ticked in its picker is added to its Monday.
+        tapRow(list.findViewById(R.id.rv_add_timing), 0, R.id.ll_et_time_parent);
+        ShadowActivity.IntentForResult edit = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals("ET", edit.intent.getStringExtra("TimingOperationType"));
+        saveTimer(list, edit, 2);
+        assertEquals("02", ((TabSocketTimingInfo) SocketTimingManager.getInstance().queryByUserName("nora@x.com").get(0)).getWeak_day());
+    }
+
     /** Adds a timer through the list's add button and the editor, with these days ticked in its day picker. */
     private static void addTimer(Activity list, int... days) throws Exception {
         list.findViewById(R.id.add_date_float_btn).performClick();
