@@ -85,6 +85,18 @@ public class SmartHomeJobsTest {
     }
 
     @Test
+    public void plugPageShowsThePlugGoingOfflineAndComingBack() throws Exception {
+        Activity plug = openFromHome("lina@x.com", "plug-9", 32000);
+        TextView state = plug.findViewById(R.id.tv_hub);
+        assertTrue(waitFor(() -> plug.getString(R.string.plug_close).equals(state.getText().toString()), 3000));
+
+        CloudServer.store().setDeviceStatus("plug-9", 0);
+        assertTrue(waitFor(() -> plug.getString(R.string.device_offline).equals(state.getText().toString()), 5000));
+        CloudServer.store().setDeviceStatus("plug-9", 1);
+        assertTrue(waitFor(() -> plug.getString(R.string.plug_close).equals(state.getText().toString()), 5000));
+    }
+
+    @Test
     public void plugSwitchOnTheHomeRowTurnsItOnAndOffAsItsPageShows() throws Exception {
         RecyclerView list = homeList("kira@x.com", "plug-8", 32000);
         java.util.function.Supplier<View> row = () -> list.findViewHolderForAdapterPosition(0).itemView;
