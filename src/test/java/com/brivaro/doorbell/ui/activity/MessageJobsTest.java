@@ -71,6 +71,32 @@ public class MessageJobsTest {
         assertEquals("the last page ends paging", null, new DevAlarmDownLoadService(app).queryForMax("olga@example.com"));
     }
 
+    @Test
+    public void eachAccountOnThePhoneKeepsItsOwnAlarmPages() throws Exception {
+        Application app = startApp();
+        DevAlarmDownLoadService pages = new DevAlarmDownLoadService(app);
+        // Two accounts with no alarms stored yet ask from the same start time, one after the other.
+        openDeviceTabWithTwelveAlarms("pia@example.com", "bell-8");
+        assertTrue(waitFor(() -> pages.queryForMax("pia@example.com") != null, 15000));
+        openDeviceTabWithTwelveAlarms("rosa@example.com", "bell-9");
+        assertTrue(waitFor(() -> pages.queryForMax("rosa@example.com") != null, 15000));
+        com.brivaro.doorbell.entity.DevAlarmInfoDownLoad first = pages.queryForMax("pia@example.com");
+        assertTrue("the first account's page is kept", first != null && first.getMax() == 2);
+    }
+
+    /** Signs in a new account whose doorbell has twelve alarms and opens the device tab, which asks the server for them. */
+    private static void openDeviceTabWithTwelveAlarms(String name, String bid) throws Exception {
+        CloudStore store = CloudServer.store();
+        store.addDevice(store.addAccount(name, "secret1"), bid, 1005);
+        for (int i = 1; i <= 12; i++) {
+            store.addAlarm(bid, 1_700_000_000_000L + i * 60_000L, 1);
+        }
+        signIn(name, "secret1");
+        assertTrue("the engine signs in", waitFor(() -> DoorBellService.client.isLogin(), 15000));
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MyDeviceActivity.class, new Intent(app, MyDeviceActivity.class)).setup();
+    }
+
     /** Signs in an account with the camera doorbell "cam-1", which then raises two alarms today and one yesterday. */
     private Application signedInWithAlarms(String name, boolean withAlarms) throws Exception {
         Application app = startApp();
