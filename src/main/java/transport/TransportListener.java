@@ -7,11 +7,11 @@ public interface TransportListener {
 	/**
 	 * 新建端口成功
 	 */
-	void onCompleted2();
+	void onCompleted();
 	/**
 	 * 端口出错
 	 * @param err 错误码
 	 * @param what 错误描述
 	 */
-	void onError2(int err, String what);
+	void onError(int err, String what);
 }

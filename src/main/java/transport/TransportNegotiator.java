@@ -178,7 +178,7 @@ public class TransportNegotiator {
 
 	private class RelayListener implements TransportListener {
 		@Override
-		public void onCompleted2(){
+		public void onCompleted(){
 			ToastLog.logInfo("TransportNe", " RelayListener: onCompleted() ");
 			// An early relay success is dropped while P2P is still within its grace period. The
 			// scheduled task reports it afterwards.
@@ -200,7 +200,7 @@ public class TransportNegotiator {
 			}
 		}
 		@Override
-		public void onError2(int err, String what){
+		public void onError(int err, String what){
 			ToastLog.logError("TransportNe", " RelayListener: onError() : ", err, " reason: ", what);
 			if(isAllFailed() ){
 				ToastLog.logError("TransportNe", " RelayListener: all transport failed, notify the call");
@@ -211,7 +211,7 @@ public class TransportNegotiator {
 
 	private class P2PListener implements TransportListener {
 		@Override
-		public void onCompleted2(){
+		public void onCompleted(){
 			ToastLog.logInfo("TransportNe", " P2PListener: onCompleted() completed: ", completed);
 			// Whatever the outcome, P2P stops holding back the relay once it reports.
 			waitingP2P = false;
@@ -221,14 +221,14 @@ public class TransportNegotiator {
 				if(relaySession != null){
 					ToastLog.logInfoMessage("TransportNe", " P2PListener: P2P Session completed close Relay Session ");
 					// The winning P2P session closes the relay. When it is closed this way, the
-					// relay's onError2 does not fire, because close() does not call the listener.
+					// relay's onError does not fire, because close() does not call the listener.
 					relaySession.close();
 					relaySession = null;
 				}
 			}
 		}
 		@Override
-		public void onError2(int err, String what){
+		public void onError(int err, String what){
 			// A P2P failure ends the wait early, so a relay that completes later reports at once.
 			waitingP2P = false;
 			ToastLog.logError("TransportNe", " p2p Listener: onError() : ", err, " reason: ", what);

@@ -25,10 +25,10 @@ public abstract class TransportSession extends Session {
 	@Override
 	public final void markOk(){
 		// State moves to OK before the listener hears of it, so isActive() is already true inside
-		// onCompleted2.
+		// onCompleted.
 		state = State.OK;
 		if(listener != null){
-			listener.onCompleted2();
+			listener.onCompleted();
 		}		
 	}
 	/**
@@ -55,7 +55,7 @@ public abstract class TransportSession extends Session {
 		return state == State.CLOSED || state == State.STOPPED;
 	}
 	public final void closeWithCode(int err){
-		// Repeat closes are ignored, so the listener gets at most one onError2 through this path.
+		// Repeat closes are ignored, so the listener gets at most one onError through this path.
 		if(isStoppedOrClosed()){
 			ToastLog.logError("TransportSession", "this session already closed");
 			return;
@@ -69,7 +69,7 @@ public abstract class TransportSession extends Session {
 			// Releasing it is left to whoever owns the listener. Without a listener it is closed
 			// at once.
 			state = State.STOPPED;
-			listener.onError2(err, "TODO");
+			listener.onError(err, "TODO");
 		}else{
 			close();
 		}
