@@ -29,7 +29,7 @@ public class TransportNegotiator {
 	private RelaySession relaySession;
 	private boolean waitingP2P = false;
 
-	public void start2(CallOptions request, Buddy connectionInfo){
+	public void start(CallOptions request, Buddy connectionInfo){
 		this.request = request;
 		// The manager is reset to not-started before any session is created for this attempt.
 		sessionFactory.setStarted(false);
@@ -116,7 +116,7 @@ public class TransportNegotiator {
 	 * Gathers one code per existing session in the order default, P2P, relay. For example, a P2P
 	 * timeout and a relay error 4001 give [4002, 4001].
 	 */
-	public Result getResult2(){
+	public Result getResult(){
 		Result result = new Result();
 		if(defaultSession != null){
 			result.add(defaultSession.getTimeout());
@@ -204,7 +204,7 @@ public class TransportNegotiator {
 			ToastLog.logError("TransportNe", " RelayListener: onError() : ", err, " reason: ", what);
 			if(isAllFailed() ){
 				ToastLog.logError("TransportNe", " RelayListener: all transport failed, notify the call");
-				listener.onResult(getResult2());
+				listener.onResult(getResult());
 			}
 		}
 	}
@@ -234,7 +234,7 @@ public class TransportNegotiator {
 			ToastLog.logError("TransportNe", " p2p Listener: onError() : ", err, " reason: ", what);
 			if(isAllFailed() ){
 				ToastLog.logError("TransportNe", "p2p Listener: all transport failed, notify the call ");
-				listener.onResult(getResult2());
+				listener.onResult(getResult());
 			}
 		}
 	}

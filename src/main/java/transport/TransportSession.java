@@ -61,7 +61,7 @@ public abstract class TransportSession extends Session {
 			return;
 		}
 		
-		// The error code is kept in timeout so that getResult2 can report why each session ended.
+		// The error code is kept in timeout so that getResult can report why each session ended.
 		timeout = err;
 		cancelTimeoutTask();
 		if(listener != null){

@@ -133,7 +133,7 @@ public class CallSetupTest {
     private String connect(TransportNegotiator negotiator) throws Exception {
         transports.setStunServer("127.0.0.1");
         transports.setStunPort(3478);
-        negotiator.start2(p2pOnly(), bell);
+        negotiator.start(p2pOnly(), bell);
         JSONObject open = nextSent();
         assertEquals("open", open.getString("state"));
         String sid = open.getString("sid");
@@ -186,7 +186,7 @@ public class CallSetupTest {
     private String openRelay(TransportNegotiator negotiator) throws Exception {
         transports.setStunServer("127.0.0.1");
         transports.setStunPort(3478);
-        negotiator.start2(relayOnly(), bell);
+        negotiator.start(relayOnly(), bell);
         JSONObject open = nextSent();
         assertEquals("relay", open.getString("method"));
         assertEquals("open", open.getString("state"));
@@ -226,7 +226,7 @@ public class CallSetupTest {
         TransportNegotiator negotiator = transports.newSessionContext();
         newCall(negotiator);
 
-        negotiator.start2(p2pOnly(), bell);
+        negotiator.start(p2pOnly(), bell);
 
         assertEquals("failed 4003", nextEvent());
         assertTrue(negotiator.isAllFailed());

@@ -179,7 +179,7 @@ public class CallManager
         ToastLog.logInfo("Call", "role is device, wait the client create transport");
         return;
       }
-      negotiator.start2(this.policy, session.getRemoteBuddy());
+      negotiator.start(this.policy, session.getRemoteBuddy());
       session.markTryOk();
     } else if (state.equals("ok")) {
       CallSession session = (CallSession) this.callSessions.get(sid);
