@@ -57,7 +57,7 @@ public class CallManager
    */
   private int isH265 = 0;  //判断是否h265
   /**
-   * Set by startCall. The switch in checkAndAcceptCall2 reads it to pick the M1/T1/frame-rate
+   * Set by startCall. The switch in checkAndAcceptCall reads it to pick the M1/T1/frame-rate
    * policy for the client role.
    */
   private int callType = 5;  //视频通话的类型
@@ -193,7 +193,7 @@ public class CallManager
         return;
       }
       // Marks the remote side as accepted, which is one of the preconditions checked in
-      // checkAndAcceptCall2.
+      // checkAndAcceptCall.
       session.acceptRemote();
       // video start when create transport session successfully
       session.markOk();
@@ -209,7 +209,7 @@ public class CallManager
       session.setHasVideoRecord(this.hasVideoRecord);
       // The session stores these values so that a later "update" or transport completion can retry
       // the accept with the same settings.
-      checkAndAcceptCall2(session, isVoiceOnly, this.hasVideoRecord, this.isH265);
+      checkAndAcceptCall(session, isVoiceOnly, this.hasVideoRecord, this.isH265);
 
       // Once one call is accepted, every other session is closed asynchronously on the engine.
       hangupOthers(sid);
@@ -232,7 +232,7 @@ public class CallManager
           ToastLog.logInfoMessage("Call", "begin to checkAndAcceptCall for update");
           // Retries the accept with the values stored on the session at "ok" time, not with the
           // current field values.
-          checkAndAcceptCall2(session, !session.isHasVideo(), session.hasVideoRecord(), session.getOpenH265());
+          checkAndAcceptCall(session, !session.isHasVideo(), session.hasVideoRecord(), session.getOpenH265());
         }
       }
     }
@@ -271,8 +271,8 @@ public class CallManager
   /**
    * Starts media for the session once both sides have accepted and the transport is ready.
    */
-  private void checkAndAcceptCall2(CallSession session, boolean voiceOnly, boolean mediaQuality,
-                                   int deviceType) {
+  private void checkAndAcceptCall(CallSession session, boolean voiceOnly, boolean hasVideoRecord,
+                                  int isH265) {
     ToastLog.logDebug("Call", "checkAndAcceptCall");
     if (session.isClosed()) {
       ToastLog.logWarning("Call", "the call already closed, do nothing");
@@ -301,7 +301,7 @@ public class CallManager
     // Code 4000 tells the app that the channel is up, along with its transport type.
     this.sendCallResult(4000L, transport.getType());
     session.setVideoCallListener(this);
-    ToastLog.logDebug("Call", " checkAndAcceptCall() isOpenVideoRecord: ", Boolean.valueOf(mediaQuality));
+    ToastLog.logDebug("Call", " checkAndAcceptCall() isOpenVideoRecord: ", Boolean.valueOf(hasVideoRecord));
 
     // Only the client reports the chosen channel back to the peer as an "update". If that send
     // fails, the policy is not applied.
@@ -336,7 +336,7 @@ public class CallManager
       // These fields are reset for every client call. The case branches below only set some
       // fields, and branches that set nothing else leave values from the previous call in place.
       this.policy.deviceRole = false;
-      this.policy.mode = deviceType;
+      this.policy.mode = isH265;
       this.policy.videoMode = 0;
       session.getRemoteBuddy().prepare();
 
@@ -373,9 +373,9 @@ public class CallManager
         case 11000:
         case 11001:
           this.policy.enableDeviceM1 = false;
-          this.policy.enableVideoRecord = mediaQuality;
+          this.policy.enableVideoRecord = hasVideoRecord;
           ToastLog.logInfo("Call", " Test S1、S1_Pro、S2 nativeEnableVideoRecord hasVideoRecord: ",
-              Boolean.valueOf(mediaQuality));
+              Boolean.valueOf(hasVideoRecord));
           break;
         // Only m1Enabled is set here. t1Enabled and frameRate keep their previous values.
         case 28:
@@ -508,10 +508,10 @@ public class CallManager
   /**
    * Returns the new sid, or null when the client already holds a session. In that case every
    * session is cleared and closed, and no call is placed. These arguments overwrite the fields
-   * read later by checkAndAcceptCall2.
+   * read later by checkAndAcceptCall.
    */
-  public String startCall(int callType, Buddy buddy, Object data, boolean isUseOnlyVoice, boolean doubleTalkEnabled, int sessionType, int frameRate, boolean hasVideoRecord, int isH2654) {
-    ToastLog.logError("Call", " call() hasVideoRecord: ", Boolean.valueOf(hasVideoRecord), " isH265: ", Integer.valueOf(isH2654));
+  public String startCall(int callType, Buddy buddy, Object data, boolean isUseOnlyVoice, boolean doubleTalkEnabled, int sessionType, int frameRate, boolean hasVideoRecord, int isH265) {
+    ToastLog.logError("Call", " call() hasVideoRecord: ", Boolean.valueOf(hasVideoRecord), " isH265: ", Integer.valueOf(isH265));
 
 
     if ((this.role == GARVETIARoleType.CLIENT) && (this.callSessions.size() >= 1)) {
@@ -530,7 +530,7 @@ public class CallManager
     }
 
     this.callType = callType;
-    this.isH265 = isH2654;
+    this.isH265 = isH265;
     this.hasVideoRecord = hasVideoRecord;
     this.doubleTalkEnabled = doubleTalkEnabled;
     this.frameRate = frameRate;
@@ -545,7 +545,7 @@ public class CallManager
     session.setRemoteBuddy(buddy);
     session.setMediaType(sessionType);
     session.setHasVideoRecord(hasVideoRecord);
-    session.setOpenH265(isH2654);
+    session.setOpenH265(isH265);
     session.setCallType(callType);
     session.setErrorListener(this);
     session.accept();
@@ -865,7 +865,7 @@ public class CallManager
     @Override
     public void onCompleted() {
       ToastLog.logInfo("Call", "transport complete, try to accept call");
-      CallManager.this.checkAndAcceptCall2(this.session, !this.session.isHasVideo(), this
+      CallManager.this.checkAndAcceptCall(this.session, !this.session.isHasVideo(), this
         .session.hasVideoRecord(), this.session.getOpenH265());
     }
 
