@@ -1263,8 +1263,8 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
         deviceSettingsModule.getLockVersion(deviceId);
     }
 
-    public void setDeviceRingtone(String deviceId,  String deviceNick) {
-        callModule.hangup2(deviceId, deviceNick);
+    public void hangupCall(String deviceId,  String callId) {
+        callModule.hangup(deviceId, callId);
     }
 
     @Override
@@ -1331,9 +1331,8 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void hangUp(String deviceId, String deviceNick) {
-       // This delegates to setDeviceRingtone, which ends in callModule.hangup2.
-       this.setDeviceRingtone(deviceId, deviceNick);
+    public void hangUp(String deviceId, String callId) {
+       this.hangupCall(deviceId, callId);
     }
 
     @Override

@@ -656,7 +656,7 @@ public class CallManager
     });
   }
 
-  public void hangup2(final String deviceId, final String sessionId) {
+  public void hangup(final String deviceId, final String sessionId) {
     this.engine.postTask(new Task() {
       @Override
       public String getName() {
