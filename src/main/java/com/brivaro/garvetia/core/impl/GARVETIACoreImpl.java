@@ -122,24 +122,24 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
      * openEngine throws a NullPointerException.
      */
     @Override
-    public synchronized void initService(Context activity, String phone, String nickName,
-            String phone2, String token, String defaultPic, String version,
-            int screenDensity,  String secondPhone, String serverUrl,
-            SSLSocketFactory socketFactory, boolean defaultMode) {
+    public synchronized void initService(Context context, String username, String password,
+            String wsServer, String appKey, String appSecret, String token,
+            int sdkVersion,  String pushService, String uid,
+            SSLSocketFactory socketFactory, boolean isRelease) {
 
         // The arguments are passed to login unchanged and in the same order.
-        buddyManager.login(activity,
-                           phone,
-                           nickName,
-                           phone2,
+        buddyManager.login(context,
+                           username,
+                           password,
+                           wsServer,
+                           appKey,
+                           appSecret,
                            token,
-                           defaultPic,
-                           version,
-                           screenDensity,
-                           secondPhone,
-                           serverUrl,
+                           sdkVersion,
+                           pushService,
+                           uid,
                            socketFactory,
-                           defaultMode);
+                           isRelease);
     }
 
     @Override
