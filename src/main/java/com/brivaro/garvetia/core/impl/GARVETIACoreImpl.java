@@ -739,21 +739,21 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     /**
      * Open video call.
      *
-     * @param timeout the timeout
+     * @param callType the call type
      * @param buddyId the buddy id
      * @param surfaceView the surface view
      * @param background the background
-     * @param recordEnabled the record enabled
-     * @param trackEnabled the track enabled
-     * @param saveVideoEnabled the save video enabled
-     * @param saveAudioEnabled the save audio enabled
-     * @param soundThrottle the sound throttle
+     * @param isUseOnlyVoice whether the call is voice only
+     * @param doubleTalkEnabled whether two-way talk is on
+     * @param sessionType the session type
+     * @param frameRate the frame rate
+     * @param hasVideoRecord whether the video is recorded
      * @return the call id
      */
     @Override
-    public String startCall(int timeout, String buddyId, SurfaceView surfaceView,
-            Drawable background, boolean recordEnabled, boolean trackEnabled,
-            int saveVideoEnabled, int saveAudioEnabled, boolean soundThrottle) {
+    public String startCall(int callType, String buddyId, SurfaceView surfaceView,
+            Drawable background, boolean isUseOnlyVoice, boolean doubleTalkEnabled,
+            int sessionType, int frameRate, boolean hasVideoRecord) {
         // With no background drawable the surface is painted black.
         if (null != background) {
             surfaceView.setBackground(background);
@@ -769,48 +769,47 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
             return null;
         }
 
-        // The trailing 0 passes "no video record" to the shared startCall; startVideoCall
-        // passes its own hasVideoRecord value there instead.
-        return callModule.startCall(timeout,
+        // The trailing 0 passes isH265 to the shared startCall; startVideoCall passes its own
+        // isH265 value there instead.
+        return callModule.startCall(callType,
                        buddy,  surfaceView.getHolder().getSurface(),
-                       recordEnabled, trackEnabled,
-                       saveVideoEnabled,
-                       saveAudioEnabled,
-                       soundThrottle, 0);
+                       isUseOnlyVoice, doubleTalkEnabled,
+                       sessionType,
+                       frameRate,
+                       hasVideoRecord, 0);
     }
 
     /**
      * Open video call on a surface.
      *
-     * @param timeout the timeout
+     * @param callType the call type
      * @param buddyId the buddy id
      * @param surface the surface
-     * @param recordEnabled the record enabled
-     * @param trackEnabled the track enabled
-     * @param saveVideoEnabled the save video enabled
-     * @param saveAudioEnabled the save audio enabled
-     * @param soundThrottle the sound throttle
-     * @param hasVideoRecord the has video record
+     * @param isUseOnlyVoice whether the call is voice only
+     * @param doubleTalkEnabled whether two-way talk is on
+     * @param sessionType the session type
+     * @param frameRate the frame rate
+     * @param hasVideoRecord whether the video is recorded
+     * @param isH265 the H.265 flag
      * @return the call id
      */
     @Override
-    public String startVideoCall(int timeout, String buddyId, Surface surface,
-            boolean recordEnabled, boolean trackEnabled, int saveVideoEnabled,
-            int saveAudioEnabled, boolean soundThrottle,int hasVideoRecord) {
+    public String startVideoCall(int callType, String buddyId, Surface surface,
+            boolean isUseOnlyVoice, boolean doubleTalkEnabled, int sessionType,
+            int frameRate, boolean hasVideoRecord,int isH265) {
 
         Buddy buddy = buddyManager.getBuddyByName(buddyId);
         if (null == buddy) { /* check buddy exist. */
             ToastLog.logError("core", "error the buddy not exist");
             return null;
         }
-        // This logs the soundThrottle value even though the message text says hasVideoRecord.
-        ToastLog.logError("core", " brivaroOpenCall() hasVideoRecord: ", soundThrottle);
-        return callModule.startCall(timeout,
+        ToastLog.logError("core", " brivaroOpenCall() hasVideoRecord: ", hasVideoRecord);
+        return callModule.startCall(callType,
                 buddy,  surface,
-                recordEnabled, trackEnabled,
-                saveVideoEnabled,
-                saveAudioEnabled,
-                soundThrottle, hasVideoRecord);
+                isUseOnlyVoice, doubleTalkEnabled,
+                sessionType,
+                frameRate,
+                hasVideoRecord, isH265);
     }
     /**
      * Sets the call option.
