@@ -28,7 +28,7 @@ public class SelectorService {
         if (instance == null) {
             ToastLog.logInfo("SelectorService", "startService...start");
             instance = new SelectorService();
-            instance.start3();
+            instance.start();
         }
         return instance;
     }
@@ -58,7 +58,7 @@ public class SelectorService {
         return key;
     }
 
-    private void start3() {
+    private void start() {
 
         if (selector == null) {
             try {
