@@ -497,8 +497,7 @@ public class IOTCoreImpl implements CallController, NativeVideoCallListener, ICa
         int relayPort;
         String method = msg.method;
         if ("call_v2".equals(method)) {
-            String str = TAG;
-            ToastLog.logInfo(str, "handle new call message. msg = " + msg.json);
+            ToastLog.logInfo(TAG, "handle new call message. msg = " + msg.json);
             JSONObject message = msg.json;
             try {
                 String state = message.getString("state");
@@ -515,7 +514,7 @@ public class IOTCoreImpl implements CallController, NativeVideoCallListener, ICa
                 // Any state other than "calling" is dropped when channel_id is missing or
                 // negative, since optInt defaults to -1.
                 if (channelId < 0) {
-                    ToastLog.logWarning(str, "error channelId");
+                    ToastLog.logWarning(TAG, "error channelId");
                     return;
                 }
                 // The state string is matched by its hash code first and then confirmed with
@@ -537,18 +536,18 @@ public class IOTCoreImpl implements CallController, NativeVideoCallListener, ICa
                 if (c != 0) {
                     if (c != 1) {
                         if (c != 2) {
-                            ToastLog.logWarning(str, " handleMethod() error msg. method = " + method);
+                            ToastLog.logWarning(TAG, " handleMethod() error msg. method = " + method);
                         } else {
-                            ToastLog.logError(str, " handleMethod() hangup... ");
+                            ToastLog.logError(TAG, " handleMethod() hangup... ");
                             this.iot.closeCallAndNotifyUI();
                         }
                     } else {
-                        ToastLog.logError(str, " handleMethod() answer... ");
+                        ToastLog.logError(TAG, " handleMethod() answer... ");
                         this.iot.handleAnswerMsg(from, peerId, channelId);
                         this.iot.hasRecAnswer();
                     }
                 } else {
-                    ToastLog.logError(str, " handleMethod() invite... ");
+                    ToastLog.logError(TAG, " handleMethod() invite... ");
                     int netType = message.optInt("netType", 0);
                     // netType 0 takes the TCP relay fields and any other value takes the UDP
                     // fields. A null or absent ip leaves relayIp null and relayPort -1 for
@@ -572,7 +571,7 @@ public class IOTCoreImpl implements CallController, NativeVideoCallListener, ICa
                     // returns.
                     int width = message.optInt("video_width", 1280);
                     int height = message.optInt("video_height", 720);
-                    ToastLog.logDebug(str, "state = ", state, "from = ", from, ", channelId = ", Integer.valueOf(channelId), ", size = ", Integer.valueOf(width), "x", Integer.valueOf(height));
+                    ToastLog.logDebug(TAG, "state = ", state, "from = ", from, ", channelId = ", Integer.valueOf(channelId), ", size = ", Integer.valueOf(width), "x", Integer.valueOf(height));
                     // op_type is read as 0 both when the key is absent and when it holds JSON
                     // null.
                     int opType = !message.isNull("op_type") ? message.optInt("op_type", 0) : 0;
