@@ -219,12 +219,12 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
         this._lastView = null;
     }
 
-    public static void setEnableGPU(boolean bl) {
-        DecoderManaer.SetEnableHDec(bl);
+    public static void setEnableGPU(boolean enable) {
+        DecoderManaer.SetEnableHDec(enable);
     }
 
-    public static void setVRSoftLib(int n) {
-        PlayVideoWnd.s_VRSoftLibId = n;
+    public static void setVRSoftLib(int libId) {
+        PlayVideoWnd.s_VRSoftLibId = libId;
     }
 
     /**
@@ -337,9 +337,9 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
      * can tell windows apart.
      */
     @Override
-    public void onError(int n) {
+    public void onError(int errorCode) {
         if (this.mOnPlayerError != null) {
-            this.mOnPlayerError.onPlayerError(this, n);
+            this.mOnPlayerError.onPlayerError(this, errorCode);
         }
     }
 
@@ -347,32 +347,32 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
      * A null value hides the label. A non-CharSequence value is cast to Integer and treated as a
      * string resource id, so any other type throws ClassCastException.
      */
-    public void setChnName(Object object) {
-        if (object == null) {
+    public void setChnName(Object name) {
+        if (name == null) {
             this._chnName.setVisibility(View.GONE);
         } else {
             if (this._chnName.getVisibility() != View.VISIBLE) {
                 this._chnName.setVisibility(View.VISIBLE);
             }
-            if (object instanceof CharSequence) {
-                this._chnName.setText((CharSequence) object);
+            if (name instanceof CharSequence) {
+                this._chnName.setText((CharSequence) name);
             } else {
-                this._chnName.setText((Integer) object);
+                this._chnName.setText((Integer) name);
             }
         }
     }
 
-    public void setChnTime(Object object) {
-        if (object == null) {
+    public void setChnTime(Object time) {
+        if (time == null) {
             this._chnTime.setVisibility(View.GONE);
         } else {
             if (this._chnTime.getVisibility() != View.VISIBLE) {
                 this._chnTime.setVisibility(View.VISIBLE);
             }
-            if (object instanceof CharSequence) {
-                this._chnTime.setText((CharSequence) object);
+            if (time instanceof CharSequence) {
+                this._chnTime.setText((CharSequence) time);
             } else {
-                this._chnTime.setText((Integer) object);
+                this._chnTime.setText((Integer) time);
             }
         }
     }
@@ -405,10 +405,10 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
      * Returns the thumbnail container even when the bitmap is null; in that case the previous
      * image and text are kept.
      */
-    public View setMediaFileThumbShow(Bitmap bitmap, String string2) {
+    public View setMediaFileThumbShow(Bitmap bitmap, String text) {
         if (bitmap != null) {
             ((ImageView) this.findViewById(R.id.wnd_media_file_thumbnail_iv)).setImageBitmap(bitmap);
-            ((TextView) this.findViewById(R.id.wnd_media_file_thumbnail_tv)).setText(string2);
+            ((TextView) this.findViewById(R.id.wnd_media_file_thumbnail_tv)).setText(text);
             ((ImageView) this.findViewById(R.id.wnd_media_file_thumbnail_iv)).setClickable(false);
             ((TextView) this.findViewById(R.id.wnd_media_file_thumbnail_tv)).setClickable(false);
         }
@@ -450,8 +450,8 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
      * The cast throws if the listener type does not match the current surface type. createPlayView
      * checks the type with instanceof before attaching.
      */
-    public void setOnZoomListener(Object object) {
-        this.mOnZoomLs = object;
+    public void setOnZoomListener(Object listener) {
+        this.mOnZoomLs = listener;
         if (this._playView != null) {
             if (this._playView instanceof GLSurfaceView20) {
                 ((GLSurfaceView20) this._playView).setOnZoomListener((GLSurfaceView20.OnZoomListener) this.mOnZoomLs);
@@ -465,40 +465,40 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
      * A compact loading view from the callback takes the place of the built-in spinner. Values 8
      * and 0 are View.GONE and View.VISIBLE.
      */
-    public void setProgressHide(boolean bl) {
-        int n = 8;
+    public void setProgressHide(boolean hide) {
+        int visibility = 8;
         if (this.mCompactCallback != null) {
             if (this.mCompactCallback.getCompactLoadingView() != null) {
-                if (bl) {
+                if (hide) {
                     this.mCompactCallback.onCompactLoadingViewHide();
                 } else {
                     this.mCompactCallback.onCompactLoadingViewShow();
                 }
             } else {
                 CircularProgressView circularProgressView = this._pb;
-                n = bl ? 8 : 0;
-                circularProgressView.setVisibility(n);
+                visibility = hide ? 8 : 0;
+                circularProgressView.setVisibility(visibility);
             }
         } else {
             CircularProgressView circularProgressView = this._pb;
-            n = bl ? 8 : 0;
-            circularProgressView.setVisibility(n);
+            visibility = hide ? 8 : 0;
+            circularProgressView.setVisibility(visibility);
         }
     }
 
-    public void setResume(boolean bl) {
-        this.mState = bl;
+    public void setResume(boolean resume) {
+        this.mState = resume;
     }
 
-    public void setShape(int n) {
+    public void setShape(int shape) {
         SurfaceView surfaceView = this._playView;
         if (surfaceView instanceof VRSoftGLView) {
-            ((VRSoftGLView) surfaceView).setShape(n);
+            ((VRSoftGLView) surfaceView).setShape(shape);
         }
     }
 
-    public void setState(String string2) {
-        this._text.setText(string2);
+    public void setState(String text) {
+        this._text.setText(text);
         this.ShowView(this._layoutState);
     }
 
@@ -507,10 +507,10 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
      * States 3, 8, 9, 10 and 12 only record the state and hide the play text. State 4 releases the
      * surface's GL resources but does not remove the surface.
      */
-    public void setState(int n) {
+    public void setState(int state) {
         this._playText.setVisibility(View.INVISIBLE);
-        this.mPlayState = n;
-        switch (n) {
+        this.mPlayState = state;
+        switch (state) {
             case 0: {
                 this.ShowView(null);
                 break;
@@ -570,21 +570,21 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
      * later.
      */
     @Override
-    public void setTag(Object object) {
-        this._playBtn.setTag(object);
-        this._viewTag = object;
+    public void setTag(Object tag) {
+        this._playBtn.setTag(tag);
+        this._viewTag = tag;
         if (this._playView != null) {
-            this._playView.setTag(object);
+            this._playView.setTag(tag);
         }
-        super.setTag(object);
+        super.setTag(tag);
     }
 
     @Override
-    public void setVisibility(int n) {
-        super.setVisibility(n);
-        this._viewVisibility = n;
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        this._viewVisibility = visibility;
         if (this._playView != null) {
-            this._playView.setVisibility(n);
+            this._playView.setVisibility(visibility);
         }
     }
 
@@ -632,15 +632,15 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
      * Throws NullPointerException if no surface exists, because requestLayout is called on
      * _playView without a check.
      */
-    public void changeViewSize(int n, int n2) {
+    public void changeViewSize(int width, int height) {
         if(_playView instanceof GLSurfaceView20){
-            ((GLSurfaceView20) _playView).Change_RawPicture_Size(_playView, n, n2);
+            ((GLSurfaceView20) _playView).Change_RawPicture_Size(_playView, width, height);
         }else if(_playView instanceof VideoDecoder){
-            ((VideoDecoder) _playView).change_RawPicture_Size(_playView, n, n2);
+            ((VideoDecoder) _playView).change_RawPicture_Size(_playView, width, height);
         }else if(_playView instanceof VRSoftGLView){
-            ((VRSoftGLView) _playView).change_RawPicture_Size(_playView, n, n2);
+            ((VRSoftGLView) _playView).change_RawPicture_Size(_playView, width, height);
         }else if(_playView instanceof  GL2JNIView){
-            ((GL2JNIView) _playView).change_RawPicture_Size(_playView, n, n2);
+            ((GL2JNIView) _playView).change_RawPicture_Size(_playView, width, height);
         }
         this._playView.requestLayout();
     }
@@ -677,9 +677,9 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
         }
     }
 
-    public void displayRect(int n, int n2, int n3, int n4) {
+    public void displayRect(int left, int top, int right, int bottom) {
         if (this._playView instanceof VRSoftGLView) {
-            ((VRSoftGLView) this._playView).displayRect(n, n2, n3, n4);
+            ((VRSoftGLView) this._playView).displayRect(left, top, right, bottom);
         }
     }
 
@@ -712,15 +712,15 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
         }
     }
 
-    public void setCameraMount(int n) {
+    public void setCameraMount(int mount) {
         if (this._playView instanceof VRSoftGLView) {
-            ((VRSoftGLView) this._playView).setCameraMount(n);
+            ((VRSoftGLView) this._playView).setCameraMount(mount);
         }
     }
 
-    public void setDoorBellWallMode(boolean bl) {
+    public void setDoorBellWallMode(boolean enable) {
         if (this._playView instanceof VRSoftGLView) {
-            ((VRSoftGLView) this._playView).setDoorBellWallMode(bl);
+            ((VRSoftGLView) this._playView).setDoorBellWallMode(enable);
         }
     }
 
