@@ -462,11 +462,10 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
     }
 
     /**
-     * A compact loading view from the callback takes the place of the built-in spinner. Values 8
-     * and 0 are View.GONE and View.VISIBLE.
+     * A compact loading view from the callback takes the place of the built-in spinner.
      */
     public void setProgressHide(boolean hide) {
-        int visibility = 8;
+        int visibility = View.GONE;
         if (this.mCompactCallback != null) {
             if (this.mCompactCallback.getCompactLoadingView() != null) {
                 if (hide) {
@@ -476,12 +475,12 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
                 }
             } else {
                 CircularProgressView circularProgressView = this._pb;
-                visibility = hide ? 8 : 0;
+                visibility = hide ? View.GONE : View.VISIBLE;
                 circularProgressView.setVisibility(visibility);
             }
         } else {
             CircularProgressView circularProgressView = this._pb;
-            visibility = hide ? 8 : 0;
+            visibility = hide ? View.GONE : View.VISIBLE;
             circularProgressView.setVisibility(visibility);
         }
     }
@@ -511,49 +510,49 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
         this._playText.setVisibility(View.INVISIBLE);
         this.mPlayState = state;
         switch (state) {
-            case 0: {
+            case E_STATE_PlAY: {
                 this.ShowView(null);
                 break;
             }
-            case 1: {
+            case E_STATE_PAUSE: {
                 this.ShowView(this._playBtn);
                 break;
             }
-            case 2: {
+            case E_STATE_BUFFER: {
                 this.ShowView(this._layoutState);
                 break;
             }
-            case 4: {
+            case E_STATE_ONSTOP: {
                 this.cleanUpSurfaceView();
                 break;
             }
-            case 5: {
+            case E_STATE_ONRESUME: {
                 this.ShowView(this._layoutState);
                 this.setProgressHide(true);
                 break;
             }
-            case 6: {
+            case E_STATE_CANNOT_PLAY: {
                 this.setProgressHide(true);
                 // The string overload sets the text and shows layoutState, making it the current
                 // view in ShowView.
                 this.setState(this.context.getString(R.string.State_Cannot_Play));
                 break;
             }
-            case 11: {
+            case E_STATE_RECONNECT: {
                 this.setState(this.context.getString(R.string.Play_Failed_Reconnet));
                 break;
             }
-            case 7: {
+            case E_STATE_READY_PLAY: {
                 this.setState(this.context.getString(R.string.Play_Opening));
                 break;
             }
-            case 13: {
+            case E_OPEN_FAILED: {
                 this.ShowView(this._playBtn);
                 this._playText.setVisibility(View.VISIBLE);
                 this._playText.setText(this.context.getString(R.string.Connect_Failed));
                 break;
             }
-            case 14: {
+            case E_NO_VIDEO: {
                 this.ShowView(this._playBtn);
                 this._playText.setVisibility(View.VISIBLE);
                 this._playText.setText(this.context.getString(R.string.No_Video));
