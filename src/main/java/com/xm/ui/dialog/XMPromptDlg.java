@@ -72,7 +72,7 @@ public class XMPromptDlg extends BaseDlg {
             });
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialogInterface) {
                     dismissDlg(msg);
                 }
             });
@@ -214,9 +214,9 @@ public class XMPromptDlg extends BaseDlg {
             });
             dialog.setNegativeButton(context.getString(R.string.Cancel), new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (null != cancel) {
-                        cancel.onClick(arg0);
+                        cancel.onClick(v);
                     }
                     dialog.dismiss();
                     dismissDlg(msg);
@@ -224,7 +224,7 @@ public class XMPromptDlg extends BaseDlg {
             });
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialogInterface) {
                     dismissDlg(msg);
                 }
             });
@@ -249,9 +249,9 @@ public class XMPromptDlg extends BaseDlg {
             dialog.setTitle(msg);
             dialog.setNegativeButton(negativeText, new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (null != cancel) {
-                        cancel.onClick(arg0);
+                        cancel.onClick(v);
                     }
                     dialog.dismiss();
                     dismissDlg(msg);
@@ -269,7 +269,7 @@ public class XMPromptDlg extends BaseDlg {
             });
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialogInterface) {
                     dismissDlg(msg);
                 }
             });
@@ -308,7 +308,7 @@ public class XMPromptDlg extends BaseDlg {
             });
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialogInterface) {
                     dismissDlg(msg);
                 }
             });
@@ -358,10 +358,10 @@ public class XMPromptDlg extends BaseDlg {
             });
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialogInterface) {
                     // Calling dismiss from inside its own dismiss listener relies on Dialog
                     // ignoring a dismiss on a dialog that is already gone.
-                    arg0.dismiss();
+                    dialogInterface.dismiss();
                     dismissDlg(msg);
                 }
             });
@@ -405,7 +405,7 @@ public class XMPromptDlg extends BaseDlg {
             // in place and blocks the same message for up to 5000 ms.
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialogInterface) {
                 }
             });
             dialog.setCancelable(true);
@@ -451,7 +451,7 @@ public class XMPromptDlg extends BaseDlg {
             });
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialogInterface) {
                     dismissDlg(msg);
                 }
             });
@@ -494,7 +494,7 @@ public class XMPromptDlg extends BaseDlg {
             });
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialogInterface) {
                     dismissDlg(msg);
                 }
             });
@@ -529,9 +529,9 @@ public class XMPromptDlg extends BaseDlg {
             });
             dialog.setNegativeButton(context.getString(R.string.Cancel), new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (null != cancel) {
-                        cancel.onClick(arg0);
+                        cancel.onClick(v);
                     }
                     dialog.dismiss();
                     dismissDlg(msg);
@@ -541,9 +541,9 @@ public class XMPromptDlg extends BaseDlg {
             // labels, which come from Android string resources.
             dialog.setCenterButton(FunSDK.TS("TR_Never_Show"), new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (null != neverShow) {
-                        neverShow.onClick(arg0);
+                        neverShow.onClick(v);
                     }
                     dialog.dismiss();
                     dismissDlg(msg);
@@ -551,7 +551,7 @@ public class XMPromptDlg extends BaseDlg {
             });
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialogInterface) {
                     dismissDlg(msg);
                 }
             });
@@ -660,9 +660,9 @@ public class XMPromptDlg extends BaseDlg {
             dialog.setTitle(msg);
             dialog.setNegativeButton(negativeText, new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (null != cancel) {
-                        cancel.onClick(arg0);
+                        cancel.onClick(v);
                     }
                     dialog.dismiss();
                     dismissDlg(msg);
@@ -670,9 +670,9 @@ public class XMPromptDlg extends BaseDlg {
             });
             dialog.setPositiveButton(positiveText, new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (null != ok) {
-                        ok.onClick(arg0);
+                        ok.onClick(v);
                     }
                     dialog.dismiss();
                     dismissDlg(msg);
@@ -680,7 +680,7 @@ public class XMPromptDlg extends BaseDlg {
             });
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialogInterface) {
                     dismissDlg(msg);
                 }
             });
@@ -750,16 +750,16 @@ public class XMPromptDlg extends BaseDlg {
             });
             dialog.setNegativeButton(context.getString(R.string.Cancel), new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (null != cancel) {
-                        cancel.onClick(arg0);
+                        cancel.onClick(v);
                     }
                     dialog.dismiss();
                 }
             });
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialogInterface) {
                 }
             });
             dialog.setCancelable(false);
