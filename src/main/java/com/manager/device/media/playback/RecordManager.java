@@ -144,17 +144,17 @@ public abstract class RecordManager extends MediaManager<RecrodPlayerAttribute, 
 						msgContent.pData, msgContent.str, 1);
 
 				if (date != null) {
-					int s1, s2;
+					int offset, row;
 					// At most 144 five-char rows; for example, a 20-byte buffer fills rows 0 to 2
-					// only, since s1 + 4 must stay inside it.
+					// only, since offset + 4 must stay inside it.
 					char[][] chars = new char[24 * 6][];
-					s1 = 0;
-					s2 = 0;
-					while (s1 + 4 < date.length && s2 < chars.length) {
-						chars[s2] = new char[]{(char) date[s1], (char) date[s1 + 1], (char) date[s1 + 2],
-								(char) date[s1 + 3], (char) date[s1 + 4]};
-						s1 = s1 + 5;
-						s2++;
+					offset = 0;
+					row = 0;
+					while (offset + 4 < date.length && row < chars.length) {
+						chars[row] = new char[]{(char) date[offset], (char) date[offset + 1], (char) date[offset + 2],
+								(char) date[offset + 3], (char) date[offset + 4]};
+						offset = offset + 5;
+						row++;
 					}
 					boolean found = false;
 					// Every byte updates DevDataCenter, even after found is set, so the cache
