@@ -28,14 +28,14 @@ public class XDlg extends Dialog {
     private static int mProgressTotal = 100;
     private static View view;
 
-    public static XDlg show(Context context, String title, String msg1, String msg2) {
-        return show(context, title, msg1, msg2, "", null, true);
+    public static XDlg show(Context context, String title, String progressState, String progressPercent) {
+        return show(context, title, progressState, progressPercent, "", null, true);
     }
 
     public static XDlg show(Context context/** 上下文 */
             , String title /** 标题 */
-            , String msg1 /** 进度状态 */
-            , String msg2 /** 进度百分比 */
+            , String progressState /** 进度状态 */
+            , String progressPercent /** 进度百分比 */
             , String btnText /** 按钮文字 */
             , View.OnClickListener listener /** 监听器 */
             , boolean isShowProgressBar) {
@@ -62,8 +62,8 @@ public class XDlg extends Dialog {
 
         // These setters read the static views assigned above, so those assignments must come
         // first.
-        setProgressState(msg1);
-        setProgressPercent(msg2);
+        setProgressState(progressState);
+        setProgressPercent(progressPercent);
         setProgress(isShowProgressBar);
         setButton(btnText, listener);
 
@@ -150,15 +150,15 @@ public class XDlg extends Dialog {
     }
 
     public static XDlg showNoProgressBar(Context ctx, String title,
-            String msg1, String btnText, View.OnClickListener listener) {
+            String progressState, String btnText, View.OnClickListener listener) {
 
-        return show(ctx, title, msg1, "", btnText, listener, false);
+        return show(ctx, title, progressState, "", btnText, listener, false);
     }
 
-    public static XDlg showProgressBar(Context ctx, String title, String msg1,
-            String msg2, String btnText, View.OnClickListener listener) {
+    public static XDlg showProgressBar(Context ctx, String title, String progressState,
+            String progressPercent, String btnText, View.OnClickListener listener) {
 
-        return show(ctx, title, msg1, msg2, btnText, listener, true);
+        return show(ctx, title, progressState, progressPercent, btnText, listener, true);
     }
 
 }
