@@ -41,8 +41,8 @@ public class ListSelectItem<T extends View ,M> extends LinearLayout {
     private ImageView _imageRight = null;
 
 
-    private View mLine1;
-    private View mLine2;
+    private View mTopLine;
+    private View mBottomLine;
 
     private String _text;
     private String _tip;
@@ -457,24 +457,24 @@ public class ListSelectItem<T extends View ,M> extends LinearLayout {
             tvRight.setVisibility(View.GONE);
         }
 
-        mLine1 = (View) this.findViewById(R.id.line1);
+        mTopLine = (View) this.findViewById(R.id.line1);
         // A line colour of 0 means the layout's own line background is kept.
-        if (isShowTopLine && _lineColor != 0 && mLine1 != null) {
-            mLine1.setBackgroundColor(_lineColor);
+        if (isShowTopLine && _lineColor != 0 && mTopLine != null) {
+            mTopLine.setBackgroundColor(_lineColor);
         }
-        mLine2 = (View) this.findViewById(R.id.line2);
-        if (isShowBottomLine && _lineColor != 0 && mLine2 != null) {
-            mLine2.setBackgroundColor(_lineColor);
+        mBottomLine = (View) this.findViewById(R.id.line2);
+        if (isShowBottomLine && _lineColor != 0 && mBottomLine != null) {
+            mBottomLine.setBackgroundColor(_lineColor);
         }
         // The same margin is used on both sides of each separator line.
         if (_lineMargin != 0) {
-            if (mLine1 != null) {
-                ((MarginLayoutParams) mLine1.getLayoutParams()).leftMargin = (int) _lineMargin;
-                ((MarginLayoutParams)mLine1.getLayoutParams()).rightMargin=(int)_lineMargin;
+            if (mTopLine != null) {
+                ((MarginLayoutParams) mTopLine.getLayoutParams()).leftMargin = (int) _lineMargin;
+                ((MarginLayoutParams)mTopLine.getLayoutParams()).rightMargin=(int)_lineMargin;
             }
-            if (mLine2 != null) {
-                ((MarginLayoutParams) mLine2.getLayoutParams()).leftMargin = (int) _lineMargin;
-                ((MarginLayoutParams)mLine2.getLayoutParams()).rightMargin=(int)_lineMargin;
+            if (mBottomLine != null) {
+                ((MarginLayoutParams) mBottomLine.getLayoutParams()).leftMargin = (int) _lineMargin;
+                ((MarginLayoutParams)mBottomLine.getLayoutParams()).rightMargin=(int)_lineMargin;
             }
         }
 
@@ -483,14 +483,14 @@ public class ListSelectItem<T extends View ,M> extends LinearLayout {
         if(rightClickable) {
             _imageRight.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (mEnableFlag) {
                         // Swaps the image state between 0 and 1.
                         _rightValue = _rightValue == 0 ? 1 : 0;
                         _imageRight.setImageResource(_imgRightId[_rightValue]);
                         toggleExtraView(_rightValue == 0 ? true : false);
                         if (mOnRightImageClickListener != null) {
-                            mOnRightImageClickListener.onClick(ListSelectItem.this, arg0);
+                            mOnRightImageClickListener.onClick(ListSelectItem.this, v);
                         }
                     }
                 }
@@ -619,12 +619,12 @@ public class ListSelectItem<T extends View ,M> extends LinearLayout {
     /**
      * A null value leaves the current text unchanged instead of clearing it.
      */
-    public void setRightText(CharSequence str) {
+    public void setRightText(CharSequence text) {
         try {
             TextView rightView = (TextView) findViewById(R.id.tv_right);
 
-            if (str != null && rightView != null) {
-                rightView.setText(str);
+            if (text != null && rightView != null) {
+                rightView.setText(text);
             }
         } catch (Exception e) {
 
@@ -644,28 +644,28 @@ public class ListSelectItem<T extends View ,M> extends LinearLayout {
     }
 
     /**
-     * The colour is applied before the visibility change. This needs mLine2, which is only set
+     * The colour is applied before the visibility change. This needs mBottomLine, which is only set
      * after inflation.
      */
     public void setShowBottomLine(boolean showBottomLine) {
         isShowBottomLine = showBottomLine;
-        if (_lineColor != 0 && mLine2 != null) {
-            mLine2.setBackgroundColor(_lineColor);
+        if (_lineColor != 0 && mBottomLine != null) {
+            mBottomLine.setBackgroundColor(_lineColor);
         }
-        mLine2.setVisibility(showBottomLine ? View.VISIBLE : View.GONE);
+        mBottomLine.setVisibility(showBottomLine ? View.VISIBLE : View.GONE);
     }
 
     /**
      * This reapplies the stored tip colour and size, because the tip view may never have been
      * styled if the Tip attribute was missing. A null or empty tip hides the view.
      */
-    public void setTip(String str) {
+    public void setTip(String tip) {
         TextView tvTip = (TextView) findViewById(R.id.tv_tip);
-        if (str != null) {
+        if (tip != null) {
             tvTip.setTextColor(_tipColor);
             tvTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, _tipSize);
-            tvTip.setText(str);
-            if(!TextUtils.isEmpty(str)){
+            tvTip.setText(tip);
+            if(!TextUtils.isEmpty(tip)){
                 tvTip.setVisibility(VISIBLE);
             }else {
                 tvTip.setVisibility(GONE);
