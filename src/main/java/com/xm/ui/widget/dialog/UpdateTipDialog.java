@@ -163,12 +163,12 @@ public class UpdateTipDialog implements View.OnClickListener {
         mDialogHolder = new ViewHolder();
     }
 
-    public void setNagetiveButton(String str) {
-        mDialogHolder.nagetiveButton.setText(str);
+    public void setNagetiveButton(String text) {
+        mDialogHolder.nagetiveButton.setText(text);
     }
 
-    public void setPositiveButton(String str) {
-        mDialogHolder.positiveButton.setText(str);
+    public void setPositiveButton(String text) {
+        mDialogHolder.positiveButton.setText(text);
     }
 
     private void setNagetiveButtonEnable(boolean enable) {
@@ -184,8 +184,8 @@ public class UpdateTipDialog implements View.OnClickListener {
         mDialogHolder.titleText.setTextColor(color);
     }
 
-    public void setTitle(String str) {
-        mDialogHolder.titleText.setText(str);
+    public void setTitle(String title) {
+        mDialogHolder.titleText.setText(title);
     }
 
     public void setSubTitleEnable(boolean enable) {
