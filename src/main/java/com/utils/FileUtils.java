@@ -483,17 +483,17 @@ public class FileUtils {
 		// Prefixes are built one level at a time, e.g. "/sdcard/a" gives "", "/sdcard" and
 		// "/sdcard/a". The empty first prefix is skipped.
 		String[] fileTemp = filePath.split("/");
-		String str=null;
+		String dirPath=null;
 		File file = null;
 		for(int i=0;i<fileTemp.length;i++){
-			if(str==null){
-				str=fileTemp[i];
+			if(dirPath==null){
+				dirPath=fileTemp[i];
 			}else {
-				str=str+"/"+fileTemp[i];
+				dirPath=dirPath+"/"+fileTemp[i];
 			}
-			if(!StringUtils.isStringNULL(str))
+			if(!StringUtils.isStringNULL(dirPath))
 			{
-				file = new File(str);
+				file = new File(dirPath);
 				if (!file.exists()) {
 					return file.mkdir();
 				}
