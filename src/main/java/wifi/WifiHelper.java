@@ -20,11 +20,11 @@ public class WifiHelper
 	private String ssid;
 
 	// 构造方法,传入WifiManager
-	public WifiHelper(WifiManager wifiManager2)
+	public WifiHelper(WifiManager wifiManager)
 	{
 		// The manager is static, so every instance and the static helpers use the one passed to
 		// the most recent constructor.
-		WifiHelper.wifiManager = wifiManager2;
+		WifiHelper.wifiManager = wifiManager;
 	}
 
 	/**
