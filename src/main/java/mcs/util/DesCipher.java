@@ -49,8 +49,8 @@ public abstract class DesCipher {
         Cipher cipher = Cipher.getInstance("DES");
         cipher.init(Cipher.DECRYPT_MODE, buildKey(keyStr));
 
-        byte[] b3 = cipher.doFinal(Base64.decode(message, 0));
+        byte[] decrypted = cipher.doFinal(Base64.decode(message, 0));
 
-        return new String(b3, Charset.defaultCharset()).trim();
+        return new String(decrypted, Charset.defaultCharset()).trim();
     }
 }
