@@ -6,9 +6,9 @@ package com.velbeno.kuaishou.addfp.android.b;
  */
 public class d {
     public static String a(boolean manufacturer) {
-        String getAndroidID = com.kwad.sdk.e.b_2.OB().Or();
-        c Id = new c(getAndroidID);
-        return Id.a(manufacturer);
+        String androidId = com.kwad.sdk.e.b_2.OB().Or();
+        c androidIdHasher = new c(androidId);
+        return androidIdHasher.a(manufacturer);
     }
 
     /**
@@ -21,15 +21,15 @@ public class d {
     }
 
     public static String c(boolean manufacturer) {
-        String getMac = com.kwad.sdk.e.b_2.OB().getMac();
-        c macId = new c(getMac);
-        return macId.a(manufacturer);
+        String mac = com.kwad.sdk.e.b_2.OB().getMac();
+        c macHasher = new c(mac);
+        return macHasher.a(manufacturer);
     }
 
     public static String d(boolean manufacturer) {
         String oaid = com.kwad.sdk.e.b_2.OB().getOaid();
-        c Oaid = new c(oaid);
-        return Oaid.a(manufacturer);
+        c oaidHasher = new c(oaid);
+        return oaidHasher.a(manufacturer);
     }
 
     public static String e(boolean manufacturer) {
