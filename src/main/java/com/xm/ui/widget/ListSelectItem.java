@@ -341,7 +341,7 @@ public class ListSelectItem<T extends View ,M> extends LinearLayout {
     }
 
     public View getRightView() {
-        View rightView = (View) this.findViewById(R.id.tv_right);
+        View rightView = this.findViewById(R.id.tv_right);
         return rightView;
     }
 
@@ -457,12 +457,12 @@ public class ListSelectItem<T extends View ,M> extends LinearLayout {
             tvRight.setVisibility(View.GONE);
         }
 
-        mTopLine = (View) this.findViewById(R.id.line1);
+        mTopLine = this.findViewById(R.id.line1);
         // A line colour of 0 means the layout's own line background is kept.
         if (isShowTopLine && _lineColor != 0 && mTopLine != null) {
             mTopLine.setBackgroundColor(_lineColor);
         }
-        mBottomLine = (View) this.findViewById(R.id.line2);
+        mBottomLine = this.findViewById(R.id.line2);
         if (isShowBottomLine && _lineColor != 0 && mBottomLine != null) {
             mBottomLine.setBackgroundColor(_lineColor);
         }
