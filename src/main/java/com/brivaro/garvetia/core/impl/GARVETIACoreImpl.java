@@ -338,8 +338,8 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
                                int servPort,
                                String servUser,
                                String servPass,
-                               String servRealm) {
-        connectionModule.setTurnServer(servAddr, servPort, servUser, servPass, servRealm);
+                               String relayAddress) {
+        connectionModule.setTurnServer(servAddr, servPort, servUser, servPass, relayAddress);
     }
 
     public void setConnectionParams(String addr,  int port)
@@ -361,9 +361,9 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
         connectionModule.setRelayPort(port);
     }
 
-    public void setConnectionMode(String addr, int type)
+    public void setConnectionMode(String user, int type)
     {
-        connectionModule.setRelayUser(addr);
+        connectionModule.setRelayUser(user);
         connectionModule.setRelayType(type);
     }
 
@@ -715,9 +715,9 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public URL getImageUrl(String fid, String devId,
-            String context, String key) {
-        return buddyManager.getContextUrl(fid, devId, context, key);
+    public URL getImageUrl(String historyId, String type,
+            String extra, String date) {
+        return buddyManager.getContextUrl(historyId, type, extra, date);
     }
 
     /**
@@ -893,10 +893,10 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void openLock(String deviceId, String slaves,
-            String devices, Long timeOffset, int trackNum, int slotLen) {
-        deviceSettingsModule.openE1ProLock(deviceId, slaves, devices, timeOffset,
-                trackNum, slotLen);
+    public void openLock(String deviceId, String password,
+            String userBid, Long time, int type, int id) {
+        deviceSettingsModule.openE1ProLock(deviceId, password, userBid, time,
+                type, id);
 
     }
 
@@ -916,13 +916,13 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void deleteSmartDevice(String deviceId, int delay, String command) {
-        deviceSettingsModule.removeDevice(deviceId, delay, command);
+    public void deleteSmartDevice(String deviceId, int type, String lockId) {
+        deviceSettingsModule.removeDevice(deviceId, type, lockId);
     }
 
     @Override
-    public void setDevNetwork(String deviceId, int eventType, String eventName, String alarmName) {
-        deviceSettingsModule.connectM1Wifi(deviceId, eventType, eventName, alarmName);
+    public void setDevNetwork(String deviceId, int type, String ssid, String password) {
+        deviceSettingsModule.connectM1Wifi(deviceId, type, ssid, password);
     }
 
     /**
@@ -936,8 +936,8 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void sendTempPassword(String deviceId, String id, int statu) {
-        deviceSettingsModule.setE1ProTempPassword(deviceId, id, statu);
+    public void sendTempPassword(String deviceId, String password, int workTime) {
+        deviceSettingsModule.setE1ProTempPassword(deviceId, password, workTime);
     }
 
     @Override
@@ -951,23 +951,23 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void wakeUpDevice(String deviceId, int times, int statu) {
-        deviceSettingsModule.setT1WakeUpScreen(deviceId, times, statu);
+    public void wakeUpDevice(String deviceId, int id, int value) {
+        deviceSettingsModule.setT1WakeUpScreen(deviceId, id, value);
     }
 
     @Override
-    public void startBind(String deviceId, boolean action) {
-        deviceSettingsModule.addLockRequest(deviceId, action);
+    public void startBind(String deviceId, boolean isDoorLock) {
+        deviceSettingsModule.addLockRequest(deviceId, isDoorLock);
     }
 
     @Override
-    public void setDeviceSensor(String deviceId, int mode, int delay) {
-        deviceSettingsModule.setT1ScreenTimeout(deviceId, mode, delay);
+    public void setDeviceSensor(String deviceId, int id, int value) {
+        deviceSettingsModule.setT1ScreenTimeout(deviceId, id, value);
     }
 
     @Override
-    public void replyAddBuddy(String deviceId, int delay) {
-        buddyManager.replyRequest(deviceId, delay);
+    public void replyAddBuddy(String requestId, int allow) {
+        buddyManager.replyRequest(requestId, allow);
     }
 
     @Override
@@ -976,23 +976,23 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceWeight(String deviceId, int readMode) {
-        deviceSettingsModule.setR700AlarmSensitivity(deviceId, readMode);
+    public void setDeviceWeight(String deviceId, int value) {
+        deviceSettingsModule.setR700AlarmSensitivity(deviceId, value);
     }
 
     @Override
-    public void setDeviceMode(String deviceId, int alarmMode) {
-        deviceSettingsModule.setR700CameraAngle(deviceId, alarmMode);
+    public void setDeviceMode(String deviceId, int value) {
+        deviceSettingsModule.setR700CameraAngle(deviceId, value);
     }
 
     @Override
-    public void setDelayOff(String deviceId, int filterWidth) {
-        deviceSettingsModule.setDelayOffSeconds(deviceId, filterWidth);
+    public void setDelayOff(String deviceId, int seconds) {
+        deviceSettingsModule.setDelayOffSeconds(deviceId, seconds);
     }
 
     @Override
-    public void setDistanceSensingSwitch(String deviceId, int i, int color) {
-        deviceSettingsModule.setT1RangeSensor(deviceId, i, color);
+    public void setDistanceSensingSwitch(String deviceId, int id, int value) {
+        deviceSettingsModule.setT1RangeSensor(deviceId, id, value);
     }
 
     @Override
@@ -1009,8 +1009,8 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceCrop(String deviceId, int smode, int bmode) {
-         deviceSettingsModule.setDoorbellRingVolume(deviceId, smode, bmode);
+    public void setDeviceCrop(String deviceId, int type, int volume) {
+         deviceSettingsModule.setDoorbellRingVolume(deviceId, type, volume);
     }
 
     @Override
@@ -1019,38 +1019,38 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceLock(String deviceId, int lockMode) {
-        deviceSettingsModule.setM1UpdateConfirm(deviceId, lockMode);
+    public void setDeviceLock(String deviceId, int sw) {
+        deviceSettingsModule.setM1UpdateConfirm(deviceId, sw);
     }
 
     @Override
-    public void setDeviceHold(String deviceId, int addrType) {
-        deviceSettingsModule.setR700AlarmRingvol(deviceId, addrType);
+    public void setDeviceHold(String deviceId, int value) {
+        deviceSettingsModule.setR700AlarmRingvol(deviceId, value);
     }
 
     @Override
-    public void setLampSwitch(String deviceId, int monMode) {
-        deviceSettingsModule.setR700AlarmLight(deviceId, monMode);
+    public void setLampSwitch(String deviceId, int enable) {
+        deviceSettingsModule.setR700AlarmLight(deviceId, enable);
     }
 
     @Override
-    public void setDeviceBitrate(String deviceId, int bitRateVal) {
-        deviceSettingsModule.setR700UpdateConfirm(deviceId, bitRateVal);
+    public void setDeviceBitrate(String deviceId, int sw) {
+        deviceSettingsModule.setR700UpdateConfirm(deviceId, sw);
     }
 
     @Override
-    public void setDoorbellLight(String deviceId, int ttyNum) {
-        deviceSettingsModule.setDoorbellLightEnable(deviceId, ttyNum);
+    public void setDoorbellLight(String deviceId, int enable) {
+        deviceSettingsModule.setDoorbellLightEnable(deviceId, enable);
     }
 
     @Override
-    public void setDeviceBrightness(String deviceId, int delayTime) {
-        deviceSettingsModule.setR700CameraResolution(deviceId, delayTime);
+    public void setDeviceBrightness(String deviceId, int value) {
+        deviceSettingsModule.setR700CameraResolution(deviceId, value);
     }
 
     @Override
-    public void setDeviceRate(String deviceId, int delay, int servVal) {
-        deviceSettingsModule.setT1ScreenLuminance(deviceId, delay, servVal);
+    public void setDeviceRate(String deviceId, int id, int value) {
+        deviceSettingsModule.setT1ScreenLuminance(deviceId, id, value);
     }
 
     @Override
@@ -1085,8 +1085,8 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceLimit(String deviceId, int maxFloor) {
-        deviceSettingsModule.setR700Restore(deviceId, maxFloor);
+    public void setDeviceLimit(String deviceId, int id) {
+        deviceSettingsModule.setR700Restore(deviceId, id);
     }
 
     @Override
@@ -1135,13 +1135,13 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setBuddyLevel(String deviceId, int delay) {
-        buddyManager.switchPhone(deviceId, delay);
+    public void setBuddyLevel(String deviceId, int type) {
+        buddyManager.switchPhone(deviceId, type);
     }
 
     @Override
-    public void unbindDevice(String deviceId, String groupName) {
-        buddyManager.unbindDevice(deviceId, groupName);
+    public void unbindDevice(String deviceId, String slave) {
+        buddyManager.unbindDevice(deviceId, slave);
     }
 
     @Override
@@ -1150,8 +1150,8 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setVideoQuality(String deviceId, int urlType) {
-        buddyManager.setVideoQuality(deviceId, urlType);
+    public void setVideoQuality(String deviceId, int value) {
+        buddyManager.setVideoQuality(deviceId, value);
     }
 
     @Override
@@ -1160,23 +1160,23 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setSmartDevAttribute(String deviceId, int action, String  timeOut) {
-        deviceSettingsModule.sendControl(deviceId, action, timeOut);
+    public void setSmartDevAttribute(String deviceId, int value, String  key) {
+        deviceSettingsModule.sendControl(deviceId, value, key);
     }
 
     @Override
-    public void setAudioRecordState(String deviceId, boolean targetName) {
-        buddyManager.sendVoiceControl(deviceId, targetName);
+    public void setAudioRecordState(String deviceId, boolean voice) {
+        buddyManager.sendVoiceControl(deviceId, voice);
     }
 
     @Override
-    public void openLockByPassword(String deviceId, String deviceName, String waitServer) {
-        deviceSettingsModule.openLockRequest(deviceId, deviceName, waitServer);
+    public void openLockByPassword(String deviceId, String lockId, String password) {
+        deviceSettingsModule.openLockRequest(deviceId, lockId, password);
     }
 
     @Override
-    public void setDeviceOwner(String deviceId, String ownerId) {
-        deviceSettingsModule.notifyDeviceUpgrade(deviceId, ownerId);
+    public void setDeviceOwner(String deviceId, String slave) {
+        deviceSettingsModule.notifyDeviceUpgrade(deviceId, slave);
     }
 
     /**
@@ -1232,8 +1232,8 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDelayOffEnabled(String deviceId, boolean nightMode) {
-        deviceSettingsModule.setDelayOffEnabled(deviceId, nightMode);
+    public void setDelayOffEnabled(String deviceId, boolean enabled) {
+        deviceSettingsModule.setDelayOffEnabled(deviceId, enabled);
     }
 
     @Override
@@ -1277,8 +1277,8 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void getDeviceInfo(String deviceId, String deviceName, int i) {
-        deviceSettingsModule.getDeviceInfoByType(deviceId, deviceName, i);
+    public void getDeviceInfo(String deviceId, String addr, int type) {
+        deviceSettingsModule.getDeviceInfoByType(deviceId, addr, type);
 
     }
 
@@ -1294,8 +1294,8 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceCodec(String deviceId, int fcsMode) {
-        deviceSettingsModule.setD1RingVolume(deviceId, fcsMode);
+    public void setDeviceCodec(String deviceId, int value) {
+        deviceSettingsModule.setD1RingVolume(deviceId, value);
 
     }
 
@@ -1306,27 +1306,27 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceRotate(String deviceId, int gopNum) {
-        deviceSettingsModule.setDoorBellRing(deviceId, gopNum);
+    public void setDeviceRotate(String deviceId, int value) {
+        deviceSettingsModule.setDoorBellRing(deviceId, value);
 
     }
 
     @Override
-    public void setLightColor(String deviceId, int i, int rgb, int r, int g) {
-        deviceSettingsModule.setM1LightColor(deviceId, i, rgb, r, g);
+    public void setLightColor(String deviceId, int w, int r, int g, int b) {
+        deviceSettingsModule.setM1LightColor(deviceId, w, r, g, b);
     }
 
     /**
      * Sets the sound volume.
      *
-     * @param coefficient the coefficient
+     * @param soundType the sound type
      */
     @Override
-    public void setChangeSound(int coefficient) {
+    public void setChangeSound(int soundType) {
         if (null == videoCall) {
             videoCall = new VideoCall();
         }
-        videoCall.setSoundChange(coefficient);
+        videoCall.setSoundChange(soundType);
     }
 
     @Override
@@ -1346,14 +1346,14 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public URL getImageUrl(String fid, String context, String devId) {
-        return buddyManager.getBindUrl(fid, context, devId);
+    public URL getImageUrl(String historyId, String type, String date) {
+        return buddyManager.getBindUrl(historyId, type, date);
     }
 
     @Override
     public void sendDeviceNotice(String deviceId,
-                                 int mode, int source, String waitServer) {
-        deviceSettingsModule.setT1WakeUpScreenSlave( deviceId,  mode,  source,  waitServer);
+                                 int id, int value, String slave) {
+        deviceSettingsModule.setT1WakeUpScreenSlave( deviceId,  id,  value,  slave);
     }
 
     @Override
@@ -1374,18 +1374,18 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void bindPushToken(String groupId) {
-        buddyManager.bindPushToken(groupId);
+    public void bindPushToken(String pushToken) {
+        buddyManager.bindPushToken(pushToken);
     }
 
     @Override
-    public void unbindBuddy(String slaveId) {
-        buddyManager.unbindPushToken(slaveId);
+    public void unbindBuddy(String pushToken) {
+        buddyManager.unbindPushToken(pushToken);
     }
 
     @Override
-    public void wakeUpDevice(String deviceId, int GERTime, String GERStatus, int OERTime, String OERStatus, int PTSensitivity) {
-        deviceSettingsModule.setFastWakeUpScreen(deviceId, GERTime, GERStatus, OERTime, OERStatus, PTSensitivity);
+    public void wakeUpDevice(String deviceId, int wakeupType, String ip, int port, String id, int type) {
+        deviceSettingsModule.setFastWakeUpScreen(deviceId, wakeupType, ip, port, id, type);
     }
 
     @Override
@@ -1429,15 +1429,15 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public URL buildPlaybackUrl(String url, String s, String timeRes) {
-        return buddyManager.getBindUrl(url, s, timeRes);
+    public URL buildPlaybackUrl(String historyId, String type, String date) {
+        return buddyManager.getBindUrl(historyId, type, date);
     }
 
     @Override
-    public int brivaroTs2Mp4(String accountInput, String serialNum, int timeReq, int isFirst) {
+    public int brivaroTs2Mp4(String inputName, String outputName, int width, int height) {
         // The conversion is done through the static VideoCall.ts2mp4 and does not use the shared
         // videoCall instance; its result code is passed back unchanged.
-        int res = VideoCall.ts2mp4(accountInput, serialNum, timeReq, isFirst);
+        int res = VideoCall.ts2mp4(inputName, outputName, width, height);
         return res;
     }
 
