@@ -1437,8 +1437,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     public int brivaroTs2Mp4(String inputName, String outputName, int width, int height) {
         // The conversion is done through the static VideoCall.ts2mp4 and does not use the shared
         // videoCall instance; its result code is passed back unchanged.
-        int res = VideoCall.ts2mp4(inputName, outputName, width, height);
-        return res;
+        return VideoCall.ts2mp4(inputName, outputName, width, height);
     }
 
     @Override
