@@ -341,8 +341,7 @@ public class ListSelectItem<T extends View ,M> extends LinearLayout {
     }
 
     public View getRightView() {
-        View rightView = this.findViewById(R.id.tv_right);
-        return rightView;
+        return this.findViewById(R.id.tv_right);
     }
 
     /**
