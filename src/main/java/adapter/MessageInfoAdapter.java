@@ -150,7 +150,7 @@ public class MessageInfoAdapter extends BaseAdapter {
         }
     }
     /**
-     * Message types map to two indicator icons: k shows for 5, 9 and 12, l shows only for 4, and
+     * Message types map to two indicator icons: typeImage shows for 5, 9 and 12, typeIcon shows only for 4, and
      * every other type hides both. Both icons must be set on each call, because recycled rows keep
      * whatever visibility they had before.
      */
@@ -159,72 +159,72 @@ public class MessageInfoAdapter extends BaseAdapter {
             case 3:
             case 10:
 
-                holder.l.setVisibility(View.GONE);
-                holder.k.setVisibility(View.GONE);
+                holder.typeIcon.setVisibility(View.GONE);
+                holder.typeImage.setVisibility(View.GONE);
                 break;
             case 5:
             case 9:
 
-                holder.k.setVisibility(View.VISIBLE);
-                holder.l.setVisibility(View.GONE);
+                holder.typeImage.setVisibility(View.VISIBLE);
+                holder.typeIcon.setVisibility(View.GONE);
                 break;
             case 4:
 
-                holder.l.setVisibility(View.VISIBLE);
-                holder.k.setVisibility(View.GONE);
+                holder.typeIcon.setVisibility(View.VISIBLE);
+                holder.typeImage.setVisibility(View.GONE);
                 break;
             case 12:
 
-                holder.k.setVisibility(View.VISIBLE);
-                holder.l.setVisibility(View.GONE);
+                holder.typeImage.setVisibility(View.VISIBLE);
+                holder.typeIcon.setVisibility(View.GONE);
                 break;
             default:
 
-                holder.l.setVisibility(View.GONE);
-                holder.k.setVisibility(View.GONE);
+                holder.typeIcon.setVisibility(View.GONE);
+                holder.typeImage.setVisibility(View.GONE);
                 break;
         }
     }
 
     /**
-     * A date header (a) is shown only on the first row of each calendar day. Each row's yyyyMMdd
+     * A date header (titleLayout) is shown only on the first row of each calendar day. Each row's yyyyMMdd
      * date is compared with the row above it. This relies on the list being grouped by day.
      */
     private void bindDateHeader(String time, MessageViewHolder holder, int position, Object item) {
         String currDate = DateFormatter.formatMillisWithPattern(time, "yyyyMMdd");
         String output = DateFormatter.formatMillisWithPattern(time, "dd\nMMM");
-        holder.b.setPadding(0 , context.getResources().getDimensionPixelOffset(R.dimen.dp_10),0,0);
+        holder.contentLayout.setPadding(0 , context.getResources().getDimensionPixelOffset(R.dimen.dp_10),0,0);
         if (showDate){
-            holder.d.setVisibility(View.VISIBLE);
+            holder.dateText.setVisibility(View.VISIBLE);
         }else{
-            holder.d.setVisibility(View.GONE);
+            holder.dateText.setVisibility(View.GONE);
         }
         if (position == 0) {
-            holder.a.setVisibility(View.VISIBLE);
-            holder.d.setText(output);
+            holder.titleLayout.setVisibility(View.VISIBLE);
+            holder.dateText.setText(output);
         } else {
-            // The previous row is read through getItem. If it is neither record type, time1 stays
+            // The previous row is read through getItem. If it is neither record type, previousTime stays
             // null, and what happens next depends on how formatDate treats null.
-            Object item1 = getItem(position - 1);
-            String time1 = null;
-            if (item1 instanceof VisitorRecord) {
-                VisitorRecord recordInfo = (VisitorRecord) item1;
-                time1 = recordInfo.getRingTime();
-            } else if (item1 instanceof PirMessageInfo) {
-                time1 = ((PirMessageInfo) item1).getTime();
+            Object previousItem = getItem(position - 1);
+            String previousTime = null;
+            if (previousItem instanceof VisitorRecord) {
+                VisitorRecord recordInfo = (VisitorRecord) previousItem;
+                previousTime = recordInfo.getRingTime();
+            } else if (previousItem instanceof PirMessageInfo) {
+                previousTime = ((PirMessageInfo) previousItem).getTime();
             }
 
-            String preDate = DateFormatter.formatMillisWithPattern(time1, "yyyyMMdd");
+            String preDate = DateFormatter.formatMillisWithPattern(previousTime, "yyyyMMdd");
             // A different day, or an unparsable previous time, starts a new header.
             if (currDate.equals(preDate)) {
-                holder.a.setVisibility(View.GONE);
+                holder.titleLayout.setVisibility(View.GONE);
             } else {
-                holder.a.setVisibility(View.VISIBLE);
-                holder.d.setText(output);
+                holder.titleLayout.setVisibility(View.VISIBLE);
+                holder.dateText.setText(output);
             }
         }
         String timeStr = DateFormatter.formatMillisWithPattern(time, "HH:mm");
-        holder.f.setText(timeStr);
+        holder.timeText.setText(timeStr);
     }
 
     /**
@@ -254,16 +254,16 @@ public class MessageInfoAdapter extends BaseAdapter {
         int resId;
         if (isRead) {
             resId = R.drawable.pir_icon_readed;
-            holder.f.setTextColor(context.getResources().getColor(R.color.service_cloud_plan_three));
-            holder.g.setTextColor(context.getResources().getColor(R.color.service_cloud_plan_three));
-            holder.h.setTextColor(context.getResources().getColor(R.color.service_cloud_plan_three));
+            holder.timeText.setTextColor(context.getResources().getColor(R.color.service_cloud_plan_three));
+            holder.contentText.setTextColor(context.getResources().getColor(R.color.service_cloud_plan_three));
+            holder.nickNameText.setTextColor(context.getResources().getColor(R.color.service_cloud_plan_three));
         } else {
             resId = R.drawable.pir_icon_unread;
-            holder.f.setTextColor(context.getResources().getColor(R.color.service_cloud_plan_one));
-            holder.g.setTextColor(context.getResources().getColor(R.color.service_cloud_plan_two));
-            holder.h.setTextColor(context.getResources().getColor(R.color.service_cloud_plan_three));
+            holder.timeText.setTextColor(context.getResources().getColor(R.color.service_cloud_plan_one));
+            holder.contentText.setTextColor(context.getResources().getColor(R.color.service_cloud_plan_two));
+            holder.nickNameText.setTextColor(context.getResources().getColor(R.color.service_cloud_plan_three));
         }
-        holder.e.setBackgroundResource(resId);
+        holder.pirIcon.setBackgroundResource(resId);
     }
 
 
@@ -350,21 +350,21 @@ public class MessageInfoAdapter extends BaseAdapter {
             switch (type) {
                 case 0:
                     convertView = inflater.inflate(com.brivaro.doorbell.R.layout.adapter_messageinfo_item, null);
-                    holder.b = (RelativeLayout) convertView.findViewById(com.brivaro.doorbell.R.id.relay_messageContentView);
-                    holder.a = (RelativeLayout) convertView.findViewById(com.brivaro.doorbell.R.id.relay_messageTitleView);
+                    holder.contentLayout = (RelativeLayout) convertView.findViewById(com.brivaro.doorbell.R.id.relay_messageContentView);
+                    holder.titleLayout = (RelativeLayout) convertView.findViewById(com.brivaro.doorbell.R.id.relay_messageTitleView);
                     holder.c = (RelativeLayout) convertView.findViewById(com.brivaro.doorbell.R.id.relative_item);
-                    holder.d = (TextView) convertView.findViewById(com.brivaro.doorbell.R.id.tv_messageTitleDate);
-                    holder.m = convertView.findViewById(com.brivaro.doorbell.R.id.left_view);
-                    holder.e = (ImageView) convertView.findViewById(com.brivaro.doorbell.R.id.iv_pirIcon);
-                    holder.f = (TextView) convertView.findViewById(com.brivaro.doorbell.R.id.tv_messageContentTime);
-                    holder.g = (TextView) convertView.findViewById(com.brivaro.doorbell.R.id.tv_messageContentText);
-                    holder.h = (TextView) convertView.findViewById(com.brivaro.doorbell.R.id.tv_messageContentNickName);
-                    holder.i = (TextView) convertView.findViewById(com.brivaro.doorbell.R.id.tv_messageContentGroupNick);
-                    holder.j = (ImageView) convertView.findViewById(com.brivaro.doorbell.R.id.iv_messageImage);
-                    holder.k = (ImageView) convertView.findViewById(com.brivaro.doorbell.R.id.iv_messageTypeImg);
-                    holder.l = (ImageView) convertView.findViewById(com.brivaro.doorbell.R.id.iv_messageTypeIcon);
+                    holder.dateText = (TextView) convertView.findViewById(com.brivaro.doorbell.R.id.tv_messageTitleDate);
+                    holder.leftView = convertView.findViewById(com.brivaro.doorbell.R.id.left_view);
+                    holder.pirIcon = (ImageView) convertView.findViewById(com.brivaro.doorbell.R.id.iv_pirIcon);
+                    holder.timeText = (TextView) convertView.findViewById(com.brivaro.doorbell.R.id.tv_messageContentTime);
+                    holder.contentText = (TextView) convertView.findViewById(com.brivaro.doorbell.R.id.tv_messageContentText);
+                    holder.nickNameText = (TextView) convertView.findViewById(com.brivaro.doorbell.R.id.tv_messageContentNickName);
+                    holder.groupNickText = (TextView) convertView.findViewById(com.brivaro.doorbell.R.id.tv_messageContentGroupNick);
+                    holder.messageImage = (ImageView) convertView.findViewById(com.brivaro.doorbell.R.id.iv_messageImage);
+                    holder.typeImage = (ImageView) convertView.findViewById(com.brivaro.doorbell.R.id.iv_messageTypeImg);
+                    holder.typeIcon = (ImageView) convertView.findViewById(com.brivaro.doorbell.R.id.iv_messageTypeIcon);
                     holder.n = (CheckBox) convertView.findViewById(com.brivaro.doorbell.R.id.cb_messageDelete);
-                    holder.o = (RelativeLayout) convertView.findViewById(com.brivaro.doorbell.R.id.relayLayout_pirIcon);
+                    holder.pirIconLayout = (RelativeLayout) convertView.findViewById(com.brivaro.doorbell.R.id.relayLayout_pirIcon);
 
                     // 按设备类型和型号设置缩略图尺寸
                     int screenWidth = ScreenUtils.getScreenWidth(context);
@@ -417,7 +417,7 @@ public class MessageInfoAdapter extends BaseAdapter {
                     // it, so a change of deviceType or deviceModel only affects newly inflated
                     // rows.
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
-                    holder.j.setLayoutParams(layoutParams);
+                    holder.messageImage.setLayoutParams(layoutParams);
                     break;
                 case 1:
                     convertView = inflater.inflate(com.brivaro.doorbell.R.layout.msg_info_item_two_type, null);
@@ -445,7 +445,7 @@ public class MessageInfoAdapter extends BaseAdapter {
             // ClassCastException here.
             final PirMessageInfo info = (PirMessageInfo) item;
             //Change Message icon to read
-            holder.o.setOnClickListener(new View.OnClickListener() {
+            holder.pirIconLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Marks the message read in storage. The refresh then reflects it only if the
@@ -526,7 +526,7 @@ public class MessageInfoAdapter extends BaseAdapter {
             if (imageUrl == null) {
                 ToastLog.logDebug(TAG, "ImageLoaderLogs, ImageLoaderTask loadImage urlStr is null...");
             }
-            loadImage(imageUrl, holder.j);
+            loadImage(imageUrl, holder.messageImage);
 
             // The selection highlight and the checkbox are set on every bind, because recycled
             // rows carry stale state.
@@ -537,22 +537,22 @@ public class MessageInfoAdapter extends BaseAdapter {
             }
 
             holder.n.setChecked(checkBoxSelected);
-            holder.g.setText(titleResId);
-            holder.h.setText(alarmHint);
+            holder.contentText.setText(titleResId);
+            holder.nickNameText.setText(alarmHint);
             setReadState(holder, isRead);
 
             // The face label appears only when both face fields are non-blank. It uses part of the
             // name if one can be extracted, or the full nickname otherwise.
             if (StringUtils.isNotBlank(groupNickname) && StringUtils.isNotBlank(nickname)) {
                 String displayStr = DeviceToolsHelper.getFaceNamePart(nickname, 1);
-                holder.i.setVisibility(View.VISIBLE);
+                holder.groupNickText.setVisibility(View.VISIBLE);
                 if (StringUtils.isNotBlank(displayStr)) {
-                    holder.i.setText(displayStr);
+                    holder.groupNickText.setText(displayStr);
                 } else {
-                    holder.i.setText(nickname);
+                    holder.groupNickText.setText(nickname);
                 }
             } else {
-                holder.i.setVisibility(View.GONE);
+                holder.groupNickText.setVisibility(View.GONE);
             }
 
             updateTypeIcons(msgType, holder);
@@ -560,7 +560,7 @@ public class MessageInfoAdapter extends BaseAdapter {
         } else {
             String details = context.getString(R.string.pir_info_details_hint);
             details = StringUtils2.format(details, detailsText);
-            if (StringUtils.isNotEmpty(details)) holder.p.setText(details);
+            if (StringUtils.isNotEmpty(details)) holder.hintText.setText(details);
         }
 
 
@@ -577,31 +577,31 @@ public class MessageInfoAdapter extends BaseAdapter {
     }
 
     /**
-     * Caches row views so findViewById runs once per inflated row. Type 1 rows fill only p, and
-     * type 0 rows fill every field except p.
+     * Caches row views so findViewById runs once per inflated row. Type 1 rows fill only hintText, and
+     * type 0 rows fill every field except hintText.
      */
     public static class MessageViewHolder {
-        RelativeLayout a;
-        RelativeLayout b;
+        RelativeLayout titleLayout;
+        RelativeLayout contentLayout;
         public RelativeLayout c;
-        TextView d;
-        ImageView e;
-        TextView f;
-        TextView g;
-        TextView h;
-        TextView i;
-        ImageView j;
-        ImageView k;
-        ImageView l;
-        View m;
-        RelativeLayout o;
-        private TextView p;
+        TextView dateText;
+        ImageView pirIcon;
+        TextView timeText;
+        TextView contentText;
+        TextView nickNameText;
+        TextView groupNickText;
+        ImageView messageImage;
+        ImageView typeImage;
+        ImageView typeIcon;
+        View leftView;
+        RelativeLayout pirIconLayout;
+        private TextView hintText;
 
         /**
-         * p is private, so this is the only way to set it from the adapter.
+         * hintText is private, so this is the only way to set it from the adapter.
          */
         static void setHintView(MessageViewHolder holder, TextView hintTv) {
-            holder.p = hintTv;
+            holder.hintText = hintTv;
         }
         public CheckBox n;
     }
