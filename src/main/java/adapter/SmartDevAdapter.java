@@ -61,11 +61,11 @@ public class SmartDevAdapter extends BaseAdapter {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			view = inflater.inflate(R.layout.smart_dev_item, null);
 			holder = new SmartDevHolder();
-			holder.a = (LinearLayout) view.findViewById(R.id.smart_dev_parent);
-			holder.b = (ImageView) view.findViewById(R.id.smart_dev_iv);
-			holder.c = (TextView) view.findViewById(R.id.smart_dev_hint);
-			holder.d = (TextView) view.findViewById(R.id.smart_dev_sid);
-			holder.e = (TextView) view.findViewById(R.id.smart_dev_status);
+			holder.parentLayout = (LinearLayout) view.findViewById(R.id.smart_dev_parent);
+			holder.iconImage = (ImageView) view.findViewById(R.id.smart_dev_iv);
+			holder.hintText = (TextView) view.findViewById(R.id.smart_dev_hint);
+			holder.sidText = (TextView) view.findViewById(R.id.smart_dev_sid);
+			holder.statusText = (TextView) view.findViewById(R.id.smart_dev_status);
 			view.setTag(holder);
 		} else {
 			holder = (SmartDevHolder) view.getTag();
@@ -78,23 +78,23 @@ public class SmartDevAdapter extends BaseAdapter {
 		// crashes the bind.
 		int status = Integer.parseInt(((SmartDevGridData) devices.get(position)).getSmartDevTypeStatus());
 
-		holder.c.setText(hint);
-		holder.d.setText(sid);
-		holder.e.setText(String.valueOf(status));
-		holder.b.setBackgroundResource(iconRes);
+		holder.hintText.setText(hint);
+		holder.sidText.setText(sid);
+		holder.statusText.setText(String.valueOf(status));
+		holder.iconImage.setBackgroundResource(iconRes);
 
 		// Status -1 and 0 dim the row, and 1 and 2 show it fully. Any other value leaves the alpha
 		// a recycled row already had.
 		switch (status) {
 			case -1:
-				holder.a.setAlpha(0.5f);
+				holder.parentLayout.setAlpha(0.5f);
 				break;
 			case 0:
-				holder.a.setAlpha(0.5f);
+				holder.parentLayout.setAlpha(0.5f);
 				break;
 			case 1:
 			case 2:
-				holder.a.setAlpha(1.0f);
+				holder.parentLayout.setAlpha(1.0f);
 				break;
 		}
 
@@ -102,10 +102,10 @@ public class SmartDevAdapter extends BaseAdapter {
 	}
 
 	public static class SmartDevHolder {
-		public LinearLayout a;
-		public ImageView b;
-		public TextView c;
-		public TextView d;
-		public TextView e;
+		public LinearLayout parentLayout;
+		public ImageView iconImage;
+		public TextView hintText;
+		public TextView sidText;
+		public TextView statusText;
 	}
 }
