@@ -43,18 +43,18 @@ public class VisitorRecordAdapter2 extends BaseAdapter {
 	private String deviceId;
 	private int cameraId = 0;
 	private RequestOptions requestOptions;
-	private final DeviceApi callback;
+	private final DeviceApi deviceApi;
 
-	public VisitorRecordAdapter2(Context context, List records, DeviceApi callback2,
+	public VisitorRecordAdapter2(Context context, List records, DeviceApi deviceApi,
 								 String deviceId) {
 		this.context = context;
-		this.callback = callback2;
+		this.deviceApi = deviceApi;
 		this.records = records;
 		this.deviceId = deviceId;
 		inflater = LayoutInflater.from(context);
 		
-		if (callback != null)
-			callback.setContext(context);
+		if (deviceApi != null)
+			deviceApi.setContext(context);
 		
 		if (requestOptions == null){
 			requestOptions = new RequestOptions();
@@ -219,9 +219,8 @@ public class VisitorRecordAdapter2 extends BaseAdapter {
 			if (org.apache.commons.lang3.StringUtils.isNotBlank(faceName)) {
 				String name = DeviceToolsHelper.getFaceNamePart(faceName, 1);
 
-				String[] ogj2 = {name};
-				String param2 = StringUtils2.format(context.getResources().getString(R.string.visitor_face_name_hint), ogj2);
-				contentText = param2;
+				String[] formatArgs = {name};
+				contentText = StringUtils2.format(context.getResources().getString(R.string.visitor_face_name_hint), formatArgs);
 			}
 		}
 
