@@ -22,15 +22,15 @@ import org.json.JSONObject;
 public interface DeviceApi {
     void wakeUpDevice(String uid, int wakeUpType, String ip, int port, String id, int type);
     void openLock(String uid, String pwd, String userBid, Long time, int type, int id);
-    void sendDeviceNotice(String uid, int param1, int param2, String param3);
-    void getDeviceInfo(String uid, String param1, int param2);
+    void sendDeviceNotice(String uid, int id, int value, String slave);
+    void getDeviceInfo(String uid, String addr, int type);
     void setDevNetwork(String uid, int type, String ssid, String pwd);
     void deleteSmartDevice(String uid, int type, String lid);
-    void setLcdTimeout(String uid, int param1);
+    void setLcdTimeout(String uid, int value);
     void setNotIdentifyRemindSwitch(String uid, int value);
     void saveClockList(String uid, String[] timers);
     void replyVoice(String uid, int toneId);
-    void setDeviceTimer(String uid, int param1);
+    void setDeviceTimer(String uid, int value);
     void upgradeLock(String uid, String pid, long lockModule);
 
     /** The engine's connection to the server is up and signed in. */
@@ -70,9 +70,9 @@ public interface DeviceApi {
     void hangUp(String uid, String callId);
     void setAudioRecordState(String uid, boolean enabled);
 
-    void setBuddyLevel(String uid, int param);
-    void replyAddBuddy(String uid, int param);
-    void setVideoQuality(String uid, int param);
+    void setBuddyLevel(String uid, int type);
+    void replyAddBuddy(String uid, int allow);
+    void setVideoQuality(String uid, int quality);
     void unbindDevice(String master, String slave);
     /** Asks the server for the devices split from this one ("slavelist"). */
     void requestSlaveList(String deviceId);
@@ -81,47 +81,47 @@ public interface DeviceApi {
     /** Asks the server for the account's alarms between start and end (ms), from offset, limit of them ("almlist"). */
     void getAlarmList(long start, long end, int offset, int limit);
 
-    void sendLockManageCommand(String uid, String param2, String param3, int param4, int param5, int param6, String param7);
+    void sendLockManageCommand(String type, String key, String uid, int lockType, int index, int lockIndex, String name);
     void deleteBuddyRequest(String uid);
     void unbindBuddy(String uid);
 
     void reportCallRecord(String uid, int devType, int error, int callType, String answer, int channelBuild, long channelTime, int videoShow, long videoTime, long callTime, int callResult);
 
-    void sendLockManage(String uid, String token, String token1, String token2, int param1, JSONObject json, JSONArray ja, int param3, int param4, int param5);
+    void sendLockManage(String uid, String type, String key, String lockUid, int index, JSONObject extra, JSONArray extraList, int deleteFlag, int protocol, int sequence);
 
-    void setDeviceAuth(String uid, String s, String token);
+    void setDeviceAuth(String uid, String userId, String name);
 
-    void setDeviceLock(String uid, int i1);
+    void setDeviceLock(String uid, int value);
 
     void setDeviceOwner(String uid, String token);
 
     void openLockByPassword(String uid, String lid, String pwd);
-    void setDeviceGroup(String uid, int i1, int i2);
+    void setDeviceGroup(String uid, int id, int value);
 
     void clearDevice(String uid);
 
     void requestNotification(String uid);
 
-    void setDeviceMode(String uid, int i1);
+    void setDeviceMode(String uid, int angle);
 
-    void setDeviceWeight(String uid, int i1);
+    void setDeviceWeight(String uid, int sensitivity);
     void setDelayOffEnabled(String uid, boolean flag);
     void setRingRemindSwitch(String uid, int value);
     void start433Pairing(String uid);
     void setBacklight(String uid, int value);
-    void setDeviceHold(String uid, int i1);
-    void setDeviceRotate(String uid, int i1);
-    void setDeviceBrightness(String uid, int i1);
-    void setDeviceCapability(String uid, int i1);
+    void setDeviceHold(String uid, int volume);
+    void setDeviceRotate(String uid, int value);
+    void setDeviceBrightness(String uid, int resolution);
+    void setDeviceCapability(String uid, int id);
     void setFirstIdentifyRemindSwitch(String uid, int value);
     void setAudioRecordFor(boolean enabled, String callId);
-    void setDeviceCrop(String uid, int i1, int i2);
+    void setDeviceCrop(String uid, int type, int volume);
     void setSmartDevAttribute(String uid, int value, String key);
-    void setDeviceCodec(String uid, int i1);
+    void setDeviceCodec(String uid, int volume);
     void setDoorbellLight(String uid, int enable);
-    void setDeviceBitrate(String uid, int i1);
+    void setDeviceBitrate(String uid, int value);
     void sendTempPassword(String uid, String pwd, int workTime);
-    void setDeviceSensor(String uid, int i1, int i2);
+    void setDeviceSensor(String uid, int id, int value);
     void confirmDeviceAction(String uid);
     void querySmartDevice(String uid);
 
@@ -141,7 +141,7 @@ public interface DeviceApi {
     /**
      * Same as startCall, but renders to a raw Surface instead of a SurfaceView.
      */
-    String startVideoCall(int playMode, String did, final Surface surface, boolean isStreamOrFile, boolean isPlay, int bufferingTime, int buddyList, boolean isDeviceDev, int param8);
+    String startVideoCall(int playMode, String did, final Surface surface, boolean isStreamOrFile, boolean isPlay, int bufferingTime, int buddyList, boolean isDeviceDev, int hasVideoRecord);
 
     String searchM1Sn();
     void openE1Lock(String uid, String pwd);
@@ -160,7 +160,7 @@ public interface DeviceApi {
 
     URL getRegisterUrl();
 
-    URL getBuddyUrl(int param1, int param2);
+    URL getBuddyUrl(int role, int first);
 
     URL getImageUrl(String fid, String context, String devId);
 
@@ -168,7 +168,7 @@ public interface DeviceApi {
 
     void setDeviceReset(String name);
 
-    void setAlarmEnable(String uid, int i1);
+    void setAlarmEnable(String uid, int enable);
 
     void setLampSwitch(String uid, int enable);
 
