@@ -23,8 +23,8 @@ import com.google.android.exoplayer2.upstream.TransferListener;
  * released only when the last prepared caller leaves.
  */
 public abstract class BaseMediaSource implements MediaSource {
-    private final ArrayList<MediaSourceCaller> enabledSources = new ArrayList<MediaSourceCaller>(1);
-    private final HashSet<MediaSourceCaller> enabledListeners = new HashSet<MediaSourceCaller>(1);
+    private final ArrayList<MediaSourceCaller> mediaSourceCallers = new ArrayList<MediaSourceCaller>(1);
+    private final HashSet<MediaSourceCaller> enabledMediaSourceCallers = new HashSet<MediaSourceCaller>(1);
     private final MediaSourceEventListener.EventDispatcher eventDispatcher = new MediaSourceEventListener.EventDispatcher();
     private final DrmSessionEventListener.EventDispatcher drmEventDispatcher = new DrmSessionEventListener.EventDispatcher();
     private Looper playbackLooper;
@@ -32,25 +32,25 @@ public abstract class BaseMediaSource implements MediaSource {
     private PlayerId playerId;
 
     @Override
-    public final void prepareSource(MediaSourceCaller caller1, TransferListener transferListener, PlayerId playerId) {
+    public final void prepareSource(MediaSourceCaller caller, TransferListener transferListener, PlayerId playerId) {
         Looper looper = Looper.myLooper();
-        Looper looper1 = this.playbackLooper;
+        Looper preparedLooper = this.playbackLooper;
         boolean sameLooper;
         // All prepare calls must come from the thread whose looper did the first prepare.
-        sameLooper = looper1 == null || looper1 == looper;
+        sameLooper = preparedLooper == null || preparedLooper == looper;
 
         Assertions.checkArgument(sameLooper);
         this.playerId = playerId;
         Timeline timeline = this.timeline;
-        this.enabledSources.add(caller1);
+        this.mediaSourceCallers.add(caller);
         // Only the first caller triggers real preparation and becomes enabled at once.
         if (this.playbackLooper == null) {
             this.playbackLooper = looper;
-            this.enabledListeners.add(caller1);
+            this.enabledMediaSourceCallers.add(caller);
             this.prepareSourceInternal(transferListener);
         } else if (timeline != null) {
-            this.enable(caller1);
-            caller1.onSourceInfoRefreshed(this, timeline);
+            this.enable(caller);
+            caller.onSourceInfoRefreshed(this, timeline);
         }
 
     }
@@ -87,11 +87,11 @@ public abstract class BaseMediaSource implements MediaSource {
     protected final void refreshSourceInfo(Timeline timeline) {
         // Cached so callers preparing later can be answered without waiting.
         this.timeline = timeline;
-        Iterator iterator = this.enabledSources.iterator();
+        Iterator iterator = this.mediaSourceCallers.iterator();
 
         while(iterator.hasNext()) {
-            MediaSourceCaller caller1 = (MediaSourceCaller)iterator.next();
-            caller1.onSourceInfoRefreshed(this, timeline);
+            MediaSourceCaller caller = (MediaSourceCaller)iterator.next();
+            caller.onSourceInfoRefreshed(this, timeline);
         }
 
     }
@@ -99,19 +99,19 @@ public abstract class BaseMediaSource implements MediaSource {
     protected final PlayerId getPlayerId() {
         // Throws IllegalStateException when called before prepareSource or after the final
         // release.
-        return (PlayerId) Assertions.checkStateNotNull(this.playerId);
+        return Assertions.checkStateNotNull(this.playerId);
     }
 
     protected final boolean isEnabled() {
-        return !this.enabledListeners.isEmpty();
+        return !this.enabledMediaSourceCallers.isEmpty();
     }
 
     @Override
-    public final void enable(MediaSourceCaller caller1) {
+    public final void enable(MediaSourceCaller caller) {
         // Only a prepared source can be enabled.
         Assertions.checkNotNull(this.playbackLooper);
-        boolean wasDisabled = this.enabledListeners.isEmpty();
-        this.enabledListeners.add(caller1);
+        boolean wasDisabled = this.enabledMediaSourceCallers.isEmpty();
+        this.enabledMediaSourceCallers.add(caller);
         // onEnabled fires only on the empty-to-non-empty transition. Enabling the same caller
         // twice has no effect, because the set ignores duplicates.
         if (wasDisabled) {
@@ -121,12 +121,12 @@ public abstract class BaseMediaSource implements MediaSource {
     }
 
     @Override
-    public final void disable(MediaSourceCaller caller2) {
-        boolean wasEnabled = !this.enabledListeners.isEmpty();
-        this.enabledListeners.remove(caller2);
+    public final void disable(MediaSourceCaller caller) {
+        boolean wasEnabled = !this.enabledMediaSourceCallers.isEmpty();
+        this.enabledMediaSourceCallers.remove(caller);
         // onDisabled fires only when the last enabled caller is removed. Removing an unknown
         // caller does nothing.
-        if (wasEnabled && this.enabledListeners.isEmpty()) {
+        if (wasEnabled && this.enabledMediaSourceCallers.isEmpty()) {
             this.onDisabled();
         }
 
@@ -134,14 +134,14 @@ public abstract class BaseMediaSource implements MediaSource {
 
     @Override
     public final void releaseSource(MediaSourceCaller caller) {
-        this.enabledSources.remove(caller);
+        this.mediaSourceCallers.remove(caller);
         // The last release resets all state, so the source can be prepared again, even on another
         // looper.
-        if (this.enabledSources.isEmpty()) {
+        if (this.mediaSourceCallers.isEmpty()) {
             this.playbackLooper = null;
             this.timeline = null;
             this.playerId = null;
-            this.enabledListeners.clear();
+            this.enabledMediaSourceCallers.clear();
             this.releaseSourceInternal();
         } else {
             this.disable(caller);
