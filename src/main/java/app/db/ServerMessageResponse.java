@@ -3966,28 +3966,28 @@ public class ServerMessageResponse implements GarvetiaCallback {
         doorBellService.refreshDeviceList2(200, false);
     }
 
-    public void sendAlarmCountMsg(Message message, String obj, int arg1) {
+    public void sendAlarmCountMsg(Message message, String bid, int role) {
         Message countMsg = new Message();
         countMsg.what = 9;
-        countMsg.obj = obj;
-        countMsg.arg1 = arg1;
+        countMsg.obj = bid;
+        countMsg.arg1 = role;
         handler.sendMessageDelayed(countMsg, 200L);
     }
 
-    public void sendLockCountMsgs(Message message, String obj, int arg1, boolean isBind) {
+    public void sendLockCountMsgs(Message message, String bid, int role, boolean isBind) {
         for (int i = 0; i < msgWhats.length; i++) {
             // Both branches build the same message, so isBind has no effect here.
             if (isBind && i == 0) {
                 Message countMsg = new Message();
                 countMsg.what = msgWhats[0];
-                countMsg.obj = obj;
-                countMsg.arg1 = arg1;
+                countMsg.obj = bid;
+                countMsg.arg1 = role;
                 this.handler.sendMessageDelayed(countMsg, msgDelays[0]);
             } else {
                 Message countMsg = new Message();
                 countMsg.what = msgWhats[i];
-                countMsg.obj = obj;
-                countMsg.arg1 = arg1;
+                countMsg.obj = bid;
+                countMsg.arg1 = role;
                 this.handler.sendMessageDelayed(countMsg, msgDelays[i]);
             }
         }
@@ -4180,11 +4180,11 @@ public class ServerMessageResponse implements GarvetiaCallback {
         this.handler.sendMessageDelayed(detailsMsg, 100L);
     }
 
-    public void sendVisitorCountMsg(Message message, String obj, int arg1) {
+    public void sendVisitorCountMsg(Message message, String bid, int role) {
         Message countMsg = new Message();
         countMsg.what = 10;
-        countMsg.obj = obj;
-        countMsg.arg1 = arg1;
+        countMsg.obj = bid;
+        countMsg.arg1 = role;
         handler.sendMessageDelayed(countMsg, 300L);
     }
 }
