@@ -403,8 +403,8 @@ public class CloudAlarmPresenter extends BasePresenter {
         cloudImageManager = new CustomCloudImageManager(sn, basePath);
         cloudImageManager.setOnDownloadResultListener(new CustomCloudImageManager.DownloadResultListener() {
             @Override
-            public void onDownloadResult(boolean isSuccess, String path, Bitmap bitmap, int i, int i1) {
-                ToastLog.logDebug(logTag, "onDownloadResult: isSuccess: " + isSuccess + "\t path: " + path, "\t i: " + i + "\t i1: " + i1);
+            public void onDownloadResult(boolean isSuccess, String path, Bitmap bitmap, int type, int position) {
+                ToastLog.logDebug(logTag, "onDownloadResult: isSuccess: " + isSuccess + "\t path: " + path, "\t i: " + type + "\t i1: " + position);
                 if (CloudAlarmPresenter.this.view != null) {
                     ((AlarmView) CloudAlarmPresenter.this.view).onImageDownloaded(isSuccess, bitmap);
                 }
