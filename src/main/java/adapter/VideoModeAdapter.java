@@ -119,10 +119,10 @@ public class VideoModeAdapter extends BaseAdapter {
         // value.
         if (showHint) {
             holder.hintText.setVisibility(View.VISIBLE);
-            String str = StringUtils2.format(
+            String hint = StringUtils2.format(
                     context.getString(com.brivaro.doorbell.R.string.long_time_hint),
                     values[position]);
-            holder.hintText.setText(str);
+            holder.hintText.setText(hint);
         } else {
             holder.hintText.setVisibility(View.GONE);
         }
