@@ -122,12 +122,12 @@ public class VisitorRecordService {
 				+ "date(datetime(substr(" + TabVisitorRecordInfoDao.Properties.Ringtime.columnName + ", 1, "
 				+ "length(" + TabVisitorRecordInfoDao.Properties.Ringtime.columnName + ")-3), 'unixepoch', 'localtime'))";
 		List<VisitorRecord> visitorInfoTemps = getDao().queryRaw(sql , bid, userName); 
-		for (VisitorRecord users : visitorInfoTemps)  {
+		for (VisitorRecord record : visitorInfoTemps)  {
 			// Only non-empty ring times go into the result. The list holds day representatives,
 			// not names.
-			String str = users.getRingTime();
-			if (StringUtils.isNotBlank(str)) {
-				nameList.add(str);
+			String ringTime = record.getRingTime();
+			if (StringUtils.isNotBlank(ringTime)) {
+				nameList.add(ringTime);
 			}
 		}
 		return nameList;
@@ -151,10 +151,10 @@ public class VisitorRecordService {
 				+ ")-3), 'unixepoch', 'localtime'))";
 		List<VisitorRecord> visitorInfoTemps = getDao().queryRaw(sql, bid,
 				userName, String.valueOf(type));
-		for (VisitorRecord users : visitorInfoTemps) {
-			String str = users.getRingTime();
-			if (StringUtils.isNotBlank(str)) {
-				nameList.add(str);
+		for (VisitorRecord record : visitorInfoTemps) {
+			String ringTime = record.getRingTime();
+			if (StringUtils.isNotBlank(ringTime)) {
+				nameList.add(ringTime);
 			}
 		}
 		return nameList;
