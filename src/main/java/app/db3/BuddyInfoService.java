@@ -656,7 +656,7 @@ public class BuddyInfoService {
             ToastLog.logDebug(tag, " updateLampOtherStatus() userName is null... ");
             return;
         }
-        String str;
+        String statusFlag;
         // The lamp row is always the fixed bid "hgz_lamp_1". Each action stores the flag as "1" or
         // "0" in one field and resets the other status fields to "0".
         TabBuddyInfo infoTemp = findByBidAndUser("hgz_lamp_1", userName);
@@ -664,15 +664,15 @@ public class BuddyInfoService {
             ToastLog.logDebug(tag, " updateLampOtherStatus() update...devOtherStatus: ", devOtherStatus);
             infoTemp.setId(infoTemp.getId());
             if (devOtherStatus) {
-                str = "1";
+                statusFlag = "1";
             } else {
-                str = "0";
+                statusFlag = "0";
             }
             // An unknown action changes no fields but still writes the row back below. A null
             // action throws NullPointerException at this switch.
             switch (action) {
                 case "computer":
-                    infoTemp.setCloudstorage(str);
+                    infoTemp.setCloudstorage(statusFlag);
                     infoTemp.setCloud_status("0");
                     infoTemp.setFace_status("0");
                     infoTemp.setFace_method("0");
@@ -689,19 +689,19 @@ public class BuddyInfoService {
                     }
                     break;
                 case "sleep":
-                    infoTemp.setFace_method(str);
+                    infoTemp.setFace_method(statusFlag);
                     infoTemp.setCloud_status("0");
                     infoTemp.setCloudstorage("0");
                     infoTemp.setFace_status("0");
                     break;
                 case "night":
-                    infoTemp.setFace_status(str);
+                    infoTemp.setFace_status(statusFlag);
                     infoTemp.setCloud_status("0");
                     infoTemp.setCloudstorage("0");
                     infoTemp.setFace_method("0");
                     break;
                 case "read":
-                    infoTemp.setCloud_status(str);
+                    infoTemp.setCloud_status(statusFlag);
                     infoTemp.setCloudstorage("0");
                     infoTemp.setFace_status("0");
                     infoTemp.setFace_method("0");
