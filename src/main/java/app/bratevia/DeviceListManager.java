@@ -85,15 +85,15 @@ public class DeviceListManager {
 
             BuddyInfoService.getInstance().updateByBid(tabBuddyInfo);
         } else {
-            TabBuddyInfo tabBuddyInfo2 = new TabBuddyInfo();
-            tabBuddyInfo2.setUserName(AppHolder.getDoorBellService().refreshUserName());
-            tabBuddyInfo2.setBid(devInfo.getDevId());
-            tabBuddyInfo2.setBuddyStatus(devInfo.getDevState());
-            tabBuddyInfo2.setDefaultNick(devName);
-            tabBuddyInfo2.setNick(devName);
-            tabBuddyInfo2.setRole(-7);
+            TabBuddyInfo newBuddyInfo = new TabBuddyInfo();
+            newBuddyInfo.setUserName(AppHolder.getDoorBellService().refreshUserName());
+            newBuddyInfo.setBid(devInfo.getDevId());
+            newBuddyInfo.setBuddyStatus(devInfo.getDevState());
+            newBuddyInfo.setDefaultNick(devName);
+            newBuddyInfo.setNick(devName);
+            newBuddyInfo.setRole(-7);
 
-            BuddyInfoService.getInstance().insert3(tabBuddyInfo2);
+            BuddyInfoService.getInstance().insert3(newBuddyInfo);
         }
 
         // devInfoList is created only in DevStateListener.onUpdateDevState, so this method must
