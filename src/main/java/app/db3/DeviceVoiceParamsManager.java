@@ -42,15 +42,15 @@ public class DeviceVoiceParamsManager
 	{
 		// Matches on the entity's name as the module key; unique() throws if several rows share
 		// that module.
-		DeviceVoiceParamsInfo deviceVoiceParamsInfo1 = queryByModule(deviceVoiceParamsInfo.getName());
-		if (null == deviceVoiceParamsInfo1)
+		DeviceVoiceParamsInfo storedInfo = queryByModule(deviceVoiceParamsInfo.getName());
+		if (null == storedInfo)
 		{
 			insert(deviceVoiceParamsInfo);
 		} else
 		{
 			// Takes the stored record id so that update overwrites the existing row instead of
 			// inserting a second one.
-			deviceVoiceParamsInfo.setRecordId(deviceVoiceParamsInfo1.getRecordId());
+			deviceVoiceParamsInfo.setRecordId(storedInfo.getRecordId());
 			update(deviceVoiceParamsInfo);
 		}
 	}
