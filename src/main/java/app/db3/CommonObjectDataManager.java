@@ -207,31 +207,31 @@ public class CommonObjectDataManager
 			update(commonObjectDataInfo);
 		} else
 		{
-			CommonObjectDataInfo commonObjectDataInfo1 = new CommonObjectDataInfo();
+			CommonObjectDataInfo newInfo = new CommonObjectDataInfo();
 
-			commonObjectDataInfo1.setUserName(userName);
-			commonObjectDataInfo1.setMesType(msg_type);
-			commonObjectDataInfo1.setFid(fid);
+			newInfo.setUserName(userName);
+			newInfo.setMesType(msg_type);
+			newInfo.setFid(fid);
 			if (StringUtils.isNotBlank(controlLink))
 			{
-				commonObjectDataInfo1.setControlLink(controlLink);
+				newInfo.setControlLink(controlLink);
 			} else
 			{
-				commonObjectDataInfo1.setControlLink("");
+				newInfo.setControlLink("");
 			}
 
 			if (StringUtils.isNotBlank(reserveStr))
 			{
-				commonObjectDataInfo1.setReserveStr(reserveStr);
+				newInfo.setReserveStr(reserveStr);
 			} else
 			{
-				commonObjectDataInfo1.setReserveStr("");
+				newInfo.setReserveStr("");
 			}
 
 			// A new row is stored with the incoming md5 and status 1 even if the md5 is empty.
-			commonObjectDataInfo1.setMd5(md5);
-			commonObjectDataInfo1.setAdDisplayStatus(1);
-			insert(commonObjectDataInfo1);
+			newInfo.setMd5(md5);
+			newInfo.setAdDisplayStatus(1);
+			insert(newInfo);
 			ToastLog.logDebug(TAG, " updateMesTypeData() info is null... ");
 
 		}
@@ -292,21 +292,21 @@ public class CommonObjectDataManager
 			update(commonObjectDataInfo);
 		} else
 		{
-			CommonObjectDataInfo commonObjectDataInfo1 = new CommonObjectDataInfo();
+			CommonObjectDataInfo newInfo = new CommonObjectDataInfo();
 
-			commonObjectDataInfo1.setUserName(userName);
-			commonObjectDataInfo1.setMesType(msg_type);
-			commonObjectDataInfo1.setFid(fid);
+			newInfo.setUserName(userName);
+			newInfo.setMesType(msg_type);
+			newInfo.setFid(fid);
 			if (StringUtils.isNotBlank(controlLink))
 			{
-				commonObjectDataInfo1.setControlLink(controlLink);
+				newInfo.setControlLink(controlLink);
 			} else
 			{
-				commonObjectDataInfo1.setControlLink("");
+				newInfo.setControlLink("");
 			}
-			commonObjectDataInfo1.setMd5(md5);
-			commonObjectDataInfo1.setAdDisplayStatus(1);
-			insert(commonObjectDataInfo1);
+			newInfo.setMd5(md5);
+			newInfo.setAdDisplayStatus(1);
+			insert(newInfo);
 			ToastLog.logDebug(TAG, " updateMesTypeData() info is null... ");
 
 		}
@@ -345,27 +345,27 @@ public class CommonObjectDataManager
 			update(commonObjectDataInfo);
 		} else
 		{
-			CommonObjectDataInfo commonObjectDataInfo1 = new CommonObjectDataInfo();
-			commonObjectDataInfo1.setUserName(userName);
-			commonObjectDataInfo1.setMesType(type);
-			commonObjectDataInfo1.setFid(fid);
+			CommonObjectDataInfo newInfo = new CommonObjectDataInfo();
+			newInfo.setUserName(userName);
+			newInfo.setMesType(type);
+			newInfo.setFid(fid);
 			if (StringUtils.isNotBlank(controlLink))
 			{
-				commonObjectDataInfo1.setControlLink(controlLink);
+				newInfo.setControlLink(controlLink);
 			} else
 			{
-				commonObjectDataInfo1.setControlLink("");
+				newInfo.setControlLink("");
 			}
 
 			if (StringUtils.isNotBlank(String.valueOf(reserveInt)))
 			{
-				commonObjectDataInfo1.setReserveInt(reserveInt);
+				newInfo.setReserveInt(reserveInt);
 			} else
 			{
-				commonObjectDataInfo1.setReserveInt(-1);
+				newInfo.setReserveInt(-1);
 			}
-			commonObjectDataInfo1.setMd5(md5);
-			insert(commonObjectDataInfo1);
+			newInfo.setMd5(md5);
+			insert(newInfo);
 		}
 	}
 
