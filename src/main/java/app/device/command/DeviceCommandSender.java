@@ -338,16 +338,16 @@ public class DeviceCommandSender implements CallController
                 json.put( "wakeup_type", wakeup_type );
                 if( wakeup_type == 2 )
                 {
-                    final JSONObject json2 = new JSONObject();
-                    json2.put( "ip", ip );
-                    json2.put( "port", port );
-                    json2.put( "type", type );
-                    json2.put( "id", id );
+                    final JSONObject callInvite = new JSONObject();
+                    callInvite.put( "ip", ip );
+                    callInvite.put( "port", port );
+                    callInvite.put( "type", type );
+                    callInvite.put( "id", id );
                     // The invite carries the local id as its uid, so it is read at call time
                     // together with ip/port/type/id.
-                    json2.put( "uid", session.getLocalId() );
+                    callInvite.put( "uid", session.getLocalId() );
 
-                    json.put( "call_invite", json2 );
+                    json.put( "call_invite", callInvite );
                 }
             }
         }
