@@ -1404,7 +1404,7 @@ public class DeviceCommandSender implements CallController
      * @param uid    设备id
      * @param senconds 秒数
      */
-    public void setDelayOffSeconds( String uid, int senconds )
+    public void setDelayOffSeconds( String uid, int seconds )
     {
 
         // The seconds value is sent unchanged under "delayOffSec", with no range check.
@@ -1415,7 +1415,7 @@ public class DeviceCommandSender implements CallController
             json.put( "method", "control" );
             json.put( "from", session.getLocalId() );
             json.put( "to", uid );
-            json.put( "delayOffSec", senconds );
+            json.put( "delayOffSec", seconds );
         }
         catch( JSONException e )
         {
@@ -3946,7 +3946,7 @@ public class DeviceCommandSender implements CallController
      * A null array sends the message with no "timer_list" key. An empty array sends an empty list,
      * and entries keep their array order.
      */
-    public void setTimerList( String uid, String[] status )
+    public void setTimerList( String uid, String[] timers )
     {
         if( StringUtils.isBlank( uid ) ) return;
 
@@ -3956,12 +3956,12 @@ public class DeviceCommandSender implements CallController
             json.put( "method", "control" );
             json.put( "from", session.getLocalId() );
             json.put( "to", uid );
-            if( status != null )
+            if( timers != null )
             {
                 JSONArray array = new JSONArray();
-                for( int i = 0; i < status.length; i++ )
+                for( int i = 0; i < timers.length; i++ )
                 {
-                    array.put( status[i] );
+                    array.put( timers[i] );
                 }
                 json.put( "timer_list", array );
             }
@@ -3997,7 +3997,7 @@ public class DeviceCommandSender implements CallController
     /**
      * Same null and empty rules as setTimerList, under the key "countdown".
      */
-    public void setCountdown( String uid, int[] status )
+    public void setCountdown( String uid, int[] countdown )
     {
         if( StringUtils.isBlank( uid ) ) return;
 
@@ -4007,12 +4007,12 @@ public class DeviceCommandSender implements CallController
             json.put( "method", "control" );
             json.put( "from", session.getLocalId() );
             json.put( "to", uid );
-            if( status != null )
+            if( countdown != null )
             {
                 JSONArray array = new JSONArray();
-                for( int i = 0; i < status.length; i++ )
+                for( int i = 0; i < countdown.length; i++ )
                 {
-                    array.put( status[i] );
+                    array.put( countdown[i] );
                 }
                 json.put( "countdown", array );
             }
