@@ -84,8 +84,7 @@ public class LoginUserInfoService {
 	public int updateUser(LoginUserInfo loginUserInfo, SQLiteDatabase db) {
 		// Matches by userName, so every row with that name is overwritten; returns the count of
 		// rows changed.
-		int code = db.update("tab_login_userinfo", toValues(loginUserInfo), "userName = ? " , new String[] { loginUserInfo.getUserName() } );
-		return code;
+		return db.update("tab_login_userinfo", toValues(loginUserInfo), "userName = ? " , new String[] { loginUserInfo.getUserName() } );
 	}
 
 	
