@@ -101,8 +101,7 @@ public class AlarmDevice433Service {
         // nickName is matched against the Username column.
         queryBuilder.where(TabAlarmDevice433InfoDao.Properties.Bid.eq(bid),
                 TabAlarmDevice433InfoDao.Properties.Username.eq(nickName));
-        List list = queryBuilder.list();
-        return list;
+        return queryBuilder.list();
     }
 
     public AlarmDevice433Info queryByDevSnBid(String Sn, String bid) {
