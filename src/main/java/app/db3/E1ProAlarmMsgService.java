@@ -56,15 +56,13 @@ public class E1ProAlarmMsgService {
     }
 
     public List<E1ProAlarmMsgCountInfo> queryAllByNameLockId(String userName, String bid) {
-        List<E1ProAlarmMsgCountInfo> infoTempList = getDao().queryBuilder().where(TabE1ProAlarmMsgCountInfoDao.Properties.UserName.eq(userName), TabE1ProAlarmMsgCountInfoDao.Properties.Lock_id.eq(bid)).list();
-        return infoTempList;
+        return getDao().queryBuilder().where(TabE1ProAlarmMsgCountInfoDao.Properties.UserName.eq(userName), TabE1ProAlarmMsgCountInfoDao.Properties.Lock_id.eq(bid)).list();
     }
 
     public E1ProAlarmMsgCountInfo queryByNameLockId(String userName, String bid, int infoType) {
         // unique() expects at most one row per user, lock and infoType; a duplicate makes this
         // lookup fail instead of picking one.
-        E1ProAlarmMsgCountInfo infoTemp = getDao().queryBuilder().where(TabE1ProAlarmMsgCountInfoDao.Properties.UserName.eq(userName), TabE1ProAlarmMsgCountInfoDao.Properties.Lock_id.eq(bid), TabE1ProAlarmMsgCountInfoDao.Properties.InfoType.eq(infoType)).unique();
-        return infoTemp;
+        return getDao().queryBuilder().where(TabE1ProAlarmMsgCountInfoDao.Properties.UserName.eq(userName), TabE1ProAlarmMsgCountInfoDao.Properties.Lock_id.eq(bid), TabE1ProAlarmMsgCountInfoDao.Properties.InfoType.eq(infoType)).unique();
     }
 
     /**
