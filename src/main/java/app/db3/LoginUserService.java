@@ -58,8 +58,7 @@ public class LoginUserService {
 
     // 添加一条用户信息
     public int insert(LoginUserInfo user) {
-        int nRet = (int) getDao().insert(user);
-        return nRet;
+        return (int) getDao().insert(user);
     }
 
     // 查询用户信息
