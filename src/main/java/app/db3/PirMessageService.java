@@ -49,8 +49,7 @@ public class PirMessageService {
                 TabPirMessageInfoDao.Properties.Time.ge(startTime),
                 TabPirMessageInfoDao.Properties.Time.le(endTime)
         ).orderDesc(TabPirMessageInfoDao.Properties.Time);
-        List infoList = queryBuilder.list();
-        return infoList;
+        return queryBuilder.list();
     }
 
     public PirMessageInfo queryByAidUserName(String aid, String userName) {
@@ -86,16 +85,14 @@ public class PirMessageService {
 
     public List queryByBidUserName(String userName, String bid) {
         QueryBuilder queryBuilder = getDao().queryBuilder();
-        List infoList = queryBuilder.where(TabPirMessageInfoDao.Properties.Bid.eq(bid), TabPirMessageInfoDao.Properties.UserName.eq(userName)).list();
-        return infoList;
+        return queryBuilder.where(TabPirMessageInfoDao.Properties.Bid.eq(bid), TabPirMessageInfoDao.Properties.UserName.eq(userName)).list();
     }
 
     public List queryByBidUserNameDesc(String userName, String bid) {
         QueryBuilder queryBuilder = getDao().queryBuilder();
         queryBuilder.where(TabPirMessageInfoDao.Properties.Bid.eq(bid),
                 TabPirMessageInfoDao.Properties.UserName.eq(userName)).orderDesc(TabPirMessageInfoDao.Properties.Time);
-        List infoList = queryBuilder.list();
-        return infoList;
+        return queryBuilder.list();
     }
 
     public List queryFaceRecordsByBid(String userName, String bid) {
@@ -103,8 +100,7 @@ public class PirMessageService {
         queryBuilder.where(TabPirMessageInfoDao.Properties.Bid.eq(bid),
                 TabPirMessageInfoDao.Properties.UserName.eq(userName),
                 TabPirMessageInfoDao.Properties.Face_uid.isNotNull()).orderDesc(TabPirMessageInfoDao.Properties.Time);
-        List infoList = queryBuilder.list();
-        return infoList;
+        return queryBuilder.list();
     }
 
     public PirMessageInfo queryLatestByFaceUid(String userName, String bid, String faceUid) {
@@ -215,8 +211,7 @@ public class PirMessageService {
                 TabPirMessageInfoDao.Properties.UserName.eq(userName),
                 TabPirMessageInfoDao.Properties.Face_uid.isNotNull()
         ).orderDesc(TabPirMessageInfoDao.Properties.Time);
-        List infoList = queryBuilder.list();
-        return infoList;
+        return queryBuilder.list();
     }
 
     public List queryByFaceName(String userName, String bid, String faceName) {
@@ -257,8 +252,7 @@ public class PirMessageService {
                 TabPirMessageInfoDao.Properties.UserName.eq(userName),
                 TabPirMessageInfoDao.Properties.Face_uid.eq(faceUid)
         ).orderDesc(TabPirMessageInfoDao.Properties.Time);
-        List infoList = queryBuilder.list();
-        return infoList;
+        return queryBuilder.list();
     }
 
     //删除
