@@ -193,8 +193,7 @@ public class VisitorRecordService {
 				TabVisitorRecordInfoDao.Properties.UserName.eq(userName),
 				TabVisitorRecordInfoDao.Properties.Ringtime.ge(start),
 				TabVisitorRecordInfoDao.Properties.Ringtime.le(end));
-		List<VisitorRecord> visitorRecords = builder.orderDesc(TabVisitorRecordInfoDao.Properties.Ringtime).list();
-		return visitorRecords;
+		return builder.orderDesc(TabVisitorRecordInfoDao.Properties.Ringtime).list();
 	}
 	
 	/** 查询对应bid时间段内的数据 **/
@@ -205,8 +204,7 @@ public class VisitorRecordService {
 				TabVisitorRecordInfoDao.Properties.Ringtime.ge(start),
 				TabVisitorRecordInfoDao.Properties.Ringtime.le(end),
 				TabVisitorRecordInfoDao.Properties.Op_type.eq(type));
-		List<VisitorRecord> visitorRecords = builder.orderDesc(TabVisitorRecordInfoDao.Properties.Ringtime).list();
-		return visitorRecords;
+		return builder.orderDesc(TabVisitorRecordInfoDao.Properties.Ringtime).list();
 	}
 
 	/** 根据face_uid查询对应的数据 **/
