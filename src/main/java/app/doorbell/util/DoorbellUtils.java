@@ -149,8 +149,7 @@ public class DoorbellUtils {
         try {
             String pkName = context.getPackageName();
             // Returns null if the package info cannot be read.
-            String versionName = context.getPackageManager().getPackageInfo(pkName, 0).versionName;
-            return versionName;
+            return context.getPackageManager().getPackageInfo(pkName, 0).versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -289,8 +288,7 @@ public class DoorbellUtils {
     }
 
     public static String getUserHeadPhotoDir(Context context) {
-        String path = FileHelper.getRootPath(context) + "DingDong" + File.separator + "UserHeadPhoto" + File.separator;
-        return path;
+        return FileHelper.getRootPath(context) + "DingDong" + File.separator + "UserHeadPhoto" + File.separator;
     }
 
     public static File getPicFile(Context context, String userName, String bid) {
@@ -299,8 +297,7 @@ public class DoorbellUtils {
     }
 
     public static String getDingDongDir(Context context, String userName) {
-        String path = FileHelper.getRootPath(context) + "DingDong" + File.separator + userName + File.separator;
-        return path;
+        return FileHelper.getRootPath(context) + "DingDong" + File.separator + userName + File.separator;
     }
 
     private static NotificationManager notificationManager;
@@ -354,8 +351,7 @@ public class DoorbellUtils {
 
     public static String getSavedUserName(Context context) {
         UserPrefs userPrefs = new UserPrefs(context);
-        String userName = userPrefs.getString("userName");
-        return userName;
+        return userPrefs.getString("userName");
     }
 
     public static String getVoiceDir(Context context, String userName) {
@@ -365,8 +361,7 @@ public class DoorbellUtils {
     }
 
     public static String getDingDongPath(String file, Context context) {
-        String path = FileHelper.getRootPath(context) + "DingDong" + File.separator + file + File.separator;
-        return path;
+        return FileHelper.getRootPath(context) + "DingDong" + File.separator + file + File.separator;
     }
 
     public static void hideKeyboard(Activity activity) {
@@ -618,8 +613,7 @@ public class DoorbellUtils {
 
     public static String getNotifyDir(Context context, String userName, String currentUserName) {
         String userDir = getUserDataDir(context, currentUserName);
-        String useDir = userDir + userName + File.separator + "Notify" + File.separator;
-        return useDir;
+        return userDir + userName + File.separator + "Notify" + File.separator;
     }
 
     /*
@@ -1072,8 +1066,7 @@ public class DoorbellUtils {
     public static String maskPhoneNumber(String number) {
         // Masks the middle four digits of any 11-digit run: "13812345678" becomes "138****5678".
         // Shorter input is returned unchanged, and null throws.
-        String result = number.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
-        return result;
+        return number.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
     }
 
     public static void clearPushAlias() {
