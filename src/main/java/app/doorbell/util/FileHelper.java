@@ -761,17 +761,17 @@ public abstract class FileHelper {
 
     public static String[] listSubdirectoryNames(String strPath) {
         ArrayList arrList = new ArrayList();
-        String[] arrFileOrDir01 = new File(strPath).list();
-        if (arrFileOrDir01 != null) {
-            File arrFile01;
-            for (String fileOrDir : arrFileOrDir01) {
-                arrFile01 = new File(strPath + File.separator + fileOrDir);
-                if (arrFile01.isDirectory()) {
-                    String[] filesList = arrFile01.list();
+        String[] entryNames = new File(strPath).list();
+        if (entryNames != null) {
+            File entry;
+            for (String fileOrDir : entryNames) {
+                entry = new File(strPath + File.separator + fileOrDir);
+                if (entry.isDirectory()) {
+                    String[] filesList = entry.list();
                     // list() can return null for an unreadable directory, which would throw here.
                     int fileNum = filesList.length;
                     if (fileNum > 0) {
-                        arrList.add(arrFile01.getName());
+                        arrList.add(entry.getName());
                     } else {
                         // As a side effect, empty subdirectories are deleted rather than listed.
                         deleteDirectory2(strPath + File.separator + fileOrDir);
