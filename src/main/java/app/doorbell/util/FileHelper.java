@@ -235,8 +235,7 @@ public abstract class FileHelper {
         // 检查是否为 HARDWARE 配置
         if (config == Bitmap.Config.HARDWARE) {
             // 创建一个 ARGB_8888 配置的副本
-            Bitmap mutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
-            return mutableBitmap;
+            return bitmap.copy(Bitmap.Config.ARGB_8888, false);
         }
 
         // 如果不是 HARDWARE 配置，直接返回原 Bitmap
