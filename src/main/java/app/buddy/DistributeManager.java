@@ -2,7 +2,6 @@ package app.buddy;
 
 import app.http.HttpClient;
 import app.http.callback.StringCallback;
-import app.http.request.GetRequest;
 
 import android.os.Handler;
 import android.os.Message;
@@ -57,7 +56,7 @@ public class DistributeManager {
         ToastLog.logDebug("getServerDistributeIPUrl distributeIpUrl:", url);
         if (!StringUtils2.isEmpty(url)) {
 
-            ((GetRequest) HttpClient.get().url(url)).build().execute(new DistributeSuccessCallback(handler, isFromLogin, ip));
+            HttpClient.get().url(url).build().execute(new DistributeSuccessCallback(handler, isFromLogin, ip));
 
         } else {
             ToastLog.logDebug(tag, " getServerDistribute() distributeIpUrl is null... ");
@@ -77,7 +76,7 @@ public class DistributeManager {
         if (!StringUtils2.isEmpty(url)) {
 
             ToastLog.logDebug(tag, " getDistributeFailedCause() serverMaintainingNotifyUrl: ", url);
-            ((GetRequest) HttpClient.get().url(url)).build().execute(new DistributeFailedCallback(handler));
+            HttpClient.get().url(url).build().execute(new DistributeFailedCallback(handler));
 
         } else {
             ToastLog.logDebug(tag, " getDistributeFailedCause() serverMaintainingNotifyUrl is null... ");
