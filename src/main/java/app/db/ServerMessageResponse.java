@@ -91,7 +91,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import app.http.HttpClient;
 import app.http.callback.StringCallback;
-import app.http.request.GetRequest;
 import app.garvetia.DeviceApi;
 import app.garvetia.GarvetiaCallback;
 import app.lock.ZigbeeLockAlarm;
@@ -2762,7 +2761,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             String url = ApiUrls.customValueUrl(ServerConfig.getServerIp(), "101", ServerConfig.getAppVersion(), "volume_config", "cn");
             Log.d(logTag, "voice set url\uff1a" + url);
             if (StringUtils.isNotBlank(url)) {
-                ((GetRequest) HttpClient.get().url(url)).build().execute(new StringCallback() {
+                HttpClient.get().url(url).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception exception, int id) {
                         ToastLog.logDebug(logTag, "voice set response error:", exception.getMessage());
@@ -2770,7 +2769,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
                     }
 
                     public void handleResponse(String response, int id) {
