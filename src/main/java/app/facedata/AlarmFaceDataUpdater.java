@@ -359,8 +359,7 @@ public class AlarmFaceDataUpdater {
 
         @Override
         public void onResponse(String response, int id) {
-            String data = (String) response;
-            parseResponse(data, id);
+            parseResponse(response, id);
         }
 
         /**
