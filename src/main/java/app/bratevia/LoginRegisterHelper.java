@@ -100,7 +100,7 @@ public class LoginRegisterHelper {
         return instance;
     }
 
-    public void checkAccount2() {
+    public void checkAccount() {
         ToastLog.logDebug("XMLoginRegister", " checkAccount() start... ");
         XMAccountManager.getInstance().checkUserName(accountName, new LoginResultListener());
     }
