@@ -186,7 +186,7 @@ public class DeviceBindManager {
         }
     }
 
-    public void startQuickSetting2(String deviceId, String pwd) {
+    public void startQuickSetting(String deviceId, String pwd) {
         ToastLog.logDebug("XMBindDev", " startQuickSetting() start... ");
         try {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
