@@ -259,7 +259,7 @@ public class DeviceBindManager {
         }
     }
 
-    public void stopQuickSetting2() {
+    public void stopQuickSetting() {
         ToastLog.logDebug("XMBindDev", " stopQuickSetting() stop... ");
         DeviceManager.getInstance().stopQuickSetWiFi();
     }
