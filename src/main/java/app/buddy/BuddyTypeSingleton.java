@@ -189,7 +189,7 @@ public class BuddyTypeSingleton {
      * 10 for type 28 and 12 for type 1002. Alarm is checked after keypad, so if both matched the
      * alarm value would win.
      */
-    public int getDevClassType2(String userName, String bid) {
+    public int getDevClassType(String userName, String bid) {
         int deviceClass;
         if (StringUtils.isBlank(userName)
                 || StringUtils.isBlank(bid)) {
