@@ -227,7 +227,7 @@ public class BuddyTypeSingleton {
      * Returns a smart device role as is, without mapping. A bid with no record at all is treated
      * as class 1, which maps to type 5.
      */
-    public int getIndexDevType2(String userName, String bid) {
+    public int getIndexDevType(String userName, String bid) {
         int indexDevType = 0;
         int devClass;
         if (StringUtils.isBlank(userName)

@@ -2367,7 +2367,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             EventBus.getDefault().post(new EventMessage(162, fromBid));
         }
         // A new visitor file triggers a visitor count request (type 3) for the sender.
-        int role = BuddyTypeSingleton.getInstance().getIndexDevType2(userName, fromBid);
+        int role = BuddyTypeSingleton.getInstance().getIndexDevType(userName, fromBid);
         getUnreadMessageCount(3, fromBid, role);
     }
 
@@ -2494,7 +2494,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
     }
 
     private void handleDeviceInfoR700(JSONObject object) {
-        int detailsType = BuddyTypeSingleton.getInstance().getIndexDevType2(userName, fromBid);
+        int detailsType = BuddyTypeSingleton.getInstance().getIndexDevType(userName, fromBid);
         DeviceDetailsInfo details = DeviceDetailsManager.getInstance().findByUserAndBid(userName, fromBid);
         String localRev;
         int localVersion;
