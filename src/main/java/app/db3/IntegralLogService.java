@@ -54,7 +54,7 @@ public class IntegralLogService {
             CreditsInfo infoTemp = queryByUserCreditsTime(integralLogInfo.getUserName(),
                     String.valueOf(integralLogInfo.getCreditsTime()));
             if(EmptyChecker.isEmpty2(infoTemp)){
-                insertIntegralInfo2(integralLogInfo);
+                insertIntegralInfo(integralLogInfo);
             }else{
                 // Reusing the stored id makes update() replace the matched row.
                 integralLogInfo.setId(infoTemp.getId());
@@ -68,7 +68,7 @@ public class IntegralLogService {
     /***
      * @param logListInfo 所有的积分信息
      * */
-    public void insertIntegralInfo2(CreditsInfo logListInfo){
+    public void insertIntegralInfo(CreditsInfo logListInfo){
         ToastLog.logDebug(tag, " insertIntegralInfo() start... ");
         getDao().insert(logListInfo);
     }
