@@ -58,7 +58,7 @@ public class IntegralLogService {
             }else{
                 // Reusing the stored id makes update() replace the matched row.
                 integralLogInfo.setId(infoTemp.getId());
-                updateIntegralInfo2(integralLogInfo);
+                updateIntegralInfo(integralLogInfo);
             }
         }else{
             ToastLog.logDebug(tag, " checkIntegralLogInsert() integralLogInfo is null... ");
@@ -100,7 +100,7 @@ public class IntegralLogService {
      * 更新积分信息
      * @param logListInfo 要保存的信息
      */
-    public void updateIntegralInfo2(CreditsInfo logListInfo) {
+    public void updateIntegralInfo(CreditsInfo logListInfo) {
         ToastLog.logDebug(tag, " updateIntegralInfo() start... ");
         getDao().update(logListInfo);
     }
