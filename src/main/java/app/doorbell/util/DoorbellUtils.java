@@ -1052,7 +1052,7 @@ public class DoorbellUtils {
         postNotification(context, System.currentTimeMillis(), message, badgerCount, action);
     }
 
-    public static void clearLoginInfo2() {
+    public static void clearLoginInfo() {
         ToastLog.logDebug("BrivaroMytool", " clearLoginInfo() 登录界面执行清除复位所有数据、极光、FCM ");
         /* 清除登录信息 */
         Prefs.setUserActiveLogOut(true);
