@@ -1519,7 +1519,7 @@ public class DoorbellUtils {
         }
     }
 
-    private void createAudioRecord2() {
+    private void createAudioRecord() {
         // Minimum buffer size for 8 kHz mono 16-bit capture, which is also the size of the single
         // test read.
         recBufSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
@@ -1534,7 +1534,7 @@ public class DoorbellUtils {
 
     public boolean testAudioRecordPermission() {
         ToastLog.logDebug("BrivaroMytool", " audioRecordPermissionCheck() start... ");
-        createAudioRecord2();
+        createAudioRecord();
 
         boolean bCheckResult = false;
 
