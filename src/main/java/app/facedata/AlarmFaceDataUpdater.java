@@ -106,7 +106,7 @@ public class AlarmFaceDataUpdater {
      * updateLocalFaceGroupData2. The lists live on the singleton and are reused on every call, so
      * they are cleared first; otherwise uids from the previous device or run would pile up.
      */
-    public void refreshLocalAlarmData2() {
+    public void refreshLocalAlarmData() {
         ToastLog.logInfo(TAG, " refreshLocalAlarmData() start... ");
         faceTableRows = FaceGroupService.getInstance().queryByDevUser(userId, deviceId);
         localFaceRows = PirMessageService.getInstance().queryFaceRecordsOrNull(userId, deviceId);
@@ -333,7 +333,7 @@ public class AlarmFaceDataUpdater {
         }
 
         // 发送全局刷新的消息
-        refreshLocalAlarmData2();
+        refreshLocalAlarmData();
         if (handler != null) {
             ToastLog.logInfo("test_face_data_loading22:", " 所有人脸数据更新完成，通知停止等待提示... ");
             ToastLog.logInfo("test_face_data_loading22:", " isActiveAcquirement: ", isActiveAcquirement);
