@@ -103,7 +103,7 @@ public class AlarmFaceDataUpdater {
 
     /**
      * This rebuilds the uid lists from the face table and the local records, then calls
-     * updateLocalFaceGroupData2. The lists live on the singleton and are reused on every call, so
+     * updateLocalFaceGroupData. The lists live on the singleton and are reused on every call, so
      * they are cleared first; otherwise uids from the previous device or run would pile up.
      */
     public void refreshLocalAlarmData() {
@@ -155,7 +155,7 @@ public class AlarmFaceDataUpdater {
                 }
             } else {
                 // If no record has a usable uid, localFaceRows is emptied.
-                // updateLocalFaceGroupData2 then resets nothing, whether or not the face table has
+                // updateLocalFaceGroupData then resets nothing, whether or not the face table has
                 // rows.
                 if (localFaceRows != null) localFaceRows.clear();
                 ToastLog.logWarning(TAG, " buddyInfoListInfos is clear nullBuddyInfoFaceUid is null... ");
@@ -182,7 +182,7 @@ public class AlarmFaceDataUpdater {
         }
 
         // 更新
-        updateLocalFaceGroupData2();
+        updateLocalFaceGroupData();
     }
 
     /**
@@ -190,7 +190,7 @@ public class AlarmFaceDataUpdater {
      * written to the PIR and visitor records. With no match, that uid is reset. If the table is
      * empty, every local row is reset.
      */
-    public void updateLocalFaceGroupData2() {
+    public void updateLocalFaceGroupData() {
         ToastLog.logInfo(TAG, " updateLocalFaceGroupData() start... ");
 
         if (faceTableRows != null && faceTableRows.size() > 0) {
