@@ -24,7 +24,7 @@ public abstract class CommonObjectData {
 
     /**
      * Stores each ad or service array under its numeric type. A missing or empty array resets that
-     * type's close status through updateData5. After one second, event 160 is posted so listeners
+     * type's close status through updateData. After one second, event 160 is posted so listeners
      * read the stored data.
      */
     public static void addCommonObjectData(String userName, JSONObject object) {
@@ -40,27 +40,27 @@ public abstract class CommonObjectData {
         }
 
         //ad_unbind
-        updateData5(object.optJSONArray("ad_unbind"), userName, 2);
+        updateData(object.optJSONArray("ad_unbind"), userName, 2);
 
 
         //Store 入口数据
         //BADGE_STORE
-        updateData5(object.optJSONArray("badge_store"), userName, 3);
+        updateData(object.optJSONArray("badge_store"), userName, 3);
 
         //社区弹窗数据
-        updateData5(object.optJSONArray("ad_community"), userName, 0);
+        updateData(object.optJSONArray("ad_community"), userName, 0);
 
         //侧边栏数据
-        updateData5(object.optJSONArray("ad_sidebar"), userName, 1);
+        updateData(object.optJSONArray("ad_sidebar"), userName, 1);
 
         //优化服务弹窗数据
-        updateData5(object.optJSONArray("optimizing_service"), userName, 5);
+        updateData(object.optJSONArray("optimizing_service"), userName, 5);
 
 
         //人脸识别服务弹窗数据
-        updateData5(object.optJSONArray("face_service_info"), userName, 9);
+        updateData(object.optJSONArray("face_service_info"), userName, 9);
         //人脸识别服务广告位
-        updateData5(object.optJSONArray("face_payed_service_info"), userName, 10);
+        updateData(object.optJSONArray("face_payed_service_info"), userName, 10);
 
         // new Handler() binds to the calling thread's looper, so this method must run on a thread
         // that has one.
@@ -97,7 +97,7 @@ public abstract class CommonObjectData {
      * Only the first array element is used for types other than 5. Types 9 and 10 store just the
      * fid in prefs; other types are written with the fid, control link and md5.
      */
-    public static void updateData5(JSONArray array, String userName, int type) {
+    public static void updateData(JSONArray array, String userName, int type) {
 
         if (array == null || array.length() <= 0) {
             CommonObjectDataManager.getInstance().updateCloseStatus(userName, type, 0);
