@@ -1789,7 +1789,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
 
                 buddyInfos.add(buddyInfo);
                 if (deviceClass == 6) {
-                    addDevDetailsTag2(tempBid);
+                    addDevDetailsTag(tempBid);
                 }
 
                 if (BuddyTypeSingleton.getInstance().isSecureType(deviceClass, deviceRole)) {
@@ -2195,7 +2195,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         if (list != null && list.size() > 0) {
             ToastLog.logDebug(logTag, " \u83b7\u53d6\u8bbe\u5907\u5217\u8868\u540e isRing: ", isRing);
             requestAllDevDetails();
-            addDevDetailsTag2(null);
+            addDevDetailsTag(null);
         }
         EventBus.getDefault().post(new EventMessage(1011, true));
     }
@@ -3523,7 +3523,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             }
             ToastLog.logDebug(logTag, " bindDevResult() info is null... ", info.toString());
             if (deviceClass == 6 && info.getShadow() != 1) {
-                addDevDetailsTag2(fromBid);
+                addDevDetailsTag(fromBid);
             }
             if (BuddyTypeSingleton.getInstance().isCameraDevice(deviceClass, role)) {
                 Buddy buddy = new Buddy();
@@ -4082,7 +4082,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         }
     }
 
-    public void addDevDetailsTag2(String devId) {
+    public void addDevDetailsTag(String devId) {
         ToastLog.logInfo(logTag, " addDevDetailsTag() devId: ", devId);
         if (StringUtils.isNotBlank(devId)) {
             TabBuddyInfo info = BuddyInfoService.getInstance().findByBid(devId);
