@@ -3039,9 +3039,9 @@ public class ServerMessageResponse implements GarvetiaCallback {
             }
 
             if (saveLoginAccount) {
-                saveLoginUserData2(loginAccount);
+                saveLoginUserData(loginAccount);
             } else {
-                saveLoginUserData2(userName);
+                saveLoginUserData(userName);
             }
 
             ToastLog.logDebug(logTag, " login result saveLoginUserData()... ");
@@ -3761,7 +3761,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         });
     }
 
-    private void saveLoginUserData2(String account) {
+    private void saveLoginUserData(String account) {
         AppHolder.getDoorBellService().setUid(userLoginUid);
         AppHolder.getDoorBellService().setUserBid(userLoginBid);
         AppHolder.getDoorBellService().savePhone(phone);
