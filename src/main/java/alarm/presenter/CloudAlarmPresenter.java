@@ -98,7 +98,7 @@ public class CloudAlarmPresenter extends BasePresenter {
                 }
                 // True means paging for the day has stopped. Only then is the list shown and the
                 // thumbnail downloads queued, so partial pages are never displayed.
-                if (dealWithAlarmInfo2(list)) {
+                if (dealWithAlarmInfo(list)) {
                     if (CloudAlarmPresenter.this.view == null) {
                         return;
                     }
@@ -269,7 +269,7 @@ public class CloudAlarmPresenter extends BasePresenter {
 
     // Returns true when paging is finished (empty page) or a group is missing; after storing a page
     // it requests the next one and returns false.
-    private boolean dealWithAlarmInfo2(List list) {
+    private boolean dealWithAlarmInfo(List list) {
         if (list != null) {
             // An empty page ends paging, except right after a date change. Then it still runs so
             // the previous day's entries are cleared and the new day's rows are shown.
