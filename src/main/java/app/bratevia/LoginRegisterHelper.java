@@ -39,7 +39,7 @@ public class LoginRegisterHelper {
                     login2();
                     break;
                 case 5000:
-                    PushHelper.getInstance(AppHolder.getAppContext()).initPush2();
+                    PushHelper.getInstance(AppHolder.getAppContext()).initPush();
                     DeviceListManager.getInstance().refreshDevList();   // 获取设备列表
                     break;
                 case 5046:
@@ -113,7 +113,7 @@ public class LoginRegisterHelper {
             if (StringUtils.isNotBlank(loginName)) {
                 if (accountName.equals(loginName)) {
                     DeviceListManager.getInstance().refreshDevList();
-                    PushHelper.getInstance(AppHolder.getAppContext()).initPush2();
+                    PushHelper.getInstance(AppHolder.getAppContext()).initPush();
                 } else {
                     logout2();
                     XMAccountManager.getInstance().login(accountName, password, 6, new LoginResultListener());

@@ -38,7 +38,7 @@ public class PushHelper {
     }
 
     /** Registers this phone's push under the signed-in user; a later user registers again. */
-    public synchronized void initPush2() {
+    public synchronized void initPush() {
         String userName = AppHolder.getDoorBellService() == null ? null
                 : AppHolder.getDoorBellService().refreshUserName();
         if (StringUtils.isBlank(userName) || userName.equals(registeredUser)) {
@@ -54,7 +54,7 @@ public class PushHelper {
         if (StringUtils.isBlank(devId)) {
             return;
         }
-        initPush2();
+        initPush();
         if (registeredUser != null && linkedDevices.add(devId)) {
             ToastLog.logDebug("PushHelper", " alarm push linked: ", devId);
         }
