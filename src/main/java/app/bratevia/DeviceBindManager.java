@@ -86,7 +86,7 @@ public class DeviceBindManager {
         boolean isExistingDevice = false;
         // A devId rejected by StringUtils.isNotBlank returns false without scanning the list.
         if (org.apache.commons.lang3.StringUtils.isNotBlank(devId)) {
-            List<String> xmDevList = DeviceListManager.getInstance().getDevList2();
+            List<String> xmDevList = DeviceListManager.getInstance().getDevList();
             if (xmDevList != null && xmDevList.size() > 0) {
                 for (int i = 0; i < xmDevList.size(); i++) {
                     String xmDev = xmDevList.get(i);

@@ -326,7 +326,7 @@ public class DeviceListManager {
         }
     }
 
-    public List getDevList2() {
+    public List getDevList() {
         // 快速命中：已有缓存
         if (devList != null && devList.size() > 0) {
             return devList;
