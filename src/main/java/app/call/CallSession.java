@@ -32,7 +32,7 @@ public class CallSession extends Session {
 	private VideoCall videoCall;
 
 	private Object surface;
-	private Object mRmtSurface;
+	private Object remoteSurface;
 	private CallEventListener errorListener;
 
 	private int mediaType;
@@ -47,8 +47,8 @@ public class CallSession extends Session {
 
 	private int openH265;
 
-	public void setOpenH265(int H265types) {
-		openH265 = H265types;
+	public void setOpenH265(int openH265) {
+		this.openH265 = openH265;
 	}
 
 	/**
@@ -203,9 +203,9 @@ public class CallSession extends Session {
 	 * The listener is stored on the negotiator itself, and onTimeout and startCall report through
 	 * it.
 	 */
-	public void bindNegotiation(TransportNegotiator negotiation, NegotiationListener nlisten) {
+	public void bindNegotiation(TransportNegotiator negotiation, NegotiationListener listener) {
 		this.negotiation = negotiation;
-		this.negotiation.listener = nlisten;
+		this.negotiation.listener = listener;
 	}
 
 	public void setVideoCallListener(NativeVideoCallListener listener) {
@@ -226,19 +226,19 @@ public class CallSession extends Session {
 			this.state = Session.State.RUNNING;
 			this.videoCall = new VideoCall(callOpts);
 			videoCall.setSurface(surface);
-			if (mRmtSurface != null) {
+			if (remoteSurface != null) {
 				ToastLog.logError("CallSession", "changeSurface 5");
-				videoCall.subSubface(mRmtSurface);
+				videoCall.subSubface(remoteSurface);
 			}
 
 			this.videoCall.setNativeVideoCallListener(this.videoCallListener);
 			TransportSession session = this.negotiation.getActiveSession();
 			session.markRunning();
-			long mChannel = session.getChannel();
+			long channel = session.getChannel();
 			// A zero handle means the transport has no usable channel, so the native call is never
 			// started.
-			if (mChannel != 0L) {
-				this.videoCall.setChannel(mChannel);
+			if (channel != 0L) {
+				this.videoCall.setChannel(channel);
 				this.videoCall.start();
 			} else {
 				// no transport channel: report the failure to the negotiation listener
@@ -247,8 +247,8 @@ public class CallSession extends Session {
 		}
 	}
 
-	public void setErrorListener(CallEventListener cept) {
-		this.errorListener = cept;
+	public void setErrorListener(CallEventListener listener) {
+		this.errorListener = listener;
 	}
 
 	public void setRemoteBuddy(Buddy buddy) {
@@ -268,14 +268,14 @@ public class CallSession extends Session {
 				+ this.videoCall + ", surface=" + this.surface + ", hasVideo=" + this.hasVideo + ", openH265=" + this.openH265 + "]";
 	}
 
-	public void negotiate(String acc, String cliet) {
+	public void negotiate(String type, String sessionId) {
 		if (this.negotiation != null) {
-			this.negotiation.setChannel2(acc, cliet);
+			this.negotiation.setChannel2(type, sessionId);
 		}
 	}
 
-	public void setHasVideo(boolean hasvideo) {
-		this.hasVideo = hasvideo;
+	public void setHasVideo(boolean hasVideo) {
+		this.hasVideo = hasVideo;
 	}
 
 	public void setHasVideoRecord(boolean hasVideoRecord) {
@@ -290,12 +290,12 @@ public class CallSession extends Session {
 		this.callType = callType;
 	}
 
-	public void setMediaType(int mType) {
-		this.mediaType = mType;
+	public void setMediaType(int mediaType) {
+		this.mediaType = mediaType;
 	}
 
-	public void setRemoteSurface(Object mRmtSurface) {
+	public void setRemoteSurface(Object remoteSurface) {
 		ToastLog.logError("CallSession", "changeSurface 4");
-		this.mRmtSurface = mRmtSurface;
+		this.remoteSurface = remoteSurface;
 	}
 }
