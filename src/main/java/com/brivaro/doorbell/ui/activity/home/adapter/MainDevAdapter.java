@@ -92,49 +92,49 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         void onControlClick(int position, int controlType, boolean largeMode);
     }
 
-    private static int getDefaultImageRes(int i) {
+    private static int getDefaultImageRes(int devType) {
         // 根据设备类型返回默认预览图资源。
-        if (i == 32000) {
+        if (devType == 32000) {
             return R.mipmap.default_image_socket;
         }
-        if (i == 24001 || i == 24002 || i == 24003) {
+        if (devType == 24001 || devType == 24002 || devType == 24003) {
             return R.mipmap.default_image_feeder;
         }
         // Types 32000 and 24001–24003 are matched before the outdoor check, so they never get the
         // lock image.
-        if (PictureUtils.getInstance().isOutdoorDeviceType(i)) {
+        if (PictureUtils.getInstance().isOutdoorDeviceType(devType)) {
             return R.mipmap.default_image_lock;
         }
         return R.mipmap.default_image_doorbell;
     }
 
-    private void bindDefaultPreview(MainDevLargePreviewImageView imageView, int i) {
+    private void bindDefaultPreview(MainDevLargePreviewImageView imageView, int devType) {
         // 使用默认设备图作为预览图。
         Glide.with(this.activity).clear(imageView);
-        imageView.setImageResource(getDefaultImageRes(i));
+        imageView.setImageResource(getDefaultImageRes(devType));
         imageView.setBackgroundResource(android.R.color.transparent);
         setPreviewDimmed(imageView, false);
     }
 
-    private static void setPreviewDimmed(MainDevLargePreviewImageView imageView, boolean z) {
+    private static void setPreviewDimmed(MainDevLargePreviewImageView imageView, boolean dimmed) {
         // 通过压暗预览图表达开启抗偷窥时的弱提示状态。
-        imageView.setAlpha(z ? DISABLED_CONTENT_ALPHA : 1.0f);
+        imageView.setAlpha(dimmed ? DISABLED_CONTENT_ALPHA : 1.0f);
     }
 
-    private void setViewVisible(View view, boolean z) {
+    private void setViewVisible(View view, boolean show) {
         // 根据抗偷窥状态控制遮罩层显示。
         if (view == null) {
             return;
         }
         // The view is shown only when both the caller asks for it and anti-peek is on. Passing
         // false always hides it.
-        boolean visible = z && isAntiPeekPreviewEnabled();
+        boolean visible = show && isAntiPeekPreviewEnabled();
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public void setLargeMode(boolean z) {
+    public void setLargeMode(boolean largeMode) {
         // 切换大屏卡片和列表卡片两种展示模式。
-        this.largeMode = z;
+        this.largeMode = largeMode;
     }
 
     public void setListener(OnDeviceActionListener onDeviceActionListener) {
@@ -150,9 +150,9 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // A change of the anti-peek switch alters every card's blur, dim and overlay, so it forces
         // a full refresh and returns at once. In that case the per-device cache is not touched on
         // this pass.
-        boolean z = isAntiPeekPreviewEnabled();
-        if (z != this.lastAntiPeek) {
-            this.lastAntiPeek = z;
+        boolean antiPeek = isAntiPeekPreviewEnabled();
+        if (antiPeek != this.lastAntiPeek) {
+            this.lastAntiPeek = antiPeek;
             notifyDataSetChanged();
             return;
         }
@@ -163,13 +163,13 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Devices without a usable key cannot be tracked and are skipped entirely.
                 if (deviceKey != null) {
                     long deviceFileSignature = getDeviceFileSignature(devEntityObj);
-                    Long l = (Long) this.fileSignatureCache.get(deviceKey);
+                    Long cachedSignature = (Long) this.fileSignatureCache.get(deviceKey);
                     // A device seen for the first time is only recorded and not refreshed. Its
                     // card was already bound with the current file, and updatePreviewImage also
                     // writes this cache.
-                    if (l == null) {
+                    if (cachedSignature == null) {
                         this.fileSignatureCache.put(deviceKey, Long.valueOf(deviceFileSignature));
-                    } else if (l.longValue() != deviceFileSignature) {
+                    } else if (cachedSignature.longValue() != deviceFileSignature) {
                         this.fileSignatureCache.put(deviceKey, Long.valueOf(deviceFileSignature));
                         notifyItemChanged(i);
                     }
@@ -241,9 +241,9 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return file.lastModified() ^ (file.length() << 20);
     }
 
-    private static boolean supportsSwitchPower(int i) {
+    private static boolean supportsSwitchPower(int devType) {
         // 排除插座（32000）和 24003 类型。
-        return (i == 32000 || i == 24003) ? false : true;
+        return (devType == 32000 || devType == 24003) ? false : true;
     }
 
     private static boolean isRecognitionSupported(DevEntityObj devEntityObj) {
@@ -276,79 +276,79 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return BuddyUtil.isFavoritesButtonVisible(userName, devId);
     }
 
-    private static boolean isLockModel(int i) {
+    private static boolean isLockModel(int devType) {
         // 判断设备是否属于 30001~30003 锁类机型。
-        return i == 30002 || i == 30001 || i == 30003;
+        return devType == 30002 || devType == 30001 || devType == 30003;
     }
 
     // 绑定设备图标资源。
-    public void bindDeviceIcon(int i, int i2, ImageView imageView, int i3, int i4) {
-        DeviceToolsHelper.setDevIconByRole(i, i2, imageView, i3, i4);
+    public void bindDeviceIcon(int roleId, int status, ImageView imageView, int type, int inc) {
+        DeviceToolsHelper.setDevIconByRole(roleId, status, imageView, type, inc);
     }
 
     // 获取门磁开关状态文案。
     public String getDoorStateText(int state) {
-        String str = activity.getResources().getString(R.string.e1pro_door_closed);
+        String doorStateText = activity.getResources().getString(R.string.e1pro_door_closed);
         // A door state of 0 means open. Every other value, including unknown ones, reads as
         // closed.
         if (state == 0)
-            str = activity.getResources().getString(R.string.e1pro_door_open);
+            doorStateText = activity.getResources().getString(R.string.e1pro_door_open);
         else
-            str = activity.getResources().getString(R.string.e1pro_door_closed);
-        return str;
+            doorStateText = activity.getResources().getString(R.string.e1pro_door_closed);
+        return doorStateText;
     }
 
     // 根据设备电量状态绑定电量图标与文本。
-    public void bindBatteryLevel(int i, int i2, int i3, TextView textView) {
+    public void bindBatteryLevel(int devType, int batteryStatus, int eleValue, TextView textView) {
         int iconRes;
-        ToastLog.logDebug(TAG, " setEleStatus() devType: ", Integer.valueOf(i), " batteryStatus: ",
-                Integer.valueOf(i2), " eleValue: ", Integer.valueOf(i3));
-        if (i == 68 || i == 69 || i == 37 || i == 39 || i == 41 || i == 56 || i == 43 || i == 45
-                || i == 46 || i == 47 || i == 48 || i == 49 || i == 51 || i == 52 || i == 61 || i == 62
-                || i == 63 || i == 64 || i == 65 || i == 66 || i == 71 || i == 73 || i == 1005) {
-            if (i2 == 1) {
+        ToastLog.logDebug(TAG, " setEleStatus() devType: ", Integer.valueOf(devType), " batteryStatus: ",
+                Integer.valueOf(batteryStatus), " eleValue: ", Integer.valueOf(eleValue));
+        if (devType == 68 || devType == 69 || devType == 37 || devType == 39 || devType == 41 || devType == 56 || devType == 43 || devType == 45
+                || devType == 46 || devType == 47 || devType == 48 || devType == 49 || devType == 51 || devType == 52 || devType == 61 || devType == 62
+                || devType == 63 || devType == 64 || devType == 65 || devType == 66 || devType == 71 || devType == 73 || devType == 1005) {
+            if (batteryStatus == 1) {
                 iconRes = R.drawable.e1pro_battery_charge;
             } else {
-                iconRes = getBatteryIcon(i3, i);
+                iconRes = getBatteryIcon(eleValue, devType);
             }
-        } else if ((i >= 1014 && i <= 1021) || (i >= 1024 && i <= 1049) || i == 32000 || i == 1003
-                || i == 1010 || i == 24001 || i == 24002 || i == 24003 || isLockModel(i)) {
-            iconRes = getBatteryIcon(i3, i);
-        } else if (i == 1022 || i == 1023 || i == 44 || i == 50 || i == 53 || i == 1006 || i == 1008
-                || i == 1011 || i == 1012) {
-            iconRes = i2 == 2 ? R.drawable.e1pro_battery_charge : getBatteryIcon(i3, i);
+        } else if ((devType >= 1014 && devType <= 1021) || (devType >= 1024 && devType <= 1049) || devType == 32000 || devType == 1003
+                || devType == 1010 || devType == 24001 || devType == 24002 || devType == 24003 || isLockModel(devType)) {
+            iconRes = getBatteryIcon(eleValue, devType);
+        } else if (devType == 1022 || devType == 1023 || devType == 44 || devType == 50 || devType == 53 || devType == 1006 || devType == 1008
+                || devType == 1011 || devType == 1012) {
+            iconRes = batteryStatus == 2 ? R.drawable.e1pro_battery_charge : getBatteryIcon(eleValue, devType);
             // Setting the level to −1 blanks the percentage text for these types. Only the icon
             // reflects the level.
-            i3 = -1;
-        } else if (i == 11000 || i == 11001 || i == 1004 || i == 1007) {
-            if (i2 == 7) {
-                iconRes = getBatteryIcon(i3, i);
+            eleValue = -1;
+        } else if (devType == 11000 || devType == 11001 || devType == 1004 || devType == 1007) {
+            if (batteryStatus == 7) {
+                iconRes = getBatteryIcon(eleValue, devType);
             } else {
                 iconRes = R.drawable.e1pro_battery_normal;
                 // Outside battery status 7, these types show a normal battery icon with no
                 // percentage.
-                i3 = -1;
+                eleValue = -1;
             }
-        } else if (i == 72) {
-            if (i2 == 1) {
+        } else if (devType == 72) {
+            if (batteryStatus == 1) {
                 iconRes = R.mipmap.ring_in_charge;
             } else {
-                iconRes = getBatteryIcon(i3, i);
+                iconRes = getBatteryIcon(eleValue, devType);
             }
         } else {
-            iconRes = i2 == 2 ? R.drawable.e1pro_battery_charge : getBatteryIcon(i3, i);
+            iconRes = batteryStatus == 2 ? R.drawable.e1pro_battery_charge : getBatteryIcon(eleValue, devType);
         }
         // A negative level, or any listed type, leaves the text empty. Otherwise "$" in the
         // template is replaced by the level, for example "$%" with 80 becomes "80%".
-        textView.setText((i3 < 0 || i == 1003 || i == 1010 || i == 1020 ||
-                i == 1017 || i==1019 ||i==1029 || i == 1015 || i == 68 || i == 69 || i == 1014 || i == 1018 ||
-                i == 24001 || i == 24002 || i == 24003 || i == 1021 || i == 1024 || i==32000 ||
-                i==1030 || i==1037 || i==1046 || i==1047 || i==1048 || i==1040 || i==1041 || i==1042
-                || i==1036 || i == 1049 || i==1038 || i == 1043 || i == 1039 || i == 1031
-                || i==1045 || i==1033 || i==1032 || i==1026|| i==1027|| i==1028|| i==1035|| i==1025|| i==1034
-                || i==1016|| i==1044||isLockModel(i)) ? "" :
+        textView.setText((eleValue < 0 || devType == 1003 || devType == 1010 || devType == 1020 ||
+                devType == 1017 || devType==1019 ||devType==1029 || devType == 1015 || devType == 68 || devType == 69 || devType == 1014 || devType == 1018 ||
+                devType == 24001 || devType == 24002 || devType == 24003 || devType == 1021 || devType == 1024 || devType==32000 ||
+                devType==1030 || devType==1037 || devType==1046 || devType==1047 || devType==1048 || devType==1040 || devType==1041 || devType==1042
+                || devType==1036 || devType == 1049 || devType==1038 || devType == 1043 || devType == 1039 || devType == 1031
+                || devType==1045 || devType==1033 || devType==1032 || devType==1026|| devType==1027|| devType==1028|| devType==1035|| devType==1025|| devType==1034
+                || devType==1016|| devType==1044||isLockModel(devType)) ? "" :
                 activity.getString(R.string.fragment_device_item_battery_value)
-                        .replace("$",String.valueOf(i3)));
+                        .replace("$",String.valueOf(eleValue)));
         Drawable drawable = activity.getResources().getDrawable(iconRes);
         // 这一步必须要做,否则不会显示.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -535,14 +535,14 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // 根据视图类型创建对应的 ViewHolder。
         RecyclerView.ViewHolder devViewHolder;
         // The view type chooses both the layout and the holder class. onBindViewHolder relies on
         // that pairing when it casts.
-        if (i == TYPE_XM_DEV) {
+        if (viewType == TYPE_XM_DEV) {
             devViewHolder = new XmDevViewHolder(LayoutInflater.from(this.activity).inflate(com.brivaro.doorbell.R.layout.main_xmdev_adapter_item_layout, viewGroup, false));
-        } else if (i == TYPE_DEV_LARGE) {
+        } else if (viewType == TYPE_DEV_LARGE) {
             devViewHolder = new DevViewHolder(LayoutInflater.from(this.activity).inflate(com.brivaro.doorbell.R.layout.main_dev_adapter_item_large_layout, viewGroup, false));
         } else {
             devViewHolder = new DevViewHolder(LayoutInflater.from(this.activity).inflate(com.brivaro.doorbell.R.layout.main_dev_adapter_item_layout, viewGroup, false));
@@ -551,12 +551,12 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // 将设备数据绑定到对应的 ViewHolder。
         if (viewHolder instanceof XmDevViewHolder) {
-            ((XmDevViewHolder) viewHolder).bind(i);
+            ((XmDevViewHolder) viewHolder).bind(position);
         } else {
-            ((DevViewHolder) viewHolder).bind(i);
+            ((DevViewHolder) viewHolder).bind(position);
         }
     }
 
@@ -592,10 +592,10 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private final List oldList;
         private final List newList;
 
-        DevDiffCallback(List list, List list2) {
+        DevDiffCallback(List oldList, List newList) {
             // 保存替换前后的列表快照。
-            this.oldList = list;
-            this.newList = list2;
+            this.oldList = oldList;
+            this.newList = newList;
         }
 
         @Override
@@ -611,10 +611,10 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         @Override
-        public boolean areItemsTheSame(int i, int i2) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             // 判断新旧位置是否表示同一台设备。
-            DevEntityObj oldItem = (DevEntityObj) this.oldList.get(i);
-            DevEntityObj newItem = (DevEntityObj) this.newList.get(i2);
+            DevEntityObj oldItem = (DevEntityObj) this.oldList.get(oldItemPosition);
+            DevEntityObj newItem = (DevEntityObj) this.newList.get(newItemPosition);
             // Two null entries are the same item, and a null paired with a device never is. This
             // avoids calling sameDevice on null.
             if (oldItem == null || newItem == null) {
@@ -624,10 +624,10 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         @Override
-        public boolean areContentsTheSame(int i, int i2) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             // 判断同一设备的显示数据是否发生变化。
-            DevEntityObj oldItem = (DevEntityObj) this.oldList.get(i);
-            DevEntityObj newItem = (DevEntityObj) this.newList.get(i2);
+            DevEntityObj oldItem = (DevEntityObj) this.oldList.get(oldItemPosition);
+            DevEntityObj newItem = (DevEntityObj) this.newList.get(newItemPosition);
             if (oldItem == null || newItem == null) {
                 return oldItem == newItem;
             }
@@ -1236,15 +1236,15 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 if (offlineTitle != null) {
                     int devType = devEntityObj.getDevType();
-                    String str = MainDevAdapter.this.activity.getResources().getString(R.string.main_dev_offline_hint);
+                    String offlineHint = MainDevAdapter.this.activity.getResources().getString(R.string.main_dev_offline_hint);
                     // Outdoor types other than 72 get the power-saving hint instead of the generic
                     // offline hint.
                     if (devType != 72 && (PictureUtils.getInstance().isOutdoorDeviceType(devType))){
-                        str = MainDevAdapter.this.activity.getResources().getString(R.string.e6_save_ele_run_hint);
+                        offlineHint = MainDevAdapter.this.activity.getResources().getString(R.string.e6_save_ele_run_hint);
                     }else {
-                        str = MainDevAdapter.this.activity.getResources().getString(R.string.main_dev_offline_hint);
+                        offlineHint = MainDevAdapter.this.activity.getResources().getString(R.string.main_dev_offline_hint);
                     }
-                    offlineTitle.setText(str);
+                    offlineTitle.setText(offlineHint);
                 }
                 return;
             }
