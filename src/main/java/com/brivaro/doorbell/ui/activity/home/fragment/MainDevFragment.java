@@ -198,7 +198,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
             // touching views and getString on a fragment without an activity.
             if (isAdded() && getActivity() != null) {
                 lastRefreshTime = System.currentTimeMillis();
-                updateAllData2(3);
+                updateAllData(3);
             }
         }
     };
@@ -769,7 +769,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
                 if ("com.brivaro.doorbell.Bind.Success".equals(action)) {
                     stopRefreshing();
                     ToastLog.logDebug(logTag, " E1Pro设备绑定完成刷新 ");
-                    updateAllData2(4);
+                    updateAllData(4);
                 }
                 // Logged for every non-notify action, including after a bind success.
                 ToastLog.logDebug(logTag, " RefreshCodeReceiver action is dif Constant.BROADCAST_NOTIFY_TYPE... ");
@@ -790,7 +790,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
         if (shouldRefreshNow(delay)) {
             // Removing before running keeps at most one delayedRefresh queued at a time.
             handler.removeCallbacks(delayedRefresh);
-            updateAllData2(3);
+            updateAllData(3);
             return;
         }
         handler.removeCallbacks(delayedRefresh);
@@ -844,7 +844,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
     protected void loadData2() {
         ToastLog.logDebug(logTag, " 加载数据 ");
         ToastLog.logDebug(logTag, " Dev_List setUserVisibleHint() start... ");
-        updateAllData2(refreshModeOne);
+        updateAllData(refreshModeOne);
     }
 
     @Override
@@ -924,18 +924,18 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
     String serviceUrl = "";
 
     private void showServiceNotice() {
-        String str;
+        String noticeJson;
         long startTime;
         long endTime;
         String msg;
 
-        str = prefs.getString("service_upgrade_content");
+        noticeJson = prefs.getString("service_upgrade_content");
         // An empty notice payload leaves the banner as laid out.
-        if (StringUtils.isEmpty(str)) {
+        if (StringUtils.isEmpty(noticeJson)) {
             return;
         }
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(noticeJson);
             startTime = jsonObject.optLong("startTime");
             endTime = jsonObject.optLong("endTime");
             msg = jsonObject.optString("msg");
@@ -1079,7 +1079,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
         }
     }
 
-    private void updateAllData2(int refreshMode) {
+    private void updateAllData(int refreshMode) {
         ToastLog.logError(logTag, "updateAllData() start...", refreshMode);
         initData();
         boolean hasDevices = loadDevList();
@@ -1280,10 +1280,10 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
                 String controlLink = objectDataInfo.getControlLink();
                 if (StringUtils.isNotBlank(controlLink)) {
                     if (controlLink.contains("icloud_service") || controlLink.contains("voice_service")) {
-                        Intent intent1 = new Intent("com.brivaro.doorbell.CloudV2Activity");
-                        intent1.setPackage(getActivity().getPackageName());
-                        intent1.putExtra("current_type_paid", 3);
-                        startActivity(intent1);
+                        Intent intent = new Intent("com.brivaro.doorbell.CloudV2Activity");
+                        intent.setPackage(getActivity().getPackageName());
+                        intent.putExtra("current_type_paid", 3);
+                        startActivity(intent);
                     } else {
                         startActivity(new Intent("com.brivaro.doorbell.WebView_Html5Activity").putExtra("h5_type", 6).putExtra("h5_type_url", controlLink));
                     }
@@ -1726,10 +1726,10 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
         String timestamp = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 
         try {
-            String socketPwdMD5 = RobotClient.getInstance().buildLoginQuery(boundPhone, loginPassword, sessionKey, timestamp);
+            String loginQuery = RobotClient.getInstance().buildLoginQuery(boundPhone, loginPassword, sessionKey, timestamp);
 
             presenter.loginRobot("YOUR_ROBOT_APP_KEY", sessionKey,
-                    RobotClient.getInstance().hmacSha1Base64(RobotClient.getInstance().buildSignSourceString("POST", "&v2/login?", socketPwdMD5)),
+                    RobotClient.getInstance().hmacSha1Base64(RobotClient.getInstance().buildSignSourceString("POST", "&v2/login?", loginQuery)),
                     timestamp, new RobotLoginPostBean(boundPhone, RobotClient.getInstance().md5(loginPassword)));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -1786,7 +1786,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
                 }
                 ToastLog.logDebug(logTag, " 获取C03数据完成 ");
                 // The list is rebuilt after the C03 sync whether or not any devices came back.
-                updateAllData2(2);
+                updateAllData(2);
 
                 List<String> voiceScenario = c03DevListInfoBean.getData().getVoiceScenario();
                 if (voiceScenario != null && voiceScenario.size() > 0) {
