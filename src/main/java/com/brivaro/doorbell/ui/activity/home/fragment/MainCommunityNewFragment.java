@@ -370,7 +370,7 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
                 // comes back as a 3001 to 3004 broadcast. It is built again for each tap, so the
                 // URL matches the tapped item.
                 shareSdkUtils = null;
-                initShareSdk2();
+                initShareSdk();
                 openShareDialog(moments.get(position).isOwner(), moments.get(position).getId());
                 break;
             case 118:
@@ -483,7 +483,7 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
      */
     private final PlatformActionListener shareListener = new PlatformActionListener() {
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
             ToastLog.toastShortRes(activity, R.string.ssdk_oks_share_completed);
             // The shared item is taken from selectedPosition at completion time, so a different
             // tap during sharing changes which id gets points.
@@ -496,13 +496,13 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             ToastLog.logDebug(TAG, " Share Failed... ", throwable.getMessage());
             ToastLog.toastShortRes(activity, R.string.ssdk_oks_share_failed);
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             ToastLog.toastShortRes(activity, R.string.ssdk_oks_share_canceled);
         }
     };
@@ -1306,7 +1306,7 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
     /**
      * 初始化分享工具
      */
-    private void initShareSdk2() {
+    private void initShareSdk() {
         if (shareSdkUtils == null) {
             if (TextUtils.isEmpty(shareUrl)) {
                 ToastLog.logDebug(TAG, " initShareSdk() shareUrl is null wait... ");
