@@ -330,7 +330,7 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
     PlatformActionListener shareListener = new PlatformActionListener() {
 
         @Override
-        public void onComplete(Platform platform, int i, HashMap hashMap) {
+        public void onComplete(Platform platform, int action, HashMap hashMap) {
             // A WeChat share does not queue the delayed completion message; every successful share
             // still goes on to request points for the channel.
             if (!wechatShare) {
@@ -343,7 +343,7 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             Message msg = new Message();
             msg.what = 5;
             msg.obj = R.string.ssdk_oks_share_canceled;
@@ -351,7 +351,7 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             //pop error message delayed
             Message msg = new Message();
             msg.what = 5;
@@ -1242,16 +1242,16 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
         imgViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int postion) {
-                currentIndex = postion;
+            public void onPageSelected(int position) {
+                currentIndex = position;
             }
         });
         if (!EmptyChecker.isEmpty2(shareItem)) {
