@@ -170,7 +170,7 @@ public class PhoneRegisterFirstActivity extends BaseActivity {
                 if (phoneValid && smsCodeValid) {
                     tvAuthcodeErrorHint.setText(null);
                     etSmsCode.setBackgroundResource(R.drawable.edit_style_registration_default);
-                    checkSmsCode3(phoneNum, getSmsCode());
+                    checkSmsCode(phoneNum, getSmsCode());
                 } else if (!phoneValid) {
                     tvPhoneNumErrorHint.setVisibility(View.VISIBLE);
                     tvPhoneNumErrorHint.setText(R.string.forgot_passwd_by_phone_hint_five);
@@ -239,7 +239,7 @@ public class PhoneRegisterFirstActivity extends BaseActivity {
         configValue = ServerConfig.getServerIp();
     }
 
-    public void checkSmsCode3(String phoneNum, String smsCode) {
+    public void checkSmsCode(String phoneNum, String smsCode) {
         ToastLog.logDebug("PhoneNumRegisterActivity", " checkSmsCode() start... ");
         if (StringUtils.isBlank(smsCodeHash)) {
             showAuthCodeError(R.string.verification_code_timeout);
@@ -323,18 +323,18 @@ public class PhoneRegisterFirstActivity extends BaseActivity {
         confirmDialogBuilder.setMessage(getString(R.string.forgot_passwd_by_phone_hint_seven) + " +86 " + phoneNum);
         confirmDialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-                paramAnonymousDialogInterface.dismiss();
-                paramAnonymousDialogInterface.cancel();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                dialog.cancel();
                 confirmDialogBuilder = null;
             }
         });
         confirmDialogBuilder.setPositiveButton(R.string.right, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+            public void onClick(DialogInterface dialog, int which) {
                 sendAuthCodeRequest();
-                paramAnonymousDialogInterface.dismiss();
-                paramAnonymousDialogInterface.cancel();
+                dialog.dismiss();
+                dialog.cancel();
                 confirmDialogBuilder = null;
             }
         });
@@ -476,16 +476,16 @@ public class PhoneRegisterFirstActivity extends BaseActivity {
 
     class PhoneTextWatcher implements TextWatcher {
         @Override
-        public void afterTextChanged(Editable paramEditable) {
+        public void afterTextChanged(Editable s) {
             ToastLog.logInfo("PhoneNumRegisterActivity", " EditChangedListener afterTextChanged Editable... ");
-            if (!StringUtils.isNotBlank(paramEditable) || paramEditable.length() != 11) {
+            if (!StringUtils.isNotBlank(s) || s.length() != 11) {
                 phoneValid = false;
                 btnNext.setBackgroundResource(R.drawable.btn_style_unread_gray);
                 return;
             }
 
             String smsCode = etSmsCode.getText().toString().trim();
-            if (PhoneNumValidator.isValid(paramEditable.toString())) {
+            if (PhoneNumValidator.isValid(s.toString())) {
                 tvPhoneNumErrorHint.setText(null);
                 etPhoneNum.setBackgroundResource(R.drawable.edit_style_registration_default);
                 phoneValid = true;
@@ -507,19 +507,19 @@ public class PhoneRegisterFirstActivity extends BaseActivity {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
     }
 
     class SmsCodeTextWatcher implements TextWatcher {
         @Override
-        public void afterTextChanged(Editable paramEditable) {
+        public void afterTextChanged(Editable s) {
             ToastLog.logInfo("PhoneNumRegisterActivity", " CheckCodeEditChangedListener afterTextChanged Editable... ");
-            if (StringUtils.isNotBlank(paramEditable) && paramEditable.length() == 6) {
+            if (StringUtils.isNotBlank(s) && s.length() == 6) {
                 if (phoneValid) {
                     smsCodeValid = true;
                     btnNext.setBackgroundResource(R.drawable.btn_style_read_orange);
@@ -537,11 +537,11 @@ public class PhoneRegisterFirstActivity extends BaseActivity {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2, int paramAnonymousInt3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
     }
 
