@@ -264,7 +264,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
         loadDbData();
 
         refreshUserInfoViews();
-        loadHeadPortrait2(avatarUrl);
+        loadHeadPortrait(avatarUrl);
     }
 
     @Override
@@ -291,10 +291,10 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
 
     @Override
     public void selectLocalPhoto() {
-        openPhotoPicker2();
+        openPhotoPicker();
     }
 
-    public void openPhotoPicker2() {
+    public void openPhotoPicker() {
         ToastLog.logInfo(tag, " Photo... ");
         PhotoUtils.openAlbum(this, 1);
     }
@@ -649,7 +649,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
                         avatarUrl = avatar;
                     }
                     PersonalDataService.getInstance().updateHeadData(userName, avatarUrl);
-                    loadHeadPortrait2(avatarUrl);
+                    loadHeadPortrait(avatarUrl);
                     ToastLog.toastShortRes(this, R.string.update_success);
                     // Tells other screens the avatar changed.
                     EventBus.getDefault().post(new EventMessage(184));
@@ -884,7 +884,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
         }
     }
 
-    private void loadHeadPortrait2(String url) {
+    private void loadHeadPortrait(String url) {
         if (StringUtils2.isEmpty(url)) {
             ToastLog.logDebug(tag, " loadHeadPortrait() avatar is null... ");
             return;
@@ -894,10 +894,10 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Button 0 of the permission dialog opens the app settings page so the camera permission
         // can be granted there.
-        if (0 == i) {
+        if (0 == which) {
             DeviceToolsHelper.openAppSettings(this);
         }
         dialogInterface.dismiss();
@@ -950,13 +950,13 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
         PersonalDataActivity activity = this;
         // The result arrives through the callback; a denial shows a dialog whose buttons come back
         // to onClick.
-        PermissionHelper.getInstance().setContext(activity).setCallback(z -> {
-            activity.handleCameraPermission(z);
+        PermissionHelper.getInstance().setContext(activity).setCallback(granted -> {
+            activity.handleCameraPermission(granted);
         }).requestPermission(9000, PermissionConstants.CAMERA_PERMISSIONS);
     }
 
-    private void handleCameraPermission(boolean z) {
-        if (z) {
+    private void handleCameraPermission(boolean granted) {
+        if (granted) {
             onCameraGranted();
         } else {
             ToastLog.logDebug(tag, " 用户拒绝权限... ");
