@@ -435,7 +435,7 @@ public class PreviewVideoActivity extends BaseActivity {
                         //播放.
                         cancelTimeout();
                         if (mergeOk != 0) {
-                            playVideo4(m3u8FilePath);
+                            playVideo(m3u8FilePath);
                         } else {
                             handler.sendEmptyMessageDelayed(7, 1500);
                         }
@@ -454,7 +454,7 @@ public class PreviewVideoActivity extends BaseActivity {
     /**
      * 视屏播放
      */
-    public void playVideo4(String localPath) {
+    public void playVideo(String localPath) {
         ToastLog.logDebug(tag, " playVideo() start... ");
         if (StringUtils.isNotEmpty(localPath)) {
             if (!m3u8FilePath.contains("http://")) {
@@ -812,7 +812,7 @@ public class PreviewVideoActivity extends BaseActivity {
                     Toast.makeText(videoActivity, videoActivity.getResources().getString(R.string.save_file_exist_hint), Toast.LENGTH_SHORT).show();
                     break;
                 case 7:
-                    videoActivity.playVideo4(videoActivity.m3u8FilePath);
+                    videoActivity.playVideo(videoActivity.m3u8FilePath);
                     break;
                 default:
                     break;
