@@ -191,10 +191,10 @@ public abstract class M3u8FileUtils {
                             EventBus.getDefault().post(new EventMessage(20048, num));
                             // Every pass restarts num at 1 and rewrites the index file from the
                             // start, so lines from earlier passes do not stay in the index.
-                            writeTxtToFile2(File.separator + directoryName + num + ".ts",directoryName, fileName);
+                            writeTxtToFile(File.separator + directoryName + num + ".ts",directoryName, fileName);
                         } else {
                             if (line.startsWith("#")) {
-                                writeTxtToFile2(line, directoryName, fileName);
+                                writeTxtToFile(line, directoryName, fileName);
                                 ToastLog.logDebug("previewm3u8:"," #号开头 line： " + line);
                                 if (line.startsWith("#EXTINF:")) {
                                     line = line.substring("#EXTINF:".length());
@@ -250,7 +250,7 @@ public abstract class M3u8FileUtils {
 
     }
     //向文件内写入文件，文件追加
-    public static void writeTxtToFile2(String string, String txtPath, String txtName) {
+    public static void writeTxtToFile(String string, String txtPath, String txtName) {
         ToastLog.logDebug("previewm3u8:"," writeTxtToFile() start...  ");
         createFile(txtPath, txtName);  //txtPath目录可能不存在
         String filePathAndName = txtPath + txtName;
