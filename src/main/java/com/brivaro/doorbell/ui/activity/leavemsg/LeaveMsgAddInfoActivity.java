@@ -190,12 +190,12 @@ public class LeaveMsgAddInfoActivity extends BaseActivity {
                 R.layout.update_devname_dialog_item, null);
         devNameEdit = (EditText) changeView.findViewById(R.id.ed_devName);
         clearIcon = changeView.findViewById(R.id.iv_clear_EdText);
-        TextView tv_titel = (TextView) changeView
+        TextView dialogTitle = (TextView) changeView
                 .findViewById(R.id.ed_nick);
-        tv_titel.setText(getString(com.brivaro.doorbell.R.string.leave_msg_add_user_name));
+        dialogTitle.setText(getString(com.brivaro.doorbell.R.string.leave_msg_add_user_name));
         clearIcon.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 devNameEdit.setText("");
             }
         });
@@ -206,7 +206,7 @@ public class LeaveMsgAddInfoActivity extends BaseActivity {
         builder.setPositiveButton(com.brivaro.doorbell.R.string.ok,
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // An empty entry is accepted and sets an empty title. The hint shows the
                         // old title but is not used as a fallback.
                         title = devNameEdit.getText().toString().trim();
@@ -216,7 +216,7 @@ public class LeaveMsgAddInfoActivity extends BaseActivity {
                 });
         builder.setNegativeButton(com.brivaro.doorbell.commons.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         });
@@ -228,11 +228,11 @@ public class LeaveMsgAddInfoActivity extends BaseActivity {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             if (devNameEdit.length() > 0) {
                 clearIcon.setVisibility(View.VISIBLE);
             } else {
