@@ -394,16 +394,16 @@ public class EditUserInfoActivity extends BaseActivity {
         return activity.beanList;
     }
 
-    static void setEditPos(EditUserInfoActivity activity, int i) {
-        activity.editPos = i;
+    static void setEditPos(EditUserInfoActivity activity, int position) {
+        activity.editPos = position;
     }
 
     static UserNumberBean getUserNumbers(EditUserInfoActivity activity) {
         return activity.userNumbers;
     }
 
-    static void setNickName(EditUserInfoActivity activity, String str) {
-        activity.nickName = str;
+    static void setNickName(EditUserInfoActivity activity, String nickName) {
+        activity.nickName = nickName;
     }
 
     static void setUserNumbers(EditUserInfoActivity activity, UserNumberBean userNumberBean) {
@@ -422,12 +422,12 @@ public class EditUserInfoActivity extends BaseActivity {
         activity.filterItemsByType();
     }
 
-    static boolean checkEditablePosition(EditUserInfoActivity activity, int i) {
-        return activity.isEditablePosition(i);
+    static boolean checkEditablePosition(EditUserInfoActivity activity, int position) {
+        return activity.isEditablePosition(position);
     }
 
-    static void sendRequest(EditUserInfoActivity activity, int i, List list) {
-        activity.submitRequest(i, list);
+    static void sendRequest(EditUserInfoActivity activity, int dataType, List identifiers) {
+        activity.submitRequest(dataType, identifiers);
     }
 
     static void runPendingAction(EditUserInfoActivity activity) {
@@ -520,8 +520,8 @@ public class EditUserInfoActivity extends BaseActivity {
         return false;
     }
 
-    private static Integer[] newIntegerArray(int i) {
-        return new Integer[i];
+    private static Integer[] newIntegerArray(int size) {
+        return new Integer[size];
     }
 
 
@@ -768,8 +768,8 @@ public class EditUserInfoActivity extends BaseActivity {
                 case AddInfoTypeAddUser:
                     jsonObject.put("formNick", "");
                     jsonObject.put("toNick", this.nickName);
-                    for (String identifier2 : (List<String>) identifiers) {
-                        detailsArray.put(identifier2);
+                    for (String identifier : (List<String>) identifiers) {
+                        detailsArray.put(identifier);
                     }
                     break;
                 case AddInfoTypeNickName:
@@ -779,8 +779,8 @@ public class EditUserInfoActivity extends BaseActivity {
                 case 3:
                     jsonObject.put("formNick", ((LeaveMsgRecUser.DataBean) this.beanList.get(this.editPos)).getNick());
                     jsonObject.put("toNick", "");
-                    for (String identifier3 : (List<String>) identifiers) {
-                        detailsArray.put(identifier3);
+                    for (String identifier : (List<String>) identifiers) {
+                        detailsArray.put(identifier);
                     }
                     break;
             }
