@@ -524,16 +524,16 @@ public class EmailRegisterActivity extends BaseActivity
         return activity.userName;
     }
 
-    static void setTempAccount(EmailRegisterActivity activity, String s) {
-        activity.tempAccount = s;
+    static void setTempAccount(EmailRegisterActivity activity, String tempAccount) {
+        activity.tempAccount = tempAccount;
     }
 
-    static void setShortPassword(EmailRegisterActivity activity, String s) {
-        activity.shortPassword = s;
+    static void setShortPassword(EmailRegisterActivity activity, String shortPassword) {
+        activity.shortPassword = shortPassword;
     }
 
-    static void setPassword(EmailRegisterActivity activity, String s) {
-        activity.password = s;
+    static void setPassword(EmailRegisterActivity activity, String password) {
+        activity.password = password;
     }
 
     static void fetchCaptchaSync(EmailRegisterActivity activity) {
