@@ -82,8 +82,8 @@ public class ForgetPasPhoneSecondAc extends BaseActivity {
 
                         activity.dismissLoadingDialog();
                         try {
-                            int e = (new JSONObject(sendSmsContent)).optInt("code");
-                            if (e == 0) {
+                            int code = (new JSONObject(sendSmsContent)).optInt("code");
+                            if (code == 0) {
                                 LoginUserInfo userInfo = LoginUserService.getInstance().queryByNameOrFallback(getPhoneNum(activity), "");
                                 if (userInfo != null) {
                                     String passWord = DoorbellUtils.md5(activity.etPhoneNumRegisPasAgain.getText().toString());
@@ -97,8 +97,8 @@ public class ForgetPasPhoneSecondAc extends BaseActivity {
                                 org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventMessage(60, getPhoneNum(activity)));
                                 activity.finish();
                             } else {
-                                ToastLog.logInfo(this.tag, " ForgotPasPhone Request Error: ", e);
-                                if (e == 4617) {
+                                ToastLog.logInfo(this.tag, " ForgotPasPhone Request Error: ", code);
+                                if (code == 4617) {
                                     org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventMessage(62));
                                     ToastLog.toastShortMessage(activity, activity.getResources().getString(R.string.regis_by_phone_authcode_timeout));
                                     activity.finish();
@@ -374,9 +374,9 @@ public class ForgetPasPhoneSecondAc extends BaseActivity {
 
     }
 
-    public void showPasswordError(String str1, String str2) {
+    public void showPasswordError(String password, String passwordAgain) {
         if (!this.canSubmit) {
-            if (StringUtils.isEmpty(str1)) {
+            if (StringUtils.isEmpty(password)) {
                 this.tvPasErrorHint.setVisibility(View.VISIBLE);
                 this.tvPasErrorHint.setText(R.string.register_input_password);
                 this.etPhoneNumRegisPas.setBackgroundResource(R.drawable.edit_style_registration_error);
@@ -386,7 +386,7 @@ public class ForgetPasPhoneSecondAc extends BaseActivity {
                 this.tvPasErrorHint.setText(R.string.register_notify_ps_length_short);
                 this.etPhoneNumRegisPas.setBackgroundResource(R.drawable.edit_style_registration_error);
                 this.btnSignUp.setBackgroundResource(R.drawable.btn_style_unread_gray);
-            } else if (StringUtils.isEmpty(str2)) {
+            } else if (StringUtils.isEmpty(passwordAgain)) {
                 this.tvAgainPasErrorHint.setVisibility(View.VISIBLE);
                 this.tvAgainPasErrorHint.setText(R.string.register_input_repassword);
                 this.etPhoneNumRegisPasAgain.setBackgroundResource(R.drawable.edit_style_registration_error);
