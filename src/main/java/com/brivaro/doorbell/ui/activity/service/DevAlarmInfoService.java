@@ -177,11 +177,11 @@ public class DevAlarmInfoService {
 				// Re-fetching the writable database returns the connection already in the
 				// transaction, so every update commits or rolls back together.
 				db = mOpenHelper.getWritableDatabase();
-			    String str = "update tab_devalarminfo set isdelete= ? where _id = ? ";
+			    String sql = "update tab_devalarminfo set isdelete= ? where _id = ? ";
 			    
 			    // Rows are only flagged with isdelete = 1 and never removed; queries filter them
 			    // out by isdelete = 0.
-			    db.execSQL(str, new Object[]{1,ids.get(i)});
+			    db.execSQL(sql, new Object[]{1,ids.get(i)});
 			}
 	
 			// Reached only if every update succeeds; any exception skips it, and endTransaction
@@ -219,9 +219,9 @@ public class DevAlarmInfoService {
     public void updateAlarmByUid(String uid, String userName){
         db = mOpenHelper.getWritableDatabase();
 
-        String str = "update tab_devalarminfo set isdelete= ? where uid = ? and userName = ?";
+        String sql = "update tab_devalarminfo set isdelete= ? where uid = ? and userName = ?";
         
-        db.execSQL(str, new Object[]{1, uid, userName});
+        db.execSQL(sql, new Object[]{1, uid, userName});
     }
 
     /**
@@ -376,16 +376,16 @@ public class DevAlarmInfoService {
      * @param devAlarmInfo
      */
     public int updateAlarmInfo(DevAlarmInfo devAlarmInfo){
-        int i;
+        int result;
         // Upsert keyed on aid plus userName. It returns the new row id when inserting and the
         // number of changed rows when updating, so the result means different things on each path.
         DevAlarmInfo temp = selectByAid(devAlarmInfo.getUserName(),devAlarmInfo.getAid());
         if (temp == null) {
-            i = insert(devAlarmInfo);
+            result = insert(devAlarmInfo);
         } else {
-            i = update(devAlarmInfo);
+            result = update(devAlarmInfo);
         }
-        return i;
+        return result;
     }
 
     /**
@@ -431,8 +431,7 @@ public class DevAlarmInfoService {
     public int update(DevAlarmInfo devAlarmInfo){
         db = mOpenHelper.getWritableDatabase();
         ContentValues values = newAlarmInfoContentValues(devAlarmInfo);
-        int i = db.update("tab_devalarminfo", values, "aid = ?  and userName = ?", new String[]{devAlarmInfo.getAid(), devAlarmInfo.getUserName()});
-        return i;
+        return db.update("tab_devalarminfo", values, "aid = ?  and userName = ?", new String[]{devAlarmInfo.getAid(), devAlarmInfo.getUserName()});
     }
 
     /**
@@ -455,9 +454,9 @@ public class DevAlarmInfoService {
      */
     public void updateAlarmStatus(DevAlarmInfo devAlarmInfo, String userName){
         db = mOpenHelper.getWritableDatabase();
-        String str = "update tab_devalarminfo set status= ? where aid = ? and userName = ?";
+        String sql = "update tab_devalarminfo set status= ? where aid = ? and userName = ?";
         
-        db.execSQL(str, new Object[]{1, devAlarmInfo.getAid(), userName});
+        db.execSQL(sql, new Object[]{1, devAlarmInfo.getAid(), userName});
     }
 
 }
