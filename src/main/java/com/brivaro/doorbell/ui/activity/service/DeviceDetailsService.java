@@ -102,9 +102,9 @@ public class DeviceDetailsService {
         values.put("alarm", deviceDetails.getAlarm());
         values.put("db_light", deviceDetails.getDbLight());
         // The row id is cast to int; -1 signals failure, so only positive ids count as success.
-        int i = (int) db.insert("tab_device_details", null, values);
+        int rowId = (int) db.insert("tab_device_details", null, values);
 
-        if (i > 0) return true;
+        if (rowId > 0) return true;
         else
             return false;
     }
@@ -130,8 +130,8 @@ public class DeviceDetailsService {
         values.put("alarm", deviceDetails.getAlarm());
         values.put("db_light", deviceDetails.getDbLight());
         // Returns false when no row has this uid; it does not insert one.
-        int i = db.update("tab_device_details", values, "uid = ? ", new String[]{deviceSN});
-        if (i <= 0) {
+        int updatedRows = db.update("tab_device_details", values, "uid = ? ", new String[]{deviceSN});
+        if (updatedRows <= 0) {
             return false;
         }
         return true;
@@ -209,11 +209,11 @@ public class DeviceDetailsService {
      */
     public void updateAlarmStatus(int status, String deviceSN){
         db = mOpenHelper.getWritableDatabase();
-        String str = "update tab_device_details set alarm= ? where uid = ? ";
+        String sql = "update tab_device_details set alarm= ? where uid = ? ";
         
         // The status is bound as its string form, for example 1 becomes "1"; SQLite column
         // affinity decides how it is stored.
-        db.execSQL(str, new Object[]{String.valueOf(status), deviceSN});
+        db.execSQL(sql, new Object[]{String.valueOf(status), deviceSN});
     }
 
     /**
@@ -224,10 +224,10 @@ public class DeviceDetailsService {
      */
     public void updateWifiConfig(String wifi_config, String deviceSN){
         db = mOpenHelper.getWritableDatabase();
-        String str = "update tab_device_details set wifi_config= ? where uid = ? ";
+        String sql = "update tab_device_details set wifi_config= ? where uid = ? ";
         
         // String.valueOf of a null wifi_config binds the text "null", not SQL NULL.
-        db.execSQL(str, new Object[]{String.valueOf(wifi_config), deviceSN});
+        db.execSQL(sql, new Object[]{String.valueOf(wifi_config), deviceSN});
     }
 
 
@@ -239,9 +239,9 @@ public class DeviceDetailsService {
      */
     public void updateBatteryLevel(int batteryLevel, String deviceSN){
         db = mOpenHelper.getWritableDatabase();
-        String str = "update tab_device_details set battery_level= ? where uid = ? ";
+        String sql = "update tab_device_details set battery_level= ? where uid = ? ";
         
-        db.execSQL(str, new Object[]{String.valueOf(batteryLevel), deviceSN});
+        db.execSQL(sql, new Object[]{String.valueOf(batteryLevel), deviceSN});
     }
 
     /**
@@ -252,9 +252,9 @@ public class DeviceDetailsService {
      */
     public void updateWifiLevel(int wifiLevel, String deviceSN){
         db = mOpenHelper.getWritableDatabase();
-        String str = "update tab_device_details set wifi_level= ? where uid = ? ";
+        String sql = "update tab_device_details set wifi_level= ? where uid = ? ";
         
-        db.execSQL(str, new Object[]{String.valueOf(wifiLevel), deviceSN});
+        db.execSQL(sql, new Object[]{String.valueOf(wifiLevel), deviceSN});
     }
     
     /**
@@ -265,10 +265,10 @@ public class DeviceDetailsService {
      */
     public void updateBatteryStatus(int batteryStatus, String deviceSN){
         db = mOpenHelper.getWritableDatabase();
-        String str = "update tab_device_details set battery_status= ? where uid = ? ";
+        String sql = "update tab_device_details set battery_status= ? where uid = ? ";
         
         // Unlike the sibling updaters, this one binds the int directly instead of its string form.
-        db.execSQL(str, new Object[]{batteryStatus, deviceSN});
+        db.execSQL(sql, new Object[]{batteryStatus, deviceSN});
     }
 
     /**
@@ -279,10 +279,10 @@ public class DeviceDetailsService {
      */
     public void updateStorageSpace(int storageFreeSize, String deviceSN){
         db = mOpenHelper.getWritableDatabase();
-        String str = "update tab_device_details set storage_free_size= ? where uid = ? ";
+        String sql = "update tab_device_details set storage_free_size= ? where uid = ? ";
 
         // Only the free size changes; storage_total_size is left as it was.
-        db.execSQL(str, new Object[]{String.valueOf(storageFreeSize), deviceSN});
+        db.execSQL(sql, new Object[]{String.valueOf(storageFreeSize), deviceSN});
     }
 
     /**
@@ -293,9 +293,9 @@ public class DeviceDetailsService {
      */
     public void updateDevLightStatus(int devLightStatus, String deviceSN){
         db = mOpenHelper.getWritableDatabase();
-        String str = "update tab_device_details set db_light= ? where uid = ? ";
+        String sql = "update tab_device_details set db_light= ? where uid = ? ";
 
-        db.execSQL(str, new Object[]{String.valueOf(devLightStatus), deviceSN});
+        db.execSQL(sql, new Object[]{String.valueOf(devLightStatus), deviceSN});
     }
 
  }
