@@ -107,9 +107,8 @@ public class H5InfraredModeActivity extends BaseActivity {
         this.type = getIntent().getIntExtra("type", -1);
         // The incoming value is both the baseline used to detect "unchanged" on save and the
         // starting selection.
-        int i = this.type_daynight;
-        this.infraredMode = i;
-        updateNightVisionSelection(i);
+        this.infraredMode = this.type_daynight;
+        updateNightVisionSelection(this.type_daynight);
         // Buddy info is loaded only for these device types, the same set that may need waking
         // after a save.
         if (this.type == 65 || this.type == 66 || this.type == 73 || this.type == 64) {
@@ -121,7 +120,7 @@ public class H5InfraredModeActivity extends BaseActivity {
             this.tv_light.setText(R.string.day_light_all);
             this.tv_night.setText(R.string.day_night_all);
             getNavbar().getTvTitleBarText().setText(R.string.day_night_switch);
-            this.tv_infrared_night_vision_hint.setVisibility(8);
+            this.tv_infrared_night_vision_hint.setVisibility(View.GONE);
         }
     }
 
@@ -129,16 +128,16 @@ public class H5InfraredModeActivity extends BaseActivity {
      * Any value other than 1 or 2, including the -1 default when no extra is given, shows auto as
      * selected.
      */
-    public void updateNightVisionSelection(int infraredMode2) {
-        if (infraredMode2 == 0) {
+    public void updateNightVisionSelection(int mode) {
+        if (mode == 0) {
             this.ivSelInfraredNightVisionAuto.setVisibility(View.VISIBLE);
             this.ivSelInfraredNightVisionOpen.setVisibility(View.INVISIBLE);
             this.ivSelInfraredNightVisionClose.setVisibility(View.INVISIBLE);
-        } else if (infraredMode2 == 1) {
+        } else if (mode == 1) {
             this.ivSelInfraredNightVisionAuto.setVisibility(View.INVISIBLE);
             this.ivSelInfraredNightVisionOpen.setVisibility(View.VISIBLE);
             this.ivSelInfraredNightVisionClose.setVisibility(View.INVISIBLE);
-        } else if (infraredMode2 != 2) {
+        } else if (mode != 2) {
             this.ivSelInfraredNightVisionAuto.setVisibility(View.VISIBLE);
             this.ivSelInfraredNightVisionOpen.setVisibility(View.INVISIBLE);
             this.ivSelInfraredNightVisionClose.setVisibility(View.INVISIBLE);
@@ -253,10 +252,10 @@ public class H5InfraredModeActivity extends BaseActivity {
                 }
                 H5InfraredModeActivity.this.startWaiting();
                 try {
-                    JSONObject paramstrObject = new JSONObject();
+                    JSONObject params = new JSONObject();
                     // The mode is sent as a string, for example "2" for close.
-                    paramstrObject.put("daynight_switch", String.valueOf(H5InfraredModeActivity.this.infraredMode));
-                    new ShadowSettingsRequest(H5InfraredModeActivity.this.settingHelp, H5InfraredModeActivity.this.strUserName, null, null, null, H5InfraredModeActivity.this.strBid, null, paramstrObject.toString(), 2, 16).start();
+                    params.put("daynight_switch", String.valueOf(H5InfraredModeActivity.this.infraredMode));
+                    new ShadowSettingsRequest(H5InfraredModeActivity.this.settingHelp, H5InfraredModeActivity.this.strUserName, null, null, null, H5InfraredModeActivity.this.strBid, null, params.toString(), 2, 16).start();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
