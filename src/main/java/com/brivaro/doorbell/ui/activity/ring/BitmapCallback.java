@@ -15,8 +15,8 @@ class BitmapCallback implements DoubleDevVideoActivity.BitmapCallback2 {
     }
 
     @Override
-    public void onBitmap(Bitmap bmp2) {
+    public void onBitmap(Bitmap secondBitmap) {
         // The activity is passed twice because captureSurfaceView takes it in two parameters.
-        DoubleDevVideoActivity.captureSurfaceView(activity, activity, activity.svVideoCamera2, new SurfaceCaptureCallback(this, bmp2));
+        DoubleDevVideoActivity.captureSurfaceView(activity, activity, activity.svVideoCamera2, new SurfaceCaptureCallback(this, secondBitmap));
     }
 }
