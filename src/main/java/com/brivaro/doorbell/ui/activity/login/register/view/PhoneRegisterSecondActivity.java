@@ -335,8 +335,8 @@ public class PhoneRegisterSecondActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             PhoneRegisterSecondActivity activity = (PhoneRegisterSecondActivity) this.activityRef.get();
             if (activity != null) {
-                int i = msg.what;
-                if (i == 0) {
+                int what = msg.what;
+                if (what == 0) {
                     String sendSmsContent = (String) msg.obj;
                     if (StringUtils.isNotBlank(sendSmsContent)) {
                         activity.dismissLoadingDialog();
@@ -369,7 +369,7 @@ public class PhoneRegisterSecondActivity extends BaseActivity {
                         ToastLog.logDebug(this.tag, " PhoneNumRegisterActivity sendSmsContent is Null !");
                         return;
                     }
-                } else if (i == 2) {
+                } else if (what == 2) {
                     activity.dismissLoadingDialog();
                     ToastLog.toastShortText(activity, activity.getResources().getString(R.string.loading_failed_network_timeout_error));
                 }
