@@ -231,12 +231,12 @@ public class ChooseRecUserActivity extends BaseActivity {
                                 // incoming recipient string that no longer match a remaining user
                                 // are silently ignored.
                                 if (StringUtils.isNotEmpty(activity.recipient)) {
-                                    String[] split = activity.recipient.split("\\$");
-                                    for (String s : split) {
+                                    String[] nicknames = activity.recipient.split("\\$");
+                                    for (String nickname : nicknames) {
                                         for (int i = 0; i < activity.userList.size(); i++) {
                                             // Every user with a matching nickname is checked, so
                                             // duplicate nicknames are all selected.
-                                            if (s.equals(((LeaveMsgRecUser.DataBean) activity.userList.get(i)).getNick())) {
+                                            if (nickname.equals(((LeaveMsgRecUser.DataBean) activity.userList.get(i)).getNick())) {
                                                 ((LeaveMsgRecUser.DataBean) activity.userList.get(i)).setChecked(true);
                                             }
                                         }
