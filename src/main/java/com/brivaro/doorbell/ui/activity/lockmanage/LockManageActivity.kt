@@ -145,7 +145,7 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
         getNavBar().getTvTitleBarText().setText(resources.getText(R.string.lock_user_list))
         getNavBar().getTvNavbarRightText().setVisibility(android.view.View.VISIBLE)
         getNavBar().getTvNavbarRightText().setText("同步")
-        getNavBar().getTvNavbarRightText().setOnClickListener({ p0 ->
+        getNavBar().getTvNavbarRightText().setOnClickListener({ view ->
             if (managerVerified) {
                 // Syncing requires manager rights. It reloads both the lock's user list and the
                 // server nicknames.
@@ -156,7 +156,7 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
             }
         })
         getNavBar().getTvTitleBarText().setTextColor(resources.getColor(R.color.titlebar_tv_color))
-        getNavBarLeftView().setOnClickListener({ p0 -> navigateBack() })
+        getNavBarLeftView().setOnClickListener({ view -> navigateBack() })
     }
 
     private fun showAddResult(success: Boolean, reason: String) {
@@ -239,14 +239,14 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
         }
         val type = user.getType()
         setUserTypeText(type, userDetailsTypeText!!)
-        userDetailsDeleteText?.setOnClickListener({ p0 ->
+        userDetailsDeleteText?.setOnClickListener({ view ->
             deletingType = user.getType()
             deletingNum = user.getNum()
             InputDialogManager.getInstance(AppHolder.getAppContext()).setClickListener(this)
             InputDialogManager.getInstance(AppHolder.getAppContext())
                     .showDialogWithButtonText(this, getString(R.string.community_share_operation_hint), R.string.ssdk_oks_confirm, R.string.ssdk_oks_cancel)
         })
-        userDetailsNameLayout?.setOnClickListener({ p0 ->
+        userDetailsNameLayout?.setOnClickListener({ view ->
             val intent = Intent("com.brivaro.doorbell.DialogBaseActivity")
             intent.setPackage(packageName)
             intent.putExtra("hint_type", 4)
@@ -317,7 +317,7 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
         userDetailsNumberText = findViewById(com.brivaro.doorbell.R.id.lock_user_details_number_value)
         userDetailsNameLayout = findViewById(com.brivaro.doorbell.R.id.lock_user_details_name_layout)
         nextButton?.setEnabled(false)
-        addUserLayout?.setOnClickListener({ p0 ->
+        addUserLayout?.setOnClickListener({ view ->
             if (managerVerified) {
                 currentStep = this.stepMenuList
                 checkDeviceStatusAndRequest()
@@ -330,19 +330,19 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
                 Toast.makeText(this, resources.getString(R.string.lock_mange_failed), Toast.LENGTH_LONG).show()
             }
         })
-        addUserLevelOneLayout?.setOnClickListener({ p0 ->
+        addUserLevelOneLayout?.setOnClickListener({ view ->
             stage = 2
             userRole = 1
             addUserTypeLayout?.setVisibility(android.view.View.GONE)
             lockAddUserLayout?.setVisibility(android.view.View.VISIBLE)
         })
-        addUserLevelZeroLayout?.setOnClickListener({ p0 ->
+        addUserLevelZeroLayout?.setOnClickListener({ view ->
             stage = 2
             userRole = 0
             addUserTypeLayout?.setVisibility(android.view.View.GONE)
             lockAddUserLayout?.setVisibility(android.view.View.VISIBLE)
         })
-        finishButton?.setOnClickListener({ p0 ->
+        finishButton?.setOnClickListener({ view ->
             if (finishButton?.getText() == getString(R.string.complete)) {
                 requestUserList()
                 navigateBack()
@@ -352,7 +352,7 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
                 navigateBack()
             }
         })
-        nextButton?.setOnClickListener({ p0 ->
+        nextButton?.setOnClickListener({ view ->
             if (!menuLoaded) {
                 ToastUtils.showLong(resources.getString(R.string.lock_manage_menu_failed))
             }
@@ -694,9 +694,9 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
             val count = admins.length()
             while (i < count) {
                 val user = LockManageUser()
-                val obj = admins.getJSONObject(i)
-                user.setNum(obj.optInt("num"))
-                user.setType(obj.optInt("type"))
+                val adminJson = admins.getJSONObject(i)
+                user.setNum(adminJson.optInt("num"))
+                user.setType(adminJson.optInt("type"))
                 user.setUserType(1)
                 userList.add(user)
                 ++i
@@ -708,9 +708,9 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
             val count = users.length()
             while (i < count) {
                 val user = LockManageUser()
-                val obj = users.getJSONObject(i)
-                user.setNum(obj.optInt("num"))
-                user.setType(obj.optInt("type"))
+                val userJson = users.getJSONObject(i)
+                user.setNum(userJson.optInt("num"))
+                user.setType(userJson.optInt("type"))
                 user.setUserType(0)
                 userList.add(user)
                 ++i
@@ -1057,7 +1057,7 @@ class LockManageActivity : BaseActivity(), InputDialogManager.InputCallback, Dia
                     userTypeText.setText(getString(R.string.lock_manage_admin))
                 }
                 setUserTypeText(item.getType(), lockTypeText)
-                itemView.setOnClickListener({ p0 ->
+                itemView.setOnClickListener({ view ->
                     rootLayout?.setVisibility(android.view.View.GONE)
                     userDetailsLayout?.setVisibility(android.view.View.VISIBLE)
                     getNavbar()?.navBarView?.setVisibility(android.view.View.GONE)
