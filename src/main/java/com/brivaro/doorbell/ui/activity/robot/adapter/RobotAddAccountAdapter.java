@@ -47,16 +47,16 @@ public class RobotAddAccountAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        AccountViewHolder holder2 = (AccountViewHolder) holder;
+        AccountViewHolder accountHolder = (AccountViewHolder) holder;
         if(accounts != null && accounts.size() > 0){
             RobotLoginInfo loginInfo = (RobotLoginInfo) accounts.get(position);
             String loginAccount = loginInfo.getPhone();
             boolean isLoginAccountCure = loginInfo.getLoginCurrent();
-            holder2.tvAccount.setText(loginAccount);
+            accountHolder.tvAccount.setText(loginAccount);
             if(isLoginAccountCure){
-                holder2.ivAccountSelected.setImageResource(R.drawable.icon_alarm_checkbox_press);
+                accountHolder.ivAccountSelected.setImageResource(R.drawable.icon_alarm_checkbox_press);
             }else{
-                holder2.ivAccountSelected.setImageResource(R.drawable.ic_alarm_checkbox);
+                accountHolder.ivAccountSelected.setImageResource(R.drawable.ic_alarm_checkbox);
             }
         }else{
             ToastLog.logDebug(tag, " 机器人账户为空 ");
