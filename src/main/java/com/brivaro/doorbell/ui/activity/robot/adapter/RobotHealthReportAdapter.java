@@ -35,7 +35,7 @@ public class RobotHealthReportAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ReportViewHolder holder2 = (ReportViewHolder) holder;
+        ReportViewHolder reportHolder = (ReportViewHolder) holder;
         String testItem = ((RobotDetailsBean)reports.get(position)).getTestItem();
         String testName = null;
         if(StringUtils.isNotBlank(testItem)){
@@ -73,29 +73,29 @@ public class RobotHealthReportAdapter extends RecyclerView.Adapter {
             }
         }
 
-        holder2.dataType.setText(testName);
+        reportHolder.dataType.setText(testName);
 
         String dataValue = ((RobotDetailsBean)reports.get(position)).getValue()+((RobotDetailsBean)reports.get(position)).getUnit();
-        holder2.dataValue.setText(dataValue);
-        holder2.dataStatus.setText(((RobotDetailsBean)reports.get(position)).getTip());
+        reportHolder.dataValue.setText(dataValue);
+        reportHolder.dataStatus.setText(((RobotDetailsBean)reports.get(position)).getTip());
         int testLevel = ((RobotDetailsBean)reports.get(position)).getTestLevel();
         String testTip = ((RobotDetailsBean)reports.get(position)).getTip();
         switch (testLevel){
             case 0:
-                holder2.dataStatus.setBackgroundResource(R.drawable.robot_round_corner_72cf77);
+                reportHolder.dataStatus.setBackgroundResource(R.drawable.robot_round_corner_72cf77);
                 break;
             case 1:
-                holder2.dataStatus.setBackgroundResource(R.drawable.robot_round_corner_fed270);
+                reportHolder.dataStatus.setBackgroundResource(R.drawable.robot_round_corner_fed270);
                 break;
             case 2:
-                holder2.dataStatus.setBackgroundResource(R.drawable.robot_round_corner_fb5a5c);
+                reportHolder.dataStatus.setBackgroundResource(R.drawable.robot_round_corner_fb5a5c);
                 break;
             default:
-                holder2.dataStatus.setBackgroundResource(R.drawable.robot_round_corner_b3b3b3);
+                reportHolder.dataStatus.setBackgroundResource(R.drawable.robot_round_corner_b3b3b3);
                 testTip = context.getResources().getString(R.string.robot_undetected);
                 break;
         }
-        holder2.dataStatus.setText(testTip);
+        reportHolder.dataStatus.setText(testTip);
     }
 
     @NonNull
