@@ -493,13 +493,13 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
         return (role == 72) || (role == 68) || (role == 69)  || (role == 71) || (role == 34) || (role == 58) || (role == 67) || (role == 42) || (role == 65) || (role == 66) || (role == 73) || (role == 64);
     }
 
-    private void startBuddyCall(DevEntityObj obj) {
-        if (obj == null || activity == null) return;
-        final int role = obj.getDevType();
+    private void startBuddyCall(DevEntityObj dev) {
+        if (dev == null || activity == null) return;
+        final int role = dev.getDevType();
         // Only 30003 starts a call from this path. Other split types return silently.
         if (role != 30003) return;
         if (ClickThrottle.isFastClick()) return;
-        final String bid = obj.getDevId();
+        final String bid = dev.getDevId();
 
         boolean online = false;
         boolean isWake = false;
@@ -1171,10 +1171,10 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
                 if (largeList) {
                     return 6;
                 }
-                DevEntityObj obj = (DevEntityObj) visibleDevs.get(position);
+                DevEntityObj dev = (DevEntityObj) visibleDevs.get(position);
                 // In small mode two devices share a row (3 + 3 of the 6 spans), except type -7,
                 // which always takes the full row.
-                return obj.getDevType() == -7 ? 6 : 3;
+                return dev.getDevType() == -7 ? 6 : 3;
             }
         });
     }
@@ -1365,57 +1365,57 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
         try {
             ToastLog.logInfo(logTag, "eleValue...1.");
             for (int i = 0; i < devListBuilder.size(); i++) {
-                final DevEntityObj obj = devListBuilder.get(i);
-                if (PictureUtils.getInstance().isSmartDevice(obj.getDevType())) {
-                    DeviceDetailsInfo deviceDetailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(obj.getDevId(), userName);
+                final DevEntityObj dev = devListBuilder.get(i);
+                if (PictureUtils.getInstance().isSmartDevice(dev.getDevType())) {
+                    DeviceDetailsInfo deviceDetailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(dev.getDevId(), userName);
                     if (!EmptyChecker.isEmpty2(deviceDetailsInfo)) {
-                        obj.setCurr_net(deviceDetailsInfo.getCurrNet());
+                        dev.setCurr_net(deviceDetailsInfo.getCurrNet());
                         // Types 68, 69 and 71 take their level from stored details. Type 71 reads
                         // the voltage string parsed as a double and truncated to int; the others
                         // read batLvl.
-                        if (obj.getDevType() == 68 || obj.getDevType() == 69 || obj.getDevType() == 71) {
-                            if (obj.getDevType() == 71) {
-                                obj.setEleValue((int) Double.parseDouble(deviceDetailsInfo.getVoltage()));
+                        if (dev.getDevType() == 68 || dev.getDevType() == 69 || dev.getDevType() == 71) {
+                            if (dev.getDevType() == 71) {
+                                dev.setEleValue((int) Double.parseDouble(deviceDetailsInfo.getVoltage()));
                             } else {
-                                obj.setEleValue(deviceDetailsInfo.getBatLvl());
+                                dev.setEleValue(deviceDetailsInfo.getBatLvl());
                             }
                             // For 68/69/71 a batLvl of exactly 5 maps to status 1 and every other
                             // level maps to 4.
                             if (deviceDetailsInfo.getBatLvl() == 5) {
-                                obj.setBatteryStatus(1);
+                                dev.setBatteryStatus(1);
                             } else {
-                                obj.setBatteryStatus(4);
+                                dev.setBatteryStatus(4);
                             }
-                        } else if (obj.getDevType() == 72) {
-                            obj.setEleValue(deviceDetailsInfo.getBatLvl());
+                        } else if (dev.getDevType() == 72) {
+                            dev.setEleValue(deviceDetailsInfo.getBatLvl());
                             // For type 72, charge state 0 maps to status 4 and any other value
                             // maps to 1.
                             if (deviceDetailsInfo.getChgStat() == 0) {
-                                obj.setBatteryStatus(4);
+                                dev.setBatteryStatus(4);
                             } else {
-                                obj.setBatteryStatus(1);
+                                dev.setBatteryStatus(1);
                             }
-                            obj.setPirStatus(deviceDetailsInfo.getPirStat());
+                            dev.setPirStatus(deviceDetailsInfo.getPirStat());
                         }
 
-                        if (PictureUtils.getInstance().isSmartDevice(obj.getDevType())) {
+                        if (PictureUtils.getInstance().isSmartDevice(dev.getDevType())) {
                             // A kdGetStat of 1 forces the row to offline (status 0) whatever the
                             // list reported.
                             if (deviceDetailsInfo.getKdGetStat() == 1) {
-                                obj.setDevStatus(0);
+                                dev.setDevStatus(0);
                             }
 
                             // The exception flag is reset first, so it is set only when the
                             // power-saving check below holds on this pass.
-                            obj.setException_status(0);
+                            dev.setException_status(0);
                             // The sleep-window exception applies only when WiFi power saving is on
                             // and the per-device shadow update flag is not 1.
-                            if (deviceDetailsInfo.getWifiSavePower() == 1 && prefs.getInt("shadow_is_update_brivaro_" + obj.getDevId()) != 1) {
+                            if (deviceDetailsInfo.getWifiSavePower() == 1 && prefs.getInt("shadow_is_update_brivaro_" + dev.getDevId()) != 1) {
                                 boolean nowIsSleep = DateUtils.isNowInRange(deviceDetailsInfo.getStartTime(), deviceDetailsInfo.getEndTime());
                                 // Marked abnormal only when the current time is inside the sleep
                                 // window and the device is also offline.
-                                if (nowIsSleep && obj.getDevStatus() == 0) {
-                                    obj.setException_status(1);
+                                if (nowIsSleep && dev.getDevStatus() == 0) {
+                                    dev.setException_status(1);
                                 }
                             }
                         }
@@ -1539,69 +1539,69 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
             // The position is saved for the delete dialog. The confirm callback re-reads the
             // device at this index.
             this.position = pos;
-            DevEntityObj obj = getDevAt(pos);
-            if (obj == null) return;
-            openDetailAction(obj, isLarge);
+            DevEntityObj dev = getDevAt(pos);
+            if (dev == null) return;
+            openDetailAction(dev, isLarge);
         }
 
         @Override
         public void onItemLongClick(int pos, boolean isLarge) {
             this.position = pos;
-            DevEntityObj obj = getDevAt(pos);
-            if (obj == null) return;
+            DevEntityObj dev = getDevAt(pos);
+            if (dev == null) return;
             InputDialogManager.getInstance(activity).setClickListener(this).showDefaultDialog(activity, R.string.confirm_to_delete);
         }
 
         @Override
         public void onControlClick(int pos, int sortType, boolean isLarge) {
-            DevEntityObj obj = getDevAt(pos);
-            if (obj == null) return;
+            DevEntityObj dev = getDevAt(pos);
+            if (dev == null) return;
 
             switch (sortType) {
                 case 1:
-                    openSettingsAction(obj, isLarge);
+                    openSettingsAction(dev, isLarge);
                     break;
                 case 2:
-                    openDetailAction(obj, isLarge);
+                    openDetailAction(dev, isLarge);
                     break;
                 case 3:
-                    openCloudBuy(obj);
+                    openCloudBuy(dev);
                     break;
                 case 4:
-                    if (obj.getDevType() == 32000) {
+                    if (dev.getDevType() == 32000) {
                         if (!ClickThrottle.isFastClick()) {
-                            SmartDevNavigator.openDeviceDetails(activity, obj);
+                            SmartDevNavigator.openDeviceDetails(activity, dev);
                         }
                     } else {
-                        openDevSettingsPage(obj);
+                        openDevSettingsPage(dev);
                     }
                     break;
                 case 5:
-                    AnimalNavigator.openAnimalClock(activity, obj, userName);
+                    AnimalNavigator.openAnimalClock(activity, dev, userName);
                     break;
                 case 6:
-                    FoodFeedManager.sendFood(activity, recyclerMainDevParent, obj, userName, prefs, () -> requestRefresh());
+                    FoodFeedManager.sendFood(activity, recyclerMainDevParent, dev, userName, prefs, () -> requestRefresh());
                     break;
                 case 7:
-                    AnimalNavigator.openAnimalAlarm(activity, obj);
+                    AnimalNavigator.openAnimalAlarm(activity, dev);
                     break;
                 case 8:
-                    if (obj.getDevType() == 32000) {
-                        SmartDevNavigator.toggleSwitch(activity, obj);
+                    if (dev.getDevType() == 32000) {
+                        SmartDevNavigator.toggleSwitch(activity, dev);
                     }
                     break;
                 case 9:
-                    if (obj.getDevType() == 32000) {
-                        SmartDevNavigator.openSmartClock(activity, obj, userName);
+                    if (dev.getDevType() == 32000) {
+                        SmartDevNavigator.openSmartClock(activity, dev, userName);
                     }
                     break;
                 case 10:
-                    if (obj.getDevType() == 32000) {
-                        SmartDevNavigator.openCountdown(activity, obj, userName);
+                    if (dev.getDevType() == 32000) {
+                        SmartDevNavigator.openCountdown(activity, dev, userName);
                     }
                     break;
                 case 11:
-                    openCloudBuy(obj);
+                    openCloudBuy(dev);
                     break;
                 default:
                     break;
@@ -1622,13 +1622,13 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
             // Only the button index 0 starts the delete. Any other index just dismisses the
             // dialog.
             if (which == 0) { // OK
-                DevEntityObj obj = getDevAt(position);
-                if (obj == null) {
+                DevEntityObj dev = getDevAt(position);
+                if (dev == null) {
                     hideLoading();
                     return;
                 }
                 showLoading();
-                DeviceOperator.getInstance().setCallback(DevItemActionListener.this).deleteDev2(obj.getDevId(), true);
+                DeviceOperator.getInstance().setCallback(DevItemActionListener.this).deleteDev2(dev.getDevId(), true);
             }
         }
 
@@ -1639,11 +1639,11 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
             // is fetched again.
             if (object instanceof Integer && ((Integer) object) == 28) {
                 ToastLog.toastShortRes(activity, R.string.delete_device_success);
-                DevEntityObj obj = getDevAt(position);
-                if (obj != null) {
-                    BuddyInfoService.getInstance().deleteByBid(obj.getDevId(), AppHolder.getDoorBellService().getUserName());
+                DevEntityObj dev = getDevAt(position);
+                if (dev != null) {
+                    BuddyInfoService.getInstance().deleteByBid(dev.getDevId(), AppHolder.getDoorBellService().getUserName());
                     // 内存缓存移除.
-                    DeviceListManager.getInstance().removeDevice(obj.getDevId());
+                    DeviceListManager.getInstance().removeDevice(dev.getDevId());
                 }
 
                 presenter.loadDeviceList(userId, accessToken);
