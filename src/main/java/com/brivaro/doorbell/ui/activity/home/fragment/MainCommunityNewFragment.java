@@ -625,19 +625,19 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object response) {
         // Null or empty responses are ignored, so the refresh spinner and isLoading stay as they
         // are until the 15 s timeout or a later response.
-        if (EmptyChecker.isEmpty2(obj)) {
+        if (EmptyChecker.isEmpty2(response)) {
             ToastLog.logDebug(TAG, " request data is null... ");
         } else {
-            ToastLog.logDebug(TAG, " onSuccess() obj: ", obj.toString());
+            ToastLog.logDebug(TAG, " onSuccess() obj: ", response.toString());
             // A feed response does one of two jobs. With refreshRequested or loadingMore set it is
             // a count probe that triggers a second request. Otherwise it carries the items to
             // insert.
-            if (obj instanceof MomentsListBean) {
+            if (response instanceof MomentsListBean) {
                 tvRefreshRetry.setVisibility(View.GONE);
-                MomentsListBean data = (MomentsListBean) obj;
+                MomentsListBean data = (MomentsListBean) response;
                 // getTotal() is the server's total item count, not the size of this page.
                 int size = data.getTotal();
                 int refreshToIndex = 1; // 数据插入的起始位置
@@ -742,17 +742,17 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
                     hideLoading();
                     isLoading = false;
                 }
-            } else if (obj instanceof MomentsDynamicMsgCountBean) { // 获取互动消息是否有新消息，主要是评论和点赞
-                int count = ((MomentsDynamicMsgCountBean) obj).getCount();
+            } else if (response instanceof MomentsDynamicMsgCountBean) { // 获取互动消息是否有新消息，主要是评论和点赞
+                int count = ((MomentsDynamicMsgCountBean) response).getCount();
                 if (count > 0) {
                     hasDynamicMsg = true;
                 } else {
                     hasDynamicMsg = false;
                 }
                 updateRedDot();
-            } else if (obj instanceof MomentsDynamicMsgDetailsBean) { // 互动消息列表，此处不做处理
-            } else if (obj instanceof MomentsDeleteOwnerBean) { // 删除的回调
-                final MomentsDeleteOwnerBean data = (MomentsDeleteOwnerBean) obj;
+            } else if (response instanceof MomentsDynamicMsgDetailsBean) { // 互动消息列表，此处不做处理
+            } else if (response instanceof MomentsDeleteOwnerBean) { // 删除的回调
+                final MomentsDeleteOwnerBean data = (MomentsDeleteOwnerBean) response;
                 int code = data.getCode();
                 if (code == 0) {
                     ToastLog.logDebug(TAG, " deleted: ", data.getDeleted(), " position: ", selectedPosition, " 删除前数量: ", moments.size());
@@ -764,12 +764,12 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
                 } else {
                     ToastLog.logDebug(TAG, " del operation error code: ", code);
                 }
-            } else if (obj instanceof MomentsCommentsListBean) { // 评论列表数据，此处不做处理
-            } else if (obj instanceof MomentsCommonBean) { // 点赞或取消点赞
-                int code = ((MomentsCommonBean) obj).getCode();
+            } else if (response instanceof MomentsCommentsListBean) { // 评论列表数据，此处不做处理
+            } else if (response instanceof MomentsCommonBean) { // 点赞或取消点赞
+                int code = ((MomentsCommonBean) response).getCode();
                 updateThumbResult(code);
-            } else if (obj instanceof UniversalObjBean) {
-                final UniversalObjBean data = (UniversalObjBean) obj;
+            } else if (response instanceof UniversalObjBean) {
+                final UniversalObjBean data = (UniversalObjBean) response;
                 int code = data.getCode();
                 if (code == 0) {
                     final List<UniversalObjBean.AdCommunityBean> list = data.getAd_community();
@@ -777,8 +777,8 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
                 } else {
                     ToastLog.logDebug(TAG, " banner get error code: ", code);
                 }
-            } else if (obj instanceof CustomValueObjBean) {
-                final CustomValueObjBean data = (CustomValueObjBean) obj;
+            } else if (response instanceof CustomValueObjBean) {
+                final CustomValueObjBean data = (CustomValueObjBean) response;
                 int code = data.getCode();
                 if (code == 0) {
                     final String url = data.getCommunty_tips_h5();
