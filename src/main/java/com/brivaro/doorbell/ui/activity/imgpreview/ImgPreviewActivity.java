@@ -1301,9 +1301,9 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
     }
 
     @Override
-    public void onSuccess(Object o) {
-        if (o instanceof MomentsCommonBean) {
-            int code = ((MomentsCommonBean) o).getCode();
+    public void onSuccess(Object response) {
+        if (response instanceof MomentsCommonBean) {
+            int code = ((MomentsCommonBean) response).getCode();
             if (code == 0) {
                 needRefresh = true;
                 updateLikeState();
