@@ -397,10 +397,10 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object response) {
         // Code 0 means the bind or unbind succeeded, 501 means the third-party account is already
         // bound elsewhere, and anything else is reported as a bind failure even during an unbind.
-        switch (((BaseObjectBean) o).getCode()) {
+        switch (((BaseObjectBean) response).getCode()) {
             case 0: //绑定 解绑成功
                 onBindSuccess();
                 break;
