@@ -92,8 +92,7 @@ public class CommunityAdapter extends RecyclerView.Adapter {
      */
     public static String buildImageUrl(String token, String from) {
         String baseUrl = ServerConfig.getServerIpNew();
-        String imageUrl = ApiUrls.fileDownloadUrl(baseUrl, token, from);
-        return imageUrl;
+        return ApiUrls.fileDownloadUrl(baseUrl, token, from);
     }
 
     @Override
