@@ -68,8 +68,7 @@ public class UsersRvAdapter extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.lg_login_user_item, parent,false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
