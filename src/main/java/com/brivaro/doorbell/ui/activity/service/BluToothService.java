@@ -248,8 +248,7 @@ public class BluToothService extends Service {
         writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
 //设置特征的值，并写入到外围设备
         writeCharacteristic.setValue(data);
-        boolean result = bluetoothGatt.writeCharacteristic(writeCharacteristic);
-        return result;
+        return bluetoothGatt.writeCharacteristic(writeCharacteristic);
     }
     @Override
     public IBinder onBind(Intent intent) {
