@@ -136,8 +136,7 @@ public class BuddyInfoService {
         values.put("userName", info.getUserName());
         // The return value is the number of rows matched, not a row id; 0 means no row had this
         // uid and userName.
-        int id = db.update("tab_buddy", values, "uid = ?  and userName = ?", new String[]{info.getUid(),info.getUserName()});
-        return id;
+        return db.update("tab_buddy", values, "uid = ?  and userName = ?", new String[]{info.getUid(),info.getUserName()});
     }
 
     /**
@@ -154,8 +153,7 @@ public class BuddyInfoService {
         values.put("fup", info.getFup());
         values.put("ver", info.getVer());
         values.put("version", info.getVersion());
-        int id = db.update("tab_buddy", values, "uid = ?  and userName = ?", new String[]{info.getUid(),info.getUserName()});
-        return id;
+        return db.update("tab_buddy", values, "uid = ?  and userName = ?", new String[]{info.getUid(),info.getUserName()});
     }
 
     // 修改设备昵称
@@ -181,8 +179,7 @@ public class BuddyInfoService {
         values.put("version", info.getVersion());
         values.put("userName", info.getUserName());
         // SQLite insert returns -1 on failure, which the int cast keeps as -1.
-        int id = (int) db.insert("tab_buddy", null, values);
-        return id;
+        return (int) db.insert("tab_buddy", null, values);
     }
 
 
@@ -201,7 +198,7 @@ public class BuddyInfoService {
             // when nothing matches or the query throws.
             while (cursor.moveToNext()) {
                 buddyInfo = new BuddyInfo();
-                buddyInfo.setId((int) cursor.getInt(cursor.getColumnIndex("_id")));
+                buddyInfo.setId(cursor.getInt(cursor.getColumnIndex("_id")));
                 buddyInfo.setUid(cursor.getString(cursor.getColumnIndex("uid")));
                 buddyInfo.setNid(cursor.getString(cursor.getColumnIndex("nid")));
                 buddyInfo.setName(cursor.getString(cursor.getColumnIndex("name")));
@@ -284,7 +281,7 @@ public class BuddyInfoService {
             }
             while (cursor.moveToNext()) {
                 buddyInfo = new BuddyInfo();
-                buddyInfo.setId((int) cursor.getInt(cursor.getColumnIndex("_id")));
+                buddyInfo.setId(cursor.getInt(cursor.getColumnIndex("_id")));
                 buddyInfo.setUid(cursor.getString(cursor.getColumnIndex("uid")));
                 buddyInfo.setNid(cursor.getString(cursor.getColumnIndex("nid")));
                 buddyInfo.setName(cursor.getString(cursor.getColumnIndex("name")));
