@@ -58,8 +58,7 @@ public class CallHistoryService {
 		values.put("status", info.getStatus());
 		values.put("uid", info.getUid());
 		values.put("userName", userName);
-		int id = (int) db.insert("tab_call_history", null, values);
-		return id;
+		return (int) db.insert("tab_call_history", null, values);
 	}
 	/**
 	 * 查询所有呼叫记录
