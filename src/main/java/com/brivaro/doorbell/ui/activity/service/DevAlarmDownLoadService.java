@@ -58,8 +58,7 @@ public class DevAlarmDownLoadService {
 		values.put("dev_limit", info.getLimit());
 		values.put("max", info.getMax());
 		values.put("offest",info.getOffest());
-		boolean flag = db.insert("tab_devalarminfo_download", null, values)>0;
-		return  flag;
+		return db.insert("tab_devalarminfo_download", null, values)>0;
 	} 
     
 	public boolean update(DevAlarmInfoDownLoad info , String startTime){
@@ -73,8 +72,7 @@ public class DevAlarmDownLoadService {
 		values.put("offest",info.getOffest());
 		// The update matches on start_time only, with no user filter, so one start_time shared by
 		// two accounts updates both rows.
-		boolean flag = db.update("tab_devalarminfo_download", values,"start_time = ?",new String[]{startTime})>0;
-		return flag;
+		return db.update("tab_devalarminfo_download", values,"start_time = ?",new String[]{startTime})>0;
 	}
 	
 	/**
@@ -88,7 +86,7 @@ public class DevAlarmDownLoadService {
 			cursor = db.rawQuery("select * from tab_devalarminfo_download where start_time = ?", new String[]{startTime});
 			while(cursor.moveToNext()){
 				info = new DevAlarmInfoDownLoad();
-				info.set_id((int)cursor.getInt(cursor.getColumnIndex("_id")));
+				info.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
 				info.setStartTime(cursor.getString(cursor.getColumnIndex("start_time")));
 				info.setEndTime(cursor.getString(cursor.getColumnIndex("end_time")));
 				info.setUserName(cursor.getString(cursor.getColumnIndex("user_name")));
@@ -124,8 +122,7 @@ public class DevAlarmDownLoadService {
 		
 		// The constructor takes offest before dev_limit and max, in a different order from the
 		// column reads above.
-		DevAlarmInfoDownLoad info = new DevAlarmInfoDownLoad(id,start_time,end_time,user_name,offest,dev_limit,max);
-			return info;
+		return new DevAlarmInfoDownLoad(id,start_time,end_time,user_name,offest,dev_limit,max);
 			}
 		}catch(Exception e){
 		}finally {
@@ -178,8 +175,7 @@ public class DevAlarmDownLoadService {
 			int dev_limit = cursor.getInt(cursor.getColumnIndex("dev_limit"));
 			int max = cursor.getInt(cursor.getColumnIndex("max"));
 			int offest = cursor.getInt(cursor.getColumnIndex("offest"));
-			DevAlarmInfoDownLoad info = new DevAlarmInfoDownLoad(id,start_time,end_time,user_name,offest,dev_limit,max);
-			return info;	
+			return new DevAlarmInfoDownLoad(id,start_time,end_time,user_name,offest,dev_limit,max);
 		}
 		}catch(Exception e){
 		}finally {
