@@ -1347,7 +1347,7 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         pirOrDoorStateStr = MainDevAdapter.this.activity.getString(R.string.vl0_video);
                     } else {
                         switch (devType) {
-                            case -7:
+                            case TYPE_XM_DEV:
                             case 27:
                             case 33:
                                 pirOrDoorStateStr = MainDevAdapter.this.activity.getResources().getString(R.string.main_dev_online_hint);
