@@ -340,8 +340,7 @@ class LockModeActivity : BaseActivity() {
                     bid,
                     getUserName()
                 )
-                val s=getString(R.string.superviory_success)
-                ToastUtils.showLong(s)
+                ToastUtils.showLong(getString(R.string.superviory_success))
             }
         }
     }
