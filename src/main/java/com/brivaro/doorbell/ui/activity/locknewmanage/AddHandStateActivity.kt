@@ -82,7 +82,7 @@ class AddHandStateActivity : BaseActivity() {
             return
         }
         this@AddHandStateActivity.showLoadingDialog(this, -1, false)
-        val n = preferences.getString("userBid")
+        val userBid = preferences.getString("userBid")
         val paramsObj = JSONObject()
         // Any isAdmin value other than 1 is sent as level 0.
         if (isAdmin == 1) {
@@ -93,21 +93,21 @@ class AddHandStateActivity : BaseActivity() {
         paramsObj.put("type", 15)
         // The new entry is named by its position, e.g. 3 existing cards gives "4".
         paramsObj.put("typeName", "${existingCardCount+1}")
-        DoorLockApi.addUser(bid, n, groupId, 0, paramsObj, protocol, sequence)
+        DoorLockApi.addUser(bid, userBid, groupId, 0, paramsObj, protocol, sequence)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRefreshDevList(e: EventMessage) {
-        when (e.type) {
+    fun onRefreshDevList(event: EventMessage) {
+        when (event.type) {
             20052 -> {
-                handleAddUserEvent(e)
+                handleAddUserEvent(event)
             }
         }
     }
 
-    private fun handleAddUserEvent(e: EventMessage) {
-        val count = e.count
-        val name = e.name
+    private fun handleAddUserEvent(event: EventMessage) {
+        val count = event.count
+        val name = event.name
         when (name) {
             "add_user", "edit_user" -> {
 
@@ -157,8 +157,8 @@ class AddHandStateActivity : BaseActivity() {
         // A cancel is sent only when protocol is non-zero; with protocol 0 leaving just closes the
         // screen.
         if (protocol != 0) {
-            val n = preferences.getString("userBid")
-            DoorLockApi.cancelAddUser(bid, n, protocol)
+            val userBid = preferences.getString("userBid")
+            DoorLockApi.cancelAddUser(bid, userBid, protocol)
         }
         finish()
     }
