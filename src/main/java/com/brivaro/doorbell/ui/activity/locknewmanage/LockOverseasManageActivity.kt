@@ -284,8 +284,8 @@ class LockOverseasManageActivity : BaseActivity() {
         if (this.connectRequested) return
         this.connectRequested = true
         // The menu request flag is 1 for lockManage 4 and 0 otherwise.
-        val i = if (lockManage == 4) 1 else 0
-        DoorLockApi.requestMenuList(deviceBid, userBid, i)
+        val menuFlag = if (lockManage == 4) 1 else 0
+        DoorLockApi.requestMenuList(deviceBid, userBid, menuFlag)
     }
 
     private fun requestBuddyInfoAndUserList() {
@@ -603,22 +603,22 @@ class LockOverseasManageActivity : BaseActivity() {
     private fun parseUserTypeMenu(json: String) {
         try {
             val extraObj = JSONObject(json).getJSONObject("extra")
-            val u = extraObj.getJSONObject("usertype")
+            val userTypeJson = extraObj.getJSONObject("usertype")
             val userType = UserType(
-                u.optInt("administrator", 0),
-                u.optInt("finger_print", 0),
-                u.optInt("passwd", 0),
-                u.optInt("card", 0),
-                u.optInt("key", 0),
-                u.optInt("phone", 0),
-                u.optInt("face", 0),
-                u.optInt("palm_print", 0),
-                u.optInt("iris", 0),
-                u.optInt("temp", 0),
-                u.optInt("finger_vein", 0),
-                u.optInt("palm_vein", 0),
-                u.optInt("remote_reg_face", 0),
-                u.optInt("passwd_app", 0)
+                userTypeJson.optInt("administrator", 0),
+                userTypeJson.optInt("finger_print", 0),
+                userTypeJson.optInt("passwd", 0),
+                userTypeJson.optInt("card", 0),
+                userTypeJson.optInt("key", 0),
+                userTypeJson.optInt("phone", 0),
+                userTypeJson.optInt("face", 0),
+                userTypeJson.optInt("palm_print", 0),
+                userTypeJson.optInt("iris", 0),
+                userTypeJson.optInt("temp", 0),
+                userTypeJson.optInt("finger_vein", 0),
+                userTypeJson.optInt("palm_vein", 0),
+                userTypeJson.optInt("remote_reg_face", 0),
+                userTypeJson.optInt("passwd_app", 0)
             )
             // The raw menu is cached per device and parsed again in the next onCreate, before any
             // pong arrives.
