@@ -656,25 +656,25 @@ public class LeaveMsgListActivity extends BaseActivity {
        * 角色
        */
       roleList = new ArrayList<>();
-      LeaveMsgRole leaveMsgRole = new LeaveMsgRole();
-      leaveMsgRole.setRoleName(getString(roleNameResIds[0]));
-      leaveMsgRole.setRoleType("0");
-      leaveMsgRole.setCheck(true);
-      roleList.add(leaveMsgRole);
-      LeaveMsgRole leaveMsgRole2 = new LeaveMsgRole();
-      leaveMsgRole2.setRoleName(getString(roleNameResIds[1]));
-      leaveMsgRole2.setRoleType("1");
-      leaveMsgRole2.setCheck(false);
-      roleList.add(leaveMsgRole2);
-      LeaveMsgRole leaveMsgRole3 = new LeaveMsgRole();
-      leaveMsgRole3.setRoleName(getString(roleNameResIds[2]));
-      leaveMsgRole3.setRoleType("2");
-      leaveMsgRole3.setCheck(false);
-      roleList.add(leaveMsgRole3);
+      LeaveMsgRole allRole = new LeaveMsgRole();
+      allRole.setRoleName(getString(roleNameResIds[0]));
+      allRole.setRoleType("0");
+      allRole.setCheck(true);
+      roleList.add(allRole);
+      LeaveMsgRole meRole = new LeaveMsgRole();
+      meRole.setRoleName(getString(roleNameResIds[1]));
+      meRole.setRoleType("1");
+      meRole.setCheck(false);
+      roleList.add(meRole);
+      LeaveMsgRole otherRole = new LeaveMsgRole();
+      otherRole.setRoleName(getString(roleNameResIds[2]));
+      otherRole.setRoleType("2");
+      otherRole.setCheck(false);
+      roleList.add(otherRole);
       roleAdapter = new LeaveMsgBaseAdapter(roleList, 0, this);
-      LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-      linearLayoutManager1.setOrientation(RecyclerView.HORIZONTAL);
-      rec_user_role.setLayoutManager(linearLayoutManager1);
+      LinearLayoutManager roleLayoutManager = new LinearLayoutManager(this);
+      roleLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+      rec_user_role.setLayoutManager(roleLayoutManager);
       rec_user_role.setAdapter(roleAdapter);
       roleAdapter.setEditCallback(new ItemSwipeCallback() {
          @Override
