@@ -327,9 +327,9 @@ public class EditUserInfoActivity extends BaseActivity {
             if (! ((LeaveMsgRecUser.DataBean)this.beanList.get(this.editPos)).isAddItem()) {
                 restoreSelection((LeaveMsgRecUser.DataBean) this.beanList.get(this.editPos), hashMap);
             }
-            LoadingDialog2 dialog2 = new LoadingDialog2(this);
+            LoadingDialog2 userPicker = new LoadingDialog2(this);
             hideKeyboard();
-            dialog2.setParentView(this.lin_root).setData(this.userList).show(31);
+            userPicker.setParentView(this.lin_root).setData(this.userList).show(31);
         }
     }
 
