@@ -2291,7 +2291,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoCallbac
         }
         replyPicker = new OptionsPickerBuilder(this, new OnOptionsConfirmListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // The picker index is 0-based and the device numbers replies from 1. A 10 s
                 // timeout reports failure unless event 207 arrives first.
                 DoorBellService.client.replyVoice(deviceId, options1 + 1);
