@@ -118,21 +118,21 @@ public class DeviceAlarmSettingsService {
 
     /**
      * 更新或插入一条新的设备报警设置表项
-     * @param deviceDetails
+     * @param settings
      * @param uid
      */
-    public void updateDevAlarmSetting(DeviceAlarmSettings deviceDetails, String uid) {
-        DeviceAlarmSettings devDetail = queryByDevSn(uid);
-        if(devDetail==null){
-           boolean bo = insert(deviceDetails, uid);
-            Helper.showLog("DeviceAlarmSettingsService", "updateDevAlarmSetting insert bo: "+bo);
+    public void updateDevAlarmSetting(DeviceAlarmSettings settings, String uid) {
+        DeviceAlarmSettings storedSettings = queryByDevSn(uid);
+        if(storedSettings==null){
+           boolean inserted = insert(settings, uid);
+            Helper.showLog("DeviceAlarmSettingsService", "updateDevAlarmSetting insert bo: "+inserted);
         }else{
-            boolean bo = updateByDevSn(deviceDetails, uid);
-            Helper.showLog("DeviceAlarmSettingsService", "updateDevAlarmSetting updateByDevSn bo: "+bo);
+            boolean updated = updateByDevSn(settings, uid);
+            Helper.showLog("DeviceAlarmSettingsService", "updateDevAlarmSetting updateByDevSn bo: "+updated);
             // Re-reads the row only for logging; if it is null, toString throws a
             // NullPointerException.
-            devDetail = queryByDevSn(uid);
-            Helper.showLog("DeviceAlarmSettingsService","queryByDevSn settings.toString: "+devDetail.toString());
+            storedSettings = queryByDevSn(uid);
+            Helper.showLog("DeviceAlarmSettingsService","queryByDevSn settings.toString: "+storedSettings.toString());
         }
     }
 
