@@ -73,11 +73,11 @@ public class DeviceDetailsService {
         // Upsert by uid; a failed lookup counts as missing and leads to an insert.
         DeviceDetailsInfo2 devDetail = queryByDevSn(deviceSN);
         if(devDetail==null){
-           boolean bo = insert(deviceDetails, deviceSN);
-            Helper.showLog(TAG, " updateDevDetails insert bo: "+bo);
+           boolean inserted = insert(deviceDetails, deviceSN);
+            Helper.showLog(TAG, " updateDevDetails insert bo: "+inserted);
         }else{
-            boolean bo = update(deviceDetails, deviceSN);
-            Helper.showLog(TAG, " updateDevDetails update bo: "+bo);
+            boolean updated = update(deviceDetails, deviceSN);
+            Helper.showLog(TAG, " updateDevDetails update bo: "+updated);
         }
     }
 
