@@ -224,7 +224,7 @@ public class BuddyInfoService {
      * @param uid
      * @return
      */
-    public String queryDevNameBydevNAME(String uid,String userName) {
+    public String queryDevNameByUid(String uid,String userName) {
         db = mOpenHelper.getReadableDatabase();
         String nick = null;
         try {
@@ -245,23 +245,23 @@ public class BuddyInfoService {
      * True when any device of this account already uses the nickname; any query error is treated
      * as not found.
      */
-    public boolean queryDevNameIsExit(String nick,String userName) {
+    public boolean queryDevNameExists(String nick,String userName) {
         db = mOpenHelper.getReadableDatabase();
-        boolean flag = false;
+        boolean exists = false;
         try {
             cursor = db.rawQuery("select * from tab_buddy where nick = ? and userName = ?", new String[]{nick,userName});
             while (cursor.moveToNext()) {
                 cursor.getString(cursor.getColumnIndex("nick"));
-                flag = true;
+                exists = true;
                 break;
             }
         } catch (Exception e) {
-            flag = false;
+            exists = false;
         }finally {
             closeCursor();
         }
 
-        return flag;
+        return exists;
     }
 
 
