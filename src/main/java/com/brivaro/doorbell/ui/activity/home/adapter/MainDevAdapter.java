@@ -662,9 +662,9 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             playButton.setOnLongClickListener(this);
         }
 
-        public void bind(int  i) {
+        public void bind(int pos) {
             // 绑定当前 XM 设备项的视图数据。
-            DevEntityObj devEntityObj = (DevEntityObj) MainDevAdapter.this.getDevices().get(i);
+            DevEntityObj devEntityObj = (DevEntityObj) MainDevAdapter.this.getDevices().get(pos);
             int pirStatus = devEntityObj.getPirStatus();
             boolean oneKeyMaskVideoState = devEntityObj.isOneKeyMaskVideoState();
             nickView.setText(devEntityObj.getDevNick());
