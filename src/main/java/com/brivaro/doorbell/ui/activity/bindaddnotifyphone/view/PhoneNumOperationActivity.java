@@ -138,7 +138,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
 
     private Dialog waitDialog;
     private LoadingDialog loadingDialog4;
-    private final String tag5 = PhoneNumOperationActivity.class.getSimpleName();
+    private final String tag = PhoneNumOperationActivity.class.getSimpleName();
 
     private String serverIpNonCore;
     private String serverIpCore;
@@ -205,7 +205,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
         Intent intent = getIntent();
         userName = intent.getStringExtra("username");
         judgeType = intent.getStringExtra("judgeType");
-        ToastLog.logDebug(tag5," Phone Type Judge: ",judgeType);
+        ToastLog.logDebug(tag," Phone Type Judge: ",judgeType);
     }
 
 
@@ -227,7 +227,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
 
         etPhoneAccount.addTextChangedListener(editChangedListener);
         etPhoneCaptcha.addTextChangedListener(checkCodeEditChangedListener);
-        initPersonalData2();
+        initPersonalData();
         cbChooseAgree.setOnCheckedChangeListener(new AgreeCheckListener());
     }
 
@@ -444,23 +444,23 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
     /**
      * 校验输入的授权码
      */
-    private void checkSmsCode2(String phone, String smsCode) {
-        ToastLog.logDebug(tag5, " checkSmsCode() start... ");
+    private void checkSmsCode(String phone, String smsCode) {
+        ToastLog.logDebug(tag, " checkSmsCode() start... ");
         if (StringUtils.isEmpty(smsCodeHint)) {
             showAuthCodeError(R.string.verification_code_timeout);
-            ToastLog.logDebug(tag5, " checkSmsCode() start smsCodeHint is null... ");
+            ToastLog.logDebug(tag, " checkSmsCode() start smsCodeHint is null... ");
             return;
         }
         if (StringUtils.isEmpty(smsCode)) {
             showAuthCodeError(R.string.regis_by_phone_authcode_error);
-            ToastLog.logDebug(tag5, " checkSmsCode() start smsAuthCode is null... ");
+            ToastLog.logDebug(tag, " checkSmsCode() start smsAuthCode is null... ");
             return;
         }
 
         String encryptSmsCodeData = SmsCodeUtils.encryptSmsCode(phone, smsCode, null);
         if (StringUtils.isNotEmpty(encryptSmsCodeData)) {
             if (smsCodeHint.equals(encryptSmsCodeData)) {
-                ToastLog.logDebug(tag5, " checkSmsCode() 验证码本地验证通过 ",judgeType);
+                ToastLog.logDebug(tag, " checkSmsCode() 验证码本地验证通过 ",judgeType);
                 if (judgeType.equals("voice_remind_bind_notify_num")) {
                     requestType = stateAddContact;
                     presenter.addNotifyContact(userUid,userToken,new AddNotifyContactPostDataBean(getCaptchaInput(),phone));
@@ -468,12 +468,12 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
                     verifyPhoneCode(phone, getCaptchaInput());
                 }
             } else {
-                ToastLog.logDebug(tag5, " checkSmsCode() 验证码本地验证失败 ");
+                ToastLog.logDebug(tag, " checkSmsCode() 验证码本地验证失败 ");
                 showAuthCodeError(R.string.wrong_authcode);
                 tvSendAuthCode.setText("");
             }
         } else {
-            ToastLog.logDebug(tag5, " checkSmsCode() start encryptSmsCodeData is null... ");
+            ToastLog.logDebug(tag, " checkSmsCode() start encryptSmsCodeData is null... ");
         }
     }
 
@@ -483,11 +483,11 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
     public void verifyPhoneCode(String phone, String smsCode) {
         String loginInfoServerIpNew = ServerConfig.getServerIpNew();
         if (StringUtils.isBlank(loginInfoServerIpNew)) {
-            ToastLog.logDebug(tag5, " loginInfoServerIpNew is null... ");
+            ToastLog.logDebug(tag, " loginInfoServerIpNew is null... ");
             return;
         }
-        ToastLog.logWarning(tag5, " serverIpCore: ", serverIpCore);
-        ToastLog.logWarning(tag5, " serverIpNonCore: ", serverIpNonCore);
+        ToastLog.logWarning(tag, " serverIpCore: ", serverIpCore);
+        ToastLog.logWarning(tag, " serverIpNonCore: ", serverIpNonCore);
 
         boolean validPhone = PhoneNumValidator.isValid(phone);
         if (validPhone) {
@@ -510,18 +510,18 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
                 }
             } else {
                 if (StringUtils.isBlank(userUid)) {
-                    ToastLog.logDebug(tag5, " user uid is null... ");
+                    ToastLog.logDebug(tag, " user uid is null... ");
                 }
                 if (StringUtils.isBlank(userToken)) {
-                    ToastLog.logDebug(tag5, " user token is null... ");
+                    ToastLog.logDebug(tag, " user token is null... ");
                 }
                 if (StringUtils.isBlank(phone)) {
-                    ToastLog.logDebug(tag5, " user phone_num is null... ");
+                    ToastLog.logDebug(tag, " user phone_num is null... ");
                 }
                 if (StringUtils.isBlank(smsCode)) {
-                    ToastLog.logDebug(tag5, " user auth_code is null... ");
+                    ToastLog.logDebug(tag, " user auth_code is null... ");
                 }
-                ToastLog.logDebug(tag5, " userUid userToken phoneNum smsAuthCode is null... ");
+                ToastLog.logDebug(tag, " userUid userToken phoneNum smsAuthCode is null... ");
             }
         } else {
             ToastLog.toastShortRes(this, R.string.forgot_passwd_by_phone_hint_five);
@@ -586,7 +586,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
     }
 
     public void showSetPasswordView() {
-        ToastLog.logDebug(tag5, " 设置密码 ");
+        ToastLog.logDebug(tag, " 设置密码 ");
         preferences.putLong("comfirm_local_register_time", System.currentTimeMillis());
         passwordValid = false;
         llVoiceBindHint.setVisibility(View.GONE);
@@ -757,9 +757,9 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
     /**
      * 个人信息中绑定手机号功能
      */
-    public void initPersonalData2() {
+    public void initPersonalData() {
         if (StringUtils.isEmpty(userName)) {
-            ToastLog.logInfo(tag5, " initPersonalData() userName is null... ");
+            ToastLog.logInfo(tag, " initPersonalData() userName is null... ");
             return;
         }
 
@@ -813,7 +813,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
                 }
             }
         } else {
-            ToastLog.logInfo(tag5, " initPersonalData() personalDataInfo is null... ");
+            ToastLog.logInfo(tag, " initPersonalData() personalDataInfo is null... ");
         }
         updateViewsByJudgeType();
     }
@@ -869,7 +869,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
                 return;
             }
 
-            ToastLog.logDebug(tag5, " 设置密码 ");
+            ToastLog.logDebug(tag, " 设置密码 ");
             requestType = stateSetPassword;
             String password = etLgPwd.getText().toString().trim();
             String encryPwd = AesUtil.encrypt(password, "YOUR_AES_KEY_HERE", "16-Bytes--String");
@@ -916,7 +916,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
             if (phoneValid && captchaValid) {
                 tvAuthcodeErrorHint.setText(null);
                 etPhoneCaptcha.setBackgroundResource(R.drawable.edit_style_registration_default);
-                checkSmsCode2(phone, getCaptchaInput());
+                checkSmsCode(phone, getCaptchaInput());
             }
         } else if (id == com.brivaro.doorbell.R.id.tv_serviceAgreement) {//服务协议
 
@@ -934,7 +934,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
     }
 
     public void showAuthCodeError(int showStrRes) {
-        ToastLog.logDebug(tag5, " showErrorStr() start... ");
+        ToastLog.logDebug(tag, " showErrorStr() start... ");
         tvAuthcodeErrorHint.setVisibility(View.VISIBLE);
         tvAuthcodeErrorHint.setText(showStrRes);
         etPhoneCaptcha.setBackgroundResource(R.drawable.edit_style_registration_error);
@@ -1011,7 +1011,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
      * 确认手机号是否已经绑定
      */
     public void checkPhoneRegistered(String phone) {
-        ToastLog.logInfo(tag5, " Determine whether the phone number is registered... ");
+        ToastLog.logInfo(tag, " Determine whether the phone number is registered... ");
         showLoading();
 
         JSONObject jO = new JSONObject();
@@ -1034,7 +1034,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
     class AccountFocusListener implements View.OnFocusChangeListener {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            ToastLog.logInfo(tag5, " EditFocusChangeListener... ", hasFocus);
+            ToastLog.logInfo(tag, " EditFocusChangeListener... ", hasFocus);
             if (!hasFocus) {
                 phone = etPhoneAccount.getText().toString().trim();
                 if (StringUtils.isNotEmpty(phone) && phone.length() == 11) {
@@ -1082,7 +1082,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
 
         @Override
         public void afterTextChanged(Editable s) {
-            ToastLog.logInfo(tag5, " EditChangedListener afterTextChanged Editable... ");
+            ToastLog.logInfo(tag, " EditChangedListener afterTextChanged Editable... ");
             boolean stringEmpty = StringUtils.isNotEmpty(s);
 
             if (stringEmpty && s.length() == 11) {
@@ -1132,7 +1132,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
 
         @Override
         public void afterTextChanged(Editable s) {
-            ToastLog.logInfo(tag5, " CheckCodeEditChangedListener afterTextChanged Editable... ");
+            ToastLog.logInfo(tag, " CheckCodeEditChangedListener afterTextChanged Editable... ");
             if (StringUtils.isNotEmpty(s) && s.length() == 6) {
                 boolean isPhoneValid = phoneValid;
                 if (isPhoneValid) {
@@ -1155,10 +1155,10 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
      */
     public void cancelBindAndCloseSocket() {
         if (judgeType.equals("bind_phone_num")) {
-            ToastLog.logDebug(tag5, " 返回操作 退出绑定 断开ws... ");
+            ToastLog.logDebug(tag, " 返回操作 退出绑定 断开ws... ");
             logOut();
         } else {
-            ToastLog.logInfo(tag5, " 绑定通知手机号操作 ");
+            ToastLog.logInfo(tag, " 绑定通知手机号操作 ");
         }
     }
 
@@ -1190,16 +1190,16 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
                             updateNotifyListVisibility(requestType);
                             setContactAdapter(contactList);
                         } else {
-                            ToastLog.logDebug(tag5, " 请求的通讯录数据为空，更新UI... ");
+                            ToastLog.logDebug(tag, " 请求的通讯录数据为空，更新UI... ");
                             requestType = stateEmptyList;
                             updateNotifyListVisibility(requestType);
                         }
                     } else {
-                        ToastLog.logDebug(tag5, " 请求通讯录列表数据失败 code: ", code, " reason: "
+                        ToastLog.logDebug(tag, " 请求通讯录列表数据失败 code: ", code, " reason: "
                                 , contactListBean.getReason());
                     }
                 } else {
-                    ToastLog.logDebug(tag5, " 请求的通讯录数据无返回结果... ");
+                    ToastLog.logDebug(tag, " 请求的通讯录数据无返回结果... ");
                 }
                 break;
             case stateAddNotifyEntry:
@@ -1235,12 +1235,12 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
                             updateNotifyListVisibility(requestType);
                             contactAdapter.setNumbers(contactList);
                         } else {
-                            ToastLog.logDebug(tag5, " 删除通知联系人失败 code: ", code, " reason: "
+                            ToastLog.logDebug(tag, " 删除通知联系人失败 code: ", code, " reason: "
                                     , baseObjectBean.getReason());
                         }
                     }
                 } else {
-                    ToastLog.logDebug(tag5, " 删除通知联系人无返回结果... ");
+                    ToastLog.logDebug(tag, " 删除通知联系人无返回结果... ");
                 }
                 break;
             case stateSendCode:
@@ -1254,10 +1254,10 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
                         countdownSeconds = 60;
                         handler.sendEmptyMessage(10);//点击发送按钮倒计时
                     } else {
-                        ToastLog.logDebug(tag5, " 发送验证码失败 code: ", resultCode);
+                        ToastLog.logDebug(tag, " 发送验证码失败 code: ", resultCode);
                     }
                 } else {
-                    ToastLog.logDebug(tag5, " 发送验证码无返回结果... ");
+                    ToastLog.logDebug(tag, " 发送验证码无返回结果... ");
                 }
                 break;
             case stateAddContact:
@@ -1272,14 +1272,14 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
                             ToastLog.toastTextWithDuration(this, resString, Toast.LENGTH_SHORT);
                             finish();
                         }else {
-                            ToastLog.logDebug(tag5, " 添加联系人返回结果为空... ");
+                            ToastLog.logDebug(tag, " 添加联系人返回结果为空... ");
                         }
                     } else {
-                        ToastLog.logDebug(tag5, " 添加联系人失败 code: ", code, " reason: "
+                        ToastLog.logDebug(tag, " 添加联系人失败 code: ", code, " reason: "
                                 , addNotifyContactBean.getReason());
                     }
                 } else {
-                    ToastLog.logDebug(tag5, " 添加联系人无返回结果... ");
+                    ToastLog.logDebug(tag, " 添加联系人无返回结果... ");
                 }
                 break;
             default:
@@ -1289,7 +1289,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
 
     @Override
     public void onError(Throwable e) {
-        ToastLog.logDebug(tag5, " 请求异常: ", e.toString());
+        ToastLog.logDebug(tag, " 请求异常: ", e.toString());
         handler.sendEmptyMessageDelayed(0, 0);
     }
 
