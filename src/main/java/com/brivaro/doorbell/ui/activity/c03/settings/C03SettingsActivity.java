@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> implements LoadingView,
         ConfigResultListener, DialogInterface.OnClickListener, ConfigCallback {
-    private final String tag6 = "C03SettingsActivity";
+    private final String tag = "C03SettingsActivity";
 
     @BindView(R.id.nav_title_c03_bar)
     Navbar c03NavBar;
@@ -149,7 +149,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
         // If either value fails the check, shareState is not read from the database and keeps its
         // previous value.
         if (!org.apache.commons.lang3.StringUtils.isNotBlank(accToken) || !org.apache.commons.lang3.StringUtils.isNotBlank(devId)) {
-            ToastLog.logDebug(tag6, " userName or devId is null... ");
+            ToastLog.logDebug(tag, " userName or devId is null... ");
         } else {
             TabBuddyInfo dev = BuddyInfoService.getInstance().findByBidAndUser(devId, accToken);
             if (!EmptyChecker.isEmpty2(dev)) {
@@ -157,7 +157,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
             }
         }
 
-        ToastLog.logDebug(tag6, " 分享状态 用户名: ", accToken, " 设备ID: ", devId, " 分享状态: ", shareState);
+        ToastLog.logDebug(tag, " 分享状态 用户名: ", accToken, " 设备ID: ", devId, " 分享状态: ", shareState);
 
         // shareState stays 0 when the account or device id check fails or no local record exists,
         // so the share row is then hidden. The SD row's top margin is set to 25 raw pixels, not
@@ -202,7 +202,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
     public void onGetFailed(int operationType, int errorCode) {
         // Only cancels the loading timeout. No toast is shown for fetch errors.
         showLoading();
-        ToastLog.logDebug(tag6, " 获取失败 operationType: ", operationType, " errorCode: ", errorCode);
+        ToastLog.logDebug(tag, " 获取失败 operationType: ", operationType, " errorCode: ", errorCode);
     }
 
     // 修改昵称
@@ -281,7 +281,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
         }
 
         if (org.apache.commons.lang3.StringUtils.isBlank(userUid) || org.apache.commons.lang3.StringUtils.isBlank(userName)) {
-            ToastLog.logDebug(tag6, " user_uid or user_name is null... ");
+            ToastLog.logDebug(tag, " user_uid or user_name is null... ");
         }
     }
 
@@ -366,7 +366,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
     @Override
     public void onGetSuccess(Object o) {
         showLoading();
-        ToastLog.logDebug(tag6, " 获取成功 o: ", o.toString());
+        ToastLog.logDebug(tag, " 获取成功 o: ", o.toString());
     }
 
     @Override
@@ -393,7 +393,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
 
         @Override
         public void onSuccess(int msgId) {
-            ToastLog.logDebug(tag6, " 设置修改成功 \n msgId: ", msgId);
+            ToastLog.logDebug(tag, " 设置修改成功 \n msgId: ", msgId);
             // 5005 is the only message id treated as a rename. Any other id falls back to the
             // generic setting toast and leaves the label and database untouched.
             if (msgId == 5005) {
@@ -416,7 +416,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
 
         @Override
         public void onFailed(int msgId, int errorId) {
-            ToastLog.logDebug(tag6, " 设置修改失败 \n msgId: ", msgId, " \n errorId: ", errorId);
+            ToastLog.logDebug(tag, " 设置修改失败 \n msgId: ", msgId, " \n errorId: ", errorId);
             if (msgId == 5005) {
                 ToastLog.toastShortRes(C03SettingsActivity.this, com.brivaro.doorbell.commons.R.string.update_failed);
             } else {
@@ -426,15 +426,15 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
 
         @Override
         public void onFunSDKResult(Message msg, MsgContent ex) {
-            ToastLog.logDebug(tag6, " onFunSDKResult \n msg.arg1: ", msg.arg1, " \n msg.what ",
+            ToastLog.logDebug(tag, " onFunSDKResult \n msg.arg1: ", msg.arg1, " \n msg.what ",
                     msg.what, " \n msg.obj ", msg.obj.toString());
-            ToastLog.logDebug(tag6, " onFunSDKResult \n ex: ", ex.toString());
+            ToastLog.logDebug(tag, " onFunSDKResult \n ex: ", ex.toString());
         }
     }
 
     @Override
     public void onSetFailed(int operationType, int errorCode) {
-        ToastLog.logDebug(tag6, " 设置失败 operationType: ", operationType, " errorCode: ", errorCode);
+        ToastLog.logDebug(tag, " 设置失败 operationType: ", operationType, " errorCode: ", errorCode);
         showLoading();
         // Only restart and delete failures show a toast. Other operation types are only logged.
         switch (operationType) {
@@ -479,7 +479,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
 
     @Override
     public void onSetSuccess(Object o) {
-        ToastLog.logDebug(tag6, " 设置成功 o: ", o.toString());
+        ToastLog.logDebug(tag, " 设置成功 o: ", o.toString());
         showLoading();
         if (o instanceof Integer) {
             int settingOrder = (Integer) o;
@@ -599,7 +599,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
         // Dispatches on the reply type: ring-state fetch, ring-state update, or device list. Any
         // other type is ignored.
         if (EmptyChecker.isEmpty2(object)) {
-            ToastLog.logDebug(tag6, " object is null... ");
+            ToastLog.logDebug(tag, " object is null... ");
         } else if (object instanceof C03RingStateInfoBean) {
             C03RingStateInfoBean c03RingStateInfoBean = (C03RingStateInfoBean) object;
             if (c03RingStateInfoBean != null) {
@@ -617,7 +617,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
                     cbDevLinkage.setChecked(playRing);
                 }
             } else {
-                ToastLog.logDebug(tag6, " c03RingStateInfoBean is null... ");
+                ToastLog.logDebug(tag, " c03RingStateInfoBean is null... ");
             }
         } else if (object instanceof BaseObjectBean) {
             // The presenter calls hideLoading, which shows the dialog here, right after this
@@ -644,14 +644,14 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
                     playRing = !playRing;
                 }
             } else {
-                ToastLog.logDebug(tag6, " c03RingStateInfoBean is null... ");
+                ToastLog.logDebug(tag, " c03RingStateInfoBean is null... ");
             }
         } else if (object instanceof C03DevListInfoBean) {
             C03DevListInfoBean c03DevListInfoBean = (C03DevListInfoBean) object;
             if (c03DevListInfoBean != null) {
                 int code = c03DevListInfoBean.getCode();
                 if (code == 0) {
-                    ToastLog.logDebug(tag6, " C03 设备列表数据: ", c03DevListInfoBean.toString());
+                    ToastLog.logDebug(tag, " C03 设备列表数据: ", c03DevListInfoBean.toString());
                     List<C03DevListInfoBean.DataBean.DevicesBean> c03DevicesBeans =
                             c03DevListInfoBean.getData().getDevices();
                     if (c03DevicesBeans != null && c03DevicesBeans.size() > 0) {
@@ -667,25 +667,25 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
                             // Every entry whose sn is known locally overwrites the stored bid, so
                             // when several match, the last one in the list wins.
                             if (org.apache.commons.lang3.StringUtils.isNotBlank(sn) && BuddyInfoService.getInstance().findByBid(sn) != null) {
-                                ToastLog.logInfo(tag6, " 操作的C03设备: ", bid);
+                                ToastLog.logInfo(tag, " 操作的C03设备: ", bid);
                                 Prefs.setCurrentC03Bid(bid);
                             }
                         }
                     } else {
-                        ToastLog.logDebug(tag6, " c03DevicesBeans is null... ");
+                        ToastLog.logDebug(tag, " c03DevicesBeans is null... ");
                     }
                 } else {
-                    ToastLog.logDebug(tag6, " C03 设备列表数据获取失败... ", code);
+                    ToastLog.logDebug(tag, " C03 设备列表数据获取失败... ", code);
                 }
             } else {
-                ToastLog.logDebug(tag6, " c03DevListInfoBean is null... ");
+                ToastLog.logDebug(tag, " c03DevListInfoBean is null... ");
             }
         }
     }
 
     @Override
     public void onError(int code) {
-        ToastLog.logDebug(tag6, " 请求异常 error: ", code);
+        ToastLog.logDebug(tag, " 请求异常 error: ", code);
         if (code == -2) {
             handler.sendEmptyMessage(0);
             ToastLog.toastShortRes(C03SettingsActivity.this, com.brivaro.doorbell.R.string.setting_failed);
