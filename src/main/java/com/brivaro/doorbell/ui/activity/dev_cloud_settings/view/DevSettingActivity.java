@@ -90,7 +90,7 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
     private int batteryLevel = 0;
     private LoadingDialog loadingDialog8;
 
-    private final String tag8 = DevSettingActivity.class.getSimpleName();
+    private final String tag = DevSettingActivity.class.getSimpleName();
 
     private final MyHandler handler = new MyHandler(this);
     /**
@@ -207,11 +207,11 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
                 softwareVersion = deviceInfo2.getSwVersion();
             }
         }
-        ToastLog.logDebug(tag8, " 设备版本号 rev: ", softwareVersion, " devClass: ", devClass, " devType: ", devRole);
+        ToastLog.logDebug(tag, " 设备版本号 rev: ", softwareVersion, " devClass: ", devClass, " devType: ", devRole);
     }
 
     public void loadLocalDbData() {
-        ToastLog.logDebug(tag8, " getLocalDbData() start... ");
+        ToastLog.logDebug(tag, " getLocalDbData() start... ");
         // Both userName and deviceBid must pass StringUtils.isNotBlank before the local settings table is queried.
         if (org.apache.commons.lang3.StringUtils.isNotBlank(userName)
                 && org.apache.commons.lang3.StringUtils.isNotBlank(deviceBid)) { //用户名和 bid 不为空
@@ -231,7 +231,7 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
                     adapter.setItems(lists);  //设置适配器数据
                 }
             } else {
-                ToastLog.logDebug(tag8, " 没有设置数据，请检查服务器后台是否配置... ");
+                ToastLog.logDebug(tag, " 没有设置数据，请检查服务器后台是否配置... ");
                 // If the local table is empty, one server fetch with time 0 is made. needsRetry is
                 // cleared first, so a second empty result cannot loop requests.
                 if (needsRetry) {
@@ -240,7 +240,7 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
                 }
             }
         } else {
-            ToastLog.logDebug(tag8, " getLocalDbData() userName or devId is null... ");
+            ToastLog.logDebug(tag, " getLocalDbData() userName or devId is null... ");
         }
     }
 
@@ -271,7 +271,7 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
                 .getIntExtra("dev_status", 0); //设备在线状态
         // Class 6 devices get the wake-up service started for this bid; onDestroy always stops it.
         if (devClass == 6) { //5秒唤醒机制
-            ToastLog.logInfo(tag8, " 云设置T系列设备，开始5秒唤醒机制 ");
+            ToastLog.logInfo(tag, " 云设置T系列设备，开始5秒唤醒机制 ");
             DoorbellUtils.startWakeUpService(this, deviceBid);
         }
         // The last stored sync time is sent with the request. It falls back to "0" when no time is
@@ -347,7 +347,7 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
 
     @Override
     public void onError(Throwable e) {
-        ToastLog.logDebug(tag8, " 请求异常: ", e.toString());
+        ToastLog.logDebug(tag, " 请求异常: ", e.toString());
         handler.sendEmptyMessageDelayed(1, 0L);
     }
 
@@ -369,7 +369,7 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
     @Override
     public void onSuccess(Object object) {
         if (EmptyChecker.isEmpty2(object)) {
-            ToastLog.logDebug(tag8, " object is null... ");
+            ToastLog.logDebug(tag, " object is null... ");
             return;
         }
         DevEvvaViaBean devEvvaViaBean = (DevEvvaViaBean) object;
@@ -379,7 +379,7 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
             // A non-zero code stops here without saving. Code 5304 still shows whatever is already
             // stored locally; every other code is shown to the user with its reason.
             if (code != 0) {
-                ToastLog.logDebug(tag8, " 请求异常 ");
+                ToastLog.logDebug(tag, " 请求异常 ");
                 if (code == 5304) {
                     reloadLocalData();
                 } else {
@@ -387,12 +387,12 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
                 }
                 return;
             }
-            ToastLog.logDebug(tag8, " 请求数据保存 ");
+            ToastLog.logDebug(tag, " 请求数据保存 ");
             // The response is saved before the reload, so loadLocalDbData reads the fresh rows.
             presenter.saveCloudSettingsToDb(devEvvaViaBean, userName, deviceBid);
             reloadLocalData();
         } else {
-            ToastLog.logDebug(tag8, " devEvvaViaBean is null... ");
+            ToastLog.logDebug(tag, " devEvvaViaBean is null... ");
         }
     }
 
@@ -544,7 +544,7 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
                 AlarmUnreadTagManager.getInstance() //根据 bid 和当前登录用户名删除报警信息
                         .deleteByBidAndUserName(deviceBid, userName);
             } else {
-                ToastLog.logDebug(tag8, " devId or userName is null... ");
+                ToastLog.logDebug(tag, " devId or userName is null... ");
             }
             // Events 196 and 49 are posted before finish so other screens update after the device
             // is removed.
