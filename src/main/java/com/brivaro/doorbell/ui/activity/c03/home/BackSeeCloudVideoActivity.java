@@ -250,7 +250,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
         screenHeight = XUtils.getScreenHeight(this);
         initData();
         updateOrientationViews();
-        getScreenSize2();
+        getScreenSize();
         loadBuddyAndCloudStatus();
         //初始化时间轴
         initTimeAxisView();
@@ -270,7 +270,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
     protected void onPause() {
         super.onPause();
         ToastLog.logDebug(logTag, " onPause() start... ");
-        pauseBackSee2(operationType);
+        pauseBackSee(operationType);
     }
 
     @Override
@@ -370,7 +370,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
             showLoading();
             startBackSee();
             initDateList();
-            getPlayList2();
+            getPlayList();
         }
     }
 
@@ -523,14 +523,14 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
                     case MotionEvent.ACTION_UP:
                         ToastLog.logDebug(logTag, " 离开 ");
                         showLoading();
-                        dealWithTimeScrollEnd2();
-                        dealWithSlideStop2();
+                        dealWithTimeScrollEnd();
+                        dealWithSlideStop();
                         break;
                     case MotionEvent.ACTION_CANCEL:
                         ToastLog.logDebug(logTag, " 离开 ");
                         showLoading();
-                        dealWithTimeScrollEnd2();
-                        dealWithSlideStop2();
+                        dealWithTimeScrollEnd();
+                        dealWithSlideStop();
                         break;
                 }
                 // Returning false leaves the event to the RecyclerView, so its own scrolling still
@@ -597,7 +597,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
     /**
      * 暂停回放的过程
      */
-    public void pauseBackSee2(int operationType) {
+    public void pauseBackSee(int operationType) {
         ToastLog.logDebug(logTag, " pauseBackSee() start operationType: ", operationType);
         if (recordPlayer != null) {
             ToastLog.logDebug(logTag, " pauseLive() 暂停回放 ");
@@ -675,7 +675,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
     /**
      * 停止播放声音
      */
-    public void closePlay2() {
+    public void closePlay() {
         ToastLog.logDebug(logTag, " closePlay() 回放 ");
         if (recordPlayer != null) {
             ToastLog.logDebug(logTag, " 关闭外放，开启静音 ");
@@ -694,7 +694,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
         ToastLog.logDebug(logTag, " isSelectMute() isSelectMute: ", muted);
         // Reapplies the user's mute flag to the player and to both mute icons.
         if (muted) {
-            closePlay2();
+            closePlay();
         } else {
             openSound();
         }
@@ -706,7 +706,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
      * channel) and seconds (selected index). It does nothing while the sliding flag is true,
      * because that flag means playback, not the finger, is moving the axis.
      */
-    private void dealWithTimeScrollEnd2() {
+    private void dealWithTimeScrollEnd() {
         if (!isSliding()) {
             int firstPos = timeAxisLayoutManager.findFirstVisibleItemPosition();
             int firstFset;
@@ -733,9 +733,9 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
     /**
      * Snaps the axis to the stored time and then seeks the player there. The work is posted to the
      * main looper so it runs after the current touch or layout pass, reading the values that
-     * dealWithTimeScrollEnd2 just wrote.
+     * dealWithTimeScrollEnd just wrote.
      */
-    private void dealWithSlideStop2() {
+    private void dealWithSlideStop() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -782,11 +782,11 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
         if (id == com.brivaro.doorbell.R.id.rl_video_back) {
             finish();
         } else if (id == com.brivaro.doorbell.R.id.iv_video_back_landscape) {
-            switchOrientation2();
+            switchOrientation();
         } else if (id == com.brivaro.doorbell.R.id.rl_video_set) {   //设置
             intent = new Intent("com.brivaro.doorbell.C03SettingsActivity");
         } else if (id == com.brivaro.doorbell.R.id.rl_full_screen_parent) {         //更改屏幕的状态
-            switchOrientation2();
+            switchOrientation();
         } else if (id == com.brivaro.doorbell.R.id.rl_mute_btn || id == com.brivaro.doorbell.R.id.rl_mute_btn_landscape) {
             // Toggling the mute flag updates the player and both orientation icons together.
             this.muted = !muted;
@@ -815,7 +815,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
 
 
     //切换横屏和竖屏的设置
-    private void switchOrientation2() {
+    private void switchOrientation() {
         // Any orientation other than landscape switches to sensor landscape. Otherwise the screen
         // goes back to portrait.
         if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
@@ -1161,7 +1161,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
     /**
      * 获取屏幕的大小
      */
-    public void getScreenSize2() {
+    public void getScreenSize() {
         screenWidthPx = ScreenUtils.getScreenWidth(this);
         screenHeightPx = ScreenUtils.getScreenHeight(this);
         statusHeightPx = ScreenUtils.getStatusBarHeight(this);
@@ -1194,9 +1194,9 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
     //region ******************************** 接口的方法 ********************************
 
     @Override
-    public void searchResult(PlayerAttribute playerAttribute, Object paramsD) {
+    public void searchResult(PlayerAttribute playerAttribute, Object data) {
         ToastLog.logDebug(logTag, " searchResult() operationType: ", operationType);
-        if (paramsD != null) {
+        if (data != null) {
             ToastLog.logDebug(logTag, " searchResult() 文件片段获取完成 ");
             if (recordFiles == null) {
                 recordFiles = new ArrayList();
@@ -1211,7 +1211,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
             rlTimerShaft.setVisibility(View.VISIBLE);
             // A non-null result is treated as the per-time segment table and passed to the time
             // axis. A null result shows the "no video" layout.
-            TimeShaftManager.getInstance().printTimeSegments((char[][]) paramsD);
+            TimeShaftManager.getInstance().printTimeSegments((char[][]) data);
             timeAxisAdapter.notifyDataSetChanged();
         } else {
             llNoneParent.setVisibility(View.VISIBLE);
@@ -1220,7 +1220,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
         }
     }
 
-    public void getPlayList2() {
+    public void getPlayList() {
         ToastLog.logDebug(logTag, " getPlayList() operationType: ", operationType);
         // With a null calendar, TimeShaftManager chooses the search day.
         TimeShaftManager.getInstance().searchRecordByTime(operationType, null);
@@ -1241,8 +1241,8 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
                 recordPlayer.startPlay(firstFileStartTime, firstFileEndTime);
                 // After playback starts, the axis is synced to the current stored selection and a
                 // seek is issued.
-                dealWithTimeScrollEnd2();
-                dealWithSlideStop2();
+                dealWithTimeScrollEnd();
+                dealWithSlideStop();
             } else {
                 ToastLog.logDebug(logTag, " 云 没有可播放的第一个文件，提示没有数据... ");
             }
