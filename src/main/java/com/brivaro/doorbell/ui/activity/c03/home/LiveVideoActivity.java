@@ -295,7 +295,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                 || view.getId() == com.brivaro.doorbell.R.id.rl_video_btn_landscape) {
             // 录像
             if (!StringUtils.isStringNULL(videoPath)) {
-                startVideo3(videoPath);
+                startVideo(videoPath);
             } else {
                 ToastLog.toastShortRes(this, R.string.xm_snap_video_path);
             }
@@ -304,11 +304,11 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                 || view.getId() == com.brivaro.doorbell.R.id.tv_video_resolution_btn_landscape) {
             // 码流切换
             resolutionSwitching = true;
-            switchMediaStream2();
+            switchMediaStream();
 
         } else if (view.getId() == com.brivaro.doorbell.R.id.rl_full_screen_parent) {
             // 全屏
-            switchOrientation5();
+            switchOrientation();
 
         } else if (view.getId() == com.brivaro.doorbell.R.id.rl_a_key_parent) {
             // 一键遮蔽
@@ -328,7 +328,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
         } else if (view.getId() == com.brivaro.doorbell.R.id.iv_video_back_landscape) {
             // 返回
-            switchOrientation5();
+            switchOrientation();
         }
         if (intent != null) {
             intent.setPackage(getPackageName());
@@ -351,7 +351,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
             ToastLog.logDebug(TAG, " 竖屏 ");
             previewPortrait = true;
         }
-        showView3();
+        showView();
         adaptVideoWindow();
         super.onConfigurationChanged(newConfig);
     }
@@ -372,15 +372,15 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
         requestFileDates();
 
-        playVideo3();
+        playVideo();
 
         initData();
 
-        showView3();
+        showView();
 
         // The screen size must be read before adaptVideoWindow. Otherwise the video box is sized
         // from zero width and height.
-        getScreenSize5();
+        getScreenSize();
 
         adaptVideoWindow();
     }
@@ -390,14 +390,14 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     protected void onRestart() {
         super.onRestart();
         ToastLog.logDebug(TAG, " onRestart() start... ");
-        // The stored mask state is read before reLive2, so the cover view reflects the last known
+        // The stored mask state is read before reLive, so the cover view reflects the last known
         // state when the activity comes back.
         TabBuddyInfo nbi = BuddyInfoService.getInstance().findByBidAndUser(devId, (AppHolder.getDoorBellService()).getUserName());
         if (!EmptyChecker.isEmpty2(nbi)) {
             oneKeyMaskEnabled = nbi.getOneKeyMaskVideoState();
         }
         updateAKeyCover();
-        reLive2(true);
+        reLive(true);
     }
 
 
@@ -405,10 +405,10 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     protected void onStop() {
         super.onStop();
         ToastLog.logDebug(TAG, " onStop() start... ");
-        // Marks the stream for restart, so the reLive2 call in onRestart actually restarts
+        // Marks the stream for restart, so the reLive call in onRestart actually restarts
         // playback instead of skipping it.
         needRestart = true;
-        pauseLive2();
+        pauseLive();
     }
 
 
@@ -651,7 +651,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     public void destroyLive() {
         if (monitorManager != null) {
             ToastLog.logDebug(TAG, " desLive() 关闭对讲，开启外放，释放资源 ");
-            stopVideo3();
+            stopVideo();
             monitorManager.release();
         }
         // Speaker output is chosen again (mute off) after the monitor is released.
@@ -723,9 +723,9 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                 // Turning it on stops playback and leaves only the cover.
                 if (!oneKeyMaskEnabled) {
                     needRestart = true;
-                    reLive2(false);
+                    reLive(false);
                 } else {
-                    pauseLive2();
+                    pauseLive();
                     dismissLoading();
                 }
                 updateAKeyCover();
@@ -736,10 +736,10 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
 
     // 暂停直播
-    public void pauseLive2() {
+    public void pauseLive() {
         if (monitorManager != null) {
             ToastLog.logDebug(TAG, " pauseLive() 暂停直播 ");
-            stopVideo3();
+            stopVideo();
             monitorManager.stopPlay();
         }
     }
@@ -763,14 +763,14 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
         // the cover is shown instead of the video.
         if (error == -70127) {
             ToastLog.logDebug(TAG, " 已经遮蔽，展示遮蔽页面 ");
-            pauseLive2();
+            pauseLive();
             showCoverWindow();
         }
     }
 
 
     // 重启直播（暂停，初始化，切换流）
-    public void reLive2(boolean showBuffer) {
+    public void reLive(boolean showBuffer) {
         if (monitorManager != null) {
             ToastLog.logDebug(TAG, " reLive() 重开直播 ");
             ToastLog.logDebug(TAG, " reLive() streamType: ", monitorManager.getStreamType());
@@ -785,7 +785,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                     showBufferDialog();
                 }
                 ToastLog.logDebug(TAG, " reLive() 切换码流后或者失去焦点又重新获取到焦点 ");
-                // The flag is cleared before startMonitor, so a second reLive2 call does not start
+                // The flag is cleared before startMonitor, so a second reLive call does not start
                 // the monitor twice.
                 needRestart = false;
                 monitorManager.startMonitor();
@@ -836,7 +836,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
 
     // 开始直播
-    public void playVideo3() {
+    public void playVideo() {
         // Only devStatus 1 shows the buffering dialog. The player is still created and started for
         // other states.
         if (devStatus == 1) {
@@ -854,12 +854,12 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
         }
         // onCreate reaches this with resolutionSwitching false, so it only sets the resolution
         // labels to match stream type 0.
-        switchMediaStream2();
+        switchMediaStream();
     }
 
 
     // 监测码流
-    public void switchMediaStream2() {
+    public void switchMediaStream() {
         if (monitorManager != null) {
             if (resolutionSwitching) {
                 ToastLog.logDebug(TAG, " switchMediaStream() 码流切换之前 streamType: " , monitorManager.getStreamType());
@@ -876,10 +876,10 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
                 }
                 ToastLog.logDebug(TAG, " switchMediaStream() 码流切换之后 streamType: " , monitorManager.getStreamType());
                 // A stream type change only takes effect after the monitor is stopped and started
-                // again. reLive2 goes through its restart branch because resolutionSwitching is
+                // again. reLive goes through its restart branch because resolutionSwitching is
                 // set.
-                pauseLive2();
-                reLive2(true);
+                pauseLive();
+                reLive(true);
 
             } else {
                 ToastLog.logDebug(TAG, " switchMediaStream() 默认码流展示 streamType: " , monitorManager.getStreamType());
@@ -922,13 +922,13 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
 
     // 开始录像
-    public void startVideo3(String videoPath) {
+    public void startVideo(String videoPath) {
         if (monitorManager != null) {
             ToastLog.logDebug(TAG, " startVideo() record: " , monitorManager.isRecord());
             // The same button toggles recording: if a recording is running it is stopped and
             // saved, otherwise a new one starts.
             if (monitorManager.isRecord()) {
-                stopVideo3();
+                stopVideo();
                 ToastLog.toastShortRes(this, R.string.save_file_album_hint);
             } else {
                 startTimer();
@@ -942,7 +942,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
 
     // 结束录像
-    public void stopVideo3() {
+    public void stopVideo() {
         // monitorManager is dereferenced here before the null check below, so callers only reach
         // this after the monitor exists.
         ToastLog.logDebug(TAG, " stopVideo() record: " , monitorManager.isRecord());
@@ -1077,7 +1077,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
 
     // 切换横竖屏
-    public void switchOrientation5() {
+    public void switchOrientation() {
         // Any requested orientation other than a landscape one switches to sensor landscape. From
         // landscape it switches back to portrait.
         if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
@@ -1163,7 +1163,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
 
     // 获取屏幕宽高
-    public void getScreenSize5() {
+    public void getScreenSize() {
         screenWidthPx = ScreenUtils.getScreenWidth(LiveVideoActivity.this);
         screenHeightPx = ScreenUtils.getScreenHeight(LiveVideoActivity.this);
         statusHeightPx = ScreenUtils.getStatusBarHeight(LiveVideoActivity.this);
@@ -1174,7 +1174,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
 
     // 横竖屏布局切换
-    public void showView3() {
+    public void showView() {
         ToastLog.logDebug(TAG, " showView() previewPortrait: ", previewPortrait);
         if (previewPortrait) {
             rlVideoTopHead.setVisibility(View.VISIBLE);
