@@ -93,7 +93,7 @@ public class C03SdManagerActivity extends BaseActivity implements ConfigCallback
      * Sends the Clear command for one partition. This does nothing until a storage query has
      * filled storageInfoBeans, so a format requested before any successful query never starts.
      */
-    private void requestFormatPartition2(int iPartition) {
+    private void requestFormatPartition(int iPartition) {
         ToastLog.logDebug(TAG, " requestFormatPartition() iPartition: ", iPartition);
         if (storageInfoBeans != null && storageInfoBeans.size() > 0) {
             // The bean is built once per format run and reused, so SerialNo and Type stay the same
@@ -208,7 +208,7 @@ public class C03SdManagerActivity extends BaseActivity implements ConfigCallback
                 timeout);
     }
 
-    public void showLayoutUI2() {
+    public void showLayoutUI() {
         ToastLog.logDebug(TAG, " showLayoutUI() totalCapacity: ",
                 totalCapacity, " haveUsedCapacity: ", haveUsedCapacity);
         // A total of zero, which also covers a failed or partial parse, is treated as no card
@@ -238,7 +238,7 @@ public class C03SdManagerActivity extends BaseActivity implements ConfigCallback
             // This flag tells StorageInfoListener that the next storage query is the re-read after
             // a format, so it shows the success toast.
             formatting = true;
-            requestFormatPartition2(0);
+            requestFormatPartition(0);
         }
     }
 
@@ -292,7 +292,7 @@ public class C03SdManagerActivity extends BaseActivity implements ConfigCallback
             } else {
                 ToastLog.logDebug(TAG, " 格式化完成一个分区，继续下一个 executionsNumber: ", executionsNumber);
                 if (opStorageManagerBean != null) {
-                    requestFormatPartition2(opStorageManagerBean.getPartNo() + 1);
+                    requestFormatPartition(opStorageManagerBean.getPartNo() + 1);
                 } else {
                     ToastLog.logDebug(TAG, " mOPStorageManagerBean is null... ");
                 }
@@ -311,7 +311,7 @@ public class C03SdManagerActivity extends BaseActivity implements ConfigCallback
                 formatting = false;
             }
             dismissLoading();
-            showLayoutUI2();
+            showLayoutUI();
             ToastLog.toastShortMessage(C03SdManagerActivity.this, "errorId: " + errorId);
         }
 
@@ -398,7 +398,7 @@ public class C03SdManagerActivity extends BaseActivity implements ConfigCallback
                     ToastLog.logDebug(TAG, " 获取存储详情 totalCapacity: ", totalCapacity,
                             " remainSpaceT: ", remainSpaceT, " haveUsedCapacity: ", haveUsedCapacity);
                 }
-                showLayoutUI2();
+                showLayoutUI();
             }
         }
     }
