@@ -129,12 +129,12 @@ public class C03VideoModeActivity extends BaseActivity implements ConfigCallback
         getBackView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                backResult3();
+                backResult();
             }
         });
     }
 
-    public void backResult3() {
+    public void backResult() {
         ToastLog.logDebug(tag, " backResult() recordModeDef: ", recordModeDef, " operationType: ", operationType);
         Intent intent = new Intent();
         intent.setPackage(getPackageName());
@@ -148,7 +148,7 @@ public class C03VideoModeActivity extends BaseActivity implements ConfigCallback
 
     @Override
     public void onBackPressed() {
-        backResult3();
+        backResult();
         super.onBackPressed();
     }
 
