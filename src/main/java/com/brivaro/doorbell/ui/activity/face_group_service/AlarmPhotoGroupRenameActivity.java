@@ -405,7 +405,7 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
     /**
      * 设置家人昵称适配器数据
      */
-    public void setFamilyNickAdapter2() {
+    public void setFamilyNickAdapter() {
         ToastLog.logDebug(tag, " setFamilyNickAdapter() start... ");
         if (familyNickAdapter == null) {
             ToastLog.logDebug(tag, " faceGroupFamilyNickAdapter is null... ");
@@ -506,24 +506,24 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
 
                 // Checks whether the typed text equals the displayed part of any existing group
                 // name. If it does, the saved trust value is reused and no popup is shown.
-                boolean isSeltCreatFaceName = false;
+                boolean isSelCreatFaceName = false;
                 if (groupNameArrays != null && groupNameArrays.length > 0) {
                     for (int i = 0; i < groupNameArrays.length; i++) {
                         ToastLog.logDebug("test_save_group_name:", " groupNameArrays: ", i + " : ", groupNameArrays[i]);
                         String creatFaceName = DeviceToolsHelper.getFaceNamePart(groupNameArrays[i], 1);
-                        String creatFaceName2 = etGroupName.getText().toString();
+                        String editFaceName = etGroupName.getText().toString();
                         ToastLog.logDebug("test_save_group_name:", " creatFaceName: ", creatFaceName);
-                        ToastLog.logDebug("test_save_group_name:", " editFaceName: ", creatFaceName2);
-                        if (StringUtils.isNotBlank(creatFaceName) && StringUtils.isNotBlank(creatFaceName2)) {
-                            if (creatFaceName.equals(creatFaceName2)) {
-                                isSeltCreatFaceName = true;
+                        ToastLog.logDebug("test_save_group_name:", " editFaceName: ", editFaceName);
+                        if (StringUtils.isNotBlank(creatFaceName) && StringUtils.isNotBlank(editFaceName)) {
+                            if (creatFaceName.equals(editFaceName)) {
+                                isSelCreatFaceName = true;
                             }
                         }
                     }
                 }
 
-                ToastLog.logDebug("test_save_group_name:", " isSelCreatFaceName: ", isSeltCreatFaceName);
-                if (isSeltCreatFaceName) {
+                ToastLog.logDebug("test_save_group_name:", " isSelCreatFaceName: ", isSelCreatFaceName);
+                if (isSelCreatFaceName) {
                     ToastLog.logDebug("test_save_group_name:", " 选择已创建分组名称，不显示播报类型选择弹框 ");
                     // May be null when the caller did not pass default_trust_flag.
                     trustValueStr = defTrustValueStr;
@@ -545,9 +545,9 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
                     ToastLog.logDebug(tag, " judgeIsTaoBaoAuthLogin()-->弹出选择框-->isSelTrustFamilyNick: ", isSelTrustFamilyNick);
                     createPopupWindow(R.layout.group_broadcast_pop);
                     // The popup is created just before it is shown, so popupWindow is non-null
-                    // when initPopChildView2 reads its content view.
+                    // when initPopChildView reads its content view.
                     popupWindow.showAtLocation(rlGroupEditParent, Gravity.BOTTOM,0,30);
-                    initPopChildView2(defaultStyle, isSelTrustFamilyNick);
+                    initPopChildView(defaultStyle, isSelTrustFamilyNick);
                 }
 
                 break;
@@ -558,7 +558,7 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
     /**
      * 初始化播报设置弹窗
      */
-    private void initPopChildView2(int style, boolean isSelTrustFamilyNick) {
+    private void initPopChildView(int style, boolean isSelTrustFamilyNick) {
         switch (style) {
             case 1:
 
@@ -612,19 +612,19 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
                 ToastLog.logDebug(tag, " 播报家庭称谓 ");
                 remindValueStr = "1";
                 trustValueStr = "2";
-                setSplicingFaceNameData2();
+                setSplicingFaceNameData();
 
             }else if (id == R.id.tv_remind_trust) { //播报信任访客
                 ToastLog.logDebug(tag, " 播报信任访客 ");
                 remindValueStr = "1";
                 trustValueStr = "3";
-                setSplicingFaceNameData2();
+                setSplicingFaceNameData();
 
             }else if (id == R.id.tv_remind_distrust) { //播报不信任访客
                 ToastLog.logDebug(tag, " 播报不信任访客 ");
                 remindValueStr = "1";
                 trustValueStr = "4";
-                setSplicingFaceNameData2();
+                setSplicingFaceNameData();
 
             }else if (id == R.id.tv_not_remind) { //不播报
                 ToastLog.logDebug(tag, " 不播报 ");
@@ -638,9 +638,9 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
                 }
 
                 remindValueStr = "0";
-                setSplicingFaceNameData2();
+                setSplicingFaceNameData();
             }
-            // The popup is dismissed after every click, including when setSplicingFaceNameData2
+            // The popup is dismissed after every click, including when setSplicingFaceNameData
             // stops early with the unchanged-name toast.
             dismissPopupWindow();
         }
@@ -720,7 +720,7 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
     /**
      * 拼接分组称谓
      */
-    public void setSplicingFaceNameData2() {
+    public void setSplicingFaceNameData() {
         String newFaceName = this.newFaceName;
         if (StringUtils.isNotBlank(newFaceName)) {
             String familyNickNum = getFamilyNickNum(newFaceName);
@@ -888,7 +888,7 @@ public class AlarmPhotoGroupRenameActivity extends BaseActivity {
         initRequiredData(); //初始化所需要的数据
 
         addFamilyNickData(); //添加家人称谓数据
-        setFamilyNickAdapter2(); //设置家人称谓适配器
+        setFamilyNickAdapter(); //设置家人称谓适配器
         addGroupNameButtons(); //添加分组名称按钮
 
     }
