@@ -285,7 +285,7 @@ public class PhotoPagerActivity extends BaseTitleActivity {
     PlatformActionListener shareListener = new PlatformActionListener() {
 
         @Override
-        public void onCancel(Platform arg0, int arg1) {
+        public void onCancel(Platform plat, int action) {
             ToastLog.logDebug("share_sdk:", " 分享取消 ");
 
             Message msg = new Message();
@@ -317,12 +317,12 @@ public class PhotoPagerActivity extends BaseTitleActivity {
                 aid = shareId;
             }
 
-            shareAlarmToCommunity2();
+            shareAlarmToCommunity();
 
         }
 
         @Override
-        public void onError(Platform arg0, int arg1, Throwable arg2) {
+        public void onError(Platform plat, int action, Throwable throwable) {
             ToastLog.logDebug("share_sdk:", " 分享失败 ");
             Message msg = new Message();
             msg.what = 1;
@@ -393,10 +393,10 @@ public class PhotoPagerActivity extends BaseTitleActivity {
             String datescontent = getString(R.string.photopager_content_text_date);
             String timeInfo = getString(R.string.photopager_content_text_time);
 
-            String datescontent2 = datescontent.replace("%", date);
-            tvPhotopagerContentTextDate.setText(datescontent2);
-            String timeInfo2 = timeInfo.replace("%", time);
-            tvPhotopagerContentTextTime.setText(timeInfo2);
+            String dateText = datescontent.replace("%", date);
+            tvPhotopagerContentTextDate.setText(dateText);
+            String timeText = timeInfo.replace("%", time);
+            tvPhotopagerContentTextTime.setText(timeText);
             tvPhotopagerContentTextPath.setVisibility(View.GONE);
 
         }
@@ -911,12 +911,12 @@ public class PhotoPagerActivity extends BaseTitleActivity {
 
         imgViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -1011,7 +1011,7 @@ public class PhotoPagerActivity extends BaseTitleActivity {
      * Credits the share on the server only when all of devToken, username, token, aid and uid are
      * non-empty; otherwise it returns silently.
      */
-    public void shareAlarmToCommunity2() {
+    public void shareAlarmToCommunity() {
         if (StringUtils.isNotEmpty(devToken) && StringUtils.isNotEmpty(username)) {
             if (StringUtils.isNotEmpty(token) && StringUtils.isNotEmpty(aid) && StringUtils.isNotEmpty(uid)) {
 
@@ -1047,7 +1047,7 @@ public class PhotoPagerActivity extends BaseTitleActivity {
 
         if (event.getType() == 109) {
             shareTag = "share_alarm_commumity";
-            shareAlarmToCommunity2();
+            shareAlarmToCommunity();
             EventBus.getDefault().post(new EventMessage(164));
             if (isCommunityShare) {
                 finish();
