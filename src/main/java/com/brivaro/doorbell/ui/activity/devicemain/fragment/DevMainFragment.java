@@ -314,7 +314,7 @@ public class DevMainFragment extends BaseFragment implements
         updateSelectIcon();
     }
 
-    private void openRecord(PirMessageInfo info, String fileName, String savePasswordDir) {
+    private void openRecord(PirMessageInfo info, String fileName, String imageDir) {
 
         int msgState = info.getType();
         int deviceCdo = info.getClassType();
@@ -325,23 +325,23 @@ public class DevMainFragment extends BaseFragment implements
         // Device types 4 and 8 always take the m3u8 path, whatever the role.
         if (deviceCdo == 4 || deviceCdo == 8) {
             openM3u8Player(info, fileDownloadUrl, msgState, deviceCdo,
-                    fileName, savePasswordDir);
+                    fileName, imageDir);
             return;
         }
 
         // Role 28 always opens the image viewer, even for msgState 9.
         if (role == 28) {
             openImageActivity(info, fileDownloadUrl, msgState,
-                    fileName, savePasswordDir);
+                    fileName, imageDir);
 
         } else {
 
             if (msgState == 9) {
                 openM3u8Player(info, fileDownloadUrl, msgState, deviceCdo,
-                        fileName, savePasswordDir);
+                        fileName, imageDir);
             } else {
                 openImageActivity(info, fileDownloadUrl, msgState,
-                        fileName, savePasswordDir);
+                        fileName, imageDir);
             }
         }
     }
@@ -401,9 +401,9 @@ public class DevMainFragment extends BaseFragment implements
         long alarmTime = message.getAlarmTime();
         int downloadType = message.getType();
 
-        int priority = message.getAlarm();
+        int alarmValue = message.getAlarm();
         // Alarm value 50 or priority 2 opens AlarmC110Activity instead of the image viewer.
-        boolean isPirSystemAlarm = (priority == 50) || (message.getPriority() == 2);
+        boolean isPirSystemAlarm = (alarmValue == 50) || (message.getPriority() == 2);
 
         if (!isPirSystemAlarm) {
 
@@ -416,7 +416,7 @@ public class DevMainFragment extends BaseFragment implements
             String uid = null;
             if (buddyInfo != null) uid = buddyInfo.getName();
 
-            String savePasswordDir = DoorbellUtils.getDeviceImageDir(activity, uid, uname);
+            String imageDir = DoorbellUtils.getDeviceImageDir(activity, uid, uname);
 
             String fileDownloadUrl = buildFileUrl(fid, message.getContext(), bid);
 
@@ -426,11 +426,11 @@ public class DevMainFragment extends BaseFragment implements
                     role == 1038 || role == 1043 || role == 1039 || role == 1032 ||
                     role == 1031 || role == 1045 || role == 1033 || role == 1026 ||
                     role == 1027 || role == 1028 || role == 1035) {
-                int cdo = message.getPriority();
+                int priority = message.getPriority();
 
                 // For these roles, priority 1 means the media id is the pid. When fid is blank the
                 // URL is built from pid, otherwise the download type is forced to 5.
-                if (cdo == 1) {
+                if (priority == 1) {
                     if (org.apache.commons.lang3.StringUtils.isEmpty(fid)) {
                         fileDownloadUrl = buildFileUrl(pid, message.getContext(), bid);
                     } else {
@@ -439,27 +439,27 @@ public class DevMainFragment extends BaseFragment implements
                 }
             }
 
-            Intent intent2 = new Intent(activity, AlarmImageShowActivity.class);
-            intent2.setPackage(activity.getPackageName());
-            intent2.putExtra("path", savePasswordDir);
-            intent2.putExtra("fileName", fileName);
-            intent2.putExtra("url", fileDownloadUrl);
-            intent2.putExtra("type", downloadType);
-            intent2.putExtra("username", uname);
-            intent2.putExtra("role", role);
-            intent2.putExtra("pvid", message.getPid());
-            intent2.putExtra("service_context", message.getContext());
-            intent2.putExtra("bid", bid);
-            intent2.putExtra("is_community_Share", isCommunityShare);
+            Intent intent = new Intent(activity, AlarmImageShowActivity.class);
+            intent.setPackage(activity.getPackageName());
+            intent.putExtra("path", imageDir);
+            intent.putExtra("fileName", fileName);
+            intent.putExtra("url", fileDownloadUrl);
+            intent.putExtra("type", downloadType);
+            intent.putExtra("username", uname);
+            intent.putExtra("role", role);
+            intent.putExtra("pvid", message.getPid());
+            intent.putExtra("service_context", message.getContext());
+            intent.putExtra("bid", bid);
+            intent.putExtra("is_community_Share", isCommunityShare);
 
             // collectEnabled is read from the "not_support_collect" preference, so the extra
             // carries that preference value unchanged.
-            intent2.putExtra("not_support_collect", collectEnabled);
-            intent2.putExtra("aid", message.getLockAid());
-            intent2.putExtra("support_fyshare", true);
-            intent2.putExtra("is_collect_enter", false);
+            intent.putExtra("not_support_collect", collectEnabled);
+            intent.putExtra("aid", message.getLockAid());
+            intent.putExtra("support_fyshare", true);
+            intent.putExtra("is_collect_enter", false);
 
-            startActivity(intent2);
+            startActivity(intent);
         } else {
             DeviceDetailsInfo details = DeviceDetailsManager.getInstance().findByBidAndUser(bid, uname);
 
@@ -485,10 +485,10 @@ public class DevMainFragment extends BaseFragment implements
     }
 
 
-    private void openImageActivity(PirMessageInfo info, String fileDownloadUrl, int msgState, String fileName, String savePasswordDir) {
+    private void openImageActivity(PirMessageInfo info, String fileDownloadUrl, int msgState, String fileName, String imageDir) {
         Intent intent = new Intent(activity, AlarmImageShowActivity.class);
         intent.setPackage(activity.getPackageName());
-        intent.putExtra("path", savePasswordDir);
+        intent.putExtra("path", imageDir);
         intent.putExtra("fileName", fileName);
         intent.putExtra("url", fileDownloadUrl);
         intent.putExtra("type", msgState);
@@ -546,7 +546,7 @@ public class DevMainFragment extends BaseFragment implements
 
         String fileName = DateFormatter.formatMillisCompact(info.getTime());
 
-        String savePasswordDir = DoorbellUtils.getDeviceImageDir(activity, uid, uname);
+        String imageDir = DoorbellUtils.getDeviceImageDir(activity, uid, uname);
 
         String filePath = info.getImagePath();
         // A path with ".jpg" after its first character is treated as a local still image. Any
@@ -555,7 +555,7 @@ public class DevMainFragment extends BaseFragment implements
             if (!FileHelper.fileExists(filePath)) {
                 // Falls back to the per-user save directory plus the time-based file name when the
                 // stored file is gone.
-                filePath = savePasswordDir.replaceFirst(uid, uid) + fileName + ".jpg";
+                filePath = imageDir.replaceFirst(uid, uid) + fileName + ".jpg";
             }
             Intent intent = new Intent(activity, PhotoBrowser.class);
             intent.setPackage(activity.getPackageName());
@@ -573,7 +573,7 @@ public class DevMainFragment extends BaseFragment implements
             if (isCommunityShare)
                 org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(163));
         } else {
-            openRecord(info, fileName, savePasswordDir);
+            openRecord(info, fileName, imageDir);
         }
     }
 
@@ -961,13 +961,13 @@ public class DevMainFragment extends BaseFragment implements
 
                 showListForType(3);
 
-                List<VisitorRecord> msgs2 =
+                List<VisitorRecord> visitorRecords =
                         VisitorRecordService.getInstance().queryRecordsInRange(uname, bid, startTime, endTime);
 
-                if (shouldSkipRefresh(msgs2.isEmpty(), !mList.isEmpty())) return;
+                if (shouldSkipRefresh(visitorRecords.isEmpty(), !mList.isEmpty())) return;
 
                 mList.clear();
-                mList.addAll(msgs2);
+                mList.addAll(visitorRecords);
 
                 rebuildChooseList(mList.size(), false);
 
@@ -1124,7 +1124,7 @@ public class DevMainFragment extends BaseFragment implements
                                 int msgState,
                                 int deviceCdo,
                                 String fileName,
-                                String savePasswordDir) {
+                                String imageDir) {
 
         // The m3u8 player is used only when msgState is 9; other states fall back to the image
         // viewer.
@@ -1133,7 +1133,7 @@ public class DevMainFragment extends BaseFragment implements
             intent.setPackage(activity.getPackageName());
             intent.putExtra("username", uname);
             intent.putExtra("bid", bid);
-            intent.putExtra("filePath", savePasswordDir);
+            intent.putExtra("filePath", imageDir);
             intent.putExtra("fileName", fileName);
 
             intent.putExtra("fileDownloadUrl", fileDownloadUrl);
@@ -1143,7 +1143,7 @@ public class DevMainFragment extends BaseFragment implements
 
             startActivity(intent);
         } else {
-            openImageActivity(info, fileDownloadUrl, msgState, fileName, savePasswordDir);
+            openImageActivity(info, fileDownloadUrl, msgState, fileName, imageDir);
         }
     }
 
