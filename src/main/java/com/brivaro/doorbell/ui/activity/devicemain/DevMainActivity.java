@@ -499,7 +499,7 @@ public class DevMainActivity extends BaseActivity {
         } else if (id == com.brivaro.doorbell.R.id.btn_leave_msg) {
             selectTab(4);
         } else if (id == com.brivaro.doorbell.R.id.lin_leave_msg) {
-            PermissionHelper.getInstance().setContext(this).setCallback(z -> openLeaveMsgList(z)).requestPermission(9001, PermissionConstants.COMMON_PERMISSIONS);
+            PermissionHelper.getInstance().setContext(this).setCallback(granted -> openLeaveMsgList(granted)).requestPermission(9001, PermissionConstants.COMMON_PERMISSIONS);
         } else if (id == com.brivaro.doorbell.R.id.img_float_remind) {
             Intent intent = new Intent("com.brivaro.doorbell.CloudV2BuyActivity");
             intent.setPackage(getPackageName());
@@ -841,7 +841,7 @@ public class DevMainActivity extends BaseActivity {
         startActivity(new Intent("com.brivaro.doorbell.SmartLockSettingActivity").putExtra("dev_status", online).putExtra("bid", devBid).setPackage(getPackageName()).putExtra("dev_role", role).putExtra("deviceNick", nick).putExtra("devMac", devName));
     }
 
-    private void openLeaveMsgList(boolean z1) {
+    private void openLeaveMsgList(boolean granted) {
         if (NetworkUtils.isNetworkConnected(this)) {
             new BuryingPointRequest(this, 2, "101", 1).sendRequest();
             Intent intent = new Intent(this, LeaveMsgListActivity.class);
@@ -1511,7 +1511,7 @@ public class DevMainActivity extends BaseActivity {
     }
 
     private void requestVideoPermission() {
-        PermissionHelper.getInstance().setContext(this).setCallback(z -> ignorePermissionResult(z)).requestPermission(9001, PermissionConstants.COMMON_PERMISSIONS);
+        PermissionHelper.getInstance().setContext(this).setCallback(granted -> ignorePermissionResult(granted)).requestPermission(9001, PermissionConstants.COMMON_PERMISSIONS);
     }
 
     private static void ignorePermissionResult(boolean granted) {
@@ -1697,12 +1697,12 @@ public class DevMainActivity extends BaseActivity {
 
     private void requestCallPermission() {
         if (userLevel != 1) {
-            PermissionHelper.getInstance().setContext(this).setCallback(z -> handleRingCall(z)).requestPermission(9003, PermissionConstants.CALL_PERMISSIONS);
+            PermissionHelper.getInstance().setContext(this).setCallback(granted -> handleRingCall(granted)).requestPermission(9003, PermissionConstants.CALL_PERMISSIONS);
         }
     }
 
-    private void handleRingCall(boolean z1) {
-        if (z1) {
+    private void handleRingCall(boolean granted) {
+        if (granted) {
             startVideoCall();
         }
     }
