@@ -113,21 +113,21 @@ public class C03PhotoPagerActivity extends BaseTitleActivity {
         tvPageNumber.setText(getString(R.string.viewpager_indicator, 1, adapter.getCount()));
         imgViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                tvPageNumber.setText(getString(R.string.viewpager_indicator, i + 1, adapter.getCount()));
+            public void onPageSelected(int position) {
+                tvPageNumber.setText(getString(R.string.viewpager_indicator, position + 1, adapter.getCount()));
 
-                currentImagePath = (String) imageUrls.get(i);
+                currentImagePath = (String) imageUrls.get(position);
                 ToastLog.logDebug(TAG, "shareImagePath: " + currentImagePath);
                 updateContentText();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
