@@ -1217,9 +1217,9 @@ public class BackSeeVideoActivity extends AppCompatActivity implements MediaMana
     }
 
     @Override
-    public void searchResult(PlayerAttribute attribute, Object arg1) {
+    public void searchResult(PlayerAttribute attribute, Object data) {
         ToastLog.logDebug(TAG, " searchResult() operationType: ", operationType);
-        if (arg1 != null) {
+        if (data != null) {
             if (recordFileList == null) {
                 recordFileList = new ArrayList();
             } else {
@@ -1231,7 +1231,7 @@ public class BackSeeVideoActivity extends AppCompatActivity implements MediaMana
             // non-null result is taken as the cloud search. Each branch checks operationType
             // before casting recordPlayer, so a result that arrives after a tab switch is dropped
             // instead of being cast to the wrong manager type.
-            if (arg1 instanceof H264_DVR_FILE_DATA[]) {
+            if (data instanceof H264_DVR_FILE_DATA[]) {
                 // 本地回放
                 ToastLog.logDebug(TAG, " searchResult() 本地回放 文件片段获取完成 直接播放片段1 ");
                 if (operationType == 1) {
