@@ -243,10 +243,10 @@ public class C03MessageInfoActivity extends BaseMvpActivity<CloudAlarmPresenter>
         adapter.setSelectAll(cloudOpen);
     }
 
-    private void openAlarmImage(String str) {
+    private void openAlarmImage(String path) {
         Intent intent = new Intent(this, C03AlarmImageShowActivity.class);
         intent.setPackage(getPackageName());
-        intent.putExtra("path", str);
+        intent.putExtra("path", path);
         startActivityForResult(intent, 1);
     }
 
@@ -458,10 +458,10 @@ public class C03MessageInfoActivity extends BaseMvpActivity<CloudAlarmPresenter>
     }
 
     @OnItemClick(R.id.single_layout_listview)
-    public void onItemClicked(View view, int position1) {
+    public void onItemClicked(View view, int listPosition) {
         // The list reports positions one higher than the adapter index, so a tap on the first
         // message arrives as 1 and is used as 0.
-        int position = position1 - 1;
+        int position = listPosition - 1;
         if (editMode) {
             // The running selectedCount stays in step with the adapter only while every toggle
             // goes through here. Select all and clearing reset it directly.
