@@ -40,11 +40,11 @@ public class DevCloudSetThreeViewHolder extends RecyclerView.ViewHolder {
 
         // When itemView is null a detached layout is inflated so the button can still be found,
         // but the holder's own itemView stays null.
-        View itemView2 = itemView;
+        View rowView = itemView;
         if (itemView == null) {
-            itemView2 = LayoutInflater.from(activity).inflate(com.brivaro.doorbell.R.layout.setting_style_three, null);
+            rowView = LayoutInflater.from(activity).inflate(com.brivaro.doorbell.R.layout.setting_style_three, null);
         }
-        this.actionButton = (Button) itemView2.findViewById(com.brivaro.doorbell.R.id.set_restart_dev_btn);
+        this.actionButton = (Button) rowView.findViewById(com.brivaro.doorbell.R.id.set_restart_dev_btn);
     }
 
     public void bind(DevCloudSetInfo settingItem, final int position) {
@@ -58,11 +58,11 @@ public class DevCloudSetThreeViewHolder extends RecyclerView.ViewHolder {
         // other holder uses 125.
         if (itemCode == 124 && StringUtils.isNotBlank(settingTitle)) {
             //传入资源名称，返回资源id
-            int resId2 = getStringResourceId(settingTitle);
+            int resId = getStringResourceId(settingTitle);
             // getIdentifier returns 0 when the name is missing, so this check keeps the default
             // text.
-            if (resId2 > 0) {
-                actionButton.setText(resId2);
+            if (resId > 0) {
+                actionButton.setText(resId);
             }
         }
         actionButton.setOnClickListener(new View.OnClickListener() {

@@ -57,14 +57,14 @@ public class DevCloudSetTwoViewHolder extends RecyclerView.ViewHolder {
         this.activity = activity;
         this.showMac = showMac;
 
-        View itemView2 = itemView;
+        View rowView = itemView;
         // When itemView is null a detached layout is inflated; the text views are found there, not
         // under the holder's itemView.
         if (itemView == null) {
-            itemView2 = LayoutInflater.from(activity).inflate(com.brivaro.doorbell.R.layout.setting_style_two, null);
+            rowView = LayoutInflater.from(activity).inflate(com.brivaro.doorbell.R.layout.setting_style_two, null);
         }
-        this.versionText = (TextView) itemView2.findViewById(com.brivaro.doorbell.R.id.set_dev_version_tv);
-        this.macText = (TextView) itemView2.findViewById(com.brivaro.doorbell.R.id.set_dev_mac_tv);
+        this.versionText = (TextView) rowView.findViewById(com.brivaro.doorbell.R.id.set_dev_version_tv);
+        this.macText = (TextView) rowView.findViewById(com.brivaro.doorbell.R.id.set_dev_mac_tv);
 
 
         // Only one of the two text views is visible, so text set on the hidden one never shows.
