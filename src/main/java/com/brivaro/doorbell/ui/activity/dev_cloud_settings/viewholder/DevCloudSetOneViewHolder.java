@@ -71,36 +71,36 @@ public class DevCloudSetOneViewHolder extends RecyclerView.ViewHolder {
     // 其他参数
     private String devMac; // mac地址
     private int signalStrength; // 信号强度
-    private int devStatusCode;
+    private int batteryLevel;
     private String wifiName; // wifi 名称
     private int pirStatus; // 设备人体status
     private int ringTone; // 门铃音
     private int ringVolume; // 声音
-    private String devSecretKey; // 软件版本
+    private String swVersion; // 软件版本
     private  boolean childShareDev; // 子用户分享的设备
     private Object payloadObject; // 有效载荷
 
     private int isT1ZeroDev;
     private int lockOffRemindMinutes; // 未关门提醒间隔
-    private int devDetailD;
-    private int devDetailE;
-    private int devModelCode;
-    private int hardwareVersion;
-    private int softwareVersion;
-    private int devCameraType;
+    private int resolution;
+    private int alarmDelay;
+    private int stayTime;
+    private int videoTime;
+    private int continuousCapture;
+    private int batteryState;
 
     private int nightVisionMode;
     private int lockOffState;
 
-    private int devAlarmMode;
-    private int devSubType;
-    private int devPowerType;
-    private int devLanguage;
-    private int devTimeZone;
+    private int chargeState;
+    private int lockState;
+    private int mainBoltState;
+    private int backLockState;
+    private int picSupport;
     private int savePowerMode; // 低功耗模式
-    private int callVolume;
+    private int networkType;
 
-    private boolean isDoorbellLinked;
+    private boolean isMp4Supported;
     private boolean isFaceEnabled; // AI 开关
 
     public DevCloudSetOneViewHolder(Activity activity, View itemView,
@@ -223,8 +223,8 @@ public class DevCloudSetOneViewHolder extends RecyclerView.ViewHolder {
                     // throws on an empty or non-numeric value, and that aborts the whole bind.
                     this.signalStrength = Integer.parseInt(deviceDetailsInfo2.getWifiLevel());
                     this.wifiName = deviceDetailsInfo2.getWifiConfig();
-                    this.devStatusCode = Integer.parseInt(deviceDetailsInfo2.getBatteryLevel());
-                    this.devSecretKey = deviceDetailsInfo2.getSwVersion();
+                    this.batteryLevel = Integer.parseInt(deviceDetailsInfo2.getBatteryLevel());
+                    this.swVersion = deviceDetailsInfo2.getSwVersion();
                     this.isFaceEnabled = deviceDetailsInfo2.getAiotSupport() == 1;
                 }
                 DeviceAlarmSettings deviceAlarmSettings = AlarmSettingsService.getInstance()
@@ -233,9 +233,9 @@ public class DevCloudSetOneViewHolder extends RecyclerView.ViewHolder {
                     this.pirStatus = deviceAlarmSettings.getAlarmEnable();
                     // The stay time is stored as a string and parsed the same way, so a
                     // non-numeric value throws here too.
-                    this.devModelCode = deviceAlarmSettings.getStayTime();
-                    this.hardwareVersion = deviceAlarmSettings.getVideoTime();
-                    this.softwareVersion = deviceAlarmSettings.getContinuousCapture();
+                    this.stayTime = deviceAlarmSettings.getStayTime();
+                    this.videoTime = deviceAlarmSettings.getVideoTime();
+                    this.continuousCapture = deviceAlarmSettings.getContinuousCapture();
                     this.ringVolume = deviceAlarmSettings.getRingtoneV();
                     this.nightVisionMode = deviceAlarmSettings.getDaynightSwitch();
                     this.lockOffState = deviceAlarmSettings.getDebug();
@@ -249,8 +249,8 @@ public class DevCloudSetOneViewHolder extends RecyclerView.ViewHolder {
                 if (!EmptyChecker.isEmpty2(deviceDetailsInfo2 = queryByBid)) {
                     this.signalStrength = Integer.parseInt(queryByBid.getWifiLevel());
                     this.wifiName = deviceDetailsInfo2.getWifiConfig();
-                    this.callVolume = deviceDetailsInfo2.getNetworkType();
-                    this.devSecretKey = deviceDetailsInfo2.getSwVersion();
+                    this.networkType = deviceDetailsInfo2.getNetworkType();
+                    this.swVersion = deviceDetailsInfo2.getSwVersion();
                     this.ringTone = deviceDetailsInfo2.getDoorbellRing();
                     this.pirStatus = deviceDetailsInfo2.getAlarm();
                 }
@@ -265,7 +265,7 @@ public class DevCloudSetOneViewHolder extends RecyclerView.ViewHolder {
                     this.ringTone = deviceDetailsInfo21.getDoorbellRing();
                     this.ringVolume = deviceDetailsInfo21.getRingtoneVol();
                     this.lockOffRemindMinutes = deviceDetailsInfo21.getLockOffRemind();
-                    this.devSecretKey = deviceDetailsInfo21.getSwVersion();
+                    this.swVersion = deviceDetailsInfo21.getSwVersion();
                     this.signalStrength = Integer.parseInt(deviceDetailsInfo21.getWifiLevel());
                     this.wifiName = deviceDetailsInfo21.getWifiConfig();
                 }
@@ -283,21 +283,21 @@ public class DevCloudSetOneViewHolder extends RecyclerView.ViewHolder {
                     this.pirStatus = deviceDetailsInfo.getPirStat();
                     this.ringTone = deviceDetailsInfo.getRingTone();
                     this.ringVolume = deviceDetailsInfo.getRingVol();
-                    this.devDetailD = deviceDetailsInfo.getResol();
-                    this.devDetailE = deviceDetailsInfo.getAlmDly();
-                    this.devSecretKey = deviceDetailsInfo.getRev();
-                    this.devStatusCode = deviceDetailsInfo.getBatLvl();
+                    this.resolution = deviceDetailsInfo.getResol();
+                    this.alarmDelay = deviceDetailsInfo.getAlmDly();
+                    this.swVersion = deviceDetailsInfo.getRev();
+                    this.batteryLevel = deviceDetailsInfo.getBatLvl();
                     this.savePowerMode = deviceDetailsInfo.getWifiSavePower();
                     this.isT1ZeroDev = deviceDetailsInfo.getIsT1ZeroDev();
                     this.lockOffRemindMinutes = deviceDetailsInfo.getLockOffRemind();
-                    this.devAlarmMode = deviceDetailsInfo.getChgStat();
-                    this.devSubType = deviceDetailsInfo.getLockState();
-                    this.devCameraType = deviceDetailsInfo.getBattery();
+                    this.chargeState = deviceDetailsInfo.getChgStat();
+                    this.lockState = deviceDetailsInfo.getLockState();
+                    this.batteryState = deviceDetailsInfo.getBattery();
 
-                    this.devPowerType = deviceDetailsInfo.getMainBoltState();
-                    this.devLanguage = deviceDetailsInfo.getBackLockState();
-                    this.devTimeZone = deviceDetailsInfo.getPicSupport();
-                    this.isDoorbellLinked = deviceDetailsInfo.getMp4Support() == 1;
+                    this.mainBoltState = deviceDetailsInfo.getMainBoltState();
+                    this.backLockState = deviceDetailsInfo.getBackLockState();
+                    this.picSupport = deviceDetailsInfo.getPicSupport();
+                    this.isMp4Supported = deviceDetailsInfo.getMp4Support() == 1;
                 }
                 break;
             case 1003:
@@ -310,7 +310,7 @@ public class DevCloudSetOneViewHolder extends RecyclerView.ViewHolder {
                     this.signalStrength = queryByLockId.getKind();
                     this.lockOffRemindMinutes = queryByLockId.getVersion();
                     // flags is numeric, so it is converted to text to fit the string field.
-                    this.devSecretKey = String.valueOf(queryByLockId.getFlags());
+                    this.swVersion = String.valueOf(queryByLockId.getFlags());
                 }
                 break;
             default:
