@@ -141,7 +141,7 @@ public class DevMainFragment extends BaseFragment implements
                         // Walks backwards so that removing an entry does not shift the indices
                         // still to be visited. chooseList and the data list share indices.
                         for (index = fragment.chooseList.size() - 1; index >= 0; index--) {
-                            if (((ChooseMsgBean) fragment.chooseList.get(index)).isChoose()) {
+                            if (fragment.chooseList.get(index).isChoose()) {
                                 // The bounds check keeps a stale chooseList from throwing when the
                                 // data list has already shrunk. chooseList is still trimmed in
                                 // that case.
@@ -162,7 +162,7 @@ public class DevMainFragment extends BaseFragment implements
                             // selection captured in deleteSelected.
                             PirMessageService.getInstance().deleteInfoList(fragment.selectedRecords);
                             for (int index2 = fragment.chooseList.size() - 1; index2 >= 0; index2--) {
-                                if (((ChooseMsgBean) fragment.chooseList.get(index2)).isChoose()) {
+                                if (fragment.chooseList.get(index2).isChoose()) {
                                     if (index2 < fragment.catchList.size())
                                         fragment.catchList.remove(index2);
                                     fragment.chooseList.remove(index2);
@@ -178,7 +178,7 @@ public class DevMainFragment extends BaseFragment implements
                         if (((Boolean) msg.obj).booleanValue()) {
                             VisitorRecordService.getInstance().deleteRecords(fragment.selectedRings);
                             for (int i = fragment.chooseList.size() - 1; i >= 0; i--) {
-                                if (((ChooseMsgBean) fragment.chooseList.get(i)).isChoose()) {
+                                if (fragment.chooseList.get(i).isChoose()) {
                                     if (i < fragment.mList.size())
                                         fragment.mList.remove(i);
                                     fragment.chooseList.remove(i);
@@ -578,7 +578,7 @@ public class DevMainFragment extends BaseFragment implements
     }
 
     private void openRingItem(int pos) {
-        VisitorRecord visitor = (VisitorRecord) mList.get(pos);
+        VisitorRecord visitor = mList.get(pos);
         String visitTime = visitor.getRingTime();
         String fileName = DateFormatter.formatMillisCompact(visitTime);
 
@@ -1596,11 +1596,11 @@ public class DevMainFragment extends BaseFragment implements
                     this.handler.sendEmptyMessageDelayed(0, 30000);
                     String[] fids = new String[selectedRings.size()];
                     for (int i = 0; i < fids.length; i++) {
-                        fids[i] = ((VisitorRecord) selectedRings.get(i)).getFid();
+                        fids[i] = selectedRings.get(i).getFid();
                     }
                     // Service context and bid come from the first selection only, so all selected
                     // rows are assumed to share them.
-                    VisitorRecord recordF = (VisitorRecord) selectedRings.get(0);
+                    VisitorRecord recordF = selectedRings.get(0);
                     new DeleteMessageRequest(activity, handler, 101).deleteMessages(fids, recordF.getServiceContext(), null, recordF.getBid());
                     return;
                 case 4:
@@ -1608,7 +1608,7 @@ public class DevMainFragment extends BaseFragment implements
                     this.handler.sendEmptyMessageDelayed(0, 30000);
                     String[] ids = new String[selectedLeaveMsgs.size()];
                     for (int i2 = 0; i2 < ids.length; i2++) {
-                        ids[i2] = ((LeaveMsgPlayBean.ListBean) selectedLeaveMsgs.get(i2)).getId();
+                        ids[i2] = selectedLeaveMsgs.get(i2).getId();
                     }
                     try {
                         JSONObject js = new JSONObject();
@@ -1631,9 +1631,9 @@ public class DevMainFragment extends BaseFragment implements
                     this.handler.sendEmptyMessageDelayed(0, 30000);
                     String[] pids = new String[selectedRecords.size()];
                     for (int i4 = 0; i4 < pids.length; i4++) {
-                        pids[i4] = ((PirMessageInfo) selectedRecords.get(i4)).getAid();
+                        pids[i4] = selectedRecords.get(i4).getAid();
                     }
-                    PirMessageInfo info = (PirMessageInfo) selectedRecords.get(0);
+                    PirMessageInfo info = selectedRecords.get(0);
                     new DeleteMessageRequest(activity, handler, 100).deleteMessages(pids, info.getServiceContext(), null, info.getBid());
                     return;
                 default:
