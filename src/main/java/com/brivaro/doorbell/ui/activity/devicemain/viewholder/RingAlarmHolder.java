@@ -129,7 +129,7 @@ public class RingAlarmHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * With an image the row is pinned to 100 (scaled by b_2.a); without one it wraps its content.
+     * With an image the row is pinned to 100 dp (scaled by SizeUtils.dip2px); without one it wraps its content.
      * A failure here is logged and the row keeps its previous height.
      */
     private void setItemHeightByImage(Context context, boolean hasImage) {
