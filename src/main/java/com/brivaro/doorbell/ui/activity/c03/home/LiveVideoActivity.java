@@ -342,12 +342,12 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
     public void onConfigurationChanged(Configuration newConfig) {
         // The orientation is read from the resources, which already hold the new configuration at
         // this point, and layouts are rebuilt from it.
-        int ot = getResources().getConfiguration().orientation;
-        if (ot == Configuration.ORIENTATION_LANDSCAPE) {
+        int orientation = getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ToastLog.logDebug(TAG, " 横屏 ");
             previewPortrait = false;
 
-        } else if (ot == Configuration.ORIENTATION_PORTRAIT) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             ToastLog.logDebug(TAG, " 竖屏 ");
             previewPortrait = true;
         }
@@ -392,9 +392,9 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
         ToastLog.logDebug(TAG, " onRestart() start... ");
         // The stored mask state is read before reLive, so the cover view reflects the last known
         // state when the activity comes back.
-        TabBuddyInfo nbi = BuddyInfoService.getInstance().findByBidAndUser(devId, (AppHolder.getDoorBellService()).getUserName());
-        if (!EmptyChecker.isEmpty2(nbi)) {
-            oneKeyMaskEnabled = nbi.getOneKeyMaskVideoState();
+        TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, (AppHolder.getDoorBellService()).getUserName());
+        if (!EmptyChecker.isEmpty2(buddyInfo)) {
+            oneKeyMaskEnabled = buddyInfo.getOneKeyMaskVideoState();
         }
         updateAKeyCover();
         reLive(true);
@@ -518,8 +518,8 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
 
     // 录音权限检测
-    private void handleRecordPermission(MotionEvent motionEvent, boolean zip) {
-        if (zip) {
+    private void handleRecordPermission(MotionEvent motionEvent, boolean granted) {
+        if (granted) {
             ToastLog.logDebug(TAG, " 用户允许录音权限 开始对讲... ");
             handleVoiceTouch(motionEvent);
         } else {
@@ -534,8 +534,8 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
 
 
     // 权限检测
-    private void handlePermissionResult(boolean zip) {
-        if (zip) {
+    private void handlePermissionResult(boolean granted) {
+        if (granted) {
             ToastLog.logDebug(TAG, " 用户允许权限... ");
             openMessageManager();
         } else {
