@@ -217,9 +217,9 @@ public class DevMainFragment extends BaseFragment implements
     private int role;
     private Activity activity;
     private Context context;
-    private TabBuddyInfo bdi ;
+    private TabBuddyInfo deviceBuddyInfo ;
     private DevMainMsgAdapter msgAdapter;
-    private InputDialogManager idm;
+    private InputDialogManager inputDialogManager;
     private boolean isCommunityShare;
     private final List<LeaveMsgPlayBean.ListBean> mLeaveMsgList = new ArrayList<>();
     private final List<VisitorRecord> mList = new ArrayList<>();
@@ -237,7 +237,7 @@ public class DevMainFragment extends BaseFragment implements
     private List<VisitorRecord> selectedRings = new ArrayList<>();
     private List<PirMessageInfo> selectedRecords = new ArrayList<>();
     private List<LeaveMsgPlayBean.ListBean> selectedLeaveMsgs = new ArrayList<>();
-    private ScrollListener sv;
+    private ScrollListener scrollListener;
     private SecurePrefs prefs;
 
     @BindView(com.brivaro.doorbell.R.id.chooseALL)
@@ -365,14 +365,14 @@ public class DevMainFragment extends BaseFragment implements
     }
 
     private void requestRingAlarm() {
-        TabInfoBundle tbi = new TabInfoBundle();
-        tbi.setExtraOne(startTime);
-        tbi.setExtraTwo(endTime);
-        tbi.setExtraThree("0");
+        TabInfoBundle tabInfo = new TabInfoBundle();
+        tabInfo.setExtraOne(startTime);
+        tabInfo.setExtraTwo(endTime);
+        tabInfo.setExtraThree("0");
         // Asks for up to 1000 items from offset 0 for the selected day, with no paging.
-        tbi.setExtraFour("1000");
+        tabInfo.setExtraFour("1000");
         new MessageFetcher(activity, bid,
-                uname, tbi, handler, 1000).requestMessages();
+                uname, tabInfo, handler, 1000).requestMessages();
     }
 
     private void requestAlarmData() {
@@ -542,7 +542,7 @@ public class DevMainFragment extends BaseFragment implements
         }
 
         String uid = "";
-        if (bdi != null) uid = bdi.getName();
+        if (deviceBuddyInfo != null) uid = deviceBuddyInfo.getName();
 
         String fileName = DateFormatter.formatMillisCompact(info.getTime());
 
@@ -585,7 +585,7 @@ public class DevMainFragment extends BaseFragment implements
         String catchTime = DateFormatter.formatMillis(visitTime);
 
         String buddyUid = null;
-        if (bdi != null) buddyUid = bdi.getName();
+        if (deviceBuddyInfo != null) buddyUid = deviceBuddyInfo.getName();
 
         if (visitor.getHasPreview() == 1) {
             Intent intent = new Intent(activity, TwoPartImagesActivity.class);
@@ -627,9 +627,9 @@ public class DevMainFragment extends BaseFragment implements
             PirMessageService.getInstance().markRead(info.getAid(), uname);
         }
 
-        int t = info.getClassType();
+        int classType = info.getClassType();
         // Device type 6 is marked read but opens nothing.
-        if (t == 6) return;
+        if (classType == 6) return;
         ToastLog.logDebug("alarmRing getOtherId: " + info.getOtherId());
         Intent intent = new Intent(activity, ExoDualPlayerActivity.class);
         intent.setPackage(activity.getPackageName());
@@ -1052,7 +1052,7 @@ public class DevMainFragment extends BaseFragment implements
         uname = bundle.getString("uname");
         isSilentRefresh = bundle.getBoolean("silentAlarmRefresh", false);
 
-        bdi = BuddyInfoService.getInstance().findByBidAndUser(bid, uname);
+        deviceBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, uname);
 
         if (bundle.containsKey("CurrentChoose")) {
             // Falls back to 1 only when the key exists with a non-int value.
@@ -1416,11 +1416,11 @@ public class DevMainFragment extends BaseFragment implements
     }
 
     public InputDialogManager getItemDialog() {
-        if (idm == null) {
-            idm = new InputDialogManager();
-            idm.setClickListener(this);
+        if (inputDialogManager == null) {
+            inputDialogManager = new InputDialogManager();
+            inputDialogManager.setClickListener(this);
         }
-        return idm;
+        return inputDialogManager;
     }
 
     public void dismissLoading() {
@@ -1510,9 +1510,9 @@ public class DevMainFragment extends BaseFragment implements
     @Override
     protected void initViews(View view) {
         tvDate.setText(today);
-        recMsgData.addOnScrollListener(sv);
-        recRingData.addOnScrollListener(sv);
-        recAlarmData.addOnScrollListener(sv);
+        recMsgData.addOnScrollListener(scrollListener);
+        recRingData.addOnScrollListener(scrollListener);
+        recAlarmData.addOnScrollListener(scrollListener);
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -1667,7 +1667,7 @@ public class DevMainFragment extends BaseFragment implements
         this.isCommunityShare = Prefs.isCommunityShare();
         this.collectEnabled = this.prefs.getBooleanOr("not_support_collect", false);
 
-        this.sv = new ScrollListener();
+        this.scrollListener = new ScrollListener();
         Bundle bundle = getArguments();
         if (bundle != null) {
             this.bid = bundle.getString("device_bid");
