@@ -1561,18 +1561,18 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
         // The loading dialog starts only in this branch.
         if (!StringUtils.isNotBlank(faceUids)) {
             selectedFaceUids = collectUidArray(selectedFaceUidSet, selectedList);
-            String str = null;
+            String joinedUids = null;
             if (selectedFaceUids != null && selectedFaceUids.length > 0) {
                 for (int i = 0; i < selectedFaceUids.length; i++) {
-                    String p_code = selectedFaceUids[i];
-                    if (StringUtils.isBlank(str)) {
-                        str = p_code;
+                    String selectedUid = selectedFaceUids[i];
+                    if (StringUtils.isBlank(joinedUids)) {
+                        joinedUids = selectedUid;
                     } else {
-                        str = str + "," + p_code;
+                        joinedUids = joinedUids + "," + selectedUid;
                     }
                 }
             }
-            faceUids = str;
+            faceUids = joinedUids;
 
             createLoadingDialog(this, -1, false);
             showLoadingDialog();
@@ -1752,20 +1752,20 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
             pushValue = 1;
         }
         String faceUid = "";
-        String facePart0 = "";
+        String encodedGroupName = "";
         // An ungrouped face is addressed by face_uid. A grouped face is addressed by its
         // URL-encoded group name. The other parameter is sent empty.
         if (StringUtils.isBlank(defaultGroupName)) {
             faceUid = this.faceUid;// 未分组值
         } else {
             try {
-                facePart0 = URLEncoder.encode(defaultGroupName, "UTF-8");// 已分组值
+                encodedGroupName = URLEncoder.encode(defaultGroupName, "UTF-8");// 已分组值
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                facePart0 = "";
+                encodedGroupName = "";
             }
         }
-        final String pushOptionsUrl = ApiUrls.setPushOptionsUrl(deviceId, userId, token, bid, faceUid, facePart0, "alarm", pushValue);
+        final String pushOptionsUrl = ApiUrls.setPushOptionsUrl(deviceId, userId, token, bid, faceUid, encodedGroupName, "alarm", pushValue);
         if (StringUtils.isBlank(pushOptionsUrl)) {
             ToastLog.logDebug(TAG, " userGroupPushOptionsUrl is null... ");
             resetLoadingState();
@@ -1792,12 +1792,12 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                         JSONObject resObject = new JSONObject(response);
                         int res = resObject.getInt("code");
                         if (res == 0) {
-                            Message id1 = new Message();
-                            id1.what = 1;
+                            Message message = new Message();
+                            message.what = 1;
                             supportPush = isOpenPush;
                             EventBus.getDefault().postSticky(new EventMessage(122));
                             ToastLog.toastShortRes(AlarmPhotoGroupEditActivityNew.this, com.brivaro.doorbell.R.string.setting_success);
-                            uiHandler.sendMessage(id1);
+                            uiHandler.sendMessage(message);
                         } else {
                             ToastLog.toastShortRes(AlarmPhotoGroupEditActivityNew.this, com.brivaro.doorbell.R.string.setting_failed);
                         }
