@@ -316,7 +316,7 @@ public class E1ProUnlockRemindActivity extends BaseActivity {
 
         @Override
         public void onResponse(String response, int id) {
-            handleResponse( (String) response, id);
+            handleResponse(response, id);
         }
 
         /**
