@@ -319,7 +319,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response, int i) {
-                handleResponse((String) response, i);
+                handleResponse(response, i);
             }
 
             public void handleResponse(String response, int i) {
@@ -504,7 +504,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response, int i) {
-                handleResponse((String) response, i);
+                handleResponse(response, i);
             }
 
             public void handleResponse(String response, int i) {
@@ -917,7 +917,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response, int i) {
-                handleResponse((String) response, i);
+                handleResponse(response, i);
             }
 
             public void handleResponse(String response, int i) {
