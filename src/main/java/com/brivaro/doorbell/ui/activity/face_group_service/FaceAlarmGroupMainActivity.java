@@ -329,7 +329,7 @@ public class FaceAlarmGroupMainActivity
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
                     }
 
                     // Runs on the HTTP callback thread; results go through the handler so the
