@@ -347,8 +347,8 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
                         break;
                     case 10://获取手机号验证码，倒计时
                         if ((0 != theActivity.getCountdownSeconds()) && (theActivity.getCountdownSeconds() <= 60)) {//发送按钮倒计时
-                            String str = theActivity.getCountdownSeconds() + " " + theActivity.getString(R.string.forgot_getauth_seconds);
-                            theActivity.tvSendAuthCode.setText(str);
+                            String countdownText = theActivity.getCountdownSeconds() + " " + theActivity.getString(R.string.forgot_getauth_seconds);
+                            theActivity.tvSendAuthCode.setText(countdownText);
                             theActivity.setCountdownSeconds(theActivity.getCountdownSeconds() - 1);
                             theActivity.tvSendAuthCode.setTextColor(theActivity.getResources()
                                     .getColor(R.color.login_666666));
