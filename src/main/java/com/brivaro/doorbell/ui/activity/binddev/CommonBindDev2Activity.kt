@@ -358,8 +358,8 @@ class CommonBindDev2Activity : BaseMvpActivity<Any?>(), BaseView, DialogInterfac
                 val server = prefsServerIp.split(":".toRegex()).dropLastWhile { it.isEmpty() }
                     .toTypedArray()[0]
 
-                val server2 = ServerConfig.getServerIpNew()
-                val viceserver = server2.split(":".toRegex()).dropLastWhile { it.isEmpty() }
+                val prefsServerIpNew = ServerConfig.getServerIpNew()
+                val viceserver = prefsServerIpNew.split(":".toRegex()).dropLastWhile { it.isEmpty() }
                     .toTypedArray()[0]
 
                 // getIPFromHost returns "" instead of null when the host is unknown. Any other
@@ -612,8 +612,8 @@ class CommonBindDev2Activity : BaseMvpActivity<Any?>(), BaseView, DialogInterfac
                     // is null unless one was received, and dealTempDialog turns null into "".
                     dealTempDialog(pendingDialogDescribe, res)
                 } else {
-                    val str = getString(R.string.bind_failed_hint)
-                    var res = StringUtils2.format(str, deviceSn)
+                    val failHintFormat = getString(R.string.bind_failed_hint)
+                    var res = StringUtils2.format(failHintFormat, deviceSn)
                     // If the failure text cannot be formatted with the serial, the generic Wi-Fi
                     // failure text is used.
                     if (res == null) {
@@ -1168,9 +1168,9 @@ class CommonBindDev2Activity : BaseMvpActivity<Any?>(), BaseView, DialogInterfac
     //蓝牙连接成功后发送获取wifi信息指令
     private fun sendWifiListData() {
         try {
-            val obj = JSONObject()
-            obj.put("method", "wifilist")
-            val string = obj.toString()
+            val request = JSONObject()
+            request.put("method", "wifilist")
+            val string = request.toString()
             ToastLog.logDebug(TAG, "蓝牙发送数据", string)
             mBluffClient!!.write(string.toByteArray(Charsets.UTF_8))
 
