@@ -138,7 +138,7 @@ public class CloudBackSeeFragment extends Fragment implements
 
     private List dateList = null;
 
-    private int ct = 0;
+    private int cycleIndex = 0;
 
     private boolean isScrolling() {
         // The scrolling flag is read from player callbacks and written from touch handling, so
@@ -773,15 +773,15 @@ public class CloudBackSeeFragment extends Fragment implements
         //关闭加载框
         backSeeCallback.hideLoading();
         //清空已查数据集合
-        ct++;
+        cycleIndex++;
         // The calendar search runs twice: offset 0 for this month and offset 1 for the month
         // before. Only the first reply clears dateList, so the second reply adds to it.
-        if (ct == 1) {
+        if (cycleIndex == 1) {
             if (dateList != null) {
                 dateList.clear();
             }
         }
-        ToastLog.logDebug(tag, " onHaveFileData() cycleIndex: ", ct, " : ", getUserVisibleHint());
+        ToastLog.logDebug(tag, " onHaveFileData() cycleIndex: ", cycleIndex, " : ", getUserVisibleHint());
         if (fileMaps != null) {
             ToastLog.logDebug(tag, " onHaveFileData() fileMaps: ", fileMaps.toString());
             Set<?> entrys = fileMaps.entrySet();
@@ -799,13 +799,13 @@ public class CloudBackSeeFragment extends Fragment implements
             Collections.sort(dateList);
         }
 
-        // After the first reply, asks for the month before; ct goes back to 0 once both months
-        // have arrived, ready for the next getPlayList.
-        if (ct < 2) {
+        // After the first reply, asks for the month before; cycleIndex goes back to 0 once both
+        // months have arrived, ready for the next getPlayList.
+        if (cycleIndex < 2) {
             ToastLog.logDebug(tag, " 请求上个月数据 ");
             TimeShaftManager.getInstance().searchCalendar(devId, this, 1, 2);
         } else {// 两个月数据已经获取完成，UI展示逻辑
-            ct = 0;
+            cycleIndex = 0;
             ToastLog.logDebug(tag, " onHaveFileData() 两个月数据获取完成，展示有数据日历 ");
             if (dateList == null || dateList.size() <= 0) {
                 ToastLog.logDebug(tag, " onHaveFileData() 没有日期数据... ");
