@@ -710,7 +710,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(String response, int id) {
@@ -830,7 +830,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
 
         @Override
         public void onResponse(String response, int id) {
-            handleResponse((String) response, id);
+            handleResponse(response, id);
         }
 
         public void handleResponse(String response, int id) {
@@ -1603,7 +1603,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(String response, int id) {
@@ -1781,7 +1781,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(String response, int id) {
