@@ -118,7 +118,7 @@ public class SnapShotPicturesActivity extends BaseActivity implements
     private StickyGridAdapter picAdapter;
     private final SnapHandler handler;
     private String picRootDir;
-    private List popItems_ = new ArrayList();
+    private List popItems = new ArrayList();
     private boolean dataLoading;
 
     public SnapShotPicturesActivity() {
@@ -207,13 +207,13 @@ public class SnapShotPicturesActivity extends BaseActivity implements
                 int imageIndex = 0;
                 for (int i = 0; i < pictureGroups.size(); i++) {
                     for (int j = 0; j < ((SnapShotFolderInfo) pictureGroups.get(i)).getPictures().size(); j++) {
-                        SnapShotPictureInfo picInfo2 = (SnapShotPictureInfo) ((SnapShotFolderInfo) pictureGroups.get(i)).getPictures().get(j);
-                        String fileExtension2 = DeviceToolsHelper.getFileExtension(picInfo2.getPicName());
-                        if (fileExtension2.equals("jpg")) {
+                        SnapShotPictureInfo picture = (SnapShotPictureInfo) ((SnapShotFolderInfo) pictureGroups.get(i)).getPictures().get(j);
+                        String extension = DeviceToolsHelper.getFileExtension(picture.getPicName());
+                        if (extension.equals("jpg")) {
                             if (i == groupPosition && j == itemPosition) {
                                 imageIndex = images.size();
                             }
-                            images.add(StringUtils.join(new String[]{"file://", picInfo2.getPicPath()}));
+                            images.add(StringUtils.join(new String[]{"file://", picture.getPicPath()}));
                         }
                     }
                 }
@@ -332,8 +332,8 @@ public class SnapShotPicturesActivity extends BaseActivity implements
         if (configStore == null) {
             configStore = new SecurePrefs(this);
         }
-        if (!popItems_.isEmpty()) {
-            popItems_.clear();
+        if (!popItems.isEmpty()) {
+            popItems.clear();
         }
         Prefs.setAlarmShareSupport(false);
         this.navBarHeight = configStore.getInt("navigation_bar_height");
@@ -378,14 +378,14 @@ public class SnapShotPicturesActivity extends BaseActivity implements
             if (!StringUtils.isNotBlank(devNick)) {
                 devNick = getResources().getString(com.brivaro.doorbell.commons.R.string.buddy_type_r20);
             }
-            popItems_ = new ArrayList();
+            popItems = new ArrayList();
             SmartDevAlarmTypeData vo = new SmartDevAlarmTypeData();
             vo.setSmartDevAlarmType(devNick);
             vo.setSmartDevAlarmTypeHint("flag");
             vo.setSmartDevSid(devBid);
             vo.setSmartLockDevNewsType(-1);
             vo.setSmartNewsDevType(CONST_TWO);
-            popItems_.add(vo);
+            popItems.add(vo);
 
             // devName stays null when no buddy record was found, and the capture path is built
             // with that value.
@@ -625,12 +625,12 @@ public class SnapShotPicturesActivity extends BaseActivity implements
             String devNick;
             int devRole_;
             int firstIndex = -1;
-            if (!popItems_.isEmpty()) {
-                popItems_.clear();
+            if (!popItems.isEmpty()) {
+                popItems.clear();
             }
             for (int i = 0; i < smartDevInfos.size(); i++) {
                 SmartDevAlarmTypeData vo;
-                // Only role 28 entries go into the popup, so popItems_ can be shorter than
+                // Only role 28 entries go into the popup, so popItems can be shorter than
                 // smartDevInfos.
                 devRole_ = ((SmartDevInfo) smartDevInfos.get(i)).getRole();
                 devNick = ((SmartDevInfo) smartDevInfos.get(i)).getNick();
@@ -645,7 +645,7 @@ public class SnapShotPicturesActivity extends BaseActivity implements
                     vo.setSmartDevSid(this.devBid);
                     vo.setSmartLockDevNewsType(-1);
                     vo.setSmartNewsDevType(CONST_TWO);
-                    popItems_.add(vo);
+                    popItems.add(vo);
                 }
             }
             // The pictures shown first come from the first role 28 entry, which is the first popup
@@ -663,10 +663,10 @@ public class SnapShotPicturesActivity extends BaseActivity implements
                 .findViewById(R.id.lv_messageInfoList);
         popListView.setOnItemClickListener(new PopItemClickListener());
 
-        // The first call creates the adapter over popItems_. Later calls rebuild popItems_ in
+        // The first call creates the adapter over popItems. Later calls rebuild popItems in
         // place, so the same list object stays bound to the adapter.
         if (popAdapter == null) {
-            popAdapter = new VisitorPicAdapter(this, popItems_);
+            popAdapter = new VisitorPicAdapter(this, popItems);
             popListView.setAdapter(popAdapter);
         } else {
             loadSmartDevs();
@@ -779,10 +779,10 @@ public class SnapShotPicturesActivity extends BaseActivity implements
      * at least one entry exists; otherwise only the empty view is shown.
      */
     public void initPopState() {
-        if (!popItems_.isEmpty()) {
-            if (popItems_.size() > 1) {
+        if (!popItems.isEmpty()) {
+            if (popItems.size() > 1) {
                 setSelectAreaVisible(true);
-                setPopTitle(((SmartDevAlarmTypeData) popItems_.get(0)).getSmartDevAlarmType());
+                setPopTitle(((SmartDevAlarmTypeData) popItems.get(0)).getSmartDevAlarmType());
                 initPopWindow();
             } else {
                 setSelectAreaVisible(false);
@@ -912,14 +912,14 @@ public class SnapShotPicturesActivity extends BaseActivity implements
                                 long id) {
             // The bid comes from the popup entry. The name comes from the smartDevInfos entry
             // with the same sid.
-            devBid = ((SmartDevAlarmTypeData) popItems_.get(position)).getSmartDevSid();
+            devBid = ((SmartDevAlarmTypeData) popItems.get(position)).getSmartDevSid();
             for (int i = 0; i < smartDevInfos.size(); i++) {
                 if (devBid != null && devBid.equals(((SmartDevInfo) smartDevInfos.get(i)).getSid())) {
                     devName = ((SmartDevInfo) smartDevInfos.get(i)).getName();
                     break;
                 }
             }
-            String preName = ((SmartDevAlarmTypeData) popItems_.get(position)).getSmartDevAlarmType();
+            String preName = ((SmartDevAlarmTypeData) popItems.get(position)).getSmartDevAlarmType();
             setPopTitle(preName);
 
             popAdapter.setSelectedPosition(position);
