@@ -261,8 +261,8 @@ public class RecycleViewAdapter extends BaseRecycleViewAdapter {
                 });
             }
         } else if (getItemViewType(position) == TYPE_HEADER2) {
-            HeaderViewHolder headerViewHolder2 = (HeaderViewHolder) holder;
-            headerViewHolder2.setHeaderVisible(showHeaderTwo);
+            HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
+            headerViewHolder.setHeaderVisible(showHeaderTwo);
         } else {
             // Converts the adapter position to the index in ungroupList by skipping the three
             // fixed rows.
