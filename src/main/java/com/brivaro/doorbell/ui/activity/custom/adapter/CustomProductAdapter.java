@@ -94,8 +94,7 @@ public class CustomProductAdapter extends RecyclerView.Adapter<CustomProductAdap
     @Override
     public GoodsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_product_layout, parent, false);
-        GoodsViewHolder viewHolder = new GoodsViewHolder(view);
-        return viewHolder;
+        return new GoodsViewHolder(view);
     }
 
     @Override
