@@ -64,8 +64,7 @@ public class DynamicMsgAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater
                 .from(context)
                 .inflate(com.brivaro.doorbell.R.layout.dynamic_msg_item_layout, parent, false);
-        ItemViewHolder holder = new ItemViewHolder(view);
-        return holder;
+        return new ItemViewHolder(view);
     }
 
     private void bindDetail(MomentsDynamicMsgDetailsBean.DetailBean detailBean, ItemViewHolder holder, int position) {
