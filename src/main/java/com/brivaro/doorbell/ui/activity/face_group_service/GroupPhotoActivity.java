@@ -289,8 +289,7 @@ public class GroupPhotoActivity extends BaseActivity implements View.OnClickList
 
     public String getImageName(int index) {
         String imageFullPath = (String) imageUrls.get(index);
-        String imageName = imageFullPath.substring(7);
-        return imageName;
+        return imageFullPath.substring(7);
     }
 
     /**
