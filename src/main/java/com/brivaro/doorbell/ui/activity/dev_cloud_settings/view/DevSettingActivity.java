@@ -110,8 +110,8 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
             super.handleMessage(msg);
             DevSettingActivity activity = (DevSettingActivity) this.activityRef.get();
             if (activity != null) {
-                // Message 0 calls showLoading; message 1 calls m() on loadingDialog8 if it exists.
-                // Both are skipped once the activity has been collected.
+                // Message 0 calls showLoading; message 1 calls loadFailed() on loadingDialog8 if it
+                // exists. Both are skipped once the activity has been collected.
                 switch (msg.what) {
                     case 0:
                         activity.showLoading();
@@ -153,8 +153,8 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
 
     @Override
     public void hideLoading() {
-        // The dialog is configured and y() is called in one chain, so loadingDialog8 must already
-        // be created in initData before any request starts.
+        // The dialog is configured and show() is called in one chain, so loadingDialog8 must
+        // already be created in initData before any request starts.
         loadingDialog8
                 .setLoadingText("")
                 .setSuccessText("")
