@@ -27,16 +27,16 @@ class CouponAdapter(private var context: Context,
         title?.text = list?.get(position)?.name
 
         // reduction is scaled by 10 for display, so 0.85 becomes 8.5 and 0.9 becomes 9.0.
-        val b = list[position].reduction * 10
+        val discount = list[position].reduction * 10
 
         // Whole results drop the decimal part: 9.0 shows as "9", while 8.5 keeps its fraction.
-        var s: String = if (b % 1.0 == 0.0) {
-            b.toInt().toString()
+        var discountText: String = if (discount % 1.0 == 0.0) {
+            discount.toInt().toString()
         } else {
-            b.toString()
+            discount.toString()
         }
 
-        num?.text = s
+        num?.text = discountText
         // Validity range is shown as start date, the localized separator, then end date.
         time?.text = list?.get(position)?.startDate + context.getString(R.string.pay_time_to) + list?.get(position)?.endDate
 
