@@ -407,7 +407,7 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
     public void setDeviceName(String value) {
         // Holds the name chosen in the rename UI until the result event (type 18) arrives and
         // writes it to the database.
-        pendingName = (String) value;
+        pendingName = value;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
