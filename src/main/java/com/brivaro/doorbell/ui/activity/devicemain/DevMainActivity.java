@@ -1460,9 +1460,9 @@ public class DevMainActivity extends BaseActivity {
     }
 
     private void checkFuncMenu() {
-        String fuc = preferences.getString(devBid + "LockUserType");
-        ToastLog.logError("getDevFuc--fuc is ", new Object[]{fuc});
-        if (StringUtils.isEmpty(fuc)) {
+        String lockUserType = preferences.getString(devBid + "LockUserType");
+        ToastLog.logError("getDevFuc--fuc is ", new Object[]{lockUserType});
+        if (StringUtils.isEmpty(lockUserType)) {
             ToastLog.logError("getDevFuc--fuc is null");
             if (buddyInfo.getBuddyStatus() == 1) {
                 requestDevFuncs();
