@@ -657,11 +657,11 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
 
     public class PasswordTextWatcher implements TextWatcher {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
 
         @Override
@@ -1123,7 +1123,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
 
     class CheckCodeEditChangedListener implements TextWatcher {
         @Override
-        public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
         }
 
         @Override
