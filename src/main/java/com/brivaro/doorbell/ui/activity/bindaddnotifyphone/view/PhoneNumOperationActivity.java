@@ -666,8 +666,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
 
         @Override
         public void afterTextChanged(Editable editable) {
-            boolean isStringEmpty = StringUtils.isNotEmpty(editable) && editable.length() >= 6;
-            passwordValid = isStringEmpty;
+            passwordValid = StringUtils.isNotEmpty(editable) && editable.length() >= 6;
             setSetPasswordButtonEnabled(passwordValid);
         }
     }
