@@ -1979,11 +1979,11 @@ public class DevMainActivity extends BaseActivity {
     private void initPasswordWatcher() {
         ped_pwd.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String pwd = charSequence.toString();
                 if (pwd.length() >= 6) {
                     String safePwdValue = preferences.getString(userName + devBid + "-SAFE_PWD_VALUE");
