@@ -64,7 +64,7 @@ public class AddNotifyNumAdapter extends RecyclerView.Adapter{
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // If the activity has been collected, activityRef.get() is null and LayoutInflater.from
         // throws.
         View root = LayoutInflater.from((Context) activityRef.get()).inflate(R.layout.phone_num_list_item, viewGroup, false);
