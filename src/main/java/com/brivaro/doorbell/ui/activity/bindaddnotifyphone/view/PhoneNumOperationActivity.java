@@ -1082,9 +1082,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
         @Override
         public void afterTextChanged(Editable s) {
             ToastLog.logInfo(tag, " EditChangedListener afterTextChanged Editable... ");
-            boolean stringEmpty = StringUtils.isNotEmpty(s);
-
-            if (stringEmpty && s.length() == 11) {
+            if (StringUtils.isNotEmpty(s) && s.length() == 11) {
 
                 String phoneCheckCode = etPhoneCaptcha.getText().toString().trim();
 
@@ -1133,8 +1131,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
         public void afterTextChanged(Editable s) {
             ToastLog.logInfo(tag, " CheckCodeEditChangedListener afterTextChanged Editable... ");
             if (StringUtils.isNotEmpty(s) && s.length() == 6) {
-                boolean isPhoneValid = phoneValid;
-                if (isPhoneValid) {
+                if (phoneValid) {
                     captchaValid = true;
                     btnBindPhone.setBackgroundResource(R.drawable.btn_style_read_orange);
                 } else {
