@@ -101,8 +101,8 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
         private final String tag = DevSettingActivity.class.getSimpleName() + "_MyHandler";
         private final WeakReference activityRef;
 
-        public MyHandler(DevSettingActivity activty) {
-            this.activityRef = new WeakReference(activty);
+        public MyHandler(DevSettingActivity activity) {
+            this.activityRef = new WeakReference(activity);
         }
 
         @Override
