@@ -62,11 +62,11 @@ public class MainRingHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(VisitorRecord visitorRecord, final int position,
-                     String deviceId, int nDisPlayCallType, int msgType, Context con,
+                     String deviceId, int displayCallType, int msgType, Context context,
                      final DevMainMsgAdapter.OnItemActionListener listener,
                      final List<ChooseMsgBean> isChooseLists, boolean isEdit) {
         int type = 0;
-        callType = nDisPlayCallType;
+        callType = displayCallType;
 
         if (isEdit) {
             chooseLayout.setVisibility(View.VISIBLE);
@@ -91,10 +91,10 @@ public class MainRingHolder extends RecyclerView.ViewHolder {
         // Op type 1 shows the indoor-call hint and keeps type 0, except for message types 1026 and
         // 1027, which always use the ring hint and the caller's display call type.
         if (visitorRecord.getOpType() == 1 && msgType != 1026 && msgType != 1027) {
-            userHint.setText(con.getString(com.brivaro.doorbell.R.string.incoming_calls_indoor));
+            userHint.setText(context.getString(com.brivaro.doorbell.R.string.incoming_calls_indoor));
         } else {
             type = callType;
-            userHint.setText(con.getString(com.brivaro.doorbell.commons.R.string.call_history_ringing_hint));
+            userHint.setText(context.getString(com.brivaro.doorbell.commons.R.string.call_history_ringing_hint));
         }
         // With no client connected, neither the image nor the time is updated, so a recycled row
         // can keep the picture and time from an earlier record.
@@ -139,7 +139,7 @@ public class MainRingHolder extends RecyclerView.ViewHolder {
                             300, 200);
                     alarmImage.setLayoutParams(params);
                 }
-                PictureUtils.getInstance().loadImage(con, picUrl, requestOptions, alarmImage, type, msgType, null);
+                PictureUtils.getInstance().loadImage(context, picUrl, requestOptions, alarmImage, type, msgType, null);
             }
             // The ring time is a numeric string; a value that does not parse throws
             // NumberFormatException and fails the bind.
