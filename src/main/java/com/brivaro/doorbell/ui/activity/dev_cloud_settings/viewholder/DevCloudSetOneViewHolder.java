@@ -528,9 +528,9 @@ public class DevCloudSetOneViewHolder extends RecyclerView.ViewHolder {
             case 113: // 设置
                 // "settings" is looked up by resource name. The text is set only if that string
                 // exists in this package.
-                int baseN = getStringResId("settings");
-                if (baseN > 0) {
-                    statusText.setText(baseN);
+                int settingsResId = getStringResId("settings");
+                if (settingsResId > 0) {
+                    statusText.setText(settingsResId);
                 }
                 break;
             case 111: // 工作模式
@@ -637,156 +637,156 @@ public class DevCloudSetOneViewHolder extends RecyclerView.ViewHolder {
      * and 129 does the same lookup. The title is left unchanged when the name does not resolve.
      */
     public void updateMenuNick(int jumpType, String nickName) {
-        int baseN;
+        int titleResId;
         switch (jumpType) {
             case 101: // 设备昵称
                 // 获取字符串资源ID
-                baseN = getStringResId(nickName);
-                if (baseN > 0) {
-                    menuNickText.setText(baseN);
+                titleResId = getStringResId(nickName);
+                if (titleResId > 0) {
+                    menuNickText.setText(titleResId);
                 }
                 break;
             case 102: // 网络
-                baseN = getStringResId(nickName);
-                if (baseN > 0) {
-                    menuNickText.setText(baseN);
+                titleResId = getStringResId(nickName);
+                if (titleResId > 0) {
+                    menuNickText.setText(titleResId);
                 }
                 break;
             case 103: // wifi工作模式
                 // 获取字符串资源ID
-                baseN = getStringResId(nickName);
-                if (baseN > 0) {
-                    menuNickText.setText(baseN);
+                titleResId = getStringResId(nickName);
+                if (titleResId > 0) {
+                    menuNickText.setText(titleResId);
                 }
                 break;
             case 105: // 检测
                 // 获取字符串资源ID
-                baseN = getStringResId(nickName);
-                if (baseN > 0) {
-                    menuNickText.setText(baseN);
+                titleResId = getStringResId(nickName);
+                if (titleResId > 0) {
+                    menuNickText.setText(titleResId);
                 }
                 break;
             case 106: // 门铃音
                 // 获取字符串资源ID
-                baseN = getStringResId(nickName);
-                if (baseN > 0) {
-                    menuNickText.setText(baseN);
+                titleResId = getStringResId(nickName);
+                if (titleResId > 0) {
+                    menuNickText.setText(titleResId);
                 }
                 break;
             case 107: // 门铃音量
                 // 获取字符串资源ID
-                baseN = getStringResId(nickName);
-                if (baseN > 0) {
-                    menuNickText.setText(baseN);
+                titleResId = getStringResId(nickName);
+                if (titleResId > 0) {
+                    menuNickText.setText(titleResId);
                 }
                 break;
             case 108: // 显示不展示
                 // 获取字符串资源ID
-                baseN = getStringResId(nickName);
-                if (baseN > 0) {
-                    menuNickText.setText(baseN);
+                titleResId = getStringResId(nickName);
+                if (titleResId > 0) {
+                    menuNickText.setText(titleResId);
                 }
                 break;
             case 109:
                 // 获取字符串资源ID
-                baseN = getStringResId(nickName);
-                if (baseN > 0) {
-                    menuNickText.setText(baseN);
+                titleResId = getStringResId(nickName);
+                if (titleResId > 0) {
+                    menuNickText.setText(titleResId);
                 }
                 break;
             case 110: // 存储不展示
                 // 获取字符串资源ID
-                baseN = getStringResId(nickName);
-                if (baseN > 0) {
-                    menuNickText.setText(baseN);
+                titleResId = getStringResId(nickName);
+                if (titleResId > 0) {
+                    menuNickText.setText(titleResId);
                 }
                 break;
             case 111: // 工作模式
                 // 获取字符串资源ID
-                baseN = getStringResId(nickName);
-                if (baseN > 0) {
-                    menuNickText.setText(baseN);
+                titleResId = getStringResId(nickName);
+                if (titleResId > 0) {
+                    menuNickText.setText(titleResId);
                 }
                 break;
             case 112: // 天猫精灵
                 // 获取字符串资源ID
-                baseN = getStringResId(nickName);
-                if (baseN > 0) {
-                    menuNickText.setText(baseN);
+                titleResId = getStringResId(nickName);
+                if (titleResId > 0) {
+                    menuNickText.setText(titleResId);
                 }
                 break;
             case 113: // 设置
                 // 获取字符串资源ID
-                baseN = getStringResId(nickName);
-                if (baseN > 0) {
-                    menuNickText.setText(baseN);
+                titleResId = getStringResId(nickName);
+                if (titleResId > 0) {
+                    menuNickText.setText(titleResId);
                 }
                 break;
             case 114: // 分享设备
                 // 获取字符串资源ID
-                baseN = getStringResId(nickName);
-                if (baseN > 0) {
-                    menuNickText.setText(baseN);
+                titleResId = getStringResId(nickName);
+                if (titleResId > 0) {
+                    menuNickText.setText(titleResId);
                 }
                 break;
             case 115: // 临时密码
                 // 获取字符串资源ID
-                baseN = getStringResId(nickName);
-                if (baseN > 0) {
-                    menuNickText.setText(baseN);
+                titleResId = getStringResId(nickName);
+                if (titleResId > 0) {
+                    menuNickText.setText(titleResId);
                 }
                 break;
             case 116: // 未关门提醒
                 // 获取字符串资源ID
-                baseN = getStringResId(nickName);
-                if (baseN > 0) {
-                    menuNickText.setText(baseN);
+                titleResId = getStringResId(nickName);
+                if (titleResId > 0) {
+                    menuNickText.setText(titleResId);
                 }
                 break;
             case 117: // 通话音量
                 // 获取字符串资源ID
-                baseN = getStringResId(nickName);
-                if (baseN > 0) {
-                    menuNickText.setText(baseN);
+                titleResId = getStringResId(nickName);
+                if (titleResId > 0) {
+                    menuNickText.setText(titleResId);
                 }
                 break;
             case 118: // 红外夜视
                 // 获取字符串资源ID
-                baseN = getStringResId(nickName);
-                if (baseN > 0) {
-                    menuNickText.setText(baseN);
+                titleResId = getStringResId(nickName);
+                if (titleResId > 0) {
+                    menuNickText.setText(titleResId);
                 }
                 break;
             case 119:
                 // 获取字符串资源ID
-                baseN = getStringResId(nickName);
-                if (baseN > 0) {
-                    menuNickText.setText(baseN);
+                titleResId = getStringResId(nickName);
+                if (titleResId > 0) {
+                    menuNickText.setText(titleResId);
                 }
                 break;
             case 120:
                 // 获取字符串资源ID
-                baseN = getStringResId(nickName);
-                if (baseN > 0) {
-                    menuNickText.setText(baseN);
+                titleResId = getStringResId(nickName);
+                if (titleResId > 0) {
+                    menuNickText.setText(titleResId);
                 }
                 break;
             case 121:// 系统升级
-                baseN = getStringResId(nickName);
-                if (baseN > 0) {
-                    menuNickText.setText(baseN);
+                titleResId = getStringResId(nickName);
+                if (titleResId > 0) {
+                    menuNickText.setText(titleResId);
                 }
                 break;
             case 123:
-                baseN = getStringResId(nickName);
-                if (baseN > 0) {
-                    menuNickText.setText(baseN);
+                titleResId = getStringResId(nickName);
+                if (titleResId > 0) {
+                    menuNickText.setText(titleResId);
                 }
                 break;
             case 127:
-                baseN = getStringResId(nickName);
-                if (baseN > 0) {
-                    menuNickText.setText(baseN);
+                titleResId = getStringResId(nickName);
+                if (titleResId > 0) {
+                    menuNickText.setText(titleResId);
                 }
                 break;
             case 128: // 设备支持 AI 时才展示
@@ -794,9 +794,9 @@ public class DevCloudSetOneViewHolder extends RecyclerView.ViewHolder {
                 // the title keeps its previous text.
                 if (isFaceEnabled) {
                     // 获取字符串资源ID
-                    baseN = getStringResId(nickName);
-                    if (baseN > 0) {
-                        menuNickText.setText(baseN);
+                    titleResId = getStringResId(nickName);
+                    if (titleResId > 0) {
+                        menuNickText.setText(titleResId);
                     }
                 }
                 break;
