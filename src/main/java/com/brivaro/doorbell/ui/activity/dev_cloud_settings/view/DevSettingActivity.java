@@ -201,10 +201,10 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
                 softwareVersion = deviceInfo.getRev();
             }
         } else {
-            DeviceDetailsInfo2 deviceInfo2 = DeviceDetailsService
+            DeviceDetailsInfo2 deviceInfo = DeviceDetailsService
                     .getInstance().queryByBidAndUserName(deviceBid, userName);
-            if (deviceInfo2 != null) { //版本
-                softwareVersion = deviceInfo2.getSwVersion();
+            if (deviceInfo != null) { //版本
+                softwareVersion = deviceInfo.getSwVersion();
             }
         }
         ToastLog.logDebug(tag, " 设备版本号 rev: ", softwareVersion, " devClass: ", devClass, " devType: ", devRole);
