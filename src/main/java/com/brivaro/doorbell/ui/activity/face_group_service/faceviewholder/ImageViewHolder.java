@@ -30,10 +30,10 @@ public class ImageViewHolder extends RecyclerViewHolder {
         viewStub.setLayoutResource(R.layout.recycler_viewstub_img);
         // A ViewStub can be inflated only once, so this holder must never reuse a stub.
         View inflatedView = viewStub.inflate();
-        MultiImageView multiImageView1 = (MultiImageView) inflatedView.findViewById(R.id.multi_imagView);
+        MultiImageView stubImageView = (MultiImageView) inflatedView.findViewById(R.id.multi_imagView);
         // If the stub layout lacks this id, the field stays null and callers must check it.
-        if (multiImageView1 != null) {
-            multiImageView = multiImageView1;
+        if (stubImageView != null) {
+            multiImageView = stubImageView;
         }
 
     }
