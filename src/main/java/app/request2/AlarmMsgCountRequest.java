@@ -143,7 +143,7 @@ public class AlarmMsgCountRequest {
             @Override
             public void run() {
 
-                GetRequest request = (GetRequest) HttpClient.get().url(String.valueOf(url));
+                GetRequest request = HttpClient.get().url(String.valueOf(url));
                 request.build().execute(new AlarmCountCallback(devId, alarmType, code));
             }
         }).start();
@@ -176,7 +176,7 @@ public class AlarmMsgCountRequest {
 
         @Override
         public void onResponse(String response, int id) {
-            handleResponse((String) response, id);
+            handleResponse(response, id);
         }
 
         public void handleResponse(String response, int id) {
