@@ -135,8 +135,7 @@ public class AlarmMsgLoader {
 
         @Override
         public void onResponse(String response, int id) {
-            String response1 = (String) response;
-            handleResponse(response1, id);
+            handleResponse(response, id);
         }
 
         public void handleResponse(String response, int id) {
