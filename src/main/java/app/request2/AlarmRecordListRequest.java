@@ -70,7 +70,7 @@ public class AlarmRecordListRequest {
     }
 
     public void fetchAlarmList(String url) {
-        GetRequest request = (GetRequest) HttpClient.get().url(String.valueOf(url));
+        GetRequest request = HttpClient.get().url(String.valueOf(url));
         request.build().execute(new AlarmRecordListCallback());
 
         ToastLog.logDebug(tag, " e1ProOpenLockAlarmRecordListUrl: ", url);
@@ -86,7 +86,7 @@ public class AlarmRecordListRequest {
 
         @Override
         public void onResponse(String response, int id) {
-            handleResponse((String) response, id);
+            handleResponse(response, id);
         }
 
         public void handleResponse(String response, int id) {
