@@ -14,8 +14,6 @@ import org.json.JSONObject;
 
 import app.log.ToastLog;
 import app.http.HttpClient;
-import app.http.request.GetRequest;
-import app.http.request.MultipartPostRequest;
 import app.http.callback.StringCallback;
 import org.greenrobot.eventbus.EventBus;
 import app.event.EventMessage;
@@ -63,10 +61,10 @@ public class AvatarUploader {
                     Executors.newSingleThreadExecutor().submit(new Runnable() {
                         @Override
                         public void run() {
-                            ((MultipartPostRequest) HttpClient.post().addFile(
+                            HttpClient.post().addFile(
                                     "upload", "UserHeadPhoto.png", AvatarUploader.this.avatarFile).params(
                                     AvatarUploader.this.formParams).url(String.valueOf(AvatarUploader.this.url))
-                            ).build().readTimeOut(30000L).writeTimeOut(
+                            .build().readTimeOut(30000L).writeTimeOut(
                                     30000L).execute(new UploadCallback());
                         }
                     });
@@ -75,7 +73,7 @@ public class AvatarUploader {
                 ToastLog.logInfo(tag, " Upload avatar, file does not exist... ");
                 return;
             case 1:
-                ((GetRequest) HttpClient.get().url(String.valueOf(this.url))).build().execute(new UploadCallback());
+                HttpClient.get().url(String.valueOf(this.url)).build().execute(new UploadCallback());
                 return;
             default:
                 return;
@@ -92,7 +90,7 @@ public class AvatarUploader {
 
         @Override
         public void onResponse(String o, int i) {
-            handleResponse((String) o, i);
+            handleResponse(o, i);
         }
 
         public void handleResponse(String resp, int i) {
