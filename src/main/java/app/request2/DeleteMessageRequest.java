@@ -217,7 +217,7 @@ public class DeleteMessageRequest {
 		
 		ToastLog.logInfo(tag, "", content);
 		
-		PostRequest postRequest = (PostRequest) HttpClient.postString().content(content).url(requestUrl);
+		PostRequest postRequest = HttpClient.postString().content(content).url(requestUrl);
 		
 		postRequest.build().execute(new DeleteMessageCallback());
 	}
@@ -236,7 +236,7 @@ public class DeleteMessageRequest {
 		@Override
 		public void onResponse(String response, int id) {
 			
-			handleResponse((String) response, id);
+			handleResponse(response, id);
 		}
 
 		public void handleResponse(String response, int id) {
