@@ -163,7 +163,7 @@ public class DeviceShareRequest {
 			@Override
 			public void run() {	
 				
-				GetRequest getRequest = (GetRequest) HttpClient.get().url(String.valueOf(requestUrl));
+				GetRequest getRequest = HttpClient.get().url(String.valueOf(requestUrl));
 				
 				getRequest.build().execute(new DeviceShareCallback());
 			}
@@ -191,7 +191,7 @@ public class DeviceShareRequest {
 		@Override
 		public void onResponse(String response, int id) {
 		
-			handleResponse((String) response, id);
+			handleResponse(response, id);
 		}
 
 		public void handleResponse(String response, int id) {
