@@ -20,8 +20,6 @@ import org.json.JSONObject;
 
 import app.http.HttpClient;
 import app.http.callback.StringCallback;
-import app.http.request.GetRequest;
-import app.http.request.PostRequest;
 import app.log.ToastLog;
 import app.storage.SecurePrefs;
 import app.url.ApiUrls;
@@ -135,13 +133,13 @@ public class DeviceShareRequest2 {
             @Override
             public void run() {
                 if (requestType != 20054 && requestType != 20055) {
-                    ((GetRequest) HttpClient.get()
-                            .url(String.valueOf(requestUrl)))
+                    HttpClient.get()
+                            .url(String.valueOf(requestUrl))
                             .build().execute(new ShareResponseCallback());
                 } else {
-                    ((PostRequest) HttpClient.postString()
+                    HttpClient.postString()
                             .content(deviceModel)
-                            .mediaType(MediaType.parse("application/json; charset=utf-8")).url(requestUrl))
+                            .mediaType(MediaType.parse("application/json; charset=utf-8")).url(requestUrl)
                             .build().execute(new ShareResponseCallback());
                 }
             }
@@ -159,7 +157,7 @@ public class DeviceShareRequest2 {
 
         @Override
         public void onResponse(String response, int id) {
-            handleResponse((String) response, id);
+            handleResponse(response, id);
         }
 
         public void handleResponse(String response, int id) {
