@@ -96,7 +96,7 @@ public class DryRequest {
 
         @Override
         public void onResponse(String response, int i) {
-            sendResult((String) response, i);
+            sendResult(response, i);
         }
 
 
