@@ -111,7 +111,7 @@ public class E1ProDetailsRequest {
 
 
     public void fetchDetails(String url, String devId) {
-        GetRequest request = (GetRequest) HttpClient.get().url(String.valueOf(url));
+        GetRequest request = HttpClient.get().url(String.valueOf(url));
         request.build().execute(new DetailsCallback(devId));
     }
 
@@ -133,7 +133,7 @@ public class E1ProDetailsRequest {
 
         @Override
         public void onResponse(String response, int id) {
-            handleResponse((String) response, id);
+            handleResponse(response, id);
         }
 
         public void handleResponse(String response, int id) {
