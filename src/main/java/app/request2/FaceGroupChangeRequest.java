@@ -125,8 +125,7 @@ public class FaceGroupChangeRequest {
 
         @Override
         public void onResponse(String response, int id) {
-            String responseStr = (String) response;
-            handleResponse(responseStr, id);
+            handleResponse(response, id);
         }
 
         public void handleResponse(String response, int id) {
