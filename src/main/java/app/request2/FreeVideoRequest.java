@@ -69,7 +69,7 @@ public class FreeVideoRequest {
 
     public void request() {
         ToastLog.logDebug(tag, "requestUrl" + requestUrl);
-        GetRequest getRequest = (GetRequest) HttpClient.get().url(requestUrl);
+        GetRequest getRequest = HttpClient.get().url(requestUrl);
         getRequest.build().execute(new FreeVideoCallback());
     }
 
@@ -84,7 +84,7 @@ public class FreeVideoRequest {
 
         @Override
         public void onResponse(String o, int i) {
-            handleResponse((String) o, i);
+            handleResponse(o, i);
         }
 
         public void handleResponse(String resp, int i) {
