@@ -80,8 +80,7 @@ public class GoogleInitRequest {
 
         @Override
         public void onResponse(String response, int id) {
-            String response1 = (String) response;
-            handleResponse(response1, id);
+            handleResponse(response, id);
         }
 
         public void handleResponse(String response, int id) {
