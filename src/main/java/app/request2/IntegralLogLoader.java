@@ -62,7 +62,7 @@ public class IntegralLogLoader {
     }
 
     public void loadData3() {
-        GetRequest getRequest = (GetRequest) HttpClient.get().url(this.integralLogUrl);
+        GetRequest getRequest = HttpClient.get().url(this.integralLogUrl);
         getRequest.build().execute(new IntegralCallback());
     }
 
@@ -74,7 +74,7 @@ public class IntegralLogLoader {
 
         @Override
         public void onResponse(String o, int id) {
-            handleResponse((String) o, id);
+            handleResponse(o, id);
         }
 
         public void handleResponse(String response, int i) {
