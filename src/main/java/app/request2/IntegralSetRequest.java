@@ -110,7 +110,7 @@ public class IntegralSetRequest {
 		}
 		
 		
-		GetRequest getRequest = (GetRequest) HttpClient.get().url(requestUrl);
+		GetRequest getRequest = HttpClient.get().url(requestUrl);
 		
 		getRequest.build().execute(new IntegralSetCallback());
 	}
@@ -127,7 +127,7 @@ public class IntegralSetRequest {
 		@Override
 		public void onResponse(String response, int id) {
 			
-			handleResponse((String) response, id);
+			handleResponse(response, id);
 		}
 
 		public void handleResponse(String response, int id) {
