@@ -20,9 +20,6 @@ import org.json.JSONObject;
 
 import app.http.HttpClient;
 import app.http.callback.StringCallback;
-import app.http.request.GetRequest;
-import app.http.request.MultipartPostRequest;
-import app.http.request.PostRequest;
 import app.log.ToastLog;
 import app.url.ApiUrls;
 import app.util.AppHolder;
@@ -111,7 +108,7 @@ public class LeaveMessageRequest {
 
         @Override
         public void onResponse(String response, int id) {
-            handleBody((String) response, id);
+            handleBody(response, id);
         }
 
         /**
@@ -368,14 +365,14 @@ public class LeaveMessageRequest {
     }
 
     private void postRequest(String url) {
-        ((MultipartPostRequest) HttpClient.post()
-                .url(url))
+        HttpClient.post()
+                .url(url)
                 .build().execute(new ResponseCallback());
     }
 
     private void getRequest(String url) {
-        ((GetRequest) HttpClient.get()
-                .url(url))
+        HttpClient.get()
+                .url(url)
                 .build().execute(new ResponseCallback());
     }
 
@@ -383,10 +380,10 @@ public class LeaveMessageRequest {
      * Sends json as the raw request body with the JSON content type.
      */
     private void postJsonRequest(String url, String json) {
-        ((PostRequest) HttpClient.postString()
+        HttpClient.postString()
                 .mediaType(JSON_MEDIA_TYPE)
                 .content(json)
-                .url(url))
+                .url(url)
                 .build().execute(new ResponseCallback());
 
     }
