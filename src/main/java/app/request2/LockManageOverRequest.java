@@ -12,8 +12,6 @@ import org.json.JSONObject;
 
 import app.http.HttpClient;
 import app.http.callback.StringCallback;
-import app.http.request.GetRequest;
-import app.http.request.PostRequest;
 import app.log.ToastLog;
 import app.storage.SecurePrefs;
 import app.url.ApiUrls;
@@ -84,15 +82,15 @@ public class LockManageOverRequest {
     public void execute() {
         ToastLog.logDebug(TAG, "requestUrl:" + requestUrl);
         if (requestType == 1 || requestType == 2 || requestType == 5) {
-            ((GetRequest) HttpClient.get()
-                    .url(requestUrl))
+            HttpClient.get()
+                    .url(requestUrl)
                     .build().execute(new ResponseCallback());
         } else {
             // data must be non-null for POST types or this throws.
             ToastLog.logDebug(TAG, "data:" + data.toString());
-            ((PostRequest) HttpClient.postString()
+            HttpClient.postString()
                     .content(data.toString())
-                    .mediaType(MediaType.parse("application/json; charset=utf-8")).url(requestUrl))
+                    .mediaType(MediaType.parse("application/json; charset=utf-8")).url(requestUrl)
                     .build().execute(new ResponseCallback());
         }
     }
@@ -108,7 +106,7 @@ public class LockManageOverRequest {
 
         @Override
         public void onResponse(String response, int id) {
-            handleResponse((String) response, id);
+            handleResponse(response, id);
         }
 
         public void handleResponse(String response, int id) {
