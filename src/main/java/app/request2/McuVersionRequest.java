@@ -52,7 +52,7 @@ public class McuVersionRequest {
 
     public void request() {
         ToastLog.logDebug(tag, "requestUrl" + requestUrl);
-        GetRequest getRequest = (GetRequest) HttpClient.get().url(requestUrl);
+        GetRequest getRequest = HttpClient.get().url(requestUrl);
         getRequest.build().execute(new McuVersionCallback());
     }
 
@@ -66,7 +66,7 @@ public class McuVersionRequest {
 
         @Override
         public void onResponse(String o, int i) {
-            handleResponse((String) o, i);
+            handleResponse(o, i);
         }
 
         public void handleResponse(String resp, int i) {
