@@ -71,7 +71,7 @@ public class MessageCountLoader {
 
         @Override
         public void onResponse(String o, int i) {
-            handleResponse((String) o, i);
+            handleResponse(o, i);
         }
 
         public void handleResponse(String resp, int i) {
@@ -273,7 +273,7 @@ public class MessageCountLoader {
         // Skips the request when no URL was built, such as unknown types or missing ids on the
         // first call.
         if (StringUtils.isNotBlank(requestUrl)) {
-            GetRequest getRequest = (GetRequest) HttpClient.get().url(requestUrl);
+            GetRequest getRequest = HttpClient.get().url(requestUrl);
             // Passes the constructor's device and type, so the callback's fields hold the same
             // values as the outer ones.
             getRequest.build().execute(new MessageCountCallback(deviceId, countType));
