@@ -225,7 +225,7 @@ public class MessageFetcher {
      */
     public void requestMessages() {
         org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(42));
-        GetRequest request = (GetRequest) HttpClient.get().url(String.valueOf(requestUrl));
+        GetRequest request = HttpClient.get().url(String.valueOf(requestUrl));
         request.build().execute(new MessageCallback());
     }
 
@@ -240,7 +240,7 @@ public class MessageFetcher {
 
         @Override
         public void onResponse(String response, int id) {
-            handleResponse((String) response, id);
+            handleResponse(response, id);
         }
 
         public void handleResponse(final String response, final int id) {
