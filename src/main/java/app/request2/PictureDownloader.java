@@ -87,7 +87,7 @@ public class PictureDownloader implements DownloadManager.DownloadListener {
 
         @Override
         public void onResponse(String o, int id) {
-            handleResponse((String) o, id);
+            handleResponse(o, id);
         }
 
         public void handleResponse(String resp, int i) {
@@ -127,7 +127,7 @@ public class PictureDownloader implements DownloadManager.DownloadListener {
                 deviceSn, fileKey);
         ToastLog.logError(TAG, "多张图...." + url);
 
-        GetRequest request = (GetRequest) HttpClient.get().url(String.valueOf(url));
+        GetRequest request = HttpClient.get().url(String.valueOf(url));
         request.build().execute(new PictureListCallback());
     }
 
