@@ -109,7 +109,7 @@ public class QrCodeRequest {
 
         @Override
         public void onResponse(String response, int i) {
-            sendResult((String) response, i);
+            sendResult(response, i);
         }
 
         public void sendResult(String response, int i) {
