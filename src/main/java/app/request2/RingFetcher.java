@@ -79,7 +79,7 @@ public class RingFetcher {
 
     public void requestRing() {
         if (StringUtils.isNotEmpty(url)) {
-            GetRequest request = (GetRequest) HttpClient.get().url(String.valueOf(url));
+            GetRequest request = HttpClient.get().url(String.valueOf(url));
             request.build().execute(new RingCallback());
         }
     }
@@ -96,7 +96,7 @@ public class RingFetcher {
 
         @Override
         public void onResponse(String response, int id) {
-            handleResponse((String) response, id);
+            handleResponse(response, id);
         }
 
         public void handleResponse(final String response, final int id) {
