@@ -41,7 +41,7 @@ public class SafePwdSync {
 
         @Override
         public void onResponse(String response, int i) {
-            saveSafePwd((String) response, i);
+            saveSafePwd(response, i);
         }
 
         public void saveSafePwd(String response, int i) {
