@@ -36,7 +36,7 @@ public class SetSafePwdRequest {
 
         ToastLog.logDebug("SetSafePwdRequest........", url);
 
-        PostRequest postRequest = (PostRequest) HttpClient.postString()
+        PostRequest postRequest = HttpClient.postString()
                 .content(body)
                 .mediaType(JSON_TYPE)
                 .url(String.valueOf(url));
@@ -58,7 +58,7 @@ public class SetSafePwdRequest {
 
         @Override
         public void onResponse(String response, int id) {
-            handleResponse((String) response, id);
+            handleResponse(response, id);
         }
 
         public void handleResponse(String response, int id) {
