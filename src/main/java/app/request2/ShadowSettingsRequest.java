@@ -512,7 +512,7 @@ public class ShadowSettingsRequest {
 
         @Override
         public void onResponse(String response, int i) {
-            handleResponse((String) response, i);
+            handleResponse(response, i);
         }
 
         public void handleResponse(String response, int i) {
