@@ -101,17 +101,17 @@ public class SmsCodeRequest2 {
         // type 0 sets no URL above, so requestUrl stays null unless it was set elsewhere. The body
         // is still logged, so body must not be null for any type.
         if (type == 0) {
-            GetRequest getRequest = (GetRequest) HttpClient.get().url(requestUrl);
+            GetRequest getRequest = HttpClient.get().url(requestUrl);
             getRequest.build().execute(new SmsCodeCallback());
         } else {
             // The cookie is sent only when the constructor that takes it was used. Both branches
             // post the same JSON body.
             if (cookie != null) {
-                PostRequest post = (PostRequest) HttpClient.postString().content(body.toString()).addHeader("Cookie", cookie);
-                PostRequest postRequest = (PostRequest) post.mediaType(MediaType.parse("application/json; charset=utf-8")).url(requestUrl);
+                PostRequest post = HttpClient.postString().content(body.toString()).addHeader("Cookie", cookie);
+                PostRequest postRequest = post.mediaType(MediaType.parse("application/json; charset=utf-8")).url(requestUrl);
                 postRequest.build().execute(new SmsCodeCallback());
             } else {
-                PostRequest postRequest = (PostRequest) HttpClient.postString().content(body.toString())
+                PostRequest postRequest = HttpClient.postString().content(body.toString())
                         .mediaType(MediaType.parse("application/json; charset=utf-8")).url(requestUrl);
                 postRequest.build().execute(new SmsCodeCallback());
             }
@@ -131,7 +131,7 @@ public class SmsCodeRequest2 {
 
         @Override
         public void onResponse(String response, int id) {
-            handleResponse((String) response, id);
+            handleResponse(response, id);
         }
 
         public void handleResponse(String response, int id) {
