@@ -48,7 +48,7 @@ public class SubmitFeedbackRequest {
 
     public void submit() {
 
-        GetRequest request = (GetRequest) HttpClient.get().url(url);
+        GetRequest request = HttpClient.get().url(url);
         request.build().execute(new StringCallback() {
 
             @Override
@@ -63,7 +63,7 @@ public class SubmitFeedbackRequest {
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             public void handleResponse(String response, int id) {
