@@ -132,8 +132,7 @@ public class TempPwdRequest {
 
         @Override
         public void onResponse(String response, int id) {
-            String responseStr = (String) response;
-            handleResponse(responseStr, id);
+            handleResponse(response, id);
         }
 
         public void handleResponse(String response, int id) {
