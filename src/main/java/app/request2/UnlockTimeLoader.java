@@ -42,7 +42,7 @@ public class UnlockTimeLoader {
 
         @Override
         public void onResponse(String o, int id) {
-            handleResponse((String) o, id);
+            handleResponse(o, id);
         }
 
         public void handleResponse(String response, int i) {
@@ -65,7 +65,7 @@ public class UnlockTimeLoader {
 
     public void getNearOpenlockTime() {
         String serverUrl = ApiUrls.lastOpenRecordUrl(ServerConfig.getServerIpNew(), deviceId, userId, token);
-        GetRequest getRequest = (GetRequest) HttpClient.get().url(String.valueOf(serverUrl));
+        GetRequest getRequest = HttpClient.get().url(String.valueOf(serverUrl));
         getRequest.build().execute(new UnlockTimeCallback());
     }
 
