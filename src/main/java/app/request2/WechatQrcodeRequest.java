@@ -87,8 +87,7 @@ public class WechatQrcodeRequest {
 
         @Override
         public void onResponse(String response, int id) {
-            String response1 = (String) response;
-            handleResponse(response1, id);
+            handleResponse(response, id);
         }
 
         public void handleResponse(String response, int id) {
