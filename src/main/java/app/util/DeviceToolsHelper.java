@@ -50,7 +50,6 @@ import app.db3.LockDetailsService;
 import app.db3.SmartLockService;
 
 import app.http.HttpClient;
-import app.http.request.GetRequest;
 import app.http.callback.StringCallback;
 import app.log.ToastLog;
 import app.wifi.NetworkUtils;
@@ -709,10 +708,10 @@ public class DeviceToolsHelper {
         // sends -1001. An empty body or invalid JSON sends nothing.
         String collectAlarmInterUrl = ApiUrls.addFavoriteItemUrl(alarmId, alarmTime, devId, devNick, userName, "alarm");
         Log.e(TAG, "collect..." + collectAlarmInterUrl);
-        ((GetRequest) HttpClient.get().url(collectAlarmInterUrl)).build().execute(new StringCallback() {
+        HttpClient.get().url(collectAlarmInterUrl).build().execute(new StringCallback() {
             @Override
             public void onResponse(String o, int i) {
-                parseResponse((String) o, i);
+                parseResponse(o, i);
             }
 
             @Override
