@@ -422,7 +422,7 @@ public class EventTrackingManager {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        logSuccess((String) response, id);
+                        logSuccess(response, id);
                     }
 
                     @Override
