@@ -70,8 +70,8 @@ public class MessageCountLoader {
         }
 
         @Override
-        public void onResponse(String o, int i) {
-            handleResponse(o, i);
+        public void onResponse(String response, int id) {
+            handleResponse(response, id);
         }
 
         public void handleResponse(String resp, int i) {
