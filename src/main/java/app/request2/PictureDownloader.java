@@ -86,8 +86,8 @@ public class PictureDownloader implements DownloadManager.DownloadListener {
         public void onError(Call call, Exception e, int id) {}
 
         @Override
-        public void onResponse(String o, int id) {
-            handleResponse(o, id);
+        public void onResponse(String response, int id) {
+            handleResponse(response, id);
         }
 
         public void handleResponse(String resp, int i) {
