@@ -41,8 +41,8 @@ public class UnlockTimeLoader {
         }
 
         @Override
-        public void onResponse(String o, int id) {
-            handleResponse(o, id);
+        public void onResponse(String response, int id) {
+            handleResponse(response, id);
         }
 
         public void handleResponse(String response, int i) {
