@@ -710,8 +710,8 @@ public class DeviceToolsHelper {
         Log.e(TAG, "collect..." + collectAlarmInterUrl);
         HttpClient.get().url(collectAlarmInterUrl).build().execute(new StringCallback() {
             @Override
-            public void onResponse(String o, int i) {
-                parseResponse(o, i);
+            public void onResponse(String response, int id) {
+                parseResponse(response, id);
             }
 
             @Override
