@@ -59,11 +59,11 @@ public abstract class CustomMsgResolver {
             }
             break;
             case "clear_face_group":
-                String deviceSn2 = jsonObject.optString("dev_sn");
-                if (StringUtils.isNotBlank(deviceSn2) && deviceSn2.contains("-")) {
+                String devSn = jsonObject.optString("dev_sn");
+                if (StringUtils.isNotBlank(devSn) && devSn.contains("-")) {
                     // Skipped when dev_sn has no dash, because
                     // indexOf would return -1.
-                    String deviceSn = deviceSn2.substring(0, deviceSn2.indexOf("-"));
+                    String deviceSn = devSn.substring(0, devSn.indexOf("-"));
                     String groupId = deviceSn + "0000";
                     StringUtils.isNotBlank(groupId);
                 }
