@@ -47,7 +47,7 @@ public class AlarmMsgLoader {
 
         // The constructor starts the request right away, so creating an instance sends the delete
         // request.
-        load2();
+        sendDeleteRequest();
     }
 
     /**
@@ -110,7 +110,7 @@ public class AlarmMsgLoader {
         }
     }
 
-    public void load2() {
+    public void sendDeleteRequest() {
         String requestUrl = null;
         // A mode other than 0 or 1 leaves the url null, and postRequest returns early.
         switch (mode) {
