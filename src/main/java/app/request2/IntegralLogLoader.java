@@ -55,13 +55,13 @@ public class IntegralLogLoader {
                 return;
             }
             ToastLog.logDebug(tag, " getIntegralLog() integralLogUrl: ", this.integralLogUrl);
-            // Called only once the URL is known to be non-blank; calling loadData3 directly
+            // Called only once the URL is known to be non-blank; calling requestIntegralLog directly
             // beforehand would request a null URL.
-            loadData3();
+            requestIntegralLog();
         }
     }
 
-    public void loadData3() {
+    public void requestIntegralLog() {
         GetRequest getRequest = HttpClient.get().url(this.integralLogUrl);
         getRequest.build().execute(new IntegralCallback());
     }
