@@ -81,10 +81,10 @@ public class McuVersionRequest {
                     // Only remoteupg equal to 1 produces message 20042; its obj is the version as
                     // a boxed Integer, 0 when absent.
                     if (remoteup == 1) {
-                        Message message1 = Message.obtain();
-                        message1.obj = data.optInt("version");
-                        message1.what = 20042;
-                        handler.sendMessage(message1);
+                        Message message = Message.obtain();
+                        message.obj = data.optInt("version");
+                        message.what = 20042;
+                        handler.sendMessage(message);
                     }
                 }
             } catch (Exception e) {
