@@ -112,15 +112,15 @@ public class MessageCountLoader {
                                 // posted, so the visitor count is reset rather than left as it
                                 // was.
                                 if (countType == 3) {
-                                    GetUnReadMessageCountInfo countInfo1 = new GetUnReadMessageCountInfo();
-                                    countInfo1.setCount(0);
-                                    countInfo1.setDateTime("");
-                                    countInfo1.setDateTimeByLong(0L);
-                                    countInfo1.setBid(MessageCountLoader.this.deviceId);
-                                    countInfo1.setOutsideCount(0);
-                                    countInfo1.setInsideCount(0);
+                                    GetUnReadMessageCountInfo zeroCountInfo = new GetUnReadMessageCountInfo();
+                                    zeroCountInfo.setCount(0);
+                                    zeroCountInfo.setDateTime("");
+                                    zeroCountInfo.setDateTimeByLong(0L);
+                                    zeroCountInfo.setBid(MessageCountLoader.this.deviceId);
+                                    zeroCountInfo.setOutsideCount(0);
+                                    zeroCountInfo.setInsideCount(0);
                                     VisitorCountJson.recordVisitorCount(
-                                            AppHolder.getDoorBellService().refreshUserName(), countInfo1);
+                                            AppHolder.getDoorBellService().refreshUserName(), zeroCountInfo);
                                     EventBus.getDefault().post(new EventMessage(161));
                                 }
                             } else {
@@ -175,7 +175,7 @@ public class MessageCountLoader {
                                 }
                             }
                         }
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         ToastLog.logInfo(tag, "GetMessageCount, Exception start !!!");
                     }
                     // Always sent, even after a parse failure, so the handler gets a list with
