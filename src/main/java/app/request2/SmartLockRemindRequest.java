@@ -156,8 +156,8 @@ public class SmartLockRemindRequest {
                                     // getJSONArray throws when either key is missing. Both
                                     // usedByFrequency and usedByTime must be present, or the whole
                                     // case is dropped through the catch.
-                                    JSONArray formatTypeArray1 = smartLockTempPassObj.getJSONArray("usedByFrequency");
-                                    JSONArray formatTypeArray2 = smartLockTempPassObj.getJSONArray("usedByTime");
+                                    JSONArray usedByFrequency = smartLockTempPassObj.getJSONArray("usedByFrequency");
+                                    JSONArray usedByTime = smartLockTempPassObj.getJSONArray("usedByTime");
                                     // passTimes is a field, so it is cleared to keep entries from
                                     // an earlier response on this instance from piling up.
                                     // itemArray and statList are rebuilt fresh on each call.
@@ -167,16 +167,16 @@ public class SmartLockRemindRequest {
 
                                     ArrayList itemArray = new ArrayList();
                                     ArrayList statList = new ArrayList();
-                                    if (formatTypeArray1 != null && formatTypeArray1.length() > 0) {
+                                    if (usedByFrequency != null && usedByFrequency.length() > 0) {
                                         ToastLog.logDebug(TAG, " byFrequency or byTime is not null... ");
-                                        for (int i = 0; i < formatTypeArray1.length(); i++) {
-                                            String frequency = formatTypeArray1.optString(i);
+                                        for (int i = 0; i < usedByFrequency.length(); i++) {
+                                            String frequency = usedByFrequency.optString(i);
                                             // throws on a non-numeric value
                                             Integer.parseInt(frequency);
                                             passTimes.add(frequency);
-                                            String mText1 = StringUtils2.format(context.getString(R.string.bing_process_tem_pass_time), frequency);
-                                            ToastLog.logDebug(TAG, " frequency: ", mText1);
-                                            itemArray.add(mText1);
+                                            String frequencyText = StringUtils2.format(context.getString(R.string.bing_process_tem_pass_time), frequency);
+                                            ToastLog.logDebug(TAG, " frequency: ", frequencyText);
+                                            itemArray.add(frequencyText);
                                             // statList marks each entry's kind: "0" for a use
                                             // count and "1" for minutes. It stays index-aligned
                                             // with passTimes and itemArray, with frequency entries
@@ -187,14 +187,14 @@ public class SmartLockRemindRequest {
                                         ToastLog.logDebug(TAG, " 没有临时密码次数数据内容 ");
                                     }
 
-                                    if (formatTypeArray2 != null && formatTypeArray2.length() > 0) {
-                                        for (int j = 0; j < formatTypeArray2.length(); j++) {
-                                            String time = formatTypeArray2.optString(j);
+                                    if (usedByTime != null && usedByTime.length() > 0) {
+                                        for (int j = 0; j < usedByTime.length(); j++) {
+                                            String time = usedByTime.optString(j);
                                             int t = Integer.parseInt(time);
                                             passTimes.add(time);
-                                            String mText2 = StringUtils2.format(context.getString(R.string.bing_process_tem_pass_minutes), String.valueOf(t));
-                                            ToastLog.logDebug(TAG, " time: ", mText2);
-                                            itemArray.add(mText2);
+                                            String minutesText = StringUtils2.format(context.getString(R.string.bing_process_tem_pass_minutes), String.valueOf(t));
+                                            ToastLog.logDebug(TAG, " time: ", minutesText);
+                                            itemArray.add(minutesText);
                                             statList.add("1");
                                         }
                                     } else {
@@ -225,30 +225,29 @@ public class SmartLockRemindRequest {
                                         ArrayList itemArray = new ArrayList();
                                         ArrayList saveList = new ArrayList();
                                         for (int i = 0; i < smartLockOffRemindArray.length(); i++) {
-                                            String mText = smartLockOffRemindArray.optString(i);
+                                            String remindValue = smartLockOffRemindArray.optString(i);
                                             // A non-numeric entry throws NumberFormatException.
                                             // That is not a JSONException, so it is not caught
                                             // here and escapes the whole handler.
-                                            int f = Integer.parseInt(mText);
-                                            saveList.add(mText);
-                                            String mText1;
+                                            int remindSeconds = Integer.parseInt(remindValue);
+                                            saveList.add(remindValue);
+                                            String remindText;
                                             // Values of 60 or more are shown as minutes, 1 to 59
                                             // as seconds, and 0 or negative as "no reminder". The
                                             // raw string goes into saveList either way.
-                                            if (f >= 60) {
+                                            if (remindSeconds >= 60) {
                                                 // Whole minutes, rounded down: 90 gives 1 and 150
-                                                // gives 2. The variable holds minutes even though it
-                                                // is named seconds.
-                                                int seconds = Integer.parseInt(mText) / 60;
-                                                mText1 = StringUtils2.format(context.getString(R.string.bing_process_off_door_remind_minutes), String.valueOf(seconds));
+                                                // gives 2.
+                                                int minutes = Integer.parseInt(remindValue) / 60;
+                                                remindText = StringUtils2.format(context.getString(R.string.bing_process_off_door_remind_minutes), String.valueOf(minutes));
                                             } else {
-                                                if (f > 0) {
-                                                    mText1 = StringUtils2.format(context.getString(R.string.bing_process_off_door_remind_secs), mText);
+                                                if (remindSeconds > 0) {
+                                                    remindText = StringUtils2.format(context.getString(R.string.bing_process_off_door_remind_secs), remindValue);
                                                 } else {
-                                                    mText1 = context.getString(R.string.bing_process_off_door_unremind);
+                                                    remindText = context.getString(R.string.bing_process_off_door_unremind);
                                                 }
                                             }
-                                            itemArray.add(mText1);
+                                            itemArray.add(remindText);
                                         }
                                         // saveList is passed as both payload lists. Item i of the
                                         // display list matches item i of the raw values.
