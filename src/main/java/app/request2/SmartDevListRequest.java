@@ -119,11 +119,10 @@ public class SmartDevListRequest {
                 if (smartDevicesarray != null) {
                     if (smartDevicesarray.length() > 0) {
                         for (int i = 0; i < smartDevicesarray.length(); i++) {
-                            Object obj = smartDevicesarray.get(i);
-                            JSONObject jsonObject1 = (JSONObject) obj;
-                            int categoryId = jsonObject1.optInt("categoryId");
-                            String sid = jsonObject1.optString("sid");
-                            int role = jsonObject1.optInt("role", -1);
+                            JSONObject smartDevice = (JSONObject) smartDevicesarray.get(i);
+                            int categoryId = smartDevice.optInt("categoryId");
+                            String sid = smartDevice.optString("sid");
+                            int role = smartDevice.optInt("role", -1);
                             if (categoryId == 1) {
                                 DoorBellService.client.getDeviceInfo(loginUid, sid, role);
                             }
