@@ -779,7 +779,7 @@ public class DeviceToolsHelper {
         ArrayList<String> resultDevIds = new ArrayList<>();
         Iterator<String> its = modes.iterator();
         while (its.hasNext()) {
-            String str = (String) its.next();
+            String str = its.next();
             if (!resultDevIds.contains(str)) {
                 resultDevIds.add(str);
             }
