@@ -61,7 +61,7 @@ public abstract class BaseMvpActivity<T> extends BaseActivity implements BaseVie
         }
     }
 
-    public Dialog getProgressDialog(Context context, int resId, boolean z) {
+    public Dialog getProgressDialog(Context context, int resId, boolean showText) {
         // The given context is kept, so dismissProgressDialog can build the helper later if it is
         // still null.
         this.context = context;
@@ -69,7 +69,7 @@ public abstract class BaseMvpActivity<T> extends BaseActivity implements BaseVie
             progressDialogHelper = new DoorbellUtils(context);
         }
         // The helper is created lazily, because this may be called before initData.
-        return progressDialogHelper.showLoadingDialog(context, resId, z);
+        return progressDialogHelper.showLoadingDialog(context, resId, showText);
     }
 
     public void dismissProgressDialog() {
@@ -96,12 +96,12 @@ public abstract class BaseMvpActivity<T> extends BaseActivity implements BaseVie
     }
 
 
-    public void setAppForceStop(Context context, boolean z) {
+    public void setAppForceStop(Context context, boolean forceStop) {
         if (preferences == null) {
             preferences = new SecurePrefs(context);
         }
         // The flag is written under the key "appIsForcestop", and readers must use the same key.
-        preferences.putBoolean("appIsForcestop", z);
+        preferences.putBoolean("appIsForcestop", forceStop);
     }
 
     public void showLoading() {
