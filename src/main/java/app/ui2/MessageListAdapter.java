@@ -240,9 +240,8 @@ public class MessageListAdapter
 			}
 		});
 		boolean isRead = info.getRead();
-		String str = tag;
 		logArgs[0] = ("info.getThumbImagePath(): " + info.getThumbImagePath());
-		ToastLog.logDebug(str, logArgs);
+		ToastLog.logDebug(tag, logArgs);
 		String url = info.getThumbImagePath();
 		loadThumbnail(url, holder.imageView);
 		boolean isSelected = info.getIsSelected();
