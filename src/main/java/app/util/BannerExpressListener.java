@@ -74,11 +74,11 @@ class BannerExpressListener implements TTNativeExpressAd.ExpressAdInteractionLis
             container.removeAllViews();
 
             // Width fills the container and height starts fixed at 130 dp.
-            int h2 = ScreenUtils.dpToPx(activity, 130);
+            int bannerHeight = ScreenUtils.dpToPx(activity, 130);
             // 宽度铺满，高度固定为130dp
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    h2);
+                    bannerHeight);
             bannerView.setLayoutParams(layoutParams);
             container.addView(bannerView);
 
