@@ -67,8 +67,8 @@ public abstract class UrlUtils {
 
     public static void openAppMarket(Context context) {
         try {
-            String str = "market://details?id=" + context.getPackageName();
-            final Uri localUri = Uri.parse(str);
+            String marketUrl = "market://details?id=" + context.getPackageName();
+            final Uri localUri = Uri.parse(marketUrl);
             final Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
             // Limiting the intent to this app's own package means it only resolves if this app
             // handles market links; otherwise the catch shows a toast.
