@@ -58,24 +58,24 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
         getWindow().setAttributes(p);
     }
 
-    public boolean setPrimaryText(String str) {
-        if (str == null) {
+    public boolean setPrimaryText(String text) {
+        if (text == null) {
             primaryText.setVisibility(View.GONE);
             return false;
         } else {
             primaryText.setVisibility(View.VISIBLE);
-            primaryText.setText(str);
+            primaryText.setText(text);
             return true;
         }
     }
 
-    public boolean setSecondaryText(String str) {
-        if (str == null) {
+    public boolean setSecondaryText(String text) {
+        if (text == null) {
             secondaryText.setVisibility(View.GONE);
             return false;
         } else {
             secondaryText.setVisibility(View.VISIBLE);
-            secondaryText.setText(str);
+            secondaryText.setText(text);
             return true;
         }
     }
