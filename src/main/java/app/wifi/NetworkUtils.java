@@ -43,8 +43,8 @@ public abstract class NetworkUtils {
         if (activity == null) {
             return false;
         }
-        for (String str : WIFI_PERMISSIONS) {
-            if (ContextCompat.checkSelfPermission(activity, str) != PackageManager.PERMISSION_GRANTED) {
+        for (String permission : WIFI_PERMISSIONS) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(activity);
                 return false;
             }
@@ -207,18 +207,18 @@ public abstract class NetworkUtils {
                     }
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return arrayList;
     }
 
     /**
-     * True only when str equals the currently connected, unquoted SSID and that network is hidden.
+     * True only when ssid equals the currently connected, unquoted SSID and that network is hidden.
      * Any other name gives false.
      */
-    public static boolean isHiddenSsid(Context context, String str) {
-        if (context == null || TextUtils.isEmpty(str)) {
+    public static boolean isHiddenSsid(Context context, String ssid) {
+        if (context == null || TextUtils.isEmpty(ssid)) {
             return false;
         }
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -230,7 +230,7 @@ public abstract class NetworkUtils {
             return false;
         }
         String connectedSsid = getSsid(wifiManager);
-        if (str.equals(connectedSsid)) {
+        if (ssid.equals(connectedSsid)) {
             return wifiInfo.getHiddenSSID();
         }
         return false;
@@ -275,7 +275,7 @@ public abstract class NetworkUtils {
     }
 
     public static boolean isWifiConnected(Context context) {
-        boolean z = false;
+        boolean connected = false;
         if (context == null) {
             return false;
         }
@@ -286,9 +286,9 @@ public abstract class NetworkUtils {
         // Unlike isNetworkConnected, this looks at the Wi-Fi network only.
         NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (networkInfo != null && NetworkInfo.State.CONNECTED == networkInfo.getState()) {
-            z = true;
+            connected = true;
         }
-        return z;
+        return connected;
     }
 
     public static boolean isWifiEnabled(WifiManager wifiManager) {
