@@ -1195,7 +1195,7 @@ public class UserManager implements CallController {
 
 
     public URL getBindUrl(String history_id, String type, String date){
-        String url = GarvetiaUrls.alarmPicUrl(getServerIp(), getStoredUid(), getToken2(), history_id, type, date);
+        String url = GarvetiaUrls.alarmPicUrl(getServerIp(), getStoredUid(), getStoredToken(), history_id, type, date);
         URL target_url = null;
         try {
             target_url = new URL(url);
@@ -1356,7 +1356,7 @@ public class UserManager implements CallController {
         return app.util.ServerConfig.getServerIp();
     }
 
-    public String getToken2(){
+    public String getStoredToken(){
         if(prefs == null){
             prefs = new SecurePrefs(context);
         }
@@ -1372,7 +1372,7 @@ public class UserManager implements CallController {
 
     public URL getContextUrl(String history_id, String type, String extra, String date){
         String url = StringFormat.format(GarvetiaUrls.fileDownUrl(getServerIp()),
-                getStoredUid(), getToken2(), date, history_id, type);
+                getStoredUid(), getStoredToken(), date, history_id, type);
         if(StringUtils.isNotBlank(extra)){
             try {
                 url += "&context=" + URLEncoder.encode(extra, "utf-8");
