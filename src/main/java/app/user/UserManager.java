@@ -278,15 +278,15 @@ public class UserManager implements CallController {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(String.format("", b));
+                    mac.append(String.format("", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception ex) {
         }
@@ -1400,10 +1400,10 @@ public class UserManager implements CallController {
                 callback.onMessage(json);
             } else if("getok".equals(method)) {
                 callback.onMessage(json);
-                String token2 = json.optString("token", "");
-                if(StringUtils.isNotEmpty(token2)){
+                String token = json.optString("token", "");
+                if(StringUtils.isNotEmpty(token)){
                     ToastLog.logInfo(TAG," save token local... ");
-                    saveToken(token2);
+                    saveToken(token);
                 }
             } else if(method.equals("")) {
                 if(json.getInt("code") == 4000){
@@ -1764,11 +1764,11 @@ public class UserManager implements CallController {
         buddies.remove(bid);
     }
 
-    public void sendRaw(String str) {
+    public void sendRaw(String text) {
         if(this.wsClient!=null){
             try {
                 if(false) throw new IOException();
-                wsClient.send(str);
+                wsClient.send(text);
             } catch (IOException e) {
                 e.printStackTrace();
             }
