@@ -4,26 +4,26 @@ import com.blankj.utilcode.util.StringUtils;
 
 public abstract class HexBinaryUtils {
 
-    public static String padString(String str, int i, boolean fromLeft) {
-        if (str == null || str.length() == 0) {
+    public static String padString(String text, int width, boolean fromLeft) {
+        if (text == null || text.length() == 0) {
             return "";
         }
-        if (str.length() >= i) {
-            return str;
+        if (text.length() >= width) {
+            return text;
         }
-        int length = str.length();
-        while (length < i) {
-            str = fromLeft ? "0" + str : str + "0";
+        int length = text.length();
+        while (length < width) {
+            text = fromLeft ? "0" + text : text + "0";
             length++;
         }
-        return str;
+        return text;
     }
 
-    public static int binaryToInt(String str) {
-        int strlen = str.length();
+    public static int binaryToInt(String binary) {
+        int strlen = binary.length();
         int value = 0;
         while (strlen > 0) {
-            int temp = (str.charAt((0 - (strlen - str.length()))) == '1') ? 1 : 0;
+            int temp = (binary.charAt((0 - (strlen - binary.length()))) == '1') ? 1 : 0;
             for (int i = 1; i < strlen; i++) {
                 temp *= 2;
             }
@@ -42,14 +42,14 @@ public abstract class HexBinaryUtils {
             j = binary.length() / 4 + 1;
         }
         for (i = 1; i <= j; ++i) {
-            String str;
+            String nibble;
             if (i != j) {
-                str = binary.substring(binary.length() - 4 * i, binary.length() - 4 * i + 4);
+                nibble = binary.substring(binary.length() - 4 * i, binary.length() - 4 * i + 4);
             } else {
-                str = binary.substring(0, binary.length() - 4 * (i - 1));
-                str = padString(str, 4, true);
+                nibble = binary.substring(0, binary.length() - 4 * (i - 1));
+                nibble = padString(nibble, 4, true);
             }
-            hexstr.append(hexDigitLetter(String.valueOf(binaryToInt(str))));
+            hexstr.append(hexDigitLetter(String.valueOf(binaryToInt(nibble))));
         }
 
         return hexstr.reverse().toString();
@@ -75,38 +75,38 @@ public abstract class HexBinaryUtils {
         return binarySb.toString();
     }
 
-    public static String hexDigitLetter(String s) {
-        String s1;
-        switch (Integer.parseInt(s)) {
+    public static String hexDigitLetter(String digit) {
+        String letter;
+        switch (Integer.parseInt(digit)) {
             default:
-                s1 = s;
+                letter = digit;
                 break;
 
             case 10:
-                s1 = "A";
+                letter = "A";
                 break;
 
             case 11:
-                s1 = "B";
+                letter = "B";
                 break;
 
             case 12:
-                s1 = "C";
+                letter = "C";
                 break;
 
             case 13:
-                s1 = "D";
+                letter = "D";
                 break;
 
             case 14:
-                s1 = "E";
+                letter = "E";
                 break;
 
             case 15:
-                s1 = "F";
+                letter = "F";
                 break;
         }
-        return s1;
+        return letter;
     }
 
     public static String toHexByte(int i) {
