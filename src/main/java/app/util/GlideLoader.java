@@ -62,8 +62,8 @@ public abstract class GlideLoader {
                 glideOption.dontAnimate().placeholder(errId).error(errId).circleCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 break;
             case FULL_SIZE:
-                // FULL_SIZE is the only style that passes true to h0 and uses DiskCacheStrategy.b
-                // instead of d.
+                // FULL_SIZE is the only style that passes true to skipMemoryCache and uses
+                // DiskCacheStrategy.NONE instead of RESOURCE.
                 glideOption.dontAnimate().placeholder(errId).error(errId).circleCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
                 break;
         }
