@@ -109,7 +109,7 @@ public class PushClickHandler {
 	 * Returns the JMessageExtra string from the intent extras, or null when the intent, the bundle
 	 * or the string is missing.
 	 */
-	private String getOppoPushExtras2(Activity context) {
+	private String getOppoPushExtras(Activity context) {
 		ToastLog.logDebug("ClickPushOpenApp", " getOppoPushExtras() start... ");
 		if (context.getIntent() != null) {
 			BaseBundle bundleExtras = context.getIntent().getExtras();
@@ -194,8 +194,8 @@ public class PushClickHandler {
 				if (prefs == null) {
 					prefs = new SecurePrefs(context);
 				}
-				boolean userActiveLogOut2 = Prefs.isUserActiveLogOut();
-				startLaunchActivity(context, userNameNotify, userActiveLogOut2);
+				boolean savedActiveLogOut = Prefs.isUserActiveLogOut();
+				startLaunchActivity(context, userNameNotify, savedActiveLogOut);
 				return;
 			}
 
@@ -446,7 +446,7 @@ public class PushClickHandler {
 
 		if (!whetherHuawei) {
 			// 其它手机
-			extras = getOppoPushExtras2(context);
+			extras = getOppoPushExtras(context);
 			if (StringUtils.isNotBlank(extras)) {
 				ToastLog.logDebug("ClickPushOpenApp", " extras: ", extras);
 				jumpToInterface(context, userNameNotify, extras, userActiveLogOut, false);
