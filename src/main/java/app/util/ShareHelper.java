@@ -55,7 +55,7 @@ public class ShareHelper {
      * Shares shareText only. When the client is not installed a platform-specific toast is shown;
      * other platforms get no message and nothing is shared.
      */
-    private void sharePlatform0(String platformName, Context context, PlatformActionListener listener, Boolean result) {
+    private void shareToPlatform(String platformName, Context context, PlatformActionListener listener, Boolean result) {
         // Unboxes the Boolean, so a null result from the check throws.
         if (!result) {
             if (platformName.equals(QZone.NAME) || platformName.equals(QQ.NAME)) {
@@ -90,7 +90,7 @@ public class ShareHelper {
             }
 
             public void handleResult(Boolean result) {
-                sharePlatform0(platformName, context, listener, result);
+                shareToPlatform(platformName, context, listener, result);
             }
         });
     }
