@@ -80,7 +80,7 @@ public class UpdateManager {
         this.checkUrl = checkUrl;
         fileHelper = new DoorbellUtils(activity);
         handler = new UpdateHandler(this);
-        createNotificationChannel2();
+        createUpdateChannel();
         //开启线程
         new Thread(checkTask).start();
     }
@@ -475,7 +475,7 @@ public class UpdateManager {
     /**
      * create the update notification channel
      */
-    private void createNotificationChannel2() {
+    private void createUpdateChannel() {
         ToastLog.logDebug("updateClient:", " openNotifyChannel() start SDK >= 26... ");
         NotificationChannel updateChannel = new NotificationChannel("DingDongUpdateChannel",
                 "\u53ee\u549a\u5347\u7ea7\u63a8\u9001", NotificationManager.IMPORTANCE_LOW);
