@@ -423,7 +423,7 @@ public class DeviceToolsHelper {
      * <p>
      * true需要展示 false不需要展示
      */
-    private static boolean isAdShowTime2(CommonObjectDataInfo infoBase) {
+    private static boolean isAdShowTime(CommonObjectDataInfo infoBase) {
         // 需要展示状态
         if (infoBase.getAdDisplayStatus() == 1) {
             ToastLog.logError(TAG, "isAdShowTime() show status... ", infoBase.getRemark());
@@ -535,7 +535,7 @@ public class DeviceToolsHelper {
     /**
      * 设备角色大于给定值时支持抓拍
      */
-    private static boolean isSupportSnap2(String devId, int roleId) {
+    private static boolean isSupportSnap(String devId, int roleId) {
         boolean isSupportSnap = false;
 
         if (StringUtils.isNotBlank(devId) && StringUtils.isNotBlank(AppHolder.getDoorBellService().getUserName())) {
@@ -639,7 +639,7 @@ public class DeviceToolsHelper {
         ToastLog.logDebug("test_pir_time:", " judgePirCaptureTime devVersion: ", devVersion);
 
         // Role 39 needs version 10024 and role 37 needs 10101. Below those thresholds, support
-        // depends on isSupportSnap2, which is given the same role number. The listed roles are
+        // depends on isSupportSnap, which is given the same role number. The listed roles are
         // always supported; any other role is not.
         switch (roleId) {
             case 39:
@@ -648,7 +648,7 @@ public class DeviceToolsHelper {
                     ToastLog.logDebug("test_pir_time:", " A27版本号 >= 10024 ");
                 } else {
                     ToastLog.logDebug("test_pir_time:", " A27版本号 < 10024 ");
-                    isPirCaptureSupported = isSupportSnap2(devId, roleId);
+                    isPirCaptureSupported = isSupportSnap(devId, roleId);
                 }
                 break;
             case 37:
@@ -657,7 +657,7 @@ public class DeviceToolsHelper {
                     ToastLog.logDebug("test_pir_time:", " T1版本号 >= 10101 ");
                 } else {
                     ToastLog.logDebug("test_pir_time:", " T1版本号 < 10101 ");
-                    isPirCaptureSupported = isSupportSnap2(devId, roleId);
+                    isPirCaptureSupported = isSupportSnap(devId, roleId);
                 }
                 break;
             case 41:
@@ -1102,7 +1102,7 @@ public class DeviceToolsHelper {
                 isShow = false;
             } else {
 
-                if (isAdShowTime2(objectInfo)) {
+                if (isAdShowTime(objectInfo)) {
                     requestOptions
                             .dontAnimate()
                             .fitCenter()
@@ -2601,7 +2601,7 @@ public class DeviceToolsHelper {
      * is empty. Alpha is set as soon as the load is queued, whatever its outcome: 1 when online,
      * 0.5 when offline.
      */
-    public void loadDevImg2(String imgUrl, ImageView imageView, boolean isOnline) {
+    public void loadDevImg(String imgUrl, ImageView imageView, boolean isOnline) {
         String serviceIpNonCore = ServerConfig.getServerIp();
         if (StringUtils.isBlank(serviceIpNonCore)) {
             ToastLog.logDebug(TAG, " loadDevImg() serverIp is null... ");
@@ -3687,7 +3687,7 @@ public class DeviceToolsHelper {
                         // The placeholder is shown first, so something appears while the network
                         // image loads or if it fails.
                         imageView.setImageResource(R.drawable.dev_online_placeholder);
-                        loadDevImg2(devImgUrl, imageView, true);
+                        loadDevImg(devImgUrl, imageView, true);
                         isDevImage = true;
                         isDefImage = true;
                     } else {
@@ -3697,7 +3697,7 @@ public class DeviceToolsHelper {
                     resId = R.drawable.dev_offline_placeholder;
                     if (StringUtils.isNotBlank(offlineImgUrl)) {
                         imageView.setImageResource(R.drawable.dev_offline_placeholder);
-                        loadDevImg2(offlineImgUrl, imageView, false);
+                        loadDevImg(offlineImgUrl, imageView, false);
                         isDevImage = true;
                         isDefImage = true;
                     } else {
