@@ -27,8 +27,7 @@ public class NetworkStateMonitor {
     }
 
     private Context getContext() {
-        WeakReference weakReference = contextRef;
-        return weakReference != null ? (Context) weakReference.get() : null;
+        return contextRef != null ? (Context) contextRef.get() : null;
     }
 
     public void registerReceiver() {
