@@ -18,8 +18,7 @@ public abstract class UrlUtils {
      */
     public static String getUrlParam(String url, String name) {
         Map  links = parseQueryParams(url);
-        String query = (String) links.get(name);
-        return query;
+        return (String) links.get(name);
     }
 
 
