@@ -54,7 +54,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
     private void applyDialogWidth(Context context) {
         Display d = getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = getWindow().getAttributes();
-        p.width = (int) (d.getWidth() / 10 * 9);
+        p.width = d.getWidth() / 10 * 9;
         getWindow().setAttributes(p);
     }
 
