@@ -261,8 +261,7 @@ public class UserManager implements CallController {
     }
     public static String getLocaleLanguage(Context context){
         Locale locale = context.getResources().getConfiguration().locale;
-        String language = locale.getLanguage();
-        return language;
+        return locale.getLanguage();
     }
 
     public static String getMacAddress() {
