@@ -129,7 +129,6 @@ public abstract class NetworkUtils {
     }
 
     public static String getSsid(WifiManager wifiManager) {
-        String str = "";
         if (wifiManager == null) {
             return "";
         }
@@ -145,14 +144,13 @@ public abstract class NetworkUtils {
                 return ssid.substring(1, ssid.length() - 1);
             }
         }
-        return str;
+        return "";
     }
 
     /**
      * Same unquoting as getSsid, but the manager is looked up from the application context.
      */
     public static String getSsidFromContext(Context context) {
-        String str = "";
         if (context == null) {
             return "";
         }
@@ -170,7 +168,7 @@ public abstract class NetworkUtils {
                 return ssid.substring(1, ssid.length() - 1);
             }
         }
-        return str;
+        return "";
     }
 
     /**
