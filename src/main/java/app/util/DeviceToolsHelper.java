@@ -1127,7 +1127,7 @@ public class DeviceToolsHelper {
                                 .load(commonDownInterUrl)
                                 .apply(requestOptions)
                                 .listener(new RequestListener() {
-                                    public boolean onDrawableReady(final Drawable resource, final Object model, final Target target, final DataSource dataSource, boolean b) {
+                                    public boolean onDrawableReady(final Drawable resource, final Object model, final Target target, final DataSource dataSource, boolean isFirstResource) {
                                         ToastLog.logDebug(TAG, " downAdShow() onResourceReady... ");
                                         adView.setVisibility(View.VISIBLE);
 
@@ -1137,7 +1137,7 @@ public class DeviceToolsHelper {
                                     }
 
                                     @Override
-                                    public boolean onLoadFailed(final GlideException e, final Object model, final Target target, final boolean b) {
+                                    public boolean onLoadFailed(final GlideException e, final Object model, final Target target, final boolean isFirstResource) {
                                         ToastLog.logDebug(TAG, " downAdShow() onLoadFailed... ", e.toString());
                                         ToastLog.logDebug(TAG, " downAdShow() onLoadFailed... ", model.toString());
 
@@ -1146,8 +1146,8 @@ public class DeviceToolsHelper {
                                     }
 
                                     @Override
-                                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean b) {
-                                        return onDrawableReady((Drawable) resource, model, target, dataSource, b);
+                                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                                        return onDrawableReady((Drawable) resource, model, target, dataSource, isFirstResource);
                                     }
                                 })
                                 .into(itemImageView);
@@ -1199,22 +1199,22 @@ public class DeviceToolsHelper {
                 Glide.with(context).load(commonDownInterUrl)
                         .apply(requestOptions)
                         .listener(new RequestListener() {
-                            public boolean onDrawableReady(final Drawable resource, final Object model, final Target target, final DataSource dataSource, boolean b) {
+                            public boolean onDrawableReady(final Drawable resource, final Object model, final Target target, final DataSource dataSource, boolean isFirstResource) {
                                 ToastLog.logDebug(TAG, " downAdSpaceData() onResourceReady... ");
 
                                 return false;
                             }
 
                             @Override
-                            public boolean onLoadFailed(final GlideException e, final Object model, final Target target, final boolean b) {
+                            public boolean onLoadFailed(final GlideException e, final Object model, final Target target, final boolean isFirstResource) {
                                 ToastLog.logDebug(TAG, " downAdSpaceData() onLoadFailed... ");
 
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean b) {
-                                return onDrawableReady((Drawable) resource, model, target, dataSource, b);
+                            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                                return onDrawableReady((Drawable) resource, model, target, dataSource, isFirstResource);
                             }
                         })
                         .into(ivAdSpace);
@@ -2618,14 +2618,14 @@ public class DeviceToolsHelper {
                 .thumbnail(0.7f)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .listener(new RequestListener() {
-                    public boolean onDrawableReady(final Drawable resource, final Object model, final Target target, final DataSource dataSource, boolean b) {
+                    public boolean onDrawableReady(final Drawable resource, final Object model, final Target target, final DataSource dataSource, boolean isFirstResource) {
                         ToastLog.logInfo(TAG, " 加载完成 ");
 
                         return false;
                     }
 
                     @Override
-                    public boolean onLoadFailed(final GlideException e, final Object model, final Target target, final boolean b) {
+                    public boolean onLoadFailed(final GlideException e, final Object model, final Target target, final boolean isFirstResource) {
                         if (e != null) {
                             e.printStackTrace();
                         }
@@ -2634,8 +2634,8 @@ public class DeviceToolsHelper {
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean b) {
-                        return onDrawableReady((Drawable) resource, model, target, dataSource, b);
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                        return onDrawableReady((Drawable) resource, model, target, dataSource, isFirstResource);
                     }
                 })
                 .into(imageView);
