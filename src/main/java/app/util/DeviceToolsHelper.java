@@ -276,19 +276,19 @@ public class DeviceToolsHelper {
         // minute is -30.
         int hour = rawOffset / 60;
         int minute = rawOffset % 60;
-        String sign;
+        String offsetText;
         // determine positive or negative
         if (hour >= 0) {
-            sign = "+" + hour;
+            offsetText = "+" + hour;
         } else {
-            sign = "-" + -hour;
+            offsetText = "-" + -hour;
         }
         // Only positive minutes are appended, so negative half-hour zones drop them: UTC-3:30
         // returns "-3".
         if (minute > 0) {
-            sign = sign + ":" + minute;
+            offsetText = offsetText + ":" + minute;
         }
-        return sign;
+        return offsetText;
     }
 
     /**
@@ -364,22 +364,22 @@ public class DeviceToolsHelper {
         int offset = tz.getOffset(calendar.getTimeInMillis());
         // The absolute value keeps the hour and minute parts non-negative. The sign is written
         // separately from the original offset.
-        int p = Math.abs(offset);
+        int absOffset = Math.abs(offset);
         StringBuilder name = new StringBuilder();
         if (offset < 0) {
             name.append('-');
         } else {
             name.append('+');
         }
-        name.append(p / (60 * 60 * 1000));
+        name.append(absOffset / (60 * 60 * 1000));
         name.append(':');
         // Total minutes modulo 60 gives the minute part, zero-padded to two digits below.
-        int min = p / (60 * 1000);
-        int ss = min % 60;
-        if (ss < 10) {
+        int totalMinutes = absOffset / (60 * 1000);
+        int minutePart = totalMinutes % 60;
+        if (minutePart < 10) {
             name.append('0');
         }
-        name.append(ss);
+        name.append(minutePart);
         timezone = name.toString();
         try {
             // UTF-8 is always supported, so the catch is not expected to run. If it did, the
@@ -779,9 +779,9 @@ public class DeviceToolsHelper {
         ArrayList<String> resultDevIds = new ArrayList<>();
         Iterator<String> its = modes.iterator();
         while (its.hasNext()) {
-            String str = its.next();
-            if (!resultDevIds.contains(str)) {
-                resultDevIds.add(str);
+            String devId = its.next();
+            if (!resultDevIds.contains(devId)) {
+                resultDevIds.add(devId);
             }
         }
         return resultDevIds;
@@ -2495,7 +2495,7 @@ public class DeviceToolsHelper {
 
                 int devElectricityBackground;
 
-                String str;
+                String batteryText;
 
                 int devDoorState;
 
@@ -2521,8 +2521,8 @@ public class DeviceToolsHelper {
 
                 dneBackground.setImageResource(devElectricityBackground);
 
-                str = lockBattery + "" + "%";
-                dneElectricity.setText(str);
+                batteryText = lockBattery + "" + "%";
+                dneElectricity.setText(batteryText);
 
                 if (lockSate == 0) {
                     devDoorState = R.string.e1pro_door_open;
