@@ -96,9 +96,9 @@ public abstract class Prefs {
         sharedPrefs.putBoolean("User_Active_Log_Out", active);
     }
 
-    public static void setBindPhoneCheck(boolean m) {
+    public static void setBindPhoneCheck(boolean check) {
         ensureStore(false);
-        sharedPrefs.putBoolean("bind_phone_check", m);
+        sharedPrefs.putBoolean("bind_phone_check", check);
     }
 
     public static void setCircleFriendsSupport(boolean support) {
