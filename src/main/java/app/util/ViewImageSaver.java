@@ -40,13 +40,12 @@ public class ViewImageSaver {
      */
     public String saveAsImage() {
         String fileName = DateFormatter.nowCompact();
-        LinearLayout v = this.view;
         // The drawing cache must be enabled and built before getDrawingCache, otherwise the bitmap
         // can be null and compress throws inside the try.
-        v.setDrawingCacheEnabled(true);
-        v.buildDrawingCache();
+        this.view.setDrawingCacheEnabled(true);
+        this.view.buildDrawingCache();
         FileHelper.ensureDirectoryExists(this.savePath);
-        Bitmap bitmap = v.getDrawingCache();
+        Bitmap bitmap = this.view.getDrawingCache();
         // The name ends in ".jpg" but compress below writes PNG data; the quality 90 is ignored
         // for PNG.
         this.savePath = StringUtils2.concat(this.savePath, File.separator, fileName, ".jpg");
