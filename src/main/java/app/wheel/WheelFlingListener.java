@@ -13,10 +13,10 @@ public final class WheelFlingListener extends GestureDetector.SimpleOnGestureLis
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // Only the vertical fling velocity is passed on; horizontal velocity and both events are
         // ignored.
-        this.wheelView.scrollBy(f2);
+        this.wheelView.scrollBy(velocityY);
         // Returning true consumes the fling.
         return true;
     }
