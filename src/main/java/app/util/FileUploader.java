@@ -28,13 +28,13 @@ public class FileUploader {
      * message.obj holds the "data" string. A missing file only shows a toast and sends no message,
      * so a waiting handler gets nothing.
      */
-    public void upload(final int type, String url, String path, long min, String ini, String token, String deviceId, Context context, final Handler handler) {
+    public void upload(final int type, String url, String path, long duration, String uid, String token, String deviceId, Context context, final Handler handler) {
         File file = new File(path);
         if (file.exists()) {
             OkHttpClient okHttpClient = new OkHttpClient();
             // Every file is labelled audio/mpeg regardless of its extension.
             RequestBody fileBody = RequestBody.create(MediaType.parse("audio/mpeg"), file);
-            RequestBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", file.getName(), fileBody).addFormDataPart("uid", ini).addFormDataPart("token", token).addFormDataPart("deviceId", deviceId).addFormDataPart("duration", String.valueOf(min)).build();
+            RequestBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", file.getName(), fileBody).addFormDataPart("uid", uid).addFormDataPart("token", token).addFormDataPart("deviceId", deviceId).addFormDataPart("duration", String.valueOf(duration)).build();
             Log.e("OkhttpUploadUtils", "upload url:" + url);
             final Request request = new Request.Builder().url(url).post(requestBody).build();
             final Call call = okHttpClient.newCall(request);
