@@ -151,14 +151,14 @@ public class DeviceToolsHelper {
     public static List getNewItems(List oldTabBuddyInfo, List newTabBuddyInfo) {
         List newItem = new ArrayList();
         Map<String, Integer> map = new HashMap(oldTabBuddyInfo.size());
-        Iterator iterator = oldTabBuddyInfo.iterator();
-        while (iterator.hasNext()) {
-            String item = (String) iterator.next();
+        Iterator oldIterator = oldTabBuddyInfo.iterator();
+        while (oldIterator.hasNext()) {
+            String item = (String) oldIterator.next();
             map.put(item, 1);
         }
-        Iterator iterator2 = newTabBuddyInfo.iterator();
-        while (iterator2.hasNext()) {
-            String item = (String) iterator2.next();
+        Iterator newIterator = newTabBuddyInfo.iterator();
+        while (newIterator.hasNext()) {
+            String item = (String) newIterator.next();
             // A value found in the old list is marked 2 and skipped, so items already known are
             // never returned.
             if (map.get(item) != null) {
