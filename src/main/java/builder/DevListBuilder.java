@@ -29,20 +29,20 @@ public class DevListBuilder {
         }
         for (Object item : buddyList) {
             TabBuddyInfo buddy = (TabBuddyInfo) item;
-            DevEntityObj obj = new DevEntityObj();
-            obj.setUserName(buddy.getUserName());
-            obj.setDevId(buddy.getBid());
-            obj.setDevNick(buddy.getNick());
-            obj.setDevMacName(buddy.getName());
-            obj.setDevStatus(buddy.getBuddyStatus());
-            obj.setDevType(buddy.getRole());
-            obj.setDevClass(buddy.getDevice_class());
-            obj.setShadow(buddy.getShadow());
-            obj.setIsShare(buddy.getIsShare());
-            obj.setDevUpgradeStatus(buddy.getDevUpgradeStatus());
-            obj.setOneKeyMaskVideoState(buddy.getOneKeyMaskVideoState());
-            obj.setSwitch_plug(buddy.getSwitch_plug());
-            list.add(obj);
+            DevEntityObj devEntity = new DevEntityObj();
+            devEntity.setUserName(buddy.getUserName());
+            devEntity.setDevId(buddy.getBid());
+            devEntity.setDevNick(buddy.getNick());
+            devEntity.setDevMacName(buddy.getName());
+            devEntity.setDevStatus(buddy.getBuddyStatus());
+            devEntity.setDevType(buddy.getRole());
+            devEntity.setDevClass(buddy.getDevice_class());
+            devEntity.setShadow(buddy.getShadow());
+            devEntity.setIsShare(buddy.getIsShare());
+            devEntity.setDevUpgradeStatus(buddy.getDevUpgradeStatus());
+            devEntity.setOneKeyMaskVideoState(buddy.getOneKeyMaskVideoState());
+            devEntity.setSwitch_plug(buddy.getSwitch_plug());
+            list.add(devEntity);
         }
         return list;
     }
