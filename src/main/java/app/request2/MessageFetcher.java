@@ -188,10 +188,10 @@ public class MessageFetcher {
     }
 
     /**
-     * Despite its name, this converts lock alarm entries and inserts them into the lock alarm
-     * store; it is fed by messageType 1002.
+     * Converts lock alarm entries and inserts them into the lock alarm store; it is fed by
+     * messageType 1002.
      */
-    private void saveRingMessages(List arrays) {
+    private void saveLockAlarms(List arrays) {
         if (arrays.isEmpty()) {
             ToastLog.logDebug(tag, " getLockMsgList checkInsertLockMsgList lockMsgs isNull...");
         } else {
@@ -204,10 +204,10 @@ public class MessageFetcher {
     }
 
     /**
-     * Despite its name, this converts lock info entries and saves or updates them as lock
-     * messages; it is fed by messageType 1001.
+     * Converts lock info entries and saves or updates them as lock messages; it is fed by
+     * messageType 1001.
      */
-    private void saveAlarmMessages(List arrays) {
+    private void saveLockMessages(List arrays) {
         if (arrays.isEmpty()) {
             ToastLog.logDebug(tag, " getLockMsgList checkInsertLockMsgList lockMsgs isNull...");
         } else {
@@ -310,7 +310,7 @@ public class MessageFetcher {
                                 case 1002: // alarm
                                     List<ZigbeeLockAlarm> lockAlarms = parseLockList(jsonObj).getList();
                                     if (!lockAlarms.isEmpty() && total > 0) {
-                                        saveRingMessages(lockAlarms);
+                                        saveLockAlarms(lockAlarms);
                                     } else {
                                         isRecordEmpty = true;
                                     }
@@ -319,7 +319,7 @@ public class MessageFetcher {
                                 case 1001: // message
                                     List<ZigbeeLockInfo> lockInfos = parseAlarmList(jsonObj).getList();
                                     if (!lockInfos.isEmpty() && total > 0) {
-                                        saveAlarmMessages(lockInfos);
+                                        saveLockMessages(lockInfos);
                                     } else {
                                         isRecordEmpty = true;
                                     }
