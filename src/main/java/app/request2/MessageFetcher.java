@@ -308,7 +308,7 @@ public class MessageFetcher {
                                     eventCode = 191;
                                     break;
                                 case 1002: // alarm
-                                    List<ZigbeeLockAlarm> lockAlarms = parseLockList(jsonObj).getList();
+                                    List<ZigbeeLockAlarm> lockAlarms = parseLockAlarmList(jsonObj).getList();
                                     if (!lockAlarms.isEmpty() && total > 0) {
                                         saveLockAlarms(lockAlarms);
                                     } else {
@@ -317,7 +317,7 @@ public class MessageFetcher {
                                     eventCode = 190;
                                     break;
                                 case 1001: // message
-                                    List<ZigbeeLockInfo> lockInfos = parseAlarmList(jsonObj).getList();
+                                    List<ZigbeeLockInfo> lockInfos = parseLockInfoList(jsonObj).getList();
                                     if (!lockInfos.isEmpty() && total > 0) {
                                         saveLockMessages(lockInfos);
                                     } else {
@@ -355,7 +355,7 @@ public class MessageFetcher {
      * Every entry inherits the response-level "context"; non-object entries are skipped. A missing
      * "list" array yields an empty list.
      */
-    private ZigbeeLockAlarmList parseLockList(JSONObject jsonObject) {
+    private ZigbeeLockAlarmList parseLockAlarmList(JSONObject jsonObject) {
         JSONArray listarrays = jsonObject.optJSONArray("list");
         String ringcontext = jsonObject.optString("context");
 
@@ -377,10 +377,10 @@ public class MessageFetcher {
     }
 
     /**
-     * Mirrors parseLockList but yields lock info entries; a missing "list" array likewise yields
-     * an empty list.
+     * Mirrors parseLockAlarmList but yields lock info entries; a missing "list" array likewise
+     * yields an empty list.
      */
-    private ZigbeeLockInfoList parseAlarmList(JSONObject jsonObject) {
+    private ZigbeeLockInfoList parseLockInfoList(JSONObject jsonObject) {
         JSONArray listarrays = jsonObject.optJSONArray("list");
         String ringcontext = jsonObject.optString("context");
 
