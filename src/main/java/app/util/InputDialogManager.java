@@ -350,22 +350,21 @@ public class InputDialogManager {
      * 显示默认的两个按钮Dialog。
      */
     public void showDefaultDialog(Context context, int messageId) {
-        // messageId fills the titleId parameter, which is actually passed as the dialog message
-        // under a fixed prompt title.
+        // messageId is shown as the dialog message under a fixed prompt title.
         showDialogTwoButtons(context, messageId, R.string.ok, R.string.cancel);
     }
 
     /**
      * 显示带两个按钮的Dialog，适合确认/取消等操作。
      */
-    public void showDialogTwoButtons(Context context, int titleId, int okId, int cancelId) {
+    public void showDialogTwoButtons(Context context, int messageId, int okId, int cancelId) {
         if (!checkContext(context)) {
             return;
         }
         cancelDialog();
         DialogInterface.OnClickListener listener = (listenerRef != null) ? listenerRef.get() : clickListener;
-        // titleId is sent in the message slot; the title is always R.string.prompt.
-        dialog = AlertDialogHelper.createTwoButtonDialogFromRes(context, R.string.prompt, titleId, okId, listener, cancelId, listener);
+        // The title is always R.string.prompt.
+        dialog = AlertDialogHelper.createTwoButtonDialogFromRes(context, R.string.prompt, messageId, okId, listener, cancelId, listener);
         if (dialog != null) {
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
@@ -395,14 +394,14 @@ public class InputDialogManager {
     /**
      * 显示带自定义按钮文本的Dialog。
      */
-    public void showDialogWithButtonText(Context context, String title, int positiveResId,
+    public void showDialogWithButtonText(Context context, String message, int positiveResId,
                                          int negativeResId) {
         if (!checkContext(context)) {
             return;
         }
         cancelDialog();
         DialogInterface.OnClickListener listener = (listenerRef != null) ? listenerRef.get() : clickListener;
-        dialog = AlertDialogHelper.createTwoButtonDialog(context, R.string.prompt, title,
+        dialog = AlertDialogHelper.createTwoButtonDialog(context, R.string.prompt, message,
                 context.getString(positiveResId), listener,
                 context.getString(negativeResId), listener);
         if (dialog != null) {
