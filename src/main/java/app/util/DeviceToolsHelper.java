@@ -985,8 +985,8 @@ public class DeviceToolsHelper {
      * tested before their prefixes: S1MAX before S1, and R05P before R05. When nothing matches,
      * the role id passed in is returned unchanged.
      */
-    private static int getDevTypeFromName(int devId, String deviceType) {
-        int devType = devId;
+    private static int getDevTypeFromName(int roleId, String deviceType) {
+        int devType = roleId;
         if (!TextUtils.isEmpty(deviceType)) {
             String deviceTypeUpper = deviceType.trim().toUpperCase(Locale.ROOT);
             if (deviceTypeUpper.contains("S31")) {
@@ -2646,16 +2646,16 @@ public class DeviceToolsHelper {
         }
     }
 
-    public void startChargingAnimation(int unit, CircularProgressBar service, TextView imageView,
-                                       ImageView textView, ImageView unicorn, LinearLayout voucher) {
+    public void startChargingAnimation(int chargeColor, CircularProgressBar service, TextView textView,
+                                       ImageView backgroundView, ImageView voucherImage, LinearLayout voucher) {
         initRotateAnimation();
-        imageView.setTextColor(unit);
-        imageView.setText(R.string.protocol_text);
-        textView.setVisibility(View.VISIBLE);
-        textView.setBackgroundResource(R.drawable.e1pro_battery_charge);
+        textView.setTextColor(chargeColor);
+        textView.setText(R.string.protocol_text);
+        backgroundView.setVisibility(View.VISIBLE);
+        backgroundView.setBackgroundResource(R.drawable.e1pro_battery_charge);
         service.setVisibility(View.GONE);
-        unicorn.setVisibility(View.VISIBLE);
-        unicorn.startAnimation(rotateAnimation);
+        voucherImage.setVisibility(View.VISIBLE);
+        voucherImage.startAnimation(rotateAnimation);
         voucher.setVisibility(View.VISIBLE);
     }
 
