@@ -2976,18 +2976,18 @@ public class DeviceToolsHelper {
      * hint. When isBatteryLow is false, the normal icon replaces the level icon and the hint is
      * hidden.
      */
-    public void setBatteryIcon(ImageView mbLeft, TextView dezMsgOne, String batteryLevel, boolean isBatteryLow) {
+    public void setBatteryIcon(ImageView batteryIconView, TextView lowBatteryHint, String batteryLevel, boolean isBatteryLow) {
         int batteryIcon;
 
-        int isNormalMode = 0;
+        int isLowLevel = 0;
         int devBattery = Integer.parseInt(batteryLevel);
         if (devBattery == 0) {
             batteryIcon = R.drawable.e1pro_battery_1;
-            isNormalMode = 1;
+            isLowLevel = 1;
 
         } else if (devBattery > 0 && devBattery <= 25) {
             batteryIcon = R.drawable.e1pro_battery_2;
-            isNormalMode = 1;
+            isLowLevel = 1;
 
         } else if (devBattery > 25 && devBattery <= 50) {
             batteryIcon = R.drawable.e1pro_battery_3;
@@ -3005,22 +3005,22 @@ public class DeviceToolsHelper {
             batteryIcon = R.drawable.e1pro_battery_1;
         }
         if (isBatteryLow) {
-            dezMsgOne.setVisibility(View.VISIBLE);
-            if (isNormalMode == 1) {
+            lowBatteryHint.setVisibility(View.VISIBLE);
+            if (isLowLevel == 1) {
                 // 低电量
-                dezMsgOne.setText(R.string.d1_lock_battery_ele_low_hint);
-                dezMsgOne.setTextColor(context.getResources().getColor(R.color.d1_ele_description_color));
+                lowBatteryHint.setText(R.string.d1_lock_battery_ele_low_hint);
+                lowBatteryHint.setTextColor(context.getResources().getColor(R.color.d1_ele_description_color));
             } else {
-                dezMsgOne.setText(R.string.d1_lock_power_dis_hint);
-                dezMsgOne.setTextColor(context.getResources().getColor(R.color.d1_battery_color));
+                lowBatteryHint.setText(R.string.d1_lock_power_dis_hint);
+                lowBatteryHint.setTextColor(context.getResources().getColor(R.color.d1_battery_color));
             }
 
         } else {
             batteryIcon = R.drawable.e1pro_battery_normal;
-            dezMsgOne.setVisibility(View.GONE);
+            lowBatteryHint.setVisibility(View.GONE);
         }
-        dezMsgOne.setTextSize(12);
-        mbLeft.setImageResource(batteryIcon);
+        lowBatteryHint.setTextSize(12);
+        batteryIconView.setImageResource(batteryIcon);
     }
 
     /**
