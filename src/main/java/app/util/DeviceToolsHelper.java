@@ -2372,10 +2372,10 @@ public class DeviceToolsHelper {
      * charging icon and skips the device bands.
      */
     public void setDeviceBattery(DeviceDetailsInfo detailsInfo, ImageView imageView,
-                                 TextView textView, ImageView backgroundView, TextView email) {
+                                 TextView textView, ImageView backgroundView, TextView batteryText) {
 
-        int gray = Color.rgb(92, 167, 4);
-        int green = Color.rgb(92, 167, 4);
+        int devBatteryColor = Color.rgb(92, 167, 4);
+        int lockBatteryColor = Color.rgb(92, 167, 4);
 
         int devBattery = detailsInfo.getBatLvl();
 
@@ -2394,10 +2394,10 @@ public class DeviceToolsHelper {
 
             if (devBattery == 0) {
                 devBackground = R.drawable.e1pro_battery_1;
-                gray = Color.rgb(246, 49, 73);
+                devBatteryColor = Color.rgb(246, 49, 73);
             } else if (devBattery > 0 && devBattery <= 25) {
                 devBackground = R.drawable.e1pro_battery_2;
-                gray = Color.rgb(246, 49, 73);
+                devBatteryColor = Color.rgb(246, 49, 73);
             } else if (devBattery > 25 && devBattery <= 50) {
                 devBackground = R.drawable.e1pro_battery_3;
 
@@ -2423,12 +2423,12 @@ public class DeviceToolsHelper {
             lockBackground = R.drawable.e1pro_battery_1;
             ToastLog.logDebug(TAG, " lockBattery == 0 ");
 
-            green = Color.rgb(246, 49, 73);
+            lockBatteryColor = Color.rgb(246, 49, 73);
         } else if (lockBattery > 0 && lockBattery <= 25) {
             lockBackground = R.drawable.e1pro_battery_2;
             ToastLog.logDebug(TAG, " lockBattery <= 25 ");
 
-            green = Color.rgb(246, 49, 73);
+            lockBatteryColor = Color.rgb(246, 49, 73);
         } else if (lockBattery > 25 && lockBattery <= 50) {
             lockBackground = R.drawable.e1pro_battery_3;
             ToastLog.logDebug(TAG, " lockBattery <= 50 ");
@@ -2453,11 +2453,11 @@ public class DeviceToolsHelper {
 
         ToastLog.logDebug(TAG, " lockBattery: ", lockBattery);
 
-        email.setText(context.getString(R.string.fragment_device_item_battery_value)
+        batteryText.setText(context.getString(R.string.fragment_device_item_battery_value)
                 .replace("$",
                         String.valueOf(devBattery)));
 
-        email.setTextColor(gray);
+        batteryText.setTextColor(devBatteryColor);
 
         backgroundView.setImageResource(devBackground);
 
