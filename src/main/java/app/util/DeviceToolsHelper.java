@@ -2646,17 +2646,17 @@ public class DeviceToolsHelper {
         }
     }
 
-    public void startChargingAnimation(int chargeColor, CircularProgressBar service, TextView textView,
-                                       ImageView backgroundView, ImageView voucherImage, LinearLayout voucher) {
+    public void startChargingAnimation(int chargeColor, CircularProgressBar progressBar, TextView textView,
+                                       ImageView backgroundView, ImageView chargingImage, LinearLayout electricityLayout) {
         initRotateAnimation();
         textView.setTextColor(chargeColor);
         textView.setText(R.string.protocol_text);
         backgroundView.setVisibility(View.VISIBLE);
         backgroundView.setBackgroundResource(R.drawable.e1pro_battery_charge);
-        service.setVisibility(View.GONE);
-        voucherImage.setVisibility(View.VISIBLE);
-        voucherImage.startAnimation(rotateAnimation);
-        voucher.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
+        chargingImage.setVisibility(View.VISIBLE);
+        chargingImage.startAnimation(rotateAnimation);
+        electricityLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -3165,13 +3165,13 @@ public class DeviceToolsHelper {
      * (not charging) are used.
      */
     public void setBatteryView(TabBuddyInfo buddyInfo, DeviceDetailsInfo2 detailsInfo2, DeviceDetailsInfo detailsInfo,
-                               CircularProgressBar service, ImageView imageView, TextView textView,
-                               ImageView backgroundView, ImageView voucherImage, LinearLayout voucher, TextView wire,
+                               CircularProgressBar progressBar, ImageView imageView, TextView textView,
+                               ImageView backgroundView, ImageView chargingImage, LinearLayout electricityLayout, TextView protectTag,
                                int roleId) {
 
         imageView.setVisibility(View.GONE);
 
-        service.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
 
         textView.setVisibility(View.VISIBLE);
 
@@ -3273,9 +3273,9 @@ public class DeviceToolsHelper {
             }
 
             if (isCharging) {
-                startChargingAnimation(chargeColor, service, textView, backgroundView, voucherImage, voucher);
+                startChargingAnimation(chargeColor, progressBar, textView, backgroundView, chargingImage, electricityLayout);
             } else {
-                stopAnimation(voucherImage);
+                stopAnimation(chargingImage);
 
                 int batteryResId;
 
@@ -3350,18 +3350,18 @@ public class DeviceToolsHelper {
                 textView.setTextColor(textColorResId);
 
                 backgroundView.setBackgroundResource(batteryResId);
-                service.setVisibility(View.VISIBLE);
-                voucher.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
+                electricityLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            stopAnimation(voucherImage);
+            stopAnimation(chargingImage);
             if (roleId == 44 || roleId == 1011 ||
                     roleId == 1008 ||
                     roleId == 1023 ||
                     roleId == 1022 ||
                     roleId == 1012 ||
                     roleId == 1006 || roleId == 53 || roleId == 50) {
-                voucher.setVisibility(View.VISIBLE);
+                electricityLayout.setVisibility(View.VISIBLE);
                 backgroundView.setBackgroundResource(batteryLevel >= 0 && batteryLevel <= 9 ? R.drawable.e1pro_battery_1 :
                         batteryLevel >= 10 && batteryLevel <= 19 ? R.drawable.e1pro_battery_2 :
                                 batteryLevel >= 20 && batteryLevel <= 29 ? R.drawable.e1pro_battery_3 :
@@ -3378,22 +3378,22 @@ public class DeviceToolsHelper {
                 if (e6Protect == 1) {
                     backgroundView.setBackgroundResource(R.drawable.power_save_tag);
                 } else {
-                    voucher.setVisibility(View.INVISIBLE);
+                    electricityLayout.setVisibility(View.INVISIBLE);
                 }
             } else {
-                voucher.setVisibility(View.INVISIBLE);
+                electricityLayout.setVisibility(View.INVISIBLE);
             }
-            service.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
 
         // 设置电量百分比
-        service.setProgress(batteryLevel);
+        progressBar.setProgress(batteryLevel);
 
-        // The H5-class roles show the wire view instead of a percentage. The "$" in the string
+        // The H5-class roles show the protectTag view instead of a percentage. The "$" in the string
         // resource is replaced with the level.
         if (roleId != 44 && roleId != 1006 && roleId != 1008 && roleId != 1023 && roleId != 1022
                 && roleId != 1011 && roleId != 1012 && roleId != 50 && roleId != 53) {
-            wire.setVisibility(View.GONE);
+            protectTag.setVisibility(View.GONE);
             String lcDvBelectricity = context.getString(R.string.fragment_device_item_battery_value).replace("$", String.valueOf(batteryLevel));
             // t21 保护模式下离线时显示省电运行提示
             if (roleId == 46 && e6Protect == 1 && !isDeviceOnline(buddyInfo)) {
@@ -3403,7 +3403,7 @@ public class DeviceToolsHelper {
             textView.setText(lcDvBelectricity);
         } else {
             textView.setVisibility(View.GONE);
-            wire.setVisibility(View.VISIBLE);
+            protectTag.setVisibility(View.VISIBLE);
         }
     }
 
