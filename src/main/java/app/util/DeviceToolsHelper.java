@@ -3031,7 +3031,7 @@ public class DeviceToolsHelper {
     public void setDeviceStatusView(Context context, TabBuddyInfo buddyInfo,
                                     LinearLayout emDevNoStatus, LinearLayout lcLockState, TextView etvPower,
                                     ImageView svDevicePower, TextView etvPowerSave, TextView etvDoorStatus,
-                                    View unicorn, TextView dtvSale, TextView dlcBody5) {
+                                    View dividerLine, TextView mainBoltText, TextView backLockText) {
         if (buddyInfo != null) {
             String userName = buddyInfo.getUserName();
             String devId = buddyInfo.getBid();
@@ -3058,9 +3058,9 @@ public class DeviceToolsHelper {
                             doorStatus = R.string.e1pro_door_open;
                             doorStatusIcon = R.drawable.e1pro_open_tag;
 
-                            unicorn.setVisibility(View.GONE);
-                            dtvSale.setVisibility(View.GONE);
-                            dlcBody5.setVisibility(View.GONE);
+                            dividerLine.setVisibility(View.GONE);
+                            mainBoltText.setVisibility(View.GONE);
+                            backLockText.setVisibility(View.GONE);
 
                             etvDoorStatus.setTextColor(context.getResources().getColor(R.color.d1_no_con_color));
                         } else {
@@ -3070,9 +3070,9 @@ public class DeviceToolsHelper {
                             int mainStatus = detailsInfo2.getMainBoltState();
                             int backStatus = detailsInfo2.getBackLockState();
 
-                            unicorn.setVisibility(View.VISIBLE);
-                            dtvSale.setVisibility(View.VISIBLE);
-                            dlcBody5.setVisibility(View.VISIBLE);
+                            dividerLine.setVisibility(View.VISIBLE);
+                            mainBoltText.setVisibility(View.VISIBLE);
+                            backLockText.setVisibility(View.VISIBLE);
 
                             int mainLockResId, mainLockStrRes;
                             if (mainStatus == 0) {
@@ -3084,8 +3084,8 @@ public class DeviceToolsHelper {
                             }
                             Drawable mainLockDrawable = context.getResources().getDrawable(mainLockResId);
                             mainLockDrawable.setBounds(0, 0, mainLockDrawable.getMinimumWidth(), mainLockDrawable.getMinimumHeight());
-                            dtvSale.setCompoundDrawables(mainLockDrawable, null, null, null);
-                            dtvSale.setText(mainLockStrRes);
+                            mainBoltText.setCompoundDrawables(mainLockDrawable, null, null, null);
+                            mainBoltText.setText(mainLockStrRes);
 
                             int backLockResId, backLockStrRes;
                             if (backStatus == 0) {
@@ -3097,8 +3097,8 @@ public class DeviceToolsHelper {
                             }
                             Drawable backLockDrawable = context.getResources().getDrawable(backLockResId);
                             backLockDrawable.setBounds(0, 0, backLockDrawable.getMinimumWidth(), backLockDrawable.getMinimumHeight());
-                            dlcBody5.setCompoundDrawables(backLockDrawable, null, null, null);
-                            dlcBody5.setText(backLockStrRes);
+                            backLockText.setCompoundDrawables(backLockDrawable, null, null, null);
+                            backLockText.setText(backLockStrRes);
 
                             etvDoorStatus.setTextColor(context.getResources().getColor(R.color.bind_lock_hint_font));
                         }
@@ -3107,9 +3107,9 @@ public class DeviceToolsHelper {
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         etvDoorStatus.setCompoundDrawables(drawable, null, null, null);
                     } else {
-                        unicorn.setVisibility(View.GONE);
-                        dtvSale.setVisibility(View.GONE);
-                        dlcBody5.setVisibility(View.GONE);
+                        dividerLine.setVisibility(View.GONE);
+                        mainBoltText.setVisibility(View.GONE);
+                        backLockText.setVisibility(View.GONE);
                         etvDoorStatus.setText(R.string.d1_wifi_connect_model);
                         etvDoorStatus.setTextSize(14);
                         etvDoorStatus.setTextColor(context.getResources().getColor(R.color.d1_no_con_color));
@@ -3119,9 +3119,9 @@ public class DeviceToolsHelper {
                     }
                 } else {
                     etvPower.setVisibility(View.GONE);
-                    unicorn.setVisibility(View.GONE);
-                    dtvSale.setVisibility(View.GONE);
-                    dlcBody5.setVisibility(View.GONE);
+                    dividerLine.setVisibility(View.GONE);
+                    mainBoltText.setVisibility(View.GONE);
+                    backLockText.setVisibility(View.GONE);
                     setBatteryIcon(svDevicePower, etvPowerSave, "0", false);
                     etvDoorStatus.setTextSize(14);
                     etvDoorStatus.setTextColor(context.getResources().getColor(R.color.d1_no_con_color));
@@ -3946,8 +3946,8 @@ public class DeviceToolsHelper {
      */
     public void setE1ProWifiStatus(Context context, TabBuddyInfo buddyInfo,
                                    LinearLayout llDeviceWifiStatus, TextView tvWifiStatus, ImageView svDevicePower,
-                                   TextView etvWifiStatus, LinearLayout lcLockState, ImageView svDevicePower2,
-                                   TextView etvPower, TextView etvDoorStatus, TextView dtvSale, TextView dlcBody5) {
+                                   TextView etvWifiStatus, LinearLayout lcLockState, ImageView lockPowerIcon,
+                                   TextView etvPower, TextView etvDoorStatus, TextView mainBoltText, TextView backLockText) {
         String deviceName, devId;
         int buddyStatus;
 
@@ -3996,8 +3996,8 @@ public class DeviceToolsHelper {
 
                     if (buddyStatus == 0) {
                         etvDoorStatus.setVisibility(View.GONE);
-                        dtvSale.setVisibility(View.GONE);
-                        dlcBody5.setVisibility(View.GONE);
+                        mainBoltText.setVisibility(View.GONE);
+                        backLockText.setVisibility(View.GONE);
 
                         if (enabledStatus == 0) {
                             etvWifiStatus.setTextSize(12);
@@ -4015,7 +4015,7 @@ public class DeviceToolsHelper {
                     } else {
                         etvWifiStatus.setTextSize(12);
                         svDevicePower.setImageResource(wifiIcon);
-                        svDevicePower2.setVisibility(View.VISIBLE);
+                        lockPowerIcon.setVisibility(View.VISIBLE);
                         lcLockState.setVisibility(View.VISIBLE);
 
                         // The warn count field holds the lock battery level for this device.
@@ -4039,7 +4039,7 @@ public class DeviceToolsHelper {
                             trackBack = R.drawable.e1pro_battery_1;
                         }
 
-                        svDevicePower2.setImageResource(trackBack);
+                        lockPowerIcon.setImageResource(trackBack);
 
                         int doorStatus;
                         int doorStatusIcon;
@@ -4054,8 +4054,8 @@ public class DeviceToolsHelper {
 
                             etvDoorStatus.setTextColor(context.getResources().getColor(R.color.d1_no_con_color));
 
-                            dtvSale.setVisibility(View.GONE);
-                            dlcBody5.setVisibility(View.GONE);
+                            mainBoltText.setVisibility(View.GONE);
+                            backLockText.setVisibility(View.GONE);
                         } else {
                             doorStatus = R.string.e1pro_door_closed;
                             doorStatusIcon = R.drawable.e1pro_close_tag;
@@ -4066,8 +4066,8 @@ public class DeviceToolsHelper {
                             int mainSpring = e1ProDetailsInfo.getPageSize();
                             int backLock = e1ProDetailsInfo.getAlarmCount();
 
-                            dtvSale.setVisibility(View.VISIBLE);
-                            dlcBody5.setVisibility(View.VISIBLE);
+                            mainBoltText.setVisibility(View.VISIBLE);
+                            backLockText.setVisibility(View.VISIBLE);
 
                             int mainResId, mainStringRes;
                             if (mainSpring == 0) {
@@ -4079,8 +4079,8 @@ public class DeviceToolsHelper {
                             }
                             Drawable mainDrawable = context.getResources().getDrawable(mainResId);
                             mainDrawable.setBounds(0, 0, mainDrawable.getMinimumWidth(), mainDrawable.getMinimumHeight());
-                            dtvSale.setCompoundDrawables(mainDrawable, null, null, null);
-                            dtvSale.setText(mainStringRes);
+                            mainBoltText.setCompoundDrawables(mainDrawable, null, null, null);
+                            mainBoltText.setText(mainStringRes);
 
                             int backResId, backStringRes;
                             if (backLock == 0) {
@@ -4092,8 +4092,8 @@ public class DeviceToolsHelper {
                             }
                             Drawable backDrawable = context.getResources().getDrawable(backResId);
                             backDrawable.setBounds(0, 0, backDrawable.getMinimumWidth(), backDrawable.getMinimumHeight());
-                            dlcBody5.setCompoundDrawables(backDrawable, null, null, null);
-                            dlcBody5.setText(backStringRes);
+                            backLockText.setCompoundDrawables(backDrawable, null, null, null);
+                            backLockText.setText(backStringRes);
                         }
 
                         etvDoorStatus.setText(doorStatus);
