@@ -834,25 +834,25 @@ public class DeviceToolsHelper {
 
         Iterator<String> its = modes.iterator();
         while (its.hasNext()) {
-            String next1 = its.next();
+            String firstTimestamp = its.next();
             while (its.hasNext()) {
-                String next2 = its.next();
-                ToastLog.logInfo(TAG, " next1: ", next1, " next2: ", next2);
+                String nextTimestamp = its.next();
+                ToastLog.logInfo(TAG, " next1: ", firstTimestamp, " next2: ", nextTimestamp);
                 // 同一天的不添加
-                Date date1 = DateUtils.startOfDay(new Date(Long.parseLong(next1)));
-                Date date2 = DateUtils.startOfDay(new Date(Long.parseLong(next2)));
+                Date date1 = DateUtils.startOfDay(new Date(Long.parseLong(firstTimestamp)));
+                Date date2 = DateUtils.startOfDay(new Date(Long.parseLong(nextTimestamp)));
 
                 long startTime = date1.getTime();
                 long endTime = date2.getTime();
                 if (startTime == endTime) {
-                    ToastLog.logInfo(TAG, " 同一天 排除: ", next1, " : ", next2);
+                    ToastLog.logInfo(TAG, " 同一天 排除: ", firstTimestamp, " : ", nextTimestamp);
                 } else {
-                    ToastLog.logInfo(TAG, " 不是同一天 添加: ", next1, " : ", next2);
-                    resultDurations.add(next2);
+                    ToastLog.logInfo(TAG, " 不是同一天 添加: ", firstTimestamp, " : ", nextTimestamp);
+                    resultDurations.add(nextTimestamp);
                 }
             }
-            ToastLog.logInfo(TAG, " 添加: ", next1);
-            resultDurations.add(next1);
+            ToastLog.logInfo(TAG, " 添加: ", firstTimestamp);
+            resultDurations.add(firstTimestamp);
         }
 
         return resultDurations;
