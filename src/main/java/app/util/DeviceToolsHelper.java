@@ -739,8 +739,8 @@ public class DeviceToolsHelper {
                             handler.sendMessage(msg);
                         }
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         });
