@@ -50,8 +50,8 @@ public class ForgotPassWdOneActivity extends Activity {
 	private Context ctx;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.forgot_passwd_one);
 		ctx = this;
 		initUI();
@@ -64,7 +64,7 @@ public class ForgotPassWdOneActivity extends Activity {
 		forgot_passwd_one.getNavbarLeftBtn().setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ForgotPassWdOneActivity.this.finish();
 			}
 		});
