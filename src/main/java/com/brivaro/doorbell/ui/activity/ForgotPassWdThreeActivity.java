@@ -30,8 +30,8 @@ public class ForgotPassWdThreeActivity extends Activity {
 	private Context ctx;
 	private final String TAG = "ForgotPassWdThreeActivity";
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.forgot_passwd_three);
 		ctx = ForgotPassWdThreeActivity.this;
 		initUI();
@@ -42,7 +42,7 @@ public class ForgotPassWdThreeActivity extends Activity {
 		forgot_passwd_one.getTvTitleBarText().setText(getString(R.string.forgot_passwd));
 		forgot_passwd_one.getNavbarLeftBtn().setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ForgotPassWdThreeActivity.this.finish();
 			}
 		});
