@@ -51,8 +51,8 @@ public class ForgotPassWdTwoActivity extends Activity {
 	private Button btn_two_submit;
 	private Dialog loadingDialog;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.forgot_passwd_two);
 		ctx = ForgotPassWdTwoActivity.this;
 		infoService = new LoginUserInfoService(ctx);
@@ -63,7 +63,7 @@ public class ForgotPassWdTwoActivity extends Activity {
 		forgot_passwd_one.getTvTitleBarText().setText(getString(R.string.forgot_passwd));
 		forgot_passwd_one.getNavbarLeftBtn().setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ForgotPassWdTwoActivity.this.finish();
 			}
 		});
@@ -119,14 +119,14 @@ public class ForgotPassWdTwoActivity extends Activity {
 					values.put("passWord", Mytool.md5(passwd));
 					values.put("passIsMd5", 1);
 					ELog.i(TAG, " selectByEmail info.toString: ",info.toString());
-					boolean bo =infoService.selectByUserName(info.getUserName());
-					boolean bo1;
-					if (bo) {
-						bo1 = infoService.update(values);
+					boolean userExists =infoService.selectByUserName(info.getUserName());
+					boolean saved;
+					if (userExists) {
+						saved = infoService.update(values);
 					}else{
-						bo1 = infoService.insert(values);
+						saved = infoService.insert(values);
 					}
-					ELog.i(TAG, " update success bo1: ",bo1);
+					ELog.i(TAG, " update success bo1: ",saved);
 				}
 				ELog.showToastLong(ctx, getString(R.string.update_success));
 				try {
