@@ -47,7 +47,7 @@ public class CallHistoryActivity extends BaseActivity implements
 	private class MyOnClickListener implements View.OnClickListener{
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// The confirm dialog opens only when there are records. This also keeps the clear path
 			// away from a null adapter, since the adapter is created only for a non-empty list.
 			if (!infos.isEmpty()){
