@@ -563,12 +563,12 @@ public class Add433DeviceActivity extends BaseActivity {
         }
 
         @Override
-        public void handleMessage(Message arg0) {
+        public void handleMessage(Message msg) {
             // The reference can be cleared once the activity is collected; messages are removed in
             // onDestroy so this is not reached afterwards.
             Add433DeviceActivity activity = (Add433DeviceActivity) activityRef
                     .get();
-            switch (arg0.what) {
+            switch (msg.what) {
                 case 2:
                     activity.dismissProgressDialog();
                     removeMessages(3);
