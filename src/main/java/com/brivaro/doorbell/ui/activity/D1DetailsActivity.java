@@ -694,7 +694,7 @@ public class D1DetailsActivity extends BaseActivity {
     }
 
     private class NameTextWatcher implements TextWatcher{
-        public void afterTextChanged(Editable arg0) {}
+        public void afterTextChanged(Editable s) {}
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if(devNameEdit.length() > 0){
