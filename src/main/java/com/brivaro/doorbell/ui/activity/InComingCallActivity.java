@@ -160,10 +160,10 @@ public class InComingCallActivity extends BaseActivity {
                             second = String.valueOf(activity.countdownSeconds);
                         }
 
-                        String sex = activity.getString(R.string.smart_lock_operating_time);
-                        String sex2 = org.apache.commons.lang3.StringUtils.replace(sex, "00", second);
+                        String timeTemplate = activity.getString(R.string.smart_lock_operating_time);
+                        String timeText = org.apache.commons.lang3.StringUtils.replace(timeTemplate, "00", second);
 
-                        activity.btnRemoteUnlock.setText(sex2);
+                        activity.btnRemoteUnlock.setText(timeText);
 
                         // The tick re-posts itself, so this chain runs until it hits zero or
                         // releaseCall removes all pending messages.
@@ -370,8 +370,8 @@ public class InComingCallActivity extends BaseActivity {
      * Home, screen-off, onPause, onStop or the timers no-ops until releaseCall clears the flag.
      * The second argument only tags the caller in the log.
      */
-    private void hangUp(boolean isTimeOut, int defaltArg) {
-        ToastLog.logDebug(tag, "关闭位置:", defaltArg);
+    private void hangUp(boolean isTimeOut, int callSite) {
+        ToastLog.logDebug(tag, "关闭位置:", callSite);
         ToastLog.logDebug(tag, " hang up... ",  "flag......", isTimeOut, "....isHandUp....", isHangingUp);
         if (!isHangingUp) {
             isHangingUp = true;
@@ -759,7 +759,7 @@ public class InComingCallActivity extends BaseActivity {
         }
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // Closing system dialogs with reason "homekey" means Home was pressed. This hangs up
             // and closes the remote call.
@@ -1176,8 +1176,8 @@ public class InComingCallActivity extends BaseActivity {
         optionsPicker = new OptionsPickerBuilder(InComingCallActivity.this,
                 new OnOptionsConfirmListener() {
                     @Override
-                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                        DoorBellService.client.replyVoice(devBid, options1);
+                    public void onOptionsSelect(int replyIndex, int options2, int options3, View v) {
+                        DoorBellService.client.replyVoice(devBid, replyIndex);
                         showLoading();
                         // The reply is sent by option index, which is the position in replyTexts.
                         // Message 5 reports a timeout if event 207 does not arrive within 10 s.
@@ -1681,7 +1681,7 @@ public class InComingCallActivity extends BaseActivity {
 
             case 0: {
                 int status;
-                boolean isLine;
+                boolean isOnline;
                 if (devRole != 28) {
                     TabBuddyInfo info = getBuddyInfo();
                     ToastLog.logDebug(tag, "isLine.....TabR700DeviceDetailsInfo:", info);
@@ -1689,28 +1689,28 @@ public class InComingCallActivity extends BaseActivity {
                     // device details instead of the buddy table.
                     if (info == null) {
                         status = 1;
-                        isLine = false;
+                        isOnline = false;
                     } else {
                         status = info.getBuddyStatus();
-                        isLine = true;
+                        isOnline = true;
                     }
                 } else {
                     DeviceDetailsInfo detailsInfo = getDeviceInfo();
                     ToastLog.logDebug(tag, "isLine..... TabR700DeviceDetailsInfo:", detailsInfo);
                     if (detailsInfo == null) {
                         status = 1;
-                        isLine = false;
+                        isOnline = false;
                     } else {
                         status = detailsInfo.getStat();
-                        isLine = true;
+                        isOnline = true;
                     }
                 }
                 if (status == 0) {
                     ToastLog.logDebug(tag, "isLine.....Constant.DEVICE_OFFLINE.....:", Boolean.FALSE);
-                    isLine = false;
+                    isOnline = false;
                 }
-                ToastLog.logDebug(tag, "isLine:", isLine, "isWakeUp:", isLine);
-                if (!isLine) {
+                ToastLog.logDebug(tag, "isLine:", isOnline, "isWakeUp:", isOnline);
+                if (!isOnline) {
                     if (devRole != 65
                             && devRole != 1010
                             && devRole != 1020
@@ -1802,8 +1802,8 @@ public class InComingCallActivity extends BaseActivity {
                             //update smartDevInfo order alarm tag
                             if (smartDevInfoList != null && smartDevInfoList.size() > 0) {
                                 for (int i = 0; i < smartDevInfoList.size(); i++) {
-                                    String sidC3 = smartDevInfoList.get(i).getSid();
-                                    AlarmUnreadTagManager.getInstance().updateVisitorRecordTag(0, sidC3, accountId);
+                                    String sid = smartDevInfoList.get(i).getSid();
+                                    AlarmUnreadTagManager.getInstance().updateVisitorRecordTag(0, sid, accountId);
                                 }
                             }
                         } else {
