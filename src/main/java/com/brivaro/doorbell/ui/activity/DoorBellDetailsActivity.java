@@ -235,10 +235,10 @@ public class DoorBellDetailsActivity extends BaseActivity
 		weekTexts = getResources().getStringArray(com.brivaro.doorbell.commons.R.array.week_text);
 		weekValues = getResources().getStringArray(com.brivaro.doorbell.commons.R.array.week_value);
 		ringNames = getResources().getStringArray(com.brivaro.doorbell.commons.R.array.ring_list);
-		String getbid = getIntent().getStringExtra("bid");
+		String intentBid = getIntent().getStringExtra("bid");
 		userName = getIntent().getStringExtra("userName");
-		if (getbid != null && userName!=null){
-			devBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(getbid,userName);
+		if (intentBid != null && userName!=null){
+			devBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(intentBid,userName);
 		}
 		if (devBuddyInfo != null) {
 			bid = devBuddyInfo.getBid();
@@ -331,8 +331,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 		if (ringIndex > 2) {
 			tvDoorbellRing.setText(com.brivaro.doorbell.commons.R.string.device_alarm_setting_ringing_custom);
 		} else if (ringIndex >= 0) {
-			String str = ringNames[ringIndex];
-			tvDoorbellRing.setText(str);
+			tvDoorbellRing.setText(ringNames[ringIndex]);
 		}
 	}
 
@@ -370,7 +369,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 		linearNetworkSettings.setClickable(false);
 
 		// 设置最小版本
-		int minunberVersion;
+		int minVersion;
 		switch (role) {
 			case 8:
 			case 13:
@@ -380,14 +379,14 @@ public class DoorBellDetailsActivity extends BaseActivity
 			case 24:
 			case 25:
 			case 29:
-				minunberVersion = 1018;
+				minVersion = 1018;
 				break;
 			case 5:
-				minunberVersion = 1032;
+				minVersion = 1032;
 				break;
 			default:
 				// 其他类型不限制版本
-				minunberVersion = Integer.MIN_VALUE;
+				minVersion = Integer.MIN_VALUE;
 				break;
 		}
 
@@ -428,7 +427,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 		// swVersion must be numeric, or parseInt throws. Roles with no minimum use
 		// Integer.MIN_VALUE, so the ring row is never hidden for them.
 		int version = Integer.parseInt(deviceInfo.getSwVersion());
-		if (version < minunberVersion) {
+		if (version < minVersion) {
 			linearDoorbellRing.setVisibility(View.GONE);
 		}
 	}
@@ -716,11 +715,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 		}
 		this.tvMuteDate.setText(this.muteDateText);
 		this.tvMuteStartTime.setText(this.muteStartText);
-		int sh = this.startHour;
-		int sm = this.startMinute;
-		int eh = this.endHour;
-		int em = this.endMinute;
-		updateMuteEndText(sh, sm, eh, em);
+		updateMuteEndText(this.startHour, this.startMinute, this.endHour, this.endMinute);
 	}
 
 	/**
@@ -739,30 +734,30 @@ public class DoorBellDetailsActivity extends BaseActivity
 
 		@Override
 		public void handleMessage(Message message) {
-			DoorBellDetailsActivity motherActor =
+			DoorBellDetailsActivity activity =
 					(DoorBellDetailsActivity) activityRef.get();
 			switch (message.what) {
 				case 0:
 					removeMessages(1);
-					String restart_device_success_text_str = motherActor.getString(com.brivaro.doorbell.R.string.restart_device_success);
+					String restart_device_success_text_str = activity.getString(com.brivaro.doorbell.R.string.restart_device_success);
 					// dialogAction 4 makes the OK button on this dialog finish the activity after
 					// a successful restart. Action 5 has no case, so a failed restart only
 					// dismisses the dialog.
-					motherActor.dialogAction = 4;
-					motherActor.getDialogHelper()
-							.showMessageDialog(motherActor, restart_device_success_text_str)
+					activity.dialogAction = 4;
+					activity.getDialogHelper()
+							.showMessageDialog(activity, restart_device_success_text_str)
 							.setCancelable(false);
 					break;
 				case 1:
 					removeMessages(0);
-					String restart_device_failed_str = motherActor.getString(com.brivaro.doorbell.R.string.restart_device_failed);
-					motherActor.dialogAction = 5;
-					motherActor.getDialogHelper()
-							.showMessageDialog(motherActor, restart_device_failed_str)
+					String restart_device_failed_str = activity.getString(com.brivaro.doorbell.R.string.restart_device_failed);
+					activity.dialogAction = 5;
+					activity.getDialogHelper()
+							.showMessageDialog(activity, restart_device_failed_str)
 							.setCancelable(false);
 					break;
 			}
-			motherActor.hideProgress();
+			activity.hideProgress();
 		}
 	}
 
@@ -1029,7 +1024,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 			}
 			muteDateList.setAdapter(dateAdapter);
 			muteDateList.setOnItemClickListener(this);
-			dialogAction = 6;
+			dialogAction = actionMute;
 		} else if (id == R.id.linear_mute_start_time) {
 			//设置免打扰开始时间
 			TimePickerDialog tpd = new TimePickerDialog(this,
@@ -1080,7 +1075,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 				ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.device_updating);
 				return;
 			}
-			dialogAction = 1;
+			dialogAction = actionUpgrade;
 			getDialogHelper().showDefaultDialog(this, com.brivaro.doorbell.commons.R.string.device_upgrade);
 		} else if (id == R.id.btn_restartShareDevice || id == R.id.btn_restartDevice) {
 			if (!NetworkUtils.isNetworkConnected(this)) {
@@ -1094,7 +1089,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 			}
 
 			trackingMap.put("DoorBellDetailsActivity", "restartDevice");
-			dialogAction = 3;
+			dialogAction = actionRestart;
 			getDialogHelper().showDefaultDialog(this, com.brivaro.doorbell.R.string.restart_devices_dialog_text);
 		} else if (id == R.id.btn_delete_device) {
 			//判断网络时候可用
@@ -1103,17 +1098,17 @@ public class DoorBellDetailsActivity extends BaseActivity
 				return;
 			}
 			trackingMap.put("DoorBellDetailsActivity", "deleteDevice");
-			dialogAction = 0;
+			dialogAction = actionDelete;
 			settings.putBoolean("initiativeDelDev", true);
 			if (DoorBellService.client.isConnected()) {
-				int InfoStrID;
+				int messageResId;
 				if (role == 6 || role == 10 || role == 22 || role == 31) {
-					InfoStrID = com.brivaro.doorbell.commons.R.string.delete_device_message_r22e;
+					messageResId = com.brivaro.doorbell.commons.R.string.delete_device_message_r22e;
 				} else {
-					InfoStrID = com.brivaro.doorbell.commons.R.string.delete_device_message;
+					messageResId = com.brivaro.doorbell.commons.R.string.delete_device_message;
 				}
 				getDialogHelper().showDefaultDialog(this,
-						InfoStrID);
+						messageResId);
 			} else {
 				ToastLog.toastShortText(this, getString(com.brivaro.doorbell.commons.R.string.connection_server_error));
 			}
@@ -1186,12 +1181,12 @@ public class DoorBellDetailsActivity extends BaseActivity
 
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-			DoorBellDetailsActivity motherActor =
+			DoorBellDetailsActivity activity =
 					(DoorBellDetailsActivity) this.activityRef.get();
 			if (this.isStart)
-				motherActor.onMuteStartTimeSet(hourOfDay, minute);
+				activity.onMuteStartTimeSet(hourOfDay, minute);
 			else
-				motherActor.onMuteEndTimeSet(hourOfDay, minute);
+				activity.onMuteEndTimeSet(hourOfDay, minute);
 		}
 	}
 
@@ -1201,27 +1196,27 @@ public class DoorBellDetailsActivity extends BaseActivity
 	 * 1350 and end 07:05 is 425, so 1350 > 425 and the label reads the next-day text plus "07:05".
 	 * Equal times get the invalid-setting prefix instead.
 	 */
-	private void updateMuteEndText(int sh, int sm, int eh, int em) {
+	private void updateMuteEndText(int startHour, int startMinute, int endHour, int endMinute) {
 		StringBuffer sb = new StringBuffer();
-		int stime = sh * 60 + sm;
-		int etime = eh * 60 + em;
-		String flag = null;
+		int stime = startHour * 60 + startMinute;
+		int etime = endHour * 60 + endMinute;
+		String prefix = null;
 		if (stime > etime)
-			flag = getString(com.brivaro.doorbell.R.string.next_day);
+			prefix = getString(com.brivaro.doorbell.R.string.next_day);
 		else if (stime == etime) {
-			flag = getString(com.brivaro.doorbell.R.string.invalid_time_setting);
+			prefix = getString(com.brivaro.doorbell.R.string.invalid_time_setting);
 		}
-		if (flag != null) {
-			sb.append(flag);
+		if (prefix != null) {
+			sb.append(prefix);
 		}
 		// Hours and minutes are zero-padded to two digits, so 7:5 shows as "07:05".
-		if (eh < 10)
+		if (endHour < 10)
 			sb.append("0");
-		sb.append(eh);
+		sb.append(endHour);
 		sb.append(":");
-		if (em < 10)
+		if (endMinute < 10)
 			sb.append("0");
-		sb.append(em);
+		sb.append(endMinute);
 		this.tvMuteEndTime.setText(sb.toString());
 	}
 
@@ -1321,7 +1316,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 		// refreshes the days from selectedWeeks. This rebuilds muteItems and drops any unsaved
 		// toggles.
 		dialog.dismiss();
-		if (this.dialogAction == 6)
+		if (this.dialogAction == actionMute)
 			refreshMuteDays();
 	}
 
