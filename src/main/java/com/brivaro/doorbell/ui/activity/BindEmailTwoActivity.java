@@ -147,8 +147,8 @@ public class BindEmailTwoActivity extends BaseActivity {
             try {
               JSONObject object = new JSONObject(result);
               String resultCode = object.getString("code");
-              int resultCode1 = Integer.parseInt(resultCode);
-              switch (resultCode1) {
+              int codeValue = Integer.parseInt(resultCode);
+              switch (codeValue) {
                 // Code 4000 is treated as success here, while case 4 treats code 0 as success.
                 // Each reply shape has its own success value.
                 case 4000:
@@ -179,8 +179,8 @@ public class BindEmailTwoActivity extends BaseActivity {
               try {
                 JSONObject object = new JSONObject(responseString);
                 String code = object.getString("code");
-                int resultCode1 = Integer.parseInt(code);
-                switch (resultCode1) {
+                int codeValue = Integer.parseInt(code);
+                switch (codeValue) {
                   case 0: {
                     // The local row is updated only if the username from the intent finds a stored
                     // user. If it finds none, the screen stays open and no toast is shown.
@@ -202,7 +202,7 @@ public class BindEmailTwoActivity extends BaseActivity {
                   default: {
                     // Any non-zero code is shown to the user as a wrong code, whatever the server
                     // meant by it.
-                    ToastLog.logInfo(logTag, " Bind Email code: ", resultCode1);
+                    ToastLog.logInfo(logTag, " Bind Email code: ", codeValue);
                     activity.tvAuthcodeErrorHint.setVisibility(View.VISIBLE);
                     activity.tvAuthcodeErrorHint.setText(R.string.wrong_authcode);
                     activity.etAuthInfo.setBackgroundResource(R.drawable.edit_style_registration_error);
@@ -364,9 +364,9 @@ public class BindEmailTwoActivity extends BaseActivity {
             jsonObject.put("type", "email");
             jsonObject.put("account", email);
             jsonObject.put("checkCode", authCode);
-            SmsCodeRequest2 request1 = new SmsCodeRequest2(BindEmailTwoActivity.this, jsonObject,
+            SmsCodeRequest2 request = new SmsCodeRequest2(BindEmailTwoActivity.this, jsonObject,
                 3, jsessionId, handler);
-            request1.sendRequest();
+            request.sendRequest();
           } catch (Exception e) {
             e.printStackTrace();
           }
