@@ -128,8 +128,8 @@ public class InputWifiInfoActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        int id1 = v.getId();
-       if (id1 == R.id.rl_nav_bar_left_btn_parent) {
+        int id = v.getId();
+       if (id == R.id.rl_nav_bar_left_btn_parent) {
             //left
             finish();
         }
@@ -296,8 +296,8 @@ public class InputWifiInfoActivity extends BaseActivity {
 
             try {
                 inetAddress = InetAddress.getByName(deviceIp);
-            } catch (UnknownHostException e1) {
-                e1.printStackTrace();
+            } catch (UnknownHostException e) {
+                e.printStackTrace();
             }
             // 封装待发送数据的对象
 
@@ -436,9 +436,8 @@ public class InputWifiInfoActivity extends BaseActivity {
             String mTimeZone = "";
             if (addingDeviceType == 9) {
                 int value = rawOffset / 60000;
-                String value1 = String.valueOf(value);
                 if (value >= 0) {
-                    mTimeZone = "-" + value1;
+                    mTimeZone = "-" + value;
                 } else {
                     mTimeZone = "+" + -value;
                 }
