@@ -169,9 +169,9 @@ public class InterceptDialogActivity extends AppCompatActivity {
             case R.id.btn_again://确定权限提示框
                 // Presses made while the count is 0, 1 or 2 raise it to 1, 2 or 3. A press made at
                 // 3 sets permission_is_show instead of counting.
-                int count0 = prefs.getIntOr("permission_is_show_time", 0);
-                if (count0 < 3) {
-                    prefs.putInt("permission_is_show_time", count0 + 1);
+                int shownCount = prefs.getIntOr("permission_is_show_time", 0);
+                if (shownCount < 3) {
+                    prefs.putInt("permission_is_show_time", shownCount + 1);
                 } else {
                     prefs.putBoolean("permission_is_show", true);
                 }
