@@ -182,7 +182,7 @@ public class HelpGuideActivity extends BaseActivity {
      * header, 22 classification rows, 3 feedback header, 33 feedback hint. With 2 hot and 3
      * classification entries the list has 1+2+1+3+2 = 9 items.
      */
-    public void addHelpGuideData2(HelpGuideJsonData helpGuideJsonData) {
+    public void addHelpGuideData(HelpGuideJsonData helpGuideJsonData) {
         if (helpGuideJsonData != null) {
             ToastLog.logDebug(tag, " addHelpGuideData() helpGuideJsonData is not null... ");
             // guideItems is cleared in place, not replaced, because the adapter holds this same
@@ -227,8 +227,8 @@ public class HelpGuideActivity extends BaseActivity {
                 currentItem.setTitle(getResources().getString(R.string.help_guide_problem_classify));
                 guideItems.add(currentItem);
                 //问题类型子类型
-                for (Iterator iterator1 = classifications.iterator(); iterator1.hasNext(); ) {
-                    classificationBean = (HelpGuideJsonData.ClassificationBean) iterator1.next();
+                for (Iterator iterator = classifications.iterator(); iterator.hasNext(); ) {
+                    classificationBean = (HelpGuideJsonData.ClassificationBean) iterator.next();
                     ToastLog.logDebug(tag, " hotQuestionBean: ", classificationBean.toString());
                     currentItem = new HelpGuideClassifyItem();
                     currentItem.setHelpProblemType(22);
@@ -257,12 +257,12 @@ public class HelpGuideActivity extends BaseActivity {
             }
 
             ToastLog.logDebug(tag, " --------------------------开始------------------------- ");
-            for (Iterator iterator2 = guideItems.iterator(); iterator2.hasNext(); ) {
-                guideClassifyItem = (HelpGuideClassifyItem) iterator2.next();
+            for (Iterator iterator = guideItems.iterator(); iterator.hasNext(); ) {
+                guideClassifyItem = (HelpGuideClassifyItem) iterator.next();
                 ToastLog.logDebug(tag, " guideClassifyItem: ", guideClassifyItem.toString());
             }
             ToastLog.logDebug(tag, " --------------------------结束------------------------- ");
-            setAdapter2();
+            setAdapter();
         } else {
             ToastLog.logDebug(tag, " addHelpGuideData() helpGuideJsonData is null... ");
         }
@@ -289,7 +289,7 @@ public class HelpGuideActivity extends BaseActivity {
      * The adapter is created once over guideItems; later calls only refresh it, since the list
      * object stays the same.
      */
-    public void setAdapter2() {
+    public void setAdapter() {
         ToastLog.logDebug(tag, " setAdapter()... ");
         if (adapter == null) {
             ToastLog.logDebug(tag, " myAdapter is null... ");
@@ -338,7 +338,7 @@ public class HelpGuideActivity extends BaseActivity {
                         HelpGuideJsonData helpGuideJsonData = (HelpGuideJsonData) msg.obj;
                         if (helpGuideJsonData != null) {
                             ToastLog.logDebug(tag, " 获取成功开始添加数据... ");
-                            activity.addHelpGuideData2(helpGuideJsonData);
+                            activity.addHelpGuideData(helpGuideJsonData);
                         } else {
                             ToastLog.logDebug(tag, " 获取成功接收数据为空... ");
                         }
