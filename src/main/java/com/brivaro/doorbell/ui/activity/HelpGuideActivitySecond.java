@@ -149,8 +149,8 @@ public class HelpGuideActivitySecond extends BaseActivity {
         }
 
         ToastLog.logDebug(tag, " --------------------------开始------------------------- ");
-        for (Iterator iterator2 = guideItems.iterator(); iterator2.hasNext(); ) {
-            HelpGuideClassifyItem guideClassifyItem = (HelpGuideClassifyItem) iterator2.next();
+        for (Iterator iterator = guideItems.iterator(); iterator.hasNext(); ) {
+            HelpGuideClassifyItem guideClassifyItem = (HelpGuideClassifyItem) iterator.next();
             ToastLog.logDebug(tag, " guideClassifyItem: ", guideClassifyItem.toString());
         }
         ToastLog.logDebug(tag, " --------------------------结束------------------------- ");
