@@ -128,11 +128,11 @@ public class AddDoorBellAcitivty extends BaseActivity{
                     activity.settingsStore.putBoolean("letv", false);
                     ToastLog.toastShortMessage(activity, activity.getString(R.string.search_success));
                     activity.resetSearch();
-                    Intent intent2 = new Intent("com.brivaro.doorbell.InputWifiInfoActivity");
-                    intent2.setPackage(activity.getPackageName());
-                    intent2.putExtra("wifi_networkId", activity.wifiNetworkId);
-                    intent2.putExtra("adding_device_type", 1);
-                    activity.startActivity(intent2);
+                    Intent intent = new Intent("com.brivaro.doorbell.InputWifiInfoActivity");
+                    intent.setPackage(activity.getPackageName());
+                    intent.putExtra("wifi_networkId", activity.wifiNetworkId);
+                    intent.putExtra("adding_device_type", 1);
+                    activity.startActivity(intent);
                     activity.finish();
                     return;
                 // What 1 means: WifiConnectTask gave up after its retries. The retry-button
