@@ -835,9 +835,9 @@ public class E1ProDetailsActivity extends BaseActivity {
             }
         } else if (id == R.id.ll_wifi_mode_parent) {
             ToastLog.logDebug(TAG, " 跳转h5界面 ");
-            Intent intent2 = new Intent(E1ProDetailsActivity.this, WebViewE1Html5Activity.class);
-            intent2.putExtra("h5_type", 19);
-            startActivity(intent2);
+            Intent intent = new Intent(E1ProDetailsActivity.this, WebViewE1Html5Activity.class);
+            intent.putExtra("h5_type", 19);
+            startActivity(intent);
         }
         // Every screen opened through i gets the same user, device id and type 1003. The package
         // is set so the implicit action resolves only within this app.
