@@ -864,10 +864,10 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
      * 当前时间改变的回调接口.
      *  @param widget 当前 MaterialCalendarView选择控件
      * @param date   当前索引日期
-     * @param date0  true 如果日期已选中
+     * @param selected  true 如果日期已选中
      */
     @Override
-    public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean date0) {
+    public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
         if (date != null) {
             calendarDate = date.getDate();
             selectedDate = DateFormatter.formatDate(calendarDate);
