@@ -597,8 +597,8 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
         ToastLog.logDebug(TAG, " requestPicOrVideoFile() 下载失败，错误码-->json: ", errorJson);
         try {
             errorObj = new JSONObject(errorJson);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             ToastLog.logDebug("test_download_alarm_pic:", " JSONException catch... ");
         }
         // 返回内容不是JSON时按其它错误处理
