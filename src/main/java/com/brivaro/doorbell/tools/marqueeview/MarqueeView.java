@@ -227,9 +227,9 @@ public class MarqueeView extends ViewFlipper {
         setOutAnimation(out);
     }
 
-    public void setDevices(List ds, boolean b) {
-        devices = ds;
-        deviceDeletable = b;
+    public void setDevices(List deviceList, boolean deletable) {
+        devices = deviceList;
+        deviceDeletable = deletable;
     }
 
     public List<? extends CharSequence> getNotices() {
@@ -249,9 +249,9 @@ public class MarqueeView extends ViewFlipper {
         labelHighlight = highLight;
     }
 
-    public void setNotices(List notices, List notices2) {
+    public void setNotices(List notices, List subtitles) {
         this.notices = notices;
-        this.noticeSubtitles = notices2;
+        this.noticeSubtitles = subtitles;
     }
 
     /**
@@ -367,13 +367,13 @@ public class MarqueeView extends ViewFlipper {
         return true;
     }
 
-    public void updateDevices(List labels, boolean deletable) {
-        setDevices(labels, deletable);
+    public void updateDevices(List deviceList, boolean deletable) {
+        setDevices(deviceList, deletable);
         showDevices();
     }
 
-    public void updateLabels(List labels, boolean h) {
-        setLabels(labels, h);
+    public void updateLabels(List labels, boolean highLight) {
+        setLabels(labels, highLight);
         showLabels();
     }
 
