@@ -33,8 +33,7 @@ public class Mytool {
 	
 	public static String getAcountName(Context context){
 		UserPrefs up = new UserPrefs(context);
-		String uName = up.getString("userName").trim();
-		return uName;
+		return up.getString("userName").trim();
 	}
 	
 	/**  
@@ -270,18 +269,18 @@ public class Mytool {
 	 
 	 /** 检查字符串是否包含中文 **/
 		public static boolean isCN(String str) {
-			boolean bool = false;
+			boolean hasChinese = false;
 			try {
 				byte[] bs = str.getBytes("utf-8");
 				int len = bs.length;
 				int length = str.length();
 				if (len != length) {
-					bool = true;
+					hasChinese = true;
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			return bool;
+			return hasChinese;
 		}
 	 
 	@SuppressLint("DefaultLocale")
@@ -313,15 +312,15 @@ public class Mytool {
 	public static boolean userNameMatcher(final String username) {
 		String reg = "^(?!_+$)^(?!\\d+$)[a-zA-Z0-9_]{6,64}$";
 		Pattern pattern = Pattern.compile(reg);
-		Matcher math = pattern.matcher(username);
-		boolean b;
-		if (!math.matches()) {
-			b = false;
+		Matcher matcher = pattern.matcher(username);
+		boolean valid;
+		if (!matcher.matches()) {
+			valid = false;
 			System.out.println("malformed username " + username);
 		} else {
-			b = true;
+			valid = true;
 		}
-		return b;
+		return valid;
 	}
 		
     public static String getMD5(String str) {
