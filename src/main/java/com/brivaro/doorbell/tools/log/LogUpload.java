@@ -84,16 +84,16 @@ public class LogUpload implements UploadUtil.OnUploadProcessListener {
 		}
 
 		int size = list.size();
-		int m = 0;
+		int firstIndex = 0;
 		if (size > UPLOAD_FILE_COUNT) {
-			m = size - UPLOAD_FILE_COUNT;
+			firstIndex = size - UPLOAD_FILE_COUNT;
 			fileCount = UPLOAD_FILE_COUNT;
 		} else {
 			fileCount = size;
 		}
 		flag = true;
 		isUpload = true;
-		int i = m;
+		int i = firstIndex;
 		int maxTry = 0;
 		// upload one file at a time, waiting for the previous upload to finish
 		while (flag && i < size) {
@@ -162,12 +162,12 @@ public class LogUpload implements UploadUtil.OnUploadProcessListener {
 		if (uploadCount == fileCount) {
 			fileCount = 0;
 			uploadCount = 0;
-			boolean bo = false;
+			boolean success = false;
 			if (((1 == responseCode) && (flag.indexOf("4000") != -1)) || (1 == this.responseCode)) {
-				bo = true;
+				success = true;
 			}
 			Intent intent = new Intent("method_uploadlog_client");
-			intent.putExtra("method_uploadlog_client_result", bo);
+			intent.putExtra("method_uploadlog_client_result", success);
 			activity.sendBroadcast(intent);
 		} else {
 			ELog.v(TAG, "upload one....");
