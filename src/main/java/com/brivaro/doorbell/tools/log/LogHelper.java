@@ -78,15 +78,15 @@ public class LogHelper {
 		if (!f.exists()) {
 			try {
 				f.createNewFile();
-			} catch (IOException e1) {
-				e1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 		
 		try {
 			fos = new FileOutputStream(f,append);
-		} catch (FileNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 			return;
 		}
 		
@@ -270,8 +270,7 @@ public class LogHelper {
   
 	public String getDateEN() {  
 		SimpleDateFormat fm = new SimpleDateFormat(DATE_FORMAT);  
-		String date1 = fm.format(new Date(System.currentTimeMillis()));  
-		return date1;  
+		return fm.format(new Date(System.currentTimeMillis()));  
 	}  
 	
 	Runnable checkLogFile = new Runnable() {
