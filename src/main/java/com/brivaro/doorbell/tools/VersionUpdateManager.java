@@ -52,14 +52,14 @@ public class VersionUpdateManager {
 	private Handler mHandler;
 
 	private final int GET_VERSIONINFO = 2;
-	private final int UPTDAE_VERSION = 3;
-	private String requesUrl;
+	private final int UPDATE_VERSION = 3;
+	private String requestUrl;
 
 	public VersionUpdateManager(Context context, Handler mHandler,
-			String requesUrl) {
+			String requestUrl) {
 		this.mContext = context;
 		this.mHandler = mHandler;
-		this.requesUrl = requesUrl;
+		this.requestUrl = requestUrl;
 		new MyThreadForClient().start();
 	}
 
@@ -84,7 +84,7 @@ public class VersionUpdateManager {
 			}
 		}
 		if (checkUpdate) {
-			mHandler.sendEmptyMessage(UPTDAE_VERSION);
+			mHandler.sendEmptyMessage(UPDATE_VERSION);
 		}
 	}
 
@@ -92,9 +92,9 @@ public class VersionUpdateManager {
 		VersionInfo updateInfo = null;
 		URL url = null;
 		try {
-			url = new URL(requesUrl);
-		} catch (MalformedURLException e1) {
-			e1.printStackTrace();
+			url = new URL(requestUrl);
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
 		}
 
 		if (null != url) {
@@ -142,7 +142,7 @@ public class VersionUpdateManager {
 			default:
 				break;
 			}
-			mHandler.sendEmptyMessage(UPTDAE_VERSION);
+			mHandler.sendEmptyMessage(UPDATE_VERSION);
 		}
 	}
 
@@ -365,10 +365,10 @@ public class VersionUpdateManager {
 
 		if (new File("/data/data/" + packageName).exists()) {
 
-			List<PackageInfo> packges = mContext.getPackageManager()
+			List<PackageInfo> packages = mContext.getPackageManager()
 					.getInstalledPackages(0);
-			for (int i = 0; i < packges.size(); i++) {
-				PackageInfo packageinfo = packges.get(i);
+			for (int i = 0; i < packages.size(); i++) {
+				PackageInfo packageinfo = packages.get(i);
 				if (packageName.equals(packageinfo.packageName)) {
 					if (packageinfo.versionCode >= version) {
 
