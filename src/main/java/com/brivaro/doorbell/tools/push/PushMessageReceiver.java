@@ -280,7 +280,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 		if (!Prefs.isUserActiveLogOut()) {
 			ToastLog.logDebug(tag, " 登录状态，继续执行 ");
 			incrementBadgeCount();
-			openCustomMsg2(extrasJson, msg, badgeCount, false);
+			openCustomMsg(extrasJson, msg, badgeCount, false);
 		} else {
 			ToastLog.logDebug(tag, " 退出状态或者msg为空，再次注销极光... ");
 			JPushInterface.deleteAlias(context, 1002);
@@ -345,7 +345,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 		return false;
 	}
 
-	public void openCustomMsg2(String extrasJson, String msg, int badgerCount, boolean isPlatformJPush) {
+	public void openCustomMsg(String extrasJson, String msg, int badgerCount, boolean isPlatformJPush) {
 		// Sentinel for "no timestamp". Only platform pushes carry currentTime, so custom messages
 		// keep the sentinel and are never intercepted.
 		final Long INVALID_TIMESTAMP = 20191030L;
@@ -404,10 +404,10 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 		}
 	}
 
-	public void setOpenInfoType2(String extra) {
+	public void setOpenInfoType(String extra) {
 		ToastLog.logDebug(tag, " setOpenInfoType start... ");
 
-		// Uses a different sentinel from openCustomMsg2; shouldInterceptRing only skips 20191030,
+		// Uses a different sentinel from openCustomMsg; shouldInterceptRing only skips 20191030,
 		// so this value is treated as a real, very old timestamp.
 		final Long INVALID_TIMESTAMP = 20200202L;
 
@@ -766,7 +766,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 		String extras = notificationMessage.notificationExtras;
 		if (StringUtils.isNotBlank(extras)) {
 	     	ToastLog.logDebug(tag, " notificationExtras: ", extras);
-			setOpenInfoType2(extras);
+			setOpenInfoType(extras);
 		} else {
 			ToastLog.logDebug(tag," onNotifyMessageOpened() notificationExtras is null... ");
 		}
