@@ -801,7 +801,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                                 includeTwo.setVisibility(View.GONE);
                                 includeThree.setVisibility(View.GONE);
                             }
-                            startBindAnim2(true, 90);
+                            startBindAnim(true, 90);
                             includeFour.setVisibility(View.GONE);
                             includeFive.setVisibility(View.VISIBLE);
                             tvBindLoadingTimeHint.setText(R.string.add_r22_five_string);
@@ -901,7 +901,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         setTitleText("");
     }
 
-    private void startBindAnim2(boolean isD1, int countdown) {
+    private void startBindAnim(boolean isD1, int countdown) {
         bindAnimating = isD1;
         Animation rotateAnim = AnimationUtils.loadAnimation(this, R.anim.e1_bind_loading);
         LinearInterpolator interpolator = new LinearInterpolator();
@@ -1385,7 +1385,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                     ToastLog.logInfo(TAG, " Start binding based on the m1 sn data... ");
                     linearM1ScanResultList.setVisibility(View.GONE);
                     linearBandProcess.setVisibility(View.VISIBLE);
-                    startBindAnim2(false, 30);
+                    startBindAnim(false, 30);
                     tvBindLoadingTimeHintM1.setText(R.string.bind_m1_loading_hint);
                     Executors.newSingleThreadExecutor().submit(new Runnable() {
                         @Override
