@@ -195,7 +195,7 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
                         ToastLog.logWarning(tag, " MyHandler-->MESSAGE_WHAT_VIDEO_PLAY ");
                         activity.hideLoading();
                         activity.hideProgressText();
-                        activity.playVideo2((String) msg.obj);
+                        activity.playVideo((String) msg.obj);
                         break;
                     case 3:
                         ToastLog.logWarning(tag, " MyHandler-->MESSAGE_WHAT_LOADING ");
@@ -249,7 +249,7 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
         }
     }
 
-    private void showImage2() {
+    private void showImage() {
         ToastLog.logDebug("test_download_alarm_pic:", " showImage() 展示图片 ");
         // Images are expected unzipped into folderPath + fileName + "/". If the folder is missing,
         // download once; once a download already completed, report failure instead, which prevents
@@ -314,7 +314,7 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
     private void startLoadImage() {
         // Type 5 is mp4 and 12 is avi, both stored as folder/fileName/fileName.ext. Type 11 lists
         // pictures through PictureDownloader, whose result arrives in onPicturesLoaded. Type 4
-        // (zip) and all others go through showImage2.
+        // (zip) and all others go through showImage.
         if (mediaType == 5) {
             String filePath = folderPath + fileName + File.separator
                     + fileName + ".mp4";
@@ -328,7 +328,7 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
             } else {
                 ToastLog.logInfo(TAG, "DEBUG, startLoadImage mFolderPath isExist");
                 hideLoading();
-                playVideo2(filePath);
+                playVideo(filePath);
             }
         } else if (mediaType == 12) {
             String filePath = folderPath + fileName + File.separator
@@ -343,13 +343,13 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
             } else {
                 ToastLog.logInfo(TAG, "DEBUG, startLoadImage mFolderPath isExist", filePath);
                 hideLoading();
-                playVideo2(filePath);
+                playVideo(filePath);
             }
         } else if (mediaType == 11) {
             final PictureDownloader pictureDownloader = new PictureDownloader(businessId, alarmId, userName, preferences, this, fileName, this);
             pictureDownloader.loadPictureList();
         }else{
-            showImage2();
+            showImage();
         }
     }
 
@@ -530,7 +530,7 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
                 ToastLog.logDebug("test_download_alarm_pic:", " requestPicOrVideoFile() 图片压缩包 ");
                 // 4为图片压缩包，需要解压
                 try {
-                    // Unzip failure is only logged. The zip is still deleted and showImage2 runs;
+                    // Unzip failure is only logged. The zip is still deleted and showImage runs;
                     // an empty or missing folder with downloadCompleted set then becomes message
                     // 1, not a new download.
                     ZipUtils.unzipFile(new File(path), new File(folderPath + fileName));
@@ -543,10 +543,10 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
                 new File(path).delete();
                 // 读取解压包后的图片
                 downloadCompleted = true;
-                showImage2();
+                showImage();
             } else {
                 downloadCompleted = true;
-                showImage2();
+                showImage();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -623,7 +623,7 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
         handler.sendMessage(msg);
     }
 
-    private void playVideo2(final String path) {
+    private void playVideo(final String path) {
         if (FileHelper.fileExists(path)) {
             ToastLog.logError("test_play_video:", " playVideo() 播放视频 ", Build.MANUFACTURER, mediaType);
             try {
