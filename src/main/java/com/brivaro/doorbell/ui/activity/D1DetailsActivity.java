@@ -884,7 +884,7 @@ public class D1DetailsActivity extends BaseActivity {
         tvNoCloseRemind.setText(devRemindText);
     }
 
-    public void showFaceEnterMenu2(){
+    public void showFaceEnterMenu(){
         MenuVisibilityUtils.updateSecondaryMenuVisible(rlFaceParent, userName, devBid);
         faceStatus = BuddyUtil.getFaceStatus(userName, devBid);
         if (org.apache.commons.lang3.StringUtils.isNotBlank(faceStatus)) {
@@ -994,10 +994,10 @@ public class D1DetailsActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         getIntentData();
         initData();
-        // Loading happens in the background. showFaceEnterMenu2 and applyRoleVisibility run before
+        // Loading happens in the background. showFaceEnterMenu and applyRoleVisibility run before
         // it finishes, so applyRoleVisibility still sees the initial role of 0 here.
         loadDeviceInfoAsync(true);
-        showFaceEnterMenu2();
+        showFaceEnterMenu();
         applyRoleVisibility();
     }
 
