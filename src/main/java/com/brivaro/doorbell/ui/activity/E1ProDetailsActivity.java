@@ -162,7 +162,7 @@ public class E1ProDetailsActivity extends BaseActivity {
     }
 
     // 从数据库中获取数据
-    private void getNeedData2(boolean getNetwork) {
+    private void getNeedData(boolean getNetwork) {
         if (StringUtils.isEmpty(userName)) {
             ToastLog.logDebug(TAG,
                     " getNeedData() userName is null... ");
@@ -188,13 +188,13 @@ public class E1ProDetailsActivity extends BaseActivity {
             updateSubAccountViews();
             setDevMacSn();
             setOnlineState(buddyStatus);
-            setE1ProUpgradeStatus2(false);
+            setE1ProUpgradeStatus(false);
         } else {
             ToastLog.logDebug(TAG,
                     " getNeedData() currentDevInfo si null... ");
         }
         if (getNetwork) {
-            getE1ProDetials2();
+            getE1ProDetails();
         }
     }
 
@@ -219,7 +219,7 @@ public class E1ProDetailsActivity extends BaseActivity {
             ToastLog.logDebug(TAG, " info is null... ");
         }
         // 设置设备版本号
-        setE1ProVerNum2();
+        setE1ProVerNum();
     }
 
     private void getIntentData() {
@@ -260,7 +260,7 @@ public class E1ProDetailsActivity extends BaseActivity {
      * modeFive, so two timeouts can be pending. dismissProgressDialog clears every queued modeFive
      * at once.
      */
-    public void getE1ProDetials2() {
+    public void getE1ProDetails() {
         ToastLog.logDebug(TAG, " getE1ProDetials() start... ");
         handler.sendEmptyMessage(modeThree);
         handler.sendEmptyMessageDelayed(modeFive, 15000);
@@ -268,11 +268,11 @@ public class E1ProDetailsActivity extends BaseActivity {
 
     /**
      * Maps signalStrength to one of five icons. For example, 20 falls in 15..29 and shows
-     * signal_2. Zero or a negative value keeps signal_0, and 45 or more shows signal_4. When flag
+     * signal_2. Zero or a negative value keeps signal_0, and 45 or more shows signal_4. When visible
      * is false the icon is hidden but still takes up space.
      */
-    public void setNetworkSignal(boolean flag) {
-        if (flag) {
+    public void setNetworkSignal(boolean visible) {
+        if (visible) {
             int resId = com.brivaro.doorbell.R.drawable.signal_0;
             if (signalStrength > 0) {
                 if (signalStrength >= 1 && signalStrength <= 14) {
@@ -322,7 +322,7 @@ public class E1ProDetailsActivity extends BaseActivity {
         }
     }
 
-    public void setE1ProUpgradeStatus2(boolean monitorig) {
+    public void setE1ProUpgradeStatus(boolean monitoring) {
         ToastLog.logDebug(TAG, " setE1ProUpgradeStatus() start "
                 + "devUpgradeStatus: ", this.devUpgradeStatus);
         switch (devUpgradeStatus) {
@@ -344,7 +344,7 @@ public class E1ProDetailsActivity extends BaseActivity {
                 // When monitoring an upgrade in progress, the device is marked offline in the
                 // database and in the UI. This disables the setting rows until the device reports
                 // back online.
-                if (monitorig) {
+                if (monitoring) {
                     ToastLog.logDebug(TAG, " 升级中... ");
                     // 修改数据库数据
                     BuddyInfoService.getInstance().updateBuddyStatus(0, devId, userName);
@@ -362,7 +362,7 @@ public class E1ProDetailsActivity extends BaseActivity {
         }
     }
 
-    public void setE1ProVerNum2() {
+    public void setE1ProVerNum() {
         ToastLog.logDebug(TAG, " setE1ProVerNum() start... ");
         String version = StringUtils2.format(getResources().getString(
                 com.brivaro.doorbell.commons.R.string.current_device_version_settings),
@@ -532,7 +532,7 @@ public class E1ProDetailsActivity extends BaseActivity {
      * devUpgradeStatus unchanged. Any other code becomes the new status and is shown with
      * monitoring on.
      */
-    public void updateDevUpgradeResult2(int result) {
+    public void updateDevUpgradeResult(int result) {
         ToastLog.logDebug(TAG, " updateDevUpgradeResult() start... ");
         switch (result) {
             case 3:
@@ -547,7 +547,7 @@ public class E1ProDetailsActivity extends BaseActivity {
                 break;
             default:
                 devUpgradeStatus = result;
-                setE1ProUpgradeStatus2(true);
+                setE1ProUpgradeStatus(true);
                 break;
         }
     }
@@ -611,10 +611,10 @@ public class E1ProDetailsActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         initView();
         // Order matters here. initView sets up prefs and the token, uid and server values.
-        // getIntentData sets userName and devId. Only then can getNeedData2 look up the device
+        // getIntentData sets userName and devId. Only then can getNeedData look up the device
         // record and start the network request.
         getIntentData();
-        getNeedData2(true);
+        getNeedData(true);
         requestDeviceInfo();
     }
 
@@ -667,7 +667,7 @@ public class E1ProDetailsActivity extends BaseActivity {
                 handler.removeMessages(modeFive);
                 // 重新加载数据
                 loadE1ProDetailsInfo();
-                getNeedData2(false);
+                getNeedData(false);
                 break;
             // curTime is the new reminder time in seconds. offRemindList holds the display text
             // and offRemindTagList the matching values by the same index. A value of 0 shows the
@@ -739,7 +739,7 @@ public class E1ProDetailsActivity extends BaseActivity {
             case 34:
                 upgradeMonitoring = false;
                 dismissProgressDialog();
-                updateDevUpgradeResult2(event.getCount());
+                updateDevUpgradeResult(event.getCount());
                 ToastLog.toastShortText(this,
                         getString(com.brivaro.doorbell.R.string.e1_update_warning));
                 break;
@@ -748,7 +748,7 @@ public class E1ProDetailsActivity extends BaseActivity {
             case 187:
                 ToastLog.logDebug(TAG, " 升级成功，设备上线通知，更新状态 ");
                 upgradeMonitoring = false;
-                getNeedData2(false);
+                getNeedData(false);
                 break;
             // A rename result arrives as event 18. It is acted on only while a rename sent from
             // this screen is pending, and any other event 18 is ignored. The name is saved locally
@@ -760,8 +760,8 @@ public class E1ProDetailsActivity extends BaseActivity {
                     return;
                 }
                 renamePending = false;
-                boolean flag = event.getFlag();
-                if (flag) {
+                boolean renamed = event.getFlag();
+                if (renamed) {
                     BuddyInfoService.getInstance().updateNick(newDevName, devId, userName);
                     tvE1proNick.setText(newDevName);
                     ToastLog.toastShortMessage(this,
@@ -865,8 +865,8 @@ public class E1ProDetailsActivity extends BaseActivity {
         } else if (!DoorbellUtils.isValidNameWithUnderscore(newDevName)) {
             ToastLog.toastShortMessage(E1ProDetailsActivity.this, getString(com.brivaro.doorbell.R.string.not_enter_special_characters));
         } else {
-            boolean flag = BuddyInfoService.getInstance().exists(newDevName, userName);
-            if (flag) {
+            boolean nameExists = BuddyInfoService.getInstance().exists(newDevName, userName);
+            if (nameExists) {
                 ToastLog.toastShortRes(E1ProDetailsActivity.this, com.brivaro.doorbell.commons.R.string.device_name_already_exists);
             } else {
                 DoorBellService.client.renameDevice(devId, newDevName);
