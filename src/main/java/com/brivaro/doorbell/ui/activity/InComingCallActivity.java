@@ -1320,12 +1320,12 @@ public class InComingCallActivity extends BaseActivity {
         msgHandler.sendEmptyMessageDelayed(4, ringTimeoutMs);
     }
 
-    public void startVibrator2() {
+    public void startVibrator() {
         ToastLog.logDebug(tag, " startVibrator() start... ");
         if (vibrator!= null) {
             // A previous vibration is cancelled before the next starts, so repeated calls never
             // stack patterns.
-            stopVibrator2();
+            stopVibrator();
         }
         vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
         // The pattern alternates 1 s off and 1 s on. Repeat index 2 loops from the third entry, so
@@ -1338,10 +1338,10 @@ public class InComingCallActivity extends BaseActivity {
     public void stopRingAndVibrate() {
         ToastLog.logDebug(tag, " stopRingVibrator() start... ");
         stopRingtone();
-        stopVibrator2();
+        stopVibrator();
     }
 
-    public void stopVibrator2() {
+    public void stopVibrator() {
         ToastLog.logDebug(tag, " stopVibrator() stop... ");
         if (vibrator != null && vibrator.hasVibrator()) {
             ToastLog.logDebug(tag, " stopVibrator() stop doing... ");
@@ -1595,7 +1595,7 @@ public class InComingCallActivity extends BaseActivity {
 
         if (notificationManager != null) {
             startRingtone();
-            startVibrator2();
+            startVibrator();
         }
 
         // Read after the ringtone starts. These are the current device settings, not values
@@ -1965,11 +1965,11 @@ public class InComingCallActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 adjustVolume(false);
-                stopVibrator2();
+                stopVibrator();
                 return true;
             case KeyEvent.KEYCODE_VOLUME_UP:
                 adjustVolume(true);
-                stopVibrator2();
+                stopVibrator();
                 return true;
             default:
                 break;
