@@ -112,9 +112,9 @@ public class DoorBellActivity extends BaseActivity implements
 		}
 		String wifiAccount = new PlainPrefs(ctx)
 				.getString("wifiAccount");
-		boolean bo = WifiAdmin.enableSavedNetwork(wifiManager, wifiAccount);
+		boolean enabled = WifiAdmin.enableSavedNetwork(wifiManager, wifiAccount);
 		Message msg = new Message();
-		msg.obj = bo;
+		msg.obj = enabled;
 		handler.sendMessage(msg);
 	}
 
@@ -122,8 +122,8 @@ public class DoorBellActivity extends BaseActivity implements
 
 		@Override
 		public void run() {
-			boolean bo = NetConnctioUtils.isNetworkConnected(ctx);
-			if (bo) {
+			boolean connected = NetConnctioUtils.isNetworkConnected(ctx);
+			if (connected) {
 				closeDialog();
 			} else {
 				handler.postDelayed(isNetworkConnected, TIME_INPUTWLAN);
@@ -134,8 +134,8 @@ public class DoorBellActivity extends BaseActivity implements
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			boolean bo = (Boolean) msg.obj;
-			if (bo) {
+			boolean enabled = (Boolean) msg.obj;
+			if (enabled) {
 				handler.postDelayed(isNetworkConnected, TIME_INPUTWLAN);
 
 			} else {
@@ -156,9 +156,9 @@ public class DoorBellActivity extends BaseActivity implements
 	};
 
 	private void registerReceiver() {
-		IntentFilter inf = new IntentFilter();
-		inf.addAction("deviceStatusRefresh");
-		registerReceiver(mAddDeviceReceiver, inf);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("deviceStatusRefresh");
+		registerReceiver(mAddDeviceReceiver, filter);
 		LocalBroadcastManager.getInstance(this).registerReceiver(
 				mAddDeviceReceiver, new IntentFilter("mAddDeviceReceiver"));
 	}
@@ -175,9 +175,9 @@ public class DoorBellActivity extends BaseActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("deviceStatusRefresh")) {
-				boolean bo = intent.getBooleanExtra("deviceDeleteRefresh",
+				boolean deviceDeleted = intent.getBooleanExtra("deviceDeleteRefresh",
 						false);
-				if (bo) {
+				if (deviceDeleted) {
 					String content = StringUtils.join(new String[] {
 							intent.getStringExtra("deviceNick"), ",",
 							getString(R.string.the_device_was_removed) });
@@ -295,8 +295,8 @@ public class DoorBellActivity extends BaseActivity implements
 				getInputDialogManager().showMessageDialog(this, getString(R.string.adddevice_error_for_justwifi));
 				return;
 			} else {
-				boolean bo = addDeviceIntent(wifiManager);
-				if (!bo) {
+				boolean started = addDeviceIntent(wifiManager);
+				if (!started) {
 					getInputDialogManager().showMessageDialog(this, getString(R.string.adddevice_error_for_wificonnection));
 				}
 			}
