@@ -303,22 +303,22 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
 				String path="";
 				ArrayList<String> alarmIds=new ArrayList<String>();
 				for(int i=0;i<mAdapterList.size();i++){
-					HashMap<String,Object> temp=mAdapterList.get(i);
+					HashMap<String,Object> row=mAdapterList.get(i);
 					// 遍历已选的图片 删除与数据库中对应数据
-					if(temp.get("flag").equals("true")){
-						DevAlarmInfo devAlarmInfo=(DevAlarmInfo) temp.get("alarmInfo");
+					if(row.get("flag").equals("true")){
+						DevAlarmInfo devAlarmInfo=(DevAlarmInfo) row.get("alarmInfo");
 						int id = devAlarmInfo.getId();
 						alarmIds.add(String.valueOf(id));
 						// Removing while indexing forward shifts the next row into slot i, so i--
 						// makes that row get checked too.
-						mAdapterList.remove(temp);
+						mAdapterList.remove(row);
 						i--;
 						// Local image files are removed only when the dialog's checkbox is ticked.
 						// Otherwise only the database rows go.
-						boolean bo = cb_delete.isChecked();
+						boolean deleteFiles = cb_delete.isChecked();
 						path=devAlarmInfo.getImagePath();
 						ELog.i(TAG, " getImagePath path: ", path);
-						if(!StringUtils.isBlank(path)&&bo==true){
+						if(!StringUtils.isBlank(path)&&deleteFiles==true){
 							ELog.i(TAG, " delete local Image start ");
 							FileHelper.deleteDirectory2(path);
 							ELog.i(TAG, " delete local Image end ");
@@ -347,9 +347,9 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
 				(NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		notiManager.cancelAll();
 		devAlarmInfoService.clear(userName,uid);	
-		boolean bo = cb_delete.isChecked();
+		boolean deleteFiles = cb_delete.isChecked();
 		DevAlarmInfo info = (DevAlarmInfo) mAdapterList.get(0).get("alarmInfo");
-		if(info != null && bo==true){
+		if(info != null && deleteFiles==true){
 			String nick= info.getNick();
 			String savePicPath = Mytool.alarmLocalPath(ctx, nick, userName);
 			FileHelper.deleteDirectory2(savePicPath);
