@@ -179,14 +179,14 @@ public class InputWifiInfoActivity extends BaseActivity {
     // 更改wifi信息结果的事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshDevList(EventMessage message) {
-        int cc = message.getType();
+        int type = message.getType();
         // Type 17 is the change-Wi-Fi result; it is ignored unless a request is still outstanding.
-        if (cc == 17) {
+        if (type == 17) {
             if (awaitingResult) {
                 awaitingResult = false;
-                boolean flag = message.getFlag();
+                boolean success = message.getFlag();
                 dismissLoading();
-                if (flag) {
+                if (success) {
                     String subtitle = message.getSubTitle();
                     String title = message.getmTitle();
                     // The subtitle is both stored and returned as resultWifiConfig, so the caller
@@ -275,8 +275,8 @@ public class InputWifiInfoActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        String ss = (String) adapter.getItem(which);
-                        text.setText(ss);
+                        String wifiName = (String) adapter.getItem(which);
+                        text.setText(wifiName);
                     }
                 }).show();
     }
@@ -313,15 +313,15 @@ public class InputWifiInfoActivity extends BaseActivity {
             // cut short.
             sendSocket.setSoTimeout(60000);
             sendSocket.receive(recvDataPack);
-            String dd = new String(bytesRecv, 0, recvDataPack.getLength());
+            String reply = new String(bytesRecv, 0, recvDataPack.getLength());
             // Any reply other than exactly "OK" or "FAIL" sends no message, yet the hotspot is
             // still removed.
-            if (dd.equals("OK")) {
+            if (reply.equals("OK")) {
                 if (awaitingResult) {
                     awaitingResult = false;
                     handler.sendEmptyMessage(2);
                 }
-            } else if (dd.equals("FAIL")) {
+            } else if (reply.equals("FAIL")) {
                 awaitingResult = false;
                 handler.sendEmptyMessage(3);
             }
@@ -402,10 +402,10 @@ public class InputWifiInfoActivity extends BaseActivity {
      */
     Runnable checkWifiRunnable = new Runnable() {
         public void run() {
-            boolean l = NetworkUtils.isNetworkConnected(InputWifiInfoActivity.this);
-            if (l) {
+            boolean connected = NetworkUtils.isNetworkConnected(InputWifiInfoActivity.this);
+            if (connected) {
                 handler.sendEmptyMessage(4);
-            } else if (!l) {
+            } else if (!connected) {
                 handler.postDelayed(checkWifiRunnable, 2000);
             }
         }
@@ -423,8 +423,8 @@ public class InputWifiInfoActivity extends BaseActivity {
             return;
         }
 
-        boolean n = NetworkUtils.isNetworkConnected(InputWifiInfoActivity.this);
-        if (!n) {
+        boolean connected = NetworkUtils.isNetworkConnected(InputWifiInfoActivity.this);
+        if (!connected) {
             return;
         }
         // Type 9 gets the offset in minutes with its sign flipped; UTC+8 gives "-480". The other
