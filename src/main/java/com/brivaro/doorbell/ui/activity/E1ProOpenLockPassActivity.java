@@ -400,27 +400,26 @@ public class E1ProOpenLockPassActivity extends BaseActivityLoginMain {
         }
 
         @Override
-        public void onResponse(String o, int i) {
-            String response = (String) o;
-            parseServerTime(response, i);
+        public void onResponse(String response, int id) {
+            parseServerTime(response, id);
         }
 
-        public void parseServerTime(String response, int flag) {
+        public void parseServerTime(String response, int id) {
             //服务器网络时间
             if (StringUtils.isNotBlank(response)) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
-                    long loseTime = System.currentTimeMillis();
+                    long rev2TimeValue = System.currentTimeMillis();
                     long sendTimeValue = jsonObject.optLong("send_ts");
                     long rev1TimeValue = jsonObject.optLong("rev1_ts");
                     long respTimeValue = jsonObject.optLong("resp_ts");
-                    ToastLog.logInfo(TAG, " rev2_ts: ", loseTime, " send_ts: ", sendTimeValue, " rev1_ts: ", rev1TimeValue, " resp_ts: ", respTimeValue);
+                    ToastLog.logInfo(TAG, " rev2_ts: ", rev2TimeValue, " send_ts: ", sendTimeValue, " rev1_ts: ", rev1TimeValue, " resp_ts: ", respTimeValue);
 
                     // Clock offset from four timestamps: ((rev1 - send) + (resp - rev2)) / 2. With
                     // send 1000, rev1 1600, resp 1610 and rev2 1210, the offset is (600 + 400) / 2
                     // = 500, so the server is ahead. It is added to local milliseconds.
-                    long timeOffset = ((rev1TimeValue - sendTimeValue) + (respTimeValue - loseTime)) / 2;
+                    long timeOffset = ((rev1TimeValue - sendTimeValue) + (respTimeValue - rev2TimeValue)) / 2;
                     E1ProOpenLockPassActivity.this.timeOffset = timeOffset;
 
                     // The PIN is sent only after the offset is stored. A failed request, an empty
