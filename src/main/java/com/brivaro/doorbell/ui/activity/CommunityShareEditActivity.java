@@ -385,7 +385,7 @@ public class CommunityShareEditActivity extends BaseActivity implements View.OnC
             if (StringUtils.isNotBlank(url)) {
                 Glide.with(this).load(url).listener(new com.bumptech.glide.request.RequestListener() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         return false;
                     }
 
@@ -393,9 +393,9 @@ public class CommunityShareEditActivity extends BaseActivity implements View.OnC
                     // preview directory, and that path is uploaded as "preview". Returning false
                     // lets Glide still show the drawable. The cast assumes Glide delivered a
                     // BitmapDrawable.
-                    public boolean onDrawableReady(Drawable drawable, Object o, Target target, DataSource dataSource, boolean b) {
-                        BitmapDrawable bd = (BitmapDrawable) drawable;
-                        bitmap[0] = bd.getBitmap();
+                    public boolean onDrawableReady(Drawable drawable, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                        BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
+                        bitmap[0] = bitmapDrawable.getBitmap();
                         if (bitmap[0] != null) {
                             if (null != bitmap[0]) {
                                 sharePicPath = StringUtils2.concat(
@@ -410,8 +410,8 @@ public class CommunityShareEditActivity extends BaseActivity implements View.OnC
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean b) {
-                        return onDrawableReady((Drawable) resource, model, target, dataSource, b);
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                        return onDrawableReady((Drawable) resource, model, target, dataSource, isFirstResource);
                     }
                 }).into(ivShareFile);
             } else {
