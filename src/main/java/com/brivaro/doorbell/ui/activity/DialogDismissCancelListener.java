@@ -14,8 +14,8 @@ class DialogDismissCancelListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public void onClick(DialogInterface di, int which) {
-    di.dismiss();
-    di.cancel();
+  public void onClick(DialogInterface dialog, int which) {
+    dialog.dismiss();
+    dialog.cancel();
   }
 }
