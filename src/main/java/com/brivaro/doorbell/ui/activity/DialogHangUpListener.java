@@ -14,9 +14,9 @@ class DialogHangUpListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public void onClick(DialogInterface di, int which) {
-    di.dismiss();
-    di.cancel();
+  public void onClick(DialogInterface dialog, int which) {
+    dialog.dismiss();
+    dialog.cancel();
     // Loading is shown before the command is sent, so it is already visible while the command is
     // in progress.
     activity.showLoading();
