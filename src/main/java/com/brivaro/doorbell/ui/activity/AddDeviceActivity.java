@@ -434,12 +434,12 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                                     break;
                                 case 17:
                                     ToastLog.logDebug(TAG, " 处理绑定D1二维码数据 ");
-                                    String bdaRes = (String) msg.obj;
-                                    if (StringUtils.isNotBlank(bdaRes)) {
+                                    String qrCode = (String) msg.obj;
+                                    if (StringUtils.isNotBlank(qrCode)) {
                                         activity.bindingInProgress = true;
                                         //开启绑定超时计时器
                                         sendEmptyMessageDelayed(6, activity.bindTimeoutMs);
-                                        activity.bindD1Device(bdaRes);
+                                        activity.bindD1Device(qrCode);
                                     } else {
                                         ToastLog.logDebug(TAG, " bind d1 qrcode is null... ");
                                     }
@@ -741,10 +741,10 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                         case 2:
                             setTitleText(getString(R.string.addR22Scanning_equipment));
                             String timeZone = DeviceToolsHelper.getTimeZoneOffset();
-                            String temp = StringUtils.join(
+                            String qrContent = StringUtils.join(
                                     new String[]{this.userName, ";", this.wifiAccount, ";", this.wifiPwd});
                             if (devType == 9) {
-                                temp = timeZone + ";" + temp;
+                                qrContent = timeZone + ";" + qrContent;
                                 tvAddTextOne.setText(getString(R.string.add_c01_stepOne));
                                 tvAddTextTwo.setText(getString(R.string.add_c01_stepTwo));
                                 tvAddTextThree.setText(getString(R.string.add_c01_stepThree));
@@ -761,7 +761,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                                 tvAddTextThree.setText(getString(R.string.addR22stepThree));
                                 tvAddR22NoHear.setVisibility(View.VISIBLE);
                             } else {
-                                temp = timeZone + ";" + temp;
+                                qrContent = timeZone + ";" + qrContent;
                                 if (devType != 44 && devType != 1006 &&
                                         devType != 50 && devType != 53 && devType != 1011 &&
                                         devType != 1008 && devType != 1023 && devType != 1022 &&
@@ -780,9 +780,9 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                                 tvAddR22NoHear.setVisibility(View.VISIBLE);
                             }
 
-                            HmsBuildBitmapOption create = new HmsBuildBitmapOption.Creator().setBitmapMargin(1).setBitmapColor(-16777216).setBitmapBackgroundColor(-1).create();
+                            HmsBuildBitmapOption bitmapOption = new HmsBuildBitmapOption.Creator().setBitmapMargin(1).setBitmapColor(-16777216).setBitmapBackgroundColor(-1).create();
                             try {
-                                Bitmap qrCodeBitmap = ScanUtil.buildBitmap(temp, 1, 210, 210, create);
+                                Bitmap qrCodeBitmap = ScanUtil.buildBitmap(qrContent, 1, 210, 210, bitmapOption);
                                 ivQrCode.setImageBitmap(qrCodeBitmap);
                             } catch (WriterException qrEx) {
                                 throw new RuntimeException(qrEx);
@@ -1072,7 +1072,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    public void bindD1Device(String bdaRes) {
+    public void bindD1Device(String qrCode) {
         if (StringUtils.isBlank(serverIp)) {
             ToastLog.logDebug(TAG, " serverNonCoreIp is null... ");
             return;
@@ -1086,7 +1086,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        String bindDevUrl = ApiUrls.bindDeviceQrcodeUrl(serverIp, uid, token, bdaRes);
+        String bindDevUrl = ApiUrls.bindDeviceQrcodeUrl(serverIp, uid, token, qrCode);
         if (StringUtils.isNotBlank(bindDevUrl)) {
             ToastLog.logDebug(TAG, " bindDevUrl is not null... ");
             HttpClient.get().url(bindDevUrl).build().execute(new BindDeviceCallback());
@@ -1175,11 +1175,11 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
     }
 
     public String getM1BidOrStatus(boolean getStatus) {
-        String evaluator = m1Sn;
-        String baseStr = null;
+        String sn = m1Sn;
+        String result = null;
         String targetPrefix = null;
-        if (evaluator != null) {
-            int length = evaluator.length();
+        if (sn != null) {
+            int length = sn.length();
             if (length <= 16) {
                 targetPrefix = m1Sn.substring(0, length - 4).toLowerCase();
             } else {
@@ -1201,10 +1201,10 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                 String buddyName = ((TabBuddyInfo) tabBuddyInfos.get(i)).getName();
                 if (targetPrefix != null && targetPrefix.equals(buddyName.substring(0, 12))) {
                     if (!getStatus) {
-                        baseStr = ((TabBuddyInfo) tabBuddyInfos.get(i)).getBid();
+                        result = ((TabBuddyInfo) tabBuddyInfos.get(i)).getBid();
                         ToastLog.logInfo(TAG, " M1 status is online get m1_bid... ");
                     } else {
-                        baseStr = String.valueOf(((TabBuddyInfo) tabBuddyInfos.get(i)).getBuddyStatus());
+                        result = String.valueOf(((TabBuddyInfo) tabBuddyInfos.get(i)).getBuddyStatus());
                         ToastLog.logInfo(TAG, " M1 status get... ");
                     }
                 }
@@ -1212,7 +1212,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         } else {
             ToastLog.logInfo(TAG, " buddyInfos is null... ");
         }
-        return baseStr;
+        return result;
     }
 
     public List buildM1List() {
@@ -1651,9 +1651,9 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
             wifiPopup.setContentView(contentView);
         }
 
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable background = new ColorDrawable(0);
 
-        wifiPopup.setBackgroundDrawable(dw);
+        wifiPopup.setBackgroundDrawable(background);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.alpha = 0.4f;
         getWindow().setAttributes(layoutParams);
@@ -2315,12 +2315,12 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                     lastBindTime = currentTime;
                     removeBindMessages();
                     ToastLog.logDebug("test_added_bdy:", " 成功 ");
-                    int bdaRes = intent.getIntExtra("code", -1);
+                    int bindCode = intent.getIntExtra("code", -1);
                     int devType = intent.getIntExtra("role", -1);
                     int devClassId = intent.getIntExtra("dev_class", -1);
                     messageHandler.removeMessages(18);
-                    if (bdaRes != 0 && bdaRes != 4000) {
-                        if (bdaRes != 4407) {
+                    if (bindCode != 0 && bindCode != 4000) {
+                        if (bindCode != 4407) {
                             ToastLog.logDebug("test_added_bdy:", " 绑定异常 ");
                             sendAddResultMessage(null, 1);
                         } else {
