@@ -644,9 +644,9 @@ public class DevAlarmSettingManager extends BaseActivity{
                 handler.removeMessages(MSG_TIMEOUT);
                 dismissLoadingDialog();
                 ToastLog.logInfo(TAG, TAG + ", SET_ALARMSETTING start...");
-                boolean mssage= event.getFlag();
+                boolean success= event.getFlag();
                 ToastLog.logInfo(TAG, TAG + ", SET_ALARMSETTING stopRequestTimeout start...");
-                if(!mssage){//设置失败
+                if(!success){//设置失败
                     ToastLog.toastShortRes(this, R.string.setting_failed);
                 }else{//设置成功
                     ToastLog.toastShortRes(this, R.string.setting_success);
@@ -810,8 +810,8 @@ public class DevAlarmSettingManager extends BaseActivity{
         super.initTitleBar();
         TextView leftTv = getLeftTextView();
         getTitleTextView().setText(getString(R.string.intelligent_body_detection_settings));
-        Drawable backwardimg = getResources().getDrawable(R.drawable.login_tittle_left_btn);
-        backwardimg.setBounds(0, 0, backwardimg.getMinimumWidth(), backwardimg.getMinimumHeight());
+        Drawable backIcon = getResources().getDrawable(R.drawable.login_tittle_left_btn);
+        backIcon.setBounds(0, 0, backIcon.getMinimumWidth(), backIcon.getMinimumHeight());
         leftTv.setCompoundDrawablePadding(1);
         leftTv.setCompoundDrawables(null, null, null, null);
         leftTv.setText(getString(R.string.cancel));
@@ -860,7 +860,6 @@ public class DevAlarmSettingManager extends BaseActivity{
     }
 
     public void updateStayTimeText() {
-        String valus = stayTime + " " + getString(R.string.forgot_getauth_seconds);
-        tvStayTime.setText(valus);
+        tvStayTime.setText(stayTime + " " + getString(R.string.forgot_getauth_seconds));
     }
 }
