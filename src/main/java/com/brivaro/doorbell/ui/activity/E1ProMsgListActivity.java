@@ -740,14 +740,14 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
     /**
      * 刷新新的用户数据
      *
-     * @param electKey
+     * @param bid
      */
-    public void reloadAlarmList(String electKey) {
+    public void reloadAlarmList(String bid) {
         // Reads by the given key in place of deviceBid, for the current day and type; an empty
         // result leaves the adapter unchanged.
-        List list = E1ProAlarmService.getInstance().queryAlarmMsgsByDayAndType(userName, electKey, selectedDate, listType);
+        List list = E1ProAlarmService.getInstance().queryAlarmMsgsByDayAndType(userName, bid, selectedDate, listType);
         if (list != null && list.size() > 0) {
-            recyclerAdapter.refreshData(electKey, list, shareState, role);
+            recyclerAdapter.refreshData(bid, list, shareState, role);
         }
     }
 
