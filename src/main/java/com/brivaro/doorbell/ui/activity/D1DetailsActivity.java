@@ -593,8 +593,8 @@ public class D1DetailsActivity extends BaseActivity {
 
     public void setDevVersionText() {
         if(!StringUtils2.isEmpty(devVersionNum)) {
-            String mainrNum = StringUtils2.format(getResources().getString(R.string.current_device_version_settings), devVersionNum);
-            tvCurrentDevVersion.setText(mainrNum);
+            String versionText = StringUtils2.format(getResources().getString(R.string.current_device_version_settings), devVersionNum);
+            tvCurrentDevVersion.setText(versionText);
         } else {
             ToastLog.logDebug(logTag, " setDevVersionNum() devVersionNum is null... ");
         }
