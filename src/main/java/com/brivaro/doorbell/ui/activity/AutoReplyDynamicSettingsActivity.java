@@ -140,8 +140,8 @@ public class AutoReplyDynamicSettingsActivity extends BaseActivity {
         if (msg.getType() != 230) return;
         handler.removeMessages(MSG_SHADOW_TIMEOUT);
         hideLoading();
-        int rc = msg.getCount();
-        if (rc == 0) {
+        int resultCode = msg.getCount();
+        if (resultCode == 0) {
             // The local state and the database are changed only after the device confirms, so a
             // failure or timeout leaves the old value showing.
             applySetting();
