@@ -46,9 +46,8 @@ class BindDevWaitActivity:BaseActivity() {
 
     override fun initTitleBar() {
         super.initTitleBar()
-        val h = navbar
-        val tvTitle = h.tvTitleBarText as TextView
-        (tvTitle as TextView).setText(com.brivaro.doorbell.R.string.r300_title)
-        h.tvNavBarLeftBack.text = getString(com.brivaro.doorbell.commons.R.string.cancel)
+        val tvTitle = navbar.tvTitleBarText
+        tvTitle.setText(com.brivaro.doorbell.R.string.r300_title)
+        navbar.tvNavBarLeftBack.text = getString(com.brivaro.doorbell.commons.R.string.cancel)
     }
 }
