@@ -24,7 +24,7 @@ class ChangeDevIdActivity:BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentLayout(R.layout.activity_change_dev_id)
-        // Paired with the u call in onDestroy, so onRefreshEvent receives events only while this
+        // Paired with the unregister call in onDestroy, so onRefreshEvent receives events only while this
         // screen exists.
         EventBus.getDefault().register(this)
         getIntentData()
@@ -47,13 +47,13 @@ class ChangeDevIdActivity:BaseActivity() {
         btnAdd = findViewById<Button>(R.id.btn_add)
 
         btnAdd?.setOnClickListener {
-            val adValue = edtId?.text.toString()
+            val idText = edtId?.text.toString()
             // Empty input shows a toast and sends nothing. Only non-empty text reaches
             // changeDevId.
-            if (adValue.length==0){
+            if (idText.length==0){
                 ToastUtils.showLong("请输入ID")
             }else{
-                DoorBellService.client.changeDevId(bid, adValue.toInt())
+                DoorBellService.client.changeDevId(bid, idText.toInt())
             }
         }
     }
