@@ -89,12 +89,12 @@ public class ChooseCityActivity extends BaseActivity implements AbsListView.OnSc
 			object = new JSONObject(cityStr);
 			JSONArray array = object.getJSONArray("City");
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject o = array.getJSONObject(i);
-				String name = o.getString("name");
-				String key = o.getString("key");
-				String pinyin = o.getString("full");
-				String first = o.getString("first");
-				String cityCode = o.getString("code");
+				JSONObject cityJson = array.getJSONObject(i);
+				String name = cityJson.getString("name");
+				String key = cityJson.getString("key");
+				String pinyin = cityJson.getString("full");
+				String first = cityJson.getString("first");
+				String cityCode = cityJson.getString("code");
 				CityEntity entity = new CityEntity();
 				entity.setName(name);
 				entity.setKey(key);
