@@ -66,7 +66,7 @@ class LanguageActivity:BaseActivity(), DialogInterface.OnClickListener {
     }
 
     private fun showConfirmDialog(position:Int){
-        singChoice = position
+        chosenPosition = position
         InputDialogManager.getInstance(this@LanguageActivity)
             .setClickListener(this)
             .showDialogTwoButtons(this,R.string.language_set_sure,R.string.ok,R.string.cancel)
@@ -76,31 +76,31 @@ class LanguageActivity:BaseActivity(), DialogInterface.OnClickListener {
      * -1 until a row is tapped. showConfirmDialog stores the tapped position here before the
      * dialog opens, so onClick reads the row the user picked.
      */
-    private var singChoice:Int = -1
-    override fun onClick(di: DialogInterface?, which: Int) {
+    private var chosenPosition:Int = -1
+    override fun onClick(dialog: DialogInterface?, which: Int) {
         // which == 0 is treated as confirmation. Any other value just dismisses the dialog.
         if (which==0){
                 // Preferences are written here only for the first entry. Other rows go straight to
                 // LocaleHelper with their own value, area and name.
-                if(singChoice==0){
-                    preferences.putString(PermissionConstants.KEY_LANGUAGE_VALUE,languageList[singChoice].value)
-                    preferences.putString(PermissionConstants.KEY_LANGUAGE_AREA,languageList[singChoice].area)
-                    preferences.putString(PermissionConstants.KEY_LANGUAGE_NAME,languageList[singChoice].name)
+                if(chosenPosition==0){
+                    preferences.putString(PermissionConstants.KEY_LANGUAGE_VALUE,languageList[chosenPosition].value)
+                    preferences.putString(PermissionConstants.KEY_LANGUAGE_AREA,languageList[chosenPosition].area)
+                    preferences.putString(PermissionConstants.KEY_LANGUAGE_NAME,languageList[chosenPosition].name)
                 }
                 for (i in languageList.indices){
                     languageList[i].isChoose = false
                 }
-                languageList[singChoice].isChoose = true
+                languageList[chosenPosition].isChoose = true
             languageAdapter.notifyDataSetChanged()
 
-                val language = languageList[singChoice].value
-                val area = languageList[singChoice].area
+                val language = languageList[chosenPosition].value
+                val area = languageList[chosenPosition].area
                 val locale = Locale(language,area)
-                LocaleHelper.changeAppLanguage(this@LanguageActivity,locale, true,languageList[singChoice].name)
+                LocaleHelper.changeAppLanguage(this@LanguageActivity,locale, true,languageList[chosenPosition].name)
                 // The process ends here, so the dismiss below runs only when which is not 0.
                 System.exit(0)
         }
-        di!!.dismiss()
+        dialog!!.dismiss()
     }
 
     /**
