@@ -68,14 +68,14 @@ public class LeftAddDevActivity extends BaseActivity {
     private int devTypes[]; // 设备类型
     private AddDevAdapter adapter;
     /**
-     * onPermissionResult branches on this value. REQUEST_PERMISSION_SUCCESS_METHOD5 (3) opens the
+     * onPermissionResult branches on this value. REQUEST_PERMISSION_SUCCESS_CAMERA (3) opens the
      * QR scanner, and any other value goes on to the GPS check. It must be set before a permission
      * request starts.
      */
     private int requestMode;// 权限申请类型
     private static final int REQUEST_PERMISSION_SUCCESS_GPS = 4; // 请求地理位置权限
 
-    private static final int REQUEST_PERMISSION_SUCCESS_METHOD5 = 3; // 请求摄像头权限
+    private static final int REQUEST_PERMISSION_SUCCESS_CAMERA = 3; // 请求摄像头权限
     private static final int REQUEST_CAMERA_PERMISSIONS_CAMERA = 9000;
 
     private static final int REQUEST_PERMISSION_LOCATION_SUCCESS = 9002;
@@ -134,13 +134,13 @@ public class LeftAddDevActivity extends BaseActivity {
     //检测GPS是否开启
     private void checkGpsState() {
         // Location counts as on when either the GPS provider or the network provider is enabled.
-        LocationManager alm = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-        if (alm == null) {
+        LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager == null) {
             ToastLog.logWarning(TAG, "get LocationManager is null.");
             return;
         }
-        boolean gpsEnabled = alm.isProviderEnabled(LocationManager.GPS_PROVIDER);// 获取GPS是否开启
-        boolean networkEnabled = alm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);// 获取网络是否开启
+        boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);// 获取GPS是否开启
+        boolean networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);// 获取网络是否开启
         ToastLog.logDebug(TAG, " gpsEnabled: ", gpsEnabled);
         ToastLog.logDebug(TAG, " network: ", networkEnabled);
         if (gpsEnabled || networkEnabled) { // 手机GPS开启或网络开启
@@ -171,7 +171,7 @@ public class LeftAddDevActivity extends BaseActivity {
      */
     private void onPermissionResult(boolean granted) {
         if (granted) { // 用户已同意
-            if (requestMode == REQUEST_PERMISSION_SUCCESS_METHOD5) {
+            if (requestMode == REQUEST_PERMISSION_SUCCESS_CAMERA) {
                 openQrScanner();
             } else {
                 checkGpsState();
@@ -179,7 +179,7 @@ public class LeftAddDevActivity extends BaseActivity {
         } else { // 用户拒绝
             ToastLog.logDebug(TAG, " 用户拒绝权限... ");
             // 提示用户去设置权限
-            if (requestMode == REQUEST_PERMISSION_SUCCESS_METHOD5) {
+            if (requestMode == REQUEST_PERMISSION_SUCCESS_CAMERA) {
                 // The listener is set before the dialog is shown, so its buttons reach this
                 // activity's onClick. There, button 0 opens the app settings.
                 InputDialogManager.getInstance(AppHolder.getAppContext()).setClickListener(this);
@@ -292,7 +292,7 @@ public class LeftAddDevActivity extends BaseActivity {
     public void requestCameraPermission() {
         // The mode is set before the request because the callback may run as soon as the
         // permission is already granted.
-        requestMode = REQUEST_PERMISSION_SUCCESS_METHOD5;
+        requestMode = REQUEST_PERMISSION_SUCCESS_CAMERA;
         requestPermissions(REQUEST_CAMERA_PERMISSIONS_CAMERA, PermissionConstants.CAMERA_PERMISSIONS);
     }
 
