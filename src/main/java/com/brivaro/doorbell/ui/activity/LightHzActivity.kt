@@ -148,7 +148,7 @@ class LightHzActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshDevList(refreshEvent: EventMessage) {
-        // Only event type 230 ends the loading state started by setAppForceStop; other event types
+        // Only event type 230 ends the loading state started by submitLightHz; other event types
         // are ignored here.
         if (refreshEvent.type == 230) {
             this.hideLoading()
