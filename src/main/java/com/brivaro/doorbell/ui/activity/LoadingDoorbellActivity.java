@@ -54,7 +54,7 @@ public class LoadingDoorbellActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
 
-            LoadingDoorbellActivity act = (LoadingDoorbellActivity) activityRef.get();
+            LoadingDoorbellActivity activity = (LoadingDoorbellActivity) activityRef.get();
 
             int what = msg.what;
             String toastTxt = (String) msg.obj; // 弹出信息提示
@@ -62,11 +62,11 @@ public class LoadingDoorbellActivity extends BaseActivity {
             switch (what) {
                 // 设备已存在, 显示继续或取消配置
                 case 0:
-                    act.showContinueDialog(toastTxt);
+                    activity.showContinueDialog(toastTxt);
                     break;
                 // 显示失败再次操作或退出
                 case 1:
-                    act.showAddError(toastTxt);
+                    activity.showAddError(toastTxt);
                     break;
 
                 case 2:
