@@ -21,13 +21,13 @@ public class NetConnctioUtils {
         ConnectivityManager connectMgr = (ConnectivityManager)context.getSystemService("connectivity");
         // The Wi-Fi NetworkInfo is dereferenced unchecked, so a device with no Wi-Fi entry throws
         // here, while the mobile entry below is null-checked.
-        android.net.NetworkInfo.State state = connectMgr.getNetworkInfo(1).getState();
+        android.net.NetworkInfo.State state = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         if(android.net.NetworkInfo.State.CONNECTED == state) {
             success = true;
         }
         // When the mobile entry is null, state still holds the Wi-Fi state, so the second test
         // repeats the Wi-Fi result and cannot turn success false.
-        NetworkInfo networkInfo = connectMgr.getNetworkInfo(0);
+        NetworkInfo networkInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if(networkInfo != null) {
             state = networkInfo.getState();
         }
@@ -46,11 +46,10 @@ public class NetConnctioUtils {
         if(cm != null) {
             NetworkInfo[] infos = cm.getAllNetworkInfo();
             if(infos != null) {
-                NetworkInfo[] infoArray = infos;
                 int count = infos.length;
 
                 for(int i = 0; i < count; ++i) {
-                    NetworkInfo info = infoArray[i];
+                    NetworkInfo info = infos[i];
                     if(info.isConnected()) {
                         connected = true;
                         break;
@@ -67,7 +66,7 @@ public class NetConnctioUtils {
         boolean connected = false;
         if(context != null) {
             ConnectivityManager connectMgr = (ConnectivityManager)context.getSystemService("connectivity");
-            NetworkInfo networkInfo = connectMgr.getNetworkInfo(0);
+            NetworkInfo networkInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if(networkInfo != null) {
                 android.net.NetworkInfo.State state = networkInfo.getState();
                 if(android.net.NetworkInfo.State.CONNECTED == state) {
@@ -84,7 +83,7 @@ public class NetConnctioUtils {
         boolean connected = false;
         if(context != null) {
             ConnectivityManager connectMgr = (ConnectivityManager)context.getSystemService("connectivity");
-            android.net.NetworkInfo.State state = connectMgr.getNetworkInfo(1).getState();
+            android.net.NetworkInfo.State state = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
             if(android.net.NetworkInfo.State.CONNECTED == state) {
                 connected = true;
             }
@@ -111,11 +110,11 @@ public class NetConnctioUtils {
     public static boolean networkConnected(Context ctx) {
         boolean success = false;
         ConnectivityManager connectMgr = (ConnectivityManager)ctx.getSystemService("connectivity");
-        android.net.NetworkInfo.State state = connectMgr.getNetworkInfo(1).getState();
+        android.net.NetworkInfo.State state = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         if(android.net.NetworkInfo.State.CONNECTED == state) {
             success = true;
         }
-        NetworkInfo networkInfo = connectMgr.getNetworkInfo(0);
+        NetworkInfo networkInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if(networkInfo != null) {
             state = networkInfo.getState();
         }
