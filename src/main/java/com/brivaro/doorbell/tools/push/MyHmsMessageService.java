@@ -110,11 +110,11 @@ public class MyHmsMessageService extends HmsMessageService {
         // registration active.
         if (toUserName.equals(userName)) {//对应与本地用户相等，弹出通知
             String title = jsonObject.optString("title");
-            JSONObject extre = jsonObject.optJSONObject("extra");
+            JSONObject extra = jsonObject.optJSONObject("extra");
             String extraStr = "";
-            if (extre != null) {
-                ringInterceptEvent(extre, toUserName);
-                extraStr = extre.toString();
+            if (extra != null) {
+                ringInterceptEvent(extra, toUserName);
+                extraStr = extra.toString();
                 // An empty extra object is passed on as an empty string rather than "{}".
                 if (extraStr.equals("{}") || extraStr.length() <= 2) {
                     extraStr = "";
@@ -134,12 +134,12 @@ public class MyHmsMessageService extends HmsMessageService {
     }
 
 
-    public void ringInterceptEvent(JSONObject extre, String to) {
-        String method = extre.optString("method");
+    public void ringInterceptEvent(JSONObject extra, String toUserName) {
+        String method = extra.optString("method");
         // The default 20191030 marks a missing timestamp, and the lateness check below is skipped
         // when it is seen.
-        long currentTime = extre.optLong("currentTime", 20191030L);
-        String bid = extre.optString("bid");
+        long currentTime = extra.optLong("currentTime", 20191030L);
+        String bid = extra.optString("bid");
         if (StringUtils.isBlank(method)) {
             ToastLog.logDebug(tag, " ringInterceptEvent() method is null... ");
             return;
@@ -148,7 +148,7 @@ public class MyHmsMessageService extends HmsMessageService {
             if (StringUtils.isNotBlank(bid)) {
 
                 if (currentTime != 20191030L) {
-                    TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByUserAndBid(to, bid);
+                    TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByUserAndBid(toUserName, bid);
                     int role = 0;
                     // With no buddy record the role stays 0, so the lateness check does not apply.
                     if (!EmptyChecker.isEmpty2(buddyInfo)) {
