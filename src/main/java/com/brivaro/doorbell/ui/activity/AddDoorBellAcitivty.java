@@ -111,9 +111,9 @@ public class AddDoorBellAcitivty extends BaseActivity{
 
         private final WeakReference activityRef;
 
-        SearchHandler(Looper looper, AddDoorBellAcitivty acitivty) {
+        SearchHandler(Looper looper, AddDoorBellAcitivty activity) {
             super(looper);
-            this.activityRef = new WeakReference(acitivty);
+            this.activityRef = new WeakReference(activity);
         }
 
         @Override
@@ -159,9 +159,9 @@ public class AddDoorBellAcitivty extends BaseActivity{
         public void run() {
             System.out.println(searchCountdown + " ** ");
             if (searchCountdown > 0) {
-                String disString = getString(R.string.adddoorphone_search_again);
-                disString = disString.replace("placeholder", String.valueOf(searchCountdown));
-                btnOk.setText(disString);
+                String searchAgainText = getString(R.string.adddoorphone_search_again);
+                searchAgainText = searchAgainText.replace("placeholder", String.valueOf(searchCountdown));
+                btnOk.setText(searchAgainText);
                 searchCountdown--;
                 uiHandler.postDelayed(countdownRunnable,1000);
             } else {
@@ -179,9 +179,9 @@ public class AddDoorBellAcitivty extends BaseActivity{
         @Override
         public void run() {
             if (searching) {
-                String wifi_account = new PlainPrefs(AddDoorBellAcitivty.this).getString("wifiAccount");
-                if(!StringUtils.isBlank(wifi_account)){
-                    WifiAdmin.enableSavedNetwork(wifiManager,wifi_account);
+                String wifiAccount = new PlainPrefs(AddDoorBellAcitivty.this).getString("wifiAccount");
+                if(!StringUtils.isBlank(wifiAccount)){
+                    WifiAdmin.enableSavedNetwork(wifiManager,wifiAccount);
                 }
                 searching = false;
                 resetSearch();
@@ -304,12 +304,11 @@ public class AddDoorBellAcitivty extends BaseActivity{
         if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             this.gpsDialogBuilder = new DialogHelper.DialogBuilder(this);
             this.gpsDialogBuilder.setMessage(R.string.set_up_gps_hint);
-            AddDoorBellAcitivty acitivty = this;
             this.gpsDialogBuilder.setPositiveButton(R.string.settings, (dialog, which) -> {
-                acitivty.onGpsDialogSettings(dialog, which);
+                onGpsDialogSettings(dialog, which);
             });
             this.gpsDialogBuilder.setNegativeButton(R.string.cancel, (dialog, which) -> {
-                acitivty.onGpsDialogCancel(dialog, which);
+                onGpsDialogCancel(dialog, which);
             });
             this.gpsDialogBuilder.create().show();
         }
@@ -400,9 +399,8 @@ public class AddDoorBellAcitivty extends BaseActivity{
     }
 
     public void requestLocationPermission() {
-        AddDoorBellAcitivty acitivty = this;
         PermissionHelper.getInstance().setContext(this).setCallback((granted) -> {
-            acitivty.onLocationPermissionResult(granted);
+            onLocationPermissionResult(granted);
         }).requestPermission(9002, PermissionConstants.LOCATION_PERMISSIONS);
 
     }
