@@ -176,9 +176,9 @@ public class DoorLeaveMsgActivity extends BaseActivity implements LeaveMsgAdapte
     }
 
     private void setupList() {
-        LinearLayoutManager lm = new LinearLayoutManager(this);
-        lm.setOrientation(LinearLayoutManager.VERTICAL);
-        recLeaveMsg.setLayoutManager(lm);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recLeaveMsg.setLayoutManager(layoutManager);
 
         // Must run before the adapter is built, because the adapter and the later reloads share
         // this same list instance.
@@ -603,9 +603,9 @@ public class DoorLeaveMsgActivity extends BaseActivity implements LeaveMsgAdapte
     public void initAudioTrack(){
         // Uses twice the platform minimum buffer. If getMinBufferSize reports an error, which is a
         // value of 0 or less, it falls back to 16000 bytes.
-        int bufsize= AudioTrack.getMinBufferSize(sampleRate, channelConfig, audioFormat);
-        if(bufsize>0){
-            bufferSize=bufsize*2;
+        int minBufferSize= AudioTrack.getMinBufferSize(sampleRate, channelConfig, audioFormat);
+        if(minBufferSize>0){
+            bufferSize=minBufferSize*2;
         }else{
             bufferSize=16000;
         }
@@ -635,7 +635,7 @@ public class DoorLeaveMsgActivity extends BaseActivity implements LeaveMsgAdapte
      * 播放G711流数据
      * @param type 音频播放类型
      */
-    public void writeAudio(byte[] data,int offest,int size,int type){
+    public void writeAudio(byte[] data,int offset,int size,int type){
         if(audioTrack==null){
             initAudioTrack();
             audioTrack.play();
@@ -644,7 +644,7 @@ public class DoorLeaveMsgActivity extends BaseActivity implements LeaveMsgAdapte
             // G711 turns each 8-bit sample into one 16-bit PCM sample, so the output buffer is
             // twice the input length.
             byte[] pcmBuf=new byte[size*2];
-            G711Decoder.decode(data,offest,data.length, pcmBuf);
+            G711Decoder.decode(data,offset,data.length, pcmBuf);
             audioTrack.write(pcmBuf,0,pcmBuf.length);
         }
     }
