@@ -152,9 +152,9 @@ public class BindEmailOneActivity extends BaseActivity {
                     int semicolon = jsessionId.indexOf(";");
                     this.jsessionId = semicolon >= 0 ? jsessionId.substring(0, semicolon) : jsessionId;
                 }
-                Bitmap im = BitmapFactory.decodeStream(conn.getInputStream());
+                Bitmap captchaImage = BitmapFactory.decodeStream(conn.getInputStream());
                 Message msg = new Message();
-                msg.obj = im;
+                msg.obj = captchaImage;
                 msg.what = 0;
                 this.handler.sendMessage(msg);
             }
@@ -481,10 +481,10 @@ public class BindEmailOneActivity extends BaseActivity {
                         if (activity.progressAuthCode != null) {
                             activity.progressAuthCode.setVisibility(View.GONE);
                         }
-                        Bitmap im = (Bitmap) msg.obj;
+                        Bitmap captchaImage = (Bitmap) msg.obj;
                         // Assumes msg.obj is a decoded bitmap; decodeStream returns null on
                         // undecodable data.
-                        BitmapDrawable drawable = new BitmapDrawable(im);
+                        BitmapDrawable drawable = new BitmapDrawable(captchaImage);
                         activity.ivCaptcha.setBackgroundDrawable(drawable);
                         break;
                     }
