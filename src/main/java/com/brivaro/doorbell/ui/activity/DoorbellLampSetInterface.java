@@ -176,9 +176,9 @@ public class DoorbellLampSetInterface extends Activity{
             case 73:
             case 1005:
                 if (deviceId != null && userName != null) {
-                    DeviceDetailsInfo devTnfo = DeviceDetailsManager.getInstance().findByBidAndUser(deviceId, userName);
-                    if (devTnfo != null) {      //DB不为空则使用
-                        int lightStatus = devTnfo.getRingLed();
+                    DeviceDetailsInfo devInfo = DeviceDetailsManager.getInstance().findByBidAndUser(deviceId, userName);
+                    if (devInfo != null) {      //DB不为空则使用
+                        int lightStatus = devInfo.getRingLed();
                         updateLightState(lightStatus);
                     }
                 }
@@ -186,9 +186,9 @@ public class DoorbellLampSetInterface extends Activity{
 
             default:
                 if (deviceId != null && userName != null) {
-                    DeviceDetailsInfo2 devTnfo = findDeviceInfo(deviceId, userName);
-                    if (devTnfo != null) {      //DB不为空则使用
-                        int lightStatus = devTnfo.getDbLight();
+                    DeviceDetailsInfo2 devInfo = findDeviceInfo(deviceId, userName);
+                    if (devInfo != null) {      //DB不为空则使用
+                        int lightStatus = devInfo.getDbLight();
                         updateLightState(lightStatus);
                     }
                 }
@@ -310,10 +310,10 @@ public class DoorbellLampSetInterface extends Activity{
      * Sets the loaded value as both the saved and the current value. Only 1 counts as on; any
      * other value shows off.
      */
-    private void updateLightState(int light_status) {
-        savedLedValue = light_status;
+    private void updateLightState(int lightStatus) {
+        savedLedValue = lightStatus;
         ledValue = savedLedValue;
-        if (light_status == 1) {
+        if (lightStatus == 1) {
             cbLight.setChecked(true);
             tvDoorbellHint.setText(R.string.doorbell_lamp_hint);
             tvLightStatus.setText(R.string.fragment_device_item_pir_open);
