@@ -120,9 +120,9 @@ public class DevWeatherSetActivity extends BaseActivity {
         tvCity = findViewById(R.id.tv_city);
         bindId = getIntent().getStringExtra("bid");
 
-        TabBuddyInfo mBindInfo = BuddyInfoService.getInstance().findByBidAndUser(bindId, getUserName());
-        if (mBindInfo != null) {
-            role = mBindInfo.getRole();
+        TabBuddyInfo bindInfo = BuddyInfoService.getInstance().findByBidAndUser(bindId, getUserName());
+        if (bindInfo != null) {
+            role = bindInfo.getRole();
         }
 
         loadCity();
