@@ -108,8 +108,8 @@ public class FaceAlarmGroupActivity extends BaseActivity {
 
         // Widens the load-more progress view to full width. The params object is changed in place
         // without calling setLayoutParams again.
-        View pb = groupDataView.getMoreProgressView();
-        ViewGroup.LayoutParams params = pb.getLayoutParams();
+        View progressView = groupDataView.getMoreProgressView();
+        ViewGroup.LayoutParams params = progressView.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         showGroupList(groupIds);
 
