@@ -59,9 +59,9 @@ public class ForgotPassWdOneActivity extends Activity {
 	}
 
 	private void initNarbar() {
-		Navbar forgot_passwd_one = (Navbar) findViewById(R.id.forgot_passwd_one);
-		forgot_passwd_one.getTvTitleBarText().setText(getString(R.string.forgot_passwd));
-		forgot_passwd_one.getNavbarLeftBtn().setOnClickListener(new View.OnClickListener() {
+		Navbar navbar = (Navbar) findViewById(R.id.forgot_passwd_one);
+		navbar.getTvTitleBarText().setText(getString(R.string.forgot_passwd));
+		navbar.getNavbarLeftBtn().setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -152,8 +152,8 @@ public class ForgotPassWdOneActivity extends Activity {
 
 			if (conn.getResponseCode() == 200) {
 				String cookieval = conn.getHeaderField("set-cookie");
-				int semi = cookieval == null ? -1 : cookieval.indexOf(";");
-				jsessionid = semi < 0 ? cookieval : cookieval.substring(0, semi);
+				int semicolon = cookieval == null ? -1 : cookieval.indexOf(";");
+				jsessionid = semicolon < 0 ? cookieval : cookieval.substring(0, semicolon);
 				InputStream is = conn.getInputStream();
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
 				Message msg = new Message();
