@@ -59,9 +59,9 @@ public class ForgotPassWdTwoActivity extends Activity {
 		initUI();
 	}
 	private void initNarbar(){
-		Navbar forgot_passwd_one = (Navbar)findViewById(R.id.navbar);
-		forgot_passwd_one.getTvTitleBarText().setText(getString(R.string.forgot_passwd));
-		forgot_passwd_one.getNavbarLeftBtn().setOnClickListener(new View.OnClickListener() {
+		Navbar navbar = (Navbar)findViewById(R.id.navbar);
+		navbar.getTvTitleBarText().setText(getString(R.string.forgot_passwd));
+		navbar.getNavbarLeftBtn().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ForgotPassWdTwoActivity.this.finish();
@@ -101,10 +101,10 @@ public class ForgotPassWdTwoActivity extends Activity {
 		public void handleMessage(Message msg) {
 			stopProgressDialog();
 			int code = 0;
-			String msgConntent = (String) msg.obj;
-			if(!msgConntent.equals(MSG_CODE_ERROR)){
+			String msgContent = (String) msg.obj;
+			if(!msgContent.equals(MSG_CODE_ERROR)){
 				try {
-					JSONObject json = new JSONObject(msgConntent);
+					JSONObject json = new JSONObject(msgContent);
 					code = Integer.parseInt(json.getString("code"));
 				} catch (JSONException e) {
 					e.printStackTrace();
