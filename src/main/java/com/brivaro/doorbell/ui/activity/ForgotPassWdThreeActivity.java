@@ -38,9 +38,9 @@ public class ForgotPassWdThreeActivity extends Activity {
 		getIntentStr();
 	}
 	private void initNarbar(){
-		Navbar forgot_passwd_one = (Navbar)findViewById(R.id.navbar);
-		forgot_passwd_one.getTvTitleBarText().setText(getString(R.string.forgot_passwd));
-		forgot_passwd_one.getNavbarLeftBtn().setOnClickListener(new View.OnClickListener() {
+		Navbar navbar = (Navbar)findViewById(R.id.navbar);
+		navbar.getTvTitleBarText().setText(getString(R.string.forgot_passwd));
+		navbar.getNavbarLeftBtn().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ForgotPassWdThreeActivity.this.finish();
@@ -63,9 +63,9 @@ public class ForgotPassWdThreeActivity extends Activity {
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			int code = 0;
-			String msgConntent = (String) msg.obj;
+			String msgContent = (String) msg.obj;
 			try {
-				JSONObject json = new JSONObject(msgConntent);
+				JSONObject json = new JSONObject(msgContent);
 				code = Integer.parseInt(json.getString("code"));
 			} catch (JSONException e) {
 				e.printStackTrace();
