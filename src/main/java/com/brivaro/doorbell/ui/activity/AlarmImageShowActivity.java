@@ -177,18 +177,18 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
                     case 1:
                         activity.hideLoading();
                         activity.hideProgressText();
-                        String str = (String) msg.obj;
+                        String errorMessage = (String) msg.obj;
                         // Only "file deleted" (-1) can show the expired/none view, and only when
                         // the user lacks permission and this is not a screen capture. Every other
                         // failure shows the tap-to-reload view.
                         if (msg.arg1 == -1) {//文件不存在
                             if (StringUtils.isNotBlank(activity.operationType) && activity.operationType.equals("screen_capture_type")) {
-                                activity.showError(str, true);
+                                activity.showError(errorMessage, true);
                             } else {
-                                activity.showError(str, activity.hasPermission);
+                                activity.showError(errorMessage, activity.hasPermission);
                             }
                         } else {
-                            activity.showError(str, true);
+                            activity.showError(errorMessage, true);
                         }
                         break;
                     case 2:
@@ -318,8 +318,8 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
         if (mediaType == 5) {
             String filePath = folderPath + fileName + File.separator
                     + fileName + ".mp4";
-            boolean exists_flag = FileHelper.fileExists(filePath);
-            if (!exists_flag) {
+            boolean exists = FileHelper.fileExists(filePath);
+            if (!exists) {
                 if (downloadCompleted) {
                     handler.sendEmptyMessage(1);
                 } else {
@@ -333,8 +333,8 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
         } else if (mediaType == 12) {
             String filePath = folderPath + fileName + File.separator
                     + fileName + ".avi";
-            boolean exists_flag = FileHelper.fileExists(filePath);
-            if (!exists_flag) {
+            boolean exists = FileHelper.fileExists(filePath);
+            if (!exists) {
                 if (downloadCompleted) {
                     handler.sendEmptyMessage(1);
                 } else {
@@ -446,15 +446,15 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
     /**
      * 显示错误提醒信息
      */
-    public void showError(String str, boolean errorMessage) {
+    public void showError(String message, boolean showReload) {
         // false shows the expired/none panel; true shows the tap-to-reload panel plus a toast when
         // the text is non-empty.
-        if (!errorMessage) {
+        if (!showReload) {
             rlNewsExpiredNoneParent.setVisibility(View.VISIBLE);
         } else {
             linearAlarmImageShow.setVisibility(View.VISIBLE);
-            if (StringUtils.isNotBlank(str)) {
-                ToastLog.toastShortMessage(this, str);
+            if (StringUtils.isNotBlank(message)) {
+                ToastLog.toastShortMessage(this, message);
             }
         }
     }
