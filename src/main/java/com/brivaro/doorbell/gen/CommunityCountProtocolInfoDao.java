@@ -35,28 +35,28 @@ public class CommunityCountProtocolInfoDao extends AbstractDao {
     }
 
     @Override
-    public Object getKey(Object obj) {
-        return extractKey((CommunityCountInfo) obj);
+    public Object getKey(Object entity) {
+        return extractKey((CommunityCountInfo) entity);
     }
 
     @Override
-    public boolean hasKey(Object obj) {
-        return isKeySet((CommunityCountInfo) obj);
+    public boolean hasKey(Object entity) {
+        return isKeySet((CommunityCountInfo) entity);
     }
 
     @Override
-    protected Object updateKeyAfterInsert(Object obj, long rowId) {
-        return assignKey((CommunityCountInfo) obj, rowId);
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
+        return assignKey((CommunityCountInfo) entity, rowId);
     }
 
     @Override
-    protected void bindValues(SQLiteStatement sQLiteStatement, Object obj) {
-        bindEntityToStatement(sQLiteStatement, (CommunityCountInfo) obj);
+    protected void bindValues(SQLiteStatement sQLiteStatement, Object entity) {
+        bindEntityToStatement(sQLiteStatement, (CommunityCountInfo) entity);
     }
 
     @Override
-    protected void bindValues(DatabaseStatement databaseStatement, Object obj) {
-        bindEntityToDatabaseStatement(databaseStatement, (CommunityCountInfo) obj);
+    protected void bindValues(DatabaseStatement databaseStatement, Object entity) {
+        bindEntityToDatabaseStatement(databaseStatement, (CommunityCountInfo) entity);
     }
 
     @Override
@@ -81,8 +81,8 @@ public class CommunityCountProtocolInfoDao extends AbstractDao {
     }
 
     @Override
-    public void readEntity(Cursor cursor, Object obj, int offset) {
-        readEntity(cursor, (CommunityCountInfo) obj, offset);
+    public void readEntity(Cursor cursor, Object entity, int offset) {
+        readEntity(cursor, (CommunityCountInfo) entity, offset);
     }
 
     @Override

@@ -46,28 +46,28 @@ public class TabAdverThemeInfoDao extends AbstractDao {
     }
 
     @Override
-    public Object getKey(Object obj) {
-        return extractKey((AdverThemeInfo) obj);
+    public Object getKey(Object entity) {
+        return extractKey((AdverThemeInfo) entity);
     }
 
     @Override
-    public boolean hasKey(Object obj) {
-        return isKeySet((AdverThemeInfo) obj);
+    public boolean hasKey(Object entity) {
+        return isKeySet((AdverThemeInfo) entity);
     }
 
     @Override
-    protected Object updateKeyAfterInsert(Object obj, long rowId) {
-        return assignKey((AdverThemeInfo) obj, rowId);
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
+        return assignKey((AdverThemeInfo) entity, rowId);
     }
 
     @Override
-    protected void bindValues(SQLiteStatement sQLiteStatement, Object obj) {
-        bindEntityToStatement(sQLiteStatement, (AdverThemeInfo) obj);
+    protected void bindValues(SQLiteStatement sQLiteStatement, Object entity) {
+        bindEntityToStatement(sQLiteStatement, (AdverThemeInfo) entity);
     }
 
     @Override
-    protected void bindValues(DatabaseStatement databaseStatement, Object obj) {
-        bindEntityToDatabaseStatement(databaseStatement, (AdverThemeInfo) obj);
+    protected void bindValues(DatabaseStatement databaseStatement, Object entity) {
+        bindEntityToDatabaseStatement(databaseStatement, (AdverThemeInfo) entity);
     }
 
     @Override
@@ -110,8 +110,8 @@ public class TabAdverThemeInfoDao extends AbstractDao {
     }
 
     @Override
-    public void readEntity(Cursor cursor, Object obj, int offset) {
-        readEntity(cursor, (AdverThemeInfo) obj, offset);
+    public void readEntity(Cursor cursor, Object entity, int offset) {
+        readEntity(cursor, (AdverThemeInfo) entity, offset);
     }
 
     @Override

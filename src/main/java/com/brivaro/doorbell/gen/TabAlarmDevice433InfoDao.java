@@ -35,28 +35,28 @@ public class TabAlarmDevice433InfoDao extends AbstractDao {
     }
 
     @Override
-    public Object getKey(Object obj) {
-        return extractKey((AlarmDevice433Info) obj);
+    public Object getKey(Object entity) {
+        return extractKey((AlarmDevice433Info) entity);
     }
 
     @Override
-    public boolean hasKey(Object obj) {
-        return isKeySet((AlarmDevice433Info) obj);
+    public boolean hasKey(Object entity) {
+        return isKeySet((AlarmDevice433Info) entity);
     }
 
     @Override
-    protected Object updateKeyAfterInsert(Object obj, long rowId) {
-        return assignKey((AlarmDevice433Info) obj, rowId);
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
+        return assignKey((AlarmDevice433Info) entity, rowId);
     }
 
     @Override
-    protected void bindValues(SQLiteStatement sQLiteStatement, Object obj) {
-        bindEntityToStatement(sQLiteStatement, (AlarmDevice433Info) obj);
+    protected void bindValues(SQLiteStatement sQLiteStatement, Object entity) {
+        bindEntityToStatement(sQLiteStatement, (AlarmDevice433Info) entity);
     }
 
     @Override
-    protected void bindValues(DatabaseStatement databaseStatement, Object obj) {
-        bindEntityToDatabaseStatement(databaseStatement, (AlarmDevice433Info) obj);
+    protected void bindValues(DatabaseStatement databaseStatement, Object entity) {
+        bindEntityToDatabaseStatement(databaseStatement, (AlarmDevice433Info) entity);
     }
 
     @Override
@@ -80,8 +80,8 @@ public class TabAlarmDevice433InfoDao extends AbstractDao {
     }
 
     @Override
-    public void readEntity(Cursor cursor, Object obj, int offset) {
-        readEntity(cursor, (AlarmDevice433Info) obj, offset);
+    public void readEntity(Cursor cursor, Object entity, int offset) {
+        readEntity(cursor, (AlarmDevice433Info) entity, offset);
     }
 
     @Override
