@@ -662,9 +662,9 @@ public class DevAlarmSettingManager extends BaseActivity{
                 requestPending = false;
                 handler.removeMessages(MSG_TIMEOUT);
                 dismissLoadingDialog();
-                boolean flag = event.getFlag();
+                boolean confirmed = event.getFlag();
                 //设置成功
-                if(flag){
+                if(confirmed){
                     // The checkbox flips only after the device confirms the change, which keeps it
                     // in step with the stored alarm state.
                     cbAlarm.toggle();
