@@ -662,7 +662,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 
 		@Override
 		public void onResponse(String result, int id) {
-			handleClearAliasResponse((String) result, id);
+			handleClearAliasResponse(result, id);
 		}
 
 		@Override
