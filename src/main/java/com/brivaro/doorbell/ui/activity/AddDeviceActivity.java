@@ -1103,7 +1103,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onResponse(String response, int id) {
-            handleBindResponse((String) response, id);
+            handleBindResponse(response, id);
         }
 
         public void handleBindResponse(String response, int id) {
