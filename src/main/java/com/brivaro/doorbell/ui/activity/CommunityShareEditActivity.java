@@ -189,7 +189,7 @@ public class CommunityShareEditActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onResponse(String response, int i) {
-            handleShareResponse((String) response, i);
+            handleShareResponse(response, i);
         }
 
         public void handleShareResponse(String response, int i) {
@@ -324,7 +324,7 @@ public class CommunityShareEditActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onResponse(String response, int i) {
-                handleUploadResponse((String) response, i);
+                handleUploadResponse(response, i);
             }
 
             public void handleUploadResponse(String response, int i) {
