@@ -290,8 +290,7 @@ public class DialogBaseActivity extends AppCompatActivity {
 
         @Override
         public void onResponse(String response, int id) {
-            String dataResponse = (String) response;
-            handleResponse(dataResponse, id);
+            handleResponse(response, id);
         }
 
     }
