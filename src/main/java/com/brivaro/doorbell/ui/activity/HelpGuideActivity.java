@@ -365,8 +365,8 @@ public class HelpGuideActivity extends BaseActivity {
         Message message = new Message();
 
         @Override
-        public void onResponse(String s, int i) {
-            handleResponse((String) s, i);
+        public void onResponse(String response, int id) {
+            handleResponse(response, id);
         }
 
         @Override
