@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 public class Mytool {
 	public static final String MSG_REPLACE_STR = "%s";
 	
-	public static String getAcountName(Context context){
+	public static String getAccountName(Context context){
 		UserPrefs up = new UserPrefs(context);
 		return up.getString("userName").trim();
 	}
@@ -54,8 +54,8 @@ public class Mytool {
 	 * @return
 	 */
 	public static String getLanguageEnv() {
-	    Locale l = Locale.getDefault();
-	    String language = l.getLanguage();
+	    Locale locale = Locale.getDefault();
+	    String language = locale.getLanguage();
 	    if ("zh".equals(language)) {
 	        language = "zh_CN";
 	    } else {
@@ -150,12 +150,12 @@ public class Mytool {
 
 	/**通知栏信息提示
 	 * @params notifyId 通知栏ID
-	 * @params such  通知中点击后的返回Activity
+	 * @params activityClass  通知中点击后的返回Activity
 	 */
-	public void reminders(Context context , int notifyId ,String uid ,  String text , Class<?> such){
+	public void reminders(Context context , int notifyId ,String uid ,  String text , Class<?> activityClass){
 		nm=(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification(R.drawable.app_logo_40,text,System.currentTimeMillis());
-		Intent intent = new Intent(context, such);
+		Intent intent = new Intent(context, activityClass);
 		intent.putExtra("uid", uid);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyId , intent,PendingIntent.FLAG_UPDATE_CURRENT);
@@ -183,8 +183,8 @@ public class Mytool {
 	public static String updateSavePath(Context context ){
 		String rootPath 	= FileHelper.getRootPath(context);
 		String savePath = rootPath + context.getString(R.string.app_name) +File.separator + "updateApkFile" + File.separator;
-		boolean filePath = FileHelper.fileExists(savePath);
-		if (!filePath) {
+		boolean exists = FileHelper.fileExists(savePath);
+		if (!exists) {
 			FileHelper.ensureDirectoryExists(savePath);
 		}
 		return savePath;
@@ -216,8 +216,7 @@ public class Mytool {
 	 */
 	public static String alarmLocalPath(Context context , String devSn , String userName ){
 		String rootPath 	= getCamPath(context,userName);
-		String finalPath = rootPath +devSn + File.separator + "Notify" + File.separator;
-		return finalPath;
+		return rootPath +devSn + File.separator + "Notify" + File.separator;
 	}
 	
 	/**
@@ -228,14 +227,13 @@ public class Mytool {
 	 */
 	public static String deviceBgLocalPath(Context context , String devSn , String userName){
 		String rootPath		=		getCamPath(context, userName);
-		String deviceBgPath = 		rootPath + devSn + File.separator +"deviceImage"  + File.separator ;
-		return deviceBgPath;
+		return rootPath + devSn + File.separator +"deviceImage"  + File.separator ;
 	}
 	
 	
-	public static void cancelNoftify(int noftifyId, Context context) {
+	public static void cancelNotify(int notifyId, Context context) {
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationManager.cancel(noftifyId);
+		notificationManager.cancel(notifyId);
 	}
 	
 	 public static void systemExit(Context context) {

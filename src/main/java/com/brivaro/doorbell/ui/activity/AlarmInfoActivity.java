@@ -448,7 +448,7 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
 					devAlarmInfoService.updateAlarmStatus(devAlarmInfo,userName);
 				}
 				int rowId = devAlarmInfo.getId();
-				Mytool.cancelNoftify(rowId, ctx);
+				Mytool.cancelNotify(rowId, ctx);
 				String nick = devAlarmInfo.getNick();
 				String time = DateUtils.getLocalAlarmPicTime(devAlarmInfo.getTime());
 				String savePicPath= Mytool.alarmLocalPath(ctx, nick,userName);
