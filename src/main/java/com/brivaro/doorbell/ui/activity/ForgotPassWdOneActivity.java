@@ -58,7 +58,7 @@ public class ForgotPassWdOneActivity extends Activity {
 		new Thread(getAuthCode).start();
 	}
 
-	private void initNarbar() {
+	private void initNavbar() {
 		Navbar navbar = (Navbar) findViewById(R.id.forgot_passwd_one);
 		navbar.getTvTitleBarText().setText(getString(R.string.forgot_passwd));
 		navbar.getNavbarLeftBtn().setOnClickListener(new View.OnClickListener() {
@@ -71,7 +71,7 @@ public class ForgotPassWdOneActivity extends Activity {
 	}
 
 	private void initUI() {
-		initNarbar();
+		initNavbar();
 		et_account = (EditText) findViewById(R.id.et_account);
 		et_captcha = (EditText) findViewById(R.id.et_captcha);
 		iv_Captcha = (RelativeLayout) findViewById(R.id.iv_captcha);

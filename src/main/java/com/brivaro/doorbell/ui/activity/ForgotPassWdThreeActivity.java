@@ -37,7 +37,7 @@ public class ForgotPassWdThreeActivity extends Activity {
 		initUI();
 		getIntentStr();
 	}
-	private void initNarbar(){
+	private void initNavbar(){
 		Navbar navbar = (Navbar)findViewById(R.id.navbar);
 		navbar.getTvTitleBarText().setText(getString(R.string.forgot_passwd));
 		navbar.getNavbarLeftBtn().setOnClickListener(new View.OnClickListener() {
@@ -48,7 +48,7 @@ public class ForgotPassWdThreeActivity extends Activity {
 		});
 	}
 	private void initUI(){
-		initNarbar();
+		initNavbar();
 		et_setting_passwd=(EditText)findViewById(R.id.et_setting_passwd);
 		et_setting_passwd_again = (EditText)findViewById(R.id.et_setting_passwd_again);
 		Button btn_three_submit = (Button)findViewById(R.id.btn_three_submit);

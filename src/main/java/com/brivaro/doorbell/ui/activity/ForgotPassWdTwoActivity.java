@@ -58,7 +58,7 @@ public class ForgotPassWdTwoActivity extends Activity {
 		infoService = new LoginUserInfoService(ctx);
 		initUI();
 	}
-	private void initNarbar(){
+	private void initNavbar(){
 		Navbar navbar = (Navbar)findViewById(R.id.navbar);
 		navbar.getTvTitleBarText().setText(getString(R.string.forgot_passwd));
 		navbar.getNavbarLeftBtn().setOnClickListener(new View.OnClickListener() {
@@ -69,7 +69,7 @@ public class ForgotPassWdTwoActivity extends Activity {
 		});
 	}
 	private void initUI(){
-		initNarbar();
+		initNavbar();
 		email = getIntent().getStringExtra("email");
 		authcode = getIntent().getStringExtra("authcode");
 		jsessionid = getIntent().getStringExtra("jsessionid");
