@@ -33,7 +33,7 @@ public class DataHandlerAdapter extends ChannelDuplexHandler {
     private HeartBeatListener listener;
     private final List<ByteBuf> list = new ArrayList<ByteBuf>();
     List<ByteBuf> byteBufList = new ArrayList<ByteBuf>();
-    private long preLongTime = 0;
+    private long lastTimestamp = 0;
     int count = 0;
     /**
      * Joins every buffered piece in arrival order and posts the result under the given timestamp;
@@ -105,12 +105,12 @@ public class DataHandlerAdapter extends ChannelDuplexHandler {
      * the new piece is added, so pieces of two pictures never mix.
      */
     private void completePic(ByteBuf buf, boolean header, long timestamp) {
-        if (byteBufList.size() > 0 && header && preLongTime != timestamp) {
-            sendData(preLongTime);
+        if (byteBufList.size() > 0 && header && lastTimestamp != timestamp) {
+            sendData(lastTimestamp);
         }
 
         byteBufList.add(buf);
-        preLongTime = timestamp;
+        lastTimestamp = timestamp;
     }
 
     private void flushPendingPic() {
@@ -119,8 +119,8 @@ public class DataHandlerAdapter extends ChannelDuplexHandler {
         }
         // A timestamp of 0 means no frame has set one, so the pieces are dropped instead of
         // posted.
-        if (preLongTime > 0) {
-            sendData(preLongTime);
+        if (lastTimestamp > 0) {
+            sendData(lastTimestamp);
         } else {
             for (ByteBuf buf : byteBufList) {
                 buf.release();
@@ -173,16 +173,16 @@ public class DataHandlerAdapter extends ChannelDuplexHandler {
         // The frame layout is a 4-byte length, a 1-byte type, an 8-byte time, a 4-byte data
         // length, then the payload, so the header is 17 bytes before the slice.
         int length = buf.readInt();//读取长度4个字节
-        byte bagType = buf.readByte();//读取搬运类型1个字节
+        byte packetType = buf.readByte();//读取搬运类型1个字节
         long timestamp = buf.readLong();//读取时间8个字节
         int dataLen = buf.readInt();//读取数据的长度4个字节
         // slice shares memory with the frame and is kept in byteBufList until sent.
         ByteBuf slice = buf.slice();//读取内容
         Log.e("DATA", "包长度：" + length);
         Log.e("DATA", "图片大小：" + dataLen);
-        Log.e("DATA", "是否包头：" + bagType);
+        Log.e("DATA", "是否包头：" + packetType);
         Log.e("DATA", "时间：" + timestamp);
-        switch (bagType) {
+        switch (packetType) {
             case 2:
                 // Type 2 triggers the request only once; after that it posts 208 until sendCommand
                 // is called with resetSend true.
@@ -261,13 +261,13 @@ public class DataHandlerAdapter extends ChannelDuplexHandler {
                 // The length field counts 40 plus the fid bytes; writeShort keeps only the low 16
                 // bits.
                 int length = 40 + len;
-                ByteBuf bb = activeCtx.alloc().buffer(1024);
-                bb.writeShort(length);
-                bb.writeBytes(devidA.getBytes());
-                bb.writeLong(time);
-                bb.writeBytes(fidA.getBytes());
-                Log.e("DATA", String.valueOf(bb.readableBytes()));
-                ChannelFuture write = activeCtx.channel().write(bb);
+                ByteBuf request = activeCtx.alloc().buffer(1024);
+                request.writeShort(length);
+                request.writeBytes(devidA.getBytes());
+                request.writeLong(time);
+                request.writeBytes(fidA.getBytes());
+                Log.e("DATA", String.valueOf(request.readableBytes()));
+                ChannelFuture write = activeCtx.channel().write(request);
                 write.addListener(new ChannelFutureListener() {
                     @Override
                     public void operationComplete(ChannelFuture future) throws Exception {
