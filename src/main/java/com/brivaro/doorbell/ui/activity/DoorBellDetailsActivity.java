@@ -739,21 +739,21 @@ public class DoorBellDetailsActivity extends BaseActivity
 			switch (message.what) {
 				case 0:
 					removeMessages(1);
-					String restart_device_success_text_str = activity.getString(com.brivaro.doorbell.R.string.restart_device_success);
+					String successText = activity.getString(com.brivaro.doorbell.R.string.restart_device_success);
 					// dialogAction 4 makes the OK button on this dialog finish the activity after
 					// a successful restart. Action 5 has no case, so a failed restart only
 					// dismisses the dialog.
 					activity.dialogAction = 4;
 					activity.getDialogHelper()
-							.showMessageDialog(activity, restart_device_success_text_str)
+							.showMessageDialog(activity, successText)
 							.setCancelable(false);
 					break;
 				case 1:
 					removeMessages(0);
-					String restart_device_failed_str = activity.getString(com.brivaro.doorbell.R.string.restart_device_failed);
+					String failedText = activity.getString(com.brivaro.doorbell.R.string.restart_device_failed);
 					activity.dialogAction = 5;
 					activity.getDialogHelper()
-							.showMessageDialog(activity, restart_device_failed_str)
+							.showMessageDialog(activity, failedText)
 							.setCancelable(false);
 					break;
 			}
@@ -810,16 +810,14 @@ public class DoorBellDetailsActivity extends BaseActivity
 			case 34:
 				switch (event.getCount()) {
 					case 0:// no need upgrade
-						int check_version_prompt_one = com.brivaro.doorbell.commons.R.string.check_version_prompt_one;
 						tvUpdate.setVisibility(View.GONE);
-						devNotUpdate.setText(check_version_prompt_one);
+						devNotUpdate.setText(com.brivaro.doorbell.commons.R.string.check_version_prompt_one);
 						break;
 					case 1:
 					case 2:// 升级中
-						int device_updating = com.brivaro.doorbell.commons.R.string.device_updating;
 						tvUpdate.setVisibility(View.VISIBLE);
 						devNotUpdate.setVisibility(View.GONE);
-						tvUpdate.setText(device_updating);
+						tvUpdate.setText(com.brivaro.doorbell.commons.R.string.device_updating);
 						devUpgradeStatus = 3;
 						break;
 					case 3:// no power
