@@ -483,9 +483,9 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
                                 R.string.deletd_select_alarms,
                                 com.brivaro.doorbell.R.layout.alarminfo_delete_dialog_item);
                 deleteCheckBox = (CheckBox) deleteServiceView.findViewById(com.brivaro.doorbell.R.id.iv_delete);
-                TextView tv_title = (TextView) deleteServiceView.findViewById(com.brivaro.doorbell.R.id.tv_delete_text);
+                TextView deleteText = (TextView) deleteServiceView.findViewById(com.brivaro.doorbell.R.id.tv_delete_text);
                 deleteCheckBox.setVisibility(View.GONE);
-                tv_title.setVisibility(View.INVISIBLE);
+                deleteText.setVisibility(View.INVISIBLE);
             } else {
                 ToastLog.toastShortRes(E1ProMsgListActivity.this, R.string.not_deletd_obj);
             }
