@@ -887,7 +887,7 @@ public class E1ProDetailsActivity extends BaseActivity {
         switch (which) {
             case 0:
                 switch (operationType) {
-                    case 1:
+                    case modeOne:
                         ToastLog.logDebug(TAG, " 确认删除设备-->devId: ", devId);
                         prefs.putBoolean("isDelDev", true);
                         DoorBellService.client.deleteDevice(devId);
@@ -896,7 +896,7 @@ public class E1ProDetailsActivity extends BaseActivity {
                     // The dialog is shown before the command is sent. The first resend is queued 3
                     // s later, and only while monitoring has not been stopped by an earlier
                     // result.
-                    case 2:
+                    case modeTwo:
                         ToastLog.logDebug(TAG, " 确认升级设备-->devId: ", devId);
                         showProgressDialog();
                         DoorBellService.client.upgradeDevice(devId);
