@@ -66,29 +66,29 @@ public class Mytool {
 	}
 	
 	public static int count;
-	public static String replace(String full_str,String... attachStrings) {
-		String result_str = full_str;
+	public static String replace(String fullStr,String... attachStrings) {
+		String result = fullStr;
 		if (attachStrings != null) {
 			count = 0;
-			int n = countStr(full_str, MSG_REPLACE_STR);
-			if (n == attachStrings.length) {
+			int placeholders = countStr(fullStr, MSG_REPLACE_STR);
+			if (placeholders == attachStrings.length) {
 				for (int i = 0; i < attachStrings.length; i++) {
-					result_str = result_str.replaceFirst(MSG_REPLACE_STR, attachStrings[i]);
+					result = result.replaceFirst(MSG_REPLACE_STR, attachStrings[i]);
 				}
 			} else {
-				result_str = null;
+				result = null;
 			}
 		 }
-		return result_str;
+		return result;
 	}
 	    
-	public static int countStr(String full_str, String match_str) {
+	public static int countStr(String fullStr, String matchStr) {
 		int size = 0;
-		if (full_str.indexOf(match_str) != -1) {
-			if( full_str.indexOf(match_str) != -1){
+		if (fullStr.indexOf(matchStr) != -1) {
+			if( fullStr.indexOf(matchStr) != -1){
 				   count++;
-				   String str = full_str.substring(full_str.indexOf(match_str) + match_str.length());
-				   countStr(str, match_str);
+				   String rest = fullStr.substring(fullStr.indexOf(matchStr) + matchStr.length());
+				   countStr(rest, matchStr);
 			}
 			   size =  count;
 		} 
