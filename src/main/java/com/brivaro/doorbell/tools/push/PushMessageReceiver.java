@@ -364,11 +364,11 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 
 		try {
 			JSONObject object = new JSONObject(extrasJson);
-			Long ct = INVALID_TIMESTAMP;
+			Long currentTime = INVALID_TIMESTAMP;
 
 			if (isPlatformJPush) {
 				msg = object.optString("title");
-				ct = object.optLong("currentTime", INVALID_TIMESTAMP);
+				currentTime = object.optLong("currentTime", INVALID_TIMESTAMP);
 			}
 
 			String type = object.optString("method");
@@ -377,7 +377,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 			if ("ring".equals(type)) {
 				String bid = object.optString("bid");
 
-				if (shouldInterceptRing(ct,bid)){
+				if (shouldInterceptRing(currentTime,bid)){
 					ToastLog.logDebug(tag, " 门铃拦截操作... ");
 					return;
 				}
@@ -417,7 +417,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 			try {
 				JSONObject object = new JSONObject(extra);
 				String method = object.optString("method");
-				Long   ct     = object.optLong("currentTime", INVALID_TIMESTAMP);
+				Long   currentTime     = object.optLong("currentTime", INVALID_TIMESTAMP);
 				String bidOrLockId = object.optString("devid");
 
 
@@ -455,7 +455,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 					case 1:
 						bidOrLockId = object.optString("bid");
 
-						if (shouldInterceptRing(ct,bidOrLockId)){
+						if (shouldInterceptRing(currentTime,bidOrLockId)){
 							ToastLog.logDebug(tag, " 门铃拦截操作... ");
 							return;
 						}
