@@ -256,7 +256,7 @@ public class HorizontalScaleView extends View {
                 minX -= offsetX;
                 midX -= offsetX;
                 ToastLog.logDebug(TAG, " 移动 minX: ", minX, " midX: ", midX);
-                calculateCurrentScale2();
+                calculateCurrentScale();
                 invalidate();
                 lastX = currentX;
                 // listener must be set before touching, as it is called without a null check here
@@ -265,7 +265,7 @@ public class HorizontalScaleView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
                 ToastLog.logDebug(TAG, " ACTION_UP ");
-                confirmBorder2(); //处理有刻度界限的问题
+                confirmBorder(); //处理有刻度界限的问题
                 velocityTracker.computeCurrentVelocity(1000);
                 flingVelocity = velocityTracker.getXVelocity();
                 float leastVel = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
@@ -274,13 +274,13 @@ public class HorizontalScaleView extends View {
                 if (Math.abs(flingVelocity) > leastVel) {
                     flinging = true;
                     ToastLog.logDebug(TAG, " 执行惯性滑动操作 ");
-                    continueScroll2();
+                    continueScroll();
                 } else {
                     ToastLog.logDebug(TAG, " 不执行惯性滑动操作 ");
                     velocityTracker.recycle();
                     velocityTracker = null;
                     //抬起时告知界面移动的时间
-                    calculateCurrentScale2();
+                    calculateCurrentScale();
                     listener.onValueChangeEnd(timeText, currentSeconds);
                 }
                 break;
@@ -296,7 +296,7 @@ public class HorizontalScaleView extends View {
     /**
      * 处理边界问题，中心刻度超出左右边界时拉回到边界
      **/
-    private void confirmBorder2() {
+    private void confirmBorder() {
 
         // Pulling midX back to a border also resets minX to a fixed offset from the borders.
         if (midX < borderLeft) {
@@ -321,7 +321,7 @@ public class HorizontalScaleView extends View {
      * 惯性滑动，有衰减，手指离开屏幕后
      * 视图控件自动继续滑动
      **/
-    private void continueScroll2() {
+    private void continueScroll() {
         // Each step runs on a new thread and then reposts itself to the view's queue, so later
         // steps run on the main thread while minX and midX are shared without locks.
         new Thread(new Runnable() {
@@ -344,7 +344,7 @@ public class HorizontalScaleView extends View {
                     moveDistance = -flingVelocity;
                 }
                 ToastLog.logDebug(TAG, " continueScroll() 惯性判读 minX: ", minX, " midX: ", midX);
-                confirmBorder2(); //处理有刻度界限的问题
+                confirmBorder(); //处理有刻度界限的问题
                 postInvalidate();
                 // Stepping stops once speed reaches zero or crosses its sign, or when flinging is
                 // cleared by a new touch.
@@ -357,7 +357,7 @@ public class HorizontalScaleView extends View {
                 } else {
                     flinging = false;
                     //抬起时告知界面移动的时间
-                    calculateCurrentScale2();
+                    calculateCurrentScale();
                     listener.onValueChangeEnd(timeText, currentSeconds);
                     ToastLog.logDebug(TAG, " continueScroll() 停止惯性滑动 ");
 
@@ -369,10 +369,10 @@ public class HorizontalScaleView extends View {
     /**
      * 根据需要移动的时间，计算当前界面应该所处的初始位置
      */
-    public void measureMoveToPx2(int moveTime) {
+    public void measureMoveToPx(int moveTime) {
         ToastLog.logDebug(TAG, " measureMoveToPx() moveTime: ", moveTime);
         // The given time is divided by 24 to get pixels, the inverse of the times 24 in
-        // calculateCurrentScale2; integer division truncates first, so 1000 becomes 41.
+        // calculateCurrentScale; integer division truncates first, so 1000 becomes 41.
         moveTimePx = Math.round(moveTime / 24); //还原之后的px
         ToastLog.logDebug(TAG, " \n measureMoveToPx() moveTimeSecToPx: ", moveTimePx, " \n 最小刻度 minX: ", minX, " \n 当前中心刻度线x坐标 midX: ", midX, " \n 初始中心刻度线x坐标 originMidX: ", originMidX, " \n borderLeft: ", borderLeft, " \n borderRight: ", borderRight);
         float toPx = midX - originMidX;
@@ -384,7 +384,7 @@ public class HorizontalScaleView extends View {
         postInvalidate();
     }
 
-    private void calculateCurrentScale2() {
+    private void calculateCurrentScale() {
 
         ToastLog.logDebug(TAG, " calculateCurrentScale() minX: ", minX, " midX: ", midX, " originMidX: ", originMidX);
         float offsetTotal = midX - originMidX; //偏移总长度=当前中心点x坐标-初始中心点x坐标，向左偏移，即越大时间较大
@@ -456,7 +456,7 @@ public class HorizontalScaleView extends View {
 
     //同步两个值
     public void setMoveTime(int moveTime) {
-        measureMoveToPx2(moveTime);
+        measureMoveToPx(moveTime);
         // The listener gets the text of the given seconds directly, not of the pixel position it
         // was rounded to, and must already be set.
         String s = formatTime(moveTime);
