@@ -652,7 +652,7 @@ public class DoorBellService extends Service {
 	 * Serialised on the class lock, so concurrent loginScene calls cannot run client.login at the
 	 * same time. The saved login row is always read with id 1.
 	 */
-	private void doLogin2(String serviceIp) {
+	private void doLogin(String serviceIp) {
 		synchronized (DoorBellService.class) {
 			String bid;
 			boolean isThirdParty;
@@ -867,7 +867,7 @@ public class DoorBellService extends Service {
 				// loginPending becomes true only for scene 27 and is cleared for 25 and 26 before
 				// logging in.
 				this.setLoginPending(msg == 27);
-				this.doLogin2(serveIp);
+				this.doLogin(serveIp);
 			}
 	}
 
