@@ -430,7 +430,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         showRequestEleRecord();
 
         refreshAlarmCountForeground();
-        getLockMsg2();
+        getLockMsg();
     }
 
     @Override
@@ -496,7 +496,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         }
     }
 
-    public void getLockMsg2() {
+    public void getLockMsg() {
         ToastLog.logDebug(logTag, " getLockMsg() devId: ", devBid, " devClass: ", devClass, " devType: ", devType);
         if ((devType != 1006)
                 && (devType != 68)
@@ -736,7 +736,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                     AlarmUnReadTagInfo alarmUnreadTag = AlarmUnreadTagManager.getInstance()
                             .queryByBidAndUserName(devBid, userName);
                     updateAlarmUnreadTag(alarmUnreadTag);
-                    setUnReadCallHistoryCount2();
+                    setUnReadCallHistoryCount();
                     updateCallHistoryUnreadTag(alarmUnreadTag);
                 }
                 break;
@@ -789,7 +789,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                 break;
             case 172:
                 ToastLog.logInfo(logTag, " EVENT_E1PRO_ALARM_MSG_REFRESH_NOTIFY start... ");
-                setMessageInfoData2();
+                setMessageInfoData();
                 break;
             case 1010:
                 ToastLog.logDebug(logTag, " 开始自动登陆操作... ");
@@ -973,7 +973,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
     private void refreshAdapter() {
         ToastLog.logInfo(logTag, " onRefreshAdapter() start... ");
         setupViewPager();
-        setMessageInfoData2();
+        setMessageInfoData();
     }
 
     /**
@@ -1016,13 +1016,13 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         checkUserIsLogin();
         refreshAdapter();
         refreshLowBatteryIfNeeded();
-        showPowerSaveRemindDialog2();
+        showPowerSaveRemindDialog();
         notifyNetworkState();
         saveNavigationBarHeight();
-        getCloudSetData2();
+        getCloudSetData();
     }
 
-    public void getCloudSetData2() {
+    public void getCloudSetData() {
         int isForeground = preferences.getInt("mForeBackFlag");
         boolean isSupported = BuddyTypeSingleton.getInstance().isSupportedType(devType);
         if ((isForeground == 1) && !isSupported) {
@@ -1072,7 +1072,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         }
     }
 
-    private void setMessageInfoData2() {
+    private void setMessageInfoData() {
         ToastLog.logInfo(logTag, " setMessageInfoData() start... ");
         if ((devClass == 7) || (devClass == 11)) {
             setTwoTypeLayoutWeight(true, false, true, devType);
@@ -1084,10 +1084,10 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                 AlarmUnReadTagInfo alarmUnreadTag = AlarmUnreadTagManager.getInstance()
                         .queryByBidAndUserName(devBid, userName);
                 setVisitorRecordTitle();
-                setUnReadCallHistoryCount2();
+                setUnReadCallHistoryCount();
                 updateCallHistoryUnreadTag(alarmUnreadTag);
                 updatePhotoUnreadTag(alarmUnreadTag);
-                setPhotoInfoCount2(alarmUnreadTag);
+                setPhotoInfoCount(alarmUnreadTag);
                 updateAlarmUnreadTag(alarmUnreadTag);
             }
         } else if (devClass == 9) {
@@ -1118,10 +1118,10 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             refreshAlarmCountForeground();
             updateAlarmUnreadTag(alarmUnreadTag);
             setVisitorRecordTitle();
-            setUnReadCallHistoryCount2();
+            setUnReadCallHistoryCount();
             updateCallHistoryUnreadTag(alarmUnreadTag);
             updatePhotoUnreadTag(alarmUnreadTag);
-            setPhotoInfoCount2(alarmUnreadTag);
+            setPhotoInfoCount(alarmUnreadTag);
             setTwoTypeLayoutWeight(false, false, true, devType);
             refreshLockAlarmList(devBid, devShare, devType);
             if ((devType == 11000)
@@ -1243,7 +1243,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         }
     }
 
-    private void setPhotoInfoCount2(AlarmUnReadTagInfo alarmUnreadTag) {
+    private void setPhotoInfoCount(AlarmUnReadTagInfo alarmUnreadTag) {
         ToastLog.logInfo(logTag, " setPhotoInfoCount() phoneCount: ", phoneCount);
         int[] photoCountDb = {0};
         int imageInfoFlagDb = 1;
@@ -1288,7 +1288,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         }
     }
 
-    private void setUnReadCallHistoryCount2() {
+    private void setUnReadCallHistoryCount() {
         int unReadCallHisCount = VisitorRecordService.getInstance().countRecords(devBid, userName);
         ToastLog.logDebug(logTag, "CallHistoryCount setUnReadCallHistoryCount() start... " + unReadCallHisCount);
         noUnreadCallHistory = (unReadCallHisCount == 0);
@@ -1316,7 +1316,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         } else {
             AlarmUnReadTagInfo alarmUnreadTag = AlarmUnreadTagManager.getInstance()
                     .queryByBidAndUserName(devBid, userName);
-            setUnReadCallHistoryCount2();
+            setUnReadCallHistoryCount();
             updateCallHistoryUnreadTag(alarmUnreadTag);
         }
     }
@@ -1538,7 +1538,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         MainFragment.this.startActivity(intent);
     }
 
-    public void executeOpenLockOperation3() {
+    public void executeOpenLockOperation() {
         ToastLog.logDebug(logTag, " executeOpenLockOperation() start... ");
         if ((devClass == 5) || (devClass == 11)) {
             DeviceDetailsInfo detailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(devBid, userName);
@@ -1643,11 +1643,11 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         boolean requestDevAbnormalRecord = preferences.getBooleanOr("power_abnormal_remind_preference" + devBid, false);
         ToastLog.logDebug(logTag, " showRequestDevEleAbnormalRecord() requestDevAbnormalRecord: ", requestDevAbnormalRecord);
         if (!requestDevAbnormalRecord) {
-            requestDevEleAbnormalRecord2();
+            requestDevEleAbnormalRecord();
         }
     }
 
-    public void showPowerSaveRemindDialog2() {
+    public void showPowerSaveRemindDialog() {
         ToastLog.logInfo(logTag, " showPowerSaveRemindDialog() start... ");
         if ((devClass != 4) && (devClass != 5) && (devClass != 11)) {
             ToastLog.logInfo(logTag, " showPowerSaveRemindDialog() interceptor start... ");
@@ -1722,7 +1722,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         }
     }
 
-    public void requestDevEleAbnormalRecord2() {
+    public void requestDevEleAbnormalRecord() {
         if (StringUtils.isNotBlank(devBid)) {
             if ((devType == 27)
                     || (devType == 33)
@@ -1944,7 +1944,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         needOpenSettings = true;
         int viewId = view.getId();
         if (viewId == com.brivaro.doorbell.R.id.e1_open_lock_btn) {//e1开锁入口
-            executeOpenLockOperation3();
+            executeOpenLockOperation();
         } else if (viewId == com.brivaro.doorbell.R.id.layout_lock_alarm_mune) {//锁报警消息
             pendingActionType = lockMsgType;
             requestPermissions(PermissionConstants.REQUEST_PERMISSIONS, true);
