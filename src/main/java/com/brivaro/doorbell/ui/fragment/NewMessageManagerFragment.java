@@ -423,7 +423,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
                 menuItems.add(pirMenuItem);
             }
 
-            boolean isSupportLock = isSupportLock2();
+            boolean isSupportLock = isSupportLock();
             ToastLog.logInfo(logTag, " supportLock: ", isSupportLock);
             if (isSupportLock) {
                 setPopupEnabled(true);
@@ -746,7 +746,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
     /**
      * Determine whether to support the door lock function
      */
-    private boolean isSupportLock2() {
+    private boolean isSupportLock() {
 
         ToastLog.logInfo(logTag, " isSupportLock() start... ");
         boolean isSupport = false;
@@ -1246,7 +1246,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
 
     }
 
-    public void refreshAlarmData2(Date date) {
+    public void refreshAlarmData(Date date) {
 
 
         boolean isShowLock = false;
@@ -1426,7 +1426,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
      * @param bid
      * @param face_uid
      */
-    public void setFaceRecognition2(String bid,String face_uid) {
+    public void setFaceRecognition(String bid,String face_uid) {
         ToastLog.logWarning(logTag, " setFaceRecognition() start... ");
         String idStr = null;
         if (StringUtils.isNotBlank(deviceId)) {
@@ -1522,7 +1522,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
         if (date != null) {
             lastRefreshDate = date.getDate();
             ToastLog.logDebug(logTag, " 选择日期，刷新数据... ");
-            refreshAlarmData2(lastRefreshDate);
+            refreshAlarmData(lastRefreshDate);
         }
     }
 
@@ -1589,7 +1589,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
         initTitleBar();
         if (faceEnabled) {
             if (faceGroupShown)  loadFaceServiceData();  //获取人脸中间服务Url
-            setFaceRecognition2(null,null); //获取人脸信息
+            setFaceRecognition(null,null); //获取人脸信息
         }
         initPopupViews();
         startMessageActivity();
@@ -1734,7 +1734,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
                 ToastLog.logInfo(logTag, " face alarm receiver... ");
                 String bid = message.getmTitle();
                 String face_uid = message.getSubTitle();
-                setFaceRecognition2(bid,face_uid);
+                setFaceRecognition(bid,face_uid);
                 break;
             case 163:
                 ToastLog.logDebug(logTag, " 关闭报警页面 NewMessageManagerFragment ");
@@ -1742,7 +1742,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
                 break;
             case 166://刷新报警消息数据
                 ToastLog.logDebug(logTag, " 接收报警数据刷新通知... ");
-                refreshAlarmData2(lastRefreshDate);
+                refreshAlarmData(lastRefreshDate);
                 break;
             case 42://开始刷新
                 showProgressDialog();
