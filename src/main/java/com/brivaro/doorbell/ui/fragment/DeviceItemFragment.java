@@ -216,7 +216,7 @@ public class DeviceItemFragment extends Fragment implements
 			buddyInfo = (TabBuddyInfo) savedInstanceState.getSerializable("buddy");
 		}
 
-		initData2(buddyInfo);
+		initData(buddyInfo);
 		showDeviceByType(buddyInfo);
 	}
 
@@ -281,7 +281,7 @@ public class DeviceItemFragment extends Fragment implements
 		// up.
 		if (StringUtils.isNotBlank(devBid)) {
 			buddyInfo = BuddyInfoService.getInstance().findByUserAndBid(this.userName, devBid);
-			initData2(buddyInfo);
+			initData(buddyInfo);
 			showDeviceByType(buddyInfo);
 		}
 	}
@@ -1000,7 +1000,7 @@ public class DeviceItemFragment extends Fragment implements
 	 * mapped values. A null buddy keeps the old fields, but the layout switch below still runs on
 	 * the previous deviceType.
 	 */
-	private void initData2(TabBuddyInfo buddyInfo) {
+	private void initData(TabBuddyInfo buddyInfo) {
 		if (!EmptyChecker.isEmpty2(buddyInfo)) {
 			this.devBid = buddyInfo.getBid();
 			this.userName = buddyInfo.getUserName();
@@ -1137,7 +1137,7 @@ public class DeviceItemFragment extends Fragment implements
 	/**
 	 * Re-runs onStart, so the buddy is reloaded and the page is rebuilt.
 	 */
-	public void refreshStatusData2() {
+	public void refreshStatusData() {
 		ToastLog.logInfo(TAG, " refreshStatusData() update data status ");
 		onStart();
 	}
@@ -1555,7 +1555,7 @@ public class DeviceItemFragment extends Fragment implements
 
 	/**
 	 * initPopup must come first, because every later click path that shows the popup assumes
-	 * popupWindow exists. The branches check the mapped deviceType set in initData2, so initData2
+	 * popupWindow exists. The branches check the mapped deviceType set in initData, so initData
 	 * has to run before this.
 	 */
 	public void showDeviceByType(TabBuddyInfo tabBuddyInfo) {
@@ -1802,7 +1802,7 @@ public class DeviceItemFragment extends Fragment implements
 	 * This runs only when the count is 1, so at most one entry leads to an action. An M1 is called
 	 * only if it has exactly one sub device and that sub device has role 28.
 	 */
-	public void singleDevOperation2() {
+	public void singleDevOperation() {
 		for (int i = 0; i < shareBuddies.size(); i++) {
 			int deviceClass = ((TabBuddyInfo)shareBuddies.get(i)).getDevice_class();
 			int role        = ((TabBuddyInfo)shareBuddies.get(i)).getRole();
@@ -2062,7 +2062,7 @@ public class DeviceItemFragment extends Fragment implements
 		if ((shareBuddies != null) && (shareBuddies.size() > 0)) {
 			int count = countRemoteVideoDevices();
 			if (count == 1) {
-				this.singleDevOperation2();
+				this.singleDevOperation();
 			}
 			else {
 				collectMultiDevices();

@@ -65,7 +65,7 @@ public class DevicePagerAdapeter extends FragmentPagerAdapter {
 
     public void refreshDeviceItem(){
         if (itemFragment != null){
-            itemFragment.refreshStatusData2();
+            itemFragment.refreshStatusData();
         }
     }
 
