@@ -86,7 +86,7 @@ public class D1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     public void setClickable(boolean clickable) {
         this.clickable = clickable;
     }
-    private void clickEvent2( int operID, int position,View view) {
+    private void clickEvent( int operID, int position,View view) {
         if (listener != null) {
             listener.onItemChildClick(lock_id,operID, position,view);
         }else {
@@ -856,7 +856,7 @@ public class D1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             holder.alarmLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickEvent2(0,position,((BodyHolder) viewHolder).selectIcon);
+                    clickEvent(0,position,((BodyHolder) viewHolder).selectIcon);
                 }
             });
             //设置昵称监听
@@ -910,7 +910,7 @@ public class D1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                        if(!preferences.getBooleanOr("isChangeNick",false)){
                            preferences.putBoolean("isChangeNick",true);
                        }
-                        clickEvent2(1,position,((BodyHolder) viewHolder).selectIcon);
+                        clickEvent(1,position,((BodyHolder) viewHolder).selectIcon);
                     }
                 }
             });
