@@ -904,7 +904,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             holder1.moreText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickEvent3(0, position, ((ItemViewHolder) holder).picture);
+                    clickEvent(0, position, ((ItemViewHolder) holder).picture);
                 }
             });
             // On device types 1005 and 47 the nickname text gets no new listener here.
@@ -953,7 +953,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                                 // hint icon shown in the message case above.
                                 prefs.putBoolean("isChangeNick", true);
                             }
-                            clickEvent3(1, position, ((ItemViewHolder) holder).picture);
+                            clickEvent(1, position, ((ItemViewHolder) holder).picture);
                         }
                     }
                 });
@@ -982,7 +982,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
      * This forwards the current lockId with each click. Without a listener the click is only
      * logged and dropped.
      */
-    private void clickEvent3(int flag, int postion, View v) {
+    private void clickEvent(int flag, int postion, View v) {
         if (itemClickListener != null) {
             itemClickListener.onItemChildClick(lockId, flag, postion, v);
         } else {
@@ -1111,7 +1111,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     private void onHeadClick(int position, RecyclerView.ViewHolder holder, View v) {
-        clickEvent3(0, position, ((ItemViewHolder) holder).selectIcon);
+        clickEvent(0, position, ((ItemViewHolder) holder).selectIcon);
     }
 
     /**
