@@ -133,7 +133,7 @@ public class VoiceServiceBaseAdapter extends RecyclerView.Adapter implements Cli
             planHolder.bindData(planList, position,selectedIndex);
         }else if (viewType == 1){
             scenarioHolder = (ServiceUsageScenarioViewHolder) holder;
-            scenarioHolder.setData2(usageScenarioList,position);
+            scenarioHolder.setData(usageScenarioList,position);
         }else {
             openedHolder = (ServiceOpenedViewHolder) holder;
             openedHolder.bindData(voiceSettingsList,position,title);

@@ -93,7 +93,7 @@ public class ServiceUsageScenarioViewHolder extends RecyclerView.ViewHolder  {
      * @param voiceScenarioList 使用场景列表
      * @param position 条目位置
      */
-    public void setData2(List voiceScenarioList, int position) {
+    public void setData(List voiceScenarioList, int position) {
         if (voiceScenarioList != null && voiceScenarioList.size() > 0) {
             // position must be a valid index into voiceScenarioList; the size check above guards
             // only the empty list, not a too-large position.
@@ -145,7 +145,7 @@ public class ServiceUsageScenarioViewHolder extends RecyclerView.ViewHolder  {
                         break;
                 }
                 //更新支持设备
-                updateSupportDevType2(serviceTypeStr);
+                updateSupportDevType(serviceTypeStr);
                 String devNticks = getDevNicks();
                 // When at least one supporting device name is found, the per-type hint is replaced
                 // by the shared scene hint built from those names.
@@ -176,7 +176,7 @@ public class ServiceUsageScenarioViewHolder extends RecyclerView.ViewHolder  {
      *
      * @param serviceTypeStr 服务类型
      */
-    public void updateSupportDevType2(String serviceTypeStr) {
+    public void updateSupportDevType(String serviceTypeStr) {
         //匹配当前服务类型的支持设备对象
         if (devRoles == null) {
             devRoles = new ArrayList<>();
