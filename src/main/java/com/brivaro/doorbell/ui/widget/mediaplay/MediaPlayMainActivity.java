@@ -151,7 +151,7 @@ public class MediaPlayMainActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void playVideo5() {
+    private void playVideo() {
         if (StringUtils.isBlank(videoPath)) {
             ToastLog.logError(tag, "playVideo() downPath is empty.");
             ToastLog.toastShortMessage(MediaPlayMainActivity.this, getString(com.brivaro.doorbell.R.string.hc_wait_video_cache));
@@ -192,7 +192,7 @@ public class MediaPlayMainActivity extends BaseActivity implements View.OnClickL
         // Computed only after the player exists, and later polled by message 3 to refresh the
         // album.
         savedVideoPath = buildCameraFilePath(videoFileName);
-        setOverseasShowView2();
+        setOverseasShowView();
     }
 
     /**
@@ -372,7 +372,7 @@ public class MediaPlayMainActivity extends BaseActivity implements View.OnClickL
         isOverseas = Prefs.isCnMainland();
         loadUserInfo();
 
-        playVideo5();
+        playVideo();
 
         if (showSharePopup) {
             // The 300 ms delay lets the first layout pass finish before shareVideo launches the
@@ -426,7 +426,7 @@ public class MediaPlayMainActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    public void setOverseasShowView2() {
+    public void setOverseasShowView() {
         // Returns only when all three views are null; otherwise each view is null-checked or
         // passed on individually.
         if (null == playCollectLayout && null == shareBigLayout && null == shareSmallLayout) {
