@@ -721,11 +721,9 @@ public class DoorBellService extends Service {
 		LoginUserInfo loginUserInfo = loginUserService.queryByNameOrFallback(userName, "");
 		if (loginUserInfo != null){
 			if (isBid){
-				String bid = loginUserInfo.getBid();
-				return bid;
+				return loginUserInfo.getBid();
 			}else{
-				String uid  = loginUserInfo.getUid();
-				return uid;
+				return loginUserInfo.getUid();
 			}
 		}
 		return null;
@@ -1118,7 +1116,7 @@ public class DoorBellService extends Service {
 						break;
 				}
 				showPushNotification(devName, devid, intent);
-			} catch (Exception var14) {
+			} catch (Exception e) {
 				ToastLog.logDebug(TAG, "资源获取失败....");
 			}
 		} else {
@@ -1674,11 +1672,9 @@ public class DoorBellService extends Service {
 				}else {
 					startForeground(1001, foregroundNotification);
 				}
-				String typeTag2 = TAG;
-				Log.e(typeTag2,"启动正常");
+				Log.e(TAG,"启动正常");
 			}catch (Exception e){
-				String typeTag2 = TAG;
-				Log.e(typeTag2,"启动异常...."+e.getMessage());
+				Log.e(TAG,"启动异常...."+e.getMessage());
 			}
 		}
 
