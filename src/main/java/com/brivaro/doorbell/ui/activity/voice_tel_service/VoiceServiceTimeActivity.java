@@ -66,7 +66,7 @@ public class VoiceServiceTimeActivity extends BaseMvpActivity<VoicePresenter> im
     ConstraintLayout topBarParent;
 
     private VoicePresenter presenter2;
-    private final String tag14 = VoiceServiceTimeActivity.class.getSimpleName();
+    private final String tag = VoiceServiceTimeActivity.class.getSimpleName();
     private boolean allDay = false;
     private List weekBeans;
     private VoiceSetInfoAdapter adapter = null;
@@ -89,7 +89,7 @@ public class VoiceServiceTimeActivity extends BaseMvpActivity<VoicePresenter> im
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case com.brivaro.doorbell.R.id.top_bar_right_help:
-                ToastLog.logDebug(tag14, "top_bar_right_help...");
+                ToastLog.logDebug(tag, "top_bar_right_help...");
 
                 VoiceSettingTimeBean voiceSettingTimeBean = new VoiceSettingTimeBean();
                 voiceSettingTimeBean.setDeviceId(deviceId);
@@ -189,7 +189,7 @@ public class VoiceServiceTimeActivity extends BaseMvpActivity<VoicePresenter> im
     }
 
     @Override
-    public void onItemClick(int pos, int arg1, int arg2) {
+    public void onItemClick(int pos, int type, int state) {
         ((WeekBean) weekBeans.get(pos)).setChoose(!((WeekBean) weekBeans.get(pos)).isChoose());
         adapter.updateWeeks(weekBeans, unitType);
     }
@@ -205,7 +205,7 @@ public class VoiceServiceTimeActivity extends BaseMvpActivity<VoicePresenter> im
      * @param remindTime 旧时间
      */
     public void showTimePicker(String remindTime, int target) {
-        ToastLog.logDebug(tag14, " setRemindTime() : ", " start: ", remindTime, " end: ", endTime);
+        ToastLog.logDebug(tag, " setRemindTime() : ", " start: ", remindTime, " end: ", endTime);
 
         String time = "0000";
         if (org.apache.commons.lang3.StringUtils.isBlank(remindTime)) {
