@@ -178,11 +178,11 @@ public class ConnectActivity extends BaseMvpActivity<VoicePresenter>
       }
       case R.id.rel_create_new_user: {
         // The add-contact screen is started by action name, limited to this app's package.
-        Intent inten71 = new Intent("com.brivaro.doorbell.PhoneNumOperationActivity");
-        inten71.setPackage(getPackageName());
-        inten71.putExtra("username", userName);
-        inten71.putExtra("judgeType", "voice_remind_bind_notify_num");
-        startActivity(inten71);
+        Intent intent = new Intent("com.brivaro.doorbell.PhoneNumOperationActivity");
+        intent.setPackage(getPackageName());
+        intent.putExtra("username", userName);
+        intent.putExtra("judgeType", "voice_remind_bind_notify_num");
+        startActivity(intent);
         break;
       }
       case R.id.top_bar_left_back:
