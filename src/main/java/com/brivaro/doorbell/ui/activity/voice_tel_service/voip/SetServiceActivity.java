@@ -53,16 +53,16 @@ public class SetServiceActivity extends BaseActivity {
       case R.id.rel_phone_rec: //电话录音
         // CallRecordActivity and ConnectActivity both receive the device under the "device_bid"
         // key.
-        Intent intent2 = new Intent(this, CallRecordActivity.class);
-        intent2.setPackage(getPackageName());
-        intent2.putExtra("device_bid", deviceBid);
-        startActivity(intent2);
+        Intent recordIntent = new Intent(this, CallRecordActivity.class);
+        recordIntent.setPackage(getPackageName());
+        recordIntent.putExtra("device_bid", deviceBid);
+        startActivity(recordIntent);
         break;
       case R.id.rel_relation_phone: //已设号码
-        Intent intent1 = new Intent(this, ConnectActivity.class);
-        intent1.setPackage(getPackageName());
-        intent1.putExtra("device_bid", deviceBid);
-        startActivity(intent1);
+        Intent connectIntent = new Intent(this, ConnectActivity.class);
+        connectIntent.setPackage(getPackageName());
+        connectIntent.putExtra("device_bid", deviceBid);
+        startActivity(connectIntent);
         break;
     }
   }
