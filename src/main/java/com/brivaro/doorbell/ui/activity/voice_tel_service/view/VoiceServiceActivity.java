@@ -1263,11 +1263,11 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
                 intentBind.putExtra("judgeType", "voice_remind_bind_num");
                 startActivity(intentBind);
             } else {
-                Intent intent2 = new Intent("com.brivaro.doorbell.PhoneNumOperationActivity");
-                intent2.setPackage(getPackageName());
-                intent2.putExtra("username", userName);
-                intent2.putExtra("judgeType", "voice_remind_bind_notify_num");
-                startActivity(intent2);
+                Intent intentBindNotify = new Intent("com.brivaro.doorbell.PhoneNumOperationActivity");
+                intentBindNotify.setPackage(getPackageName());
+                intentBindNotify.putExtra("username", userName);
+                intentBindNotify.putExtra("judgeType", "voice_remind_bind_notify_num");
+                startActivity(intentBindNotify);
             }
         }
     }
