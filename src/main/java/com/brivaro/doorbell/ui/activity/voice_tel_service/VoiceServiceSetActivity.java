@@ -334,7 +334,7 @@ public class VoiceServiceSetActivity extends BaseMvpActivity<VoicePresenter> imp
      * sends nothing; the caller sends it. For "care" with type 1, the work goes to
      * operationCareRemindSw, and the returned bean is never sent.
      */
-    public VoiceServiceSetSubmitDetailsBean getSubmitSaveTimeDataBean(int type, String obj, String obj1) {
+    public VoiceServiceSetSubmitDetailsBean getSubmitSaveTimeDataBean(int type, String startTime, String endTime) {
         String deviceId = ((VoiceServiceOpenedDetailsBean.VoiceSettingsBeanX.VoiceSettingsBean) settingsList.get(selectPosition)).getDeviceId();
         String voiceType = ((VoiceServiceOpenedDetailsBean.VoiceSettingsBeanX.VoiceSettingsBean) settingsList.get(selectPosition)).getVoiceType();
         boolean disable = ((VoiceServiceOpenedDetailsBean.VoiceSettingsBeanX.VoiceSettingsBean) settingsList.get(selectPosition)).isDisable();
@@ -415,10 +415,10 @@ public class VoiceServiceSetActivity extends BaseMvpActivity<VoicePresenter> imp
             } else {
                 // Only voice types other than "ring" and "care" take the start and end passed in
                 // by the caller.
-                changeStart = obj;
-                changeEnd = obj1;
-                voiceServiceSetSubmitDetailsBean.setStart(obj);
-                voiceServiceSetSubmitDetailsBean.setEnd(obj1);
+                changeStart = startTime;
+                changeEnd = endTime;
+                voiceServiceSetSubmitDetailsBean.setStart(startTime);
+                voiceServiceSetSubmitDetailsBean.setEnd(endTime);
                 ToastLog.logDebug(TAG, " getSubmitSaveTimeDataBean()33 changeStart: ", changeStart, " changeEnd: ", changeEnd);
             }
         }
@@ -439,27 +439,27 @@ public class VoiceServiceSetActivity extends BaseMvpActivity<VoicePresenter> imp
             requestType = typeFive;
             selectPosition = position;
 
-            String obj = ((VoiceServiceOpenedDetailsBean.VoiceSettingsBeanX.VoiceSettingsBean) settingsList.get(position)).getDeviceId();
-            String obj1 = ((VoiceServiceOpenedDetailsBean.VoiceSettingsBeanX.VoiceSettingsBean) settingsList.get(selectPosition)).getVoiceType();
-            boolean voiceType = ((VoiceServiceOpenedDetailsBean.VoiceSettingsBeanX.VoiceSettingsBean) settingsList.get(selectPosition)).isDisable();
-            String identifyName = ((VoiceServiceOpenedDetailsBean.VoiceSettingsBeanX.VoiceSettingsBean) settingsList.get(selectPosition)).getStart();
-            String name = ((VoiceServiceOpenedDetailsBean.VoiceSettingsBeanX.VoiceSettingsBean) settingsList.get(selectPosition)).getEnd();
-            int bid = ((VoiceServiceOpenedDetailsBean.VoiceSettingsBeanX.VoiceSettingsBean) settingsList.get(selectPosition)).getAlarmTimeoutInMin();
-            String viewId = ((VoiceServiceOpenedDetailsBean.VoiceSettingsBeanX.VoiceSettingsBean) settingsList.get(selectPosition)).getVoiceWeeks();
-            String str = ((VoiceServiceOpenedDetailsBean.VoiceSettingsBeanX.VoiceSettingsBean) settingsList.get(selectPosition)).getRingNotificationType();
+            String deviceId = ((VoiceServiceOpenedDetailsBean.VoiceSettingsBeanX.VoiceSettingsBean) settingsList.get(position)).getDeviceId();
+            String voiceType = ((VoiceServiceOpenedDetailsBean.VoiceSettingsBeanX.VoiceSettingsBean) settingsList.get(selectPosition)).getVoiceType();
+            boolean disable = ((VoiceServiceOpenedDetailsBean.VoiceSettingsBeanX.VoiceSettingsBean) settingsList.get(selectPosition)).isDisable();
+            String startTime = ((VoiceServiceOpenedDetailsBean.VoiceSettingsBeanX.VoiceSettingsBean) settingsList.get(selectPosition)).getStart();
+            String endTime = ((VoiceServiceOpenedDetailsBean.VoiceSettingsBeanX.VoiceSettingsBean) settingsList.get(selectPosition)).getEnd();
+            int alarmTimeoutInMin = ((VoiceServiceOpenedDetailsBean.VoiceSettingsBeanX.VoiceSettingsBean) settingsList.get(selectPosition)).getAlarmTimeoutInMin();
+            String voiceWeeks = ((VoiceServiceOpenedDetailsBean.VoiceSettingsBeanX.VoiceSettingsBean) settingsList.get(selectPosition)).getVoiceWeeks();
+            String ringNotificationType = ((VoiceServiceOpenedDetailsBean.VoiceSettingsBeanX.VoiceSettingsBean) settingsList.get(selectPosition)).getRingNotificationType();
             // Event type 4 (time period) opens the time screen instead of saving. The activity
             // re-requests all settings in onResume, so changes made there show up on return.
             if (type == 4) {//时间段
                 Intent intent = new Intent("com.brivaro.doorbell.VoiceServiceTimeActivity");
                 intent.setPackage(getPackageName());
-                intent.putExtra("bid", obj);
-                intent.putExtra("start_time", identifyName);
-                intent.putExtra("end_time", name);
-                intent.putExtra("week", viewId);
+                intent.putExtra("bid", deviceId);
+                intent.putExtra("start_time", startTime);
+                intent.putExtra("end_time", endTime);
+                intent.putExtra("week", voiceWeeks);
                 startActivity(intent);
                 return;
             }
-            responseWays(type, obj1, identifyName, name);
+            responseWays(type, voiceType, startTime, endTime);
         }
     }
 
@@ -600,19 +600,19 @@ public class VoiceServiceSetActivity extends BaseMvpActivity<VoicePresenter> imp
      * 1:开关状态操作
      * 2:时间操作
      */
-    public void responseWays(int i, String obj, String obj1, String obj2) {
-        ToastLog.logDebug(TAG, " responseWays() voiceType: ", obj, " eventType: ", i);
+    public void responseWays(int eventType, String voiceType, String startTime, String endTime) {
+        ToastLog.logDebug(TAG, " responseWays() voiceType: ", voiceType, " eventType: ", eventType);
 
         // For "care", type 1 toggles through operationCareRemindSw. Type 2 first fills
         // intervalTime in seconds, then opens the picker, which depends on that value.
-        if (obj.equals("care")) {
-            getSubmitSaveTimeDataBean(i, obj1, obj2);
-            if (i == 2) {
+        if (voiceType.equals("care")) {
+            getSubmitSaveTimeDataBean(eventType, startTime, endTime);
+            if (eventType == 2) {
                 careRemindInterval();
             }
             return;
         }
-        getSubmitSaveTimeDataBean(i, obj1, obj2);
+        getSubmitSaveTimeDataBean(eventType, startTime, endTime);
     }
 
     /**
