@@ -152,8 +152,7 @@ public class LoginUserInfoService {
 		String loginTime = cursor.getString(cursor.getColumnIndex("loginTime"));
 		String email = cursor.getString(cursor.getColumnIndex("email"));
 		int passIsMd5 = cursor.getInt(cursor.getColumnIndex("passIsMd5"));
-		LoginUserInfo loginUserInfo = new LoginUserInfo(_id,userName, passWord, passWd,loginTime,email,isLogined,passIsMd5);
-		return loginUserInfo;
+		return new LoginUserInfo(_id,userName, passWord, passWd,loginTime,email,isLogined,passIsMd5);
 	}
 	/**
 	 * 根据邮箱查询用户信息
