@@ -268,8 +268,7 @@ public class SmartClockAdapter extends RecyclerView.Adapter<SmartClockAdapter.Ho
 
     @Override
     public Holder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Holder holder = new Holder(LayoutInflater.from(context).inflate(com.brivaro.doorbell.R.layout.item_smart_dev_plan_layout, viewGroup, false));
-        return holder;
+        return new Holder(LayoutInflater.from(context).inflate(com.brivaro.doorbell.R.layout.item_smart_dev_plan_layout, viewGroup, false));
     }
 
     public void setListener(ClockItemListener listener){
