@@ -49,8 +49,7 @@ public class SmartClockPopAdapter extends RecyclerView.Adapter<SmartClockPopAdap
     @Override
     public SmartClockPopAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(com.brivaro.doorbell.R.layout.item_pop_same_clock_layout, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     /**
