@@ -542,12 +542,12 @@ class NewShareActivity : BaseActivity(), OnItemClickListener {
                                 val url = jsonObject.optString("shareUrl")
                                 val downLoadUrl = jsonObject.optString("downAppLink")
                                 var qrCodeStr: String? = null
-                                var type2: String? = null
+                                var smsQrCodeUrl: String? = null
                                 if (StringUtils.isNotBlank(baseUrl) && StringUtils.isNotBlank(
                                         shareToken
                                     ) && StringUtils.isNotBlank(activity.accountId)
                                 ) {
-                                    // The QR payload starts its query with "?", while type2 uses
+                                    // The QR payload starts its query with "?", while smsQrCodeUrl uses
                                     // "&" because it is embedded as a parameter value inside
                                     // shareUrlSms below.
                                     qrCodeStr = StringUtils2.concat(
@@ -557,7 +557,7 @@ class NewShareActivity : BaseActivity(), OnItemClickListener {
                                         "&nickName=",
                                         activity.accountId
                                     )
-                                    type2 = StringUtils2.concat(
+                                    smsQrCodeUrl = StringUtils2.concat(
                                         downLoadUrl,
                                         "&share_token=",
                                         shareToken,
@@ -567,7 +567,7 @@ class NewShareActivity : BaseActivity(), OnItemClickListener {
                                 }
                                 // shareUrlSms is set only when all three parts are non-empty;
                                 // otherwise it keeps its earlier value, which may be null.
-                                if (StringUtils.isNotBlank(type2) && StringUtils.isNotBlank(
+                                if (StringUtils.isNotBlank(smsQrCodeUrl) && StringUtils.isNotBlank(
                                         url
                                     ) && StringUtils.isNotBlank(
                                         userUid
@@ -578,7 +578,7 @@ class NewShareActivity : BaseActivity(), OnItemClickListener {
                                         "?invitation_code=",
                                         userUid,
                                         "&qr_code_url=",
-                                        type2
+                                        smsQrCodeUrl
                                     )
                                 }
                                 // The invitation code is shown even when building the QR image
@@ -589,17 +589,17 @@ class NewShareActivity : BaseActivity(), OnItemClickListener {
                                     .setBitmapColor(Color.BLACK)
                                     .setBitmapBackgroundColor(Color.WHITE)
                                     .create()
-                                var Bitmap: Bitmap? = null
+                                var qrBitmap: Bitmap? = null
                                 try {
                                     // Builds a 210 by 210 QR bitmap; a null or empty qrCodeStr
                                     // (when baseurl, share_token or the account is missing) makes
                                     // this fail, which falls through to the error toast below.
-                                    Bitmap = ScanUtil.buildBitmap(qrCodeStr, 1, 210, 210, option)
+                                    qrBitmap = ScanUtil.buildBitmap(qrCodeStr, 1, 210, 210, option)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
-                                if (Bitmap != null) {
-                                    activity.imgScan.setImageBitmap(Bitmap)
+                                if (qrBitmap != null) {
+                                    activity.imgScan.setImageBitmap(qrBitmap)
                                 } else {
                                     ToastLog.logDebug(
                                         TAG,
