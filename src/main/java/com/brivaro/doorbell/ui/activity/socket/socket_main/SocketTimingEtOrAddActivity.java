@@ -141,16 +141,16 @@ public class SocketTimingEtOrAddActivity extends BaseActivity {
 
         // 设置Hour 滚轮 监听器
         wvOptions1.setOnItemSelectedListener(new OnItemSelectedListener() {
-            @Override public void onItemSelected(int i2) {
+            @Override public void onItemSelected(int index) {
 
                 // Index 0 maps to "24", 1-9 are zero-padded, so index 5 gives "05" and index 15
                 // gives "15".
-                if (i2 == 0) {
+                if (index == 0) {
                     selectedHour = "24";
-                } else if (i2 < 10 && i2 > 0) {
-                    selectedHour = "0" + String.valueOf(i2);
+                } else if (index < 10 && index > 0) {
+                    selectedHour = "0" + String.valueOf(index);
                 } else {
-                    selectedHour = String.valueOf(i2);
+                    selectedHour = String.valueOf(index);
                 }
 
                 // Any hour change blanks the stored time; selectedHour is not written back into
@@ -161,7 +161,7 @@ public class SocketTimingEtOrAddActivity extends BaseActivity {
 
         // 设置Minute 滚轮 监听器
         wvOptions2.setOnItemSelectedListener(new OnItemSelectedListener() {
-            @Override public void onItemSelected(int i2) {
+            @Override public void onItemSelected(int index) {
             }
         });
     }
@@ -183,9 +183,9 @@ public class SocketTimingEtOrAddActivity extends BaseActivity {
         wvOptions3.setCurrentItem(0);
 
         wvOptions3.setOnItemSelectedListener(new OnItemSelectedListener() {
-            @Override public void onItemSelected(int i2) {
+            @Override public void onItemSelected(int index) {
 
-                if (i2 == 0) {
+                if (index == 0) {
                     tvSkTimingStatus.setText(R.string.socket_timing_set_on);
                     timingInfo.setStatus(true);
                 } else {
