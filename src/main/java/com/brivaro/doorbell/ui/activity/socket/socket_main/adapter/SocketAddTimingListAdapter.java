@@ -83,43 +83,43 @@ public class SocketAddTimingListAdapter extends RecyclerView.Adapter {
                 viewHolder.timeText.setText(time);
             }
             if (StringUtils.isNotBlank(weekDay)) {
-                String str = "";
+                String dayText = "";
                 // Any weak_day with 7 or more characters shows as "every day", whichever digits it
                 // holds, so duplicate digits also count toward the 7.
                 if (weekDay.length() >= 7) {
                     // 每天
-                    str = context.getResources().getString(R.string.socket_timing_all_day);
+                    dayText = context.getResources().getString(R.string.socket_timing_all_day);
                 } else {
                     for (int i = 0; i < weekDay.length(); i++) {
-                        if (StringUtils.isNotBlank(str)) {
-                            str = str + " ";
+                        if (StringUtils.isNotBlank(dayText)) {
+                            dayText = dayText + " ";
                         }
                         // Digits map from 0 to Monday up to 6 for the seventh day, matching the
                         // adapter positions in SocketSelWeakListAdapter. Other characters add
                         // nothing but still count for the space separator.
                         if (weekDay.charAt(i) == '0') {
-                            str = str + context.getResources().getString(R.string.socket_timing_monday);
+                            dayText = dayText + context.getResources().getString(R.string.socket_timing_monday);
                         } else if (weekDay.charAt(i) == '1') {
-                            str = str + context.getResources().getString(R.string.socket_timing_tuesday);
+                            dayText = dayText + context.getResources().getString(R.string.socket_timing_tuesday);
                         } else if (weekDay.charAt(i) == '2') {
-                            str = str + context.getResources().getString(R.string.socket_timing_wednesday);
+                            dayText = dayText + context.getResources().getString(R.string.socket_timing_wednesday);
                         } else if (weekDay.charAt(i) == '3') {
-                            str = str + context.getResources().getString(R.string.socket_timing_thursday);
+                            dayText = dayText + context.getResources().getString(R.string.socket_timing_thursday);
                         } else if (weekDay.charAt(i) == '4') {
-                            str = str + context.getResources().getString(R.string.socket_timing_friday);
+                            dayText = dayText + context.getResources().getString(R.string.socket_timing_friday);
                         } else if (weekDay.charAt(i) == '5') {
-                            str = str + context.getResources().getString(R.string.socket_timing_saturday);
+                            dayText = dayText + context.getResources().getString(R.string.socket_timing_saturday);
                         } else if (weekDay.charAt(i) == '6') {
-                            str = str + context.getResources().getString(R.string.socket_timing_weekday);
+                            dayText = dayText + context.getResources().getString(R.string.socket_timing_weekday);
                         }
                     }
                 }
                 if (status) {
                     // The format string fills in the built day text; "on" and "off" use different
                     // templates.
-                    viewHolder.statusText.setText(StringUtils2.format(context.getResources().getString(R.string.socket_timing_on), str));
+                    viewHolder.statusText.setText(StringUtils2.format(context.getResources().getString(R.string.socket_timing_on), dayText));
                 } else {
-                    viewHolder.statusText.setText(StringUtils2.format(context.getResources().getString(R.string.socket_timing_off), str));
+                    viewHolder.statusText.setText(StringUtils2.format(context.getResources().getString(R.string.socket_timing_off), dayText));
                 }
             } else {
                 // An empty weak_day shows the error text regardless of status, but the switch icon
