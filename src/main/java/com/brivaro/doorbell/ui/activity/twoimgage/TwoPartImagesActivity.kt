@@ -268,7 +268,7 @@ class TwoPartImagesActivity : BaseActivity(), DownloadManager.DownloadListener {
     }
 
     private fun onDeleteClick(v: View) {
-        downloadBothImages()
+        deleteBothImages()
     }
 
     private fun onBackClick(v: View) {
@@ -776,21 +776,21 @@ class TwoPartImagesActivity : BaseActivity(), DownloadManager.DownloadListener {
     }
 
     /**
-     * Despite the name, this sends a delete request for both message fids together. It needs bid
+     * Sends a delete request for both message fids together. It needs bid
      * and both fids; if any one is blank, nothing is sent. The outcome comes back to the handler
      * as message 101.
      */
-    private fun downloadBothImages() {
+    private fun deleteBothImages() {
         val bid = deviceBid
-        val t = fidTop
-        val b = fidBottom
-        if (bid.isNullOrBlank() || t.isNullOrBlank() || b.isNullOrBlank()) {
+        val topFid = fidTop
+        val bottomFid = fidBottom
+        if (bid.isNullOrBlank() || topFid.isNullOrBlank() || bottomFid.isNullOrBlank()) {
             ToastLog.toastShortRes(this, R.string.request_failed_resource_loss)
             return
         }
         showLoading()
         DeleteMessageRequest(this, handler, 101).deleteMessages(
-            arrayOf(t, b),
+            arrayOf(topFid, bottomFid),
             serviceContext,
             null,
             bid
