@@ -126,7 +126,7 @@ public class UserFeedbackActivity extends BaseMvpActivity<FeedbackPresenter> imp
     }
 
     /**
-     * Despite the name, this calls f() on the dialog and removes pending -1 messages; the handler
+     * Despite the name, this calls close() on the dialog and removes pending -1 messages; the handler
      * calls it on every message.
      */
     @Override
