@@ -530,11 +530,11 @@ public class VisitorsRecordActivityNew extends BaseActivity implements PopupWind
             String daystr = date.getDate().toString();
             for (int i = 0; i < markedDays.size(); i++) {
                 CalendarDay calendarDay = (CalendarDay) markedDays.get(i);
-                String marketDaysStr = calendarDay.getDate().toString();
-                // Days are compared through the text of the value g() returns rather than by
+                String markedDayStr = calendarDay.getDate().toString();
+                // Days are compared through the text of the value getDate() returns rather than by
                 // object identity, so a CalendarDay that is equal but separately built still
                 // matches.
-                if (marketDaysStr.equals(daystr)) {
+                if (markedDayStr.equals(daystr)) {
 
                     selectedDays.add(date);
 
