@@ -53,14 +53,14 @@ public class ServiceOpenedViewHolder extends RecyclerView.ViewHolder {
 		this.activity = activity;
 		this.settingsList = black_list;
 		this.listener = clickListener;
-		View view1 = null;
+		View inflatedView = null;
 
 		if (view == null) {
-			view1 = itemView;
+			inflatedView = itemView;
 		}
 
-		if (view1 != null) {
-			view = view1;
+		if (inflatedView != null) {
+			view = inflatedView;
 		}
 
 		openTimeText = (TextView) view.findViewById(R.id.tv_time);
