@@ -43,14 +43,14 @@ public class ServicePlanViewHolder extends RecyclerView.ViewHolder {
 
 		this.activity = activity;
 		this.listener = clickListener;
-		View view1 = null;
+		View inflatedView = null;
 
 		if (view == null) {
-			view1 = itemView;
+			inflatedView = itemView;
 		}
 
-		if (view1 != null) {
-			view = view1;
+		if (inflatedView != null) {
+			view = inflatedView;
 		}
 
 		durationText = (TextView) view.findViewById(R.id.tv_service_duration);
