@@ -386,11 +386,11 @@ public class SocketMain extends BaseMvpActivity<Object> implements BaseView {
      * time or less than one second left clears the stored countdown and stops messages 3 and 4.
      */
     public void refreshCountDownHint(){
-        TabBuddyInfo mBean11 = BuddyInfoService.getInstance().findByBidAndUser("hgz_socket_1", AppHolder.getDoorBellService().getUserName());
+        TabBuddyInfo socketBuddy = BuddyInfoService.getInstance().findByBidAndUser("hgz_socket_1", AppHolder.getDoorBellService().getUserName());
 
-        if (!EmptyChecker.isEmpty2(mBean11)) {
+        if (!EmptyChecker.isEmpty2(socketBuddy)) {
             long nowMesc = System.currentTimeMillis();
-            String countDownMsec = mBean11.getCloudstorage();
+            String countDownMsec = socketBuddy.getCloudstorage();
             ToastLog.logDebug(tag, " 获取本地保存倒计时 countDownMsec: ", countDownMsec);
             long countDownMscLong = 0;
             if (StringUtils.isNotEmpty(countDownMsec)) {
@@ -415,9 +415,9 @@ public class SocketMain extends BaseMvpActivity<Object> implements BaseView {
                         ToastLog.logDebug(tag, " 小时 hour: ", hour, " 分钟 minute: ", minute);
                         tvCountDownHint.setText(StringUtils2.format(getString(R.string.socket_count_down_hour_minute_close), String.valueOf(hour), String.valueOf(minute)));
                     } else {
-                        int minute1 = (int)(countDownSec / 60);
-                        ToastLog.logDebug(tag, " 分钟 minute: ", minute1);
-                        tvCountDownHint.setText(StringUtils2.format(getString(R.string.socket_count_down_minute_close), String.valueOf(minute1 + 1)));
+                        int minute = (int)(countDownSec / 60);
+                        ToastLog.logDebug(tag, " 分钟 minute: ", minute);
+                        tvCountDownHint.setText(StringUtils2.format(getString(R.string.socket_count_down_minute_close), String.valueOf(minute + 1)));
                     }
                     handler.removeMessages(4);
                     handler.sendEmptyMessageDelayed(4, 10 * 1000);
