@@ -998,8 +998,8 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
     }
 
     public void notifyNetworkState() {
-        boolean b = NetworkUtils.isNetworkConnected(AppHolder.getAppContext());
-        PhoneNetStateSingleton.getInstance(userName).updatePhoneState2(b);
+        boolean isConnected = NetworkUtils.isNetworkConnected(AppHolder.getAppContext());
+        PhoneNetStateSingleton.getInstance(userName).updatePhoneState2(isConnected);
     }
 
     @Override
