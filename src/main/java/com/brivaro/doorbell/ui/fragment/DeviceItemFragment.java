@@ -1194,8 +1194,8 @@ public class DeviceItemFragment extends Fragment implements
 		int buddyStatus                 = buddyInfo.getBuddyStatus();
 		int deviceClass = buddyInfo.getDevice_class();
 		int role = buddyInfo.getRole();
-		int judgeType0 = BuddyTypeSingleton.getInstance().mapDevType(deviceClass, role);
-		ToastLog.logInfo(TAG, " gridViewAddData() deviceClass: ", deviceClass, " devType: ", judgeType0);
+		int devType = BuddyTypeSingleton.getInstance().mapDevType(deviceClass, role);
+		ToastLog.logInfo(TAG, " gridViewAddData() deviceClass: ", deviceClass, " devType: ", devType);
 
 		// The old grid list is emptied and dropped before it is rebuilt. The adapter gets the new
 		// list reference through refreshSmartDevAdapter.
@@ -1350,7 +1350,7 @@ public class DeviceItemFragment extends Fragment implements
 			int smartDevTypeStatus = 1;
 
 			// buddy离线时 设备显示为离线
-			if (judgeType0 == 27 || judgeType0 == 33) {
+			if (devType == 27 || devType == 33) {
 				smartDevTypeStatus = -1;
 			} else if (buddyStatus == DEVICE_STATUS_OFF_LINE) {
 				smartDevTypeStatus = 0;
