@@ -472,15 +472,15 @@ public class VoiceServiceSetActivity extends BaseMvpActivity<VoicePresenter> imp
             return;
         }
 
-        int alarmTimeoutInMin0 = baseSubmitDataBean.getAlarmTimeoutInMin();
-        ToastLog.logDebug(TAG,"alarmTimeoutInMin....",alarmTimeoutInMin0,"intervalTime....",positionIndex);
+        int alarmTimeoutInMin = baseSubmitDataBean.getAlarmTimeoutInMin();
+        ToastLog.logDebug(TAG,"alarmTimeoutInMin....",alarmTimeoutInMin,"intervalTime....",positionIndex);
 
         // A zero or negative index keeps the existing interval, and the save is sent with it
         // unchanged. A positive value equal to the current nonzero setting shows a hint and sends
         // nothing.
         if (positionIndex > 0) {
             //间隔与当前设置相同时提示并返回
-            if (alarmTimeoutInMin0 > 0 && alarmTimeoutInMin0 == positionIndex) {
+            if (alarmTimeoutInMin > 0 && alarmTimeoutInMin == positionIndex) {
                 ToastLog.toastShortRes(VoiceServiceSetActivity.this, R.string.ali_face_rename_operation_hint);
                 return;
             }
