@@ -1065,18 +1065,18 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
                                     case 0:
                                         // Days are normalised to start-of-day so
                                         // prepareTypeLoadData can look them up by startTime.
-                                        long date0 = DateUtils.startOfDay(new Date(timeLong)).getTime();
-                                        newMessageManagerFragment.alarmCounts.put(date0,count);
+                                        long alarmDay = DateUtils.startOfDay(new Date(timeLong)).getTime();
+                                        newMessageManagerFragment.alarmCounts.put(alarmDay,count);
                                         newMessageManagerFragment.alarmDates.add(timeStr);
                                         break;
                                     case 1:
-                                        long date1 = DateUtils.startOfDay(new Date(timeLong)).getTime();
-                                        newMessageManagerFragment.lockMsgCounts.put(date1,count);
+                                        long lockMsgDay = DateUtils.startOfDay(new Date(timeLong)).getTime();
+                                        newMessageManagerFragment.lockMsgCounts.put(lockMsgDay,count);
                                         newMessageManagerFragment.lockMsgDates.add(timeStr);
                                         break;
                                     case 2:
-                                        long date2 = DateUtils.startOfDay(new Date(timeLong)).getTime();
-                                        newMessageManagerFragment.lockAlarmCounts.put(date2,count);
+                                        long lockAlarmDay = DateUtils.startOfDay(new Date(timeLong)).getTime();
+                                        newMessageManagerFragment.lockAlarmCounts.put(lockAlarmDay,count);
                                         newMessageManagerFragment.lockAlarmDates.add(timeStr);
                                         break;
                                 }
