@@ -158,20 +158,20 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             String nickName = ((AlarmMessage) dataList.get(position)).getIdentiNick();
             String url = ((AlarmMessage) dataList.get(position)).getHeadPortrait();
             int state = ((AlarmMessage) dataList.get(position)).getState();
-            long dateTime0 = ((AlarmMessage) dataList.get(position)).getCreateTime();
-            String dateContent = String.valueOf(dateTime0);
-            String dateStr = DateUtils.formatYmd(dateTime0);
-            String hourAndMinute = DateUtils.formatTime(dateTime0);
-            ItemViewHolder holder1 = (ItemViewHolder) holder;
+            long createTime = ((AlarmMessage) dataList.get(position)).getCreateTime();
+            String dateContent = String.valueOf(createTime);
+            String dateStr = DateUtils.formatYmd(createTime);
+            String hourAndMinute = DateUtils.formatTime(createTime);
+            ItemViewHolder itemHolder = (ItemViewHolder) holder;
             // Holders are recycled, so each bind first hides the optional views and resets the row
             // height to 60dp. The switch below then re-shows only what this item needs. Without
             // this reset, leftovers from a previous item would remain visible.
-            holder1.headItemParent.setVisibility(View.GONE);
-            holder1.nickChangeIcon.setVisibility(View.GONE);
-            holder1.selectIcon.setVisibility(View.INVISIBLE);
-            holder1.imgContainer.setVisibility(View.GONE);
-            holder1.alarmParent.setVisibility(View.VISIBLE);
-            holder1.msgInfoLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dip2px(context, 60.0F)));
+            itemHolder.headItemParent.setVisibility(View.GONE);
+            itemHolder.nickChangeIcon.setVisibility(View.GONE);
+            itemHolder.selectIcon.setVisibility(View.INVISIBLE);
+            itemHolder.imgContainer.setVisibility(View.GONE);
+            itemHolder.alarmParent.setVisibility(View.VISIBLE);
+            itemHolder.msgInfoLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dip2px(context, 60.0F)));
             // This is the fallback text for an infoType other than 0 or 1. Such an item keeps this
             // text and gets no icon from the switch.
             int infoId = R.string.e1pro_lock_msg_hint_four;
@@ -182,7 +182,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             switch (infoType) {
                 // 告警类型
                 case 0:
-                    holder1.alarmImage.setVisibility(View.INVISIBLE);
+                    itemHolder.alarmImage.setVisibility(View.INVISIBLE);
                     infoId = R.string.e1pro_lock_alarm_hint_four;
                     switch (alarm) {
                         case 2:
@@ -390,8 +390,8 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                     // Alarm rows always show the icon chosen above, and the nickname line is
                     // hidden in favour of hintText.
-                    holder1.picture.setImageResource(resId);
-                    holder1.nickText.setVisibility(View.GONE);
+                    itemHolder.picture.setImageResource(resId);
+                    itemHolder.nickText.setVisibility(View.GONE);
                     if (PictureUtils.getInstance().isIndoorDeviceType(deviceType)) {
                         // For these indoor device types, view style 5 gives the snapshot a fixed
                         // size. RelativeLayout.LayoutParams takes raw pixels, so 90 * 2 by 60 * 2
@@ -425,13 +425,13 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                         ) {
                             if (viewStyle == 5) {
                                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(90 * 2, 60 * 2);
-                                holder1.alarmImage.setLayoutParams(lp);
+                                itemHolder.alarmImage.setLayoutParams(lp);
                             }
                         }
                         // Indoor devices show a snapshot under the alarm, so the row is made
                         // taller: 120dp instead of the 60dp set at the top of the bind.
-                        holder1.imgContainer.setVisibility(View.VISIBLE);
-                        holder1.msgInfoLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dip2px(context, 120.0F)));
+                        itemHolder.imgContainer.setVisibility(View.VISIBLE);
+                        itemHolder.msgInfoLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dip2px(context, 120.0F)));
                         if (StringUtils.isNotEmpty(fid)) {
                             String brivaroGetThumbUrl = null;
                             if (deviceType == 1024
@@ -464,9 +464,9 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                                 if (priority == 1) {
                                     brivaroGetThumbUrl = DoorBellService.client.getImageUrl((pid), ((AlarmMessage) dataList.get(position)).getRecordNo(), lockId).toString();
                                     if (priority == 1) {
-                                        holder1.alarmTypeIcon.setVisibility(View.VISIBLE);
+                                        itemHolder.alarmTypeIcon.setVisibility(View.VISIBLE);
                                     } else {
-                                        holder1.alarmTypeIcon.setVisibility(View.GONE);
+                                        itemHolder.alarmTypeIcon.setVisibility(View.GONE);
                                     }
                                 } else {
                                     brivaroGetThumbUrl = DoorBellService.client.getImageUrl((fid), ((AlarmMessage) dataList.get(position)).getRecordNo(), lockId).toString();
@@ -478,8 +478,8 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                             // The image view is made visible only once a URL exists, so a row
                             // without a thumbnail keeps the state set earlier in the bind.
                             if (brivaroGetThumbUrl != null) {
-                                holder1.alarmImage.setVisibility(View.VISIBLE);
-                                PictureUtils.getInstance().loadImage(context, brivaroGetThumbUrl, requestOptions, holder1.alarmImage, viewStyle, deviceType, null);
+                                itemHolder.alarmImage.setVisibility(View.VISIBLE);
+                                PictureUtils.getInstance().loadImage(context, brivaroGetThumbUrl, requestOptions, itemHolder.alarmImage, viewStyle, deviceType, null);
                             }
                         } else {
                             ToastLog.logInfo(tag, " brivaroGetThumbUrl, pvid or lock_aid is null... ");
@@ -489,7 +489,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 // 消息类型
                 case 1:
-                    holder1.alarmImage.setVisibility(View.GONE);
+                    itemHolder.alarmImage.setVisibility(View.GONE);
                     String messageId = ((AlarmMessage) dataList.get(position)).getMsgId();
                     // The nick-change hint icon appears only when several conditions all hold. The
                     // message must be the newest stored one for this user and lock, the
@@ -514,7 +514,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                                     // repeated for each entry of timeList.
                                     AlarmMessage message = E1ProAlarmService.getInstance().findLatestAlarmMsg(userName, lockId);
                                     if (!EmptyChecker.isEmpty2(message) && message.getMsgId().equals(messageId)) {
-                                        holder1.nickChangeIcon.setVisibility(View.VISIBLE);
+                                        itemHolder.nickChangeIcon.setVisibility(View.VISIBLE);
                                     }
                                 }
                             }
@@ -528,7 +528,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                             // state 1 means the door-closed event. Every message type below
                             // switches to e1pro_door_closed in that state.
                             infoId = state == 1 ? R.string.e1pro_door_closed : R.string.e1pro_lock_msg_hint_seven;
-                            holder1.picture.setImageResource(resId);
+                            itemHolder.picture.setImageResource(resId);
                             break;
                         // 密码开锁
                         case 1:
@@ -559,7 +559,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                                 msgDetail = R.string.password;
                                 isNeedAppend = 1;
                             }
-                            holder1.picture.setImageResource(resId);
+                            itemHolder.picture.setImageResource(resId);
                             break;
                         // 指纹开锁
                         case 2:
@@ -585,7 +585,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                                 msgDetail = R.string.fingerprint;
                                 isNeedAppend = 1;
                             }
-                            holder1.picture.setImageResource(resId);
+                            itemHolder.picture.setImageResource(resId);
                             break;
                         // 刷卡开锁
                         case 3:
@@ -611,7 +611,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                                 msgDetail = R.string.card;
                                 isNeedAppend = 1;
                             }
-                            holder1.picture.setImageResource(resId);
+                            itemHolder.picture.setImageResource(resId);
                             break;
                         case 4:
                             resId = R.drawable.smart_lock_key_open;
@@ -635,7 +635,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                                 infoId = R.string.e1pro_door_closed;
                             } else {
                                 infoId = R.string.e1pro_lock_msg_hint_five;
-                                holder1.picture.setImageResource(resId);
+                                itemHolder.picture.setImageResource(resId);
                             }
                             break;
                         case 5:
@@ -655,7 +655,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                                 resId = R.drawable.d1_remote_lock_msg;
                             }
                             infoId = state == 1 ? R.string.e1pro_door_closed : R.string.e1pro_lock_msg_hint_eight;
-                            holder1.picture.setImageResource(resId);
+                            itemHolder.picture.setImageResource(resId);
                             break;
                         // 一键开锁
                         case 6:
@@ -675,7 +675,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                                 resId = R.drawable.d1_btn_lock_msg;
                             }
                             infoId = state == 1 ? R.string.e1pro_door_closed : R.string.e1pro_lock_msg_hint_seven;
-                            holder1.picture.setImageResource(resId);
+                            itemHolder.picture.setImageResource(resId);
                             break;
                         case 9:
                             resId = R.drawable.smart_lock__temp_pwd_open;
@@ -694,7 +694,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                                 resId = R.drawable.d1_pass_lock_msg;
                             }
                             infoId = state == 1 ? R.string.e1pro_door_closed : R.string.e1pro_lock_msg_hint_six;
-                            holder1.picture.setImageResource(resId);
+                            itemHolder.picture.setImageResource(resId);
                             break;
                         case 10:
                             // Face, palm, iris and the cases 14/15 use one icon for both states.
@@ -709,7 +709,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                                 infoId = R.string.e1pro_face_lock_msg_hint;
                                 isNeedAppend = 1;
                             }
-                            holder1.picture.setImageResource(resId);
+                            itemHolder.picture.setImageResource(resId);
                             break;
                         case 11:
                             resId = R.mipmap.palmprint;
@@ -722,7 +722,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                                 infoId = R.string.e1pro_zw_lock_msg_hint;
                                 isNeedAppend = 1;
                             }
-                            holder1.picture.setImageResource(resId);
+                            itemHolder.picture.setImageResource(resId);
                             break;
                         // 虹膜开锁
                         case 12:
@@ -736,12 +736,12 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                                 infoId = R.string.e1pro_hm_lock_msg_hint;
                                 isNeedAppend = 1;
                             }
-                            holder1.picture.setImageResource(resId);
+                            itemHolder.picture.setImageResource(resId);
                             break;
                         case 13:
                             resId = R.mipmap.temporary_password;
                             infoId = state == 1 ? R.string.e1pro_door_closed : R.string.e1pro_ls_lock_msg_hint;
-                            holder1.picture.setImageResource(resId);
+                            itemHolder.picture.setImageResource(resId);
                             break;
 
                         case 14:
@@ -755,7 +755,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                                 infoId = R.string.e1pro_finger_lock_msg_hint;
                                 isNeedAppend = 1;
                             }
-                            holder1.picture.setImageResource(resId);
+                            itemHolder.picture.setImageResource(resId);
                             break;
                         case 15:
                             resId = R.mipmap.temporary_password;
@@ -768,7 +768,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                                 infoId = R.string.e1pro_hand_lock_msg_hint;
                                 isNeedAppend = 1;
                             }
-                            holder1.picture.setImageResource(resId);
+                            itemHolder.picture.setImageResource(resId);
                             break;
 
                         // app开锁
@@ -792,23 +792,23 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                                 // the phone icon set further down is shown instead.
                                 if (StringUtils.isNotBlank(url)) {
                                     if (!StringUtils2.isEmpty(nickName)) {
-                                        loadThumbnail(url, holder1.picture);
+                                        loadThumbnail(url, itemHolder.picture);
                                     }
                                 }
                             } else {
-                                holder1.picture.setImageResource(resId);
+                                itemHolder.picture.setImageResource(resId);
                             }
                             // This runs after the avatar load and overrides the picture for a
                             // closed event, or for an app unlock without a nickname.
                             if (state == 1) {
                                 resId = R.drawable.brivaro_head_logo;
                                 infoId = R.string.e1pro_door_closed;
-                                holder1.picture.setImageResource(resId);
+                                itemHolder.picture.setImageResource(resId);
                             } else {
                                 if (StringUtils2.isEmpty(nickName)) {
                                     resId = R.drawable.smart_lock_phone_open;
                                     infoId = R.string.d1_app_open_lock_operation;
-                                    holder1.picture.setImageResource(resId);
+                                    itemHolder.picture.setImageResource(resId);
                                 } else {
                                     resId = R.drawable.brivaro_head_logo;
                                     // With a nickname, the picture keeps the avatar that
@@ -835,17 +835,17 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                                 resId = R.drawable.d1_force_lock;
                             }
                             infoId = state == 1 ? R.string.e1pro_door_closed : R.string.e1pro_lock_msg_hint_nine;
-                            holder1.picture.setImageResource(resId);
+                            itemHolder.picture.setImageResource(resId);
                             break;
                         // Unknown message types fall back to the button-lock icon and a generic
                         // person hint.
                         default:
                             resId = R.drawable.d1_btn_lock_msg;
                             infoId = state == 1 ? R.string.e1pro_door_closed : R.string.e1pro_person_lock_msg_hint;
-                            holder1.picture.setImageResource(resId);
+                            itemHolder.picture.setImageResource(resId);
                             break;
                     }
-                    holder1.nickText.setVisibility(View.VISIBLE);
+                    itemHolder.nickText.setVisibility(View.VISIBLE);
                     break;
 
                 default:
@@ -853,7 +853,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             // The leading spaces indent the time, and the same holds for the hint text of alarm
             // rows below.
-            holder1.timeText.setText("  " + dateStr + " " + hourAndMinute);
+            itemHolder.timeText.setText("  " + dateStr + " " + hourAndMinute);
             switch (infoType) {
                 case 1:
                     // The text goes through Html.fromHtml, which collapses plain spaces, so the
@@ -879,20 +879,20 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                             msg = "&nbsp;&nbsp;" + context.getResources().getString(infoId);
                         }
                     }
-                    holder1.nickText.setVisibility(View.VISIBLE);
-                    holder1.nickText.setText(Html.fromHtml(msg));
-                    holder1.hintText.setVisibility(View.GONE);
+                    itemHolder.nickText.setVisibility(View.VISIBLE);
+                    itemHolder.nickText.setText(Html.fromHtml(msg));
+                    itemHolder.hintText.setVisibility(View.GONE);
                     break;
                 case 0:
                     // For an alarm row, type 4 hides the whole alarm block instead of showing a
                     // hint. This tests the message type field, not the alarm code.
                     if (type == 4) {
-                        holder1.alarmParent.setVisibility(View.GONE);
+                        itemHolder.alarmParent.setVisibility(View.GONE);
                     } else {
-                        holder1.nickText.setVisibility(View.GONE);
-                        holder1.hintText.setVisibility(View.VISIBLE);
-                        holder1.hintText.setText("  " + context.getResources().getString(infoId));
-                        holder1.hintText.setTextColor(context.getResources().getColor(R.color.service_set_meal_promo_label_bg));
+                        itemHolder.nickText.setVisibility(View.GONE);
+                        itemHolder.hintText.setVisibility(View.VISIBLE);
+                        itemHolder.hintText.setText("  " + context.getResources().getString(infoId));
+                        itemHolder.hintText.setTextColor(context.getResources().getColor(R.color.service_set_meal_promo_label_bg));
                     }
 
 
@@ -901,7 +901,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             // Listeners are reassigned on every bind, so a recycled holder never keeps the
             // previous item's handler. Flag 0 means "more" and a head tap, and flag 1 means a
             // nickname tap.
-            holder1.moreText.setOnClickListener(new View.OnClickListener() {
+            itemHolder.moreText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     clickEvent(0, position, ((ItemViewHolder) holder).picture);
@@ -910,16 +910,16 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             // On device types 1005 and 47 the nickname text gets no new listener here.
             if (deviceType != 1005
                     && deviceType != 47) {
-                holder1.nickText.setOnClickListener(new View.OnClickListener() {
+                itemHolder.nickText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         boolean isAbleClick = false;
                         // The item is read again at click time from the position captured during
                         // bind. If dataList changes without a rebind, a different item is read.
                         int infoType = ((AlarmMessage) dataList.get(position)).getInfoType();
-                        int type1 = ((AlarmMessage) dataList.get(position)).getType();
+                        int clickedType = ((AlarmMessage) dataList.get(position)).getType();
                         if (infoType == 1) {
-                            switch (type1) {
+                            switch (clickedType) {
                                 case 7:
                                 case 14:
                                 case 15:
@@ -961,20 +961,20 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             if (editMode) {
                 ToastLog.logInfo(tag, " 编辑状态... ");
-                holder1.selectIcon.setVisibility(View.VISIBLE);
+                itemHolder.selectIcon.setVisibility(View.VISIBLE);
                 // isSelect 0 means not selected, and any other value shows the pressed checkbox.
                 if (isSelectAlarm == 0) {
                     // 没有被选择
-                    holder1.selectIcon.setImageResource(R.drawable.ic_alarm_checkbox);
+                    itemHolder.selectIcon.setImageResource(R.drawable.ic_alarm_checkbox);
                 } else {
                     // 选中状态
-                    holder1.selectIcon.setImageResource(R.drawable.icon_alarm_checkbox_press);
+                    itemHolder.selectIcon.setImageResource(R.drawable.icon_alarm_checkbox_press);
                 }
 
             }
             // A head tap reports flag 0 like "more" does, but passes selectIcon as the view
             // instead of the picture.
-            holder1.alarmParent.setOnClickListener(v -> onHeadClick(position, holder, v));
+            itemHolder.alarmParent.setOnClickListener(v -> onHeadClick(position, holder, v));
         }
     }
 
