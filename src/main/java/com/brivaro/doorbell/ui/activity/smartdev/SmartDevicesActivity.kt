@@ -85,12 +85,12 @@ class SmartDevicesActivity : BaseActivity() {
             // Each call appends, unless already present, one entry built from "00" or "01" (delay-off enabled), the
             // 16-bit hex of delayOffSec, and the fixed tail "00000500". Both the clock and
             // countdown taps call this before passing timer_list on.
-            var OffTime = HexBinaryUtils.toHex16((smartPlugBean!!.delayOffSec))
+            var delayOffHex = HexBinaryUtils.toHex16((smartPlugBean!!.delayOffSec))
             var delayData = ""
             if (smartPlugBean!!.delayOffEnabled == 1) {
-                delayData = "01"+OffTime+"00000500"
+                delayData = "01"+delayOffHex+"00000500"
             } else {
-                delayData = "00"+OffTime+"00000500"
+                delayData = "00"+delayOffHex+"00000500"
             }
             if (!smartPlugBean!!.timer_list.contains(delayData)) {
                 smartPlugBean!!.timer_list += delayData
