@@ -74,7 +74,7 @@ public class SocketMain extends BaseMvpActivity<Object> implements BaseView {
     TextView tvCountDownHint;
 
     private final SocketHandler handler = new SocketHandler(SocketMain.this);
-    private LoadingDialog loadingDialog13;
+    private LoadingDialog loadingDialog;
     private boolean isSwitchOn = false;
     private final List hourItems = new ArrayList<>();
     private final List minuteItems = new ArrayList<>();
@@ -98,7 +98,7 @@ public class SocketMain extends BaseMvpActivity<Object> implements BaseView {
                     // Message 0 shows the dialog and then calls showLoading, which closes it again
                     // immediately.
                     case 0:
-                        activity.loadingDialog13.show();
+                        activity.loadingDialog.show();
                         activity.showLoading();
                         break;
                     case 1:
@@ -293,8 +293,8 @@ public class SocketMain extends BaseMvpActivity<Object> implements BaseView {
         super.onCreate(savedInstanceState);
 
         ButterKnife.bind(this);
-        if (null == loadingDialog13){
-            loadingDialog13 = new LoadingDialog(SocketMain.this);
+        if (null == loadingDialog){
+            loadingDialog = new LoadingDialog(SocketMain.this);
         }
 
     }
@@ -355,8 +355,8 @@ public class SocketMain extends BaseMvpActivity<Object> implements BaseView {
 
     @Override
     public void showLoading() {
-        if (null != loadingDialog13) {
-            loadingDialog13.close();
+        if (null != loadingDialog) {
+            loadingDialog.close();
         }
         handler.removeMessages(0);
     }
