@@ -10,14 +10,14 @@ import videomerge.MergeListener
 
 /**
  * Each callback counts the latch down exactly once, so a waiter is released on either outcome. The
- * flag is set before countDown and becomes true only on success.
+ * success flag is set before countDown and becomes true only on success.
  */
 class MergeCallback(
-	private val flag: Ref.BooleanRef,
+	private val success: Ref.BooleanRef,
 	private val latch: CountDownLatch
 ) : MergeListener {
     override fun onSuccess() {
-        flag.element = true
+        success.element = true
         latch.countDown()
     }
 
