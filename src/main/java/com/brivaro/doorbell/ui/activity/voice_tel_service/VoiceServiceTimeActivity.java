@@ -172,8 +172,8 @@ public class VoiceServiceTimeActivity extends BaseMvpActivity<VoicePresenter> im
             weekBean.setIndex(i);
             weekBeans.add(weekBean);
         }
-        for (Object weekBean1 : weekBeans) {
-            WeekBean weekBean = (WeekBean) weekBean1;
+        for (Object item : weekBeans) {
+            WeekBean weekBean = (WeekBean) item;
             // This is a substring test, so "1,3" marks Monday and Wednesday; with one-digit
             // indices 1 to 7 no false match can occur.
             if (weekString.contains(String.valueOf(weekBean.getIndex() + 1)))
@@ -236,16 +236,16 @@ public class VoiceServiceTimeActivity extends BaseMvpActivity<VoicePresenter> im
      */
     public void refreshTimeText() {
         if (org.apache.commons.lang3.StringUtils.isNotBlank(startTime) && startTime.length() >= 3) {
-            StringBuilder startTime14 = new StringBuilder(startTime);
-            tvVoiceSetStartTime.setText(startTime14.insert(2, ":").toString());
+            StringBuilder startText = new StringBuilder(startTime);
+            tvVoiceSetStartTime.setText(startText.insert(2, ":").toString());
         }
         if (org.apache.commons.lang3.StringUtils.isNotBlank(endTime) && endTime.length() >= 3) {
             // This also rewrites the field itself, so a loaded 2400 becomes 2359 in endTime until
             // save turns it back.
             if (endTime.equals("2400"))
                 endTime = "2359";
-            StringBuilder startTime14 = new StringBuilder(endTime);
-            tvVoiceSetEndTime.setText(startTime14.insert(2, ":").toString());
+            StringBuilder endText = new StringBuilder(endTime);
+            tvVoiceSetEndTime.setText(endText.insert(2, ":").toString());
         }
     }
 
