@@ -229,7 +229,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
     private final int captureRecordType = 15;
     private List e1ProAlarmInfos;
     private final FragmentHandler handler = new FragmentHandler(this);
-    private LoadingDialog loadingDialog15;
+    private LoadingDialog loadingDialog;
     private final int stateEnabled = 1;
     private                    final             int  stateDisabled    = 2;
     private int phoneCount = 0;
@@ -256,7 +256,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
 
     @Override
     public void hideLoading() {
-        loadingDialog15.setLoadingText("").setSuccessText("").setFailedText("").setInterceptBack(true).setLoadSpeed(LoadingDialog.Speed.SPEED_TWO).setRepeatCount(0).setShowTime(300).setLoadStyle(0).show();
+        loadingDialog.setLoadingText("").setSuccessText("").setFailedText("").setInterceptBack(true).setLoadSpeed(LoadingDialog.Speed.SPEED_TWO).setRepeatCount(0).setShowTime(300).setLoadStyle(0).show();
         handler.sendEmptyMessageDelayed(19, 10000);
     }
 
@@ -385,8 +385,8 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
 
     @Override
     public void showLoading() {
-        if (loadingDialog15 != null) {
-            loadingDialog15.close();
+        if (loadingDialog != null) {
+            loadingDialog.close();
         }
     }
 
@@ -401,8 +401,8 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         tagList = new ArrayList();
         describeList = new ArrayList();
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        if (loadingDialog15 == null) {
-            loadingDialog15 = new LoadingDialog(this);
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
         }
         userName = AppHolder.getDoorBellService().refreshUserName();
         initPushAlias();
@@ -947,9 +947,9 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        if (loadingDialog15 != null) {
-            loadingDialog15.close();
-            loadingDialog15 = null;
+        if (loadingDialog != null) {
+            loadingDialog.close();
+            loadingDialog = null;
         }
         if (presenter != null) {
             ((MainPresenter) presenter).detachView();
@@ -2196,7 +2196,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                     }
                     break;
                 case 19:
-                    if (fragment.loadingDialog15 != null) {
+                    if (fragment.loadingDialog != null) {
                         fragment.showLoading();
                     }
                     break;
