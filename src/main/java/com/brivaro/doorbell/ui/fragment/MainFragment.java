@@ -1139,18 +1139,18 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         AlarmUnReadTagInfo alarmUnReadTagInfo = null;
         boolean hasUnreadPhoto = false;
         if (pendingNotifies.size() > 0) {
-            boolean isFileEmpty = false;
+            boolean lastFileExists = false;
             for (int i = 0; i < pendingNotifies.size(); i++) {
                 String filePath = pendingNotifies.get(i);
-                isFileEmpty = FileHelper.fileExists(filePath);
+                lastFileExists = FileHelper.fileExists(filePath);
             }
-            if (isFileEmpty) {
+            if (lastFileExists) {
                 if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(devBid)) {
-                    List<SmartDevInfo> tabSmartDevInfos2 = SmartDevInfoManager.getInstance().queryByUserNameMid(userName, devBid);
-                    if ((tabSmartDevInfos2 != null) && (tabSmartDevInfos2.size() > 0)) {
-                        for (int i = 0; i < tabSmartDevInfos2.size(); i++) {
-                            String devDeviceId = tabSmartDevInfos2.get(i).getSid();
-                            int devRole = tabSmartDevInfos2.get(i).getRole();
+                    List<SmartDevInfo> subDevInfos = SmartDevInfoManager.getInstance().queryByUserNameMid(userName, devBid);
+                    if ((subDevInfos != null) && (subDevInfos.size() > 0)) {
+                        for (int i = 0; i < subDevInfos.size(); i++) {
+                            String devDeviceId = subDevInfos.get(i).getSid();
+                            int devRole = subDevInfos.get(i).getRole();
                             if (devRole == 28) {
                                 alarmUnReadTagInfo = AlarmUnreadTagManager.getInstance()
                                         .queryByBidAndUserName(devDeviceId, userName);
@@ -1265,9 +1265,9 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AlarmUnReadTagInfo alarmUnreadTag2 = AlarmUnreadTagManager.getInstance().queryByBidAndUserName(devBid, userName);
-                if (alarmUnreadTag2 != null) {
-                    photoCountDb[0] = alarmUnreadTag2.getImageInfoAmount();
+                AlarmUnReadTagInfo latestUnreadTag = AlarmUnreadTagManager.getInstance().queryByBidAndUserName(devBid, userName);
+                if (latestUnreadTag != null) {
+                    photoCountDb[0] = latestUnreadTag.getImageInfoAmount();
                 }
                 ToastLog.logInfo(logTag, " setPhotoInfoCount()22 photoCountDb[0]: ", photoCountDb[0]);
                 if (phoneCount >= photoCountDb[0]) {
