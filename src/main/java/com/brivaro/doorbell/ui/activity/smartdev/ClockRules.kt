@@ -74,10 +74,10 @@ class ClockRules private constructor() {
         val targetTime = LocalTime.of(hh, mm)
 
         // 判断目标时间是否在 item 的时间段内
-        val booleanv = !targetTime.isBefore(itemStartTime) && !targetTime.isAfter(itemEndTime)
+        val inRange = !targetTime.isBefore(itemStartTime) && !targetTime.isAfter(itemEndTime)
         // Both ends are inclusive. When the end is earlier than the start, no time matches.
-        ToastLog.logError("SmartUtils", "=====是否包含=$booleanv")
-        return booleanv
+        ToastLog.logError("SmartUtils", "=====是否包含=$inRange")
+        return inRange
     }
 
     /**
@@ -121,9 +121,9 @@ class ClockRules private constructor() {
         val itemStartTime = LocalTime.of(itemStartHour, itemStartMinute)
 
         // 判断比较时间是否在 result 的时间段范围内
-        val booleanv =!itemStartTime.isBefore(resultStartTime) && !itemStartTime.isAfter(resultEndTime)
-        ToastLog.logError("SmartUtils", "=====是否包含=$booleanv")
-        return booleanv
+        val inRange =!itemStartTime.isBefore(resultStartTime) && !itemStartTime.isAfter(resultEndTime)
+        ToastLog.logError("SmartUtils", "=====是否包含=$inRange")
+        return inRange
     }
 
     /**
@@ -154,11 +154,11 @@ class ClockRules private constructor() {
         val itemEndTime = LocalTime.of(itemEndHour, itemEndMinute)
 
         // 判断两个时间段是否有交集
-        val booleanv = !itemStartTime.isAfter(resultEndTime) && !itemEndTime.isBefore(resultStartTime)
+        val overlaps = !itemStartTime.isAfter(resultEndTime) && !itemEndTime.isBefore(resultStartTime)
         // The intervals are closed, so ranges that share only an edge minute, such as 08:00-09:00
         // and 09:00-10:00, count as overlapping.
-        ToastLog.logError("SmartUtils", "=====是否交集=$booleanv")
-        return booleanv
+        ToastLog.logError("SmartUtils", "=====是否交集=$overlaps")
+        return overlaps
     }
 
     /**
