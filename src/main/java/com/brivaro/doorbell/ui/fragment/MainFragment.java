@@ -1544,9 +1544,9 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             DeviceDetailsInfo detailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(devBid, userName);
             if (!EmptyChecker.isEmpty2(detailsInfo)) {
                 ToastLog.logDebug(logTag, " executeOpenLockOperation() detailsInfo: ", detailsInfo.toString());
-                int isBackgroundRefresh = detailsInfo.getWifiSavePower();
-                int openLockHelpDialog = detailsInfo.getLockState();
-                if (isBackgroundRefresh == 1) {
+                int wifiSavePower = detailsInfo.getWifiSavePower();
+                int lockState = detailsInfo.getLockState();
+                if (wifiSavePower == 1) {
                     if (devStatus == 0) {
                         ToastLog.toastTextWithDuration(this, this.getResources().getString(R.string.e6_save_ele_run_open_lock_hint), Toast.LENGTH_LONG);
                         return;
@@ -1555,7 +1555,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                     ToastLog.toastShortRes(this, R.string.device_offline);
                     return;
                 }
-                if (openLockHelpDialog == 0) {
+                if (lockState == 0) {
                     ToastLog.toastShortMessage(this, getString(R.string.e1pro_door_open));
                 } else {
                     startE1ProOpenLock(devBid, devType);
@@ -1576,8 +1576,8 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             E1ProDetailsInfo lockSettingInfo = LockDetailsService.getInstance().queryByNameLockId(userName,
                     devBid);
             if (!EmptyChecker.isEmpty2(lockSettingInfo)) {
-                int openLockHelpDialog = lockSettingInfo.getPageNo();
-                if (openLockHelpDialog == 0) {
+                int lockState = lockSettingInfo.getPageNo();
+                if (lockState == 0) {
                     ToastLog.toastShortMessage(this, getString(R.string.e1pro_door_open));
                 } else {
                     startE1ProOpenLock(devBid, devType);
