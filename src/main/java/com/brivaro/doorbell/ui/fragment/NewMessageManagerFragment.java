@@ -1606,7 +1606,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
 
     @Subscribe
     public void onEventMainThread(DeviceStatusInfo deviceStatusInfo){
-        String logFuncTag = deviceStatusInfo.getName();
+        String eventName = deviceStatusInfo.getName();
 
         if(StringUtils.isBlank(deviceId)) {
             ToastLog.logDebug(logTag, " eventBusTest, MessageManagerFragment GetMessageCountThread bid is Null, return!!!");
@@ -1614,15 +1614,15 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
         }
 
         String bid = deviceId;
-        if(logFuncTag.equals("deleteAlarm")) {
+        if(eventName.equals("deleteAlarm")) {
             new MessageCountLoader(0,bid,null,prefsHelper,handler,sessionToken).loadCounts();
-        }else if(logFuncTag.equals("deleteLockMsg")) {
+        }else if(eventName.equals("deleteLockMsg")) {
             if(StringUtils.isBlank(lockId)) {
                 ToastLog.logDebug(logTag, " eventBusTest, MessageManagerFragment DELETE_LOCK_MSG lid is Null, return!!!");
                 return;
             }
             new MessageCountLoader(1,bid,lockId,prefsHelper,handler,sessionToken).loadCounts();
-        }else if(logFuncTag.equals("deleteLockAlarm")) {
+        }else if(eventName.equals("deleteLockAlarm")) {
             if(StringUtils.isBlank(lockId)) {
                 ToastLog.logDebug(logTag, " eventBusTest, MessageManagerFragment DELETE_LOCK_ALARM lid is Null, return!!!");
                 return;
