@@ -97,8 +97,8 @@ public class SmartClockPopAdapter extends RecyclerView.Adapter<SmartClockPopAdap
         int closeHour = Integer.parseInt(clock.substring(6, 8), 16);
         Log.e("SmartClockPopAdapter", "=====offHour" + closeHour);
 
-        int colseMin = Integer.parseInt(clock.substring(8, 10), 16);
-        Log.e("SmartClockPopAdapter", "=====offMinute" + colseMin);
+        int closeMin = Integer.parseInt(clock.substring(8, 10), 16);
+        Log.e("SmartClockPopAdapter", "=====offMinute" + closeMin);
 
         int type = Integer.parseInt(clock.substring(10, 12), 16);
         Log.e("SmartClockPopAdapter", "=====type" + type);
@@ -139,11 +139,11 @@ public class SmartClockPopAdapter extends RecyclerView.Adapter<SmartClockPopAdap
         // keeps the text from its previous binding.
         switch (type) {
             case 1:
-                String sa = String.valueOf(openHour);
-                sa = (openHour < 10) ? "0" + sa : sa;
-                String sb = String.valueOf(openMin);
-                sb = (openMin < 10) ? "0" + sb : sb;
-                holder.timerText.setText(sa + ":" + sb);
+                String openHourText = String.valueOf(openHour);
+                openHourText = (openHour < 10) ? "0" + openHourText : openHourText;
+                String openMinText = String.valueOf(openMin);
+                openMinText = (openMin < 10) ? "0" + openMinText : openMinText;
+                holder.timerText.setText(openHourText + ":" + openMinText);
 
                 if (isOnce) {
                     holder.typeText.setText(context.getString(R.string.supervisorycontrol_start_time)
@@ -156,11 +156,11 @@ public class SmartClockPopAdapter extends RecyclerView.Adapter<SmartClockPopAdap
                 }
                 break;
             case 2:
-                String na = String.valueOf(closeHour);
-                na = (closeHour < 10) ? "0" + na : na;
-                String nb = String.valueOf(colseMin);
-                nb = (colseMin < 10) ? "0" + nb : nb;
-                holder.timerText.setText(na + ":" + nb);
+                String closeHourText = String.valueOf(closeHour);
+                closeHourText = (closeHour < 10) ? "0" + closeHourText : closeHourText;
+                String closeMinText = String.valueOf(closeMin);
+                closeMinText = (closeMin < 10) ? "0" + closeMinText : closeMinText;
+                holder.timerText.setText(closeHourText + ":" + closeMinText);
                 if (isOnce) {
                     holder.typeText.setText(context.getString(R.string.supervisorycontrol_end_time)
                             + " | "
@@ -178,8 +178,8 @@ public class SmartClockPopAdapter extends RecyclerView.Adapter<SmartClockPopAdap
                 strOnMin = (openMin < 10) ? "0" + strOnMin : strOnMin;
                 String strOffHour = String.valueOf(closeHour);
                 strOffHour = (closeHour < 10) ? "0" + strOffHour : strOffHour;
-                String strOffMin = String.valueOf(colseMin);
-                strOffMin = (colseMin < 10) ? "0" + strOffMin : strOffMin;
+                String strOffMin = String.valueOf(closeMin);
+                strOffMin = (closeMin < 10) ? "0" + strOffMin : strOffMin;
                 holder.timerText.setText(strOnHour + ":" + strOnMin + "-" + strOffHour + ":" + strOffMin);
 
                 if (isOnce) {
@@ -194,15 +194,15 @@ public class SmartClockPopAdapter extends RecyclerView.Adapter<SmartClockPopAdap
                 break;
             case 4:
                 holder.durationText.setVisibility(View.VISIBLE);
-                String strCloseHour = String.valueOf(openHour);
-                strCloseHour = (openHour < 10) ? "0" + strCloseHour : strCloseHour;
-                String strCloseMin = String.valueOf(openMin);
-                strCloseMin = (openMin < 10) ? "0" + strCloseMin : strCloseMin;
-                String strCLoseHourEnd = String.valueOf(closeHour);
-                strCLoseHourEnd = (closeHour < 10) ? "0" + strCLoseHourEnd : strCLoseHourEnd;
-                String strCLoseMinEnd = String.valueOf(colseMin);
-                strCLoseMinEnd = (colseMin < 10) ? "0" + strCLoseMinEnd : strCLoseMinEnd;
-                holder.timerText.setText(strCloseHour + ":" + strCloseMin + "-" + strCLoseHourEnd + ":" + strCLoseMinEnd);
+                String startHourText = String.valueOf(openHour);
+                startHourText = (openHour < 10) ? "0" + startHourText : startHourText;
+                String startMinText = String.valueOf(openMin);
+                startMinText = (openMin < 10) ? "0" + startMinText : startMinText;
+                String endHourText = String.valueOf(closeHour);
+                endHourText = (closeHour < 10) ? "0" + endHourText : endHourText;
+                String endMinText = String.valueOf(closeMin);
+                endMinText = (closeMin < 10) ? "0" + endMinText : endMinText;
+                holder.timerText.setText(startHourText + ":" + startMinText + "-" + endHourText + ":" + endMinText);
 
                 if (isOnce) {
                     holder.typeText.setText(context.getString(R.string.plug_clock_status2)
