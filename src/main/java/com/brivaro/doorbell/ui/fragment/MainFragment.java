@@ -889,12 +889,12 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             }, 100);
         } else {
             e1OpenLockBtn.setVisibility(View.VISIBLE);
-            int top = 300;
+            int bottomMargin = 300;
             RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             rllp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             rllp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            rllp.bottomMargin = top;
+            rllp.bottomMargin = bottomMargin;
             e1OpenLockBtn.setLayoutParams(rllp);
             ToastLog.logDebug(logTag, " 开锁入口设置高度完毕 ");
         }
