@@ -216,9 +216,9 @@ public class SmartClockPopAdapter extends RecyclerView.Adapter<SmartClockPopAdap
 
                 // Integer division and modulo split total minutes, for example 125 becomes 2 hours
                 // and 5 minutes. Minutes are not zero-padded here.
-                int start_selfhour = (int) start_minutes / 60;
+                int start_selfhour = start_minutes / 60;
                 int start_selfmin = start_minutes % 60;
-                int end_selfhour = (int) end_minutes / 60;
+                int end_selfhour = end_minutes / 60;
                 int end_selfmin = end_minutes % 60;
 
                 holder.durationText.setText(context.getString(R.string.circle_start_time)
