@@ -117,18 +117,18 @@ public class SmartLockAlmModeActivity extends BaseActivity implements LockAlarmA
     }
 
     private void initView() {
-        picModeLayout = (RelativeLayout) findViewById(com.brivaro.doorbell.R.id.rel_mode_pic);
-        videoModeLayout = (RelativeLayout) findViewById(com.brivaro.doorbell.R.id.rel_mode_video);
-        videoModeImage = (ImageView) findViewById(com.brivaro.doorbell.R.id.img_mode_video);
-        picModeImage = (ImageView) findViewById(com.brivaro.doorbell.R.id.img_mode_pic);
-        videoTimeLayout = (LinearLayout) findViewById(com.brivaro.doorbell.R.id.lin_video_time);
-        videoTimeList = (RecyclerView) findViewById(com.brivaro.doorbell.R.id.rec_video_time);
-        switchLayout = (RelativeLayout) findViewById(com.brivaro.doorbell.R.id.rel_mode_switch);
-        menuLayout = (LinearLayout) findViewById(com.brivaro.doorbell.R.id.lin_menu);
-        switchImage = (ImageView) findViewById(com.brivaro.doorbell.R.id.img_mode_switch);
-        openModeText = (TextView) findViewById(com.brivaro.doorbell.R.id.tv_open_mode);
-        animalHint1Text = (TextView) findViewById(com.brivaro.doorbell.R.id.tv_animal_hint1);
-        animalHint2Text = (TextView) findViewById(com.brivaro.doorbell.R.id.tv_animal_hint2);
+        picModeLayout = findViewById(com.brivaro.doorbell.R.id.rel_mode_pic);
+        videoModeLayout = findViewById(com.brivaro.doorbell.R.id.rel_mode_video);
+        videoModeImage = findViewById(com.brivaro.doorbell.R.id.img_mode_video);
+        picModeImage = findViewById(com.brivaro.doorbell.R.id.img_mode_pic);
+        videoTimeLayout = findViewById(com.brivaro.doorbell.R.id.lin_video_time);
+        videoTimeList = findViewById(com.brivaro.doorbell.R.id.rec_video_time);
+        switchLayout = findViewById(com.brivaro.doorbell.R.id.rel_mode_switch);
+        menuLayout = findViewById(com.brivaro.doorbell.R.id.lin_menu);
+        switchImage = findViewById(com.brivaro.doorbell.R.id.img_mode_switch);
+        openModeText = findViewById(com.brivaro.doorbell.R.id.tv_open_mode);
+        animalHint1Text = findViewById(com.brivaro.doorbell.R.id.tv_animal_hint1);
+        animalHint2Text = findViewById(com.brivaro.doorbell.R.id.tv_animal_hint2);
         // The mode views read alarmMode and alarmEnable, so the intent extras must already be
         // loaded before this runs.
         if(isAlarmTypeSupported()) {
