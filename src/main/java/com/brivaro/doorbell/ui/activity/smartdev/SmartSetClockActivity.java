@@ -66,7 +66,7 @@ public class SmartSetClockActivity extends BaseActivity {
             days[i].setVisibility(type == 5 ? View.GONE : View.VISIBLE);
         }
 
-        Button save = (Button) findViewById(R.id.btn_save_clock);
+        Button save = findViewById(R.id.btn_save_clock);
         save.setText(R.string.save);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
