@@ -289,13 +289,13 @@ public class SmartClockAdapter extends RecyclerView.Adapter<SmartClockAdapter.Ho
 
         public Holder(View view) {
             super(view);
-            delayLayout = (LinearLayout) view.findViewById(com.brivaro.doorbell.R.id.lin_delay);
+            delayLayout = view.findViewById(com.brivaro.doorbell.R.id.lin_delay);
             contentLayout = (LinearLayout) view.findViewById(com.brivaro.doorbell.R.id.ll_content);
-            timeText = (TextView) view.findViewById(com.brivaro.doorbell.R.id.tv_time);
+            timeText = view.findViewById(com.brivaro.doorbell.R.id.tv_time);
             weekText = (TextView) view.findViewById(com.brivaro.doorbell.R.id.tv_week);
-            switchImage = (ImageView) view.findViewById(com.brivaro.doorbell.R.id.img_switch);
-            timeLongText = (TextView) view.findViewById(com.brivaro.doorbell.R.id.tv_time_long);
-            delayHourText = (TextView) view.findViewById(com.brivaro.doorbell.R.id.tv_delay_hour);
+            switchImage = view.findViewById(com.brivaro.doorbell.R.id.img_switch);
+            timeLongText = view.findViewById(com.brivaro.doorbell.R.id.tv_time_long);
+            delayHourText = view.findViewById(com.brivaro.doorbell.R.id.tv_delay_hour);
             delayMinText = (TextView) view.findViewById(com.brivaro.doorbell.R.id.tv_delay_min);
             typeText = (TextView) view.findViewById(com.brivaro.doorbell.R.id.tv_type);
         }
