@@ -284,14 +284,14 @@ public class SmartClockPopAdapter extends RecyclerView.Adapter<SmartClockPopAdap
 
         public Holder(View itemView) {
             super(itemView);
-            this.timerText = (TextView) itemView.findViewById(com.brivaro.doorbell.R.id.tv_timer);
-            this.typeText = (TextView) itemView.findViewById(com.brivaro.doorbell.R.id.tv_timer_type);
-            this.actionText = (TextView) itemView.findViewById(com.brivaro.doorbell.R.id.tv_timer_action);
-            this.durationText = (TextView) itemView.findViewById(com.brivaro.doorbell.R.id.tv_time_long);
-            this.delayLayout = (LinearLayout) itemView.findViewById(com.brivaro.doorbell.R.id.lin_delay);
-            this.clockLayout = (LinearLayout) itemView.findViewById(com.brivaro.doorbell.R.id.lin_clock);
-            this.delayHourText = (TextView) itemView.findViewById(com.brivaro.doorbell.R.id.tv_delay_hour);
-            this.delayMinText = (TextView) itemView.findViewById(com.brivaro.doorbell.R.id.tv_delay_min);
+            this.timerText = itemView.findViewById(com.brivaro.doorbell.R.id.tv_timer);
+            this.typeText = itemView.findViewById(com.brivaro.doorbell.R.id.tv_timer_type);
+            this.actionText = itemView.findViewById(com.brivaro.doorbell.R.id.tv_timer_action);
+            this.durationText = itemView.findViewById(com.brivaro.doorbell.R.id.tv_time_long);
+            this.delayLayout = itemView.findViewById(com.brivaro.doorbell.R.id.lin_delay);
+            this.clockLayout = itemView.findViewById(com.brivaro.doorbell.R.id.lin_clock);
+            this.delayHourText = itemView.findViewById(com.brivaro.doorbell.R.id.tv_delay_hour);
+            this.delayMinText = itemView.findViewById(com.brivaro.doorbell.R.id.tv_delay_min);
         }
     }
 }
