@@ -162,10 +162,10 @@ public class SocketAddTimingListAdapter extends RecyclerView.Adapter {
         public TimingViewHolder(View itemView, OnValueChangeListener listener) {
             super(itemView);
             this.listener = listener;
-            this.timeParent = ( LinearLayout ) itemView.findViewById(com.brivaro.doorbell.R.id.ll_et_time_parent);
-            this.timeText = ( TextView ) itemView.findViewById(com.brivaro.doorbell.R.id.tv_sk_timing_sel_time);
-            this.statusText = ( TextView ) itemView.findViewById(com.brivaro.doorbell.R.id.tv_sk_timing_sel_status_day);
-            this.switchIcon = ( ImageView ) itemView.findViewById(com.brivaro.doorbell.R.id.iv_sk_timing_sel_tag);
+            this.timeParent = itemView.findViewById(com.brivaro.doorbell.R.id.ll_et_time_parent);
+            this.timeText = itemView.findViewById(com.brivaro.doorbell.R.id.tv_sk_timing_sel_time);
+            this.statusText = itemView.findViewById(com.brivaro.doorbell.R.id.tv_sk_timing_sel_status_day);
+            this.switchIcon = itemView.findViewById(com.brivaro.doorbell.R.id.iv_sk_timing_sel_tag);
             timeParent.setOnClickListener(this);
             switchIcon.setOnClickListener(this);
         }
