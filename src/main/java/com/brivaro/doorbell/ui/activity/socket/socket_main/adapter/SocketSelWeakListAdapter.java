@@ -146,8 +146,8 @@ public class SocketSelWeakListAdapter extends RecyclerView.Adapter {
         public WeakDayViewHolder(View itemView, WeakSelectListener listener) {
             super(itemView);
             this.listener = listener;
-            this.dayText = ( TextView ) itemView.findViewById(com.brivaro.doorbell.R.id.tv_sk_weak_sel_day);
-            this.checkIcon = ( ImageView ) itemView.findViewById(com.brivaro.doorbell.R.id.iv_sk_weak_sel_tag);
+            this.dayText = itemView.findViewById(com.brivaro.doorbell.R.id.tv_sk_weak_sel_day);
+            this.checkIcon = itemView.findViewById(com.brivaro.doorbell.R.id.iv_sk_weak_sel_tag);
             // Only the checkbox icon reacts to taps; the day label row does not.
             checkIcon.setOnClickListener(this);
         }
