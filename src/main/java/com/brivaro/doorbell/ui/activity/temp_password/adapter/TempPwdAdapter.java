@@ -199,13 +199,13 @@ public class TempPwdAdapter extends RecyclerView.Adapter {
 
         public PwdViewHolder(View view) {
             super(view);
-            countView = (TextView) view.findViewById(com.brivaro.doorbell.R.id.tv_count);
-            iconView = (ImageView) view.findViewById(com.brivaro.doorbell.R.id.img_temp_pwd_icon);
-            clickArea = (LinearLayout) view.findViewById(com.brivaro.doorbell.R.id.lin_item_click);
-            dateView = (TextView) view.findViewById(com.brivaro.doorbell.R.id.tv_date);
-            niceNameView = (TextView) view.findViewById(com.brivaro.doorbell.R.id.tv_nice_name);
-            oneTimesView = (TextView) view.findViewById(com.brivaro.doorbell.R.id.tv_is_one_times);
-            weekView = (TextView) view.findViewById(com.brivaro.doorbell.R.id.tv_week);
+            countView = view.findViewById(com.brivaro.doorbell.R.id.tv_count);
+            iconView = view.findViewById(com.brivaro.doorbell.R.id.img_temp_pwd_icon);
+            clickArea = view.findViewById(com.brivaro.doorbell.R.id.lin_item_click);
+            dateView = view.findViewById(com.brivaro.doorbell.R.id.tv_date);
+            niceNameView = view.findViewById(com.brivaro.doorbell.R.id.tv_nice_name);
+            oneTimesView = view.findViewById(com.brivaro.doorbell.R.id.tv_is_one_times);
+            weekView = view.findViewById(com.brivaro.doorbell.R.id.tv_week);
         }
 
         static ImageView getIconView(PwdViewHolder holder) {
@@ -246,7 +246,7 @@ public class TempPwdAdapter extends RecyclerView.Adapter {
 
         public FooterViewHolder(View view) {
             super(view);
-            loadMoreView = (TextView) view.findViewById(com.brivaro.doorbell.R.id.tv_load_more);
+            loadMoreView = view.findViewById(com.brivaro.doorbell.R.id.tv_load_more);
         }
 
         static TextView getLoadMoreView(FooterViewHolder holder) {
