@@ -422,8 +422,8 @@ public class VisitorsRecordActivityNew extends BaseActivity implements PopupWind
             typePopup.setOnDismissListener(this);
         }
 
-        typeListView = (ListView) pView.findViewById(com.brivaro.doorbell.R.id.lv_info_type);
-        calendarView = (MaterialCalendarView) pView.findViewById(com.brivaro.doorbell.R.id.view_calendar);
+        typeListView = pView.findViewById(com.brivaro.doorbell.R.id.lv_info_type);
+        calendarView = pView.findViewById(com.brivaro.doorbell.R.id.view_calendar);
 
         calendarView.setVisibility(View.GONE);
 
@@ -465,8 +465,8 @@ public class VisitorsRecordActivityNew extends BaseActivity implements PopupWind
 
         // This overwrites the typeListView and calendarView that initTypePopup set, so onItemClick
         // and setupTypeList afterwards act on the calendar pop-up's hidden list.
-        typeListView = (ListView) pView.findViewById(com.brivaro.doorbell.R.id.lv_info_type);
-        calendarView = (MaterialCalendarView) pView.findViewById(com.brivaro.doorbell.R.id.view_calendar);
+        typeListView = pView.findViewById(com.brivaro.doorbell.R.id.lv_info_type);
+        calendarView = pView.findViewById(com.brivaro.doorbell.R.id.view_calendar);
 
         typeListView.setVisibility(View.GONE);
 
