@@ -63,17 +63,17 @@ public class ServiceOpenedViewHolder extends RecyclerView.ViewHolder {
 			view = inflatedView;
 		}
 
-		openTimeText = (TextView) view.findViewById(R.id.tv_time);
+		openTimeText = view.findViewById(R.id.tv_time);
 		remindText = (TextView)view.findViewById(R.id.tv_voice_call_remind);
 		createHomeLayout = (LinearLayout) view.findViewById(R.id.rel_create_home);
 		timeHintText = (TextView)view.findViewById(R.id.tv_voice_tel_time_hint);
-		sceneDemoImage = (ImageView)view.findViewById(R.id.iv_voice_tel_scene_demo);
-		alarmHintText = (TextView) view.findViewById(R.id.tv_care_alarm_hint);
+		sceneDemoImage = view.findViewById(R.id.iv_voice_tel_scene_demo);
+		alarmHintText = view.findViewById(R.id.tv_care_alarm_hint);
 
 		nickText = (TextView) view.findViewById(R.id.tv_dev_nick);
-		notifyTimeParent = (LinearLayout)view.findViewById(R.id.ll_voice_call_notify_time_parent);
+		notifyTimeParent = view.findViewById(R.id.ll_voice_call_notify_time_parent);
 		typeText = (TextView) view.findViewById(R.id.tv_voice_call_type);
-		enableCheckBox = (CheckBox)view.findViewById(R.id.cb_voice_call_sw);
+		enableCheckBox = view.findViewById(R.id.cb_voice_call_sw);
 		callTimeText = (TextView)view.findViewById(R.id.tv_voice_call_time);
 	}
 
