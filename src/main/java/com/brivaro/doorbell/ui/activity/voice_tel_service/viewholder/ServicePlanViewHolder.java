@@ -53,13 +53,13 @@ public class ServicePlanViewHolder extends RecyclerView.ViewHolder {
 			view = inflatedView;
 		}
 
-		durationText = (TextView) view.findViewById(R.id.tv_service_duration);
+		durationText = view.findViewById(R.id.tv_service_duration);
 		timesText = (TextView)view.findViewById(R.id.tv_service_times);
 		promoLabel = (TextView)view.findViewById(R.id.tv_service_promo_label);
 		receiptAmountText = (TextView) view.findViewById(R.id.tv_service_receipt_amount);
 		totalAmountText = (TextView) view.findViewById(R.id.tv_service_total_amount);
 
-		backgroundLayout = (RelativeLayout)view.findViewById(R.id.rl_sell_plan_bg_style);
+		backgroundLayout = view.findViewById(R.id.rl_sell_plan_bg_style);
 	}
 
 	/**
