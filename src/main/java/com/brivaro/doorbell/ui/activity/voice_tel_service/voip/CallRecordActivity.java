@@ -237,7 +237,7 @@ public class CallRecordActivity extends BaseActivity implements OnDateSelectedLi
 
     private void initCalendar() {
         Calendar instance = Calendar.getInstance();
-        cvVisitorCalendarView = (MaterialCalendarView) findViewById(com.brivaro.doorbell.R.id.cv_messageCalendarView);
+        cvVisitorCalendarView = findViewById(com.brivaro.doorbell.R.id.cv_messageCalendarView);
         cvVisitorCalendarView.setSelectedDate(instance);
         // The selectable range runs from minDate up to today, so future days cannot be picked.
         cvVisitorCalendarView.state().edit()
