@@ -51,12 +51,12 @@ public class CallHistoryAdapter extends ArrayAdapter<CallHistory> {
 		if (convertView==null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(ctx).inflate(R.layout.call_history_item, null);
-			holder.devName = (TextView) convertView.findViewById(R.id.tv_devName);
-			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+			holder.devName = convertView.findViewById(R.id.tv_devName);
+			holder.tv_time = convertView.findViewById(R.id.tv_time);
             // Bold is set once when the view is created, since recycled views keep it.
             TextPaint tp = holder.devName.getPaint();
             tp.setFakeBoldText(true);
-			holder.devImage = (ImageView) convertView.findViewById(R.id.iv_devImage);
+			holder.devImage = convertView.findViewById(R.id.iv_devImage);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder) convertView.getTag();
