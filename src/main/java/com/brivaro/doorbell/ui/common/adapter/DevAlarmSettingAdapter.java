@@ -63,8 +63,8 @@ public class DevAlarmSettingAdapter extends BaseAdapter{
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(ctx).inflate(
 					R.layout.device_alarmsetting_adapter_item, null);
-			holder.tv_settingValue = (TextView) convertView.findViewById(R.id.tv_settingValue);
-			holder.iv_settingImage = (ImageView) convertView.findViewById(R.id.iv_settingImage);
+			holder.tv_settingValue = convertView.findViewById(R.id.tv_settingValue);
+			holder.iv_settingImage = convertView.findViewById(R.id.iv_settingImage);
 			convertView.setTag(holder);
 		}else {
 			holder = (ViewHolder) convertView.getTag();
