@@ -154,9 +154,9 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         LoadMoreViewHolder(View view) {
             super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.pb_loading);
-            loadingText = (TextView) view.findViewById(R.id.tv_loading);
-            endLayout = (LinearLayout) view.findViewById(R.id.ll_end);
+            progressBar = view.findViewById(R.id.pb_loading);
+            loadingText = view.findViewById(R.id.tv_loading);
+            endLayout = view.findViewById(R.id.ll_end);
         }
     }
 
