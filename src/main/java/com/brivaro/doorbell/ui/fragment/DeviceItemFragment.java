@@ -1423,7 +1423,7 @@ public class DeviceItemFragment extends Fragment implements
 							}
 							DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder(getActivity());
 							View tView = LayoutInflater.from(getActivity()).inflate(com.brivaro.doorbell.R.layout.open_lock_dialog_item, null);
-							EditText et_open_lock = (EditText) tView.findViewById(com.brivaro.doorbell.R.id.et_open_lock_pas);
+							EditText et_open_lock = tView.findViewById(com.brivaro.doorbell.R.id.et_open_lock_pas);
 							builder.setView(tView);
 							builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 								@Override
