@@ -578,7 +578,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
         }
 
         rootView = LayoutInflater.from(context).inflate(com.brivaro.doorbell.R.layout.popwindown_message_manager, null);
-        listView = (ListView) rootView.findViewById(com.brivaro.doorbell.R.id.lv_messageInfoList);
+        listView = rootView.findViewById(com.brivaro.doorbell.R.id.lv_messageInfoList);
         messagePopup = new MessagePopupWindow( context, rootView);
         messagePopup.setOnDismissListener(new DismissListener());
         adapter = new PopMenuAdapter(context, menuItems);
@@ -615,7 +615,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
             timeCache.putString("endTime",endTime);
         }
         //日历控件
-        calendarView = (MaterialCalendarView) rootView.findViewById(com.brivaro.doorbell.R.id.cv_messageCalendarView);
+        calendarView = rootView.findViewById(com.brivaro.doorbell.R.id.cv_messageCalendarView);
         calendarView.setSelectedDate(calendar);
         Date dateMax = calendar.getTime();
         Date dateMin = DateUtils.parseDate(defaultStartDate);
