@@ -334,7 +334,7 @@ public class AddDevAdapter extends RecyclerView.Adapter {
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView)itemView.findViewById(com.brivaro.doorbell.R.id.tv_select_dev_hint);
+            textView = itemView.findViewById(com.brivaro.doorbell.R.id.tv_select_dev_hint);
         }
 
         public TextView getTextView() {
@@ -357,9 +357,9 @@ public class AddDevAdapter extends RecyclerView.Adapter {
             AddDevAdapter.this.clickListener = clickListener;
             itemView.setOnClickListener(this);
 
-            itemParent = (RelativeLayout) itemView.findViewById(com.brivaro.doorbell.R.id.rl_add_dev_item_parent);
-            typeImage = (ImageView) itemView.findViewById(com.brivaro.doorbell.R.id.iv_dev_type_pic);
-            nickText = (TextView) itemView.findViewById(com.brivaro.doorbell.R.id.tv_dev_type_nick);
+            itemParent = itemView.findViewById(com.brivaro.doorbell.R.id.rl_add_dev_item_parent);
+            typeImage = itemView.findViewById(com.brivaro.doorbell.R.id.iv_dev_type_pic);
+            nickText = itemView.findViewById(com.brivaro.doorbell.R.id.tv_dev_type_nick);
         }
 
         public ImageView getTypeImage() {
