@@ -1210,20 +1210,20 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         ItemViewHolder(View itemView) {
             super(itemView);
 
-            imgContainer = (RelativeLayout) itemView.findViewById(com.brivaro.doorbell.R.id.rel_img);
-            alarmTypeIcon = (ImageView) itemView.findViewById(com.brivaro.doorbell.R.id.iv_alarm_type);
-            msgInfoLayout = (RelativeLayout) itemView.findViewById(com.brivaro.doorbell.R.id.rel_msg_info);
-            dateText = (TextView) itemView.findViewById(com.brivaro.doorbell.R.id.tv_e1pro_info_date);
-            moreText = (TextView) itemView.findViewById(com.brivaro.doorbell.R.id.tv_e1pro_info_more);
-            alarmParent = (RelativeLayout) itemView.findViewById(com.brivaro.doorbell.R.id.rl_lock_msg_alarm_parent);
-            headItemParent = (RelativeLayout) itemView.findViewById(com.brivaro.doorbell.R.id.rl_head_item_parent);
-            nickChangeIcon = (ImageView) itemView.findViewById(com.brivaro.doorbell.R.id.iv_change_msg_nick);
-            alarmImage = (ImageView) itemView.findViewById(com.brivaro.doorbell.R.id.iv_alarm_img);
-            picture = (RoundedImageView) itemView.findViewById(com.brivaro.doorbell.R.id.iv_e1pro_info_pic);
-            timeText = (TextView) itemView.findViewById(com.brivaro.doorbell.R.id.tv_e1pro_info_time);
-            nickText = (TextView) itemView.findViewById(com.brivaro.doorbell.R.id.tv_e1pro_info_nick);
-            hintText = (TextView) itemView.findViewById(com.brivaro.doorbell.R.id.tv_e1pro_info_hint);
-            selectIcon = (ImageView) itemView.findViewById(com.brivaro.doorbell.R.id.iv_msg_select);
+            imgContainer = itemView.findViewById(com.brivaro.doorbell.R.id.rel_img);
+            alarmTypeIcon = itemView.findViewById(com.brivaro.doorbell.R.id.iv_alarm_type);
+            msgInfoLayout = itemView.findViewById(com.brivaro.doorbell.R.id.rel_msg_info);
+            dateText = itemView.findViewById(com.brivaro.doorbell.R.id.tv_e1pro_info_date);
+            moreText = itemView.findViewById(com.brivaro.doorbell.R.id.tv_e1pro_info_more);
+            alarmParent = itemView.findViewById(com.brivaro.doorbell.R.id.rl_lock_msg_alarm_parent);
+            headItemParent = itemView.findViewById(com.brivaro.doorbell.R.id.rl_head_item_parent);
+            nickChangeIcon = itemView.findViewById(com.brivaro.doorbell.R.id.iv_change_msg_nick);
+            alarmImage = itemView.findViewById(com.brivaro.doorbell.R.id.iv_alarm_img);
+            picture = itemView.findViewById(com.brivaro.doorbell.R.id.iv_e1pro_info_pic);
+            timeText = itemView.findViewById(com.brivaro.doorbell.R.id.tv_e1pro_info_time);
+            nickText = itemView.findViewById(com.brivaro.doorbell.R.id.tv_e1pro_info_nick);
+            hintText = itemView.findViewById(com.brivaro.doorbell.R.id.tv_e1pro_info_hint);
+            selectIcon = itemView.findViewById(com.brivaro.doorbell.R.id.iv_msg_select);
         }
 
 
