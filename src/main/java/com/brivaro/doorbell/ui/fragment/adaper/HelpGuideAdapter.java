@@ -198,9 +198,9 @@ public class HelpGuideAdapter extends RecyclerView.Adapter{
         TextView hint;
         public HelpClassifyHolder(View itemView) {
             super(itemView);
-            icon = (ImageView)itemView.findViewById(com.brivaro.doorbell.R.id.iv_help_classify);
-            title = (TextView)itemView.findViewById(com.brivaro.doorbell.R.id.tv_help_classify);
-            hint = (TextView)itemView.findViewById(com.brivaro.doorbell.R.id.tv_help_classify_hint);
+            icon = itemView.findViewById(com.brivaro.doorbell.R.id.iv_help_classify);
+            title = itemView.findViewById(com.brivaro.doorbell.R.id.tv_help_classify);
+            hint = itemView.findViewById(com.brivaro.doorbell.R.id.tv_help_classify_hint);
         }
     }
 
@@ -209,8 +209,8 @@ public class HelpGuideAdapter extends RecyclerView.Adapter{
         TextView title;
         public HelpQuestionItemHolder(View itemView) {
             super(itemView);
-            container = (RelativeLayout) itemView.findViewById(com.brivaro.doorbell.R.id.rl_problem_item);
-            title = (TextView)itemView.findViewById(com.brivaro.doorbell.R.id.tv_help_classify_item);
+            container = itemView.findViewById(com.brivaro.doorbell.R.id.rl_problem_item);
+            title = itemView.findViewById(com.brivaro.doorbell.R.id.tv_help_classify_item);
         }
     }
 }
