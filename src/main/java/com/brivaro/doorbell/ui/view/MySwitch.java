@@ -43,8 +43,8 @@ public class MySwitch extends FrameLayout {
 		View rootview = LayoutInflater.from(ctx).inflate(R.layout.my_switch, null);
 		addView(rootview);
 	
-		on_btn = (ImageView)rootview.findViewById(R.id.on_btn);
-		off_btn = (ImageView)rootview.findViewById(R.id.off_btn);
+		on_btn = rootview.findViewById(R.id.on_btn);
+		off_btn = rootview.findViewById(R.id.off_btn);
 		
 	}
 		
