@@ -71,7 +71,7 @@ public class Navbar extends FrameLayout
         // Looked up on first use and cached; this shares the same field as
         // getLlTitleBarDwonTextParent.
         if(llTitleBarDwonTextParent == null) {
-            llTitleBarDwonTextParent = (LinearLayout) getNavBarView().findViewById( R.id.ll_title_content_parent);
+            llTitleBarDwonTextParent = getNavBarView().findViewById( R.id.ll_title_content_parent);
         }
         if(isVisible) {
             llTitleBarDwonTextParent.setVisibility(VISIBLE);
@@ -82,7 +82,7 @@ public class Navbar extends FrameLayout
 	
 	public ImageView getIvNavbarRightImg() {
         if(ivNavbarRightImg == null) {
-            ivNavbarRightImg = (ImageView) getNavBarView().findViewById( R.id.iv_add_dev_img);
+            ivNavbarRightImg = getNavBarView().findViewById( R.id.iv_add_dev_img);
         }
         return ivNavbarRightImg;
     }
@@ -96,7 +96,7 @@ public class Navbar extends FrameLayout
     
     public LinearLayout getLlTitleBarDwonTextParent() {
         if(llTitleBarDwonTextParent == null) {
-            llTitleBarDwonTextParent = (LinearLayout) getNavBarView().findViewById( R.id.ll_title_content_parent);
+            llTitleBarDwonTextParent = getNavBarView().findViewById( R.id.ll_title_content_parent);
         }
         return llTitleBarDwonTextParent;
     }
@@ -106,7 +106,7 @@ public class Navbar extends FrameLayout
      */
 	public LinearLayout getNavBarCenterChooseView() {
 	    if(navBarCenterChooseView == null) {
-	        navBarCenterChooseView = (LinearLayout) getNavBarView().findViewById( R.id.lin_nav_bar_center_choose);
+	        navBarCenterChooseView = getNavBarView().findViewById( R.id.lin_nav_bar_center_choose);
         }
         return navBarCenterChooseView;
     }
@@ -124,7 +124,7 @@ public class Navbar extends FrameLayout
 	
     public void setNavBarParentBg(int resId) {
         if(navBarParent == null) {
-            navBarParent = (RelativeLayout) getNavBarView().findViewById( R.id.rl_nav_bar_parent);
+            navBarParent = getNavBarView().findViewById( R.id.rl_nav_bar_parent);
         }
         navBarParent.setBackgroundResource(resId);
     }
@@ -146,7 +146,7 @@ public class Navbar extends FrameLayout
 		{
 			// Cached after the first lookup; if the id is absent from the layout this returns null
 			// each time.
-			navBarChooseView = (TextView) getNavBarView().findViewById( R.id.tv_nav_bar_l1);
+			navBarChooseView = getNavBarView().findViewById( R.id.tv_nav_bar_l1);
 		}
 		
 		return navBarChooseView;
@@ -172,7 +172,7 @@ public class Navbar extends FrameLayout
 	{
 		if (navbarLeftBtn == null) 
 		{
-			navbarLeftBtn = (RelativeLayout) getNavBarView().findViewById( R.id.rl_nav_bar_left_btn_parent );
+			navbarLeftBtn = getNavBarView().findViewById( R.id.rl_nav_bar_left_btn_parent );
 		}
 
 		return navbarLeftBtn;
@@ -183,7 +183,7 @@ public class Navbar extends FrameLayout
 	{
 		if (navbarRightBtn == null) 
 		{
-			navbarRightBtn = (RelativeLayout) getNavBarView().findViewById( R.id.rl_nav_bar_right_btn_parent );
+			navbarRightBtn = getNavBarView().findViewById( R.id.rl_nav_bar_right_btn_parent );
 		}
 
 		return navbarRightBtn;
@@ -193,7 +193,7 @@ public class Navbar extends FrameLayout
 	{
 		if (tvNavBarLeftBack == null) 
 		{
-			tvNavBarLeftBack = (TextView) getNavBarView().findViewById( R.id.tv_nav_bar_left_back );
+			tvNavBarLeftBack = getNavBarView().findViewById( R.id.tv_nav_bar_left_back );
 		}
 
 		return tvNavBarLeftBack;
@@ -201,7 +201,7 @@ public class Navbar extends FrameLayout
 
 	public TextView getTvNavbarCloseStoreText() {
         if(tvNavbarCloseStoreText == null) {
-            tvNavbarCloseStoreText = (TextView) getNavBarView().findViewById( R.id.tv_close_store);
+            tvNavbarCloseStoreText = getNavBarView().findViewById( R.id.tv_close_store);
         }
         return tvNavbarCloseStoreText;
     }
@@ -211,7 +211,7 @@ public class Navbar extends FrameLayout
 	{
 		if (tvNavbarLeftTextCancel == null) 
 		{
-			tvNavbarLeftTextCancel = (TextView) getNavBarView().findViewById( R.id.tv_nav_bar_left_cancel );
+			tvNavbarLeftTextCancel = getNavBarView().findViewById( R.id.tv_nav_bar_left_cancel );
 		}
 
 		return tvNavbarLeftTextCancel;
@@ -231,7 +231,7 @@ public class Navbar extends FrameLayout
 	
 	public TextView getTvTitleBarDwonText() {
         if(tvTitleBarDwonText == null) {
-            tvTitleBarDwonText = (TextView) getNavBarView().findViewById( R.id.tv_title_dev_nick);
+            tvTitleBarDwonText = getNavBarView().findViewById( R.id.tv_title_dev_nick);
         }
         return tvTitleBarDwonText;
     }
@@ -241,7 +241,7 @@ public class Navbar extends FrameLayout
 	{
 		if (tvTitleBarText == null) 
 		{
-			tvTitleBarText = (TextView) getNavBarView().findViewById( R.id.tv_nav_bar_title );
+			tvTitleBarText = getNavBarView().findViewById( R.id.tv_nav_bar_title );
 		}
 
 		return tvTitleBarText;
