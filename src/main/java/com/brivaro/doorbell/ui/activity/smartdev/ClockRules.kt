@@ -25,9 +25,9 @@ class ClockRules private constructor() {
             timeInMillis = hideTime
         }
         // 获取星期几 (1=周日, 2=周一, ..., 7=周六)
-        val a = calendar.get(Calendar.DAY_OF_WEEK) -1
-        ToastLog.logError("SmartUtils", "设置的倒计是周期：",a)
-        return a
+        val dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) -1
+        ToastLog.logError("SmartUtils", "设置的倒计是周期：",dayOfWeek)
+        return dayOfWeek
     }
 
     /**
