@@ -305,16 +305,15 @@ class SmartDevDetailsActivity : BaseActivity(), PopUtils.OnPopupItemListener {
         val content = deviceNameEdit!!.text.toString()
 
         /**去除设备的空格*/
-        val temp = content
         var left = 0
-        var right = temp.length - 1
+        var right = content.length - 1
         var startFound = false
         while (left <= right) {
             // Trims both ends, treating every char code up to and including the space as blank.
             // Left advances until the first visible char; after that, right moves back. For
             // example, "  ab " gives left=2, right=3 and yields "ab". All-blank input leaves left
             // past right and yields "", which the empty check below rejects.
-            val c = temp[if (!startFound) left else right]
+            val c = content[if (!startFound) left else right]
             if (c <= ' ') {
                 if (!startFound)
                     left++
@@ -326,7 +325,7 @@ class SmartDevDetailsActivity : BaseActivity(), PopUtils.OnPopupItemListener {
             else
                 break
         }
-        val newContent = temp.subSequence(left, right + 1).toString()
+        val newContent = content.subSequence(left, right + 1).toString()
 
         var nameLen: Int = newContent.length
         if (nameLen <= 0) {
