@@ -178,7 +178,7 @@ public class DoorBellService extends Service {
 		}
 
 		@Override
-		public void onLoss(String devid, int i) {
+		public void onLoss(String devid, int loss) {
 		}
 
 		//已建立会话
@@ -237,10 +237,10 @@ public class DoorBellService extends Service {
 		}
 
 		@Override
-		public void onVideoBitrate(String devid, int i) {
+		public void onVideoBitrate(String devid, int videoBitrate) {
 			VideoCallback cb = getCallbackView();
 			if (cb != null)
-				cb.onVideoBitrate(i);
+				cb.onVideoBitrate(videoBitrate);
 		}
 
 		@Override
