@@ -123,20 +123,20 @@ public class LoginUserInfoService {
 	 */
 	public boolean selectByUserName(String userName){
 		db = mOpenHelper.getReadableDatabase();
-		boolean bo = false;
+		boolean registered = false;
 		try {
 			cursor = db.rawQuery("select * from tab_login_userinfo where userName = ?",
 			new String[]{userName});
 			if (cursor.moveToNext()) {
 				//userName已注册
-				bo = true;
+				registered = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally{
 			closeCursor();
 		}
-		return bo;
+		return registered;
 	}
 	/**
 	 * 由游标当前行生成LoginUserInfo
@@ -205,7 +205,7 @@ public class LoginUserInfoService {
 	 * @return
 	 */
 	public boolean passIsMd5(String userName) {
-		boolean bo = false;
+		boolean isMd5 = false;
 		db = mOpenHelper.getReadableDatabase();
 		try {
 			cursor = db.rawQuery("select * from tab_login_userinfo where userName = ?",
@@ -215,7 +215,7 @@ public class LoginUserInfoService {
 				int passIsMd5 = cursor.getInt(cursor.getColumnIndex("passIsMd5"));
 				// Only the value 1 counts as MD5; any other value or a missing user yields false.
 				if (passIsMd5==1) {
-					bo = true;
+					isMd5 = true;
 				}
 			}
 		} catch (Exception e) {
@@ -223,7 +223,7 @@ public class LoginUserInfoService {
 		} finally {
 			closeCursor();
 		}
-		return bo;
+		return isMd5;
 	}
 	
 	/**
