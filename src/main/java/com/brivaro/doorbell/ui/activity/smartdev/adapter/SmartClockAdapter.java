@@ -66,7 +66,7 @@ public class SmartClockAdapter extends RecyclerView.Adapter<SmartClockAdapter.Ho
         }
     }
     @Override
-    public void onBindViewHolder(Holder holder, int i) {
+    public void onBindViewHolder(Holder holder, int position) {
         // Resets visibility on every bind, because recycled holders may still carry the hidden
         // views from a type 5 row.
         holder.getTimeLongText().setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ public class SmartClockAdapter extends RecyclerView.Adapter<SmartClockAdapter.Ho
         holder.getTimeText().setVisibility(View.VISIBLE);
         holder.getContentLayout().setVisibility(View.VISIBLE);
         holder.getDelayLayout().setVisibility(View.GONE);
-        String data = (String) items.get(i);
+        String data = (String) items.get(position);
         int onHour = 0, onMinute = 0, offHour = 0, offMinute = 0, type = 0,onTime = 0,offTime = 0;
         try {
             //数据解析
@@ -251,14 +251,14 @@ public class SmartClockAdapter extends RecyclerView.Adapter<SmartClockAdapter.Ho
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    listener.onItemLongClick(i);
+                    listener.onItemLongClick(position);
                     return true;
                 }
             });
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(i,0,0);
+                    listener.onItemClick(position,0,0);
                 }
             });
         }catch (Exception e){
@@ -267,7 +267,7 @@ public class SmartClockAdapter extends RecyclerView.Adapter<SmartClockAdapter.Ho
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public Holder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new Holder(LayoutInflater.from(context).inflate(com.brivaro.doorbell.R.layout.item_smart_dev_plan_layout, viewGroup, false));
     }
 
