@@ -593,28 +593,28 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
         presenter.createServiceOrder(userId, userToken, bean);
     }
 
-    public void setRemindTime(int startOrEndTime, String time1, String time2) {
-        ToastLog.logDebug(TAG, " setRemindTime() eventType: ", startOrEndTime, " start: ", time1, " end: ", time2);
+    public void setRemindTime(int eventType, String startTime, String endTime) {
+        ToastLog.logDebug(TAG, " setRemindTime() eventType: ", eventType, " start: ", startTime, " end: ", endTime);
         // 时间不足四位时在末尾补 0
-        if (org.apache.commons.lang3.StringUtils.isBlank(time1)) {
-            time1 = "0000";
-        } else if (time1.length() < 4) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(startTime)) {
+            startTime = "0000";
+        } else if (startTime.length() < 4) {
             for (int i = 0; i < 3; i++) {
-                if (time1.length() < 4) {
-                    time1 += "0";
+                if (startTime.length() < 4) {
+                    startTime += "0";
                 }
             }
         }
-        if (org.apache.commons.lang3.StringUtils.isBlank(time2)) {
-            time2 = "0000";
-        } else if (time2.length() < 4) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(endTime)) {
+            endTime = "0000";
+        } else if (endTime.length() < 4) {
             for (int i = 0; i < 3; i++) {
-                if (time2.length() < 4) {
-                    time2 += "0";
+                if (endTime.length() < 4) {
+                    endTime += "0";
                 }
             }
         }
-        getSubmitSaveTimeDataBean(startOrEndTime, time1, time2);
+        getSubmitSaveTimeDataBean(eventType, startTime, endTime);
     }
 
     public void updateBindPhoneView() {
