@@ -229,11 +229,10 @@ public class ServiceOpenedViewHolder extends RecyclerView.ViewHolder {
 
 	/**
 	 * list must hold VoiceSettingsBean items, because the unchecked assignment will fail at the
-	 * first get() otherwise. A non-empty list is assumed to contain index i.
+	 * first get() otherwise. A non-empty list is assumed to contain index position.
 	 */
-	public void bindData(List list, int i, String account) {
+	public void bindData(List list, int position, String account) {
 		List<VoiceServiceOpenedDetailsBean.VoiceSettingsBeanX.VoiceSettingsBean> voiceSettingsBeanList = list;
-		int position = i;
 		if (voiceSettingsBeanList != null && voiceSettingsBeanList.size() > 0) {
 			String id = voiceSettingsBeanList.get(position).getId();
 			String deviceId = voiceSettingsBeanList.get(position).getDeviceId();
