@@ -69,14 +69,14 @@ public class ModifyVoipPhoneActivity extends BaseActivity {
     btn_sure.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        String et = edt_input_number.getText().toString();
+        String phoneNumber = edt_input_number.getText().toString();
         // Empty input shows a prompt and sends nothing. Any other text is sent as typed, without
         // format checks.
-        if (et.length() == 0) {
+        if (phoneNumber.length() == 0) {
           ToastUtils.showShort(getString(com.brivaro.doorbell.R.string.robot_add_account_phone));
           return;
         }
-        requestPhoneBind(et, deviceBid);
+        requestPhoneBind(phoneNumber, deviceBid);
       }
     });
   }
