@@ -71,8 +71,8 @@ public class MySwitch extends FrameLayout {
 		on_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				boolean bo = NetConnctioUtils.isNetworkConnected(ctx);
-				if (!bo) {
+				boolean isConnected = NetConnctioUtils.isNetworkConnected(ctx);
+				if (!isConnected) {
 					Helper.showToast(ctx, ctx.getString(R.string.internet_error));
 					return;
 				}
@@ -87,8 +87,8 @@ public class MySwitch extends FrameLayout {
 	
 			@Override
 			public void onClick(View v) {
-				boolean bo = NetConnctioUtils.isNetworkConnected(ctx);
-				if (!bo) {
+				boolean isConnected = NetConnctioUtils.isNetworkConnected(ctx);
+				if (!isConnected) {
 					Helper.showToast(ctx, ctx.getString(R.string.internet_error));
 					return;
 				}
