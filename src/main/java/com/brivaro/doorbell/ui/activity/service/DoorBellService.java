@@ -782,7 +782,7 @@ public class DoorBellService extends Service {
 	 */
 	public boolean isCallUiForeground() {
 		ToastLog.logInfo(TAG," isShowInComingNotify start...");
-		boolean isVideo = DeviceToolsHelper.isAppForeground(AppHolder.getAppContext(),"com.brivaro.doorbell.ui.activity.InComingCallActivity")
+		boolean callUiForeground = DeviceToolsHelper.isAppForeground(AppHolder.getAppContext(),"com.brivaro.doorbell.ui.activity.InComingCallActivity")
 				|| DeviceToolsHelper.isAppForeground(AppHolder.getAppContext(),"com.brivaro.doorbell.ui.activity.VideoCallCaptureActivity")
 				|| DeviceToolsHelper.isAppForeground(AppHolder.getAppContext(),"com.brivaro.doorbell.ui.activity.VideoCallE6Activity")
 				|| DeviceToolsHelper.isAppForeground(AppHolder.getAppContext(),"com.brivaro.doorbell.ui.activity.VoiceChatActivity")
@@ -790,11 +790,11 @@ public class DoorBellService extends Service {
 			    || DeviceToolsHelper.isAppForeground(AppHolder.getAppContext(), "com.brivaro.doorbell.ui.activity.animal.AnimalActivity")
 				|| DeviceToolsHelper.isAppForeground(AppHolder.getAppContext(), "com.brivaro.doorbell.ui.activity.ring.DoubleDevVideoActivity");
 
-			if (isVideo){
+			if (callUiForeground){
 				ToastLog.logDebug(TAG," Activity foreground intercept... ");
 			}
 			if (!inCall){
-				return isVideo;
+				return callUiForeground;
 			}
 		return true;
 	}
