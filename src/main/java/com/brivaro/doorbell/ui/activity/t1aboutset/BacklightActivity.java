@@ -171,8 +171,8 @@ public class BacklightActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshData(EventMessage msg) {
-        int method = msg.getType();
-        switch (method) {
+        int eventType = msg.getType();
+        switch (eventType) {
             // Event 123 ends the wake-up loop and sends the chosen state to the device.
             case 123: {
                 handler.removeMessages(1);
