@@ -73,7 +73,7 @@ public class WheelView extends ScrollView {
 		view.setOrientation(LinearLayout.HORIZONTAL);
 		view.setGravity(Gravity.CENTER);
 		TextView tv = new TextView(context);
-		TextView tv1 = new TextView(context);
+		TextView labelView = new TextView(context);
 		tv.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT));
 		tv.setSingleLine(true);
@@ -98,24 +98,24 @@ public class WheelView extends ScrollView {
 				stringId = R.string.e1pro_temporary_pass_indefinitely;
 				break;
 		}
-		tv1.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+		labelView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT));
-		tv1.setSingleLine(true);
-		tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-		tv1.setText(stringId);
-		tv1.setTextColor(context.getResources().getColor(R.color.shareDev_refresh_font));
-		tv1.setBackgroundResource(R.drawable.wheel_item_style);
+		labelView.setSingleLine(true);
+		labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+		labelView.setText(stringId);
+		labelView.setTextColor(context.getResources().getColor(R.color.shareDev_refresh_font));
+		labelView.setBackgroundResource(R.drawable.wheel_item_style);
 		int xPadding = dp2px(8);
 		int yPadding = dp2px(2);
-		tv1.setPadding(xPadding, yPadding, xPadding, yPadding);
+		labelView.setPadding(xPadding, yPadding, xPadding, yPadding);
 
 		// Blank rows keep the label but hide it, so the label still takes up layout space.
 		if (value.equals("-1")) {
-			tv1.setVisibility(View.INVISIBLE);
+			labelView.setVisibility(View.INVISIBLE);
 		}
 
 		view.addView(tv);
-		view.addView(tv1);
+		view.addView(labelView);
 		// Only the first row ever built sets itemHeight, and every later row is assumed to be that
 		// height. The container and this view are then sized to whole rows. For example, 3 rows of
 		// 50px give 150px. The view's layout params must be LinearLayout.LayoutParams, or the cast
