@@ -412,12 +412,11 @@ public class WheelView extends ScrollView {
 	 */
 	public void setSeletion(int position) {
 		
-		final int p = position;
-		selectedIndex = offset + p;
+		selectedIndex = offset + position;
 		this.post(new Runnable() {
 			@Override
 			public void run() {
-				WheelView.this.smoothScrollTo(0, p * itemHeight);
+				WheelView.this.smoothScrollTo(0, position * itemHeight);
 			}
 		});
 		
