@@ -237,12 +237,10 @@ public class D1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        RecyclerView.ViewHolder holder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Every row uses the single body layout, so the instanceof check in onBindViewHolder
         // always passes.
-        holder = new BodyHolder(LayoutInflater.from(context).inflate(com.brivaro.doorbell.R.layout.e1pro_info_body_item, viewGroup, false));
-        return holder;
+        return new BodyHolder(LayoutInflater.from(context).inflate(com.brivaro.doorbell.R.layout.e1pro_info_body_item, viewGroup, false));
     }
 
     @Override
