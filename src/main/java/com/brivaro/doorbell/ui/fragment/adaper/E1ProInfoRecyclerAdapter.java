@@ -992,10 +992,8 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = null;
         // There is a single view type, so viewType is ignored and every row uses the same layout.
-        holder = new ItemViewHolder(LayoutInflater.from(context).inflate(com.brivaro.doorbell.R.layout.e1pro_info_head_item, parent, false));
-        return holder;
+        return new ItemViewHolder(LayoutInflater.from(context).inflate(com.brivaro.doorbell.R.layout.e1pro_info_head_item, parent, false));
     }
 
     /**
