@@ -60,7 +60,7 @@ public class ChooseNumRecyleViewAdapter extends RecyclerView.Adapter<ChooseNumRe
 
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_choose_animal_number_layout, viewGroup, false);
 
