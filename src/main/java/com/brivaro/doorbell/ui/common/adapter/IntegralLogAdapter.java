@@ -80,7 +80,7 @@ public class IntegralLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             valueHolder.timeView.setVisibility(View.VISIBLE);
             valueHolder.hintView.setText(((IntegralLogItem) items.get(i)).getTitle());
             valueHolder.timeView.setText(DateUtils.getInstance().formatFullDate(((IntegralLogItem) items.get(i)).getTime()));
-            // getValue() goes to setText. If it returns an int, setText treats it as a string
+            // getPoints() goes to setText. If it returns an int, setText treats it as a string
             // resource id rather than as the number.
             valueHolder.valueView.setText(((IntegralLogItem) items.get(i)).getPoints());
         } else if (viewHolder instanceof LogImageHolder) {
