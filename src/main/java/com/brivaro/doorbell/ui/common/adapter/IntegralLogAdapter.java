@@ -58,18 +58,18 @@ public class IntegralLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof LogItemHolder) {
             final LogItemHolder itemHolder = (LogItemHolder) viewHolder;
             // Shows the tag icon only when this item's type matches currentViewType. The icon is
             // never hidden here, so a recycled text row keeps the visibility set when it was
             // created.
-            if (currentViewType == ((IntegralLogItem) items.get(i)).getItemType()) {
+            if (currentViewType == ((IntegralLogItem) items.get(position)).getItemType()) {
                 itemHolder.tagIcon.setVisibility(View.VISIBLE);
             }
             // Text rows hide value and time and show only the hint.
             itemHolder.valueView.setVisibility(View.GONE);
-            itemHolder.hintView.setText(((IntegralLogItem) items.get(i)).getTitle());
+            itemHolder.hintView.setText(((IntegralLogItem) items.get(position)).getTitle());
             itemHolder.timeView.setVisibility(View.GONE);
         } else if (viewHolder instanceof LogValueHolder) {
             final LogValueHolder valueHolder = (LogValueHolder) viewHolder;
@@ -78,11 +78,11 @@ public class IntegralLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             valueHolder.tagIcon.setVisibility(View.GONE);
             valueHolder.valueView.setVisibility(View.VISIBLE);
             valueHolder.timeView.setVisibility(View.VISIBLE);
-            valueHolder.hintView.setText(((IntegralLogItem) items.get(i)).getTitle());
-            valueHolder.timeView.setText(DateUtils.getInstance().formatFullDate(((IntegralLogItem) items.get(i)).getTime()));
+            valueHolder.hintView.setText(((IntegralLogItem) items.get(position)).getTitle());
+            valueHolder.timeView.setText(DateUtils.getInstance().formatFullDate(((IntegralLogItem) items.get(position)).getTime()));
             // getPoints() goes to setText. If it returns an int, setText treats it as a string
             // resource id rather than as the number.
-            valueHolder.valueView.setText(((IntegralLogItem) items.get(i)).getPoints());
+            valueHolder.valueView.setText(((IntegralLogItem) items.get(position)).getPoints());
         } else if (viewHolder instanceof LogImageHolder) {
             final LogImageHolder imageHolder = (LogImageHolder) viewHolder;
             imageHolder.helpIcon.setVisibility(View.GONE);
