@@ -333,8 +333,8 @@ public class DoorBellService extends Service {
 						if (bundle != null) {
 							String bid = bundle.getString("ringlist_bid");
 							if (StringUtils.isNotBlank(bid) && StringUtils.isNotBlank(doorbellService.userName)) {
-								Object visitorinfo = AlarmUnreadTagManager.getInstance().queryByBidAndUserName(bid, doorbellService.userName);
-								if (visitorinfo != null) {
+								Object unreadTag = AlarmUnreadTagManager.getInstance().queryByBidAndUserName(bid, doorbellService.userName);
+								if (unreadTag != null) {
 									AlarmUnreadTagManager.getInstance().updateVisitorRecordTag(0,bid, doorbellService.userName);
 								}
 							}
