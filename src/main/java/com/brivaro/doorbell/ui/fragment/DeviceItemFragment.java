@@ -1416,9 +1416,9 @@ public class DeviceItemFragment extends Fragment implements
 							}
 
 							if (StringUtils.isNotBlank(buddyInfo.getUserName()) && StringUtils.isNotBlank(devBid)) {
-								SmartDevInfo smartDevInfo1 = SmartDevInfoManager.getInstance().queryByNameAndSid(buddyInfo.getUserName(), devBid);
-								if (smartDevInfo1 != null) {
-									lockUserName = smartDevInfo1.getMid();
+								SmartDevInfo lockDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(buddyInfo.getUserName(), devBid);
+								if (lockDevInfo != null) {
+									lockUserName = lockDevInfo.getMid();
 								}
 							}
 							DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder(getActivity());
@@ -1989,14 +1989,14 @@ public class DeviceItemFragment extends Fragment implements
 				// falls back to whatever lightRed/Green/Blue still hold, which is 0 on a fresh
 				// instance.
 				int defaultColor = Color.rgb(lightRed, lightGreen, lightBlue);
-				Intent it = new Intent(getActivity(), M1ColorPickerActivity.class);
-				it.putExtra("light_color", defaultColor);
-				it.setPackage(getActivity().getPackageName());
-				it.putExtra("light_alpha", 255);
-				it.putExtra("led_status", ledStatus);
-				it.putExtra("userName", userName);
-				it.putExtra("bid", devBid);
-				startActivityForResult(it, 1000);
+				Intent colorPickerIntent = new Intent(getActivity(), M1ColorPickerActivity.class);
+				colorPickerIntent.putExtra("light_color", defaultColor);
+				colorPickerIntent.setPackage(getActivity().getPackageName());
+				colorPickerIntent.putExtra("light_alpha", 255);
+				colorPickerIntent.putExtra("led_status", ledStatus);
+				colorPickerIntent.putExtra("userName", userName);
+				colorPickerIntent.putExtra("bid", devBid);
+				startActivityForResult(colorPickerIntent, 1000);
 
 			} else if (deviceType == 1003) {
 
