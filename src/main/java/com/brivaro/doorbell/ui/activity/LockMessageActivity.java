@@ -177,7 +177,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
                         msgInfos.get(i).setReservedFieldInt(1);
                     }
                 }
-                // proAdapter is created only in setRecyclerAdapter3, so this line requires that a
+                // proAdapter is created only in setRecyclerAdapter, so this line requires that a
                 // list has been loaded before select-all is used.
                 proAdapter.refreshItems(devId, msgInfos, true, role);
             } else {
@@ -192,8 +192,8 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
     StateCallback deleteListener = new StateCallback() {
 
         // visFlag comes from the edit controller, and editMode is set to its opposite before
-        // setDeleteMenu3 runs, because setDeleteMenu3 flips editMode again. For example,
-        // visFlag=true makes editMode false, so setDeleteMenu3 takes the "enter edit mode" branch.
+        // setDeleteMenu runs, because setDeleteMenu flips editMode again. For example,
+        // visFlag=true makes editMode false, so setDeleteMenu takes the "enter edit mode" branch.
         @Override
         public void onStateChanged(boolean visFlag, int type, boolean isSupportFaceService) {
             ToastLog.logDebug(TAG, " 编辑按钮操作返回... ");
@@ -202,7 +202,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
             // blocked from onCreate until this callback fires.
             heightLocked = false;
             editMode = !visFlag;
-            setDeleteMenu3(isSupportFaceService);
+            setDeleteMenu(isSupportFaceService);
         }
     };
 
@@ -480,7 +480,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
                     }
                     refreshAdapter();
                 } else {
-                    setEmptyView3(false);
+                    setEmptyView(false);
                 }
 
                 // Tells the edit controller that edit mode has ended (type 2 means the
@@ -564,16 +564,16 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
             msgInfos = E1ProAlarmService.getInstance().queryAlarmMsgsByDay(userName, devId, startYtd, 1);
             if (msgInfos != null && msgInfos.size() > 0) {
                 updateListVisibility();
-                setEmptyView3(true);
+                setEmptyView(true);
                 for (int i = 0; i < msgInfos.size(); i++) {
                     // Clears every selection flag after a reload, so old selections never carry
                     // over.
                     msgInfos.get(i).setReservedFieldInt(0);
                 }
-                setRecyclerAdapter3(false);
+                setRecyclerAdapter(false);
                 ToastLog.logDebug(TAG, " queryListDataRefreshListView() msgInfos.size(): ", msgInfos.size());
             } else {
-                setEmptyView3(false);
+                setEmptyView(false);
                 ToastLog.logDebug(TAG, " queryListDataRefreshListView() msgInfos empty data... ");
             }
         } else {
@@ -585,13 +585,13 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
             if (alarmInfos != null && alarmInfos.size() > 0) {
                 updateListVisibility();
                 ToastLog.logDebug(TAG, " queryListDataRefreshListView() infos: ", alarmInfos.toString());
-                setEmptyView3(true);
+                setEmptyView(true);
                 for (int i = 0; i < alarmInfos.size(); i++) {
                     alarmInfos.get(i).setSelected(false);
                 }
                 refreshAdapter();
             } else {
-                setEmptyView3(false);
+                setEmptyView(false);
                 ToastLog.logDebug(TAG, " queryListDataRefreshListView() infos empty data... ");
             }
         }
@@ -754,7 +754,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
                     // 切换编辑模式状态
                     editMode = true;
                     // 切换底部删除菜单状态
-                    setDeleteMenu3(false);
+                    setDeleteMenu(false);
                     // 重置状态
                     AlarmCenter.getStateCallback().onStateChanged(false, 2, false);
                 } else {
@@ -928,7 +928,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
      * Switches edit mode on or off and reloads the matching list. Outside edit mode, the msgInfos
      * roles load every type-1 message, sorted, instead of only the start day.
      */
-    public void setDeleteMenu3(boolean isSupportFaceService) {
+    public void setDeleteMenu(boolean isSupportFaceService) {
         ToastLog.logDebug(TAG, " setDeleteMenu() start... ");
         settingStore.getString("endTime");
         String startTime = settingStore.getString("startTime");
@@ -955,10 +955,10 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
                     for (int i = 0; i < msgInfos.size(); i++) {
                         msgInfos.get(i).setReservedFieldInt(0);
                     }
-                    setEmptyView3(true);
-                    setRecyclerAdapter3(false);
+                    setEmptyView(true);
+                    setRecyclerAdapter(false);
                 } else {
-                    setEmptyView3(false);
+                    setEmptyView(false);
                 }
             } else {
                 // 切换编辑模式
@@ -972,10 +972,10 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
                         }
                         selectedCount = 0;
                         updateSelectCount();
-                        setEmptyView3(true);
-                        setRecyclerAdapter3(true);
+                        setEmptyView(true);
+                        setRecyclerAdapter(true);
                     } else {
-                        setEmptyView3(false);
+                        setEmptyView(false);
                     }
                 } else {
                     realyAlarmInfoDelete.setVisibility(View.GONE);
@@ -1029,7 +1029,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
                         updateSelectCount();
                         refreshAdapter();
                     } else {
-                        setEmptyView3(false);
+                        setEmptyView(false);
                     }
                 } else {
                     realyAlarmInfoDelete.setVisibility(View.GONE);
@@ -1051,7 +1051,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
         }
     }
 
-    public void setEmptyView3(boolean isHasData) {
+    public void setEmptyView(boolean isHasData) {
         ToastLog.logDebug(TAG, " setEmptyView() start...isHasData: ", isHasData);
         ivMsglistEmpty.setBackgroundResource(com.brivaro.doorbell.R.drawable.lock_msglist_empty);
         tvMsglistHint.setText(com.brivaro.doorbell.R.string.no_msg_tx);
@@ -1086,7 +1086,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
      * The adapter is created once and later only refreshed. isVisible controls whether the
      * selection checkboxes are shown.
      */
-    public void setRecyclerAdapter3(boolean isVisible) {
+    public void setRecyclerAdapter(boolean isVisible) {
         ToastLog.logDebug(TAG, " setRecyclerAdapter()... ");
         if (proAdapter == null) {
             ToastLog.logDebug(TAG, " proInfoRecyclerAdapter is null... ");
@@ -1155,7 +1155,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
                                 // 切换编辑状态
                                 activity.editMode = true;
                                 // 重置编辑状态
-                                activity.setDeleteMenu3(false);
+                                activity.setDeleteMenu(false);
                                 AlarmCenter.getStateCallback().onStateChanged(false, 2, false);
                             }
                         }
