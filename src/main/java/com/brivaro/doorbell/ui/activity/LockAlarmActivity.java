@@ -156,7 +156,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
             LinearLayout.LayoutParams realayParams = (LinearLayout.LayoutParams) realyParentH.getLayoutParams();
             RelativeLayout.LayoutParams pr = null;
             // This role list leaves out 71, which getIntentData, queryAndRefreshList and
-            // setEmptyView2 include. For role 71 this method resizes singleLayoutListview even
+            // setEmptyView include. For role 71 this method resizes singleLayoutListview even
             // though the swipe layout is the visible list.
             if (userRole == 1004 || userRole == 11000 || userRole == 11001 || userRole == 68 || userRole == 69 || userRole == 1011
                     || userRole == 1008 || userRole == 1023 || userRole == 1022 || userRole == 1012 || userRole == 64 || userRole == 73 || userRole == 66 || userRole == 65
@@ -253,11 +253,11 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                                 DeviceStatusInfo device = new DeviceStatusInfo();
                                 device.setName("deleteLockAlarm");
                                 EventBus.getDefault().post(device);
-                                // editMode is set to true on purpose: setDeleteMenu2 treats true
+                                // editMode is set to true on purpose: setDeleteMenu treats true
                                 // as "leave edit mode", so this call closes edit mode and reloads
                                 // the list.
                                 activity.editMode = true;
-                                activity.setDeleteMenu2(false);
+                                activity.setDeleteMenu(false);
                                 AlarmCenter.getStateCallback().onStateChanged(false, 3, false);
                             }
                         }
@@ -435,17 +435,17 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
             alarmInfos = E1ProAlarmService.getInstance().queryAlarmMsgsByDay(userName, deviceId, t1Ytd, 0);
             if (alarmInfos != null && alarmInfos.size() > 0) {
                 updateListVisibility();
-                setEmptyView2(true);
+                setEmptyView(true);
                 for (int i = 0; i < alarmInfos.size(); i++) {
                     ToastLog.logDebug(logTag, " queryListDataRefreshListView(): ", alarmInfos.get(i).toString());
                     // reservedFieldInt is the selection flag for AlarmMessage (1 is selected). It
                     // is reset so a fresh list starts with nothing ticked.
                     alarmInfos.get(i).setReservedFieldInt(0);
                 }
-                setRecyclerAdapter2(false);
+                setRecyclerAdapter(false);
                 ToastLog.logDebug(logTag, " queryListDataRefreshListView() alarmInfos.size(): ", alarmInfos.size());
             } else {
-                setEmptyView2(false);
+                setEmptyView(false);
                 ToastLog.logDebug(logTag, " queryListDataRefreshListView() alarmInfos empty data... ");
             }
         } else {
@@ -457,14 +457,14 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
             if (messageInfos != null && messageInfos.size() > 0) {
                 updateListVisibility();
                 ToastLog.logDebug(logTag, " queryListDataRefreshListView() infos: ", messageInfos.toString());
-                setEmptyView2(true);
+                setEmptyView(true);
                 for (int i = 0; i < messageInfos.size(); ++i) {
                     (messageInfos.get(i)).setIsSelected(false);
                 }
 
                 setupAdapter();
             } else {
-                setEmptyView2(false);
+                setEmptyView(false);
                 ToastLog.logDebug(logTag, " queryListDataRefreshListView() infos empty data... ");
             }
 
@@ -547,7 +547,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
             ToastLog.logDebug(logTag, " 编辑按钮操作返回 status: ", status, " type: ", what, " isSupportFaceService: ", isSupportFaceService);
             isLoading = false;
             editMode = !status;
-            setDeleteMenu2(isSupportFaceService);
+            setDeleteMenu(isSupportFaceService);
         }
     };
 
@@ -633,7 +633,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                     setupAdapter();
 
                 } else {
-                    setEmptyView2(false);
+                    setEmptyView(false);
                 }
 
                 AlarmCenter.getStateCallback().onStateChanged(editMode, 3, false);
@@ -794,10 +794,10 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
 
                     }
                     E1ProAlarmService.getInstance().deleteSelectedAlarmMsgs(deletedAlarms);
-                    // true so that setDeleteMenu2 leaves edit mode. The 2 tells the state callback
+                    // true so that setDeleteMenu leaves edit mode. The 2 tells the state callback
                     // that the delete came from the recycler path.
                     editMode = true;
-                    setDeleteMenu2(false);
+                    setDeleteMenu(false);
                     AlarmCenter.getStateCallback().onStateChanged(false, 2, false);
                 } else {
                     ToastLog.toastShortRes(LockAlarmActivity.this, com.brivaro.doorbell.R.string.loading_failed_network_error);
@@ -947,7 +947,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
      * editing, so leave". Entering edit mode loads all alarms, not just the date window, and hides
      * swipe-refresh. A null or non-numeric startTime throws at parseLong.
      */
-    public void setDeleteMenu2(boolean isSupportFaceService) {
+    public void setDeleteMenu(boolean isSupportFaceService) {
         ToastLog.logDebug(logTag, " setDeleteMenu() start... ");
         String startTime = prefStore.getString("startTime");
         prefStore.getString("endTime");
@@ -975,10 +975,10 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                     for (int i = 0; i < alarmInfos.size(); i++) {
                         (alarmInfos.get(i)).setReservedFieldInt(0);
                     }
-                    setEmptyView2(true);
-                    setRecyclerAdapter2(false);
+                    setEmptyView(true);
+                    setRecyclerAdapter(false);
                 } else {
-                    setEmptyView2(false);
+                    setEmptyView(false);
                 }
             } else {
                 alarmInfos = E1ProAlarmService.getInstance().queryAlarmMsgsByTypeSorted(userName, deviceId, 0);
@@ -992,10 +992,10 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                         }
                         selectedCount = 0;
                         notifySelectionChanged();
-                        setEmptyView2(true);
-                        setRecyclerAdapter2(true);
+                        setEmptyView(true);
+                        setRecyclerAdapter(true);
                     } else {
-                        setEmptyView2(false);
+                        setEmptyView(false);
                     }
                 } else {
                     // With nothing to edit, it reports state and returns before editMode is set,
@@ -1050,7 +1050,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                         notifySelectionChanged();
                         setupAdapter();
                     } else {
-                        setEmptyView2(false);
+                        setEmptyView(false);
                     }
                 } else {
                     realyAlarmInfoDelete.setVisibility(View.GONE);
@@ -1072,7 +1072,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
 
     }
 
-    public void setEmptyView2(boolean isHasData) {
+    public void setEmptyView(boolean isHasData) {
         ToastLog.logDebug(logTag, " setEmptyView() start...isHasData: ", isHasData);
         ivMsglistEmpty.setBackgroundResource(com.brivaro.doorbell.R.drawable.lock_alarmlist_empty);
         tvMsglistHint.setText(com.brivaro.doorbell.R.string.no_msg_tx);
@@ -1172,7 +1172,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
 
     }
 
-    public void setRecyclerAdapter2(boolean isDeleteMode) {
+    public void setRecyclerAdapter(boolean isDeleteMode) {
         ToastLog.logDebug(logTag, " setRecyclerAdapter()... ");
         if (recyclerAdapter == null) {
             ToastLog.logDebug(logTag, " proInfoRecyclerAdapter is null... ");
