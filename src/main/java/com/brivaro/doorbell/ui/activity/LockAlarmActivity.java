@@ -412,9 +412,9 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
 
         // startTime is a millisecond timestamp stored as a string. A value that is not numeric
         // throws NumberFormatException here.
-        long t1 = Long.parseLong(startTime);
-        String t1Ytd = DateUtils.formatYmd(t1);
-        ToastLog.logDebug(logTag, " queryListDataRefreshListView() startYtd: ", t1Ytd);
+        long startMillis = Long.parseLong(startTime);
+        String startYtd = DateUtils.formatYmd(startMillis);
+        ToastLog.logDebug(logTag, " queryListDataRefreshListView() startYtd: ", startYtd);
 
         if (StringUtils2.isEmpty(userName)) {
             ToastLog.logDebug(logTag, " queryListDataRefreshListView() userName is null... ");
@@ -430,9 +430,9 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                 || userRole == 1008 || userRole == 1023 || userRole == 1022
                 || userRole == 1011 || userRole == 1012 || userRole == 65
                 || userRole == 66 || userRole == 73 || userRole == 64) {
-            // Recycler roles query by calendar day (t1Ytd), not by the full time range. The last
+            // Recycler roles query by calendar day (startYtd), not by the full time range. The last
             // argument is passed as 0.
-            alarmInfos = E1ProAlarmService.getInstance().queryAlarmMsgsByDay(userName, deviceId, t1Ytd, 0);
+            alarmInfos = E1ProAlarmService.getInstance().queryAlarmMsgsByDay(userName, deviceId, startYtd, 0);
             if (alarmInfos != null && alarmInfos.size() > 0) {
                 updateListVisibility();
                 setEmptyView(true);
@@ -904,9 +904,9 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
     }
 
     public void initRecyclerView() {
-        LinearLayoutManager manager2 = new LinearLayoutManager(this);
-        manager2.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerLockMsgAlarmParent.setLayoutManager(manager2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerLockMsgAlarmParent.setLayoutManager(layoutManager);
         swipeRefreshLayout.setColorSchemeColors(Color.parseColor("#4DB6AC"));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -951,9 +951,9 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
         ToastLog.logDebug(logTag, " setDeleteMenu() start... ");
         String startTime = prefStore.getString("startTime");
         prefStore.getString("endTime");
-        long t1 = Long.parseLong(startTime);
-        String t1Ytd = DateUtils.formatYmd(t1);
-        ToastLog.logDebug(logTag, " setDeleteMenu() startYtd: ", t1Ytd);
+        long startMillis = Long.parseLong(startTime);
+        String startYtd = DateUtils.formatYmd(startMillis);
+        ToastLog.logDebug(logTag, " setDeleteMenu() startYtd: ", startYtd);
         if (userRole == 1004 || userRole == 11001 || userRole == 11000
                 || userRole == 68 || userRole == 69 || userRole == 71 || userRole == 1008
                 || userRole == 1023 || userRole == 1022 || userRole == 1011
@@ -965,7 +965,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
             }
 
             if (editMode) {
-                alarmInfos = E1ProAlarmService.getInstance().queryAlarmMsgsByDay(userName, deviceId, t1Ytd, 0);
+                alarmInfos = E1ProAlarmService.getInstance().queryAlarmMsgsByDay(userName, deviceId, startYtd, 0);
                 swipeRefreshLayout.setEnabled(true);
                 editMode = false;
                 allSelected = false;
