@@ -173,22 +173,22 @@ public class LockModeVersionActivity extends BaseActivity {
      */
     private void postLockVersions() {
         String url = ApiUrls.firmwareCheckUrl(serverIp, uid, token);
-        JSONObject jSONObject = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            JSONArray jSONArray = new JSONArray();
+            JSONArray models = new JSONArray();
             for (int i = 0; i < lockVerList.size(); i++) {
-                JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put("type", lockVerList.get(i).getType());
-                jSONObject2.put("version", lockVerList.get(i).getVer());
-                jSONArray.put(jSONObject2);
+                JSONObject model = new JSONObject();
+                model.put("type", lockVerList.get(i).getType());
+                model.put("version", lockVerList.get(i).getVer());
+                models.put(model);
             }
-            jSONObject.put("deviceId", deviceId);
-            jSONObject.put("models", jSONArray);
+            body.put("deviceId", deviceId);
+            body.put("models", models);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        Log.e("post lock ver", jSONObject.toString());
-        ((PostRequest) HttpClient.postString().mediaType(JSON_MEDIA_TYPE).content(jSONObject.toString()).url(String.valueOf(url))).build().execute(new StringCallback() {
+        Log.e("post lock ver", body.toString());
+        ((PostRequest) HttpClient.postString().mediaType(JSON_MEDIA_TYPE).content(body.toString()).url(String.valueOf(url))).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception exc, int i) {
                 Log.e("服务器结果", "...." + exc.getMessage());
@@ -200,30 +200,30 @@ public class LockModeVersionActivity extends BaseActivity {
                 parseResponse((String) response, i);
             }
 
-            public void parseResponse(String str, int i) {
-                Log.e("服务器结果", "...." + str);
+            public void parseResponse(String response, int i) {
+                Log.e("服务器结果", "...." + response);
                 try {
-                    JSONObject object = new JSONObject(str);
+                    JSONObject object = new JSONObject(response);
                     // A nonzero code changes nothing, but message 11 is still sent, so the list
                     // redraws without any states.
                     if (object.optInt("code") == 0) {
-                        JSONArray jSONArray = object.getJSONObject("data").getJSONArray("models");
+                        JSONArray models = object.getJSONObject("data").getJSONArray("models");
                         List<LockVerBean> list = new ArrayList<>();
-                        for (int i2 = 0; i2 < jSONArray.length(); i2++) {
+                        for (int j = 0; j < models.length(); j++) {
                             LockVerBean bean = new LockVerBean();
-                            JSONObject obect2 = jSONArray.getJSONObject(i2);
-                            bean.setType(obect2.optInt("type"));
-                            bean.setState(obect2.optInt("remoteupg"));
+                            JSONObject model = models.getJSONObject(j);
+                            bean.setType(model.optInt("type"));
+                            bean.setState(model.optInt("remoteupg"));
                             list.add(bean);
                         }
                         // Matches server entries to local rows by type and copies only the
                         // remoteupg flag. Local rows with no matching server type keep their
                         // state, and a type repeated in the reply is applied with the last entry
                         // winning.
-                        for (int i3 = 0; i3 < list.size(); i3++) {
-                            for (int i4 = 0; i4 < LockModeVersionActivity.getLockVerList(LockModeVersionActivity.this).size(); i4++) {
-                                if (list.get(i3).getType() == LockModeVersionActivity.getLockVerList(LockModeVersionActivity.this).get(i4).getType()) {
-                                    LockModeVersionActivity.getLockVerList(LockModeVersionActivity.this).get(i4).setState(list.get(i3).getState());
+                        for (int serverIndex = 0; serverIndex < list.size(); serverIndex++) {
+                            for (int localIndex = 0; localIndex < LockModeVersionActivity.getLockVerList(LockModeVersionActivity.this).size(); localIndex++) {
+                                if (list.get(serverIndex).getType() == LockModeVersionActivity.getLockVerList(LockModeVersionActivity.this).get(localIndex).getType()) {
+                                    LockModeVersionActivity.getLockVerList(LockModeVersionActivity.this).get(localIndex).setState(list.get(serverIndex).getState());
                                 }
                             }
                         }
@@ -291,20 +291,20 @@ public class LockModeVersionActivity extends BaseActivity {
     }
 
     /**
-     * str is a JSON array of {ver, type} objects, and str2 is the firmware version later passed to
-     * upgradeLock. The list is cleared first, so a malformed array leaves it holding only the
-     * entries parsed before the error. The server check still runs either way.
+     * versionsJson is a JSON array of {ver, type} objects, and firmwareVersion is the firmware
+     * version later passed to upgradeLock. The list is cleared first, so a malformed array leaves
+     * it holding only the entries parsed before the error. The server check still runs either way.
      */
-    private void parseLockVersions(String str, String str2) {
-        firmwareVer = str2;
+    private void parseLockVersions(String versionsJson, String firmwareVersion) {
+        firmwareVer = firmwareVersion;
         lockVerList.clear();
         try {
-            JSONArray jSONArray = new JSONArray(str);
-            for (int i = 0; i < jSONArray.length(); i++) {
+            JSONArray versions = new JSONArray(versionsJson);
+            for (int i = 0; i < versions.length(); i++) {
                 LockVerBean lockVerBean = new LockVerBean();
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
-                lockVerBean.setVer(jSONObject.optLong("ver"));
-                lockVerBean.setType(jSONObject.optInt("type", 0));
+                JSONObject version = versions.getJSONObject(i);
+                lockVerBean.setVer(version.optLong("ver"));
+                lockVerBean.setType(version.optInt("type", 0));
                 lockVerList.add(lockVerBean);
             }
         } catch (Exception e) {
