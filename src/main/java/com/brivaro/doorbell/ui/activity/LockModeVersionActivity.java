@@ -197,7 +197,7 @@ public class LockModeVersionActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response, int i) {
-                parseResponse((String) response, i);
+                parseResponse(response, i);
             }
 
             public void parseResponse(String response, int i) {
