@@ -416,8 +416,8 @@ public class LoginTest_Activity extends BaseActivity implements Handler.Callback
 						ELog.showToastShort(context, getString(R.string.network_error));
 						break;
 					}
-					Intent intent1 = new Intent(ctx, ForgotPassWdOneActivity.class);
-					startActivity(intent1);
+					Intent intent = new Intent(ctx, ForgotPassWdOneActivity.class);
+					startActivity(intent);
 					break;
 				}
 		    	case R.id.tv_userRegister:{//用户注册
@@ -426,8 +426,8 @@ public class LoginTest_Activity extends BaseActivity implements Handler.Callback
 						ELog.showToastShort(context, getString(R.string.network_error));
 						break;
 					}
-					Intent intent2 = new Intent(ctx, RegisterTestActivity.class);
-					startActivityForResult(intent2, REGISTER_RESULT_CODE);
+					Intent intent = new Intent(ctx, RegisterTestActivity.class);
+					startActivityForResult(intent, REGISTER_RESULT_CODE);
 					break;
 			    }
 			    default:{
