@@ -467,8 +467,8 @@ public class RegisterTestActivity extends Activity {
                 msg.what = code;
                 handler.sendMessage(msg);
 
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
     };
