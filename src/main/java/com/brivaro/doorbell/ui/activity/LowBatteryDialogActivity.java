@@ -434,7 +434,7 @@ public class LowBatteryDialogActivity extends AppCompatActivity {
                 break;
             case 2:
                 StatusBarUtil.setColor(LowBatteryDialogActivity.this, getResources().getColor(R.color.main_top_bg), 102);
-                setLowBatteryHint2();
+                setLowBatteryHint();
                 break;
             case 3:
             case 4:
@@ -601,7 +601,7 @@ public class LowBatteryDialogActivity extends AppCompatActivity {
                 break;
             default:
                 StatusBarUtil.setColor(LowBatteryDialogActivity.this, getResources().getColor(R.color.titlebar_bg_color), 102);
-                setLowBatteryHint2();
+                setLowBatteryHint();
                 break;
         }
     }
@@ -706,7 +706,7 @@ public class LowBatteryDialogActivity extends AppCompatActivity {
      * Shows the low-battery panel. Its text, or a swap to the H5 panel, depends on devRole, and
      * the alignment depends on whether the layout is centred.
      */
-    public void setLowBatteryHint2() {
+    public void setLowBatteryHint() {
         ToastLog.logDebug(TAG, " LowBatteryDialogActivity setLowBatteryHint()-->devRole: ", devRole);
         // The H5 panel is hidden first, so only the role cases that need it make it visible again.
         rlH5LowEleDialog.setVisibility(View.GONE);
