@@ -777,13 +777,13 @@ public class M1ColorPickerActivity extends Activity {
                             saveLightBtn.setVisibility(View.INVISIBLE);
                             break;
                     }
-                    DeviceDetailsInfo3 model20 = M1DeviceDetailsService.getInstance().queryByBidUser(
+                    DeviceDetailsInfo3 details = M1DeviceDetailsService.getInstance().queryByBidUser(
                             deviceBid, userName);
 
-                    if (model20 != null) {
-                        model20.setId(model20.getId());
-                        model20.setLedStat(ledStatus);
-                        M1DeviceDetailsService.getInstance().update(model20);
+                    if (details != null) {
+                        details.setId(details.getId());
+                        details.setLedStat(ledStatus);
+                        M1DeviceDetailsService.getInstance().update(details);
                     }
                     cbLightSwitch.setChecked(ledStatus == 1);
                     ToastLog.toastShortRes(M1ColorPickerActivity.this, R.string.setting_success);
