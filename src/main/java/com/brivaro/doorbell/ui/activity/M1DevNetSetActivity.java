@@ -314,9 +314,9 @@ public class M1DevNetSetActivity extends BaseActivity {
         selectedSsid = ((M1WifiListData) wifiList.get(pos)).getWifiSsid();
         ToastLog.logDebug(TAG, " wifiSsid： ", selectedSsid);
         final DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder(this);
-        View view1 = LayoutInflater.from(this).inflate(com.brivaro.doorbell.R.layout.update_wifi_ps_dialog, null);
-        final EditText passwordInput = view1.findViewById(com.brivaro.doorbell.R.id.ed_wifiPs);
-        builder.setView(view1);
+        View dialogView = LayoutInflater.from(this).inflate(com.brivaro.doorbell.R.layout.update_wifi_ps_dialog, null);
+        final EditText passwordInput = dialogView.findViewById(com.brivaro.doorbell.R.id.ed_wifiPs);
+        builder.setView(dialogView);
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
