@@ -407,7 +407,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
                 EventBus.getDefault().post(new EventMessage(163));
             }
         } else {
-            judgePreview2(devAlarmInfo, timeStr, saveDir);
+            judgePreview(devAlarmInfo, timeStr, saveDir);
         }
     }
 
@@ -417,7 +417,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
      * @param timeStr the param
      * @param saveDir the param
      */
-    public void judgePreview2(PirMessageInfo devAlarmInfo, String timeStr, String saveDir) {
+    public void judgePreview(PirMessageInfo devAlarmInfo, String timeStr, String saveDir) {
         ToastLog.logDebug(TAG, " judgePreview() role: ", role, " type: ", devAlarmInfo.getType(), " classType: ", devAlarmInfo.getClassType());
         String url = buildPlayUrl(devAlarmInfo.getFid(), devAlarmInfo.getServiceContext(), devAlarmInfo.getBid());
         ToastLog.logDebug(TAG, " judgePreview() url: ", url);
