@@ -416,7 +416,7 @@ public class R700DevAlarmSettingManager extends BaseActivity {
             tvStayWarningTone.setText(R.string.t1_stay_warning_tone_title);
         }
 
-        setPirCaptureTime2();
+        setPirCaptureTime();
         refreshPirModeView();
         setSensitivityText(sensitivity);
         setRingtoneText(ringtoneIndex);
@@ -812,7 +812,7 @@ public class R700DevAlarmSettingManager extends BaseActivity {
         }
     }
 
-    public void setPirCaptureTime2() {
+    public void setPirCaptureTime() {
         ToastLog.logDebug("test_pir_time:", " setPirCaptureTime() start...swVersion: ", swVersion);
 
         // With real-time capture support, 1 is shown with the singular "second" label, 2 means
