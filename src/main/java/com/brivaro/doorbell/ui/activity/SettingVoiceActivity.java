@@ -21,7 +21,7 @@ import app.util.EmptyChecker;
  */
 public class SettingVoiceActivity extends BaseActivity {
 
-    private SeekBar sb01,sb02;
+    private SeekBar levelSeekBar,dbSeekBar;
     private ConstraintLayout cb_switch;
     private boolean isOpen;
     private ImageView img_switch_state;
@@ -45,8 +45,8 @@ public class SettingVoiceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(com.brivaro.doorbell.R.layout.activity_setting_voice);
 
-        sb01=(SeekBar) findViewById(com.brivaro.doorbell.R.id.sb_01);
-        sb02=(SeekBar)findViewById(com.brivaro.doorbell.R.id.sb_02);
+        levelSeekBar=(SeekBar) findViewById(com.brivaro.doorbell.R.id.sb_01);
+        dbSeekBar=(SeekBar)findViewById(com.brivaro.doorbell.R.id.sb_02);
         cb_switch=(ConstraintLayout)findViewById(com.brivaro.doorbell.R.id.cb_switch);
         tv_level_value=(TextView)findViewById(com.brivaro.doorbell.R.id.tv_level_value);
         tv_db_value=(TextView)findViewById(com.brivaro.doorbell.R.id.tv_db_value);
@@ -65,8 +65,8 @@ public class SettingVoiceActivity extends BaseActivity {
         image_set();
         // Progress is set before the listeners are attached, so restoring the saved values does
         // not write them back to storage.
-        sb01.setProgress(level);
-        sb02.setProgress(db);
+        levelSeekBar.setProgress(level);
+        dbSeekBar.setProgress(db);
         tv_level_value.setText(String.valueOf(level));
         tv_db_value.setText(String.valueOf(db));
 
@@ -81,13 +81,13 @@ public class SettingVoiceActivity extends BaseActivity {
             }
         });
 
-        sb01.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        levelSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Fires for both user drags and programmatic progress changes, so each
                 // intermediate position is persisted, not just the final one.
-                sp.putInt("target_voice_level",i);
-                tv_level_value.setText(String.valueOf(i));
+                sp.putInt("target_voice_level",progress);
+                tv_level_value.setText(String.valueOf(progress));
             }
 
             @Override
@@ -100,11 +100,11 @@ public class SettingVoiceActivity extends BaseActivity {
 
             }
         });
-        sb02.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        dbSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                sp.putInt("target_voice_db",i);
-                tv_db_value.setText(String.valueOf(i));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                sp.putInt("target_voice_db",progress);
+                tv_db_value.setText(String.valueOf(progress));
             }
 
             @Override
