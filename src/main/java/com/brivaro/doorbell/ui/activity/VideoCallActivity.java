@@ -163,8 +163,8 @@ public class VideoCallActivity extends BaseActivity {
 		surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
 
 			@Override
-			public void surfaceChanged(SurfaceHolder holder, int arg1, int arg2, int arg3) {
-				ELog.i(TAG, " surfaceChanged arg1 ",arg1," arg2: ",arg2," arg3 ",arg3);
+			public void surfaceChanged(SurfaceHolder holder, int pixelFormat, int width, int height) {
+				ELog.i(TAG, " surfaceChanged arg1 ",pixelFormat," arg2: ",width," arg3 ",height);
 			}
 
 			@Override
