@@ -190,7 +190,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
             if (countdownSeconds == 0) {
                 // 倒计时结束后的操作
                 ToastLog.logWarning(tag, " 倒计时结束，准备退出 ");
-                closeCall3(noCode);
+                closeCall(noCode);
             } else {
                 // 在下一秒继续执行倒计时
                 handler.postDelayed(this, 1000);
@@ -433,7 +433,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
                 // Only the first key-down is acted on; held-key repeats are swallowed without
                 // hanging up again.
                 if (event.getRepeatCount() == 0) {
-                    closeCall3(-1);
+                    closeCall(-1);
                 }
                 return true; // Indicates we handled the event
             }
@@ -489,7 +489,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
             }
             changeSoundOn = !changeSoundOn;
         } else if (id == com.brivaro.doorbell.R.id.iv_hangup) {
-            closeCall3(-1);
+            closeCall(-1);
         } else if (id == com.brivaro.doorbell.R.id.iv_muteSwitch) {
             muted = !muted;
             if (muted) {
@@ -760,7 +760,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
     /**
      * 挂断视频电话
      */
-    private void closeCall3(int errStrringRes) {
+    private void closeCall(int errStrringRes) {
         ToastLog.logDebug(tag, " closeCall() start...isNeedInitiativeHangUp: ", isNeedInitiativeHangUp);
         // isNeedInitiativeHangUp is a one-shot guard shared with closeVoiceCall, so the back key,
         // the hang-up button, the countdown, onStop, surface loss and the home key end the call
@@ -1122,7 +1122,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
                             if (activity.devType == 38 && activity.minutes == 2 && activity.seconds >= 30 && activity.callStatus == 2) {
                                 // The countdown posts itself every second; starting from 30 it
                                 // reaches 0 about 30 seconds later and hangs up through
-                                // closeCall3, near 00:03:00 of call time.
+                                // closeCall, near 00:03:00 of call time.
                                 post(activity.countdownRunnable);
                                 activity.tvCallDurationOne.setVisibility(View.VISIBLE);
                                 activity.tvCallDurationTwo.setVisibility(View.VISIBLE);
@@ -1202,7 +1202,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
 
                 // 查不到设备信息或设备离线（状态0）时退出
                 if (!infoFound || buddyStatus == 0) {
-                    closeCall3(R.string.equipment_offline_exiting_please_wait);
+                    closeCall(R.string.equipment_offline_exiting_please_wait);
                 }
                 break;
             }
@@ -1356,7 +1356,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
      */
     public void closeVoiceCall() {
         ToastLog.logDebug(tag, " closeVoiceDesAc() start... ");
-        // This path runs the same teardown as closeCall3 but shows no progress dialog; both queue
+        // This path runs the same teardown as closeCall but shows no progress dialog; both queue
         // message 11 to finish after 2200 ms.
         if (isNeedInitiativeHangUp) {
             if (changeSoundOn) {
