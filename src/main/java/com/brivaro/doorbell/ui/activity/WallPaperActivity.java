@@ -202,13 +202,13 @@ public class WallPaperActivity extends BaseActivity {
 	public void onRefreshDevWallpaper(EventMessage event) {
 		switch (event.getType()) {
 		case 55:
-			int indexSuccess2 = event.getCount();
-			ToastLog.logInfo(TAG, " EVENT_SET_WALLPAPER_SUCCESS_RESULT: ",indexSuccess2);
-			if(indexSuccess2 != -1) {
+			int savedIndex = event.getCount();
+			ToastLog.logInfo(TAG, " EVENT_SET_WALLPAPER_SUCCESS_RESULT: ",savedIndex);
+			if(savedIndex != -1) {
 				ToastLog.logInfo(TAG, " wallpaper is default... ");
 				// A count other than -1 is used directly as an index into the six default
 				// wallpapers.
-				ivCurrentWallpaper.setImageResource(wallpaperResIds[indexSuccess2]);
+				ivCurrentWallpaper.setImageResource(wallpaperResIds[savedIndex]);
 				ToastLog.toastShortRes(this, R.string.setting_success);
 				}else {
 					ToastLog.logInfo(TAG, " wallpaper is custom... ");
