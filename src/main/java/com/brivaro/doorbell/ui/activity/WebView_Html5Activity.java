@@ -628,8 +628,8 @@ public class WebView_Html5Activity extends BaseActivity implements JsMethodListe
      */
     private  boolean downloadHelpPage(String url) {
         try {
-            URL url1 = new URL(url);
-            URLConnection conn = url1.openConnection();
+            URL pageUrl = new URL(url);
+            URLConnection conn = pageUrl.openConnection();
             InputStream is = conn.getInputStream();
             int size = conn.getContentLength();
             ToastLog.logDebug(tag, " contentLength: " + size);
