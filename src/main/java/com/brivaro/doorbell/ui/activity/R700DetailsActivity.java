@@ -481,7 +481,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
         // roles 37 and 49 with flag 0 query the tmall binding.
         if ((this.devRole == 37 || this.devRole == 49) && this.t1ZeroFlag == 0) { // 普通的非集中器版本
             // 获取天猫绑定状态
-            getTmallBindStatus2();
+            getTmallBindStatus();
         }
         // 获取详细信息
         fetchDevDetails();
@@ -495,7 +495,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             this.prefs.putBoolean("intercept" + this.devBid, false);
         }
 
-        showFaceEnterMenu3(); // 人体侦测显示
+        showFaceEnterMenu(); // 人体侦测显示
 
         if (this.devRole == 64 || this.devRole == 66 || this.devRole == 73 || this.devRole == 65) {
             this.llFaceParent.setVisibility(View.GONE);
@@ -1500,7 +1500,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
         }
     }
 
-    public void showFaceEnterMenu3() {
+    public void showFaceEnterMenu() {
         MenuVisibilityUtils.updateSecondaryMenuVisible(llFaceParent, this.userName, this.devBid);
 
         if (StringUtils.isNotBlank(this.faceStatus = BuddyUtil.getFaceStatus(this.userName, this.devBid))) {
@@ -2294,7 +2294,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             setVersionStatus(this.devUpgradeStatus);
             ToastLog.logDebug(this.tag, " setAllData() \u8bbe\u7f6e\u5347\u7ea7\u6807\u8bb0\u5b8c\u6210 ");
             setNightVisionText(this.dayNightSwitch);
-            showTmallBindMenu2();
+            showTmallBindMenu();
         }
     }
 
@@ -2310,7 +2310,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
         this.msgHandler.sendEmptyMessageDelayed(18, 10000L);
     }
 
-    private void getTmallBindStatus2() {
+    private void getTmallBindStatus() {
         if (StringUtils.isNotBlank(this.serverIp) && StringUtils.isNotBlank(this.uid) && StringUtils.isNotBlank(this.devBid) && StringUtils.isNotBlank(this.userToken)) {
             ToastLog.logDebug(this.tag, " getTmallBindStatus() get tmall status... ");
             showLoadingDialog(this, -1, false);
@@ -2329,7 +2329,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
         DeviceToolsHelper.setDevIconByRole(this.devTypeCode, this.buddyStatus, this.imgDevNick, 0, 0);
     }
 
-    private void showTmallBindMenu2() {
+    private void showTmallBindMenu() {
         boolean supportBindTmall = DeviceDetailsService.getInstance().isBindingSupported(this.userName, this.devBid);
         ToastLog.logDebug(this.tag, " showTmallBindMenu() supportBindTmall: ", supportBindTmall);
 
