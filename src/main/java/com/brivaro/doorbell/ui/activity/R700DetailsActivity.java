@@ -1862,8 +1862,8 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
         renameDevice(this.devBid, this.newDevName);
     }
 
-    private void renameDevice(String devBid2, String devName2) { // 发送请求去更改设备名称
-        DoorBellService.client.renameDevice(devBid2, devName2);
+    private void renameDevice(String bid, String newName) { // 发送请求去更改设备名称
+        DoorBellService.client.renameDevice(bid, newName);
     }
 
     public void refreshBuddyInfo() { // 重新取BuddyInfo表数据
