@@ -1009,7 +1009,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     private int connectionType;
     private int errorCount;
     private long callRequestTime;
-    private int callMode2;
+    private int opType;
     private int callCategory;
     private int cameraWidth;
     private int cameraHeight;
@@ -1033,7 +1033,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     private int sessionCounter;
 
     /**
-     * For the listed device types, directCapture is cleared unless callMode2 is 1. Every other
+     * For the listed device types, directCapture is cleared unless opType is 1. Every other
      * type keeps whatever directCapture already holds.
      */
     private void resetDirectCapture() {
@@ -1059,7 +1059,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             case 1033:
             case 1026:
             case 1027:
-                if(callMode2!=1){
+                if(opType!=1){
                     directCapture=false;
                 }
                 break;
@@ -1104,7 +1104,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         lastInviteTime = System.currentTimeMillis();
         logCallState("call-send");
         DoorBellService.client.getIotCore().call(deviceType, calleeId, cameraWidth, cameraHeight, directCapture,
-                callParam1, bitrateLevel, 0, callMode2);
+                callParam1, bitrateLevel, 0, opType);
         // After 5000 ms MSG_SEND_CALL is delivered to uiHandler, whether or not the device has
         // answered.
         uiHandler.sendEmptyMessageDelayed(MSG_SEND_CALL, 5000);
@@ -1130,7 +1130,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
      * Re-invites the callee, but no sooner than 2000 ms after the last call or invite. For
      * example, a call at t=10000 blocks re-invites until t=12000.
      */
-    private void inviteAgain2() {
+    private void inviteAgain() {
         long now = System.currentTimeMillis();
         if ((now - lastInviteTime) < 2000) {
             ToastLog.logError(TAG, "短时间内不准二次呼叫");
@@ -2351,10 +2351,10 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         return drawable;
     }
 
-    private void onRectDrawn(float v, float v1, float v2, float v3) {
+    private void onRectDrawn(float startX, float startY, float endX, float endY) {
         ToastLog.logDebug(TAG, String.format("Rect drawn - startX:%.2f startY:%.2f endX:%.2f endY:%.2f",
-                v, v1, v2, v3));
-        String cors = mapRectToDevice(v, v1, v2, v3);
+                startX, startY, endX, endY));
+        String cors = mapRectToDevice(startX, startY, endX, endY);
         ToastLog.logDebug(TAG, "Calculated coordinates: " + cors);
         setPrivacyMask(cors);
     }
@@ -2435,7 +2435,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         isVideoMuted = intent.getBooleanExtra("useOnlyVoice", false);
         audioReady = intent.getBooleanExtra("inComingFlag", false);
         buddyBusy = getIntent().getBooleanExtra("isWakeUp", false);
-        callMode2 = intent.getIntExtra("op_type", 0);
+        opType = intent.getIntExtra("op_type", 0);
         // Defaults of -1 for the channel and the operation time mark them as absent. Later code
         // tests callStage against -1.
         channelId = getIntent().getIntExtra("channelId", -1);
@@ -2445,7 +2445,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         inputBlocked = getIntent().getBooleanExtra("isSetPrivacy", false);
         privacyMaskEnabled = inputBlocked;
         imageUrl = getIntent().getStringExtra("imgUrl");
-        ToastLog.logError(TAG, "\u662f\u5426\u662f\u5ba4\u5185\u547c\u53eb\uff1a" + callMode2, "...imgUrl", imageUrl);
+        ToastLog.logError(TAG, "\u662f\u5426\u662f\u5ba4\u5185\u547c\u53eb\uff1a" + opType, "...imgUrl", imageUrl);
     }
 
     static void setCallStatus(VideoCallE6Activity activity, int integer) {
@@ -2617,7 +2617,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 videoOrientation = deviceInfo.getToWayVideo();
                 // For op_type 1 the sub camera id is used when it is set, otherwise 0, and camera
                 // button 1 is selected.
-                if (callMode2 == 1) {
+                if (opType == 1) {
                     isVideoReady = false;
                     if (deviceInfo.getSubCameraId() != -1) {
                         cameraIndex = deviceInfo.getSubCameraId();
@@ -2642,7 +2642,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 btnRemoteUnlock.setVisibility(View.GONE);
                 btnRemoteVl2Unlock.setVisibility(View.GONE);
             } else {
-                if (callMode2 == 1 || callMode2 == 2) {
+                if (opType == 1 || opType == 2) {
                     btnRemoteUnlock.setVisibility(View.GONE);
                     btnRemoteVl2Unlock.setVisibility(View.GONE);
                 } else {
@@ -2735,7 +2735,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                         deviceId, deviceType);
                 // Op_types 1 and 2 always display the snapshot unrotated, whatever the stored
                 // rotation.
-                if (callMode2 == 1 || callMode2 == 2) {
+                if (opType == 1 || opType == 2) {
                     videoOrientation = 0;
                 }
             }
@@ -2921,7 +2921,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     private void logCallState(String state) {
         ToastLog.logDebug(TAG, "call-state[", state, "] seq:", callSeq, " channelId:", channelId, " isHasCall:", isHasCall,
                 " isSendCall:", isSendCall, " isCallError:", isCallError, " isNewCall:", isNewCall, " isRecAnswer:", isRecAnswer,
-                " videoIsPlaying:", videoIsPlaying, " isWaitingVideo:", isWaitingVideo, " opType:", callMode2,
+                " videoIsPlaying:", videoIsPlaying, " isWaitingVideo:", isWaitingVideo, " opType:", opType,
                 " devRole:", deviceType, " thread:", Thread.currentThread().getName());
     }
 
@@ -3036,7 +3036,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             return;
         }
         callActive = true;
-        lastCapturePath = DoorBellService.client.getIotCore().callFast(deviceType, calleeId, cameraWidth, cameraHeight, directCapture, 0, callMode2, previewHolder.getSurface());
+        lastCapturePath = DoorBellService.client.getIotCore().callFast(deviceType, calleeId, cameraWidth, cameraHeight, directCapture, 0, opType, previewHolder.getSurface());
         ToastLog.logDebug("VideoCallE6Activity", ".......peerId: " + lastCapturePath);
         // The result of callFast is kept as lastCapturePath and tested with StringUtils.isNotBlank. Only when that
         // test passes are the RTC server loaded and isNewCall set.
@@ -3570,7 +3570,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     private void startStream(int videoSource) {
         // The first argument is always 65, whatever deviceType is. The returned key is kept in
         // audioKey.
-        audioKey = DoorBellService.client.startVideoCall(65, calleeId, previewHolder.getSurface(), isVideoMuted, isAcceptVisible, callMode2, videoQuality, false, videoSource);
+        audioKey = DoorBellService.client.startVideoCall(65, calleeId, previewHolder.getSurface(), isVideoMuted, isAcceptVisible, opType, videoQuality, false, videoSource);
         toggleMute();
     }
 
@@ -4095,7 +4095,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             if (inviteRequired && updateChannelId && channelId < 0) {
                 ToastLog.logError("VideoCallE6Activity", "二次呼叫....");
                 logCallState("videoCallOpen-sendAgain");
-                inviteAgain2();
+                inviteAgain();
                 return;
             }
             // A new or already running call blocks a second start; hasCall is set before
@@ -4871,18 +4871,18 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                         || unlockState == 2
                         || unlockState == 3) {
                     dismissLoading();
-                    Drawable var15;
+                    Drawable lockIcon;
                     if (unlockState == 1) {
                         if (isLockClosed) {
-                            var15 = getResources().getDrawable(R.drawable.lock_close_small_door);
-                            var15.setBounds(0, 0, var15.getMinimumWidth(), var15.getMinimumHeight());
+                            lockIcon = getResources().getDrawable(R.drawable.lock_close_small_door);
+                            lockIcon.setBounds(0, 0, lockIcon.getMinimumWidth(), lockIcon.getMinimumHeight());
                             ToastLog.toastShortRes(this, R.string.close_locking_success);
                         } else {
-                            var15 = getResources().getDrawable(R.drawable.lock_open_small_door);
-                            var15.setBounds(0, 0, var15.getMinimumWidth(), var15.getMinimumHeight());
+                            lockIcon = getResources().getDrawable(R.drawable.lock_open_small_door);
+                            lockIcon.setBounds(0, 0, lockIcon.getMinimumWidth(), lockIcon.getMinimumHeight());
                             ToastLog.toastShortRes(this, R.string.unlocking_success);
                         }
-                        tv_open_small_lock.setCompoundDrawables(null, var15, null, null);
+                        tv_open_small_lock.setCompoundDrawables(null, lockIcon, null, null);
                     } else {
                         if (unlockState == 2) {
                             updateMailIcons();
@@ -4942,9 +4942,9 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                         uiHandler.sendEmptyMessage(17);
                         btnRemoteUnlock.setVisibility(View.VISIBLE);
                         btnRemoteUnlock.setVisibility(View.VISIBLE);
-                        Drawable var15 = getResources().getDrawable(R.mipmap.lock);
-                        var15.setBounds(0, 0, var15.getMinimumWidth(), var15.getMinimumHeight());
-                        btnRemoteUnlock.setCompoundDrawables(null, var15, null, null);
+                        Drawable lockIcon = getResources().getDrawable(R.mipmap.lock);
+                        lockIcon.setBounds(0, 0, lockIcon.getMinimumWidth(), lockIcon.getMinimumHeight());
+                        btnRemoteUnlock.setCompoundDrawables(null, lockIcon, null, null);
                         btnRemoteUnlock.setClickable(true);
 
                     }
@@ -4988,9 +4988,9 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                     }
                     uiHandler.sendEmptyMessage(17);
                     btnRemoteVl2Unlock.setVisibility(View.VISIBLE);
-                    Drawable var15 = getResources().getDrawable(R.mipmap.lock_ing);
-                    var15.setBounds(0, 0, var15.getMinimumWidth(), var15.getMinimumHeight());
-                    btnRemoteVl2Unlock.setCompoundDrawables(null, var15, null, null);
+                    Drawable lockIcon = getResources().getDrawable(R.mipmap.lock_ing);
+                    lockIcon.setBounds(0, 0, lockIcon.getMinimumWidth(), lockIcon.getMinimumHeight());
+                    btnRemoteVl2Unlock.setCompoundDrawables(null, lockIcon, null, null);
                     btnRemoteVl2Unlock.setClickable(true);
                 }
                 break;
@@ -5680,9 +5680,9 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                     // display is only right for counts under 60.
                     setOperationTime(activity, getCallStage(activity) - 1);
                     String time = "00";
-                    String time1 = getCallStage(activity) < 10 ? "0" + getCallStage(activity) : String.valueOf(getCallStage(activity));
-                    activity.btnRemoteUnlock.setText(StringUtils2.format(activity.getString(R.string.smart_lock_operating_time), time, time1));
-                    activity.btnRemoteVl2Unlock.setText(StringUtils2.format(activity.getString(R.string.smart_lock_operating_time), time, time1));
+                    String seconds = getCallStage(activity) < 10 ? "0" + getCallStage(activity) : String.valueOf(getCallStage(activity));
+                    activity.btnRemoteUnlock.setText(StringUtils2.format(activity.getString(R.string.smart_lock_operating_time), time, seconds));
+                    activity.btnRemoteVl2Unlock.setText(StringUtils2.format(activity.getString(R.string.smart_lock_operating_time), time, seconds));
 
                     // At zero the code panel is hidden and the session refreshed; otherwise the
                     // countdown goes on.
@@ -5740,10 +5740,10 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                         // Deleted even when decoding fails, so a bad capture is not polled again.
                         file.delete();
                     } else {
-                        Message msg2 = new Message();
-                        msg2.obj = path;
-                        msg2.what = 27;
-                        sendMessageDelayed(msg2, 2000);
+                        Message retryMsg = new Message();
+                        retryMsg.obj = path;
+                        retryMsg.what = 27;
+                        sendMessageDelayed(retryMsg, 2000);
                     }
                     break;
                 case 28:
