@@ -933,12 +933,12 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
         if (isNewProtocol) {
             QrCodeRequest(handler, 3, deviceId).fetchData()
         } else if (buddyStatus == 1) {
-            queryBuddyInfo2()
+            requestFeedPlan()
         } else if (buddyStatus == 2) {
             requestFeedStatus()
         }
     }
-    private fun queryBuddyInfo2() {
+    private fun requestFeedPlan() {
         DoorBellService.client.requestFeedPlan(userId, deviceId, devType!!)
     }
     private fun updateSwitchIcon() {
@@ -1313,7 +1313,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
                         sendFeedNow()
                     } else if (!isNewProtocol) {
                         if (!waitingForSync) {
-                            queryBuddyInfo2()
+                            requestFeedPlan()
                         } else {
                             waitingForSync = false
                             sendPlanList()
@@ -1349,7 +1349,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
                             sendFeedRequest()
                         }
                     } else {
-                        queryBuddyInfo2()
+                        requestFeedPlan()
                     }
                 }
             }
