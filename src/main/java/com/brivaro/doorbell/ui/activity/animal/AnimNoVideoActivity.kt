@@ -88,7 +88,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
 
     private var gramsPerNumberB = 10
     private var gramsPerNumber = 10
-    private var gramsPerNumber2 = 1
+    private var unitType2 = 1
 
     private var displayUnit = 1
     private var unitType = 1
@@ -477,7 +477,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
             }
         }
         else if(displayUnit == 2 && time.length >= 10) {
-            if (gramsPerNumber2 == 1) {
+            if (unitType2 == 1) {
                 nextTimeView?.text = "$hour:$minute | ${amt2*gramsPerNumberB}${getString(R.string.eq100_unit_g)}"
             }
             else{
@@ -818,7 +818,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
                     totalWeight += dataList[i].getWeight2() * dataList[i].getNumber2()
                 }
                 feedTimesView?.text = validTimes.toString()
-                if (gramsPerNumber2 == 1) {
+                if (unitType2 == 1) {
                     weightView?.text = totalWeight.toString()
                 } else {
                     weightView?.text = totalTimes.toString()
@@ -1080,7 +1080,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
             deviceVersion = inMsg.getCameraId()
             unitType = inMsg.getGrammageType()
             gramsPerNumber = inMsg.getGrammage()
-            gramsPerNumber2 = inMsg.getGrammageTypeDouble()
+            unitType2 = inMsg.getGrammageTypeDouble()
             gramsPerNumberB = inMsg.getGrammageDouble()
             // Values stored under ringLed, brandId, batLvl and cameraId are read here as protocol
             // version, feed mode, charging state and device version.
