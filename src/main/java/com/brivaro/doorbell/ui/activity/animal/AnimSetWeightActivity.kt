@@ -123,9 +123,9 @@ class AnimSetWeightActivity : BaseActivity() {
         val detailsInfo =
             DeviceDetailsManager.getInstance().findByBidAndUser(this.bid, this.getUserName())
         if (!EmptyChecker.isEmpty2(detailsInfo)) {
-            val str = detailsInfo!!.productkey
+            val productKey = detailsInfo!!.productkey
             // 第 8 位为 '1' 时启用第二组重量设置
-            val charAt = if (!StringUtils.isEmpty(str)) str[7] else '0'
+            val charAt = if (!StringUtils.isEmpty(productKey)) productKey[7] else '0'
             ToastLog.logDebug("AnimalSettingActivity", "details..", charAt)
             // Only the character '1' turns on the second weight set; any other character, or no
             // stored record, keeps a single set.
@@ -183,22 +183,22 @@ class AnimSetWeightActivity : BaseActivity() {
     }
 
     private fun submitWeight() {
-        val jSONObject = JSONObject()
+        val settings = JSONObject()
         try {
-            jSONObject.put("grammage", this.grammage.toString())
-            jSONObject.put("grammage_type", this.grammageType.toString())
+            settings.put("grammage", this.grammage.toString())
+            settings.put("grammage_type", this.grammageType.toString())
             // The second-set keys are left out entirely for single-set devices, not sent as
             // defaults.
             if (this.hasSecondWeight) {
-                jSONObject.put("grammage_1", this.grammage1.toString())
-                jSONObject.put("grammage_type_1", this.grammageType1.toString())
+                settings.put("grammage_1", this.grammage1.toString())
+                settings.put("grammage_type_1", this.grammageType1.toString())
             }
         } catch (e: JSONException) {
             e.printStackTrace()
         }
         ShadowSettingsRequest(
             this.preferences, this.getUserName(), null, null,
-            null, this.bid, null, jSONObject.toString(), 2,
+            null, this.bid, null, settings.toString(), 2,
             7
         ).start()
     }
