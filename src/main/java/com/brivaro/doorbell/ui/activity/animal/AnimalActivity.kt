@@ -407,7 +407,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
         )
         titleHint!!.visibility = View.VISIBLE
         titleHint!!.setTextColor(resources.getColor(R.color.black))
-        leftTopHint?.setOnClickListener { stopSurfaceCall2() }
+        leftTopHint?.setOnClickListener { endCallOrFinish() }
 
         rightTopHint?.visibility = View.VISIBLE
         rightTopHint?.setImageResource(R.mipmap.gray_set)
@@ -1530,13 +1530,13 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
             // Back is handled on the first key event only, and it is always consumed. During a
             // call it ends the call; otherwise it closes the page. onBackPressed therefore does
             // not run from the key.
-            if (event.repeatCount == 0) stopSurfaceCall2()
+            if (event.repeatCount == 0) endCallOrFinish()
             return true
         }
         return super.onKeyDown(keyCode, event)
     }
 
-    private fun stopSurfaceCall2() {
+    private fun endCallOrFinish() {
         ToastLog.logError("onBackPressed", "call_v2 $callActive", "--isFinishing--", isFinishing)
         if (callActive) {
             closeAll(false, 7)
