@@ -83,7 +83,7 @@ class AnimalAlarmActivity : BaseMvpActivity<Any>(), BaseView, ClockItemListener 
     private var tvTitleCord: TextView? = null
     private var tvTitleAlarm: TextView? = null
 
-    private val tag4: String = AnimalAlarmActivity::class.java.simpleName
+    private val logTag: String = AnimalAlarmActivity::class.java.simpleName
     private val handler = MessageHandler(WeakReference(this))
 
     override fun getLayoutId(): Int = com.brivaro.doorbell.R.layout.activity_animal_alarm
@@ -192,8 +192,8 @@ class AnimalAlarmActivity : BaseMvpActivity<Any>(), BaseView, ClockItemListener 
     }
 
     private fun refreshMsgList(datas: List<AnimalFoodBean.DataBean>) {
-        Log.e(tag4, "有数据：" + datas.size)
-        Log.e(tag4, "typeAlarm：" + typeAlarm)
+        Log.e(logTag, "有数据：" + datas.size)
+        Log.e(logTag, "typeAlarm：" + typeAlarm)
         // The adapter holds this same list instance, so it is cleared and refilled in place.
         // Assigning a new list here would leave the adapter showing stale rows.
         msgDays.clear()
@@ -517,22 +517,22 @@ class AnimalAlarmActivity : BaseMvpActivity<Any>(), BaseView, ClockItemListener 
 
     // The fifth character of the product key flags message storage support.
     private fun isAlarmEnabled(): Boolean {
-        var productkey1: Char
+        var storageFlag: Char
         var productkey: String?
         var isHasMessageStorage = false
         val details = DeviceDetailsManager.getInstance().findByBidAndUser(bid, getDeviceName())
         // Missing device details are treated as storage disabled.
         if (EmptyChecker.isEmpty2(details)) {
-            productkey1 = '0'
+            storageFlag = '0'
         } else {
             productkey = details!!.getProductkey()
             // get(4) reads the fifth character, so any key that passes the StringUtils.isEmpty check must be at
             // least five characters long. Only the character '1' enables storage.
-            productkey1 =
+            storageFlag =
                 if (!com.blankj.utilcode.util.StringUtils.isEmpty(productkey)) productkey!!.get(4) else '0'
-            ToastLog.logDebug("AnimalSettingActivity", "details..", productkey1)
+            ToastLog.logDebug("AnimalSettingActivity", "details..", storageFlag)
         }
-        if ('1' == productkey1) {
+        if ('1' == storageFlag) {
             isHasMessageStorage = true
         }
         return isHasMessageStorage
