@@ -448,22 +448,22 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
                     showLoading()
                 } else {
                     list.add(temp)
-                    val t1 = arrayOfNulls<String>(list.size)
+                    val planArray = arrayOfNulls<String>(list.size)
                     for (i in list.indices) {
-                        t1[i] = list[i]
+                        planArray[i] = list[i]
                     }
-                    DoorBellService.client.setFeedPlan(bid, t1)
+                    DoorBellService.client.setFeedPlan(bid, planArray)
                 }
             } else {
                 DoorBellService.client.setFeedPlan(bid, arrayOf(temp))
             }
         } else {
             list[editPosition] = temp
-            val t1 = arrayOfNulls<String>(list.size)
+            val planArray = arrayOfNulls<String>(list.size)
             for (i in list.indices) {
-                t1[i] = list[i]
+                planArray[i] = list[i]
             }
-            DoorBellService.client.setFeedPlan(bid, t1)
+            DoorBellService.client.setFeedPlan(bid, planArray)
         }
 
         linTimeList?.visibility = View.VISIBLE
