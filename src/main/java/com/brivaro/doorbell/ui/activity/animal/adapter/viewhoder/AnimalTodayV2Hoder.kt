@@ -44,8 +44,8 @@ class AnimalTodayV2Hoder(view: View?) : RecyclerView.ViewHolder(view!!) {
     fun parseHexGrams(data: String): Int = Integer.parseInt(data, 16)
 
     // Helper to determine if switch is enabled based on the data format
-    fun isSwitchEnabled(data: String, isDogType1: Boolean): Boolean {
-        return if (isDogType1) {
+    fun isSwitchEnabled(data: String, isDualPlan: Boolean): Boolean {
+        return if (isDualPlan) {
             // A 12-character plan keeps its state at characters 10..11; the shorter form keeps it
             // at 8..9. "00" and "02" both mean off.
             val state = data.substring(10, 12)
@@ -112,7 +112,7 @@ class AnimalTodayV2Hoder(view: View?) : RecyclerView.ViewHolder(view!!) {
         val data = dataList[position].content;
         // A length of exactly 12 selects the dual layout and its offsets. A content string under
         // 10 characters makes substring throw.
-        val isDogType1 = data.length == 12
+        val isDualPlan = data.length == 12
 
         // Get current time
         val now = Calendar.getInstance()
@@ -137,17 +137,17 @@ class AnimalTodayV2Hoder(view: View?) : RecyclerView.ViewHolder(view!!) {
         timeText.text = "${formatTwoDigits(data.substring(2, 4))}:${formatTwoDigits(data.substring(4, 6))}"
 
         // Set grams based on dog type
-        gramsText.text = if (!isDogType1 || dogType == 1) {
+        gramsText.text = if (!isDualPlan || dogType == 1) {
             "${parseHexGrams(data.substring(6, 8)) * gramPerParam}g"
         } else {
             "${parseHexGrams(data.substring(8, 10)) * gramPerParam}g"
         }
 
-        ToastLog.logError("getStats(data):${isSwitchEnabled(data, isDogType1)}")
+        ToastLog.logError("getStats(data):${isSwitchEnabled(data, isDualPlan)}")
 
         // Set initial switch/finish state based on time comparison
         when {
-            isSwitchEnabled(data, isDogType1) -> {
+            isSwitchEnabled(data, isDualPlan) -> {
                 // A passed hour without a record in the window keeps the on switch visible.
                 if (currentHour > hour && hasFeedRecord(feedRecords, hour, minute)) {
                     finishText.visibility = View.VISIBLE

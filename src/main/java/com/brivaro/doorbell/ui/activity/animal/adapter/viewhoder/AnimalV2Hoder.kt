@@ -66,8 +66,8 @@ class AnimalV2Hoder(view: View?) : RecyclerView.ViewHolder(view!!) {
     }
 
     // Helper to determine if switch is enabled based on the data format
-    fun isSwitchEnabled(data: String, isDogType1: Boolean): Boolean {
-        return if (isDogType1) {
+    fun isSwitchEnabled(data: String, isDualPlan: Boolean): Boolean {
+        return if (isDualPlan) {
             // In this holder only "00" means off; "02" counts as on.
             data.substring(10, 12) != "00"
         } else {
@@ -83,10 +83,10 @@ class AnimalV2Hoder(view: View?) : RecyclerView.ViewHolder(view!!) {
         listener: PlanItemListener
     ) {
         val data = dataList[position].content
-        val isDogType1 = data.length == 12
+        val isDualPlan = data.length == 12
 
         val weekStr: String
-        if (isDogType1) {
+        if (isDualPlan) {
             // A 12-character plan shows two counts: characters 6..7 go to the right text and 8..9
             // to the left text.
             doubleDeviceLayout.visibility = View.VISIBLE
@@ -111,7 +111,7 @@ class AnimalV2Hoder(view: View?) : RecyclerView.ViewHolder(view!!) {
         timeText.text = "${formatTwoDigits(data.substring(2, 4))}:${formatTwoDigits(data.substring(4, 6))}"
 
         // Set switch status
-        if (isSwitchEnabled(data, isDogType1)) {
+        if (isSwitchEnabled(data, isDualPlan)) {
             switchImage.setImageResource(R.mipmap.button_switch_on)
         } else {
             switchImage.setImageResource(R.mipmap.button_switch_off)
