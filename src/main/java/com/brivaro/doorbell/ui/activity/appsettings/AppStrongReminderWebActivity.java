@@ -20,21 +20,21 @@ import java.util.Locale;
  */
 public class AppStrongReminderWebActivity extends BaseActivity {
 
-    private WebView webView3;
+    private WebView webView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_app_strong_reminder_web);
 
-        webView3 = (WebView) findViewById(R.id.wv_strong_reminder_guide);
+        webView = (WebView) findViewById(R.id.wv_strong_reminder_guide);
         configureWebView();
         // The folder name comes from getVendorName, so a Redmi device loads the xiaomi page and an
         // unknown maker also falls back to xiaomi.
         String tellGood = "https://guide.example/popup/"
                 +getVendorName()+ "/index.html";
 
-        webView3.loadUrl(tellGood);
+        webView.loadUrl(tellGood);
 
         if (getBackView() != null) {
             getBackView().setOnClickListener(this::goBackOrFinish);
@@ -43,20 +43,20 @@ public class AppStrongReminderWebActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (webView3 != null) {
+        if (webView != null) {
             // Detaching the WebView from its parent before destroy is the usual order for
             // releasing it; destroying it while still attached can misbehave.
-            ViewGroup parent = (ViewGroup) webView3.getParent();
+            ViewGroup parent = (ViewGroup) webView.getParent();
             if (parent != null) {
-                parent.removeView(webView3);
+                parent.removeView(webView);
             }
-            webView3.stopLoading();
-            webView3.clearHistory();
+            webView.stopLoading();
+            webView.clearHistory();
             // Loading a blank page stops scripts on the guide page from running between
             // stopLoading and destroy.
-            webView3.loadUrl("about:blank");
-            webView3.destroy();
-            webView3 = null;
+            webView.loadUrl("about:blank");
+            webView.destroy();
+            webView = null;
         }
         super.onDestroy();
     }
@@ -69,8 +69,8 @@ public class AppStrongReminderWebActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (webView3 != null && webView3.canGoBack()) {
-            webView3.goBack();
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
             return;
         }
         super.onBackPressed();
@@ -107,18 +107,18 @@ public class AppStrongReminderWebActivity extends BaseActivity {
     }
 
     private void configureWebView() {
-        WebSettings settings = webView3.getSettings();
+        WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
-        webView3.setWebViewClient(new WebViewClient());
-        webView3.setWebChromeClient(new WebChromeClient());
+        webView.setWebViewClient(new WebViewClient());
+        webView.setWebChromeClient(new WebChromeClient());
     }
 
     private void goBackOrFinish(View view) {
-        if (webView3 != null && webView3.canGoBack()) {
-            webView3.goBack();
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
         } else {
             finish();
         }
