@@ -1001,7 +1001,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     private boolean isLocalVideoOn;
     private boolean audioMuted;
     private boolean callPending;
-    private int ringCount;
+    private int elapsedMinutes;
     boolean isOnline;
     private long audioDuration;
     private long frameTimeMs;
@@ -1019,7 +1019,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     private String breakReason;
     private boolean inviteRequired;
     private MediaPayload pendingFrame;
-    private int queuedFrames;
+    private int elapsedHours;
     private int unlockState;
     private SlideToUnlockView slideUnlockView;
     private DeviceDetailsInfo deviceInfo;
@@ -1079,8 +1079,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     /**
      * Static accessors like this one give code outside the instance read access to private state.
      */
-    static int getRingCount(VideoCallE6Activity activity) {
-        return activity.ringCount;
+    static int getElapsedMinutes(VideoCallE6Activity activity) {
+        return activity.elapsedMinutes;
     }
 
     /**
@@ -1198,8 +1198,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         if (!timerRunning) {
             timerRunning = true;
             elapsedSeconds = 0;
-            ringCount = 0;
-            queuedFrames = 0;
+            elapsedMinutes = 0;
+            elapsedHours = 0;
             isConnected = true;
             uiHandler.sendEmptyMessageDelayed(MSG_REFRESH_TIME, 1000);
         }
@@ -2751,8 +2751,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         }
     }
 
-    static void setRingCount(VideoCallE6Activity activity, int integer) {
-        activity.ringCount = integer;
+    static void setElapsedMinutes(VideoCallE6Activity activity, int integer) {
+        activity.elapsedMinutes = integer;
     }
 
     private void recalculateSize() {
@@ -3606,8 +3606,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         }
     }
 
-    static int getQueuedFrames(VideoCallE6Activity activity) {
-        return activity.queuedFrames;
+    static int getElapsedHours(VideoCallE6Activity activity) {
+        return activity.elapsedHours;
     }
 
     static boolean getAnsweredVideo(VideoCallE6Activity activity) {
@@ -3646,8 +3646,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         activity.frameQueue = queue;
     }
 
-    static void setQueuedFrames(VideoCallE6Activity activity, int hours) {
-        activity.queuedFrames = hours;
+    static void setElapsedHours(VideoCallE6Activity activity, int hours) {
+        activity.elapsedHours = hours;
     }
 
     static void setRetryCount(VideoCallE6Activity activity, int count) {
@@ -5584,14 +5584,14 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                         // becomes 60, then seconds wrap to 0 and minutes go up by one.
                         setElapsedSeconds(activity, getElapsedSeconds(activity) + 1);
                         if (getElapsedSeconds(activity) >= 60) {//每 60秒 中 增加一分钟 并清除 秒针
-                            setRingCount(activity, getRingCount(activity) + 1);
+                            setElapsedMinutes(activity, getElapsedMinutes(activity) + 1);
                             setElapsedSeconds(activity, getElapsedSeconds(activity) % 60);
                         }
-                        if (getRingCount(activity) >= 60) {//每 一小时 60分钟 后 增加 小时数 并清除 分针
-                            setQueuedFrames(activity, getQueuedFrames(activity) + 1);
-                            setRingCount(activity, getRingCount(activity) % 60);
+                        if (getElapsedMinutes(activity) >= 60) {//每 一小时 60分钟 后 增加 小时数 并清除 分针
+                            setElapsedHours(activity, getElapsedHours(activity) + 1);
+                            setElapsedMinutes(activity, getElapsedMinutes(activity) % 60);
                         }
-                        activity.tv_callTime.setText(String.format("%s:%s:%s", activity.padTwoDigits(getQueuedFrames(activity)), activity.padTwoDigits(getRingCount(activity)), activity.padTwoDigits(getElapsedSeconds(activity))));
+                        activity.tv_callTime.setText(String.format("%s:%s:%s", activity.padTwoDigits(getElapsedHours(activity)), activity.padTwoDigits(getElapsedMinutes(activity)), activity.padTwoDigits(getElapsedSeconds(activity))));
 
                         // Reschedules itself only while connected, so the clock stops on its own
                         // when the connection drops.
