@@ -2260,7 +2260,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     int intercomEnabled;
     private final ArrayList replyOptions;
     private SecurePrefs token;
-    private int callStage; //当前呼叫状态：1：室内呼叫
+    private int operationTime; // seconds left on the unlock countdown, -1 when none was passed
     private int channelId;
     private boolean isHasCall;
     private boolean isCallError;
@@ -2437,10 +2437,10 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         buddyBusy = getIntent().getBooleanExtra("isWakeUp", false);
         opType = intent.getIntExtra("op_type", 0);
         // Defaults of -1 for the channel and the operation time mark them as absent. Later code
-        // tests callStage against -1.
+        // tests operationTime against -1.
         channelId = getIntent().getIntExtra("channelId", -1);
         buddyOnline = getIntent().getBooleanExtra("online", true);
-        callStage = getIntent().getIntExtra("operationTime", -1);
+        operationTime = getIntent().getIntExtra("operationTime", -1);
         answered = getIntent().getBooleanExtra("isTs", false);
         inputBlocked = getIntent().getBooleanExtra("isSetPrivacy", false);
         privacyMaskEnabled = inputBlocked;
@@ -2633,7 +2633,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             ToastLog.logDebug(TAG, "\u5f53\u524d\u89c6\u9891\u65cb\u8f6c\u65b9\u5411\uff1a", cameraIndex);
             // The call fragment is shown only when an operation time was passed in and
             // hangupReason is not 1.
-            if (callStage != -1 && hangupReason != 1) {
+            if (operationTime != -1 && hangupReason != 1) {
                 uiHandler.sendEmptyMessage(MSG_SHOW_CALL_FRAGMENT);
             }
             // Types 68, 69 and 71, and op_types 1 and 2, never get unlock buttons. Only the
@@ -2694,7 +2694,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     static void setOperationTime(VideoCallE6Activity activity, int integer) {
-        activity.callStage = integer;
+        activity.operationTime = integer;
     }
 
     // 按类型映射对应等级
@@ -3630,8 +3630,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         return activity.hangupButton;
     }
 
-    static int getCallStage(VideoCallE6Activity activity) {
-        return activity.callStage;
+    static int getOperationTime(VideoCallE6Activity activity) {
+        return activity.operationTime;
     }
 
     static SurfaceHolder getPreviewHolder(VideoCallE6Activity activity) {
@@ -4934,7 +4934,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                         && deviceType != 69
                         && deviceType != 71
                         && deviceId.equals(eventMessage.getName())) {
-                    callStage = 60;
+                    operationTime = 60;
                     if (deviceType == 1010
                             || deviceType == 1020
                             || deviceType == 1017
@@ -5678,15 +5678,15 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 case 17:// 计算 开锁 时间，每秒走一次
                     // Counts down once per second; the minutes part is fixed at "00", so the
                     // display is only right for counts under 60.
-                    setOperationTime(activity, getCallStage(activity) - 1);
+                    setOperationTime(activity, getOperationTime(activity) - 1);
                     String time = "00";
-                    String seconds = getCallStage(activity) < 10 ? "0" + getCallStage(activity) : String.valueOf(getCallStage(activity));
+                    String seconds = getOperationTime(activity) < 10 ? "0" + getOperationTime(activity) : String.valueOf(getOperationTime(activity));
                     activity.btnRemoteUnlock.setText(StringUtils2.format(activity.getString(R.string.smart_lock_operating_time), time, seconds));
                     activity.btnRemoteVl2Unlock.setText(StringUtils2.format(activity.getString(R.string.smart_lock_operating_time), time, seconds));
 
                     // At zero the code panel is hidden and the session refreshed; otherwise the
                     // countdown goes on.
-                    if (getCallStage(activity) <= 0) {
+                    if (getOperationTime(activity) <= 0) {
                         activity.rel_input_code.setVisibility(View.GONE);
                         accessCloseSession(activity);
                     } else {
