@@ -2245,7 +2245,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
 
     private static final int MSG_START_LOADING_ANIM = 23; // 开始加载动画
 
-    private static final int MSG_SHOW_CALL_FRAGMENT = 17;
+    private static final int MSG_UNLOCK_COUNTDOWN = 17;
 
     private static final String PASS_STATUS_KEY = "SAFE_PWD_STATUS";
 
@@ -2631,10 +2631,10 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             // override above.
             textureView.setRotation(PictureUtils.getInstance().getBackCameraRotation(cameraIndex));
             ToastLog.logDebug(TAG, "\u5f53\u524d\u89c6\u9891\u65cb\u8f6c\u65b9\u5411\uff1a", cameraIndex);
-            // The call fragment is shown only when an operation time was passed in and
+            // The unlock countdown starts only when an operation time was passed in and
             // hangupReason is not 1.
             if (operationTime != -1 && hangupReason != 1) {
-                uiHandler.sendEmptyMessage(MSG_SHOW_CALL_FRAGMENT);
+                uiHandler.sendEmptyMessage(MSG_UNLOCK_COUNTDOWN);
             }
             // Types 68, 69 and 71, and op_types 1 and 2, never get unlock buttons. Only the
             // remaining cases bind the password watcher.
