@@ -415,7 +415,7 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
 
         @Override
         public void onResponse(String response, int id) {
-            handleResponse((String) response, id);
+            handleResponse(response, id);
         }
 
         public void handleResponse(String response, int id) {
