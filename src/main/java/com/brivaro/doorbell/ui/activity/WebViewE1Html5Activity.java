@@ -325,7 +325,7 @@ public class WebViewE1Html5Activity extends BaseActivity implements JsMethodList
     public class HelpResponseCallback extends StringCallback {
         @Override
         public void onResponse(String data, int id) {
-            handleResponse((String) data, id);
+            handleResponse(data, id);
 
         }
 
