@@ -296,7 +296,7 @@ public class WebView_Html5Activity extends BaseActivity implements JsMethodListe
 
         @Override
         public void onResponse(String response, int id) {
-            handleResponse((String) response, id);
+            handleResponse(response, id);
         }
 
         public void handleResponse(String response, int id) {
