@@ -1055,8 +1055,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
     fun currentDate(): Date? {
         val date = Calendar.getInstance().time
         val sdf: DateFormat = SimpleDateFormat("yyyy-MM-dd")
-        val currentData = sdf.parse(sdf.format(date))
-        return currentData
+        return sdf.parse(sdf.format(date))
     }
 
     /**
