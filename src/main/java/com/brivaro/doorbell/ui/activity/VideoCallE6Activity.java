@@ -649,7 +649,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         // of this happens before the controls are enabled.
         mHandler.removeMessages(15);
         isUnlocking = false;
-        mHandler.removeMessages(23);
+        mHandler.removeMessages(MSG_START_LOADING_ANIM);
         mHandler.removeMessages(0);
         mHandler.removeMessages(9);
         mHandler.removeMessages(10);
@@ -1731,7 +1731,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 drawable.getMinimumHeight());
         // Any pending message 17 is cancelled before both unlock buttons are greyed out and made
         // unclickable.
-        uiHandler.removeMessages(17);
+        uiHandler.removeMessages(MSG_UNLOCK_COUNTDOWN);
         btnRemoteUnlock.setCompoundDrawables(null, drawable, null, null);
         btnRemoteUnlock.setClickable(false);
         drawable = getResources().getDrawable(R.mipmap.lock_disable);
@@ -1868,7 +1868,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     private void onAlbumSaved() {
-        uiHandler.sendEmptyMessage(21);
+        uiHandler.sendEmptyMessage(MSG_SAVE_IMAGE);
         ToastLog.toastShortRes(this, R.string.save_file_album_hint);
     }
 
@@ -4289,7 +4289,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         endCallOnce();
         DoorbellUtils.stopFrameAnimation();
         uiHandler.removeMessages(45);
-        uiHandler.removeMessages(8);
+        uiHandler.removeMessages(MSG_REFRESH_TIME);
         uiHandler.removeMessages(15);
         isUnlocking = false;
         // The main surface callback is removed so surface events do not reach an activity that is
@@ -4939,7 +4939,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                             || deviceType == 1020
                             || deviceType == 1017
                             || deviceType == 1015) {
-                        uiHandler.sendEmptyMessage(17);
+                        uiHandler.sendEmptyMessage(MSG_UNLOCK_COUNTDOWN);
                         btnRemoteUnlock.setVisibility(View.VISIBLE);
                         btnRemoteUnlock.setVisibility(View.VISIBLE);
                         Drawable lockIcon = getResources().getDrawable(R.mipmap.lock);
@@ -4986,7 +4986,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                             || measure == 0x0) {
                         break;
                     }
-                    uiHandler.sendEmptyMessage(17);
+                    uiHandler.sendEmptyMessage(MSG_UNLOCK_COUNTDOWN);
                     btnRemoteVl2Unlock.setVisibility(View.VISIBLE);
                     Drawable lockIcon = getResources().getDrawable(R.mipmap.lock_ing);
                     lockIcon.setBounds(0, 0, lockIcon.getMinimumWidth(), lockIcon.getMinimumHeight());
@@ -5578,7 +5578,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);//屏幕随传感器旋转
                     }
                     break;
-                case 8://通话时长记录
+                case MSG_REFRESH_TIME://通话时长记录
                     if (accessIsConnected(activity)) {
                         // Seconds carry into minutes at 60 and minutes into hours at 60, e.g. 59 s
                         // becomes 60, then seconds wrap to 0 and minutes go up by one.
@@ -5595,7 +5595,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
 
                         // Reschedules itself only while connected, so the clock stops on its own
                         // when the connection drops.
-                        sendEmptyMessageDelayed(8, 1000);
+                        sendEmptyMessageDelayed(MSG_REFRESH_TIME, 1000);
                     }
                     break;
                 case 9:
@@ -5675,7 +5675,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 case 16:
                     activity.hangUp(false, 6);
                     break;
-                case 17:// 计算 开锁 时间，每秒走一次
+                case MSG_UNLOCK_COUNTDOWN:// 计算 开锁 时间，每秒走一次
                     // Counts down once per second; the minutes part is fixed at "00", so the
                     // display is only right for counts under 60.
                     setOperationTime(activity, getOperationTime(activity) - 1);
@@ -5690,7 +5690,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                         activity.rel_input_code.setVisibility(View.GONE);
                         accessCloseSession(activity);
                     } else {
-                        sendEmptyMessageDelayed(17, 1000);
+                        sendEmptyMessageDelayed(MSG_UNLOCK_COUNTDOWN, 1000);
                     }
                     break;
                 case 19:
@@ -5698,20 +5698,20 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                     activity.dismissLoading();
 
                     break;
-                case 21://  视频截屏提示
+                case MSG_SAVE_IMAGE://  视频截屏提示
                     ToastLog.toastTextWithDuration(activity, activity.getString(R.string.save_file_album_hint), Toast.LENGTH_SHORT);
 
                     break;
                 case 22:
                     onVideoPlayingCallback(activity);
                     break;
-                case 23:
+                case MSG_START_LOADING_ANIM:
                     Random random = new Random();
                     // Adds 1 to 8 per second. nextInt(8) is already below 8, so "% 8" changes
                     // nothing.
                     setLoadingPercent(activity, getLoadingPercent(activity) + random.nextInt(8) % 8 + 1);
                     activity.updateLoadingPercent();
-                    sendEmptyMessageDelayed(23, 1000);
+                    sendEmptyMessageDelayed(MSG_START_LOADING_ANIM, 1000);
                     break;
                 case 24:
                     activity.hangUp(false, 11);
@@ -5761,7 +5761,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 case 29:
                     activity.onDeviceOffline();
                     break;
-                case 30:
+                case MSG_SEND_CALL:
                     // Sent 5 seconds after the invitation; if no answer has come by then, the call
                     // is started again from the UI.
                     ToastLog.logError("VideoCallE6Activity", "\u9080\u8bf7\u53d1\u51fa5\u79d2\u540e\u662f\u5426\u6536\u5230Answer", isCallAccepted(activity));
