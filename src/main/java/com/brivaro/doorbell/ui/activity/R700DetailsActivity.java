@@ -949,22 +949,22 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             int role = this.devRole;
             if (role != 64 && role != 1005 && role != 73 && role != 66 && role != 65
                     && (!this.shadowDev || role != 46) && role != 47) {
-                Intent intent4 = new Intent(this, DevAlarmSettingActivity.class);
-                intent4.setPackage(this.getPackageName());
-                intent4.putExtra("userName", this.userName);
-                intent4.putExtra("type", this.devRole);
-                intent4.putExtra("bid", this.devBid);
-                intent4.putExtra("devAlarmSetttingValues", String.valueOf(this.wifiSavePower));
-                intent4.putExtra("devAlarmSetttingValuesFlag", 8888);
-                startActivity(intent4);
+                Intent intent = new Intent(this, DevAlarmSettingActivity.class);
+                intent.setPackage(this.getPackageName());
+                intent.putExtra("userName", this.userName);
+                intent.putExtra("type", this.devRole);
+                intent.putExtra("bid", this.devBid);
+                intent.putExtra("devAlarmSetttingValues", String.valueOf(this.wifiSavePower));
+                intent.putExtra("devAlarmSetttingValuesFlag", 8888);
+                startActivity(intent);
             } else {
-                Intent intent3 = new Intent(this, E6WorkModeActivity.class);
-                intent3.putExtra("userName", this.userName);
-                intent3.putExtra("bid", this.devBid);
-                intent3.setPackage(this.getPackageName());
-                intent3.putExtra("wifi_save_power", this.wifiSavePower);
-                intent3.putExtra("dev_role", this.devRole);
-                startActivity(intent3);
+                Intent intent = new Intent(this, E6WorkModeActivity.class);
+                intent.putExtra("userName", this.userName);
+                intent.putExtra("bid", this.devBid);
+                intent.setPackage(this.getPackageName());
+                intent.putExtra("wifi_save_power", this.wifiSavePower);
+                intent.putExtra("dev_role", this.devRole);
+                startActivity(intent);
             }
         } else if (id == R.id.linear_bind_wechat_qrcode_parent) { // 绑定微信
             Intent wechatIntent = new Intent("com.brivaro.doorbell.BindWechatActivity");
@@ -979,13 +979,13 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             setTmallBindState(this.tmallBound, true);
         } else if (id == R.id.linear_door_remind_parent) { // 门铃提醒
             if (this.t1ZeroFlag == 1) {
-                Intent intent5 = new Intent("com.brivaro.doorbell.RemindSwActivity");
-                intent5.putExtra("userName", this.userName);
-                intent5.putExtra("isRingRemind", true);
-                intent5.setPackage(this.getPackageName());
-                intent5.putExtra("isOpenFaceService", getFaceOpenStatus());
-                intent5.putExtra("bid", this.devBid);
-                startActivity(intent5);
+                Intent intent = new Intent("com.brivaro.doorbell.RemindSwActivity");
+                intent.putExtra("userName", this.userName);
+                intent.putExtra("isRingRemind", true);
+                intent.setPackage(this.getPackageName());
+                intent.putExtra("isOpenFaceService", getFaceOpenStatus());
+                intent.putExtra("bid", this.devBid);
+                startActivity(intent);
             } else {
                 ToastLog.toastShortText(getApplicationContext(), "\u656c\u8bf7\u671f\u5f85\u540e\u9762\u7248\u672c\u5347\u7ea7...");
             }
@@ -1007,19 +1007,19 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                         getString(com.brivaro.doorbell.commons.R.string.connection_server_error));
             }
         } else if (id == R.id.linear_t1_display_setup) { // 显示设置
-            Intent intent23 = new Intent(this, DisplaySetup.class);
-            intent23.putExtra("type", this.devRole);
-            intent23.setPackage(this.getPackageName());
-            intent23.putExtra("userName", this.userName);
-            intent23.putExtra("bid", this.devBid);
-            startActivity(intent23);
+            Intent intent = new Intent(this, DisplaySetup.class);
+            intent.putExtra("type", this.devRole);
+            intent.setPackage(this.getPackageName());
+            intent.putExtra("userName", this.userName);
+            intent.putExtra("bid", this.devBid);
+            startActivity(intent);
         } else if (id == R.id.linear_t1_auto_bright_screen) { // 距离感应开关
-            Intent intent24 = new Intent(this, DistanceSensingSwitchActivity.class);
-            intent24.setPackage(this.getPackageName());
-            intent24.putExtra("type", this.devRole);
-            intent24.putExtra("userName", this.userName);
-            intent24.putExtra("bid", this.devBid);
-            startActivity(intent24);
+            Intent intent = new Intent(this, DistanceSensingSwitchActivity.class);
+            intent.setPackage(this.getPackageName());
+            intent.putExtra("type", this.devRole);
+            intent.putExtra("userName", this.userName);
+            intent.putExtra("bid", this.devBid);
+            startActivity(intent);
         } else if (id == R.id.linear_capture_record) { // 抓拍记录
             SnapShotUtils.openSnapShotPictures(this, this.devBid, this.userName, this.devRole);
         } else if (id == R.id.linear_t1_storage) { // T1 SD卡
@@ -1029,11 +1029,11 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                 ToastLog.toastShortRes(this, com.brivaro.doorbell.R.string.e6_save_ele_run_open_lock_hint);
                 return;
             }
-            Intent intent2 = new Intent(this, FormatT1SDCard.class);
-            intent2.putExtra("userName", this.userName);
-            intent2.setPackage(this.getPackageName());
-            intent2.putExtra("bid", this.devBid);
-            startActivity(intent2);
+            Intent intent = new Intent(this, FormatT1SDCard.class);
+            intent.putExtra("userName", this.userName);
+            intent.setPackage(this.getPackageName());
+            intent.putExtra("bid", this.devBid);
+            startActivity(intent);
         } else if (id == R.id.iv_dev_id_copy) {
             ClipboardUtils.copyToClipboard(this, tv_devId.getText().toString());
             ToastLog.toastShortText(this, getString(com.brivaro.doorbell.R.string.long_copy_success));
@@ -1115,10 +1115,10 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
 
             this.clickLog.put("DoorBellDetailsActivity", "UpdateDev_DoorbellRing");
 
-            Intent intent3 = new Intent(this, DevAlarmSettingActivity.class);
-            intent3.setPackage(this.getPackageName());
+            Intent intent = new Intent(this, DevAlarmSettingActivity.class);
+            intent.setPackage(this.getPackageName());
 
-            intent3.putExtra("userName", this.userName);
+            intent.putExtra("userName", this.userName);
             int role = this.devRole;
             if (role != 37 && role != 39 && role != 41 && role != 43 && role != 44 && role != 45 && role != 46
                     && role != 47 && role != 48 && role != 49 && role != 50 && role != 51 && role != 52
@@ -1126,23 +1126,23 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                     && role != 63 && role != 64 && role != 65 && role != 66 && role != 73 && role != 1005
                     && role != 1006 && role != 1008 && role != 1011 && role != 1012 && role != 1022
                     && role != 1023) {
-                intent3.putExtra("type", this.devTypeCode);
-                intent3.putExtra("bid", this.smartDevInfo.getSid());
+                intent.putExtra("type", this.devTypeCode);
+                intent.putExtra("bid", this.smartDevInfo.getSid());
             } else {
-                intent3.putExtra("type", role);
-                intent3.putExtra("bid", this.buddyInfo.getBid());
+                intent.putExtra("type", role);
+                intent.putExtra("bid", this.buddyInfo.getBid());
             }
 
-            intent3.putExtra("devAlarmSetttingValues", String.valueOf(this.ringIndex));
-            intent3.putExtra("devAlarmSetttingValuesFlag", 72);
-            startActivity(intent3);
+            intent.putExtra("devAlarmSetttingValues", String.valueOf(this.ringIndex));
+            intent.putExtra("devAlarmSetttingValuesFlag", 72);
+            startActivity(intent);
         } else if (id == R.id.linear_doorbell_volume) { // 设备设置铃声音量
 
             this.clickLog.put("R700DetailsActivity", "UpdateDev_DoorbellVolume");
 
-            Intent intent4 = new Intent(this, DevAlarmSettingActivity.class);
-            intent4.setPackage(this.getPackageName());
-            intent4.putExtra("userName", this.userName);
+            Intent intent = new Intent(this, DevAlarmSettingActivity.class);
+            intent.setPackage(this.getPackageName());
+            intent.putExtra("userName", this.userName);
             int role = this.devRole;
             if (role != 37 && role != 39 && role != 41 && role != 43 && role != 44 && role != 45 && role != 46
                     && role != 47 && role != 48 && role != 49 && role != 50 && role != 51 && role != 52
@@ -1150,39 +1150,39 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                     && role != 63 && role != 64 && role != 65 && role != 66 && role != 73 && role != 1005
                     && role != 1006 && role != 1008 && role != 1011 && role != 1012 && role != 1022
                     && role != 1023) {
-                intent4.putExtra("type", this.devTypeCode);
-                intent4.putExtra("bid", this.smartDevInfo.getSid());
+                intent.putExtra("type", this.devTypeCode);
+                intent.putExtra("bid", this.smartDevInfo.getSid());
             } else {
-                intent4.putExtra("type", role);
-                intent4.putExtra("bid", this.buddyInfo.getBid());
+                intent.putExtra("type", role);
+                intent.putExtra("bid", this.buddyInfo.getBid());
             }
-            intent4.putExtra("devAlarmSetttingValues", String.valueOf(this.volumeIndex));
-            intent4.putExtra("devAlarmSetttingValuesFlag", 74);
-            startActivity(intent4);
+            intent.putExtra("devAlarmSetttingValues", String.valueOf(this.volumeIndex));
+            intent.putExtra("devAlarmSetttingValuesFlag", 74);
+            startActivity(intent);
         } else if (id == R.id.linear_doorbell_resolution) { // 设置分辨率
             this.clickLog.put("R700DetailsActivity", "UpdateDev_DoorbellResolution");
 
-            Intent intent5 = new Intent(this, DevAlarmSettingActivity.class);
-            intent5.setPackage(this.getPackageName());
+            Intent intent = new Intent(this, DevAlarmSettingActivity.class);
+            intent.setPackage(this.getPackageName());
 
-            intent5.putExtra("userName", this.userName);
-            intent5.putExtra("type", this.devTypeCode);
-            intent5.putExtra("bid", this.smartDevInfo.getSid());
-            intent5.putExtra("devAlarmSetttingValues", String.valueOf(this.resolutionIndex));
-            intent5.putExtra("devAlarmSetttingValuesFlag", 76);
-            startActivity(intent5);
+            intent.putExtra("userName", this.userName);
+            intent.putExtra("type", this.devTypeCode);
+            intent.putExtra("bid", this.smartDevInfo.getSid());
+            intent.putExtra("devAlarmSetttingValues", String.valueOf(this.resolutionIndex));
+            intent.putExtra("devAlarmSetttingValuesFlag", 76);
+            startActivity(intent);
         } else if (id == R.id.linear_doorbell_angle) { // 设置鱼眼校正
             this.clickLog.put("R700DetailsActivity", "UpdateDev_DoorbellAngle");
 
-            Intent intent6 = new Intent(this, DevAlarmSettingActivity.class);
-            intent6.setPackage(this.getPackageName());
+            Intent intent = new Intent(this, DevAlarmSettingActivity.class);
+            intent.setPackage(this.getPackageName());
 
-            intent6.putExtra("userName", this.userName);
-            intent6.putExtra("type", this.devTypeCode);
-            intent6.putExtra("bid", this.smartDevInfo.getSid());
-            intent6.putExtra("devAlarmSetttingValues", String.valueOf(this.angleIndex));
-            intent6.putExtra("devAlarmSetttingValuesFlag", 77);
-            startActivity(intent6);
+            intent.putExtra("userName", this.userName);
+            intent.putExtra("type", this.devTypeCode);
+            intent.putExtra("bid", this.smartDevInfo.getSid());
+            intent.putExtra("devAlarmSetttingValues", String.valueOf(this.angleIndex));
+            intent.putExtra("devAlarmSetttingValuesFlag", 77);
+            startActivity(intent);
         } else if (id == R.id.linear_doorbell_upgrade) { // 版本升级
             int role = this.devRole;
             if ((role == 1005 || this.shadowDev && role == 46 || role == 47)
@@ -1225,9 +1225,9 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             if (this.devUpgradeStatus != 1 && this.devUpgradeStatus != 2) { // 不是可升级状态
                 ToastLog.toastShortRes(this, com.brivaro.doorbell.commons.R.string.check_version_prompt_one);
             } else {
-                Intent intent7 = new Intent(this, DevAlarmSettingActivity.class);
-                intent7.setPackage(this.getPackageName());
-                intent7.putExtra("userName", this.userName);
+                Intent intent = new Intent(this, DevAlarmSettingActivity.class);
+                intent.setPackage(this.getPackageName());
+                intent.putExtra("userName", this.userName);
                 role = this.devRole;
                 if (role != 37 && role != 39 && role != 41 && role != 43 && role != 44 && role != 45 && role != 46
                         && role != 47 && role != 48 && role != 49 && role != 50 && role != 51 && role != 52
@@ -1235,17 +1235,17 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                         && role != 63 && role != 64 && role != 65 && role != 66 && role != 73 && role != 1005
                         && role != 1006 && role != 1008 && role != 1011 && role != 1012 && role != 1022
                         && role != 1023) {
-                    intent7.putExtra("type", this.devTypeCode);
-                    intent7.putExtra("bid", this.smartDevInfo.getSid());
-                    intent7.putExtra("sw_version", this.swVersion);
+                    intent.putExtra("type", this.devTypeCode);
+                    intent.putExtra("bid", this.smartDevInfo.getSid());
+                    intent.putExtra("sw_version", this.swVersion);
                 } else {
-                    intent7.putExtra("type", role);
-                    intent7.putExtra("bid", this.buddyInfo.getBid());
-                    intent7.putExtra("sw_version", this.swVersion);
+                    intent.putExtra("type", role);
+                    intent.putExtra("bid", this.buddyInfo.getBid());
+                    intent.putExtra("sw_version", this.swVersion);
                 }
-                intent7.putExtra("devAlarmSetttingValues", "");
-                intent7.putExtra("devAlarmSetttingValuesFlag", 86);
-                startActivity(intent7);
+                intent.putExtra("devAlarmSetttingValues", "");
+                intent.putExtra("devAlarmSetttingValuesFlag", 86);
+                startActivity(intent);
             }
         } else if (id == R.id.linear_doorbell_recover) { // 设备重置
             int role = this.devRole;
@@ -1260,9 +1260,9 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                 ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.internet_error));
                 return;
             }
-            Intent intent8 = new Intent(this, DevAlarmSettingActivity.class);
-            intent8.setPackage(this.getPackageName());
-            intent8.putExtra("userName", this.userName);
+            Intent intent = new Intent(this, DevAlarmSettingActivity.class);
+            intent.setPackage(this.getPackageName());
+            intent.putExtra("userName", this.userName);
             role = this.devRole;
             // This list leaves out the battery roles, so they pass devTypeCode and devBid instead
             // of the buddy record.
@@ -1270,15 +1270,15 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                     && role != 48 && role != 49 && role != 51 && role != 52 && role != 56 && role != 61
                     && role != 62 && role != 63 && role != 64 && role != 65 && role != 66 && role != 73
                     && role != 1005) {
-                intent8.putExtra("type", this.devTypeCode);
-                intent8.putExtra("bid", this.devBid);
+                intent.putExtra("type", this.devTypeCode);
+                intent.putExtra("bid", this.devBid);
             } else {
-                intent8.putExtra("type", role);
-                intent8.putExtra("bid", this.buddyInfo.getBid());
+                intent.putExtra("type", role);
+                intent.putExtra("bid", this.buddyInfo.getBid());
             }
-            intent8.putExtra("devAlarmSetttingValues", "");
-            intent8.putExtra("devAlarmSetttingValuesFlag", 85);
-            startActivity(intent8);
+            intent.putExtra("devAlarmSetttingValues", "");
+            intent.putExtra("devAlarmSetttingValuesFlag", 85);
+            startActivity(intent);
         } else if (id == R.id.btn_delete_device) { // 删除设备
             if (!NetworkUtils.isNetworkConnected(this)) {
                 ToastLog.toastShortMessage(this, getString(com.brivaro.doorbell.R.string.internet_error));
