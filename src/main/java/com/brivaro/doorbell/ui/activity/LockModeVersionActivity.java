@@ -240,38 +240,38 @@ public class LockModeVersionActivity extends BaseActivity {
     /**
      * Maps lock types 1 to 8 to display labels. Any other type gives an empty label.
      */
-    private String formatLockType(int i) {
-        String string;
-        switch (i) {
+    private String formatLockType(int lockType) {
+        String label;
+        switch (lockType) {
             case 1:
-                string = getResources().getString(R.string.lock_ver_str1);
+                label = getResources().getString(R.string.lock_ver_str1);
                 break;
             case 2:
-                string = getResources().getString(R.string.lock_ver_str2);
+                label = getResources().getString(R.string.lock_ver_str2);
                 break;
             case 3:
-                string = getResources().getString(R.string.lock_ver_str3);
+                label = getResources().getString(R.string.lock_ver_str3);
                 break;
             case 4:
-                string = getResources().getString(R.string.lock_ver_str4);
+                label = getResources().getString(R.string.lock_ver_str4);
                 break;
             case 5:
-                string = getResources().getString(R.string.lock_ver_str5);
+                label = getResources().getString(R.string.lock_ver_str5);
                 break;
             case 6:
-                string = getResources().getString(R.string.lock_ver_str6);
+                label = getResources().getString(R.string.lock_ver_str6);
                 break;
             case 7:
-                string = getResources().getString(R.string.lock_ver_str7);
+                label = getResources().getString(R.string.lock_ver_str7);
                 break;
             case 8:
-                string = getResources().getString(R.string.lock_ver_str8);
+                label = getResources().getString(R.string.lock_ver_str8);
                 break;
             default:
-                string = "";
+                label = "";
                 break;
         }
-        return string;
+        return label;
     }
 
     private void initRecycler() {
@@ -420,8 +420,8 @@ public class LockModeVersionActivity extends BaseActivity {
         }
     }
 
-    static String getLockTypeLabel(LockModeVersionActivity activity, int i) {
-        return activity.formatLockType(i);
+    static String getLockTypeLabel(LockModeVersionActivity activity, int lockType) {
+        return activity.formatLockType(lockType);
     }
 
     static String getDeviceId(LockModeVersionActivity activity) {
@@ -436,8 +436,8 @@ public class LockModeVersionActivity extends BaseActivity {
         return activity.retryCount;
     }
 
-    static void setRetryCount(LockModeVersionActivity activity, int i) {
-        activity.retryCount = i;
+    static void setRetryCount(LockModeVersionActivity activity, int count) {
+        activity.retryCount = count;
     }
 
     static LockVerAdapter getLockVerAdapter(LockModeVersionActivity activity) {
@@ -452,12 +452,12 @@ public class LockModeVersionActivity extends BaseActivity {
         activity.doPendingAction();
     }
 
-    static void setUpgradeType(LockModeVersionActivity activity, int i) {
-        activity.upgradeType = i;
+    static void setUpgradeType(LockModeVersionActivity activity, int type) {
+        activity.upgradeType = type;
     }
 
-    static void setPendingAction(LockModeVersionActivity activity, int i) {
-        activity.pendingAction = i;
+    static void setPendingAction(LockModeVersionActivity activity, int action) {
+        activity.pendingAction = action;
     }
 
     @Override
