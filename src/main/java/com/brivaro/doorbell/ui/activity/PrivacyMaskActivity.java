@@ -125,13 +125,13 @@ public class PrivacyMaskActivity extends BaseActivity {
      * Called with the result of the video permission request. A denial does nothing and shows no
      * message.
      */
-    private void onPrivacyAuthorized(boolean b){
-        if(b){
+    private void onPrivacyAuthorized(boolean granted){
+        if(granted){
             if(role==72){
-                Intent i = new Intent(PrivacyMaskActivity.this, DoubleDevVideoActivity.class);
-                i.putExtra("isSetPrivacy", true);
-                i.putExtra("bid", deviceBid);
-                startActivity(i);
+                Intent intent = new Intent(PrivacyMaskActivity.this, DoubleDevVideoActivity.class);
+                intent.putExtra("isSetPrivacy", true);
+                intent.putExtra("bid", deviceBid);
+                startActivity(intent);
             }else {
                 startVideoCall(wakeUp);
             }
@@ -145,10 +145,10 @@ public class PrivacyMaskActivity extends BaseActivity {
      */
     private void startVideoCall(boolean wake) {
         this.prefs.putBoolean("ring_call", false);
-        Intent t = new Intent("com.brivaro.doorbell.VideoCallE6Activity")
+        Intent intent = new Intent("com.brivaro.doorbell.VideoCallE6Activity")
                 .putExtra("inComingFlag", false).putExtra("bid", deviceBid).setPackage(getPackageName())
                 .putExtra("online", true).putExtra("isWakeUp", wake).putExtra("isSetPrivacy", true).putExtra("role", role);
-        startActivity(t);
+        startActivity(intent);
     }
 
     /**
@@ -217,7 +217,7 @@ public class PrivacyMaskActivity extends BaseActivity {
         }
 
         PermissionHelper.getInstance().setContext(this)
-                .setCallback(b -> onPrivacyAuthorized(b))
+                .setCallback(granted -> onPrivacyAuthorized(granted))
                 .requestPermission(9003, PermissionConstants.VIDEO_PERMISSIONS);
     }
 
