@@ -2279,8 +2279,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     /** Six or more digits are in the open-lock password field. */
     private boolean passwordEntered;
 
-    static void setLastAction(VideoCallE6Activity activity, int integer) {
-        activity.lastAction = integer;
+    static void setLastAction(VideoCallE6Activity activity, int action) {
+        activity.lastAction = action;
     }
 
     private int getMinPreviewFrameRate(Camera.Parameters cameraParameters) {
@@ -2448,8 +2448,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         ToastLog.logError(TAG, "\u662f\u5426\u662f\u5ba4\u5185\u547c\u53eb\uff1a" + opType, "...imgUrl", imageUrl);
     }
 
-    static void setCallStatus(VideoCallE6Activity activity, int integer) {
-        activity.callStatus = integer;
+    static void setCallStatus(VideoCallE6Activity activity, int status) {
+        activity.callStatus = status;
     }
 
     private void onViewClick(View v) {
@@ -2693,8 +2693,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         }
     }
 
-    static void setOperationTime(VideoCallE6Activity activity, int integer) {
-        activity.operationTime = integer;
+    static void setOperationTime(VideoCallE6Activity activity, int seconds) {
+        activity.operationTime = seconds;
     }
 
     // 按类型映射对应等级
@@ -2751,8 +2751,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         }
     }
 
-    static void setElapsedMinutes(VideoCallE6Activity activity, int integer) {
-        activity.elapsedMinutes = integer;
+    static void setElapsedMinutes(VideoCallE6Activity activity, int minutes) {
+        activity.elapsedMinutes = minutes;
     }
 
     private void recalculateSize() {
@@ -2925,8 +2925,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 " devRole:", deviceType, " thread:", Thread.currentThread().getName());
     }
 
-    static void setElapsedSeconds(VideoCallE6Activity activity, int i) {
-        activity.elapsedSeconds = i;
+    static void setElapsedSeconds(VideoCallE6Activity activity, int seconds) {
+        activity.elapsedSeconds = seconds;
     }
 
     private volatile boolean isRunning;
@@ -3935,8 +3935,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         }
     }
 
-    private void setPrivacyMask(String str) {
-        privacyMaskConfig = str;
+    private void setPrivacyMask(String maskConfig) {
+        privacyMaskConfig = maskConfig;
         ToastLog.logDebug("VideoCallE6Activity", "Updated privacy mask coordinates: " + privacyMaskConfig);
     }
 
