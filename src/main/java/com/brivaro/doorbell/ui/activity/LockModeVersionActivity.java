@@ -276,8 +276,7 @@ public class LockModeVersionActivity extends BaseActivity {
 
     private void initRecycler() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // The value 1 is LinearLayoutManager.VERTICAL.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recLockVer.setLayoutManager(linearLayoutManager);
         // The adapter shares lockVerList itself rather than a copy, so later clear/add calls on
         // the list show up after notifyDataSetChanged.
