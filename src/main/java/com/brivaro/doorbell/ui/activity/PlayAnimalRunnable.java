@@ -1,12 +1,13 @@
 package com.brivaro.doorbell.ui.activity;
 
+import android.media.AudioTrack;
 import android.media.MediaPlayer;
 
 import com.brivaro.doorbell.R;
 
 /**
  * Plays the bundled animal sound on a worker thread. It first releases an AudioTrack that is
- * playing, where state 3 is PLAYSTATE_PLAYING. It replaces the activity's MediaPlayer without
+ * playing. It replaces the activity's MediaPlayer without
  * releasing the previous one.
  */
 class PlayAnimalRunnable implements Runnable {
@@ -22,7 +23,7 @@ class PlayAnimalRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.activity.audioTrack != null && this.activity.audioTrack.getPlayState() == 3) {
+        if (this.activity.audioTrack != null && this.activity.audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
             this.activity.audioTrack.release();
             this.activity.audioTrack = null;
         }
