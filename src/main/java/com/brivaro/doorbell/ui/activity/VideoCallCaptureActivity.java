@@ -6,8 +6,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,6 +24,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.PixelCopy;
@@ -534,10 +537,10 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
     }
 
     /**
-     * 1024 is FLAG_FULLSCREEN, used in landscape only.
+     * Used in landscape only.
      */
     private void setFullScreen() {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         hideMonitorMenu();
     }
 
@@ -1018,7 +1021,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         tv_devNameHorizontal.setText(devNick);
         tv_devName.setText(devNick);
         tv_videoLoadingDevName.setText(devNick);
-        horizontalScrollView.setGravity(1);
+        horizontalScrollView.setGravity(Gravity.CENTER_HORIZONTAL);
         surfaceView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1084,7 +1087,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
      */
     private void setPortraitSurfaceLayout() {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) surfaceView.getLayoutParams();
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         switch (devRole) {
             case 9:
             case 28:
@@ -1956,9 +1959,9 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
         setContentView(com.brivaro.doorbell.R.layout.videocall_capture_activity_copy);
         surfaceView = (CustomSurfaceView) findViewById(com.brivaro.doorbell.R.id.surface_view);
         ToastLog.logDebug("VideoCallCaptureActivity", " onCreate() video... ");
-        StatusBarUtil.setColor(this, -16777216, 0);
+        StatusBarUtil.setColor(this, Color.BLACK, 0);
         ButterKnife.bind(this);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         long currentTimeMillis = System.currentTimeMillis();
         connectTime = currentTimeMillis;
         firstFrameTime = currentTimeMillis;
@@ -2815,7 +2818,7 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
                     case 7:
                         // Switches from forced portrait to sensor orientation. This is sent only
                         // once video is shown, so rotation is possible only after the first frame.
-                        activity.setRequestedOrientation(4);
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                         break;
                     // Call timer ticks once a second while isTiming is set. Seconds roll over into
                     // minutes at 60 and minutes into hours at 60. Example: 59 s plus one tick
