@@ -10,6 +10,7 @@ import android.hardware.Camera;
 import android.media.AudioManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -1957,7 +1958,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             }
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
             // Rule 13 is CENTER_IN_PARENT, so the drawing area stays centred over the video.
-            params.addRule(13);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
             drawRect.setLayoutParams(params);
         }
     }
@@ -2089,16 +2090,15 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
 
     private void setControlsVisible(boolean visible) {
         if (visible) {
-            // 0 is VISIBLE and 8 is GONE.
-            tv_callTime.setVisibility(0);
-            tv_devName.setVisibility(0);
-            linearMuteHangupParent.setVisibility(0);
-            llNameCallDuration.setVisibility(0);
+            tv_callTime.setVisibility(View.VISIBLE);
+            tv_devName.setVisibility(View.VISIBLE);
+            linearMuteHangupParent.setVisibility(View.VISIBLE);
+            llNameCallDuration.setVisibility(View.VISIBLE);
         } else {
-            tv_callTime.setVisibility(8);
-            tv_devName.setVisibility(8);
-            linearMuteHangupParent.setVisibility(8);
-            llNameCallDuration.setVisibility(8);
+            tv_callTime.setVisibility(View.GONE);
+            tv_devName.setVisibility(View.GONE);
+            linearMuteHangupParent.setVisibility(View.GONE);
+            llNameCallDuration.setVisibility(View.GONE);
         }
     }
 
@@ -2107,11 +2107,11 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     private void enterPrivacyEdit() {
-        llBottomBtnParent.setVisibility(8);
-        llBottomParent.setVisibility(8);
-        llNameCallDuration.setVisibility(8);
-        rectLayout.setVisibility(0);
-        title.setVisibility(0);
+        llBottomBtnParent.setVisibility(View.GONE);
+        llBottomParent.setVisibility(View.GONE);
+        llNameCallDuration.setVisibility(View.GONE);
+        rectLayout.setVisibility(View.VISIBLE);
+        title.setVisibility(View.VISIBLE);
         setupPrivacyTitle();
     }
 
@@ -2207,21 +2207,21 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         TextView backView = (TextView) findViewById(com.brivaro.doorbell.R.id.tv_main_left_top_hint);
         if (backView != null) {
             // -1 is opaque white as an ARGB int.
-            backView.setTextColor(-1);
+            backView.setTextColor(Color.WHITE);
             try {
                 backView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.back_icon_white),
                         null, null, null);
             } catch (Resources.NotFoundException e) {
                 ToastLog.logError("VideoCallE6Activity", "back_icon_white drawable not found", e);
             }
-            backView.setVisibility(0);
+            backView.setVisibility(View.VISIBLE);
             backView.setOnClickListener(view -> exitPrivacyEdit());
         }
         TextView titleView = (TextView) findViewById(com.brivaro.doorbell.R.id.tv_main_title_hint);
         if (titleView != null) {
-            titleView.setTextColor(-1);
+            titleView.setTextColor(Color.WHITE);
             titleView.setText(getString(R.string.privacy_mask));
-            titleView.setVisibility(0);
+            titleView.setVisibility(View.VISIBLE);
         }
         TextView confirmView = (TextView) findViewById(com.brivaro.doorbell.R.id.tv_main_right_top_hint);
         if (confirmView != null) {
@@ -2232,9 +2232,9 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 ToastLog.logError("VideoCallE6Activity", "orange color not found", e);
                 confirmView.setTextColor(Color.parseColor("#FFA500"));
             }
-            confirmView.setVisibility(0);
-            // Unit 2 is scaled pixels, so the size follows the user's font scale.
-            confirmView.setTextSize(2, 18.0F);
+            confirmView.setVisibility(View.VISIBLE);
+            // Scaled pixels, so the size follows the user's font scale.
+            confirmView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
             confirmView.setOnClickListener(view -> sendPropertyRequest());
         }
     }
@@ -3733,7 +3733,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 previewWidth = Integer.parseInt(split[0]);
                 previewHeight = Integer.parseInt(split[1]);
             }
-            dragSurface.setVisibility(0);
+            dragSurface.setVisibility(View.VISIBLE);
             frameQueue = new ArrayBlockingQueue<>(10);
             (previewFrameThread = new CoverSaveThread()).start();
             (surfaceHolder2 = dragSurface.getHolder()).addCallback(new SurfaceHolder.Callback() {
@@ -3983,7 +3983,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
 
     private void layoutSurfaceView() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, textureWidth);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         surfaceView.setLayoutParams(params);
     }
 
@@ -4046,10 +4046,10 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
 
     private void layoutTextureView() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(textureWidth, videoHeight);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         textureView.setLayoutParams(params);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(textureWidth, videoHeight);
-        params2.addRule(13);
+        params2.addRule(RelativeLayout.CENTER_IN_PARENT);
         ivBack.setLayoutParams(params2);
     }
 
