@@ -594,7 +594,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         return activity.loadingActive;
     }
 
-    static void onPlayStatusChanged(VideoCallE6Activity activity) {
+    static void accessCheckUnlockPreconditions(VideoCallE6Activity activity) {
         activity.checkUnlockPreconditions();
     }
 
@@ -2490,12 +2490,12 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             public void onLocked() {
                 long timestamp = System.currentTimeMillis();
                 // 两次操作间隔需超过3秒
-                if (timestamp - accessStartTime(VideoCallE6Activity.this) > 3 * 1000){
+                if (timestamp - accessUnlockTimestamp(VideoCallE6Activity.this) > 3 * 1000){
                     setUnlockTimestamp(VideoCallE6Activity.this, timestamp);
-                    // Locking stores state 4 and cancels the timers. Unlocking below stores state
-                    // 0 and reports a play-status change.
+                    // Locking stores state 4 and unlocking below stores state 0; both then run
+                    // checkUnlockPreconditions.
                     setUnlockState(VideoCallE6Activity.this, 4);
-                    onPlayStatusChanged(VideoCallE6Activity.this);
+                    accessCheckUnlockPreconditions(VideoCallE6Activity.this);
                     (new Handler()).postDelayed(getSlideUnlockView(VideoCallE6Activity.this)::reset, 3 * 1000);
                 }
             }
@@ -2503,10 +2503,10 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             @Override
             public void onUnlocked() {
                 long timestamp = System.currentTimeMillis();
-                if (timestamp - accessStartTime(VideoCallE6Activity.this) > 3 * 1000){
+                if (timestamp - accessUnlockTimestamp(VideoCallE6Activity.this) > 3 * 1000){
                     setUnlockTimestamp(VideoCallE6Activity.this, timestamp);
                     setUnlockState(VideoCallE6Activity.this, 0);
-                    onPlayStatusChanged(VideoCallE6Activity.this);
+                    accessCheckUnlockPreconditions(VideoCallE6Activity.this);
                     (new Handler()).postDelayed(getSlideUnlockView(VideoCallE6Activity.this)::reset, 3 * 1000);
                 }
             }
@@ -2954,7 +2954,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     private HomeWatcherReceiver homeWatcher;
     private boolean isHomeWatcherRegistered;
     private boolean isHangupRequested;
-    private long startTime;
+    private long unlockTimestamp;
 
     private void handleCallOpening() {
         // When isAutoCloseReason() holds, pending message 15 is cancelled and isUnlocking is
@@ -3213,7 +3213,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         return activity.inputBlocked;
     }
 
-    static void accessCloseSession(VideoCallE6Activity activity) {
+    static void accessDisableUnlockButtons(VideoCallE6Activity activity) {
         activity.disableUnlockButtons();
     }
 
@@ -3372,8 +3372,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         }
     }
 
-    static long accessStartTime(VideoCallE6Activity activity) {
-        return activity.startTime;
+    static long accessUnlockTimestamp(VideoCallE6Activity activity) {
+        return activity.unlockTimestamp;
     }
 
     static boolean accessIsCallEstablished(VideoCallE6Activity activity) {
@@ -3671,7 +3671,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     static void setUnlockTimestamp(VideoCallE6Activity activity, long time) {
-        activity.startTime = time;
+        activity.unlockTimestamp = time;
     }
 
     static void setPreviewStarted(VideoCallE6Activity activity, boolean started) {
@@ -3867,7 +3867,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         activity.isVideoReady = ready;
     }
 
-    static void setSessionReady(VideoCallE6Activity activity, boolean ready) {
+    static void setVideoPlaying(VideoCallE6Activity activity, boolean ready) {
         activity.isVideoPlaying = ready;
     }
 
@@ -5607,7 +5607,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 case 10:
                     ToastLog.logDebug("test_video_timeout:", " \u89c6\u9891\u5efa\u7acb\u8d85\u65f6... ");
                     setLastAction(activity, 2);
-                    setSessionReady(activity, false);
+                    setVideoPlaying(activity, false);
                     activity.realy_videoLoadingLayout.setVisibility(View.GONE);
 
                     activity.surfaceView.setBackgroundResource(R.color.white);
@@ -5684,11 +5684,11 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                     activity.btnRemoteUnlock.setText(StringUtils2.format(activity.getString(R.string.smart_lock_operating_time), time, seconds));
                     activity.btnRemoteVl2Unlock.setText(StringUtils2.format(activity.getString(R.string.smart_lock_operating_time), time, seconds));
 
-                    // At zero the code panel is hidden and the session refreshed; otherwise the
-                    // countdown goes on.
+                    // At zero the code panel is hidden and the unlock buttons are disabled;
+                    // otherwise the countdown goes on.
                     if (getOperationTime(activity) <= 0) {
                         activity.rel_input_code.setVisibility(View.GONE);
-                        accessCloseSession(activity);
+                        accessDisableUnlockButtons(activity);
                     } else {
                         sendEmptyMessageDelayed(MSG_UNLOCK_COUNTDOWN, 1000);
                     }
