@@ -5128,7 +5128,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     protected void onStop() {
         super.onStop();
         ToastLog.logDebug(LOG_TAG, " onStop() start... ");
-        // Setting doorbellCall before hangUp makes onFrameData drop any frames that arrive while
+        // Setting doorbellCall before hangUp makes onImgData drop any frames that arrive while
         // the call is torn down.
         doorbellCall = true;
         unregisterHomeWatcher();
@@ -5431,7 +5431,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // Registers this activity as the service's callback view before the call starts, so frame
-        // data can reach onFrameData.
+        // data can reach onImgData.
         BaseServiceActivity.doorBellService.setCallbackView(this);
         previewHolder = holder;
         if (isVideoCallType()) {
@@ -5472,14 +5472,14 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     public void surfaceDestroyed(SurfaceHolder holder) {
         ToastLog.logDebug(LOG_TAG, " surfaceDestroyed.. ");
         // The surface is going away, so doorbellCall is set and later frames are dropped in
-        // onFrameData.
+        // onImgData.
         previewHolder = holder;
         doorbellCall = true;
     }
 
     /**
      * Single-slot renderer: the thread polls the shared pendingFrame every 10 ms and consumes it
-     * at most once, using the initialized flag as a "not yet drawn" marker. onFrameData overwrites
+     * at most once, using the initialized flag as a "not yet drawn" marker. onImgData overwrites
      * the same object in place, so if frames arrive faster than the loop runs, older frames are
      * dropped and only the latest is drawn.
      */
@@ -5500,10 +5500,10 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         public void run() {
             Process.setThreadPriority(Process.THREAD_PRIORITY_DISPLAY);
             while (running && !isInterrupted()) {
-                // Reads and the initialized update happen under frameLock, but onFrameData writes
+                // Reads and the initialized update happen under frameLock, but onImgData writes
                 // the payload without taking this lock.
                 synchronized (frameLock) {
-                    // Each accessPendingFrame call re-reads the field. The checks and the draw
+                    // Each getPendingFrame call re-reads the field. The checks and the draw
                     // therefore operate on whatever payload is current at each call.
                     if (getPendingFrame(VideoCallE6Activity.this) != null
                             && !getPendingFrame(VideoCallE6Activity.this).initialized) {
@@ -5515,7 +5515,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                                     getPendingFrame(VideoCallE6Activity.this).size);
                         }
                         // Marks the frame as consumed so the next loop iteration skips it until
-                        // onFrameData supplies new data.
+                        // onImgData supplies new data.
                         getPendingFrame(VideoCallE6Activity.this).initialized = true;
                     }
                 }
@@ -5797,8 +5797,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     /**
-     * Polls the frame queue every 10 ms while it is empty and hands work to resetCallViews when it
-     * is not; stopAndJoin waits at most one second.
+     * Polls the frame queue every 10 ms while it is empty and hands work to encodeAndRecordFrame
+     * when it is not; stopAndJoin waits at most one second.
      */
     private class CoverSaveThread extends Thread {
         private volatile boolean running = true;
@@ -5844,8 +5844,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
 
 
     /**
-     * Submit checks the password and starts the repeating unlock request only while isRecordingNow
-     * holds; otherwise it just closes the dialog.
+     * Submit checks the password and starts the repeating unlock request only while
+     * isPasswordEntered holds; otherwise it just closes the dialog.
      */
     class OpenLockClickListener implements View.OnClickListener {
         @Override
