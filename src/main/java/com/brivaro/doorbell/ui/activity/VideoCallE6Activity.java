@@ -2935,7 +2935,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     private String privacyMaskConfig;
     private Button actionButton;
     private EditText inputEdit;
-    private SurfaceHolder surfaceHolder2;
+    private SurfaceHolder cameraPreviewHolder;
     private SecurePrefs eventLogger;
     private int autoStartMode;
     private int wakeUpCounter;
@@ -3259,8 +3259,8 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         }
     }
 
-    static SurfaceHolder accessSurfaceHolder2(VideoCallE6Activity activity) {
-        return activity.surfaceHolder2;
+    static SurfaceHolder accessCameraPreviewHolder(VideoCallE6Activity activity) {
+        return activity.cameraPreviewHolder;
     }
 
     static void accessReleaseResources(VideoCallE6Activity activity) {
@@ -3736,7 +3736,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             dragSurface.setVisibility(View.VISIBLE);
             frameQueue = new ArrayBlockingQueue<>(10);
             (previewFrameThread = new CoverSaveThread()).start();
-            (surfaceHolder2 = dragSurface.getHolder()).addCallback(new SurfaceHolder.Callback() {
+            (cameraPreviewHolder = dragSurface.getHolder()).addCallback(new SurfaceHolder.Callback() {
                 // Frames are queued only after the call is answered and while the activity is
                 // neither stopped nor paused, so the camera can preview without feeding the
                 // encoder path.
@@ -3772,7 +3772,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                     Log.i("VideoCallE6Activity", "surface init open");
                     try {
                         VideoCallE6Activity.getCamera(VideoCallE6Activity.this)
-                                .setPreviewDisplay(VideoCallE6Activity.accessSurfaceHolder2(VideoCallE6Activity.this));
+                                .setPreviewDisplay(VideoCallE6Activity.accessCameraPreviewHolder(VideoCallE6Activity.this));
                         Camera.Parameters params = VideoCallE6Activity.getCamera(VideoCallE6Activity.this).getParameters();
                         int orientation = PictureUtils.getInstance().getCameraDisplayOrientation(VideoCallE6Activity.this);
                         params.setPreviewFrameRate(VideoCallE6Activity.accessCameraParameter(VideoCallE6Activity.this, params));
@@ -3805,7 +3805,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                     }
                     // Teardown order matters: the preview callback is removed before stopPreview
                     // so no frame arrives for a camera being released, and release comes last.
-                    VideoCallE6Activity.accessSurfaceHolder2(VideoCallE6Activity.this).removeCallback(this);
+                    VideoCallE6Activity.accessCameraPreviewHolder(VideoCallE6Activity.this).removeCallback(this);
                     VideoCallE6Activity.getCamera(VideoCallE6Activity.this).setPreviewCallback(null);
                     VideoCallE6Activity.getCamera(VideoCallE6Activity.this).stopPreview();
                     VideoCallE6Activity.getCamera(VideoCallE6Activity.this).lock();
