@@ -676,9 +676,9 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
         audioManager.setStreamMute(AudioManager.STREAM_MUSIC, muted);
         if (muted) {
             if (callId != null) {
-                // Here muted=true leads to setMicMuted(false) and muted=false to
-                // setMicMuted(true); the flag is passed through exactly as written, so keep the
-                // two branches paired.
+                // Here muted=true leads to setAudioMuteFor(false) and muted=false to
+                // setAudioMuteFor(true); the flag is passed through exactly as written, so keep
+                // the two branches paired.
                 DoorBellService.client.setAudioMuteFor(false, callId);
                 // The speaker flag is true only in double-talk mode while talking.
                 speakerOn = opType == 1 && talking;
@@ -718,8 +718,8 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
 
     private void updateSpeakingState(boolean speaking) {
         if (speaking) {
-            // In push-to-talk (opType 0), pressing sends setMicMuted(false) and mutes the speaker;
-            // in double-talk both calls pass true.
+            // In push-to-talk (opType 0), pressing sends setAudioMuteFor(false) and mutes the
+            // speaker; in double-talk both calls pass true.
             if (opType == 0) {
                 if (callId != null) {
                     DoorBellService.client.setAudioMuteFor(false, callId);
@@ -735,7 +735,8 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
         } else {
             if (callId != null) {
                 DoorBellService.client.setAudioRecordFor(false, callId);
-                // On release, setMicMuted(true) is sent only when the local stream is not muted.
+                // On release, setAudioMuteFor(true) is sent only when the local stream is not
+                // muted.
                 if (!muted) {
                     DoorBellService.client.setAudioMuteFor(true, callId);
                 }
