@@ -205,9 +205,9 @@ class AnimSetWeightActivity : BaseActivity() {
 
     private fun refreshWeightViews() {
         this.etWeight?.setText(this.grammage.toString())
-        val right_side_type = this.grammageType
-        if (right_side_type != 0) {
-            if (right_side_type == 1) {
+        val leftType = this.grammageType
+        if (leftType != 0) {
+            if (leftType == 1) {
                 this.ivArrow?.visibility = View.GONE
                 this.ivArrow2?.visibility = View.VISIBLE
                 this.relLeftWeight?.visibility = View.VISIBLE
@@ -220,9 +220,9 @@ class AnimSetWeightActivity : BaseActivity() {
         // The right-side views are refreshed even when the second set is hidden, so they stay
         // consistent if llWeight2 is shown.
         this.etRightWeight?.setText(this.grammage1.toString())
-        val right_side_type2 = this.grammageType1
-        if (right_side_type2 != 0) {
-            if (right_side_type2 == 1) {
+        val rightType = this.grammageType1
+        if (rightType != 0) {
+            if (rightType == 1) {
                 this.ivRightArrow?.visibility = View.GONE
                 this.ivArrowRight2?.visibility = View.VISIBLE
                 this.relRightWeight?.visibility = View.VISIBLE
