@@ -954,7 +954,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
             catchRequested = false
             val matrix = Matrix()
             matrix.postRotate(rotationDegrees)
-            // MSG_SAVE_DONE is queued before savePhoto runs. The hint toast therefore does not
+            // MSG_SAVE_DONE is queued before saveToGallery runs. The hint toast therefore does not
             // wait for the file write to finish.
             handler.sendEmptyMessage(MSG_SAVE_DONE)
             BitmapFileUtils.saveToGallery(
