@@ -178,7 +178,7 @@ class AnimalTodayHoder(view: View?) : RecyclerView.ViewHolder(view!!) {
         // Set click listeners
         itemView.setOnClickListener {
             // The now values are captured at bind time, so a tap compares against the time the row
-            // was drawn, not the time of the tap. Only plans still in the future fire onFeedClick.
+            // was drawn, not the time of the tap. Only plans still in the future fire onItemClick.
             if (currentHour < hour) {
                 listener.onItemClick(position, 0, 1)
             } else if (currentHour == hour && currentMinute < minute) {

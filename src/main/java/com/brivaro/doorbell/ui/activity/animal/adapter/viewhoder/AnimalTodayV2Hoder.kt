@@ -177,7 +177,7 @@ class AnimalTodayV2Hoder(view: View?) : RecyclerView.ViewHolder(view!!) {
         // Set click listeners
         itemView.setOnClickListener {
             // The hour and minute used here were captured at bind time. Only future plans trigger
-            // onFeedClick.
+            // onItemClick.
             if (currentHour < hour) {
                 listener.onItemClick(position, 0, 1)
             } else if (currentHour == hour && currentMinute < minute) {
