@@ -316,9 +316,10 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                             for (int i = 0; i < size; ++i) {
                                 selectedMsgIds[i] = ((SmartLockAlarmInfo) selectedMessages.get(i)).getAid();
                             }
-                            // bid, lid and subId come from the first selected item, which assumes
-                            // every selection belongs to the same lock. An empty selection makes
-                            // get(0) throw, because onViewClicked checks only selectedCount.
+                            // serviceContext, lid and devid come from the first selected item,
+                            // which assumes every selection belongs to the same lock. An empty
+                            // selection makes get(0) throw, because onViewClicked checks only
+                            // selectedCount.
                             SmartLockAlarmInfo info = (SmartLockAlarmInfo) selectedMessages.get(0);
                             new DeleteMessageRequest(LockAlarmActivity.this, handler, 103)
                                     .deleteMessages(selectedMsgIds, info.getServiceContext(), info.getLid(), info.getDevid());
@@ -615,7 +616,7 @@ public class LockAlarmActivity extends BaseActivity implements ItemChildClickLis
                 } else {
                     editMode = true;
                 }
-                // queryByTime must not return null here, or isEmpty() throws.
+                // queryByLidDevUserTimeRange must not return null here, or isEmpty() throws.
                 if (!queryInfos.isEmpty()) {
 
                     for (int i = 0; i < queryInfos.size(); ++i) {
