@@ -423,8 +423,8 @@ public class R700DevAlarmSettingManager extends BaseActivity {
         setVolumeText(volumeIndex);
     }
 
-    private void setLightStatus(int staus) {
-        if (staus == STATE_ON) {
+    private void setLightStatus(int status) {
+        if (status == STATE_ON) {
             tvLightStatus.setText(R.string.fragment_device_item_pir_open);
             tvT1LightStatus.setText(R.string.fragment_device_item_pir_open);
         } else {
