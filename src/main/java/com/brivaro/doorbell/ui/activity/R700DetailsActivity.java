@@ -580,18 +580,18 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
 
             this.offRemindList = msg.getList1(); // 未关门提醒时间 字符串列表
             this.offRemindTagList = msg.getList2(); // 未关门提醒时间 tag标记
-            boolean flag = false;
+            boolean matched = false;
             for (; i < this.offRemindTagList.size(); i++) {
                 // Tags must be numeric strings. When none equals the stored seconds, the text
                 // falls back to the 30 second label.
-                int temp = Integer.parseInt((String) this.offRemindTagList.get(i));
-                if (this.lockOffRemindSec == temp) {
-                    this.lockOffRemindSec = temp;
+                int tagSeconds = Integer.parseInt((String) this.offRemindTagList.get(i));
+                if (this.lockOffRemindSec == tagSeconds) {
+                    this.lockOffRemindSec = tagSeconds;
                     this.tvE6UnlockTime.setText((CharSequence) this.offRemindList.get(i));
-                    flag = true;
+                    matched = true;
                 }
             }
-            if (!flag) {
+            if (!matched) {
                 this.tvE6UnlockTime.setText(StringUtils2.format(
                         getString(com.brivaro.doorbell.R.string.bing_process_off_door_remind_secs), "30"));
             }
