@@ -55,18 +55,18 @@ public class VideoCallActivity extends BaseActivity {
 	private LinearLayout linear_hangup_bg;
 	private TextView tv_callTime;
 	private TextView title_call_time;
-	private boolean callTimeFalg;
+	private boolean callTimerRunning;
 
 	private int second;
 	private int minute;
 	private int hour;
-	private boolean dialog_falg;
+	private boolean isErrorDialog;
 	private boolean flag;
 	private String sid;
 	private AudioManager audioManager;
 	private String callId;
 	private boolean isHangUpSuccess;
-	private boolean setMicFalg; /* 设置麦克风状态 */
+	private boolean setMicFlag; /* 设置麦克风状态 */
 	private LinearLayout rcChat_popup;
 	private RelativeLayout rl_loading;
 
@@ -76,7 +76,7 @@ public class VideoCallActivity extends BaseActivity {
 	private final int MSG_CALL_TIME = 1;
 	private final int GONE_HORIZONTAL_VIS = 2;
 	private boolean hasVideo;
-	private boolean hangUp_falg;
+	private boolean hangUpSent;
 	private int currVolume;
 	private boolean config;
 	private int screenWidthDip;
@@ -92,10 +92,10 @@ public class VideoCallActivity extends BaseActivity {
 				| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.videocall_activity);
 		audioManager = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
-		hangUp_falg = false;
+		hangUpSent = false;
 		isHangUpSuccess = false;
-		dialog_falg = false;
-		setMicFalg = true;
+		isErrorDialog = false;
+		setMicFlag = true;
 		config = false;
 		horizontalVisFlag = false;
 
@@ -205,7 +205,7 @@ public class VideoCallActivity extends BaseActivity {
 		second = 0;
 		minute = 0;
 		hour = 0;
-		callTimeFalg = true;
+		callTimerRunning = true;
 		handler.postDelayed(task, 1000);
 	}
 
@@ -213,7 +213,7 @@ public class VideoCallActivity extends BaseActivity {
 	 * Removes the pending tick and drops the task, so the timer cannot be restarted afterwards.
 	 */
 	private void stopCallTime() {
-		callTimeFalg = false;
+		callTimerRunning = false;
 		if (task != null) {
 			handler.removeCallbacks(task);
 			task = null;
@@ -402,11 +402,11 @@ public class VideoCallActivity extends BaseActivity {
 	}
 
 	/**
-	 * dialog_falg false marks the dialog as the hangup confirmation, not an error notice, for
+	 * isErrorDialog false marks the dialog as the hangup confirmation, not an error notice, for
 	 * onClick.
 	 */
 	private void closeVideoCall() {
-		dialog_falg = false;
+		isErrorDialog = false;
 		getInputDialogManager().showDefaultDialog(this, R.string.hangup_current_videocall);
 	}
 
@@ -464,7 +464,7 @@ public class VideoCallActivity extends BaseActivity {
 		public void run() {
 			// The next tick is posted before counting, so the timer keeps running once per second.
 			// Carry example: 00:00:59 plus one tick gives second 60, which becomes 00:01:00.
-			if (callTimeFalg) {
+			if (callTimerRunning) {
 				handler.postDelayed(this, 1000);
 				second++;
 				if (second >= 60) {
@@ -502,12 +502,12 @@ public class VideoCallActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Leaving the foreground ends the call. hangUp_falg then lets a successful termination
+		// Leaving the foreground ends the call. hangUpSent then lets a successful termination
 		// broadcast close the screen silently instead of showing a failure.
 		if (callId != null) {
 			DoorBellService.client.hangUp(uid, callId);
 			callId = null;
-			hangUp_falg = true;
+			hangUpSent = true;
 		}
 	}
 
@@ -529,7 +529,7 @@ public class VideoCallActivity extends BaseActivity {
 				// A successful end after our own hangup simply finishes. Success without a hangup
 				// from this side means the device dropped the call. A failure shows its code.
 				if (result.isSuccess()) {
-					if (hangUp_falg) {
+					if (hangUpSent) {
 						VideoCallActivity.this.finish();
 					} else {
 						videoErrorDialog(getString(R.string.connection_device_failed), 0);
@@ -622,7 +622,7 @@ public class VideoCallActivity extends BaseActivity {
 	}
 
 	/**
-	 * A code of 0 is not appended to the message. dialog_falg true makes any button press on this
+	 * A code of 0 is not appended to the message. isErrorDialog true makes any button press on this
 	 * dialog finish the screen.
 	 */
 	private void videoErrorDialog(String msg, long code) {
@@ -630,7 +630,7 @@ public class VideoCallActivity extends BaseActivity {
 		if (code != 0) {
 			content.append(code);
 		}
-		dialog_falg = true;
+		isErrorDialog = true;
 		getInputDialogManager().showMessageDialog(this, content.toString());
 	}
 
@@ -639,7 +639,7 @@ public class VideoCallActivity extends BaseActivity {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		if (dialog_falg) {
+		if (isErrorDialog) {
 			finish();
 		} else {
 			// Button 0 confirms the hangup. Repeat confirmations within 5 seconds are ignored, so
@@ -652,7 +652,7 @@ public class VideoCallActivity extends BaseActivity {
 						ELog.v(TAG, " hangUp callId: ", callId);
 						DoorBellService.client.hangUp(uid, callId);
 						callId = null;
-						hangUp_falg = true;
+						hangUpSent = true;
 					}
 					handler.sendEmptyMessageDelayed(MSG_FINISH_ACTIVITY, 3 * 1000);
 				}
