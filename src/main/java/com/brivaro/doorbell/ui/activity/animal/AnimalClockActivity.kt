@@ -363,11 +363,11 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
                 if (!doingSetPlan) {
                     doingSetPlan = true
                     handler.sendEmptyMessageDelayed(what, (10 * 1000).toLong())
-                    val temp = arrayOfNulls<String>(realList.size)
+                    val planArray = arrayOfNulls<String>(realList.size)
                     for (i in realList.indices) {
-                        temp[i] = realList[i]
+                        planArray[i] = realList[i]
                     }
-                    DoorBellService.client.setFeedPlan(bid, temp)
+                    DoorBellService.client.setFeedPlan(bid, planArray)
                     adapterPlan.notifyDataSetChanged()
                 }
             }
@@ -383,11 +383,11 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
                     // delIndex must be a valid position in realList here; it is set by deleteClock
                     // before the confirmation dialog.
                     realList.removeAt(delIndex)
-                    val temp = arrayOfNulls<String>(realList.size)
+                    val planArray = arrayOfNulls<String>(realList.size)
                     for (i in realList.indices) {
-                        temp[i] = realList[i]
+                        planArray[i] = realList[i]
                     }
-                    DoorBellService.client.setFeedPlan(bid, temp)
+                    DoorBellService.client.setFeedPlan(bid, planArray)
                     adapterPlan.notifyDataSetChanged()
                 }
             }
@@ -414,12 +414,12 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
             return
         }
         // plan: weekdays, hour, minute and food portions as hex, then the enabled flag
-        var temp = ""
+        var newPlan = ""
         // Plan layout is two hex characters per field. With hasAmount it is 12 characters: mask,
         // hour, minute, food1, food2, flag; without it is 10: mask, hour, minute, food1, flag. For
         // example, all days at 08:30 with 2 and 3 portions, enabled, is binaryToHex("01111111") +
         // "08" + "1e" + "02" + "03" + "01" if binaryToHex pads to two characters.
-        temp = if (hasAmount) {
+        newPlan = if (hasAmount) {
             HexBinaryUtils.binaryToHex(sb.toString()) +
                     HexBinaryUtils.toHexByte(mHour) + HexBinaryUtils.toHexByte(mMinutes) + HexBinaryUtils.toHexByte(foodNum1) + HexBinaryUtils.toHexByte(foodNum2) + "01"
         } else {
@@ -430,7 +430,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
         // or sent alone when the list is empty.
         if (!isEqEdit) {
             if (!ObjectUtils.isEmpty(list)) {
-                Log.e("PLAN...", "..." + temp)
+                Log.e("PLAN...", "..." + newPlan)
                 var isSame = false
                 val size1 = list.size
                 // A new plan counts as a duplicate when its first six hex characters match an
@@ -438,7 +438,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
                 // flag are not compared, so two plans at the same time with different portions are
                 // rejected.
                 for (i in 0 until size1) {
-                    if (temp.lowercase(Locale.getDefault())
+                    if (newPlan.lowercase(Locale.getDefault())
                             .substring(0, 6) == list[i].lowercase(Locale.getDefault())
                             .subSequence(0, 6)
                     ) isSame = true
@@ -447,7 +447,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
                     ToastUtils.showLong(getString(R.string.animal_send_agin_plan))
                     showLoading()
                 } else {
-                    list.add(temp)
+                    list.add(newPlan)
                     val planArray = arrayOfNulls<String>(list.size)
                     for (i in list.indices) {
                         planArray[i] = list[i]
@@ -455,10 +455,10 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
                     DoorBellService.client.setFeedPlan(bid, planArray)
                 }
             } else {
-                DoorBellService.client.setFeedPlan(bid, arrayOf(temp))
+                DoorBellService.client.setFeedPlan(bid, arrayOf(newPlan))
             }
         } else {
-            list[editPosition] = temp
+            list[editPosition] = newPlan
             val planArray = arrayOfNulls<String>(list.size)
             for (i in list.indices) {
                 planArray[i] = list[i]
