@@ -361,10 +361,10 @@ class AnimalClockV2Activity : BaseMvpActivity<Any>(), BaseView, ClockItemListene
             if (devType != null && devType == 24003) {
                 // Character 7 of the product key acts as the double-food flag. If StringUtils.isEmpty reports
                 // the key, '0' is used instead, so indexing is not attempted.
-                val flag = if (StringUtils.isEmpty(productKey)) '0' else productKey[7]
-                ToastLog.logDebug("AnimalSettingActivity", "details..", flag)
+                val doubleFoodFlag = if (StringUtils.isEmpty(productKey)) '0' else productKey[7]
+                ToastLog.logDebug("AnimalSettingActivity", "details..", doubleFoodFlag)
                 val wasEnabled = doubleFoodEnabled
-                doubleFoodEnabled = '1' == flag
+                doubleFoodEnabled = '1' == doubleFoodFlag
                 // The double-food mode starts both counts at 2 and shows the second count row.
                 if (doubleFoodEnabled && !wasEnabled) {
                     setFoodNumber(2, 1)
