@@ -361,13 +361,13 @@ public class VideoCallCaptureActivity extends BaseActivity implements Camera.Pre
     }
 
     /**
-     * Clears FLAG_FULLSCREEN (0x400) and FLAG_LAYOUT_NO_LIMITS (512) when returning to portrait.
+     * Clears FLAG_FULLSCREEN and FLAG_LAYOUT_NO_LIMITS when returning to portrait.
      */
     private void quitFullScreen() {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        attributes.flags &= ~0x400;
+        attributes.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         getWindow().setAttributes(attributes);
-        getWindow().clearFlags(512);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }
 
     /**
