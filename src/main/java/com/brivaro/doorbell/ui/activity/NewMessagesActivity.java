@@ -792,9 +792,9 @@ public class NewMessagesActivity extends BaseActivity {
         if (devUpgradeStatus == 1 || devUpgradeStatus == 2) {
             isNewVersion = true;
         } else {
-            List<SmartDevInfo> listdvice = SmartDevInfoManager.getInstance().queryByUserNameMid(userName, deviceBid);
-            for (SmartDevInfo smartinfo : listdvice) {
-                if (smartinfo.getRemoteupg() == 1 || smartinfo.getRemoteupg() == 2) {
+            List<SmartDevInfo> smartDevices = SmartDevInfoManager.getInstance().queryByUserNameMid(userName, deviceBid);
+            for (SmartDevInfo smartDevice : smartDevices) {
+                if (smartDevice.getRemoteupg() == 1 || smartDevice.getRemoteupg() == 2) {
                     isNewVersion = true;
                     break;
                 }
@@ -1263,17 +1263,17 @@ public class NewMessagesActivity extends BaseActivity {
         prefs.putBoolean("ring_call", false);
 
         Intent intent;
-        boolean telehpoto = isBuddyOnline;
+        boolean deviceOnline = isBuddyOnline;
         if (buddyInfo != null) {
             int deviceState = buddyInfo.getBuddyStatus();
-            telehpoto = deviceState != 0;
+            deviceOnline = deviceState != 0;
         }
         if (isDoubleDevRole(role)) {
             intent = new Intent("com.brivaro.doorbell.DoubleDevVideoActivity");
             intent.putExtra("inComingFlagHangupCall", false);
         } else if (isVideoCallE6Role(role)) {
             intent = new Intent("com.brivaro.doorbell.VideoCallE6Activity");
-            intent.putExtra("online", telehpoto);
+            intent.putExtra("online", deviceOnline);
         } else {
             intent = new Intent("com.brivaro.doorbell.VideoCallCaptureActivity");
         }
