@@ -838,16 +838,16 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
         }
         RelativeLayout.LayoutParams listParams = (RelativeLayout.LayoutParams) singleLayoutListview.getLayoutParams();
         RelativeLayout.LayoutParams modeParams = (RelativeLayout.LayoutParams) linearEditMode.getLayoutParams();
-        int sh = DeviceToolsHelper.getScreenHeight(MessageInfoActivity.this);
-        int h = realyParentH.getHeight();
+        int screenHeight = DeviceToolsHelper.getScreenHeight(MessageInfoActivity.this);
+        int parentHeight = realyParentH.getHeight();
         // Both the screen and parent heights must be positive. Otherwise the layout is left
         // unchanged rather than given a zero or negative height.
-        if(sh > 0 && h > 0) {
+        if(screenHeight > 0 && parentHeight > 0) {
             // Any height under 100 becomes 150, including the negative -navigationBarHeight passed
             // when leaving edit mode. For example, parent 1200 and height -48 give a 150 edit bar
             // and a list of 1050.
             int injectHeight = height < 100? 150:height;
-            int totalHeight = h - injectHeight;
+            int totalHeight = parentHeight - injectHeight;
             if(listParams != null) {
                 if(hasFaceHead) { // 有人脸预览 加上头部高度
                     int faceHeadH = prefs2.getInt("face_head_h");
