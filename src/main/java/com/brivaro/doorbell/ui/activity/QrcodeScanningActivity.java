@@ -288,14 +288,14 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
      * 360 px, so left = 180 and right = 900.
      */
     private void initScanView(Bundle savedInstanceState) {
-        float den = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         Rect rect = new Rect();
-        rect.left = screenWidth / 2 - (int) (den * scanBoxSize / 2);
-        rect.right = screenWidth / 2 + (int) (den * scanBoxSize / 2);
-        rect.top = screenHeight / 2 - (int) (den * scanBoxSize / 2);
-        rect.bottom = screenHeight / 2 + (int) (den * scanBoxSize / 2);
+        rect.left = screenWidth / 2 - (int) (density * scanBoxSize / 2);
+        rect.right = screenWidth / 2 + (int) (density * scanBoxSize / 2);
+        rect.top = screenHeight / 2 - (int) (density * scanBoxSize / 2);
+        rect.bottom = screenHeight / 2 + (int) (density * scanBoxSize / 2);
         // Builds the scan view with the centered bounding box as its scan area.
         remoteView = new RemoteView.Builder().setContext(this).setBoundingBox(rect).setFormat(0).build();
         remoteView.setOnLightVisibleCallback(new OnLightVisibleCallBack() {
