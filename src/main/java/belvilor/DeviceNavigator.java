@@ -55,7 +55,7 @@ public abstract class DeviceNavigator {
             String nick = devEntityObj.getDevNick();
             String bidName = devEntityObj.getDevMacName();
             TabBuddyInfo tabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, currentUser);
-            if (!EmptyChecker.isEmpty2(tabBuddyInfo)) {
+            if (!EmptyChecker.isEmpty(tabBuddyInfo)) {
                 if (StringUtils.isBlank(nick))
                     nick = tabBuddyInfo.getNick();
                 if (StringUtils.isBlank(bidName))
@@ -91,7 +91,7 @@ public abstract class DeviceNavigator {
             String nick = devEntityObj.getDevNick();
             String bidName = devEntityObj.getDevMacName();
             TabBuddyInfo tabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, currentUser);
-            if (!EmptyChecker.isEmpty2(tabBuddyInfo)) {
+            if (!EmptyChecker.isEmpty(tabBuddyInfo)) {
                 status = tabBuddyInfo.getBuddyStatus() != 0;
                 if (StringUtils.isBlank(nick))
                     nick = tabBuddyInfo.getNick();
@@ -164,7 +164,7 @@ public abstract class DeviceNavigator {
             return;
         String bid = devEntityObj.getDevId();
         TabBuddyInfo tabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, currentUser);
-        if (EmptyChecker.isEmpty2(tabBuddyInfo))
+        if (EmptyChecker.isEmpty(tabBuddyInfo))
             return;
         String name = tabBuddyInfo.getName();
         String nick = tabBuddyInfo.getNick();

@@ -112,7 +112,7 @@ public class DeviceBindManager {
             TabBuddyInfo buddy = BuddyInfoService.getInstance().findByBidAndUser(devId, syncXmAccount);
             // Shared means the buddy record for this device and the synced account has isShare
             // equal to 1. A missing record counts as not shared.
-            if (!EmptyChecker.isEmpty2(buddy)) {
+            if (!EmptyChecker.isEmpty(buddy)) {
                 isShare = buddy.getIsShare() == 1 ? true : false;
             }
         }

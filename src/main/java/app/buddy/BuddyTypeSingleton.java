@@ -205,7 +205,7 @@ public class BuddyTypeSingleton {
 
             SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(userName, bid);
             deviceClass = 1;
-            if (!EmptyChecker.isEmpty2(smartDevInfo)) {
+            if (!EmptyChecker.isEmpty(smartDevInfo)) {
                 int devType = smartDevInfo.getRole();
                 if (isKeypadType(devType)) {
                     deviceClass = 10;
@@ -238,10 +238,10 @@ public class BuddyTypeSingleton {
         }
 
         TabBuddyInfo tabBuddyInfo = BuddyInfoService.getInstance().findByUserAndBid(userName, bid);
-        if (EmptyChecker.isEmpty2(tabBuddyInfo)) {
+        if (EmptyChecker.isEmpty(tabBuddyInfo)) {
             //智能设备
             SmartDevInfo rec = SmartDevInfoManager.getInstance().queryByNameAndSid(userName, bid);
-            if (!EmptyChecker.isEmpty2(rec)) {
+            if (!EmptyChecker.isEmpty(rec)) {
                 indexDevType = rec.getRole();
                 return indexDevType;
 

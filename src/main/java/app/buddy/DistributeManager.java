@@ -206,7 +206,7 @@ public class DistributeManager {
                 }
                 // 功能开关, 默认为true
                 JSONObject optionJsonObject = jsonObject.getJSONObject("options");
-                if (!EmptyChecker.isEmpty2(optionJsonObject)) {
+                if (!EmptyChecker.isEmpty(optionJsonObject)) {
 
                     // Each switch is true unless its key is present and not "on". Example:
                     // "phone":"off" gives false, and a missing "phone" gives true.

@@ -70,7 +70,7 @@ public class PhoneNotifyStateSingleton {
 
                     CustomMsgInfo customMsgInfo = CustomMsgManager.getInstance().
                             queryByBidUserNameMsgType(list.get(i).getBid(), userName, 6);
-                    if (EmptyChecker.isEmpty2(customMsgInfo)) {
+                    if (EmptyChecker.isEmpty(customMsgInfo)) {
                         CustomMsgInfo msgInfo = new CustomMsgInfo();
                         msgInfo.setUserName(userName);
                         msgInfo.setBid(list.get(i).getBid());

@@ -257,7 +257,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                         ToastLog.logDebug("ServerMessageResponse", " device info get network is error... ");
                         return;
                     }
-                    if (EmptyChecker.isEmpty2(DoorBellService.client)) {
+                    if (EmptyChecker.isEmpty(DoorBellService.client)) {
                         ToastLog.logDebug("ServerMessageResponse", " device info get garvetia is null... ");
                         return;
                     }
@@ -265,7 +265,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     // only logs.
                     if (DoorBellService.client != null) {
                         Bundle dataBundle = msg.getData();
-                        if (!EmptyChecker.isEmpty2(dataBundle)) {
+                        if (!EmptyChecker.isEmpty(dataBundle)) {
                             String devBid = dataBundle.getString("devId");
                             int devType = dataBundle.getInt("devRole", 0);
                             boolean devOnLine = dataBundle.getBoolean("devOnLine", false);
@@ -497,7 +497,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
 
     @Override
     public void onMessage(JSONObject o) {
-        if (EmptyChecker.isEmpty2(o)) {
+        if (EmptyChecker.isEmpty(o)) {
             ToastLog.logDebug(logTag, " onMessageResponse jsonObject is null... ");
             return;
         }
@@ -857,7 +857,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 storeValueJson(o);
                 // valueJson is stored even when "value" is missing, so this check guards against a
                 // null object.
-                if (!EmptyChecker.isEmpty2(valueJson)) {
+                if (!EmptyChecker.isEmpty(valueJson)) {
                     int ledstat = valueJson.optInt("led_stat", 0);
                     EventBus.getDefault().postSticky(new EventMessage(120, ledstat));
                     checkUserInfo();
@@ -1002,7 +1002,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 // valueJson may be null if "value" is missing, in which case this line throws.
                 int wifiType = valueJson.optInt("type", 0);
                 checkUserInfo();
-                if (!EmptyChecker.isEmpty2(M1DeviceDetailsService.getInstance().queryByBidUser(fromBid, userName))) {
+                if (!EmptyChecker.isEmpty(M1DeviceDetailsService.getInstance().queryByBidUser(fromBid, userName))) {
                     M1DeviceDetailsService.getInstance().updateDoorBellRingMode(wifiType, fromBid, userName);
                 }
                 break;
@@ -1156,7 +1156,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 resultCode = o.optInt("code", 0);
                 if (resultCode == 0) {
                     JSONObject jsonObject = o.optJSONObject("colony");
-                    if (!EmptyChecker.isEmpty2(jsonObject)) {
+                    if (!EmptyChecker.isEmpty(jsonObject)) {
                         int colonyId = jsonObject.optInt("id");
                         String colonyServer = jsonObject.optString("domain");
                         settingsStore.putInt("colony_id", colonyId);
@@ -1408,7 +1408,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             case "smart_lock_state": {
                 // o has already been checked for emptiness at the top of the method, so this
                 // branch is unreachable.
-                if (EmptyChecker.isEmpty2(o)) {
+                if (EmptyChecker.isEmpty(o)) {
                     ToastLog.logDebug(logTag, " \u9501\u72b6\u6001\u4e0a\u62a5\u6570\u636e\u4e3a\u7a7a... ");
                     break;
                 } else {
@@ -1420,7 +1420,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
 
                     TabBuddyInfo info = BuddyInfoService.getInstance().findByBidAndUser(lockId, userName);
                     int devType = 0;
-                    if (!EmptyChecker.isEmpty2(info)) {
+                    if (!EmptyChecker.isEmpty(info)) {
                         devType = info.getRole();
                     }
 
@@ -1660,7 +1660,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
     @Override
     public void onStateChanged(int i) {
         ToastLog.logDebug(logTag, " Socket onDisconnect() need restart... ", i);
-        if (!EmptyChecker.isEmpty2(DoorBellService.client)) {
+        if (!EmptyChecker.isEmpty(DoorBellService.client)) {
             if (!DoorBellService.client.isConnected()) {
                 // The relogin is requested only if the client exists and reports itself
                 // disconnected. 25 is the reason code passed to relogin.
@@ -1749,7 +1749,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(tempBid, userName);
         int originalStatus = 0;
         int deviceClass = 1;
-        if (!EmptyChecker.isEmpty2(buddyInfo)) {
+        if (!EmptyChecker.isEmpty(buddyInfo)) {
             originalStatus = buddyInfo.getBuddyStatus();
             deviceClass = buddyInfo.getDevice_class();
         }
@@ -1824,7 +1824,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     statusMsg.setDevStatusFlag(false);
                     if (StringUtils.isNotEmpty(userName) && StringUtils.isNotEmpty(tempBid) && deviceClass == 6) {
                         DeviceDetailsInfo shadowInfo = DeviceDetailsManager.getInstance().findByUserAndBid(userName, tempBid);
-                        if (!EmptyChecker.isEmpty2(shadowInfo)) {
+                        if (!EmptyChecker.isEmpty(shadowInfo)) {
                             if (shadowInfo.getPsStat() == 1) {
                                 statusMsg.setUnReadFlag(true);
                                 statusMsg.setDevStatusFlag(false);
@@ -1974,7 +1974,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             customMsg.setUnReadFlag(false);
             customMsg.setDevStatusFlag(true);
             ToastLog.logDebug(logTag, " setDevStatusCustomMsg() \u6389\u7ebf ");
-            if (!EmptyChecker.isEmpty2(info)) {
+            if (!EmptyChecker.isEmpty(info)) {
                 String infoUserName = info.getUserName();
                 String bid = info.getBid();
                 int device_class = info.getDevice_class();
@@ -1986,7 +1986,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     customMsg.setDevStatusFlag(false);
                     if (StringUtils.isNotEmpty(infoUserName) && StringUtils.isNotEmpty(bid) && device_class == 6) {
                         DeviceDetailsInfo details = DeviceDetailsManager.getInstance().findByUserAndBid(infoUserName, bid);
-                        if (!EmptyChecker.isEmpty2(details)) {
+                        if (!EmptyChecker.isEmpty(details)) {
                             if (details.getPsStat() == 1) {
                                 ToastLog.logDebug(logTag, " \u5f71\u5b50\u8bbe\u5907 \u7701\u7535\u6a21\u5f0f ");
                                 customMsg.setUnReadFlag(true);
@@ -2142,7 +2142,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         settingsStore.putString("t1_about_operation", "none");
         TabBuddyInfo info = BuddyInfoService.getInstance().findByBidAndUser(fromBid, userName);
         int role;
-        if (!EmptyChecker.isEmpty2(info)) {
+        if (!EmptyChecker.isEmpty(info)) {
             role = info.getRole();
         } else {
             // An unknown device defaults to role 37 so the details request still has a role.
@@ -2165,7 +2165,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             return;
         }
         // The parsed list is reversed and then given default nicks before anything is stored.
-        if (!EmptyChecker.isEmpty2(buddyInfos = BuddyJsonParser.parseBuddyList(method, object, context, userName))) {
+        if (!EmptyChecker.isEmpty(buddyInfos = BuddyJsonParser.parseBuddyList(method, object, context, userName))) {
             Collections.reverse(buddyInfos);
             updateSplitStatus(buddyInfos = fillDefaultNicks(buddyInfos));
         }
@@ -2203,7 +2203,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
     private void handleSdCardInsertOut(JSONObject object) {
         int value = object.optInt("value", -1);
         checkUserInfo();
-        if (!EmptyChecker.isEmpty2(BuddyInfoService.getInstance().findByUserAndBid(userName, fromBid))) {
+        if (!EmptyChecker.isEmpty(BuddyInfoService.getInstance().findByUserAndBid(userName, fromBid))) {
             // Value 1 means the card was inserted and its info is refetched. Value 0 means it was
             // removed and the card state is zeroed.
             if (value != 0) {
@@ -2362,7 +2362,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         checkUserInfo();
         EventBus.getDefault().post(new EventMessage(110, fromBid, fileContext, fid));
         VisitorRecord record = VisitorRecordParser.parseVisitorRecord(context, object, userName);
-        if (!EmptyChecker.isEmpty2(record)) {
+        if (!EmptyChecker.isEmpty(record)) {
             VisitorRecordService.getInstance().insertRecord(record);
             EventBus.getDefault().post(new EventMessage(162, fromBid));
         }
@@ -2387,7 +2387,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
     }
 
     private void updateCustomMsg(JSONObject object) {
-        if (EmptyChecker.isEmpty2(object)) {
+        if (EmptyChecker.isEmpty(object)) {
             ToastLog.logDebug(logTag, " updateCusMsg() jsonObject is null... ");
             return;
         }
@@ -2483,7 +2483,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         }
         int devRole = BuddyTypeSingleton.getInstance().mapDevType(deviceClass, role);
         DeviceDetailsInfo2 storageInfo = DevDetailsJson.parseDevDetails(object, userName, devRole);
-        if (!EmptyChecker.isEmpty2(storageInfo)) {
+        if (!EmptyChecker.isEmpty(storageInfo)) {
             updateMemoryStatus(storageInfo);
             ToastLog.logDebug(logTag, " Get details update UI... ");
             doorBellService.refreshDeviceList2(1000, false);
@@ -2500,14 +2500,14 @@ public class ServerMessageResponse implements GarvetiaCallback {
         int localVersion;
         // Versions are compared as integers after dropping the first character and the dots. For
         // example, "V1.2.3" becomes 123. A missing local version counts as 999999.
-        if (!EmptyChecker.isEmpty2(details) && StringUtils.isNotBlank(localRev = details.getRev())) {
+        if (!EmptyChecker.isEmpty(details) && StringUtils.isNotBlank(localRev = details.getRev())) {
             localVersion = Integer.parseInt(localRev.substring(1).replace(".", ""));
         } else {
             localVersion = 999999;
         }
         try {
             JSONObject value = object.getJSONObject("value");
-            if (!EmptyChecker.isEmpty2(value)) {
+            if (!EmptyChecker.isEmpty(value)) {
                 String rev = value.optString("rev");
                 if (StringUtils.isNotBlank(rev)) {
                     boolean isT1Upgrade = settingsStore.getBoolean("is_t1_upgrade");
@@ -2554,7 +2554,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
 
     private void updateE1NonNetStatus2(JSONObject object) {
         ToastLog.logDebug(logTag, " updateE1NonNetStatus() start... ");
-        if (!EmptyChecker.isEmpty2(object)) {
+        if (!EmptyChecker.isEmpty(object)) {
             String lockId = object.optString("lock_id");
             int wifiState = object.optInt("wifi_state", -1);
             if (StringUtils2.isEmpty(userName)) {
@@ -2583,7 +2583,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
     private void storeValueJson(JSONObject object) {
         // valueJson is always replaced, even with null. powerValue changes only when "value" is
         // present, and is -1 if "val" is missing.
-        if (!EmptyChecker.isEmpty2(valueJson = object.optJSONObject("value"))) {
+        if (!EmptyChecker.isEmpty(valueJson = object.optJSONObject("value"))) {
             powerValue = valueJson.optInt("val", -1);
         }
     }
@@ -2651,7 +2651,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             if (role != 33) {
                 if (role == 1002) {
                     SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(userName, bid);
-                    if (EmptyChecker.isEmpty2(smartDevInfo)) {
+                    if (EmptyChecker.isEmpty(smartDevInfo)) {
                         ToastLog.logDebug(logTag,
                                 " getUnReadMessageCount() m1 or m1f lock smartDevInfo is null... ");
                         return;
@@ -2823,7 +2823,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         } else {
             JSONObject value = object.optJSONObject("value");
             int wakeUpValue;
-            if (!EmptyChecker.isEmpty2(value)) {
+            if (!EmptyChecker.isEmpty(value)) {
                 wakeUpValue = value.optInt("val");
             } else {
                 wakeUpValue = -1;
@@ -3116,13 +3116,13 @@ public class ServerMessageResponse implements GarvetiaCallback {
             EventBus.getDefault().post(new EventMessage(71, keyBid, faceUid));
         }
         PirMessageInfo alarmInfo = PirMessageParser.parseDevAlarmInfo(context, object, userName);
-        if (EmptyChecker.isEmpty2(alarmInfo)) {
+        if (EmptyChecker.isEmpty(alarmInfo)) {
             ToastLog.logDebug(logTag, " newAlarmResult() info is null... ");
             return;
         }
         PirMessageService.getInstance().insertInfo(alarmInfo);
         SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(userName, keyBid);
-        if (!EmptyChecker.isEmpty2(smartDevInfo)) {
+        if (!EmptyChecker.isEmpty(smartDevInfo)) {
             ToastLog.logDebug(logTag, " newAlarmResult() smartDevInfo: ", smartDevInfo.toString());
             String mid = smartDevInfo.getMid();
             List list = SmartDevInfoManager.getInstance().queryByUserNameMid(userName, mid);
@@ -3223,7 +3223,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
     private void handleNewLockMsg(JSONObject object) {
         checkUserInfo();
         SmartLockMessageInfo messageInfo = LockInfoParser.createSmartLockMessageInfo(new ZigbeeLockInfo().fromJson(object), userName);
-        if (EmptyChecker.isEmpty2(messageInfo)) {
+        if (EmptyChecker.isEmpty(messageInfo)) {
             ToastLog.logDebug(logTag, " newLockMsgNotifyResult() new lock msg notify lockInfo is null... ");
             return;
         }
@@ -3268,7 +3268,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         String lockId = object.optString("lock_id");
         int alarm = object.optInt("alarm", -1);
         TabBuddyInfo info = BuddyInfoService.getInstance().findByBidAndUser(lockId, userName);
-        if (!EmptyChecker.isEmpty2(info)) {
+        if (!EmptyChecker.isEmpty(info)) {
             role = info.getRole();
         }
         // only some lock types show the hint dialog, each for its own alarm code
@@ -3313,7 +3313,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
     private void handleBindLock(JSONObject object) {
         String devId = object.optString("devid");
         TabInfoBundle lockInfo = getLockInfoByJsonMsg(object, devId, userName);
-        if (!EmptyChecker.isEmpty2(lockInfo)) {
+        if (!EmptyChecker.isEmpty(lockInfo)) {
             ArrayList list = new ArrayList();
             list.add(lockInfo);
             replaceLocks(devId, list);
@@ -3406,7 +3406,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             return false;
         }
         DeviceAlarmSettings pirData = AlarmSettingsJson.parseAlarmSettings(object, fromBid);
-        if (!EmptyChecker.isEmpty2(pirData)) {
+        if (!EmptyChecker.isEmpty(pirData)) {
             AlarmSettingsService.getInstance().insert(pirData);
             return true;
         }
@@ -3446,7 +3446,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 if (list != null && list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         SmartDevInfo smartDevInfo = (SmartDevInfo) list.get(i);
-                        if (!EmptyChecker.isEmpty2(smartDevInfo)) {
+                        if (!EmptyChecker.isEmpty(smartDevInfo)) {
                             int smartRole = smartDevInfo.getRole();
                             String smartSid = smartDevInfo.getSid();
                             if (smartRole == 28) {
@@ -3517,7 +3517,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             EventBus.getDefault().post(new EventMessage(2000, role, fromBid));
             checkUserInfo();
             TabBuddyInfo info = BuddyInfoService.getInstance().findByBidAndUser(fromBid, userName);
-            if (EmptyChecker.isEmpty2(info)) {
+            if (EmptyChecker.isEmpty(info)) {
                 ToastLog.logDebug(logTag, " bindDevResult() info is null... ");
                 return;
             }
@@ -3617,7 +3617,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             }
             TabBuddyInfo info = BuddyInfoService.getInstance().findByBidAndUser(fromBid, userName);
             Intent intent;
-            if ((!EmptyChecker.isEmpty2(info) ? info.getRole() : 0) == 72) {
+            if ((!EmptyChecker.isEmpty(info) ? info.getRole() : 0) == 72) {
                 intent = new Intent("com.brivaro.doorbell.DoubleDevVideoActivity");
             } else {
                 intent = new Intent("com.brivaro.doorbell.InComingCallActivity");
@@ -3766,7 +3766,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         AppHolder.getDoorBellService().setUserBid(userLoginBid);
         AppHolder.getDoorBellService().savePhone(phone);
         LoginAccount loginAccount = UserLoginService.getInstance().queryById(1L);
-        if (!EmptyChecker.isEmpty2(loginAccount)) {
+        if (!EmptyChecker.isEmpty(loginAccount)) {
             loginAccount.setName(account);
             loginAccount.setUsername(account);
             loginAccount.setUid(userLoginUid);
@@ -3793,7 +3793,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
 
     private void handleViewCameraAngle(JSONObject object) {
         JSONObject value = object.optJSONObject("value");
-        if (!EmptyChecker.isEmpty2(value)) {
+        if (!EmptyChecker.isEmpty(value)) {
             int angle = value.optInt("angle");
             int cameraWidth = value.optInt("camera_width");
             int cameraHeight = value.optInt("camera_height");
@@ -4086,10 +4086,10 @@ public class ServerMessageResponse implements GarvetiaCallback {
         ToastLog.logInfo(logTag, " addDevDetailsTag() devId: ", devId);
         if (StringUtils.isNotBlank(devId)) {
             TabBuddyInfo info = BuddyInfoService.getInstance().findByBid(devId);
-            if (!EmptyChecker.isEmpty2(info)) {
+            if (!EmptyChecker.isEmpty(info)) {
                 // Roles 64, 65, 73 and 66 are never tracked for wake-up.
                 if (info.getRole() != 64 && info.getRole() != 65 && info.getRole() != 73 && info.getRole() != 66) {
-                    if (!EmptyChecker.isEmpty2(info)) {
+                    if (!EmptyChecker.isEmpty(info)) {
                         // Only online devices are added. Duplicates are possible, since add does
                         // not check the list.
                         if (info.getBuddyStatus() != 0) {
@@ -4152,7 +4152,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 " \u767b\u5f55\u5b8c\u6210 \u901a\u77e5\u5404\u4e2a\u9875\u9762 \u8fdb\u884c\u6570\u636e\u66f4\u65b0 ");
         // When reconnecting in the foreground outside the ring screen, the reconnect path is
         // reported instead of the normal login event.
-        if (!EmptyChecker.isEmpty2(doorBellService) && doorBellService.getLoginPending() && appState == 1 && !isRing) {
+        if (!EmptyChecker.isEmpty(doorBellService) && doorBellService.getLoginPending() && appState == 1 && !isRing) {
             ToastLog.logDebug(logTag, " \u70b9\u51fb\u91cd\u8fde\u767b\u5f55\u5b8c\u6210... ");
             doorBellService.clearLoginPending(code);
             EventBus.getDefault().post(new EventMessage(70, code));

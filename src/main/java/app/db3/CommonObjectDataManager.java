@@ -318,7 +318,7 @@ public class CommonObjectDataManager
 		// This method matches on ReserveInt too, so one user and type can hold one row for each
 		// reserve value.
 		CommonObjectDataInfo commonObjectDataInfo = queryByUserNameMesTypeReserve(userName, type, reserveInt);
-		if (!EmptyChecker.isEmpty2(commonObjectDataInfo))
+		if (!EmptyChecker.isEmpty(commonObjectDataInfo))
 		{
 			commonObjectDataInfo.setId(commonObjectDataInfo.getId());
 			commonObjectDataInfo.setFid(fid);

@@ -84,9 +84,9 @@ public class DeviceDetailsManager {
                 bid = info.getBid();
             }
         }
-        // Returns true when the buddy lookup gives an empty result by EmptyChecker.isEmpty2, and
+        // Returns true when the buddy lookup gives an empty result by EmptyChecker.isEmpty, and
         // false when a buddy entry exists.
-        return EmptyChecker.isEmpty2(BuddyInfoService.getInstance().findByBidAndUser(bid, userName));
+        return EmptyChecker.isEmpty(BuddyInfoService.getInstance().findByBidAndUser(bid, userName));
     }
 
     /**
@@ -283,7 +283,7 @@ public class DeviceDetailsManager {
         DeviceDetailsInfo infoTemp = DeviceDetailsManager.getInstance().findByBidAndUser(bid, userName);
         // When no row exists for the pair, a new one is created with only userName, bid and
         // cameraId set. Every other field keeps the entity's defaults.
-        if (EmptyChecker.isEmpty2(infoTemp)) {
+        if (EmptyChecker.isEmpty(infoTemp)) {
             DeviceDetailsInfo info = new DeviceDetailsInfo();
             info.setUserName(userName);
             info.setBid(bid);
@@ -883,10 +883,10 @@ public class DeviceDetailsManager {
         List<DeviceDetailsInfo> list = getDao().queryBuilder().where(TabR700DeviceDetailsInfoDao.Properties.Bid.eq(bid)).list();
         DeviceDetailsInfo temp = list != null && !list.isEmpty()
             ? list.get(0) : null;
-        // The && stops early when isEmpty2 reports temp as empty, so getDoubletalk() is only
+        // The && stops early when isEmpty reports temp as empty, so getDoubletalk() is only
         // called on a row that was found. The result is true only when that row's doubletalk
         // equals 1.
-        return ! EmptyChecker.isEmpty2(temp)
+        return ! EmptyChecker.isEmpty(temp)
             && temp.getDoubletalk() == 1 ? true : false;
     }
 

@@ -69,7 +69,7 @@ public class DeviceDetailsService {
     public boolean isBindingSupported(String userName, String bid) {
         DeviceDetailsInfo2 deviceInfo = queryByBidAndUserName(bid, userName);
         // Returns false when no row exists or when aiotSupport is anything other than 1.
-        if (!EmptyChecker.isEmpty2(deviceInfo) && deviceInfo.getAiotSupport() == 1) {
+        if (!EmptyChecker.isEmpty(deviceInfo) && deviceInfo.getAiotSupport() == 1) {
             ToastLog.logDebug(TAG, " 设备支持天猫精灵绑定 ");
             return true;
         }

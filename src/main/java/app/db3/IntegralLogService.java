@@ -50,10 +50,10 @@ public class IntegralLogService {
         // The user name and credits time together identify a credit record: an existing match is
         // overwritten with its id, otherwise a new row is inserted.
         ToastLog.logDebug(tag, " checkIntegralLogInsert() start... ", String.valueOf(integralLogInfo));
-        if(!EmptyChecker.isEmpty2(integralLogInfo)){
+        if(!EmptyChecker.isEmpty(integralLogInfo)){
             CreditsInfo infoTemp = queryByUserCreditsTime(integralLogInfo.getUserName(),
                     String.valueOf(integralLogInfo.getCreditsTime()));
-            if(EmptyChecker.isEmpty2(infoTemp)){
+            if(EmptyChecker.isEmpty(infoTemp)){
                 insertIntegralInfo(integralLogInfo);
             }else{
                 // Reusing the stored id makes update() replace the matched row.

@@ -49,7 +49,7 @@ public class LoginUserService {
 
     public void deleteByName(String username){
         LoginUserInfo userInfo = queryByNameOrFallback(username,"");
-        if(EmptyChecker.isEmpty2(userInfo)){
+        if(EmptyChecker.isEmpty(userInfo)){
             ToastLog.logDebug(TAG," delete User Not exit... ");
         }else{
             getDao().delete(userInfo);
@@ -74,7 +74,7 @@ public class LoginUserService {
         infoTemp=getDao().queryBuilder()
                 .where(TabLoginUserInfoDao.Properties.UserName.eq(name))
                 .unique();
-        if (EmptyChecker.isEmpty2(infoTemp)) {
+        if (EmptyChecker.isEmpty(infoTemp)) {
             if (!"".equals(nameFallback)) {
                 return getDao().queryBuilder()
                         .where(TabLoginUserInfoDao.Properties.UserName.eq(nameFallback))
@@ -127,7 +127,7 @@ public class LoginUserService {
     // 根据username对用户所有信息清零
     public void resetUserData(String name) {
         LoginUserInfo info = queryByNameOrFallback(name, "");
-        if (EmptyChecker.isEmpty2(info)) {
+        if (EmptyChecker.isEmpty(info)) {
             ToastLog.logDebug(TAG, " resetDataByName() user not exit... ");
         } else {
             info.setId(info.getId());
@@ -141,7 +141,7 @@ public class LoginUserService {
     // 清除登录状态
     public void clearLoginState(String name) {
         LoginUserInfo infoTemp = queryByNameOrFallback(name, "");
-        if (!EmptyChecker.isEmpty2(infoTemp)) {
+        if (!EmptyChecker.isEmpty(infoTemp)) {
             infoTemp.setId(infoTemp.getId());
             infoTemp.setPassIsMd5(0);
             infoTemp.setPassWord("");
@@ -154,7 +154,7 @@ public class LoginUserService {
     public void updateLoginTime(String name, String login_time) {
 
         LoginUserInfo infoTemp = queryByNameOrFallback(name, "");
-        if (!EmptyChecker.isEmpty2(infoTemp)) {
+        if (!EmptyChecker.isEmpty(infoTemp)) {
             infoTemp.setId(infoTemp.getId());
             infoTemp.setLoginTime(login_time);
             update(infoTemp);
@@ -166,7 +166,7 @@ public class LoginUserService {
     // 更新第三方登录信息
     public void updateThirdPartyLogin(String name, String token) {
         LoginUserInfo infoTemp = queryByNameOrFallback(name, "");
-        if (!EmptyChecker.isEmpty2(infoTemp)) {
+        if (!EmptyChecker.isEmpty(infoTemp)) {
             infoTemp.setPassWord(token);
             infoTemp.setPassIsMd5(1);
             update(infoTemp);

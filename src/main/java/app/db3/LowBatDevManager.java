@@ -94,7 +94,7 @@ public class LowBatDevManager {
         }
 
         LowBatteryDevInfo lowBatDevInfo = queryByNameDevIdAndDate(uname, devId, date);
-        if (!EmptyChecker.isEmpty2(lowBatDevInfo)) {
+        if (!EmptyChecker.isEmpty(lowBatDevInfo)) {
 
             int isLowBat = lowBatDevInfo.getIsLowBattery();
             int isPopUp = lowBatDevInfo.getIsPopUpDialog();

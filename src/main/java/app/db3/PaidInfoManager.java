@@ -90,7 +90,7 @@ public class PaidInfoManager {
         DevicePaidInfo tempPaidInfo = queryPaidInfo(mdid, uname, type);
 
         boolean bUserSerivceOk = false;
-        if (!EmptyChecker.isEmpty2(tempUserAll)) {
+        if (!EmptyChecker.isEmpty(tempUserAll)) {
             Log.e("PAID", tempUserAll.toString());
             // A service counts as active only when its status is exactly "open". A null status or
             // any other value leaves it inactive.
@@ -100,7 +100,7 @@ public class PaidInfoManager {
         }
 
         boolean bDeviceSerivceOk = false;
-        if (!EmptyChecker.isEmpty2(tempPaidInfo)) {
+        if (!EmptyChecker.isEmpty(tempPaidInfo)) {
             bDeviceSerivceOk = "open".equals(tempPaidInfo.getStatus());
         } else {
             Log.e("PAID", "tabDevicePaidInfo is null");

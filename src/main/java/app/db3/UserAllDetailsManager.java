@@ -221,7 +221,7 @@ public class UserAllDetailsManager {
 
         if (services != null && services.size() > 0) {
             for (UserAllDetailsInfo2 userAll : services) {
-                if (!EmptyChecker.isEmpty2(userAll)) {
+                if (!EmptyChecker.isEmpty(userAll)) {
                     if (StringUtils.isNotBlank(userAll.getStatus()) && !userAll.getStatus().equals("expired")) {
                         isExpired = false;
                     }

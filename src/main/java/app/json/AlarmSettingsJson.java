@@ -100,7 +100,7 @@ public abstract class AlarmSettingsJson {
 		DeviceAlarmSettings ondbAlarmSettings = manager.queryByBid(bid);
 		// With no stored row, every absent field gets its default, for example videoTime 6,
 		// captureNum 3, alarmEnable 1 and ringtoneVolume 4.
-		if (EmptyChecker.isEmpty2(ondbAlarmSettings)) {
+		if (EmptyChecker.isEmpty(ondbAlarmSettings)) {
 			DeviceAlarmSettings alarmSettings = new DeviceAlarmSettings();
 			alarmSettings.setBid(bid);
 			if (format == -2) {

@@ -20,7 +20,7 @@ public abstract class DevDetailsJson {
 	private final static String tag = "f";
 
 	public static DeviceDetailsInfo2 parseDevDetails(JSONObject jsonObject, String userName, int devType) {
-		if (EmptyChecker.isEmpty2(jsonObject)) {
+		if (EmptyChecker.isEmpty(jsonObject)) {
 
 			ToastLog.logInfo(tag, " Json_DevDetailsInfo jsonObject is null... ");
 			return null;
@@ -245,7 +245,7 @@ public abstract class DevDetailsJson {
 		DeviceDetailsService manager = DeviceDetailsService.getInstance();
 		DeviceDetailsInfo2 detailsInfo = manager.queryByBidAndUserName(bid, userName);
 
-		if (EmptyChecker.isEmpty2(detailsInfo)) {
+		if (EmptyChecker.isEmpty(detailsInfo)) {
 			detailsInfo = new DeviceDetailsInfo2();
 			detailsInfo.setBid(bid);
 			detailsInfo.setUserName(userName);

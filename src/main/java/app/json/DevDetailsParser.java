@@ -81,7 +81,7 @@ public abstract class DevDetailsParser {
 		int tmall_bind_stat = 0;
 		
 		// An empty message yields null and writes nothing to the database.
-		if (EmptyChecker.isEmpty2(jsonObject)) {
+		if (EmptyChecker.isEmpty(jsonObject)) {
 			ToastLog.logInfo("Json_R700DevDetailsInfo", " Json_R700DevDetailsInfo jsonObject is null... ");
 			return devInfo;
 		}

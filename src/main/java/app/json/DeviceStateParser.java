@@ -29,7 +29,7 @@ public abstract class DeviceStateParser {
     public static DeviceDetailsInfo getShadowDevDetails(JSONObject jsonObject, String userName,
                  String devId, int typeDet, SecurePrefs securePrefs,
                  int deviceType){
-        if (EmptyChecker.isEmpty2(jsonObject)){
+        if (EmptyChecker.isEmpty(jsonObject)){
             ToastLog.logInfo(TAG, " Json_ShadowDevDetailsInfo jsonObject is null... ");
             return null;
         }
@@ -255,7 +255,7 @@ public abstract class DeviceStateParser {
         // so the record is inserted with defaults. Otherwise the existing row is patched.
         DeviceDetailsInfo deviceDetails = DeviceDetailsManager.getInstance().findByBidAndUser(devId, userName);
 
-        if (EmptyChecker.isEmpty2(deviceDetails) ){
+        if (EmptyChecker.isEmpty(deviceDetails) ){
             deviceDetails = new DeviceDetailsInfo();
             deviceDetails.setUserName(userName);
             deviceDetails.setBid(devId);
@@ -659,7 +659,7 @@ public abstract class DeviceStateParser {
 
         DeviceDetailsInfo deviceDetails = DeviceDetailsManager.getInstance().findByBidAndUser(devId, userName);
 
-        if (EmptyChecker.isEmpty2(deviceDetails) ){
+        if (EmptyChecker.isEmpty(deviceDetails) ){
             deviceDetails = new DeviceDetailsInfo();
             deviceDetails.setUserName(userName);
             deviceDetails.setBid(devId);

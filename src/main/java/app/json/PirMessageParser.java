@@ -35,7 +35,7 @@ public abstract class PirMessageParser {
 
 		ToastLog.logInfo(LOG_TAG, " getDevAlarmInfoByJson() start... ", String.valueOf(jsonObject));
 
-		if (EmptyChecker.isEmpty2(jsonObject)) {
+		if (EmptyChecker.isEmpty(jsonObject)) {
 			ToastLog.logInfo(LOG_TAG, " getDevAlarmInfoByJson() json is null... ");
 			return null;
 		}
@@ -46,7 +46,7 @@ public abstract class PirMessageParser {
 
 		PirMessageInfo devAlarmInfo = PirMessageService.getInstance().queryUniqueByAidUserName(mUserName, aid);
 
-		if (EmptyChecker.isEmpty2(devAlarmInfo)) {
+		if (EmptyChecker.isEmpty(devAlarmInfo)) {
 			ToastLog.logInfo(LOG_TAG, " getDevAlarmInfoByJson() add new alarm info... ");
 			// A new alarm is only built, not stored. Saving it is left to the caller.
 			devAlarmInfo = updateLocalPirData(context, devAlarmInfo, jsonObject, aid, mUserName);
@@ -73,7 +73,7 @@ public abstract class PirMessageParser {
 			if (StringUtils.isBlank(devAlarmInfo.getPvid())) {
 				JSONArray pvidArray = jsonObject.optJSONArray("pvid");
 
-				if (!EmptyChecker.isEmpty2(pvidArray)) {
+				if (!EmptyChecker.isEmpty(pvidArray)) {
 					String pvid = (String) pvidArray.opt(0);
 					devAlarmInfo.setPvid(pvid);
 					ToastLog.logInfo(LOG_TAG, " getDevAlarmInfoByJson() get old alarm pvid... ", pvid);
@@ -184,13 +184,13 @@ public abstract class PirMessageParser {
 
 		String fid = null;
 		JSONArray fidArray = jsonObject.optJSONArray("fid");
-		if (!EmptyChecker.isEmpty2(fidArray)) {
+		if (!EmptyChecker.isEmpty(fidArray)) {
 			fid = (String) fidArray.opt(0);
 		}
 
 		String pvid = null;
 		JSONArray pvidArray = jsonObject.optJSONArray("pvid");
-		if (!EmptyChecker.isEmpty2(pvidArray)) {
+		if (!EmptyChecker.isEmpty(pvidArray)) {
 			pvid = (String) pvidArray.opt(0);
 		}
 

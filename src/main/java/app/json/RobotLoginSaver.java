@@ -16,7 +16,7 @@ public abstract class RobotLoginSaver {
 	 * the caller, not the result bean.
 	 */
 	public static void saveRobotLogin(RobotLoginResultBean robotLoginResulti, String nonce, String pwd) {
-		if (!EmptyChecker.isEmpty2(robotLoginResulti)) {
+		if (!EmptyChecker.isEmpty(robotLoginResulti)) {
 			RobotLoginResultBean.DataBean data = robotLoginResulti.getData();
 			// getData() is not null-checked, so a bean without data fails here.
 			RobotLoginResultBean.DataBean.UserBean user = data.getUser();
@@ -24,7 +24,7 @@ public abstract class RobotLoginSaver {
 			String userName = AppHolder.getDoorBellService().refreshUserName();
 			// Without a user object the id stays 0 and the user fields below are left unset.
 			int userId = 0;
-			if (!EmptyChecker.isEmpty2(user)) {
+			if (!EmptyChecker.isEmpty(user)) {
 				userId = user.getId();
 			}
 			
@@ -41,7 +41,7 @@ public abstract class RobotLoginSaver {
 				robotLoginInfo.setUserId(userId);
 				robotLoginInfo.setToken(data.getToken());
 				robotLoginInfo.setPwd(pwd);
-				if (!EmptyChecker.isEmpty2(user)) {
+				if (!EmptyChecker.isEmpty(user)) {
 					robotLoginInfo.setAvatar(user.getAvatar());
 					robotLoginInfo.setBirth(user.getBirth());
 					robotLoginInfo.setFaceId(user.getFaceID());
@@ -65,7 +65,7 @@ public abstract class RobotLoginSaver {
 				robotLoginInfo.setUserId(userId);
 				robotLoginInfo.setToken(data.getToken());
 				robotLoginInfo.setPwd(pwd);
-				if (!EmptyChecker.isEmpty2(user)) {
+				if (!EmptyChecker.isEmpty(user)) {
 					robotLoginInfo.setAvatar(user.getAvatar());
 					robotLoginInfo.setBirth(user.getBirth());
 					robotLoginInfo.setFaceId(user.getFaceID());

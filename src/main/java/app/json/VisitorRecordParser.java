@@ -28,7 +28,7 @@ import app.util.EmptyChecker;
 public abstract class VisitorRecordParser {
     public static VisitorRecord parseVisitorRecord(Context context, JSONObject visitorRecordJsonObject, String userName) {
         VisitorRecord visitorRecord = null;
-        if (EmptyChecker.isEmpty2(visitorRecordJsonObject)) {
+        if (EmptyChecker.isEmpty(visitorRecordJsonObject)) {
             return visitorRecord;
         }
         int type = 0;

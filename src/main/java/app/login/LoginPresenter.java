@@ -85,14 +85,14 @@ public class LoginPresenter extends BasePresenter {
                         ToastLog.logDebug(TAG, " onNext() distributeDataBean: ", distributeDataBean.toString());
                         // The view may have been dropped while the request ran, so it is checked
                         // before every use.
-                        if (!EmptyChecker.isEmpty2(view)) {
+                        if (!EmptyChecker.isEmpty(view)) {
                             ((LoginView) view).onSuccess(distributeDataBean);
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        if (!EmptyChecker.isEmpty2(view)) {
+                        if (!EmptyChecker.isEmpty(view)) {
                             ToastLog.logDebug(TAG, " onError() throwable: ", throwable.toString());
                             ((LoginView) view).onError(throwable);
                             ((LoginView) view).showLoading();
@@ -104,7 +104,7 @@ public class LoginPresenter extends BasePresenter {
                         ToastLog.logDebug(TAG, " onComplete() 请求完成 ");
                         // The loading state is restored only for non-silent logins; the caller
                         // must restore it otherwise.
-                        if (!silent && !EmptyChecker.isEmpty2(view)) {
+                        if (!silent && !EmptyChecker.isEmpty(view)) {
                             ((LoginView) view).showLoading();
                         }
                     }
@@ -138,7 +138,7 @@ public class LoginPresenter extends BasePresenter {
                     @Override
                     public void onError(Throwable throwable) {
                         ToastLog.logDebug(TAG, " onError() throwable: ", throwable.toString());
-                        if (!EmptyChecker.isEmpty2(view)) {
+                        if (!EmptyChecker.isEmpty(view)) {
                             ((LoginView) view).onError(throwable);
                             ((LoginView) view).showLoading();
                         }
@@ -147,7 +147,7 @@ public class LoginPresenter extends BasePresenter {
                     @Override
                     public void onComplete() {
                         ToastLog.logDebug(TAG, " onComplete() 请求完成 ");
-                        if (!EmptyChecker.isEmpty2(view)) {
+                        if (!EmptyChecker.isEmpty(view)) {
                             ((LoginView) view).showLoading();
                         }
                     }

@@ -84,7 +84,7 @@ public class MomentsPresenter extends BasePresenter<MomentsView> {
      * Fills one moment row; every optional text field falls back to a resource string when empty.
      */
     public void bindMomentItem(Context context, MomentsListBean.ListBean bean, ImageView thumb, TextView nick, TextView vip, TextView device, TextView idea, TextView discuss, TextView thumbs) {
-        if (!EmptyChecker.isEmpty2(bean)) {
+        if (!EmptyChecker.isEmpty(bean)) {
             String headImg = bean.getHeadPortrait();
             // 加载缩略图
             if (!TextUtils.isEmpty(headImg)) {

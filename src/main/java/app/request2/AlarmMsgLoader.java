@@ -151,7 +151,7 @@ public class AlarmMsgLoader {
                 JSONObject json = new JSONObject(response);
                 // No event is posted for an empty object, so a listener waiting after event 42
                 // gets nothing.
-                if (!EmptyChecker.isEmpty2(json)) {
+                if (!EmptyChecker.isEmpty(json)) {
                     int errorCode = json.optInt("code", -1);
                     // Read but unused; only the code is reported.
                     int deletedItem = json.optInt("deleted", 0);

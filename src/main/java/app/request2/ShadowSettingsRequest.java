@@ -81,7 +81,7 @@ public class ShadowSettingsRequest {
         ToastLog.logDebug(tag, " setShadowOPeration() start... ");
         try {
             JSONObject object = new JSONObject(response);
-            if (EmptyChecker.isEmpty2(object)) return;
+            if (EmptyChecker.isEmpty(object)) return;
             ToastLog.logDebug(tag, " object: ", object.toString());
             // A missing "code" becomes -1 and is treated as a failure.
             int code = object.optInt("code", -1);
@@ -195,7 +195,7 @@ public class ShadowSettingsRequest {
         ToastLog.logDebug(tag, " GetShadowSettingsRequest set details response: ", response);
         try {
             JSONObject object = new JSONObject(response);
-            if (EmptyChecker.isEmpty2(object)) {
+            if (EmptyChecker.isEmpty(object)) {
                 ToastLog.logDebug(tag, " GetShadowSettingsRequest set details object is null... ");
                 return;
             }
@@ -217,7 +217,7 @@ public class ShadowSettingsRequest {
             long lastUpdate = object.optLong("lastUpdate");
             JSONObject settingsObj = object.optJSONObject("settings");
 
-            if (EmptyChecker.isEmpty2(settingsObj)) {
+            if (EmptyChecker.isEmpty(settingsObj)) {
                 ToastLog.logDebug(tag, " GetShadowSettingsRequest set details settingsObj is bull... ");
                 return;
             }
@@ -299,7 +299,7 @@ public class ShadowSettingsRequest {
         ToastLog.logDebug(tag, " GetShadowSettingsRequest status details response: ", response);
         try {
             JSONObject object = new JSONObject(response);
-            if (EmptyChecker.isEmpty2(object)) {
+            if (EmptyChecker.isEmpty(object)) {
                 ToastLog.logDebug(tag, " GetShadowSettingsRequest status details object is null... ");
                 return;
             }
@@ -313,7 +313,7 @@ public class ShadowSettingsRequest {
             final int role = getRole();
             JSONObject stateObj = object.optJSONObject("state");
 
-            if (EmptyChecker.isEmpty2(stateObj)) {
+            if (EmptyChecker.isEmpty(stateObj)) {
                 ToastLog.logDebug(tag, " GetShadowSettingsRequest status details stateObj is bull... ");
                 return;
             }
@@ -392,7 +392,7 @@ public class ShadowSettingsRequest {
         }
         TabBuddyInfo dbBuddy = BuddyInfoService.getInstance()
                 .findByBidAndUser(devId, uid);
-        if (!EmptyChecker.isEmpty2(dbBuddy)) {
+        if (!EmptyChecker.isEmpty(dbBuddy)) {
             devClass = dbBuddy.getDevice_class();
         }
         // Split entries are searched only when the buddy table gave no class, so a stored class
@@ -420,7 +420,7 @@ public class ShadowSettingsRequest {
         }
         TabBuddyInfo dbBuddy = BuddyInfoService.getInstance()
                 .findByBidAndUser(devId, uid);
-        if (!EmptyChecker.isEmpty2(dbBuddy)) {
+        if (!EmptyChecker.isEmpty(dbBuddy)) {
             role = dbBuddy.getRole();
         }
         return role;

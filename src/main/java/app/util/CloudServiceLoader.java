@@ -53,7 +53,7 @@ public class CloudServiceLoader {
                             JSONObject obj = service.getJSONObject(i);
                             // Entries without a deviceId are skipped entirely; each service block
                             // below is optional and stored independently.
-                            if (!EmptyChecker.isEmpty2(obj) && !obj.isNull("deviceId")) {
+                            if (!EmptyChecker.isEmpty(obj) && !obj.isNull("deviceId")) {
                                 String devId = obj.optString("deviceId");
                                 JSONObject cloud = obj.optJSONObject("cloud");
                                 if (cloud != null) {

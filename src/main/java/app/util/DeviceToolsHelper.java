@@ -571,7 +571,7 @@ public class DeviceToolsHelper {
         if (!StringUtils2.isEmpty(devId)) {
             TabBuddyInfo infoRing = BuddyInfoService.getInstance().findByBidAndUser(devId, AppHolder.getDoorBellService().getUserName());
 
-            if (!EmptyChecker.isEmpty2(infoRing)) {
+            if (!EmptyChecker.isEmpty(infoRing)) {
                 ToastLog.logDebug(TAG, " judgeIsH5Online() userNameRing... ", infoRing.getUserName());
                 int buddyStatus = infoRing.getBuddyStatus();
                 int roleId = infoRing.getRole();
@@ -1096,7 +1096,7 @@ public class DeviceToolsHelper {
             RequestOptions requestOptions = new RequestOptions();
 
             CommonObjectDataInfo objectInfo = CommonObjectDataManager.getInstance().queryByUserNameAndMesType(fid, messageType);
-            if (EmptyChecker.isEmpty2(objectInfo)) {
+            if (EmptyChecker.isEmpty(objectInfo)) {
                 ToastLog.logDebug(TAG, " downAdShow() info is null... ");
                 adView.setVisibility(View.GONE);
                 isShow = false;
@@ -1266,7 +1266,7 @@ public class DeviceToolsHelper {
         int buddyStatus;
         String deviceName;
 
-        if (!EmptyChecker.isEmpty2(buddyInfo)) {
+        if (!EmptyChecker.isEmpty(buddyInfo)) {
             deviceName = buddyInfo.getUserName();
             String devId = buddyInfo.getBid();
             buddyStatus = buddyInfo.getBuddyStatus();
@@ -1287,7 +1287,7 @@ public class DeviceToolsHelper {
 
             detailsInfo = DeviceDetailsService.getInstance().queryByBidAndUserName(devId, deviceName);
 
-            if (!EmptyChecker.isEmpty2(detailsInfo)) {
+            if (!EmptyChecker.isEmpty(detailsInfo)) {
                 ToastLog.logDebug(TAG, " setD1DevPreview() detailsInfo: ", detailsInfo.toString());
 
                 if (detailsInfo.getLockState() == 0) {
@@ -1338,7 +1338,7 @@ public class DeviceToolsHelper {
         int buddyStatus;
         String deviceName;
 
-        if (!EmptyChecker.isEmpty2(buddyInfo)) {
+        if (!EmptyChecker.isEmpty(buddyInfo)) {
             deviceName = buddyInfo.getUserName();
             String devId = buddyInfo.getBid();
             buddyStatus = buddyInfo.getBuddyStatus();
@@ -1359,7 +1359,7 @@ public class DeviceToolsHelper {
 
             detailsInfo = DeviceDetailsService.getInstance().queryByBidAndUserName(devId, deviceName);
 
-            if (!EmptyChecker.isEmpty2(detailsInfo)) {
+            if (!EmptyChecker.isEmpty(detailsInfo)) {
                 ToastLog.logDebug(TAG, " setD1DevPreview() detailsInfo: ", detailsInfo.toString());
 
                 if (detailsInfo.getLockState() == 0) {
@@ -1443,7 +1443,7 @@ public class DeviceToolsHelper {
         int buddyStatus;
         String deviceName;
 
-        if (!EmptyChecker.isEmpty2(buddyInfo)) {
+        if (!EmptyChecker.isEmpty(buddyInfo)) {
             deviceName = buddyInfo.getUserName();
             String devId = buddyInfo.getBid();
             buddyStatus = buddyInfo.getBuddyStatus();
@@ -1464,7 +1464,7 @@ public class DeviceToolsHelper {
 
             detailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(devId, deviceName);
 
-            if (!EmptyChecker.isEmpty2(detailsInfo)) {
+            if (!EmptyChecker.isEmpty(detailsInfo)) {
                 ToastLog.logDebug(TAG, " setD1DevPreview() detailsInfo: ", detailsInfo.toString());
                 int lockState = detailsInfo.getLockState();
                 int mainBolt = detailsInfo.getMainBoltState();
@@ -2096,7 +2096,7 @@ public class DeviceToolsHelper {
         int buddyStatus;
         String deviceName;
 
-        if (!EmptyChecker.isEmpty2(buddyInfo)) {
+        if (!EmptyChecker.isEmpty(buddyInfo)) {
             deviceName = buddyInfo.getUserName();
             String devId = buddyInfo.getBid();
             buddyStatus = buddyInfo.getBuddyStatus();
@@ -2117,7 +2117,7 @@ public class DeviceToolsHelper {
 
             e1ProDetailsInfo = LockDetailsService.getInstance().queryByNameLockId(deviceName, devId);
 
-            if (!EmptyChecker.isEmpty2(e1ProDetailsInfo)) {
+            if (!EmptyChecker.isEmpty(e1ProDetailsInfo)) {
 
                 ToastLog.logDebug(TAG, " setE1ProDevPreview() e1ProDetailsInfo: ", e1ProDetailsInfo.toString());
                 int lockStatus = e1ProDetailsInfo.getPageNo();
@@ -2251,7 +2251,7 @@ public class DeviceToolsHelper {
         int buddyStatus;
         String deviceName;
 
-        if (!EmptyChecker.isEmpty2(buddyInfo)) {
+        if (!EmptyChecker.isEmpty(buddyInfo)) {
             deviceName = buddyInfo.getUserName();
             String devId = buddyInfo.getBid();
             buddyStatus = buddyInfo.getBuddyStatus();
@@ -2272,7 +2272,7 @@ public class DeviceToolsHelper {
 
             detailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(devId, deviceName);
 
-            if (!EmptyChecker.isEmpty2(detailsInfo)) {
+            if (!EmptyChecker.isEmpty(detailsInfo)) {
                 ToastLog.logDebug(TAG, " setD1DevPreview() detailsInfo: ", detailsInfo.toString());
                 int lockState = detailsInfo.getLockState();
                 int mainBolt = detailsInfo.getMainBoltState();
@@ -2480,14 +2480,14 @@ public class DeviceToolsHelper {
                                 ImageView dneBackground, TextView dneElectricity, TextView dtvDoorState,
                                 TextView mainDoorLock, TextView subDoorLock) {
 
-        if (!EmptyChecker.isEmpty2(buddyInfo)) {
+        if (!EmptyChecker.isEmpty(buddyInfo)) {
 
             String userName = buddyInfo.getUserName();
             String devId = buddyInfo.getBid();
 
             DeviceDetailsInfo2 detailsInfo = DeviceDetailsService.getInstance().queryByBidAndUserName(devId, userName);
 
-            if (!EmptyChecker.isEmpty2(detailsInfo)) {
+            if (!EmptyChecker.isEmpty(detailsInfo)) {
                 // The battery level string must be an integer, or NumberFormatException is thrown.
                 // Bands are 10 points wide; 50 to 100 shows full, and anything else shows the
                 // lowest icon.
@@ -3204,7 +3204,7 @@ public class DeviceToolsHelper {
                 roleId == 62;
 
         if (isE6) {
-            if (!EmptyChecker.isEmpty2(detailsInfo)) {
+            if (!EmptyChecker.isEmpty(detailsInfo)) {
                 if (roleId == 68 || roleId == 69) {
                     textView.setVisibility(View.GONE);
                     // 上报电量档位，每档25
@@ -3239,7 +3239,7 @@ public class DeviceToolsHelper {
                 e6Protect = 0;
             }
         } else {
-            if (!EmptyChecker.isEmpty2(detailsInfo2)) {
+            if (!EmptyChecker.isEmpty(detailsInfo2)) {
                 batteryStatus = detailsInfo2.getBatteryStatus();
                 // The level string must be an integer, or NumberFormatException is thrown.
                 batteryLevel = Integer.valueOf(detailsInfo2.getBatteryLevel());
@@ -3415,7 +3415,7 @@ public class DeviceToolsHelper {
     public void setDeviceImage2(TabBuddyInfo buddyInfo, ImageView imageView,
                                 View deivceStatus, boolean isOnline, int devType, int subState) {
         deivceStatus.setVisibility(View.GONE);
-        if (EmptyChecker.isEmpty2(buddyInfo)) {
+        if (EmptyChecker.isEmpty(buddyInfo)) {
             ToastLog.logDebug(TAG, " setDeviceImage() buddyInfo is null... ");
 
             return;
@@ -3787,7 +3787,7 @@ public class DeviceToolsHelper {
         String devId = null;
         int devType = 5;
         int buddyStatus = 0;
-        if (!EmptyChecker.isEmpty2(buddyInfo)) {
+        if (!EmptyChecker.isEmpty(buddyInfo)) {
             devId = buddyInfo.getBid();
             devType = buddyInfo.getRole();
             buddyStatus = buddyInfo.getBuddyStatus();
@@ -3817,13 +3817,13 @@ public class DeviceToolsHelper {
                 devType == 61 ||
                 devType == 62 ||
                 devType == 41) {
-            if (!EmptyChecker.isEmpty2(detailsInfo)) {
+            if (!EmptyChecker.isEmpty(detailsInfo)) {
                 devInfPir = detailsInfo.getPirStat();
                 lockState = detailsInfo.getLockState();
                 protect = detailsInfo.getWifiSavePower();
             }
         } else {
-            if (!EmptyChecker.isEmpty2(detailsInfo2)) {
+            if (!EmptyChecker.isEmpty(detailsInfo2)) {
                 if (devType == 44 ||
                         devType == 1006 ||
                         devType == 50 ||
@@ -3834,7 +3834,7 @@ public class DeviceToolsHelper {
                         devType == 1022 ||
                         devType == 1012) {
                     DeviceAlarmSettings deviceAlarmSettings = AlarmSettingsService.getInstance().queryByBid(devId);
-                    if (!EmptyChecker.isEmpty2(deviceAlarmSettings)) {
+                    if (!EmptyChecker.isEmpty(deviceAlarmSettings)) {
                         devInfPir = deviceAlarmSettings.getAlarmEnable();
                     }
                 } else {
@@ -3954,7 +3954,7 @@ public class DeviceToolsHelper {
         tvWifiStatus.setVisibility(View.GONE);
         etvPower.setVisibility(View.GONE);
 
-        if (!EmptyChecker.isEmpty2(buddyInfo)) {
+        if (!EmptyChecker.isEmpty(buddyInfo)) {
             deviceName = buddyInfo.getUserName();
             devId = buddyInfo.getBid();
             buddyStatus = buddyInfo.getBuddyStatus();
@@ -4130,7 +4130,7 @@ public class DeviceToolsHelper {
         ToastLog.logDebug(TAG, " setE6DetialsData start... ");
 
         String devId;
-        if (!EmptyChecker.isEmpty2(buddyInfo)) {
+        if (!EmptyChecker.isEmpty(buddyInfo)) {
             String userName = buddyInfo.getUserName();
             devId = buddyInfo.getBid();
             int buddyStatus = buddyInfo.getBuddyStatus();
@@ -4144,7 +4144,7 @@ public class DeviceToolsHelper {
 
             // 获取设备详细信息状态
             DeviceDetailsInfo r700DeviceDetailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(devId, userName);
-            if (EmptyChecker.isEmpty2(r700DeviceDetailsInfo)) {
+            if (EmptyChecker.isEmpty(r700DeviceDetailsInfo)) {
                 etvPower.setText(context.getString(R.string.fragment_device_item_battery_value)
                         .replace("$", "0"));
 
@@ -4377,7 +4377,7 @@ public class DeviceToolsHelper {
         int battery_level = 0;
         int battery_status = 4;
 
-        if (!EmptyChecker.isEmpty2(detailsInfo)) {
+        if (!EmptyChecker.isEmpty(detailsInfo)) {
             battery_level = detailsInfo.getBatLvl();
             battery_status = detailsInfo.getChgStat();
         } else {

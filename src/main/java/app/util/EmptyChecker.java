@@ -13,7 +13,7 @@ import java.util.Collection;
 import java.util.Map;
 
 public abstract class EmptyChecker {
-    public static boolean isEmpty2(Object object) {
+    public static boolean isEmpty(Object object) {
         boolean empty = true;
         if (object == null) {
             return empty;

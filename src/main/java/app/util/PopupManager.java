@@ -456,7 +456,7 @@ public class PopupManager {
      * May return null, in which case showPopup shows nothing.
      */
     private View buildIcloudSoonExpiredView() {
-        if(EmptyChecker.isEmpty2(this)){
+        if(EmptyChecker.isEmpty(this)){
             return null;
         }
         View popupView = activity.getLayoutInflater().inflate(R.layout.icloud_soon_expired_pop_layout, null);

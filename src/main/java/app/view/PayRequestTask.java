@@ -68,7 +68,7 @@ public class PayRequestTask extends AsyncTask<String, Void, String> {
                 case "weixinpay":
                     try {
                         JSONObject json = new JSONObject(payInfo);
-                        if (!EmptyChecker.isEmpty2(json)) {
+                        if (!EmptyChecker.isEmpty(json)) {
                             String appId = json.optString("appid");
                             String partnerId = json.optString("partnerid");
                             String prepayId = json.optString("prepayid");

@@ -276,7 +276,7 @@ public class PlanPaymentPopup {
         ToastLog.logInfo(TAG, " getIntegralDeductionData() start... ");
         // With no deduction info, receiptAmount and exchangeRate keep their earlier values, and
         // only the protocol text is set.
-        boolean s = EmptyChecker.isEmpty2(integralInfo);
+        boolean s = EmptyChecker.isEmpty(integralInfo);
         if (!s) {
             ToastLog.logInfo(TAG, " getIntegralDeductionData() dataBeanIntegralDeductionInfoBean: ", integralInfo.toString());
             int userTotalAmount = integralInfo.getCurrentPoints();//用户总积分
@@ -303,7 +303,7 @@ public class PlanPaymentPopup {
                 TabPersonalDataInfo data = PersonalDataService.getInstance().queryByName(
                         AppHolder.getDoorBellService().getUserName());
                 int curTotalPoints = 0;
-                if (!EmptyChecker.isEmpty2(data)) {
+                if (!EmptyChecker.isEmpty(data)) {
                     curTotalPoints = data.getRemain();//用户总积分
                 }
                 integralCheckBox.setVisibility(View.VISIBLE);
@@ -370,12 +370,12 @@ public class PlanPaymentPopup {
             } else if (vId == com.brivaro.doorbell.R.id.rl_discount_coupon_parent) {
                 String planId = null;
                 //代金券领取
-                if (!EmptyChecker.isEmpty2(servicePlan)) {
+                if (!EmptyChecker.isEmpty(servicePlan)) {
                     planId = servicePlan.getPlanId();
                 }
                 couponSelector.selectCoupon(planId);
             } else if (vId == com.brivaro.doorbell.R.id.rl_integral_deduction_pay_parent) {
-                if (EmptyChecker.isEmpty2(integralInfo)) {
+                if (EmptyChecker.isEmpty(integralInfo)) {
                     return;
                 }
                 toggleIntegral();

@@ -402,7 +402,7 @@ public class DoorbellUtils {
         if (!StringUtils2.isEmpty(bidString) && ringUtcTime != 20191030) {
             TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bidString, AppHolder.getDoorBellService().refreshUserName());
             int iDevClassname = 0;
-            if (!EmptyChecker.isEmpty2(buddyInfo)) {
+            if (!EmptyChecker.isEmpty(buddyInfo)) {
                 iDevClassname = buddyInfo.getDevice_class();
             } else {
                 ToastLog.logDebug("BrivaroMytool", " interceptRingH5Operation() buddyInfo is null... ");
@@ -787,7 +787,7 @@ public class DoorbellUtils {
         String userName = DoorbellUtils.getSavedUserName(context);
         TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, userName);
         int dev_class;
-        if (EmptyChecker.isEmpty2(buddyInfo)) {
+        if (EmptyChecker.isEmpty(buddyInfo)) {
             dev_class = 0;
         } else {
             dev_class = buddyInfo.getRole();

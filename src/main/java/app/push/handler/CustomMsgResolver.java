@@ -75,7 +75,7 @@ public abstract class CustomMsgResolver {
             {
                 JSONObject payloadObject = jsonObject.optJSONObject("payload");
                 // A missing payload returns from the whole method, not just this case.
-                if (EmptyChecker.isEmpty2(payloadObject)) {
+                if (EmptyChecker.isEmpty(payloadObject)) {
                     ToastLog.logDebug(TAG, " AllCustomMsgEntrance msgResolver() payloadObject is null... ");
                     return;
                 }
@@ -87,7 +87,7 @@ public abstract class CustomMsgResolver {
                 final int role;
                 if (!StringUtils2.isEmpty(deviceId)) {
                     TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(deviceId, accountId);
-                    if (!EmptyChecker.isEmpty2(buddyInfo)) {
+                    if (!EmptyChecker.isEmpty(buddyInfo)) {
                         role = buddyInfo.getRole();
                     } else {
                         role = 0;
@@ -97,7 +97,7 @@ public abstract class CustomMsgResolver {
                 }
 
                 final JSONObject settingsObj = payloadObject.optJSONObject("settings");
-                if (!EmptyChecker.isEmpty2(settingsObj)) {
+                if (!EmptyChecker.isEmpty(settingsObj)) {
                     //保存上次更新时间
                     sp.putString(deviceId, String.valueOf(lastUpdate));
                     // Each message creates a new single-thread executor that is shut down after submitting;
@@ -132,7 +132,7 @@ public abstract class CustomMsgResolver {
                 }
 
                 JSONObject stateObj = payloadObject.optJSONObject("state");
-                if (!EmptyChecker.isEmpty2(stateObj)) {
+                if (!EmptyChecker.isEmpty(stateObj)) {
                     ExecutorService executorService = Executors.newSingleThreadExecutor();
                     executorService.submit(new Runnable() {
                         @Override

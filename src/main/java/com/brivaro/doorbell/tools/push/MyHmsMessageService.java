@@ -151,7 +151,7 @@ public class MyHmsMessageService extends HmsMessageService {
                     TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByUserAndBid(toUserName, bid);
                     int role = 0;
                     // With no buddy record the role stays 0, so the lateness check does not apply.
-                    if (!EmptyChecker.isEmpty2(buddyInfo)) {
+                    if (!EmptyChecker.isEmpty(buddyInfo)) {
                         role = buddyInfo.getRole();
                     } else {
                         ToastLog.logDebug(tag, " buddyInfo is null... ");

@@ -329,7 +329,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 		TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, AppHolder.getDoorBellService().getUserName());
 
 		int role = 0;
-		if (!EmptyChecker.isEmpty2(buddyInfo)) {
+		if (!EmptyChecker.isEmpty(buddyInfo)) {
 			role = buddyInfo.getDevice_class();
 		}else{
 			ToastLog.logDebug(tag, " interceptRingH5Operation() buddyInfo is null... ");
@@ -675,7 +675,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 			if (StringUtils.isNotBlank(result)) {
 				try {
 					JSONObject object = new JSONObject(result);
-					if (EmptyChecker.isEmpty2(object)) {
+					if (EmptyChecker.isEmpty(object)) {
 						ToastLog.logDebug(tag, " 清除别名失败，结果为空 ");
 						return;
 					}

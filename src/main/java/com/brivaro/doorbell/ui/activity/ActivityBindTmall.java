@@ -111,7 +111,7 @@ public class ActivityBindTmall extends BaseActivity {
         boolean devStatus = false;
         if (StringUtils.isNotBlank(devId)) {
             final TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByUserAndBid(userName, devId);
-            if (!EmptyChecker.isEmpty2(buddyInfo) && buddyInfo.getBuddyStatus() == 1) {
+            if (!EmptyChecker.isEmpty(buddyInfo) && buddyInfo.getBuddyStatus() == 1) {
                 devStatus = true;
             }
         }

@@ -157,7 +157,7 @@ public class ActivityUsingHelp extends BaseActivity {
             llCallCenter.setVisibility(View.GONE);
 
             final DeviceDetailsInfo deviceDetailsInfo = DeviceDetailsManager.getInstance().findByBid(devId);
-            if (!EmptyChecker.isEmpty2(deviceDetailsInfo)) {
+            if (!EmptyChecker.isEmpty(deviceDetailsInfo)) {
                 debugState = deviceDetailsInfo.getDebug();
             }
         }

@@ -1054,7 +1054,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void onScanResult(Intent data, int messageType) {
-        if (!EmptyChecker.isEmpty2(data)) {
+        if (!EmptyChecker.isEmpty(data)) {
             Bundle extras = data.getExtras();
             Objects.requireNonNull(extras);
             String qrcodeStr = extras.getString("scan_qrcode_result");

@@ -107,7 +107,7 @@ public class AirCheckActivity extends BaseActivity {
      */
     private void checkBuddyOnline() {
         TabBuddyInfo tabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(deviceBid, getUserUid());
-        if (EmptyChecker.isEmpty2(tabBuddyInfo)) {
+        if (EmptyChecker.isEmpty(tabBuddyInfo)) {
             return;
         }
         int buddyStatus = tabBuddyInfo.getBuddyStatus();
@@ -169,7 +169,7 @@ public class AirCheckActivity extends BaseActivity {
     private void getIntentData() {
         deviceBid = getIntent().getStringExtra("device_bid");
         DeviceDetailsInfo deviceDetailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(deviceBid, getUserUid());
-        if (!EmptyChecker.isEmpty2(deviceDetailsInfo)) {
+        if (!EmptyChecker.isEmpty(deviceDetailsInfo)) {
             switchState = deviceDetailsInfo.getAirMonSt();
             updateSwitchImage();
         }

@@ -86,10 +86,10 @@ public class AutoReplyDynamicSettingsActivity extends BaseActivity {
         // The same "bid" extra is read twice; if it is still empty the "auto_reply_bid" extra is
         // tried next. An empty bid makes sendSetting do nothing.
         deviceBid = getIntent().getStringExtra("bid");
-        if (EmptyChecker.isEmpty2(deviceBid)) {
+        if (EmptyChecker.isEmpty(deviceBid)) {
             deviceBid = getIntent().getStringExtra("bid");
         }
-        if (EmptyChecker.isEmpty2(deviceBid)) {
+        if (EmptyChecker.isEmpty(deviceBid)) {
             deviceBid = getIntent().getStringExtra("auto_reply_bid");
         }
         pageFlag = getIntent().getIntExtra("auto_reply_page_flag", PAGE_MAIN);
@@ -116,7 +116,7 @@ public class AutoReplyDynamicSettingsActivity extends BaseActivity {
         // page is shown here.
         if (pageFlag != PAGE_MAIN || submitting) return;
         DeviceDetailsInfo info = DeviceDetailsManager.getInstance().findByBidAndUser(deviceBid, getUid());
-        if (!EmptyChecker.isEmpty2(info)) {
+        if (!EmptyChecker.isEmpty(info)) {
             switchState = info.getAnswerToneSat() > 0 ? SWITCH_ON : SWITCH_OFF;
             selectedIndex = clampIndex(info.getAnswerTone(), replyPhrases.size());
         }
@@ -173,7 +173,7 @@ public class AutoReplyDynamicSettingsActivity extends BaseActivity {
     }
 
     private void applySetting() {
-        if (EmptyChecker.isEmpty2(pendingKey)) return;
+        if (EmptyChecker.isEmpty(pendingKey)) return;
         if ("answer_tone_sat".equals(pendingKey)) {
             switchState = pendingValue > 0 ? SWITCH_ON : SWITCH_OFF;
             updateSwitchImage(switchState);
@@ -204,7 +204,7 @@ public class AutoReplyDynamicSettingsActivity extends BaseActivity {
             replyPhrases.add(phrase);
         }
         DeviceDetailsInfo info = DeviceDetailsManager.getInstance().findByBidAndUser(deviceBid, getUid());
-        if (EmptyChecker.isEmpty2(info)) return;
+        if (EmptyChecker.isEmpty(info)) return;
         switchState = info.getAnswerToneSat() > 0 ? SWITCH_ON : SWITCH_OFF;
         // The phrases must be loaded before this line, because the clamp depends on how many there
         // are. If no record exists, the switch stays off and index 0 is used.
@@ -258,7 +258,7 @@ public class AutoReplyDynamicSettingsActivity extends BaseActivity {
     private void sendSetting(String key, int value) {
         // Only one change can be in flight at a time. Clicks made while submitting are dropped,
         // not queued.
-        if (submitting || EmptyChecker.isEmpty2(deviceBid)) return;
+        if (submitting || EmptyChecker.isEmpty(deviceBid)) return;
         JSONObject desire = new JSONObject();
         try {
             // The value goes into the desired JSON as a string, for example {"answer_tone":"3"}.

@@ -276,7 +276,7 @@ public class CloudStorageDetailsActivity extends BaseActivity {
         long expireTime = 0L;
         // This takes the first type 2 (face) record; the third argument of 1 is passed as shown.
         UserAllDetailsInfo2 userAllDetialsInfo = UserAllDetailsManager.getInstance().findFirstService(getUserName(), 2, 1);
-        if (!EmptyChecker.isEmpty2(userAllDetialsInfo)) {
+        if (!EmptyChecker.isEmpty(userAllDetialsInfo)) {
             expireTime = userAllDetialsInfo.getExpireTime();
         } else {
             ToastLog.logDebug(tag, " setExpireData() userAllDetialsInfo is null... ");
@@ -315,7 +315,7 @@ public class CloudStorageDetailsActivity extends BaseActivity {
         // Same lookup as setExpireData but for type 3 (cloud storage); rollover day, length and
         // unit stay 0, null and 0 when no record exists.
         UserAllDetailsInfo2 userAllDetialsInfo = UserAllDetailsManager.getInstance().findFirstService(getUserName(), 3, 1);
-        if (!EmptyChecker.isEmpty2(userAllDetialsInfo)) {
+        if (!EmptyChecker.isEmpty(userAllDetialsInfo)) {
             src = userAllDetialsInfo.getRolloverDay();
             length = userAllDetialsInfo.getLength();
             type = userAllDetialsInfo.getLengthUnit();

@@ -47,7 +47,7 @@ public class DevWeatherSetActivity extends BaseActivity {
         // The stored device details supply the city shown on entry; with no record the text view
         // keeps its layout default and cityName stays null.
         DeviceDetailsInfo detailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(bindId, getUserName());
-        if (EmptyChecker.isEmpty2(detailsInfo)) {
+        if (EmptyChecker.isEmpty(detailsInfo)) {
             return;
         }
 

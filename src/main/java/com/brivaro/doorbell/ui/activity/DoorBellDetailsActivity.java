@@ -281,7 +281,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 		updateOnlineStatus(devBuddyInfo);
 		updateWechatVisibility();
 		deviceInfo = loadDeviceInfo(devBuddyInfo.getBid(),devBuddyInfo.getUserName());
-		if (!EmptyChecker.isEmpty2(deviceInfo)) {
+		if (!EmptyChecker.isEmpty(deviceInfo)) {
 			updateViewVisibility(role, deviceInfo);
 			updateVersionViews(devBuddyInfo, deviceInfo);
 			updateRingText(deviceInfo);

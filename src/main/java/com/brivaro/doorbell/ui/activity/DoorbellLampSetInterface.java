@@ -335,7 +335,7 @@ public class DoorbellLampSetInterface extends Activity{
             return;
         }
         TabBuddyInfo infoToCompare = BuddyInfoService.getInstance().findByBidAndUser(deviceId, userName);
-        if (EmptyChecker.isEmpty2(infoToCompare)) {
+        if (EmptyChecker.isEmpty(infoToCompare)) {
             ToastLog.logDebug(TAG, " buddyInfo() buddy is null... ");
             return;
         }

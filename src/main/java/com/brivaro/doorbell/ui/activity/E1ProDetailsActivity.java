@@ -206,7 +206,7 @@ public class E1ProDetailsActivity extends BaseActivity {
     private void loadE1ProDetailsInfo() {
         E1ProDetailsInfo info = LockDetailsService.getInstance()
                 .queryByNameLockId(userName, devId);
-        if (!EmptyChecker.isEmpty2(info)) {
+        if (!EmptyChecker.isEmpty(info)) {
             ToastLog.logDebug(TAG, " e1ProDetailsInfo: ",
                     info.toString());
             networkMode = info.getSequence();

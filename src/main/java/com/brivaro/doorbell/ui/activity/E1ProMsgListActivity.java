@@ -321,7 +321,7 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
         if (!StringUtils2.isEmpty(userName)
                 && !StringUtils2.isEmpty(deviceBid)) {
             TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(deviceBid, userName);
-            if (!EmptyChecker.isEmpty2(buddyInfo)) {
+            if (!EmptyChecker.isEmpty(buddyInfo)) {
                 shareState = buddyInfo.getIsShare();          //  共享状状态
                 defaultRolloverDay = buddyInfo.getDefault_rollover_day();   //  默认轮转天数
                 cloudStatus = buddyInfo.getCloud_status();    //  云存储状态
@@ -819,7 +819,7 @@ public class E1ProMsgListActivity extends BaseActivity implements ItemChildClick
                     ToastLog.logDebug(tag, " clickMoreItem() buddyInfo is null... ");
                 }
                 AlarmMessage msgInfo = (AlarmMessage) alarmMessages.get(position);
-                if (!EmptyChecker.isEmpty2(msgInfo)) {
+                if (!EmptyChecker.isEmpty(msgInfo)) {
                     String userUid = preferences.getString("uid");
                     String userBid = preferences.getString("userBid");
                     String identifier = msgInfo.getIdentifier();

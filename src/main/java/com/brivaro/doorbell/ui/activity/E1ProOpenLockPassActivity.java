@@ -441,7 +441,7 @@ public class E1ProOpenLockPassActivity extends BaseActivityLoginMain {
             ToastLog.logDebug(TAG, " judgeIsE6Dev() userName or devId is null... ");
         } else {
             TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, userName);
-            if (EmptyChecker.isEmpty2(buddyInfo)) {
+            if (EmptyChecker.isEmpty(buddyInfo)) {
                 ToastLog.logDebug(TAG, " judgeIsE6Dev() buddyInfo is null... ");
             } else {
                 int deviceRole = buddyInfo.getRole();

@@ -86,7 +86,7 @@ public class FreeVideoAlarmSetActivity extends BaseActivity {
                 .findByBidAndUser(bid, userName);
         // If no stored details exist, the previous almMode is kept, whether it came from the
         // intent or from a click.
-        if (!EmptyChecker.isEmpty2(deviceDetailsInfo)) {
+        if (!EmptyChecker.isEmpty(deviceDetailsInfo)) {
             almMode = deviceDetailsInfo.getAlmMod();
             cloudStatus = deviceDetailsInfo.getCloudTrial();
             expireTime = deviceDetailsInfo.getTrialEnd();

@@ -165,7 +165,7 @@ public class HumanBodyDetectionActivity extends BaseActivity implements View.OnC
      */
     private void refreshSettings() {
         DeviceDetailsInfo settings = DeviceDetailsManager.getInstance().findByBidAndUser(deviceId, getUserName());
-        if (EmptyChecker.isEmpty2(settings)) {
+        if (EmptyChecker.isEmpty(settings)) {
             pirOn = true;
             ringLedOn = true;
             sensitivityValue.setText(sensitivityText(2));
@@ -209,7 +209,7 @@ public class HumanBodyDetectionActivity extends BaseActivity implements View.OnC
         }
 
         DeviceDetailsInfo settings = DeviceDetailsManager.getInstance().findByBidAndUser(deviceId, getUserName());
-        if (!EmptyChecker.isEmpty2(settings)) {
+        if (!EmptyChecker.isEmpty(settings)) {
             // -1 means the device does not support that detection
             if (settings.getSpare2() == -1 && settings.getSpare1() == -1) {
                 aiRoot.setVisibility(View.GONE);

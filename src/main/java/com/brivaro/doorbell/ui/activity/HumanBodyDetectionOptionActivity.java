@@ -139,7 +139,7 @@ public class HumanBodyDetectionOptionActivity extends BaseActivity {
     }
 
     private void sendSettings() {
-        if (EmptyChecker.isEmpty2(deviceId) || pendingValue == Integer.MIN_VALUE) {
+        if (EmptyChecker.isEmpty(deviceId) || pendingValue == Integer.MIN_VALUE) {
             return;
         }
         String userId = getUserName();

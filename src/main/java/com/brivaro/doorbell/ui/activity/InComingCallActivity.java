@@ -516,7 +516,7 @@ public class InComingCallActivity extends BaseActivity {
             PaidOkBean paidOkBean;
             paidOkBean = PaidInfoManager.getInstance().buildPaidInfo(devBid, accountId, 8);
 
-            if (!EmptyChecker.isEmpty2(paidOkBean)) {
+            if (!EmptyChecker.isEmpty(paidOkBean)) {
                 boolean isPaid = "open".equals(paidOkBean.getStatus());
                 if (isPaid) {
                     lin_video_tips.setVisibility(View.GONE);
@@ -826,7 +826,7 @@ public class InComingCallActivity extends BaseActivity {
 
                 ToastLog.logError(tag, "需要判断门铃");
                 DeviceDetailsInfo deviceDetailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(devBid, accountId);
-                if (!EmptyChecker.isEmpty2(deviceDetailsInfo)) {
+                if (!EmptyChecker.isEmpty(deviceDetailsInfo)) {
                     int isSupportReply = deviceDetailsInfo.getIsSupportVoice();
                     ToastLog.logError(tag, "需要判断门铃" + isSupportReply);
                     if (isSupportReply == 1) {
@@ -1117,7 +1117,7 @@ public class InComingCallActivity extends BaseActivity {
         // supplies the nickname and role, but not the speech mode, which keeps its default of 1.
         buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devBid, accountId);
         //好友列表没有该设备时选择设备列表读取
-        if (EmptyChecker.isEmpty2(buddyInfo)) {
+        if (EmptyChecker.isEmpty(buddyInfo)) {
             SmartDevInfoManager manager = SmartDevInfoManager.getInstance();
             SmartDevInfo smartDevInfo = manager.queryByNameAndSid(accountId, devBid);
             if (smartDevInfo != null) {
@@ -1251,7 +1251,7 @@ public class InComingCallActivity extends BaseActivity {
                 devRole == 53) {
             DeviceDetailsInfo2 detailsInfo = DeviceDetailsService.getInstance().queryByBidAndUserName(devBid, accountId);
             int isSupportReply = 0;
-            if (!EmptyChecker.isEmpty2(detailsInfo)) {
+            if (!EmptyChecker.isEmpty(detailsInfo)) {
                 isSupportReply = detailsInfo.getSupportAnswerTone();
             } else {
                 ToastLog.logDebug(tag, " showReplyVoice() detailsInfo is null... ");
@@ -1376,7 +1376,7 @@ public class InComingCallActivity extends BaseActivity {
                     final TabBuddyInfo buddyInfo = getBuddyInfo();
                     // A buddy status of 2 means the device is offline. The call is not activated,
                     // and the next screen is told that the device is offline.
-                    if (!EmptyChecker.isEmpty2(buddyInfo)
+                    if (!EmptyChecker.isEmpty(buddyInfo)
                     && buddyInfo.getBuddyStatus() == 2) {
                         launchIntent.putExtra("online", false);
                         needActive = false;
@@ -1616,7 +1616,7 @@ public class InComingCallActivity extends BaseActivity {
         // visitor image fetch after 3 s is queued only here.
         if (PictureUtils.getInstance().isIndoorDeviceType(devRole) || role== 30003 || role == 65 || role == 64 || role == 73 || role == 66 ||role == 1011 || role == 1023 || role == 1022 || role == 1008) {
             deviceInfo = getDeviceInfo();
-            if (!EmptyChecker.isEmpty2(deviceInfo)) {
+            if (!EmptyChecker.isEmpty(deviceInfo)) {
                 deviceType = deviceInfo.getCallRtc();
                 if ("H264".equals(deviceInfo.getVideoF())) {
                     isH264 = true;

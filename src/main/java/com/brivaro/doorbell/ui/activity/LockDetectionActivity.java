@@ -93,7 +93,7 @@ public class LockDetectionActivity extends BaseActivity implements PopUtils.OnTi
         DeviceDetailsInfo devInfo = DeviceDetailsManager.getInstance().findByBidAndUser(bid, userName);
         // With no stored record the fields keep their previous values and only the video-time
         // check runs.
-        if (!EmptyChecker.isEmpty2(devInfo)) {
+        if (!EmptyChecker.isEmpty(devInfo)) {
             alarmEnable = devInfo.getPirStat();
             senseTime = devInfo.getAlmDly();
             recordTime = devInfo.getLingerAlmTime();

@@ -161,7 +161,7 @@ public class LockModeVersionActivity extends BaseActivity {
      */
     private void refreshBuddyStatus() {
         buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(deviceId, userId);
-        if (!EmptyChecker.isEmpty2(buddyInfo)) {
+        if (!EmptyChecker.isEmpty(buddyInfo)) {
             buddyStatus = buddyInfo.getBuddyStatus();
         }
     }

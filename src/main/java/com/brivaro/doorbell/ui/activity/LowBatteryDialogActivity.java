@@ -1053,7 +1053,7 @@ public class LowBatteryDialogActivity extends AppCompatActivity {
 
         // The QR bitmap from the intent is recycled here; nothing may use wxBitmap after
         // onDestroy.
-        if (!EmptyChecker.isEmpty2(wxBitmap)) {
+        if (!EmptyChecker.isEmpty(wxBitmap)) {
             wxBitmap.recycle();
         }
         // All sticky events are cleared, not only those this activity used, so a later subscriber
@@ -1368,7 +1368,7 @@ public class LowBatteryDialogActivity extends AppCompatActivity {
         }else if(i == R.id.btn_save_wx_remind){
             // Saving is skipped when no bitmap was decoded; the file name is the current time in
             // milliseconds, so each save makes a new file.
-            if (!EmptyChecker.isEmpty2(wxBitmap)) {
+            if (!EmptyChecker.isEmpty(wxBitmap)) {
                 BitmapFileUtils.saveToGallery(getApplicationContext(), wxBitmap, String.valueOf((System.currentTimeMillis())));
                 ToastLog.toastTextWithDuration(getApplicationContext(),   getString(R.string.share_qrcode_save_tv), Toast.LENGTH_SHORT);
             }

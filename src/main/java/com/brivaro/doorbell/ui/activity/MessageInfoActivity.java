@@ -364,7 +364,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
             return;
         }
         PirMessageInfo devAlarmInfo = (PirMessageInfo) alarmInfos.get(selectedPos);
-        if (EmptyChecker.isEmpty2(devAlarmInfo)) {
+        if (EmptyChecker.isEmpty(devAlarmInfo)) {
             ToastLog.logDebug(TAG, " devAlarmInfo is null... ");
             return;
         }
@@ -1392,7 +1392,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
         if(bean != null && !"open".equals(bean.getStatus())) { // 未打开时才展示
             rl_cloud_paid.setVisibility(View.VISIBLE);
             TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(deviceBid, username);
-            if(!EmptyChecker.isEmpty2(buddyInfo)) {
+            if(!EmptyChecker.isEmpty(buddyInfo)) {
                 tv_cloud_paid.setText(StringUtils2.format(getString(R.string.paid_banner_cloud), String.valueOf(buddyInfo.getDefault_rollover_day())));
             }
             tv_cloud_time.setOnClickListener(new View.OnClickListener() {

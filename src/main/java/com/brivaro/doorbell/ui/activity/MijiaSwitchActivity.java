@@ -65,7 +65,7 @@ public class MijiaSwitchActivity extends BaseActivity {
      */
     private void loadSwitchState(){
         DeviceDetailsInfo deviceInfo = DeviceDetailsManager.getInstance().findByBidAndUser(deviceBid, getUserName());
-        if (!EmptyChecker.isEmpty2(deviceInfo)) {
+        if (!EmptyChecker.isEmpty(deviceInfo)) {
             switchState = deviceInfo.getStMijia();
         }
         updateSwitchImage();

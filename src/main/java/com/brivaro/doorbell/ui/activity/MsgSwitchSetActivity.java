@@ -194,7 +194,7 @@ public class MsgSwitchSetActivity extends BaseActivity implements PopUtils.OnWor
                             JSONObject data = jo.optJSONObject("data");
                             // Missing fields get optX defaults: type 0, enable false and empty
                             // times. With type 0, neither check mark changes.
-                            if (!EmptyChecker.isEmpty2(data)) {
+                            if (!EmptyChecker.isEmpty(data)) {
                                 activity.type = data.optInt("type");
                                 activity.enable = data.optBoolean("enable");
                                 activity.startTime = data.optString("startTime");

@@ -554,7 +554,7 @@ public class NewMessagesActivity extends BaseActivity {
      * only the online flag is set.
      */
     private DevEntityObj buildDevEntity() {
-        if (!EmptyChecker.isEmpty2(devEntity)) {
+        if (!EmptyChecker.isEmpty(devEntity)) {
             if (StringUtils.isEmpty(devEntity.getDevId()) && StringUtils.isNotEmpty(deviceBid)) {
                 devEntity.setDevId(deviceBid);
             }
@@ -668,16 +668,16 @@ public class NewMessagesActivity extends BaseActivity {
     private void getIntentData() {
         devEntity = (DevEntityObj) getIntent().getSerializableExtra("devEntityObj");
 
-        if (!EmptyChecker.isEmpty2(devEntity)) {
+        if (!EmptyChecker.isEmpty(devEntity)) {
             deviceBid = devEntity.getDevId();
         }
-        if (EmptyChecker.isEmpty2(deviceBid)) {
+        if (EmptyChecker.isEmpty(deviceBid)) {
             deviceBid = getIntent().getStringExtra("bid");
         }
-        if (EmptyChecker.isEmpty2(deviceBid)) {
+        if (EmptyChecker.isEmpty(deviceBid)) {
             deviceBid = getIntent().getStringExtra("bid");
         }
-        if (EmptyChecker.isEmpty2(deviceBid)) {
+        if (EmptyChecker.isEmpty(deviceBid)) {
             Toast.makeText(this, com.brivaro.doorbell.R.string.request_failed_resource_loss, Toast.LENGTH_SHORT).show();
             finish();
         }
@@ -1215,7 +1215,7 @@ public class NewMessagesActivity extends BaseActivity {
             }
         }
 
-        if (!EmptyChecker.isEmpty2(nick)) {
+        if (!EmptyChecker.isEmpty(nick)) {
             tvMainTitleHint.setText(nick);
         }
         if (isSpecialDevice()) {
@@ -1398,7 +1398,7 @@ public class NewMessagesActivity extends BaseActivity {
             // toast.
             DeviceDetailsInfo dif =
                     DeviceDetailsManager.getInstance().findByBidAndUser(deviceBid, userName);
-            if (!EmptyChecker.isEmpty2(dif)) {
+            if (!EmptyChecker.isEmpty(dif)) {
                 int devStatus = dif.getStat();
                 if (devStatus == 1) {
 
@@ -1465,7 +1465,7 @@ public class NewMessagesActivity extends BaseActivity {
      */
     private boolean needsFirmwareUpdate() {
         DeviceDetailsInfo deviceDetailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(deviceBid, userName);
-        if (!EmptyChecker.isEmpty2(deviceDetailsInfo) && deviceDetailsInfo.getStat() == 1) {
+        if (!EmptyChecker.isEmpty(deviceDetailsInfo) && deviceDetailsInfo.getStat() == 1) {
             return prefs.getInt("shadow_is_update_brivaro_" + deviceBid) != 1 && DateUtils.isNowInRange(deviceDetailsInfo.getStartTime(), deviceDetailsInfo.getEndTime());
         }
         return false;
@@ -1504,7 +1504,7 @@ public class NewMessagesActivity extends BaseActivity {
                 && role != 67) {
             DeviceDetailsInfo dif =
                     DeviceDetailsManager.getInstance().findByBidAndUser(deviceBid, userName);
-            if (EmptyChecker.isEmpty2(dif)) {
+            if (EmptyChecker.isEmpty(dif)) {
                 return;
             }
             // updateStatus is read by handleBuddyStatus to decide whether an offline report is
@@ -1528,7 +1528,7 @@ public class NewMessagesActivity extends BaseActivity {
             }
         } else {
             DeviceDetailsInfo2 deviceDetailsInfo2 = DeviceDetailsService.getInstance().queryByBidAndUserName(deviceBid, userName);
-            if (!EmptyChecker.isEmpty2(deviceDetailsInfo2)) {
+            if (!EmptyChecker.isEmpty(deviceDetailsInfo2)) {
                 setBatteryIcon(Integer.parseInt(deviceDetailsInfo2.getBatteryLevel()), deviceDetailsInfo2.getBatteryStatus());
                 setPirIcon(deviceDetailsInfo2.getAlarm());
                 setWifiIcon(Integer.parseInt(deviceDetailsInfo2.getWifiLevel()));
@@ -1560,7 +1560,7 @@ public class NewMessagesActivity extends BaseActivity {
         banner = findViewById(R.id.banner);
         final List<Integer> bannerImages =new ArrayList<>();
         final TabBuddyInfo BuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(deviceBid, userName);
-        if (!EmptyChecker.isEmpty2(BuddyInfo)) {
+        if (!EmptyChecker.isEmpty(BuddyInfo)) {
             if (!StringUtils.isBlank(BuddyInfo.getCloud_status())) {
                 bannerImages.add(com.brivaro.doorbell.R.mipmap.ad_icloud);
             }
@@ -1674,7 +1674,7 @@ public class NewMessagesActivity extends BaseActivity {
      */
     private void refreshDeviceInfo() {
         buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(deviceBid, userName);
-        if (EmptyChecker.isEmpty2(buddyInfo)) {
+        if (EmptyChecker.isEmpty(buddyInfo)) {
             return;
         }
         speech = buddyInfo.getSpeech();
@@ -1699,7 +1699,7 @@ public class NewMessagesActivity extends BaseActivity {
     private void refreshBuddyState() {
         waitingReconnect = false;
         buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(deviceBid, userName);
-        if (EmptyChecker.isEmpty2(buddyInfo)) {
+        if (EmptyChecker.isEmpty(buddyInfo)) {
             return;
         }
         if (buddyInfo.getBuddyStatus() == 0) {

@@ -77,14 +77,14 @@ public class PrivacyMaskActivity extends BaseActivity {
     private void loadData(){
         userName = prefs.getStringOr("userName","");
         buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(deviceBid, userName);
-        if(!EmptyChecker.isEmpty2(buddyInfo)){
+        if(!EmptyChecker.isEmpty(buddyInfo)){
             role = buddyInfo.getRole();
             buddyStatus = buddyInfo.getBuddyStatus();
         }
         DeviceDetailsInfo info = DeviceDetailsManager.getInstance().findByBidAndUser(deviceBid, userName);
 
         // The guard tests both buddyInfo and info, since the next line reads info.
-        if(!EmptyChecker.isEmpty2(buddyInfo) && !EmptyChecker.isEmpty2(info)){
+        if(!EmptyChecker.isEmpty(buddyInfo) && !EmptyChecker.isEmpty(info)){
             privacyCode = info.getPyCd();
             // The last dash-separated field of py_cd is the mask flag. For "1-2-3-1", cs has 4
             // entries and maskEnabled becomes 1. A field that is not a number makes parseInt throw

@@ -463,7 +463,7 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
                         int role = 0;
                         JSONObject devObj = responseObj.optJSONObject("dev");
                         // The role falls back to 0 when the response has no "dev" object.
-                        if (!EmptyChecker.isEmpty2(devObj)) {
+                        if (!EmptyChecker.isEmpty(devObj)) {
                             role = devObj.optInt("role", 0);
                         }
 

@@ -881,12 +881,12 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                     && role != 1008 && role != 1011 && role != 1012 && role != 1006 && role != 53) {
                 // Roles outside the battery list take the PIR state from device details. Battery
                 // roles take alarm and debug state from alarm settings.
-                if (!EmptyChecker.isEmpty2(this.r700DevInfo = DeviceDetailsManager.getInstance().findByBidAndUser(this.devBid, this.userName))) {
+                if (!EmptyChecker.isEmpty(this.r700DevInfo = DeviceDetailsManager.getInstance().findByBidAndUser(this.devBid, this.userName))) {
                     this.pirStatus = this.r700DevInfo.getPirStat();
                 }
             } else {
                 DeviceAlarmSettings settings = AlarmSettingsService.getInstance().queryByBid(this.devBid);
-                if (!EmptyChecker.isEmpty2(settings)) {
+                if (!EmptyChecker.isEmpty(settings)) {
                     this.pirStatus = settings.getAlarmEnable();
                     this.debugFlag = settings.getDebug();
                 }
@@ -1380,7 +1380,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                 && devType != 59 && devType != 61 && devType != 62 && devType != 63 && devType != 64
                 && devType != 65 && devType != 66 && devType != 73 && devType != 1005 && devType != 1006
                 && devType != 1008 && devType != 1011 && devType != 1012 && devType != 1022 && devType != 1023) {
-            if (EmptyChecker.isEmpty2(this.smartDevInfo)) {
+            if (EmptyChecker.isEmpty(this.smartDevInfo)) {
                 ToastLog.logDebug(this.tag, " setViewData() setViewData smartDevInfo is null... ");
                 return;
             }
@@ -1388,7 +1388,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
 
         } else { // buddy类型设备
 
-            if (EmptyChecker.isEmpty2(this.buddyInfo)) {
+            if (EmptyChecker.isEmpty(this.buddyInfo)) {
                 ToastLog.logDebug(this.tag, " setViewData() buddyInfo is null... ");
                 return;
             }
@@ -1402,7 +1402,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
     }
 
     private void handleSmartDevInfo(SmartDevInfo smartDevInfo) {
-        if (!EmptyChecker.isEmpty2(smartDevInfo)) {
+        if (!EmptyChecker.isEmpty(smartDevInfo)) {
             ToastLog.logDebug(tag, " smartDevInfo: ", smartDevInfo.toString());
             smartDevInfo.getRole();
             int status = smartDevInfo.getStatus();
@@ -1482,7 +1482,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
 
     public void shareDevice() {
         ToastLog.logDebug(this.tag, " shareInterface() start... ");
-        if (EmptyChecker.isEmpty2(this.buddyInfo)) {
+        if (EmptyChecker.isEmpty(this.buddyInfo)) {
             ToastLog.logDebug(this.tag, " shareInterface() info is null... ");
             return;
         }
@@ -1598,7 +1598,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             this.linearNoT1Setting.setVisibility(View.GONE);
             this.linearR700PowerRating.setVisibility(View.GONE); // R700电量显示
             if (StringUtils.isNotBlank(this.devBid) && StringUtils.isNotBlank(this.userName)
-                    && !EmptyChecker.isEmpty2(this.buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(this.devBid, this.userName))) {
+                    && !EmptyChecker.isEmpty(this.buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(this.devBid, this.userName))) {
                 ToastLog.logDebug(this.tag, " setDetailsData() buddyInfo: ", this.buddyInfo.toString());
                 this.devTypeCode = this.buddyInfo.getRole();
                 this.buddyStatus = this.buddyInfo.getBuddyStatus();
@@ -1618,7 +1618,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             this.linearNoT1Setting.setVisibility(View.VISIBLE);
             this.linearR700PowerRating.setVisibility(View.VISIBLE);
             if (StringUtils.isNotBlank(this.devBid) && StringUtils.isNotBlank(this.userName)
-                    && !EmptyChecker.isEmpty2(this.smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(this.userName, this.devBid))) {
+                    && !EmptyChecker.isEmpty(this.smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(this.userName, this.devBid))) {
                 ToastLog.logDebug(this.tag, " setDetailsData() smartDevInfo: ", this.smartDevInfo.toString());
                 this.smartDevId = this.smartDevInfo.getMid();
                 this.devTypeCode = this.smartDevInfo.getRole();
@@ -2203,7 +2203,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
         // Roles in this list read their details from DeviceDetailsService and
         // AlarmSettingsService. All other roles read from DeviceDetailsManager.
         if (role != 44 && role != 1012 && role != 1006 && role != 50 && role != 59 && role != 55 && role != 53) {
-            boolean isRecordEmpty = EmptyChecker.isEmpty2(this.r700DevInfo = getR700DevInfo(this.devBid, this.userName));
+            boolean isRecordEmpty = EmptyChecker.isEmpty(this.r700DevInfo = getR700DevInfo(this.devBid, this.userName));
             if (!isRecordEmpty) {
                 ToastLog.logDebug(this.tag, "r700DeviceDetailsInfo....", this.r700DevInfo.toString());
                 this.signalStrength = this.r700DevInfo.getSigLvl(); // 信号强度字段
@@ -2268,7 +2268,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             }
         } else {
             DeviceDetailsInfo2 info = DeviceDetailsService.getInstance().queryByBidAndUserName(this.devBid, this.userName);
-            if (!EmptyChecker.isEmpty2(info)) {
+            if (!EmptyChecker.isEmpty(info)) {
                 // Level, battery and ringtone are stored as strings and must hold decimal
                 // integers; otherwise parseInt throws NumberFormatException.
                 this.signalStrength = Integer.parseInt(info.getWifiLevel());
@@ -2278,7 +2278,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             }
 
             DeviceAlarmSettings settings = AlarmSettingsService.getInstance().queryByBid(this.devBid);
-            if (!EmptyChecker.isEmpty2(settings)) {
+            if (!EmptyChecker.isEmpty(settings)) {
                 this.pirStatus = settings.getAlarmEnable();
                 this.ringIndex = Integer.parseInt(settings.getRingtone());
                 this.volumeIndex = settings.getRingtoneV();

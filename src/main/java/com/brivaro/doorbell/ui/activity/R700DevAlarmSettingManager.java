@@ -371,7 +371,7 @@ public class R700DevAlarmSettingManager extends BaseActivity {
         if (deviceType == 44 || deviceType == 1006 || deviceType == 1012 || deviceType == 50
                 || deviceType == 59 || deviceType == 55 || deviceType == 53) {
             DeviceAlarmSettings alarmSettings = AlarmSettingsService.getInstance().queryByBid(devBid);
-            if (!EmptyChecker.isEmpty2(alarmSettings)) {
+            if (!EmptyChecker.isEmpty(alarmSettings)) {
                 ToastLog.logDebug(TAG, " setDeviceAlarmData() alarmSettings: ", alarmSettings);
                 pirEnabled = alarmSettings.getAlarmEnable();
                 captureSeconds = alarmSettings.getStayTime();
@@ -382,7 +382,7 @@ public class R700DevAlarmSettingManager extends BaseActivity {
 
         } else {
             deviceDetailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(devBid, userName);
-            if (!EmptyChecker.isEmpty2(deviceDetailsInfo)) {
+            if (!EmptyChecker.isEmpty(deviceDetailsInfo)) {
                 pirEnabled = deviceDetailsInfo.getPirStat();
                 volumeIndex = deviceDetailsInfo.getAlmVol();
                 captureSeconds = deviceDetailsInfo.getAlmDly();
@@ -785,7 +785,7 @@ public class R700DevAlarmSettingManager extends BaseActivity {
 
         // If no buddy record is found, buddyStatus stays -1 and isShadowDevice stays false. The
         // shadow flag is only ever set, never cleared.
-        if (!EmptyChecker.isEmpty2(tabBuddyInfo)) {
+        if (!EmptyChecker.isEmpty(tabBuddyInfo)) {
             buddyStatus = tabBuddyInfo.getBuddyStatus();
             if (tabBuddyInfo.getShadow() == 1) {
                 isShadowDevice = true;

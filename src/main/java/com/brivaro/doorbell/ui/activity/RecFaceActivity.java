@@ -175,7 +175,7 @@ public class RecFaceActivity extends CameraActivity implements CameraBridgeViewB
      */
     private int getBuddyState() {
         TabBuddyInfo tabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(lockId, userName);
-        return !EmptyChecker.isEmpty2(tabBuddyInfo) ? tabBuddyInfo.getBuddyStatus() : 0;
+        return !EmptyChecker.isEmpty(tabBuddyInfo) ? tabBuddyInfo.getBuddyStatus() : 0;
     }
 
     private void initData() {
@@ -225,7 +225,7 @@ public class RecFaceActivity extends CameraActivity implements CameraBridgeViewB
         // The 320x320 size is only the starting input. onCameraFrame replaces it with the real
         // downscaled frame size.
         faceDetector = FaceDetectorYN.create("onnx", modelBuffer, configBuffer, new Size(320, 320));
-        if (EmptyChecker.isEmpty2(faceDetector)) {
+        if (EmptyChecker.isEmpty(faceDetector)) {
             Log.e("RecFaceActivity::Activity", "Failed to create FaceDetectorYN!");
             return;
         }
@@ -491,7 +491,7 @@ public class RecFaceActivity extends CameraActivity implements CameraBridgeViewB
         if (message.getType() == 0) {
             TabBuddyInfo tabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(lockId, userName);
             // A missing record reads as status 0, as in getBuddyState.
-            int state = !EmptyChecker.isEmpty2(tabBuddyInfo) ? tabBuddyInfo.getBuddyStatus() : 0;
+            int state = !EmptyChecker.isEmpty(tabBuddyInfo) ? tabBuddyInfo.getBuddyStatus() : 0;
             if (state == 1) {
                 // Only an upload started from this screen leads to the success path. A status-1
                 // event with no upload pending does nothing.

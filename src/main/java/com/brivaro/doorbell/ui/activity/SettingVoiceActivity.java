@@ -53,7 +53,7 @@ public class SettingVoiceActivity extends BaseActivity {
         img_switch_state=(ImageView)findViewById(com.brivaro.doorbell.R.id.img_switch_state);
 
         // sp starts null, so this creates the store on first use.
-        if (EmptyChecker.isEmpty2(sp)) {
+        if (EmptyChecker.isEmpty(sp)) {
             sp = new SecurePrefs(this);
         }
 

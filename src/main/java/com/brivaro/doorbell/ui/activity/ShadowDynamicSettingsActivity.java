@@ -128,7 +128,7 @@ public class ShadowDynamicSettingsActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
         bindId = getIntent().getStringExtra("bid");
-        if (EmptyChecker.isEmpty2(bindId)) {
+        if (EmptyChecker.isEmpty(bindId)) {
             bindId = getIntent().getStringExtra("bid");
         }
         // Defaults to page type 2 when the extra is absent.
@@ -305,7 +305,7 @@ public class ShadowDynamicSettingsActivity extends BaseActivity {
      * nothing while another request is pending or when bindId is empty.
      */
     private void sendSetting(String key, int value, int action, int eventType) {
-        if (pendingRequestId != 0 || EmptyChecker.isEmpty2(bindId)) {
+        if (pendingRequestId != 0 || EmptyChecker.isEmpty(bindId)) {
             return;
         }
         JSONObject json = new JSONObject();
@@ -373,7 +373,7 @@ public class ShadowDynamicSettingsActivity extends BaseActivity {
      * and pendingKey.
      */
     private void applyPendingSetting() {
-        if (EmptyChecker.isEmpty2(bindId) || EmptyChecker.isEmpty2(pendingKey)) {
+        if (EmptyChecker.isEmpty(bindId) || EmptyChecker.isEmpty(pendingKey)) {
             return;
         }
         if ("daynight_switch".equals(pendingKey)) {
@@ -452,7 +452,7 @@ public class ShadowDynamicSettingsActivity extends BaseActivity {
         public void onBindViewHolder(@NonNull OptionHolder holder, int position) {
             OptionItem item = options.get(position);
             holder.labelText.setText(item.label);
-            if (EmptyChecker.isEmpty2(item.subtitle)) {
+            if (EmptyChecker.isEmpty(item.subtitle)) {
                 holder.subtitleText.setVisibility(View.GONE);
             } else {
                 holder.subtitleText.setVisibility(View.VISIBLE);

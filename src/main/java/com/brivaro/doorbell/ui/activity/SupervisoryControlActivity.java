@@ -123,7 +123,7 @@ public class SupervisoryControlActivity extends BaseActivity implements PopUtils
 
         DeviceDetailsInfo deviceDetailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(bid, getUsername());
 
-        if (!EmptyChecker.isEmpty2(deviceDetailsInfo)) {
+        if (!EmptyChecker.isEmpty(deviceDetailsInfo)) {
             String voltage = deviceDetailsInfo.getVoltage();
 
             // 有电压值时按电压判断,否则按电量判断
@@ -191,7 +191,7 @@ public class SupervisoryControlActivity extends BaseActivity implements PopUtils
 
         TabBuddyInfo tabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, getUsername());
         // Shows a hint toast when the buddy status is 0, but the sync still goes ahead.
-        if (!EmptyChecker.isEmpty2(tabBuddyInfo) && tabBuddyInfo.getBuddyStatus() == 0) {
+        if (!EmptyChecker.isEmpty(tabBuddyInfo) && tabBuddyInfo.getBuddyStatus() == 0) {
             ToastLog.toastTextWithDuration(this, getResources().getString(R.string.supervisorycontrol_time_hint), Toast.LENGTH_LONG);
         }
         this.workBean = bean;
@@ -287,7 +287,7 @@ public class SupervisoryControlActivity extends BaseActivity implements PopUtils
     public void checkBuddyStatus() {
         TabBuddyInfo tabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, getUsername());
         // Does nothing if there is no buddy record for this bid and user.
-        if (EmptyChecker.isEmpty2(tabBuddyInfo)) {
+        if (EmptyChecker.isEmpty(tabBuddyInfo)) {
             return;
         }
         if (tabBuddyInfo.getBuddyStatus() == 0) {

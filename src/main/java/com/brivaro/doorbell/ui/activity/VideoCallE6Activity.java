@@ -625,7 +625,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             // For video-call devices, message 24 is queued to fire 120 s after playback starts.
             mHandler.sendEmptyMessageDelayed(24, 120_000L);
         }
-        if (!EmptyChecker.isEmpty2(loadingAnimation)) {
+        if (!EmptyChecker.isEmpty(loadingAnimation)) {
             loadingAnimation.stop();
             loadingAnimation = null;
         }
@@ -1420,7 +1420,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
      */
     private void updateBuddyStatus() {
         buddyInfo = findBuddyInfo();
-        if (EmptyChecker.isEmpty2(buddyInfo)) {
+        if (EmptyChecker.isEmpty(buddyInfo)) {
             return;
         }
 
@@ -2408,7 +2408,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             ToastLog.logError(TAG, "\u9700\u8981\u5224\u65ad\u95e8\u94c3");
             DeviceDetailsInfo bean =
                     DeviceDetailsManager.getInstance().findByBidAndUser(deviceId, userName);
-            if (!EmptyChecker.isEmpty2(bean)) {
+            if (!EmptyChecker.isEmpty(bean)) {
                 int speaker = bean.getIsSupportVoice();
                 ToastLog.logError(TAG, "\u9700\u8981\u5224\u65ad\u95e8\u94c3" + speaker);
                 if (speaker == 1) {
@@ -2612,7 +2612,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 linVl0Accept.setVisibility(View.GONE);
                 linVl2Accept.setVisibility(View.VISIBLE);
             }
-            if (!EmptyChecker.isEmpty2(deviceInfo)) {
+            if (!EmptyChecker.isEmpty(deviceInfo)) {
                 cameraIndex = deviceInfo.getCameraId();
                 videoOrientation = deviceInfo.getToWayVideo();
                 // For op_type 1 the sub camera id is used when it is set, otherwise 0, and camera
@@ -2746,7 +2746,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     }
 
     private void startLoadingAnimation() {
-        if (!EmptyChecker.isEmpty2(loadingAnimation)) {
+        if (!EmptyChecker.isEmpty(loadingAnimation)) {
             loadingAnimation.start();
         }
     }
@@ -3514,7 +3514,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
 
     private void loadDeviceInfo() {
         deviceInfo = DeviceDetailsManager.getInstance().findByBidAndUser(deviceId, userName);
-        if (!EmptyChecker.isEmpty2(deviceInfo)) {
+        if (!EmptyChecker.isEmpty(deviceInfo)) {
             cameraWidth = deviceInfo.getCameraWidth();
             cameraHeight = deviceInfo.getCameraHeight();
             videoQuality = deviceInfo.getFramerate();
@@ -3577,7 +3577,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     private void loadBuddyConfig() {
         DeviceDetailsInfo2 info = DeviceDetailsService.getInstance().queryByBidAndUserName(deviceId,
                 userName);
-        if (!EmptyChecker.isEmpty2(info)) {
+        if (!EmptyChecker.isEmpty(info)) {
             this.cameraWidth = info.getVideocallWidth();
             this.cameraHeight = info.getVideocallHeight();
             this.audioMode = info.getDoubletalk();
@@ -4011,10 +4011,10 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         userName = getLoginUserName();
         // When no buddy record exists, the stored smart device info is used instead, but only if
         // both userName and deviceId pass the StringUtils.isNotBlank check.
-        if (EmptyChecker.isEmpty2(buddyInfo = findBuddyInfo())) {
+        if (EmptyChecker.isEmpty(buddyInfo = findBuddyInfo())) {
             if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(deviceId)) {
                 SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(userName, deviceId);
-                if (!EmptyChecker.isEmpty2(smartDevInfo)) {
+                if (!EmptyChecker.isEmpty(smartDevInfo)) {
                     deviceNick = smartDevInfo.getNick();
                     calleeId = smartDevInfo.getSid();
                     buddyName = smartDevInfo.getName();
@@ -4204,7 +4204,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
     public void onDeviceOffline() {
         ToastLog.logDebug("VideoCallE6Activity", "sorry device is offline");
         TabBuddyInfo buddy = findBuddyInfo();
-        if (!EmptyChecker.isEmpty2(buddy) && buddy.getBuddyStatus() == 0) {
+        if (!EmptyChecker.isEmpty(buddy) && buddy.getBuddyStatus() == 0) {
             ToastLog.logDebug("VideoCallE6Activity", "vl0 is offline in 8s,auto close session");
             hangUpIfOffline();
         }
@@ -4461,7 +4461,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
             return 1;
         }
         deviceInfo = DeviceDetailsManager.getInstance().findByBidAndUser(deviceId, userName);
-        if (!EmptyChecker.isEmpty2(deviceInfo)) {
+        if (!EmptyChecker.isEmpty(deviceInfo)) {
             return deviceInfo.getLockState();
         }
 
@@ -4576,10 +4576,10 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         callRequestTime = frameTimeMs;
         // Both preference stores are created lazily here, so they exist before they are first read
         // just below.
-        if (EmptyChecker.isEmpty2(securePrefs)) {
+        if (EmptyChecker.isEmpty(securePrefs)) {
             securePrefs = new SecurePrefs(this);
         }
-        if (EmptyChecker.isEmpty2(userPrefs)) {
+        if (EmptyChecker.isEmpty(userPrefs)) {
             userPrefs = new UserPrefs(this);
         }
         sessionId = securePrefs.getString("userBid");
@@ -4647,7 +4647,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         uiHandler.removeCallbacksAndMessages(null);
         // The animation is cleared only while it is running. A stopped animation keeps its
         // reference.
-        if (!EmptyChecker.isEmpty2(loadingAnimation) && loadingAnimation.isRunning()) {
+        if (!EmptyChecker.isEmpty(loadingAnimation) && loadingAnimation.isRunning()) {
             loadingAnimation.stop();
             loadingAnimation = null;
         }
@@ -5109,7 +5109,7 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         super.onResume();
         // The loading animation is fetched from the ImageView drawable only once. Later resumes
         // restart the same instance.
-        if (EmptyChecker.isEmpty2(loadingAnimation)) {
+        if (EmptyChecker.isEmpty(loadingAnimation)) {
             loadingAnimation = (AnimationDrawable) gf_videoLoadingGif.getDrawable();
         }
         startLoadingAnimation();

@@ -1000,7 +1000,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
                 devType == 53) {
             int pptMsgBox = 0;
             DeviceDetailsInfo2 detailsInfo = DeviceDetailsService.getInstance().queryByBidAndUserName(devBid, userName);
-            if (!EmptyChecker.isEmpty2(detailsInfo)) {
+            if (!EmptyChecker.isEmpty(detailsInfo)) {
                 ToastLog.logDebug(tag, " showChangeSound() detailsInfo: ", detailsInfo);
                 pptMsgBox = detailsInfo.getSupportAnswerTone();
             }

@@ -304,7 +304,7 @@ public class DeviceItemFragment extends Fragment implements
 			return;
 		}
 
-		if (EmptyChecker.isEmpty2(buddyInfo)) {
+		if (EmptyChecker.isEmpty(buddyInfo)) {
 			ToastLog.logDebug(TAG, " DeviceItemFragment get buddyInfo is null... ");
 			return;
 		}
@@ -731,7 +731,7 @@ public class DeviceItemFragment extends Fragment implements
 			// there is no record, the last known isOnline value is used.
 			TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByUserAndBid(this.userName, uid);
 
-			if(!EmptyChecker.isEmpty2(buddyInfo)) {
+			if(!EmptyChecker.isEmpty(buddyInfo)) {
 				this.isOnline = buddyInfo.getBuddyStatus() != 0;
 			}
 
@@ -760,7 +760,7 @@ public class DeviceItemFragment extends Fragment implements
 	 */
 	public void handleOpenDoor() {
 		E1ProDetailsInfo detailsInfo = LockDetailsService.getInstance().queryByNameLockId(userName,devBid);
-		if (!EmptyChecker.isEmpty2(detailsInfo)) {
+		if (!EmptyChecker.isEmpty(detailsInfo)) {
 			// With other devices available, the shared device list takes the place of opening this
 			// lock directly.
 			if (hasOpenableDevices()) {
@@ -778,7 +778,7 @@ public class DeviceItemFragment extends Fragment implements
 
 			if (deviceType == 47 || deviceType == 1005) {
 				DeviceDetailsInfo devDetails = DeviceDetailsManager.getInstance().findByBidAndUser(devBid, userName);
-				if (!EmptyChecker.isEmpty2(devDetails)) {
+				if (!EmptyChecker.isEmpty(devDetails)) {
 					lockState = devDetails.getLockState();
 				}
 			} else if (deviceType == 1004 || deviceType == 1007 || deviceType == 1008
@@ -787,7 +787,7 @@ public class DeviceItemFragment extends Fragment implements
 
 				DeviceDetailsInfo2 info = DeviceDetailsService.getInstance().queryByBidAndUserName(devBid,userName);
 
-				if (!EmptyChecker.isEmpty2(info)) {
+				if (!EmptyChecker.isEmpty(info)) {
 					lockState = info.getLockState();
 				}
 			}
@@ -897,7 +897,7 @@ public class DeviceItemFragment extends Fragment implements
 		}
 
 		E1ProDetailsInfo detailsInfo = LockDetailsService.getInstance().queryByNameLockId(this.userName,devBid);
-		if (!EmptyChecker.isEmpty2(detailsInfo)) {
+		if (!EmptyChecker.isEmpty(detailsInfo)) {
 			if (isPrimary) {
 				return (detailsInfo.getPageSize() != 1);
 			} else {
@@ -959,7 +959,7 @@ public class DeviceItemFragment extends Fragment implements
 	 */
 	public void executeOpenLock(int device_status, String uid) {
 
-		if (EmptyChecker.isEmpty2(buddyInfo)) {
+		if (EmptyChecker.isEmpty(buddyInfo)) {
 			ToastLog.logDebug(TAG, " executeOpenLockOperation() buddyInfo is null... ");
 			return;
 		}
@@ -975,7 +975,7 @@ public class DeviceItemFragment extends Fragment implements
 		}
 
 		E1ProDetailsInfo detailsInfo = LockDetailsService.getInstance().queryByNameLockId(userName, uid);
-		if (!EmptyChecker.isEmpty2(detailsInfo)) {
+		if (!EmptyChecker.isEmpty(detailsInfo)) {
 			if (detailsInfo.getPageNo() == 0) {
 				ToastLog.toastShortMessage(getActivity(),getString(R.string.e1pro_door_open));
 			} else {
@@ -1001,7 +1001,7 @@ public class DeviceItemFragment extends Fragment implements
 	 * the previous deviceType.
 	 */
 	private void initData(TabBuddyInfo buddyInfo) {
-		if (!EmptyChecker.isEmpty2(buddyInfo)) {
+		if (!EmptyChecker.isEmpty(buddyInfo)) {
 			this.devBid = buddyInfo.getBid();
 			this.userName = buddyInfo.getUserName();
 			this.deviceType = buddyInfo.getRole();
@@ -1210,7 +1210,7 @@ public class DeviceItemFragment extends Fragment implements
 		// The battery starts from the host device's details, and each sub device with a sid then
 		// overwrites it. After the loop, e1ProInfo holds the details of the last sub device looked
 		// up, not those of the host.
-		if (!EmptyChecker.isEmpty2(e1ProInfo)) {
+		if (!EmptyChecker.isEmpty(e1ProInfo)) {
 			elecStatus = e1ProInfo.getChgStat();
 			elecValue = e1ProInfo.getBatLvl();
 		} else {
@@ -1229,11 +1229,11 @@ public class DeviceItemFragment extends Fragment implements
 
 				String sid;
 				SmartDevInfo smartDevInfo = (SmartDevInfo) list.get(i);
-				if (!EmptyChecker.isEmpty2(smartDevInfo)) {
+				if (!EmptyChecker.isEmpty(smartDevInfo)) {
 					sid = smartDevInfo.getSid();
 					if (StringUtils.isNotEmpty(sid)) {
 						e1ProInfo = deviceHelper.getDeviceDetails(sid, userName);
-						if (!EmptyChecker.isEmpty2(e1ProInfo)) {
+						if (!EmptyChecker.isEmpty(e1ProInfo)) {
 							elecStatus = e1ProInfo.getChgStat();
 							elecValue = e1ProInfo.getBatLvl();
 						} else {
@@ -1482,7 +1482,7 @@ public class DeviceItemFragment extends Fragment implements
 		holder.layoutLockDisShare.setVisibility(View.GONE);
 		holder.realySmartDevParent.setVisibility(View.VISIBLE);
 
-		if (!EmptyChecker.isEmpty2(buddyInfo)) {
+		if (!EmptyChecker.isEmpty(buddyInfo)) {
 			if (StringUtils.isNotBlank(buddyInfo.getUserName()) && StringUtils.isNotBlank(buddyInfo.getBid())) {
 				List dbList = SmartDevInfoManager.getInstance().queryByUserNameMid(buddyInfo.getUserName(), buddyInfo.getBid());
 				fillGridView(dbList);
@@ -1642,7 +1642,7 @@ public class DeviceItemFragment extends Fragment implements
 	private void refreshDeviceView(boolean exitsLockE1Pro) {
 		this.buddyInfo = BuddyInfoService.getInstance().findByUserAndBid(this.userName, this.devBid);
 
-		if (!EmptyChecker.isEmpty2(this.buddyInfo)) {
+		if (!EmptyChecker.isEmpty(this.buddyInfo)) {
 			int buddyStatus = this.buddyInfo.getBuddyStatus();
 			this.isOnline = (buddyStatus != 0);
 
@@ -1839,7 +1839,7 @@ public class DeviceItemFragment extends Fragment implements
 						startHintDialog(bid, mNick);
 					} else {
 						DeviceDetailsInfo devDetails = DeviceDetailsManager.getInstance().findByBidAndUser(bid, userName);
-						if (!EmptyChecker.isEmpty2(devDetails)) {
+						if (!EmptyChecker.isEmpty(devDetails)) {
 							// An offline 1005/47 entry only gets the wake hint when save power is
 							// 1. Otherwise it is reported offline. If no details are stored,
 							// nothing happens.
@@ -1894,7 +1894,7 @@ public class DeviceItemFragment extends Fragment implements
 		// status 2 is refused with a wake hint and status 1 is allowed. With save power off, or no
 		// stored details, any non-zero status is allowed.
 		DeviceDetailsInfo devDetails = DeviceDetailsManager.getInstance().findByBidAndUser(devBid, userName);
-		if (!EmptyChecker.isEmpty2(devDetails)) {
+		if (!EmptyChecker.isEmpty(devDetails)) {
 			int saveState = devDetails.getWifiSavePower();
 			if (saveState == 1) {
 				if (audible == 2) {

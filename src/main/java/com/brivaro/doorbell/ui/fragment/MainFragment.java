@@ -412,7 +412,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         preferences.putBoolean("user_photo_download_flag", false);
         Intent intent = getIntent();
         devEntity = (DevEntityObj) intent.getSerializableExtra("devEntityObj");
-        if (!EmptyChecker.isEmpty2(devEntity)) {
+        if (!EmptyChecker.isEmpty(devEntity)) {
             devNick = devEntity.getDevNick();
             devBid = devEntity.getDevId();
             devType = devEntity.getDevType();
@@ -649,7 +649,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
 
     private int countUnreadSmartDevCallHistory(List<SmartDevInfo> tabSmartDevInfos) {
         int unReadCallHisCount = 0;
-        if (EmptyChecker.isEmpty2(tabSmartDevInfos)) {
+        if (EmptyChecker.isEmpty(tabSmartDevInfos)) {
             ToastLog.logDebug(logTag, " getSmartDevUnReadCallHistoryCount() tabSmartDevInfos is null... ");
             return 0;
         }
@@ -689,7 +689,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         if (devClass != 5 && devClass != 11) {
             TabInfoBundle tabInfoBundle = DeviceToolsHelper.getDeviceInfoByName(devBid);
             String lid;
-            if (!EmptyChecker.isEmpty2(tabInfoBundle)) {
+            if (!EmptyChecker.isEmpty(tabInfoBundle)) {
                 lid = tabInfoBundle.getSubtitle();
             } else {
                 lid = null;
@@ -811,7 +811,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
     }
 
     private void updateAlarmUnreadTag(AlarmUnReadTagInfo alarmUnreadTag) {
-        if (!EmptyChecker.isEmpty2(alarmUnreadTag)) {
+        if (!EmptyChecker.isEmpty(alarmUnreadTag)) {
             int unReadFlag = alarmUnreadTag.getAlarmFlag();
             if (unReadFlag == 1) {
                 ivAlarmInfoUnReadFlag.setVisibility(View.GONE);
@@ -837,7 +837,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
 
     private void updateCallHistoryUnreadTag(AlarmUnReadTagInfo alarmUnreadTag) {
         ToastLog.logInfo(logTag, " setUnReadCallHistoryTag() start... ");
-        if (!EmptyChecker.isEmpty2(alarmUnreadTag)) {
+        if (!EmptyChecker.isEmpty(alarmUnreadTag)) {
             int unReadFlag = alarmUnreadTag.getVisitorUnreadFlag();
             if (unReadFlag == 1) {
                 ivCallHistoryUnReadFlag.setVisibility(View.GONE);
@@ -1309,7 +1309,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
     public void refreshVisitorRecords() {
         if (devClass == 9) {
             List<SmartDevInfo> tabSmartDevInfos = SmartDevInfoManager.getInstance().queryByUserNameMid(userName, devBid);
-            if (!EmptyChecker.isEmpty2(tabSmartDevInfos)) {
+            if (!EmptyChecker.isEmpty(tabSmartDevInfos)) {
                 setCallHistoryCountViews(tabSmartDevInfos, devBid);
                 updateCallHistoryUnreadFlag(tabSmartDevInfos);
             }
@@ -1391,7 +1391,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         if (requestType == 0) {
             ToastLog.logInfo(logTag, " 设备耗电异常数据 ");
             DevEleAbnormalRecordBean eleAbnormalRecordBean = (DevEleAbnormalRecordBean) object;
-            if (!EmptyChecker.isEmpty2(eleAbnormalRecordBean)) {
+            if (!EmptyChecker.isEmpty(eleAbnormalRecordBean)) {
                 int code = eleAbnormalRecordBean.getCode();
                 if (code == 0) {
                     long data = eleAbnormalRecordBean.getData();
@@ -1405,7 +1405,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         } else if (requestType == 1) {
             ToastLog.logInfo(logTag, " 设备报警天数数量集合数据 ");
             AlarmCountBean alarmCountBean = (AlarmCountBean) object;
-            if (!EmptyChecker.isEmpty2(alarmCountBean)) {
+            if (!EmptyChecker.isEmpty(alarmCountBean)) {
                 List<AlarmCountBean.ListBean> list = alarmCountBean.getList();
                 if (list != null && list.size() > 0) {
                     int unReadAlarmCount = 0;
@@ -1427,7 +1427,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                 ToastLog.logDebug(logTag, " 没有报警数据，数据对象为空 ");
             }
         } else if (requestType == 3) {
-            if (EmptyChecker.isEmpty2(object)) {
+            if (EmptyChecker.isEmpty(object)) {
                 ToastLog.logDebug(logTag, " object is null... ");
                 return;
             }
@@ -1456,7 +1456,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                 && (devRole != 1022) && (devRole != 1012)
                 && (devRole != 1006)) {
             DeviceDetailsInfo detailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(bid, userName);
-            if (!EmptyChecker.isEmpty2(detailsInfo)) {
+            if (!EmptyChecker.isEmpty(detailsInfo)) {
                 ToastLog.logDebug(logTag, " getPowerSaveOrPirStatusValue() detailsInfo: ", detailsInfo.toString());
                 if (whatParameters == 2) {
                     int wifiSavePower = detailsInfo.getWifiSavePower();
@@ -1478,7 +1478,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             }
         } else {
             DeviceAlarmSettings deviceAlarmSettings = AlarmSettingsService.getInstance().queryByBid(bid);
-            if (!EmptyChecker.isEmpty2(deviceAlarmSettings)) {
+            if (!EmptyChecker.isEmpty(deviceAlarmSettings)) {
                 ToastLog.logDebug(logTag, " getPowerSaveOrPirStatusValue() alarmSettings: ", deviceAlarmSettings.toString());
                 if (whatParameters == 1) {
                     int parametersStatus = deviceAlarmSettings.getAlarmEnable();
@@ -1542,7 +1542,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         ToastLog.logDebug(logTag, " executeOpenLockOperation() start... ");
         if ((devClass == 5) || (devClass == 11)) {
             DeviceDetailsInfo detailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(devBid, userName);
-            if (!EmptyChecker.isEmpty2(detailsInfo)) {
+            if (!EmptyChecker.isEmpty(detailsInfo)) {
                 ToastLog.logDebug(logTag, " executeOpenLockOperation() detailsInfo: ", detailsInfo.toString());
                 int wifiSavePower = detailsInfo.getWifiSavePower();
                 int lockState = detailsInfo.getLockState();
@@ -1575,7 +1575,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
             }
             E1ProDetailsInfo lockSettingInfo = LockDetailsService.getInstance().queryByNameLockId(userName,
                     devBid);
-            if (!EmptyChecker.isEmpty2(lockSettingInfo)) {
+            if (!EmptyChecker.isEmpty(lockSettingInfo)) {
                 int lockState = lockSettingInfo.getPageNo();
                 if (lockState == 0) {
                     ToastLog.toastShortMessage(this, getString(R.string.e1pro_door_open));
@@ -1984,7 +1984,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                     dateStatus = false;
                 }
                 TabBuddyInfo infoEntity = BuddyInfoService.getInstance().findByUserAndBid(userName, devBid);
-                if (!EmptyChecker.isEmpty2(infoEntity)) {
+                if (!EmptyChecker.isEmpty(infoEntity)) {
                     Intent intent = new Intent("com.brivaro.doorbell.SmartLockSettingActivity");
                     intent.putExtra("dev_status", dateStatus);
                     intent.putExtra("bid", devBid);
@@ -2102,7 +2102,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                     return;
                 }
                 AlarmMessage msgInfo = (AlarmMessage) e1ProAlarmInfos.get(position);
-                if (EmptyChecker.isEmpty2(msgInfo)) {
+                if (EmptyChecker.isEmpty(msgInfo)) {
                     ToastLog.logDebug(logTag, " clickMoreItem() msgInfo is null... ");
                 } else {
                     String userUid = preferences.getString("uid");

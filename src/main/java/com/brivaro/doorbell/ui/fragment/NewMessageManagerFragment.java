@@ -1848,7 +1848,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
                         // These roles read a stored per-day record instead of querying messages:
                         // kind 1 for lock messages, 0 for lock alarms below.
                         e1ProAlarmMsgCountInfo = E1ProAlarmMsgService.getInstance().queryByNameLockId(userName,deviceId, 1);
-                        if (!(EmptyChecker.isEmpty2(e1ProAlarmMsgCountInfo))) {
+                        if (!(EmptyChecker.isEmpty(e1ProAlarmMsgCountInfo))) {
                             dayAndCountStr = e1ProAlarmMsgCountInfo.getListDayAndCountStr();
                             ToastLog.logDebug(logTag, " dayAndCountStr: ", dayAndCountStr);
                             List<String> dateList = DeviceToolsHelper.splitToList(dayAndCountStr,null);
@@ -1893,7 +1893,7 @@ public class NewMessageManagerFragment extends ActivityGroup implements AdapterV
                         String dayAndCountStr = null;
                         E1ProAlarmMsgCountInfo e1ProAlarmMsgCountInfo = null;
                         e1ProAlarmMsgCountInfo = E1ProAlarmMsgService.getInstance().queryByNameLockId(userName,deviceId, 0);
-                        if (!(EmptyChecker.isEmpty2(e1ProAlarmMsgCountInfo))) {
+                        if (!(EmptyChecker.isEmpty(e1ProAlarmMsgCountInfo))) {
                             dayAndCountStr = e1ProAlarmMsgCountInfo.getListDayAndCountStr();
                             ToastLog.logDebug(logTag, " dayAndCountStr: ", dayAndCountStr);
                             List<String> dateList = DeviceToolsHelper.splitToList(dayAndCountStr,null);

@@ -491,7 +491,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
      */
     private fun refreshTodaySchedule() {
         filterPlanList()
-        if (!EmptyChecker.isEmpty2(todayPlans)) {
+        if (!EmptyChecker.isEmpty(todayPlans)) {
             if (todayPlans!!.size > 0) {
                 showNextFeedTime(findNextPlanString())
                 noPlanView?.visibility = View.GONE
@@ -960,7 +960,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
     private fun refreshTodayPlans() {
         filterPlanList()
         val list = planBeans
-        if (!EmptyChecker.isEmpty2(list)) {
+        if (!EmptyChecker.isEmpty(list)) {
             if (list!!.size > 0) {
                 showNextFeedTime(findNextPlanBean())
                 noPlanView?.visibility = View.GONE
@@ -1034,7 +1034,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
      */
     private fun checkDeviceOnline(): Boolean {
         val buddyInfo = queryBuddyInfoByBid()
-        if (!EmptyChecker.isEmpty2(buddyInfo)) {
+        if (!EmptyChecker.isEmpty(buddyInfo)) {
             buddyStatus = buddyInfo!!.getBuddyStatus()
             if (buddyStatus == 0) {
                 ToastLog.toastShortRes(this, R.string.device_offline)
@@ -1064,7 +1064,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
      */
     private fun queryBuddyInfo() {
         val buddyInfo = queryBuddyInfoByBid()
-        if (!EmptyChecker.isEmpty2(buddyInfo)) {
+        if (!EmptyChecker.isEmpty(buddyInfo)) {
             uid = buddyInfo!!.getUid()
             role = buddyInfo.getRole()
             nickname = buddyInfo.getNick()
@@ -1186,7 +1186,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
      */
     fun getIntentData() {
         devEntity = intent.getSerializableExtra("devEntityObj") as DevEntityObj?
-        if (!EmptyChecker.isEmpty2(devEntity)) {
+        if (!EmptyChecker.isEmpty(devEntity)) {
             deviceId = devEntity?.getDevId()
             devType = if (devEntity != null) devEntity?.getDevType() else null
         }
@@ -1268,7 +1268,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
         setContentView(com.brivaro.doorbell.R.layout.activity_anim_no_video)
         EventBus.getDefault().register(this)
 
-        if (!EmptyChecker.isEmpty2(BaseServiceActivity.doorBellService) && !DoorBellService.client.isLogin()) {
+        if (!EmptyChecker.isEmpty(BaseServiceActivity.doorBellService) && !DoorBellService.client.isLogin()) {
             BaseServiceActivity.doorBellService.scheduleLogin(27)
         }
         requestHelper = PopUtils(this)
@@ -1450,7 +1450,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
             // Channel 2 uses the second grams-per-portion value, and channel 1 below uses the
             // first.
             foodAdapter?.setTodayRange(gramsPerNumberB, displayUnit)
-            if (!EmptyChecker.isEmpty2(foodBean)) {
+            if (!EmptyChecker.isEmpty(foodBean)) {
                 updateSummaryStats(foodBean!!.getData())
             }
         } else if (viewId == com.brivaro.doorbell.R.id.tv_anim_left) {
@@ -1462,7 +1462,7 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
                 refreshTodaySchedule()
             }
             foodAdapter?.setTodayRange(gramsPerNumber, displayUnit)
-            if (!EmptyChecker.isEmpty2(foodBean)) {
+            if (!EmptyChecker.isEmpty(foodBean)) {
                 updateSummaryStats(foodBean!!.getData())
             }
         } else if (viewId == com.brivaro.doorbell.R.id.rl_plan) {

@@ -122,7 +122,7 @@ class AnimSetWeightActivity : BaseActivity() {
     fun loadSettings() {
         val detailsInfo =
             DeviceDetailsManager.getInstance().findByBidAndUser(this.bid, this.getUserName())
-        if (!EmptyChecker.isEmpty2(detailsInfo)) {
+        if (!EmptyChecker.isEmpty(detailsInfo)) {
             val productKey = detailsInfo!!.productkey
             // 第 8 位为 '1' 时启用第二组重量设置
             val charAt = if (!StringUtils.isEmpty(productKey)) productKey[7] else '0'

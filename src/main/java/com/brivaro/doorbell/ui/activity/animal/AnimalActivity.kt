@@ -334,7 +334,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
         audioManager!!.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0)
 
         devEntity = intent.getSerializableExtra("devEntityObj") as DevEntityObj?
-        if (!EmptyChecker.isEmpty2(devEntity)) {
+        if (!EmptyChecker.isEmpty(devEntity)) {
             bid = devEntity?.devId
             devType = devEntity?.devType
             cameraName = devEntity?.devMacName
@@ -365,7 +365,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
             } else {
                 val buddyInfo = queryBuddyInfo()
                 ToastLog.logDebug("setTitleNick", "buddyInfo...$buddyInfo")
-                if (!EmptyChecker.isEmpty2(buddyInfo)) {
+                if (!EmptyChecker.isEmpty(buddyInfo)) {
                     buddyStatus = buddyInfo!!.buddyStatus
                     ToastLog.logDebug("setTitleNick", "devState...$buddyStatus")
                     // Without stored details, status 1 sends the online notice now. Status 2 first
@@ -549,7 +549,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
         // A missing or empty cover file leaves the current image unchanged.
         if (!file.isFile || file.length() <= 0L) return
         val bitmap = BitmapFileUtils.decodeFileSafely(file.absolutePath)
-        if (!EmptyChecker.isEmpty2(bitmap)) backLogoImage?.setImageBitmap(bitmap)
+        if (!EmptyChecker.isEmpty(bitmap)) backLogoImage?.setImageBitmap(bitmap)
     }
 
     /**
@@ -746,10 +746,10 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
     }
 
     private fun startLoadingAnimation() {
-        if (EmptyChecker.isEmpty2(loadingAnimation)) {
+        if (EmptyChecker.isEmpty(loadingAnimation)) {
             loadingAnimation = loadingGif?.drawable as AnimationDrawable
         }
-        if (!EmptyChecker.isEmpty2(loadingAnimation)) {
+        if (!EmptyChecker.isEmpty(loadingAnimation)) {
             loadingAnimation!!.start()
         }
     }
@@ -758,7 +758,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
 
     /** 收到首帧后切换到视频画面 */
     fun showVideoView() {
-        if (!EmptyChecker.isEmpty2(loadingAnimation)) {
+        if (!EmptyChecker.isEmpty(loadingAnimation)) {
             loadingAnimation!!.stop()
             loadingAnimation = null
         }
@@ -991,7 +991,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
                 } else {
                     handler.postDelayed({
                         val buddyInfo = queryBuddyInfo()
-                        if (!EmptyChecker.isEmpty2(buddyInfo)) {
+                        if (!EmptyChecker.isEmpty(buddyInfo)) {
                             buddyStatus = buddyInfo!!.buddyStatus
                             if (buddyStatus == 0) {
                                 playImage?.visibility = View.GONE
@@ -1029,7 +1029,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
 
     private fun loadBuddyInfo() {
         val buddyInfo = queryBuddyInfo()
-        if (!EmptyChecker.isEmpty2(buddyInfo)) {
+        if (!EmptyChecker.isEmpty(buddyInfo)) {
             uid = buddyInfo!!.uid
             devRole = buddyInfo.role
             devNick = buddyInfo.nick
@@ -1554,7 +1554,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
                     val buddyInfo: TabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, getDeviceName())
                     // The refresh is applied only when EmptyChecker treats the current buddyStatus
                     // as empty. What that means for an Int is decided by EmptyChecker.
-                    if (EmptyChecker.isEmpty2(buddyStatus)) {
+                    if (EmptyChecker.isEmpty(buddyStatus)) {
                         buddyStatus = buddyInfo.buddyStatus
                         // A wake-up started in init for status 2 ends here: the repeat is stopped,
                         // and the online notice is sent once.
@@ -1848,7 +1848,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
                 }
                 msg.what == MSG_REFRESH_BUDDY -> {
                     val buddyInfo = activity.queryBuddyInfo()
-                    if (!EmptyChecker.isEmpty2(buddyInfo)) {
+                    if (!EmptyChecker.isEmpty(buddyInfo)) {
                         activity.buddyStatus = buddyInfo!!.buddyStatus
                         if (activity.buddyStatus == 1) activity.startCall()
                         else if (activity.buddyStatus == 2) activity.sendFoodRequest()

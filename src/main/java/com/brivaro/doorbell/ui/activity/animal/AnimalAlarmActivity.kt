@@ -522,7 +522,7 @@ class AnimalAlarmActivity : BaseMvpActivity<Any>(), BaseView, ClockItemListener 
         var isHasMessageStorage = false
         val details = DeviceDetailsManager.getInstance().findByBidAndUser(bid, getDeviceName())
         // Missing device details are treated as storage disabled.
-        if (EmptyChecker.isEmpty2(details)) {
+        if (EmptyChecker.isEmpty(details)) {
             storageFlag = '0'
         } else {
             productkey = details!!.getProductkey()

@@ -75,7 +75,7 @@ class VideoRecAlarmActivity : BaseActivity(), LockAlarmAdapter.OnItemClickListen
 
     private fun initData() {
         val detailsData = DeviceDetailsManager.getInstance().findByBidAndUser(deviceId, getUserName())
-        if (!EmptyChecker.isEmpty2(detailsData)) {
+        if (!EmptyChecker.isEmpty(detailsData)) {
             videoTime = detailsData.videoTime
             // A negative stored value falls back to 5; a positive value not in timeOptions leaves
             // no row checked.

@@ -990,7 +990,7 @@ class CommonBindDev2Activity : BaseMvpActivity<Any?>(), BaseView, DialogInterfac
                 //解析成功与否
                 val wifiConfigResult =
                     JSON.parseObject(message, WifiConfigResult::class.java)
-                if (!EmptyChecker.isEmpty2(wifiConfigResult)) {
+                if (!EmptyChecker.isEmpty(wifiConfigResult)) {
                     val status: Int = wifiConfigResult.brivaro_wifi_config.status
                     var errorMessage: String
                     isWifiOk = false

@@ -603,7 +603,7 @@ public class AlarmC110Activity extends BaseActivity {
 
     private void loadBuddyRole() {
         TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, getUserName());
-        if (!EmptyChecker.isEmpty2(buddyInfo)) {
+        if (!EmptyChecker.isEmpty(buddyInfo)) {
             role = buddyInfo.getRole();
         }
         if (role == 1029) {

@@ -270,11 +270,11 @@ public class CommentsListActivity extends BaseMvpActivity<CommentsPresenter> imp
     @Override
     public void onSuccess(Object data) {
         showLoading();
-        if (!EmptyChecker.isEmpty2(data)) {
+        if (!EmptyChecker.isEmpty(data)) {
             if (data instanceof MomentsCommentsListBean) { //请求评论列表信息
                 ToastLog.logDebug(TAG, " 获取评论列表成功 ");
                 MomentsCommentsListBean commentsListBean = (MomentsCommentsListBean) data;
-                if (!EmptyChecker.isEmpty2(commentsListBean)) {
+                if (!EmptyChecker.isEmpty(commentsListBean)) {
                     int total = commentsListBean.getTotal();
                     // A total of 0 or less leaves the current list unchanged and is only logged.
                     if (total > 0) {
@@ -425,7 +425,7 @@ public class CommentsListActivity extends BaseMvpActivity<CommentsPresenter> imp
         // only if a row and its comment were recorded.
         if (event.getType() == 227) { //删除
             if (this.selectedPosition >= 0) {
-                if (!EmptyChecker.isEmpty2(selectedComment)) {
+                if (!EmptyChecker.isEmpty(selectedComment)) {
                     this.operationType = OP_DELETE;
                     hideLoading();
                     //删除评论回复

@@ -105,7 +105,7 @@ class CouponActivity : BaseActivity(), OnItemClickListener {
                     // msg.obj must be a CouponListBean or the cast throws. Entries are appended,
                     // not replaced, so each delivery adds to the list.
                     val couponListBean = msg.obj as CouponListBean
-                    if (!EmptyChecker.isEmpty2(couponListBean)) {
+                    if (!EmptyChecker.isEmpty(couponListBean)) {
                         couponList?.addAll(couponListBean.list)
                         activity?.couponAdapter?.notifyDataSetChanged()
                     }

@@ -154,12 +154,12 @@ public class CustomMainActivity extends BaseActivity {
 
         // Role stays 0 unless a buddy record is found for this bid and user.
         TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(busId, getCurrentUserName());
-        if (!EmptyChecker.isEmpty2(buddyInfo)) {
+        if (!EmptyChecker.isEmpty(buddyInfo)) {
             role = buddyInfo.getRole();
         }
 
         DeviceDetailsInfo detailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(busId, getCurrentUserName());
-        if (!EmptyChecker.isEmpty2(detailsInfo)) {
+        if (!EmptyChecker.isEmpty(detailsInfo)) {
             // The request is sent with the device's message type id as the user name; it stays
             // null when no detail record is found.
             userName = detailsInfo.getMsgTypeId();

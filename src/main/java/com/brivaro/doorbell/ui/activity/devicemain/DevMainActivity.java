@@ -303,7 +303,7 @@ public class DevMainActivity extends BaseActivity {
             if (isFinishing() || isDestroyed()) {
                 return;
             }
-            if (!EmptyChecker.isEmpty2(info)) {
+            if (!EmptyChecker.isEmpty(info)) {
                 buddyInfo = info;
                 speech = buddyInfo.getSpeech();
                 nick = buddyInfo.getNick();
@@ -856,7 +856,7 @@ public class DevMainActivity extends BaseActivity {
     private void onMijiaDialogClick(DialogInterface dialog, int which) {
         if (which == 0) {
             buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devBid, userName);
-            if (!EmptyChecker.isEmpty2(buddyInfo)) {
+            if (!EmptyChecker.isEmpty(buddyInfo)) {
                 if (buddyInfo.getBuddyStatus() == 1) {
                     showLoading();
                     handler.sendEmptyMessageDelayed(14, 30000L);
@@ -938,7 +938,7 @@ public class DevMainActivity extends BaseActivity {
 
     private void loadBuddyInfo() {
         buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devBid, userName);
-        if (!EmptyChecker.isEmpty2(buddyInfo)) {
+        if (!EmptyChecker.isEmpty(buddyInfo)) {
             speech = buddyInfo.getSpeech();
             nick = buddyInfo.getNick();
             ship = buddyInfo.getShip();
@@ -1001,7 +1001,7 @@ public class DevMainActivity extends BaseActivity {
             public void run() {
                 connecting = false;
                 buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devBid, userName);
-                if (EmptyChecker.isEmpty2(buddyInfo)) {
+                if (EmptyChecker.isEmpty(buddyInfo)) {
                     return;
                 }
                 switch (buddyInfo.getBuddyStatus()) {
@@ -1309,7 +1309,7 @@ public class DevMainActivity extends BaseActivity {
 
     private void refreshDeviceInfo() {
         DeviceDetailsInfo deviceDetailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(devBid, userName);
-        if (!EmptyChecker.isEmpty2(deviceDetailsInfo)) {
+        if (!EmptyChecker.isEmpty(deviceDetailsInfo)) {
             String name = deviceDetailsInfo.getWifiSsid();
             int level = deviceDetailsInfo.getWifiLevel();
             int type = deviceDetailsInfo.getShowOpenLockButton();
@@ -1558,7 +1558,7 @@ public class DevMainActivity extends BaseActivity {
     }
 
     private void startUnlockFlow() {
-        if (EmptyChecker.isEmpty2(buddyInfo)) {
+        if (EmptyChecker.isEmpty(buddyInfo)) {
             return;
         }
         showLoading();
@@ -1575,7 +1575,7 @@ public class DevMainActivity extends BaseActivity {
     }
 
     private void refreshAirQuality() {
-        if (EmptyChecker.isEmpty2(buddyInfo)) {
+        if (EmptyChecker.isEmpty(buddyInfo)) {
             return;
         }
         showLoading();
@@ -1760,7 +1760,7 @@ public class DevMainActivity extends BaseActivity {
     }
 
     private boolean hasCloudFeatures() {
-        return !EmptyChecker.isEmpty2(buddyInfo) && buddyInfo.getShare() == 1 && (StringUtils.isNotBlank(buddyInfo.getCloud_status()) || StringUtils.isNotBlank(buddyInfo.getVoiceScenario()) || StringUtils.isNotBlank(buddyInfo.getRtcStatus()) || buddyInfo.getSip() == 1);
+        return !EmptyChecker.isEmpty(buddyInfo) && buddyInfo.getShare() == 1 && (StringUtils.isNotBlank(buddyInfo.getCloud_status()) || StringUtils.isNotBlank(buddyInfo.getVoiceScenario()) || StringUtils.isNotBlank(buddyInfo.getRtcStatus()) || buddyInfo.getSip() == 1);
     }
 
     private void initBanner() {
@@ -1869,7 +1869,7 @@ public class DevMainActivity extends BaseActivity {
         if (this.role != 1020) return;
         if (isNotRemindAgain) return;
         PaidOkBean mVipPaidOkBean = PaidInfoManager.getInstance().buildPaidInfo(devBid, userName, 8);
-        if (EmptyChecker.isEmpty2(mVipPaidOkBean)) return;
+        if (EmptyChecker.isEmpty(mVipPaidOkBean)) return;
         long deadtime = mVipPaidOkBean.getExpireTime() - System.currentTimeMillis();
         if (deadtime <= 0L) {
             ToastLog.logDebug(TAG, " setCloudData() 已经过期 ");
@@ -1953,7 +1953,7 @@ public class DevMainActivity extends BaseActivity {
 
     private void getIntentData() {
         devEntity = (DevEntityObj) getIntent().getSerializableExtra("devEntityObj");
-        if (EmptyChecker.isEmpty2(devEntity)) {
+        if (EmptyChecker.isEmpty(devEntity)) {
             return;
         }
         devBid = devEntity.getDevId();
@@ -2053,7 +2053,7 @@ public class DevMainActivity extends BaseActivity {
      */
     private boolean isOfflineMode() {
         DeviceDetailsInfo deviceDetailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(devBid, userName);
-        if (EmptyChecker.isEmpty2(deviceDetailsInfo)) {
+        if (EmptyChecker.isEmpty(deviceDetailsInfo)) {
             return false;
         }
         if (deviceDetailsInfo.getWifiSavePower() == 1) {
@@ -2128,7 +2128,7 @@ public class DevMainActivity extends BaseActivity {
 
     private void loadTabInfo() {
         DeviceDetailsInfo deviceDetailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(devBid, userName);
-        if (EmptyChecker.isEmpty2(deviceDetailsInfo)) {
+        if (EmptyChecker.isEmpty(deviceDetailsInfo)) {
             return;
         }
         lockType = deviceDetailsInfo.getLockType();
@@ -2149,7 +2149,7 @@ public class DevMainActivity extends BaseActivity {
 
     private void verifyAndUnlock() {
         buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devBid, userName);
-        if (EmptyChecker.isEmpty2(buddyInfo)) {
+        if (EmptyChecker.isEmpty(buddyInfo)) {
             return;
         }
         if (buddyInfo.getBuddyStatus() != 1 && buddyInfo.getBuddyStatus() != 2) {

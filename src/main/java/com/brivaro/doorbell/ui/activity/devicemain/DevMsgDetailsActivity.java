@@ -205,7 +205,7 @@ public class DevMsgDetailsActivity extends BaseActivity implements OnDateSelecte
         }
         DeviceDetailsInfo detailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(deviceBid, userName);
 
-        if (!EmptyChecker.isEmpty2(detailsInfo)) {
+        if (!EmptyChecker.isEmpty(detailsInfo)) {
 
             // The voice message tab needs device voice support and is always hidden for role 72.
             if (detailsInfo.getIsSupportVoice() == 1 && devRole != 72) {
@@ -219,7 +219,7 @@ public class DevMsgDetailsActivity extends BaseActivity implements OnDateSelecte
 
     private int getShipType() {
         TabBuddyInfo findByBidAndUser = BuddyInfoService.getInstance().findByBidAndUser(deviceBid, userName);
-        if (!EmptyChecker.isEmpty2(findByBidAndUser)) {
+        if (!EmptyChecker.isEmpty(findByBidAndUser)) {
             return findByBidAndUser.getShip();
         }
         return 0;
@@ -429,7 +429,7 @@ public class DevMsgDetailsActivity extends BaseActivity implements OnDateSelecte
     private void applyLeaveMsgCount(LeaveMsgCountBean payload) {
         // Adds to dates already collected, then filters out same-day repeats before marking the
         // calendar.
-        if (!EmptyChecker.isEmpty2(payload) && payload.getList() != null) {
+        if (!EmptyChecker.isEmpty(payload) && payload.getList() != null) {
             for (LeaveMsgCountBean.ListBean bean : payload.getList()) {
                 dateList.add(String.valueOf(bean.getDate()));
             }

@@ -114,7 +114,7 @@ public class DiscountCouponActivity extends BaseMvpActivity<DiscountCouponPresen
     @Override
     public void onSuccess(Object object) {
         // An empty result is logged and ignored, leaving any URL already stored unchanged.
-        if (EmptyChecker.isEmpty2(object)) {
+        if (EmptyChecker.isEmpty(object)) {
             ToastLog.logDebug(simpleName, " onSuccess() object is null... ");
             return;
         }

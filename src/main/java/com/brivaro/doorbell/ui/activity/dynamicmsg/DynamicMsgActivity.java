@@ -164,7 +164,7 @@ public class DynamicMsgActivity extends BaseMvpActivity<DynamicMsgPresenter> imp
         // Stopped first, so every result, including empty or malformed ones, ends the refresh
         // gesture.
         if (swipeRefreshLayout.isRefreshing()) swipeRefreshLayout.setRefreshing(false);
-        if (!EmptyChecker.isEmpty2(object)) {
+        if (!EmptyChecker.isEmpty(object)) {
             if (object instanceof MomentsDynamicMsgDetailsBean) {
                 MomentsDynamicMsgDetailsBean bean = (MomentsDynamicMsgDetailsBean) object;
                 // The result code is compared case-insensitively, so "OK" and "ok" both count as

@@ -178,7 +178,7 @@ public class E6WorkModeActivity extends BaseActivity {
         }
 
         TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(deviceId, userName);
-        if (EmptyChecker.isEmpty2(buddyInfo)) {
+        if (EmptyChecker.isEmpty(buddyInfo)) {
             return;
         }
 

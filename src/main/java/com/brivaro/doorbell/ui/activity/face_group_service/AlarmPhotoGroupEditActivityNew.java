@@ -1698,7 +1698,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
             for (int j = 0; j < selectedUidArray.length; j++) {
                 ToastLog.logDebug(TAG, " isAliFaceServer: ", Boolean.FALSE);
                 PirMessageInfo maxLengthInfo = PirMessageService.getInstance().queryMaxIndexByFaceUid(userUid, bid, selectedUidArray[j]);
-                if (!EmptyChecker.isEmpty2(maxLengthInfo)) {
+                if (!EmptyChecker.isEmpty(maxLengthInfo)) {
                     ToastLog.logDebug(TAG, " info: ", maxLengthInfo);
                     String maxLengthPvid = maxLengthInfo.getPvid();
 

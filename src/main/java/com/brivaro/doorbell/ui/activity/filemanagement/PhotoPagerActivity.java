@@ -642,7 +642,7 @@ public class PhotoPagerActivity extends BaseTitleActivity {
         if (paidCloudInfo != null && !"open".equals(paidCloudInfo.getStatus())) {
             rl_cloud_paid.setVisibility(View.VISIBLE);
             TabBuddyInfo qryTabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, username);
-            if (!EmptyChecker.isEmpty2(qryTabBuddyInfo)) {
+            if (!EmptyChecker.isEmpty(qryTabBuddyInfo)) {
                 tv_cloud_paid.setText(StringUtils2.format(getString(R.string.paid_banner_cloud), String.valueOf(qryTabBuddyInfo.getDefault_rollover_day())));
             }
 

@@ -871,7 +871,7 @@ public class SnapShotPicturesActivity extends BaseActivity implements
             // On pause, the image info tag is set to 0 for this device. For roles 27 and 33 it is
             // set for every sub-device under the original intent bid instead.
             AlarmUnReadTagInfo tagInfo = AlarmUnreadTagManager.getInstance().queryByBidAndUserName(devBid, userName);
-            if (!EmptyChecker.isEmpty2(tagInfo)) {
+            if (!EmptyChecker.isEmpty(tagInfo)) {
                 AlarmUnreadTagManager.getInstance().updateImageInfoTag(0, devBid, userName);
             }
         }

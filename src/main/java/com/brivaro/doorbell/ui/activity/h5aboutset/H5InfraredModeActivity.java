@@ -199,13 +199,13 @@ public class H5InfraredModeActivity extends BaseActivity {
                 finish();
                 if (this.type == 66 || this.type == 65 || this.type == 73 || this.type == 64) {
                     DeviceDetailsInfo info = DeviceDetailsManager.getInstance().findByBidAndUser(this.strBid, this.strUserName);
-                    if (!EmptyChecker.isEmpty2(info)) {
+                    if (!EmptyChecker.isEmpty(info)) {
                         // A power-saving device always gets the low battery dialog; otherwise the
                         // dialog shows only when buddy status is 0, and the device is then woken.
                         if (info.getWifiSavePower() == 1) {
                             startLowBatteryDialog();
                         } else {
-                            if (!EmptyChecker.isEmpty2(this.tabBuddyInfo) && this.tabBuddyInfo.getBuddyStatus() == 0) {
+                            if (!EmptyChecker.isEmpty(this.tabBuddyInfo) && this.tabBuddyInfo.getBuddyStatus() == 0) {
                                 startLowBatteryDialog();
                             }
                             DoorbellUtils.setWakeUp(this.strBid, this);

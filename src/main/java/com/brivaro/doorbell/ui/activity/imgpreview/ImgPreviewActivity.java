@@ -241,7 +241,7 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
                         break;
                     case 3:
                         progress = msg.arg1;
-                        if (!EmptyChecker.isEmpty2(activity)) {
+                        if (!EmptyChecker.isEmpty(activity)) {
                             if (activity.loadingProgressbar != null) {
                                 // Progress is a percentage, so the maximum is fixed at 100; for
                                 // example arg1 = 40 fills the bar to 40 of 100.
@@ -555,7 +555,7 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
         shareItem = (MomentsListBean.ListBean) getIntent().getSerializableExtra("item_data");
 
 
-        if (!EmptyChecker.isEmpty2(shareItem)) {
+        if (!EmptyChecker.isEmpty(shareItem)) {
             discussCount = shareItem.getDiscussCount();
         }
 
@@ -1254,7 +1254,7 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
                 currentIndex = position;
             }
         });
-        if (!EmptyChecker.isEmpty2(shareItem)) {
+        if (!EmptyChecker.isEmpty(shareItem)) {
             //bind item common data
             ((MomentsPresenter) presenter).bindMomentItem(this, shareItem, ivCommentHead,
                     tvCommentUsername, tvUserIdentityLevel, tvDevType, tvCommentTalk,

@@ -151,7 +151,7 @@ public class ChooseRecUserActivity extends BaseActivity {
     private void checkShareRestriction() {
         //分享过来的用户不能添加
         TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(deviceBid, getUserName());
-        if (!EmptyChecker.isEmpty2(buddyInfo)
+        if (!EmptyChecker.isEmpty(buddyInfo)
                 && buddyInfo.getIsShare() == 1) {
 
             tvEmpty.setText(getString(R.string.share_user_can_not_add));

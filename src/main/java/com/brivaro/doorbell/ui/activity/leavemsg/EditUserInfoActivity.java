@@ -676,7 +676,7 @@ public class EditUserInfoActivity extends BaseActivity {
         this.adapter.setItemCallback(new ItemSelectionListener() {
             @Override
             public void onItemSelected(int pos) {
-                if (!(EmptyChecker.isEmpty2(EditUserInfoActivity.this.userNumbers) || EditUserInfoActivity.this.userNumbers.getData().size() != 0)) {
+                if (!(EmptyChecker.isEmpty(EditUserInfoActivity.this.userNumbers) || EditUserInfoActivity.this.userNumbers.getData().size() != 0)) {
                     return;
                 }
                 // While an unsaved new row exists, only that last row can be edited; all other
@@ -691,7 +691,7 @@ public class EditUserInfoActivity extends BaseActivity {
 
             @Override
             public void onItemDeselected(int pos) {
-                if (!(EmptyChecker.isEmpty2(EditUserInfoActivity.this.userNumbers) || EditUserInfoActivity.this.userNumbers.getData().size() != 0)) {
+                if (!(EmptyChecker.isEmpty(EditUserInfoActivity.this.userNumbers) || EditUserInfoActivity.this.userNumbers.getData().size() != 0)) {
                     return;
                 }
                 editPos = pos;
@@ -812,7 +812,7 @@ public class EditUserInfoActivity extends BaseActivity {
             LeaveMsgRecUser.DataBean bean =new LeaveMsgRecUser.DataBean();
             // When the user list has loaded and is empty, the new row is marked as empty data and
             // shows the need-add-user text as its nick.
-            if (!EmptyChecker.isEmpty2(userNumbers) && this.userNumbers.getData().size() == 0) {
+            if (!EmptyChecker.isEmpty(userNumbers) && this.userNumbers.getData().size() == 0) {
                 bean.setNick(getString(R.string.need_add_user));
                 bean.setEmptyData(true);
             }

@@ -370,7 +370,7 @@ public class LeaveMsgAddInfoActivity extends BaseActivity {
      * state with no way to confirm.
      */
     private void loadEditData() {
-        if (!EmptyChecker.isEmpty2(leaveMsgBean)) {
+        if (!EmptyChecker.isEmpty(leaveMsgBean)) {
             rl_create_time.setVisibility(View.VISIBLE);
             view_line.setVisibility(View.VISIBLE);
             tv_create_time.setText(DateUtils.getInstance().formatFullDate(leaveMsgBean.getCreateTime()));

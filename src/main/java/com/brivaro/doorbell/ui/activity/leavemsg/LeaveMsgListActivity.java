@@ -571,7 +571,7 @@ public class LeaveMsgListActivity extends BaseActivity {
 
    private void updateRoleVisibility() {
       TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(deviceBid, getUserAccount());
-      if (!EmptyChecker.isEmpty2(buddyInfo) && buddyInfo.getIsShare() == 1) {
+      if (!EmptyChecker.isEmpty(buddyInfo) && buddyInfo.getIsShare() == 1) {
          rec_user_role.setVisibility(View.GONE);
       }
    }

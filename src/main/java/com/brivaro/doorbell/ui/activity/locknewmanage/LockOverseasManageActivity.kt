@@ -292,7 +292,7 @@ class LockOverseasManageActivity : BaseActivity() {
         buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(deviceBid, getUserName())
         // With no stored buddy record, neither polling nor wake-up starts, and the add and edit
         // buttons keep showing the wake hint.
-        if (!EmptyChecker.isEmpty2(buddyInfo)) {
+        if (!EmptyChecker.isEmpty(buddyInfo)) {
             this.buddyStatus = buddyInfo!!.buddyStatus
             this.ship = buddyInfo!!.ship
             if (buddyStatus == 1) {

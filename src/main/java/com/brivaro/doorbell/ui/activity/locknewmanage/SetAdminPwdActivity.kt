@@ -132,7 +132,7 @@ class SetAdminPwdActivity : BaseActivity() {
 
     private fun loadBuddyInfo() {
         buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, getUserName())
-        if (!EmptyChecker.isEmpty2(buddyInfo)) {
+        if (!EmptyChecker.isEmpty(buddyInfo)) {
             buddyStatus = buddyInfo!!.buddyStatus
             if (needSubmit) {
                 submitPassword()

@@ -125,7 +125,7 @@ class SetTempPwdActivity : BaseActivity() {
     private fun refreshBuddyInfo() {
         buddyInfo = BuddyInfoService.getInstance()
             .findByBidAndUser(bid, getUserName())
-        if (!EmptyChecker.isEmpty2(buddyInfo)) {
+        if (!EmptyChecker.isEmpty(buddyInfo)) {
             buddyStatus = buddyInfo!!.buddyStatus
             if (pendingSend && buddyStatus == 1) {
                 sendPasswordCommand(pendingPassword)

@@ -185,7 +185,7 @@ public class CloudOrderActivity extends BaseActivity implements CloudOrderAdapte
                         //创建单支订单
                         if (msg.obj instanceof CreatOrderBean) {
                             CreatOrderBean creatOrderBean = (CreatOrderBean) msg.obj;
-                            if (!EmptyChecker.isEmpty2(creatOrderBean)) {
+                            if (!EmptyChecker.isEmpty(creatOrderBean)) {
                                 ToastLog.logInfo(tag, " creatOrderBean: ", creatOrderBean.toString());
                                 int errorCode = creatOrderBean.getCode();
                                 switch (errorCode) {

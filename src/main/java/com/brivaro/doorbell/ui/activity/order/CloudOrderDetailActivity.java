@@ -374,7 +374,7 @@ public class CloudOrderDetailActivity extends BaseActivity implements PayCallbac
                         }
                         if(msg.obj instanceof CreatOrderBean){
                             CreatOrderBean creatOrderBean = (CreatOrderBean) msg.obj;
-                            if (!EmptyChecker.isEmpty2(creatOrderBean)) {
+                            if (!EmptyChecker.isEmpty(creatOrderBean)) {
                                 ToastLog.logInfo(tag, " creatOrderBean: ", creatOrderBean.toString());
                                 int errorCode = creatOrderBean.getCode();
                                 switch (errorCode) {

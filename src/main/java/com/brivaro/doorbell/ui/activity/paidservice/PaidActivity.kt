@@ -225,7 +225,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener, O
                 // resume.
                 16 -> {
                     val bean = msg.obj as CouponListBean
-                    if (!EmptyChecker.isEmpty2(bean)) {
+                    if (!EmptyChecker.isEmpty(bean)) {
                         activity.couponList?.addAll(bean.list)
                     }
                 }
@@ -453,7 +453,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener, O
 
                 val buddyInfo: TabBuddyInfo? = BuddyInfoService.getInstance()
                     .findByBidAndUser(deviceBid, getUserName())
-                if (EmptyChecker.isEmpty2(buddyInfo)) {
+                if (EmptyChecker.isEmpty(buddyInfo)) {
                     secondTitle1?.setText(
                         getResources().getString(R.string.paid_banner_cloud).replace(
                             "%s", "3", ignoreCase = false
@@ -835,7 +835,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener, O
                 tvDevServiceStatus.setText(resources.getString(R.string.paid_no_service))
             }
         }
-        if (!EmptyChecker.isEmpty2(paidOkBean)) {
+        if (!EmptyChecker.isEmpty(paidOkBean)) {
             bannerList.add(BannerBean(bannerImages[position], bannerTypes[position], paidOkBean))
         } else {
             bannerList.add(BannerBean(bannerImages[position], bannerTypes[position], null))
@@ -1200,7 +1200,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener, O
             voiceFragment!!.requestPay(paymentMethod)
         } else if (pageType == "video") {
             paidOkBean = PaidInfoManager.getInstance().buildPaidInfo(deviceBid, getUserName(), 8)
-            if (!EmptyChecker.isEmpty2(paidOkBean)) {
+            if (!EmptyChecker.isEmpty(paidOkBean)) {
                 if (paidOkBean.isOpen) {
                     // An open video service with length 999 cannot be bought again, so this shows
                     // a message instead of starting payment.
@@ -1225,7 +1225,7 @@ class PaidActivity : BaseActivity(), PayCallback, PopupManager.ActionListener, O
         } else {
             payBean = bean
             ToastLog.logError("优惠券ALL:", "=====" + couponList!!.size)
-            if (!EmptyChecker.isEmpty2(bean)) {
+            if (!EmptyChecker.isEmpty(bean)) {
                 payViewGroup.visibility = View.VISIBLE
                 payViewGroup.setPayData(bean, getValidCoupons())
                 applyWindowInsets()

@@ -750,7 +750,7 @@ class PaidRePayActivity : BaseActivity(), PaidServiceAdapter.OnItemClickListener
                         // Days equal to or above the current one stay selectable, and shorter ones
                         // are hidden. For example, a current rolloverDay of 7 gives exceptInfo 6,
                         // so days 7, 30 and up remain.
-                        if (!EmptyChecker.isEmpty2(vipInfoBean)) exceptInfo = vipInfoBean.rolloverDay - 1
+                        if (!EmptyChecker.isEmpty(vipInfoBean)) exceptInfo = vipInfoBean.rolloverDay - 1
                     }
                     Log.e("exce", "day:$exceptInfo")
                     filterPlans(bean.servicePlans, exceptInfo)

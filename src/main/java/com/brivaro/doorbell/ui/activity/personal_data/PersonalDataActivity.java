@@ -665,7 +665,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
     public void loadDbData() {
         if (StringUtils.isNotBlank(userName)) {
             personalDataInfo = PersonalDataService.getInstance().queryByName(userName);
-            if (!EmptyChecker.isEmpty2(personalDataInfo)) {
+            if (!EmptyChecker.isEmpty(personalDataInfo)) {
                 emailAddress = personalDataInfo.getEmail();
                 nickName = personalDataInfo.getNick();
                 phoneNumber = personalDataInfo.getPhone();

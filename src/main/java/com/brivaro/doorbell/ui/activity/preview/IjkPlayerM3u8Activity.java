@@ -602,7 +602,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
         }
 
         DeviceDetailsInfo2 mDeviceDetailsInfo = DeviceDetailsService.getInstance().queryByBidAndUserName(devId,userName);
-        if (EmptyChecker.isEmpty2(mDeviceDetailsInfo)){
+        if (EmptyChecker.isEmpty(mDeviceDetailsInfo)){
             return 0;
         }else{
             return mDeviceDetailsInfo.getH265();
@@ -887,7 +887,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
             if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(devId)){
                 TabBuddyInfo mDeviceBindingGatewayInfo =
                         BuddyInfoService.getInstance().findByBidAndUser(devId, userName);
-                if (!EmptyChecker.isEmpty2(mDeviceBindingGatewayInfo)){
+                if (!EmptyChecker.isEmpty(mDeviceBindingGatewayInfo)){
                     mDeviceBindingGatewayInfo.getDevice_class();
                 }
             }

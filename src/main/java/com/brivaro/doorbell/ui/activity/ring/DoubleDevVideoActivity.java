@@ -1458,7 +1458,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoCallbac
         realy_videoLoadingLayout.setVisibility(View.GONE);
 
         lin_accept.setVisibility(View.VISIBLE);
-        if (!EmptyChecker.isEmpty2(loadingAnimation)) {
+        if (!EmptyChecker.isEmpty(loadingAnimation)) {
             loadingAnimation.stop();
             loadingAnimation = null;
         }
@@ -1699,25 +1699,25 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoCallbac
         switch (qualityLevel) {
             case 0:
                 tv_video_muti_dvp.setText(getResources().getString(R.string.quality_auto));
-                if (!EmptyChecker.isEmpty2(qualityButton)) {
+                if (!EmptyChecker.isEmpty(qualityButton)) {
                     qualityButton.setText(getResources().getString(R.string.quality_auto));
                 }
                 break;
             case 1:
                 tv_video_muti_dvp.setText(getResources().getString(R.string.quality_flu));
-                if (!EmptyChecker.isEmpty2(qualityButton)) {
+                if (!EmptyChecker.isEmpty(qualityButton)) {
                     qualityButton.setText(getResources().getString(R.string.quality_flu));
                 }
                 break;
             case 2:
                 tv_video_muti_dvp.setText(getResources().getString(R.string.quality_normal));
-                if (!EmptyChecker.isEmpty2(qualityButton)) {
+                if (!EmptyChecker.isEmpty(qualityButton)) {
                     qualityButton.setText(getResources().getString(R.string.quality_normal));
                 }
                 break;
             case 3:
                 tv_video_muti_dvp.setText(getResources().getString(R.string.quality_high));
-                if (!EmptyChecker.isEmpty2(qualityButton)) {
+                if (!EmptyChecker.isEmpty(qualityButton)) {
                     qualityButton.setText(getResources().getString(R.string.quality_high));
                 }
                 break;
@@ -1744,7 +1744,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoCallbac
     }
 
     private void startLoadingAnimation() {
-        if (!EmptyChecker.isEmpty2(loadingAnimation)) {
+        if (!EmptyChecker.isEmpty(loadingAnimation)) {
             loadingAnimation.start();
         }
         handler.sendEmptyMessage(HANDLER_LOADING_PERCENT);
@@ -2109,13 +2109,13 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoCallbac
         // then call this.
         if (micEnabled) {
             img_record_voice_state_p.setImageResource(R.mipmap.double_mic_voice);
-            if (!EmptyChecker.isEmpty2(voiceButton)) {
+            if (!EmptyChecker.isEmpty(voiceButton)) {
                 voiceButton.setImageResource(R.mipmap.double_voice_touch);
             }
             DoorBellService.client.getIotCore().audioRecordEnable(true);
         } else {
             img_record_voice_state_p.setImageResource(R.mipmap.d_voice_mute);
-            if (!EmptyChecker.isEmpty2(voiceButton)) {
+            if (!EmptyChecker.isEmpty(voiceButton)) {
                 voiceButton.setImageResource(R.mipmap.dl_voice_mute);
             }
             DoorBellService.client.getIotCore().audioRecordEnable(false);
@@ -2125,13 +2125,13 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoCallbac
     private void updateSpeakerState() {
         if (speakerEnabled) {
             iv_voice_state_p.setImageResource(R.mipmap.double_voice);
-            if (!EmptyChecker.isEmpty2(voiceSwitchButton)) {
+            if (!EmptyChecker.isEmpty(voiceSwitchButton)) {
                 voiceSwitchButton.setImageResource(R.mipmap.double_voice);
             }
             DoorBellService.client.getIotCore().audioPlayEnable(true);
         } else {
             iv_voice_state_p.setImageResource(R.mipmap.d_mute);
-            if (!EmptyChecker.isEmpty2(voiceSwitchButton)) {
+            if (!EmptyChecker.isEmpty(voiceSwitchButton)) {
                 voiceSwitchButton.setImageResource(R.mipmap.d_mute);
             }
             DoorBellService.client.getIotCore().audioPlayEnable(false);
@@ -2168,13 +2168,13 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoCallbac
         normalSound = !normalSound;
         if (normalSound) {
             img_sound_p.setImageResource(R.mipmap.double_muteoff);
-            if (!EmptyChecker.isEmpty2(muteButton)) {
+            if (!EmptyChecker.isEmpty(muteButton)) {
                 muteButton.setImageResource(R.mipmap.double_muteoff);
             }
             DoorBellService.client.getIotCore().changeSound(0);
         } else {
             img_sound_p.setImageResource(R.mipmap.d_voiceman);
-            if (!EmptyChecker.isEmpty2(muteButton)) {
+            if (!EmptyChecker.isEmpty(muteButton)) {
                 muteButton.setImageResource(R.mipmap.d_voiceman);
             }
             DoorBellService.client.getIotCore().changeSound(1);
@@ -3275,7 +3275,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoCallbac
         rendering = true;
         // Before video arrives, the loading animation and fake progress resume with the page.
         if (!firstFrame) {
-            if (EmptyChecker.isEmpty2(loadingAnimation)) {
+            if (EmptyChecker.isEmpty(loadingAnimation)) {
                 if (gf_videoLoadingGif != null && gf_videoLoadingGif.getDrawable() instanceof AnimationDrawable) {
                     loadingAnimation = (AnimationDrawable) gf_videoLoadingGif.getDrawable();
                 }
@@ -3290,7 +3290,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoCallbac
         // The render thread stops while the page is not visible. onFrame creates a new one when
         // frames come in.
         releaseRenderer();
-        if (!EmptyChecker.isEmpty2(loadingAnimation) && loadingAnimation.isRunning()) {
+        if (!EmptyChecker.isEmpty(loadingAnimation) && loadingAnimation.isRunning()) {
             loadingAnimation.stop();
         }
         super.onPause();
@@ -3341,7 +3341,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoCallbac
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().unregister(this);
 
-        if (!EmptyChecker.isEmpty2(loadingAnimation) && loadingAnimation.isRunning()) {
+        if (!EmptyChecker.isEmpty(loadingAnimation) && loadingAnimation.isRunning()) {
             loadingAnimation.stop();
             loadingAnimation = null;
         }

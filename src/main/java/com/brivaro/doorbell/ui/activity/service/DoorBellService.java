@@ -206,7 +206,7 @@ public class DoorBellService extends Service {
 				TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devid,userName);
 				// Roles 24001, 24002 and 24003 never open the call screen here. They are sent as
 				// event 235 like rings that have calling turned off.
-				boolean sos = !EmptyChecker.isEmpty2(buddyInfo) && (buddyInfo.getRole() == 24002 || buddyInfo.getRole() == 24001 || buddyInfo.getRole() == 24003);
+				boolean sos = !EmptyChecker.isEmpty(buddyInfo) && (buddyInfo.getRole() == 24002 || buddyInfo.getRole() == 24001 || buddyInfo.getRole() == 24003);
 				//消息通知跳转电话界面进行接听或挂断
 				if(callResult && !sos){
 					ToastLog.logDebug(TAG, "VL0 callResult... ",callResult);
@@ -908,7 +908,7 @@ public class DoorBellService extends Service {
 				DoorbellUtils.sendIncomingCallNotification(this.context, notifyId, title, bid, true,featureFlag ,timestamp  );
 			} else {
 				TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(bid, this.userName);
-				int role = !EmptyChecker.isEmpty2(buddyInfo) ? buddyInfo.getRole() : 0;
+				int role = !EmptyChecker.isEmpty(buddyInfo) ? buddyInfo.getRole() : 0;
 				if (role == 72) {
 					DoorbellUtils.sendActionNotification(this.context, notifyId, bid, title, "com.brivaro.doorbell.DoubleDevVideoActivity");
 				}else{
@@ -928,7 +928,7 @@ public class DoorBellService extends Service {
 			NetworkInfo.State state = networkInfo.getState();
 			if (NetworkInfo.State.CONNECTED == state && networkInfo.isAvailable()) {
 				ToastLog.logInfo(TAG, " The network connection is normal... ");
-				if (!EmptyChecker.isEmpty2(client) && !client.isLogin()) {
+				if (!EmptyChecker.isEmpty(client) && !client.isLogin()) {
 					DoorBellService.getInstance().scheduleLogin(25);
 				}
 				prefs.putBoolean("network_change_tab", true);
@@ -1056,7 +1056,7 @@ public class DoorBellService extends Service {
 					Intent ringIntent;
 					TabBuddyInfo vl0Info = BuddyInfoService.getInstance().findByBidAndUser(devid, this.userName);
 					int role = 0;
-					if (!EmptyChecker.isEmpty2(vl0Info)){
+					if (!EmptyChecker.isEmpty(vl0Info)){
 						role = vl0Info.getRole();
 					}
 					if (role == 72) {
@@ -1142,14 +1142,14 @@ public class DoorBellService extends Service {
           }
 	      BuddyInfoService buddyService = BuddyInfoService.getInstance();
 	      TabBuddyInfo tabBuddyInfo = buddyService.findByBidAndUser(bid, uName);
-	      if (!EmptyChecker.isEmpty2(tabBuddyInfo)){
+	      if (!EmptyChecker.isEmpty(tabBuddyInfo)){
 		      showCommonNotification(tabBuddyInfo,bid,title,false,intent,lan);
 		      return;
 	      }
 	      // Falls back to smart devices when the bid is not a known buddy. The final log line is
 	      // written even after a smart-device notification was shown.
 	      SmartDevInfo smartDevInfo = SmartDevInfoManager.getInstance().queryByNameAndSid(uName, bid);
-	      if (!EmptyChecker.isEmpty2(smartDevInfo)){
+	      if (!EmptyChecker.isEmpty(smartDevInfo)){
 		      showCommonNotification(smartDevInfo,bid,title,true,intent,lan);
 	      }
           ToastLog.logDebug(TAG, " JpushReceiver, MsgForAlarm bid or userName is Null...");

@@ -342,7 +342,7 @@ class NewShareActivity : BaseActivity(), OnItemClickListener {
         // Throws if position is beyond the list; a null list leaves selectedUser null and the
         // panel opens without user data.
         selectedUser = userList?.get(position)
-        if (!EmptyChecker.isEmpty2(selectedUser)) {
+        if (!EmptyChecker.isEmpty(selectedUser)) {
             loadHead(round_head)
             loadHead(cv_user_avatar)
             userType = selectedUser!!.type

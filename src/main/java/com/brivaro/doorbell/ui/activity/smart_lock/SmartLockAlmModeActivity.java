@@ -93,7 +93,7 @@ public class SmartLockAlmModeActivity extends BaseActivity implements LockAlarmA
         }
         timeList = new ArrayList();
         DeviceDetailsInfo deviceDetailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(deviceId, getUserName());
-        if (!EmptyChecker.isEmpty2(deviceDetailsInfo)) {
+        if (!EmptyChecker.isEmpty(deviceDetailsInfo)) {
             videoTime = deviceDetailsInfo.getVideoTime();
             // A negative stored length falls back to 5, the first option, so a row can be checked.
             if (videoTime < 0) {

@@ -140,7 +140,7 @@ class SmartDevDetailsActivity : BaseActivity(), PopUtils.OnPopupItemListener {
     private fun initData() {
         // queryByBid is called with the bid from the intent, so getIntentData must run first.
         val tabBuddyInfo: TabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(deviceBid ,userName)
-        if (!EmptyChecker.isEmpty2(tabBuddyInfo)) {
+        if (!EmptyChecker.isEmpty(tabBuddyInfo)) {
             deviceNick = tabBuddyInfo.nick
             deviceName = tabBuddyInfo.name
             buddyStatus = tabBuddyInfo.buddyStatus
@@ -154,7 +154,7 @@ class SmartDevDetailsActivity : BaseActivity(), PopUtils.OnPopupItemListener {
         Log.e("DEV","====>"+userName)
         val deviceDetailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(deviceBid,userName)
         Log.e("DEV","====>"+deviceDetailsInfo)
-        if(!EmptyChecker.isEmpty2(deviceDetailsInfo)){
+        if(!EmptyChecker.isEmpty(deviceDetailsInfo)){
             showDeviceDetail(deviceDetailsInfo!!)
         }
     }
@@ -163,7 +163,7 @@ class SmartDevDetailsActivity : BaseActivity(), PopUtils.OnPopupItemListener {
      * 根据返回的设备信息，显示版本号，wifi地址和Mac号地址的信息。
      */
     private fun showDeviceDetail(deviceDetailsInfo: DeviceDetailsInfo) {
-        if (EmptyChecker.isEmpty2(deviceDetailsInfo))
+        if (EmptyChecker.isEmpty(deviceDetailsInfo))
             return
 
         // The Mac field shows deviceName from the buddy record, not a value from
@@ -438,7 +438,7 @@ class SmartDevDetailsActivity : BaseActivity(), PopUtils.OnPopupItemListener {
                 // The record is reread from the database; if none is found, the current values are
                 // kept and the rows are redrawn with them.
                 val tabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(deviceBid ,userName)
-                if (!EmptyChecker.isEmpty2(tabBuddyInfo)) {
+                if (!EmptyChecker.isEmpty(tabBuddyInfo)) {
                     devUpgradeStatus = tabBuddyInfo.devUpgradeStatus
                     buddyStatus = tabBuddyInfo.buddyStatus
                 }

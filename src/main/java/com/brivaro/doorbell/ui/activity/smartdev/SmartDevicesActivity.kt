@@ -70,7 +70,7 @@ class SmartDevicesActivity : BaseActivity() {
             intent.putExtra("dev_role",devType)
             // Plug settings are added only once details have arrived. Before that the details
             // screen gets just the id, nick and role.
-            if (!EmptyChecker.isEmpty2(smartPlugBean)) {
+            if (!EmptyChecker.isEmpty(smartPlugBean)) {
                 intent.putExtra("childLockEnabled",smartPlugBean!!.childLockEnabled)
                 intent.putExtra("indicatorStatus",smartPlugBean!!.indicatorStatus)
                 intent.putExtra("powerStatus",smartPlugBean!!.powerStatus)
@@ -123,7 +123,7 @@ class SmartDevicesActivity : BaseActivity() {
         }
     }
     private fun refreshPlugInfo() {
-        if (!EmptyChecker.isEmpty2(smartPlugBean)) {
+        if (!EmptyChecker.isEmpty(smartPlugBean)) {
             // The switch state from the queried details replaces the one taken from the launch
             // intent.
             switchPlug = smartPlugBean!!.switch_plug
@@ -176,7 +176,7 @@ class SmartDevicesActivity : BaseActivity() {
     private var isShare:Int = 0
     private fun getIntentData() {
         devEntity = intent.getSerializableExtra("devEntityObj") as DevEntityObj?
-        if (!EmptyChecker.isEmpty2(devEntity)) {
+        if (!EmptyChecker.isEmpty(devEntity)) {
             devId = devEntity!!.devId
             isShare = devEntity!!.isShare
             devType = devEntity!!.devType
@@ -237,7 +237,7 @@ class SmartDevicesActivity : BaseActivity() {
             //设备在线及升级状态更新
             0 -> {
                 val buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, getUserName())
-                if (!EmptyChecker.isEmpty2(buddyInfo)) {
+                if (!EmptyChecker.isEmpty(buddyInfo)) {
                     buddyStatus = buddyInfo.buddyStatus
                     devUpgradeStatus = buddyInfo.devUpgradeStatus
                     refreshSettingsIcon()
@@ -291,7 +291,7 @@ class SmartDevicesActivity : BaseActivity() {
         // the screen. This happens before the sync request and the icon refresh that depend on
         // them.
         val buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, getUserName())
-        if (!EmptyChecker.isEmpty2(buddyInfo)) {
+        if (!EmptyChecker.isEmpty(buddyInfo)) {
             deviceNick = buddyInfo!!.nick
             buddyStatus = buddyInfo.buddyStatus
             devUpgradeStatus = buddyInfo.devUpgradeStatus
@@ -313,7 +313,7 @@ class SmartDevicesActivity : BaseActivity() {
         }
         when (view.id) {
             com.brivaro.doorbell.R.id.tv_clock -> {//添加闹钟
-                if (!EmptyChecker.isEmpty2(smartPlugBean)) {
+                if (!EmptyChecker.isEmpty(smartPlugBean)) {
                     updateDelayOffTimer()
                     var intent = Intent("com.brivaro.doorbell.SmartClockActivity")
                     intent.setPackage(packageName)
@@ -336,7 +336,7 @@ class SmartDevicesActivity : BaseActivity() {
             com.brivaro.doorbell.R.id.tv_limit_time -> {//倒计时
                 // Taps before the first details reply do nothing, since the timer list and
                 // countdown come from smartPlugBean.
-                if (!EmptyChecker.isEmpty2(smartPlugBean)) {
+                if (!EmptyChecker.isEmpty(smartPlugBean)) {
                     updateDelayOffTimer()
                     var intent = Intent("com.brivaro.doorbell.CountdownActivity")
                     intent.setPackage(packageName)

@@ -130,7 +130,7 @@ public class BacklightActivity extends BaseActivity {
         if (StringUtils.isNotBlank(userName) && StringUtils.isNotBlank(deviceId)) {
             DeviceDetailsInfo deviceInfo = DeviceDetailsManager.getInstance()
                     .findByBidAndUser(deviceId, userName);
-            if (!EmptyChecker.isEmpty2(deviceInfo)) {
+            if (!EmptyChecker.isEmpty(deviceInfo)) {
                 backlightState = deviceInfo.getCameraEffect();
             } else {
                 ToastLog.logDebug(TAG, " 详情数据为空，需重新获取... ");

@@ -87,7 +87,7 @@ public class DisplaySetup extends BaseActivity {
          */
         if (StringUtils.isNotBlank(deviceId) && StringUtils.isNotBlank(userName)) {
             deviceInfo = DeviceDetailsManager.getInstance().findByBidAndUser(deviceId, userName);
-            if (!EmptyChecker.isEmpty2(deviceInfo)) {
+            if (!EmptyChecker.isEmpty(deviceInfo)) {
                 resolutionIndex = deviceInfo.getResol();
                 screenTimeoutValue = deviceInfo.getLcdTimeout();
                 luminanceValue = deviceInfo.getLcdLum();

@@ -488,7 +488,7 @@ public class TempPwdActivity extends BaseMvpActivity<TempPwdDeletePresenter> imp
      */
     @Override
     public void onSuccess(Object t) {
-        if(EmptyChecker.isEmpty2(t))return;
+        if(EmptyChecker.isEmpty(t))return;
         if (t instanceof BaseObjectBean) {
             BaseObjectBean quick = (BaseObjectBean) t;
             // Codes 0 and 4000 both count as success, for adding and for listing. After a
@@ -552,7 +552,7 @@ public class TempPwdActivity extends BaseMvpActivity<TempPwdDeletePresenter> imp
             TempPwdList tempPwdLists = (TempPwdList) t;
             ToastLog.logDebug(TAG, "获取临时密码列表:", tempPwdLists.toString());
             if (tempPwdLists.getCode() == 0 || tempPwdLists.getCode() == 4000) {
-                if (!EmptyChecker.isEmpty2(tempPwdLists.getData())) {
+                if (!EmptyChecker.isEmpty(tempPwdLists.getData())) {
                     if ((tempPwdList.size() + tempPwdLists.getData().size()) > 0) {
                         tvTempPwdNo.setVisibility(View.GONE);
                         recTempPwdList.setVisibility(View.VISIBLE);

@@ -184,7 +184,7 @@ public class TempPwdDetailsActivity extends BaseMvpActivity<TempPwdDeletePresent
 
     @Override
     public void onSuccess(Object s) {
-        if (EmptyChecker.isEmpty2(s)) {
+        if (EmptyChecker.isEmpty(s)) {
             return;
         }
         if (s instanceof BaseObjectBean) {

@@ -984,7 +984,7 @@ class ExoDualPlayerActivity : AppCompatActivity() {
         val bid = devId ?: return 0
         val userId = AppHolder.getDoorBellService().getUid() ?: return 0
         val info = DeviceDetailsService.getInstance().queryByBidAndUserName(bid, userId)
-        return if (!EmptyChecker.isEmpty2(info)) info.getH265() else 0
+        return if (!EmptyChecker.isEmpty(info)) info.getH265() else 0
     }
 
     private fun loadMediaSources() {

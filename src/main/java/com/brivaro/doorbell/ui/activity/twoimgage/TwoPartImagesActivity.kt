@@ -428,7 +428,7 @@ class TwoPartImagesActivity : BaseActivity(), DownloadManager.DownloadListener {
     private fun onCloudPaidClick(v: View) {
         val info = getBuddyInfo()
         // Role 0 is sent when no buddy record exists.
-        val role = if (!EmptyChecker.isEmpty2(info)) info!!.role else 0
+        val role = if (!EmptyChecker.isEmpty(info)) info!!.role else 0
         val intent = Intent("com.brivaro.doorbell.CloudV2BuyActivity")
         intent.setPackage(packageName)
         intent.putExtra("device_bid", deviceBid)
@@ -447,7 +447,7 @@ class TwoPartImagesActivity : BaseActivity(), DownloadManager.DownloadListener {
         if (!isCloudServiceOpen()) {
             rl_cloud_paid.setVisibility(View.VISIBLE)
             val tabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(deviceBid, getUserName())
-            if (!EmptyChecker.isEmpty2(tabBuddyInfo)) {
+            if (!EmptyChecker.isEmpty(tabBuddyInfo)) {
                 tv_cloud_paid.text = StringUtils2.format(
                     getString(R.string.paid_banner_cloud),
                     tabBuddyInfo!!.default_rollover_day.toString()

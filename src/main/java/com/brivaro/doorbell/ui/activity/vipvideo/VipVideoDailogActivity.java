@@ -168,7 +168,7 @@ public class VipVideoDailogActivity extends BaseMvpActivity implements RequestCa
     private void handleCreateOrder(CreatOrderBean creatOrderBean) {
         // Only code 0 starts the payment SDK, with the server's prepay data. Codes 4806 and 10001
         // are handled like a completed purchase. Every other code only shows the server's reason.
-        if (!EmptyChecker.isEmpty2(creatOrderBean)){
+        if (!EmptyChecker.isEmpty(creatOrderBean)){
             int errorCode = creatOrderBean.getCode();
             switch (errorCode){
                 case 0:
@@ -208,15 +208,15 @@ public class VipVideoDailogActivity extends BaseMvpActivity implements RequestCa
     }
 
     private void handleDeductionInfo(IntegralDeductionInfoBean option) {
-        if (!EmptyChecker.isEmpty2(option)){
+        if (!EmptyChecker.isEmpty(option)){
             deductionInfo = option;
             showDeduction(option.getData());
         }
     }
 
     private void handlePlans(ServicePlanDetailsBean servicePlanDetailsBean) {
-        if(!EmptyChecker.isEmpty2(servicePlanDetailsBean)) {
-            if(EmptyChecker.isEmpty2(servicePlans)) {
+        if(!EmptyChecker.isEmpty(servicePlanDetailsBean)) {
+            if(EmptyChecker.isEmpty(servicePlans)) {
                 servicePlans = new ArrayList<>();
             } else {
                 servicePlans.clear();
@@ -264,7 +264,7 @@ public class VipVideoDailogActivity extends BaseMvpActivity implements RequestCa
             }
             // The adapter is created once and keeps a reference to servicePlans. That is why the
             // list is cleared and refilled in place rather than replaced.
-            if(EmptyChecker.isEmpty2(planAdapter)){
+            if(EmptyChecker.isEmpty(planAdapter)){
                 planAdapter = new VipVideoAdapter(servicePlans, VipVideoDailogActivity.this);
                 planAdapter.setOnItemSelectListener(this);
                 recDialogData.setAdapter(planAdapter);
@@ -302,7 +302,7 @@ public class VipVideoDailogActivity extends BaseMvpActivity implements RequestCa
             int afterPoint = 0;//都显示 整数
             TabPersonalDataInfo personalDataInfo = PersonalDataInfoService.getInstance()
                     .queryByAccount(UserPreferences.getInstance().getUserAccount());
-            if (!EmptyChecker.isEmpty2(personalDataInfo)) {
+            if (!EmptyChecker.isEmpty(personalDataInfo)) {
                 afterPoint = personalDataInfo.getRemain();
             }
             String pendingDeductionIntegral = StringUtils2.format(getString(R.string.icloud_set_meal_points_deduction),
@@ -351,7 +351,7 @@ public class VipVideoDailogActivity extends BaseMvpActivity implements RequestCa
     @Override
     public void onPayMethodSelected(String payMethod) {
         this.payMethod = payMethod;
-        if(EmptyChecker.isEmpty2(selectedPlan)) {
+        if(EmptyChecker.isEmpty(selectedPlan)) {
             return;
         }
         ServicePayPostDataBean postDataBean = new ServicePayPostDataBean();
@@ -365,7 +365,7 @@ public class VipVideoDailogActivity extends BaseMvpActivity implements RequestCa
         if (usePoints){
             // This guard keeps the order request from failing before the deduction info has
             // loaded.
-            if(!EmptyChecker.isEmpty2(deductionInfo)){
+            if(!EmptyChecker.isEmpty(deductionInfo)){
                 postDataBean.setReceiptAmount(deductionInfo.getData().getReceiptAmount());
                 ServicePayPostDataBean.PointsBean pointsBean = new ServicePayPostDataBean.PointsBean();
                 /**
@@ -444,11 +444,11 @@ public class VipVideoDailogActivity extends BaseMvpActivity implements RequestCa
                 if (usePoints){
                     // If no deduction reply has been received, ticking the box leaves the shown
                     // price unchanged.
-                    if (!EmptyChecker.isEmpty2(deductionInfo)){
+                    if (!EmptyChecker.isEmpty(deductionInfo)){
                         tvPayAccount.setText("￥"+ deductionInfo.getData().getReceiptAmount());
                     }
                 }else {
-                    if (!EmptyChecker.isEmpty2(selectedPlan)) {
+                    if (!EmptyChecker.isEmpty(selectedPlan)) {
                         tvPayAccount.setText("￥"+ selectedPlan.getUserReceiptAmount());
                     }
                 }

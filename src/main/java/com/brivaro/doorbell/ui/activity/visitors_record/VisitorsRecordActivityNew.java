@@ -353,7 +353,7 @@ public class VisitorsRecordActivityNew extends BaseActivity implements PopupWind
             case 42:
             case 67: {
                 buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, userName);
-                if (!EmptyChecker.isEmpty2(buddyInfo)) {
+                if (!EmptyChecker.isEmpty(buddyInfo)) {
                     ToastLog.logDebug(TAG, " getVstTypeCalendar() buddyInfo: ", buddyInfo.toString());
                     typeList.clear();
                     String callVisitorTx = getString(R.string.visitor_record_tx);
@@ -384,7 +384,7 @@ public class VisitorsRecordActivityNew extends BaseActivity implements PopupWind
             break;
             default:
                 buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, userName);
-                if (!EmptyChecker.isEmpty2(buddyInfo)) {
+                if (!EmptyChecker.isEmpty(buddyInfo)) {
                     typeList.clear();
                     isDefaultType = true;
                     VisitorRecordDevTypeMenuInfo declVstTpInfo = new VisitorRecordDevTypeMenuInfo(buddyInfo.getNick(),

@@ -202,7 +202,7 @@ public class VoiceServiceSetActivity extends BaseMvpActivity<VoicePresenter> imp
 
     @Override
     public void onSuccess(Object object) {
-        if (EmptyChecker.isEmpty2(object)) {
+        if (EmptyChecker.isEmpty(object)) {
             ToastLog.logDebug(TAG, " object is null... ");
             return;
         }
@@ -214,7 +214,7 @@ public class VoiceServiceSetActivity extends BaseMvpActivity<VoicePresenter> imp
         switch (requestType) {
             case typeFour: {
                 VoiceServiceOpenedDetailsBean voiceServiceOpenedDetailsBean = (VoiceServiceOpenedDetailsBean) object;
-                if (!EmptyChecker.isEmpty2(voiceServiceOpenedDetailsBean)) {
+                if (!EmptyChecker.isEmpty(voiceServiceOpenedDetailsBean)) {
                     int errorCode = voiceServiceOpenedDetailsBean.getCode();
                     ToastLog.logInfo(TAG, " errorCode: ", errorCode);
                     List<VoiceServiceOpenedDetailsBean.VoiceSettingsBeanX> serviceOpenedDetailsBeanVoiceSettings = voiceServiceOpenedDetailsBean.getVoiceSettings();
@@ -288,7 +288,7 @@ public class VoiceServiceSetActivity extends BaseMvpActivity<VoicePresenter> imp
             }
             case typeFive:
                 BaseObjectBean baseObjectBean = (BaseObjectBean) object;
-                if (!EmptyChecker.isEmpty2(baseObjectBean)) {
+                if (!EmptyChecker.isEmpty(baseObjectBean)) {
                     int errorCode = baseObjectBean.getCode();
                     if (errorCode == 0) {
                         // The row at selectPosition is updated from the operation fields only for
@@ -468,7 +468,7 @@ public class VoiceServiceSetActivity extends BaseMvpActivity<VoicePresenter> imp
         // The "0","0" arguments are only used for voice types other than "ring" and "care".
         // Because type 2 builds the bean without sending it, the save below is the only request.
         VoiceServiceSetSubmitDetailsBean baseSubmitDataBean = getSubmitSaveTimeDataBean(2, "0", "0");
-        if (EmptyChecker.isEmpty2(baseSubmitDataBean)) {
+        if (EmptyChecker.isEmpty(baseSubmitDataBean)) {
             return;
         }
 
@@ -670,7 +670,7 @@ public class VoiceServiceSetActivity extends BaseMvpActivity<VoicePresenter> imp
             if (buddy == null) {
                 buddy = BuddyInfoService.getInstance().findByName(userUid, devId);
             }
-            if (!EmptyChecker.isEmpty2(buddy)) {
+            if (!EmptyChecker.isEmpty(buddy)) {
                 int devType = buddy.getRole();
                 int devClass = buddy.getDevice_class();
                 ToastLog.logInfo(TAG, " closeCareRemindSwitch() devType: ", devType, " devClass: ", devClass);
@@ -715,7 +715,7 @@ public class VoiceServiceSetActivity extends BaseMvpActivity<VoicePresenter> imp
                         || devType == 38
                 ) {
                     detailsInfo = DeviceDetailsService.getInstance().queryByBidAndUserName(devId, userUid);
-                    if (!EmptyChecker.isEmpty2(detailsInfo)) {
+                    if (!EmptyChecker.isEmpty(detailsInfo)) {
                         pirState = detailsInfo.getAlarm();
                         ToastLog.logDebug(TAG, " getDevDetails() 1 detailsInfo: ",
                                 detailsInfo.toString());
@@ -728,14 +728,14 @@ public class VoiceServiceSetActivity extends BaseMvpActivity<VoicePresenter> imp
                         || devType == 50
                 ) {
                     alarmSettings = AlarmSettingsService.getInstance().queryByBid(devId);
-                    if (!EmptyChecker.isEmpty2(alarmSettings)) {
+                    if (!EmptyChecker.isEmpty(alarmSettings)) {
                         pirState = alarmSettings.getAlarmEnable();
                         ToastLog.logDebug(TAG, " getDevDetails() 3 alarmSettings: ",
                                 alarmSettings.toString());
                     }
                 } else {
                     detailsInfo = DeviceDetailsService.getInstance().queryByBidAndUserName(devId, userUid);
-                    if (!EmptyChecker.isEmpty2(detailsInfo)) {
+                    if (!EmptyChecker.isEmpty(detailsInfo)) {
                         pirState = detailsInfo.getAlarm();
                         ToastLog.logDebug(TAG, " getDevDetails() 3 detailsInfo: ",
                                 detailsInfo.toString());
@@ -753,14 +753,14 @@ public class VoiceServiceSetActivity extends BaseMvpActivity<VoicePresenter> imp
                         || devType == 38
                 ) {
                     detailsInfo = DeviceDetailsService.getInstance().queryByBidAndUserName(devId, userUid);
-                    if (!EmptyChecker.isEmpty2(detailsInfo)) {
+                    if (!EmptyChecker.isEmpty(detailsInfo)) {
                         pirState = detailsInfo.getAlarm();
                         ToastLog.logDebug(TAG, " getDevDetails() 1 detailsInfo: ",
                                 detailsInfo.toString());
                     }
                 } else {
                     tDevDetailsInfo = DeviceDetailsManager.getInstance().findByUserAndBid(userUid, devId);
-                    if (!EmptyChecker.isEmpty2(tDevDetailsInfo)) {
+                    if (!EmptyChecker.isEmpty(tDevDetailsInfo)) {
                         pirState = tDevDetailsInfo.getPirStat();
                         ToastLog.logDebug(TAG, " getDevDetails() 2 tDevDetailsInfo: ",
                                 tDevDetailsInfo.toString());
@@ -770,7 +770,7 @@ public class VoiceServiceSetActivity extends BaseMvpActivity<VoicePresenter> imp
             }
             case 8: {
                 detailsInfo = DeviceDetailsService.getInstance().queryByBidAndUserName(devId, userUid);
-                if (!EmptyChecker.isEmpty2(detailsInfo)) {
+                if (!EmptyChecker.isEmpty(detailsInfo)) {
                     pirState = detailsInfo.getAlarm();
                     ToastLog.logDebug(TAG, " getDevDetails() 4 detailsInfo: ",
                             detailsInfo.toString());

@@ -299,7 +299,7 @@ public class VoiceServiceTimeActivity extends BaseMvpActivity<VoicePresenter> im
     @Override
     public void onSuccess(Object data) {
         BaseObjectBean obj = (BaseObjectBean) data;
-        if (!EmptyChecker.isEmpty2(obj)) {
+        if (!EmptyChecker.isEmpty(obj)) {
             if (obj.getCode() == 0) {
                 ToastLog.toastTextWithDuration(this, getResources().getString(R.string.voice_service_set_time_success), 0);
             } else {

@@ -235,11 +235,11 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
             if (null != activity) {
                 switch (msg.what) {
                     case 0:
-                        if (!EmptyChecker.isEmpty2(msg.obj)) {
+                        if (!EmptyChecker.isEmpty(msg.obj)) {
                             if (msg.obj instanceof OrderListPayOutBean) {
                                 ToastLog.logDebug(tag, "订单未支付数据", ((OrderListPayOutBean) msg.obj).toString());
                                 OrderListPayOutBean orderListUnPayResult = (OrderListPayOutBean) msg.obj;
-                                if (orderListUnPayResult.getCode() == 0 && !EmptyChecker.isEmpty2(orderListUnPayResult)) {
+                                if (orderListUnPayResult.getCode() == 0 && !EmptyChecker.isEmpty(orderListUnPayResult)) {
                                     boolean isData = false;
                                     OrderListPayOutBean.ListBean listBean = null;
                                     // Only the first order whose service name is "voice" is used.
@@ -447,7 +447,7 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
         UserAllDetailsInfo2 userAllDetailsInfo2 =
                 UserAllDetailsManager.getInstance().findFirstService(username, 7, 1);
 
-        if (!EmptyChecker.isEmpty2(userAllDetailsInfo2)) {
+        if (!EmptyChecker.isEmpty(userAllDetailsInfo2)) {
             voiceOpenStatus = userAllDetailsInfo2.getStatus();
             // Example: a length of 3 with a month unit gives a usageSummary of 3 followed by the
             // text DoorbellUtils returns for that unit.
@@ -712,7 +712,7 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
         if (null != servicePlans && servicePlans.size() > 0) {
             ServicePlanDetailsBean.ServicePlansBean servicePlansBean =
                     (ServicePlanDetailsBean.ServicePlansBean) servicePlans.get(selectedIndex);
-            if (!EmptyChecker.isEmpty2(servicePlansBean)) {
+            if (!EmptyChecker.isEmpty(servicePlansBean)) {
                 servicePlansBean.getLength();
                 String lengthUnit = servicePlansBean.getLengthUnit();
                 if (StringUtils.isNotBlank(lengthUnit)) {
@@ -1034,7 +1034,7 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
 
     @Override
     public void onSuccess(Object object) {
-        if (EmptyChecker.isEmpty2(object)) {
+        if (EmptyChecker.isEmpty(object)) {
             ToastLog.logDebug(TAG, " object is null... ");
         } else {
             // Plan-list, points and contacts replies are routed by their bean type. Other replies
@@ -1050,7 +1050,7 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
             switch (type) {
                 case requestPlanList:
                     ServicePlanDetailsBean servicePlanDetailsBean = (ServicePlanDetailsBean) object;
-                    if (!EmptyChecker.isEmpty2(servicePlanDetailsBean)) {
+                    if (!EmptyChecker.isEmpty(servicePlanDetailsBean)) {
                         ToastLog.logDebug(TAG, " 获取到语音套餐数据 ", servicePlanDetailsBean.toString());
                         int code = servicePlanDetailsBean.getCode();
                         switch (code) {
@@ -1089,7 +1089,7 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
 
                 case requestCreateOrder:
                     CreatOrderBean creatOrderBean = (CreatOrderBean) object;
-                    if (!EmptyChecker.isEmpty2(creatOrderBean)) {
+                    if (!EmptyChecker.isEmpty(creatOrderBean)) {
                         ToastLog.logInfo(TAG, " creatOrderBean: ", creatOrderBean.toString());
                         int code = creatOrderBean.getCode();
                         switch (code) {
@@ -1126,7 +1126,7 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
 
                 case 6:
                     OrderPayResultBean orderPayResultBean = (OrderPayResultBean) object;
-                    if (!EmptyChecker.isEmpty2(orderPayResultBean)) {
+                    if (!EmptyChecker.isEmpty(orderPayResultBean)) {
                         ToastLog.logInfo(TAG, " errorCode: ",
                                 orderPayResultBean.getCode(), " orderStatus: ",
                                 orderPayResultBean.getOrderStatus());
@@ -1135,7 +1135,7 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
 
                 case 12:
                     IntegralDeductionInfoBean integralDeductionInfoBean = (IntegralDeductionInfoBean) object;
-                    if (!EmptyChecker.isEmpty2(integralDeductionInfoBean)) {
+                    if (!EmptyChecker.isEmpty(integralDeductionInfoBean)) {
                         ToastLog.logDebug(TAG, "integralDeductionInfoBean....", integralDeductionInfoBean.toString());
                         if (integralDeductionInfoBean.getCode() == 0) {
                             pointsTotalAmount = integralDeductionInfoBean
@@ -1164,7 +1164,7 @@ public class VoiceTelServiceActivity extends BaseMvpActivity<VoicePresenter> imp
 
                 case requestPayMethod:
                     ContactListBean contactListBean = (ContactListBean) object;
-                    if (!EmptyChecker.isEmpty2(contactListBean)) {
+                    if (!EmptyChecker.isEmpty(contactListBean)) {
                         // getList must not be null. An empty contact list prompts the user to add
                         // a contact.
                         if (contactListBean.getList().size() <= 0) {

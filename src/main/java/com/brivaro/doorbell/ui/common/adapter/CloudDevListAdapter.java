@@ -85,7 +85,7 @@ public class CloudDevListAdapter extends BaseAdapter {
         TabBuddyInfo tabBuddyInfo = (TabBuddyInfo) dataList.get(i);
         // An empty entry returns the row unchanged. A recycled row can then still show the
         // previous device's text.
-        if (EmptyChecker.isEmpty2(tabBuddyInfo)) {
+        if (EmptyChecker.isEmpty(tabBuddyInfo)) {
             ToastLog.logDebug(logTag, " 没有设备数据... ");
             return inflate;
         }

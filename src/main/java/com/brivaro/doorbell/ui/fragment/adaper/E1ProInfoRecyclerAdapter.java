@@ -513,7 +513,7 @@ public class E1ProInfoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                                     // This is a database lookup on every bind of a message row,
                                     // repeated for each entry of timeList.
                                     AlarmMessage message = E1ProAlarmService.getInstance().findLatestAlarmMsg(userName, lockId);
-                                    if (!EmptyChecker.isEmpty2(message) && message.getMsgId().equals(messageId)) {
+                                    if (!EmptyChecker.isEmpty(message) && message.getMsgId().equals(messageId)) {
                                         itemHolder.nickChangeIcon.setVisibility(View.VISIBLE);
                                     }
                                 }

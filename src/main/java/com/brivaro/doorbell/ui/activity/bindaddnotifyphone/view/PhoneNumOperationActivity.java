@@ -377,7 +377,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
                             }
                             ToastLog.logInfo(TAG, " SMS verification code information returns: ", smsAuthCodeMessage);
                             JSONObject jsonObject = new JSONObject(smsAuthCodeMessage);
-                            if (EmptyChecker.isEmpty2(jsonObject)) {
+                            if (EmptyChecker.isEmpty(jsonObject)) {
                                 ToastLog.logDebug(TAG, " jb is null... ");
                                 return;
                             }
@@ -764,7 +764,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
 
         personalDataInfo = PersonalDataService.getInstance().queryByName(userName);
 
-        if (!EmptyChecker.isEmpty2(personalDataInfo)) {
+        if (!EmptyChecker.isEmpty(personalDataInfo)) {
             userUid = personalDataInfo.getUid();
             userToken = personalDataInfo.getToken();
             String dataInfoPhone = personalDataInfo.getPhone();
@@ -1176,7 +1176,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
         switch (requestType) {
             case stateInitial:
                 ContactListBean contactListBean = (ContactListBean) object;
-                if (!EmptyChecker.isEmpty2(contactListBean)) {
+                if (!EmptyChecker.isEmpty(contactListBean)) {
                     int code = contactListBean.getCode();
                     if (code == 0) {
                         List<ContactListBean.ListBean> listBean = contactListBean.getList();
@@ -1203,7 +1203,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
             case stateDeleteContact:
             case stateSetPassword:
                 BaseObjectBean baseObjectBean = (BaseObjectBean) object;
-                if (!EmptyChecker.isEmpty2(baseObjectBean)) {
+                if (!EmptyChecker.isEmpty(baseObjectBean)) {
                     int code = baseObjectBean.getCode();
                     if (judgeType.equals("bind_phone_num")) {
                         if (code == 0) {//设置密码成功
@@ -1241,7 +1241,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
                 break;
             case stateSendCode:
                 VerificationCodeBean verificationCodeBean = (VerificationCodeBean) object;
-                if (!EmptyChecker.isEmpty2(verificationCodeBean)) {
+                if (!EmptyChecker.isEmpty(verificationCodeBean)) {
                     String resultCode = verificationCodeBean.getCode();
                     if (resultCode.equals("OK")) {
                         smsCodeHint = verificationCodeBean.getHint();
@@ -1258,7 +1258,7 @@ public class PhoneNumOperationActivity extends BaseMvpActivity<PhoneNumPresenter
                 break;
             case stateAddContact:
                 AddNotifyContactBean addNotifyContactBean = (AddNotifyContactBean) object;
-                if (!EmptyChecker.isEmpty2(addNotifyContactBean)) {
+                if (!EmptyChecker.isEmpty(addNotifyContactBean)) {
                     int code = addNotifyContactBean.getCode();
                     if (code == 0) {
                         AddNotifyContactBean.DataBean contactBeanData = addNotifyContactBean.getData();

@@ -989,7 +989,7 @@ public class BackSeeVideoActivity extends AppCompatActivity implements MediaMana
         } else {
             ToastLog.logDebug(TAG, " buddy 数据为空... ");
         }
-        if (!EmptyChecker.isEmpty2(buddyInfo)) {
+        if (!EmptyChecker.isEmpty(buddyInfo)) {
             if (operationType == 1) {
                 hasRecordStorage = buddyInfo.getC03StorageState();
             } else {

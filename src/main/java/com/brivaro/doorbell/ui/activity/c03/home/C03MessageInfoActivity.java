@@ -562,7 +562,7 @@ public class C03MessageInfoActivity extends BaseMvpActivity<CloudAlarmPresenter>
     public void updateCloudState() {
         TabBuddyInfo tabBuddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, AppHolder.getDoorBellService().getUid());
         String cloud_status = null;
-        if (!EmptyChecker.isEmpty2(tabBuddyInfo)) {
+        if (!EmptyChecker.isEmpty(tabBuddyInfo)) {
             cloud_status = tabBuddyInfo.getCloud_status();
         } else {
             ToastLog.logDebug(TAG, " getCloudState() info is null... ");

@@ -393,7 +393,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
         // The stored mask state is read before reLive, so the cover view reflects the last known
         // state when the activity comes back.
         TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByBidAndUser(devId, (AppHolder.getDoorBellService()).getUserName());
-        if (!EmptyChecker.isEmpty2(buddyInfo)) {
+        if (!EmptyChecker.isEmpty(buddyInfo)) {
             oneKeyMaskEnabled = buddyInfo.getOneKeyMaskVideoState();
         }
         updateAKeyCover();

@@ -527,7 +527,7 @@ public class C03BasicSetupActivity extends BaseActivity implements ConfigResultL
     if (id == com.brivaro.doorbell.R.id.ll_basic_setup_img_left_right_flip) {
             // Each setting opens only after its bean has been read; otherwise a network error
             // toast is shown.
-            if (EmptyChecker.isEmpty2(this.cameraParamBean)) {
+            if (EmptyChecker.isEmpty(this.cameraParamBean)) {
                 ToastLog.toastShortRes(this, R.string.check_dev_net_error);
                 return;
             }
@@ -538,7 +538,7 @@ public class C03BasicSetupActivity extends BaseActivity implements ConfigResultL
             this.cameraParamBean.PictureMirror = this.pictureMirror ? "0x00000001" : "0x00000000";
             DeviceConfigHelper.getInstance().setStateListener(this).setDevConfig(this.devId, "Camera.Param", 11, 0, this.cameraParamBean);
     } else if (id == com.brivaro.doorbell.R.id.ll_basic_setup_img_up_down_flip) {
-            if (EmptyChecker.isEmpty2(this.cameraParamBean)) {
+            if (EmptyChecker.isEmpty(this.cameraParamBean)) {
                 ToastLog.toastShortRes(this, R.string.check_dev_net_error);
                 return;
             }
@@ -549,7 +549,7 @@ public class C03BasicSetupActivity extends BaseActivity implements ConfigResultL
             this.cameraParamBean.PictureFlip = this.pictureFlip ? "0x00000001" : "0x00000000";
             DeviceConfigHelper.getInstance().setStateListener(this).setDevConfig(this.devId, "Camera.Param", 12, 0, this.cameraParamBean);
     } else if (id == com.brivaro.doorbell.R.id.ll_basic_setup_speaker_volume) {
-            if (EmptyChecker.isEmpty2(this.devVolumeBean)) {
+            if (EmptyChecker.isEmpty(this.devVolumeBean)) {
                 ToastLog.toastShortRes(this, R.string.check_dev_net_error);
                 return;
             }
@@ -559,7 +559,7 @@ public class C03BasicSetupActivity extends BaseActivity implements ConfigResultL
             goIntent.putExtra("operationType", 14);
             goIntent.putExtra("need_operation_obj", new Gson().toJson(this.devVolumeBean));
     } else if (id == com.brivaro.doorbell.R.id.ll_basic_setup_status_lamp) {
-            if (EmptyChecker.isEmpty2(this.fbExtraStateCtrlBean)) {
+            if (EmptyChecker.isEmpty(this.fbExtraStateCtrlBean)) {
                 ToastLog.toastShortRes(this, R.string.check_dev_net_error);
                 return;
             }
@@ -571,7 +571,7 @@ public class C03BasicSetupActivity extends BaseActivity implements ConfigResultL
             this.fbExtraStateCtrlBean.setIson(this.lampState);
             DeviceConfigHelper.getInstance().setStateListener(this).setDevConfig(this.devId, "FbExtraStateCtrl", 9, 0, this.fbExtraStateCtrlBean);
     } else if (id == com.brivaro.doorbell.R.id.ll_basic_setup_shake_head_speed) {
-            if (EmptyChecker.isEmpty2(this.detectTrackBean)) {
+            if (EmptyChecker.isEmpty(this.detectTrackBean)) {
                 ToastLog.toastShortRes(this, R.string.check_dev_net_error);
                 return;
             }
@@ -581,7 +581,7 @@ public class C03BasicSetupActivity extends BaseActivity implements ConfigResultL
             goIntent.putExtra("operationType", 13);
             goIntent.putExtra("need_operation_obj", new Gson().toJson(this.detectTrackBean));
     } else if (id == com.brivaro.doorbell.R.id.ll_basic_setup_video_mode) {
-            if (EmptyChecker.isEmpty2(this.recordParamBean)) {
+            if (EmptyChecker.isEmpty(this.recordParamBean)) {
                 ToastLog.toastShortRes(this, R.string.check_dev_net_error);
                 return;
             }
@@ -591,7 +591,7 @@ public class C03BasicSetupActivity extends BaseActivity implements ConfigResultL
             goIntent.putExtra("operationType", 29);
             goIntent.putExtra("need_operation_obj", new Gson().toJson(this.recordParamBean));
     } else if (id == com.brivaro.doorbell.R.id.ll_basic_setup_video_quality) {
-        if (EmptyChecker.isEmpty2(this.simplifyEncodeBean)) {
+        if (EmptyChecker.isEmpty(this.simplifyEncodeBean)) {
           ToastLog.toastShortRes(this, R.string.check_dev_net_error);
           return;
         }

@@ -127,7 +127,7 @@ public class C03HighFunctionActivity extends BaseActivity implements ConfigResul
             case com.brivaro.doorbell.R.id.cb_high_function_mobile_tracking:
                 // Until the read succeeds there is no bean to change, so the box is unticked and
                 // no write is sent.
-                if (EmptyChecker.isEmpty2(detectTrackBean)) {
+                if (EmptyChecker.isEmpty(detectTrackBean)) {
                     cbHighFunctionMobileTracking.setChecked(false);
                     ToastLog.toastShortRes(C03HighFunctionActivity.this, R.string.check_dev_net_error);
                     return;
@@ -149,7 +149,7 @@ public class C03HighFunctionActivity extends BaseActivity implements ConfigResul
                 DeviceConfigHelper.getInstance().setStateListener(C03HighFunctionActivity.this).setDetectTrackConfig(devId, detectTrackBean);
                 break;
             case com.brivaro.doorbell.R.id.cb_high_function_a_key_cover:
-                if (EmptyChecker.isEmpty2(oneKeyMaskVideoBean)) {
+                if (EmptyChecker.isEmpty(oneKeyMaskVideoBean)) {
                     cbHighFunctionAKeyCover.setChecked(false);
                     ToastLog.toastShortRes(C03HighFunctionActivity.this, R.string.check_dev_net_error);
                     return;

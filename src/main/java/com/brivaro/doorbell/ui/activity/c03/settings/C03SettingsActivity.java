@@ -152,7 +152,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
             ToastLog.logDebug(tag, " userName or devId is null... ");
         } else {
             TabBuddyInfo dev = BuddyInfoService.getInstance().findByBidAndUser(devId, accToken);
-            if (!EmptyChecker.isEmpty2(dev)) {
+            if (!EmptyChecker.isEmpty(dev)) {
                 shareState = dev.getIsShare();
             }
         }
@@ -598,7 +598,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
     public void onSuccess(Object object) {
         // Dispatches on the reply type: ring-state fetch, ring-state update, or device list. Any
         // other type is ignored.
-        if (EmptyChecker.isEmpty2(object)) {
+        if (EmptyChecker.isEmpty(object)) {
             ToastLog.logDebug(tag, " object is null... ");
         } else if (object instanceof C03RingStateInfoBean) {
             C03RingStateInfoBean c03RingStateInfoBean = (C03RingStateInfoBean) object;

@@ -250,7 +250,7 @@ public class C03SmartHomeActivity extends BaseMvpActivity<CloudRingPresenter> im
 		// request is in flight.
 		if (view.getId() == com.brivaro.doorbell.R.id.cb_smart_home_alarm) {
 			//报警开关状态设置
-			if (EmptyChecker.isEmpty2(alarmInfo)) {
+			if (EmptyChecker.isEmpty(alarmInfo)) {
 				// The device config has not loaded yet, so the click is undone and nothing is
 				// sent.
 				cbSmartHomeAlarm.setChecked(false);
@@ -266,7 +266,7 @@ public class C03SmartHomeActivity extends BaseMvpActivity<CloudRingPresenter> im
             DeviceConfigHelper.getInstance().setStateListener(this).setMotionDetectConfig(devId, 1, alarmInfo, networkPms, humanDetection);
 		} else if (view.getId() == com.brivaro.doorbell.R.id.ll_smart_home_interval) {
 			//报警间隔选择
-			if (EmptyChecker.isEmpty2(networkPms)) {
+			if (EmptyChecker.isEmpty(networkPms)) {
 				ToastLog.toastShortRes(this, R.string.check_dev_net_error);
 				return;
 			}
@@ -281,7 +281,7 @@ public class C03SmartHomeActivity extends BaseMvpActivity<CloudRingPresenter> im
 			intent.putExtra("need_operation_obj", new Gson().toJson(networkPms));
 		} else if (view.getId() == com.brivaro.doorbell.R.id.ll_smart_home_sensitivity) {
 			//报警灵敏度级别选择
-			if (EmptyChecker.isEmpty2(alarmInfo)) {
+			if (EmptyChecker.isEmpty(alarmInfo)) {
 				ToastLog.toastShortRes(this, R.string.check_dev_net_error);
 				return;
 			}
@@ -292,7 +292,7 @@ public class C03SmartHomeActivity extends BaseMvpActivity<CloudRingPresenter> im
 			intent.putExtra("need_operation_obj", new Gson().toJson(alarmInfo));
 		} else if (view.getId() == com.brivaro.doorbell.R.id.cb_smart_home_human_detection) {
 			//人形检测状态设置
-			if (EmptyChecker.isEmpty2(humanDetection)) {
+			if (EmptyChecker.isEmpty(humanDetection)) {
 				ToastLog.toastShortRes(this, R.string.check_dev_net_error);
 				return;
 			}
@@ -385,7 +385,7 @@ public class C03SmartHomeActivity extends BaseMvpActivity<CloudRingPresenter> im
 		// Message 0 closes it once that call has run.
 		handler.sendEmptyMessage(0);
 		// A response that is not a BaseObjectBean is ignored without a toast.
-		if (EmptyChecker.isEmpty2(response)) {
+		if (EmptyChecker.isEmpty(response)) {
 			ToastLog.logDebug(className, " object is null... ");
 			return ;
 		}

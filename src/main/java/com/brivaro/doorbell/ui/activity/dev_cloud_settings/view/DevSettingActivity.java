@@ -368,7 +368,7 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
     //Object 设备云设置实体类
     @Override
     public void onSuccess(Object object) {
-        if (EmptyChecker.isEmpty2(object)) {
+        if (EmptyChecker.isEmpty(object)) {
             ToastLog.logDebug(tag, " object is null... ");
             return;
         }

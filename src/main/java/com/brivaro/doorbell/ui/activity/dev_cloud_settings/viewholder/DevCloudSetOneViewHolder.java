@@ -186,7 +186,7 @@ public class DevCloudSetOneViewHolder extends RecyclerView.ViewHolder {
     public void loadDeviceInfo(){
         TabBuddyInfo tabBuddyInfo = BuddyInfoService.getInstance()
                 .findByUserAndBid(userName, deviceBid);
-        if (!EmptyChecker.isEmpty2(tabBuddyInfo)) {
+        if (!EmptyChecker.isEmpty(tabBuddyInfo)) {
             this.buddyStatus = tabBuddyInfo.getBuddyStatus();
             this.devUpgradeStatus = tabBuddyInfo.getDevUpgradeStatus();
             this.devSupportShare = tabBuddyInfo.getShare() == 1;
@@ -218,7 +218,7 @@ public class DevCloudSetOneViewHolder extends RecyclerView.ViewHolder {
             case 1006:
                 DeviceDetailsInfo2 deviceDetailsInfo2 = DeviceDetailsService.getInstance()
                         .queryByBid(deviceBid);
-                if (!EmptyChecker.isEmpty2(deviceDetailsInfo2)) {
+                if (!EmptyChecker.isEmpty(deviceDetailsInfo2)) {
                     // The detail record stores signal and battery as strings. Integer.parseInt
                     // throws on an empty or non-numeric value, and that aborts the whole bind.
                     this.signalStrength = Integer.parseInt(deviceDetailsInfo2.getWifiLevel());
@@ -229,7 +229,7 @@ public class DevCloudSetOneViewHolder extends RecyclerView.ViewHolder {
                 }
                 DeviceAlarmSettings deviceAlarmSettings = AlarmSettingsService.getInstance()
                         .queryByBid(deviceBid);
-                if (!EmptyChecker.isEmpty2(deviceAlarmSettings)) {
+                if (!EmptyChecker.isEmpty(deviceAlarmSettings)) {
                     this.pirStatus = deviceAlarmSettings.getAlarmEnable();
                     // The stay time is stored as a string and parsed the same way, so a
                     // non-numeric value throws here too.
@@ -246,7 +246,7 @@ public class DevCloudSetOneViewHolder extends RecyclerView.ViewHolder {
                 DeviceDetailsInfo2 queryByBid = DeviceDetailsService.getInstance().queryByBid(deviceBid);
                 // This assigns queryByBid to deviceDetailsInfo2 while testing it, so both names
                 // refer to the same record inside the block.
-                if (!EmptyChecker.isEmpty2(deviceDetailsInfo2 = queryByBid)) {
+                if (!EmptyChecker.isEmpty(deviceDetailsInfo2 = queryByBid)) {
                     this.signalStrength = Integer.parseInt(queryByBid.getWifiLevel());
                     this.wifiName = deviceDetailsInfo2.getWifiConfig();
                     this.networkType = deviceDetailsInfo2.getNetworkType();
@@ -260,7 +260,7 @@ public class DevCloudSetOneViewHolder extends RecyclerView.ViewHolder {
             case 11000:
             case 11001:
                 DeviceDetailsInfo2 deviceDetailsInfo21 = DeviceDetailsService.getInstance().queryByBid(deviceBid);
-                if (!EmptyChecker.isEmpty2(deviceDetailsInfo21)) {
+                if (!EmptyChecker.isEmpty(deviceDetailsInfo21)) {
                     this.pirStatus = deviceDetailsInfo21.getAlarm();
                     this.ringTone = deviceDetailsInfo21.getDoorbellRing();
                     this.ringVolume = deviceDetailsInfo21.getRingtoneVol();
@@ -274,7 +274,7 @@ public class DevCloudSetOneViewHolder extends RecyclerView.ViewHolder {
             case 1005:
                 DeviceDetailsInfo deviceDetailsInfo = DeviceDetailsManager.getInstance()
                         .findByUserAndBid(userName, deviceBid);
-                if (!EmptyChecker.isEmpty2(deviceDetailsInfo)) {
+                if (!EmptyChecker.isEmpty(deviceDetailsInfo)) {
                     ToastLog.logDebug(logTag, " tDevDetailsInfo: ", deviceDetailsInfo.toString());
                     this.signalStrength = deviceDetailsInfo.getSigLvl();
                     // This type has no Wi-Fi name field, so it is cleared explicitly. Otherwise
@@ -304,7 +304,7 @@ public class DevCloudSetOneViewHolder extends RecyclerView.ViewHolder {
                 // Type 1003 is looked up by lock id in the lock table. Its Wi-Fi state, name and
                 // signal come from differently named columns of that record.
                 E1ProDetailsInfo queryByLockId = LockDetailsService.getInstance().queryByLockId(deviceBid);
-                if (!EmptyChecker.isEmpty2(queryByLockId)) {
+                if (!EmptyChecker.isEmpty(queryByLockId)) {
                     this.wifiState = queryByLockId.getSequence();
                     this.wifiName = queryByLockId.getTag();
                     this.signalStrength = queryByLockId.getKind();

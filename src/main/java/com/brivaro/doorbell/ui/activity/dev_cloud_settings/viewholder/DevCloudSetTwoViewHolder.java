@@ -87,7 +87,7 @@ public class DevCloudSetTwoViewHolder extends RecyclerView.ViewHolder {
         TabBuddyInfo buddyInfo = BuddyInfoService.getInstance().findByUserAndBid(userName, devId);
         // With no buddy record, devMac and deviceClass keep their values from an earlier bind,
         // because holders are recycled.
-        if (EmptyChecker.isEmpty2(buddyInfo)) {
+        if (EmptyChecker.isEmpty(buddyInfo)) {
             return;
         }
 
@@ -109,7 +109,7 @@ public class DevCloudSetTwoViewHolder extends RecyclerView.ViewHolder {
             case 3:
             case 4: {
                 this.device = DeviceDetailsService.getInstance().queryByBid(devId);
-                if (!EmptyChecker.isEmpty2(device)) {
+                if (!EmptyChecker.isEmpty(device)) {
                     revision = device.getSwVersion();
                 }
                 break;
@@ -120,7 +120,7 @@ public class DevCloudSetTwoViewHolder extends RecyclerView.ViewHolder {
             case 6:
             case 10: {
                 DeviceDetailsInfo deviceDetailsInfo = DeviceDetailsManager.getInstance().findByUserAndBid(userName, devId);
-                if (!EmptyChecker.isEmpty2(deviceDetailsInfo)) {
+                if (!EmptyChecker.isEmpty(deviceDetailsInfo)) {
                     revision = deviceDetailsInfo.getRev();
                 }
                 break;
@@ -130,7 +130,7 @@ public class DevCloudSetTwoViewHolder extends RecyclerView.ViewHolder {
             // its last value, which case 104 reads.
             case 7: {
                 E1ProDetailsInfo e1ProDetailsInfo = LockDetailsService.getInstance().queryByLockId(devId);
-                if (!EmptyChecker.isEmpty2(e1ProDetailsInfo)) {
+                if (!EmptyChecker.isEmpty(e1ProDetailsInfo)) {
                     connectState = e1ProDetailsInfo.getSequence();
                     revision = String.valueOf(e1ProDetailsInfo.getFlags());
                 }
@@ -138,7 +138,7 @@ public class DevCloudSetTwoViewHolder extends RecyclerView.ViewHolder {
             }
             case 8: {
                 this.device = DeviceDetailsService.getInstance().queryByBid(devId);
-                if (!EmptyChecker.isEmpty2(device)) {
+                if (!EmptyChecker.isEmpty(device)) {
                     revision = device.getSwVersion();
                 }
                 break;
@@ -146,7 +146,7 @@ public class DevCloudSetTwoViewHolder extends RecyclerView.ViewHolder {
 
             default: {
                 this.device = DeviceDetailsService.getInstance().queryByBid(devId);
-                if (!EmptyChecker.isEmpty2(device)) {
+                if (!EmptyChecker.isEmpty(device)) {
                     revision = device.getSwVersion();
                 }
                 break;

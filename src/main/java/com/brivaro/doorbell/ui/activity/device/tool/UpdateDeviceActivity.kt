@@ -206,7 +206,7 @@ class UpdateDeviceActivity : BaseActivity() {
                         }
 
                         else -> {
-                            if (EmptyChecker.isEmpty2(deviceUpdateBean)) {
+                            if (EmptyChecker.isEmpty(deviceUpdateBean)) {
                                 ToastLog.toastTextWithDuration(
                                     this,
                                     getString(CommonR.string.hc_data_parse_failed),

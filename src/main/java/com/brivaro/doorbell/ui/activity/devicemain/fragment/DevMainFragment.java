@@ -128,7 +128,7 @@ public class DevMainFragment extends BaseFragment implements
                     case 5:
                         // The object is cast without a type check, so whoever posts what 5 must
                         // attach a LeaveMsgPlayBean.
-                        if (!EmptyChecker.isEmpty2(msg.obj)) {
+                        if (!EmptyChecker.isEmpty(msg.obj)) {
                             LeaveMsgPlayBean responseT = (LeaveMsgPlayBean) msg.obj;
                             if (responseT != null && responseT.getList() != null) {
                                 fragment.updateLeaveMessages(responseT);
@@ -532,7 +532,7 @@ public class DevMainFragment extends BaseFragment implements
         if (catchList.isEmpty() || position >= catchList.size()) return;
 
         PirMessageInfo info = catchList.get(position);
-        if (EmptyChecker.isEmpty2(info)) return;
+        if (EmptyChecker.isEmpty(info)) return;
 
         // Marks the item read both in memory and in the database, so the adapter shows it as read
         // without a reload.
@@ -737,7 +737,7 @@ public class DevMainFragment extends BaseFragment implements
         boolean disallow;
         AlarmMessage alarmMessage = msgList.get(position);
 
-        if (!EmptyChecker.isEmpty2(alarmMessage)) {
+        if (!EmptyChecker.isEmpty(alarmMessage)) {
             String userbid = prefs.getString("uid");
             String userBid = prefs.getString("userBid");
             String msgIdentifier = alarmMessage.getIdentifier();
@@ -1034,7 +1034,7 @@ public class DevMainFragment extends BaseFragment implements
                 rl_cloud_paid.setVisibility(View.VISIBLE);
                 TabBuddyInfo info =
                         BuddyInfoService.getInstance().findByBidAndUser(bid, uname);
-                if (!EmptyChecker.isEmpty2(info)) {
+                if (!EmptyChecker.isEmpty(info)) {
                     tv_cloud_paid.setText(StringUtils2.format(
                             getString(R.string.paid_banner_cloud),
                             String.valueOf(info.getDefault_rollover_day())));
@@ -1211,7 +1211,7 @@ public class DevMainFragment extends BaseFragment implements
         msgAdapter.setListener(this);
 
         DeviceDetailsInfo deviceInfo = DeviceDetailsManager.getInstance().findByBidAndUser(bid, uname);
-        boolean isSelectAll = !EmptyChecker.isEmpty2(deviceInfo) && (deviceInfo.getLkmang() == 4);
+        boolean isSelectAll = !EmptyChecker.isEmpty(deviceInfo) && (deviceInfo.getLkmang() == 4);
         boolean isTwo = PictureUtils.getInstance().isPanoramaType(role);
         // Adapter select-all is turned on for panorama roles or for lkmang value 4.
         isTwo = isTwo ? true : isSelectAll;

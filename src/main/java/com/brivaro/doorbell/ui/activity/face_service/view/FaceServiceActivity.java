@@ -353,7 +353,7 @@ public class FaceServiceActivity extends BaseMvpActivity<FacePresenter> implemen
 
     @Override
     public void onSuccess(Object obj) {
-        if (EmptyChecker.isEmpty2(obj)) {
+        if (EmptyChecker.isEmpty(obj)) {
             ToastLog.logDebug(logTag, " object is null... ");
             return;
         }
@@ -361,7 +361,7 @@ public class FaceServiceActivity extends BaseMvpActivity<FacePresenter> implemen
         if (obj instanceof BaseObjectBean) {
             BaseObjectBean bean = (BaseObjectBean) obj;
 
-            if (EmptyChecker.isEmpty2(bean)) {
+            if (EmptyChecker.isEmpty(bean)) {
                 ToastLog.logDebug(logTag, " bean is null... ");
                 return;
             }

@@ -1281,7 +1281,7 @@ public class MainDevAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // 将设备状态、头部图标和控制项逐项绑定到当前列表项视图。
             DevEntityObj devEntityObj = (DevEntityObj) MainDevAdapter.this.getDevices().get(pos);
             // Empty entries bind nothing and keep whatever the recycled view last showed.
-            if (!EmptyChecker.isEmpty2(devEntityObj)) {
+            if (!EmptyChecker.isEmpty(devEntityObj)) {
                 int devType = devEntityObj.getDevType();
                 String nick = devEntityObj.getDevNick();
                 nickText.setText(nick);

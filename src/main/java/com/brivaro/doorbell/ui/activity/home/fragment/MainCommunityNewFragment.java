@@ -628,7 +628,7 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
     public void onSuccess(Object response) {
         // Null or empty responses are ignored, so the refresh spinner and isLoading stay as they
         // are until the 15 s timeout or a later response.
-        if (EmptyChecker.isEmpty2(response)) {
+        if (EmptyChecker.isEmpty(response)) {
             ToastLog.logDebug(TAG, " request data is null... ");
         } else {
             ToastLog.logDebug(TAG, " onSuccess() obj: ", response.toString());
@@ -1470,7 +1470,7 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
                 // The detail screen sends the changed item back under the same "item_data" key it
                 // was given.
                 MomentsListBean.ListBean updateItem = (MomentsListBean.ListBean) data.getSerializableExtra("item_data");
-                if (!EmptyChecker.isEmpty2(updateItem)) {
+                if (!EmptyChecker.isEmpty(updateItem)) {
                     // 有更新数据
                     updateItemFromResult(updateItem);
                 } else {

@@ -1368,7 +1368,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
                 final DevEntityObj dev = devListBuilder.get(i);
                 if (PictureUtils.getInstance().isSmartDevice(dev.getDevType())) {
                     DeviceDetailsInfo deviceDetailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(dev.getDevId(), userName);
-                    if (!EmptyChecker.isEmpty2(deviceDetailsInfo)) {
+                    if (!EmptyChecker.isEmpty(deviceDetailsInfo)) {
                         dev.setCurr_net(deviceDetailsInfo.getCurrNet());
                         // Types 68, 69 and 71 take their level from stored details. Type 71 reads
                         // the voltage string parsed as a double and truncated to int; the others
@@ -1478,7 +1478,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
             }
         } else {
             DeviceDetailsInfo deviceDetailsInfo = DeviceDetailsManager.getInstance().findByBidAndUser(devEntityObj.getDevId(), userName);
-            if (!EmptyChecker.isEmpty2(deviceDetailsInfo)) {
+            if (!EmptyChecker.isEmpty(deviceDetailsInfo)) {
                 int wifiSavePower = deviceDetailsInfo.getWifiSavePower();
                 // With WiFi power saving on, status 2 opens as a wake-up. Status 0 is refused with
                 // a hint and any other status opens normally.
@@ -1741,13 +1741,13 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
 
     @Override
     public void onSuccess(Object object) {
-        if (EmptyChecker.isEmpty2(object)) {
+        if (EmptyChecker.isEmpty(object)) {
             ToastLog.logDebug(logTag, " object is null... ");
             return;
         }
         if (object instanceof C03DevListInfoBean) {
             C03DevListInfoBean c03DevListInfoBean = (C03DevListInfoBean) object;
-            if (EmptyChecker.isEmpty2(c03DevListInfoBean)) {
+            if (EmptyChecker.isEmpty(c03DevListInfoBean)) {
                 ToastLog.logDebug(logTag, " 没有绑定C03设备 ");
                 return;
             }

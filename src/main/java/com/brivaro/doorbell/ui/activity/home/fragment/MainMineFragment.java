@@ -266,7 +266,7 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
         userName = AppHolder.getDoorBellService().refreshUserName();
 
         LoginAccount loginAccount = UserLoginService.getInstance().queryById(1L);
-        if (!EmptyChecker.isEmpty2(loginAccount)) {
+        if (!EmptyChecker.isEmpty(loginAccount)) {
             isThirdParty = loginAccount.isThirdPartyLogin();
         }
     }
@@ -393,7 +393,7 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
             pendingRequests.remove(adServiceKey);
 
             UniversalObjBean universalObjBean = (UniversalObjBean) data;
-            if (EmptyChecker.isEmpty2(universalObjBean)) {
+            if (EmptyChecker.isEmpty(universalObjBean)) {
                 ivMineMiddleBanner.setVisibility(View.GONE);
                 ToastLog.logDebug(TAG, " advertising get failed empty data... ");
                 return;
@@ -784,7 +784,7 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
         }
 
         TabPersonalDataInfo personalDataInfo = PersonalDataService.getInstance().queryByName(userName);
-        if (!EmptyChecker.isEmpty2(personalDataInfo)) {
+        if (!EmptyChecker.isEmpty(personalDataInfo)) {
             avatarUrl = personalDataInfo.getAvatar();
 
             integralValue = personalDataInfo.getRemain();

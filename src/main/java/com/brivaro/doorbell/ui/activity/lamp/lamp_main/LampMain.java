@@ -340,7 +340,7 @@ public class LampMain extends BaseMvpActivity<Object> implements BaseView {
                 "hgz_lamp_1", AppHolder.getDoorBellService().getUserName());
         // When no record is found, all fields keep their false defaults and the UI still refreshes
         // to the all-off state.
-        if (!EmptyChecker.isEmpty2(buddyInfo)){
+        if (!EmptyChecker.isEmpty(buddyInfo)){
             lampOn = buddyInfo.getC03DevPirState();
             // A mode is read only when StringUtils.isNotBlank passes for its string. When it fails, the mode keeps
             // its current value.

@@ -499,7 +499,7 @@ class PhoneFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
                     // The contact lookup's data string picks the dialog mode. An empty string
                     // opens it with enter_type 0, and any other value opens it with enter_type 1
                     // and passes the user name along.
-                    if (!EmptyChecker.isEmpty2(phoneContact)) {
+                    if (!EmptyChecker.isEmpty(phoneContact)) {
                         val userName: String = phoneContact!!.data
                         if ("" == userName) {
                             openLowBatteryDialog(0, "")

@@ -274,7 +274,7 @@ public class RobotAddAccount extends BaseMvpActivity<VoicePresenter> implements 
 
     @Override
     public void onSuccess(Object object) {
-        if(EmptyChecker.isEmpty2(object)){
+        if(EmptyChecker.isEmpty(object)){
             ToastLog.logDebug(tag, " 请求的数据为空... ");
             return;
         }
@@ -318,7 +318,7 @@ public class RobotAddAccount extends BaseMvpActivity<VoicePresenter> implements 
 
         RobotLoginInfo loginInfo = RobotLoginService.getInstance().findByPhoneAndUser(userName, account);
         if(action == 12
-                && !EmptyChecker.isEmpty2(loginInfo)){
+                && !EmptyChecker.isEmpty(loginInfo)){
             ToastLog.toastShortRes(this, R.string.robot_add_account_error_four);
             return;
         }

@@ -321,7 +321,7 @@ public class RobotAloneCapabilityAnalysis extends BaseActivity implements RobotC
         // arrived.
         handler.removeMessages(0);
         handler.sendEmptyMessage(1);
-        if (!EmptyChecker.isEmpty2(object)) {
+        if (!EmptyChecker.isEmpty(object)) {
             if (analysisType.equals("inbody")) {
                 // The object is cast to String for both bean types; the inbody path has no
                 // separate empty-string check and leaves reportUrl unset.
@@ -337,7 +337,7 @@ public class RobotAloneCapabilityAnalysis extends BaseActivity implements RobotC
                     ToastLog.logDebug(tag, " (String) object: ", object);
                     analysisResult = new Gson().fromJson(response, RobotMonitoringResultAnalysisBean.class);
                 }
-                if (!EmptyChecker.isEmpty2(analysisResult)) {
+                if (!EmptyChecker.isEmpty(analysisResult)) {
                     reportUrl = analysisResult.getData().getUrl();
                 }
             }

@@ -242,9 +242,9 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
         } else {
             tvBloodOxygenValue.setText(bloodOxygenValue);
 
-            if (!EmptyChecker.isEmpty2(allMonitoringResult)) {
+            if (!EmptyChecker.isEmpty(allMonitoringResult)) {
                 RobotAllMonitoringResultBean.DataBean.BloodOxygenBean blood_oxygen = allMonitoringResult.getData().getBlood_oxygen();
-                if (!EmptyChecker.isEmpty2(blood_oxygen)) {
+                if (!EmptyChecker.isEmpty(blood_oxygen)) {
                     String oxygen = blood_oxygen.getValue().split("%")[0];
                     int value = Integer.parseInt(oxygen);
                     int testLevel = 1;
@@ -272,9 +272,9 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
         } else {
             tvBloodPressureValue.setText(StringUtils2.format(getString(R.string.robot_mmgh), bloodPressureValue));
 
-            if (!EmptyChecker.isEmpty2(allMonitoringResult)) {
+            if (!EmptyChecker.isEmpty(allMonitoringResult)) {
                 RobotAllMonitoringResultBean.DataBean.BloodPressureBean blood_pressure = allMonitoringResult.getData().getBlood_pressure();
-                if (!EmptyChecker.isEmpty2(blood_pressure)) {
+                if (!EmptyChecker.isEmpty(blood_pressure)) {
                     String value = blood_pressure.getValue();
                     String[] values = value.split("/");
                     int max = Integer.parseInt(values[0]);
@@ -306,9 +306,9 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
         } else {
             tvBloodSugarValue.setText(StringUtils2.format(getString(R.string.robot_mmol), bloodSugarValue));
 
-            if (!EmptyChecker.isEmpty2(allMonitoringResult)) {
+            if (!EmptyChecker.isEmpty(allMonitoringResult)) {
                 RobotAllMonitoringResultBean.DataBean.BloodSugarBean blood_sugar = allMonitoringResult.getData().getBlood_sugar();
-                if (!EmptyChecker.isEmpty2(blood_sugar)) {
+                if (!EmptyChecker.isEmpty(blood_sugar)) {
                     String value = blood_sugar.getValue();
                     int testLevel;
                     if (Double.parseDouble(value) > 7) {
@@ -331,9 +331,9 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
         } else {
             tvCholesterolValue.setText(StringUtils2.format(getString(R.string.robot_mmol), cholesterolValue));
 
-            if (!EmptyChecker.isEmpty2(allMonitoringResult)) {
+            if (!EmptyChecker.isEmpty(allMonitoringResult)) {
                 RobotAllMonitoringResultBean.DataBean.CholesterolBean cholesterol = allMonitoringResult.getData().getCholesterol();
-                if (!EmptyChecker.isEmpty2(cholesterol)) {
+                if (!EmptyChecker.isEmpty(cholesterol)) {
                     String value = cholesterol.getValue();
                     int testLevel;
                     if (Double.parseDouble(value) > 6.2) {
@@ -361,9 +361,9 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
         } else {
             tvEcgValue.setText(StringUtils2.format(getString(R.string.robot_time), ecgValue));
 
-            if (!EmptyChecker.isEmpty2(allMonitoringResult)) {
+            if (!EmptyChecker.isEmpty(allMonitoringResult)) {
                 RobotAllMonitoringResultBean.DataBean.EcgBean ecg = allMonitoringResult.getData().getEcg();
-                if (!EmptyChecker.isEmpty2(ecg)) {
+                if (!EmptyChecker.isEmpty(ecg)) {
                     int value = ecg.getValue();
                     int testLevel;
                     if (value > 100) {
@@ -390,9 +390,9 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
         } else {
             tvInbodyValue.setText(StringUtils2.format(getString(R.string.robot_kg), inbodyValue));
 
-            if (!EmptyChecker.isEmpty2(allMonitoringResult)) {
+            if (!EmptyChecker.isEmpty(allMonitoringResult)) {
                 RobotAllMonitoringResultBean.DataBean.InbodyBean inbody = allMonitoringResult.getData().getInbody();
-                if (!EmptyChecker.isEmpty2(inbody)) {
+                if (!EmptyChecker.isEmpty(inbody)) {
                     int value = inbody.getValue();
                     int testLevel;
                     if (value > 75) {
@@ -433,9 +433,9 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
         } else {
             tvTemperatureValue.setText(StringUtils2.format(getString(R.string.robot_degrees), temperatureValue));
 
-            if (!EmptyChecker.isEmpty2(allMonitoringResult)) {
+            if (!EmptyChecker.isEmpty(allMonitoringResult)) {
                 RobotAllMonitoringResultBean.DataBean.TemperatureBean temperature = allMonitoringResult.getData().getTemperature();
-                if (!EmptyChecker.isEmpty2(temperature)) {
+                if (!EmptyChecker.isEmpty(temperature)) {
                     String value = temperature.getValue();
                     int testLevel = -1;
                     if (Double.parseDouble(value) > 39.4) {
@@ -473,9 +473,9 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
         } else {
             tvUricAcidValue.setText(StringUtils2.format(getString(R.string.robot_mmol), uricAcidValue));
 
-            if (!EmptyChecker.isEmpty2(allMonitoringResult)) {
+            if (!EmptyChecker.isEmpty(allMonitoringResult)) {
                 RobotAllMonitoringResultBean.DataBean.UricAcidBean uric_acid = allMonitoringResult.getData().getUric_acid();
-                if (!EmptyChecker.isEmpty2(uric_acid)) {
+                if (!EmptyChecker.isEmpty(uric_acid)) {
                     String value = uric_acid.getValue();
                     int testLevel;
                     if (gender == 1) { // 男
@@ -529,9 +529,9 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
         } else {
             tvWhrValue.setText(StringUtils2.format(getString(R.string.robot_mmgh), whrValue));
 
-            if (!EmptyChecker.isEmpty2(allMonitoringResult)) {
+            if (!EmptyChecker.isEmpty(allMonitoringResult)) {
                 RobotAllMonitoringResultBean.DataBean.WhrBean whr = allMonitoringResult.getData().getWhr();
-                if (!EmptyChecker.isEmpty2(whr)) {
+                if (!EmptyChecker.isEmpty(whr)) {
                     String value = whr.getValue();
                     int testLevel = 0;
                     if (gender == 1) { // 男
@@ -613,7 +613,7 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
     public void onViewClicked(View view) {
         // Until one reply has been parsed into allMonitoringResult, taps do nothing. The per-item
         // checks below rely on this non-empty result.
-        if (EmptyChecker.isEmpty2(allMonitoringResult)) {
+        if (EmptyChecker.isEmpty(allMonitoringResult)) {
             return;
         }
 
@@ -630,7 +630,7 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
                 ToastLog.toastShortRes(RobotMain.this, R.string.robot_no_data);
             }
         } else if (id == com.brivaro.doorbell.R.id.rl_blood_pressure_parent) {
-            if (EmptyChecker.isEmpty2(allMonitoringResult.getData().getBlood_pressure())) {
+            if (EmptyChecker.isEmpty(allMonitoringResult.getData().getBlood_pressure())) {
                 ToastLog.toastShortRes(RobotMain.this, R.string.robot_no_data);
                 return;
             } else {
@@ -638,7 +638,7 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
                 it.putExtra("TestCapabilityAnalysisType", "blood_pressure");
             }
         } else if (id == com.brivaro.doorbell.R.id.rl_ecg_parent) {
-            if (EmptyChecker.isEmpty2(allMonitoringResult.getData().getEcg())) {
+            if (EmptyChecker.isEmpty(allMonitoringResult.getData().getEcg())) {
                 ToastLog.toastShortRes(RobotMain.this, R.string.robot_no_data);
                 return;
             } else {
@@ -646,7 +646,7 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
                 it.putExtra("TestCapabilityAnalysisType", "ecg");
             }
         } else if (id == com.brivaro.doorbell.R.id.rl_blood_sugar_parent) {
-            if (EmptyChecker.isEmpty2(allMonitoringResult.getData().getBlood_sugar())) {
+            if (EmptyChecker.isEmpty(allMonitoringResult.getData().getBlood_sugar())) {
                 ToastLog.toastShortRes(RobotMain.this, R.string.robot_no_data);
                 return;
             } else {
@@ -654,7 +654,7 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
                 it.putExtra("TestCapabilityAnalysisType", "blood_sugar");
             }
         } else if (id == com.brivaro.doorbell.R.id.rl_uric_acid_parent) {
-            if (EmptyChecker.isEmpty2(allMonitoringResult.getData().getUric_acid())) {
+            if (EmptyChecker.isEmpty(allMonitoringResult.getData().getUric_acid())) {
                 ToastLog.toastShortRes(RobotMain.this, R.string.robot_no_data);
                 return;
             } else {
@@ -662,7 +662,7 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
                 it.putExtra("TestCapabilityAnalysisType", "uric_acid");
             }
         } else if (id == com.brivaro.doorbell.R.id.rl_cholesterol_parent) {
-            if (EmptyChecker.isEmpty2(allMonitoringResult.getData().getCholesterol())) {
+            if (EmptyChecker.isEmpty(allMonitoringResult.getData().getCholesterol())) {
                 ToastLog.toastShortRes(RobotMain.this, R.string.robot_no_data);
                 return;
             } else {
@@ -670,7 +670,7 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
                 it.putExtra("TestCapabilityAnalysisType", "cholesterol");
             }
         } else if (id == com.brivaro.doorbell.R.id.rl_temperature_parent) {
-            if (EmptyChecker.isEmpty2(allMonitoringResult.getData().getTemperature())) {
+            if (EmptyChecker.isEmpty(allMonitoringResult.getData().getTemperature())) {
                 ToastLog.toastShortRes(RobotMain.this, R.string.robot_no_data);
                 return;
             } else {
@@ -678,7 +678,7 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
                 it.putExtra("TestCapabilityAnalysisType", "temperature");
             }
         } else if (id == com.brivaro.doorbell.R.id.rl_blood_oxygen_parent) {
-            if (EmptyChecker.isEmpty2(allMonitoringResult.getData().getBlood_oxygen())) {
+            if (EmptyChecker.isEmpty(allMonitoringResult.getData().getBlood_oxygen())) {
                 ToastLog.toastShortRes(RobotMain.this, R.string.robot_no_data);
                 return;
             } else {
@@ -686,7 +686,7 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
                 it.putExtra("TestCapabilityAnalysisType", "blood_oxygen");
             }
         } else if (id == com.brivaro.doorbell.R.id.rl_inbody_parent) {
-            if (EmptyChecker.isEmpty2(allMonitoringResult.getData().getInbody())) {
+            if (EmptyChecker.isEmpty(allMonitoringResult.getData().getInbody())) {
                 ToastLog.toastShortRes(RobotMain.this, R.string.robot_no_data);
                 return;
             } else {
@@ -694,7 +694,7 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
                 it.putExtra("TestCapabilityAnalysisType", "inbody");
             }
         } else if (id == com.brivaro.doorbell.R.id.rl_whr_parent) {
-            if (EmptyChecker.isEmpty2(allMonitoringResult.getData().getWhr())) {
+            if (EmptyChecker.isEmpty(allMonitoringResult.getData().getWhr())) {
                 ToastLog.toastShortRes(RobotMain.this, R.string.robot_no_data);
                 return;
             } else {

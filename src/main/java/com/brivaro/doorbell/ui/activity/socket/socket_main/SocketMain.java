@@ -218,7 +218,7 @@ public class SocketMain extends BaseMvpActivity<Object> implements BaseView {
         boolean flag = false;
         TabBuddyInfo mBean = BuddyInfoService.getInstance().findByBidAndUser("hgz_socket_1", AppHolder.getDoorBellService().getUserName());
 
-        if (!EmptyChecker.isEmpty2(mBean)) {
+        if (!EmptyChecker.isEmpty(mBean)) {
             String status = mBean.getCloud_status();
             String cloudStorage = mBean.getCloudstorage();
             boolean isCloudStorage = false;
@@ -265,7 +265,7 @@ public class SocketMain extends BaseMvpActivity<Object> implements BaseView {
     public void updateSwitchView() {
         TabBuddyInfo mBean = BuddyInfoService.getInstance().findByBidAndUser("hgz_socket_1", AppHolder.getDoorBellService().getUserName());
 
-        if (!EmptyChecker.isEmpty2(mBean)) {
+        if (!EmptyChecker.isEmpty(mBean)) {
             isSwitchOn = mBean.getC03DevPirState();
             ToastLog.logDebug(tag, " 插座状态: ", isSwitchOn);
             if (isSwitchOn) {
@@ -388,7 +388,7 @@ public class SocketMain extends BaseMvpActivity<Object> implements BaseView {
     public void refreshCountDownHint(){
         TabBuddyInfo socketBuddy = BuddyInfoService.getInstance().findByBidAndUser("hgz_socket_1", AppHolder.getDoorBellService().getUserName());
 
-        if (!EmptyChecker.isEmpty2(socketBuddy)) {
+        if (!EmptyChecker.isEmpty(socketBuddy)) {
             long nowMesc = System.currentTimeMillis();
             String countDownMsec = socketBuddy.getCloudstorage();
             ToastLog.logDebug(tag, " 获取本地保存倒计时 countDownMsec: ", countDownMsec);

@@ -201,7 +201,7 @@ public class SocketTimingEtOrAddActivity extends BaseActivity {
      * or more characters is shown as the all-days label.
      */
     public void updateWeakDaySummary() {
-        if (!EmptyChecker.isEmpty2(timingInfo)) {
+        if (!EmptyChecker.isEmpty(timingInfo)) {
             String weakDay = "";
             weakDay = timingInfo.getWeak_day();
 

@@ -111,7 +111,7 @@ public class SocketTimingListActivity extends BaseActivity implements OnValueCha
         if (requestCode == 1110 && resultCode == 1111) {
             //获取到Bean对象
             TabSocketTimingInfo timingBean = (TabSocketTimingInfo) data.getSerializableExtra("SocketBean");
-            if (!EmptyChecker.isEmpty2(timingBean)) {
+            if (!EmptyChecker.isEmpty(timingBean)) {
                 if (editMode) {
                     SocketTimingManager.getInstance()
                             .insert(timingBean);

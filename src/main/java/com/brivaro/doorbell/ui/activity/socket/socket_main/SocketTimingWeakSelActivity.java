@@ -177,7 +177,7 @@ public class SocketTimingWeakSelActivity extends BaseActivity implements WeakSel
     public void fillWeakMap(TabSocketTimingInfo operationItem, int selectedPosition) {
         // With a timing record, its weak_day string is read one digit per day. For example "024"
         // marks keys 0, 2 and 4 as true and leaves the other keys absent instead of false.
-        if (!EmptyChecker.isEmpty2(operationItem)) {
+        if (!EmptyChecker.isEmpty(operationItem)) {
             String weakDay = operationItem.getWeak_day();
             if (StringUtils.isNotBlank(weakDay)) {
                 //周期判断

@@ -280,7 +280,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
     // 读取本地保存的语音服务详情
     private void requestService() {
         UserAllDetailsInfo2 userInfo = UserAllDetailsManager.getInstance().findFirstService(userName, 7, 1);
-        if (!EmptyChecker.isEmpty2(userInfo)) {
+        if (!EmptyChecker.isEmpty(userInfo)) {
             voiceServiceOpenStatus = userInfo.getStatus();
             int time = userInfo.getLength();
             String unit = userInfo.getLengthUnit();
@@ -469,7 +469,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
     @Override
     public void onIntervalSelected(int newSelectedInterval) {
         VoiceServiceSetSubmitDetailsBean bean = getSubmitSaveTimeDataBean(2, "0", "0");
-        if (!EmptyChecker.isEmpty2(bean)) {
+        if (!EmptyChecker.isEmpty(bean)) {
             int timeoutInMin = bean.getAlarmTimeoutInMin();
             if (newSelectedInterval > 0) {
                 if (timeoutInMin > 0 && timeoutInMin == newSelectedInterval) {
@@ -644,7 +644,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
             return;
         }
         ServicePlanDetailsBean.ServicePlansBean servicePlansBean = this.servicePlans.get(position);
-        if (EmptyChecker.isEmpty2(servicePlansBean)) {
+        if (EmptyChecker.isEmpty(servicePlansBean)) {
             ToastLog.logDebug(TAG, " showSelectPlanUI() servicePlansBean is null... ");
             return;
         }
@@ -837,7 +837,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
     public boolean hasBindPhone() {
         TabPersonalDataInfo personalDataInfo = PersonalDataService.getInstance().queryByName(userName);
         String phoneNum = null;
-        if (!EmptyChecker.isEmpty2(personalDataInfo)) {
+        if (!EmptyChecker.isEmpty(personalDataInfo)) {
             phoneNum = personalDataInfo.getPhone();
         }
 
@@ -865,7 +865,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
         ToastLog.logDebug(TAG, " changeRemindWays() notifyType: ", notifyType);
 
         VoiceServiceSetSubmitDetailsBean bean = getSubmitSaveTimeDataBean(2, "0", "0");
-        if (!EmptyChecker.isEmpty2(bean)) {
+        if (!EmptyChecker.isEmpty(bean)) {
             ToastLog.logDebug(TAG, " changeRemindWays() bean: ", bean.toString());
             ToastLog.logDebug(TAG, " changeRemindWays() notifyType: ", notifyType);
 
@@ -899,7 +899,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
                 dbBuddyInfo = BuddyInfoService.getInstance().findByName(userName, serialNum);
             }
 
-            if (!EmptyChecker.isEmpty2(dbBuddyInfo)) {
+            if (!EmptyChecker.isEmpty(dbBuddyInfo)) {
                 int devType = dbBuddyInfo.getRole();
                 int devClass = dbBuddyInfo.getDevice_class();
 
@@ -1024,7 +1024,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
 
     @Override
     public void onSuccess(Object obj) {
-        if (EmptyChecker.isEmpty2(obj)) {
+        if (EmptyChecker.isEmpty(obj)) {
             ToastLog.logDebug(TAG, " object is null... ");
             return;
         }
@@ -1033,7 +1033,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
                 // 套餐
                 ServicePlanDetailsBean servicePlanDetailsBean = (ServicePlanDetailsBean) obj;
 
-                if (EmptyChecker.isEmpty2(servicePlanDetailsBean)) {
+                if (EmptyChecker.isEmpty(servicePlanDetailsBean)) {
                     ToastLog.logDebug(TAG, " servicePlanDetailsBeanBaseObjectBean is null... ");
                     break;
                 }
@@ -1070,7 +1070,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
                 // 创建服务器订单
                 CreatOrderBean creatOrderBean = (CreatOrderBean) obj;
 
-                if (!EmptyChecker.isEmpty2(creatOrderBean)) {
+                if (!EmptyChecker.isEmpty(creatOrderBean)) {
                     ToastLog.logInfo(TAG, " creatOrderBean: ", creatOrderBean.toString());
                     int errorCode = creatOrderBean.getCode();
                     switch (errorCode) {
@@ -1100,7 +1100,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
             case REQUEST_VERIFY_COUPON: {
                 VerifyCouponsBean verifyCouponsBean = (VerifyCouponsBean) obj;
 
-                if (!EmptyChecker.isEmpty2(verifyCouponsBean)) {
+                if (!EmptyChecker.isEmpty(verifyCouponsBean)) {
                     ToastLog.logInfo(TAG, " errorCode: ", verifyCouponsBean.getCode());
                 } else {
                     ToastLog.logDebug(TAG, " verifyCouponsBean is null... ");
@@ -1110,7 +1110,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
             case REQUEST_OPENED_DETAILS: {
                 // 语音服务开通详情
                 VoiceServiceOpenedDetailsBean serviceOpenedDetailsBean = (VoiceServiceOpenedDetailsBean) obj;
-                if (EmptyChecker.isEmpty2(serviceOpenedDetailsBean)) {
+                if (EmptyChecker.isEmpty(serviceOpenedDetailsBean)) {
                     ToastLog.logDebug(TAG, " voiceServiceOpenedDetailsBean is null... ");
                     break;
                 }
@@ -1156,7 +1156,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
             case REQUEST_SAVE_SETTINGS: {
                 // 语音服务参数设置
                 BaseObjectBean baseObjectBean = (BaseObjectBean) obj;
-                if (EmptyChecker.isEmpty2(baseObjectBean)) {
+                if (EmptyChecker.isEmpty(baseObjectBean)) {
                     ToastLog.logDebug(TAG, " baseObjectBean is null... ");
                     break;
                 }
@@ -1189,7 +1189,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
                 // 订单状态
                 OrderPayResultBean orderPayResultBean = (OrderPayResultBean) obj;
 
-                if (!EmptyChecker.isEmpty2(orderPayResultBean)) {
+                if (!EmptyChecker.isEmpty(orderPayResultBean)) {
                     int errorCode = orderPayResultBean.getCode();
                     String orderStatus = orderPayResultBean.getOrderStatus();
 
@@ -1201,7 +1201,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
                 // 积分抵扣信息
                 IntegralDeductionInfoBean integralDeductionInfoBean = (IntegralDeductionInfoBean) obj;
 
-                if (!EmptyChecker.isEmpty2(integralDeductionInfoBean)) {
+                if (!EmptyChecker.isEmpty(integralDeductionInfoBean)) {
                     ToastLog.logDebug(TAG, "integralDeductionInfoBean....", integralDeductionInfoBean.toString());
 
                     if (integralDeductionInfoBean.getCode() == 0) {
@@ -1289,7 +1289,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
                     case 38: {
                         DeviceDetailsInfo2 dbdevDetailsInfo = DeviceDetailsService.getInstance().queryByBidAndUserName(
                                 devID, userName);
-                        if (!EmptyChecker.isEmpty2(dbdevDetailsInfo)) {
+                        if (!EmptyChecker.isEmpty(dbdevDetailsInfo)) {
                             devState = dbdevDetailsInfo.getAlarm();
                             ToastLog.logDebug(TAG, " getDevDetails() 1 detailsInfo: ", dbdevDetailsInfo.toString());
                         }
@@ -1302,7 +1302,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
                     case 53:
                     case 50: {
                         DeviceAlarmSettings dbAlarmSettings = AlarmSettingsService.getInstance().queryByBid(devID);
-                        if (!EmptyChecker.isEmpty2(dbAlarmSettings)) {
+                        if (!EmptyChecker.isEmpty(dbAlarmSettings)) {
                             devState = dbAlarmSettings.getAlarmEnable();
                             ToastLog.logDebug(TAG, " getDevDetails() 3 alarmSettings: ", dbAlarmSettings.toString());
                         }
@@ -1311,7 +1311,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
                     default: {
                         DeviceDetailsInfo2 dbdevDetailsInfo2 = DeviceDetailsService.getInstance().queryByBidAndUserName(
                                 devID, userName);
-                        if (!EmptyChecker.isEmpty2(dbdevDetailsInfo2)) {
+                        if (!EmptyChecker.isEmpty(dbdevDetailsInfo2)) {
                             devState = dbdevDetailsInfo2.getAlarm();
                             ToastLog.logDebug(TAG, " getDevDetails() 3 detailsInfo: ", dbdevDetailsInfo2.toString());
                         }
@@ -1331,7 +1331,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
                     case 38: {
                         DeviceDetailsInfo2 dbdevDetailsInfo = DeviceDetailsService.getInstance().queryByBidAndUserName(
                                 devID, userName);
-                        if (!EmptyChecker.isEmpty2(dbdevDetailsInfo)) {
+                        if (!EmptyChecker.isEmpty(dbdevDetailsInfo)) {
                             devState = dbdevDetailsInfo.getAlarm();
                             ToastLog.logDebug(TAG, " getDevDetails() 1 detailsInfo: ", dbdevDetailsInfo.toString());
                         }
@@ -1339,7 +1339,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
                     }
                     default: {
                         DeviceDetailsInfo tDevDetailsInfo = DeviceDetailsManager.getInstance().findByUserAndBid(userName, devID);
-                        if (!EmptyChecker.isEmpty2(tDevDetailsInfo)) {
+                        if (!EmptyChecker.isEmpty(tDevDetailsInfo)) {
                             devState = tDevDetailsInfo.getPirStat();
                             ToastLog.logDebug(TAG, " getDevDetails() 2 tDevDetailsInfo: ", tDevDetailsInfo.toString());
                         }
@@ -1351,7 +1351,7 @@ public class VoiceServiceActivity extends BaseMvpActivity<VoicePresenter> implem
             case 8: {
                 DeviceDetailsInfo2 dbdevDetailsInfo = DeviceDetailsService.getInstance().queryByBidAndUserName(
                         devID, userName);
-                if (!EmptyChecker.isEmpty2(dbdevDetailsInfo)) {
+                if (!EmptyChecker.isEmpty(dbdevDetailsInfo)) {
                     devState = dbdevDetailsInfo.getAlarm();
                     ToastLog.logDebug(TAG, " getDevDetails() 4 detailsInfo: ", dbdevDetailsInfo.toString());
                 }

@@ -71,7 +71,7 @@ public class ServicePlanViewHolder extends RecyclerView.ViewHolder {
 		final int position = i;
 		if (servicePlansBean != null && servicePlansBean.size() > 0) {
 			ServicePlanDetailsBean.ServicePlansBean bean = servicePlansBean.get(position);
-			if (EmptyChecker.isEmpty2(bean)) {
+			if (EmptyChecker.isEmpty(bean)) {
 				ToastLog.logDebug(logTag," setData() servicePlansBean is null... ");
 			} else {
 				int duration = bean.getLength();//服务时长

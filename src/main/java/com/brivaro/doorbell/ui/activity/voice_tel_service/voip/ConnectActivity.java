@@ -199,7 +199,7 @@ public class ConnectActivity extends BaseMvpActivity<VoicePresenter>
       case voiceRequestCode: {
         ContactListBean contactListBean = (ContactListBean) data;
         // An empty bean leaves the list as it was, but the VoIP check still follows.
-        if (!EmptyChecker.isEmpty2(contactListBean)) {
+        if (!EmptyChecker.isEmpty(contactListBean)) {
           // At most three contacts are allowed. With 2 the add row shows; with 3 it is hidden.
           if (contactListBean.getList().size() < 3) {
             relCreateNewUser.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class ConnectActivity extends BaseMvpActivity<VoicePresenter>
       }
       case 19: {
         BaseObjectBean objectBean = (BaseObjectBean) data;
-        if (!EmptyChecker.isEmpty2(objectBean)) {
+        if (!EmptyChecker.isEmpty(objectBean)) {
           int code = objectBean.getCode();
           if (code == 0/* code值为0表示删除通知联系人成功*/){
 

@@ -68,7 +68,7 @@ class MsgDetailHoder(view: View) : RecyclerView.ViewHolder(view) {
         var currRole =24002
         // A stored buddy record replaces the default role. The role is only passed on to the image
         // loader.
-        if(!EmptyChecker.isEmpty2(tabBuddyInfo)){
+        if(!EmptyChecker.isEmpty(tabBuddyInfo)){
             currRole=tabBuddyInfo!!.role
         }
         hoursText.text = DateUtils.getInstance().formatHourMinute((tabE1ProAlarmMsgInfo[position] as AnimalFoodBean.DataBean).createTime)
@@ -144,7 +144,7 @@ class MsgDetailHoder(view: View) : RecyclerView.ViewHolder(view) {
     private fun isSettingEnabled(deviceId: String,userName: String):Boolean {
         val serCfgInfo: DeviceDetailsInfo? = DeviceDetailsManager.getInstance().findByBidAndUser(deviceId,userName)
         var flag=false
-        if(!EmptyChecker.isEmpty2(serCfgInfo)){
+        if(!EmptyChecker.isEmpty(serCfgInfo)){
             val productKey=serCfgInfo!!.getProductkey()
             var c='0'
             if(!com.blankj.utilcode.util.StringUtils.isEmpty(productKey)){

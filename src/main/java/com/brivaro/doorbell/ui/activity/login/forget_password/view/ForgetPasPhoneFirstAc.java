@@ -320,7 +320,7 @@ public class ForgetPasPhoneFirstAc extends BaseActivity {
                             // the response carries the expected code hash, so only its arrival is logged
                             ToastLog.logInfo(logTag, " SMS verification code information returns");
                             JSONObject jbPhone = new JSONObject(smsAuthCodeContent);
-                            if (EmptyChecker.isEmpty2(jbPhone)) {
+                            if (EmptyChecker.isEmpty(jbPhone)) {
                                 ToastLog.logDebug(logTag, " jb is null... ");
                                 return;
                             }
