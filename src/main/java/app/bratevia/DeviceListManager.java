@@ -115,7 +115,7 @@ public class DeviceListManager {
     private void refreshUi() {
         DoorBellService doorbell = AppHolder.getDoorBellService();
         if (doorbell != null) {
-            doorbell.refreshDeviceList2(300,false);
+            doorbell.refreshDeviceList(300,false);
         }
     }
 

@@ -873,7 +873,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 if (powerValue == 0) {
                     checkUserInfo();
                     BuddyInfoService.getInstance().updateBuddyStatus(0, fromBid, userName);
-                    doorBellService.refreshDeviceList2(300, false);
+                    doorBellService.refreshDeviceList(300, false);
                 }
                 break;
             }
@@ -1849,7 +1849,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             }
         }
         // The device list is refreshed after every status change, online or offline.
-        doorBellService.refreshDeviceList2(300, false);
+        doorBellService.refreshDeviceList(300, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1874,7 +1874,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             }
             case 1014: {
                 ToastLog.logDebug(logTag, " login foreground stopBackgroundTimer()... ");
-                AppHolder.getDoorBellService().stopBackgroundTimer2();
+                AppHolder.getDoorBellService().stopBackgroundTimer();
 
                 // The login screen handles its own connection, so foreground recovery stops here.
                 if (DeviceToolsHelper.isAppForeground(AppHolder.getAppContext(), "com.brivaro.doorbell.ui.activity.LoginActivity")) {
@@ -2424,7 +2424,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 replaceLocks(devId, list);
             }
         }
-        doorBellService.refreshDeviceList2(300, false);
+        doorBellService.refreshDeviceList(300, false);
     }
 
     private void saveBatteryStatus(String bid, String user, int batteryLevel, int chargeStatus) {
@@ -2486,7 +2486,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         if (!EmptyChecker.isEmpty(storageInfo)) {
             updateMemoryStatus(storageInfo);
             ToastLog.logDebug(logTag, " Get details update UI... ");
-            doorBellService.refreshDeviceList2(1000, false);
+            doorBellService.refreshDeviceList(1000, false);
         } else {
             ToastLog.logDebug(logTag, " Get details is null not update UI... ");
         }
@@ -2549,7 +2549,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         }
         DevDetailsParser.parseDevDetails(object, userName, detailsType);
         EventBus.getDefault().post(new EventMessage(54));
-        doorBellService.refreshDeviceList2(200, false);
+        doorBellService.refreshDeviceList(200, false);
     }
 
     private void updateE1NonNetStatus2(JSONObject object) {
@@ -2574,7 +2574,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         ToastLog.logError("\u5237\u65b0--------6");
         DoorBellService service = this.doorBellService;
         if (service != null) {
-            service.refreshDeviceList2(300, false);
+            service.refreshDeviceList(300, false);
         } else {
             EventBus.getDefault().post(new EventMessage(0));
         }
@@ -3137,7 +3137,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             AlarmUnreadTagManager.getInstance().updateAlarmTag(0, keyBid, userName);
         }
         EventBus.getDefault().post(new EventMessage(4, alarmInfo.getAid(), keyBid));
-        doorBellService.refreshDeviceList2(300, false);
+        doorBellService.refreshDeviceList(300, false);
     }
 
     /**
@@ -3214,7 +3214,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 }
                 EventBus.getDefault().post(new EventMessage(22, alarmInfo.getAid(), bid));
             }
-            doorBellService.refreshDeviceList2(300, false);
+            doorBellService.refreshDeviceList(300, false);
         } else {
             ToastLog.logDebug(logTag, " newLockAlarmNotifyResult() new lock alarm notify info is null... ");
         }
@@ -3249,7 +3249,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 }
                 EventBus.getDefault().post(new EventMessage(21, messageInfo.getOid(), null, devId));
             }
-            doorBellService.refreshDeviceList2(300, false);
+            doorBellService.refreshDeviceList(300, false);
         } else {
             ToastLog.logDebug(logTag, " newLockMsgNotifyResult() new lock msg has been repeated... ");
         }
@@ -3318,7 +3318,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             list.add(lockInfo);
             replaceLocks(devId, list);
         }
-        doorBellService.refreshDeviceList2(300, false);
+        doorBellService.refreshDeviceList(300, false);
     }
 
     private void handleUnbindLock(JSONObject object) {
@@ -3326,7 +3326,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         String lid = object.optString("lid");
         if (StringUtils.isNotBlank(devId) && StringUtils.isNotBlank(lid)) {
             SmartLockService.getInstance().deleteByLid(lid, devId);
-            doorBellService.refreshDeviceList2(300, false);
+            doorBellService.refreshDeviceList(300, false);
         } else {
             ToastLog.logDebug(logTag, " otherUserUnbindLockNotify() unbindlock devId or lid is null... ");
         }
@@ -3435,7 +3435,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         checkUserInfo();
         saveBatteryStatus(fromBid, userName, batteryLevel, chargeStatus);
         DoorBellService service = this.doorBellService;
-        service.refreshDeviceList2(300, false);
+        service.refreshDeviceList(300, false);
         TabBuddyInfo info = BuddyInfoService.getInstance().findByBidAndUser(fromBid, userName);
         if (info != null) {
             int role = info.getRole();
@@ -3962,7 +3962,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
         if (!skipCount) {
             new GetAlarmUnreadTagThread(context, handler, buddyInfos, null, "ServerMessageResponse").start();
         }
-        doorBellService.refreshDeviceList2(200, false);
+        doorBellService.refreshDeviceList(200, false);
     }
 
     public void sendAlarmCountMsg(Message message, String bid, int role) {

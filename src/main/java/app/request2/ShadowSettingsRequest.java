@@ -276,7 +276,7 @@ public class ShadowSettingsRequest {
                         org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(54, code));
                         org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(197, false));
                         // Marks refresh slot 10 as false once local data is updated.
-                        AppHolder.getDoorBellService().refreshDeviceList2(10, false);
+                        AppHolder.getDoorBellService().refreshDeviceList(10, false);
                     } else {
                         DeviceStateParser.getShadowDevDetails(settingsObj,
                                 uid,
@@ -364,7 +364,7 @@ public class ShadowSettingsRequest {
                             }
                         }
                         // Marks refresh slot 0 as true; split-only devices never set it.
-                        AppHolder.getDoorBellService().refreshDeviceList2(0, true);
+                        AppHolder.getDoorBellService().refreshDeviceList(0, true);
                     } else {
                         DeviceStateParser.getShadowDevDetails(stateObj,
                                 uid,

@@ -121,9 +121,9 @@ public abstract class CustomMsgResolver {
                             }
                             // Event 54 is posted after either settings parser finishes.
                             EventBus.getDefault().post(new EventMessage(54));
-                            // Settings use refreshDeviceList2(200, false); the state path below uses (100,
+                            // Settings use refreshDeviceList(200, false); the state path below uses (100,
                             // true).
-                            AppHolder.getDoorBellService().refreshDeviceList2(200, false);
+                            AppHolder.getDoorBellService().refreshDeviceList(200, false);
                         }
                     });
                     executorService.shutdown();
@@ -147,7 +147,7 @@ public abstract class CustomMsgResolver {
                                 DeviceStateParser.parseDevStatus(stateObj, accountId, deviceId, sp, role);
                             }
                             EventBus.getDefault().post(new EventMessage(54));
-                            AppHolder.getDoorBellService().refreshDeviceList2(100, true);
+                            AppHolder.getDoorBellService().refreshDeviceList(100, true);
                         }
                     });
                     executorService.shutdown();

@@ -2014,7 +2014,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                                 initView();
                             } else {
                                 ToastLog.logWarning(TAG, " E1Pro bind success...");
-                                AppHolder.getDoorBellService().refreshDeviceList2(300, false);
+                                AppHolder.getDoorBellService().refreshDeviceList(300, false);
                                 bindSucceeded = true;
                                 sendingWifiInfo = false;
                                 usernameSent = false;
@@ -2341,7 +2341,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
                         ToastLog.logDebug("test_added_bdy:", " 成功 ");
                         if (devType == 1003 || devClassId == 11) {
                             ToastLog.logWarning(TAG, " E1Pro bind success...");
-                            AppHolder.getDoorBellService().refreshDeviceList2(300, false);
+                            AppHolder.getDoorBellService().refreshDeviceList(300, false);
                             bindSucceeded = true;
                             sendingWifiInfo = false;
                             usernameSent = false;

@@ -374,7 +374,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
             ToastLog.logDebug("test_video_wake_up:", " false ");
             eventReporter.putString("t1_active_call_wake_up", devBid);
         }
-        AppHolder.getDoorBellService().stopBackgroundTimer2();
+        AppHolder.getDoorBellService().stopBackgroundTimer();
         EventBus.getDefault().post(new EventMessage(197, true));
     }
 

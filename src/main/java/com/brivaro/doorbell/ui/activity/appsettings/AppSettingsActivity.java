@@ -79,7 +79,7 @@ public class AppSettingsActivity extends BaseActivity {
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.rl_settings_software_version) {
-            AppHolder.getDoorBellService().checkUpgrade2(this);
+            AppHolder.getDoorBellService().checkUpgrade(this);
         } else if (id == R.id.rl_settings_agreement) {
             openScreen("com.brivaro.doorbell.ServerAgreementAndPrivacyPolicyActivity");
         } else if (id == R.id.rl_settings_upload_log) {

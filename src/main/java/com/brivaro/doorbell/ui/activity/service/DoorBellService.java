@@ -557,7 +557,7 @@ public class DoorBellService extends Service {
 		public void run() {
 			boolean retry;
 			boolean shadow;
-			// Reads and resets the pending flags under the same lock that refreshDeviceList2 uses.
+			// Reads and resets the pending flags under the same lock that refreshDeviceList uses.
 			// A request that arrives after this block therefore starts a fresh window rather than
 			// being lost.
 			synchronized (refreshLock) {
@@ -1221,7 +1221,7 @@ public class DoorBellService extends Service {
 	
 
 
-	public void refreshDeviceList2(int delayMills, boolean isShadowStatus) {
+	public void refreshDeviceList(int delayMills, boolean isShadowStatus) {
 		String logTag = TAG;
 		ToastLog.logDebug(logTag, " refreshDeviceList() start isShadowStatus: ", isShadowStatus, " delayMills: ", delayMills);
 		boolean shouldPost = false;
@@ -1338,7 +1338,7 @@ public class DoorBellService extends Service {
 		} else {
 			// Pending 16 and 17 are both cleared so that only the latest foreground or background
 			// transition is handled. The background handling (17) runs after 5 s unless
-			// onAppActive or stopBackgroundTimer2 cancels it first.
+			// onAppActive or stopBackgroundTimer cancels it first.
 			this.handler.removeMessages(16);
 			this.handler.removeMessages(17);
 			this.handler.sendEmptyMessageDelayed(17, 5000L);
@@ -1384,7 +1384,7 @@ public class DoorBellService extends Service {
 
 	}
 
-	public void stopBackgroundTimer2() {
+	public void stopBackgroundTimer() {
 		String logTag = TAG;
 		ToastLog.logDebug(logTag, " stopBackgroundTimer() start... ");
 		this.handler.removeMessages(17);
@@ -1559,7 +1559,7 @@ public class DoorBellService extends Service {
 		this.handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				DoorBellService.this.refreshDeviceList2(delayTime, false);
+				DoorBellService.this.refreshDeviceList(delayTime, false);
 			}
 		}, (long)delayTime);
 	}
@@ -1597,7 +1597,7 @@ public class DoorBellService extends Service {
 	}
 
 
-	public void checkUpgrade2(Activity activity) {
+	public void checkUpgrade(Activity activity) {
 		try {
 			PackageManager packageManager = activity.getPackageManager();
 			PackageInfo packageInfo = packageManager.getPackageInfo(activity.getPackageName(), PackageManager.GET_CONFIGURATIONS);
