@@ -648,7 +648,7 @@ public abstract class FileHelper {
      * @param sPath 被删除目录的文件路径
      * @return 目录删除成功返回true，否则返回false
      */
-    public static boolean deleteDirectory2(String sPath) {
+    public static boolean deleteDirectory(String sPath) {
         boolean bRet = false;
         if (sPath == null) {
             ToastLog.logError(" Invalid param. deleteDirectory() pPath is null... ");
@@ -773,7 +773,7 @@ public abstract class FileHelper {
                         arrList.add(entry.getName());
                     } else {
                         // As a side effect, empty subdirectories are deleted rather than listed.
-                        deleteDirectory2(strPath + File.separator + fileOrDir);
+                        deleteDirectory(strPath + File.separator + fileOrDir);
                     }
                 }
             }

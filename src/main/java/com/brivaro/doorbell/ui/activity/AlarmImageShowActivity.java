@@ -380,7 +380,7 @@ public class AlarmImageShowActivity extends BaseActivity implements PictureDownl
         ToastLog.logInfo(TAG, "DEBUG, playVideo videoIsFailed deleteDirectory");
         // Deletes the whole folderPath tree, not only this file's subfolder, so the next attempt
         // downloads again.
-        FileHelper.deleteDirectory2(folderPath);
+        FileHelper.deleteDirectory(folderPath);
         handler.removeMessages(1);
         handler.sendEmptyMessage(1);
     }

@@ -320,7 +320,7 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
 						ELog.i(TAG, " getImagePath path: ", path);
 						if(!StringUtils.isBlank(path)&&deleteFiles==true){
 							ELog.i(TAG, " delete local Image start ");
-							FileHelper.deleteDirectory2(path);
+							FileHelper.deleteDirectory(path);
 							ELog.i(TAG, " delete local Image end ");
 						}
 					}
@@ -352,7 +352,7 @@ public class AlarmInfoActivity extends BaseActivity implements XListView.IXListV
 		if(info != null && deleteFiles==true){
 			String nick= info.getNick();
 			String savePicPath = Mytool.alarmLocalPath(ctx, nick, userName);
-			FileHelper.deleteDirectory2(savePicPath);
+			FileHelper.deleteDirectory(savePicPath);
 		}
 		mAdapterList.clear();
 		mListView.setPullLoadEnable(false);

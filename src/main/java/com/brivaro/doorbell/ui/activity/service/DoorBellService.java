@@ -520,7 +520,7 @@ public class DoorBellService extends Service {
 			String bdImgPath = DoorbellUtils.getUserFilePath(DoorBellService.this.context,
 							userName, this.buddyName);
 			if (bdImgPath != null && FileHelper.fileExists(bdImgPath)) {
-				FileHelper.deleteDirectory2(bdImgPath);
+				FileHelper.deleteDirectory(bdImgPath);
 			}
 		}
 	}
