@@ -1567,7 +1567,7 @@ public class DoorbellUtils {
 
     private MediaScannerConnection mediaScanner = null;
 
-    public void refreshAlbum2(String fileName, boolean b_video) {
+    public void refreshAlbum(String fileName, boolean b_video) {
         final String filePath = fileName;
         final boolean isVideo = b_video;
         // scanFile is only valid once the connection callback has fired, so the scan is issued

@@ -214,7 +214,7 @@ public class PhotoPagerActivity extends BaseTitleActivity {
                         //刷新文件夹
                         File desFile = new File(activity.savePath);
                         if (desFile.exists()) {
-                            DoorbellUtils.getInstance(activity).refreshAlbum2(desFile.getAbsolutePath(),false);
+                            DoorbellUtils.getInstance(activity).refreshAlbum(desFile.getAbsolutePath(),false);
                             removeMessages(2);
                         } else {
                             // retryCount is never reset, so after three misses in one activity

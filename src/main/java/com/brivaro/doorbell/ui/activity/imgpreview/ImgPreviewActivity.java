@@ -857,7 +857,7 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
                 @Override
                 public void run() {
                     // 最后通知图库更新
-                    DoorbellUtils.getInstance(ImgPreviewActivity.this).refreshAlbum2(albumPath, false);
+                    DoorbellUtils.getInstance(ImgPreviewActivity.this).refreshAlbum(albumPath, false);
                 }
             }, 1000);
         }

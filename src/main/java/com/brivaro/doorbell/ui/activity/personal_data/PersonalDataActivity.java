@@ -183,7 +183,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
                             final File userPhoto = new File(DeviceToolsHelper.getUserHeadPhotoPath(activity));
                             // Refreshes the album entry for the file before the upload, which is
                             // posted a further 200 ms later.
-                            DoorbellUtils.getInstance(activity).refreshAlbum2(userPhoto.getAbsolutePath(), false);
+                            DoorbellUtils.getInstance(activity).refreshAlbum(userPhoto.getAbsolutePath(), false);
                             postDelayed(new Runnable() {
                                 @Override
                                 public void run() {

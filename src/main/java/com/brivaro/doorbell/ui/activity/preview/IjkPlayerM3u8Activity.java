@@ -371,7 +371,7 @@ public class IjkPlayerM3u8Activity extends BaseActivity  {
                     activity.checkCount++;
                     File newVideo = new File(activity.saveAlbumPath);
                     if (newVideo.exists()) {
-                        DoorbellUtils.getInstance(activity).refreshAlbum2(newVideo.getAbsolutePath(), true);
+                        DoorbellUtils.getInstance(activity).refreshAlbum(newVideo.getAbsolutePath(), true);
                         removeMessages(3);
                     }else {
                         if (activity.checkCount > 2) {

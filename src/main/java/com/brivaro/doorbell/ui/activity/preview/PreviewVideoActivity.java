@@ -777,7 +777,7 @@ public class PreviewVideoActivity extends BaseActivity {
                     videoActivity.retryCount++;
                     File file = new File(videoActivity.albumSavePath);
                     if (file.exists()) {
-                        DoorbellUtils.getInstance(videoActivity).refreshAlbum2(file.getAbsolutePath(), false);
+                        DoorbellUtils.getInstance(videoActivity).refreshAlbum(file.getAbsolutePath(), false);
                         removeMessages(2);
                     } else {
                         // For example, retryCount 1 and 2 reschedule, and at 3 the check gives up.

@@ -1403,7 +1403,7 @@ class ExoDualPlayerActivity : AppCompatActivity() {
             try {
                 File(dir).mkdirs()
                 mp4.copyTo(out, overwrite = false)
-                DoorbellUtils.getInstance(this).refreshAlbum2(out.absolutePath, false)
+                DoorbellUtils.getInstance(this).refreshAlbum(out.absolutePath, false)
                 success++
             } catch (e: Exception) {
                 Log.e("ExoDualPlayer", "save album failed", e)

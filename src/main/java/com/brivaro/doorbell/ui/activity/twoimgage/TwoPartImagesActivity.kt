@@ -526,7 +526,7 @@ class TwoPartImagesActivity : BaseActivity(), DownloadManager.DownloadListener {
 
     private fun showAlbumSavedHint(albumPath: String) {
         ToastLog.toastShortRes(this, R.string.save_file_album_hint)
-        DoorbellUtils.getInstance(this).refreshAlbum2(albumPath, false)
+        DoorbellUtils.getInstance(this).refreshAlbum(albumPath, false)
         ToastLog.logDebug(logTag, "album saved: ", albumPath)
     }
 

@@ -552,7 +552,7 @@ public class MediaPlayMainActivity extends BaseActivity implements View.OnClickL
 
                     // Once the file exists, the album is refreshed for it and any queued polls are
                     // dropped.
-                    DoorbellUtils.getInstance(activity).refreshAlbum2(file.getAbsolutePath(), true);
+                    DoorbellUtils.getInstance(activity).refreshAlbum(file.getAbsolutePath(), true);
                     removeMessages(3);
                     break;
 

@@ -848,7 +848,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
         handler.postDelayed(new Runnable() {   //延时300毫秒来刷新相册
             @Override
             public void run() {
-                DoorbellUtils.getInstance(BackSeeCloudVideoActivity.this).refreshAlbum2(path, false);
+                DoorbellUtils.getInstance(BackSeeCloudVideoActivity.this).refreshAlbum(path, false);
             }
         }, 300);
 
@@ -902,7 +902,7 @@ public class BackSeeCloudVideoActivity extends AppCompatActivity implements Medi
                 ToastLog.logDebug(logTag, " stopVideo() 停止回放录像失败 ");
             }
             //刷新相册
-            DoorbellUtils.getInstance(this).refreshAlbum2(savePath, true);
+            DoorbellUtils.getInstance(this).refreshAlbum(savePath, true);
             ivVideo.setImageResource(R.drawable.xm_video_close_def);
             ivVideoLandscape.setImageResource(R.drawable.xm_video_close);
         }

@@ -889,7 +889,7 @@ public class BackSeeVideoActivity extends AppCompatActivity implements MediaMana
                     @Override
                     public void run() {
                         DoorbellUtils.getInstance(BackSeeVideoActivity.this)
-                                .refreshAlbum2(savePath, false);
+                                .refreshAlbum(savePath, false);
                     }
                 },
                 300L
@@ -943,7 +943,7 @@ public class BackSeeVideoActivity extends AppCompatActivity implements MediaMana
             resetTimer();
             // The album is refreshed with the recording folder before stopRecord finalises the
             // file.
-            DoorbellUtils.getInstance(BackSeeVideoActivity.this).refreshAlbum2(recordPath, true);
+            DoorbellUtils.getInstance(BackSeeVideoActivity.this).refreshAlbum(recordPath, true);
             if (recordPlayer != null) {
                 recordPlayer.stopRecord();
             } else {

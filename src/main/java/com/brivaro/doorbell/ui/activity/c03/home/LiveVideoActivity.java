@@ -955,7 +955,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
             }
             // The album refresh for videoPath is requested after stopRecord has finished the file.
             DoorbellUtils.getInstance(LiveVideoActivity.this)
-                    .refreshAlbum2(videoPath, true);
+                    .refreshAlbum(videoPath, true);
 
             ivVideo.setImageResource(R.drawable.xm_video_close_def);
             ivVideoLandscape.setImageResource(R.drawable.xm_video_close);
@@ -976,7 +976,7 @@ public class LiveVideoActivity extends AppCompatActivity implements MediaManager
             public void run() {
                 // 刷新相册
                 DoorbellUtils.getInstance(LiveVideoActivity.this)
-                        .refreshAlbum2(filePath, false);
+                        .refreshAlbum(filePath, false);
             }
         }, 1000);
         ToastLog.toastShortRes(this, R.string.save_file_album_hint);

@@ -573,7 +573,7 @@ public class CardBackSeeFragment extends Fragment implements MediaFileCalendarMa
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                DoorbellUtils.getInstance(getActivity()).refreshAlbum2(imgPath, false);
+                DoorbellUtils.getInstance(getActivity()).refreshAlbum(imgPath, false);
             }
         }, 300);
         ToastLog.toastShortRes(getActivity(), R.string.save_file_album_hint);
@@ -667,7 +667,7 @@ public class CardBackSeeFragment extends Fragment implements MediaFileCalendarMa
             } else {
                 ToastLog.logDebug(logTag, " stopVideo() 停止回放录像失败 ");
             }
-            DoorbellUtils.getInstance(getActivity()).refreshAlbum2(videoPath, true);
+            DoorbellUtils.getInstance(getActivity()).refreshAlbum(videoPath, true);
             viewHolder.ivVideo.setImageResource(R.drawable.xm_video_close_def);
             viewHolder.ivVideoLandscape.setImageResource(R.drawable.xm_video_close);
         }

@@ -550,7 +550,7 @@ public class CloudBackSeeFragment extends Fragment implements
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                DoorbellUtils.getInstance(getActivity()).refreshAlbum2(filePath, false);
+                DoorbellUtils.getInstance(getActivity()).refreshAlbum(filePath, false);
             }
         }, 300);
         ToastLog.toastShortRes(getActivity(), R.string.save_file_album_hint);
@@ -613,7 +613,7 @@ public class CloudBackSeeFragment extends Fragment implements
             }
             // Refreshes the album with the media folder path, not the file, because the recording
             // file name is not kept here.
-            DoorbellUtils.getInstance(getActivity()).refreshAlbum2(snapPath, true);
+            DoorbellUtils.getInstance(getActivity()).refreshAlbum(snapPath, true);
             views.ivVideo.setImageResource(R.drawable.xm_video_close_def);
             views.ivVideoLandscape.setImageResource(R.drawable.xm_video_close);
         }
