@@ -1524,7 +1524,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                     return;
                 }
 
-                LockDetailsService.getInstance().updateLockOffRemind2(userName, lockBid, remind);
+                LockDetailsService.getInstance().updateLockOffRemind(userName, lockBid, remind);
                 break;
             }
             case "daynight_switch_r700_result": {

@@ -203,7 +203,7 @@ public class LockDetailsService {
     /**
      * 更新锁的版本状态，并记录上一次的更新时间
      */
-    public void updateLockOffRemind2(String user,String lockId,int power) {
+    public void updateLockOffRemind(String user,String lockId,int power) {
         E1ProDetailsInfo person  = queryByNameLockId(user,lockId);
         if(person!=null) {
             person.setLastUpdateTime(person.getUpdateTime());

@@ -555,7 +555,7 @@ public class DialogBaseActivity extends AppCompatActivity {
                 handler.sendEmptyMessageDelayed(0, 100);
                 break;
             case STEP_CLOUD:
-                LockDetailsService.getInstance().updateLockOffRemind2(userName, lockId, NO_VALUE);
+                LockDetailsService.getInstance().updateLockOffRemind(userName, lockId, NO_VALUE);
                 handler.sendEmptyMessageDelayed(2, 100);
                 break;
             case STEP_DONE:

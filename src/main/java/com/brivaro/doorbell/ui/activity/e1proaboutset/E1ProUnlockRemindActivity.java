@@ -119,7 +119,7 @@ public class E1ProUnlockRemindActivity extends BaseActivity {
                 if (msg.what == 0) {
                     switch (activity.deviceType) {
                         case 1003: {
-                            LockDetailsService.getInstance().updateLockOffRemind2(activity.userName, activity.deviceId, activity.lockOffRemind);
+                            LockDetailsService.getInstance().updateLockOffRemind(activity.userName, activity.deviceId, activity.lockOffRemind);
                             break;
                         }
                         case 1007:
