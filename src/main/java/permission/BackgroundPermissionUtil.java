@@ -25,7 +25,7 @@ public abstract class BackgroundPermissionUtil {
      * This maps the brand to the type codes used by openVendorPermissionPage: 1, 2, 3, 4 or 5 for
      * the listed brands, and 0 for an empty, unknown or failing brand lookup.
      */
-    public static int getDeviceType2() {
+    public static int getDeviceType() {
 
         ToastLog.logDebug(TAG," getDeviceType() start... ");
         int deviceType = 0;

@@ -653,7 +653,7 @@ public class DoorbellUtils {
         NotificationCompat.Builder builder;
         // Channel ids here must match the ones created in createNotificationChannels. The ring
         // channel id and the type-4 channel id are not created by this class.
-        if (BackgroundPermissionUtil.getDeviceType2() == 2) {
+        if (BackgroundPermissionUtil.getDeviceType() == 2) {
             String channelId;
             if (is_ring) {
                 channelId = "DingDongXiaomiNotifyChannelRing_v1";
@@ -661,7 +661,7 @@ public class DoorbellUtils {
                 channelId = "107825";
             }
             builder = new NotificationCompat.Builder(context, channelId);
-        } else if (BackgroundPermissionUtil.getDeviceType2() == 4) {
+        } else if (BackgroundPermissionUtil.getDeviceType() == 4) {
             builder = new NotificationCompat.Builder(context, "push_oplus_category_service");
         } else {
             builder = new NotificationCompat.Builder(context, "DingDongNotifyChannel");
@@ -687,7 +687,7 @@ public class DoorbellUtils {
             builder.setNumber(badgerCount).setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL);
         }
         // 设置默认提示行为
-        if (is_ring && (BackgroundPermissionUtil.getDeviceType2() == 2)) {
+        if (is_ring && (BackgroundPermissionUtil.getDeviceType() == 2)) {
             /* 默认振动、默认灯光 */
             builder.setDefaults(Notification.DEFAULT_VIBRATE |
                     Notification.DEFAULT_LIGHTS);
@@ -843,14 +843,14 @@ public class DoorbellUtils {
 
     public static void createNotificationChannels(Context context) {
         ToastLog.logDebug("BrivaroMytool", " 通知渠道设置 ... ");
-        if (BackgroundPermissionUtil.getDeviceType2() == 2) {
+        if (BackgroundPermissionUtil.getDeviceType() == 2) {
             // Each time a notification is posted, the existing channel is deleted and then created
             // again with the settings from configureChannel.
             getNotificationManager(context).deleteNotificationChannel("107825");
         } else {
             getNotificationManager(context).deleteNotificationChannel("DingDongNotifyChannel");
         }
-        if (BackgroundPermissionUtil.getDeviceType2() == 2) {
+        if (BackgroundPermissionUtil.getDeviceType() == 2) {
             NotificationChannel channel = new NotificationChannel("107825", "叮咚消息通知", NotificationManager.IMPORTANCE_HIGH);
             configureChannel(context, channel);
             getNotificationManager(context).createNotificationChannel(channel);

@@ -382,7 +382,7 @@ public class LowBatteryDialogActivity extends AppCompatActivity {
     private void showOtherAppPermissionDialog() {
         // Device type 4 gets the window image and its own permission text; all others get the
         // background-permission text.
-        int phoneType = BackgroundPermissionUtil.getDeviceType2();
+        int phoneType = BackgroundPermissionUtil.getDeviceType();
 
         if (phoneType == 4) {
             imgOtherMsgViewPageContent.setImageResource(R.mipmap.popup_img_windows);

@@ -5236,9 +5236,9 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 break;
             case com.brivaro.doorbell.R.id.fl_surface_parent:
                 // Tapping the video toggles the bottom panel unless input is blocked or
-                // getDeviceType2 returns 1. Video-call types use llBottomParent, and other types
+                // getDeviceType returns 1. Video-call types use llBottomParent, and other types
                 // use llBottomBtnParent.
-                if (!inputBlocked && BackgroundPermissionUtil.getDeviceType2() != 1) {
+                if (!inputBlocked && BackgroundPermissionUtil.getDeviceType() != 1) {
                     bottomHidden = !bottomHidden;
                     if (bottomHidden) {
                         if (isVideoCallType()) {

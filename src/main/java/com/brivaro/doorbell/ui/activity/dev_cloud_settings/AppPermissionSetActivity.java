@@ -48,7 +48,7 @@ public class AppPermissionSetActivity extends BaseActivity {
     private void hideSelfStartIfUnsupported() {
         // Device type 5 gets no self start entry, so the whole row is hidden rather than left
         // tappable.
-        if (BackgroundPermissionUtil.getDeviceType2() == 5) {
+        if (BackgroundPermissionUtil.getDeviceType() == 5) {
             llSelfStartParent.setVisibility(View.GONE);
         }
     }
@@ -65,7 +65,7 @@ public class AppPermissionSetActivity extends BaseActivity {
             case R.id.tv_self_start:
                 // The type is read again on click so the self start helper gets the same value the
                 // visibility check used.
-                int deviceType = BackgroundPermissionUtil.getDeviceType2();
+                int deviceType = BackgroundPermissionUtil.getDeviceType();
                 ToastLog.logDebug(TAG, " 自启动设置页面 deviceType: ", deviceType);
                 BackgroundPermissionUtil.openVendorPermissionPage(deviceType, this);
                 break;

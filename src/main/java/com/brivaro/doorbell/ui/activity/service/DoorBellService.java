@@ -1039,7 +1039,7 @@ public class DoorBellService extends Service {
 					}
 
 					//没有悬浮窗权限、直接提示像是通知发起电话接听
-					if (BackgroundPermissionUtil.getDeviceType2() == 1 ){
+					if (BackgroundPermissionUtil.getDeviceType() == 1 ){
 						if (!DoorbellUtils.canDrawOverlays(context)) {
 							showRingPushNotification(context.getString(R.string.call_history_ringing_hint), devid, intent, operationType, currentTime);//来电提醒
 						}
@@ -1643,7 +1643,7 @@ public class DoorBellService extends Service {
 	private void startForegroundNotification() {
 		// Device type 5 and a user who logged out on purpose get no foreground notification from
 		// onCreate.
-		if (BackgroundPermissionUtil.getDeviceType2() != 5 && !Prefs.isUserActiveLogOut()){
+		if (BackgroundPermissionUtil.getDeviceType() != 5 && !Prefs.isUserActiveLogOut()){
 			try {
 				Intent notificationIntent = new Intent();
 				notificationIntent.setPackage(this.getPackageName());
