@@ -3608,7 +3608,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                         " callResult() \uff0c\u95e8\u94c3\u754c\u9762\u62e6\u622a\uff0cH5\u8bbe\u5907\u4e0d\u5728\u7ebf\u6216\u5176\u5b83\u5f02\u5e38... ");
                 return;
             }
-            boolean interceptRing = DeviceToolsHelper.isInterceptRing2(context.getApplicationContext(), settingsStore, fromBid);
+            boolean interceptRing = DeviceToolsHelper.isInterceptRing(context.getApplicationContext(), settingsStore, fromBid);
             ToastLog.logDebug("test_intercept_ring:", " callResult() fromBid: ", fromBid, " interceptRing: ", interceptRing);
             if (interceptRing) {
                 ToastLog.logDebug(logTag,

@@ -65,7 +65,7 @@ public class SmartLockRemindRequest {
         }
         String appKey = ServerConfig.getAppKey();
         String customValueUrl = null;
-        String language = DeviceToolsHelper.getLanguage2(context);
+        String language = DeviceToolsHelper.getLanguage(context);
         // A null or empty language, as well as "zh", is sent to the server as "cn".
         if (!StringUtils.isNotBlank(language) || language.equals("zh")) {
             language = "cn";

@@ -199,7 +199,7 @@ public class DeviceToolsHelper {
         dialogBuilder.create().show();
     }
 
-    public static String getLanguage2(Context context) {
+    public static String getLanguage(Context context) {
         return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
     }
 
@@ -518,7 +518,7 @@ public class DeviceToolsHelper {
      * - true 拦截
      * - false 不拦截
      */
-    public static boolean isInterceptRing2(Context context, SecurePrefs preferences, String devId) {
+    public static boolean isInterceptRing(Context context, SecurePrefs preferences, String devId) {
         // A SecurePrefs created here is used only for this call and is not kept. The flag key is
         // "intercept" followed by the device id.
         boolean isInterceptRing = false;
@@ -552,7 +552,7 @@ public class DeviceToolsHelper {
     }
 
     /**
-     * Uses the system locale, not the app's configuration locale; compare getLanguage2.
+     * Uses the system locale, not the app's configuration locale; compare getLanguage.
      */
     public static boolean isChineseLanguage(Context context) {
         Locale locale = Resources.getSystem().getConfiguration().locale;
@@ -2587,7 +2587,7 @@ public class DeviceToolsHelper {
 
     /**
      * Returns the shared instance, like setPreferences. These URLs are only fallbacks;
-     * setDeviceImage2 replaces them with any per-device cached URL it finds.
+     * setDeviceImage replaces them with any per-device cached URL it finds.
      */
     public DeviceToolsHelper setDevImgUrl(String devImgUrl, String offlineImgUrl) {
         ToastLog.logInfo(TAG, " updateDevImgUrl() start... ");
@@ -3412,9 +3412,9 @@ public class DeviceToolsHelper {
      * unset. Built-in images are dimmed to 0.5 alpha while offline unless isDefImage is set, for
      * roles whose images already show offline state.
      */
-    public void setDeviceImage2(TabBuddyInfo buddyInfo, ImageView imageView,
-                                View deivceStatus, boolean isOnline, int devType, int subState) {
-        deivceStatus.setVisibility(View.GONE);
+    public void setDeviceImage(TabBuddyInfo buddyInfo, ImageView imageView,
+                                View deviceStatus, boolean isOnline, int devType, int subState) {
+        deviceStatus.setVisibility(View.GONE);
         if (EmptyChecker.isEmpty(buddyInfo)) {
             ToastLog.logDebug(TAG, " setDeviceImage() buddyInfo is null... ");
 
@@ -3518,7 +3518,7 @@ public class DeviceToolsHelper {
                 if (!isDeviceOnline(buddyInfo)) {
                     resId = R.drawable.ic_devices_m1_offline;
                 } else {
-                    deivceStatus.setVisibility(View.VISIBLE);
+                    deviceStatus.setVisibility(View.VISIBLE);
                     resId = R.drawable.ic_devices_m1;
                 }
                 break;

@@ -491,7 +491,7 @@ public class WebViewE1Html5Activity extends BaseActivity implements JsMethodList
         String server = (useServiceFlag)?ServerConfig.getServerIpNew():ServerConfig.getServerIp();
         String appKey = ServerConfig.getAppKey();
 
-        language = DeviceToolsHelper.getLanguage2(WebViewE1Html5Activity.this);
+        language = DeviceToolsHelper.getLanguage(WebViewE1Html5Activity.this);
         if (StringUtils.isNotBlank(language)) {
             if (language.equals("zh"))
                 language = "cn";

@@ -399,7 +399,7 @@ public class WebView_Html5Activity extends BaseActivity implements JsMethodListe
         }
         // 应用标识
         String appKey = ServerConfig.getAppKey();
-        language = DeviceToolsHelper.getLanguage2(this);
+        language = DeviceToolsHelper.getLanguage(this);
         if (StringUtils.isNotBlank(language)) {
             if (language.equals("zh")) {
                 language = "cn";

@@ -1131,7 +1131,7 @@ public class DeviceItemFragment extends Fragment implements
 		}
 		boolean exitsLockE1Pro = deviceClass == 7 ? hasOpenableDevices() : false;
 		DeviceToolsHelper.getInstance(getActivity()).setPreferences(ringHelper).setDevImgUrl(imageUrl, imageName)
-				.setDeviceImage2(buddyInfo, holder.ivDeviceImage, holder.haloView, exitsLockE1Pro, saveMode, -1);
+				.setDeviceImage(buddyInfo, holder.ivDeviceImage, holder.haloView, exitsLockE1Pro, saveMode, -1);
 	}
 
 	/**
@@ -1571,14 +1571,14 @@ public class DeviceItemFragment extends Fragment implements
 
 			initPopup();
 			if (deviceType == 27 || deviceType == 33) {
-				DeviceToolsHelper.getInstance(getActivity()).setPreferences(ringHelper).setDeviceImage2(tabBuddyInfo,
+				DeviceToolsHelper.getInstance(getActivity()).setPreferences(ringHelper).setDeviceImage(tabBuddyInfo,
 						holder.ivDeviceImage, holder.haloView, exitsLockE1Pro, saveMode, -1);
 				holder.linearE1proWifiEleSwParent.setVisibility(View.GONE);
 				bindLockState(tabBuddyInfo.getRole());
 				showM1Data();
 			} else if (deviceType == 47 || deviceType == 1005 || deviceType == 1006) {
 				moveStatusDown();
-				DeviceToolsHelper.getInstance(getActivity()).setPreferences(ringHelper).setDeviceImage2(tabBuddyInfo,
+				DeviceToolsHelper.getInstance(getActivity()).setPreferences(ringHelper).setDeviceImage(tabBuddyInfo,
 						holder.ivDevMainLeft, holder.haloView, exitsLockE1Pro, saveMode, -1);
 				bindLockState(tabBuddyInfo.getRole());
 				showE6Data();
@@ -1588,16 +1588,16 @@ public class DeviceItemFragment extends Fragment implements
 			} else if (deviceType == 1003 || deviceType == 1008 || deviceType == 1011 || deviceType == 1012
 					|| deviceType == 1022 || deviceType == 1023) {
 				moveStatusDown();
-				DeviceToolsHelper.getInstance(getActivity()).setPreferences(ringHelper).setDeviceImage2(tabBuddyInfo,
+				DeviceToolsHelper.getInstance(getActivity()).setPreferences(ringHelper).setDeviceImage(tabBuddyInfo,
 						holder.ivDevMainLeft, holder.haloView, exitsLockE1Pro, saveMode, -1);
 				needShowE1ProData();
 			} else if (deviceType == 1004 || deviceType == 1007 || deviceType == 11000 || deviceType == 11001) {
-				DeviceToolsHelper.getInstance(getActivity()).setPreferences(ringHelper).setDeviceImage2(tabBuddyInfo,
+				DeviceToolsHelper.getInstance(getActivity()).setPreferences(ringHelper).setDeviceImage(tabBuddyInfo,
 						holder.ivDeviceImage, holder.haloView, exitsLockE1Pro, saveMode, -1);
 				bindLockState(tabBuddyInfo.getRole());
 				showE1ProWifiData();
 			} else {
-				DeviceToolsHelper.getInstance(getActivity()).setPreferences(ringHelper).setDeviceImage2(tabBuddyInfo,
+				DeviceToolsHelper.getInstance(getActivity()).setPreferences(ringHelper).setDeviceImage(tabBuddyInfo,
 						holder.ivDeviceImage, holder.haloView, exitsLockE1Pro, saveMode, -1);
 				holder.linearE1proWifiEleSwParent.setVisibility(View.GONE);
 				bindLockState(tabBuddyInfo.getRole());
@@ -1655,7 +1655,7 @@ public class DeviceItemFragment extends Fragment implements
 				case 69:
 				case 71:
 				case 73:
-					DeviceToolsHelper.getInstance(getActivity()).setPreferences(ringHelper).setDeviceImage2(
+					DeviceToolsHelper.getInstance(getActivity()).setPreferences(ringHelper).setDeviceImage(
 							this.buddyInfo, holder.ivDeviceImage, holder.haloView,
 							exitsLockE1Pro, saveMode, -1);
 					holder.linearE1proWifiEleSwParent.setVisibility(View.GONE);

@@ -88,7 +88,7 @@ public class DiscountCouponActivity extends BaseMvpActivity<DiscountCouponPresen
         topBarRightHelp.setVisibility(View.VISIBLE);
         etWriteDiscountCoupon.addTextChangedListener(new NoOpTextWatcher());
 
-        String lang = DeviceToolsHelper.getLanguage2(this);
+        String lang = DeviceToolsHelper.getLanguage(this);
         // An empty or Chinese language falls back to "cn".
         if (!StringUtils.isNotBlank(lang) || lang.equals("zh")) {
             lang = "cn";

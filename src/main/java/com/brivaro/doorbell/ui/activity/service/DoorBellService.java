@@ -1017,7 +1017,7 @@ public class DoorBellService extends Service {
 
 				if (method.equals("ring")) {
 					prefs.putBoolean("isRingNow",true);	//获取门铃状态
-					boolean interceptRing = DeviceToolsHelper.isInterceptRing2(context, prefs, devid);
+					boolean interceptRing = DeviceToolsHelper.isInterceptRing(context, prefs, devid);
 					ToastLog.logDebug(TAG, " pushMsgReceiver() bid: ", devid, " interceptRing: ", interceptRing);
 					if (interceptRing) {
 						ToastLog.logDebug(TAG, " pushMsgReceiver() ，门铃界面拦截，H5、H8设备升级过程中... ");

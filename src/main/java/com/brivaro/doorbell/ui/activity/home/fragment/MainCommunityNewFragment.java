@@ -801,7 +801,7 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
         array.put("/ad_community");
         presenter.requestUniversalObj(uid, token, array.toString());
         // get use skill url
-        String language = DeviceToolsHelper.getLanguage2(activity);
+        String language = DeviceToolsHelper.getLanguage(activity);
         // Falls back to "cn" for Chinese and for the case the helper rejects; other languages are
         // sent unchanged.
         if (!org.apache.commons.lang3.StringUtils.isNotBlank(language) || language.equals("zh")) {
