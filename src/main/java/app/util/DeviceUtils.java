@@ -24,7 +24,7 @@ public abstract class DeviceUtils {
      *
      * @return 语言代码（如"zh"表示中文，"en"表示英文）。
      */
-    public static String getLanguage3() {
+    public static String getLanguage() {
        // Returns the two-letter ISO 639 code despite the name, for example "zh".
        return Locale.getDefault().getLanguage();
     }

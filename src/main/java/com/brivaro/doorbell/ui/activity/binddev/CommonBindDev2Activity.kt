@@ -1141,7 +1141,7 @@ class CommonBindDev2Activity : BaseMvpActivity<Any?>(), BaseView, DialogInterfac
             }
 
             // app_lang is 0 for Chinese and 1 for every other language.
-            val vCode = if ("zh" == DeviceUtils.getLanguage3()) 0 else 1 // zh 是中文语言返回0
+            val vCode = if ("zh" == DeviceUtils.getLanguage()) 0 else 1 // zh 是中文语言返回0
             json.put("app_lang", vCode)
             val china = Prefs.isCnMainland()
             // is_overseas is sent only for device type 24002.
