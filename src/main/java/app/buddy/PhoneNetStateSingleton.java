@@ -54,7 +54,7 @@ public class PhoneNetStateSingleton {
      * Writes one msgType 2 status record per device of the user: it updates the record if one
      * exists and inserts one if not.
      */
-    public void updatePhoneState2(boolean isPhoneNetError) {
+    public void updatePhoneState(boolean isPhoneNetError) {
         if (StringUtils.isBlank(userName)) {
             ToastLog.logInfo("PhoneNetStateSingleton", " updatePhoneState() userName is null... ");
             return;

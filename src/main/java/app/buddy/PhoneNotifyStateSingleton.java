@@ -50,7 +50,7 @@ public class PhoneNotifyStateSingleton {
     /**
      * 检查应用通知开启状态
      */
-    public void refreshAppNotifyStatus2() {
+    public void refreshAppNotifyStatus() {
         //检查应用的通知开启状态 是否开启，如果没有开启则增加联系人开启通知提醒
         if (StringUtils.isBlank(userName)) {
             ToastLog.logDebug(tag, " refreshAppNotifyStatus() userName is null... ");

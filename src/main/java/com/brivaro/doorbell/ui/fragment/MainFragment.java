@@ -426,7 +426,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
         TrackingManager.getInstance(this).trackPage("02", devType);
 
         updateOpenLockButton();
-        PhoneNotifyStateSingleton.getInstance(userName).refreshAppNotifyStatus2();
+        PhoneNotifyStateSingleton.getInstance(userName).refreshAppNotifyStatus();
         showRequestEleRecord();
 
         refreshAlarmCountForeground();
@@ -999,7 +999,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
 
     public void notifyNetworkState() {
         boolean isConnected = NetworkUtils.isNetworkConnected(AppHolder.getAppContext());
-        PhoneNetStateSingleton.getInstance(userName).updatePhoneState2(isConnected);
+        PhoneNetStateSingleton.getInstance(userName).updatePhoneState(isConnected);
     }
 
     @Override

@@ -921,7 +921,7 @@ public class DoorBellService extends Service {
 
 	public void onConnectivityChanged(Context context , Intent intent){
 		boolean isAvailable = NetworkUtils.isNetworkConnected(context);
-		PhoneNetStateSingleton.getInstance(Prefs.getUserName()).updatePhoneState2(isAvailable);
+		PhoneNetStateSingleton.getInstance(Prefs.getUserName()).updatePhoneState(isAvailable);
 		Parcelable parcelableExtra = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 		if (parcelableExtra != null) {
 			NetworkInfo networkInfo = (NetworkInfo) parcelableExtra;
