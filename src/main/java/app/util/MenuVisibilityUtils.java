@@ -236,7 +236,7 @@ public abstract class MenuVisibilityUtils {
     }
 
 
-    public static boolean setVoiceMenuVisible2(View voiceMenuView, String uid) {
+    public static boolean setVoiceMenuVisible(View voiceMenuView, String uid) {
         boolean configEnabled = Prefs.isCnMainland();
         boolean isVoiceState = false;
         // 遍历语音状态

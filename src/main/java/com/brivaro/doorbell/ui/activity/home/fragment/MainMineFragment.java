@@ -152,7 +152,7 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
                         return;
                     }
                     //设置语音入口可见性
-                    MenuVisibilityUtils.setVoiceMenuVisible2(fragment.mimeVoiceCallServiceBtn, fragment.userName);
+                    MenuVisibilityUtils.setVoiceMenuVisible(fragment.mimeVoiceCallServiceBtn, fragment.userName);
                 }break;
             }
         }
@@ -855,7 +855,7 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
         MenuVisibilityUtils.setCloudStorageMenuVisible(mimeCloudStorageServiceBtn, userName, false);
         MenuVisibilityUtils.setCloudOrVoiceMenuVisible(mimeIntegralBtn, userName, false);
         //设置语音入口可见性
-        MenuVisibilityUtils.setVoiceMenuVisible2(mimeVoiceCallServiceBtn, userName);
+        MenuVisibilityUtils.setVoiceMenuVisible(mimeVoiceCallServiceBtn, userName);
         MenuVisibilityUtils.updateFeatureMenuVisible(rlMineCollectParent, userName, false);
     }
 
