@@ -21,7 +21,7 @@ public abstract  class BaseFragment extends Fragment {
     private boolean resumed = false; // 记录fragment是否进入resume状态（用户可见）
 
     protected abstract int getLayoutId();
-    protected abstract void loadData2();
+    protected abstract void loadData();
     protected abstract void initViews(View view);
 
     @Override
@@ -59,7 +59,7 @@ public abstract  class BaseFragment extends Fragment {
     private void loadDataIfReady() {
         // 只有当 视图初始化完成且可见 时才加载
         if (viewCreated && resumed) {
-            loadData2();
+            loadData();
             // Clearing viewCreated makes the load happen once per created view and not again on
             // each resume.
             viewCreated =false;

@@ -1408,7 +1408,7 @@ public class DevMainFragment extends BaseFragment implements
     public void setMsgType(int type) {
         currentMsgType = type;
 
-        // Before the view exists only the type is stored; loadData2 uses it later.
+        // Before the view exists only the type is stored; loadData uses it later.
         if (getView() != null) {
             refreshNow();
             updateCloudBanner();
@@ -1552,7 +1552,7 @@ public class DevMainFragment extends BaseFragment implements
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadData() {
         // Arguments are read again here (onCreate read them too), so the role-based type overrides
         // apply before the adapters are built.
         readArguments();

@@ -232,7 +232,7 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
     public void onResume() {
         super.onResume();
         ToastLog.logDebug(TAG, " 主动请求一下 动态评论 ");
-        // The message count is requested only when both uid and token exist; before loadData2 has
+        // The message count is requested only when both uid and token exist; before loadData has
         // run they are null and nothing is sent.
         if (TextUtils.isEmpty(uid)) {
             ToastLog.logDebug(TAG, " uid is null... ");
@@ -312,7 +312,7 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadData() {
         ToastLog.logDebug(TAG, " loadData() start... ");
         serverIp = ServerConfig.getServerIp();
         uid = AppHolder.getDoorBellService().getUid();
@@ -469,7 +469,7 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
         } else if (v.getId() == com.brivaro.doorbell.R.id.fab) {
             showShareDevices();
         } else if (v.getId() == com.brivaro.doorbell.R.id.tv_refresh_retry) {
-            loadData2(); // 加载失败时重新加载
+            loadData(); // 加载失败时重新加载
         }
     }
 

@@ -841,7 +841,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadData() {
         ToastLog.logDebug(logTag, " 加载数据 ");
         ToastLog.logDebug(logTag, " Dev_List setUserVisibleHint() start... ");
         updateAllData(refreshModeOne);

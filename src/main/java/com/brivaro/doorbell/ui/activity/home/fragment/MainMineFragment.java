@@ -239,7 +239,7 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadData() {
         ToastLog.logDebug(TAG, " Mine loadData() start... ");
         startRefresh();
         initData();
@@ -503,7 +503,7 @@ public class MainMineFragment extends BaseMvpFragment<MinePresenter> implements 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadData2();
+                loadData();
             }
         });
         swipeRefreshLayout.setOnChildScrollUpCallback((parent, child) -> canScrollUp(parent, child));

@@ -36,7 +36,7 @@ public class MainStoreFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData2() {
+    protected void loadData() {
     }
 
     public void onViewClicked(View view) {

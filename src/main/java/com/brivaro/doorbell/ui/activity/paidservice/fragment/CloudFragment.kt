@@ -166,7 +166,7 @@ class CloudFragment : BasePaidFragment(), PayCallback,
         couponCode = code
         this.couponMoney = couponMoney
     }
-    override fun loadData2() {
+    override fun loadData() {
         setPaidActionListener(this)
         // Both arguments must have been read; a missing device id throws here.
         requestPlan("cloud", devRole!!, deviceBid!!)
@@ -630,7 +630,7 @@ class CloudFragment : BasePaidFragment(), PayCallback,
             val fragment = fragmentRef.get()
             when (msg.what) {
                 MSG_REFRESH -> {
-                    // Both adapters are lateinit; a refresh sent before loadData2 builds them
+                    // Both adapters are lateinit; a refresh sent before loadData builds them
                     // would throw.
                     fragment?.paidServiceAdapter?.notifyDataSetChanged()
                     fragment?.paidServiceAdapterPlan?.notifyDataSetChanged()

@@ -126,7 +126,7 @@ class PhoneFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
 
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         setPaidActionListener(this)
         //单次还是连续计划
         requestPlan("voip", devRole!!, deviceBid!!)

@@ -100,7 +100,7 @@ class VideoFragment : BasePaidFragment(), PayCallback,BasePaidFragment.PaidActio
         }
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         setPaidActionListener(this)
         // Both values come from initArguments in onCreate. With no arguments they stay null and
         // these asserts throw. A missing dev_role key in a present bundle gives 0.

@@ -120,13 +120,13 @@ class VoiceFragment : BasePaidFragment(), PayCallback, BasePaidFragment.PaidActi
 
     private fun loadArguments() {
         deviceBid = arguments?.getString("device_bid")
-        // Defaults to 0 when the argument is missing, so the devRole!! in loadData2 only fails if
+        // Defaults to 0 when the argument is missing, so the devRole!! in loadData only fails if
         // arguments itself is absent.
         devRole = arguments?.getInt("dev_role", 0)
         Log.e("PLAN", "....." + devRole)
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         setPaidActionListener(this@VoiceFragment)
         // deviceBid!! fails if the fragment was created without a "device_bid" argument.
         requestPlan("voicecall", devRole!!, deviceBid!!)
