@@ -41,18 +41,18 @@ public class SoftKeyboardHelper {
     private void setupLayoutListener(final KeyboardListenLayout layout, final View targetView) {
         layout.setOnSizeChangedListener(new KeyboardListenLayout.OnSizeChangedListener() {
             @Override
-            public void onSizeChanged2(boolean containKeyboard, int oldHeight, int newHeight) {
+            public void onSizeChanged(boolean keyboardOpen, int newHeight, int oldHeight) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // 获取当前焦点视图
                         View currentFocusView = (targetView != null) ? targetView : activity.getCurrentFocus();
-                        if (containKeyboard) {
+                        if (keyboardOpen) {
                             if (currentFocusView == null) {
                                 return;
                             }
                             // 当软键盘弹出时，计算偏移量
-                            int underlyingHeight = newHeight;
+                            int underlyingHeight = oldHeight;
                             int currentHeight = underlyingHeight;
                             int[] location = new int[2];
                             currentFocusView.getLocationOnScreen(location);

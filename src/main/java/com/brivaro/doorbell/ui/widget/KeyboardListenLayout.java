@@ -22,7 +22,7 @@ public class KeyboardListenLayout extends RelativeLayout {
         if (sizeChangedListener != null && oldw != 0 && oldh != 0) {
             // A shrinking height is reported as the keyboard opening; any other change, including
             // equal heights, as closed.
-            sizeChangedListener.onSizeChanged2(h < oldh, h, oldh);
+            sizeChangedListener.onSizeChanged(h < oldh, h, oldh);
         }
     }
 
@@ -33,6 +33,6 @@ public class KeyboardListenLayout extends RelativeLayout {
 
     //重写的变化层级响应接口
     public interface OnSizeChangedListener {
-        void onSizeChanged2(boolean isKeyBoardOpen, int heightNew, int heightOld);
+        void onSizeChanged(boolean isKeyBoardOpen, int heightNew, int heightOld);
     }
 }
