@@ -174,7 +174,7 @@ public class CustomProgress extends View {
      * @param q 象限个数
      * @param capabilityAnalysisType 分析类型
      */
-    public void setQuadrants2(int q, String capabilityAnalysisType) {
+    public void setQuadrants(int q, String capabilityAnalysisType) {
         // Values outside 2..6 are stored as given, and onDraw then draws nothing.
         this.quadrants = q;
         this.capabilityType = capabilityAnalysisType;

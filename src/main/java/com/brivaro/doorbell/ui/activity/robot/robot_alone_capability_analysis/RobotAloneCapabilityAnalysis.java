@@ -239,19 +239,19 @@ public class RobotAloneCapabilityAnalysis extends BaseActivity implements RobotC
         // unchanged. The number is the segment count passed with the type key.
         switch (analysisType) {
             case "blood_oxygen":
-                customProgress.setQuadrants2(3, "blood_oxygen");
+                customProgress.setQuadrants(3, "blood_oxygen");
                 break;
             case "blood_pressure":
-                customProgress.setQuadrants2(6, "blood_pressure");
+                customProgress.setQuadrants(6, "blood_pressure");
                 break;
             case "temperature":
-                customProgress.setQuadrants2(3, "temperature");
+                customProgress.setQuadrants(3, "temperature");
                 break;
             case "whr":
-                customProgress.setQuadrants2(2, "whr");
+                customProgress.setQuadrants(2, "whr");
                 break;
             case "ecg":
-                customProgress.setQuadrants2(3, "ecg");
+                customProgress.setQuadrants(3, "ecg");
                 break;
         }
     }
