@@ -48,7 +48,7 @@ public class DeviceOperator {
      * deleteMode picks the code reported on success: true reports 28 (plain delete), false reports
      * 26 (delete that follows a factory reset). On failure, the same code is reported.
      */
-    public void deleteDev2(final String devId, final boolean deleteMode) {
+    public void deleteDev(final String devId, final boolean deleteMode) {
         this.devId = devId;
         this.deleteMode = deleteMode;
         XMAccountManager.getInstance().deleteDev(devId, new DeleteAccountListener());
@@ -117,7 +117,7 @@ public class DeviceOperator {
 
             // A successful reset goes straight on to deleting the device from the account. Passing
             // false makes the final success report carry code 26 (reset), not 28.
-            deleteDev2(devId, false);
+            deleteDev(devId, false);
         }
 
         @Override

@@ -383,7 +383,7 @@ public class C03SettingsActivity extends BaseMvpActivity<CloudRingPresenter> imp
                     break;
                 case 28:
                     hideLoading();
-                    DeviceOperator.getInstance().setCallback(this).deleteDev2(devId, true);
+                    DeviceOperator.getInstance().setCallback(this).deleteDev(devId, true);
                     break;
             }
         }

@@ -1628,7 +1628,7 @@ public class MainDevFragment extends BaseMvpFragment<VoicePresenter> implements 
                     return;
                 }
                 showLoading();
-                DeviceOperator.getInstance().setCallback(DevItemActionListener.this).deleteDev2(dev.getDevId(), true);
+                DeviceOperator.getInstance().setCallback(DevItemActionListener.this).deleteDev(dev.getDevId(), true);
             }
         }
 
