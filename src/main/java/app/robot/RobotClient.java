@@ -105,7 +105,7 @@ public class RobotClient {
      * Sends a signed request for monitoring data; without a nonce and token those of the current
      * robot login are used.
      */
-    public void getAllCapabilityData2(String nonce, String token, String method, String signPath, String path) {
+    public void getAllCapabilityData(String nonce, String token, String method, String signPath, String path) {
         RobotLoginInfo login = currentLogin();
         if (nonce == null && login != null) {
             nonce = login.getNonce();
@@ -120,7 +120,7 @@ public class RobotClient {
     /**
      * The latest value of one capability (by its id and name) of the current robot login.
      */
-    public void getSingleCapabilityData2(String capabilityId, String capabilityName) {
+    public void getSingleCapabilityData(String capabilityId, String capabilityName) {
         RobotLoginInfo login = currentLogin();
         String nonce = login == null ? null : login.getNonce();
         String token = login == null ? null : login.getToken();

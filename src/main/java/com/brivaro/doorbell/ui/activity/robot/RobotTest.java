@@ -145,27 +145,27 @@ public class RobotTest extends BaseActivity {
             // Each request passes two forms of the same path: one with a leading "&" and one with
             // a leading "/". The first argument after the two nulls is the HTTP method. Only the
             // all-capability query uses GET; the analysis requests use POST.
-            RobotClient.getInstance().getAllCapabilityData2(null,null,"GET","&v2/monitoring/last-all?","/v2/monitoring/last-all?");
+            RobotClient.getInstance().getAllCapabilityData(null,null,"GET","&v2/monitoring/last-all?","/v2/monitoring/last-all?");
         }
         else if (id==R.id.alone_capability){
             // Here the capability is requested by an id string and a name, rather than by path.
-            RobotClient.getInstance().getSingleCapabilityData2("15", "blood_pressure");
+            RobotClient.getInstance().getSingleCapabilityData("15", "blood_pressure");
         }else if (id==R.id.blood_pressure){
-            RobotClient.getInstance().getAllCapabilityData2(null,null,"POST","&v2/monitoring/analysis-blood-pressure?","/v2/monitoring/analysis-blood-pressure?");
+            RobotClient.getInstance().getAllCapabilityData(null,null,"POST","&v2/monitoring/analysis-blood-pressure?","/v2/monitoring/analysis-blood-pressure?");
         }else if (id==R.id.blood_sugar){
-            RobotClient.getInstance().getAllCapabilityData2(null,null,"POST","&v2/monitoring/analysis-blood-sugar?","/v2/monitoring/analysis-blood-sugar?");
+            RobotClient.getInstance().getAllCapabilityData(null,null,"POST","&v2/monitoring/analysis-blood-sugar?","/v2/monitoring/analysis-blood-sugar?");
         }else if (id==R.id.blood_oxygen){
-            RobotClient.getInstance().getAllCapabilityData2(null,null,"POST","&v2/monitoring/analysis-blood-oxygen?","/v2/monitoring/analysis-blood-oxygen?");
+            RobotClient.getInstance().getAllCapabilityData(null,null,"POST","&v2/monitoring/analysis-blood-oxygen?","/v2/monitoring/analysis-blood-oxygen?");
         }else if (id==R.id.ecg){
-            RobotClient.getInstance().getAllCapabilityData2(null,null,"POST","&v2/monitoring/analysis-ecg?","/v2/monitoring/analysis-ecg?");
+            RobotClient.getInstance().getAllCapabilityData(null,null,"POST","&v2/monitoring/analysis-ecg?","/v2/monitoring/analysis-ecg?");
         }else if (id==R.id.whr){
-            RobotClient.getInstance().getAllCapabilityData2(null,null,"POST","&v2/monitoring/analysis-whr?","/v2/monitoring/analysis-whr?");
+            RobotClient.getInstance().getAllCapabilityData(null,null,"POST","&v2/monitoring/analysis-whr?","/v2/monitoring/analysis-whr?");
         }else if (id==R.id.uric_acid){
-            RobotClient.getInstance().getAllCapabilityData2(null,null,"POST","&v2/monitoring/analysis-uric-acid?","/v2/monitoring/analysis-uric-acid?");
+            RobotClient.getInstance().getAllCapabilityData(null,null,"POST","&v2/monitoring/analysis-uric-acid?","/v2/monitoring/analysis-uric-acid?");
         }else if (id==R.id.cholesterol){
-            RobotClient.getInstance().getAllCapabilityData2(null,null,"POST","&v2/monitoring/analysis-cholesterol?","/v2/monitoring/analysis-cholesterol?");
+            RobotClient.getInstance().getAllCapabilityData(null,null,"POST","&v2/monitoring/analysis-cholesterol?","/v2/monitoring/analysis-cholesterol?");
         }else if (id==R.id.inboby){
-            RobotClient.getInstance().getAllCapabilityData2(null,null,"POST","&v2/monitoring/analysis-inbody?","/v2/monitoring/analysis-inbody?");
+            RobotClient.getInstance().getAllCapabilityData(null,null,"POST","&v2/monitoring/analysis-inbody?","/v2/monitoring/analysis-inbody?");
         }
     }
     @Override

@@ -110,7 +110,7 @@ public class RobotAloneCapabilityAnalysis extends BaseActivity implements RobotC
         if (StringUtils.isNotBlank(robotNonce) && StringUtils.isNotBlank(robotToken)) {
             this.showLoading();
             RobotClient.getInstance().setCallback(this);
-            RobotClient.getInstance().getAllCapabilityData2(robotNonce, robotToken, "POST", requestPrefix, requestPath);
+            RobotClient.getInstance().getAllCapabilityData(robotNonce, robotToken, "POST", requestPrefix, requestPath);
             // This adds a second message 0 on top of the 15s one from showLoading; dismissLoading
             // clears every pending message 0 at once.
             handler.sendEmptyMessageDelayed(0, 8 * 1000); // 8s 没有结果，dismiss dialog...

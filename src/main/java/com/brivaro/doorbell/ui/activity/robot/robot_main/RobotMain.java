@@ -208,7 +208,7 @@ public class RobotMain extends BaseActivity implements RobotClient.ResultCallbac
             // The callback is registered before the request goes out, so an early reply still
             // reaches onResult.
             RobotClient.getInstance().setCallback(this);
-            RobotClient.getInstance().getAllCapabilityData2(robotNonce, robotToken,
+            RobotClient.getInstance().getAllCapabilityData(robotNonce, robotToken,
                     "GET", "&v2/monitoring/last-all?", "/v2/monitoring/last-all?");
             // Together with the 15 s message posted by showLoading, two timeout messages are
             // queued. The first reply or timeout clears both, because removeMessages(0) drops
