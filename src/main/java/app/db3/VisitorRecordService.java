@@ -280,7 +280,7 @@ public class VisitorRecordService {
 	}
 	
 	/** 更新faceName **/
-	public void updateFaceData2(String userName, String bid, String faceUuid, String faceName) {
+	public void updateFaceData(String userName, String bid, String faceUuid, String faceName) {
 		// Renames every record tied to this face uid and writes them all in one transaction.
 		List<VisitorRecord> recordInfos = this.queryFaceRecords(bid, userName, faceUuid);
 		if (recordInfos != null && recordInfos.size() > 0) {

@@ -279,7 +279,7 @@ public class AlarmFaceDataUpdater {
                             // 更新指定数据
                             PirMessageService.getInstance().updatePirGroupDataByFaceUid(userId, deviceId, faceName, faceUid);
                             // 更新访客提示数据
-                            VisitorRecordService.getInstance().updateFaceData2(userId, deviceId, faceUid, faceName);
+                            VisitorRecordService.getInstance().updateFaceData(userId, deviceId, faceUid, faceName);
                         } else {
                             ToastLog.logDebug(TAG, " 不存在 ");
                             ToastLog.logDebug(TAG, " 把人脸表中没有人脸数据的本地数据置为空 ");

@@ -254,7 +254,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
                                 if (activity.faceUidList != null && activity.faceUidList.size() > 0) {
                                     for (int k = 0; k < activity.faceUidList.size(); k++) {
                                         ToastLog.logDebug(tag, " 昵称修改成功 更新数据 face_uid: ", activity.faceUidList.get(k));
-                                        VisitorRecordService.getInstance().updateFaceData2(activity.userUid, activity.bid, (String) activity.faceUidList.get(k), activity.newFaceName);
+                                        VisitorRecordService.getInstance().updateFaceData(activity.userUid, activity.bid, (String) activity.faceUidList.get(k), activity.newFaceName);
                                     }
                                 }
                             }
