@@ -42,7 +42,7 @@ public abstract class JsonCreditsLogInfo {
                         creditsLog.setCreditsMemo(creditsMemo);
                         creditsLog.setDayTimeStr(dateStr);
                         ToastLog.logDebug(TAG, " \u79ef\u5206\u65e5\u5fd7\u6570\u636e\u66f4\u65b0 i... ", i);
-                        IntegralLogService.getInstance().checkIntegralLogInsert2(creditsLog);
+                        IntegralLogService.getInstance().checkIntegralLogInsert(creditsLog);
                     } else {
                         ToastLog.logDebug(TAG, " \u6ca1\u6709\u83b7\u53d6\u5230\u79ef\u5206\u65e5\u5fd7\u6570\u636e... ");
                     }

@@ -46,7 +46,7 @@ public class IntegralLogService {
     /***
      * @param integralLogInfo 将要保存的积分信息，先查询再保存
      * */
-    public void checkIntegralLogInsert2(CreditsInfo integralLogInfo){
+    public void checkIntegralLogInsert(CreditsInfo integralLogInfo){
         // The user name and credits time together identify a credit record: an existing match is
         // overwritten with its id, otherwise a new row is inserted.
         ToastLog.logDebug(tag, " checkIntegralLogInsert() start... ", String.valueOf(integralLogInfo));
