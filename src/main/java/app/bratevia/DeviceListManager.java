@@ -93,7 +93,7 @@ public class DeviceListManager {
             newBuddyInfo.setNick(devName);
             newBuddyInfo.setRole(-7);
 
-            BuddyInfoService.getInstance().insert3(newBuddyInfo);
+            BuddyInfoService.getInstance().insert(newBuddyInfo);
         }
 
         // devInfoList is created only in DevStateListener.onUpdateDevState, so this method must

@@ -148,7 +148,7 @@ public class BuddyInfoService {
             buddyInfo.setId(infoTemp.getId());
             update(buddyInfo);
         } else {
-            insert3(buddyInfo);
+            insert(buddyInfo);
         }
     }
 
@@ -212,7 +212,7 @@ public class BuddyInfoService {
     }
 
     // 插入数据
-    public void insert3(TabBuddyInfo buddyInfo) {
+    public void insert(TabBuddyInfo buddyInfo) {
         getDao().insert(buddyInfo);
     }
 
@@ -239,7 +239,7 @@ public class BuddyInfoService {
 
             update(buddyInfo);
         } else {
-            insert3(buddyInfo);
+            insert(buddyInfo);
         }
 
     }
@@ -651,7 +651,7 @@ public class BuddyInfoService {
      *
      * LampOtherStatus
      */
-    public void updateLampStatus2(String action, boolean devOtherStatus, String userName) {
+    public void updateLampStatus(String action, boolean devOtherStatus, String userName) {
         if (StringUtils.isBlank(userName)) {
             ToastLog.logDebug(tag, " updateLampOtherStatus() userName is null... ");
             return;

@@ -35,7 +35,7 @@ public class DeviceDetailsTest {
         doorbell.setNick("Front door");
         doorbell.setRole(role);
         doorbell.setBuddyStatus(1);
-        BuddyInfoService.getInstance().insert3(doorbell);
+        BuddyInfoService.getInstance().insert(doorbell);
         DeviceDetailsInfo2 details = new DeviceDetailsInfo2();
         details.setBid(bid);
         details.setUserName("alice");

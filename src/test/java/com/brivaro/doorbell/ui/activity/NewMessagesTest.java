@@ -35,7 +35,7 @@ public class NewMessagesTest {
         bell.setNick("Gate");
         bell.setRole(34);
         bell.setBuddyStatus(1);
-        BuddyInfoService.getInstance().insert3(bell);
+        BuddyInfoService.getInstance().insert(bell);
         long now = System.currentTimeMillis();
         for (String[] row : new String[][]{{"ring-34", "a1"}, {"ring-34", "a2"}, {"other-34", "a3"}}) {
             PirMessageInfo alarm = new PirMessageInfo();

@@ -122,7 +122,7 @@ public class StartTest {
         bell.setBid("bell-1");
         bell.setUserName("alice");
         bell.setRole(1005);
-        BuddyInfoService.getInstance().insert3(bell);
+        BuddyInfoService.getInstance().insert(bell);
 
         Intent start = new Intent(app, SplashActivity.class).putExtra("notify_jump_intent_type", 2)
                 .putExtra("bid", "bell-1").putExtra("userName", "alice").putExtra("op_type", 1);

@@ -44,7 +44,7 @@ public class DevMainTest {
         lock.setNick("Front door");
         lock.setRole(1017);
         lock.setBuddyStatus(1);
-        BuddyInfoService.getInstance().insert3(lock);
+        BuddyInfoService.getInstance().insert(lock);
         // The device's status report, stored by the app's status parser.
         DeviceStateParser.parseDevStatus(new JSONObject("{\"leave_msg\":1}"), "alice", "lock-1017",
                 new SecurePrefs(app), 1017);

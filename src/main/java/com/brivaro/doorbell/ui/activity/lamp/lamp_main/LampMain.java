@@ -258,7 +258,7 @@ public class LampMain extends BaseMvpActivity<Object> implements BaseView {
             }
             // The local state is updated and stored at once. The UI is redrawn 500 ms later by
             // message 2 rather than right away.
-            BuddyInfoService.getInstance().updateLampStatus2(
+            BuddyInfoService.getInstance().updateLampStatus(
                     "switch",
                     lampOn, AppHolder.getDoorBellService().getUserName());
             //刷新UI
@@ -278,7 +278,7 @@ public class LampMain extends BaseMvpActivity<Object> implements BaseView {
             nightOn = false;
             sleepOn = false;
 
-            BuddyInfoService.getInstance().updateLampStatus2(
+            BuddyInfoService.getInstance().updateLampStatus(
                     "read",
                     readOn, AppHolder.getDoorBellService().getUserName());
             handler.sendEmptyMessageDelayed(3,500);
@@ -293,7 +293,7 @@ public class LampMain extends BaseMvpActivity<Object> implements BaseView {
             nightOn = false;
             sleepOn = false;
 
-            BuddyInfoService.getInstance().updateLampStatus2(
+            BuddyInfoService.getInstance().updateLampStatus(
                     "computer",
                     computerOn, AppHolder.getDoorBellService().getUserName());
             handler.sendEmptyMessageDelayed(4,500);
@@ -307,7 +307,7 @@ public class LampMain extends BaseMvpActivity<Object> implements BaseView {
             readOn = false;
             computerOn = false;
             sleepOn = false;
-            BuddyInfoService.getInstance().updateLampStatus2(
+            BuddyInfoService.getInstance().updateLampStatus(
                     "night",
                     nightOn, AppHolder.getDoorBellService().getUserName());
             handler.sendEmptyMessageDelayed(5,500);
@@ -322,7 +322,7 @@ public class LampMain extends BaseMvpActivity<Object> implements BaseView {
             computerOn = false;
             nightOn = false;
 
-            BuddyInfoService.getInstance().updateLampStatus2(
+            BuddyInfoService.getInstance().updateLampStatus(
                     "sleep",
                     sleepOn, AppHolder.getDoorBellService().getUserName());
             handler.sendEmptyMessageDelayed(6,500);
