@@ -44,7 +44,7 @@ public abstract class AlarmSettingsJson {
 			deviceAlarmSettings.setStayTime(staytime);
 			deviceAlarmSettings.setVideoTime(videotime);
 			// The value comes from "ringtone_v", a different key from the "ringtone_vol" that
-			// updateDevSettingsInfo2 reads.
+			// updateDevSettingsInfo reads.
 			deviceAlarmSettings.setRingtoneV(ringVolume);// 铃声音量
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -53,12 +53,12 @@ public abstract class AlarmSettingsJson {
 
 	}
 
-	public static void setDevSettingsInfo2(JSONObject jsonObject, String bid) {
+	public static void setDevSettingsInfo(JSONObject jsonObject, String bid) {
 		ToastLog.logDebug(tag, " Json_DeviceAlarmSetttings setDevSettingsInfo() start... ");
-		updateDevSettingsInfo2(jsonObject, bid);
+		updateDevSettingsInfo(jsonObject, bid);
 	}
 
-	public static void updateDevSettingsInfo2(JSONObject jsonObject, String bid) {
+	public static void updateDevSettingsInfo(JSONObject jsonObject, String bid) {
 		ToastLog.logDebug(tag, " Json_DeviceAlarmSetttings updateDevSettingsInfo() start...jsonObject: ", jsonObject.toString());
 		// The value -2, or an empty string, marks a key as absent. Insert replaces it with a
 		// default, and update leaves the stored value alone.

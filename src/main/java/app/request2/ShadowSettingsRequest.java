@@ -269,7 +269,7 @@ public class ShadowSettingsRequest {
                                     prefs,
                                     role);
                         } else {
-                            AlarmSettingsJson.setDevSettingsInfo2(settingsObj, devId);
+                            AlarmSettingsJson.setDevSettingsInfo(settingsObj, devId);
                         }
 
                         // This 54 event carries code 0, because nonzero codes returned earlier.

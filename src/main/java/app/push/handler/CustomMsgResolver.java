@@ -112,7 +112,7 @@ public abstract class CustomMsgResolver {
                                     || role == 50 || role == 59
                                     || role == 1011 || role == 1008 || role == 1023 || role == 1022 || role == 1012 || role == 53)
                             {
-                                AlarmSettingsJson.updateDevSettingsInfo2(settingsObj, deviceId);
+                                AlarmSettingsJson.updateDevSettingsInfo(settingsObj, deviceId);
                                 if (sp.getBooleanOr("isUpgrade", false)) {
                                     EventBus.getDefault().post(new EventMessage(204));
                                 }
