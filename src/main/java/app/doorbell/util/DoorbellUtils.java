@@ -116,7 +116,7 @@ public class DoorbellUtils {
 
         // Any running wake-up service is stopped first, so the start below delivers the new bid to
         // a fresh instance.
-        stopWakeUpService2(context);
+        stopWakeUpService(context);
         Intent wakeUpIntent = new Intent(context, WakeUpService.class);
         wakeUpIntent.setPackage(context.getPackageName());
         wakeUpIntent.putExtra("bid", bid);
@@ -156,7 +156,7 @@ public class DoorbellUtils {
         return null;
     }
 
-    public static void stopWakeUpService2(Context context) {
+    public static void stopWakeUpService(Context context) {
         boolean bWakeUpServeRunning = DoorbellUtils.isServiceRunning(context, "com.brivaro.doorbell.ui.activity.service.WakeUpService");
         ToastLog.logDebug("BrivaroMytool", " stopWakeUpService() isRunning: ", bWakeUpServeRunning);
         if (bWakeUpServeRunning) {
@@ -1141,7 +1141,7 @@ public class DoorbellUtils {
     }
 
     public static boolean isServiceRunning(Context context, String className) {
-        // After an active logout every service is reported as not running, so stopWakeUpService2
+        // After an active logout every service is reported as not running, so stopWakeUpService
         // skips the stop.
         if (Prefs.isUserActiveLogOut()) {
             return false;

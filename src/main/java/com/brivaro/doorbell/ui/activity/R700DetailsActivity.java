@@ -520,7 +520,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
         super.onDestroy();
         // Removing all pending messages also stops any restart polling and the 10 s dialog timeout
         // after the screen is gone.
-        DoorbellUtils.stopWakeUpService2(this);
+        DoorbellUtils.stopWakeUpService(this);
         this.msgHandler.removeCallbacksAndMessages(null);
         org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
@@ -768,7 +768,7 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
             DoorbellUtils.startWakeUpService(AppHolder.getAppContext(), this.devBid);
 
         } else if (msg.getType() == 1015) {
-            DoorbellUtils.stopWakeUpService2(AppHolder.getAppContext());
+            DoorbellUtils.stopWakeUpService(AppHolder.getAppContext());
 
         } else if (msg.getType() == 14) {
             ToastLog.logDebug(this.tag,

@@ -382,7 +382,7 @@ public class VoiceChatActivity extends BaseActivity implements SurfaceHolder.Cal
     protected void onDestroy() {
         super.onDestroy();
         animating = false;
-        DoorbellUtils.stopWakeUpService2(VoiceChatActivity.this);
+        DoorbellUtils.stopWakeUpService(VoiceChatActivity.this);
         try {
             // Removing all messages stops the wake-up loop, the call timer, the countdown and a
             // pending delayed finish.

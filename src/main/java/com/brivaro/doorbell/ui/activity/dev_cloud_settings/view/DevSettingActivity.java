@@ -339,7 +339,7 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DoorbellUtils.stopWakeUpService2(AppHolder.getAppContext());
+        DoorbellUtils.stopWakeUpService(AppHolder.getAppContext());
         // Removes all queued handler messages so no dialog call runs after destroy.
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
@@ -477,7 +477,7 @@ public class DevSettingActivity extends BaseMvpActivity<EvvaViaPresenter> implem
                 DoorbellUtils.startWakeUpService(AppHolder.getAppContext(), deviceBid);
                 break;
             case 1015:
-                DoorbellUtils.stopWakeUpService2(AppHolder.getAppContext());
+                DoorbellUtils.stopWakeUpService(AppHolder.getAppContext());
                 break;
 
         }
