@@ -258,7 +258,7 @@ public class CallSession extends Session {
 	/**
 	 * Stored only; it reaches the native call at the next startCall.
 	 */
-	public void setSurface2(Object holder) {
+	public void setSurface(Object holder) {
 		this.surface = holder;
 	}
 

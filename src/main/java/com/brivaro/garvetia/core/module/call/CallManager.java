@@ -537,7 +537,7 @@ public class CallManager
     // The sid is 16 random letters and digits.
     final String sessionId = RandomStringUtils.random(16, true, true);
     final CallSession session = new CallSession(this.engine, sessionId);
-    session.setSurface2(data);
+    session.setSurface(data);
     if (this.surface != null) {
       ToastLog.logError("Call", "changeSurface 3");
       session.setRemoteSurface(this.surface);
