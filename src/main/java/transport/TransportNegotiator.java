@@ -75,7 +75,7 @@ public class TransportNegotiator {
 		}
 	}
 
-	public void setChannel2(String type, String sessionId){
+	public void setChannel(String type, String sessionId){
 		// An empty type or id means no channel is named, so nothing is rebound.
 		if(StringUtils.isBlank(type) || StringUtils.isBlank(sessionId)){
 			return;
@@ -131,7 +131,7 @@ public class TransportNegotiator {
 		return result;
 	}
 
-	public void close2(){
+	public void close(){
 		ToastLog.logInfo("TransportNe", " close()... ");
 		if(defaultSession != null){
 			ToastLog.logInfo("TransportNe", " close() default session... ");

@@ -157,7 +157,7 @@ public class CallSession extends Session {
 		}
 
 		if (this.negotiation != null) {
-			this.negotiation.close2();
+			this.negotiation.close();
 		}
 	}
 
@@ -270,7 +270,7 @@ public class CallSession extends Session {
 
 	public void negotiate(String type, String sessionId) {
 		if (this.negotiation != null) {
-			this.negotiation.setChannel2(type, sessionId);
+			this.negotiation.setChannel(type, sessionId);
 		}
 	}
 
