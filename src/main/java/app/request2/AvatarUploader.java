@@ -49,7 +49,7 @@ public class AvatarUploader {
         }
     }
 
-    public void load3() {
+    public void upload() {
         ToastLog.logInfo(tag, " load() type: ", this.uploadType);
         switch (this.uploadType) {
             case 0:

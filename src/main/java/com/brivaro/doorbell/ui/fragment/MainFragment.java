@@ -2190,7 +2190,7 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                         String userPhoto = ApiUrls.uploadAvatarUrl(userUrl, fragment.getAccountKey(),
                                 fragment.getAccountToken(), userName, 1);
                         AvatarUploader downloader = new AvatarUploader(this, null, null, userPhoto, 1);
-                        downloader.load3();
+                        downloader.upload();
                     } else {
                         ToastLog.logDebug(logTag, " userPhoto path is null... ");
                     }

@@ -189,7 +189,7 @@ public class PersonalDataActivity extends BaseMvpActivity<PersonalDataPresenter>
                                 public void run() {
                                     // The uploader is given this handler, so its replies come back
                                     // as messages here; 7 and 8 both close the loading dialog.
-                                    new AvatarUploader(activity.handler, params, userPhoto, uploadUrl, 0).load3();
+                                    new AvatarUploader(activity.handler, params, userPhoto, uploadUrl, 0).upload();
                                 }
                             }, 200);
 
