@@ -2189,8 +2189,8 @@ public class MainFragment extends BaseMvpActivity<MainPresenter> implements Main
                         }
                         String userPhoto = ApiUrls.uploadAvatarUrl(userUrl, fragment.getAccountKey(),
                                 fragment.getAccountToken(), userName, 1);
-                        AvatarUploader downloader = new AvatarUploader(this, null, null, userPhoto, 1);
-                        downloader.upload();
+                        AvatarUploader uploader = new AvatarUploader(this, null, null, userPhoto, 1);
+                        uploader.upload();
                     } else {
                         ToastLog.logDebug(logTag, " userPhoto path is null... ");
                     }
