@@ -62,7 +62,7 @@ public class NettyClient {
     }
 
     /** Asks the relay for a recorded alarm's pictures (command 1). */
-    public boolean sentCommand(int command, String bid, String fid, long time) {
+    public boolean sendCommand(int command, String bid, String fid, long time) {
         return adapter.sendCommand(command, bid, fid, time, true);
     }
 }

@@ -232,7 +232,7 @@ public class AlarmC110Activity extends BaseActivity {
                     break;
                 case MSG_SEND_HISTORY:
                     if (activity.nettyClient != null) {
-                        activity.nettyClient.sentCommand(1, activity.bid,
+                        activity.nettyClient.sendCommand(1, activity.bid,
                                 activity.msgFid, 0L);
                     }
                     break;
