@@ -754,7 +754,7 @@ public class IOTCoreImpl implements CallController, NativeVideoCallListener, ICa
         });
     }
 
-    public void recCordMp4(final String userid, final int width, final int height, final int screenWidth) {
+    public void recordMp4(final String userid, final int width, final int height, final int screenWidth) {
         this.engine.postTask(new Task() {
             @Override
             public String getName() {

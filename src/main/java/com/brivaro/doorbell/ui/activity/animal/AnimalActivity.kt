@@ -714,7 +714,7 @@ class AnimalActivity : BaseMvpActivity<Any>(), BaseView, SurfaceHolder.Callback,
                 // milliseconds + ".mp4". capturePath must end in a separator for the file to go
                 // inside that folder.
                 videoPath = capturePath + System.currentTimeMillis() + ".mp4"
-                DoorBellService.client.getIotCore().recCordMp4(videoPath, 640, 480,
+                DoorBellService.client.getIotCore().recordMp4(videoPath, 640, 480,
                     PictureUtils.getInstance().getFrontCameraRotation(cameraId))
                 videoButton?.setCompoundDrawables(null, rectouch, null, null)
             } else {
