@@ -30,7 +30,7 @@ public interface DeviceApi {
     void setNotIdentifyRemindSwitch(String uid, int value);
     void saveClockList(String uid, String[] timers);
     void replyVoice(String uid, int toneId);
-    void setDeviceTimer(String uid, int value);
+    void setR700AutoAlarmTime(String uid, int value);
     void upgradeLock(String uid, String pid, long lockModule);
 
     /** The engine's connection to the server is up and signed in. */
@@ -102,16 +102,16 @@ public interface DeviceApi {
 
     void requestNotification(String uid);
 
-    void setDeviceMode(String uid, int angle);
+    void setR700CameraAngle(String uid, int angle);
 
-    void setDeviceWeight(String uid, int sensitivity);
+    void setR700AlarmSensitivity(String uid, int sensitivity);
     void setDelayOffEnabled(String uid, boolean flag);
     void setRingRemindSwitch(String uid, int value);
     void start433Pairing(String uid);
     void setBacklight(String uid, int value);
-    void setDeviceHold(String uid, int volume);
+    void setR700AlarmRingVolume(String uid, int volume);
     void setDeviceRotate(String uid, int value);
-    void setDeviceBrightness(String uid, int resolution);
+    void setR700CameraResolution(String uid, int resolution);
     void setDeviceCapability(String uid, int id);
     void setFirstIdentifyRemindSwitch(String uid, int value);
     void setAudioRecordFor(boolean enabled, String callId);
@@ -119,7 +119,7 @@ public interface DeviceApi {
     void setSmartDevAttribute(String uid, int value, String key);
     void setDeviceCodec(String uid, int volume);
     void setDoorbellLight(String uid, int enable);
-    void setDeviceBitrate(String uid, int value);
+    void setR700UpdateConfirm(String uid, int value);
     void sendTempPassword(String uid, String pwd, int workTime);
     void setDeviceSensor(String uid, int id, int value);
     void confirmDeviceAction(String uid);
@@ -170,7 +170,7 @@ public interface DeviceApi {
 
     void setAlarmEnable(String uid, int enable);
 
-    void setLampSwitch(String uid, int enable);
+    void setR700AlarmLight(String uid, int enable);
 
     /**
      * Converts cached TS data for channelId into MP4 and returns an int status.
@@ -188,7 +188,7 @@ public interface DeviceApi {
     void setAutoBrightScreenSwitch(String uid, int id, int value);
     void setAlarmSettings(String uid, int time, int sensitivity, int ringtone, int volume, int captureCount,
                           int mode, int longRecord, int stayTime, int videoTime);
-    void setDeviceLimit(String uid, int id);
+    void setR700Restore(String uid, int id);
     /** R700/T1 settings that have a sender but no other call: ringtone (type 1: r700), alarm mode, alarm ringtone, work mode. */
     void setDoorBellRingtone(String uid, int type, int ringtone);
     void setR700AlarmMode(String uid, int value);

@@ -308,15 +308,15 @@ public class DevAlarmSettingActivity extends BaseActivity {
                     DoorBellService.client.setDeviceCrop(uid, 1, value);
                 }
                 break;
-            case 76: DoorBellService.client.setDeviceBrightness(uid, value); break;
-            case 77: DoorBellService.client.setDeviceMode(uid, value); break;
-            case 79: DoorBellService.client.setDeviceTimer(uid, value); break;
-            case 80: DoorBellService.client.setDeviceWeight(uid, value); break;
+            case 76: DoorBellService.client.setR700CameraResolution(uid, value); break;
+            case 77: DoorBellService.client.setR700CameraAngle(uid, value); break;
+            case 79: DoorBellService.client.setR700AutoAlarmTime(uid, value); break;
+            case 80: DoorBellService.client.setR700AlarmSensitivity(uid, value); break;
             case 81: DoorBellService.client.setR700AlarmMode(uid, value); break;
             case 82: DoorBellService.client.setR700AlarmRingtone(uid, value); break;
-            case 83: DoorBellService.client.setDeviceHold(uid, value); break;
-            case 85: DoorBellService.client.setDeviceLimit(uid, 1); break;
-            case 86: DoorBellService.client.setDeviceBitrate(uid, 1); break;
+            case 83: DoorBellService.client.setR700AlarmRingVolume(uid, value); break;
+            case 85: DoorBellService.client.setR700Restore(uid, 1); break;
+            case 86: DoorBellService.client.setR700UpdateConfirm(uid, 1); break;
             case 134: DoorBellService.client.setDeviceSensor(uid, 1, value); break;
             case 135: DoorBellService.client.setDeviceRate(uid, 1, value); break;
             case 136: DoorBellService.client.setDeviceGroup(uid, 1, value); break;

@@ -231,7 +231,7 @@ public class DoorbellLampSetInterface extends Activity{
 
                 switch (deviceType) {
                     case 28:
-                        DoorBellService.client.setLampSwitch(deviceId, ledValue);
+                        DoorBellService.client.setR700AlarmLight(deviceId, ledValue);
                         break;
 
                     case 37:
@@ -399,11 +399,11 @@ public class DoorbellLampSetInterface extends Activity{
                 if (StringUtils.isNotEmpty(pendingOperation)
                         && pendingOperation.equals("t1_lamp_switch")) {
                     // device is awake, send the pending lamp switch
-                    DoorBellService.client.setLampSwitch(deviceId, ledValue);
+                    DoorBellService.client.setR700AlarmLight(deviceId, ledValue);
                 }
                 break;
 
-            // Type 15 is the result of setDoorbellLight or setLampSwitch. On success the stored
+            // Type 15 is the result of setDoorbellLight or setR700AlarmLight. On success the stored
             // state is updated before the screen closes.
             case 15:
                 handler.removeMessages(0);

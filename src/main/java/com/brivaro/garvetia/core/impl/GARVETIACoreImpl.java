@@ -976,12 +976,12 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceWeight(String deviceId, int value) {
+    public void setR700AlarmSensitivity(String deviceId, int value) {
         deviceSettingsModule.setR700AlarmSensitivity(deviceId, value);
     }
 
     @Override
-    public void setDeviceMode(String deviceId, int value) {
+    public void setR700CameraAngle(String deviceId, int value) {
         deviceSettingsModule.setR700CameraAngle(deviceId, value);
     }
 
@@ -1024,17 +1024,17 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceHold(String deviceId, int value) {
+    public void setR700AlarmRingVolume(String deviceId, int value) {
         deviceSettingsModule.setR700AlarmRingvol(deviceId, value);
     }
 
     @Override
-    public void setLampSwitch(String deviceId, int enable) {
+    public void setR700AlarmLight(String deviceId, int enable) {
         deviceSettingsModule.setR700AlarmLight(deviceId, enable);
     }
 
     @Override
-    public void setDeviceBitrate(String deviceId, int sw) {
+    public void setR700UpdateConfirm(String deviceId, int sw) {
         deviceSettingsModule.setR700UpdateConfirm(deviceId, sw);
     }
 
@@ -1044,7 +1044,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceBrightness(String deviceId, int value) {
+    public void setR700CameraResolution(String deviceId, int value) {
         deviceSettingsModule.setR700CameraResolution(deviceId, value);
     }
 
@@ -1080,12 +1080,12 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceTimer(String deviceId, int time) {
+    public void setR700AutoAlarmTime(String deviceId, int time) {
         deviceSettingsModule.setR700AutoAlarmTime(deviceId, time);
     }
 
     @Override
-    public void setDeviceLimit(String deviceId, int id) {
+    public void setR700Restore(String deviceId, int id) {
         deviceSettingsModule.setR700Restore(deviceId, id);
     }
 
