@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public interface DeviceApi {
     void wakeUpDevice(String uid, int wakeUpType, String ip, int port, String id, int type);
     void openLock(String uid, String pwd, String userBid, Long time, int type, int id);
-    void sendDeviceNotice(String uid, int id, int value, String slave);
+    void setT1WakeUpScreenSlave(String uid, int id, int value, String slave);
     void getDeviceInfo(String uid, String addr, int type);
     void setDevNetwork(String uid, int type, String ssid, String pwd);
     void deleteSmartDevice(String uid, int type, String lid);
@@ -96,7 +96,7 @@ public interface DeviceApi {
     void setDeviceOwner(String uid, String token);
 
     void openLockByPassword(String uid, String lid, String pwd);
-    void setDeviceGroup(String uid, int id, int value);
+    void setT1LingerAlarmTime(String uid, int id, int value);
 
     void clearDevice(String uid);
 
@@ -112,7 +112,7 @@ public interface DeviceApi {
     void setR700AlarmRingVolume(String uid, int volume);
     void setDeviceRotate(String uid, int value);
     void setR700CameraResolution(String uid, int resolution);
-    void setDeviceCapability(String uid, int id);
+    void setT1FormatSD(String uid, int id);
     void setFirstIdentifyRemindSwitch(String uid, int value);
     void setAudioRecordFor(boolean enabled, String callId);
     void setDeviceCrop(String uid, int type, int volume);
@@ -121,7 +121,7 @@ public interface DeviceApi {
     void setDoorbellLight(String uid, int enable);
     void setR700UpdateConfirm(String uid, int value);
     void sendTempPassword(String uid, String pwd, int workTime);
-    void setDeviceSensor(String uid, int id, int value);
+    void setT1ScreenTimeout(String uid, int id, int value);
     void confirmDeviceAction(String uid);
     void querySmartDevice(String uid);
 
@@ -184,7 +184,7 @@ public interface DeviceApi {
     void startBind(String uid, boolean isDoorLock);
     void setDelayOff(String uid, int seconds);
     void setDistanceSensingSwitch(String uid, int id, int value);
-    void setDeviceRate(String uid, int id, int value);
+    void setT1ScreenLuminance(String uid, int id, int value);
     void setAutoBrightScreenSwitch(String uid, int id, int value);
     void setAlarmSettings(String uid, int time, int sensitivity, int ringtone, int volume, int captureCount,
                           int mode, int longRecord, int stayTime, int videoTime);

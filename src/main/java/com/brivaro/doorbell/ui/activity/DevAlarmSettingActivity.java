@@ -317,9 +317,9 @@ public class DevAlarmSettingActivity extends BaseActivity {
             case 83: DoorBellService.client.setR700AlarmRingVolume(uid, value); break;
             case 85: DoorBellService.client.setR700Restore(uid, 1); break;
             case 86: DoorBellService.client.setR700UpdateConfirm(uid, 1); break;
-            case 134: DoorBellService.client.setDeviceSensor(uid, 1, value); break;
-            case 135: DoorBellService.client.setDeviceRate(uid, 1, value); break;
-            case 136: DoorBellService.client.setDeviceGroup(uid, 1, value); break;
+            case 134: DoorBellService.client.setT1ScreenTimeout(uid, 1, value); break;
+            case 135: DoorBellService.client.setT1ScreenLuminance(uid, 1, value); break;
+            case 136: DoorBellService.client.setT1LingerAlarmTime(uid, 1, value); break;
             default: DoorBellService.client.setT1WorkMode(uid, value); break;
         }
     }

@@ -961,7 +961,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceSensor(String deviceId, int id, int value) {
+    public void setT1ScreenTimeout(String deviceId, int id, int value) {
         deviceSettingsModule.setT1ScreenTimeout(deviceId, id, value);
     }
 
@@ -1004,7 +1004,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceGroup(String deviceId, int i, int mins) {
+    public void setT1LingerAlarmTime(String deviceId, int i, int mins) {
         deviceSettingsModule.setT1LingerAlarmTime(deviceId, i, mins);
     }
 
@@ -1049,7 +1049,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceRate(String deviceId, int id, int value) {
+    public void setT1ScreenLuminance(String deviceId, int id, int value) {
         deviceSettingsModule.setT1ScreenLuminance(deviceId, id, value);
     }
 
@@ -1289,7 +1289,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceCapability(String deviceId, int type) {
+    public void setT1FormatSD(String deviceId, int type) {
         deviceSettingsModule.setT1FormatSD(deviceId, type);
     }
 
@@ -1351,7 +1351,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void sendDeviceNotice(String deviceId,
+    public void setT1WakeUpScreenSlave(String deviceId,
                                  int id, int value, String slave) {
         deviceSettingsModule.setT1WakeUpScreenSlave( deviceId,  id,  value,  slave);
     }

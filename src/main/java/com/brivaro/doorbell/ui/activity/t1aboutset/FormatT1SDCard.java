@@ -51,7 +51,7 @@ public class FormatT1SDCard extends BaseActivity {
         btnFormatTfCard.setOnClickListener(v -> new AlertDialog.Builder(this)
                 .setMessage(R.string.xm_dev_sd_manager_format_tf_hint)
                 .setPositiveButton(R.string.ok, (dialog, which) -> {
-                    DoorBellService.client.setDeviceCapability(bid, 0);
+                    DoorBellService.client.setT1FormatSD(bid, 0);
                     showProgressDialog();
                 })
                 .setNegativeButton(R.string.cancel, null)
