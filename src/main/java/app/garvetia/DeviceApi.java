@@ -46,7 +46,7 @@ public interface DeviceApi {
     void refreshAirQuality(String uid);
     void resetDevice(String uid);
 
-    void syncDeviceState(String uid);
+    void getM1WifiType(String uid);
     void requestWifiList(String uid);
     void restartDevice(String uid);
 
@@ -54,7 +54,7 @@ public interface DeviceApi {
     void requestDeviceStatus(String uid);
     void changeWifi(String uid);
 
-    void startDeviceAlarm(String uid);
+    void uploadDeviceLog(String uid);
     void bindM1(String sn, String name);
 
     void refreshBuddyList();
@@ -91,7 +91,7 @@ public interface DeviceApi {
 
     void setDeviceAuth(String uid, String userId, String name);
 
-    void setDeviceLock(String uid, int value);
+    void setM1UpdateConfirm(String uid, int value);
 
     void setDeviceOwner(String uid, String token);
 
@@ -110,14 +110,14 @@ public interface DeviceApi {
     void start433Pairing(String uid);
     void setBacklight(String uid, int value);
     void setR700AlarmRingVolume(String uid, int volume);
-    void setDeviceRotate(String uid, int value);
+    void setDoorBellRing(String uid, int value);
     void setR700CameraResolution(String uid, int resolution);
     void setT1FormatSD(String uid, int id);
     void setFirstIdentifyRemindSwitch(String uid, int value);
     void setAudioRecordFor(boolean enabled, String callId);
-    void setDeviceCrop(String uid, int type, int volume);
+    void setDoorbellRingVolume(String uid, int type, int volume);
     void setSmartDevAttribute(String uid, int value, String key);
-    void setDeviceCodec(String uid, int volume);
+    void setD1RingVolume(String uid, int volume);
     void setDoorbellLight(String uid, int enable);
     void setR700UpdateConfirm(String uid, int value);
     void sendTempPassword(String uid, String pwd, int workTime);
@@ -148,7 +148,7 @@ public interface DeviceApi {
 
     IOTCoreImpl getIotCore();
 
-    void setDeviceQuery(String uid);
+    void uploadM1Log(String uid);
     URL getAvatarUrl();
     URL getImageUrl(String fid, String devId, String context, String key);
 
@@ -166,7 +166,7 @@ public interface DeviceApi {
 
     URL buildPlaybackUrl(String did, String startTime, String endTime);
 
-    void setDeviceReset(String name);
+    void notifyThirdUpgrade(String uid);
 
     void setAlarmEnable(String uid, int enable);
 

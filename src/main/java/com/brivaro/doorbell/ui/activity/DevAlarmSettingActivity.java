@@ -297,15 +297,15 @@ public class DevAlarmSettingActivity extends BaseActivity {
             ToastLog.toastShortRes(this, R.string.setting_failed);
         }, 20000);
         switch (flag) {
-            case 6: DoorBellService.client.setDeviceRotate(uid, value); break;
+            case 6: DoorBellService.client.setDoorBellRing(uid, value); break;
             case 72: DoorBellService.client.setDoorBellRingtone(uid, 1, value); break;
             case 73: DoorBellService.client.setDoorBellRingtone(uid, 0, value); break;
-            case 75: DoorBellService.client.setDeviceCrop(uid, 0, value); break;
+            case 75: DoorBellService.client.setDoorbellRingVolume(uid, 0, value); break;
             case 74:
                 if (type == 1004) {
-                    DoorBellService.client.setDeviceCodec(uid, value);
+                    DoorBellService.client.setD1RingVolume(uid, value);
                 } else {
-                    DoorBellService.client.setDeviceCrop(uid, 1, value);
+                    DoorBellService.client.setDoorbellRingVolume(uid, 1, value);
                 }
                 break;
             case 76: DoorBellService.client.setR700CameraResolution(uid, value); break;

@@ -79,7 +79,7 @@ public class MarsBoxSettingManager extends BaseActivity {
             tv_detailsVolume.setText(getResources().getStringArray(R.array.volume_list)[details.getRingVol()]);
         }
         if (buddyStatus != 0) {
-            DoorBellService.client.syncDeviceState(bid);
+            DoorBellService.client.getM1WifiType(bid);
         }
     }
 

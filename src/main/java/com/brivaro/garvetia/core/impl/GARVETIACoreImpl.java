@@ -931,7 +931,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
      * @param deviceId the device id
      */
     @Override
-    public void startDeviceAlarm(String deviceId) {
+    public void uploadDeviceLog(String deviceId) {
         deviceSettingsModule.uploadLog(deviceId, 5);
     }
 
@@ -1009,7 +1009,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceCrop(String deviceId, int type, int volume) {
+    public void setDoorbellRingVolume(String deviceId, int type, int volume) {
          deviceSettingsModule.setDoorbellRingVolume(deviceId, type, volume);
     }
 
@@ -1019,7 +1019,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceLock(String deviceId, int sw) {
+    public void setM1UpdateConfirm(String deviceId, int sw) {
         deviceSettingsModule.setM1UpdateConfirm(deviceId, sw);
     }
 
@@ -1294,7 +1294,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceCodec(String deviceId, int value) {
+    public void setD1RingVolume(String deviceId, int value) {
         deviceSettingsModule.setD1RingVolume(deviceId, value);
 
     }
@@ -1306,7 +1306,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceRotate(String deviceId, int value) {
+    public void setDoorBellRing(String deviceId, int value) {
         deviceSettingsModule.setDoorBellRing(deviceId, value);
 
     }
@@ -1357,7 +1357,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void setDeviceReset(String devId) {
+    public void notifyThirdUpgrade(String devId) {
         deviceSettingsModule.notifyThirdUpgrade(devId);
     }
 
@@ -1394,12 +1394,12 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void syncDeviceState(String deviceId) {
+    public void getM1WifiType(String deviceId) {
         deviceSettingsModule.getM1WifiType(deviceId);
     }
 
     @Override
-    public void setDeviceQuery(String deviceId)
+    public void uploadM1Log(String deviceId)
     {
         deviceSettingsModule.uploadM1Log(deviceId);
     }

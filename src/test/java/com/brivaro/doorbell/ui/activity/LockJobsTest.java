@@ -118,7 +118,7 @@ public class LockJobsTest {
         signInWithLock(bid, 1004, 8);
         assertTrue("the lock answers the sign-in's details request", waitFor(() ->
                 app.db3.DeviceDetailsService.getInstance().queryByBidAndUserName(bid, USER) != null, 5000));
-        DoorBellService.client.setDeviceCodec(bid, 5); // its volume, as the volume row sends it
+        DoorBellService.client.setD1RingVolume(bid, 5); // its volume, as the volume row sends it
         assertTrue(waitFor(() -> CloudServer.store().commandsTo(bid).stream()
                 .anyMatch(c -> "set_doorbell_ring_vol".equals(c.optString("method"))), 5000));
 
