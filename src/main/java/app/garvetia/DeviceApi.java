@@ -82,8 +82,8 @@ public interface DeviceApi {
     void getAlarmList(long start, long end, int offset, int limit);
 
     void sendLockManageCommand(String type, String key, String uid, int lockType, int index, int lockIndex, String name);
-    void deleteBuddyRequest(String uid);
-    void unbindBuddy(String uid);
+    void saveUid(String uid);
+    void unbindPushToken(String pushToken);
 
     void reportCallRecord(String uid, int devType, int error, int callType, String answer, int channelBuild, long channelTime, int videoShow, long videoTime, long callTime, int callResult);
 
@@ -177,7 +177,7 @@ public interface DeviceApi {
      */
     int brivaroTs2Mp4(String channelId, String cacheDir, int readBuffer, int bufferSize);
 
-    void clearBuddies();
+    void requestToken();
     void requestLockList(String uid);
     /** Wakes the device (id 2, value 1 wakes it up). */
     void wakeUpDevice(String uid, int id, int value);

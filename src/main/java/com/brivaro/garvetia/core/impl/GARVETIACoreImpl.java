@@ -183,10 +183,10 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     /**
-     * Clear buddies.
+     * Requests a token from the server.
      */
     @Override
-    public void clearBuddies() {
+    public void requestToken() {
 
         buddyManager.requestToken();
     }
@@ -1362,7 +1362,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void deleteBuddyRequest(String uid) {
+    public void saveUid(String uid) {
         buddyManager.saveUid(uid);
 
     }
@@ -1379,7 +1379,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     @Override
-    public void unbindBuddy(String pushToken) {
+    public void unbindPushToken(String pushToken) {
         buddyManager.unbindPushToken(pushToken);
     }
 
