@@ -76,7 +76,7 @@ public class LockModule implements CallController {
                     if (name != null) {
                         json.put("name", name);
                     }
-                    core.resetBuddy(json.toString());
+                    core.sendRaw(json.toString());
                 } catch (JSONException | IOException e) {
                     ToastLog.logError(TAG, method, " failed: ", e);
                 }

@@ -73,7 +73,7 @@ public class DeviceCommandSender implements CallController
 
                     try
                     {
-                        session.resetBuddy( json.toString() );
+                        session.sendRaw( json.toString() );
                     }
                     catch( IOException e )
                     {
@@ -118,7 +118,7 @@ public class DeviceCommandSender implements CallController
 
                     try
                     {
-                        session.resetBuddy( json.toString() );
+                        session.sendRaw( json.toString() );
                     }
                     catch( IOException e )
                     {
@@ -162,7 +162,7 @@ public class DeviceCommandSender implements CallController
 
                     try
                     {
-                        session.resetBuddy( json.toString() );
+                        session.sendRaw( json.toString() );
                     }
                     catch( IOException e )
                     {
@@ -205,7 +205,7 @@ public class DeviceCommandSender implements CallController
 
                     try
                     {
-                        session.resetBuddy( json.toString() );
+                        session.sendRaw( json.toString() );
                     }
                     catch( IOException e )
                     {
@@ -253,7 +253,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -301,7 +301,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -369,7 +369,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -445,7 +445,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -484,7 +484,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -530,7 +530,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -580,7 +580,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -630,7 +630,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -672,7 +672,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -711,7 +711,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -758,7 +758,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -805,7 +805,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -868,7 +868,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -918,7 +918,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -963,7 +963,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -1013,7 +1013,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -1059,7 +1059,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -1108,7 +1108,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -1156,7 +1156,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -1206,7 +1206,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -1251,7 +1251,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -1296,7 +1296,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -1341,7 +1341,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -1388,7 +1388,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -1435,7 +1435,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -1477,7 +1477,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -1518,7 +1518,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -1558,7 +1558,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -1597,7 +1597,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -1672,7 +1672,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -1742,7 +1742,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -1788,7 +1788,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -1830,7 +1830,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -1874,7 +1874,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -1918,7 +1918,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -1966,7 +1966,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -2011,7 +2011,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -2056,7 +2056,7 @@ public class DeviceCommandSender implements CallController
 
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -2100,7 +2100,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -2144,7 +2144,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -2189,7 +2189,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -2232,7 +2232,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -2281,7 +2281,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -2330,7 +2330,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -2379,7 +2379,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -2433,7 +2433,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -2487,7 +2487,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -2536,7 +2536,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -2581,7 +2581,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -2629,7 +2629,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -2674,7 +2674,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -2719,7 +2719,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -2764,7 +2764,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -2809,7 +2809,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -2854,7 +2854,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -2899,7 +2899,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -2944,7 +2944,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -2989,7 +2989,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -3034,7 +3034,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -3074,7 +3074,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -3159,7 +3159,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -3209,7 +3209,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -3248,7 +3248,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -3291,7 +3291,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -3331,7 +3331,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -3371,7 +3371,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -3414,7 +3414,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -3457,7 +3457,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -3503,7 +3503,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -3554,7 +3554,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -3598,7 +3598,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -3639,7 +3639,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -3684,7 +3684,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -3736,7 +3736,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -3818,7 +3818,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -3829,7 +3829,7 @@ public class DeviceCommandSender implements CallController
     }
 
     /**
-     * Device info is not sent through resetBuddy. It looks up the buddy by uid and writes directly
+     * Device info is not sent through sendRaw. It looks up the buddy by uid and writes directly
      * to the socket built for that buddy, so it only works for buddies already known to the
      * session.
      */
@@ -3932,7 +3932,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -3984,7 +3984,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -4035,7 +4035,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -4089,7 +4089,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {
@@ -4131,7 +4131,7 @@ public class DeviceCommandSender implements CallController
             {
                 try
                 {
-                    session.resetBuddy( json.toString() );
+                    session.sendRaw( json.toString() );
                 }
                 catch( IOException e )
                 {

@@ -224,7 +224,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
             json.put("end", end);
             json.put("offset", offset);
             json.put("limit", limit);
-            resetBuddy(json.toString());
+            sendRaw(json.toString());
         } catch (Exception e) {
             ToastLog.logError(TAG, "getAlarmList failed: ", e);
         }
@@ -243,7 +243,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     /**
      * Sends a JSON message through the server socket of the logged-in account.
      */
-    public void resetBuddy(String message) throws IOException {
+    public void sendRaw(String message) throws IOException {
         buddyManager.sendRaw(message);
     }
 

@@ -777,7 +777,7 @@ public class CallManager
   }
 
   /**
-   * Sends a close with an empty sid through resetBuddy rather than through a call session.
+   * Sends a close with an empty sid through sendRaw rather than through a call session.
    */
   public void sendHangupToDevice(String deviceId) {
     if (StringUtils.isNotBlank(deviceId)) {
@@ -791,7 +791,7 @@ public class CallManager
           json.put("from", this.core.getLocalId());
           json.put("to", deviceId);
           json.put("state", "close");
-          this.core.resetBuddy(json.toString());
+          this.core.sendRaw(json.toString());
         } else {
           ToastLog.logError("Call", " core is null... ");
         }
