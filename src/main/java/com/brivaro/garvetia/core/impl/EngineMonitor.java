@@ -18,7 +18,7 @@ public class EngineMonitor {
 				if (count++ >= 30) {
 					count = 0;
 					ToastLog.logInfo("core", engine.getDebugInfo());
-					healthChannel.stopConnection();
+					healthChannel.logSessions();
 				}
 
 				try {

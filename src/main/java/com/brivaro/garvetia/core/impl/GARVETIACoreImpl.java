@@ -349,9 +349,9 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     /**
-     * Stop connection.
+     * Logs the transport sessions.
      */
-    public void stopConnection() {
+    public void logSessions() {
         connectionModule.logSessions();
     }
 
