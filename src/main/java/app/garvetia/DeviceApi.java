@@ -55,7 +55,7 @@ public interface DeviceApi {
     void changeWifi(String uid);
 
     void uploadDeviceLog(String uid);
-    void bindM1(String sn, String name);
+    void bindM1(String sn, String userName);
 
     void refreshBuddyList();
     void requestLoginExtras();
@@ -129,19 +129,19 @@ public interface DeviceApi {
      * Sets up the engine with app credentials, server address and TLS socket factory; the other
      * calls rely on this having run first.
      */
-    void initService(Context appContext, String appid, String authCode, String appToken, String channelId, String userIds, String deviceId, int spinnerMode, String serverIp, String iotToken, SSLSocketFactory sslSocketFactory, boolean debugMode);
+    void initService(Context context, String username, String password, String wsServer, String appKey, String appSecret, String token, int sdkVersion, String pushService, String uid, SSLSocketFactory socketFactory, boolean isRelease);
     void setContext(Context mContext);
     void setAudioMuteFor(boolean enabled, String callId);
     /**
-     * Binds a video call for did to surfaceView and returns a String handle for it.
+     * Binds a video call for buddyId to surfaceView and returns a String handle for it.
      */
-    String startCall(int playMode, String did, final SurfaceView surfaceView, Drawable drawable, boolean isStreamOrFile, boolean isPlay, int bufferingTime, int buddyList, boolean isDeviceDev);
+    String startCall(int callType, String buddyId, final SurfaceView surfaceView, Drawable background, boolean isUseOnlyVoice, boolean doubleTalkEnabled, int sessionType, int frameRate, boolean hasVideoRecord);
     void setChangeSound(int soundType);
 
     /**
      * Same as startCall, but renders to a raw Surface instead of a SurfaceView.
      */
-    String startVideoCall(int playMode, String did, final Surface surface, boolean isStreamOrFile, boolean isPlay, int bufferingTime, int buddyList, boolean isDeviceDev, int hasVideoRecord);
+    String startVideoCall(int callType, String buddyId, final Surface surface, boolean isUseOnlyVoice, boolean doubleTalkEnabled, int sessionType, int frameRate, boolean hasVideoRecord, int isH265);
 
     String searchM1Sn();
     void openE1Lock(String uid, String pwd);

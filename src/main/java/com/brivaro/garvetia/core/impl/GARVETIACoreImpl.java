@@ -1198,15 +1198,15 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
    /**
     * Start device discovery.
     *
-    * @param deviceId the device id
-    * @param serverAddress the server address
+    * @param sn the M1 serial number
+    * @param userName the signed-in user name
     */
    @Override
-   public void bindM1(String deviceId, String serverAddress) {
+   public void bindM1(String sn, String userName) {
        if (null == videoCall) {
            videoCall = new VideoCall();
        }
-       videoCall.resumeM1DeviceDiscovery(deviceId, serverAddress);
+       videoCall.resumeM1DeviceDiscovery(sn, userName);
    }
 
 
