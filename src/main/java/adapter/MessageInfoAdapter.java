@@ -352,7 +352,7 @@ public class MessageInfoAdapter extends BaseAdapter {
                     convertView = inflater.inflate(com.brivaro.doorbell.R.layout.adapter_messageinfo_item, null);
                     holder.contentLayout = (RelativeLayout) convertView.findViewById(com.brivaro.doorbell.R.id.relay_messageContentView);
                     holder.titleLayout = (RelativeLayout) convertView.findViewById(com.brivaro.doorbell.R.id.relay_messageTitleView);
-                    holder.c = (RelativeLayout) convertView.findViewById(com.brivaro.doorbell.R.id.relative_item);
+                    holder.itemLayout = (RelativeLayout) convertView.findViewById(com.brivaro.doorbell.R.id.relative_item);
                     holder.dateText = (TextView) convertView.findViewById(com.brivaro.doorbell.R.id.tv_messageTitleDate);
                     holder.leftView = convertView.findViewById(com.brivaro.doorbell.R.id.left_view);
                     holder.pirIcon = (ImageView) convertView.findViewById(com.brivaro.doorbell.R.id.iv_pirIcon);
@@ -363,7 +363,7 @@ public class MessageInfoAdapter extends BaseAdapter {
                     holder.messageImage = (ImageView) convertView.findViewById(com.brivaro.doorbell.R.id.iv_messageImage);
                     holder.typeImage = (ImageView) convertView.findViewById(com.brivaro.doorbell.R.id.iv_messageTypeImg);
                     holder.typeIcon = (ImageView) convertView.findViewById(com.brivaro.doorbell.R.id.iv_messageTypeIcon);
-                    holder.n = (CheckBox) convertView.findViewById(com.brivaro.doorbell.R.id.cb_messageDelete);
+                    holder.deleteCheckBox = (CheckBox) convertView.findViewById(com.brivaro.doorbell.R.id.cb_messageDelete);
                     holder.pirIconLayout = (RelativeLayout) convertView.findViewById(com.brivaro.doorbell.R.id.relayLayout_pirIcon);
 
                     // 按设备类型和型号设置缩略图尺寸
@@ -432,9 +432,9 @@ public class MessageInfoAdapter extends BaseAdapter {
 
         if (type == 0) {
             if (selectable) {
-                holder.n.setVisibility(View.VISIBLE);
+                holder.deleteCheckBox.setVisibility(View.VISIBLE);
             } else {
-                holder.n.setVisibility(View.GONE);
+                holder.deleteCheckBox.setVisibility(View.GONE);
             }
             String pvid, time, imageUrl = null, serviceContext;
             int msgType, channel;
@@ -531,12 +531,12 @@ public class MessageInfoAdapter extends BaseAdapter {
             // The selection highlight and the checkbox are set on every bind, because recycled
             // rows carry stale state.
             if (checkBoxSelected) {
-                holder.c.setBackgroundResource(R.color.alarm_list_item_bg_color);
+                holder.itemLayout.setBackgroundResource(R.color.alarm_list_item_bg_color);
             } else {
-                holder.c.setBackgroundResource(R.color.white);
+                holder.itemLayout.setBackgroundResource(R.color.white);
             }
 
-            holder.n.setChecked(checkBoxSelected);
+            holder.deleteCheckBox.setChecked(checkBoxSelected);
             holder.contentText.setText(titleResId);
             holder.nickNameText.setText(alarmHint);
             setReadState(holder, isRead);
@@ -583,7 +583,7 @@ public class MessageInfoAdapter extends BaseAdapter {
     public static class MessageViewHolder {
         RelativeLayout titleLayout;
         RelativeLayout contentLayout;
-        public RelativeLayout c;
+        public RelativeLayout itemLayout;
         TextView dateText;
         ImageView pirIcon;
         TextView timeText;
@@ -603,7 +603,7 @@ public class MessageInfoAdapter extends BaseAdapter {
         static void setHintView(MessageViewHolder holder, TextView hintTv) {
             holder.hintText = hintTv;
         }
-        public CheckBox n;
+        public CheckBox deleteCheckBox;
     }
 
 }

@@ -1255,8 +1255,8 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
         --idx; // 列表头部占了一个位置
         if (isEditMode) {
             MessageInfoAdapter.MessageViewHolder hold = (MessageInfoAdapter.MessageViewHolder) view.getTag();
-            hold.n.toggle();
-            CompoundButton cb = hold.n;
+            hold.deleteCheckBox.toggle();
+            CompoundButton cb = hold.deleteCheckBox;
             // The selection count is updated from the box state after the toggle, so each click
             // moves it by exactly one.
             if (cb != null) {
@@ -1270,9 +1270,9 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
                 }
                 refreshSelectionCount();
                 if(isChecked) {
-                    hold.c.setBackgroundResource(R.color.alarm_list_item_bg_color);
+                    hold.itemLayout.setBackgroundResource(R.color.alarm_list_item_bg_color);
                 } else {
-                    hold.c.setBackgroundResource(R.color.white);
+                    hold.itemLayout.setBackgroundResource(R.color.white);
                 }
                 // *更新选择标志*/
                 ((PirMessageInfo) alarmInfos.get(idx)).setSelected(isChecked);
