@@ -725,7 +725,7 @@ public class UserManager implements CallController {
     }
 
 
-    public URL getLoginUrl(){
+    public URL getAuthImageUrl(){
         String url = GarvetiaUrls.authImgUrl(getServerIp());
         URL target_url = null;
         try {
@@ -761,7 +761,7 @@ public class UserManager implements CallController {
         });
     }
 
-    public URL getUpdateUrl(){
+    public URL getSignupUrl(){
         String url = GarvetiaUrls.signupUrl(getServerIp());
         URL target_url = null;
         try {

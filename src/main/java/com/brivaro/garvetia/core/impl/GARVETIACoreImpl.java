@@ -705,13 +705,13 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     @Override
     public URL getRegisterUrl() {
 
-        return buddyManager.getUpdateUrl();
+        return buddyManager.getSignupUrl();
     }
 
     @Override
     public URL getCaptchaUrl() {
 
-        return buddyManager.getLoginUrl();
+        return buddyManager.getAuthImageUrl();
     }
 
     @Override
