@@ -136,10 +136,10 @@ public class UserManager implements CallController {
 
         @Override
         public void onOk(OKResult result) {
-            userState.setConnectionParams(result.getStunIp(),result.getStunPort());
-            userState.setConnectionPort(result.getRelayIp(),result.getRelayPort());
+            userState.setStunServer(result.getStunIp(),result.getStunPort());
+            userState.setRelayServer(result.getRelayIp(),result.getRelayPort());
             userState.setConnectionMode(result.getExtra(),result.getFlag());
-            userState.startConnection(result.getTurnIp(),result.getTurnPort(),result.getTurnUser(),result.getTurnPass(),result.getSrvFlx());
+            userState.setTurnServer(result.getTurnIp(),result.getTurnPort(),result.getTurnUser(),result.getTurnPass(),result.getSrvFlx());
             uid = result.getUid();
             String bid = result.getBid();
             pongReceived = true;

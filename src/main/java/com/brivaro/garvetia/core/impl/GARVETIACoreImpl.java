@@ -332,17 +332,17 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     /**
-     * Start connection.
+     * Sets the TURN server.
      */
-    public void startConnection(String servAddr,
-                               int servPort,
-                               String servUser,
-                               String servPass,
-                               String relayAddress) {
+    public void setTurnServer(String servAddr,
+                             int servPort,
+                             String servUser,
+                             String servPass,
+                             String relayAddress) {
         connectionModule.setTurnServer(servAddr, servPort, servUser, servPass, relayAddress);
     }
 
-    public void setConnectionParams(String addr,  int port)
+    public void setStunServer(String addr,  int port)
     {
         connectionModule.setStunServer(addr);
         connectionModule.setStunPort(port);
@@ -355,7 +355,7 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
         connectionModule.logSessions();
     }
 
-    public void setConnectionPort(String addr, int port)
+    public void setRelayServer(String addr, int port)
     {
         connectionModule.setRelayServer(addr);
         connectionModule.setRelayPort(port);
