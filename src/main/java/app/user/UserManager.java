@@ -69,7 +69,7 @@ public class UserManager implements CallController {
     private GarvetiaCallback callback = null;
     private String tag = "";
     private WSClient wsClient;
-    private GARVETIACoreImpl userState;
+    private GARVETIACoreImpl core;
 
     private String account;
     private String uid;
@@ -136,10 +136,10 @@ public class UserManager implements CallController {
 
         @Override
         public void onOk(OKResult result) {
-            userState.setStunServer(result.getStunIp(),result.getStunPort());
-            userState.setRelayServer(result.getRelayIp(),result.getRelayPort());
-            userState.setConnectionMode(result.getExtra(),result.getFlag());
-            userState.setTurnServer(result.getTurnIp(),result.getTurnPort(),result.getTurnUser(),result.getTurnPass(),result.getSrvFlx());
+            core.setStunServer(result.getStunIp(),result.getStunPort());
+            core.setRelayServer(result.getRelayIp(),result.getRelayPort());
+            core.setConnectionMode(result.getExtra(),result.getFlag());
+            core.setTurnServer(result.getTurnIp(),result.getTurnPort(),result.getTurnUser(),result.getTurnPass(),result.getSrvFlx());
             uid = result.getUid();
             String bid = result.getBid();
             pongReceived = true;
@@ -599,10 +599,10 @@ public class UserManager implements CallController {
 
     private final int defaultProtocol = 1;
 
-    public UserManager(String account, GARVETIARoleType role, GARVETIACoreImpl userState, GARVETIAEngineImpl engine, GarvetiaCallback callback) {
+    public UserManager(String account, GARVETIARoleType role, GARVETIACoreImpl core, GARVETIAEngineImpl engine, GarvetiaCallback callback) {
         this.engine = engine;
         this.callback = callback;
-        this.userState = userState;
+        this.core = core;
         this.roleType = role;
         initAccount(account);
     }
@@ -657,7 +657,7 @@ public class UserManager implements CallController {
                 JSONObject json = new JSONObject();
                 try{
                     json.put("method", "camera_switch");
-                    json.put("from", userState.getLocalId());
+                    json.put("from", core.getLocalId());
                     json.put("", from);
                     wsClient.send(json.toString());
                 }catch(Exception e){
@@ -688,7 +688,7 @@ public class UserManager implements CallController {
                 JSONObject json = new JSONObject();
                 try{
                     json.put("method", "video_quality");
-                    json.put("from", userState.getLocalId());
+                    json.put("from", core.getLocalId());
                     json.put("", to);
                     json.put("value", value);
                     wsClient.send(json.toString());
@@ -790,7 +790,7 @@ public class UserManager implements CallController {
                     json.put("method", "lock_management");
                     json.put("", uid);
                     json.put("type", type);
-                    json.put("from", userState.getLocalId());
+                    json.put("from", core.getLocalId());
                     JSONObject extra = new JSONObject();
                     if(type.equals("pwd_verify")){
                         extra.put("",key);
@@ -846,7 +846,7 @@ public class UserManager implements CallController {
                     // index and key below took the same "" key and replaced it)
                     json.put("to", uid);
 
-                    json.put("from", userState.getLocalId());
+                    json.put("from", core.getLocalId());
                     json.put("type", type);
                     ToastLog.logError("sendLockManage",lockUid);
                     if(type.equals("add_user") ||
@@ -894,7 +894,7 @@ public class UserManager implements CallController {
                 try{
                     json.put("method", "notify_info");
                     json.put("", uid);
-                    json.put("from", userState.getLocalId());
+                    json.put("from", core.getLocalId());
                     wsClient.send(json.toString());
                 }catch(Exception e){
                     e.printStackTrace();
@@ -947,7 +947,7 @@ public class UserManager implements CallController {
                 try{
                     json.put("method", "voice_control");
                     json.put("", uid);
-                    json.put("from", userState.getLocalId());
+                    json.put("from", core.getLocalId());
                     if(voice){
                         json.put("state","open");
                     }else{
@@ -1045,7 +1045,7 @@ public class UserManager implements CallController {
                 try{
                     json.put("method",  "control");
                     json.put("",from);
-                    json.put("from",userState.getLocalId());
+                    json.put("from",core.getLocalId());
                     json.put("manual_feed",manual_feed);
                     if(granary_type != -1) {
                         json.put("granary_type", granary_type);
@@ -1073,7 +1073,7 @@ public class UserManager implements CallController {
                 try{
                     json.put("method",  "control");
                     json.put("",from);
-                    json.put("from",userState.getLocalId());
+                    json.put("from",core.getLocalId());
                     if(meal_plan != null){
                         JSONArray jsonArray = new JSONArray();
                         for(int i = 0; i < meal_plan.length; i++){
@@ -1104,7 +1104,7 @@ public class UserManager implements CallController {
                 try{
                     json.put("method", "change_network");
                     json.put("", from);
-                    json.put("from", userState.getLocalId());
+                    json.put("from", core.getLocalId());
                     wsClient.send(json.toString());
                 }catch(Exception e){
                     e.printStackTrace();
@@ -1128,7 +1128,7 @@ public class UserManager implements CallController {
                 try{
                     json.put("method", "inter_face");
                     json.put("", from);
-                    json.put("from", userState.getLocalId());
+                    json.put("from", core.getLocalId());
                     wsClient.send(json.toString());
                 }catch(Exception e){
                     e.printStackTrace();
@@ -1156,7 +1156,7 @@ public class UserManager implements CallController {
                 JSONObject json = new JSONObject();
                 try{
                     json.put("method", "switch_phone");
-                    json.put("from", userState.getLocalId());
+                    json.put("from", core.getLocalId());
                     json.put("", to);
                     json.put("type",type);
                     wsClient.send(json.toString());
