@@ -812,11 +812,11 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
                 hasVideoRecord, isH265);
     }
     /**
-     * Sets the call option.
+     * Captures a snapshot of the call.
      *
-     * @param optFlag the opt flag
-     * @param cnlFlag the cnl flag
-     * @param callId the call id
+     * @param width the picture width
+     * @param height the picture height
+     * @param path the file path
      */
     @Override
     public void captureSnapshot(int width, int height, String path) {
@@ -824,16 +824,16 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     /**
-     * Sets the remote flag.
+     * Resumes or pauses audio playback of the call.
      *
-     * @param remReq the rem req
+     * @param playAudio true to resume audio playback, false to pause it
      * @param callId the call id
      */
     @Override
-    public void setAudioMuteFor(boolean remReq, String callId) {
-        // A true remReq resumes audio playback through removeMaster, and false pauses it through
+    public void setAudioMuteFor(boolean playAudio, String callId) {
+        // A true playAudio resumes audio playback through removeMaster, and false pauses it through
         // addMaster.
-        if (remReq) {
+        if (playAudio) {
             removeMaster(callId);
         } else {
             addMaster(callId);
@@ -841,15 +841,15 @@ public class GARVETIACoreImpl implements DeviceApi, CallController {
     }
 
     /**
-     * Sets the slave flag.
+     * Resumes or pauses audio recording of the call.
      *
-     * @param slvReq the slv req
+     * @param recordAudio true to resume audio recording, false to pause it
      * @param callId the call id
      */
     @Override
-    public void setAudioRecordFor(boolean slvReq, String callId) {
-        // A true slvReq resumes audio recording, and false pauses it.
-        if (slvReq) {
+    public void setAudioRecordFor(boolean recordAudio, String callId) {
+        // A true recordAudio resumes audio recording, and false pauses it.
+        if (recordAudio) {
             addSlave(callId);
         } else {
             removeSlave(callId);
