@@ -2339,9 +2339,8 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 intent.putExtra("bid", bid);
                 intent.putExtra("op_type", opType);
                 intent.putExtra("ring_time", String.valueOf(ringTime));
-                // The flag value is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed to start an
-                // activity from a non-activity context.
-                intent.setFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-activity context.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("channelId", -1);
                 intent.putExtra("inComingFlagHangupCall", true);
                 context.startActivity(intent);
@@ -3292,7 +3291,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
                 return;
         }
         Intent intent = new Intent("com.brivaro.doorbell.DialogBaseActivity");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage(context.getPackageName());
         intent.putExtra("userName", userName);
         intent.putExtra("bid", lockId);
@@ -3629,7 +3628,7 @@ public class ServerMessageResponse implements GarvetiaCallback {
             intent.putExtra("is_jg_tuisong", false);
             intent.putExtra("ring_time", ringTime);
             intent.putExtra("inComingFlagHangupCall", true);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
