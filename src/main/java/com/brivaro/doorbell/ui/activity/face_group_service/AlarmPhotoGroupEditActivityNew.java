@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -349,8 +350,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.alarm_group_edit_layout);
-        // 134217728 is WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION (0x08000000).
-        getWindow().addFlags(134217728);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         ButterKnife.bind(this);
         if (faceNameUtil == null) {
             faceNameUtil = new DeviceToolsHelper(this);
@@ -1632,8 +1632,7 @@ public class AlarmPhotoGroupEditActivityNew extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
             if (data != null) {
-                // -1 is Activity.RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     defaultFaceName = data.getStringExtra("newFaceName");
                     remindValue = data.getStringExtra("remindValueStr");
                     trustValue = data.getStringExtra("trustValueStr");
