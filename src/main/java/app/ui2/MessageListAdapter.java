@@ -199,8 +199,8 @@ public class MessageListAdapter
 			convertView = inflater.inflate(com.brivaro.doorbell.R.layout.adapter_messageinfo_item, null);
 			holder.contentView = convertView.findViewById(com.brivaro.doorbell.R.id.relay_messageContentView);
 			View view = convertView.findViewById(com.brivaro.doorbell.R.id.relay_messageTitleView);
-			// 8 is View.GONE; the title row is always hidden in this list.
-			view.setVisibility(8);
+			// The title row is always hidden in this list.
+			view.setVisibility(View.GONE);
 			holder.itemLayout = convertView.findViewById(com.brivaro.doorbell.R.id.relative_item);
 			holder.leftView = convertView.findViewById(com.brivaro.doorbell.R.id.left_view);
 			holder.thumbnailView = (ImageView)convertView.findViewById(com.brivaro.doorbell.R.id.iv_pirIcon);
@@ -221,12 +221,11 @@ public class MessageListAdapter
 		{
 			holder = (ViewHolder)convertView.getTag();
 		}
-		// Set on every bind, because recycled rows keep the visibility of their last item; 0 is
-		// VISIBLE.
+		// Set on every bind, because recycled rows keep the visibility of their last item.
 		if (editMode) {
-            holder.checkBox.setVisibility(0);
+            holder.checkBox.setVisibility(View.VISIBLE);
         } else {
-            holder.checkBox.setVisibility(8);
+            holder.checkBox.setVisibility(View.GONE);
         }
 		Object[] logArgs = new Object[1];
 		AlarmMessageInfo info = (AlarmMessageInfo)getItem(position);
