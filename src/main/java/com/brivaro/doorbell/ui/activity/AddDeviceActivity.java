@@ -1890,7 +1890,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (devType != 27 && devType != 33) {
                 if (devType == 1002) {
                     handleBackLockInterface();
