@@ -124,30 +124,29 @@ public class PreviewVideoActivity extends BaseActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         //遥控器的菜单键、确认键和左右方向键
         int keyCode = event.getKeyCode();
-        // Keys 21 and 22 are DPAD_LEFT and DPAD_RIGHT. All five keys are consumed here, so they
-        // never reach the focused view.
+        // All five keys are consumed here, so they never reach the focused view.
         if (keyCode == KeyEvent.KEYCODE_MENU ||
                 keyCode == KeyEvent.KEYCODE_DPAD_CENTER ||
                 keyCode == KeyEvent.KEYCODE_ENTER ||
-                keyCode == 21 ||
-                keyCode == 22) {
+                keyCode == KeyEvent.KEYCODE_DPAD_LEFT ||
+                keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             ToastLog.logDebug(tag, " event.getAction(): ", event.getAction());
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                     play();
-                } else if (keyCode == 21) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     // Holding the key repeats ACTION_DOWN. Each repeat replaces any queued
                     // progressRunnable, so only one runs. ACTION_UP's removeCallbacks clears it.
                     isRewinding = true;
                     handler.removeCallbacks(progressRunnable);
                     handler.postDelayed(progressRunnable, 20);
-                } else if (keyCode == 22) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     isFastForwarding = true;
                     handler.removeCallbacks(progressRunnable);
                     handler.postDelayed(progressRunnable, 20);
                 }
             } else if (event.getAction() == KeyEvent.ACTION_UP) {
-                if ((keyCode == 21 || keyCode == 22)) {
+                if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
                     handler.removeCallbacks(progressRunnable);
                     // The seek is only applied on key release. While the key is held, only the
                     // SeekBar and the time label move.
