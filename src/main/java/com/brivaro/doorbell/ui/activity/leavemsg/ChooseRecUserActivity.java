@@ -132,8 +132,7 @@ public class ChooseRecUserActivity extends BaseActivity {
                     Intent mIntent = new Intent();
                     mIntent.setPackage(getPackageName());
                     mIntent.putExtra("recipient", recipient.toString());
-                    // -1 is the value of Activity.RESULT_OK.
-                    setResult(-1, mIntent);
+                    setResult(RESULT_OK, mIntent);
                     finish();
                 } else {
                     ToastLog.toastTextWithDuration(ChooseRecUserActivity.this, ChooseRecUserActivity.this.getString(R.string.please_choose_rec), Toast.LENGTH_LONG);
