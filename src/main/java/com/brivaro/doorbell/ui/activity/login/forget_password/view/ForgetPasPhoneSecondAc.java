@@ -345,7 +345,7 @@ public class ForgetPasPhoneSecondAc extends BaseActivity {
     }
 
     private boolean onTouchHideKeyboard(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             DoorbellUtils.hideKeyboard(this);
         }
 

@@ -80,7 +80,7 @@ public class PhoneRegisterSecondActivity extends BaseActivity {
     private final RegisterHandler handler = new RegisterHandler(this);
 
     private boolean onScrollTouch(View view, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             DoorbellUtils.hideKeyboard(this);
         }
         return false;
