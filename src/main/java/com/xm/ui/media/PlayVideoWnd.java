@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
 import android.view.View;
@@ -164,7 +165,7 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
         // while the window is hidden stays hidden.
         this._playView.setVisibility(this._viewVisibility);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         viewGroup.addView(this._playView, (ViewGroup.LayoutParams) layoutParams);
         // Listeners and tag set before the surface existed are stored in fields and reapplied
         // here, so a recreated surface behaves like the old one.
