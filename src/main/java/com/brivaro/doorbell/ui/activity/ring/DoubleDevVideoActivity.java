@@ -3779,7 +3779,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoCallbac
             case 207:
                 handler.removeMessages(HANDLER_CHANNEL_REPLY);
                 if (event.getCount() == 1) {
-                    ToastLog.toastTextWithDuration(this, getString(R.string.hc_double_dev_voice_reply_success), 0);
+                    ToastLog.toastTextWithDuration(this, getString(R.string.hc_double_dev_voice_reply_success), Toast.LENGTH_SHORT);
                     dismissLoading();
                 }
                 break;
@@ -3788,7 +3788,7 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoCallbac
                 break;
             case 2008:
                 Log.d(TAG, "has get device result 2....");
-                ToastLog.toastTextWithDuration(this, getString(R.string.video_has_person_answer), 0);
+                ToastLog.toastTextWithDuration(this, getString(R.string.video_has_person_answer), Toast.LENGTH_SHORT);
                 hangUpCall();
                 break;
             case 20007:

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -184,7 +185,7 @@ public class SmartLockAlmModeActivity extends BaseActivity implements LockAlarmA
             // written to the local database.
             case 81:
                 dismissLoading();
-                ToastLog.toastTextWithDuration(SmartLockAlmModeActivity.this, getResources().getString(R.string.superviory_success), 0);
+                ToastLog.toastTextWithDuration(SmartLockAlmModeActivity.this, getResources().getString(R.string.superviory_success), Toast.LENGTH_SHORT);
                 //修改数据库报警模式、云存时间
                 DeviceDetailsManager.getInstance().setAlarmLevelAndMode(alarmMode, deviceId, getUserName(),videoTime);
                 break;

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -115,7 +116,7 @@ public class VoiceServiceTimeActivity extends BaseMvpActivity<VoicePresenter> im
                         weeks = weeks.substring(0, weeks.length() - 1);
                         voiceSettingTimeBean.setVoiceWeeks(weeks);
                     } else {
-                        ToastLog.toastTextWithDuration(this, getResources().getString(R.string.voice_service_warning1), 0);
+                        ToastLog.toastTextWithDuration(this, getResources().getString(R.string.voice_service_warning1), Toast.LENGTH_SHORT);
                         return;
                     }
 
@@ -301,9 +302,9 @@ public class VoiceServiceTimeActivity extends BaseMvpActivity<VoicePresenter> im
         BaseObjectBean obj = (BaseObjectBean) data;
         if (!EmptyChecker.isEmpty(obj)) {
             if (obj.getCode() == 0) {
-                ToastLog.toastTextWithDuration(this, getResources().getString(R.string.voice_service_set_time_success), 0);
+                ToastLog.toastTextWithDuration(this, getResources().getString(R.string.voice_service_set_time_success), Toast.LENGTH_SHORT);
             } else {
-                ToastLog.toastTextWithDuration(this, obj.getReason(), 0);
+                ToastLog.toastTextWithDuration(this, obj.getReason(), Toast.LENGTH_SHORT);
             }
         }
     }
