@@ -164,7 +164,7 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
         // The view is created with the last visibility passed to setVisibility, so a view rebuilt
         // while the window is hidden stays hidden.
         this._playView.setVisibility(this._viewVisibility);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         viewGroup.addView(this._playView, (ViewGroup.LayoutParams) layoutParams);
         // Listeners and tag set before the surface existed are stored in fields and reapplied
@@ -185,8 +185,8 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
         View compactLoadingView = this.mCompactCallback != null ? this.mCompactCallback.getCompactLoadingView() : null;
         if (this._layoutState != null && this.mCompactCallback != null && compactLoadingView != null) {
             ((RelativeLayout) this._layoutState).removeAllViews();
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.addRule(13);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             ((RelativeLayout) this._layoutState).addView(compactLoadingView, layoutParams);
             this.mCompactCallback.onCompactLoadingViewShow();
         }
@@ -394,8 +394,7 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
     }
 
     /**
-     * The compact view replaces all children of layoutState and is centred in it (rule 13 is
-     * CENTER_IN_PARENT).
+     * The compact view replaces all children of layoutState and is centred in it.
      */
     public void setLoadingViewCompactCallBack(LoadingViewCompactCallBack loadingViewCompactCallBack) {
         this.mCompactCallback = loadingViewCompactCallBack;
