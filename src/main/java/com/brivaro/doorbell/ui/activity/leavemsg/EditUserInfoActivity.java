@@ -626,8 +626,8 @@ public class EditUserInfoActivity extends BaseActivity {
                 .setText( EditUserInfoActivity.this.getString(R.string.msg_delete))
                 .setHeight(dpToPx(100))
                 .setWidth(dpToPx(100))
-                .setTextColor(-1)
-                .setBackgroundColor(-65536));
+                .setTextColor(Color.WHITE)
+                .setBackgroundColor(Color.RED));
     }
 
     /**
