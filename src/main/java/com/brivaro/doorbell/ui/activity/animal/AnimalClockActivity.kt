@@ -1,6 +1,7 @@
 package com.brivaro.doorbell.ui.activity.animal
 
 import android.content.DialogInterface
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -695,7 +696,7 @@ class AnimalClockActivity : BaseMvpActivity<Any>(), BaseView, WeekItemListener, 
                 SwipeMenuItem(this@AnimalClockActivity).setHeight(ScreenUtils.dpToPx(this@AnimalClockActivity, 80))
                     .setWidth(ScreenUtils.dpToPx(this@AnimalClockActivity, 60))
                     .setImage(R.mipmap.del_slide)
-                    .setBackgroundColor(0)
+                    .setBackgroundColor(Color.TRANSPARENT)
             )
         }
 

@@ -15,6 +15,7 @@ import app.event.EventMessage
 import listener.PlanItemListener
 
 import android.content.DialogInterface
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -328,7 +329,7 @@ class AnimalClockV2Activity : BaseMvpActivity<Any>(), BaseView, ClockItemListene
         planRecycler?.setSwipeMenuCreator { leftMenu: SwipeMenu, rightMenu: SwipeMenu, position: Int ->
             val deleteItem = SwipeMenuItem(this)
                 .setHeight(ScreenUtils.dpToPx(this@AnimalClockV2Activity, 80)).setWidth(ScreenUtils.dpToPx(this@AnimalClockV2Activity, 60))
-                .setImage(R.mipmap.del_slide).setBackgroundColor(0)
+                .setImage(R.mipmap.del_slide).setBackgroundColor(Color.TRANSPARENT)
             rightMenu.addMenuItem(deleteItem)
         }
         planRecycler?.setOnItemMenuClickListener { menuBridge, position ->

@@ -266,7 +266,7 @@ public class LeaveMsgListActivity extends BaseActivity {
    }
 
    private void createSwipeMenu(com.yanzhenjie.recyclerview.SwipeMenu leftMenu, com.yanzhenjie.recyclerview.SwipeMenu rightMenu, int viewType) {
-      SwipeMenuItem deleteItem = new SwipeMenuItem(this).setHeight(dp2px(80)).setWidth(dp2px(60)).setImage(R.mipmap.del_slide).setBackgroundColor(0);
+      SwipeMenuItem deleteItem = new SwipeMenuItem(this).setHeight(dp2px(80)).setWidth(dp2px(60)).setImage(R.mipmap.del_slide).setBackgroundColor(Color.TRANSPARENT);
       rightMenu.addMenuItem(deleteItem);
    }
 
