@@ -96,14 +96,13 @@ public class ScreenWalkTest {
             }
         }
         View add = home.findViewById(R.id.btn_main_empty_add_device);
-        if (add != null && add.isShown()) {
-            tap(add);
-            ActivityController<? extends Activity> adding = next(home);
-            settle(500);
-            check(adding.get()); // with the dialog it shows first
-            dismissDialogs();
-            adding.pause().stop().destroy();
-        }
+        assertTrue("the empty home offers to add a device", add.isShown());
+        tap(add);
+        ActivityController<? extends Activity> adding = next(home);
+        settle(500);
+        check(adding.get()); // with the dialog it shows first
+        dismissDialogs();
+        adding.pause().stop().destroy();
 
         // a device bound from another phone: the home list, pulled down, shows its row
         tap(tabs.getTabAt(0).view);
