@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,10 +110,8 @@ public class ScreenWalkTest {
         CloudServer.store().addDevice(uid, "sd32000000000001-32000", 32000).put("nick", "Desk plug");
         settle(500);
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull = home.findViewById(R.id.swipe_refresh_main_dev_layout);
-        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         pull.setRefreshing(true);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
         androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.recycler_main_dev_parent);
         assertTrue("the home list shows the device", waitFor(() -> list.isShown() && list.getChildCount() > 0, 10000));
         check(home);
@@ -156,7 +155,7 @@ public class ScreenWalkTest {
 
     /** A tap as the finger gives it, then the main looper runs. */
     private static void tap(View v) throws InterruptedException {
-        if (!v.performClick()) v.callOnClick();
+        v.performClick();
         settle(100);
     }
 
