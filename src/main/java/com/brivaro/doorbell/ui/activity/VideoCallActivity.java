@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -226,7 +227,7 @@ public class VideoCallActivity extends BaseActivity {
 		// 网络波动以及出现未知原因中断通话时调用
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("msg_callTerminated");
-		registerReceiver(videoErrorReceiver, intentFilter);
+		ContextCompat.registerReceiver(this, videoErrorReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 		LocalBroadcastManager.getInstance(this).registerReceiver(
 				videoErrorReceiver, intentFilter);
 	}
