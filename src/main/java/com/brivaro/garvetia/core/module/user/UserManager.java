@@ -238,7 +238,7 @@ public class UserManager implements GARVETIAModule{
 		}
 
 		wsClient = new WSClient(serviceListener);
-		wsClient.login("ws://" + ServerConfig.getServerIp() + "/api/garvetia/login", subProtocol, username, password, passwdIsMd5, extra, loginTimeout);
+		wsClient.login("wss://" + ServerConfig.getServerIp() + "/api/garvetia/login", subProtocol, username, password, passwdIsMd5, extra, loginTimeout);
 		setUserName(username);
 	}
 
