@@ -394,17 +394,17 @@ public class UserManager implements CallController {
                     Buddy mergedBuddy = localBuddy.forRole(roleType).merge(remoteBuddy);
                     //重新添加药buddies
 
-                    Buddy oldBuddy = (Buddy) buddies.get(mergedBuddy.getName());
+                    Buddy oldBuddy = (Buddy) buddies.get(mergedBuddy.getBid());
                     if (oldBuddy == null) {
                         if (mergedBuddy.getStatus().isOnline()) {
-                            buddies.put(mergedBuddy.getName(), mergedBuddy);
+                            buddies.put(mergedBuddy.getBid(), mergedBuddy);
                         }
                     } else {
                         if (BuddyStatus.OFFLINE == mergedBuddy.getStatus()) {
                             oldBuddy.setConnection(null);
                             oldBuddy.setStatus(mergedBuddy.getStatus());
                             if (oldBuddy.getConnection() == null) {
-                                buddies.remove(mergedBuddy.getName());
+                                buddies.remove(mergedBuddy.getBid());
                             }
                         } else {
                             oldBuddy.merge(mergedBuddy);
@@ -1811,7 +1811,7 @@ public class UserManager implements CallController {
         }
 
         newBuddy.setConnection(wsClient);
-        buddies.put(newBuddy.getName(), newBuddy);
+        buddies.put(bid, newBuddy);
     }
 
     private boolean forceOffline = false;

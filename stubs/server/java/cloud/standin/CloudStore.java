@@ -139,7 +139,7 @@ public final class CloudStore {
         put(device, "bid", bid);
         put(device, "", bid);
         put(device, "uid", bid);
-        put(device, "name", bid); // the engine keys its buddies by name and finds them by bid: one id, of the form ID-REST the app reads
+        put(device, "name", bid); // the engine keys its buddies by bid and finds them by bid or by name: one id, of the form ID-REST the app reads
         put(device, "nick", bid);
         put(device, "role", role);
         put(device, "status", 1);
