@@ -104,9 +104,9 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         int i = v.getId();
         if (i == com.brivaro.doorbell.R.id.dialog_textViewID) {
-            throw new NullPointerException();
+            dismiss();
         } else if (i == com.brivaro.doorbell.R.id.dialog_textViewID1) {
-            throw new NullPointerException();
+            dismiss();
         }
     }
 }
