@@ -69,9 +69,6 @@ public abstract class UrlUtils {
             String marketUrl = "market://details?id=" + context.getPackageName();
             final Uri localUri = Uri.parse(marketUrl);
             final Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-            // Limiting the intent to this app's own package means it only resolves if this app
-            // handles market links; otherwise the catch shows a toast.
-            localIntent.setPackage(context.getPackageName());
             context.startActivity(localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception e) {
             Toast.makeText(context, "您的手机没有安装Android应用市场", Toast.LENGTH_SHORT).show();
