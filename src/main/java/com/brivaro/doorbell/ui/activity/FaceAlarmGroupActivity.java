@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.entity.DevFaceGroupDataEntity;
 import com.brivaro.doorbell.ui.activity.base.BaseActivity;
+import com.brivaro.doorbell.ui.activity.face_group_service.faceadapter.RecycleViewAdapter;
 import com.brivaro.doorbell.ui.widget.DivItemDecoration;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
@@ -128,6 +129,7 @@ public class FaceAlarmGroupActivity extends BaseActivity {
             groupDataView.setVisibility(View.GONE);
         }
         loadFaceRecords();
+        groupDataView.setAdapter(new RecycleViewAdapter(this, userName, hasPrimaryFace, hasSecondaryFace, primaryFaces, secondaryFaces, 0));
 
     }
 

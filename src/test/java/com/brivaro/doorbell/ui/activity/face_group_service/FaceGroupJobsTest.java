@@ -100,6 +100,16 @@ public class FaceGroupJobsTest {
         assertEquals(View.VISIBLE, other.findViewById(R.id.group_empty_view).getVisibility());
     }
 
+    @Test
+    public void faceGroupListShowsARowPerFaceOfTheDevice() throws Exception {
+        signedInWithFaces();
+        FaceAlarmGroupActivity screen = open(FaceAlarmGroupActivity.class, entry(FaceAlarmGroupActivity.class)
+                .putExtra("username", name).putExtra("bid", bell));
+        RecyclerView list = laidOut(screen, R.id.group_data_view);
+        assertEquals("two headers, the group grid and a row for each of the two faces", 5, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(3).itemView.getVisibility());
+    }
+
     /** The face group preview as FaceAlarmGroupController and the message list open it. */
     private FaceAlarmGroupMainActivity openGroups() throws Exception {
         return open(FaceAlarmGroupMainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
