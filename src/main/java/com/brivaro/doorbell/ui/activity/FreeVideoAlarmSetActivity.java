@@ -61,8 +61,8 @@ public class FreeVideoAlarmSetActivity extends BaseActivity {
     private String userName;
     private String expireTime;
     /**
-     * Guards against launching the low-battery dialog twice. It is reset in onResume and before an
-     * explicit tap.
+     * Guards against launching the low-battery dialog twice. It is reset only before an explicit
+     * tap.
      */
     private boolean lowBatteryShown = false;
 
@@ -245,9 +245,6 @@ public class FreeVideoAlarmSetActivity extends BaseActivity {
         loadAlarmSettings();
 
         //resume当前Activity时判断是否弹出低电量窗口
-        if (lowBatteryShown == true) {
-            lowBatteryShown = false;
-        }
         checkFreeCloud();
     }
 
@@ -296,7 +293,7 @@ public class FreeVideoAlarmSetActivity extends BaseActivity {
                 } else {
                     if (cloudStatus == 0) {
                         // Resetting the flag makes a tap always show the dialog, even if it was
-                        // already shown during this resume.
+                        // already shown on this screen.
                         lowBatteryShown = false;
                         showLowBatteryDialog();
                     } else {

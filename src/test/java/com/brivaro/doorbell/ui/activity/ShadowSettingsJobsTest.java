@@ -75,6 +75,23 @@ public class ShadowSettingsJobsTest {
     }
 
     @Test
+    public void freeCloudOfferClosedStaysClosedWhenTheAlarmModeScreenShowsAgain() throws Exception {
+        signInWithDevice("fc-1011", 1011, 10);
+        clearStarted();
+        org.robolectric.android.controller.ActivityController<FreeVideoAlarmSetActivity> alarm = org.robolectric.Robolectric.buildActivity(
+                FreeVideoAlarmSetActivity.class, entry(FreeVideoAlarmSetActivity.class)
+                        .putExtra("bid", "fc-1011").putExtra("userName", USER).putExtra("type", 1011)).setup();
+        // Without the cloud service the screen offers it once; the user closes the offer and is back.
+        Intent offer = shadowOf(alarm.get()).getNextStartedActivity();
+        assertEquals(LowBatteryDialogActivity.class.getName(), offer.getComponent().getClassName());
+        LowBatteryDialogActivity dialog = open(LowBatteryDialogActivity.class, offer);
+        tap(dialog.findViewById(R.id.img_free_video_close));
+        assertTrue(dialog.isFinishing());
+        alarm.pause().resume();
+        org.junit.Assert.assertNull("the closed offer does not open again", shadowOf(alarm.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void powerSaveReminderConfirmTurnsPowerSavingOnOnTheDevice() throws Exception {
         // A camera took alarms yesterday and today (on the cloud before the sign-in asks for their counts per day)
         // and reports power saving off: its page reminds of power saving.
