@@ -650,6 +650,40 @@ public class LockJobsTest {
     }
 
     @Test
+    public void adminPasswordKeptByTheLockShowsWhenItsRowIsOpenedForEditing() throws Exception {
+        String bid = "vlock00000000013";
+        signInWithLock(bid, 1017, 0);
+        DevEntityObj device = new DevEntityObj();
+        device.setDevId(bid);
+        device.setDevType(1017);
+        DevMainActivity main = open(DevMainActivity.class, action("DevMainActivity").putExtra("devEntityObj", device));
+        tap(main, R.id.lin_user_manage);
+        LockOverseasManageActivity users = open(LockOverseasManageActivity.class, shadowOf(main).getNextStartedActivity());
+        tap(users, R.id.lin_root_add);
+        tap(users, R.id.item_mode_forever);
+        tap(users, R.id.btn_next_step);
+        LockOpenTypeActivity user = open(LockOpenTypeActivity.class, shadowOf(users).getNextStartedActivity());
+        tap(user, R.id.itemNickname);
+        typeAndConfirm(user, "Jana");
+        assertTrue(waitFor(() -> "Jana".contentEquals(((TextView) user.findViewById(R.id.tv_nick_name)).getText()), 3000));
+        // its password's add row: the admin password typed there goes to the lock, which keeps it as the app sent it
+        android.view.ViewGroup passwords = user.findViewById(R.id.sectionPassword);
+        passwords.getChildAt(0).performClick();
+        Activity admin = open(com.brivaro.doorbell.ui.activity.locknewmanage.SetAdminPwdActivity.class,
+                shadowOf(user).getNextStartedActivity());
+        ((EditText) admin.findViewById(R.id.etPassword)).setText("864200");
+        tap(admin, R.id.btnNext);
+        assertTrue(waitFor(admin::isFinishing, 5000));
+        shadowOf(admin).getNextStartedActivity(); // its result screen
+        // the user's screen lists it from the lock; its row opens it for editing, showing the password
+        assertTrue(waitFor(() -> "********".contentEquals(((TextView) passwords.getChildAt(0).findViewById(R.id.tvValue)).getText()), 5000));
+        passwords.getChildAt(0).performClick();
+        Activity edit = open(com.brivaro.doorbell.ui.activity.locknewmanage.SetAdminPwdActivity.class,
+                shadowOf(user).getNextStartedActivity());
+        assertEquals("864200", ((EditText) edit.findViewById(R.id.etPassword)).getText().toString());
+    }
+
+    @Test
     public void unlockMethodOfNoUserIsChosenAndHandedBackForBinding() throws Exception {
         signInWithLock("vlock00000000011", 1017, 0);
         CloudServer.store().addUnlockMethod("vlock00000000011", 1, "4");

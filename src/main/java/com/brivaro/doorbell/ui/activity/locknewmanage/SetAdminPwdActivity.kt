@@ -168,8 +168,8 @@ class SetAdminPwdActivity : BaseActivity() {
         if (isEdit && StringUtils.isNotEmpty(pwd)) {
             // 解密密钥由用户 bid 与设备 bid 各取 8 位拼接而成
             val deviceId = prefs.getString("userBid")!!
-            val checkUserId = deviceId.take(8).padStart(8, '0') +
-                    (if (bid.length >= 8) bid.takeLast(8) else bid.padStart(8, '0'))
+            val checkUserId = deviceId.takeLast(8).padStart(8, '0') +
+                    (if (bid.length >= 8) bid.take(8) else bid.padStart(8, '0'))
             try {
                 passwordEdit.setText(PasswordCrypto.decrypt(pwd, checkUserId, "16-Bytes--String"))
             } catch (e: Exception) {
