@@ -121,6 +121,7 @@ public class LockScreensJobsTest {
     public void privacyMaskOpensTheCallAsItsEditorAndSendsTheDrawnArea() throws Exception {
         String bid = "plock00000000001";
         signInWithShadowLock(bid, 64, new JSONObject().put("py_cd", "0-0-0-0-0"));
+        assertTrue(waitFor(() -> DeviceDetailsManager.getInstance().findByBidAndUser(bid, USER).getPyCd() != null, 5000));
         Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
         PrivacyMaskActivity mask = open(PrivacyMaskActivity.class, new Intent(app, PrivacyMaskActivity.class).putExtra("device_bid", bid));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
