@@ -209,15 +209,20 @@ public class LockJobsTest {
         assertTrue(waitFor(() -> users.getAdapter().getItemCount() == 1, 5000));
     }
 
-    @Test
-    public void lockUsersAddedFromTheDeviceScreenAreListedAndRenamed() throws Exception {
-        signInWithLock("vlock00000000001", 1017, 0);
+    /** Signs in with a keypad lock (role 1017), opens its device screen and taps its user management: the screen it starts. */
+    private static Intent userManagementTapped(String bid) throws Exception {
+        signInWithLock(bid, 1017, 0);
         DevEntityObj device = new DevEntityObj();
-        device.setDevId("vlock00000000001");
+        device.setDevId(bid);
         device.setDevType(1017);
         DevMainActivity main = open(DevMainActivity.class, action("DevMainActivity").putExtra("devEntityObj", device));
         tap(main, R.id.lin_user_manage);
-        Intent manage = shadowOf(main).getNextStartedActivity();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void lockUsersAddedFromTheDeviceScreenAreListedAndRenamed() throws Exception {
+        Intent manage = userManagementTapped("vlock00000000001");
         assertEquals(LockOverseasManageActivity.class.getName(), manage.getComponent().getClassName());
         ActivityController<LockOverseasManageActivity> screen = Robolectric.buildActivity(LockOverseasManageActivity.class, manage).setup();
         LockOverseasManageActivity users = screen.get();
@@ -254,14 +259,8 @@ public class LockJobsTest {
     @Test
     public void lockUserNamedAndRenamedWhileBeingAddedStaysOneUser() throws Exception {
         String bid = "vlock00000000012";
-        signInWithLock(bid, 1017, 0);
-        DevEntityObj device = new DevEntityObj();
-        device.setDevId(bid);
-        device.setDevType(1017);
-        DevMainActivity main = open(DevMainActivity.class, action("DevMainActivity").putExtra("devEntityObj", device));
-        tap(main, R.id.lin_user_manage);
         ActivityController<LockOverseasManageActivity> screen =
-                Robolectric.buildActivity(LockOverseasManageActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+                Robolectric.buildActivity(LockOverseasManageActivity.class, userManagementTapped(bid)).setup();
         LockOverseasManageActivity users = screen.get();
         tap(users, R.id.lin_root_add);
         tap(users, R.id.item_mode_forever);
@@ -651,14 +650,7 @@ public class LockJobsTest {
 
     @Test
     public void adminPasswordKeptByTheLockShowsWhenItsRowIsOpenedForEditing() throws Exception {
-        String bid = "vlock00000000013";
-        signInWithLock(bid, 1017, 0);
-        DevEntityObj device = new DevEntityObj();
-        device.setDevId(bid);
-        device.setDevType(1017);
-        DevMainActivity main = open(DevMainActivity.class, action("DevMainActivity").putExtra("devEntityObj", device));
-        tap(main, R.id.lin_user_manage);
-        LockOverseasManageActivity users = open(LockOverseasManageActivity.class, shadowOf(main).getNextStartedActivity());
+        LockOverseasManageActivity users = open(LockOverseasManageActivity.class, userManagementTapped("vlock00000000013"));
         tap(users, R.id.lin_root_add);
         tap(users, R.id.item_mode_forever);
         tap(users, R.id.btn_next_step);
