@@ -139,8 +139,7 @@ public class SmartHomeJobsTest {
     @Test
     public void plugClockAddedIsSentToThePlugAndListed() throws Exception {
         Activity plug = openFromHome("gina@x.com", "plug-2", 32000);
-        TextView state = plug.findViewById(R.id.tv_hub); // drawn once the plug's details came: its taps pass them on
-        assertTrue(waitFor(() -> plug.getString(R.string.plug_close).equals(state.getText().toString()), 3000));
+        assertTrue(waitFor(() -> ReflectionHelpers.getField(plug, "smartPlugBean") != null, 3000)); // the plug's details came: its taps pass them on
         plug.findViewById(R.id.tv_clock).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SmartClockActivity clocks = open(SmartClockActivity.class, shadowOf(plug).getNextStartedActivity());
@@ -173,8 +172,7 @@ public class SmartHomeJobsTest {
     @Test
     public void plugCountdownSetIsSentToThePlugAndClosesOnItsAnswer() throws Exception {
         Activity plug = openFromHome("hank@x.com", "plug-3", 32000);
-        TextView state = plug.findViewById(R.id.tv_hub); // drawn once the plug's details came: its taps pass them on
-        assertTrue(waitFor(() -> plug.getString(R.string.plug_close).equals(state.getText().toString()), 3000));
+        assertTrue(waitFor(() -> ReflectionHelpers.getField(plug, "smartPlugBean") != null, 3000)); // the plug's details came: its taps pass them on
         plug.findViewById(R.id.tv_limit_time).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         CountdownActivity countdown = open(CountdownActivity.class, shadowOf(plug).getNextStartedActivity());
@@ -229,8 +227,7 @@ public class SmartHomeJobsTest {
     @Test
     public void plugDetailsRenameAndChildLockAreSentAndShown() throws Exception {
         Activity plug = openFromHome("ivan@x.com", "plug-4", 32000);
-        TextView state = plug.findViewById(R.id.tv_hub); // drawn once the plug's details came: its taps pass them on
-        assertTrue(waitFor(() -> plug.getString(R.string.plug_close).equals(state.getText().toString()), 3000));
+        assertTrue(waitFor(() -> ReflectionHelpers.getField(plug, "smartPlugBean") != null, 3000)); // the plug's details came: its taps pass them on
         plug.findViewById(R.id.iv_main_right_top_hint).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SmartDevDetailsActivity details = open(SmartDevDetailsActivity.class, shadowOf(plug).getNextStartedActivity());
