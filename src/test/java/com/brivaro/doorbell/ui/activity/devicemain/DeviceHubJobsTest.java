@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -48,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.util.zip.ZipEntry;
@@ -140,6 +142,10 @@ public class DeviceHubJobsTest {
         RecyclerView alarms = details.findViewById(R.id.rec_alarm_data);
         assertTrue(waitFor(() -> alarms.getAdapter() != null && alarms.getAdapter().getItemCount() == 2, 5000));
         settle(1500); // the page's own fetches come back and refresh the list before the user picks
+        Object list = ReflectionHelpers.getField(details, "mainFragment"); // a reload it posts after a fetch's answer clears the picks
+        assertTrue(waitFor(() -> (int) ReflectionHelpers.getField(list, "pendingRequests") == 0
+                && !((Handler) ReflectionHelpers.getField(list, "handler")).hasCallbacks(
+                        ReflectionHelpers.getField(list, "refreshRunnable")), 5000));
         details.findViewById(R.id.img_edit).performClick();
         alarms.measure(0, 0);
         alarms.layout(0, 0, 1000, 2000);
