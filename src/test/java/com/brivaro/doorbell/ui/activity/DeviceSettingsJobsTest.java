@@ -169,6 +169,8 @@ public class DeviceSettingsJobsTest {
     public void r700DetailsOpensNightVisionWhichSavesTheModeToTheShadow() throws Exception {
         signInWithDevice("cam-44", 44, 4);
         R700DetailsActivity details = open(R700DetailsActivity.class, settingsIntentFor("cam-44", 44, 4));
+        // the night vision screen's save updates the stored alarm settings only once the shadow fetch has kept them
+        assertTrue(waitFor(() -> app.db3.AlarmSettingsService.getInstance().queryByBid("cam-44") != null, 5000));
         Intent sent = tapOpens(details, R.id.ll_infrared_night_vision_parent);
         assertEquals("cam-44", sent.getStringExtra("bid"));
         H5InfraredModeActivity night = open(H5InfraredModeActivity.class, sent);
