@@ -277,7 +277,9 @@ public class LockJobsTest {
         user.finish();
         screen.pause().resume(); // back on the list, which it asks the server for again
         RecyclerView rows = users.findViewById(R.id.rec_data);
-        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() > 0, 5000));
+        // the list asked for on resume, not the one asked for when the screen opened (it may hold "Anna")
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() > 0
+                && "Anne".contentEquals(((TextView) row(rows, 0).findViewById(R.id.tv_user_name)).getText()), 5000));
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Anne", ((TextView) row(rows, 0).findViewById(R.id.tv_user_name)).getText().toString());
     }
