@@ -318,6 +318,8 @@ public class MineTabJobsTest {
         MainMineFragment mine = mineTab();
         View bindRow = mine.getView().findViewById(R.id.rl_mine_bind_phone_parent);
         assertTrue(waitFor(() -> bindRow.getVisibility() == View.VISIBLE, 5000));
+        // the account's details are kept (the row above shows before them): the bind's answer writes the phone into them
+        assertTrue(waitFor(() -> PersonalDataService.getInstance().queryByName("xena@example.com") != null, 5000));
 
         // as the personal data screen's phone row opens it
         Activity bind = open(Activity.class, action("PhoneNumOperationActivity")
