@@ -163,7 +163,8 @@ public class LeaveMsgJobsTest {
         org.robolectric.android.controller.ActivityController<LeaveMsgListActivity> listing = Robolectric.buildActivity(
                 LeaveMsgListActivity.class, new Intent(app, LeaveMsgListActivity.class).putExtra("device_bid", "lock-1017r")).setup();
         LeaveMsgListActivity screen = listing.get();
-        assertTrue(waitFor(() -> screen.findViewById(R.id.lin_empty_data).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(waitFor(() -> screen.findViewById(R.id.lin_empty_data).getVisibility() == View.VISIBLE
+                && screen.findViewById(R.id.lin_leave_msg_list).getVisibility() == View.GONE, 5000)); // the empty list's answer, not the layout
 
         // Add: the recorder starts by itself; stop hands the recording to the message form.
         LeaveMsgAddInfoActivity form = recordFrom(screen);
