@@ -69,6 +69,13 @@ public class SmartHomeJobsTest {
         return open(Activity.class, shadowOf((Activity) list.getContext()).getNextStartedActivity());
     }
 
+    /** The plug's page once its details came: its taps pass them on. */
+    private static Activity plugWithDetails(String user, String bid) throws Exception {
+        Activity plug = openFromHome(user, bid, 32000);
+        assertTrue(waitFor(() -> ReflectionHelpers.getField(plug, "smartPlugBean") != null, 3000));
+        return plug;
+    }
+
     @Test
     public void smartPlugSwitchIsSentToThePlugAndShown() throws Exception {
         Activity plug = openFromHome("carol@x.com", "plug-1", 32000);
@@ -138,8 +145,7 @@ public class SmartHomeJobsTest {
 
     @Test
     public void plugClockAddedIsSentToThePlugAndListed() throws Exception {
-        Activity plug = openFromHome("gina@x.com", "plug-2", 32000);
-        assertTrue(waitFor(() -> ReflectionHelpers.getField(plug, "smartPlugBean") != null, 3000)); // the plug's details came: its taps pass them on
+        Activity plug = plugWithDetails("gina@x.com", "plug-2");
         plug.findViewById(R.id.tv_clock).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SmartClockActivity clocks = open(SmartClockActivity.class, shadowOf(plug).getNextStartedActivity());
@@ -171,8 +177,7 @@ public class SmartHomeJobsTest {
 
     @Test
     public void plugCountdownSetIsSentToThePlugAndClosesOnItsAnswer() throws Exception {
-        Activity plug = openFromHome("hank@x.com", "plug-3", 32000);
-        assertTrue(waitFor(() -> ReflectionHelpers.getField(plug, "smartPlugBean") != null, 3000)); // the plug's details came: its taps pass them on
+        Activity plug = plugWithDetails("hank@x.com", "plug-3");
         plug.findViewById(R.id.tv_limit_time).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         CountdownActivity countdown = open(CountdownActivity.class, shadowOf(plug).getNextStartedActivity());
@@ -226,8 +231,7 @@ public class SmartHomeJobsTest {
 
     @Test
     public void plugDetailsRenameAndChildLockAreSentAndShown() throws Exception {
-        Activity plug = openFromHome("ivan@x.com", "plug-4", 32000);
-        assertTrue(waitFor(() -> ReflectionHelpers.getField(plug, "smartPlugBean") != null, 3000)); // the plug's details came: its taps pass them on
+        Activity plug = plugWithDetails("ivan@x.com", "plug-4");
         plug.findViewById(R.id.iv_main_right_top_hint).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SmartDevDetailsActivity details = open(SmartDevDetailsActivity.class, shadowOf(plug).getNextStartedActivity());

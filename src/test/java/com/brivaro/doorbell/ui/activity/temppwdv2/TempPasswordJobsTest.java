@@ -122,10 +122,9 @@ public class TempPasswordJobsTest {
     public void namedPasswordIsAddedToTheListAndDeletedFromItsDetails() throws Exception {
         signInWithLock();
         TempPwdActivity list = open(TempPwdActivity.class, action("TempPwdActivity").putExtra("bid", LOCK));
-        settle(500);
-        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_temp_pwd_no).getVisibility());
         // the lock's (empty) list has come: it hides the list, which then shows again only with the added password
         assertTrue(waitFor(() -> list.findViewById(R.id.rec_temp_pwd_list).getVisibility() == View.GONE, 3000));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_temp_pwd_no).getVisibility());
 
         tap(list, R.id.rel_add_temp_pwd);
         tap(list, R.id.btn_next);
