@@ -74,10 +74,15 @@ public final class AppTestSupport {
         statics.addAll(List.of(DatabaseManager.class, Prefs.class, AppHolder.class, BuddyInfoService.class,
                 SmartDevInfoManager.class, UserLoginService.class, LoginUserService.class, ClientManager.class,
                 DoorBellService.class, GarvetiaClientFactory.class, EventBus.class, AlarmCenter.class));
+        // a thread the last test left may reach the database while init opens it: the new file's one helper is
+        // set before the rest is cleared, so both open it through one helper and create its tables once
+        org.robolectric.util.ReflectionHelpers.setStaticField(DatabaseManager.class, "onlineHelper",
+                new app.db2.OnlineOpenHelper(RuntimeEnvironment.getApplication(), "brivaro_dingdong.db", null));
         for (Class<?> c : statics) {
             for (Field f : c.getDeclaredFields()) {
                 int m = f.getModifiers();
-                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()
+                        && !(c == DatabaseManager.class && f.getName().equals("onlineHelper"))) {
                     f.setAccessible(true);
                     f.set(null, null);
                 }
