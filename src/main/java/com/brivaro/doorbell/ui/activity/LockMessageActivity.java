@@ -557,7 +557,7 @@ public class LockMessageActivity extends BaseActivity implements ItemChildClickL
 
         if (role == 1004 || role == 11000 || role == 11001 || role == 1011
                 || PictureUtils.getInstance().isIndoorDeviceType(role)
-                || role == 1008 || role == 1023 || role == 1022 || role == 1012 || role == 64 || role == 73 || role == 66 || role == 1007
+                || role == 1008 || role == 1023 || role == 1022 || role == 1012 || role == 64 || role == 73 || role == 66 || role == 65 || role == 1007
                 || role == 1005 || role == 47) {
             // This query uses only the start day, so endTime does not limit these roles. The
             // second query further down uses the full range.

@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
+import com.brivaro.doorbell.ui.activity.smart_lock.SmartLockActivity;
 import com.brivaro.doorbell.ui.activity.visitors_record.VisitorsRecordActivityNew;
 import com.brivaro.doorbell.ui.fragment.MainFragment;
 import com.brivaro.doorbell.ui.fragment.NewMessageManagerFragment;
@@ -109,6 +110,29 @@ public class MessageListJobsTest {
         store.addLockRecord("bell-5", today + 180_000L, 1, "01");
         pull(messages.findViewById(R.id.swipe_refresh_layout));
         assertTrue("a pull lists only the new one", waitFor(() -> answers.count == 4 && list.getAdapter().getItemCount() == 1, 15000));
+    }
+
+    @Test
+    public void lockMessagesOfARole65DoorbellOpenedFromItsLockPageAreListedOnAPull() throws Exception {
+        signedInWith("lm65@example.com", "bell-65", 65);
+        long today = DateUtils.startOfDay(new java.util.Date()).getTime();
+        store.addLockRecord("bell-65", today + 60_000L, 1, "01");
+        store.addLockRecord("bell-65", today + 120_000L, 2, "02");
+
+        // The device's messages keep the day shown; its lock page then opens the lock messages.
+        MessageJobsTest.fillHostLaunchGaps();
+        AppTestSupport.open(NewMessageManagerFragment.class, AppTestSupport.action("NewMessageManagerFragment")
+                .putExtra("bid", "bell-65").putExtra("userName", "lm65@example.com").putExtra("dev_role", 65));
+        SmartLockActivity lock = AppTestSupport.open(SmartLockActivity.class, new android.content.Intent(app, SmartLockActivity.class)
+                .putExtra("bid", "bell-65").putExtra("dev_role", 65));
+        lock.findViewById(R.id.cl_lock_msg_parent).performClick();
+        LockMessageActivity messages = AppTestSupport.open(LockMessageActivity.class, shadowOf(lock).getNextStartedActivity());
+
+        MessageJobsTest.FetchAnswers answers = MessageJobsTest.FetchAnswers.listen(172);
+        pull(messages.findViewById(R.id.swipe_refresh_layout));
+        RecyclerView list = messages.findViewById(R.id.recycler_lock_msg_alarm_parent);
+        assertTrue("today's two records are listed", waitFor(() -> answers.count == 2 && list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 15000));
+        assertEquals(View.GONE, messages.findViewById(R.id.empty_view).getVisibility());
     }
 
     @Test
