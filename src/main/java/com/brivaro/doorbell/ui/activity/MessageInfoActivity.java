@@ -304,6 +304,7 @@ public class MessageInfoActivity extends BaseActivityLoginMain {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         ToastLog.logInfoMessage(TAG, " testAlarm onNewIntent start ");
+        setIntent(intent);
         role = getIntent().getIntExtra("role", 0);
         deviceBid = getIntent().getStringExtra("bid");
         if(role == 28) {// 设备role
