@@ -2076,8 +2076,8 @@ public class R700DetailsActivity extends BaseActivity implements AdapterView.OnI
                                 // cancelled, not only this device's.
                                 if (status == 0) { // 服务器删除成功
                                     prefs.putBoolean("isDelDev", true);
-                                    AppHolder.getDoorBellService().clearBuddyData(null, R700DetailsActivity.this.smartDevInfo);
-                                    AlarmUnreadTagManager.getInstance().deleteByBidAndUserName(R700DetailsActivity.this.smartDevInfo.getSid(), R700DetailsActivity.this.userName);
+                                    AppHolder.getDoorBellService().clearBuddyData(R700DetailsActivity.this.buddyInfo, R700DetailsActivity.this.smartDevInfo);
+                                    AlarmUnreadTagManager.getInstance().deleteByBidAndUserName(R700DetailsActivity.this.devBid, R700DetailsActivity.this.userName);
                                     NotificationManager n = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                                     n.cancelAll(); //删除掉消息通知
                                     R700DetailsActivity.this.setResult(0);
