@@ -220,12 +220,13 @@ public class DisplaySetup extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(com.brivaro.doorbell.settings.R.layout.display_setup_activity);
         ButterKnife.bind(this);
-        // Registers for events; the matching unregister is in onDestroy.
-        EventBus.getDefault().register(this);
         userName = getIntent().getStringExtra("userName");
         deviceId = getIntent().getStringExtra("bid");
         deviceType = getIntent().getIntExtra("type", 0);
         refreshUi();
+        // Registers for events once the ids and option arrays are set, as a pending sticky event is
+        // delivered during registration; the matching unregister is in onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     @Override
