@@ -102,6 +102,12 @@ public class MijiaSwitchActivity extends BaseActivity {
         // Only type 8888 closes the dialog; this class has no other dismiss.
         if (event.getType() == 8888) {
             dismissLoadingDialog();
+            if (event.getCount() != 0) {
+                // The device kept its state: the tap's flip is undone and nothing is stored.
+                switchState = switchState == 0 ? 1 : 0;
+                Toast.makeText(this, getString(R.string.setting_failed), Toast.LENGTH_LONG).show();
+                return;
+            }
             String mesg = this.getString(R.string.superviory_success);
             Toast.makeText(this, mesg, Toast.LENGTH_LONG).show();
             DeviceDetailsManager.getInstance().setStMijia(switchState, deviceBid, getUserName());

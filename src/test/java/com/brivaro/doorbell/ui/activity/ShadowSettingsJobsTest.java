@@ -132,6 +132,22 @@ public class ShadowSettingsJobsTest {
     }
 
     @Test
+    public void mijiaSwitchRefusedByTheServerIsShownAsFailedAndTheNextTapSendsOn() throws Exception {
+        signInWithDevice("mf-1017", 1017, 10);
+        MijiaSwitchActivity screen = open(MijiaSwitchActivity.class,
+                entry(MijiaSwitchActivity.class).putExtra("device_bid", "mf-1017"));
+        // The session has ended elsewhere: the server refuses the write.
+        app.util.AppHolder.getDoorBellService().setToken("ended");
+        tap(screen.findViewById(R.id.rl_check));
+        assertTrue(waitFor(() -> toasted(R.string.setting_failed), 5000));
+
+        app.util.AppHolder.getDoorBellService().setToken(CloudServer.store().tokenOf(USER));
+        tap(screen.findViewById(R.id.rl_check));
+        assertTrue(waitFor(() -> toasted(R.string.superviory_success), 5000));
+        assertEquals("1", CloudServer.store().shadowOf("mf-1017").optString("st_mijia"));
+    }
+
+    @Test
     public void airCheckSwitchIsSentAsAShadowSetting() throws Exception {
         signInWithDevice("air-1017", 1017, 10);
         AirCheckActivity screen = open(AirCheckActivity.class,
