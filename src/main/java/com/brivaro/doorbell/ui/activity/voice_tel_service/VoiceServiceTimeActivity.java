@@ -269,7 +269,8 @@ public class VoiceServiceTimeActivity extends BaseMvpActivity<VoicePresenter> im
 
         refreshTimeText();
 
-        if ("0000".equals(startTime) && "2400".equals(endTime)) {
+        // refreshTimeText has already turned a loaded 2400 into 2359.
+        if ("0000".equals(startTime) && "2359".equals(endTime)) {
             imgAllDay.setVisibility(View.VISIBLE);
             linCustomTime.setVisibility(View.GONE);
             allDay = true;

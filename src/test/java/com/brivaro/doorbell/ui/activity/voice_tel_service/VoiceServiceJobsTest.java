@@ -62,6 +62,16 @@ public class VoiceServiceJobsTest {
     }
 
     @Test
+    public void anAllDayServiceTimeOpensInAllDayMode() throws Exception {
+        startApp();
+        signIn("voice11@example.com", "secret1");
+        // As the voice service settings open it for a window saved as all day.
+        Activity times = open(Activity.class, action("VoiceServiceTimeActivity").putExtra("bid", "bell-9")
+                .putExtra("start_time", "0000").putExtra("end_time", "2400").putExtra("week", "1,2,3,4,5,6,7"));
+        assertEquals("the custom window is hidden", View.GONE, times.findViewById(R.id.lin_custom_time).getVisibility());
+    }
+
+    @Test
     public void notifyContactIsAddedWithTheCodeSentToItsPhoneAndABadNumberIsRefused() throws Exception {
         startApp();
         signIn("voice2@example.com", "secret1");
