@@ -183,7 +183,7 @@ public class Vl0SetLightActivity extends BaseActivity {
         } else {
             tv_one.setText(getString(R.string.second_5));
             tv_two.setText(getString(R.string.second_20));
-            tvThirty.setText(getString(R.string.second_15));
+            tvThirty.setText(getString(R.string.second_30));
             if (screenTime == 20) {
                 imgChooseFifteen.setVisibility(View.VISIBLE);
             } else if (screenTime == 30) {

@@ -111,6 +111,17 @@ public class DeviceOptionsJobsTest {
         assertEquals(View.GONE, again.findViewById(R.id.img_choose_ten).getVisibility());
     }
 
+    @Test
+    public void lastScreenTimeoutRowOfAType71DeviceSaysTheTimeoutItSends() throws Exception {
+        signInWithDevice("vl-71", 71, 10);
+        Vl0SetLightActivity screen = open(Vl0SetLightActivity.class,
+                entry(Vl0SetLightActivity.class).putExtra("bid", "vl-71").putExtra("type", 71));
+        tap(screen.findViewById(R.id.rel_time_twenty));
+        tap(screen.getNavbarRight());
+        assertTrue(waitFor(() -> "30".equals(CloudServer.store().shadowOf("vl-71").optString("lcd_timeout")), 5000));
+        assertEquals(screen.getString(R.string.second_30), ((TextView) screen.findViewById(R.id.tv_thirty)).getText().toString());
+    }
+
     /** The platform geocoder, answering the city at a position (north of 51 degrees Berlin, else Bonn). */
     @org.robolectric.annotation.Implements(android.location.Geocoder.class)
     public static class CityGeocoder {
