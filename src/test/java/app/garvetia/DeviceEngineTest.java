@@ -86,4 +86,30 @@ public class DeviceEngineTest {
         assertEquals("BID0042", list.getJSONObject(0).getString("bid"));
         client.close();
     }
+
+    @Test
+    public void signInToAnUnreachableServerIsReportedAsAFailedLogin() throws Exception {
+        ServerConfig.getInstance(RuntimeEnvironment.getApplication());
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        BlockingQueue<JSONObject> messages = new LinkedBlockingQueue<>();
+        GARVETIACoreImpl engine = new GARVETIACoreImpl();
+        GarvetiaUrls urls = new GarvetiaUrls();
+        urls.roleType = GARVETIARoleType.CLIENT;
+        engine.openEngine(urls, new GarvetiaCallback() {
+            @Override public void onMessage(JSONObject message) { messages.add(message); }
+            @Override public void onStateChanged(int state) { }
+            @Override public void onErrorCode(int errorCode) { }
+        }, null);
+
+        engine.login(RuntimeEnvironment.getApplication(), "fay@example.com", "secret1", "127.0.0.1:" + closedPort,
+                "email", "pwd", ServerConfig.getAppKey(), 101, "", "", null, false);
+        JSONObject login = messages.poll(10, TimeUnit.SECONDS);
+        assertNotNull(login);
+        assertEquals("login", login.getString("method"));
+        assertEquals(4003, login.getInt("code"));
+        engine.close();
+    }
 }

@@ -149,14 +149,15 @@ public class WSClient implements Connection {
                 return;
             }
 
-            WSClient.this.state = State.DISCONNECTED;
             if (WSClient.this.state == State.UNLOGIN
                     || WSClient.this.state == State.AUTHORIZING
                     || WSClient.this.state == State.LOGINING) {
                 ToastLog.logDebug("WSClient", "on login failed...");
+                WSClient.this.state = State.DISCONNECTED;
                 loginCallback.onFail(new FailResult(4003));
                 close();
             } else {
+                WSClient.this.state = State.DISCONNECTED;
                 loginCallback.onStatusCode(4003);
             }
             cleanup();
