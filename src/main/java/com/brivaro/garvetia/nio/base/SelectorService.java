@@ -53,8 +53,8 @@ public class SelectorService {
         } else {
             ops = SelectionKey.OP_READ;
         }
-        SelectionKey key = channel.register(service.selector, ops, listener);
         service.selector.wakeup();
+        SelectionKey key = channel.register(service.selector, ops, listener);
         return key;
     }
 
