@@ -22,6 +22,13 @@ public class LockEspThread extends Thread {
     private Handler handler;
 
     private String logTag;
+
+    public LockEspThread(String serverIp, Handler handler, String logTag) {
+        this.serverIp = serverIp;
+        this.handler = handler;
+        this.logTag = logTag;
+    }
+
     @Override
     public void run() {
         super.run();
