@@ -280,7 +280,7 @@ public class PayViewGroup extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     selectedPayWay = weixinMode;
-                    setTrack("alipay");
+                    setTrack("weixinpay");
                     onPayClick();
                 }
             });
@@ -288,7 +288,7 @@ public class PayViewGroup extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     selectedPayWay = alipayMode;
-                    setTrack("weixinpay");
+                    setTrack("alipay");
                     EventTrackingManager.getInstance(getContext()).trackEvent("032", "03", "rtc","");
                     onPayClick();
                 }
