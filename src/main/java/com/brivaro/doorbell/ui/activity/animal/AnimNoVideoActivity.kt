@@ -122,6 +122,9 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
 
     private var todayPlans: MutableList<String>? = null
 
+    /** Every plan the device sent, on all weekdays and channels; sendPlanList sends it. */
+    private var devicePlans: MutableList<String>? = null
+
     private var foodBean: AnimalFoodBean? = null
     private var defaultPlanBeans: MutableList<AnimalPlanBean.DataBean>? = null
 
@@ -351,9 +354,11 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
         val array = JSONArray(json)
         todayPlans = ArrayList()
         todayPlanCopy = ArrayList()
+        devicePlans = ArrayList()
         val length = array.length()
         for (i in 0 until length) {
             val plan = array.getString(i)
+            devicePlans!!.add(plan)
             // 星期掩码转成二进制，取今天对应的那一位判断是否启用
             val weekBits = HexBinaryUtils.hexToBinary(plan.substring(0, 2))
             // Reads one character of the mask's binary form for today: index 1 to 6 for Monday to
@@ -1014,13 +1019,17 @@ class AnimNoVideoActivity : BaseActivity(), ClockItemListener, PopUtils.OnPopupI
     }
 
     /**
-     * Sends every plan in todayPlans, which in extended mode is only the filtered subset for the
-     * current channel.
+     * Writes each plan in todayPlans (in extended mode only the current channel's) over the plan
+     * with the same weekday mask and time in devicePlans, then sends the device's whole list.
      */
     private fun sendPlanList() {
-        val plans = arrayOfNulls<String>(todayPlans!!.size)
-        for (i in todayPlans!!.indices) {
-            plans[i] = todayPlans!![i]
+        for (plan in todayPlans!!) {
+            val index = devicePlans!!.indexOfFirst { it.substring(0, 6) == plan.substring(0, 6) }
+            if (index >= 0) devicePlans!![index] = plan
+        }
+        val plans = arrayOfNulls<String>(devicePlans!!.size)
+        for (i in devicePlans!!.indices) {
+            plans[i] = devicePlans!![i]
         }
         DoorBellService.client.setFeedPlan(deviceId, plans)
         if (foodBean != null) {

@@ -29,6 +29,7 @@ import com.brivaro.doorbell.ui.activity.base.BaseActivity;
 import com.brivaro.doorbell.ui.activity.home.entity.DevEntityObj;
 import com.brivaro.doorbell.ui.activity.service.DoorBellService;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
+import java.util.Map;
 
 import app.db3.BuddyInfoService;
 import app.db3.DeviceDetailsManager;
@@ -212,6 +217,22 @@ public class FeederJobsTest {
         assertEquals(plans.getString(R.string.animal_send_agin_plan), toastText());
         settle(1000);
         assertEquals("00:00", planTimes(list));
+    }
+
+    @Test
+    public void aPlanSwitchedOffOnTheMainPageLeavesTheFeedersPlansOfOtherDays() throws Exception {
+        Activity page = openFeeder("feeder-9");
+        // The feeder holds a plan for every day at 23:59 and one at 08:00 on every day but today.
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        String otherDays = String.format("%02X08000201", 0x7F & ~(1 << (7 - (day == Calendar.SUNDAY ? 7 : day - 1))));
+        DoorBellService.client.setFeedPlan("feeder-9", new String[]{"7F173B0201", otherDays});
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertTrue("today's plan is listed", waitFor(() -> list.getChildCount() == 1, 5000));
+
+        list.getChildAt(0).performClick();
+        Map<String, JSONArray> kept = ReflectionHelpers.getField(CloudServer.store(), "feederPlans");
+        assertTrue(waitFor(() -> String.valueOf(kept.get("feeder-9")).contains("7F173B0202"), 5000));
+        assertTrue("the other days' plan stays", String.valueOf(kept.get("feeder-9")).contains(otherDays));
     }
 
     /** Opens the feeder's settings and from there the row with this title. */
