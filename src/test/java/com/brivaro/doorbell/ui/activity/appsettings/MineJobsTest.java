@@ -25,6 +25,8 @@ import com.brivaro.doorbell.AppTestSupport;
 import com.brivaro.doorbell.R;
 import com.brivaro.doorbell.ui.activity.appsettings.account_security.view.AccountSecurityActivity;
 import com.brivaro.doorbell.ui.activity.appsettings.change_pwd.ChangePwdActivity;
+import com.brivaro.doorbell.ui.activity.login.forget_password.view.ForgetPasPhoneFirstAc;
+import com.brivaro.doorbell.ui.activity.login.forget_password.view.ForgetPasPhoneSecondAc;
 
 import com.brivaro.doorbell.ui.activity.userfeedback.UserFeedbackActivity;
 
@@ -51,6 +53,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -110,6 +114,37 @@ public class MineJobsTest {
         change.findViewById(R.id.btn_change_pwd).performClick();
         assertTrue("the server accepts and the screen closes", waitFor(change::isFinishing, 5000));
         assertTrue(shadowOf(change).getResultIntent().getBooleanExtra("activityResult", false));
+    }
+
+    @Test
+    public void aPhoneAccountsPasswordChangedBySmsAsksToSignInAgain() throws Exception {
+        String phone = "13700002222";
+        AppTestSupport.signIn(phone, "oldpw1");
+        AccountSecurityActivity security = open(AccountSecurityActivity.class, action("AccountSecurityActivity"));
+        security.findViewById(R.id.rl_login_pwd_menu).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(security).getNextStartedActivityForResult();
+        assertNotNull("a phone account changes it through the SMS steps", asked);
+        ForgetPasPhoneFirstAc first = open(ForgetPasPhoneFirstAc.class, new Intent(asked.intent));
+        EditText number = first.findViewById(R.id.et_phone_account);
+        number.requestFocus();
+        number.setText(phone);
+        AppTestSupport.settle(1100); // taps less than a second apart count as one
+        first.findViewById(R.id.tv_sendAuthCode).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && AppTestSupport.tapText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.right)), 5000));
+        assertTrue(AppTestSupport.waitForCodeSent(first));
+        ((EditText) first.findViewById(R.id.et_phone_captcha)).setText(CloudServer.store().smsCodeOf(phone));
+        shadowOf(Looper.getMainLooper()).idle();
+        first.findViewById(R.id.btn_next).performClick();
+        ForgetPasPhoneSecondAc second = open(ForgetPasPhoneSecondAc.class, shadowOf(first).getNextStartedActivity());
+        ((EditText) second.findViewById(R.id.et_phoneNum_regis_pas)).setText("newpw2");
+        ((EditText) second.findViewById(R.id.et_phoneNum_regis_pas_again)).setText("newpw2");
+        second.findViewById(R.id.btn_sign_up).performClick();
+        assertTrue(waitFor(first::isFinishing, 5000));
+
+        shadowOf(security).receiveResult(asked.intent, shadowOf(first).getResultCode(), shadowOf(first).getResultIntent());
+        assertNotNull("the new password asks for a new sign-in", AppTestSupport.viewWithText(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView(), app.getString(R.string.password_changed_success_sign_in_again)));
     }
 
     @Test

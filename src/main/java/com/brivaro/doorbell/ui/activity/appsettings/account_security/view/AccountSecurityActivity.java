@@ -72,7 +72,7 @@ public class AccountSecurityActivity extends BaseActivity {
                     // Setting the package keeps the implicit action resolved only within this app.
                     foretInt.setPackage(getPackageName());
                     foretInt.putExtra("type", 1);
-                    startActivity(foretInt);
+                    startActivityForResult(foretInt, 1001);
                 } else {
                     //邮箱
                     new PopupManager(this)

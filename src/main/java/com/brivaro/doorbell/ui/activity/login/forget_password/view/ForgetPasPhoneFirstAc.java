@@ -123,6 +123,7 @@ public class ForgetPasPhoneFirstAc extends BaseActivity {
                 Intent intent = new Intent();
                 intent.setPackage(getPackageName());
                 intent.putExtra("userName", get_Authcode);
+                intent.putExtra("activityResult", true);
                 setResult(RESULT_OK, intent);
                 finish();
                 break;
