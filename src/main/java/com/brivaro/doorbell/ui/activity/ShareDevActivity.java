@@ -565,7 +565,6 @@ public class ShareDevActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         navigateBack();
     }
 

@@ -331,6 +331,20 @@ public class MineJobsTest {
     }
 
     @Test
+    public void backFromTheShareScreensQrCodeReturnsToItsUserList() throws Exception {
+        String owner = AppTestSupport.signIn("vera@example.com", "pw1234");
+        CloudServer.store().addDevice(owner, "dev400", 1005);
+        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("dev400", "vera@example.com") != null, 5000));
+        ShareDevActivity share = open(ShareDevActivity.class, action("ShareDevActivity").putExtra("dev_share_type", 1)
+                .putExtra("userName", "vera@example.com").putExtra("bid", "dev400"));
+        share.findViewById(R.id.btn_share_dev_family).performClick();
+        assertEquals(View.VISIBLE, share.findViewById(R.id.linear_share_dev_two).getVisibility());
+        share.onBackPressed();
+        assertFalse("back steps to the user list", share.isFinishing());
+        assertEquals(View.VISIBLE, share.findViewById(R.id.linear_share_dev_one).getVisibility());
+    }
+
+    @Test
     public void leavingTheOldMoreTabWithBackLogsOut() throws Exception {
         AppTestSupport.signIn("max@example.com", "pw1234");
         // nothing in the app opens it: its manifest entry
