@@ -637,13 +637,25 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
                 }
                 // 设备绑定二维码
                 else if (scanResultStr.contains("brivaro_qr_code:device_type")) {
-                    // parseInt throws NumberFormatException if the device_type parameter is
-                    // missing or not a number. Nothing here catches it.
-                    int deviceType = Integer.parseInt(UrlUtils.getUrlParam(scanResultStr, "brivaro_qr_code:device_type"));
+                    // A device_type parameter that is missing or not a number makes the code
+                    // invalid.
+                    int deviceType;
+                    try {
+                        deviceType = Integer.parseInt(UrlUtils.getUrlParam(scanResultStr, "brivaro_qr_code:device_type"));
+                    } catch (NumberFormatException e) {
+                        ToastLog.toastShortText(QrcodeScanningActivity.this, QrcodeScanningActivity.this.getString(R.string.share_dev_prompt_qrcode_is_invalid_two));
+                        return;
+                    }
                     if (isSmartLockUpdate) {
                         if (scanResultStr.contains("support_static_ip") && scanResultStr.contains("bind_way")) {
                             //设备升级业务流程
-                            int bind_way = Integer.parseInt(UrlUtils.getUrlParam(scanResultStr, "bind_way"));
+                            int bind_way;
+                            try {
+                                bind_way = Integer.parseInt(UrlUtils.getUrlParam(scanResultStr, "bind_way"));
+                            } catch (NumberFormatException e) {
+                                ToastUtils.showShort(getString(R.string.device_update_failed));
+                                return;
+                            }
                             // An upgrade needs both support_static_ip and bind_way, and only
                             // bind_way 0 may go on to the upgrade screen.
                             if (bind_way != 0) {

@@ -276,6 +276,23 @@ public class AddDeviceJobsTest {
         assertTrue(again.isFinishing());
     }
 
+    @Test
+    public void scannedBindCodeWhoseDeviceTypeIsNoNumberIsRefused() throws Exception {
+        Application app = startApp();
+        signIn("cody@x.com", "secret3");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        BindDevWaitActivity wait = AppTestSupport.open(BindDevWaitActivity.class, AppTestSupport.action("BindDevWaitActivity")
+                .putExtra("low_power_low_memory", false).putExtra("adding_device_type", 68));
+        wait.findViewById(R.id.tv_wifi_info_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        QrcodeScanningActivity scan = AppTestSupport.open(QrcodeScanningActivity.class, shadowOf(wait).getNextStartedActivity());
+
+        cameraOf(scan).showFrame(code("device?brivaro_qr_code:device_type=r300&bid=bell-3"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.share_dev_prompt_qrcode_is_invalid_two), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(scan).getNextStartedActivity());
+    }
+
     /** The scan kit's camera view on the scan screen. */
     private static RemoteView cameraOf(QrcodeScanningActivity scan) throws Exception {
         java.lang.reflect.Field view = QrcodeScanningActivity.class.getDeclaredField("remoteView");
