@@ -73,6 +73,7 @@ public class VisitorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TextView textView;
         VisitorViewHolder(View view) {
             super(view);
+            textView = view.findViewById(R.id.tv_item_text);
         }
     }
 
