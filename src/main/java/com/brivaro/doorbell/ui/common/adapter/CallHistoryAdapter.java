@@ -31,10 +31,14 @@ public class CallHistoryAdapter extends ArrayAdapter<CallHistory> {
 	}
 	
 	/**
-	 * Only swaps the local list; the ArrayAdapter's own list and count are unchanged.
+	 * Puts the given rows into the list the ArrayAdapter holds (the one passed to the
+	 * constructor), so its count and items follow them; the rows are copied first, as the caller
+	 * may pass that same list.
 	 */
 	public void refersh(ArrayList<CallHistory> infos){
-		this.infos = infos;
+		ArrayList<CallHistory> rows = new ArrayList<>(infos);
+		this.infos.clear();
+		this.infos.addAll(rows);
 		notifyDataSetChanged();
 	}
 	
