@@ -167,6 +167,7 @@ public class PreviewVideoActivity extends BaseActivity {
     private boolean seeking = false;//是否拖动.
     private int pendingSeekPos = 0;//拖放进度条要去的位置
     private int retryCount = 0;//重试次数
+    private int errorRetries = 0;//出错后已自动重载的次数
     private int longDelayMs = 5000;
     private boolean collectEnabled = true;
     private PowerManager.WakeLock wakeLock = null;
@@ -222,12 +223,17 @@ public class PreviewVideoActivity extends BaseActivity {
                 Log.d(tag, " 播放出错... ");
                 playState = PLAYBACK_ERROR;//播放出错
                 // Stopping and resetting the player, then calling play() with PLAYBACK_ERROR set,
-                // reloads the same path. There is no retry limit, so a permanently broken stream
-                // keeps retrying.
+                // reloads the same path. After three reloads a stream that still fails is given
+                // up: the play button shows again and a press of it reloads once more.
                 mp.stop();
                 mp.reset();
                 handler.removeMessages(1);
-                play();
+                if (errorRetries++ < 3) {
+                    play();
+                } else {
+                    playBtn.setImageResource(R.drawable.icon_play);
+                    ToastLog.toastShortRes(PreviewVideoActivity.this, R.string.play_video_failed_hint);
+                }
                 // Returning true stops VideoView from showing its own error dialog and also
                 // suppresses the completion callback.
                 return true;//表示自己处理了，不要交给播放器处理.
