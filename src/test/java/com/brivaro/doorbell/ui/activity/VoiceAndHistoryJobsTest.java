@@ -34,6 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 
 import app.data.entity.DeviceDetailsInfo;
+import app.doorbell.util.FileHelper;
 import app.db3.BuddyInfoService;
 import app.db3.DeviceDetailsManager;
 import app.util.Prefs;
@@ -123,5 +124,29 @@ public class VoiceAndHistoryJobsTest extends CallJobsSupport {
         page.findViewById(R.id.lin_hang_up).performClick();
         assertTrue("hanging up ends the call", waitFor(() -> "hangup".equals(store.callOf(callSid[0]).optString("state")), 15000));
         assertTrue("and closes the page", waitFor(page::isFinishing, 15000));
+    }
+
+    @Test
+    public void photoTakenDuringATwoCameraCallGoesToTheAlbum() throws Exception {
+        signedInWithDoorbell("doublesnap@example.com");
+        com.brivaro.doorbell.ui.activity.ring.DoubleDevVideoActivity page =
+                this.<com.brivaro.doorbell.ui.activity.ring.DoubleDevVideoActivity>ring(new String[1], "bell-72");
+        for (int id : new int[]{R.id.sv_video_camera1, R.id.sv_video_camera2}) {
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder =
+                    shadowOf((android.view.SurfaceView) page.findViewById(id)).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+        }
+        assertTrue(waitFor(() -> store.callTo("bell-72") != null, 15000));
+        page.findViewById(R.id.lin_accept).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.findViewById(R.id.lin_capture_p).performClick();
+        assertTrue("the picture is saved", waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast(
+                app.getString(R.string.save_file_album_hint)), 5000));
+        java.io.File[] saved = new java.io.File(FileHelper.getCacheDirectory(app), "yingtan").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName(), saved[0].getName().startsWith("IMG_") && saved[0].length() > 0);
     }
 }

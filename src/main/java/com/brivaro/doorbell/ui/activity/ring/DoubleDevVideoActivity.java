@@ -53,6 +53,7 @@ import com.hjq.permissions.XXPermissions;
 import com.jaeger.library.StatusBarUtil;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
+import app.doorbell.util.BitmapFileUtils;
 import app.doorbell.util.DateFormatter;
 import app.doorbell.util.DoorbellUtils;
 import app.doorbell.util.FileHelper;
@@ -3157,9 +3158,15 @@ public class DoubleDevVideoActivity extends BaseActivity implements VideoCallbac
         @Override
         public void onBitmap(Bitmap topBitmap) {
             // Copies run one after another: the top surface first, then the bottom surface inside
-            // its callback. Both copies are recycled after composing.
+            // its callback. Both copies are recycled after composing; the composed picture is
+            // saved to the album on its own thread, which then recycles it.
             owner.copySurfaceView(owner, owner.svVideoCamera2, bottomBitmap -> {
                 owner.composeSnapshot(overlay, topBitmap, bottomBitmap);
+                new Thread(() -> {
+                    BitmapFileUtils.saveToGallery(owner.getApplicationContext(), overlay, "IMG_" + System.currentTimeMillis());
+                    owner.runOnUiThread(() -> Toast.makeText(owner, owner.getString(R.string.save_file_album_hint), Toast.LENGTH_SHORT).show());
+                    overlay.recycle();
+                }).start();
                 if (topBitmap != null && !topBitmap.isRecycled()) {
                     topBitmap.recycle();
                 }
