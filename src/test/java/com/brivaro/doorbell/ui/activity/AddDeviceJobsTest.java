@@ -247,15 +247,8 @@ public class AddDeviceJobsTest {
 
     @Test
     public void r300WaitOpensTheScannerWhoseCodeLeadsToTheBind() throws Exception {
-        Application app = startApp();
-        signIn("cleo@x.com", "secret3");
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        // The add-device screen opens it for the R300 types.
-        BindDevWaitActivity wait = AppTestSupport.open(BindDevWaitActivity.class, AppTestSupport.action("BindDevWaitActivity")
-                .putExtra("low_power_low_memory", false).putExtra("adding_device_type", 68));
-        wait.findViewById(R.id.tv_wifi_info_save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        QrcodeScanningActivity scan = AppTestSupport.open(QrcodeScanningActivity.class, shadowOf(wait).getNextStartedActivity());
+        QrcodeScanningActivity scan = r300Scanner("cleo@x.com");
+        Application app = scan.getApplication();
         RemoteView camera = cameraOf(scan);
 
         // A code that is no share link nor bind code of this app is refused.
@@ -278,19 +271,25 @@ public class AddDeviceJobsTest {
 
     @Test
     public void scannedBindCodeWhoseDeviceTypeIsNoNumberIsRefused() throws Exception {
-        Application app = startApp();
-        signIn("cody@x.com", "secret3");
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        BindDevWaitActivity wait = AppTestSupport.open(BindDevWaitActivity.class, AppTestSupport.action("BindDevWaitActivity")
-                .putExtra("low_power_low_memory", false).putExtra("adding_device_type", 68));
-        wait.findViewById(R.id.tv_wifi_info_save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        QrcodeScanningActivity scan = AppTestSupport.open(QrcodeScanningActivity.class, shadowOf(wait).getNextStartedActivity());
-
+        QrcodeScanningActivity scan = r300Scanner("cody@x.com");
+        Application app = scan.getApplication();
         cameraOf(scan).showFrame(code("device?brivaro_qr_code:device_type=r300&bid=bell-3"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.share_dev_prompt_qrcode_is_invalid_two), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(scan).getNextStartedActivity());
+    }
+
+    /** Signs in and opens the scanner from the R300 wait screen, as the add-device screen leads there. */
+    private static QrcodeScanningActivity r300Scanner(String user) throws Exception {
+        Application app = startApp();
+        signIn(user, "secret3");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // The add-device screen opens it for the R300 types.
+        BindDevWaitActivity wait = AppTestSupport.open(BindDevWaitActivity.class, AppTestSupport.action("BindDevWaitActivity")
+                .putExtra("low_power_low_memory", false).putExtra("adding_device_type", 68));
+        wait.findViewById(R.id.tv_wifi_info_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return AppTestSupport.open(QrcodeScanningActivity.class, shadowOf(wait).getNextStartedActivity());
     }
 
     /** The scan kit's camera view on the scan screen. */

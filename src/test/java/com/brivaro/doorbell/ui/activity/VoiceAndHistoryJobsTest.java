@@ -105,21 +105,8 @@ public class VoiceAndHistoryJobsTest extends CallJobsSupport {
 
     @Test
     public void ringFromATwoCameraDoorbellOpensItsCallPageWhichAnswersAndHangsUp() throws Exception {
-        signedInWithDoorbell("double@example.com");
-        com.brivaro.doorbell.ui.activity.ring.DoubleDevVideoActivity page =
-                this.<com.brivaro.doorbell.ui.activity.ring.DoubleDevVideoActivity>ring(new String[1], "bell-72");
-
-        for (int id : new int[]{R.id.sv_video_camera1, R.id.sv_video_camera2}) {
-            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder =
-                    shadowOf((android.view.SurfaceView) page.findViewById(id)).getFakeSurfaceHolder();
-            for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
-                callback.surfaceCreated(holder);
-            }
-        }
         String[] callSid = new String[1];
-        assertTrue("the page invites the doorbell to an RTC call", waitFor(() -> (callSid[0] = store.callTo("bell-72")) != null, 15000));
-        page.findViewById(R.id.lin_accept).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        com.brivaro.doorbell.ui.activity.ring.DoubleDevVideoActivity page = twoCameraCallAnswered("double@example.com", callSid);
 
         page.findViewById(R.id.lin_hang_up).performClick();
         assertTrue("hanging up ends the call", waitFor(() -> "hangup".equals(store.callOf(callSid[0]).optString("state")), 15000));
@@ -128,19 +115,7 @@ public class VoiceAndHistoryJobsTest extends CallJobsSupport {
 
     @Test
     public void photoTakenDuringATwoCameraCallGoesToTheAlbum() throws Exception {
-        signedInWithDoorbell("doublesnap@example.com");
-        com.brivaro.doorbell.ui.activity.ring.DoubleDevVideoActivity page =
-                this.<com.brivaro.doorbell.ui.activity.ring.DoubleDevVideoActivity>ring(new String[1], "bell-72");
-        for (int id : new int[]{R.id.sv_video_camera1, R.id.sv_video_camera2}) {
-            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder =
-                    shadowOf((android.view.SurfaceView) page.findViewById(id)).getFakeSurfaceHolder();
-            for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
-                callback.surfaceCreated(holder);
-            }
-        }
-        assertTrue(waitFor(() -> store.callTo("bell-72") != null, 15000));
-        page.findViewById(R.id.lin_accept).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        com.brivaro.doorbell.ui.activity.ring.DoubleDevVideoActivity page = twoCameraCallAnswered("doublesnap@example.com", new String[1]);
 
         page.findViewById(R.id.lin_capture_p).performClick();
         assertTrue("the picture is saved", waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast(
@@ -148,5 +123,24 @@ public class VoiceAndHistoryJobsTest extends CallJobsSupport {
         java.io.File[] saved = new java.io.File(FileHelper.getCacheDirectory(app), "yingtan").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName(), saved[0].getName().startsWith("IMG_") && saved[0].length() > 0);
+    }
+
+    /** Signs in, rings the two-camera doorbell bell-72, gives its page both surfaces and answers the call it invites to. */
+    private com.brivaro.doorbell.ui.activity.ring.DoubleDevVideoActivity twoCameraCallAnswered(String user, String[] callSid) throws Exception {
+        signedInWithDoorbell(user);
+        com.brivaro.doorbell.ui.activity.ring.DoubleDevVideoActivity page =
+                this.<com.brivaro.doorbell.ui.activity.ring.DoubleDevVideoActivity>ring(new String[1], "bell-72");
+
+        for (int id : new int[]{R.id.sv_video_camera1, R.id.sv_video_camera2}) {
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder =
+                    shadowOf((android.view.SurfaceView) page.findViewById(id)).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+        }
+        assertTrue("the page invites the doorbell to an RTC call", waitFor(() -> (callSid[0] = store.callTo("bell-72")) != null, 15000));
+        page.findViewById(R.id.lin_accept).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
     }
 }
