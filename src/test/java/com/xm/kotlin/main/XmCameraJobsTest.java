@@ -84,6 +84,18 @@ public class XmCameraJobsTest {
     }
 
     @Test
+    public void failedLoginToastsTheCodeAndClosesTheWaitDialog() {
+        XMLoginActivity login = Robolectric.buildActivity(XMLoginActivity.class).setup().get();
+        type(login, R.id.et_account_username, "cam-stranger");
+        type(login, R.id.et_account_pwd, "cam-pass");
+        login.findViewById(R.id.login_page_btn_login).performClick();
+        idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(login.getString(R.string.login_failed) + ":"));
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue("the wait dialog is closed", wait != null && !wait.isShowing());
+    }
+
+    @Test
     public void liveViewPlaysTheDeviceItIsOpenedFor() {
         XMDevInfo dev = new XMDevInfo();
         dev.setDevId("cam-live-1");

@@ -51,6 +51,7 @@ class XMLoginActivity : XMBaseActivity<XMLoginPresenter>() , XMLoginContract.IXM
     }
 
     override fun onLoginResult(loginSuccess: Boolean,errorCode:Int) {
+        hideWaitDialog()
         if (loginSuccess == false){
             showToast(getString(R.string.login_failed) + ":" + errorCode,Toast.LENGTH_LONG)
         }else{
