@@ -78,8 +78,8 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
 
     /**
      * Both this constructor and the int one set the field defaults again after this(context,
-     * null), then inflate the layout through initData. The AttributeSet constructor used for XML
-     * inflation never calls initData, so its child views stay null until initData runs.
+     * null); the layout is inflated through initData by the AttributeSet constructor, which XML
+     * inflation also uses.
      */
     public PlayVideoWnd(Context context) {
         this(context, null);
@@ -89,7 +89,6 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
         this.mPlayState = -1;
         this.mFishEyeParams = new FishEyeParams(FishEyeVidType.GENERAL_VIDEO);
         this.context = context;
-        this.initData();
     }
 
     /**
@@ -104,7 +103,6 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
         this.mFishEyeParams = new FishEyeParams(FishEyeVidType.GENERAL_VIDEO);
 
         this.context = context;
-        this.initData();
     }
 
     public PlayVideoWnd(Context context, AttributeSet attributeSet) {
@@ -115,6 +113,7 @@ public class PlayVideoWnd extends FrameLayout implements VideoDecoder.OnHardDeco
         this.mPlayState = -1;
         this.mFishEyeParams = new FishEyeParams(FishEyeVidType.GENERAL_VIDEO);
         this.context = context;
+        this.initData();
     }
 
     private synchronized boolean createPlayView(FishEyeVidType fishEyeVidType) {
