@@ -190,9 +190,9 @@ public DrawGeometry(Context context, AttributeSet attrs, int defStyleAttr) {
 	}
 	
 	private void init(Context context,AttributeSet attrs, int defStyle){
+		mGeometryInfo = new GeometryInfo();
 		initAttributes(attrs, defStyle);
 		mHolder = this.getHolder();
-		mGeometryInfo = new GeometryInfo();
 		
 		mPaint = new Paint();
 		mPaint.setAlpha(100);
