@@ -104,15 +104,15 @@ public DrawGeometry(Context context, AttributeSet attrs, int defStyleAttr) {
 	}
 
 	/**
-	 * Returns false without changing anything while the view has no width, because the geometry is
+	 * Returns false having stored only the type while the view has no width, because the geometry is
 	 * laid out from the view size; onWindowFocusChanged builds it later.
 	 */
 	public boolean setGeometryType(int type, GeometryPoints[] points){
+		mGeometryInfo.setGeometryType(type);
 		if(getWidth() != 0){
 			// The rotate icon is decoded only for its size so the geometry can leave room for it,
 			// then recycled.
 			Bitmap ico = BitmapFactory.decodeResource(getResources(), mRoateIco);
-			mGeometryInfo.setGeometryType(type);
 			mGeometryInfo.createGeometry(points, getWidth(), getHeight(), ico.getWidth(), ico.getHeight());
 			drawGeometry();
 			if(mRevokeStateListener != null){
@@ -383,12 +383,13 @@ public DrawGeometry(Context context, AttributeSet attrs, int defStyleAttr) {
 	@Override
 	public void onWindowFocusChanged(boolean hasWindowFocus) {
 		super.onWindowFocusChanged(hasWindowFocus);
-		// Builds the shape once, from any points passed to setGeometryPoints, when the view first
-		// gains focus and knows its size.
+		// Builds the shape once, from any points passed to setGeometryPoints and the line direction
+		// they chose, when the view first gains focus and knows its size.
 		if(hasWindowFocus && !mInit){
 			if(mGeometryInfo.getGeometryType() != 0){
 				Bitmap ico = BitmapFactory.decodeResource(getResources(), mRoateIco);
 				mGeometryInfo.createGeometry(mDefualtPoints, getWidth(), getHeight(), ico.getWidth(), ico.getHeight());
+				mGeometryInfo.setLineDirection(mGeometryInfo.getLineDirection());
 				drawGeometry();
 				ico.recycle();
 				mInit = true;
