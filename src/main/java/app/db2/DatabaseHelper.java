@@ -150,8 +150,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Iterator it = new BuddyTableService(this.context).queryAll(db).iterator();
             while (it.hasNext()) {
                 BuddyInfo buddyInfo = (BuddyInfo) it.next();
-                // The buddy name is the value matched against each table's nid column.
-                String str = buddyInfo.getName();
+                // The buddy's nid is the value matched against each table's nid column.
+                String str = buddyInfo.getNid();
                 String bid = buddyInfo.getBid();
                 String userName = buddyInfo.getUserName();
                 // Values are bound as arguments, not pasted into the SQL; rows whose nid matches
