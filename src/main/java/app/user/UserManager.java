@@ -534,7 +534,8 @@ public class UserManager implements CallController {
 
         // format name
         if (roleType == GARVETIARoleType.CLIENT) { // customer's login name is in lowercase
-            name = name.toLowerCase();
+            if (StringUtils.isNotBlank(name))
+                name = name.toLowerCase();
         } else {
             if (nick == null)
                 nick = name;
