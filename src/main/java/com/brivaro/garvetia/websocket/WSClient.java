@@ -87,7 +87,7 @@ public class WSClient implements Connection {
                                     result.setTurnPort(json.optInt("turnport", 3582));
                                     result.setTurnPass(json.optString("turnpass", ""));
                                     result.setTurnUser(json.optString("turnusr", ""));
-                                    result.setSrvFlx(json.optString("", ""));
+                                    result.setSrvFlx(json.optString("srvflx", ""));
                                     result.setStunIp(json.optString("stunip", ""));
                                     result.setStunPort(json.optInt("stunport", 0));
                                     result.setRelayIp(json.optString("relayip", ""));
