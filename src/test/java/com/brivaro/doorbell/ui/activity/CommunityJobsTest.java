@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -258,6 +259,44 @@ public class CommunityJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         comments.findViewById(R.id.tv_send_comments).performClick();
         assertTrue(waitFor(() -> "1".equals(text(rv, 1, R.id.tv_community_item_comment_count)), 5000));
+    }
+
+    @Test
+    public void aCommentIsSentAfterADeleteTheServerRefused() throws Exception {
+        AppTestSupport.signIn("cleo@example.com", "pw1234");
+        Intent post = action("CommentsListActivity").putExtra("shareId", "s10").putExtra("position", 0);
+        CommentsListActivity here = open(CommentsListActivity.class, new Intent(post));
+        ((EditText) here.findViewById(R.id.et_comments_content)).setText("Nice porch");
+        shadowOf(Looper.getMainLooper()).idle();
+        here.findViewById(R.id.tv_send_comments).performClick();
+        RecyclerView rows = here.findViewById(R.id.rv_comments);
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1, 5000));
+        // deleted on another screen of hers first: the server refuses this screen's delete
+        CommentsListActivity there = open(CommentsListActivity.class, new Intent(post));
+        RecyclerView list = there.findViewById(R.id.rv_comments);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5000));
+        deleteFirstComment(there);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 0, 5000));
+        deleteFirstComment(here);
+        assertTrue("the refused delete's answer ends the wait", waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == here), 5000));
+        int sent = CloudServer.store().requestsTo("/sendComment").size();
+        ((EditText) here.findViewById(R.id.et_comments_content)).setText("Still here");
+        here.findViewById(R.id.tv_send_comments).performClick();
+        assertTrue(waitFor(() -> CloudServer.store().requestsTo("/sendComment").size() == sent + 1, 5000));
+    }
+
+    /** Taps the screen's first comment (her own: it offers delete) and confirms on the dialog it opens. */
+    private static void deleteFirstComment(CommentsListActivity screen) throws Exception {
+        RecyclerView rows = screen.findViewById(R.id.rv_comments);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 4000);
+        ReflectionHelpers.setStaticField(app.util.ClickThrottle.class, "lastTime", 0L); // the user waits a second between taps
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_comment_parent).performClick();
+        open(DialogBaseActivity.class, shadowOf(screen).getNextStartedActivity())
+                .findViewById(R.id.tv_del_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

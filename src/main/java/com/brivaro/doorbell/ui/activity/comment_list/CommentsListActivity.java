@@ -264,6 +264,10 @@ public class CommentsListActivity extends BaseMvpActivity<CommentsPresenter> imp
     public void onError(Throwable e) {
         // Every reply, error or success, ends the wait and cancels the timeout first.
         showLoading();
+        // A failed delete goes back to plain comment, as a successful one does.
+        if (this.operationType == OP_DELETE) {
+            this.operationType = OP_SEND;
+        }
         ToastLog.logDebug(TAG, " request error: ", e.toString());
     }
 
@@ -374,6 +378,10 @@ public class CommentsListActivity extends BaseMvpActivity<CommentsPresenter> imp
                     }
                 } else {
                     ToastLog.logDebug(TAG, " operation failed code: ", commentsListBean.getCode());
+                    // A refused delete goes back to plain comment too, so later sends are sent.
+                    if (this.operationType == OP_DELETE) {
+                        this.operationType = OP_SEND;
+                    }
                     return;
                 }
                 this.etCommentsContent.setText("");
