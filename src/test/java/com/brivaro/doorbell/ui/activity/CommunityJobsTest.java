@@ -262,6 +262,23 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void aFeedBuiltAnewInItsScreenAsksOnceToDeleteAPost() throws Exception {
+        post("ida@example.com", "cam-i", 3, "Kite over the hedge");
+        MainCommunityNewFragment first = hostFeed();
+        rows(first, "Kite over the hedge");
+        // the tab built again in the same screen, as a tab switch or a recreation does
+        MainCommunityNewFragment feed = new MainCommunityNewFragment();
+        first.getParentFragmentManager().beginTransaction().replace(android.R.id.content, feed).commitNow();
+        RecyclerView rv = rows(feed, "Kite over the hedge");
+        tapIn(rv, 1, R.id.iv_community_item_more);
+        open(DialogBaseActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
+                .findViewById(R.id.tv_community_res_share_del).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("one confirmation over the screen", 1, ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == feed.getActivity()).count());
+    }
+
+    @Test
     public void aCommentIsSentAfterADeleteTheServerRefused() throws Exception {
         AppTestSupport.signIn("cleo@example.com", "pw1234");
         Intent post = action("CommentsListActivity").putExtra("shareId", "s10").putExtra("position", 0);

@@ -137,6 +137,7 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
     TextView tvRefreshRetry;
     private LoadingDialog loadingDialog;
     private Activity activity;
+    private ShareReceiver shareReceiver;
 
     /**
      * item types
@@ -252,13 +253,20 @@ public class MainCommunityNewFragment extends BaseMvpFragment<MomentsPresenter> 
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("broadcast_notify_type");
             intentFilter.addAction("com.brivaro.doorbell.Bind.Success");
-            // A new receiver is registered on every attach. Share-platform choices, delete
-            // confirmation, comment count changes and refresh requests all reach this fragment
-            // through it.
-            ActivityNavigator.getInstance().register(activity, new ShareReceiver(), intentFilter);
+            // A new receiver is registered on every attach and unregistered on detach. Share-platform
+            // choices, delete confirmation, comment count changes and refresh requests all reach this
+            // fragment through it.
+            shareReceiver = new ShareReceiver();
+            ActivityNavigator.getInstance().register(activity, shareReceiver, intentFilter);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        ActivityNavigator.getInstance().unregister(activity, shareReceiver);
     }
 
     @Override
