@@ -1147,10 +1147,10 @@ public class ImgPreviewActivity extends BaseMvpActivity<MomentsPresenter> implem
         if (StringUtils.isNotBlank(nonCoreAddress)
                 && StringUtils.isNotBlank(userId)
                 && StringUtils.isNotBlank(token)
-                && StringUtils.isNotBlank(null)
+                && StringUtils.isNotBlank(msgFid)
                 && StringUtils.isNotBlank(serverKey)) {
             IntegralSetRequest test = new IntegralSetRequest(this, userId,
-                    handler, nonCoreAddress, serverKey, token, shareChannel, null);
+                    handler, nonCoreAddress, serverKey, token, shareChannel, msgFid);
             test.send();
         }
     }
