@@ -96,6 +96,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
             bot = false;
         } else {
             telText.setVisibility(View.VISIBLE);
+            telText.setText(msg);
         }
         return bot;
     }
