@@ -130,6 +130,7 @@ public class VisitorFragment extends Fragment {
         if (view != null) {
             this.swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
             this.recyclerView = view.findViewById(R.id.recycler_view);
+            this.emptyView = view.findViewById(R.id.empty_view);
             // Runs before initView, so at this point loadMoreWrapper is still null.
             applyFragmentArguments(getArguments());
             initView();
@@ -142,12 +143,12 @@ public class VisitorFragment extends Fragment {
     boolean hasMatchingDate = false;
 
     /**
-     * A missing argument keeps the default "VisitorFragment", which matches no date. A bundle
-     * without the key sets fragmentValue to null and the equals call then throws.
+     * A missing argument, or a bundle without the key, keeps the default "VisitorFragment", which
+     * matches no date.
      */
     public void applyFragmentArguments(Bundle args) {
         if (args != null) {
-            this.fragmentValue = args.getString("FragmentValue");
+            this.fragmentValue = args.getString("FragmentValue", this.fragmentValue);
         }
         // Reset so a second call with a non-matching date doesn't keep an earlier match.
         hasMatchingDate = false;
@@ -163,7 +164,6 @@ public class VisitorFragment extends Fragment {
         } else {
             this.items.clear();
             handler.sendEmptyMessage(3);
-            // emptyView is never assigned in the shown code, so this branch dereferences null.
             this.emptyView.setVisibility(View.VISIBLE);
             this.emptyView.setText("暂时还没有消息哦~");
         }
