@@ -310,6 +310,45 @@ public class LeaveMsgJobsTest {
     }
 
     @Test
+    public void aReceiverGivenASecondUnlockMethodHasBothTickedWhenItsPickerOpensAgain() throws Exception {
+        Application app = startApp();
+        CloudServer.store().addDevice(signIn("two@example.com", "secret1"), "lock-1017t", 1017);
+        waitForDevice("lock-1017t");
+        CloudServer.store().addLockUser("lock-1017t", "Mom", "1", 1);
+        CloudServer.store().addLockUser("lock-1017t", "", "3", 2);
+
+        ChooseRecUserActivity chooser = Robolectric.buildActivity(ChooseRecUserActivity.class,
+                new Intent(app, ChooseRecUserActivity.class).putExtra("device_bid", "lock-1017t")).setup().get();
+        RecyclerView users = chooser.findViewById(R.id.rv_choose_user);
+        assertTrue(waitFor(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == 1, 5000));
+        chooser.findViewById(R.id.btn_choose_user).performClick();
+        EditUserInfoActivity editor = Robolectric.buildActivity(EditUserInfoActivity.class,
+                shadowOf(chooser).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(editor, "userNumbers") != null, 5000));
+
+        // Mom's row is given the second method too, and the server confirms.
+        RecyclerView rows = editor.findViewById(R.id.recyclerView);
+        android.widget.ListView methods = firstRowsPicker(app, rows);
+        methods.setItemChecked(0, true);
+        methods.setItemChecked(1, true);
+        ((View) methods.getParent()).findViewById(R.id.btn_user_picker_confirm).performClick();
+        java.util.List<?> beans = org.robolectric.util.ReflectionHelpers.getField(editor, "beanList");
+        assertTrue(waitFor(() -> ((com.brivaro.doorbell.bean.LeaveMsgRecUser.DataBean) beans.get(0)).getItem().size() == 2, 5000));
+
+        // Its picker, opened again, shows both ticked.
+        methods = firstRowsPicker(app, rows);
+        assertTrue(methods.isItemChecked(0) && methods.isItemChecked(1));
+    }
+
+    /** Taps the first row's unlock methods and returns the picker's list. */
+    private static android.widget.ListView firstRowsPicker(Application app, RecyclerView rows) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_user_number).performClick();
+        return shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_user_picker);
+    }
+
+    @Test
     public void aNewRowSwipedAwayLeavesTheConfirmWithNothingToSave() throws Exception {
         Application app = startApp();
         CloudServer.store().addDevice(signIn("swp@example.com", "secret1"), "lock-1017s", 1017);
@@ -347,8 +386,9 @@ public class LeaveMsgJobsTest {
         assertEquals(0, rows.getAdapter().getItemCount());
 
         // The confirm button, still lit, has no new row to save: the page stays and nothing is sent.
+        int edits = CloudServer.store().requestsTo("/nick/edit").size(); // the stand-in serves the class's other tests too
         editor.getRightTextView().performClick();
         settle(300);
-        assertTrue(!editor.isFinishing() && CloudServer.store().requestsTo("/nick/edit").isEmpty());
+        assertTrue(!editor.isFinishing() && CloudServer.store().requestsTo("/nick/edit").size() == edits);
     }
 }

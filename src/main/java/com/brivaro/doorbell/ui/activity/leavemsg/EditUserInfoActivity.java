@@ -608,6 +608,7 @@ public class EditUserInfoActivity extends BaseActivity {
             LeaveMsgRecUser.DataBean.ItemBean itemBean = new LeaveMsgRecUser.DataBean.ItemBean();
             UserNumberBean.DataBean userBean = findUserById(id);
             if (userBean != null) {
+                itemBean.setId(id);
                 itemBean.setType(userBean.getType());
                 itemBean.setIdentifier(userBean.getIdentifier());
                 itemBean.setIdenNick(this.nickName);
