@@ -173,16 +173,19 @@ public class R700SettingsJobsTest {
     }
 
     @Test
-    public void workModeSavesPowerSavingAndRefusesAnUnchangedMode() throws Exception {
+    public void workModeSavesPowerSavingWithItsWorkingTimeAndRefusesAnUnchangedMode() throws Exception {
         R700DetailsActivity details = details("e6-47", 47);
         E6WorkModeActivity mode = open(E6WorkModeActivity.class, tapOpens(details, R.id.ll_work_mode_parent));
         tap(mode.getNavbar().getNavbarRightBtn());
         assertEquals(mode.getString(R.string.ali_face_rename_operation_hint), ShadowToast.getTextOfLatestToast());
 
         tap(mode.findViewById(R.id.rl_power_saving_mode_parent));
+        tap(mode.findViewById(R.id.cl_short_time));
         tap(mode.getNavbar().getNavbarRightBtn());
         assertTrue("the screen closes on the saved reply", waitFor(mode::isFinishing, 5000));
-        assertEquals("1", CloudServer.store().shadowOf("e6-47").optString("wifi_save_power"));
+        JSONObject shadow = CloudServer.store().shadowOf("e6-47");
+        assertEquals("1", shadow.optString("wifi_save_power"));
+        assertEquals("23:00-05:00", shadow.optString("alive_start_time") + "-" + shadow.optString("alive_stop_time"));
     }
 
     @Test

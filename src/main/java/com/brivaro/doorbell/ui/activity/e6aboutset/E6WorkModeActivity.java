@@ -377,6 +377,8 @@ public class E6WorkModeActivity extends BaseActivity {
                     setObject = new JSONObject();
                     // The mode is sent as a string, for example "1" rather than the number 1.
                     setObject.put("wifi_save_power", String.valueOf(savePowerMode));
+                    setObject.put("alive_start_time", startTime);
+                    setObject.put("alive_stop_time", endTime);
 
                     ShadowSettingsRequest shadowSettingsReq = new ShadowSettingsRequest(
                             requestHelper,
