@@ -132,7 +132,7 @@ public class RobotTest extends BaseActivity {
 
     /**
      * With no ids listed, the binding class decides which views reach this method. There, all
-     * thirteen buttons are wired to it, including temp, which has no branch here.
+     * thirteen buttons are wired to it.
      */
     @OnClick()
     public void onViewClicked(View view) {
@@ -156,6 +156,8 @@ public class RobotTest extends BaseActivity {
             RobotClient.getInstance().getAllCapabilityData(null,null,"POST","&v2/monitoring/analysis-blood-sugar?","/v2/monitoring/analysis-blood-sugar?");
         }else if (id==R.id.blood_oxygen){
             RobotClient.getInstance().getAllCapabilityData(null,null,"POST","&v2/monitoring/analysis-blood-oxygen?","/v2/monitoring/analysis-blood-oxygen?");
+        }else if (id==R.id.temp){
+            RobotClient.getInstance().getAllCapabilityData(null,null,"POST","&v2/monitoring/analysis-temperature?","/v2/monitoring/analysis-temperature?");
         }else if (id==R.id.ecg){
             RobotClient.getInstance().getAllCapabilityData(null,null,"POST","&v2/monitoring/analysis-ecg?","/v2/monitoring/analysis-ecg?");
         }else if (id==R.id.whr){

@@ -108,8 +108,6 @@ public class RobotTest_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    // temp is bound and forwarded like the others, but onViewClicked has no branch for R.id.temp,
-    // so clicking it does nothing.
     view = Utils.findRequiredView(source, R.id.temp, "field 'temp' and method 'onViewClicked'");
     target.temp = Utils.findRequiredViewAsType(view, R.id.temp, "field 'temp'", Button.class);
     tempView = view;

@@ -127,6 +127,9 @@ public class RobotJobsTest {
         assertTrue(waitFor(() -> CloudServer.store().requestsTo("/v2/login").size() == logins + 1, 3000));
         String login = CloudServer.store().requestsTo("/v2/login").get(logins);
         assertTrue(login, login.contains("13800000003") && login.contains("sign="));
+        buttons.findViewById(R.id.temp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(waitFor(() -> CloudServer.store().requestsTo("/v2/monitoring/analysis-temperature").size() == 1, 3000));
         buttons.findViewById(R.id.logout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(waitFor(() -> CloudServer.store().requestsTo("/v2/logout").size() == 1, 3000));
