@@ -152,7 +152,7 @@ public class PayViewGroup extends LinearLayout {
             }
 
             // Measure the child.
-            child.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+            child.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             height += child.getMeasuredHeight();
         }
