@@ -536,6 +536,19 @@ public class DoorLeaveMsgActivity extends BaseActivity implements LeaveMsgAdapte
     public void onItemClick(int position) {
         Log.e(logTag,"=====clickItem==="+position);
         imgPlay.setImageResource(R.mipmap.leavemsg_play);
+        // Stops earlier output of the other playback path: the AudioTrack for 24002 or the
+        // MediaPlayer for the other types. This runs before a worker is submitted, so the new
+        // playback starts on a stopped track or a reset player.
+        if(24002 == this.msgType){
+            if (audioTrack != null && audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
+                //如果正在播放，先停止播放
+                   audioTrack.release();
+                   audioTrack=null;
+
+            }
+        }else{
+            stopPlayer();
+        }
         // Tapping an item that is not playing makes it the only playing and selected item and
         // plays it on a worker thread. Tapping the item that is already playing only clears the
         // play state.
@@ -565,20 +578,6 @@ public class DoorLeaveMsgActivity extends BaseActivity implements LeaveMsgAdapte
             reportVoiceIndex();
             imgChoose.setVisibility(View.GONE);
         }
-        // Stops earlier output of the other playback path: the AudioTrack for 24002 or the
-        // MediaPlayer for the other types. This runs after the worker has been submitted, so it
-        // can race with the new playback.
-        if(24002 == this.msgType){
-            if (audioTrack != null && audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
-                //如果正在播放，先停止播放
-                   audioTrack.release();
-                   audioTrack=null;
-
-            }
-        }else{
-            stopPlayer();
-        }
-
     }
 
     /**
