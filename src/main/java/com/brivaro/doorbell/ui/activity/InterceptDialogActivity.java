@@ -56,7 +56,7 @@ public class InterceptDialogActivity extends AppCompatActivity {
 
     @BindView(R.id.rl_permission)
     RelativeLayout rlPermission;
-    @BindView(R.id.rlPaper)
+    @BindView(R.id.rel_paper)
     RelativeLayout relPaper;
 
     @BindView(R.id.rel_other_user_login)
