@@ -83,6 +83,7 @@ public class LeaveMsgJobsTest {
         DoorLeaveMsgActivity screen = open(DoorLeaveMsgActivity.class, action("DoorLeaveMsgActivity")
                 .putExtra("bid", "bell-1").putExtra("type", 1005));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_no_leave_msg).getVisibility());
+        assertEquals("nothing recorded yet: no OK to upload", View.GONE, screen.findViewById(R.id.img_leave_ok).getVisibility());
 
         RecyclerView list = screen.findViewById(R.id.rec_leave_msg);
         record(screen);
