@@ -277,15 +277,7 @@ public class LeaveMsgJobsTest {
         CloudServer.store().addLockUser("lock-1017u", "Mom", "1", 1);
         JSONObject unnamed = CloudServer.store().addLockUser("lock-1017u", "", "3", 2);
 
-        ChooseRecUserActivity chooser = Robolectric.buildActivity(ChooseRecUserActivity.class,
-                new Intent(app, ChooseRecUserActivity.class).putExtra("device_bid", "lock-1017u")).setup().get();
-        RecyclerView users = chooser.findViewById(R.id.rv_choose_user);
-        assertTrue(waitFor(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == 1, 5000));
-        chooser.findViewById(R.id.btn_choose_user).performClick();
-        EditUserInfoActivity editor = Robolectric.buildActivity(EditUserInfoActivity.class,
-                shadowOf(chooser).getNextStartedActivity()).setup().get();
-        // its picker lists the lock's unlock methods, which it asks of the server on opening
-        assertTrue(waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(editor, "userNumbers") != null, 5000));
+        EditUserInfoActivity editor = receiversEditor(app, "lock-1017u");
 
         // A new row: its name, then the unlock method it stands for, then save.
         editor.findViewById(R.id.lin_next).performClick();
@@ -318,14 +310,7 @@ public class LeaveMsgJobsTest {
         CloudServer.store().addLockUser("lock-1017t", "Mom", "1", 1);
         CloudServer.store().addLockUser("lock-1017t", "", "3", 2);
 
-        ChooseRecUserActivity chooser = Robolectric.buildActivity(ChooseRecUserActivity.class,
-                new Intent(app, ChooseRecUserActivity.class).putExtra("device_bid", "lock-1017t")).setup().get();
-        RecyclerView users = chooser.findViewById(R.id.rv_choose_user);
-        assertTrue(waitFor(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == 1, 5000));
-        chooser.findViewById(R.id.btn_choose_user).performClick();
-        EditUserInfoActivity editor = Robolectric.buildActivity(EditUserInfoActivity.class,
-                shadowOf(chooser).getNextStartedActivity()).setup().get();
-        assertTrue(waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(editor, "userNumbers") != null, 5000));
+        EditUserInfoActivity editor = receiversEditor(app, "lock-1017t");
 
         // Mom's row is given the second method too, and the server confirms.
         RecyclerView rows = editor.findViewById(R.id.recyclerView);
@@ -339,6 +324,20 @@ public class LeaveMsgJobsTest {
         // Its picker, opened again, shows both ticked.
         methods = firstRowsPicker(app, rows);
         assertTrue(methods.isItemChecked(0) && methods.isItemChecked(1));
+    }
+
+    /** The lock's one receiver listed: its button opens the user page, whose picker lists the lock's unlock
+     *  methods, which it asks of the server on opening. */
+    private static EditUserInfoActivity receiversEditor(Application app, String bid) throws InterruptedException {
+        ChooseRecUserActivity chooser = Robolectric.buildActivity(ChooseRecUserActivity.class,
+                new Intent(app, ChooseRecUserActivity.class).putExtra("device_bid", bid)).setup().get();
+        RecyclerView users = chooser.findViewById(R.id.rv_choose_user);
+        assertTrue(waitFor(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == 1, 5000));
+        chooser.findViewById(R.id.btn_choose_user).performClick();
+        EditUserInfoActivity editor = Robolectric.buildActivity(EditUserInfoActivity.class,
+                shadowOf(chooser).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(editor, "userNumbers") != null, 5000));
+        return editor;
     }
 
     /** Taps the first row's unlock methods and returns the picker's list. */
