@@ -126,11 +126,7 @@ public class XmCameraJobsTest {
 
     @Test
     public void qrPairingShowsThePhonesWifiAndToastsTheDeviceJoining() throws Exception {
-        WifiManager wifi = phoneOnHomeNet();
-        ScanResult net = new ScanResult();
-        net.SSID = "HomeNet";
-        net.capabilities = "[WPA2-PSK-CCMP][ESS]";
-        shadowOf(wifi).setScanResults(Collections.singletonList(net));
+        homeNetInScan();
         SetDevToRouterByQrCodeActivity pairing =
                 Robolectric.buildActivity(SetDevToRouterByQrCodeActivity.class).setup().get();
         ImageView code = pairing.findViewById(R.id.iv_qr_code);
@@ -143,6 +139,17 @@ public class XmCameraJobsTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the device scans the code and joins
         assertEquals(pairing.getString(R.string.set_dev_to_router_s), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void qrPairingLeftBeforeTheDeviceJoinsReportsNothing() throws Exception {
+        homeNetInScan();
+        org.robolectric.android.controller.ActivityController<SetDevToRouterByQrCodeActivity> pairing =
+                Robolectric.buildActivity(SetDevToRouterByQrCodeActivity.class).setup();
+        pairing.pause().stop().destroy(); // the user goes back while the code is shown
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("the pairing stopped with the screen: no result toasted", null, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -212,6 +219,15 @@ public class XmCameraJobsTest {
         dhcp.ipAddress = 0x0101A8C0; // 192.168.1.1
         shadowOf(wifi).setDhcpInfo(dhcp);
         return wifi;
+    }
+
+    /** The phone is on "HomeNet", and its last Wi-Fi scan saw it. */
+    private static void homeNetInScan() throws Exception {
+        WifiManager wifi = phoneOnHomeNet();
+        ScanResult net = new ScanResult();
+        net.SSID = "HomeNet";
+        net.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        shadowOf(wifi).setScanResults(Collections.singletonList(net));
     }
 
     private static void idle() {

@@ -59,6 +59,13 @@ public class SetDevToRouterByQrCodeActivity extends XMBaseActivity<SetDevToRoute
     }
 
     @Override
+    protected void onDestroy() {
+        // Pairing started in onCreate ends with the screen, and its listener lets the screen go.
+        getPresenter().stopSetDevToRouterByQrCode();
+        super.onDestroy();
+    }
+
+    @Override
     protected SetDevToRouterByQrCodePresenter createPresenter() {
         return new SetDevToRouterByQrCodePresenter(this);
     }
