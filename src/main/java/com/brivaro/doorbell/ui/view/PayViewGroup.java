@@ -3,8 +3,6 @@ package com.brivaro.doorbell.ui.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -445,8 +443,9 @@ public class PayViewGroup extends LinearLayout {
                 return; // 倒计时已启动
             }
             countdownStarted = true;
-            final Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(new Runnable() {
+            // Posted through the view: once the view leaves its window (the screen closes), the
+            // next tick waits in the view's own queue rather than the main looper's.
+            post(new Runnable() {
                 // The time left is reduced by 1000 each tick and is not re-read from the clock, so
                 // delays in the main looper add to the shown time.
                 long remaining = initialDiff;
@@ -456,7 +455,7 @@ public class PayViewGroup extends LinearLayout {
                     if (remaining > 0) {
                         updateCountdownText(remaining);
                         remaining -= 1000;
-                        handler.postDelayed(this, 1000); // 每秒更新
+                        postDelayed(this, 1000); // 每秒更新
                     } else {
                         titleText.setText("已过期");
                     }

@@ -19,11 +19,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brivaro.doorbell.R;
+import com.brivaro.doorbell.ui.activity.paidservice.PaidActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,18 +115,42 @@ public class PaidServiceJobsTest {
         assertTrue(!noExpiry.equals(text(paid, R.id.tv_expiration_date)));
     }
 
+    /** A fresh app signed in to a new account with a doorbell whose cloud storage is not open, a month plan on sale; the uid. */
+    private static String cloudNotOpened(String name, String bid) throws Exception {
+        startApp();
+        String uid = CloudServer.store().addAccount(name, "secret1");
+        CloudServer.store().addDevice(uid, bid, 1005).put("capability",
+                new org.json.JSONObject().put("cloud", new org.json.JSONObject().put("status", "none")));
+        signIn(name, "secret1");
+        assertTrue(waitFor(() -> app.db3.BuddyInfoService.getInstance().findByUserAndBid(name, bid) != null, 5000));
+        CloudServer.store().addServicePlan("cloud", "month-7", 1, "month", 7, "9.90");
+        return uid;
+    }
+
+    /** As the paid entry opens the purchase screen on the doorbell's cloud storage (3). */
+    private static Intent cloudPurchase(String bid) {
+        return action("CloudV2BuyActivity").putExtra("device_bid", bid).putExtra("dev_role", 1005).putExtra("current_type_paid", 3);
+    }
+
+    @Test
+    public void couponCountdownOnThePayPanelStopsWithThePurchaseScreen() throws Exception {
+        String uid = cloudNotOpened("paid10@example.com", "bell-10");
+        CloudServer.store().addCoupon(uid, "Cloud 20% off", "cloud", 0.8, "2020-01-01", "2099-12-31");
+        ActivityController<PaidActivity> buy = Robolectric.buildActivity(PaidActivity.class, cloudPurchase("bell-10")).setup();
+        TextView countdown = buy.get().findViewById(R.id.pay_view_group).findViewById(R.id.tv_title);
+        assertTrue(waitFor(() -> countdown.getText().toString().contains("天"), 5000));
+
+        buy.pause().stop().destroy();
+        settle(1500); // a tick already due may run once more
+        String shown = countdown.getText().toString();
+        settle(3000);
+        assertEquals("the countdown ended with the screen", shown, countdown.getText().toString());
+    }
+
     @Test
     public void cloudPagesPayButtonOffersThePayMethodsAndOrdersTheChosenPlanUnpaid() throws Exception {
-        startApp();
-        String uid = CloudServer.store().addAccount("paid8@example.com", "secret1");
-        CloudServer.store().addDevice(uid, "bell-c", 1005).put("capability",
-                new org.json.JSONObject().put("cloud", new org.json.JSONObject().put("status", "none")));
-        signIn("paid8@example.com", "secret1");
-        assertTrue(waitFor(() -> app.db3.BuddyInfoService.getInstance().findByUserAndBid("paid8@example.com", "bell-c") != null, 5000));
-        CloudServer.store().addServicePlan("cloud", "month-7", 1, "month", 7, "9.90");
-        // As the paid entry opens the purchase screen on the cloud storage (3).
-        Activity paid = open(Activity.class, action("CloudV2BuyActivity").putExtra("device_bid", "bell-c")
-                .putExtra("dev_role", 1005).putExtra("current_type_paid", 3));
+        String uid = cloudNotOpened("paid8@example.com", "bell-c");
+        Activity paid = open(Activity.class, cloudPurchase("bell-c"));
         androidx.recyclerview.widget.RecyclerView plans = paid.findViewById(R.id.rec_cloud_data);
         assertTrue(waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() == 1, 5000));
         settle(300);
