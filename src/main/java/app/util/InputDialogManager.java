@@ -33,7 +33,6 @@ public class InputDialogManager {
      */
     private final String      TAG        = InputDialogManager.class.getSimpleName();
 
-    private DialogInterface.OnClickListener clickListener;
     /**
      * volatile so the double-checked lock in getInstance publishes a fully constructed object to
      * other threads.
@@ -53,7 +52,6 @@ public class InputDialogManager {
      * dismissInputDialog never touches the other.
      */
     private AlertDialog inputDialog;
-    private InputCallback inputCallback;
     private WeakReference<Activity> activityRef; // 用于绑定Activity生命周期
     private WeakReference<InputCallback> callbackRef; // 用于绑定回调生命周期
     private WeakReference<DialogInterface.OnClickListener> listenerRef; // 弱引用回调
@@ -147,9 +145,9 @@ public class InputDialogManager {
         // Cancelling first keeps one tracked dialog; the old one's dismiss listener then sees a
         // different reference and leaves the new field alone.
         cancelDialog();
-        // Once setClickListener has run, the weak reference wins even after it clears, so a
-        // collected listener yields null rather than the strong field.
-        DialogInterface.OnClickListener listener = (listenerRef != null) ? listenerRef.get() : clickListener;
+        // Only a weak reference is kept, so a collected listener yields null; the dialog built
+        // here then holds the listener while it is open.
+        DialogInterface.OnClickListener listener = (listenerRef != null) ? listenerRef.get() : null;
         dialog = AlertDialogHelper.createOneButtonDialog(context, titleRes, message, buttonText, listener);
         if (dialog != null) {
             dialog.setCancelable(true);
@@ -269,7 +267,7 @@ public class InputDialogManager {
             return null;
         }
         cancelDialog();
-        DialogInterface.OnClickListener listener = (listenerRef != null) ? listenerRef.get() : clickListener;
+        DialogInterface.OnClickListener listener = (listenerRef != null) ? listenerRef.get() : null;
         // Both buttons share the same listener; callers tell them apart with the which argument.
         dialog = AlertDialogHelper.createTwoButtonDialogFromRes(context, R.string.prompt, messageResId, R.string.ok, listener, R.string.cancel, listener);
         if (dialog != null) {
@@ -362,7 +360,7 @@ public class InputDialogManager {
             return;
         }
         cancelDialog();
-        DialogInterface.OnClickListener listener = (listenerRef != null) ? listenerRef.get() : clickListener;
+        DialogInterface.OnClickListener listener = (listenerRef != null) ? listenerRef.get() : null;
         // The title is always R.string.prompt.
         dialog = AlertDialogHelper.createTwoButtonDialogFromRes(context, R.string.prompt, messageId, okId, listener, cancelId, listener);
         if (dialog != null) {
@@ -400,7 +398,7 @@ public class InputDialogManager {
             return;
         }
         cancelDialog();
-        DialogInterface.OnClickListener listener = (listenerRef != null) ? listenerRef.get() : clickListener;
+        DialogInterface.OnClickListener listener = (listenerRef != null) ? listenerRef.get() : null;
         dialog = AlertDialogHelper.createTwoButtonDialog(context, R.string.prompt, message,
                 context.getString(positiveResId), listener,
                 context.getString(negativeResId), listener);
@@ -433,11 +431,10 @@ public class InputDialogManager {
      * 设置Dialog按钮点击监听器，绑定弱引用防止泄漏。
      */
     public InputDialogManager setClickListener(DialogInterface.OnClickListener onclickListener) {
-        this.clickListener = onclickListener;
-        // Stores both a strong field and a weak reference; createDialog prefers the weak one
-        // whenever it is set.
+        // Only a weak reference is stored, so the singleton does not keep the listener (often
+        // its Activity or an inner class of one) alive after that screen is gone.
         this.listenerRef = new WeakReference<>(onclickListener);
-        if (this.clickListener == null) {
+        if (onclickListener == null) {
             ToastLog.logInfo(TAG, "getDialogByTwoButton onclickListener == null ");
         } else {
             ToastLog.logInfo(TAG, "getDialogByTwoButton onclickListener != null ");
@@ -449,10 +446,9 @@ public class InputDialogManager {
      * 设置输入回调，绑定弱引用防止泄漏。
      */
     public InputDialogManager setInputCallback(InputCallback callback) {
-        this.inputCallback = callback;
         this.callbackRef = new WeakReference<>(callback);
         // Logs the click listener state, not the callback just set.
-        if (this.clickListener == null) {
+        if (listenerRef == null || listenerRef.get() == null) {
             ToastLog.logInfo(TAG, "getDialogByTwoButton onclickListener == null ");
         } else {
             ToastLog.logInfo(TAG, "getDialogByTwoButton onclickListener != null ");
@@ -489,7 +485,7 @@ public class InputDialogManager {
         // 创建Dialog
         inputDialog = builder.create();
         // 设置按钮监听器，使用弱引用防止回调泄漏
-        WeakReference<InputCallback> itCallbackRef = new WeakReference<>(inputCallback);
+        WeakReference<InputCallback> itCallbackRef = new WeakReference<>(callbackRef != null ? callbackRef.get() : null);
         WeakReference<Activity> actRef = new WeakReference<>(activity);
         // Cancel passes a null EditText, so onInput always receives null input with confirmed
         // false.
