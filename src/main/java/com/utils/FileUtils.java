@@ -85,8 +85,7 @@ public class FileUtils {
      * @return
      */
     public static boolean deleteFile(File file) {
-        // The return value does not report deletion. A plain file gives false even after being
-        // deleted, and a directory gives true.
+        // A plain file gives whether it was deleted; a directory gives true.
         if (file == null) {
             return false;
         }
@@ -94,8 +93,7 @@ public class FileUtils {
             return false;
         }
         if (file.isFile()) {
-            file.delete();
-            return false;
+            return file.delete();
         } else if (file.isDirectory()) {
             File[] f = file.listFiles();
             //递归删除所有的文件和文件夹
