@@ -676,7 +676,9 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
 
                 @Override
                 public void run() {
-                    String responseString = NetConnctioUtils.reqToServer(url, null);
+                    // Only a full delete removes the group on the server; a partial one keeps it
+                    // and goes straight on to the chosen pictures' alarms.
+                    String responseString = isFullDelete ? NetConnctioUtils.reqToServer(url, null) : "{\"code\":0}";
                     if (StringUtils.isNotBlank(responseString)) {
                         ToastLog.logDebug(TAG, " 删除分组返回数据: ", responseString);
 
@@ -685,7 +687,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
                             int row_code = jsonObject.getInt("code");
 
                             // The local messages are removed only after the server accepts the
-                            // call. The list is copied into alarmInfos so that handler case 100
+                            // group delete (a partial delete sends none). The list is copied into alarmInfos so that handler case 100
                             // can delete the same records from disk and from the database.
                             if (row_code == 0) {
                                 alarmInfos = new ArrayList();
@@ -1000,7 +1002,8 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
     public void onViewClicked(View view) {
         int i = view.getId();
         if (i == R.id.rl_del_group) { // 删除分组弹窗
-            // isFullDelete records whether any faces were pending when the delete was confirmed.
+            // isFullDelete records whether every picture was ticked (none pending) when the delete
+            // was asked for; only then does deleteFaces delete the group on the server.
             if (selectedFaces != null && selectedFaces.size() > 0) { // 当已选中图片时，弹窗
                 dialogBuilder = new DialogHelper.DialogBuilder(this);
 
@@ -1258,6 +1261,7 @@ public class AlarmPhotoGroupEditActivity extends BaseActivity {
                 refreshGrid();
                 break;
             case 107: // 删除分组后，刷新列表
+                isFullDelete = true;
                 deleteFaces(PirMessageService.getInstance().queryByFaceUid(accountId, groupBid, faceUid));
                 break;
             default:

@@ -292,14 +292,19 @@ public class FaceGroupJobsTest {
         assertEquals(null, PirMessageService.getInstance().queryByAidUserName(clip.getAid(), name));
     }
 
+    /** The older editor (a screen nothing in the app opens) of face fa's pictures, offering the group "Tom" of face fb. */
+    private AlarmPhotoGroupEditActivity olderEditorOfFa() throws Exception {
+        PirMessageInfo first = (PirMessageInfo) PirMessageService.getInstance().queryByFaceUidOrdered(name, bell, "fa").get(0);
+        return open(AlarmPhotoGroupEditActivity.class, entry(AlarmPhotoGroupEditActivity.class)
+                .putExtra("group_name_arrays", new String[]{"Tom"}).putExtra("group_uid_arrays", new String[]{"fb"})
+                .putExtra("ungroup_entity", entityOf(first)));
+    }
+
     @Test
     public void olderEditorMovesAFaceIntoAnExistingGroup() throws Exception {
         CloudServer.store().nameFace(bell, "fb", "Tom");
         signedInWithFaces();
-        PirMessageInfo first = (PirMessageInfo) PirMessageService.getInstance().queryByFaceUidOrdered(name, bell, "fa").get(0);
-        AlarmPhotoGroupEditActivity editor = open(AlarmPhotoGroupEditActivity.class, entry(AlarmPhotoGroupEditActivity.class)
-                .putExtra("group_name_arrays", new String[]{"Tom"}).putExtra("group_uid_arrays", new String[]{"fb"})
-                .putExtra("ungroup_entity", entityOf(first)));
+        AlarmPhotoGroupEditActivity editor = olderEditorOfFa();
         android.widget.GridView pictures = editor.findViewById(R.id.group_img_gridview);
         assertEquals(2, pictures.getAdapter().getCount());
 
@@ -319,6 +324,28 @@ public class FaceGroupJobsTest {
         }
         assertTrue("the emptied face is deleted", waitFor(() -> CloudServer.store().faceNameOf(bell, "fa") == null, 5000));
         assertEquals(3, PirMessageService.getInstance().queryByFaceUid(name, bell, "fb").size());
+    }
+
+    @Test
+    public void olderEditorDeletesSomePicturesOfAFaceAndKeepsItsGroup() throws Exception {
+        CloudServer.store().nameFace(bell, "fa", "Ann");
+        signedInWithFaces();
+        AlarmPhotoGroupEditActivity editor = olderEditorOfFa();
+        android.widget.GridView pictures = editor.findViewById(R.id.group_img_gridview);
+        String kept = ((DevFaceGroupDataEntity) pictures.getAdapter().getItem(1)).getAid();
+        pictures.getAdapter().getView(1, null, pictures).performClick();
+
+        editor.findViewById(R.id.rl_del_group).performClick();
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                editor.getString(com.brivaro.doorbell.commons.R.string.dev_face_photo_del_hint_one)).performClick();
+        assertTrue(waitFor(editor::isFinishing, 5000));
+        assertEquals(2, CloudServer.store().alarmsOf(bell).size());
+        assertEquals("the face keeps its group on the server", "Ann", CloudServer.store().faceNameOf(bell, "fa"));
+        for (JSONObject alarm : CloudServer.store().alarmsOf(bell)) {
+            if (kept.equals(alarm.getString("aid"))) {
+                assertEquals("the unticked picture stays in the face", "fa", alarm.getString("face_uid"));
+            }
+        }
     }
 
     @Test
