@@ -283,9 +283,7 @@ public class CommunityJobsTest {
         AppTestSupport.signIn("cleo@example.com", "pw1234");
         Intent post = action("CommentsListActivity").putExtra("shareId", "s10").putExtra("position", 0);
         CommentsListActivity here = open(CommentsListActivity.class, new Intent(post));
-        ((EditText) here.findViewById(R.id.et_comments_content)).setText("Nice porch");
-        shadowOf(Looper.getMainLooper()).idle();
-        here.findViewById(R.id.tv_send_comments).performClick();
+        sendComment(here, "Nice porch");
         RecyclerView rows = here.findViewById(R.id.rv_comments);
         assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1, 5000));
         // deleted on another screen of hers first: the server refuses this screen's delete
@@ -301,6 +299,30 @@ public class CommunityJobsTest {
         ((EditText) here.findViewById(R.id.et_comments_content)).setText("Still here");
         here.findViewById(R.id.tv_send_comments).performClick();
         assertTrue(waitFor(() -> CloudServer.store().requestsTo("/sendComment").size() == sent + 1, 5000));
+    }
+
+    @Test
+    public void aCommentSentAfterTheLastOneWasDeletedIsListed() throws Exception {
+        AppTestSupport.signIn("dina@example.com", "pw1234");
+        CommentsListActivity screen = open(CommentsListActivity.class,
+                action("CommentsListActivity").putExtra("shareId", "s11").putExtra("position", 0));
+        RecyclerView rows = screen.findViewById(R.id.rv_comments);
+        sendComment(screen, "First frost");
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1, 5000));
+        deleteFirstComment(screen);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 0, 5000));
+
+        sendComment(screen, "Second frost");
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 1, 5000));
+        assertEquals("the new comment is shown", View.VISIBLE, rows.getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_comments_empty).getVisibility());
+    }
+
+    /** Types the text into the screen's comment box and sends it. */
+    private static void sendComment(CommentsListActivity screen, String text) {
+        ((EditText) screen.findViewById(R.id.et_comments_content)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.tv_send_comments).performClick();
     }
 
     /** Taps the screen's first comment (her own: it offers delete) and confirms on the dialog it opens. */

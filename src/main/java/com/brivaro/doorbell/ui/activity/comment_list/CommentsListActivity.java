@@ -340,6 +340,10 @@ public class CommentsListActivity extends BaseMvpActivity<CommentsPresenter> imp
                                 }
                                 //发送刷新事件
                                 ActivityNavigator.getInstance().sendBroadcast(this, 3006);
+                                // A delete of the last comment hid the list behind the empty hint;
+                                // the new row shows it again.
+                                this.tvCommentsEmpty.setVisibility(View.GONE);
+                                this.rvComments.setVisibility(View.VISIBLE);
                                 // If the first load found nothing there is no adapter yet, so
                                 // refreshAdapter() creates one instead of updating it.
                                 if (commentsAdapter == null) {
