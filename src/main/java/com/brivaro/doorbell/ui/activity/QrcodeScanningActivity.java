@@ -411,6 +411,11 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
         @Override
         public void onError(Call call, Exception e, int id) {
             ToastLog.logDebug(TAG, " 请求绑定失败: ", e.toString());
+            // The request failed (no reply, or an error status): the loading dialog goes, the user
+            // is told, and the next scan is taken again.
+            hideLoading();
+            resultHandled = false;
+            ToastLog.toastShortRes(QrcodeScanningActivity.this, R.string.connection_server_falied);
         }
 
         @Override
@@ -531,7 +536,8 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
 
     /**
      * Returns true only for an empty result. Flag-driven modes act once per screen because of
-     * resultHandled, so repeated camera frames are ignored.
+     * resultHandled (again only after a failed request), so repeated camera frames are
+     * ignored.
      */
     public boolean onScanResult(String scanResultStr) {
         ToastLog.logDebug(TAG, " onResultCallback() start... ");
@@ -592,7 +598,7 @@ public class QrcodeScanningActivity extends BaseActivity implements AccountViewL
     /**
      * Sorts a scanned code by its content: TV authorization first, then a device serial for
      * sharing, then a device-bind code, and otherwise a friend-share link. It acts only once per
-     * screen.
+     * screen, unless its request fails.
      */
     public void handleScanResult(String scanResultStr) {
         ToastLog.logDebug(TAG, "resultString", scanResultStr);

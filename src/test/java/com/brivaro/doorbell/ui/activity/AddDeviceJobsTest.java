@@ -279,6 +279,21 @@ public class AddDeviceJobsTest {
         assertEquals(null, shadowOf(scan).getNextStartedActivity());
     }
 
+    @Test
+    public void shareCodeScannedWithTheServerOutOfReachIsToldAndTheNextScanIsTaken() throws Exception {
+        QrcodeScanningActivity first = r300Scanner("gus@x.com");
+        Application app = first.getApplication();
+        ServerConfig.setServerIpNew("127.0.0.1:1"); // the cloud's server is out of reach
+        QrcodeScanningActivity scan = AppTestSupport.open(QrcodeScanningActivity.class, new Intent(first.getIntent()));
+        cameraOf(scan).showFrame(code("share?share_token=123456789&nickName=Ann"));
+        assertTrue(waitFor(() -> app.getString(R.string.connection_server_falied).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue("the loading dialog is closed", !ShadowDialog.getLatestDialog().isShowing());
+
+        cameraOf(scan).showFrame(code("hello"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.share_dev_prompt_qrcode_is_invalid_two), ShadowToast.getTextOfLatestToast());
+    }
+
     /** Signs in and opens the scanner from the R300 wait screen, as the add-device screen leads there. */
     private static QrcodeScanningActivity r300Scanner(String user) throws Exception {
         Application app = startApp();
