@@ -89,11 +89,21 @@ public class DeviceEngineTest {
 
     @Test
     public void signInToAnUnreachableServerIsReportedAsAFailedLogin() throws Exception {
-        ServerConfig.getInstance(RuntimeEnvironment.getApplication());
         int closedPort;
         try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
+        assertEquals(4003, loginCode("127.0.0.1:" + closedPort));
+    }
+
+    @Test
+    public void signInToAMistypedServerAddressIsReportedAsAFailedLogin() throws Exception {
+        assertEquals(4003, loginCode("127.0.0.1 8081")); // a space where the colon goes
+    }
+
+    /** Signs a fresh engine in to the server at this address; returns the code of its login report. */
+    private static int loginCode(String server) throws Exception {
+        ServerConfig.getInstance(RuntimeEnvironment.getApplication());
         BlockingQueue<JSONObject> messages = new LinkedBlockingQueue<>();
         GARVETIACoreImpl engine = new GARVETIACoreImpl();
         GarvetiaUrls urls = new GarvetiaUrls();
@@ -104,12 +114,12 @@ public class DeviceEngineTest {
             @Override public void onErrorCode(int errorCode) { }
         }, null);
 
-        engine.login(RuntimeEnvironment.getApplication(), "fay@example.com", "secret1", "127.0.0.1:" + closedPort,
+        engine.login(RuntimeEnvironment.getApplication(), "fay@example.com", "secret1", server,
                 "email", "pwd", ServerConfig.getAppKey(), 101, "", "", null, false);
         JSONObject login = messages.poll(10, TimeUnit.SECONDS);
         assertNotNull(login);
         assertEquals("login", login.getString("method"));
-        assertEquals(4003, login.getInt("code"));
         engine.close();
+        return login.getInt("code");
     }
 }

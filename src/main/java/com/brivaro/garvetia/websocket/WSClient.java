@@ -267,6 +267,8 @@ public class WSClient implements Connection {
         } catch (Exception ex) {
             ToastLog.logError("WSClient", "WSClent, login startLoginTimeOutTask start... ");
             ex.printStackTrace();
+            state = State.DISCONNECTED;
+            loginCallback.onFail(new FailResult(4003));
         }
     }
 
