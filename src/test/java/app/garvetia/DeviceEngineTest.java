@@ -101,6 +101,36 @@ public class DeviceEngineTest {
         assertEquals(4003, loginCode("127.0.0.1 8081")); // a space where the colon goes
     }
 
+    @Test
+    public void serverNamingItsAcceptHeaderInLowerCaseGetsTheLoginAndItsAnswerCounts() throws Exception {
+        try (java.net.ServerSocket server = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            Thread answer = new Thread(() -> {
+                try (java.net.Socket socket = server.accept()) {
+                    java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(socket.getInputStream(), "ISO-8859-1"));
+                    String key = "";
+                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                        key = line.startsWith("Sec-WebSocket-Key:") ? line.substring(18).trim() : key;
+                    }
+                    // the accept value as the stand-in server makes it (the key hashed alone)
+                    String accept = java.util.Base64.getEncoder().encodeToString(
+                            java.security.MessageDigest.getInstance("SHA-1").digest(key.getBytes("ISO-8859-1")));
+                    byte[] refused = "{\"method\":\"login_v2\",\"code\":4101}".getBytes("UTF-8");
+                    java.io.OutputStream out = socket.getOutputStream();
+                    out.write(("HTTP/1.1 101 Switching Protocols\r\nupgrade: websocket\r\nconnection: Upgrade\r\n"
+                            + "sec-websocket-accept: " + accept + "\r\n\r\n").getBytes("ISO-8859-1"));
+                    out.write(new byte[] {(byte) 0x81, (byte) refused.length});
+                    out.write(refused);
+                    out.flush();
+                    while (in.read() != -1) { } // until the engine closes
+                } catch (Exception e) {
+                    // the engine went away
+                }
+            });
+            answer.start();
+            assertEquals("the server's own answer: wrong password", 4101, loginCode("127.0.0.1:" + server.getLocalPort()));
+        }
+    }
+
     /** Signs a fresh engine in to the server at this address; returns the code of its login report. */
     private static int loginCode(String server) throws Exception {
         ServerConfig.getInstance(RuntimeEnvironment.getApplication());

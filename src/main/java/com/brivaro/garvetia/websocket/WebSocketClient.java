@@ -224,7 +224,7 @@ public class WebSocketClient {
                         }
                         Header header = parseHeader(headerStr);
                         // Process header.
-                        if (header.getName().equals("Sec-WebSocket-Accept")) {
+                        if (header.getName().equalsIgnoreCase("Sec-WebSocket-Accept")) {
                             String serverKey = computeAccept(subkey);
                             String receivedKey = header.getValue().trim();
                             if (serverKey.equals(receivedKey)) {
