@@ -50,6 +50,8 @@ public class SysAbilityManager implements IFunSDKResult {
     public static final String SYS_ABILITY_DEV_FUN_LOWPOWER = "dev.func.lowpower";
     private Map<String,SysDevAbilityInfoBean> sysDevAbilityInfoBeanMap = new HashMap<>();
     private Map<Integer,OnSysAbilityResultLisener> lisenerMap = new HashMap<>();
+    // The result type each request asked for (Boolean, SysDevAbilityInfoBean or Map), by seq.
+    private Map<Integer,Class<?>> resultTypeMap = new HashMap<>();
     private static SysAbilityManager instance;
     private int userId;
     private HashMap<String,Boolean> needRefreshState = new HashMap<>();
@@ -115,8 +117,8 @@ public class SysAbilityManager implements IFunSDKResult {
                                 // its class declares. This works for a class that directly
                                 // implements OnSysAbilityResultLisener<Boolean> or
                                 // <SysDevAbilityInfoBean>. Other listeners, such as lambdas or
-                                // classes that inherit the interface, fall through to the Map
-                                // result below.
+                                // classes that inherit the interface, fall through to the result
+                                // type their request recorded below.
                                 Type[] types = l.getClass().getGenericInterfaces();
                                 if (types != null && types.length > 0) {
                                     try{
@@ -143,9 +145,15 @@ public class SysAbilityManager implements IFunSDKResult {
                                         e.printStackTrace();
                                     }
                                 }
-                                // The extended listener gets the extra true flag, which marks this
+                                // A Boolean or bean request gets that type. Of the Map ones, the
+                                // extended listener gets the extra true flag, which marks this
                                 // call as a server reply rather than a cached answer.
-                                if(l instanceof OnExSysAbilityResultLisener){
+                                Class<?> resultType = resultTypeMap.get(msgContent.seq);
+                                if(resultType == Boolean.class){
+                                    l.onSupportResult(sysDevAbilityInfoBean.isConfigSupport());
+                                }else if(resultType == SysDevAbilityInfoBean.class){
+                                    l.onSupportResult(sysDevAbilityInfoBean);
+                                }else if(l instanceof OnExSysAbilityResultLisener){
                                     ((OnExSysAbilityResultLisener) l).onSupportResult(sysDevAbilityInfoBean.isConfigSupports(),true);
                                 }else{
                                     l.onSupportResult(sysDevAbilityInfoBean.isConfigSupports());
@@ -251,6 +259,7 @@ public class SysAbilityManager implements IFunSDKResult {
                         if(lisener != null){
                             seq = lisener.hashCode();
                             lisenerMap.put(seq,lisener);
+                            resultTypeMap.put(seq,Map.class);
 
                         }
                         int nRet = FunSDK.SysGetDevAbilitySetFromServer(userId,infoBean.getSendJson(context,ability),seq);
@@ -267,6 +276,7 @@ public class SysAbilityManager implements IFunSDKResult {
                             if(lisener != null){
                                 seq = lisener.hashCode();
                                 lisenerMap.put(seq,lisener);
+                                resultTypeMap.put(seq,Map.class);
                                 lisener.onSupportResult(cfgSupports);
                             }
                         }else{
@@ -313,6 +323,7 @@ public class SysAbilityManager implements IFunSDKResult {
                     if(lisener != null){
                         seq = lisener.hashCode();
                         lisenerMap.put(seq,lisener);
+                        resultTypeMap.put(seq,Map.class);
                     }
                     int nRet = FunSDK.SysGetDevAbilitySetFromServer(userId, infoBean.getSendJson(context, ability), seq);
                     if(nRet < 0){
@@ -365,6 +376,7 @@ public class SysAbilityManager implements IFunSDKResult {
                         if(lisener != null){
                             seq = lisener.hashCode();
                             lisenerMap.put(seq,lisener);
+                            resultTypeMap.put(seq,Boolean.class);
 
                         }
                         int nRet = FunSDK.SysGetDevAbilitySetFromServer(userId,infoBean.getSendJson(context,ability),seq);
@@ -379,6 +391,7 @@ public class SysAbilityManager implements IFunSDKResult {
                             if(lisener != null){
                                 seq = lisener.hashCode();
                                 lisenerMap.put(seq,lisener);
+                                resultTypeMap.put(seq,Boolean.class);
                                 lisener.onSupportResult(support);
                             }
                         }else{
@@ -434,6 +447,7 @@ public class SysAbilityManager implements IFunSDKResult {
                         if(lisener != null){
                             seq = lisener.hashCode();
                             lisenerMap.put(seq,lisener);
+                            resultTypeMap.put(seq,SysDevAbilityInfoBean.class);
                         }
                         int nRet = FunSDK.SysGetDevAbilitySetFromServer(userId, infoBean.getSendJson(context, ability), seq);
                         if(nRet < 0){
@@ -448,6 +462,7 @@ public class SysAbilityManager implements IFunSDKResult {
                             if(lisener != null){
                                 seq = lisener.hashCode();
                                 lisenerMap.put(seq,lisener);
+                                resultTypeMap.put(seq,SysDevAbilityInfoBean.class);
                                 lisener.onSupportResult(infoBean);
                             }
                         }else{

@@ -31,9 +31,11 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.lib.sdk.bean.SysDevAbilityInfoBean;
 import com.manager.account.XMAccountManager;
 import com.manager.db.DevDataCenter;
 import com.manager.db.XMDevInfo;
+import com.manager.sysability.SysAbilityManager;
 import com.xm.ui.dialog.SingleSelectionDlg;
 import com.xm.ui.widget.XTitleBar;
 import com.xm.activity.device.router.view.SetDevToRouterByQrCodeActivity;
@@ -177,6 +179,17 @@ public class XmCameraJobsTest {
         idle();
         assertEquals("Only", picked[0]);
         assertTrue(picker.getDialog() == null || !picker.getDialog().isShowing());
+    }
+
+    @Test
+    public void abilityServersAnswerReachesALambdaAskingForTheWholeSet() {
+        logInToMain("cam-asker", "cam-dev-6");
+        SysDevAbilityInfoBean[] answer = {null};
+        SysAbilityManager.getInstance().getSysDevAbilityInfos(RuntimeEnvironment.getApplication(), "cam-dev-6", true,
+                info -> answer[0] = info, SysAbilityManager.XMC_CSS_VID_SUPPORT);
+        idle();
+        assertNotNull("the server's answer is handed on", answer[0]);
+        assertEquals("cam-dev-6", answer[0].getDevId());
     }
 
     /** The account with its devices is made, then signed in on the login screen; returns how login opens the main screen. */
