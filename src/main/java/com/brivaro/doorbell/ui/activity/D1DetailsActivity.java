@@ -598,9 +598,9 @@ public class D1DetailsActivity extends BaseActivity {
         } else {
             ToastLog.logDebug(logTag, " setDevVersionNum() devVersionNum is null... ");
         }
-        // The version string is parsed as a plain integer. For example, "10306" or higher shows
-        // the leave-message row for role 11000.
-        if(role == 11_000 && Integer.parseInt(devVersionNum) >= 10306) {
+        // The version string is read as a plain integer. For example, "10306" or higher shows
+        // the leave-message row for role 11000. A missing or non-numeric version counts as 0.
+        if(role == 11_000 && org.apache.commons.lang3.math.NumberUtils.toInt(devVersionNum) >= 10306) {
             rlLeaveMsg.setVisibility(View.VISIBLE);
         }
     }

@@ -45,13 +45,16 @@ import cloud.standin.CloudServer;
 public class LockJobsTest {
     static final String USER = "alice@x.com";
 
-    /** An account whose device list holds one lock of this type and class (as the lock reports them). */
-    static String signInWithLock(String bid, int role, int devClass) throws Exception {
+    /** An account whose device list holds one lock of this type and class (as the lock reports them), and these fields of its record. */
+    static String signInWithLock(String bid, int role, int devClass, Object... fields) throws Exception {
         startApp();
         String uid = CloudServer.store().addAccount(USER, "secret1");
         org.json.JSONObject lock = CloudServer.store().addDevice(uid, bid, role);
         lock.put("device_class", devClass);
         lock.put("nick", "Front door");
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            lock.put((String) fields[i], fields[i + 1]);
+        }
         signIn(USER, "secret1");
         waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser(bid, USER) != null, 3000);
         return uid;
@@ -140,6 +143,14 @@ public class LockJobsTest {
         assertTrue(android.os.SystemClock.uptimeMillis() - opened < 6000);
         String loud = details.getResources().getStringArray(R.array.alarm_volume_list)[4];
         assertTrue(waitFor(() -> loud.contentEquals(((TextView) details.findViewById(R.id.tv_bell_vol)).getText()), 5000));
+    }
+
+    @Test
+    public void d1DetailsShowAnOfflineLockWithNoDetailsYet() throws Exception {
+        String bid = "d1lock0000000011";
+        signInWithLock(bid, 11000, 8, "status", 0); // offline: it has not answered a details request
+        D1DetailsActivity details = open(D1DetailsActivity.class, settingsTap(bid));
+        assertTrue(waitFor(() -> bid.contentEquals(((TextView) details.findViewById(R.id.tv_dev_mac_number)).getText()), 3000));
     }
 
     /** The manage screen's password dialog: types the admin password and confirms. */
