@@ -250,8 +250,8 @@ public class D1DetailsActivity extends BaseActivity {
             }
             case 93:{
                 count = event.getCount();
-                // Negative counts are ignored. Accepted values must stay between 1 and
-                // volumeLists.length, because setBellVolumeText indexes with bellVolume-1.
+                // Negative counts are ignored. setBellVolumeText indexes with bellVolume-1 and skips
+                // 0, so counts above volumeLists.length must not reach it.
                 if (count >= 0) {
                     bellVolume = count;
                     ToastLog.logDebug(logTag, " 设置门铃音量返回结果 devBellRingvol: ", count);
@@ -583,8 +583,9 @@ public class D1DetailsActivity extends BaseActivity {
     public void setBellVolumeText() {
         ToastLog.logDebug(logTag, " setBellRingVol() volumeLists.length: ", volumeLists.length);
         ToastLog.logDebug(logTag, " setBellRingVol() devBellRingvol: ", bellVolume);
-        if(volumeLists != null && volumeLists.length > 0) {
-            // The volume is 1-based. For example, bellVolume 3 shows volumeLists[2].
+        if(volumeLists != null && volumeLists.length > 0 && bellVolume > 0) {
+            // The volume is 1-based. For example, bellVolume 3 shows volumeLists[2]. A volume of 0
+            // leaves the text as it was.
             tvBellVol.setText(volumeLists[bellVolume-1]);
         } else {
             ToastLog.logDebug(logTag, " setBellRingVol() ringVolLists is null... ");

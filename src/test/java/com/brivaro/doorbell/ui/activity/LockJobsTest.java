@@ -119,8 +119,7 @@ public class LockJobsTest {
     public void d1DetailsFromTheHomeRowShowWhatTheLockReportsOnItsAnswer() throws Exception {
         String bid = "d1lock0000000004";
         signInWithLock(bid, 1004, 8);
-        assertTrue("the lock answers the sign-in's details request", waitFor(() ->
-                app.db3.DeviceDetailsService.getInstance().queryByBidAndUserName(bid, USER) != null, 5000));
+        assertTrue("the lock answers the sign-in's details request", detailsArrive(bid));
         DoorBellService.client.setD1RingVolume(bid, 5); // its volume, as the volume row sends it
         assertTrue(waitFor(() -> CloudServer.store().commandsTo(bid).stream()
                 .anyMatch(c -> "set_doorbell_ring_vol".equals(c.optString("method"))), 5000));
@@ -145,12 +144,32 @@ public class LockJobsTest {
         assertTrue(waitFor(() -> loud.contentEquals(((TextView) details.findViewById(R.id.tv_bell_vol)).getText()), 5000));
     }
 
+    /** Waits until the lock's answer to the sign-in's details request is kept. */
+    static boolean detailsArrive(String bid) throws InterruptedException {
+        return waitFor(() -> app.db3.DeviceDetailsService.getInstance().queryByBidAndUserName(bid, USER) != null, 5000);
+    }
+
+    /** The D1 details the device list's settings tap opens, once they show the lock (its mac row). */
+    static D1DetailsActivity d1DetailsShown(String bid) throws Exception {
+        D1DetailsActivity details = open(D1DetailsActivity.class, settingsTap(bid));
+        assertTrue("the details show the lock", waitFor(() ->
+                bid.contentEquals(((TextView) details.findViewById(R.id.tv_dev_mac_number)).getText()), 3000));
+        return details;
+    }
+
     @Test
     public void d1DetailsShowAnOfflineLockWithNoDetailsYet() throws Exception {
         String bid = "d1lock0000000011";
         signInWithLock(bid, 11000, 8, "status", 0); // offline: it has not answered a details request
-        D1DetailsActivity details = open(D1DetailsActivity.class, settingsTap(bid));
-        assertTrue(waitFor(() -> bid.contentEquals(((TextView) details.findViewById(R.id.tv_dev_mac_number)).getText()), 3000));
+        d1DetailsShown(bid);
+    }
+
+    @Test
+    public void d1DetailsShowALockThatReportsItsVolumeAsZero() throws Exception {
+        String bid = "d1lock0000000012";
+        signInWithLock(bid, 1004, 8, "ringtone_vol", 0);
+        assertTrue(detailsArrive(bid));
+        d1DetailsShown(bid);
     }
 
     /** The manage screen's password dialog: types the admin password and confirms. */
