@@ -1252,8 +1252,8 @@ public class DoorBellDetailsActivity extends BaseActivity
 						hideProgress();
 						break;
 					case actionUpgrade://设备升级
-						DoorBellService.client.changeWifi(this.devUid);
-						showProgress(this, com.brivaro.doorbell.commons.R.string.change_wifi_message, true);
+						DoorBellService.client.upgradeDevice(this.devUid);
+						showProgress(this, -1, false);
 						hideProgress();
 						break;
 					// Restart arms a failure message for 15 seconds later. If the restart result

@@ -4,6 +4,7 @@ import static com.brivaro.doorbell.AppTestSupport.open;
 import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.settingsIntentFor;
 import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.signInWithDevice;
 import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.tap;
+import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.tapInDialog;
 import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.tapOpens;
 import static com.brivaro.doorbell.ui.activity.DeviceSettingsJobsTest.waitFor;
 import static com.brivaro.doorbell.ui.activity.ShadowSettingsJobsTest.entry;
@@ -120,6 +121,18 @@ public class DoorbellSettingsJobsTest {
                 shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals(details.getResources().getStringArray(com.brivaro.doorbell.commons.R.array.ring_list)[2],
                 ((TextView) details.findViewById(R.id.tv_doorbell_ring)).getText().toString());
+    }
+
+    @Test
+    public void doorbellUpgradeConfirmedOnItsDetailsIsSentToTheDevice() throws Exception {
+        signInWithDevice("up-5", 5, 1, "remoteupg", 2); // newer firmware is out for it
+        DoorBellDetailsActivity details = open(DoorBellDetailsActivity.class, settingsIntentFor("up-5", 5, 1));
+        tap(details.findViewById(R.id.linear_upate));
+        tapInDialog(details.getString(R.string.ok));
+        assertTrue(waitFor(() -> sent("up-5", "devupg"), 5000));
+        TextView state = details.findViewById(R.id.tv_update);
+        assertTrue("the device's answer shows it updating", waitFor(() ->
+                details.getString(com.brivaro.doorbell.commons.R.string.device_updating).contentEquals(state.getText()), 5000));
     }
 
     @Test
