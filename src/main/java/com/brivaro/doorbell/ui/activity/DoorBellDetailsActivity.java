@@ -288,6 +288,7 @@ public class DoorBellDetailsActivity extends BaseActivity
 			updateAlarmStatus(deviceInfo);
 			updateSignalIcon(deviceInfo);
 			updateAlarmCheckbox(deviceInfo);
+			updateMuteSettings(deviceInfo);
 		} else {
 			ToastLog.logDebug(tag, " deviceDetails info is null... ");
 		}
@@ -611,6 +612,24 @@ public class DoorBellDetailsActivity extends BaseActivity
 		if (deviceInfo != null) {
 			int alarm = deviceInfo.getAlarm();
 			cbAlarm.setChecked(alarm == 1);
+		}
+	}
+
+	/**
+	 * Takes the stored mute days and "HH:mm" start and end times, which refreshMuteDays then shows.
+	 * A time not stored leaves its hour and minute as they were.
+	 */
+	private void updateMuteSettings(DeviceDetailsInfo2 deviceInfo) {
+		selectedWeeks = deviceInfo.getMuteSettingWeek();
+		muteStartText = deviceInfo.getMuteSettingStartTime();
+		if (StringUtils.isNotEmpty(muteStartText)) {
+			startHour = Integer.parseInt(muteStartText.split(":")[0]);
+			startMinute = Integer.parseInt(muteStartText.split(":")[1]);
+		}
+		String muteEndText = deviceInfo.getMuteSettingEndTime();
+		if (StringUtils.isNotEmpty(muteEndText)) {
+			endHour = Integer.parseInt(muteEndText.split(":")[0]);
+			endMinute = Integer.parseInt(muteEndText.split(":")[1]);
 		}
 	}
 

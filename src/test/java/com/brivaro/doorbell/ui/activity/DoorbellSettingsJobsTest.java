@@ -136,6 +136,22 @@ public class DoorbellSettingsJobsTest {
     }
 
     @Test
+    public void muteDaysListTheKeptOnesAndADayAddedIsSaved() throws Exception {
+        signInWithDevice("mu-5", 5, 1);
+        assertTrue("the doorbell's details are kept", waitFor(() ->
+                app.db3.DeviceDetailsService.getInstance().queryByBidAndUserName("mu-5", DeviceSettingsJobsTest.USER) != null, 5000));
+        DoorBellDetailsActivity details = open(DoorBellDetailsActivity.class, settingsIntentFor("mu-5", 5, 1));
+        tap(details.findViewById(R.id.linear_mute_date));
+        ListView days = ShadowDialog.getLatestDialog().findViewById(R.id.lv_mute_date);
+        shadowOf(days).populateItems();
+        assertEquals("a row for each day", 7, days.getCount());
+        days.performItemClick(days.getChildAt(6), 6, 6); // Saturday, beside the kept Monday to Friday
+        tapInDialog(details.getString(R.string.ok));
+        assertEquals("1,2,3,4,5,6", app.db3.DeviceDetailsService.getInstance()
+                .queryByBidAndUserName("mu-5", DeviceSettingsJobsTest.USER).getMuteSettingWeek());
+    }
+
+    @Test
     public void doorbellLampIsSwitchedFromTheAlarmSettings() throws Exception {
         DevAlarmSettingManager alarm = alarmSettings("lamp-5");
         Intent lampIntent = tapOpens(alarm, R.id.linear_set_light_layout);
