@@ -863,6 +863,7 @@ public class D1DetailsActivity extends BaseActivity {
         setDevVersionText();
         setDevMacText();
         updateOnlineStatus();
+        applyRoleVisibility();
     }
 
     public void setNoCloseRemindText() {
@@ -996,7 +997,8 @@ public class D1DetailsActivity extends BaseActivity {
         getIntentData();
         initData();
         // Loading happens in the background. showFaceEnterMenu and applyRoleVisibility run before
-        // it finishes, so applyRoleVisibility still sees the initial role of 0 here.
+        // it finishes, so applyRoleVisibility still sees the initial role of 0 here; refreshAllViews
+        // applies it again with the loaded role.
         loadDeviceInfoAsync(true);
         showFaceEnterMenu();
         applyRoleVisibility();

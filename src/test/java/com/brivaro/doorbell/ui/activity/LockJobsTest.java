@@ -172,6 +172,15 @@ public class LockJobsTest {
         d1DetailsShown(bid);
     }
 
+    @Test
+    public void d1DetailsHideTheRowsARestrictedLockDoesNotOffer() throws Exception {
+        String bid = "d1lock0000000013";
+        signInWithLock(bid, 11000, 8);
+        D1DetailsActivity details = d1DetailsShown(bid);
+        assertEquals(View.GONE, details.findViewById(R.id.linear_d1_temp_pass_parent).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.btn_reset_dev).getVisibility());
+    }
+
     /** The manage screen's password dialog: types the admin password and confirms. */
     /** The newest admin password dialog on show (a loading dialog may have come up after it), or null. */
     static Dialog adminPasswordDialog() {
