@@ -4228,8 +4228,9 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
                 payload.initialized = false;
             }
             // The render thread is started lazily on the first frame and only if it is not already
-            // running.
-            if (!frameThread.isAlive()) {
+            // running; calls that surfaceCreated made none for (type 1031, non video-call types)
+            // start nothing.
+            if (frameThread != null && !frameThread.isAlive()) {
                 frameThread.start();
             }
         }
@@ -5401,10 +5402,10 @@ public class VideoCallE6Activity extends BaseActivity implements SurfaceHolder.C
         }
 
         // The render thread is created in surfaceCreated only for video-call types whose
-        // deviceType is not 1031. For any other call, frameThread stays null here. A Thread can be
-        // started only once, so the isAlive check keeps later frames from calling start again
-        // while it runs.
-        if (!frameThread.isAlive()) {
+        // deviceType is not 1031. For any other call, frameThread stays null here and nothing is
+        // started. A Thread can be started only once, so the isAlive check keeps later frames from
+        // calling start again while it runs.
+        if (frameThread != null && !frameThread.isAlive()) {
             frameThread.start();
         }
     }

@@ -67,23 +67,39 @@ public class CallScreenJobsTest extends CallJobsSupport {
     public void callScreenEndsTheCallOnTheHomeKeyOrAScreenLock() throws Exception {
         signedInWithDoorbell("watch@example.com");
         for (String reason : new String[]{"homekey", "lock"}) {
-            // The device list opens the call screen so for a doorbell that is online.
-            VideoCallE6Activity call = AppTestSupport.open(VideoCallE6Activity.class, AppTestSupport.action("VideoCallE6Activity")
-                    .putExtra("bid", "bell-1").putExtra("inComingFlag", false).putExtra("online", true)
-                    .putExtra("isWakeUp", false).putExtra("role", 1005));
-            android.view.SurfaceView video = call.findViewById(R.id.surface_view);
-            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(video).getFakeSurfaceHolder();
-            for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
-                callback.surfaceCreated(holder);
-            }
             String[] callSid = new String[1];
-            assertTrue("the screen calls the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-1")) != null
-                    && !"close".equals(store.callOf(callSid[0]).optString("state")), 15000));
+            VideoCallE6Activity call = callBell1(callSid);
 
             app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", reason));
             assertTrue(reason + " ends the call on the server", waitFor(() -> "close".equals(store.callOf(callSid[0]).optString("state")), 15000));
             assertTrue(reason + " closes the call screen", waitFor(call::isFinishing, 15000));
         }
+    }
+
+    /** Opens the call screen as the device list does for the online doorbell bell-1 and waits until its call is up. */
+    private VideoCallE6Activity callBell1(String[] callSid) throws Exception {
+        VideoCallE6Activity call = AppTestSupport.open(VideoCallE6Activity.class, AppTestSupport.action("VideoCallE6Activity")
+                .putExtra("bid", "bell-1").putExtra("inComingFlag", false).putExtra("online", true)
+                .putExtra("isWakeUp", false).putExtra("role", 1005));
+        android.view.SurfaceView video = call.findViewById(R.id.surface_view);
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(video).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        assertTrue("the screen calls the doorbell", waitFor(() -> (callSid[0] = store.callTo("bell-1")) != null
+                && !"close".equals(store.callOf(callSid[0]).optString("state")), 15000));
+        return call;
+    }
+
+    @Test
+    public void callScreenOfADoorbellWithoutItsOwnRenderThreadTakesTheCallsFrames() throws Exception {
+        signedInWithDoorbell("frames@example.com");
+        VideoCallE6Activity call = callBell1(new String[1]);
+        // The doorbell (1005, no video-call type) gets no render thread; the service hands the call's frames on so.
+        call.onImgData(new byte[]{1, 2, 3, 4}, 4);
+        call.onBitmap(android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the call goes on", !call.isFinishing());
     }
 
     @Test
