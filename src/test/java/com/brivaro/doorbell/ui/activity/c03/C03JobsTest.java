@@ -344,22 +344,34 @@ public class C03JobsTest {
         assertTrue(waitFor(() -> media.list().length == before + 1, 3000));
     }
 
+    /**
+     * Opens the playback screen with its two fragments (nothing in the app opens it: its manifest entry, with the camera
+     * as the other playback screens get it) for a camera with a clip of an alarm at 08:00 and 09:30 today on its card
+     * and in the cloud; it shows card playback first.
+     */
+    private org.robolectric.android.controller.ActivityController<com.brivaro.doorbell.ui.activity.c03.home.BackSeeVideoActivityTest>
+            cardPlayback(String devId) throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        CloudAlarmService.reportAlarm(devId, "VideoMotion", today + " 08:00:00");
+        CloudAlarmService.reportAlarm(devId, "HumanDetect", today + " 09:30:00");
+        openLiveView(devId, true);
+        // The card state the camera list reads for each camera after sign-in.
+        DeviceListManager.getInstance().fetchStorageInfo(devId + "@example.com", devId);
+        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser(devId, devId + "@example.com").getC03StorageState(), 5000));
+        org.robolectric.android.controller.ActivityController<com.brivaro.doorbell.ui.activity.c03.home.BackSeeVideoActivityTest> host =
+                org.robolectric.Robolectric.buildActivity(com.brivaro.doorbell.ui.activity.c03.home.BackSeeVideoActivityTest.class,
+                        new android.content.Intent().setClassName("com.brivaro.doorbell",
+                                com.brivaro.doorbell.ui.activity.c03.home.BackSeeVideoActivityTest.class.getName())
+                                .putExtra("devEntityObj", camera)).setup();
+        assertTrue(waitFor(() -> "08:00 09:30".equals(recordedCells()), 5000));
+        return host;
+    }
+
     @Test
     public void playbackScreenPlaysTheCardsClipsAndSwitchesToTheCloudsThroughItsPopup() throws Exception {
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-        // The camera records a clip of each alarm on its card and in the cloud.
-        CloudAlarmService.reportAlarm("c03-playback", "VideoMotion", today + " 08:00:00");
-        CloudAlarmService.reportAlarm("c03-playback", "HumanDetect", today + " 09:30:00");
-        openLiveView("c03-playback", true);
-        // The card state the camera list reads for each camera after sign-in.
-        DeviceListManager.getInstance().fetchStorageInfo("c03-playback@example.com", "c03-playback");
-        assertTrue(waitFor(() -> BuddyInfoService.getInstance().findByBidAndUser("c03-playback", "c03-playback@example.com").getC03StorageState(), 5000));
-        // Nothing in the app opens it: its manifest entry, with the camera as the other playback screens get it.
-        Activity host = open(Activity.class, new android.content.Intent().setClassName("com.brivaro.doorbell",
-                com.brivaro.doorbell.ui.activity.c03.home.BackSeeVideoActivityTest.class.getName()).putExtra("devEntityObj", camera));
+        Activity host = cardPlayback("c03-playback").get();
 
         // Card playback first.
-        assertTrue(waitFor(() -> "08:00 09:30".equals(recordedCells()), 5000));
         assertEquals(View.GONE, host.findViewById(R.id.ll_none_parent).getVisibility());
         snapsAPicture(host);
 
@@ -379,6 +391,17 @@ public class C03JobsTest {
         RecyclerView days = host.findViewById(R.id.rv_cloud_date_selection);
         assertEquals(new SimpleDateFormat("MM/dd", Locale.getDefault()).format(new Date()),
                 ((TextView) days.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
+    }
+
+    @Test
+    public void playbackScreenTurnedShowsTheCardsClipsAgain() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.brivaro.doorbell.ui.activity.c03.home.BackSeeVideoActivityTest> host =
+                cardPlayback("c03-turned");
+        TimeShaftManager.getInstance().setTimeSegments(null);
+        host.recreate(); // e.g. the phone is turned: the system restores the screen with its fragment
+        assertTrue(waitFor(() -> "08:00 09:30".equals(recordedCells()), 5000));
+        assertEquals(View.GONE, host.get().findViewById(R.id.ll_none_parent).getVisibility());
+        snapsAPicture(host.get());
     }
 
     @Test

@@ -90,9 +90,9 @@ public class CardBackSeeFragment extends Fragment implements MediaFileCalendarMa
     private TabBuddyInfo buddyInfo;
 
     private String videoPath = null;
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
 
-    private final BackSeeCallback callback;
+    private BackSeeCallback callback;
     private boolean muted = false;
 
     private DevRecordManager recordManager;
@@ -154,6 +154,13 @@ public class CardBackSeeFragment extends Fragment implements MediaFileCalendarMa
      */
     public CardBackSeeFragment(BackSeeCallback callback) {
         this.callback = callback;
+    }
+
+    /**
+     * The one the system calls when it restores the fragment; onAttach then takes the callback
+     * from the hosting activity.
+     */
+    public CardBackSeeFragment() {
     }
 
     /**
@@ -733,6 +740,9 @@ public class CardBackSeeFragment extends Fragment implements MediaFileCalendarMa
     public void onAttach(Context context) {
         super.onAttach(context);
         ToastLog.logDebug(logTag, " onAttach() start... ");
+        if (callback == null) {
+            callback = (BackSeeCallback) context;
+        }
     }
 
     /**

@@ -104,7 +104,7 @@ public class CloudBackSeeFragment extends Fragment implements
 
     private int statusHeightPx;
 
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
 
     private RecordTimeAxisAdapter timeAxisAdapter;
 
@@ -122,7 +122,7 @@ public class CloudBackSeeFragment extends Fragment implements
 
     private String snapPath = null;
 
-    private final BackSeeCallback backSeeCallback;
+    private BackSeeCallback backSeeCallback;
 
     private boolean scrolling = false;
 
@@ -229,6 +229,13 @@ public class CloudBackSeeFragment extends Fragment implements
 
     public CloudBackSeeFragment(BackSeeCallback backSeeCallback) {
         this.backSeeCallback = backSeeCallback;
+    }
+
+    /**
+     * The one the system calls when it restores the fragment; onAttach then takes the callback
+     * from the hosting activity.
+     */
+    public CloudBackSeeFragment() {
     }
 
     public void getPlayList() {
@@ -667,6 +674,9 @@ public class CloudBackSeeFragment extends Fragment implements
     public void onAttach(Context context) {
         super.onAttach(context);
         ToastLog.logDebug(tag, " onAttach() start... ");
+        if (backSeeCallback == null) {
+            backSeeCallback = (BackSeeCallback) context;
+        }
     }
 
     @Override
