@@ -138,9 +138,9 @@ public class ListSelectItem<T extends View ,M> extends LinearLayout {
     }
 
     /**
-     * This only reads attributes into fields. Child views are looked up and styled in
-     * onFinishInflate, so the setters that touch _imageRight or _imageLeft need inflation to have
-     * finished.
+     * This only reads attributes into fields; a text colour not given keeps the layout's own.
+     * Child views are looked up and styled in onFinishInflate, so the setters that touch
+     * _imageRight or _imageLeft need inflation to have finished.
      */
     public ListSelectItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -157,17 +157,20 @@ public class ListSelectItem<T extends View ,M> extends LinearLayout {
         // onFinishInflate, so it must resolve to 0 or 1.
         _rightValue = a.getInt(R.styleable.ListSelectItem_IconValue, 0);
         _text = a.getString(R.styleable.ListSelectItem_Title);
-        _textColor = a.getColor(R.styleable.ListSelectItem_ItemTitleColor, 0);
+        _textColor = a.getColor(R.styleable.ListSelectItem_ItemTitleColor,
+            ((TextView) findViewById(R.id.tv)).getCurrentTextColor());
         // Sizes are kept in pixels and applied with COMPLEX_UNIT_PX. The defaults convert sp to px
         // so that they follow the user's font scale.
         _textSize = a.getDimension(R.styleable.ListSelectItem_ItemTitleSize,
             XUtils.sp2px(context, TITLE_TEXT_DEFAULT_SIZE));
-        _tipColor = a.getColor(R.styleable.ListSelectItem_ItemTipColor, 0);
+        _tipColor = a.getColor(R.styleable.ListSelectItem_ItemTipColor,
+            ((TextView) findViewById(R.id.tv_tip)).getCurrentTextColor());
         _tip = a.getString(R.styleable.ListSelectItem_Tip);
         _tipSize = a.getDimension(R.styleable.ListSelectItem_ItemTipSize,
             XUtils.sp2px(context, TIP_TEXT_DEFAULT_SIZE));
         _right = a.getString(R.styleable.ListSelectItem_Cap);
-        _rightColor = a.getColor(R.styleable.ListSelectItem_CapColor, 0);
+        _rightColor = a.getColor(R.styleable.ListSelectItem_CapColor,
+            ((TextView) findViewById(R.id.tv_right)).getCurrentTextColor());
         _rightSize = a.getDimension(R.styleable.ListSelectItem_CapSize,
             XUtils.sp2px(context, RIGHT_TEXT_DEFAULT_SIZE));
         _lineColor = a.getColor(R.styleable.ListSelectItem_LineColor, 0);

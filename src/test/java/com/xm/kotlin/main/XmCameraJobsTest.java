@@ -62,15 +62,20 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class XmCameraJobsTest {
 
+    /** Lays out the main screen's list of the account's devices, once the screen has settled. */
+    private static RecyclerView deviceList(XMMainActivity main) {
+        idle();
+        RecyclerView list = main.findViewById(R.id.rv_dev_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list;
+    }
+
     @Test
     public void loginListsTheAccountsDevicesAndATapOpensOne() {
         Intent toMain = logInToMain("cam-owner", "cam-dev-1", "cam-dev-2");
         XMMainActivity main = Robolectric.buildActivity(XMMainActivity.class, toMain).setup().visible().get();
-        idle();
-
-        RecyclerView list = main.findViewById(R.id.rv_dev_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
+        RecyclerView list = deviceList(main);
         assertEquals(2, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lsi_dev_info).performClick();
         Intent toDevice = shadowOf(main).getNextStartedActivity();
@@ -83,6 +88,18 @@ public class XmCameraJobsTest {
         rows = (ViewGroup) rows.getChildAt(0);
         assertEquals("cam-dev-2", ((TextView) rows.getChildAt(0)).getText().toString());
         assertTrue("the device's abilities are listed", rows.getChildCount() > 1 && rows.getChildAt(1) instanceof CheckBox);
+    }
+
+    @Test
+    public void aDeviceRowEnabledAgainKeepsItsTitleShown() {
+        XMMainActivity main = Robolectric.buildActivity(XMMainActivity.class, logInToMain("cam-shade", "cam-dev-5")).setup().visible().get();
+        View row = deviceList(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lsi_dev_info);
+        TextView title = row.findViewById(R.id.tv);
+        assertEquals("Camera cam-dev-5", title.getText().toString());
+        int shown = title.getCurrentTextColor();
+        row.setEnabled(false);
+        row.setEnabled(true);
+        assertEquals("the name is drawn in its colour again", shown, title.getCurrentTextColor());
     }
 
     @Test
