@@ -289,15 +289,15 @@ class LockModeActivity : BaseActivity() {
         // ticked.
         when (autoTimeSeconds) {
             5-> {
-                tv_auto_time_value.setText(getString(R.string.second_0))
+                tv_auto_time_value.setText(getString(R.string.second_5))
                 iv_5.setImageResource(R.mipmap.blue_select)
             }
             10 -> {
-                tv_auto_time_value.setText(getString(R.string.second_5))
+                tv_auto_time_value.setText(getString(R.string.second_10))
                 iv_10.setImageResource(R.mipmap.blue_select)
             }
             15-> {
-                tv_auto_time_value.setText(getString(R.string.second_10))
+                tv_auto_time_value.setText(getString(R.string.second_15))
                 iv_15.setImageResource(R.mipmap.blue_select)
             }
             30-> {

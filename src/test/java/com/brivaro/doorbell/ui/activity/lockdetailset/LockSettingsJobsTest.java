@@ -110,6 +110,21 @@ public class LockSettingsJobsTest {
     }
 
     @Test
+    public void autoLockTimeOfFiveSecondsIsShownAsFiveSeconds() throws Exception {
+        signInWithShadowLock();
+        LockModeActivity mode = openEntry(LockModeActivity.class);
+        tap(mode, R.id.rl_auto_lock);
+        tap(mode, R.id.rl_auto_time);
+        tap(mode, R.id.rl_min_5);
+        assertEquals(mode.getString(R.string.second_5),
+                ((android.widget.TextView) mode.findViewById(R.id.tv_auto_time_value)).getText().toString());
+        assertTrue(waitFor(() -> details().getLockAuto() == 5, 5000));
+        LockModeActivity again = openEntry(LockModeActivity.class);
+        assertEquals("and so when the kept time is read back", again.getString(R.string.second_5),
+                ((android.widget.TextView) again.findViewById(R.id.tv_auto_time_value)).getText().toString());
+    }
+
+    @Test
     public void alarmModeIsSentOnlyWhenSavedWithTheChosenVideoLength() throws Exception {
         signInWithShadowLock();
         SmartLockAlmModeActivity alarm = open(SmartLockAlmModeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
