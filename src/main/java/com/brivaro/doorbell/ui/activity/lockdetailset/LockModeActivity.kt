@@ -11,7 +11,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.ObjectUtils
 import com.brivaro.doorbell.R
 import com.brivaro.doorbell.ui.activity.base.BaseActivity
 
@@ -237,11 +236,11 @@ class LockModeActivity : BaseActivity() {
         }
     }
     private fun initData() {
-        val deviceDetailsInfo: DeviceDetailsInfo =
+        val deviceDetailsInfo: DeviceDetailsInfo? =
             DeviceDetailsManager.getInstance().findByBidAndUser(bid, getUserName())
         // When no stored record exists, the defaults stay: auto mode with 0 seconds, so no time
         // option is ticked.
-        if (ObjectUtils.isNotEmpty(deviceDetailsInfo)) {
+        if (deviceDetailsInfo != null) {
             autoTimeSeconds = deviceDetailsInfo.lockAuto
             // A stored value of 0 means manual lock; any other value means auto lock with that
             // many seconds.

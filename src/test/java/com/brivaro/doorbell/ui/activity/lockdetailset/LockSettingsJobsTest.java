@@ -33,7 +33,7 @@ public class LockSettingsJobsTest {
     static final String LOCK = "slock00000000001";
 
     /** An account with one lock that keeps its settings in a shadow; the sign-in reads the lock's details. */
-    static void signInWithShadowLock() throws Exception {
+    static String signInWithShadowLock() throws Exception {
         startApp();
         clicksEnabled();
         String uid = CloudServer.store().addAccount(USER, "secret1");
@@ -44,6 +44,7 @@ public class LockSettingsJobsTest {
         signIn(USER, "secret1");
         waitFor(() -> DeviceDetailsManager.getInstance().findByBidAndUser(LOCK, USER) != null, 5000);
         assertNotNull("the lock's details are kept", DeviceDetailsManager.getInstance().findByBidAndUser(LOCK, USER));
+        return uid;
     }
 
     static <T extends Activity> T openEntry(Class<T> screen) throws Exception {
@@ -122,6 +123,17 @@ public class LockSettingsJobsTest {
         LockModeActivity again = openEntry(LockModeActivity.class);
         assertEquals("and so when the kept time is read back", again.getString(R.string.second_5),
                 ((android.widget.TextView) again.findViewById(R.id.tv_auto_time_value)).getText().toString());
+    }
+
+    @Test
+    public void lockModeOfALockWhoseDetailsAreNotKeptYetOpensInAutoMode() throws Exception {
+        String uid = signInWithShadowLock();
+        // a second lock bound meanwhile: the app has read none of its details yet
+        CloudServer.store().addDevice(uid, "slock00000000002", 64);
+        LockModeActivity mode = open(LockModeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LockModeActivity.class).putExtra("bid", "slock00000000002"));
+        assertTrue("the screen stays open", !mode.isFinishing());
+        assertEquals(android.view.View.VISIBLE, mode.findViewById(R.id.rl_auto_time).getVisibility());
     }
 
     @Test
